@@ -1,0 +1,32 @@
+package cn.gardario.tts.online;
+
+class SynthCallbackAdapter implements TtsCallback {
+	private TtsEngine engine;
+
+	SynthCallbackAdapter(TtsEngine paramTtsEngine) {
+		engine = paramTtsEngine;
+	}
+
+	@Override
+	public final void onComplete() {
+		TtsEngine.messageHandler.postEvent(15);
+
+	}
+
+	@Override
+	public final void onError(int paramInt) {
+		TtsEngine.messageHandler.postEvent(12, Integer.valueOf(paramInt));
+
+	}
+
+	@Override
+	public final void onResult(TtsRequest paramTtsRequest) {
+		// The same request object goes to the handler and to the player queue, so neither side
+		// should change it.
+		TtsEngine.messageHandler.postEvent(11, paramTtsRequest);
+		// Null unless an EventListener was set when speak ran.
+		if (engine.playerThread != null) {
+			engine.playerThread.enqueueItem(paramTtsRequest);
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.meltavex.concept.android;
+
+public final class R {
+}

@@ -1,0 +1,23 @@
+package com.meltavex.concept.android.barcode;
+
+import android.view.View;
+
+final class ScanResultParser$12
+    implements View.OnClickListener
+{
+    private CaptureActivity activity;
+
+    ScanResultParser$12(CaptureActivity paramCaptureActivity)
+    {
+        this.activity = paramCaptureActivity;
+    }
+
+    /**
+     * Negative button of the plain-text dialog; reports cancellation through onResultCanceled.
+     */
+    @Override
+    public final void onClick(View paramView)
+    {
+        this.activity.onResultCanceled();
+    }
+}

@@ -1,0 +1,23 @@
+package com.meltavex.concept.android.barcode;
+
+import android.view.View;
+
+final class ScanResultParser$6
+    implements View.OnClickListener
+{
+    private CaptureActivity activity;
+
+    ScanResultParser$6(CaptureActivity paramCaptureActivity)
+    {
+        this.activity = paramCaptureActivity;
+    }
+
+    /**
+     * Negative button of the SMS dialog; reports cancellation through onResultCanceled.
+     */
+    @Override
+    public final void onClick(View paramView)
+    {
+        this.activity.onResultCanceled();
+    }
+}

@@ -1,0 +1,36 @@
+package com.meltavex.concept.android.chat;
+
+import android.view.View;
+
+import com.meltavex.concept.android.utils.Methods;
+
+class ChatContentFragment$ChatEvent$2 implements View.OnClickListener {
+    private ChatContentFragment$ChatEvent event;
+
+    ChatContentFragment$ChatEvent$2(ChatContentFragment$ChatEvent event) {
+        this.event = event;
+    }
+
+    public void onClick(View view) {
+        if (!ChatContentFragment.access$4600(this.event.fragment)) {
+            if (this.event.fragment.loadData()) {
+                this.event.fragment.hideEmotionPanel();
+            }
+
+            // 8 and 0 are View.GONE and View.VISIBLE: the input bar gives way to the hidden panel.
+            ChatUtil.hideSoftInput(this.event.fragment.inputEditText, this.event.fragment.inputMethodManager);
+            this.event.fragment.inputBarLayout.setVisibility(8);
+            this.event.fragment.hiddenPanel.setVisibility(0);
+            this.event.fragment.keyboardButton.setImageResource(2130838578);
+        } else {
+            Methods.showSoftInput2(this.event.fragment.inputEditText);
+            this.event.fragment.inputBarLayout.setVisibility(0);
+            this.event.fragment.inputEditText.requestFocus();
+            // scrollPosition follows the text length from the watcher, so the caret lands at the
+            // end and stays within range.
+            this.event.fragment.inputEditText.setSelection(this.event.fragment.scrollPosition);
+            this.event.fragment.hiddenPanel.setVisibility(8);
+            this.event.fragment.keyboardButton.setImageResource(2130838577);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.meltavex.concept.android.chat;
+
+import com.meltavex.concept.android.network.talk.db.RoomType;
+import com.meltavex.concept.android.settingManager.SettingManager;
+
+/**
+ * Runs 200 ms after the soft input was asked to hide. It swaps the emotion panel out for the
+ * bottom panel.
+ */
+class ChatContentFragment$ChatEvent$3$1 implements Runnable {
+    private ChatContentFragment$ChatEvent$3 outer;
+
+    ChatContentFragment$ChatEvent$3$1(ChatContentFragment$ChatEvent$3 listener) {
+        this.outer = listener;
+    }
+
+    public void run() {
+        this.outer.event.fragment.emotionPanel.setVisibility(8);
+        this.outer.event.fragment.bottomPanel.setVisibility(0);
+        // The fresh-man guide is marked shown only when showGuideView returns true, so a refused
+        // attempt is retried on a later click.
+        if (this.outer.event.fragment.room != null && this.outer.event.fragment.room.roomType == RoomType.FRESH_MAN_GROUP && !SettingManager.getInstance().isFreshManGuideShown() && this.outer.event.fragment.getActivity().showGuideView(2130838089)) {
+            SettingManager.getInstance().setFreshManGuideShown(true);
+        }
+
+    }
+}

@@ -1,0 +1,46 @@
+package com.meltavex.concept.android.chat;
+
+import android.os.Handler;
+import android.view.View;
+
+class ChatContentFragment$ChatEvent$3 implements View.OnClickListener {
+    final ChatContentFragment$ChatEvent event;
+
+    ChatContentFragment$ChatEvent$3(ChatContentFragment$ChatEvent event) {
+        this.event = event;
+    }
+
+    public void onClick(View view) {
+        // This branch returns to text input: it restores the caret, hides the keyboard and delays
+        // the panel swap to the posted runnable.
+        if (!this.event.fragment.loadData()) {
+            this.event.fragment.inputEditText.requestFocus();
+            this.event.fragment.inputEditText.setSelection(this.event.fragment.scrollPosition);
+            this.event.fragment.inputBarLayout.setVisibility(0);
+            if (ChatContentFragment.access$4600(this.event.fragment)) {
+                this.event.fragment.keyboardButton.setImageResource(2130838577);
+            }
+
+            ChatUtil.hideSoftInput(this.event.fragment.inputEditText, this.event.fragment.inputMethodManager);
+            (new Handler()).postDelayed(new ChatContentFragment$ChatEvent$3$1(this), 200L);
+            this.event.fragment.emotionButton.setImageResource(2130838578);
+        } else {
+            // If the emotion panel is open, it is closed and the method returns early, leaving
+            // hiddenPanel as it was.
+            if (this.event.fragment.emotionPanel.getVisibility() == 0) {
+                this.event.fragment.emotionPanel.setVisibility(8);
+                this.event.fragment.bottomPanel.setVisibility(0);
+                this.event.fragment.emotionButton.setImageResource(2130838578);
+                return;
+            }
+
+            this.event.fragment.inputEditText.requestFocus();
+            this.event.fragment.inputEditText.setSelection(this.event.fragment.scrollPosition);
+            this.event.fragment.hideEmotionPanel();
+            // The flags are 0 for show and InputMethodManager.HIDE_NOT_ALWAYS (2) for hide.
+            this.event.fragment.inputMethodManager.toggleSoftInput(0, 2);
+        }
+
+        this.event.fragment.hiddenPanel.setVisibility(8);
+    }
+}

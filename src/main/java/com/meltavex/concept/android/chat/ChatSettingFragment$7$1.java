@@ -1,0 +1,28 @@
+package com.meltavex.concept.android.chat;
+
+import android.content.Intent;
+
+import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.android.utils.Methods;
+
+class ChatSettingFragment$7$1 implements Runnable {
+
+    private ChatSettingFragment$7 owner;
+
+    ChatSettingFragment$7$1(ChatSettingFragment$7 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // On success the save row keeps the disabled state set on confirm and shows the saved
+        // text. Other screens get the common-group change broadcast.
+        owner.fragment.hideFlipperView();
+        owner.fragment.mGroupSaveTextView.setTextColor(RenrenApplication.getApplication().getResources().getColor(2131296296));
+        owner.fragment.mGroupSaveTextView.setText(RenrenApplication.getApplication().getResources().getString(2131165647));
+
+        Methods.showToastId(2131165647, true);
+        Intent intent = new Intent("com.meltavex.concept.android.notify_commongroup_change");
+        owner.fragment.activity.sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,19 @@
+package com.meltavex.concept.android.chat;
+
+import com.meltavex.concept.android.utils.Methods;
+
+class ChatSettingFragment$GroupMembersAdapter$2$2$1 implements Runnable {
+
+    private ChatSettingFragment$GroupMembersAdapter$2$2 owner;
+
+    ChatSettingFragment$GroupMembersAdapter$2$2$1(ChatSettingFragment$GroupMembersAdapter$2$2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Makes the screen usable again after send status 3 or 5.
+        owner.owner.adapter.fragment.hideFlipperView();
+        Methods.showToastId(2131165660, false);
+    }
+}

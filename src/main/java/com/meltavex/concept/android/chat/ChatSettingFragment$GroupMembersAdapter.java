@@ -1,0 +1,246 @@
+package com.meltavex.concept.android.chat;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.meltavex.concept.android.img.ImageLoader;
+import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.concept.android.network.talk.db.MessageSource;
+import com.meltavex.concept.android.utils.Variables;
+import com.meltavex.concept.utils.ViewMapUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of member cells (type 1), then an add cell (type 2), a settings cell (type 3) for the room
+ * owner, and placeholder cells (type 4) padding the count to a multiple of 4. mode 0 is normal;
+ * mode 1 shows delete icons on member cells.
+ */
+class ChatSettingFragment$GroupMembersAdapter extends BaseAdapter {
+
+    private int itemCount;
+    final ChatSettingFragment fragment;
+    private int mode = 0;
+    private int placeholderCount = 0;
+    private List items = new ArrayList<>();
+
+    ChatSettingFragment$GroupMembersAdapter(ChatSettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Uses a cached bitmap if there is one. Otherwise it starts a load that sets the image later,
+     * and falls back to Variables.cachedBitmap when loadWithoutView returns false. An empty url
+     * leaves the image unchanged.
+     */
+    private void loadAvatar(final ImageView imageView, String url) {
+        if (imageView != null && !TextUtils.isEmpty(url)) {
+            String avatarUrl = url;
+            ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(avatarUrl, ImageLoader.enabled);
+
+            ChatSettingFragment$GroupMembersAdapter$5 response = new ChatSettingFragment$GroupMembersAdapter$5(this,
+                    avatarUrl, imageView);
+            Bitmap bitmap = fragment.imageLoader.fetchBitmap(request);
+            if (bitmap != null) {
+                imageView.setImageBitmap(bitmap);
+            } else if (!fragment.imageLoader.loadWithoutView(request, response) && Variables.cachedBitmap != null) {
+                imageView.setImageBitmap(Variables.cachedBitmap);
+            }
+
+        }
+    }
+
+    private void bindItem(final ChatSettingFragment$ViewHolder holder, final GroupMemberItem item) {
+
+        switch (item.getType()) {
+        case 1: // 用户图标
+            String avatarUrl = item.getHeadUrl();
+            this.loadAvatar(holder.image, avatarUrl);
+            holder.image.setOnClickListener(new ChatSettingFragment$GroupMembersAdapter$1(this, item));
+            holder.userName.setText(item.getUserName());
+            View.OnClickListener onClickListener = new ChatSettingFragment$GroupMembersAdapter$2(this, item);
+            holder.deleteIcon.setOnClickListener(onClickListener);
+            break;
+        case 2: // 加群按钮
+            holder.image.setImageResource(2130839037);
+            holder.userName.setText(2131165650);
+            holder.image.setOnClickListener(new ChatSettingFragment$GroupMembersAdapter$3(this));
+            break;
+        case 3: // 群主设置按钮
+            holder.image.setImageResource(2130839038);
+            holder.userName.setText(2131165651);
+            holder.image.setOnClickListener(new ChatSettingFragment$GroupMembersAdapter$4(this));
+            break;
+        default:
+            break;
+        }
+
+        if (mode == 0 && item.getType() != 4) {
+            holder.image.setVisibility(0);
+            holder.userName.setVisibility(0);
+            holder.deleteIcon.setVisibility(4);
+        } else if (mode == 1 && item.getType() == 1) { // 用户为删除状态下均可见 而成员添加等不触发删除状态
+            holder.image.setVisibility(0);
+            holder.userName.setVisibility(0);
+            holder.deleteIcon.setVisibility(0);
+        } else {
+            holder.image.setVisibility(4);
+            holder.userName.setVisibility(4);
+            holder.deleteIcon.setVisibility(4);
+        }
+
+        if (item.getUserId() == Variables.cacheTimestamp) {
+            holder.deleteIcon.setVisibility(8);
+        }
+    }
+
+    private void addPlaceholders(int count) {
+        for (int i = 0; i < count; i++) {
+            GroupMemberItem placeholder = new GroupMemberItem();
+            placeholder.setType(4);
+            items.add(placeholder);
+        }
+    }
+
+    private void removeItem(int position) {
+        this.items.remove(position);
+        this.placeholderCount++;
+        if (this.placeholderCount >= 4) {
+            int itemIndex = this.items.size() - 1;
+
+            for (int i = 0; itemIndex >= 0 && i < 3; i++) {
+                this.items.remove(itemIndex);
+                itemIndex--;
+            }
+
+            this.placeholderCount -= 4;
+        } else {
+            this.addPlaceholders(1);
+        }
+    }
+
+    /**
+     * Items minus placeholders minus two non-member cells. Example: 5 members + add + settings + 1
+     * placeholder = 8 items, and 8 - 1 - 2 = 5.
+     */
+    final int getMemberCount() {
+        return this.items.size() - this.placeholderCount - 2;
+    }
+
+    public final void setMode(int i) {
+        this.mode = i;
+    }
+
+    /**
+     * Keeps the given list and appends to it, so the caller's list gains the extra cells.
+     */
+    public final void setItems(List items) {
+        this.items = items;
+        // A list with 100 or more items gets no add cell.
+        if (this.items.size() < 100) {
+            GroupMemberItem addBtn = new GroupMemberItem();
+            addBtn.setType(2);
+            this.items.add(addBtn);
+        }
+
+        // The settings cell is added only for a group whose owner id equals
+        // Variables.cacheTimestamp, and only with more than 2 items.
+        if (fragment.messageSource == MessageSource.GROUP && fragment.room.roomOwner != null
+                && Long.parseLong(fragment.room.roomOwner.userId) == Variables.cacheTimestamp
+                && this.items.size() > 2) {
+            GroupMemberItem setBtn = new GroupMemberItem();
+            setBtn.setType(3);
+            this.items.add(setBtn);
+        }
+
+        // 补齐到4的整数倍
+        this.placeholderCount = this.items.size() - 1;
+        this.placeholderCount /= 4;
+        this.placeholderCount = (this.placeholderCount + 1) * 4 - this.items.size();
+        this.addPlaceholders(placeholderCount);
+    }
+
+    public final int getMode() {
+        return this.mode;
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return this.items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Cells are recycled through convertView, so every visibility is set on each call. Otherwise a
+     * reused cell would keep a stale delete icon.
+     */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        GroupMemberItem item = (GroupMemberItem) this.items.get(position);
+        Pair viewHolderPair = ViewMapUtil.mapViewHolder(ChatSettingFragment$ViewHolder.class, convertView);
+        ChatSettingFragment$ViewHolder viewHolder = (ChatSettingFragment$ViewHolder) viewHolderPair.first;
+
+        switch (item.getType()) {
+        case 1: // 用户图标
+            String avatarUrl = item.getHeadUrl();
+            this.loadAvatar(viewHolder.image, avatarUrl);
+            viewHolder.image.setOnClickListener(new ChatSettingFragment$GroupMembersAdapter$1(this, item));
+            viewHolder.userName.setText(item.getUserName());
+            View.OnClickListener onClickListener = new ChatSettingFragment$GroupMembersAdapter$2(this, item);
+            viewHolder.deleteIcon.setOnClickListener(onClickListener);
+            break;
+        case 2: // 加群按钮
+            viewHolder.image.setImageResource(2130839037);
+            viewHolder.userName.setText(2131165650);
+            viewHolder.image.setOnClickListener(new ChatSettingFragment$GroupMembersAdapter$3(this));
+            break;
+        case 3: // 群主设置按钮
+            viewHolder.image.setImageResource(2130839038);
+            viewHolder.userName.setText(2131165651);
+            viewHolder.image.setOnClickListener(new ChatSettingFragment$GroupMembersAdapter$4(this));
+            break;
+        default:
+            break;
+        }
+
+        // Normal mode shows every non-placeholder cell. Delete mode shows only member cells, with
+        // the delete icon. All other cells are INVISIBLE (4), which keeps their grid slot.
+        if (mode == 0 && item.getType() != 4) {
+            viewHolder.image.setVisibility(0);
+            viewHolder.userName.setVisibility(0);
+            viewHolder.deleteIcon.setVisibility(4);
+        } else if (mode == 1 && item.getType() == 1) { // 用户为删除状态下均可见 而成员添加等不触发删除状态
+            viewHolder.image.setVisibility(0);
+            viewHolder.userName.setVisibility(0);
+            viewHolder.deleteIcon.setVisibility(0);
+        } else {
+            viewHolder.image.setVisibility(4);
+            viewHolder.userName.setVisibility(4);
+            viewHolder.deleteIcon.setVisibility(4);
+        }
+
+        // The cell whose user id equals Variables.cacheTimestamp never has a delete icon, and GONE
+        // (8) frees its space.
+        if (item.getUserId() == Variables.cacheTimestamp) {
+            viewHolder.deleteIcon.setVisibility(8);
+        }
+
+        return (View) viewHolderPair.second;
+    }
+
+}

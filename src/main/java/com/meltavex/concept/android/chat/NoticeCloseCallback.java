@@ -1,0 +1,25 @@
+package com.meltavex.concept.android.chat;
+
+import android.content.SharedPreferences;
+
+import com.meltavex.concept.android.chat.ChatContentFragment.NoticeLayoutMode.onCloseCallBack;
+import com.meltavex.concept.android.statisticsLog.StatisticsManager;
+
+class NoticeCloseCallback implements onCloseCallBack
+{
+    private ChatContentFragment$7 owner;
+    NoticeCloseCallback(ChatContentFragment$7 owner)
+    {
+        this.owner = owner;
+    }
+    @Override
+    public final void onClose()
+    {
+        StatisticsManager.logGActivity(String.valueOf(4));
+        // Like ActivityNoticeCloseCallback, it logs first and then fetches the preferences itself.
+        // clear() removes all keys before lastMessageTime is stored as the read id.
+        android.content.SharedPreferences.Editor editor = owner.fragment.getActivity().getSharedPreferences(ChatContentFragment.NEWEST_ACTIVITIES_KEY, 0).edit();
+        editor.clear();
+        editor.putLong("activityid", owner.fragment.lastMessageTime).commit();
+    }
+}

@@ -1,0 +1,55 @@
+package com.meltavex.concept.android.chat;
+
+import android.os.Message;
+
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.net.NetworkHandleFramework$INetworkHandler;
+import com.meltavex.concept.utils.json.JsonObject;
+
+/**
+ * Follow reply. Errors show nothing.
+ */
+class PublicAccountFocusFragment$6$1 implements NetworkHandleFramework$INetworkHandler {
+	private PublicAccountFocusFragment$6 outer;
+
+    PublicAccountFocusFragment$6$1(PublicAccountFocusFragment$6 outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public final void onFinish() {
+		// Re-enables the layout disabled by followAccount.
+		outer.fragment.followLayout.setEnabled(true);
+	}
+
+	@Override
+	public final void onError(int errorCode, String errorMsg) {
+
+	}
+
+	@Override
+	public final void onSuccess(JsonObject jsonObject) {
+		long result = jsonObject.getLong("result");
+		long successed = jsonObject.getLong("successed");
+
+		if (result == 1) {
+			// Both result and successed must be 1.
+			if (successed == 1) {
+				Message msg = outer.fragment.followStateHandler.obtainMessage();
+				msg.arg1 = 1;
+				outer.fragment.followStateHandler.sendMessage(msg);
+				// The push state is re-read after following so the switch matches the server.
+				outer.fragment.syncFollowState(outer.fragment.accountUid);
+
+				Methods.showToastId(R.string.friend_friendmsg_sent, false);
+
+			} else {
+				Methods.showToastId(R.string.friend_addfollow_failed, false);
+			}
+		} else {
+			Methods.showToastId(R.string.friend_addfollow_failed, false);
+		}
+
+	}
+}

@@ -1,0 +1,27 @@
+package com.meltavex.concept.android.chat;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.meltavex.concept.android.utils.Methods;
+
+class TipHandler extends Handler
+{
+    private ChatContentFragment fragment;
+    TipHandler(ChatContentFragment fragment){
+        this.fragment=fragment;
+    }
+    @Override
+    public void handleMessage(Message msg)
+    {
+        // Only what == 11 is handled, with a toast from a string resource. All other messages are
+        // ignored.
+        switch (msg.what)
+        {
+        case 11:
+            Methods.showToast(fragment.activity.getResources().getString(2131166704), false);
+            break;
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.meltavex.concept.android.chat.utils;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.meltavex.concept.android.chat.ChatListAdapter;
+import com.meltavex.concept.android.chat.WebUrlFragment;
+
+/**
+ * Opens the fourth article's link in WebUrlFragment, titled with it; the URL is read at click time
+ * from the facade's latest binding.
+ */
+class ChatItemFacade_MultiImageText$4 implements View.OnClickListener {
+    private ChatItemFacade_MultiImageText text;
+    private ChatListAdapter adapter;
+
+    ChatItemFacade_MultiImageText$4(ChatItemFacade_MultiImageText text, ChatListAdapter adapter) {
+        this.text = text;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Bundle bundle = new Bundle();
+        bundle.putString("url", text.fourthUrl);
+        bundle.putString("title", text.fourthTitle);
+        adapter.getActivity().pushFragment(WebUrlFragment.class, bundle, null);
+    }
+}

@@ -1,0 +1,29 @@
+package com.meltavex.concept.android.chat.utils;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.meltavex.concept.android.chat.ChatListAdapter;
+import com.meltavex.concept.android.chat.WebUrlFragment;
+
+final class ChatItemFacade_SingleImageText$1 implements android.view.View.OnClickListener {
+   private ChatItemFacade_SingleImageText owner;
+   private ChatListAdapter adapter;
+
+   ChatItemFacade_SingleImageText$1(ChatItemFacade_SingleImageText owner, ChatListAdapter adapter) {
+      this.owner = owner;
+      this.adapter = adapter;
+   }
+
+   /**
+    * Opens WebUrlFragment with the owner's imageUrl and title as "url" and "title". Both are read
+    * at click time, from whatever the owner bound last.
+    */
+   @Override
+   public void onClick(View view) {
+      Bundle bundle = new Bundle();
+      bundle.putString("url", this.owner.imageUrl);
+      bundle.putString("title", this.owner.title);
+      this.adapter.getActivity().pushFragment(WebUrlFragment.class, bundle, null);
+   }
+}

@@ -1,0 +1,27 @@
+package com.meltavex.concept.android.chat.utils;
+
+import android.view.View;
+
+import com.meltavex.concept.android.chat.ChatListAdapter;
+import com.meltavex.concept.android.chat.ChatMessageModel;
+
+public class ChatItemFacade_SingleImageTextMessage$OnImageLongClickImpl implements View.OnLongClickListener {
+   private ChatListAdapter adapter = null;
+   private ChatMessageModel model;
+   private ChatItemFacade_SingleImageTextMessage owner;
+
+   public ChatItemFacade_SingleImageTextMessage$OnImageLongClickImpl(ChatItemFacade_SingleImageTextMessage owner, ChatListAdapter adapter, ChatMessageModel model) {
+      this.adapter = adapter;
+      this.model = model;
+   }
+
+   /**
+    * Passes the long click to the adapter with the bound model. Returning false leaves the event
+    * unconsumed for other handlers.
+    */
+   @Override
+   public boolean onLongClick(View v) {
+	  this.adapter.onImageLongClick(this.model);
+      return false;
+   }
+}

@@ -1,0 +1,223 @@
+package com.meltavex.concept.android.comment;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+
+/**
+ * Album share entry that can be passed through a Parcel. Its Parcel layout is kept in step by
+ * writeToParcel and readFromParcel.
+ */
+public class ShareAlbumCommentModel extends ShareCommentModel {
+	public String description = "";
+	private String[] tagNames;
+
+	private int selectedIndex;
+	private int pageIndex;
+	private String extraInfo;
+	private String[] thumbUrls;
+	private int sortOrder;
+	private long createTime4;
+	private long likeCount3;
+	private long commentCount;
+	private long shareCount;
+	private int viewCount;
+	private long[] photoIds;
+	public int[] photoSizes;
+	public int[] layoutIds;
+
+	public boolean privateFlag;
+
+	public ShareAlbumCommentModel(String sourceName, String sourceUrl,
+			int sourceId, Boolean like, SpannableString nfc, long authorId,
+			int likeId, int likeCount, int privacy, String sourceTag,
+			String authorName, String description, String[] tagNames,
+			String[] thumbUrls, int sortOrder, long createTime,
+			long likeCount3, long commentCount, long shareCount, int viewCount,
+			boolean privateFlag, int owner, int[] photoSizes, int[] layoutIds) {
+		super(sourceName, sourceUrl, 0, like, nfc, authorId, likeId, likeCount,
+				0, sourceTag, authorName, owner);
+		// Null or empty descriptions become "", so a freshly built model never holds null here.
+		this.description = TextUtils.isEmpty(description) ? "" : description;
+		this.tagNames = tagNames;
+		this.thumbUrls = thumbUrls;
+		this.sortOrder = 0;
+		this.createTime4 = createTime;
+		this.likeCount3 = likeCount3;
+		this.commentCount = commentCount;
+		this.shareCount = shareCount;
+		this.viewCount = 0;
+		this.privateFlag = privateFlag;
+		this.photoSizes = photoSizes;
+		this.layoutIds = layoutIds;
+	}
+
+	/**
+	 * Used only by CREATOR, which fills every field through readFromParcel.
+	 */
+	protected ShareAlbumCommentModel() {
+	}
+
+	private int getSortOrder() {
+		return sortOrder;
+	}
+
+	private int getSelectedIndex() {
+		return selectedIndex;
+	}
+
+	private int getPageIndex() {
+		return pageIndex;
+	}
+
+	public final String getDescription() {
+		return description;
+	}
+
+	public final void setSelectedIndex(int selectedIndex) {
+		this.selectedIndex = selectedIndex;
+	}
+
+	public final void setExtraInfo(String extraInfo) {
+		this.extraInfo = extraInfo;
+	}
+
+	public final void setPhotoIds(long[] photoIds) {
+		this.photoIds = photoIds;
+	}
+
+	public final void setTagNames(String[] tagNames) {
+		this.tagNames = tagNames;
+	}
+
+	public final void setPageIndex(int pageIndex) {
+		this.pageIndex = pageIndex;
+	}
+
+	@Override
+	public final void readFromParcel(Parcel src) {
+		// The base fields come first, matching the order in writeToParcel. Each read here must
+		// follow the write order exactly, or every later field is read from the wrong bytes.
+		super.readFromParcel(src);
+		this.description = src.readString();
+		int count = src.readInt();
+		// A count of -1 or 0 skips the array and leaves the field null. An empty array that was
+		// written therefore comes back as null.
+		if (count > 0) {
+			this.tagNames = new String[count];
+			src.readStringArray(this.tagNames);
+		}
+		this.selectedIndex = src.readInt();
+		this.pageIndex = src.readInt();
+		this.extraInfo = src.readString();
+		count = src.readInt();
+		if (count > 0) {
+			this.thumbUrls = new String[count];
+			src.readStringArray(this.thumbUrls);
+		}
+		this.sortOrder = src.readInt();
+		this.createTime4 = src.readLong();
+		this.likeCount3 = src.readLong();
+		this.commentCount = src.readLong();
+		this.shareCount = src.readLong();
+		this.viewCount = src.readInt();
+		this.privateFlag = readBoolean(src);
+	}
+
+	public final String[] getTagNames() {
+		return tagNames;
+	}
+
+	public final String[] getThumbUrls() {
+		return thumbUrls;
+	}
+
+	public final long getCreateTime() {
+		return createTime4;
+	}
+
+	@Override
+	public int describeContents() {
+		return super.describeContents();
+	}
+
+	public final long getLikeCount() {
+		return likeCount3;
+	}
+
+	public final long getCommentCount() {
+		return commentCount;
+	}
+
+	public final long getShareCount() {
+		return shareCount;
+	}
+
+	public final int getViewCount() {
+		return viewCount;
+	}
+
+	public final long[] getPhotoIds() {
+		return photoIds;
+	}
+
+	public final String getExtraInfo() {
+		return extraInfo;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		dest.writeString(description);
+		// -1 marks a null or empty array. The reader then skips the array read for it.
+		if (tagNames != null && tagNames.length > 0) {
+			dest.writeInt(tagNames.length);
+			dest.writeStringArray(tagNames);
+		} else {
+			dest.writeInt(-1);
+		}
+		dest.writeInt(selectedIndex);
+		dest.writeInt(pageIndex);
+		dest.writeString(extraInfo);
+		if (thumbUrls != null && thumbUrls.length > 0) {
+			dest.writeInt(thumbUrls.length);
+			dest.writeStringArray(thumbUrls);
+		} else {
+			dest.writeInt(-1);
+		}
+		dest.writeInt(sortOrder);
+		dest.writeLong(createTime4);
+		dest.writeLong(likeCount3);
+		dest.writeLong(commentCount);
+		dest.writeLong(shareCount);
+		dest.writeInt(viewCount);
+		writeBoolean(dest, privateFlag);
+	}
+
+	/**
+	 * Rebuilds models through the protected no-arg constructor, then readFromParcel.
+	 */
+	public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
+
+		private ShareAlbumCommentModel[] newModelArray(int size) {
+			return new ShareAlbumCommentModel[size];
+		}
+
+		@Override
+		public Object[] newArray(int size) {
+			return newModelArray(size);
+		}
+
+		private ShareAlbumCommentModel readModel(Parcel parcel) {
+			ShareAlbumCommentModel model = new ShareAlbumCommentModel();
+			model.readFromParcel(parcel);
+			return model;
+		}
+
+		@Override
+		public Object createFromParcel(Parcel source) {
+			return readModel(source);
+		}
+	};
+}

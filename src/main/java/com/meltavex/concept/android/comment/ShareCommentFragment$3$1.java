@@ -1,0 +1,36 @@
+package com.meltavex.concept.android.comment;
+
+import com.meltavex.concept.utils.json.JsonObject;
+
+class ShareCommentFragment$3$1 implements Runnable {
+	private JsonObject object;
+
+	private ShareCommentFragment$3 outer;
+
+	ShareCommentFragment$3$1(ShareCommentFragment$3 outer, JsonObject object) {
+		this.outer = outer;
+		this.object = object;
+	}
+
+	/**
+	 * Same steps as the refresh success path, except that a null listView is tolerated for replies
+	 * to loadComments.
+	 */
+	@Override
+	public void run() {
+		outer.fragment.dataLoaded = true;
+		outer.fragment.onLoadSucceeded();
+		outer.fragment.reloadItems();
+		ShareCommentFragment.callAddImageSizeParam(outer.fragment, this.object);
+		if (outer.fragment.hasFlipperView()) {
+			outer.fragment.updateFlipperView();
+		}
+		outer.fragment.resetList();
+		if (outer.fragment.listView != null) {
+		outer.fragment.listView.notifyLoadComplete();
+		}
+		if (outer.fragment.isFirstPage && outer.fragment.draftEnabled) {
+			outer.fragment.stopPlayingSound();
+		}
+	}
+}

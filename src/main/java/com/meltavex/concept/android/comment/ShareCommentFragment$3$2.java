@@ -1,0 +1,49 @@
+package com.meltavex.concept.android.comment;
+
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.utils.json.JsonObject;
+
+class ShareCommentFragment$3$2 implements Runnable {
+	private JsonObject object;
+
+	private ShareCommentFragment$3 outer;
+
+	ShareCommentFragment$3$2(ShareCommentFragment$3 outer, JsonObject object) {
+		this.outer = outer;
+		this.object = object;
+	}
+
+	/**
+	 * Same error handling as the refresh failure path, with listView null-guarded. Codes other
+	 * than -99, -97 and 20001 only run onLoadFailed, the flipper update and resetList.
+	 */
+	@Override
+	public void run() {
+		outer.fragment.onLoadFailed();
+		String netError = this.outer.fragment.hostActivity.getResources().getString(R.string.loading_failed);
+		long l = this.object.getNum("error_code");
+		if (l == -99 || l == -97) {
+			outer.fragment.reloadItems();
+			outer.fragment.emptyErrorView.showDefaultError();
+			if (outer.fragment.listView != null) {
+			outer.fragment.listView.notifyLoadFailed(netError);
+			}
+			outer.fragment.setFooterVisible(false);
+			Methods.showDefaultNetError();
+		} else if (l == 20001L) {
+			outer.fragment.reloadItems();
+			outer.fragment.emptyErrorView.showErrorRes(R.drawable.common_icon_default, 2131165716);
+			outer.fragment.editable = true;
+			if (outer.fragment.listView != null) {
+			outer.fragment.listView.notifyLoadFailed(RenrenApplication.getApplication().getResources().getString(2131166235));
+			}
+			outer.fragment.setFooterVisible(false);
+		}
+		if (outer.fragment.hasFlipperView()) {
+			outer.fragment.updateFlipperView();
+		}
+		outer.fragment.resetList();
+	}
+}

@@ -1,0 +1,32 @@
+package com.meltavex.concept.android.friends;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Views for a section header. All fields are null until bindViews.
+ */
+public class CommonFriendListAdapter$ViewHolderSeprator
+{
+  LinearLayout gridContainer;
+  GridView gridView;
+  ImageView arrowIcon;
+  TextView titleText;
+
+  public CommonFriendListAdapter$ViewHolderSeprator(CommonFriendListAdapter adapter)
+  {
+  }
+
+  public final void bindViews(View view)
+  {
+    this.titleText = ((TextView)view.findViewById(2131493719));
+    // This is the same id that applyExpansion changes, so toggling swaps this icon's image.
+    this.arrowIcon = ((ImageView)view.findViewById(2131493722));
+    // This is the same id that applyExpansion resizes.
+    this.gridView = ((GridView)view.findViewById(2131493720));
+    this.gridContainer = ((LinearLayout)view.findViewById(2131493721));
+  }
+}

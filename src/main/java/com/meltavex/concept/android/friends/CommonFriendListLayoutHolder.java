@@ -1,0 +1,65 @@
+package com.meltavex.concept.android.friends;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.android.ui.SearchEditText;
+import com.meltavex.concept.android.ui.base.BaseActivity;
+
+/**
+ * View references for the letter-indexed friend list screen, looked up once in bindViews.
+ */
+public class CommonFriendListLayoutHolder
+{
+  /**
+   * Read from resources when the class loads, so the application context must already exist. Two
+   * pixels are added to each height.
+   */
+  public static final int LETTER_BAR_HEIGHT = 2 + (int)RenrenApplication.getContext().getResources().getDimension(2131361846);
+  public static final int LETTER_BAR_WIDTH = (int)RenrenApplication.getContext().getResources().getDimension(2131361845);
+  public static final int SECTION_HEADER_HEIGHT = 2 + (int)RenrenApplication.getContext().getResources().getDimension(2131361844);
+  public CommonFriendListView friendListView;
+  public CommonFirstNameAdapter firstNameAdapter;
+  public GridView firstNameGrid;
+  public LinearLayout searchResultLayout;
+  public TextView noResultView;
+  public ImageView clearIcon;
+  public SearchEditText searchEditText;
+  public MyLetterListView letterListView;
+  private RelativeLayout rootLayout;
+  public LinearLayout stickyHeaderLayout;
+  public RelativeLayout.LayoutParams headerLayoutParams;
+
+  public final void bindViews(View paramView)
+  {
+    paramView.findViewById(2131494356);
+    this.friendListView = ((CommonFriendListView)paramView.findViewById(2131494357));
+    this.stickyHeaderLayout = ((LinearLayout)paramView.findViewById(2131494358));
+    this.searchResultLayout = ((LinearLayout)paramView.findViewById(2131493721));
+    this.clearIcon = ((ImageView)paramView.findViewById(2131493722));
+    this.firstNameGrid = ((GridView)paramView.findViewById(2131493720));
+    this.noResultView = ((TextView)paramView.findViewById(2131493719));
+    this.letterListView = ((MyLetterListView)paramView.findViewById(2131494359));
+    // This cast holds only when the header's parent is a RelativeLayout. CommonFriendListView
+    // moves the header by editing this object's top margin.
+    this.headerLayoutParams = ((RelativeLayout.LayoutParams)this.stickyHeaderLayout.getLayoutParams());
+    // The list view reads stickyHeaderLayout and headerLayoutParams from this holder when it
+    // computes the header offset.
+    this.friendListView.setFriendsListLayoutHolder(this);
+  }
+
+  /**
+   * bindViews must run first, or the grid and list fields are still null.
+   */
+  public final void setupAdapters(BaseActivity paramBaseActivity, CommonFriendListAdapter paramCommonFriendListAdapter)
+  {
+    this.firstNameAdapter = new CommonFirstNameAdapter(paramBaseActivity, paramCommonFriendListAdapter);
+    this.firstNameGrid.setAdapter(this.firstNameAdapter);
+    this.friendListView.setAdapter(paramCommonFriendListAdapter);
+  }
+}

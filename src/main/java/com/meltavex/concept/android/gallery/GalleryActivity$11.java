@@ -1,0 +1,39 @@
+package com.meltavex.concept.android.gallery;
+
+import android.view.View;
+
+/**
+ * Positive button of the discard dialog. It cancels the result, clears the selection and finishes.
+ */
+class GalleryActivity$11
+  implements View.OnClickListener
+{
+  private GalleryActivity activity;
+
+  GalleryActivity$11(GalleryActivity paramGalleryActivity)
+  {
+    this.activity = paramGalleryActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    if (!this.activity.isSinglePhoto)
+    {
+      for (int i = 0; i < this.activity.selectedIds.size(); i++)
+      {
+        int j = Integer.valueOf((String)this.activity.selectedIds.get(i)).intValue();
+        String str = MultiImageManager.getImagePath(j);
+        // Paths that were passed in are never deleted; any other path recorded for a selected id
+        // goes to deleteImage.
+        if (!this.activity.originalPaths.contains(str))
+          MultiImageManager.deleteImage(str);
+      }
+    }
+    this.activity.setResult(0);
+    this.activity.selectedIds.clear();
+    this.activity.selectedPaths.clear();
+    this.activity.filterList.clear();
+    this.activity.finish();
+  }
+}

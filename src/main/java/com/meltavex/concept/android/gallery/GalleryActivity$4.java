@@ -1,0 +1,25 @@
+package com.meltavex.concept.android.gallery;
+
+import com.meltavex.concept.android.ui.RenrenConceptDialog$Binder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog$BinderOnClickListener;
+
+/**
+ * Cancel button of the album-choice dialog: finish with RESULT_CANCELED.
+ */
+class GalleryActivity$4
+  implements RenrenConceptDialog$BinderOnClickListener
+{
+  private GalleryActivity activity;
+
+  GalleryActivity$4(GalleryActivity paramGalleryActivity)
+  {
+    this.activity = paramGalleryActivity;
+  }
+
+  @Override
+  public final void onClick(RenrenConceptDialog$Binder paramBinder)
+  {
+    this.activity.setResult(0);
+    this.activity.finishActivity(false);
+  }
+}

@@ -1,0 +1,39 @@
+package com.meltavex.concept.android.gallery;
+
+import android.view.View;
+
+/**
+ * Title-bar back button, also reached through the hardware back key.
+ */
+class GalleryActivity$5
+  implements View.OnClickListener
+{
+  private GalleryActivity activity;
+
+  GalleryActivity$5(GalleryActivity paramGalleryActivity)
+  {
+    this.activity = paramGalleryActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // When opened from the publisher, finish without setting a result.
+    if (this.activity.isFromPublisher)
+    {
+      this.activity.isFromPublisher = false;
+      this.activity.finish();
+    }
+    else if ((this.activity.pendingIds.size() <= 0) && (this.activity.selectedPaths.size() > 0))
+    {
+      // A selection made on this screen, with nothing preselected, asks for confirmation before it
+      // is thrown away.
+      this.activity.initAppState();
+    }
+    else
+    {
+      this.activity.setResult(0);
+      this.activity.finish();
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.meltavex.concept.android.gallery;
+
+/**
+ * Runs onFriendsLoaded after the capture handler's 500 ms delay.
+ */
+class GalleryActivity$8 implements Runnable {
+  private GalleryActivity activity;
+
+  GalleryActivity$8(GalleryActivity paramGalleryActivity) {
+    this.activity = paramGalleryActivity;
+  }
+
+  @Override
+  public void run()
+  {
+    this.activity.onFriendsLoaded();
+  }
+}

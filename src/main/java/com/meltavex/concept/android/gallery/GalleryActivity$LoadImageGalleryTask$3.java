@@ -1,0 +1,52 @@
+package com.meltavex.concept.android.gallery;
+
+import android.widget.AbsListView;
+
+/**
+ * Pauses thumbnail loading only while the grid flings.
+ */
+class GalleryActivity$LoadImageGalleryTask$3
+  implements AbsListView.OnScrollListener
+{
+  private GalleryActivity$LoadImageGalleryTask task;
+
+  GalleryActivity$LoadImageGalleryTask$3(GalleryActivity$LoadImageGalleryTask paramLoadImageGalleryTask)
+  {
+    this.task = paramLoadImageGalleryTask;
+  }
+
+  @Override
+  public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+
+  @Override
+  public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  {
+    if (this.task.activity.adapter == null)
+      return;
+    // With 20 items or fewer, loading is never paused.
+    if (this.task.activity.loadedCount > 20)
+    {
+      switch (paramInt)
+      {
+      case 0:
+        this.task.activity.imageWorker.setPauseWork(false);
+        break;
+      case 1:
+        this.task.activity.imageWorker.setPauseWork(false);
+        break;
+      case 2:
+        // State 2 is SCROLL_STATE_FLING; idle (0) and touch scroll (1) keep loading.
+        this.task.activity.imageWorker.setPauseWork(true);
+        break;
+      default:
+        break;
+      }
+    }
+    else
+    {
+      this.task.activity.imageWorker.setPauseWork(false);
+    }
+  }
+}

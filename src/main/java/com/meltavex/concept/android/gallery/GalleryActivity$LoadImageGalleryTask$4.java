@@ -1,0 +1,23 @@
+package com.meltavex.concept.android.gallery;
+
+import android.view.View;
+
+/**
+ * The camera button captures under request code 102.
+ */
+class GalleryActivity$LoadImageGalleryTask$4
+  implements View.OnClickListener
+{
+  private GalleryActivity$LoadImageGalleryTask task;
+
+  GalleryActivity$LoadImageGalleryTask$4(GalleryActivity$LoadImageGalleryTask paramLoadImageGalleryTask)
+  {
+    this.task = paramLoadImageGalleryTask;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    this.task.activity.takePicture(102);
+  }
+}

@@ -1,0 +1,45 @@
+package com.meltavex.concept.android.lbs;
+
+import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.utils.json.JsonObject;
+
+class EvaluationCommentFragment$4$2
+  implements Runnable
+{
+  private EvaluationCommentFragment$4 callback;
+  private JsonObject object;
+
+  EvaluationCommentFragment$4$2(EvaluationCommentFragment$4 callback, JsonObject object)
+  {
+    this.callback = callback;
+    this.object = object;
+  }
+
+  @Override
+  public void run()
+  {
+    // Only -99, -97 and 2001 reload items and show an error. Any other code just resets the list.
+    this.callback.fragment.hideLoadingOnError();
+    long errorCode = this.object.getNum("error_code");
+    if ((errorCode == -99L) || (errorCode == -97L))
+    {
+      this.callback.fragment.reloadItems();
+      this.callback.fragment.emptyErrorView.showDefaultError();
+      this.callback.fragment.listView.showFooterText(this.callback.fragment.defaultCommentHint);
+      // The footer is hidden in both error cases, so no further paging is offered.
+      this.callback.fragment.setFooterVisible(false);
+    }
+    else if (errorCode == 2001L)
+    {
+      this.callback.fragment.reloadItems();
+      this.callback.fragment.emptyErrorView.showErrorRes(2130837880, 2131165716);
+      this.callback.fragment.listView.showFooterText(RenrenApplication.getApplication().getResources().getString(2131166235));
+      this.callback.fragment.setFooterVisible(false);
+    }
+    this.callback.fragment.resetList();
+    if (this.callback.fragment.hasFlipperView())
+      this.callback.fragment.updateFlipperView();
+    // Cleared on every error path.
+    this.callback.fragment.refreshing = false;
+  }
+}

@@ -1,0 +1,46 @@
+package com.meltavex.concept.android.lbs;
+
+import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.net.INetRequest;
+import com.meltavex.concept.utils.json.JsonObject;
+import com.meltavex.concept.utils.json.JsonValue;
+
+class EvaluationCommentFragment$9$1
+  implements Runnable
+{
+  private EvaluationCommentFragment$9 callback;
+  private JsonValue value;
+  private INetRequest request;
+
+  EvaluationCommentFragment$9$1(EvaluationCommentFragment$9 callback, JsonValue value, INetRequest request)
+  {
+    this.callback = callback;
+    this.value = value;
+    this.request = request;
+  }
+
+  @Override
+  public void run()
+  {
+    // Result of sendComment. The flipper is shown before the result is checked.
+    if (this.callback.fragment.hasFlipperView())
+      this.callback.fragment.showFlipperView();
+    if ((this.value != null) && ((this.value instanceof JsonObject)))
+    {
+      JsonObject jsonObject = (JsonObject)this.value;
+      if (Methods.checkResponse(this.request, jsonObject))
+      {
+        Methods.showToast((int)jsonObject.getNum("result") == 1 ? RenrenApplication.getApplication().getResources().getString(2131166357)
+            : RenrenApplication.getApplication().getResources().getString(2131166358), false);
+        // Loading is cleared only when checkResponse passes. A null or non-object value shows the
+        // second toast.
+        this.callback.fragment.setLoadingState(false);
+      }
+    }
+    else
+    {
+      Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166358), true);
+    }
+  }
+}

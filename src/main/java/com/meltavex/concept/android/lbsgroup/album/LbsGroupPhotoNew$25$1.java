@@ -1,0 +1,17 @@
+package com.meltavex.concept.android.lbsgroup.album;
+
+/**
+ * Hides the download overlay with View.GONE after the completion delay.
+ */
+class LbsGroupPhotoNew$25$1 implements Runnable {
+    private LbsGroupPhotoNew$25 handler;
+
+    LbsGroupPhotoNew$25$1(LbsGroupPhotoNew$25 lbsGroupPhotoNew$25) {
+        this.handler = lbsGroupPhotoNew$25;
+    }
+
+    @Override
+    public void run() {
+        this.handler.owner.overlayLayout.setVisibility(8);
+    }
+}

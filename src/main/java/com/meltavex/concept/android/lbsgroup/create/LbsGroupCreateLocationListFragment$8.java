@@ -1,0 +1,19 @@
+package com.meltavex.concept.android.lbsgroup.create;
+
+/**
+ * Refreshes the content only while the flipper is showing, otherwise it does nothing.
+ */
+class LbsGroupCreateLocationListFragment$8 implements Runnable {
+    private LbsGroupCreateLocationListFragment fragment;
+
+    LbsGroupCreateLocationListFragment$8(LbsGroupCreateLocationListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (this.fragment.isFlipperShowing()) {
+            this.fragment.refreshContent();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.meltavex.concept.android.lbsgroup.create;
+
+import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.net.INetRequest;
+import com.meltavex.concept.net.INetResponse;
+import com.meltavex.concept.utils.json.JsonObject;
+import com.meltavex.concept.utils.json.JsonValue;
+
+class LbsPrivateGroupCreateFragment$5 implements INetResponse {
+    final LbsPrivateGroupCreateFragment fragment;
+
+    LbsPrivateGroupCreateFragment$5(LbsPrivateGroupCreateFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onResponse(INetRequest req, JsonValue jsonVal) {
+        if (jsonVal instanceof JsonObject) {
+            JsonObject jsonObject = (JsonObject) jsonVal;
+            if (Methods.checkResponse(req, jsonObject)) {
+                // The result is handled through the application handler because $5$1 touches
+                // views.
+                RenrenApplication.getHandler().post(new LbsPrivateGroupCreateFragment$5$1(this, jsonObject));
+                return;
+            }
+            return;
+        }
+        // A reply that isn't a JSON object re-enables submit and shows a generic error.
+        fragment.submitView.setClickable(true);
+        Methods.showToast(fragment.activity.getString(2131167258), false);
+    }
+}

@@ -1,0 +1,64 @@
+package com.meltavex.concept.android.lbsgroup.groupfeed;
+
+import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.base.RenrenApplication;
+
+import java.util.List;
+
+/**
+ * Posted to the application handler. It merges one fetched page into activityItems and redraws the
+ * list only if the activity tab is current.
+ */
+class GroupTabFacade_Activity$1 implements Runnable{
+	private List data;
+	private GroupTabFacade_Activity facade;
+	GroupTabFacade_Activity$1(GroupTabFacade_Activity facade, List data){
+		this.facade = facade;
+		this.data = data;
+	}
+
+	@Override
+	public void run() {
+		// Loading more appends the page; any other load replaces the whole list with it.
+		if (facade.loadingMore) {
+			facade.fragment.activityItems.addAll(data);
+		} else {
+			facade.fragment.activityItems.clear();
+			facade.fragment.activityItems.addAll(data);
+		}
+
+		// The empty hint follows the list even when another tab is showing.
+		if (facade.fragment.activityItems.isEmpty()) {
+			facade.fragment.emptyErrorView.show(R.drawable.common_empty_icon, RenrenApplication.getApplication()
+					.getString(R.string.lbs_group_tab_activity_empty_hint2));
+		} else {
+			facade.fragment.emptyErrorView.hide();
+		}
+
+		if (facade.fragment.currentTab == LbsGroupTab.GROUP_ACTIVITY) {
+			facade.fragment.setLoadingState(false);
+			facade.fragment.resetListState();
+			facade.fragment.listView.finishRefresh();
+			facade.fragment.listView.finishLoading();
+
+			// An append keeps the current adapter. A fresh load installs a new
+			// SwingBottomInAnimationAdapter first.
+			if (facade.loadingMore) {
+
+				facade.fragment.activitiesAdapter.setData(facade.fragment.activityItems);
+				facade.fragment.activitiesAdapter.notifyDataSetChanged();
+
+			} else {
+
+				facade.fragment.swingAnimationAdapter = new SwingBottomInAnimationAdapter(facade.fragment.activitiesAdapter);
+
+				facade.fragment.swingAnimationAdapter.a(facade.fragment.listView);
+				facade.fragment.listView.setAdapter(facade.fragment.swingAnimationAdapter);
+				facade.fragment.activitiesAdapter.setData(facade.fragment.activityItems);
+				facade.fragment.activitiesAdapter.notifyDataSetChanged();
+			}
+			facade.fragment.setFooterVisible(facade.hasMore);
+		}		
+	}
+}

@@ -1,0 +1,48 @@
+package com.meltavex.concept.android.lbsgroup.groupfeed;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.android.utils.Methods;
+
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+/**
+ * Confirms the cover edit: leaves edit mode, re-enables pull-to-refresh, then reads the chosen
+ * image file and uploads it.
+ */
+class LbsGroupFeedFragment$16 implements View.OnClickListener {
+	private LbsGroupFeedFragment fragment = null;
+
+	LbsGroupFeedFragment$16(LbsGroupFeedFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		fragment.coverEditor.requestFocus();
+		fragment.coverEditor.performClick();
+		fragment.coverCaption.setVisibility(View.GONE);
+		fragment.coverActions.setVisibility(View.GONE);
+		fragment.coverEditor.setEditable(false);
+		fragment.coverEditor.setEnabled(true);
+		fragment.pullRefreshView.setEnabled(true);
+		fragment.coverModel = fragment.coverEditor.getCoverModel();
+		fragment.coverModel.toString();
+		fragment.showProgressDialog(fragment.getResources().getString(2131167331));
+		try {
+			InputStream in = RenrenApplication.getApplication()
+					.getContentResolver()
+					.openInputStream(Uri.parse("file://" + fragment.coverToken));
+			// The whole file is read into one array, so a large image can raise OutOfMemoryError.
+			byte[] data = Methods.readStreamBytes(in);
+			fragment.uploadCover(data, fragment.coverModel);
+		} catch (FileNotFoundException e) {
+			fragment.uiHandler.sendEmptyMessage(9);
+		} catch (OutOfMemoryError e) {
+			fragment.uiHandler.sendEmptyMessage(9);
+		}
+	}
+}

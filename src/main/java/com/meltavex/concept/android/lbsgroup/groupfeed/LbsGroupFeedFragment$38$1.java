@@ -1,0 +1,22 @@
+package com.meltavex.concept.android.lbsgroup.groupfeed;
+
+import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+
+class LbsGroupFeedFragment$38$1 implements Runnable {
+    private LbsGroupFeedFragment$38 host;
+    private String message;
+
+    LbsGroupFeedFragment$38$1(LbsGroupFeedFragment$38 host, String str) {
+        this.host = host;
+        this.message = str;
+    }
+
+    /**
+     * Shows the server's summary for a failed join, with a single positive button. The dialog is
+     * requested as non-cancelable.
+     */
+    @Override
+    public void run() {
+        new RenrenConceptDialog$Builder(this.host.fragment.activity).setMessage(this.message).setPositiveButton(2131165537, new LbsGroupFeedFragment$38$1$1(this)).setCancelable(false).create().show();
+    }
+}

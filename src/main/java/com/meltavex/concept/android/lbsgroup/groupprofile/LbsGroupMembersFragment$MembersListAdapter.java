@@ -1,0 +1,95 @@
+package com.meltavex.concept.android.lbsgroup.groupprofile;
+
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.meltavex.concept.android.img.recycling.LoadOptions;
+import com.meltavex.concept.android.lbsgroup.model.FreshmanMembersData;
+import com.meltavex.concept.android.lbsgroup.util.FreshmanMembersUtils;
+import com.meltavex.concept.utils.ViewMapUtil;
+
+/**
+ * Backed by displayedMembers; item ids are user ids.
+ */
+class LbsGroupMembersFragment$MembersListAdapter extends BaseAdapter {
+    private LbsGroupMembersFragment fragment;
+
+    public LbsGroupMembersFragment$MembersListAdapter(LbsGroupMembersFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Same binding as getView.
+     */
+    private void bindMemberView(LbsGroupMembersFragment$FreshmanMembersItemHolder holder, FreshmanMembersData data, int position) {
+        holder.position = position;
+        LoadOptions options = new LoadOptions();
+        int avatarSize = this.fragment.getResources2().getDimensionPixelSize(2131361797);
+        options.setTargetSize(avatarSize, avatarSize);
+        options.loadingResId = 2130837863;
+        options.failResId = 2130837863;
+        holder.headImage.loadImage(data.headUrl, options, null);
+        holder.name.setText(data.userName);
+        FreshmanMembersUtils.setStateIcon(holder.gender, data.gender);
+        // Java string concatenation turns a null part into the text "null".
+        holder.school.setText(data.universityName + " " + data.institutionName);
+        // Badge for identity 1 or 2; hidden (GONE) otherwise, so recycled rows never keep a stale
+        // badge.
+        if (data.identity == 1) {
+            holder.distance.setImageResource(2130838154);
+            holder.distance.setVisibility(0);
+        } else if (data.identity == 2) {
+            holder.distance.setImageResource(2130838155);
+            holder.distance.setVisibility(0);
+        } else {
+            holder.distance.setVisibility(8);
+        }
+    }
+
+    @Override // android.widget.Adapter
+    public int getCount() {
+        return this.fragment.displayedMembers.size();
+    }
+
+    @Override // android.widget.Adapter
+    public long getItemId(int position) {
+        return ((FreshmanMembersData) this.fragment.displayedMembers.get(position)).userId;
+    }
+
+    @Override // android.widget.Adapter
+    public Object getItem(int position) {
+        return this.fragment.displayedMembers.get(position);
+    }
+
+    @Override // android.widget.Adapter
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Reuses convertView when possible. Every field is rebound below, so nothing from a
+        // recycled row survives.
+        Pair viewAndHolder = ViewMapUtil.mapView(LbsGroupMembersFragment$FreshmanMembersItemHolder.class, convertView);
+        LbsGroupMembersFragment$FreshmanMembersItemHolder holder = (LbsGroupMembersFragment$FreshmanMembersItemHolder) viewAndHolder.first;
+        FreshmanMembersData membersData = (FreshmanMembersData) this.fragment.displayedMembers.get(position);
+        holder.position = position;
+        LoadOptions loadOptions = new LoadOptions();
+        int drawableSize = this.fragment.getResources2().getDimensionPixelSize(2131361797);
+        loadOptions.setTargetSize(drawableSize, drawableSize);
+        // The same placeholder is used while loading and on failure.
+        loadOptions.loadingResId = 2130837863;
+        loadOptions.failResId = 2130837863;
+        holder.headImage.loadImage(membersData.headUrl, loadOptions, null);
+        holder.name.setText(membersData.userName);
+        FreshmanMembersUtils.setStateIcon(holder.gender, membersData.gender);
+        holder.school.setText(membersData.universityName + " " + membersData.institutionName);
+        if (membersData.identity == 1) {
+            holder.distance.setImageResource(2130838154);
+            holder.distance.setVisibility(0);
+        } else if (membersData.identity == 2) {
+            holder.distance.setImageResource(2130838155);
+            holder.distance.setVisibility(0);
+        } else {
+            holder.distance.setVisibility(8);
+        }
+        return (View) viewAndHolder.second;
+    }
+}

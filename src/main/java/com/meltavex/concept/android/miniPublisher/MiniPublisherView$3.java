@@ -1,0 +1,28 @@
+package com.meltavex.concept.android.miniPublisher;
+
+import android.view.View;
+
+class MiniPublisherView$3 implements View.OnClickListener {
+
+   private MiniPublisherView owner;
+
+   MiniPublisherView$3(MiniPublisherView paramMiniPublisherView) {
+      owner = paramMiniPublisherView;
+   }
+
+   /**
+    * picEnabled=true means text input is showing, so a click switches to voice. Otherwise it
+    * switches to text with the keyboard.
+    */
+   @Override
+   public void onClick(View arg0) {
+      if (owner.mode.picEnabled) {
+         owner.showHoldHint();
+      } else {
+         // 显示键盘
+         MiniPublisherView.showTextInputOf(owner, true);
+      }
+
+   }
+
+}

@@ -1,0 +1,20 @@
+package com.meltavex.concept.android.news;
+
+import com.meltavex.concept.android.utils.Methods;
+
+/**
+ * Response failed checkResponse: same revert and toast as a result other than 1.
+ */
+class FriendsRequestAdapter$8$3 implements Runnable {
+    private FriendsRequestAdapter$8 outer;
+    
+    FriendsRequestAdapter$8$3(FriendsRequestAdapter$8 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        FriendsRequestAdapter.access$900(outer.adapter, false, outer.item, outer.primaryButton, outer.secondaryButton, outer.tertiaryButton);
+        Methods.showToastId(2131165873, false);
+    }
+}

@@ -1,0 +1,20 @@
+package com.meltavex.concept.android.news;
+
+import com.meltavex.concept.android.utils.Methods;
+
+/**
+ * Result other than 1: reverts the item to state 0 and shows a toast.
+ */
+class FriendsRequestAdapter$9$2 implements Runnable {
+    private FriendsRequestAdapter$9 outer;
+    
+    FriendsRequestAdapter$9$2(FriendsRequestAdapter$9 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        FriendsRequestAdapter.access$900(outer.adapter, false, outer.item, outer.primaryButton, outer.secondaryButton, null);
+        Methods.showToastId(2131165875, false);
+    }
+}

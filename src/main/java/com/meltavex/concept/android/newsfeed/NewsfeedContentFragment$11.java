@@ -1,0 +1,37 @@
+package com.meltavex.concept.android.newsfeed;
+
+import android.widget.AbsListView;
+
+import com.meltavex.concept.android.settingManager.SettingManager;
+
+/**
+ * Shows one-time tooltips during scrolling. Every event is still passed on to the fragment's own
+ * scroll listener.
+ */
+class NewsfeedContentFragment$11 implements AbsListView.OnScrollListener {
+    private NewsfeedContentFragment fragment;
+
+    NewsfeedContentFragment$11(NewsfeedContentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // both parts of the first condition are always evaluated
+        if ((firstVisibleItem == 10 & !SettingManager.getInstance().isScrollTipShown()) && this.fragment.getActivity().showTooltip(this.fragment.hintView, 2131167374)) {
+            // The flag is set only when showTooltip reports success, so a failed attempt is tried
+            // again on a later scroll.
+            SettingManager.getInstance().setScrollTipShown(true);
+        }
+        this.fragment.scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Scroll state 0 is idle, so the title-bar tip waits until scrolling stops.
+        if (scrollState == 0 && !SettingManager.getInstance().isTitleBarTipShown() && this.fragment.getActivity().showTooltip(this.fragment.getTitleBar(), 2131167372)) {
+            SettingManager.getInstance().setTitleBarTipShown(true);
+        }
+        this.fragment.scrollListener.onScrollStateChanged(view, scrollState);
+    }
+}

@@ -1,0 +1,26 @@
+package com.meltavex.concept.android.newsfeed;
+
+import com.meltavex.concept.android.utils.Variables;
+
+class NewsfeedContentFragment$14$1 implements Runnable {
+    private NewsfeedContentFragment$14 task;
+
+    NewsfeedContentFragment$14$1(NewsfeedContentFragment$14 task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // A zero timestamp means none has been recorded yet. Only a change from a known earlier
+        // value triggers access$3700.
+        if (!(this.task.fragment.lastCacheTimestamp == 0 || this.task.fragment.lastCacheTimestamp == Variables.cacheTimestamp)) {
+            NewsfeedContentFragment.access$3700(this.task.fragment);
+        }
+        this.task.fragment.lastCacheTimestamp = Variables.cacheTimestamp;
+        // Skipped while a refresh is already running, so refreshes are not stacked.
+        if (!this.task.fragment.refreshing) {
+            this.task.fragment.refreshFeed();
+            this.task.fragment.emptyState.hide();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.meltavex.concept.android.newsfeed;
+
+/**
+ * Posted when items are already in memory. It rebinds them to the adapter and sets the loading
+ * state.
+ */
+class NewsfeedContentFragment$14$3 implements Runnable {
+    private NewsfeedContentFragment$14 task;
+
+    NewsfeedContentFragment$14$3(NewsfeedContentFragment$14 task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        this.task.fragment.adapter.setItems(this.task.fragment.items);
+        if (this.task.fragment.isFlipperShowing()) {
+            this.task.fragment.dismissFlipper();
+        }
+        // More than 15 items enables the loading state; 15 or fewer disables it.
+        if (this.task.fragment.items.size() > 15) {
+            this.task.fragment.setLoadingState(true);
+        } else {
+            this.task.fragment.setLoadingState(false);
+        }
+        // Cached data still goes through access$1400 with the response. The early return skips
+        // access$1800.
+        if (this.task.fragment.fromCache) {
+            NewsfeedContentFragment.access$2300(this.task.fragment, false);
+            NewsfeedContentFragment.access$1400(this.task.fragment, this.task.response);
+            return;
+        }
+        NewsfeedContentFragment.access$1800(this.task.fragment, true);
+    }
+}

@@ -1,0 +1,41 @@
+package com.meltavex.concept.android.newsfeed;
+
+import com.meltavex.concept.utils.json.JsonArray;
+
+import java.util.List;
+
+/**
+ * Posted after feeds are read from cache, so the built events reach the fragment on the UI thread.
+ */
+class NewsfeedContentFragment$14$4 implements Runnable {
+    private JsonArray feedArray;
+    private List items;
+    private NewsfeedContentFragment$14 task;
+
+    NewsfeedContentFragment$14$4(NewsfeedContentFragment$14 task, List items, JsonArray feedArray) {
+        this.task = task;
+        this.items = items;
+        this.feedArray = feedArray;
+    }
+
+    @Override
+    public void run() {
+        NewsfeedContentFragment.access$1700(this.task.fragment, this.items);
+        if (this.task.fragment.isFlipperShowing()) {
+            this.task.fragment.dismissFlipper();
+        }
+        // The threshold counts raw cached JSON entries, not built events, so the two counts can
+        // differ. For example, 16 entries enable the loading state.
+        if (this.feedArray.size() > 15) {
+            this.task.fragment.setLoadingState(true);
+        } else {
+            this.task.fragment.setLoadingState(false);
+        }
+        if (this.task.fragment.fromCache) {
+            NewsfeedContentFragment.access$2300(this.task.fragment, false);
+            NewsfeedContentFragment.access$1400(this.task.fragment, this.task.response);
+            return;
+        }
+        NewsfeedContentFragment.access$1800(this.task.fragment, true);
+    }
+}

@@ -1,0 +1,17 @@
+package com.meltavex.concept.android.newsfeed;
+
+/**
+ * Redraws the list from the adapter's current data when run.
+ */
+class NewsfeedContentFragment$18 implements Runnable {
+    private NewsfeedContentFragment fragment;
+
+    NewsfeedContentFragment$18(NewsfeedContentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        this.fragment.adapter.notifyDataSetChanged();
+    }
+}

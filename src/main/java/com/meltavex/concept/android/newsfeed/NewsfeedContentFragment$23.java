@@ -1,0 +1,44 @@
+package com.meltavex.concept.android.newsfeed;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.meltavex.concept.android.settingManager.SettingManager;
+import com.meltavex.concept.android.statisticsLog.StatisticsManager;
+
+/**
+ * The filter button toggles the flipper. Opening it also updates the page-content row and the
+ * unread badge.
+ */
+class NewsfeedContentFragment$23 implements View.OnClickListener {
+    private NewsfeedContentFragment fragment;
+
+    NewsfeedContentFragment$23(NewsfeedContentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        StatisticsManager.logFilter();
+        // Visibility 8 is GONE and 0 is VISIBLE.
+        this.fragment.tipView.setVisibility(8);
+        if (SettingManager.getInstance().isPageContentEnabled()) {
+            ((LinearLayout) this.fragment.pageViews.get("pagecontent")).setVisibility(0);
+        } else {
+            ((LinearLayout) this.fragment.pageViews.get("pagecontent")).setVisibility(8);
+        }
+        // Any state other than VISIBLE, including INVISIBLE, counts as closed, so the click opens
+        // the flipper.
+        if (this.fragment.flipper.getVisibility() != 0) {
+            // The badge shows only when the unread count is positive.
+            if (SettingManager.getInstance().getUnreadCount() > 0) {
+                ((LinearLayout) this.fragment.pageViews.get("pagecontent")).findViewById(2131493376).setVisibility(0);
+            } else {
+                ((LinearLayout) this.fragment.pageViews.get("pagecontent")).findViewById(2131493376).setVisibility(8);
+            }
+            this.fragment.flipper.show();
+            return;
+        }
+        this.fragment.flipper.hide();
+    }
+}

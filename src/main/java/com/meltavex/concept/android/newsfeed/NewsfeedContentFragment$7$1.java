@@ -1,0 +1,25 @@
+package com.meltavex.concept.android.newsfeed;
+
+import com.meltavex.concept.android.queue.BaseRequestModel;
+
+class NewsfeedContentFragment$7$1 implements Runnable {
+	private NewsfeedContentFragment$7 owner;
+	private BaseRequestModel model;
+	NewsfeedContentFragment$7$1(final NewsfeedContentFragment$7 owner, final BaseRequestModel model) {
+		this.owner = owner;
+		this.model = model;
+	}
+	
+	
+	
+	/**
+	 * Looks up the placeholder before dropping the mapping, because removing the mapping first
+	 * would make the list removal find nothing.
+	 */
+	@Override
+	public void run() {
+		owner.fragment.friendList.remove(owner.fragment.eventByRequest.get(model));
+		owner.fragment.eventByRequest.remove(model);
+		owner.fragment.adapter.notifyDataSetChanged();
+	}
+}

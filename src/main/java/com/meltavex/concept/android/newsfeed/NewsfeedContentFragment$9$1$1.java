@@ -1,0 +1,36 @@
+package com.meltavex.concept.android.newsfeed;
+
+import java.util.ArrayList;
+
+class NewsfeedContentFragment$9$1$1 implements Runnable {
+	private NewsfeedContentFragment$9$1 owner;
+	private ArrayList tmpKeys;
+	private ArrayList ntmpEvent;
+	
+	NewsfeedContentFragment$9$1$1(final NewsfeedContentFragment$9$1 owner, final ArrayList tmpKeys,
+			final ArrayList ntmpEvent) {
+		this.owner = owner;
+		this.tmpKeys = tmpKeys;
+		this.ntmpEvent = ntmpEvent;
+	}
+	
+	@Override
+	public void run() {
+		// tmpKeys and ntmpEvent are parallel: the event at index i replaces the placeholder of key
+		// i. indexOf returns the first equal key, so a repeated key uses the first event.
+		for (Object obj : tmpKeys) {
+			int index = tmpKeys.indexOf(obj);
+			owner.owner.fragment.friendList.remove(owner.owner.fragment.eventByRequest.get(obj));
+			// An event whose feed id is already shown is not added again, but its placeholder and
+			// mappings are still removed.
+			if (!owner.owner.fragment.existingIds.contains(((NewsfeedEvent) (ntmpEvent.get(index))).getFeedId())) {
+				owner.owner.fragment.friendList.add(0, ntmpEvent.get(index));
+				owner.owner.fragment.existingIds.add(((NewsfeedEvent) (ntmpEvent.get(index))).getFeedId());
+			}
+			owner.owner.fragment.eventByRequest.remove(obj);
+			owner.owner.fragment.pendingEvents.remove(obj);
+		}
+		// The adapter is notified once after all swaps.
+		owner.owner.fragment.adapter.notifyDataSetChanged();
+	}
+}

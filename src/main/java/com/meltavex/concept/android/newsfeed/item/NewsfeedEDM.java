@@ -1,0 +1,97 @@
+package com.meltavex.concept.android.newsfeed.item;
+
+import android.os.Message;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.view.View;
+
+import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.android.newsfeed.NewsfeedEvent;
+import com.meltavex.concept.android.newsfeed.NewsfeedHolder;
+import com.meltavex.concept.android.newsfeed.NewsfeedItem;
+import com.meltavex.concept.android.service.VarComponent;
+import com.meltavex.concept.android.utils.TextViewClickableSpan;
+import com.meltavex.concept.android.utils.Variables;
+import com.meltavex.concept.net.INetResponse;
+
+public class NewsfeedEDM extends NewsfeedEvent {
+
+    private static String TAG = "yh_NewsfeedEDM";
+
+    public NewsfeedEDM(NewsfeedItem item) {
+        super(item);
+    }
+
+    @Override
+    protected final void bindContent(NewsfeedHolder views) {
+        views.commentButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                String placeholder = RenrenApplication.getApplication()
+                        .getResources().getString(2131166320);
+                String title = RenrenApplication.getApplication()
+                        .getResources().getString(2131165954);
+                openCommentInput(VarComponent.getActivity(), 6,
+                        feedItem.getStartOffset(), feedItem.getCursor(),
+                        feedItem.getPendingExtra(), title);
+            }
+        });
+    }
+
+    @Override
+    public final SpannableStringBuilder buildBodyText() {
+        int pos = 0;
+        SpannableStringBuilder body = new SpannableStringBuilder();
+        pos = body.length();
+        body.append("【" + feedItem.getPendingImage() + "】");
+        int end = body.length();
+        View.OnClickListener onClick = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String url = feedItem.getPendingExtra();
+                if (1 == feedItem.getTimestamp()) {
+                    url = url + "&sid=" + Variables.sessionId;
+                }
+                openInDesktop(url);
+            }
+        };
+
+        body.setSpan(new TextViewClickableSpan(nameColor, onClick), pos,
+                end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return body;
+    }
+
+    @Override
+    public final void onHolderBound(NewsfeedHolder views) {
+        View.OnClickListener onClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String url = feedItem.getPendingExtra();
+                if (1 == feedItem.getTimestamp()) {
+                    url = url + "&sid=" + Variables.sessionId;
+                }
+                openInDesktop(url);
+            }
+        };
+        views.imageLayout.setImageViewOnClickListener(0, onClickListener);
+        views.singleImageLayout.setOnClickListener(onClickListener);
+
+
+        View.OnClickListener shareListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String url = feedItem.getShareUrl();
+                if (1 == feedItem.getTimestamp()) {
+                    url = url + "&sid=" + Variables.sessionId;
+                }
+                openInDesktop(url);
+            }
+        };
+        views.linkLayout.setOnClickListener(shareListener);
+
+    }
+
+    @Override
+    public final void requestComment(Message msg,
+                                     INetResponse netResponse) {
+    }
+}

@@ -1,0 +1,167 @@
+package com.meltavex.concept.android.newsfeed.item;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Message;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ImageSpan;
+import android.view.View;
+
+import com.meltavex.concept.android.comment.CheckInCommentModel;
+import com.meltavex.concept.android.lbs.CheckInCommentFragment;
+import com.meltavex.concept.android.lbs.PoiDetailFragment;
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
+import com.meltavex.concept.android.newsfeed.NewsfeedEvent;
+import com.meltavex.concept.android.newsfeed.NewsfeedHolder;
+import com.meltavex.concept.android.newsfeed.NewsfeedItem;
+import com.meltavex.concept.android.service.ServiceProvider;
+import com.meltavex.concept.android.service.VarComponent;
+import com.meltavex.concept.android.ui.base.MiniPublishFragment;
+import com.meltavex.concept.android.utils.LinkAndEmotionParserUtil;
+import com.meltavex.concept.android.utils.TextViewClickableSpan;
+import com.meltavex.concept.android.utils.Variables;
+import com.meltavex.concept.net.INetResponse;
+
+public class NewsfeedLbsCheckin extends NewsfeedEvent {
+
+    private NewsfeedLbsCheckin(NewsfeedItem item) {
+        super(item);
+    }
+
+    public NewsfeedLbsCheckin(NewsfeedItem item, MiniPublishFragment fragment) {
+        super(item, fragment);
+    }
+
+    @Override
+    protected final void bindContent(NewsfeedHolder views) {
+        views.publishButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (!clickDisabled) {
+                    MiniPublisherMode mode = new MiniPublisherMode(true, 100,
+                            false, true, null, false, -1, -1);
+                    publishWithMode(mode, false);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final SpannableStringBuilder buildBodyText() {
+        SpannableStringBuilder body = new SpannableStringBuilder();
+        String feedBody = feedItem.getCommentBody();
+        if (!TextUtils.isEmpty(feedBody)) {
+            return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), feedBody);
+        }
+        return body;
+    }
+
+    @Override
+    protected final void onPrepare() {
+        if (!feedItem.isRead()) {
+            if (feedItem.getCursor() != Variables.cacheTimestamp) {
+                extraMap.put(likeLabel,
+                        createUserBlockListener(getPageId(), feedItem.getPendingUrl()));
+            }
+        }
+        if (feedItem.isEnabled()) {
+            if (feedItem.shouldShowHeader()) {
+                extraMap.put(shareLabel, createDeleteListener());
+            }
+        }
+    }
+
+    @Override
+    public final void onHolderBound(NewsfeedHolder views) {
+        View.OnClickListener Listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!clickDisabled) {
+                    String feedBody = feedItem.getCommentBody();
+                    if (feedBody == null) {
+                        feedBody = "";
+                    }
+                    CheckInCommentModel model = new CheckInCommentModel(feedItem.getHeadUrl(),
+                            feedItem.getPendingUrl(), 0, false,
+                            getTimeSpan(), feedItem.getPageStamp(), feedItem.getPendingCount(),
+                            feedItem.getDisplayCount(), 0, feedBody,
+                            feedItem.getStrippedText(), feedItem.getFeedType(),
+                            feedItem.getCommentAuthor(), feedItem.getCommentTimeMs(), feedItem.getCommentEndTime(),
+                            feedItem.getCursor(), feedItem.getStartOffset(),
+                            CheckInCommentModel.TYPE_PLACE,
+                            feedItem.getRetryCount()/* retry count */);
+                    NewsfeedItem item = getItem();
+                    model.setLikeInfo(item.getAudioUrl(), item.isExpanded(),
+                            item.getExpandState(), item.getCursor(),
+                            item.getTagTexts(), item.getLabelTexts(),
+                            item.getTagLongIds());
+                    CheckInCommentFragment.start(VarComponent.getActivity(), model);
+                }
+            }
+        };
+        views.commentCountView.setOnClickListener(Listener);
+        views.contentLayout.setOnClickListener(Listener);
+    }
+
+    @Override
+    public final SpannableStringBuilder getPlaceSpan() {
+        SpannableStringBuilder place = new SpannableStringBuilder();
+        int pos = 0;
+        pos = place.length();
+        String strippedText = feedItem.getStrippedText();
+        if (!TextUtils.isEmpty(strippedText)) {
+            place.append(strippedText);
+            place.setSpan(new TextViewClickableSpan(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!clickDisabled) {
+                        PoiDetailFragment.startPoiDetailWithName(VarComponent.getActivity(),
+                                feedItem.getCommentAuthor(), feedItem.getStrippedText(),
+                                feedItem.getCommentWindow(), feedItem.getCommentEndTime(),
+                                feedItem.getCommentTimeMs(), 0, 393);
+                    }
+                }
+            }), pos, place.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+
+        if (feedItem.isFavorite()) {
+            Drawable loveIcon = VarComponent.getResources().
+                    getDrawable(2130838631);
+            loveIcon.setBounds(0, 0, loveIcon.getIntrinsicWidth(),
+                    loveIcon.getIntrinsicHeight());
+            ImageSpan icon = new ImageSpan(loveIcon,
+                    ImageSpan.ALIGN_BOTTOM);
+            pos = place.length();
+            place.append(" ");
+            place.setSpan(icon, pos, pos + 1,
+                    Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        }
+        return place;
+    }
+
+    @Override
+    public final void requestComment(Message msg,
+                                     INetResponse netResponse) {
+        ServiceProvider.sendComment(feedItem.getCommentWindow(),
+                feedItem.getCursor(), 0L, (String) msg.obj, netResponse,
+                false, buildCommentLog((String) msg.obj));
+    }
+
+    @Override
+    public final void bindViews(NewsfeedHolder views, Context context) {
+        super.bindViews(views, context);
+
+        views.actionTextView.setVisibility(View.VISIBLE);
+        views.actionTextView.setText(2131165747);
+        views.extraInfoLayout.setVisibility(View.GONE);
+
+        String strippedText = feedItem.getStrippedText();
+        if (!TextUtils.isEmpty(strippedText)) {
+            views.placeLayout.setVisibility(View.VISIBLE);
+            views.placeTextView.setText(strippedText);
+        } else {
+            views.placeLayout.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,197 @@
+package com.meltavex.concept.android.newsfeed.item;
+
+import android.content.Context;
+import android.os.Message;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.meltavex.concept.android.comment.StatusCommentModel;
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
+import com.meltavex.concept.android.network.talk.db.MessageType;
+import com.meltavex.concept.android.network.talk.db.module.MessageHistory;
+import com.meltavex.concept.android.network.talk.xmpp.node.FeedTalk;
+import com.meltavex.concept.android.newsfeed.NewsfeedEvent;
+import com.meltavex.concept.android.newsfeed.NewsfeedHolder;
+import com.meltavex.concept.android.newsfeed.NewsfeedItem;
+import com.meltavex.concept.android.newsfeed.xiang.XiangModel;
+import com.meltavex.concept.android.newsfeed.xiang.XiangPublishStatusModel;
+import com.meltavex.concept.android.publisher.InputPublisherActivity;
+import com.meltavex.concept.android.service.ServiceProvider;
+import com.meltavex.concept.android.service.VarComponent;
+import com.meltavex.concept.android.statisticsLog.StatisticsManager;
+import com.meltavex.concept.android.ui.StatusCommentFragment;
+import com.meltavex.concept.android.ui.base.MiniPublishFragment;
+import com.meltavex.concept.android.utils.LinkAndEmotionParserUtil;
+import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.utils.Variables;
+import com.meltavex.concept.net.INetResponse;
+
+/**
+ * Feed item for a status update, possibly a forward. Whenever getDetailText() is non-empty, it
+ * replaces getPendingImage() as the shown text.
+ */
+public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
+
+    private NewsfeedPageStatusUpdate(NewsfeedItem vue) {
+        super(vue);
+    }
+
+    public NewsfeedPageStatusUpdate(final NewsfeedItem item, MiniPublishFragment miniPublishFragment) {
+        super(item, miniPublishFragment);
+    }
+
+    @Override
+    protected final MessageHistory getChatHistory() {
+        MessageHistory messageHistory = new MessageHistory();
+        messageHistory.type = MessageType.FEED_TO_TALK;
+        messageHistory.feedTalk = new FeedTalk();
+        messageHistory.feedTalk.type = Integer.toString(feedItem.getRetryCount());
+        messageHistory.feedTalk.feedId = Long.toString(feedItem.getTime());
+        messageHistory.feedTalk.userId = Long.toString(feedItem.getCursor());
+        messageHistory.feedTalk.sourceId = Long.toString(feedItem.getStartOffset());
+        messageHistory.feedTalk.userName = feedItem.getPendingUrl();
+        messageHistory.feedTalk.content = feedItem.getPendingImage();
+
+        // A non-empty detail text replaces the content set above and marks the message as a
+        // forward. A null or empty detail text keeps getPendingImage() and sends "0".
+        if (feedItem.getDetailText() != null && feedItem.getDetailText().length() > 0) {
+            messageHistory.feedTalk.content = feedItem.getDetailText();
+            messageHistory.feedTalk.isFoward = "1";
+        } else {
+            messageHistory.feedTalk.isFoward = "0";
+        }
+
+        // This must run after the detail-text substitution so the wrapper applies to the final
+        // content. With extra text present, empty content becomes one fixed resource string.
+        // Non-empty content is passed as the format argument of another.
+        if (!TextUtils.isEmpty(getExtraText())) {
+            if (TextUtils.isEmpty(messageHistory.feedTalk.content)) {
+                messageHistory.feedTalk.content = VarComponent.getResources().getString(2131165777);
+            } else {
+                messageHistory.feedTalk.content = VarComponent.getResources().getString(2131165778, messageHistory.feedTalk.content);
+            }
+        }
+
+        messageHistory.feedTalk.goodId = feedItem.getAudioUrl();
+        messageHistory.feedTalk.likeCount = Integer.toString(feedItem.getExpandState());
+        messageHistory.feedTalk.isLike = feedItem.isExpanded() ? "0" : "1";
+        return messageHistory;
+    }
+
+    @Override
+    public final XiangModel getXiangModel() {
+        String actorName;
+        long actorId;
+        String sharedText;
+        String modifyName = feedItem.getModifyName();
+        long modifyTime = feedItem.getModifyTime();
+        // Name and id fall back together, and so does the text. The modify pair goes with
+        // getDetailText(). The fallback pair goes with getPendingImage().
+        if (modifyName == null || modifyTime == 0) {
+            actorName = feedItem.getPendingUrl();
+            actorId = feedItem.getCursor();
+            sharedText = feedItem.getPendingImage();
+        } else {
+            actorName = modifyName;
+            actorId = modifyTime;
+            sharedText = feedItem.getDetailText();
+        }
+        return new XiangPublishStatusModel(System.currentTimeMillis(), actorName, actorId, null, sharedText, getExtraText());
+    }
+
+    @Override
+    public final void onMessageReceived(Message message) {
+        // Only arg1 == 1 attaches. Any other value, including the default 0, does not.
+        boolean isAttach = message.arg1 == 1;
+        String comment = (String) message.obj;
+        // The Xiang model is rebuilt per send, so its timestamp is the send time, not the bind
+        // time.
+        ServiceProvider.sendInBackground(getXiangModel().toJson().toString(), comment, feedItem.getStartOffset(), feedItem.getCursor(), isAttach, false, null, false, shareListener, buildShareLog(0));
+    }
+
+    @Override
+    public final void requestComment(Message message, INetResponse iNetResponse) {
+        // The argument order here is getStartOffset(), then getCursor(), then 0. message.obj must
+        // be a String.
+        ServiceProvider.addStatusComment(feedItem.getStartOffset(), feedItem.getCursor(), 0, (String) message.obj, iNetResponse, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog((String) message.obj));
+    }
+
+    @Override
+    public final void onHolderBound(NewsfeedHolder newsfeedHolder) {
+        View.OnClickListener openCommentListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Read at click time, so disabling clicks after binding still blocks this
+                // listener.
+                boolean disabled = clickDisabled;
+                if (disabled) {
+                    return;
+                }
+                if (feedItem.isCached()) {
+                    StatisticsManager.logAction();
+                }
+                StatusCommentModel spamReportInfo = new StatusCommentModel(feedItem.getTitle(), feedItem.getPendingUrl(), 0, false, getTimeSpan(), feedItem.getPageStamp(), feedItem.getPendingCount(), feedItem.getDisplayCount(), 0, feedItem.getPendingImage(), feedItem.getModifyName(), feedItem.getDetailText(), feedItem.getStrippedText(), feedItem.getFeedType(), feedItem.getCommentAuthor(), feedItem.getCursor(), feedItem.getModifyTime(), feedItem.getStartOffset(), feedItem.getCommentWindow(), feedItem.getCommentTimeMs(), feedItem.getCommentEndTime(), 0, StatusCommentModel.DEFAULT_TYPE, feedItem.getRetryCount(), feedItem.getPendingLink(), feedItem.getPendingSource());
+                NewsfeedItem item = getItem();
+                spamReportInfo.setLikeInfo(item.getAudioUrl(), item.isExpanded(), item.getExpandState(), item.getCursor(), item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
+                StatusCommentFragment.launch(VarComponent.getActivity(), spamReportInfo);
+            }
+        };
+        newsfeedHolder.detailArea.setOnClickListener(openCommentListener);
+        newsfeedHolder.contentArea.setOnClickListener(openCommentListener);
+    }
+
+    @Override
+    public final void bindViews(NewsfeedHolder newsfeedHolder, Context context) {
+        super.bindViews(newsfeedHolder, context);
+        // Highlighted only when buildBodyText shows the detail text. Keep the two conditions the
+        // same.
+        if (!TextUtils.isEmpty(feedItem.getDetailText())) {
+            newsfeedHolder.bodyText.setTextColor(highlightColor);
+        }
+    }
+
+    @Override
+    protected final boolean isForwardable() {
+        return true;
+    }
+
+    @Override
+    protected final void bindContent(NewsfeedHolder newsfeedHolder) {
+        newsfeedHolder.shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // getMainContent and getXiangModel are evaluated on each click, so the publisher
+                // gets the item's current state.
+                InputPublisherActivity.startShareStatusPublisher(VarComponent.getActivity(), feedItem.getStartOffset(), feedItem.getCursor(), feedItem.getPendingUrl(), getMainContent().toString(), 1, getXiangModel().toJson().toString(), publishHandler);
+            }
+        });
+        newsfeedHolder.commentButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MiniPublisherMode mode = new MiniPublisherMode(true, 100, false, true, null, false, -1, -1);
+                publishWithMode(mode, false);
+            }
+        });
+    }
+
+    @Override
+    public final SpannableStringBuilder buildBodyText() {
+        return TextUtils.isEmpty(feedItem.getDetailText()) ? LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), feedItem.getPendingImage()) : LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), feedItem.getDetailText());
+    }
+
+    @Override
+    protected final void onPrepare() {
+        extraMap.put(collectLabel, createChatListener());
+        // Both conditions must hold, as in the other feed items: unread, and cursor not equal to
+        // Variables.cacheTimestamp.
+        if (!feedItem.isRead()) {
+            if (feedItem.getCursor() != Variables.cacheTimestamp) {
+                extraMap.put(likeLabel, createUserBlockListener(getPageId(), feedItem.getPendingUrl()));
+            }
+        }
+        if (feedItem.isEnabled() && feedItem.shouldShowHeader()) {
+            extraMap.put(shareLabel, createDeleteListener());
+        }
+    }
+}

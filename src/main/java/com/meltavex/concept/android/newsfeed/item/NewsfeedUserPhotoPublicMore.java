@@ -1,0 +1,256 @@
+package com.meltavex.concept.android.newsfeed.item;
+
+import android.os.Message;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.android.comment.AlbumCommentModel;
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
+import com.meltavex.concept.android.network.talk.db.MessageType;
+import com.meltavex.concept.android.network.talk.db.module.MessageHistory;
+import com.meltavex.concept.android.network.talk.db.orm.util.Log;
+import com.meltavex.concept.android.network.talk.xmpp.node.FeedTalk;
+import com.meltavex.concept.android.newsfeed.NewsfeedEvent;
+import com.meltavex.concept.android.newsfeed.NewsfeedHolder;
+import com.meltavex.concept.android.newsfeed.NewsfeedItem;
+import com.meltavex.concept.android.newsfeed.xiang.XiangModel;
+import com.meltavex.concept.android.newsfeed.xiang.XiangPhotoInfo;
+import com.meltavex.concept.android.newsfeed.xiang.XiangShareAlbumModel;
+import com.meltavex.concept.android.photo.AlbumCommentFragment;
+import com.meltavex.concept.android.photo.RenrenPhotoActivity;
+import com.meltavex.concept.android.service.ServiceProvider;
+import com.meltavex.concept.android.service.VarComponent;
+import com.meltavex.concept.android.ui.base.MiniPublishFragment;
+import com.meltavex.concept.android.utils.LinkAndEmotionParserUtil;
+import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.utils.Variables;
+import com.meltavex.concept.net.INetResponse;
+
+/**
+ * 用户上传多张照片
+ */
+public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
+
+    public NewsfeedUserPhotoPublicMore(NewsfeedItem item) {
+        super(item);
+    }
+    
+    public NewsfeedUserPhotoPublicMore(NewsfeedItem item, MiniPublishFragment quoteFragment) {
+        super(item, quoteFragment);
+    }
+
+    @Override
+    protected final boolean isTextOnly() {
+        return true;
+    }
+
+    @Override
+    public final XiangModel getXiangModel() {
+        String aUID = feedItem.getPendingUrl();
+        long aID = feedItem.getCursor();
+        // Only the first image URL is passed on, and null is passed when there is no image URL
+        // array.
+        XiangPhotoInfo aPhotoInfo = new XiangPhotoInfo(feedItem.getTagUrls(), feedItem.getThumbnailIds(), feedItem.getPendingImage(),
+                feedItem.getStartOffset(), feedItem.getImageUrls()!=null ? feedItem.getImageUrls()[0] : null, feedItem.getImageWidths(), feedItem.getImageHeights());
+
+        XiangModel aShareModel = new XiangShareAlbumModel(System.currentTimeMillis(), aUID, aID, aPhotoInfo, null);
+        return aShareModel;
+    }
+
+    /**
+     * Two events match only when their feed types are equal and at least one small URL appears in
+     * both lists; the first shared URL ends the search with true.
+     */
+    @Override
+    protected final boolean matchesEvent(NewsfeedEvent other) {
+        if(getFeedType() != other.getFeedType()) {
+            Log.e("FakeFeedMatcher", getClass().getSimpleName() + " type match fail:real type = " + getFeedType() + ",fake type = " + other.getFeedType());
+            return false;   //类型不同,必定不相等
+        }
+
+        String[] aUrls1 = getSmallUrls();
+        String[] aUrls2 = other.getSmallUrls();
+
+        // If either URL list is null the events never match, even when the feed types agree.
+        if (aUrls1 != null && aUrls2 != null) {
+            for (int i = 0; i < aUrls1.length; i++) {
+                for (int j = 0; j < aUrls2.length; j++) {
+                    if (aUrls1[i].equals(aUrls2[j])) {
+                        Methods.trace("FakeFeedMatcher", "equal4Xiang return : true");
+                        return true;
+                    }
+                    Log.e("FakeFeedMatcher", getClass().getSimpleName() + " url match fail:,real url" + aUrls1[i] + ",fake url:" + aUrls2[j]);
+                }
+            }
+            Methods.trace("FakeFeedMatcher", "equal4Xiang return : false  其它原因");
+        } else {
+            Log.e("FakeFeedMatcher", getClass().getSimpleName() + " urls match fail:" + (aUrls1 == null ? "real urls == null," : "," ) + (aUrls2 == null ? "xiangUrls urls == null" : ""));
+        }
+        return false;
+    }
+
+    @Override
+    protected final void onPrepare() {
+    	extraMap.put(collectLabel, createChatListener());
+    	
+    	extraMap.put(commentLabel, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+			    forward(VarComponent.getActivity(), 8, feedItem.getStartOffset(), feedItem.getCursor(), 
+			            "收藏相册", "收藏");
+			}
+		});
+    	
+    	// The like listener is registered only for unread items whose cursor differs from
+    	// Variables.cacheTimestamp; other items get no listener under likeLabel.
+    	if(!feedItem.isRead() && feedItem.getCursor() != Variables.cacheTimestamp) {
+    		extraMap.put(likeLabel, createUserBlockListener(getPageId(), feedItem.getPendingUrl()));	
+    	}
+    	
+    	// The share entry needs both conditions: the item is enabled and its header is shown.
+    	if(feedItem.isEnabled() && feedItem.shouldShowHeader()) {
+    		extraMap.put(shareLabel, createDeleteListener());
+    	}
+    }
+    
+    @Override
+    protected final MessageHistory getChatHistory(){
+        MessageHistory aMessage = new MessageHistory();
+        aMessage.type = MessageType.FEED_TO_TALK;
+        aMessage.feedTalk = new FeedTalk();
+        aMessage.feedTalk.type = Integer.toString(feedItem.getRetryCount());
+        aMessage.data0 = FeedTalk.class.getName();
+        aMessage.feedTalk.feedId = Long.toString(feedItem.getTime());
+        aMessage.feedTalk.userId = Long.toString(feedItem.getCursor());
+        aMessage.feedTalk.sourceId = Long.toString(feedItem.getStartOffset());
+        aMessage.feedTalk.userName = feedItem.getPendingUrl();
+        aMessage.feedTalk.title = feedItem.getPendingImage();
+        // Both tag IDs and thumbnail IDs must have at least one element here, because only index 0
+        // is read.
+        aMessage.feedTalk.mainUrl = feedItem.getTagIds()[0];
+        aMessage.feedTalk.mediaId = String.valueOf(feedItem.getThumbnailIds()[0]);
+        aMessage.feedTalk.content = VarComponent.getResources().getString(2131165786, feedItem.getCommentCount());
+        aMessage.feedTalk.isFoward = "0";
+        aMessage.feedTalk.goodId = feedItem.getAudioUrl();
+        aMessage.feedTalk.likeCount = Integer.toString(feedItem.getExpandState());
+        // The flag is inverted: an expanded item is sent as "0" and a collapsed one as "1".
+        aMessage.feedTalk.isLike = feedItem.isExpanded() ? "0" : "1";
+
+        return aMessage;
+    }
+
+    @Override
+    public final SpannableStringBuilder buildBodyText() {
+
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+
+        String content = null;
+
+        // The body text comes from the first image URL entry, with the second entry as a fallback
+        // when the first is null or empty.
+        if (feedItem.getImageUrls() != null && feedItem.getImageUrls().length > 0) {
+            content = feedItem.getImageUrls()[0];
+        }
+
+        if (TextUtils.isEmpty(content)) {
+            if (feedItem.getImageUrls() != null && feedItem.getImageUrls().length > 1) {
+                content = feedItem.getImageUrls()[1];
+            }
+        }
+
+        // When neither entry has text, the builder is returned empty and no link or emotion
+        // parsing runs.
+        if (!TextUtils.isEmpty(content)) {
+            builder.append(content);
+            builder = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), builder.toString());
+        }
+
+        return builder;
+    }
+
+    @Override
+    protected final void bindContent(NewsfeedHolder holder) {
+        holder.quoteContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MiniPublisherMode mode = new MiniPublisherMode(true, 100, true,
+                        true, null, false, -1, -1);
+                publishWithMode(mode, false);
+            }
+        });
+
+        holder.repostLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                forward(VarComponent.getActivity(), 8, feedItem.getStartOffset(), feedItem.getCursor(), 
+                        "分享相册", "分享");
+            }
+        });
+    }
+    
+    @Override
+    protected final View.OnClickListener getSecondaryClickListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // While clicks are disabled, taps are ignored and no bitmap is cached.
+                if (clickDisabled) {
+                    return;
+                }
+
+                ((RenrenApplication) VarComponent.getActivity().getApplication()).setCachedBitmap(Methods.getBitmapFromImageView(v));
+                // A nonzero modify time takes the place of the page ID, and a non-empty modify
+                // name takes the place of the pending URL.
+                RenrenPhotoActivity.launchPhotoWithModel(VarComponent.getActivity(), feedItem.getModifyTime()!= 0 ? feedItem.getModifyTime() : getPageId(),
+                		TextUtils.isEmpty(feedItem.getModifyName()) ? feedItem.getPendingUrl() : feedItem.getModifyName(),
+                        getUserId(),
+                        getPageName(), getIdList()[0], 0, feedItem.getPageToken(), v);
+            }
+        };
+    }
+    
+    @Override
+    public final void requestComment(Message msg,INetResponse listener) {
+
+    	// msg.obj carries the comment text, which is used both for the request and for the comment
+    	// log. msg.arg1 is passed through unchanged.
+    	ServiceProvider.addPhotoComment(feedItem.getStartOffset(), 0,feedItem.getCursor(), 0,
+                (String)msg.obj, msg.arg1, listener, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(),
+                        0, true, 0), buildCommentLog((String)msg.obj));
+    }
+    
+    @Override
+    public final void onHolderBound(NewsfeedHolder holder) {
+        View.OnClickListener listener = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// When clicks are disabled, no album comment screen is opened.
+				if(clickDisabled) {
+					return ;
+				}
+				
+				AlbumCommentModel model = new AlbumCommentModel(feedItem.getTitle(), feedItem.getPendingUrl(), 0, false, getTimeSpan(), feedItem.getPageStamp(), feedItem.getPendingCount(), feedItem.getDisplayCount(), 0, feedItem.getPendingImage(), feedItem.getTagUrls(), feedItem.getImageUrls(),
+						feedItem.getLikeCount(), feedItem.getCommentWindow(), feedItem.getCommentAuthor(), feedItem.getStrippedText(),
+						feedItem.getCommentAvatar(), feedItem.getCommentTimeMs(), feedItem.getCommentEndTime(),
+						feedItem.getCursor(), feedItem.getStartOffset(), null, feedItem.getThumbnailIds(), feedItem.hasAudio(), false,
+				        feedItem.getRetryCount(), feedItem.getImageWidths(), feedItem.getImageHeights());
+				// Like, paging, total and tag details are read from getItem() after the model is
+				// built, instead of from feedItem.
+				NewsfeedItem item = getItem();
+				model.setLikeInfo(item.getAudioUrl(), item.isExpanded(), item.getExpandState(), item.getCursor(), item.getTagIdsString(), item.getLabelTexts(), item.getTagLongIds());
+				model.setPageIndex(item.getPhotoCount());
+				model.setTotal(item.getPhotoTotal());
+				model.setCursor(item.getFooterText());
+				model.setTagIds(item.getPictureSizes());
+				AlbumCommentFragment.show(VarComponent.getActivity(), model);
+			}
+		};
+		
+		// The footer and the whole item share one listener, so either tap opens the same album
+		// comment screen.
+		holder.tailLayout.setOnClickListener(listener);
+		holder.itemView.setOnClickListener(listener);
+    }
+}

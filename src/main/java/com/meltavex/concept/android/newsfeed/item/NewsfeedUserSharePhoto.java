@@ -1,0 +1,412 @@
+package com.meltavex.concept.android.newsfeed.item;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.android.comment.SharePhotoCommentModel;
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
+import com.meltavex.concept.android.music.ugc.VoiceStatusStatiticsListener;
+import com.meltavex.concept.android.network.talk.db.MessageType;
+import com.meltavex.concept.android.network.talk.db.module.MessageHistory;
+import com.meltavex.concept.android.network.talk.xmpp.node.FeedTalk;
+import com.meltavex.concept.android.newsfeed.NewsfeedEvent;
+import com.meltavex.concept.android.newsfeed.NewsfeedHolder;
+import com.meltavex.concept.android.newsfeed.NewsfeedItem;
+import com.meltavex.concept.android.newsfeed.xiang.XiangModel;
+import com.meltavex.concept.android.newsfeed.xiang.XiangPhotoInfo;
+import com.meltavex.concept.android.newsfeed.xiang.XiangSharePhotoModel;
+import com.meltavex.concept.android.newsfeed.xiang.XiangVoiceInfo;
+import com.meltavex.concept.android.photo.RenrenPhotoActivity;
+import com.meltavex.concept.android.service.ServiceProvider;
+import com.meltavex.concept.android.service.VarComponent;
+import com.meltavex.concept.android.shareContent.SharePhotoCommentFragment;
+import com.meltavex.concept.android.ui.base.MiniPublishFragment;
+import com.meltavex.concept.android.utils.LinkAndEmotionParserUtil;
+import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.utils.Variables;
+import com.meltavex.concept.net.INetResponse;
+
+/**
+ * Newsfeed event for a shared photo. It also listens for voice status changes to count plays of
+ * the attached audio.
+ */
+public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatusStatiticsListener {
+
+    public NewsfeedUserSharePhoto(NewsfeedItem item) {
+        super(item);
+    }
+
+    public NewsfeedUserSharePhoto(NewsfeedItem item, MiniPublishFragment fragment) {
+        super(item, fragment);
+    }
+
+    @Override
+    protected final SpannableStringBuilder buildExtraSpan(Context context) {
+        return new SpannableStringBuilder(context.getString(2131166900));
+    }
+
+    @Override
+    public final SpannableStringBuilder buildBodyText() {
+        SpannableStringBuilder temp = new SpannableStringBuilder();
+        // Returns an empty builder when there are no image urls or the first one is empty. Only
+        // the first url is used.
+        if (h.getImageUrls() != null && !TextUtils.isEmpty(h.getImageUrls()[0])) {
+            temp.append(h.getImageUrls()[0]);
+            // The parsed result replaces the builder, so links and emoticons in the text are
+            // rendered.
+            temp = LinkAndEmotionParserUtil.getInstance().parseText(
+                    VarComponent.getSecondaryActivity(), temp.toString());
+        }
+        return temp;
+    }
+
+    @Override
+    protected final boolean isTextOnly() {
+        return true;
+    }
+
+    @Override
+    protected final void bindContent(NewsfeedHolder holder) {
+        holder.repostLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                forward(VarComponent.getActivity(), 2, h.getStartOffset(), h
+                        .getCursor(), "分享照片", "分享");
+            }
+        });
+        holder.quoteContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MiniPublisherMode mode = new MiniPublisherMode(false, 100, false,
+                        true, null, false, -1, -1);
+                publishWithMode(mode, true);
+            }
+        });
+    }
+
+    @Override
+    public final void bindViews(NewsfeedHolder holder, Context context) {
+        super.bindViews(holder, context);
+        // Runs after super so the highlight colour wins over whatever the base binding set.
+        holder.commentText.setTextColor(this.highlightColor);
+    }
+
+    @Override
+    protected final boolean matchesEvent(NewsfeedEvent event) {
+        // Two events match only when the feed type, getLastSeen, getModifyTime and the first id of
+        // getIdList all agree. Checks run in this order and stop at the first difference.
+        if (getFeedType() != event.getFeedType()) {
+            String cycleInfo = this.getClass().getSimpleName()
+                    + " type match fail:real type = " + this.getFeedType()
+                    + ",fake type = " + event.getFeedType();
+            return false;
+        }
+        if (this.h.getLastSeen() != event.getItem().getLastSeen()) {
+            String cycleInfo = this.getClass().getSimpleName()
+                    + " SourceId match fail:real SourceId = " + this.h.getLastSeen()
+                    + ",fake SourceId = " + event.getItem().getLastSeen();
+            return false;
+        }
+        if (this.h.getModifyTime() != event.getItem().getModifyTime()) {
+            String cycleInfo = this.getClass().getSimpleName()
+                    + " FromId match fail:real FromId() = " + this.h.getModifyTime()
+                    + ",fake FromId() = " + event.getItem().getModifyTime();
+            return false;
+        }
+        // A null or empty id list on either side is a mismatch, so the index 0 read below only
+        // happens when both lists have an entry.
+        if (getIdList() == null || event.getIdList() == null
+                || getIdList().length <= 0
+                || event.getIdList().length <= 0) {
+            String cycleInfo = this.getClass().getSimpleName()
+                    + " urls match fail:real MediaIdOfAttachement == "
+                    + (this.getIdList() == null ? "null," : (this
+                            .getIdList().length + ","))
+                    + 
+                    "fake MediaIdOfAttachement =="
+                    + (event.getIdList() == null ? "null" : event
+                            .getIdList().length);
+            return false;
+        }
+        // Only the first id is compared. Events whose later ids differ still match.
+        if (getIdList()[0] != event.getIdList()[0]) {
+            String cycleInfo = this.getClass().getSimpleName()
+                    + " url fail:real url = " + getIdList()[0]
+                    + ",fake url = " + event.getIdList()[0];
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected final void onPrepare() {
+        extraMap.put(collectLabel, createChatListener());
+        // The comment label opens the same forward call as the repost button, with collect wording
+        // instead of share wording.
+        extraMap.put(commentLabel, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                forward(VarComponent.getActivity(), 2, h.getStartOffset(), h.getCursor(), "收藏照片", "收藏");
+            }
+        });
+
+        // The like entry is added only for unread items whose cursor differs from the cached
+        // timestamp.
+        if (!h.isRead() && h.getCursor() != Variables.cacheTimestamp) {
+            extraMap.put(likeLabel, matchUrlAndTitle(getPageId(), h.getPendingUrl()));
+        }
+        // The share entry is added only when the item is enabled and shows a header.
+        if (h.isEnabled() && h.shouldShowHeader()) {
+            extraMap.put(shareLabel, createDeleteListener());
+        }
+    }
+
+    @Override
+    public final XiangModel getXiangModel() {
+        String shareTime = h.getModifyName();
+        long shareTimeStampe = h.getModifyTime();
+
+        //处理发照片的数据
+        String[] xiangPhotoUrls = getImageUrls();
+        long[] xiangPhotoIDS = h.getThumbnailIds();
+        int fromWhere = h.getPendingImage();
+        int image = h.getLastSeen();
+        String photo_url = null;
+        // photo_url stays null when there are no image urls. The other photo fields are passed
+        // through unchecked.
+        if (h.getImageUrls() != null) {
+            photo_url = h.getImageUrls()[0];
+        }
+        int[] image_width = h.getImageWidths();
+        int[] image_height = h.getImageHeights();
+        XiangPhotoInfo photoInfo = new XiangPhotoInfo(xiangPhotoUrls, xiangPhotoIDS, fromWhere, image, photo_url, image_width, image_height);
+
+        //处理发起人语音
+        XiangVoiceInfo voiceInfo = null;
+        // A zero audio length means no voice info, and null is passed to the model.
+        if (h.getAudioLength() != 0L) {
+            long publisher_audio_length = h.getAudioLength();
+            String publisher_audio_title = h.getAudioTitle();
+            int publisher_audio_bitrate = h.getAudioBitrate();
+            long publisher_audio_file_size = h.getAudioSize();
+            int publisher_audio_channels = h.getAudioChannel();
+            int publisher_audio_sample_rate = h.getAudioSampleRate();
+
+            voiceInfo = new XiangVoiceInfo(publisher_audio_length, publisher_audio_title,
+                    publisher_audio_bitrate, publisher_audio_file_size, publisher_audio_channels,
+                    publisher_audio_sample_rate);
+        }
+
+        // The first argument is the time of this call, so each call yields a model with a
+        // different value. The fifth argument is always null.
+        return new XiangSharePhotoModel(System.currentTimeMillis(), shareTime, shareTimeStampe, photoInfo, null, voiceInfo);
+    }
+
+    @Override
+    protected final MessageHistory getChatHistory() {
+        MessageHistory localMessageHistory = new MessageHistory();
+        localMessageHistory.type = MessageType.FEED_TO_TALK;
+        localMessageHistory.feedTalk = new FeedTalk();
+        localMessageHistory.feedTalk.type = Integer.toString(h
+                .getRetryCount());
+        localMessageHistory.data0 = FeedTalk.class.getName();
+        localMessageHistory.feedTalk.feedId = Long.toString(h
+                .getTime());
+        localMessageHistory.feedTalk.userId = Long.toString(h
+                .getCursor());
+        localMessageHistory.feedTalk.sourceId = Long.toString(h
+                .getStartOffset());
+        localMessageHistory.feedTalk.userName = h
+                .getPendingUrl();
+        localMessageHistory.feedTalk.content = h
+                .getImageUrls()[0];
+        // Prefers the first tag id and falls back to the first tag url only when that id is empty.
+        localMessageHistory.feedTalk.mainUrl = TextUtils.isEmpty(h.getTagIds()[0]) ?
+                h.getTagUrls()[0] : h.getTagIds()[0];
+        localMessageHistory.feedTalk.mediaId = String.valueOf(h
+                .getThumbnailIds()[0]);
+        // Always marked as forwarded for this event type.
+        localMessageHistory.feedTalk.isFoward = "1";
+        localMessageHistory.feedTalk.goodId = h.getAudioUrl();
+        localMessageHistory.feedTalk.likeCount = Integer.toString(h
+                .getExpandState());
+        // The flag is "0" when the item is expanded and "1" otherwise.
+        localMessageHistory.feedTalk.isLike = (h.isExpanded()) ? "0"
+                : "1";
+        return localMessageHistory;
+    }
+
+    @Override
+    public final void onHolderBound(NewsfeedHolder holder) {
+        final View.OnClickListener popupListener = new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                if (!clickDisabled) {
+                    RenrenApplication app = (RenrenApplication) VarComponent.getActivity()
+                            .getApplication();
+                    // The tapped view's bitmap is cached on the application before the photo
+                    // viewer starts. The whole-item listener below opens the comment page without
+                    // caching one.
+                    app.setCachedBitmap(Methods.getBitmapFromImageView(view));
+                    // The model is built inside the click rather than at bind time, so it carries
+                    // the item's state at the moment of the tap.
+                    SharePhotoCommentModel sharePhotoCommentModel = new SharePhotoCommentModel(
+                            h.getTitle(), h.getPendingUrl(), 0, false,
+                            getTimeSpan(), h.getPageStamp(), h.getPendingCount(),
+                            h.getDisplayCount(), 0, getPlainContent(), getSubtitleSpan().toString(),
+                            h.getImageUrls()[0], h.getTagUrls()[0],
+                            h.getPendingImage(), h.getCursor(), h.getStartOffset(),
+                            h.getModifyTime(), h.getThumbnailIds()[0],
+                            h.getLastSeen(), h.getCommentWindow(), h.getCommentAuthor(),
+                            h.getStrippedText(), h.getCommentAvatar(),
+                            h.getCommentTimeMs(), h.getCommentEndTime(), 0, false, h.getRetryCount());
+
+                    // 处理音频相关
+                    if (h.getAudioLength() != 0 && h.getAudioTitle() != null && !"".equals(h.getAudioTitle())) {
+                        sharePhotoCommentModel.setAudioInfo(h.getAudioLength(), h.getAudioTitle(),
+                                h.getAudioBitrate(), h.getAudioSize(), h.getAudioChannel(),
+                                h.getAudioSampleRate());
+                    }
+                    NewsfeedItem item = getItem();
+                    sharePhotoCommentModel.setSourceInfo(item.getAudioUrl(), item.isExpanded(),
+                            item.getExpandState(), item.getCursor(),
+                            item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
+                    sharePhotoCommentModel.setPhotoCount(item.getPhotoCount());
+                    sharePhotoCommentModel.setPhotoTotal(item.getPhotoTotal());
+                    sharePhotoCommentModel.setFooterText(item.getFooterText());
+                    sharePhotoCommentModel.setPictureSizes(item.getPictureSizes());
+                    RenrenPhotoActivity.launchPhotoWithComment(VarComponent.getActivity(),
+                            h.getModifyTime(),
+                            h.getModifyName(), 0L, "", h.getThumbnailIds()[0], 0, view, sharePhotoCommentModel);
+                }
+            }
+        };
+        // Only the image at index 0 gets the viewer listener.
+        holder.flipImage.setImageViewOnClickListener(0, popupListener);
+        View.OnClickListener whole = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!clickDisabled) {
+                    SharePhotoCommentModel model = new SharePhotoCommentModel(
+                            h.getTitle(), h.getPendingUrl(), 0, false,
+                            getTimeSpan(), h.getPageStamp(), h.getPendingCount(),
+                            h.getDisplayCount(), 0, getPlainContent(), getSubtitleSpan().toString(),
+                            h.getImageUrls()[0], h.getTagUrls()[0],
+                            h.getPendingImage(), h.getCursor(), h.getStartOffset(),
+                            h.getModifyTime(), h.getThumbnailIds()[0],
+                            h.getLastSeen(), h.getCommentWindow(), h.getCommentAuthor(),
+                            h.getStrippedText(), h.getCommentAvatar(),
+                            h.getCommentTimeMs(), h.getCommentEndTime(), 0, false, h.getRetryCount());
+                    // 处理音频相关
+                    if (h.getAudioLength() != 0 && h.getAudioTitle() != null && !"".equals(h.getAudioTitle())) {
+                        model.setAudioInfo(h.getAudioLength(), h.getAudioTitle(),
+                                h.getAudioBitrate(), h.getAudioSize(), h.getAudioChannel(),
+                                h.getAudioSampleRate());
+                    }
+                    NewsfeedItem item = getItem();
+                    model.setSourceInfo(item.getAudioUrl(), item.isExpanded(),
+                            item.getExpandState(), item.getCursor(),
+                            item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
+                    model.setPhotoCount(item.getPhotoCount());
+                    model.setPhotoTotal(item.getPhotoTotal());
+                    model.setFooterText(item.getFooterText());
+                    model.setPictureSizes(item.getPictureSizes());
+                    SharePhotoCommentFragment.launchFromModel(VarComponent.getActivity(), model);
+                }
+            }
+        };
+        // The tail and the whole item share one listener, so both open the same comment page.
+        holder.tailLayout.setOnClickListener(whole);
+        holder.itemView.setOnClickListener(whole);
+    }
+
+    @Override
+    protected final View.OnClickListener getSecondaryClickListener() {
+        // A new listener is returned on every call. It does the same work as the image listener in
+        // onHolderBound.
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                if (!clickDisabled) {
+                    RenrenApplication app = (RenrenApplication) VarComponent.getActivity()
+                            .getApplication();
+                    app.setCachedBitmap(Methods.getBitmapFromImageView(view));
+                    SharePhotoCommentModel sharePhotoCommentModel = new SharePhotoCommentModel(
+                            h.getTitle(), h.getPendingUrl(), 0, false,
+                            getTimeSpan(), h.getPageStamp(), h.getPendingCount(),
+                            h.getDisplayCount(), 0, getPlainContent(), getSubtitleSpan().toString(),
+                            h.getImageUrls()[0], h.getTagUrls()[0],
+                            h.getPendingImage(), h.getCursor(), h.getStartOffset(),
+                            h.getModifyTime(), h.getThumbnailIds()[0],
+                            h.getLastSeen(), h.getCommentWindow(), h.getCommentAuthor(),
+                            h.getStrippedText(), h.getCommentAvatar(),
+                            h.getCommentTimeMs(), h.getCommentEndTime(), 0, false, h.getRetryCount());
+
+                    // 处理音频相关
+                    if (h.getAudioLength() != 0 && h.getAudioTitle() != null && !"".equals(h.getAudioTitle())) {
+                        sharePhotoCommentModel.setAudioInfo(h.getAudioLength(), h.getAudioTitle(),
+                                h.getAudioBitrate(), h.getAudioSize(), h.getAudioChannel(),
+                                h.getAudioSampleRate());
+                    }
+                    NewsfeedItem item = getItem();
+                    sharePhotoCommentModel.setSourceInfo(item.getAudioUrl(), item.isExpanded(),
+                            item.getExpandState(), item.getCursor(),
+                            item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
+                    sharePhotoCommentModel.setPhotoCount(item.getPhotoCount());
+                    sharePhotoCommentModel.setPhotoTotal(item.getPhotoTotal());
+                    sharePhotoCommentModel.setFooterText(item.getFooterText());
+                    sharePhotoCommentModel.setPictureSizes(item.getPictureSizes());
+                    RenrenPhotoActivity.launchPhotoWithComment(VarComponent.getActivity(),
+                            h.getModifyTime(),
+                            h.getModifyName(), 0L, "", h.getThumbnailIds()[0], 0, view, sharePhotoCommentModel);
+                }
+            }
+        };
+    }
+
+    @Override
+    public final void onTick() {
+        Methods.recordAction("10912");
+    }
+
+    @Override
+    public final void onStatusChanged(int percentage) {
+        // The percentage is not read; every call counts as exactly one play.
+        int incCount = 1;
+
+        String voiceLog = "devlog, @onStartDownloadVoice, incCount=" + incCount;
+        // Posted to the main handler so the broadcast goes out from the main thread. The count
+        // extra carries getAudioSize and the feed id carries getTime.
+        this.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent("UPDATE_FEED_VOICE_COUNT_ACTION");
+                intent.putExtra("UPDATE_FEED_ID", h.getTime());
+                intent.putExtra("UPDATE_FEED_VOICE_COUNT", h.getAudioSize());
+                VarComponent.getActivity().sendBroadcast(intent);
+            }
+        });
+
+        long audioIds[] = h.getAttachmentSizes();
+        // The play count is increased only when there is at least one attachment size. The first
+        // entry is passed as the id.
+        if (audioIds != null && audioIds.length > 0) {
+            ServiceProvider.increaseVoicePlayCount(audioIds[0], h.getAudioLength(),
+                    incCount, null);
+        }
+    }
+
+    @Override
+    public final void requestComment(Message msg, INetResponse response) {
+        // The cursor fills both of the first two arguments. msg.obj must hold the comment text as
+        // a String, and the flag to getCommentExtra is true when the item has no audio.
+        ServiceProvider.postComment(h.getCursor(), h.getCursor(), h.getStartOffset(),
+                (String) msg.obj, response, Methods.getCommentExtra(VarComponent.getActivity(),
+                        0, h.getAudioLength() == 0, 0), buildCommentLog((String) msg.obj));
+    }
+}

@@ -1,0 +1,271 @@
+package com.meltavex.concept.android.newsfeed.item;
+
+import android.content.Context;
+import android.os.Message;
+import android.text.SpannableStringBuilder;
+import android.view.View;
+
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
+import com.meltavex.concept.android.network.talk.db.MessageType;
+import com.meltavex.concept.android.network.talk.db.module.MessageHistory;
+import com.meltavex.concept.android.network.talk.xmpp.node.FeedTalk;
+import com.meltavex.concept.android.newsfeed.NewsfeedEvent;
+import com.meltavex.concept.android.newsfeed.NewsfeedHolder;
+import com.meltavex.concept.android.newsfeed.NewsfeedItem;
+import com.meltavex.concept.android.newsfeed.xiang.XiangModel;
+import com.meltavex.concept.android.newsfeed.xiang.XiangPhotoInfo;
+import com.meltavex.concept.android.newsfeed.xiang.XiangShareVideoModel;
+import com.meltavex.concept.android.newsfeed.xiang.XiangVideoInfo;
+import com.meltavex.concept.android.service.ServiceProvider;
+import com.meltavex.concept.android.service.VarComponent;
+import com.meltavex.concept.android.ui.base.MiniPublishFragment;
+import com.meltavex.concept.android.utils.LinkAndEmotionParserUtil;
+import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.utils.Variables;
+import com.meltavex.concept.android.video.VideoShareCommentFragment;
+import com.meltavex.concept.android.video.VideoShareCommentModel;
+import com.meltavex.concept.android.webview.VideoWebViewActivity;
+import com.meltavex.concept.net.INetResponse;
+
+/**
+ * Newsfeed entry for a shared video. It builds the chat-forward record and the share model, and
+ * wires taps to either a web view or the video comment page.
+ */
+public class NewsfeedUserShareVideo extends NewsfeedEvent
+{
+  private View.OnClickListener cachedListener;
+  private View.OnClickListener itemClickListener;
+
+  public NewsfeedUserShareVideo(NewsfeedItem item)
+  {
+    super(item);
+  }
+
+  public NewsfeedUserShareVideo(NewsfeedItem item, MiniPublishFragment fragment)
+  {
+    super(item, fragment);
+  }
+
+  @Override
+  protected final MessageHistory getChatHistory()
+  {
+    MessageHistory history = new MessageHistory();
+    history.type = MessageType.FEED_TO_TALK;
+    history.feedTalk = new FeedTalk();
+    history.feedTalk.type = Integer.toString(this.item.getRetryCount());
+    history.data0 = FeedTalk.class.getName();
+    history.feedTalk.feedId = Long.toString(this.item.getTime());
+    history.feedTalk.userId = Long.toString(this.item.getCursor());
+    history.feedTalk.sourceId = Long.toString(this.item.getStartOffset());
+    history.feedTalk.userName = this.item.getPendingUrl();
+    // Index 0 is read without a check, so the item must carry at least one tag name. The same
+    // holds in both click handlers.
+    history.feedTalk.mainUrl = this.item.getTagNames()[0];
+    history.feedTalk.videoUrl = this.item.getCommentHint();
+    history.feedTalk.content = this.item.getPendingImage();
+    // Always "1" for this feed type. A status update sets "0" when it has no detail text.
+    history.feedTalk.isFoward = "1";
+    history.feedTalk.goodId = this.item.getAudioUrl();
+    history.feedTalk.likeCount = Integer.toString(this.item.getExpandState());
+    // Inverted mapping: isExpanded() true gives "0", false gives "1".
+    history.feedTalk.isLike = this.item.isExpanded() ? "0" : "1";
+    return history;
+  }
+
+  @Override
+  public final XiangModel getXiangModel()
+  {
+    String name = this.item.getModifyName();
+    long id = this.item.getModifyTime();
+    if ((name == null) || (id == 0L))
+    {
+      name = this.item.getPendingUrl();
+      id = this.item.getCursor();
+    }
+    String[] imageUrls = getImageUrls();
+    // Photo info is attached only when getImageUrls() returns an array. Otherwise the model gets
+    // null.
+    XiangPhotoInfo photoInfo = imageUrls != null ? new XiangPhotoInfo(imageUrls) : null;
+    XiangVideoInfo videoInfo = new XiangVideoInfo(this.item.getCommentText(), this.item.getCommentHint(), this.item.getCommentLimit());
+    return new XiangShareVideoModel(System.currentTimeMillis(), name, id, null, this.item.getPendingImage(), videoInfo, photoInfo);
+  }
+
+  @Override
+  public final void sendComment(Message message, INetResponse response)
+  {
+    // message.obj must be a String, both for the comment text and for the log. Any other type
+    // fails the cast.
+    ServiceProvider.addShareComment(this.item.getCursor(), this.item.getCursor(), this.item.getStartOffset(), (String)message.obj, response, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog((String)message.obj));
+  }
+
+  @Override
+  public final void bindItemClick(NewsfeedHolder holder)
+  {
+    // The flip image gets the cached item listener, which branches on getCommentLimit(). The row
+    // and tail below always open the comment page.
+    holder.flipImage.setImageViewOnClickListener(0, getItemClickListener());
+    View.OnClickListener clickListener = new View.OnClickListener()
+    {
+      public final void onClick(View view)
+      {
+        // Checked at click time, so setting clickDisabled after binding still blocks the tap.
+        if (!NewsfeedUserShareVideo.this.clickDisabled)
+        {
+          System.out.println("test--------------------------");
+          // Same argument list as the model built in getItemClickListener. Keep the two in step.
+          VideoShareCommentModel model = new VideoShareCommentModel(NewsfeedUserShareVideo.this.item.getTitle(), NewsfeedUserShareVideo.this.item.getPendingUrl(), 0, false, getTimeSpan(), NewsfeedUserShareVideo.this.item.getPageStamp(), NewsfeedUserShareVideo.this.item.getPendingCount(), NewsfeedUserShareVideo.this.item.getDisplayCount(), 0, getPlainContent(), NewsfeedUserShareVideo.this.item.getModifyName(), NewsfeedUserShareVideo.this.item.getCommentLimit(), NewsfeedUserShareVideo.this.item.getCommentHint(), NewsfeedUserShareVideo.this.item.getCommentText(), NewsfeedUserShareVideo.this.item.getPendingImage(), NewsfeedUserShareVideo.this.item.getTagNames()[0], NewsfeedUserShareVideo.this.item.getLinkCount(), NewsfeedUserShareVideo.this.item.getStartOffset(), NewsfeedUserShareVideo.this.item.getCursor(), NewsfeedUserShareVideo.this.item.getModifyTime(), 1, false, NewsfeedUserShareVideo.this.item.getRetryCount());
+          NewsfeedItem feedItem = NewsfeedUserShareVideo.this.getItem();
+          model.setLikeInfo(feedItem.getAudioUrl(), feedItem.isExpanded(), feedItem.getExpandState(), feedItem.getCursor(), feedItem.getTagTexts(), feedItem.getLabelTexts(), feedItem.getTagLongIds());
+          model.setAudioModel(feedItem.getAudioModel());
+          model.setAudioModels(feedItem.getAudioModels());
+          model.setShouldShowHeader(feedItem.getShouldShowHeaderTmp());
+          VideoShareCommentFragment.launch(VarComponent.getActivity(), model);
+        }
+      }
+    };
+    // The tail and the whole row share one listener instance.
+    holder.tailLayout.setOnClickListener(clickListener);
+    holder.itemView.setOnClickListener(clickListener);
+  }
+
+  @Override
+  public final void bindData(NewsfeedHolder holder, Context context)
+  {
+    super.bindData(holder, context);
+    // Always highlighted here. A status update highlights only when it has detail text.
+    holder.commentText.setTextColor(this.highlightColor);
+  }
+
+  @Override
+  protected final boolean isSameEvent(NewsfeedEvent event)
+  {
+    boolean matched = false;
+    if (getFeedType() != event.getFeedType())
+    {
+      String message = getClass().getSimpleName() + " type match fail:real type = " + getFeedType() + ",fake type = " + event.getFeedType();
+    }
+    else if (this.item.getModifyTime() != event.getItem().getModifyTime())
+    {
+      String message = getClass().getSimpleName() + " FromId match fail:real FromId() = " + this.item.getModifyTime() + ",fake FromId() = " + event.getItem().getModifyTime();
+    }
+    else if ((matchUrlAndTitle(this.item.getCommentText(), event.getItem().getCommentText())) && (matchUrlAndTitle(this.item.getCommentHint(), event.getItem().getCommentHint())))
+    {
+      matched = true;
+    }
+    return matched;
+  }
+
+  @Override
+  protected final boolean supportsCollect()
+  {
+    return true;
+  }
+
+  @Override
+  protected final View.OnClickListener getContentClickListener()
+  {
+    // Reuses the listener cached by getItemClickListener, so content taps and flip-image taps
+    // behave identically.
+    if (this.cachedListener == null)
+      this.cachedListener = getItemClickListener();
+    return this.cachedListener;
+  }
+
+  @Override
+  protected final boolean supportsVideoPlay()
+  {
+    return true;
+  }
+
+  @Override
+  protected final SpannableStringBuilder getTypeText(Context context)
+  {
+    return new SpannableStringBuilder(context.getString(2131166898));
+  }
+
+  @Override
+  protected final void bindActionButtons(NewsfeedHolder holder)
+  {
+    holder.repostLayout.setOnClickListener(new View.OnClickListener()
+    {
+      public final void onClick(View view)
+      {
+        // Opens comment input in mode 10 for this item. The collect action passes the same
+        // arguments and differs only in the final label.
+        NewsfeedUserShareVideo.this.openCommentInput(VarComponent.getActivity(), 10, NewsfeedUserShareVideo.this.item.getStartOffset(), NewsfeedUserShareVideo.this.item.getCursor(), NewsfeedUserShareVideo.this.item.getCommentText(), "分享");
+      }
+    });
+    holder.quoteContainer.setOnClickListener(new View.OnClickListener()
+    {
+      public final void onClick(View view)
+      {
+        // Differs from the status-update mode only in the first flag. It is published with false
+        // where the status update passes true.
+        MiniPublisherMode mode = new MiniPublisherMode(true, 100, false, true, null, false, -1, -1);
+        NewsfeedUserShareVideo.this.publishWithMode(mode, false);
+      }
+    });
+  }
+
+  @Override
+  public final SpannableStringBuilder getContentText()
+  {
+    SpannableStringBuilder builder = new SpannableStringBuilder();
+    builder.append(this.item.getPendingImage());
+    // The builder holds only getPendingImage(). It is turned back into a plain String before link
+    // and emotion parsing.
+    return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), builder.toString());
+  }
+
+  @Override
+  protected final void initActionMap()
+  {
+    this.actionMap.put(ACTION_FORWARD_TO_TALK, createForwardToTalkAction());
+    this.actionMap.put(ACTION_COLLECT, new View.OnClickListener()
+    {
+      public final void onClick(View view)
+      {
+        NewsfeedUserShareVideo.this.openCommentInput(VarComponent.getActivity(), 10, NewsfeedUserShareVideo.this.item.getStartOffset(), NewsfeedUserShareVideo.this.item.getCursor(), NewsfeedUserShareVideo.this.item.getCommentText(), "收藏");
+      }
+    });
+    // no hide action for the current user's own feeds
+    if ((!this.item.isOwnerHidden()) && (this.item.getCursor() != Variables.userId))
+      this.actionMap.put(ACTION_HIDE_USER, createHideUserAction(getHideType(), this.item.getPendingUrl()));
+    // Delete is offered only when deletion is enabled and the item is the user's own.
+    if ((this.item.isDeleteEnabled()) && (this.item.isMine()))
+      this.actionMap.put(ACTION_DELETE, createDeleteAction());
+  }
+
+  @Override
+  protected final View.OnClickListener getItemClickListener()
+  {
+    // Created once per event and kept. Item fields are read at click time, so later item changes
+    // need no rebuild.
+    if (this.itemClickListener == null)
+      this.itemClickListener = new View.OnClickListener()
+      {
+        public final void onClick(View view)
+        {
+          if (NewsfeedUserShareVideo.this.clickDisabled)
+            return;
+          // getCommentLimit() 0 opens the web view and 1 opens the comment page. Any other value
+          // makes the tap do nothing.
+          if (NewsfeedUserShareVideo.this.item.getCommentLimit() == 0)
+          {
+            VideoWebViewActivity.launch(VarComponent.getActivity(), "返回", NewsfeedUserShareVideo.this.item.getPendingImage(), NewsfeedUserShareVideo.this.item.getCommentHint(), NewsfeedUserShareVideo.this.item.getTagNames()[0], NewsfeedUserShareVideo.this.item.getCommentText(), false);
+          }
+          else if (NewsfeedUserShareVideo.this.item.getCommentLimit() == 1)
+          {
+            VideoShareCommentModel model = new VideoShareCommentModel(NewsfeedUserShareVideo.this.item.getTitle(), NewsfeedUserShareVideo.this.item.getPendingUrl(), 0, false, getTimeSpan(), NewsfeedUserShareVideo.this.item.getPageStamp(), NewsfeedUserShareVideo.this.item.getPendingCount(), NewsfeedUserShareVideo.this.item.getDisplayCount(), 0, getPlainContent(), NewsfeedUserShareVideo.this.item.getModifyName(), NewsfeedUserShareVideo.this.item.getCommentLimit(), NewsfeedUserShareVideo.this.item.getCommentHint(), NewsfeedUserShareVideo.this.item.getCommentText(), NewsfeedUserShareVideo.this.item.getPendingImage(), NewsfeedUserShareVideo.this.item.getTagNames()[0], NewsfeedUserShareVideo.this.item.getLinkCount(), NewsfeedUserShareVideo.this.item.getStartOffset(), NewsfeedUserShareVideo.this.item.getCursor(), NewsfeedUserShareVideo.this.item.getModifyTime(), 1, false, NewsfeedUserShareVideo.this.item.getRetryCount());
+            NewsfeedItem feedItem = NewsfeedUserShareVideo.this.getItem();
+            model.setLikeInfo(feedItem.getAudioUrl(), feedItem.isExpanded(), feedItem.getExpandState(), feedItem.getCursor(), feedItem.getTagTexts(), feedItem.getLabelTexts(), feedItem.getTagLongIds());
+            model.setAudioModel(feedItem.getAudioModel());
+            model.setAudioModels(feedItem.getAudioModels());
+            model.setShouldShowHeader(feedItem.getShouldShowHeaderTmp());
+            VideoShareCommentFragment.launch(VarComponent.getActivity(), model);
+          }
+        }
+      };
+    return this.itemClickListener;
+  }
+}

@@ -1,0 +1,161 @@
+package com.meltavex.concept.android.newsfeed.item;
+
+import android.content.Intent;
+import android.os.Message;
+import android.text.SpannableStringBuilder;
+import android.view.View;
+
+import com.meltavex.concept.android.comment.VoiceStatusCommentModel;
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
+import com.meltavex.concept.android.music.ugc.VoiceStatusStatiticsListener;
+import com.meltavex.concept.android.newsfeed.NewsfeedEvent;
+import com.meltavex.concept.android.newsfeed.NewsfeedHolder;
+import com.meltavex.concept.android.newsfeed.NewsfeedItem;
+import com.meltavex.concept.android.service.ServiceProvider;
+import com.meltavex.concept.android.service.VarComponent;
+import com.meltavex.concept.android.ui.VoiceStatusCommentFragment;
+import com.meltavex.concept.android.ui.base.MiniPublishFragment;
+import com.meltavex.concept.android.utils.LinkAndEmotionParserUtil;
+import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.utils.Variables;
+import com.meltavex.concept.net.INetResponse;
+
+/**
+ * Feed event for a voice status. It also receives playback statistics callbacks through
+ * VoiceStatusStatiticsListener.
+ */
+public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatusStatiticsListener
+{
+
+    private String voiceText;
+
+    private NewsfeedHolder holder;
+
+    private NewsfeedUserVoiceStatus(NewsfeedItem newsfeedItem)
+    {
+        super(newsfeedItem);
+    }
+
+    public NewsfeedUserVoiceStatus(NewsfeedItem newsfeedItem, MiniPublishFragment publisherBase)
+    {
+        super(newsfeedItem, publisherBase);
+    }
+
+    @Override
+    public final void onTick()
+    {
+        // Every tick records the same fixed action code. Nothing else happens here.
+        Methods.recordAction("10911");
+    }
+
+    @Override
+    public final void onStatusChanged(int i)
+    {
+        final int incCount = 1;
+        new StringBuilder("dev, @onStartDownloadVoice, incCount=" + incCount).toString();
+        // The status change and broadcast are posted to the main handler, so they run after this
+        // method returns. The play-count request below is sent first, from the calling thread.
+        mainHandler.post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                setStatus(1);
+                Intent intent = new Intent("UPDATE_FEED_VOICE_COUNT_ACTION");
+                intent.putExtra("UPDATE_FEED_ID", feedItem.getTime());
+                intent.putExtra("UPDATE_FEED_VOICE_COUNT", feedItem.getAudioSize());
+                VarComponent.getActivity().sendBroadcast(intent);
+            }
+        });
+        // Each status change adds exactly incCount (1) to the play count. No response callback is
+        // passed.
+        ServiceProvider.incrementVoicePlayCount(feedItem.getCursor(), feedItem.getAudioLength(), incCount, null);
+    }
+
+    @Override
+    public final void requestComment(Message message, INetResponse iNetResponse)
+    {
+        // message.obj must hold the comment text as a String; any other type throws
+        // ClassCastException. The same text is used for the comment log.
+        ServiceProvider.createVoiceComment(feedItem.getAudioLength(), feedItem.getCursor(), 0L, (String)message.obj,
+                iNetResponse, false,
+                Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, false, 0), buildCommentLog((String)message.obj));
+    }
+
+    @Override
+    public final SpannableStringBuilder buildBodyText()
+    {
+        return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(),
+                feedItem.getPendingImage());
+    }
+
+    @Override
+    public final void onHolderBound(NewsfeedHolder newsfeedHolder)
+    {
+        // One listener is shared by the tail layout and the whole item view. It does nothing while
+        // clickDisabled is set, which XiangModel.buildEvent always does for the events it builds.
+        View.OnClickListener onClickListener = new View.OnClickListener()
+        {
+
+            @Override
+            public void onClick(View view)
+            {
+                if (!clickDisabled)
+                {
+                    VoiceStatusCommentModel commentModel = new VoiceStatusCommentModel(
+                            feedItem.getTitle(), feedItem.getPendingUrl(), 0, false, getTimeSpan(),
+                            feedItem.getPageStamp(), feedItem.getPendingCount(), feedItem.getDisplayCount(), 0,
+                            feedItem.getCursor(), feedItem.getStartOffset(), 1, feedItem.getAudioLength(),
+                            feedItem.getAudioTitle(), feedItem.getAudioBitrate(), feedItem.getAudioSize(),
+                            feedItem.getAudioChannel(), feedItem.getAudioSampleRate(), feedItem.getPendingImage(),
+                            feedItem.getRetryCount());
+                    NewsfeedItem item = getItem();
+                    commentModel
+                            .setFeedInfo(item.getAudioUrl(),
+                                    item.isExpanded(),
+                                    item.getExpandState(),
+                                    item.getCursor(),
+                                    item.getTagTexts(),
+                                    item.getLabelTexts(),
+                                    item.getTagLongIds());
+                    VoiceStatusCommentFragment.show(VarComponent.getActivity(), commentModel);
+                }
+            }
+        };
+        newsfeedHolder.tailLayout.setOnClickListener(onClickListener);
+        newsfeedHolder.itemView.setOnClickListener(onClickListener);
+    }
+
+    @Override
+    protected final void bindContent(NewsfeedHolder newsfeedHolder)
+    {
+        // Tapping the quote container opens the mini publisher in a fixed mode.
+        newsfeedHolder.quoteContainer.setOnClickListener(new View.OnClickListener()
+        {
+
+            @Override
+            public void onClick(View view)
+            {
+                MiniPublisherMode miniPublisherMode = new MiniPublisherMode(false, 100, false, true, null, false, -1, -1);
+                publishWithMode(miniPublisherMode, true);
+            }
+        });
+    }
+
+    @Override
+    protected final void onPrepare()
+    {
+        // The like entry is added only for unread items whose cursor differs from
+        // Variables.cacheTimestamp. Items filled by XiangModel.fillNewsfeedItem take their cursor
+        // from that same variable, so they skip this while it is unchanged.
+        if (!feedItem.isRead() && feedItem.getCursor() != Variables.cacheTimestamp)
+        {
+            extraMap.put(likeLabel, matchUrlAndTitle(getPageId(), feedItem.getPendingUrl()));
+        }
+        // The delete listener is offered only when the item is enabled and shows its header.
+        if (feedItem.isEnabled() && feedItem.shouldShowHeader())
+        {
+            extraMap.put(shareLabel, createDeleteListener());
+        }
+    }
+}

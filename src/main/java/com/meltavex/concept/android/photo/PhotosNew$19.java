@@ -1,0 +1,85 @@
+package com.meltavex.concept.android.photo;
+
+import android.util.TypedValue;
+import android.widget.AbsListView;
+
+import com.meltavex.concept.net.http.HttpProviderWrapper;
+
+class PhotosNew$19
+implements AbsListView.OnScrollListener {
+    private PhotosNew owner;
+
+    PhotosNew$19(PhotosNew owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // 10dp in pixels
+        int threshold = (int)TypedValue.applyDimension(1, 10.0f, this.owner.getResources().getDisplayMetrics());
+        // 0, 1 and 2 are the AbsListView idle, touch-scroll and fling states.
+        switch (scrollState) {
+            case 0: {
+                PhotosNew.access$2100(this.owner, false);
+                // Idle at the very top (first child within 10dp of the top) shows the bottom bar
+                // once; initialized records that it is shown.
+                if (!this.owner.initialized && view.getFirstVisiblePosition() == 0 && Math.abs(view.getChildAt(0).getTop()) <= threshold) {
+                    this.owner.bottomBar.startAnimation(this.owner.showAnimation);
+                    this.owner.initialized = true;
+                }
+                this.owner.scrollPosition = view.getFirstVisiblePosition();
+                int childCount = view.getChildCount();
+                if (this.owner.imageAdapter != null) {
+                    // Images load only once scrolling stops, and only for on-screen children:
+                    // child i maps to position scrollPosition + i.
+                    for (int index = 0; index < childCount; ++index) {
+                        this.owner.imageAdapter.loadVisibleImage(view.getChildAt(index), this.owner.scrollPosition + index);
+                    }
+                }
+                break;
+            }
+            case 1: {
+                // Pending HTTP requests are cancelled whenever scrolling starts.
+                HttpProviderWrapper.getInstance().cancelAll();
+                if (this.owner.initialized) {
+                    this.owner.bottomBar.startAnimation(this.owner.hideAnimation);
+                    this.owner.initialized = false;
+                }
+                PhotosNew.access$2100(this.owner, true);
+                break;
+            }
+            case 2: {
+                this.owner.scrollPosition = view.getFirstVisiblePosition();
+                HttpProviderWrapper.getInstance().cancelAll();
+                if (this.owner.initialized) {
+                    this.owner.bottomBar.startAnimation(this.owner.hideAnimation);
+                    this.owner.initialized = false;
+                }
+                // A fling already at the top shows the bar again right after hiding it.
+                if (this.owner.scrollPosition == 0 && Math.abs(view.getChildAt(0).getTop()) <= threshold) {
+                    if (!this.owner.initialized) {
+                        this.owner.bottomBar.startAnimation(this.owner.showAnimation);
+                        this.owner.initialized = true;
+                    }
+                }
+                PhotosNew.access$2100(this.owner, true);
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+        // Requests the earlier page (argument 0) near the head within the first 16 positions; a
+        // currentHead of 0 blocks it.
+        if (PhotosNew.access$1700(this.owner, view.getFirstVisiblePosition()) && this.owner.dataHolder.currentHead != 0 && PhotosNew.access$2000(this.owner, this.owner.dataHolder.currentHead) && view.getFirstVisiblePosition() < 16) {
+            PhotosNew.access$2300(this.owner, 0);
+        }
+        // The later page (argument 1) follows the same rule at the tail, with no position limit.
+        if (!PhotosNew.access$2600(this.owner, view.getLastVisiblePosition()) || this.owner.dataHolder.currentTail == 0 || !PhotosNew.access$2800(this.owner, this.owner.dataHolder.currentTail)) return;
+        PhotosNew.access$2300(this.owner, 1);
+    }
+}

@@ -1,0 +1,18 @@
+package com.meltavex.concept.android.photo;
+
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onCancelReplyListener;
+
+class PhotosNew$20
+implements MiniPublisherMode$onCancelReplyListener {
+    private PhotosNew owner;
+
+    PhotosNew$20(PhotosNew owner) {
+    }
+
+    /**
+     * Cancelling a reply needs no action here.
+     */
+    @Override
+    public final void onCancelReply() {
+    }
+}

@@ -1,0 +1,19 @@
+package com.meltavex.concept.android.photo;
+
+import com.meltavex.concept.net.INetRequest;
+import com.meltavex.concept.net.INetResponse;
+import com.meltavex.concept.utils.json.JsonValue;
+
+class PhotosNew$7 implements INetResponse {
+    private PhotosNew photosNew;
+
+    PhotosNew$7(PhotosNew photosNew) {
+        this.photosNew = photosNew;
+    }
+
+    @Override
+    public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
+        // Same handler as $5 and $6, but with mode 1; keep the three modes distinct.
+        PhotosNew.access$1100(this.photosNew, iNetRequest, jsonValue, 1);
+    }
+}

@@ -1,0 +1,25 @@
+package com.meltavex.concept.android.photo;
+
+import android.app.Activity;
+
+import com.meltavex.concept.android.like.AbsLikeUiUpdater;
+import com.meltavex.concept.android.like.LikeData;
+
+/**
+ * Keeps the mini publisher's like button in step with like-state changes for this album.
+ */
+public class PhotosNew$AlbumContentLikeUpdater extends AbsLikeUiUpdater {
+    final PhotosNew photosNew;
+
+    public PhotosNew$AlbumContentLikeUpdater(PhotosNew photosNew, LikeData likeData, Activity activity) {
+        super(likeData, null, activity);
+        this.photosNew = photosNew;
+    }
+
+    @Override
+    public final void updateLikeState(boolean z) {
+        // Superclass bookkeeping runs first, then the button refresh is posted.
+        super.updateLikeState(z);
+        runOnUiThread(new PhotosNew$AlbumContentLikeUpdater$1(this));
+    }
+}

@@ -1,0 +1,23 @@
+package com.meltavex.concept.android.photo;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+class RenrenPhotoActivity$24 implements Runnable {
+    private RenrenPhotoActivity activity;
+
+    RenrenPhotoActivity$24(RenrenPhotoActivity renrenPhotoActivity) {
+	this.activity = renrenPhotoActivity;
+    }
+
+    @Override
+    public void run() {
+	// 8 is View.GONE. The fade runs only while the bar still shows, so repeated runs do not replay
+	// it.
+	if (this.activity.progressBar.getVisibility() != 8) {
+	    this.activity.progressBar.startAnimation(AnimationUtils
+		    .loadAnimation(this.activity, 2130968624));
+	    this.activity.progressBar.setVisibility(View.GONE);
+	}
+    }
+}

@@ -1,0 +1,22 @@
+package com.meltavex.concept.android.photo;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+class RenrenPhotoActivity$25 implements Runnable {
+    private RenrenPhotoActivity activity;
+
+    RenrenPhotoActivity$25(RenrenPhotoActivity renrenPhotoActivity) {
+	this.activity = renrenPhotoActivity;
+    }
+
+    @Override
+    public void run() {
+	// 8 is View.GONE. Only a bar that still shows is faded out and hidden.
+	if (this.activity.progressBar.getVisibility() != 8) {
+	    this.activity.progressBar.startAnimation(AnimationUtils
+		    .loadAnimation(this.activity, 2130968624));
+	    this.activity.progressBar.setVisibility(View.GONE);
+	}
+    }
+}

@@ -1,0 +1,24 @@
+package com.meltavex.concept.android.photo;
+
+import android.view.animation.AnimationUtils;
+
+/**
+ * Hides the progress bar with an animation, only if it is not already GONE, so the animation is
+ * not replayed.
+ */
+class RenrenPhotoActivity$3 implements Runnable {
+   private RenrenPhotoActivity activity;
+
+   RenrenPhotoActivity$3(RenrenPhotoActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void run() {
+      if (this.activity.progressBar.getVisibility() != 8) {
+         this.activity.progressBar.startAnimation(AnimationUtils.loadAnimation(this.activity, 2130968624));
+         this.activity.progressBar.setVisibility(8);
+      }
+
+   }
+}

@@ -1,0 +1,26 @@
+package com.meltavex.concept.android.photo;
+
+import com.meltavex.concept.android.base.RenrenApplication;
+
+/**
+ * Shows the comment count label. A count of zero leaves the view untouched, so it keeps its
+ * earlier text and visibility.
+ */
+class RenrenPhotoActivity$30 implements Runnable {
+   private RenrenPhotoActivity activity;
+   private int commentCount;
+
+   RenrenPhotoActivity$30(RenrenPhotoActivity activity, int commentCount) {
+      this.activity = activity;
+      this.commentCount = commentCount;
+   }
+
+   @Override
+   public void run() {
+      if (this.commentCount != 0) {
+         this.activity.commentCountView.setText(this.commentCount + RenrenApplication.instance.getResources().getString(2131166242) + RenrenApplication.instance.getResources().getString(2131166241));
+         this.activity.commentCountView.setVisibility(0);
+      }
+
+   }
+}

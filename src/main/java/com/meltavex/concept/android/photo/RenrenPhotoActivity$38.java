@@ -1,0 +1,31 @@
+package com.meltavex.concept.android.photo;
+
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onSendTextListener;
+import com.meltavex.concept.android.statisticsLog.StatisticsManager;
+
+/**
+ * Text-send listener bound to one photo index. Only the callback that carries the mode logs and
+ * sends; the plain one does nothing.
+ */
+class RenrenPhotoActivity$38 implements MiniPublisherMode$onSendTextListener {
+   private RenrenPhotoActivity activity;
+   private int index;
+
+   RenrenPhotoActivity$38(RenrenPhotoActivity activity, int index) {
+      this.activity = activity;
+      this.index = index;
+   }
+
+   @Override
+   public final void onSendText() {
+   }
+
+   @Override
+   public final void onSendTextWithMode(MiniPublisherMode miniPublisherMode) {
+      // index must still be valid in photoIds when this runs, since it is read for the log before
+      // sending.
+      StatisticsManager.logReply(1, 1, String.valueOf(280), String.valueOf(this.activity.picsData.photoIds.get(this.index)), String.valueOf(0), String.valueOf(this.activity.picsData.userId));
+      this.activity.sendPhotoComment(miniPublisherMode, this.index);
+   }
+}

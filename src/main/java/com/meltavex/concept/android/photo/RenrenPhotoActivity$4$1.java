@@ -1,0 +1,24 @@
+package com.meltavex.concept.android.photo;
+
+import android.view.animation.AnimationUtils;
+
+/**
+ * Shows the info panel with an animation. This is skipped while exiting or when the panel is
+ * already visible, so the animation is not restarted.
+ */
+class RenrenPhotoActivity$4$1 implements Runnable {
+   private RenrenPhotoActivity$4 outer;
+
+   RenrenPhotoActivity$4$1(RenrenPhotoActivity$4 outer) {
+      this.outer = outer;
+   }
+
+   @Override
+   public void run() {
+      if (!this.outer.activity.isExiting && this.outer.activity.infoPanel.getVisibility() != 0) {
+         this.outer.activity.infoPanel.setVisibility(0);
+         this.outer.activity.infoPanel.startAnimation(AnimationUtils.loadAnimation(this.outer.activity, 2130968625));
+      }
+
+   }
+}

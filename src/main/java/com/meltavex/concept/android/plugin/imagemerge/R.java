@@ -1,0 +1,4 @@
+package com.meltavex.concept.android.plugin.imagemerge;
+
+public final class R {
+}

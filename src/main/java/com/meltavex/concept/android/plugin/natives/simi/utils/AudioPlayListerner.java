@@ -1,0 +1,9 @@
+package com.meltavex.concept.android.plugin.natives.simi.utils;
+
+public interface AudioPlayListerner {
+
+    public void onStart();
+
+    public void onStop();
+
+}

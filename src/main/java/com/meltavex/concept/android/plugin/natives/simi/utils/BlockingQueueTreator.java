@@ -1,0 +1,10 @@
+package com.meltavex.concept.android.plugin.natives.simi.utils;
+
+public interface BlockingQueueTreator {
+	/**
+	 * Capacity of every stage queue; add() throws once it is full.
+	 */
+	static final int QUEUE_CAPACITY = 1300;
+
+	public abstract void process(Object object);
+}

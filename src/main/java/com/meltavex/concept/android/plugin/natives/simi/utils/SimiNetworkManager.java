@@ -1,0 +1,52 @@
+package com.meltavex.concept.android.plugin.natives.simi.utils;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
+import com.meltavex.concept.android.plugin.natives.simi.SimiVariables;
+
+public class SimiNetworkManager
+{
+  private String networkName;
+
+  /**
+   * Returns 0 when there is no active network, and 3 for Wi-Fi (ConnectivityManager type 1).
+   * Mobile types 1, 2 and 4 give 1 (GPRS, EDGE and CDMA), and every other mobile type, including
+   * unknown, gives 2. These values match SimiNetworkType.
+   */
+  public static int getNetworkType2()
+  {
+    ConnectivityManager localConnectivityManager = (ConnectivityManager)SimiVariables.appContext.getSystemService("connectivity");
+    NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+    int i;
+    if (localNetworkInfo != null)
+    {
+      if (localNetworkInfo.getType() == 1)
+        i = 3;
+      else
+      {
+        int networkType = ((TelephonyManager)SimiVariables.appContext.getSystemService("phone")).getNetworkType();
+        if ((networkType == 4) || (networkType == 2) || (networkType == 1))
+          i = 1;
+        else
+          i = 2;
+      }
+    }
+    else
+      i = 0;
+    return i;
+  }
+
+  public class SimiNetworkType
+  {
+    private static final int TYPE_NONE = 0;
+    private static final int TYPE_2G = 1;
+    private static final int TYPE_3G = 2;
+    private static final int TYPE_WIFI = 3;
+
+    public SimiNetworkType()
+    {
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package com.meltavex.concept.android.profile;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+
+import com.meltavex.concept.android.profile.view.IconPagerAdapter;
+
+/**
+ * Adapter for the header cover pager; through IconPagerAdapter it also supplies page icons.
+ */
+public class BaseProfileFragmentV2$CoverPagerAdapter extends PagerAdapter implements IconPagerAdapter {
+        private static int iconRes = 2130837505;
+        private BaseProfileFragmentV2 fragment;
+
+        public BaseProfileFragmentV2$CoverPagerAdapter(BaseProfileFragmentV2 fragment) {
+        }
+
+        @Override
+        public final int getIconResId() {
+            return 2130837505;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return false;
+        }
+
+        @Override
+        public int getCount() {
+            return 0;
+        }
+
+
+}

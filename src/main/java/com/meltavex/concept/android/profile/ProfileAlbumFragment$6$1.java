@@ -1,0 +1,38 @@
+package com.meltavex.concept.android.profile;
+
+import java.util.ArrayList;
+
+class ProfileAlbumFragment$6$1 implements Runnable {
+   private ProfileAlbumFragment$6 outer;
+   private ArrayList albums;
+
+   ProfileAlbumFragment$6$1(ProfileAlbumFragment$6 outer, ArrayList albums) {
+      this.outer = outer;
+      this.albums = albums;
+   }
+
+   @Override
+   public void run() {
+      if (outer.fragment.bottomRefreshing && outer.fragment.bottomPhotos != null) outer.fragment.bottomPhotos.clear();//刷新时先清空当前适配器中存在的内容
+      outer.fragment.bottomPage++;//底部当前页数
+      // Example: 8 albums shows the load-more footer; 7 hides it. Only albums kept after the
+      // password filter are counted.
+      final boolean hasMore = this.albums.size() >= 8;//每页请求8个相册
+      if (outer.fragment.bottomPhotos != null) {
+         outer.fragment.bottomPhotos.addAll(albums);
+         outer.fragment.setBottomFooter(hasMore);//根据hasMore设置加载更多
+         outer.fragment.bottomAdapter.notifyDataSetChanged();//更新适配器
+         // The empty view shows only when no albums are loaded at all.
+         if (outer.fragment.bottomPhotos.size() == 0) {//如果没有任何数据
+            outer.fragment.bottomEmptyErrorView.showErrorRes(2130837893,2131165717);
+         }
+      }else {
+         outer.fragment.bottomEmptyErrorView.showErrorRes(2130837893,2131165717);//如果说整个bottomPhotos为空
+      }
+      // Stops both the refresh and load-more indicators, since this Runnable serves either.
+      if (outer.fragment.bottomList != null) {
+         outer.fragment.bottomList.refreshComplete();
+         outer.fragment.bottomList.notifyLoadMoreComplete();
+      }
+   }
+}

@@ -1,0 +1,18 @@
+package com.meltavex.concept.android.profile;
+
+import android.view.View;
+
+class UserFragment$10  implements View.OnClickListener {
+    private UserFragment fragment;
+
+    UserFragment$10(UserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // prepareFinish is always called before finish.
+        fragment.activity.prepareFinish();
+        fragment.activity.finish();
+    }
+}

@@ -1,0 +1,34 @@
+package com.meltavex.concept.android.profile;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.meltavex.concept.android.statisticsLog.StatisticsManager;
+import com.meltavex.concept.android.utils.Methods;
+
+/**
+ * 查看相册
+ * 
+ */
+class UserFragment$12   implements View.OnClickListener {
+    private UserFragment fragment;
+
+    UserFragment$12(UserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Logged before the access check, so denied taps count too. userModel must be non-null
+        // when access is granted, because uid is not checked.
+        StatisticsManager.logAction("6");
+        if(!fragment.hasAccess) {
+            Methods.showToast(UserFragment.getResString(2131166443), false);
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putLong("uid", fragment.userModel.uid);
+            bundle.putString("name", fragment.userModel.name);
+            fragment.activity.pushFragment(ProfileAlbumFragment.class, bundle, null);
+        }
+    }
+}

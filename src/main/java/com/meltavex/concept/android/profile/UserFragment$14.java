@@ -1,0 +1,36 @@
+package com.meltavex.concept.android.profile;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.meltavex.concept.android.friends.ExpandableFriendsListFragment;
+import com.meltavex.concept.android.statisticsLog.StatisticsManager;
+import com.meltavex.concept.android.utils.Methods;
+
+/**
+ * 查看好友
+ * 
+ */
+class UserFragment$14  implements View.OnClickListener {
+    private UserFragment fragment;
+
+    UserFragment$14(UserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        StatisticsManager.logAction("5");
+        // Gated on privacyType 3, not on hasAccess like the other sections.
+        if (fragment.userModel.privacyType == 3) {
+            Methods.showToast(UserFragment.getResString(2131166443), false);
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putLong("userId", fragment.userModel.uid);
+            bundle.putString("userName", fragment.userModel.name);
+            // The cast keeps only the low 32 bits. A count above Integer.MAX_VALUE changes value.
+            bundle.putInt("shareCount", (int) fragment.userModel.shareCount);
+            fragment.activity.pushFragment(ExpandableFriendsListFragment.class, bundle, null);
+        }
+    }
+}

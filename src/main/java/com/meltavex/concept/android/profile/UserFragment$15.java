@@ -1,0 +1,27 @@
+package com.meltavex.concept.android.profile;
+
+import android.view.View;
+
+import com.meltavex.concept.android.statisticsLog.StatisticsManager;
+import com.meltavex.concept.android.utils.Methods;
+
+// 状态
+class UserFragment$15  implements View.OnClickListener {
+    private UserFragment fragment;
+
+    UserFragment$15(UserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Logged even when access is denied.
+        StatisticsManager.logAction("8");
+        if(!fragment.hasAccess) {
+            Methods.showToast(UserFragment.getResString(2131166443), false);
+        } else {
+            // The string picks the section; this one passes "profile_status".
+            UserFragment.access$1000(fragment, "profile_status");
+        }
+    }
+}

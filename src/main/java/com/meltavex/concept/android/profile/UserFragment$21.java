@@ -1,0 +1,27 @@
+package com.meltavex.concept.android.profile;
+
+import android.view.View;
+
+import com.meltavex.concept.android.utils.Methods;
+
+/**
+ * 大八卦,需要屏蔽访客
+ */
+class UserFragment$21   implements View.OnClickListener {
+
+    private UserFragment fragment;
+
+    UserFragment$21(UserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Without access a toast is shown. Otherwise the section opens with "profile_gossip".
+        if(!fragment.hasAccess) {
+            Methods.showToast(UserFragment.getResString(2131166443), false);
+        } else {
+            UserFragment.access$1000(fragment, "profile_gossip");
+        }
+    }
+}

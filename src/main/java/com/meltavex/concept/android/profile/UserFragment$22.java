@@ -1,0 +1,32 @@
+package com.meltavex.concept.android.profile;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.meltavex.concept.android.utils.Methods;
+
+/**
+ * 访客
+ */
+class UserFragment$22  implements View.OnClickListener {
+
+    private UserFragment fragment;
+
+    UserFragment$22(UserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Without access a toast is shown. Otherwise the visitor page gets the uid and
+        // visitorCount as "count".
+        if(!fragment.hasAccess) {
+            Methods.showToast(UserFragment.getResString(2131166443), false);
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putLong("uid", fragment.userModel.uid);
+            bundle.putInt("count", fragment.userModel.visitorCount);
+            fragment.activity.pushFragment(ProfileVisitorFragment.class, bundle, null);
+        }
+    }
+}

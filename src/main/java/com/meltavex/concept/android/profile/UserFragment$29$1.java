@@ -1,0 +1,56 @@
+package com.meltavex.concept.android.profile;
+
+import android.view.View;
+
+import com.meltavex.concept.android.img.recycling.LoadOptions;
+
+/**
+ * Fills the group row on the UI thread from the first group in the response.
+ */
+class UserFragment$29$1   implements Runnable {
+	final UserFragment$29 outer;
+	
+    private String imageUrl;
+    final String title;
+    private String description;
+    private int joinedState;
+    final long groupId;
+    final int groupType;
+	
+    UserFragment$29$1(UserFragment$29 outer, String title,
+    		String description, String imageUrl, int joinedState,
+    		long groupId, int groupType) {
+    	this.outer = outer;
+    	this.title = title;
+    	this.description = description;
+    	this.imageUrl = imageUrl;
+    	this.joinedState = joinedState;
+    	this.groupId = groupId;
+    	this.groupType = groupType;
+    }
+
+	@Override
+	public void run() {
+	    outer.fragment.groupLayout.setVisibility(View.VISIBLE);
+	    outer.fragment.groupNameView.setText(title);
+	    outer.fragment.groupDescView.setText(description);
+	    // The image is square, sized by a dimension resource. The same drawable is shown while
+	    // loading and on failure.
+	    LoadOptions options = new LoadOptions();
+	    int size = outer.fragment.activity.
+	    	getResources().getDimensionPixelSize(2131361798);
+	    options.setTargetSize(size, size);
+	    options.loadingResId = 2130838781;
+	    options.failResId =  2130838781;
+	    outer.fragment.groupImageView.loadImage(imageUrl, options, null);
+	    // 已加入的群组显示聊天，否则显示加入
+	    if (joinedState == 1) {
+	    	outer.fragment.groupActionButton.setText("聊天");
+	    	outer.fragment.groupActionButton.setOnClickListener(new UserFragment$29$1$1(this));
+	    } else {
+	    	outer.fragment.groupActionButton.setText("加入");
+	    	outer.fragment.groupActionButton.setOnClickListener(new UserFragment$29$1$2(this));
+	    }
+	    outer.fragment.groupLayout.setOnClickListener(new UserFragment$29$1$3(this));					
+	}
+}

@@ -1,0 +1,30 @@
+package com.meltavex.concept.android.profile;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.meltavex.concept.android.utils.Methods;
+
+// 列表项点击
+    class UserFragment$44 implements AdapterView.OnItemClickListener {
+
+        private UserFragment fragment;
+
+        UserFragment$44(UserFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> adapter, View view, final int pos, long id) {
+
+            // Only the first row on the user's own profile reacts. It stops sound, hides the
+            // keyboard, applies title state 304 and scrolls to the top.
+            if (pos == 0 && fragment.isOwnProfile) {
+                Methods.stopSoundIfPlaying();
+                fragment.activity.hideInputMethod();
+                fragment.titleBarState.setState(304);
+                fragment.titleBarState.apply();
+                fragment.listView.setSelection(0);
+            }
+        }
+    }

@@ -1,0 +1,30 @@
+package com.meltavex.concept.android.profile.item;
+
+import android.widget.Toast;
+
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.android.service.VarComponent;
+
+/**
+ * Toast shown when a repost is refused because the expire time is not 99.
+ */
+final class ProfileBlog$5$1 implements Runnable {
+	private ProfileBlog$5 owner;
+
+	ProfileBlog$5$1(ProfileBlog$5 param) {
+		super();
+	}
+
+	public void run() {
+		Toast.makeText(
+				VarComponent.getActivity(),
+				RenrenApplication
+						.getApplication()
+						.getResources()
+						.getString(
+								R.string.kxxianqing_toast_cannot_forward),
+				Toast.LENGTH_SHORT).show();
+	}
+
+}

@@ -1,0 +1,282 @@
+package com.meltavex.concept.android.profile.item;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+import android.text.SpannableStringBuilder;
+import android.view.View;
+
+import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
+import com.meltavex.concept.android.newsfeed.NewsfeedEvent;
+import com.meltavex.concept.android.newsfeed.NewsfeedHolder;
+import com.meltavex.concept.android.newsfeed.NewsfeedItem;
+import com.meltavex.concept.android.newsfeed.xiang.XiangModel;
+import com.meltavex.concept.android.newsfeed.xiang.XiangPhotoInfo;
+import com.meltavex.concept.android.newsfeed.xiang.XiangShareVideoModel;
+import com.meltavex.concept.android.newsfeed.xiang.XiangVideoInfo;
+import com.meltavex.concept.android.service.ServiceProvider;
+import com.meltavex.concept.android.service.VarComponent;
+import com.meltavex.concept.android.statisticsLog.StatisticsManager;
+import com.meltavex.concept.android.ui.RenrenConceptDialog;
+import com.meltavex.concept.android.ui.base.MiniPublishFragment;
+import com.meltavex.concept.android.utils.LinkAndEmotionParserUtil;
+import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.video.VideoShareCommentFragment;
+import com.meltavex.concept.android.video.VideoShareCommentModel;
+import com.meltavex.concept.android.webview.VideoWebViewActivity;
+import com.meltavex.concept.net.INetRequest;
+import com.meltavex.concept.net.INetResponse;
+import com.meltavex.concept.utils.json.JsonObject;
+import com.meltavex.concept.utils.json.JsonValue;
+
+/**
+ * Profile feed entry for a shared or collected video. The linkCount of 1 marks a share; any other
+ * value marks a collection.
+ */
+public class ProfileShareVideo extends NewsfeedEvent
+{
+  private View.OnClickListener contentClickListener;
+  private View.OnClickListener videoClickListener;
+
+  private ProfileShareVideo(NewsfeedItem paramNewsfeedItem)
+  {
+    super(paramNewsfeedItem);
+  }
+
+  public ProfileShareVideo(NewsfeedItem paramNewsfeedItem, MiniPublishFragment paramMiniPublishFragment)
+  {
+    super(paramNewsfeedItem, paramMiniPublishFragment);
+  }
+
+  /**
+   * Sends the delete request for this entry. The entry is announced as removed only when the
+   * server reports result 1; any other result gives no toast and no broadcast.
+   */
+  private void createMainHandler()
+  {
+    INetResponse local2 = new INetResponse()
+    {
+      @Override
+      public final void onResponse(INetRequest paramINetRequest, JsonValue paramJsonValue)
+      {
+        if ((paramJsonValue instanceof JsonObject))
+        {
+          JsonObject localJsonObject = (JsonObject)paramJsonValue;
+          // A failed check is passed to the activity's generic handler, and nothing else happens.
+          if (!Methods.checkResponse(paramINetRequest, localJsonObject))
+          {
+            VarComponent.getActivity().handleResponse(localJsonObject);
+            return;
+          }
+          if ((int)localJsonObject.getLong("result") == 1)
+          {
+            StatisticsManager.logDelete(1, String.valueOf(NewsfeedEvent.defaultPageSize), String.valueOf(ProfileShareVideo.this.feedItem.getTime()), String.valueOf(ProfileShareVideo.this.feedItem.getRetryCount()));
+            Methods.showToast("删除成功", false);
+            // shares and collections are announced through different broadcasts
+            String str = ProfileShareVideo.this.feedItem.getLinkCount() == 1 ? "com.meltavex.concept.android.DELETE_PROFILE_SHARE" : "com.meltavex.concept.android.DELETE_PROFILE_COLLECTION";
+            String str1 = ProfileShareVideo.this.feedItem.getLinkCount() == 1 ? "DELETE_PROFILE_SHARE_ID" : "DELETE_PROFILE_COLLECTION_ID";
+            Intent localIntent = new Intent(str);
+            // The feed time is the id receivers match on, and PID carries the bucket id. Both must
+            // agree with what the profile list stored.
+            localIntent.putExtra(str1, ProfileShareVideo.this.feedItem.getTime());
+            localIntent.putExtra("PID", ProfileShareVideo.this.feedItem.getBucketId());
+            VarComponent.getActivity().sendBroadcast(localIntent);
+          }
+        }
+      }
+    };
+    // Type flag for deleteShare: 0 for a share (linkCount 1), 1 otherwise. It must match the share
+    // or collection choice made for the broadcast in the response.
+    int i = this.feedItem.getLinkCount() == 1 ? 0 : 1;
+    ServiceProvider.deleteShare(this.feedItem.getStartOffset(), i, local2, false);
+  }
+
+  @Override
+  public final XiangModel getXiangModel()
+  {
+    String str = this.feedItem.getModifyName();
+    long l = this.feedItem.getModifyTime();
+    // If either the modify name or the modify time is missing, both are replaced as a pair by the
+    // pending URL and cursor. This keeps name and id from the same source.
+    if ((str == null) || (l == 0L))
+    {
+      str = this.feedItem.getPendingUrl();
+      l = this.feedItem.getCursor();
+    }
+    String[] arrayOfString = getImageUrls();
+    XiangPhotoInfo localXiangPhotoInfo = null;
+    // Stays null when there are no image URLs, so the model carries no photo part.
+    if (arrayOfString != null)
+      localXiangPhotoInfo = new XiangPhotoInfo(arrayOfString);
+    XiangVideoInfo localXiangVideoInfo = new XiangVideoInfo(this.feedItem.getCommentText(), this.feedItem.getCommentHint(), this.feedItem.getCommentLimit());
+    return new XiangShareVideoModel(System.currentTimeMillis(), str, l, null, this.feedItem.getPendingImage(), localXiangVideoInfo, localXiangPhotoInfo);
+  }
+
+  @Override
+  public final void requestComment(Message paramMessage, INetResponse paramINetResponse)
+  {
+    // The cursor is passed twice on purpose, for two separate id slots of addShareComment.
+    ServiceProvider.addShareComment(this.feedItem.getCursor(), this.feedItem.getCursor(), this.feedItem.getStartOffset(), paramMessage.obj.toString(), paramINetResponse, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog(paramMessage.obj.toString()));
+  }
+
+  @Override
+  public final void onHolderBound(NewsfeedHolder paramNewsfeedHolder)
+  {
+    // Image 0 of the photo panel plays or opens the video. The body and the whole row open the
+    // comment page.
+    paramNewsfeedHolder.photoPanel.setImageViewOnClickListener(0, getSecondaryClickListener());
+    View.OnClickListener local1 = new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramView)
+      {
+        // This argument list is repeated in getSecondaryClickListener and has to be changed in
+        // both places. It assumes getTagNames() has at least one element.
+        VideoShareCommentModel localVideoShareCommentModel = new VideoShareCommentModel(ProfileShareVideo.this.feedItem.getTitle(), ProfileShareVideo.this.feedItem.getPendingUrl(), 0, false, ProfileShareVideo.this.getHeaderInfo(), ProfileShareVideo.this.feedItem.getPageStamp(), ProfileShareVideo.this.feedItem.getPendingCount(), ProfileShareVideo.this.feedItem.getDisplayCount(), 0, ProfileShareVideo.this.feedItem.getStatusTag(), ProfileShareVideo.this.feedItem.getModifyName(), ProfileShareVideo.this.feedItem.getCommentLimit(), ProfileShareVideo.this.feedItem.getCommentHint(), ProfileShareVideo.this.feedItem.getCommentText(), ProfileShareVideo.this.feedItem.getPendingImage(), ProfileShareVideo.this.feedItem.getTagNames()[0], ProfileShareVideo.this.feedItem.getLinkCount(), ProfileShareVideo.this.feedItem.getStartOffset(), ProfileShareVideo.this.feedItem.getCursor(), ProfileShareVideo.this.feedItem.getModifyTime(), 1, false, ProfileShareVideo.this.feedItem.getRetryCount());
+        NewsfeedItem localNewsfeedItem = ProfileShareVideo.this.getItem();
+        localVideoShareCommentModel.setItemInfo(localNewsfeedItem.getAudioUrl(), localNewsfeedItem.isExpanded(), localNewsfeedItem.getExpandState(), localNewsfeedItem.getCursor(), localNewsfeedItem.getTagTexts(), localNewsfeedItem.getLabelTexts(), localNewsfeedItem.getTagLongIds());
+        localVideoShareCommentModel.setPhotoCount(localNewsfeedItem.getPhotoCount());
+        localVideoShareCommentModel.setPhotoTotal(localNewsfeedItem.getPhotoTotal());
+        localVideoShareCommentModel.setFooterText(localNewsfeedItem.getFooterText());
+        VideoShareCommentFragment.launch(VarComponent.getActivity(), localVideoShareCommentModel);
+      }
+    };
+    paramNewsfeedHolder.contentLayout.setOnClickListener(local1);
+    paramNewsfeedHolder.rootView.setOnClickListener(local1);
+  }
+
+  @Override
+  public final void bindViews(NewsfeedHolder paramNewsfeedHolder, Context paramContext)
+  {
+    super.bindViews(paramNewsfeedHolder, paramContext);
+    paramNewsfeedHolder.titleText.setTextColor(highlightColor);
+  }
+
+  @Override
+  protected final boolean canLoadMore()
+  {
+    return true;
+  }
+
+  @Override
+  protected final View.OnClickListener getItemClickListener()
+  {
+    if (this.contentClickListener == null)
+      this.contentClickListener = getSecondaryClickListener();
+    return this.contentClickListener;
+  }
+
+  @Override
+  protected final boolean isSingleItem()
+  {
+    return true;
+  }
+
+  @Override
+  protected final SpannableStringBuilder buildExtraSpan(Context paramContext)
+  {
+    return new SpannableStringBuilder(paramContext.getString(2131166898));
+  }
+
+  @Override
+  protected final void bindContent(NewsfeedHolder paramNewsfeedHolder)
+  {
+    paramNewsfeedHolder.shareButton.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramView)
+      {
+        // Opens comment input in mode 10, labelled with the share caption.
+        openCommentInput(VarComponent.getActivity(), 10, ProfileShareVideo.this.feedItem.getStartOffset(), ProfileShareVideo.this.feedItem.getCursor(), ProfileShareVideo.this.feedItem.getCommentText(), "分享");
+      }
+    });
+    View.OnClickListener local2 = new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramView)
+      {
+        // The comment button always uses this mode and passes false. This differs from
+        // ProfileStatus, which also checks whether the host fragment is attached.
+        MiniPublisherMode localMiniPublisherMode = new MiniPublisherMode(true, 100, false, true, null, false, -1, -1);
+        ProfileShareVideo.this.publishWithMode(localMiniPublisherMode, false);
+      }
+    };
+    paramNewsfeedHolder.commentButton.setOnClickListener(local2);
+  }
+
+  @Override
+  public final SpannableStringBuilder buildBodyText()
+  {
+    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
+    // The body comes from getPendingImage, parsed for links and emotions. Nothing else is
+    // appended.
+    localSpannableStringBuilder.append(LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.feedItem.getPendingImage()));
+    return localSpannableStringBuilder;
+  }
+
+  @Override
+  protected final void onPrepare()
+  {
+    // Only feedType 1 gets the extra entry under commentLabel, which opens comment input with the
+    // collect caption.
+    if (this.feedItem.getFeedType() == 1)
+      this.extraMap.put(commentLabel, new View.OnClickListener()
+      {
+        @Override
+        public void onClick(View paramView)
+        {
+          openCommentInput(VarComponent.getActivity(), 10, ProfileShareVideo.this.feedItem.getStartOffset(), ProfileShareVideo.this.feedItem.getCursor(), ProfileShareVideo.this.feedItem.getCommentText(), "收藏");
+        }
+      });
+    // Only enabled items get the entry under shareLabel, and it deletes the share after a
+    // confirmation dialog.
+    if (this.feedItem.isEnabled())
+      this.extraMap.put(shareLabel, new View.OnClickListener()
+      {
+        @Override
+        public void onClick(View paramView)
+        {
+          new RenrenConceptDialog.Builder(VarComponent.getSecondaryActivity()).setMessage(2131166450).setPositiveButton(RenrenApplication.getApplication().getResources().getString(2131166008), new View.OnClickListener()
+          {
+            @Override
+            public void onClick(View paramView)
+            {
+              // The delete request is sent only from the confirm button. Cancelling sends nothing.
+              ProfileShareVideo.this.createMainHandler();
+            }
+          }).setNegativeButton(RenrenApplication.getApplication().getResources().getString(2131166009), (View.OnClickListener)null).create().show();
+        }
+      });
+  }
+
+  @Override
+  protected final View.OnClickListener getSecondaryClickListener()
+  {
+    if (this.videoClickListener == null)
+      this.videoClickListener = new View.OnClickListener()
+      {
+        @Override
+        public void onClick(View paramView)
+        {
+          // 0 plays the video in a web view, 1 opens the comment page
+          if (ProfileShareVideo.this.feedItem.getCommentLimit() == 0)
+          {
+            // Assumes getTagNames() has at least one element.
+            VideoWebViewActivity.launch(VarComponent.getActivity(), "返回", ProfileShareVideo.this.feedItem.getPendingImage(), ProfileShareVideo.this.feedItem.getCommentHint(), ProfileShareVideo.this.feedItem.getTagNames()[0], ProfileShareVideo.this.feedItem.getCommentText(), false);
+          }
+          else if (ProfileShareVideo.this.feedItem.getCommentLimit() == 1)
+          {
+            VideoShareCommentModel localVideoShareCommentModel = new VideoShareCommentModel(ProfileShareVideo.this.feedItem.getTitle(), ProfileShareVideo.this.feedItem.getPendingUrl(), 0, false, ProfileShareVideo.this.getHeaderInfo(), ProfileShareVideo.this.feedItem.getPageStamp(), ProfileShareVideo.this.feedItem.getPendingCount(), ProfileShareVideo.this.feedItem.getDisplayCount(), 0, ProfileShareVideo.this.feedItem.getStatusTag(), ProfileShareVideo.this.feedItem.getModifyName(), ProfileShareVideo.this.feedItem.getCommentLimit(), ProfileShareVideo.this.feedItem.getCommentHint(), ProfileShareVideo.this.feedItem.getCommentText(), ProfileShareVideo.this.feedItem.getPendingImage(), ProfileShareVideo.this.feedItem.getTagNames()[0], ProfileShareVideo.this.feedItem.getLinkCount(), ProfileShareVideo.this.feedItem.getStartOffset(), ProfileShareVideo.this.feedItem.getCursor(), ProfileShareVideo.this.feedItem.getModifyTime(), 1, false, ProfileShareVideo.this.feedItem.getRetryCount());
+            NewsfeedItem localNewsfeedItem = ProfileShareVideo.this.getItem();
+            localVideoShareCommentModel.setItemInfo(localNewsfeedItem.getAudioUrl(), localNewsfeedItem.isExpanded(), localNewsfeedItem.getExpandState(), localNewsfeedItem.getCursor(), localNewsfeedItem.getTagTexts(), localNewsfeedItem.getLabelTexts(), localNewsfeedItem.getTagLongIds());
+            localVideoShareCommentModel.setPhotoCount(localNewsfeedItem.getPhotoCount());
+            localVideoShareCommentModel.setPhotoTotal(localNewsfeedItem.getPhotoTotal());
+            localVideoShareCommentModel.setFooterText(localNewsfeedItem.getFooterText());
+            VideoShareCommentFragment.launch(VarComponent.getActivity(), localVideoShareCommentModel);
+          }
+        }
+      };
+    return this.videoClickListener;
+  }
+}

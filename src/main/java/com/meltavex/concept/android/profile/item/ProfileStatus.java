@@ -1,0 +1,258 @@
+package com.meltavex.concept.android.profile.item;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.android.comment.StatusCommentModel;
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
+import com.meltavex.concept.android.newsfeed.NewsfeedEvent;
+import com.meltavex.concept.android.newsfeed.NewsfeedHolder;
+import com.meltavex.concept.android.newsfeed.NewsfeedItem;
+import com.meltavex.concept.android.newsfeed.xiang.XiangModel;
+import com.meltavex.concept.android.newsfeed.xiang.XiangPublishStatusModel;
+import com.meltavex.concept.android.publisher.InputPublisherActivity;
+import com.meltavex.concept.android.service.ServiceProvider;
+import com.meltavex.concept.android.service.VarComponent;
+import com.meltavex.concept.android.statisticsLog.StatisticsManager;
+import com.meltavex.concept.android.ui.RenrenConceptDialog;
+import com.meltavex.concept.android.ui.StatusCommentFragment;
+import com.meltavex.concept.android.ui.base.MiniPublishFragment;
+import com.meltavex.concept.android.utils.LinkAndEmotionParserUtil;
+import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.net.INetRequest;
+import com.meltavex.concept.net.INetResponse;
+import com.meltavex.concept.utils.json.JsonObject;
+import com.meltavex.concept.utils.json.JsonValue;
+
+/**
+ * Profile feed entry for a status update, with share, comment and delete actions.
+ */
+public class ProfileStatus extends NewsfeedEvent
+{
+  private ProfileStatus(NewsfeedItem paramNewsfeedItem)
+  {
+    super(paramNewsfeedItem);
+  }
+
+  public ProfileStatus(NewsfeedItem paramNewsfeedItem, MiniPublishFragment paramMiniPublishFragment)
+  {
+    super(paramNewsfeedItem, paramMiniPublishFragment);
+  }
+
+  @Override
+  public final String getExtraText()
+  {
+    String str = "";
+    if (!TextUtils.isEmpty(this.feedItem.getPendingLink()))
+      str = this.feedItem.getPendingLink();
+    if (!TextUtils.isEmpty(this.feedItem.getPendingSource()))
+      str = this.feedItem.getPendingSource();
+    return str;
+  }
+
+  @Override
+  public final XiangModel getXiangModel()
+  {
+    // The name, id and text switch together. With a modify name and time, the detail text is used;
+    // without them, the pending URL, cursor and pending image are used.
+    String str = this.feedItem.getModifyName();
+    long l = this.feedItem.getModifyTime();
+    String str1;
+    if ((str != null) && (l != 0L))
+    {
+      str1 = this.feedItem.getDetailText();
+    }
+    else
+    {
+      str = this.feedItem.getPendingUrl();
+      l = this.feedItem.getCursor();
+      str1 = this.feedItem.getPendingImage();
+    }
+    return new XiangPublishStatusModel(System.currentTimeMillis(), str, l, null, str1, getExtraText());
+  }
+
+  @Override
+  public final void onMessageReceived(Message paramMessage)
+  {
+    // arg1 equal to 1 turns the flag on, and any other value turns it off. obj must be a String.
+    boolean bool = paramMessage.arg1 == 1;
+    String str = (String)paramMessage.obj;
+    // A new model is built for every message, so each send carries the current time.
+    ServiceProvider.sendInBackground(getXiangModel().toJson().toString(), str, this.feedItem.getStartOffset(), this.feedItem.getCursor(), bool, false, null, false, this.shareListener, buildShareLog(0));
+  }
+
+  @Override
+  public final void requestComment(Message paramMessage, INetResponse paramINetResponse)
+  {
+    // The third id is always 0 for a status comment.
+    ServiceProvider.addStatusComment(this.feedItem.getTime(), this.feedItem.getCursor(), 0L, paramMessage.obj.toString(), paramINetResponse, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog(paramMessage.obj.toString()));
+  }
+
+  @Override
+  public final void onHolderBound(NewsfeedHolder paramNewsfeedHolder)
+  {
+    View.OnClickListener local1 = new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramView)
+      {
+        StatusCommentModel localStatusCommentModel = new StatusCommentModel(ProfileStatus.this.feedItem.getTitle(), ProfileStatus.this.feedItem.getPendingUrl(), 0, false, ProfileStatus.this.getHeaderInfo(), ProfileStatus.this.feedItem.getPageStamp(), ProfileStatus.this.feedItem.getPendingCount(), ProfileStatus.this.feedItem.getDisplayCount(), 0, ProfileStatus.this.feedItem.getPendingImage(), ProfileStatus.this.feedItem.getModifyName(), ProfileStatus.this.feedItem.getDetailText(), ProfileStatus.this.feedItem.getStrippedText(), ProfileStatus.this.feedItem.getCommentAvatar(), ProfileStatus.this.feedItem.getCommentAuthor(), ProfileStatus.this.feedItem.getCursor(), ProfileStatus.this.feedItem.getModifyTime(), ProfileStatus.this.feedItem.getTime(), ProfileStatus.this.feedItem.getCommentWindow(), ProfileStatus.this.feedItem.getCommentTimeMs(), ProfileStatus.this.feedItem.getCommentEndTime(), 1, StatusCommentModel.TYPE_STATUS, ProfileStatus.this.feedItem.getRetryCount(), ProfileStatus.this.feedItem.getPendingLink(), ProfileStatus.this.feedItem.getPendingSource());
+        NewsfeedItem localNewsfeedItem = ProfileStatus.this.getItem();
+        localStatusCommentModel.setItemInfo(localNewsfeedItem.getAudioUrl(), localNewsfeedItem.isExpanded(), localNewsfeedItem.getExpandState(), localNewsfeedItem.getCursor(), localNewsfeedItem.getTagTexts(), localNewsfeedItem.getLabelTexts(), localNewsfeedItem.getTagLongIds());
+        StatusCommentFragment.launch(VarComponent.getActivity(), localStatusCommentModel);
+      }
+    };
+    paramNewsfeedHolder.contentLayout.setOnClickListener(local1);
+    // The status text gets no listener of its own here. Only the content area and the row open the
+    // comment page.
+    paramNewsfeedHolder.statusText.setOnClickListener(null);
+    paramNewsfeedHolder.rootView.setOnClickListener(local1);
+  }
+
+  @Override
+  public final void bindViews(NewsfeedHolder paramNewsfeedHolder, Context paramContext)
+  {
+    super.bindViews(paramNewsfeedHolder, paramContext);
+    // The title is highlighted only when detail text exists. That is the same condition
+    // buildBodyText uses to choose its text.
+    if (!TextUtils.isEmpty(this.feedItem.getDetailText()))
+      paramNewsfeedHolder.titleText.setTextColor(highlightColor);
+  }
+
+  @Override
+  protected final void bindContent(NewsfeedHolder paramNewsfeedHolder)
+  {
+    paramNewsfeedHolder.shareButton.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramView)
+      {
+        int i;
+        // The tag check comes first. tagCount 1 with badgeCount 2 gives 1, badgeCount 1 or 2
+        // otherwise gives 2, and anything else gives 3.
+        if (ProfileStatus.this.feedItem.getTagCount() == 1)
+          i = 1;
+        else if ((ProfileStatus.this.feedItem.getBadgeCount() == 2) || (ProfileStatus.this.feedItem.getBadgeCount() == 1))
+          i = 2;
+        else
+          i = 3;
+        InputPublisherActivity.startShareStatusPublisher(VarComponent.getActivity(), ProfileStatus.this.feedItem.getStartOffset(), ProfileStatus.this.feedItem.getCursor(), ProfileStatus.this.feedItem.getPendingUrl(), ProfileStatus.this.getPlainContent(), i, ProfileStatus.this.getXiangModel().toJson().toString(), ProfileStatus.this.publishHandler);
+      }
+    });
+
+    View.OnClickListener local28 = new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramView)
+      {
+        // The choice of mode and of the flag passed to publishWithMode depends on whether the host
+        // fragment is still attached.
+        if (Methods.isAttached(ProfileStatus.this.getHostFragment()))
+        {
+          MiniPublisherMode localMiniPublisherMode = new MiniPublisherMode(true, 100, false, true, null, false, -1, -1);
+          ProfileStatus.this.publishWithMode(localMiniPublisherMode, false);
+        }
+        else
+        {
+          MiniPublisherMode localMiniPublisherMode = new MiniPublisherMode(false, 100, false, true, null, false, -1, -1);
+          ProfileStatus.this.publishWithMode(localMiniPublisherMode, true);
+        }
+      }
+    };
+    paramNewsfeedHolder.commentButton.setOnClickListener(local28);
+  }
+
+  @Override
+  public final SpannableStringBuilder buildBodyText()
+  {
+    // The detail text is preferred, and the pending image text is used only when the detail text
+    // is empty.
+    if (TextUtils.isEmpty(this.feedItem.getDetailText()))
+      return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.feedItem.getPendingImage());
+    return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.feedItem.getDetailText());
+  }
+
+  @Override
+  protected final void onPrepare()
+  {
+    // Only enabled items get the delete entry, and it is keyed under shareLabel.
+    if (this.feedItem.isEnabled())
+      this.extraMap.put(shareLabel, new View.OnClickListener()
+      {
+        @Override
+        public void onClick(View paramView)
+        {
+          new RenrenConceptDialog.Builder(VarComponent.getSecondaryActivity()).setMessage(2131166432).setPositiveButton(RenrenApplication.getApplication().getResources().getString(2131165992), new View.OnClickListener()
+          {
+            @Override
+            public void onClick(View paramView)
+            {
+              // Deletion starts only after the user confirms. The negative button just closes the
+              // dialog.
+              deleteStatus();
+            }
+          }).setNegativeButton(RenrenApplication.getApplication().getResources().getString(2131165993), (View.OnClickListener)null).create().show();
+        }
+
+        private void deleteStatus()
+        {
+          INetResponse local1 = new INetResponse()
+          {
+            @Override
+            public final void onResponse(INetRequest paramINetRequest, JsonValue paramJsonValue)
+            {
+              assert paramJsonValue instanceof JsonObject;
+              JsonObject localJsonObject = (JsonObject)paramJsonValue;
+              if (!Methods.checkResponse(paramINetRequest, localJsonObject))
+              {
+                VarComponent.getActivity().handleResponse(localJsonObject);
+                return;
+              }
+              // Any result other than 1 counts as failure. The failure string is shown and no
+              // broadcast is sent.
+              final boolean bool1 = localJsonObject.getLong("result") == 1L;
+              if (bool1)
+                StatisticsManager.logDelete(1, String.valueOf(NewsfeedEvent.defaultPageSize), String.valueOf(ProfileStatus.this.feedItem.getTime()), String.valueOf(ProfileStatus.this.feedItem.getRetryCount()));
+              final String str1 = bool1 ? RenrenApplication.getApplication().getResources().getString(2131166334) : RenrenApplication.getApplication().getResources().getString(2131166435);
+              // The toast and the broadcast are run on the UI thread, because this response may
+              // arrive on another thread.
+              VarComponent.getActivity().runOnUiThread(new Runnable()
+              {
+                @Override
+                public void run()
+                {
+                  Toast.makeText(VarComponent.getActivity(), str1, 0).show();
+                  if (bool1)
+                  {
+                    Intent localIntent = new Intent("com.meltavex.concept.android.DELETE_PROFILE_STATUS");
+                    // Receivers identify the removed status by feed time, with the bucket id in
+                    // PID.
+                    localIntent.putExtra("DELETE_PROFILE_STATUS_ID", ProfileStatus.this.feedItem.getTime());
+                    localIntent.putExtra("PID", ProfileStatus.this.feedItem.getBucketId());
+                    VarComponent.getActivity().sendBroadcast(localIntent);
+                  }
+                }
+              });
+            }
+          };
+          ServiceProvider.removeStatus(ProfileStatus.this.feedItem.getTime(), local1, false);
+          // This toast appears right after the request is queued, before any reply. The success or
+          // failure toast follows later.
+          VarComponent.getActivity().runOnUiThread(new Runnable()
+          {
+            @Override
+            public void run()
+            {
+              Toast.makeText(VarComponent.getActivity(), RenrenApplication.getApplication().getResources().getString(2131166434), 0).show();
+            }
+          });
+        }
+      });
+  }
+}

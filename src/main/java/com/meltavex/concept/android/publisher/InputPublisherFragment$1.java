@@ -1,0 +1,48 @@
+package com.meltavex.concept.android.publisher;
+
+import android.text.Editable;
+import android.text.Selection;
+
+import com.iflytek.speech.RecognizerResult;
+import com.iflytek.ui.RecognizerDialogListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+class InputPublisherFragment$1 implements RecognizerDialogListener {
+	private InputPublisherFragment fragment;
+
+	InputPublisherFragment$1(InputPublisherFragment ip) {
+		fragment = ip;
+	}
+
+	/**
+	 * Appends each result's text followed by every value of its semanteme maps, then inserts the
+	 * whole string at the cursor in a single edit.
+	 */
+	public final void a(ArrayList results) {
+		StringBuilder sb = new StringBuilder();
+		for (Iterator iterator = results.iterator(); iterator.hasNext();) {
+			RecognizerResult result = (RecognizerResult) iterator.next();
+			sb.append(result.text);
+			Iterator iterator1 = result.semanteme.iterator();
+			while (iterator1.hasNext()) {
+				for (Iterator iterator2 = ((HashMap) iterator1.next()).values().iterator(); iterator2.hasNext(); sb.append((String) iterator2.next()))
+					;
+			}
+
+		}
+
+		int insertAt = fragment.views.editText.getSelectionStart();
+		Editable editable = fragment.views.editText.getText();
+		editable.insert(insertAt, sb);
+		// Puts the cursor after the inserted text; inserting 5 characters at offset 3 leaves it at
+		// 8.
+		Selection.setSelection(editable, insertAt + sb.length());
+	}
+
+	public final void a() {
+
+	}
+}

@@ -1,0 +1,31 @@
+package com.meltavex.concept.android.publisher;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+class InputPublisherFragment$12 extends BroadcastReceiver {
+
+	private InputPublisherFragment fragment;
+
+	InputPublisherFragment$12(InputPublisherFragment ip) {
+		fragment = ip;
+	}
+
+	/**
+	 * Applies a non-empty album title and parsed album id, then unregisters itself so each
+	 * registration handles one broadcast.
+	 */
+	public void onReceive(Context context, Intent intent) {
+		String s = intent.getStringExtra("albumTitle");
+		if (!TextUtils.isEmpty(s)) {
+			fragment.albumTitle = s;
+			fragment.lastCount = Integer.parseInt(intent
+					.getStringExtra("albumId"));
+			fragment.views.albumTextView.setText(fragment.albumTitle);
+		}
+		fragment.getActivity().unregisterReceiver(this);
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.meltavex.concept.android.publisher;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.view.View;
+
+import com.meltavex.concept.android.lbsgroup.album.LbsGroupAlbumListFragment;
+import com.meltavex.concept.android.ui.base.TerminalIndependenceActivity;
+
+class InputPublisherFragment$13 implements View.OnClickListener {
+
+	private InputPublisherFragment fragment;
+	private BroadcastReceiver receiver;
+
+	InputPublisherFragment$13(InputPublisherFragment ip,
+			BroadcastReceiver receiver) {
+		fragment = ip;
+		this.receiver = receiver;
+	}
+
+	public void onClick(View view) {
+		// Group statuses pick an album through a broadcast; all other tags open
+		// SelectAlbumFragment instead.
+		if (fragment.tag13.equals(InputPublisherActivity.groupStatusTag)) {
+			IntentFilter filter = new IntentFilter(
+					"com.meltavex.concept.android.lbsgroup.album.LbsGroupAlbumListFragment.BROADCAST_ALBUM_SELECTED");
+			// Unregistering before registering keeps the receiver from being registered twice; the
+			// receiver also unregisters itself after one broadcast.
+			fragment.getActivity().unregisterReceiver(receiver);
+			fragment.getActivity().registerReceiver(receiver, filter);
+			LbsGroupAlbumListFragment.show(this.fragment.activity,
+					this.fragment.groupId, "INTEND_TO_SELECT");
+		} else {
+			TerminalIndependenceActivity.start(fragment.activity,
+					SelectAlbumFragment.class, true, true,
+					1);
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.meltavex.concept.android.publisher;
+
+class InputPublisherFragment$18 extends Thread {
+
+	private InputPublisherFragment fragment;
+
+	InputPublisherFragment$18(InputPublisherFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Polls every 150 ms and ends once attached2 becomes false.
+	 */
+	public void run() {
+		while (fragment.attached2) {
+			try {
+				Thread.sleep(150L);
+				Thread.yield();
+			} catch (Exception e) {
+			}
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.meltavex.concept.android.publisher;
+
+import android.view.View;
+
+import com.meltavex.concept.android.ui.emotion.common.EmotionComponent$CoolEmotionSelectListener;
+import com.meltavex.concept.android.utils.Methods;
+
+class InputPublisherFragment$2 implements
+		EmotionComponent$CoolEmotionSelectListener {
+	
+	private InputPublisherFragment fragment;
+
+	InputPublisherFragment$2(InputPublisherFragment ip) {
+		fragment = ip;
+	}
+
+	/**
+	 * A big emotion is refused while recent photos are shown or sound or a photo is attached. The
+	 * loading view and send button update run only on the first non-null key.
+	 */
+	public final void onEmotionSelected(String key) {
+		String msg = "select a big emotion: ( " + key + " )";
+		if (fragment.recentPhotoDisplayList != null
+				&& fragment.recentPhotoDisplayList.size() > 0) {
+			Methods.showToastId(0x7f07032e, false);
+		} else if (!InputPublisherFragment.hasSoundAttached(fragment) && !InputPublisherFragment.hasPhotoAttached(fragment)) {
+			fragment.pendingKey = key;
+			if (!fragment.hasPendingKey && key != null) {
+				fragment.views.loadingView.setVisibility(View.VISIBLE);
+				fragment.hasPendingKey = true;
+				fragment.updateSendButtonState();
+			}
+			fragment.views.emotionView.showEmotion(key, null);
+		} else {
+			Methods.showToastId(0x7f070118, false);
+		}
+	}
+}

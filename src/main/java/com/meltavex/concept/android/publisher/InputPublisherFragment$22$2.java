@@ -1,0 +1,21 @@
+package com.meltavex.concept.android.publisher;
+
+import android.view.View;
+
+import com.meltavex.concept.utils.json.JsonObject;
+
+class InputPublisherFragment$22$2 implements View.OnClickListener {
+	private InputPublisherFragment$22 outer;
+
+	InputPublisherFragment$22$2(InputPublisherFragment$22 outer) {
+		this.outer = outer;
+	}
+
+	/**
+	 * Sets state 5 and resets poiData to an empty object, dropping the chosen place.
+	 */
+	public void onClick(View view) {
+		InputPublisherFragment.setLocateState(outer.fragment, 5);
+		outer.fragment.poiData = new JsonObject();
+	}
+}

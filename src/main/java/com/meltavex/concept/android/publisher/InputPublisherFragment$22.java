@@ -1,0 +1,83 @@
+package com.meltavex.concept.android.publisher;
+
+import android.text.TextUtils;
+
+/**
+ * Applies one location state on the UI side: 1 failure, 2 refresh, 4 success, 5 a separate action;
+ * others change nothing.
+ */
+class InputPublisherFragment$22 implements Runnable {
+    final InputPublisherFragment fragment;
+    private int state;
+
+    InputPublisherFragment$22(InputPublisherFragment inputPublisherFragment, int i) {
+        this.fragment = inputPublisherFragment;
+        this.state = i;
+    }
+
+    @Override
+    public void run() {
+        // Whatever the state, the label and send button are refreshed after the switch.
+        switch (this.state) {
+            case 1:
+                // Failure shows the error layout (GONE is 8, VISIBLE is 0) and a bar click opens
+                // the POI picker.
+                this.fragment.locationSucceeded = false;
+                this.fragment.locationLabel = this.fragment.getResources2().getString(2131165982);
+                this.fragment.views.locationLayout.setVisibility(8);
+                this.fragment.views.locationErrorLayout.setVisibility(0);
+                this.fragment.views.locationBar.setOnClickListener(new InputPublisherFragment$OnPoiClickListener(this.fragment, (byte) 0));
+                this.fragment.views.locationIcon.setImageResource(2130838072);
+                this.fragment.views.locationIcon.setVisibility(0);
+                break;
+            case 2:
+                this.fragment.refreshLocation();
+                break;
+            case 4:
+                // Skips success handling when there is no location data and the user never asked
+                // for location.
+                if (TextUtils.isEmpty(this.fragment.locationData) && !this.fragment.locationRequested) {
+                    break;
+                }
+                this.fragment.locationSucceeded = true;
+                this.fragment.views.locationLayout.setVisibility(0);
+                this.fragment.views.locationErrorLayout.setVisibility(8);
+                this.fragment.views.locationIcon.setImageResource(2130838438);
+                this.fragment.views.locationIcon.setVisibility(0);
+                if (!TextUtils.isEmpty(this.fragment.poiName)) {
+                    if (!this.fragment.poiSelected) {
+                        // A null saved name keeps the current label.
+                        if (this.fragment.savedPoiName != null) {
+                            this.fragment.locationLabel = this.fragment.savedPoiName;
+                        }
+                        InputPublisherFragment.access$9300(this.fragment, null);
+                        InputPublisherFragment.access$9700(this.fragment, true);
+                    } else {
+                        this.fragment.locationLabel = this.fragment.poiName;
+                    }
+                    InputPublisherFragment$22$1 poiListener = new InputPublisherFragment$22$1(this);
+                    this.fragment.views.locationLayout.setOnClickListener(new InputPublisherFragment$22$2(this));
+                    this.fragment.views.locationBar.setOnClickListener(poiListener);
+                    break;
+                }
+                // With no POI name, a fixed label is used and both views share one listener.
+                this.fragment.locationLabel = this.fragment.getResources2().getString(2131165926);
+                InputPublisherFragment$22$3 noPoiListener = new InputPublisherFragment$22$3(this);
+                this.fragment.views.locationLayout.setOnClickListener(noPoiListener);
+                this.fragment.views.locationBar.setOnClickListener(noPoiListener);
+                this.fragment.views.locationLayout.invalidate();
+                this.fragment.views.locationErrorLayout.invalidate();
+                break;
+            case 5:
+                InputPublisherFragment.access$2900(this.fragment);
+                break;
+            default:
+                break;
+        }
+        // An empty label leaves the previous text on screen.
+        if (!TextUtils.isEmpty(this.fragment.locationLabel)) {
+            this.fragment.views.locationTextView.setText(this.fragment.locationLabel);
+        }
+        this.fragment.updateSendButtonState();
+    }
+}

@@ -1,0 +1,21 @@
+package com.meltavex.concept.android.publisher;
+
+import android.view.View;
+
+class InputPublisherFragment$3 implements View.OnClickListener {
+    private InputPublisherFragment fragment;
+
+    InputPublisherFragment$3(InputPublisherFragment inputPublisherFragment) {
+        this.fragment = inputPublisherFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.fragment.hasAttachment) {
+            this.fragment.hasAttachment = false;
+            this.fragment.attachment = null;
+            this.fragment.views.attachmentLayout.setVisibility(8);
+            this.fragment.updateSendButtonState();
+        }
+    }
+}

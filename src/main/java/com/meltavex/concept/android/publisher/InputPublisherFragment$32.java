@@ -1,0 +1,53 @@
+package com.meltavex.concept.android.publisher;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+
+import com.meltavex.concept.android.gallery.MultiImageManager;
+import com.meltavex.concept.android.gallery.MultiImageManager$OnAllProcessOverCallback;
+import com.meltavex.concept.utils.FileUtils;
+
+import java.io.File;
+
+class InputPublisherFragment$32 implements MultiImageManager$OnAllProcessOverCallback {
+    final InputPublisherFragment fragment;
+    private int mode;
+    final ProgressDialog dialog;
+
+    InputPublisherFragment$32(InputPublisherFragment inputPublisherFragment, int i, ProgressDialog progressDialog) {
+        this.fragment = inputPublisherFragment;
+        this.mode = i;
+        this.dialog = progressDialog;
+    }
+
+    @Override
+    public final void onProcessOver() {
+        this.fragment.photoList.clear();
+        this.fragment.originalPhotoList.clear();
+        for (int i = 0; i < this.fragment.photoIdList.size(); i++) {
+            // Each id must parse as an int, or a NumberFormatException ends the rebuild early.
+            int photoId = Integer.parseInt((String) this.fragment.photoIdList.get(i));
+            String path = MultiImageManager.getImagePath(photoId);
+            this.fragment.photoList.add(path);
+            String originalPath = MultiImageManager.getImagePathWithSuffix(photoId, "_org");
+            File file = new File(path);
+            File file2 = new File(originalPath);
+            // keep a copy of the processed photo as the original
+            if (!file2.exists()) {
+                FileUtils.copyFile(file, file2);
+            }
+            this.fragment.originalPhotoList.add(originalPath);
+        }
+        String str = "onProcessOver:: --- mPhotoIdList: " + this.fragment.photoIdList.toString();
+        str = "onProcessOver:: --- mPhotoList: " + this.fragment.photoList.toString();
+        str = "onProcessOver:: --- mOriginalPhotoList: " + this.fragment.originalPhotoList.toString();
+        Intent intent = InputPublisherFragment.access$8500(this.fragment, this.mode);
+        // The dialog and activity start are posted through runOnUiThread2.
+        this.fragment.runOnUiThread2(new InputPublisherFragment$32$1(this, intent));
+    }
+
+    @Override
+    public final void onProcessFailed() {
+        this.fragment.runOnUiThread2(new InputPublisherFragment$32$2(this));
+    }
+}

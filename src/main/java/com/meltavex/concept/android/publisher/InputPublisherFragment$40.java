@@ -1,0 +1,29 @@
+package com.meltavex.concept.android.publisher;
+
+import android.view.View;
+
+class InputPublisherFragment$40 implements View.OnClickListener {
+    private InputPublisherFragment fragment;
+
+    InputPublisherFragment$40(InputPublisherFragment inputPublisherFragment) {
+        this.fragment = inputPublisherFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.fragment.tipPopup != null && this.fragment.tipPopup.isShowing()) {
+            this.fragment.tipPopup.dismiss();
+        }
+        if (this.fragment.hasAttachment) {
+            this.fragment.hasAttachment = false;
+            this.fragment.attachment = null;
+            this.fragment.views.attachmentLayout.setVisibility(8);
+            this.fragment.updateSendButtonState();
+        }
+        if (this.fragment.pendingRecentPhoto.get() != null) {
+            InputPublisherFragment.access$4000(this.fragment, (InputPublisherFragment$RecentPhotoInfo) this.fragment.pendingRecentPhoto.getAndSet(null));
+            return;
+        }
+        this.fragment.onAddSoundRequested();
+    }
+}

@@ -1,0 +1,38 @@
+package com.meltavex.concept.android.queue;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+
+class NewQueueActivity$4 implements View.OnClickListener {
+    final NewQueueActivity activity;
+
+    NewQueueActivity$4(NewQueueActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Clear-all: if nothing was queued at the last reload, it only shows a toast. Otherwise it
+     * dismisses any held dialog and opens a confirm dialog.
+     */
+    @Override
+    public void onClick(View view) {
+        if (this.activity.totalCount == 0) {
+            Toast.makeText(this.activity, 2131166767, Toast.LENGTH_SHORT).show();
+        } else {
+            if (this.activity.dialog != null) {
+                this.activity.dialog.dismiss();
+            }
+            this.activity.dialog = new RenrenConceptDialog$Builder(this.activity)
+                    .setMessage(this.activity.getResources().getString(2131166739))
+                    .setPositiveButton(this.activity.getResources().getString(2131166740),
+                            new NewQueueActivity$4$2(this)
+                    )
+                    .setNegativeButton(this.activity.getResources().getString(2131166741),
+                            new NewQueueActivity$4$1(this)
+                    ).create();
+            this.activity.dialog.show();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.meltavex.concept.android.queue;
+
+import android.view.View;
+
+import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+
+class NewQueueActivity$6 implements View.OnClickListener {
+    private NewQueueActivity activity;
+    final long itemId;
+
+    NewQueueActivity$6(NewQueueActivity newQueueActivity, long itemId) {
+        this.activity = newQueueActivity;
+        this.itemId = itemId;
+    }
+
+    /**
+     * Cancel on a retry-action row asks for confirmation before removing, replacing any dialog the
+     * activity holds.
+     */
+    @Override
+    public void onClick(View view) {
+        if (activity.dialog != null) {
+            activity.dialog.dismiss();
+        }
+        activity.dialog = new RenrenConceptDialog$Builder(activity)
+                .setMessage(activity.getResources().getString(2131166742))
+                .setPositiveButton(2131166743, new NewQueueActivity$6$2(this))
+                .setNegativeButton(2131166744, new NewQueueActivity$6$1(this))
+                .create();
+        activity.dialog.show();
+    }
+}

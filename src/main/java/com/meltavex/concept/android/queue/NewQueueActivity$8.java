@@ -1,0 +1,33 @@
+package com.meltavex.concept.android.queue;
+
+import android.view.View;
+
+import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+
+class NewQueueActivity$8 implements View.OnClickListener {
+
+    private NewQueueActivity activity;
+    final long itemId;
+
+    NewQueueActivity$8(NewQueueActivity activity, long itemId) {
+        this.activity = activity;
+        this.itemId = itemId;
+    }
+
+    /**
+     * Cancel on a delete-action row opens a confirm dialog whose positive button resends the
+     * group. Any held dialog is dismissed first.
+     */
+    @Override
+    public void onClick(View view) {
+        if (activity.dialog != null) {
+            activity.dialog.dismiss();
+        }
+        activity.dialog = new RenrenConceptDialog$Builder(activity)
+                .setMessage(2131166742)
+                .setPositiveButton(2131166743, new NewQueueActivity$8$2(this))
+                .setNegativeButton(2131166744, new NewQueueActivity$8$1(this))
+                .create();
+        activity.dialog.show();
+    }
+}

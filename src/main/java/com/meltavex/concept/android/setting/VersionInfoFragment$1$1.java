@@ -1,0 +1,31 @@
+package com.meltavex.concept.android.setting;
+
+import android.text.TextUtils;
+
+class VersionInfoFragment$1$1 implements Runnable {
+   private VersionInfoFragment$1 outer;
+
+   VersionInfoFragment$1$1(VersionInfoFragment$1 outer) {
+      this.outer = outer;
+   }
+
+   @Override
+   public void run() {
+      // Runs on the UI thread after a successful update response.
+      if(this.outer.fragment.hasFlipperView() && this.outer.fragment.isFlipperShowing()) {
+         this.outer.fragment.getFragmentManager();
+      }
+
+      // Same display rule as getProfileClickListener. 0 and 4 are View.VISIBLE and View.INVISIBLE.
+      if(this.outer.fragment.hasUpdate && !TextUtils.isEmpty(this.outer.fragment.latestVersion)) {
+         this.outer.fragment.versionStatusText.setText("有新版本 V" + this.outer.fragment.latestVersion);
+         this.outer.fragment.versionStatusText.setTextColor(this.outer.fragment.activity.getResources().getColor(2131296262));
+         this.outer.fragment.updateIcon.setVisibility(0);
+      } else {
+         this.outer.fragment.versionStatusText.setText("已是最新版本");
+         this.outer.fragment.versionStatusText.setTextColor(this.outer.fragment.activity.getResources().getColor(2131296340));
+         this.outer.fragment.updateIcon.setVisibility(4);
+      }
+
+   }
+}

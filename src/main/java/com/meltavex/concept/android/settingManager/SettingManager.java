@@ -1,0 +1,533 @@
+package com.meltavex.concept.android.settingManager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.android.newsfeed.NewsFeedImageController;
+import com.meltavex.concept.android.utils.Variables;
+
+/**
+ * Settings stored in the "setting" preferences. Keys come from string resources;
+ * keys prefixed with {@link Variables#userId} are kept per user.
+ */
+public class SettingManager {
+	
+	/**
+	 * Created lazily by getInstance and kept for the life of the process.
+	 */
+	private static SettingManager instance;
+	private Context context;
+	private SharedPreferences mPreferences;
+	/**
+	 * One editor is shared by every setter, and each setter commits at once, so a value is on disk
+	 * when the setter returns.
+	 */
+	private SharedPreferences.Editor mEditor;
+	
+	private SettingManager(){		
+	}
+	
+	private void setSwitch281(boolean b) {
+		mEditor.putBoolean(context.getString(2131165281), b).commit();
+	}
+	
+	private static void emptyHook() {
+	}
+	
+	private String getText283() {
+		return mPreferences.getString(context.getString(2131165283),"");
+	}
+	
+	/**
+	 * Synchronized so that concurrent first calls build only one instance. init runs inside the
+	 * same lock, before any caller gets the instance.
+	 */
+	public static synchronized SettingManager getInstance(){
+		if(instance == null){
+			instance=new SettingManager();
+			instance.init(RenrenApplication.getApplication());
+		}
+		return instance;
+	}	
+	
+	private void init(Context context){	
+		if(context != null){
+			// Keeps the application context so the singleton never holds on to an Activity.
+			this.context = context.getApplicationContext();
+		}
+		// Requires a non-null context. With null, this.context stays unset and this line throws
+		// NullPointerException.
+		mPreferences = this.context.getSharedPreferences("setting", Context.MODE_PRIVATE);
+		mEditor = mPreferences.edit();
+	}
+	
+	private boolean isFlag297Marked() {
+		return mPreferences.getBoolean(context.getString(2131165297), false);
+	}
+	
+	private int getValue302() {
+		return mPreferences.getInt(context.getString(2131165302), 0);
+	}
+	
+	private void setText283(String s) {
+		mEditor.putString(context.getString(2131165283), s).commit();	
+	}
+	
+	private void setValue302(int i) {	
+		mEditor.putInt(context.getString(2131165302), i).commit();		
+	}
+	
+	public final int getUserValue310() {
+		// A per-user key is the user id followed by the resource string. For example, user 1024
+		// and key string "k" give "1024k", so each user reads only its own copy and starts at the
+		// default 0.
+		return mPreferences.getInt(Variables.userId + context.getString(2131165310), 0);
+	}
+	
+	// Always stores true; the argument is ignored.
+	public final void markFlag329(boolean b) {
+		mEditor.putBoolean(Variables.userId + context.getString(2131165329), true).commit();
+	}
+	
+	public final int getUserValue311() {
+		return mPreferences.getInt(Variables.userId + context.getString(2131165311), 0);
+	}
+	
+	public final void markFlag330(boolean b) {
+		mEditor.putBoolean(Variables.userId + context.getString(2131165330), true).commit();
+	}
+	
+	public final int getUserValue313() {
+		return mPreferences.getInt(Variables.userId + context.getString(2131165313), 0);
+	}
+	
+	public final void setUserSwitch319(boolean b) {
+		mEditor.putBoolean(Variables.userId + context.getString(2131165319), b).commit();
+	}
+	
+	public final int getUserValue314() {
+		return mPreferences.getInt(Variables.userId + context.getString(2131165314), 0);
+	}
+	
+	public final boolean isUserSwitch316On() {
+		// Defaults to true. The only write to this key is disableUserSwitch316, which turns it off
+		// for the current user.
+		return mPreferences.getBoolean(Variables.userId + context.getString(2131165316), true);
+	}
+	
+	public final boolean isUserSwitch317On() {
+		return mPreferences.getBoolean(Variables.userId + context.getString(2131165317), true);
+	}
+	
+	public final boolean isUserSwitch318On() {
+		return mPreferences.getBoolean(Variables.userId + context.getString(2131165318), true);
+	}
+	
+	public final boolean isUserSwitch298On() {
+		return mPreferences.getBoolean(Variables.userId + context.getString(2131165298), false);
+	}
+	
+	public final boolean isFlag321Marked() {
+		return mPreferences.getBoolean(Variables.userId + context.getString(2131165321), false);
+	}
+	
+	public final boolean isFlag322Marked() {
+		return mPreferences.getBoolean(Variables.userId + context.getString(2131165322), false);
+	}
+	
+	public final boolean isFlag323Marked() {
+		return mPreferences.getBoolean(Variables.userId + context.getString(2131165323), false);
+	}
+	
+	public final boolean isFlag324Marked() {
+		return mPreferences.getBoolean(Variables.userId + context.getString(2131165324), false);
+	}
+	
+	public final boolean isFlag325Marked() {
+		return mPreferences.getBoolean(Variables.userId + context.getString(2131165325), false);
+	}
+	
+	public final boolean isFlag326Marked() {
+		return mPreferences.getBoolean(Variables.userId + context.getString(2131165326), false);
+	}
+	
+	public final boolean isFlag327Marked() {
+		return mPreferences.getBoolean(Variables.userId + context.getString(2131165327), false);
+	}
+	
+	public final boolean isFlag328Marked() {
+		return mPreferences.getBoolean(Variables.userId + context.getString(2131165328), false);
+	}
+	
+	public final boolean isFlag331Marked() {
+		return mPreferences.getBoolean(Variables.userId + context.getString(2131165331), false);
+	}
+	
+	public final boolean isFlag332Marked() {
+		return mPreferences.getBoolean(Variables.userId + context.getString(2131165332), false);
+	}
+	
+	public final boolean isFlag329Marked() {
+		return mPreferences.getBoolean(Variables.userId + context.getString(2131165329), false);
+	}
+	
+	public final boolean isFlag330Marked() {
+		return mPreferences.getBoolean(Variables.userId + context.getString(2131165330), false);
+	}
+	
+	/**
+	 * Reads false until setUserSwitch319 stores a value for the current user.
+	 */
+	public final boolean isUserSwitch319On() {
+		return mPreferences.getBoolean(Variables.userId + context.getString(2131165319), false);
+	}
+	
+	public final long getUserLongValue333() {
+		return mPreferences.getLong(Variables.userId + context.getString(2131165333), 0L);
+	}
+	
+	public final long getLongValue334() {
+		return mPreferences.getLong(context.getString(2131165334), 0L);
+	}
+	
+	public final String getUserText335() {
+		return mPreferences.getString(Variables.userId + context.getString(2131165335), "");
+	}
+	
+	public final void setValue284(int i) {
+		mEditor.putInt(context.getString(2131165284), i).commit();
+	}
+	
+	public final void setUserLongValue306(long l) {
+		mEditor.putLong(Variables.userId + context.getString(2131165306), l).commit();
+	}
+	
+	public final void setImageLoadMode(String s) {
+		mEditor.putString(context.getString(2131165296), s).commit();
+	}
+	
+	public final void setSwitch277(boolean b) {
+		mEditor.putBoolean(context.getString(2131165277), b).commit();
+	}
+	
+	/**
+	 * Each pin is stored under its own key, made by formatting the resource string with the index.
+	 * A single commit then writes them all. An empty array commits no changes, and a list shorter
+	 * than before leaves the older higher-index pins in place. Null pins throws before anything is
+	 * written.
+	 */
+	public final void savePinList(int[]pins) {
+		for(int i=0;i<pins.length;i++) {
+			mEditor.putInt(RenrenApplication.appContext.getString(2131165304, i), pins[i]);
+		}
+		mEditor.commit();
+	}
+	
+	public final void setValue285(int i) {
+		mEditor.putInt(context.getString(2131165285), i).commit();
+	}
+	
+	public final void setUserLongValue307(long l) {
+		mEditor.putLong(Variables.userId + context.getString(2131165307), l).commit();
+	}
+	
+	public final void setUserText335(String s) {
+		mEditor.putString(Variables.userId + context.getString(2131165335), s).commit();
+	}
+	
+	public final void setSwitch278(boolean b) {
+		mEditor.putBoolean(context.getString(2131165278), b).commit();
+	}
+	
+	/**
+	 * Switch defaults differ: 277, 278, 280, 281, 282 and 292 read true until set, while 279 reads
+	 * false.
+	 */
+	public final boolean isSwitch277On() {
+		return mPreferences.getBoolean(context.getString(2131165277), true);
+	}
+	
+	public final void setValue286(int i) {
+		mEditor.putInt(context.getString(2131165286), i).commit();
+	}
+	
+	public final void setUserLongValue308(long l) {
+		mEditor.putLong(Variables.userId + context.getString(2131165308), l).commit();
+	}
+	
+	public final void setSwitch279(boolean b) {
+		mEditor.putBoolean(context.getString(2131165279), b).commit();
+	}
+	
+	public final boolean isSwitch278On() {
+		return mPreferences.getBoolean(context.getString(2131165278), true);
+	}
+	
+	public final void setValue287(int i) {
+		mEditor.putInt(context.getString(2131165287), i).commit();
+	}
+	
+	// Only stored when a user id is set.
+	public final void setUserLongValue333(long l) {
+		// Writes nothing when the id is zero or negative, so the getter keeps returning the old
+		// value or 0. The other per-user setters have no such check.
+		if (Variables.userId > 0L) {
+			mEditor.putLong(Variables.userId + context.getString(2131165333), l).commit();
+		}
+	}
+	
+	public final void setSwitch280(boolean b) {
+		mEditor.putBoolean(context.getString(2131165280), b).commit();
+	}
+	
+	public final boolean isSwitch279On() {
+		return mPreferences.getBoolean(context.getString(2131165279), false);
+	}
+	
+	public final int getValue284() {
+		return mPreferences.getInt(context.getString(2131165284), 0);
+	}
+	
+	public final void setValue293(int i) {
+		mEditor.putInt(context.getString(2131165293), i).commit();
+	}
+	
+	public final void setLongValue334(long l) {
+		mEditor.putLong(context.getString(2131165334), l).commit();
+	}
+	
+	public final void setSwitch282(boolean b) {
+		mEditor.putBoolean(context.getString(2131165282), b).commit();
+	}
+	
+	public final int getValue285() {
+		return mPreferences.getInt(context.getString(2131165285), 0);
+	}
+	
+	public final void setWallpaperType(int i) {
+		mEditor.putInt(context.getString(2131165301), i).commit();
+	}
+	
+	public final void setSwitch292(boolean b) {
+		mEditor.putBoolean(context.getString(2131165292), b).commit();
+	}
+	
+	public final int getValue286() {
+		// Unlike the other int getters here, the default is 8 rather than 0.
+		return mPreferences.getInt(context.getString(2131165286), 8);
+	}
+	
+	public final void setNewsFeedImageMode(int i) {
+		// Persists first, then pushes the mode to the controller so the running feed follows it
+		// without rereading the preferences.
+		mEditor.putInt(context.getString(2131165299), i).commit();
+		NewsFeedImageController.getInstance().setImageMode(i);
+	}
+	
+	public final void setUserSwitch288(boolean b) {
+		mEditor.putBoolean(Variables.userId + context.getString(2131165288), b).commit();
+	}
+	
+	public final int getValue287() {
+		return mPreferences.getInt(context.getString(2131165287), 0);
+	}
+	
+	public final void setUserValue309(int i) {
+		mEditor.putInt(Variables.userId + context.getString(2131165309), i).commit();
+	}
+	
+	public final void setUserSwitch289(boolean b) {
+		mEditor.putBoolean(Variables.userId + context.getString(2131165289), b).commit();
+	}
+	
+	public final void setUserValue310(int i) {
+		mEditor.putInt(Variables.userId + context.getString(2131165310), i).commit();
+	}
+	
+	public final void setUserSwitch291(boolean b) {
+		mEditor.putBoolean(Variables.userId + context.getString(2131165291), b).commit();
+	}
+	
+	public final boolean isSwitch280On() {
+		return mPreferences.getBoolean(context.getString(2131165280), true);
+	}
+	
+	public final void setUserValue311(int i) {
+		mEditor.putInt(Variables.userId + context.getString(2131165311), i).commit();
+	}
+	
+	/**
+	 * Always stores true; the argument is ignored. Once set, isFlag297Marked returns true, and
+	 * nothing in this class clears it.
+	 */
+	public final void markFlag297(boolean b) {
+		mEditor.putBoolean(context.getString(2131165297), true).commit();
+	}
+	
+	public final boolean isSwitch281On() {
+		return mPreferences.getBoolean(context.getString(2131165281), true);
+	}
+	
+	public final void setUserValue313(int i) {
+		mEditor.putInt(Variables.userId + context.getString(2131165313), i).commit();
+	}
+	
+	// Always stores false; the argument is ignored.
+	public final void setHasManager(boolean b) {
+		mEditor.putBoolean(Variables.userId + context.getString(2131166831), false).commit();		
+	}
+	
+	public final boolean isSwitch282On() {
+		return mPreferences.getBoolean(context.getString(2131165282), true);
+	}
+	
+	public final void setUserValue314(int i) {
+		mEditor.putInt(Variables.userId + context.getString(2131165314), i).commit();
+	}
+	
+	public final void setUserSwitch305(boolean b) {
+		mEditor.putBoolean(Variables.userId + context.getString(2131165305), b).commit();
+	}
+	
+	public final boolean isSwitch292On() {
+		return mPreferences.getBoolean(context.getString(2131165292), true);
+	}
+	
+	// Defaults to the index itself.
+	public final int getPin(int i) {
+		// Pins that were never saved read back as 0, 1, 2, ... in order.
+		return mPreferences.getInt(RenrenApplication.appContext.getString(2131165304, i), i);
+	}
+	
+	// Always stores false; the argument is ignored.
+	public final void disableUserSwitch316(boolean b) {
+		mEditor.putBoolean(Variables.userId + context.getString(2131165316), false).commit();
+	}
+	
+	// Returns true only on the first call, then clears the flag.
+	public final boolean checkFirstLaunch() {
+		// The default true means a fresh install, or cleared data, counts as a first launch.
+		boolean first = mPreferences.getBoolean(context.getString(2131165294), true);
+		if (first) {
+			mEditor.putBoolean(context.getString(2131165294), false).commit();
+		}
+		return first;
+	}
+	
+	public final int getValue293() {
+		// The default is -1, not 0.
+		return mPreferences.getInt(context.getString(2131165293), -1);
+	}
+	
+	public final void setUserSwitch317(boolean b) {
+		mEditor.putBoolean(Variables.userId + context.getString(2131165317), b).commit();
+	}
+	
+	public final void setUserSwitch318(boolean b) {
+		mEditor.putBoolean(Variables.userId + context.getString(2131165318), b).commit();
+	}
+	
+	public final boolean isUserSwitch288On() {
+		return mPreferences.getBoolean(Variables.userId + context.getString(2131165288), false);
+	}
+	
+	public final void setUserSwitch298(boolean b) {
+		mEditor.putBoolean(Variables.userId + context.getString(2131165298), b).commit();
+	}
+	
+	public final boolean isUserSwitch289On() {
+		return mPreferences.getBoolean(Variables.userId + context.getString(2131165289), false);
+	}
+	
+	/**
+	 * Always stores true for the current user; the argument is ignored. The matching isFlag getter
+	 * defaults to false, so the flag reads false until marked, and nothing here clears it. The
+	 * same holds for the other markFlag methods.
+	 */
+	public final void markFlag321(boolean b) {
+		mEditor.putBoolean(Variables.userId + context.getString(2131165321), true).commit();
+	}
+	
+	public final boolean isUserSwitch291On() {
+		return mPreferences.getBoolean(Variables.userId + context.getString(2131165291), false);
+	}
+	
+	public final String getImageLoadMode() {
+		// Returns "default" until setImageLoadMode stores a string. A stored null is handed back
+		// as null.
+		return mPreferences.getString(context.getString(2131165296), "default");
+	}
+	
+	public final void markFlag322(boolean b) {
+		mEditor.putBoolean(Variables.userId + context.getString(2131165322), true).commit();
+	}
+	
+	public final int getWallpaperType() {
+		// Returns this fixed default until setWallpaperType stores a value.
+		return mPreferences.getInt(context.getString(2131165301), 2131492896);
+	}
+	
+	public final void markFlag323(boolean b) {
+		mEditor.putBoolean(Variables.userId + context.getString(2131165323), true).commit();
+	}
+	
+	public final int getNewsFeedImageMode() {
+		// Returns mode 4 until setNewsFeedImageMode stores one.
+		return mPreferences.getInt(context.getString(2131165299), 4);
+	}
+	
+	public final void markFlag324(boolean b) {
+		mEditor.putBoolean(Variables.userId + context.getString(2131165324), true).commit();
+	}
+	
+	public final void markFlag325(boolean b) {
+		mEditor.putBoolean(Variables.userId + context.getString(2131165325), true).commit();
+	}
+	
+	public final boolean gethasManager() {
+		// Defaults to true, and setHasManager only ever writes false. So this reads true until
+		// setHasManager runs for the current user, then false.
+		return mPreferences.getBoolean(Variables.userId + context.getString(2131166831), true);
+	}
+	
+	public final void markFlag326(boolean b) {
+		mEditor.putBoolean(Variables.userId + context.getString(2131165326), true).commit();
+	}
+	
+	public final boolean isUserSwitch305On() {
+		return mPreferences.getBoolean(Variables.userId + context.getString(2131165305), true);
+	}
+	
+	public final long getUserLongValue306() {
+		return mPreferences.getLong(Variables.userId + context.getString(2131165306), 0L);
+	}
+	
+	public final void markFlag327(boolean b) {
+		mEditor.putBoolean(Variables.userId + context.getString(2131165327), true).commit();
+	}
+	
+	public final long getUserLongValue307() {
+		return mPreferences.getLong(Variables.userId + context.getString(2131165307), 0L);
+	}
+	
+	public final void markFlag328(boolean b) {
+		mEditor.putBoolean(Variables.userId + context.getString(2131165328), true).commit();
+	}
+	
+	public final long getUserLongValue308() {
+		return mPreferences.getLong(Variables.userId + context.getString(2131165308), 0L);
+	}
+	
+	public final void markFlag331(boolean b) {
+		mEditor.putBoolean(Variables.userId + context.getString(2131165331), true).commit();
+	}
+	
+	public final int getUserValue309() {
+		return mPreferences.getInt(Variables.userId + context.getString(2131165309), 0);
+	}
+	
+	public final void markFlag332(boolean b) {
+		mEditor.putBoolean(Variables.userId + context.getString(2131165332), true).commit();
+	}
+}

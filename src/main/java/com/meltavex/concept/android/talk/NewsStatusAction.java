@@ -1,0 +1,306 @@
+package com.meltavex.concept.android.talk;
+
+import android.content.Intent;
+
+import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.android.dao.DAOFactory;
+import com.meltavex.concept.android.dao.NewsDAO;
+import com.meltavex.concept.android.dao.NewsFriendDAO;
+import com.meltavex.concept.android.exception.NotFoundDAOException;
+import com.meltavex.concept.android.network.talk.Action;
+import com.meltavex.concept.android.network.talk.eventhandler.EventType;
+import com.meltavex.concept.android.network.talk.eventhandler.NodeMessage;
+import com.meltavex.concept.android.network.talk.xmpp.XMPPNode;
+import com.meltavex.concept.android.network.talk.xmpp.node.Ack;
+import com.meltavex.concept.android.network.talk.xmpp.node.Body;
+import com.meltavex.concept.android.network.talk.xmpp.node.NewsStatus;
+import com.meltavex.concept.android.news.MessageFragment;
+
+import java.util.Iterator;
+
+public class NewsStatusAction extends Action {
+    /**
+     * Applies each status entry in order, then acks the body's msgkey once. msgKeys text is a
+     * comma-separated id list: "12,34" splits into "12" and "34".
+     */
+    private void processNewsStatuses(Body body)
+    {
+        for(Iterator iterator = body.newsStatuses.iterator(); iterator.hasNext(); )
+        {
+            NewsStatus newsstatus = (NewsStatus)iterator.next();
+            String r = newsstatus.msgKeys.text.getValue();
+            String newsIds[] = r.split(",");
+            // Status "1" marks each id read in both tables. A bad id is caught per item, so later
+            // ids still apply; an empty text splits to one empty string, which is caught the same
+            // way.
+            if("1".equals(newsstatus.status))
+            {
+                try
+                {
+                    NewsFriendDAO newsfrienddao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
+                    NewsDAO newsdao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
+                    for(String newsIdText : newsIds)
+                    {
+                        try
+                        {
+                            long newsId = Long.parseLong(newsIdText);
+                            if(newsfrienddao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0)
+                                broadcastNewsFriendCancel(newsId);
+                            if(newsdao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0)
+                                broadcastNewsCancel(newsId);
+                        }
+                        catch(NumberFormatException numberformatexception)
+                        {
+                            numberformatexception.printStackTrace();
+                        }
+                    }
+                }
+                catch(NotFoundDAOException notfounddaoexception)
+                {
+                    notfounddaoexception.printStackTrace();
+                }
+                catch(NumberFormatException numberformatexception)
+                {
+                    numberformatexception.printStackTrace();
+                }
+                // Sent with the unsplit id text even when the DAO lookup failed.
+                broadcastReadStatus(r, false);
+                continue;
+            }
+            // Status "2" deletes. Here the parse is outside any per-item catch, so the first
+            // non-numeric id ends the loop and later ids stay. Other status values are skipped.
+            if("2".equals(newsstatus.status))
+            {
+                try
+                {
+                    NewsFriendDAO newsfrienddao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
+                    NewsDAO newsdao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
+                    for(String newsIdText : newsIds)
+                    {
+                        long newsId = Long.parseLong(newsIdText);
+                        if(newsfrienddao.deleteNewsFriendByNewsIdForSync(RenrenApplication.getApplication(), newsId) > 0)
+                            broadcastNewsCancel(newsId);
+                        if(newsdao.deleteNewsByNewsId(RenrenApplication.getApplication(), newsId) > 0)
+                            broadcastNewsFriendCancel(newsId);
+                    }
+                }
+                catch(NotFoundDAOException notfounddaoexception)
+                {
+                    notfounddaoexception.printStackTrace();
+                }
+                catch(NumberFormatException numberformatexception)
+                {
+                    numberformatexception.printStackTrace();
+                }
+                broadcastReadStatus(r, true);
+            }
+        }
+
+        // Sent after all entries, whatever their status or any exception caught above.
+        Ack ack = new Ack();
+        ack.msgkey = body.msgkey;
+        (new NodeMessage(ack, EventType.DIRECT)).send();
+    }
+
+    /**
+     * Both cancel broadcasts share action and extras, differing only in the type extra: 16 here,
+     * 17 in broadcastNewsFriendCancel.
+     */
+    private static void broadcastNewsCancel(long newsId)
+    {
+        Intent intent = new Intent();
+        intent.setAction("com.meltavex.concept.android.concept.desktop.newspush");
+        intent.putExtra("from", "news_notification_cancel");
+        intent.putExtra("cancel_notification_id", newsId);
+        intent.putExtra("type", 16);
+        RenrenApplication.getApplication().sendBroadcast(intent);
+    }
+
+    private static void broadcastNewsFriendCancel(long newsId)
+    {
+        Intent intent = new Intent();
+        intent.setAction("com.meltavex.concept.android.concept.desktop.newspush");
+        intent.putExtra("from", "news_notification_cancel");
+        intent.putExtra("cancel_notification_id", newsId);
+        intent.putExtra("type", 17);
+        RenrenApplication.getApplication().sendBroadcast(intent);
+    }
+
+    /**
+     * flag true means the ids were deleted, false that they were only marked read; r is the
+     * unsplit comma-separated list.
+     */
+    private static void broadcastReadStatus(String r, boolean flag)
+    {
+        Intent intent = new Intent(MessageFragment.ACTION_NEWS_STATUS_CHANGED);
+        intent.putExtra(MessageFragment.EXTRA_NEWS_IDS, r);
+        intent.putExtra(MessageFragment.EXTRA_DELETED, flag);
+        RenrenApplication.getApplication().sendBroadcast(intent);
+    }
+
+    /**
+     * Deletes each id from both tables; the first non-numeric id ends the loop through the outer
+     * catch.
+     */
+    private void deleteNews(String as[])
+    {
+        try
+        {
+            NewsFriendDAO newsfrienddao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
+            NewsDAO newsdao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
+            int i = as.length;
+            int j = 0;
+            do
+            {
+                if(j >= i)
+                    break;
+                long l = Long.parseLong(as[j]);
+                if(newsfrienddao.deleteNewsFriendByNewsIdForSync(RenrenApplication.getApplication(), l) > 0)
+                    broadcastNewsCancel(l);
+                if(newsdao.deleteNewsByNewsId(RenrenApplication.getApplication(), l) > 0)
+                    broadcastNewsFriendCancel(l);
+                
+                j++;
+            } while(true);
+        }
+        catch(NotFoundDAOException notfounddaoexception)
+        {
+            notfounddaoexception.printStackTrace();
+        }
+        catch(NumberFormatException numberformatexception)
+        {
+            numberformatexception.printStackTrace();
+        }
+    }
+
+    /**
+     * Marks each id read in both tables; a non-numeric id is caught per item, so the rest still
+     * run.
+     */
+    private void markNewsRead(String as[])
+    {
+        try
+        {
+            NewsFriendDAO newsfrienddao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
+            NewsDAO newsdao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
+            int i = as.length;
+            int j = 0;
+            do
+            {
+                if(j >= i)
+                    break;
+                try
+                {
+                    long l = Long.parseLong(as[j]);
+                    if(newsfrienddao.setHasReadByNewsId(RenrenApplication.getApplication(), l) > 0)
+                        broadcastNewsFriendCancel(l);
+                    if(newsdao.setHasReadByNewsId(RenrenApplication.getApplication(), l) > 0)
+                        broadcastNewsCancel(l);
+                }
+                catch(NumberFormatException numberformatexception)
+                {
+                    numberformatexception.printStackTrace();
+                }
+                
+                j++;
+            } while(true);
+        }
+        catch(NotFoundDAOException notfounddaoexception)
+        {
+            notfounddaoexception.printStackTrace();
+        }
+        catch(NumberFormatException numberformatexception)
+        {
+            numberformatexception.printStackTrace();
+        }
+    }
+
+    /**
+     * Throws NullPointerException when body.type is null.
+     */
+    private static boolean isNewsStatus(Body body) {
+        return body.type.equals("newsstatus");
+    }
+
+    public NewsStatusAction() {
+        super(com.meltavex.concept.android.network.talk.xmpp.node.Body.class);
+    }
+
+    /**
+     * Same steps as processNewsStatuses: every entry is applied, then the msgkey is acked; an
+     * empty status list sends only the ack.
+     */
+    @Override
+    public final void handleNode(XMPPNode xmppnode)
+    {
+        Body body = (Body) xmppnode;
+        for(Iterator iterator = body.newsStatuses.iterator(); iterator.hasNext();
+            ) {
+            NewsStatus newsstatus = (NewsStatus) iterator.next();
+            String r = newsstatus.msgKeys.text.getValue();
+            String as[] = r.split(",");
+            // A parse failure is caught per id, so one bad id does not stop the others.
+            if ("1".equals(newsstatus.status)) {
+                try {
+                    NewsFriendDAO newsfrienddao = (NewsFriendDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
+                    NewsDAO newsdao = (NewsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
+                    for (String newsIdText : as)
+                    {
+                        try {
+                            long newsId = Long.parseLong(newsIdText);
+                            if (newsfrienddao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0) {
+                                broadcastNewsFriendCancel(newsId);
+                            }
+
+                            if (newsdao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0) {
+                                broadcastNewsCancel(newsId);
+                            }
+                        } catch (NumberFormatException numberformatexception) {
+                            numberformatexception.printStackTrace();
+                        }
+                    }
+                } catch (NotFoundDAOException notfounddaoexception) {
+                    notfounddaoexception.printStackTrace();
+                } catch (NumberFormatException numberformatexception) {
+                    numberformatexception.printStackTrace();
+                }
+                broadcastReadStatus(r, false);
+                continue;
+            }
+            // A non-numeric id reaches the outer catch and stops the remaining deletes for this
+            // entry.
+            if ("2".equals(newsstatus.status)) {
+                try {
+                    NewsFriendDAO newsfrienddao = (NewsFriendDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
+                    NewsDAO newsdao = (NewsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
+                    for (String newsIdText : as) {
+                        long newsId = Long.parseLong(newsIdText);
+                        if (newsfrienddao.deleteNewsFriendByNewsIdForSync(RenrenApplication.getApplication(), newsId) > 0) {
+                            broadcastNewsCancel(newsId);
+                        }
+                        if (newsdao.deleteNewsByNewsId(RenrenApplication.getApplication(), newsId) > 0) {
+                            broadcastNewsFriendCancel(newsId);
+                        }
+                    }
+                } catch (NotFoundDAOException notfounddaoexception) {
+                    notfounddaoexception.printStackTrace();
+                } catch (NumberFormatException numberformatexception) {
+                    numberformatexception.printStackTrace();
+                }
+                broadcastReadStatus(r, true);
+            }
+        }
+
+        Ack ack = new Ack();
+        ack.msgkey = body.msgkey;
+        (new NodeMessage(ack, EventType.DIRECT)).send();
+    }
+
+    @Override
+    public final boolean canHandle(XMPPNode xmppnode)
+    {
+        // A null type throws NullPointerException instead of returning false.
+        return ((Body)xmppnode).type.equals("newsstatus");
+    }
+    
+}

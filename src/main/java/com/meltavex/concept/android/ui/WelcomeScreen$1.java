@@ -1,0 +1,47 @@
+package com.meltavex.concept.android.ui;
+
+import com.meltavex.concept.android.loginfree.LoginStatusListener;
+import com.meltavex.concept.android.settingManager.SettingManager;
+
+/**
+ * Login callbacks. Start and success record whether login is still needed, then let the screen
+ * move on through onLoadFailed.
+ */
+class WelcomeScreen$1 implements LoginStatusListener {
+    final WelcomeScreen screen;
+    
+
+    WelcomeScreen$1(final WelcomeScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onLoginStarted() {
+        // false leads removeNightModeOverlay to the desktop task. The true set on success leads to
+        // the welcome task.
+        screen.needsLogin = false;
+        screen.onLoadFailed();
+        
+        // runOnUiThread runs this at once when already on the UI thread, otherwise it posts it.
+        screen.runOnUiThread(new WelcomeScreen$1$1(this));
+        
+        SettingManager.getInstance().setLoggedIn(true);
+    }
+
+    @Override
+    public final void onLoginSucceeded(long uid, String uname, String headUrl) {
+        screen.needsLogin = true;
+        screen.onLoadFailed();
+        if(screen.progressDialog != null) {
+            screen.progressDialog.dismiss();
+         }
+    }
+
+    @Override
+    public final void onLoginFailed() {
+        // A failed login only dismisses the dialog; the screen does not move on here.
+        if(screen.progressDialog != null) {
+            screen.progressDialog.dismiss();
+         }
+    }
+}

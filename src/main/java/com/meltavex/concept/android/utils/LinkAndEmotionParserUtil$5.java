@@ -1,0 +1,27 @@
+package com.meltavex.concept.android.utils;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Tap on a chat text URL: stops active audio playback first, then opens the link.
+ */
+class LinkAndEmotionParserUtil$5 implements View.OnClickListener {
+    private LinkAndEmotionParserUtil util;
+    private String url;
+    private Context context;
+
+    LinkAndEmotionParserUtil$5(LinkAndEmotionParserUtil util, String url, Context context)
+    {
+        this.util = util;
+        this.url = url;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        LinkAndEmotionParserUtil.accessStopPlayback(util);
+        Methods.openWebLink(url, context);
+    }
+}

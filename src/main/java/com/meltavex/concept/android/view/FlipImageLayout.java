@@ -1,0 +1,733 @@
+package com.meltavex.concept.android.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Matrix;
+import android.os.Handler;
+import android.support.v4.view.MotionEventCompat;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Scroller;
+
+import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.android.img.ImageLoaderUtils;
+import com.meltavex.concept.android.img.recycling.BaseImageLoadingListener;
+import com.meltavex.concept.android.img.recycling.FailReason;
+import com.meltavex.concept.android.img.recycling.LoadOptions;
+import com.meltavex.concept.android.img.recycling.RecyclingBitmapDrawable;
+import com.meltavex.concept.android.img.recycling.RecyclingImageView;
+import com.meltavex.concept.android.img.recycling.RecyclingUtils;
+import com.meltavex.concept.android.newsfeed.ImageViewSetting;
+import com.meltavex.concept.android.newsfeed.NewsFeedImageController;
+import com.meltavex.concept.android.ui.base.WrapFragmentLayout;
+import com.meltavex.concept.android.utils.Variables;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+@SuppressLint(value={"NewApi"})
+public class FlipImageLayout
+extends ViewGroup {
+    private static final int DIRECTION_LEFT = 1;
+    private static final int DIRECTION_RIGHT = 2;
+    private static Handler handler;
+    static final int pageSpacing;
+    int maxPage;
+    private Object pageTag;
+    private boolean pendingLayout;
+    boolean pageChanged;
+    float dragOffset;
+    float durationFactor;
+    private int networkType;
+    private OnFlipListener flipListener;
+    private int leftMargin;
+    int viewWidth;
+    private int viewHeight;
+    int imageWidth;
+    int imageHeight;
+    int contentWidth;
+    int flipDirection;
+    int startScrollX;
+    private int pageCount;
+    private String[] imageUrls;
+    private float lastRawX;
+    private float lastRawY;
+    private GestureDetector gestureDetector;
+    private int touchSlop;
+    private Context context;
+    private boolean dragging;
+    private List imageViews = new ArrayList();
+    private Flinger flinger;
+    boolean userScrolling = false;
+    private int mode = 2;
+    private List visiblePages = new ArrayList();
+    int currentPage = 0;
+    NewsFeedImageController imageController = NewsFeedImageController.getInstance();
+    private boolean useWebp = false;
+
+    @Override
+    protected void onMeasure(int n, int n2) {
+        super.onMeasure(n, n2);
+        this.viewWidth = this.getMeasuredWidth();
+        // Until setImageAt has given an image size, the view keeps the size from super and its
+        // children stay unmeasured. Once sizes exist, imageUrls must already be set by
+        // setImageCountAndMode.
+        if (this.imageHeight <= 0 || this.imageWidth <= 0) {
+            return;
+        }
+        this.setMeasuredDimension(this.viewWidth, this.imageHeight);
+        this.viewHeight = this.getMeasuredHeight();
+        this.viewWidth = this.getMeasuredWidth();
+        // maxPage is the last page that can sit at the left edge with the view still filled.
+        // Example: viewWidth 1080, leftMargin 30, spacing 10 and imageWidth 340 fit (1080 - 30 +
+        // 10) / 350 = 3 pages, so 5 images give maxPage 2.
+        this.maxPage = this.imageUrls.length - (this.viewWidth - this.leftMargin + pageSpacing) / (this.imageWidth + pageSpacing);
+        int n3 = this.getChildCount();
+        for (int i = 0; i < n3; ++i) {
+            // Plain pixel sizes are passed rather than MeasureSpecs; IconImageView.onMeasure keeps
+            // these arguments as its width and height for placing its icon.
+            this.getChildAt(i).measure(this.imageWidth, this.imageHeight);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean bl, int n, int n2, int n3, int n4) {
+        int n5 = this.leftMargin;
+        int n6 = this.getChildCount();
+        // This is the strip width without the trailing gap, e.g. 5 children of 340 with spacing 10
+        // give 1740. onScroll and onFling do nothing while this fits within viewWidth.
+        this.contentWidth = n6 * (this.imageWidth + pageSpacing) - pageSpacing;
+        for (int i = 0; i < n6; ++i) {
+            View view = this.getChildAt(i);
+            view.layout(n5, 0, n5 + this.imageWidth, this.viewHeight);
+            n5 = n5 + this.imageWidth + pageSpacing;
+        }
+        // Images are loaded only on the first layout after setImageCountAndMode, once widths are
+        // known for working out the page window.
+        if (this.pendingLayout) {
+            this.pendingLayout = false;
+            this.refreshImages();
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+            int n;
+            if (this.userScrolling) {
+                n = this.currentPage;
+                int n3 = this.getScrollX() - this.leftMargin;
+                this.currentPage = n3 / (pageSpacing + this.imageWidth);
+                int n4 = n3 % (pageSpacing + this.imageWidth);
+                // Snap forward once the partially shown page passes 30% (right) or 70% (left) of its width
+                this.currentPage = this.flipDirection == 2 ? (n4 > (int)(0.3f * (float)this.imageWidth) ? this.currentPage + 1 : this.currentPage) : (n4 > (int)(0.7f * (float)this.imageWidth) ? this.currentPage + 1 : this.currentPage);
+                if (this.currentPage > this.maxPage) {
+                    this.currentPage = this.maxPage;
+                }
+                if (this.currentPage < 0) {
+                    this.currentPage = 0;
+                }
+                // The duration is the page distance divided by durationFactor, e.g. half a page at
+                // 0.003 gives about 166 ms.
+                this.moveToPage(this.currentPage, (int)(Math.abs(this.getCurrentPosition() - (float)this.currentPage) / this.durationFactor), true);
+                if (n != this.currentPage) {
+                    this.pageChanged = true;
+                }
+            }
+            // -1 marks "no previous sample" for computeDelta, so the next gesture starts with zero
+            // deltas.
+            this.dragging = false;
+            this.lastRawY = -1.0f;
+            this.lastRawX = -1.0f;
+        }
+        // The release snap above runs before the detector sees the event, so pageChanged is
+        // already set when onFling reaches flipToAdjacent. A fling then only steps a page when the
+        // drag itself stayed on the same page.
+        return this.gestureDetector.onTouchEvent(motionEvent);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        int n = MotionEventCompat.getActionMasked(motionEvent);
+        boolean bl = false;
+        switch (n) {
+            case 0: {
+                this.lastRawX = (int)motionEvent.getRawX();
+                this.lastRawY = (int)motionEvent.getRawY();
+                // The down event is passed on here so the GestureDetector sees the start of the
+                // gesture. Without it, moves reaching onTouchEvent after interception would have
+                // no down event to measure from.
+                this.onTouchEvent(motionEvent);
+                break;
+            }
+            default: {
+                if (n == 3 || n == 1) {
+                    this.dragOffset = 0.0f;
+                    if (this.pageCount > 1) {
+                        // Only multi-page strips took interception away from the parent in the
+                        // move branch, so only they give it back.
+                        this.getParent().requestDisallowInterceptTouchEvent(false);
+                        WrapFragmentLayout.requestDisallowIntercept(this.getParent(), false);
+                    }
+                    this.dragging = false;
+                    this.lastRawX = -1.0f;
+                    this.lastRawY = -1.0f;
+                    break;
+                }
+                if (n == 2) {
+                    // Once a horizontal drag is claimed, every further move is intercepted and
+                    // goes to onTouchEvent.
+                    if (this.dragging) {
+                        bl = true;
+                        break;
+                    }
+                    float f = this.computeDelta(motionEvent, 2);
+                    float f2 = this.computeDelta(motionEvent, 1);
+                    if (this.dragOffset < (float)this.touchSlop) {
+                        // Horizontal travel gathered before the drag is claimed; onScroll adds it
+                        // to its first step and then clears it.
+                        this.dragOffset += f2;
+                    }
+                    // Take over the gesture once it is mainly horizontal and beyond the touch slop
+                    if (Math.abs(f) < Math.abs(f2) && Math.abs(this.dragOffset) >= (float)this.touchSlop) {
+                        this.dragging = true;
+                        if (this.pageCount > 1) {
+                            this.getParent().requestDisallowInterceptTouchEvent(true);
+                            WrapFragmentLayout.requestDisallowIntercept(this.getParent(), true);
+                        }
+                        bl = true;
+                    }
+                }
+            }
+        }
+        return bl;
+    }
+
+    // n == 1 reads the horizontal axis and anything else the vertical one; only the axis read
+    // advances its last position. After a reset, the first call records both axes and returns 0.
+    private float computeDelta(MotionEvent motionEvent, int n) {
+        float f = 0.0f;
+        if (this.lastRawX == -1.0f || this.lastRawY == -1.0f) {
+            this.lastRawX = motionEvent.getRawX();
+            this.lastRawY = motionEvent.getRawY();
+        } else if (n == 1) {
+            f = motionEvent.getRawX() - this.lastRawX;
+            this.lastRawX = motionEvent.getRawX();
+        } else {
+            f = motionEvent.getRawY() - this.lastRawY;
+            this.lastRawY = motionEvent.getRawY();
+        }
+        return f;
+    }
+
+    private void scrollByPixels(int n) {
+        int n2 = this.getScrollX() + n;
+        // A step that would leave the range 0 to maxPage * stride is dropped whole, not clamped,
+        // so a fast drag stops short of the edge. With stride 350 and maxPage 2 the range is 0 to
+        // 700.
+        if (n2 < 0 || n2 > this.maxPage * (pageSpacing + this.imageWidth)) {
+            return;
+        }
+        this.scrollBy(n, 0);
+        this.notifyScroll();
+    }
+
+    private void smoothScrollTo(int n, int n2) {
+        if (n < 0) {
+            this.flinger.startFling(0, n2);
+        } else {
+            this.flinger.startFling(n, n2);
+        }
+    }
+
+    // Clamps to 0..maxPage. No scroll, userScrolling reset or image refresh happens when the
+    // target already equals the current scroll.
+    private void moveToPage(int n, int n2, boolean bl) {
+        if (n > this.maxPage) {
+            n = this.maxPage;
+        }
+        if (n < 0) {
+            n = 0;
+        }
+        this.currentPage = n;
+        int n3 = n * (pageSpacing + this.imageWidth);
+        if (n3 != this.getScrollX()) {
+            this.smoothScrollTo(n3, n2);
+            this.userScrolling = false;
+            if (bl) {
+                this.refreshImages();
+            }
+        }
+    }
+
+    private void setImageAt(String string, int n, IconImageView.IconType iconType, int n2, int n3, ImageView.ScaleType scaleType) {
+        if (n >= this.imageUrls.length) {
+            return;
+        }
+        this.imageUrls[n] = string;
+        IconImageView iconImageView = null;
+        // New views are appended, so indices must be filled in order for view i to belong to URL
+        // i.
+        if (n < this.imageViews.size()) {
+            iconImageView = (IconImageView)this.imageViews.get(n);
+            iconImageView.setIconType(iconType);
+        } else {
+            iconImageView = new IconImageView(this.context, iconType);
+            iconImageView.setBackgroundColor(this.context.getResources().getColor(2131296414));
+            iconImageView.setClickable(true);
+            this.imageViews.add(iconImageView);
+            this.addView((View)iconImageView);
+        }
+        iconImageView.setScaleType(scaleType);
+        // One size is shared by all pages; the last call decides it.
+        this.imageWidth = n2;
+        this.imageHeight = n3;
+    }
+
+    private void flipPages(int n) {
+        this.currentPage += n;
+        if (this.currentPage < 0) {
+            this.currentPage = 0;
+        }
+        if (this.currentPage > this.maxPage) {
+            this.currentPage = this.maxPage;
+        }
+        this.smoothScrollTo(this.currentPage * (pageSpacing + this.imageWidth), (int)(Math.abs(this.getCurrentPosition() - (float)this.currentPage) / this.durationFactor));
+        this.userScrolling = false;
+        this.refreshImages();
+    }
+
+    private int getDirectionSign(int n) {
+        return this.flipDirection == 2 ? 1 : -1;
+    }
+
+    final void notifyScroll() {
+        if (this.flipListener != null) {
+            this.flipListener.onScrolled(this.getScrollX(), this.imageWidth);
+        }
+    }
+
+    private void snapToNearestPage() {
+        int n = this.currentPage;
+        int n2 = this.getScrollX() - this.leftMargin;
+        this.currentPage = n2 / (pageSpacing + this.imageWidth);
+        int n3 = n2 % (pageSpacing + this.imageWidth);
+        this.currentPage = this.flipDirection == 2 ? (n3 > (int)(0.3f * (float)this.imageWidth) ? ++this.currentPage : this.currentPage) : (n3 > (int)(0.7f * (float)this.imageWidth) ? ++this.currentPage : this.currentPage);
+        if (this.currentPage > this.maxPage) {
+            this.currentPage = this.maxPage;
+        }
+        if (this.currentPage < 0) {
+            this.currentPage = 0;
+        }
+        this.moveToPage(this.currentPage, (int)(Math.abs(this.getCurrentPosition() - (float)this.currentPage) / this.durationFactor), true);
+        if (n != this.currentPage) {
+            this.pageChanged = true;
+        }
+    }
+
+    final float getCurrentPosition() {
+        // This is a fractional page index clamped to 0..length, e.g. scrollX 555 with leftMargin
+        // 30 and stride 350 gives 1.5.
+        float f = (float)(this.getScrollX() - this.leftMargin) / (float)(pageSpacing + this.imageWidth);
+        f = f < 0.0f ? 0.0f : f;
+        return f > (float)this.imageUrls.length ? (float)this.imageUrls.length : f;
+    }
+
+    private void flipToAdjacent() {
+        // Skipped when the release snap already moved to another page. Direction 2 steps forward
+        // and 1 steps back.
+        if (!this.pageChanged) {
+            this.currentPage += this.flipDirection == 2 ? 1 : -1;
+            if (this.currentPage < 0) {
+                this.currentPage = 0;
+            }
+            if (this.currentPage > this.maxPage) {
+                this.currentPage = this.maxPage;
+            }
+            this.smoothScrollTo(this.currentPage * (pageSpacing + this.imageWidth), (int)(Math.abs(this.getCurrentPosition() - (float)this.currentPage) / this.durationFactor));
+            this.userScrolling = false;
+            this.refreshImages();
+        }
+    }
+
+    // For direction 2 this works from the right edge. With viewWidth 1080, leftMargin 30, stride
+    // 350 and scrollX 400, the last page shown past 30% is 3, and 3 + 1 - 1060 / 350, rounded up,
+    // gives 1.
+    private int computeTargetPage() {
+        int n = 0;
+        int n2 = this.getScrollX() - this.leftMargin;
+        if (this.flipDirection == 2) {
+            int n3 = n2 + this.viewWidth;
+            int n4 = n3 % (pageSpacing + this.imageWidth);
+            n = n3 / (pageSpacing + this.imageWidth);
+            if ((float)n4 < 0.3f * (float)this.imageWidth) {
+                --n;
+            }
+            float f = (float)(n + 1) - (float)(this.viewWidth + pageSpacing - this.leftMargin) / (float)(this.imageWidth + pageSpacing);
+            n = f > (float)((int)f) ? (int)f + 1 : (int)f;
+            if (n < 0) {
+                n = 0;
+            }
+        } else {
+            n = n2 / (pageSpacing + this.imageWidth);
+            if (n2 % (pageSpacing + this.imageWidth) > (int)(0.7f * (float)this.imageWidth)) {
+                ++n;
+            }
+            if (n > this.maxPage) {
+                n = this.maxPage;
+            }
+        }
+        return n;
+    }
+
+    private int computeNearestPage() {
+        int n = 0;
+        n = this.getScrollX() - this.leftMargin;
+        n = this.flipDirection == 2 ? (n % (pageSpacing + this.imageWidth) > (int)(0.3f * (float)this.imageWidth) ? n / (pageSpacing + this.imageWidth) + 1 : n / (pageSpacing + this.imageWidth)) : (n % (pageSpacing + this.imageWidth) > (int)(0.7f * (float)this.imageWidth) ? n / (pageSpacing + this.imageWidth) + 1 : n / (pageSpacing + this.imageWidth));
+        if (n > this.maxPage) {
+            n = this.maxPage;
+        }
+        if (n < 0) {
+            n = 0;
+        }
+        return n;
+    }
+
+    private synchronized void recycleInvisibleIcons() {
+        for (int i = 0; i < this.imageUrls.length; ++i) {
+            if (this.visiblePages.contains(i)) continue;
+            // A view must exist for every URL index, so setImageAt must have run for each page
+            // before a refresh.
+            IconImageView iconImageView = (IconImageView)this.imageViews.get(i);
+            iconImageView.setImageDrawable(null);
+        }
+    }
+
+    private synchronized void loadVisibleIcons() {
+        Iterator iterator = this.visiblePages.iterator();
+        while (iterator.hasNext()) {
+            int n = ((Integer)iterator.next()).intValue();
+            // Pages with an empty or null URL keep whatever drawable they already have.
+            if (TextUtils.isEmpty((CharSequence)this.imageUrls[n])) continue;
+            IconImageView iconImageView = (IconImageView)this.imageViews.get(n);
+            String string = this.imageUrls[n];
+            final ImageView.ScaleType scaleType = iconImageView.getScaleType();
+            ImageLoaderUtils.CropType cropType = iconImageView.getScaleType().equals((Object)ImageView.ScaleType.MATRIX) ? ImageLoaderUtils.CropType.CROP_HEAD : null;
+            String[] arrstring;
+            // Anything not starting with "http" is loaded as a local file path.
+            if (!string.startsWith("http")) {
+                arrstring = new String[]{RecyclingUtils.Scheme.FILE.wrap(string)};
+            } else {
+                // Candidate URLs in order: the original, its secondary form, then the fallbacks
+                List list = this.imageController.getFallbackUrls(string);
+                int n3 = list == null ? 0 : list.size();
+                arrstring = new String[n3 + 2];
+                arrstring[0] = string;
+                arrstring[1] = this.imageController.getSecondaryUrl(string);
+                // The second bound also stops the copy if the list is shorter than n3.
+                for (int i = 2; i < n3 + 2 && list.size() > i - 2; ++i) {
+                    arrstring[i] = (String)list.get(i - 2);
+                }
+            }
+            final LoadOptions loadOptions = new LoadOptions();
+            loadOptions.setNeedWebp(this.useWebp);
+            // Mode 1 shows the same placeholder while loading and on failure.
+            if (this.mode == 1) {
+                loadOptions.loadingImageRes = 2130837863;
+                loadOptions.failImageRes = 2130837863;
+            } else {
+                loadOptions.failImageRes = 2130837992;
+                loadOptions.loadingImageRes = 2130838976;
+            }
+            if (ImageLoaderUtils.CropType.CROP_HEAD.equals((Object)cropType)) {
+                loadOptions.setRequestSize(this.imageWidth, Variables.screenHeight);
+            } else {
+                loadOptions.setRequestSize(this.imageWidth, this.imageHeight);
+            }
+            if (cropType != null) {
+                loadOptions.cropType = cropType;
+            }
+            final IconImageView iconImageView2 = iconImageView;
+            iconImageView2.loadImage(arrstring, loadOptions, new BaseImageLoadingListener(){
+
+                @Override
+                public final void onLoadingFailed(String string, RecyclingImageView recyclingImageView, LoadOptions loadOptions2, FailReason failReason) {
+                    // The failure image is shown centred and uncropped. The view keeps
+                    // CENTER_INSIDE until setImageAt sets its scale type again.
+                    recyclingImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                    super.onLoadingFailed(string, recyclingImageView, loadOptions2, failReason);
+                }
+
+                @Override
+                public final void onLoadingComplete(String string, RecyclingImageView recyclingImageView, LoadOptions loadOptions2, RecyclingBitmapDrawable recyclingBitmapDrawable) {
+                    Matrix matrix = null;
+                    // Uses the scale type captured when the request was made, but the image size
+                    // current at completion.
+                    if (scaleType.equals((Object)ImageView.ScaleType.MATRIX)) {
+                        NewsFeedImageController newsFeedImageController = FlipImageLayout.this.imageController;
+                        matrix = NewsFeedImageController.computeImageMatrix(recyclingBitmapDrawable.getIntrinsicWidth(), recyclingBitmapDrawable.getIntrinsicHeight(), FlipImageLayout.this.imageWidth, FlipImageLayout.this.imageHeight);
+                    }
+                    if (matrix != null) {
+                        recyclingImageView.setImageMatrix(matrix);
+                    }
+                    recyclingImageView.setImageDrawable(recyclingBitmapDrawable);
+                }
+            });
+        }
+    }
+
+    final synchronized void refreshImages() {
+        this.updateVisiblePages();
+        this.recycleInvisibleIcons();
+        this.loadVisibleIcons();
+    }
+
+    // Keeps the pages from one view width before to two view widths after the current page
+    private synchronized void updateVisiblePages() {
+        int n = this.currentPage * (this.imageWidth + pageSpacing);
+        // Example with 10 URLs, viewWidth 1080, stride 350 and currentPage 2: (700 + 2160) / 350 =
+        // 8, and (700 - 1080) / 350 truncates to -1, which is clamped to 0. Pages 0 to 8 are kept.
+        int n2 = (n + this.viewWidth * 2) / (pageSpacing + this.imageWidth);
+        int n3 = (n - this.viewWidth) / (pageSpacing + this.imageWidth);
+        n2 = n2 > this.imageUrls.length - 1 ? this.imageUrls.length - 1 : n2;
+        n3 = n3 < 0 ? 0 : n3;
+        this.visiblePages.clear();
+        int n4 = n3;
+        while (n4 <= n2) {
+            this.visiblePages.add(n4);
+            ++n4;
+        }
+        return;
+    }
+
+    private boolean shouldUseWebp() {
+        return this.useWebp;
+    }
+
+    static {
+        // This is read once at class load, so the application object must exist before this class
+        // is first used.
+        Context context = RenrenApplication.getApplication();
+        pageSpacing = context.getResources().getDimensionPixelSize(2131361923);
+    }
+
+    public FlipImageLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // One handler is shared by all instances and bound to the main looper.
+        if (handler == null) {
+            handler = new Handler(context.getMainLooper());
+        }
+        this.gestureDetector = new GestureDetector(context, new GestureListener(this, this));
+        this.gestureDetector.setIsLongpressEnabled(false);
+        this.flinger = new Flinger(this, context, (View)this);
+        this.context = context;
+        this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    public final int getCurrentPage() {
+        return this.currentPage;
+    }
+
+    public final void setImageUrl(int n, String string) {
+        if (this.imageViews.size() > 0) {
+            this.imageUrls[0] = string;
+        }
+        this.refresh();
+    }
+
+    public final void setImage(String string, int n, IconImageView.IconType iconType, int n2, int n3) {
+        this.setImageAt(string, n, iconType, n2, n3, ImageView.ScaleType.CENTER_CROP);
+    }
+
+    public final void setImageFromSetting(String string, int n, IconImageView.IconType iconType, ImageViewSetting imageViewSetting) {
+        this.setImageAt(string, n, iconType, imageViewSetting.width, imageViewSetting.height, imageViewSetting.scaleType);
+    }
+
+    public final void refresh() {
+        this.requestLayout();
+        this.moveToPage(this.currentPage, 0, false);
+    }
+
+    public void setIconForImageByIndex(IconImageView.IconType iconType, int n) {
+        if (n < this.imageViews.size()) {
+            IconImageView iconImageView = (IconImageView)this.imageViews.get(n);
+            iconImageView.setIconType(iconType);
+        }
+    }
+
+    public void setImageCountAndMode(int n, int n2, Object object, boolean bl) {
+        this.mode = n2;
+        // All URLs become null until they are set again by setImageAt.
+        this.imageUrls = new String[n];
+        this.pendingLayout = true;
+        this.pageCount = n;
+        // The left margin is dropped only for a single page; otherwise the value from
+        // setLeftMargin stays.
+        if (this.pageCount == 1) {
+            this.leftMargin = 0;
+        }
+        // The listener is cleared on every call, so setOnFlipListener must come after this.
+        this.flipListener = null;
+        int n3 = this.imageViews.size();
+        // Surplus views are removed from the end; missing ones are created later by setImageAt.
+        if (n3 > n) {
+            do {
+                this.removeView((View)this.imageViews.remove(--n3));
+            } while ((n3 = this.imageViews.size()) > n);
+        }
+        this.networkType = NewsFeedImageController.getInstance().getCurrentImageMode();
+        // A larger factor means a shorter animation: half a page takes about 384 ms at 0.0013 and
+        // 166 ms at 0.003. Passing true forces 0.003; other network types keep the previous
+        // factor.
+        if (this.networkType == 3 && !bl) {
+            this.durationFactor = 0.0013f;
+        } else if (this.networkType == 2 || bl) {
+            this.durationFactor = 0.003f;
+        }
+        // A new tag restarts at page 0; the same tag keeps the current page when rebinding.
+        if (this.pageTag == null || !this.pageTag.equals(object)) {
+            this.currentPage = 0;
+            this.pageTag = object;
+        }
+    }
+
+    public void setImageViewOnClickListener(int n, View.OnClickListener onClickListener) {
+        if (n < this.imageViews.size()) {
+            ((IconImageView)this.imageViews.get((int)n)).setOnClickListener(onClickListener);
+        }
+    }
+
+    public void setLeftMargin(int n) {
+        this.leftMargin = n;
+    }
+
+    public void setNeedWebp(boolean bl) {
+        this.useWebp = bl;
+    }
+
+    public void setOnFlipListener(OnFlipListener onFlipListener) {
+        this.flipListener = onFlipListener;
+    }
+
+    class Flinger
+    implements Runnable {
+        private FlipImageLayout layout;
+        private Scroller scroller;
+        private int lastScrollX;
+        private View target;
+
+        Flinger(FlipImageLayout flipImageLayout, Context context, View view) {
+            this.layout = flipImageLayout;
+            this.scroller = new Scroller(context);
+            this.target = view;
+        }
+
+        /**
+         * Scrolls from the current position to n over n2 ms; an n2 of 0 jumps in a single frame.
+         */
+        final void startFling(int n, int n2) {
+            this.lastScrollX = this.target.getScrollX();
+            this.scroller.startScroll(this.target.getScrollX(), 0, n - this.target.getScrollX(), 0, n2);
+            this.target.post((Runnable)this);
+        }
+
+        @Override
+        public void run() {
+            if (!this.scroller.isFinished()) {
+                boolean bl = this.scroller.computeScrollOffset();
+                int n = this.scroller.getCurrX();
+                // Applies only the change since the previous frame, so scrolls made elsewhere
+                // during the animation are added to, not undone.
+                int n2 = n - this.lastScrollX;
+                if (n2 != 0) {
+                    this.target.scrollBy(n2, 0);
+                    this.lastScrollX = n;
+                    this.layout.notifyScroll();
+                }
+                // Reposts itself each frame while computeScrollOffset reports motion.
+                if (bl) {
+                    this.target.post((Runnable)this);
+                }
+            }
+        }
+    }
+
+    class GestureListener
+    implements GestureDetector.OnGestureListener {
+        private FlipImageLayout view;
+        private FlipImageLayout layout;
+
+        public GestureListener(FlipImageLayout flipImageLayout, FlipImageLayout flipImageLayout2) {
+            this.layout = flipImageLayout;
+            this.view = flipImageLayout2;
+        }
+
+        @Override
+        public boolean onDown(MotionEvent motionEvent) {
+            return false;
+        }
+
+        @Override
+        public void onLongPress(MotionEvent motionEvent) {
+        }
+
+        @Override
+        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+            // Nothing scrolls while all pages fit in the view, but the event is still consumed.
+            if (this.layout.contentWidth <= this.layout.viewWidth) {
+                return true;
+            }
+            // On the first scroll of a gesture, remember where it began and clear pageChanged for
+            // the release check.
+            if (!this.layout.userScrolling) {
+                this.layout.startScrollX = this.layout.getScrollX();
+                this.layout.pageChanged = false;
+            }
+            this.layout.flipDirection = this.getFlingDirection(motionEvent, motionEvent2);
+            if (!this.layout.userScrolling) {
+                f += this.layout.dragOffset;
+                this.layout.dragOffset = 0.0f;
+            }
+            this.layout.userScrolling = true;
+            this.view.scrollByPixels((int)f);
+            return true;
+        }
+
+        private int getFlingDirection(MotionEvent motionEvent, MotionEvent motionEvent2) {
+            // Returns 1 when the finger moved right, toward earlier pages, and 2 for left or no
+            // movement, toward later pages.
+            return motionEvent2.getRawX() - motionEvent.getRawX() > 0.0f ? 1 : 2;
+        }
+
+        @Override
+        public void onShowPress(MotionEvent motionEvent) {
+        }
+
+        @Override
+        public boolean onSingleTapUp(MotionEvent motionEvent) {
+            return false;
+        }
+
+        @Override
+        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+            if (this.layout.contentWidth <= this.layout.viewWidth) {
+                return false;
+            }
+            this.layout.flipDirection = this.getFlingDirection(motionEvent, motionEvent2);
+            this.layout.flipToAdjacent();
+            return true;
+        }
+    }
+
+    public static interface OnFlipListener {
+        public void onScrolled(int var1, int var2);
+    }
+
+}

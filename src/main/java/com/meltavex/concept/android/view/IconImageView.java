@@ -1,0 +1,153 @@
+package com.meltavex.concept.android.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+
+import com.meltavex.concept.android.img.recycling.AutoAttachRecyclingImageView;
+import com.meltavex.concept.android.utils.Methods;
+
+import java.lang.ref.WeakReference;
+
+public class IconImageView
+extends AutoAttachRecyclingImageView {
+    /**
+     * All instances share these icons through weak references; an icon is reloaded only after
+     * every holder has dropped it.
+     */
+    private static WeakReference gifIconRef;
+    private static WeakReference videoIconRef;
+    private Drawable icon;
+    private int iconWidth;
+    private int iconHeight;
+    private int viewWidth;
+    private int viewHeight;
+    private boolean hasSet;
+    private Context context;
+    private IconType iconType;
+
+    // Video icon is centred, GIF icon sits in the top right corner
+    private void layoutIcon(IconType iconType) {
+        if (this.icon == null) {
+            return;
+        }
+        Rect rect = new Rect();
+        int n = this.iconWidth;
+        int n2 = this.iconHeight;
+        if (iconType.equals((Object)IconType.VIDEO_ICON)) {
+            // Example: a 340 by 340 view with a 60 pixel icon gives bounds 140, 140, 200, 200.
+            int n4 = (int)(0.5 + (double)((this.viewWidth - n) / 2));
+            int n6 = (int)(0.5 + (double)((this.viewHeight - n2) / 2));
+            rect.set(n4, n6, n4 + n, n6 + n2);
+            this.icon.setBounds(rect);
+        } else if (iconType.equals((Object)IconType.GIF_ICON)) {
+            // The right edge sits the scaled 5 px inset from the view edge, while the left edge
+            // stays at viewWidth minus the icon width. The drawn icon is therefore narrower by
+            // that inset.
+            int n7 = this.viewWidth - Methods.scaleByDisplayWidth(5);
+            int n8 = Methods.scaleByDisplayWidth(5);
+            rect.set(this.viewWidth - n, n8, n7, n8 + n2);
+            this.icon.setBounds(rect);
+        }
+    }
+
+    public void setHasSet(boolean bl) {
+    }
+
+    public IconImageView(Context context, IconType iconType) {
+        super(context);
+        this.iconType = iconType;
+        this.context = context;
+        this.setIconType(iconType);
+        this.setBackgroundColor(-7829368);
+    }
+
+    public void setIconType(IconType iconType) {
+        this.iconType = iconType;
+        if (IconType.GIF_ICON.equals((Object)iconType)) {
+            if (gifIconRef == null || gifIconRef.get() == null) {
+                gifIconRef = new WeakReference((Object)((BitmapDrawable)this.context.getResources().getDrawable(2130837989)));
+            }
+            this.icon = (Drawable)gifIconRef.get();
+            this.iconWidth = this.icon.getIntrinsicWidth();
+            this.iconHeight = this.icon.getIntrinsicHeight();
+        } else if (IconType.VIDEO_ICON.equals((Object)iconType)) {
+            if (videoIconRef == null || videoIconRef.get() == null) {
+                videoIconRef = new WeakReference((Object)((StateListDrawable)this.context.getResources().getDrawable(2130838988)));
+            }
+            this.icon = (Drawable)videoIconRef.get();
+            this.iconWidth = this.icon.getIntrinsicWidth();
+            this.iconHeight = this.icon.getIntrinsicHeight();
+            // This view is the callback so the shared drawable's invalidations reach it;
+            // verifyDrawable accepts the icon for the same reason.
+            this.icon.setCallback((Drawable.Callback)this);
+        } else if (IconType.NO_ICON.equals((Object)iconType)) {
+            this.icon = null;
+        }
+        // Bounds use the size from the last measure; before the first measure they are 0.
+        this.layoutIcon(this.iconType);
+        this.requestLayout();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (this.icon != null) {
+            this.icon.draw(canvas);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int n, int n2) {
+        super.onMeasure(n, n2);
+        // The raw arguments are kept as sizes; FlipImageLayout passes plain pixel widths here
+        // rather than MeasureSpecs.
+        this.viewWidth = n;
+        this.viewHeight = n2;
+        this.layoutIcon(this.iconType);
+    }
+
+    private void loadGifIcon() {
+        if (gifIconRef == null || gifIconRef.get() == null) {
+            gifIconRef = new WeakReference((Object)((BitmapDrawable)this.context.getResources().getDrawable(2130837989)));
+        }
+        this.icon = (Drawable)gifIconRef.get();
+        this.iconWidth = this.icon.getIntrinsicWidth();
+        this.iconHeight = this.icon.getIntrinsicHeight();
+    }
+
+    private void loadVideoIcon() {
+        if (videoIconRef == null || videoIconRef.get() == null) {
+            videoIconRef = new WeakReference((Object)((StateListDrawable)this.context.getResources().getDrawable(2130838988)));
+        }
+        this.icon = (Drawable)videoIconRef.get();
+        this.iconWidth = this.icon.getIntrinsicWidth();
+        this.iconHeight = this.icon.getIntrinsicHeight();
+        this.icon.setCallback((Drawable.Callback)this);
+    }
+
+    @Override
+    protected boolean verifyDrawable(Drawable drawable) {
+        return drawable.equals((Object)this.icon) || super.verifyDrawable(drawable);
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        // Passes the pressed and other states to the video icon so its state list can change its
+        // look.
+        if (IconType.VIDEO_ICON.equals((Object)this.iconType) && this.icon != null && this.icon.isStateful()) {
+            ((StateListDrawable)this.icon).setState(this.getDrawableState());
+        }
+        super.drawableStateChanged();
+    }
+
+    public static enum IconType {
+        NO_ICON,
+        GIF_ICON,
+        VIDEO_ICON
+    }
+
+}

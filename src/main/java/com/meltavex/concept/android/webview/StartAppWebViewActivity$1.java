@@ -1,0 +1,6 @@
+package com.meltavex.concept.android.webview;
+
+/**
+ * Has no members or behaviour of its own.
+ */
+class StartAppWebViewActivity$1 {}

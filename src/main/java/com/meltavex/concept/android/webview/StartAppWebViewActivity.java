@@ -1,0 +1,58 @@
+package com.meltavex.concept.android.webview;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.meltavex.concept.android.ui.base.BaseActivity;
+import com.meltavex.concept.android.ui.base.fragment.FragmentManager;
+
+/**
+ * Hosts one AppWebViewFragment, which a background task adds after onCreate returns.
+ */
+public class StartAppWebViewActivity extends BaseActivity
+{
+  FragmentManager fragmentManager3;
+  AppWebViewFragment webViewFragment;
+  /**
+   * Must be a container view inside the layout set in onCreate, because the fragment is added into
+   * it.
+   */
+  int fragmentContainerId = 2131493834;
+
+  private static void launch(Activity paramActivity, Bundle paramBundle)
+  {
+    Intent localIntent = new Intent(paramActivity, StartAppWebViewActivity.class);
+    // The key "args" must match the key onCreate reads.
+    localIntent.putExtra("args", paramBundle);
+    paramActivity.startActivity(localIntent);
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(2130903280);
+    Bundle localBundle = getIntent().getBundleExtra("args");
+    this.webViewFragment = new AppWebViewFragment();
+    if (localBundle != null)
+      this.webViewFragment.setArgs(localBundle);
+    // Set before the task starts, since the task reads this field.
+    this.fragmentManager3 = this.fragmentManager;
+    new StartAppWebViewActivity$PushAsyncTask(this, (byte) 0).execute(new Void[0]);
+  }
+
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    // 4 is KeyEvent.KEYCODE_BACK; back always finishes this activity instead of using the default
+    // handling.
+    if (paramInt == 4)
+    {
+      finish();
+      return true;
+    }
+    return super.onKeyDown(paramInt, paramKeyEvent);
+  }
+}

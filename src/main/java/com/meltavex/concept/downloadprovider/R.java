@@ -1,0 +1,5 @@
+package com.meltavex.concept.downloadprovider;
+
+public final class R
+{
+}
