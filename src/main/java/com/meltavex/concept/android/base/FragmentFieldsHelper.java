@@ -19,7 +19,7 @@ public final class FragmentFieldsHelper {
     private static HashMap createFieldMap(Class clazz,Object... fieldAndValues){
         HashMap fieldMap = null;
         int num = fieldAndValues.length;
-        assert(num % 2 != 0);
+        assert num % 2 == 0;
         fieldMap = new HashMap(fieldAndValues.length/2);
         // Arguments alternate name and value: ("count", 3, "title", "a") gives {count=3, title=a}.
         // Names must be Strings declared on clazz itself, not inherited, or NoSuchFieldError is
@@ -30,7 +30,7 @@ public final class FragmentFieldsHelper {
             try {
                 Field field = clazz.getDeclaredField(fieldName);
                 /** 判断field类型和value的类型是否匹配 */
-                assert(field.getType() != temValue.getClass()) :RenrenApplication.getApplication().getResources().getString(R.string.fragmentFeildsHelper_string_1);
+                assert field.getType().isPrimitive() || field.getType().isInstance(temValue) :RenrenApplication.getApplication().getResources().getString(R.string.fragmentFeildsHelper_string_1);
             } catch (NoSuchFieldException e) {
                 throw new NoSuchFieldError(e.getMessage());
             }

@@ -1,16 +1,18 @@
 package com.meltavex.concept.android.chat;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * Delivers a loaded avatar through the app handler, so the bitmap is set on that handler's thread.
  * A null bitmap or a failure leaves the view unchanged.
  */
-class AvatarImageResponse extends ImageLoader$TagResponse {
+class AvatarImageResponse extends ImageLoader.TagResponse {
 	final ImageView view;
 
 	AvatarImageResponse(

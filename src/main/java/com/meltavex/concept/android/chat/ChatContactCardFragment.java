@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.chat;
 
+import com.meltavex.concept.android.friends.FriendSelectAdapter$OnFriendItemSelectListener;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +42,7 @@ import java.util.List;
  * Typing filters the list, and pulling down asks the server for a fresh list.
  */
 public class ChatContactCardFragment extends BaseCommonFriendListFragment
-		implements FriendSelectAdapter.OnFriendItemSelectListener,
+		implements FriendSelectAdapter$OnFriendItemSelectListener,
 		ScrollOverListView.OnPullDownListener {
 
 	protected SearchEditText searchEdit;

@@ -1,8 +1,10 @@
 package com.meltavex.concept.android.chat;
 
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum;
+
 import android.view.View;
 
-import com.meltavex.concept.android.lbsgroup.StatisticsEnum$ClickTypeToGroupProfile;
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum.ClickTypeToGroupProfile;
 import com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupFeedFragment;
 import com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupTab;
 
@@ -23,6 +25,6 @@ class ChatContentFragment$7$4 implements View.OnClickListener {
      */
     public void onClick(View view) {
         NotificationEvent.onNoticeClicked();
-        LbsGroupFeedFragment.openGroupTabFromChat(this.outer.fragment.getActivity(), Long.valueOf(((ChatContentFragment)this.outer.fragment).room.groupId), true, StatisticsEnum$ClickTypeToGroupProfile.chat, LbsGroupTab.GROUP_FEED);
+        LbsGroupFeedFragment.openGroupTabFromChat(this.outer.fragment.getActivity(), Long.valueOf(((ChatContentFragment)this.outer.fragment).room.groupId), true, StatisticsEnum.ClickTypeToGroupProfile.chat, LbsGroupTab.GROUP_FEED);
     }
 }

@@ -77,7 +77,7 @@ import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
 import com.meltavex.concept.android.ui.emotion.EmotionTools;
 import com.meltavex.concept.android.ui.emotion.common.EmotionComponent;
-import com.meltavex.concept.android.ui.emotion.common.EmotionComponent$CoolEmotionSelectListener;
+import com.meltavex.concept.android.ui.emotion.common.EmotionComponent.CoolEmotionSelectListener;
 import com.meltavex.concept.android.ui.emotion.common.EmotionService;
 import com.meltavex.concept.android.ui.newui.TitleBarUtils;
 import com.meltavex.concept.android.utils.Methods;
@@ -98,7 +98,7 @@ public class ChatContentFragment extends BaseFragment
         SensorEventListener,
         SendChatStatusReceiver$SetFlipperHeadModeListener,
         IGetHistoryMessage,
-        EmotionComponent$CoolEmotionSelectListener,
+        EmotionComponent.CoolEmotionSelectListener,
         ScrollOverListView$OnPullDownListener,
         Runnable {
     private static final int DOODLE_REQUEST_CODE = 1001;

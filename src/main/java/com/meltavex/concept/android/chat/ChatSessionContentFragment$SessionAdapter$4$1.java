@@ -1,9 +1,11 @@
 package com.meltavex.concept.android.chat;
 
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum;
+
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.meltavex.concept.android.lbsgroup.StatisticsEnum$ClickTypeToGroupProfile;
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum.ClickTypeToGroupProfile;
 import com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupFeedFragment;
 import com.meltavex.concept.android.network.talk.db.ContactType;
 import com.meltavex.concept.android.network.talk.db.MessageType;
@@ -56,7 +58,7 @@ class ChatSessionContentFragment$SessionAdapter$4$1 implements AdapterView.OnIte
                             return;
                         }
                         String message = "\u4ece\u804a\u5929\u4f1a\u8bdd\u5217\u8868\u957f\u6309\u540e\u7684OptionMenu\u8fdb\u5165\u7fa4\u4e3b\uff0c roomID\u5373groupID = " + this.longClickListener.session.sid;
-                        LbsGroupFeedFragment.openGroupFeed(this.longClickListener.adapter.fragment.activity, Long.parseLong(this.longClickListener.session.sid), StatisticsEnum$ClickTypeToGroupProfile.chat);
+                        LbsGroupFeedFragment.openGroupFeed(this.longClickListener.adapter.fragment.activity, Long.parseLong(this.longClickListener.session.sid), StatisticsEnum.ClickTypeToGroupProfile.chat);
                         return;
                     }
                 default:

@@ -1,16 +1,18 @@
 package com.meltavex.concept.android.chat;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * Load callback for one avatar. Views may only be touched on the UI thread, so bitmaps are set
  * through the main handler. Failures and null bitmaps leave the current image.
  */
-class ChatSettingFragment$GroupMembersAdapter$5 extends ImageLoader$TagResponse {
+class ChatSettingFragment$GroupMembersAdapter$5 extends ImageLoader.TagResponse {
 
     private ChatSettingFragment$GroupMembersAdapter adapter;
     final ImageView imageView;

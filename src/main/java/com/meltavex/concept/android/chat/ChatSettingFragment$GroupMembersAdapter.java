@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
 import com.meltavex.concept.android.network.talk.db.MessageSource;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.utils.ViewMapUtil;
@@ -42,7 +42,7 @@ class ChatSettingFragment$GroupMembersAdapter extends BaseAdapter {
     private void loadAvatar(final ImageView imageView, String url) {
         if (imageView != null && !TextUtils.isEmpty(url)) {
             String avatarUrl = url;
-            ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(avatarUrl, ImageLoader.enabled);
+            ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(avatarUrl, ImageLoader.enabled);
 
             ChatSettingFragment$GroupMembersAdapter$5 response = new ChatSettingFragment$GroupMembersAdapter$5(this,
                     avatarUrl, imageView);

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 public class CommonShareDialogResizeFrameLayout extends FrameLayout {
 
     private Rect visibleFrame = new Rect();
-    private CommonShareDialog.CommonShareDialogLayoutChangeListener layoutChangeListener;
+    private CommonShareDialog$CommonShareDialogLayoutChangeListener layoutChangeListener;
 
     public CommonShareDialogResizeFrameLayout(Context context) {
         super(context);
@@ -21,7 +21,7 @@ public class CommonShareDialogResizeFrameLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    private CommonShareDialog.CommonShareDialogLayoutChangeListener getLayoutChangeListener() {
+    private CommonShareDialog$CommonShareDialogLayoutChangeListener getLayoutChangeListener() {
         return this.layoutChangeListener;
     }
 
@@ -43,7 +43,7 @@ public class CommonShareDialogResizeFrameLayout extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
     }
 
-    public void setOnLayoutChangeListener(CommonShareDialog.CommonShareDialogLayoutChangeListener listener) {
+    public void setOnLayoutChangeListener(CommonShareDialog$CommonShareDialogLayoutChangeListener listener) {
         this.layoutChangeListener = listener;
     }
 }

@@ -1,15 +1,17 @@
 package com.meltavex.concept.android.chat;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * 下载头像，使用Tag的方式进行图片的复用。
  */
-class RecentSessionContentFragment$6 extends ImageLoader$TagResponse {
+class RecentSessionContentFragment$6 extends ImageLoader.TagResponse {
 	/**
 	 * Tag-matched avatar callback. Null bitmaps are dropped, and failures change nothing on
 	 * screen.

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.base.annotations.BackTop;
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.lbsgroup.model.GroupInfo;
 import com.meltavex.concept.android.network.talk.db.module.Contact;
@@ -176,7 +176,7 @@ public class RecentSessionContentFragment extends BaseFragment {
 	void loadHeadImage(ImageView imageView, String url) {
 		if (!TextUtils.isEmpty(url)) {
 			imageView.setTag(url);
-			ImageLoader$HttpImageRequest imageRequest = new ImageLoader$HttpImageRequest(url, ImageLoader.defaultMode);
+			ImageLoader.HttpImageRequest imageRequest = new ImageLoader.HttpImageRequest(url, ImageLoader.defaultMode);
 			RecentSessionContentFragment$6 tagResponse = new RecentSessionContentFragment$6(this, url, url, imageView);
 
 			// A cached hit is shown at once. Otherwise the load runs asynchronously, and if it is

@@ -1,15 +1,17 @@
 package com.meltavex.concept.android.chat;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * Image loader callback for one row avatar.
  */
-class SearchResultFragment$SearchResultAdapter$4 extends ImageLoader$TagResponse {
+class SearchResultFragment$SearchResultAdapter$4 extends ImageLoader.TagResponse {
     private String tag2;
     final ImageView imageView;
     private SearchResultFragment$SearchResultAdapter adapter;

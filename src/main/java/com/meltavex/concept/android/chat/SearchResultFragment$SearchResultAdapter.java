@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.chat;
 
+import com.meltavex.concept.android.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -14,7 +16,7 @@ import android.widget.TextView;
 
 import com.meltavex.concept.android.friends.FriendItem;
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.network.talk.db.module.Room;
 import com.meltavex.concept.android.network.talk.eventhandler.actions.DBEvent;
@@ -82,7 +84,7 @@ class SearchResultFragment$SearchResultAdapter extends BaseAdapter {
     private void loadImage(final ImageView imageView, final String imgUrl) {
         if (!TextUtils.isEmpty(imgUrl)) {
             imageView.setTag(imgUrl);
-            ImageLoader$HttpImageRequest httpImageRequest = new ImageLoader$HttpImageRequest(imgUrl, ImageLoader.defaultRequestDescription);
+            ImageLoader.HttpImageRequest httpImageRequest = new ImageLoader.HttpImageRequest(imgUrl, ImageLoader.defaultRequestDescription);
             SearchResultFragment$SearchResultAdapter$4 response = new SearchResultFragment$SearchResultAdapter$4(this, imgUrl, imgUrl, imageView);
             Bitmap fetchBitmap = this.imageLoader.fetchBitmap(httpImageRequest);
             // A bitmap the loader already holds is shown at once, with no callback.

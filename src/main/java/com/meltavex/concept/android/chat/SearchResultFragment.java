@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.chat;
 
+import com.meltavex.concept.android.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;

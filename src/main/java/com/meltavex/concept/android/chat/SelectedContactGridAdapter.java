@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.chat;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
 import com.meltavex.concept.android.network.talk.db.module.Contact;
 import com.meltavex.concept.android.utils.Variables;
 
@@ -35,7 +37,7 @@ class SelectedContactGridAdapter extends BaseAdapter {
 	 */
 	private void loadAvatar(ImageView avatarView, String headUrl) {
 		if ((avatarView != null) && (!TextUtils.isEmpty(headUrl))) {
-			ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(
+			ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(
 					headUrl, true);
 			AvatarImageResponse response = new AvatarImageResponse(this,
 					headUrl, avatarView);

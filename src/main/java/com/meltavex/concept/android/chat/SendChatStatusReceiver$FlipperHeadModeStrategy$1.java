@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.chat;
 
+import com.meltavex.concept.android.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;

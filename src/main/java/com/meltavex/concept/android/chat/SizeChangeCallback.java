@@ -6,7 +6,7 @@ import com.meltavex.concept.android.base.RenrenApplication;
  * Hides the picked-contacts bar while the soft keyboard is up and shows it again afterwards. Both
  * changes are posted rather than made inside the callback.
  */
-class SizeChangeCallback implements FriendsFrameLayout$OnSizeChangeCallBack {
+class SizeChangeCallback implements FriendsFrameLayout.OnSizeChangeCallBack {
 	final ChatContactContentFragment fragment;
 
 	SizeChangeCallback(ChatContactContentFragment chat) {

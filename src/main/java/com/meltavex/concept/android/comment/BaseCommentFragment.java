@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.comment;
 
+import com.meltavex.concept.android.ui.base.MenuEvent;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -55,9 +57,9 @@ import com.meltavex.concept.android.ui.RenrenConceptDialog;
 import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.BaseSecondFragment;
-import com.meltavex.concept.android.ui.base.MenuEvent$ExitCallback;
-import com.meltavex.concept.android.ui.base.MenuEvent$RefreshCallback;
-import com.meltavex.concept.android.ui.base.MenuEvent$ReturnTopCallback;
+import com.meltavex.concept.android.ui.base.MenuEvent.ExitCallback;
+import com.meltavex.concept.android.ui.base.MenuEvent.RefreshCallback;
+import com.meltavex.concept.android.ui.base.MenuEvent.ReturnTopCallback;
 import com.meltavex.concept.android.utils.LinkAndEmotionParserUtil;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.TextViewClickableSpan;
@@ -77,7 +79,7 @@ import java.util.Collections;
  */
 @BackTop("backTop")
 public abstract class BaseCommentFragment extends BaseSecondFragment implements ScrollOverListView$OnPullDownListener,
-        MenuEvent$RefreshCallback, MenuEvent$ExitCallback, MenuEvent$ReturnTopCallback, CommentInterface {
+        MenuEvent.RefreshCallback, MenuEvent.ExitCallback, MenuEvent.ReturnTopCallback, CommentInterface {
     private static int REQUEST_CODE_PRIMARY = 201;
     private static int REQUEST_CODE_SECONDARY = 202;
     private static int REQUEST_CODE_TERTIARY = 203;

@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.comment;
 
+import com.meltavex.concept.android.music.ugc.audio.SoundPlayer$State;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -635,10 +637,10 @@ public class CommentAdapter extends BaseAdapter {
 	 */
 	private static void stopPlayback() {
 		SoundPlayer soundPlayer = SoundPlayer.getInstance();
-		SoundPlayer.State state = soundPlayer.getState();
-		if (state == SoundPlayer.State.PLAYING
-				|| state == SoundPlayer.State.SUSPENDED
-				|| state == SoundPlayer.State.LOADING) {
+		SoundPlayer$State state = soundPlayer.getState();
+		if (state == SoundPlayer$State.PLAYING
+				|| state == SoundPlayer$State.SUSPENDED
+				|| state == SoundPlayer$State.LOADING) {
 			soundPlayer.stop();
 		}
 	}

@@ -1,5 +1,9 @@
 package com.meltavex.concept.android.comment;
 
+import com.meltavex.concept.android.newsfeed.NewsFeedAssembler;
+import com.meltavex.concept.android.queue.QueueCommend;
+import com.meltavex.concept.android.ui.base.MenuEvent;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,18 +29,18 @@ import com.meltavex.concept.android.img.recycling.LoadOptions;
 import com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupFeedFragment;
 import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
 import com.meltavex.concept.android.newsfeed.LongClickMenuListener;
-import com.meltavex.concept.android.newsfeed.NewsFeedAssembler$PictureType;
+import com.meltavex.concept.android.newsfeed.NewsFeedAssembler.PictureType;
 import com.meltavex.concept.android.newsfeed.xiang.XiangModel;
 import com.meltavex.concept.android.publisher.InputPublisherFragment;
 import com.meltavex.concept.android.queue.BaseRequest;
 import com.meltavex.concept.android.queue.BaseRequestModel;
-import com.meltavex.concept.android.queue.QueueCommend$OnResponseListener;
+import com.meltavex.concept.android.queue.QueueCommend.OnResponseListener;
 import com.meltavex.concept.android.queue.ShareRequestModel;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.ui.base.BaseActivity;
-import com.meltavex.concept.android.ui.base.MenuEvent$ExitCallback;
-import com.meltavex.concept.android.ui.base.MenuEvent$RefreshCallback;
-import com.meltavex.concept.android.ui.base.MenuEvent$ReturnTopCallback;
+import com.meltavex.concept.android.ui.base.MenuEvent.ExitCallback;
+import com.meltavex.concept.android.ui.base.MenuEvent.RefreshCallback;
+import com.meltavex.concept.android.ui.base.MenuEvent.ReturnTopCallback;
 import com.meltavex.concept.android.utils.CustomLinkMovementMethod;
 import com.meltavex.concept.android.utils.LinkAndEmotionParserUtil;
 import com.meltavex.concept.android.utils.Methods;
@@ -58,8 +62,8 @@ import java.util.HashMap;
     "onHeadMenuClick4"
 })
 public class ShareGroupCommentFragment extends ShareCommentFragment implements
-        CommentInterface, MenuEvent$ExitCallback, MenuEvent$RefreshCallback,
-        MenuEvent$ReturnTopCallback
+        CommentInterface, MenuEvent.ExitCallback, MenuEvent.RefreshCallback,
+        MenuEvent.ReturnTopCallback
 {
     // launch passes the model in metaData under this field's exact name as its key, so keep the
     // key and the field name in step.
@@ -199,7 +203,7 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
         } else {
             contentText.setText(cursor);
         }
-        headController.initHeadView(false, NewsFeedAssembler$PictureType.NONE_PICTURE_EVENT);
+        headController.initHeadView(false, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
         // Rebuilds the publisher with no hint and reply ids of 0. createPublisherMode also rebinds
         // the model and the second click listener.
         setMode(createPublisherMode(null, 0, 0, false));
@@ -260,7 +264,7 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
                                 0,
                                 null,
                                 false,
-                                new QueueCommend$OnResponseListener() {
+                                new QueueCommend.OnResponseListener() {
                                     @Override
                                     public final void onResponse(
                                             BaseRequest request,

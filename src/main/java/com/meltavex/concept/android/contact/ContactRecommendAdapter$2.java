@@ -1,12 +1,14 @@
 package com.meltavex.concept.android.contact;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
-class ContactRecommendAdapter$2 extends ImageLoader$TagResponse {
+class ContactRecommendAdapter$2 extends ImageLoader.TagResponse {
 	private ContactRecommendAdapter adapter;
     private String expectedTag = null;
 	final ImageView imageView;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.ui.ListViewScrollListener;
 import com.meltavex.concept.android.ui.base.BaseSecondFragment;
@@ -171,7 +171,7 @@ public class ContactRecommendAdapter extends BaseAdapter {
     private void loadImage(ImageView imageView, String url) {
         if (!TextUtils.isEmpty(url)) {
             imageView.setTag(url);
-            ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url,
+            ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(url,
                     ImageLoader.enabled);
             ContactRecommendAdapter$2 callback = new ContactRecommendAdapter$2(this, url, url, imageView);
             Bitmap bitmap = imageLoader.fetchBitmap(request);

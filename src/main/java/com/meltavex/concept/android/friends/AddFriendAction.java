@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.friends;
 
+import com.meltavex.concept.android.img.ImageLoaderUtils$BitmapCache;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -224,7 +226,7 @@ public class AddFriendAction {
         if (file == null) {
         	return ;
         }
-        ImageLoaderUtils.BitmapCache cache = ImageLoaderUtils.decodeCropped(file.getAbsolutePath(), null, CropType.CROP_NOTHING);
+        ImageLoaderUtils$BitmapCache cache = ImageLoaderUtils.decodeCropped(file.getAbsolutePath(), null, CropType.CROP_NOTHING);
         if (cache == null) {
         	return ;
         }
@@ -243,7 +245,7 @@ public class AddFriendAction {
         if (path == null) {
         	return ;
         }
-        ImageLoaderUtils.BitmapCache cache = ImageLoaderUtils.decodeCropped(path.getAbsolutePath(), null, CropType.CROP_NOTHING);
+        ImageLoaderUtils$BitmapCache cache = ImageLoaderUtils.decodeCropped(path.getAbsolutePath(), null, CropType.CROP_NOTHING);
         if (cache == null) {
         	return ;
         }

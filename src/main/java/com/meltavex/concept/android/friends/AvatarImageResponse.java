@@ -1,15 +1,17 @@
 package com.meltavex.concept.android.friends;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * Avatar load callback tied to one ImageView and the URL it requested.
  */
-class AvatarImageResponse extends ImageLoader$TagResponse
+class AvatarImageResponse extends ImageLoader.TagResponse
 {
   private ShiledFriendAdapter adapter;
   final ImageView imageView;

@@ -18,7 +18,7 @@ import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
  * the list and briefly shows the letter in a floating window overlay.
  */
 public abstract class BaseCommonFriendListFragment extends BaseFragment
-		implements MyLetterListView.OnTouchingLetterChangedListener {
+		implements MyLetterListView$OnTouchingLetterChangedListener {
 	protected TextView overlayView2;
 	public LayoutInflater inflater;
 	public BaseActivity activity;

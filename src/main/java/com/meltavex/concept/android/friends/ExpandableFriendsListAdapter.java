@@ -24,8 +24,8 @@ import com.meltavex.concept.android.chat.ChatUtil;
 import com.meltavex.concept.android.chat.GroupChatPortraitView;
 import com.meltavex.concept.android.chat.PublicAccountChatFragment;
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.img.recycling.LoadOptions;
 import com.meltavex.concept.android.img.recycling.RecyclingImageLoader;
@@ -430,7 +430,7 @@ SectionIndexer  {
 
                     // Member info is looked up by room id. When none is found the count reads
                     // 0/100 and the portrait is left unchanged.
-                    ExpandableFriendsDataHolder$DisGroupMemberItem disGroupMember = dataHolder.getDisGroupMember(groupRoom.roomId);
+                    ExpandableFriendsDataHolder.DisGroupMemberItem disGroupMember = dataHolder.getDisGroupMember(groupRoom.roomId);
                     if (disGroupMember == null) {
                         chatGroupHolder.countText.setText("0/100");
                     } else {
@@ -494,9 +494,9 @@ SectionIndexer  {
 
         if (!TextUtils.isEmpty(url)) {
             view.setTag(url);
-            ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url,
+            ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(url,
                     ImageLoader.enabled);
-            ImageLoader$TagResponse response = new ImageLoader$TagResponse(url) {
+            ImageLoader.TagResponse response = new ImageLoader.TagResponse(url) {
 
                 @Override
                 public final void onLoadStart() {
@@ -888,7 +888,7 @@ SectionIndexer  {
                 holder.iconView.setVisibility(View.VISIBLE);
                 holder.countText.setVisibility(View.VISIBLE);
 
-                ExpandableFriendsDataHolder$DisGroupMemberItem disGroupMember = dataHolder.getDisGroupMember(groupRoom.roomId);
+                ExpandableFriendsDataHolder.DisGroupMemberItem disGroupMember = dataHolder.getDisGroupMember(groupRoom.roomId);
                 if (disGroupMember == null) {
                     holder.countText.setText("0/100");
                     return;
@@ -946,7 +946,7 @@ SectionIndexer  {
         holder.portraitView.setVisibility(View.VISIBLE);
         holder.iconView.setVisibility(View.VISIBLE);
         holder.countText.setVisibility(View.VISIBLE);
-        ExpandableFriendsDataHolder$DisGroupMemberItem disGroupMember = dataHolder.getDisGroupMember(groupRoom.roomId);
+        ExpandableFriendsDataHolder.DisGroupMemberItem disGroupMember = dataHolder.getDisGroupMember(groupRoom.roomId);
         if (disGroupMember == null) {
             holder.countText.setText("0/100");
         } else {
@@ -1063,7 +1063,7 @@ SectionIndexer  {
      * Clicking a first name scrolls the list to that child of the separator group. position is a
      * child index within that group.
      */
-    public final void bindNameClick(final ExpandableFirstNameAdapter$NameViewHolder holder, final int position) {
+    public final void bindNameClick(final ExpandableFirstNameAdapter.NameViewHolder holder, final int position) {
         holder.nameText.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {

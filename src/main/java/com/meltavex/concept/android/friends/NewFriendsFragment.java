@@ -52,7 +52,7 @@ import java.util.List;
  * Shows the list of friend-request news items with single delete, multi-select delete and delete
  * all. The item lists are static, so they are shared by every instance and outlive the fragment.
  */
-public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapter.OnItemSelectedListener,
+public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapter$OnItemSelectedListener,
 		ScrollOverListView.OnPullDownListener {
 
 	private BaseActivity activity;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.profile.NameCardDialog;
 import com.meltavex.concept.android.service.ServiceProvider;
@@ -65,7 +65,7 @@ public class ShiledFriendAdapter extends BaseAdapter {
 		tinyUrl = filterFriendBean.getTinyUrl();
 		if (!TextUtils.isEmpty(tinyUrl)) {
 			imgview.setTag(tinyUrl);
-			ImageLoader$HttpImageRequest httpimagerequest = new ImageLoader$HttpImageRequest(tinyUrl, ImageLoader.enabled);
+			ImageLoader.HttpImageRequest httpimagerequest = new ImageLoader.HttpImageRequest(tinyUrl, ImageLoader.enabled);
 			AvatarImageResponse tagreponse = new AvatarImageResponse(this, tinyUrl, tinyUrl, imgview);
 			Bitmap bitmap = imageLoader.fetchBitmap(httpimagerequest);
 			if (bitmap != null) {
@@ -122,7 +122,7 @@ public class ShiledFriendAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(url))
 		{
 			  imageView.setTag(url);
-			  ImageLoader$HttpImageRequest httpimagerequest = new ImageLoader$HttpImageRequest(url, ImageLoader.enabled);
+			  ImageLoader.HttpImageRequest httpimagerequest = new ImageLoader.HttpImageRequest(url, ImageLoader.enabled);
 			  AvatarImageResponse tagreponse = new AvatarImageResponse(this, url, url, imageView);
 			  Bitmap bitmap = imageLoader.fetchBitmap(httpimagerequest);
 			  if (bitmap != null) {
@@ -267,7 +267,7 @@ public class ShiledFriendAdapter extends BaseAdapter {
 	    // The tag records which URL this view now wants. The async response compares it before
 	    // applying a bitmap, so a recycled row doesn't get an older request's image.
 	    avatarView.setTag(tinyUrl);
-	    ImageLoader$HttpImageRequest httpimagerequest = new ImageLoader$HttpImageRequest(tinyUrl, ImageLoader.enabled);
+	    ImageLoader.HttpImageRequest httpimagerequest = new ImageLoader.HttpImageRequest(tinyUrl, ImageLoader.enabled);
 	    AvatarImageResponse tagreponse = new AvatarImageResponse(this, tinyUrl, tinyUrl, avatarView);
 	    // A cached bitmap is shown at once. Otherwise a load is started. If that returns false,
 	    // the shared Variables.cachedBitmap is shown when set.

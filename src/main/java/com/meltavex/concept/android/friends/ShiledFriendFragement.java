@@ -48,7 +48,7 @@ public class ShiledFriendFragement extends BaseFragment implements ScrollOverLis
 	RelativeLayout emptyLayout;
 	RelativeLayout bannedLayout;
 	
-	private ShiledFriendAdapter.CheckEmptyListener emptyListener = new ShiledFriendAdapter.CheckEmptyListener() {
+	private ShiledFriendAdapter$CheckEmptyListener emptyListener = new ShiledFriendAdapter$CheckEmptyListener() {
 
 		@Override
 		public final void onCheckEmpty() {

@@ -3,7 +3,7 @@ package com.meltavex.concept.android.gallery;
 import android.content.Intent;
 
 import com.meltavex.concept.android.ui.base.AnimationManager;
-import com.meltavex.concept.android.ui.base.AnimationManager$ActivityAnimationType;
+import com.meltavex.concept.android.ui.base.AnimationManager.ActivityAnimationType;
 
 /**
  * Opens the effect editor for a captured photo.
@@ -30,7 +30,7 @@ class GalleryActivity$9 implements Runnable {
     {
       this.activity.startActivity(this.intent);
       this.activity.finishActivity(false);
-      AnimationManager.playActivityAnimation(this.activity, false, AnimationManager$ActivityAnimationType.RENREN_DEFAULT_BACK);
+      AnimationManager.playActivityAnimation(this.activity, false, AnimationManager.ActivityAnimationType.RENREN_DEFAULT_BACK);
     }
   }
 }

@@ -1,14 +1,16 @@
 package com.meltavex.concept.android.gallery;
 
+import com.meltavex.concept.android.ui.FLoatTextFrameLayout;
+
 import android.text.format.DateFormat;
 
-import com.meltavex.concept.android.ui.FLoatTextFrameLayout$OnSetTextListener;
+import com.meltavex.concept.android.ui.FLoatTextFrameLayout.OnSetTextListener;
 
 /**
  * Shows the taken date of the item at the scroll position in the floating date label.
  */
 class GalleryActivity$LoadImageGalleryTask$2
-  implements FLoatTextFrameLayout$OnSetTextListener
+  implements FLoatTextFrameLayout.OnSetTextListener
 {
   private GalleryActivity$LoadImageGalleryTask task;
 

@@ -5,7 +5,7 @@ import com.meltavex.concept.android.base.RenrenApplication;
 /**
  * Completion callback for processImages.
  */
-class GalleryActivity$LoadImageGalleryTask$5$1 implements MultiImageManager$OnAllProcessOverCallback {
+class GalleryActivity$LoadImageGalleryTask$5$1 implements MultiImageManager.OnAllProcessOverCallback {
   final GalleryActivity$LoadImageGalleryTask$5 clickListener;
 
   GalleryActivity$LoadImageGalleryTask$5$1(GalleryActivity$LoadImageGalleryTask$5 param5) {

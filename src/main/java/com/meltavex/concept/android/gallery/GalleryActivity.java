@@ -35,7 +35,7 @@ import com.meltavex.concept.android.ui.FLoatTextFrameLayout;
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
 import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
 import com.meltavex.concept.android.ui.base.AnimationManager;
-import com.meltavex.concept.android.ui.base.AnimationManager$ActivityAnimationType;
+import com.meltavex.concept.android.ui.base.AnimationManager.ActivityAnimationType;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.newui.ITitleBar;
 import com.meltavex.concept.android.ui.newui.TitleBar;
@@ -325,11 +325,11 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 			finishActivity(false);
 			if (requestCode == -100) {
 				AnimationManager.playActivityAnimation(this, true,
-						AnimationManager$ActivityAnimationType.RENREN_DEFAULT_BACK);
+						AnimationManager.ActivityAnimationType.RENREN_DEFAULT_BACK);
 			}
 			if (requestCode == 7) {
 				AnimationManager.playActivityAnimation(this, false,
-						AnimationManager$ActivityAnimationType.RENREN_DEFAULT_BACK);
+						AnimationManager.ActivityAnimationType.RENREN_DEFAULT_BACK);
 			}
 
 		}
@@ -642,10 +642,10 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 		if (!animate) {
 			if (requestCode == -100) {
 				AnimationManager.playActivityAnimation(this, !animate,
-						AnimationManager$ActivityAnimationType.RENREN_DEFAULT_BACK);
+						AnimationManager.ActivityAnimationType.RENREN_DEFAULT_BACK);
 			} else {
 				AnimationManager.playActivityAnimation(this, animate,
-						AnimationManager$ActivityAnimationType.PUBLISHER_SHOW);
+						AnimationManager.ActivityAnimationType.PUBLISHER_SHOW);
 			}
 		} else {
 			super.playTransition(animate);

@@ -65,7 +65,7 @@ public abstract class ImageLoader {
     private static int TYPE_HTTP = 0x05;
     private static int TYPE_HTTP_CACHED = 0x06;
     
-    private ImageLoaderUtils.CropType cropType = ImageLoaderUtils.CropType.CROP_HEAD;
+    private ImageLoaderUtils$CropType cropType = ImageLoaderUtils$CropType.CROP_HEAD;
     /**
      * The size key defaults to the screen size until setSize is called.
      */
@@ -95,7 +95,7 @@ public abstract class ImageLoader {
     
     public abstract boolean isAllowDownload();
     
-    public final ImageLoaderUtils.CropType getCropType() {
+    public final ImageLoaderUtils$CropType getCropType() {
       return cropType;
     }
     
@@ -107,7 +107,7 @@ public abstract class ImageLoader {
       this.sizeKey = sizeKey;
     }
     
-    private void setCropType(ImageLoaderUtils.CropType cropType) {
+    private void setCropType(ImageLoaderUtils$CropType cropType) {
       this.cropType = cropType;
     }
 
@@ -143,7 +143,7 @@ public abstract class ImageLoader {
      * @param cache
      * @param state 返回状态, 0-缓存, 1-请求, 2-下载
      */
-    public void deliver(ImageLoaderUtils.BitmapCache cache, int state) {
+    public void deliver(ImageLoaderUtils$BitmapCache cache, int state) {
       // A null, missing or recycled bitmap is reported as a failure, never passed to onBitmap.
       if (cache == null || cache.bitmap == null
           || cache.bitmap.isRecycled()) {
@@ -363,7 +363,7 @@ public abstract class ImageLoader {
     
     // A cached bitmap is delivered with state 0 even when it is not usable. load then goes on to
     // load again, so a Response can get deliver twice for one call.
-    ImageLoaderUtils.BitmapCache cache = getCache(request);
+    ImageLoaderUtils$BitmapCache cache = getCache(request);
     if (cache != null) {
       response.deliver(cache, 0);
       if (isCacheUsable(request, cache)) {
@@ -403,7 +403,7 @@ public abstract class ImageLoader {
   public boolean loadForView(View view, final Request request, final Response response) {
     if (request == null || response == null) return false;
     
-    ImageLoaderUtils.BitmapCache cache = getCache(request);
+    ImageLoaderUtils$BitmapCache cache = getCache(request);
     if (cache != null) {
       response.deliver(cache, 0);
       if (isCacheUsable(request, cache)) {
@@ -440,7 +440,7 @@ public abstract class ImageLoader {
     // The key is the raw request path, the same value download() stores in DownloadRequest.key.
     // Matching is exact string equality here, even though cache file names lowercase and trim the
     // path.
-    ImageLoaderUtils.BitmapCache cache = null;
+    ImageLoaderUtils$BitmapCache cache = null;
     try {
       if (file != null && file.exists()) {
         switch (request.getType()) {
@@ -720,11 +720,11 @@ public abstract class ImageLoader {
         }
       });
   
-  public abstract void onLoaded(Request request, ImageLoaderUtils.BitmapCache cache);
+  public abstract void onLoaded(Request request, ImageLoaderUtils$BitmapCache cache);
   
   public abstract Bitmap fetchBitmap(Request request);
   
-  public abstract ImageLoaderUtils.BitmapCache getCache(Request request);
+  public abstract ImageLoaderUtils$BitmapCache getCache(Request request);
   
   public abstract void release();
   
@@ -733,7 +733,7 @@ public abstract class ImageLoader {
    * coarser than the request needs. For example, a cache sampled at 4 where the request needs 2
    * gives 2 < 4, so the image is loaded again. When checkCrop is false, any cache is accepted.
    */
-  private static boolean isCacheUsable(Request request, ImageLoaderUtils.BitmapCache cache) {
+  private static boolean isCacheUsable(Request request, ImageLoaderUtils$BitmapCache cache) {
     if (cache == null) {
       return false;
     }
@@ -742,7 +742,7 @@ public abstract class ImageLoader {
       return true;
     }
     
-    if (cache.cropType != ImageLoaderUtils.CropType.CROP_NOTHING
+    if (cache.cropType != ImageLoaderUtils$CropType.CROP_NOTHING
         && cache.cropType != request.getCropType()) {
       return false;
     }
@@ -768,7 +768,7 @@ public abstract class ImageLoader {
    * TYPE_HTTP_CACHED makes the lookup decode the whole file with no cropping.
    */
   private Bitmap loadCachedBitmap(String path, boolean checkLocal) {
-    ImageLoaderUtils.BitmapCache cache = loadFromLocalCache(
+    ImageLoaderUtils$BitmapCache cache = loadFromLocalCache(
         new HttpImageRequest(path, false, true));
     return cache != null ? cache.bitmap : null;
   }
@@ -825,7 +825,7 @@ public abstract class ImageLoader {
   private static boolean loadFromFile(Request request, Response response) {
     assert request != null;
     assert response != null;
-    ImageLoaderUtils.BitmapCache cache = null;
+    ImageLoaderUtils$BitmapCache cache = null;
     try {
       if (request.getType() == 4) {
         cache = ImageLoaderUtils.decodeFileSafely(request.getPath());
@@ -855,7 +855,7 @@ public abstract class ImageLoader {
     assert request != null;
     assert response != null;
     try {
-      ImageLoaderUtils.BitmapCache cache = ImageLoaderUtils.decodeStream(
+      ImageLoaderUtils$BitmapCache cache = ImageLoaderUtils.decodeStream(
           RenrenApplication.getApplication().getAssets().open(request.getPath()), request.getSizeKey());
       if (cache != null) {
         response.deliver(cache, 1);
@@ -876,7 +876,7 @@ public abstract class ImageLoader {
   private void loadFromLocalCache(Request request, Response response) {
     assert request != null;
     assert response != null;
-    ImageLoaderUtils.BitmapCache cache;
+    ImageLoaderUtils$BitmapCache cache;
     try {
       cache = loadFromLocalCache(request);
     } catch (Throwable e) {
@@ -902,8 +902,8 @@ public abstract class ImageLoader {
    * storage is checked first, then internal storage if the file is not there. Directories are
    * never created here.
    */
-  protected static ImageLoaderUtils.BitmapCache loadFromLocalCache(Request request) {
-    ImageLoaderUtils.BitmapCache result = null;
+  protected static ImageLoaderUtils$BitmapCache loadFromLocalCache(Request request) {
+    ImageLoaderUtils$BitmapCache result = null;
     if (request != null) {
       final boolean isCached = request.getType() == Request.TYPE_HTTP_CACHED;
       File cacheFile = null;
@@ -1065,7 +1065,7 @@ public abstract class ImageLoader {
     assert response != null;
     
     try {
-      ImageLoaderUtils.BitmapCache cache = ImageLoaderUtils.decodeResource(
+      ImageLoaderUtils$BitmapCache cache = ImageLoaderUtils.decodeResource(
           resources, request.getResId(), request.getSizeKey());
       if (cache != null) {
         response.deliver(cache, 1);

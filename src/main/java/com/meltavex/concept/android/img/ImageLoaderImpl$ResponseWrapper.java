@@ -6,12 +6,12 @@ import android.text.TextUtils;
 /**
  * Caches delivered bitmaps under the request's key and sends unusable bitmaps to onFailure.
  */
-class ImageLoaderImpl$ResponseWrapper extends ImageLoader$Response {
+class ImageLoaderImpl$ResponseWrapper extends ImageLoader.Response {
     private ImageLoaderImpl loaderImpl;
-    private ImageLoader$Request request;
-    private ImageLoader$Response response;
+    private ImageLoader.Request request;
+    private ImageLoader.Response response;
 
-    public ImageLoaderImpl$ResponseWrapper(ImageLoaderImpl imageLoaderImpl, ImageLoader$Request request, ImageLoader$Response response2) {
+    public ImageLoaderImpl$ResponseWrapper(ImageLoaderImpl imageLoaderImpl, ImageLoader.Request request, ImageLoader.Response response2) {
         super();
         loaderImpl = imageLoaderImpl;
         // Assertions only run when enabled; loadFromFile never passes a null response.

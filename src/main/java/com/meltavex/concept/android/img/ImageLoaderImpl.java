@@ -18,7 +18,7 @@ class ImageLoaderImpl extends ImageLoader {
      * Gives the request an index from the counter if it has none, and wraps the response once so
      * results are cached; null or already-wrapped responses pass through.
      */
-    private ImageLoader$Response loadFromFile(ImageLoader$Request request, ImageLoader$Response response2) {
+    private ImageLoader.Response loadFromFile(ImageLoader.Request request, ImageLoader.Response response2) {
         if (null != request && request.index <= 0) {
             request.index = requestCounter.getAndIncrement();
         }
@@ -29,7 +29,7 @@ class ImageLoaderImpl extends ImageLoader {
      * Memory-cache key "type_resId" for type 2 and "type_path" otherwise, e.g. type 2 with resId
      * 17 gives "2_17"; a null request gives null.
      */
-    static String getTempFilePath(ImageLoader$Request request) {
+    static String getTempFilePath(ImageLoader.Request request) {
         String result = null;
         if (request != null) {
             final int type = request.getType();
@@ -40,7 +40,7 @@ class ImageLoaderImpl extends ImageLoader {
     }
 
     @Override
-    public final void onLoaded(final ImageLoader$Request request, final ImageLoaderUtils$BitmapCache cache) {
+    public final void onLoaded(final ImageLoader.Request request, final ImageLoaderUtils$BitmapCache cache) {
         final String s = getTempFilePath(request);
         // Recycled bitmaps are never stored.
         if (!TextUtils.isEmpty(s) && cache != null && !cache.bitmap.isRecycled()) {
@@ -62,17 +62,17 @@ class ImageLoaderImpl extends ImageLoader {
     }
 
     @Override
-    public final boolean loadFromResources(final Resources res, final ImageLoader$Request request, final ImageLoader$Response response2) {
+    public final boolean loadFromResources(final Resources res, final ImageLoader.Request request, final ImageLoader.Response response2) {
         return super.loadFromResources(res, request, loadFromFile(request, response2));
     }
 
     @Override
-    public final boolean loadForView(final View view, final ImageLoader$Request request, final ImageLoader$Response response2) {
+    public final boolean loadForView(final View view, final ImageLoader.Request request, final ImageLoader.Response response2) {
         return super.loadForView(view, request, loadFromFile(request, response2));
     }
 
     @Override
-    public final boolean load(final ImageLoader$Request request, final ImageLoader$Response response2) {
+    public final boolean load(final ImageLoader.Request request, final ImageLoader.Response response2) {
         return super.load(request, loadFromFile(request, response2));
     }
 
@@ -85,7 +85,7 @@ class ImageLoaderImpl extends ImageLoader {
      * Drops the cached bitmap for the request's key.
      */
     @Override
-    public final void cancelRequest(ImageLoader$Request request) {
+    public final void cancelRequest(ImageLoader.Request request) {
         final String tempFilePath = getTempFilePath(request);
         if (!TextUtils.isEmpty(tempFilePath)) {
             memoryCache.remove(tempFilePath);
@@ -93,12 +93,12 @@ class ImageLoaderImpl extends ImageLoader {
     }
 
     @Override
-    public final boolean loadWithoutView(final ImageLoader$Request request, final ImageLoader$Response response2) {
+    public final boolean loadWithoutView(final ImageLoader.Request request, final ImageLoader.Response response2) {
         return super.loadWithoutView(request,loadFromFile(request, response2));
     }
 
     @Override
-    public final Bitmap fetchBitmap(final ImageLoader$Request request) {
+    public final Bitmap fetchBitmap(final ImageLoader.Request request) {
         ImageLoaderUtils$BitmapCache bitmapcache = getCache(request);
         if (bitmapcache != null) {
             final Bitmap bitmap = bitmapcache.bitmap;
@@ -110,12 +110,12 @@ class ImageLoaderImpl extends ImageLoader {
     }
 
     @Override
-    public final boolean loadFromAssets(ImageLoader$Request request, ImageLoader$Response response2) {
+    public final boolean loadFromAssets(ImageLoader.Request request, ImageLoader.Response response2) {
         return super.loadFromAssets(request, loadFromFile(request, response2));
     }
 
     @Override
-    public final ImageLoaderUtils$BitmapCache getCache(final ImageLoader$Request request) {
+    public final ImageLoaderUtils$BitmapCache getCache(final ImageLoader.Request request) {
         final String tempFilePath = getTempFilePath(request);
         ImageLoaderUtils$BitmapCache cache;
         if (!TextUtils.isEmpty(tempFilePath)) {
@@ -138,7 +138,7 @@ class ImageLoaderImpl extends ImageLoader {
     }
 
     @Override
-    protected final void download(final ImageLoader$Request request, final ImageLoader$Response response2) {
+    protected final void download(final ImageLoader.Request request, final ImageLoader.Response response2) {
         super.download(request, loadFromFile(request, response2));
     }
 }

@@ -9,7 +9,7 @@ public class MultiImageLoader {
      * scheduled. Otherwise the work runs via submitForView. Throws IllegalArgumentException for
      * null or empty requests or a null response.
      */
-    private static void loadAny(View view, final ImageLoader$Request[] requests, final MultiImageLoader$MultiImageResponse response) {
+    private static void loadAny(View view, final ImageLoader.Request[] requests, final MultiImageLoader$MultiImageResponse response) {
         if(requests != null && requests.length > 0 && response != null) {
             final ImageLoader loader = ImageLoaderManager.getInstance();
             int count = requests.length;
@@ -28,12 +28,12 @@ public class MultiImageLoader {
                     int count = requests.length;
                     int index = 0;
                     while(index < count) {
-                        ImageLoader$Request request = requests[index];
+                        ImageLoader.Request request = requests[index];
                         if(request != null) {
                             // Requests of these two types are read from the local cache. All
                             // others go through load, and the first one it accepts ends the scan.
                             if(request.getType() != 5 && request.getType() != 6) {
-                                if(loader.load(request, new ImageLoader$TagResponse(request) {
+                                if(loader.load(request, new ImageLoader.TagResponse(request) {
                                     @Override
                                     public void onFailure() {
                                     }
@@ -63,9 +63,9 @@ public class MultiImageLoader {
 
                     // Nothing loaded locally: download the first downloadable local request.
                     for(index = 0; index < count; ++index) {
-                        ImageLoader$Request request = requests[index];
+                        ImageLoader.Request request = requests[index];
                         if(request != null && request.isAllowDownload() && (request.getType() == 5 || request.getType() == 6)) {
-                            loader.download(request, new ImageLoader$TagResponse(request) {
+                            loader.download(request, new ImageLoader.TagResponse(request) {
                                 @Override
                                 public void onFailure() {
                                     // Only one download is attempted. Its failure is not followed

@@ -2,7 +2,7 @@ package com.meltavex.concept.android.lbs;
 
 import com.meltavex.concept.utils.json.JsonObject;
 
-class CheckInListFragment$3 implements BaseLocationImpl$LocateStatusListener {
+class CheckInListFragment$3 implements BaseLocationImpl.LocateStatusListener {
 
     private CheckInListFragment fragment;
 

@@ -203,12 +203,12 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 	/**
 	 * 本地Feed 的 ListSection 适配器，管理本地feed的数据与View
 	 */
-	SectionListAdapter.ListSection localFeedSection;
+	SectionListAdapter$ListSection localFeedSection;
 
 	/**
 	 * 附近Feed 的 ListSection 适配器，管理附近feed的数据与View
 	 */
-	SectionListAdapter.ListSection nearbyFeedSection;
+	SectionListAdapter$ListSection nearbyFeedSection;
 
 	/**
 	 * listview的列表头
@@ -340,7 +340,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 				(BaseActivity) hostActivity, listView2, this);
 		adapter.setFragment(this);
 
-		localFeedSection = new SectionListAdapter.ListSection(
+		localFeedSection = new SectionListAdapter$ListSection(
 				RenrenApplication.getApplication().getResources().getString(
 						2131166398), null, localLoadMore, adapter);
 
@@ -351,7 +351,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 		// header and footer hidden until their first page loads.
 		adapter.insertSection(0, localFeedSection);
 
-		nearbyFeedSection = new SectionListAdapter.ListSection(
+		nearbyFeedSection = new SectionListAdapter$ListSection(
 				RenrenApplication.getApplication().getResources().getString(
 						2131166399), null, nearbyLoadMore,
 				adapter);

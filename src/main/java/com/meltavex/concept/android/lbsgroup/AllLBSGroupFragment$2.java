@@ -1,15 +1,17 @@
 package com.meltavex.concept.android.lbsgroup;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * Async callback for loadImage; it keeps the target ImageView.
  */
-class AllLBSGroupFragment$2 extends ImageLoader$TagResponse {
+class AllLBSGroupFragment$2 extends ImageLoader.TagResponse {
     private AllLBSGroupFragment fragment;
     final ImageView imageView;
     

@@ -16,7 +16,7 @@ import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.chat.ChatAction;
 import com.meltavex.concept.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.lbsgroup.model.GroupInfo;
 import com.meltavex.concept.android.network.talk.db.module.MessageHistory;
@@ -261,7 +261,7 @@ public class AllLBSGroupFragment extends BaseFragment {
             return;
         }
 
-        ImageLoader$HttpImageRequest req = new ImageLoader$HttpImageRequest(key, true);
+        ImageLoader.HttpImageRequest req = new ImageLoader.HttpImageRequest(key, true);
         AllLBSGroupFragment$2 response = new AllLBSGroupFragment$2(this, key, imageView);
 
         Bitmap bitmap = imageLoader.fetchBitmap(req);

@@ -20,6 +20,6 @@ class LbsGroupRecommendationGroupFragment$LbsGroupRecommendationAdapter$1 implem
 
     @Override
     public void onClick(View v) {
-        LbsGroupFeedFragment.openGroupTab(this.adapter.fragment.getActivity(), this.adapter.getGroupItem(this.position).getGroupInfo().groupId, false, StatisticsEnum$ClickTypeToGroupProfile.recommend, StatisticsEnum$ClickTypeApplyToGroup.square, LbsGroupTab.GROUP_FEED);
+        LbsGroupFeedFragment.openGroupTab(this.adapter.fragment.getActivity(), this.adapter.getGroupItem(this.position).getGroupInfo().groupId, false, StatisticsEnum.ClickTypeToGroupProfile.recommend, StatisticsEnum.ClickTypeApplyToGroup.square, LbsGroupTab.GROUP_FEED);
     }
 }

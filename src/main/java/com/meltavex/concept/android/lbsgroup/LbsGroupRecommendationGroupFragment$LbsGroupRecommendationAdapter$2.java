@@ -1,15 +1,17 @@
 package com.meltavex.concept.android.lbsgroup;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * Loader callback tied to one image view and one url. The url also serves as the tag.
  */
-class LbsGroupRecommendationGroupFragment$LbsGroupRecommendationAdapter$2 extends ImageLoader$TagResponse {
+class LbsGroupRecommendationGroupFragment$LbsGroupRecommendationAdapter$2 extends ImageLoader.TagResponse {
     private LbsGroupRecommendationGroupFragment$LbsGroupRecommendationAdapter adapter;
     final ImageView imageView;
     private String url;

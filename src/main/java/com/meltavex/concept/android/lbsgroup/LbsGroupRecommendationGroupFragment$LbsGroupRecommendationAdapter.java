@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.lbsgroup.model.GroupInfo;
 import com.meltavex.concept.android.lbsgroup.neargroup.GroupItem;
@@ -49,7 +49,7 @@ class LbsGroupRecommendationGroupFragment$LbsGroupRecommendationAdapter extends 
 	private void loadImage(ImageView imageView, String urlStr) {
 		if (!TextUtils.isEmpty(urlStr)) {
 			imageView.setTag(urlStr);
-			ImageLoader$HttpImageRequest httpImageRequest = new ImageLoader$HttpImageRequest(urlStr, ImageLoader.enabled);
+			ImageLoader.HttpImageRequest httpImageRequest = new ImageLoader.HttpImageRequest(urlStr, ImageLoader.enabled);
 			LbsGroupRecommendationGroupFragment$LbsGroupRecommendationAdapter$2 tagResponse = new LbsGroupRecommendationGroupFragment$LbsGroupRecommendationAdapter$2(this, urlStr, urlStr, imageView);
 
 			// A cached bitmap is shown at once. Otherwise an async load starts, and if that call

@@ -1,16 +1,18 @@
 package com.meltavex.concept.android.loginfree;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * Applies a bitmap only while the view still carries the requested URL, so a recycled row never
  * shows another user's image.
  */
-final class RecommendAdapter$2 extends ImageLoader$TagResponse {
+final class RecommendAdapter$2 extends ImageLoader.TagResponse {
     final ImageView imageView;
     private String expectedTag;
     private RecommendAdapter adapter;

@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.loginfree;
 
+import com.meltavex.concept.android.R;
+
 import com.meltavex.concept.android.utils.Methods;
 
 class RecommendAdapter$6$2 implements Runnable {

@@ -1,16 +1,18 @@
 package com.meltavex.concept.android.loginfree;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * Tag-checked callback for loadSmallImage. Unlike RecommendAdapter$2, it compares only against the
  * view's current tag.
  */
-final class RecommendAdapter$7 extends ImageLoader$TagResponse {
+final class RecommendAdapter$7 extends ImageLoader.TagResponse {
     final ImageView imageView;
     private RecommendAdapter adapter;
 

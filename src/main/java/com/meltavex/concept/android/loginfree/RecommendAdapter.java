@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.loginfree;
 
+import com.meltavex.concept.android.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -15,7 +17,7 @@ import android.widget.ImageView;
 
 import com.meltavex.concept.android.friends.AddFriendAction;
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.newsfeed.NewsfeedHolder;
 import com.meltavex.concept.android.service.ServiceProvider;
@@ -107,7 +109,7 @@ public class RecommendAdapter extends BaseAdapter {
 			imageView.setVisibility(View.VISIBLE);
 
 			final ImageLoader loader = this.primaryImageLoader;
-			ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(link,
+			ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(link,
 					ImageLoader.enabled);
 			RecommendAdapter$2 response = new RecommendAdapter$2(this, link, link,
 					imageView);
@@ -238,7 +240,7 @@ public class RecommendAdapter extends BaseAdapter {
 			imageView.setVisibility(View.VISIBLE);
 
 			final ImageLoader loader = this.primaryImageLoader;
-			ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(headUrl,
+			ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(headUrl,
 					ImageLoader.enabled);
 			RecommendAdapter$2 response = new RecommendAdapter$2(this, headUrl,
 					headUrl, imageView);
@@ -329,7 +331,7 @@ public class RecommendAdapter extends BaseAdapter {
 			imageView.setTag(link);
 
 			final ImageLoader loader = this.secondaryImageLoader;
-			ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(link,
+			ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(link,
 					ImageLoader.enabled);
 			RecommendAdapter$7 response = new RecommendAdapter$7(this, link,
 					imageView);

@@ -13,9 +13,9 @@ public class RecommendFriendsFragment$MyAlertDialogFragment extends DialogFragme
 	}
 
 	@Override
-	public final Dialog a() {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog = null;
-		int dialogId = mArguments.getInt("dialogId");
+		int dialogId = getArguments().getInt("dialogId");
 		switch(dialogId) {
 		case 1:
 			dialog = new DatePickerDialog(fragment.activity, fragment.birthdaySetListener, fragment.year, fragment.month, fragment.day);
@@ -25,7 +25,7 @@ public class RecommendFriendsFragment$MyAlertDialogFragment extends DialogFragme
 	}
 
 	/**
-	 * The title value is stored as the dialog id read back in a().
+	 * The title value is stored as the dialog id read back in onCreateDialog().
 	 */
 	public final RecommendFriendsFragment$MyAlertDialogFragment newInstance(int title) {
 		RecommendFriendsFragment$MyAlertDialogFragment dialogFragment = new RecommendFriendsFragment$MyAlertDialogFragment(fragment);
@@ -33,10 +33,7 @@ public class RecommendFriendsFragment$MyAlertDialogFragment extends DialogFragme
 		Bundle args = new Bundle();
 		args.putInt("dialogId", title);
 		// Arguments may not be replaced once the fragment is active.
-		if (dialogFragment.mIndex >= 0) {
-			throw new IllegalStateException("Fragment already active");
-		}
-		dialogFragment.mArguments = args;
+		dialogFragment.setArguments(args);
 
 		return dialogFragment;
 	}

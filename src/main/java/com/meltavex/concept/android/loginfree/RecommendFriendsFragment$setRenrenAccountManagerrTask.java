@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.loginfree;
 
+import com.meltavex.concept.renren_account_manager.sdk.RenrenAccountManager;
+
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -8,7 +10,7 @@ import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
-import com.meltavex.concept.renren_account_manager.sdk.RenrenAccountManager$AccountInfo;
+import com.meltavex.concept.renren_account_manager.sdk.RenrenAccountManager.AccountInfo;
 
 /**
  * Saves the current account and password to the account manager off the UI thread, then finishes
@@ -21,7 +23,7 @@ class RecommendFriendsFragment$setRenrenAccountManagerrTask extends AsyncTask {
 	}
 	@Override
 	protected Object doInBackground(Object... params) {
-		fragment.accountManager.setAccount(new RenrenAccountManager$AccountInfo(Variables.account, Variables.password));
+		fragment.accountManager.setAccount(new RenrenAccountManager.AccountInfo(Variables.account, Variables.password));
 		return null;
 	}
 

@@ -1,8 +1,10 @@
 package com.meltavex.concept.android.miniPublisher;
 
-import com.meltavex.concept.android.ui.emotion.common.EmotionComponent$CoolEmotionSelectListener;
+import com.meltavex.concept.android.ui.emotion.common.EmotionComponent;
 
-class MiniPublisherView$13 implements EmotionComponent$CoolEmotionSelectListener {
+import com.meltavex.concept.android.ui.emotion.common.EmotionComponent.CoolEmotionSelectListener;
+
+class MiniPublisherView$13 implements EmotionComponent.CoolEmotionSelectListener {
    private MiniPublisherView owner;
 
    MiniPublisherView$13(MiniPublisherView owner) {

@@ -1,16 +1,18 @@
 package com.meltavex.concept.android.news;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * Image callback tied to one url. A bitmap is applied only while the view's tag still equals that
  * url, so a row rebound to another item ignores late replies.
  */
-class FriendsRequestAdapter$7 extends ImageLoader$TagResponse {
+class FriendsRequestAdapter$7 extends ImageLoader.TagResponse {
 
 	private FriendsRequestAdapter adapter;
 	private String url;

@@ -16,8 +16,8 @@ import android.widget.ListView;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.friends.FriendItem;
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
-import com.meltavex.concept.android.img.ImageLoader$Response;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.Response;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.profile.UserFragment;
 import com.meltavex.concept.android.service.ServiceProvider;
@@ -357,9 +357,9 @@ public class FriendsRequestAdapter extends BaseAdapter {
 		String url = item.getContent();
 		if (!TextUtils.isEmpty(url)) {
 			viewHolder.avatar.setTag(url);
-			ImageLoader$HttpImageRequest imageRequest = new ImageLoader$HttpImageRequest(url,
+			ImageLoader.HttpImageRequest imageRequest = new ImageLoader.HttpImageRequest(url,
 					ImageLoader.enabled);
-			ImageLoader$Response response = new FriendsRequestAdapter$7(this, url, url, viewHolder.avatar);
+			ImageLoader.Response response = new FriendsRequestAdapter$7(this, url, url, viewHolder.avatar);
 			// A cache hit is shown directly. Otherwise the image loads asynchronously, and the
 			// shared fallback bitmap is shown when the loader declines the request.
 			Bitmap cacheBitmap = imageLoader.fetchBitmap(imageRequest);
@@ -510,9 +510,9 @@ public class FriendsRequestAdapter extends BaseAdapter {
 		String url = item.getContent();
 		if (!TextUtils.isEmpty(url)) {
 			viewHolder.avatar.setTag(url);
-			ImageLoader$HttpImageRequest imageRequest = new ImageLoader$HttpImageRequest(url,
+			ImageLoader.HttpImageRequest imageRequest = new ImageLoader.HttpImageRequest(url,
 					ImageLoader.enabled);
-			ImageLoader$Response response = new FriendsRequestAdapter$7(this, url, url, viewHolder.avatar);
+			ImageLoader.Response response = new FriendsRequestAdapter$7(this, url, url, viewHolder.avatar);
 			Bitmap cacheBitmap = imageLoader.fetchBitmap(imageRequest);
 			if (cacheBitmap != null) {
 				viewHolder.avatar.setImageBitmap(cacheBitmap);
@@ -531,7 +531,7 @@ public class FriendsRequestAdapter extends BaseAdapter {
 	private void loadImage(ImageView imageView, String url) {
 		if (!TextUtils.isEmpty(url)) {
 			imageView.setTag(url);
-			ImageLoader$HttpImageRequest imageRequest = new ImageLoader$HttpImageRequest(url,
+			ImageLoader.HttpImageRequest imageRequest = new ImageLoader.HttpImageRequest(url,
 					ImageLoader.enabled);
 			FriendsRequestAdapter$7 response = new FriendsRequestAdapter$7(this, url, url, imageView);
 			Bitmap cacheBitmap = imageLoader.fetchBitmap(imageRequest);

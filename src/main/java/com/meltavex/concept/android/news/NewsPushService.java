@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.news;
 
+import com.meltavex.concept.android.friends.MyFriendsDataManager$ILoadFriendListRequest;
+
 import android.app.ActivityManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -330,7 +332,7 @@ public class NewsPushService extends Service {
 				public void dbOperation() {
 					 if(BaseTalkDao.queryLong("select COUNT(*) from contact", null) == 0)
 				        {
-				            MyFriendsDataManager.getInstance().loadFriendList(new MyFriendsDataManager.ILoadFriendListRequest() {
+				            MyFriendsDataManager.getInstance().loadFriendList(new MyFriendsDataManager$ILoadFriendListRequest() {
 				                public void onLoaded(List list)
 				                {
 				                    TalkManager.INSTANCE.connect();

@@ -89,10 +89,10 @@ public class SpecialAttentionFeedPushManager {
                         context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Notification notification = new NotificationCompat.Builder(
-                        context).a(R.drawable.notif_bar_icon)
-                        .a(context.getResources().getString(R.string.specialattentionTips))
-                        .b(message).a(contentIntent).c(message)
-                        .a(true).a();
+                        context).setSmallIcon(R.drawable.notif_bar_icon)
+                        .setContentTitle(context.getResources().getString(R.string.specialattentionTips))
+                        .setContentInfo(message).setContentIntent(contentIntent).setContentText(message)
+                        .setAutoCancel(true).getNotification();
 
                 notificationManager.notify(notificationId, notification);
 

@@ -295,7 +295,7 @@ public class NewsFeedImageController {
 
 	public final ImageViewSetting getViewSettingForSize(int renderWidth,
 			int renderHeight, boolean caicai,boolean isCached,
-			NewsFeedAssembler$EventSource source,boolean fForceLow) {
+			NewsFeedAssembler.EventSource source,boolean fForceLow) {
 
 		ImageViewSetting mImageViewSettting =null;
 	

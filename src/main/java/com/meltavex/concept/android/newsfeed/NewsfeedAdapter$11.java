@@ -1,8 +1,10 @@
 package com.meltavex.concept.android.newsfeed;
 
-import com.meltavex.concept.android.view.FlipImageLayout$OnFlipListener;
+import com.meltavex.concept.android.view.FlipImageLayout;
 
-class NewsfeedAdapter$11 implements FlipImageLayout$OnFlipListener {
+import com.meltavex.concept.android.view.FlipImageLayout.OnFlipListener;
+
+class NewsfeedAdapter$11 implements FlipImageLayout.OnFlipListener {
     private NewsfeedAdapter adapter;
     private NewsfeedHolder holder;
     private int wIcon;

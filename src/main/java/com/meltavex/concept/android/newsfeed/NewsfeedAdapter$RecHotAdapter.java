@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.newsfeed;
 
+import com.meltavex.concept.android.R;
+
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;

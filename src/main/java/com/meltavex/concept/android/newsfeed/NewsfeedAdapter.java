@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.newsfeed;
 
+import com.meltavex.concept.android.view.IconImageView;
+
 import android.annotation.SuppressLint;
 import android.content.res.Resources;
 import android.text.ClipboardManager;
@@ -46,7 +48,7 @@ import com.meltavex.concept.android.utils.CustomLinkMovementMethod;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.TextViewClickableSpan;
 import com.meltavex.concept.android.utils.Variables;
-import com.meltavex.concept.android.view.IconImageView$IconType;
+import com.meltavex.concept.android.view.IconImageView.IconType;
 import com.meltavex.concept.android.view.RecGallery;
 import com.meltavex.concept.android.view.SplitViewAttrs;
 
@@ -1349,7 +1351,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                                                     sourceHeight,
                                                     objectAttached,
                                                     imageCount > 1,
-                                                    NewsFeedAssembler$EventSource.FROM_NEWSFEED,
+                                                    NewsFeedAssembler.EventSource.FROM_NEWSFEED,
                                                     event.isSingleItem()
                                                 );
                     finalUrl = NewsFeedImageController.getImageUrl(
@@ -1361,7 +1363,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                     holder.flipImage.setImageFromSetting(
                         finalUrl,
                         i,
-                        IconImageView$IconType.NO_ICON,
+                        IconImageView.IconType.NO_ICON,
                         settings
                     );
                     holder.flipImage.setNeedWebp(true);
@@ -1380,7 +1382,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                             && event.getItem().getPictureSizes() != null
                             && event.getItem().getPictureSizes().length > i
                             && event.getItem().getPictureSizes()[i] == 1) {
-                        holder.flipImage.setIconForImageByIndex(IconImageView$IconType.GIF_ICON, i);
+                        holder.flipImage.setIconForImageByIndex(IconImageView.IconType.GIF_ICON, i);
                     }
                     // bindAudio runs once per image with that image's target width. The audio
                     // view's position therefore ends up based on the last image's width.
@@ -1417,15 +1419,15 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                                event.getItem().getPhotoCount(),
                                setting.targetWidth
                            );
-                holder.flipImage.setImageFromSetting(imageUrl, 0, IconImageView$IconType.NO_ICON, setting);
+                holder.flipImage.setImageFromSetting(imageUrl, 0, IconImageView.IconType.NO_ICON, setting);
                 // Set video icon for these feed types
                 if (eventId == 8003
                         || eventId == 2006
                         || eventId == 110
                         || eventId == 9006) {
-                    holder.flipImage.setIconForImageByIndex(IconImageView$IconType.VIDEO_ICON, 0);
+                    holder.flipImage.setIconForImageByIndex(IconImageView.IconType.VIDEO_ICON, 0);
                 } else {
-                    holder.flipImage.setIconForImageByIndex(IconImageView$IconType.NO_ICON, 0);
+                    holder.flipImage.setIconForImageByIndex(IconImageView.IconType.NO_ICON, 0);
                 }
                 bindAudio(holder, event, setting.targetWidth);
                 imageCount = 1;
@@ -1453,7 +1455,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                                event.getItem().getPhotoCount(),
                                setting.targetWidth
                            );
-                holder.flipImage.setImageFromSetting(imageUrl, 0, IconImageView$IconType.NO_ICON, setting);
+                holder.flipImage.setImageFromSetting(imageUrl, 0, IconImageView.IconType.NO_ICON, setting);
                 imageCount = 1;
             }
             // Case 4: feed type 2002 uses the item's headline image
@@ -1477,7 +1479,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                                 item.getHeadline(),
                                 event.getItem().getPhotoCount(),
                                 setting.targetWidth),
-                        0, IconImageView$IconType.NO_ICON, setting);
+                        0, IconImageView.IconType.NO_ICON, setting);
                 }
             }
             if (holder.flipImage.getVisibility() == View.VISIBLE) {
@@ -1601,7 +1603,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                                                         sourceHeight,
                                                         objectAttached,
                                                         count > 1,
-                                                        NewsFeedAssembler$EventSource.FROM_NEWSFEED,
+                                                        NewsFeedAssembler.EventSource.FROM_NEWSFEED,
                                                         event.isSingleItem()
                                                     );
                     // The URL is built exactly as bindImages builds it for the same event. Keep
@@ -1672,7 +1674,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                     NewsFeedImageController controller = this.imageController;
                     float photoCount = event.getItem().getPhotoCount();
                     float photoTotal = event.getItem().getPhotoTotal();
-                    NewsFeedAssembler$EventSource source = NewsFeedAssembler$EventSource.FROM_NEWSFEED;
+                    NewsFeedAssembler.EventSource source = NewsFeedAssembler.EventSource.FROM_NEWSFEED;
                     ImageViewSetting settings = controller.getViewSetting(photoCount, photoTotal, objectAttached, event.isSingleItem());
                     finalUrl = NewsFeedImageController.getImageUrl(
                                    event.getFeedType(),
@@ -1690,18 +1692,18 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 
     protected final void bindFooter(NewsfeedEvent newsfeedEvent, NewsfeedHolder newsfeedHolder, boolean isFirst, boolean isLast) {
         int feedType = newsfeedEvent.getFeedType();
-        NewsFeedAssembler$PictureType pictureType;
+        NewsFeedAssembler.PictureType pictureType;
         // The multi-picture test runs first, so a listed type with exactly one thumbnail falls to
         // single-picture. These tests repeat hasMultiPhotos and isSinglePhotoEvent and must stay
         // in step with them.
         if ((newsfeedEvent.getItem() != null && newsfeedEvent.getItem().getThumbnailIds() != null && newsfeedEvent.getItem().getThumbnailIds().length > 1 && (feedType == 2013 || feedType == 709 || feedType == 2035 || feedType == 104 || feedType == 2009 || feedType == 1622))) {
-            pictureType = NewsFeedAssembler$PictureType.MULTI_PICTURE_EVENT;
+            pictureType = NewsFeedAssembler.PictureType.MULTI_PICTURE_EVENT;
         } else if ((newsfeedEvent.getItem() != null && newsfeedEvent.getItem().getThumbnailIds() != null && newsfeedEvent.getItem().getThumbnailIds().length == 1) || newsfeedEvent.getFeedType() == 2002 || newsfeedEvent.getFeedType() == 9003 || newsfeedEvent.getFeedType() == 9005) {
-            pictureType = NewsFeedAssembler$PictureType.SINGLE_PICTURE_EVENT;
+            pictureType = NewsFeedAssembler.PictureType.SINGLE_PICTURE_EVENT;
         } else {
-            pictureType = NewsFeedAssembler$PictureType.NONE_PICTURE_EVENT;
+            pictureType = NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT;
         }
-        newsfeedHolder.getAssembler().assemble(hasPhotoAttachment(newsfeedEvent), pictureType, NewsFeedAssembler$EventSource.FROM_NEWSFEED, isFirst, isLast, newsfeedEvent.isSingleItem());
+        newsfeedHolder.getAssembler().assemble(hasPhotoAttachment(newsfeedEvent), pictureType, NewsFeedAssembler.EventSource.FROM_NEWSFEED, isFirst, isLast, newsfeedEvent.isSingleItem());
     }
 
     // onPreBind runs before any view is touched. onBindContent runs after the content steps,

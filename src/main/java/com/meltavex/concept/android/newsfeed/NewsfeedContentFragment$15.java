@@ -1,15 +1,17 @@
 package com.meltavex.concept.android.newsfeed;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * Callback for a tagged image request. On failure the image view is left unchanged.
  */
-class NewsfeedContentFragment$15 extends ImageLoader$TagResponse {
+class NewsfeedContentFragment$15 extends ImageLoader.TagResponse {
     private NewsfeedContentFragment fragment;
     final ImageView imageView;
 

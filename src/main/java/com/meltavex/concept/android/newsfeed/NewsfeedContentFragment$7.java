@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.newsfeed;
 
+import com.meltavex.concept.android.queue.QueueCommend;
+
 import android.text.TextUtils;
 
 import com.meltavex.concept.android.newsfeed.xiang.XiangModel;
@@ -8,13 +10,13 @@ import com.meltavex.concept.android.newsfeed.xiang.XiangPublishPhotoMoreModel;
 import com.meltavex.concept.android.newsfeed.xiang.XiangPublishStatusModel;
 import com.meltavex.concept.android.queue.BaseRequestModel;
 import com.meltavex.concept.android.queue.GroupRequestModel;
-import com.meltavex.concept.android.queue.QueueCommend$NewFeedStatusListener;
+import com.meltavex.concept.android.queue.QueueCommend.NewFeedStatusListener;
 import com.meltavex.concept.android.queue.StatusSetRequestModel;
 
 import org.json.JSONObject;
 
 //此处给队列添加的等回调状态监听器
-class NewsfeedContentFragment$7 implements QueueCommend$NewFeedStatusListener {
+class NewsfeedContentFragment$7 implements QueueCommend.NewFeedStatusListener {
 	/**
 	 * Publish-queue listener that shows placeholder feeds for pending posts and removes them when
 	 * a post fails or is dropped.

@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.haarman.listviewanimations.swinginadapters.AnimationAdapter;
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.base.annotations.BackTop;
@@ -36,7 +36,7 @@ import com.meltavex.concept.android.desktop.NewDesktopActivity;
 import com.meltavex.concept.android.errorMessage.EmptyErrorView;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.miniPublisher.MiniPublisherView;
 import com.meltavex.concept.android.news.SpecialAttentionFeedPushManager;
@@ -959,7 +959,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	private void loadImageInto(final ImageView imageView, final String url) {
-		ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url,
+		ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(url,
 				ImageLoader.enabled);
 		NewsfeedContentFragment$15 handler = new NewsfeedContentFragment$15(this, url, imageView);
 		Bitmap bitmap = imageLoader.fetchBitmap(request);

@@ -1,5 +1,8 @@
 package com.meltavex.concept.android.newsfeed;
 
+import com.meltavex.concept.android.music.ugc.audio.SoundPlayer$State;
+import com.meltavex.concept.android.ui.emotion.EmotionTools$InitStateListener;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -64,7 +67,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 public abstract class NewsfeedEvent
-  implements NewsfeedBaseItem, EmotionTools.InitStateListener
+  implements NewsfeedBaseItem, EmotionTools$InitStateListener
 {
   public static int defaultPageSize = 20;
   public static int feedRequestCode = 600006117;
@@ -714,8 +717,8 @@ public abstract class NewsfeedEvent
               return;
             Methods.openInnerWebView(str, VarComponent.getActivity());
           }
-          SoundPlayer.State localState = SoundPlayer.getInstance().getState();
-          if ((localState == SoundPlayer.State.PLAYING) || (localState == SoundPlayer.State.SUSPENDED) || (localState == SoundPlayer.State.LOADING))
+          SoundPlayer$State localState = SoundPlayer.getInstance().getState();
+          if ((localState == SoundPlayer$State.PLAYING) || (localState == SoundPlayer$State.SUSPENDED) || (localState == SoundPlayer$State.LOADING))
             SoundPlayer.getInstance().stop();
         }
       };

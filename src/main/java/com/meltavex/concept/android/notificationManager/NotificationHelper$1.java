@@ -1,7 +1,7 @@
 package com.meltavex.concept.android.notificationManager;
 
 import android.app.Notification;
-import android.support.v4.app.NotificationCompat$Builder;
+import android.support.v4.app.NotificationCompat;
 
 import com.meltavex.concept.android.utils.Methods;
 
@@ -11,11 +11,11 @@ import com.meltavex.concept.android.utils.Methods;
  */
 class NotificationHelper$1 implements Runnable {
     private NotificationHelper helper;
-    private NotificationCompat$Builder builder;
+    private NotificationCompat.Builder builder;
     private int notificationId;
     
     NotificationHelper$1(NotificationHelper helper, 
-            NotificationCompat$Builder builder, 
+            NotificationCompat.Builder builder, 
             int notificationId) {
         this.helper = helper;
         this.builder = builder;
@@ -27,7 +27,7 @@ class NotificationHelper$1 implements Runnable {
         // Any exception from building or notifying is caught here, printed and passed to
         // Methods.printStackTraceToStdErr, so it never reaches the handler's looper.
         try {
-            Notification notification = builder.a();
+            Notification notification = builder.getNotification();
             helper.getNotificationManager().notify(notificationId, notification);
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.NotificationCompat$Builder;
+import android.support.v4.app.NotificationCompat;
 
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.setting.NewsTimePickerFragment;
@@ -125,19 +125,19 @@ public class NotificationHelper {
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
         }
-        NotificationCompat$Builder builder = new NotificationCompat$Builder(this.context)
-                .a(icon)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context)
+                .setSmallIcon(icon)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
-                        backgroundImage)).c(contentText)
-                .a(true).a(pendingIntent)
-                .a(contentTitle)
-                .b(subText)
-                .b(flag);
+                        backgroundImage)).setContentText(contentText)
+                .setAutoCancel(true).setContentIntent(pendingIntent)
+                .setContentTitle(contentTitle)
+                .setContentInfo(subText)
+                .setDefaults(flag);
 
         // The extra alert needs both the caller's isDnd and the alert setting.
         if (isDnd) {
             if (SettingManager.getInstance().isNotificationAlertEnabled()) {
-                builder.a(Config.NOTIFICATION_ALERT);
+                builder.setSound(Config.NOTIFICATION_ALERT);
             }
         }
         // Building and notifying happen later on the application handler, so show returns before

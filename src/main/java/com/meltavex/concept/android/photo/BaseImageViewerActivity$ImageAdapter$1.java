@@ -1,13 +1,15 @@
 package com.meltavex.concept.android.photo;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 
-import com.meltavex.concept.android.img.ImageLoader$UiResponse;
+import com.meltavex.concept.android.img.ImageLoader.UiResponse;
 
 /**
  * Loader callback used by getView. It hands a loaded bitmap to reloadBitmap.
  */
-class BaseImageViewerActivity$ImageAdapter$1 extends ImageLoader$UiResponse {
+class BaseImageViewerActivity$ImageAdapter$1 extends ImageLoader.UiResponse {
     private BaseImageViewerActivity$ImageAdapter adapter;
     private BaseImageViewerActivity$ImageAdapter$1ReloadBitmap reloadBitmap;
     

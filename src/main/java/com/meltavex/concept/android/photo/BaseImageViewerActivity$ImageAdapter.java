@@ -1,11 +1,13 @@
 package com.meltavex.concept.android.photo;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.meltavex.concept.android.img.ImageLoader$Request;
+import com.meltavex.concept.android.img.ImageLoader.Request;
 
 import java.util.HashMap;
 
@@ -37,7 +39,7 @@ class BaseImageViewerActivity$ImageAdapter extends BaseAdapter {
             view = new MultiTouchView(activity);
             final BaseImageViewerActivity$ImageAdapter$2ReloadBitmap reloadBitmap = new BaseImageViewerActivity$ImageAdapter$2ReloadBitmap(this, (MultiTouchView) view, position);
             ((MultiTouchView) view).prepare();
-            final ImageLoader$Request imageLoader$Request = activity.createRequest(position);
+            final ImageLoader.Request imageLoader$Request = activity.createRequest(position);
             final Bitmap cached = activity.imageLoader.getCachedBitmap(imageLoader$Request);
             if (cached != null) {
             	reloadBitmap.applyBitmap(cached);
@@ -76,7 +78,7 @@ class BaseImageViewerActivity$ImageAdapter extends BaseAdapter {
         final BaseImageViewerActivity$ImageAdapter$1ReloadBitmap reloadBitmap = new BaseImageViewerActivity$ImageAdapter$1ReloadBitmap(this, multiTouchView,
                 position);
         multiTouchView.prepare();
-        final ImageLoader$Request request = activity.createRequest(position);
+        final ImageLoader.Request request = activity.createRequest(position);
         // Requests of type 3 or 4 are invalidated before every load. FileRequest reports type 4.
         if (request.getType() == 3 || request.getType() == 4) {
             this.activity.imageLoader.invalidate(request);

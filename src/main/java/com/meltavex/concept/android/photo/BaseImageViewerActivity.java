@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$Request;
+import com.meltavex.concept.android.img.ImageLoader.Request;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.utils.ClickMapping;
@@ -85,7 +85,7 @@ public abstract class BaseImageViewerActivity extends BaseActivity implements IM
      * position is 1-based. The third of ten images arrives as (3, 10).
      */
     public abstract String buildTitle(final int position, final int size);
-    protected abstract ImageLoader$Request createRequest(int position);
+    protected abstract ImageLoader.Request createRequest(int position);
     
     private static LinearLayout.LayoutParams TITLE_LAYOUT_PARAMS = new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

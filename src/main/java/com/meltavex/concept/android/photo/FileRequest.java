@@ -1,12 +1,14 @@
 package com.meltavex.concept.android.photo;
 
-import com.meltavex.concept.android.img.ImageLoader$Request;
+import com.meltavex.concept.android.img.ImageLoader;
+
+import com.meltavex.concept.android.img.ImageLoader.Request;
 
 /**
  * Image request for a local file path. Type 4 makes the adapter invalidate it before each load,
  * and the resource id is always 0.
  */
-public class FileRequest extends ImageLoader$Request {
+public class FileRequest extends ImageLoader.Request {
     private String path;
 
     public FileRequest(String path) {

@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.photo;
 
+import com.meltavex.concept.android.R;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;

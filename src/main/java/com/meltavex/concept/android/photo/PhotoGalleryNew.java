@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.photo;
 
+import com.meltavex.concept.android.R;
+
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.Rect;

@@ -1,12 +1,14 @@
 package com.meltavex.concept.android.photo;
 
+import com.meltavex.concept.android.queue.QueueCommend;
+
 import com.meltavex.concept.android.queue.BaseRequest;
 import com.meltavex.concept.android.queue.BaseRequestModel;
-import com.meltavex.concept.android.queue.QueueCommend$OnResponseListener;
+import com.meltavex.concept.android.queue.QueueCommend.OnResponseListener;
 import com.meltavex.concept.utils.json.JsonValue;
 
 class PhotosNew$16$1
-implements QueueCommend$OnResponseListener {
+implements QueueCommend.OnResponseListener {
     final PhotosNew$16 handler;
 
     PhotosNew$16$1(PhotosNew$16 handler) {

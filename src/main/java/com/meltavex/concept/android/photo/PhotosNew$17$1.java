@@ -1,12 +1,14 @@
 package com.meltavex.concept.android.photo;
 
+import com.meltavex.concept.android.queue.QueueCommend;
+
 import com.meltavex.concept.android.queue.BaseRequest;
 import com.meltavex.concept.android.queue.BaseRequestModel;
-import com.meltavex.concept.android.queue.QueueCommend$OnResponseListener;
+import com.meltavex.concept.android.queue.QueueCommend.OnResponseListener;
 import com.meltavex.concept.utils.json.JsonValue;
 
 class PhotosNew$17$1
-implements QueueCommend$OnResponseListener {
+implements QueueCommend.OnResponseListener {
     private PhotosNew$17 handler;
 
     PhotosNew$17$1(PhotosNew$17 handler) {

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.profile.oct.CoverListView;
 import com.meltavex.concept.android.profile.oct.CoverListView$CoverListRefreshListener;

@@ -35,7 +35,7 @@ import com.meltavex.concept.android.service.VarComponent;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 import com.meltavex.concept.android.ui.RoundedImageView;
 import com.meltavex.concept.android.ui.base.AnimationManager;
-import com.meltavex.concept.android.ui.base.AnimationManager$ActivityAnimationType;
+import com.meltavex.concept.android.ui.base.AnimationManager.ActivityAnimationType;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
@@ -619,7 +619,7 @@ public class NameCardDialog extends BaseActivity implements View.OnClickListener
         intent.putExtra(INTENT_FROM, from);
         context.startActivity(intent);
         if (context instanceof Activity) {
-            AnimationManager.applyTransition((Activity)context, true, AnimationManager$ActivityAnimationType.PICTURE_SHOW);
+            AnimationManager.applyTransition((Activity)context, true, AnimationManager.ActivityAnimationType.PICTURE_SHOW);
         }
     }
 

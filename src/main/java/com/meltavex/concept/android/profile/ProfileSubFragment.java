@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.profile;
 
+import com.meltavex.concept.android.newsfeed.NewsFeedImageController$ModeAutoChangeListener;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,8 +19,8 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.haarman.listviewanimations.swinginadapters.AnimationAdapter;
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.base.annotations.BackTop;
 import com.meltavex.concept.android.base.annotations.ProguardKeep;
@@ -49,7 +51,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 @BackTop(value = "returnTop")
 public class ProfileSubFragment extends BaseSecondFragment implements
-        NewsFeedImageController.ModeAutoChangeListener,
+        NewsFeedImageController$ModeAutoChangeListener,
         ScrollOverListView.OnPullDownListener {
     protected String type;
     private long uid;

@@ -29,14 +29,14 @@ class SharedFriendsGridFragment$1$1 implements Runnable {
             }
             JsonArray friendsJson = this.responseData.getJsonArray("friend_list");
             if (friendsJson == null || friendsJson.size() <= 0) {
-                this.callback.fragment.emptyView.showType(ProfileEmptyView$EmptyType.EMPTY);
+                this.callback.fragment.emptyView.showType(ProfileEmptyView.EmptyType.EMPTY);
             } else {
                 this.callback.fragment.loadFriends(friendsJson);
                 this.callback.fragment.adapter.setItems(this.callback.fragment.friends);
             }
         } else if (Methods.isSessionExpired(this.responseData)) {
             this.callback.fragment.setLoadingState(false);
-            this.callback.fragment.emptyView.showType(ProfileEmptyView$EmptyType.NETERROR);
+            this.callback.fragment.emptyView.showType(ProfileEmptyView.EmptyType.NETERROR);
         }
         // Ends both pull-down and load-more on every reply while the list exists, whatever the
         // outcome.

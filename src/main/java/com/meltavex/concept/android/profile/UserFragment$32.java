@@ -3,7 +3,7 @@ package com.meltavex.concept.android.profile;
 import android.util.Pair;
 
 import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment;
-import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment$NoErrorResult;
+import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment.NoErrorResult;
 import com.meltavex.concept.android.lbsgroup.model.GroupInfo;
 import com.meltavex.concept.android.network.talk.eventhandler.actions.DBEvent;
 import com.meltavex.concept.android.utils.Methods;
@@ -34,7 +34,7 @@ class UserFragment$32 implements INetResponse {
         if (!(response instanceof JsonObject)) {
             return;
         }
-        Pair<BaseNearbyUserFragment$NoErrorResult, JsonObject> resultTuple = BaseNearbyUserFragment.parseResult(response);
+        Pair<BaseNearbyUserFragment.NoErrorResult, JsonObject> resultTuple = BaseNearbyUserFragment.parseResult(response);
         final JsonObject json = resultTuple.second;
 
         switch (resultTuple.first) {

@@ -31,12 +31,12 @@ class UserFragment$35$1 implements Runnable {
             if (noPermission) {
                 owner.fragment.canViewFeed = false;
                 if (owner.fragment.feedEvents != null && owner.fragment.feedEvents.size() == 0) {
-                    owner.fragment.emptyView.show(ProfileEmptyView$EmptyType.NOPERMISSION);
+                    owner.fragment.emptyView.show(ProfileEmptyView.EmptyType.NOPERMISSION);
                 }
             }
             // An expired session shows the network-error view only on an empty list.
             if (sessionExpired && owner.fragment.feedEvents != null && owner.fragment.feedEvents.size() == 0) {
-                owner.fragment.emptyView.show(ProfileEmptyView$EmptyType.NETERROR);
+                owner.fragment.emptyView.show(ProfileEmptyView.EmptyType.NETERROR);
             }
             if (owner.fragment.listView != null) {
                 owner.fragment.listView.refreshComplete();

@@ -30,9 +30,9 @@ class UserFragment$35$2 implements Runnable {
                 // The empty view depends on the whole list, not this page, so an empty later page
                 // keeps it hidden.
                 if (owner.fragment.feedEvents.size() == 0) {
-                    owner.fragment.emptyView.show(ProfileEmptyView$EmptyType.EMPTY, ProfileEmptyView$EmptySubType.FEED_EMPTY);
+                    owner.fragment.emptyView.show(ProfileEmptyView.EmptyType.EMPTY, ProfileEmptyView.EmptySubType.FEED_EMPTY);
                 } else {
-                    owner.fragment.emptyView.show(ProfileEmptyView$EmptyType.HIDE);
+                    owner.fragment.emptyView.show(ProfileEmptyView.EmptyType.HIDE);
                 }
             }
             owner.fragment.loadingMore = false;

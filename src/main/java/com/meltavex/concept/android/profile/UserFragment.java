@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.profile;
 
+import com.meltavex.concept.android.newsfeed.NewsFeedImageController$ModeAutoChangeListener;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -68,7 +70,7 @@ import org.json.JSONObject;
  * Profile screen for a user or a page, chosen by Methods.isLegacyUserId. It loads header parts and
  * a paged feed, and listens for image-mode changes and for cover picks from ProfileUpload.
  */
-public class UserFragment extends BaseProfileFragment implements NewsFeedImageController.ModeAutoChangeListener,
+public class UserFragment extends BaseProfileFragment implements NewsFeedImageController$ModeAutoChangeListener,
         ProfileUpload.OnGetCoverListener {
     /**
      * Compared with the "from" argument; a match hides the back button and enables the

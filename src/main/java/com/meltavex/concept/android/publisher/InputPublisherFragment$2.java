@@ -1,12 +1,14 @@
 package com.meltavex.concept.android.publisher;
 
+import com.meltavex.concept.android.ui.emotion.common.EmotionComponent;
+
 import android.view.View;
 
-import com.meltavex.concept.android.ui.emotion.common.EmotionComponent$CoolEmotionSelectListener;
+import com.meltavex.concept.android.ui.emotion.common.EmotionComponent.CoolEmotionSelectListener;
 import com.meltavex.concept.android.utils.Methods;
 
 class InputPublisherFragment$2 implements
-		EmotionComponent$CoolEmotionSelectListener {
+		EmotionComponent.CoolEmotionSelectListener {
 	
 	private InputPublisherFragment fragment;
 

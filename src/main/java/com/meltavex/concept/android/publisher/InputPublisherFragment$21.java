@@ -1,12 +1,14 @@
 package com.meltavex.concept.android.publisher;
 
-import com.meltavex.concept.android.lbs.BaseLocationImpl$LocateStatusListener;
+import com.meltavex.concept.android.lbs.BaseLocationImpl;
+
+import com.meltavex.concept.android.lbs.BaseLocationImpl.LocateStatusListener;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonParser;
 
 class InputPublisherFragment$21 implements
-		BaseLocationImpl$LocateStatusListener {
+		BaseLocationImpl.LocateStatusListener {
 
 	private InputPublisherFragment fragment;
 

@@ -1,17 +1,19 @@
 package com.meltavex.concept.android.publisher;
 
+import com.meltavex.concept.android.queue.QueueCommend;
+
 import com.meltavex.concept.android.dao.DAOFactory;
 import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
 import com.meltavex.concept.android.dao.ProfileDAO;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
 import com.meltavex.concept.android.queue.BaseRequest;
 import com.meltavex.concept.android.queue.BaseRequestModel;
-import com.meltavex.concept.android.queue.QueueCommend$OnResponseListener;
+import com.meltavex.concept.android.queue.QueueCommend.OnResponseListener;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
 
-class InputPublisherFragment$27 implements QueueCommend$OnResponseListener {
+class InputPublisherFragment$27 implements QueueCommend.OnResponseListener {
     final InputPublisherFragment fragment;
     private String content;
 

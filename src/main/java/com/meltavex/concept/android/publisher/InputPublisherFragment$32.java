@@ -4,12 +4,12 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 
 import com.meltavex.concept.android.gallery.MultiImageManager;
-import com.meltavex.concept.android.gallery.MultiImageManager$OnAllProcessOverCallback;
+import com.meltavex.concept.android.gallery.MultiImageManager.OnAllProcessOverCallback;
 import com.meltavex.concept.utils.FileUtils;
 
 import java.io.File;
 
-class InputPublisherFragment$32 implements MultiImageManager$OnAllProcessOverCallback {
+class InputPublisherFragment$32 implements MultiImageManager.OnAllProcessOverCallback {
     final InputPublisherFragment fragment;
     private int mode;
     final ProgressDialog dialog;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meltavex.concept.android.soundUGCPublisher.Sound_Pic_Data;
 
-class InputPublisherFragment$38 implements PublisherRecorderView$RecorderCloseListener {
+class InputPublisherFragment$38 implements PublisherRecorderView.RecorderCloseListener {
     private InputPublisherFragment fragment;
 
     InputPublisherFragment$38(InputPublisherFragment inputPublisherFragment) {

@@ -51,7 +51,7 @@ import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
 import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
 import com.meltavex.concept.android.ui.base.AnimationManager;
-import com.meltavex.concept.android.ui.base.AnimationManager$ActivityAnimationType;
+import com.meltavex.concept.android.ui.base.AnimationManager.ActivityAnimationType;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
 import com.meltavex.concept.android.ui.emotion.EmotionTools;
 import com.meltavex.concept.android.ui.emotion.common.EmotionComponent;
@@ -84,7 +84,7 @@ import org.json.JSONObject;
  * publisherTag through themeMap. Photo state lives in parallel lists kept index-aligned, and one
  * send per instance is guarded by sendingFlag.
  */
-public class InputPublisherFragment extends BaseFragment implements PhotoShowList$OnItemSelectListener {
+public class InputPublisherFragment extends BaseFragment implements PhotoShowList.OnItemSelectListener {
     private static int defaultMaxPhotos = 3;
     private static int defaultMaxPhotosAlt = 4;
     private static int photoUploadFromGallery = 5;
@@ -1945,7 +1945,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             // The result comes back as request code 100.
             this.startActivityForResult2(intent, 100);
             AnimationManager.playActivityAnimation(this.activity, false,
-                    AnimationManager$ActivityAnimationType.RENREN_DEFAULT_BACK);
+                    AnimationManager.ActivityAnimationType.RENREN_DEFAULT_BACK);
         }
     }
 
@@ -2307,7 +2307,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                     if (this.uploadFrom == InputPublisherActivity.UPLOAD_FROM_MERGED && photoIds.size() == 0) {
                         this.activity.setResult(1001, data);
                         AnimationManager.playActivityAnimation(this.activity, true,
-                                AnimationManager$ActivityAnimationType.RENREN_DEFAULT_BACK);
+                                AnimationManager.ActivityAnimationType.RENREN_DEFAULT_BACK);
                         this.activity.finishPublisher(false);
                     } else {
                         // drop the entries of every list whose photo was removed in the editor

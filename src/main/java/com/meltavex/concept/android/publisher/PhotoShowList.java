@@ -213,7 +213,7 @@ public class PhotoShowList extends RelativeLayout {
 			}
 		});
 		
-		playerView.setPlayerListenner(new PublisherPlayerView.PlayerListener() {
+		playerView.setPlayerListenner(new PublisherPlayerView$PlayerListener() {
 			
 			@Override
 			public final void onRecordDeleted() {
@@ -359,7 +359,7 @@ public class PhotoShowList extends RelativeLayout {
 					}
 				});
 				
-				playerView.setPlayerListenner(new PublisherPlayerView.PlayerListener() {
+				playerView.setPlayerListenner(new PublisherPlayerView$PlayerListener() {
 					
 					@Override
 					public final void onRecordDeleted() {

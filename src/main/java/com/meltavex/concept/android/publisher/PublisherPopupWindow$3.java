@@ -8,7 +8,7 @@ import android.view.View;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.gallery.GalleryActivity;
 import com.meltavex.concept.android.ui.base.AnimationManager;
-import com.meltavex.concept.android.ui.base.AnimationManager$ActivityAnimationType;
+import com.meltavex.concept.android.ui.base.AnimationManager.ActivityAnimationType;
 import com.meltavex.concept.android.ui.newui.NewDesktopTabHost;
 import com.meltavex.concept.android.utils.Methods;
 
@@ -36,7 +36,7 @@ class PublisherPopupWindow$3
       // The context must be an Activity.
       intent.putExtra("request_code", 101010);
       ((Activity)this.popupWindow.getContext()).startActivityForResult(intent, 101010);
-      AnimationManager.startActivityAnimation(this.popupWindow.desktopActivity, true, AnimationManager$ActivityAnimationType.PUBLISHER_SHOW);
+      AnimationManager.startActivityAnimation(this.popupWindow.desktopActivity, true, AnimationManager.ActivityAnimationType.PUBLISHER_SHOW);
     }
     else
     {

@@ -25,7 +25,7 @@ public class RecentPhotoAdapter extends BaseAdapter {
 	/**
 	 * A null result from the loader falls back to the default thumbnail.
 	 */
-	private AsyncImageLoader.ImageCallback imageCallback = new AsyncImageLoader.ImageCallback() {
+	private AsyncImageLoader$ImageCallback imageCallback = new AsyncImageLoader$ImageCallback() {
 		@Override
 		public final void onImageLoaded(ImageView imageView,
 				Bitmap bitmap) {

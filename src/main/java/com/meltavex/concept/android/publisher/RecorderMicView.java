@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.publisher;
 
+import com.meltavex.concept.android.music.ugc.audio.SoundRecorder$SoundRecordListerner;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -65,7 +67,7 @@ public class RecorderMicView extends RelativeLayout {
     /**
      * 录音的信息监听对象
      */
-    SoundRecorder.SoundRecordListerner recordListener;
+    SoundRecorder$SoundRecordListerner recordListener;
 
     /**
      * 当前录音等级
@@ -337,9 +339,9 @@ public class RecorderMicView extends RelativeLayout {
     /**
      * 录音监听工具
      *
-     * @see SoundRecorder.SoundRecordListerner
+     * @see SoundRecorder$SoundRecordListerner
      */
-    static class RecordListener implements SoundRecorder.SoundRecordListerner {
+    static class RecordListener implements SoundRecorder$SoundRecordListerner {
 
         private RecorderMicView owner;
 

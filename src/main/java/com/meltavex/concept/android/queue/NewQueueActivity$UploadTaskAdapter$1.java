@@ -2,7 +2,7 @@ package com.meltavex.concept.android.queue;
 
 import com.meltavex.concept.android.base.RenrenApplication;
 
-class NewQueueActivity$UploadTaskAdapter$1 implements QueueCommend$SendingStatusChangedCallback {
+class NewQueueActivity$UploadTaskAdapter$1 implements QueueCommend.SendingStatusChangedCallback {
     private NewQueueActivity activity;
     final NewQueueActivity$UploadTaskAdapter adapter;
 

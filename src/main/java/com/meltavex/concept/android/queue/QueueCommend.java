@@ -802,7 +802,7 @@ public class QueueCommend {
 			rv.setTextViewText(R.id.notification_text_notice_view, title);
 			rv.setTextViewText(R.id.notification_text_time_view, currrentTimeString);
 			Notification notification = new NotificationCompat.Builder(application)
-	        .setLargeIcon(BitmapFactory.decodeResource(application.getResources(), R.drawable.default_save_notification_icon)).build();
+	        .setLargeIcon(BitmapFactory.decodeResource(application.getResources(), R.drawable.default_save_notification_icon)).getNotification();
 					
 			notification.icon = R.drawable.renren_status_bar_icon;
 			notification.tickerText = title;

@@ -1,13 +1,16 @@
 package com.meltavex.concept.android.service;
 
+import com.meltavex.concept.android.setting.SkinListAdapter;
+import com.meltavex.concept.android.ui.emotion.common.EmotionComponent;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.meltavex.concept.android.setting.EmotionListAdapter$EmotionDownloadApkListener;
-import com.meltavex.concept.android.setting.SkinListAdapter$EmotionDownloadApkListener;
-import com.meltavex.concept.android.ui.emotion.common.EmotionComponent$EmotionDownloadApkListener;
+import com.meltavex.concept.android.setting.SkinListAdapter.EmotionDownloadApkListener;
+import com.meltavex.concept.android.ui.emotion.common.EmotionComponent.EmotionDownloadApkListener;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.utils.FileUtils;
 
@@ -21,9 +24,9 @@ import java.io.File;
 public final class PackageChangedReceiver extends BroadcastReceiver {
     private static final String TAG = "PackageChangedReceiver";
 
-    public static EmotionComponent$EmotionDownloadApkListener emotionComponentListener;
+    public static EmotionComponent.EmotionDownloadApkListener emotionComponentListener;
     public static EmotionListAdapter$EmotionDownloadApkListener emotionListListener;
-    public static SkinListAdapter$EmotionDownloadApkListener skinListListener;
+    public static SkinListAdapter.EmotionDownloadApkListener skinListListener;
 
     public static String pendingApkPath;
 

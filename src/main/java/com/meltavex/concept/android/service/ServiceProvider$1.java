@@ -13,7 +13,6 @@ import java.net.URLDecoder;
 // 多个请求，一个返回（批量发送的请求和单独发送的结果，）
 final class ServiceProvider$1 implements INetResponse {
 
-	private static boolean $assertionsDisabled = !ServiceProvider.class.desiredAssertionStatus();
 
 	/**
 	 * Requests in batch order. Element i of an array reply goes to the listener of requests[i], so
@@ -64,9 +63,6 @@ final class ServiceProvider$1 implements INetResponse {
 	public final void onResponse(INetRequest request, JsonValue response) {
 		if (null != response && response instanceof JsonObject) {
 			JsonObject resp = (JsonObject) response;
-			if (!$assertionsDisabled && Methods.checkResponse(request, resp)) {
-				throw new AssertionError();
-			}
 			// A single object reply goes to every listener, each paired with its own request.
 			for (INetRequest rq : requests) {
 				if (null == rq) {

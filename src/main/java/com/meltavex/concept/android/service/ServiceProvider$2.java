@@ -10,7 +10,6 @@ import com.meltavex.concept.utils.json.JsonValue;
 // 多个请求，一个返回（批量发送的请求和单独发送的结果,）
 final class ServiceProvider$2 implements INetResponse {
 
-	private static boolean $assertionsDisabled = !ServiceProvider.class.desiredAssertionStatus();
 
 	/**
 	 * Batch requests by position. Array replies are keyed by each original request's referer;
@@ -26,9 +25,6 @@ final class ServiceProvider$2 implements INetResponse {
 	public final void onResponse(INetRequest request, JsonValue response) {
 		if (null != response && response instanceof JsonObject) {
 			JsonObject resp = (JsonObject) response;
-			if (!$assertionsDisabled && Methods.checkResponse(request, resp)) {
-				throw new AssertionError();
-			}
 			for (INetRequest rq : requests) {
 				if (null == rq) {
 					continue;

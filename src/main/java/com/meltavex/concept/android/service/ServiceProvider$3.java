@@ -18,7 +18,6 @@ import com.meltavex.concept.utils.json.JsonValue;
 // 单一请求，单一返回
 final class ServiceProvider$3 implements INetResponse {
 
-	private static boolean $assertionsDisabled = !ServiceProvider.class.desiredAssertionStatus();
 
 	/**
 	 * Handles the full login reply. On a checked reply it saves the login, starts talk and flags a
@@ -39,9 +38,7 @@ final class ServiceProvider$3 implements INetResponse {
 		if ($listener != null) {
 			$listener.onLoginFailed();
 		}
-		if (!$assertionsDisabled && response == null) {
-			throw new AssertionError();
-		}
+		assert response != null;
 		if (response instanceof JsonObject) {
 			JsonObject resp = (JsonObject) response;
 			if (!Methods.checkResponse(request, resp)) {

@@ -12,7 +12,6 @@ import com.meltavex.concept.utils.json.JsonValue;
 // 单一请求，单一返回
 final class ServiceProvider$4 implements INetResponse {
 
-	private static boolean $assertionsDisabled = !ServiceProvider.class.desiredAssertionStatus();
 
 	/**
 	 * Short login reply handler. It makes the same listener calls as the full one, but on success
@@ -33,9 +32,7 @@ final class ServiceProvider$4 implements INetResponse {
 		if ($listener != null) {
 			$listener.onLoginFailed();
 		}
-		if (!$assertionsDisabled && response == null) {
-			throw new AssertionError();
-		}
+		assert response != null;
 		if (response instanceof JsonObject) {
 			JsonObject resp = (JsonObject) response;
 			if (!Methods.checkResponse(request, resp)) {

@@ -1,6 +1,8 @@
 package com.meltavex.concept.android.service;
 
-import com.meltavex.concept.android.queue.QueueCommend$OnResponseListener;
+import com.meltavex.concept.android.queue.QueueCommend;
+
+import com.meltavex.concept.android.queue.QueueCommend.OnResponseListener;
 import com.meltavex.concept.android.queue.QueueManager;
 import com.meltavex.concept.android.queue.StatusSetRequestModel;
 import com.meltavex.concept.net.INetResponse;
@@ -24,10 +26,10 @@ final class ServiceProvider$5 implements Runnable {
 
 	private int $type;
 	
-	private QueueCommend$OnResponseListener $callBack;
+	private QueueCommend.OnResponseListener $callBack;
 	
 	ServiceProvider$5(String owner_id, String status_id,
-			INetResponse requestListener, JsonObject params, String comment, int type, QueueCommend$OnResponseListener callBack) {
+			INetResponse requestListener, JsonObject params, String comment, int type, QueueCommend.OnResponseListener callBack) {
 		$owner_id = owner_id;
 		$status_id = status_id;
 		$requestListener = requestListener;

@@ -1,6 +1,8 @@
 package com.meltavex.concept.android.service;
 
-import com.meltavex.concept.android.queue.QueueCommend$OnResponseListener;
+import com.meltavex.concept.android.queue.QueueCommend;
+
+import com.meltavex.concept.android.queue.QueueCommend.OnResponseListener;
 import com.meltavex.concept.android.queue.QueueManager;
 import com.meltavex.concept.android.queue.StatusForwardRequestModel;
 import com.meltavex.concept.net.INetResponse;
@@ -20,12 +22,12 @@ final class ServiceProvider$6 implements Runnable {
 	private boolean $isForeground;
 	private JsonObject $params;
 	private String $comment;
-	private QueueCommend$OnResponseListener $callBack;
+	private QueueCommend.OnResponseListener $callBack;
 
 	ServiceProvider$6(String owner_id, long source_user_id, long status_id,
 			boolean synChroniseToRenRen, boolean synChroniseToMicroBlog,
 			INetResponse requestListener, boolean isForeground,
-			JsonObject params, String comment, QueueCommend$OnResponseListener callBack) {
+			JsonObject params, String comment, QueueCommend.OnResponseListener callBack) {
 		$owner_id = owner_id;
 		$source_user_id = source_user_id;
 		$status_id = status_id;

@@ -1,6 +1,8 @@
 package com.meltavex.concept.android.service;
 
-import com.meltavex.concept.android.queue.QueueCommend$OnResponseListener;
+import com.meltavex.concept.android.queue.QueueCommend;
+
+import com.meltavex.concept.android.queue.QueueCommend.OnResponseListener;
 import com.meltavex.concept.android.queue.QueueManager;
 import com.meltavex.concept.android.queue.ShareRequestModel;
 import com.meltavex.concept.net.INetResponse;
@@ -36,12 +38,12 @@ final class ServiceProvider$8 implements Runnable {
 
 	private String $content;
 
-	private QueueCommend$OnResponseListener $callBack;
+	private QueueCommend.OnResponseListener $callBack;
 	
 	ServiceProvider$8(long owner_id, long source_user_id, int type,
 			int sourceType, String commend, String comment, long doing_id,
 			long status_id, INetResponse requestListener, boolean isForeground,
-			JsonObject params, String content, QueueCommend$OnResponseListener callBack) {
+			JsonObject params, String content, QueueCommend.OnResponseListener callBack) {
 		$owner_id = owner_id;
 		$source_user_id = source_user_id;
 		$sourceType = sourceType;

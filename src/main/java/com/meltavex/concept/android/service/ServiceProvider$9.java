@@ -1,6 +1,8 @@
 package com.meltavex.concept.android.service;
 
-import com.meltavex.concept.android.queue.QueueCommend$OnResponseListener;
+import com.meltavex.concept.android.queue.QueueCommend;
+
+import com.meltavex.concept.android.queue.QueueCommend.OnResponseListener;
 import com.meltavex.concept.android.queue.QueueManager;
 import com.meltavex.concept.android.queue.ShareRequestModel;
 import com.meltavex.concept.net.INetResponse;
@@ -38,12 +40,12 @@ final class ServiceProvider$9 implements Runnable {
 
 	private String $commend;
 
-	private QueueCommend$OnResponseListener $callBack;
+	private QueueCommend.OnResponseListener $callBack;
 	
 	ServiceProvider$9(long owner_id, long source_user_id, int type,
 			int sourceType, String content, String title, long doing_id,
 			long status_id, INetResponse requestListener, boolean isForeground,
-			String commend, JsonObject params, String message, QueueCommend$OnResponseListener callBack) {
+			String commend, JsonObject params, String message, QueueCommend.OnResponseListener callBack) {
 		$owner_id = owner_id;
 		$source_user_id = source_user_id;
 		$type = type;

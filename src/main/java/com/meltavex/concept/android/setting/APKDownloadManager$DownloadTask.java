@@ -11,7 +11,7 @@ import com.meltavex.concept.android.service.PackageChangedReceiver;
 import com.meltavex.concept.android.webview.SkinFeature;
 import com.meltavex.concept.newnet.HttpManager;
 import com.meltavex.concept.newnet.HttpRequestWrapper;
-import com.meltavex.concept.newnet.HttpRequestWrapper$HttpPriority;
+import com.meltavex.concept.newnet.HttpRequestWrapper.HttpPriority;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -46,7 +46,7 @@ public class APKDownloadManager$DownloadTask implements Runnable {
     private void downloadTo(String str, String filePath) {
         Log.i(APKDownloadManager.logTag, "DeckerRrrrrrrrrrrrrrrrrrrrURL" + str);
         this.request = HttpManager.createDownloadRequest(str, filePath, new APKDownloadManager$DownloadTask$1(this));
-        this.request.setPriority(HttpRequestWrapper$HttpPriority.Foreground);
+        this.request.setPriority(HttpRequestWrapper.HttpPriority.Foreground);
     }
 
     static boolean installApk(String path) {
@@ -70,7 +70,7 @@ public class APKDownloadManager$DownloadTask implements Runnable {
         String filePath = APKDownloadManager.downloadDir + this.feature.getSkinId();
         Log.i(APKDownloadManager.logTag, "DeckerRrrrrrrrrrrrrrrrrrrrURL" + url);
         this.request = HttpManager.createDownloadRequest(url, filePath, new APKDownloadManager$DownloadTask$1(this));
-        this.request.setPriority(HttpRequestWrapper$HttpPriority.Foreground);
+        this.request.setPriority(HttpRequestWrapper.HttpPriority.Foreground);
     }
 
     public final void cancel() {

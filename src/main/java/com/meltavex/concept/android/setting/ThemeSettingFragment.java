@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.ui.base.BaseTabFragment;
 import com.meltavex.concept.android.ui.base.resources.ThemeManager;
-import com.meltavex.concept.android.ui.base.resources.ThemeManager$IThemeReFreshListener;
+import com.meltavex.concept.android.ui.base.resources.ThemeManager.IThemeReFreshListener;
 import com.meltavex.concept.android.ui.newui.TitleBarUtils;
 
 /**
@@ -19,7 +19,7 @@ import com.meltavex.concept.android.ui.newui.TitleBarUtils;
  * own-skins tab is selected.
  */
 public class ThemeSettingFragment extends BaseTabFragment implements View.OnClickListener,
-		ThemeManager$IThemeReFreshListener {
+		ThemeManager.IThemeReFreshListener {
 	private View rootView;
 	private View themeBackgroundView;
 	private TextView mySkinTab;

@@ -1,5 +1,9 @@
 package com.meltavex.concept.android.shareContent;
 
+import com.meltavex.concept.android.newsfeed.NewsFeedAssembler;
+import com.meltavex.concept.android.queue.QueueCommend;
+import com.meltavex.concept.android.ui.base.MenuEvent;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -32,7 +36,7 @@ import com.meltavex.concept.android.errorMessage.EmptyErrorView;
 import com.meltavex.concept.android.img.recycling.AutoAttachRecyclingImageView;
 import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
 import com.meltavex.concept.android.newsfeed.LongClickMenuListener;
-import com.meltavex.concept.android.newsfeed.NewsFeedAssembler$PictureType;
+import com.meltavex.concept.android.newsfeed.NewsFeedAssembler.PictureType;
 import com.meltavex.concept.android.newsfeed.xiang.XiangModel;
 import com.meltavex.concept.android.newsfeed.xiang.XiangPhotoInfo;
 import com.meltavex.concept.android.newsfeed.xiang.XiangShareAlbumModel;
@@ -42,14 +46,14 @@ import com.meltavex.concept.android.profile.NameCardDialog;
 import com.meltavex.concept.android.publisher.InputPublisherFragment;
 import com.meltavex.concept.android.queue.BaseRequest;
 import com.meltavex.concept.android.queue.BaseRequestModel;
-import com.meltavex.concept.android.queue.QueueCommend$OnResponseListener;
+import com.meltavex.concept.android.queue.QueueCommend.OnResponseListener;
 import com.meltavex.concept.android.queue.ShareRequestModel;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.service.VarComponent;
 import com.meltavex.concept.android.ui.base.BaseActivity;
-import com.meltavex.concept.android.ui.base.MenuEvent$ExitCallback;
-import com.meltavex.concept.android.ui.base.MenuEvent$RefreshCallback;
-import com.meltavex.concept.android.ui.base.MenuEvent$ReturnTopCallback;
+import com.meltavex.concept.android.ui.base.MenuEvent.ExitCallback;
+import com.meltavex.concept.android.ui.base.MenuEvent.RefreshCallback;
+import com.meltavex.concept.android.ui.base.MenuEvent.ReturnTopCallback;
 import com.meltavex.concept.android.utils.CustomLinkMovementMethod;
 import com.meltavex.concept.android.utils.LinkAndEmotionParserUtil;
 import com.meltavex.concept.android.utils.Methods;
@@ -67,7 +71,7 @@ import java.util.HashMap;
 		2131167010, 2131166014, 2131166013 })
 @BackTop(value = "backTop")
 public class ShareAlbumCommentFragment extends ShareCommentFragment implements
-		MenuEvent$ExitCallback, MenuEvent$RefreshCallback, MenuEvent$ReturnTopCallback {
+		MenuEvent.ExitCallback, MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback {
 
 	private AutoAttachRecyclingImageView thumbnailView;
 	private TextView userNameView;
@@ -432,17 +436,17 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 		// here.
 		headController
 				.setContent(true, totalCount, false, false, photoArrays, null, mShareAlbumModel.photoSizes, mShareAlbumModel.layoutIds, listeners);
-		NewsFeedAssembler$PictureType pType = null;
+		NewsFeedAssembler.PictureType pType = null;
 		// Picture type mapping: a null or empty array gives NONE, more than one image gives MULTI,
 		// and exactly one gives SINGLE.
 		if (photoArrays == null || photoArrays.length == 0) {
-			pType = NewsFeedAssembler$PictureType.NONE_PICTURE_EVENT;
+			pType = NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT;
 		} else {
 			if (photoArrays.length > 1) {
-				pType = NewsFeedAssembler$PictureType.MULTI_PICTURE_EVENT;
+				pType = NewsFeedAssembler.PictureType.MULTI_PICTURE_EVENT;
 			} else {
 				if (photoArrays.length == 1) {
-					pType = NewsFeedAssembler$PictureType.SINGLE_PICTURE_EVENT;
+					pType = NewsFeedAssembler.PictureType.SINGLE_PICTURE_EVENT;
 				}
 			}
 		}
@@ -474,7 +478,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 
 				String commentText = (String) msg.obj;
 				InputPublisherFragment.markPhotoOpened();
-				QueueCommend$OnResponseListener listener = new QueueCommend$OnResponseListener() {
+				QueueCommend.OnResponseListener listener = new QueueCommend.OnResponseListener() {
 
 					public final void onResponse(BaseRequest request, JsonValue response,
 							BaseRequestModel requestModel) {

@@ -1,5 +1,9 @@
 package com.meltavex.concept.android.shareContent;
 
+import com.meltavex.concept.android.newsfeed.NewsFeedAssembler;
+import com.meltavex.concept.android.queue.QueueCommend;
+import com.meltavex.concept.android.ui.base.MenuEvent;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,7 +30,7 @@ import com.meltavex.concept.android.errorMessage.EmptyErrorView;
 import com.meltavex.concept.android.img.recycling.AutoAttachRecyclingImageView;
 import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
 import com.meltavex.concept.android.newsfeed.LongClickMenuListener;
-import com.meltavex.concept.android.newsfeed.NewsFeedAssembler$PictureType;
+import com.meltavex.concept.android.newsfeed.NewsFeedAssembler.PictureType;
 import com.meltavex.concept.android.newsfeed.xiang.XiangModel;
 import com.meltavex.concept.android.newsfeed.xiang.XiangShareBolgModel;
 import com.meltavex.concept.android.profile.NameCardDialog;
@@ -34,13 +38,13 @@ import com.meltavex.concept.android.publisher.InputPublisherActivity;
 import com.meltavex.concept.android.publisher.InputPublisherFragment;
 import com.meltavex.concept.android.queue.BaseRequest;
 import com.meltavex.concept.android.queue.BaseRequestModel;
-import com.meltavex.concept.android.queue.QueueCommend$OnResponseListener;
+import com.meltavex.concept.android.queue.QueueCommend.OnResponseListener;
 import com.meltavex.concept.android.queue.ShareRequestModel;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.ui.base.BaseActivity;
-import com.meltavex.concept.android.ui.base.MenuEvent$ExitCallback;
-import com.meltavex.concept.android.ui.base.MenuEvent$RefreshCallback;
-import com.meltavex.concept.android.ui.base.MenuEvent$ReturnTopCallback;
+import com.meltavex.concept.android.ui.base.MenuEvent.ExitCallback;
+import com.meltavex.concept.android.ui.base.MenuEvent.RefreshCallback;
+import com.meltavex.concept.android.ui.base.MenuEvent.ReturnTopCallback;
 import com.meltavex.concept.android.utils.CustomLinkMovementMethod;
 import com.meltavex.concept.android.utils.LinkAndEmotionParserUtil;
 import com.meltavex.concept.android.utils.Methods;
@@ -56,7 +60,7 @@ import java.util.HashMap;
         titles = {"onHeadMenuClick2", "onHeadMenuClick3", "onHeadMenuClick4"})
 @BackTop(value = "backTop")
 public class ShareBlogCommentFragment extends ShareCommentFragment
-        implements CommentInterface, MenuEvent$ExitCallback, MenuEvent$RefreshCallback, MenuEvent$ReturnTopCallback {
+        implements CommentInterface, MenuEvent.ExitCallback, MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback {
 
     @ProguardKeep
     ShareBlogCommentModel mShareBlogCommentModel;
@@ -311,7 +315,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
         }
 
         headController.setLinkClickListener(createLinkClickListener());
-        headController.setPictureMode(true, NewsFeedAssembler$PictureType.NONE_PICTURE_EVENT);
+        headController.setPictureMode(true, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
 
     }
 
@@ -509,7 +513,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
                         queryReplyState = 1;
                     }
                     ServiceProvider.sendInBackground(getModelText(), getUserId(), getFeedId(), 1,
-                            queryReplyState, content, null, 0l, 0l, null, false, new QueueCommend$OnResponseListener() {
+                            queryReplyState, content, null, 0l, 0l, null, false, new QueueCommend.OnResponseListener() {
                         @Override
                         public final void onResponse(BaseRequest request, JsonValue response, BaseRequestModel model) {
                             // The cast assumes the queue always answers with a JSON object.

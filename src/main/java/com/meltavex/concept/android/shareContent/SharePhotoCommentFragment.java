@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.shareContent;
 
+import com.meltavex.concept.android.music.ugc.audio.SoundPlayer$State;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -411,10 +413,10 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
     // Acts on the shared SoundPlayer instance. It stops only a player that is playing, suspended
     // or loading, so calling it when idle does nothing.
     static void stopVoicePlayback() {
-        SoundPlayer.State state = SoundPlayer.getInstance().getState();
-        if (state == SoundPlayer.State.PLAYING
-                || state == SoundPlayer.State.SUSPENDED
-                || state == SoundPlayer.State.LOADING) {
+        SoundPlayer$State state = SoundPlayer.getInstance().getState();
+        if (state == SoundPlayer$State.PLAYING
+                || state == SoundPlayer$State.SUSPENDED
+                || state == SoundPlayer$State.LOADING) {
             SoundPlayer.getInstance().stop();
         }
     }

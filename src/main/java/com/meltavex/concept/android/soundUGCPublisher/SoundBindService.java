@@ -1020,11 +1020,11 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 		}
 		long when = System.currentTimeMillis();
 		Notification n = new NotificationCompat.Builder(this)
-				.a(iconResId)
+				.setSmallIcon(iconResId)
 				.setLargeIcon(iconBmp)
-				.c(text)
+				.setContentText(text)
 				.setWhen(when)
-				.a();
+				.getNotification();
 		n.flags |= Notification.FLAG_AUTO_CANCEL;
 		Intent i = new Intent(SoundBindService.this, SoundBindService.class);
 		PendingIntent pendingIntent = PendingIntent.getService(SoundBindService.this, 0, i, 0);

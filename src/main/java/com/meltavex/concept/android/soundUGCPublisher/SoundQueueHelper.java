@@ -334,17 +334,17 @@ public class SoundQueueHelper implements NetMessageUpdata {
         // notifications. Each call overwrites its isSendSuccess extra with the latest status.
         PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context,0,clearAllIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .a(smallIconId)
-                .c(displayText)
+                .setSmallIcon(smallIconId)
+                .setContentText(displayText)
                 .setWhen(flag)
-                .a(true)
-                .a(deletePendingIntent)
-                .a(context.getResources().getString(2131165516))
-                .b(displayText);
+                .setAutoCancel(true)
+                .setContentIntent(deletePendingIntent)
+                .setContentTitle(context.getResources().getString(2131165516))
+                .setContentInfo(displayText);
         if (largeIcon!=null){
             builder.setLargeIcon(largeIcon);
         }
-        notificationManager.notify(notificationId,builder.a());
+        notificationManager.notify(notificationId,builder.getNotification());
     }
 
     private void applyImageUrl(NetTask netTask,String imgUrl){

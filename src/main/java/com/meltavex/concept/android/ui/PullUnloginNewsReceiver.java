@@ -47,7 +47,7 @@ public class PullUnloginNewsReceiver extends BroadcastReceiver {
     Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
         R.drawable.notification_icon);
     Notification mNotification = new NotificationCompat.Builder(context)
-        .setLargeIcon(largeIcon).a();
+        .setLargeIcon(largeIcon).getNotification();
     mNotification.icon = R.drawable.status_icon;
     mNotification.tickerText = text;
     mNotification.when = System.currentTimeMillis();

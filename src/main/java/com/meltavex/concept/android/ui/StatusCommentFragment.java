@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.ui;
 
+import com.meltavex.concept.android.music.ugc.audio.SoundPlayer$State;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -821,10 +823,10 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 
 	// Stops the sound player while it is playing, suspended or loading.
 	static void correctListScroll() {
-		SoundPlayer.State state = SoundPlayer.getInstance().getState();
-		if (state == SoundPlayer.State.PLAYING
-				|| state == SoundPlayer.State.SUSPENDED
-				|| state == SoundPlayer.State.LOADING) {
+		SoundPlayer$State state = SoundPlayer.getInstance().getState();
+		if (state == SoundPlayer$State.PLAYING
+				|| state == SoundPlayer$State.SUSPENDED
+				|| state == SoundPlayer$State.LOADING) {
 			SoundPlayer.getInstance().stop();
 		}
 	}

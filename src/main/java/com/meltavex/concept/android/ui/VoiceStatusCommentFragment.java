@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.ui;
 
+import com.meltavex.concept.android.music.ugc.audio.SoundPlayer$State;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -347,10 +349,10 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
     // Acts on the shared SoundPlayer, so it stops whichever clip is playing, not only this
     // fragment's. States other than the three below are left alone.
     static void stopVoicePlayback() {
-        SoundPlayer.State currentState = SoundPlayer.getInstance().getState();
-        if ((currentState == SoundPlayer.State.PLAYING)
-                || (currentState == SoundPlayer.State.SUSPENDED)
-                || (currentState == SoundPlayer.State.LOADING)) {
+        SoundPlayer$State currentState = SoundPlayer.getInstance().getState();
+        if ((currentState == SoundPlayer$State.PLAYING)
+                || (currentState == SoundPlayer$State.SUSPENDED)
+                || (currentState == SoundPlayer$State.LOADING)) {
             SoundPlayer.getInstance().stop();
         }
     }

@@ -7,7 +7,7 @@ import com.meltavex.concept.android.desktop.NewDesktopActivity;
 import com.meltavex.concept.android.loginfree.GuideActivity;
 import com.meltavex.concept.android.settingManager.SettingManager;
 import com.meltavex.concept.android.ui.base.AnimationManager;
-import com.meltavex.concept.android.ui.base.AnimationManager$ActivityAnimationType;
+import com.meltavex.concept.android.ui.base.AnimationManager.ActivityAnimationType;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
 
@@ -58,7 +58,7 @@ class WelcomeScreen$3 extends TimerTask
 			// its own after startActivity.
 			screen.setAnimationEnabled(false);
 			screen.startActivity(intent);
-			AnimationManager.playActivityAnimation(screen, false, AnimationManager$ActivityAnimationType.PICTURE_SHOW);
+			AnimationManager.playActivityAnimation(screen, false, AnimationManager.ActivityAnimationType.PICTURE_SHOW);
 			screen.finish();
         }
     }

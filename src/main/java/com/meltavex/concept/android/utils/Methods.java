@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.utils;
 
+import com.meltavex.concept.android.music.ugc.audio.SoundPlayer$State;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -1379,7 +1381,7 @@ public class Methods {
     }
 
     public static void stopSoundIfPlaying() {
-        if (SoundPlayer.State.FINISHED != AudioModel.getPlayerState()) {
+        if (SoundPlayer$State.FINISHED != AudioModel.getPlayerState()) {
             stopSoundPlayer();
         }
     }

@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.view;
 
+import com.meltavex.concept.android.img.ImageLoaderUtils$CropType;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Matrix;
@@ -419,7 +421,7 @@ extends ViewGroup {
             IconImageView iconImageView = (IconImageView)this.imageViews.get(n);
             String string = this.imageUrls[n];
             final ImageView.ScaleType scaleType = iconImageView.getScaleType();
-            ImageLoaderUtils.CropType cropType = iconImageView.getScaleType().equals((Object)ImageView.ScaleType.MATRIX) ? ImageLoaderUtils.CropType.CROP_HEAD : null;
+            ImageLoaderUtils$CropType cropType = iconImageView.getScaleType().equals((Object)ImageView.ScaleType.MATRIX) ? ImageLoaderUtils$CropType.CROP_HEAD : null;
             String[] arrstring;
             // Anything not starting with "http" is loaded as a local file path.
             if (!string.startsWith("http")) {
@@ -446,7 +448,7 @@ extends ViewGroup {
                 loadOptions.failImageRes = 2130837992;
                 loadOptions.loadingImageRes = 2130838976;
             }
-            if (ImageLoaderUtils.CropType.CROP_HEAD.equals((Object)cropType)) {
+            if (ImageLoaderUtils$CropType.CROP_HEAD.equals((Object)cropType)) {
                 loadOptions.setRequestSize(this.imageWidth, Variables.screenHeight);
             } else {
                 loadOptions.setRequestSize(this.imageWidth, this.imageHeight);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.meltavex.concept.android.R$id;
+import com.meltavex.concept.android.R;
 
 import java.lang.reflect.Field;
 
@@ -63,8 +63,9 @@ public class SplitFrameLayout extends FrameLayout implements Split {
         String result = "";
         this.getId();
         try {
-            Object idInstance = R$id.class.newInstance();
-            Field[] fields = R$id.class.getFields();
+            Class<?> idClass = Class.forName(R.class.getName() + "$id");
+            Object idInstance = idClass.newInstance();
+            Field[] fields = idClass.getFields();
             for (int i = 0; i<fields.length; i++) {
                 if (fields[i].getInt(idInstance) == this.getId()) {
                     result = fields[i].getName();

@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.view;
 
+import com.meltavex.concept.android.newsfeed.NewsFeedAssembler;
+
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -9,9 +11,9 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.view.View;
 
-import com.meltavex.concept.android.R$id;
+import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.newsfeed.NewsFeedAssembler$PictureType;
+import com.meltavex.concept.android.newsfeed.NewsFeedAssembler.PictureType;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -91,7 +93,7 @@ public class SplitFunctions {
     private SplitViewAttrs$SplitStyle lastSecondaryStyle;
     private boolean lastFlagOne;
     private boolean lastFlagTwo;
-    private NewsFeedAssembler$PictureType lastPictureType;
+    private NewsFeedAssembler.PictureType lastPictureType;
     private int lastIndex;
     private boolean lastFlagThree;
     private boolean lastFlagFour;
@@ -102,7 +104,7 @@ public class SplitFunctions {
      * then stores the arguments. Styles are compared with equals, so they must be non-null after
      * the first call. pictureType is compared by identity.
      */
-    public final boolean updateState(SplitViewAttrs$SplitStyle style, SplitViewAttrs$SplitStyle secondaryStyle, boolean flagOne, boolean flagTwo, NewsFeedAssembler$PictureType pictureType, int index, boolean flagThree, boolean flagFour, boolean flagFive) {
+    public final boolean updateState(SplitViewAttrs$SplitStyle style, SplitViewAttrs$SplitStyle secondaryStyle, boolean flagOne, boolean flagTwo, NewsFeedAssembler.PictureType pictureType, int index, boolean flagThree, boolean flagFour, boolean flagFive) {
         boolean changed;
         if (firstCall) {
             firstCall = false;
@@ -324,7 +326,7 @@ public class SplitFunctions {
             int t_content = attrs.paddingTop;
             int b_content = attrHeight - attrs.paddingBottom;
             // 对最后一个item做处理
-            if (host.asView().getId() == R$id.news_item_last_space) {
+            if (host.asView().getId() == R.id.news_item_last_space) {
                 // For the view with this id, the content bottom is one pixel higher.
                 b_content = b_content - 1;
             }

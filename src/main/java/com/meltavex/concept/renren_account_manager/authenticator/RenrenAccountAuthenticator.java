@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.meltavex.concept.renren_account_manager.Config;
-import com.meltavex.concept.renren_account_manager.R$string;
+import com.meltavex.concept.renren_account_manager.R;
 import com.meltavex.concept.renren_account_manager.activity.AddMoreAccountRejectActivity;
 import com.meltavex.concept.renren_account_manager.activity.AuthActivity;
 import com.meltavex.concept.renren_account_manager.util.EncryptUtil;
@@ -197,7 +197,7 @@ public class RenrenAccountAuthenticator extends AbstractAccountAuthenticator {
 
 	@Override
 	public String getAuthTokenLabel(String authTokenType) {
-		return this.context.getString(R$string.ram_auth_token_label);
+		return this.context.getString(R.string.ram_auth_token_label);
 	}
 
 	@Override

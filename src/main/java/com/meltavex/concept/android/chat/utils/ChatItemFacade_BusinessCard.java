@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.chat.utils;
 
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -15,10 +17,10 @@ import com.meltavex.concept.android.chat.PublicAccountFocusFragment;
 import com.meltavex.concept.android.chat.PublicServiceSettingFragment;
 import com.meltavex.concept.android.friends.FriendItem;
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 import com.meltavex.concept.android.img.ImageLoaderManager;
-import com.meltavex.concept.android.lbsgroup.StatisticsEnum$ClickTypeToGroupProfile;
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum.ClickTypeToGroupProfile;
 import com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupFeedFragment;
 import com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupTab;
 import com.meltavex.concept.android.network.talk.db.module.MessageHistory;
@@ -61,8 +63,8 @@ public class ChatItemFacade_BusinessCard extends ChatItemFacade {
 			// The tag records which URL this recycled icon currently wants, and the callback
 			// checks against it.
 			icon.setTag(iconUrl);
-			ImageLoader$HttpImageRequest req = new ImageLoader$HttpImageRequest(iconUrl, true);
-			ImageLoader$TagResponse imgResp = new ImageLoader$TagResponse(iconUrl) {
+			ImageLoader.HttpImageRequest req = new ImageLoader.HttpImageRequest(iconUrl, true);
+			ImageLoader.TagResponse imgResp = new ImageLoader.TagResponse(iconUrl) {
 
 				@Override
 				public final void onEmpty() {
@@ -128,7 +130,7 @@ public class ChatItemFacade_BusinessCard extends ChatItemFacade {
 				} else if ("100".equals(cardId)) {
 					LbsGroupFeedFragment.openGroupTabFromChat(
 							adapter.activity, Long.parseLong(history.data2),
-							false, StatisticsEnum$ClickTypeToGroupProfile.chat,
+							false, StatisticsEnum.ClickTypeToGroupProfile.chat,
 							LbsGroupTab.GROUP_FEED);
 				} else if ("1000".equals(cardId)) {
 					long id = Long.parseLong(history.data2);

@@ -12,8 +12,8 @@ import com.meltavex.concept.android.chat.ChatListAdapter;
 import com.meltavex.concept.android.chat.ChatMessageModel;
 import com.meltavex.concept.android.chat.FeedDataModel;
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.utils.LinkAndEmotionParserUtil;
 
@@ -32,9 +32,9 @@ public abstract class ChatItemFacade_Feed extends ChatItemFacade {
     public final void loadImage(final ImageView view, final String imgUrl) {
         if (!TextUtils.isEmpty(imgUrl)) {
             view.setTag(imgUrl);
-            ImageLoader$HttpImageRequest imageRequest = new ImageLoader$HttpImageRequest(
+            ImageLoader.HttpImageRequest imageRequest = new ImageLoader.HttpImageRequest(
                     imgUrl, true);
-            ImageLoader$TagResponse imageResponse = new ImageLoader$TagResponse(
+            ImageLoader.TagResponse imageResponse = new ImageLoader.TagResponse(
                     imgUrl) {
 
                 @Override

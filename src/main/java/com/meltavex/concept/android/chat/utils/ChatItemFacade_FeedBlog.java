@@ -77,7 +77,7 @@ public class ChatItemFacade_FeedBlog extends ChatItemFacade_Feed
         // feed is itself blog_feed_layout, so this lookup resolves to feed and both listeners land
         // on the whole bubble.
         feed.findViewById(R.id.blog_feed_layout).setOnLongClickListener(
-        new ChatItemFacade_Feed.OnFeedLongClickImpl(
+        new ChatItemFacade_Feed$OnFeedLongClickImpl(
         adapter, data.message));
         feed.findViewById(R.id.blog_feed_layout).setOnClickListener(
         createClickListener(data, adapter));

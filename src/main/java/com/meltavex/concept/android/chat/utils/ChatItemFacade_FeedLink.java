@@ -58,7 +58,7 @@ public class ChatItemFacade_FeedLink extends ChatItemFacade_FeedPhoto {
         // bubble's click listener.
         feedContent.setClickable(false);
         feed.findViewById(R.id.link_share_layout).setOnLongClickListener(
-                new ChatItemFacade_Feed.OnFeedLongClickImpl(adapter, data));
+                new ChatItemFacade_Feed$OnFeedLongClickImpl(adapter, data));
         feed.findViewById(R.id.link_share_layout).setOnClickListener(createClickListener(data,adapter));
         final TextView nameText = (TextView) feed.findViewById(R.id.chat_share_link_name);
         nameText.setVisibility(View.GONE);

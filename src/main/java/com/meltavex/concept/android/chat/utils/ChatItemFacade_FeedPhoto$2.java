@@ -1,16 +1,18 @@
 package com.meltavex.concept.android.chat.utils;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.view.View;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * Image-load callback for one view. It applies the bitmap only if the view still shows the URL
  * this response was created for.
  */
-class ChatItemFacade_FeedPhoto$2 extends ImageLoader$TagResponse {
+class ChatItemFacade_FeedPhoto$2 extends ImageLoader.TagResponse {
     ChatItemFacade_FeedPhoto$2(ChatItemFacade_FeedPhoto chatItemFacade_FeedPhoto, String tag,
             String tag3, View view) {
         super(tag);

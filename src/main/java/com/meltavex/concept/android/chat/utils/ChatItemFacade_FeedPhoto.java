@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.chat.utils;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -14,7 +16,7 @@ import android.widget.TextView;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.chat.ChatListAdapter;
 import com.meltavex.concept.android.chat.FeedDataModel;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
 import com.meltavex.concept.android.service.VarComponent;
 import com.meltavex.concept.android.ui.base.resources.ThemeManager;
 
@@ -59,7 +61,7 @@ public class ChatItemFacade_FeedPhoto extends ChatItemFacade_Feed {
             preview.setVisibility(View.GONE);
         }
         feed.findViewById(R.id.photo_feed_layout).setOnLongClickListener(
-                new ChatItemFacade_Feed.OnFeedLongClickImpl(adapter, data));
+                new ChatItemFacade_Feed$OnFeedLongClickImpl(adapter, data));
         feed.findViewById(R.id.photo_feed_layout).setOnClickListener(createClickListener(data, adapter));
         final TextView nameText = (TextView) feed.findViewById(R.id.chat_share_link_name);
         nameText.setVisibility(View.GONE);
@@ -75,7 +77,7 @@ public class ChatItemFacade_FeedPhoto extends ChatItemFacade_Feed {
             // The URL is stored as the view's tag first, so a late response can tell whether this
             // view has since been rebound to another URL.
             view.setTag(mainUrl);
-            ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(mainUrl, true);
+            ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(mainUrl, true);
             // mainUrl is passed twice: once as the response tag and once as the URL the response
             // expects to match.
             ChatItemFacade_FeedPhoto$2 response = new ChatItemFacade_FeedPhoto$2(this, mainUrl, mainUrl, view);

@@ -69,7 +69,7 @@ public class ChatItemFacade_FeedStatus extends ChatItemFacade_Feed
             super.bindSubText(feedContent, data, adapter);
         }
         feed.findViewById(R.id.status_feed_layout).setOnLongClickListener(
-                new ChatItemFacade_Feed.OnFeedLongClickImpl(adapter, data));
+                new ChatItemFacade_Feed$OnFeedLongClickImpl(adapter, data));
         feed.findViewById(R.id.status_feed_layout).setOnClickListener(
                 createClickListener(data, adapter));
         // Keeps the content text from consuming taps so they reach the bubble's click listener.

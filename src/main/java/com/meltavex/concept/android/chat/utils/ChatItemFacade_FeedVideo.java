@@ -69,7 +69,7 @@ public class ChatItemFacade_FeedVideo extends ChatItemFacade_FeedPhoto {
         		3, adapter.activity);
         super.loadImage(videoView, data.getMainUrl());
         feed.findViewById(R.id.video_share_layout).setOnLongClickListener(
-                new ChatItemFacade_Feed.OnFeedLongClickImpl(adapter, data));
+                new ChatItemFacade_Feed$OnFeedLongClickImpl(adapter, data));
         feed.findViewById(R.id.video_share_layout).setOnClickListener(createClickListener(data, adapter));
     }
 

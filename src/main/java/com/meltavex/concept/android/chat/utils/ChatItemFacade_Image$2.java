@@ -1,15 +1,17 @@
 package com.meltavex.concept.android.chat.utils;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * Response for network loads. A failure leaves the placeholder in place.
  */
-class ChatItemFacade_Image$2 extends ImageLoader$TagResponse
+class ChatItemFacade_Image$2 extends ImageLoader.TagResponse
 {
   private String tag4;
   final ImageView imageView;

@@ -1,12 +1,14 @@
 package com.meltavex.concept.android.chat.utils;
 
-import com.meltavex.concept.android.img.ImageLoader$Request;
+import com.meltavex.concept.android.img.ImageLoader;
+
+import com.meltavex.concept.android.img.ImageLoader.Request;
 
 /**
  * Request for a local file only. Downloading is disallowed, so falling back to the big URL is left
  * to the response.
  */
-class ChatItemFacade_Image$3 extends ImageLoader$Request
+class ChatItemFacade_Image$3 extends ImageLoader.Request
 {
   private String url;
   private ChatItemFacade_Image image;

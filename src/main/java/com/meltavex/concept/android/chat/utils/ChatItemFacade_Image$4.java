@@ -1,16 +1,18 @@
 package com.meltavex.concept.android.chat.utils;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * Response for local-file loads. Unlike the network response, a failure falls back to the big
  * image URL.
  */
-class ChatItemFacade_Image$4 extends ImageLoader$TagResponse
+class ChatItemFacade_Image$4 extends ImageLoader.TagResponse
 {
   private String tag5;
   final ImageView imageView;

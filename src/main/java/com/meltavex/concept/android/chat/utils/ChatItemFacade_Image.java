@@ -12,7 +12,7 @@ import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.chat.ChatListAdapter;
 import com.meltavex.concept.android.chat.ChatMessageModel;
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.network.talk.db.module.MessageHistory;
 import com.meltavex.concept.android.ui.base.resources.ThemeManager;
@@ -194,7 +194,7 @@ public class ChatItemFacade_Image extends ChatItemFacade {
 			// matches are dropped, which matters once the view is rebound.
 			imageView.setTag(url);
 
-			ImageLoader$HttpImageRequest req = new ImageLoader$HttpImageRequest(url,
+			ImageLoader.HttpImageRequest req = new ImageLoader.HttpImageRequest(url,
 					true);
 			ChatItemFacade_Image$2 response = new ChatItemFacade_Image$2(this, url, url, imageView);
 			

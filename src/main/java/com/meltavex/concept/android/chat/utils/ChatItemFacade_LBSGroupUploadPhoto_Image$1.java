@@ -1,14 +1,16 @@
 package com.meltavex.concept.android.chat.utils;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * Callback for one delayed photo load. It writes into the owner's slot at index.
  */
-class ChatItemFacade_LBSGroupUploadPhoto_Image$1 extends ImageLoader$TagResponse {
+class ChatItemFacade_LBSGroupUploadPhoto_Image$1 extends ImageLoader.TagResponse {
     private ChatItemFacade_LBSGroupUploadPhoto_Image owner;
     private int index;
 

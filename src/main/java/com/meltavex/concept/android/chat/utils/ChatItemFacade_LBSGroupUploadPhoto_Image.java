@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.chat.FeedDataModel;
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.network.talk.db.module.MessageHistory;
 import com.meltavex.concept.android.network.talk.db.orm.util.ReflectionUtils;
@@ -37,7 +37,6 @@ public class ChatItemFacade_LBSGroupUploadPhoto_Image extends View {
 	 * True when assertions are off for this class; the null checks in setMessage throw only when
 	 * assertions are on.
 	 */
-	private static boolean assertionsDisabled = !ChatItemFacade_LBSGroupUploadPhoto_Image.class.desiredAssertionStatus();
 
 	/**
 	 * Recomputed from contentWidth by computeCellSize before every setMessage, so this starting
@@ -170,7 +169,7 @@ public class ChatItemFacade_LBSGroupUploadPhoto_Image extends View {
 	 */
 	private void loadImage(final int index, final String imageUrl) {
 		int cw = 0;
-		final ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(imageUrl, true);
+		final ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(imageUrl, true);
 		if (imageUrls.length == 1) {
 			cw = cellSize * 3;
 			request.setSize(cw, cw);
@@ -289,9 +288,7 @@ public class ChatItemFacade_LBSGroupUploadPhoto_Image extends View {
 	}
 
 	public void setMessage(FeedDataModel message) {
-		if (!assertionsDisabled && message == null) {
-			throw new AssertionError();
-		}
+		assert message != null;
 
 		// cellSize must be recomputed before setImages, because both the layout params and the
 		// cell bounds derive from it. A negative contentWidth skips binding.
@@ -302,9 +299,7 @@ public class ChatItemFacade_LBSGroupUploadPhoto_Image extends View {
 	}
 
 	public void setMessage(MessageHistory message) {
-		if (!assertionsDisabled && message == null) {
-			throw new AssertionError();
-		}
+		assert message != null;
 
 		if (contentWidth >= 0) {
 			computeCellSize(contentWidth);

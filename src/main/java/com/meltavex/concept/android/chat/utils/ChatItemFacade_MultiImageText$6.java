@@ -1,16 +1,18 @@
 package com.meltavex.concept.android.chat.utils;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * Load callback for one cover image view; the bitmap is applied only if the view still shows the
  * requested URL.
  */
-class ChatItemFacade_MultiImageText$6 extends ImageLoader$TagResponse {
+class ChatItemFacade_MultiImageText$6 extends ImageLoader.TagResponse {
     private ChatItemFacade_MultiImageText owner;
     private String expectedUrl;
     final ImageView imageView;

@@ -14,7 +14,7 @@ import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.chat.ChatListAdapter;
 import com.meltavex.concept.android.chat.ChatMessageModel;
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.utils.Variables;
 
@@ -65,7 +65,7 @@ public class ChatItemFacade_MultiImageText extends ChatItemFacade {
 			// for an earlier binding of a recycled view.
 			imageView.setTag(url);
 
-			final ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, true);
+			final ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(url, true);
 			ChatItemFacade_MultiImageText$6 response = new ChatItemFacade_MultiImageText$6(this, url, url, imageView);
 
 			Bitmap thumbnail = imageLoader.fetchBitmap(request);

@@ -1,15 +1,17 @@
 package com.meltavex.concept.android.chat.utils;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * Callback for a local-file load. On failure it retries the same view with the fallback URL.
  */
-class ChatItemFacade_PhotoText$1 extends ImageLoader$TagResponse {
+class ChatItemFacade_PhotoText$1 extends ImageLoader.TagResponse {
 	final ImageView imageView;
 	final String fallbackUrl;
 	private String url;

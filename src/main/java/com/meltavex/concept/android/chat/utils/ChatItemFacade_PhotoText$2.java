@@ -1,16 +1,18 @@
 package com.meltavex.concept.android.chat.utils;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * Callback for an HTTP load. The first URL keys the tag response, and the second is compared
  * against the view's tag.
  */
-class ChatItemFacade_PhotoText$2 extends ImageLoader$TagResponse {
+class ChatItemFacade_PhotoText$2 extends ImageLoader.TagResponse {
 	final ImageView imageView;
 	private String url;
 	private ChatItemFacade_PhotoText photoText;

@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.chat.utils;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,8 +13,8 @@ import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.chat.ChatListAdapter;
 import com.meltavex.concept.android.chat.FeedDataModel;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
-import com.meltavex.concept.android.img.ImageLoader$LocalImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.LocalImageRequest;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.ui.base.resources.ThemeManager;
 
@@ -117,7 +119,7 @@ public class ChatItemFacade_PhotoText extends ChatItemFacade_FeedPhoto {
 		// The tag marks which request the view is waiting for. The callback drops results whose
 		// URL no longer matches, which matters when a row is recycled during a load.
 		imageView.setTag(url);
-		ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, true);
+		ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(url, true);
 		
 		ChatItemFacade_PhotoText$2 response = new ChatItemFacade_PhotoText$2(this, url, url, imageView);
 		
@@ -138,7 +140,7 @@ public class ChatItemFacade_PhotoText extends ChatItemFacade_FeedPhoto {
 		// This replaces any earlier tag, so a pending HTTP load for this view is discarded on
 		// arrival.
 		imageView.setTag(path);
-		ImageLoader$LocalImageRequest request = new ImageLoader$LocalImageRequest(
+		ImageLoader.LocalImageRequest request = new ImageLoader.LocalImageRequest(
 				path);
 		ChatItemFacade_PhotoText$1 response = new ChatItemFacade_PhotoText$1(this, path,
 				path, imageView, fallbackUrl);

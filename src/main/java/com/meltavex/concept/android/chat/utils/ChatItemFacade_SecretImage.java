@@ -128,7 +128,7 @@ public class ChatItemFacade_SecretImage extends ChatItemFacade {
                     // Created inside the UI callback, so ticks from SecretMessageTimer are posted
                     // back to the thread that owns these views.
                     final Handler handler = new Handler();
-                    SecretMessageTimer.TimeUpdateListener listener = new SecretMessageTimer.TimeUpdateListener() {
+                    SecretMessageTimer$TimeUpdateListener listener = new SecretMessageTimer$TimeUpdateListener() {
                         @Override
                         public void onTick(final int remainSecond, final String secretKey) {
                             handler.post(new Runnable() {

@@ -1,16 +1,18 @@
 package com.meltavex.concept.android.chat.utils;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * Response for the cover image load. It applies the bitmap only while the view still carries the
  * same tag.
  */
-final class ChatItemFacade_SingleImageText$3 extends ImageLoader$TagResponse {
+final class ChatItemFacade_SingleImageText$3 extends ImageLoader.TagResponse {
    private ChatItemFacade_SingleImageText owner;
    private String expectedTag;
    final ImageView imageView;

@@ -14,7 +14,7 @@ import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.chat.ChatListAdapter;
 import com.meltavex.concept.android.chat.ChatMessageModel;
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.network.talk.xmpp.node.Item;
 import com.meltavex.concept.android.utils.Variables;
@@ -48,7 +48,7 @@ public class ChatItemFacade_SingleImageText extends ChatItemFacade {
     private void loadCoverImage(ImageView coverImage, String cover) {
         if (!TextUtils.isEmpty(cover)) {
             coverImage.setTag(cover);
-            final ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(
+            final ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(
                     cover, true);
             final ChatItemFacade_SingleImageText$3 response = new ChatItemFacade_SingleImageText$3(
                     this, cover, cover, coverImage);
@@ -103,7 +103,7 @@ public class ChatItemFacade_SingleImageText extends ChatItemFacade {
         // shows this cover. With an empty cover the view keeps its earlier bitmap and tag.
         if (!TextUtils.isEmpty(cover)) {
             coverImage.setTag(cover);
-            final ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(
+            final ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(
                     cover, true);
             final ChatItemFacade_SingleImageText$3 response = new ChatItemFacade_SingleImageText$3(
                     this, cover, cover, coverImage);

@@ -1,15 +1,17 @@
 package com.meltavex.concept.android.chat.utils;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * Response for network loads started by loadImage.
  */
-final class ChatItemFacade_SingleImageTextMessage$2 extends ImageLoader$TagResponse {
+final class ChatItemFacade_SingleImageTextMessage$2 extends ImageLoader.TagResponse {
     final ChatItemFacade_SingleImageTextMessage owner;
     private String expectedTag;
     final ImageView imageView;

@@ -1,12 +1,14 @@
 package com.meltavex.concept.android.chat.utils;
 
-import com.meltavex.concept.android.img.ImageLoader$Request;
+import com.meltavex.concept.android.img.ImageLoader;
+
+import com.meltavex.concept.android.img.ImageLoader.Request;
 
 /**
  * Request for a local file. Its path is the tag, no resource id is given, and isAllowDownload
  * false keeps the loader from fetching over the network.
  */
-final class ChatItemFacade_SingleImageTextMessage$3 extends ImageLoader$Request {
+final class ChatItemFacade_SingleImageTextMessage$3 extends ImageLoader.Request {
     private ChatItemFacade_SingleImageTextMessage owner;
     private String tag;
 

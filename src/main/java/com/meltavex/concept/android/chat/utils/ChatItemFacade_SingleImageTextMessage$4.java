@@ -1,15 +1,17 @@
 package com.meltavex.concept.android.chat.utils;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * Response for local-file loads. It carries the full-size URL to use if the local load fails.
  */
-final class ChatItemFacade_SingleImageTextMessage$4 extends ImageLoader$TagResponse {
+final class ChatItemFacade_SingleImageTextMessage$4 extends ImageLoader.TagResponse {
    final ChatItemFacade_SingleImageTextMessage owner;
    private String expectedTag;
    final ImageView imageView;

@@ -11,7 +11,7 @@ import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.chat.ChatListAdapter;
 import com.meltavex.concept.android.chat.ChatMessageModel;
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.ui.base.resources.ThemeManager;
 import com.meltavex.concept.android.utils.Variables;
@@ -156,7 +156,7 @@ public class ChatItemFacade_SingleImageTextMessage extends ChatItemFacade {
 		// Tagging with the URL makes any late result for an earlier tag on this view fail the
 		// response's tag check.
 		imageView.setTag(fullSizeUrl);
-		final ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(
+		final ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(
 				fullSizeUrl, true);
 		final ChatItemFacade_SingleImageTextMessage$2 response = new ChatItemFacade_SingleImageTextMessage$2(
 				this, fullSizeUrl, fullSizeUrl, imageView);

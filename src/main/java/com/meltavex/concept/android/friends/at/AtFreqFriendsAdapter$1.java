@@ -1,12 +1,14 @@
 package com.meltavex.concept.android.friends.at;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
-class AtFreqFriendsAdapter$1 extends ImageLoader$TagResponse {
+class AtFreqFriendsAdapter$1 extends ImageLoader.TagResponse {
 	private AtFreqFriendsAdapter adapter;
 	
 	private String expectedTag;

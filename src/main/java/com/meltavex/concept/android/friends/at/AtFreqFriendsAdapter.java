@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.meltavex.concept.android.friends.FriendItem;
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
@@ -104,7 +104,7 @@ public class AtFreqFriendsAdapter extends BaseAdapter {
 				final ImageView imageView = holder.avatarView;
 				if (!TextUtils.isEmpty(headUrl)) {
 					imageView.setTag(headUrl);
-					final ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(headUrl, ImageLoader.enabled);
+					final ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(headUrl, ImageLoader.enabled);
 					AtFreqFriendsAdapter$1 imageListener = new AtFreqFriendsAdapter$1(this, headUrl, headUrl, imageView);
 					Bitmap bitmap = this.imageLoader.fetchBitmap(request);
 					if (bitmap != null) {
@@ -149,7 +149,7 @@ public class AtFreqFriendsAdapter extends BaseAdapter {
 	private void loadAvatar(ImageView imageView, String headUrl) {
 		if (!TextUtils.isEmpty(headUrl)) {
 			imageView.setTag(headUrl);
-			ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(headUrl, ImageLoader.enabled);
+			ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(headUrl, ImageLoader.enabled);
 			AtFreqFriendsAdapter$1 imageListener = new AtFreqFriendsAdapter$1(this, headUrl, headUrl, imageView);
 			Bitmap bitmap = this.imageLoader.fetchBitmap(request);
 			if (bitmap != null) {

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.profile.NameCardDialog;
 import com.meltavex.concept.android.service.ServiceProvider;
@@ -104,9 +104,9 @@ public class BlackListFriendAdapter extends BaseAdapter {
             // The URL tag records which image the view wants now. A recycled view gets a new tag,
             // so a late result for an old URL is dropped.
             avatar.setTag(avatarUrl);
-            ImageLoader$HttpImageRequest req = new ImageLoader$HttpImageRequest(avatarUrl,
+            ImageLoader.HttpImageRequest req = new ImageLoader.HttpImageRequest(avatarUrl,
                     ImageLoader.enabled);
-            ImageLoader$TagResponse response = new ImageLoader$TagResponse(avatarUrl) {
+            ImageLoader.TagResponse response = new ImageLoader.TagResponse(avatarUrl) {
 
                 @Override
                 public void onFailure() {
@@ -296,9 +296,9 @@ public class BlackListFriendAdapter extends BaseAdapter {
             // old entry.
             imageView.setTag(avatarUrl);
             final ImageView avatar = imageView;
-            ImageLoader$HttpImageRequest req = new ImageLoader$HttpImageRequest(avatarUrl,
+            ImageLoader.HttpImageRequest req = new ImageLoader.HttpImageRequest(avatarUrl,
                     ImageLoader.enabled);
-            ImageLoader$TagResponse response = new ImageLoader$TagResponse(avatarUrl) {
+            ImageLoader.TagResponse response = new ImageLoader.TagResponse(avatarUrl) {
 
                 @Override
                 public void onFailure() {

@@ -1,5 +1,8 @@
 package com.meltavex.concept.android.friends.publicaccount;
 
+import com.meltavex.concept.net.NetworkHandleFramework$INetworkHandler;
+import com.meltavex.concept.android.service.ServiceProvider$CommunicationProgress;
+
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -50,7 +53,7 @@ public class PublicAccountBarcodeFragment extends BaseSecondFragment {
 	ImageView barcodeView;
 	ImageView headView;
 	FriendItem friend;
-	ServiceProvider.CommunicationProgress communicationProgress;
+	ServiceProvider$CommunicationProgress communicationProgress;
 
 	public PublicAccountBarcodeFragment() {
 	}
@@ -159,7 +162,7 @@ public class PublicAccountBarcodeFragment extends BaseSecondFragment {
 		public void run() {
 				INetResponse res = new INetResponse() {
 					public void onResponse(INetRequest req, JsonValue res) {
-						NetworkHandleFramework.handleResponse(req, res, new NetworkHandleFramework.INetworkHandler() {
+						NetworkHandleFramework.handleResponse(req, res, new NetworkHandleFramework$INetworkHandler() {
 			                public void onSuccess(JsonObject object) {
 			                    // loadBarcode runs on the callback thread and posts its own view
 			                    // updates.
@@ -212,7 +215,7 @@ public class PublicAccountBarcodeFragment extends BaseSecondFragment {
 		public void run() {
 				INetResponse res = new INetResponse() {
 					public void onResponse(INetRequest req, JsonValue res) {
-						NetworkHandleFramework.handleResponse(req, res, new NetworkHandleFramework.INetworkHandler() {
+						NetworkHandleFramework.handleResponse(req, res, new NetworkHandleFramework$INetworkHandler() {
 			                public void onSuccess(JsonObject object) {
 			                    String qrcodeUrl = object.getString("two_div_code_url");
 			                    loadBarcode(qrcodeUrl);

@@ -40,7 +40,7 @@ import java.util.List;
  * Search screen for friends, pages and nearby results, depending on the search mode.
  */
 public class SearchFriendActivity extends BaseActivity implements
-		SearchFriendManager.SearchFriendLoadListener,
+		SearchFriendManager$SearchFriendLoadListener,
 		ScrollOverListView.OnPullDownListener {
 
 	SearchEditText searchEditText;

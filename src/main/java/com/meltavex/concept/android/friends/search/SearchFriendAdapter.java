@@ -1,5 +1,8 @@
 package com.meltavex.concept.android.friends.search;
 
+import com.meltavex.concept.android.friends.ExpandableFriendsDataHolder;
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -29,11 +32,11 @@ import com.meltavex.concept.android.friends.BaseCommonFriendsListAdapter;
 import com.meltavex.concept.android.friends.CommonFriendItemViewHolder;
 import com.meltavex.concept.android.friends.CommonPageItemViewHolder;
 import com.meltavex.concept.android.friends.CommonPublicAccountItemViewHolder;
-import com.meltavex.concept.android.friends.ExpandableFriendsDataHolder$DisGroupMemberItem;
+import com.meltavex.concept.android.friends.ExpandableFriendsDataHolder.DisGroupMemberItem;
 import com.meltavex.concept.android.friends.FriendItem;
 import com.meltavex.concept.android.img.recycling.RecyclingImageView;
-import com.meltavex.concept.android.lbsgroup.StatisticsEnum$ClickTypeApplyToGroup;
-import com.meltavex.concept.android.lbsgroup.StatisticsEnum$ClickTypeToGroupProfile;
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum.ClickTypeApplyToGroup;
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum.ClickTypeToGroupProfile;
 import com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupFeedFragment;
 import com.meltavex.concept.android.network.talk.db.MessageSource;
 import com.meltavex.concept.android.network.talk.db.module.Room;
@@ -43,7 +46,7 @@ import com.meltavex.concept.android.profile.NameCardDialog;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 import com.meltavex.concept.android.ui.base.AnimationManager;
-import com.meltavex.concept.android.ui.base.AnimationManager$ActivityAnimationType;
+import com.meltavex.concept.android.ui.base.AnimationManager.ActivityAnimationType;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 import com.meltavex.concept.android.utils.Methods;
@@ -208,7 +211,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                                     .playActivityAnimation(
                                             (Activity) context,
                                             true,
-                                            AnimationManager$ActivityAnimationType.RENREN_DEFAULT);
+                                            AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
                         }
 
                     }
@@ -223,7 +226,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                 holder.portraitView.setVisibility(View.VISIBLE);
                 holder.memberIcon.setVisibility(View.VISIBLE);
                 holder.countView.setVisibility(View.VISIBLE);
-                ExpandableFriendsDataHolder$DisGroupMemberItem memberItem = SearchFriendManager
+                ExpandableFriendsDataHolder.DisGroupMemberItem memberItem = SearchFriendManager
                         .getInstance().findGroupMember(room.roomId);
                 // Discussion groups are shown against a fixed limit of 100. Without cached member
                 // data the label reads "0/100" and no portraits are set.
@@ -261,7 +264,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                                 .playActivityAnimation(
                                         (Activity) context,
                                         true,
-                                        AnimationManager$ActivityAnimationType.RENREN_DEFAULT);
+                                        AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
                     }
                 });
                 // 好友
@@ -419,7 +422,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
         holder.portraitView.setVisibility(View.VISIBLE);
         holder.memberIcon.setVisibility(View.VISIBLE);
         holder.countView.setVisibility(View.VISIBLE);
-        ExpandableFriendsDataHolder$DisGroupMemberItem memberItem = SearchFriendManager.getInstance()
+        ExpandableFriendsDataHolder.DisGroupMemberItem memberItem = SearchFriendManager.getInstance()
                 .findGroupMember(room.roomId);
         if (memberItem == null) {
 
@@ -578,7 +581,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                                 .playActivityAnimation(
                                         (Activity) context,
                                         true,
-                                        AnimationManager$ActivityAnimationType.RENREN_DEFAULT);
+                                        AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
                     }
                 }
             });
@@ -593,7 +596,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                                 .playActivityAnimation(
                                         (Activity) context,
                                         true,
-                                        AnimationManager$ActivityAnimationType.RENREN_DEFAULT);
+                                        AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
                     }
                 });
 
@@ -753,7 +756,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                                 .playActivityAnimation(
                                         (Activity) context,
                                         true,
-                                        AnimationManager$ActivityAnimationType.RENREN_DEFAULT);
+                                        AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
                     } else {
                         PublicAccountFocusFragment.startByFriend(
                                 (BaseActivity) context, item);
@@ -761,7 +764,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                                 .playActivityAnimation(
                                         (Activity) context,
                                         true,
-                                        AnimationManager$ActivityAnimationType.RENREN_DEFAULT);
+                                        AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
                     }
                 }
             });
@@ -853,12 +856,12 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                             bundle.putLong("group_id", item.getUserId());
                             bundle.putBoolean("fromChat", false);
                             bundle.putString("click_type0",
-                                    StatisticsEnum$ClickTypeToGroupProfile.tab.name());
+                                    StatisticsEnum.ClickTypeToGroupProfile.tab.name());
                             String modeLog = "mSearchMode=" + searchMode;
                             // Only search mode 4 adds the click_type1 statistics tag.
                             if (searchMode == 4) {
                                 bundle.putString("click_type1",
-                                        StatisticsEnum$ClickTypeApplyToGroup.square.name());
+                                        StatisticsEnum.ClickTypeApplyToGroup.square.name());
                             }
 
                             // 获取本地完整的room
@@ -876,7 +879,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                                     .playActivityAnimation(
                                             (Activity) context,
                                             true,
-                                            AnimationManager$ActivityAnimationType.RENREN_DEFAULT);
+                                            AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
 
                         }
                     });
@@ -918,7 +921,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                                 .playActivityAnimation(
                                         (Activity) context,
                                         true,
-                                        AnimationManager$ActivityAnimationType.RENREN_DEFAULT);
+                                        AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
                         break;
                     case TYPE_PUBLIC_PAGE:
                         SearchFriendResultFragment.start(context,
@@ -929,7 +932,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                                 .playActivityAnimation(
                                         (Activity) context,
                                         true,
-                                        AnimationManager$ActivityAnimationType.RENREN_DEFAULT);
+                                        AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
                         break;
                     case TYPE_LBS_GROUP:
                         SearchFriendResultFragment.startWithLocation(context,
@@ -943,7 +946,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                                 .playActivityAnimation(
                                         (Activity) context,
                                         true,
-                                        AnimationManager$ActivityAnimationType.RENREN_DEFAULT);
+                                        AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
                         break;
                     default:
                         break;
@@ -1204,7 +1207,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                                     .playActivityAnimation(
                                             (Activity) context,
                                             true,
-                                            AnimationManager$ActivityAnimationType.RENREN_DEFAULT);
+                                            AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
                         }
                     }
                 });
@@ -1219,7 +1222,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                                     .playActivityAnimation(
                                             (Activity) context,
                                             true,
-                                            AnimationManager$ActivityAnimationType.RENREN_DEFAULT);
+                                            AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
                         }
                     });
 
@@ -1425,11 +1428,11 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                                 bundle.putLong("group_id", item.getUserId());
                                 bundle.putBoolean("fromChat", false);
                                 bundle.putString("click_type0",
-                                        StatisticsEnum$ClickTypeToGroupProfile.tab.name());
+                                        StatisticsEnum.ClickTypeToGroupProfile.tab.name());
                                 String modeLog = "mSearchMode=" + searchMode;
                                 if (searchMode == 4) {
                                     bundle.putString("click_type1",
-                                            StatisticsEnum$ClickTypeApplyToGroup.square.name());
+                                            StatisticsEnum.ClickTypeApplyToGroup.square.name());
                                 }
 
                                 // 获取本地完整的room
@@ -1447,7 +1450,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                                         .playActivityAnimation(
                                                 (Activity) context,
                                                 true,
-                                                AnimationManager$ActivityAnimationType.RENREN_DEFAULT);
+                                                AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
 
                             }
                         });
@@ -1489,7 +1492,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                                     .playActivityAnimation(
                                             (Activity) context,
                                             true,
-                                            AnimationManager$ActivityAnimationType.RENREN_DEFAULT);
+                                            AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
                             break;
                         case TYPE_PUBLIC_PAGE:
                             SearchFriendResultFragment
@@ -1501,7 +1504,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                                     .playActivityAnimation(
                                             (Activity) context,
                                             true,
-                                            AnimationManager$ActivityAnimationType.RENREN_DEFAULT);
+                                            AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
                             break;
                         case TYPE_LBS_GROUP:
                             SearchFriendResultFragment
@@ -1518,7 +1521,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                                     .playActivityAnimation(
                                             (Activity) context,
                                             true,
-                                            AnimationManager$ActivityAnimationType.RENREN_DEFAULT);
+                                            AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
                             break;
                         default:
                             break;
@@ -1657,7 +1660,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                                         .playActivityAnimation(
                                                 (Activity) context,
                                                 true,
-                                                AnimationManager$ActivityAnimationType.RENREN_DEFAULT);
+                                                AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
                             }
 
                         }
@@ -1670,7 +1673,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                     holder.portraitView.setVisibility(View.VISIBLE);
                     holder.memberIcon.setVisibility(View.VISIBLE);
                     holder.countView.setVisibility(View.VISIBLE);
-                    ExpandableFriendsDataHolder$DisGroupMemberItem memberItem = SearchFriendManager
+                    ExpandableFriendsDataHolder.DisGroupMemberItem memberItem = SearchFriendManager
                             .getInstance().findGroupMember(room.roomId);
                     // With no cached member data the label falls back to "0/100".
                     if (memberItem == null) {
@@ -1705,7 +1708,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                                     .playActivityAnimation(
                                             (Activity) context,
                                             true,
-                                            AnimationManager$ActivityAnimationType.RENREN_DEFAULT);
+                                            AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
                         }
                     });
                     // 好友
@@ -1768,7 +1771,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                                     .playActivityAnimation(
                                             (Activity) context,
                                             true,
-                                            AnimationManager$ActivityAnimationType.RENREN_DEFAULT);
+                                            AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
                         } else {
                             PublicAccountFocusFragment.startByFriend(
                                     (BaseActivity) context, item);
@@ -1776,7 +1779,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                                     .playActivityAnimation(
                                             (Activity) context,
                                             true,
-                                            AnimationManager$ActivityAnimationType.RENREN_DEFAULT);
+                                            AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
                         }
                     }
                 });

@@ -3,7 +3,7 @@ package com.meltavex.concept.android.friends.search;
 import android.util.Pair;
 
 import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment;
-import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment$NoErrorResult;
+import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment.NoErrorResult;
 import com.meltavex.concept.android.friends.nearby.data.LocateResultResponseData;
 import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
@@ -22,7 +22,7 @@ class SearchFriendManager$3$1 implements INetResponse {
         final String msg = "onLocateSuccess response = " + result.toJsonString();
         // Answer to the server-side locate.
         final Pair parseResult = BaseNearbyUserFragment.parseResult(result);
-        final BaseNearbyUserFragment$NoErrorResult errorResult = (BaseNearbyUserFragment$NoErrorResult) parseResult.first;
+        final BaseNearbyUserFragment.NoErrorResult errorResult = (BaseNearbyUserFragment.NoErrorResult) parseResult.first;
         switch (errorResult) {
             // On success the coordinates are used as given, with no 1E06 scaling, and stamped as
             // fresh.

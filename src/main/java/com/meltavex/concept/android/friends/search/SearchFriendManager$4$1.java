@@ -3,7 +3,7 @@ package com.meltavex.concept.android.friends.search;
 import android.util.Pair;
 
 import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment;
-import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment$NoErrorResult;
+import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment.NoErrorResult;
 import com.meltavex.concept.android.friends.nearby.data.LocateResultResponseData;
 import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
@@ -21,7 +21,7 @@ class SearchFriendManager$4$1 implements INetResponse {
     public final void onResponse(final INetRequest request, final JsonValue result) {
         final String msg = "onLocateSuccess response = " + result.toJsonString();
         final Pair parseResult = BaseNearbyUserFragment.parseResult(result);
-        final BaseNearbyUserFragment$NoErrorResult errorResult = (BaseNearbyUserFragment$NoErrorResult) parseResult.first;
+        final BaseNearbyUserFragment.NoErrorResult errorResult = (BaseNearbyUserFragment.NoErrorResult) parseResult.first;
         switch (errorResult) {
             // Coordinates from the server are used as given and stamped, and then only the group
             // request is built.

@@ -1,10 +1,12 @@
 package com.meltavex.concept.android.friends.search;
 
-import com.meltavex.concept.android.lbs.BaseLocationImpl$LocateStatusListener;
+import com.meltavex.concept.android.lbs.BaseLocationImpl;
+
+import com.meltavex.concept.android.lbs.BaseLocationImpl.LocateStatusListener;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.utils.json.JsonObject;
 
-class SearchFriendManager$4 implements BaseLocationImpl$LocateStatusListener {
+class SearchFriendManager$4 implements BaseLocationImpl.LocateStatusListener {
     final String keyword;
     final SearchFriendManager manager;
     final int page;

@@ -10,7 +10,7 @@ import com.meltavex.concept.android.dao.FriendsDAO;
 import com.meltavex.concept.android.dao.PullUpdateTimeDAO;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
 import com.meltavex.concept.android.friends.ExpandableFriendsDataHolder;
-import com.meltavex.concept.android.friends.ExpandableFriendsDataHolder$DisGroupMemberItem;
+import com.meltavex.concept.android.friends.ExpandableFriendsDataHolder.DisGroupMemberItem;
 import com.meltavex.concept.android.friends.FriendFactory;
 import com.meltavex.concept.android.friends.FriendItem;
 import com.meltavex.concept.android.lbs.BaseLocationImpl;
@@ -434,7 +434,7 @@ public class SearchFriendManager {
     /**
      * Returns null when no data holder has been set.
      */
-    public final ExpandableFriendsDataHolder$DisGroupMemberItem findGroupMember(String userId) {
+    public final ExpandableFriendsDataHolder.DisGroupMemberItem findGroupMember(String userId) {
         if (this.dataHolder != null) {
             return this.dataHolder.getDisGroupMember(userId);
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.lbsgroup.create.LbsGroupCreateChooseTypeFragment;
 import com.meltavex.concept.android.ui.base.AnimationManager;
-import com.meltavex.concept.android.ui.base.AnimationManager$ActivityAnimationType;
+import com.meltavex.concept.android.ui.base.AnimationManager.ActivityAnimationType;
 
 /**
  * Click handler for the empty-view button. Only mode 4 acts: it opens group creation, plays the
@@ -25,7 +25,7 @@ class SearchFriendResultFragment$1 implements View.OnClickListener {
             case 4:
                 LbsGroupCreateChooseTypeFragment.show(this.fragment.activity, (Bundle)null);
                 RenrenApplication.getHandler().postDelayed(new SearchFriendResultFragment$1$1(this), 500L);
-                AnimationManager.playActivityAnimation(this.fragment.activity, true, AnimationManager$ActivityAnimationType.RENREN_DEFAULT);
+                AnimationManager.playActivityAnimation(this.fragment.activity, true, AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
             default:
         }
     }

@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.img.recycling;
 
+import com.meltavex.concept.android.img.ImageLoaderUtils$CropType;
+
 import android.text.TextUtils;
 
 import com.meltavex.concept.android.base.RenrenApplication;
@@ -17,7 +19,7 @@ public class LoadOptions {
     public boolean memoryCacheEnabled = true;
     public boolean requireMainThread = true;
     private boolean offlineMode = false;
-    public ImageLoaderUtils.CropType cropType = ImageLoaderUtils.CropType.CROP_NOTHING;
+    public ImageLoaderUtils$CropType cropType = ImageLoaderUtils$CropType.CROP_NOTHING;
 
     public LoadOptions(){}
 

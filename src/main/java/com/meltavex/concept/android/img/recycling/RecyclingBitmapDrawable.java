@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.img.recycling;
 
+import com.meltavex.concept.android.img.ImageLoaderUtils$CropType;
+
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,12 +23,12 @@ public class RecyclingBitmapDrawable extends BitmapDrawable {
     public int width;
     public int height;
     public int sampleSize;
-    public ImageLoaderUtils.CropType cropType;
+    public ImageLoaderUtils$CropType cropType;
     public String cacheKey;
 
     public RecyclingBitmapDrawable(Resources res, Bitmap bitmap) {
         super(res, bitmap);
-        ImageLoaderUtils.CropType defaultCropType = ImageLoaderUtils.CropType.CROP_NOTHING;
+        ImageLoaderUtils$CropType defaultCropType = ImageLoaderUtils$CropType.CROP_NOTHING;
     }
 
     private synchronized void recycleIfUnused() {

@@ -275,7 +275,7 @@ public class RecyclingLoadImageEngine implements Runnable {
 						// A null result without an exception is reported as an UNKNOWN failure.
 						fireFailure(FailReason.FailType.UNKNOWN, null, view, url, options, listener);
 					}
-				} catch (RecyclingUtils.NetworkException e) {
+				} catch (RecyclingUtils$NetworkException e) {
 					e.printStackTrace();
 					fireFailure(FailReason.FailType.NETWORK_DENIED, e, view, url, options, listener);
 					return;// 捕获到异常就退出加载图片

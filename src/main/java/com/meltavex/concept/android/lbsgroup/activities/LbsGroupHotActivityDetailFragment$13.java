@@ -1,16 +1,18 @@
 package com.meltavex.concept.android.lbsgroup.activities;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * Background callback for one head image; the tag is the image url. Each grid cell's view is
  * created fresh in getView, so a late bitmap never lands on a reused cell.
  */
-class LbsGroupHotActivityDetailFragment$13 extends ImageLoader$TagResponse {
+class LbsGroupHotActivityDetailFragment$13 extends ImageLoader.TagResponse {
 
    final ImageView imageView;
    private LbsGroupHotActivityDetailFragment fragment;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.chat.ChatContentFragment;
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.network.talk.db.module.Room;
 import com.meltavex.concept.android.network.talk.eventhandler.actions.DBEvent;
@@ -379,7 +379,7 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
         String msg = "setImage "+url;
         if (imageView != null && !TextUtils.isEmpty(url)) {
 
-            ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, true);
+            ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(url, true);
             LbsGroupHotActivityDetailFragment$13 tagResponse = new LbsGroupHotActivityDetailFragment$13(this, url, imageView);
             Bitmap bitmap = null;
             bitmap = imageLoader.fetchBitmap(request);

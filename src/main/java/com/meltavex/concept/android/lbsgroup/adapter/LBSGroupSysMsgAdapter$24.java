@@ -1,17 +1,19 @@
 package com.meltavex.concept.android.lbsgroup.adapter;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 import com.meltavex.concept.android.network.talk.db.orm.util.Log;
 
 /**
  * Image loader callback for one row's head image. It keeps the target view so the bitmap can be
  * applied later.
  */
-class LBSGroupSysMsgAdapter$24 extends ImageLoader$TagResponse
+class LBSGroupSysMsgAdapter$24 extends ImageLoader.TagResponse
 {
 	final ImageView imageView;
 

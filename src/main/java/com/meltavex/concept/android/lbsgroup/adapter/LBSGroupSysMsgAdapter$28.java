@@ -3,7 +3,7 @@ package com.meltavex.concept.android.lbsgroup.adapter;
 import android.util.Pair;
 
 import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment;
-import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment$NoErrorResult;
+import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment.NoErrorResult;
 import com.meltavex.concept.android.lbsgroup.model.GroupInfo;
 import com.meltavex.concept.android.network.talk.eventhandler.actions.DBEvent;
 import com.meltavex.concept.net.INetRequest;
@@ -32,7 +32,7 @@ class LBSGroupSysMsgAdapter$28 implements INetResponse {
 		{
 			Pair result = BaseNearbyUserFragment.parseResult(response);
 			// result.first must be a NoErrorResult, or the cast fails.
-			switch ((BaseNearbyUserFragment$NoErrorResult) result.first) {
+			switch ((BaseNearbyUserFragment.NoErrorResult) result.first) {
 			case NOERROR:
 				JsonObject data = (JsonObject) result.second;
 				GroupInfo info = adapter.parseGroupInfo(data);

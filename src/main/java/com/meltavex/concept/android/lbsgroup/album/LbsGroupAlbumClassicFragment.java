@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.lbsgroup.album;
 
+import com.meltavex.concept.android.ui.base.MenuEvent;
+
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -17,8 +19,8 @@ import com.meltavex.concept.android.network.talk.db.orm.util.Log;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.ui.ListViewScrollListener;
 import com.meltavex.concept.android.ui.base.BaseActivity;
-import com.meltavex.concept.android.ui.base.MenuEvent$ExitCallback;
-import com.meltavex.concept.android.ui.base.MenuEvent$ReturnTopCallback;
+import com.meltavex.concept.android.ui.base.MenuEvent.ExitCallback;
+import com.meltavex.concept.android.ui.base.MenuEvent.ReturnTopCallback;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
@@ -33,8 +35,8 @@ import java.util.List;
  * Group album grid showing two albums per row, loaded in pages of pageSize, with pull-to-refresh
  * and load-more.
  */
-public class LbsGroupAlbumClassicFragment extends BaseFragment implements View.OnClickListener, MenuEvent$ExitCallback,
-        MenuEvent$ReturnTopCallback, ScrollOverListView$OnPullDownListener {
+public class LbsGroupAlbumClassicFragment extends BaseFragment implements View.OnClickListener, MenuEvent.ExitCallback,
+        MenuEvent.ReturnTopCallback, ScrollOverListView$OnPullDownListener {
     BaseActivity activity;
     private FrameLayout rootView;
     private View headerView;

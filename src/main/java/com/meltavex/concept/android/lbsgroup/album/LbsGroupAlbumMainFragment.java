@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.lbsgroup.album;
 
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.lbsgroup.StatisticsEnum$ClickTypeEnterGroupAlbum;
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum.ClickTypeEnterGroupAlbum;
 import com.meltavex.concept.android.network.talk.db.module.Room;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.BaseTabFragment;
@@ -19,7 +21,7 @@ import com.meltavex.concept.android.ui.newui.TitleBarUtils;
 public class LbsGroupAlbumMainFragment extends BaseTabFragment implements View.OnClickListener {
 
 	private Room room;
-	private StatisticsEnum$ClickTypeEnterGroupAlbum clickType;	
+	private StatisticsEnum.ClickTypeEnterGroupAlbum clickType;	
 
 	private View classicTab;
 	private View timeTab;
@@ -35,7 +37,7 @@ public class LbsGroupAlbumMainFragment extends BaseTabFragment implements View.O
 	 * Packs the room and click type into the arguments. clickTypeA must be non-null because name()
 	 * is called on it. Nothing opens unless context is a BaseActivity.
 	 */
-	public static void open(Context context, Room room, StatisticsEnum$ClickTypeEnterGroupAlbum clickTypeA) {
+	public static void open(Context context, Room room, StatisticsEnum.ClickTypeEnterGroupAlbum clickTypeA) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("room", room);
 		bundle.putString("click_type", clickTypeA.name());
@@ -89,7 +91,7 @@ public class LbsGroupAlbumMainFragment extends BaseTabFragment implements View.O
 		
 		if (bundle != null) {
 			room = (Room) bundle.getSerializable("room");
-			clickType = StatisticsEnum$ClickTypeEnterGroupAlbum.valueOf(bundle.getString("click_type"));
+			clickType = StatisticsEnum.ClickTypeEnterGroupAlbum.valueOf(bundle.getString("click_type"));
 		}
 		
 		super.onViewCreated(view, savedInstanceState);

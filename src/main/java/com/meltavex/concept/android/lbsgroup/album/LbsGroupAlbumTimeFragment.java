@@ -1,5 +1,8 @@
 package com.meltavex.concept.android.lbsgroup.album;
 
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum;
+import com.meltavex.concept.android.ui.base.MenuEvent;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,14 +19,14 @@ import android.widget.FrameLayout;
 
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.errorMessage.EmptyErrorView;
-import com.meltavex.concept.android.lbsgroup.StatisticsEnum$ClickTypeEnterGroupAlbum;
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum.ClickTypeEnterGroupAlbum;
 import com.meltavex.concept.android.lbsgroup.album.parser.TimeAlbumInfo;
 import com.meltavex.concept.android.network.talk.db.module.Room;
 import com.meltavex.concept.android.network.talk.db.orm.util.Log;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.ui.ListViewScrollListener;
 import com.meltavex.concept.android.ui.base.BaseActivity;
-import com.meltavex.concept.android.ui.base.MenuEvent$ReturnTopCallback;
+import com.meltavex.concept.android.ui.base.MenuEvent.ReturnTopCallback;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
@@ -41,7 +44,7 @@ import java.util.List;
  * PAGE_SIZE come from ServiceProvider.getAlbums. Pull-down refreshes from offset 0, and the footer
  * loads more from offset.
  */
-public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent$ReturnTopCallback,
+public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent.ReturnTopCallback,
         ScrollOverListView$OnPullDownListener { 
 	
 	/**
@@ -86,7 +89,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
      * one succeeds.
      */
     boolean isFirstLoad = true;
-    private StatisticsEnum$ClickTypeEnterGroupAlbum clickType;
+    private StatisticsEnum.ClickTypeEnterGroupAlbum clickType;
     
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
@@ -455,7 +458,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
              this.room = (Room) args.getSerializable("room");
              this.groupId = args.getLong("groupID");
              // valueOf throws if the string is not the name of a constant.
-             this.clickType = StatisticsEnum$ClickTypeEnterGroupAlbum.valueOf(args.getString("click_type"));
+             this.clickType = StatisticsEnum.ClickTypeEnterGroupAlbum.valueOf(args.getString("click_type"));
          }
         
         

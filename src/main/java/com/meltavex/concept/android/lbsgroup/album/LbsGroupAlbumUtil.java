@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 import com.meltavex.concept.android.img.ImageUtil;
 import com.meltavex.concept.android.network.talk.db.module.Room;
 import com.meltavex.concept.android.queue.GroupRequestModel;
@@ -66,8 +66,8 @@ public class LbsGroupAlbumUtil {
 		// The tag holds the latest URL asked for this view. A late result for an earlier URL fails
 		// the tag check and is dropped, which matters when views are reused.
 		view.setTag(url);
-		final ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, true);
-		final ImageLoader$TagResponse tagResponse = new ImageLoader$TagResponse(url) {
+		final ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(url, true);
+		final ImageLoader.TagResponse tagResponse = new ImageLoader.TagResponse(url) {
 			@Override
 			public final void onFailure() {
 			}
@@ -111,12 +111,12 @@ public class LbsGroupAlbumUtil {
 			return;
 		}
 		view.setTag(url);
-		final ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, true);
+		final ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(url, true);
 		// The size hint is sent only when both dimensions are given.
 		if (width != null && height != null) {
 			request.setSize(width.intValue(), height.intValue());
 		}
-		final ImageLoader$TagResponse tagResponse = new ImageLoader$TagResponse(url) {
+		final ImageLoader.TagResponse tagResponse = new ImageLoader.TagResponse(url) {
 			@Override
 			public final void onFailure() {
 			}
@@ -169,11 +169,11 @@ public class LbsGroupAlbumUtil {
 			return;
 		}
 		view.setTag(url);
-		final ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(url, true);
+		final ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(url, true);
 		if (width != null && height != null) {
 			request.setSize(width.intValue(), height.intValue());
 		}
-		final ImageLoader$TagResponse tagResponse = new ImageLoader$TagResponse(url) {
+		final ImageLoader.TagResponse tagResponse = new ImageLoader.TagResponse(url) {
 			@Override
 			public final void onFailure() {
 			}

@@ -42,14 +42,14 @@ import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.base.PhotoUploadLogic;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment;
-import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment$NoErrorResult;
+import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment.NoErrorResult;
 import com.meltavex.concept.android.friends.nearby.data.LocateResultResponseData;
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.lbs.BaseLocationImpl;
-import com.meltavex.concept.android.lbs.BaseLocationImpl$LocateStatusListener;
+import com.meltavex.concept.android.lbs.BaseLocationImpl.LocateStatusListener;
 import com.meltavex.concept.android.lbs.LocationCache;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.ui.newui.ITitleBar;
@@ -252,8 +252,8 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
     /**加载imageview */
     private void loadImage(final ImageView imageView, final String url) {
          if (null != imageView && !TextUtils.isEmpty(url)) {
-                ImageLoader$HttpImageRequest drawableRequest = new ImageLoader$HttpImageRequest(url, true);
-                ImageLoader$TagResponse tagResponse = new ImageLoader$TagResponse(url) {
+                ImageLoader.HttpImageRequest drawableRequest = new ImageLoader.HttpImageRequest(url, true);
+                ImageLoader.TagResponse tagResponse = new ImageLoader.TagResponse(url) {
 
                       @Override
                      protected final void onTaggedBitmap(Bitmap bmp, Object tag) {
@@ -486,7 +486,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 	}
 	boolean locating = true;
 	private void locateAgain(final boolean cacheFlag) {
-		 mLocation.locate(false, new BaseLocationImpl$LocateStatusListener() {
+		 mLocation.locate(false, new BaseLocationImpl.LocateStatusListener() {
 			
 			@Override
 			public final void onLocateTimeout() {
@@ -506,7 +506,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 			                @Override
 			                public final void onResponse(INetRequest request, final JsonValue object) {
 			                    final Pair parsedData = BaseNearbyUserFragment.parseResult(object);
-			                    switch((BaseNearbyUserFragment$NoErrorResult) parsedData.first) {
+			                    switch((BaseNearbyUserFragment.NoErrorResult) parsedData.first) {
 			                    case NOERROR:
 			                    	final LocateResultResponseData data = LocateResultResponseData.fromJson((JsonObject) parsedData.second);
 			        				runOnUiThread(new Runnable() {

@@ -1,13 +1,15 @@
 package com.meltavex.concept.android.lbsgroup.create;
 
-import com.meltavex.concept.android.lbs.BaseLocationImpl$LocateStatusListener;
+import com.meltavex.concept.android.lbs.BaseLocationImpl;
+
+import com.meltavex.concept.android.lbs.BaseLocationImpl.LocateStatusListener;
 import com.meltavex.concept.utils.json.JsonObject;
 
 /**
  * Reloads the location list after a fix, choosing the request code from the fragment's current
  * errorCode.
  */
-class LbsGroupCreateLocationListFragment$16 implements BaseLocationImpl$LocateStatusListener {
+class LbsGroupCreateLocationListFragment$16 implements BaseLocationImpl.LocateStatusListener {
     private LbsGroupCreateLocationListFragment fragment;
 
     LbsGroupCreateLocationListFragment$16(LbsGroupCreateLocationListFragment fragment) {

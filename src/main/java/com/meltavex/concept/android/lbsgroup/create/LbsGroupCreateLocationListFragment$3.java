@@ -1,12 +1,14 @@
 package com.meltavex.concept.android.lbsgroup.create;
 
-import com.meltavex.concept.android.lbs.BaseLocationImpl$LocateStatusListener;
+import com.meltavex.concept.android.lbs.BaseLocationImpl;
+
+import com.meltavex.concept.android.lbs.BaseLocationImpl.LocateStatusListener;
 import com.meltavex.concept.utils.json.JsonObject;
 
 /**
  * Reloads the location list after a fix, passing the fragment's errorCode unchanged.
  */
-class LbsGroupCreateLocationListFragment$3 implements BaseLocationImpl$LocateStatusListener {
+class LbsGroupCreateLocationListFragment$3 implements BaseLocationImpl.LocateStatusListener {
     private LbsGroupCreateLocationListFragment fragment;
 
     LbsGroupCreateLocationListFragment$3(LbsGroupCreateLocationListFragment fragment) {

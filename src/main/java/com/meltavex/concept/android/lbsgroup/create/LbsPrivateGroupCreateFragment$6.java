@@ -1,14 +1,16 @@
 package com.meltavex.concept.android.lbsgroup.create;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * Image load callback for loadImage. The string passed to super is the image URL.
  */
-class LbsPrivateGroupCreateFragment$6 extends ImageLoader$TagResponse {
+class LbsPrivateGroupCreateFragment$6 extends ImageLoader.TagResponse {
     final LbsPrivateGroupCreateFragment fragment;
     final ImageView imageView;
 

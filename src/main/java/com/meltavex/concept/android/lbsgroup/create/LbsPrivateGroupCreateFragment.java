@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.ui.base.BaseActivity;
@@ -111,7 +111,7 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 		if (TextUtils.isEmpty(imageUrl)) {
 			return;
 		}
-		ImageLoader$HttpImageRequest request = new ImageLoader$HttpImageRequest(imageUrl, true);
+		ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(imageUrl, true);
 		LbsPrivateGroupCreateFragment$6 response = new LbsPrivateGroupCreateFragment$6(this, imageUrl, view);
 
 		// A cached bitmap is set directly and leaves headUploaded and headChosen unchanged. Only

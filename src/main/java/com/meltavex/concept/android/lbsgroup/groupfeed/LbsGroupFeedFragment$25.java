@@ -3,7 +3,7 @@ package com.meltavex.concept.android.lbsgroup.groupfeed;
 import android.util.Pair;
 
 import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment;
-import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment$NoErrorResult;
+import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment.NoErrorResult;
 import com.meltavex.concept.android.lbsgroup.util.FreshmanGroupReferences;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.net.INetRequest;
@@ -29,7 +29,7 @@ class LbsGroupFeedFragment$25 implements INetResponse {
 		FreshmanGroupReferences.enabled = true;
 		// Non-object replies skip parsing but still reach the final refresh-complete step.
 		if (response instanceof JsonObject) {
-			final Pair<BaseNearbyUserFragment$NoErrorResult, JsonObject> result = BaseNearbyUserFragment
+			final Pair<BaseNearbyUserFragment.NoErrorResult, JsonObject> result = BaseNearbyUserFragment
 					.parseResult(response);
 			final JsonObject jsonResult = result.second;
 			switch (result.first) {

@@ -1,6 +1,8 @@
 package com.meltavex.concept.android.lbsgroup.groupfeed;
 
-import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment$NoErrorResult;
+import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment;
+
+import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment.NoErrorResult;
 
 class LbsGroupFeedFragment$47 {
 	/**
@@ -30,17 +32,17 @@ class LbsGroupFeedFragment$47 {
 		} catch (NoSuchFieldError e) {
 		}
 		// Sized from the enum when the class loads, so any constant not assigned below maps to 0.
-		$SwitchMap$com$renren$concept$android$friends$nearby$BaseNearbyUserFragment$NoErrorResult = new int[BaseNearbyUserFragment$NoErrorResult.values().length];
+		$SwitchMap$com$renren$concept$android$friends$nearby$BaseNearbyUserFragment$NoErrorResult = new int[BaseNearbyUserFragment.NoErrorResult.values().length];
 		try {
-			$SwitchMap$com$renren$concept$android$friends$nearby$BaseNearbyUserFragment$NoErrorResult[BaseNearbyUserFragment$NoErrorResult.NOERROR.ordinal()] = 1;
+			$SwitchMap$com$renren$concept$android$friends$nearby$BaseNearbyUserFragment$NoErrorResult[BaseNearbyUserFragment.NoErrorResult.NOERROR.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$renren$concept$android$friends$nearby$BaseNearbyUserFragment$NoErrorResult[BaseNearbyUserFragment$NoErrorResult.NETWORKERROR.ordinal()] = 2;
+			$SwitchMap$com$renren$concept$android$friends$nearby$BaseNearbyUserFragment$NoErrorResult[BaseNearbyUserFragment.NoErrorResult.NETWORKERROR.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$renren$concept$android$friends$nearby$BaseNearbyUserFragment$NoErrorResult[BaseNearbyUserFragment$NoErrorResult.OTHERERROR.ordinal()] = 3;
+			$SwitchMap$com$renren$concept$android$friends$nearby$BaseNearbyUserFragment$NoErrorResult[BaseNearbyUserFragment.NoErrorResult.OTHERERROR.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 	}

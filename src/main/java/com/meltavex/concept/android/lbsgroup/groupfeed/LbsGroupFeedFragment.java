@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.lbsgroup.groupfeed;
 
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,12 +17,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.chat.ChatContentFragment;
 import com.meltavex.concept.android.errorMessage.EmptyErrorView;
-import com.meltavex.concept.android.lbsgroup.StatisticsEnum$ClickTypeApplyToGroup;
-import com.meltavex.concept.android.lbsgroup.StatisticsEnum$ClickTypeToGroupProfile;
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum.ClickTypeApplyToGroup;
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum.ClickTypeToGroupProfile;
 import com.meltavex.concept.android.lbsgroup.adapter.LbsGroupActivitysAdapter;
 import com.meltavex.concept.android.lbsgroup.adapter.LbsGroupActivitysAdapter$IRefreshView;
 import com.meltavex.concept.android.lbsgroup.model.GroupInfo;
@@ -42,7 +44,7 @@ import com.meltavex.concept.android.profile.BaseProfileFragmentV2$HMenuItem;
 import com.meltavex.concept.android.profile.CoverModel;
 import com.meltavex.concept.android.profile.CoverTool;
 import com.meltavex.concept.android.profile.ProfileUpload;
-import com.meltavex.concept.android.profile.ProfileUpload$OnGetCoverListener;
+import com.meltavex.concept.android.profile.ProfileUpload.OnGetCoverListener;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.ui.RenrenConceptProgressDialog;
 import com.meltavex.concept.android.ui.RoundedImageView;
@@ -60,7 +62,7 @@ import java.util.List;
  * ProfileUpload.
  */
 public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
-        LbsGroupActivitysAdapter$IRefreshView, ProfileUpload$OnGetCoverListener {
+        LbsGroupActivitysAdapter$IRefreshView, ProfileUpload.OnGetCoverListener {
     private static int REQUEST_CODE_SELECT = 1;
     private static int REQUEST_CODE_EDIT = 2;
     
@@ -120,8 +122,8 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	protected long pendingFeedId;
 	protected ArrayList pendingItems = new ArrayList();
 	public EmptyErrorView emptyErrorView;
-	private StatisticsEnum$ClickTypeToGroupProfile clickTypeToGroupProfile;
-	StatisticsEnum$ClickTypeApplyToGroup clickTypeApplyToGroup;
+	private StatisticsEnum.ClickTypeToGroupProfile clickTypeToGroupProfile;
+	StatisticsEnum.ClickTypeApplyToGroup clickTypeApplyToGroup;
 	private BaseProfileFragmentV2$HMenuItem menuItemPrimary;
 	private BaseProfileFragmentV2$HMenuItem menuItemThird;
 	private BaseProfileFragmentV2$HMenuItem menuItemSecond;
@@ -193,10 +195,10 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
           this.currentTab = LbsGroupTab.valueOf((!TextUtils.isEmpty(str) ? str : temp.name()));
           if (!TextUtils.isEmpty(localBundle.getString("click_type0"))) {
         	 // Like valueOf below, an unknown name throws IllegalArgumentException.
-        	 StatisticsEnum$ClickTypeToGroupProfile.valueOf(localBundle.getString("click_type0"));
+        	 StatisticsEnum.ClickTypeToGroupProfile.valueOf(localBundle.getString("click_type0"));
           }
           if (!TextUtils.isEmpty(localBundle.getString("click_type1"))) {
-        	  this.clickTypeApplyToGroup = StatisticsEnum$ClickTypeApplyToGroup.valueOf(localBundle.getString("click_type1"));
+        	  this.clickTypeApplyToGroup = StatisticsEnum.ClickTypeApplyToGroup.valueOf(localBundle.getString("click_type1"));
           }
           // Without a room in the arguments, the room is looked up through a DB request.
           if (this.currentRoom == null) {
@@ -342,10 +344,10 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	       LbsGroupTab temp = LbsGroupTab.GROUP_FEED;
 	       this.currentTab = LbsGroupTab.valueOf((!TextUtils.isEmpty(str) ? str : temp.name()));
 	       if (!TextUtils.isEmpty(localBundle.getString("click_type0"))) {
-	    	   StatisticsEnum$ClickTypeToGroupProfile.valueOf(localBundle.getString("click_type0"));
+	    	   StatisticsEnum.ClickTypeToGroupProfile.valueOf(localBundle.getString("click_type0"));
 	       }
 	       if (!TextUtils.isEmpty(localBundle.getString("click_type1"))) {
-	    	   this.clickTypeApplyToGroup = StatisticsEnum$ClickTypeApplyToGroup.valueOf(localBundle.getString("click_type1"));
+	    	   this.clickTypeApplyToGroup = StatisticsEnum.ClickTypeApplyToGroup.valueOf(localBundle.getString("click_type1"));
 	       }
 	       if (this.currentRoom == null) {
 	    	   DBEvent.sendRequest(new LbsGroupFeedFragment$7(this));
@@ -585,7 +587,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 			    this.clickTypeApplyToGroup.trackingName, false);
 		} else {
 	  	    ServiceProvider.applyToJoinGroup(callback, groupInfo.groupId, null,
-	  		    StatisticsEnum$ClickTypeApplyToGroup.homepage.trackingName, false);
+	  		    StatisticsEnum.ClickTypeApplyToGroup.homepage.trackingName, false);
 	  	}
 	}
     
@@ -593,7 +595,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 		context.sendBroadcast(new Intent("LbsGroupProfileFragment_refresh_action_tag"));
 	}
 	
-	public static void openGroupFeed(Context context, long groupId, StatisticsEnum$ClickTypeToGroupProfile clickType) {
+	public static void openGroupFeed(Context context, long groupId, StatisticsEnum.ClickTypeToGroupProfile clickType) {
 		LbsGroupTab temp = LbsGroupTab.GROUP_FEED;
 		openGroupTab(context, groupId, false, clickType, null, temp);
 	}
@@ -602,8 +604,8 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	 * These bundle keys are the ones initData reads. The room is resolved through a DB request
 	 * before the page opens.
 	 */
-	public static void openGroupTab(Context context, long groupId, boolean fromChat, StatisticsEnum$ClickTypeToGroupProfile clickType,
- 		                            StatisticsEnum$ClickTypeApplyToGroup group, LbsGroupTab showTab) {
+	public static void openGroupTab(Context context, long groupId, boolean fromChat, StatisticsEnum.ClickTypeToGroupProfile clickType,
+ 		                            StatisticsEnum.ClickTypeApplyToGroup group, LbsGroupTab showTab) {
     	Bundle bundle = new Bundle();
     	bundle.putLong("group_id", groupId);
     	bundle.putBoolean("fromChat", fromChat);
@@ -618,11 +620,11 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	}
 	 
 	public static void openGroupTabFromChat(Context context, long groupId, boolean fromChat,
-			                                StatisticsEnum$ClickTypeToGroupProfile statis, LbsGroupTab showTab) {
+			                                StatisticsEnum.ClickTypeToGroupProfile statis, LbsGroupTab showTab) {
 		openGroupTab(context, groupId, fromChat, statis, null, showTab);
 	}
 	
-	public static void openGroupFeedFromCard(Context context, long groupId, StatisticsEnum$ClickTypeToGroupProfile statis) {
+	public static void openGroupFeedFromCard(Context context, long groupId, StatisticsEnum.ClickTypeToGroupProfile statis) {
 		LbsGroupTab temp = LbsGroupTab.GROUP_FEED;
 		openGroupTabPrivate(context, groupId, false, statis, null, temp);
 	}
@@ -631,7 +633,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	 * Stores fromChat as false and a null room, so initData starts the room lookup itself.
 	 */
 	private static void openGroupTabPrivate(Context context, long groupId, boolean fromChat, 
-			                                StatisticsEnum$ClickTypeToGroupProfile clickType, StatisticsEnum$ClickTypeApplyToGroup statis, LbsGroupTab showTab) {
+			                                StatisticsEnum.ClickTypeToGroupProfile clickType, StatisticsEnum.ClickTypeApplyToGroup statis, LbsGroupTab showTab) {
 	    Bundle bundle = new Bundle();
 	    bundle.putLong("group_id", groupId);
 	    bundle.putBoolean("fromChat", false);

@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.lbsgroup.groupprofile;
 
+import com.meltavex.concept.android.profile.card.CardContentView$OnGetDataBackListener;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -45,7 +47,7 @@ public class LbsGroupContentView implements CardContentView {
 	
 	private boolean enabled;
 	NameCardDialog dialog;
-	CardContentView.OnGetDataBackListener dataListener;
+	CardContentView$OnGetDataBackListener dataListener;
 	private View cardView;
 	private LayoutInflater inflater;
 	private Logger logger;

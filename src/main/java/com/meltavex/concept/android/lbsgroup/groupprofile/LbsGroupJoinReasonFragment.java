@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.lbsgroup.groupprofile;
 
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -14,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.lbsgroup.StatisticsEnum$ClickTypeApplyToGroup;
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum.ClickTypeApplyToGroup;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
@@ -54,7 +56,7 @@ public class LbsGroupJoinReasonFragment extends BaseFragment implements TextWatc
     /**
      * 入口的点击类型
      */
-    StatisticsEnum$ClickTypeApplyToGroup clickType;
+    StatisticsEnum.ClickTypeApplyToGroup clickType;
 
     /**
     启动函数
@@ -82,7 +84,7 @@ public class LbsGroupJoinReasonFragment extends BaseFragment implements TextWatc
             groupId = savedState.getLong("group_id");
             groupType = savedState.getInt("group_type");
             if (!TextUtils.isEmpty(savedState.getString("click_type"))) {
-                clickType = StatisticsEnum$ClickTypeApplyToGroup.valueOf(savedState
+                clickType = StatisticsEnum.ClickTypeApplyToGroup.valueOf(savedState
                         .getString("click_type"));
             }
         }
@@ -110,7 +112,7 @@ public class LbsGroupJoinReasonFragment extends BaseFragment implements TextWatc
         final LbsGroupJoinReasonFragment$3 getCreateGroupListener = new LbsGroupJoinReasonFragment$3(this);
         if (clickType == null) {
             ServiceProvider.applyToJoinGroup(getCreateGroupListener, groupId, reason,
-                    StatisticsEnum$ClickTypeApplyToGroup.homepage.trackingName, false);
+                    StatisticsEnum.ClickTypeApplyToGroup.homepage.trackingName, false);
         } else {
             ServiceProvider.applyToJoinGroup(getCreateGroupListener, groupId, reason, clickType.trackingName, false);
         }
@@ -139,7 +141,7 @@ public class LbsGroupJoinReasonFragment extends BaseFragment implements TextWatc
             if (!TextUtils.isEmpty(extras.getString("click_type"))) {
                 // valueOf throws if the stored name matches no constant. A missing or empty name
                 // leaves clickType null.
-                clickType = StatisticsEnum$ClickTypeApplyToGroup.valueOf(extras.getString("click_type"));
+                clickType = StatisticsEnum.ClickTypeApplyToGroup.valueOf(extras.getString("click_type"));
             }
         }
         reasonInput = (EditText) rootView.findViewById(R.id.ll_apply_reason_input);

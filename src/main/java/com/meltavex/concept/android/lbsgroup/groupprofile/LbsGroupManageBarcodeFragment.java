@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.lbsgroup.groupprofile;
 
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -18,7 +20,7 @@ import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.img.ImageUtil;
 import com.meltavex.concept.android.img.recycling.AutoAttachRecyclingImageView;
 import com.meltavex.concept.android.img.recycling.LoadOptions;
-import com.meltavex.concept.android.lbsgroup.StatisticsEnum$ClickTypeShareBarcode;
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum.ClickTypeShareBarcode;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
@@ -208,7 +210,7 @@ public class LbsGroupManageBarcodeFragment extends BaseFragment {
 	private void requestQrCode() {
 		ServiceProvider.getGroupQrCode(
 				new LbsGroupManageBarcodeFragment$4(this), groupId,
-				StatisticsEnum$ClickTypeShareBarcode.success.trackingName,
+				StatisticsEnum.ClickTypeShareBarcode.success.trackingName,
 				false);
 	}
 

@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.lbsgroup.groupprofile;
 
+import com.meltavex.concept.android.view.SlipButton$OnChangedListener;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -48,7 +50,7 @@ import com.meltavex.concept.utils.json.JsonValue;
  * arguments in onViewCreated, and what each one does depends on userType: 1 can edit and dissolve
  * or transfer, 3 can exit and report, 2 only gets the exit label, and 4 gets nothing clickable.
  */
-public class LbsGroupProfileSettingFragment extends BaseFragment implements SlipButton.OnChangedListener {
+public class LbsGroupProfileSettingFragment extends BaseFragment implements SlipButton$OnChangedListener {
 
     /**
      * Broadcast once this user is no longer in the group, either after dissolving it or after
@@ -77,8 +79,8 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
     int userType;
     GroupInfo groupInfo;
     private long groupId;
-    private LbsGroupEditNameFragment.OnGroupNameEditListener nameEditListener;
-    private LbsGroupEditIntroduceFragment.OnGroupIntroduceEditListener introduceEditListener;
+    private LbsGroupEditNameFragment$OnGroupNameEditListener nameEditListener;
+    private LbsGroupEditIntroduceFragment$OnGroupIntroduceEditListener introduceEditListener;
 
     /**
      * Flipped on every notice switch change rather than set, so toggling twice counts as no change
@@ -372,14 +374,14 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
         }
         // Registered through a static setter on the edit fragment, so the most recently created
         // settings screen is the one that gets the edited name.
-        nameEditListener = new LbsGroupEditNameFragment.OnGroupNameEditListener() {
+        nameEditListener = new LbsGroupEditNameFragment$OnGroupNameEditListener() {
             @Override
             public final void onNameChanged(String newName) {
                 groupNameView.setText(newName);
             }
         };
         LbsGroupEditNameFragment.setOnGroupNameEditListener(nameEditListener);
-        introduceEditListener = new LbsGroupEditIntroduceFragment.OnGroupIntroduceEditListener() {
+        introduceEditListener = new LbsGroupEditIntroduceFragment$OnGroupIntroduceEditListener() {
             
             @Override
             public final void onDescriptionChanged(String newDescription) {
@@ -438,14 +440,14 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
     }
 
     private void setupEditListeners() {
-        nameEditListener = new LbsGroupEditNameFragment.OnGroupNameEditListener() {
+        nameEditListener = new LbsGroupEditNameFragment$OnGroupNameEditListener() {
             @Override
             public final void onNameChanged(String newName) {
                 groupNameView.setText(newName);
             }
         };
         LbsGroupEditNameFragment.setOnGroupNameEditListener(nameEditListener);
-        introduceEditListener = new LbsGroupEditIntroduceFragment.OnGroupIntroduceEditListener() {
+        introduceEditListener = new LbsGroupEditIntroduceFragment$OnGroupIntroduceEditListener() {
 
             @Override
             public final void onDescriptionChanged(String newDescription) {

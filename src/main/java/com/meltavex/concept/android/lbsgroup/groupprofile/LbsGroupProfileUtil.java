@@ -1,6 +1,8 @@
 package com.meltavex.concept.android.lbsgroup.groupprofile;
 
-import com.meltavex.concept.android.lbsgroup.StatisticsEnum$ClickTypeToGroupProfile;
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum;
+
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum.ClickTypeToGroupProfile;
 import com.meltavex.concept.android.lbsgroup.model.GroupInfo;
 import com.meltavex.concept.android.network.talk.db.LbsGroupDao;
 import com.meltavex.concept.android.network.talk.db.module.Room;
@@ -18,7 +20,7 @@ public class LbsGroupProfileUtil {
 	 * response goes to $1.
 	 */
 	public static void fetchGroupInfo(Room room) {
-		ServiceProvider.getGroupProfile(new LbsGroupProfileUtil$1(room), Long.parseLong(room.groupId), 255000000L, 255000000L, StatisticsEnum$ClickTypeToGroupProfile.chat, false); 
+		ServiceProvider.getGroupProfile(new LbsGroupProfileUtil$1(room), Long.parseLong(room.groupId), 255000000L, 255000000L, StatisticsEnum.ClickTypeToGroupProfile.chat, false); 
 
 	}
 	

@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.lbsgroup.groupprofile;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,8 +12,8 @@ import android.widget.ImageView;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.chat.FriendSelectMemberItem;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 import com.meltavex.concept.android.network.talk.db.module.Contact;
 import com.meltavex.concept.android.utils.Variables;
 
@@ -39,13 +41,13 @@ class LbsInviteFrientsFragment$SelectContactGridAdapter extends BaseAdapter {
 	 * Variables.cachedBitmap.
 	 */
 	private void loadImage(final ImageView icon, final String url) {
-		ImageLoader$HttpImageRequest request;
-		ImageLoader$TagResponse response;
+		ImageLoader.HttpImageRequest request;
+		ImageLoader.TagResponse response;
 		Bitmap bitmap;
 		if (icon == null || TextUtils.isEmpty(url)) {
 		} else {
-			request = new ImageLoader$HttpImageRequest(url, true);
-			response = new ImageLoader$TagResponse(url) {
+			request = new ImageLoader.HttpImageRequest(url, true);
+			response = new ImageLoader.TagResponse(url) {
 				@Override
 				public final void onFailure() {
 				}

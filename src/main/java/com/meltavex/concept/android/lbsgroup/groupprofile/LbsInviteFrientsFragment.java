@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.lbsgroup.groupprofile;
 
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,7 +26,7 @@ import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.chat.ChatListAdapter;
 import com.meltavex.concept.android.chat.FriendsFrameLayout;
-import com.meltavex.concept.android.chat.FriendsFrameLayout$OnSizeChangeCallBack;
+import com.meltavex.concept.android.chat.FriendsFrameLayout.OnSizeChangeCallBack;
 import com.meltavex.concept.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.concept.android.friends.BaseCommonFriendListFragment;
 import com.meltavex.concept.android.friends.CommonFriendListAdapter;
@@ -37,7 +39,7 @@ import com.meltavex.concept.android.friends.MyFriendsDataManager;
 import com.meltavex.concept.android.friends.MyFriendsDataManager$ILoadFriendListRequest;
 import com.meltavex.concept.android.img.ImageLoader;
 import com.meltavex.concept.android.img.ImageLoaderManager;
-import com.meltavex.concept.android.lbsgroup.StatisticsEnum$ClickTypeToGroupProfile;
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum.ClickTypeToGroupProfile;
 import com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupFeedFragment;
 import com.meltavex.concept.android.lbsgroup.model.GroupInfo;
 import com.meltavex.concept.android.lbsgroup.util.FreshmanGroupUtils;
@@ -159,7 +161,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
 
         selectedContainer = (LinearLayout) contentView.findViewById(R.id.lbs_create_group_selected_friends);
         ((FriendsFrameLayout) contentView)
-                .setSizeChangeCallBack(new FriendsFrameLayout$OnSizeChangeCallBack() {
+                .setSizeChangeCallBack(new FriendsFrameLayout.OnSizeChangeCallBack() {
 
                     // The selected-friends strip is hidden while the soft keyboard is up and shown
                     // again when it closes. Both changes are posted to the application handler.
@@ -340,7 +342,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                                         public void run() {
                                             activity.goBack();
                                             LbsGroupFeedFragment.openGroupFeedFromCard(activity, groupId,
-                                                    StatisticsEnum$ClickTypeToGroupProfile.tab);
+                                                    StatisticsEnum.ClickTypeToGroupProfile.tab);
                                         }
 
                                     });
@@ -662,7 +664,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                 getResources2().getDisplayMetrics());
 
         selectedContainer = (LinearLayout) contentView.findViewById(R.id.lbs_create_group_selected_friends);
-        ((FriendsFrameLayout) contentView).setSizeChangeCallBack(new FriendsFrameLayout$OnSizeChangeCallBack() {
+        ((FriendsFrameLayout) contentView).setSizeChangeCallBack(new FriendsFrameLayout.OnSizeChangeCallBack() {
 
             // The selected-friends strip is hidden while the soft keyboard is up and shown again
             // when it closes.

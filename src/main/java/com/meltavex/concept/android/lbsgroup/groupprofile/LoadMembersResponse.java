@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment;
-import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment$NoErrorResult;
+import com.meltavex.concept.android.friends.nearby.BaseNearbyUserFragment.NoErrorResult;
 import com.meltavex.concept.android.network.talk.db.orm.util.Log;
 import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
@@ -23,7 +23,7 @@ class LoadMembersResponse implements INetResponse {
         // Non-object responses skip straight to hideLoadingState.
         if (response instanceof JsonObject) {
             Pair res = BaseNearbyUserFragment.parseResult(response);
-            switch ((BaseNearbyUserFragment$NoErrorResult) res.first) {
+            switch ((BaseNearbyUserFragment.NoErrorResult) res.first) {
                 case NOERROR:
                     this.fragment.mUserListView.notifyLoadComplete();
                     LbsGroupMembersFragment$FreshmanMembersResponseData membersData = LbsGroupMembersFragment$FreshmanMembersResponseData.parseMembers((JsonObject) res.second);

@@ -3,7 +3,7 @@ package com.meltavex.concept.android.loginfree.register;
 import android.util.Pair;
 
 import com.meltavex.concept.android.lbs.BaseLocationImpl;
-import com.meltavex.concept.android.lbs.BaseLocationImpl$LocateStatusListener;
+import com.meltavex.concept.android.lbs.BaseLocationImpl.LocateStatusListener;
 import com.meltavex.concept.android.network.talk.utils.L;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.utils.Methods;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * 加载经纬度
  */
-public class LocationLoader extends LockThread implements BaseLocationImpl$LocateStatusListener, INetResponse {
+public class LocationLoader extends LockThread implements BaseLocationImpl.LocateStatusListener, INetResponse {
     /**
      * Shared by all callbacks. Each call to setLatLon overwrites success.
      */

@@ -1,11 +1,13 @@
 package com.meltavex.concept.android.loginfree.register;
 
+import com.meltavex.concept.android.img.ImageLoader;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.meltavex.concept.android.img.ImageLoader$TagResponse;
+import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
-class RecommendFriendFragment$FriendsAdapter$2 extends ImageLoader$TagResponse {
+class RecommendFriendFragment$FriendsAdapter$2 extends ImageLoader.TagResponse {
     private RecommendFriendFragment$FriendsAdapter adapter;
     private ImageView headImage;
 

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.img.ImageLoader;
-import com.meltavex.concept.android.img.ImageLoader$HttpImageRequest;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
 import com.meltavex.concept.android.network.talk.utils.L;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.utils.ViewMapUtil;
@@ -57,7 +57,7 @@ class RecommendFriendFragment$FriendsAdapter extends BaseAdapter {
         // The listener compares this tag with its own position.
         mCheckBox.setTag(position);
 
-        ImageLoader$HttpImageRequest decodeRequest = new ImageLoader$HttpImageRequest(headUrl, ImageLoader.enabled);
+        ImageLoader.HttpImageRequest decodeRequest = new ImageLoader.HttpImageRequest(headUrl, ImageLoader.enabled);
         Bitmap bitmap = fragment.imageLoader.getCache(decodeRequest);
 
         // A cached bitmap is shown at once without starting a load.

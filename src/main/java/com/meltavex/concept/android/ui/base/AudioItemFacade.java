@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.ui.base;
 
+import com.meltavex.concept.android.music.ugc.audio.SoundPlayer$State;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,8 +42,8 @@ public class AudioItemFacade {
                 if (!audioModel.getId().equals(AudioModel.getCurrentId())) {
                     audioModel.play();
                 } else {
-                    if (AudioModel.getCurrentState() == SoundPlayer.State.LOADING
-                            || AudioModel.getCurrentState() == SoundPlayer.State.PLAYING) {
+                    if (AudioModel.getCurrentState() == SoundPlayer$State.LOADING
+                            || AudioModel.getCurrentState() == SoundPlayer$State.PLAYING) {
                         SoundPlayer.getInstance().stop();
                     }
                 }

@@ -674,7 +674,7 @@ public abstract class BaseActivity extends Activity {
   /**
    * Order matters: the upload helper sees the result first, then the fragments, then the platform.
    */
-  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     String debugMsg = "onActivityResult in BaseActivity " + requestCode + " "
         + resultCode + " data " + data;
     if (photoUploadLogic != null)
@@ -698,7 +698,7 @@ public abstract class BaseActivity extends Activity {
     }
   }
 
-  public void onCreate(Bundle savedInstanceState) {
+  protected void onCreate(Bundle savedInstanceState) {
     state = 1;
     // The fragment manager takes the saved state directly and exists before super.onCreate runs.
     if (usesFragmentManager()) {
@@ -740,7 +740,7 @@ public abstract class BaseActivity extends Activity {
     }
   }
 
-  public void onDestroy() {
+  protected void onDestroy() {
     // Receivers this activity registered are released before the base class tears down; a failure
     // on one receiver is ignored.
     state = 6;
@@ -791,7 +791,7 @@ public abstract class BaseActivity extends Activity {
     return flag;
   }
 
-  public void onPause() {
+  protected void onPause() {
     state = 4;
     super.onPause();
     if (fragmentManager != null) {
@@ -800,7 +800,7 @@ public abstract class BaseActivity extends Activity {
     Variables.paused = true;
   }
 
-  public void onRestart() {
+  protected void onRestart() {
     super.onRestart();
     VarComponent.setSecondaryActivity(this);
     if (fragmentManager != null) {
@@ -831,7 +831,7 @@ public abstract class BaseActivity extends Activity {
     }
   }
 
-  public void onResume() {
+  protected void onResume() {
     state = 3;
 
     // An overlay left from before is removed each time the activity comes to the front.
@@ -862,7 +862,7 @@ public abstract class BaseActivity extends Activity {
     RecyclingLoadImageEngine.resume();
   }
 
-  public void onSaveInstanceState(Bundle outState) {
+  protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     if (photoUploadLogic != null) {
       pendingRestore = true;
@@ -877,7 +877,7 @@ public abstract class BaseActivity extends Activity {
     }
   }
 
-  public void onStart() {
+  protected void onStart() {
     state = 2;
     super.onStart();
 
@@ -908,7 +908,7 @@ public abstract class BaseActivity extends Activity {
     }
   }
 
-  public void onStop() {
+  protected void onStop() {
     state = 5;
     try {
       unregisterReceiver(screenReceiver);

@@ -15,7 +15,7 @@ import com.meltavex.concept.android.ui.base.fragment.AbstractFragment;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
 import com.meltavex.concept.android.ui.base.fragment.FragmentHelper;
 import com.meltavex.concept.android.ui.base.fragment.FragmentManager;
-import com.meltavex.concept.android.ui.base.fragment.FragmentManager$AnimationType;
+import com.meltavex.concept.android.ui.base.fragment.FragmentManager.AnimationType;
 import com.meltavex.concept.android.ui.newui.StackLayout;
 import com.meltavex.concept.android.ui.newui.StackLayout$ViewAnimationSetListener;
 import com.meltavex.concept.android.utils.Methods;
@@ -84,14 +84,14 @@ public abstract class BaseTabFragment extends BaseFragment implements StackLayou
 	}
 	
 	@Override
-	public final FragmentManager$AnimationType mapAnimationType(FragmentManager$AnimationType type) {
-        if (type != FragmentManager$AnimationType.NOTHING 
+	public final FragmentManager.AnimationType mapAnimationType(FragmentManager.AnimationType type) {
+        if (type != FragmentManager.AnimationType.NOTHING 
         		&& previousTab != -1 && currentTab != -1 
         		&& previousTab != currentTab) {
             if (previousTab < currentTab) {
-                type = FragmentManager$AnimationType.PUSH;
+                type = FragmentManager.AnimationType.PUSH;
             } else {
-                type = FragmentManager$AnimationType.POP;
+                type = FragmentManager.AnimationType.POP;
             }
         }
         return type;
@@ -239,7 +239,7 @@ public abstract class BaseTabFragment extends BaseFragment implements StackLayou
 	}
 	
     @Override
-    protected final void onViewStateRestored() {
+    public final void onViewStateRestored() {
     	super.onViewStateRestored();
     	// Each fragment on the stack restores its own view state, bottom to top. Null entries are
     	// skipped.

@@ -13,7 +13,7 @@ public class CommonAudioButton extends BaseAudioButton
    * then.
    */
   private static Drawable defaultDrawable = RenrenApplication.instance.getResources().getDrawable(2130837964);
-  static Drawable[] frames = AudioButtonDrawableFactory.getInstance().getDrawables(AudioButtonDrawableFactory$DrawableType.AudioNormal);
+  static Drawable[] frames = AudioButtonDrawableFactory.getInstance().getDrawables(AudioButtonDrawableFactory.DrawableType.AudioNormal);
   private String label;
 
   public CommonAudioButton(Context context)

@@ -461,7 +461,7 @@ public class EmotionComponent {
 				EmotionType eType = new EmotionType("renrenEmtion", true);
 				emotionTypes.add(eType);
 				for (int i = 0; i < emotionKinds.size(); i++) {
-					EmotionSelectionDragFragment.EmotionKind eKind = (EmotionSelectionDragFragment.EmotionKind) emotionKinds
+					EmotionSelectionDragFragment$EmotionKind eKind = (EmotionSelectionDragFragment$EmotionKind) emotionKinds
 							.get(i);
 					EmotionType eType1 = new EmotionType(eKind.getName(), false);
 					emotionTypes.add(eType1);

@@ -66,7 +66,7 @@ public class EmotionSelectionDragFragment extends BaseFragment implements
 		};
 	};
 
-	public static EmotionComponent$DragEmotionListener dragListener;
+	public static EmotionComponent.DragEmotionListener dragListener;
 	Map drawableCache = new HashMap();
 
 	/**

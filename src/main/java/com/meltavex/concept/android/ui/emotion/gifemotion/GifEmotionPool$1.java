@@ -1,8 +1,10 @@
 package com.meltavex.concept.android.ui.emotion.gifemotion;
 
+import com.meltavex.concept.android.ui.GifView;
+
 import android.text.TextUtils;
 
-import com.meltavex.concept.android.ui.GifView$EmotionDownListener;
+import com.meltavex.concept.android.ui.GifView.EmotionDownListener;
 import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonObject;
@@ -16,11 +18,11 @@ import org.json.JSONObject;
  * downloaded, while a body carrying "errorcode" marks the name as failed.
  */
 class GifEmotionPool$1 implements INetResponse {
-    private GifView$EmotionDownListener emotionDownLoaded;
+    private GifView.EmotionDownListener emotionDownLoaded;
     private String emotionName;
     private GifEmotionPool emotionPool;
 
-    GifEmotionPool$1(GifEmotionPool paramVipEmotionPool, GifView$EmotionDownListener paramEmotionDownListener, String paramString) {
+    GifEmotionPool$1(GifEmotionPool paramVipEmotionPool, GifView.EmotionDownListener paramEmotionDownListener, String paramString) {
         this.emotionPool = paramVipEmotionPool;
         this.emotionDownLoaded = paramEmotionDownListener;
         this.emotionName = paramString;

@@ -1,6 +1,8 @@
 package com.meltavex.concept.android.ui.emotion.gifemotion;
 
-import com.meltavex.concept.android.ui.GifView$EmotionDownListener;
+import com.meltavex.concept.android.ui.GifView;
+
+import com.meltavex.concept.android.ui.GifView.EmotionDownListener;
 import com.meltavex.concept.android.utils.gif.Gif;
 import com.meltavex.concept.newnet.FileHttpResponseHandler;
 
@@ -12,11 +14,11 @@ import java.io.File;
  */
 class GifEmotionPool$2 extends FileHttpResponseHandler {
     private long contentLength = 0L;
-    private GifView$EmotionDownListener emotionDownLoad;
+    private GifView.EmotionDownListener emotionDownLoad;
     private String emotionName;
     private GifEmotionPool emotionPool;
 
-    GifEmotionPool$2(GifEmotionPool paramVipEmotionPool, GifView$EmotionDownListener paramEmotionDownListener, String paramString) {
+    GifEmotionPool$2(GifEmotionPool paramVipEmotionPool, GifView.EmotionDownListener paramEmotionDownListener, String paramString) {
         this.emotionPool = paramVipEmotionPool;
     	this.emotionDownLoad = paramEmotionDownListener;
         this.emotionName = paramString;

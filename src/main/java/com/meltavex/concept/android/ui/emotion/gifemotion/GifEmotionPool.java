@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.ui.emotion.gifemotion;
 
+import com.meltavex.concept.android.ui.GifView;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -11,7 +13,7 @@ import android.text.TextUtils;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.img.recycling.RecyclingUtils;
 import com.meltavex.concept.android.service.ServiceProvider;
-import com.meltavex.concept.android.ui.GifView$EmotionDownListener;
+import com.meltavex.concept.android.ui.GifView.EmotionDownListener;
 import com.meltavex.concept.android.utils.gif.Gif;
 import com.meltavex.concept.newnet.HttpManager;
 
@@ -79,7 +81,7 @@ public class GifEmotionPool
 		return new GifEmotionPool$GifNode(this, gif);
 	}
 	
-	public final GifEmotionPool$GifNode getNode(String emotionName, GifView$EmotionDownListener emotionDownLoaded) {
+	public final GifEmotionPool$GifNode getNode(String emotionName, GifView.EmotionDownListener emotionDownLoaded) {
 		Gif gif = getGif(emotionName,emotionDownLoaded);
 		if (gif == null) {
 			return null;
@@ -247,7 +249,7 @@ public class GifEmotionPool
 	 * Gif Cache, this function will also create Gif and request for emotion
 	 * picture from server
 	 */
-	public final Gif getGif(final String emotionName, final GifView$EmotionDownListener emotionDownLoaded) {
+	public final Gif getGif(final String emotionName, final GifView.EmotionDownListener emotionDownLoaded) {
 		if (emotionName == null) {
 			return null;
 		}
@@ -302,7 +304,7 @@ public class GifEmotionPool
 	 * Returns a cached or on-disk Gif synchronously. Otherwise it starts a server request and
 	 * returns null, and the result arrives later through the listener.
 	 */
-	private Gif loadGif(String emotionName, GifView$EmotionDownListener emotionDownLoaded) {
+	private Gif loadGif(String emotionName, GifView.EmotionDownListener emotionDownLoaded) {
 		
 		Gif gif = null;
 		// getGifCacheDir already ends with "/", so the name is appended directly.
@@ -400,7 +402,7 @@ public class GifEmotionPool
 	}
 
 	private void requestGifFromServer(String emotionName,
-			final GifView$EmotionDownListener emotionDownLoaded) {
+			final GifView.EmotionDownListener emotionDownLoaded) {
 		// The response handler resolves a picture address and then downloads it through
 		// startDownload.
 		ServiceProvider.getEmotion(new GifEmotionPool$1(this, emotionDownLoaded, emotionName), false, emotionName);
@@ -410,12 +412,12 @@ public class GifEmotionPool
 		writeBytesToFile(compressBitmap(node.getFrame(false,0),10), key);
 	}
 	
-	private void downloadEmotion(final String path, final GifView$EmotionDownListener emotionDownLoaded,final String emotionName){
+	private void downloadEmotion(final String path, final GifView.EmotionDownListener emotionDownLoaded,final String emotionName){
 		HttpManager.createDownloadRequest(path, RecyclingUtils.getTempFilePath(path), new GifEmotionPool$2(this, emotionDownLoaded, emotionName)).execute();		
 	}
 
 	// Package-level entry points for the response handler classes
-	static void startDownload(GifEmotionPool pool, String path, GifView$EmotionDownListener emotionDownLoaded, String emotionName) {
+	static void startDownload(GifEmotionPool pool, String path, GifView.EmotionDownListener emotionDownLoaded, String emotionName) {
 		HttpManager.createDownloadRequest(path, RecyclingUtils.getTempFilePath(path), new GifEmotionPool$2(pool, emotionDownLoaded, emotionName)).execute();
 	}
 

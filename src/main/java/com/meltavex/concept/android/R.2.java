@@ -1,4 +1,0 @@
-package com.meltavex.concept.android;
-
-public final class R {
-}
