@@ -139,20 +139,20 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
             }
 
             if (comments != null) {
-                final int arraySize = comments.c();
+                final int arraySize = comments.size();
 
                 if (arraySize > 0) {
                     JsonObject[] jsonItems = new JsonObject[arraySize];
-                    comments.a(jsonItems);
+                    comments.copyInto(jsonItems);
 
                     for (int i = 0; i < arraySize; i++) {
                         final CommentItem commentItem = new CommentItem();
-                        commentItem.setUserId(jsonItems[i].e("user_id"));
-                        commentItem.setCommentId(jsonItems[i].e("id"));
-                        commentItem.setUserName(jsonItems[i].b("user_name"));
-                        commentItem.setContent(jsonItems[i].b("content"));
-                        commentItem.setCreateTime(jsonItems[i].e("time"));
-                        commentItem.setAvatarUrl(jsonItems[i].b("head_url"));
+                        commentItem.setUserId(jsonItems[i].getNum("user_id"));
+                        commentItem.setCommentId(jsonItems[i].getNum("id"));
+                        commentItem.setUserName(jsonItems[i].getString("user_name"));
+                        commentItem.setContent(jsonItems[i].getString("content"));
+                        commentItem.setCreateTime(jsonItems[i].getNum("time"));
+                        commentItem.setAvatarUrl(jsonItems[i].getString("head_url"));
                         // Every loaded comment is marked deletable regardless of its author.
                         commentItem.markDeletable(true);
                         // The summary is HTML: the user name in one colour, a space, then the
@@ -179,7 +179,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
         // The total from "total_count" drives the empty state and the footer. This mirrors
         // showComments, but the has-more decision comes from the page math instead of a server
         // flag.
-        final int total = (int) jsonObject.e("total_count");
+        final int total = (int) jsonObject.getNum("total_count");
 		commentCount = total;
 		headerCountView.setCommentCount(total);
 		commentCountView.setText(getCountText());
@@ -200,20 +200,20 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
                 setFooterVisible(true);
             }
 
-            JsonArray jsonArray = jsonObject.d("comment_list");
+            JsonArray jsonArray = jsonObject.getJsonArray("comment_list");
             if (jsonArray != null) {
-                int arraySize = jsonArray.c();
+                int arraySize = jsonArray.size();
                 if (arraySize > 0) {
                     final JsonObject[] jsonItems = new JsonObject[arraySize];
-                    jsonArray.a(jsonItems);
+                    jsonArray.copyInto(jsonItems);
                     for (int i = 0; i < arraySize; i++) {
                         final CommentItem commentItem = new CommentItem();
-                        commentItem.setUserId(jsonItems[i].e("user_id"));
-                        commentItem.setCommentId(jsonItems[i].e("id"));
-                        commentItem.setUserName(jsonItems[i].b("user_name"));
-                        commentItem.setContent(jsonItems[i].b("content"));
-                        commentItem.setCreateTime(jsonItems[i].e("time"));
-                        commentItem.setAvatarUrl(jsonItems[i].b("head_url"));
+                        commentItem.setUserId(jsonItems[i].getNum("user_id"));
+                        commentItem.setCommentId(jsonItems[i].getNum("id"));
+                        commentItem.setUserName(jsonItems[i].getString("user_name"));
+                        commentItem.setContent(jsonItems[i].getString("content"));
+                        commentItem.setCreateTime(jsonItems[i].getNum("time"));
+                        commentItem.setAvatarUrl(jsonItems[i].getString("head_url"));
                         commentItem.markDeletable(true);
                         StringBuffer summary = new StringBuffer();
                         summary.append(
@@ -298,32 +298,32 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 				if (response instanceof JsonObject) {
 					final JsonObject result = (JsonObject) response;
 					if (Methods.handleError(result, false)) {
-							setCursor(DateFormat.formatRelativeTime(result.e("time")));
+							setCursor(DateFormat.formatRelativeTime(result.getNum("time")));
 							// The model is replaced with one built from the detail response, so
 							// anything holding the old model no longer sees updates. setupListView
 							// below must run after this line to use the new like id.
-							mStatusCommentModel=new StatusCommentModel(result.b("head_url"),
-									result.b("user_name"), 0, false,
+							mStatusCommentModel=new StatusCommentModel(result.getString("head_url"),
+									result.getString("user_name"), 0, false,
 									null, 0,
-									(int) result.e("comment_count"), 0, 0, result.b("status"), "",
-									result.b("status"), "", "", "",
-									result.e("user_id"), result.e("user_id"), result.e("source_id"), 0, 0, 0,
+									(int) result.getNum("comment_count"), 0, 0, result.getString("status"), "",
+									result.getString("status"), "", "", "",
+									result.getNum("user_id"), result.getNum("user_id"), result.getNum("source_id"), 0, 0, 0,
 									0, StatusCommentModel.TYPE_DEFAULT, 1620, "", "");
 							
-							JsonObject likeObject = result.c("like");
-							mStatusCommentModel.setLikeInfo(likeObject.b("gid"), likeObject
-									.e("is_like") == 1, (int) likeObject.e("like_count"),
-									result.e("user_id"), new String[0], new String[0], new long[0]);
+							JsonObject likeObject = result.getJsonObject("like");
+							mStatusCommentModel.setLikeInfo(likeObject.getString("gid"), likeObject
+									.getNum("is_like") == 1, (int) likeObject.getNum("like_count"),
+									result.getNum("user_id"), new String[0], new String[0], new long[0]);
 
-							setCursor(DateFormat.formatRelativeTime(result.e("time")));
+							setCursor(DateFormat.formatRelativeTime(result.getNum("time")));
 							
 							// This fetches like users for the new model's like id. It runs on the
 							// network callback thread, before the UI work posted below.
 							setupListView();
 							
-							final JsonArray comments = result.d("comment_list");
-							final int total = (int)result.e("comment_count");
-							final boolean hasMore = result.g("has_more");
+							final JsonArray comments = result.getJsonArray("comment_list");
+							final int total = (int)result.getNum("comment_count");
+							final boolean hasMore = result.getBool("has_more");
 
 							runOnUiThread2(new Runnable() {
 								@Override
@@ -337,7 +337,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 						runOnUiThread2(new Runnable() {
 							@Override
 							public void run() {
-								long error_code = result.e("error_code");
+								long error_code = result.getNum("error_code");
 								// Both listed codes hide the header and mark the content
 								// unavailable, but only this one calls reloadItems first. Any
 								// other error code just hides the flipper and resets the list.
@@ -386,8 +386,8 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 					if (!Methods.checkResponse(req, result)) {
 						return;
 					}
-					long code = result.e("code");
-					String summary = result.b("summary");
+					long code = result.getNum("code");
+					String summary = result.getString("summary");
 					// On success, only a toast is shown and setLoadingState(false) is called. On
 					// any other code, the server's summary text is shown.
 					if (code == 1) {
@@ -418,7 +418,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
                             return;
                         }
                         JsonObject result = (JsonObject) response;
-                        int error_code = (int) result.e("error_code");
+                        int error_code = (int) result.getNum("error_code");
                         // These two codes show a fixed message and return before checkResponse, so
                         // its handling is skipped for them.
                         if (error_code == -99 || error_code == -97) {
@@ -426,7 +426,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
                             return;
                         }
                         if (Methods.checkResponse(rep, result)) {
-                            int code = (int) result.e("code");
+                            int code = (int) result.getNum("code");
 
                             if (code == 1) {
                                 Methods
@@ -457,7 +457,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
     }
 	
 	protected final void fillLikeData(final JsonObject result, LikeData likeData) {
-        String gid = result.b("gid");
+        String gid = result.getString("gid");
 
         // Without a gid or a target LikeData, nothing changes and hasLikeData stays false.
         if (TextUtils.isEmpty(gid) || likeData == null) {
@@ -465,15 +465,15 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
         }
 
         likeData.setLikeKey(gid);
-        likeData.setCount((int) result.e("like_count"));
-        likeData.setLiked(result.e("is_like") == 1);
+        likeData.setCount((int) result.getNum("like_count"));
+        likeData.setLiked(result.getNum("is_like") == 1);
 
-        JsonArray like_user = result.d("like_user");
+        JsonArray like_user = result.getJsonArray("like_user");
 
-        if (like_user != null && like_user.c() > 0) {
-            int num = like_user.c();
+        if (like_user != null && like_user.size() > 0) {
+            int num = like_user.size();
             JsonObject[] jsonItems = new JsonObject[num];
-            like_user.a(jsonItems);
+            like_user.copyInto(jsonItems);
 
             String[] names = new String[num];
             long userIds[] = new long[num];
@@ -482,9 +482,9 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
             // names, userIds and headUrls are parallel arrays. Index i describes the same liker in
             // all three.
             for (int i = 0; i < num; i++) {
-                names[i] = jsonItems[i].b("name");
-                userIds[i] = jsonItems[i].e("uid");
-                headUrls[i] = jsonItems[i].b("img");
+                names[i] = jsonItems[i].getString("name");
+                userIds[i] = jsonItems[i].getNum("uid");
+                headUrls[i] = jsonItems[i].getString("img");
             }
 
             likeData.setNames(names);
@@ -709,34 +709,34 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 								addImageSizeParam(result);
 
 								// 解析内容
-								JsonObject statusObj = result.c("status");
-								if (statusObj != null && statusObj.b() > 0) {
-                                    publishTime = DateFormat.formatRelativeTime(statusObj.e("time"));
-                                    statusText = statusObj.b("content");
+								JsonObject statusObj = result.getJsonObject("status");
+								if (statusObj != null && statusObj.size() > 0) {
+                                    publishTime = DateFormat.formatRelativeTime(statusObj.getNum("time"));
+                                    statusText = statusObj.getString("content");
                                     JsonObject origin = statusObj
-                                            .c("origin");
-                                    if (origin != null && origin.b() > 0) {
+                                            .getJsonObject("origin");
+                                    if (origin != null && origin.size() > 0) {
                                         // Origin content fills content only when nothing was
                                         // passed in. setExtraInfo still runs whenever origin is
                                         // non-empty.
                                         if (content == null || content.equals("")) {
                                             content = origin
-                                                    .b("content");
+                                                    .getString("content");
                                         }
 											setExtraInfo(statusText);
 									}
 
 									// 如果有LBS，地点信息获取到
                                     JsonObject lbsData = statusObj
-                                            .c("lbs_data");
+                                            .getJsonObject("lbs_data");
 									// Place fields are overwritten only when lbs_data is present
 									// and non-empty. Otherwise the values from the arguments stay.
 									if (lbsData != null
-											&& lbsData.b() > 0) {
+											&& lbsData.size() > 0) {
                                         placeName = lbsData
-                                                .b("pname");
+                                                .getString("pname");
                                         placeAddress = lbsData
-                                                .b("location");
+                                                .getString("location");
 									}
 									getSourceType();
 								}
@@ -763,7 +763,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 							public void run() {
 								hideProgress();
 
-                                long error_code = result.e("error_code");
+                                long error_code = result.getNum("error_code");
                                 // These codes show the generic empty hint read in onLoadMore and a
                                 // network error toast.
                                 if (error_code == -99 || error_code == -97) {
@@ -858,8 +858,8 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 					if (!Methods.checkResponse(req, result)) {
 						return;
 					}
-					long code = result.e("code");
-					String summary = result.b("summary");
+					long code = result.getNum("code");
+					String summary = result.getString("summary");
 					if (code == 1) {
 						// The broadcast is sent from the callback thread, and only the goBack call
 						// is posted to the UI thread.

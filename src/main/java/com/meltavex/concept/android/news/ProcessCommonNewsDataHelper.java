@@ -37,15 +37,15 @@ public class ProcessCommonNewsDataHelper {
 	public final void saveCommonNews(JsonObject friendsNewsObj, Context context) {
 		// The whole merge holds this helper's lock, so two saves never interleave.
 		synchronized (this) {
-			if (friendsNewsObj.b() > 0) {
-				JsonArray newsList = friendsNewsObj.d("news_list");
+			if (friendsNewsObj.size() > 0) {
+				JsonArray newsList = friendsNewsObj.getJsonArray("news_list");
 				if (newsList != null) {
 					Methods.trace(logTag,
-					        "-----------newsList :  " + newsList.d());
+					        "-----------newsList :  " + newsList.toJsonString());
 
 				}
-				if (newsList != null && newsList.c() > 0) {
-					int size = newsList.c();
+				if (newsList != null && newsList.size() > 0) {
+					int size = newsList.size();
 					ArrayList<NewsItem> newItems = new ArrayList<NewsItem>();
 					StringBuffer newsIds = new StringBuffer("");
 					Set<Long> commonNewsIds = new HashSet<Long>();
@@ -53,7 +53,7 @@ public class ProcessCommonNewsDataHelper {
 					// a repeated page adds nothing twice.
 					for (int i = size - 1; i >= 0; i--) {
 						long nid = Long.parseLong(String
-						        .valueOf(((JsonObject) newsList.a(i)).d("id")
+						        .valueOf(((JsonObject) newsList.get(i)).getJsonArray("id")
 						                .a(0)));
 						if (LocalMessageHelper.newsIdSet == null) {
 							LocalMessageHelper.newsIdSet = new HashSet<Long>();
@@ -64,8 +64,8 @@ public class ProcessCommonNewsDataHelper {
 						if (LocalMessageHelper.newsIdSet.contains(nid)) {
 							continue;
 						}
-						JsonObject newsObj = (JsonObject) newsList.a(i);
-						int type = (int) newsObj.e("type");
+						JsonObject newsObj = (JsonObject) newsList.get(i);
+						int type = (int) newsObj.getNum("type");
 						// Skip news types that are not handled here
 						if (!(type <= 300000 || NewsConstant.isSpecialType(type))) {
 							continue;
@@ -75,32 +75,32 @@ public class ProcessCommonNewsDataHelper {
 						if (type == 1031 || type == 1032) {
 							if (!NewsConstant
 							        .isPhotoOrDoingType(newsObj
-							                .b("source_type"))) {
+							                .getString("source_type"))) {
 								continue;
 							}
 						}
 						// syncStartTime only moves forward, to the latest item time seen.
-						long time = newsObj.e("time");
+						long time = newsObj.getNum("time");
 						if (Variables.syncStartTime < time) {
 							Variables.syncStartTime = time;
 						}
 
 						// Index 0 is handled last, and its first id is stored with setUserLongA.
 						if (i == 0) {
-							JsonArray longArray = newsObj.d("id");
-							if (longArray != null && longArray.c() > 0) {
-								JsonNum jn = (JsonNum) longArray.a(0);
+							JsonArray longArray = newsObj.getJsonArray("id");
+							if (longArray != null && longArray.size() > 0) {
+								JsonNum jn = (JsonNum) longArray.get(0);
 								SettingManager.getInstance().setUserLongA(
-								        Long.parseLong(jn.a()));
+								        Long.parseLong(jn.stringValue()));
 							}
 
 						}
 
 						// Further ids of a merged news item are removed from cache and database
-						JsonArray numArr = newsObj.d("id");
-						if (numArr.c() > 1) {
-							for (int j = 1; j < numArr.c(); j++) {
-								long l = Long.parseLong(numArr.a(j).toString());
+						JsonArray numArr = newsObj.getJsonArray("id");
+						if (numArr.size() > 1) {
+							for (int j = 1; j < numArr.size(); j++) {
+								long l = Long.parseLong(numArr.get(j).toString());
 								newsIds.append(l).append(",");
 								commonNewsIds.add(l);
 							}

@@ -79,9 +79,9 @@ public class ProcessFriendsNewsDataHelper {
 	private static NewsFriendItem buildFriendItem(JsonObject jo) {
 
 		NewsFriendItem item = new NewsFriendItem();
-		int level = (int) jo.e("type");
+		int level = (int) jo.getNum("type");
 		long uid = NewsFactory.getNewsId(jo);
-		long newsTime = jo.e("time");
+		long newsTime = jo.getNum("time");
 
 		if (level == 256) {
 			FriendItem friendNewsItem = FriendFactory.parseNewFriend(jo);
@@ -98,19 +98,19 @@ public class ProcessFriendsNewsDataHelper {
 		} else if (level == 581) {
 			item.setUserId(uid);
 			item.setState(0);
-			item.setSummary(jo.b("title") == null ? "" : jo.b("title"));
+			item.setSummary(jo.getString("title") == null ? "" : jo.getString("title"));
 			item.setSourceId(0L);
 			// Long.parseLong throws NumberFormatException unless the user_id text is a decimal
 			// long.
 			item.setOwnerId(Long.parseLong(NewsFactory.arrayToString(jo
-			        .d("user_id"))));
-			item.setTitle(NewsFactory.arrayToString(jo.d("user_name")));
+			        .getJsonArray("user_id"))));
+			item.setTitle(NewsFactory.arrayToString(jo.getJsonArray("user_name")));
 			// An empty user_name falls back to the no_name string.
 			if (TextUtils.isEmpty(item.getTitle())) {
 				item.setTitle(RenrenApplication.getApplication().getResources()
 				        .getString(R.string.no_name));
 			}
-			item.setContent(NewsFactory.arrayToString(jo.d("head_url")));
+			item.setContent(NewsFactory.arrayToString(jo.getJsonArray("head_url")));
 			item.setLevel(581);
 			item.setTimestamp(newsTime);
 		}
@@ -122,12 +122,12 @@ public class ProcessFriendsNewsDataHelper {
 
 	public final void saveFriendsNews(JsonObject friendsNewsObj) {
 		synchronized (this) {
-			if (friendsNewsObj.b() > 0) {
-				JsonArray newsList = friendsNewsObj.d("news_list");
-				if (newsList != null && newsList.c() > 0) {
-					int size = newsList.c();
+			if (friendsNewsObj.size() > 0) {
+				JsonArray newsList = friendsNewsObj.getJsonArray("news_list");
+				if (newsList != null && newsList.size() > 0) {
+					int size = newsList.size();
 					JsonObject[] jsonNewsArr = new JsonObject[size];
-					newsList.a(jsonNewsArr);
+					newsList.copyInto(jsonNewsArr);
 					ArrayList<NewsFriendItem> newItems = new ArrayList<NewsFriendItem>();
 
 					// 已经通过推荐加好友，可是好友申请没有处理的,需要更新数据库
@@ -135,12 +135,12 @@ public class ProcessFriendsNewsDataHelper {
 					// Goes from the last index to 0, and each new item is put at the front. For
 					// example, entries A, B, C end up as A, B, C at the top of newsFriendItems.
 					for (int i = size - 1; i >= 0; i--) {
-						JsonObject newsObj = (JsonObject) newsList.a(i);
+						JsonObject newsObj = (JsonObject) newsList.get(i);
 						// Index 0 is handled last, and its first id is stored with setUserLongB.
 						if (i == 0) {
-							JsonArray longArray = newsObj.d("id");
-							if (longArray != null && longArray.c() > 0) {
-								JsonNum jn = (JsonNum) longArray.a(0);
+							JsonArray longArray = newsObj.getJsonArray("id");
+							if (longArray != null && longArray.size() > 0) {
+								JsonNum jn = (JsonNum) longArray.get(0);
 								SettingManager.getInstance().setUserLongB(
 								        Long.parseLong(jn.toString()));
 							}

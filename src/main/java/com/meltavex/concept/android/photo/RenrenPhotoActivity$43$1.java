@@ -41,7 +41,7 @@ class  RenrenPhotoActivity$43$1
       {
           JsonObject result = (JsonObject)response;
 
-         int errCode = (int)result.e("error_code");
+         int errCode = (int)result.getNum("error_code");
 
          // Error codes -99 and -97 show the like-added message, and 200 asks the user to update.
          if (errCode == -99 || errCode == -97)
@@ -55,7 +55,7 @@ class  RenrenPhotoActivity$43$1
          else if (Methods.checkResponse(request, result))
          {
             // Only result 1 counts as success; any other value shows the failure toast.
-            int resultCode = (int)result.e("result");
+            int resultCode = (int)result.getNum("result");
 
             if (resultCode == 1)
             {

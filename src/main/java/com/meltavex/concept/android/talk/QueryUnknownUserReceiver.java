@@ -131,7 +131,7 @@ public class QueryUnknownUserReceiver extends BroadcastReceiver {
                         DBEvent.sendEvent(new NoArgDBRequest() {
                             @Override
                             public final void execute() {
-                                JsonValue[] list = array.values();
+                                JsonValue[] list = array.toArray();
                                 for (int rIndex = 0, length = list.length; rIndex < length; rIndex++) {
                                     // Each list entry must be a JSON object, or the cast throws.
                                     JsonObject obj = (JsonObject) list[rIndex];

@@ -61,7 +61,7 @@ public class SnMsgAction extends Action {
 										.sendEvent(new SampleDBUIRequest() {
 											public void dbOperation() {
 												JsonValue[] list = array
-														.values();
+														.toArray();
 												for (int i = 0, length = list.length; i < length; i++) {
 													JsonObject obj = (JsonObject) list[i];
 													Contact user = Contact

@@ -23,7 +23,7 @@ class WelcomeScreen$7 implements INetResponse {
     @Override
     public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         if(jsonValue instanceof JsonObject) {
-           if((int)((JsonObject)jsonValue).e("result") == 1) {
+           if((int)((JsonObject)jsonValue).getNum("result") == 1) {
               SharedPreferences.Editor editor = screen.prefs.edit();
               editor.putString("welcome_screeen_activity_version", this.version);
               // commit writes synchronously, so the version is stored before this returns.

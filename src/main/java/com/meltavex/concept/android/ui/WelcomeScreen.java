@@ -230,28 +230,28 @@ public class WelcomeScreen extends BaseActivity {
         final String[] nameString = Variables.accountList.a();
         for (final String key : nameString) {
             JsonObject jsonObject = Variables.accountList.c(key);
-            final String jsonStr = jsonObject.b("isdefault");
+            final String jsonStr = jsonObject.getString("isdefault");
             if (!"1".equals(jsonStr)) {
-                final int lastLogin = (int) jsonObject.e("last_login");
+                final int lastLogin = (int) jsonObject.getNum("last_login");
                 if (lastLogin == 1) {
-                    Variables.deviceInfo = jsonObject.b("account");
+                    Variables.deviceInfo = jsonObject.getString("account");
                 }
                 continue;
             }
 
-            Variables.cacheTimestamp = jsonObject.e("uid");
-            Variables.tempAccountName = jsonObject.b("vip_url");
-            Variables.tempSessionId = jsonObject.b("vip_icon_url");
-            Variables.userHash = jsonObject.b("account");
-            Variables.accountToken = jsonObject.b("pwd");
-            Variables.ticket = jsonObject.b("ticket");
-            Variables.webTicket = jsonObject.b("web_ticket");
-            Variables.sessionKey = jsonObject.b("name");
-            ServiceProvider.sessionKey = jsonObject.b("sessionkey");
-            ServiceProvider.secretKey = jsonObject.b("srt_key");
-            Variables.pendingUrl = jsonObject.b("head_url");
-            Variables.selectedIndex = (int) jsonObject.e("perfect_code");
-            Variables.lastActiveTime =  jsonObject.e("user_state");
+            Variables.cacheTimestamp = jsonObject.getNum("uid");
+            Variables.tempAccountName = jsonObject.getString("vip_url");
+            Variables.tempSessionId = jsonObject.getString("vip_icon_url");
+            Variables.userHash = jsonObject.getString("account");
+            Variables.accountToken = jsonObject.getString("pwd");
+            Variables.ticket = jsonObject.getString("ticket");
+            Variables.webTicket = jsonObject.getString("web_ticket");
+            Variables.sessionKey = jsonObject.getString("name");
+            ServiceProvider.sessionKey = jsonObject.getString("sessionkey");
+            ServiceProvider.secretKey = jsonObject.getString("srt_key");
+            Variables.pendingUrl = jsonObject.getString("head_url");
+            Variables.selectedIndex = (int) jsonObject.getNum("perfect_code");
+            Variables.lastActiveTime =  jsonObject.getNum("user_state");
 
 
             // 初始化TalkManager

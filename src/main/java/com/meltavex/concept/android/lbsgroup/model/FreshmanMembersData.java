@@ -47,33 +47,33 @@ public class FreshmanMembersData {
         // when its i(...) guard on the same key passes; otherwise it keeps its default.
         FreshmanMembersData data = new FreshmanMembersData();
 
-        data.userId = obj.e("user_id");
-        data.headUrl = obj.b("user_head_url");
-        data.userName = obj.b("user_name");
+        data.userId = obj.getNum("user_id");
+        data.headUrl = obj.getString("user_head_url");
+        data.userName = obj.getString("user_name");
 
-        if (obj.i("group_id")) {
-            data.groupId = obj.e("group_id");
+        if (obj.containsKey("group_id")) {
+            data.groupId = obj.getNum("group_id");
         }
-        if (obj.i("user_gender")) {
-            data.gender = (int) obj.e("user_gender");
+        if (obj.containsKey("user_gender")) {
+            data.gender = (int) obj.getNum("user_gender");
         }
-        if (obj.i("university_name")) {
-            data.universityName = obj.b("university_name");
+        if (obj.containsKey("university_name")) {
+            data.universityName = obj.getString("university_name");
         }
-        if (obj.i("institution_name")) {
-            data.institutionName = obj.b("institution_name");
+        if (obj.containsKey("institution_name")) {
+            data.institutionName = obj.getString("institution_name");
         }
-        if (obj.i("is_group_admin")) {
-            data.groupAdminFlag = (int) obj.e("is_group_admin");
+        if (obj.containsKey("is_group_admin")) {
+            data.groupAdminFlag = (int) obj.getNum("is_group_admin");
         }
-        if (obj.i("join_time")) {
-            data.joinTime = obj.b("join_time");
+        if (obj.containsKey("join_time")) {
+            data.joinTime = obj.getString("join_time");
         }
-        if (obj.i("is_my_friend")) {
-            obj.e("is_my_friend");
+        if (obj.containsKey("is_my_friend")) {
+            obj.getNum("is_my_friend");
         }
-        if (obj.i("identity")) {
-            data.identity = (int) obj.e("identity");
+        if (obj.containsKey("identity")) {
+            data.identity = (int) obj.getNum("identity");
         }
 
         return data;

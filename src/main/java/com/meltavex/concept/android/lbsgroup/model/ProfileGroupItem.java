@@ -97,14 +97,14 @@ public class ProfileGroupItem {
      */
     public final void populate(JsonObject obj) {
 
-        this.groupName = obj.b("group_name");
-        this.memberCount = (int)obj.e("group_members_count");
-        this.imageUrl = obj.b("group_img_url");
-        this.description = obj.b("group_description");
-        this.maxMemberCount = (int)obj.e("max_member_count");
-        this.groupType = (int)obj.e("group_type");
-        this.groupId = obj.e("group_id");
-        this.auditId = obj.e("audit_id");
+        this.groupName = obj.getString("group_name");
+        this.memberCount = (int)obj.getNum("group_members_count");
+        this.imageUrl = obj.getString("group_img_url");
+        this.description = obj.getString("group_description");
+        this.maxMemberCount = (int)obj.getNum("max_member_count");
+        this.groupType = (int)obj.getNum("group_type");
+        this.groupId = obj.getNum("group_id");
+        this.auditId = obj.getNum("audit_id");
     }
 
 

@@ -209,10 +209,10 @@ public class UserContentSwitcher {
             // A true result from Methods.handleError is taken as a usable reply; any other result
             // goes to the else branch.
             if (Methods.handleError(object, false)) {
-                JsonArray jsonArray = object.d("feed_list");
+                JsonArray jsonArray = object.getJsonArray("feed_list");
 
                 // The footer is shown only when has_more equals exactly 1.
-                final boolean hasMore = (object.e("has_more") == 1);
+                final boolean hasMore = (object.getNum("has_more") == 1);
                 final JsonArray array = jsonArray;
                 RenrenApplication.getHandler().post(new Runnable() {
                     @Override
