@@ -115,7 +115,7 @@ class MiniPublisherView$12 implements View.OnTouchListener {
             // 取消录音，清空录音文件
             SoundRecorder.getInstance().deleteFile(owner.mode.getSoundData().soundPath);
             owner.mode.setSoundData((Sound_Pic_Data) null);
-            owner.sendVoiceListener.onVoiceCancel();
+            owner.sendVoiceListener.onSendVoice();
             owner.topView.setDispatchSwitch(true);
             Methods.logEvent("10919");
          } else {
@@ -133,7 +133,7 @@ class MiniPublisherView$12 implements View.OnTouchListener {
                // 延时释放soundMicView
                owner.handler.postDelayed(new MiniPublisherView$12$1(this), 500L);
 
-               owner.sendVoiceListener.onVoiceCancel();
+               owner.sendVoiceListener.onSendVoice();
                owner.topView.setDispatchSwitch(true);
                return true;
             }
@@ -144,7 +144,7 @@ class MiniPublisherView$12 implements View.OnTouchListener {
             }
 
             Methods.logEvent("10920");
-            owner.sendVoiceListener.onSendVoice(owner.mode);
+            owner.sendVoiceListener.onSendVoiceWithMode(owner.mode);
 
             // After sending, types other than 100 collapse only when like is enabled.
             if (owner.mode.getType() != 100

@@ -106,7 +106,7 @@ class MiniPublisherView$5 implements View.OnClickListener {
             }
             // The reset that follows clears the editor, and the watcher then writes that empty
             // text into the mode. The listener must read the content during this call.
-            owner.sendTextListener.onSendText(owner.mode);
+            owner.sendTextListener.onSendTextWithMode(owner.mode);
             // 清空文字，回到默认态
             MiniPublisherView.resetToIdleOf(owner, true);
 

@@ -4,7 +4,7 @@ package com.meltavex.concept.android.miniPublisher;
  * Reacts to the keyboard opening and closing as reported by the overlay. This is the only place
  * softInputOpen changes.
  */
-class MiniPublisherView$7 implements miniPublisherTopView$OnSoftInputOpenListener {
+class MiniPublisherView$7 implements miniPublisherTopView.OnSoftInputOpenListener {
    final MiniPublisherView owner;
 
    MiniPublisherView$7(MiniPublisherView paramMiniPublisherView) {

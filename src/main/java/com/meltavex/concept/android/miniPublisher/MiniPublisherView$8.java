@@ -1,6 +1,6 @@
 package com.meltavex.concept.android.miniPublisher;
 
-class MiniPublisherView$8 implements miniPublisherTopView$onClickOutsideListener {
+class MiniPublisherView$8 implements miniPublisherTopView.onClickOutsideListener {
 
    final MiniPublisherView owner;
 

@@ -81,7 +81,7 @@ public class MiniPublisherView extends LinearLayout {
    private ImageView atButton;
    miniPublisherTopView topView;
    InputMethodManager inputManager;
-   private MiniPublisherMode$OnInputStateChangeListener inputStateListener;
+   private MiniPublisherMode.OnInputStateChangeListener inputStateListener;
    /**
     * Tag used to find and remove an overlay left over from an earlier attach before a new one is
     * added.
@@ -109,13 +109,13 @@ public class MiniPublisherView extends LinearLayout {
    // 录制语音的状态标志位
    boolean recording = false;
 
-   MiniPublisherMode$onGotoCommentListener gotoCommentListener;
-   MiniPublisherMode$onSaveModeListener saveModeListener;
-   MiniPublisherMode$onCancelListener cancelListener;
-   MiniPublisherMode$onSendTextListener sendTextListener;
-   MiniPublisherMode$onSendVoiceListener sendVoiceListener;
-   MiniPublisherMode$onSendCoolEmotionListener sendCoolEmotionListener;
-   private MiniPublisherMode$onCancelReplyListener mCancelReplyListener;
+   MiniPublisherMode.onGotoCommentListener gotoCommentListener;
+   MiniPublisherMode.onSaveModeListener saveModeListener;
+   MiniPublisherMode.onCancelListener cancelListener;
+   MiniPublisherMode.onSendTextListener sendTextListener;
+   MiniPublisherMode.onSendVoiceListener sendVoiceListener;
+   MiniPublisherMode.onSendCoolEmotionListener sendCoolEmotionListener;
+   private MiniPublisherMode.onCancelReplyListener mCancelReplyListener;
 
    /** 所有状态的数据都在这里 **/
    MiniPublisherMode mode;
@@ -335,7 +335,7 @@ public class MiniPublisherView extends LinearLayout {
          soundMicView = null;
       }
       if (sendVoiceListener != null) {
-         sendVoiceListener.onVoiceCancel();
+         sendVoiceListener.onSendVoice();
       }
    }
 
@@ -412,7 +412,7 @@ public class MiniPublisherView extends LinearLayout {
          view.soundMicView = null;
       }
       if (view.sendVoiceListener != null) {
-         view.sendVoiceListener.onVoiceCancel();
+         view.sendVoiceListener.onSendVoice();
       }
    }
 

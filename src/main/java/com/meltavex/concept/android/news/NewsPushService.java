@@ -31,7 +31,7 @@ import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.service.UploadCrashLogService;
 import com.meltavex.concept.android.settingManager.SettingManager;
 import com.meltavex.concept.android.soundUGCPublisher.SoundBindService;
-import com.meltavex.concept.android.soundUGCPublisher.SoundQueueManager;
+import com.meltavex.concept.android.soundUGCPublisher.SoundQueueHelper;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.utils.json.JsonObject;
@@ -424,7 +424,7 @@ public class NewsPushService extends Service {
 									QueueManager.getInstance().flushQueue();
 							}
 							if (tasks != null && tasks.size() > 0
-									&& (SoundQueueManager.getInstance().getQueueIndex(
+									&& (SoundQueueHelper.getInstance().getQueueLength(
 											Variables.cacheTimestamp) > 0 || !tasks.get(0).baseActivity
 										.getPackageName().equals("com.meltavex.concept.android")))
 								SoundBindService.requestRecoverAndSendAll(

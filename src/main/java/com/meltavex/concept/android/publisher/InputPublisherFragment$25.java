@@ -20,7 +20,7 @@ class InputPublisherFragment$25 implements INetResponse {
     }
 
     @Override
-    public final void response(INetRequest iNetRequest, JsonValue jsonValue) {
+    public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         this.fragment.activity.runOnUiThread(new InputPublisherFragment$25$1(this));
         JsonObject jsonObject = (JsonObject) jsonValue;
         if (jsonObject != null) {

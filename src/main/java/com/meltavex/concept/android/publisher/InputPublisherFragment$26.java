@@ -15,7 +15,7 @@ class InputPublisherFragment$26 implements INetResponse {
     }
 
     @Override
-    public final void response(INetRequest iNetRequest, JsonValue jsonValue) {
+    public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         this.fragment.activity.runOnUiThread(new InputPublisherFragment$26$1(this));
         if (jsonValue != null && (jsonValue instanceof JsonObject) && Methods.checkResponse(iNetRequest, (JsonObject) jsonValue)) {
             Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166405), true);

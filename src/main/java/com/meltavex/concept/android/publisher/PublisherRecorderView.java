@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.soundUGCPublisher.FileTools;
-import com.meltavex.concept.android.soundUGCPublisher.SoundMicView;
 import com.meltavex.concept.android.soundUGCPublisher.Sound_Pic_Data;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
@@ -62,7 +61,7 @@ public class PublisherRecorderView extends RelativeLayout {
 	private int inactiveTextColor = Color.parseColor("#787878");
 
 	private ImageView closeButton;
-	SoundMicView micView;
+	RecorderMicView micView;
 	private int boundaryValue;
 	private int otherValue;
 	Rect slideRect;
@@ -159,7 +158,7 @@ public class PublisherRecorderView extends RelativeLayout {
 		overlayView = findViewById(R.id.audio_bottom_mask_layout);
 		overlayFrame = findViewById(R.id.audio_bottom_mask_frame);
 
-		micView = (SoundMicView) findViewById(R.id.audio_bottom_mike_view);
+		micView = (RecorderMicView) findViewById(R.id.audio_bottom_mike_view);
 		spinner = (ProgressBar) findViewById(R.id.audio_bottom_mike_progress);
 		hintText = (TextView) findViewById(R.id.audio_bottom_hint_text);
 
@@ -180,7 +179,7 @@ public class PublisherRecorderView extends RelativeLayout {
 			}
 		});
 
-		micView.setStopRecordSoundListener(new SoundMicView.StopRecordSoundListener() {
+		micView.setStopRecordSoundListener(new RecorderMicView.StopRecordSoundListener() {
 			public final void onRecordStopped(Sound_Pic_Data data) {
 				// The stop callback may come from a worker thread. onRecordComplete changes views,
 				// so it is posted through the Activity to the UI thread.
@@ -474,7 +473,7 @@ public class PublisherRecorderView extends RelativeLayout {
 		overlayView = findViewById(R.id.audio_bottom_mask_layout);
 		overlayFrame = findViewById(R.id.audio_bottom_mask_frame);
 
-		micView = (SoundMicView) findViewById(R.id.audio_bottom_mike_view);
+		micView = (RecorderMicView) findViewById(R.id.audio_bottom_mike_view);
 		spinner = (ProgressBar) findViewById(R.id.audio_bottom_mike_progress);
 		hintText = (TextView) findViewById(R.id.audio_bottom_hint_text);
 
@@ -577,7 +576,7 @@ public class PublisherRecorderView extends RelativeLayout {
 			}
 		});
 
-		micView.setStopRecordSoundListener(new SoundMicView.StopRecordSoundListener() {
+		micView.setStopRecordSoundListener(new RecorderMicView.StopRecordSoundListener() {
 			public final void onRecordStopped(Sound_Pic_Data data) {
 				if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
 					activity.runOnUiThread(new Runnable() {

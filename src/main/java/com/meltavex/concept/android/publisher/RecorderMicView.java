@@ -108,7 +108,7 @@ public class RecorderMicView extends RelativeLayout {
     /*
      * 开始录音
      */
-    private void startRecording(Sound_Pic_Data data) {
+    public void startRecording(Sound_Pic_Data data) {
         if (data == null) {
             data = new Sound_Pic_Data();
         }
@@ -262,7 +262,7 @@ public class RecorderMicView extends RelativeLayout {
                     || !soundData.setSource(soundData.rawPath))) {
                 SoundRecorder.getInstance().deleteFile(soundData.rawPath);
             }
-            this.stopListener.onRecordStopped();
+            this.stopListener.onRecordStopped(soundData);
         }
     }
 
@@ -276,9 +276,9 @@ public class RecorderMicView extends RelativeLayout {
     /*
      * 清除所有状态
      */
-    private void release() {
+    public void release() {
         if (!idle) {
-            stop();
+            stopRecording();
             if (timer != null) {
                 timer.cancel();
             }
@@ -296,7 +296,7 @@ public class RecorderMicView extends RelativeLayout {
     /**
      * 停止录音
      */
-    public final void stop() {
+    public final void stopRecording() {
         if (this.stopListener != null && recording) {
             recording = false;
             finishRecording();
@@ -361,7 +361,7 @@ public class RecorderMicView extends RelativeLayout {
 
             if (!owner.soundData.recorded) {
                 owner.soundData.recorded = true;
-                owner.stop();
+                owner.stopRecording();
             } else {
                 SoundRecorder.getInstance().removeRecordListener(owner.recordListener);
                 owner.notifyStopListener();
@@ -462,7 +462,7 @@ public class RecorderMicView extends RelativeLayout {
                 // Sent by ElapsedTask at the time limit. This stops the take the same way a user
                 // stop does.
                 case END:
-                    owner.stop();
+                    owner.stopRecording();
                     break;
                 default:
                     break;
@@ -526,6 +526,6 @@ public class RecorderMicView extends RelativeLayout {
      * 录制完成回调
      */
     public interface StopRecordSoundListener {
-        void onRecordStopped();
+        void onRecordStopped(Sound_Pic_Data data);
     }
 }

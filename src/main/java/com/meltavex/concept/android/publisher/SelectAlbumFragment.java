@@ -134,7 +134,7 @@ public class SelectAlbumFragment extends LbsBaseFragment implements
 		}
 
 		@Override
-		public final void response(INetRequest req, JsonValue object) {
+		public final void onResponse(INetRequest req, JsonValue object) {
 			if (object instanceof JsonObject) {
 				JsonObject response = (JsonObject) object;
 				if (Methods.checkResponse(req, response)) {

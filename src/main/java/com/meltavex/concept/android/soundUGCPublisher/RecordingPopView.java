@@ -1,5 +1,6 @@
 package com.meltavex.concept.android.soundUGCPublisher;
 
+import com.meltavex.concept.android.publisher.RecorderMicView;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,7 +36,7 @@ public class RecordingPopView extends RelativeLayout {
 	private ImageView rightImage;
 	Sound_Pic_Data soundData;
 
-	private SoundMicView$StopRecordSoundListener stopListener;
+	private RecorderMicView.StopRecordSoundListener stopListener;
 
 	/**
 	 * Incremented on the Timer thread and read on the main thread.
@@ -435,7 +436,7 @@ public class RecordingPopView extends RelativeLayout {
 			};
 	}
 
-	public void setStopRecordSoundListener(SoundMicView$StopRecordSoundListener listener) {
+	public void setStopRecordSoundListener(RecorderMicView.StopRecordSoundListener listener) {
 		stopListener = listener;
 	}
 

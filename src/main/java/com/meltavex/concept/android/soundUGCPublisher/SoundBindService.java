@@ -25,6 +25,7 @@ import com.meltavex.concept.android.desktop.NewDesktopActivity;
 import com.meltavex.concept.android.service.GetVoiceIdReceiver;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonParser;
 import com.meltavex.concept.utils.json.JsonValue;
@@ -349,28 +350,31 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 
 	private void cancelQueuedFromIntent(Intent intent) {
 		long id = intent.getLongExtra(requestIdKey, 0);
-		SoundQueueManager.getInstance().completeRequest(id);
+		SoundQueueHelper.getInstance().cancelRequest(id);
 	}
 
 	private void sendQueuedFromIntent(Intent intent) {
 		long id = intent.getLongExtra(requestIdKey, 0);
-		SoundQueueManager.getInstance().removeRequest(id);
+		SoundQueueHelper.getInstance().startUpload(id);
 	}
 
 	private static void enqueueRequest(Http_RequestData data, boolean retry) {
-		SoundQueueManager.getInstance().enqueueRequest(data, retry);
+		if (!retry) {
+			SoundQueueHelper.getInstance().insertRequest(data);
+		}
+		SoundQueueHelper.getInstance().enqueue(data);
 	}
 
 	private static void sendAllQueued() {
-		SoundQueueManager.getInstance().clearQueue();
+		SoundQueueHelper.getInstance().startPendingUploads();
 	}
 
 	private static void sendAllQueuedSelf() {
-		SoundQueueManager.getInstance().resetQueue();
+		SoundQueueHelper.getInstance().clearQueue(Variables.cacheTimestamp);
 	}
 
 	private static void recoverQueuedFromIntent(Intent intent) {
-		SoundQueueManager.getInstance().enqueueIntent(intent);
+		SoundQueueHelper.getInstance().resumeQueue(intent);
 	}
 
 	private void uploadVoiceComment(Intent intent) {
@@ -802,7 +806,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 	}
 
 	@Override
-	public final void onNetResponse(final Http_ResponseData res, NetTask task,
+	public final void update(final Http_ResponseData res, NetTask task,
 			Object attachment) {
 		String error = null;
 		Message m = (Message) attachment;

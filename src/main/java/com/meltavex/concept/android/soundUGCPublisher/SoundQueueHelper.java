@@ -649,7 +649,7 @@ public class SoundQueueHelper implements NetMessageUpdata {
     }
 
     @Override
-    public final void onResponse(Http_ResponseData paramHttp_ResponseData, NetTask paramNetTask, Object paramObject) {
+    public final void update(Http_ResponseData paramHttp_ResponseData, NetTask paramNetTask, Object paramObject) {
         // paramObject must be a Message whose obj is a Sound_Pic_Data, as buildUploadRequest sets
         // up. Any other type fails at these casts.
         final Message message = (Message) paramObject;
