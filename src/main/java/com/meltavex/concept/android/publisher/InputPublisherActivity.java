@@ -39,21 +39,21 @@ public class InputPublisherActivity extends BaseActivity {
 	private static int lastResultType;
 	private static int lastStartType;
 
-	public static String statusTag = "status publisher";
+	public static String TAG_STATUS = "status publisher";
 
-	public static String commentTag = "comment publisher";
+	public static String TAG_COMMENT = "comment publisher";
 
-	public static String photoTag = "photo publisher";
+	public static String TAG_PHOTO = "photo publisher";
 
-    public static String shareTag = "share publisher";
+    public static String TAG_SHARE = "share publisher";
 
-    public static String messageTag = "message publisher";
+    public static String TAG_MESSAGE = "message publisher";
 
-    public static String shareStatusTag = "share status publishser";
+    public static String TAG_SHARE_STATUS = "share status publishser";
     
-	public static String checkinTag = "checkin publisher";
+	public static String TAG_CHECK_IN = "checkin publisher";
 
-	public static String groupStatusTag = "groupstatus publisher";
+	public static String TAG_GROUP_STATUS = "groupstatus publisher";
 
 	public static int defaultUploadFrom = 5648;
 
@@ -145,7 +145,7 @@ public class InputPublisherActivity extends BaseActivity {
 		bundle.putInt("maxlength", statusMaxLength);
 		bundle.putString("hint", activity.getResources()
 				.getString(2131165938));
-		bundle.putString("tag", photoTag);
+		bundle.putString("tag", TAG_PHOTO);
 		bundle.putString("title",
 				activity.getResources().getString(2131165952));
 		// The path is read back from the bundle, so it is the same value put under "imagePath"
@@ -176,7 +176,7 @@ public class InputPublisherActivity extends BaseActivity {
 			int starType) {
 		Intent intent = new Intent(activity, InputPublisherActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("tag", statusTag);
+		bundle.putString("tag", TAG_STATUS);
 		bundle.putString("title", activity.getResources().getString(
 				2131165950));
 		bundle.putString("hint", activity.getResources().getString(
@@ -204,7 +204,7 @@ public class InputPublisherActivity extends BaseActivity {
 		Intent intent = new Intent(activity, InputPublisherActivity.class);
 
 		Bundle bundle = new Bundle();
-		bundle.putString("tag", photoTag);
+		bundle.putString("tag", TAG_PHOTO);
 		bundle.putByteArray("image_data_byte", imageData);
 
 		bundle.putInt("upload_from_type", uploadfromtype);// 设置上传的来源
@@ -278,7 +278,7 @@ public class InputPublisherActivity extends BaseActivity {
 		Intent intent = new Intent(activity, InputPublisherActivity.class);
 
 		Bundle bundle = new Bundle();
-		bundle.putString("tag", photoTag);
+		bundle.putString("tag", TAG_PHOTO);
 		bundle.putStringArrayList("image_data_list", imageDatas);
 		bundle.putStringArrayList("photo_id_list", photoIds);
 		bundle.putStringArrayList("filter_list", filters);
@@ -324,7 +324,7 @@ public class InputPublisherActivity extends BaseActivity {
 			long groupId) {
 		Intent intent = new Intent(activity, InputPublisherActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("tag", groupStatusTag);
+		bundle.putString("tag", TAG_GROUP_STATUS);
 		bundle.putString("title", activity.getResources().getString(
 				2131165951));
 		bundle.putInt("maxlength", statusMaxLength);
@@ -393,7 +393,7 @@ public class InputPublisherActivity extends BaseActivity {
 			int texBoxControl, String secretId,Handler handler) {
 		Intent intent = new Intent(activity, InputPublisherActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("tag", shareStatusTag);
+		bundle.putString("tag", TAG_SHARE_STATUS);
 		bundle.putString("title", activity.getResources().getString(
 				2131165954));
 		String strXiang = null;
@@ -447,7 +447,7 @@ public class InputPublisherActivity extends BaseActivity {
 		// No hint, text or initlength is set here, and the limit is the 500-character share limit.
 		Intent intent = new Intent(activity, InputPublisherActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("tag", shareTag);
+		bundle.putString("tag", TAG_SHARE);
 		bundle.putString("title", activity.getResources().getString(
 				2131165954));
 		resultHandler=handler;
@@ -475,7 +475,7 @@ public class InputPublisherActivity extends BaseActivity {
 			String text, int startType) {
 		Intent intent = new Intent(activity, InputPublisherActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("tag", statusTag);
+		bundle.putString("tag", TAG_STATUS);
 		bundle.putString("title", activity.getResources().getString(
 				2131165950));
 		bundle.putString("hint", activity.getResources().getString(
@@ -526,7 +526,7 @@ public class InputPublisherActivity extends BaseActivity {
 		// The handler is stored before the launch so it is in place once the publisher starts.
 		setResultHandler(handler);
 		Bundle bundle = new Bundle();
-		bundle.putString("tag", commentTag);
+		bundle.putString("tag", TAG_COMMENT);
 		bundle.putString("title", title);
 		bundle.putString("hint", hint);
 		bundle.putInt("initlength", 0);
@@ -577,7 +577,7 @@ public class InputPublisherActivity extends BaseActivity {
 		Intent intent = new Intent(activity, InputPublisherActivity.class);
 		setResultHandler(handler);
 		Bundle bundle = new Bundle();
-		bundle.putString("tag", commentTag);
+		bundle.putString("tag", TAG_COMMENT);
 		bundle.putString("title", title);
 		bundle.putString("hint", hint);
 		// startType is written as the initial text length and htf as the cursor position, not as
@@ -625,7 +625,7 @@ public class InputPublisherActivity extends BaseActivity {
 		setResultHandler(handler);
 
 		Bundle bundle = new Bundle();
-		bundle.putString("tag", checkinTag);
+		bundle.putString("tag", TAG_CHECK_IN);
 		bundle.putString("title", title);
 		bundle.putString("hint", hint);
 		bundle.putInt("initlength", 0);
@@ -662,7 +662,7 @@ public class InputPublisherActivity extends BaseActivity {
 		setResultHandler(handler);
 		Bundle bundle = new Bundle();
 
-		bundle.putString("tag", messageTag);
+		bundle.putString("tag", TAG_MESSAGE);
 		bundle.putString("title", title);
 		bundle.putString("hint", hint);
 		bundle.putInt("initlength", 0);
@@ -706,7 +706,7 @@ public class InputPublisherActivity extends BaseActivity {
 		Intent intent = new Intent(activity, InputPublisherActivity.class);
 		setResultHandler(handler);
 		Bundle bundle = new Bundle();
-		bundle.putString("tag", shareTag);
+		bundle.putString("tag", TAG_SHARE);
 		// Only the exact titles "分享" and "收藏" are replaced by resource strings. Any other title,
 		// including null, passes through unchanged.
 		if ("分享".equals(title)) {
@@ -783,7 +783,7 @@ public class InputPublisherActivity extends BaseActivity {
 		Intent intent = new Intent(activity, InputPublisherActivity.class);
 		setResultHandler(handler);
 		Bundle bundle = new Bundle();
-		bundle.putString("tag", shareTag);
+		bundle.putString("tag", TAG_SHARE);
 
 		if ("分享".equals(title)) {
 			title = activity.getResources().getString(2131165961);
@@ -903,7 +903,7 @@ public class InputPublisherActivity extends BaseActivity {
 			// are ignored.
 			if (intent.getAction() != null) {
 				bundle = new Bundle();
-				bundle.putString("tag", statusTag);
+				bundle.putString("tag", TAG_STATUS);
 				bundle.putString("title", getResources().getString(
 						2131165948));
 				bundle.putString("hint", getResources().getString(

@@ -30,7 +30,7 @@ class InputPublisherFragment$10$2 implements Runnable {
 			outer.fragment.views.toolbar.setVisibility(View.VISIBLE);
 
 		InputPublisherFragment.refreshPhotoPanel(outer.fragment);
-		if (outer.fragment.hasRecentPhotos && (outer.fragment.showsEmotionGuide() || outer.fragment.hidesRecentPhotoBar()))
+		if (outer.fragment.recentPhotosFound && (outer.fragment.showsEmotionGuide() || outer.fragment.hidesRecentPhotoBar()))
 			outer.fragment.views.recentPhotoBar.setVisibility(View.GONE);
 		outer.fragment.views.rootLayout.requestLayout();
 	}

@@ -21,7 +21,7 @@ class InputPublisherFragment$13 implements View.OnClickListener {
 	public void onClick(View view) {
 		// Group statuses pick an album through a broadcast; all other tags open
 		// SelectAlbumFragment instead.
-		if (fragment.tag13.equals(InputPublisherActivity.groupStatusTag)) {
+		if (fragment.publisherTag.equals(InputPublisherActivity.TAG_GROUP_STATUS)) {
 			IntentFilter filter = new IntentFilter(
 					"com.meltavex.concept.android.lbsgroup.album.LbsGroupAlbumListFragment.BROADCAST_ALBUM_SELECTED");
 			// Unregistering before registering keeps the receiver from being registered twice; the

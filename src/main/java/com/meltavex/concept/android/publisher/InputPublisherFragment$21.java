@@ -33,21 +33,21 @@ class InputPublisherFragment$21 implements
 		String msg = "onLocateSuccess mLatGps = " + fragment.localLat + " mLonGps = " + fragment.localLon
 				+ " mNeed2deflect = " + fragment.deflectValue;
 		if (mLatGps != 255000000L && mLonGps != 255000000L 
-				&& fragment.prefs.getBoolean("flag", false) 
-				&& fragment.prefs.getInt("need2deflect", -1) == mNeed2deflect 
-				&& InputPublisherFragment.isSameLocation(fragment, fragment.prefs.getLong("gps_lat", 255000000L), 
-						fragment.prefs.getLong("gps_lon", 255000000L), mLatGps, mLonGps)) {
+				&& fragment.defaultPositionPrefs.getBoolean("flag", false) 
+				&& fragment.defaultPositionPrefs.getInt("need2deflect", -1) == mNeed2deflect 
+				&& InputPublisherFragment.isSameLocation(fragment, fragment.defaultPositionPrefs.getLong("gps_lat", 255000000L), 
+						fragment.defaultPositionPrefs.getLong("gps_lon", 255000000L), mLatGps, mLonGps)) {
 			// A parse failure is swallowed; the finally block then decides from poiData, which
 			// keeps any earlier value.
 			try {
 				fragment.poiData = (JsonObject) JsonParser
-						.parse(fragment.prefs.getString("data", ""));
+						.parse(fragment.defaultPositionPrefs.getString("data", ""));
 			} catch (Exception e) {
 			}finally {
 				if (fragment.poiData != null
 						&& fragment.poiData.getString("place_name") != null) {
 					fragment.poiName = fragment.poiData.getString("place_name");
-					fragment.poiExtra = fragment.prefs.getString(Variables.cacheTimestamp + "mLbsData", "");
+					fragment.poiExtra = fragment.defaultPositionPrefs.getString(Variables.cacheTimestamp + "mLbsData", "");
 					InputPublisherFragment.setLocateState(fragment, 4);
 				} else {
 					// Without a place_name the cache is not used, and fallbackLocation runs as if

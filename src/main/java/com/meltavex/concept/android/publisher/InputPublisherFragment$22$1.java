@@ -23,8 +23,8 @@ class InputPublisherFragment$22$1 implements View.OnClickListener {
 			Bundle args = new Bundle();
 			args.putLong("paramLat", outer.fragment.localLat);
 			args.putLong("paramLon", outer.fragment.localLon);
-			args.putLong("photoLat", outer.fragment.latGps);
-			args.putLong("photoLon", outer.fragment.lonGps);
+			args.putLong("photoLat", outer.fragment.lat);
+			args.putLong("photoLon", outer.fragment.lon);
 			args.putInt("d", outer.fragment.deflectValue);
 			args.putString("from", CheckInListFragment.FROM_TAG);
 			args.putString("poiData", outer.fragment.poiListJson);

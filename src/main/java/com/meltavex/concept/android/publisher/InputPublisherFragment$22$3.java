@@ -23,8 +23,8 @@ class InputPublisherFragment$22$3 implements View.OnClickListener {
 			Bundle bundle = new Bundle();
 			bundle.putLong("paramLat", outer.fragment.localLat);
 			bundle.putLong("paramLon", outer.fragment.localLon);
-			bundle.putLong("photoLat", outer.fragment.latGps);
-			bundle.putLong("photoLon", outer.fragment.lonGps);
+			bundle.putLong("photoLat", outer.fragment.lat);
+			bundle.putLong("photoLon", outer.fragment.lon);
 			bundle.putInt("d", outer.fragment.deflectValue);
 			bundle.putString("from", CheckInListFragment.FROM_TAG);
 			bundle.putString("poiData", outer.fragment.poiListJson);

@@ -23,7 +23,7 @@ class InputPublisherFragment$28 implements Runnable {
     @Override
     public void run() {
         try {
-            if (this.fragment.photoList.size() > 0) {
+            if (this.fragment.photoPathList.size() > 0) {
                 // quality 1 on network type 1 or when the low upload setting is chosen, else 2
                 int quality;
                 if (Methods.getNetworkType((Context) this.fragment.activity) == 1) {
@@ -34,10 +34,10 @@ class InputPublisherFragment$28 implements Runnable {
                     quality = 2;
                 }
                 // The group count is photoList.size(), including files later skipped as missing.
-                GroupRequestModel groupRequestModel = new GroupRequestModel(this.fragment.photoList.size(), quality, Variables.lastPushId);
+                GroupRequestModel groupRequestModel = new GroupRequestModel(this.fragment.photoPathList.size(), quality, Variables.lastPushId);
                 groupRequestModel.setCanResend(this.fragment.canResend);
-                for (int i = 0; i < this.fragment.photoList.size(); i++) {
-                    String path = (String) this.fragment.photoList.get(i);
+                for (int i = 0; i < this.fragment.photoPathList.size(); i++) {
+                    String path = (String) this.fragment.photoPathList.get(i);
                     // photoIdList and photoCaptionList are indexed like photoList. A non-numeric
                     // id throws and ends in the catch below.
                     int photoId = Integer.valueOf((String) this.fragment.photoIdList.get(i)).intValue();
@@ -48,9 +48,9 @@ class InputPublisherFragment$28 implements Runnable {
                         String exifLog = "mExifList.get(i)" + String.valueOf(this.fragment.exifList);
                         // Only the first photo carries the description and extra data.
                         if (i == 0) {
-                            groupRequestModel.addPhoto(System.currentTimeMillis(), compressedPath, this.fragment.sourceType, this.fragment.photoType, this.fragment.uploadAlbumId, this.description, this.fragment.extraData, (String) this.fragment.photoCaptionList.get(i));
+                            groupRequestModel.addImageRequest(System.currentTimeMillis(), compressedPath, this.fragment.sourceType, this.fragment.photoType, this.fragment.albumIdText, this.description, this.fragment.poiJsonText, (String) this.fragment.filterList.get(i));
                         } else {
-                            groupRequestModel.addPhoto(System.currentTimeMillis(), compressedPath, this.fragment.sourceType, this.fragment.photoType, this.fragment.uploadAlbumId, null, null, (String) this.fragment.photoCaptionList.get(i));
+                            groupRequestModel.addImageRequest(System.currentTimeMillis(), compressedPath, this.fragment.sourceType, this.fragment.photoType, this.fragment.albumIdText, null, null, (String) this.fragment.filterList.get(i));
                         }
                     }
                 }

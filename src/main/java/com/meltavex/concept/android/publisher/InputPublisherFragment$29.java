@@ -25,7 +25,7 @@ class InputPublisherFragment$29 implements Runnable {
     public void run() {
         int uncheckedFlag = 0;
         try {
-            if (this.fragment.photoList.size() > 0) {
+            if (this.fragment.photoPathList.size() > 0) {
                 // quality 1 on network type 1 or when the low upload setting is chosen, else 2
                 int quality;
                 if (Methods.getNetworkType((Context) this.fragment.activity) == 1) {
@@ -36,13 +36,13 @@ class InputPublisherFragment$29 implements Runnable {
                     quality = 2;
                 }
                 // The single-photo path ignores quality and passes 1 or 0 from the sync checkbox.
-                if (this.fragment.photoList.size() == 1) {
-                    LbsGroupAlbumUtil.uploadSinglePhoto(Room.getRoom(String.valueOf(this.fragment.groupId), null), String.valueOf(this.fragment.albumId), this.fragment.albumName, this.fragment.photoList,
+                if (this.fragment.photoPathList.size() == 1) {
+                    LbsGroupAlbumUtil.uploadSinglePhoto(Room.getRoom(String.valueOf(this.fragment.groupId), null), this.fragment.albumIdText, this.fragment.defaultAlbumName, this.fragment.photoPathList,
                             this.fragment.views.syncCheckBox.isChecked() ? 1 : uncheckedFlag, this.description);
                 } else {
                     // The group count is photoList.size(), including files later skipped as
                     // missing.
-                    GroupRequestModel groupRequestModel = new GroupRequestModel(this.fragment.photoList.size(), quality, this.fragment.albumName);
+                    GroupRequestModel groupRequestModel = new GroupRequestModel(this.fragment.photoPathList.size(), quality, this.fragment.defaultAlbumName);
                     groupRequestModel.setStatusCode(this.fragment.groupId);
                     // The sync checkbox becomes 1 when checked, else 0.
                     groupRequestModel.setRetryCount(this.fragment.views.syncCheckBox.isChecked() ? 1 : 0);
@@ -51,8 +51,8 @@ class InputPublisherFragment$29 implements Runnable {
                     // Album uploads are never marked resendable, and they are queued with priority
                     // 28.
                     groupRequestModel.setCanResend(false);
-                    for (int i = 0; i < this.fragment.photoList.size(); i++) {
-                        String path = (String) this.fragment.photoList.get(i);
+                    for (int i = 0; i < this.fragment.photoPathList.size(); i++) {
+                        String path = (String) this.fragment.photoPathList.get(i);
                         // photoIdList is indexed like photoList. A non-numeric id throws and ends
                         // in the catch below.
                         int photoId = Integer.valueOf((String) this.fragment.photoIdList.get(i)).intValue();
@@ -68,9 +68,9 @@ class InputPublisherFragment$29 implements Runnable {
                             // Only the first photo carries the description and extra data. A
                             // compressed path is passed twice.
                             if (i == 0) {
-                                groupRequestModel.addGroupAlbumPhoto(System.currentTimeMillis(), compressedPath, this.fragment.sourceType, this.fragment.photoType, String.valueOf(this.fragment.albumId), this.description, this.fragment.extraData, compressedPath);
+                                groupRequestModel.addFailedImageRequest(System.currentTimeMillis(), compressedPath, this.fragment.sourceType, this.fragment.photoType, this.fragment.albumIdText, this.description, this.fragment.poiJsonText, compressedPath);
                             } else {
-                                groupRequestModel.addGroupAlbumPhoto(System.currentTimeMillis(), compressedPath, this.fragment.sourceType, this.fragment.photoType, String.valueOf(this.fragment.albumId), null, null, compressedPath);
+                                groupRequestModel.addFailedImageRequest(System.currentTimeMillis(), compressedPath, this.fragment.sourceType, this.fragment.photoType, this.fragment.albumIdText, null, null, compressedPath);
                             }
                         }
                     }

@@ -22,13 +22,13 @@ class InputPublisherFragment$32 implements MultiImageManager.OnAllProcessOverCal
 
     @Override
     public final void onProcessOver() {
-        this.fragment.photoList.clear();
+        this.fragment.photoPathList.clear();
         this.fragment.originalPhotoList.clear();
         for (int i = 0; i < this.fragment.photoIdList.size(); i++) {
             // Each id must parse as an int, or a NumberFormatException ends the rebuild early.
             int photoId = Integer.parseInt((String) this.fragment.photoIdList.get(i));
             String path = MultiImageManager.getImagePath(photoId);
-            this.fragment.photoList.add(path);
+            this.fragment.photoPathList.add(path);
             String originalPath = MultiImageManager.getImagePathWithSuffix(photoId, "_org");
             File file = new File(path);
             File file2 = new File(originalPath);
@@ -39,7 +39,7 @@ class InputPublisherFragment$32 implements MultiImageManager.OnAllProcessOverCal
             this.fragment.originalPhotoList.add(originalPath);
         }
         String str = "onProcessOver:: --- mPhotoIdList: " + this.fragment.photoIdList.toString();
-        str = "onProcessOver:: --- mPhotoList: " + this.fragment.photoList.toString();
+        str = "onProcessOver:: --- mPhotoList: " + this.fragment.photoPathList.toString();
         str = "onProcessOver:: --- mOriginalPhotoList: " + this.fragment.originalPhotoList.toString();
         Intent intent = InputPublisherFragment.access$8500(this.fragment, this.mode);
         // The dialog and activity start are posted through runOnUiThread2.

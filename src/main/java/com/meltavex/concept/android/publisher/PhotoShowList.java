@@ -313,9 +313,9 @@ public class PhotoShowList extends RelativeLayout {
 					
 					fragment.getViews().soundPanel.setVisibility(View.GONE);
 					fragment.getViews().recordHint.setVisibility(View.VISIBLE);
-					if(fragment.tag13 != InputPublisherActivity.groupStatusTag) {
+					if(fragment.publisherTag != InputPublisherActivity.TAG_GROUP_STATUS) {
 						fragment.setTitleRes(R.string.input_publisher_text_desktitle);
-						fragment.setPublishTag(InputPublisherActivity.statusTag);
+						fragment.setPublisherTag(InputPublisherActivity.TAG_STATUS);
 					}
 					
 					fragment.setLoadingState(true);
@@ -455,9 +455,9 @@ public class PhotoShowList extends RelativeLayout {
 					fragment.getViews().recordHint.setVisibility(View.GONE);
 					
 					// Group status posts keep their own title and publish tag.
-					if(fragment.tag13 != InputPublisherActivity.groupStatusTag) {
+					if(fragment.publisherTag != InputPublisherActivity.TAG_GROUP_STATUS) {
 						fragment.setTitleRes(R.string.input_publisher_photo_desctitle);
-						fragment.setPublishTag(InputPublisherActivity.photoTag);
+						fragment.setPublisherTag(InputPublisherActivity.TAG_PHOTO);
 					}
 					
 					fragment.setLoadingState(false);
