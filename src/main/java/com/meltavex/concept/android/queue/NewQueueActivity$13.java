@@ -11,10 +11,10 @@ class NewQueueActivity$13 implements View.OnClickListener {
     }
 
     /**
-     * Positive button for a request entry: resends the group with the captured id.
+     * Positive button for a request entry: deletes the group with the captured id.
      */
     @Override
     public void onClick(View view) {
-		QueueManager.getInstance().resendGroup(itemId);
+		QueueManager.getInstance().deleteGroup(itemId);
     }
 }

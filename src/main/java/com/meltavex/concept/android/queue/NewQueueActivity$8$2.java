@@ -11,10 +11,10 @@ class NewQueueActivity$8$2 implements View.OnClickListener {
     }
 
     /**
-     * Confirmed: resends the request group with the captured id.
+     * Confirmed: deletes the request group with the captured id.
      */
     @Override
     public void onClick(View view) {
-        QueueManager.getInstance().resendGroup(this.activity.itemId);
+        QueueManager.getInstance().deleteGroup(this.activity.itemId);
     }
 }

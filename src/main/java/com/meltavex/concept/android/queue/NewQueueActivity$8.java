@@ -15,7 +15,7 @@ class NewQueueActivity$8 implements View.OnClickListener {
     }
 
     /**
-     * Cancel on a delete-action row opens a confirm dialog whose positive button resends the
+     * Cancel on a delete-action row opens a confirm dialog whose positive button deletes the
      * group. Any held dialog is dismissed first.
      */
     @Override

@@ -11,10 +11,10 @@ class NewQueueActivity$9 implements View.OnClickListener {
     }
 
     /**
-     * Retry on a delete-action row deletes the group at once, without confirmation.
+     * Retry on a delete-action row resends the group at once, without confirmation.
      */
     @Override
     public void onClick(View view) {
-        QueueManager.getInstance().deleteGroup(itemId);
+        QueueManager.getInstance().resendGroup(itemId);
     }
 }

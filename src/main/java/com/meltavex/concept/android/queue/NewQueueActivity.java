@@ -1039,7 +1039,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
             }
             // For retry-action entries, cancel leads to a confirmed requestRemoveOne and retry
             // calls requestSendOne. For delete-action entries, cancel leads to a confirmed
-            // resendGroup and retry calls deleteGroup.
+            // deleteGroup and retry calls resendGroup.
             switch (item.actionType) {
                 case 2131492906:
                     viewHolder.cancelButton.setOnClickListener(new NewQueueActivity$6(this, itemId));

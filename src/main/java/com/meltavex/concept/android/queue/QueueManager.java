@@ -156,15 +156,15 @@ public class QueueManager {
                         model.save();
                     }
                     break;
-                case 2:
+                case 4:
                     if (groupId != null) {
                         QueueCommend.getInstance().sendModel(groupId);
                     }
                     break;
                 case 3:
-                    QueueCommend.getInstance().clearQueue();
+                    QueueCommend.getInstance().sendQueueRequests();
                     break;
-                case 4:
+                case 2:
                     if (groupId != null) {
                         QueueCommend.getInstance().dropGroupRequest(groupId, true);
                     }
@@ -180,7 +180,7 @@ public class QueueManager {
                 // restored models are in place before it runs. Falling into default is harmless.
                 case 0:
                     QueueCommend.getInstance().recoverFromDAO2();
-                    QueueCommend.getInstance().clearQueue();
+                    QueueCommend.getInstance().sendQueueRequests();
                 default:
                     break;
             }
