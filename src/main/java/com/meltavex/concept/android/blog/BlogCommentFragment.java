@@ -98,10 +98,10 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                             if (Methods.checkResponse(request, jsonObject)) {
                                 Methods.showToast(replyTarget + RenrenApplication.getApplication().getResources().getString(R.string.region_13), true);
                                 // The share counter is bumped unless this is a ShareRequestModel
-                                // whose incrementCompletedCount returns 1. In that one case the
+                                // whose getSourceType returns 1. In that one case the
                                 // success toast still shows but the count stays put.
                                 if (!(requestModel instanceof ShareRequestModel)
-                                        || ((ShareRequestModel) requestModel).incrementCompletedCount() != 1) {
+                                        || ((ShareRequestModel) requestModel).getSourceType() != 1) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public final void run() {

@@ -281,7 +281,7 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
                                             // 1.
                                             if (!(queueModel instanceof ShareRequestModel)
                                                     || ((ShareRequestModel) queueModel)
-                                                            .incrementCompletedCount() != 1) {
+                                                            .getSourceType() != 1) {
                                                 runOnUiThread2(new Runnable() {
                                                     @Override
                                                     public void run() {

@@ -296,13 +296,13 @@ public class QueueShareDAO implements DAO {
 						sModel.setShareType(sourceType);
 						sModel.setSourceType(type);
 						// These restore fields that insertQueue wrote from the matching getters:
-						// id from getSourceId, uid from getTargetId, shareId from getStatusCode
+						// id from getSourceId, uid from getTargetId, shareId from getFeedId
 						// and shareOWner from getTimestamp.
 						sModel.setContent(comment);
 						sModel.setUrl(url);
 						sModel.setSourceId(id);
 						sModel.setTargetId(uid);
-						sModel.setStatusCode(shareId);
+						sModel.setFeedId(shareId);
 						sModel.setTimestamp(shareOWner);
 						sModel.setExtraData(FakeFeed);
 
@@ -377,7 +377,7 @@ public class QueueShareDAO implements DAO {
 			contentValues.put("uid",
 					shareModel.getTargetId());
 			contentValues.put("shareId",
-					shareModel.getStatusCode());
+					shareModel.getFeedId());
 			contentValues.put("shareOWner",
 					shareModel.getTimestamp());
 			contentValues.put("id",

@@ -195,9 +195,9 @@ public class QueueShareLinkDAO implements DAO
         args.put("url", shareLinkRequestData.getUrl());
         args.put("title", shareLinkRequestData.getTitle());
         args.put("description",shareLinkRequestData.getDescription());
-        args.put("fromId", shareLinkRequestData.getFromId());
-        args.put("image", shareLinkRequestData.getImage());
-        args.put("fakeFeed", shareLinkRequestData.getFakeFeed());
+        args.put("fromId", shareLinkRequestData.getSourceId());
+        args.put("image", shareLinkRequestData.getImageUrl());
+        args.put("fakeFeed", shareLinkRequestData.getExtra());
         
         // The single row still goes through bulkInsert as a one-element array. Any ContentValues
         // added to the vector before the copy would be inserted in the same call.

@@ -348,11 +348,11 @@ public class QueueStatusForwardDAO implements DAO {
                 v1.put("requestType", model.getPriority());
                 
                 v1.put("forwardReason",
-                        model.getRequestCount());
+                        model.getContent());
                 v1.put("forwardId",
-                        model.incrementCompletedCount());
+                        model.getSourceId());
                 v1.put("forwardOwnerId",
-                        model.getStatusCode());
+                        model.getTargetId());
                 v1.put("isCommentOwner",
                         model.isPublic() ? 1 : 0);
                 v1.put("isCommentOriginal",

@@ -313,9 +313,9 @@ public class QueueStatusSetDAO implements DAO {
             v1.put("requestType", model.getPriority());
             
             v1.put("statusText",
-                    model.getRequestCount());
+                    model.getName());
             v1.put("coolEmotion",
-                    model.incrementCompletedCount());
+                    model.getContent());
             v1.put("requestList", model.getRequestJson());
             v1.put("fakeFeed", model.getPath());
             

@@ -520,7 +520,7 @@ public abstract class NewsfeedEvent
           JsonObject localJsonObject = (JsonObject)paramJsonValue;
           if (Methods.checkResponse(paramBaseRequest, localJsonObject))
           {
-            if ((!(paramBaseRequestModel instanceof ShareRequestModel)) || (((ShareRequestModel)paramBaseRequestModel).incrementCompletedCount() != 1))
+            if ((!(paramBaseRequestModel instanceof ShareRequestModel)) || (((ShareRequestModel)paramBaseRequestModel).getSourceType() != 1))
             {
               NewsfeedEvent.this.item.incrementDisplayCount(1);
               int i = NewsfeedEvent.this.item.getRetryCount();

@@ -36,9 +36,9 @@ implements Runnable {
             if ((int)json.getNum("result") == 1) {
                 InputPublisherFragment.markPhotoOpened();
             }
-            // A share model skips the count bump only when incrementCompletedCount returns 1;
+            // A share model skips the count bump only when getSourceType returns 1;
             // other models always bump.
-            if (!(this.requestModel instanceof ShareRequestModel) || ((ShareRequestModel)this.requestModel).incrementCompletedCount() != 1) {
+            if (!(this.requestModel instanceof ShareRequestModel) || ((ShareRequestModel)this.requestModel).getSourceType() != 1) {
                 this.listener.handler.owner.runOnUiThread(new PhotosNew$16$1$1$1(this));
                 return;
             }

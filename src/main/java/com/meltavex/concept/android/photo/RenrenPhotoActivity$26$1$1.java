@@ -41,10 +41,10 @@ class RenrenPhotoActivity$26$1$1 implements Runnable {
 		InputPublisherFragment.markPhotoOpened();
 	    }
 	    // Other models always raise the count. A ShareRequestModel raises it unless
-	    // incrementCompletedCount returns 1.
+	    // getSourceType returns 1.
 	    if (!(this.model instanceof ShareRequestModel)
 		    || ((ShareRequestModel) this.model)
-			    .incrementCompletedCount() != 1) {
+			    .getSourceType() != 1) {
 		this.parent.parent.activity.runOnUiThread(new RenrenPhotoActivity$26$1$1$1(
 			this));
 	    }

@@ -248,7 +248,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                 case 23:
                 case 136: {
                     ShareRequestModel model = (ShareRequestModel) requestModel;
-                    String shareResult = model.getStatusCode();
+                    String shareResult = model.getTitle();
                     String queueDetail = model.getPath();
                     if (!TextUtils.isEmpty(queueDetail)) {
                         JsonObject photo_info = JsonObject.parse(queueDetail);
@@ -272,7 +272,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                             }
                         }
                     }
-                    // An empty status code falls back to the type label from getTypeText.
+                    // An empty title falls back to the type label from getTypeText.
                     if (TextUtils.isEmpty(shareResult)) {
                         shareResult += getTypeText(sourceType);
                     }
@@ -301,17 +301,17 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                 // value regardless of order.
                 case 25: {
                     StatusSetRequestModel model = (StatusSetRequestModel) requestModel;
-                    String requestCount = model.getRequestCount();
+                    String requestCount = model.getName();
                     // The returned string becomes the entry's content, which bindItemView checks
                     // for a bracket emoticon.
-                    content = model.incrementCompletedCount();
+                    content = model.getContent();
                     title = getResources().getString(2131166745) + requestCount;
                     imageUrls = "";
                     imageUrl = null;
                 }
                 break;
                 case 26: {
-                    String requestCount = ((StatusForwardRequestModel) requestModel).getRequestCount();
+                    String requestCount = ((StatusForwardRequestModel) requestModel).getContent();
                     title = getResources().getString(2131166745) + requestCount;
                     imageUrls = "";
                     content = null;
@@ -523,7 +523,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                         case 23:
                         case 136: {
                             ShareRequestModel model = (ShareRequestModel) requestModel;
-                            String shareResult = model.getStatusCode();
+                            String shareResult = model.getTitle();
                             String queueDetail = model.getPath();
                             if (!TextUtils.isEmpty(queueDetail)) {
                                 JsonObject photo_info = JsonObject.parse(queueDetail);
@@ -565,15 +565,15 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                             break;
                         case 25: {
                             StatusSetRequestModel model = (StatusSetRequestModel) requestModel;
-                            String requestCount = model.getRequestCount();
-                            content = model.incrementCompletedCount();
+                            String requestCount = model.getName();
+                            content = model.getContent();
                             title = getResources().getString(2131166745) + requestCount;
                             imageUrls = "";
                             imageUrl = null;
                         }
                         break;
                         case 26: {
-                            String requestCount = ((StatusForwardRequestModel) requestModel).getRequestCount();
+                            String requestCount = ((StatusForwardRequestModel) requestModel).getContent();
                             title = getResources().getString(2131166745) + requestCount;
                             imageUrls = "";
                             imageUrl = null;

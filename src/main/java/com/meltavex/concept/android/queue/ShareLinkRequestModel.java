@@ -44,7 +44,7 @@ public class ShareLinkRequestModel extends BaseRequestModel {
         this.extra = extra;
     }
 
-    private long getSourceId() {
+    public final long getSourceId() {
         return sourceId;
     }
 
@@ -52,7 +52,7 @@ public class ShareLinkRequestModel extends BaseRequestModel {
         this.description = desc;
     }
 
-    private void setStatusCode(long id) {
+    private void setSourceId(long id) {
         this.sourceId = id;
     }
 
@@ -246,18 +246,17 @@ public class ShareLinkRequestModel extends BaseRequestModel {
     }
 
     /**
-     * These getters return fields under unrelated names. None of them counts anything or changes
-     * state.
+     * Plain getters of the link fields.
      */
-    public final String getRequestCount() {
+    public final String getDescription() {
         return description;
     }
 
-    public final String incrementCompletedCount() {
+    public final String getTitle() {
         return title;
     }
 
-    public final String getStatusCode() {
+    public final String getUrl() {
         return url;
     }
 

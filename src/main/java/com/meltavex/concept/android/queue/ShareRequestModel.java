@@ -156,10 +156,10 @@ public class ShareRequestModel extends BaseRequestModel {
     }
 
     /**
-     * Writes feedId. It is not the counterpart of getStatusCode, which returns the title.
+     * Writes feedId, which getFeedId returns.
      */
-    public final void setStatusCode(long statusCode) {
-        this.feedId = statusCode;
+    public final void setFeedId(long feedId) {
+        this.feedId = feedId;
     }
 
     public final void setContent(String content) {
@@ -307,17 +307,17 @@ public class ShareRequestModel extends BaseRequestModel {
     }
 
     /**
-     * These getters return fields under unrelated names and change nothing.
+     * Plain getters of the share fields.
      */
-    public final int getRequestCount() {
+    public final int getShareType() {
         return shareType;
     }
 
-    public final int incrementCompletedCount() {
+    public final int getSourceType() {
         return sourceType;
     }
 
-    public final String getStatusCode() {
+    public final String getTitle() {
         return title;
     }
 

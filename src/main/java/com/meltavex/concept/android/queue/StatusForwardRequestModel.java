@@ -249,19 +249,18 @@ public class StatusForwardRequestModel extends BaseRequestModel {
         return requestJson;
     }
 
-    public final String getRequestCount() {
+    public final String getContent() {
         return content;
     }
 
     /**
-     * Returns the source id and changes nothing. getStatusCode below likewise returns the target
-     * id.
+     * Returns the source id; getTargetId below returns the target id.
      */
-    public final long incrementCompletedCount() {
+    public final long getSourceId() {
         return sourceId;
     }
 
-    public final long getStatusCode() {
+    public final long getTargetId() {
         return targetId;
     }
 

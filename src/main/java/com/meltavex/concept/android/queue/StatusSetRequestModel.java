@@ -132,7 +132,7 @@ public class StatusSetRequestModel extends BaseRequestModel {
      * @return name
      */
 
-	public final String getRequestCount() {
+	public final String getName() {
 		// Returns the name field, as given to the constructor or to setName.
 		return name;
 	}
@@ -142,7 +142,7 @@ public class StatusSetRequestModel extends BaseRequestModel {
 	 * @return text
 	 */
 
-	public final String incrementCompletedCount() {
+	public final String getContent() {
 		// Returns the content field.
 		return content;
 	}

@@ -488,9 +488,9 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 							String str = replyTarget + context.getResources().getString(2131166232);
 							Methods.showToast(str, true);
 							if (requestModel instanceof ShareRequestModel) {
-								// When incrementCompletedCount returns 1, the method returns
+								// When getSourceType returns 1, the method returns
 								// before the share count is bumped.
-								if (((ShareRequestModel) requestModel).incrementCompletedCount() == 1) {
+								if (((ShareRequestModel) requestModel).getSourceType() == 1) {
 									return;
 								}
 							}

@@ -520,10 +520,10 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
                             JsonObject jsonObject = (JsonObject) response;
                             if (Methods.checkResponse(request, jsonObject)) {
                                 Methods.showToast(replyTarget + RenrenApplication.getApplication().getResources().getString(2131166232), true);
-                                // When a ShareRequestModel's incrementCompletedCount() returns 1,
+                                // When a ShareRequestModel's getSourceType() returns 1,
                                 // the success toast still shows, but the share count is not
                                 // bumped.
-                                if (model instanceof ShareRequestModel && ((ShareRequestModel) model).incrementCompletedCount() == 1) {
+                                if (model instanceof ShareRequestModel && ((ShareRequestModel) model).getSourceType() == 1) {
                                     return;
                                 }
                                 runOnUiThread(new Runnable() {

@@ -551,7 +551,7 @@ public class ShareBlogContentFragment extends BlogContentFragment {
                                 Methods.showToast(fragment.shareAction + RenrenApplication.getApplication().getResources().getString(R.string.share_blog_success), true);
                                 InputPublisherFragment.markPhotoOpened();
                                 // A plain request model bumps the share count once. For a
-                                // ShareRequestModel, the callback whose incrementCompletedCount
+                                // ShareRequestModel, the callback whose getSourceType
                                 // returns 1 does nothing, and only later completions bump the
                                 // count.
                                 if (!(requestModel instanceof ShareRequestModel)) {
@@ -569,7 +569,7 @@ public class ShareBlogContentFragment extends BlogContentFragment {
 
                                         }
                                     });
-                                } else if (((ShareRequestModel) requestModel).incrementCompletedCount() == 1) {
+                                } else if (((ShareRequestModel) requestModel).getSourceType() == 1) {
 
                                 } else {
                                     fragment.runOnUiThread2(new Runnable() {

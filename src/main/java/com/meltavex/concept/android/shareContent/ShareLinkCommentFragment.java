@@ -740,11 +740,11 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 									true);
 
 							// Other request models always update the count. For a
-							// ShareRequestModel, the completion whose incrementCompletedCount
+							// ShareRequestModel, the completion whose getSourceType
 							// returns 1 skips the update.
 							if (!(model instanceof ShareRequestModel)
 									|| ((ShareRequestModel) model)
-											.incrementCompletedCount() != 1) {
+											.getSourceType() != 1) {
 								postToMainThread(new Runnable() {
 									public void run() {
 										String tag11 = "shareCunt before: "

@@ -150,7 +150,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
                                             // completed response returns here without touching the
                                             // share counter. Only a second or later completion
                                             // bumps the count on screen.
-                                            if (((ShareRequestModel) requestModel).incrementCompletedCount() == 1) {
+                                            if (((ShareRequestModel) requestModel).getSourceType() == 1) {
                                                 return;
                                             }
                                         }

@@ -270,7 +270,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 			} else if (actionSendOneSoundRequest.equals(intent.getAction())) {
 				sendQueuedFromIntent(intent);
 			} else if (actionRemoveAllSoundRequest.equals(intent.getAction())) {
-				sendAllQueuedSelf();
+				removeAllQueued();
 			} else if (actionRecoverAndSendAllSoundRequest.equals(intent.getAction())) {
 				recoverQueuedFromIntent(intent);
 			} else {
@@ -369,7 +369,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 		SoundQueueHelper.getInstance().startPendingUploads();
 	}
 
-	private static void sendAllQueuedSelf() {
+	private static void removeAllQueued() {
 		SoundQueueHelper.getInstance().clearQueue(Variables.cacheTimestamp);
 	}
 

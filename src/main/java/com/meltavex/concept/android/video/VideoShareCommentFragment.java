@@ -714,7 +714,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
                                         // ShareRequestModel whose completed count has just reached
                                         // 1.
                                         if (!(requestModel instanceof ShareRequestModel)
-                                                || ((ShareRequestModel) requestModel).incrementCompletedCount() != 1) {
+                                                || ((ShareRequestModel) requestModel).getSourceType() != 1) {
                                             postUpdate(new Runnable() {
                                                 @Override
                                                 public void run() {

@@ -41,7 +41,7 @@ public class XiangPublishStatusModel extends XiangModel {
     }
 
     /**
-     * Content comes from getRequestCount() and the big emotion id from incrementCompletedCount().
+     * Content comes from getName() and the big emotion id from getContent().
      * Null extra JSON means no location.
      */
     public static XiangPublishStatusModel fromStatusSet(
@@ -60,9 +60,9 @@ public class XiangPublishStatusModel extends XiangModel {
         }
         return new XiangPublishStatusModel(
                 statusSetRequestModel.getUpdateTime(),
-                statusSetRequestModel.getRequestCount(),
+                statusSetRequestModel.getName(),
                 locationInfo,
-                statusSetRequestModel.incrementCompletedCount());
+                statusSetRequestModel.getContent());
     }
 
     @Override
@@ -83,10 +83,10 @@ public class XiangPublishStatusModel extends XiangModel {
 
     @Override
     public final void setTimeFromRequest(BaseRequestModel requestModel) {
-        // Only a forward request changes the model: its getRequestCount() becomes the share
+        // Only a forward request changes the model: its getContent() becomes the share
         // reason.
         if (requestModel instanceof StatusForwardRequestModel) {
-            mShareReason = ((StatusForwardRequestModel) requestModel).getRequestCount();
+            mShareReason = ((StatusForwardRequestModel) requestModel).getContent();
         }
     }
 

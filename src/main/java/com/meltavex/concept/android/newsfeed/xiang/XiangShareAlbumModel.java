@@ -86,8 +86,8 @@ public class XiangShareAlbumModel extends XiangModel {
     @Override
     public final void setTimeFromRequest(BaseRequestModel requestModel) {
         // Requires a ShareRequestModel, otherwise a ClassCastException is thrown. Its
-        // getStatusCode() is stored as the forward comment.
-        mForwardComment = ((ShareRequestModel)requestModel).getStatusCode();
+        // getTitle() is stored as the forward comment.
+        mForwardComment = ((ShareRequestModel)requestModel).getTitle();
     }
 
     @Override

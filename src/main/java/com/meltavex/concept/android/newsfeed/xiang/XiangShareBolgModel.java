@@ -56,8 +56,8 @@ public class XiangShareBolgModel extends XiangModel {
     @Override
     public final void setTimeFromRequest(BaseRequestModel requestModel) {
         // Requires a ShareRequestModel, otherwise a ClassCastException is thrown. Its
-        // getStatusCode() becomes the forward comment.
-        mForwardComment = ((ShareRequestModel)requestModel).getStatusCode();
+        // getTitle() becomes the forward comment.
+        mForwardComment = ((ShareRequestModel)requestModel).getTitle();
     }
 
     @Override
