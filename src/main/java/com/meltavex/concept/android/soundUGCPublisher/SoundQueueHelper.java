@@ -707,15 +707,15 @@ public class SoundQueueHelper implements NetMessageUpdata {
         JsonValue localJsonValue = JsonParser.parse(str4);
 
         boolean isVoice = false;
-        // A message whose what is 10, as buildUploadRequest sets, makes both isVoice and
-        // broadcastVoice false.
-        if (message.what == 2131492913) {
+        // what 20 is a voice-only upload (voice_id at the top level); what 10, as
+        // buildUploadRequest sets, is a photo with voice (voice_id inside "voice").
+        if (message.what == 20) {
 
             isVoice = true;
         }
         JsonObject localJsonObject = (JsonObject) localJsonValue;
 
-        boolean broadcastVoice = ((message.what == 2131492912)||( isVoice ));
+        boolean broadcastVoice = ((message.what == 10)||( isVoice ));
         handleUploadResponse(paramNetTask, isVoice, localJsonObject, broadcastVoice, paramHttp_ResponseData.requestId);
     }
     public final void setFeedListener(SoundQueueHelper$SoundFateFeedListener eventFeedListener) {
