@@ -46,7 +46,7 @@ class MenuHelper$1 extends Handler {
         Methods.showToast(
         		helper.getResourceString(R.string.page_contact_success),
             false);
-        helper.profile.isBlocked = true;
+        helper.profile.isFocusFriend = true;
         helper.refreshMenu(helper.profile);
         helper.fragment.clearStatic();
         helper.menuAdapter.notifyDataSetChanged();
@@ -59,18 +59,18 @@ class MenuHelper$1 extends Handler {
         Methods.showToast(
         		helper.getResourceString(R.string.page_contact_remove_success),
             false);
-        helper.profile.isBlocked = false;
+        helper.profile.isFocusFriend = false;
         helper.refreshMenu(helper.profile);
         helper.fragment.clearStatic();
         helper.menuAdapter.notifyDataSetChanged();
         helper.fragment.dismissProgress();
         break;
       case 3 :
-    	  // Case 3 turns the profile into a stranger page (pageEnd 3) after a friend is deleted,
+    	  // Case 3 turns the profile into a stranger page (relation 3) after a friend is deleted,
     	  // so the rebuilt menu offers "加为好友".
-    	  helper.profile.isBlocked = false;
-    	  helper.profile.verified = false;
-    	  helper.profile.pageEnd = 3;
+    	  helper.profile.isFocusFriend = false;
+    	  helper.profile.isFriend = false;
+    	  helper.profile.relation = 3;
     	  helper.refreshMenu(helper.profile);
     	  helper.fragment.clearStatic();
     	  helper.menuAdapter.notifyDataSetChanged();

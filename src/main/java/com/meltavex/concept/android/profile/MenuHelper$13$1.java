@@ -34,10 +34,10 @@ public void run() {
 	          if (object.getLong("result") == 1) {
 	            owner.helper.removeFriendRecord();
 	            owner.helper.activity.setResult(Activity.RESULT_OK);
-	            owner.helper.profile.isBlocked = false;
-	            owner.helper.profile.verified = false;
-	            owner.helper.profile.age = 1;
-	            owner.helper.profile.pageEnd = 3;
+	            owner.helper.profile.isFocusFriend = false;
+	            owner.helper.profile.isFriend = false;
+	            owner.helper.profile.inBlockList = 1;
+	            owner.helper.profile.relation = 3;
 	            owner.helper.refreshMenu(owner.helper.profile);
 	            owner.helper.fragment.clearStatic();
 	            owner.helper.menuAdapter.notifyDataSetChanged();

@@ -30,7 +30,7 @@ class MenuHelper$6 implements INetResponse {
     }
 
     if (Methods.checkResponse(ir, (JsonObject) jv)) {
-      // Result 1 sends message 1, which sets isBlocked true and rebuilds the menu. Every other
+      // Result 1 sends message 1, which sets isFocusFriend true and rebuilds the menu. Every other
       // outcome closes progress with 9.
       if (result.getLong("result") == 1) {
         helper.handler.sendEmptyMessage(1);

@@ -31,7 +31,7 @@ class MenuHelper$7 implements INetResponse {
     }
 
     if (Methods.checkResponse(ir, (JsonObject) jv)) {
-      // Result 1 sends message 2, which sets isBlocked false and closes progress. Every other
+      // Result 1 sends message 2, which sets isFocusFriend false and closes progress. Every other
       // outcome sends 9.
       if (result.getLong("result") == 1) {
         // success

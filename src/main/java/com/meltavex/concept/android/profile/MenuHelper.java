@@ -73,7 +73,7 @@ public class MenuHelper implements OnItemClickListener{
 	 */
 	protected final void refreshMenu(ProfileModel model) {
 		profile=model;
-		pageType=profile.pageEnd;
+		pageType=profile.relation;
 		menuItems.clear();
 		if(followOnly){
 			if (profile.isFriend)
@@ -81,14 +81,14 @@ public class MenuHelper implements OnItemClickListener{
 			else
 				menuItems.add("关注");
 		}else{
-			// pageEnd 2 gives the special-care toggle and delete friend, 3 gives add friend, and
+			// relation 2 gives the special-care toggle and delete friend, 3 gives add friend, and
 			// any other value adds nothing here.
 			switch (pageType) {
 			case 2:
 				String toggleContact;
-				// isBlocked picks which special-care label shows. Handler messages 1 and 2 flip
+				// isFocusFriend picks which special-care label shows. Handler messages 1 and 2 flip
 				// it, so the label switches after a successful add or remove.
-				toggleContact = profile.isBlocked ? getResourceString(R.string.profile_lable_special_care_remove)
+				toggleContact = profile.isFocusFriend ? getResourceString(R.string.profile_lable_special_care_remove)
 						: getResourceString(R.string.profile_lable_special_care_add);
 				menuItems.add(toggleContact);
 				menuItems.add(getResourceString(R.string.profile_lable_delete_friend));
@@ -99,9 +99,9 @@ public class MenuHelper implements OnItemClickListener{
 			default:
 				break;
 			}
-			// After a successful blacklist, age is set to 1, which drops this entry from the
+			// After a successful blacklist, inBlockList is set to 1, which drops this entry from the
 			// rebuilt menu.
-			if(profile.age==0)
+			if(profile.inBlockList==0)
 				menuItems.add(getResourceString(R.string.join_blacklist));
 		}
 		menuAdapter.notifyDataSetChanged();

@@ -260,7 +260,7 @@ public class ProfileAlbumFragment extends BaseFragment implements View.OnClickLi
      * Uses topPage as it stands; only the response handler advances it.
      */
     private void loadTopAlbums() {
-        dataHelper.requestActivityFeed(userId, topPage, pageSize, topResponse, false);
+        dataHelper.requestAlbums(userId, topPage, pageSize, topResponse, false);
     }
 
     private void loadBottomAlbums() {

@@ -155,7 +155,7 @@ public class ProfileDataHelper {
    {
       ProfileModel model = new ProfileModel();
       model.uid = obj.getNum("id");
-      model.name = obj.getString("page_name");
+      model.userName = obj.getString("page_name");
       model.description = obj.getString("desc");
       model.isFan = (obj.getNum("is_fan") == 1L);
       model.fansCount = ((int)obj.getNum("fans_count"));
@@ -163,7 +163,7 @@ public class ProfileDataHelper {
       JsonObject jo = obj.getJsonObject("user_urls");
       if (jo != null) {
          model.mainUrl = jo.getString("main_url");
-         model.largeUrl = jo.getString("large_url");
+         model.headLargeUrl = jo.getString("large_url");
       }
       // Falls back to head_url when user_urls is missing or its main_url is empty.
       if (TextUtils.isEmpty(model.mainUrl))
@@ -223,21 +223,21 @@ public class ProfileDataHelper {
       }
       model.isDefaultHead = ((int)obj.getNum("is_default_head"));
       model.uid = obj.getNum("user_id");
-      model.name = obj.getString("user_name");
+      model.userName = obj.getString("user_name");
       model.mainUrl = obj.getString("main_url");
-      model.tinyUrl = obj.getString("tiny_url");
+      model.headTinyUrl = obj.getString("tiny_url");
       model.vipIconUrl = obj.getString("vip_icon_url");
-      model.largeUrl = obj.getString("large_url");
+      model.headLargeUrl = obj.getString("large_url");
       model.visitorCount = ((int)obj.getNum("visitor_count"));
       JsonArray photosArray = obj.getJsonArray("new_photos");
       model.coverInfo = obj.getString("cover_info");
       model.inBlockList = ((int)obj.getNum("in_block_list", 0L));
       if (photosArray != null) {
-         model.newPhotos = new NewPhotoInfo();
-         model.newPhotos.parsePhotos(photosArray);
+         model.photoInfo = new NewPhotoInfo();
+         model.photoInfo.parsePhotos(photosArray);
       }
       else {
-         model.newPhotos = null;
+         model.photoInfo = null;
       }
       // Nested objects are kept as JSON text. An absent one becomes "" rather than null, so
       // readers can test for empty without a null check.
@@ -341,7 +341,7 @@ public class ProfileDataHelper {
 
       model.isFriend = (obj.getNum("is_friend") == 1L);
       model.isFocusFriend = (obj.getNum("is_focus_friend") == 1L);
-      model.friendCount = obj.getNum("friend_count");
+      model.friendCount = (int) obj.getNum("friend_count");
       // On the owner's own profile, shareFriendCount keeps whatever value the model already had.
       if (model.relation != 1) {
          model.shareFriendCount = obj.getNum("share_friend_count");
@@ -406,7 +406,7 @@ public class ProfileDataHelper {
       return null;
    }
 
-   public static void requestProfileInfo(long uid, INetResponse response)
+   public static void requestFullProfile(long uid, INetResponse response)
    {
       // allFlags selects the returned fields. false sends the request on its own rather than as
       // part of a batch.
@@ -417,44 +417,44 @@ public class ProfileDataHelper {
       ServiceProvider.getPageInfo(pageId, response, false);
    }
 
-   public static INetRequest requestTimeline(long uid, int minId, int inputType, INetResponse response, boolean priority)
+   public static INetRequest requestBlogs(long uid, int page, int pageSize, INetResponse response, boolean batch)
    {
-      return ServiceProvider.getBlogs(uid, minId, 20, response, false, true);
+      return ServiceProvider.getBlogs(uid, page, pageSize, response, false, true);
    }
 
    public static INetRequest requestFriendFeed(long uid, int page, int pageSize, INetResponse response, boolean batch)
    {
-      return ServiceProvider.getFeedWithOptions(defaultFeedTypes, page, 20, uid, false, response, false, batch, true, true, null, 0);
+      return ServiceProvider.getFeedWithOptions(defaultFeedTypes, page, pageSize, uid, false, response, false, batch, true, true, null, 0);
    }
 
-   public static INetRequest requestActivityFeed(long page, int minId, int inputType, INetResponse response, boolean filterType)
+   public static INetRequest requestAlbums(long uid, int page, int pageSize, INetResponse response, boolean batch)
    {
-      return ServiceProvider.getAlbumsByUser(-1L, page, minId, inputType, response, false, true);
+      return ServiceProvider.getAlbumsByUser(-1L, uid, page, pageSize, response, false, true);
    }
 
-   public static INetRequest requestVisitorFeed(long uid, int page, int pageSize, INetResponse response, boolean batch)
+   public static INetRequest requestCollectionFeed(long uid, int page, int pageSize, INetResponse response, boolean batch)
    {
-      return ServiceProvider.getFeedByType(uid, 1, page, 20, response, false, true);
+      return ServiceProvider.getFeedByType(uid, 1, page, pageSize, response, false, true);
    }
 
-   public static INetRequest requestStatusFeed(long uid, int page, int pageSize, INetResponse response, boolean batch)
+   public static INetRequest requestGossipFeed(long uid, int page, int pageSize, INetResponse response, boolean batch)
    {
-      return ServiceProvider.getStatusFeed(uid, page, 20, response, false);
-   }
-
-   public static INetRequest requestBlogFeed(long uid, int page, int pageSize, INetResponse response, boolean batch)
-   {
-      return ServiceProvider.getFeedByType(uid, 0, page, 20, response, false, true);
+      return ServiceProvider.getStatusFeed(uid, page, pageSize, response, false);
    }
 
    public static INetRequest requestShareFeed(long uid, int page, int pageSize, INetResponse response, boolean batch)
    {
-      return ServiceProvider.getStatuses(uid, page, 20, response, false, true);
+      return ServiceProvider.getFeedByType(uid, 0, page, pageSize, response, false, true);
    }
 
-   public static INetRequest requestProfileFeed(long actorId, int actorTypeMask, int inputType, int feedType, INetResponse response, boolean batch)
+   public static INetRequest requestStatuses(long uid, int page, int pageSize, INetResponse response, boolean batch)
    {
-      return ServiceProvider.getProfileFeed(actorId, actorTypeMask, 8, 6, response, false);
+      return ServiceProvider.getStatuses(uid, page, pageSize, response, false, true);
+   }
+
+   public static INetRequest requestProfileFeed(long actorId, int page, int pageSize, int feedType, INetResponse response, boolean batch)
+   {
+      return ServiceProvider.getProfileFeed(actorId, page, pageSize, feedType, response, false);
    }
 
    public static INetRequest requestPagedFeed(long pageId, int inputType, int actorId, INetResponse response, boolean batch)
@@ -462,7 +462,7 @@ public class ProfileDataHelper {
       return ServiceProvider.getPagedFeed(pageId, 1L, actorId, response, false);
    }
 
-   public static INetRequest requestProfileInfo(long uid, INetResponse response, boolean batch)
+   public static INetRequest requestPhotoCover(long uid, INetResponse response, boolean batch)
    {
       return ServiceProvider.getPhotoCover(uid, response, batch);
    }
@@ -486,7 +486,7 @@ public class ProfileDataHelper {
       else {
          requests[0] = ServiceProvider.getProfileInfo(uid, allFlags, response, true);
       }
-      requests[1] = requestProfileInfo(uid, photoCoverResponse, true);
+      requests[1] = requestPhotoCover(uid, photoCoverResponse, true);
 
       ServiceProvider.runBatch(requests);
    }
@@ -565,7 +565,7 @@ public class ProfileDataHelper {
     */
    public final void requestHeadAndInfo(long uid, boolean isPage, INetResponse profileResponse, INetResponse photoCoverResponse)
    {
-      ServiceProvider.runBatch(new INetRequest[] { ServiceProvider.getProfileInfo(uid, allFlags, profileResponse, true), requestProfileInfo(uid, photoCoverResponse, true) });
+      ServiceProvider.runBatch(new INetRequest[] { ServiceProvider.getProfileInfo(uid, allFlags, profileResponse, true), requestPhotoCover(uid, photoCoverResponse, true) });
    }
 
    public final void requestAllProfileParts(long uid, boolean isPage, INetResponse profileResponse, INetResponse minifeedResponse, INetResponse statusResponse, INetResponse photoCoverResponse, INetResponse pageGroupsResponse, INetResponse joinedGroupsResponse)
@@ -591,7 +591,7 @@ public class ProfileDataHelper {
       }
       // Slots 0 to 2 are the same in every case: info, friend feed, photo cover.
       requests[1] = requestFriendFeed(uid, 1, 20, statusResponse, true);
-      requests[2] = requestProfileInfo(uid, photoCoverResponse, true);
+      requests[2] = requestPhotoCover(uid, photoCoverResponse, true);
       // From slot 3 on, the cases differ: the owner gets the paged feed and then joined groups,
       // other users get joined groups, and pages get page groups.
       if (!isPage) {

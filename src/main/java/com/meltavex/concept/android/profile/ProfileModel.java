@@ -17,7 +17,10 @@ public class ProfileModel implements Serializable {
 			cacheTime = -1;
 	private static String emptyStatus = "";
 	public NewPhotoInfo photoInfo;
-	public int relationType = 0;
+	/**
+	 * 1 = own profile, 2 = friend, 3 = anyone else
+	 */
+	public int relation = 0;
 	public int friendCount = 0;
 	public long uid = -1;
 	private String defaultName = "";
@@ -52,7 +55,7 @@ public class ProfileModel implements Serializable {
 	public long createTime = -1;
 	public String signature = "";
 	public String nickname = "";
-	public int visitCount = 0;
+	public int visitorCount = 0;
 	public boolean isFriend;
 	// 是否是VIP用户
 	public boolean isVip;
@@ -97,6 +100,47 @@ public class ProfileModel implements Serializable {
 	public String statusText;
 
 	public int friendRequestCount = 0;
+
+	// 公共主页: 简介, 是否已关注, 基本/详细信息(JSON 文本), 分类, 认证级别
+	public String description;
+	public boolean isFan;
+	public String baseInfo;
+	public String detailInfo;
+	public String classification;
+	public boolean isChecked;
+	public boolean isCheckedLevelTwo;
+
+	// 封面 JSON 文本 (cover_info)
+	public String coverInfo;
+	public String vipIconUrl;
+	// 1 = 默认头像
+	public int isDefaultHead;
+	// 1 = 在黑名单中
+	public int inBlockList;
+	// 特别关注
+	public boolean isFocusFriend;
+	// 共同好友数
+	public long shareFriendCount;
+
+	public int collectionCount = 0;
+	public int shareCount = 0;
+	public int statusCount = 0;
+	public int gossipCount = 0;
+
+	public int birthYear;
+	public int birthMonth;
+	public int birthDay;
+	public String homeProvince = "";
+	public String homeCity = "";
+
+	// JSON 文本: region_info, user_sign, school_list, personal_info, workplace_info
+	public String regionInfo = "";
+	public String userSign = "";
+	public String schoolList = "";
+	public String personalInfo = "";
+	public String workplaceInfo = "";
+	// 网络, 以空格分隔
+	public String network;
 
 	private static int stateZero;
 	private static int stateOne = 1;
@@ -165,7 +209,7 @@ public class ProfileModel implements Serializable {
 		createTime = -1;
 		signature = null;
 		nickname = null;
-		visitCount = 0;
+		visitorCount = 0;
 		isFriend = false;
 		isVip = false;
 		isStar = false;

@@ -163,19 +163,19 @@ public class ProfileSubFragment extends BaseSecondFragment implements
      */
     private void loadPage() {
         if (type.equals("profile_gossip")) {
-            dataHelper.requestStatusFeed(uid, page, 20,
+            dataHelper.requestGossipFeed(uid, page, 20,
                     responseCallback, false);
         } else if (type.equals("profile_status")) {
-            dataHelper.requestShareFeed(uid, page, 20,
+            dataHelper.requestStatuses(uid, page, 20,
                     responseCallback, false);
         } else if (type.equals("profile_blog")) {
-            dataHelper.requestTimeline(uid, page, 20,
+            dataHelper.requestBlogs(uid, page, 20,
                     responseCallback, false);
         } else if (type.equals("profile_collection")) {
-            dataHelper.requestVisitorFeed(uid, page, 20,
+            dataHelper.requestCollectionFeed(uid, page, 20,
                     responseCallback, false);
         } else if (type.equals("profile_share")) {
-            dataHelper.requestBlogFeed(uid, page, 20,
+            dataHelper.requestShareFeed(uid, page, 20,
                     responseCallback, false);
         }
     }

@@ -299,8 +299,8 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
 
     /**
      * For the own profile the cached header is parsed first and replaces the model. If the cached
-     * model has a non-empty remark, message 3 is posted and only the feed (pages) or the
-     * own-profile parts are fetched. Without a cache, without a remark, or for anyone else's
+     * model has a non-empty coverInfo, message 3 is posted and only the feed (pages) or the
+     * own-profile parts are fetched. Without a cache, without a coverInfo, or for anyone else's
      * profile, every part is requested.
      */
     private void loadProfile() {
@@ -308,7 +308,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             JsonObject entity = dataHelper.loadHeadByType(isPage, activity, model.uid);
             if (entity != null) {
                 model = dataHelper.parseProfileWithFlag(isPage, entity, true);
-                if (!TextUtils.isEmpty(model.remark)) {
+                if (!TextUtils.isEmpty(model.coverInfo)) {
                     uiHandler.sendEmptyMessage(3);
                     if (isPage) {
                         pageIndex = 1;
@@ -328,16 +328,16 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     }
 
     /**
-     * Shared friends appear only on another user's profile with pageEnd 3 and a non-empty list.
-     * The title count comes from model.mutualFriendCount, not the list size, so a request limited
+     * Shared friends appear only on another user's profile with relation 3 and a non-empty list.
+     * The title count comes from model.shareFriendCount, not the list size, so a request limited
      * to 10 can still show a title count of 25.
      */
     private void updateSharedFriends() {
         if (!isSelf) {
-            if (model.pageEnd == 3) {
+            if (model.relation == 3) {
                 if (sharedFriends.size() > 0) {
                     sharedFriendsSection.setVisibility(0);
-                    sharedFriendsTitle.setText("\u5171\u540c\u597d\u53cb(" + model.mutualFriendCount + ")");
+                    sharedFriendsTitle.setText("\u5171\u540c\u597d\u53cb(" + model.shareFriendCount + ")");
                     sharedFriendsAdapter.setFriends(sharedFriends);
                 } else {
                     sharedFriendsSection.setVisibility(8);
@@ -351,11 +351,11 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     }
 
     /**
-     * The request is made for every pageEnd except 2, which is wider than the display rule. With
-     * pageEnd 1, friends are fetched but updateSharedFriends still hides the section.
+     * The request is made for every relation except 2, which is wider than the display rule. With
+     * relation 1, friends are fetched but updateSharedFriends still hides the section.
      */
     private void requestSharedFriends() {
-        if (!isSelf && model.pageEnd != 2) {
+        if (!isSelf && model.relation != 2) {
             ServiceProvider.getMutualFriends(model.uid, 10, mutualResponse, false);
         } else {
             sharedFriendsSection.setVisibility(8);
@@ -398,7 +398,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             options.stubImage = 2130837863;
             options.imageOnFail = 2130837863;
             if (isSelf) {
-                if (model.defaultHead == 1) {
+                if (model.isDefaultHead == 1) {
                     avatarView.loadImage("", options, null);
                     avatarView.setImageDrawable(getFragmentResources().getDrawable(2130837864));
                 } else {
@@ -428,7 +428,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     private void broadcastHeadChange() {
         Intent intent = new Intent();
         intent.putExtra("new_head_url", model.headUrl);
-        intent.putExtra("isDefaultHead", model.defaultHead);
+        intent.putExtra("isDefaultHead", model.isDefaultHead);
         intent.setAction("com.meltavex.moible.android.ui.head.change");
         activity.sendBroadcast(intent);
     }
@@ -447,7 +447,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             options.stubImage = 2130837863;
             options.imageOnFail = 2130837863;
             if (isSelf) {
-                if (model.defaultHead == 1) {
+                if (model.isDefaultHead == 1) {
                     avatarView.loadImage("", options, null);
                     avatarView.setImageDrawable(getFragmentResources().getDrawable(2130837864));
                 } else {
@@ -465,22 +465,22 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 }
             }
         }
-        if (!TextUtils.isEmpty(model.signatureJson)) {
+        if (!TextUtils.isEmpty(model.userSign)) {
             signatureInfo = new SignatureInfo();
-            signatureInfo.parseFromJson(model.signatureJson);
+            signatureInfo.parseFromJson(model.userSign);
             showSignature();
         }
-        albumCount.setText("\u76f8\u518c " + model.albumTotal);
-        logCount.setText("\u65e5\u5fd7 " + model.diaryCount);
+        albumCount.setText("\u76f8\u518c " + model.albumCount);
+        logCount.setText("\u65e5\u5fd7 " + model.blogCount);
         statusCount.setText("\u72b6\u6001 " + model.statusCount);
-        shareCount.setText("\u5206\u4eab " + model.shareTotal);
+        shareCount.setText("\u5206\u4eab " + model.shareCount);
         collectionCount.setText("\u6536\u85cf " + model.collectionCount);
-        friendCount.setText("\u597d\u53cb " + model.lastLoginTime);
+        friendCount.setText("\u597d\u53cb " + model.friendCount);
         if (!isSelf && !isPage) {
-            lastVisitView.setText("\u6700\u8fd1\u6765\u8bbf" + formatCount(model.photoState));
+            lastVisitView.setText("\u6700\u8fd1\u6765\u8bbf" + formatCount(model.visitorCount));
         }
         if (isPage) {
-            guestbookCount.setText("\u7559\u8a00" + formatCount(model.guestbookCount));
+            guestbookCount.setText("\u7559\u8a00" + formatCount(model.gossipCount));
         }
     }
 
@@ -618,8 +618,8 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     }
 
     /**
-     * pageEnd 2 hides the follow button and gives the chat button a bottom margin scaled to the
-     * display width. pageEnd 3 shows a white add-friend button. Any other value leaves the follow
+     * relation 2 hides the follow button and gives the chat button a bottom margin scaled to the
+     * display width. relation 3 shows a white add-friend button. Any other value leaves the follow
      * button as it was.
      */
     private void setupUserButtons() {
@@ -629,10 +629,10 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             chatLabel.setText("\u804a\u5929");
             chatLayout.setOnClickListener(new UserFragment$36(this));
             followLayout.setEnabled(true);
-            if (model.pageEnd == 2) {
+            if (model.relation == 2) {
                 followLayout.setVisibility(8);
                 ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
-            } else if (model.pageEnd == 3) {
+            } else if (model.relation == 3) {
                 followLayout.setVisibility(0);
                 followLabel.setText("\u52a0\u4e3a\u597d\u53cb");
                 followLabel.setTextColor(-1);
@@ -673,13 +673,13 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     }
 
     /**
-     * model.remark holds cover JSON. If it is malformed, the stack trace is printed and the
+     * model.coverInfo holds cover JSON. If it is malformed, the stack trace is printed and the
      * current cover is left in place.
      */
     private void applyCover() {
-        if (!TextUtils.isEmpty(model.remark)) {
+        if (!TextUtils.isEmpty(model.coverInfo)) {
             try {
-                coverModel = new CoverModel(new JSONObject(model.remark));
+                coverModel = new CoverModel(new JSONObject(model.coverInfo));
                 coverView.setCoverInfo(coverModel);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -727,17 +727,17 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         nameView.setText(userName);
         updateRelationLabel();
         String description = "";
-        if (!TextUtils.isEmpty(model.workInfo)) {
+        if (!TextUtils.isEmpty(model.workplaceInfo)) {
             WorkInfo workInfo = new WorkInfo();
-            workInfo.parse(model.workInfo);
+            workInfo.parse(model.workplaceInfo);
             if (workInfo.list.size() > 0) {
                 description = workInfo.getDescription();
             }
         }
         if (TextUtils.isEmpty(description)) {
-            if (!TextUtils.isEmpty(model.schoolInfo)) {
+            if (!TextUtils.isEmpty(model.schoolList)) {
                 NewSchoolInfo schoolInfo = new NewSchoolInfo();
-                schoolInfo.parse(model.schoolInfo);
+                schoolInfo.parse(model.schoolList);
                 if (schoolInfo.list.size() > 0) {
                     String schoolText = schoolInfo.getDescription();
                     if (!TextUtils.isEmpty(schoolText)) {
@@ -761,18 +761,18 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             infoLine.setCompoundDrawables(null, null, null, null);
             infoLine.setText(description);
         }
-        // The region comes from the parsed hobby field. If that gives nothing, it is hometown and
-        // location joined by a space, with nulls treated as empty. Trimming removes the stray
+        // The region comes from the parsed regionInfo field. If that gives nothing, it is homeProvince and
+        // homeCity joined by a space, with nulls treated as empty. Trimming removes the stray
         // space when one part is missing: null and "X" give " X", which shows as "X". If both are
         // missing the result is blank and the row is hidden.
         String region = "";
-        if (!TextUtils.isEmpty(model.hobby)) {
+        if (!TextUtils.isEmpty(model.regionInfo)) {
             RegionInfo regionInfo = new RegionInfo();
-            regionInfo.parse(model.hobby);
+            regionInfo.parse(model.regionInfo);
             region = regionInfo.regionName;
         }
         if (TextUtils.isEmpty(region)) {
-            region = (model.hometown == null ? "" : model.hometown) + " " + (model.location == null ? "" : model.location);
+            region = (model.homeProvince == null ? "" : model.homeProvince) + " " + (model.homeCity == null ? "" : model.homeCity);
         }
         if (!TextUtils.isEmpty(region.trim())) {
             regionText.setVisibility(0);
@@ -787,10 +787,10 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             chatLabel.setText("\u804a\u5929");
             chatLayout.setOnClickListener(new UserFragment$36(this));
             followLayout.setEnabled(true);
-            if (model.pageEnd == 2) {
+            if (model.relation == 2) {
                 followLayout.setVisibility(8);
                 ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
-            } else if (model.pageEnd == 3) {
+            } else if (model.relation == 3) {
                 followLayout.setVisibility(0);
                 followLabel.setText("\u52a0\u4e3a\u597d\u53cb");
                 followLabel.setTextColor(-1);
@@ -798,11 +798,11 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 followLayout.setOnClickListener(new UserFragment$37(this));
             }
         }
-        // Recent photos show only for another user with pageEnd 2 and at least one photo. With
-        // pageEnd 2 and no photos the section keeps its previous visibility; any other pageEnd
+        // Recent photos show only for another user with relation 2 and at least one photo. With
+        // relation 2 and no photos the section keeps its previous visibility; any other relation
         // hides it.
         if (model.photoInfo != null && !isSelf) {
-            if (model.pageEnd == 2) {
+            if (model.relation == 2) {
                 if (model.photoInfo.photos.size() > 0) {
                     latePhotoSection.setVisibility(0);
                     latePhotoAdapter.setPhotos(model.photoInfo.photos);
@@ -813,7 +813,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         } else {
             latePhotoSection.setVisibility(8);
         }
-        if (!isSelf && model.pageEnd != 2) {
+        if (!isSelf && model.relation != 2) {
             ServiceProvider.getMutualFriends(model.uid, 10, mutualResponse, false);
         } else {
             sharedFriendsSection.setVisibility(8);
@@ -822,13 +822,13 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
 
     /**
      * Same rule as in bindUserInfo: no photo info or the own profile hides the section, and
-     * pageEnd 2 shows it only when photos exist.
+     * relation 2 shows it only when photos exist.
      */
     private void updateLatePhotos() {
         if (model.photoInfo == null) {
             latePhotoSection.setVisibility(8);
         } else if (!isSelf) {
-            if (model.pageEnd == 2) {
+            if (model.relation == 2) {
                 if (model.photoInfo.photos.size() > 0) {
                     latePhotoSection.setVisibility(0);
                     latePhotoAdapter.setPhotos(model.photoInfo.photos);
@@ -851,7 +851,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         ageRow.setVisibility(0);
         ageText.setText(formatCount(model.age));
         setDrawableWithTheme(constellationText, 2130838367);
-        String statusText = model.statusText;
+        String statusText = model.classification;
         if (!TextUtils.isEmpty(statusText)) {
             infoLine.setText(statusText);
             setDrawableWithTheme(infoLine, 2130838369);
@@ -948,10 +948,10 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
 
     static void updateSharedFriendsFor(UserFragment fragment) {
         if (!fragment.isSelf) {
-            if (fragment.model.pageEnd == 3) {
+            if (fragment.model.relation == 3) {
                 if (fragment.sharedFriends.size() > 0) {
                     fragment.sharedFriendsSection.setVisibility(0);
-                    fragment.sharedFriendsTitle.setText("\u5171\u540c\u597d\u53cb(" + fragment.model.mutualFriendCount + ")");
+                    fragment.sharedFriendsTitle.setText("\u5171\u540c\u597d\u53cb(" + fragment.model.shareFriendCount + ")");
                     fragment.sharedFriendsAdapter.setFriends(fragment.sharedFriends);
                 } else {
                     fragment.sharedFriendsSection.setVisibility(8);
@@ -988,9 +988,9 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      */
     protected final void updateRelationLabel() {
         String label = "";
-        if (model.blacklistState == 1) {
+        if (model.inBlockList == 1) {
             label = "(\u9ed1\u540d\u5355)";
-        } else if (model.specialFollow) {
+        } else if (model.isFocusFriend) {
             label = "(\u7279\u522b\u5173\u6ce8)";
         }
         blacklistLabel.setText(label);
@@ -1002,7 +1002,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
 
     /**
      * Null or empty input gives an empty list, never null, and each element is cast to JsonObject.
-     * Items hide their header and allow comments only on the own profile. They carry pageEnd as
+     * Items hide their header and allow comments only on the own profile. They carry relation as
      * badge count and the uid as bucket id, and are wrapped as events bound to this fragment.
      */
     protected final ArrayList buildNewsfeedList(JsonArray jsonArray) {
@@ -1013,7 +1013,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 newsfeedItem.setHideHeader(true);
                 newsfeedItem.setIsDeleted(false);
                 newsfeedItem.setEnabledComment(isSelf);
-                newsfeedItem.setBadgeCount(model.pageEnd);
+                newsfeedItem.setBadgeCount(model.relation);
                 newsfeedItem.setBucketId(model.uid);
                 newsfeedItem.markLoaded(1);
                 list.add(NewsfeedEventWrapper.getInstance().createEvent(newsfeedItem, this));
@@ -1070,7 +1070,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             JsonObject entity = dataHelper.loadHeadByType(isPage, activity, model.uid);
             if (entity != null) {
                 model = dataHelper.parseProfileWithFlag(isPage, entity, true);
-                if (!TextUtils.isEmpty(model.remark)) {
+                if (!TextUtils.isEmpty(model.coverInfo)) {
                     uiHandler.sendEmptyMessage(3);
                     if (isPage) {
                         pageIndex = 1;
@@ -1251,7 +1251,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     }
 
     /**
-     * relationType is always set to 2 here. A missing "from" argument becomes "default", so later
+     * relation is always set to 2 here. A missing "from" argument becomes "default", so later
      * equals checks never see null.
      */
     @Override
@@ -1260,7 +1260,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         if (arguments != null) {
             model.uid = arguments.getLong("uid");
             model.userName = arguments.getString("name");
-            model.relationType = 2;
+            model.relation = 2;
             String flag = arguments.getString("from");
             from = flag == null ? "default" : flag;
         }
@@ -1486,7 +1486,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             options.stubImage = 2130837863;
             options.imageOnFail = 2130837863;
             if (isSelf) {
-                if (model.defaultHead == 1) {
+                if (model.isDefaultHead == 1) {
                     avatarView.loadImage("", options, null);
                     avatarView.setImageDrawable(getFragmentResources().getDrawable(2130837864));
                 } else {
@@ -1504,22 +1504,22 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 }
             }
         }
-        if (!TextUtils.isEmpty(model.signatureJson)) {
+        if (!TextUtils.isEmpty(model.userSign)) {
             signatureInfo = new SignatureInfo();
-            signatureInfo.parseFromJson(model.signatureJson);
+            signatureInfo.parseFromJson(model.userSign);
             showSignature();
         }
-        albumCount.setText("\u76f8\u518c " + model.albumTotal);
-        logCount.setText("\u65e5\u5fd7 " + model.diaryCount);
+        albumCount.setText("\u76f8\u518c " + model.albumCount);
+        logCount.setText("\u65e5\u5fd7 " + model.blogCount);
         statusCount.setText("\u72b6\u6001 " + model.statusCount);
-        shareCount.setText("\u5206\u4eab " + model.shareTotal);
+        shareCount.setText("\u5206\u4eab " + model.shareCount);
         collectionCount.setText("\u6536\u85cf " + model.collectionCount);
-        friendCount.setText("\u597d\u53cb " + model.lastLoginTime);
+        friendCount.setText("\u597d\u53cb " + model.friendCount);
         if (!isSelf && !isPage) {
-            lastVisitView.setText("\u6700\u8fd1\u6765\u8bbf" + formatCount(model.photoState));
+            lastVisitView.setText("\u6700\u8fd1\u6765\u8bbf" + formatCount(model.visitorCount));
         }
         if (isPage) {
-            guestbookCount.setText("\u7559\u8a00" + formatCount(model.guestbookCount));
+            guestbookCount.setText("\u7559\u8a00" + formatCount(model.gossipCount));
         }
         // Pages bind the page header; everything else binds the user header and may start the
         // mutual-friends request.
@@ -1529,7 +1529,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             ageRow.setVisibility(0);
             ageText.setText(formatCount(model.age));
             setDrawableWithTheme(constellationText, 2130838367);
-            String statusText = model.statusText;
+            String statusText = model.classification;
             if (!TextUtils.isEmpty(statusText)) {
                 infoLine.setText(statusText);
                 setDrawableWithTheme(infoLine, 2130838369);
@@ -1565,17 +1565,17 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             nameView.setText(userName);
             updateRelationLabel();
             String description = "";
-            if (!TextUtils.isEmpty(model.workInfo)) {
+            if (!TextUtils.isEmpty(model.workplaceInfo)) {
                 WorkInfo workInfo = new WorkInfo();
-                workInfo.parse(model.workInfo);
+                workInfo.parse(model.workplaceInfo);
                 if (workInfo.list.size() > 0) {
                     description = workInfo.getDescription();
                 }
             }
             if (TextUtils.isEmpty(description)) {
-                if (!TextUtils.isEmpty(model.schoolInfo)) {
+                if (!TextUtils.isEmpty(model.schoolList)) {
                     NewSchoolInfo schoolInfo = new NewSchoolInfo();
-                    schoolInfo.parse(model.schoolInfo);
+                    schoolInfo.parse(model.schoolList);
                     if (schoolInfo.list.size() > 0) {
                         String schoolText = schoolInfo.getDescription();
                         if (!TextUtils.isEmpty(schoolText)) {
@@ -1600,13 +1600,13 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 infoLine.setText(description);
             }
             String region = "";
-            if (!TextUtils.isEmpty(model.hobby)) {
+            if (!TextUtils.isEmpty(model.regionInfo)) {
                 RegionInfo regionInfo = new RegionInfo();
-                regionInfo.parse(model.hobby);
+                regionInfo.parse(model.regionInfo);
                 region = regionInfo.regionName;
             }
             if (TextUtils.isEmpty(region)) {
-                region = (model.hometown == null ? "" : model.hometown) + " " + (model.location == null ? "" : model.location);
+                region = (model.homeProvince == null ? "" : model.homeProvince) + " " + (model.homeCity == null ? "" : model.homeCity);
             }
             if (!TextUtils.isEmpty(region.trim())) {
                 regionText.setVisibility(0);
@@ -1621,10 +1621,10 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 chatLabel.setText("\u804a\u5929");
                 chatLayout.setOnClickListener(new UserFragment$36(this));
                 followLayout.setEnabled(true);
-                if (model.pageEnd == 2) {
+                if (model.relation == 2) {
                     followLayout.setVisibility(8);
                     ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
-                } else if (model.pageEnd == 3) {
+                } else if (model.relation == 3) {
                     followLayout.setVisibility(0);
                     followLabel.setText("\u52a0\u4e3a\u597d\u53cb");
                     followLabel.setTextColor(-1);
@@ -1633,7 +1633,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 }
             }
             if (model.photoInfo != null && !isSelf) {
-                if (model.pageEnd == 2) {
+                if (model.relation == 2) {
                     if (model.photoInfo.photos.size() > 0) {
                         latePhotoSection.setVisibility(0);
                         latePhotoAdapter.setPhotos(model.photoInfo.photos);
@@ -1644,17 +1644,17 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             } else {
                 latePhotoSection.setVisibility(8);
             }
-            if (!isSelf && model.pageEnd != 2) {
+            if (!isSelf && model.relation != 2) {
                 ServiceProvider.getMutualFriends(model.uid, 10, mutualResponse, false);
             } else {
                 sharedFriendsSection.setVisibility(8);
             }
         }
-        // Same cover parsing as applyCover: an empty remark or malformed JSON leaves the existing
+        // Same cover parsing as applyCover: an empty coverInfo or malformed JSON leaves the existing
         // cover.
-        if (!TextUtils.isEmpty(model.remark)) {
+        if (!TextUtils.isEmpty(model.coverInfo)) {
             try {
-                this.coverModel = new CoverModel(new JSONObject(model.remark));
+                this.coverModel = new CoverModel(new JSONObject(model.coverInfo));
                 coverView.setCoverInfo(this.coverModel);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -109,19 +109,19 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
             case 8:
                 // The birthday is kept in photoCount (year), albumCount (month, 1-based) and
                 // blogCount (day).
-                if (this.model.photoCount == this.year && this.model.albumCount == this.month && this.model.blogCount == this.day) {
+                if (this.model.birthYear == this.year && this.model.birthMonth == this.month && this.model.birthDay == this.day) {
                     dropOut = true;
                     break;
                 }
                 break;
             case 32:
-                if (this.model.hometown == this.province && this.model.location == this.city) {
+                if (this.model.homeProvince == this.province && this.model.homeCity == this.city) {
                     dropOut = true;
                     break;
                 }
                 break;
             case 16:
-                if (this.model.pageStart == this.gender) {
+                if (this.model.gender == this.gender) {
                     dropOut = true;
                     break;
                 }
@@ -169,7 +169,7 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
     private void getProfileClickListener() {
         this.name = this.model.userName;
         this.nameView.setText(this.name);
-        this.gender = this.model.pageStart;
+        this.gender = this.model.gender;
         // Model value 0 checks the female button. Any other value checks the male button.
         if (this.gender == 0) {
             this.femaleButton.setChecked(true);
@@ -186,9 +186,9 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
                 }
             }
         });
-        this.year = this.model.photoCount;
-        this.month = this.model.albumCount;
-        this.day = this.model.blogCount;
+        this.year = this.model.birthYear;
+        this.month = this.model.birthMonth;
+        this.day = this.model.birthDay;
         // A zero in any part means no birthday. The text is left blank and the picker opens on
         // today's date.
         if (this.year == 0 || this.month == 0 || this.day == 0) {
@@ -208,8 +208,8 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
             this.birthdayDialog = new DatePickerDialog(getActivity(), this, this.year, this.month - 1, this.day);
         }
         this.birthdayView.setOnClickListener(this);
-        this.province = this.model.hometown;
-        this.city = this.model.location;
+        this.province = this.model.homeProvince;
+        this.city = this.model.homeCity;
         this.homeCityView.setText((this.province + " " + this.city).trim());
         this.homeCityDialog = new CitiesDialog(getActivity(), this.citiesDataHelper.getProvinces());
         this.homeCityDialog.setOnCitySelectedListener(new CitiesDialog.OnCitySelectedListener() {
@@ -223,11 +223,11 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
             }
         });
         this.homeCityView.setOnClickListener(this);
-        // The region is stored serialized in model.hobby. With no saved value, regionInfo is still
+        // The region is stored serialized in model.regionInfo. With no saved value, regionInfo is still
         // created so later code can read its fields.
-        if (!TextUtils.isEmpty(this.model.hobby)) {
+        if (!TextUtils.isEmpty(this.model.regionInfo)) {
             this.regionInfo = new RegionInfo();
-            this.regionInfo.parseString(this.model.hobby);
+            this.regionInfo.parseString(this.model.regionInfo);
             String s = this.regionInfo.cityName;
             TextUtils.isEmpty(s);
             this.regionView.setText(s);
@@ -259,21 +259,21 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
     }
 
     /**
-     * Copies every edit into the model and persists it. The region is written back to model.hobby
+     * Copies every edit into the model and persists it. The region is written back to model.regionInfo
      * only when regionInfo exists.
      */
     private void saveModel() {
-        this.model.blogCount = this.day;
-        this.model.photoCount = this.year;
-        this.model.albumCount = this.month;
-        this.model.pageStart = this.gender;
-        this.model.hometown = this.province;
-        this.model.location = this.city;
+        this.model.birthDay = this.day;
+        this.model.birthYear = this.year;
+        this.model.birthMonth = this.month;
+        this.model.gender = this.gender;
+        this.model.homeProvince = this.province;
+        this.model.homeCity = this.city;
         if (this.regionInfo != null) {
             this.regionInfo.provinceName = this.regionProvince;
             this.regionInfo.cityName = this.regionCity;
             this.regionInfo.regionId = this.regionId;
-            this.model.hobby = this.regionInfo.toString();
+            this.model.regionInfo = this.regionInfo.toString();
         }
         this.profileDataHelper.saveProfile(getActivity(), this.model);
     }
@@ -337,7 +337,7 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
         this.femaleButton = (RadioButton) content.findViewById(R.id.radio_female);
         this.name = this.model.userName;
         this.nameView.setText(this.name);
-        this.gender = this.model.pageStart;
+        this.gender = this.model.gender;
         if (this.gender == 0) {
             this.femaleButton.setChecked(true);
         } else {
@@ -353,9 +353,9 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
                 }
             }
         });
-        this.year = this.model.photoCount;
-        this.month = this.model.albumCount;
-        this.day = this.model.blogCount;
+        this.year = this.model.birthYear;
+        this.month = this.model.birthMonth;
+        this.day = this.model.birthDay;
         // A zero in any part means no birthday. The picker then starts on today, using Calendar
         // YEAR (1), MONTH (2) and DAY_OF_MONTH (5).
         if (this.year == 0 || this.month == 0 || this.day == 0) {
@@ -374,8 +374,8 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
             this.birthdayDialog = new DatePickerDialog(getActivity(), this, this.year, this.month - 1, this.day);
         }
         this.birthdayView.setOnClickListener(this);
-        this.province = this.model.hometown;
-        this.city = this.model.location;
+        this.province = this.model.homeProvince;
+        this.city = this.model.homeCity;
         this.homeCityView.setText((this.province + " " + this.city).trim());
         // The home city dialog lists provinces, and its own listener sets cityCode, province and
         // city together.
@@ -391,9 +391,9 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
             }
         });
         this.homeCityView.setOnClickListener(this);
-        if (!TextUtils.isEmpty(this.model.hobby)) {
+        if (!TextUtils.isEmpty(this.model.regionInfo)) {
             this.regionInfo = new RegionInfo();
-            this.regionInfo.parseString(this.model.hobby);
+            this.regionInfo.parseString(this.model.regionInfo);
             String s = this.regionInfo.cityName;
             TextUtils.isEmpty(s);
             this.regionView.setText(s);
@@ -504,17 +504,17 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
                     // Only result 1 commits the edits to the model and local storage. Any other
                     // result keeps the screen open with the edits intact.
                     if ((int) jsonObject.getNumber("result") == 1) {
-                        EditBaseInfoFragment.this.model.blogCount = EditBaseInfoFragment.this.day;
-                        EditBaseInfoFragment.this.model.photoCount = EditBaseInfoFragment.this.year;
-                        EditBaseInfoFragment.this.model.albumCount = EditBaseInfoFragment.this.month;
-                        EditBaseInfoFragment.this.model.pageStart = EditBaseInfoFragment.this.gender;
-                        EditBaseInfoFragment.this.model.hometown = EditBaseInfoFragment.this.province;
-                        EditBaseInfoFragment.this.model.location = EditBaseInfoFragment.this.city;
+                        EditBaseInfoFragment.this.model.birthDay = EditBaseInfoFragment.this.day;
+                        EditBaseInfoFragment.this.model.birthYear = EditBaseInfoFragment.this.year;
+                        EditBaseInfoFragment.this.model.birthMonth = EditBaseInfoFragment.this.month;
+                        EditBaseInfoFragment.this.model.gender = EditBaseInfoFragment.this.gender;
+                        EditBaseInfoFragment.this.model.homeProvince = EditBaseInfoFragment.this.province;
+                        EditBaseInfoFragment.this.model.homeCity = EditBaseInfoFragment.this.city;
                         if (EditBaseInfoFragment.this.regionInfo != null) {
                             EditBaseInfoFragment.this.regionInfo.provinceName = EditBaseInfoFragment.this.regionProvince;
                             EditBaseInfoFragment.this.regionInfo.cityName = EditBaseInfoFragment.this.regionCity;
                             EditBaseInfoFragment.this.regionInfo.regionId = EditBaseInfoFragment.this.regionId;
-                            EditBaseInfoFragment.this.model.hobby = EditBaseInfoFragment.this.regionInfo.toString();
+                            EditBaseInfoFragment.this.model.regionInfo = EditBaseInfoFragment.this.regionInfo.toString();
                         }
                         EditBaseInfoFragment.this.profileDataHelper.saveProfile(EditBaseInfoFragment.this.getActivity(), EditBaseInfoFragment.this.model);
                         Methods.showToast("修改完成", false);

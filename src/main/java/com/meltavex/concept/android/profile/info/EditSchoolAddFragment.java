@@ -74,7 +74,7 @@ public class EditSchoolAddFragment extends BaseFragment implements View.OnClickL
 		profileModel=(ProfileModel) bundle.getSerializable("model");
 		// Parsed here so the per-category counts exist before bindViews reads them.
 		schoolInfo = new NewSchoolInfo();
-		schoolInfo.parseJson(profileModel.schoolInfo);
+		schoolInfo.parseJson(profileModel.schoolList);
 	}
 
 	@Override

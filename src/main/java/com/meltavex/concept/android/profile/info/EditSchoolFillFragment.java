@@ -211,7 +211,7 @@ public class EditSchoolFillFragment extends BaseFragment implements View.OnClick
         this.schoolIndex = bundle.getInt("index", -1);
         this.profileModel = (ProfileModel) bundle.getSerializable("model");
         this.schoolInfo = new NewSchoolInfo();
-        schoolInfo.parseJson(this.profileModel.schoolsJson);
+        schoolInfo.parseJson(this.profileModel.schoolList);
         if (this.schoolIndex >= 0) {
             // The edited object is the one held in the list, so later field changes show up in it
             // without copying back.
@@ -310,7 +310,7 @@ public class EditSchoolFillFragment extends BaseFragment implements View.OnClick
 
     private void saveProfileModel() {
         // The whole school list, not only this type, replaces the stored JSON.
-        this.profileModel.schoolsJson = this.schoolInfo.toString();
+        this.profileModel.schoolList = this.schoolInfo.toString();
         this.profileDataHelper.saveProfile(getActivity(), this.profileModel);
     }
 

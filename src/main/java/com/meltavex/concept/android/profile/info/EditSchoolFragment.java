@@ -68,13 +68,13 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 		// With no model or empty school JSON the activity is asked to finish, but onCreate still
 		// runs on. That is why schoolInfo is still created and the parse below is guarded.
 		if (profileModel == null ||
-			TextUtils.isEmpty(profileModel.schoolJson)) {
+			TextUtils.isEmpty(profileModel.schoolList)) {
 			getActivity().finish();
 		}
 
 		schoolInfo = new NewSchoolInfo();
 		if (profileModel != null) {
-			schoolInfo.parseJson(profileModel.schoolJson);
+			schoolInfo.parseJson(profileModel.schoolList);
 		}
 	}
 
@@ -108,7 +108,7 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 			// The cached profile replaces the argument copy, so later pushes and saves start from
 			// the saved data.
 			profileModel = dataHelper.getCachedProfile(getActivity());
-			schoolInfo.parseJson(profileModel.schoolJson);
+			schoolInfo.parseJson(profileModel.schoolList);
 			dataVersion = ProfileDataHelper.saveCount;
 
 			adapter.setSchoolList(schoolInfo.schools);
@@ -243,7 +243,7 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 									// The local list changes only after result 1, so a failed or
 									// rejected request leaves the list as it was.
 									schoolInfo.removeSchool(index);
-									profileModel.schoolJson = schoolInfo.toString();
+									profileModel.schoolList = schoolInfo.toString();
 									
 									dataHelper.saveProfile(EditSchoolFragment.this.getActivity(), profileModel);
 									adapter.setSchoolList(schoolInfo.schools);

@@ -62,7 +62,7 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 		profileModel = (ProfileModel)arguments.getSerializable("model");
 
 		workInfo =new WorkInfo();
-		workInfo.loadFromJson(profileModel.workJson);
+		workInfo.loadFromJson(profileModel.workplaceInfo);
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 		// records the new count.
 		if (dataVersion != ProfileDataHelper.saveCount) {
 			profileModel = dataHelper.getCachedProfile(getActivity());
-			workInfo.loadFromJson(profileModel.workJson);
+			workInfo.loadFromJson(profileModel.workplaceInfo);
 			
 			dataVersion = ProfileDataHelper.saveCount;
 			adapter.setWorkList(workInfo.works);
@@ -184,7 +184,7 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 							if (result == 1) {
 								Methods.showToast("修改完成", false);
 								adapter.setWorkList(workInfo.works);
-								profileModel.workJson = workInfo.toJsonArray();
+								profileModel.workplaceInfo = workInfo.toJsonArray();
 								dataHelper.saveProfile(EditWorkFragment.this.getActivity(), profileModel);
 							} else {
 								// A rejected save restores the item at its old index before the

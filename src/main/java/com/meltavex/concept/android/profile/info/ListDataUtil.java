@@ -77,27 +77,27 @@ public class ListDataUtil {
 			String display = labelPrefix1 + profileModel.userName;
 			ret.add(display);
 			// 性别
-			if (profileModel.pageStart == 0 || profileModel.pageStart == 1) {
-				display = labelPrefix2 + profileModel.pageStart;
+			if (profileModel.gender == 0 || profileModel.gender == 1) {
+				display = labelPrefix2 + profileModel.gender;
 				ret.add(display);
 			}
 			// 生日
-			if (profileModel.photoCount != 0 || profileModel.albumCount != 0
-					|| profileModel.blogCount != 0) {
+			if (profileModel.birthYear != 0 || profileModel.birthMonth != 0
+					|| profileModel.birthDay != 0) {
 				StringBuilder sb = new StringBuilder();
-				sb.append(labelPrefix3).append(profileModel.photoCount).append(
-						"-").append(profileModel.albumCount).append("-").append(
-						profileModel.blogCount);
+				sb.append(labelPrefix3).append(profileModel.birthYear).append(
+						"-").append(profileModel.birthMonth).append("-").append(
+						profileModel.birthDay);
 				display = sb.toString();
 				ret.add(display);
 			}
 			// 家乡
-			String homeTown = profileModel.hometown == null ? ""
-					: profileModel.hometown;
-			String location = profileModel.location == null ? ""
-					: profileModel.location;
+			String homeTown = profileModel.homeProvince == null ? ""
+					: profileModel.homeProvince;
+			String location = profileModel.homeCity == null ? ""
+					: profileModel.homeCity;
 			// Null parts count as "". Trimming removes the joining space when one part is missing,
-			// e.g. hometown "A" and a null location give "A ". When both are empty, no line is
+			// e.g. homeProvince "A" and a null homeCity give "A ". When both are empty, no line is
 			// added.
 			String place = homeTown + " " + location;
 			if (!place.trim().equals("")) {
@@ -106,10 +106,10 @@ public class ListDataUtil {
 			}
 			// 所在地
 			String cityName = "";
-			// cityName stays "" unless hobby is non-empty and parsed into a RegionInfo.
-			if (!TextUtils.isEmpty(profileModel.hobby)) {
+			// cityName stays "" unless regionInfo is non-empty and parsed into a RegionInfo.
+			if (!TextUtils.isEmpty(profileModel.regionInfo)) {
 				RegionInfo regionInfo = new RegionInfo();
-				regionInfo.parseString(profileModel.hobby);
+				regionInfo.parseString(profileModel.regionInfo);
 				cityName = regionInfo.cityName;
 			}
 			if (!TextUtils.isEmpty(cityName.trim())) {

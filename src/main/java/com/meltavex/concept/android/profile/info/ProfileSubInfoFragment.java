@@ -154,10 +154,10 @@ public class ProfileSubInfoFragment extends BaseFragment{
 						}
 						signature.content = signatureContent;
 						if(null != profile) {
-							// The new signature is written back into profile.signatureJson, so a
+							// The new signature is written back into profile.userSign, so a
 							// later refreshData re-parses the updated text rather than the old
 							// one.
-							profile.signatureJson = signature.toString();
+							profile.userSign = signature.toString();
 						}
 						if ( null != messageHandler ) {
 							// The view is not touched here; message 102 on messageHandler redraws
@@ -168,7 +168,7 @@ public class ProfileSubInfoFragment extends BaseFragment{
 				}
 			}
 		};
-		IntentFilter signatureFilter = new IntentFilter("com.concept.android.mobile.profile.signature");
+		IntentFilter signatureFilter = new IntentFilter("com.concept.android.mobile.profile.baseInfo");
 		// From Android 13 on, a receiver for an app-defined action is registered with
 		// RECEIVER_NOT_EXPORTED, so only broadcasts from inside this app reach it. Older releases
 		// lack the flag and use the two-argument call.
@@ -652,10 +652,10 @@ public class ProfileSubInfoFragment extends BaseFragment{
 	
 	private void fillScrollLists() {
 		// 基本信息，缺少类型时补上
-		if (!TextUtils.isEmpty(profile.signature)) {
+		if (!TextUtils.isEmpty(profile.baseInfo)) {
 			ArrayList<String> list = ListDataUtil
-					.parseKeyValueList(profile.signature);
-			if (!TextUtils.isEmpty(profile.statusText)) {
+					.parseKeyValueList(profile.baseInfo);
+			if (!TextUtils.isEmpty(profile.classification)) {
 				boolean isfound = false;
 				for (String str : list) {
 					if (str.indexOf("类型:") >= 0) {
@@ -666,7 +666,7 @@ public class ProfileSubInfoFragment extends BaseFragment{
 				if (!isfound) {
 					// If a status text exists and no entry already holds a "类型:" key, one is
 					// prepended. Example: ["性别:男"] with statusText "学生" becomes ["类型:学生", "性别:男"].
-					list.add(0, "类型:" + profile.statusText);
+					list.add(0, "类型:" + profile.classification);
 				}
 
 			}
@@ -679,9 +679,9 @@ public class ProfileSubInfoFragment extends BaseFragment{
 		}
 
 		// 详细
-		if (!TextUtils.isEmpty(profile.nickname)) {
+		if (!TextUtils.isEmpty(profile.detailInfo)) {
 			ArrayList<String> list = ListDataUtil
-					.parseKeyValueList(profile.nickname);
+					.parseKeyValueList(profile.detailInfo);
 			if (list.size() > 0) {
 				scrollDetailHintView.setVisibility(View.GONE);
 			}
@@ -695,9 +695,9 @@ public class ProfileSubInfoFragment extends BaseFragment{
 			fillScrollLists();
 		} else {
 			// 当个人签名
-			if (null != profile && !TextUtils.isEmpty(profile.signatureJson)) {
+			if (null != profile && !TextUtils.isEmpty(profile.userSign)) {
 				signature = new SignatureInfo();
-				signature.parseFromJson(profile.signatureJson);					
+				signature.parseFromJson(profile.userSign);					
 				if (!TextUtils.isEmpty(signature.content)) {
 					if(!useAltLayout) {
 						signatureText.setTextColor(Color.parseColor("#505050"));
@@ -716,7 +716,7 @@ public class ProfileSubInfoFragment extends BaseFragment{
 			basicInfoAdapter.setBaseList(list);
 			// 学校信息,用新的解析方式
 			if (null != profile) {
-				String schoolJsonString = profile.schoolJson;
+				String schoolJsonString = profile.schoolList;
 				schoolInfo = new NewSchoolInfo();
 				schoolInfo.parseJson(schoolJsonString);
 			}
@@ -731,9 +731,9 @@ public class ProfileSubInfoFragment extends BaseFragment{
 			}
 
 			// 工作信息,用新的解析方式
-			if (!TextUtils.isEmpty(profile.workJson)) {
+			if (!TextUtils.isEmpty(profile.workplaceInfo)) {
 				workInfo = new WorkInfo();
-				workInfo.loadFromJson(profile.workJson);
+				workInfo.loadFromJson(profile.workplaceInfo);
 			}
 			if (null != workInfo && workInfo.works.size() > 0) {
 				workHintView.setVisibility(View.GONE);
@@ -745,7 +745,7 @@ public class ProfileSubInfoFragment extends BaseFragment{
 
 			// 喜好信息
 			if (null != profile) {
-				String jsonStr = profile.personalJson;
+				String jsonStr = profile.personalInfo;
 				personalInfo = new PersonalInfo();
 				personalInfo.parseJsonString(jsonStr);
 			}
@@ -779,7 +779,7 @@ public class ProfileSubInfoFragment extends BaseFragment{
 	private void parseSchoolInfo() {
 		// 学校信息,用新的解析方式
 		if (null != profile) {
-			String schoolJsonString = profile.schoolJson;
+			String schoolJsonString = profile.schoolList;
 			schoolInfo = new NewSchoolInfo();
 			schoolInfo.parseJson(schoolJsonString);
 		}
@@ -799,7 +799,7 @@ public class ProfileSubInfoFragment extends BaseFragment{
 	private void fillSchoolInfo() {
 		// 学校信息,用新的解析方式
 		if (null != profile) {
-			String schoolJsonString = profile.schoolJson;
+			String schoolJsonString = profile.schoolList;
 			schoolInfo = new NewSchoolInfo();
 			schoolInfo.parseJson(schoolJsonString);
 		}
@@ -815,9 +815,9 @@ public class ProfileSubInfoFragment extends BaseFragment{
 	}
 
 	private void fillWorkInfo() {
-		if (!TextUtils.isEmpty(profile.workJson)) {
+		if (!TextUtils.isEmpty(profile.workplaceInfo)) {
 			workInfo = new WorkInfo();
-			workInfo.loadFromJson(profile.workJson);
+			workInfo.loadFromJson(profile.workplaceInfo);
 
 		}
 		// An empty work JSON reuses the previously parsed workInfo, as in refreshData.
@@ -833,7 +833,7 @@ public class ProfileSubInfoFragment extends BaseFragment{
 	private void parsePersonalInfo(){
 		// 喜好信息
 		if (null != profile) {
-			String jsonStr = profile.personalJson;
+			String jsonStr = profile.personalInfo;
 			personalInfo = new PersonalInfo();
 			personalInfo.parseJsonString(jsonStr);
 		}
@@ -841,7 +841,7 @@ public class ProfileSubInfoFragment extends BaseFragment{
 	private void fillPersonalInfo() {
 		// 喜好信息
 		if (null != profile) {
-			String jsonStr = profile.personalJson;
+			String jsonStr = profile.personalInfo;
 			personalInfo = new PersonalInfo();
 			personalInfo.parseJsonString(jsonStr);
 		}
