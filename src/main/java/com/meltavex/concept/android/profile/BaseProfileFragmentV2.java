@@ -21,8 +21,6 @@ import android.widget.TextView;
 
 import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.profile.oct.CoverListView;
-import com.meltavex.concept.android.profile.oct.CoverListView$CoverListRefreshListener;
 import com.meltavex.concept.android.profile.oct.CoverView;
 import com.meltavex.concept.android.profile.view.IconPageIndicator;
 import com.meltavex.concept.android.ui.RenrenConceptProgressDialog;
@@ -35,15 +33,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Profile screen built around a CoverListView whose header holds the cover pager and a horizontal
+ * Profile screen built around a ListViewForCover whose header holds the cover pager and a horizontal
  * menu. A second copy of that menu lives in contentView8 and is shown pinned once the header menu
  * scrolls up to the status bar.
  */
-public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implements CoverListView$CoverListRefreshListener {
+public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implements ListViewForCover.CoverListRefreshListener {
 
     protected LayoutInflater inflater5;
     public RelativeLayout bottomBar;
-    public CoverListView coverListView;
+    public ListViewForCover coverListView;
     public CoverView coverView;
     public LinearLayout infoLayout;
     public BaseActivity activity;
@@ -257,7 +255,7 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
     }
 
     private void setupCoverList() {
-        this.coverListView = (CoverListView) this.contentView8.findViewById(2131493271);
+        this.coverListView = (ListViewForCover) this.contentView8.findViewById(2131493271);
         this.coverListView.setCoverListRefreshListener(this);
         this.coverListView.setItemsCanFocus(true);
         this.coverListView.setFocusable(false);
@@ -386,7 +384,7 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
             this.contentView8.removeView(this.bottomBar);
         }
 
-        this.coverListView = (CoverListView) this.contentView8.findViewById(2131493271);
+        this.coverListView = (ListViewForCover) this.contentView8.findViewById(2131493271);
         this.coverListView.setCoverListRefreshListener(this);
         this.coverListView.setItemsCanFocus(true);
         this.coverListView.setFocusable(false);

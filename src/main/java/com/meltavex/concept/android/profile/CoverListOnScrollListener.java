@@ -2,7 +2,6 @@ package com.meltavex.concept.android.profile;
 
 import android.widget.AbsListView;
 
-import com.meltavex.concept.android.profile.oct.CoverListView;
 
 /**
  * Asks the list to load more when the end is reached or approached.
@@ -25,9 +24,6 @@ public class CoverListOnScrollListener implements AbsListView.OnScrollListener {
         if (auto || near) {
             if (view instanceof ListViewForCover) {
                 ((ListViewForCover) view).tryLoadMore();
-            } else if (view instanceof CoverListView) {
-                CoverListView cLView = (CoverListView) view;
-                cLView.tryLoadMore();
             }
 
         }

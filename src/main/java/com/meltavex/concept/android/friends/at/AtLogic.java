@@ -35,7 +35,6 @@ import com.meltavex.concept.utils.PinyinSearch;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
 
-import net.sourceforge.pinyin4j.ChineseToPinyinResource;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -815,8 +814,6 @@ public class AtLogic implements OnSelectionChangedListener {
 					logic.filterFriends(logic.atKeyword.toString());
 
 				}
-
-				ChineseToPinyinResource.clearInstance();
 			}
 		}
 
@@ -839,8 +836,6 @@ public class AtLogic implements OnSelectionChangedListener {
 					logic.filterFriends(logic.atKeyword.toString());
 
 				}
-
-				ChineseToPinyinResource.clearInstance();
 			}
 		}
 	}

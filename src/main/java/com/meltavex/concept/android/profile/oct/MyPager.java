@@ -1,5 +1,6 @@
 package com.meltavex.concept.android.profile.oct;
 
+import com.meltavex.concept.android.profile.ListViewForCover;
 import android.content.Context;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.ViewPager;
@@ -14,7 +15,7 @@ import android.view.ViewConfiguration;
 public class MyPager extends ViewPager{
     private float lastRawX;
     private float lastRawY;
-    private CoverListView coverListView;
+    private ListViewForCover coverListView;
     private boolean intercepting;
     private float totalDeltaX;
     private int touchSlop;
@@ -119,7 +120,7 @@ public class MyPager extends ViewPager{
         return result;
     }
 
-    public void setCoverListView(CoverListView v){
+    public void setCoverListView(ListViewForCover v){
         coverListView = v;
     }
 }

@@ -1,5 +1,6 @@
 package com.meltavex.concept.android.profile.oct;
 
+import com.meltavex.concept.android.profile.ListViewForCover;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.newsfeed.NewsfeedAdapter;
 import com.meltavex.concept.android.profile.ProfileDataHelper;
@@ -16,7 +17,7 @@ import com.meltavex.concept.utils.json.JsonValue;
 import java.util.ArrayList;
 
 /**
- * Drives one CoverListView by swapping its adapter per tab. Loaded lists are kept across switches,
+ * Drives one ListViewForCover by swapping its adapter per tab. Loaded lists are kept across switches,
  * so returning to a tab shows the cached rows and requests data only while its list is empty.
  */
 public class UserContentSwitcher {
@@ -36,9 +37,9 @@ public class UserContentSwitcher {
     private BaseActivity activity;
 
     private long uid;
-    CoverListView listView;
+    ListViewForCover listView;
 
-    public UserContentSwitcher(long uid, TestFragment fragment, BaseActivity activity, CoverListView listView) {
+    public UserContentSwitcher(long uid, TestFragment fragment, BaseActivity activity, ListViewForCover listView) {
         super();
         this.uid = uid;
         this.fragment = fragment;
