@@ -2,6 +2,7 @@ package com.meltavex.concept.android.profile;
 
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.meltavex.concept.android.desktop.NewDesktopActivity;
@@ -24,16 +25,15 @@ class UserFragment$1  extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 11:
-            fragment.refreshFeeds();
+            if (fragment.newsfeedAdapter != null) {
+                fragment.newsfeedAdapter.notifyDataSetChanged();
+            }
             break;
         case 100:
-            // The feed list is cleared and the empty view shown before feed state 2 is set.
-            fragment.resetFeedList();
-            fragment.emptyView.setVisibility(View.VISIBLE);
-            fragment.setFeedState(2);
+            fragment.setTitleBarState(2);
             break;
         case 101:
-            fragment.setFeedState(1);
+            fragment.setTitleBarState(1);
             break;
         case 8:
             // Jumps to the first row. The list is then disabled until message 9 or the upload tap
@@ -46,35 +46,35 @@ class UserFragment$1  extends Handler {
             fragment.coverView.setSelectedCover(true);
             // coverImagePath is a local path, so it is wrapped in the file scheme. The 1024 by
             // 1024 target bounds the decoded size.
-            String url2 = RecyclingUtils$Scheme.FILE.wrap(fragment.coverImagePath);
+            String url2 = RecyclingUtils$Scheme.FILE.wrap(fragment.coverPath);
             LoadOptions options2 = new LoadOptions();
             options2.setTargetSize(1024, 1024);
             fragment.coverView.loadImage(url2, options2, null);
             // Taps on the cover do nothing while editing. Messages 9 and 10 put coverClickListener
             // back.
             fragment.coverView.setOnClickListener(null);
-            if (fragment.getHostActivity() instanceof NewDesktopActivity) {
-                ((NewDesktopActivity) fragment.getHostActivity()).setTabBarVisible(false);
+            if (fragment.getActivity() instanceof NewDesktopActivity) {
+                ((NewDesktopActivity) fragment.getActivity()).setTabBarVisible(false);
             }
             // 显示上传封面 按钮
-            fragment.coverUploadButton.setVisibility(View.VISIBLE);
+            fragment.editConfirmView.setVisibility(View.VISIBLE);
             fragment.listView.setEnabled(false);
-            fragment.coverCancelButton.setVisibility(View.VISIBLE);
+            fragment.editCancelView.setVisibility(View.VISIBLE);
             break;
         case 9:
-            if (fragment.getHostActivity() instanceof NewDesktopActivity) {
-                ((NewDesktopActivity) fragment.getHostActivity()).setTabBarVisible(true);
+            if (fragment.getActivity() instanceof NewDesktopActivity) {
+                ((NewDesktopActivity) fragment.getActivity()).setTabBarVisible(true);
             }
             fragment.dismissProgress();
             // coverType must not be null here, or equals throws.
-            if (!fragment.coverType.equals("default")) {
+            if (!TextUtils.isEmpty(fragment.model.coverInfo)) {
                 // 默认封面不显示修改封面标志
                 fragment.coverMenuButton.setVisibility(View.VISIBLE);
             }
-            fragment.coverUploadButton.setVisibility(View.GONE);
-            fragment.coverCancelButton.setVisibility(View.GONE);
+            fragment.editConfirmView.setVisibility(View.GONE);
+            fragment.editCancelView.setVisibility(View.GONE);
             fragment.coverView.setEditable(false);
-            fragment.coverView.setOnClickListener(fragment.coverClickListener);
+            fragment.coverView.setOnClickListener(fragment.coverClick);
             fragment.coverView.restoreCover();
             fragment.listView.setEnabled(true);
             break;
@@ -83,15 +83,15 @@ class UserFragment$1  extends Handler {
             // cover itself is reset here.
             fragment.coverView.setCoverInfo(fragment.coverModel);
             fragment.coverView.setEditable(false);
-            fragment.coverView.setOnClickListener(fragment.coverClickListener);
-            if (!fragment.coverType.equals("default")) {
+            fragment.coverView.setOnClickListener(fragment.coverClick);
+            if (!TextUtils.isEmpty(fragment.model.coverInfo)) {
                 // 默认封面不显示修改封面标志
                 fragment.coverMenuButton.setVisibility(View.VISIBLE);
             }
             fragment.dismissProgress();
             break;
         case 3:
-            fragment.refreshProfileInfo();
+            fragment.refreshData();
             break;
         default:
             break;

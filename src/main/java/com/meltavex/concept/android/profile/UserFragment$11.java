@@ -3,7 +3,7 @@ package com.meltavex.concept.android.profile;
 import android.os.Bundle;
 import android.view.View;
 
-import com.meltavex.concept.android.profile.info.ProfileSubInfoFragment;
+import com.meltavex.concept.android.model.info.ProfileSubInfoFragment;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 
 /**
@@ -21,10 +21,10 @@ class UserFragment$11   implements View.OnClickListener {
     public void onClick(View v) {
         // Does nothing until a user with a non-zero uid is loaded. The action is logged only when
         // the page opens.
-        if (fragment.userModel != null && fragment.userModel.uid != 0) {
+        if (fragment.model != null && fragment.model.uid != 0) {
             Bundle bundle = new Bundle();
-            bundle.putLong("uid", fragment.userModel.uid);
-            bundle.putString("name", fragment.userModel.name);
+            bundle.putLong("uid", fragment.model.uid);
+            bundle.putString("name", fragment.model.userName);
             fragment.activity.pushFragment(ProfileSubInfoFragment.class, bundle, null);
             StatisticsManager.logAction("4");
         }

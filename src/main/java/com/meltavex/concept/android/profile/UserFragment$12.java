@@ -26,8 +26,8 @@ class UserFragment$12   implements View.OnClickListener {
             Methods.showToast(UserFragment.getResString(2131166443), false);
         } else {
             Bundle bundle = new Bundle();
-            bundle.putLong("uid", fragment.userModel.uid);
-            bundle.putString("name", fragment.userModel.name);
+            bundle.putLong("uid", fragment.model.uid);
+            bundle.putString("name", fragment.model.userName);
             fragment.activity.pushFragment(ProfileAlbumFragment.class, bundle, null);
         }
     }

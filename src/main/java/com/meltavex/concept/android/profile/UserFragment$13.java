@@ -21,7 +21,7 @@ class UserFragment$13   implements View.OnClickListener {
         // There is no null or access check here, so userModel must be set. The key is "userId",
         // not "uid".
         Bundle bundle = new Bundle();
-        bundle.putLong("userId", fragment.userModel.uid);
+        bundle.putLong("userId", fragment.model.uid);
         fragment.activity.pushFragment(PageContentFragment.class, bundle, null);
     }
 }

@@ -22,14 +22,14 @@ class UserFragment$14  implements View.OnClickListener {
     public void onClick(View v) {
         StatisticsManager.logAction("5");
         // Gated on privacyType 3, not on hasAccess like the other sections.
-        if (fragment.userModel.privacyType == 3) {
+        if (!fragment.hasAccess) {
             Methods.showToast(UserFragment.getResString(2131166443), false);
         } else {
             Bundle bundle = new Bundle();
-            bundle.putLong("userId", fragment.userModel.uid);
-            bundle.putString("userName", fragment.userModel.name);
+            bundle.putLong("userId", fragment.model.uid);
+            bundle.putString("userName", fragment.model.userName);
             // The cast keeps only the low 32 bits. A count above Integer.MAX_VALUE changes value.
-            bundle.putInt("shareCount", (int) fragment.userModel.shareCount);
+            bundle.putInt("shareCount", (int) fragment.model.shareCount);
             fragment.activity.pushFragment(ExpandableFriendsListFragment.class, bundle, null);
         }
     }

@@ -21,7 +21,7 @@ class UserFragment$15  implements View.OnClickListener {
             Methods.showToast(UserFragment.getResString(2131166443), false);
         } else {
             // The string picks the section; this one passes "profile_status".
-            UserFragment.access$1000(fragment, "profile_status");
+            UserFragment.openSubFragmentFor(fragment, "profile_status");
         }
     }
 }

@@ -21,7 +21,7 @@ class UserFragment$16  implements View.OnClickListener {
             Methods.showToast(UserFragment.getResString(2131166443), false);
         } else {
             // The string picks the section; this one passes "profile_blog".
-            UserFragment.access$1000(fragment, "profile_blog");
+            UserFragment.openSubFragmentFor(fragment, "profile_blog");
         }
     }
 }

@@ -21,7 +21,7 @@ class UserFragment$18  implements View.OnClickListener {
             Methods.showToast(UserFragment.getResString(2131166443), false);
         } else {
             // The string picks the section; this one passes "profile_share".
-            UserFragment.access$1000(fragment, "profile_share");
+            UserFragment.openSubFragmentFor(fragment, "profile_share");
         }
     }
 }

@@ -21,7 +21,7 @@ class UserFragment$19   implements View.OnClickListener {
             Methods.stopSoundIfPlaying();
         } else {
             ChatImageViewActivity.launchHidingTitle(fragment.activity,
-                    fragment.userModel.headUrl, fragment.userModel.largeHeadUrl, true);
+                    fragment.model.headUrl, fragment.model.headLargeUrl, true);
         }
     }
 }

@@ -30,7 +30,7 @@ class UserFragment$2  extends BroadcastReceiver {
         }
         if (event != null) {
             fragment.feedEvents.remove(event);
-            fragment.feedAdapter.setEvents(fragment.feedEvents);
+            fragment.newsfeedAdapter.setEventsAndNotify(fragment.feedEvents);
         }
         fragment.feedEvents.size();
     }

@@ -12,8 +12,8 @@ class UserFragment$20   implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only the owner can change the cover, and only while changing is not disabled.
-        if (!fragment.coverChangeDisabled && fragment.isSelf) {
-            UserFragment.access$2200(fragment);
+        if (fragment.isSelf) {
+            UserFragment.showCoverDialogFor(fragment);
         }
     }
 }

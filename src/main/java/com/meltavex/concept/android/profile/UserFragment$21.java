@@ -21,7 +21,7 @@ class UserFragment$21   implements View.OnClickListener {
         if(!fragment.hasAccess) {
             Methods.showToast(UserFragment.getResString(2131166443), false);
         } else {
-            UserFragment.access$1000(fragment, "profile_gossip");
+            UserFragment.openSubFragmentFor(fragment, "profile_gossip");
         }
     }
 }

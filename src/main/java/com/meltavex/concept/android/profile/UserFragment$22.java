@@ -24,8 +24,8 @@ class UserFragment$22  implements View.OnClickListener {
             Methods.showToast(UserFragment.getResString(2131166443), false);
         } else {
             Bundle bundle = new Bundle();
-            bundle.putLong("uid", fragment.userModel.uid);
-            bundle.putInt("count", fragment.userModel.visitorCount);
+            bundle.putLong("uid", fragment.model.uid);
+            bundle.putInt("count", fragment.model.visitorCount);
             fragment.activity.pushFragment(ProfileVisitorFragment.class, bundle, null);
         }
     }

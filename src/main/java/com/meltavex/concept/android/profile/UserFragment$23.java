@@ -29,13 +29,13 @@ class UserFragment$23   implements View.OnClickListener {
         fragment.coverView.performClick();
         // Editing controls are reset before the upload starts. A failure then only needs message 9
         // to restore the cover and menu button.
-        fragment.coverUploadButton.setVisibility(View.GONE);
-        fragment.coverCancelButton.setVisibility(View.GONE);
+        fragment.editConfirmView.setVisibility(View.GONE);
+        fragment.editCancelView.setVisibility(View.GONE);
         fragment.coverView.setEditable(false);
         fragment.coverView.setEnabled(true);
         fragment.listView.setEnabled(true);
-        if (fragment.getHostActivity() instanceof NewDesktopActivity) {
-            ((NewDesktopActivity) fragment.getHostActivity()).setTabBarVisible(true);
+        if (fragment.getActivity() instanceof NewDesktopActivity) {
+            ((NewDesktopActivity) fragment.getActivity()).setTabBarVisible(true);
         }
         // Read after the focus change so the latest crop is used. Null means there is no crop, and
         // message 9 restores.
@@ -43,11 +43,11 @@ class UserFragment$23   implements View.OnClickListener {
         // 需要重新选择
         if (fragment.coverModel == null) {
             // 恢复
-            fragment.coverHandler.sendEmptyMessage(9);
+            fragment.uiHandler.sendEmptyMessage(9);
         } else {
             fragment.showProgress("封面上传中...");
             try {
-                Uri uri = Uri.parse("file://" + fragment.coverImagePath);
+                Uri uri = Uri.parse("file://" + fragment.coverPath);
                 // The whole image is read into memory. A missing file or running out of memory
                 // both fall back to message 9.
                 InputStream is = RenrenApplication.getContext().getContentResolver().openInputStream(uri);
@@ -56,13 +56,13 @@ class UserFragment$23   implements View.OnClickListener {
                 // message 9 or 10 dismisses it.
                 ServiceProvider.uploadCover(buf, fragment.coverModel.xScale,
                         fragment.coverModel.yScale, fragment.coverModel.heightScale,
-                        fragment.coverModel.widthScale, fragment.coverModel.thumbWidth, fragment.uploadCoverResponse);
+                        fragment.coverModel.widthScale, fragment.coverModel.thumbWidth, fragment.coverResponse);
             } catch (FileNotFoundException e) {
                 // 恢复
-                fragment.coverHandler.sendEmptyMessage(9);
+                fragment.uiHandler.sendEmptyMessage(9);
             }  catch (OutOfMemoryError er) {
                 // 挂了之后 直接恢复原状态
-                fragment.coverHandler.sendEmptyMessage(9);
+                fragment.uiHandler.sendEmptyMessage(9);
             }
         }
     }

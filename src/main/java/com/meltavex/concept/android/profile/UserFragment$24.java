@@ -13,6 +13,6 @@ class UserFragment$24   implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Cancel reuses message 9, which restores the old cover and controls.
-        fragment.coverHandler.sendEmptyMessage(9);
+        fragment.uiHandler.sendEmptyMessage(9);
     }
 }

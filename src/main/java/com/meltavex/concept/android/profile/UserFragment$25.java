@@ -13,7 +13,7 @@ class UserFragment$25  implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The menu opens only once a user with a non-zero uid is loaded.
-        if (fragment.userModel != null && fragment.userModel.uid != 0) {
+        if (fragment.model != null && fragment.model.uid != 0) {
             fragment.menuHelper.showMenu();
         }
     }

@@ -12,7 +12,7 @@ class UserFragment$26  implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same guard as the other menu button: no menu without a non-zero uid.
-        if (fragment.userModel != null && fragment.userModel.uid != 0) {
+        if (fragment.model != null && fragment.model.uid != 0) {
             fragment.menuHelper.showMenu();
         }
     }

@@ -25,22 +25,22 @@ class UserFragment$27  implements INetResponse {
             // The server's cover replaces the local model. Its string form is stored on the user
             // and saved before message 10 shows it.
             fragment.coverModel = new CoverModel(jsonObject);
-            if (!TextUtils.isEmpty(fragment.coverImagePath)) {
+            if (!TextUtils.isEmpty(fragment.coverPath)) {
                 // 将本地的裁剪图片存入缓存中
-                RecyclingUtils.saveOuterImageToCache(fragment.coverImagePath, fragment.coverModel.imgLarge);
+                RecyclingUtils.saveOuterImageToCache(fragment.coverPath, fragment.coverModel.imgLarge);
             }
             // 设置一下封面选中页面
             fragment.coverView.setSelectedCover(false);
-            fragment.userModel.coverInfo = fragment.coverModel.toString();
-            fragment.profileStore.saveUser(fragment.activity, fragment.userModel);
-            fragment.coverHandler.sendEmptyMessage(10);
+            fragment.model.coverInfo = fragment.coverModel.toString();
+            fragment.dataHelper.saveProfile(fragment.activity, fragment.model);
+            fragment.uiHandler.sendEmptyMessage(10);
         } else {
             // On failure, error_msg is shown only when there is a body. Message 9 always restores
             // the old cover.
             if (jsonObject != null) {
                 Methods.showToast(jsonObject.getString("error_msg"), false);
             }
-            fragment.coverHandler.sendEmptyMessage(9);
+            fragment.uiHandler.sendEmptyMessage(9);
         }
     }
 }

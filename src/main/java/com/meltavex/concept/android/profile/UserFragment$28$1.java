@@ -28,11 +28,11 @@ class UserFragment$28$1   implements Runnable {
             	owner.fragment.coverModel = new CoverModel(jsonObject);
                 owner.fragment.coverView.setCoverInfo(owner.fragment.coverModel);
                 // Unlike the upload reply, userModel is updated here but not saved.
-                owner.fragment.userModel.coverInfo = owner.fragment.coverModel.toString();
+                owner.fragment.model.coverInfo = owner.fragment.coverModel.toString();
                 // Only on your own profile: coverRefreshed is set and access$1900 is called.
                 if (owner.fragment.isSelf) {
-                	owner.fragment.coverRefreshed = true;
-                	UserFragment.access$1900(owner.fragment);
+                	owner.fragment.coverUpdated = true;
+                	UserFragment.saveProfileIfLoadedFor(owner.fragment);
                 }
             }
         } else {

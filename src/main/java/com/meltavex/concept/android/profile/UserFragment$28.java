@@ -18,6 +18,6 @@ class UserFragment$28   implements INetResponse {
 	@Override
 	public final void onResponse(INetRequest request, final JsonValue response) {
 	    // The reply is posted with runOnUi because the runnable updates views.
-	    fragment.runOnUi(new UserFragment$28$1(this, response, request));
+	    fragment.runOnUiThread2(new UserFragment$28$1(this, response, request));
 	}
 }

@@ -12,7 +12,7 @@ class UserFragment$29$1$2   implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Join path; passes the group id, title and type from the response.
-		UserFragment.access$900(parent.outer.fragment, parent.groupId, parent.title,
+		UserFragment.openJoinReasonFor(parent.outer.fragment, parent.groupId, parent.title,
                 parent.groupType);
 	}
 }

@@ -31,9 +31,9 @@ class UserFragment$29$1   implements Runnable {
 
 	@Override
 	public void run() {
-	    outer.fragment.groupLayout.setVisibility(View.VISIBLE);
-	    outer.fragment.groupNameView.setText(title);
-	    outer.fragment.groupDescView.setText(description);
+	    outer.fragment.headLayout.setVisibility(View.VISIBLE);
+	    outer.fragment.headName.setText(title);
+	    outer.fragment.headSubtitle.setText(description);
 	    // The image is square, sized by a dimension resource. The same drawable is shown while
 	    // loading and on failure.
 	    LoadOptions options = new LoadOptions();
@@ -42,15 +42,15 @@ class UserFragment$29$1   implements Runnable {
 	    options.setTargetSize(size, size);
 	    options.loadingResId = 2130838781;
 	    options.failResId =  2130838781;
-	    outer.fragment.groupImageView.loadImage(imageUrl, options, null);
+	    outer.fragment.headImage.loadImage(imageUrl, options, null);
 	    // 已加入的群组显示聊天，否则显示加入
 	    if (joinedState == 1) {
-	    	outer.fragment.groupActionButton.setText("聊天");
-	    	outer.fragment.groupActionButton.setOnClickListener(new UserFragment$29$1$1(this));
+	    	outer.fragment.headButton.setText("聊天");
+	    	outer.fragment.headButton.setOnClickListener(new UserFragment$29$1$1(this));
 	    } else {
-	    	outer.fragment.groupActionButton.setText("加入");
-	    	outer.fragment.groupActionButton.setOnClickListener(new UserFragment$29$1$2(this));
+	    	outer.fragment.headButton.setText("加入");
+	    	outer.fragment.headButton.setOnClickListener(new UserFragment$29$1$2(this));
 	    }
-	    outer.fragment.groupLayout.setOnClickListener(new UserFragment$29$1$3(this));					
+	    outer.fragment.headLayout.setOnClickListener(new UserFragment$29$1$3(this));					
 	}
 }

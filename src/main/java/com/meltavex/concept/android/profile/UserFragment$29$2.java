@@ -12,7 +12,7 @@ class UserFragment$29$2   implements Runnable {
 	@Override
 	public void run() {
 		// Hides the group row when the check fails or there are no groups.
-		parent.fragment.groupLayout.setVisibility(View.GONE);		
+		parent.fragment.headLayout.setVisibility(View.GONE);		
 	}
 
 }

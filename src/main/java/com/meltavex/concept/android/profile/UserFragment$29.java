@@ -40,11 +40,11 @@ class UserFragment$29  implements INetResponse {
 				final int joinedState = (int) groupInfos[0].getNum("has_already_joined");
 				final long groupId = groupInfos[0].getNum("group_id");
 				final int groupType = (int) groupInfos[0].getNum("group_type");
-				fragment.runOnUi(new UserFragment$29$1(this, title, description, imageUrl,joinedState, 
+				fragment.runOnUiThread2(new UserFragment$29$1(this, title, description, imageUrl,joinedState, 
 								 groupId, groupType));
 				return;
 			}
 		}
-		fragment.runOnUi(new UserFragment$29$2(this));
+		fragment.runOnUiThread2(new UserFragment$29$2(this));
 	}
 }

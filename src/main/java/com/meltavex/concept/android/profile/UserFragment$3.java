@@ -23,7 +23,7 @@ class UserFragment$3 extends BroadcastReceiver {
         // Only broadcasts for the user shown here apply. Broadcasts that arrive before the
         // activity and profile exist are ignored.
         long pid = intent.getLongExtra("PID", -1);
-        if (null == fragment.activity || null == fragment.profile || pid != fragment.profile.userId) {
+        if (null == fragment.activity || null == fragment.model || pid != fragment.model.uid) {
             return;
         }
         String comment = intent.getStringExtra("UPDATE_FEED_COMMENT_CONTENT");
@@ -82,7 +82,7 @@ class UserFragment$3 extends BroadcastReceiver {
         }
         // The adapter is refreshed even when no feed matched.
         if (null != fragment.newsfeedAdapter) {
-            fragment.newsfeedAdapter.setFeedList(fragment.feedEvents);
+            fragment.newsfeedAdapter.setEventsAndNotify(fragment.feedEvents);
         }
     }
 }

@@ -25,17 +25,17 @@ class UserFragment$30$1 implements Runnable {
             if (Methods.checkResponse(request, jsonObject)) {
                 // A stranger's profile replaces the whole model. Otherwise the response is parsed
                 // into the existing profile object.
-                if (outer.fragment.isStranger) {
-                    outer.fragment.profile = outer.fragment.dataHelper.parseProfileModel(jsonObject);
+                if (outer.fragment.isPage) {
+                    outer.fragment.model = outer.fragment.dataHelper.parseProfileModel(jsonObject);
                 } else {
-                    outer.fragment.dataHelper.parseProfileInto(jsonObject, outer.fragment.profile);
+                    outer.fragment.dataHelper.parseProfileInto(jsonObject, outer.fragment.model);
                 }
-                outer.fragment.handler.sendEmptyMessage(3);
+                outer.fragment.uiHandler.sendEmptyMessage(3);
 
                 // Only the user's own profile is marked loaded and saved.
-                if (outer.fragment.isOwnProfile) {
-                    outer.fragment.dataLoaded = true;
-                    outer.fragment.dataHelper.saveProfile(outer.fragment.activity, outer.fragment.profile);
+                if (outer.fragment.isSelf) {
+                    outer.fragment.infoLoaded = true;
+                    outer.fragment.dataHelper.saveProfile(outer.fragment.activity, outer.fragment.model);
                 }
 
             } else {

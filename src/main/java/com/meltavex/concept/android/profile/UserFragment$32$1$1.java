@@ -13,9 +13,9 @@ class UserFragment$32$1$1 implements Runnable {
          */
         @Override
         public void run() {
-            UserFragment.setLoading(owner.owner.fragment, false);
-            owner.owner.fragment.chatButton.setOnClickListener(new UserFragment$32$1$1$1(this));
+            owner.owner.fragment.dismissProgress();
+            owner.owner.fragment.headButton.setOnClickListener(new UserFragment$32$1$1$1(this));
             // 显示 聊天
-            owner.owner.fragment.chatButton.setText("聊天");
+            owner.owner.fragment.headButton.setText("聊天");
         }
     }

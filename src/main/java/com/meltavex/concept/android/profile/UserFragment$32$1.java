@@ -27,7 +27,7 @@ class UserFragment$32$1 extends SampleDBUIRequest {
             LbsGroupDao.insertOrUpdateGroupById(Long.toString(info.groupId), info.groupName, info
                             .imageUrl, info.description, info.memberCount, info.maxMemberCount,
                     info.notifyType, info.visibleState, info.groupIdText, info.groupNumber,
-                    Long.toString(info.adminUserId), UserFragment.resolveNotifyType(owner.fragment,
+                    Long.toString(info.adminUserId), UserFragment.isTypeOneFor(owner.fragment,
                             info.notifyType), info.adminName,
                     1 | 2, true,
                     info.latitude, info.longitude, info.poiName, info.groupType);
@@ -42,6 +42,6 @@ class UserFragment$32$1 extends SampleDBUIRequest {
             owner.fragment.activity.sendBroadcast(new Intent("chatcontentfragment_finish_self_action"));
             ChatContentFragment.startChat(owner.fragment.activity, owner.groupId, owner.groupName,
                     MessageSource.GROUP, ChatAction.NORMAL_MESSAGE);
-            owner.fragment.chatButton.postDelayed(new UserFragment$32$1$1(this), 500);
+            owner.fragment.headButton.postDelayed(new UserFragment$32$1$1(this), 500);
         }
     }

@@ -44,13 +44,13 @@ class UserFragment$32 implements INetResponse {
                 Methods.showDefaultNetError();
 
             case OTHERERROR:
-                UserFragment.setLoading(fragment, false);
+                fragment.dismissProgress();
                 break;
 
             case NOERROR:
                 // A nonzero error_code in an otherwise good reply only stops loading.
                 if (json.getNum("error_code") != 0L) {
-                    UserFragment.setLoading(fragment, false);
+                    fragment.dismissProgress();
                     return;
                 }
 

@@ -1,6 +1,6 @@
 package com.meltavex.concept.android.profile;
 
-import com.meltavex.concept.android.profile.model.StrangerSharedFriend;
+import com.meltavex.concept.android.model.model.StrangerSharedFriend;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.utils.json.JsonArray;
@@ -39,6 +39,6 @@ import com.meltavex.concept.utils.json.JsonObject;
                 Methods.showToast("获取共同好友失败", false);
             }
             // The shared-friends view is refreshed on both success and failure.
-            UserFragment.refreshSharedFriends(owner.fragment);
+            UserFragment.updateSharedFriendsFor(owner.fragment);
         }
     }

@@ -30,26 +30,26 @@ class UserFragment$34$1 implements Runnable {
                 // entries with a count of 120 make the title read 最近来访  (120).
                 int totalVisitorCount = (int) object.getNum("count");
                 if (count == 0) {
-                    owner.fragment.visitorLayout.setVisibility(View.GONE);
+                    owner.fragment.friendsSectionHeader.setVisibility(View.GONE);
                 } else {
                     owner.fragment.visitorAdapter.setVisitors(list);
                     // A total of zero or less keeps the previous profile.visitorCount.
                     if (totalVisitorCount > 0) {
-                        owner.fragment.profile.visitorCount = totalVisitorCount;
+                        owner.fragment.model.visitorCount = totalVisitorCount;
                     }
                     if (count > 0) {
-                        owner.fragment.visitorTitle.setText("最近来访  (" + owner.fragment.profile.visitorCount + ")");
-                        owner.fragment.visitorAdapter.setVisitorCount(owner.fragment.profile.visitorCount);
-                        owner.fragment.visitorLayout.setVisibility(View.VISIBLE);
+                        owner.fragment.titleText.setText("最近来访  (" + owner.fragment.model.visitorCount + ")");
+                        owner.fragment.visitorAdapter.setVisitorCount(owner.fragment.model.visitorCount);
+                        owner.fragment.friendsSectionHeader.setVisibility(View.VISIBLE);
                         // The short label is set only on a friend's profile, which is neither the
                         // user's own nor a stranger's.
-                        if (!owner.fragment.isOwnProfile && !owner.fragment.isStranger) {
-                            owner.fragment.visitorLabel.setText("最近来访" + UserFragment.formatCount(owner.fragment.profile.visitorCount));
+                        if (!owner.fragment.isSelf && !owner.fragment.isPage) {
+                            owner.fragment.lastVisitView.setText("最近来访" + UserFragment.formatCount(owner.fragment.model.visitorCount));
                         }
                     }
                 }
             } else {
-                owner.fragment.visitorLayout.setVisibility(View.GONE);
+                owner.fragment.friendsSectionHeader.setVisibility(View.GONE);
             }
         }
     }

@@ -22,14 +22,14 @@ class UserFragment$35$1 implements Runnable {
             owner.fragment.dismissProgress();
             boolean noPermission = !ServiceProvider.isErrorResponse(object);
             boolean sessionExpired = Methods.isSessionExpired(object);
-            UserFragment.clearLoadingFlags(owner.fragment);
+            UserFragment.clearIfRefreshingFor(owner.fragment);
             if (owner.fragment.newsfeedAdapter != null) {
                 owner.fragment.newsfeedAdapter.notifyDataSetChanged();
             }
             // canViewFeed is always cleared here, but the no-permission view appears only when no
             // feeds are loaded.
             if (noPermission) {
-                owner.fragment.canViewFeed = false;
+                owner.fragment.hasAccess = false;
                 if (owner.fragment.feedEvents != null && owner.fragment.feedEvents.size() == 0) {
                     owner.fragment.emptyView.show(ProfileEmptyView.EmptyType.NOPERMISSION);
                 }

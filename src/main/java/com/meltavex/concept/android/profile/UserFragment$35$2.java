@@ -17,16 +17,16 @@ class UserFragment$35$2 implements Runnable {
         @Override
         public void run() {
             owner.fragment.dismissProgress();
-            owner.fragment.canViewFeed = true;
-            UserFragment.clearLoadingFlags(owner.fragment);
+            owner.fragment.hasAccess = true;
+            UserFragment.clearIfRefreshingFor(owner.fragment);
             // pageNumber moves forward once for every page that arrives.
-            owner.fragment.pageNumber++;
+            owner.fragment.pageIndex++;
             // Pages add up in feedEvents, so a reload must clear it before this runs.
-            owner.fragment.feedEvents.addAll(owner.fragment.parseFeedList(feeds));
+            owner.fragment.feedEvents.addAll(owner.fragment.buildNewsfeedList(feeds));
             // Load-more stays on only while the server reports has_more.
             owner.fragment.setLoadingState(hasMore);
             if (owner.fragment.newsfeedAdapter != null) {
-                owner.fragment.newsfeedAdapter.setFeedList(owner.fragment.feedEvents);
+                owner.fragment.newsfeedAdapter.setEventsAndNotify(owner.fragment.feedEvents);
                 // The empty view depends on the whole list, not this page, so an empty later page
                 // keeps it hidden.
                 if (owner.fragment.feedEvents.size() == 0) {
@@ -35,14 +35,14 @@ class UserFragment$35$2 implements Runnable {
                     owner.fragment.emptyView.show(ProfileEmptyView.EmptyType.HIDE);
                 }
             }
-            owner.fragment.loadingMore = false;
+            owner.fragment.isLoadingMore = false;
             owner.fragment.hideProgress();
             if (owner.fragment.listView != null) {
                 // Both completion calls run because this path serves both a refresh and a
                 // load-more.
                 owner.fragment.listView.loadMoreComplete();
                 owner.fragment.listView.refreshComplete();
-                if (!owner.fragment.refreshing && owner.fragment.loadingMore) {
+                if (!owner.fragment.isRefreshing && owner.fragment.isLoadingMore) {
                     Methods.stopSoundIfPlaying();
                 }
             }

@@ -15,6 +15,6 @@ class UserFragment$36 implements View.OnClickListener {
          */
         @Override
         public void onClick(View v) {
-            UserFragment.onHeaderClick(fragment);
+            UserFragment.openChatFor(fragment);
         }
     }

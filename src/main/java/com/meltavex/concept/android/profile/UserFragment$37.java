@@ -15,6 +15,6 @@ class UserFragment$37 implements View.OnClickListener {
          */
         @Override
         public void onClick(View v) {
-            fragment.actionPanel.showPanel((String) null);
+            fragment.menuHelper.addFriend(null);
         }
     }

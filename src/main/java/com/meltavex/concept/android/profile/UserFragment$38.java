@@ -15,6 +15,6 @@ class UserFragment$38 implements View.OnClickListener {
          */
         @Override
         public void onClick(View v) {
-            fragment.actionPanel.performPrimaryAction();
+            fragment.menuHelper.followPage();
         }
     }

@@ -15,6 +15,6 @@ class UserFragment$39 implements View.OnClickListener {
          */
         @Override
         public void onClick(View v) {
-            fragment.actionPanel.performSecondaryAction();
+            fragment.menuHelper.openPublisher();
         }
     }

@@ -21,7 +21,7 @@ class UserFragment$4 extends BroadcastReceiver {
             String content = intent.getStringExtra("content");
 
             // Only a broadcast whose uid matches the shown profile is applied.
-            if (null != fragment.profile && uid == fragment.profile.userId) {
+            if (null != fragment.model && uid == fragment.model.uid) {
                 if (null == fragment.signatureInfo) {
                     // Created on first use, so the first signature change still has a model.
                     fragment.signatureInfo = new SignatureInfo();
@@ -29,14 +29,14 @@ class UserFragment$4 extends BroadcastReceiver {
 
                 fragment.signatureInfo.content = content; // 生成模型
                 //重新跟新之前存在了内存的数据
-                if (fragment.profile != null) {
+                if (fragment.model != null) {
                     // profile.signature holds signatureInfo.toString(), so the two show the same
                     // text.
-                    fragment.profile.signature = fragment.signatureInfo.toString();
-                    UserFragment.refreshSignature(fragment); // 显示之
+                    fragment.model.userSign = fragment.signatureInfo.toString();
+                    fragment.showSignature(); // 显示之
                 }
-                if (fragment.handler != null) {
-                    fragment.handler.sendEmptyMessage(11);
+                if (fragment.uiHandler != null) {
+                    fragment.uiHandler.sendEmptyMessage(11);
                 }
             }
         }

@@ -14,6 +14,6 @@ class UserFragment$40 implements View.OnClickListener {
          */
         @Override
         public void onClick(View v) {
-            fragment.actionPanel.performPrimaryAction();
+            fragment.menuHelper.followPage();
         }
     }

@@ -21,22 +21,22 @@ import com.meltavex.concept.android.settingManager.SettingManager;
 
             super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 
-            fragment.titleBarLayout.getLocationOnScreen(fragment.titleLocation);
+            fragment.titleBarLayout.getLocationOnScreen(fragment.titleBarLocation);
             fragment.coverView.getLocationOnScreen(fragment.coverLocation);
-            // Message 100 is sent when the cover's vertical midpoint is at or above threshold. For
-            // example, a top of -300 and a height of 400 give -100, which passes a threshold of 0.
-            if (fragment.coverLocation[1] + fragment.coverView.getHeight() / 2 <= fragment.threshold) {
+            // Message 100 is sent when the cover's vertical midpoint is at or above the title bar's
+            // bottom edge. For example, a top of -300 and a height of 400 give -100.
+            if (fragment.coverLocation[1] + fragment.coverView.getHeight() / 2 <= fragment.titleBarLocation[1] + fragment.titleBarLayout.getHeight()) {
                 // A cover top of exactly 0 sends no message.
                 if (fragment.coverLocation[1] != 0) {
-                    fragment.handler.sendEmptyMessage(100);
+                    fragment.uiHandler.sendEmptyMessage(100);
                 }
             } else {
-                // Below the threshold, a visible cover sends 101 and a hidden or null cover sends
+                // Below the title bar, a visible cover sends 101 and a hidden or null cover sends
                 // 100.
                 if (null != fragment.coverView && fragment.coverView.isShown() == true) {
-                    fragment.handler.sendEmptyMessage(101);
+                    fragment.uiHandler.sendEmptyMessage(101);
                 } else {
-                    fragment.handler.sendEmptyMessage(100);
+                    fragment.uiHandler.sendEmptyMessage(100);
                 }
             }
 

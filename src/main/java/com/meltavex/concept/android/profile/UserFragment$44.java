@@ -18,12 +18,11 @@ import com.meltavex.concept.android.utils.Methods;
         public void onItemClick(AdapterView<?> adapter, View view, final int pos, long id) {
 
             // Only the first row on the user's own profile reacts. It stops sound, hides the
-            // keyboard, applies title state 304 and scrolls to the top.
-            if (pos == 0 && fragment.isOwnProfile) {
+            // keyboard, shows the title bar and scrolls to the top.
+            if (pos == 0 && fragment.isSelf) {
                 Methods.stopSoundIfPlaying();
                 fragment.activity.hideInputMethod();
-                fragment.titleBarState.setState(304);
-                fragment.titleBarState.apply();
+                fragment.setTitleBarState(BaseProfileFragment.TitleBarState.STATE_VISIBLE);
                 fragment.listView.setSelection(0);
             }
         }

@@ -2,7 +2,7 @@ package com.meltavex.concept.android.profile;
 
 import android.view.View;
 
-import com.meltavex.concept.android.profile.innerlist.ProfileGroups;
+import com.meltavex.concept.android.model.innerlist.ProfileGroups;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.utils.json.JsonArray;
@@ -56,23 +56,22 @@ class UserFragment$46$1 implements Runnable {
       }
       // With no public or private groups, the whole section is hidden.
       if (groups.size() == 0) {
-        outer.fragment.groupsLayout.setVisibility(8);
+        outer.fragment.groupSection.setVisibility(8);
       } else if (groups.size() > 0) {
         // Sorted before being handed to the adapter, so the list shows in comparator order.
         Collections.sort(groups, new UserFragment$46$1$1(this));
-        outer.fragment.groupsLayout.setVisibility(View.VISIBLE);
+        outer.fragment.groupSection.setVisibility(View.VISIBLE);
         outer.fragment.groupsAdapter.setGroups(groups);
-        outer.fragment.groupsListView.setVisibility(View.VISIBLE);
-        outer.fragment.groupsEmptyView.setVisibility(View.GONE);
+        outer.fragment.groupGrid.setVisibility(View.VISIBLE);
         // The count in the title includes the placeholders; for example, 2 listed groups plus 1
         // private group shows 3.
-        outer.fragment.groupsTitleView.setText((new StringBuilder())
-                .append(outer.fragment.isSelf ? "\u6211" : outer.fragment.userInfo.name)
+        outer.fragment.groupTitle.setText((new StringBuilder())
+                .append(outer.fragment.isSelf ? "\u6211" : outer.fragment.model.userName)
                 .append("\u7684\u7fa4(").append(groups.size()).append(")").toString());
       }
     } else {
       // A failed response check hides the section, as an empty result does.
-      outer.fragment.groupsLayout.setVisibility(8);
+      outer.fragment.groupSection.setVisibility(8);
     }
   }
 }

@@ -17,6 +17,6 @@ import com.meltavex.concept.utils.json.JsonValue;
   @Override
   public final void onResponse(final INetRequest request, final JsonValue value) {
     // The Runnable updates views, so it is posted to the UI thread.
-    this.fragment.runOnUiThread(new UserFragment$46$1(this, value, request));
+    this.fragment.runOnUiThread2(new UserFragment$46$1(this, value, request));
   }
 }

@@ -25,7 +25,7 @@ class UserFragment$5 extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
         // Only the fragment whose model matches the "model" extra responds. A missing extra reads
         // as 0.
-        if(this.fragment.getModel() == intent.getIntExtra("model", 0)) {
+        if(this.fragment.getModelHash() == intent.getIntExtra("model", 0)) {
             intent.getLongExtra("feed_id", 0L);
             MessageHistory message = (MessageHistory)intent.getSerializableExtra("feed_message");
             FeedShareDialog dialog = new FeedShareDialog(this.fragment.activity);

@@ -16,6 +16,6 @@ class UserFragment$6 extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        fragment.profileRefresher.refresh();
+        fragment.onRefreshStart();
     }
 }

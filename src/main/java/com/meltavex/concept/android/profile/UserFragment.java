@@ -35,6 +35,7 @@ import com.meltavex.concept.android.lbsgroup.StatisticsEnum;
 import com.meltavex.concept.android.lbsgroup.groupprofile.LbsGroupJoinReasonFragment;
 import com.meltavex.concept.android.network.talk.db.MessageSource;
 import com.meltavex.concept.android.newsfeed.NewsFeedImageController;
+import com.meltavex.concept.android.newsfeed.NewsfeedEvent;
 import com.meltavex.concept.android.newsfeed.NewsfeedEventWrapper;
 import com.meltavex.concept.android.newsfeed.NewsfeedFactory;
 import com.meltavex.concept.android.newsfeed.NewsfeedItem;
@@ -171,7 +172,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     private BroadcastReceiver uploadEffectReceiver;
     private BroadcastReceiver miniFeedReceiver;
     private AtomicBoolean atomicFlag;
-    private boolean coverUpdated;
+    boolean coverUpdated;
     private boolean headerReady;
     private boolean resumed;
     protected CoverViewV2 coverView;
@@ -182,6 +183,13 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     protected TextView titleText;
     protected TextView lastVisitView;
     protected ProfileUpload profileUpload;
+    // cover edit: confirm (use) and cancel buttons, and the change-cover mark
+    View editConfirmView;
+    View editCancelView;
+    View coverMenuButton;
+    int[] coverLocation = new int[2];
+    // false once the server refuses this user's content (no permission)
+    boolean hasAccess = true;
     /**
      * Empty until initData runs, and never null afterwards.
      */
@@ -189,7 +197,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     /**
      * Cleared on refresh and in buildState.
      */
-    List pendingList = new ArrayList<>();
+    List<NewsfeedEvent> feedEvents = new ArrayList<>();
     /**
      * One-based feed page number, reset to 1 on pull refresh and on the cached own-page path.
      * Requests always use a page size of 20.
@@ -203,7 +211,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     boolean firstLoad = true;
     Handler uiHandler = new UserFragment$1(this);
     INetResponse feedResponse = new UserFragment$27(this);
-    private INetResponse friendsResponse = new UserFragment$28(this);
+    INetResponse coverResponse = new UserFragment$28(this);
     private INetResponse photosResponse = new UserFragment$29(this);
     private INetResponse headerResponse = new UserFragment$30(this);
     ArrayList sharedFriends = new ArrayList<>();
@@ -317,13 +325,13 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                         dataHelper.requestOwnProfile(model.uid, visitorResponse, feedPageResponse, profileResponse);
                     }
                 } else {
-                    dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, friendsResponse, photosResponse, profileResponse);
+                    dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, coverResponse, photosResponse, profileResponse);
                 }
             } else {
-                dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, friendsResponse, photosResponse, profileResponse);
+                dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, coverResponse, photosResponse, profileResponse);
             }
         } else {
-            dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, friendsResponse, photosResponse, profileResponse);
+            dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, coverResponse, photosResponse, profileResponse);
         }
     }
 
@@ -378,9 +386,9 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      * list again.
      */
     private void clearIfRefreshing() {
-        if (isRefreshing && pendingList != null && ctrListAdapter != null) {
-            pendingList.clear();
-            ctrListAdapter.clearData();
+        if (isRefreshing && feedEvents != null && newsfeedAdapter != null) {
+            feedEvents.clear();
+            newsfeedAdapter.clearEvents();
             isRefreshing = false;
         }
     }
@@ -393,14 +401,14 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     private void updateHeadImage() {
         if (model != null) {
             LoadOptions options = new LoadOptions();
-            int size = getFragmentResources().getDimensionPixelSize(2131361799);
+            int size = getResources2().getDimensionPixelSize(2131361799);
             options.setRequestSize(size, size);
             options.stubImage = 2130837863;
             options.imageOnFail = 2130837863;
             if (isSelf) {
                 if (model.isDefaultHead == 1) {
                     avatarView.loadImage("", options, null);
-                    avatarView.setImageDrawable(getFragmentResources().getDrawable(2130837864));
+                    avatarView.setImageDrawable(getResources2().getDrawable(2130837864));
                 } else {
                     avatarView.loadImage(model.headUrl, options, null);
                 }
@@ -442,14 +450,14 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         updateTitleText();
         if (model != null) {
             LoadOptions options = new LoadOptions();
-            int size = getFragmentResources().getDimensionPixelSize(2131361799);
+            int size = getResources2().getDimensionPixelSize(2131361799);
             options.setRequestSize(size, size);
             options.stubImage = 2130837863;
             options.imageOnFail = 2130837863;
             if (isSelf) {
                 if (model.isDefaultHead == 1) {
                     avatarView.loadImage("", options, null);
-                    avatarView.setImageDrawable(getFragmentResources().getDrawable(2130837864));
+                    avatarView.setImageDrawable(getResources2().getDrawable(2130837864));
                 } else {
                     avatarView.loadImage(model.headUrl, options, null);
                 }
@@ -553,6 +561,21 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      * A null name is stored as an empty string, so initData never reads a null name from this
      * entry point.
      */
+    public static void openProfile(Context context, long uid, String name) {
+        show(context, uid, name);
+    }
+
+    static String getResString(int resId) {
+        return RenrenApplication.getApplication().getResources().getString(resId);
+    }
+
+    /**
+     * The tab bar stays hidden while the cover is being edited.
+     */
+    final boolean isTabBarLocked() {
+        return coverView != null && coverView.isEditable();
+    }
+
     public static void show(Context context, long uid, String name) {
         Bundle bundle = new Bundle();
         bundle.putLong("uid", uid);
@@ -581,7 +604,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     }
 
     static void refreshAfterChangeFor(UserFragment fragment, boolean isFriend) {
-        fragment.runOnUiThread(new UserFragment$31(fragment, false));
+        fragment.runOnUiThread2(new UserFragment$31(fragment, false));
     }
 
     /**
@@ -888,7 +911,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      * The row update is posted to the UI thread.
      */
     private void refreshAfterChange(boolean isFriend) {
-        runOnUiThread(new UserFragment$31(this, isFriend));
+        runOnUiThread2(new UserFragment$31(this, isFriend));
     }
 
     /**
@@ -965,9 +988,9 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     }
 
     static void clearIfRefreshingFor(UserFragment fragment) {
-        if (fragment.isRefreshing && fragment.pendingList != null && fragment.ctrListAdapter != null) {
-            fragment.pendingList.clear();
-            fragment.ctrListAdapter.clearData();
+        if (fragment.isRefreshing && fragment.feedEvents != null && fragment.newsfeedAdapter != null) {
+            fragment.feedEvents.clear();
+            fragment.newsfeedAdapter.clearEvents();
             fragment.isRefreshing = false;
         }
     }
@@ -1053,7 +1076,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      * Results go to profileUpload, which exists only after setup; before that they are ignored.
      */
     @Override
-    protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (profileUpload != null) {
             profileUpload.onActivityResult(requestCode, resultCode, data);
         }
@@ -1079,13 +1102,13 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                         dataHelper.requestOwnProfile(model.uid, visitorResponse, feedPageResponse, profileResponse);
                     }
                 } else {
-                    dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, friendsResponse, photosResponse, profileResponse);
+                    dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, coverResponse, photosResponse, profileResponse);
                 }
             } else {
-                dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, friendsResponse, photosResponse, profileResponse);
+                dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, coverResponse, photosResponse, profileResponse);
             }
         } else {
-            dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, friendsResponse, photosResponse, profileResponse);
+            dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, coverResponse, photosResponse, profileResponse);
         }
         titleBarLayout.getLocationOnScreen(titleBarLocation);
         avatarView.getLocationOnScreen(headLocation);
@@ -1131,8 +1154,8 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      */
     @Override
     public final void buildState() {
-        if (pendingList != null) {
-            pendingList.clear();
+        if (feedEvents != null) {
+            feedEvents.clear();
         }
         if (menuHelper != null) {
             menuHelper = null;
@@ -1148,7 +1171,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     @Override
     public final void onVisible() {
         if (resumed) {
-            runOnUiThread(new UserFragment$45(this));
+            runOnUiThread2(new UserFragment$45(this));
         }
     }
 
@@ -1193,8 +1216,8 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 ((NewDesktopActivity) getActivity()).setTabBarVisible(tabBarVisible);
             }
         }
-        if (ctrListAdapter != null) {
-            ctrListAdapter.notifyDataSetChanged();
+        if (newsfeedAdapter != null) {
+            newsfeedAdapter.notifyDataSetChanged();
         }
         // Guestbook visibility is decided again on every resume and is always hidden for pages,
         // whatever the header setup chose.
@@ -1275,7 +1298,6 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     protected final void getProfileClickListener() {
         isSelf = Variables.cacheTimestamp == model.uid;
         isPage = Methods.isLegacyUserId(model.uid);
-        selfMode = isSelf;
         profileUpload = new ProfileUpload(activity);
         profileUpload.setOnGetCoverListener(this);
         // Receivers are created and registered during setup; onPause unregisters any that are
@@ -1314,6 +1336,9 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         headerView = (ViewGroup) View.inflate(activity, 2130903500, null);
         ThemeManager.getInstance().applyToView(headerView, "setBackgroundColor", 2131296377, Integer.TYPE);
         coverView = (CoverViewV2) headerView.findViewById(2131493406);
+        editCancelView = headerView.findViewById(2131493432);
+        editConfirmView = headerView.findViewById(2131493433);
+        coverMenuButton = headerView.findViewById(2131493421);
         tabScroll = (HorizontalScrollView) headerView.findViewById(2131494750);
         avatarView = (RoundedImageView) headerView.findViewById(2131493408);
         // Placeholder avatar until the real head loads.
@@ -1481,14 +1506,14 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         updateTitleText();
         if (model != null) {
             LoadOptions options = new LoadOptions();
-            int size = getFragmentResources().getDimensionPixelSize(2131361799);
+            int size = getResources2().getDimensionPixelSize(2131361799);
             options.setRequestSize(size, size);
             options.stubImage = 2130837863;
             options.imageOnFail = 2130837863;
             if (isSelf) {
                 if (model.isDefaultHead == 1) {
                     avatarView.loadImage("", options, null);
-                    avatarView.setImageDrawable(getFragmentResources().getDrawable(2130837864));
+                    avatarView.setImageDrawable(getResources2().getDrawable(2130837864));
                 } else {
                     avatarView.loadImage(model.headUrl, options, null);
                 }
@@ -1689,6 +1714,6 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         isRefreshing = true;
         isLoadingMore = false;
         pageIndex = 1;
-        dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, friendsResponse, photosResponse, profileResponse);
+        dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, coverResponse, photosResponse, profileResponse);
     }
 }
