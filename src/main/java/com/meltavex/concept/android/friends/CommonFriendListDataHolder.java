@@ -265,7 +265,7 @@ public class CommonFriendListDataHolder
       for (; j < i; j++)
       {
         FriendItem localFriendItem1 = (FriendItem)localLinkedList.get(j);
-        PinyinUtils.fillPinyin(localFriendItem1, localFriendItem1.getSortName(), localFriendItem1.isReady());
+        PinyinUtils.fillPinyin(localFriendItem1, localFriendItem1.getSortName(), localFriendItem1.getPinyinFull());
         localFriendItem1.setPinyinFull(PinyinUtils.toPinyin(localFriendItem1.getSortName()));
         if (!PinyinUtils.isLetter(localFriendItem1.getFirstLetter()))
         {

@@ -205,7 +205,7 @@ public class ExpandableFriendsDataHolder {
                         .get(j);
                 PinyinUtils.fillPinyin(localFriendItem,
                         localFriendItem.getSubtitle(),
-                        localFriendItem.isReady());
+                        localFriendItem.getPinyinFull());
                 localFriendItem
                         .setPinyinFull(PinyinUtils
                                 .getFullPinyin(localFriendItem
@@ -809,7 +809,7 @@ public class ExpandableFriendsDataHolder {
                     .fillPinyin(
                             friendItem,
                             friendItem.getSubtitle(),
-                            friendItem.isReady());
+                            friendItem.getPinyinFull());
 
             friendItem.setPinyinFull(PinyinUtils
                     .getFullPinyin(friendItem.getSubtitle()));

@@ -526,7 +526,7 @@ public class FriendItem extends BaseSearchItem implements AddFriendState,
 	/**
 	 * Returns pinyinFull.
 	 */
-	public String isReady() {
+	public String getPinyinFull() {
 		return pinyinFull;
 	}
 

@@ -400,7 +400,7 @@ public class MyFriendsDataManager {
 
 				FriendItem friend = (FriendItem) friendList.get(i);
 
-				PinyinUtils.fillPinyin(friend, friend.getSubtitle(), friend.isReady());
+				PinyinUtils.fillPinyin(friend, friend.getSubtitle(), friend.getPinyinFull());
 				String fullPinyin = PinyinUtils.getFullPinyin(friend.getSubtitle());
 
 				friend.setPinyinFull(fullPinyin);

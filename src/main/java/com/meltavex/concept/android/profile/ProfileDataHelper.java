@@ -190,13 +190,13 @@ public class ProfileDataHelper {
       // fallback, and only this path fills gossipCount.
       JsonObject countObj = obj.getJsonObject("ugc_count");
       if (countObj != null) {
-         model.albumCount = ((int)countObj.getNum("album_count", 0L));
-         model.blogCount = ((int)countObj.getNum("blog_count", 0L));
-         model.collectionCount = ((int)countObj.getNum("collection_count", 0L));
-         model.photoCount = ((int)countObj.getNum("photo_count", 0L));
-         model.shareCount = ((int)countObj.getNum("share_count", 0L));
-         model.statusCount = ((int)countObj.getNum("status_count", 0L));
-         model.gossipCount = ((int)countObj.getNum("gossip_count", 0L));
+         model.albumCount = ((int)countObj.getNumOrDefault("album_count", 0L));
+         model.blogCount = ((int)countObj.getNumOrDefault("blog_count", 0L));
+         model.collectionCount = ((int)countObj.getNumOrDefault("collection_count", 0L));
+         model.photoCount = ((int)countObj.getNumOrDefault("photo_count", 0L));
+         model.shareCount = ((int)countObj.getNumOrDefault("share_count", 0L));
+         model.statusCount = ((int)countObj.getNumOrDefault("status_count", 0L));
+         model.gossipCount = ((int)countObj.getNumOrDefault("gossip_count", 0L));
       }
       return model;
    }
@@ -231,7 +231,7 @@ public class ProfileDataHelper {
       model.visitorCount = ((int)obj.getNum("visitor_count"));
       JsonArray photosArray = obj.getJsonArray("new_photos");
       model.coverInfo = obj.getString("cover_info");
-      model.inBlockList = ((int)obj.getNum("in_block_list", 0L));
+      model.inBlockList = ((int)obj.getNumOrDefault("in_block_list", 0L));
       if (photosArray != null) {
          model.photoInfo = new NewPhotoInfo();
          model.photoInfo.parsePhotos(photosArray);
@@ -337,7 +337,7 @@ public class ProfileDataHelper {
       }
 
       // -1 is passed as the fallback for an absent gender.
-      model.gender = ((int)obj.getNum("gender", -1L));
+      model.gender = ((int)obj.getNumOrDefault("gender", -1L));
 
       model.isFriend = (obj.getNum("is_friend") == 1L);
       model.isFocusFriend = (obj.getNum("is_focus_friend") == 1L);
@@ -350,20 +350,20 @@ public class ProfileDataHelper {
       // level, with 0 for absent keys.
       JsonObject countObj = obj.getJsonObject("ugc_count");
       if (countObj != null) {
-         model.albumCount = ((int)countObj.getNum("album_count", 0L));
-         model.blogCount = ((int)countObj.getNum("blog_count", 0L));
-         model.collectionCount = ((int)countObj.getNum("collection_count", 0L));
-         model.photoCount = ((int)countObj.getNum("photo_count", 0L));
-         model.shareCount = ((int)countObj.getNum("share_count", 0L));
-         model.statusCount = ((int)countObj.getNum("status_count", 0L));
+         model.albumCount = ((int)countObj.getNumOrDefault("album_count", 0L));
+         model.blogCount = ((int)countObj.getNumOrDefault("blog_count", 0L));
+         model.collectionCount = ((int)countObj.getNumOrDefault("collection_count", 0L));
+         model.photoCount = ((int)countObj.getNumOrDefault("photo_count", 0L));
+         model.shareCount = ((int)countObj.getNumOrDefault("share_count", 0L));
+         model.statusCount = ((int)countObj.getNumOrDefault("status_count", 0L));
       }
       else {
-         model.albumCount = ((int)obj.getNum("album_count", 0L));
-         model.blogCount = ((int)obj.getNum("blog_count", 0L));
-         model.collectionCount = ((int)obj.getNum("collection_count", 0L));
-         model.photoCount = ((int)obj.getNum("photo_count", 0L));
-         model.shareCount = ((int)obj.getNum("share_count", 0L));
-         model.statusCount = ((int)obj.getNum("status_count", 0L));
+         model.albumCount = ((int)obj.getNumOrDefault("album_count", 0L));
+         model.blogCount = ((int)obj.getNumOrDefault("blog_count", 0L));
+         model.collectionCount = ((int)obj.getNumOrDefault("collection_count", 0L));
+         model.photoCount = ((int)obj.getNumOrDefault("photo_count", 0L));
+         model.shareCount = ((int)obj.getNumOrDefault("share_count", 0L));
+         model.statusCount = ((int)obj.getNumOrDefault("status_count", 0L));
       }
 
       return model;

@@ -584,7 +584,7 @@ public class SearchFriendManager {
                 FriendItem friend = FriendFactory.parseFriendByType((JsonObject) friends.get(i), 0);
                 friendList.add(friend);
                 PinyinUtils.setPinyin(friend, friend.getSubtitle(),
-                        friend.isReady());
+                        friend.getPinyinFull());
                 friend.setPinyinFull(PinyinUtils.getFullPinyin(friend.getSubtitle()));
                 // Pinyin is computed from the subtitle before this. Items whose first letter is
                 // not a letter are grouped under '#' and get subtitle "~".
