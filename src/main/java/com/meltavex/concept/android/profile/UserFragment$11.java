@@ -3,7 +3,7 @@ package com.meltavex.concept.android.profile;
 import android.os.Bundle;
 import android.view.View;
 
-import com.meltavex.concept.android.model.info.ProfileSubInfoFragment;
+import com.meltavex.concept.android.profile.info.ProfileSubInfoFragment;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 
 /**

@@ -1,6 +1,6 @@
 package com.meltavex.concept.android.profile;
 
-import com.meltavex.concept.android.model.model.StrangerSharedFriend;
+import com.meltavex.concept.android.profile.model.StrangerSharedFriend;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.utils.json.JsonArray;

@@ -1,6 +1,6 @@
 package com.meltavex.concept.android.profile;
 
-import com.meltavex.concept.android.model.innerlist.ProfileGroups;
+import com.meltavex.concept.android.profile.innerlist.ProfileGroups;
 
 import java.util.Comparator;
 

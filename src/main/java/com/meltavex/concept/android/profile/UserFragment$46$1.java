@@ -2,7 +2,7 @@ package com.meltavex.concept.android.profile;
 
 import android.view.View;
 
-import com.meltavex.concept.android.model.innerlist.ProfileGroups;
+import com.meltavex.concept.android.profile.innerlist.ProfileGroups;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.utils.json.JsonArray;
