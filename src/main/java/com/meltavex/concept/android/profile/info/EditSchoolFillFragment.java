@@ -94,7 +94,7 @@ public class EditSchoolFillFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 733 must match the request code used when starting EditProfileSearchFragment in onClick.
         if (requestCode == 733) {
             if (data != null) {
