@@ -29,7 +29,7 @@ class IcsLinearLayout extends LinearLayout {
   private static final int[] DIVIDER_ATTRS = new int[] {
     android.R.attr.divider,
   };
-  private static final int DIVIDER_ATTR_INDEX = 6;
+  private static final int DIVIDER_ATTR_INDEX = 0;
   private static final int SHOW_DIVIDER_BEGINNING = 1;
   private static final int SHOW_DIVIDER_MIDDLE = 1 << 1;
   private int showDividers;
