@@ -127,7 +127,7 @@ public abstract class BaseProfileFragment extends BaseSecondFragment implements 
 		animationAdapter=new SwingBottomInAnimationAdapter(newsfeedAdapter);
 
 		// The animation adapter is linked to the list before it becomes the list's adapter.
-		animationAdapter.a(listView);
+		animationAdapter.setAbsListView(listView);
 		listView.setAdapter(animationAdapter);
 		// 空视图管理类，集中管理个主体view
 		emptyView = new ProfileEmptyView(activity, rootView, listView);
@@ -161,51 +161,51 @@ public abstract class BaseProfileFragment extends BaseSecondFragment implements 
 		titleBarState = state;
 		// Any earlier animator is handled before a new one replaces it, so two animators do not
 		// drive translationY at once.
-		if (translationAnimator != null && translationAnimator.f()) { 
-			translationAnimator.b();
+		if (translationAnimator != null && translationAnimator.isRunning()) { 
+			translationAnimator.cancel();
 		}
 		if (titleBarState == TitleBarState.STATE_COLLAPSED) {
 			// This uses the measured height. Before the title bar has been measured, the height is
 			// 0 and the bar does not move.
 			translationAnimator = ObjectAnimator.ofFloat(titleBarLayout, "translationY", new float[]{0,0-titleBarLayout.getMeasuredHeight()});
-			translationAnimator.a_(300).a();
-			translationAnimator.a(new Animator.AnimatorListener() {
+			translationAnimator.setDuration(300).start();
+			translationAnimator.addListener(new Animator.AnimatorListener() {
 
 				@Override
-				public final void d(Animator arg0) {
+				public final void onAnimationRepeat(Animator arg0) {
 				}
 
 				@Override
-				public final void c(Animator arg0) {
+				public final void onAnimationCancel(Animator arg0) {
 				}
 
 				@Override
-				public final void b(Animator arg0) {
+				public final void onAnimationEnd(Animator arg0) {
 				}
 
 				@Override
-				public final void a(Animator arg0) {
+				public final void onAnimationStart(Animator arg0) {
 				}
 			});
 		} else if (titleBarState == TitleBarState.STATE_EXPANDED) {
 			translationAnimator = ObjectAnimator.ofFloat(titleBarLayout, "translationY", new float[]{0-titleBarLayout.getMeasuredHeight(), 0});
-			translationAnimator.a_(300).a();
-			translationAnimator.a(new Animator.AnimatorListener() {
+			translationAnimator.setDuration(300).start();
+			translationAnimator.addListener(new Animator.AnimatorListener() {
 
 				@Override
-				public final void d(Animator arg0) {
+				public final void onAnimationRepeat(Animator arg0) {
 				}
 
 				@Override
-				public final void c(Animator arg0) {
+				public final void onAnimationCancel(Animator arg0) {
 				}
 
 				@Override
-				public final void b(Animator arg0) {
+				public final void onAnimationEnd(Animator arg0) {
 				}
 
 				@Override
-				public final void a(Animator arg0) {
+				public final void onAnimationStart(Animator arg0) {
 				}
 			});
 		}

@@ -334,7 +334,7 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
             return null;
         } else {
             SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(adapter);
-            swingBottomInAnimationAdapter.a(this.coverListView);
+            swingBottomInAnimationAdapter.setAbsListView(this.coverListView);
             return swingBottomInAnimationAdapter;
         }
     }

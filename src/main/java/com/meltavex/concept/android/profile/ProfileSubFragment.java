@@ -330,7 +330,7 @@ public class ProfileSubFragment extends BaseSecondFragment implements
         // The list view gets the animation wrapper; data updates still go through
         // adapter.setEventsAndNotify.
         animationAdapter = new SwingBottomInAnimationAdapter(adapter);
-        animationAdapter.a(listView);
+        animationAdapter.setAbsListView(listView);
         listView.setAdapter(animationAdapter);
         emptyView = new ProfileEmptyView(activity, container2, listView);
         this.attachFlipperView(container2);

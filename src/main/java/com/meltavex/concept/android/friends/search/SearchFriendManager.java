@@ -236,7 +236,7 @@ public class SearchFriendManager {
      * @param key
      * @param page
      */
-    private void searchNearby(final String key, final int page) {
+    final void searchNearby(final String key, final int page) {
         // All three flags are cleared here and each response sets its own again, so isAllLoaded
         // stays false until every part has answered. If no fix is cached and no locator is set,
         // nothing is requested and the flags stay false.
