@@ -23,7 +23,7 @@ implements View.OnClickListener {
         // In mode -1 the tapped thumbnail's bitmap is cached on the application before the viewer
         // opens.
         if (this.owner.dataHolder.selectMode == -1) {
-            this.owner.dataHolder.selectedPhotoId = this.photoId;
+            this.owner.dataHolder.photoId = this.photoId;
             Bitmap bitmap = Methods.getBitmapFromImageView(view);
             ((RenrenApplication)this.owner.getApplication()).setCachedBitmap(bitmap);
             RenrenPhotoActivity.launchPhotoHolder(this.owner, this.owner.dataHolder, 1, view);
@@ -36,7 +36,7 @@ implements View.OnClickListener {
         // Mode 1 returns the holder with this photo selected and the mode reset to -1, then
         // finishes.
         this.owner.dataHolder.selectMode = -1;
-        this.owner.dataHolder.selectedPhotoId = this.photoId;
+        this.owner.dataHolder.photoId = this.photoId;
         bundle.putParcelable("pics_data_holder", this.owner.dataHolder);
         bundle.putBoolean("load_source", true);
         intent.putExtras(bundle);

@@ -74,12 +74,12 @@ implements AbsListView.OnScrollListener {
             }
         }
         // Requests the earlier page (argument 0) near the head within the first 16 positions; a
-        // currentHead of 0 blocks it.
-        if (PhotosNew.access$1700(this.owner, view.getFirstVisiblePosition()) && this.owner.dataHolder.currentHead != 0 && PhotosNew.access$2000(this.owner, this.owner.dataHolder.currentHead) && view.getFirstVisiblePosition() < 16) {
+        // firstPage of 0 blocks it.
+        if (PhotosNew.access$1700(this.owner, view.getFirstVisiblePosition()) && this.owner.dataHolder.firstPage != 0 && PhotosNew.access$2000(this.owner, this.owner.dataHolder.firstPage) && view.getFirstVisiblePosition() < 16) {
             PhotosNew.access$2300(this.owner, 0);
         }
         // The later page (argument 1) follows the same rule at the tail, with no position limit.
-        if (!PhotosNew.access$2600(this.owner, view.getLastVisiblePosition()) || this.owner.dataHolder.currentTail == 0 || !PhotosNew.access$2800(this.owner, this.owner.dataHolder.currentTail)) return;
+        if (!PhotosNew.access$2600(this.owner, view.getLastVisiblePosition()) || this.owner.dataHolder.lastPage == 0 || !PhotosNew.access$2800(this.owner, this.owner.dataHolder.lastPage)) return;
         PhotosNew.access$2300(this.owner, 1);
     }
 }

@@ -28,7 +28,7 @@ implements Runnable {
     public void run() {
         // The title is refreshed only when ids arrived, showing album name and photo count.
         if (this.photoIds != null) {
-            this.owner.titleView.setText(this.owner.dataHolder.albumName + "(" + this.owner.dataHolder.photoCount + this.owner.getResources().getString(2131166355) + ")");
+            this.owner.titleView.setText(this.owner.dataHolder.albumName + "(" + this.owner.dataHolder.photosCount + this.owner.getResources().getString(2131166355) + ")");
         }
         this.owner.updateAdapter(this.photoIds, this.thumbUrls, this.largeUrls, this.descriptions, this.extraInfos, this.direction);
         // direction 0 is the earlier page, 1 the later page, -1 the first load; other values only
@@ -47,12 +47,12 @@ implements Runnable {
                 // prepended items.
                 this.owner.photoGrid.setSelection(this.owner.photoGrid.getFirstVisiblePosition() + 33);
                 PhotosNew.access$1400(this.owner, false);
-                String log = "Request Front Success, currentHead=" + this.owner.dataHolder.currentHead;
+                String log = "Request Front Success, currentHead=" + this.owner.dataHolder.firstPage;
                 return;
             }
             case 1: {
                 PhotosNew.access$1800(this.owner, false);
-                String log = "Request Back Success, currentTail=" + this.owner.dataHolder.currentTail;
+                String log = "Request Back Success, currentTail=" + this.owner.dataHolder.lastPage;
                 return;
             }
             // Case -1 falls out of the switch to hide the loading bar; cases 0 and 1 return before
@@ -63,6 +63,6 @@ implements Runnable {
             this.owner.loadingBar.startAnimation(AnimationUtils.loadAnimation(this.owner, 2130968624));
             this.owner.loadingBar.setVisibility(8);
         }
-        String log = "Request current Success,currentHead=" + this.owner.dataHolder.currentHead + ",currentTail=" + this.owner.dataHolder.currentTail;
+        String log = "Request current Success,currentHead=" + this.owner.dataHolder.firstPage + ",currentTail=" + this.owner.dataHolder.lastPage;
     }
 }

@@ -17,7 +17,7 @@ implements MiniPublisherMode$onSaveModeListener {
         MiniPublisherDraftDAO draftDao = new MiniPublisherDraftDAO();
         // The draft key is album id then owner id as decimal strings, e.g. 12 and 345 give
         // "12345".
-        String draftKey = String.valueOf(this.owner.dataHolder.albumId) + String.valueOf(this.owner.dataHolder.ownerId);
+        String draftKey = String.valueOf(this.owner.dataHolder.albumId) + String.valueOf(this.owner.dataHolder.userId);
         draftDao.insertDraft(RenrenApplication.getApplication(), draftKey, text);
     }
 }

@@ -18,6 +18,6 @@ implements View.OnClickListener {
             PhotosNew.access$1600(this.owner, this.owner.shareAlbumComment.getOwnerId(), this.owner.shareAlbumComment.getAlbumId());
             return;
         }
-        PhotosNew.access$1600(this.owner, this.owner.dataHolder.ownerId, this.owner.getParentAlbumId());
+        PhotosNew.access$1600(this.owner, this.owner.dataHolder.userId, this.owner.getParentAlbumId());
     }
 }

@@ -152,7 +152,7 @@ public class PhotosNew extends BaseActivity {
 	 */
 	private XiangModel buildXiangModel() {
 		if (this.dataHolder != null && this.dataHolder.largeUrls != null && this.dataHolder.largeUrls.size() > 0
-				&& this.dataHolder.photoDescriptions != null && this.dataHolder.pids.size() > 0) {
+				&& this.dataHolder.captions != null && this.dataHolder.photoIds.size() > 0) {
 			int picSize = this.dataHolder.largeUrls.size();
 			String[] bigPlusUrls = new String[picSize];
 			long[] pids = new long[picSize];
@@ -160,7 +160,7 @@ public class PhotosNew extends BaseActivity {
 				bigPlusUrls[i] = (String) this.dataHolder.largeUrls.get(i);
 				// pids must hold at least as many entries as largeUrls, because both are read by
 				// the same index.
-				pids[i] = (Long) this.dataHolder.pids.get(i);
+				pids[i] = (Long) this.dataHolder.photoIds.get(i);
 			}
 
 			int[] countList = new int[picSize];
@@ -180,8 +180,8 @@ public class PhotosNew extends BaseActivity {
 
 			// Only the first photo's caption is passed on, so photoCaptions must not be empty
 			// here.
-			XiangPhotoInfo photoInfo = new XiangPhotoInfo(bigPlusUrls, pids, this.dataHolder.albumName, this.dataHolder.albumId, (String) this.dataHolder.photoCaptions.get(0), countList, shareCountList);
-			return new XiangShareAlbumModel(0L, this.dataHolder.userName, this.dataHolder.uid, photoInfo, null);
+			XiangPhotoInfo photoInfo = new XiangPhotoInfo(bigPlusUrls, pids, this.dataHolder.albumName, this.dataHolder.albumId, (String) this.dataHolder.captions.get(0), countList, shareCountList);
+			return new XiangShareAlbumModel(0L, this.dataHolder.userName, this.dataHolder.userId, photoInfo, null);
 		} else {
 			return null;
 		}
@@ -198,7 +198,7 @@ public class PhotosNew extends BaseActivity {
 			} else {
 				Bundle bundle = new Bundle();
 				bundle.putString("user_name", this.dataHolder.userName);
-				bundle.putLong("uid", this.dataHolder.uid);
+				bundle.putLong("uid", this.dataHolder.userId);
 				bundle.putLong("aid", this.getParentAlbumId());
 				bundle.putString("album_name", this.dataHolder.albumName);
 				bundle.putString("password", this.dataHolder.password);
@@ -341,15 +341,16 @@ public class PhotosNew extends BaseActivity {
 
 	private void restoreDataHolder(Bundle savedInstanceState) {
 		this.dataHolder = new PicsDataHolder();
-		this.dataHolder.uid = savedInstanceState.getLong("uid");
+		this.dataHolder.userId = savedInstanceState.getLong("uid");
 		this.dataHolder.userName = savedInstanceState.getString("userName");
 		this.dataHolder.albumId = savedInstanceState.getLong("aid");
 		this.dataHolder.albumName = savedInstanceState.getString("albumName");
-		this.dataHolder.currentPid = savedInstanceState.getLong("pid");
+		this.dataHolder.photoId = savedInstanceState.getLong("picId");
 		this.dataHolder.from = savedInstanceState.getInt("from");
 		this.dataHolder.fromSecond = savedInstanceState.getInt("from_second");
 		this.dataHolder.password = savedInstanceState.getString("password");
 		this.dataHolder.photosCount = savedInstanceState.getInt("photos_count");
+		this.dataHolder.visible = savedInstanceState.getInt("visible", -100);
 		this.passwordFlag = savedInstanceState.getInt("passwordProtected");
 	}
 
@@ -361,7 +362,7 @@ public class PhotosNew extends BaseActivity {
 
 			// The draft key is the decimal album id followed by the uid. For example, album 12 and
 			// user 345 give "12345". onHideInfo reads with the same key.
-			String key = String.valueOf(this.dataHolder.albumId) + String.valueOf(this.dataHolder.uid);
+			String key = String.valueOf(this.dataHolder.albumId) + String.valueOf(this.dataHolder.userId);
 			this.draftDao.insertDraft(this, key, mini.getText());
 		}
 	}
@@ -646,9 +647,9 @@ public class PhotosNew extends BaseActivity {
 			this.imageAdapter.setData(pids, headUrls, largeUrls, voiceIds, voiceUrls, loadType);
 		}
 		// 首次加载时滚动到指定的图片
-		if (loadType == -1 && this.dataHolder.currentPid > 0L && this.dataHolder.pids != null) {
-			for (int index = 0; index < this.dataHolder.pids.size(); index++) {
-				if (((Long) this.dataHolder.pids.get(index)).longValue() == this.dataHolder.currentPid) {
+		if (loadType == -1 && this.dataHolder.photoId > 0L && this.dataHolder.photoIds != null) {
+			for (int index = 0; index < this.dataHolder.photoIds.size(); index++) {
+				if (((Long) this.dataHolder.photoIds.get(index)).longValue() == this.dataHolder.photoId) {
 					if (this.photoGrid.isInTouchMode()) {
 						this.photoGrid.requestFocusFromTouch();
 					} else {
@@ -677,13 +678,13 @@ public class PhotosNew extends BaseActivity {
 				// triggers do not send a second request for the same page.
 				if (!this.prevPageLoading) {
 					this.prevPageLoading = true;
-					ServiceProvider.getPhotosWithDefaults(this.dataHolder.albumId, 0L, this.dataHolder.uid, this.dataHolder.firstPage - 1, 33, 0, this.dataHolder.password, this.prevPageResponse, false, true);
+					ServiceProvider.getPhotosWithDefaults(this.dataHolder.albumId, 0L, this.dataHolder.userId, this.dataHolder.firstPage - 1, 33, 0, this.dataHolder.password, this.prevPageResponse, false, true);
 				}
 				break;
 			case 1:
 				if (!this.nextPageLoading) {
 					this.nextPageLoading = true;
-					ServiceProvider.getPhotosWithDefaults(this.dataHolder.albumId, 0L, this.dataHolder.uid, this.dataHolder.lastPage + 1, 33, 0, this.dataHolder.password, this.nextPageResponse, false, true);
+					ServiceProvider.getPhotosWithDefaults(this.dataHolder.albumId, 0L, this.dataHolder.userId, this.dataHolder.lastPage + 1, 33, 0, this.dataHolder.password, this.nextPageResponse, false, true);
 				}
 				break;
 			default:
@@ -740,11 +741,11 @@ public class PhotosNew extends BaseActivity {
 	}
 
 	private boolean isLastPage(int page) {
-		return page + 33 > this.dataHolder.pids.size();
+		return page + 33 > this.dataHolder.photoIds.size();
 	}
 
 	private boolean hasPageBefore(int page) {
-		return page - 33 < this.dataHolder.pids.size();
+		return page - 33 < this.dataHolder.photoIds.size();
 	}
 
 	final boolean isSharePublisherMode() {
@@ -752,7 +753,7 @@ public class PhotosNew extends BaseActivity {
 	}
 
 	private boolean initAppState() {
-		return (this.dataHolder.headUrls == null || this.dataHolder.headUrls.size() <= 0) && (this.dataHolder.largeUrls == null || this.dataHolder.largeUrls.size() <= 0);
+		return (this.dataHolder.thumbUrls == null || this.dataHolder.thumbUrls.size() <= 0) && (this.dataHolder.largeUrls == null || this.dataHolder.largeUrls.size() <= 0);
 	}
 
 	private static boolean isPageAfterFirst(int page) {
@@ -778,11 +779,11 @@ public class PhotosNew extends BaseActivity {
 	}
 
 	private void openUserProfile() {
-		if (this.dataHolder.uid != 0L && this.dataHolder.userName != null && !this.dataHolder.userName.equals("")) {
+		if (this.dataHolder.userId != 0L && this.dataHolder.userName != null && !this.dataHolder.userName.equals("")) {
 			Bundle bundle = new Bundle();
-			bundle.putLong("uid", this.dataHolder.uid);
+			bundle.putLong("uid", this.dataHolder.userId);
 			bundle.putString("name", this.dataHolder.userName);
-			UserFragment.launchUserProfile(this, this.dataHolder.uid, this.dataHolder.userName);
+			UserFragment.launchUserProfile(this, this.dataHolder.userId, this.dataHolder.userName);
 		}
 	}
 
@@ -796,11 +797,11 @@ public class PhotosNew extends BaseActivity {
 		this.loadingBar.setVisibility(View.VISIBLE);
 		// Requests page 1 with 33 photos and the album info together. Their results arrive in
 		// firstPageResponse and albumInfoResponse.
-		INetRequest[] requestList = new INetRequest[] { ServiceProvider.getPhotosWithDefaults(this.dataHolder.albumId, 0L, this.dataHolder.uid, 1, 33, 0, this.dataHolder.password, this.firstPageResponse, false, true), ServiceProvider.getAlbumsWithPassword(this.dataHolder.albumId, this.dataHolder.uid, -1, -1, this.dataHolder.password, this.albumInfoResponse, false, true) };
+		INetRequest[] requestList = new INetRequest[] { ServiceProvider.getPhotosWithDefaults(this.dataHolder.albumId, 0L, this.dataHolder.userId, 1, 33, 0, this.dataHolder.password, this.firstPageResponse, false, true), ServiceProvider.getAlbumsWithPassword(this.dataHolder.albumId, this.dataHolder.userId, -1, -1, this.dataHolder.password, this.albumInfoResponse, false, true) };
 	}
 
 	private void loadAlbumInfo() {
-		ServiceProvider.getAlbumsWithPassword(this.dataHolder.albumId, this.dataHolder.uid, -1, -1, this.dataHolder.password, this.albumInfoResponse, false, true);
+		ServiceProvider.getAlbumsWithPassword(this.dataHolder.albumId, this.dataHolder.userId, -1, -1, this.dataHolder.password, this.albumInfoResponse, false, true);
 	}
 
 	private void removeNightModeOverlay() {
@@ -896,8 +897,8 @@ public class PhotosNew extends BaseActivity {
 				// Pages count from 1. lastPage covers the pids passed in, so 40 pids give lastPage
 				// 2.
 				this.dataHolder.firstPage = 1;
-				if (this.dataHolder.pids != null) {
-					this.dataHolder.lastPage = pageCount(this.dataHolder.pids.size(), 33);
+				if (this.dataHolder.photoIds != null) {
+					this.dataHolder.lastPage = pageCount(this.dataHolder.photoIds.size(), 33);
 				}
 			} else {
 				this.dataHolder = (PicsDataHolder) bundle.getParcelable("pics_data_holder");
@@ -905,12 +906,12 @@ public class PhotosNew extends BaseActivity {
 				this.passwordFlag = bundle.getInt("passwordProtected");
 				// This applies the same password rule as the intent path, to a holder passed in by
 				// launchForResult.
-				if (this.passwordFlag != 1 || this.dataHolder.uid == Variables.cacheTimestamp) {
+				if (this.passwordFlag != 1 || this.dataHolder.userId == Variables.cacheTimestamp) {
 					this.dataHolder.password = "";
 				}
 
 				if (bundle.containsKey("CurrentPid")) {
-					this.dataHolder.currentPid = bundle.getLong("CurrentPid");
+					this.dataHolder.photoId = bundle.getLong("CurrentPid");
 				}
 			}
 
@@ -932,7 +933,7 @@ public class PhotosNew extends BaseActivity {
 		}
 
 		long aid = this.dataHolder.albumId;
-		long uid = this.dataHolder.uid;
+		long uid = this.dataHolder.userId;
 		long replyTo = 0L;
 		String comment = replyText;
 		// The comment is tagged "ecomment-" when the text after the colon is a bracket emoticon,
@@ -949,15 +950,15 @@ public class PhotosNew extends BaseActivity {
 	protected final MiniPublisherMode onHideInfo() {
 		MiniPublisherMode model;
 		// Only uids that are not legacy get @-friend support (AtFriendsInfo with type 3).
-		if (!Methods.isLegacyUserId(this.dataHolder.uid)) {
-			AtFriendsInfo at = new AtFriendsInfo(this.dataHolder.uid, this.dataHolder.albumId, 3);
+		if (!Methods.isLegacyUserId(this.dataHolder.userId)) {
+			AtFriendsInfo at = new AtFriendsInfo(this.dataHolder.userId, this.dataHolder.albumId, 3);
 			model = new MiniPublisherMode(true, 103, true, false, null, false, this.commentTargetId, this.commentTargetType, at);
 		} else {
 			model = new MiniPublisherMode(true, 103, false, false, null, false, this.commentTargetId, this.commentTargetType, (AtFriendsInfo) null);
 		}
 
 		MiniPublisherDraftDAO draftDAO = new MiniPublisherDraftDAO();
-		String key = String.valueOf(this.dataHolder.albumId) + String.valueOf(this.dataHolder.uid);
+		String key = String.valueOf(this.dataHolder.albumId) + String.valueOf(this.dataHolder.userId);
 		// Restores any draft saved by saveDraft under the same album-and-user key.
 		String draftText = draftDAO.getDraftByKey(RenrenApplication.getApplication(), key);
 		model.setText(draftText);
@@ -988,7 +989,7 @@ public class PhotosNew extends BaseActivity {
 					this.dataHolder = (PicsDataHolder) bundle.getParcelable("pics_data_holder");
 					// 更新数据
 					if (this.dataHolder != null && this.photoGrid != null && this.imageAdapter != null) {
-						imageAdapter.setData(dataHolder.pids, dataHolder.headUrls, dataHolder.largeUrls, dataHolder.voiceIds, dataHolder.voiceUrls, -1);
+						imageAdapter.setData(dataHolder.photoIds, dataHolder.thumbUrls, dataHolder.largeUrls, dataHolder.voiceIds, dataHolder.voiceUrls, -1);
 						// 滚动到可见
 						photoGrid.postDelayed(new PhotosNew$14(this), 50);
 					}
@@ -1039,19 +1040,19 @@ public class PhotosNew extends BaseActivity {
 		}
 
 		TextView userName = (TextView) this.findViewById(R.id.user_name);
-		String userText = dataHolder.uid == Variables.cacheTimestamp ? "\u6211" : dataHolder.userName;
+		String userText = dataHolder.userId == Variables.cacheTimestamp ? "\u6211" : dataHolder.userName;
 		userName.setText(ellipsizeTitle(userName, userText));
 		// Called directly so the column count and width are set before the adapter is attached
 		// below.
 		onConfigurationChanged(this.getResources().getConfiguration());
 		// Without pids from the launcher, the first page and the album info are both fetched. With
 		// pids, the passed data is shown at once and only album info is fetched.
-		if (this.dataHolder.pids == null) {
+		if (this.dataHolder.photoIds == null) {
 			loadAlbum();
 		} else {
 			loadAlbumInfo();
 			this.titleView.setText(this.dataHolder.albumName + "(" + this.dataHolder.photosCount + getResources().getString(2131166355) + ")");
-			updateAdapter(this.dataHolder.pids, this.dataHolder.headUrls, this.dataHolder.largeUrls, this.dataHolder.voiceIds, this.dataHolder.voiceUrls, -1);
+			updateAdapter(this.dataHolder.photoIds, this.dataHolder.thumbUrls, this.dataHolder.largeUrls, this.dataHolder.voiceIds, this.dataHolder.voiceUrls, -1);
 		}
 
 		StatisticsManager.logPageDispatch(1, "300");
@@ -1107,12 +1108,12 @@ public class PhotosNew extends BaseActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		outState.putLong("uid", this.dataHolder.uid);
+		outState.putLong("uid", this.dataHolder.userId);
 		outState.putString("userName", this.dataHolder.userName);
 		outState.putLong("aid", this.dataHolder.albumId);
 		outState.putString("albumName", this.dataHolder.albumName);
 		outState.putString("password", this.dataHolder.password);
-		outState.putLong("picId", this.dataHolder.currentPid);
+		outState.putLong("picId", this.dataHolder.photoId);
 		outState.putInt("from", this.dataHolder.from);
 		outState.putInt("photos_count", this.dataHolder.photosCount);
 		outState.putInt("visible", this.dataHolder.visible);

@@ -16,11 +16,11 @@ class RenrenPhotoActivity$16 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-	if (this.activity.picsData.resultMode == 1) {
+	if (this.activity.picsData.selectMode == 1) {
 	    Intent intent = new Intent();
 	    Bundle bundle = new Bundle();
 	    // resultMode is set to -1 before parceling, so the returned holder carries -1.
-	    this.activity.picsData.resultMode = -1;
+	    this.activity.picsData.selectMode = -1;
 	    this.activity.picsData.photoId = ((Long) this.activity.picsData.photoIds
 		    .get(this.activity.viewPager.getCurrentIndex())).longValue();
 	    bundle.putParcelable("pics_data_holder", this.activity.picsData);

@@ -20,12 +20,12 @@ class RenrenPhotoActivity$19 implements ViewPager.OnPageChangeListener {
 	if (RenrenPhotoActivity.isNearHead(this.activity, i)) {
 	    // Head and tail loads exclude each other: the tail is checked only when the page is not
 	    // near the head.
-	    if (RenrenPhotoActivity.canLoadHead(this.activity, this.activity.picsData.headState)) {
+	    if (RenrenPhotoActivity.canLoadHead(this.activity, this.activity.picsData.firstPage)) {
 		String s = "in to head = " + i;
 		RenrenPhotoActivity.loadMore(this.activity, 0);
 	    }
 	} else if (RenrenPhotoActivity.isNearTail(this.activity, i)
-		&& RenrenPhotoActivity.canLoadTail(this.activity, this.activity.picsData.tailState)) {
+		&& RenrenPhotoActivity.canLoadTail(this.activity, this.activity.picsData.lastPage)) {
 	    String s = "in to tail = " + i;
 	    RenrenPhotoActivity.loadMore(this.activity, 1);
 	}

@@ -27,7 +27,7 @@ public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
 	int errorCode = (int)jsonObject.getNum("error_code");
 	if (Methods.checkResponse(iNetRequest, jsonObject)) {
 	    this.activity.picsData.albumId = jsonObject.getNum("album_id");
-	    ServiceProvider.requestPhotos(this.activity.picsData.ownerId, this.activity.picsData.photoId, this.activity.picsData.password, 33, false, this.activity.detailCallback, true);
+	    ServiceProvider.requestPhotos(this.activity.picsData.userId, this.activity.picsData.photoId, this.activity.picsData.password, 33, false, this.activity.detailCallback, true);
 	    return;
 	}
 	// For error 20001, the viewer finishes after 1000 ms instead of going through generic error

@@ -39,11 +39,11 @@ class RenrenPhotoActivity$28$1$1 implements Runnable {
 	    if (((int) jsonObject.getNum("result")) == 1) {
 		// The count is raised only for a non-empty list. The index is the page shown when the
 		// response arrives.
-		if (this.parent.parent.activity.picsData.transmitCounts != null
-			&& this.parent.parent.activity.picsData.transmitCounts.size() > 0) {
-		    this.parent.parent.activity.picsData.transmitCounts.set(this.parent.parent.activity
+		if (this.parent.parent.activity.picsData.commentCounts != null
+			&& this.parent.parent.activity.picsData.commentCounts.size() > 0) {
+		    this.parent.parent.activity.picsData.commentCounts.set(this.parent.parent.activity
 			    .getCurrentIndex(),
-			    Integer.valueOf(((Integer) this.parent.parent.activity.picsData.transmitCounts
+			    Integer.valueOf(((Integer) this.parent.parent.activity.picsData.commentCounts
 				    .get(this.parent.parent.activity
 					    .getCurrentIndex()))
 				    .intValue() + 1));

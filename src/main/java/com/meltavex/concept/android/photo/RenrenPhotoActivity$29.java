@@ -29,7 +29,7 @@ class RenrenPhotoActivity$29 implements Runnable {
       FileOutputStream fileOutputStream = null;
       InputStream inputStream = null;
       try {
-         URL url = new URL(this.activity.picsData.imageUrls.get(this.activity.getCurrentIndex()));
+         URL url = new URL(this.activity.picsData.largeUrls.get(this.activity.getCurrentIndex()));
          httpURLConnection = (HttpURLConnection)url.openConnection();
          httpURLConnection.connect();
          inputStream = httpURLConnection.getInputStream();

@@ -32,7 +32,7 @@ class RenrenPhotoActivity$31 extends Handler {
       switch(message.what) {
       case 0:
          // Data of type -100 ignores this action silently, with no toast.
-         if (this.activity.picsData.dataType != -100) {
+         if (this.activity.picsData.visible != -100) {
             // Until the last page has loaded, only a toast is shown. After that, a null or empty
             // photo list gets a different toast.
             if (!this.activity.isLastPage) {
@@ -52,7 +52,7 @@ class RenrenPhotoActivity$31 extends Handler {
          }
          break;
       case 1:
-         if (this.activity.picsData.dataType != -100) {
+         if (this.activity.picsData.visible != -100) {
             if (!this.activity.isLastPage) {
                Methods.showToast(RenrenApplication.instance.getResources().getString(2131165716), false);
             } else if (this.activity.picsData.photoIds != null && this.activity.picsData.photoIds.size() > 0) {
@@ -71,7 +71,7 @@ class RenrenPhotoActivity$31 extends Handler {
       case 4:
          // Runs whenever sourceId is nonzero, whatever the data type. With a zero sourceId a toast
          // appears, unless the type is -100.
-         if (this.activity.picsData.dataType != -100 || this.activity.picsData.sourceId != 0L) {
+         if (this.activity.picsData.visible != -100 || this.activity.picsData.sourceId != 0L) {
             if (this.activity.picsData.sourceId != 0L) {
                this.activity.prepareLaunch();
 
@@ -89,7 +89,7 @@ class RenrenPhotoActivity$31 extends Handler {
          }
          break;
       case 5:
-         if (this.activity.picsData.dataType != -100) {
+         if (this.activity.picsData.visible != -100) {
             if (!this.activity.isLastPage) {
                Methods.showToast(RenrenApplication.instance.getResources().getString(2131165716), false);
             } else if (this.activity.picsData.photoIds != null && this.activity.picsData.photoIds.size() > 0) {
@@ -116,7 +116,7 @@ class RenrenPhotoActivity$31 extends Handler {
                   // goodId is "photo_" plus sourceId, so 42 gives "photo_42". The other branch
                   // takes the like id from LikeData.
                   messageHistory.feedTalk.goodId = String.format("photo_%d", this.activity.sharePhotoCommentModel.sourceId);
-                  messageHistory.feedTalk.likeCount = Integer.toString(this.activity.sharePhotoCommentModel.getLikeData().getLikeCount());
+                  messageHistory.feedTalk.likeCount = Integer.toString(this.activity.sharePhotoCommentModel.getLikeData().getCount());
                   // isLike is "0" when liked and "1" when not.
                   messageHistory.feedTalk.isLike = this.activity.sharePhotoCommentModel.getLikeData().isLiked() ? "0" : "1";
                   Bundle bundle = new Bundle();
@@ -142,11 +142,11 @@ class RenrenPhotoActivity$31 extends Handler {
                   messageHistory.feedTalk.content = (String)this.activity.picsData.captions.get(currentIndex);
                   // The thumbnail URL is preferred, and an empty one falls back to the full image
                   // URL.
-                  messageHistory.feedTalk.mainUrl = TextUtils.isEmpty((CharSequence)this.activity.picsData.thumbUrls.get(currentIndex)) ? this.activity.picsData.imageUrls.get(currentIndex) : (String)this.activity.picsData.thumbUrls.get(currentIndex);
+                  messageHistory.feedTalk.mainUrl = TextUtils.isEmpty((CharSequence)this.activity.picsData.thumbUrls.get(currentIndex)) ? this.activity.picsData.largeUrls.get(currentIndex) : (String)this.activity.picsData.thumbUrls.get(currentIndex);
                   messageHistory.feedTalk.mediaId = Long.toString(this.activity.picsData.photoIds.get(currentIndex));
                   messageHistory.feedTalk.isFoward = "0";
                   messageHistory.feedTalk.goodId = ((LikeData)this.activity.picsData.likeDataList.get(currentIndex)).getLikeId();
-                  messageHistory.feedTalk.likeCount = Integer.toString(((LikeData)this.activity.picsData.likeDataList.get(currentIndex)).getLikeCount());
+                  messageHistory.feedTalk.likeCount = Integer.toString(((LikeData)this.activity.picsData.likeDataList.get(currentIndex)).getCount());
                   messageHistory.feedTalk.isLike = ((LikeData)this.activity.picsData.likeDataList.get(currentIndex)).isLiked() ? "0" : "1";
                   Bundle bundle = new Bundle();
                   bundle.putInt("action_type", 5);

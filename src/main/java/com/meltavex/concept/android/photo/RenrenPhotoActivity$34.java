@@ -19,7 +19,7 @@ class RenrenPhotoActivity$34 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      if (this.activity.picsData.dataType != -100) {
+      if (this.activity.picsData.visible != -100) {
          if (!this.activity.isLastPage) {
             Methods.showToast(RenrenApplication.instance.getResources().getString(2131165716), false);
          } else if (this.activity.picsData.photoIds != null && this.activity.picsData.photoIds.size() > 0) {

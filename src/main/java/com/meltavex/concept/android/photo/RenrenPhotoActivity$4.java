@@ -59,21 +59,21 @@ import java.util.List;
 			}, 500);
 			activity.showCurrentPhotoPage();
 			
-			String prm = "request current success, currentHead="+this.activity.picsData.headIndex+",currentTail="+this.activity.picsData.tailIndex;
+			String prm = "request current success, currentHead="+this.activity.picsData.firstPage+",currentTail="+this.activity.picsData.lastPage;
 			break;
 			
 		case 0: //loading from the head
 			this.activity.appendPhotos(this.startIndex, loadedItems, pendingItems, this.requestType);
 			activity.setPrevPageLoading(false);
 			
-			String msg = "request Head success, currentHead="+this.activity.picsData.headIndex;
+			String msg = "request Head success, currentHead="+this.activity.picsData.firstPage;
 			break;
 			
 		case 1: //loading from the tail
 			this.activity.appendPhotos(0, loadedItems, pendingItems, this.requestType);
 			activity.setNextPageLoading(false);
 			
-			String msgT = "request Tail success, currentTail="+this.activity.picsData.tailIndex;
+			String msgT = "request Tail success, currentTail="+this.activity.picsData.lastPage;
 			break;
 			
 		default:

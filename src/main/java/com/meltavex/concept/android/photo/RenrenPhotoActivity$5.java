@@ -44,10 +44,10 @@ class RenrenPhotoActivity$5 extends Handler
 			activity.globalIndex += diff;
 			activity.localIndex = index;
 
-			String prm="mDataHolder.mAlbumCount="+activity.picsData.albumCount;
+			String prm="mDataHolder.mAlbumCount="+activity.picsData.photosCount;
 
 			// Shown as position over album total, e.g. "14 / 40".
-			activity.addressView.setText(String.valueOf(activity.globalIndex) + " / " + String.valueOf(activity.picsData.albumCount));
+			activity.addressView.setText(String.valueOf(activity.globalIndex) + " / " + String.valueOf(activity.picsData.photosCount));
 
 			if (activity.picsData.viewCounts.get(index).intValue()>0)
 			{
@@ -123,8 +123,8 @@ class RenrenPhotoActivity$5 extends Handler
 			}
 
 
-			int mStart=activity.picsData.headIndex;
-			int mEnd=activity.picsData.tailIndex;
+			int mStart=activity.picsData.firstPage;
+			int mEnd=activity.picsData.lastPage;
 			int loadFromHead=0;
 
 			String loglrh=mStart+","+mEnd+","+loadFromHead+","+activity.globalIndex;
@@ -137,7 +137,7 @@ class RenrenPhotoActivity$5 extends Handler
 			activity.resetScrollCounter(); 
 			// When isValidAt rejects the index, the comment count and audio view are hidden
 			// instead.
-			if (PhotosNew.isValidAt(activity.picsData.headIds, activity.picsData.tailIds, index))
+			if (PhotosNew.isValidAt(activity.picsData.photoIds, activity.picsData.largeUrls, index))
 			{
 				if (activity.picsData.commentCounts.get(index).intValue()>0)
 				{
