@@ -10,7 +10,7 @@ public class SDK16
     /**
      * Runs the runnable on the next animation frame. View.postOnAnimation exists from API 16.
      */
-    private static void postOnAnimation(View view, Runnable runnable)
+    static void postOnAnimation(View view, Runnable runnable)
     {
         view.postOnAnimation(runnable);
     }
