@@ -58,7 +58,7 @@ class ImageWorker$BitmapWorkerTask extends AsyncTask {
 	 */
 	private BitmapDrawable fetchBitmap(Object... params) {
 		item = (GalleryItem)params[0];
-       final String key = item.c();
+       final String key = item.getPath();
        boolean isThumbnail = (boolean)params[1];
         // Wait here if work is paused and the task is not cancelled
         synchronized (imageWorker.pauseWorkLock) {
@@ -84,7 +84,7 @@ class ImageWorker$BitmapWorkerTask extends AsyncTask {
             	bitmapDrawable = new RecyclingBitmapDrawable(imageWorker.resources, bitmap);
             	// cacheKey carries the file path that setFadedDrawable reads EXIF orientation
             	// from.
-            	bitmapDrawable.cacheKey = item.c();
+            	bitmapDrawable.cacheKey = item.getPath();
 
 			}
         }

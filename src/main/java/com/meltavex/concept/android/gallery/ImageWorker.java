@@ -79,10 +79,10 @@ public class ImageWorker {
     	Bitmap bitmap = null;
     	if(isThumbnail){
     		try {
-    			bitmap  = ImageUtil.b(item.a(), imageSize, 262144);
+    			bitmap  = ImageUtil.b(item.getThumbnailPath(), imageSize, 262144);
     			if (bitmap == null) {
     				bitmap = MediaStore.Images.Thumbnails.getThumbnail(RenrenApplication.getApplication().getContentResolver(),
-                        item.d(),
+                        item.getId(),
                         MediaStore.Images.Thumbnails.MICRO_KIND,
                         null);
     			}
@@ -104,7 +104,7 @@ public class ImageWorker {
             return bitmap;
 
          try {
-        	 bitmap  = ImageUtil.a(item.c(), imageSize, imageSize);
+        	 bitmap  = ImageUtil.a(item.getPath(), imageSize, imageSize);
         	 return bitmap;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -290,12 +290,12 @@ public class ImageWorker {
     	if (item == null || view == null) {
 			return;
 		}
-    	BitmapDrawable drawable = RecyclingImageLoader.getFromMemoryCache(item.c());
+    	BitmapDrawable drawable = RecyclingImageLoader.getFromMemoryCache(item.getPath());
     	if(drawable != null){
     		// Skipping the same drawable avoids redoing the matrix and rebinding on every rebind
     		// of the view.
     		if (view.getDrawable() != drawable) {
-    			Matrix matrix = getOrientationMatrix(item.c(), drawable.getBitmap());
+    			Matrix matrix = getOrientationMatrix(item.getPath(), drawable.getBitmap());
 				if (matrix != null && !matrix.isIdentity()) {
 					view.setScaleType(ScaleType.MATRIX);
 					view.setImageMatrix(matrix);
