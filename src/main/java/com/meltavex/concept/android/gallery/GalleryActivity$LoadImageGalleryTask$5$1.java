@@ -13,7 +13,7 @@ class GalleryActivity$LoadImageGalleryTask$5$1 implements MultiImageManager.OnAl
   }
 
   @Override
-  public final void onAllProcessOver()
+  public final void onSuccess()
   {
     // Completion moves to the main handler before touching the dialog and the lists.
     RenrenApplication.getHandler().post(new GalleryActivity$LoadImageGalleryTask$5$1$1(this));
@@ -23,7 +23,7 @@ class GalleryActivity$LoadImageGalleryTask$5$1 implements MultiImageManager.OnAl
    * On error the dialog closes and the selection is left as it was.
    */
   @Override
-  public final void onProcessError() {
+  public final void onFailure() {
     if (this.clickListener.task.activity.loadingDialog != null)
       this.clickListener.task.activity.loadingDialog.dismiss();
   }

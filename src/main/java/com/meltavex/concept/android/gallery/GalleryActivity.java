@@ -33,7 +33,6 @@ import com.meltavex.concept.android.publisher.UploadPhotoEffect;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 import com.meltavex.concept.android.ui.FLoatTextFrameLayout;
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
 import com.meltavex.concept.android.ui.base.AnimationManager;
 import com.meltavex.concept.android.ui.base.AnimationManager.ActivityAnimationType;
 import com.meltavex.concept.android.ui.base.BaseActivity;
@@ -685,7 +684,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 	 */
 	final void initAppState() {
 
-		RenrenConceptDialog$Builder builder = new RenrenConceptDialog$Builder(
+		RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(
 				this);
 		builder.setMessage(
 				getResources().getString(2131166714))
@@ -814,7 +813,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 
 
 	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 
@@ -923,7 +922,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 
 			final String[] menu = { getString(2131166728), getString(2131166729) };
 			GalleryActivity$2 handler = new GalleryActivity$2(this);
-			RenrenConceptDialog$Builder listBuilder = new RenrenConceptDialog$Builder(this);
+			RenrenConceptDialog.Builder listBuilder = new RenrenConceptDialog.Builder(this);
 			listBuilder.setTitle(getResources().getString(2131165756));
 			listBuilder.setItems(menu, new GalleryActivity$3(this, handler));
 			listBuilder.setCancelButton(null, new GalleryActivity$4(this));

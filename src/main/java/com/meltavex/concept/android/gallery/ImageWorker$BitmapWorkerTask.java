@@ -2,6 +2,7 @@ package com.meltavex.concept.android.gallery;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.img.recycling.RecyclingBitmapDrawable;
@@ -14,7 +15,7 @@ import java.lang.ref.WeakReference;
  * and bind it to its ImageView.
  */
 
-class ImageWorker$BitmapWorkerTask extends AsyncTask {
+class ImageWorker$BitmapWorkerTask extends AsyncTask<Object, Void, Object> {
     private ImageWorker imageWorker;
 	GalleryItem item;
 	/**
@@ -30,7 +31,7 @@ class ImageWorker$BitmapWorkerTask extends AsyncTask {
 
     private void applyResult(BitmapDrawable value) {
         ImageView imageView = getAttachedImageView();
-        if (c.get() || imageWorker.exitTasksEarly) {
+        if (isCancelled() || imageWorker.exitTasksEarly) {
             value = null;
         }
         if (value != null && imageView != null) {
@@ -48,7 +49,7 @@ class ImageWorker$BitmapWorkerTask extends AsyncTask {
      * @return the loaded drawable, or null
      */
     @Override
-    protected final Object a(Object[] params) {
+    protected final Object doInBackground(Object... params) {
         return fetchBitmap(params);
     }
 
@@ -64,7 +65,7 @@ class ImageWorker$BitmapWorkerTask extends AsyncTask {
         synchronized (imageWorker.pauseWorkLock) {
             // Rechecked after every wake, since notifyAll wakes all waiters. An interrupt does not
             // end the wait.
-            while (imageWorker.pauseWork && !c.get()) {
+            while (imageWorker.pauseWork && !isCancelled()) {
                 try {
                     imageWorker.pauseWorkLock.wait();
                 } catch (InterruptedException e) {}
@@ -78,7 +79,7 @@ class ImageWorker$BitmapWorkerTask extends AsyncTask {
         			false;
         // Load only if not exiting early, not cancelled and the position is visible
         RecyclingBitmapDrawable bitmapDrawable = null;
-        if (!imageWorker.exitTasksEarly && !c.get() && positionVisible) {
+        if (!imageWorker.exitTasksEarly && !isCancelled() && positionVisible) {
             final Bitmap bitmap = imageWorker.loadBitmap(item, isThumbnail);
             if (bitmap!= null) {
             	bitmapDrawable = new RecyclingBitmapDrawable(imageWorker.resources, bitmap);
@@ -94,7 +95,7 @@ class ImageWorker$BitmapWorkerTask extends AsyncTask {
 	}
 
     private void notifyCancelled(BitmapDrawable value) {
-        super.b(value);
+        super.onCancelled(value);
         synchronized (imageWorker.pauseWorkLock) {
             imageWorker.pauseWorkLock.notifyAll();
         }
@@ -104,13 +105,13 @@ class ImageWorker$BitmapWorkerTask extends AsyncTask {
      * Sets the bitmap drawable with a fade-in
      */
     @Override
-    protected final void a(Object object) {
+    protected final void onPostExecute(Object object) {
     	// getAttachedImageView is null if the view has since been given another task, so a stale
     	// result is dropped here.
     	BitmapDrawable value = (BitmapDrawable) object;
         // if cancel was called on this task or the "exit early" flag is set then we're done
         ImageView imageView = getAttachedImageView();
-        if (c.get() || imageWorker.exitTasksEarly) {
+        if (isCancelled() || imageWorker.exitTasksEarly) {
             value = null;
         }
         if (value != null && imageView != null) {
@@ -119,9 +120,9 @@ class ImageWorker$BitmapWorkerTask extends AsyncTask {
     } 
 
     @Override
-    protected final void b(Object object) {
+    protected final void onCancelled(Object object) {
         // Wakes every task waiting on the pause lock so each reruns its loop condition.
-        super.b((BitmapDrawable)object);
+        super.onCancelled((BitmapDrawable)object);
         synchronized (imageWorker.pauseWorkLock) {
             imageWorker.pauseWorkLock.notifyAll();
         }

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.media.ExifInterface;
+import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -263,7 +264,7 @@ public class ImageWorker {
             // If bitmapData is not yet set or it differs from the new data
             if (bitmapData == null || !bitmapData.equals(item)) {
                 // Cancel previous task
-                bitmapWorkerTask.a(true);
+                bitmapWorkerTask.cancel(true);
             } else {
                 // The same work is already in progress
                 return false;
@@ -277,7 +278,7 @@ public class ImageWorker {
     private static void cancelWork(ImageView imageView){
     	final ImageWorker$BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
     	if (bitmapWorkerTask != null) {
-			bitmapWorkerTask.a(true);
+			bitmapWorkerTask.cancel(true);
 			GalleryItem item = bitmapWorkerTask.item;
 		}
     }
@@ -319,7 +320,7 @@ public class ImageWorker {
 				
 				// The parameters are the item, then isThumbnail, in the order fetchBitmap reads
 				// them.
-				task.a(AsyncTask.b, item, isThumbnail);
+				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, item, isThumbnail);
 			}
 		}
 

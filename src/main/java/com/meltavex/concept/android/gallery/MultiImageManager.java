@@ -41,7 +41,7 @@ public class MultiImageManager {
      * Looks up the MediaStore id of the row whose _data equals the path exactly, and returns -1
      * when no row matches.
      */
-    public static final int getImageIdByPath(Context context, String imagePath) {
+    public static final int getImageId(Context context, String imagePath) {
         int id = -1;
         String[] projection = new String[] { MediaStore.Images.Media._ID };
         Uri uri = MediaStore.Images.Media.getContentUri("external");
@@ -176,14 +176,14 @@ public class MultiImageManager {
      * For example, id 42 gives "<cache>/image/42.jpg".
      */
     public static final String getImagePath(int id) {
-        return getImageCacheDir() + id + ".jpg";
+        return getImageDir() + id + ".jpg";
     }
 
     /**
      * The suffix goes before the extension, so id 42 with "_src" gives "42_src.jpg".
      */
     public static final String getImagePath(int id, String isSource) {
-        return getImageCacheDir() + id + isSource + ".jpg";
+        return getImageDir() + id + isSource + ".jpg";
     }
 
     /**
@@ -283,12 +283,12 @@ public class MultiImageManager {
      * alone.
      */
     public static final void deleteIfInCacheDir(String path) {
-        if (path.startsWith(getImageCacheDir())) {
+        if (path.startsWith(getImageDir())) {
             deleteFile(path);
         }
     }
 
-    public static final boolean hasEnoughStorage() {
+    public static final boolean isStorageAvailable() {
         File cacheDir = RenrenApplication.getApplication().getExternalCacheDir();
         File intenalFileDir = RenrenApplication.getApplication().getCacheDir();
         String storage = null;
@@ -312,7 +312,7 @@ public class MultiImageManager {
      * exists. The returned path ends with a separator, which getImagePath relies on when it
      * appends the id.
      */
-    public static final String getImageCacheDir() {
+    public static final String getImageDir() {
         Context c = RenrenApplication.instance;
         File cacheDir = c.getExternalCacheDir();
         File intenalFileDir = c.getCacheDir();
@@ -345,7 +345,7 @@ public class MultiImageManager {
     }
 
     /**
-     * The reverse lookup of getImageIdByPath. It returns "" when no row has this id.
+     * The reverse lookup of getImageId. It returns "" when no row has this id.
      */
     private static String getPathById(Context context, String imageId) {
         String imagePath = "";
@@ -484,7 +484,7 @@ public class MultiImageManager {
                 list.remove(targetAlbum);
                 Methods.saveStringList(context, "unselected_album_id_set", list, true);
             }
-            id = getImageIdByPath(context, path);
+            id = getImageId(context, path);
         }
         return id;
     }
@@ -506,7 +506,7 @@ public class MultiImageManager {
     /**
      * 使用新的线程来压缩图片
      */
-    public final void startCompress(ArrayList<String> imageIds,
+    public final void processImages(ArrayList<String> imageIds,
             ArrayList<String> imagePaths) {
         // A fresh task is made on every call because an AsyncTask can be executed only once.
         ImageCompressThread task = new ImageCompressThread();

@@ -73,7 +73,7 @@ public abstract class BaseImageViewerActivity extends BaseActivity implements IM
     
     Handler handler;
     
-    ArrayList imageUrls;
+    ArrayList<String> imageUrls;
     
     BaseImageViewerActivity$ImageAdapter imageAdapter;
     

@@ -12,7 +12,7 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Delegates the click to PhotosNew.access$3500 on the owning activity.
-        PhotosNew.access$3500(this.owner);
+        // Scrolls the grid back to the top.
+        this.owner.removeNightModeOverlay();
     }
 }

@@ -14,7 +14,7 @@ implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Returns false so the touch still reaches the view after scheduling a refresh.
-        PhotosNew.access$3700(this.owner);
+        this.owner.hideMiniPublisher();
         this.owner.postDelayedRefresh();
         return false;
     }

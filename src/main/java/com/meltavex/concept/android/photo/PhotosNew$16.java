@@ -25,7 +25,7 @@ extends Handler {
             case 0: {
                 String text = (String)message.obj;
                 PhotosNew$16$1 listener = new PhotosNew$16$1(this);
-                XiangModel xiangModel = PhotosNew.access$3900(this.owner);
+                XiangModel xiangModel = this.owner.buildXiangModel();
                 // Without a Xiang model the share is sent with null Xiang JSON.
                 String xiangJson = xiangModel != null ? xiangModel.toJsonObject().toString() : null;
                 // The share type 0 here matches the 0 passed to buildShareParams.

@@ -24,7 +24,7 @@ implements AbsListView.OnScrollListener {
         // 0, 1 and 2 are the AbsListView idle, touch-scroll and fling states.
         switch (scrollState) {
             case 0: {
-                PhotosNew.access$2100(this.owner, false);
+                this.owner.loadingFlag = false;
                 // Idle at the very top (first child within 10dp of the top) shows the bottom bar
                 // once; initialized records that it is shown.
                 if (!this.owner.initialized && view.getFirstVisiblePosition() == 0 && Math.abs(view.getChildAt(0).getTop()) <= threshold) {
@@ -37,7 +37,7 @@ implements AbsListView.OnScrollListener {
                     // Images load only once scrolling stops, and only for on-screen children:
                     // child i maps to position scrollPosition + i.
                     for (int index = 0; index < childCount; ++index) {
-                        this.owner.imageAdapter.loadVisibleImage(view.getChildAt(index), this.owner.scrollPosition + index);
+                        this.owner.imageAdapter.bindPosition(view.getChildAt(index), this.owner.scrollPosition + index);
                     }
                 }
                 break;
@@ -49,7 +49,7 @@ implements AbsListView.OnScrollListener {
                     this.owner.bottomBar.startAnimation(this.owner.hideAnimation);
                     this.owner.initialized = false;
                 }
-                PhotosNew.access$2100(this.owner, true);
+                this.owner.loadingFlag = true;
                 break;
             }
             case 2: {
@@ -66,7 +66,7 @@ implements AbsListView.OnScrollListener {
                         this.owner.initialized = true;
                     }
                 }
-                PhotosNew.access$2100(this.owner, true);
+                this.owner.loadingFlag = true;
                 break;
             }
             default: {
@@ -75,11 +75,11 @@ implements AbsListView.OnScrollListener {
         }
         // Requests the earlier page (argument 0) near the head within the first 16 positions; a
         // firstPage of 0 blocks it.
-        if (PhotosNew.access$1700(this.owner, view.getFirstVisiblePosition()) && this.owner.dataHolder.firstPage != 0 && PhotosNew.access$2000(this.owner, this.owner.dataHolder.firstPage) && view.getFirstVisiblePosition() < 16) {
-            PhotosNew.access$2300(this.owner, 0);
+        if (this.owner.hasPageBefore(view.getFirstVisiblePosition()) && this.owner.dataHolder.firstPage != 0 && PhotosNew.isPageAfterFirst(this.owner.dataHolder.firstPage) && view.getFirstVisiblePosition() < 16) {
+            this.owner.loadPage(0);
         }
         // The later page (argument 1) follows the same rule at the tail, with no position limit.
-        if (!PhotosNew.access$2600(this.owner, view.getLastVisiblePosition()) || this.owner.dataHolder.lastPage == 0 || !PhotosNew.access$2800(this.owner, this.owner.dataHolder.lastPage)) return;
-        PhotosNew.access$2300(this.owner, 1);
+        if (!this.owner.isLastPage(view.getLastVisiblePosition()) || this.owner.dataHolder.lastPage == 0 || !this.owner.hasMorePages(this.owner.dataHolder.lastPage)) return;
+        this.owner.loadPage(1);
     }
 }

@@ -46,12 +46,12 @@ implements Runnable {
                 // The selection moves 33 positions past the old first visible one to offset the
                 // prepended items.
                 this.owner.photoGrid.setSelection(this.owner.photoGrid.getFirstVisiblePosition() + 33);
-                PhotosNew.access$1400(this.owner, false);
+                this.owner.prevPageLoading = false;
                 String log = "Request Front Success, currentHead=" + this.owner.dataHolder.firstPage;
                 return;
             }
             case 1: {
-                PhotosNew.access$1800(this.owner, false);
+                this.owner.nextPageLoading = false;
                 String log = "Request Back Success, currentTail=" + this.owner.dataHolder.lastPage;
                 return;
             }

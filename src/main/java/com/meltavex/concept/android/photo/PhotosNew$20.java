@@ -1,9 +1,9 @@
 package com.meltavex.concept.android.photo;
 
-import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onCancelReplyListener;
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
 
 class PhotosNew$20
-implements MiniPublisherMode$onCancelReplyListener {
+implements MiniPublisherMode.onCancelReplyListener {
     private PhotosNew owner;
 
     PhotosNew$20(PhotosNew owner) {

@@ -2,10 +2,10 @@ package com.meltavex.concept.android.photo;
 
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.dao.MiniPublisherDraftDAO;
-import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onSaveModeListener;
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
 
 class PhotosNew$21
-implements MiniPublisherMode$onSaveModeListener {
+implements MiniPublisherMode.onSaveModeListener {
     private PhotosNew owner;
 
     PhotosNew$21(PhotosNew owner) {

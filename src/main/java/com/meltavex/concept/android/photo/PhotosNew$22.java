@@ -1,11 +1,10 @@
 package com.meltavex.concept.android.photo;
 
 import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
-import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onSendTextListener;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 
 class PhotosNew$22
-implements MiniPublisherMode$onSendTextListener {
+implements MiniPublisherMode.onSendTextListener {
     private PhotosNew owner;
 
     PhotosNew$22(PhotosNew owner) {

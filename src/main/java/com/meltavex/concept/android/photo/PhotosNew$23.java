@@ -1,11 +1,10 @@
 package com.meltavex.concept.android.photo;
 
 import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
-import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onSendCoolEmotionListener;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 
 class PhotosNew$23
-implements MiniPublisherMode$onSendCoolEmotionListener {
+implements MiniPublisherMode.onSendCoolEmotionListener {
     private PhotosNew owner;
 
     PhotosNew$23(PhotosNew owner) {

@@ -1,9 +1,9 @@
 package com.meltavex.concept.android.photo;
 
-import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onGotoCommentListener;
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
 
 class PhotosNew$24
-implements MiniPublisherMode$onGotoCommentListener {
+implements MiniPublisherMode.onGotoCommentListener {
     private PhotosNew owner;
 
     PhotosNew$24(PhotosNew owner) {
@@ -12,7 +12,7 @@ implements MiniPublisherMode$onGotoCommentListener {
 
     @Override
     public final void onGotoComment() {
-        // Going to comments is handled by PhotosNew.access$4800 on the owner.
-        PhotosNew.access$4800(this.owner);
+        // Going to comments opens the album comment page.
+        this.owner.openAlbumComment();
     }
 }

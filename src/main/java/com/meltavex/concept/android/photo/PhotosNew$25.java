@@ -12,12 +12,12 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // When onLoadFailed is true, the ids come from the shared album comment instead of
+        // In share mode, the ids come from the shared album comment instead of
         // dataHolder.
-        if (this.owner.onLoadFailed()) {
-            PhotosNew.access$1600(this.owner, this.owner.shareAlbumComment.getOwnerId(), this.owner.shareAlbumComment.getAlbumId());
+        if (this.owner.isSharePublisherMode()) {
+            this.owner.openPublisher(this.owner.shareAlbumComment.getOwnerId(), this.owner.shareAlbumComment.getAlbumId());
             return;
         }
-        PhotosNew.access$1600(this.owner, this.owner.dataHolder.userId, this.owner.getParentAlbumId());
+        this.owner.openPublisher(this.owner.dataHolder.userId, this.owner.getParentAlbumId());
     }
 }

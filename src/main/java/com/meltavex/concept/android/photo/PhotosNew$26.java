@@ -10,7 +10,7 @@ implements Runnable {
 
     @Override
     public void run() {
-        // Posted work that calls PhotosNew.access$600 on the owner.
-        PhotosNew.access$600(this.owner);
+        // Posted work that shows the mini publisher again.
+        this.owner.showMiniPublisher();
     }
 }

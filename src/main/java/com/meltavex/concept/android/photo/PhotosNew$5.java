@@ -15,6 +15,6 @@ class PhotosNew$5 implements INetResponse {
     public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         // Shares its handler with $6 and $7; only the trailing mode differs: -1 here, 0 and 1
         // there.
-        PhotosNew.access$1100(this.photosNew, iNetRequest, jsonValue, -1);
+        this.photosNew.handlePhotoListResponse(iNetRequest, jsonValue, -1);
     }
 }

@@ -14,6 +14,6 @@ class PhotosNew$6 implements INetResponse {
     @Override
     public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         // Same handler as $5 and $7, but with mode 0; keep the three modes distinct.
-        PhotosNew.access$1100(this.photosNew, iNetRequest, jsonValue, 0);
+        this.photosNew.handlePhotoListResponse(iNetRequest, jsonValue, 0);
     }
 }

@@ -14,6 +14,6 @@ class PhotosNew$7 implements INetResponse {
     @Override
     public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         // Same handler as $5 and $6, but with mode 1; keep the three modes distinct.
-        PhotosNew.access$1100(this.photosNew, iNetRequest, jsonValue, 1);
+        this.photosNew.handlePhotoListResponse(iNetRequest, jsonValue, 1);
     }
 }

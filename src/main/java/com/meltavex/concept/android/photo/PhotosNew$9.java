@@ -30,38 +30,38 @@ class PhotosNew$9 extends Handler {
         switch (message.what) {
             case 0:
                 // When this returns true, only a toast is shown and no message is built.
-                if (PhotosNew.access$3000(this.photosNew)) {
+                if (this.photosNew.initAppState()) {
                     Methods.showToast(RenrenApplication.instance.getResources().getString(2131166344), false);
                     return;
                 }
                 // Both branches build the same message and open the same fragment. Keep them in
                 // step when editing either one.
-                if (this.photosNew.isSharedAlbum()) {
+                if (this.photosNew.isSharePublisherMode()) {
                     history = new MessageHistory();
                     history.type = MessageType.FEED_TO_TALK;
                     history.feedTalk = new FeedTalk();
-                    history.feedTalk.type = Integer.toString(Methods.isPageId(this.photosNew.photoData.userId) ? 2013 : 709);
+                    history.feedTalk.type = Integer.toString(Methods.isPageId(this.photosNew.dataHolder.userId) ? 2013 : 709);
                     history.data0 = FeedTalk.class.getName();
                     history.feedTalk.feedId = Long.toString(0L);
-                    history.feedTalk.userId = Long.toString(this.photosNew.photoData.userId);
+                    history.feedTalk.userId = Long.toString(this.photosNew.dataHolder.userId);
                     history.feedTalk.sourceId = Long.toString(this.photosNew.getParentAlbumId());
-                    history.feedTalk.userName = this.photosNew.photoData.userName;
-                    history.feedTalk.title = this.photosNew.photoData.title;
-                    // URL choice: if mainUrls is null, use backupUrls[0]. If backupUrls is null,
-                    // use mainUrls[0]. Otherwise use mainUrls[0] unless it is empty. E.g. mainUrls
-                    // [""] and backupUrls ["b.jpg"] give "b.jpg". If both lists are null this
+                    history.feedTalk.userName = this.photosNew.dataHolder.userName;
+                    history.feedTalk.title = this.photosNew.dataHolder.albumName;
+                    // URL choice: if thumbUrls is null, use largeUrls[0]. If largeUrls is null,
+                    // use thumbUrls[0]. Otherwise use thumbUrls[0] unless it is empty. E.g. thumbUrls
+                    // [""] and largeUrls ["b.jpg"] give "b.jpg". If both lists are null this
                     // throws NullPointerException.
-                    history.feedTalk.mainUrl = this.photosNew.photoData.mainUrls == null ? (String) this.photosNew.photoData.backupUrls.get(0) : this.photosNew.photoData.backupUrls == null ? (String) this.photosNew.photoData.mainUrls.get(0) : TextUtils.isEmpty((CharSequence) this.photosNew.photoData.mainUrls.get(0)) ? (String) this.photosNew.photoData.backupUrls.get(0) : (String) this.photosNew.photoData.mainUrls.get(0);
+                    history.feedTalk.mainUrl = this.photosNew.dataHolder.thumbUrls == null ? (String) this.photosNew.dataHolder.largeUrls.get(0) : this.photosNew.dataHolder.largeUrls == null ? (String) this.photosNew.dataHolder.thumbUrls.get(0) : TextUtils.isEmpty((CharSequence) this.photosNew.dataHolder.thumbUrls.get(0)) ? (String) this.photosNew.dataHolder.largeUrls.get(0) : (String) this.photosNew.dataHolder.thumbUrls.get(0);
                     // photoIds must hold at least one entry, or get(0) throws
                     // IndexOutOfBoundsException.
-                    history.feedTalk.mediaId = Long.toString(((Long) this.photosNew.photoData.photoIds.get(0)).longValue());
-                    history.feedTalk.content = VarComponent.getResources().getString(2131165786, new Object[]{Integer.valueOf(this.photosNew.photoData.photoCount)});
+                    history.feedTalk.mediaId = Long.toString(((Long) this.photosNew.dataHolder.photoIds.get(0)).longValue());
+                    history.feedTalk.content = VarComponent.getResources().getString(2131165786, new Object[]{Integer.valueOf(this.photosNew.dataHolder.photosCount)});
                     history.feedTalk.isFoward = "0";
                     // likeDataList must be non-empty; all three like fields come from its first
                     // entry.
-                    history.feedTalk.goodId = ((LikeData) this.photosNew.photoData.likeDataList.get(0)).getGid();
-                    history.feedTalk.likeCount = Integer.toString(((LikeData) this.photosNew.photoData.likeDataList.get(0)).getLikeCount());
-                    history.feedTalk.isLike = ((LikeData) this.photosNew.photoData.likeDataList.get(0)).isLiked() ? "0" : "1";
+                    history.feedTalk.goodId = ((LikeData) this.photosNew.dataHolder.likeDataList.get(0)).getLikeId();
+                    history.feedTalk.likeCount = Integer.toString(((LikeData) this.photosNew.dataHolder.likeDataList.get(0)).getCount());
+                    history.feedTalk.isLike = ((LikeData) this.photosNew.dataHolder.likeDataList.get(0)).isLiked() ? "0" : "1";
                     bundle = new Bundle();
                     bundle.putInt("action_type", 5);
                     bundle.putInt("type", 7);
@@ -69,29 +69,29 @@ class PhotosNew$9 extends Handler {
                     bundle.putString("source_filter", "com.meltavex.concept.android.ALBUM_FEED_TO_TALK_ACTION");
                     bundle.putLong("feed_id", 0L);
                     bundle.putSerializable("feed_message", history);
-                    // Carries the photoData hash with the request so the started fragment receives
+                    // Carries the dataHolder hash with the request so the started fragment receives
                     // it.
-                    bundle.putInt("hash_code", this.photosNew.photoData.hashCode());
+                    bundle.putInt("hash_code", this.photosNew.dataHolder.hashCode());
                     TerminalIAcitvity.startFragmentWithParams(VarComponent.getActivity(), RecentSessionContentFragment.class, bundle, null);
                     return;
                 }
                 history = new MessageHistory();
                 history.type = MessageType.FEED_TO_TALK;
                 history.feedTalk = new FeedTalk();
-                history.feedTalk.type = Integer.toString(Methods.isPageId(this.photosNew.photoData.userId) ? 2013 : 709);
+                history.feedTalk.type = Integer.toString(Methods.isPageId(this.photosNew.dataHolder.userId) ? 2013 : 709);
                 history.data0 = FeedTalk.class.getName();
                 history.feedTalk.feedId = Long.toString(0L);
-                history.feedTalk.userId = Long.toString(this.photosNew.photoData.userId);
+                history.feedTalk.userId = Long.toString(this.photosNew.dataHolder.userId);
                 history.feedTalk.sourceId = Long.toString(this.photosNew.getParentAlbumId());
-                history.feedTalk.userName = this.photosNew.photoData.userName;
-                history.feedTalk.title = this.photosNew.photoData.title;
-                history.feedTalk.mainUrl = this.photosNew.photoData.mainUrls == null ? (String) this.photosNew.photoData.backupUrls.get(0) : this.photosNew.photoData.backupUrls == null ? (String) this.photosNew.photoData.mainUrls.get(0) : TextUtils.isEmpty((CharSequence) this.photosNew.photoData.mainUrls.get(0)) ? (String) this.photosNew.photoData.backupUrls.get(0) : (String) this.photosNew.photoData.mainUrls.get(0);
-                history.feedTalk.mediaId = Long.toString(((Long) this.photosNew.photoData.photoIds.get(0)).longValue());
-                history.feedTalk.content = VarComponent.getResources().getString(2131165786, new Object[]{Integer.valueOf(this.photosNew.photoData.photoCount)});
+                history.feedTalk.userName = this.photosNew.dataHolder.userName;
+                history.feedTalk.title = this.photosNew.dataHolder.albumName;
+                history.feedTalk.mainUrl = this.photosNew.dataHolder.thumbUrls == null ? (String) this.photosNew.dataHolder.largeUrls.get(0) : this.photosNew.dataHolder.largeUrls == null ? (String) this.photosNew.dataHolder.thumbUrls.get(0) : TextUtils.isEmpty((CharSequence) this.photosNew.dataHolder.thumbUrls.get(0)) ? (String) this.photosNew.dataHolder.largeUrls.get(0) : (String) this.photosNew.dataHolder.thumbUrls.get(0);
+                history.feedTalk.mediaId = Long.toString(((Long) this.photosNew.dataHolder.photoIds.get(0)).longValue());
+                history.feedTalk.content = VarComponent.getResources().getString(2131165786, new Object[]{Integer.valueOf(this.photosNew.dataHolder.photosCount)});
                 history.feedTalk.isFoward = "0";
-                history.feedTalk.goodId = ((LikeData) this.photosNew.photoData.likeDataList.get(0)).getGid();
-                history.feedTalk.likeCount = Integer.toString(((LikeData) this.photosNew.photoData.likeDataList.get(0)).getLikeCount());
-                history.feedTalk.isLike = ((LikeData) this.photosNew.photoData.likeDataList.get(0)).isLiked() ? "0" : "1";
+                history.feedTalk.goodId = ((LikeData) this.photosNew.dataHolder.likeDataList.get(0)).getLikeId();
+                history.feedTalk.likeCount = Integer.toString(((LikeData) this.photosNew.dataHolder.likeDataList.get(0)).getCount());
+                history.feedTalk.isLike = ((LikeData) this.photosNew.dataHolder.likeDataList.get(0)).isLiked() ? "0" : "1";
                 bundle = new Bundle();
                 bundle.putInt("action_type", 5);
                 bundle.putInt("type", 7);
@@ -99,23 +99,23 @@ class PhotosNew$9 extends Handler {
                 bundle.putString("source_filter", "com.meltavex.concept.android.ALBUM_FEED_TO_TALK_ACTION");
                 bundle.putLong("feed_id", 0L);
                 bundle.putSerializable("feed_message", history);
-                bundle.putInt("hash_code", this.photosNew.photoData.hashCode());
+                bundle.putInt("hash_code", this.photosNew.dataHolder.hashCode());
                 TerminalIAcitvity.startFragmentWithParams(VarComponent.getActivity(), RecentSessionContentFragment.class, bundle, null);
                 return;
             case 1:
                 // A shared album takes owner and album from shareAlbumComment; otherwise the photo
                 // owner and parent album are used.
-                if (this.photosNew.isSharedAlbum()) {
-                    PhotosNew.access$1000(this.photosNew, this.photosNew.shareAlbumComment.getOwnerId(), this.photosNew.shareAlbumComment.getAlbumId());
+                if (this.photosNew.isSharePublisherMode()) {
+                    this.photosNew.openPublisherViaHandler(this.photosNew.shareAlbumComment.getOwnerId(), this.photosNew.shareAlbumComment.getAlbumId());
                     return;
                 }
-                PhotosNew.access$1000(this.photosNew, this.photosNew.photoData.userId, this.photosNew.getParentAlbumId());
+                this.photosNew.openPublisherViaHandler(this.photosNew.dataHolder.userId, this.photosNew.getParentAlbumId());
                 return;
             case 2:
-                PhotosNew.access$3400(this.photosNew);
+                this.photosNew.openUserProfile();
                 return;
             case 3:
-                PhotosNew.access$3500(this.photosNew);
+                this.photosNew.removeNightModeOverlay();
                 return;
             default:
         }

@@ -133,7 +133,9 @@ public class PhotosNew extends BaseActivity {
 	int columnWidth;
 	private static int defaultPage = 1;
 	private Handler mainHandler = new Handler();
-	private boolean loadingFlag;
+	boolean loadingFlag;
+	int commentCount;
+	int shareCount;
 	protected int commentTargetId = -1;
 	protected int commentTargetType = -1;
 	protected LikeData likeData = null;
@@ -150,7 +152,7 @@ public class PhotosNew extends BaseActivity {
 	 * and share counts are copied only when both lists have exactly one entry per URL. Otherwise
 	 * all counts stay 0.
 	 */
-	private XiangModel buildXiangModel() {
+	XiangModel buildXiangModel() {
 		if (this.dataHolder != null && this.dataHolder.largeUrls != null && this.dataHolder.largeUrls.size() > 0
 				&& this.dataHolder.captions != null && this.dataHolder.photoIds.size() > 0) {
 			int picSize = this.dataHolder.largeUrls.size();
@@ -187,7 +189,7 @@ public class PhotosNew extends BaseActivity {
 		}
 	}
 
-	private void openAlbumComment() {
+	void openAlbumComment() {
 		// -100 is the default when the launching bundle has no "visible" entry. In that case
 		// nothing happens, not even the access toast.
 		if (this.dataHolder.visible != -100) {
@@ -246,7 +248,7 @@ public class PhotosNew extends BaseActivity {
 		this.mainHandler.postDelayed(this.refreshTask, 1500L);
 	}
 
-	private void showMiniPublisher() {
+	void showMiniPublisher() {
 		// The visibility check stops the animation from replaying on a view that is already shown.
 		// The same applies when hiding.
 		if (this.miniPublisher != null && this.miniPublisher.getVisibility() != View.VISIBLE) {
@@ -255,7 +257,7 @@ public class PhotosNew extends BaseActivity {
 		}
 	}
 
-	private void hideMiniPublisher() {
+	void hideMiniPublisher() {
 		if (this.miniPublisher != null && this.miniPublisher.getVisibility() == View.VISIBLE) {
 			this.miniPublisher.setVisibility(View.GONE);
 			this.miniPublisher.startAnimation(AnimationUtils.loadAnimation(this, 2130968624));
@@ -313,7 +315,7 @@ public class PhotosNew extends BaseActivity {
 		performView.setOnClickListener(new PhotosNew$18(this, aid));
 	}
 
-	private void openPublisher(long replyUid, long feedId) {
+	void openPublisher(long replyUid, long feedId) {
 		PhotosNew$16 okHandler = new PhotosNew$16(this, feedId, replyUid);
 		if (this.dataHolder.visible != -100) {
 			if (!this.albumAccessible) {
@@ -367,7 +369,7 @@ public class PhotosNew extends BaseActivity {
 		}
 	}
 
-	public static void launch(BaseActivity activity, long uid, String userName, long aid, long picId, String albumName,
+	public static void launchPhotos(BaseActivity activity, long uid, String userName, long aid, long picId, String albumName,
 			long[] pids, String[] headUrls, String[] largeUrls, String[] pidDesc, int[] commentCounts, int[] shareCounts,
 			LikeData[] likeDatas, int passwordProtected, String password, int from, int photosCount, int visible) {
 		// A null user name is stored as "".
@@ -378,17 +380,17 @@ public class PhotosNew extends BaseActivity {
 		bundle.putString("userName", name);
 		bundle.putLong("aid", aid);
 		bundle.putString("albumName", albumName);
-		bundle.putLongArray("pids", null);
-		bundle.putStringArray("image_head_urls", null);
-		bundle.putStringArray("image_large_urls", null);
-		bundle.putStringArray("pidsDesc", null);
-		bundle.putIntArray("commentsCount", null);
-		bundle.putIntArray("shareCount", null);
-		bundle.putParcelableArray("likeDatas", LikeHelper.toParcelableArray((LikeData[]) null));
+		bundle.putLongArray("pids", pids);
+		bundle.putStringArray("image_head_urls", headUrls);
+		bundle.putStringArray("image_large_urls", largeUrls);
+		bundle.putStringArray("pidsDesc", pidDesc);
+		bundle.putIntArray("commentsCount", commentCounts);
+		bundle.putIntArray("shareCount", shareCounts);
+		bundle.putParcelableArray("likeDatas", LikeHelper.toParcelableArray(likeDatas));
 		bundle.putString("password", password);
 		bundle.putLong("picId", picId);
-		bundle.putInt("from", 0);
-		bundle.putInt("photos_count", 0);
+		bundle.putInt("from", from);
+		bundle.putInt("photos_count", photosCount);
 		bundle.putInt("visible", visible);
 		bundle.putInt("passwordProtected", passwordProtected);
 		intent.putExtras(bundle);
@@ -433,7 +435,7 @@ public class PhotosNew extends BaseActivity {
 	 * "active_from_second" selects the holder branch in readIntentExtras. Request code 1 matches
 	 * the case handled in onActivityResult.
 	 */
-	public static void launchForResult(BaseActivity activity, PicsDataHolder holder, int index, int page, long currentPid) {
+	public static void launchPhotosFromHolder(BaseActivity activity, PicsDataHolder holder, int index, int page, long currentPid) {
 		Intent intent = new Intent(activity, PhotosNew.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("active_from_second", 1);
@@ -445,7 +447,7 @@ public class PhotosNew extends BaseActivity {
 	}
 
 	// loadType: -1 为首次加载，0 为前一页，1 为后一页
-	private void handlePhotoListResponse(INetRequest req, Object obj, int loadType) {
+	void handlePhotoListResponse(INetRequest req, Object obj, int loadType) {
 		JsonObject json = (JsonObject) obj;
 		if (Methods.isResponseOk(req, json)) {
 			this.dataHolder.albumName = json.getString("album_name");
@@ -587,7 +589,7 @@ public class PhotosNew extends BaseActivity {
 		}
 	}
 
-	private static void parseLikeData(JsonObject photoObj, LikeData data) {
+	static void parseLikeData(JsonObject photoObj, LikeData data) {
 		JsonObject likeObj;
 		if (photoObj != null) {
 			likeObj = photoObj.getJsonObject("like");
@@ -664,14 +666,14 @@ public class PhotosNew extends BaseActivity {
 		}
 	}
 
-	public static boolean hasNonEmptyAt(List items, List texts, int index) {
+	public static boolean isValidAt(List items, List texts, int index) {
 		// True only when both lists reach index and the text there is non-null and not "".
 		return items != null && texts != null && items.size() > index && texts.size() > index
 				? items.get(index) != null && texts.get(index) != null && !((String) texts.get(index)).equals("") : false;
 	}
 
 	// 0 加载前一页，1 加载后一页
-	private void loadPage(int direction) {
+	void loadPage(int direction) {
 		switch (direction) {
 			case 0:
 				// The flag is set before the request is sent. While it stays true, further scroll
@@ -692,7 +694,7 @@ public class PhotosNew extends BaseActivity {
 		}
 	}
 
-	private void openPublisherViaHandler(long replyUid, long feedId) {
+	void openPublisherViaHandler(long replyUid, long feedId) {
 		Handler mh = new PhotosNew$17(this, feedId, replyUid);
 		if (this.dataHolder.visible != -100) {
 			if (!this.albumAccessible) {
@@ -740,11 +742,11 @@ public class PhotosNew extends BaseActivity {
 
 	}
 
-	private boolean isLastPage(int page) {
+	boolean isLastPage(int page) {
 		return page + 33 > this.dataHolder.photoIds.size();
 	}
 
-	private boolean hasPageBefore(int page) {
+	boolean hasPageBefore(int page) {
 		return page - 33 < this.dataHolder.photoIds.size();
 	}
 
@@ -752,11 +754,11 @@ public class PhotosNew extends BaseActivity {
 		return this.shareAlbumComment != null;
 	}
 
-	private boolean initAppState() {
+	boolean initAppState() {
 		return (this.dataHolder.thumbUrls == null || this.dataHolder.thumbUrls.size() <= 0) && (this.dataHolder.largeUrls == null || this.dataHolder.largeUrls.size() <= 0);
 	}
 
-	private static boolean isPageAfterFirst(int page) {
+	static boolean isPageAfterFirst(int page) {
 		return page > 1;
 	}
 
@@ -770,7 +772,7 @@ public class PhotosNew extends BaseActivity {
 		this.albumInfoResponse = new PhotosNew$8(this);
 	}
 
-	private boolean hasMorePages(int page) {
+	boolean hasMorePages(int page) {
 		return page * 33 < this.dataHolder.photosCount;
 	}
 
@@ -778,7 +780,7 @@ public class PhotosNew extends BaseActivity {
 		this.uiHandler = new PhotosNew$9(this);
 	}
 
-	private void openUserProfile() {
+	void openUserProfile() {
 		if (this.dataHolder.userId != 0L && this.dataHolder.userName != null && !this.dataHolder.userName.equals("")) {
 			Bundle bundle = new Bundle();
 			bundle.putLong("uid", this.dataHolder.userId);
@@ -804,7 +806,7 @@ public class PhotosNew extends BaseActivity {
 		ServiceProvider.getAlbumsWithPassword(this.dataHolder.albumId, this.dataHolder.userId, -1, -1, this.dataHolder.password, this.albumInfoResponse, false, true);
 	}
 
-	private void removeNightModeOverlay() {
+	void removeNightModeOverlay() {
 		if (this.photoGrid != null) {
 			this.photoGrid.requestFocus();
 			this.photoGrid.setSelection(0);
@@ -866,7 +868,9 @@ public class PhotosNew extends BaseActivity {
 				int[] voiceSizes = bundle.getIntArray("voiceSize");
 				int[] voiceRates = bundle.getIntArray("voiceRate");
 				int[] privacyLevels = bundle.getIntArray("privacyLevel");
-				LikeDataImpl[] likeDatas = (LikeDataImpl[]) bundle.getParcelableArray("likeDatas");
+				// A parceled array comes back as Parcelable[], so it is copied into the element type.
+				android.os.Parcelable[] parceledLikes = bundle.getParcelableArray("likeDatas");
+				LikeDataImpl[] likeDatas = parceledLikes == null ? null : java.util.Arrays.copyOf(parceledLikes, parceledLikes.length, LikeDataImpl[].class);
 				String[] headUrls = bundle.getStringArray("image_head_urls");
 				String[] largeUrls = bundle.getStringArray("image_large_urls");
 				String[] pidDesc = bundle.getStringArray("pidsDesc");

@@ -14,7 +14,7 @@ class RenrenPhotoActivity$19 implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageSelected(int i) {
 	this.activity.viewPager.setCurrentIndex(i);
 	// Near either end of the loaded list, load more photos in that direction
 	if (RenrenPhotoActivity.isNearHead(this.activity, i)) {
@@ -43,6 +43,6 @@ class RenrenPhotoActivity$19 implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 }

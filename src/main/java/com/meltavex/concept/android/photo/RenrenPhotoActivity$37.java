@@ -1,8 +1,8 @@
 package com.meltavex.concept.android.photo;
 
-import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onSaveModeListener;
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
 
-class RenrenPhotoActivity$37 implements MiniPublisherMode$onSaveModeListener {
+class RenrenPhotoActivity$37 implements MiniPublisherMode.onSaveModeListener {
    private RenrenPhotoActivity activity;
    private int index;
 

@@ -1,14 +1,13 @@
 package com.meltavex.concept.android.photo;
 
 import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
-import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onSendTextListener;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 
 /**
  * Text-send listener bound to one photo index. Only the callback that carries the mode logs and
  * sends; the plain one does nothing.
  */
-class RenrenPhotoActivity$38 implements MiniPublisherMode$onSendTextListener {
+class RenrenPhotoActivity$38 implements MiniPublisherMode.onSendTextListener {
    private RenrenPhotoActivity activity;
    private int index;
 

@@ -1,14 +1,13 @@
 package com.meltavex.concept.android.photo;
 
 import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
-import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onSendVoiceListener;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 
 /**
  * Voice-send listener bound to one photo index. Only the callback that carries the mode logs and
  * uploads; the plain one does nothing.
  */
-class RenrenPhotoActivity$39 implements MiniPublisherMode$onSendVoiceListener {
+class RenrenPhotoActivity$39 implements MiniPublisherMode.onSendVoiceListener {
    private RenrenPhotoActivity activity;
    private int index;
 

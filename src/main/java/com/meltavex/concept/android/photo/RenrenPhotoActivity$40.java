@@ -1,14 +1,13 @@
 package com.meltavex.concept.android.photo;
 
 import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
-import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onSendCoolEmotionListener;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 
 /**
  * Sends a cool emotion as a comment on the photo at the given position and logs the reply first.
  */
 class  RenrenPhotoActivity$40
-implements MiniPublisherMode$onSendCoolEmotionListener
+implements MiniPublisherMode.onSendCoolEmotionListener
 {
 	
 	private int position;

@@ -1,12 +1,12 @@
 package com.meltavex.concept.android.photo;
 
-import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onGotoCommentListener;
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
 
 /**
  * Opens the comment view when the mini publisher asks to go to comments.
  */
 class  RenrenPhotoActivity$41
-implements MiniPublisherMode$onGotoCommentListener
+implements MiniPublisherMode.onGotoCommentListener
 {
 	
 	

@@ -2,13 +2,13 @@ package com.meltavex.concept.android.photo;
 
 import android.view.View;
 
-import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$OnInputStateChangeListener;
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
 
 /**
  * Hides the comment bar while the mini publisher takes input and shows it again when input stops.
  */
 class  RenrenPhotoActivity$42
-implements MiniPublisherMode$OnInputStateChangeListener
+implements MiniPublisherMode.OnInputStateChangeListener
 {
 	private RenrenPhotoActivity activity;
 	

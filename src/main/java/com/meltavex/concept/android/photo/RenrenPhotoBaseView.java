@@ -122,7 +122,7 @@ public class RenrenPhotoBaseView extends AutoAttachRecyclingImageView implements
 
 
     @Override
-    protected void onDetachedFromWindow() {
+    public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
     }
 

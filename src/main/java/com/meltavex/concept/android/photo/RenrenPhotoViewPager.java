@@ -50,7 +50,7 @@ public class RenrenPhotoViewPager extends RenrenPhotoBaseViewPager
     private RenrenPhotoBaseView getCurrentPhotoView() {
         RenrenPhotoBaseView currPv = null;
         if (adapter != null) {
-            Object currView = adapter.getCurrentView();
+            Object currView = adapter.getCurrentPhotoView();
             if (currView instanceof RenrenPhotoBaseView) {
                 currPv = (RenrenPhotoBaseView) currView;
             }

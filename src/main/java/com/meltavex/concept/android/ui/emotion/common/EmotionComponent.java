@@ -112,14 +112,14 @@ public class EmotionComponent {
 	EmotionComponent.CoolEmotionSelectListener selectListener;
 
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
-		public final void a(int dirt) {
+		public final void onPageSelected(int dirt) {
 			selectIndicator(dirt);
 		}
 
-		public final void a(int arg0, float arg1, int arg2) {
+		public final void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 
-		public final void b(int arg0) {
+		public final void onPageScrollStateChanged(int arg0) {
 		}
 
 	};
