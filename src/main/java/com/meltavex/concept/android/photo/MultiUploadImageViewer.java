@@ -91,7 +91,7 @@ public class MultiUploadImageViewer extends BaseImageViewerActivity {
 		// Dropping the cached bitmap and the loaded entry makes the adapter redraw the image with
 		// its new filter.
 		evictCache(time);
-		imageAdapter.loadedImages.remove(imageUrls.get(time));
+		imageAdapter.viewCache.remove(imageUrls.get(time));
 		imageAdapter.notifyDataSetChanged();
 		break;
 	    case RESULT_CANCELED:
@@ -108,7 +108,7 @@ public class MultiUploadImageViewer extends BaseImageViewerActivity {
 
     private void refreshImage(int position) {
 	evictCache(position);
-	imageAdapter.loadedImages.remove(imageUrls.get(position));
+	imageAdapter.viewCache.remove(imageUrls.get(position));
 	imageAdapter.notifyDataSetChanged();
     }
 

@@ -26,7 +26,7 @@ class PhotosNew$8 implements INetResponse {
             if (this.photosNew.likeData == null) {
                 this.photosNew.likeData = new LikeDataImpl();
             }
-            PhotosNew.parseLikeData(this.photosNew, jsonObject, this.photosNew.likeData);
+            PhotosNew.parseLikeData(jsonObject, this.photosNew.likeData);
             // Set before posting, so the Runnable reads the new mode.
             this.photosNew.publisherMode = this.photosNew.onHideInfo();
             this.photosNew.runOnUiThread(new PhotosNew$8$1(this));

@@ -30,7 +30,7 @@ class RenrenPhotoActivity$28$1$1 implements Runnable {
 	// Codes -99 and -97 show a fixed message and return before checkResponse runs.
 	int errorCode = (int) jsonObject.getNum("error_code");
 	if (errorCode == -99 || errorCode == -97) {
-	    Methods.showToast(this.parent.parent.activity.getResources().getString(
+	    Methods.showToast(this.parent.handler.activity.getResources().getString(
 		    2131165529), false);
 	    return;
 	}
@@ -39,20 +39,20 @@ class RenrenPhotoActivity$28$1$1 implements Runnable {
 	    if (((int) jsonObject.getNum("result")) == 1) {
 		// The count is raised only for a non-empty list. The index is the page shown when the
 		// response arrives.
-		if (this.parent.parent.activity.picsData.commentCounts != null
-			&& this.parent.parent.activity.picsData.commentCounts.size() > 0) {
-		    this.parent.parent.activity.picsData.commentCounts.set(this.parent.parent.activity
+		if (this.parent.handler.activity.picsData.commentCounts != null
+			&& this.parent.handler.activity.picsData.commentCounts.size() > 0) {
+		    this.parent.handler.activity.picsData.commentCounts.set(this.parent.handler.activity
 			    .getCurrentIndex(),
-			    Integer.valueOf(((Integer) this.parent.parent.activity.picsData.commentCounts
-				    .get(this.parent.parent.activity
+			    Integer.valueOf(((Integer) this.parent.handler.activity.picsData.commentCounts
+				    .get(this.parent.handler.activity
 					    .getCurrentIndex()))
 				    .intValue() + 1));
 		}
 		InputPublisherFragment.markPhotoOpened();
-		Methods.showToast(this.parent.parent.activity.getResources().getString(
+		Methods.showToast(this.parent.handler.activity.getResources().getString(
 			2131165969), true);
 	    } else {
-		Methods.showToast(this.parent.parent.activity.getResources().getString(
+		Methods.showToast(this.parent.handler.activity.getResources().getString(
 			2131165970), true);
 	    }
 	}

@@ -493,7 +493,7 @@ public class EmotionTools {
 	}
 
 	/**
-	 * Holds unscaled decoded bitmaps by key. Only clearCaches empties it.
+	 * Holds unscaled decoded bitmaps by key. Only release empties it.
 	 */
 	private static Map bitmapCache = new HashMap();
 
@@ -589,8 +589,7 @@ public class EmotionTools {
 	 * Also drops both adapters, so the next getFirstAdapter or getSecondAdapter builds new ones
 	 * over the emptied lists.
 	 */
-	@SuppressWarnings("unused")
-	private static void clearCaches() {
+	public static void release() {
 		bitmapCache.clear();
 		emotionByKey.clear();
 		firstPageEmotions.clear();

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.ui.EmotionView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -20,10 +20,10 @@ import java.util.Map;
 public class ImageAdapter extends BaseAdapter {
 
 	private Context context;
-	private ArrayList emotions;
+	private List emotions;
 	private Map cache = new HashMap();
 
-	public ImageAdapter(Context context, ArrayList emotions) {
+	public ImageAdapter(Context context, List emotions) {
 		this.context = context;
 		this.emotions = emotions;
 	}
@@ -32,7 +32,7 @@ public class ImageAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
-	public final void setEmotions(ArrayList emotions) {
+	public final void setEmotions(List emotions) {
 		this.emotions = emotions;
 	}
 

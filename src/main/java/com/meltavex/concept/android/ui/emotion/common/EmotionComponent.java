@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.service.PackageChangedReceiver;
+import com.meltavex.concept.android.ui.emotion.EmotionTools;
 import com.meltavex.concept.android.ui.emotion.gifemotion.GifData;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 import com.meltavex.concept.android.utils.Variables;
@@ -359,7 +360,7 @@ public class EmotionComponent {
 		gifPager.setAdapter(null);
 		currentPages = emotionService.createGifPages(items, selectListener);
 		dragPager.setAdapter(new EmotionPageAdapter(currentPages));
-		showPageIndicators(pageIndicator, dragPager.a().c());
+		showPageIndicators(pageIndicator, dragPager.getAdapter().getCount());
 		selectIndicator(0);
 	}
 
@@ -429,8 +430,8 @@ public class EmotionComponent {
 		dragPager.setVisibility(View.GONE);
 		pageIndicator.setVisibility(View.VISIBLE);
 		loadingIcon.setVisibility(View.GONE);
-		emojiPager.setAdapter(getEmojiAdapter());
-		showPageIndicators(pageIndicator, emojiPager.a().c());
+		emojiPager.setAdapter(getEmotionAdapter());
+		showPageIndicators(pageIndicator, emojiPager.getAdapter().getCount());
 		selectIndicator(0);
 		emojiPager.setCurrentItem(0);
 		switching = false;
@@ -645,11 +646,11 @@ public class EmotionComponent {
 		gifAdapter = new EmotionPageAdapter(gifPages);
 		emojiPager.setAdapter(emojiAdapter);
 		gifPager.setAdapter(gifAdapter);
-		showPageIndicators(pageIndicator, emojiPager.a().c());
+		showPageIndicators(pageIndicator, emojiPager.getAdapter().getCount());
 		loadingIcon.setVisibility(View.GONE);
 	}
 
-	public final void setSelectListener(CoolEmotionSelectListener listener) {
+	public final void setCoolEmotionSelectListener(CoolEmotionSelectListener listener) {
 		this.selectListener = listener;
 	}
 
@@ -703,7 +704,7 @@ public class EmotionComponent {
 		showEmojiTab(selectedType);
 	}
 
-	public final EmotionPageAdapter getEmojiAdapter() {
+	public final EmotionPageAdapter getEmotionAdapter() {
 		if (emojiAdapter != null) {
 			savedCount = context.getSharedPreferences("emotion",
 					Context.MODE_WORLD_WRITEABLE).getInt("count", 0);
@@ -723,7 +724,7 @@ public class EmotionComponent {
 		}
 	}
 
-	public final void releaseCache() {
+	public final void release() {
 		if (emotionService.recentEmotions.size() != 0) {
 			emotionService.flushRecent();
 		}
@@ -741,7 +742,7 @@ public class EmotionComponent {
 			if (null != emotionService) {
 				emotionService = null;
 			}
-			EmotionsTools.release();
+			EmotionTools.release();
 		}
 	}
 
@@ -817,7 +818,7 @@ public class EmotionComponent {
 					else if ("emotionStore".equals(type.getName())) {
 						TerminalIAcitvity.startFragment(EmotionComponent.this.context,
 								EmotionSettingFragment.class, null);
-						EmotionSelectionDragFragment.dragEmotionListener = new DragEmotionListener() {
+						EmotionSelectionDragFragment.dragListener = new DragEmotionListener() {
 									public void onEmotionsDragged(
 											List emotionKinds) {
 										// 按拖拽后的表情重置表情栏

@@ -26,7 +26,7 @@ public class EmotionMarketWebViewFragment extends BaseWebViewFragment {
   }
 
   @Override
-  protected final View createContentView2(LayoutInflater inflater, ViewGroup container,
+  public final View createContentView2(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     return super.createContentView2(inflater, container, savedInstanceState);
   }
@@ -35,7 +35,7 @@ public class EmotionMarketWebViewFragment extends BaseWebViewFragment {
   protected final void readArguments() {
     ServiceProvider.getDeviceInfo();
     url =
-        "http://ios.mt.example/emtion?sid=%s" + Variables.sessionId;
+        String.format("http://ios.mt.example/emtion?sid=%s", Variables.sessionId);
 
     String msg = "getData " + url;
   }

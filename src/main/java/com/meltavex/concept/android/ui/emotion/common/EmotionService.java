@@ -10,6 +10,7 @@ import android.widget.GridView;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.ui.emotion.Emotion;
 import com.meltavex.concept.android.ui.emotion.EmotionTools;
+import com.meltavex.concept.android.ui.emotion.ImageAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,7 +121,7 @@ public class EmotionService {
       }
       View emotionView = inflater.inflate(R.layout.emotion_gif_layout, null);
       GifImageAdapter adapter = new GifImageAdapter(context, list);
-      adapter.setSelectListener(listner);
+      adapter.setCoolEmotionSelectListener(listner);
       GridView gv = (GridView)emotionView.findViewById(R.id.grid_view);
       gv.setAdapter(adapter);
       gv.setOnTouchListener(new EmotionService$3(this));
@@ -161,7 +162,7 @@ public class EmotionService {
         Object spanManager = ImageSpanManager.instance;
         Context context = this.context;
         new ImageSpanManager().deleteLastEmotion(this.editText, ImageSpanManager.instance,
-            this.renRenEmotionDao.emotions);
+            this.renRenEmotionDao.emotionNames);
       }
     }
     else {

@@ -25,7 +25,7 @@ public class EmotionSettingFragment extends BaseTabFragment implements View.OnCl
   private static final int DEFAULT_TAB = 1;
 
   @Override
-  protected final void onTabChanged(int index, boolean isSubMenu) {
+  public final void onTabChanged(int index, boolean isSubMenu) {
     super.onTabChanged(index, isSubMenu);
     if (!isSubMenu) {
       myEmotionsTab.setSelected(index == this.myTabIndex);

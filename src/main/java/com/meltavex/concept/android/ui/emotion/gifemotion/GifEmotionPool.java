@@ -74,6 +74,16 @@ public class GifEmotionPool
 		this.cachePath = RenrenApplication.getApplication().getCacheDir().getAbsolutePath();
 	}
 	
+	/**
+	 * Empties both caches of the pool, if it was made; the next lookups load the emotions again.
+	 */
+	public static synchronized void releaseAll() {
+		if (instance != null) {
+			instance.bitmapCache.clear();
+			instance.gifCache.clear();
+		}
+	}
+
 	public final GifEmotionPool$GifNode createNode(Gif gif) {
 		if (gif == null) {
 			return null;
@@ -81,7 +91,7 @@ public class GifEmotionPool
 		return new GifEmotionPool$GifNode(this, gif);
 	}
 	
-	public final GifEmotionPool$GifNode getNode(String emotionName, GifView.EmotionDownListener emotionDownLoaded) {
+	public final GifEmotionPool$GifNode getEmotionNode(String emotionName, GifView.EmotionDownListener emotionDownLoaded) {
 		Gif gif = getGif(emotionName,emotionDownLoaded);
 		if (gif == null) {
 			return null;
