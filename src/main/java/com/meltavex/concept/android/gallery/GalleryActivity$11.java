@@ -25,9 +25,9 @@ class GalleryActivity$11
         int j = Integer.valueOf((String)this.activity.selectedIds.get(i)).intValue();
         String str = MultiImageManager.getImagePath(j);
         // Paths that were passed in are never deleted; any other path recorded for a selected id
-        // goes to deleteImage.
+        // goes to deleteIfInCacheDir.
         if (!this.activity.originalPaths.contains(str))
-          MultiImageManager.deleteImage(str);
+          MultiImageManager.deleteIfInCacheDir(str);
       }
     }
     this.activity.setResult(0);

@@ -46,7 +46,7 @@ class LazyGalleryLoader$4 implements Runnable {
 								context.getContentResolver(), imageId,
 								loader.threadCount, null);
 				Bitmap bmpBitmap = MultiImageManager
-						.a(url, thumbnail);
+						.rotateBitmapByExif(url, thumbnail);
 				Message message = Message.obtain();
 				message.obj = bmpBitmap;
 				handler.sendMessage(message);
