@@ -24,7 +24,7 @@ class LbsGroupCreateFillProfileActivity$OverItemT extends ItemizedOverlay {
 	private double longitude = 2.55E08;
 
 	public LbsGroupCreateFillProfileActivity$OverItemT(LbsGroupCreateFillProfileActivity activity, Drawable draw, double latitude, double longitude, String title) {
-		super(a(draw));
+		super(boundCenterBottom(draw));
 		this.activity = activity;
 		drawable = draw;
 		this.latitude = latitude;
@@ -33,28 +33,28 @@ class LbsGroupCreateFillProfileActivity$OverItemT extends ItemizedOverlay {
 		String msg = "OverItem: " + this.latitude + " " + this.longitude;
 		items.add(new OverlayItem(point, title, ""));
 
-		b();
-		a((OverlayItem) items.get(0));
+		populate();
+		setFocus((OverlayItem) items.get(0));
 	}
 
 	@Override
-	public final int a() {
+	public final int size() {
 		return items.size();
 	}
 
 	@Override
-	protected final OverlayItem a(int i) {
+	protected final OverlayItem createItem(int i) {
 		return (OverlayItem) items.get(i);
 	}
 
 	@Override
-	public final void a(Canvas canvas, MapView mapView, boolean shadow) {
-		super.a(canvas, mapView, shadow);
-		a(drawable);
+	public final void draw(Canvas canvas, MapView mapView, boolean shadow) {
+		super.draw(canvas, mapView, shadow);
+		boundCenterBottom(drawable);
 	}
 	
     @Override
-     protected final boolean d(int arg0) {
+     protected final boolean onTap(int arg0) {
         	Bundle extras = new Bundle();
 
 			extras.putLong("paramLat", activity.gpsLatitude);

@@ -178,14 +178,14 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
     	
         renrenCoordiante = new GeoPoint((int)mLatitude,(int)mLongitude);
      	if(mMapController != null){
-     		mMapController.b(renrenCoordiante);
-     		mMapController.a(13);
+     		mMapController.setCenter(renrenCoordiante);
+     		mMapController.setZoom(13);
      		centerMap(renrenCoordiante);
      	}
     	try {
-            if (mMapView.e() != null) {
+            if (mMapView.getOverlays() != null) {
                 if (null != item)
-                    mMapView.e().remove(item);
+                    mMapView.getOverlays().remove(item);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -227,9 +227,9 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
         draw.setBounds(0, 0, draw.getIntrinsicWidth(),nowdblue.getIntrinsicHeight());
         item = new LbsGroupCreateFillProfileActivity$OverItemT(this,draw, latitude-350, longitude,name);
         try {
-            if (mMapView.e() != null) {
+            if (mMapView.getOverlays() != null) {
                 if (null != item)
-                    mMapView.e().add(item);
+                    mMapView.getOverlays().add(item);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,7 +296,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 	 * centerMap 移动
 	 */
 	private void centerMap(GeoPoint centerPoint) {
-		mMapController.a(centerPoint);
+		mMapController.animateTo(centerPoint);
 	}
     
     long gpsLatitude = DEFAULT_LATITUDE;
@@ -680,13 +680,13 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 					.findViewById(R.id.dbMapView);
 
 			mMapView.setBuiltInZoomControls(false);
-			mMapController = mMapView.b();
+			mMapController = mMapView.getController();
 	
 		 renrenCoordiante = new GeoPoint((int) mLatitude, (int) mLongitude);
 			if (mMapController != null) {
-				mMapController.b(renrenCoordiante);
+				mMapController.setCenter(renrenCoordiante);
 				int zoomlevel = 13;
-				mMapController.a(zoomlevel);
+				mMapController.setZoom(zoomlevel);
 				centerMap(renrenCoordiante);
 			}
 		 } else {

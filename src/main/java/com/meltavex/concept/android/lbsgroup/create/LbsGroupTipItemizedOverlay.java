@@ -62,7 +62,7 @@ public class LbsGroupTipItemizedOverlay extends ItemizedOverlay {
 
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
-        b();
+        populate();
 
         this.activity = activity;
 
@@ -73,7 +73,7 @@ public class LbsGroupTipItemizedOverlay extends ItemizedOverlay {
         // Degrees to integer microdegrees, truncated toward zero: 39.9 becomes 39900000.
         GeoPoint point = new GeoPoint((int) (lat * 1E6), (int) (lng * 1E6));
 		OverlayItem item = new OverlayItem(point, name,address);
-		a(item);
+		setFocus(item);
         layoutItem(item);
     }
 
@@ -91,7 +91,7 @@ public class LbsGroupTipItemizedOverlay extends ItemizedOverlay {
 
         hasTitle = false;
 
-        String text = item.a();
+        String text = item.getTitle();
         textPaint.setTextSize(lineHeight);
         int maxChars = text.length();
         // Heights run negative because the bubble is drawn above the anchor. Two line heights of
@@ -132,7 +132,7 @@ public class LbsGroupTipItemizedOverlay extends ItemizedOverlay {
         }
 
         // second line, shortened with "..." when it does not fit
-        String title = item.b();
+        String title = item.getSnippet();
         String shownTitle = title;
         float titleWidth = 0;
         if (title != null) {
@@ -173,11 +173,11 @@ public class LbsGroupTipItemizedOverlay extends ItemizedOverlay {
 
         marker.setBounds(bounds);
 
-        OverlayItem litem = new OverlayItem(item.c(), text, shownTitle);
-        litem.a(marker);
+        OverlayItem litem = new OverlayItem(item.getPoint(), text, shownTitle);
+        litem.setMarker(marker);
         items.add(litem);
 
-        b();
+        populate();
     }
 
     /**
@@ -187,8 +187,8 @@ public class LbsGroupTipItemizedOverlay extends ItemizedOverlay {
         // Clears both lists so the next layout does not append to the old lines.
         items.clear();
         lines.clear();
-        b(-1);
-        b();
+        setLastFocusedIndex(-1);
+        populate();
     }
 
     /**
@@ -204,12 +204,12 @@ public class LbsGroupTipItemizedOverlay extends ItemizedOverlay {
     }
 
     @Override
-    public final int a() {
+    public final int size() {
         return items.size();
     }
 
     @Override
-    protected final OverlayItem a(int i) {
+    protected final OverlayItem createItem(int i) {
         return items.get(i);
     }
 
@@ -218,19 +218,19 @@ public class LbsGroupTipItemizedOverlay extends ItemizedOverlay {
      * favour of the next one.
      */
     @Override
-    public final void a(final Canvas canvas, final MapView mapView,boolean shadow) {       
+    public final void draw(final Canvas canvas, final MapView mapView,boolean shadow) {       
         if (items.size() == 0)
             return;
 
         int x = 0;
         int y = 0;
-        Projection projection = mapView.f();
+        Projection projection = mapView.getProjection();
 
         for (OverlayItem item : items) {
             try {
-                Point point = projection.a(item.c(), null);
-                Rect bounds = item.a(0).getBounds();
-                a(canvas, item.a(0), point.x, point.y, false);
+                Point point = projection.toPixels(item.getPoint(), null);
+                Rect bounds = item.getMarker(0).getBounds();
+                drawAt(canvas, item.getMarker(0), point.x, point.y, false);
 
                 x = point.x;
                 y = point.y;
@@ -259,11 +259,11 @@ public class LbsGroupTipItemizedOverlay extends ItemizedOverlay {
              */
             break;
         }
-        a(marker);
+        boundCenterBottom(marker);
     }
 
     @Override
-    public final boolean a(GeoPoint p, MapView mapView) {
+    public final boolean onTap(GeoPoint p, MapView mapView) {
 
         // The tap opens the check-in list whatever point was hit.
         Bundle args = new Bundle();
@@ -271,6 +271,6 @@ public class LbsGroupTipItemizedOverlay extends ItemizedOverlay {
         args.putString("title",activity.getResources().getString(R.string.lbs_checkin_title));
         args.putString("from", CheckInListFragment.fromTag);
         TerminalIndependenceActivity.startActivityWithExtras(activity, CheckInListFragment.class, args, true, true, 128);
-        return super.a(p, mapView);
+        return super.onTap(p, mapView);
     }
 }

@@ -73,7 +73,7 @@ public class GroupLocationTipItemizedOverlay extends ItemizedOverlay {
 
     textPaint.setAntiAlias(true);
 
-    b();
+    populate();
 
     if (tipIcon != null) {
       this.tipIcon = tipIcon;
@@ -102,7 +102,7 @@ public class GroupLocationTipItemizedOverlay extends ItemizedOverlay {
     if (null != item) {
       this.pendingTip = false;
       this.showTip = true;
-      String title = item.a();
+      String title = item.getTitle();
       float textWidth = 0.0F;
       textPaint.setTextSize(lineHeight);
 
@@ -152,7 +152,7 @@ public class GroupLocationTipItemizedOverlay extends ItemizedOverlay {
       }
 
       // Handle subtitle
-      String snippet = item.b();
+      String snippet = item.getSnippet();
       String subLine = null;
       float subTextWidth = 0.0F;
       if (snippet != null) {
@@ -193,10 +193,10 @@ public class GroupLocationTipItemizedOverlay extends ItemizedOverlay {
           new Rect(-width / 2 - 14, y - 8, width / 2 + 92, -24);
       boolean dirty = this.showTip;
       this.defaultMarker.setBounds(this.labelBounds);
-      OverlayItem tipItem = new OverlayItem(item.c(), title, subLine);
-      tipItem.a(this.defaultMarker);
+      OverlayItem tipItem = new OverlayItem(item.getPoint(), title, subLine);
+      tipItem.setMarker(this.defaultMarker);
       this.items.add(tipItem);
-      b();
+      populate();
 
     }
   }
@@ -207,8 +207,8 @@ public class GroupLocationTipItemizedOverlay extends ItemizedOverlay {
   private void clearTip() {
     this.items.clear();
     this.lines.clear();
-    b(-1);
-    b();
+    setLastFocusedIndex(-1);
+    populate();
   }
 
   private OverlayItem firstItem() {
@@ -224,34 +224,34 @@ public class GroupLocationTipItemizedOverlay extends ItemizedOverlay {
   }
 
   @Override
-  public final boolean a(GeoPoint point, MapView mapView) {
-    return super.a(point, mapView);
+  public final boolean onTap(GeoPoint point, MapView mapView) {
+    return super.onTap(point, mapView);
   }
 
   @Override
-  public final int a() {
+  public final int size() {
     return this.items.size();
   }
 
   @Override
-  protected final OverlayItem a(int i) {
+  protected final OverlayItem createItem(int i) {
     return (OverlayItem) this.items.get(i);
   }
 
   @Override
-  public final void a(Canvas canvas, MapView mapView, boolean shadow) {
+  public final void draw(Canvas canvas, MapView mapView, boolean shadow) {
     // Nothing is drawn until a tip item exists.
     if (items.size() == 0)
       return;
-    Projection proj = mapView.f();
+    Projection proj = mapView.getProjection();
     for (OverlayItem item : (ArrayList<OverlayItem>) this.items) {
       try {
-        String snippet = item.b();
+        String snippet = item.getSnippet();
 
-        Point point = proj.a(item.c(), null);
-        Rect bounds = item.a(0).getBounds();
+        Point point = proj.toPixels(item.getPoint(), null);
+        Rect bounds = item.getMarker(0).getBounds();
 
-        a(canvas, item.a(0), point.x, point.y, false);
+        drawAt(canvas, item.getMarker(0), point.x, point.y, false);
 
         if (showTip) {
           Rect iconBounds = tipIcon.getBounds();
@@ -265,7 +265,7 @@ public class GroupLocationTipItemizedOverlay extends ItemizedOverlay {
           int dx = (hitRect.left + hitRect.right) / 2;
           int dy = (hitRect.top + hitRect.bottom) / 2;
           // The +65 matches the x offset used for the text below.
-          a(canvas, tipIcon, dx + 65, dy + 5, false);
+          drawAt(canvas, tipIcon, dx + 65, dy + 5, false);
         }
 
         point.x += (bounds.left + 10);

@@ -83,7 +83,7 @@ public class LbsGroupLocationActivity extends MapActivity implements ITitleBar {
 	private ImageLoader imageLoader;
 
 	@Override
-	protected boolean a() {
+	protected boolean isRouteDisplayed() {
 		return false;
 	}
 
@@ -138,7 +138,7 @@ public class LbsGroupLocationActivity extends MapActivity implements ITitleBar {
 
 		public OverItemT(LbsGroupLocationActivity owner, Drawable icon,
 				double lat, double lon, String label) {
-			super(a(icon));
+			super(boundCenterBottom(icon));
 			this.icon = icon;
 			this.owner = owner;
 			this.lat = lat;
@@ -150,31 +150,31 @@ public class LbsGroupLocationActivity extends MapActivity implements ITitleBar {
 			// This overlay always holds exactly one item, so a() returns 1 and a(int) only ever
 			// reads index 0.
 			this.items.add(new OverlayItem(point, label, ""));
-			b();
+			populate();
 			// This runs after items.add because the overlay's accessors a() and a(int) read this
 			// list.
-			a((OverlayItem) this.items.get(0));
+			setFocus((OverlayItem) this.items.get(0));
 		}
 
 		@Override
-		public int a() {
+		public int size() {
 			return items.size();
 		}
 
 		@Override
-		protected OverlayItem a(int index) {
+		protected OverlayItem createItem(int index) {
 			return (OverlayItem) this.items.get(index);
 		}
 
 		@Override
-		public void a(Canvas canvas, MapView mapView, boolean shadow) {
-			super.a(canvas, mapView, shadow);
-			a(icon);
+		public void draw(Canvas canvas, MapView mapView, boolean shadow) {
+			super.draw(canvas, mapView, shadow);
+			boundCenterBottom(icon);
 		}
 
 		@Override
-		protected boolean d(int index) {
-			return super.d(index);
+		protected boolean onTap(int index) {
+			return super.onTap(index);
 		}
 
 	}
@@ -301,7 +301,7 @@ public class LbsGroupLocationActivity extends MapActivity implements ITitleBar {
 
 	private void initMapView() {
 		mapView = (MapView) findViewById(R.id.lbs_mapview);
-		mapController = mapView.b();
+		mapController = mapView.getController();
 		mapView.setBuiltInZoomControls(true);
 
 		// GeoPoint takes integer microdegrees, so 39.9° becomes 39900000. The cast truncates
@@ -310,9 +310,9 @@ public class LbsGroupLocationActivity extends MapActivity implements ITitleBar {
 				(int) (centerLon * 1E6));
 
 		if (mapController != null) {
-			mapController.b(centerPoint);
-			mapController.a(13);
-			mapController.a(centerPoint);
+			mapController.setCenter(centerPoint);
+			mapController.setZoom(13);
+			mapController.animateTo(centerPoint);
 		}
 
 		loadGroupHead(imageLoader, headUrl, true);
@@ -349,7 +349,7 @@ public class LbsGroupLocationActivity extends MapActivity implements ITitleBar {
 		// centerPoint must be set before loadGroupHead, because addHeadOverlay anchors the pin on
 		// it.
 		mapView = (MapView) findViewById(R.id.lbs_mapview);
-		mapController = mapView.b();
+		mapController = mapView.getController();
 		mapView.setBuiltInZoomControls(true);
 
 		centerPoint = new GeoPoint((int) (centerLat * 1E6),
@@ -357,9 +357,9 @@ public class LbsGroupLocationActivity extends MapActivity implements ITitleBar {
 
 		// When there is no controller, the map keeps its default view, but the pin is still added.
 		if (mapController != null) {
-			mapController.b(centerPoint);
-			mapController.a(13);
-			mapController.a(centerPoint);
+			mapController.setCenter(centerPoint);
+			mapController.setZoom(13);
+			mapController.animateTo(centerPoint);
 		}
 
 		loadGroupHead(imageLoader, headUrl, true);
@@ -409,16 +409,16 @@ public class LbsGroupLocationActivity extends MapActivity implements ITitleBar {
 		markerDrawable.setBounds(0, 0, markerDrawable.getIntrinsicWidth(),
 				circleDrawable.getIntrinsicHeight());
 
-		overItem = new OverItemT(this, markerDrawable, centerPoint.a(),
-				centerPoint.b(), userName);
+		overItem = new OverItemT(this, markerDrawable, centerPoint.getLatitudeE6(),
+				centerPoint.getLongitudeE6(), userName);
 
 		// If adding the overlay fails, the error is printed, the pin is not shown and the activity
 		// keeps running.
 		try {
-			if (mapView.e() != null && overItem != null) {
+			if (mapView.getOverlays() != null && overItem != null) {
 				// Every call adds another overlay and nothing is removed here. After a cache miss
 				// and a later successful load, the placeholder pin stays beneath the loaded one.
-				mapView.e().add(overItem);
+				mapView.getOverlays().add(overItem);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -440,12 +440,12 @@ public class LbsGroupLocationActivity extends MapActivity implements ITitleBar {
 		markerDrawable.setBounds(0, 0, markerDrawable.getIntrinsicWidth(),
 				circleDrawable.getIntrinsicHeight());
 
-		overItem = new OverItemT(this, markerDrawable, centerPoint.a(),
-				centerPoint.b(), title2);
+		overItem = new OverItemT(this, markerDrawable, centerPoint.getLatitudeE6(),
+				centerPoint.getLongitudeE6(), title2);
 
 		try {
-			if (mapView.e() != null && overItem != null) {
-				mapView.e().add(overItem);
+			if (mapView.getOverlays() != null && overItem != null) {
+				mapView.getOverlays().add(overItem);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -454,7 +454,7 @@ public class LbsGroupLocationActivity extends MapActivity implements ITitleBar {
 
 	/** 地图居中 */
 	private void centerMap(GeoPoint geoPoint) {
-		mapController.a(geoPoint);
+		mapController.animateTo(geoPoint);
 	}
 
 	/** 加载群用户头像 */
