@@ -11,7 +11,7 @@ import com.meltavex.concept.android.chat.ChatListAdapter;
 import com.meltavex.concept.android.chat.ChatMessageModel;
 import com.meltavex.concept.android.lbsgroup.activities.ActivityDataWapper;
 import com.meltavex.concept.android.lbsgroup.activities.LbsGroupActivitiesFragment;
-import com.meltavex.concept.android.lbsgroup.activities.LbsGroupActivityDetailFragment;
+import com.meltavex.concept.android.lbsgroup.activities.LbsGroupHotActivityDetailFragment;
 import com.meltavex.concept.android.network.talk.db.module.MessageHistory;
 import com.meltavex.concept.android.network.talk.db.module.Room;
 import com.meltavex.concept.android.service.ServiceProvider;
@@ -85,7 +85,7 @@ public class ChatItemFacade_LBSGroupCreateActivity extends ChatItemFacade {
                             chatListAdapter.activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    LbsGroupActivityDetailFragment.openActivityDetail(chatListAdapter.activity, Long.valueOf(room.roomId).longValue(), activityDataWapper, true, "ggad-chatpop");
+                                    LbsGroupHotActivityDetailFragment.openActivityDetail(chatListAdapter.activity, Long.valueOf(room.roomId).longValue(), activityDataWapper, true, "ggad-chatpop");
                                 }
                             });
                             return;

@@ -193,7 +193,7 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
      * openInBaseActivity and context must be a BaseActivity. If no Room is found for the id,
      * nothing opens.
      */
-    public static void openDetail(
+    public static void openActivityDetail(
             Context context, long activityId, ActivityDataWapper wapper,
             boolean openInTerminal, String source) {
         DBEvent.sendDbRequest(new LbsGroupHotActivityDetailFragment$1(Long.valueOf(activityId), false, context, wapper, source));

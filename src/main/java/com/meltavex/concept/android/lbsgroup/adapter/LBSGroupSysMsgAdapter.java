@@ -1064,24 +1064,24 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
             obj3 = arr1[0];
 
             mGroupInfo.adminUserId = obj3.getNum("user_id");
-            mGroupInfo.adminUserName = obj3.getString("user_name");
+            mGroupInfo.adminName = obj3.getString("user_name");
         }
 
         mGroupInfo.groupId = jsonValue.getNum("group_id");
         mGroupInfo.groupName = jsonValue.getString("group_name");
-        mGroupInfo.groupDescription = jsonValue.getString("group_description");
+        mGroupInfo.description = jsonValue.getString("group_description");
         // The numbers come back as long and are cast to int, keeping only the low 32 bits; for
         // example 4294967297 becomes 1.
         mGroupInfo.memberCount = (int) jsonValue.getNum("group_members_count");
         mGroupInfo.groupType = (int) jsonValue.getNum("group_type");
         mGroupInfo.hasJoined = (int) jsonValue.getNum("has_already_joined");
         mGroupInfo.maxMemberCount = (int) jsonValue.getNum("max_member_count");
-        mGroupInfo.groupImgUrl = jsonValue.getString("group_img_url");
+        mGroupInfo.imageUrl = jsonValue.getString("group_img_url");
         mGroupInfo.notifyType = (int) jsonValue.getNum("notify_type");
         mGroupInfo.groupNumber = jsonValue.getString("group_number");
         // group_id is stored twice, once as a number and once as the raw string.
-        mGroupInfo.groupIdString = jsonValue.getString("group_id");
-        mGroupInfo.groupMainUrl = jsonValue.getString("group_main_url");
+        mGroupInfo.groupIdText = jsonValue.getString("group_id");
+        mGroupInfo.mainUrl = jsonValue.getString("group_main_url");
 
         // Place name and coordinates are read only for group_type 1. For any other type they keep
         // GroupInfo's defaults.

@@ -2,7 +2,7 @@ package com.meltavex.concept.android.lbsgroup.adapter;
 
 import android.view.View;
 
-import com.meltavex.concept.android.lbsgroup.activities.LbsGroupActivityDetailFragment;
+import com.meltavex.concept.android.lbsgroup.activities.LbsGroupHotActivityDetailFragment;
 
 /**
  * Detail click: opens the detail page for whatever data the row holds when it is tapped.
@@ -15,6 +15,6 @@ class LbsGroupActivitysAdapter$ItemHolder$2 implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		LbsGroupActivityDetailFragment.openActivityDetail(holder.adapter.context, Long.valueOf(holder.adapter.room.roomId).longValue(), holder.data, false, "ggad-list");
+		LbsGroupHotActivityDetailFragment.openActivityDetail(holder.adapter.context, Long.valueOf(holder.adapter.room.roomId).longValue(), holder.data, false, "ggad-list");
 	}
 }

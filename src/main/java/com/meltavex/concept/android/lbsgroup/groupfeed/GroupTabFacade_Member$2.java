@@ -50,7 +50,7 @@ class GroupTabFacade_Member$2 implements INetResponse{
 
 						// remember the group admin
 						if (((JsonObject) val).getLong("is_group_admin") == 1) {
-							facade.fragment.groupInfo.adminId = ((JsonObject) val)
+							facade.fragment.groupInfo.adminUserId = ((JsonObject) val)
 									.getLong("user_id");
 						}
 					}

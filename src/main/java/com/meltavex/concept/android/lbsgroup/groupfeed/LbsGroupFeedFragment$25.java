@@ -38,7 +38,7 @@ class LbsGroupFeedFragment$25 implements INetResponse {
 				// viewMode and joinStatus are copied from the parsed group ahead of the header
 				// calls.
 				fragment.viewMode = fragment.groupInfo.userType;
-				fragment.joinStatus = fragment.groupInfo.joinStatus;
+				fragment.joinStatus = fragment.groupInfo.groupType;
 				fragment.initHeader();
 				fragment.updateHeaderByMode();
 

@@ -7,7 +7,7 @@ import com.meltavex.concept.android.network.talk.db.orm.Model;
 import com.meltavex.concept.android.network.talk.eventhandler.SampleDBUIRequest;
 
 /**
- * Sets groupInfo.memberFlag from the local chat database: 1 when the current user has a relation
+ * Sets groupInfo.hasJoined from the local chat database: 1 when the current user has a relation
  * row with this room, otherwise 0.
  */
 class LbsGroupFeedFragment$29 extends SampleDBUIRequest {
@@ -34,9 +34,9 @@ class LbsGroupFeedFragment$29 extends SampleDBUIRequest {
 					"room=? and contact=?",
 					room.getId(), contact.getId());
 			if (relation != null) {
-				fragment.groupInfo.memberFlag = 1;
+				fragment.groupInfo.hasJoined = 1;
 			} else {
-				fragment.groupInfo.memberFlag = 0;
+				fragment.groupInfo.hasJoined = 0;
 			}
 		}
 	}

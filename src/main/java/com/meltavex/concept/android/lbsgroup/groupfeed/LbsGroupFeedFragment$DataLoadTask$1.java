@@ -30,25 +30,25 @@ class LbsGroupFeedFragment$DataLoadTask$1 extends DBInUiRequest {
             } else {
             	task.fragment.show_credit(task.fragment.currentRoom);
                 task.fragment.groupInfo.groupName = task.fragment.currentRoom.roomName;
-                task.fragment.groupInfo.groupDescription = task.fragment.currentRoom.groupDescription;
+                task.fragment.groupInfo.description = task.fragment.currentRoom.groupDescription;
                 if (task.fragment.currentRoom.groupOwnerId != null) {
                     // The owner id is stored as text in the room. Null keeps the previous id, and
                     // a non-numeric value throws NumberFormatException.
-                    task.fragment.groupInfo.groupOwnerId = Long.parseLong(task.fragment.currentRoom.groupOwnerId);
+                    task.fragment.groupInfo.adminUserId = Long.parseLong(task.fragment.currentRoom.groupOwnerId);
                 }
-                task.fragment.groupInfo.groupOwnerName = task.fragment.currentRoom.groupOwnerName;
+                task.fragment.groupInfo.adminName = task.fragment.currentRoom.groupOwnerName;
                 task.fragment.groupInfo.memberCount = task.fragment.currentRoom.groupMemberCount;
                 task.fragment.updateMemberCount(task.fragment.groupInfo.memberCount);
                 task.fragment.groupInfo.maxMemberCount = task.fragment.currentRoom.maxMemberCount;
-                task.fragment.groupInfo.groupHeadUrl = task.fragment.currentRoom.groupHeadUrl;
+                task.fragment.groupInfo.imageUrl = task.fragment.currentRoom.groupHeadUrl;
                 task.fragment.groupInfo.notifyType = task.fragment.currentRoom.notifyType;
-                task.fragment.groupInfo.visibleType = task.fragment.currentRoom.visibleType;
+                task.fragment.groupInfo.visibleState = task.fragment.currentRoom.visibleType;
                 task.fragment.groupInfo.groupType = task.fragment.currentRoom.groupType;
                 task.fragment.groupInfo.userType = task.fragment.currentRoom.userType;
                 // The fragment's own fields are copied from groupInfo only after it is filled, so
                 // the two agree.
                 task.fragment.notifyType = task.fragment.groupInfo.notifyType;
-                task.fragment.visibleType = task.fragment.groupInfo.visibleType;
+                task.fragment.visibleType = task.fragment.groupInfo.visibleState;
                 task.fragment.viewMode = task.fragment.groupInfo.userType;
                 task.fragment.joinStatus = task.fragment.groupInfo.groupType;
                 task.fragment.groupInfo.roomId = task.fragment.currentRoom.roomId;

@@ -32,7 +32,7 @@ class LbsGroupFeedFragment$DataLoadTask extends AsyncTask {
                     break;
                 case 4:
                     fragment.notifyType = fragment.groupInfo.notifyType;
-                    fragment.visibleType = fragment.groupInfo.visibleType;
+                    fragment.visibleType = fragment.groupInfo.visibleState;
                     fragment.joinStatus = fragment.groupInfo.groupType;
                     // notifyEnabled must be settled before the write request below reads it. Types
                     // other than 1 and 2 keep its previous value.

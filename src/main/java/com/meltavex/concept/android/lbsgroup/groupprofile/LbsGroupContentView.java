@@ -98,8 +98,8 @@ public class LbsGroupContentView implements CardContentView {
 	private void refreshViews() {
 		RenrenApplication.getHandler().post(new Runnable() {
 			public void run() {
-				if (!TextUtils.isEmpty(cardInfo.groupInfo.title)) {
-					groupNameView.setText(cardInfo.groupInfo.title);
+				if (!TextUtils.isEmpty(cardInfo.groupInfo.groupName)) {
+					groupNameView.setText(cardInfo.groupInfo.groupName);
 				}
 				if (cardInfo.photoInfo != null) {
 					photoAdapter.setPhotos(cardInfo.photoInfo.photos);
@@ -107,7 +107,7 @@ public class LbsGroupContentView implements CardContentView {
 				descriptionView.setText(cardInfo.groupInfo.description);
 				String districtLabel = "群号码:" + cardInfo.groupInfo.groupNumber;
 				String categoryLabel = cardInfo.groupInfo.subtitle;
-				dataListener.onCardDataLoaded(cardInfo.groupInfo.name, districtLabel, categoryLabel,
+				dataListener.onCardDataLoaded(cardInfo.groupInfo.groupName, districtLabel, categoryLabel,
 						null);
 			}
 		});
@@ -138,7 +138,7 @@ public class LbsGroupContentView implements CardContentView {
 					break;
 				case 0:
 					Bundle b = new Bundle();
-					switch (cardInfo.groupInfo.joinType) {
+					switch (cardInfo.groupInfo.groupType) {
 					case 0:
 						applyToGroup();
 						break;
@@ -180,13 +180,13 @@ public class LbsGroupContentView implements CardContentView {
 							DBEvent.dispatch(new SampleDBUIRequest() {
 								
 								public void dbOperation() {
-									LbsGroupDao.insertOrUpdateGroupById("" + cardInfo.groupInfo.groupId, cardInfo.groupInfo.name, cardInfo.groupInfo.subtitle, 
-											cardInfo.groupInfo.title, cardInfo.groupInfo.address, cardInfo.groupInfo.category, 
-											cardInfo.groupInfo.visibility, cardInfo.groupInfo.memberCount, 
-											cardInfo.groupInfo.memberLimit, cardInfo.groupInfo.groupNumber, "" + cardInfo.groupInfo.poiId, 
-											isJoinedState(cardInfo.groupInfo.visibility), cardInfo.groupInfo.creatorId, 3,
-											true, cardInfo.groupInfo.createTime, cardInfo.groupInfo.updateTime, cardInfo.groupInfo.lastVisit, 
-											cardInfo.groupInfo.joinType);
+									LbsGroupDao.insertOrUpdateGroupById("" + cardInfo.groupInfo.groupId, cardInfo.groupInfo.groupName, cardInfo.groupInfo.imageUrl, 
+											cardInfo.groupInfo.description, cardInfo.groupInfo.memberCount, cardInfo.groupInfo.maxMemberCount, 
+											cardInfo.groupInfo.notifyType, cardInfo.groupInfo.visibleState, 
+											cardInfo.groupInfo.roomId, cardInfo.groupInfo.groupNumber, "" + cardInfo.groupInfo.adminUserId, 
+											isJoinedState(cardInfo.groupInfo.hasJoined), cardInfo.groupInfo.adminName, 3,
+											true, cardInfo.groupInfo.latitude, cardInfo.groupInfo.longitude, cardInfo.groupInfo.poiName, 
+											cardInfo.groupInfo.groupType);
 								}
 								
 								// Runs on the UI thread after the DB write, so the chat opens once
@@ -194,8 +194,8 @@ public class LbsGroupContentView implements CardContentView {
 								public void onDbOperationFinishInUI() {
 									Intent actionIntent = new Intent("chatcontentfragment_finish_self_action");
 									dialog.sendBroadcast(actionIntent);
-									Methods.ignoreMessage("Groupid " + cardInfo.groupInfo.groupId + " GroupName " + cardInfo.groupInfo.name);
-									ChatContentFragment.startChat(dialog, cardInfo.groupInfo.groupId, cardInfo.groupInfo.name, MessageSource.GROUP,ChatAction.NORMAL_MESSAGE);
+									Methods.ignoreMessage("Groupid " + cardInfo.groupInfo.groupId + " GroupName " + cardInfo.groupInfo.groupName);
+									ChatContentFragment.startChat(dialog, cardInfo.groupInfo.groupId, cardInfo.groupInfo.groupName, MessageSource.GROUP,ChatAction.NORMAL_MESSAGE);
 									dialog.closeDialog(false);
 								}
 							});
@@ -260,7 +260,7 @@ public class LbsGroupContentView implements CardContentView {
 			int height = View.MeasureSpec.makeMeasureSpec(0,
 					View.MeasureSpec.UNSPECIFIED);
 
-			if (!TextUtils.isEmpty(cardInfo.groupInfo.title)) {
+			if (!TextUtils.isEmpty(cardInfo.groupInfo.groupName)) {
 				groupNameView.measure(width, height);
 				int groupNameHeight = groupNameView.getMeasuredHeight()
 						+ Methods.scaleByDisplayWidth(10);
@@ -329,7 +329,7 @@ public class LbsGroupContentView implements CardContentView {
 					if (Methods.checkResponse(request, obj)) {
 						JsonObject groupInfo = obj.getObject("group");
 
-						cardInfo.groupInfo.parseFields(groupInfo);
+						cardInfo.groupInfo.updateFromJson(groupInfo);
 
 						JsonArray groupAdminList = groupInfo
 								.getArray("group_admin_list");
@@ -349,8 +349,8 @@ public class LbsGroupContentView implements CardContentView {
 						if (joinState == -1) {
 							RenrenApplication.getHandler().post(new Runnable() {
 								public void run() {
-									joinState = cardInfo.groupInfo.joinState;
-									groupName = cardInfo.groupInfo.name;
+									joinState = cardInfo.groupInfo.hasJoined;
+									groupName = cardInfo.groupInfo.groupName;
 									refreshActionButton();
 								}
 							});

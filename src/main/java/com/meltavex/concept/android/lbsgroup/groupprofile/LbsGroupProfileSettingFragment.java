@@ -267,11 +267,11 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
         groupNameView.setText(groupInfo.groupName);
         descriptionView.setText(groupInfo.description);
         
-        // The switch starts from groupInfo.noticeType, while notifyType comes from the arguments.
+        // The switch starts from groupInfo.notifyType, while notifyType comes from the arguments.
         // Only 1 (on) and 2 (off) set the switch; any other value leaves its default.
-        if(groupInfo.noticeType == 1){
+        if(groupInfo.notifyType == 1){
             noticeSwitch.setStatus(true);
-        } else if(groupInfo.noticeType == 2){
+        } else if(groupInfo.notifyType == 2){
             noticeSwitch.setStatus(false);
         }
         // The visibility row is always hidden on this screen, even though the visibility switch
@@ -282,7 +282,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
         options.setSize(logoSize, logoSize);
         options.imageOnFail = R.drawable.default_logo_group;
         options.imageOnLoading = R.drawable.default_logo_group;
-        groupImage.loadImage(groupInfo.logoUrl, options, null);
+        groupImage.loadImage(groupInfo.imageUrl, options, null);
         // userType 2 has no case here, so its action button gets a label below but no click
         // listener.
         switch (userType) {
@@ -324,7 +324,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
             // With status 1 the button dissolves the group after a confirmation dialog. Otherwise
             // it opens the transfer screen. The button label set further down follows the same
             // status test.
-            if (groupInfo.status == 1) {
+            if (groupInfo.visibleState == 1) {
                 actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View onClick) {
@@ -393,16 +393,16 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
         // without a reload.
         LbsGroupEditIntroduceFragment.setOnGroupIntroduceEditListener(introduceEditListener);
         if (userType == 1) {
-            if(groupInfo.visibleType == 1){
+            if(groupInfo.visibleState == 1){
                 visibleSwitch.setStatus(true);
-            }else if(groupInfo.visibleType == 0){
+            }else if(groupInfo.visibleState == 0){
                 visibleSwitch.setStatus(false);
             }
             arrowView.setVisibility(View.VISIBLE);
             switchRow.setVisibility(View.VISIBLE);
             introduceRow.setVisibility(View.VISIBLE);
             introduceRow.setClickable(true);
-            if (groupInfo.status == 1) {
+            if (groupInfo.visibleState == 1) {
                 actionButton.setText(R.string.move_and_exit);
             } else {
                 actionButton.setText(R.string.text_exit_group);
@@ -693,7 +693,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                     StatisticsManager.recordEvent("2");
                 }
             });
-            if (groupInfo.status == 1) {
+            if (groupInfo.visibleState == 1) {
                 actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View onClick) {
@@ -745,16 +745,16 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
 
     private void applyUserTypeVisibility() {
         if (userType == 1) {
-            if(groupInfo.visibleType == 1){
+            if(groupInfo.visibleState == 1){
                 visibleSwitch.setStatus(true);
-            }else if(groupInfo.visibleType == 0){
+            }else if(groupInfo.visibleState == 0){
                 visibleSwitch.setStatus(false);
             }
             arrowView.setVisibility(View.VISIBLE);
             switchRow.setVisibility(View.VISIBLE);
             introduceRow.setVisibility(View.VISIBLE);
             introduceRow.setClickable(true);
-            if (groupInfo.status == 1) {
+            if (groupInfo.visibleState == 1) {
                 actionButton.setText(R.string.move_and_exit);
             } else {
                 actionButton.setText(R.string.text_exit_group);

@@ -244,9 +244,9 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                             history.sessionId = String.valueOf(contact.userId);
                             history.data0 = String.valueOf(groupId);
                             history.data1 = String.valueOf(groupInfo.groupType);
-                            history.data2 = groupInfo.name;
-                            history.data3 = groupInfo.headUrl;
-                            String brief = groupInfo.brief;
+                            history.data2 = groupInfo.groupName;
+                            history.data3 = groupInfo.imageUrl;
+                            String brief = groupInfo.description;
                             history.data4 = brief;
                             history.fname = Variables.userName;
                             history.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName,

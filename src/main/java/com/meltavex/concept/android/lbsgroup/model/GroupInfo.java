@@ -29,6 +29,10 @@ public class GroupInfo implements Serializable {
     public String adminName;
     public int rank;
     public String mainUrl;
+    /** The chat room of the group, taken from its local Room row. */
+    public String roomId;
+    /** The current user's role in the group, as in Room.userType (1 owner ... 4 none). */
+    public int userType;
     /**
      * The default 4 stands until updateFromJson overwrites it from identity.
      */
@@ -49,40 +53,40 @@ public class GroupInfo implements Serializable {
      * count is non-zero. Otherwise adminUserId and adminName keep their values.
      */
     private void parseFirstAdmin(JsonArray adminArray) {
-        JsonObject[] adminResult = new JsonObject[adminArray.c()];
-        adminArray.a(adminResult);
+        JsonObject[] adminResult = new JsonObject[adminArray.size()];
+        adminArray.copyInto(adminResult);
         JsonObject adminObject1 = adminResult[0];
 
-        if (adminObject1.e("count") != 0) {
-            JsonArray adminArray1 = adminObject1.d("member_list");
-            JsonObject[] adminResult1 = new JsonObject[adminArray1.c()];
-            adminArray1.a(adminResult1);
-            this.adminUserId = adminResult1[0].e("user_id");
-            this.adminName = adminResult1[0].b("user_name");
+        if (adminObject1.getNum("count") != 0) {
+            JsonArray adminArray1 = adminObject1.getJsonArray("member_list");
+            JsonObject[] adminResult1 = new JsonObject[adminArray1.size()];
+            adminArray1.copyInto(adminResult1);
+            this.adminUserId = adminResult1[0].getNum("user_id");
+            this.adminName = adminResult1[0].getString("user_name");
         }
     }
 
     public final void updateFromJson(JsonObject obj) {
-        JsonArray adminArray = obj.d("group_admin_list");
+        JsonArray adminArray = obj.getJsonArray("group_admin_list");
         parseFirstAdmin(adminArray);
-        this.groupId = obj.e("group_id");
-        this.groupName = obj.b("group_name");
-        this.description = obj.b("group_description");
-        this.memberCount = (int) obj.e("group_members_count");
-        this.groupType = (int) obj.e("group_type");
-        this.extraData = obj.b("extra");
-        this.hasJoined = (int) obj.e("has_already_joined");
-        this.maxMemberCount = (int) obj.e("max_member_count");
-        this.imageUrl = obj.b("group_img_url");
-        this.notifyType = (int) obj.e("notify_type");
-        this.visibleState = (int) obj.e("visible_state");
-        this.groupNumber = obj.b("group_number");
+        this.groupId = obj.getNum("group_id");
+        this.groupName = obj.getString("group_name");
+        this.description = obj.getString("group_description");
+        this.memberCount = (int) obj.getNum("group_members_count");
+        this.groupType = (int) obj.getNum("group_type");
+        this.extraData = obj.getString("extra");
+        this.hasJoined = (int) obj.getNum("has_already_joined");
+        this.maxMemberCount = (int) obj.getNum("max_member_count");
+        this.imageUrl = obj.getString("group_img_url");
+        this.notifyType = (int) obj.getNum("notify_type");
+        this.visibleState = (int) obj.getNum("visible_state");
+        this.groupNumber = obj.getString("group_number");
         // Same key as groupId, kept here as a String.
-        this.groupIdText = obj.b("group_id");
-        this.mainUrl = obj.b("group_main_url");
-        this.identity = (int) obj.e("identity");
+        this.groupIdText = obj.getString("group_id");
+        this.mainUrl = obj.getString("group_main_url");
+        this.identity = (int) obj.getNum("identity");
 
-        String showTypeStr = obj.b("show_type");
+        String showTypeStr = obj.getString("show_type");
 
         // split takes a regex, so the pipe is escaped. An unescaped "|" would split between every
         // character.
@@ -106,15 +110,15 @@ public class GroupInfo implements Serializable {
         }
 
         if (obj.i("poi_name")) {
-            this.poiName = obj.b("poi_name");
+            this.poiName = obj.getString("poi_name");
         }
 
         // For groupType 1, poiName is read again without the guard, together with the coordinates.
         // Other types keep latitude and longitude at 0.
         if (this.groupType == 1) {
-            this.poiName = obj.b("poi_name");
-            this.latitude = obj.f("latitude");
-            this.longitude = obj.f("longitude");
+            this.poiName = obj.getString("poi_name");
+            this.latitude = obj.getDouble("latitude");
+            this.longitude = obj.getDouble("longitude");
         }
 
     }
