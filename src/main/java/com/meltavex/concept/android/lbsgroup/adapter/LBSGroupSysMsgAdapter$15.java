@@ -11,10 +11,10 @@ import com.meltavex.concept.android.service.ServiceProvider;
  */
 class LBSGroupSysMsgAdapter$15 implements View.OnClickListener {
     final LBSGroupSysMsgAdapter adapter;
-    final LBSGroupSysMsgAdapter$ViewHolder holder;
+    final LBSGroupSysMsgAdapter.ViewHolder holder;
     final LBSGroupSysMsgModel model;
     
-    LBSGroupSysMsgAdapter$15(LBSGroupSysMsgAdapter adapter, LBSGroupSysMsgAdapter$ViewHolder holder, 
+    LBSGroupSysMsgAdapter$15(LBSGroupSysMsgAdapter adapter, LBSGroupSysMsgAdapter.ViewHolder holder, 
             LBSGroupSysMsgModel model) {
         this.adapter = adapter;
         this.holder = holder;

@@ -10,10 +10,10 @@ import com.meltavex.concept.android.service.ServiceProvider;
  */
 class LBSGroupSysMsgAdapter$2 implements View.OnClickListener {
     final LBSGroupSysMsgAdapter adapter;
-    final LBSGroupSysMsgAdapter$ViewHolder holder;
+    final LBSGroupSysMsgAdapter.ViewHolder holder;
     final LBSGroupSysMsgModel model;
     
-    LBSGroupSysMsgAdapter$2(LBSGroupSysMsgAdapter adapter, LBSGroupSysMsgAdapter$ViewHolder holder, 
+    LBSGroupSysMsgAdapter$2(LBSGroupSysMsgAdapter adapter, LBSGroupSysMsgAdapter.ViewHolder holder, 
             LBSGroupSysMsgModel model) {
         this.adapter = adapter;
         this.holder = holder;

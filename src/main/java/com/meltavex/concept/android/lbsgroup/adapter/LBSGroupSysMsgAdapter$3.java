@@ -11,10 +11,10 @@ import com.meltavex.concept.android.service.ServiceProvider;
 class LBSGroupSysMsgAdapter$3 implements View.OnClickListener
 {
 	final LBSGroupSysMsgAdapter adapter;
-	final LBSGroupSysMsgAdapter$ViewHolder holder;
+	final LBSGroupSysMsgAdapter.ViewHolder holder;
 	final LBSGroupSysMsgModel model;
 
-	LBSGroupSysMsgAdapter$3(LBSGroupSysMsgAdapter adapter, LBSGroupSysMsgAdapter$ViewHolder holder, LBSGroupSysMsgModel model)
+	LBSGroupSysMsgAdapter$3(LBSGroupSysMsgAdapter adapter, LBSGroupSysMsgAdapter.ViewHolder holder, LBSGroupSysMsgModel model)
 	{
 		this.adapter = adapter;
 		this.holder = holder;

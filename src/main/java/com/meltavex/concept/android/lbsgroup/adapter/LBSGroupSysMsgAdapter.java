@@ -157,7 +157,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
         // 显示过的系统消息通知服务器删除
         ServiceProvider.removeNewsByNewsId(new INetResponse() {
 
-                              public void response(INetRequest iNetRequest, JsonValue jsonValue) {
+                              public void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
                                   Log.d(LOG_TAG, "removeNewsByNewsId " + jsonValue);
                               }
                           }, newsId);
@@ -294,7 +294,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
                             ServiceProvider.getGroupInfo(new INetResponse() {
 
-                                                  public void response(INetRequest iNetRequest, JsonValue jsonValue) {
+                                                  public void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
                                                       Log.d("MARK", "LBSGroupSysMsgAdapter - getGroupInfo - 好友请求 - 取/group/get 响应 - jsonValue = " + jsonValue);
 
 
@@ -503,7 +503,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                         public void run() {
                             ServiceProvider.getGroupInfo(new INetResponse() {
 
-                                                  public void response(INetRequest iNetRequest, JsonValue jsonValue) {
+                                                  public void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
                                                       Log.d("MARK",
                                                             "LBSGroupSysMsgAdapter - 取/group/get 响应 - 管理员通知 - resp = "
                                                             + jsonValue);
@@ -914,7 +914,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
         INetResponse listener = new INetResponse() {
 
-            public void response(INetRequest req, JsonValue response) {
+            public void onResponse(INetRequest req, JsonValue response) {
 
                 Log.d("MARK",
                       "LBSGroupSysMsgAdapter - requestGroupJoin - 群成员审核请求/group/join - INetResponse : obj="
@@ -1131,7 +1131,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
         ServiceProvider.removeNewsByNewsId(new INetResponse() {
 
-            public void response(INetRequest req, JsonValue response) {
+            public void onResponse(INetRequest req, JsonValue response) {
 
                 Log.d(LOG_TAG, "removeNewsByNewsId " + response);
             }
@@ -1167,18 +1167,27 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
     /**
      * [内部类]ViewHolder，加快效率
      */
+    @ViewMapping(id=2130903348)
     public static class ViewHolder {
 
         /**
          * Instances come from ViewMapUtil.mapViewHolder in getView, and every branch of
-         * setContentView writes these fields.
+         * setContentView writes these fields. Each field is bound to the view with the annotated
+         * id, so the ids must match the row layout.
          */
+        @ViewMapping(id=2131494178)
         View itemLayout; // 子项布局
+        @ViewMapping(id=2131494180)
         ImageView headImg; // 标题头像
+        @ViewMapping(id=2131494181)
         TextView title; // 标题
+        @ViewMapping(id=2131494182)
         TextView time; // 时间
+        @ViewMapping(id=2131494183)
         TextView msgContentTV; // 内容
+        @ViewMapping(id=2131494184)
         Button btnLeft;
+        @ViewMapping(id=2131494185)
         Button btnRight;
     }
 

@@ -18,7 +18,7 @@ class LbsGroupPhotoNew$1$1 implements INetResponse {
     }
 
     @Override
-    public final void response(INetRequest iNetRequest, JsonValue jsonValue) {
+    public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         JsonObject jsonObject = (JsonObject) jsonValue;
         if (((int) jsonObject.getNum("result")) == 1) {
             LbsGroupPhotoNew.setBusy(this.handler.owner, true);

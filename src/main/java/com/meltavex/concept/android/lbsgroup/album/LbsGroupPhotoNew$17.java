@@ -18,7 +18,7 @@ class LbsGroupPhotoNew$17 implements INetResponse {
     }
 
     @Override
-    public final void response(INetRequest iNetRequest, JsonValue jsonValue) {
+    public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         this.owner.runOnUiThread(new LbsGroupPhotoNew$17$1(this, jsonValue, iNetRequest));
     }
 }

@@ -17,7 +17,7 @@ class LbsGroupPhotoNew$21 implements INetResponse {
     }
 
     @Override
-    public final void response(INetRequest iNetRequest, JsonValue jsonValue) {
+    public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         if (jsonValue instanceof JsonObject) {
             JsonObject jsonObject = (JsonObject) jsonValue;
             if (Methods.checkResponse(iNetRequest, jsonObject)) {

@@ -18,7 +18,7 @@ class LbsGroupPhotoNew$23 implements INetResponse {
     }
 
     @Override
-    public final void response(INetRequest iNetRequest, JsonValue jsonValue) {
+    public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         JsonObject jsonObject = (JsonObject) jsonValue;
         if (Methods.checkResponse(iNetRequest, jsonObject)) {
             int identity = (int) jsonObject.getNum("identity");

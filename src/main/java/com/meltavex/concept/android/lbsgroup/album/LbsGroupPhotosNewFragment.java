@@ -498,7 +498,7 @@ public class LbsGroupPhotosNewFragment extends BaseFragment
     private void initResponses() {
         refreshResponse = new INetResponse() {
             @Override
-            public final void response(INetRequest request, JsonValue value) {
+            public final void onResponse(INetRequest request, JsonValue value) {
                 if (value instanceof JsonObject) {
                     JsonObject response = (JsonObject) value;
                     if (!Methods.checkResponse(request, response)) {
@@ -518,7 +518,7 @@ public class LbsGroupPhotosNewFragment extends BaseFragment
         };
         initialResponse = new INetResponse() {
             @Override
-            public final void response(INetRequest request, JsonValue value) {
+            public final void onResponse(INetRequest request, JsonValue value) {
                 // A page that arrives while a reset is running is dropped, so it can't be merged
                 // into the list the reset is about to replace.
                 if (value instanceof JsonObject && !isRefreshing) {
@@ -537,7 +537,7 @@ public class LbsGroupPhotosNewFragment extends BaseFragment
         };
         prevResponse = new INetResponse() {
             @Override
-            public final void response(INetRequest request, JsonValue value) {
+            public final void onResponse(INetRequest request, JsonValue value) {
                 if (value instanceof JsonObject && !isRefreshing) {
                     JsonObject response = (JsonObject) value;
                     if (!Methods.checkResponse(request, response)) {
@@ -556,7 +556,7 @@ public class LbsGroupPhotosNewFragment extends BaseFragment
         };
         nextResponse = new INetResponse() {
             @Override
-            public final void response(INetRequest request, JsonValue value) {
+            public final void onResponse(INetRequest request, JsonValue value) {
                 if (value instanceof JsonObject && !isRefreshing) {
                     JsonObject response = (JsonObject) value;
                     if (!Methods.checkResponse(request, response)) {

@@ -240,7 +240,7 @@ public class LbsGroupCreateChooseTypeFragment extends BaseSecondFragment {
     private void loadQualifyState() {
         if (Methods.isNetworkAvailable(RenrenApplication.getApplication(), true)) { // 检查网络连接
             INetResponse checkIfQualifyCallback = new INetResponse() {
-                public void response(INetRequest request, JsonValue response) {
+                public void onResponse(INetRequest request, JsonValue response) {
                     if ((response == null) || !(response instanceof JsonObject)) {
                     } else {
                         JsonObject jsonObj = (JsonObject) response;
@@ -540,7 +540,7 @@ public class LbsGroupCreateChooseTypeFragment extends BaseSecondFragment {
         // keep their previous values.
         if (Methods.isNetworkAvailable(RenrenApplication.getApplication(), true)) { // 检查网络连接
             INetResponse checkIfQualifyCallback = new INetResponse() {
-                public void response(INetRequest request, JsonValue response) {
+                public void onResponse(INetRequest request, JsonValue response) {
                     // A null or non-object response leaves every field unchanged. Only a response
                     // that passes Methods.checkResponse overwrites them.
                     if ((response == null) || !(response instanceof JsonObject)) {

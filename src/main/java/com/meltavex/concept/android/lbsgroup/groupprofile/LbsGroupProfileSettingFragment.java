@@ -119,7 +119,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
         ServiceProvider.setGroupVisibility(new INetResponse() {
 
             @Override
-            public void response(INetRequest req, JsonValue response) {
+            public void onResponse(INetRequest req, JsonValue response) {
                 if (Methods.noError(req,
                         (JsonObject) response)) {
                     final JsonObject object = (JsonObject) response;
@@ -544,7 +544,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
             ServiceProvider.reportGroup(new INetResponse() {
 
                 @Override
-                public void response(INetRequest request, JsonValue response) {
+                public void onResponse(INetRequest request, JsonValue response) {
                     // Responses that are not JSON objects are dropped without any feedback.
                     if (!(response instanceof JsonObject)) {
                         return;
@@ -581,7 +581,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
         // database event thread, and only after that are the UI steps run.
         ServiceProvider.dismissGroup(new INetResponse() {
             @Override
-            public void response(INetRequest req, JsonValue response) {
+            public void onResponse(INetRequest req, JsonValue response) {
                 if (response instanceof JsonObject) {
                     final JsonObject result = (JsonObject) response;
                     if (Methods.noError(req, result)) {
@@ -846,7 +846,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
         } else {
             ServiceProvider.quitGroup(new INetResponse() {
                 @Override
-                public void response(INetRequest req, JsonValue response) {
+                public void onResponse(INetRequest req, JsonValue response) {
                     if (response instanceof JsonObject) {
                         final JsonObject result = (JsonObject) response;
                         if (Methods.noError(req, result)) {
@@ -949,7 +949,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
     private void updateNotifyRemote(final int targetState) {
         ServiceProvider.setGroupNotifyType(new INetResponse() {
             @Override
-            public void response(INetRequest req, JsonValue response) {
+            public void onResponse(INetRequest req, JsonValue response) {
                 if (Methods.noError(req,
                         (JsonObject) response)) {
                     final JsonObject object = (JsonObject) response;

@@ -328,7 +328,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
 
                 ServiceProvider.inviteFriendsToGroup(new INetResponse() {
                     @Override
-                    public void response(INetRequest iNetRequest, JsonValue jsonValue) {
+                    public void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
                         if (jsonValue instanceof JsonObject) {
                             JsonObject jsonObject = (JsonObject) jsonValue;
                             if (Methods.checkResponse(iNetRequest, jsonObject)) {
@@ -557,7 +557,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
         // that is not a JsonObject loads nothing.
         ServiceProvider.getGroupMemberList(new INetResponse() {
             @Override
-            public void response(INetRequest iNetRequest, JsonValue jsonValue) {
+            public void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
                 if (jsonValue instanceof JsonObject) {
                     JsonObject jsonObject = (JsonObject) jsonValue;
                     int total = (int) jsonObject.getNum("count");
