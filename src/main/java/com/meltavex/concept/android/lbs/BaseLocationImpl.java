@@ -115,9 +115,9 @@ public class BaseLocationImpl implements BaseLocation {
     }
 
     public final void resetTimeout(int timeout) {
-        this.timeout = DEFAULT_TIMEOUT;
+        this.timeout = timeout;
         SharedPreferences.Editor edt = prefs.edit();
-        edt.putInt("edittimeout", DEFAULT_TIMEOUT);
+        edt.putInt("edittimeout", timeout);
         edt.commit();
     }
 
@@ -142,7 +142,6 @@ public class BaseLocationImpl implements BaseLocation {
      */
     private void startLocate(LocateStatusListener locationStatusListener, boolean notify) {
         synchronized (lock) {
-            String tag = getClass().getName();
             LocateHandler runnable = new LocateHandler(this, locationStatusListener, tag);
             runnable.setNotifyEnabled(notify);
             if (locationService != null) {
@@ -170,7 +169,7 @@ public class BaseLocationImpl implements BaseLocation {
     }
 
     public final void enableLocate(boolean enable) {
-    	this.locateAllowed = true;
+    	this.locateAllowed = enable;
     }
 
     /**
@@ -357,7 +356,7 @@ public class BaseLocationImpl implements BaseLocation {
     }
 
     public final void setLocateState(int locateState) {
-        this.locateState = 1;
+        this.locateState = locateState;
     }
 
 
@@ -366,7 +365,7 @@ public class BaseLocationImpl implements BaseLocation {
      */
     @Override
     public final void setCacheCheck(boolean enable) {
-        autoRefresh = false;
+        autoRefresh = enable;
     }
 
     /**
@@ -463,7 +462,7 @@ public class BaseLocationImpl implements BaseLocation {
     }
 
     public final void clearPendingResult(boolean pendingResult) {
-        this.pendingResult = false;
+        this.pendingResult = pendingResult;
     }
 
     public final boolean isLookupDone() {
@@ -537,8 +536,13 @@ public class BaseLocationImpl implements BaseLocation {
                     Log.d("locdebug", "locationStatusListener!=null "
                             + locationImpl.tag);
 
-                    locationStatusListener.onLocateSuccess(255000000L, 255000000L, jo,
-                            1, isCache, false);
+                    // The service puts its fix in lat_gps/lon_gps (micro-degrees); without one
+                    // the "no coordinate" value tells the listener to resolve the JSON on the
+                    // server.
+                    locationStatusListener.onLocateSuccess(
+                            backJson.optLong("lat_gps", 255000000L),
+                            backJson.optLong("lon_gps", 255000000L), jo,
+                            backJson.optInt("need2deflect", 1), isCache, false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -585,7 +589,7 @@ public class BaseLocationImpl implements BaseLocation {
         }
 
         public void markFinished(boolean finished) {
-            this.finished = true;
+            this.finished = finished;
         }
 
         /**

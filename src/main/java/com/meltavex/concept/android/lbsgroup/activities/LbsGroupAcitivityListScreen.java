@@ -110,11 +110,24 @@ public class LbsGroupAcitivityListScreen implements IRefreshView, OnPullDownList
 		});
 	}
 
+	private CalendarReciever calendarReciever;
+
+	/**
+	 * Unregisters the alarm receiver registered when the screen was built; the host fragment calls
+	 * this from onPause. A second call does nothing.
+	 */
+	public void releaseReceiver() {
+		if (calendarReciever != null) {
+			context.unregisterReceiver(calendarReciever);
+			calendarReciever = null;
+		}
+	}
+
 	private void initViews()
 	{
 		IntentFilter filter = new IntentFilter("com.meltavex.concept.android.AlARM");
-		CalendarReciever reciever = new CalendarReciever();
-		context.registerReceiver(reciever, filter);
+		calendarReciever = new CalendarReciever();
+		context.registerReceiver(calendarReciever, filter);
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		rootView = inflater.inflate(R.layout.lbs_group_info_activity_list_layout, null);

@@ -66,6 +66,7 @@ public class LbsGroupActivitiesFragment extends BaseFragment {
 	public final void onPause() {
 		super.onPause();
 		getActivity().unregisterReceiver(refreshReceiver);
+		listScreen.releaseReceiver();
 	}
 
 	@Override

@@ -76,8 +76,8 @@ public class LbsGroupHotAcitivityListScreen implements
 		}
 		IntentFilter intentFilter = new IntentFilter(
 				"com.meltavex.concept.android.AlARM");
-		CalendarReciever calendarReciever = new CalendarReciever();
-		this.context.registerReceiver(calendarReciever, intentFilter);
+		this.calendarReciever = new CalendarReciever();
+		this.context.registerReceiver(this.calendarReciever, intentFilter);
 		this.inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.rootView = inflater
@@ -184,10 +184,23 @@ public class LbsGroupHotAcitivityListScreen implements
 		adapter.notifyDataSetChanged();
 	}
 
+	private CalendarReciever calendarReciever;
+	/**
+	 * Unregisters the alarm receiver registered when the screen was built; the host fragment calls
+	 * this from onPause. A second call does nothing.
+	 */
+	public void releaseReceiver() {
+		if (calendarReciever != null) {
+			context.unregisterReceiver(calendarReciever);
+			calendarReciever = null;
+		}
+	}
+
 	private void initViews() {
 		IntentFilter intentFilter = new IntentFilter(
 				"com.meltavex.concept.android.AlARM");
-		CalendarReciever calendarReciever = new CalendarReciever();
+		releaseReceiver();
+		calendarReciever = new CalendarReciever();
 		context.registerReceiver(calendarReciever, intentFilter);
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -192,6 +192,7 @@ public class LbsGroupHotActivitiesFragment extends BaseFragment {
     public final void onPause() {
         super.onPause();
         getActivity().unregisterReceiver(refreshReceiver);
+        listScreen.releaseReceiver();
     }
 
     @Override
