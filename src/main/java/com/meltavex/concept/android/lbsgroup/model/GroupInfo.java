@@ -109,7 +109,7 @@ public class GroupInfo implements Serializable {
             this.showType = 0;
         }
 
-        if (obj.i("poi_name")) {
+        if (obj.containsKey("poi_name")) {
             this.poiName = obj.getString("poi_name");
         }
 
