@@ -173,6 +173,40 @@ public class BaseLocationImpl implements BaseLocation {
     }
 
     /**
+     * The same locate for a degree-based callback. A result without a fix (255000000) counts as an
+     * error, since such a callback has no server lookup of its own; a timeout is reported as
+     * error code 1 and a failure as 0.
+     */
+    public final void locate(boolean forceRefresh, final ILocateCallback callback) {
+        locate(forceRefresh, new LocateStatusListener() {
+            @Override
+            public void onLocateStart() {
+                callback.onLocaliztionStart();
+            }
+
+            @Override
+            public void onLocateSuccess(long latitude, long longitude, JsonObject result,
+                    int deflectFlag, boolean fromCache, boolean finished) {
+                if (latitude == 255000000L || longitude == 255000000L) {
+                    callback.onLocalizeError(0);
+                } else {
+                    callback.onLocalizeCompleted(longitude / 1e6, latitude / 1e6, fromCache);
+                }
+            }
+
+            @Override
+            public void onLocateFailed() {
+                callback.onLocalizeError(0);
+            }
+
+            @Override
+            public void onLocateTimeout() {
+                callback.onLocalizeError(1);
+            }
+        });
+    }
+
+    /**
      * Returns without any callback when locating is not allowed. Otherwise, on the main thread, a
      * forceRefresh with a valid cache reports the cached location (fromCache false, finished true)
      * and requests nothing new. Any other request binds the service if needed and then asks it for

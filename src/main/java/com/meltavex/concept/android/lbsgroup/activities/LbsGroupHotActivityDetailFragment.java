@@ -212,7 +212,7 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
         bundle.putString("location",wapper.location);
         // The key is spelled "poisiton_id" both here and where it is read; both sides must change
         // together.
-        bundle.putString("poisiton_id",wapper.positionId);
+        bundle.putString("poisiton_id",wapper.poiId);
         bundle.putString("begintime",wapper.beginTime);
         bundle.putInt("state",wapper.state);
         bundle.putInt("user_state", wapper.userState);
@@ -234,7 +234,7 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
         bundle.putString("subject",wapper.subject);
         bundle.putString("summary",wapper.summary);
         bundle.putString("location",wapper.location);
-        bundle.putString("poisiton_id",wapper.positionId);
+        bundle.putString("poisiton_id",wapper.poiId);
         bundle.putString("begintime",wapper.beginTime);
         bundle.putInt("state",wapper.state);
         bundle.putInt("user_state", wapper.userState);
