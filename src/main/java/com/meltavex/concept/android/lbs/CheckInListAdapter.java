@@ -351,6 +351,19 @@ public class CheckInListAdapter extends RBaseAdapter implements
         return this.headerView2;
     }
 
+    public View getFooterView() {
+        return this.footerView2;
+    }
+
+    /**
+     * Called before the next page is requested: the load-more footer shows its progress.
+     */
+    public void prepareLoadMore() {
+        if (footerView2 instanceof LoadMoreViewItem) {
+            ((LoadMoreViewItem) footerView2).setProgressVisible(true);
+        }
+    }
+
     /**
      * Hides every POI, then shows those whose name or address contains the text, case-sensitively.
      * A null filter hides them all. An empty filter shows every POI with a non-empty name or
@@ -406,7 +419,7 @@ public class CheckInListAdapter extends RBaseAdapter implements
 
 
     public void setReturnResult(boolean returnResult) {
-		this.returnResult = true;
+		this.returnResult = returnResult;
 	}
 
 

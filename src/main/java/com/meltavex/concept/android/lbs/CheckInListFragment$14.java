@@ -3,9 +3,9 @@ package com.meltavex.concept.android.lbs;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-import com.meltavex.concept.android.view.LoadMoreViewItem$onLoadListener;
+import com.meltavex.concept.android.view.LoadMoreViewItem;
 
-class CheckInListFragment$14 implements LoadMoreViewItem$onLoadListener {
+class CheckInListFragment$14 implements LoadMoreViewItem.onLoadListener {
 
     private CheckInListFragment fragment;
 

@@ -19,7 +19,7 @@ class CheckInListFragment$15$1 implements Runnable {
     }
 
     public void run() {
-        Vector loadedPois = outer.fragment.adapter.getData();
+        Vector loadedPois = outer.fragment.adapter.getItems();
         Iterator resultIterator = results.iterator();
         do {
             if (!resultIterator.hasNext()) {
@@ -48,6 +48,7 @@ class CheckInListFragment$15$1 implements Runnable {
             }
         } while (true);
         // The adapter is refreshed once, after the whole page is merged.
-        outer.fragment.adapter.updateData(outer.fragment.poiData);
+        outer.fragment.adapter.setItems(new Vector(outer.fragment.poiData));
+        outer.fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -17,9 +17,9 @@ class CheckInListFragment$4$1 implements Runnable {
      */
     public void run() {
         if (!outer.loadMore) {
-            outer.fragment.adapter.clear();
+            outer.fragment.adapter.clearItems();
         }
-        outer.fragment.adapter.updateData(poiList);
+        outer.fragment.adapter.addItems(poiList);
         outer.fragment.hasLoaded = true;
         if (!outer.loadMore) {
             outer.fragment.adapter.setFooterView(outer.fragment.pullRefresh);

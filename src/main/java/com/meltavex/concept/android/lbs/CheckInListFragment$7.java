@@ -19,7 +19,7 @@ class CheckInListFragment$7 implements Runnable {
     public void run() {
         fragment.loadMoreFooter.reset();
         if (fragment.adapter != null) {
-            fragment.adapter.clear();
+            fragment.adapter.clearItems();
         }
         if (!refresh) {
             if (fragment.isFlipperShowing()) {

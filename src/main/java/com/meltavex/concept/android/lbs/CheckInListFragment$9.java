@@ -1,13 +1,13 @@
 package com.meltavex.concept.android.lbs;
 
-import com.meltavex.concept.android.view.LoadMoreViewItem$onLoadListener;
+import com.meltavex.concept.android.view.LoadMoreViewItem;
 
 /**
  *
  * 实现加载更多结果的点击加载事件
  *
  */
-class CheckInListFragment$9 implements LoadMoreViewItem$onLoadListener {
+class CheckInListFragment$9 implements LoadMoreViewItem.onLoadListener {
 
     private CheckInListFragment fragment;
 

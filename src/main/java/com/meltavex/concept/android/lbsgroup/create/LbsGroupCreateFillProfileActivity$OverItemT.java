@@ -61,7 +61,7 @@ class LbsGroupCreateFillProfileActivity$OverItemT extends ItemizedOverlay {
 			extras.putLong("paramLon", activity.gpsLongitude);
 			String msg = activity.gpsLatitude + " Fill info: " + activity.gpsLongitude;
 			extras.putInt("d", activity.need2deflect);
-			extras.putString("from", CheckInListFragment.MODULE);
+			extras.putString("from", CheckInListFragment.FROM_TAG);
 		    extras.putString("poiData", activity.poiData);
 		    extras.putString("lbsData", activity.lbsData);
 		    extras.putInt("htf", 383);

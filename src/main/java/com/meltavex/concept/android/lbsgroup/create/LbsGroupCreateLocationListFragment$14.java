@@ -2,12 +2,12 @@ package com.meltavex.concept.android.lbsgroup.create;
 
 import android.view.inputmethod.InputMethodManager;
 
-import com.meltavex.concept.android.view.LoadMoreViewItem$onLoadListener;
+import com.meltavex.concept.android.view.LoadMoreViewItem;
 
 /**
  * Runs the keyword search when the search "load more" item asks to load.
  */
-class LbsGroupCreateLocationListFragment$14 implements LoadMoreViewItem$onLoadListener {
+class LbsGroupCreateLocationListFragment$14 implements LoadMoreViewItem.onLoadListener {
     private LbsGroupCreateLocationListFragment fragment;
 
     LbsGroupCreateLocationListFragment$14(LbsGroupCreateLocationListFragment fragment) {

@@ -1,11 +1,11 @@
 package com.meltavex.concept.android.lbsgroup.create;
 
-import com.meltavex.concept.android.view.LoadMoreViewItem$onLoadListener;
+import com.meltavex.concept.android.view.LoadMoreViewItem;
 
 /**
  * Starts loading the next page of nearby POIs when the local "load more" item is triggered.
  */
-class LbsGroupCreateLocationListFragment$9 implements LoadMoreViewItem$onLoadListener {
+class LbsGroupCreateLocationListFragment$9 implements LoadMoreViewItem.onLoadListener {
     private LbsGroupCreateLocationListFragment fragment;
 
     LbsGroupCreateLocationListFragment$9(LbsGroupCreateLocationListFragment fragment2) {

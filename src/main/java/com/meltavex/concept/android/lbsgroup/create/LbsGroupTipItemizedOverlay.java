@@ -269,7 +269,7 @@ public class LbsGroupTipItemizedOverlay extends ItemizedOverlay {
         Bundle args = new Bundle();
         args.putInt("htf",390);
         args.putString("title",activity.getResources().getString(R.string.lbs_checkin_title));
-        args.putString("from", CheckInListFragment.fromTag);
+        args.putString("from", CheckInListFragment.FROM_TAG);
         TerminalIndependenceActivity.startActivityWithExtras(activity, CheckInListFragment.class, args, true, true, 128);
         return super.onTap(p, mapView);
     }
