@@ -356,15 +356,6 @@ public class CheckInListAdapter extends RBaseAdapter implements
     }
 
     /**
-     * Called before the next page is requested: the load-more footer shows its progress.
-     */
-    public void prepareLoadMore() {
-        if (footerView2 instanceof LoadMoreViewItem) {
-            ((LoadMoreViewItem) footerView2).setProgressVisible(true);
-        }
-    }
-
-    /**
      * Hides every POI, then shows those whose name or address contains the text, case-sensitively.
      * A null filter hides them all. An empty filter shows every POI with a non-empty name or
      * address.

@@ -12,7 +12,7 @@ class CheckInListFragment$4$4 implements Runnable {
      */
     public void run() {
         if (outer.fragment.isFlipperShowing()) {
-            outer.fragment.getFragmentManager();
+            outer.fragment.hideFlipperView();
         }
     }
 }

@@ -48,7 +48,7 @@ class CheckInListFragment$4 implements INetResponse {
                 fragment.totalCount = jsonObject.getNum("count");
                 fragment.pageSize = jsonObject.getNum("page_size");
                 Variables.cachedBitmapVersion = (int) (jsonObject.getNum("locate_type"));
-                fragment.locationHelper.updateStatus(20);
+                fragment.locationHelper.resetTimeout(20);
                 JsonArray poiArray = jsonObject.getJsonArray("poi_list");
                 if (poiArray != null) {
                     JsonObject[] poiObjects = new JsonObject[poiArray.size()];

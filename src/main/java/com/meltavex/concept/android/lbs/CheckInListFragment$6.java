@@ -12,7 +12,7 @@ class CheckInListFragment$6 implements Runnable {
      */
     public void run() {
         if (fragment.isFlipperShowing()) {
-            fragment.getFragmentManager();
+            fragment.hideFlipperView();
         }
     }
 }

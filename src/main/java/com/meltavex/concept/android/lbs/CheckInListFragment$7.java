@@ -23,7 +23,7 @@ class CheckInListFragment$7 implements Runnable {
         }
         if (!refresh) {
             if (fragment.isFlipperShowing()) {
-                fragment.getFragmentManager();
+                fragment.hideFlipperView();
                 fragment.emptyView.setVisibility(8);
             } else {
                 fragment.resultList.refreshError(fragment.errorText);

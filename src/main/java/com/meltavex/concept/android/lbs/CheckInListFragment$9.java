@@ -17,7 +17,7 @@ class CheckInListFragment$9 implements LoadMoreViewItem.onLoadListener {
 
     @Override
     public final void onLoad() {
-        fragment.adapter.prepareLoadMore();
+        fragment.adapter.incrementExposeCount();
         CheckInListFragment.loadPoiList(fragment, true, null, false, 0);
     }
 }

@@ -259,6 +259,10 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 		return headerView;
 	}
 
+	public final View getFooterView() {
+		return footerView;
+	}
+
 	@Override
 	public int getCount() {
 		int j = countSelected();

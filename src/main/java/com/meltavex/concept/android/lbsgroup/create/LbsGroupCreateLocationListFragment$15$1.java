@@ -50,5 +50,6 @@ class LbsGroupCreateLocationListFragment$15$1 implements Runnable {
         }
         // The adapter is given the whole accumulated searchResults, not just this page.
         this.parent.fragment.adapter.setItems(this.parent.fragment.searchResults);
+        this.parent.fragment.adapter.notifyDataSetChanged();
     }
 }

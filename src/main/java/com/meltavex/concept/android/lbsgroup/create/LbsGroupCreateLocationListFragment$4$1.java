@@ -22,7 +22,7 @@ class LbsGroupCreateLocationListFragment$4$1 implements Runnable {
         }
         // hasMore is set to true here. $4$2 is posted after this on the same handler, so its false
         // wins on the last page.
-        this.parent.fragment.adapter.setItems(this.results);
+        this.parent.fragment.adapter.addItems(this.results);
         this.parent.fragment.hasMore = true;
         if (!this.parent.loadMore) {
             this.parent.fragment.adapter.setFooterView(this.parent.fragment.localLoadMore);

@@ -12,7 +12,7 @@ class LbsGroupCreateLocationListFragment$4$3 implements Runnable {
 
     @Override
     public void run() {
-        this.parent.fragment.adapter.addHeaderView(this.parent.fragment.headerView);
+        this.parent.fragment.adapter.setHeaderView(this.parent.fragment.headerView);
         this.parent.fragment.updateHeader();
     }
 }

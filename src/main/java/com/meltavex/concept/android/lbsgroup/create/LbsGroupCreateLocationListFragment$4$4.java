@@ -13,7 +13,7 @@ class LbsGroupCreateLocationListFragment$4$4 implements Runnable {
     @Override
     public void run() {
         if (this.parent.fragment.isFlipperShowing()) {
-            this.parent.fragment.refreshContent();
+            this.parent.fragment.hideFlipperView();
         }
     }
 }

@@ -39,7 +39,7 @@ class LbsGroupCreateLocationListFragment$4 implements INetResponse {
                     this.fragment.localTotalCount = jsonObject.getNum("count");
                     this.fragment.localPageSize = jsonObject.getNum("page_size");
                     Variables.cachedBitmapVersion = (int) jsonObject.getNum("locate_type");
-                    this.fragment.filterBar.setFilter(20);
+                    this.fragment.locationHelper.resetTimeout(20);
                     JsonArray jsonArray = jsonObject.getJsonArray("poi_list");
                     if (jsonArray != null) {
                         JsonObject[] array = new JsonObject[jsonArray.size()];

@@ -13,7 +13,7 @@ class LbsGroupCreateLocationListFragment$6 implements Runnable {
     @Override
     public void run() {
         if (this.fragment.isFlipperShowing()) {
-            this.fragment.refreshContent();
+            this.fragment.hideFlipperView();
         }
     }
 }

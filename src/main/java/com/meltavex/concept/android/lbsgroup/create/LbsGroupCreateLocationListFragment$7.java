@@ -21,7 +21,7 @@ class LbsGroupCreateLocationListFragment$7 implements Runnable {
         ErrorMessageUtils.showDefault(true);
         if (!this.isLoadMore) {
             if (this.fragment.isFlipperShowing()) {
-                this.fragment.refreshContent();
+                this.fragment.hideFlipperView();
                 // The empty view is GONE (8) while the flipper content is refreshed.
                 this.fragment.emptyView.setVisibility(8);
             } else {

@@ -14,7 +14,7 @@ class LbsGroupCreateLocationListFragment$9 implements LoadMoreViewItem.onLoadLis
 
     @Override
     public final void onLoad() {
-        this.fragment.adapter.showLoadMore();
+        this.fragment.adapter.nextRequest();
         // loadMore is true, so $4 appends the page and keeps the footer. Refresh is false and the
         // code is 0.
         LbsGroupCreateLocationListFragment.loadData(this.fragment, true, null, false, 0);
