@@ -306,7 +306,7 @@ public class CheckInListAdapter extends RBaseAdapter implements
                         Methods.trace("", "-----hide softonput in adapter");
                         LbsUtils.hideSoftInput(((CheckInListFragment) fragment).getActivity(),
                                 ((CheckInListFragment) fragment).getInputView());
-                        PoiDetailFragment.show(activity,
+                        PoiDetailFragment.startPoiDetail(activity,
                         		poiItem.pid, 0L, poiItem.lat,
                         		poiItem.lon, 0,
                         		poiItem.poiName, from, statistic);

@@ -56,13 +56,16 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 			int htf, String statistic) {
 		Bundle args = new Bundle();
 		args.putString("pid", pid);
-		args.putLong("lbsId", 0L);
+		args.putLong("lbsId", lbsId);
 		args.putLong("lat", x);
 		args.putLong("lon", y);
-		args.putInt("d", 0);
+		args.putInt("need2deflect", needDeflect);
 		args.putString("pName", pName);
 		args.putInt("htf", htf);
 		args.putString("statistic", statistic);
+		if (context instanceof BaseActivity) {
+			((BaseActivity) context).navigateTo(PoiDetailFragment.class, args, null);
+		}
 	}
 
 	/**
@@ -338,7 +341,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 
 		adapter = new SectionListAdapter(contentView7, null,
 				(BaseActivity) hostActivity, listView2, this);
-		adapter.setFragment(this);
+		adapter.setPublishFragment(this);
 
 		localFeedSection = new SectionListAdapter$ListSection(
 				RenrenApplication.getApplication().getResources().getString(
@@ -454,14 +457,14 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 			public void onClick(View v) {
 			}
 		});
-		setTextOrHide(TvPoiLogoName, poiDetail.baseInfo.name);
-		setTextOrHide(TvPoiLogoAddress, poiDetail.extInfo.address);
+		setTextOrHide(TvPoiLogoName, poiDetail.baseInfo.poiName);
+		setTextOrHide(TvPoiLogoAddress, poiDetail.baseInfo.detailAddress);
 		setTextOrHide(
 				TvPoiLogoDistance,
 				LbsUtils.formatDistance(poiDetail.extInfo.distance));
 
-		visitCount = poiDetail.extInfo.visitCount;
-		friendCount = poiDetail.extInfo.friendCount;
+		visitCount = poiDetail.extInfo.totalVisited;
+		friendCount = poiDetail.extInfo.friendVisitedCount;
 
 		setTextOrHide(TvPoiLogoVisitedNum,
 				LbsUtils.formatVisitCount(visitCount, friendCount));
@@ -470,7 +473,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 			RlPoiLogoVisitedUser.setVisibility(View.GONE);
 		} else {
 			RlPoiLogoVisitedUser.setVisibility(View.VISIBLE);
-			int size = poiDetail.extInfo.visitedFriends.size();
+			int size = poiDetail.extInfo.friendVisitedList.size();
 			// At most six friend heads are filled, taken from visitedFriends, not from
 			// friendCount. With 4 friends, slots 4 and 5 are set GONE and are never shown again by
 			// later binds.
@@ -478,14 +481,14 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 				for (int i = 0; i < 6; i++) {
 					loadImageInto(
 							usersHead_PoiLogo2[i],
-							((FriendVisitedData) poiDetail.extInfo.visitedFriends.get(i)).userHeadUrl,
+							((FriendVisitedData) poiDetail.extInfo.friendVisitedList.get(i)).userHeadUrl,
 							uiHandler);
 				}
 			} else if (size < 6) {
 				for (int i = 0; i < size; i++) {
 					loadImageInto(
 							usersHead_PoiLogo2[i],
-							((FriendVisitedData) poiDetail.extInfo.visitedFriends.get(i)).userHeadUrl,
+							((FriendVisitedData) poiDetail.extInfo.friendVisitedList.get(i)).userHeadUrl,
 							uiHandler);
 				}
 				for (int i = 0; i < 6 - size; i++) {
@@ -558,7 +561,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 			public void onClick(View v) {
 			}
 		});
-		setTextOrHide(TvPoiLogoName, poiDetail.baseInfo.name);
+		setTextOrHide(TvPoiLogoName, poiDetail.baseInfo.poiName);
 
 		setTextOrHide(TvPoiLogoDistance,
 				LbsUtils.formatDistance(poiDetail.extInfo.distance));
@@ -653,8 +656,8 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 			});
 		}
 
-		visitCount = poiDetail.extInfo.visitCount;
-		friendCount = poiDetail.extInfo.friendCount;
+		visitCount = poiDetail.extInfo.totalVisited;
+		friendCount = poiDetail.extInfo.friendVisitedCount;
 
 		setTextOrHide(TvPoiHomeVisitedNum,
 				LbsUtils.formatVisitCount(visitCount, friendCount));
@@ -663,19 +666,19 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 			LlPoiHomeVisitedUser.setVisibility(View.GONE);
 		} else {
 			LlPoiHomeVisitedUser.setVisibility(View.VISIBLE);
-			int size = poiDetail.extInfo.visitedFriends.size();
+			int size = poiDetail.extInfo.friendVisitedList.size();
 			if (size >= 6) {
 				for (int i = 0; i < 6; i++) {
 					loadImageInto(
 							usersHead_PoiHome[i],
-							((FriendVisitedData) poiDetail.extInfo.visitedFriends.get(i)).userHeadUrl,
+							((FriendVisitedData) poiDetail.extInfo.friendVisitedList.get(i)).userHeadUrl,
 							uiHandler);
 				}
 			} else if (size < 6) {
 				for (int i = 0; i < size; i++) {
 					loadImageInto(
 							usersHead_PoiHome[i],
-							((FriendVisitedData) poiDetail.extInfo.visitedFriends.get(i)).userHeadUrl,
+							((FriendVisitedData) poiDetail.extInfo.friendVisitedList.get(i)).userHeadUrl,
 							uiHandler);
 				}
 				for (int i = 0; i < 6 - size; i++) {
@@ -810,14 +813,14 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 							// and footer. A load-more appends, but only if a first page was
 							// already parsed; otherwise the parsed page is discarded.
 							if (!loadMore) {
-								nearbyFeeds = LbsFeedData.parseArray(feedDataAll);
+								nearbyFeeds = LbsFeedData.fromJsonArray(feedDataAll);
 								nearbyFeedSection.clearItems();
 								nearbyFeedSection.addItems(nearbyFeeds);
 								nearbyFeedSection.setHeaderVisible(true);
 								nearbyFeedSection.setFooterVisible(true);
 							} else {
 								if (nearbyFeedSection != null && nearbyFeeds != null) {
-									LbsFeedData[] feedTmp = LbsFeedData.parseArray(feedDataAll);
+									LbsFeedData[] feedTmp = LbsFeedData.fromJsonArray(feedDataAll);
 									nearbyFeedSection.addItems(feedTmp);
 								}
 								Methods.trace((Object) null, "get more nearby feed");
@@ -971,13 +974,13 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 							feedDataArray.copyInto(feedDataAll);
 
 							if (!loadMore) {
-								localFeeds = LbsFeedData.parseArray(feedDataAll);
+								localFeeds = LbsFeedData.fromJsonArray(feedDataAll);
 								localFeedSection.clearItems();
 								localFeedSection.addItems(localFeeds);
 								localFeedSection.setHeaderVisible(true);
 								localFeedSection.setFooterVisible(true);
 							} else if (localFeedSection != null && localFeeds != null) {
-								LbsFeedData[] feedTmp = LbsFeedData.parseArray(feedDataAll);
+								LbsFeedData[] feedTmp = LbsFeedData.fromJsonArray(feedDataAll);
 								localFeedSection.addItems(feedTmp);
 							}
 

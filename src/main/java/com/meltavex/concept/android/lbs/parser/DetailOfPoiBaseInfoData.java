@@ -3,7 +3,7 @@ package com.meltavex.concept.android.lbs.parser;
 import com.meltavex.concept.utils.json.JsonObject;
 
 public class DetailOfPoiBaseInfoData {
-    private String  poiName;    //地点的名称
+    public String  poiName;    //地点的名称
     private String  pid;        //地点id
     public String   mapUrl;  //地点的缩略图url
     public String   detailAddress;  //地点具体地址信息

@@ -113,7 +113,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
             Log.e("MARK", "LBSGroupSysMsgAdapter - setData - sysMsgList = null");
 
         } else {
-            LBSGroupSysMsgModel.prepareList(sysMsgList);
+            LBSGroupSysMsgModel.sortByMsgTime(sysMsgList);
             msgList.clear();
             msgList.addAll(sysMsgList);
             notifyDataSetChanged();
@@ -151,7 +151,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
         setContentView(holder, msgModel);
         // The delete request below is sent on every bind of this position. Scrolling a row out of
         // view and back sends the same newsId again, and the response is only logged.
-        final long newsId = msgModel.getNewsId();
+        final long newsId = msgModel.getMsgId();
         String message = "removeNewsByNewsId newsId = " + newsId;
 
         // 显示过的系统消息通知服务器删除
@@ -181,17 +181,17 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     // States 0 and 1 are final and show one disabled button. Any other state shows
                     // reject on the left and agree on the right.
-                    switch (msgModel.getMsgHandleState()) {
+                    switch (msgModel.getIsAccepted()) {
 
                         case 0: {
 
@@ -243,10 +243,10 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                                     // Approve writes state 1 and reject writes state 0. These are
                                     // the two single-disabled-button cases above, so on the next
                                     // bind the row no longer offers a choice.
-                                    requestGroupJoin(msgModel.getRequestUserId(), true,
-                                                     msgModel.getGroupId(), msgModel.getNewsId());
+                                    requestGroupJoin(msgModel.getUserId(), true,
+                                                     msgModel.getGroupId(), msgModel.getMsgId());
                                     setMsgHandleResult(msgModel.getGroupMsgType(), msgModel.getGroupId(),
-                                                       msgModel.getRequestUserId(), 1);
+                                                       msgModel.getUserId(), 1);
                                 }
                             });
                             holder.btnLeft.setText(R.string.lbs_group_reject);
@@ -261,10 +261,10 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
                                     holder.btnLeft.setEnabled(false);
                                     holder.btnRight.setEnabled(false);
-                                    requestGroupJoin(msgModel.getRequestUserId(), false,
-                                                     msgModel.getGroupId(), msgModel.getNewsId());
+                                    requestGroupJoin(msgModel.getUserId(), false,
+                                                     msgModel.getGroupId(), msgModel.getMsgId());
                                     setMsgHandleResult(msgModel.getGroupMsgType(), msgModel.getGroupId(),
-                                                       msgModel.getRequestUserId(), 0);
+                                                       msgModel.getUserId(), 0);
                                 }
                             });
                         }
@@ -276,7 +276,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
                         public void onClick(View v) {
 
-                            gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getGroupName());
+                            gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getUserName());
                         }
                     });
                 }
@@ -307,9 +307,9 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                                                               // parseGroupInfo throws on an empty admin list
                                                               // before this check is reached.
                                                               if (groupInfo.groupType == 0) {
-                                                                  setMsgHandleResult(3, msgModel.getGroupId(), msgModel.getRequestUserId(), 2);
+                                                                  setMsgHandleResult(3, msgModel.getGroupId(), msgModel.getUserId(), 2);
                                                               } else {
-                                                                  setMsgHandleResult(2, msgModel.getGroupId(), msgModel.getRequestUserId(), 0);
+                                                                  setMsgHandleResult(2, msgModel.getGroupId(), msgModel.getUserId(), 0);
                                                               }
                                                               return;
                                                           } else {
@@ -318,7 +318,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                                                                     + jsonValue);
 
                                                               if ("1740208".equalsIgnoreCase(object.getString("error_code"))) {
-                                                                  setMsgHandleResult(3, msgModel.getGroupId(), msgModel.getRequestUserId(), 2);
+                                                                  setMsgHandleResult(3, msgModel.getGroupId(), msgModel.getUserId(), 2);
                                                               } else {
                                                                   Log.e("MARK", object.getString("error_msg"));
                                                               }
@@ -342,13 +342,13 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     {
 
@@ -364,7 +364,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
                             public void onClick(View v) {
 
-                                gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getGroupName());
+                                gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getUserName());
                             }
                         });
                     }
@@ -374,7 +374,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                         public void onClick(View v) {
 
                             // 群聊
-                            gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getGroupName());
+                            gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getUserName());
                         }
                     });
 
@@ -387,13 +387,13 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     // 隐藏两个按钮
                     holder.btnLeft.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     DBEvent.post(new Runnable() {
                         @Override
                         public void run() {
-                            msgModel.setMsgHandleState(-3);
+                            msgModel.setIsAccepted(-3);
                             handler.sendEmptyMessage(1);
                         }
                     });
@@ -424,13 +424,13 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     // 隐藏两个按钮
                     holder.btnLeft.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     DBEvent.post(new Runnable() {
                         @Override
                         public void run() {
-                            msgModel.setMsgHandleState(-3);
+                            msgModel.setIsAccepted(-3);
                             handler.sendEmptyMessage(1);
                         }
                     });
@@ -460,13 +460,13 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     {
                         holder.btnLeft.setVisibility(View.VISIBLE);
@@ -478,7 +478,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
                         holder.btnLeft.setOnClickListener(new OnClickListener() {
                             public void onClick(View v) {
-                                gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getGroupName());
+                                gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getUserName());
                             }
                         });
                     }
@@ -486,7 +486,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     // 每条消息的点击事件
                     holder.itemLayout.setOnClickListener(new OnClickListener() {
                         public void onClick(View v) {
-                            gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getGroupName()); // 群聊
+                            gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getUserName()); // 群聊
                         }
                     });
 
@@ -518,12 +518,12 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                                                               if (groupInfo.groupType == 0) {
                                                                   setMsgHandleResult(6,
                                                                                      msgModel.getGroupId(),
-                                                                                     msgModel.getRequestUserId(),
+                                                                                     msgModel.getUserId(),
                                                                                      0);
                                                               } else {
                                                                   setMsgHandleResult(5,
                                                                                      msgModel.getGroupId(),
-                                                                                     msgModel.getRequestUserId(),
+                                                                                     msgModel.getUserId(),
                                                                                      2);
                                                               }
                                                               return;
@@ -531,7 +531,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                                                           if ("1740208".equalsIgnoreCase(object.getString("error_code"))) {
                                                               setMsgHandleResult(5,
                                                                                  msgModel.getGroupId(),
-                                                                                 msgModel.getRequestUserId(),
+                                                                                 msgModel.getUserId(),
                                                                                  2);
                                                           } else {
                                                               Log.e("MARK", object.getString("error_msg"));
@@ -545,13 +545,13 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     {
                         holder.btnLeft.setVisibility(View.VISIBLE);
@@ -562,7 +562,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                         holder.btnLeft.setOnClickListener(new OnClickListener() {
 
                             public void onClick(View v) {
-                                gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getGroupName());
+                                gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getUserName());
                             }
                         });
                     }
@@ -584,13 +584,13 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     // 隐藏两个按钮
                     holder.btnLeft.setVisibility(View.GONE);
@@ -608,17 +608,17 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     // Type 8 uses states 2 and 3 as its final, single-button states. Any other
                     // state shows both buttons.
-                    switch (msgModel.getMsgHandleState()) {
+                    switch (msgModel.getIsAccepted()) {
 
                         case 2: {
 
@@ -666,10 +666,10 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                                     holder.btnRight.setEnabled(false);
                                     // Approve writes state 2 and reject writes state 3, matching
                                     // the two final cases above.
-                                    requestGroupJoin(msgModel.getRequestUserId(), true,
-                                                     msgModel.getGroupId(), msgModel.getNewsId());
+                                    requestGroupJoin(msgModel.getUserId(), true,
+                                                     msgModel.getGroupId(), msgModel.getMsgId());
                                     setMsgHandleResult(msgModel.getGroupMsgType(), msgModel.getGroupId(),
-                                                       msgModel.getRequestUserId(), 2);
+                                                       msgModel.getUserId(), 2);
                                 }
                             });
                             holder.btnLeft.setText(R.string.lbs_group_reject);
@@ -684,10 +684,10 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
                                     holder.btnLeft.setEnabled(false);
                                     holder.btnRight.setEnabled(false);
-                                    requestGroupJoin(msgModel.getRequestUserId(), false,
-                                                     msgModel.getGroupId(), msgModel.getNewsId());
+                                    requestGroupJoin(msgModel.getUserId(), false,
+                                                     msgModel.getGroupId(), msgModel.getMsgId());
                                     setMsgHandleResult(msgModel.getGroupMsgType(), msgModel.getGroupId(),
-                                                       msgModel.getRequestUserId(), 3);
+                                                       msgModel.getUserId(), 3);
                                 }
                             });
                         }
@@ -699,7 +699,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
                         public void onClick(View v) {
 
-                            gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getGroupName());
+                            gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getUserName());
                         }
                     });
                 }
@@ -711,13 +711,13 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     // 隐藏两个按钮
                     holder.btnLeft.setVisibility(View.GONE);
@@ -744,13 +744,13 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     // 隐藏两个按钮
                     holder.btnLeft.setVisibility(View.GONE);
@@ -775,13 +775,13 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     // 隐藏两个按钮
                     holder.btnLeft.setVisibility(View.GONE);
@@ -805,13 +805,13 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     // 隐藏两个按钮
                     holder.btnLeft.setVisibility(View.GONE);
@@ -884,9 +884,9 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                         final LBSGroupSysMsgModel sysMsg = (LBSGroupSysMsgModel) msgList.get(i);
                         // 查找对应的消息
                         if (groupId.longValue() == sysMsg.getGroupId()
-                                && requestUserId.longValue() == sysMsg.getRequestUserId()) {
+                                && requestUserId.longValue() == sysMsg.getUserId()) {
                             sysMsg.setGroupMsgType(groupMsgType);
-                            sysMsg.setMsgHandleState(msgHandleState);
+                            sysMsg.setIsAccepted(msgHandleState);
                             isUpdatedListModel = true;
                             break;
                         }

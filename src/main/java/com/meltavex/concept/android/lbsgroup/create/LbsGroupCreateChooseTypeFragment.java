@@ -51,7 +51,7 @@ public class LbsGroupCreateChooseTypeFragment extends BaseSecondFragment {
      * Opens this fragment through the hosting BaseActivity's navigation. With any other kind of
      * context the call does nothing.
      */
-    public static void start(Context context, Bundle bundle) {
+    public static void show(Context context, Bundle bundle) {
         if (context instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity) context;
             activity.navigateTo(LbsGroupCreateChooseTypeFragment.class, null, null);

@@ -357,7 +357,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 	}
 
 	private void requestNearbyLbs(boolean beCached) {
-		mLocation.setUseCache(beCached);
+		mLocation.clearPendingResult(beCached);
 		final INetResponse listener = new INetResponse() {
 			@Override
 			public final void onResponse(INetRequest request, JsonValue o) {
@@ -403,8 +403,8 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 								 cache.timestamp = System.currentTimeMillis();
 							     cache.latitude = gpsLatitude;
 							     cache.longitude = gpsLongitude;
-							     cache.need2deflect = need2deflect;
-							     LocationCache.save(cache, mActivity, false);
+							     cache.deflectFlag = need2deflect;
+							     LocationCache.saveToPrefs(cache, mActivity, false);
 							}	
 						}
 					} else {
@@ -463,12 +463,12 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 		} else {
 			switch(ret) {
 			case 20401: {
-				if (mLocation.canRetry() && !mLocation.isStopped()) {
+				if (mLocation.isNeedsRetry() && !mLocation.isForceRefresh()) {
 					synchronized (mLocation.getLock()) {
-						mLocation.setExpired(false);
-						if (mLocation.isReady() && !mLocation.isStopped()) {
-							cacheLocation = mLocation.isCacheLocation();
-							need2deflect = mLocation.getNeed2deflect();
+						mLocation.setNeedsRetry(false);
+						if (mLocation.isLookupDone() && !mLocation.isForceRefresh()) {
+							cacheLocation = mLocation.isPendingResult();
+							need2deflect = mLocation.getLocateState();
 							requestNearbyLbs(false);
 						}	
 					}	
@@ -479,7 +479,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 				break;
 			default:
 				Methods.showToast(message, false);
-				mLocation.setUseCache(false);
+				mLocation.clearPendingResult(false);
 				break;
 			}
 		}
@@ -545,8 +545,8 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 	private void initLocation() {
 		/*定位模块创建*/
     	mLocation = new BaseLocationImpl(mActivity, LbsGroupCreateFillProfileActivity.class.getSimpleName());
-    	mLocation.init();
-    	mLocation.configure(true, false);
+    	mLocation.loadPrefs();
+    	mLocation.setLocateOptions(true, false);
     	mLocation.setAutoLocate(false);
 	}
 	
@@ -1024,12 +1024,12 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 	@Override
 	public void onStart() {
 		super.onStart();
-		mLocation.start();
+		mLocation.refreshLocation();
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
-		mLocation.stop();
+		mLocation.release();
 	}
 	
 	private HashMap<String,String> imgurl = new HashMap<String,String>();
@@ -1085,8 +1085,8 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 	}
 
 	private void refreshLocateState() {
-   	cacheLocation = mLocation.isCacheLocation();
-       need2deflect = mLocation.getNeed2deflect();
+   	cacheLocation = mLocation.isPendingResult();
+       need2deflect = mLocation.getLocateState();
    }
 	  private boolean isLocating() {
         return locating;

@@ -205,7 +205,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment{
 					if(fromCreateGroup){
 						((BaseActivity)activity).goBack();
 					}else {
-						LbsGroupCreateChooseTypeFragment.start(activity, null);
+						LbsGroupCreateChooseTypeFragment.show(activity, null);
 					}
 				}else {
 					Toast.makeText(getActivity(), hintMessage, Toast.LENGTH_SHORT).show();
@@ -217,7 +217,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment{
 
 			@Override
 			public void onClick(View v) {
-				ComlpleteProfileFragment.start(activity);
+				ComlpleteProfileFragment.launch(activity);
 			}
 		});
 
@@ -331,7 +331,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment{
 					if(fromCreateGroup){
 						((BaseActivity)activity).goBack();
 					}else {
-						LbsGroupCreateChooseTypeFragment.start(activity, null);
+						LbsGroupCreateChooseTypeFragment.show(activity, null);
 					}
 				}else {
 					Toast.makeText(getActivity(), hintMessage, Toast.LENGTH_SHORT).show();
@@ -343,7 +343,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment{
 
 			@Override
 			public void onClick(View v) {
-				ComlpleteProfileFragment.start(activity);
+				ComlpleteProfileFragment.launch(activity);
 			}
 		});
 

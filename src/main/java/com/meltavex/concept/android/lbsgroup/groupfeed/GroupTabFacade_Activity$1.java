@@ -46,16 +46,16 @@ class GroupTabFacade_Activity$1 implements Runnable{
 			// SwingBottomInAnimationAdapter first.
 			if (facade.loadingMore) {
 
-				facade.fragment.activitiesAdapter.setData(facade.fragment.activityItems);
+				facade.fragment.activitiesAdapter.setItems(facade.fragment.activityItems);
 				facade.fragment.activitiesAdapter.notifyDataSetChanged();
 
 			} else {
 
 				facade.fragment.swingAnimationAdapter = new SwingBottomInAnimationAdapter(facade.fragment.activitiesAdapter);
 
-				facade.fragment.swingAnimationAdapter.a(facade.fragment.listView);
+				facade.fragment.swingAnimationAdapter.setAbsListView(facade.fragment.listView);
 				facade.fragment.listView.setAdapter(facade.fragment.swingAnimationAdapter);
-				facade.fragment.activitiesAdapter.setData(facade.fragment.activityItems);
+				facade.fragment.activitiesAdapter.setItems(facade.fragment.activityItems);
 				facade.fragment.activitiesAdapter.notifyDataSetChanged();
 			}
 			facade.fragment.setFooterVisible(facade.hasMore);

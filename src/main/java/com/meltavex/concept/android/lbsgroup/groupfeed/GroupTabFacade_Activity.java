@@ -85,7 +85,7 @@ public class GroupTabFacade_Activity implements GroupTabFacade {
 			fragment.listView.finishRefresh();
 			fragment.listView.finishLoading();
 			fragment.swingAnimationAdapter = new SwingBottomInAnimationAdapter(fragment.activitiesAdapter);
-			fragment.swingAnimationAdapter.a(fragment.listView);
+			fragment.swingAnimationAdapter.setAbsListView(fragment.listView);
 			fragment.listView.setAdapter(fragment.swingAnimationAdapter);
 
 			fragment.activitiesAdapter.setData(fragment.activityItems);

@@ -44,13 +44,13 @@ class GroupTabFacade_Album$1 implements Runnable{
 			// An append only calls setData. A fresh load installs a new
 			// SwingBottomInAnimationAdapter and notifies it.
 			if (facade.loadingMore) {
-				facade.fragment.albumAdapter.setData(facade.fragment.memberItems);
+				facade.fragment.albumAdapter.setAlbums(facade.fragment.memberItems);
 			} else {
 				facade.fragment.swingAnimationAdapter = new SwingBottomInAnimationAdapter(
 						facade.fragment.albumAdapter);
-				facade.fragment.swingAnimationAdapter.a(facade.fragment.listView);
+				facade.fragment.swingAnimationAdapter.setAbsListView(facade.fragment.listView);
 				facade.fragment.listView.setAdapter(facade.fragment.swingAnimationAdapter);
-				facade.fragment.albumAdapter.setData(facade.fragment.memberItems);
+				facade.fragment.albumAdapter.setAlbums(facade.fragment.memberItems);
 				facade.fragment.albumAdapter.notifyDataSetChanged();
 			}
 

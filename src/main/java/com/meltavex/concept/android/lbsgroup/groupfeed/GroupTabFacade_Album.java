@@ -126,7 +126,7 @@ public class GroupTabFacade_Album implements GroupTabFacade {
 			fragment.listView.finishLoading();
 			fragment.swingAnimationAdapter = new SwingBottomInAnimationAdapter(
 					fragment.albumAdapter);
-			fragment.swingAnimationAdapter.a(fragment.listView);
+			fragment.swingAnimationAdapter.setAbsListView(fragment.listView);
 			fragment.listView.setAdapter(fragment.swingAnimationAdapter);
 
 			// dataLoaded forces a reload. The items are cleared and firstLoad is set again, so the

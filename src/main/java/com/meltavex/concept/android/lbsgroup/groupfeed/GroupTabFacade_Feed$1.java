@@ -52,7 +52,7 @@ class GroupTabFacade_Feed$1 implements Runnable{
 			} else {
 				facade.fragment.swingAnimationAdapter = new SwingBottomInAnimationAdapter(
 						facade.fragment.newsfeedAdapter);
-				facade.fragment.swingAnimationAdapter.a(facade.fragment.listView);
+				facade.fragment.swingAnimationAdapter.setAbsListView(facade.fragment.listView);
 				facade.fragment.listView.setAdapter(facade.fragment.swingAnimationAdapter);
 				facade.fragment.newsfeedAdapter.setData(facade.fragment.itemList);
 

@@ -92,7 +92,7 @@ public class GroupTabFacade_Feed implements GroupTabFacade {
 			fragment.swingAnimationAdapter = new SwingBottomInAnimationAdapter(
 					fragment.newsfeedAdapter);
 
-			fragment.swingAnimationAdapter.a(fragment.listView);
+			fragment.swingAnimationAdapter.setAbsListView(fragment.listView);
 			fragment.listView.setAdapter(fragment.swingAnimationAdapter);
 
 			fragment.newsfeedAdapter.setData(fragment.itemList);

@@ -27,6 +27,6 @@ class LbsGroupFeedFragment$10 implements View.OnClickListener {
 		bundle.putInt("current_group_type", fragment.joinStatus);
 		bundle.putLong("mUserId", fragment.currentUserId);
 		bundle.putBoolean("fromChat", fragment.fromChat);
-		LbsGroupProfileSettingFragment.start(fragment.getActivity(), bundle);
+		LbsGroupProfileSettingFragment.launch(fragment.getActivity(), bundle);
 	}
 }

@@ -170,7 +170,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
         else if (this.currentTab == LbsGroupTab.GROUP_ALBUM) {
      	  // A new animation wrapper is built on every resume, around the same album adapter.
      	  this.swingAnimationAdapter = new SwingBottomInAnimationAdapter(this.albumAdapter);
-     	  this.swingAnimationAdapter.a(this.coverListView);
+     	  this.swingAnimationAdapter.setAbsListView(this.coverListView);
      	  this.coverListView.setAdapter(this.swingAnimationAdapter);
         }
         super.onResume();
@@ -380,7 +380,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
         this.membersAdapter = new LbsGroupProfileMembersAdapter(this.activity);
         this.albumAdapter = new LbsGroupAlbumAdapter(this.activity, this.currentRoom, this.albumFacade);
         this.swingAnimationAdapter = new SwingBottomInAnimationAdapter(this.newsfeedAdapter);
-        this.swingAnimationAdapter.a(this.coverListView);
+        this.swingAnimationAdapter.setAbsListView(this.coverListView);
         // Only the feed tab is attached here. The members and album tabs are attached in onResume.
         if (this.currentTab == LbsGroupTab.GROUP_FEED) {
 	       this.coverListView.setAdapter(this.swingAnimationAdapter);

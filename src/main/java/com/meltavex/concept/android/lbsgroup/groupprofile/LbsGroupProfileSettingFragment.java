@@ -784,13 +784,13 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                     showLoading(true);
                     // The local notify setting is saved before the server answers, and it is not
                     // rolled back if the request fails.
-                    LbsGroupProfileUtil.saveNotifyStatus(groupInfo.groupId, true);
+                    LbsGroupProfileUtil.setSendNotification(groupInfo.groupId, true);
                     updateNotifyRemote(1);
                 }
             } else {
                 if (notifyType != 2) {
                     showLoading(true);
-                    LbsGroupProfileUtil.saveNotifyStatus(groupInfo.groupId, false);
+                    LbsGroupProfileUtil.setSendNotification(groupInfo.groupId, false);
                     updateNotifyRemote(2);
                 }
             }
