@@ -45,7 +45,7 @@ public class GroupProfileAlbumesAdapter extends CustomAdapter {
                         @Override
                         public void onClick(View v) {
                             
-                             LbsGroupPhotosNewFragment.show(activity3,aI,room);
+                             LbsGroupPhotosNewFragment.start(activity3,aI,room);
                         }
                    };
            }

@@ -18,7 +18,7 @@ class LbsGroupAlbumClassicFragment$MyAdatper$1 implements View.OnClickListener {
     public void onClick(View v) {
         // room is the static field, so every album opens with the room from the most recent
         // fragment whose arguments were read.
-        LbsGroupPhotosNewFragment.show(adapter.context, info, LbsGroupAlbumClassicFragment.room);
+        LbsGroupPhotosNewFragment.start(adapter.context, info, LbsGroupAlbumClassicFragment.room);
 
     }
 

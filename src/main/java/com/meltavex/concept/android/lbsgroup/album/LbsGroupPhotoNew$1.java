@@ -32,7 +32,7 @@ class LbsGroupPhotoNew$1 extends Handler {
                 ServiceProvider.deleteGroupPhoto(albumInfo.groupId, albumInfo.albumId, albumInfo.photoId, deleteResponse);
                 return;
             case 2:
-                LbsGroupPhotosNewFragment.show(this.owner.activity, this.owner.albumId, String.valueOf(this.owner.groupId), this.owner.albumName);
+                LbsGroupPhotosNewFragment.startByGroupId(this.owner.activity, this.owner.groupId, String.valueOf(this.owner.albumId), this.owner.albumName);
                 return;
             case 6:
                 this.owner.optionsDialog.dismiss();

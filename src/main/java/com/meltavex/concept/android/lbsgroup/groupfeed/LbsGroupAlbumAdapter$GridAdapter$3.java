@@ -17,6 +17,6 @@ class LbsGroupAlbumAdapter$GridAdapter$3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LbsGroupPhotosNewFragment.show(adapter.adapter.context, adapter.timeAlbum, adapter.adapter.room);
+        LbsGroupPhotosNewFragment.start(adapter.adapter.context, adapter.timeAlbum, adapter.adapter.room);
     }
 }
