@@ -321,10 +321,10 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                     StatisticsManager.recordEvent("2");
                 }
             });
-            // With status 1 the button dissolves the group after a confirmation dialog. Otherwise
+            // When the owner is the only member the button dissolves the group after a confirmation dialog. Otherwise
             // it opens the transfer screen. The button label set further down follows the same
-            // status test.
-            if (groupInfo.visibleState == 1) {
+            // member-count test.
+            if (groupInfo.memberCount == 1) {
                 actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View onClick) {
@@ -402,7 +402,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
             switchRow.setVisibility(View.VISIBLE);
             introduceRow.setVisibility(View.VISIBLE);
             introduceRow.setClickable(true);
-            if (groupInfo.visibleState == 1) {
+            if (groupInfo.memberCount == 1) {
                 actionButton.setText(R.string.move_and_exit);
             } else {
                 actionButton.setText(R.string.text_exit_group);
@@ -693,7 +693,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                     StatisticsManager.recordEvent("2");
                 }
             });
-            if (groupInfo.visibleState == 1) {
+            if (groupInfo.memberCount == 1) {
                 actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View onClick) {
@@ -754,7 +754,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
             switchRow.setVisibility(View.VISIBLE);
             introduceRow.setVisibility(View.VISIBLE);
             introduceRow.setClickable(true);
-            if (groupInfo.visibleState == 1) {
+            if (groupInfo.memberCount == 1) {
                 actionButton.setText(R.string.move_and_exit);
             } else {
                 actionButton.setText(R.string.text_exit_group);
