@@ -321,9 +321,9 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                     StatisticsManager.recordEvent("2");
                 }
             });
-            // When the owner is the only member the button dissolves the group after a confirmation dialog. Otherwise
-            // it opens the transfer screen. The button label set further down follows the same
-            // member-count test.
+            // When the owner is the only member the button dissolves the group after a
+            // confirmation dialog. Otherwise it opens the transfer screen. The button label set
+            // further down follows the same member-count test.
             if (groupInfo.memberCount == 1) {
                 actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
