@@ -306,7 +306,7 @@ public class CheckInListAdapter extends RBaseAdapter implements
                         Methods.trace("", "-----hide softonput in adapter");
                         LbsUtils.hideSoftInput(((CheckInListFragment) fragment).getActivity(),
                                 ((CheckInListFragment) fragment).getInputView());
-                        PoiDetailFragment.show(activity,
+                        PoiDetailFragment.startPoiDetail(activity,
                         		poiItem.pid, 0L, poiItem.lat,
                         		poiItem.lon, 0,
                         		poiItem.poiName, from, statistic);
@@ -349,6 +349,10 @@ public class CheckInListAdapter extends RBaseAdapter implements
 
     public View getHeaderView() {
         return this.headerView2;
+    }
+
+    public View getFooterView() {
+        return this.footerView2;
     }
 
     /**
@@ -406,7 +410,7 @@ public class CheckInListAdapter extends RBaseAdapter implements
 
 
     public void setReturnResult(boolean returnResult) {
-		this.returnResult = true;
+		this.returnResult = returnResult;
 	}
 
 

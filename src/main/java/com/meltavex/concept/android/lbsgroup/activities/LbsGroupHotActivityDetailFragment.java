@@ -193,7 +193,7 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
      * openInBaseActivity and context must be a BaseActivity. If no Room is found for the id,
      * nothing opens.
      */
-    public static void openDetail(
+    public static void openActivityDetail(
             Context context, long activityId, ActivityDataWapper wapper,
             boolean openInTerminal, String source) {
         DBEvent.sendDbRequest(new LbsGroupHotActivityDetailFragment$1(Long.valueOf(activityId), false, context, wapper, source));
@@ -212,7 +212,7 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
         bundle.putString("location",wapper.location);
         // The key is spelled "poisiton_id" both here and where it is read; both sides must change
         // together.
-        bundle.putString("poisiton_id",wapper.positionId);
+        bundle.putString("poisiton_id",wapper.poiId);
         bundle.putString("begintime",wapper.beginTime);
         bundle.putInt("state",wapper.state);
         bundle.putInt("user_state", wapper.userState);
@@ -234,7 +234,7 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
         bundle.putString("subject",wapper.subject);
         bundle.putString("summary",wapper.summary);
         bundle.putString("location",wapper.location);
-        bundle.putString("poisiton_id",wapper.positionId);
+        bundle.putString("poisiton_id",wapper.poiId);
         bundle.putString("begintime",wapper.beginTime);
         bundle.putInt("state",wapper.state);
         bundle.putInt("user_state", wapper.userState);

@@ -119,7 +119,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
         ServiceProvider.setGroupVisibility(new INetResponse() {
 
             @Override
-            public void response(INetRequest req, JsonValue response) {
+            public void onResponse(INetRequest req, JsonValue response) {
                 if (Methods.noError(req,
                         (JsonObject) response)) {
                     final JsonObject object = (JsonObject) response;
@@ -267,11 +267,11 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
         groupNameView.setText(groupInfo.groupName);
         descriptionView.setText(groupInfo.description);
         
-        // The switch starts from groupInfo.noticeType, while notifyType comes from the arguments.
+        // The switch starts from groupInfo.notifyType, while notifyType comes from the arguments.
         // Only 1 (on) and 2 (off) set the switch; any other value leaves its default.
-        if(groupInfo.noticeType == 1){
+        if(groupInfo.notifyType == 1){
             noticeSwitch.setStatus(true);
-        } else if(groupInfo.noticeType == 2){
+        } else if(groupInfo.notifyType == 2){
             noticeSwitch.setStatus(false);
         }
         // The visibility row is always hidden on this screen, even though the visibility switch
@@ -282,7 +282,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
         options.setSize(logoSize, logoSize);
         options.imageOnFail = R.drawable.default_logo_group;
         options.imageOnLoading = R.drawable.default_logo_group;
-        groupImage.loadImage(groupInfo.logoUrl, options, null);
+        groupImage.loadImage(groupInfo.imageUrl, options, null);
         // userType 2 has no case here, so its action button gets a label below but no click
         // listener.
         switch (userType) {
@@ -321,10 +321,10 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                     StatisticsManager.recordEvent("2");
                 }
             });
-            // With status 1 the button dissolves the group after a confirmation dialog. Otherwise
-            // it opens the transfer screen. The button label set further down follows the same
-            // status test.
-            if (groupInfo.status == 1) {
+            // When the owner is the only member the button dissolves the group after a
+            // confirmation dialog. Otherwise it opens the transfer screen. The button label set
+            // further down follows the same member-count test.
+            if (groupInfo.memberCount == 1) {
                 actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View onClick) {
@@ -393,16 +393,16 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
         // without a reload.
         LbsGroupEditIntroduceFragment.setOnGroupIntroduceEditListener(introduceEditListener);
         if (userType == 1) {
-            if(groupInfo.visibleType == 1){
+            if(groupInfo.visibleState == 1){
                 visibleSwitch.setStatus(true);
-            }else if(groupInfo.visibleType == 0){
+            }else if(groupInfo.visibleState == 0){
                 visibleSwitch.setStatus(false);
             }
             arrowView.setVisibility(View.VISIBLE);
             switchRow.setVisibility(View.VISIBLE);
             introduceRow.setVisibility(View.VISIBLE);
             introduceRow.setClickable(true);
-            if (groupInfo.status == 1) {
+            if (groupInfo.memberCount == 1) {
                 actionButton.setText(R.string.move_and_exit);
             } else {
                 actionButton.setText(R.string.text_exit_group);
@@ -544,7 +544,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
             ServiceProvider.reportGroup(new INetResponse() {
 
                 @Override
-                public void response(INetRequest request, JsonValue response) {
+                public void onResponse(INetRequest request, JsonValue response) {
                     // Responses that are not JSON objects are dropped without any feedback.
                     if (!(response instanceof JsonObject)) {
                         return;
@@ -581,7 +581,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
         // database event thread, and only after that are the UI steps run.
         ServiceProvider.dismissGroup(new INetResponse() {
             @Override
-            public void response(INetRequest req, JsonValue response) {
+            public void onResponse(INetRequest req, JsonValue response) {
                 if (response instanceof JsonObject) {
                     final JsonObject result = (JsonObject) response;
                     if (Methods.noError(req, result)) {
@@ -693,7 +693,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                     StatisticsManager.recordEvent("2");
                 }
             });
-            if (groupInfo.status == 1) {
+            if (groupInfo.memberCount == 1) {
                 actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View onClick) {
@@ -745,16 +745,16 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
 
     private void applyUserTypeVisibility() {
         if (userType == 1) {
-            if(groupInfo.visibleType == 1){
+            if(groupInfo.visibleState == 1){
                 visibleSwitch.setStatus(true);
-            }else if(groupInfo.visibleType == 0){
+            }else if(groupInfo.visibleState == 0){
                 visibleSwitch.setStatus(false);
             }
             arrowView.setVisibility(View.VISIBLE);
             switchRow.setVisibility(View.VISIBLE);
             introduceRow.setVisibility(View.VISIBLE);
             introduceRow.setClickable(true);
-            if (groupInfo.status == 1) {
+            if (groupInfo.memberCount == 1) {
                 actionButton.setText(R.string.move_and_exit);
             } else {
                 actionButton.setText(R.string.text_exit_group);
@@ -784,13 +784,13 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                     showLoading(true);
                     // The local notify setting is saved before the server answers, and it is not
                     // rolled back if the request fails.
-                    LbsGroupProfileUtil.saveNotifyStatus(groupInfo.groupId, true);
+                    LbsGroupProfileUtil.setSendNotification(groupInfo.groupId, true);
                     updateNotifyRemote(1);
                 }
             } else {
                 if (notifyType != 2) {
                     showLoading(true);
-                    LbsGroupProfileUtil.saveNotifyStatus(groupInfo.groupId, false);
+                    LbsGroupProfileUtil.setSendNotification(groupInfo.groupId, false);
                     updateNotifyRemote(2);
                 }
             }
@@ -846,7 +846,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
         } else {
             ServiceProvider.quitGroup(new INetResponse() {
                 @Override
-                public void response(INetRequest req, JsonValue response) {
+                public void onResponse(INetRequest req, JsonValue response) {
                     if (response instanceof JsonObject) {
                         final JsonObject result = (JsonObject) response;
                         if (Methods.noError(req, result)) {
@@ -949,7 +949,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
     private void updateNotifyRemote(final int targetState) {
         ServiceProvider.setGroupNotifyType(new INetResponse() {
             @Override
-            public void response(INetRequest req, JsonValue response) {
+            public void onResponse(INetRequest req, JsonValue response) {
                 if (Methods.noError(req,
                         (JsonObject) response)) {
                     final JsonObject object = (JsonObject) response;
