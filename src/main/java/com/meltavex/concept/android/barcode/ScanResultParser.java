@@ -7,7 +7,7 @@ import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.ParsedResultType;
 import com.google.zxing.client.result.ResultParser;
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 
 /**
  * Turns a decoded barcode into a confirmation dialog whose buttons act on the content. It also
@@ -101,7 +101,7 @@ public class ScanResultParser
      * Returns null when ZXing cannot parse the result, or when a URI's scheme is not http, https,
      * ftp, market or mailto. Every non-URI type gets a dialog, with plain text as the fallback.
      */
-    public static RenrenConceptDialog buildDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog$Builder paramBuilder, Result paramResult)
+    public static RenrenConceptDialog buildDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog.Builder paramBuilder, Result paramResult)
     {
         ParsedResult localParsedResult = ResultParser.parseResult(paramResult);
         if (localParsedResult != null)
@@ -172,7 +172,7 @@ public class ScanResultParser
     /**
      * Same button wiring as the http, https and ftp branch of buildDialog.
      */
-    private static RenrenConceptDialog buildWebDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog$Builder paramBuilder, String paramString)
+    private static RenrenConceptDialog buildWebDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog.Builder paramBuilder, String paramString)
     {
         paramBuilder.setMessage(paramString);
         paramBuilder.setPositiveButton(2131166888, new ScanResultParser$1(paramString, paramCaptureActivity));
@@ -183,7 +183,7 @@ public class ScanResultParser
     /**
      * Same wiring as the market branch of buildDialog.
      */
-    private static RenrenConceptDialog buildMarketDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog$Builder paramBuilder, String paramString)
+    private static RenrenConceptDialog buildMarketDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog.Builder paramBuilder, String paramString)
     {
         paramBuilder.setMessage(paramString);
         paramBuilder.setPositiveButton(2131166888, new ScanResultParser$3(paramString, paramCaptureActivity));
@@ -194,7 +194,7 @@ public class ScanResultParser
     /**
      * Same wiring as the SMS branch of buildDialog.
      */
-    private static RenrenConceptDialog buildSmsDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog$Builder paramBuilder, String paramString)
+    private static RenrenConceptDialog buildSmsDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog.Builder paramBuilder, String paramString)
     {
         paramBuilder.setMessage(paramString);
         paramBuilder.setPositiveButton(2131166888, new ScanResultParser$5(paramString, paramCaptureActivity));
@@ -205,7 +205,7 @@ public class ScanResultParser
     /**
      * Same wiring as the TEL branch of buildDialog.
      */
-    private static RenrenConceptDialog buildTelDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog$Builder paramBuilder, String paramString)
+    private static RenrenConceptDialog buildTelDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog.Builder paramBuilder, String paramString)
     {
         paramBuilder.setMessage(paramString);
         paramBuilder.setPositiveButton(2131166888, new ScanResultParser$7(paramString, paramCaptureActivity));
@@ -213,7 +213,7 @@ public class ScanResultParser
         return paramBuilder.create();
     }
 
-    private static RenrenConceptDialog buildEmailDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog$Builder paramBuilder, String paramString)
+    private static RenrenConceptDialog buildEmailDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog.Builder paramBuilder, String paramString)
     {
         paramBuilder.setMessage(paramString);
         paramBuilder.setPositiveButton(2131166888, new ScanResultParser$9(paramString, paramCaptureActivity));
@@ -224,7 +224,7 @@ public class ScanResultParser
     /**
      * Same wiring as the plain-text fallback in buildDialog.
      */
-    private static RenrenConceptDialog buildTextDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog$Builder paramBuilder, String paramString)
+    private static RenrenConceptDialog buildTextDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog.Builder paramBuilder, String paramString)
     {
         paramBuilder.setMessage(paramString);
         paramBuilder.setPositiveButton(2131166889, new ScanResultParser$11(paramCaptureActivity, paramString));
@@ -235,7 +235,7 @@ public class ScanResultParser
     /**
      * Same wiring as the GEO branch of buildDialog.
      */
-    private static RenrenConceptDialog buildGeoDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog$Builder paramBuilder, String paramString)
+    private static RenrenConceptDialog buildGeoDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog.Builder paramBuilder, String paramString)
     {
         paramBuilder.setMessage(paramString);
         paramBuilder.setPositiveButton(2131166888, new ScanResultParser$13(paramString, paramCaptureActivity));

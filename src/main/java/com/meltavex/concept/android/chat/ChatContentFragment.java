@@ -72,7 +72,7 @@ import com.meltavex.concept.android.sensor.SpeakerEarcapSwitcher;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.ui.GifView;
 import com.meltavex.concept.android.ui.ListViewScrollListener;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
 import com.meltavex.concept.android.ui.emotion.EmotionTools;
@@ -757,7 +757,7 @@ public class ChatContentFragment extends BaseFragment
     }
 
     private void showConfirmDialog() {
-        RenrenConceptDialog$Builder builder = new RenrenConceptDialog$Builder(activity);
+        RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(activity);
         builder.setMessage(2131165673);
         builder.setPositiveButton(2131165674, new ChatContentFragment$22(this))
                 .setNegativeButton(2131165675, new ChatContentFragment$21(this)).create().show();
@@ -1120,7 +1120,7 @@ public class ChatContentFragment extends BaseFragment
                 titleText3 = TitleBarUtils.createTitleTextView(context);
             }
             if (titleRightView == null) {
-                titleRightView = TitleBarUtils.createSubTitleView(context);
+                titleRightView = TitleBarUtils.createTextView(context);
             }
             titleBarLayout = new LinearLayout(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

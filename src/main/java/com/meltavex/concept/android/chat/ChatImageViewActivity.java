@@ -501,7 +501,7 @@ public class ChatImageViewActivity extends BaseActivity implements ITitleBar {
 	@Override
 	public final View createRightView(Context context, ViewGroup parent) {
 		
-        menuButton = TitleBarUtils.createImageButton(context, R.drawable.friends_public_button_function_background);
+        menuButton = TitleBarUtils.createImageView(context, R.drawable.friends_public_button_function_background);
         menuButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -30,7 +30,7 @@ import com.meltavex.concept.android.network.talk.db.module.MessageHistory;
 import com.meltavex.concept.android.network.talk.eventhandler.actions.DBEvent;
 import com.meltavex.concept.android.network.talk.utils.T;
 import com.meltavex.concept.android.service.ServiceProvider;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.resources.RRResources;
 import com.meltavex.concept.android.ui.base.resources.ThemeManager;
@@ -111,25 +111,25 @@ public class ChatListAdapter extends BaseAdapter {
 
     private ChatListAdapter$Event events;
 
-    private RenrenConceptDialog$Builder mainMenuDialog;
+    private RenrenConceptDialog.Builder mainMenuDialog;
 
-    private RenrenConceptDialog$Builder deleteDialog;
+    private RenrenConceptDialog.Builder deleteDialog;
 
-    private RenrenConceptDialog$Builder resendDialog;
+    private RenrenConceptDialog.Builder resendDialog;
 
-    private RenrenConceptDialog$Builder textMenuDialog;
+    private RenrenConceptDialog.Builder textMenuDialog;
 
-    private RenrenConceptDialog$Builder imageMenuDialog;
+    private RenrenConceptDialog.Builder imageMenuDialog;
 
-    private RenrenConceptDialog$Builder audioMenuDialog;
+    private RenrenConceptDialog.Builder audioMenuDialog;
 
-    private RenrenConceptDialog$Builder fileMenuDialog;
+    private RenrenConceptDialog.Builder fileMenuDialog;
 
-    private RenrenConceptDialog$Builder cardMenuDialog;
+    private RenrenConceptDialog.Builder cardMenuDialog;
 
-    private RenrenConceptDialog$Builder voiceMenuDialog;
+    private RenrenConceptDialog.Builder voiceMenuDialog;
 
-    private RenrenConceptDialog$Builder feedMenuDialog;
+    private RenrenConceptDialog.Builder feedMenuDialog;
 
     private boolean dirty;
 
@@ -158,16 +158,16 @@ public class ChatListAdapter extends BaseAdapter {
         // events must exist before the dialogs are built, because the builders take its listeners.
         this.events = new ChatListAdapter$Event(this);
         Resources r = activity.getResources();
-        this.mainMenuDialog = new RenrenConceptDialog$Builder(this.activity);
-        this.deleteDialog = new RenrenConceptDialog$Builder(this.activity);
-        this.resendDialog = new RenrenConceptDialog$Builder(this.activity);
-        this.textMenuDialog = new RenrenConceptDialog$Builder(this.activity);
-        this.imageMenuDialog = new RenrenConceptDialog$Builder(this.activity);
-        this.audioMenuDialog = new RenrenConceptDialog$Builder(this.activity);
-        this.fileMenuDialog = new RenrenConceptDialog$Builder(this.activity);
-        this.cardMenuDialog = new RenrenConceptDialog$Builder(this.activity);
-        this.voiceMenuDialog = new RenrenConceptDialog$Builder(this.activity);
-        this.feedMenuDialog = new RenrenConceptDialog$Builder(this.activity);
+        this.mainMenuDialog = new RenrenConceptDialog.Builder(this.activity);
+        this.deleteDialog = new RenrenConceptDialog.Builder(this.activity);
+        this.resendDialog = new RenrenConceptDialog.Builder(this.activity);
+        this.textMenuDialog = new RenrenConceptDialog.Builder(this.activity);
+        this.imageMenuDialog = new RenrenConceptDialog.Builder(this.activity);
+        this.audioMenuDialog = new RenrenConceptDialog.Builder(this.activity);
+        this.fileMenuDialog = new RenrenConceptDialog.Builder(this.activity);
+        this.cardMenuDialog = new RenrenConceptDialog.Builder(this.activity);
+        this.voiceMenuDialog = new RenrenConceptDialog.Builder(this.activity);
+        this.feedMenuDialog = new RenrenConceptDialog.Builder(this.activity);
 
         mainMenuDialog.setTitle(r.getString(R.string.ChatListAdapter_java_2)).setItems(
                 r.getStringArray(R.array.chat_message_menu_more),

@@ -160,13 +160,13 @@ public class ChatMainFragment extends BaseTabFragment implements View.OnClickLis
             this.titleContainer = new FrameLayout(context);
             this.titleContainer.setLayoutParams(TitleBarUtils.createLayoutParams());
             if (this.chatIcon == null) {
-                this.chatIcon = TitleBarUtils.createIconView(context);
+                this.chatIcon = TitleBarUtils.createImageView(context);
                 this.chatIcon.setId(CONTACT_BUTTON_ID);
                 this.chatIcon.setOnClickListener(this);
                 this.chatIcon.setImageResource(R.drawable.chat_color_session_title_light);
             }
             if (this.addFriendIcon == null) {
-                this.addFriendIcon = TitleBarUtils.createIconViewWithImage(context, R.drawable.chat_add_friend);
+                this.addFriendIcon = TitleBarUtils.createImageView(context, R.drawable.chat_add_friend);
                 this.addFriendIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -24,7 +24,7 @@ import com.meltavex.concept.android.network.talk.db.RoomType;
 import com.meltavex.concept.android.network.talk.db.module.Contact;
 import com.meltavex.concept.android.network.talk.db.module.Room;
 import com.meltavex.concept.android.network.talk.eventhandler.actions.DBEvent;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
 import com.meltavex.concept.android.ui.newui.TitleBarUtils;
@@ -259,7 +259,7 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
         ChatSettingFragment$8 saveMessage = new ChatSettingFragment$8(this,
                 NotifyGroupConfig.createNode(room.roomId, CommonGroupFlag.COMMON), saveRequest);
 
-        new RenrenConceptDialog$Builder(this.activity).setMessage(2131165646)
+        new RenrenConceptDialog.Builder(this.activity).setMessage(2131165646)
                 .setPositiveButton(2131165992, new ChatSettingFragment$9(this, saveMessage))
                 .setNegativeButton(2131165993, null).create().show();
     }
@@ -271,7 +271,7 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
     private void exitGroupChat() {
 
         measureHeight();
-        new RenrenConceptDialog$Builder(activity).setMessage(2131165649)
+        new RenrenConceptDialog.Builder(activity).setMessage(2131165649)
                 .setPositiveButton(2131165992, new ChatSettingFragment$11(this))
                 .setNegativeButton(2131165993, null).create().show();
     }
@@ -280,7 +280,7 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
     private void clearChatHistory() {
 
         measureHeight();
-        new RenrenConceptDialog$Builder(activity).setMessage(2131165648)
+        new RenrenConceptDialog.Builder(activity).setMessage(2131165648)
                 .setPositiveButton(2131165992, new ChatSettingFragment$10(this))
                 .setNegativeButton(2131165993, null).create().show();
     }
@@ -311,7 +311,7 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
     public final View createLeftView(Context context, ViewGroup container) {
         // Created once and reused on later title-bar builds.
         if (this.subtitleView == null) {
-            this.subtitleView = TitleBarUtils.getTitleTextView(context);
+            this.subtitleView = TitleBarUtils.createTitleTextView(context);
         }
         this.getProfileClickListener();
         return this.subtitleView;

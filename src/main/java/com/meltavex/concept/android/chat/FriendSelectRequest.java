@@ -6,7 +6,7 @@ import com.meltavex.concept.android.friends.FriendItem;
 import com.meltavex.concept.android.network.talk.db.module.Contact;
 import com.meltavex.concept.android.network.talk.eventhandler.DBInUiRequest;
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 import com.meltavex.concept.android.utils.Methods;
 
 import java.util.Map;
@@ -66,7 +66,7 @@ class FriendSelectRequest extends DBInUiRequest {
 						String text = RenrenApplication.getApplication()
 								.getResources()
 								.getString(R.string.wechat_promote_select_too_many_dialog_text, Integer.valueOf(10));
-						RenrenConceptDialog$Builder builder = new RenrenConceptDialog$Builder(
+						RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(
 								fragment.mActivity);
 						builder.setMessage(text);
 						builder.setNegativeButton(fragment.getResources2()

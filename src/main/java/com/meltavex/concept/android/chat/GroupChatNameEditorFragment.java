@@ -162,7 +162,7 @@ public class GroupChatNameEditorFragment extends BaseSecondFragment {
     public final View createRightView(Context context, ViewGroup container) {
         // The button is built once and reused on later calls.
         if (titleView == null) {
-            titleView = TitleBarUtils.createRightTextButton(context, getActivity().getString(R.string.save));
+            titleView = TitleBarUtils.createTextButton(context, getActivity().getString(R.string.save));
             titleView.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {

@@ -54,7 +54,7 @@ import com.meltavex.concept.android.shareContent.ShareAlbumCommentFragment;
 import com.meltavex.concept.android.shareContent.ShareLinkCommentFragment;
 import com.meltavex.concept.android.shareContent.SharePhotoCommentFragment;
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.BaseSecondFragment;
 import com.meltavex.concept.android.ui.base.MenuEvent.ExitCallback;
@@ -876,10 +876,10 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
         // Only these three codes open the prompt; other codes return without effect. Confirm
         // stores the input as ownerKey, and cancelling leaves the page.
         if (errorCode == 20701 || errorCode == 20003 || errorCode == 20105) {
-            RenrenConceptDialog dialog = new RenrenConceptDialog$Builder(hostActivity).create();
+            RenrenConceptDialog dialog = new RenrenConceptDialog.Builder(hostActivity).create();
             dialog.setMessage("\u8bf7\u8f93\u5165\u5bc6\u7801");
-            dialog.setEditText("", "", 2130837881);
-            dialog.getEditText().setInputType(129);
+            dialog.setInputField("", "", 2130837881);
+            dialog.getInputView().setInputType(129);
             dialog.setPositiveButton("\u786e\u5b9a", new BaseCommentFragment$3(this, dialog));
             dialog.setNegativeButton("\u53d6\u6d88", new BaseCommentFragment$4(this, dialog));
             dialog.setCancelable(true);

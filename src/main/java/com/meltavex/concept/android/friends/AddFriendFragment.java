@@ -239,7 +239,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 	 */
 	private void showAgreeTermDialog() {
 		new RenrenConceptDialog.Builder(activity).setTitle(resources.getString(2131165570))
-				.setLeftButton(resources.getString(2131165537), new OnClickListener(){
+				.setPositiveButton(resources.getString(2131165537), new OnClickListener(){
 					@Override
 					public void onClick(View v) {
 						if (preferences != null) {
@@ -249,7 +249,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 						GetFriendsFragment.start((BaseActivity) activity);
 					}
 				})
-				.setRightButton(resources.getString(2131165538), new OnClickListener(){
+				.setNegativeButton(resources.getString(2131165538), new OnClickListener(){
 					@Override
 					public void onClick(View v) {
 					}

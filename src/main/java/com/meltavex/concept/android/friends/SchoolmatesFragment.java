@@ -519,7 +519,7 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
 
     @Override
     public final View createRightView(Context context, ViewGroup container) {
-        titleBarButton = TitleBarUtils.createTitleBarButton(context);
+        titleBarButton = TitleBarUtils.createRightImageView(context);
         titleBarButton.setImageResource(2130837822);
         titleBarButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,13 +1,13 @@
 package com.meltavex.concept.android.gallery;
 
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Binder;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$BinderOnClickListener;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Binder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.BinderOnClickListener;
 
 /**
  * Cancel button of the album-choice dialog: finish with RESULT_CANCELED.
  */
 class GalleryActivity$4
-  implements RenrenConceptDialog$BinderOnClickListener
+  implements RenrenConceptDialog.BinderOnClickListener
 {
   private GalleryActivity activity;
 
@@ -17,7 +17,7 @@ class GalleryActivity$4
   }
 
   @Override
-  public final void onClick(RenrenConceptDialog$Binder paramBinder)
+  public final void onClick(RenrenConceptDialog.Binder paramBinder)
   {
     this.activity.setResult(0);
     this.activity.finishActivity(false);

@@ -33,7 +33,7 @@ import com.meltavex.concept.android.publisher.UploadPhotoEffect;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 import com.meltavex.concept.android.ui.FLoatTextFrameLayout;
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 import com.meltavex.concept.android.ui.base.AnimationManager;
 import com.meltavex.concept.android.ui.base.AnimationManager.ActivityAnimationType;
 import com.meltavex.concept.android.ui.base.BaseActivity;
@@ -609,7 +609,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 	@Override
 	public final View createTitleView(Context context, ViewGroup group) {
 		if (leftButtonView == null) {
-			leftButtonView = TitleBarUtils.createBackButton(context);
+			leftButtonView = TitleBarUtils.createBackView(context);
 			leftButtonView
 					.setOnClickListener(new GalleryActivity$5(this));
 		}
@@ -619,7 +619,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 	@Override
 	public final View createLeftView(Context context, ViewGroup group) {
 		if (titleView == null) {
-			titleView = TitleBarUtils.createTitleText(context);
+			titleView = TitleBarUtils.createTitleTextView(context);
 		}
 		return titleView;
 	}
@@ -631,7 +631,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 	@Override
 	public final View createRightView(Context context, ViewGroup group) {
 		if (rightButtonView == null) {
-			rightButtonView = TitleBarUtils.createImageButton(context, 2130837827);
+			rightButtonView = TitleBarUtils.createImageView(context, 2130837827);
 			rightButtonView.setOnClickListener(new GalleryActivity$6(this));
 		}
 		return rightButtonView;
@@ -685,7 +685,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 	 */
 	final void initAppState() {
 
-		RenrenConceptDialog$Builder builder = new RenrenConceptDialog$Builder(
+		RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(
 				this);
 		builder.setMessage(
 				getResources().getString(2131166714))
@@ -923,7 +923,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 
 			final String[] menu = { getString(2131166728), getString(2131166729) };
 			GalleryActivity$2 handler = new GalleryActivity$2(this);
-			RenrenConceptDialog$Builder listBuilder = new RenrenConceptDialog$Builder(this);
+			RenrenConceptDialog.Builder listBuilder = new RenrenConceptDialog.Builder(this);
 			listBuilder.setTitle(getResources().getString(2131165756));
 			listBuilder.setItems(menu, new GalleryActivity$3(this, handler));
 			listBuilder.setCancelButton(null, new GalleryActivity$4(this));

@@ -100,7 +100,7 @@ public class CheckInNewFragment extends LbsBaseFragment {
 
     @Override
     public final View createLeftView(Context context, ViewGroup parent) {
-        TextView leftView = TitleBarUtils.createLeftTextView(context);
+        TextView leftView = TitleBarUtils.createTitleTextView(context);
         leftView.setText(context.getResources().getString(2131166362));
         return leftView;
     }
@@ -148,7 +148,7 @@ public class CheckInNewFragment extends LbsBaseFragment {
 
     @Override
     public final View createRightView(Context context, ViewGroup parent) {
-        TextView rightView = TitleBarUtils.createRightTextView(context, context.getResources().getString(2131165537));
+        TextView rightView = TitleBarUtils.createTextButton(context, context.getResources().getString(2131165537));
         // Tapping the right title button validates the form and submits it.
         rightView.setOnClickListener(submitListener);
         return rightView;

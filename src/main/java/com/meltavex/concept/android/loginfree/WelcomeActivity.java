@@ -828,11 +828,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     currentDialog = new RenrenConceptDialog.Builder(WelcomeActivity.this)
     .setTitle(getResources().getString(R.string.logout_confirm_title))
     .setMessage(getResources().getString(R.string.logout_confirm_message))
-    .setPositiveButton(getResources().getString(R.string.logout_confirm_ok), new DialogInterface.OnClickListener(){
-      public void onClick(DialogInterface dialog, int id){
+    .setPositiveButton(getResources().getString(R.string.logout_confirm_ok), new View.OnClickListener(){
+      public void onClick(View v){
       }})
-    .setNegativeButton(getResources().getString(R.string.logout_confirm_cancel), new DialogInterface.OnClickListener(){
-      public void onClick(DialogInterface dialog, int id){
+    .setNegativeButton(getResources().getString(R.string.logout_confirm_cancel), new View.OnClickListener(){
+      public void onClick(View v){
       }}).create();
     currentDialog.show();
   }

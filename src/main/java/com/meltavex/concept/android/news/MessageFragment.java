@@ -169,13 +169,13 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
     }
 
     /**
-     * A null context fails here at once rather than inside TerminalIAcitvity.show.
+     * A null context fails here at once rather than inside TerminalIAcitvity.startFragmentWithParams.
      */
     public static void launch(Context context) {
         if (context == null) {
             throw new NullPointerException("Context must not be null!");
         }
-        TerminalIAcitvity.show(context, MessageFragment.class, (Bundle) null, null);
+        TerminalIAcitvity.startFragmentWithParams(context, MessageFragment.class, (Bundle) null, null);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.meltavex.concept.android.news;
 
 import android.view.View;
 
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 
 /**
  * Long-press handler set on every feed row that takes the isNews path.
@@ -24,7 +24,7 @@ class NewsListAdapter$2 implements View.OnLongClickListener {
 			// The menu has one entry, so any selection in it means removal.
 			String stringsfilter[] = new String[1];  
 			stringsfilter[0] = MessageFragment.MENU_ITEM_TEXT;
-			new RenrenConceptDialog$Builder(adapter.activity6).setTitle("title")
+			new RenrenConceptDialog.Builder(adapter.activity6).setTitle("title")
 					.setItems(stringsfilter, new NewsListAdapter$2$1(this))
 					.setCancelable(true).create().show();
 			return false;

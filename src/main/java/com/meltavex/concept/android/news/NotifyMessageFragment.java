@@ -199,7 +199,7 @@ public class NotifyMessageFragment extends BaseFragment implements ITitleBar {
 
 	@Override
 	public final View createTitleView(Context context, ViewGroup container) {
-		titleBarLeftView2 = TitleBarUtils.createLeftButton(context);
+		titleBarLeftView2 = TitleBarUtils.createBackView(context);
 
 		titleBarLeftView2.setOnClickListener(new View.OnClickListener() {
 

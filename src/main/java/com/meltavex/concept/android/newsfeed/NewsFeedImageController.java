@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.setting.SettingFragment;
 import com.meltavex.concept.android.settingManager.SettingManager;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.utils.Variables;
 
@@ -487,7 +487,7 @@ public class NewsFeedImageController {
 		// The dialog shows only in auto mode and when the settings allow it. The positive button
 		// opens SettingFragment.
 		if (show && imageMode == MODE_AUTO) {
-			RenrenConceptDialog$Builder builder = new RenrenConceptDialog$Builder(
+			RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(
 					activity);
 			builder.setTitle(activity.getString(2131166918))
 					.setPositiveButton(activity

@@ -2,7 +2,7 @@ package com.meltavex.concept.android.newsfeed;
 
 import android.view.View;
 
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 
 import java.util.LinkedHashMap;
 
@@ -39,7 +39,7 @@ class NewsfeedAdapter$4 implements View.OnClickListener {
             else {
                 array2 = null;
             }
-            new RenrenConceptDialog$Builder(this.adapter.activity).setItems(array, onItemClickListener, array2).create().show();
+            new RenrenConceptDialog.Builder(this.adapter.activity).setItems(array, onItemClickListener, array2).create().show();
         }
     }
 }

@@ -48,7 +48,7 @@ import com.meltavex.concept.android.soundUGCPublisher.SoundQueueHelper;
 import com.meltavex.concept.android.soundUGCPublisher.SoundQueueObserverService;
 import com.meltavex.concept.android.ui.AdWebView;
 import com.meltavex.concept.android.ui.ListViewScrollListener;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.MiniPublishFragment;
 import com.meltavex.concept.android.ui.newui.TitleBar;
@@ -602,16 +602,16 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	private void showSpecialAttentionTip() {
-		new RenrenConceptDialog$Builder(this.activity)
+		new RenrenConceptDialog.Builder(this.activity)
 				.setMessage(
 						getResources2().getString(
 								2131165801))
-				.setConfirmButton(2131165804, null).create()
+				.setSingleButton(2131165804, null).create()
 				.show();
 	}
 
 	private void showContactNotice() {
-		RenrenConceptDialog$Builder builder = new RenrenConceptDialog$Builder(this.activity);
+		RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(this.activity);
 		builder.setOnDismissListener(new NewsfeedContentFragment$19(this));
 		builder.setMessage(getResources2().getString(2131165808));
 		builder.setNegativeButton(getResources2().getString(2131165805), new NewsfeedContentFragment$21(this))

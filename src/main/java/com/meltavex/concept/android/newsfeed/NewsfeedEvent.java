@@ -169,8 +169,8 @@ public abstract class NewsfeedEvent
   {
     final RenrenConceptDialog localRenrenConceptDialog = new RenrenConceptDialog.Builder(paramContext).create();
     localRenrenConceptDialog.setTitleText("请输入密码");
-    localRenrenConceptDialog.setInputInfo("", "", 2130837881);
-    localRenrenConceptDialog.getEditText().setInputType(129);
+    localRenrenConceptDialog.setInputField("", "", 2130837881);
+    localRenrenConceptDialog.getInputView().setInputType(129);
     localRenrenConceptDialog.setCancelButton("取消", new View.OnClickListener()
     {
       public final void onClick(View paramView)
@@ -899,7 +899,7 @@ public abstract class NewsfeedEvent
         localBuilder.setPositiveButton(localContext.getString(2131166008), new RenrenConceptDialog.BinderOnClickListener()
         {
           @Override
-          public final void onBinderClick(RenrenConceptDialog.Binder paramBinder)
+          public final void onClick(RenrenConceptDialog.Binder paramBinder)
           {
             requestDetail(paramLong);
             if (paramBinder.isChecked())

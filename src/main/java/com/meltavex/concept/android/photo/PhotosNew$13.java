@@ -2,7 +2,7 @@ package com.meltavex.concept.android.photo;
 
 import android.view.View;
 
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 
 class PhotosNew$13
 implements View.OnClickListener {
@@ -17,6 +17,6 @@ implements View.OnClickListener {
         // Order matters: uiHandler receives the position, so indexes 0 to 3 map to these four
         // strings.
         String[] items = new String[]{this.owner.getString(2131166835), this.owner.getString(2131166017), this.owner.getString(2131165519), this.owner.getString(2131166014)};
-        new RenrenConceptDialog$Builder(this.owner).setItems(items, new PhotosNew$13$1(this)).create().show();
+        new RenrenConceptDialog.Builder(this.owner).setItems(items, new PhotosNew$13$1(this)).create().show();
     }
 }

@@ -1,7 +1,7 @@
 package com.meltavex.concept.android.photo;
 
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 
 class PhotosNew$3 implements Runnable {
     final PhotosNew photosNew;
@@ -14,7 +14,7 @@ class PhotosNew$3 implements Runnable {
     public void run() {
         // Cancelable is off, so the back key and outside taps cannot close the prompt; the user
         // must press one of the two buttons.
-        RenrenConceptDialog conceptDialog = new RenrenConceptDialog$Builder(this.photosNew).create();
+        RenrenConceptDialog conceptDialog = new RenrenConceptDialog.Builder(this.photosNew).create();
         conceptDialog.setCancelable(false);
         conceptDialog.setMessage("请输入密码");
         conceptDialog.setInputField("", "", 2130837881);

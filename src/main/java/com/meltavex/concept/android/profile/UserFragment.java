@@ -557,7 +557,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         Bundle bundle = new Bundle();
         bundle.putLong("uid", uid);
         bundle.putString("name", name == null ? "" : name);
-        TerminalIAcitvity.show(context, UserFragment.class, bundle);
+        TerminalIAcitvity.startFragment(context, UserFragment.class, bundle);
     }
 
     static void openJoinReasonFor(UserFragment fragment, long groupId, String source, int groupType) {

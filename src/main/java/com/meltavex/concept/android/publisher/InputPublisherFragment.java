@@ -49,7 +49,7 @@ import com.meltavex.concept.android.soundUGCPublisher.SoundBindService;
 import com.meltavex.concept.android.soundUGCPublisher.Sound_Pic_Data;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 import com.meltavex.concept.android.ui.base.AnimationManager;
 import com.meltavex.concept.android.ui.base.AnimationManager.ActivityAnimationType;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
@@ -1059,7 +1059,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     }
 
     private void showDiscardDialog() {
-        RenrenConceptDialog$Builder builder = new RenrenConceptDialog$Builder(this.activity);
+        RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(this.activity);
         builder.setTitle(2131165990);
         builder.setMessage(2131165991);
         builder.setPositiveButton(2131165994, new InputPublisherFragment$30(this));
@@ -1307,7 +1307,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      */
     private void showRemoveSoundDialog() {
         if (this.removeSoundDialog == null) {
-            this.removeSoundDialog = new RenrenConceptDialog$Builder(this.activity)
+            this.removeSoundDialog = new RenrenConceptDialog.Builder(this.activity)
                     .setTitle((String) null)
                     .setMessage(2131166000)
                     .setPositiveButton(2131166691, new InputPublisherFragment$40(this))
@@ -1325,7 +1325,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
 
     private void showRemovePhotoDialog() {
         if (this.removePhotoDialog == null) {
-            this.removePhotoDialog = new RenrenConceptDialog$Builder(this.activity)
+            this.removePhotoDialog = new RenrenConceptDialog.Builder(this.activity)
                     .setTitle((String) null)
                     .setMessage(2131165999)
                     .setPositiveButton(2131166691, new InputPublisherFragment$42(this))
@@ -1816,7 +1816,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      */
     static void access$9600(InputPublisherFragment inputPublisherFragment) {
         if (inputPublisherFragment.removeSoundDialog == null) {
-            inputPublisherFragment.removeSoundDialog = new RenrenConceptDialog$Builder(inputPublisherFragment.activity)
+            inputPublisherFragment.removeSoundDialog = new RenrenConceptDialog.Builder(inputPublisherFragment.activity)
                     .setTitle((String) null)
                     .setMessage(2131166000)
                     .setPositiveButton(2131166691, new InputPublisherFragment$40(inputPublisherFragment))
@@ -1838,7 +1838,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      */
     static void access$10000(InputPublisherFragment inputPublisherFragment) {
         if (inputPublisherFragment.removePhotoDialog == null) {
-            inputPublisherFragment.removePhotoDialog = new RenrenConceptDialog$Builder(inputPublisherFragment.activity)
+            inputPublisherFragment.removePhotoDialog = new RenrenConceptDialog.Builder(inputPublisherFragment.activity)
                     .setTitle((String) null)
                     .setMessage(2131165999)
                     .setPositiveButton(2131166691, new InputPublisherFragment$42(inputPublisherFragment))
@@ -1969,7 +1969,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
 
     @Override
     public final View createTitleView(Context context, ViewGroup parent) {
-        this.titleBarView = TitleBarUtils.createBackButton(context);
+        this.titleBarView = TitleBarUtils.createBackView(context);
         this.titleBarView.setOnClickListener(new InputPublisherFragment$33(this));
         return this.titleBarView;
     }

@@ -3,7 +3,7 @@ package com.meltavex.concept.android.queue;
 import android.view.View;
 import android.widget.Toast;
 
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 
 class NewQueueActivity$4 implements View.OnClickListener {
     final NewQueueActivity activity;
@@ -24,7 +24,7 @@ class NewQueueActivity$4 implements View.OnClickListener {
             if (this.activity.dialog != null) {
                 this.activity.dialog.dismiss();
             }
-            this.activity.dialog = new RenrenConceptDialog$Builder(this.activity)
+            this.activity.dialog = new RenrenConceptDialog.Builder(this.activity)
                     .setMessage(this.activity.getResources().getString(2131166739))
                     .setPositiveButton(this.activity.getResources().getString(2131166740),
                             new NewQueueActivity$4$2(this)

@@ -2,7 +2,7 @@ package com.meltavex.concept.android.queue;
 
 import android.view.View;
 
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 
 /**
  * Long-click menu for a row whose entry is not done.
@@ -25,7 +25,7 @@ class NewQueueActivity$5 implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        new RenrenConceptDialog$Builder(activity)
+        new RenrenConceptDialog.Builder(activity)
                 .setTitle("title")
                 .setItems(name,
                         new NewQueueActivity$5$1(this)

@@ -2,7 +2,7 @@ package com.meltavex.concept.android.queue;
 
 import android.view.View;
 
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 
 class NewQueueActivity$6 implements View.OnClickListener {
     private NewQueueActivity activity;
@@ -22,7 +22,7 @@ class NewQueueActivity$6 implements View.OnClickListener {
         if (activity.dialog != null) {
             activity.dialog.dismiss();
         }
-        activity.dialog = new RenrenConceptDialog$Builder(activity)
+        activity.dialog = new RenrenConceptDialog.Builder(activity)
                 .setMessage(activity.getResources().getString(2131166742))
                 .setPositiveButton(2131166743, new NewQueueActivity$6$2(this))
                 .setNegativeButton(2131166744, new NewQueueActivity$6$1(this))

@@ -2,7 +2,7 @@ package com.meltavex.concept.android.queue;
 
 import android.view.View;
 
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 
 class NewQueueActivity$8 implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ class NewQueueActivity$8 implements View.OnClickListener {
         if (activity.dialog != null) {
             activity.dialog.dismiss();
         }
-        activity.dialog = new RenrenConceptDialog$Builder(activity)
+        activity.dialog = new RenrenConceptDialog.Builder(activity)
                 .setMessage(2131166742)
                 .setPositiveButton(2131166743, new NewQueueActivity$8$2(this))
                 .setNegativeButton(2131166744, new NewQueueActivity$8$1(this))

@@ -26,7 +26,7 @@ import com.meltavex.concept.android.model.QueueSoundPhotoModel;
 import com.meltavex.concept.android.soundUGCPublisher.Http_RequestData;
 import com.meltavex.concept.android.soundUGCPublisher.SoundQueueContentObserver;
 import com.meltavex.concept.android.soundUGCPublisher.Sound_Pic_Data;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.newui.ITitleBar;
 import com.meltavex.concept.android.ui.newui.TitleBar;
@@ -768,7 +768,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
     @Override
     public final View createTitleView(Context context, ViewGroup viewGroup) {
         if (this.leftButton == null) {
-            this.leftButton = TitleBarUtils.createBackButton(context);
+            this.leftButton = TitleBarUtils.createBackView(context);
             this.leftButton.setOnClickListener(new NewQueueActivity$3(this));
         }
 
@@ -836,7 +836,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
     @Override
     public final View createLeftView(Context context, ViewGroup viewGroup) {
         if (this.titleView == null) {
-            this.titleView = TitleBarUtils.createTitleText(context);
+            this.titleView = TitleBarUtils.createTitleTextView(context);
         }
         return this.titleView;
     }
@@ -1065,7 +1065,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                 if (this.dialog != null) {
                     dialog.dismiss();
                 }
-                this.dialog = new RenrenConceptDialog$Builder(this)
+                this.dialog = new RenrenConceptDialog.Builder(this)
                         .setMessage(getResources().getString(2131166742))
                         .setPositiveButton(2131166743, new NewQueueActivity$11(this, itemId))
                         .setNegativeButton(2131166744, new NewQueueActivity$10(this))
@@ -1077,7 +1077,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                 if (this.dialog != null) {
                     this.dialog.dismiss();
                 }
-                this.dialog = new RenrenConceptDialog$Builder(this)
+                this.dialog = new RenrenConceptDialog.Builder(this)
                         .setMessage(2131166742)
                         .setPositiveButton(2131166743, new NewQueueActivity$13(this, itemId))
                         .setNegativeButton(2131166744, new NewQueueActivity$12(this))

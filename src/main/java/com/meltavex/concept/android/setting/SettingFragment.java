@@ -23,7 +23,7 @@ import com.meltavex.concept.android.loginfree.register.ChangePasswordFragment;
 import com.meltavex.concept.android.queue.NewQueueActivity;
 import com.meltavex.concept.android.settingManager.SettingManager;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
 import com.meltavex.concept.android.ui.base.resources.ThemeManager;
@@ -261,7 +261,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             dialog.dismiss();
         }
         // The positive button starts clearing the cache; the negative button takes no action.
-        dialog = new RenrenConceptDialog$Builder(activity)
+        dialog = new RenrenConceptDialog.Builder(activity)
                 .setTitle(2131166997)
                 .setPositiveButton(2131166008, new SettingFragment$3(this))
                 .setNegativeButton(2131166009, new SettingFragment$2(this)).create();
@@ -283,7 +283,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         if (dialog != null) {
             dialog.dismiss();
         }
-        dialog = new RenrenConceptDialog$Builder(activity)
+        dialog = new RenrenConceptDialog.Builder(activity)
                 .setTitle(2131166479)
                 .setPositiveButton(2131165992, new SettingFragment$5(this))
                 .setNegativeButton(2131165993, new SettingFragment$4(this)).create();
@@ -295,7 +295,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         if (dialog != null) {
             dialog.dismiss();
         }
-        dialog = new RenrenConceptDialog$Builder(activity)
+        dialog = new RenrenConceptDialog.Builder(activity)
                 .setTitle(2131166479)
                 .setPositiveButton(2131165992, new SettingFragment$5(this))
                 .setNegativeButton(2131165993, new SettingFragment$4(this)).create();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.loginfree.GuideActivity;
 import com.meltavex.concept.android.service.ServiceProvider;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
 import com.meltavex.concept.android.utils.Methods;
@@ -177,7 +177,7 @@ public class VersionInfoFragment extends BaseFragment implements View.OnClickLis
 				}
 				// The message is the update text followed by latestVersion. Positive opens the
 				// download link, and negative does nothing.
-				updateDialog=new RenrenConceptDialog$Builder(activity)
+				updateDialog=new RenrenConceptDialog.Builder(activity)
 						.setMessage(activity.getResources().getString(
 								R.string.update_dialog_content)
 								+ latestVersion)
@@ -203,7 +203,7 @@ public class VersionInfoFragment extends BaseFragment implements View.OnClickLis
 			if(updateDialog!=null){
 				updateDialog.dismiss();
 			}
-			updateDialog=new RenrenConceptDialog$Builder(activity)
+			updateDialog=new RenrenConceptDialog.Builder(activity)
 					.setMessage(activity.getResources().getString(
 							R.string.update_dialog_content)
 							+ latestVersion)

@@ -2,7 +2,7 @@ package com.meltavex.concept.android.webview;
 
 import android.view.View;
 
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 
 class InnerWebViewFragment$1 implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class InnerWebViewFragment$1 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (fragment.menuDialog2 == null) {
-			fragment.menuDialog2 = new RenrenConceptDialog$Builder(fragment
+			fragment.menuDialog2 = new RenrenConceptDialog.Builder(fragment
 					.getActivity()).setItems(InnerWebViewFragment.menuItems, fragment).create();
 		}
 		fragment.menuDialog2.show();

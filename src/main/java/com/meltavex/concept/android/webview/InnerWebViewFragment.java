@@ -53,7 +53,7 @@ public class InnerWebViewFragment extends BaseWebViewFragment implements
 		if (context instanceof BaseActivity) {
 			((BaseActivity) context).openFragment(InnerWebViewFragment.class, b, null);
 		} else {
-			TerminalIAcitvity.show(context, InnerWebViewFragment.class, b);
+			TerminalIAcitvity.startFragment(context, InnerWebViewFragment.class, b);
 		}
 	}
 

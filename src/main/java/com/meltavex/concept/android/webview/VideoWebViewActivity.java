@@ -709,7 +709,7 @@ public class VideoWebViewActivity extends BaseActivity implements ITitleBar{
     @Override
     public final View createTitleView(Context context, ViewGroup root) {
         if (leftView == null) {
-            leftView = TitleBarUtils.createBackButton(context);
+            leftView = TitleBarUtils.createBackView(context);
             leftView.setOnClickListener(new View.OnClickListener() {
 
                 @Override

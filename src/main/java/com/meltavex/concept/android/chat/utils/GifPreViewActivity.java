@@ -39,7 +39,7 @@ public class GifPreViewActivity extends BaseActivity implements ITitleBar{
 	public final View createTitleView(Context context, ViewGroup vgContainer) {
 		// The title view is created once and reused. Tapping it finishes the activity.
 		if (titleBarView == null) {
-			titleBarView = TitleBarUtils.b(context);
+			titleBarView = TitleBarUtils.createBackView(context);
 			titleBarView.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
@@ -58,7 +58,7 @@ public class GifPreViewActivity extends BaseActivity implements ITitleBar{
 	public final View createLeftView(Context context, ViewGroup vgContainer) {
 		// The left view is created once and then reused on later calls.
 		if (titleView == null) {
-			titleView = TitleBarUtils.c(context);
+			titleView = TitleBarUtils.createTitleTextView(context);
 		}
 		return titleView;
 	}

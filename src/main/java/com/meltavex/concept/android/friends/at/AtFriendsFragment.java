@@ -269,7 +269,7 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
     @SuppressWarnings("deprecation")
     @Override
     public final View createRightView(Context context, ViewGroup parent) {
-        View button = TitleBarUtils.createRightTextButton(activity, "完成");
+        View button = TitleBarUtils.createTextButton(activity, "完成");
         button.setLayoutParams(TitleBarUtils.rightButtonLayoutParams());
         button.setOnClickListener(new View.OnClickListener() {
 

@@ -226,7 +226,7 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
 
     @Override
     public final View createRightView(Context context, ViewGroup rightHostView) {
-        titleBarIcon = TitleBarUtils.getImageView(context);
+        titleBarIcon = TitleBarUtils.createImageView(context);
         titleBarIcon.setImageResource(R.drawable.set_up);
         titleBarIcon.setOnClickListener(new View.OnClickListener() {
 

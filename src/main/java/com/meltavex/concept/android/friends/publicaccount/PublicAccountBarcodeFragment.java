@@ -368,7 +368,7 @@ public class PublicAccountBarcodeFragment extends BaseSecondFragment {
 
 	@Override
 	public View createRightView(Context paramContext, ViewGroup paramViewGroup) {
-		ImageView imageView = TitleBarUtils.createIconView(paramContext,
+		ImageView imageView = TitleBarUtils.createImageView(paramContext,
 				R.drawable.common_actionbar_save);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			

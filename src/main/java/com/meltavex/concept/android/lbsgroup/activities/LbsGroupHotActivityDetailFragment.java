@@ -25,7 +25,7 @@ import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.network.talk.db.module.Room;
 import com.meltavex.concept.android.network.talk.eventhandler.actions.DBEvent;
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
@@ -241,7 +241,7 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
         bundle.putInt("remind_time",wapper.remindTime);
         bundle.putSerializable(ROOM_KEY,room);
         bundle.putString("source",source);
-        TerminalIAcitvity.show(context, LbsGroupHotActivityDetailFragment.class, bundle);
+        TerminalIAcitvity.startFragment(context, LbsGroupHotActivityDetailFragment.class, bundle);
     }
 
     /**
@@ -303,7 +303,7 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
 
         // Calendar-sync prompt, shown after a successful enroll ($6$1$1). Its positive button
         // schedules the reminder ($3).
-        dialog = new RenrenConceptDialog$Builder(activity).create();
+        dialog = new RenrenConceptDialog.Builder(activity).create();
         dialog.setMessage("是否选择同步至日历");
 
         dialog.setPositiveButton("确定", new LbsGroupHotActivityDetailFragment$3(this));
@@ -442,7 +442,7 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
 
     @Override
     public final View createLeftView(Context context, ViewGroup parent) {
-        TextView titleView = TitleBarUtils.getTitleView(context);
+        TextView titleView = TitleBarUtils.createTitleTextView(context);
         titleView.setText("活动详情");
         return titleView;
     }

@@ -669,7 +669,7 @@ public class LbsGroupPhotosNewFragment extends BaseFragment
     @Override
     public final View createLeftView(Context context, ViewGroup leftParent) {
         if (titleView == null) {
-            titleView = TitleBarUtils.getTitleView(context);
+            titleView = TitleBarUtils.createTitleTextView(context);
         }
         return titleView;
     }
@@ -677,7 +677,7 @@ public class LbsGroupPhotosNewFragment extends BaseFragment
     @Override
     public final View createRightView(Context context, ViewGroup rightParent) {
         if (rightIconView == null) {
-            rightIconView = TitleBarUtils.getRightImageView(context);
+            rightIconView = TitleBarUtils.createRightImageView(context);
             // Id 1 is what onClick dispatches on for sharing.
             rightIconView.setId(1);
             rightIconView.setOnClickListener(this);

@@ -226,7 +226,7 @@ public class BoundPhoneFragment extends BaseFragment implements View.OnClickList
     public View createRightView(Context context, ViewGroup container) {
         // Created once and reused, so the click listener is attached only once.
         if (submitButton == null) {
-            submitButton = TitleBarUtils.createTitleView(context, getResources2().getString(R.string.source_des_bind));
+            submitButton = TitleBarUtils.createTextButton(context, getResources2().getString(R.string.source_des_bind));
             submitButton.setOnClickListener(this);
         }
         return submitButton;

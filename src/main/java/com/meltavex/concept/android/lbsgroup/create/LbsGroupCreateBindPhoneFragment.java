@@ -155,7 +155,7 @@ public class LbsGroupCreateBindPhoneFragment extends BaseFragment {
         // The number travels under this key, so whatever reads the bundle must use the same
         // string.
         args.putString("input_phone_phone_number_arg_name", getPhoneNumber());
-        TerminalIAcitvity.show(getActivity(), LbsGroupCreateVerifyPhoneFragment.class, args);
+        TerminalIAcitvity.startFragment(getActivity(), LbsGroupCreateVerifyPhoneFragment.class, args);
     }
     
     private void handleVerifyCodeResponse(INetRequest request, final JsonValue jsonValue) {

@@ -704,7 +704,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 	@Override
 	public final View createTitleView(Context context, ViewGroup contentManager) {
 		
-		mTitleBarView = TitleBarUtils.getLeftBackView(context);
+		mTitleBarView = TitleBarUtils.createBackView(context);
 		mTitleBarView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -720,14 +720,14 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 
 	@Override
 	public final View createLeftView(Context context, ViewGroup contentManager) {
-		TextView backView = TitleBarUtils.getTitleTextView(context);
+		TextView backView = TitleBarUtils.createTitleTextView(context);
 		backView.setText(R.string.back);
 		return backView;
 	}
 
 	@Override
 	public final View createRightView(Context context, ViewGroup contentManager) {
-		rightButton = TitleBarUtils.getRightTextView(mActivity, "提交");
+		rightButton = TitleBarUtils.createTextButton(mActivity, "提交");
 		rightButton.setOnClickListener(this);
 		return rightButton;
 	}

@@ -49,7 +49,7 @@ public class LbsPrivateGroupSuccessCreatedFragment extends BaseSecondFragment im
     @Override
     public final View createTitleView(Context context, ViewGroup viewGroup) {
         // The title view is created but set to GONE, so this screen shows no title bar.
-        View titleBar = TitleBarUtils.createBlankView(context);
+        View titleBar = TitleBarUtils.createTextView(context);
         titleBar.setVisibility(View.GONE);
         return titleBar;
     }

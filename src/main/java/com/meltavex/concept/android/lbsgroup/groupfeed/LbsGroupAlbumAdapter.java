@@ -15,7 +15,7 @@ import com.meltavex.concept.android.lbsgroup.album.LbsGroupAlbumTimeGridView;
 import com.meltavex.concept.android.lbsgroup.album.parser.TimeAlbumInfo;
 import com.meltavex.concept.android.network.talk.db.module.Room;
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class LbsGroupAlbumAdapter extends BaseAdapter {
      * nothing.
      */
     public final void confirmDelete(int albumId) {
-        RenrenConceptDialog$Builder builder = new RenrenConceptDialog$Builder(
+        RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(
                 context);
         builder.setMessage(R.string.operation_confirm_delete_album).setPositiveButton(
                 R.string.lbsgroup_global_need_confirm_yes,
@@ -174,7 +174,7 @@ public class LbsGroupAlbumAdapter extends BaseAdapter {
     void showItemMenu(final int albumId) {
         final String[] items = {
                 context.getResources().getString(R.string.global_delete)};
-        RenrenConceptDialog$Builder builder = new RenrenConceptDialog$Builder(
+        RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(
                 context);
         builder.setItems(items, new LbsGroupAlbumAdapter$1(this, items, albumId));
         RenrenConceptDialog dialog = builder.create();

@@ -3,7 +3,7 @@ package com.meltavex.concept.android.lbsgroup.groupfeed;
 import android.view.View;
 
 import com.meltavex.concept.android.base.RenrenApplication;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 
 class LbsGroupFeedFragment$41 implements View.OnClickListener {
     final LbsGroupFeedFragment fragment;
@@ -18,7 +18,7 @@ class LbsGroupFeedFragment$41 implements View.OnClickListener {
 
         // The choices come from a string-array resource; whichever index is tapped goes to the
         // listener created just above.
-        new RenrenConceptDialog$Builder(fragment.activity).setItems(
+        new RenrenConceptDialog.Builder(fragment.activity).setItems(
                 RenrenApplication.getApplication().getResources().getStringArray(2131427367), listener).create().show();
     }
 }

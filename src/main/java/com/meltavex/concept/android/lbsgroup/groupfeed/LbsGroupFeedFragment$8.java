@@ -2,7 +2,7 @@ package com.meltavex.concept.android.lbsgroup.groupfeed;
 
 import android.view.View;
 
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 
 class LbsGroupFeedFragment$8 implements View.OnLongClickListener {
     final LbsGroupFeedFragment fragment;
@@ -13,7 +13,7 @@ class LbsGroupFeedFragment$8 implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        RenrenConceptDialog$Builder builder = new RenrenConceptDialog$Builder(fragment.activity);
+        RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(fragment.activity);
 
         String[] array = fragment.activity.getResources().getStringArray(2131427371);
 

@@ -3,7 +3,7 @@ package com.meltavex.concept.android.lbsgroup.groupprofile;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 
 /**
  * Handles the one-entry menu from showMemberActions, so the item index is ignored. A second
@@ -20,6 +20,6 @@ class ConfirmDialogListener implements AdapterView.OnItemClickListener {
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView adapterView, View view, int i1, long l) {
-        new RenrenConceptDialog$Builder(this.fragment.getActivity()).setMessage(2131167327).setPositiveButton(2131165537, new ConfirmDialogClickListener(this)).setCancelable(true).create().show();
+        new RenrenConceptDialog.Builder(this.fragment.getActivity()).setMessage(2131167327).setPositiveButton(2131165537, new ConfirmDialogClickListener(this)).setCancelable(true).create().show();
     }
 }

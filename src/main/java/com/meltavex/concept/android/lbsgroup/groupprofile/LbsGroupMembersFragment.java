@@ -22,7 +22,7 @@ import com.meltavex.concept.android.lbsgroup.model.FreshmanMembersData;
 import com.meltavex.concept.android.network.talk.eventhandler.actions.DBEvent;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.ui.ListViewScrollListener;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.newui.TitleBar;
 import com.meltavex.concept.android.ui.newui.TitleBarUtils;
@@ -40,7 +40,7 @@ import java.util.Set;
 @ViewMapping(id = 2130903400)
 public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements ScrollOverListView$OnPullDownListener {
     private static final int emptyNoticeCode = 5;
-    RenrenConceptDialog$Builder dialogBuilder;
+    RenrenConceptDialog.Builder dialogBuilder;
     private Activity mActivity;
     private View mRightButton;
 
@@ -107,7 +107,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
     public final View createRightView(Context context, ViewGroup parent) {
         // Builds the button and popup once. Later calls return the same view.
         if (this.mRightButton == null) {
-            this.mRightButton = TitleBarUtils.getRightImageView(context);
+            this.mRightButton = TitleBarUtils.createRightImageView(context);
             ((ImageView) this.mRightButton).setImageResource(2130837822);
             if (this.filterPopup == null) {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
@@ -174,7 +174,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
         this.mUserListView.setAdapter(this.membersAdapter);
         this.mUserListView.setOnPullDownListener(this);
         this.mUserListView.setOnItemClickListener(this.itemClickListener);
-        this.dialogBuilder = new RenrenConceptDialog$Builder(this.mActivity);
+        this.dialogBuilder = new RenrenConceptDialog.Builder(this.mActivity);
         this.mUserListView.setOnItemLongClickListener(this.itemLongClickListener);
         this.mUserListView.setAutoLoadMore(true, 1);
         this.mUserListView.setOnScrollListener(new ListViewScrollListener(this.membersAdapter));
@@ -305,7 +305,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
         String[] items = {getResources2().getString(2131167181)};
         // Recorded before the dialog opens because the confirm path removes by selectedUserId.
         this.selectedUserId = member.userId;
-        new RenrenConceptDialog$Builder(getActivity()).setTitle("title").setItems(items, new ConfirmDialogListener(this, memberPosition)).setCancelable(true).create()
+        new RenrenConceptDialog.Builder(getActivity()).setTitle("title").setItems(items, new ConfirmDialogListener(this, memberPosition)).setCancelable(true).create()
                 .show();
     }
 
@@ -408,7 +408,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
 
     private void showAddAdminDialog() {
         AddAdminClickListener dialogListener = new AddAdminClickListener(this);
-        new RenrenConceptDialog$Builder(getActivity()).setMessage(2131167111).setPositiveButton(2131167121, dialogListener).setNegativeButton(2131167122, null).create().show();
+        new RenrenConceptDialog.Builder(getActivity()).setMessage(2131167111).setPositiveButton(2131167121, dialogListener).setNegativeButton(2131167122, null).create().show();
     }
 
     void addAdmin() {
@@ -420,7 +420,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
 
     private void showRemoveAdminDialog() {
         RemoveAdminClickListener dialogListener = new RemoveAdminClickListener(this);
-        new RenrenConceptDialog$Builder(getActivity()).setMessage(2131167112).setPositiveButton(2131167121, dialogListener).setNegativeButton(2131167122, null).create().show();
+        new RenrenConceptDialog.Builder(getActivity()).setMessage(2131167112).setPositiveButton(2131167121, dialogListener).setNegativeButton(2131167122, null).create().show();
     }
 
     void removeAdmin() {
@@ -431,7 +431,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
 
     void showDeleteConfirm(int memberPosition) {
         RemoveMemberClickListener dialogListener = new RemoveMemberClickListener(this, memberPosition);
-        new RenrenConceptDialog$Builder(getActivity()).setMessage(2131167110).setPositiveButton(2131167121, dialogListener).setNegativeButton(2131167122, null).create().show();
+        new RenrenConceptDialog.Builder(getActivity()).setMessage(2131167110).setPositiveButton(2131167121, dialogListener).setNegativeButton(2131167122, null).create().show();
     }
 
     // The server deletes selectedUserId. memberPosition is passed on so DeleteMemberRunnable can

@@ -21,7 +21,7 @@ import com.meltavex.concept.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.concept.android.lbsgroup.adapter.GroupMemberAdapter;
 import com.meltavex.concept.android.lbsgroup.model.FreshmanMembersData;
 import com.meltavex.concept.android.service.ServiceProvider;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
 import com.meltavex.concept.android.ui.newui.TitleBarUtils;
@@ -149,7 +149,7 @@ public class LbsGroupTransferFragment extends BaseFragment implements View.OnCli
                         runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
-                                new RenrenConceptDialog$Builder(activity).setMessage(failureMessage)
+                                new RenrenConceptDialog.Builder(activity).setMessage(failureMessage)
                                         .setSingleButton(R.string.dialog_ok, null)
                                         .setCancelable(false).create().show();
                             }
@@ -164,7 +164,7 @@ public class LbsGroupTransferFragment extends BaseFragment implements View.OnCli
                             runOnUiThread2(new Runnable() {
                                 @Override
                                 public void run() {
-                                    new RenrenConceptDialog$Builder(activity).setMessage(successPrefix + selectedName)
+                                    new RenrenConceptDialog.Builder(activity).setMessage(successPrefix + selectedName)
                                             .setSingleButton(R.string.dialog_ok, new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
@@ -408,7 +408,7 @@ public class LbsGroupTransferFragment extends BaseFragment implements View.OnCli
             // text.
             String title = getResources2().getString(R.string.name_group_assign_dialog_title, selectedName);
             // The dialog is cancelable, so backing out sends no transfer. Only OK does.
-            new RenrenConceptDialog$Builder(activity).setMessage(title)
+            new RenrenConceptDialog.Builder(activity).setMessage(title)
                     .setPositiveButton(R.string.dialog_ok, new View.OnClickListener() {
 
                         @Override

@@ -162,7 +162,7 @@ public class EditLikeFragment extends BaseFragment {
 	
 	@Override
     public final View createTitleView(final Context context, final ViewGroup container) {
-        View backBtn = TitleBarUtils.createBackButton(context);
+        View backBtn = TitleBarUtils.createBackView(context);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -146,7 +146,7 @@ public class EditSchoolFillFragment extends BaseFragment implements View.OnClick
 
     @Override
     public final View createTitleView(Context context, ViewGroup container) {
-        View titleView = TitleBarUtils.getBackView(context);
+        View titleView = TitleBarUtils.createBackView(context);
 
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,7 +164,7 @@ public class EditSchoolFillFragment extends BaseFragment implements View.OnClick
 
     @Override
     public final View createRightView(Context context, ViewGroup group) {
-        View btn = TitleBarUtils.getTextButton(context, "完成");
+        View btn = TitleBarUtils.createTextButton(context, "完成");
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String nameString = schoolNameText.getText().toString();

@@ -80,7 +80,7 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 
 	@Override
 	public final View createLeftView(Context arg0, ViewGroup arg1) {
-		TextView leftview = TitleBarUtils.createTitleView(arg0);
+		TextView leftview = TitleBarUtils.createTitleTextView(arg0);
 		leftview.setText("学校信息");
 		return leftview;
 	}

@@ -67,7 +67,7 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 
 	@Override
 	public final View createLeftView(Context arg0, ViewGroup arg1) {
-		TextView leftview = TitleBarUtils.createTitleView(arg0);
+		TextView leftview = TitleBarUtils.createTitleTextView(arg0);
 		leftview.setText("工作信息");
 		return leftview;
 	}

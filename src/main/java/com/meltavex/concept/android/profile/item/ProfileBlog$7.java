@@ -5,7 +5,7 @@ import android.view.View;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.service.VarComponent;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 
 /**
  * Delete action under shareLabel. Only the confirm button deletes; the cancel button is given a
@@ -20,7 +20,7 @@ final class ProfileBlog$7 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		new RenrenConceptDialog$Builder(VarComponent.getSecondaryActivity())
+		new RenrenConceptDialog.Builder(VarComponent.getSecondaryActivity())
 				.setMessage(R.string.kaixin_profile_blog_delete_dialog)
 				.setPositiveButton(RenrenApplication.getApplication().getResources().getString(
 						R.string.kaixin_personal_blog_dialog_button_ok),

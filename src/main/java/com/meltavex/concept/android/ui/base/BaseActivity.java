@@ -508,6 +508,13 @@ public abstract class BaseActivity extends Activity {
     return false;
   }
 
+  /**
+   * Called by the fragment manager after every change of the shown fragment; hosts that show
+   * something depending on the top fragment override it.
+   */
+  public void onFragmentChanged() {
+  }
+
   public final void uploadFragmentPhotoAlt(int type, BaseFragment captCallback,
       int defaultSource) {
     if (photoUploadLogic == null) {

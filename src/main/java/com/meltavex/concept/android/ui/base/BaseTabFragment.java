@@ -17,7 +17,7 @@ import com.meltavex.concept.android.ui.base.fragment.FragmentHelper;
 import com.meltavex.concept.android.ui.base.fragment.FragmentManager;
 import com.meltavex.concept.android.ui.base.fragment.FragmentManager.AnimationType;
 import com.meltavex.concept.android.ui.newui.StackLayout;
-import com.meltavex.concept.android.ui.newui.StackLayout$ViewAnimationSetListener;
+import com.meltavex.concept.android.ui.newui.StackLayout.ViewAnimationSetListener;
 import com.meltavex.concept.android.utils.Methods;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.Stack;
 /**
  * TabFragment基类
  */
-public abstract class BaseTabFragment extends BaseFragment implements StackLayout$ViewAnimationSetListener {
+public abstract class BaseTabFragment extends BaseFragment implements StackLayout.ViewAnimationSetListener {
 
 	/**
 	 * Bundle key for the fragment manager's saved stack. onSaveInstanceState writes it only when

@@ -46,6 +46,10 @@ public abstract class AbstractFragment {
 	 * key.
 	 */
 	private long createdTime = System.currentTimeMillis();
+	/** Whether the fragment is shown; saved and restored with FragmentState. */
+	boolean visible = true;
+	/** Transition style kept across a state save and restore. */
+	private int transitionStyle = 0;
 	
 	/**
 	 * The same reference, including both null, counts as equal, and exactly one null does not.
@@ -380,6 +384,14 @@ public abstract class AbstractFragment {
 	
 	protected abstract void onRestoreInstanceState(Bundle savedState);
 	
+	public final int getTransitionStyle() {
+		return transitionStyle;
+	}
+
+	public final void setTransitionStyle(int style) {
+		transitionStyle = style;
+	}
+
 	public final void setCreatedTime(long createdTime) {
 		this.createdTime = createdTime;
 	}

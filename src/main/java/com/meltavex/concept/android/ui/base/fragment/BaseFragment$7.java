@@ -3,7 +3,7 @@ package com.meltavex.concept.android.ui.base.fragment;
 import android.view.View;
 
 import com.meltavex.concept.android.base.annotations.FlipperHeadMenu;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 
 class BaseFragment$7 implements android.view.View.OnClickListener {
 	final Class targetClass;
@@ -39,7 +39,7 @@ class BaseFragment$7 implements android.view.View.OnClickListener {
 	    // with the labels from that first click.
 	    if (fragment.menuDialog == null) {
 	            BaseFragment$7$1 listener = new BaseFragment$7$1(this, titles);
-	            fragment.menuDialog = new RenrenConceptDialog$Builder(fragment.getActivity()).setItems(labels,listener).create();
+	            fragment.menuDialog = new RenrenConceptDialog.Builder(fragment.getActivity()).setItems(labels,listener).create();
 	    }
 	     fragment.menuDialog.show();
 	

@@ -325,7 +325,7 @@ public class FragmentManager implements FragmentHostInterface {
                         if (lastState >= 3) {
                             currentFragment.onResume();
                         }
-                        BaseActivity.onFragmentChanged();
+                        activity.onFragmentChanged();
                     }
                     break;
                 case BACK:
@@ -366,7 +366,7 @@ public class FragmentManager implements FragmentHostInterface {
                     if (lastState >= 3) {
                         currentFragment.onResume();
                     }
-                    BaseActivity.onFragmentChanged();
+                    activity.onFragmentChanged();
                     break;
                 case ADD:
                     currentFragment = this.currentFragment;
@@ -403,7 +403,7 @@ public class FragmentManager implements FragmentHostInterface {
                         if (lastState >= 3) {
                             currentFragment.onResume();
                         }
-                        BaseActivity.onFragmentChanged();
+                        activity.onFragmentChanged();
                     }
                     break;
                 // Only the removed lower fragment is torn down. The visible top is untouched.
@@ -488,7 +488,7 @@ public class FragmentManager implements FragmentHostInterface {
                             });
                         }
                     }
-                    BaseActivity.onFragmentChanged();
+                    activity.onFragmentChanged();
                     break;
                 case CLEAR:
                     ViewGroup tmp = null;
@@ -506,7 +506,7 @@ public class FragmentManager implements FragmentHostInterface {
                         fragment.onDestroyView();
                         fragment.onPause();
                     }
-                    BaseActivity.onFragmentChanged();
+                    activity.onFragmentChanged();
                     break;
                 case NOTHING:
                 default:

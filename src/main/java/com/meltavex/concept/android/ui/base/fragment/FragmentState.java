@@ -51,7 +51,7 @@ public class FragmentState implements Parcelable {
 		className = fragment.getClass().getName();
 		visible = fragment.visible;
 		index = fragment.getIndex();
-		fragmentId = fragment.getFragmentId();
+		fragmentId = fragment.getCreatedTime();
 		tag = fragment.getTag();
 		containerId = fragment.getContainerId();
 		transitionStyle = fragment.getTransitionStyle();
@@ -105,7 +105,7 @@ public class FragmentState implements Parcelable {
 			}
 			instance.visible = visible;
 			instance.setIndex(index);
-			instance.setFragmentId(fragmentId);
+			instance.setCreatedTime(fragmentId);
 			instance.setTag2(tag);
 			instance.setContainerId(containerId);
 			instance.setTransitionStyle(transitionStyle);
