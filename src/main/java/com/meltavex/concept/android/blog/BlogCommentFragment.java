@@ -717,7 +717,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
         } else {
             isReplyE = 1;
         }
-        BaseActivity activity = getBaseActivity();
+        BaseActivity activity = getActivity();
         this.replyTarget = replyTarget;
         if (this.replyTarget.equals("收藏")) { // 收藏
             Message message = handler2.obtainMessage();
@@ -886,7 +886,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
         // errorView is only assigned here, and every comment response handler dereferences it.
         errorView = new EmptyErrorView(hostActivity, header, listView, false);
 
-        headController = new CommentHeadController(getBaseActivity(), header, this);
+        headController = new CommentHeadController(getActivity(), header, this);
         headController.bind(false, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
 
         return header;

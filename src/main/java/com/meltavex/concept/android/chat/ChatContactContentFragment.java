@@ -177,7 +177,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 		args.putInt("type", 7);
 		args.putInt("action_type", ACTION_CONTACT);
 		args.putSerializable("contact", contact);
-		activity.pushFragment(ChatContactContentFragment.class, args, null);
+		activity.navigateTo(ChatContactContentFragment.class, args, null);
 	}
 
 	/**
@@ -190,7 +190,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 		args.putInt("type", 7);
 		args.putInt("action_type", ACTION_ROOM);
 		args.putSerializable("room", room);
-		activity.pushFragment(ChatContactContentFragment.class, args, null);
+		activity.navigateTo(ChatContactContentFragment.class, args, null);
 	}
 
 	/**

@@ -19,7 +19,7 @@ class ChatContentFragment$ChatEvent$3$1 implements Runnable {
         this.outer.event.fragment.bottomPanel.setVisibility(0);
         // The fresh-man guide is marked shown only when showGuideView returns true, so a refused
         // attempt is retried on a later click.
-        if (this.outer.event.fragment.room != null && this.outer.event.fragment.room.roomType == RoomType.FRESH_MAN_GROUP && !SettingManager.getInstance().isFreshManGuideShown() && this.outer.event.fragment.getActivity().showGuideView(2130838089)) {
+        if (this.outer.event.fragment.room != null && this.outer.event.fragment.room.roomType == RoomType.FRESH_MAN_GROUP && !SettingManager.getInstance().isFreshManGuideShown() && this.outer.event.fragment.getActivity().showGuidePage(2130838089)) {
             SettingManager.getInstance().setFreshManGuideShown(true);
         }
 

@@ -54,7 +54,7 @@ public class ChatMainFragment extends BaseTabFragment implements View.OnClickLis
                 selectTab(this.friendsTabIndex, true);
             }
             if (!TextUtils.isEmpty(arguments.getString("showlbsmessage"))) {
-                getBaseActivity().navigateTo(LBSGroupSysMsgContentFragment.class, null, null);
+                getActivity().navigateTo(LBSGroupSysMsgContentFragment.class, null, null);
             } else {
                 String string = arguments.getString("messagesource");
                 String string2 = arguments.getString("username");
@@ -63,7 +63,7 @@ public class ChatMainFragment extends BaseTabFragment implements View.OnClickLis
                 // All four keys must be non-empty. uid must parse as a long, and messagesource and
                 // chataction must name enum constants, or these calls throw.
                 if (!(TextUtils.isEmpty(string) || TextUtils.isEmpty(string2) || TextUtils.isEmpty(string3) || TextUtils.isEmpty(string4))) {
-                    ChatContentFragment.startChat(getBaseActivity(), Long.parseLong(string3), string2, MessageSource.valueOf(string), ChatAction.valueOf(string4));
+                    ChatContentFragment.startChat(getActivity(), Long.parseLong(string3), string2, MessageSource.valueOf(string), ChatAction.valueOf(string4));
                 }
             }
         }
@@ -170,7 +170,7 @@ public class ChatMainFragment extends BaseTabFragment implements View.OnClickLis
                 this.addFriendIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ChatMainFragment.this.getBaseActivity().navigateTo(AddFriendFragment.class, null, null);
+                        ChatMainFragment.this.getActivity().navigateTo(AddFriendFragment.class, null, null);
                     }
                 });
                 this.addFriendIcon.setVisibility(8);
@@ -199,8 +199,8 @@ public class ChatMainFragment extends BaseTabFragment implements View.OnClickLis
     @Override
     public final void onFragmentResume() {
         super.onFragmentResume();
-        if ((getBaseActivity() instanceof NewDesktopActivity) && !((NewDesktopActivity) getBaseActivity()).onHideInfo()) {
-            ((NewDesktopActivity) getBaseActivity()).setTabBarVisible(true);
+        if ((getActivity() instanceof NewDesktopActivity) && !((NewDesktopActivity) getActivity()).onHideInfo()) {
+            ((NewDesktopActivity) getActivity()).setTabBarVisible(true);
         }
     }
 
@@ -215,7 +215,7 @@ public class ChatMainFragment extends BaseTabFragment implements View.OnClickLis
                     bundle.putLong("userId", 0);
                     bundle.putInt("type", 7);
                     bundle.putInt("action_type", 1);
-                    getBaseActivity().navigateTo(ChatContactContentFragment.class, bundle, null);
+                    getActivity().navigateTo(ChatContactContentFragment.class, bundle, null);
                     return;
                 }
                 int i = this.friendsTabIndex;

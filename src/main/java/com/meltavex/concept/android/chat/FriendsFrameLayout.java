@@ -42,7 +42,7 @@ public class FriendsFrameLayout extends FrameLayout {
         	/**
         	 * 获取默认显示屏幕的宽度和高度
         	 * */
-            Display display = VarComponent.getCurrentActivity().getWindowManager().getDefaultDisplay();
+            Display display = VarComponent.getActivity().getWindowManager().getDefaultDisplay();
             int width = display.getWidth();
             int height = display.getHeight();
             // In landscape every size change is reported as hidden, whatever its direction or

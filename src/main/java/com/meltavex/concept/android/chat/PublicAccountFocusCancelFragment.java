@@ -133,7 +133,7 @@ public class PublicAccountFocusCancelFragment extends BaseFragment implements Vi
 
     private static void show(Context context) {
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).pushFragment(PublicAccountFocusCancelFragment.class, null, null);
+            ((BaseActivity) context).navigateTo(PublicAccountFocusCancelFragment.class, null, null);
         }
     }
 

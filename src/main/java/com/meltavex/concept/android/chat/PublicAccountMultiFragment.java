@@ -85,7 +85,7 @@ public class PublicAccountMultiFragment extends BaseFragment implements View.OnC
 
 	private static void show(Context context) {
 		if (context instanceof BaseActivity) {
-			((BaseActivity) context).pushFragment(PublicAccountMultiFragment.class, null, null);
+			((BaseActivity) context).navigateTo(PublicAccountMultiFragment.class, null, null);
 		}
 	}
 

@@ -330,7 +330,7 @@ public class RecentSessionContentFragment extends BaseFragment {
 	@Override
 	public final View createContentView(LayoutInflater layoutInflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		activity = getHostActivity();
+		activity = getActivity();
 		Methods.trace("", "--onCreateView  ChatContactContentFragment thread"
 				+ Thread.currentThread().getId());
 		this.layoutInflater = layoutInflater;

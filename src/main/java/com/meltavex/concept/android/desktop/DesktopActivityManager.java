@@ -335,7 +335,7 @@ public class DesktopActivityManager
 
     public final void showLbsMessage(Context context)
     {
-        if (Variables.appChannel == "LBSGroupSysMsgContentFragment")
+        if ("LBSGroupSysMsgContentFragment".equals(Variables.appChannel))
         {
             context.sendBroadcast(new Intent("com.meltavex.concept.android.lbsgroup.LBSGroupSysMsgContentFragment.refresh"));
         }

@@ -134,7 +134,7 @@ public class PageDiscoveryFragment  extends BaseFragment implements ScrollOverLi
     @Override
     public final void onFragmentCreate(Bundle savedInstanceState) {
         super.onFragmentCreate(savedInstanceState);
-        activity = getBaseActivity();
+        activity = getActivity();
     }
 
     @Override

@@ -489,7 +489,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
 	}
 	@Override
 	protected final View createContentView(final LayoutInflater inflater, final ViewGroup container,final Bundle savedInstanceState) {
-		activity = getBaseActivity();
+		activity = getActivity();
 		res =activity.getResources();
 		arguments3 = arguments;
 		if (arguments3 != null) {
@@ -528,7 +528,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
 		}
 	@Override
 	public final String getTitleText() {
-		return getBaseActivity().getString(R.string.contact_recommend_regest);
+		return getActivity().getString(R.string.contact_recommend_regest);
 	}
 
 	@Override

@@ -78,7 +78,7 @@ class MiniPublisherView$5 implements View.OnClickListener {
                // The cast requires a BaseActivity context; this is reached only when users were
                // mentioned.
                FragmentManager fragmentManager = ((BaseActivity) owner.getContext())
-                     .getAppFragmentManager();
+                     .getFragments();
                AbstractFragment fragment = null;
                if (fragmentManager != null) {
                   fragment = fragmentManager.getTopFragment();

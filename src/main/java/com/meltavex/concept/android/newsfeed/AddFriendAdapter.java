@@ -189,7 +189,7 @@ public class AddFriendAdapter extends BaseAdapter {
         public final void onResult(JsonObject jsonObject) {
             // Only failure is handled here. Success is reported separately through onSuccess.
             if ((int) jsonObject.getNum("result") != 1) {
-                owner.fragment.getHostActivity().runOnUiThread(new Runnable() {
+                owner.fragment.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         item.ordinal = 0;
                         owner.notifyDataSetChanged();
@@ -203,7 +203,7 @@ public class AddFriendAdapter extends BaseAdapter {
 
         @Override
         public final void onNetworkError() {
-            owner.fragment.getHostActivity().runOnUiThread(new Runnable() {
+            owner.fragment.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     item.ordinal = 0;
                     owner.notifyDataSetChanged();
@@ -226,7 +226,7 @@ public class AddFriendAdapter extends BaseAdapter {
                     owner.notifyDataSetChanged();
                 }
             });
-            owner.fragment.getHostActivity().runOnUiThread(new Runnable() {
+            owner.fragment.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     item.ordinal = 3;
                     owner.notifyDataSetChanged();
@@ -419,7 +419,7 @@ public class AddFriendAdapter extends BaseAdapter {
 
     private void sendFriendRequestByAction(FriendItem item, String actionFrom, String source) {
         AddFriendActionListener listener = new AddFriendActionListener(this, item);
-        new AddFriendAction(listener, fragment.getHostActivity()).request(item.getUserId(), actionFrom, sourceType, null, -1, source);
+        new AddFriendAction(listener, fragment.getActivity()).request(item.getUserId(), actionFrom, sourceType, null, -1, source);
     }
 
     /**

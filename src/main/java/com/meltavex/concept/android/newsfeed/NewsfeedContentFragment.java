@@ -1634,11 +1634,11 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		notifyTypeChanged(FRIENDS_TYPES);
 		// activity must be set before the preferences, receivers, handler and service below use
 		// it.
-		activity = getHostActivity();
+		activity = getActivity();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		float density = displayMetrics.density;
 		super.onCreateFragment(bundle);
-		Activity hostActivity = getHostActivity();
+		Activity hostActivity = getActivity();
 		Resources resources = hostActivity.getResources();
 		allTabTitle = resources.getString(2131165798);
 		friendsTabTitle = resources.getString(2131165799);
@@ -1827,9 +1827,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	public final void onFragmentResume() {
 		super.onFragmentResume();
 		ensureEmptyView();
-		if (getHostActivity() instanceof NewDesktopActivity
-				&& !((NewDesktopActivity) getHostActivity()).isMenuShowing() && !hasOverlay()) {
-			((NewDesktopActivity) getHostActivity()).setBottomBarVisible(true);
+		if (getActivity() instanceof NewDesktopActivity
+				&& !((NewDesktopActivity) getActivity()).isMenuShowing() && !hasOverlay()) {
+			((NewDesktopActivity) getActivity()).setTabBarVisible(true);
 		}
 		if (rootLayout != null) {
 			rootLayout.requestLayout();
@@ -1870,7 +1870,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		// -1 means no stored mode. The controller is updated only when the stored mode differs
 		// from its own.
 		if (mode != -1 && NewsFeedImageController.getInstance().getMode() != mode) {
-			NewsFeedImageController.getInstance().updateMode(getHostActivity());
+			NewsFeedImageController.getInstance().updateMode(getActivity());
 		}
 	}
 
@@ -1929,6 +1929,6 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 
 	@Override
 	public final String getTitleText() {
-		return getHostActivity().getString(2131166905);
+		return getActivity().getString(2131166905);
 	}
 }

@@ -127,7 +127,7 @@ class RenrenPhotoActivity$31 extends Handler {
                   bundle.putLong("feed_id", 0L);
                   bundle.putSerializable("feed_message", messageHistory);
                   bundle.putInt("hash_code", this.activity.picsData.hashCode());
-                  TerminalIAcitvity.startFragmentWithParams(VarComponent.getCurrentContext(), RecentSessionContentFragment.class, bundle, null);
+                  TerminalIAcitvity.startFragmentWithParams(VarComponent.getActivity(), RecentSessionContentFragment.class, bundle, null);
                } else {
                   MessageHistory messageHistory = new MessageHistory();
                   messageHistory.type = MessageType.FEED_TO_TALK;
@@ -156,7 +156,7 @@ class RenrenPhotoActivity$31 extends Handler {
                   bundle.putLong("feed_id", 0L);
                   bundle.putSerializable("feed_message", messageHistory);
                   bundle.putInt("hash_code", this.activity.picsData.hashCode());
-                  TerminalIAcitvity.startFragmentWithParams(VarComponent.getCurrentContext(), RecentSessionContentFragment.class, bundle, null);
+                  TerminalIAcitvity.startFragmentWithParams(VarComponent.getActivity(), RecentSessionContentFragment.class, bundle, null);
                }
             } else {
                Methods.showToast(RenrenApplication.instance.getResources().getString(2131166344), false);

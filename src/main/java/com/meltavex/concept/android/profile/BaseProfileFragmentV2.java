@@ -345,7 +345,7 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.activity = getBaseActivity();
+        this.activity = getActivity();
         // A screenShortSide of 0 falls back to the current display width.
         this.screenWidth = Variables.screenShortSide == 0 ? this.activity.getResources().getDisplayMetrics().widthPixels : Variables.screenShortSide;
         // The cast truncates: 48.7px becomes 48. While these sizes are 0, menu items get zero-size
@@ -371,7 +371,7 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getBaseActivity().goBack();
+                getActivity().goBack();
             }
         });
         // Must come after contentView8 is inflated, because the pinned menu views are looked up

@@ -53,8 +53,8 @@ class UserFragment$1  extends Handler {
             // Taps on the cover do nothing while editing. Messages 9 and 10 put coverClickListener
             // back.
             fragment.coverView.setOnClickListener(null);
-            if (fragment.getHostActivity() instanceof NewDesktopActivity) {
-                ((NewDesktopActivity) fragment.getHostActivity()).setTabBarVisible(false);
+            if (fragment.getActivity() instanceof NewDesktopActivity) {
+                ((NewDesktopActivity) fragment.getActivity()).setTabBarVisible(false);
             }
             // 显示上传封面 按钮
             fragment.coverUploadButton.setVisibility(View.VISIBLE);
@@ -62,8 +62,8 @@ class UserFragment$1  extends Handler {
             fragment.coverCancelButton.setVisibility(View.VISIBLE);
             break;
         case 9:
-            if (fragment.getHostActivity() instanceof NewDesktopActivity) {
-                ((NewDesktopActivity) fragment.getHostActivity()).setTabBarVisible(true);
+            if (fragment.getActivity() instanceof NewDesktopActivity) {
+                ((NewDesktopActivity) fragment.getActivity()).setTabBarVisible(true);
             }
             fragment.dismissProgress();
             // coverType must not be null here, or equals throws.

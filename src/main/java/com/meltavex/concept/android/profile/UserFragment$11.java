@@ -25,7 +25,7 @@ class UserFragment$11   implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putLong("uid", fragment.userModel.uid);
             bundle.putString("name", fragment.userModel.name);
-            fragment.activity.pushFragment(ProfileSubInfoFragment.class, bundle, null);
+            fragment.activity.navigateTo(ProfileSubInfoFragment.class, bundle, null);
             StatisticsManager.logAction("4");
         }
     }

@@ -28,7 +28,7 @@ class UserFragment$12   implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putLong("uid", fragment.userModel.uid);
             bundle.putString("name", fragment.userModel.name);
-            fragment.activity.pushFragment(ProfileAlbumFragment.class, bundle, null);
+            fragment.activity.navigateTo(ProfileAlbumFragment.class, bundle, null);
         }
     }
 }

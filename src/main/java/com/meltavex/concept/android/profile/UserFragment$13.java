@@ -22,6 +22,6 @@ class UserFragment$13   implements View.OnClickListener {
         // not "uid".
         Bundle bundle = new Bundle();
         bundle.putLong("userId", fragment.userModel.uid);
-        fragment.activity.pushFragment(PageContentFragment.class, bundle, null);
+        fragment.activity.navigateTo(PageContentFragment.class, bundle, null);
     }
 }

@@ -30,7 +30,7 @@ class UserFragment$14  implements View.OnClickListener {
             bundle.putString("userName", fragment.userModel.name);
             // The cast keeps only the low 32 bits. A count above Integer.MAX_VALUE changes value.
             bundle.putInt("shareCount", (int) fragment.userModel.shareCount);
-            fragment.activity.pushFragment(ExpandableFriendsListFragment.class, bundle, null);
+            fragment.activity.navigateTo(ExpandableFriendsListFragment.class, bundle, null);
         }
     }
 }

@@ -26,7 +26,7 @@ class UserFragment$22  implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putLong("uid", fragment.userModel.uid);
             bundle.putInt("count", fragment.userModel.visitorCount);
-            fragment.activity.pushFragment(ProfileVisitorFragment.class, bundle, null);
+            fragment.activity.navigateTo(ProfileVisitorFragment.class, bundle, null);
         }
     }
 }

@@ -34,8 +34,8 @@ class UserFragment$23   implements View.OnClickListener {
         fragment.coverView.setEditable(false);
         fragment.coverView.setEnabled(true);
         fragment.listView.setEnabled(true);
-        if (fragment.getHostActivity() instanceof NewDesktopActivity) {
-            ((NewDesktopActivity) fragment.getHostActivity()).setTabBarVisible(true);
+        if (fragment.getActivity() instanceof NewDesktopActivity) {
+            ((NewDesktopActivity) fragment.getActivity()).setTabBarVisible(true);
         }
         // Read after the focus change so the latest crop is used. Null means there is no crop, and
         // message 9 restores.

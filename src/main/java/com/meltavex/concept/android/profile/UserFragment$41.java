@@ -50,7 +50,7 @@ import com.meltavex.concept.android.settingManager.SettingManager;
             // showGuide returns true, so a failed attempt is retried on the next stop.
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                     && !SettingManager.getInstance().isBackTopGuideShown()) {
-                if (fragment.titleBarLayout != null && fragment.titleBarLayout.getVisibility() == View.VISIBLE && fragment.getActivity().showGuide(fragment.titleBarLayout, R.string.home_page_back_top_toone)) {
+                if (fragment.titleBarLayout != null && fragment.titleBarLayout.getVisibility() == View.VISIBLE && fragment.getActivity().showTooltip(fragment.titleBarLayout, R.string.home_page_back_top_toone)) {
                     SettingManager.getInstance().setBackTopGuideShown(true);
                 }
             }

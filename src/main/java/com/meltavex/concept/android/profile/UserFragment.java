@@ -1207,7 +1207,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         // flag is saved only when showGuide reports it was displayed, so a failed attempt retries
         // on the next resume.
         if (isSelf && from != null && from.equals(desktopFrom) && !SettingManager.getInstance().isDesktopGuideShown()
-                && getActivity().showGuide(2130838091)) {
+                && getActivity().showGuidePage(2130838091)) {
             SettingManager.getInstance().setDesktopGuideShown(true);
         }
     }

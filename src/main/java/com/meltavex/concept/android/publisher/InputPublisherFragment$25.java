@@ -27,7 +27,7 @@ class InputPublisherFragment$25 implements INetResponse {
             // Both error branches clear sendingFlag so a new send can start. The success branch
             // leaves it set.
             if (!ServiceProvider.isSuccess(jsonObject) && ServiceProvider.hasErrorCode(jsonObject) && ServiceProvider.needsErrorHandling(jsonObject)) {
-                this.fragment.getBaseActivity().handleErrorResponse(jsonObject);
+                this.fragment.getActivity().handleErrorResponse(jsonObject);
                 this.fragment.sendingFlag.set(false);
             } else if (((int) jsonObject.getNum("code")) != 1) {
                 Methods.showToast(jsonObject.getString("summary"), true);
@@ -38,7 +38,7 @@ class InputPublisherFragment$25 implements INetResponse {
                 // content.
                 JsonObject doing = jsonObject.getJsonObject("doing");
                 ChatMessageModel.sendGroupFeed(String.valueOf(this.fragment.groupId), String.valueOf(doing.getNum("source_id")), this.content);
-                LbsGroupFeedFragment.sendRefreshBroadcast(this.fragment.getBaseActivity());
+                LbsGroupFeedFragment.sendRefreshBroadcast(this.fragment.getActivity());
                 InputPublisherFragment.access$3900(this.fragment, this.fragment.activity);
             }
         }

@@ -124,7 +124,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         contextMap.put("mVoiceStatusCommentModel", model);
 
         if (hostActivity instanceof BaseActivity) {
-            ((BaseActivity) hostActivity).pushFragment(VoiceStatusCommentFragment.class, args, contextMap);
+            ((BaseActivity) hostActivity).navigateTo(VoiceStatusCommentFragment.class, args, contextMap);
         }
     }
     
@@ -311,7 +311,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         } else {
             atInfoView.setVisibility(View.VISIBLE);
 
-            SpannableStringBuilder ssb = LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(VarComponent.getCurrentContext(), atInfo);
+            SpannableStringBuilder ssb = LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(VarComponent.getActivity(), atInfo);
             atInfoView.setText(ssb, TextView.BufferType.SPANNABLE);
             atInfoView.setMovementMethod(CustomLinkMovementMethod.getInstance());
 
@@ -555,7 +555,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
     @Override
     public final void sendComment(String feedPublisher) {
-        InputPublisherActivity.show(VarComponent.getRootActivity(), userId, feedId, authorName,
+        InputPublisherActivity.show(VarComponent.getActivity(), userId, feedId, authorName,
                 getExtraInfo(), 2);
     }
 

@@ -190,7 +190,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
     	// created.
     	videoData = new VideoData();
     	super.onCreate(savedInstanceState);
-        activity = this.getHostActivity();
+        activity = this.getActivity();
         networkMonitor = new NetworkMonitor(activity);
         networkMonitor.start();
     }
@@ -390,7 +390,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
                 R.layout.videofeed_view, null);
         // The header stays invisible here; showing it is left to later code.
         view.setVisibility(View.INVISIBLE);
-        commentHead = new CommentHeadController(getHostActivity(), view, this);
+        commentHead = new CommentHeadController(getActivity(), view, this);
         coverImageView = (AutoAttachRecyclingImageView)view.findViewById(R.id.covered_photo);
         if (coverImageView != null) {
             coverImageView.setVisibility(View.VISIBLE);
@@ -527,7 +527,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
         } else if (!TextUtils.isEmpty(forwardComment)) {
             content = forwardComment;
         } else {
-            content = getHostActivity().getString(R.string.videofeed_share_video_tip);
+            content = getActivity().getString(R.string.videofeed_share_video_tip);
         }
         descriptionView.setText(LinkAndEmotionParserUtil.getInstance()
                 .parseText(context, content), TextView.BufferType.SPANNABLE);
@@ -650,7 +650,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
         } else if (!TextUtils.isEmpty(forwardComment)) {
             content = forwardComment;
         } else {
-            content = getHostActivity().getString(R.string.videofeed_share_video_tip);
+            content = getActivity().getString(R.string.videofeed_share_video_tip);
         }
         descriptionView.setText(LinkAndEmotionParserUtil.getInstance()
                 .parseText(context, content), TextView.BufferType.SPANNABLE);

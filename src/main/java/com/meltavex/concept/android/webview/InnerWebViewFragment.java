@@ -51,7 +51,7 @@ public class InnerWebViewFragment extends BaseWebViewFragment implements
 		b.putString("originalUrl", url);
 		b.putString("url", "http://transfer.social.example/?src=" + URLEncoder.encode(url));
 		if (context instanceof BaseActivity) {
-			((BaseActivity) context).openFragment(InnerWebViewFragment.class, b, null);
+			((BaseActivity) context).navigateTo(InnerWebViewFragment.class, b, null);
 		} else {
 			TerminalIAcitvity.startFragment(context, InnerWebViewFragment.class, b);
 		}

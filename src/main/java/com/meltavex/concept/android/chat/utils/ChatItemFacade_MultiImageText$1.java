@@ -24,6 +24,6 @@ class ChatItemFacade_MultiImageText$1 implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("url", text.firstUrl);
         bundle.putString("title", text.firstTitle);
-        adapter.getActivity().pushFragment(WebUrlFragment.class, bundle, null);
+        adapter.getActivity().navigateTo(WebUrlFragment.class, bundle, null);
     }
 }

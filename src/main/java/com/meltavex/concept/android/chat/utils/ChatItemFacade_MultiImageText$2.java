@@ -24,6 +24,6 @@ class ChatItemFacade_MultiImageText$2 implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("url", text.secondUrl);
         bundle.putString("title", text.secondTitle);
-        adapter.getActivity().pushFragment(WebUrlFragment.class, bundle, null);
+        adapter.getActivity().navigateTo(WebUrlFragment.class, bundle, null);
     }
 }

@@ -24,6 +24,6 @@ class ChatItemFacade_MultiImageText$3 implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("url", text.thirdUrl);
         bundle.putString("title", text.thirdTitle);
-        adapter.getActivity().pushFragment(WebUrlFragment.class, bundle, null);
+        adapter.getActivity().navigateTo(WebUrlFragment.class, bundle, null);
     }
 }

@@ -24,6 +24,6 @@ class ChatItemFacade_MultiImageText$4 implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("url", text.fourthUrl);
         bundle.putString("title", text.fourthTitle);
-        adapter.getActivity().pushFragment(WebUrlFragment.class, bundle, null);
+        adapter.getActivity().navigateTo(WebUrlFragment.class, bundle, null);
     }
 }

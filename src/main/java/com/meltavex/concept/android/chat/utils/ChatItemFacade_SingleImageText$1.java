@@ -24,6 +24,6 @@ final class ChatItemFacade_SingleImageText$1 implements android.view.View.OnClic
       Bundle bundle = new Bundle();
       bundle.putString("url", this.owner.imageUrl);
       bundle.putString("title", this.owner.title);
-      this.adapter.getActivity().pushFragment(WebUrlFragment.class, bundle, null);
+      this.adapter.getActivity().navigateTo(WebUrlFragment.class, bundle, null);
    }
 }

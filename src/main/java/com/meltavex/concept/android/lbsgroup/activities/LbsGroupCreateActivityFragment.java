@@ -93,7 +93,7 @@ public class LbsGroupCreateActivityFragment extends BaseNearbyUserFragment
 		@Override
 		public void run()
 		{
-			new DatePickerDialog(getHostActivity(), new DatePickerDialog.OnDateSetListener() {
+			new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 				@Override
 				public void onDateSet(DatePicker view, int year,
 						int monthOfYear, int dayOfMonth)
@@ -113,7 +113,7 @@ public class LbsGroupCreateActivityFragment extends BaseNearbyUserFragment
 		@Override
 		public void run()
 		{
-			new TimePickerDialog(getHostActivity(), new TimePickerDialog.OnTimeSetListener() {
+			new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
 				@Override
 				public void onTimeSet(TimePicker view, int hourOfDay,
 						int minute)
@@ -131,7 +131,7 @@ public class LbsGroupCreateActivityFragment extends BaseNearbyUserFragment
 		@Override
 		public void run()
 		{
-			AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle("提醒设置");
 			builder.setItems(remindOptionsArrayId,
 					new DialogInterface.OnClickListener() {
@@ -151,7 +151,7 @@ public class LbsGroupCreateActivityFragment extends BaseNearbyUserFragment
 		// Resources come from the host activity, so nothing happens while detached.
 		if (isAttached)
 		{
-			CharSequence[] ops = getHostActivity().getResources().getTextArray(
+			CharSequence[] ops = getActivity().getResources().getTextArray(
 					remindOptionsArrayId);
 			// Each array is bounds-checked on its own. An out-of-range index leaves the previous
 			// text or minutes unchanged.
@@ -220,7 +220,7 @@ public class LbsGroupCreateActivityFragment extends BaseNearbyUserFragment
 			@Override
 			public void onClick(View v)
 			{
-				getHostActivity().goBack();
+				getActivity().goBack();
 				hideKeyboard();
 			}
 		});
@@ -248,7 +248,7 @@ public class LbsGroupCreateActivityFragment extends BaseNearbyUserFragment
 
 	final void hideKeyboard()
 	{
-		InputMethodManager imm = (InputMethodManager) getHostActivity()
+		InputMethodManager imm = (InputMethodManager) getActivity()
 				.getSystemService(Activity.INPUT_METHOD_SERVICE);
 		// The subject field's window token is used because all of the fields share the same
 		// window.
@@ -287,7 +287,7 @@ public class LbsGroupCreateActivityFragment extends BaseNearbyUserFragment
 	{
 		View right = null;
 		// Without a host activity, no create button is made and null is returned.
-		if (getHostActivity() != null) {
+		if (getActivity() != null) {
 			right = TitleBarUtils.createTextButton(context, "创建");
 			right.setOnClickListener(new View.OnClickListener(){
 
@@ -330,7 +330,7 @@ public class LbsGroupCreateActivityFragment extends BaseNearbyUserFragment
 		// An empty subject shows a prompt and sends no request.
 		if (TextUtils.isEmpty(activity.subject.getValue()))
 		{
-			new AlertDialog.Builder(getHostActivity()).setTitle("请填写活动主题呀亲:)").setPositiveButton("确定", new DialogInterface.OnClickListener(){
+			new AlertDialog.Builder(getActivity()).setTitle("请填写活动主题呀亲:)").setPositiveButton("确定", new DialogInterface.OnClickListener(){
 				@Override
 				public void onClick(DialogInterface dialog, int which)
 				{
@@ -387,13 +387,13 @@ public class LbsGroupCreateActivityFragment extends BaseNearbyUserFragment
 							history.data2 = activity.time.getValue();//时间
 							history.data5 = activity.location.address.getValue();//地址
 							// roomId must parse as a long.
-							ChatContentActivity.start(getHostActivity(),
+							ChatContentActivity.start(getActivity(),
 									Long.parseLong(room.roomId), room.roomName,
 									MessageSource.GROUP,
 									ChatAction.LBS_ACTIVITY_MESSAGE, history);
 							// This fragment's host is closed once the chat screen has been
 							// started.
-							getHostActivity().finish();
+							getActivity().finish();
 						}
 					}
 				};

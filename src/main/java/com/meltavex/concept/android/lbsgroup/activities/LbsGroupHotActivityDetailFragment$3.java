@@ -43,6 +43,6 @@ class LbsGroupHotActivityDetailFragment$3 implements View.OnClickListener {
     RenCalendar.getInstance();
     RenCalendar.scheduleAlarm(calendarData);
     Intent intent = new Intent("com.meltavex.activity.refresh");
-    fragment.getHostActivity().sendBroadcast(intent);
+    fragment.getActivity().sendBroadcast(intent);
    }
 }

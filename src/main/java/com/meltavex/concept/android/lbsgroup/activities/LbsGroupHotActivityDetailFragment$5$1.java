@@ -28,7 +28,7 @@ class LbsGroupHotActivityDetailFragment$5$1 implements INetResponse {
          Methods.showToast("拒绝成功",false);
          holder.fragment.measureHeight();
          Intent intent = new Intent("com.meltavex.activity.refresh");
-         holder.fragment.getHostActivity().sendBroadcast(intent);
+         holder.fragment.getActivity().sendBroadcast(intent);
       }
    }
 }

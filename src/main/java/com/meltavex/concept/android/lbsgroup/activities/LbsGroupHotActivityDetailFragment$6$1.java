@@ -29,8 +29,8 @@ class LbsGroupHotActivityDetailFragment$6$1 implements INetResponse {
          Methods.showToast("参加成功",false);
 
          Intent intent = new Intent("com.meltavex.activity.refresh");
-         holder.fragment.getHostActivity().sendBroadcast(intent);
-         holder.fragment.getHostActivity().runOnUiThread(new LbsGroupHotActivityDetailFragment$6$1$1(this));
+         holder.fragment.getActivity().sendBroadcast(intent);
+         holder.fragment.getActivity().runOnUiThread(new LbsGroupHotActivityDetailFragment$6$1$1(this));
          holder.fragment.measureHeight();
       }
    }

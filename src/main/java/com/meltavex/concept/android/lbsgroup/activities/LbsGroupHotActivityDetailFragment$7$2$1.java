@@ -43,7 +43,7 @@ class LbsGroupHotActivityDetailFragment$7$2$1 implements INetResponse {
          ChatMessageModel.sendLbsCancelGroupActivity(holder.holder.fragment.room, activity);
          // finish() only schedules the close, so sendCancelBroadcast can still use the host
          // activity afterwards.
-         holder.holder.fragment.getHostActivity().finish();
+         holder.holder.fragment.getActivity().finish();
          holder.holder.fragment.sendCancelBroadcast(holder.holder.fragment.activityId, holder.holder.fragment.activitySubject);
       }
    }

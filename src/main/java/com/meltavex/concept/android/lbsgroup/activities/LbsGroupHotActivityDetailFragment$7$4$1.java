@@ -23,7 +23,7 @@ class LbsGroupHotActivityDetailFragment$7$4$1 implements INetResponse {
       if(Methods.checkResponse(req,(JsonObject)res)){
          Methods.showToast("退出成功",false);
          Intent intent = new Intent("com.meltavex.activity.refresh");
-         holder.holder.fragment.getHostActivity().sendBroadcast(intent);
+         holder.holder.fragment.getActivity().sendBroadcast(intent);
          holder.holder.fragment.measureHeight();
       }
    }

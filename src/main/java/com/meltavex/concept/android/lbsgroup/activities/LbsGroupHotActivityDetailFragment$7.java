@@ -21,7 +21,7 @@ class LbsGroupHotActivityDetailFragment$7 implements View.OnClickListener {
    @Override
    public void onClick(View view) {
      if(fragment.getProfileClickListener() == true){
-        new RenrenConceptDialog.Builder(fragment.getHostActivity())
+        new RenrenConceptDialog.Builder(fragment.getActivity())
                .setMessage("是否确定要取消该活动?")
                .setPositiveButton("确定", new LbsGroupHotActivityDetailFragment$7$2(this))
               .setNegativeButton("取消", new LbsGroupHotActivityDetailFragment$7$1(this))
@@ -30,14 +30,14 @@ class LbsGroupHotActivityDetailFragment$7 implements View.OnClickListener {
 
      }else {
       StatisticsManager.logGActivity(String.valueOf(1));
-        RenrenConceptDialog dialog = new RenrenConceptDialog.Builder(fragment.getHostActivity())
+        RenrenConceptDialog dialog = new RenrenConceptDialog.Builder(fragment.getActivity())
               .setMessage("是否取消报名,不再参加此活动?")
               .setPositiveButton("是", new LbsGroupHotActivityDetailFragment$7$4(this))
               .setNegativeButton("我点错了", new LbsGroupHotActivityDetailFragment$7$3(this))
               .create();
 
-       fragment.getHostActivity().getWindowManager();
-       fragment.getHostActivity().getWindow().getAttributes();
+       fragment.getActivity().getWindowManager();
+       fragment.getActivity().getWindow().getAttributes();
        dialog.show();
      }
    }

@@ -30,7 +30,7 @@ class LbsGroupHotActivityDetailFragment$8$1 implements INetResponse {
       if(Methods.checkResponse(req, (JsonObject)res)){
          Methods.showToast("参加成功",false);
          Intent intent = new Intent("com.meltavex.activity.refresh");
-         holder.fragment.getHostActivity().sendBroadcast(intent);
+         holder.fragment.getActivity().sendBroadcast(intent);
          holder.fragment.measureHeight();
       }
    }

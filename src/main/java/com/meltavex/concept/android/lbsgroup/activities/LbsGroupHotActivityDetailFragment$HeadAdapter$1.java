@@ -16,7 +16,7 @@ class LbsGroupHotActivityDetailFragment$HeadAdapter$1 implements View.OnClickLis
 
    @Override
    public void onClick(View view) {
-     NameCardDialog.start(adapter.fragment.getHostActivity(),
+     NameCardDialog.start(adapter.fragment.getActivity(),
                           ((LbsGroupHotActivityDetailFragment$AdapterItem) adapter.items.get(position)).userId,
                           ((LbsGroupHotActivityDetailFragment$AdapterItem) adapter.items.get(position)).userName, 0);
    }

@@ -50,7 +50,7 @@ class LbsGroupHotActivityDetailFragment$HeadAdapter extends BaseAdapter {
    @Override
    public View getView(final int position, View convertView, ViewGroup parent) {
      String msg = "getView "+position+" ";
-     ImageView imageView = new ImageView(fragment.getHostActivity());
+     ImageView imageView = new ImageView(fragment.getActivity());
      imageView.setLayoutParams(new AbsListView.LayoutParams(DisplayUtil.dpToPx(25.0F), DisplayUtil.dpToPx(25.0F)));
      fragment.loadImage(imageView, ((LbsGroupHotActivityDetailFragment$AdapterItem)this.items.get(position)).headUrl);
      imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

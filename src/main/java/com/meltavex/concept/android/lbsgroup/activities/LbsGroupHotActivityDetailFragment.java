@@ -185,7 +185,7 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
         Intent intent = new Intent("com.meltavex.lbsgroup.activity");
         intent.putExtra("activityid",activityId);
         intent.putExtra("activitysubject" , activitySubject);
-        getHostActivity().sendBroadcast(intent);
+        getActivity().sendBroadcast(intent);
     }
 
     /**
@@ -253,12 +253,12 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
                                            ViewGroup container,
                                            Bundle savedInstanceState) {
         logger = new Logger(this);
-        progressDialog = new ProgressDialog(getHostActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
 
-        imageLoader = ImageLoaderManager.getInstanceForContext(1, getHostActivity());
+        imageLoader = ImageLoaderManager.getInstanceForContext(1, getActivity());
         Bundle bundle = this.args;
         groupId=bundle.getLong("groupid");
         activityId=bundle.getLong("activityid");
@@ -278,12 +278,12 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
         logger.log("remind_time " + remindTime);
         room=(Room)bundle.getSerializable(ROOM_KEY);
 
-        activity = getHostActivity();
+        activity = getActivity();
 
         // Keeps only the highest activity id opened. clear() drops every other key in that
         // preferences file before the write. Example: with 40 stored, opening 42 stores 42;
         // opening 41 afterwards leaves 42.
-        SharedPreferences settings = getHostActivity().getSharedPreferences(ChatContentFragment.NEWEST_ACTIVITIES_KEY, 0);
+        SharedPreferences settings = getActivity().getSharedPreferences(ChatContentFragment.NEWEST_ACTIVITIES_KEY, 0);
         long latestId = settings.getLong("activityid", 0);
 
         if (latestId < activityId) {
@@ -296,7 +296,7 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
         // The refresh broadcast goes out only when removeActivityData returns true.
         if (ChatContentFragment.removeActivityData(activityId)) {
             Intent intent = new Intent("com.meltavex.concept.lbsgroup.activity");
-            getHostActivity().sendBroadcast(intent);
+            getActivity().sendBroadcast(intent);
         }
 
         View view = inflater.inflate(R.layout.group_activity_wrap, null);
@@ -407,7 +407,7 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
 
     // requests the activity detail with its member lists and refreshes the page
     final void measureHeight() {
-        getHostActivity().runOnUiThread(new LbsGroupHotActivityDetailFragment$14(this));
+        getActivity().runOnUiThread(new LbsGroupHotActivityDetailFragment$14(this));
     }
 
     /**
@@ -416,7 +416,7 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
      */
     final void loadData(){
         String msg1 = "userState "+userState;
-        getHostActivity().runOnUiThread(new LbsGroupHotActivityDetailFragment$2(this));
+        getActivity().runOnUiThread(new LbsGroupHotActivityDetailFragment$2(this));
     }
 
     /**

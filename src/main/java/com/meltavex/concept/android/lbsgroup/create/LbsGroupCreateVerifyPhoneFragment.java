@@ -123,7 +123,7 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 	 */
 	private void registerSmsReceiver() {
 		final IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-		final Activity hostActivity = this.getHostActivity();
+		final Activity hostActivity = this.getActivity();
 		// Requiring BROADCAST_SMS means only a sender holding that permission can deliver to this
 		// receiver.
 		hostActivity.registerReceiver(this.smsReceiver, intentFilter, "android.permission.BROADCAST_SMS", null);
@@ -133,7 +133,7 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 	 * Unregisters the SMS broadcast receiver. Called after auto-fill or on page leave.
 	 */
 	final void unregisterSmsReceiver() {
-		final Activity hostActivity = this.getHostActivity();
+		final Activity hostActivity = this.getActivity();
 		try {
 			// This is reached twice in the auto-fill path, after the SMS and again in
 			// onDestroyView. The second call throws IllegalArgumentException, which is swallowed.
@@ -158,7 +158,7 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 			this.runOnUiThread2(new Runnable() {
 				@Override
 				public void run() {
-					TerminalIndependenceActivity.start(LbsGroupCreateVerifyPhoneFragment.this.getHostActivity(), InputNameFragment.class, true, false, -1);
+					TerminalIndependenceActivity.start(LbsGroupCreateVerifyPhoneFragment.this.getActivity(), InputNameFragment.class, true, false, -1);
 				}
 			});
 			RegisterFragmentManager.INSTANCE.broadcastActions(true);
@@ -226,7 +226,7 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 	 * Updates the resend button text, optionally with the remaining countdown in parentheses.
 	 */
 	private void updateResendText(final int... array) {
-		final Activity hostActivity = this.getHostActivity();
+		final Activity hostActivity = this.getActivity();
 		if (hostActivity != null) {
 			String string = hostActivity.getString(2131166052);
 			// With no argument, or a value of 0 or less, the button shows the plain label without
@@ -342,7 +342,7 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 		// Login is attempted only when both phone and token are non-empty. A missing phone
 		// argument skips it silently.
 		if (Variables.userHash != null && Variables.userHash.length() > 0 && Variables.accountToken != null && Variables.accountToken.length() > 0) {
-			ServiceProvider.loginUser(Variables.userHash, Variables.accountToken, 1, this.verifyCode, this.getHostActivity(), (LoginStatusListener)this.loginListener);
+			ServiceProvider.loginUser(Variables.userHash, Variables.accountToken, 1, this.verifyCode, this.getActivity(), (LoginStatusListener)this.loginListener);
 		}
 	}
 
@@ -555,7 +555,7 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 	 */
 	@Override
 	public final View createContentView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-		this.activity = this.getHostActivity();
+		this.activity = this.getActivity();
 		this.rootView = layoutInflater.inflate(2130903312, viewGroup, false);
 		this.submitButton = (Button)this.rootView.findViewById(2131493980);
 		this.resendButton = (Button)this.rootView.findViewById(2131493979);
@@ -579,7 +579,7 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 		// The first tick comes after one second, so the label first reads "(59)".
 		this.handler.postDelayed(this.countdownTask, 1000L);
 		final IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-		final Activity hostActivity = this.getHostActivity();
+		final Activity hostActivity = this.getActivity();
 		// This is the same registration as registerSmsReceiver, and it is undone in onDestroyView.
 		hostActivity.registerReceiver(this.smsReceiver, intentFilter, "android.permission.BROADCAST_SMS", null);
 		return this.rootView;

@@ -57,7 +57,7 @@ public class LbsPrivateGroupSuccessCreatedFragment extends BaseSecondFragment im
     // 设置内容，初始化左边和右边的按钮
     @Override
     protected final View createContentView2(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        this.activity = this.getBaseActivity();
+        this.activity = this.getActivity();
         this.rootView = layoutInflater.inflate(2130903177, viewGroup, false);
         this.inviteButton = (Button) this.rootView.findViewById(2131493400);
         this.inviteButton.setOnClickListener(this);
@@ -105,7 +105,7 @@ public class LbsPrivateGroupSuccessCreatedFragment extends BaseSecondFragment im
 
     @Override
     public final String getTitleText() {
-        return this.getBaseActivity().getString(2131167228);
+        return this.getActivity().getString(2131167228);
     }
 
 

@@ -226,7 +226,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
     }
     
     final void getProfileClickListener() {
-    	getHostActivity().openGroupChat(this, this.currentRoom);
+    	getActivity().openGroupChat(this, this.currentRoom);
     }
     
 	@Override

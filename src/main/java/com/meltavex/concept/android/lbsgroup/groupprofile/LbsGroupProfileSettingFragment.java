@@ -175,7 +175,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
     private void finishWithParent() {
         Intent intent = new Intent();
         intent.putExtra("finishMeAndParent", true);
-        getActivity().returnResult(Activity.RESULT_OK, intent);
+        getActivity().finishWithResult(Activity.RESULT_OK, intent);
     }
 
     /**
@@ -187,7 +187,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
         intent.putExtra("finishMeAndParent", false);
         intent.putExtra("current_notify_type", notifyType);
         intent.putExtra("current_visible_type", visibleType);
-        getActivity().returnResult(Activity.RESULT_OK, intent);
+        getActivity().finishWithResult(Activity.RESULT_OK, intent);
     }
 
     /**

@@ -62,7 +62,7 @@ public class NewsfeedPagePhotoPublishMore extends NewsfeedEvent {
 		messageHistory.feedTalk.mainUrl =	this.item.getTagIds()[0];
 		messageHistory.feedTalk.mediaId =	String.valueOf(this.item.getThumbnailIds()[0]);
 		// The comment count is the format argument of this string resource.
-		messageHistory.feedTalk.content =	VarComponent.getContext().getString(2131165786, this.item.getCommentCount());
+		messageHistory.feedTalk.content =	VarComponent.getActivity().getString(2131165786, this.item.getCommentCount());
 		messageHistory.feedTalk.isFoward =	"0";
 		messageHistory.feedTalk.goodId =	this.item.getAudioUrl();
 		messageHistory.feedTalk.likeCount =	Integer.toString(this.item.getExpandState());

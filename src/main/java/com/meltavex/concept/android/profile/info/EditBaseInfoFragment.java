@@ -291,7 +291,7 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
         new RenrenConceptDialog.Builder(getActivity()).setMessage("是否取消编辑").setPositiveButton("是", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditBaseInfoFragment.this.getActivity().popFragment();
+                EditBaseInfoFragment.this.getActivity().goBack();
             }
         }).setNegativeButton("否", new View.OnClickListener() {
             @Override
@@ -316,7 +316,7 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
                 // Leaves at once when nothing changed; otherwise the user confirms discarding
                 // first.
                 if (EditBaseInfoFragment.this.hasNoChanges()) {
-                    EditBaseInfoFragment.this.getActivity().popFragment();
+                    EditBaseInfoFragment.this.getActivity().goBack();
                 } else {
                     EditBaseInfoFragment.this.confirmDiscard();
                 }
@@ -493,7 +493,7 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
         // When nothing changed, no request is made; the screen just closes with a toast.
         if (byteFlag == 0) {
             Methods.showToast("本次没有任何修改", false);
-            getActivity().popFragment();
+            getActivity().goBack();
             return;
         }
         INetResponse response = new INetResponse() {
@@ -524,7 +524,7 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
                             @Override
                             public void run() {
                                 EditBaseInfoFragment.this.dismissProgress();
-                                EditBaseInfoFragment.this.getActivity().popFragment();
+                                EditBaseInfoFragment.this.getActivity().goBack();
                             }
                         });
                         return;

@@ -134,7 +134,7 @@ public class EditLikeFragment extends BaseFragment {
                 .setPositiveButton("是", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getActivity().popFragment();
+                        getActivity().goBack();
                     }
                 })
                 .setNegativeButton("否", new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class EditLikeFragment extends BaseFragment {
           if(msg.what==0)
           {   
         	hideKeyboard();
-        	getActivity().popFragment();
+        	getActivity().goBack();
           }
           else {
         	  hideKeyboard();
@@ -170,7 +170,7 @@ public class EditLikeFragment extends BaseFragment {
             	// Unchanged fields leave at once; otherwise the user must confirm discarding the
             	// edits.
             	if (hasNoChanges()) {
-                    getActivity().popFragment();
+                    getActivity().goBack();
                 } else {
                     showCancelDialog();
                 }
@@ -247,7 +247,7 @@ public class EditLikeFragment extends BaseFragment {
 		if (hasNoChanges()) {
 			Methods.showToast("本次没有修改", false);
 			hideKeyboard();
-			getActivity().popFragment();
+			getActivity().goBack();
 		}else {
 			//开始操作，显示转轮
 			PersonalInfo personalInfo = new PersonalInfo(interestValue,bookValue,
@@ -275,7 +275,7 @@ public class EditLikeFragment extends BaseFragment {
 	                				Methods.showToast("修改完成", false);
 	                				hideKeyboard();
 	                            	dismissProgress();
-	                            	getActivity().popFragment();
+	                            	getActivity().goBack();
 	                            }else {
 	            					Methods.showToast("修改失败", false);
 	            					hideKeyboard();

@@ -110,7 +110,7 @@ public class EditSchoolAddFragment extends BaseFragment implements View.OnClickL
 			args.putInt("type", type);
 			// The same model is forwarded so the next screen works on the profile loaded here.
 			args.putSerializable("model",profileModel);
-			getActivity().pushFragment(EditSchoolFillFragment.class, args, null);
+			getActivity().navigateTo(EditSchoolFillFragment.class, args, null);
 		}
 	}
 }

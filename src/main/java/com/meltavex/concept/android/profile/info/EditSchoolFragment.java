@@ -94,7 +94,7 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 				Bundle params = new Bundle();
 				params.putSerializable("model",profileModel);
 				
-				getActivity().pushFragment(EditSchoolAddFragment.class,params,null);
+				getActivity().navigateTo(EditSchoolAddFragment.class,params,null);
 			}
 		});
 		return right;
@@ -183,7 +183,7 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 			params.putInt("index", index);
 			params.putInt("type", school.schoolType);
 			
-			this.getActivity().pushFragment(EditSchoolFillFragment.class,params,null);
+			this.getActivity().navigateTo(EditSchoolFillFragment.class,params,null);
 		}
 	}
 

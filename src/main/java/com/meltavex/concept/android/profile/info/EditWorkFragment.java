@@ -81,7 +81,7 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 				Bundle params = new Bundle();
 				params.putSerializable("model",profileModel);
 				
-				getActivity().pushFragment(EditWorkFillFragment.class,params,null);
+				getActivity().navigateTo(EditWorkFillFragment.class,params,null);
 			}
 		});
 		return right;
@@ -140,7 +140,7 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 			params.putInt("index", index);
 			// Unlike the school list, no type is passed; EditWorkFillFragment gets only the model
 			// and the position.
-			this.getActivity().pushFragment(EditWorkFillFragment.class,params,null);
+			this.getActivity().navigateTo(EditWorkFillFragment.class,params,null);
 		}
 	}
 

@@ -61,7 +61,7 @@ public class ProfileShareLink extends NewsfeedEvent {
                 @Override
                 public void onClick(View v) {
                     Methods.openUrl(feedItem.getLinkUrl(),
-                            VarComponent.getBaseActivity());
+                            VarComponent.getActivity());
                 }
             };
         }
@@ -77,7 +77,7 @@ public class ProfileShareLink extends NewsfeedEvent {
 
                 @Override
                 public void onClick(final View v) {
-                    openCommentInput(VarComponent.getBaseActivity(),
+                    openCommentInput(VarComponent.getActivity(),
                             6, feedItem.getSourceId(), feedItem.getOwnerId(), feedItem.getLinkUrl(), "收藏");
                 }
             });
@@ -89,7 +89,7 @@ public class ProfileShareLink extends NewsfeedEvent {
                 @Override
                 public void onClick(View v) {
                     RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(
-                            VarComponent.getCurrentActivity());
+                            VarComponent.getActivity());
                     builder.setTitle(R.string.profile_sure_to_delete_item);
                     builder.setPositiveButton(RenrenApplication.getApplication()
                                     .getResources().getString(
@@ -125,7 +125,7 @@ public class ProfileShareLink extends NewsfeedEvent {
                 }
                 JsonObject jObj = (JsonObject) json;
                 if (!Methods.isResponseSuccess(req, jObj)) {
-                    VarComponent.getBaseActivity().handleError(jObj);
+                    VarComponent.getActivity().handleError(jObj);
                     return;
                 }
                 // Only a result of exactly 1 counts as deleted. Any other value leaves the item in
@@ -149,7 +149,7 @@ public class ProfileShareLink extends NewsfeedEvent {
                     Intent intent = new Intent(actionStr);
                     intent.putExtra(idStr, feedItem.getId());
                     intent.putExtra("PID", feedItem.getPid());
-                    VarComponent.getBaseActivity().sendBroadcast(intent);
+                    VarComponent.getActivity().sendBroadcast(intent);
                 }
             }
         };
@@ -170,7 +170,7 @@ public class ProfileShareLink extends NewsfeedEvent {
         holder.repostLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openCommentInput(VarComponent.getBaseActivity(), 6,
+                openCommentInput(VarComponent.getActivity(), 6,
                         feedItem.getSourceId(), feedItem.getOwnerId(), feedItem.getLinkUrl(), "分享");
             }
         });
@@ -235,7 +235,7 @@ public class ProfileShareLink extends NewsfeedEvent {
         // skipped.
         if (!TextUtils.isEmpty(feedItem.getTitle())) {
             headline.append(feedItem.getTitle());
-            headline = LinkAndEmotionParserUtil.getInstance().parseSpannable(VarComponent.getCurrentActivity(), headline);
+            headline = LinkAndEmotionParserUtil.getInstance().parseSpannable(VarComponent.getActivity(), headline);
         }
         return headline;
     }
@@ -256,7 +256,7 @@ public class ProfileShareLink extends NewsfeedEvent {
                 NewsfeedItem item = getNewsfeedItem();
                 model.setFeedInfo(item.getLikeInfo(), item.getLikeCount(), item.isLiked(), item.getOwnerId(),
                         item.getOriginId(), item.getOriginName(), item.getOriginType());
-                ShareLinkCommentFragment.open(VarComponent.getBaseActivity(), model);
+                ShareLinkCommentFragment.open(VarComponent.getActivity(), model);
             }
         };
         holder.tailLayout.setOnClickListener(handler);
@@ -318,7 +318,7 @@ public class ProfileShareLink extends NewsfeedEvent {
                 feedItem.getOwnerId(),
                 feedItem.getSourceId(),
                 msg.obj.toString(), callback,
-                Methods.buildStatParamsWithFlag(VarComponent.getBaseActivity(), 0, true, 0),
+                Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0),
                 buildCommentLog(msg.obj.toString())
         );
     }

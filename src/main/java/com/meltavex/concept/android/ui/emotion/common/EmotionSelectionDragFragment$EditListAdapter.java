@@ -101,7 +101,7 @@ class EmotionSelectionDragFragment$EditListAdapter extends BaseAdapter {
 
 		if (view == null) {
 			view = new EmotionSelectionDragFragment$EmotionKindView(this.fragment,
-					this.fragment.getBaseActivity());
+					this.fragment.getActivity());
 
 		}
 		((EmotionSelectionDragFragment$EmotionKindView) view).bindKind(Kind);

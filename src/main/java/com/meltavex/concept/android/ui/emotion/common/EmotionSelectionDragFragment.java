@@ -76,7 +76,7 @@ public class EmotionSelectionDragFragment extends BaseFragment implements
 	 */
 	Drawable loadEmotionIcon(String emotionPkg, Context packageContext,
 			int emotionIcon) {
-		String iconName = getBaseActivity().getResources().getResourceEntryName(
+		String iconName = getActivity().getResources().getResourceEntryName(
 				emotionIcon);
 		int id = packageContext.getResources().getIdentifier(iconName,
 				"drawable", emotionPkg);
@@ -160,7 +160,7 @@ public class EmotionSelectionDragFragment extends BaseFragment implements
 	 */
 	private void reloadEmotions() {
 
-		PackageManager pm = getBaseActivity().getPackageManager();
+		PackageManager pm = getActivity().getPackageManager();
 		emotionKinds = loadEmotionKinds(pm);
 		if (emotionKinds == null || emotionKinds.size() <= 0) {
 
@@ -259,7 +259,7 @@ public class EmotionSelectionDragFragment extends BaseFragment implements
 					Uri packageUri = Uri.parse("package:" + emo.getName());
 					Intent uninstallIntent = new Intent(
 							Intent.ACTION_DELETE, packageUri);
-					getBaseActivity()
+					getActivity()
 							.startActivity(uninstallIntent);
 				}
 
@@ -490,7 +490,7 @@ public class EmotionSelectionDragFragment extends BaseFragment implements
 	public final void onAnimationStart(Animation animation) {
 		super.onAnimationStart(animation);
 		if (!SettingManager.getInstance().getGiveflag()
-				&& getBaseActivity().updateMenuIcons(new int[] {
+				&& getActivity().updateMenuIcons(new int[] {
 						2130838085, 2130838086 })) {
 			SettingManager.getInstance().setShowGetAllowanceMenuGrayPoint(
 					true);
