@@ -125,7 +125,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 			@Override
 			public void afterTextChanged(Editable editable) {
 				if (searchEdit.getText().toString().equals("")) {
-					searchEdit.hideClearIcon();
+					searchEdit.hideClearButton();
 				}
 
 				// drop a trailing line break typed into the search box
@@ -142,7 +142,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
 				if (searchEdit.getText().toString().trim().equals("")) {
-					searchEdit.hideClearIcon();
+					searchEdit.hideClearButton();
 				}
 			}
 
@@ -152,7 +152,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 				// trim() makes whitespace-only text count as an empty search.
 				if (searchEdit.getText().toString().trim().equals("")) {
 					layoutHolder.friendListView.setShowHeader();
-					searchEdit.hideClearIcon();
+					searchEdit.hideClearButton();
 					if ((layoutHolder.letterListView != null)
 							&& (layoutHolder.letterListView.getVisibility() == View.GONE)) {
 						layoutHolder.letterListView
@@ -167,7 +167,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 				} else {
 					layoutHolder.friendListView.setHideHeader();
 
-					searchEdit.showClearIcon();
+					searchEdit.showClearButton();
 					layoutHolder.friendListView.reset();
 
 					if (null != layoutHolder.letterListView

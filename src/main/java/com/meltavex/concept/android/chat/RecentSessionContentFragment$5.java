@@ -34,7 +34,7 @@ class RecentSessionContentFragment$5 implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Whitespace-only input leaves search mode and shows the full sessionList.
 		if (fragment.searchEditText.getText().toString().trim().equals("")) {
-			fragment.searchEditText.hideClearIcon();
+			fragment.searchEditText.hideClearButton();
 			fragment.isSearching.set(false);
 			fragment.filteredSessions.clear();
 			fragment.emptyHint.setVisibility(View.GONE);
@@ -46,7 +46,7 @@ class RecentSessionContentFragment$5 implements TextWatcher {
 			// keyword with this one.
 			fragment.lastSearchKeyword = fragment.searchKeyword;
 			fragment.searchKeyword = PinyinUtils.normalize(s.toString());
-			fragment.searchEditText.showClearIcon();
+			fragment.searchEditText.showClearButton();
 			fragment.filterSessions();
 		}
 		fragment.onSearchChanged();

@@ -592,6 +592,6 @@ public class DesktopService {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
-        t.run();
+        t.start();
     }
 }

@@ -25,7 +25,7 @@ class PublisherPopupWindow$1
     this.popupWindow.desktopActivity.showTab(7, "");
     StatisticsManager.logEvent(1, String.valueOf(1));
     if (this.tabHost != null) {
-      this.tabHost.dismissPublisher();
+      this.tabHost.deselectPublisher();
     }
   }
 }

@@ -23,7 +23,7 @@ class PublisherPopupWindow$2
     // exists.
     InputPublisherActivity.startStatusPublisher(this.popupWindow.desktopActivity, 10105);
     if (this.tabHost != null) {
-      this.tabHost.dismissPublisher();
+      this.tabHost.deselectPublisher();
     }
   }
 }

@@ -43,7 +43,7 @@ class PublisherPopupWindow$3
       Methods.showResToast(R.string.publisher_photo_dialog_text);
     }
     if (this.tabHost != null) {
-      this.tabHost.dismissPublisher();
+      this.tabHost.deselectPublisher();
     }
   }
 }

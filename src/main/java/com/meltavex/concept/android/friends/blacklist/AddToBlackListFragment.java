@@ -229,7 +229,7 @@ public class AddToBlackListFragment extends BaseCommonFriendListFragment impleme
                 // matches. Both paths then scroll back to the top.
                 if (searchEditText.getText().toString().trim().equals("")) {
                     layoutHolder.friendListView.setShowHeader();
-                    searchEditText.onTextCleared();
+                    searchEditText.hideClearButton();
                     if (layoutHolder.letterListView != null
                             && layoutHolder.letterListView.getVisibility() == View.GONE) {
                         layoutHolder.letterListView.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class AddToBlackListFragment extends BaseCommonFriendListFragment impleme
                     showEmptyView(false);
                 } else {
                     layoutHolder.friendListView.setHideHeader();
-                    searchEditText.onTextInput();
+                    searchEditText.showClearButton();
                     layoutHolder.friendListView.resetRefresh();
                     if (layoutHolder.letterListView != null
                             && layoutHolder.letterListView.getVisibility() != View.GONE) {
@@ -262,13 +262,13 @@ public class AddToBlackListFragment extends BaseCommonFriendListFragment impleme
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
                 if (searchEditText.getText().toString().trim().equals("")) {
-                    searchEditText.onTextCleared();
+                    searchEditText.hideClearButton();
                 }
             }
             @Override
             public void afterTextChanged(Editable s) {
                 if(searchEditText.getText().toString().equals("")){
-                    searchEditText.onTextCleared();
+                    searchEditText.hideClearButton();
                 }
                 // Drops a newline typed at the end so the query stays one line. The deletion fires
                 // this watcher again, and the second pass finds no newline.

@@ -560,7 +560,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	public final void showProgress(String msg) {
 		// A dialog that is already showing keeps its old text. The new message is not applied.
 		if (this.progressDialog2 != null && !this.progressDialog2.isShowing()) {
-		   this.progressDialog2.setTipText(msg);
+		   this.progressDialog2.setMessage(msg);
 		   this.progressDialog2.show();
 		}
 	}

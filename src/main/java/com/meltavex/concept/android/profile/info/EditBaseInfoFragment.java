@@ -302,7 +302,7 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
 
     private void showSavingDialog() {
         if (this.progressDialog != null && !this.progressDialog.isShowing()) {
-            this.progressDialog.setLoadingText("处理中，请稍后...");
+            this.progressDialog.setMessage("处理中，请稍后...");
             this.progressDialog.show();
         }
     }
@@ -542,7 +542,7 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
         // The progress dialog is shown before the request starts, so a fast response can dismiss
         // it.
         if (this.progressDialog != null && !this.progressDialog.isShowing()) {
-            this.progressDialog.setLoadingText("处理中，请稍后...");
+            this.progressDialog.setMessage("处理中，请稍后...");
             this.progressDialog.show();
         }
         ServiceProvider.updateInfo(byteFlag, mapField, response);

@@ -279,7 +279,7 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 	 */
 	private void getProfileClickListener() {
 		if (progressDialog != null && !progressDialog.isShowing()) {
-			progressDialog.setMessageText("处理中，请稍后...");
+			progressDialog.setMessage("处理中，请稍后...");
 			progressDialog.show();
 		}
 	}

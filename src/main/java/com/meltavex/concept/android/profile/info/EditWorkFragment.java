@@ -210,7 +210,7 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 
 	private void getProfileClickListener() {
 		if (progressDialog != null && !progressDialog.isShowing()) {
-			progressDialog.setMessageText("处理中，请稍后...");
+			progressDialog.setMessage("处理中，请稍后...");
 			progressDialog.show();
 		}
 	}

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import com.meltavex.concept.android.R;
 
 /**
- * Root layout of the fragment host activities: the fragment container (R.id.container, a
- * StackLayout) above an optional bottom tab bar (the desktop's NewDesktopTabHost).
+ * Root layout of the desktop: the fragment container (R.id.container, a StackLayout) above the
+ * bottom tab bar (NewDesktopTabHost).
  */
 public class BaseLayout extends LinearLayout {
 
@@ -27,6 +27,7 @@ public class BaseLayout extends LinearLayout {
 
     private StackLayout container;
     private View tabBar;
+    private NewDesktopTabHost tabHost;
 
     public BaseLayout(Context context) {
         this(context, null);
@@ -54,6 +55,16 @@ public class BaseLayout extends LinearLayout {
         if (bar != null) {
             addView(bar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         }
+    }
+
+    /** The desktop's tab bar: shown under the container at its own height. */
+    public final void setTabHost(NewDesktopTabHost host) {
+        tabHost = host;
+        setTabBar(host, host == null ? 0 : host.tabHeight);
+    }
+
+    public final NewDesktopTabHost getTabHost() {
+        return tabHost;
     }
 
     public final View getTabBar() {

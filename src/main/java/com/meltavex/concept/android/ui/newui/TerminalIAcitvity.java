@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.ui.base.AnimationManager;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.BaseTabFragment;
@@ -38,7 +39,7 @@ public class TerminalIAcitvity extends BaseActivity {
     /** Mode of the session list shown in this host (RecentSessionContentFragment resets it). */
     public int sessionMode = -1;
 
-    protected BaseLayout baseLayout;
+    protected StackLayout container;
     private boolean finishWithAnimation = true;
     private boolean forResult;
 
@@ -50,8 +51,9 @@ public class TerminalIAcitvity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        baseLayout = new BaseLayout(this);
-        setContentView(baseLayout);
+        container = new StackLayout(this);
+        container.setId(R.id.container);
+        setContentView(container);
 
         Intent intent = getIntent();
         Bundle args = intent.getBundleExtra(EXTRA_ARGS);
