@@ -61,9 +61,7 @@ public class RenrenApplication extends Application {
 
 	public static Handler getHandler() {
 		if (null == mainHandler) {
-			Looper.prepare();
 			mainHandler = new Handler(Looper.getMainLooper());
-			Looper.loop();
 		}
 		return mainHandler;
 	}

@@ -6,12 +6,18 @@ package com.meltavex.concept.android.loginfree;
  */
 public interface LoginStatusListener {
 
-    public void onLoginStarted();
+    /**
+     * The login succeeded and the session is saved.
+     */
+    public void onLoginSucceeded();
 
     /**
-     * Receives the logged-in user's id, name and session key.
+     * The server refused the login: its error code, message and the URL it offers (may be null).
      */
-    public void onLoginSucceeded(long userId, String userName, String sessionKey);
+    public void onLoginFailed(long errorCode, String errorMessage, String clickUrl);
 
-    public void onLoginFailed();
+    /**
+     * A reply arrived (runs first on every reply, before success or failure).
+     */
+    public void onLoginResponse();
 }

@@ -23,7 +23,7 @@ class RecommendFriendsFragment$setRenrenAccountManagerrTask extends AsyncTask {
 	}
 	@Override
 	protected Object doInBackground(Object... params) {
-		fragment.accountManager.setAccount(new RenrenAccountManager.AccountInfo(Variables.account, Variables.password));
+		fragment.accountManager.setDefaultAccount2(new RenrenAccountManager.AccountInfo(Variables.account, Variables.password));
 		return null;
 	}
 

@@ -57,6 +57,7 @@ import com.meltavex.concept.android.ui.MyEditText;
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.TerminalIndependenceActivity;
+import com.meltavex.concept.android.desktop.NewDesktopActivity;
 import com.meltavex.concept.android.utils.Listener;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
@@ -242,19 +243,35 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
   final LoginStatusListener loginStatusListener = new LoginStatusListener() {
     
     @Override
-    public void recall(int status, int errorCode, String errorMessage,
-        int accountCount) {
-      // The dialog is dismissed for every status, so a failed login never leaves the progress
+    public void onLoginResponse() {
+      // The dialog is dismissed for every reply, so a failed login never leaves the progress
       // spinner up.
       if (progressDialog != null) {
         progressDialog.dismiss();
       }
-      // On success, the broadcast also reaches this activity's loginReceiver, so finish may be
-      // requested twice. A null or empty error message shows no toast.
-      if (status == LoginStatusListener.LOGIN_STATUS_SUCCESS) {
-        sendBroadcast(new Intent(WelcomeActivity.finishLoginAction));
-        finish();
-      } else if (errorMessage != null && !errorMessage.equals("")) {
+    }
+
+    @Override
+    public void onLoginSucceeded() {
+      // The broadcast also reaches this activity's loginReceiver, so finish may be requested
+      // twice.
+      sendBroadcast(new Intent(WelcomeActivity.finishLoginAction));
+      if (showDesktopAfterLogin) {
+        Intent desktop = new Intent(WelcomeActivity.this, NewDesktopActivity.class);
+        desktop.putExtra("autoLogin", true);
+        desktop.putExtra("from_login", true);
+        desktop.putExtra("from", "from_welcome_screen");
+        // Variables.sessionKey holds the user name once the login is saved.
+        desktop.putExtra("name", Variables.sessionKey);
+        startActivity(desktop);
+      }
+      finish();
+    }
+
+    @Override
+    public void onLoginFailed(long errorCode, String errorMessage, String clickUrl) {
+      // A null or empty error message shows no toast.
+      if (errorMessage != null && !errorMessage.equals("")) {
         Methods.showToast(errorMessage, true);
       }
     }

@@ -16,8 +16,8 @@ class WelcomeScreen$1 implements LoginStatusListener {
     }
 
     @Override
-    public final void onLoginStarted() {
-        // false leads removeNightModeOverlay to the desktop task. The true set on success leads to
+    public final void onLoginSucceeded() {
+        // false leads removeNightModeOverlay to the desktop task; the true set on failure leads to
         // the welcome task.
         screen.needsLogin = false;
         screen.onLoadFailed();
@@ -29,7 +29,7 @@ class WelcomeScreen$1 implements LoginStatusListener {
     }
 
     @Override
-    public final void onLoginSucceeded(long uid, String uname, String headUrl) {
+    public final void onLoginFailed(long errorCode, String errorMessage, String clickUrl) {
         screen.needsLogin = true;
         screen.onLoadFailed();
         if(screen.progressDialog != null) {
@@ -38,8 +38,8 @@ class WelcomeScreen$1 implements LoginStatusListener {
     }
 
     @Override
-    public final void onLoginFailed() {
-        // A failed login only dismisses the dialog; the screen does not move on here.
+    public final void onLoginResponse() {
+        // Every reply dismisses the dialog; the success and failure callbacks move on.
         if(screen.progressDialog != null) {
             screen.progressDialog.dismiss();
          }

@@ -103,12 +103,12 @@ public class LocationLoader extends LockThread implements BaseLocationImpl.Locat
         // 按优先级依次尝试GPS、网络和回调给出的坐标
         ArrayList<Pair<Long, Long>> locations = new ArrayList<Pair<Long, Long>>(3);
 
-        Pair<Long, Long> gpsLoc = parseLocation(refs, "gps_location", "gps_lat", "gps_lat");
+        Pair<Long, Long> gpsLoc = parseLocation(refs, "gps_location", "gps_lat", "gps_lon");
         if (gpsLoc != null) {
             locations.add(gpsLoc);
         }
         Pair<Long, Long> netLocation = parseLocation(refs, "network_location", "network_lat",
-                "network_lat");
+                "network_lon");
         if (netLocation != null) {
             locations.add(netLocation);
         }
