@@ -35,7 +35,7 @@ import com.meltavex.concept.android.ui.base.BaseSecondFragment;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.android.view.ScrollOverListView;
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.concept.utils.ClickMapping;
 import com.meltavex.concept.utils.ViewMapUtil;
 import com.meltavex.concept.utils.ViewMapping;
@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 @BackTop(value = "clearRooms")
 @ViewMapping(id = R.layout.friendchat_grouplist_layout)
-public class AllGroupFragment extends BaseSecondFragment implements ScrollOverListView$OnPullDownListener {
+public class AllGroupFragment extends BaseSecondFragment implements ScrollOverListView.OnPullDownListener {
 
     @ViewMapping(id = R.id.grouplist)
     ScrollOverListView mListView;
@@ -360,7 +360,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
     @SuppressWarnings({ "unchecked", "rawtypes" })
     private void getProfileClickListener() {
         if (pendingCount.get() == 0) {
-            mListView.loadComplete();
+            mListView.notifyLoadMoreComplete();
             Message msg = uiHandler.obtainMessage();
             msg.what = TASK_GET_HEAD_AND_COUNT;
             msg.arg1 = 1;

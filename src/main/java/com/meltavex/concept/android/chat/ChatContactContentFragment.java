@@ -45,7 +45,7 @@ import com.meltavex.concept.android.ui.SearchEditText;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.concept.utils.json.JsonArray;
 import com.meltavex.concept.utils.json.JsonObject;
 
@@ -60,7 +60,7 @@ import java.util.Set;
  */
 @BackTop(methodName = "returnTopScroll")
 public class ChatContactContentFragment extends BaseCommonFriendListFragment implements
-		FriendSelectAdapter$OnFriendItemSelectListener, ScrollOverListView$OnPullDownListener {
+		FriendSelectAdapter$OnFriendItemSelectListener, OnPullDownListener {
 
 	/**
 	 * Action codes arrive in the "action_type" argument. The switch statements in this package use

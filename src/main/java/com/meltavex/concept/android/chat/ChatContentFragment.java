@@ -82,7 +82,7 @@ import com.meltavex.concept.android.ui.emotion.common.EmotionService;
 import com.meltavex.concept.android.ui.newui.TitleBarUtils;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.concept.utils.json.JsonArray;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.mobile.android.voice.VoiceManager;
@@ -99,7 +99,7 @@ public class ChatContentFragment extends BaseFragment
         SendChatStatusReceiver$SetFlipperHeadModeListener,
         IGetHistoryMessage,
         EmotionComponent.CoolEmotionSelectListener,
-        ScrollOverListView$OnPullDownListener,
+        OnPullDownListener,
         Runnable {
     private static final int DOODLE_REQUEST_CODE = 1001;
     private static String LOG_TAG = "ChatContentFragment";
@@ -1369,7 +1369,7 @@ public class ChatContentFragment extends BaseFragment
     @Override
     public final void onLoadError() {
         if (chatListView != null) {
-            chatListView.onRefreshComplete();
+            chatListView.refreshComplete();
         }
     }
 

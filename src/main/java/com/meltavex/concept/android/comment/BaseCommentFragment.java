@@ -65,7 +65,7 @@ import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.TextViewClickableSpan;
 import com.meltavex.concept.android.video.VideoShareCommentFragment;
 import com.meltavex.concept.android.view.NewsFeedScrollOverListView;
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.concept.utils.json.JsonArray;
 import com.meltavex.concept.utils.json.JsonObject;
 
@@ -78,7 +78,7 @@ import java.util.Collections;
  * a key built from userId and feedId.
  */
 @BackTop("backTop")
-public abstract class BaseCommentFragment extends BaseSecondFragment implements ScrollOverListView$OnPullDownListener,
+public abstract class BaseCommentFragment extends BaseSecondFragment implements OnPullDownListener,
         MenuEvent.RefreshCallback, MenuEvent.ExitCallback, MenuEvent.ReturnTopCallback, CommentInterface {
     private static int REQUEST_CODE_PRIMARY = 201;
     private static int REQUEST_CODE_SECONDARY = 202;

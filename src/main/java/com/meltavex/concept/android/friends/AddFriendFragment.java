@@ -195,7 +195,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 								// entries already shown.
 								if (refreshing)
 									clearFriends();
-								listView.onLoadComplete();
+								listView.notifyLoadMoreComplete();
 								boolean has_more=result.getBool("has_more");
 								// The footer stays visible only while the server reports has_more.
 								// Once it is hidden, no further pages are requested.
@@ -418,7 +418,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 	@ProguardKeep
 	public void returnTopScroll(){
 		if(listView!=null){
-			listView.returnToTop();
+			listView.scrollToTop();
 		}
 	}
 	@Override

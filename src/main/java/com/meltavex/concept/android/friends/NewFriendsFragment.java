@@ -601,7 +601,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 							public void run() {
 								adapter.setItems(newsFriendItems);
 								if (Methods.isSessionExpired(obj)) {
-									listView.showErrorTip(getActivity().getResources().getString(2131165712));
+									listView.refreshError(getActivity().getResources().getString(2131165712));
 								}
 							}
 						});

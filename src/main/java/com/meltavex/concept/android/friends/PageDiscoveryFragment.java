@@ -17,7 +17,7 @@ import com.meltavex.concept.android.ui.ListViewScrollListener;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
 import com.meltavex.concept.android.view.ScrollOverListView;
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.concept.utils.json.JsonArray;
 import com.meltavex.concept.utils.json.JsonObject;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Lists suggested public pages, 20 per request, with pull-down refresh and load-more paging. The
  * search box hands off to the search screen and slides back in on return.
  */
-public class PageDiscoveryFragment  extends BaseFragment implements ScrollOverListView$OnPullDownListener{
+public class PageDiscoveryFragment  extends BaseFragment implements ScrollOverListView.OnPullDownListener{
     private View headerView;
     private ImageView headerIcon;
     private TextView headerText;
@@ -100,7 +100,7 @@ public class PageDiscoveryFragment  extends BaseFragment implements ScrollOverLi
         adapter = new PageDiscoveryFragment$PageDiscoveryListAdapter(this, activity);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new ListViewScrollListener(adapter));
-        listView.setRefreshable(true, 1);
+        listView.enableAutoFetchMore(true, 1);
 
         // 设置 下拉刷新，翻页
         listView.setOnPullDownListener(this);

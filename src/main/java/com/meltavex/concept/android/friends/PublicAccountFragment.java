@@ -308,7 +308,7 @@ public class PublicAccountFragment extends BaseFragment implements
         listView.setOnScrollListener(new ListViewScrollListener(
                 adapter));
 
-        listView.setRefreshable(true, 1);
+        listView.enableAutoFetchMore(true, 1);
         listView.setOnPullDownListener(this);
         emptyErrorView = new EmptyErrorView(activity, view, listView);
 
@@ -357,7 +357,7 @@ public class PublicAccountFragment extends BaseFragment implements
         listView.setOnScrollListener(new ListViewScrollListener(
                 adapter));
 
-        listView.setRefreshable(true, 1);
+        listView.enableAutoFetchMore(true, 1);
         listView.setOnPullDownListener(this);
         emptyErrorView = new EmptyErrorView(activity, view, listView);
 

@@ -130,7 +130,7 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
                                 }
 
                                 if (isRefresh) {
-                                    SchoolmatesFragment.this.listView.onRefreshComplete();
+                                    SchoolmatesFragment.this.listView.refreshComplete();
                                 }
 
                                 SchoolmatesFragment.this.listView.setHideFooter();
@@ -151,7 +151,7 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
                                 }
 
                                 if (isRefresh) {
-                                    SchoolmatesFragment.this.listView.onRefreshComplete();
+                                    SchoolmatesFragment.this.listView.refreshComplete();
                                 }
 
                                 SchoolmatesFragment.this.adapter.setFriends(SchoolmatesFragment.this.schoolmates);
@@ -163,7 +163,7 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
                                     SchoolmatesFragment.this.listView.setHideFooter();
                                 }
 
-                                SchoolmatesFragment.this.listView.onLoadComplete();
+                                SchoolmatesFragment.this.listView.notifyLoadMoreComplete();
                                 // On success, an empty list gets the fixed empty-result view
                                 // rather than the default error.
                                 SchoolmatesFragment.this.updateEmptyView(false);

@@ -14,14 +14,14 @@ import com.meltavex.concept.android.base.annotations.ProguardKeep;
 import com.meltavex.concept.android.errorMessage.EmptyErrorView;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.ui.base.BaseActivity;
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.concept.utils.json.JsonArray;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @BackTop(value = "returnTop")
-public class SharedFriendsFragment extends BaseCommonFriendListFragment implements ScrollOverListView$OnPullDownListener {
+public class SharedFriendsFragment extends BaseCommonFriendListFragment implements OnPullDownListener {
 	/**
 	 * Opens this screen for userId. Type 3 is the same list type that applyFriendList passes to
 	 * parseFriends. Navigation only happens when the context is a BaseActivity; for any other

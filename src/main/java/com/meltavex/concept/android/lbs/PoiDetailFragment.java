@@ -1092,7 +1092,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 
 	@Override
 	public final void refresh() {
-		listView2.startRefresh();
+		listView2.refresh();
 
 	}
 

@@ -1,11 +1,11 @@
 package com.meltavex.concept.android.lbsgroup;
 
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 
 /**
  * Pull-down listener; message 1 makes the background handler call loadData.
  */
-class AllLBSGroupFragment$4 implements ScrollOverListView$OnPullDownListener {
+class AllLBSGroupFragment$4 implements OnPullDownListener {
     private AllLBSGroupFragment fragment;
     
     AllLBSGroupFragment$4(AllLBSGroupFragment fragment) {

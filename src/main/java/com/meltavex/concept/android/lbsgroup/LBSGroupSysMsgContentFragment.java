@@ -439,7 +439,7 @@ public class LBSGroupSysMsgContentFragment extends BaseSecondFragment implements
 				case 0:
 					runOnUiThread2(new Runnable() {
 						public void run() {
-							listView.showRefreshing();
+							listView.refresh();
 						}
 					});
 					loadMessagesFromServer();
@@ -447,7 +447,7 @@ public class LBSGroupSysMsgContentFragment extends BaseSecondFragment implements
 				case 1:
 					runOnUiThread2(new Runnable() {
 						public void run() {
-							listView.showRefreshing();
+							listView.refresh();
 						}
 					});
 					loadMessagesFromDb();

@@ -17,7 +17,7 @@ import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
 import com.meltavex.concept.android.view.ScrollOverListView;
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.concept.utils.json.JsonArray;
 import com.meltavex.concept.utils.json.JsonObject;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * Shows a pull-to-refresh list of recommended groups. It is its own pull-down listener, so a pull
  * reloads the list.
  */
-public class LbsGroupRecommendationGroupFragment extends BaseFragment implements ScrollOverListView$OnPullDownListener {
+public class LbsGroupRecommendationGroupFragment extends BaseFragment implements ScrollOverListView.OnPullDownListener {
 	Context context;
 	private FrameLayout container;
 	ScrollOverListView listView;

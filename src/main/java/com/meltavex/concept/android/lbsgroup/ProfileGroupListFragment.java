@@ -498,7 +498,7 @@ public class ProfileGroupListFragment extends BaseFragment {
 
                     @Override
                     public void onRefresh() {
-                        mListView.showRefreshing();
+                        mListView.refresh();
                         // The fetch runs on the background looper; message 1 is the only one
                         // handled.
                         handler.sendEmptyMessage(1);
@@ -519,7 +519,7 @@ public class ProfileGroupListFragment extends BaseFragment {
                         runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
-                                mListView.showRefreshing();
+                                mListView.refresh();
                             }
                         });
                         getProfileClickListener();

@@ -19,7 +19,7 @@ import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.RenrenBaseListView;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonArray;
 import com.meltavex.concept.utils.json.JsonObject;
@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Pages through the users who liked one object. refreshing decides whether a response replaces or
  * extends likeUsers.
  */
-public class LikeListFragment extends BaseFragment implements ScrollOverListView$OnPullDownListener {
+public class LikeListFragment extends BaseFragment implements OnPullDownListener {
 	
 	AtomicBoolean refreshing = new AtomicBoolean(false);
 	AtomicBoolean noMore = new AtomicBoolean( false );

@@ -40,7 +40,7 @@ import com.meltavex.concept.android.ui.base.BaseSecondFragment;
 import com.meltavex.concept.android.ui.base.RenrenBaseListView;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.concept.renren_account_manager.sdk.RenrenAccountManager;
 import com.meltavex.concept.utils.Md5;
 import com.meltavex.concept.utils.json.JsonArray;
@@ -53,7 +53,7 @@ import java.util.Calendar;
  * 注册结束的好友推荐页面
  */
 @BackTop(value = "returnTop")
-public class RecommendFriendsFragment extends BaseSecondFragment implements ScrollOverListView$OnPullDownListener {
+public class RecommendFriendsFragment extends BaseSecondFragment implements OnPullDownListener {
 	/**
 	 * Compared against `where`. onViewCreated switches on the literals 1 and 3, so these values
 	 * must stay in step with it.

@@ -1073,7 +1073,7 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
                                 if (Methods.isSessionExpired(object)) {
                                     if (refreshPendingFlag && listView != null) {
 
-                                        listView.showErrorMessage(headerTitle);
+                                        listView.refreshError(headerTitle);
                                         refreshPendingFlag = false;
                                     }
                                 }
@@ -1143,7 +1143,7 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
 
     private void resetList() {
         if (listView != null) {
-            listView.reset();
+            listView.refreshComplete();
         }
     }
 
@@ -1186,7 +1186,7 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
 
     @Override
     public final void refresh() {
-        listView.startRefresh();
+        listView.refresh();
     }
 
     @Override

@@ -58,7 +58,7 @@ import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.android.view.NewsFeedScrollOverListView;
 import com.meltavex.concept.android.view.ScollTextView;
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.utils.json.JsonArray;
 import com.meltavex.concept.utils.json.JsonObject;
@@ -76,7 +76,7 @@ import java.util.Timer;
 @BackTop(method = "returnTop")
 public class NewsfeedContentFragment extends MiniPublishFragment implements
 		NewsFeedImageController$ModeAutoChangeListener,
-		ScrollOverListView$OnPullDownListener {
+		OnPullDownListener {
 	private static String TAG = "tz_NewsfeedContentFragment";
 
 	private static final String TAB_FRIENDS_NAME = "friendscontent";

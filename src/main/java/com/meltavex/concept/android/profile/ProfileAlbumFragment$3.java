@@ -1,8 +1,8 @@
 package com.meltavex.concept.android.profile;
 
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 
-class ProfileAlbumFragment$3 implements ScrollOverListView$OnPullDownListener {
+class ProfileAlbumFragment$3 implements OnPullDownListener {
    private ProfileAlbumFragment fragment;
 
    ProfileAlbumFragment$3(ProfileAlbumFragment fragment) {

@@ -1,8 +1,8 @@
 package com.meltavex.concept.android.profile;
 
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 
-class ProfileAlbumFragment$4 implements ScrollOverListView$OnPullDownListener {
+class ProfileAlbumFragment$4 implements OnPullDownListener {
    private ProfileAlbumFragment fragment;
 
    ProfileAlbumFragment$4(ProfileAlbumFragment fragment) {

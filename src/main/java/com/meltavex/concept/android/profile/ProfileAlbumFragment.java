@@ -23,7 +23,7 @@ import com.meltavex.concept.android.ui.base.RenrenBaseListView;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 import com.meltavex.concept.android.utils.Variables;
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonArray;
 import com.meltavex.concept.utils.json.JsonObject;
@@ -113,8 +113,8 @@ public class ProfileAlbumFragment extends BaseFragment implements View.OnClickLi
      * depend on the same mapping.
      */
     private PagerAdapter pagerAdapter = new ProfileAlbumFragment$2(this);
-    private ScrollOverListView$OnPullDownListener topPullListener = new ProfileAlbumFragment$3(this);
-    private ScrollOverListView$OnPullDownListener bottomPullListener = new ProfileAlbumFragment$4(this);
+    private OnPullDownListener topPullListener = new ProfileAlbumFragment$3(this);
+    private OnPullDownListener bottomPullListener = new ProfileAlbumFragment$4(this);
     /**
      * Both responses parse the data, then post the list changes to RenrenApplication's handler
      * instead of touching views directly.

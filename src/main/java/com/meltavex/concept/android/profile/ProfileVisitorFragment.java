@@ -336,7 +336,7 @@ public class ProfileVisitorFragment extends BaseFragment implements
 					// including a failed response.
 					if (ProfileVisitorFragment.this.listView != null) {
 
-						ProfileVisitorFragment.this.listView.notifyRefreshComplete();
+						ProfileVisitorFragment.this.listView.refreshComplete();
 						ProfileVisitorFragment.this.listView.notifyLoadMoreComplete();
 						if (ProfileVisitorFragment.this.hasMore.get()) {
 							ProfileVisitorFragment.this.loadData();

@@ -14,7 +14,7 @@ import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.RenrenBaseListView;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonArray;
 import com.meltavex.concept.utils.json.JsonObject;
@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * 共同好友的Fragment
  * 
  * */
-public class SharedFriendsGridFragment extends BaseFragment implements ScrollOverListView$OnPullDownListener {
+public class SharedFriendsGridFragment extends BaseFragment implements OnPullDownListener {
     /**
      * Set to true before each request. The reply runnable reads it to decide whether to clear the
      * current list before loading new items.

@@ -397,7 +397,7 @@ public class SelectAlbumFragment extends LbsBaseFragment implements
 
 	@Override
 	public final void onPullDownDismiss() {
-		listView4.resetPullDownState();
+		listView4.refreshComplete();
 	}
 
 	@Override

@@ -34,7 +34,7 @@ import com.meltavex.concept.android.ui.newui.TitleBarUtils;
 import com.meltavex.concept.android.utils.LinkAndEmotionParserUtil;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.view.ScrollOverListView;
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.concept.utils.json.JsonArray;
 import com.meltavex.concept.utils.json.JsonObject;
 
@@ -51,7 +51,7 @@ import java.util.Vector;
  * itemMap, keyed by a long time stamp or item id. itemKeys holds the same keys in insertion order,
  * and the adapter reads both fields directly.
  */
-public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollOverListView$OnPullDownListener {
+public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollOverListView.OnPullDownListener {
     private static final String LOG_TAG = "NewQueueActivityLog";
 
     private RelativeLayout emptyLayout;

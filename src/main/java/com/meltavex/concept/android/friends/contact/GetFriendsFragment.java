@@ -616,7 +616,7 @@ public class GetFriendsFragment extends BaseSecondFragment implements OnPullDown
     @ProguardKeep
     public void returnTopScroll() {
         if (listView != null) {
-            listView.backToTop();
+            listView.scrollToTop();
         }
     }
 	@Override

@@ -22,13 +22,13 @@ import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 import com.meltavex.concept.android.view.ScrollOverListView;
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 
 /**
  * Result list for one search, one page of 20 at a time. The mode comes from the arguments: 2
  * friends, 3 public pages, 4 groups near a location, and 6 the page search with its own handler.
  */
-public class SearchFriendResultFragment extends BaseFragment implements ScrollOverListView$OnPullDownListener {
+public class SearchFriendResultFragment extends BaseFragment implements ScrollOverListView.OnPullDownListener {
     BaseActivity activity;
     SearchFriendAdapter adapter;
     String errorMessage;

@@ -23,7 +23,7 @@ import com.meltavex.concept.android.ui.base.MenuEvent.ExitCallback;
 import com.meltavex.concept.android.ui.base.MenuEvent.ReturnTopCallback;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
 import com.meltavex.concept.android.utils.Variables;
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonArray;
 import com.meltavex.concept.utils.json.JsonObject;
@@ -36,7 +36,7 @@ import java.util.List;
  * and load-more.
  */
 public class LbsGroupAlbumClassicFragment extends BaseFragment implements View.OnClickListener, MenuEvent.ExitCallback,
-        MenuEvent.ReturnTopCallback, ScrollOverListView$OnPullDownListener {
+        MenuEvent.ReturnTopCallback, OnPullDownListener {
     BaseActivity activity;
     private FrameLayout rootView;
     private View headerView;

@@ -29,7 +29,7 @@ import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.MenuEvent.ReturnTopCallback;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
 import com.meltavex.concept.android.utils.Methods;
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonArray;
@@ -45,7 +45,7 @@ import java.util.List;
  * loads more from offset.
  */
 public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent.ReturnTopCallback,
-        ScrollOverListView$OnPullDownListener { 
+        OnPullDownListener { 
 	
 	/**
 	 * Any broadcast with this action shows the flipper and reloads the first page. The receiver is

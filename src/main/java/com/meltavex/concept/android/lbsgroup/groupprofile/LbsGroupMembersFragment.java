@@ -29,7 +29,7 @@ import com.meltavex.concept.android.ui.newui.TitleBarUtils;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.android.view.ScrollOverListView;
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.concept.utils.ViewMapping;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.Set;
 
 @FlipperHeadMenu(titles = {2131167172, 2131167173, 2131167174}, methods = {"setFindAll", "setFindMale", "setFindFemale"})
 @ViewMapping(id = 2130903400)
-public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements ScrollOverListView$OnPullDownListener {
+public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements ScrollOverListView.OnPullDownListener {
     private static final int emptyNoticeCode = 5;
     RenrenConceptDialog.Builder dialogBuilder;
     private Activity mActivity;
@@ -176,7 +176,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
         this.mUserListView.setOnItemClickListener(this.itemClickListener);
         this.dialogBuilder = new RenrenConceptDialog.Builder(this.mActivity);
         this.mUserListView.setOnItemLongClickListener(this.itemLongClickListener);
-        this.mUserListView.setAutoLoadMore(true, 1);
+        this.mUserListView.enableAutoFetchMore(true, 1);
         this.mUserListView.setOnScrollListener(new ListViewScrollListener(this.membersAdapter));
         this.mUserListView.setFooterDividersEnabled(false);
         ErrorMessageUtils.attachToListView(getActivity(), container, this.mUserListView);

@@ -59,7 +59,7 @@ import com.meltavex.concept.android.ui.SearchEditText;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonArray;
@@ -71,7 +71,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment implements FriendSelectAdapter$OnFriendItemSelectListener, ScrollOverListView$OnPullDownListener {
+public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment implements FriendSelectAdapter$OnFriendItemSelectListener, OnPullDownListener {
 
     LinearLayout selectedContainer;
     HorizontalScrollView selectedScroll;
