@@ -882,7 +882,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 								// other failed check only sends state 2.
 								if (code == -99L || code == -97L) {
 									if (isFeedEmpty()) {
-										emptyView.showNetError();
+										emptyView.showDefaultError();
 									}
 									listView2.refreshError(errorHint);
 									if (loadMore) {

@@ -185,7 +185,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                                     // progress indicator.
                                     if (errorCode == -99L || errorCode == -97L) {
                                         reloadItems();
-                                        emptyView.showNetError();
+                                        emptyView.showDefaultError();
 
                                         listView.setFooterMessage((String) null);
                                         setFooterVisible(false);
@@ -430,8 +430,8 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         // With no comments, the empty view stands in for the list, and tapping it opens the
         // comment publisher.
         if (commentCount == 0) {
-            emptyView.showEmpty(R.drawable.status_comment_hossip_nodata, "还没有评论，赶紧抢沙发吧");
-            emptyView.setOnEmptyClickListener(new View.OnClickListener() {
+            emptyView.showError(R.drawable.status_comment_hossip_nodata, "还没有评论，赶紧抢沙发吧");
+            emptyView.setIconClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -797,7 +797,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
 									if (errorCode == -99L || errorCode == -97L) {
 										reloadItems();
-										emptyView.showNetError();
+										emptyView.showDefaultError();
 
 										listView.setFooterMessage((String) null);
 										setFooterVisible(false);
