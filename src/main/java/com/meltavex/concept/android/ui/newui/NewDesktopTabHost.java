@@ -104,7 +104,7 @@ public class NewDesktopTabHost extends ViewGroup {
                             // means a custom avatar URL. Any other value shows the bundled default
                             // image.
                             if (isDefaultHead == 0) {
-                                ((RoundedImageView) profileItem.icon).load("", null, null);
+                                ((RoundedImageView) profileItem.icon).loadImage("", null, null);
                                 loadAvatar((RoundedImageView) profileItem.icon,
                                         newHeadUrl);
                             } else {
@@ -416,7 +416,7 @@ public class NewDesktopTabHost extends ViewGroup {
         options.setTargetSize(length, length);
         options.loadingResId = R.drawable.brand_loading;
         options.failResId = R.drawable.brand_loading;
-        headImgView.load(url, options, null);
+        headImgView.loadImage(url, options, null);
     }
 
     public final boolean isPublisherSelected() {
