@@ -35,6 +35,7 @@ import com.meltavex.concept.android.lbsgroup.StatisticsEnum;
 import com.meltavex.concept.android.lbsgroup.groupprofile.LbsGroupJoinReasonFragment;
 import com.meltavex.concept.android.network.talk.db.MessageSource;
 import com.meltavex.concept.android.newsfeed.NewsFeedImageController;
+import com.meltavex.concept.android.newsfeed.NewsfeedEvent;
 import com.meltavex.concept.android.newsfeed.NewsfeedEventWrapper;
 import com.meltavex.concept.android.newsfeed.NewsfeedFactory;
 import com.meltavex.concept.android.newsfeed.NewsfeedItem;
@@ -171,7 +172,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     private BroadcastReceiver uploadEffectReceiver;
     private BroadcastReceiver miniFeedReceiver;
     private AtomicBoolean atomicFlag;
-    private boolean coverUpdated;
+    boolean coverUpdated;
     private boolean headerReady;
     private boolean resumed;
     protected CoverViewV2 coverView;
@@ -182,6 +183,13 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     protected TextView titleText;
     protected TextView lastVisitView;
     protected ProfileUpload profileUpload;
+    // cover edit: confirm (use) and cancel buttons, and the change-cover mark
+    View editConfirmView;
+    View editCancelView;
+    View coverMenuButton;
+    int[] coverLocation = new int[2];
+    // false once the server refuses this user's content (no permission)
+    boolean hasAccess = true;
     /**
      * Empty until initData runs, and never null afterwards.
      */
@@ -189,7 +197,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     /**
      * Cleared on refresh and in buildState.
      */
-    List pendingList = new ArrayList<>();
+    List<NewsfeedEvent> feedEvents = new ArrayList<>();
     /**
      * One-based feed page number, reset to 1 on pull refresh and on the cached own-page path.
      * Requests always use a page size of 20.
@@ -203,7 +211,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     boolean firstLoad = true;
     Handler uiHandler = new UserFragment$1(this);
     INetResponse feedResponse = new UserFragment$27(this);
-    private INetResponse friendsResponse = new UserFragment$28(this);
+    INetResponse coverResponse = new UserFragment$28(this);
     private INetResponse photosResponse = new UserFragment$29(this);
     private INetResponse headerResponse = new UserFragment$30(this);
     ArrayList sharedFriends = new ArrayList<>();
@@ -299,8 +307,8 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
 
     /**
      * For the own profile the cached header is parsed first and replaces the model. If the cached
-     * model has a non-empty remark, message 3 is posted and only the feed (pages) or the
-     * own-profile parts are fetched. Without a cache, without a remark, or for anyone else's
+     * model has a non-empty coverInfo, message 3 is posted and only the feed (pages) or the
+     * own-profile parts are fetched. Without a cache, without a coverInfo, or for anyone else's
      * profile, every part is requested.
      */
     private void loadProfile() {
@@ -308,7 +316,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             JsonObject entity = dataHelper.loadHeadByType(isPage, activity, model.uid);
             if (entity != null) {
                 model = dataHelper.parseProfileWithFlag(isPage, entity, true);
-                if (!TextUtils.isEmpty(model.remark)) {
+                if (!TextUtils.isEmpty(model.coverInfo)) {
                     uiHandler.sendEmptyMessage(3);
                     if (isPage) {
                         pageIndex = 1;
@@ -317,27 +325,27 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                         dataHelper.requestOwnProfile(model.uid, visitorResponse, feedPageResponse, profileResponse);
                     }
                 } else {
-                    dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, friendsResponse, photosResponse, profileResponse);
+                    dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, coverResponse, photosResponse, profileResponse);
                 }
             } else {
-                dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, friendsResponse, photosResponse, profileResponse);
+                dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, coverResponse, photosResponse, profileResponse);
             }
         } else {
-            dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, friendsResponse, photosResponse, profileResponse);
+            dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, coverResponse, photosResponse, profileResponse);
         }
     }
 
     /**
-     * Shared friends appear only on another user's profile with pageEnd 3 and a non-empty list.
-     * The title count comes from model.mutualFriendCount, not the list size, so a request limited
+     * Shared friends appear only on another user's profile with relation 3 and a non-empty list.
+     * The title count comes from model.shareFriendCount, not the list size, so a request limited
      * to 10 can still show a title count of 25.
      */
     private void updateSharedFriends() {
         if (!isSelf) {
-            if (model.pageEnd == 3) {
+            if (model.relation == 3) {
                 if (sharedFriends.size() > 0) {
                     sharedFriendsSection.setVisibility(0);
-                    sharedFriendsTitle.setText("\u5171\u540c\u597d\u53cb(" + model.mutualFriendCount + ")");
+                    sharedFriendsTitle.setText("\u5171\u540c\u597d\u53cb(" + model.shareFriendCount + ")");
                     sharedFriendsAdapter.setFriends(sharedFriends);
                 } else {
                     sharedFriendsSection.setVisibility(8);
@@ -351,11 +359,11 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     }
 
     /**
-     * The request is made for every pageEnd except 2, which is wider than the display rule. With
-     * pageEnd 1, friends are fetched but updateSharedFriends still hides the section.
+     * The request is made for every relation except 2, which is wider than the display rule. With
+     * relation 1, friends are fetched but updateSharedFriends still hides the section.
      */
     private void requestSharedFriends() {
-        if (!isSelf && model.pageEnd != 2) {
+        if (!isSelf && model.relation != 2) {
             ServiceProvider.getMutualFriends(model.uid, 10, mutualResponse, false);
         } else {
             sharedFriendsSection.setVisibility(8);
@@ -378,9 +386,9 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      * list again.
      */
     private void clearIfRefreshing() {
-        if (isRefreshing && pendingList != null && ctrListAdapter != null) {
-            pendingList.clear();
-            ctrListAdapter.clearData();
+        if (isRefreshing && feedEvents != null && newsfeedAdapter != null) {
+            feedEvents.clear();
+            newsfeedAdapter.clearEvents();
             isRefreshing = false;
         }
     }
@@ -393,14 +401,14 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     private void updateHeadImage() {
         if (model != null) {
             LoadOptions options = new LoadOptions();
-            int size = getFragmentResources().getDimensionPixelSize(2131361799);
+            int size = getResources2().getDimensionPixelSize(2131361799);
             options.setRequestSize(size, size);
             options.stubImage = 2130837863;
             options.imageOnFail = 2130837863;
             if (isSelf) {
-                if (model.defaultHead == 1) {
+                if (model.isDefaultHead == 1) {
                     avatarView.loadImage("", options, null);
-                    avatarView.setImageDrawable(getFragmentResources().getDrawable(2130837864));
+                    avatarView.setImageDrawable(getResources2().getDrawable(2130837864));
                 } else {
                     avatarView.loadImage(model.headUrl, options, null);
                 }
@@ -428,7 +436,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     private void broadcastHeadChange() {
         Intent intent = new Intent();
         intent.putExtra("new_head_url", model.headUrl);
-        intent.putExtra("isDefaultHead", model.defaultHead);
+        intent.putExtra("isDefaultHead", model.isDefaultHead);
         intent.setAction("com.meltavex.moible.android.ui.head.change");
         activity.sendBroadcast(intent);
     }
@@ -442,14 +450,14 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         updateTitleText();
         if (model != null) {
             LoadOptions options = new LoadOptions();
-            int size = getFragmentResources().getDimensionPixelSize(2131361799);
+            int size = getResources2().getDimensionPixelSize(2131361799);
             options.setRequestSize(size, size);
             options.stubImage = 2130837863;
             options.imageOnFail = 2130837863;
             if (isSelf) {
-                if (model.defaultHead == 1) {
+                if (model.isDefaultHead == 1) {
                     avatarView.loadImage("", options, null);
-                    avatarView.setImageDrawable(getFragmentResources().getDrawable(2130837864));
+                    avatarView.setImageDrawable(getResources2().getDrawable(2130837864));
                 } else {
                     avatarView.loadImage(model.headUrl, options, null);
                 }
@@ -465,22 +473,22 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 }
             }
         }
-        if (!TextUtils.isEmpty(model.signatureJson)) {
+        if (!TextUtils.isEmpty(model.userSign)) {
             signatureInfo = new SignatureInfo();
-            signatureInfo.parseFromJson(model.signatureJson);
+            signatureInfo.parseFromJson(model.userSign);
             showSignature();
         }
-        albumCount.setText("\u76f8\u518c " + model.albumTotal);
-        logCount.setText("\u65e5\u5fd7 " + model.diaryCount);
+        albumCount.setText("\u76f8\u518c " + model.albumCount);
+        logCount.setText("\u65e5\u5fd7 " + model.blogCount);
         statusCount.setText("\u72b6\u6001 " + model.statusCount);
-        shareCount.setText("\u5206\u4eab " + model.shareTotal);
+        shareCount.setText("\u5206\u4eab " + model.shareCount);
         collectionCount.setText("\u6536\u85cf " + model.collectionCount);
-        friendCount.setText("\u597d\u53cb " + model.lastLoginTime);
+        friendCount.setText("\u597d\u53cb " + model.friendCount);
         if (!isSelf && !isPage) {
-            lastVisitView.setText("\u6700\u8fd1\u6765\u8bbf" + formatCount(model.photoState));
+            lastVisitView.setText("\u6700\u8fd1\u6765\u8bbf" + formatCount(model.visitorCount));
         }
         if (isPage) {
-            guestbookCount.setText("\u7559\u8a00" + formatCount(model.guestbookCount));
+            guestbookCount.setText("\u7559\u8a00" + formatCount(model.gossipCount));
         }
     }
 
@@ -553,6 +561,21 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      * A null name is stored as an empty string, so initData never reads a null name from this
      * entry point.
      */
+    public static void openProfile(Context context, long uid, String name) {
+        show(context, uid, name);
+    }
+
+    static String getResString(int resId) {
+        return RenrenApplication.getApplication().getResources().getString(resId);
+    }
+
+    /**
+     * The tab bar stays hidden while the cover is being edited.
+     */
+    final boolean isTabBarLocked() {
+        return coverView != null && coverView.isEditable();
+    }
+
     public static void show(Context context, long uid, String name) {
         Bundle bundle = new Bundle();
         bundle.putLong("uid", uid);
@@ -581,7 +604,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     }
 
     static void refreshAfterChangeFor(UserFragment fragment, boolean isFriend) {
-        fragment.runOnUiThread(new UserFragment$31(fragment, false));
+        fragment.runOnUiThread2(new UserFragment$31(fragment, false));
     }
 
     /**
@@ -618,8 +641,8 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     }
 
     /**
-     * pageEnd 2 hides the follow button and gives the chat button a bottom margin scaled to the
-     * display width. pageEnd 3 shows a white add-friend button. Any other value leaves the follow
+     * relation 2 hides the follow button and gives the chat button a bottom margin scaled to the
+     * display width. relation 3 shows a white add-friend button. Any other value leaves the follow
      * button as it was.
      */
     private void setupUserButtons() {
@@ -629,10 +652,10 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             chatLabel.setText("\u804a\u5929");
             chatLayout.setOnClickListener(new UserFragment$36(this));
             followLayout.setEnabled(true);
-            if (model.pageEnd == 2) {
+            if (model.relation == 2) {
                 followLayout.setVisibility(8);
                 ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
-            } else if (model.pageEnd == 3) {
+            } else if (model.relation == 3) {
                 followLayout.setVisibility(0);
                 followLabel.setText("\u52a0\u4e3a\u597d\u53cb");
                 followLabel.setTextColor(-1);
@@ -673,13 +696,13 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     }
 
     /**
-     * model.remark holds cover JSON. If it is malformed, the stack trace is printed and the
+     * model.coverInfo holds cover JSON. If it is malformed, the stack trace is printed and the
      * current cover is left in place.
      */
     private void applyCover() {
-        if (!TextUtils.isEmpty(model.remark)) {
+        if (!TextUtils.isEmpty(model.coverInfo)) {
             try {
-                coverModel = new CoverModel(new JSONObject(model.remark));
+                coverModel = new CoverModel(new JSONObject(model.coverInfo));
                 coverView.setCoverInfo(coverModel);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -727,17 +750,17 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         nameView.setText(userName);
         updateRelationLabel();
         String description = "";
-        if (!TextUtils.isEmpty(model.workInfo)) {
+        if (!TextUtils.isEmpty(model.workplaceInfo)) {
             WorkInfo workInfo = new WorkInfo();
-            workInfo.parse(model.workInfo);
+            workInfo.parse(model.workplaceInfo);
             if (workInfo.list.size() > 0) {
                 description = workInfo.getDescription();
             }
         }
         if (TextUtils.isEmpty(description)) {
-            if (!TextUtils.isEmpty(model.schoolInfo)) {
+            if (!TextUtils.isEmpty(model.schoolList)) {
                 NewSchoolInfo schoolInfo = new NewSchoolInfo();
-                schoolInfo.parse(model.schoolInfo);
+                schoolInfo.parse(model.schoolList);
                 if (schoolInfo.list.size() > 0) {
                     String schoolText = schoolInfo.getDescription();
                     if (!TextUtils.isEmpty(schoolText)) {
@@ -761,18 +784,18 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             infoLine.setCompoundDrawables(null, null, null, null);
             infoLine.setText(description);
         }
-        // The region comes from the parsed hobby field. If that gives nothing, it is hometown and
-        // location joined by a space, with nulls treated as empty. Trimming removes the stray
+        // The region comes from the parsed regionInfo field. If that gives nothing, it is homeProvince and
+        // homeCity joined by a space, with nulls treated as empty. Trimming removes the stray
         // space when one part is missing: null and "X" give " X", which shows as "X". If both are
         // missing the result is blank and the row is hidden.
         String region = "";
-        if (!TextUtils.isEmpty(model.hobby)) {
+        if (!TextUtils.isEmpty(model.regionInfo)) {
             RegionInfo regionInfo = new RegionInfo();
-            regionInfo.parse(model.hobby);
+            regionInfo.parse(model.regionInfo);
             region = regionInfo.regionName;
         }
         if (TextUtils.isEmpty(region)) {
-            region = (model.hometown == null ? "" : model.hometown) + " " + (model.location == null ? "" : model.location);
+            region = (model.homeProvince == null ? "" : model.homeProvince) + " " + (model.homeCity == null ? "" : model.homeCity);
         }
         if (!TextUtils.isEmpty(region.trim())) {
             regionText.setVisibility(0);
@@ -787,10 +810,10 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             chatLabel.setText("\u804a\u5929");
             chatLayout.setOnClickListener(new UserFragment$36(this));
             followLayout.setEnabled(true);
-            if (model.pageEnd == 2) {
+            if (model.relation == 2) {
                 followLayout.setVisibility(8);
                 ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
-            } else if (model.pageEnd == 3) {
+            } else if (model.relation == 3) {
                 followLayout.setVisibility(0);
                 followLabel.setText("\u52a0\u4e3a\u597d\u53cb");
                 followLabel.setTextColor(-1);
@@ -798,11 +821,11 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 followLayout.setOnClickListener(new UserFragment$37(this));
             }
         }
-        // Recent photos show only for another user with pageEnd 2 and at least one photo. With
-        // pageEnd 2 and no photos the section keeps its previous visibility; any other pageEnd
+        // Recent photos show only for another user with relation 2 and at least one photo. With
+        // relation 2 and no photos the section keeps its previous visibility; any other relation
         // hides it.
         if (model.photoInfo != null && !isSelf) {
-            if (model.pageEnd == 2) {
+            if (model.relation == 2) {
                 if (model.photoInfo.photos.size() > 0) {
                     latePhotoSection.setVisibility(0);
                     latePhotoAdapter.setPhotos(model.photoInfo.photos);
@@ -813,7 +836,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         } else {
             latePhotoSection.setVisibility(8);
         }
-        if (!isSelf && model.pageEnd != 2) {
+        if (!isSelf && model.relation != 2) {
             ServiceProvider.getMutualFriends(model.uid, 10, mutualResponse, false);
         } else {
             sharedFriendsSection.setVisibility(8);
@@ -822,13 +845,13 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
 
     /**
      * Same rule as in bindUserInfo: no photo info or the own profile hides the section, and
-     * pageEnd 2 shows it only when photos exist.
+     * relation 2 shows it only when photos exist.
      */
     private void updateLatePhotos() {
         if (model.photoInfo == null) {
             latePhotoSection.setVisibility(8);
         } else if (!isSelf) {
-            if (model.pageEnd == 2) {
+            if (model.relation == 2) {
                 if (model.photoInfo.photos.size() > 0) {
                     latePhotoSection.setVisibility(0);
                     latePhotoAdapter.setPhotos(model.photoInfo.photos);
@@ -851,7 +874,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         ageRow.setVisibility(0);
         ageText.setText(formatCount(model.age));
         setDrawableWithTheme(constellationText, 2130838367);
-        String statusText = model.statusText;
+        String statusText = model.classification;
         if (!TextUtils.isEmpty(statusText)) {
             infoLine.setText(statusText);
             setDrawableWithTheme(infoLine, 2130838369);
@@ -888,7 +911,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      * The row update is posted to the UI thread.
      */
     private void refreshAfterChange(boolean isFriend) {
-        runOnUiThread(new UserFragment$31(this, isFriend));
+        runOnUiThread2(new UserFragment$31(this, isFriend));
     }
 
     /**
@@ -948,10 +971,10 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
 
     static void updateSharedFriendsFor(UserFragment fragment) {
         if (!fragment.isSelf) {
-            if (fragment.model.pageEnd == 3) {
+            if (fragment.model.relation == 3) {
                 if (fragment.sharedFriends.size() > 0) {
                     fragment.sharedFriendsSection.setVisibility(0);
-                    fragment.sharedFriendsTitle.setText("\u5171\u540c\u597d\u53cb(" + fragment.model.mutualFriendCount + ")");
+                    fragment.sharedFriendsTitle.setText("\u5171\u540c\u597d\u53cb(" + fragment.model.shareFriendCount + ")");
                     fragment.sharedFriendsAdapter.setFriends(fragment.sharedFriends);
                 } else {
                     fragment.sharedFriendsSection.setVisibility(8);
@@ -965,9 +988,9 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     }
 
     static void clearIfRefreshingFor(UserFragment fragment) {
-        if (fragment.isRefreshing && fragment.pendingList != null && fragment.ctrListAdapter != null) {
-            fragment.pendingList.clear();
-            fragment.ctrListAdapter.clearData();
+        if (fragment.isRefreshing && fragment.feedEvents != null && fragment.newsfeedAdapter != null) {
+            fragment.feedEvents.clear();
+            fragment.newsfeedAdapter.clearEvents();
             fragment.isRefreshing = false;
         }
     }
@@ -988,9 +1011,9 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      */
     protected final void updateRelationLabel() {
         String label = "";
-        if (model.blacklistState == 1) {
+        if (model.inBlockList == 1) {
             label = "(\u9ed1\u540d\u5355)";
-        } else if (model.specialFollow) {
+        } else if (model.isFocusFriend) {
             label = "(\u7279\u522b\u5173\u6ce8)";
         }
         blacklistLabel.setText(label);
@@ -1002,7 +1025,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
 
     /**
      * Null or empty input gives an empty list, never null, and each element is cast to JsonObject.
-     * Items hide their header and allow comments only on the own profile. They carry pageEnd as
+     * Items hide their header and allow comments only on the own profile. They carry relation as
      * badge count and the uid as bucket id, and are wrapped as events bound to this fragment.
      */
     protected final ArrayList buildNewsfeedList(JsonArray jsonArray) {
@@ -1013,7 +1036,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 newsfeedItem.setHideHeader(true);
                 newsfeedItem.setIsDeleted(false);
                 newsfeedItem.setEnabledComment(isSelf);
-                newsfeedItem.setBadgeCount(model.pageEnd);
+                newsfeedItem.setBadgeCount(model.relation);
                 newsfeedItem.setBucketId(model.uid);
                 newsfeedItem.markLoaded(1);
                 list.add(NewsfeedEventWrapper.getInstance().createEvent(newsfeedItem, this));
@@ -1053,7 +1076,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      * Results go to profileUpload, which exists only after setup; before that they are ignored.
      */
     @Override
-    protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (profileUpload != null) {
             profileUpload.onActivityResult(requestCode, resultCode, data);
         }
@@ -1070,7 +1093,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             JsonObject entity = dataHelper.loadHeadByType(isPage, activity, model.uid);
             if (entity != null) {
                 model = dataHelper.parseProfileWithFlag(isPage, entity, true);
-                if (!TextUtils.isEmpty(model.remark)) {
+                if (!TextUtils.isEmpty(model.coverInfo)) {
                     uiHandler.sendEmptyMessage(3);
                     if (isPage) {
                         pageIndex = 1;
@@ -1079,13 +1102,13 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                         dataHelper.requestOwnProfile(model.uid, visitorResponse, feedPageResponse, profileResponse);
                     }
                 } else {
-                    dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, friendsResponse, photosResponse, profileResponse);
+                    dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, coverResponse, photosResponse, profileResponse);
                 }
             } else {
-                dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, friendsResponse, photosResponse, profileResponse);
+                dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, coverResponse, photosResponse, profileResponse);
             }
         } else {
-            dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, friendsResponse, photosResponse, profileResponse);
+            dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, coverResponse, photosResponse, profileResponse);
         }
         titleBarLayout.getLocationOnScreen(titleBarLocation);
         avatarView.getLocationOnScreen(headLocation);
@@ -1131,8 +1154,8 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      */
     @Override
     public final void buildState() {
-        if (pendingList != null) {
-            pendingList.clear();
+        if (feedEvents != null) {
+            feedEvents.clear();
         }
         if (menuHelper != null) {
             menuHelper = null;
@@ -1148,7 +1171,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     @Override
     public final void onVisible() {
         if (resumed) {
-            runOnUiThread(new UserFragment$45(this));
+            runOnUiThread2(new UserFragment$45(this));
         }
     }
 
@@ -1193,8 +1216,8 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 ((NewDesktopActivity) getActivity()).setTabBarVisible(tabBarVisible);
             }
         }
-        if (ctrListAdapter != null) {
-            ctrListAdapter.notifyDataSetChanged();
+        if (newsfeedAdapter != null) {
+            newsfeedAdapter.notifyDataSetChanged();
         }
         // Guestbook visibility is decided again on every resume and is always hidden for pages,
         // whatever the header setup chose.
@@ -1251,7 +1274,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     }
 
     /**
-     * relationType is always set to 2 here. A missing "from" argument becomes "default", so later
+     * relation is always set to 2 here. A missing "from" argument becomes "default", so later
      * equals checks never see null.
      */
     @Override
@@ -1260,7 +1283,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         if (arguments != null) {
             model.uid = arguments.getLong("uid");
             model.userName = arguments.getString("name");
-            model.relationType = 2;
+            model.relation = 2;
             String flag = arguments.getString("from");
             from = flag == null ? "default" : flag;
         }
@@ -1275,7 +1298,6 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     protected final void getProfileClickListener() {
         isSelf = Variables.cacheTimestamp == model.uid;
         isPage = Methods.isLegacyUserId(model.uid);
-        selfMode = isSelf;
         profileUpload = new ProfileUpload(activity);
         profileUpload.setOnGetCoverListener(this);
         // Receivers are created and registered during setup; onPause unregisters any that are
@@ -1314,6 +1336,9 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         headerView = (ViewGroup) View.inflate(activity, 2130903500, null);
         ThemeManager.getInstance().applyToView(headerView, "setBackgroundColor", 2131296377, Integer.TYPE);
         coverView = (CoverViewV2) headerView.findViewById(2131493406);
+        editCancelView = headerView.findViewById(2131493432);
+        editConfirmView = headerView.findViewById(2131493433);
+        coverMenuButton = headerView.findViewById(2131493421);
         tabScroll = (HorizontalScrollView) headerView.findViewById(2131494750);
         avatarView = (RoundedImageView) headerView.findViewById(2131493408);
         // Placeholder avatar until the real head loads.
@@ -1481,14 +1506,14 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         updateTitleText();
         if (model != null) {
             LoadOptions options = new LoadOptions();
-            int size = getFragmentResources().getDimensionPixelSize(2131361799);
+            int size = getResources2().getDimensionPixelSize(2131361799);
             options.setRequestSize(size, size);
             options.stubImage = 2130837863;
             options.imageOnFail = 2130837863;
             if (isSelf) {
-                if (model.defaultHead == 1) {
+                if (model.isDefaultHead == 1) {
                     avatarView.loadImage("", options, null);
-                    avatarView.setImageDrawable(getFragmentResources().getDrawable(2130837864));
+                    avatarView.setImageDrawable(getResources2().getDrawable(2130837864));
                 } else {
                     avatarView.loadImage(model.headUrl, options, null);
                 }
@@ -1504,22 +1529,22 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 }
             }
         }
-        if (!TextUtils.isEmpty(model.signatureJson)) {
+        if (!TextUtils.isEmpty(model.userSign)) {
             signatureInfo = new SignatureInfo();
-            signatureInfo.parseFromJson(model.signatureJson);
+            signatureInfo.parseFromJson(model.userSign);
             showSignature();
         }
-        albumCount.setText("\u76f8\u518c " + model.albumTotal);
-        logCount.setText("\u65e5\u5fd7 " + model.diaryCount);
+        albumCount.setText("\u76f8\u518c " + model.albumCount);
+        logCount.setText("\u65e5\u5fd7 " + model.blogCount);
         statusCount.setText("\u72b6\u6001 " + model.statusCount);
-        shareCount.setText("\u5206\u4eab " + model.shareTotal);
+        shareCount.setText("\u5206\u4eab " + model.shareCount);
         collectionCount.setText("\u6536\u85cf " + model.collectionCount);
-        friendCount.setText("\u597d\u53cb " + model.lastLoginTime);
+        friendCount.setText("\u597d\u53cb " + model.friendCount);
         if (!isSelf && !isPage) {
-            lastVisitView.setText("\u6700\u8fd1\u6765\u8bbf" + formatCount(model.photoState));
+            lastVisitView.setText("\u6700\u8fd1\u6765\u8bbf" + formatCount(model.visitorCount));
         }
         if (isPage) {
-            guestbookCount.setText("\u7559\u8a00" + formatCount(model.guestbookCount));
+            guestbookCount.setText("\u7559\u8a00" + formatCount(model.gossipCount));
         }
         // Pages bind the page header; everything else binds the user header and may start the
         // mutual-friends request.
@@ -1529,7 +1554,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             ageRow.setVisibility(0);
             ageText.setText(formatCount(model.age));
             setDrawableWithTheme(constellationText, 2130838367);
-            String statusText = model.statusText;
+            String statusText = model.classification;
             if (!TextUtils.isEmpty(statusText)) {
                 infoLine.setText(statusText);
                 setDrawableWithTheme(infoLine, 2130838369);
@@ -1565,17 +1590,17 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             nameView.setText(userName);
             updateRelationLabel();
             String description = "";
-            if (!TextUtils.isEmpty(model.workInfo)) {
+            if (!TextUtils.isEmpty(model.workplaceInfo)) {
                 WorkInfo workInfo = new WorkInfo();
-                workInfo.parse(model.workInfo);
+                workInfo.parse(model.workplaceInfo);
                 if (workInfo.list.size() > 0) {
                     description = workInfo.getDescription();
                 }
             }
             if (TextUtils.isEmpty(description)) {
-                if (!TextUtils.isEmpty(model.schoolInfo)) {
+                if (!TextUtils.isEmpty(model.schoolList)) {
                     NewSchoolInfo schoolInfo = new NewSchoolInfo();
-                    schoolInfo.parse(model.schoolInfo);
+                    schoolInfo.parse(model.schoolList);
                     if (schoolInfo.list.size() > 0) {
                         String schoolText = schoolInfo.getDescription();
                         if (!TextUtils.isEmpty(schoolText)) {
@@ -1600,13 +1625,13 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 infoLine.setText(description);
             }
             String region = "";
-            if (!TextUtils.isEmpty(model.hobby)) {
+            if (!TextUtils.isEmpty(model.regionInfo)) {
                 RegionInfo regionInfo = new RegionInfo();
-                regionInfo.parse(model.hobby);
+                regionInfo.parse(model.regionInfo);
                 region = regionInfo.regionName;
             }
             if (TextUtils.isEmpty(region)) {
-                region = (model.hometown == null ? "" : model.hometown) + " " + (model.location == null ? "" : model.location);
+                region = (model.homeProvince == null ? "" : model.homeProvince) + " " + (model.homeCity == null ? "" : model.homeCity);
             }
             if (!TextUtils.isEmpty(region.trim())) {
                 regionText.setVisibility(0);
@@ -1621,10 +1646,10 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 chatLabel.setText("\u804a\u5929");
                 chatLayout.setOnClickListener(new UserFragment$36(this));
                 followLayout.setEnabled(true);
-                if (model.pageEnd == 2) {
+                if (model.relation == 2) {
                     followLayout.setVisibility(8);
                     ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
-                } else if (model.pageEnd == 3) {
+                } else if (model.relation == 3) {
                     followLayout.setVisibility(0);
                     followLabel.setText("\u52a0\u4e3a\u597d\u53cb");
                     followLabel.setTextColor(-1);
@@ -1633,7 +1658,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 }
             }
             if (model.photoInfo != null && !isSelf) {
-                if (model.pageEnd == 2) {
+                if (model.relation == 2) {
                     if (model.photoInfo.photos.size() > 0) {
                         latePhotoSection.setVisibility(0);
                         latePhotoAdapter.setPhotos(model.photoInfo.photos);
@@ -1644,17 +1669,17 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             } else {
                 latePhotoSection.setVisibility(8);
             }
-            if (!isSelf && model.pageEnd != 2) {
+            if (!isSelf && model.relation != 2) {
                 ServiceProvider.getMutualFriends(model.uid, 10, mutualResponse, false);
             } else {
                 sharedFriendsSection.setVisibility(8);
             }
         }
-        // Same cover parsing as applyCover: an empty remark or malformed JSON leaves the existing
+        // Same cover parsing as applyCover: an empty coverInfo or malformed JSON leaves the existing
         // cover.
-        if (!TextUtils.isEmpty(model.remark)) {
+        if (!TextUtils.isEmpty(model.coverInfo)) {
             try {
-                this.coverModel = new CoverModel(new JSONObject(model.remark));
+                this.coverModel = new CoverModel(new JSONObject(model.coverInfo));
                 coverView.setCoverInfo(this.coverModel);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1689,6 +1714,6 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         isRefreshing = true;
         isLoadingMore = false;
         pageIndex = 1;
-        dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, friendsResponse, photosResponse, profileResponse);
+        dataHelper.requestAllProfileParts(model.uid, isPage, headerResponse, visitorResponse, feedPageResponse, coverResponse, photosResponse, profileResponse);
     }
 }
