@@ -1,6 +1,8 @@
 package com.meltavex.concept.android.gallery;
 
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Binder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.BinderOnClickListener;
 
 /**
  * Cancel button of the album-choice dialog: finish with RESULT_CANCELED.

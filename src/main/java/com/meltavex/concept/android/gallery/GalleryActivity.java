@@ -33,6 +33,7 @@ import com.meltavex.concept.android.publisher.UploadPhotoEffect;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 import com.meltavex.concept.android.ui.FLoatTextFrameLayout;
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 import com.meltavex.concept.android.ui.base.AnimationManager;
 import com.meltavex.concept.android.ui.base.AnimationManager.ActivityAnimationType;
 import com.meltavex.concept.android.ui.base.BaseActivity;
@@ -608,7 +609,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 	@Override
 	public final View createTitleView(Context context, ViewGroup group) {
 		if (leftButtonView == null) {
-			leftButtonView = TitleBarUtils.createBackButton(context);
+			leftButtonView = TitleBarUtils.createBackView(context);
 			leftButtonView
 					.setOnClickListener(new GalleryActivity$5(this));
 		}
@@ -618,7 +619,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 	@Override
 	public final View createLeftView(Context context, ViewGroup group) {
 		if (titleView == null) {
-			titleView = TitleBarUtils.createTitleText(context);
+			titleView = TitleBarUtils.createTitleTextView(context);
 		}
 		return titleView;
 	}
@@ -630,7 +631,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 	@Override
 	public final View createRightView(Context context, ViewGroup group) {
 		if (rightButtonView == null) {
-			rightButtonView = TitleBarUtils.createImageButton(context, 2130837827);
+			rightButtonView = TitleBarUtils.createImageView(context, 2130837827);
 			rightButtonView.setOnClickListener(new GalleryActivity$6(this));
 		}
 		return rightButtonView;

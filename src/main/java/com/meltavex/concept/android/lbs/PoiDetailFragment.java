@@ -885,7 +885,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 								// other failed check only sends state 2.
 								if (code == -99L || code == -97L) {
 									if (isFeedEmpty()) {
-										emptyView.showNetError();
+										emptyView.showDefaultError();
 									}
 									listView2.refreshError(errorHint);
 									if (loadMore) {
@@ -1095,7 +1095,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 
 	@Override
 	public final void refresh() {
-		listView2.startRefresh();
+		listView2.refresh();
 
 	}
 

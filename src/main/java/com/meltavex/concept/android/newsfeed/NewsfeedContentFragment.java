@@ -48,7 +48,7 @@ import com.meltavex.concept.android.soundUGCPublisher.SoundQueueHelper;
 import com.meltavex.concept.android.soundUGCPublisher.SoundQueueObserverService;
 import com.meltavex.concept.android.ui.AdWebView;
 import com.meltavex.concept.android.ui.ListViewScrollListener;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.MiniPublishFragment;
 import com.meltavex.concept.android.ui.newui.TitleBar;
@@ -58,7 +58,7 @@ import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.android.view.NewsFeedScrollOverListView;
 import com.meltavex.concept.android.view.ScollTextView;
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.utils.json.JsonArray;
 import com.meltavex.concept.utils.json.JsonObject;
@@ -76,7 +76,7 @@ import java.util.Timer;
 @BackTop(method = "returnTop")
 public class NewsfeedContentFragment extends MiniPublishFragment implements
 		NewsFeedImageController$ModeAutoChangeListener,
-		ScrollOverListView$OnPullDownListener {
+		OnPullDownListener {
 	private static String TAG = "tz_NewsfeedContentFragment";
 
 	private static final String TAB_FRIENDS_NAME = "friendscontent";
@@ -602,16 +602,16 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	private void showSpecialAttentionTip() {
-		new RenrenConceptDialog$Builder(this.activity)
+		new RenrenConceptDialog.Builder(this.activity)
 				.setMessage(
 						getResources2().getString(
 								2131165801))
-				.setConfirmButton(2131165804, null).create()
+				.setSingleButton(2131165804, null).create()
 				.show();
 	}
 
 	private void showContactNotice() {
-		RenrenConceptDialog$Builder builder = new RenrenConceptDialog$Builder(this.activity);
+		RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(this.activity);
 		builder.setOnDismissListener(new NewsfeedContentFragment$19(this));
 		builder.setMessage(getResources2().getString(2131165808));
 		builder.setNegativeButton(getResources2().getString(2131165805), new NewsfeedContentFragment$21(this))
@@ -1634,11 +1634,11 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		notifyTypeChanged(FRIENDS_TYPES);
 		// activity must be set before the preferences, receivers, handler and service below use
 		// it.
-		activity = getHostActivity();
+		activity = getActivity();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		float density = displayMetrics.density;
 		super.onCreateFragment(bundle);
-		Activity hostActivity = getHostActivity();
+		Activity hostActivity = getActivity();
 		Resources resources = hostActivity.getResources();
 		allTabTitle = resources.getString(2131165798);
 		friendsTabTitle = resources.getString(2131165799);
@@ -1827,9 +1827,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	public final void onFragmentResume() {
 		super.onFragmentResume();
 		ensureEmptyView();
-		if (getHostActivity() instanceof NewDesktopActivity
-				&& !((NewDesktopActivity) getHostActivity()).isMenuShowing() && !hasOverlay()) {
-			((NewDesktopActivity) getHostActivity()).setBottomBarVisible(true);
+		if (getActivity() instanceof NewDesktopActivity
+				&& !((NewDesktopActivity) getActivity()).isMenuShowing() && !hasOverlay()) {
+			((NewDesktopActivity) getActivity()).setTabBarVisible(true);
 		}
 		if (rootLayout != null) {
 			rootLayout.requestLayout();
@@ -1870,7 +1870,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		// -1 means no stored mode. The controller is updated only when the stored mode differs
 		// from its own.
 		if (mode != -1 && NewsFeedImageController.getInstance().getMode() != mode) {
-			NewsFeedImageController.getInstance().updateMode(getHostActivity());
+			NewsFeedImageController.getInstance().updateMode(getActivity());
 		}
 	}
 
@@ -1929,6 +1929,6 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 
 	@Override
 	public final String getTitleText() {
-		return getHostActivity().getString(2131166905);
+		return getActivity().getString(2131166905);
 	}
 }

@@ -580,7 +580,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         Bundle bundle = new Bundle();
         bundle.putLong("uid", uid);
         bundle.putString("name", name == null ? "" : name);
-        TerminalIAcitvity.show(context, UserFragment.class, bundle);
+        TerminalIAcitvity.startFragment(context, UserFragment.class, bundle);
     }
 
     static void openJoinReasonFor(UserFragment fragment, long groupId, String source, int groupType) {
@@ -1230,7 +1230,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         // flag is saved only when showGuide reports it was displayed, so a failed attempt retries
         // on the next resume.
         if (isSelf && from != null && from.equals(desktopFrom) && !SettingManager.getInstance().isDesktopGuideShown()
-                && getActivity().showGuide(2130838091)) {
+                && getActivity().showGuidePage(2130838091)) {
             SettingManager.getInstance().setDesktopGuideShown(true);
         }
     }

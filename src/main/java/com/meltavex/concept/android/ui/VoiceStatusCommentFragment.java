@@ -124,7 +124,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         contextMap.put("mVoiceStatusCommentModel", model);
 
         if (hostActivity instanceof BaseActivity) {
-            ((BaseActivity) hostActivity).pushFragment(VoiceStatusCommentFragment.class, args, contextMap);
+            ((BaseActivity) hostActivity).navigateTo(VoiceStatusCommentFragment.class, args, contextMap);
         }
     }
     
@@ -185,7 +185,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                                     // progress indicator.
                                     if (errorCode == -99L || errorCode == -97L) {
                                         reloadItems();
-                                        emptyView.showNetError();
+                                        emptyView.showDefaultError();
 
                                         listView.setFooterMessage((String) null);
                                         setFooterVisible(false);
@@ -311,7 +311,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         } else {
             atInfoView.setVisibility(View.VISIBLE);
 
-            SpannableStringBuilder ssb = LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(VarComponent.getCurrentContext(), atInfo);
+            SpannableStringBuilder ssb = LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(VarComponent.getActivity(), atInfo);
             atInfoView.setText(ssb, TextView.BufferType.SPANNABLE);
             atInfoView.setMovementMethod(CustomLinkMovementMethod.getInstance());
 
@@ -430,8 +430,8 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         // With no comments, the empty view stands in for the list, and tapping it opens the
         // comment publisher.
         if (commentCount == 0) {
-            emptyView.showEmpty(R.drawable.status_comment_hossip_nodata, "还没有评论，赶紧抢沙发吧");
-            emptyView.setOnEmptyClickListener(new View.OnClickListener() {
+            emptyView.showError(R.drawable.status_comment_hossip_nodata, "还没有评论，赶紧抢沙发吧");
+            emptyView.setIconClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -555,7 +555,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
     @Override
     public final void sendComment(String feedPublisher) {
-        InputPublisherActivity.show(VarComponent.getRootActivity(), userId, feedId, authorName,
+        InputPublisherActivity.show(VarComponent.getActivity(), userId, feedId, authorName,
                 getExtraInfo(), 2);
     }
 
@@ -797,7 +797,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
 									if (errorCode == -99L || errorCode == -97L) {
 										reloadItems();
-										emptyView.showNetError();
+										emptyView.showDefaultError();
 
 										listView.setFooterMessage((String) null);
 										setFooterVisible(false);

@@ -291,7 +291,7 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
         new RenrenConceptDialog.Builder(getActivity()).setMessage("是否取消编辑").setPositiveButton("是", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditBaseInfoFragment.this.getActivity().popFragment();
+                EditBaseInfoFragment.this.getActivity().goBack();
             }
         }).setNegativeButton("否", new View.OnClickListener() {
             @Override
@@ -302,7 +302,7 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
 
     private void showSavingDialog() {
         if (this.progressDialog != null && !this.progressDialog.isShowing()) {
-            this.progressDialog.setLoadingText("处理中，请稍后...");
+            this.progressDialog.setMessage("处理中，请稍后...");
             this.progressDialog.show();
         }
     }
@@ -316,7 +316,7 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
                 // Leaves at once when nothing changed; otherwise the user confirms discarding
                 // first.
                 if (EditBaseInfoFragment.this.hasNoChanges()) {
-                    EditBaseInfoFragment.this.getActivity().popFragment();
+                    EditBaseInfoFragment.this.getActivity().goBack();
                 } else {
                     EditBaseInfoFragment.this.confirmDiscard();
                 }
@@ -493,7 +493,7 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
         // When nothing changed, no request is made; the screen just closes with a toast.
         if (byteFlag == 0) {
             Methods.showToast("本次没有任何修改", false);
-            getActivity().popFragment();
+            getActivity().goBack();
             return;
         }
         INetResponse response = new INetResponse() {
@@ -524,7 +524,7 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
                             @Override
                             public void run() {
                                 EditBaseInfoFragment.this.dismissProgress();
-                                EditBaseInfoFragment.this.getActivity().popFragment();
+                                EditBaseInfoFragment.this.getActivity().goBack();
                             }
                         });
                         return;
@@ -542,7 +542,7 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
         // The progress dialog is shown before the request starts, so a fast response can dismiss
         // it.
         if (this.progressDialog != null && !this.progressDialog.isShowing()) {
-            this.progressDialog.setLoadingText("处理中，请稍后...");
+            this.progressDialog.setMessage("处理中，请稍后...");
             this.progressDialog.show();
         }
         ServiceProvider.updateInfo(byteFlag, mapField, response);

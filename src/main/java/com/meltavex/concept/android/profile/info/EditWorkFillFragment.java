@@ -95,7 +95,7 @@ public class EditWorkFillFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public View createRightView(Context context, ViewGroup group) {
-        View btn = TitleBarUtils.getTextButton(context, "完成");
+        View btn = TitleBarUtils.createTextButton(context, "完成");
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String name = nameEdit.getText().toString().trim();
