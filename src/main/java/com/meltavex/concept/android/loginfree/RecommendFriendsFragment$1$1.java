@@ -32,7 +32,7 @@ import com.meltavex.concept.utils.json.JsonValue;
 					JsonObject obj = (JsonObject) response;
 					String s = "<------ response = " + obj.toString();
 					if (Methods.checkResponse(request, obj)) {
-						outer.fragment.listView.loadMoreComplete();
+						outer.fragment.listView.notifyLoadMoreComplete();
 						// Keeps the footer while the server count exceeds what is loaded plus a
 						// page. For example, count 50, 20 loaded and pageSize 20 gives 50 > 40, so
 						// it stays on.

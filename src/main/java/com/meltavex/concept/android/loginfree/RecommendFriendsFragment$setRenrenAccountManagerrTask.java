@@ -18,7 +18,7 @@ import com.meltavex.concept.renren_account_manager.sdk.RenrenAccountManager.Acco
  */
 class RecommendFriendsFragment$setRenrenAccountManagerrTask extends AsyncTask {
 	private RecommendFriendsFragment fragment;
-	private RecommendFriendsFragment$setRenrenAccountManagerrTask(RecommendFriendsFragment fragment) {
+	RecommendFriendsFragment$setRenrenAccountManagerrTask(RecommendFriendsFragment fragment) {
 		this.fragment = fragment;
 	}
 	@Override
@@ -35,13 +35,13 @@ class RecommendFriendsFragment$setRenrenAccountManagerrTask extends AsyncTask {
 		}
 
 		final Intent intent = new Intent();
-		intent.setAction(fragment.getResources().getString(R.string.Login_start_service_action));
+		intent.setAction(fragment.getResources2().getString(R.string.Login_start_service_action));
 		intent.putExtra("name", Variables.account);
 		// These broadcasts start the login service and close the welcome screens and any open
 		// recommend-friends screen before a new one opens.
 		fragment.activity.sendBroadcast(intent);
-		fragment.activity.sendBroadcast(new Intent(WelcomeActivity.FINISH_ACTION));
-		fragment.activity.sendBroadcast(new Intent(WelcomeActivity.FINISH_AFTER_REGISTER_ACTION));
+		fragment.activity.sendBroadcast(new Intent(WelcomeActivity.finishWelcomeAction));
+		fragment.activity.sendBroadcast(new Intent(WelcomeActivity.finishLoginAction));
 		fragment.activity.sendBroadcast(new Intent(RecommendFriendsFragment.FINISH_ACTION));
 		Methods.traceDetailed(this, "tag", "手机号快速注册登录成功后发送关闭welcomeActivity的广播");
 		

@@ -31,7 +31,6 @@ import com.meltavex.concept.android.contact.Contact;
 import com.meltavex.concept.android.contact.ContactManager;
 import com.meltavex.concept.android.dao.AccountDAO;
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
 import com.meltavex.concept.android.errorMessage.EmptyErrorView;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
 import com.meltavex.concept.android.service.ServiceProvider;
@@ -75,7 +74,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 	ArrayList friendList = new ArrayList<>();
 	Contact[] contacts;
 	/**
-	 * Starts at 1. Only onLoadMore8 raises it, and only in phone mode.
+	 * Starts at 1. Only onLoadMore raises it, and only in phone mode.
 	 */
 	int pageIndex = 1;
 	/**
@@ -131,7 +130,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 		AccountDAO dao;
 		try {
 			dao = (AccountDAO) DAOFactory.getInstance().getDAO(
-					DAOFactory$DAOTYPE.ACCOUNT);
+					DAOFactory.DAOTYPE.ACCOUNT);
 			dao.updateUserState(retObj,c);
 		} catch (NotFoundDAOException e) {
 			e.printStackTrace();
@@ -365,7 +364,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 
 	BaseActivity activity;
 	@Override
-	public final void onRefreshComplete() {
+	public final void onRefresh() {
 				listView.refreshComplete(); }
 
 	private void stopAdapter() {
@@ -375,7 +374,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 	}
 
 	public final void showAlertDialog(int pos) {
-		new RecommendFriendsFragment$MyAlertDialogFragment(this).showDialog(1);
+		new RecommendFriendsFragment$MyAlertDialogFragment(this).newInstance(pos).onCreateDialog(null).show();
 	}
 
 	Button  genderButton;
@@ -469,8 +468,28 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 		ServiceProvider.getFriends4Unreg(contacts, responseListener,Variables.phoneNumber,maxCount,false);
 	}
 	
+	/**
+	 * Set by loadFriends; told (message 0) once the getFriends4Unreg reply has been handled.
+	 */
+	private Handler friendsLoadedHandler;
+
+	/**
+	 * Loads the recommendations for the stored phone number and then notifies done.
+	 */
+	final void loadFriends(Handler done) {
+		friendsLoadedHandler = done;
+		requestBirthdayFriends();
+	}
+
+	final void notifyFriendsLoaded() {
+		if (friendsLoadedHandler != null) {
+			friendsLoadedHandler.sendEmptyMessage(0);
+			friendsLoadedHandler = null;
+		}
+	}
+
 	@Override
-	public final void onLoadMore8() {
+	public final void onLoadMore() {
 		if(where == STATE_PHONE){
 			pageIndex++;
 			measureHeight();
@@ -488,7 +507,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 
 	}
 	@Override
-	protected final View createContentView(final LayoutInflater inflater, final ViewGroup container,final Bundle savedInstanceState) {
+	protected final View createContentView2(final LayoutInflater inflater, final ViewGroup container,final Bundle savedInstanceState) {
 		activity = getActivity();
 		res =activity.getResources();
 		arguments3 = arguments;

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.meltavex.concept.android.lbs.BaseLocationImpl;
 import com.meltavex.concept.android.lbs.BaseLocationImpl.LocateStatusListener;
-import com.meltavex.concept.android.network.talk.utils.L;
+import com.meltavex.concept.android.log.L;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.net.INetRequest;
@@ -62,7 +62,7 @@ public class LocationLoader extends LockThread implements BaseLocationImpl.Locat
             result.lon = lon;
             result.success = true;
         }
-        L.log("set latlon(%d, %d):%b", lat, lon, result.success);
+        L.logMessage("set latlon(%d, %d):%b", lat, lon, result.success);
         return result.success;
     }
 
@@ -123,7 +123,7 @@ public class LocationLoader extends LockThread implements BaseLocationImpl.Locat
             }
         }
 
-        L.log("after locate:%s", result.toString());
+        L.logMessage("after locate:%s", result.toString());
         // The waiter is not released here. onResponse releases it after the server reply.
         if (!result.success) {
             // 坐标均不合法时, 请求服务器定位

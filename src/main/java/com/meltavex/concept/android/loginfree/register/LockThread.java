@@ -60,7 +60,7 @@ public abstract class LockThread implements Runnable {
     /**
      * 是否已经完成任务
      */
-    public final boolean isDone() {
+    public final boolean isFinished() {
         return finished.get();
     }
 

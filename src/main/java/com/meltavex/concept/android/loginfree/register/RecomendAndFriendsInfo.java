@@ -17,7 +17,7 @@ public class RecomendAndFriendsInfo implements Serializable{
      */
     public int score = 90;
 
-    private String phone;
+    String phone;
     private String email;
     public String nickname;
 

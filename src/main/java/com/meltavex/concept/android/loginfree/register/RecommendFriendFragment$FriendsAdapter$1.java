@@ -2,7 +2,7 @@ package com.meltavex.concept.android.loginfree.register;
 
 import android.widget.CompoundButton;
 
-import com.meltavex.concept.android.network.talk.utils.L;
+import com.meltavex.concept.android.log.L;
 
 /**
  * Checkbox listener bound to one row position.
@@ -22,7 +22,7 @@ class RecommendFriendFragment$FriendsAdapter$1 implements CompoundButton.OnCheck
         // that tag equals this listener's position.
         if (buttonView.getTag() != null && buttonView.getTag() instanceof Integer) {
             Integer pos = (Integer) buttonView.getTag();
-            L.log("set (%s) checked %d : %b", buttonView.getTag(), pos,
+            L.logMessage("set (%s) checked %d : %b", buttonView.getTag(), pos,
                     buttonView.isChecked());
             if (pos == position) {
                 adapter.fragment.checked[pos] = buttonView.isChecked();

@@ -9,8 +9,9 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.img.ImageLoader;
+import com.meltavex.concept.android.img.ImageLoaderUtils$BitmapCache;
 import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
-import com.meltavex.concept.android.network.talk.utils.L;
+import com.meltavex.concept.android.log.L;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.utils.ViewMapUtil;
 
@@ -47,7 +48,7 @@ class RecommendFriendFragment$FriendsAdapter extends BaseAdapter {
         holder.name.setText(fragment.userNames.get(position));
         holder.recommend.setText(fragment.recommends.get(position));
 
-        L.log("get checked %d : %b", position, fragment.checked[position]);
+        L.logMessage("get checked %d : %b", position, fragment.checked[position]);
         CheckBox mCheckBox = holder.mCheckBox;
         // The listener is detached first, so restoring the stored state does not fire a listener
         // left from an earlier row.
@@ -58,7 +59,8 @@ class RecommendFriendFragment$FriendsAdapter extends BaseAdapter {
         mCheckBox.setTag(position);
 
         ImageLoader.HttpImageRequest decodeRequest = new ImageLoader.HttpImageRequest(headUrl, ImageLoader.enabled);
-        Bitmap bitmap = fragment.imageLoader.getCache(decodeRequest);
+        ImageLoaderUtils$BitmapCache cached = fragment.imageLoader.getCache(decodeRequest);
+        Bitmap bitmap = cached == null ? null : cached.bitmap;
 
         // A cached bitmap is shown at once without starting a load.
         if (bitmap != null) {
