@@ -24,7 +24,6 @@ import android.widget.ImageView;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.dao.AccountDAO;
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
 import com.meltavex.concept.android.data.WelcomeAD;
 import com.meltavex.concept.android.data.WelcomeADListener;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
@@ -221,15 +220,15 @@ public class WelcomeScreen extends BaseActivity {
 
         try {
             Variables.accountList = ((AccountDAO) DAOFactory.getInstance()
-                    .getDAO(DAOFactory$DAOTYPE.ACCOUNT)).getUserInfo(this);
+                    .getDAO(DAOFactory.DAOTYPE.ACCOUNT)).getUserInfo(this);
         } catch (final NotFoundDAOException e) {
             // On failure, the earlier Variables.accountList is used below, which may be null.
             e.printStackTrace();
         }
 
-        final String[] nameString = Variables.accountList.a();
+        final String[] nameString = Variables.accountList.getKeys();
         for (final String key : nameString) {
-            JsonObject jsonObject = Variables.accountList.c(key);
+            JsonObject jsonObject = Variables.accountList.getJsonObject(key);
             final String jsonStr = jsonObject.getString("isdefault");
             if (!"1".equals(jsonStr)) {
                 final int lastLogin = (int) jsonObject.getNum("last_login");
@@ -282,7 +281,7 @@ public class WelcomeScreen extends BaseActivity {
             } else {
                 try {
                     userName = ((AccountDAO) DAOFactory.getInstance().getDAO(
-                            DAOFactory$DAOTYPE.ACCOUNT)).getName(this);
+                            DAOFactory.DAOTYPE.ACCOUNT)).getName(this);
                 } catch (final NotFoundDAOException e) {
                     e.printStackTrace();
                 }
