@@ -63,7 +63,9 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 	 */
 	private int expandState;
 	private String[] tagNames;
-	private long[] tagIds;
+	private String[] tagIds;
+	private String[] tagTexts;
+	private long[] tagLongIds;
 	private String[] labelTexts;
 	private long[] labelIds;
 	/**
@@ -185,10 +187,10 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 	private boolean isCompleted = false;
 
 	/**
-	 * Required by NewsfeedBaseItem, as are getCacheTime and getLayoutType.
+	 * Required by NewsfeedBaseItem, as are getTime and getCount. Holds the author's head_url.
 	 */
 	@Override
-	public final String getContentUrl() {
+	public final String getTitle() {
 		return this.contentUrl;
 	}
 
@@ -196,8 +198,11 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.contentUrl = contentUrl;
 	}
 
+	/**
+	 * The feed id.
+	 */
 	@Override
-	public final long getCacheTime() {
+	public final long getTime() {
 		return cacheTime;
 	}
 
@@ -206,11 +211,11 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 	}
 
 	@Override
-	public final int getLayoutType() {
+	public final int getCount() {
 		return layoutType;
 	}
 
-	private void setLayoutType(int layoutType) {
+	public final void setLayoutType(int layoutType) {
 		this.layoutType = layoutType;
 	}
 
@@ -504,12 +509,31 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.tagNames = tagNames;
 	}
 
-	public final long[] getTagIds() {
+	public final String[] getTagIds() {
 		return tagIds;
 	}
 
-	public final void setTagIds(long[] tagIds) {
+	public final void setTagIds(String[] tagIds) {
 		this.tagIds = tagIds;
+	}
+
+	/**
+	 * Names of the users who liked this feed, index-aligned with getTagLongIds.
+	 */
+	public final String[] getTagTexts() {
+		return tagTexts;
+	}
+
+	public final void setTagTexts(String[] tagTexts) {
+		this.tagTexts = tagTexts;
+	}
+
+	public final long[] getTagLongIds() {
+		return tagLongIds;
+	}
+
+	public final void setTagLongIds(long[] tagLongIds) {
+		this.tagLongIds = tagLongIds;
 	}
 
 	public final String[] getLabelTexts() {
@@ -745,7 +769,7 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		return lastUpdate;
 	}
 
-	private void setLastUpdate(long time) {
+	public final void setLastUpdate(long time) {
 		this.lastUpdate = time;
 	}
 
@@ -769,7 +793,7 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		return pageNext;
 	}
 
-	private void setPageNext(String pageNext) {
+	public final void setPageNext(String pageNext) {
 		this.pageNext = pageNext;
 	}
 
