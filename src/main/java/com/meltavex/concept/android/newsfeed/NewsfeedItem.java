@@ -31,21 +31,21 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 	 */
 	private String[] imageUrls;
 	private String[] thumbUrls;
-	private String[] imageLinks;
-	private String[] imageUserIds;
+	private String[] tagUrls;
+	private String[] imageNames;
 	private String shareText;
 	private int[] imageWidths;
-	private String[] imageLabels;
+	private String[] tagLabels;
 	private long[] imageIds;
 	private long[] thumbIds;
 	/**
-	 * photoCount, photoTotal and imageCount are stored as given. None of them is derived from the
+	 * photoCount, photoTotal and sortWeight are stored as given. None of them is derived from the
 	 * length of the image arrays.
 	 */
 	private int photoCount;
 	private int photoTotal;
 	private int[] imageHeights;
-	private int[] durations;
+	private int[] pictureSizes;
 	private long playCount;
 	/**
 	 * Set on its own. Nothing here ties this flag to whether audioModel is present, so the two can
@@ -53,7 +53,7 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 	 */
 	private boolean hasAudio;
 	/**
-	 * May be null. The getAudio* readers handle that; applyAudioLevel and resetAudioState do not.
+	 * May be null. The getAudio* readers handle that.
 	 */
 	private AudioModel audioModel;
 	private String mediaUrl;
@@ -65,6 +65,8 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 	private String[] tagNames;
 	private String[] tagIds;
 	private String[] tagTexts;
+	private long[] imageLongs;
+	private String headLink;
 	private long[] tagLongIds;
 	private String[] labelTexts;
 	private long[] labelIds;
@@ -81,16 +83,16 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 	private SpannableStringBuilder summarySpan;
 	private OmitText omitLong;
 	private OmitText omitShort;
-	private int imageCount;
+	private int sortWeight;
 	private long modifyTime;
 	private String modifyName;
-	private String signText;
+	private String footerText;
 	private long startOffset;
 	private long endOffset;
-	private String[] tagDescs;
-	private String[] compDescList;
+	private String[] imageTags;
+	private String[] attachmentNames;
 	private String[] compLinkUrls;
-	private long[] mediaIds;
+	private long[] attachmentSizes;
 	private AudioModel[] audioModels;
 	private long shareTime;
 	private String shareUrl;
@@ -299,7 +301,7 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.repostCount = repostCount;
 	}
 
-	public final FeedRecModel[] getRecModels() {
+	public final FeedRecModel[] getRecommendModels() {
 		return recModels;
 	}
 
@@ -323,20 +325,20 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.thumbUrls = thumbUrls;
 	}
 
-	public final String[] getImageLinks() {
-		return imageLinks;
+	public final String[] getTagUrls() {
+		return tagUrls;
 	}
 
-	public final void setImageLinks(String[] imageLinks) {
-		this.imageLinks = imageLinks;
+	public final void setTagUrls(String[] tagUrls) {
+		this.tagUrls = tagUrls;
 	}
 
-	public final String[] getImageUserIds() {
-		return imageUserIds;
+	public final String[] getImageNames() {
+		return imageNames;
 	}
 
-	public final void setImageUserIds(String[] imageUserIds) {
-		this.imageUserIds = imageUserIds;
+	public final void setImageNames(String[] imageNames) {
+		this.imageNames = imageNames;
 	}
 
 	public final String getShareText() {
@@ -355,12 +357,12 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.imageWidths = imageWidths;
 	}
 
-	public final String[] getImageLabels() {
-		return imageLabels;
+	public final String[] getTagLabels() {
+		return tagLabels;
 	}
 
-	public final void setImageLabels(String[] imageLabels) {
-		this.imageLabels = imageLabels;
+	public final void setTagLabels(String[] tagLabels) {
+		this.tagLabels = tagLabels;
 	}
 
 	public final long[] getImageIds() {
@@ -371,11 +373,11 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.imageIds = imageIds;
 	}
 
-	public final long[] getThumbIds() {
+	public final long[] getThumbnailIds() {
 		return thumbIds;
 	}
 
-	public final void setThumbIds(long[] thumbIds) {
+	public final void setThumbnailIds(long[] thumbIds) {
 		this.thumbIds = thumbIds;
 	}
 
@@ -403,12 +405,12 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.imageHeights = imageHeights;
 	}
 
-	public final int[] getDurations() {
-		return durations;
+	public final int[] getPictureSizes() {
+		return pictureSizes;
 	}
 
-	public final void setDurations(int[] durations) {
-		this.durations = durations;
+	public final void setPictureSizes(int[] pictureSizes) {
+		this.pictureSizes = pictureSizes;
 	}
 
 	public final long getPlayCount() {
@@ -436,52 +438,45 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 	}
 
 	/**
-	 * Requires a non-null audioModel. Without one this throws NullPointerException.
+	 * The feed voice's fields, read from audioModel. With no audio model these readers return 0,
+	 * or null for the URL. A caller cannot tell a missing model from a real zero.
 	 */
-	public final void applyAudioLevel(int level) {
-		this.audioModel.setLevel(level);
+	public final long getAudioLength() {
+		return audioModel == null ? 0L : audioModel.getVoiceId();
+	}
+
+	public final String getAudioTitle() {
+		return audioModel == null ? null : audioModel.getVoiceUrl();
+	}
+
+	public final int getAudioBitrate() {
+		return audioModel == null ? 0 : audioModel.getVoiceLength();
+	}
+
+	public final int getAudioChannel() {
+		return audioModel == null ? 0 : audioModel.getVoiceSize();
+	}
+
+	public final int getAudioSampleRate() {
+		return audioModel == null ? 0 : audioModel.getVoiceRate();
+	}
+
+	public final int getAudioSize() {
+		return audioModel == null ? 0 : audioModel.getVoiceCount();
+	}
+
+	public final int getAudioStatus() {
+		return audioModel == null ? 0 : 1;
 	}
 
 	/**
-	 * Requires a non-null audioModel. Without one this throws NullPointerException.
+	 * The like gid of this feed (like.gid).
 	 */
-	public final void resetAudioState(int state) {
-		this.audioModel.setState(state);
-	}
-
-	/**
-	 * With no audio model these readers return 0, or null for the URL. A caller cannot tell a
-	 * missing model from a real zero level, state, duration, progress or id.
-	 */
-	public final int getAudioLevel() {
-		return audioModel == null ? 0 : audioModel.getLevel();
-	}
-
-	public final int getAudioState() {
-		return audioModel == null ? 0 : audioModel.getState();
-	}
-
-	public final int getAudioDuration() {
-		return audioModel == null ? 0 : audioModel.getDuration();
-	}
-
-	public final int getAudioProgress() {
-		return audioModel == null ? 0 : audioModel.getProgress();
-	}
-
-	public final long getAudioId() {
-		return audioModel == null ? 0L : audioModel.getAudioId();
-	}
-
 	public final String getAudioUrl() {
-		return audioModel == null ? null : audioModel.getAudioUrl();
-	}
-
-	public final String getMediaUrl() {
 		return mediaUrl;
 	}
 
-	public final void setMediaUrl(String mediaUrl) {
+	public final void setAudioUrl(String mediaUrl) {
 		this.mediaUrl = mediaUrl;
 	}
 
@@ -544,11 +539,11 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.labelTexts = labelTexts;
 	}
 
-	public final long[] getLabelIds() {
+	public final long[] getLabelLongIds() {
 		return labelIds;
 	}
 
-	public final void setLabelIds(long[] labelIds) {
+	public final void setLabelLongIds(long[] labelIds) {
 		this.labelIds = labelIds;
 	}
 
@@ -629,12 +624,12 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.omitShort = omitTextShort;
 	}
 
-	public final int getImageCount() {
-		return imageCount;
+	public final int getSortWeight() {
+		return sortWeight;
 	}
 
-	public final void setImageCount(int imageCount) {
-		this.imageCount = imageCount;
+	public final void setSortWeight(int sortWeight) {
+		this.sortWeight = sortWeight;
 	}
 
 	public final long getModifyTime() {
@@ -653,12 +648,12 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.modifyName = modifyName;
 	}
 
-	public final String getSignText() {
-		return signText;
+	public final String getFooterText() {
+		return footerText;
 	}
 
-	public final void setSignText(String signText) {
-		this.signText = signText;
+	public final void setFooterText(String footerText) {
+		this.footerText = footerText;
 	}
 
 	public final long getStartOffset() {
@@ -677,20 +672,20 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.endOffset = endOffset;
 	}
 
-	public final String[] getTagDescs() {
-		return tagDescs;
+	public final String[] getImageTags() {
+		return imageTags;
 	}
 
-	public final void setTagDescs(String[] tagDescs) {
-		this.tagDescs = tagDescs;
+	public final void setImageTags(String[] imageTags) {
+		this.imageTags = imageTags;
 	}
 
-	public final String[] getCompDescList() {
-		return compDescList;
+	public final String[] getAttachmentNames() {
+		return attachmentNames;
 	}
 
-	public final void setCompDescList(String[] compDescList) {
-		this.compDescList = compDescList;
+	public final void setAttachmentNames(String[] attachmentNames) {
+		this.attachmentNames = attachmentNames;
 	}
 
 	public final String[] getCompLinkUrls() {
@@ -701,12 +696,12 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.compLinkUrls = compLinkUrls;
 	}
 
-	public final long[] getMediaIds() {
-		return mediaIds;
+	public final long[] getAttachmentSizes() {
+		return attachmentSizes;
 	}
 
-	public final void setMediaIds(long[] mediaIds) {
-		this.mediaIds = mediaIds;
+	public final void setAttachmentSizes(long[] attachmentSizes) {
+		this.attachmentSizes = attachmentSizes;
 	}
 
 	public final AudioModel[] getAudioModels() {
@@ -1249,5 +1244,27 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 	// the argument is not used, the item is always marked completed
 	public final void markCompleted(boolean completed) {
 		this.isCompleted = true;
+	}
+
+	/**
+	 * Times of the comments in imageNames/imageTags, index-aligned with them.
+	 */
+	public final long[] getImageLongs() {
+		return imageLongs;
+	}
+
+	public final void setImageLongs(long[] imageLongs) {
+		this.imageLongs = imageLongs;
+	}
+
+	/**
+	 * The author's head_link.
+	 */
+	public final String getShareUrl2() {
+		return headLink;
+	}
+
+	public final void setShareUrl2(String headLink) {
+		this.headLink = headLink;
 	}
 }
