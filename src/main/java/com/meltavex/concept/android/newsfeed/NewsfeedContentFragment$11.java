@@ -18,12 +18,12 @@ class NewsfeedContentFragment$11 implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // both parts of the first condition are always evaluated
-        if ((firstVisibleItem == 10 & !SettingManager.getInstance().isScrollTipShown()) && this.fragment.getActivity().showTooltip(this.fragment.hintView, 2131167374)) {
+        if ((firstVisibleItem == 10 & !SettingManager.getInstance().isScrollTipShown()) && this.fragment.getActivity().showTooltip(this.fragment.ignoreView, 2131167374)) {
             // The flag is set only when showTooltip reports success, so a failed attempt is tried
             // again on a later scroll.
             SettingManager.getInstance().setScrollTipShown(true);
         }
-        this.fragment.scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        this.fragment.listScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
     }
 
     @Override
@@ -32,6 +32,6 @@ class NewsfeedContentFragment$11 implements AbsListView.OnScrollListener {
         if (scrollState == 0 && !SettingManager.getInstance().isTitleBarTipShown() && this.fragment.getActivity().showTooltip(this.fragment.getTitleBar(), 2131167372)) {
             SettingManager.getInstance().setTitleBarTipShown(true);
         }
-        this.fragment.scrollListener.onScrollStateChanged(view, scrollState);
+        this.fragment.listScrollListener.onScrollStateChanged(view, scrollState);
     }
 }

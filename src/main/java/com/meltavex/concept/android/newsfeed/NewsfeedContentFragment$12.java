@@ -20,7 +20,7 @@ class NewsfeedContentFragment$12 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.fragment.activity instanceof BaseActivity) {
-            if (this.fragment.pageType == "2005,2006,2008,2012,2013,2015,2032,2035,2036,2038") {
+            if (this.fragment.feedType == "2005,2006,2008,2012,2013,2015,2032,2035,2036,2038") {
                 ((BaseActivity) this.fragment.activity).navigateTo(PageDiscoveryFragment.class, null, null);
             } else {
                 ((BaseActivity) this.fragment.activity).navigateTo(AddFriendFragment.class, null, null);

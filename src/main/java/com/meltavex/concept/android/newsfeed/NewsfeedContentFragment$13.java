@@ -15,9 +15,9 @@ class NewsfeedContentFragment$13 implements Runnable {
     @Override
     public void run() {
         if (this.showFooter) {
-            this.fragment.footer.setShowFooter();
+            this.fragment.feedListView.setShowFooter();
         } else {
-            this.fragment.footer.setHideFooter();
+            this.fragment.feedListView.setHideFooter();
         }
     }
 }

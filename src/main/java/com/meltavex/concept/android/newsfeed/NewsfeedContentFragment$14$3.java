@@ -13,19 +13,19 @@ class NewsfeedContentFragment$14$3 implements Runnable {
 
     @Override
     public void run() {
-        this.task.fragment.adapter.setItems(this.task.fragment.items);
+        this.task.fragment.adapter.setItems(this.task.fragment.events);
         if (this.task.fragment.isFlipperShowing()) {
             this.task.fragment.dismissFlipper();
         }
         // More than 15 items enables the loading state; 15 or fewer disables it.
-        if (this.task.fragment.items.size() > 15) {
+        if (this.task.fragment.events.size() > 15) {
             this.task.fragment.setLoadingState(true);
         } else {
             this.task.fragment.setLoadingState(false);
         }
         // Cached data still goes through access$1400 with the response. The early return skips
         // access$1800.
-        if (this.task.fragment.fromCache) {
+        if (this.task.fragment.refreshOnStart) {
             NewsfeedContentFragment.access$2300(this.task.fragment, false);
             NewsfeedContentFragment.access$1400(this.task.fragment, this.task.response);
             return;

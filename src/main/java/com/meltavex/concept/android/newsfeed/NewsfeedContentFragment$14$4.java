@@ -31,7 +31,7 @@ class NewsfeedContentFragment$14$4 implements Runnable {
         } else {
             this.task.fragment.setLoadingState(false);
         }
-        if (this.task.fragment.fromCache) {
+        if (this.task.fragment.refreshOnStart) {
             NewsfeedContentFragment.access$2300(this.task.fragment, false);
             NewsfeedContentFragment.access$1400(this.task.fragment, this.task.response);
             return;

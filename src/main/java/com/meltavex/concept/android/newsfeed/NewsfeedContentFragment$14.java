@@ -23,7 +23,7 @@ class NewsfeedContentFragment$14 implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.runOnUiThread2(new NewsfeedContentFragment$14$1(this));
+        this.fragment.activity.runOnUiThread(new NewsfeedContentFragment$14$1(this));
         try {
             // Records load only when none are held. A missing DAO is logged and does not stop the
             // feed.
@@ -33,20 +33,20 @@ class NewsfeedContentFragment$14 implements Runnable {
         } catch (NotFoundDAOException e) {
             e.printStackTrace();
         }
-        this.fragment.runOnUiThread2(new NewsfeedContentFragment$14$2(this));
+        this.fragment.activity.runOnUiThread(new NewsfeedContentFragment$14$2(this));
         // The cache paths run when nothing is loading, or whenever fromCache is set, even during a
         // load.
-        if (!this.fragment.loadingMore && !this.fragment.refreshing || this.fragment.fromCache) {
+        if (!this.fragment.loadingMore && !this.fragment.refreshing || this.fragment.refreshOnStart) {
             // Items already in memory take priority over the cache, and the response is not
             // processed on this path.
-            if (this.fragment.items != null && this.fragment.items.size() > 0) {
-                this.fragment.runOnUiThread2(new NewsfeedContentFragment$14$3(this));
+            if (this.fragment.events != null && this.fragment.events.size() > 0) {
+                this.fragment.activity.runOnUiThread(new NewsfeedContentFragment$14$3(this));
                 return;
             }
             // A null or empty cache falls through to processing the response.
-            JsonArray feedArray = this.fragment.loadCachedFeeds();
+            JsonArray feedArray = this.fragment.loadFromDb();
             if (feedArray != null && feedArray.size() > 0) {
-                this.fragment.cachedLoaded = true;
+                this.fragment.skipFilter = true;
                 List<NewsfeedItem> newsfeeds = NewsfeedContentFragment.access$1500(this.fragment, feedArray);
                 List events = new ArrayList<>();
                 if (newsfeeds != null && newsfeeds.size() > 0) {
@@ -54,15 +54,15 @@ class NewsfeedContentFragment$14 implements Runnable {
                         events.add(NewsfeedEventWrapper.getInstance().createEvent(item, this.fragment));
                     }
                 }
-                this.fragment.runOnUiThread2(new NewsfeedContentFragment$14$4(this, events, feedArray));
+                this.fragment.activity.runOnUiThread(new NewsfeedContentFragment$14$4(this, events, feedArray));
                 // Uses the stored last-load time, not the current time.
-                NewsfeedContentFragment.access$2100(this.fragment, this.fragment.getLastLoadTime());
+                NewsfeedContentFragment.access$2100(this.fragment, this.fragment.getPullTime());
                 return;
             }
         }
         NewsfeedContentFragment.access$1400(this.fragment, this.response);
         // pageType must equal this whole string; matching a single code is not enough.
-        if (this.fragment.pageType.equals("102,103,104,107,110,501,502,504,601,701,709,1101,1209,1213,2003,2004,2005,2006,2008,2009,2012,2013,2015,2032,2035,2036,2038")
+        if (this.fragment.feedType.equals("102,103,104,107,110,501,502,504,601,701,709,1101,1209,1213,2003,2004,2005,2006,2008,2009,2012,2013,2015,2032,2035,2036,2038")
                 && !this.fragment.loadingMore) {
             NewsfeedContentFragment.scrollPosition++;
         }

@@ -16,8 +16,8 @@ class NewsfeedContentFragment$16$2 implements Runnable {
         if (!this.holder.fragment.refreshing) {
             NewsfeedContentFragment.access$1800(this.holder.fragment, true);
         }
-        this.holder.fragment.footer.notifyLoadMoreComplete();
-        String costText = "loadData cost " + (System.currentTimeMillis() - this.holder.fragment.loadStartTime);
+        this.holder.fragment.feedListView.notifyLoadMoreComplete();
+        String costText = "loadData cost " + (System.currentTimeMillis() - this.holder.fragment.beginTime);
         if (this.holder.fragment.isFlipperShowing()) {
             this.holder.fragment.dismissFlipper();
         }
@@ -25,7 +25,7 @@ class NewsfeedContentFragment$16$2 implements Runnable {
         // refreshComplete applies to a refresh only, so it is skipped while more items are
         // loading.
         if (!this.holder.fragment.loadingMore) {
-            this.holder.fragment.footer.refreshComplete();
+            this.holder.fragment.feedListView.refreshComplete();
         }
     }
 }

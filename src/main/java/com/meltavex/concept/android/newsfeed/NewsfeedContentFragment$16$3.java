@@ -23,19 +23,19 @@ class NewsfeedContentFragment$16$3 implements Runnable {
                 this.holder.fragment.dismissFlipper();
             }
             NewsfeedContentFragment.access$1800(this.holder.fragment, true);
-            this.holder.fragment.footer.notifyLoadError(this.holder.fragment.feedType);
+            this.holder.fragment.feedListView.notifyLoadError(this.holder.fragment.feedType);
             // A load-more failure keeps loading enabled, so the next scroll can try again.
             if (this.holder.fragment.loadingMore) {
                 this.holder.fragment.setLoadingState(true);
-                this.holder.fragment.footer.notifyLoadMoreComplete();
+                this.holder.fragment.feedListView.notifyLoadMoreComplete();
             }
             // With no items, the empty view shows both its empty and error states. Otherwise the
             // list stays, and a network error toast appears unless a refresh is running.
-            if (this.holder.fragment.items.size() == 0) {
-                this.holder.fragment.emptyState.showEmpty();
-                this.holder.fragment.emptyState.showError();
+            if (this.holder.fragment.events.size() == 0) {
+                this.holder.fragment.emptyErrorView.showEmpty();
+                this.holder.fragment.emptyErrorView.showError();
             } else {
-                this.holder.fragment.emptyState.hide();
+                this.holder.fragment.emptyErrorView.hide();
                 if (!this.holder.fragment.refreshing) {
                     Methods.showDefaultNetError();
                 }

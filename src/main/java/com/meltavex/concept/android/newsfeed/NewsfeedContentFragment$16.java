@@ -25,36 +25,36 @@ class NewsfeedContentFragment$16 implements INetResponse {
     @Override
     public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         // The slot is cleared first, so it is free even when this response is dropped below.
-        this.fragment.requestHolder[0] = null;
+        this.fragment.requests[0] = null;
         NewsfeedContentFragment.access$2900(this.fragment, false);
         // When access$1900 rejects the request, nothing further happens: no statistics and no UI
         // update.
         if (NewsfeedContentFragment.access$1900(this.fragment, iNetRequest)) {
-            this.fragment.requestHolder[0] = null;
+            this.fragment.requests[0] = null;
             // Non-object JSON is dropped without any error shown.
             if (jsonValue instanceof JsonObject) {
                 JsonObject jsonObject = (JsonObject) jsonValue;
                 if (Methods.checkResponse(iNetRequest, jsonObject)) {
                     // Logs elapsed milliseconds truncated to int, with a page size of 20. "1"
                     // marks a refresh and "2" anything else.
-                    StatisticsManager.logNewsfeedRefresh(1, (int) (System.currentTimeMillis() - this.fragment.requestStartTime), String.valueOf(20), this.fragment.refreshing ? "1" : "2");
+                    StatisticsManager.logNewsfeedRefresh(1, (int) (System.currentTimeMillis() - this.fragment.lastRequestTime), String.valueOf(20), this.fragment.refreshing ? "1" : "2");
                     // The page advances only after the response passes checkResponse.
-                    NewsfeedContentFragment.access$1600(this.fragment, this.fragment.getPage() + 1);
+                    NewsfeedContentFragment.access$1600(this.fragment, this.fragment.getPageCursor() + 1);
                     JsonArray jsonArray = jsonObject.getJsonArray("feed_list");
-                    this.fragment.cachedLoaded = false;
+                    this.fragment.skipFilter = false;
                     List<NewsfeedItem> items = NewsfeedContentFragment.access$1500(this.fragment, jsonArray);
                     List events = new ArrayList<>();
                     // A missing or empty feed_list clears displayItems. The empty event list is
                     // still passed on.
                     if (items == null || items.size() <= 0) {
-                        this.fragment.displayItems.clear();
+                        this.fragment.cachedEvents.clear();
                     } else {
                         for (NewsfeedItem item : items) {
                             events.add(NewsfeedEventWrapper.getInstance().createEvent(item, this.fragment));
                         }
                     }
                     NewsfeedContentFragment.access$2200(this.fragment, events);
-                    this.fragment.runOnUiThread2(new NewsfeedContentFragment$16$1(this, events, jsonObject));
+                    this.fragment.activity.runOnUiThread(new NewsfeedContentFragment$16$1(this, events, jsonObject));
                     // Timestamps and follow-up steps apply to a first page or refresh, never to
                     // load-more.
                     if (!this.fragment.loadingMore) {
@@ -64,12 +64,12 @@ class NewsfeedContentFragment$16 implements INetResponse {
                         NewsfeedContentFragment.access$4900(this.fragment);
                         NewsfeedContentFragment.access$2600(this.fragment, lastFeedTime.longValue());
                     }
-                    this.fragment.runOnUiThread2(new NewsfeedContentFragment$16$2(this));
+                    this.fragment.activity.runOnUiThread(new NewsfeedContentFragment$16$2(this));
                     return;
                 }
                 // A rejected response is logged with -1 as its duration.
                 StatisticsManager.logNewsfeedRefresh(1, -1, String.valueOf(20), this.fragment.refreshing ? "1" : "2");
-                this.fragment.runOnUiThread2(new NewsfeedContentFragment$16$3(this, jsonObject));
+                this.fragment.activity.runOnUiThread(new NewsfeedContentFragment$16$3(this, jsonObject));
             }
         }
     }

@@ -21,24 +21,24 @@ class NewsfeedContentFragment$23 implements View.OnClickListener {
     public void onClick(View v) {
         StatisticsManager.logFilter();
         // Visibility 8 is GONE and 0 is VISIBLE.
-        this.fragment.tipView.setVisibility(8);
+        this.fragment.sortIconB.setVisibility(8);
         if (SettingManager.getInstance().isPageContentEnabled()) {
-            ((LinearLayout) this.fragment.pageViews.get("pagecontent")).setVisibility(0);
+            ((LinearLayout) this.fragment.tabViews.get("pagecontent")).setVisibility(0);
         } else {
-            ((LinearLayout) this.fragment.pageViews.get("pagecontent")).setVisibility(8);
+            ((LinearLayout) this.fragment.tabViews.get("pagecontent")).setVisibility(8);
         }
         // Any state other than VISIBLE, including INVISIBLE, counts as closed, so the click opens
         // the flipper.
-        if (this.fragment.flipper.getVisibility() != 0) {
+        if (this.fragment.sortPopup.getVisibility() != 0) {
             // The badge shows only when the unread count is positive.
             if (SettingManager.getInstance().getUnreadCount() > 0) {
-                ((LinearLayout) this.fragment.pageViews.get("pagecontent")).findViewById(2131493376).setVisibility(0);
+                ((LinearLayout) this.fragment.tabViews.get("pagecontent")).findViewById(2131493376).setVisibility(0);
             } else {
-                ((LinearLayout) this.fragment.pageViews.get("pagecontent")).findViewById(2131493376).setVisibility(8);
+                ((LinearLayout) this.fragment.tabViews.get("pagecontent")).findViewById(2131493376).setVisibility(8);
             }
-            this.fragment.flipper.show();
+            this.fragment.sortPopup.show();
             return;
         }
-        this.fragment.flipper.hide();
+        this.fragment.sortPopup.hide();
     }
 }

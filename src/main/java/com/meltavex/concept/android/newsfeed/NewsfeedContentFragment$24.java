@@ -15,7 +15,7 @@ class NewsfeedContentFragment$24 implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        this.fragment.flipper.hide();
+        this.fragment.sortPopup.hide();
         return true;
     }
 }

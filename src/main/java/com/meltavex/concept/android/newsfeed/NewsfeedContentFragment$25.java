@@ -15,7 +15,7 @@ class NewsfeedContentFragment$25 implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		this.fragment.loadingView.hideLoading();
-        fragment.loadContent(url, true);
+		this.fragment.sortPopup.hide();
+        fragment.switchTab(url, true);
 	}
 }

@@ -13,6 +13,6 @@ class NewsfeedContentFragment$27 implements Runnable {
 	@Override
 	public void run() {
 		fragment.adapter.notifyDataSetChanged();
-		NewsFeedImageController.getInstance().refreshImages(fragment.getListView());
+		NewsFeedImageController.getInstance().refreshImages(fragment.feedListView);
 	}
 }

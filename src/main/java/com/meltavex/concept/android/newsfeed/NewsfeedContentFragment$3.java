@@ -39,15 +39,15 @@ class NewsfeedContentFragment$3 extends BroadcastReceiver {
 		// The same feed can sit in several tabs, so every tab list is scanned and each match is
 		// updated and saved separately.
 		List feedLists = new ArrayList();
-		feedLists.add(fragment.allList);
-		feedLists.add(fragment.friendList);
-		feedLists.add(fragment.pageList);
-		feedLists.add(fragment.specialList);
-		feedLists.add(fragment.statusList);
-		feedLists.add(fragment.placeList);
-		feedLists.add(fragment.photoList);
-		feedLists.add(fragment.shareList);
-		feedLists.add(fragment.blogList);
+		feedLists.add(fragment.allEvents);
+		feedLists.add(fragment.friendsEvents);
+		feedLists.add(fragment.pageEvents);
+		feedLists.add(fragment.specialEvents);
+		feedLists.add(fragment.statusEvents);
+		feedLists.add(fragment.placeEvents);
+		feedLists.add(fragment.photoEvents);
+		feedLists.add(fragment.shareEvents);
+		feedLists.add(fragment.blogEvents);
 		
 
 		Iterator iterator = feedLists.iterator();
@@ -66,7 +66,7 @@ class NewsfeedContentFragment$3 extends BroadcastReceiver {
 					// The comment preview is rebuilt for every tab except pageList. The new entry
 					// puts the current user name in names, the comment text in headUrls and the
 					// comment time in userIds.
-					if(commentContent != null && list != fragment.pageList){
+					if(commentContent != null && list != fragment.pageEvents){
 						String names[] = event.getItem().getNames();
 						String finals[] = event.getItem().getHeadUrls();
 						long userIds[] = event.getItem().getUserIds();
@@ -125,32 +125,32 @@ class NewsfeedContentFragment$3 extends BroadcastReceiver {
 					event.refresh();
 					// The list is matched by identity (==) to pick the DAO table and the type
 					// filter that go with that tab.
-					if(list == fragment.allList){
+					if(list == fragment.allEvents){
 						daoType = DAOFactory$DAOTYPE.NEWSFEED_ALL;
 						types = "102,103,104,107,110,501,502,504,601,701,709,1101,1209,1213,2003,2004,2005,2006,2008,2009,2012,2013,2015,2032,2035,2036,2038";
-					}else if(list == fragment.friendList){
+					}else if(list == fragment.friendsEvents){
 						daoType = DAOFactory$DAOTYPE.NEWSFEED_FRIENDCONTENT;
 						types = "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2009,1217";
 						
-					}else if(list == fragment.pageList){
+					}else if(list == fragment.pageEvents){
 						daoType = DAOFactory$DAOTYPE.NEWSFEED_PAGECONTENT;
 						types = "2005,2006,2008,2012,2013,2015,2032,2035,2036,2038";
-					}else if(list == fragment.specialList){
+					}else if(list == fragment.specialEvents){
 						daoType = DAOFactory$DAOTYPE.NEWSFEED_SPECIALCONCERN;
 						types = "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2005,2006,2008,2009,2012,2013,2015";
-					}else if(list == fragment.statusList){
+					}else if(list == fragment.statusEvents){
 						daoType = DAOFactory$DAOTYPE.NEWSFEED_STATUS;
 						types = "502,2008";
-					}else if(list == fragment.placeList){
+					}else if(list == fragment.placeEvents){
 						daoType = DAOFactory$DAOTYPE.NEWSFEED_PLACE;
 						types = "1101";
-					}else if(list == fragment.photoList){
+					}else if(list == fragment.photoEvents){
 						daoType = DAOFactory$DAOTYPE.NEWSFEED_PHOTO;
 						types = "701,709,2013";
-					}else if(list == fragment.shareList){
+					}else if(list == fragment.shareEvents){
 						daoType = DAOFactory$DAOTYPE.NEWSFEED_SHARE;
 						types = "102,103,104,107,110,2003,2004,2005,2006,2009";
-					}else if(list == fragment.blogList){
+					}else if(list == fragment.blogEvents){
 						daoType = DAOFactory$DAOTYPE.NEWSFEED_BLOG;
 						types = "601,2012";
 					}
@@ -174,11 +174,11 @@ class NewsfeedContentFragment$3 extends BroadcastReceiver {
 		
 		// Rebinds the adapter to feedList so the changed counts and previews are redrawn.
 		if(fragment.adapter != null){
-			fragment.adapter.setData(fragment.feedList);
+			fragment.adapter.setData(fragment.events);
 		}
 		
 		if (fragment.adapter != null) {
-			fragment.adapter.setData(fragment.feedList);
+			fragment.adapter.setData(fragment.events);
 		}
 		
 

@@ -13,8 +13,8 @@ class NewsfeedContentFragment$4 extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if(fragment.feedList != null){
-			for (Object o : fragment.feedList) {
+		if(fragment.events != null){
+			for (Object o : fragment.events) {
 				NewsfeedEvent event = (NewsfeedEvent) o;
 				// Only events of type 1209 are checked for recommendation models.
 				if (event.getType() == 1209) {

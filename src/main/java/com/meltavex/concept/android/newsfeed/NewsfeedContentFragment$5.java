@@ -22,7 +22,7 @@ class NewsfeedContentFragment$5 extends BroadcastReceiver {
 		int voiceCount = intent.getIntExtra("UPDATE_FEED_VOICE_COUNT", 0);
 		// feedList and five tab lists are updated in memory. pageList, statusList, placeList and
 		// blogList are not touched, and no adapter refresh happens here.
-		for (Object o : fragment.feedList) {
+		for (Object o : fragment.events) {
 			NewsfeedEvent event = (NewsfeedEvent) o;
 			if (event.getFeedId() == feedId) {
 				event.getItem().setVoiceCount(voiceCount);
@@ -30,28 +30,28 @@ class NewsfeedContentFragment$5 extends BroadcastReceiver {
 			}
 		}
 		// Each loop stops at the first event with the matching id.
-		for (Object o : fragment.allList) {
+		for (Object o : fragment.allEvents) {
 			NewsfeedEvent event = (NewsfeedEvent) o;
 			if (event.getFeedId() == feedId) {
 				event.getItem().setVoiceCount(voiceCount);
 				break;
 			}
 		}
-		for (Object o : fragment.friendList) {
+		for (Object o : fragment.friendsEvents) {
 			NewsfeedEvent event = (NewsfeedEvent) o;
 			if (event.getFeedId() == feedId) {
 				event.getItem().setVoiceCount(voiceCount);
 				break;
 			}
 		}
-		for (Object o : fragment.specialList) {
+		for (Object o : fragment.specialEvents) {
 			NewsfeedEvent event = (NewsfeedEvent) o;
 			if (event.getFeedId() == feedId) {
 				event.getItem().setVoiceCount(voiceCount);
 				break;
 			}
 		}
-		for (Object o : fragment.photoList) {
+		for (Object o : fragment.photoEvents) {
 			NewsfeedEvent event = (NewsfeedEvent) o;
 			if (event.getFeedId() == feedId) {
 				event.getItem().setVoiceCount(voiceCount);
@@ -59,7 +59,7 @@ class NewsfeedContentFragment$5 extends BroadcastReceiver {
 			}
 			
 		}
-		for (Object o : fragment.shareList) {
+		for (Object o : fragment.shareEvents) {
 			NewsfeedEvent event = (NewsfeedEvent) o;
 			if (event.getFeedId() == feedId) {
 				event.getItem().setVoiceCount(voiceCount);

@@ -18,8 +18,8 @@ class NewsfeedContentFragment$7$1 implements Runnable {
 	 */
 	@Override
 	public void run() {
-		owner.fragment.friendList.remove(owner.fragment.eventByRequest.get(model));
-		owner.fragment.eventByRequest.remove(model);
+		owner.fragment.friendsEvents.remove(owner.fragment.queuedEvents.get(model));
+		owner.fragment.queuedEvents.remove(model);
 		owner.fragment.adapter.notifyDataSetChanged();
 	}
 }

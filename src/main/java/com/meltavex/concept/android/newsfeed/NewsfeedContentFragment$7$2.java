@@ -22,11 +22,11 @@ class NewsfeedContentFragment$7$2 implements Runnable {
 	@Override
 	public void run() {
 		if (event != null) {
-			owner.fragment.friendList.add(0, event);
-			owner.fragment.eventByRequest.put(model, event);
+			owner.fragment.friendsEvents.add(0, event);
+			owner.fragment.queuedEvents.put(model, event);
 			owner.fragment.adapter.notifyDataSetChanged();
 			
-			owner.fragment.loadingState.update();
+			owner.fragment.ensureEmptyView();
 		}
 	}
 }

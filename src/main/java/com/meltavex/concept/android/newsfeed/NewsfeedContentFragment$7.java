@@ -31,7 +31,7 @@ class NewsfeedContentFragment$7 implements QueueCommend.NewFeedStatusListener {
 	 */
 	private void removeRequest(BaseRequestModel model) {
 		fragment.pendingEvents.remove(model);
-		fragment.post(new NewsfeedContentFragment$7$1(this, model));
+		fragment.activity.runOnUiThread(new NewsfeedContentFragment$7$1(this, model));
 	}
 	
 	private void addRequest(BaseRequestModel model) {
@@ -77,7 +77,7 @@ class NewsfeedContentFragment$7 implements QueueCommend.NewFeedStatusListener {
 			// pendingEvents is filled before the post runs, so a following onFeedStarted already
 			// sees the key and does not add a second placeholder.
 			fragment.pendingEvents.put(model, event);
-			fragment.post(new NewsfeedContentFragment$7$2(this, event, model));
+			fragment.activity.runOnUiThread(new NewsfeedContentFragment$7$2(this, event, model));
 			
 		}
 		
@@ -120,7 +120,7 @@ class NewsfeedContentFragment$7 implements QueueCommend.NewFeedStatusListener {
 			
 		}
 		// Reloads the feed after a successful send.
-		fragment.refreshNewsfeed();
+		fragment.startPullRefresh();
 	}
 	
 	@Override

@@ -20,10 +20,10 @@ class NewsfeedContentFragment$8$1 implements Runnable {
 	@Override
 	public void run() {
 		if (event != null) {
-			owner.fragment.friendList.add(0, event);
-			owner.fragment.eventByRequest.put(data, event);
+			owner.fragment.friendsEvents.add(0, event);
+			owner.fragment.queuedEvents.put(data, event);
 			owner.fragment.adapter.notifyDataSetChanged();
-			owner.fragment.loadingState.update();
+			owner.fragment.ensureEmptyView();
 		}
 	}
 }

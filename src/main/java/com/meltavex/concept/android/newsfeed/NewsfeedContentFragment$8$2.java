@@ -16,8 +16,8 @@ class NewsfeedContentFragment$8$2 implements Runnable {
 	 */
 	@Override
 	public void run() {
-		owner.fragment.friendList.remove(owner.fragment.eventByRequest.get(data));
-		owner.fragment.eventByRequest.remove(data);
+		owner.fragment.friendsEvents.remove(owner.fragment.queuedEvents.get(data));
+		owner.fragment.queuedEvents.remove(data);
 		owner.fragment.adapter.notifyDataSetChanged();
 	}
 }

@@ -40,12 +40,12 @@ class NewsfeedContentFragment$8 implements SoundQueueHelper$SoundFateFeedListene
 		NewsfeedEvent event = model.buildEvent();
 		// 语音上传，加入展位并准备监听直到完成
 		fragment.pendingEvents.put(data, event);
-		fragment.post(new NewsfeedContentFragment$8$1(this, event, data));
+		fragment.activity.runOnUiThread(new NewsfeedContentFragment$8$1(this, event, data));
 	}
 	
 	private void removeVoiceItem(Http_RequestData data) {
 		fragment.pendingEvents.remove(data);
-		fragment.post(new NewsfeedContentFragment$8$2(this, data));
+		fragment.activity.runOnUiThread(new NewsfeedContentFragment$8$2(this, data));
 	}
 	
 	@Override
@@ -82,7 +82,7 @@ class NewsfeedContentFragment$8 implements SoundQueueHelper$SoundFateFeedListene
 			((NewsfeedEvent) fragment.pendingEvents.get(keyData)).item.setSourceIds(pictures);
 			
 		}
-		fragment.refreshNewsfeed();
+		fragment.startPullRefresh();
 	}
 	
 	@Override

@@ -20,17 +20,17 @@ class NewsfeedContentFragment$9$1$1 implements Runnable {
 		// i. indexOf returns the first equal key, so a repeated key uses the first event.
 		for (Object obj : tmpKeys) {
 			int index = tmpKeys.indexOf(obj);
-			owner.owner.fragment.friendList.remove(owner.owner.fragment.eventByRequest.get(obj));
+			owner.timerTask.fragment.friendsEvents.remove(owner.timerTask.fragment.queuedEvents.get(obj));
 			// An event whose feed id is already shown is not added again, but its placeholder and
 			// mappings are still removed.
-			if (!owner.owner.fragment.existingIds.contains(((NewsfeedEvent) (ntmpEvent.get(index))).getFeedId())) {
-				owner.owner.fragment.friendList.add(0, ntmpEvent.get(index));
-				owner.owner.fragment.existingIds.add(((NewsfeedEvent) (ntmpEvent.get(index))).getFeedId());
+			if (!owner.timerTask.fragment.existingIds.contains(((NewsfeedEvent) (ntmpEvent.get(index))).getFeedId())) {
+				owner.timerTask.fragment.friendsEvents.add(0, ntmpEvent.get(index));
+				owner.timerTask.fragment.existingIds.add(((NewsfeedEvent) (ntmpEvent.get(index))).getFeedId());
 			}
-			owner.owner.fragment.eventByRequest.remove(obj);
-			owner.owner.fragment.pendingEvents.remove(obj);
+			owner.timerTask.fragment.queuedEvents.remove(obj);
+			owner.timerTask.fragment.pendingEvents.remove(obj);
 		}
 		// The adapter is notified once after all swaps.
-		owner.owner.fragment.adapter.notifyDataSetChanged();
+		owner.timerTask.fragment.adapter.notifyDataSetChanged();
 	}
 }

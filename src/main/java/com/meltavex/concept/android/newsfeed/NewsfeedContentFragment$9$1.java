@@ -17,7 +17,7 @@ import java.util.Set;
 
 /**
  * Handles the reply to the timed feed request. It matches fresh events against the fragment's
- * eventMap, rewrites the cached feed, then hands the matches to the UI thread.
+ * queuedEvents, rewrites the cached feed, then hands the matches to the UI thread.
  */
 class NewsfeedContentFragment$9$1 implements INetResponse {
     final NewsfeedContentFragment$9 timerTask;
@@ -45,14 +45,14 @@ class NewsfeedContentFragment$9$1 implements INetResponse {
                         arrayList.add(NewsfeedEventWrapper.createEvent(newsfeedItem, this.timerTask.fragment));
                     }
                 }
-                Set keySet = this.timerTask.fragment.eventMap.keySet();
+                Set keySet = this.timerTask.fragment.queuedEvents.keySet();
                 ArrayList arrayList2 = new ArrayList();
                 ArrayList arrayList3 = new ArrayList();
                 ArrayList arrayList4 = new ArrayList();
                 // Match fresh events against the ones already shown; matched keys are replaced later
                 for (NewsfeedEvent newsfeedEvent : (List<NewsfeedEvent>) arrayList) {
                     for (Object next : keySet) {
-                        NewsfeedEvent newsfeedEvent2 = (NewsfeedEvent) this.timerTask.fragment.eventMap.get(next);
+                        NewsfeedEvent newsfeedEvent2 = (NewsfeedEvent) this.timerTask.fragment.queuedEvents.get(next);
                         // A key is claimed at most once, and the break stops a fresh event after
                         // its first match, so pairs are one-to-one. arrayList3 gets the item and
                         // arrayList4 gets the event, in the same order.
@@ -71,18 +71,18 @@ class NewsfeedContentFragment$9$1 implements INetResponse {
                     // Saved order is matched fresh items first, then the previously cached items.
                     // The clear and save below must use the same owner id and type string, or old
                     // rows survive next to the rewritten ones.
-                    List cachedItems = NewsfeedContentFragment.access$1500(this.timerTask.fragment, ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_FRIENDCONTENT)).getNewsfeed(this.timerTask.fragment.newsfeedOwnerId, "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2009,1217", false));
+                    List cachedItems = NewsfeedContentFragment.access$1500(this.timerTask.fragment, ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_FRIENDCONTENT)).getNewsfeed(this.timerTask.fragment.activity, "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2009,1217", false));
                     arrayList3.addAll(cachedItems);
-                    ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_FRIENDCONTENT)).clearNewsfeed(this.timerTask.fragment.newsfeedOwnerId, "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2009,1217", false);
-                    ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_FRIENDCONTENT)).saveNewsfeed(arrayList3, this.timerTask.fragment.newsfeedOwnerId, "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2009,1217", false);
+                    ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_FRIENDCONTENT)).clearNewsfeed(this.timerTask.fragment.activity, "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2009,1217", false);
+                    ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_FRIENDCONTENT)).saveNewsfeed(arrayList3, this.timerTask.fragment.activity, "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2009,1217", false);
                 } catch (NotFoundDAOException e) {
                     // If the DAO is missing, the cache stays as it was, but the UI update below
                     // still runs.
                     e.printStackTrace();
                 }
-                // Only the matched keys and events are passed on. eventMap itself is not changed
+                // Only the matched keys and events are passed on. queuedEvents itself is not changed
                 // on this thread.
-                this.timerTask.fragment.runOnUiThread(new NewsfeedContentFragment$9$1$1(this, arrayList2, arrayList4));
+                this.timerTask.fragment.activity.runOnUiThread(new NewsfeedContentFragment$9$1$1(this, arrayList2, arrayList4));
             }
         }
     }

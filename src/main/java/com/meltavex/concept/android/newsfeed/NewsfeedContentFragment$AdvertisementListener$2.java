@@ -11,6 +11,6 @@ class NewsfeedContentFragment$AdvertisementListener$2 implements Runnable {
     public void run() {
         // Runs for every finished page, whatever the feed type or orientation.
         NewsfeedContentFragment.access$3100(this.listener.fragment, false);
-        NewsfeedContentFragment.adPlayed = true;
+        NewsfeedContentFragment.adRendered = true;
     }
 }

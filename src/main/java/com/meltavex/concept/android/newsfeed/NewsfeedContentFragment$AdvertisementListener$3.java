@@ -29,7 +29,7 @@ class NewsfeedContentFragment$AdvertisementListener$3 implements Runnable {
         }
         // A VIEW intent hands the link to whichever app resolves it, not to this fragment.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(targetUrl));
-        this.listener.fragment.startActivity2(intent);
+        this.listener.fragment.activity.startActivity(intent);
     }
 
     /**

@@ -21,23 +21,23 @@ class NewsfeedContentFragment$AdvertisementListener implements AdWebView$WebView
 
     @Override
     public final void onPageStarted() {
-        this.fragment.runOnUiThread(new NewsfeedContentFragment$AdvertisementListener$1(this));
+        this.fragment.activity.runOnUiThread(new NewsfeedContentFragment$AdvertisementListener$1(this));
     }
 
     @Override
     public final void onUrlClicked(String url) {
-        this.fragment.runOnUiThread(new NewsfeedContentFragment$AdvertisementListener$3(this, url));
+        this.fragment.activity.runOnUiThread(new NewsfeedContentFragment$AdvertisementListener$3(this, url));
     }
 
     @Override
     public final void onPageFinished() {
-        // Runs on the calling thread, before the posted Runnable sets adPlayed to true.
-        this.fragment.onAdvertisementFinished();
-        this.fragment.runOnUiThread(new NewsfeedContentFragment$AdvertisementListener$2(this));
+        // Runs on the calling thread, before the posted Runnable sets adRendered to true.
+        this.fragment.clearAdCache();
+        this.fragment.activity.runOnUiThread(new NewsfeedContentFragment$AdvertisementListener$2(this));
     }
 
     @Override
     public final void onUrlOpened(String url) {
-        this.fragment.runOnUiThread(new NewsfeedContentFragment$AdvertisementListener$4(this, url));
+        this.fragment.activity.runOnUiThread(new NewsfeedContentFragment$AdvertisementListener$4(this, url));
     }
 }

@@ -1505,7 +1505,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		fragment.clearFromDb();
 	}
 
-	private void startPullRefresh() {
+	final void startPullRefresh() {
 		feedListView.performRefresh();
 	}
 
