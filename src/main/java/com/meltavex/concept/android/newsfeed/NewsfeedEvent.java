@@ -838,7 +838,7 @@ public abstract class NewsfeedEvent
           }
         };
         int i = item.getLoadedFlag() != 1 ? 0 : 1;
-        ServiceProvider.readFeed(item.getTime(), local6, i, false);
+        ServiceProvider.deleteFeed(item.getTime(), local6, i, false);
       }
     };
   }

@@ -396,7 +396,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
         // The play count is increased only when there is at least one attachment size. The first
         // entry is passed as the id.
         if (audioIds != null && audioIds.length > 0) {
-            ServiceProvider.increaseVoicePlayCount(audioIds[0], h.getAudioLength(),
+            ServiceProvider.incrementVoicePlayCount(audioIds[0], h.getAudioLength(),
                     incCount, null);
         }
     }
@@ -405,7 +405,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
     public final void requestComment(Message msg, INetResponse response) {
         // The cursor fills both of the first two arguments. msg.obj must hold the comment text as
         // a String, and the flag to getCommentExtra is true when the item has no audio.
-        ServiceProvider.postComment(h.getCursor(), h.getCursor(), h.getStartOffset(),
+        ServiceProvider.addShareComment(h.getCursor(), h.getCursor(), h.getStartOffset(),
                 (String) msg.obj, response, Methods.getCommentExtra(VarComponent.getActivity(),
                         0, h.getAudioLength() == 0, 0), buildCommentLog((String) msg.obj));
     }

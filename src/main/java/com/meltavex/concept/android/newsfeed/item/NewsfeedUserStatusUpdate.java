@@ -118,7 +118,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
     boolean enabled = message.arg1 == 1;
     String text = (String)message.obj;
     // getXiangModel() builds a fresh model stamped with the current time on every call.
-    ServiceProvider.shareFeed(getXiangModel().toJson().toString(), text, this.item.getStartOffset(), this.item.getCursor(), enabled, false, null, false, this.shareListener, buildShareLog(0));
+    ServiceProvider.sendInBackground(getXiangModel().toJson().toString(), text, this.item.getStartOffset(), this.item.getCursor(), enabled, false, null, false, this.shareListener, buildShareLog(0));
   }
 
   @Override
