@@ -9,9 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.friends.FriendItem;
@@ -202,6 +204,15 @@ public class FriendsRequestAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new FriendsRequestAdapter$ViewHolder(this, (byte) 0);
 			view = (LinearLayout) inflater.inflate(2130903271, null);
+			viewHolder.avatar = (ImageView) view.findViewById(2131493794);
+			viewHolder.nameView = (TextView) view.findViewById(2131493795);
+			viewHolder.statusView = (TextView) view.findViewById(2131493796);
+			viewHolder.commonFriendsView = (TextView) view.findViewById(2131493797);
+			viewHolder.addButton = (Button) view.findViewById(2131493798);
+			viewHolder.checkBox = (CheckBox) view.findViewById(2131493799);
+			viewHolder.ignoreButton = (Button) view.findViewById(com.meltavex.concept.android.R.id.new_friend_ignore_btn);
+			viewHolder.doneButton = (Button) view.findViewById(com.meltavex.concept.android.R.id.new_friend_done_btn);
+			viewHolder.arrow = (ImageView) view.findViewById(com.meltavex.concept.android.R.id.new_friend_arrow);
 			view.setTag(viewHolder);
 		} else {
 			view = convertView;

@@ -272,14 +272,13 @@ public class NewsPushService extends Service {
 	private void startService2() {
 		getSharedPreferences("setting", Context.MODE_PRIVATE);
 		// A cacheTimestamp of 0 means no session is loaded. One restore is tried; if it is still
-		// 0, the service asks to be stopped.
+		// 0, the service stops itself.
 		if (Variables.cacheTimestamp == 0) {
 			initVariables();
 		}
 
 		if (Variables.cacheTimestamp == 0) {
-			stopService(new Intent(
-					"com.meltavex.concept.android.NewsPushService"));
+			stopSelf();
 
 		} else {
 			serviceRunning = true;
@@ -368,17 +367,15 @@ public class NewsPushService extends Service {
 	}
 	
 	/**
-	 * Resets the flag that onDestroy clears. The thread object is created under queueLock; run()
-	 * then blocks the caller until the reset or flush ends.
+	 * Resets the flag that onDestroy clears. Under queueLock a new thread is made and started
+	 * when none is running; a finished thread cannot be started again.
 	 */
 	public void startQueueThread() {
 		queueEnabled = true; 
 		synchronized(queueLock) {
-			if(queueThread == null)
+			if(queueThread == null || !queueThread.isAlive()) {
 				queueThread = new QueueSendThread(this);
-			if(!queueThread.isAlive()) {
-				// 在当前线程中直接执行
-				queueThread.run();
+				queueThread.start();
 			}
 		}
 	}

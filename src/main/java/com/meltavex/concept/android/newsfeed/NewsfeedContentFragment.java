@@ -1030,10 +1030,18 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	private boolean matchesRequest(INetRequest request) {
-		// `&&` binds tighter than `||`, so the last alternative alone decides whenever the type
-		// matches. Any request whose "type" equals the current feedType matches, whatever its
-		// "focus" value, and the first two clauses never change the result.
-		return feedType.equals(ALL_TYPES) && feedType.equals(request.getData().getString("type")) && request.getData().getNum("focus") == 0L && !specialConcernMode || feedType.equals(SPECIAL_TYPES) && feedType.equals(request.getData().getString("type")) && request.getData().getNum("focus") == 1L && specialConcernMode || feedType.equals(request.getData().getString("type"));
+		// A reply is applied only to the tab it was asked for: the same type string, and for the
+		// all and special-attention feeds also the same special-attention mode.
+		if (!feedType.equals(request.getData().getString("type"))) {
+			return false;
+		}
+		if (feedType.equals(ALL_TYPES)) {
+			return request.getData().getNum("focus") == 0L && !specialConcernMode;
+		}
+		if (feedType.equals(SPECIAL_TYPES)) {
+			return request.getData().getNum("focus") == 1L && specialConcernMode;
+		}
+		return true;
 	}
 
 	private void startObserverService() {
