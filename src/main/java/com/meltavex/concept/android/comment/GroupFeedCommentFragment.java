@@ -660,8 +660,8 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
         contentView2.setOnCreateContextMenuListener(this);
 
         // The publish time shows in bodyView only when the model has no rich title.
-        if(mStatusCommentModel != null && mStatusCommentModel.richTitle != null) {
-			bindSpannableText(mStatusCommentModel.richTitle, mStatusCommentModel.sourceId, likeIconView, bodyView);
+        if(mStatusCommentModel != null && mStatusCommentModel.sourceText != null) {
+			bindSpannableText(mStatusCommentModel.sourceText, mStatusCommentModel.sourceId, likeIconView, bodyView);
             bodyView.setMovementMethod(LinkMovementMethod.getInstance());
         } else if (!TextUtils.isEmpty(publishTime)) {
             bodyView.setText(publishTime);

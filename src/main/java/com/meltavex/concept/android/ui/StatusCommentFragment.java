@@ -167,7 +167,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 	public static void launch(Activity activity, StatusCommentModel model) {
 		Bundle data = new Bundle();
 
-		data.putLong("uid", model.uid);
+		data.putLong("uid", model.userId);
 		data.putLong("status_id", model.statusId);
 		data.putString("user_name", model.userName);
 		data.putString("title", model.title);
@@ -297,7 +297,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 		// Source text from the model takes priority over the plain time string, and an empty time
 		// leaves timeText unchanged.
 		if (mStatusCommentModel != null && mStatusCommentModel.sourceText != null) {
-			bindSpannableText(mStatusCommentModel.sourceText, mStatusCommentModel.sourceUrl, forwardImage, timeText);
+			bindSpannableText(mStatusCommentModel.sourceText, mStatusCommentModel.sourceId, forwardImage, timeText);
 			timeText.setMovementMethod(LinkMovementMethod.getInstance());
 		} else if (!TextUtils.isEmpty(time)) {
 			timeText.setText(time);
@@ -709,7 +709,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 
 							// Gives the model a LikeData object before parseLikeData runs.
 							if (mStatusCommentModel.getLikeData() == null) {
-								mStatusCommentModel.setLikeData(null, false, 0, 0L, null, null, null);
+								mStatusCommentModel.setLikeInfo(null, false, 0, 0L, null, null, null);
 							}
 
 							parseLikeData(json, mStatusCommentModel);

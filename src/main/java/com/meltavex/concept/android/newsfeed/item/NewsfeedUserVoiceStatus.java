@@ -111,7 +111,7 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
                             feedItem.getRetryCount());
                     NewsfeedItem item = getItem();
                     commentModel
-                            .setFeedInfo(item.getAudioUrl(),
+                            .setLikeInfo(item.getAudioUrl(),
                                     item.isExpanded(),
                                     item.getExpandState(),
                                     item.getCursor(),
