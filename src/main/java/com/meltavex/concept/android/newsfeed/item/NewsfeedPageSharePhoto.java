@@ -185,8 +185,8 @@ public class NewsfeedPageSharePhoto extends NewsfeedEvent {
 						
 						// Photo count, total, footer and sizes are added after the like info, on
 						// top of the constructor arguments.
-						model.setPhotoCount(xItem.getPhotoCount());
-						model.setPhotoTotal(xItem.getPhotoTotal());
+						model.setImgLargeWidth(xItem.getPhotoCount());
+						model.setImgLargeHeight(xItem.getPhotoTotal());
 						model.setFooterText(xItem.getFooterText());
 						model.setPictureSizes(xItem.getPictureSizes());
 						
@@ -211,8 +211,8 @@ public class NewsfeedPageSharePhoto extends NewsfeedEvent {
 						
 						NewsfeedItem feedItem = NewsfeedPageSharePhoto.this.getItem();
 						commentModel.setLikeInfo(feedItem.getAudioUrl(), feedItem.isExpanded(), feedItem.getExpandState(), feedItem.getCursor(), feedItem.getTagTexts(), feedItem.getLabelTexts(), feedItem.getTagLongIds());
-						commentModel.setPhotoCount(feedItem.getPhotoCount());
-  				    	commentModel.setPhotoTotal(feedItem.getPhotoTotal());
+						commentModel.setImgLargeWidth(feedItem.getPhotoCount());
+  				    	commentModel.setImgLargeHeight(feedItem.getPhotoTotal());
  					   	commentModel.setFooterText(feedItem.getFooterText());
  					   	commentModel.setPictureSizes(feedItem.getPictureSizes());
 						SharePhotoCommentFragment.startSharePhoto(VarComponent.getActivity(),
@@ -348,8 +348,8 @@ public class NewsfeedPageSharePhoto extends NewsfeedEvent {
 				                xItem.getExpandState(), xItem.getCursor(), xItem.getTagTexts(),
 				                xItem.getLabelTexts(), xItem.getTagLongIds());
 						
-						commentModel.setPhotoCount(xItem.getPhotoCount());
-						commentModel.setPhotoTotal(xItem.getPhotoTotal());
+						commentModel.setImgLargeWidth(xItem.getPhotoCount());
+						commentModel.setImgLargeHeight(xItem.getPhotoTotal());
 						commentModel.setFooterText(xItem.getFooterText());
 						commentModel.setPictureSizes(xItem.getPictureSizes());
 						

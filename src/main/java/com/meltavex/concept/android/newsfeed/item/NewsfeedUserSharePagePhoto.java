@@ -129,8 +129,8 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 					// read getItem(). The launch therefore names the field explicitly.
 					NewsfeedItem item =getItem();
 					shareModel.setLikeInfo(item.getAudioUrl(),item.isExpanded(),item.getExpandState(),item.getCursor(),item.getTagTexts(),item.getLabelTexts(),item.getTagLongIds());
-					shareModel.setPhotoCount(item.getPhotoCount());
-					shareModel.setPhotoTotal(item.getPhotoTotal());
+					shareModel.setImgLargeWidth(item.getPhotoCount());
+					shareModel.setImgLargeHeight(item.getPhotoTotal());
 					shareModel.setFooterText(item.getFooterText());
 					shareModel.setPictureSizes(item.getPictureSizes());
 					RenrenPhotoActivity.launchPhotoWithModel(VarComponent.getActivity(),
@@ -154,13 +154,13 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 					// non-null and non-empty. This is stricter than getXiangModel, which checks
 					// the length alone.
 					if(item.getAudioLength() != 0 && item.getAudioTitle()!= null && !"".equals(item.getAudioTitle()))
-						shareModel.setVoiceInfo(item.getAudioLength(), item.getAudioTitle(), item.getAudioBitrate(), item.getAudioSize(), item.getAudioChannel(), item.getAudioSampleRate());
+						shareModel.setAudioInfo(item.getAudioLength(), item.getAudioTitle(), item.getAudioBitrate(), item.getAudioSize(), item.getAudioChannel(), item.getAudioSampleRate());
 					
 					// From here on, item means getItem(), not the field used for the model above.
 					NewsfeedItem item =getItem();
 					shareModel.setLikeInfo(item.getAudioUrl(),item.isExpanded(),item.getExpandState(),item.getCursor(),item.getTagTexts(),item.getLabelTexts(),item.getTagLongIds());	
-					shareModel.setPhotoCount(item.getPhotoCount());
-					shareModel.setPhotoTotal(item.getPhotoTotal());
+					shareModel.setImgLargeWidth(item.getPhotoCount());
+					shareModel.setImgLargeHeight(item.getPhotoTotal());
 					shareModel.setFooterText(item.getFooterText());
 					shareModel.setPictureSizes(item.getPictureSizes());
 					SharePhotoCommentFragment.launchFromModel(VarComponent.getActivity(), shareModel);

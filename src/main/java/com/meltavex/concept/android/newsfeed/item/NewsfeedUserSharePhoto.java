@@ -273,11 +273,11 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
                                 h.getAudioSampleRate());
                     }
                     NewsfeedItem item = getItem();
-                    sharePhotoCommentModel.setSourceInfo(item.getAudioUrl(), item.isExpanded(),
+                    sharePhotoCommentModel.setLikeInfo(item.getAudioUrl(), item.isExpanded(),
                             item.getExpandState(), item.getCursor(),
                             item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
-                    sharePhotoCommentModel.setPhotoCount(item.getPhotoCount());
-                    sharePhotoCommentModel.setPhotoTotal(item.getPhotoTotal());
+                    sharePhotoCommentModel.setImgLargeWidth(item.getPhotoCount());
+                    sharePhotoCommentModel.setImgLargeHeight(item.getPhotoTotal());
                     sharePhotoCommentModel.setFooterText(item.getFooterText());
                     sharePhotoCommentModel.setPictureSizes(item.getPictureSizes());
                     RenrenPhotoActivity.launchPhotoWithComment(VarComponent.getActivity(),
@@ -309,11 +309,11 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
                                 h.getAudioSampleRate());
                     }
                     NewsfeedItem item = getItem();
-                    model.setSourceInfo(item.getAudioUrl(), item.isExpanded(),
+                    model.setLikeInfo(item.getAudioUrl(), item.isExpanded(),
                             item.getExpandState(), item.getCursor(),
                             item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
-                    model.setPhotoCount(item.getPhotoCount());
-                    model.setPhotoTotal(item.getPhotoTotal());
+                    model.setImgLargeWidth(item.getPhotoCount());
+                    model.setImgLargeHeight(item.getPhotoTotal());
                     model.setFooterText(item.getFooterText());
                     model.setPictureSizes(item.getPictureSizes());
                     SharePhotoCommentFragment.launchFromModel(VarComponent.getActivity(), model);
@@ -354,11 +354,11 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
                                 h.getAudioSampleRate());
                     }
                     NewsfeedItem item = getItem();
-                    sharePhotoCommentModel.setSourceInfo(item.getAudioUrl(), item.isExpanded(),
+                    sharePhotoCommentModel.setLikeInfo(item.getAudioUrl(), item.isExpanded(),
                             item.getExpandState(), item.getCursor(),
                             item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
-                    sharePhotoCommentModel.setPhotoCount(item.getPhotoCount());
-                    sharePhotoCommentModel.setPhotoTotal(item.getPhotoTotal());
+                    sharePhotoCommentModel.setImgLargeWidth(item.getPhotoCount());
+                    sharePhotoCommentModel.setImgLargeHeight(item.getPhotoTotal());
                     sharePhotoCommentModel.setFooterText(item.getFooterText());
                     sharePhotoCommentModel.setPictureSizes(item.getPictureSizes());
                     RenrenPhotoActivity.launchPhotoWithComment(VarComponent.getActivity(),
