@@ -279,7 +279,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
             audioModel.bindView(audioView);
             // Clears the shared playing model before the new one is bound, so no earlier model
             // keeps a claim on the view.
-            AudioModel.resetPlayingModel();
+            AudioModel.resetStatics();
             AudioItemFacade.bind(audioView, audioModel);
             audioModel.setStatisticsListener(this);
             // Play state comes from the controller by voiceId, so a clip that is already playing
