@@ -1,11 +1,11 @@
 package com.meltavex.concept.android.newsfeed;
 
-import com.meltavex.concept.android.ui.AdWebView$WebViewHtmlEventListener;
+import com.meltavex.concept.android.ui.AdWebView;
 
 /**
  * Each web view event is forwarded to the UI thread through runOnUiThread.
  */
-class NewsfeedContentFragment$AdvertisementListener implements AdWebView$WebViewHtmlEventListener {
+class NewsfeedContentFragment$AdvertisementListener implements AdWebView.WebViewHtmlEventListener {
     final NewsfeedContentFragment fragment;
 
     /**
@@ -39,5 +39,13 @@ class NewsfeedContentFragment$AdvertisementListener implements AdWebView$WebView
     @Override
     public final void onUrlOpened(String url) {
         this.fragment.activity.runOnUiThread(new NewsfeedContentFragment$AdvertisementListener$4(this, url));
+    }
+
+    /**
+     * The ad's own close button: hides the ad as a finished page does.
+     */
+    @Override
+    public final void onCloseAd() {
+        this.fragment.activity.runOnUiThread(new NewsfeedContentFragment$AdvertisementListener$2(this));
     }
 }
