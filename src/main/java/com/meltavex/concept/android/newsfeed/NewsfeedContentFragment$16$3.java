@@ -23,7 +23,7 @@ class NewsfeedContentFragment$16$3 implements Runnable {
                 this.holder.fragment.dismissFlipper();
             }
             NewsfeedContentFragment.access$1800(this.holder.fragment, true);
-            this.holder.fragment.feedListView.notifyLoadError(this.holder.fragment.feedType);
+            this.holder.fragment.feedListView.refreshError(this.holder.fragment.feedType);
             // A load-more failure keeps loading enabled, so the next scroll can try again.
             if (this.holder.fragment.loadingMore) {
                 this.holder.fragment.setLoadingState(true);
