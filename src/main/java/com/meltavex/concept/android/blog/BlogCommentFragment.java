@@ -887,7 +887,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
         errorView = new EmptyErrorView(hostActivity, header, listView, false);
 
         headController = new CommentHeadController(getBaseActivity(), header, this);
-        headController.bind(false, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
+        headController.updateHeadState(false, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
 
         return header;
     }

@@ -675,7 +675,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
         } else if (placeAddress != null && !placeAddress.equals("")) {
             str = placeAddress;
         } else {
-            headController.updateHead(false, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
+            headController.updateHeadState(false, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
             return;
         }
 
@@ -683,7 +683,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
             placeLayout.setVisibility(View.VISIBLE);
             placeView.setText(str);
         }
-        headController.updateHead(false, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
+        headController.updateHeadState(false, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
     }
 
     @Override

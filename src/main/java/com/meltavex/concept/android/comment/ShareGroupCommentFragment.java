@@ -203,7 +203,7 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
         } else {
             contentText.setText(cursor);
         }
-        headController.initHeadView(false, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
+        headController.updateHeadState(false, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
         // Rebuilds the publisher with no hint and reply ids of 0. createPublisherMode also rebinds
         // the model and the second click listener.
         setMode(createPublisherMode(null, 0, 0, false));

@@ -317,7 +317,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
             atInfoView.setOnLongClickListener(new LongClickMenuListener(hostActivity, atInfo));
         }
-        this.headController.setPictureType(false, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
+        this.headController.updateHeadState(false, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
     }
 
     @Override
