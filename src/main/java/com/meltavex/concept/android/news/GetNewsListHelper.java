@@ -254,7 +254,7 @@ public class GetNewsListHelper {
         int pushType = (int) jsonObject.getNum("type");
 
         // Computed for every type; 581 and 661/663 replace it below.
-        content = NewsConstant.getNotificationContent(NewsFactory.createNewsItem(jsonObject));
+        content = NewsConstant.getNotificationContent(NewsFactory.parseNewsItem(jsonObject));
         title = "示例社区";
 
         jsonObject.toJsonString();

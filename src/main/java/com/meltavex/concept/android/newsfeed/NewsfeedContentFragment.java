@@ -744,15 +744,15 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 			cachedEvents.clear();
 			for (JsonObject newsfeedItem : newsfeedSource) {
 				NewsfeedItem item;
-				item = NewsfeedFactory.createItem(newsfeedItem);
+				item = NewsfeedFactory.parseFeed(newsfeedItem);
 				if (feedType.equals(SPECIAL_TYPES) && specialConcernMode) {
-					item.setSpecialMark(false);
+					item.setCached(false);
 				}
 				// Promoted items are dropped entirely unless the V flag is on, and unsupported
 				// types are always dropped. Everything else is returned even if it is not cached
 				// below.
-				if (item.isPromoted() && !flagV
-						|| !NewsfeedFactory.isSupported(item.getType())) {
+				if (item.isCached() && !flagV
+						|| !NewsfeedFactory.isKnownType(item.getRetryCount())) {
 					continue;
 				}
 				newsFeedEvents.add(item);
@@ -761,8 +761,8 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 				// cached. Otherwise only unseen items are cached, and only when not paging or
 				// skipping the filter.
 				if ((loadingMore || skipFilter || containsId(item
-						.getId()))
-						&& !refreshing || item.isPromoted()) {
+						.getTime()))
+						&& !refreshing || item.isCached()) {
 					continue;
 				}
 				cachedEvents.add(item);

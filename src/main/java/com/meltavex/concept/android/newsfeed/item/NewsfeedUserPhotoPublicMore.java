@@ -239,7 +239,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
 				// Like, paging, total and tag details are read from getItem() after the model is
 				// built, instead of from feedItem.
 				NewsfeedItem item = getItem();
-				model.setLikeInfo(item.getAudioUrl(), item.isExpanded(), item.getExpandState(), item.getCursor(), item.getTagIdsString(), item.getLabelTexts(), item.getTagLongIds());
+				model.setLikeInfo(item.getAudioUrl(), item.isExpanded(), item.getExpandState(), item.getCursor(), item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
 				model.setPageIndex(item.getPhotoCount());
 				model.setTotal(item.getPhotoTotal());
 				model.setCursor(item.getFooterText());
