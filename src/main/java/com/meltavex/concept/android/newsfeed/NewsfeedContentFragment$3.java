@@ -58,7 +58,7 @@ class NewsfeedContentFragment$3 extends BroadcastReceiver {
 			List list = (List) iterator.next();
 			for (Object o : list) {
 				NewsfeedEvent event = (NewsfeedEvent) o;
-				if (event.getFeedId() == feedId) {
+				if (event.getTime() == feedId) {
 					String newNames[] = null;
 					String newHeadUrls[] = null;
 					long newUserIds[] = null;
@@ -158,7 +158,7 @@ class NewsfeedContentFragment$3 extends BroadcastReceiver {
 					try {
 						DAOFactory daos = DAOFactory.getInstance();
 						NewsfeedDAO dao2 = (NewsfeedDAO) daos.getDAO(daoType);
-						dao2.updateNewsfeedComments(fragment.activity, types, false, event.getFeedId(), 
+						dao2.updateNewsfeedComments(fragment.activity, types, false, event.getTime(), 
 								event.getItem().getNames(), event.getItem().getHeadUrls(),event.getItem().getUserIds(),
 								event.getItem().getDraftKey(),
 								event.getItem().getSourceName(),event.getItem().getBodyText());

@@ -24,7 +24,7 @@ class NewsfeedContentFragment$5 extends BroadcastReceiver {
 		// blogList are not touched, and no adapter refresh happens here.
 		for (Object o : fragment.events) {
 			NewsfeedEvent event = (NewsfeedEvent) o;
-			if (event.getFeedId() == feedId) {
+			if (event.getTime() == feedId) {
 				event.getItem().setVoiceCount(voiceCount);
 				break;
 			}
@@ -32,28 +32,28 @@ class NewsfeedContentFragment$5 extends BroadcastReceiver {
 		// Each loop stops at the first event with the matching id.
 		for (Object o : fragment.allEvents) {
 			NewsfeedEvent event = (NewsfeedEvent) o;
-			if (event.getFeedId() == feedId) {
+			if (event.getTime() == feedId) {
 				event.getItem().setVoiceCount(voiceCount);
 				break;
 			}
 		}
 		for (Object o : fragment.friendsEvents) {
 			NewsfeedEvent event = (NewsfeedEvent) o;
-			if (event.getFeedId() == feedId) {
+			if (event.getTime() == feedId) {
 				event.getItem().setVoiceCount(voiceCount);
 				break;
 			}
 		}
 		for (Object o : fragment.specialEvents) {
 			NewsfeedEvent event = (NewsfeedEvent) o;
-			if (event.getFeedId() == feedId) {
+			if (event.getTime() == feedId) {
 				event.getItem().setVoiceCount(voiceCount);
 				break;
 			}
 		}
 		for (Object o : fragment.photoEvents) {
 			NewsfeedEvent event = (NewsfeedEvent) o;
-			if (event.getFeedId() == feedId) {
+			if (event.getTime() == feedId) {
 				event.getItem().setVoiceCount(voiceCount);
 				break;
 			}
@@ -61,7 +61,7 @@ class NewsfeedContentFragment$5 extends BroadcastReceiver {
 		}
 		for (Object o : fragment.shareEvents) {
 			NewsfeedEvent event = (NewsfeedEvent) o;
-			if (event.getFeedId() == feedId) {
+			if (event.getTime() == feedId) {
 				event.getItem().setVoiceCount(voiceCount);
 				break;
 			}

@@ -805,11 +805,11 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 			iterator1 = allEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					// Removing from the list while iterating is only valid because the loop breaks
 					// right after. Only the first match per list is removed.
 					allEvents.remove(event);
-					allIdSet.remove(event.getId());
+					allIdSet.remove(event.getTime());
 					break;
 				}
 			}
@@ -817,72 +817,72 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 			iterator1 = friendsEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					friendsEvents.remove(event);
-					friendsIdSet.remove(event.getId());
+					friendsIdSet.remove(event.getTime());
 					break;
 				}
 			}
 			iterator1 = pageEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					pageEvents.remove(event);
-					pageIdSet.remove(event.getId());
+					pageIdSet.remove(event.getTime());
 					break;
 				}
 			}
 			iterator1 = specialEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					specialEvents.remove(event);
-					specialIdSet.remove(event.getId());
+					specialIdSet.remove(event.getTime());
 					break;
 				}
 			}
 			iterator1 = statusEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					statusEvents.remove(event);
-					statusIdSet.remove(event.getId());
+					statusIdSet.remove(event.getTime());
 					break;
 				}
 			}
 			iterator1 = shareEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					shareEvents.remove(event);
-					shareIdSet.remove(event.getId());
+					shareIdSet.remove(event.getTime());
 					break;
 				}
 			}
 			iterator1 = placeEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					placeEvents.remove(event);
-					placeIdSet.remove(event.getId());
+					placeIdSet.remove(event.getTime());
 					break;
 				}
 			}
 			iterator1 = photoEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					photoEvents.remove(event);
-					photoIdSet.remove(event.getId());
+					photoIdSet.remove(event.getTime());
 					break;
 				}
 			}
 			iterator1 = blogEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					blogEvents.remove(event);
-					blogIdSet.remove(event.getId());
+					blogIdSet.remove(event.getTime());
 					break;
 				}
 			}
@@ -1178,9 +1178,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 				NewsfeedEvent event = (NewsfeedEvent) it.next();
 				// loadedIds is the id set for the current tab, so duplicates from overlapping
 				// pages are skipped.
-				if (!containsId(event.getId())) {
+				if (!containsId(event.getTime())) {
 					events.add(event);
-					loadedIds.add(event.getId());
+					loadedIds.add(event.getTime());
 				}
 			}
 			adapter.updateEvents(events);
