@@ -690,7 +690,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
     @Override
     public final void onStatusChanged(int status) {
         // Every status change reports one play for this voice.
-        ServiceProvider.incrementVoicePlayCount(ownerId, voiceId, 1, null);
+        ServiceProvider.incPlayCount(ownerId, voiceId, 1, null);
 
     }
 
