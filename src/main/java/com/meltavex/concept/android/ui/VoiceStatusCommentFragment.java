@@ -279,7 +279,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
             audioModel.bindView(audioView);
             // Clears the shared playing model before the new one is bound, so no earlier model
             // keeps a claim on the view.
-            AudioModel.resetPlayingModel();
+            AudioModel.resetStatics();
             AudioItemFacade.bind(audioView, audioModel);
             audioModel.setStatisticsListener(this);
             // Play state comes from the controller by voiceId, so a clip that is already playing
@@ -317,7 +317,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
             atInfoView.setOnLongClickListener(new LongClickMenuListener(hostActivity, atInfo));
         }
-        this.headController.setPictureType(false, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
+        this.headController.updateHeadState(false, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
     }
 
     @Override
@@ -334,7 +334,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
     public final void onStatusChanged(final int paramInt) {
         this.playCount += 1;
         int oldCount = this.playCount;
-        ServiceProvider.reportVoicePlay(feedId, voiceId, 1, null);
+        ServiceProvider.incrementVoicePlayCount(feedId, voiceId, 1, null);
     }
     
     @Override
