@@ -93,7 +93,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
                     // On NotFoundDAOException the error is only logged, and accountStore keeps
                     // whatever it held before.
                     try {
-                        Variables.accountStore = ((AccountDAO) DAOFactory
+                        Variables.userInfo = ((AccountDAO) DAOFactory
                                 .getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT))
                                 .getUserInfo(getApplicationContext());
                     } catch (NotFoundDAOException e) {
@@ -102,10 +102,10 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 
                     // The loop stops at the first account whose isdefault is "1". Any account
                     // before it with last_login 1 updates deviceInfo, so the last such one wins.
-                    String[] keys = Variables.accountStore.getKeys();
+                    String[] keys = Variables.userInfo.getKeys();
                     String tmpName = null;
                     for (int i = 0; i < keys.length; i++) {
-                        JsonObject jo = Variables.accountStore.getJsonObject(keys[i]);
+                        JsonObject jo = Variables.userInfo.getJsonObject(keys[i]);
                         if (jo.getString("isdefault").equals("1")) {
                             Variables.cacheTimestamp = jo.getNum("uid");
                             Variables.userHash = jo.getString("account");
@@ -319,17 +319,17 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
              **/
             Variables.deviceInfo = "";
             try {
-                Variables.accountStore = ((AccountDAO) DAOFactory.getInstance()
+                Variables.userInfo = ((AccountDAO) DAOFactory.getInstance()
                         .getDAO(DAOFactory.DAOTYPE.ACCOUNT))
                         .getUserInfo(getApplicationContext());
             } catch (NotFoundDAOException e) {
                 e.printStackTrace();
             }
 
-            String[] keys = Variables.accountStore.getKeys();
+            String[] keys = Variables.userInfo.getKeys();
             String tmpName = null;
             for (int i = 0; i < keys.length; i++) {
-                JsonObject jo = Variables.accountStore.getJsonObject(keys[i]);
+                JsonObject jo = Variables.userInfo.getJsonObject(keys[i]);
                 if (jo.getString("isdefault").equals("1")) {
                     Variables.cacheTimestamp = jo.getNum("uid");
                     Variables.userHash = jo.getString("account");

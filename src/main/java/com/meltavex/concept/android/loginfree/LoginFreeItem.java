@@ -157,6 +157,15 @@ public class LoginFreeItem implements AddFriendState {
         return origin;
     }
 
+    /**
+     * True when the server named a source for this recommendation (origin not 0); friend
+     * requests for such items are tagged with the other request source.
+     */
+    public final boolean isAlternateSource() {
+
+        return origin != 0;
+    }
+
     private String[] getMainImages() {
 
         return mainImages;

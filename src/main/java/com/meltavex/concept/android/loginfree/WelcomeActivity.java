@@ -103,6 +103,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
   LinearLayout captchaLayout, extraFieldsLayout;
 
   EditText passwordInput;
+  EditText captchaInput;
 
   RelativeLayout accountPanel;
 
@@ -749,7 +750,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             "from_welcome_screen")) {
       // Coming from the welcome screen, the already loaded accounts are reused without reading
       // storage again.
-      accountNames = Variables.accountsInfo.getKeys();
+      accountNames = Variables.userInfo.getKeys();
     } else {
       loadAccountList();
     }
@@ -863,16 +864,16 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     Variables.deviceInfo = "";
 
     try {
-      Variables.accountsInfo = ((AccountDAO) DAOFactory.getInstance().getDAO(
+      Variables.userInfo = ((AccountDAO) DAOFactory.getInstance().getDAO(
           DAOFactory.DAOTYPE.ACCOUNT)).getUserInfo(this);
     } catch (NotFoundDAOException e) {
       String s = "errpr " + e;
       e.printStackTrace();
     }
     // If the DAO lookup failed, accountsInfo keeps whatever it held before this call.
-    accountNames = Variables.accountsInfo.getKeys();
+    accountNames = Variables.userInfo.getKeys();
     for (int i = 0; i < accountNames.length; i++) {
-      JsonObject jo = Variables.accountsInfo.getJsonObject(accountNames[i]);
+      JsonObject jo = Variables.userInfo.getJsonObject(accountNames[i]);
       // When several accounts are marked with last_login 1, the last one in key order wins.
       if ((int) jo.getNum("last_login") == 1) {
         Variables.deviceInfo = jo.getString("account");
@@ -881,7 +882,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     // If no account is marked as last used, the first stored account is used. With no accounts,
     // deviceInfo stays "".
     if (Variables.deviceInfo.equals("") && accountNames.length != 0) {
-      Variables.deviceInfo = Variables.accountsInfo.getJsonObject(accountNames[0])
+      Variables.deviceInfo = Variables.userInfo.getJsonObject(accountNames[0])
           .getString("account");
     }
   }
@@ -934,18 +935,16 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
           RenrenApplication.getApplication().getResources().getString(R.string.dialog_unfreezing))
           .setPositiveButton(
               getResources().getString(R.string.dialog_send_email),
-                  new DialogInterface.OnClickListener() {
+                  new View.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog,
-                        int which) {
+                    public void onClick(View v) {
                     }
                   })
           .setNegativeButton(getResources().getString(
               R.string.dialog_network_error_unfreeze_back),
-              new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog,
-                    int which) {
+              new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
                 }
               }).create();
       break;
@@ -1061,7 +1060,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     if (this.intent.getStringExtra(FROM_KEY) != null
         && this.intent.getStringExtra(FROM_KEY).equals(
             "from_welcome_screen")) {
-      accountNames = Variables.accountsInfo.getKeys();
+      accountNames = Variables.userInfo.getKeys();
     } else {
       loadAccountList();
     }
@@ -1226,19 +1225,15 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         .setTitle(R.string.dialog_unfreezing_title)
         .setMessage(R.string.dialog_unfreezing_content)
         .setPositiveButton("\u89e3\u51bb",
-            new DialogInterface.OnClickListener() {
+            new View.OnClickListener() {
               @Override
-              public void onClick(
-                  DialogInterface dialog,
-                  int which) {
+              public void onClick(View v) {
               }
             })
         .setNegativeButton("\u53d6\u6d88",
-            new DialogInterface.OnClickListener() {
+            new View.OnClickListener() {
               @Override
-              public void onClick(
-                  DialogInterface dialog,
-                  int which) {
+              public void onClick(View v) {
                 
               }
             }).create();

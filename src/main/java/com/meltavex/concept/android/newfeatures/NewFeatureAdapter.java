@@ -98,7 +98,7 @@ public class NewFeatureAdapter extends PagerAdapter {
 					// 表示用于注销后新功能页面锁定点击事件
 					if (!fromVersionIntro) {
 						// Cleared so a value from an earlier scan does not survive this one.
-						Variables.lastLoginAccount="";
+						Variables.deviceInfo="";
 						try {
 							Variables.userInfo = ((AccountDAO) DAOFactory
 									.getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT))
@@ -160,7 +160,7 @@ public class NewFeatureAdapter extends PagerAdapter {
 							// A later account with last_login 1 overwrites an earlier one.
 							isDefaultLogin = (int) jobject.getNum("last_login");
 							if (isDefaultLogin == 1) {
-								Variables.lastLoginAccount=jobject
+								Variables.deviceInfo=jobject
 										.getString("account");
 							}
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * The login screen's account field: typing or a tap offers the accounts saved on this device
- * (Variables.accountsInfo, keyed by uid). Choosing one reports (0, position) to the listener.
+ * (Variables.userInfo, keyed by uid). Choosing one reports (0, position) to the listener.
  */
 public class MyEditText extends AutoCompleteTextView {
 
@@ -69,7 +69,7 @@ public class MyEditText extends AutoCompleteTextView {
     /** Reloads the dropdown with the accounts saved on this device. */
     public void updateInput() {
         accounts.clear();
-        JsonObject saved = Variables.accountsInfo;
+        JsonObject saved = Variables.userInfo;
         if (saved != null) {
             for (String uid : saved.getKeys()) {
                 JsonObject info = saved.getJsonObject(uid);

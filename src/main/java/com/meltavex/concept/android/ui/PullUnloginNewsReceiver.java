@@ -88,7 +88,7 @@ public class PullUnloginNewsReceiver extends BroadcastReceiver {
               String title = responseJson.getString("title");
               String text = responseJson.getString("news");
               // A missing linkId becomes 0, which opens the login screen.
-              int targetId = (int) responseJson.getNum("linkId", 0);
+              int targetId = (int) responseJson.optNum("linkId", 0);
               // A missing html5_url becomes an empty string, so the extra is never null.
               String html5_url = responseJson.getString("html5_url") == null ? ""
                   : responseJson.getString("html5_url");

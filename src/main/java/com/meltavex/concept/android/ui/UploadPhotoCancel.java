@@ -37,7 +37,7 @@ public class UploadPhotoCancel extends BaseActivity {
         // open. A valid id with no "from" extra throws here.
         if (nf_id != -1 && from.equals("uploadSucceed")) {
             notificationManager.cancel(nf_id);
-            UserFragment.a(this,
+            UserFragment.show(this,
                     Variables.cacheTimestamp,
                     Variables.sessionKey);
             // The flags are reset under the shared lock, which other users of these flags hold as

@@ -219,16 +219,16 @@ public class WelcomeScreen extends BaseActivity {
         Variables.deviceInfo = "";
 
         try {
-            Variables.accountList = ((AccountDAO) DAOFactory.getInstance()
+            Variables.userInfo = ((AccountDAO) DAOFactory.getInstance()
                     .getDAO(DAOFactory.DAOTYPE.ACCOUNT)).getUserInfo(this);
         } catch (final NotFoundDAOException e) {
-            // On failure, the earlier Variables.accountList is used below, which may be null.
+            // On failure, the earlier Variables.userInfo is used below, which may be null.
             e.printStackTrace();
         }
 
-        final String[] nameString = Variables.accountList.getKeys();
+        final String[] nameString = Variables.userInfo.getKeys();
         for (final String key : nameString) {
-            JsonObject jsonObject = Variables.accountList.getJsonObject(key);
+            JsonObject jsonObject = Variables.userInfo.getJsonObject(key);
             final String jsonStr = jsonObject.getString("isdefault");
             if (!"1".equals(jsonStr)) {
                 final int lastLogin = (int) jsonObject.getNum("last_login");

@@ -198,6 +198,22 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
         setSelection(0);
     }
 
+    private int firstItemIndex;
+
+    /** The first visible row, as an outside scroll listener (ListViewScrollListener) reports it. */
+    public void setFirstItemIndex(int index) {
+        firstItemIndex = index;
+    }
+
+    public int getFirstItemIndex() {
+        return firstItemIndex;
+    }
+
+    /** The list reached (or came near) its end: load more when the footer offers it. */
+    public void onScrollToEnd() {
+        loadMore();
+    }
+
     private void loadMore() {
         if (!footerEnabled || loadingMore || refreshing || pullDownListener == null) {
             return;

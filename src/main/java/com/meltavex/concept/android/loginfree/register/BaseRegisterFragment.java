@@ -66,12 +66,6 @@ public abstract class BaseRegisterFragment extends BaseFragment {
     }
 
     /**
-     * Releases what the step holds when it pauses; steps without such state keep this empty.
-     */
-    public void buildState() {
-    }
-
-    /**
      * Ends registration: the desktop opens for the new account and the registration and login
      * screens close.
      */

@@ -82,7 +82,7 @@ public abstract class AbstractFragment {
 	 * Saves the view hierarchy into viewState when a view exists, then lets the subclass add its
 	 * entries. An empty bundle comes back as null, so getSavedState builds again on its next call.
 	 */
-	private Bundle buildState() {
+	private Bundle buildSavedState() {
 		
 		Bundle args = new Bundle();
 		
@@ -264,16 +264,16 @@ public abstract class AbstractFragment {
 	}
 	
 	public final void captureState() {
-		savedState =buildState();
+		savedState = buildSavedState();
 	}
 	
 	/**
 	 * Built lazily and cached until captureState or restoreSavedState replaces it. While
-	 * buildState returns null, every call builds again.
+	 * buildSavedState returns null, every call builds again.
 	 */
 	public final Bundle getSavedState() {
 		if (savedState == null) {
-			savedState = buildState();
+			savedState = buildSavedState();
 		}
 		return savedState;
 	}

@@ -521,6 +521,17 @@ public abstract class BaseFragment extends AbstractFragment implements View.OnCr
 	
 	@Override
 	public void onLowMemory() {}
+
+	/**
+	 * Releases what the fragment holds (lists, adapters) when it is paused or its pager drops it;
+	 * fragments with such state override this.
+	 */
+	public void buildState() {}
+
+	/**
+	 * Called when the page stops being shown; pages that pause work then override this.
+	 */
+	public void onPageStop() {}
 	
 	public final void setTitleText(String title) {
 		setTitle2(title);
