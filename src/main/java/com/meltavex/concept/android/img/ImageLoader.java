@@ -9,7 +9,7 @@ import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.newnet.FileHttpResponseHandler;
 import com.meltavex.concept.newnet.HttpManager;
-import com.meltavex.concept.newnet.deque.LinkedBlockingDeque;
+import java.util.concurrent.LinkedBlockingDeque;
 import com.meltavex.concept.utils.Md5;
 
 import java.io.Closeable;
@@ -975,7 +975,7 @@ public abstract class ImageLoader {
       String tempFilePath = getTempFile(request);
       // Success, error and cancel all end in deliverFile. That is what removes the queued entries
       // for this path, so every path out of the handler has to keep calling it.
-      HttpManager.newFileRequest(request.getPath(), tempFilePath, new FileHttpResponseHandler<File>() {
+      HttpManager.createDownloadRequest(request.getPath(), tempFilePath, new FileHttpResponseHandler<File>() {
         @Override
         public void processStart() {
           super.processStart();

@@ -81,7 +81,7 @@ final class ServiceProvider$1 implements INetResponse {
 				INetRequest[] txts = parseRequests(request.getJsonParams().getString("method_feed"));
 				for (int i = 0; i < jArray.size(); i++) {
 					INetRequest rr = txts[i];
-					String method = rr.getReferer();
+					String method = rr.getMethod();
 					JsonObject obj = (JsonObject) jArray.get(i);
 					response = obj.getJsonValue(method);
 					if (!(null == requests[i] || null == requests[i].getResponseListener())) {

@@ -42,7 +42,7 @@ final class ServiceProvider$2 implements INetResponse {
 				// requests[i] and its listener must both be non-null here.
 				for (int i = 0; i < jArray.size(); i++) {
 					INetRequest rr = reqs[i];
-					String method = rr.getReferer();
+					String method = rr.getMethod();
 					JsonObject obj = (JsonObject) jArray.get(i);
 					response = obj.getJsonValue(method);
 					requests[i].getResponseListener().onResponse(rr, response);

@@ -147,7 +147,7 @@ public class HttpProviderWrapper implements INetProvider {
 		// as "voice". Every other type POSTs the bytes from getBodyBytes.
 		if(type == 1 || type == 3) {
 			try {
-				HttpManager.get(url, new BinaryHttpResponseHandler() {
+				HttpManager.createGetRequest(url, new BinaryHttpResponseHandler() {
 					// This flag is set in onContentLength and read by onSuccess and onCancel.
 					private boolean exceed = false;
 					@Override
@@ -262,7 +262,7 @@ public class HttpProviderWrapper implements INetProvider {
 			}
 		} else if(type == 4) {
 			try {
-				HttpManager.get(url, new StringHttpResponseHandler() {
+				HttpManager.createGetRequest(url, new StringHttpResponseHandler() {
 					@Override
 					public final void onFailure(Throwable t, Object arg) {
 						final String content = (String)arg;
@@ -326,7 +326,7 @@ public class HttpProviderWrapper implements INetProvider {
 			}
 		} else if(type == 9) {
 			try {
-				HttpManager.get(url, new BinaryHttpResponseHandler() {
+				HttpManager.createGetRequest(url, new BinaryHttpResponseHandler() {
 
 					@Override
 					public final void onFailure(Throwable t, Object arg) {
@@ -391,7 +391,7 @@ public class HttpProviderWrapper implements INetProvider {
 				// below.
 				ByteArrayEntity entity = new ByteArrayEntity(data);
 
-				com.meltavex.concept.newnet.HttpRequestWrapper request = HttpManager.post(url, new BinaryHttpResponseHandler() {
+				com.meltavex.concept.newnet.HttpRequestWrapper request = HttpManager.createPostRequest(url, new BinaryHttpResponseHandler() {
 
 					@Override
 					public final void onFailure(Throwable t, Object arg) {

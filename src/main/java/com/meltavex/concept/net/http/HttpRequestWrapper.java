@@ -10,12 +10,16 @@ import java.net.URLEncoder;
 import java.util.Vector;
 
 public class HttpRequestWrapper implements INetRequest {
-    private long startTime;
+    private long retryDelay;
     private int retryCount;
-    private int type = 0;
-    private int priority = 1;
+    private int timeout;
+    /**
+     * Request type code (see HttpProviderWrapper): selects the transport and the priority.
+     */
+    private int priority = 0;
     private String url = null;
-    private String referer;
+    private String method;
+    private String contentType;
     /**
      * Defaults to ServiceProvider.secretKey, or "" when that is null. An empty key leaves the sig
      * parameter out.
@@ -51,9 +55,13 @@ public class HttpRequestWrapper implements INetRequest {
     	this.userTag = userTag;
     }
 
-    // 构造请求体字符串
     @Override
     public final String getContentType() {
+        return contentType;
+    }
+
+    // 构造请求体字符串
+    public final String getBody() {
         // Null params give an empty body.
         if(params == null) {
             return "";
@@ -105,41 +113,56 @@ public class HttpRequestWrapper implements INetRequest {
 
     @Override
     public final String getMethod() {
+        // Without an explicit method the API method of the "method" param is returned.
+        if (method == null && params != null) {
+            return params.getString("method");
+        }
+        return method;
+    }
+
+    /**
+     * Key the sig parameter is computed with; "" leaves sig out.
+     */
+    public final String getSignKey() {
         return signKey;
+    }
+
+    public final void setSignKey(String signKey) {
+        this.signKey = signKey == null ? "" : signKey;
     }
 
     @Override
     public final void setTimeout(int timeout) {
-        // setTimeout writes the field that getRetryCount returns.
-        this.priority = timeout;
+        this.timeout = timeout;
+    }
+
+    @Override
+    public final int getTimeout() {
+        return this.timeout;
     }
 
     @Override
     public final void setRetryDelay(long delay) {
-        this.startTime = delay;
+        this.retryDelay = delay;
     }
 
     @Override
     public final long getRetryDelay() {
-        return this.startTime;
+        return this.retryDelay;
     }
 
     @Override
     public final void setRetryCount(int count) {
-        // setRetryCount writes type, which getPriority returns and HttpProviderWrapper uses to
-        // choose the transport.
-        this.type = count;
+        this.retryCount = count;
     }
 
+    /**
+     * Stores the request type code, which HttpProviderWrapper reads through getPriority to choose
+     * the transport and the thread priority.
+     */
     @Override
     public final void setPriority(int priority) {
-        // setPriority writes the field that getRequestPriority returns.
-        this.retryCount = priority;
-    }
-
-    @Override
-    public final int getRequestPriority() {
-        return this.retryCount;
+        this.priority = priority;
     }
 
     @Override
@@ -148,15 +171,13 @@ public class HttpRequestWrapper implements INetRequest {
     }
 
     @Override
-    public final void setMethod(String signKey) {
-        // setMethod stores the value that getUserAgent returns.
-        this.referer = signKey;
+    public final void setMethod(String method) {
+        this.method = method;
     }
 
     @Override
-    public final void setContentType(String secretKey) {
-        // setContentType replaces the key returned by getMethod and used for sig.
-        this.signKey = secretKey;
+    public final void setContentType(String contentType) {
+        this.contentType = contentType;
     }
 
     @Override
@@ -173,29 +194,27 @@ public class HttpRequestWrapper implements INetRequest {
 
     @Override
     public final int getRetryCount() {
-        return this.priority;
+        return this.retryCount;
     }
 
     @Override
     public final int getPriority() {
-        return this.type;
+        return this.priority;
     }
 
     @Override
     public final String getReferer() {
-        // params must be set before this is called. The value comes from the "method" param.
-        String method = this.params.getString("method");
-        return method;
+        return null;
     }
 
     @Override
     public final String getUserAgent() {
-        return this.referer;
+        return null;
     }
 
     @Override
     public String toString() {
-        // Builds the same string as getContentType, but without URL-encoding the values.
+        // Builds the same string as getBody, but without URL-encoding the values.
         if(params == null) {
             return "";
         }
@@ -239,13 +258,13 @@ public class HttpRequestWrapper implements INetRequest {
         byte[] bytes = null;
         if(params != null) {
             // Types 2 and 8 send the raw "data" bytes, matching the multipart Content-Type in
-            // HttpProviderWrapper. Other types send the UTF-8 bytes of getContentType, and the
+            // HttpProviderWrapper. Other types send the UTF-8 bytes of getBody, and the
             // result is null without params.
-            if(2 == type || 8 == type) {
+            if(2 == priority || 8 == priority) {
                 bytes = params.getBytes("data");
             } else {
                 try {
-                    bytes = this.getContentType().getBytes("UTF-8");
+                    bytes = this.getBody().getBytes("UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

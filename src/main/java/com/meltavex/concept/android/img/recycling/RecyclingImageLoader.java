@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.meltavex.concept.android.debugtools.DebugManager;
 import com.meltavex.concept.android.utils.Methods;
-import com.meltavex.concept.newnet.deque.LinkedBlockingDeque;
+import java.util.concurrent.LinkedBlockingDeque;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;

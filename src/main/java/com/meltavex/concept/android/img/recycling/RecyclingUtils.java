@@ -81,7 +81,7 @@ public class RecyclingUtils {
                 real_uri = uri + ".webp";
             }
             if (options.memoryCacheEnabled) {
-                HttpManager.createDownloadRequest(real_uri, tempFile.getAbsolutePath(), new RecyclingUtils$1(listener, handler, flag)).execute(true);
+                HttpManager.createDownloadRequest(real_uri, tempFile.getAbsolutePath(), new RecyclingUtils$1(listener, handler, flag)).send(true);
                 // A missing temp file or a length mismatch both end as a network exception.
                 if (tempFile != null && tempFile.exists() && flag.get()) {
                     File file = moveToCache(tempFile, uri);
