@@ -26,6 +26,13 @@ public abstract class HttpResponseHandler {
     protected abstract Object parseResponse(int statusCode, HttpEntity entity);
 
     /**
+     * Used by the clients to run parseResponse.
+     */
+    public final Object readResponse(int statusCode, HttpEntity entity) {
+        return parseResponse(statusCode, entity);
+    }
+
+    /**
      * True once the request was cancelled, through this handler or through its future.
      */
     public boolean isCancelled() {

@@ -49,7 +49,7 @@ import java.io.FileOutputStream;
 
 /**
  * Shows the QR code for the user given by the "uid" argument. A uid equal to
- * Variables.cacheTimestamp is the isSelf case: it gets no title view, a Cancel button, a "scan
+ * Variables.userId is the isSelf case: it gets no title view, a Cancel button, a "scan
  * again" action, and a cached code URL as a fallback.
  */
 public class MyBarCodeFragment extends BaseFragment{
@@ -102,9 +102,9 @@ public class MyBarCodeFragment extends BaseFragment{
     }
 
     public static void launch(Activity context, long uid, String userName, String headUrl, String network) {
-        // A uid equal to Variables.cacheTimestamp is sent through launchFromCapture, so the
+        // A uid equal to Variables.userId is sent through launchFromCapture, so the
         // userName, headUrl and network passed here are dropped on that path.
-        if (uid == Variables.cacheTimestamp) {
+        if (uid == Variables.userId) {
             launchFromCapture(context, uid);
         } else {
             Bundle args = new Bundle();
@@ -169,7 +169,7 @@ public class MyBarCodeFragment extends BaseFragment{
 
         // The "name + suffix" title is used only for another user with a non-empty name; the
         // isSelf case, or a missing name, gets defaultTitle.
-        if (!TextUtils.isEmpty(userName) && uid != Variables.cacheTimestamp) {
+        if (!TextUtils.isEmpty(userName) && uid != Variables.userId) {
             title = userName+titleSuffix;
         } else {
             title = defaultTitle;
@@ -201,12 +201,12 @@ public class MyBarCodeFragment extends BaseFragment{
             @Override
             public void onClick(View v) {
                 // In isSelf mode this reopens the scanner and closes this screen; otherwise it
-                // opens the code of the Variables.cacheTimestamp user.
+                // opens the code of the Variables.userId user.
                 if (isSelf) {
                     CaptureActivity.start(getActivity());
                     getActivity().finishActivity(false);
                 } else {
-                    MyBarCodeFragment.launchFromCapture(getActivity(), Variables.cacheTimestamp);
+                    MyBarCodeFragment.launchFromCapture(getActivity(), Variables.userId);
                 }
             }
         });
@@ -222,8 +222,8 @@ public class MyBarCodeFragment extends BaseFragment{
         // from Variables and are then replaced by the profile response.
         INetRequest[] batch = null;
         if (isFromCapture) {
-            userName = Variables.sessionKey;
-            headUrl = Variables.pendingUrl;
+            userName = Variables.userName;
+            headUrl = Variables.headUrl;
             INetRequest netRequest = requestProfileInfo(uid);
 
             batch = new INetRequest[]{netRequest, requestBarCode()};
@@ -313,13 +313,13 @@ public class MyBarCodeFragment extends BaseFragment{
 
     private void initData() {
         Bundle args = getArguments();
-        // A missing uid falls back to Variables.cacheTimestamp, which makes the screen isSelf.
-        uid = args.getLong("uid", Variables.cacheTimestamp);
+        // A missing uid falls back to Variables.userId, which makes the screen isSelf.
+        uid = args.getLong("uid", Variables.userId);
         userName = args.getString("user_name");
         headUrl = args.getString("head_url");
         network = args.getString("network");
         isFromCapture = args.getBoolean("is_from_capture");
-        if (uid == Variables.cacheTimestamp) {
+        if (uid == Variables.userId) {
             isSelf = true;
         } else {
             isSelf = false;
@@ -334,7 +334,7 @@ public class MyBarCodeFragment extends BaseFragment{
      * Recomputes the title with the same rule as onViewCreated.
      */
     private void getProfileClickListener() {
-        if (!TextUtils.isEmpty(userName) && uid != Variables.cacheTimestamp) {
+        if (!TextUtils.isEmpty(userName) && uid != Variables.userId) {
             title = userName+titleSuffix;
         } else {
             title = defaultTitle;
@@ -349,8 +349,8 @@ public class MyBarCodeFragment extends BaseFragment{
 
         INetRequest[] batch = null;
         if (isFromCapture) {
-            userName = Variables.sessionKey;
-            headUrl = Variables.pendingUrl;
+            userName = Variables.userName;
+            headUrl = Variables.headUrl;
             INetRequest netRequest = requestProfileInfo(uid);
 
             batch = new INetRequest[]{netRequest, requestBarCode()};

@@ -110,9 +110,9 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
                         if (headUrlStrinList.size() >= 4) {
                             break;
                         }
-                        // Contacts whose userId equals String.valueOf(Variables.cacheTimestamp)
+                        // Contacts whose userId equals String.valueOf(Variables.userId)
                         // add no head URL.
-                        if (!String.valueOf(Variables.cacheTimestamp).equals(
+                        if (!String.valueOf(Variables.userId).equals(
                                 contact.userId)) {
                             headUrlStrinList.add(contact.headUrl);
                         }

@@ -62,7 +62,7 @@ final class ChatContentFragment$19$1 implements INetResponse {
             // 只有创建人并且当前是lbs群插线上传群头像才会弹出
             if (group_type != 3) {
                 String all_flag = "" + group_admin_flag;
-                String g_stamp = Variables.cacheTimestamp + "";
+                String g_stamp = Variables.userId + "";
                 if (group_admin_flag == 1
                         && owner.owner.sessionSource == MessageSource.GROUP) {
                     // The avatar prompt fires when the image URL matches "lbsgroup" or equals the
@@ -76,7 +76,7 @@ final class ChatContentFragment$19$1 implements INetResponse {
                         // 群头像补充通知
                         NotificationEvent.show(
                                 10001,
-                                owner.owner.room.groupId, (int) Variables.cacheTimestamp);
+                                owner.owner.room.groupId, (int) Variables.userId);
                         intent = new Intent(
                                 "com.meltavex.concept.group_fill_notification_uploadphoto");
                     }
@@ -108,22 +108,22 @@ final class ChatContentFragment$19$1 implements INetResponse {
                     }
                 }
                 //cancel上一次的通知数据
-                NotificationEvent.cancel(owner.owner.room.groupId, (int) Variables.cacheTimestamp, 10001);
+                NotificationEvent.cancel(owner.owner.room.groupId, (int) Variables.userId, 10001);
                 // 10002 needs admin flag 1 and the stored room count, not the response count,
                 // below 5. Otherwise it is cancelled.
                 if (group_admin_flag == 1
                         && owner.owner.room.groupMemberCount < 5) {
                     NotificationEvent.show(
                             10002,
-                            owner.owner.room.groupId, (int) Variables.cacheTimestamp);
+                            owner.owner.room.groupId, (int) Variables.userId);
                 } else {
-                    NotificationEvent.cancel(owner.owner.room.groupId, (int) Variables.cacheTimestamp, 10002);
+                    NotificationEvent.cancel(owner.owner.room.groupId, (int) Variables.userId, 10002);
                 }
                 // 10003 depends only on room.groupMemberCount.
                 if (owner.owner.room.groupMemberCount < 5) {
                     NotificationEvent.show(
                             10003,
-                            owner.owner.room.groupId, (int) Variables.cacheTimestamp);
+                            owner.owner.room.groupId, (int) Variables.userId);
                 }
 
                 if (intent != null) {

@@ -38,9 +38,9 @@ class ChatContentFragment$7 extends BroadcastReceiver {
                     switch(NotificationEvent.getNoticeType(intent)) {
                         case 10001:
                             // Owner-only notice: it is skipped unless room is null or
-                            // Variables.cacheTimestamp, as a string, equals groupOwnerId. The type
+                            // Variables.userId, as a string, equals groupOwnerId. The type
                             // is stored above before this check.
-                            if (this.fragment.room != null && !String.valueOf(Variables.cacheTimestamp).equals(this.fragment.room.groupOwnerId)) {
+                            if (this.fragment.room != null && !String.valueOf(Variables.userId).equals(this.fragment.room.groupOwnerId)) {
                                 return;
                             }
 

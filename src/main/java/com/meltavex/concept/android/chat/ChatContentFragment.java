@@ -133,7 +133,7 @@ public class ChatContentFragment extends BaseFragment
     private static boolean sAudioPlaying;
     private static boolean sNeedRefresh;
     public static String NEWEST_ACTIVITIES_KEY = "newestactivities"
-            + Variables.cacheTimestamp;
+            + Variables.userId;
 
     public static boolean sIsTyping = false;
 
@@ -443,7 +443,7 @@ public class ChatContentFragment extends BaseFragment
         ChatMessageModel newModel = new ChatMessageModel(history);
         if (RenrenApplication.getApplication().getString(2131166261).equals(history.data0)) {
             uploadModel.data = Methods.readFileBytes(uploadModel.localPath);
-            uploadModel.duration = (int) Variables.cacheTimestamp;
+            uploadModel.duration = (int) Variables.userId;
             uploadModel.type = (int) model.toUid;
             uploadModel.autoSend = true;
             uploadModel.filePath = "0";
@@ -867,7 +867,7 @@ public class ChatContentFragment extends BaseFragment
         if (selfContact != null) {
             history.speaker = selfContact;
         } else {
-            history.speaker = Contact.getContact(String.valueOf(Variables.cacheTimestamp), Variables.userName,
+            history.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName,
                     Variables.headUrl);
         }
         if (type == MessageType.AUDIO) {
@@ -899,7 +899,7 @@ public class ChatContentFragment extends BaseFragment
             if (selfContact != null) {
                 history.speaker = selfContact;
             } else {
-                history.speaker = Contact.getContact(String.valueOf(Variables.cacheTimestamp), Variables.userName,
+                history.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName,
                         Variables.headUrl);
             }
         }
@@ -1158,7 +1158,7 @@ public class ChatContentFragment extends BaseFragment
             if (selfContact != null) {
                 history.speaker = selfContact;
             } else {
-                history.speaker = Contact.getContact(String.valueOf(Variables.cacheTimestamp), Variables.userName,
+                history.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName,
                         Variables.headUrl);
             }
         }
@@ -1222,7 +1222,7 @@ public class ChatContentFragment extends BaseFragment
             if (selfContact != null) {
                 history.speaker = selfContact;
             } else {
-                history.speaker = Contact.getContact(String.valueOf(Variables.cacheTimestamp), Variables.userName,
+                history.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName,
                         Variables.headUrl);
             }
         }
@@ -1342,7 +1342,7 @@ public class ChatContentFragment extends BaseFragment
     }
 
     public final String createVoiceFileName() {
-        return "" + Variables.cacheTimestamp + sessionId + System.currentTimeMillis() + ".spx";
+        return "" + Variables.userId + sessionId + System.currentTimeMillis() + ".spx";
     }
 
     protected void clearInput() {

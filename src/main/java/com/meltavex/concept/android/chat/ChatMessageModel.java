@@ -389,8 +389,8 @@ public class ChatMessageModel implements CSubject, FeedToTalkType, Serializable 
 				groupFeed.groupId = r.roomId;
 				// An empty or single-photo album gets 1621; only more than one photo gets 1622.
 				groupFeed.newsFeedType = a.photos.photoList.size() > 1 ? String.valueOf(1622) : String.valueOf(1621);
-				groupFeed.newsFeedUserId = Variables.cacheTimestamp + "";
-				groupFeed.newsFeedUserName = Variables.sessionKey;
+				groupFeed.newsFeedUserId = Variables.userId + "";
+				groupFeed.newsFeedUserName = Variables.userName;
 				groupFeed.description = desc2;
 				groupFeed.album = new Album();
 				groupFeed.album = a;
@@ -428,18 +428,18 @@ public class ChatMessageModel implements CSubject, FeedToTalkType, Serializable 
         			history.source = MessageSource.GROUP;
         			history.sessionId = groupId;
         			history.status = MessageStatus.SEND_ING;
-        			history.fname = Variables.sessionKey;
+        			history.fname = Variables.userName;
         			history.type = MessageType.GROUP_FEED;
         			history.room = r;
-        			history.speaker = Contact.getContact(String.valueOf(Variables.cacheTimestamp),
-        					Variables.sessionKey, Variables.pendingUrl);
+        			history.speaker = Contact.getContact(String.valueOf(Variables.userId),
+        					Variables.userName, Variables.headUrl);
         			
         			GroupFeed groupFeed = new GroupFeed();
 					groupFeed.groupId = groupId;
 					groupFeed.newsFeedType = String.valueOf(1620);
 					groupFeed.newsFeedSourceId = sourceId;
-					groupFeed.newsFeedUserId = Variables.cacheTimestamp + "";
-					groupFeed.newsFeedUserName = Variables.sessionKey;
+					groupFeed.newsFeedUserId = Variables.userId + "";
+					groupFeed.newsFeedUserName = Variables.userName;
 					groupFeed.description = desc;
 					groupFeed.isShare = "0";
 					history.groupFeed = groupFeed;

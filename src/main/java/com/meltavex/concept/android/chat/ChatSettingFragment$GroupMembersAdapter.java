@@ -95,7 +95,7 @@ class ChatSettingFragment$GroupMembersAdapter extends BaseAdapter {
             holder.deleteIcon.setVisibility(4);
         }
 
-        if (item.getUserId() == Variables.cacheTimestamp) {
+        if (item.getUserId() == Variables.userId) {
             holder.deleteIcon.setVisibility(8);
         }
     }
@@ -150,9 +150,9 @@ class ChatSettingFragment$GroupMembersAdapter extends BaseAdapter {
         }
 
         // The settings cell is added only for a group whose owner id equals
-        // Variables.cacheTimestamp, and only with more than 2 items.
+        // Variables.userId, and only with more than 2 items.
         if (fragment.messageSource == MessageSource.GROUP && fragment.room.roomOwner != null
-                && Long.parseLong(fragment.room.roomOwner.userId) == Variables.cacheTimestamp
+                && Long.parseLong(fragment.room.roomOwner.userId) == Variables.userId
                 && this.items.size() > 2) {
             GroupMemberItem setBtn = new GroupMemberItem();
             setBtn.setType(3);
@@ -234,9 +234,9 @@ class ChatSettingFragment$GroupMembersAdapter extends BaseAdapter {
             viewHolder.deleteIcon.setVisibility(4);
         }
 
-        // The cell whose user id equals Variables.cacheTimestamp never has a delete icon, and GONE
+        // The cell whose user id equals Variables.userId never has a delete icon, and GONE
         // (8) frees its space.
-        if (item.getUserId() == Variables.cacheTimestamp) {
+        if (item.getUserId() == Variables.userId) {
             viewHolder.deleteIcon.setVisibility(8);
         }
 

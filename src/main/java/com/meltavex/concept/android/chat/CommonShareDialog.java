@@ -137,12 +137,12 @@ public class CommonShareDialog extends Dialog {
 		item.direction = MessageDirection.SEND_TO_SERVER;
 		item.sessionId = String.valueOf(sessionId);
 		item.data0 = message;
-		item.fname = Variables.sessionKey;
-		Contact me = Contact.getContact(String.valueOf(Variables.cacheTimestamp), Variables.sessionKey, Variables.pendingUrl);
+		item.fname = Variables.userName;
+		Contact me = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl);
 		if (me != null) {
 			item.speaker = me;
 		} else {
-			item.speaker = Contact.getContact(String.valueOf(Variables.cacheTimestamp), Variables.sessionKey, Variables.pendingUrl);
+			item.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl);
 		}
 		return item ; 
 	}
@@ -176,12 +176,12 @@ public class CommonShareDialog extends Dialog {
 		history.status = MessageStatus.SEND_ING;
 		history.direction = MessageDirection.SEND_TO_SERVER;
 		history.sessionId = String.valueOf(sessionId);
-		history.fname = Variables.sessionKey;
-		Contact me = Contact.getContact(String.valueOf(Variables.cacheTimestamp), Variables.sessionKey, Variables.pendingUrl);
+		history.fname = Variables.userName;
+		Contact me = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl);
 		if (me != null) {
 			history.speaker = me;
 		} else {
-			history.speaker = Contact.getContact(String.valueOf(Variables.cacheTimestamp), Variables.sessionKey, Variables.pendingUrl);
+			history.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl);
 		}
 		
 		return history;

@@ -90,7 +90,7 @@ public class FeedDataModel {
                 showPreview = false;
                 appTitle = Utils.toText(appMsg.title);
                 if (TextUtils.isEmpty(appTitle))
-                	appTitle = RenrenApplication.getApplication().getString(R.string.qiuxia_ui_chat_balloon_rr_app_title, Variables.sessionKey);
+                	appTitle = RenrenApplication.getApplication().getString(R.string.qiuxia_ui_chat_balloon_rr_app_title, Variables.userName);
                 content = Utils.toText(appMsg.description);
                 if (appMsg.appInfo != null)
                 	appName = Utils.toText(appMsg.appInfo.appName);
@@ -117,7 +117,7 @@ public class FeedDataModel {
                 showPreview = false;
                 appTitle = Utils.toText(appMsg.title);
                 if (TextUtils.isEmpty(appTitle))
-                	appTitle = RenrenApplication.getApplication().getString(R.string.qiuxia_ui_chat_balloon_rr_app_title, Variables.sessionKey);
+                	appTitle = RenrenApplication.getApplication().getString(R.string.qiuxia_ui_chat_balloon_rr_app_title, Variables.userName);
                 lowResUrl = Utils.toText(appMsg.resLowUrl);
                 highResUrl = Utils.toText(appMsg.resHighUrl);
                 if (appMsg.appInfo != null)
@@ -145,7 +145,7 @@ public class FeedDataModel {
                 showPreview = false;
                 appTitle = Utils.toText(appMsg.title);
                 if (TextUtils.isEmpty(appTitle))
-                	appTitle = RenrenApplication.getApplication().getString(R.string.qiuxia_ui_chat_balloon_rr_app_title, Variables.sessionKey);
+                	appTitle = RenrenApplication.getApplication().getString(R.string.qiuxia_ui_chat_balloon_rr_app_title, Variables.userName);
                 content = Utils.toText(appMsg.description);
                 lowResUrl = Utils.toText(appMsg.resLowUrl);
                 if (appMsg.appInfo != null)

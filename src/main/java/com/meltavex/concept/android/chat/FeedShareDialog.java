@@ -506,19 +506,19 @@ public class FeedShareDialog extends Dialog {
         history.direction = MessageDirection.SEND_TO_SERVER;
         history.sessionId = String.valueOf(sessionId);
         history.data0 = message;
-        history.fname = Variables.sessionKey;
+        history.fname = Variables.userName;
 
         // The sender contact is looked up from the current session values in Variables. The result
         // may be null.
         Contact user = Contact.getContact(
-          String.valueOf(Variables.cacheTimestamp),
-          Variables.sessionKey, Variables.pendingUrl);
+          String.valueOf(Variables.userId),
+          Variables.userName, Variables.headUrl);
         if (user != null) {
             history.speaker = user;
         } else {
             history.speaker = Contact.getContact(
-              String.valueOf(Variables.cacheTimestamp),
-              Variables.sessionKey, Variables.pendingUrl);
+              String.valueOf(Variables.userId),
+              Variables.userName, Variables.headUrl);
         }
 
         return history;
@@ -550,17 +550,17 @@ public class FeedShareDialog extends Dialog {
             history.status = MessageStatus.SEND_ING;
             history.direction = MessageDirection.SEND_TO_SERVER;
             history.sessionId = String.valueOf(sessionId);
-            history.fname = Variables.sessionKey;
+            history.fname = Variables.userName;
 
             Contact user = Contact.getContact(
-              String.valueOf(Variables.cacheTimestamp),
-              Variables.sessionKey, Variables.pendingUrl);
+              String.valueOf(Variables.userId),
+              Variables.userName, Variables.headUrl);
             if (user != null) {
                 history.speaker = user;
             } else {
                 history.speaker = Contact.getContact(
-                  String.valueOf(Variables.cacheTimestamp),
-                  Variables.sessionKey, Variables.pendingUrl);
+                  String.valueOf(Variables.userId),
+                  Variables.userName, Variables.headUrl);
             }
         }
 

@@ -65,7 +65,7 @@ class MessageSendTask extends DBInUiRequest {
 			if (RenrenApplication.getApplication().getString(R.string.audio_history_item_holder)
 					.equals(message.data0)) {
 				model.data = Methods.readFileBytes(model.url);
-				model.duration = (int) Variables.cacheTimestamp;
+				model.duration = (int) Variables.userId;
 				model.type = (int) fragment.sessionId;
 				model.autoSend = true;
 				model.filePath = "0";
@@ -311,7 +311,7 @@ class MessageSendTask extends DBInUiRequest {
 			if (RenrenApplication.getApplication().getString(R.string.audio_history_item_holder)
 					.equals(message.data0)) {
 				model.data = Methods.readFileBytes(model.url);
-				model.duration = (int) Variables.cacheTimestamp;
+				model.duration = (int) Variables.userId;
 				model.type = (int) fragment.sessionId;
 				model.autoSend = true;
 				model.filePath = "0";

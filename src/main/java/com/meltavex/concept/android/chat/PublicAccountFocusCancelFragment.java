@@ -70,17 +70,17 @@ public class PublicAccountFocusCancelFragment extends BaseFragment implements Vi
             messageHistory.direction = MessageDirection.SEND_TO_SERVER;
             // Readdressed to feedOwnerId and marked as an outgoing message in the sending state.
             messageHistory.sessionId = String.valueOf(feedOwnerId);
-            messageHistory.fname = Variables.sessionKey;
+            messageHistory.fname = Variables.userName;
 
             // When the first lookup returns null, the same call is tried once more, so speaker can
             // still end up null.
-            Contact speaker = Contact.getContact(String.valueOf(Variables.cacheTimestamp),Variables.sessionKey,
-                    Variables.pendingUrl);
+            Contact speaker = Contact.getContact(String.valueOf(Variables.userId),Variables.userName,
+                    Variables.headUrl);
             if (speaker != null) {
                 messageHistory.speaker = speaker;
             }else {
-                messageHistory.speaker = Contact.getContact(String.valueOf(Variables.cacheTimestamp),
-                        Variables.sessionKey, Variables.pendingUrl);
+                messageHistory.speaker = Contact.getContact(String.valueOf(Variables.userId),
+                        Variables.userName, Variables.headUrl);
             }
         }
         return messageHistory;
@@ -107,15 +107,15 @@ public class PublicAccountFocusCancelFragment extends BaseFragment implements Vi
         history.direction = MessageDirection.SEND_TO_SERVER;
         history.sessionId = String.valueOf(sessionId);
         history.data0 = text;
-        history.fname = Variables.sessionKey;
+        history.fname = Variables.userName;
 
-        Contact speaker = Contact.getContact(String.valueOf(Variables.cacheTimestamp),Variables.sessionKey,
-                Variables.pendingUrl);
+        Contact speaker = Contact.getContact(String.valueOf(Variables.userId),Variables.userName,
+                Variables.headUrl);
         if (speaker != null) {
             history.speaker = speaker;
         }else {
-            history.speaker = Contact.getContact(String.valueOf(Variables.cacheTimestamp),
-                    Variables.sessionKey, Variables.pendingUrl);
+            history.speaker = Contact.getContact(String.valueOf(Variables.userId),
+                    Variables.userName, Variables.headUrl);
         }
         return history;
     }

@@ -211,11 +211,11 @@ public class PublicAccountFocusFragment extends BaseFragment implements
 		history.status = MessageStatus.SEND_ING;
 		history.direction = MessageDirection.SEND_TO_SERVER;
 		history.sessionId = contact.userId;
-		history.fname = Variables.sessionKey;
+		history.fname = Variables.userName;
 		history.source = MessageSource.SINGLE;
 		history.speaker = Contact.getContact(
-				String.valueOf(Variables.cacheTimestamp), Variables.sessionKey,
-				Variables.pendingUrl);
+				String.valueOf(Variables.userId), Variables.userName,
+				Variables.headUrl);
 		// Saving and sending both happen inside the DB request, not here.
 		DBEvent.sendDbRequest(new PublicAccountFocusFragment$15(this, null, history));
 	}
@@ -501,11 +501,11 @@ public class PublicAccountFocusFragment extends BaseFragment implements
 		history.status = MessageStatus.SEND_ING;
 		history.direction = MessageDirection.SEND_TO_SERVER;
 		history.sessionId = room.roomId;
-		history.fname = Variables.sessionKey;
+		history.fname = Variables.userName;
 		history.source = MessageSource.GROUP;
 		history.speaker = Contact.getContact(
-				String.valueOf(Variables.cacheTimestamp), Variables.sessionKey,
-				Variables.pendingUrl);
+				String.valueOf(Variables.userId), Variables.userName,
+				Variables.headUrl);
 		DBEvent.sendDbRequest(new PublicAccountFocusFragment$18(this, null, history));
 	}
 
@@ -537,13 +537,13 @@ public class PublicAccountFocusFragment extends BaseFragment implements
 		history.status = MessageStatus.SEND_ING;
 		history.direction = MessageDirection.SEND_TO_SERVER;
 		history.sessionId = session.sid;
-		history.fname = Variables.sessionKey;
+		history.fname = Variables.userName;
 		// The source is copied from the session, so the card goes into the same kind of
 		// conversation.
 		history.source = session.source;
 		history.speaker = Contact.getContact(
-				String.valueOf(Variables.cacheTimestamp), Variables.sessionKey,
-				Variables.pendingUrl);
+				String.valueOf(Variables.userId), Variables.userName,
+				Variables.headUrl);
 		DBEvent.sendDbRequest(new PublicAccountFocusFragment$19(this, null, history));
 	}
 

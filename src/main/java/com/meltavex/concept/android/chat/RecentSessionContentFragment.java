@@ -150,7 +150,7 @@ public class RecentSessionContentFragment extends BaseFragment {
 	 */
 	private static void startContactChat(Context activity, Contact contact) {
 		Bundle arguments = new Bundle();
-		arguments.putLong("userId", Variables.cacheTimestamp);
+		arguments.putLong("userId", Variables.userId);
 		arguments.putInt("type", actionLabelSeven);
 		arguments.putInt("action_type", actionLabelThree);
 		arguments.putSerializable("contact", contact);
@@ -162,7 +162,7 @@ public class RecentSessionContentFragment extends BaseFragment {
 	 */
 	private static void startRoomChat(Context activity, Room room) {
 		Bundle arguments = new Bundle();
-		arguments.putLong("userId", Variables.cacheTimestamp);
+		arguments.putLong("userId", Variables.userId);
 		arguments.putInt("type", actionLabelSeven);
 		arguments.putInt("action_type", actionLabelTwo);
 		arguments.putSerializable("room", room);

@@ -31,8 +31,8 @@ class SearchResultFragment$SearchResultAdapter$5 extends DBInUiRequest {
             if (arrayList.size() >= 4) {
                 break;
             }
-            // A contact whose userId equals Variables.cacheTimestamp as text is left out.
-            if (!String.valueOf(Variables.cacheTimestamp).equals(contact.userId)) {
+            // A contact whose userId equals Variables.userId as text is left out.
+            if (!String.valueOf(Variables.userId).equals(contact.userId)) {
                 arrayList.add(contact.headUrl);
             }
         }

@@ -141,9 +141,9 @@ public class CommentAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					// A delete choice is offered only when the user id equals
-					// Variables.cacheTimestamp and the item is deletable. Picking it hands the
+					// Variables.userId and the item is deletable. Picking it hands the
 					// item to onCommentSelected.
-					if (item.getUserId()==Variables.cacheTimestamp && item.isDeletable()) {
+					if (item.getUserId()==Variables.userId && item.isDeletable()) {
 						new RenrenConceptDialog.Builder(VarComponent.getSecondaryActivity())
 							.setItems(new String[] { RenrenApplication.getApplication().getResources().getString(R.string.news_feed_common_delete) },
 									   new AdapterView.OnItemClickListener() {
@@ -158,7 +158,7 @@ public class CommentAdapter extends BaseAdapter {
 					} 
 					// Any other user's comment starts a reply prefixed with that user's name. A
 					// matching id that is not deletable does nothing on tap.
-					if (item.getUserId() != Variables.cacheTimestamp)
+					if (item.getUserId() != Variables.userId)
 						commentHost.onReply(RenrenApplication.getApplication().getResources().getString(R.string.comment_reply)+item.getUserName(),
 								item.getTime(), item.getUserId(), item.getVipLevel());
 				}
@@ -420,7 +420,7 @@ public class CommentAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					if (item.getUserId()==Variables.cacheTimestamp && item.isDeletable()) {
+					if (item.getUserId()==Variables.userId && item.isDeletable()) {
 						new RenrenConceptDialog.Builder(VarComponent.getSecondaryActivity())
 							.setItems(new String[] { RenrenApplication.getApplication().getResources().getString(R.string.news_feed_common_delete) },
 									   new AdapterView.OnItemClickListener() {
@@ -433,7 +433,7 @@ public class CommentAdapter extends BaseAdapter {
 											}
 							}).create().show();
 					} 
-					if (item.getUserId() != Variables.cacheTimestamp)
+					if (item.getUserId() != Variables.userId)
 						commentHost.onReply(RenrenApplication.getApplication().getResources().getString(R.string.comment_reply)+item.getUserName(),
 								item.getTime(), item.getUserId(), item.getVipLevel());
 				}

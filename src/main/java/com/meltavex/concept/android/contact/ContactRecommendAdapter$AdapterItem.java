@@ -37,7 +37,7 @@ class ContactRecommendAdapter$AdapterItem implements AddFriendState {
         handler.post(new ContactRecommendAdapter$AdapterItem$1(this));
 
         String hello = adapter.resources.getString(
-                2131165931, Variables.user_name);
+                2131165931, Variables.userName);
         ContactRecommendAdapter$AdapterItem$2 response = new ContactRecommendAdapter$AdapterItem$2(this);
         
         if (contact.id != 0) {

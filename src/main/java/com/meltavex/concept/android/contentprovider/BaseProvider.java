@@ -67,7 +67,7 @@ import java.util.Map.Entry;
 
 /**
  * Content provider for authority "com.meltavex.concept.base". It maps each URI to a BaseModel and
- * passes it the current DatabaseHelper. The database file depends on Variables.cacheTimestamp, so
+ * passes it the current DatabaseHelper. The database file depends on Variables.userId, so
  * the helper is opened lazily per request rather than in onCreate.
  */
 public class BaseProvider extends ContentProvider {
@@ -405,7 +405,7 @@ public class BaseProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        // No database work here: the file name is only known once Variables.cacheTimestamp is set,
+        // No database work here: the file name is only known once Variables.userId is set,
         // so the database is opened on the first data request.
         Methods.trace(this, "on create BaseProvider");
         return true;
@@ -721,7 +721,7 @@ public class BaseProvider extends ContentProvider {
     }
 
     /**
-     * Value of Variables.cacheTimestamp that the open helper was created with. It is 0 until the
+     * Value of Variables.userId that the open helper was created with. It is 0 until the
      * first helper is built.
      */
     long cachedUserId = 0;
@@ -730,16 +730,16 @@ public class BaseProvider extends ContentProvider {
      * 用户切换后关闭旧的数据库，并按当前用户重新打开。
      */
     private synchronized DatabaseHelper getDatabaseHelper() {
-        // A helper is tied to the value of Variables.cacheTimestamp that was current when it was
+        // A helper is tied to the value of Variables.userId that was current when it was
         // opened. When that value changes, the old helper is closed and dropped so the next
         // request opens a different file. The check runs on every provider call, and the method is
         // synchronized so concurrent calls cannot both swap the helper.
-        if (cachedUserId != Variables.cacheTimestamp
+        if (cachedUserId != Variables.userId
                 && this.databaseHelper != null) {
             this.databaseHelper.close();
             this.databaseHelper = null;
         }
-        // Building the helper calls getDatabaseName, which throws while Variables.cacheTimestamp
+        // Building the helper calls getDatabaseName, which throws while Variables.userId
         // is zero or negative. The exception is caught here, databaseHelper stays null, and each
         // caller returns -1 or null instead of crashing the calling process.
         try {
@@ -755,16 +755,16 @@ public class BaseProvider extends ContentProvider {
     private String getDatabaseName() {
         // Values of zero or below mean no database may be opened yet. The message text is what
         // callers see in the stack trace.
-        if (Variables.cacheTimestamp <= 0) {
+        if (Variables.userId <= 0) {
             throw new RuntimeException("Variables.user_id还未初始化，为什么现在有数据库请求");
         }
         // Recording the value here, inside the constructor path, keeps cachedUserId equal to the
         // name of the file the current helper actually points at. getDatabaseHelper compares
         // against it to detect a switch.
-        this.cachedUserId = Variables.cacheTimestamp;
+        this.cachedUserId = Variables.userId;
         // One database file per value, for example 12345 gives "renren_12345.db". Switching values
         // leaves the earlier file on disk.
-        return "renren_" + Variables.cacheTimestamp + ".db";
+        return "renren_" + Variables.userId + ".db";
     }
 
 

@@ -80,7 +80,7 @@ public class AccountDAO implements DAO{
 		try{
 
 			ContentResolver resolver = context.getContentResolver();
-			cursor = resolver.query(AccountModel.getInstance().getUri(),new String[]{"friend_count"},new StringBuilder().append("uid = ").append(Variables.cacheTimestamp).toString(),null,null);
+			cursor = resolver.query(AccountModel.getInstance().getUri(),new String[]{"friend_count"},new StringBuilder().append("uid = ").append(Variables.userId).toString(),null,null);
 			if(cursor != null && cursor.moveToFirst()){
 				int columnIndex = cursor.getColumnIndexOrThrow("friend_count");
 				friend_count = cursor.getInt(columnIndex);
@@ -113,9 +113,9 @@ public class AccountDAO implements DAO{
 			ContentResolver resolver = context.getContentResolver();
 			ContentValues contentValues = new ContentValues();
 			contentValues.put("friend_count",friend_count);
-			if(Variables.cacheTimestamp!=0)
+			if(Variables.userId!=0)
 			{
-				resolver.update(AccountModel.getInstance().getUri(), contentValues,new StringBuilder().append("uid = ").append(Variables.cacheTimestamp).toString(), null);
+				resolver.update(AccountModel.getInstance().getUri(), contentValues,new StringBuilder().append("uid = ").append(Variables.userId).toString(), null);
 			}else{
 				return false;
 			}
@@ -141,9 +141,9 @@ public class AccountDAO implements DAO{
 			ContentResolver resolver = context.getContentResolver();
 			ContentValues contentValues = new ContentValues();
 			contentValues.put("headphoto", photo);
-			if(Variables.cacheTimestamp!=0)
+			if(Variables.userId!=0)
 			{
-				resolver.update(AccountModel.getInstance().getUri(), contentValues,new StringBuilder().append("uid = ").append(Variables.cacheTimestamp).toString(), null);
+				resolver.update(AccountModel.getInstance().getUri(), contentValues,new StringBuilder().append("uid = ").append(Variables.userId).toString(), null);
 			}else{
 				return false;
 			}
@@ -169,7 +169,7 @@ public class AccountDAO implements DAO{
 		Cursor cursor = null;
 		try{
 
-			cursor = queryAccount(context,new String[]{"headphoto"},new StringBuilder().append("uid = ").append(Variables.cacheTimestamp).toString(),null,null);
+			cursor = queryAccount(context,new String[]{"headphoto"},new StringBuilder().append("uid = ").append(Variables.userId).toString(),null,null);
 			if(cursor != null && cursor.moveToFirst()){
 				int columnIndex = cursor.getColumnIndexOrThrow("headphoto");
 				headphoto = cursor.getBlob(columnIndex);
@@ -237,9 +237,9 @@ public class AccountDAO implements DAO{
 			ContentResolver resolver = context.getContentResolver();
 			ContentValues contentValues = new ContentValues();
 			contentValues.put("name", name);
-			if(Variables.cacheTimestamp!=0)
+			if(Variables.userId!=0)
 			{
-				resolver.update(AccountModel.getInstance().getUri(), contentValues,new StringBuilder().append("uid = ").append(Variables.cacheTimestamp).toString(), null);
+				resolver.update(AccountModel.getInstance().getUri(), contentValues,new StringBuilder().append("uid = ").append(Variables.userId).toString(), null);
 			}else{
 				return false;
 			}

@@ -81,7 +81,7 @@ public class NewsfeedDAO implements DAO {
 	}
 
 	/**
-	 * Deletes only rows whose current_uid equals Variables.cacheTimestamp, the value saveNewsfeed
+	 * Deletes only rows whose current_uid equals Variables.userId, the value saveNewsfeed
 	 * writes into that column. Rows saved under any other value stay.
 	 */
 	public void clearNewsfeed(Context context, String feedTypes, boolean flag) {
@@ -91,7 +91,7 @@ public class NewsfeedDAO implements DAO {
 		Uri content_Uri = getContent_Uri(feedTypes, flag);
 
 		String where = "current_uid = ?";
-		String[] selectionArgs = { String.valueOf(Variables.cacheTimestamp) };
+		String[] selectionArgs = { String.valueOf(Variables.userId) };
 
 		contentResolver.delete(content_Uri, where, selectionArgs);
 	}
@@ -108,12 +108,12 @@ public class NewsfeedDAO implements DAO {
 	}
 
 	/**
-	 * Reads the rows saved under the current Variables.cacheTimestamp.
+	 * Reads the rows saved under the current Variables.userId.
 	 */
 	public JsonArray getNewsfeed(Context context, String feedTypes,
 			boolean flag) {
 		String where = "current_uid = ?";
-		String[] selection = { String.valueOf(Variables.cacheTimestamp) };
+		String[] selection = { String.valueOf(Variables.userId) };
 		return getNewsfeed(context, feedTypes, flag, where, selection);
 	}
 
@@ -1010,10 +1010,10 @@ public class NewsfeedDAO implements DAO {
 
 					ContentValues cv = new ContentValues();
 
-					// Ties the row to Variables.cacheTimestamp so clearNewsfeed and the
+					// Ties the row to Variables.userId so clearNewsfeed and the
 					// three-argument getNewsfeed find it.
 					cv.put("current_uid",
-							Variables.cacheTimestamp);
+							Variables.userId);
 					cv.put("url", item.getTitle());
 					cv.put("id", item.getTime());
 					cv.put("type", item

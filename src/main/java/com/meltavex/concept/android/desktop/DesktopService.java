@@ -388,10 +388,10 @@ public class DesktopService {
         // Everything that actually signs the user out depends on a nonzero cacheTimestamp:
         // deleting the cache, clearing the session, logOut, removing the accounts and restarting.
         // With 0, this method only stops the two services and resets multi_list_last_sync.
-        if (Variables.cacheTimestamp != 0) {
+        if (Variables.userId != 0) {
             // The directory is named after cacheTimestamp: a value of 1234 deletes
             // "/sdcard/Renren/account/1234/".
-            FileUtils.deleteDir(new File("/sdcard/Renren/account/" + Variables.cacheTimestamp + "/"));
+            FileUtils.deleteDir(new File("/sdcard/Renren/account/" + Variables.userId + "/"));
             SharedPreferences sp = context.getSharedPreferences("MY_PREF", 0);
             // The key is built before Variables.clearSessionState() runs, so it reads
             // currentUserId as it was at logout.

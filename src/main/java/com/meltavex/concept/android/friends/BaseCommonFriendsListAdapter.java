@@ -137,7 +137,7 @@ public abstract class BaseCommonFriendsListAdapter extends BaseAdapter {
 	 */
 	public final void requestFriend(FriendItem item, String EntranceName) {
 		String str = context.getResources().getString(
-				2131165931, Variables.sessionKey);
+				2131165931, Variables.userName);
 		INetResponse response = new INetResponse() {
 
 			@Override

@@ -101,7 +101,7 @@ public class ExpandableFriendsDataHolder {
     public static List loadLbsGroups() {
        List list =new ArrayList();
         List localList1 = LbsGroupDao
-                .getAllJoinedGroup(String.valueOf(Variables.cacheTimestamp));
+                .getAllJoinedGroup(String.valueOf(Variables.userId));
 
         String message = " - initLBSGroup - list = " + localList1;
         if (localList1 != null) {
@@ -267,7 +267,7 @@ public class ExpandableFriendsDataHolder {
                 for (Iterator iterator = memberList.iterator(); memberItem.headUrls.size() < 4 && iterator
                         .hasNext();) {
                     Contact member = (Contact) iterator.next();
-                    if (!String.valueOf(Variables.cacheTimestamp).equals(
+                    if (!String.valueOf(Variables.userId).equals(
                             member.userId))
                         memberItem.headUrls.add(member.headUrl);
                 }
@@ -910,7 +910,7 @@ public class ExpandableFriendsDataHolder {
                         room.groupType = ((int) localJsonObject.getNum("group_type"));
                         String message = "网络拉取的LBSGROUP信息插入到数据库， resultGi = "
                                 + room.toString();
-                        // The owner flag is 0 when the admin id equals Variables.cacheTimestamp,
+                        // The owner flag is 0 when the admin id equals Variables.userId,
                         // otherwise 1. Long.parseLong is fed a string built from a long just
                         // above.
                         LbsGroupDao.insertOrUpdateGroupById(room.groupId,
@@ -922,19 +922,19 @@ public class ExpandableFriendsDataHolder {
                                 room.groupNumber, "",
                                 notifyFlag, room.groupOwnerName,
                                 room.groupOwnerId == null ? 1
-                                        : Long.parseLong(room.groupOwnerId) == Variables.cacheTimestamp ? 0
+                                        : Long.parseLong(room.groupOwnerId) == Variables.userId ? 0
                                         : 1, true,
                                 room.latitude, room.longitude,
                                 room.poiName, room.groupType);
 
                         // Runs once per group with identical arguments, writing the member row
-                        // keyed by Variables.cacheTimestamp.
+                        // keyed by Variables.userId.
                         LbsGroupDao.insertOrUpdateMemberById(
-                                Long.toString(Variables.cacheTimestamp),
-                                Variables.sessionKey,
-                                Variables.pendingUrl, "", "", 1, 0, "");
+                                Long.toString(Variables.userId),
+                                Variables.userName,
+                                Variables.headUrl, "", "", 1, 0, "");
                         LbsGroupDao.JoinNewGroup(
-                                Long.toString(Variables.cacheTimestamp),
+                                Long.toString(Variables.userId),
                                 room.groupId, true);
                         lbsGroups.add(room);
                         j++;
@@ -1009,9 +1009,9 @@ public class ExpandableFriendsDataHolder {
                     TalkManager.fetchContactInfo(uids);
                     portrait = Utils.getHeadUrl(Long.parseLong(uid));
                 }
-                // The member whose uid equals Variables.cacheTimestamp is counted but its avatar
+                // The member whose uid equals Variables.userId is counted but its avatar
                 // is skipped.
-                if (!(String.valueOf(Variables.cacheTimestamp).equals(uid)))
+                if (!(String.valueOf(Variables.userId).equals(uid)))
                     memberItem.headUrls.add(portrait);
                 // Stops once four avatars are kept, so later items are never visited and no
                 // contact fetch is made for them.

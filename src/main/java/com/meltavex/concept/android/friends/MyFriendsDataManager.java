@@ -80,7 +80,7 @@ public class MyFriendsDataManager {
 		requestInProgress = true;
 		INetResponse response = new MyFriendsDataManager$3(this);
 		
-		return ServiceProvider.searchPage(Variables.cacheTimestamp, response, 1, timeoutMillis, isBatchRun);				
+		return ServiceProvider.searchPage(Variables.userId, response, 1, timeoutMillis, isBatchRun);				
 	}
 	
 	private void dispatchPendingRequests(JsonObject response) {
@@ -368,7 +368,7 @@ public class MyFriendsDataManager {
 			requestInProgress = true;
 			INetResponse response = new MyFriendsDataManager$3(this);
 			
-			resetRequest = ServiceProvider.searchPage(Variables.cacheTimestamp, response, 1, timeoutMillis, isBatchRun);				
+			resetRequest = ServiceProvider.searchPage(Variables.userId, response, 1, timeoutMillis, isBatchRun);				
 			}		
 		
 		return resetRequest;

@@ -68,7 +68,7 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
         if (bundle != null) {
             userId = bundle.getLong("userId");
         } else {
-            userId = Variables.cacheTimestamp;
+            userId = Variables.userId;
         }
     }
 
@@ -204,13 +204,13 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Methods.trace("", "--execute pageconteentfragment oncreate");
-        // Same key as launch(). Without arguments, userId falls back to Variables.cacheTimestamp,
+        // Same key as launch(). Without arguments, userId falls back to Variables.userId,
         // which the loader treats as the own list.
         Bundle args = getArguments();// 获取用户ID
         if (args != null) {
             userId = args.getLong("userId");
         } else {
-            userId = Variables.cacheTimestamp;
+            userId = Variables.userId;
         }
     }
 
@@ -281,10 +281,10 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
         new Thread() {
             @Override
             public void run() {
-                // Only the own list (userId 0, or the Variables.cacheTimestamp fallback from
+                // Only the own list (userId 0, or the Variables.userId fallback from
                 // onCreate) is read from the local page cache. Any other userId always goes to the
                 // network.
-                if (userId == 0 || userId == Variables.cacheTimestamp) {
+                if (userId == 0 || userId == Variables.userId) {
                     try {
                         // The returned DAO is not used. A NotFoundDAOException is only logged, and
                         // loading carries on.
@@ -322,7 +322,7 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
                                     if (array != null && array.size() > 0) {
                                         hideErrorState();
                                         setPagesFromJson(array);//网络获取
-                                        if (userId == 0 || userId == Variables.cacheTimestamp) {
+                                        if (userId == 0 || userId == Variables.userId) {
                                             // 在后台线程中用新数据替换缓存
                                             new Thread() {
                                                 @Override

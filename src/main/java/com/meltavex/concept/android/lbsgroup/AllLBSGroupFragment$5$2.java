@@ -20,7 +20,7 @@ class AllLBSGroupFragment$5$2 extends DBInUiRequest {
     }
 
     private static List loadJoinedGroups() {
-        return LbsGroupDao.getAllJoinedGroup("" + Variables.cacheTimestamp);
+        return LbsGroupDao.getAllJoinedGroup("" + Variables.userId);
     }
 
     private void sendToUi(List list) {
@@ -34,7 +34,7 @@ class AllLBSGroupFragment$5$2 extends DBInUiRequest {
     @Override
     public Object dbOperation(final Object o) {
         // The DAO key is cacheTimestamp as a decimal string, e.g. 12345 becomes "12345".
-        return LbsGroupDao.getAllJoinedGroup("" + Variables.cacheTimestamp);
+        return LbsGroupDao.getAllJoinedGroup("" + Variables.userId);
     }
 
     @Override

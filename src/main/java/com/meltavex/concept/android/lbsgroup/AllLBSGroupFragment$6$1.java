@@ -78,7 +78,7 @@ class AllLBSGroupFragment$6$1 extends SampleDBUIRequest {
                     room.roomType = RoomType.FRESH_MAN_GROUP;
                     // userType is 0 when the current user owns the group and 1 otherwise.
                     // groupOwnerId comes from a long, so parsing it succeeds.
-                    room.userType = Long.parseLong(room.groupOwnerId) == Variables.cacheTimestamp ? 0 : 1;
+                    room.userType = Long.parseLong(room.groupOwnerId) == Variables.userId ? 0 : 1;
                     room.latitude = resultGi.getDouble("latitude");
                     room.longitude = resultGi.getDouble("longitude");
                     room.poiName = resultGi.getString("poi_name");
@@ -92,10 +92,10 @@ class AllLBSGroupFragment$6$1 extends SampleDBUIRequest {
                             room.groupNumber, "", room.isSendNotification, room.groupOwnerName, room.userType, true,
                             room.latitude, room.longitude, room.poiName, room.groupType);
                     // The same current-user member row is written once per group.
-                    LbsGroupDao.insertOrUpdateMemberById(Long.toString(Variables.cacheTimestamp), Variables.sessionKey, Variables.pendingUrl, "", "", 1, 0, "");
+                    LbsGroupDao.insertOrUpdateMemberById(Long.toString(Variables.userId), Variables.userName, Variables.headUrl, "", "", 1, 0, "");
 
                     // 更新当前用户的群组参与信息
-                    LbsGroupDao.JoinNewGroup(Long.toString(Variables.cacheTimestamp), room.groupId, true);
+                    LbsGroupDao.JoinNewGroup(Long.toString(Variables.userId), room.groupId, true);
                     this.holder.rooms.add(room);
                 }
             }

@@ -163,7 +163,7 @@ public class AllLBSGroupFragment extends BaseFragment {
 
         // The response arrives in AllLBSGroupFragment$6. The (int) cast keeps only the low 32 bits
         // of cacheTimestamp before widening it back, e.g. 4294967297 is sent as 1.
-        ServiceProvider.setBlogPrivacy(new AllLBSGroupFragment$6(this, rooms), (long) (int) Variables.cacheTimestamp, 0L, 0L, false);
+        ServiceProvider.setBlogPrivacy(new AllLBSGroupFragment$6(this, rooms), (long) (int) Variables.userId, 0L, 0L, false);
     }
 
     @Override

@@ -317,15 +317,15 @@ public class ComlpleteProfileFragment extends BaseFragment{
 		};
 		// Legacy users only get page updates; others get the full profile.
 		if (legacyUser) {
-			profileDataHelper.requestPageUpdates(Variables.cacheTimestamp, response);
+			profileDataHelper.requestPageUpdates(Variables.userId, response);
 		} else {
-			profileDataHelper.requestFullProfile(Variables.cacheTimestamp, response);
+			profileDataHelper.requestFullProfile(Variables.userId, response);
 		}
 	}
 
 	/** 先从缓存中读取数据，没有缓存再请求接口 */
 	private void loadProfileFromCache() {
-		JsonObject jo = ProfileDataHelper.getInstance().loadHeadByType(legacyUser, getActivity(), Variables.cacheTimestamp);
+		JsonObject jo = ProfileDataHelper.getInstance().loadHeadByType(legacyUser, getActivity(), Variables.userId);
 		// The dialog is shown only when a network request is needed.
 		if (jo == null) {
 			progressDialog.show();
@@ -346,9 +346,9 @@ public class ComlpleteProfileFragment extends BaseFragment{
 				}
 			};
 			if (legacyUser) {
-				profileDataHelper.requestPageUpdates(Variables.cacheTimestamp, response);
+				profileDataHelper.requestPageUpdates(Variables.userId, response);
 			} else {
-				profileDataHelper.requestFullProfile(Variables.cacheTimestamp, response);
+				profileDataHelper.requestFullProfile(Variables.userId, response);
 			}
 		} else {
 			profileModel =	profileDataHelper.parseProfileOrCached(legacyUser, jo);
@@ -376,8 +376,8 @@ public class ComlpleteProfileFragment extends BaseFragment{
 		maleButton=(RadioButton)rootView.findViewById(R.id.male_btn);
 		femaleButton=(RadioButton)rootView.findViewById(R.id.female_btn);
 		// Placeholder avatar and name hint show until message 10001 binds the server data.
-		loadAvatar(avatarView, Variables.pendingUrl);
-		nameView.setHint(Variables.sessionKey);
+		loadAvatar(avatarView, Variables.headUrl);
+		nameView.setHint(Variables.userName);
 		schoolNameView = (TextView) rootView.findViewById(R.id.school_name);
 		final View contentPanel=rootView.findViewById(R.id.content_panel);
 		
@@ -438,7 +438,7 @@ public class ComlpleteProfileFragment extends BaseFragment{
 			Intent computeResult) {
 		// 从编辑资料页返回后重新加载资料
 		if(requestCode == EditBaseInfoFragment.class.hashCode()){
-			JsonObject jo = ProfileDataHelper.getInstance().loadHeadByType(legacyUser, getActivity(), Variables.cacheTimestamp);
+			JsonObject jo = ProfileDataHelper.getInstance().loadHeadByType(legacyUser, getActivity(), Variables.userId);
 			if (jo == null) {
 				progressDialog.show();
 				INetResponse response = new INetResponse() {
@@ -458,9 +458,9 @@ public class ComlpleteProfileFragment extends BaseFragment{
 					}
 				};
 				if (legacyUser) {
-					profileDataHelper.requestPageUpdates(Variables.cacheTimestamp, response);
+					profileDataHelper.requestPageUpdates(Variables.userId, response);
 				} else {
-					profileDataHelper.requestFullProfile(Variables.cacheTimestamp, response);
+					profileDataHelper.requestFullProfile(Variables.userId, response);
 				}
 			} else {
 				profileModel =	profileDataHelper.parseProfileOrCached(legacyUser, jo);
@@ -484,7 +484,7 @@ public class ComlpleteProfileFragment extends BaseFragment{
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
-		legacyUser=Methods.isLegacyUserId(Variables.cacheTimestamp);
+		legacyUser=Methods.isLegacyUserId(Variables.userId);
 		// 注册刷新头像和学校信息的广播接受者
 		IntentFilter f = new IntentFilter(
 				"com.meltavex.moible.android.ui.uploadphotoeffect");

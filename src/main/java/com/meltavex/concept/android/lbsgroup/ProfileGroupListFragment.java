@@ -561,7 +561,7 @@ public class ProfileGroupListFragment extends BaseFragment {
         userName = arguments.getString("user_name");
 
         // 划分用户自己和别人的账户
-        isSelfProfile = (userId == Variables.cacheTimestamp);
+        isSelfProfile = (userId == Variables.userId);
 
         // Must be set before any row is bound, because loadHeadImage uses it without a null check.
         imageLoader = ImageLoaderManager.getInstanceForContext(

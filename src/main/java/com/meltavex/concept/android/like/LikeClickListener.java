@@ -113,7 +113,7 @@ public class LikeClickListener extends AbsLikeClickListener {
             }
             int size = likeData.getUserIds().length;
             // Removal builds arrays one entry shorter and copies every entry whose id is not
-            // Variables.cacheTimestamp. The index bound prevents overflow when that id is absent,
+            // Variables.userId. The index bound prevents overflow when that id is absent,
             // and the last entry is dropped instead, so ids 5, 7, 9 with no match give 5, 7. With
             // size 0 and delete, all three arrays are set to null.
             if (size > 0 && delete) {
@@ -123,7 +123,7 @@ public class LikeClickListener extends AbsLikeClickListener {
                 id = new long[size - 1];
                 int index = 0;
                 for (int i = 0; i < size; i++) {
-                    if (likeData.getUserIds()[i] != Variables.cacheTimestamp) {
+                    if (likeData.getUserIds()[i] != Variables.userId) {
                         if (index < size - 1) {
                             names[index] = likeData.getNames()[i];
                             urls[index] = likeData.getHeadUrls()[i];
@@ -140,9 +140,9 @@ public class LikeClickListener extends AbsLikeClickListener {
                 urls = new String[newSize];
                 id = new long[newSize];
 
-                names[0] = Variables.sessionKey;
-                id[0] = Variables.cacheTimestamp; // 当前用户 Id
-                urls[0] = Variables.pendingUrl;
+                names[0] = Variables.userName;
+                id[0] = Variables.userId; // 当前用户 Id
+                urls[0] = Variables.headUrl;
                 for (int i = 0; i < newSize - 1; i++) {
                     names[i + 1] = likeData.getNames()[i];
                     id[i + 1] = likeData.getUserIds()[i];

@@ -93,7 +93,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
                     // On NotFoundDAOException the error is only logged, and accountStore keeps
                     // whatever it held before.
                     try {
-                        Variables.accountStore = ((AccountDAO) DAOFactory
+                        Variables.userInfo = ((AccountDAO) DAOFactory
                                 .getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT))
                                 .getUserInfo(getApplicationContext());
                     } catch (NotFoundDAOException e) {
@@ -102,17 +102,17 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 
                     // The loop stops at the first account whose isdefault is "1". Any account
                     // before it with last_login 1 updates deviceInfo, so the last such one wins.
-                    String[] keys = Variables.accountStore.getKeys();
+                    String[] keys = Variables.userInfo.getKeys();
                     String tmpName = null;
                     for (int i = 0; i < keys.length; i++) {
-                        JsonObject jo = Variables.accountStore.getJsonObject(keys[i]);
+                        JsonObject jo = Variables.userInfo.getJsonObject(keys[i]);
                         if (jo.getString("isdefault").equals("1")) {
-                            Variables.cacheTimestamp = jo.getNum("uid");
-                            Variables.userHash = jo.getString("account");
-                            Variables.accountToken = jo.getString("pwd");
+                            Variables.userId = jo.getNum("uid");
+                            Variables.account = jo.getString("account");
+                            Variables.password = jo.getString("pwd");
                             Variables.ticket = jo.getString("ticket");
                             Variables.webTicket = jo.getString("web_ticket");
-                            Variables.sessionKey = jo.getString("name");
+                            Variables.userName = jo.getString("name");
                             ServiceProvider.sessionKey = jo.getString("sessionkey");
                             ServiceProvider.secretKey = jo.getString("srt_key");
                             // A missing session key is stored as "" rather than null.
@@ -319,24 +319,24 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
              **/
             Variables.deviceInfo = "";
             try {
-                Variables.accountStore = ((AccountDAO) DAOFactory.getInstance()
+                Variables.userInfo = ((AccountDAO) DAOFactory.getInstance()
                         .getDAO(DAOFactory.DAOTYPE.ACCOUNT))
                         .getUserInfo(getApplicationContext());
             } catch (NotFoundDAOException e) {
                 e.printStackTrace();
             }
 
-            String[] keys = Variables.accountStore.getKeys();
+            String[] keys = Variables.userInfo.getKeys();
             String tmpName = null;
             for (int i = 0; i < keys.length; i++) {
-                JsonObject jo = Variables.accountStore.getJsonObject(keys[i]);
+                JsonObject jo = Variables.userInfo.getJsonObject(keys[i]);
                 if (jo.getString("isdefault").equals("1")) {
-                    Variables.cacheTimestamp = jo.getNum("uid");
-                    Variables.userHash = jo.getString("account");
-                    Variables.accountToken = jo.getString("pwd");
+                    Variables.userId = jo.getNum("uid");
+                    Variables.account = jo.getString("account");
+                    Variables.password = jo.getString("pwd");
                     Variables.ticket = jo.getString("ticket");
                     Variables.webTicket = jo.getString("web_ticket");
-                    Variables.sessionKey = jo.getString("name");
+                    Variables.userName = jo.getString("name");
                     ServiceProvider.sessionKey = jo.getString("sessionkey");
                     ServiceProvider.secretKey = jo.getString("srt_key");
                     if (ServiceProvider.sessionKey == null) {

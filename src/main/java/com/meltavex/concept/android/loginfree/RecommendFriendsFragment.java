@@ -123,8 +123,8 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
 		Variables.lastActiveTime = 0L;
 		  
 		JsonObject retObj = new JsonObject();
-		retObj.put("account", Variables.userHash);
-		retObj.put("name", Variables.sessionKey);
+		retObj.put("account", Variables.account);
+		retObj.put("name", Variables.userName);
 		// Runs after the reset above, so perfect_code and user_state are both stored as 0.
 		retObj.putLong("perfect_code", Variables.selectedIndex);
 		retObj.putLong("user_state", Variables.lastActiveTime);
@@ -444,16 +444,16 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
 			if (!requested) {
 				RecommendFriendsFragment$2 listener = new RecommendFriendsFragment$2(this, responseListener);
 				ServiceProvider.getContactFriends(contacts, pageIndex, pageSize,requestType,
-						Variables.userHash,requestSource, listener, 581, 0);
+						Variables.account,requestSource, listener, 581, 0);
 				requested = true;
 			} else {
 				ServiceProvider.getContactFriends(null, pageIndex, pageSize,requestType,
-						Variables.userHash,requestSource,
+						Variables.account,requestSource,
 						responseListener, 581, 0);
 			}
 		} else {
 			ServiceProvider.getContactFriends(null, pageIndex, pageSize,requestType,
-					Variables.userHash,requestSource,
+					Variables.account,requestSource,
 					responseListener, 581, 0);
 		}
 	}
@@ -590,7 +590,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
 	 */
 	private void requestUserInfo(){
 		RecommendFriendsFragment$22 response = new RecommendFriendsFragment$22(this);
-		ServiceProvider.loginUser(Variables.userHash, Variables.accountToken, 0,null,activity,response);
+		ServiceProvider.loginUser(Variables.account, Variables.password, 0,null,activity,response);
 	}
 	RenrenAccountManager accountManager;
 	CharSequence[] genderOptions;
@@ -605,13 +605,13 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
 		progressDialog = new ProgressDialog(activity);
 		progressDialog.setMessage(activity.getResources().getString(R.string.config_back_progress_text));
 		progressDialog.setOnCancelListener(new RecommendFriendsFragment$18(this));
-		Variables.userHash = account;
-		Variables.accountToken = password;
-		if (Variables.userHash == null || Variables.userHash.length() == 0) {
+		Variables.account = account;
+		Variables.password = password;
+		if (Variables.account == null || Variables.account.length() == 0) {
 			Methods.showToast(activity.getResources().getString(R.string.login_prompt_email_null),
 					false);
-		} else if (Variables.accountToken == null
-				|| Variables.accountToken.length() == 0) {
+		} else if (Variables.password == null
+				|| Variables.password.length() == 0) {
 			Methods.showToast(activity.getResources().getString(R.string.login_prompt_password_null),
 					false);
 		} else {
@@ -622,10 +622,10 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
 			}
 			// The MD5 is stored before the format check. A failed check clears both the hash and
 			// the token.
-			Variables.accountToken = Md5.toMd5(password.toString());
-			if(Variables.userHash != null && Variables.userHash.length() > 0 && Variables.accountToken != null && Variables.accountToken.length() > 0 && (Variables.userHash.length() != 11 || password.length() < 6 || password.length() > 20)){
-				Variables.accountToken = null;
-				Variables.userHash = null;
+			Variables.password = Md5.toMd5(password.toString());
+			if(Variables.account != null && Variables.account.length() > 0 && Variables.password != null && Variables.password.length() > 0 && (Variables.account.length() != 11 || password.length() < 6 || password.length() > 20)){
+				Variables.password = null;
+				Variables.account = null;
 				Methods.showToast(activity.getResources().getString(R.string.login_prompt_input_error), false);
 				return;
 			}

@@ -732,7 +732,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             "from_welcome_screen")) {
       // Coming from the welcome screen, the already loaded accounts are reused without reading
       // storage again.
-      accountNames = Variables.accountsInfo.getKeys();
+      accountNames = Variables.userInfo.getKeys();
     } else {
       loadAccountList();
     }
@@ -846,16 +846,16 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     Variables.deviceInfo = "";
 
     try {
-      Variables.accountsInfo = ((AccountDAO) DAOFactory.getInstance().getDAO(
+      Variables.userInfo = ((AccountDAO) DAOFactory.getInstance().getDAO(
           DAOFactory.DAOTYPE.ACCOUNT)).getUserInfo(this);
     } catch (NotFoundDAOException e) {
       String s = "errpr " + e;
       e.printStackTrace();
     }
     // If the DAO lookup failed, accountsInfo keeps whatever it held before this call.
-    accountNames = Variables.accountsInfo.getKeys();
+    accountNames = Variables.userInfo.getKeys();
     for (int i = 0; i < accountNames.length; i++) {
-      JsonObject jo = Variables.accountsInfo.getJsonObject(accountNames[i]);
+      JsonObject jo = Variables.userInfo.getJsonObject(accountNames[i]);
       // When several accounts are marked with last_login 1, the last one in key order wins.
       if ((int) jo.getNum("last_login") == 1) {
         Variables.deviceInfo = jo.getString("account");
@@ -864,7 +864,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     // If no account is marked as last used, the first stored account is used. With no accounts,
     // deviceInfo stays "".
     if (Variables.deviceInfo.equals("") && accountNames.length != 0) {
-      Variables.deviceInfo = Variables.accountsInfo.getJsonObject(accountNames[0])
+      Variables.deviceInfo = Variables.userInfo.getJsonObject(accountNames[0])
           .getString("account");
     }
   }
@@ -1044,7 +1044,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     if (this.intent.getStringExtra(FROM_KEY) != null
         && this.intent.getStringExtra(FROM_KEY).equals(
             "from_welcome_screen")) {
-      accountNames = Variables.accountsInfo.getKeys();
+      accountNames = Variables.userInfo.getKeys();
     } else {
       loadAccountList();
     }
@@ -1191,7 +1191,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     });
     // Auto-login never carries a captcha answer.
     verifyToken = null;
-    ServiceProvider.loginUser(Variables.userHash, Variables.accountToken, 1, verifyToken, this, loginStatusListener);
+    ServiceProvider.loginUser(Variables.account, Variables.password, 1, verifyToken, this, loginStatusListener);
   }
   
   /**

@@ -117,16 +117,16 @@ public class NewFeatureAdapter extends PagerAdapter {
 							isDefault = jobject.getString("isdefault").equals("1") ? 1
 									: 0;
 							if (isDefault == 1) {
-								Variables.cacheTimestamp = jobject.getNum("uid");
-								Variables.userHash = jobject
+								Variables.userId = jobject.getNum("uid");
+								Variables.account = jobject
 										.getString("account");
-								Variables.accountToken = jobject
+								Variables.password = jobject
 										.getString("pwd");
 								Variables.ticket = jobject
 										.getString("ticket");
 								Variables.webTicket = jobject
 										.getString("web_ticket");
-								Variables.sessionKey = jobject.getString("name");
+								Variables.userName = jobject.getString("name");
 								ServiceProvider.sessionKey = jobject
 										.getString("sessionkey");
 								ServiceProvider.secretKey = jobject

@@ -273,11 +273,11 @@ public class NewsPushService extends Service {
 		getSharedPreferences("setting", Context.MODE_PRIVATE);
 		// A cacheTimestamp of 0 means no session is loaded. One restore is tried; if it is still
 		// 0, the service asks to be stopped.
-		if (Variables.cacheTimestamp == 0) {
+		if (Variables.userId == 0) {
 			initVariables();
 		}
 
-		if (Variables.cacheTimestamp == 0) {
+		if (Variables.userId == 0) {
 			stopService(new Intent(
 					"com.meltavex.concept.android.NewsPushService"));
 
@@ -363,7 +363,7 @@ public class NewsPushService extends Service {
 	
 	private static void requestAccount() {
 		ServiceProvider.getPublicAccounts(
-				Variables.cacheTimestamp,
+				Variables.userId,
 	            new ChatSessionContentFragment.GetAccountResponse(), false);
 	}
 	
@@ -405,7 +405,7 @@ public class NewsPushService extends Service {
 			try {
 				if(service.queueEnabled) {
 					synchronized(lock) {
-						if (!(Variables.cacheTimestamp == 0)) {
+						if (!(Variables.userId == 0)) {
 							
 							ActivityManager am = (ActivityManager) service.getApplicationContext().
 							getSystemService(Context.ACTIVITY_SERVICE);
@@ -425,7 +425,7 @@ public class NewsPushService extends Service {
 							}
 							if (tasks != null && tasks.size() > 0
 									&& (SoundQueueManager.getInstance().getQueueIndex(
-											Variables.cacheTimestamp) > 0 || !tasks.get(0).baseActivity
+											Variables.userId) > 0 || !tasks.get(0).baseActivity
 										.getPackageName().equals("com.meltavex.concept.android")))
 								SoundBindService.requestRecoverAndSendAll(
 										RenrenApplication.instance,

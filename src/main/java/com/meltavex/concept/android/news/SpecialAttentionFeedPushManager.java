@@ -51,14 +51,14 @@ public class SpecialAttentionFeedPushManager {
         }
         isNotify = preferences.getBoolean("bt_notify_special_attention", true);
         if (isNotify == false) {
-            if (Variables.specialAttentionFeedPushManager.hasNotification()) {
-                Variables.specialAttentionFeedPushManager.clearNotifications();
+            if (Variables.specialAttentionManager.hasNotification()) {
+                Variables.specialAttentionManager.clearNotifications();
             }
         }
 
         boolean cond = false;
         if (isNotify) {
-            if (Variables.specialAttentionFeedPushManager.hasNotification()) {
+            if (Variables.specialAttentionManager.hasNotification()) {
                 cond = true;
             }
         }
@@ -72,7 +72,7 @@ public class SpecialAttentionFeedPushManager {
 
             // The newest payload is returned and all older ones are dropped, so only the latest
             // push is ever shown.
-            JsonObject jsonObject = Variables.specialAttentionFeedPushManager.popNotification();
+            JsonObject jsonObject = Variables.specialAttentionManager.popNotification();
             String message = jsonObject.getString("title");
             // Any failure while building or posting is printed and swallowed. The payload has
             // already been popped, so it is not retried.
@@ -244,7 +244,7 @@ public class SpecialAttentionFeedPushManager {
             JsonObject jsonObject) {
         // Does nothing once the queue has been emptied, for example by an earlier call for the
         // same payload.
-        if (Variables.specialAttentionFeedPushManager.hasNotification()) {
+        if (Variables.specialAttentionManager.hasNotification()) {
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) RenrenApplication
                         .getApplication().getSystemService(
@@ -253,7 +253,7 @@ public class SpecialAttentionFeedPushManager {
 
             // The pop runs before the comparison, so the queue is emptied whether or not the
             // popped payload matches this one.
-            if (jsonObject.equals(Variables.specialAttentionFeedPushManager.popNotification())) {
+            if (jsonObject.equals(Variables.specialAttentionManager.popNotification())) {
                 String message = jsonObject.getString("title");
 
                 Intent intent = new Intent(context,
@@ -310,8 +310,8 @@ public class SpecialAttentionFeedPushManager {
         }
         isNotify = preferences.getBoolean("bt_notify_special_attention", true);
         if (isNotify == false) {
-            if (Variables.specialAttentionFeedPushManager.hasNotification()) {
-                Variables.specialAttentionFeedPushManager.clearNotifications();
+            if (Variables.specialAttentionManager.hasNotification()) {
+                Variables.specialAttentionManager.clearNotifications();
             }
         }
         return isNotify;

@@ -341,7 +341,7 @@ public class AddFriendAdapter extends BaseAdapter {
             holder.actionButton.setEnabled(false);
             holder.actionButton.setText((CharSequence)this.resources.getString(R.string.send_request_already_friend));
             holder.actionButton.setTextColor(this.resources.getColor(2131296349));
-        } else if (friendInfo.getUserId() == Variables.cacheTimestamp) {
+        } else if (friendInfo.getUserId() == Variables.userId) {
             holder.actionButton.setVisibility(8);
         } else {
             holder.actionButton.setVisibility(0);
@@ -463,7 +463,7 @@ public class AddFriendAdapter extends BaseAdapter {
             StatisticsManager.logAddFriend(1, String.valueOf(3), String.valueOf(item.getUserId()));
             // The action-from string is built from a resource template formatted with the session
             // key.
-            String actionFrom = this.resources.getString(R.string.from_inviteFriend, Variables.sessionKey);
+            String actionFrom = this.resources.getString(R.string.from_inviteFriend, Variables.userName);
             fragment.runOnUiThread2(new Runnable() {
                 public void run() {
                     item.ordinal = 1;
@@ -549,7 +549,7 @@ public class AddFriendAdapter extends BaseAdapter {
             holder.actionButton.setEnabled(false);
             holder.actionButton.setText((CharSequence)this.resources.getString(R.string.send_request_already_friend));
             holder.actionButton.setTextColor(this.resources.getColor(2131296349));
-        } else if (friendInfo.getUserId() == Variables.cacheTimestamp) {
+        } else if (friendInfo.getUserId() == Variables.userId) {
             holder.actionButton.setVisibility(8);
         } else {
             holder.actionButton.setVisibility(0);

@@ -40,7 +40,7 @@ public class NewsfeedAdapter$FeedLikeClickListener extends LikeClickListener {
         }
         // Ignore clicks until the previous like animation has finished
         if (this.clickable) {
-            if (this.targetId != Variables.cacheTimestamp && this.eventType == 4) {
+            if (this.targetId != Variables.userId && this.eventType == 4) {
                 Methods.showToast(this.activity.getString(2131166428), false);
             }
             else {

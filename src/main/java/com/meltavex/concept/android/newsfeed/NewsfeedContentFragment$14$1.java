@@ -13,10 +13,10 @@ class NewsfeedContentFragment$14$1 implements Runnable {
     public void run() {
         // A zero timestamp means none has been recorded yet. Only a change from a known earlier
         // value triggers access$3700.
-        if (!(this.task.fragment.lastCacheTimestamp == 0 || this.task.fragment.lastCacheTimestamp == Variables.cacheTimestamp)) {
+        if (!(this.task.fragment.lastCacheTimestamp == 0 || this.task.fragment.lastCacheTimestamp == Variables.userId)) {
             NewsfeedContentFragment.access$3700(this.task.fragment);
         }
-        this.task.fragment.lastCacheTimestamp = Variables.cacheTimestamp;
+        this.task.fragment.lastCacheTimestamp = Variables.userId;
         // Skipped while a refresh is already running, so refreshes are not stacked.
         if (!this.task.fragment.refreshing) {
             this.task.fragment.refreshFeed();

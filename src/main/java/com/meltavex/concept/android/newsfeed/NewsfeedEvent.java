@@ -356,7 +356,7 @@ public abstract class NewsfeedEvent
 
   final String getDraftKey()
   {
-    return Variables.cacheTimestamp + " " + this.item.getTime();
+    return Variables.userId + " " + this.item.getTime();
   }
 
   private int getAtFriendType()

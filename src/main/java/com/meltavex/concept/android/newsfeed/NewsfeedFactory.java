@@ -742,10 +742,10 @@ public class NewsfeedFactory {
         item.setCacheTime((long)("" + item.getCursor() + item.getPendingTime()).hashCode());
         item.setContentUrl(json.getString("user_head"));
 
-        // share_friends_count is read only when the user id differs from Variables.cacheTimestamp
+        // share_friends_count is read only when the user id differs from Variables.userId
         // and the user is not flagged as a friend. In every other case, priority keeps its
         // default.
-        if (item.getCursor() != Variables.cacheTimestamp && (!item.isHighlighted())) {
+        if (item.getCursor() != Variables.userId && (!item.isHighlighted())) {
             item.setPriority((int)json.getLong("share_friends_count"));
         }
 

@@ -876,9 +876,9 @@ public class PhotosNew extends BaseActivity {
 				this.passwordFlag = bundle.getInt("passwordProtected");
 				String password = null;
 				// The password is kept only for protected albums (flag 1) whose uid differs from
-				// Variables.cacheTimestamp. In every other case it becomes "", so requests go out
+				// Variables.userId. In every other case it becomes "", so requests go out
 				// without it.
-				if (this.passwordFlag == 1 && uid != Variables.cacheTimestamp) {
+				if (this.passwordFlag == 1 && uid != Variables.userId) {
 					password = bundle.getString("password");
 				} else {
 					password = "";
@@ -905,7 +905,7 @@ public class PhotosNew extends BaseActivity {
 				this.passwordFlag = bundle.getInt("passwordProtected");
 				// This applies the same password rule as the intent path, to a holder passed in by
 				// launchForResult.
-				if (this.passwordFlag != 1 || this.dataHolder.uid == Variables.cacheTimestamp) {
+				if (this.passwordFlag != 1 || this.dataHolder.uid == Variables.userId) {
 					this.dataHolder.password = "";
 				}
 
@@ -1039,7 +1039,7 @@ public class PhotosNew extends BaseActivity {
 		}
 
 		TextView userName = (TextView) this.findViewById(R.id.user_name);
-		String userText = dataHolder.uid == Variables.cacheTimestamp ? "\u6211" : dataHolder.userName;
+		String userText = dataHolder.uid == Variables.userId ? "\u6211" : dataHolder.userName;
 		userName.setText(ellipsizeTitle(userName, userText));
 		// Called directly so the column count and width are set before the adapter is attached
 		// below.

@@ -143,7 +143,7 @@ public class CoverTool {
     }
 
     private static String newCacheFilePath() {
-        return getImageCacheDir() + Variables.cacheTimestamp + "_"
+        return getImageCacheDir() + Variables.userId + "_"
                 + System.currentTimeMillis() + ".jpg";
     }
 
@@ -153,7 +153,7 @@ public class CoverTool {
      * does not exist or any step fails; in the failure case the partial file is deleted.
      */
     public static String compressImageToCache(String filePath, boolean force) {
-        String dstPath = getImageCacheDir() + Variables.cacheTimestamp + "_"
+        String dstPath = getImageCacheDir() + Variables.userId + "_"
                 + System.currentTimeMillis() + ".jpg";
 
         Bitmap bitmap = null;

@@ -69,9 +69,9 @@ public class NameCardDialog extends BaseActivity implements View.OnClickListener
      * The from value is forwarded only for type 2. Every other type is sent with from 0.
      */
     public static void open(Context context, long uid, boolean isOwner, String name, int joinState, int type, int from) {
-        // When uid equals Variables.cacheTimestamp, UserFragment.show is used and no card is
+        // When uid equals Variables.userId, UserFragment.show is used and no card is
         // opened.
-        if (uid == com.meltavex.concept.android.utils.Variables.cacheTimestamp) {
+        if (uid == com.meltavex.concept.android.utils.Variables.userId) {
             UserFragment.show(context, uid, name);
             return;
         }

@@ -341,7 +341,7 @@ public class ProfileAlbumFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * A missing "uid" reads as 0. isSelf is true only when uid equals Variables.cacheTimestamp.
+     * A missing "uid" reads as 0. isSelf is true only when uid equals Variables.userId.
      */
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -351,7 +351,7 @@ public class ProfileAlbumFragment extends BaseFragment implements View.OnClickLi
 
         Bundle arguments = this.arguments;
         userId = arguments.getLong("uid");//获取用户id
-        isSelf = userId == Variables.cacheTimestamp;
+        isSelf = userId == Variables.userId;
         userName = arguments.getString("name");//获取用户名
 
         activity = getActivity();

@@ -298,7 +298,7 @@ public class ProfileDataHelper {
       }
 
       // 1 = own profile, 2 = friend, 3 = anyone else
-      model.relation = (model.uid == Variables.cacheTimestamp ? 1 : obj.getNum("is_friend") == 1L ? 2 : 3);
+      model.relation = (model.uid == Variables.userId ? 1 : obj.getNum("is_friend") == 1L ? 2 : 3);
 
       model.homeProvince = obj.getString("hometown_province");
       model.homeCity = obj.getString("hometown_city");
@@ -371,7 +371,7 @@ public class ProfileDataHelper {
 
    /**
     * Synchronized with saveProfile, so the cache is never read while it is being replaced. Only
-    * the first call loads the head stored for Variables.cacheTimestamp from the user head table.
+    * the first call loads the head stored for Variables.userId from the user head table.
     * After that, the same object is returned until saveProfile swaps it.
     */
    public final synchronized ProfileModel getCachedProfile(Context context)
@@ -379,7 +379,7 @@ public class ProfileDataHelper {
       if (cachedProfile != null) {
          return cachedProfile;
       } else {
-         cachedProfile = fillProfileModel(loadUserHead(context, Variables.cacheTimestamp), null, false);
+         cachedProfile = fillProfileModel(loadUserHead(context, Variables.userId), null, false);
          return cachedProfile;
       }
    }
@@ -554,7 +554,7 @@ public class ProfileDataHelper {
    {
       // The owner's profile gets three requests in one batch. Any other uid gets only the friend
       // feed, sent on its own.
-      if (uid == Variables.cacheTimestamp)
+      if (uid == Variables.userId)
          ServiceProvider.runBatch(new INetRequest[] { ServiceProvider.getPagedFeed(uid, 1L, 12L, photoCoverResponse, true), requestFriendFeed(uid, 1, 20, timelineResponse, true), ServiceProvider.getJoinedGroups(pageGroupsResponse, uid, true) });
       else
          requestFriendFeed(uid, 1, 20, timelineResponse, false);
@@ -575,7 +575,7 @@ public class ProfileDataHelper {
       // batch.
       INetRequest[] requests = null;
       if (!isPage) {
-         if (uid == Variables.cacheTimestamp) {
+         if (uid == Variables.userId) {
             requests = new INetRequest[5];
          } else
             requests = new INetRequest[4];
@@ -595,7 +595,7 @@ public class ProfileDataHelper {
       // From slot 3 on, the cases differ: the owner gets the paged feed and then joined groups,
       // other users get joined groups, and pages get page groups.
       if (!isPage) {
-         if (uid == Variables.cacheTimestamp) {
+         if (uid == Variables.userId) {
             requests[3] = ServiceProvider.getPagedFeed(uid, 1L, 12L, minifeedResponse, true);
             requests[4] = ServiceProvider.getJoinedGroups(joinedGroupsResponse, uid, true);
          } else {

@@ -298,9 +298,9 @@ public class ProfileSubFragment extends BaseSecondFragment implements
         type = arguments.getString("type");
         uid = arguments.getLong("uid");
         name2 = arguments.getString("name");
-        // This is the viewer's own profile only when Variables.cacheTimestamp equals the uid
+        // This is the viewer's own profile only when Variables.userId equals the uid
         // argument; that decides the "我" title and the enabled flag on each item.
-        self = Variables.cacheTimestamp == uid;
+        self = Variables.userId == uid;
         model = (ProfileModel) arguments.getSerializable("model");
         getProfileClickListener();
         registerReceivers();

@@ -48,14 +48,14 @@ class UserFragment$3 extends BroadcastReceiver {
                         // is missing or empty, the preview restarts with just the new comment.
                         if (null != names && names.length > 0 && null != contents && contents.length > 0
                                 && null != time2s && time2s.length > 0 && null != audios && audios.length > 0) {
-                            names = new String[]{names[0], Variables.sessionKey};
+                            names = new String[]{names[0], Variables.userName};
                             contents = new String[]{contents[0], comment};
                             time2s = new long[]{time2s[0], time};
                             // The new comment has no audio, so its slot is null. Index i means the
                             // same comment in all four arrays, so they must stay the same length.
                             audios = new AudioModel[]{audios[0], null};
                         } else {
-                            names = new String[]{Variables.sessionKey};
+                            names = new String[]{Variables.userName};
                             contents = new String[]{comment};
                             time2s = new long[]{time};
                             audios = new AudioModel[]{null};

@@ -411,10 +411,10 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             // broadcast only when headTinyUrl differs from the stored URL, and headUrl is stored
             // first.
             if (isSelf) {
-                if (TextUtils.isEmpty(Variables.pendingUrl)) {
+                if (TextUtils.isEmpty(Variables.headUrl)) {
                     broadcastHeadChange();
-                } else if (!model.headTinyUrl.equals(Variables.pendingUrl)) {
-                    Variables.pendingUrl = model.headUrl;
+                } else if (!model.headTinyUrl.equals(Variables.headUrl)) {
+                    Variables.headUrl = model.headUrl;
                     broadcastHeadChange();
                 }
             }
@@ -457,10 +457,10 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 avatarView.loadImage(model.headUrl, options, null);
             }
             if (isSelf) {
-                if (TextUtils.isEmpty(Variables.pendingUrl)) {
+                if (TextUtils.isEmpty(Variables.headUrl)) {
                     broadcastHeadChange();
-                } else if (!model.headTinyUrl.equals(Variables.pendingUrl)) {
-                    Variables.pendingUrl = model.headUrl;
+                } else if (!model.headTinyUrl.equals(Variables.headUrl)) {
+                    Variables.headUrl = model.headUrl;
                     broadcastHeadChange();
                 }
             }
@@ -1267,13 +1267,13 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     }
 
     /**
-     * isSelf compares the uid against Variables.cacheTimestamp, and isPage comes from
+     * isSelf compares the uid against Variables.userId, and isPage comes from
      * Methods.isLegacyUserId. View setup and loading branch on both, and both stay false until
      * this runs. The upload-effect receiver is registered only for the own profile.
      */
     @Override
     protected final void getProfileClickListener() {
-        isSelf = Variables.cacheTimestamp == model.uid;
+        isSelf = Variables.userId == model.uid;
         isPage = Methods.isLegacyUserId(model.uid);
         selfMode = isSelf;
         profileUpload = new ProfileUpload(activity);
@@ -1496,10 +1496,10 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 avatarView.loadImage(model.headUrl, options, null);
             }
             if (isSelf) {
-                if (TextUtils.isEmpty(Variables.pendingUrl)) {
+                if (TextUtils.isEmpty(Variables.headUrl)) {
                     broadcastHeadChange();
-                } else if (!model.headTinyUrl.equals(Variables.pendingUrl)) {
-                    Variables.pendingUrl = model.headUrl;
+                } else if (!model.headTinyUrl.equals(Variables.headUrl)) {
+                    Variables.headUrl = model.headUrl;
                     broadcastHeadChange();
                 }
             }

@@ -918,7 +918,7 @@ public class InputPublisherActivity extends BaseActivity {
 
 					// Returns before navigateTo, so no publisher fragment is shown in the inflated
 					// layout.
-					if (Variables.cacheTimestamp == 0 && !checkLogin()) {
+					if (Variables.userId == 0 && !checkLogin()) {
 						return;
 					}
 

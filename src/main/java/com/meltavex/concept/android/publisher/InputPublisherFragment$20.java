@@ -39,7 +39,7 @@ class InputPublisherFragment$20 implements INetResponse {
 				fragment.poiName = poiObj.getString("poi_name");
 				if (!TextUtils.isEmpty(fragment.poiName)) {
 					fragment.poiExtra = poiObj.toJsonString();
-					fragment.prefs.edit().putString(Variables.cacheTimestamp + "mLbsData", fragment.poiExtra).commit();
+					fragment.prefs.edit().putString(Variables.userId + "mLbsData", fragment.poiExtra).commit();
 				}
 			}
 			fragment.poiListJson = jsonObject.toJsonString();

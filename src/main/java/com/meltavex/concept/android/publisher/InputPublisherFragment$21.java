@@ -47,7 +47,7 @@ class InputPublisherFragment$21 implements
 				if (fragment.poiData != null
 						&& fragment.poiData.getString("place_name") != null) {
 					fragment.poiName = fragment.poiData.getString("place_name");
-					fragment.poiExtra = fragment.prefs.getString(Variables.cacheTimestamp + "mLbsData", "");
+					fragment.poiExtra = fragment.prefs.getString(Variables.userId + "mLbsData", "");
 					InputPublisherFragment.setLocateState(fragment, 4);
 				} else {
 					// Without a place_name the cache is not used, and fallbackLocation runs as if

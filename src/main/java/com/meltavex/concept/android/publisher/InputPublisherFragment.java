@@ -309,20 +309,20 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
 
     /**
      * This runs for the status theme or after a restore from a bundle. Draft keys carry the
-     * Variables.cacheTimestamp prefix. The draft is read and then cleared, so it is restored at
+     * Variables.userId prefix. The draft is read and then cleared, so it is restored at
      * most once. Empty content leaves sending blocked.
      */
     private void restoreStatusDraft() {
         if (this.publisherTheme instanceof StatusPublisherTheme || this.restoredFromBundle) {
             this.statusPrefs = this.activity.getSharedPreferences("status_edit", 0);
             SharedPreferences sp = this.statusPrefs;
-            this.draftLon = sp.getLong(Variables.cacheTimestamp + "gps_lon", 255000000L);
-            this.draftLat = sp.getLong(Variables.cacheTimestamp + "gps_lat", 255000000L);
-            this.draftPoi = sp.getString(Variables.cacheTimestamp + "status_poi", null);
-            this.draftContent = sp.getString(Variables.cacheTimestamp + "status_content", null);
-            this.selectedPname = sp.getString(Variables.cacheTimestamp + "selectedPname", null);
-            this.selectedPid = sp.getString(Variables.cacheTimestamp + "selectedPid", null);
-            this.poiInfo = sp.getString(Variables.cacheTimestamp + "poi_info", null);
+            this.draftLon = sp.getLong(Variables.userId + "gps_lon", 255000000L);
+            this.draftLat = sp.getLong(Variables.userId + "gps_lat", 255000000L);
+            this.draftPoi = sp.getString(Variables.userId + "status_poi", null);
+            this.draftContent = sp.getString(Variables.userId + "status_content", null);
+            this.selectedPname = sp.getString(Variables.userId + "selectedPname", null);
+            this.selectedPid = sp.getString(Variables.userId + "selectedPid", null);
+            this.poiInfo = sp.getString(Variables.userId + "poi_info", null);
             // This is cleared right after reading. A crash before the next save loses the draft
             // rather than restoring it twice.
             this.clearStatusDraft();
@@ -357,9 +357,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         SharedPreferences.Editor editor = this.statusPrefs.edit();
         text = text.replace('\r', ' ').replace('\n', ' ');
         if (TextUtils.isEmpty(text)) {
-            editor.putString(Variables.cacheTimestamp + "status_content", null);
+            editor.putString(Variables.userId + "status_content", null);
         } else {
-            editor.putString(Variables.cacheTimestamp + "status_content", text);
+            editor.putString(Variables.userId + "status_content", text);
         }
 
         // The raw GPS object stands in for a chosen place only when both of its coordinates are
@@ -371,19 +371,19 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         }
 
         if (this.selectedPoi == null || !this.hasLocation) {
-            editor.putString(Variables.cacheTimestamp + "status_poi", null);
-            editor.putLong(Variables.cacheTimestamp + "gps_lat", 255000000L);
-            editor.putLong(Variables.cacheTimestamp + "gps_lon", 255000000L);
-            editor.putString(Variables.cacheTimestamp + "selectedPid", null);
-            editor.putString(Variables.cacheTimestamp + "selectedPname", null);
-            editor.putString(Variables.cacheTimestamp + "poi_info", null);
+            editor.putString(Variables.userId + "status_poi", null);
+            editor.putLong(Variables.userId + "gps_lat", 255000000L);
+            editor.putLong(Variables.userId + "gps_lon", 255000000L);
+            editor.putString(Variables.userId + "selectedPid", null);
+            editor.putString(Variables.userId + "selectedPname", null);
+            editor.putString(Variables.userId + "poi_info", null);
         } else {
-            editor.putString(Variables.cacheTimestamp + "status_poi", this.selectedPoi.getString("place_name"));
-            editor.putLong(Variables.cacheTimestamp + "gps_lat", this.selectedPoi.getNum("gps_latitude"));
-            editor.putLong(Variables.cacheTimestamp + "gps_lon", this.selectedPoi.getNum("gps_longitude"));
-            editor.putString(Variables.cacheTimestamp + "selectedPid", this.selectedPoi.getString("place_id"));
-            editor.putString(Variables.cacheTimestamp + "selectedPname", this.selectedPoi.getString("place_name"));
-            editor.putString(Variables.cacheTimestamp + "poi_info", this.selectedPoi.toJsonString());
+            editor.putString(Variables.userId + "status_poi", this.selectedPoi.getString("place_name"));
+            editor.putLong(Variables.userId + "gps_lat", this.selectedPoi.getNum("gps_latitude"));
+            editor.putLong(Variables.userId + "gps_lon", this.selectedPoi.getNum("gps_longitude"));
+            editor.putString(Variables.userId + "selectedPid", this.selectedPoi.getString("place_id"));
+            editor.putString(Variables.userId + "selectedPname", this.selectedPoi.getString("place_name"));
+            editor.putString(Variables.userId + "poi_info", this.selectedPoi.toJsonString());
         }
         // commit writes synchronously, so the draft is on disk before the screen can go away.
         editor.commit();
@@ -398,13 +398,13 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             this.statusPrefs = this.activity.getSharedPreferences("status_edit", 0);
         }
         SharedPreferences.Editor editor = this.statusPrefs.edit();
-        editor.putString(Variables.cacheTimestamp + "status_content", null);
-        editor.putString(Variables.cacheTimestamp + "status_poi", null);
-        editor.putLong(Variables.cacheTimestamp + "gps_lat", 255000000L);
-        editor.putLong(Variables.cacheTimestamp + "gps_lon", 255000000L);
-        editor.putString(Variables.cacheTimestamp + "selectedPid", null);
-        editor.putString(Variables.cacheTimestamp + "selectedPname", null);
-        editor.putString(Variables.cacheTimestamp + "poi_info", null);
+        editor.putString(Variables.userId + "status_content", null);
+        editor.putString(Variables.userId + "status_poi", null);
+        editor.putLong(Variables.userId + "gps_lat", 255000000L);
+        editor.putLong(Variables.userId + "gps_lon", 255000000L);
+        editor.putString(Variables.userId + "selectedPid", null);
+        editor.putString(Variables.userId + "selectedPname", null);
+        editor.putString(Variables.userId + "poi_info", null);
         editor.commit();
     }
 
@@ -808,7 +808,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             obj.put("visible", visible);
             obj.put("has_password", hasPassword);
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
-            editor.putString(String.valueOf(Variables.cacheTimestamp), obj.toString());
+            editor.putString(String.valueOf(Variables.userId), obj.toString());
             editor.commit();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -831,13 +831,13 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     }
 
     private void restoreDraftFromPrefs(SharedPreferences sp) {
-        this.draftLon = sp.getLong(Variables.cacheTimestamp + "gps_lon", 255000000L);
-        this.draftLat = sp.getLong(Variables.cacheTimestamp + "gps_lat", 255000000L);
-        this.draftPoi = sp.getString(Variables.cacheTimestamp + "status_poi", null);
-        this.draftContent = sp.getString(Variables.cacheTimestamp + "status_content", null);
-        this.selectedPname = sp.getString(Variables.cacheTimestamp + "selectedPname", null);
-        this.selectedPid = sp.getString(Variables.cacheTimestamp + "selectedPid", null);
-        this.poiInfo = sp.getString(Variables.cacheTimestamp + "poi_info", null);
+        this.draftLon = sp.getLong(Variables.userId + "gps_lon", 255000000L);
+        this.draftLat = sp.getLong(Variables.userId + "gps_lat", 255000000L);
+        this.draftPoi = sp.getString(Variables.userId + "status_poi", null);
+        this.draftContent = sp.getString(Variables.userId + "status_content", null);
+        this.selectedPname = sp.getString(Variables.userId + "selectedPname", null);
+        this.selectedPid = sp.getString(Variables.userId + "selectedPid", null);
+        this.poiInfo = sp.getString(Variables.userId + "poi_info", null);
         this.clearStatusDraft();
     }
 
@@ -1085,7 +1085,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             String themeClassName = this.publisherTheme.getClass().getName();
             // This key must be built exactly as in saveEditorText and clearEditorText, or the
             // draft is never found or never cleared.
-            String cacheKey = Variables.cacheTimestamp + themeClassName + "input_editor_text";
+            String cacheKey = Variables.userId + themeClassName + "input_editor_text";
             bundle.putString("input_editor_text", this.defaultPositionPrefs.getString(cacheKey, null));
         }
         return bundle;
@@ -1099,7 +1099,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         if (this.publisherTheme != null && this.defaultPositionPrefs != null && this.editorSaveEnabled) {
             SharedPreferences.Editor editor = this.defaultPositionPrefs.edit();
             String themeClassName = this.publisherTheme.getClass().getName();
-            String cacheKey = Variables.cacheTimestamp + themeClassName + "input_editor_text";
+            String cacheKey = Variables.userId + themeClassName + "input_editor_text";
             Methods.ignoreMessage(cacheKey);
             editor.putString(cacheKey, this.views.editText.getText().toString());
             editor.commit();
@@ -1116,7 +1116,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             Methods.ignoreMessage("\u6e05\u9664\u7f13\u5b58");
             String themeClassName = this.publisherTheme.getClass().getName();
             SharedPreferences.Editor editor = this.defaultPositionPrefs.edit();
-            String cacheKey = Variables.cacheTimestamp + themeClassName + "input_editor_text";
+            String cacheKey = Variables.userId + themeClassName + "input_editor_text";
             Methods.ignoreMessage(cacheKey);
             editor.putString(cacheKey, null);
             editor.commit();
@@ -1130,7 +1130,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     private void restoreAlbumPreference() {
         try {
             String albumJson = PreferenceManager.getDefaultSharedPreferences(this.activity)
-                    .getString(String.valueOf(Variables.cacheTimestamp), null);
+                    .getString(String.valueOf(Variables.userId), null);
             if (!TextUtils.isEmpty(albumJson)) {
                 JSONObject json = new JSONObject(albumJson);
                 Variables.albumId = json.getLong("album_id");
@@ -2284,7 +2284,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                             obj.put("visible", visible);
                             obj.put("has_password", hasPassword);
                             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
-                            editor.putString(String.valueOf(Variables.cacheTimestamp), obj.toString());
+                            editor.putString(String.valueOf(Variables.userId), obj.toString());
                             editor.commit();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2976,9 +2976,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                 SharedPreferences.Editor editor = this.statusPrefs.edit();
                 text = text.replace('\r', ' ').replace('\n', ' ');
                 if (TextUtils.isEmpty(text)) {
-                    editor.putString(Variables.cacheTimestamp + "status_content", null);
+                    editor.putString(Variables.userId + "status_content", null);
                 } else {
-                    editor.putString(Variables.cacheTimestamp + "status_content", text);
+                    editor.putString(Variables.userId + "status_content", text);
                 }
 
                 if (this.selectedPoi == null && this.hasLocation && this.gpsObject != null
@@ -2988,19 +2988,19 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                 }
 
                 if (this.selectedPoi != null && this.hasLocation) {
-                    editor.putString(Variables.cacheTimestamp + "status_poi", this.selectedPoi.getString("place_name"));
-                    editor.putLong(Variables.cacheTimestamp + "gps_lat", this.selectedPoi.getNum("gps_latitude"));
-                    editor.putLong(Variables.cacheTimestamp + "gps_lon", this.selectedPoi.getNum("gps_longitude"));
-                    editor.putString(Variables.cacheTimestamp + "selectedPid", this.selectedPoi.getString("place_id"));
-                    editor.putString(Variables.cacheTimestamp + "selectedPname", this.selectedPoi.getString("place_name"));
-                    editor.putString(Variables.cacheTimestamp + "poi_info", this.selectedPoi.toJsonString());
+                    editor.putString(Variables.userId + "status_poi", this.selectedPoi.getString("place_name"));
+                    editor.putLong(Variables.userId + "gps_lat", this.selectedPoi.getNum("gps_latitude"));
+                    editor.putLong(Variables.userId + "gps_lon", this.selectedPoi.getNum("gps_longitude"));
+                    editor.putString(Variables.userId + "selectedPid", this.selectedPoi.getString("place_id"));
+                    editor.putString(Variables.userId + "selectedPname", this.selectedPoi.getString("place_name"));
+                    editor.putString(Variables.userId + "poi_info", this.selectedPoi.toJsonString());
                 } else {
-                    editor.putString(Variables.cacheTimestamp + "status_poi", null);
-                    editor.putLong(Variables.cacheTimestamp + "gps_lat", 255000000L);
-                    editor.putLong(Variables.cacheTimestamp + "gps_lon", 255000000L);
-                    editor.putString(Variables.cacheTimestamp + "selectedPid", null);
-                    editor.putString(Variables.cacheTimestamp + "selectedPname", null);
-                    editor.putString(Variables.cacheTimestamp + "poi_info", null);
+                    editor.putString(Variables.userId + "status_poi", null);
+                    editor.putLong(Variables.userId + "gps_lat", 255000000L);
+                    editor.putLong(Variables.userId + "gps_lon", 255000000L);
+                    editor.putString(Variables.userId + "selectedPid", null);
+                    editor.putString(Variables.userId + "selectedPname", null);
+                    editor.putString(Variables.userId + "poi_info", null);
                 }
                 editor.commit();
             } else {

@@ -95,7 +95,7 @@ public class SelectAlbumFragment extends LbsBaseFragment implements
 		}
 		AlbumsResponse response = new AlbumsResponse(this, isFirstLoading);
 		
-		ServiceProvider.getAlbumsByUser(-1, Variables.cacheTimestamp,
+		ServiceProvider.getAlbumsByUser(-1, Variables.userId,
 				pageIndex++, 20, response,false,false);
 	}
 

@@ -40,10 +40,10 @@ public final class PackageChangedReceiver extends BroadcastReceiver {
         editor.commit();
 
         // With cacheTimestamp at 0, only the sync reset above happens.
-        if (Variables.cacheTimestamp != 0) {
+        if (Variables.userId != 0) {
             // getExternalFilesDir returns null when external storage is unavailable, which the
             // check below covers.
-            File dir = context.getExternalFilesDir("/" + Variables.cacheTimestamp + "/");
+            File dir = context.getExternalFilesDir("/" + Variables.userId + "/");
             if (null != dir) {
                 FileUtils.deleteDir(dir);
             }

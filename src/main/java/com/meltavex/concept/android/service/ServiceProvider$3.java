@@ -56,15 +56,15 @@ final class ServiceProvider$3 implements INetResponse {
 				}
 			} else {
 
-				// The save comes before TalkManager.init. That call is given Variables.sessionKey,
-				// Variables.cacheTimestamp and ServiceProvider.secretKey as they stand after the
+				// The save comes before TalkManager.init. That call is given Variables.userName,
+				// Variables.userId and ServiceProvider.secretKey as they stand after the
 				// save.
 				ServiceProvider
 						.saveLoginInfo(resp,
 								     $context);
 
 				TalkManager.INSTANCE.init(RenrenApplication.getApplication(),
-						Variables.sessionKey, Variables.cacheTimestamp,
+						Variables.userName, Variables.userId,
 						ServiceProvider.secretKey, true);
 
 				String isGuideUserStr = "isGuideUser = ";

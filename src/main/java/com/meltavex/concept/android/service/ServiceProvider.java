@@ -90,7 +90,7 @@ public class ServiceProvider {
         info.put("os", Build.VERSION.SDK_INT + "_" + Build.VERSION.RELEASE);
         info.put("model", Build.MODEL == null ? "" : Build.MODEL);
         info.put("uniqid", getDeviceId2());
-        info.put("version", Variables.appVersionName == null ? "" : Variables.appVersionName);
+        info.put("version", Variables.versionName == null ? "" : Variables.versionName);
         info.put("from", Variables.clientFromId);
         return info.toJsonString();
     }
@@ -232,22 +232,22 @@ public class ServiceProvider {
         if (secretKey == null) {
             secretKey = "";
         }
-        Variables.cacheTimestamp = resp.getNum("uid");
-        Variables.sessionKey = resp.getString("user_name");
+        Variables.userId = resp.getNum("uid");
+        Variables.userName = resp.getString("user_name");
         Variables.ticket = resp.getString("ticket");
         Variables.webTicket = resp.getString("web_ticket");
-        Variables.pendingUrl = resp.getString("head_url");
+        Variables.headUrl = resp.getString("head_url");
 
         JsonObject info = new JsonObject();
-        info.put("uid", Variables.cacheTimestamp);
-        info.put("account", Variables.userHash == null ? "" : Variables.userHash);
-        info.put("pwd", Variables.accountToken == null ? "" : Variables.accountToken);
-        info.put("name", Variables.sessionKey == null ? "" : Variables.sessionKey);
+        info.put("uid", Variables.userId);
+        info.put("account", Variables.account == null ? "" : Variables.account);
+        info.put("pwd", Variables.password == null ? "" : Variables.password);
+        info.put("name", Variables.userName == null ? "" : Variables.userName);
         info.put("sessionkey", sessionKey);
         info.put("srt_key", secretKey);
         info.put("ticket", Variables.ticket == null ? "" : Variables.ticket);
         info.put("web_ticket", Variables.webTicket == null ? "" : Variables.webTicket);
-        info.put("head_url", Variables.pendingUrl == null ? "" : Variables.pendingUrl);
+        info.put("head_url", Variables.headUrl == null ? "" : Variables.headUrl);
         info.put("perfect_code", resp.getNum("perfect_code"));
         info.put("user_state", resp.getNum("user_state"));
         info.put("vip_url", resp.containsKey("vip_url") ? resp.getString("vip_url") : "");
@@ -266,8 +266,8 @@ public class ServiceProvider {
      */
     public static void loginUser(String account, String passwordMd5, int isVerify, String verifyCode,
                                  Context context, LoginStatusListener listener) {
-        Variables.userHash = account;
-        Variables.accountToken = passwordMd5;
+        Variables.account = account;
+        Variables.password = passwordMd5;
         JsonObject params = buildCommonParams(false);
         params.put("method", "client.login");
         params.put("user", account == null ? "" : account);

@@ -48,7 +48,7 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.setting_change_email:
-                MyBarCodeFragment.launchFromCapture(activity, Variables.cacheTimestamp);
+                MyBarCodeFragment.launchFromCapture(activity, Variables.userId);
                 break;
         }
     }

@@ -396,7 +396,7 @@ public class ShareBlogContentFragment extends BlogContentFragment {
         if (active) {
             shareAction = getResources2().getString(R.string.share_blog_abstract);
             InputPublisherActivity.startCommentPublisher((BaseActivity) activity, getResources2().getString(R.string.share_blog_abstract), getResources2().getString(R.string.share_default_content),
-                    0, InputPublisherActivity.messageMaxLength, publishHandler2, 1, getResources2().getString(R.string.publisher_blog), blogId, userId, (userId == Variables.cacheTimestamp && blogType == 1) ? 4 : 0);
+                    0, InputPublisherActivity.messageMaxLength, publishHandler2, 1, getResources2().getString(R.string.publisher_blog), blogId, userId, (userId == Variables.userId && blogType == 1) ? 4 : 0);
         }
     }
 

@@ -47,8 +47,8 @@ class LastMessageNotificationRequest extends DBInUiRequest {
     @Override
     public void onDbOperationFinishInUI(Object input, Object result) {
         MessageHistory lastMessage = (MessageHistory) result;
-        // Nothing is shown when there is no last message or when Variables.cacheTimestamp is 0.
-        if ((lastMessage != null) && (Variables.cacheTimestamp != 0)) {
+        // Nothing is shown when there is no last message or when Variables.userId is 0.
+        if ((lastMessage != null) && (Variables.userId != 0)) {
             //生成消息内容
             String abbrev = "";
             switch (lastMessage.type) {

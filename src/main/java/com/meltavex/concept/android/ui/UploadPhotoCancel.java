@@ -38,8 +38,8 @@ public class UploadPhotoCancel extends BaseActivity {
         if (nf_id != -1 && from.equals("uploadSucceed")) {
             notificationManager.cancel(nf_id);
             UserFragment.a(this,
-                    Variables.cacheTimestamp,
-                    Variables.sessionKey);
+                    Variables.userId,
+                    Variables.userName);
             // The flags are reset under the shared lock, which other users of these flags hold as
             // well.
             synchronized (Variables.syncLock) {

@@ -239,17 +239,17 @@ public class WelcomeScreen extends BaseActivity {
                 continue;
             }
 
-            Variables.cacheTimestamp = jsonObject.e("uid");
-            Variables.tempAccountName = jsonObject.b("vip_url");
-            Variables.tempSessionId = jsonObject.b("vip_icon_url");
-            Variables.userHash = jsonObject.b("account");
-            Variables.accountToken = jsonObject.b("pwd");
+            Variables.userId = jsonObject.e("uid");
+            Variables.vipUrl = jsonObject.b("vip_url");
+            Variables.vipIconUrl = jsonObject.b("vip_icon_url");
+            Variables.account = jsonObject.b("account");
+            Variables.password = jsonObject.b("pwd");
             Variables.ticket = jsonObject.b("ticket");
             Variables.webTicket = jsonObject.b("web_ticket");
-            Variables.sessionKey = jsonObject.b("name");
+            Variables.userName = jsonObject.b("name");
             ServiceProvider.sessionKey = jsonObject.b("sessionkey");
             ServiceProvider.secretKey = jsonObject.b("srt_key");
-            Variables.pendingUrl = jsonObject.b("head_url");
+            Variables.headUrl = jsonObject.b("head_url");
             Variables.selectedIndex = (int) jsonObject.e("perfect_code");
             Variables.lastActiveTime =  jsonObject.e("user_state");
 
@@ -257,8 +257,8 @@ public class WelcomeScreen extends BaseActivity {
             // 初始化TalkManager
             TalkManager.INSTANCE.init(
                     RenrenApplication.getApplication(),
-                    Variables.sessionKey,
-                    Variables.cacheTimestamp,
+                    Variables.userName,
+                    Variables.userId,
                     ServiceProvider.secretKey);
 
             // Made non-null only after TalkManager.init, which does not receive this field.

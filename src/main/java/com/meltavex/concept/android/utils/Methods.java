@@ -361,12 +361,12 @@ public class Methods {
     }
 
     /**
-     * Name shape: crash-<yyyy_MM_dd_HH_mm_ss>-<Variables.cacheTimestamp>-.txt. loadAccountSession
+     * Name shape: crash-<yyyy_MM_dd_HH_mm_ss>-<Variables.userId>-.txt. loadAccountSession
      * fills cacheTimestamp from the default account's uid.
      */
     private static String buildCrashFileName() {
         long currentTime = System.currentTimeMillis();
-        return "crash-" + new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(Long.valueOf(currentTime)) + "-" + Variables.cacheTimestamp + "-.txt";
+        return "crash-" + new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(Long.valueOf(currentTime)) + "-" + Variables.userId + "-.txt";
     }
 
     /**
@@ -929,18 +929,18 @@ public class Methods {
         for (int i = 0; i < arrayNames.length; i++) {
             JsonObject item = users.getJsonObject(arrayNames[i]);
             if (item.getString("isdefault").equals("1")) {
-                Variables.cacheTimestamp = item.getNum("uid");
-                Variables.userHash = item.getString("account");
-                Variables.accountToken = item.getString("pwd");
+                Variables.userId = item.getNum("uid");
+                Variables.account = item.getString("account");
+                Variables.password = item.getString("pwd");
                 Variables.ticket = item.getString("ticket");
                 Variables.webTicket = item.getString("web_ticket");
-                Variables.sessionKey = item.getString("name");
+                Variables.userName = item.getString("name");
                 ServiceProvider.sessionKey = item.getString("sessionkey");
                 ServiceProvider.secretKey = item.getString("srt_key");
                 if (ServiceProvider.sessionKey == null) {
                     ServiceProvider.sessionKey = "";
                 }
-                TalkManager.INSTANCE.init(RenrenApplication.getApplication(), Variables.sessionKey, Variables.cacheTimestamp, ServiceProvider.secretKey);
+                TalkManager.INSTANCE.init(RenrenApplication.getApplication(), Variables.userName, Variables.userId, ServiceProvider.secretKey);
                 return true;
             }
         }
@@ -960,18 +960,18 @@ public class Methods {
             for (int i = 0; i < arrayNames.length; i++) {
                 JsonObject item = Variables.userInfo.getJsonObject(arrayNames[i]);
                 if ("1".equals(item.getString("isdefault"))) {
-                    Variables.cacheTimestamp = item.getNum("uid");
-                    Variables.userHash = item.getString("account");
-                    Variables.accountToken = item.getString("pwd");
+                    Variables.userId = item.getNum("uid");
+                    Variables.account = item.getString("account");
+                    Variables.password = item.getString("pwd");
                     Variables.ticket = item.getString("ticket");
                     Variables.webTicket = item.getString("web_ticket");
-                    Variables.sessionKey = item.getString("name");
-                    Variables.pendingUrl = item.getString("head_url");
-                    Variables.tempSessionId = item.getString("vip_icon_url");
-                    Variables.tempAccountName = item.getString("vip_url");
+                    Variables.userName = item.getString("name");
+                    Variables.headUrl = item.getString("head_url");
+                    Variables.vipIconUrl = item.getString("vip_icon_url");
+                    Variables.vipUrl = item.getString("vip_url");
                     ServiceProvider.sessionKey = item.getString("sessionkey");
                     ServiceProvider.secretKey = item.getString("srt_key");
-                    TalkManager.INSTANCE.init(RenrenApplication.getApplication(), Variables.sessionKey, Variables.cacheTimestamp, ServiceProvider.secretKey);
+                    TalkManager.INSTANCE.init(RenrenApplication.getApplication(), Variables.userName, Variables.userId, ServiceProvider.secretKey);
                 }
             }
         } catch (NotFoundDAOException e) {

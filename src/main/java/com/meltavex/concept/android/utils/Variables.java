@@ -39,7 +39,7 @@ import java.util.Stack;
 public class Variables {
 
 	public static int sessionCount;
-	public static String appVersionName;
+	public static String versionName;
 	public static int clientFromId;
 	public static int clientSubFromId;
 	public static String deviceId;
@@ -115,11 +115,21 @@ public class Variables {
 	public static int screenLongSide;
 	public static int statusIconHeight;
 
-	public static long cacheTimestamp;
-	public static String sessionKey;
+	public static long userId;
+	public static String userName;
 	public static String sessionSecret;
-	public static String userHash;
-	public static String accountToken;
+	public static String account;
+	/**
+	 * MD5 of the login password.
+	 */
+	public static String password;
+	public static String headUrl;
+	public static String ticket;
+	public static String webTicket;
+	/**
+	 * Saved accounts as the account table returns them (AccountDAO.getUserInfo).
+	 */
+	public static JsonObject userInfo;
 	public static Toast toast;
 
 	public static boolean isTestMode = false;
@@ -163,8 +173,8 @@ public class Variables {
 		Boolean.valueOf(false);
 	}
 
-	public static String tempAccountName = "";
-	public static String tempSessionId = "";
+	public static String vipUrl = "";
+	public static String vipIconUrl = "";
 	public static boolean hasSyncedContacts = false;
 	public static String appChannel = "";
 	public static SpecialAttentionFeedPushManager specialAttentionManager = new SpecialAttentionFeedPushManager();
@@ -197,10 +207,10 @@ public class Variables {
         badgeCount = 0;
         notifyCount = 0;
         pendingRequests = 0;
-        cacheTimestamp = 0;
-        sessionKey = "";
-        userHash = "";
-        accountToken = "";
+        userId = 0;
+        userName = "";
+        account = "";
+        password = "";
         ownerName = "";
         selectedIndex = -1;
         ServiceProvider.sessionKey = "";
@@ -319,7 +329,7 @@ public class Variables {
 			context.getResources().getString(2131165511);
 
 			// 获取应用版本名
-			appVersionName = packageManager.getPackageInfo(
+			versionName = packageManager.getPackageInfo(
 				packageName,
 				0
 			).versionName;
@@ -343,9 +353,9 @@ public class Variables {
 				deviceId = macAddress;
 			}
 
-			// Must follow the assignments of clientAppId, clientFromId and appVersionName above,
+			// Must follow the assignments of clientAppId, clientFromId and versionName above,
 			// since they are passed in here.
-			TalkManager.INSTANCE.init(RenrenApplication.getApplication(), clientAppId, clientFromId, appVersionName, 19);
+			TalkManager.INSTANCE.init(RenrenApplication.getApplication(), clientAppId, clientFromId, versionName, 19);
 			phoneNumber = getPhoneNumber();
 			googleAccount = getGoogleAccountName();
 

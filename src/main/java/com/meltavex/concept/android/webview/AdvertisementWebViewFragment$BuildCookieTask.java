@@ -37,7 +37,7 @@ class AdvertisementWebViewFragment$BuildCookieTask extends AsyncTask
         CookieStore cookieStore = null;
         try
         {
-            cookieStore = AuthUtil.getCookieStore(fragment.activity, Variables.cacheTimestamp);
+            cookieStore = AuthUtil.getCookieStore(fragment.activity, Variables.userId);
         }
         catch (IOException ioe)
         {

@@ -145,7 +145,7 @@ public class AppWebViewFragment extends BaseWebViewFragment {
     if (loginState == STATE_NEW_ACCOUNT_LOGIN) {
       return String.format(LOGIN_URL
               + "email=%s&password=%s&password_type=md5",
-              Variables.userHash, Variables.accountToken);
+              Variables.account, Variables.password);
     } else {
       return String.format(LOGIN_URL
         + "from=."

@@ -92,8 +92,8 @@ public class AuthUtil {
 
 			if (!storeValid) {
 				String urlPostStr = new Uri.Builder().scheme(SCHEME).authority(LOGIN_HOST)
-						.path(LOGIN_PATH).appendQueryParameter(EMAIL_PARAM, Variables.userHash)
-						.appendQueryParameter(PASSWORD_PARAM, Variables.accountToken)
+						.path(LOGIN_PATH).appendQueryParameter(EMAIL_PARAM, Variables.account)
+						.appendQueryParameter(PASSWORD_PARAM, Variables.password)
 						.appendQueryParameter(PASSWORD_TYPE_PARAM, MD5_TYPE)
 						.build().toString();
 
@@ -122,7 +122,7 @@ public class AuthUtil {
 				case HttpStatus.SC_MOVED_TEMPORARILY: {
 					// 要将当前的user_id和cookie保存下来。
 					AccountAuthInfo auth = new AccountAuthInfo();
-					auth.setAccount(Variables.userHash);
+					auth.setAccount(Variables.account);
 					auth.setUserId(user_id);
 					auth.setCookieStore(cookieStore);
 					AccountAuthInfo.save(auth, context);

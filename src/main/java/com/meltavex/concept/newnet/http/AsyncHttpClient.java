@@ -154,7 +154,7 @@ public class AsyncHttpClient {
                 handler.onCancel();
                 return;
             }
-            Object result = handler.parseResponse(status, entity);
+            Object result = handler.readResponse(status, entity);
             if (handler.isCancelled()) {
                 handler.onCancel();
             } else if (status >= 200 && status < 300 && result != null) {

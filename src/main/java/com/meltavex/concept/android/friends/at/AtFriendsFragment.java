@@ -581,8 +581,8 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
                                 
 
                                 // Only the current user's own @ list is stored locally, which
-                                // means userId is 0 or equal to Variables.user_id.
-                                if (userId == 0L || userId == Variables.user_id) {
+                                // means userId is 0 or equal to Variables.userId.
+                                if (userId == 0L || userId == Variables.userId) {
                                     // This return leaves onResponse before the final
                                     // notifyDataChanged. When the list came back empty, the branch
                                     // above has already called it.
@@ -670,9 +670,9 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
                             notifyDataChanged();
                         }
                     };
-                    // Always asks for the current user's pages (Variables.user_id), not userId's,
+                    // Always asks for the current user's pages (Variables.userId), not userId's,
                     // with a limit of 2000.
-                    ServiceProvider.getPageList(Variables.user_id, response, pageNo, 2000, false);
+                    ServiceProvider.getPageList(Variables.userId, response, pageNo, 2000, false);
                 }
             }
         }.start();

@@ -121,7 +121,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 		}
 
 		final boolean isSelf = friend.getUserId() == 0
-				|| friend.getUserId() == Variables.user_id;
+				|| friend.getUserId() == Variables.userId;
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -133,7 +133,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 		});
 
 		final String message = mResources.getString(2131165931,
-				Variables.sessionKey);
+				Variables.userName);
 
 		INetResponse response = new INetResponse() {
 			@Override
@@ -184,7 +184,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 			}
 		};
 
-		if (friend.getUserId() == 0 || friend.getUserId() == Variables.user_id) {
+		if (friend.getUserId() == 0 || friend.getUserId() == Variables.userId) {
 			ServiceProvider.sendQuasiFriendRequest(friend.getPhoneNumber(), response, false);
 		} else {
 			ServiceProvider.requestFriend(friend.getUserId(),
@@ -281,7 +281,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 										+ item.getPhoneNumber()));
 								sendIntent.putExtra("sms_body", mResources.getString(
 										2131165582,
-										Variables.sessionKey));
+										Variables.userName));
 								mContext.startActivity(sendIntent);
 							}
 							if (Methods.isNetworkAvailable(mContext, true)) {
@@ -360,7 +360,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 									+ item.getPhoneNumber()));
 							sendIntent.putExtra("sms_body", mResources.getString(
 									2131165582,
-									Variables.sessionKey));
+									Variables.userName));
 							mContext.startActivity(sendIntent);
 						}
 						if (Methods.isNetworkAvailable(mContext, true)) {

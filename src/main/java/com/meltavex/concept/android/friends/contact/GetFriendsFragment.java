@@ -149,9 +149,9 @@ public class GetFriendsFragment extends BaseSecondFragment implements OnPullDown
             public void onClick(View v) {
                 // 存储
             	if (preferences != null) {
-            		// The key is prefixed with Variables.cacheTimestamp, so agreement is stored
+            		// The key is prefixed with Variables.userId, so agreement is stored
             		// per that value, not once for the whole app.
-            		preferences.edit().putBoolean(Variables.cacheTimestamp + "_agree_term", true).commit();
+            		preferences.edit().putBoolean(Variables.userId + "_agree_term", true).commit();
             	}
                
                 // If resetOrientation returns false, the content area stays hidden and no request
@@ -509,7 +509,7 @@ public class GetFriendsFragment extends BaseSecondFragment implements OnPullDown
             public void onClick(View v) {
                 // 存储
                 if (preferences != null) {
-                    preferences.edit().putBoolean(Variables.cacheTimestamp + "_agree_term", true).commit();
+                    preferences.edit().putBoolean(Variables.userId + "_agree_term", true).commit();
                 }
                
                 if (Methods.resetOrientation(activity, false)) {

@@ -142,7 +142,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                             } else {
                                 long ownerId = Long
                                         .valueOf(item.groupRoom.groupOwnerId);
-                                isOwner = ownerId == Variables.cacheTimestamp ? true
+                                isOwner = ownerId == Variables.userId ? true
                                         : false;
                             }
 
@@ -575,8 +575,8 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                             item.getDisplayName(),
                             0);
                     // The transition animation plays only when the tapped id equals
-                    // Variables.cacheTimestamp.
-                    if (item.getUserId() == Variables.cacheTimestamp) {
+                    // Variables.userId.
+                    if (item.getUserId() == Variables.userId) {
                         AnimationManager
                                 .playActivityAnimation(
                                         (Activity) context,
@@ -625,7 +625,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
             }
 
             // 登录用户屏蔽加好友、私信按钮
-            if (item.getUserId() == Variables.cacheTimestamp) {
+            if (item.getUserId() == Variables.userId) {
                 // This runs after the friend branch, so it overrides whatever that branch made
                 // visible.
                 holder.actionButton.setVisibility(View.GONE);
@@ -1201,8 +1201,8 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                         NameCardDialog.start((Activity) context,
                                 item.getUserId(), item.getDisplayName(),
                                 0);
-                        // The animation plays only for the id equal to Variables.cacheTimestamp.
-                        if (item.getUserId() == Variables.cacheTimestamp) {
+                        // The animation plays only for the id equal to Variables.userId.
+                        if (item.getUserId() == Variables.userId) {
                             AnimationManager
                                     .playActivityAnimation(
                                             (Activity) context,
@@ -1251,7 +1251,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                 }
 
                 // 登录用户屏蔽加好友、私信按钮
-                if (item.getUserId() == Variables.cacheTimestamp) {
+                if (item.getUserId() == Variables.userId) {
                     // This overrides the friend branch above, so it must stay after it.
                     holder.actionButton.setVisibility(View.GONE);
                     holder.moreButton.setVisibility(View.GONE);
@@ -1589,7 +1589,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                                 } else {
                                     long ownerId = Long
                                             .valueOf(item.groupRoom.groupOwnerId);
-                                    isOwner = ownerId == Variables.cacheTimestamp ? true
+                                    isOwner = ownerId == Variables.userId ? true
                                             : false;
                                 }
 

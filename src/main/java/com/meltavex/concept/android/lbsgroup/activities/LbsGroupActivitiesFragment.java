@@ -224,9 +224,9 @@ public class LbsGroupActivitiesFragment extends BaseFragment {
 	@Override
 	public final void onResume() {
 		// The publish button is hidden when the room has an owner id that differs from
-		// Variables.cacheTimestamp. Nothing here shows it again.
+		// Variables.userId. Nothing here shows it again.
 		if (room != null && !TextUtils.isEmpty(room.groupOwnerId)
-				&& !room.groupOwnerId.equals(String.valueOf(Variables.cacheTimestamp))) {
+				&& !room.groupOwnerId.equals(String.valueOf(Variables.userId))) {
 			if (publishButton != null) {
 				publishButton.setVisibility(View.GONE);
 			}

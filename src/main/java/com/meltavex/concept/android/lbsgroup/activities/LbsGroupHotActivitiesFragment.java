@@ -59,9 +59,9 @@ public class LbsGroupHotActivitiesFragment extends BaseFragment {
     @Override
     public final void onResume() {
         // Hides the button only when the room has a non-empty owner id that differs from
-        // Variables.cacheTimestamp as a string. A null room or an empty owner id leaves it
+        // Variables.userId as a string. A null room or an empty owner id leaves it
         // visible. Nothing here shows it again once hidden.
-        if (this.room != null && !TextUtils.isEmpty(room.groupOwnerId) && !room.groupOwnerId.equals(String.valueOf(Variables.cacheTimestamp)) && startButton != null) {
+        if (this.room != null && !TextUtils.isEmpty(room.groupOwnerId) && !room.groupOwnerId.equals(String.valueOf(Variables.userId)) && startButton != null) {
             this.startButton.setVisibility(View.GONE);
         }
         super.onResume();

@@ -420,16 +420,16 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
     }
 
     /**
-     * True only when Variables.cacheTimestamp equals the room's owner id. A null room throws
+     * True only when Variables.userId equals the room's owner id. A null room throws
      * NullPointerException, and a non-numeric owner id makes Long.valueOf throw
      * NumberFormatException.
      */
     final boolean getProfileClickListener(){
-        logger.log("userid  "+Variables.cacheTimestamp +" oWnerid "+room.groupOwnerId);
+        logger.log("userid  "+Variables.userId +" oWnerid "+room.groupOwnerId);
         // An empty or null owner id counts as not the owner.
         if(TextUtils.isEmpty(room.groupOwnerId))
             return false;
-        else if(Variables.cacheTimestamp == Long.valueOf(room.groupOwnerId).longValue())
+        else if(Variables.userId == Long.valueOf(room.groupOwnerId).longValue())
             return true;
         else
             return false;

@@ -24,7 +24,7 @@ class LBSGroupSysMsgAdapter$10 extends SampleDBUIRequest {
         // nothing.
         new Update(Room.class)
         .set("groupownername = ? and groupownerid = ? and usertype = ?",
-                Variables.cacheTimestamp, Variables.sessionKey, 1)
+                Variables.userId, Variables.userName, 1)
         .where("groupid = ?", model.getGroupId())
         .execute();
     }

@@ -866,8 +866,8 @@ public class LbsGroupPhotoNew extends BaseActivity {
             optionLabels.add(getResources().getString(2131167290));
 
             // The third option is dropped unless the current photo's ownerId equals
-            // Variables.cacheTimestamp or allowRemove is set.
-            if (((AlbumInfo) albumInfos.get(photoPager.getCurrentItem())).ownerId != Variables.cacheTimestamp
+            // Variables.userId or allowRemove is set.
+            if (((AlbumInfo) albumInfos.get(photoPager.getCurrentItem())).ownerId != Variables.userId
                     && !allowRemove) {
                 optionLabels.remove(getResources().getString(
                         2131167290));
@@ -909,7 +909,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
         optionLabels.add(getResources().getString(2131167292));
         optionLabels.add(getResources().getString(2131167290));
 
-        if (((AlbumInfo) albumInfos.get(photoPager.getCurrentItem())).ownerId != Variables.cacheTimestamp
+        if (((AlbumInfo) albumInfos.get(photoPager.getCurrentItem())).ownerId != Variables.userId
                 && !allowRemove) {
             optionLabels.remove(getResources().getString(
                     2131167290));

@@ -279,7 +279,7 @@ public class LbsGroupCreateChooseTypeFragment extends BaseSecondFragment {
             if (hasFlipperView()) {
                 showFlipperView();
             }
-            ServiceProvider.isQualifiedToCreateGroup(checkIfQualifyCallback, Variables.cacheTimestamp, false);
+            ServiceProvider.isQualifiedToCreateGroup(checkIfQualifyCallback, Variables.userId, false);
         }
     }
 
@@ -588,7 +588,7 @@ public class LbsGroupCreateChooseTypeFragment extends BaseSecondFragment {
             if (hasFlipperView()) {
                 showFlipperView();
             }
-            ServiceProvider.isQualifiedToCreateGroup(checkIfQualifyCallback, Variables.cacheTimestamp, false);
+            ServiceProvider.isQualifiedToCreateGroup(checkIfQualifyCallback, Variables.userId, false);
         }
         super.onResume();
     }

@@ -374,7 +374,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 						if (!TextUtils.isEmpty(mPoiName)) {
 							lbsData = selectedData.toJsonString();
 							String text = "mLbsData: " + lbsData;
-							 preferences.edit().putString(Variables.cacheTimestamp + "mLbsData",lbsData).commit();
+							 preferences.edit().putString(Variables.userId + "mLbsData",lbsData).commit();
 						}
 					}
 				

@@ -230,7 +230,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment{
 				// show the desktop afterwards.
 				boolean sessionAvailable = Methods.loadAccountSession(RenrenApplication.getApplication());
 				if(sessionAvailable){
-					String url = "http://safe.sns.example/redirect/3g/bindmobile?id=" + Variables.cacheTimestamp;
+					String url = "http://safe.sns.example/redirect/3g/bindmobile?id=" + Variables.userId;
 					Bundle bundle = new Bundle();
 					bundle.putString("titleLeft", null);
 					bundle.putString("titleMiddle", null);
@@ -278,8 +278,8 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment{
 		// Kept for the click listeners, which navigate through this activity.
 		activity = getActivity();
 		rootView = inflater.inflate(R.layout.lbs_group_create_qualify, container, false);
-		long uid = Variables.cacheTimestamp;
-		String session = Variables.sessionKey;
+		long uid = Variables.userId;
+		String session = Variables.userName;
 		Bundle arguments = this.arguments;
 		if (arguments!= null) {
 
@@ -353,7 +353,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment{
 			public void onClick(View v) {
 				boolean sessionAvailable = Methods.loadAccountSession(RenrenApplication.getApplication());
 				if(sessionAvailable){
-					String url = "http://safe.sns.example/redirect/3g/bindmobile?id=" + Variables.cacheTimestamp;
+					String url = "http://safe.sns.example/redirect/3g/bindmobile?id=" + Variables.userId;
 					Bundle bundle = new Bundle();
 					bundle.putString("titleLeft", null);
 					bundle.putString("titleMiddle", null);
@@ -470,6 +470,6 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment{
 					});
 				}
 			}
-		}, Variables.cacheTimestamp, false);
+		}, Variables.userId, false);
 	}
 }

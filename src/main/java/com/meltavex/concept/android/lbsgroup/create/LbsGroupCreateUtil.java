@@ -37,7 +37,7 @@ public class LbsGroupCreateUtil {
 				}
 				saveQualification(globalData);
 			}
-        }, Variables.cacheTimestamp, false);
+        }, Variables.userId, false);
     }
 	
 	/**

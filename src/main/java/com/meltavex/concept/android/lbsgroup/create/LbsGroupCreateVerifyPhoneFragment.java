@@ -112,7 +112,7 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 
 		@Override
 		public final void onLoginSucceeded(final long n, final String text, final String s) {
-			Methods.traceDetailed(this, "onLoginFailed", " Login failed after register, uid: " + Variables.cacheTimestamp + ", username: " + Variables.sessionKey);
+			Methods.traceDetailed(this, "onLoginFailed", " Login failed after register, uid: " + Variables.userId + ", username: " + Variables.userName);
 			Methods.showToast(text, false);
 		}
 	};
@@ -151,7 +151,7 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 		Variables.phoneNumber = this.phoneNumber;
 		// Persisted under "register_phone" so it survives beyond Variables.
 		SharedPrefHelper.writeString("register_phone", this.phoneNumber);
-		Methods.traceDetailed(this, "onLoginSuccess", " Login success after register, uid: " + Variables.cacheTimestamp + ", username: " + Variables.sessionKey);
+		Methods.traceDetailed(this, "onLoginSuccess", " Login success after register, uid: " + Variables.userId + ", username: " + Variables.userName);
 		// Only selectedIndex 1 opens InputNameFragment and broadcasts; the phone is saved in every
 		// case.
 		if (1 == Variables.selectedIndex) {
@@ -334,15 +334,15 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 	 * After successful registration, logs in using the returned password.
 	 */
 	private void loginWithPassword(final String s) {
-		Variables.userHash = this.phoneNumber;
+		Variables.account = this.phoneNumber;
 		// Only the MD5 of the password is kept in accountToken. saveLoginFlag receives the plain
 		// value.
-		Variables.accountToken = Md5.toMd5(s);
+		Variables.password = Md5.toMd5(s);
 		LoginStatusHelper.saveLoginFlag(s);
 		// Login is attempted only when both phone and token are non-empty. A missing phone
 		// argument skips it silently.
-		if (Variables.userHash != null && Variables.userHash.length() > 0 && Variables.accountToken != null && Variables.accountToken.length() > 0) {
-			ServiceProvider.loginUser(Variables.userHash, Variables.accountToken, 1, this.verifyCode, this.getHostActivity(), (LoginStatusListener)this.loginListener);
+		if (Variables.account != null && Variables.account.length() > 0 && Variables.password != null && Variables.password.length() > 0) {
+			ServiceProvider.loginUser(Variables.account, Variables.password, 1, this.verifyCode, this.getHostActivity(), (LoginStatusListener)this.loginListener);
 		}
 	}
 

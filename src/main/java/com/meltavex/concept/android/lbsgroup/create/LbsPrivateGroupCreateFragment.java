@@ -316,7 +316,7 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 	public final void createGroup() {
 		if (Methods.isNetworkAvailable(activity, true)) {
 			ServiceProvider.createPrivateGroup(new LbsPrivateGroupCreateFragment$5(this), groupName,
-					Variables.cacheTimestamp, (String) uploadedImages.get("img_head"),
+					Variables.userId, (String) uploadedImages.get("img_head"),
 					(String) uploadedImages.get("img_tiny"), (String) uploadedImages.get("img_main"),
 					(String) uploadedImages.get("img_large"), subType, false);
 		}

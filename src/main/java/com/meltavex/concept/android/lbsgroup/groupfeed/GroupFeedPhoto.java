@@ -196,7 +196,7 @@ public class GroupFeedPhoto extends NewsfeedEvent {
         // delay or the cursor, or the item is completed, and the trigger time is not -1. If none
         // of the three hold, extraMap is cleared. A match with trigger time -1 leaves the map
         // unchanged.
-        if (Variables.cacheTimestamp == this.item.getTriggerDelay() || Variables.cacheTimestamp == this.item.getCursor() || this.item.isCompleted()) {
+        if (Variables.userId == this.item.getTriggerDelay() || Variables.userId == this.item.getCursor() || this.item.isCompleted()) {
             if (this.item.getTriggerTime() != -1) {
                 this.extraMap.put(shareLabel, createMainHandler());
                 return;

@@ -156,7 +156,7 @@ public class GroupFeedStatus extends NewsfeedEvent {
     protected final void onPrepare() {
         // Same rule as for photos: clear extraMap unless the timestamp matches or the item is
         // completed, then add delete only when trigger time is not -1.
-        if (Variables.cacheTimestamp != this.item.getTriggerDelay() && Variables.cacheTimestamp != this.item.getCursor() && !this.item.isCompleted()) {
+        if (Variables.userId != this.item.getTriggerDelay() && Variables.userId != this.item.getCursor() && !this.item.isCompleted()) {
             this.extraMap.clear();
         } else if (this.item.getTriggerTime() != -1) {
             this.extraMap.put(shareLabel, createMainHandler());

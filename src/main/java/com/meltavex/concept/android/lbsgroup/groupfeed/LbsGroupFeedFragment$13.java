@@ -22,7 +22,7 @@ class LbsGroupFeedFragment$13 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Bundle bundle = new Bundle();
-		bundle.putLong("userId", Variables.cacheTimestamp);
+		bundle.putLong("userId", Variables.userId);
 		bundle.putSerializable("group_info", fragment.groupInfo);
 		LbsInviteFrientsFragment.start(fragment.activity, bundle);
 		StatisticsManager.logGPage("4");

@@ -63,7 +63,7 @@ class LbsGroupFeedFragment$3 extends BroadcastReceiver {
                             actorNames[0] = firstName;
                             commentContents[0] = firstContent;
                             commentTimes[0] = firstTime;
-                            actorNames[1] = Variables.sessionKey;
+                            actorNames[1] = Variables.userName;
                             commentContents[1] = content;
                             commentTimes[1] = time;
                         } else {
@@ -72,7 +72,7 @@ class LbsGroupFeedFragment$3 extends BroadcastReceiver {
                             actorNames = new String[1];
                             commentContents = new String[1];
                             commentTimes = new long[1];
-                            actorNames[0] = Variables.sessionKey;
+                            actorNames[0] = Variables.userName;
                             commentContents[0] = content;
                             commentTimes[0] = time;
                         }

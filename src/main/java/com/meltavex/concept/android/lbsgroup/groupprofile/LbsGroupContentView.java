@@ -388,7 +388,7 @@ public class LbsGroupContentView implements CardContentView {
 
 		};
 		// The timestamp is narrowed to int, so values above Integer.MAX_VALUE wrap.
-		ServiceProvider.getGroupNamecard(this.groupId, (int) Variables.cacheTimestamp, getNamecardResponse);
+		ServiceProvider.getGroupNamecard(this.groupId, (int) Variables.userId, getNamecardResponse);
 	}
 
 	/**

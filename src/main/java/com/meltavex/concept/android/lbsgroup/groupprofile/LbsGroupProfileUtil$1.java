@@ -32,7 +32,7 @@ final class LbsGroupProfileUtil$1 implements INetResponse {
 				// 3:用户是普通用户
 				// 4:用户是陌生人且不在这个群
 				if (info.hasJoined == 1) {
-					if (info.adminUserId == Variables.cacheTimestamp) {
+					if (info.adminUserId == Variables.userId) {
 						//1:用户是群主 
 						type = 1;
 					} else {

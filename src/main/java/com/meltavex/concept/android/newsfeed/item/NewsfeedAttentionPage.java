@@ -47,7 +47,7 @@ public class NewsfeedAttentionPage extends NewsfeedEvent {
     @Override
     protected final void onPrepare() {
         if (!feedItem.isRead()) {
-            if (feedItem.getCursor() != Variables.cacheTimestamp) {
+            if (feedItem.getCursor() != Variables.userId) {
                 extraMap.put(likeLabel,
                         createUserBlockListener(getPageId(), feedItem.getPendingUrl()));
             }

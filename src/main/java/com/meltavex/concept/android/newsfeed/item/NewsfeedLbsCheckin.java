@@ -60,7 +60,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
     @Override
     protected final void onPrepare() {
         if (!feedItem.isRead()) {
-            if (feedItem.getCursor() != Variables.cacheTimestamp) {
+            if (feedItem.getCursor() != Variables.userId) {
                 extraMap.put(likeLabel,
                         createUserBlockListener(getPageId(), feedItem.getPendingUrl()));
             }

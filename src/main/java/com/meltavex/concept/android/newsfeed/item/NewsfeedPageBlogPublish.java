@@ -103,8 +103,8 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
         });
 
         // The like entry is added only for unread items whose cursor differs from
-        // Variables.cacheTimestamp. Otherwise the key stays absent from extraMap.
-        if (!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
+        // Variables.userId. Otherwise the key stays absent from extraMap.
+        if (!item.isRead() && item.getCursor() != Variables.userId) {
             extraMap.put(likeLabel, matchUrlAndTitle(getPageId(), item.getPendingUrl()));
         }
 

@@ -57,7 +57,7 @@ public class NewsfeedPageHeadPhotoUpdate extends NewsfeedEvent {
 
     @Override
     protected final void onPrepare() {
-        if (!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
+        if (!item.isRead() && item.getCursor() != Variables.userId) {
             extraMap.put(likeLabel, matchUrlAndTitle(getPageId(), item.getPendingUrl()));
         }
         if (item.isEnabled() && item.shouldShowHeader()) {

@@ -199,8 +199,8 @@ public class NewsfeedPagePhotoPublishMore extends NewsfeedEvent {
 		});
 		
 		// The block-user action is offered only for unread items whose getCursor() differs from
-		// Variables.cacheTimestamp.
-		if (!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
+		// Variables.userId.
+		if (!item.isRead() && item.getCursor() != Variables.userId) {
 			this.extraMap.put(likeLabel, this.createUserBlockListener(getPageId(), item.getPendingUrl()));
 		}
 		// The delete action needs both isEnabled() and shouldShowHeader().

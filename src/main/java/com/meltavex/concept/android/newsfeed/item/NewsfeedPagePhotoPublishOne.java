@@ -244,8 +244,8 @@ public class NewsfeedPagePhotoPublishOne extends NewsfeedEvent implements VoiceS
 		});
 		
 		// The block-user action is offered only for unread items whose getCursor() differs from
-		// Variables.cacheTimestamp.
-		if (!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
+		// Variables.userId.
+		if (!item.isRead() && item.getCursor() != Variables.userId) {
 			this.extraMap.put(likeLabel, this.createUserBlockListener(this.getPageId(), this.item.getPendingUrl()));
 		}
 		if (item.isEnabled() && item.shouldShowHeader()) {

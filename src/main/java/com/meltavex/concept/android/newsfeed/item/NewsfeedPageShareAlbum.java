@@ -60,8 +60,8 @@ public class NewsfeedPageShareAlbum extends NewsfeedEvent {
 				forward(VarComponent.getActivity(), 136, item.getStartOffset(), item.getCursor(), "收藏相册", "收藏");
 			}
 		});
-		// Skipped for read items and when the cursor equals Variables.cacheTimestamp.
-		if (!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
+		// Skipped for read items and when the cursor equals Variables.userId.
+		if (!item.isRead() && item.getCursor() != Variables.userId) {
 			extraMap.put(likeLabel, matchUrlAndTitle(getPageId(), item.getPendingUrl()));
 		}
 		if (item.isEnabled() && item.shouldShowHeader()) {

@@ -87,8 +87,8 @@ public class NewsfeedPageShareBlog extends NewsfeedEvent {
 				forward(VarComponent.getActivity(), 20, item.getStartOffset(), item.getCursor(), "收藏日志", "收藏");
 			}
 		});
-		// Skipped for read items and when the cursor equals Variables.cacheTimestamp.
-		if(!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
+		// Skipped for read items and when the cursor equals Variables.userId.
+		if(!item.isRead() && item.getCursor() != Variables.userId) {
 			extraMap.put(this.likeLabel, this.matchUrlAndTitle(this.getPageId(), item.getPendingUrl()));
 		}
 		if (item.isEnabled() && item.shouldShowHeader()) {

@@ -291,7 +291,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
 
     /**
      * collect and comment extras are always added. like is added only when the item is unread and
-     * its cursor differs from Variables.cacheTimestamp. share, which holds the delete listener, is
+     * its cursor differs from Variables.userId. share, which holds the delete listener, is
      * added only when the item is enabled and shows its header.
      */
     @Override
@@ -303,7 +303,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
                 openCommentInput(VarComponent.getActivity(), 21, item.getStartOffset(), item.getCursor(), item.getCommentText(), "收藏");
             }
         });
-        if (!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
+        if (!item.isRead() && item.getCursor() != Variables.userId) {
             extraMap.put(likeLabel, matchUrlAndTitle(getPageId(), item.getPendingUrl()));
         }
         if (item.isEnabled() && item.shouldShowHeader()) {

@@ -287,7 +287,7 @@ public class NewsfeedPageSharePhoto extends NewsfeedEvent {
 		// Same rules as the link card: like only when the item is unread and its cursor differs
 		// from the cache timestamp, and the delete listener only when it is enabled and shows its
 		// header.
-		if ((!item.isRead()) && (item.getCursor() != Variables.cacheTimestamp)){
+		if ((!item.isRead()) && (item.getCursor() != Variables.userId)){
 			extraMap.put(likeLabel, matchUrlAndTitle(getPageId(),item.getPendingUrl())); } 
 		if ((item.isEnabled()) && (item.shouldShowHeader())) {
 			this.extraMap.put(shareLabel, createDeleteListener());

@@ -219,8 +219,8 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
             }
         });
         // The like-label entry needs both conditions: the item is unread, and its cursor differs
-        // from Variables.cacheTimestamp.
-        if (!feedItem.isRead() && feedItem.getCursor() != Variables.cacheTimestamp) {
+        // from Variables.userId.
+        if (!feedItem.isRead() && feedItem.getCursor() != Variables.userId) {
             extraMap.put(likeLabel, createUserBlockListener(getPageId(), feedItem.getPendingUrl()));
         }
         // The share-label entry needs both isEnabled() and shouldShowHeader().

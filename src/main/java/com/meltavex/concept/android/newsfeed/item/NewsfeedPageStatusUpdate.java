@@ -184,9 +184,9 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
     protected final void onPrepare() {
         extraMap.put(collectLabel, createChatListener());
         // Both conditions must hold, as in the other feed items: unread, and cursor not equal to
-        // Variables.cacheTimestamp.
+        // Variables.userId.
         if (!feedItem.isRead()) {
-            if (feedItem.getCursor() != Variables.cacheTimestamp) {
+            if (feedItem.getCursor() != Variables.userId) {
                 extraMap.put(likeLabel, createUserBlockListener(getPageId(), feedItem.getPendingUrl()));
             }
         }

@@ -151,8 +151,8 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
         });
         
         // The block action is added only when the item is unread and its cursor differs from
-        // Variables.cacheTimestamp.
-        if (!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
+        // Variables.userId.
+        if (!item.isRead() && item.getCursor() != Variables.userId) {
             extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
         }
         // The delete action needs both isEnabled and shouldShowHeader to be true.

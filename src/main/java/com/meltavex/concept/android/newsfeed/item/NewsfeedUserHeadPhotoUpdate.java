@@ -108,8 +108,8 @@ public class NewsfeedUserHeadPhotoUpdate extends NewsfeedEvent {
     @Override
     protected final void onPrepare() {
         // Same rule as the blog item: the block action is offered only for unread items whose
-        // cursor is not Variables.cacheTimestamp.
-        if (!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
+        // cursor is not Variables.userId.
+        if (!item.isRead() && item.getCursor() != Variables.userId) {
             extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
         }
 

@@ -104,8 +104,8 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
 		});
     	
     	// The like listener is registered only for unread items whose cursor differs from
-    	// Variables.cacheTimestamp; other items get no listener under likeLabel.
-    	if(!feedItem.isRead() && feedItem.getCursor() != Variables.cacheTimestamp) {
+    	// Variables.userId; other items get no listener under likeLabel.
+    	if(!feedItem.isRead() && feedItem.getCursor() != Variables.userId) {
     		extraMap.put(likeLabel, createUserBlockListener(getPageId(), feedItem.getPendingUrl()));	
     	}
     	

@@ -263,8 +263,8 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
             }
         });
         // The block listener is added only for unread items whose cursor differs from
-        // Variables.cacheTimestamp.
-        if (!item.isRead() && (item.getCursor() != Variables.cacheTimestamp)) {
+        // Variables.userId.
+        if (!item.isRead() && (item.getCursor() != Variables.userId)) {
             extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
         }
         // The delete listener needs both isEnabled() and shouldShowHeader().

@@ -196,8 +196,8 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
             }
         });
         // Same rules as the photo feed: block only for unread items whose cursor differs from
-        // Variables.cacheTimestamp, and delete only when enabled and showing the header.
-        if (!item.isRead() && (item.getCursor() != Variables.cacheTimestamp)) {
+        // Variables.userId, and delete only when enabled and showing the header.
+        if (!item.isRead() && (item.getCursor() != Variables.userId)) {
             extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
         }
         if (item.isEnabled() && item.shouldShowHeader()) {

@@ -161,14 +161,14 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
 
    /**
     * Collect and comment are always added. Like is added only for unread items whose cursor
-    * differs from Variables.cacheTimestamp. Share is added only when the item is enabled and shows
+    * differs from Variables.userId. Share is added only when the item is enabled and shows
     * its header.
     */
    @Override
    protected final void onPrepare() {
       extraMap.put(collectLabel, createChatListener());
       extraMap.put(commentLabel, new NewsfeedUserShareBlog$5(this));
-      if(!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
+      if(!item.isRead() && item.getCursor() != Variables.userId) {
          extraMap.put(likeLabel, matchUrlAndTitle(getPageId(), item.getPendingUrl()));
       }
       if(item.isEnabled() && item.shouldShowHeader()) {

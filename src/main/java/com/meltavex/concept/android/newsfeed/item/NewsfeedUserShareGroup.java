@@ -81,7 +81,7 @@ public class NewsfeedUserShareGroup extends NewsfeedEvent {
    protected final void onPrepare() {
       extraMap.put(commentLabel, new NewsfeedUserShareGroup$5(this));
 
-      if (!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
+      if (!item.isRead() && item.getCursor() != Variables.userId) {
          extraMap.put(likeLabel, matchUrlAndTitle(getPageId(), item.getPendingUrl()));
       }
 

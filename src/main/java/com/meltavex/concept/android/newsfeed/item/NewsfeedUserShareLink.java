@@ -352,8 +352,8 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
 			}
 		});
 		// The block entry is added only for unread items whose cursor differs from
-		// Variables.cacheTimestamp.
-		if (!this.item.isRead() && this.item.getCursor() != Variables.cacheTimestamp) {
+		// Variables.userId.
+		if (!this.item.isRead() && this.item.getCursor() != Variables.userId) {
 			this.extraMap.put(likeLabel, createUserBlockListener(this.getPageId(), this.item.getPendingUrl()));
 		}
         // The delete entry is added only when the item is enabled and shows its header.

@@ -268,7 +268,7 @@ public class NewsfeedUserSharePageAlbum extends NewsfeedEvent {
 			}
 		});
 		// The block and delete entries follow the same item-state rules as the shared-link event.
-		if (!this.item.isRead() && this.item.getCursor() != Variables.cacheTimestamp) {
+		if (!this.item.isRead() && this.item.getCursor() != Variables.userId) {
 			this.extraMap.put(likeLabel, createUserBlockListener(this.getPageId(), this.item.getPendingUrl()));
 		}
         if (this.item.isEnabled() && this.item.shouldShowHeader())

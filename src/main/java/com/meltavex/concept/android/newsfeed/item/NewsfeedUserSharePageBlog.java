@@ -217,8 +217,8 @@ public class NewsfeedUserSharePageBlog extends NewsfeedEvent{
 			}
 		});
 		// Block is offered only for unread items whose cursor differs from
-		// Variables.cacheTimestamp.
-		if(!item.isRead() && !(item.getCursor() == Variables.cacheTimestamp)){
+		// Variables.userId.
+		if(!item.isRead() && !(item.getCursor() == Variables.userId)){
 			extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
 		}
 		// Delete is offered only when the item is enabled and shows its header.

@@ -157,7 +157,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 
         // The like entry is added only for unread items whose cursor differs from the cached
         // timestamp.
-        if (!h.isRead() && h.getCursor() != Variables.cacheTimestamp) {
+        if (!h.isRead() && h.getCursor() != Variables.userId) {
             extraMap.put(likeLabel, matchUrlAndTitle(getPageId(), h.getPendingUrl()));
         }
         // The share entry is added only when the item is enabled and shows a header.

@@ -146,9 +146,9 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
     protected final void onPrepare()
     {
         // The like entry is added only for unread items whose cursor differs from
-        // Variables.cacheTimestamp. Items filled by XiangModel.fillNewsfeedItem take their cursor
+        // Variables.userId. Items filled by XiangModel.fillNewsfeedItem take their cursor
         // from that same variable, so they skip this while it is unchanged.
-        if (!feedItem.isRead() && feedItem.getCursor() != Variables.cacheTimestamp)
+        if (!feedItem.isRead() && feedItem.getCursor() != Variables.userId)
         {
             extraMap.put(likeLabel, matchUrlAndTitle(getPageId(), feedItem.getPendingUrl()));
         }

@@ -325,11 +325,11 @@ public abstract class XiangModel extends JSONModel implements NewsfeedType
      */
     protected void fillNewsfeedItem(NewsfeedItem newsfeedItem)
     {
-        // The cursor comes from Variables.cacheTimestamp, which event classes such as
+        // The cursor comes from Variables.userId, which event classes such as
         // NewsfeedUserVoiceStatus.onPrepare compare against.
-        newsfeedItem.setCursor(Variables.cacheTimestamp);
-        newsfeedItem.setPendingUrl(Variables.sessionKey);
-        newsfeedItem.setContentUrl(Variables.pendingUrl);
+        newsfeedItem.setCursor(Variables.userId);
+        newsfeedItem.setPendingUrl(Variables.userName);
+        newsfeedItem.setContentUrl(Variables.headUrl);
         newsfeedItem.setPendingTime(mTime);
         newsfeedItem.setModifyTime(mFromId);
         newsfeedItem.setModifyName(mFromName);

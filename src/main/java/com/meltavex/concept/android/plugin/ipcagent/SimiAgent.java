@@ -163,7 +163,7 @@ public class SimiAgent extends BaseAgent {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-      profileHelper.requestPagedFeed(Variables.cacheTimestamp, 1, 6, responseListener, false);
+      profileHelper.requestPagedFeed(Variables.userId, 1, 6, responseListener, false);
     }
   };
 

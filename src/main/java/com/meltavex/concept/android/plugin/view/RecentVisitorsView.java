@@ -270,7 +270,7 @@ public class RecentVisitorsView
       public void onClick(View v) {
         RecentVisitorsView.this.handler.sendMessage(HandlerMessageBuilder.buildMessage(19, 0, 0));
         Bundle argument = new Bundle();
-        argument.putLong("uid", Variables.cacheTimestamp);
+        argument.putLong("uid", Variables.userId);
         argument.putInt("count", RecentVisitorsView.this.visitCount);
         TerminalIAcitvity.WrapIntent wrapIntent = new TerminalIAcitvity.WrapIntent(SimiVariables.appContext, 
           ProfileVisitorFragment.class, argument, null);

@@ -118,7 +118,7 @@ public class UserContentView implements CardContentView
 		this.dialog = dialog;
 		this.userName = userName;
 		this.userId = userId;
-		this.isSelf = (userId == Variables.cacheTimestamp);
+		this.isSelf = (userId == Variables.userId);
 		this.isPage = Methods.isLegacyUserId(userId);
 		// The dialog becomes the callback target before any load can report.
 		attachListener();

@@ -25,9 +25,9 @@ public class GroupsAdapter extends CustomAdapter {
 	public GroupsAdapter(EqualSpaceLayout layout, BaseActivity activity, long ownerId,String userName) {
 		super(layout, activity);
 		this.ownerId = ownerId;
-		// isOwner is true only when ownerId equals Variables.cacheTimestamp. It decides whether
+		// isOwner is true only when ownerId equals Variables.userId. It decides whether
 		// groups of type 3 can be opened.
-		isOwner = this.ownerId == Variables.cacheTimestamp;
+		isOwner = this.ownerId == Variables.userId;
 		this.userName = userName;
 		int[] sizes = getSizes();
 		// The row is exactly one item tall and sits below R.id.subject_settings.

@@ -78,7 +78,7 @@ public class ProfileVisitor extends NewsfeedEvent {
      */
     private void getTitleText() {
         StatisticsManager.logAddFriend(1, String.valueOf(1), String.valueOf(this.item.getCursor()));
-        String placesId = VarComponent.getActivity().getResources().getString(2131165931, Variables.sessionKey);
+        String placesId = VarComponent.getActivity().getResources().getString(2131165931, Variables.userName);
         // Adapter notifications must run on the UI thread. The null check covers an event with no
         // adapter attached.
         VarComponent.getActivity().runOnUiThread(new Runnable() {

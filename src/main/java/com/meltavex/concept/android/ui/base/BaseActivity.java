@@ -645,7 +645,7 @@ public abstract class BaseActivity extends Activity {
    */
   public final boolean checkLogin() {
     boolean needLogin = false;
-    if (Variables.cacheTimestamp == 0 && !Methods.hasLoginSession(this)) {
+    if (Variables.userId == 0 && !Methods.hasLoginSession(this)) {
       Intent intent = new Intent(this, WelcomeActivity.class);
       Intent activityIntent = getIntent();
       if (activityIntent != null) {
@@ -735,7 +735,7 @@ public abstract class BaseActivity extends Activity {
       Variables.initDeviceInfo(getApplicationContext());
     }
     Variables.initScreenMetrics(this, false);
-    if (TextUtils.isEmpty(Variables.sessionKey)) {
+    if (TextUtils.isEmpty(Variables.userName)) {
       initAppState();
     }
   }
@@ -848,8 +848,8 @@ public abstract class BaseActivity extends Activity {
     // Session data is reloaded if the application object is gone or pendingUrl or sessionKey is
     // empty.
     if (RenrenApplication.getApplication() == null
-        || TextUtils.isEmpty(Variables.pendingUrl)
-        || TextUtils.isEmpty(Variables.sessionKey)) {
+        || TextUtils.isEmpty(Variables.headUrl)
+        || TextUtils.isEmpty(Variables.userName)) {
       initAppState();
     }
 

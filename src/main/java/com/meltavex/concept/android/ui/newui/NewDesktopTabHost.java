@@ -121,7 +121,7 @@ public class NewDesktopTabHost extends ViewGroup {
     };
     /**
      * Swaps between avatar and state icon when the theme changes. Under the default theme the
-     * avatar is reloaded from Variables.pendingUrl.
+     * avatar is reloaded from Variables.headUrl.
      */
     private BroadcastReceiver themeChangeReceiver = new BroadcastReceiver() {
 
@@ -142,7 +142,7 @@ public class NewDesktopTabHost extends ViewGroup {
                     profileItem.profileStateIcon.setVisibility(View.GONE);
                     profileItem.icon.setVisibility(View.VISIBLE);
                     loadAvatar((RoundedImageView) profileItem.icon,
-                            Variables.pendingUrl);
+                            Variables.headUrl);
                 } else {
                     profileItem.profileStateIcon.setVisibility(View.VISIBLE);
                     profileItem.icon.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class NewDesktopTabHost extends ViewGroup {
                 profileItem.icon.setVisibility(View.VISIBLE);
 
                 loadAvatar((RoundedImageView) profileItem.icon,
-                        Variables.pendingUrl);
+                        Variables.headUrl);
             } else {
                 profileItem.profileStateIcon.setVisibility(View.VISIBLE);
                 profileItem.icon.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class NewDesktopTabHost extends ViewGroup {
                             R.drawable.tab_new_normal_profile_state);
 
             tabItem.getView().setId(R.id.desktop_tab_bar_profile);
-            loadAvatar((RoundedImageView) tabItem.icon, Variables.pendingUrl);
+            loadAvatar((RoundedImageView) tabItem.icon, Variables.headUrl);
 
             ThemeManager.getInstance().applyToView(profileItem.getProfileIcon(),
                     "setImageDrawable",

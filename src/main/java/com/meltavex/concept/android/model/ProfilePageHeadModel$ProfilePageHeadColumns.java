@@ -1,0 +1,12 @@
+package com.meltavex.concept.android.model;
+
+import android.provider.BaseColumns;
+
+/**
+ * Column names of the profile_pagehead table.
+ */
+public class ProfilePageHeadModel$ProfilePageHeadColumns implements BaseColumns {
+    public static final String UID = "uid";
+    public static final String DATA = "data";
+    public static final String UPDATE_TIME = "update_time";
+}
