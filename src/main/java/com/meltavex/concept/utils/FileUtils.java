@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-public class FileUtils extends android.os.FileUtils
+public class FileUtils
 {
     private static final String TAG = "FileUtils";
 

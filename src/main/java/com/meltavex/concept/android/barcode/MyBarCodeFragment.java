@@ -613,7 +613,7 @@ public class MyBarCodeFragment extends BaseFragment{
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.close();
                 //通知用户
-                ImageUtil.notifyGallery(getActivity(), file.getAbsolutePath());
+                ImageUtil.addToGallery(getActivity(), file.getAbsolutePath());
                 Methods.showToast(RenrenApplication.getApplication().getResources()
                         .getString(R.string.save_image) + sdFilePath, true);
             } catch (Exception e) {

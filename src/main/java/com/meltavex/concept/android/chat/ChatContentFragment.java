@@ -587,7 +587,7 @@ public class ChatContentFragment extends BaseFragment
                         newModel.setSendCallBack(sendImpl);
                         MultiImageUploadResponse.successCount = 0;
                         MultiImageUploadResponse.failCount = 0;
-                        byte[] highData = ImageUtil.bitmapToBytes(ImageUtil.decodeBitmap(history.data2, 2048, 2048));
+                        byte[] highData = ImageUtil.compressToBytes(ImageUtil.decodeScaledBitmap(history.data2, 2048, 2048));
                         ServiceProvider.uploadImage(new MultiImageUploadResponse(sendImpl, newModel, 1, 2, null),
                                 highData, null, false, null);
                         adapter.addMessage(newModel, true);
@@ -605,7 +605,7 @@ public class ChatContentFragment extends BaseFragment
                         break;
                     }
                     byte[] lowData = Methods.readFileBytes(history.data1);
-                    byte[] highData = ImageUtil.bitmapToBytes(ImageUtil.decodeBitmap(history.data2, 2048, 2048));
+                    byte[] highData = ImageUtil.compressToBytes(ImageUtil.decodeScaledBitmap(history.data2, 2048, 2048));
                     ImageSendImpl sendImpl = new ImageSendImpl(newModel, null);
                     newModel.setSendCallBack(sendImpl);
                     MultiImageUploadResponse.successCount = 0;

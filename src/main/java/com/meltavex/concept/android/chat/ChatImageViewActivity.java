@@ -210,7 +210,7 @@ public class ChatImageViewActivity extends BaseActivity implements ITitleBar {
     	
     	// The local path is a plain file path, so it is wrapped in the file scheme before going to
     	// the image loader.
-    	String formattedUrl = RecyclingUtils.Scheme.FILE.wrap(localUrl);
+    	String formattedUrl = RecyclingUtils$Scheme.FILE.wrap(localUrl);
         LoadOptions loadOptions = new LoadOptions();
 		loadOptions.stubImage = R.drawable.shm_cheng_default_bg;
 		loadOptions.resetCrop();

@@ -518,7 +518,7 @@ public class CommonShareDialog extends Dialog {
 
 								// Only the large image is missing. It is decoded at most 2048x2048
 								// and re-encoded before upload.
-								byte[] highbyte = ImageUtil.toBytes(ImageUtil.loadScaledBitmap(dataModel.highPath, 2048,2048));
+								byte[] highbyte = ImageUtil.compressToBytes(ImageUtil.decodeScaledBitmap(dataModel.highPath, 2048,2048));
 								MultiImageUploadResponse resp = new MultiImageUploadResponse(imageSendImpl, models[0],(byte) 1, (byte) 2,models[1]);
 								ServiceProvider.uploadPhotoOnly(resp, highbyte, null, false, null);
 
@@ -540,7 +540,7 @@ public class CommonShareDialog extends Dialog {
 							{
 								//双发
 								byte[] lowbyte = Methods.readFileBytes(dataModel.thumbPath);
-								byte[] highbyte = ImageUtil.toBytes(ImageUtil.loadScaledBitmap(dataModel.highPath, 2048,2048));
+								byte[] highbyte = ImageUtil.compressToBytes(ImageUtil.decodeScaledBitmap(dataModel.highPath, 2048,2048));
 
 								final ImageSendImpl imageSendImpl = new ImageSendImpl(models[0], null);
 								models[0].setSendCallBack(imageSendImpl);

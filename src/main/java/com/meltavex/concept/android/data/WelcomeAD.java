@@ -376,8 +376,8 @@ public final class WelcomeAD {
         }
         else {
             final HttpImageRequest req = new HttpImageRequest(url, false);
-            final ImageLoaderManager sl = ImageLoaderManager.getInstanceForContext(2, context);
-            sl.loadImage(req, new TagResponse(url) {
+            final ImageLoader sl = ImageLoaderManager.getInstanceForContext(2, context);
+            sl.load(req, new TagResponse(url) {
                 @Override
                 public void onFailure() {
                 }

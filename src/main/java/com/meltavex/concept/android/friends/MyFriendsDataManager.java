@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.concept.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.concept.android.dao.FriendsDAO;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
 import com.meltavex.concept.android.network.talk.eventhandler.actions.DBEvent;
@@ -301,7 +301,7 @@ public class MyFriendsDataManager {
 	 */
 	final FriendsDAO getFriendsDAO() throws NotFoundDAOException {
 		if (friendsDAO == null) {
-			friendsDAO = (FriendsDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.FRIENDS);
+			friendsDAO = (FriendsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.FRIENDS);
 		}
 		return friendsDAO;
 	}

@@ -18,7 +18,7 @@ import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.chat.ChatAction;
 import com.meltavex.concept.android.chat.ChatContentFragment;
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.concept.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.concept.android.dao.NewsFriendDAO;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
 import com.meltavex.concept.android.img.ImageLoader;
@@ -292,7 +292,7 @@ public class NewFriendsAdapter extends BaseAdapter {
                             // The record is written on the callback's thread, before the UI update
                             // is posted.
                             try {
-                                ((NewsFriendDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWS_FRIEND)).updateStatusById(context, item);
+                                ((NewsFriendDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND)).updateStatusById(context, item);
                             } catch (NotFoundDAOException ne) {
                                 ne.printStackTrace();
                             }
@@ -344,9 +344,9 @@ public class NewFriendsAdapter extends BaseAdapter {
                                 // For level 581 the stored entry is deleted, and for other levels
                                 // only its status is updated.
                                 if (item.getLevel() == 581) {
-                                    ((NewsFriendDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWS_FRIEND)).deleteNewsFriendByNewsId(context, item.getUserId());
+                                    ((NewsFriendDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND)).deleteNewsFriendByNewsId(context, item.getUserId());
                                 } else {
-                                    ((NewsFriendDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWS_FRIEND)).updateStatusById(context, item);
+                                    ((NewsFriendDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND)).updateStatusById(context, item);
                                 }
                             } catch (NotFoundDAOException ne) {
                                 ne.printStackTrace();

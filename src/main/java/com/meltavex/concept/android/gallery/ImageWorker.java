@@ -79,7 +79,7 @@ public class ImageWorker {
     	Bitmap bitmap = null;
     	if(isThumbnail){
     		try {
-    			bitmap  = ImageUtil.b(item.a(), imageSize, 262144);
+    			bitmap  = ImageUtil.decodeBitmap(item.a(), imageSize, 262144);
     			if (bitmap == null) {
     				bitmap = MediaStore.Images.Thumbnails.getThumbnail(RenrenApplication.getApplication().getContentResolver(),
                         item.d(),
@@ -104,7 +104,7 @@ public class ImageWorker {
             return bitmap;
 
          try {
-        	 bitmap  = ImageUtil.a(item.c(), imageSize, imageSize);
+        	 bitmap  = ImageUtil.decodeScaledBitmap(item.c(), imageSize, imageSize);
         	 return bitmap;
 		} catch (Exception e) {
 			e.printStackTrace();

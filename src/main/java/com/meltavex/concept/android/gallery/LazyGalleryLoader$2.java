@@ -28,7 +28,7 @@ class LazyGalleryLoader$2 implements Runnable {
 		if (activity.isPositionVisible(position)) {
 			try {
 				Message message = Message.obtain();
-				message.obj = ImageUtil.b(url, false);
+				message.obj = ImageUtil.decodeBitmap(url, false);
 				handler.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -217,7 +217,7 @@ public class MultiImageManager {
                     }
                 }
             }
-            sourceBitmap = ImageUtil.decodeFile(imagePath,sampled);
+            sourceBitmap = ImageUtil.decodeBitmap(imagePath,sampled);
             if (sourceBitmap == null) {
                 return "";
             } else {

@@ -834,7 +834,7 @@ public abstract class ImageLoader {
             request.getCropType());
       }
       if (cache != null) {
-        cache.bitmap = ImageUtil.adjustBitmap(request.getPath(), cache.bitmap);
+        cache.bitmap = ImageUtil.adjustOrientation(request.getPath(), cache.bitmap);
       }
       if (cache != null) {
         response.deliver(cache, 1);
@@ -975,10 +975,10 @@ public abstract class ImageLoader {
       String tempFilePath = getTempFile(request);
       // Success, error and cancel all end in deliverFile. That is what removes the queued entries
       // for this path, so every path out of the handler has to keep calling it.
-      HttpManager.createDownloadRequest(request.getPath(), tempFilePath, new FileHttpResponseHandler<File>() {
+      HttpManager.createDownloadRequest(request.getPath(), tempFilePath, new FileHttpResponseHandler() {
         @Override
-        public void processStart() {
-          super.processStart();
+        public void onStart() {
+          super.onStart();
         }
 
         @Override
@@ -987,28 +987,28 @@ public abstract class ImageLoader {
         }
 
         @Override
-        public void handleFile(File file) {
-          File cacheFile = file != null ? renameToCache(file, request.getPath()) : null;
+        public void onSuccess(Object file) {
+          File cacheFile = file != null ? renameToCache((File) file, request.getPath()) : null;
           deliverFile(cacheFile, request);
         }
 
         @Override
-        public void handleError(Throwable error, File errorFile) {
-          super.handleError(error, errorFile);
+        public void onFailure(Throwable error, Object errorFile) {
+          super.onFailure(error, errorFile);
           deliverFile(null, request);
         }
 
         @Override
-        public void processCancel() {
-          super.processCancel();
+        public void onCancel() {
+          super.onCancel();
           deliverFile(null, request);
         }
 
         @Override
-        public void end() {
-          super.end();
+        public void onFinish() {
+          super.onFinish();
         }
-      }).execute();
+      }).send(false);
     }
   }
 

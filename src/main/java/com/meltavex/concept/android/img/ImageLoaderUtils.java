@@ -84,7 +84,7 @@ public class ImageLoaderUtils {
             cache.height = options.outHeight;
             cache.width = options.outWidth;
             cache.sampleSize = ImageLoaderUtils.calculateSampleSize(options.outWidth, options.outHeight, sizeKey);
-            options = ImageUtil.prepareDecodeOptions(options);
+            options = ImageUtil.createDecodeOptions(options);
             try {
                 cache.bitmap = BitmapFactory.decodeResource(resources, resId, options);
             }
@@ -110,7 +110,7 @@ public class ImageLoaderUtils {
 
             byte[] data;
             try {
-                data = ImageUtil.readBytes(stream);
+                data = ImageUtil.toByteArray(stream);
             }
             catch(IOException e) {
                 e.printStackTrace();
@@ -124,7 +124,7 @@ public class ImageLoaderUtils {
             cache.height = options.outHeight;
             cache.width = options.outWidth;
             cache.sampleSize = ImageLoaderUtils.calculateSampleSize(options.outWidth, options.outHeight, sizeKey);
-            options = ImageUtil.prepareDecodeOptions(options);
+            options = ImageUtil.createDecodeOptions(options);
             try {
                 cache.bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
             }
@@ -156,7 +156,7 @@ public class ImageLoaderUtils {
             cache.height = options.outHeight;
             cache.width = options.outWidth;
             int sampleSize = ImageLoaderUtils.calculateSampleSize(options.outWidth, options.outHeight, sizeKey);
-            options = ImageUtil.prepareDecodeOptions(options);
+            options = ImageUtil.createDecodeOptions(options);
             options.inSampleSize = sampleSize;
             cache.sampleSize = sampleSize;
             int targetWidth = ImageLoaderUtils.parseWidth(sizeKey);
@@ -326,7 +326,7 @@ public class ImageLoaderUtils {
         ImageLoaderUtils$BitmapCache cache = null;
         if(!TextUtils.isEmpty(filePath)) {
             cache = new ImageLoaderUtils$BitmapCache();
-            BitmapFactory.Options options = ImageUtil.prepareDecodeOptions(new BitmapFactory.Options());
+            BitmapFactory.Options options = ImageUtil.createDecodeOptions(new BitmapFactory.Options());
             options.inSampleSize = 1;
             cache.sampleSize = options.inSampleSize;
             int attempts = 0;

@@ -31,7 +31,7 @@ import com.meltavex.concept.android.contact.Contact;
 import com.meltavex.concept.android.contact.ContactManager;
 import com.meltavex.concept.android.dao.AccountDAO;
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.concept.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.concept.android.errorMessage.EmptyErrorView;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
 import com.meltavex.concept.android.service.ServiceProvider;
@@ -131,7 +131,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements Scro
 		AccountDAO dao;
 		try {
 			dao = (AccountDAO) DAOFactory.getInstance().getDAO(
-					DAOFactory$DAOTYPE.ACCOUNT);
+					DAOFactory.DAOTYPE.ACCOUNT);
 			dao.updateUserState(retObj,c);
 		} catch (NotFoundDAOException e) {
 			e.printStackTrace();

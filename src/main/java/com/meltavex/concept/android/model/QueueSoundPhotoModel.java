@@ -35,7 +35,7 @@ public class QueueSoundPhotoModel extends BaseModel {
     @Override
     public String getCreateSql() {
         // Runs on every call, not only when the table is actually created.
-        Methods.e("getCreateSql()");
+        Methods.trace("QueueSoundPhotoModel", "getCreateSql()");
         // REQUEST_ID is UNIQUE ON CONFLICT REPLACE, so saving a request again replaces its row.
         // The last column has no trailing comma before the closing parenthesis, so a column
         // appended here needs a comma added after the current last one.

@@ -79,7 +79,7 @@ public class NewFeatureAdapter extends PagerAdapter {
 		// Synchronous loading keeps the page from showing before its image is set.
 		lo.synchronous = true;
 		iv.setUrlAndOptions(
-				RecyclingUtils.Scheme.DRAWABLE.b(String
+				RecyclingUtils$Scheme.DRAWABLE.wrap(String
 						.valueOf(pages[position])), lo, null);
 		// 如果是最后一页，显示进入按钮
 		if (position == pages.length - 1) {

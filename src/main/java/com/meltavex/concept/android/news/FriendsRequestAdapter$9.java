@@ -3,7 +3,7 @@ package com.meltavex.concept.android.news;
 import android.widget.Button;
 
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.concept.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.concept.android.dao.NewsFriendDAO;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
 import com.meltavex.concept.android.utils.Methods;
@@ -38,7 +38,7 @@ class FriendsRequestAdapter$9 implements INetResponse {
                 int result = (int)o.getNum("result");
                 if (1 == result) {
                     try {
-                        NewsFriendDAO dao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWS_FRIEND);
+                        NewsFriendDAO dao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
                         dao.updateStatusById(adapter.context, item);
                     } catch (NotFoundDAOException e) {
                         e.printStackTrace();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.concept.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.concept.android.dao.NewsfeedDAO;
 import com.meltavex.concept.android.music.ugc.model.AudioModel;
 import com.meltavex.concept.android.utils.Variables;
@@ -53,7 +53,7 @@ class NewsfeedContentFragment$3 extends BroadcastReceiver {
 		Iterator iterator = feedLists.iterator();
 		
 		String types = null;
-		DAOFactory$DAOTYPE daoType = null;
+		DAOFactory.DAOTYPE daoType = null;
 		while (iterator.hasNext()) {
 			List list = (List) iterator.next();
 			for (Object o : list) {
@@ -126,32 +126,32 @@ class NewsfeedContentFragment$3 extends BroadcastReceiver {
 					// The list is matched by identity (==) to pick the DAO table and the type
 					// filter that go with that tab.
 					if(list == fragment.allList){
-						daoType = DAOFactory$DAOTYPE.NEWSFEED_ALL;
+						daoType = DAOFactory.DAOTYPE.NEWSFEED_ALL;
 						types = "102,103,104,107,110,501,502,504,601,701,709,1101,1209,1213,2003,2004,2005,2006,2008,2009,2012,2013,2015,2032,2035,2036,2038";
 					}else if(list == fragment.friendList){
-						daoType = DAOFactory$DAOTYPE.NEWSFEED_FRIENDCONTENT;
+						daoType = DAOFactory.DAOTYPE.NEWSFEED_FRIENDCONTENT;
 						types = "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2009,1217";
 						
 					}else if(list == fragment.pageList){
-						daoType = DAOFactory$DAOTYPE.NEWSFEED_PAGECONTENT;
+						daoType = DAOFactory.DAOTYPE.NEWSFEED_PAGECONTENT;
 						types = "2005,2006,2008,2012,2013,2015,2032,2035,2036,2038";
 					}else if(list == fragment.specialList){
-						daoType = DAOFactory$DAOTYPE.NEWSFEED_SPECIALCONCERN;
+						daoType = DAOFactory.DAOTYPE.NEWSFEED_SPECIALCONCERN;
 						types = "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2005,2006,2008,2009,2012,2013,2015";
 					}else if(list == fragment.statusList){
-						daoType = DAOFactory$DAOTYPE.NEWSFEED_STATUS;
+						daoType = DAOFactory.DAOTYPE.NEWSFEED_STATUS;
 						types = "502,2008";
 					}else if(list == fragment.placeList){
-						daoType = DAOFactory$DAOTYPE.NEWSFEED_PLACE;
+						daoType = DAOFactory.DAOTYPE.NEWSFEED_PLACE;
 						types = "1101";
 					}else if(list == fragment.photoList){
-						daoType = DAOFactory$DAOTYPE.NEWSFEED_PHOTO;
+						daoType = DAOFactory.DAOTYPE.NEWSFEED_PHOTO;
 						types = "701,709,2013";
 					}else if(list == fragment.shareList){
-						daoType = DAOFactory$DAOTYPE.NEWSFEED_SHARE;
+						daoType = DAOFactory.DAOTYPE.NEWSFEED_SHARE;
 						types = "102,103,104,107,110,2003,2004,2005,2006,2009";
 					}else if(list == fragment.blogList){
-						daoType = DAOFactory$DAOTYPE.NEWSFEED_BLOG;
+						daoType = DAOFactory.DAOTYPE.NEWSFEED_BLOG;
 						types = "601,2012";
 					}
 					// A failed save is printed and ignored; the in-memory change stays.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.concept.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.concept.android.dao.NewsfeedDAO;
 
 //语音新鲜事播放之后，更新已播数量
@@ -72,10 +72,10 @@ class NewsfeedContentFragment$5 extends BroadcastReceiver {
 		// skipped if the first throws.
 		try {
 			DAOFactory daos  = DAOFactory.getInstance();
-			NewsfeedDAO dao = (NewsfeedDAO) daos.getDAO(DAOFactory$DAOTYPE.NEWSFEED_ALL);
+			NewsfeedDAO dao = (NewsfeedDAO) daos.getDAO(DAOFactory.DAOTYPE.NEWSFEED_ALL);
 			String types = "102,103,104,107,110,501,502,504,601,701,709,1101,1209,1213,2003,2004,2005,2006,2008,2009,2012,2013,2015,2032,2035,2036,2038";
 			dao.updateNewsfeedVoicePlayCount(fragment.activity, types,false,feedId,voiceCount);
-			dao = (NewsfeedDAO) daos.getDAO(DAOFactory$DAOTYPE.NEWSFEED_SPECIALCONCERN);
+			dao = (NewsfeedDAO) daos.getDAO(DAOFactory.DAOTYPE.NEWSFEED_SPECIALCONCERN);
 		    types = "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2005,2006,2008,2009,2012,2013,2015";
 			dao.updateNewsfeedVoicePlayCount(fragment.activity, types,true,feedId,voiceCount);
 		} catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.meltavex.concept.android.newsfeed;
 
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.concept.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.concept.android.dao.NewsfeedDAO;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
 import com.meltavex.concept.android.utils.Methods;
@@ -71,10 +71,10 @@ class NewsfeedContentFragment$9$1 implements INetResponse {
                     // Saved order is matched fresh items first, then the previously cached items.
                     // The clear and save below must use the same owner id and type string, or old
                     // rows survive next to the rewritten ones.
-                    List cachedItems = NewsfeedContentFragment.access$1500(this.timerTask.fragment, ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_FRIENDCONTENT)).getNewsfeed(this.timerTask.fragment.newsfeedOwnerId, "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2009,1217", false));
+                    List cachedItems = NewsfeedContentFragment.access$1500(this.timerTask.fragment, ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_FRIENDCONTENT)).getNewsfeed(this.timerTask.fragment.newsfeedOwnerId, "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2009,1217", false));
                     arrayList3.addAll(cachedItems);
-                    ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_FRIENDCONTENT)).clearNewsfeed(this.timerTask.fragment.newsfeedOwnerId, "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2009,1217", false);
-                    ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_FRIENDCONTENT)).saveNewsfeed(arrayList3, this.timerTask.fragment.newsfeedOwnerId, "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2009,1217", false);
+                    ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_FRIENDCONTENT)).clearNewsfeed(this.timerTask.fragment.newsfeedOwnerId, "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2009,1217", false);
+                    ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_FRIENDCONTENT)).saveNewsfeed(arrayList3, this.timerTask.fragment.newsfeedOwnerId, "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2009,1217", false);
                 } catch (NotFoundDAOException e) {
                     // If the DAO is missing, the cache stays as it was, but the UI update below
                     // still runs.

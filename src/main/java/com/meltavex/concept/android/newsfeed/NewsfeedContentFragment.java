@@ -29,7 +29,7 @@ import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.base.annotations.BackTop;
 import com.meltavex.concept.android.base.annotations.ProguardKeep;
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.concept.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.concept.android.dao.NewsfeedDAO;
 import com.meltavex.concept.android.dao.PullUpdateTimeDAO;
 import com.meltavex.concept.android.desktop.NewDesktopActivity;
@@ -424,39 +424,39 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		try {
 			if (ALL_TYPES.equals(feedType) && !specialConcernMode) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_ALL);
+						DAOFactory.DAOTYPE.NEWSFEED_ALL);
 				return dao.getNewsfeed(this.activity, ALL_TYPES, false);
 			} else if (FRIENDS_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_FRIENDCONTENT);
+						DAOFactory.DAOTYPE.NEWSFEED_FRIENDCONTENT);
 				return dao.getNewsfeed(this.activity, FRIENDS_TYPES, false);
 			} else if (PAGE_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_PAGECONTENT);
+						DAOFactory.DAOTYPE.NEWSFEED_PAGECONTENT);
 				return dao.getNewsfeed(this.activity, PAGE_TYPES, false);
 			} else if (SPECIAL_TYPES.equals(feedType) && specialConcernMode) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_SPECIALCONCERN);
+						DAOFactory.DAOTYPE.NEWSFEED_SPECIALCONCERN);
 				return dao.getNewsfeed(this.activity, SPECIAL_TYPES, true);
 			} else if (STATUS_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_STATUS);
+						DAOFactory.DAOTYPE.NEWSFEED_STATUS);
 				return dao.getNewsfeed(this.activity, STATUS_TYPES, false);
 			} else if (PHOTO_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_PHOTO);
+						DAOFactory.DAOTYPE.NEWSFEED_PHOTO);
 				return dao.getNewsfeed(this.activity, PHOTO_TYPES, false);
 			} else if (PLACE_TYPE.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_PLACE);
+						DAOFactory.DAOTYPE.NEWSFEED_PLACE);
 				return dao.getNewsfeed(this.activity, PLACE_TYPE, false);
 			} else if (SHARE_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_SHARE);
+						DAOFactory.DAOTYPE.NEWSFEED_SHARE);
 				return dao.getNewsfeed(this.activity, SHARE_TYPES, false);
 			} else if (BLOG_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_BLOG);
+						DAOFactory.DAOTYPE.NEWSFEED_BLOG);
 				return dao.getNewsfeed(this.activity, BLOG_TYPES, false);
 			} else {
 				return null;
@@ -472,39 +472,39 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		try {
 			if (ALL_TYPES.equals(feedType) && !specialConcernMode) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_ALL);
+						DAOFactory.DAOTYPE.NEWSFEED_ALL);
 				dao.clearNewsfeed(this.activity, ALL_TYPES, false);
 			} else if (FRIENDS_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_FRIENDCONTENT);
+						DAOFactory.DAOTYPE.NEWSFEED_FRIENDCONTENT);
 				dao.clearNewsfeed(this.activity, FRIENDS_TYPES, false);
 			} else if (PAGE_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_PAGECONTENT);
+						DAOFactory.DAOTYPE.NEWSFEED_PAGECONTENT);
 				dao.clearNewsfeed(this.activity, PAGE_TYPES, false);
 			} else if (SPECIAL_TYPES.equals(feedType) && specialConcernMode) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_SPECIALCONCERN);
+						DAOFactory.DAOTYPE.NEWSFEED_SPECIALCONCERN);
 				dao.clearNewsfeed(this.activity, SPECIAL_TYPES, true);
 			} else if (STATUS_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_STATUS);
+						DAOFactory.DAOTYPE.NEWSFEED_STATUS);
 				dao.clearNewsfeed(this.activity, STATUS_TYPES, false);
 			} else if (PHOTO_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_PHOTO);
+						DAOFactory.DAOTYPE.NEWSFEED_PHOTO);
 				dao.clearNewsfeed(this.activity, PHOTO_TYPES, false);
 			} else if (PLACE_TYPE.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_PLACE);
+						DAOFactory.DAOTYPE.NEWSFEED_PLACE);
 				dao.clearNewsfeed(this.activity, PLACE_TYPE, false);
 			} else if (SHARE_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_SHARE);
+						DAOFactory.DAOTYPE.NEWSFEED_SHARE);
 				dao.clearNewsfeed(this.activity, SHARE_TYPES, false);
 			} else if (BLOG_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_BLOG);
+						DAOFactory.DAOTYPE.NEWSFEED_BLOG);
 				dao.clearNewsfeed(this.activity, BLOG_TYPES, false);
 			} 
 		} catch (NotFoundDAOException e) {
@@ -516,40 +516,40 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		try {
 			if (ALL_TYPES.equals(feedType) && !specialConcernMode) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_ALL);
+						DAOFactory.DAOTYPE.NEWSFEED_ALL);
 				dao.saveNewsfeed(cachedEvents, this.activity, ALL_TYPES, false);
 			} else if (FRIENDS_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_FRIENDCONTENT);
+						DAOFactory.DAOTYPE.NEWSFEED_FRIENDCONTENT);
 				dao.saveNewsfeed(cachedEvents, this.activity, FRIENDS_TYPES, false);
 			} else if (PAGE_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_PAGECONTENT);
+						DAOFactory.DAOTYPE.NEWSFEED_PAGECONTENT);
 				dao.saveNewsfeed(cachedEvents, this.activity, PAGE_TYPES, false);
 			} else if (SPECIAL_TYPES.equals(feedType) && specialConcernMode) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_SPECIALCONCERN);
+						DAOFactory.DAOTYPE.NEWSFEED_SPECIALCONCERN);
 				dao.saveNewsfeed(cachedEvents, this.activity, SPECIAL_TYPES,
 						true);
 			} else if (STATUS_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_STATUS);
+						DAOFactory.DAOTYPE.NEWSFEED_STATUS);
 				dao.saveNewsfeed(cachedEvents, this.activity, STATUS_TYPES, false);
 			} else if (PHOTO_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_PHOTO);
+						DAOFactory.DAOTYPE.NEWSFEED_PHOTO);
 				dao.saveNewsfeed(cachedEvents, this.activity, PHOTO_TYPES, false);
 			} else if (PLACE_TYPE.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_PLACE);
+						DAOFactory.DAOTYPE.NEWSFEED_PLACE);
 				dao.saveNewsfeed(cachedEvents, this.activity, PLACE_TYPE, false);
 			} else if (SHARE_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_SHARE);
+						DAOFactory.DAOTYPE.NEWSFEED_SHARE);
 				dao.saveNewsfeed(cachedEvents, this.activity, SHARE_TYPES, false);
 			} else if (BLOG_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_BLOG);
+						DAOFactory.DAOTYPE.NEWSFEED_BLOG);
 				dao.saveNewsfeed(cachedEvents, this.activity, BLOG_TYPES, false);
 			}
 		} catch (NotFoundDAOException e) {
@@ -566,7 +566,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		// unmatched type into 0.
 		try {
 			pullUpdateTimeDao = (PullUpdateTimeDAO) DAOFactory.getInstance().getDAO(
-					DAOFactory$DAOTYPE.PULL_UPDATE_TIME);
+					DAOFactory.DAOTYPE.PULL_UPDATE_TIME);
 			if (feedType.equals(ALL_TYPES) && !specialConcernMode) {
 				return pullUpdateTimeDao.getUpdateTime(this.activity, "newsfeed_all");
 			} else if (feedType.equals(FRIENDS_TYPES)) {
@@ -917,39 +917,39 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 			// one feed can appear under several types.
 			try {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_ALL);
+						DAOFactory.DAOTYPE.NEWSFEED_ALL);
 				dao.clearNewsfeedOne(activity, ALL_TYPES, false, id);
 				NewsfeedDAO specialConcernDao = (NewsfeedDAO) DAOFactory
-						.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_SPECIALCONCERN);
+						.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_SPECIALCONCERN);
 				specialConcernDao.clearNewsfeedOne(activity, SPECIAL_TYPES,
 						true, id);
 				NewsfeedDAO friendContentDao = (NewsfeedDAO) DAOFactory
-						.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_FRIENDCONTENT);
+						.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_FRIENDCONTENT);
 				friendContentDao.clearNewsfeedOne(activity, FRIENDS_TYPES,
 						false, id);
 				NewsfeedDAO pageContentDao = (NewsfeedDAO) DAOFactory
-						.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_PAGECONTENT);
+						.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_PAGECONTENT);
 				pageContentDao.clearNewsfeedOne(activity, PAGE_TYPES, false, id);
 
 				NewsfeedDAO statusDao = (NewsfeedDAO) DAOFactory.getInstance()
-						.getDAO(DAOFactory$DAOTYPE.NEWSFEED_STATUS);
+						.getDAO(DAOFactory.DAOTYPE.NEWSFEED_STATUS);
 				statusDao
 						.clearNewsfeedOne(activity, STATUS_TYPES, false, id);
 
 				NewsfeedDAO shareDao = (NewsfeedDAO) DAOFactory.getInstance()
-						.getDAO(DAOFactory$DAOTYPE.NEWSFEED_SHARE);
+						.getDAO(DAOFactory.DAOTYPE.NEWSFEED_SHARE);
 				shareDao.clearNewsfeedOne(activity, SHARE_TYPES, false, id);
 
 				NewsfeedDAO locationDao = (NewsfeedDAO) DAOFactory
-						.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_PLACE);
+						.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_PLACE);
 				locationDao.clearNewsfeedOne(activity, PLACE_TYPE, false, id);
 
 				NewsfeedDAO photoDao = (NewsfeedDAO) DAOFactory.getInstance()
-						.getDAO(DAOFactory$DAOTYPE.NEWSFEED_PHOTO);
+						.getDAO(DAOFactory.DAOTYPE.NEWSFEED_PHOTO);
 				photoDao.clearNewsfeedOne(activity, PHOTO_TYPES, false, id);
 
 				NewsfeedDAO blogDao = (NewsfeedDAO) DAOFactory.getInstance()
-						.getDAO(DAOFactory$DAOTYPE.NEWSFEED_BLOG);
+						.getDAO(DAOFactory.DAOTYPE.NEWSFEED_BLOG);
 				blogDao.clearNewsfeedOne(activity, BLOG_TYPES, false, id);
 
 			} catch (Exception e) {
@@ -1275,7 +1275,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	private void updatePullTime(long timeMillis) {
 		try {
 			pullUpdateTimeDao = (PullUpdateTimeDAO) DAOFactory.getInstance()
-					.getDAO(DAOFactory$DAOTYPE.PULL_UPDATE_TIME);
+					.getDAO(DAOFactory.DAOTYPE.PULL_UPDATE_TIME);
 			if (feedType.equals(ALL_TYPES)
 					&& !specialConcernMode) {
 				pullUpdateTimeDao.setUpdateTime(activity, "newsfeed_all",

@@ -40,11 +40,11 @@ class BaseImageViewerActivity$ImageAdapter extends BaseAdapter {
             final BaseImageViewerActivity$ImageAdapter$2ReloadBitmap reloadBitmap = new BaseImageViewerActivity$ImageAdapter$2ReloadBitmap(this, (MultiTouchView) view, position);
             ((MultiTouchView) view).prepare();
             final ImageLoader.Request imageLoader$Request = activity.createRequest(position);
-            final Bitmap cached = activity.imageLoader.getCachedBitmap(imageLoader$Request);
+            final Bitmap cached = activity.imageLoader.fetchBitmap(imageLoader$Request);
             if (cached != null) {
             	reloadBitmap.applyBitmap(cached);
             } else {
-                activity.imageLoader.loadBitmap(imageLoader$Request, new BaseImageViewerActivity$ImageAdapter$2(this, reloadBitmap));
+                activity.imageLoader.load(imageLoader$Request, new BaseImageViewerActivity$ImageAdapter$2(this, reloadBitmap));
             }
             viewCache.put(url, view);
         }
@@ -83,7 +83,7 @@ class BaseImageViewerActivity$ImageAdapter extends BaseAdapter {
         if (request.getType() == 3 || request.getType() == 4) {
             this.activity.imageLoader.invalidate(request);
         }
-        this.activity.imageLoader.loadBitmap(request, new BaseImageViewerActivity$ImageAdapter$1(this, reloadBitmap));
+        this.activity.imageLoader.load(request, new BaseImageViewerActivity$ImageAdapter$1(this, reloadBitmap));
         return (View) multiTouchView;
     }
 }

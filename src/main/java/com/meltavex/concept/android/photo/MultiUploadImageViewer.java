@@ -146,7 +146,7 @@ public class MultiUploadImageViewer extends BaseImageViewerActivity {
 	    Bitmap bitmap = imageLoader.getFromMemory(createRequest(position));
 	    if (bitmap == null || !bitmap.isRecycled()) {
 		L.log("get bitmap form memory");
-		bitmap = ImageUtil.decodeFile(urlString);
+		bitmap = ImageUtil.decodeBitmap(urlString, false);
 	    }
 	    // A failed decode takes the out-of-memory path so the user sees the toast.
 	    if (bitmap == null) {

@@ -57,7 +57,7 @@ class RenrenPhotoActivity$29 implements Runnable {
                this.activity.saveHandler.dispatchMessage(message);
             } else {
                // download cancelled: drop the partial file
-               ImageUtil.deleteImageFile(file.getPath());
+               ImageUtil.deleteFile(file.getPath());
                Message message = new Message();
                message.what = 4;
                this.activity.saveHandler.dispatchMessage(message);
@@ -72,7 +72,7 @@ class RenrenPhotoActivity$29 implements Runnable {
             Message message = new Message();
             message.what = 2;
             this.activity.saveHandler.dispatchMessage(message);
-            ImageUtil.notifyImageSaved(this.activity, file.getPath());
+            ImageUtil.addToGallery(this.activity, file.getPath());
          }
       } catch (Exception exception) {
          Message message = new Message();

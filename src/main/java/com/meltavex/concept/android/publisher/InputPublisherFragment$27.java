@@ -3,7 +3,7 @@ package com.meltavex.concept.android.publisher;
 import com.meltavex.concept.android.queue.QueueCommend;
 
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.concept.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.concept.android.dao.ProfileDAO;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
 import com.meltavex.concept.android.queue.BaseRequest;
@@ -33,7 +33,7 @@ class InputPublisherFragment$27 implements QueueCommend.OnResponseListener {
             JsonObject jsonObject3 = new JsonObject();
             jsonObject3.put("status", jsonObject2);
             try {
-                DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PROFILE);
+                DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PROFILE);
                 ProfileDAO.updateStatus(jsonObject3, this.fragment.activity);
             } catch (NotFoundDAOException e) {
                 e.printStackTrace();

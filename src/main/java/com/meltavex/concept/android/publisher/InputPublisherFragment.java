@@ -1019,7 +1019,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         try {
             if (this.photoPathList != null && this.photoPathList.size() > 0) {
                 if (this.photoPathList.size() == 1) {
-                    photoThumbList.add(ImageUtil.decodeBitmap((String) this.photoPathList.get(0), 200, 200));
+                    photoThumbList.add(ImageUtil.decodeScaledBitmap((String) this.photoPathList.get(0), 200, 200));
                 } else {
                     for (int i = 0; i < this.photoIdList.size(); ++i) {
                         String path = "\u663e\u793a\uff1a" + (String) this.photoPathList.get(i);
@@ -1031,7 +1031,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                             thumb = null;
                         }
                         Bitmap bitmap = thumb == null
-                                ? ImageUtil.decodeBitmap((String) this.photoPathList.get(i), 200, 200) : thumb;
+                                ? ImageUtil.decodeScaledBitmap((String) this.photoPathList.get(i), 200, 200) : thumb;
                         photoThumbList.add(MultiImageManager.prepareThumbnail((String) this.photoPathList.get(i), bitmap));
                     }
                     this.photoThumbsDirty = false;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.concept.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.concept.android.dao.QueueSoundPhotoDAO;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
 import com.meltavex.concept.android.img.recycling.RecyclingUtils$Scheme;
@@ -757,7 +757,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
     private Vector removeNightModeOverlay() {
         Vector vector = new Vector();
         try {
-            QueueSoundPhotoDAO dao = (QueueSoundPhotoDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.QUEUE_SOUND_PHOTO);
+            QueueSoundPhotoDAO dao = (QueueSoundPhotoDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.QUEUE_SOUND_PHOTO);
             vector = dao.getQueueSoundPhotoItems(this);
         } catch (NotFoundDAOException e) {
             e.printStackTrace();

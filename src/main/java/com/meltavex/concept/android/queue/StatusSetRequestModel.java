@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.concept.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.concept.android.dao.QueueStatusSetDAO;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
 import com.meltavex.concept.android.service.ServiceProvider;
@@ -121,7 +121,7 @@ public class StatusSetRequestModel extends BaseRequestModel {
 	@Override
 	public final void deleteModel(long id) {
 		try {
-            ((QueueStatusSetDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.QUEUE_STATUS_SET)).deleteModelByGroupId(context, id);
+            ((QueueStatusSetDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.QUEUE_STATUS_SET)).deleteModelByGroupId(context, id);
         } catch (NotFoundDAOException e) {
             e.printStackTrace();
         }
@@ -165,7 +165,7 @@ public class StatusSetRequestModel extends BaseRequestModel {
     @Override
     public final void onResendEnabledChanged(boolean enabled) {
         try {
-            ((QueueStatusSetDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.QUEUE_STATUS_SET)).updateResendEnableByGroupId(context, createTime, enabled ? 1 : 0);
+            ((QueueStatusSetDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.QUEUE_STATUS_SET)).updateResendEnableByGroupId(context, createTime, enabled ? 1 : 0);
         } catch (NotFoundDAOException e) {
             e.printStackTrace();
         }
@@ -180,7 +180,7 @@ public class StatusSetRequestModel extends BaseRequestModel {
     public final void onStatusChanged(int status) {
 
         try {
-            ((QueueStatusSetDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.QUEUE_STATUS_SET)).updateSendStatusByGroupId(context, createTime, status);
+            ((QueueStatusSetDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.QUEUE_STATUS_SET)).updateSendStatusByGroupId(context, createTime, status);
         } catch (NotFoundDAOException e) {
             e.printStackTrace();
         }
@@ -274,7 +274,7 @@ public class StatusSetRequestModel extends BaseRequestModel {
     @Override
     public final void save() {
         try {
-            ((QueueStatusSetDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.QUEUE_STATUS_SET)).insertQueue(this, context);
+            ((QueueStatusSetDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.QUEUE_STATUS_SET)).insertQueue(this, context);
         } catch (NotFoundDAOException e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.meltavex.concept.android.dao.AccountDAO;
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.concept.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
 import com.meltavex.concept.android.utils.Methods;
 
@@ -24,7 +24,7 @@ public class AccountReceiver extends BroadcastReceiver {
             }
         }
         try {
-            ((AccountDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.ACCOUNT)).logOut(context, true);
+            ((AccountDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT)).logOut(context, true);
         } catch (NotFoundDAOException e) {
             e.printStackTrace();
         }

@@ -6,6 +6,7 @@ import android.os.Build;
 import com.meltavex.concept.android.dao.AccountDAO;
 import com.meltavex.concept.android.dao.DAOFactory;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
+import com.meltavex.concept.android.log.LogInfo;
 import com.meltavex.concept.android.loginfree.LoginStatusListener;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.net.INetRequest;
@@ -13,6 +14,7 @@ import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.net.http.HttpProviderWrapper;
 import com.meltavex.concept.net.http.HttpRequestWrapper;
 import com.meltavex.concept.utils.Md5;
+import com.meltavex.concept.utils.json.JsonArray;
 import com.meltavex.concept.utils.json.JsonObject;
 
 import java.util.Arrays;
@@ -303,5 +305,44 @@ public class ServiceProvider {
 
     public static INetRequest getTabList(boolean batch) {
         return call(buildParams("user.getTabList"), new ServiceProvider$11(), batch);
+    }
+
+    // ------------------------------------------------------------------ logs
+
+    /**
+     * Uploads usage statistics (a JSON array text of records, see StatisticsManager).
+     */
+    public static INetRequest sendStatisticLog(String data, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("phoneclient.sendStatisticLog");
+        params.put("data", data == null ? "[]" : data);
+        return call(params, response, batch, 5);
+    }
+
+    /**
+     * Uploads crash/event logs: one {key, value, entries} object per LogInfo.
+     */
+    public static INetRequest sendEventLog(LogInfo[] logs, INetResponse response, String sessionKey) {
+        JsonArray array = new JsonArray();
+        for (LogInfo log : logs) {
+            if (log == null) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.put("key", log.getKey() == null ? "" : log.getKey());
+            item.put("value", log.getValue() == null ? "" : log.getValue());
+            JsonArray entries = new JsonArray();
+            for (Object entry : log.getEntries()) {
+                entries.add(String.valueOf(entry));
+            }
+            item.put("entries", entries);
+            array.add(item);
+        }
+        JsonObject params = buildCommonParams(false);
+        params.put("method", "phoneclient.sendEventLog");
+        if (sessionKey != null && sessionKey.length() > 0) {
+            params.put("session_key", sessionKey);
+        }
+        params.put("data", array.toJsonString());
+        return call(params, response, false, 5);
     }
 }

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.concept.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.concept.android.dao.PicDAO;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
 import com.meltavex.concept.android.utils.Methods;
@@ -26,7 +26,7 @@ class SettingFragment$ClearPicDaoAsyncTask extends AsyncTask {
 		// If the picture DAO is not found, the exception skips the audio files and both cache
 		// directories, so nothing else is cleared.
 		try {
-			((PicDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PIC))
+			((PicDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PIC))
 					.clearPicStore(this.fragment.activity);
 			Methods.clearAudioFiles(this.fragment.activity
 					.getApplicationContext());

@@ -219,7 +219,7 @@ public class SettingManager {
 	 */
 	public final void savePinList(int[]pins) {
 		for(int i=0;i<pins.length;i++) {
-			mEditor.putInt(RenrenApplication.appContext.getString(2131165304, i), pins[i]);
+			mEditor.putInt(context.getString(2131165304, i), pins[i]);
 		}
 		mEditor.commit();
 	}
@@ -386,7 +386,7 @@ public class SettingManager {
 		mEditor.putInt(Variables.userId + context.getString(2131165314), i).commit();
 	}
 	
-	public final void setUserSwitch305(boolean b) {
+	public final void setPlugPageEnabled(boolean b) {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165305), b).commit();
 	}
 	
@@ -397,7 +397,7 @@ public class SettingManager {
 	// Defaults to the index itself.
 	public final int getPin(int i) {
 		// Pins that were never saved read back as 0, 1, 2, ... in order.
-		return mPreferences.getInt(RenrenApplication.appContext.getString(2131165304, i), i);
+		return mPreferences.getInt(context.getString(2131165304, i), i);
 	}
 	
 	// Always stores false; the argument is ignored.
@@ -495,7 +495,7 @@ public class SettingManager {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165326), true).commit();
 	}
 	
-	public final boolean isUserSwitch305On() {
+	public final boolean isPlugPageEnabled() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165305), true);
 	}
 	

@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.dao.AccountDAO;
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.concept.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.concept.android.data.WelcomeAD;
 import com.meltavex.concept.android.data.WelcomeADListener;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
@@ -221,7 +221,7 @@ public class WelcomeScreen extends BaseActivity {
 
         try {
             Variables.accountList = ((AccountDAO) DAOFactory.getInstance()
-                    .getDAO(DAOFactory$DAOTYPE.ACCOUNT)).getUserInfo(this);
+                    .getDAO(DAOFactory.DAOTYPE.ACCOUNT)).getUserInfo(this);
         } catch (final NotFoundDAOException e) {
             // On failure, the earlier Variables.accountList is used below, which may be null.
             e.printStackTrace();
@@ -282,7 +282,7 @@ public class WelcomeScreen extends BaseActivity {
             } else {
                 try {
                     userName = ((AccountDAO) DAOFactory.getInstance().getDAO(
-                            DAOFactory$DAOTYPE.ACCOUNT)).getName(this);
+                            DAOFactory.DAOTYPE.ACCOUNT)).getName(this);
                 } catch (final NotFoundDAOException e) {
                     e.printStackTrace();
                 }

@@ -42,7 +42,7 @@ public class SharedPrefHelper {
             }
             // Only a string written by writeMap round-trips here. Anything else throws and falls
             // through to defaultReturn.
-            byte[] bytes = com.meltavex.concept.utils.Base64.b(result);
+            byte[] bytes = android.util.Base64.decode(result, android.util.Base64.DEFAULT);
             input = new ByteArrayInputStream(bytes);
             ois = new ObjectInputStream(input);
             return (Map) ois.readObject();
@@ -74,7 +74,7 @@ public class SharedPrefHelper {
             baos = new ByteArrayOutputStream();
             oos = new ObjectOutputStream(baos);
             oos.writeObject(values);
-            String mapStr = new String(com.meltavex.concept.utils.Base64.b(baos.toByteArray()));
+            String mapStr = new String(android.util.Base64.encode(baos.toByteArray(), android.util.Base64.DEFAULT));
             editor.putString(key, mapStr);
             // This commits the caller's editor, so any other edits already queued on it are
             // written too.

@@ -124,6 +124,10 @@ public class Variables {
 	 */
 	public static String password;
 	public static String headUrl;
+	/**
+	 * State of the running photo upload; 0 when none is running.
+	 */
+	public static int uploadState;
 	public static String ticket;
 	public static String webTicket;
 	/**

@@ -425,7 +425,7 @@ extends ViewGroup {
             String[] arrstring;
             // Anything not starting with "http" is loaded as a local file path.
             if (!string.startsWith("http")) {
-                arrstring = new String[]{RecyclingUtils.Scheme.FILE.wrap(string)};
+                arrstring = new String[]{RecyclingUtils$Scheme.FILE.wrap(string)};
             } else {
                 // Candidate URLs in order: the original, its secondary form, then the fallbacks
                 List list = this.imageController.getFallbackUrls(string);

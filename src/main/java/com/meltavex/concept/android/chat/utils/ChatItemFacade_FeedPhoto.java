@@ -81,12 +81,12 @@ public class ChatItemFacade_FeedPhoto extends ChatItemFacade_Feed {
             // mainUrl is passed twice: once as the response tag and once as the URL the response
             // expects to match.
             ChatItemFacade_FeedPhoto$2 response = new ChatItemFacade_FeedPhoto$2(this, mainUrl, mainUrl, view);
-            Bitmap bitmap = imageLoader.getCachedBitmap(request);
+            Bitmap bitmap = imageLoader.fetchBitmap(request);
             if (bitmap != null) {
                 view.setBackgroundDrawable(new BitmapDrawable(bitmap));
             }
             else {
-                imageLoader.loadBitmap(request, response);
+                imageLoader.load(request, response);
             }
         }
     }

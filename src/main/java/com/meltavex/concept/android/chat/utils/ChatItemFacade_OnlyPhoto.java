@@ -99,11 +99,11 @@ public class ChatItemFacade_OnlyPhoto extends ChatItemFacade_Feed {
 
                 // A cache hit is applied at once and never goes through the response or its
                 // handler post.
-                Bitmap cachedBmp = imageLoader.getCachedBitmap(localImageRequest);
+                Bitmap cachedBmp = imageLoader.fetchBitmap(localImageRequest);
                 if (cachedBmp != null) {
                     imageView.setImageBitmap(cachedBmp);
                 } else {
-                    imageLoader.loadBitmap(localImageRequest, tagResponse);
+                    imageLoader.load(localImageRequest, tagResponse);
                 }
             }
 
@@ -145,11 +145,11 @@ public class ChatItemFacade_OnlyPhoto extends ChatItemFacade_Feed {
             final HttpImageRequest rq = new HttpImageRequest(imageUrl, true);
             ChatItemFacade_OnlyPhoto$2 tag = new ChatItemFacade_OnlyPhoto$2(this, imageUrl, imageUrl, imageView);
 
-            Bitmap cachedBmp = imageLoader.getCachedBitmap(rq);
+            Bitmap cachedBmp = imageLoader.fetchBitmap(rq);
             if (cachedBmp != null) {
                 imageView.setImageBitmap(cachedBmp);
             } else {
-                imageLoader.loadBitmap(rq, tag);
+                imageLoader.load(rq, tag);
             }
         }
     }
@@ -163,11 +163,11 @@ public class ChatItemFacade_OnlyPhoto extends ChatItemFacade_Feed {
             final HttpImageRequest rq = new HttpImageRequest(imageUrl, true);
             ChatItemFacade_OnlyPhoto$3 tag = new ChatItemFacade_OnlyPhoto$3(this, imageUrl, imageUrl, view);
 
-            Bitmap cachedBmp = imageLoader.getCachedBitmap(rq);
+            Bitmap cachedBmp = imageLoader.fetchBitmap(rq);
             if (cachedBmp != null) {
                 view.setBackgroundDrawable(new BitmapDrawable(cachedBmp));
             } else {
-                imageLoader.loadBitmap(rq, tag);
+                imageLoader.load(rq, tag);
             }
         }
     }
@@ -182,11 +182,11 @@ public class ChatItemFacade_OnlyPhoto extends ChatItemFacade_Feed {
 	        final LocalImageRequest rq = new LocalImageRequest(localImageUrl);
 	        ChatItemFacade_OnlyPhoto$1 tag = new ChatItemFacade_OnlyPhoto$1(this, localImageUrl, localImageUrl, imageView, imageUrl);
 	
-	        Bitmap cachedBmp = imageLoader.getCachedBitmap(rq);
+	        Bitmap cachedBmp = imageLoader.fetchBitmap(rq);
 	        if (cachedBmp != null) {
 	            imageView.setImageBitmap(cachedBmp);
 	        } else {
-	            imageLoader.loadBitmap(rq, tag);
+	            imageLoader.load(rq, tag);
 	        }
         }
     }

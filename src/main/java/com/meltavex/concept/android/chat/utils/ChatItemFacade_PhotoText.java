@@ -124,11 +124,11 @@ public class ChatItemFacade_PhotoText extends ChatItemFacade_FeedPhoto {
 		ChatItemFacade_PhotoText$2 response = new ChatItemFacade_PhotoText$2(this, url, url, imageView);
 		
 		// A cache hit is applied at once. Only a miss starts an asynchronous load.
-		Bitmap b = this.imageLoader.getCachedBitmap(request);
+		Bitmap b = this.imageLoader.fetchBitmap(request);
 		if (b != null) {
 			imageView.setImageBitmap(b);
 		} else {
-			this.imageLoader.loadBitmap(request, response);
+			this.imageLoader.load(request, response);
 		}
 	}
 	
@@ -145,11 +145,11 @@ public class ChatItemFacade_PhotoText extends ChatItemFacade_FeedPhoto {
 		ChatItemFacade_PhotoText$1 response = new ChatItemFacade_PhotoText$1(this, path,
 				path, imageView, fallbackUrl);
 
-		Bitmap b = this.imageLoader.getCachedBitmap(request);
+		Bitmap b = this.imageLoader.fetchBitmap(request);
 		if (b != null) {
 			imageView.setImageBitmap(b);
 		} else {
-			this.imageLoader.loadBitmap(request, response);
+			this.imageLoader.load(request, response);
 		}
 	}
 }

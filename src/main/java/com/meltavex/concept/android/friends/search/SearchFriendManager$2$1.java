@@ -2,7 +2,7 @@ package com.meltavex.concept.android.friends.search;
 
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.concept.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.concept.android.dao.FriendsDAO;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
 
@@ -25,7 +25,7 @@ class SearchFriendManager$2$1 extends Thread {
     public void run() {
         try {
             final FriendsDAO friendsDAO = (FriendsDAO) DAOFactory.getInstance()
-                    .getDAO(DAOFactory$DAOTYPE.FRIENDS);
+                    .getDAO(DAOFactory.DAOTYPE.FRIENDS);
             // Clearing before inserting leaves the table holding only this list.
             friendsDAO.clearFriendsList(RenrenApplication.getApplication());
             friendsDAO.insertFriends(friends, RenrenApplication.getApplication());

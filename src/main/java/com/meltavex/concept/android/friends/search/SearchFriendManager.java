@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.concept.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.concept.android.dao.FriendsDAO;
 import com.meltavex.concept.android.dao.PullUpdateTimeDAO;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
@@ -359,7 +359,7 @@ public class SearchFriendManager {
      */
     private void loadLocalFriends() {
         try {
-            List list = parseFriends(((FriendsDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.FRIENDS))
+            List list = parseFriends(((FriendsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.FRIENDS))
                     .getFriends(RenrenApplication.getApplication(), "nameindex, username ASC", false));
             if (list != null) {
                 friends.addAll(list);
@@ -391,7 +391,7 @@ public class SearchFriendManager {
 
     static void loadLocalFriendsOf(SearchFriendManager manager) {
         try {
-            List list = parseFriends(((FriendsDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.FRIENDS))
+            List list = parseFriends(((FriendsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.FRIENDS))
                     .getFriends(RenrenApplication.getApplication(), "nameindex, username ASC", false));
             if (list != null) {
                 manager.friends.addAll(list);
@@ -616,7 +616,7 @@ public class SearchFriendManager {
 
     private static void saveUpdateTime(String key, long updateTime) {
         try {
-            DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.PULL_UPDATE_TIME);
+            DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PULL_UPDATE_TIME);
             PullUpdateTimeDAO.setUpdateTime(RenrenApplication.getApplication(), key, updateTime);
         } catch (NotFoundDAOException e) {
             e.printStackTrace();

@@ -159,11 +159,11 @@ public class RecyclingImageLoader {
             return null;
         }
 
-        RecyclingUtils.Scheme scheme = RecyclingUtils.Scheme.parse(imageUrl);
+        RecyclingUtils$Scheme scheme = RecyclingUtils$Scheme.fromUrl(imageUrl);
         // Synchronous drawable-scheme urls are decoded on the calling thread. The url must carry a
         // numeric resource id, or Integer.valueOf throws.
-        if (loadOptions.synchronous && RecyclingUtils.Scheme.DRAWABLE == scheme){
-            String resIdStr = RecyclingUtils.Scheme.DRAWABLE.getResourceId(imageUrl);
+        if (loadOptions.synchronous && RecyclingUtils$Scheme.DRAWABLE == scheme){
+            String resIdStr = RecyclingUtils$Scheme.DRAWABLE.unwrap(imageUrl);
             int resId = Integer.valueOf(resIdStr);
             displayLocalResource(imageView,resId,loadOptions);
             loadingListener.onLoadComplete(imageUrl, imageView, loadOptions, (RecyclingBitmapDrawable) imageView.getDrawable());
@@ -225,7 +225,7 @@ public class RecyclingImageLoader {
 
         // The id becomes a drawable-scheme url so it shares the cache lookup and the needsReload
         // check with remote images.
-        String imgUrl = RecyclingUtils.Scheme.DRAWABLE.toUri(String.valueOf(resourceId));
+        String imgUrl = RecyclingUtils$Scheme.DRAWABLE.wrap(String.valueOf(resourceId));
         final boolean needReload = needsReload(imageView, imgUrl);
 
         if (needReload) {

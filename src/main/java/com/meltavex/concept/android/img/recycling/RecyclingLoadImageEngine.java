@@ -3,7 +3,7 @@ package com.meltavex.concept.android.img.recycling;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import com.meltavex.concept.android.img.recycling.RecyclingUtils.Scheme;
+import com.meltavex.concept.android.img.recycling.RecyclingUtils$Scheme;
 import com.meltavex.concept.android.utils.Methods;
 
 import java.io.FileNotFoundException;
@@ -221,7 +221,7 @@ public class RecyclingLoadImageEngine implements Runnable {
 		try {
 			// 获取子线程中网络或者文件的流
 			if (drawable == null) {
-				Scheme s = Scheme.fromUrl(url);
+				RecyclingUtils$Scheme s = RecyclingUtils$Scheme.fromUrl(url);
 				try {
 					switch (s) {
 					case HTTP:

@@ -3,7 +3,7 @@ package com.meltavex.concept.android.img.recycling;
 import android.os.Handler;
 
 import com.meltavex.concept.android.img.recycling.FailReason.FailType;
-import com.meltavex.concept.android.img.recycling.RecyclingUtils.Scheme;
+import com.meltavex.concept.android.img.recycling.RecyclingUtils$Scheme;
 
 /**
  * <p>
@@ -163,8 +163,8 @@ public class RecyclingMultiImageLoader {
 			// URL, NETWORK_DENIED is reported without a cause.
 			if (options.memoryCacheEnabled) {
 				for (final String url : urls) {
-					Scheme s = Scheme.fromUrl(url);
-					if (s == Scheme.HTTP || s == Scheme.HTTPS) {
+					RecyclingUtils$Scheme s = RecyclingUtils$Scheme.fromUrl(url);
+					if (s == RecyclingUtils$Scheme.HTTP || s == RecyclingUtils$Scheme.HTTPS) {
 						RecyclingImageLoader.displayImage(view, url, options, new ImageLoadingListener() {
 
 							@Override
@@ -230,8 +230,8 @@ public class RecyclingMultiImageLoader {
 	private void loadFromNetwork() {
 		if (options.memoryCacheEnabled) {
 			for (final String url : urls) {
-				Scheme s = Scheme.fromUrl(url);
-				if (s == Scheme.HTTP || s == Scheme.HTTPS) {
+				RecyclingUtils$Scheme s = RecyclingUtils$Scheme.fromUrl(url);
+				if (s == RecyclingUtils$Scheme.HTTP || s == RecyclingUtils$Scheme.HTTPS) {
 					RecyclingImageLoader.displayImage(view, url, options, new ImageLoadingListener() {
 
 						@Override

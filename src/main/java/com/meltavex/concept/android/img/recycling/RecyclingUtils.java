@@ -274,9 +274,9 @@ public class RecyclingUtils {
             BitmapFactory.Options optHint = new BitmapFactory.Options();
             optHint.inJustDecodeBounds = true;
             File file = new File(path);
-            boolean isWebp = options.isOfflineMode() && libwebpJNI.a(file);
+            boolean isWebp = options.isOfflineMode() && libwebpJNI.isWebP(file);
             if (isWebp) {
-                libwebpJNI.a(file, optHint, null);
+                libwebpJNI.decode(file, optHint, null);
             } else {
                 BitmapFactory.decodeFile(path, optHint);
             }
@@ -343,9 +343,9 @@ public class RecyclingUtils {
                     try {
                         if (isWebp) {
                             if (cropType != ImageLoaderUtils$CropType.CROP_NOTHING) {
-                                bmp = libwebpJNI.a(file, opt, destRect);
+                                bmp = libwebpJNI.decode(file, opt, destRect);
                             } else {
-                                bmp = libwebpJNI.a(file, opt, null);
+                                bmp = libwebpJNI.decode(file, opt, null);
                             }
                         } else {
                             // If region decoding fails or returns null, the whole image is decoded

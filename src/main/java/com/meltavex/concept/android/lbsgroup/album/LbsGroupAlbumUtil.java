@@ -276,8 +276,8 @@ public class LbsGroupAlbumUtil {
 		final boolean netAvailable = Methods.isNetworkAvailable(RenrenApplication.getApplication(), true);
 		if (netAvailable) {
 			for (int i = 0; i < paths.size(); ++i) {
-			    Bitmap generateBitmap = ImageUtil.decodeBitmap(paths.get(i), ImageUtil.getDecodeOption(paths.get(i)));
-				final byte[] bytes = ImageUtil.bitmapToBytes(generateBitmap);
+			    Bitmap generateBitmap = ImageUtil.decodeBitmap(paths.get(i), ImageUtil.createDecodeOptions(paths.get(i)));
+				final byte[] bytes = ImageUtil.compressToBytes(generateBitmap);
 				ServiceProvider.uploadGroupAlbumPhoto(room.groupId, albumId, bytes,desc, type, response);
 			}
 		}

@@ -492,7 +492,7 @@ public class LbsGroupLocationActivity extends MapActivity implements ITitleBar {
 			// A cache hit draws the real head at once. On a miss the placeholder is drawn first so
 			// a pin shows while loading. The response then calls addHeadOverlay again, with null
 			// on failure.
-			Bitmap cachedBitmap = imageLoader.getCachedBitmap(imageRequest);
+			Bitmap cachedBitmap = imageLoader.fetchBitmap(imageRequest);
 			if (cachedBitmap != null) {
 				Log.d("Hito", "Map groupHead Successed 2");
 				addHeadOverlay(cachedBitmap);
@@ -500,7 +500,7 @@ public class LbsGroupLocationActivity extends MapActivity implements ITitleBar {
 				Log.d("Hito", "Map groupHead Failed 2");
 				addHeadOverlay(null);
 
-				imageLoader.loadBitmap(imageRequest, response);
+				imageLoader.load(imageRequest, response);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.meltavex.concept.android.music.ugc;
 import android.content.Context;
 
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.concept.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.concept.android.dao.ReadVoiceDAO;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
 
@@ -30,7 +30,7 @@ class VoiceStatusController$1 implements Runnable {
             // The database insert comes first. The in-memory list and the listener are updated
             // only if it did not throw. Any failure is only printed, and then the listener is not
             // called.
-            ReadVoiceDAO dao = (ReadVoiceDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.READVOICE);
+            ReadVoiceDAO dao = (ReadVoiceDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.READVOICE);
             dao.insertReadVoiceRecord(context, recordId);
             controller.addRecord(recordId);
             if (listener != null) {

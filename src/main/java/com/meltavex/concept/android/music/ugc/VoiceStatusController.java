@@ -3,7 +3,7 @@ package com.meltavex.concept.android.music.ugc;
 import android.content.Context;
 
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.concept.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.concept.android.dao.ReadVoiceDAO;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
 import com.meltavex.concept.android.service.VarComponent;
@@ -61,7 +61,7 @@ public final class VoiceStatusController {
      * Replaces the in-memory list with up to maxRecordCount ids read through the DAO.
      */
     public final List loadRecords(Context context) throws NotFoundDAOException {
-        ReadVoiceDAO dao = (ReadVoiceDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.READVOICE);
+        ReadVoiceDAO dao = (ReadVoiceDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.READVOICE);
         records = dao.getReadVoiceRecords(context, maxRecordCount);
         return records;
     }

@@ -83,7 +83,7 @@ public class CropImageActivity extends BaseActivity {
 		while (!success) {
 			try {
 				bitmap = ImageUtil.decodeBitmap(imageUri.getPath(), false);
-				bitmap = ImageUtil.adjustBitmap(imageUri.getPath(), bitmap);
+				bitmap = ImageUtil.adjustOrientation(imageUri.getPath(), bitmap);
 				success = true;
 				if (!squareRect) {
 					if (bitmap.getWidth() > bitmap.getHeight()) {
