@@ -32,7 +32,7 @@ class ContactCacheRequest extends DBInUiRequest {
 					contact);
 		}
 
-		Methods.log("",
+		Methods.trace("",
 				"----setListItem time== " + (System.currentTimeMillis() - startTime));
 	}
 
@@ -51,7 +51,7 @@ class ContactCacheRequest extends DBInUiRequest {
 					contact);
 		}
 
-		Methods.log("",
+		Methods.trace("",
 				"----setListItem time== " + (System.currentTimeMillis() - startTime));
 	}
 }

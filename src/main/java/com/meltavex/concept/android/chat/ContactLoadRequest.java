@@ -32,7 +32,7 @@ class ContactLoadRequest extends DBInUiRequest {
 					contact);
 		}
 		fragment.runOnUiThread(new ContactListUpdateTask(this));
-		Methods.log("",
+		Methods.trace("",
 				"----setListItem time== " + (System.currentTimeMillis() - startTime));
 	}
 
@@ -51,7 +51,7 @@ class ContactLoadRequest extends DBInUiRequest {
 					contact);
 		}
 		fragment.runOnUiThread(new ContactListUpdateTask(this));
-		Methods.log("",
+		Methods.trace("",
 				"----setListItem time== " + (System.currentTimeMillis() - startTime));
 	}
 }

@@ -286,7 +286,7 @@ public class AccountDAO implements DAO{
 					JsonObject object = new JsonObject();
 					object.putLong("_id",
 							cursor.getLong(idcolumn));
-					Methods.log("", "--cursor.getString(userColumn)=="+ cursor.getString(userColumn));
+					Methods.trace("", "--cursor.getString(userColumn)=="+ cursor.getString(userColumn));
 					object.putLong("uid", cursor.getLong(uidcolumn));
 					object.put("account", cursor.getString(userColumn));
 					object.put("pwd", decode(cursor.getString(pwdcolumn)));

@@ -176,7 +176,6 @@ public class NewsDAO implements DAO {
         return arrays;
     }
 
-    @Override
     public void clearAll(Context context) {
         // Deletes every row through the provider. The sync start time is reset together with the
         // rows.
@@ -184,7 +183,6 @@ public class NewsDAO implements DAO {
         Variables.syncStartTime = 0;
     }
 
-    @Override
     public void deleteNewsById(Context context, String newsId) {
         // A null id list is a no-op rather than a delete with no condition.
         if (newsId == null) {
@@ -203,7 +201,6 @@ public class NewsDAO implements DAO {
                 "id in (" + placeholders + ")", ids);
     }
 
-    @Override
     public int deleteNewsByNewsId(Context context, long newsId) {
         int result = 0;
         result = context.getContentResolver().delete(NewsModel.getInstance().getUri(),
@@ -211,7 +208,6 @@ public class NewsDAO implements DAO {
         return result;
     }
 
-    @Override
     public Vector getNews(Context context) {
         Vector results = new Vector();
         Cursor cursor = null;
@@ -322,7 +318,6 @@ public class NewsDAO implements DAO {
         return results;
     }
 
-    @Override
     public Vector getUnReadNews(Context context) {
         // A row is unread while latest is 1. News means types up to 300000, minus 1032.
         // Notifications are the rest: types above 300000 plus 1032. setHasReadAllNotify uses the
@@ -332,7 +327,6 @@ public class NewsDAO implements DAO {
         return getNewsBySelection(context, selection, null);
     }
 
-    @Override
     public Vector getUnReadNotifyNews(Context context) {
         // Notification counterpart of getUnReadNews, using the threshold 300000 and the extra type
         // 1032.
@@ -340,7 +334,6 @@ public class NewsDAO implements DAO {
         return getNewsBySelection(context, selection, null);
     }
 
-    @Override
     public Vector getUnreadNewsBySourceId(Context context, long sourceId) {
         // The source id is bound as a placeholder argument instead of being concatenated into the
         // selection.
@@ -354,7 +347,6 @@ public class NewsDAO implements DAO {
      * Every element must be a NewsItem, or the cast throws ClassCastException. A null list is a
      * no-op. An empty list still calls bulkInsert, with a zero-length array.
      */
-    @Override
     public void insertNews(ArrayList list, Context context) {
 
         if ((list != null)) {
@@ -401,7 +393,6 @@ public class NewsDAO implements DAO {
         }
     }
 
-    @Override
     public int setHasReadAllNews(Context context) {
         int result =0;
         ContentValues cv = new ContentValues();
@@ -410,7 +401,6 @@ public class NewsDAO implements DAO {
         return result;
     }
 
-    @Override
     public int setHasReadAllNotify(Context context) {
         int result =0;
         ContentValues cv = new ContentValues();
@@ -421,7 +411,6 @@ public class NewsDAO implements DAO {
         return result;
     }
 
-    @Override
     public int setHasReadByNewsId(Context context, long newsId) {
         int result = 0;
         ContentValues cv = new ContentValues();
@@ -431,7 +420,6 @@ public class NewsDAO implements DAO {
         return result;
     }
 
-    @Override
     public int setHasReadBySourceId(Context context, long sourceId) {
         int result=0;
         ContentValues cv = new ContentValues();
@@ -441,7 +429,6 @@ public class NewsDAO implements DAO {
         return result;
     }
 
-    @Override
     public void updateStatusById(Context context, NewsItem item) {
         long id = item.getId();
         ContentValues cv = new ContentValues();

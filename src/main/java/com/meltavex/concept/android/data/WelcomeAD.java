@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.android.img.ImageLoader;
 import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
 import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 import com.meltavex.concept.android.img.ImageLoaderManager;

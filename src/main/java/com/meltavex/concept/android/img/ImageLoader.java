@@ -975,6 +975,8 @@ public abstract class ImageLoader {
       String tempFilePath = getTempFile(request);
       // Success, error and cancel all end in deliverFile. That is what removes the queued entries
       // for this path, so every path out of the handler has to keep calling it.
+      // The handler has a request field of its own, so the image request is named apart.
+      final Request imageRequest = request;
       HttpManager.createDownloadRequest(request.getPath(), tempFilePath, new FileHttpResponseHandler() {
         @Override
         public void onStart() {
@@ -988,20 +990,20 @@ public abstract class ImageLoader {
 
         @Override
         public void onSuccess(Object file) {
-          File cacheFile = file != null ? renameToCache((File) file, request.getPath()) : null;
-          deliverFile(cacheFile, request);
+          File cacheFile = file != null ? renameToCache((File) file, imageRequest.getPath()) : null;
+          deliverFile(cacheFile, imageRequest);
         }
 
         @Override
         public void onFailure(Throwable error, Object errorFile) {
           super.onFailure(error, errorFile);
-          deliverFile(null, request);
+          deliverFile(null, imageRequest);
         }
 
         @Override
         public void onCancel() {
           super.onCancel();
-          deliverFile(null, request);
+          deliverFile(null, imageRequest);
         }
 
         @Override

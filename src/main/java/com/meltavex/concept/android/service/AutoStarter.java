@@ -127,7 +127,7 @@ public class AutoStarter extends BroadcastReceiver {
                         }
                     }
                 };
-                ServiceProvider.activeClient(Variables.channelId, 2, response, false);
+                ServiceProvider.activeClient(Variables.appChannel, 2, response, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.meltavex.concept.android.setting.EmotionListAdapter$EmotionDownloadApkListener;
-import com.meltavex.concept.android.setting.SkinListAdapter.EmotionDownloadApkListener;
-import com.meltavex.concept.android.ui.emotion.common.EmotionComponent.EmotionDownloadApkListener;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.utils.FileUtils;
 

@@ -429,7 +429,7 @@ public class HttpProviderWrapper implements INetProvider {
 								e1.printStackTrace();
 							}
 
-							JsonValue content = parseResponse(data, msg);
+							JsonValue content = HttpProviderWrapper.parseResponse(data, msg);
 
 							if(msg != null && msg.getResponseListener() != null) {
 								msg.getResponseListener().onResponse(msg, content);
