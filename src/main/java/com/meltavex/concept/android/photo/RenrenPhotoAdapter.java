@@ -536,11 +536,11 @@ public class RenrenPhotoAdapter extends RenrenPhotoBasePagerAdapter {
                 currentUrl = "";
                 break;
             case 0:
-                currentUrl = ServiceProvider.getResizedUrl((String) photoUrls.get(currentPosition2), getImageQuality());
+                currentUrl = ServiceProvider.getSizedImageUrl((String) photoUrls.get(currentPosition2), getImageQuality());
                 break;
             case 1:
             default:
-                currentUrl = ServiceProvider.getResizedUrl((String) thumbUrls.get(currentPosition2), getImageQuality());
+                currentUrl = ServiceProvider.getSizedImageUrl((String) thumbUrls.get(currentPosition2), getImageQuality());
                 break;
         }
         return currentUrl;

@@ -1,11 +1,14 @@
 package com.meltavex.concept.android.service;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Build;
 
 import com.meltavex.concept.android.dao.AccountDAO;
 import com.meltavex.concept.android.dao.DAOFactory;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum;
 import com.meltavex.concept.android.log.LogInfo;
 import com.meltavex.concept.android.loginfree.LoginStatusListener;
 import com.meltavex.concept.android.utils.Variables;
@@ -17,7 +20,12 @@ import com.meltavex.concept.utils.Md5;
 import com.meltavex.concept.utils.json.JsonArray;
 import com.meltavex.concept.utils.json.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * Entry point of every call to the social network's API. Each API method builds its form
@@ -344,5 +352,1723 @@ public class ServiceProvider {
         }
         params.put("data", array.toJsonString());
         return call(params, response, false, 5);
+    }
+
+    /**
+     * URL of the photo at the size level the screen asks for (5, 6 or 7 by screen area). The
+     * replacement server keeps one size of each photo, so the URL is returned as it is; null
+     * becomes "".
+     */
+    public static String getSizedImageUrl(String url, int sizeLevel) {
+        return url == null ? "" : url;
+    }
+
+    // ------------------------------------------------------------------ form helpers
+
+    static void put(JsonObject params, String key, long value) {
+        params.put(key, value);
+    }
+
+    static void put(JsonObject params, String key, double value) {
+        params.put(key, String.valueOf(value));
+    }
+
+    static void put(JsonObject params, String key, boolean value) {
+        params.put(key, value ? 1L : 0L);
+    }
+
+    /**
+     * Absent (null) values are left out of the form.
+     */
+    static void put(JsonObject params, String key, String value) {
+        if (value != null) {
+            params.put(key, value);
+        }
+    }
+
+    static void put(JsonObject params, String key, JsonObject value) {
+        if (value != null) {
+            params.put(key, value.toJsonString());
+        }
+    }
+
+    static void put(JsonObject params, String key, String[] values) {
+        if (values != null) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < values.length; i++) {
+                if (i > 0) {
+                    sb.append(',');
+                }
+                sb.append(values[i]);
+            }
+            params.put(key, sb.toString());
+        }
+    }
+
+    static void put(JsonObject params, String key, List values) {
+        if (values != null) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < values.size(); i++) {
+                if (i > 0) {
+                    sb.append(',');
+                }
+                sb.append(values.get(i));
+            }
+            params.put(key, sb.toString());
+        }
+    }
+
+    static void put(JsonObject params, String key, HashMap values) {
+        if (values != null) {
+            JsonObject object = new JsonObject();
+            for (Object k : values.keySet()) {
+                Object v = values.get(k);
+                object.put(String.valueOf(k), v == null ? "" : String.valueOf(v));
+            }
+            params.put(key, object.toJsonString());
+        }
+    }
+
+    static final String MULTIPART_BOUNDARY = "FlPm4LpSXsE";
+
+    /**
+     * Sends the form with a file as multipart/form-data (request type 2): the text fields, sig
+     * (over the text fields, as for a plain form), then the bytes as the part named fileKey.
+     */
+    static INetRequest callUpload(JsonObject params, String fileKey, byte[] data, INetResponse response,
+                                  boolean batch) {
+        String[] keys = params.keys();
+        List<String> kv = new ArrayList<String>();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try {
+            for (String key : keys) {
+                String value = params.get(key).toString();
+                writePart(body, key, null, value.getBytes("UTF-8"));
+                kv.add(key + '=' + (value.length() > 50 ? value.substring(0, 50) : value));
+            }
+            if (secretKey != null && secretKey.length() > 0) {
+                writePart(body, "sig", null, md5Sign(kv.toArray(new String[kv.size()]), secretKey).getBytes("UTF-8"));
+            }
+            writePart(body, fileKey, "upload.jpg", data == null ? new byte[0] : data);
+            body.write(("--" + MULTIPART_BOUNDARY + "--\r\n").getBytes("UTF-8"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        JsonObject form = new JsonObject();
+        form.put("method", params.getString("method"));
+        form.put("data", body.toByteArray());
+        String method = params.getString("method");
+        INetRequest request = createRequest(apiBaseUrl + "/" + method.replace('.', '/'), form, response);
+        request.setPriority(2);
+        if (!batch) {
+            sendRequest(request);
+        }
+        return request;
+    }
+
+    private static void writePart(ByteArrayOutputStream out, String name, String fileName, byte[] value)
+            throws IOException {
+        StringBuilder head = new StringBuilder();
+        head.append("--").append(MULTIPART_BOUNDARY).append("\r\n");
+        head.append("Content-Disposition: form-data; name=\"").append(name).append('"');
+        if (fileName != null) {
+            head.append("; filename=\"").append(fileName).append('"');
+            head.append("\r\nContent-Type: application/octet-stream");
+        }
+        head.append("\r\n\r\n");
+        out.write(head.toString().getBytes("UTF-8"));
+        out.write(value);
+        out.write("\r\n".getBytes("UTF-8"));
+    }
+
+    // ------------------------------------------------------------------ API methods
+    // One method per API call the screens make. Each sends "mobile.<name>" with its arguments as
+    // form fields (snake_case names); the trailing batch flag only builds the request.
+
+    public static INetRequest acceptFriend(long uid, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.acceptFriend");
+        put(params, "uid", uid);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest addBlogComment(long startOffset, long cursor, long repliedId, String content, int at, INetResponse response, boolean batch, JsonObject misc) {
+        JsonObject params = buildParams("mobile.addBlogComment");
+        put(params, "start_offset", startOffset);
+        put(params, "cursor", cursor);
+        put(params, "replied_id", repliedId);
+        put(params, "content", content);
+        put(params, "at", at);
+        put(params, "misc", misc);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest addCheckinComment(long userId, long feedId, long pendingId, String photoStr, INetResponse response, boolean batch, JsonObject misc) {
+        JsonObject params = buildParams("mobile.addCheckinComment");
+        put(params, "user_id", userId);
+        put(params, "feed_id", feedId);
+        put(params, "pending_id", pendingId);
+        put(params, "photo_str", photoStr);
+        put(params, "misc", misc);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest addDoingComment(long likeObjectId, long userId, int arg2, long feedId, String resText, long targetUserId, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.addDoingComment");
+        put(params, "like_object_id", likeObjectId);
+        put(params, "user_id", userId);
+        put(params, "arg2", arg2);
+        put(params, "feed_id", feedId);
+        put(params, "res_text", resText);
+        put(params, "target_user_id", targetUserId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest addEvaluationComment(long feedId, long userId, String content, long pendingId, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.addEvaluationComment");
+        put(params, "feed_id", feedId);
+        put(params, "user_id", userId);
+        put(params, "content", content);
+        put(params, "pending_id", pendingId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest addFocusFriend(long uid, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.addFocusFriend");
+        put(params, "uid", uid);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest addFriend(long userId, String addfriendMessage, INetResponse response, boolean batch, int arg4, int arg5, String requestDestination) {
+        JsonObject params = buildParams("mobile.addFriend");
+        put(params, "user_id", userId);
+        put(params, "addfriend_message", addfriendMessage);
+        put(params, "arg4", arg4);
+        put(params, "arg5", arg5);
+        put(params, "request_destination", requestDestination);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest addLikeUser(String likeId, long targetId, String extra, INetResponse response, boolean batch, JsonObject misc, long ownerId) {
+        JsonObject params = buildParams("mobile.addLikeUser");
+        put(params, "like_id", likeId);
+        put(params, "target_id", targetId);
+        put(params, "extra", extra);
+        put(params, "misc", misc);
+        put(params, "owner_id", ownerId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest addPhotoComment(long aid, long arg1, long uid, long replyTo, String comment, int isReply, INetResponse response, boolean batch, String arg8, JsonObject misc) {
+        JsonObject params = buildParams("mobile.addPhotoComment");
+        put(params, "aid", aid);
+        put(params, "arg1", arg1);
+        put(params, "uid", uid);
+        put(params, "reply_to", replyTo);
+        put(params, "comment", comment);
+        put(params, "is_reply", isReply);
+        put(params, "arg8", arg8);
+        put(params, "misc", misc);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest addPoi(long latitude, long longitude, int needDeflect, String arg3, String name, String address, String typeid, INetResponse response, Activity hostActivity, boolean arg9, boolean batch) {
+        JsonObject params = buildParams("mobile.addPoi");
+        put(params, "latitude", latitude);
+        put(params, "longitude", longitude);
+        put(params, "need_deflect", needDeflect);
+        put(params, "arg3", arg3);
+        put(params, "name", name);
+        put(params, "address", address);
+        put(params, "typeid", typeid);
+        put(params, "arg9", arg9);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest addShareComment(long cursor, long cursor2, long startOffset, String arg3, INetResponse response, String activity, JsonObject misc) {
+        JsonObject params = buildParams("mobile.addShareComment");
+        put(params, "cursor", cursor);
+        put(params, "cursor2", cursor2);
+        put(params, "start_offset", startOffset);
+        put(params, "arg3", arg3);
+        put(params, "activity", activity);
+        put(params, "misc", misc);
+        return call(params, response, false);
+    }
+
+    public static INetRequest addStatusComment(long userId, long feedId, long arg2, String replyContent, INetResponse response, boolean batch, String activity, JsonObject misc) {
+        JsonObject params = buildParams("mobile.addStatusComment");
+        put(params, "user_id", userId);
+        put(params, "feed_id", feedId);
+        put(params, "arg2", arg2);
+        put(params, "reply_content", replyContent);
+        put(params, "activity", activity);
+        put(params, "misc", misc);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest addToBlocklist(INetResponse response, String uid, boolean batch) {
+        JsonObject params = buildParams("mobile.addToBlocklist");
+        put(params, "uid", uid);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest applyToJoinGroup(INetResponse response, long userId, String content, String recommend, boolean batch) {
+        JsonObject params = buildParams("mobile.applyToJoinGroup");
+        put(params, "user_id", userId);
+        put(params, "content", content);
+        put(params, "recommend", recommend);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest banFriend(String paramLong, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.banFriend");
+        put(params, "param_long", paramLong);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest batchRequest(String ids, String names, INetResponse response) {
+        JsonObject params = buildParams("mobile.batchRequest");
+        put(params, "ids", ids);
+        put(params, "names", names);
+        return call(params, response, false);
+    }
+
+    public static INetRequest becomeFan(long uid, INetResponse response, boolean batch, int arg3) {
+        JsonObject params = buildParams("mobile.becomeFan");
+        put(params, "uid", uid);
+        put(params, "arg3", arg3);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest bindMobile(INetResponse response, String verifyCode, boolean batch) {
+        JsonObject params = buildParams("mobile.bindMobile");
+        put(params, "verify_code", verifyCode);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest cancelGroupActivity(long groupId, int activityId, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.cancelGroupActivity");
+        put(params, "group_id", groupId);
+        put(params, "activity_id", activityId);
+        return call(params, response, batch);
+    }
+
+    public static ServiceProvider$CommunicationProgress checkAccountFans(long mAccountId, INetResponse response) {
+        JsonObject params = buildParams("mobile.checkAccountFans");
+        put(params, "m_account_id", mAccountId);
+        ServiceProvider$CommunicationProgress progress = new ServiceProvider$CommunicationProgress(response);
+        call(params, progress, false);
+        return progress;
+    }
+
+    public static ServiceProvider$CommunicationProgress checkAccountFans(long arg0, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.checkAccountFans");
+        put(params, "arg0", arg0);
+        ServiceProvider$CommunicationProgress progress = new ServiceProvider$CommunicationProgress(response);
+        call(params, progress, batch);
+        return progress;
+    }
+
+    public static INetRequest checkInPlace(String place_id, long gps_latitude, long gps_longitude, int d, String arg4, int arg5, String content, INetResponse response, Activity arg8, boolean arg9, boolean batch, int htfFlag) {
+        JsonObject params = buildParams("mobile.checkInPlace");
+        put(params, "place_id", place_id);
+        put(params, "gps_latitude", gps_latitude);
+        put(params, "gps_longitude", gps_longitude);
+        put(params, "d", d);
+        put(params, "arg4", arg4);
+        put(params, "arg5", arg5);
+        put(params, "content", content);
+        put(params, "arg9", arg9);
+        put(params, "htf_flag", htfFlag);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest checkinByLatLon(String place_name, long gps_latitude, long gps_longitude, int d, String arg4, int arg5, INetResponse response, Activity arg7, boolean arg8, boolean batch, int htfFlag) {
+        JsonObject params = buildParams("mobile.checkinByLatLon");
+        put(params, "place_name", place_name);
+        put(params, "gps_latitude", gps_latitude);
+        put(params, "gps_longitude", gps_longitude);
+        put(params, "d", d);
+        put(params, "arg4", arg4);
+        put(params, "arg5", arg5);
+        put(params, "arg8", arg8);
+        put(params, "htf_flag", htfFlag);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest createAlbum(String content, int selectedTypeId, String decription, String arg3, String arg4, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.createAlbum");
+        put(params, "content", content);
+        put(params, "selected_type_id", selectedTypeId);
+        put(params, "decription", decription);
+        put(params, "arg3", arg3);
+        put(params, "arg4", arg4);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest createDoingByStatus(String strippedText, long groupId, int syncFlag, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.createDoingByStatus");
+        put(params, "stripped_text", strippedText);
+        put(params, "group_id", groupId);
+        put(params, "sync_flag", syncFlag);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest createGroup(INetResponse response, String mUserChooseText1, int arg2, String E6, String E62, String mUserChooseText2, boolean arg6, String poiId, int subType, String img_head, String img_tiny, String img_main, String img_large, boolean batch) {
+        JsonObject params = buildParams("mobile.createGroup");
+        put(params, "m_user_choose_text1", mUserChooseText1);
+        put(params, "arg2", arg2);
+        put(params, "e6", E6);
+        put(params, "e62", E62);
+        put(params, "m_user_choose_text2", mUserChooseText2);
+        put(params, "arg6", arg6);
+        put(params, "poi_id", poiId);
+        put(params, "sub_type", subType);
+        put(params, "img_head", img_head);
+        put(params, "img_tiny", img_tiny);
+        put(params, "img_main", img_main);
+        put(params, "img_large", img_large);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest createPrivateGroup(INetResponse response, String groupName, long userId, String img_head, String img_tiny, String img_main, String img_large, int subType, boolean batch) {
+        JsonObject params = buildParams("mobile.createPrivateGroup");
+        put(params, "group_name", groupName);
+        put(params, "user_id", userId);
+        put(params, "img_head", img_head);
+        put(params, "img_tiny", img_tiny);
+        put(params, "img_main", img_main);
+        put(params, "img_large", img_large);
+        put(params, "sub_type", subType);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest deleteAccountFans(long accountUid, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.deleteAccountFans");
+        put(params, "account_uid", accountUid);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest deleteBlog(long startOffset, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.deleteBlog");
+        put(params, "start_offset", startOffset);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest deleteGroupDoing(INetResponse response, long triggerTime, long startOffset, boolean batch) {
+        JsonObject params = buildParams("mobile.deleteGroupDoing");
+        put(params, "trigger_time", triggerTime);
+        put(params, "start_offset", startOffset);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest deleteGroupMembers(INetResponse response, long groupId, String selectedUserId, boolean batch) {
+        JsonObject params = buildParams("mobile.deleteGroupMembers");
+        put(params, "group_id", groupId);
+        put(params, "selected_user_id", selectedUserId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest deleteGroupPhoto(long groupId, int albumId, int photoId, INetResponse response) {
+        JsonObject params = buildParams("mobile.deleteGroupPhoto");
+        put(params, "group_id", groupId);
+        put(params, "album_id", albumId);
+        put(params, "photo_id", photoId);
+        return call(params, response, false);
+    }
+
+    public static INetRequest deleteGroupPhoto(long triggerTime, long triggerOffset, long startOffset, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.deleteGroupPhoto");
+        put(params, "trigger_time", triggerTime);
+        put(params, "trigger_offset", triggerOffset);
+        put(params, "start_offset", startOffset);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest deleteShare(long startOffset, int idType, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.deleteShare");
+        put(params, "start_offset", startOffset);
+        put(params, "id_type", idType);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest denyFriendRequest(long userId, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.denyFriendRequest");
+        put(params, "user_id", userId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest discoverPages(INetResponse response, int pageNumber, int arg2, boolean batch) {
+        JsonObject params = buildParams("mobile.discoverPages");
+        put(params, "page_number", pageNumber);
+        put(params, "arg2", arg2);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest dismissGroup(INetResponse response, long groupId, boolean batch) {
+        JsonObject params = buildParams("mobile.dismissGroup");
+        put(params, "group_id", groupId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest downloadVoice(String audioUrl, INetResponse response) {
+        JsonObject params = buildParams("mobile.downloadVoice");
+        put(params, "audio_url", audioUrl);
+        return call(params, response, false);
+    }
+
+    public static ServiceProvider$CommunicationProgress getAccountById(long userId, INetResponse response) {
+        JsonObject params = buildParams("mobile.getAccountById");
+        put(params, "user_id", userId);
+        ServiceProvider$CommunicationProgress progress = new ServiceProvider$CommunicationProgress(response);
+        call(params, progress, false);
+        return progress;
+    }
+
+    public static INetRequest getAlbumPhotos(INetResponse response, boolean batch, long groupId, int albumId, int PAGE_SIZE, int arg5) {
+        JsonObject params = buildParams("mobile.getAlbumPhotos");
+        put(params, "group_id", groupId);
+        put(params, "album_id", albumId);
+        put(params, "page_size", PAGE_SIZE);
+        put(params, "arg5", arg5);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getAlbumPhotos(INetResponse response, boolean batch, int PAGE_SIZE, long groupId, int albumId, int PAGE_SIZE2, int arg6) {
+        JsonObject params = buildParams("mobile.getAlbumPhotos");
+        put(params, "page_size", PAGE_SIZE);
+        put(params, "group_id", groupId);
+        put(params, "album_id", albumId);
+        put(params, "page_size2", PAGE_SIZE2);
+        put(params, "arg6", arg6);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getAlbums(INetResponse response, boolean batch, int arg2, long groupId, int PAGE_SIZE, int arg5, String arg6) {
+        JsonObject params = buildParams("mobile.getAlbums");
+        put(params, "arg2", arg2);
+        put(params, "group_id", groupId);
+        put(params, "page_size", PAGE_SIZE);
+        put(params, "arg5", arg5);
+        put(params, "arg6", arg6);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getAlbumsByUser(long arg0, long page, int minId, int inputType, INetResponse response, boolean arg5, boolean batch) {
+        JsonObject params = buildParams("mobile.getAlbumsByUser");
+        put(params, "arg0", arg0);
+        put(params, "page", page);
+        put(params, "min_id", minId);
+        put(params, "input_type", inputType);
+        put(params, "arg5", arg5);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getAlbumsByUser(int arg0, long page, int minId, int inputType, INetResponse response, boolean arg5, boolean batch) {
+        JsonObject params = buildParams("mobile.getAlbumsByUser");
+        put(params, "arg0", arg0);
+        put(params, "page", page);
+        put(params, "min_id", minId);
+        put(params, "input_type", inputType);
+        put(params, "arg5", arg5);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getApplyGroupHint(INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getApplyGroupHint");
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getBindMobile(INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getBindMobile");
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getBlog(long feedId, long userId, String ownerKey, int arg3, int arg4, INetResponse response, boolean arg6, boolean batch) {
+        JsonObject params = buildParams("mobile.getBlog");
+        put(params, "feed_id", feedId);
+        put(params, "user_id", userId);
+        put(params, "owner_key", ownerKey);
+        put(params, "arg3", arg3);
+        put(params, "arg4", arg4);
+        put(params, "arg6", arg6);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getBlogComments(long userId, long feedId, int pageIndex, int arg3, String ownerKey, int arg5, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getBlogComments");
+        put(params, "user_id", userId);
+        put(params, "feed_id", feedId);
+        put(params, "page_index", pageIndex);
+        put(params, "arg3", arg3);
+        put(params, "owner_key", ownerKey);
+        put(params, "arg5", arg5);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getBlogs(long uid, int minId, int arg2, INetResponse response, boolean arg4, boolean batch) {
+        JsonObject params = buildParams("mobile.getBlogs");
+        put(params, "uid", uid);
+        put(params, "min_id", minId);
+        put(params, "arg2", arg2);
+        put(params, "arg4", arg4);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getCheckinComments(long userId, long feedId, int pageIndex, int arg3, INetResponse response, boolean pidMissing, int arg6, boolean batch) {
+        JsonObject params = buildParams("mobile.getCheckinComments");
+        put(params, "user_id", userId);
+        put(params, "feed_id", feedId);
+        put(params, "page_index", pageIndex);
+        put(params, "arg3", arg3);
+        put(params, "pid_missing", pidMissing);
+        put(params, "arg6", arg6);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getContactFriends(String contacts, int pageIndex, int pageSize, int requestType, String account, int requestSource, INetResponse response, int arg7, int arg8) {
+        JsonObject params = buildParams("mobile.getContactFriends");
+        put(params, "contacts", contacts);
+        put(params, "page_index", pageIndex);
+        put(params, "page_size", pageSize);
+        put(params, "request_type", requestType);
+        put(params, "account", account);
+        put(params, "request_source", requestSource);
+        put(params, "arg7", arg7);
+        put(params, "arg8", arg8);
+        return call(params, response, false);
+    }
+
+    public static INetRequest getDefaultGroupMembers(INetResponse response) {
+        JsonObject params = buildParams("mobile.getDefaultGroupMembers");
+        return call(params, response, false);
+    }
+
+    public static INetRequest getDoingComments(long likeObjectId, long userId, int arg2, long feedId, int pageIndex, int arg5, boolean arg6, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getDoingComments");
+        put(params, "like_object_id", likeObjectId);
+        put(params, "user_id", userId);
+        put(params, "arg2", arg2);
+        put(params, "feed_id", feedId);
+        put(params, "page_index", pageIndex);
+        put(params, "arg5", arg5);
+        put(params, "arg6", arg6);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getEmoticons(INetResponse response) {
+        JsonObject params = buildParams("mobile.getEmoticons");
+        return call(params, response, false);
+    }
+
+    public static INetRequest getEmotion(INetResponse response, boolean batch, String emotionName) {
+        JsonObject params = buildParams("mobile.getEmotion");
+        put(params, "emotion_name", emotionName);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getEvaluationComments(long feedId, long userId, int pageIndex, INetResponse response, boolean isRefreshing, int arg5, boolean batch) {
+        JsonObject params = buildParams("mobile.getEvaluationComments");
+        put(params, "feed_id", feedId);
+        put(params, "user_id", userId);
+        put(params, "page_index", pageIndex);
+        put(params, "is_refreshing", isRefreshing);
+        put(params, "arg5", arg5);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getFeedByType(long uid, int arg1, int page, int arg3, INetResponse response, boolean arg5, boolean batch) {
+        JsonObject params = buildParams("mobile.getFeedByType");
+        put(params, "uid", uid);
+        put(params, "arg1", arg1);
+        put(params, "page", page);
+        put(params, "arg3", arg3);
+        put(params, "arg5", arg5);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getFeedWithOptions(String feedType, int pageCursor, int arg2, long uid, boolean specialConcernMode, INetResponse response, boolean flag, boolean batch, boolean arg8, boolean batch2, JsonObject misc, int flag1) {
+        JsonObject params = buildParams("mobile.getFeedWithOptions");
+        put(params, "feed_type", feedType);
+        put(params, "page_cursor", pageCursor);
+        put(params, "arg2", arg2);
+        put(params, "uid", uid);
+        put(params, "special_concern_mode", specialConcernMode);
+        put(params, "flag", flag);
+        put(params, "batch", batch);
+        put(params, "arg8", arg8);
+        put(params, "misc", misc);
+        put(params, "flag1", flag1);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getFeedsByPid(String poiId, int localPage, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getFeedsByPid");
+        put(params, "poi_id", poiId);
+        put(params, "local_page", localPage);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getGroupActivityDetail(long groupId, int activityId, int arg2, INetResponse response) {
+        JsonObject params = buildParams("mobile.getGroupActivityDetail");
+        put(params, "group_id", groupId);
+        put(params, "activity_id", activityId);
+        put(params, "arg2", arg2);
+        return call(params, response, false);
+    }
+
+    public static INetRequest getGroupActivityList(long groupId, int pageIndex, int PAGE_SIZE, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getGroupActivityList");
+        put(params, "group_id", groupId);
+        put(params, "page_index", pageIndex);
+        put(params, "page_size", PAGE_SIZE);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getGroupCover(INetResponse response, long groupId, boolean batch) {
+        JsonObject params = buildParams("mobile.getGroupCover");
+        put(params, "group_id", groupId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getGroupInfo(INetResponse response, long groupId) {
+        JsonObject params = buildParams("mobile.getGroupInfo");
+        put(params, "group_id", groupId);
+        return call(params, response, false);
+    }
+
+    public static INetRequest getGroupInfo(INetResponse response, long albumId, long arg2, long arg3, String arg4, boolean batch) {
+        JsonObject params = buildParams("mobile.getGroupInfo");
+        put(params, "album_id", albumId);
+        put(params, "arg2", arg2);
+        put(params, "arg3", arg3);
+        put(params, "arg4", arg4);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getGroupMemberList(INetResponse response, long arg1, boolean batch) {
+        JsonObject params = buildParams("mobile.getGroupMemberList");
+        put(params, "arg1", arg1);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getGroupMembers(INetResponse response, long groupId, boolean batch) {
+        JsonObject params = buildParams("mobile.getGroupMembers");
+        put(params, "group_id", groupId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getGroupNamecard(long groupId, int userId, INetResponse response) {
+        JsonObject params = buildParams("mobile.getGroupNamecard");
+        put(params, "group_id", groupId);
+        put(params, "user_id", userId);
+        return call(params, response, false);
+    }
+
+    public static INetRequest getGroupPhotos(INetResponse response, boolean batch, int PAGE_SIZE, long albumId, int groupId, int PAGE_SIZE2, int arg6) {
+        JsonObject params = buildParams("mobile.getGroupPhotos");
+        put(params, "page_size", PAGE_SIZE);
+        put(params, "album_id", albumId);
+        put(params, "group_id", groupId);
+        put(params, "page_size2", PAGE_SIZE2);
+        put(params, "arg6", arg6);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getGroupPhotosAround(INetResponse response, boolean batch, long albumId, int groupId, int PAGE_SIZE, int photoId) {
+        JsonObject params = buildParams("mobile.getGroupPhotosAround");
+        put(params, "album_id", albumId);
+        put(params, "group_id", groupId);
+        put(params, "page_size", PAGE_SIZE);
+        put(params, "photo_id", photoId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getGroupProfile(INetResponse response, long groupId, long arg2, long arg3, StatisticsEnum.ClickTypeToGroupProfile clickType, boolean batch) {
+        JsonObject params = buildParams("mobile.getGroupProfile");
+        put(params, "group_id", groupId);
+        put(params, "arg2", arg2);
+        put(params, "arg3", arg3);
+        put(params, "click_type", String.valueOf(clickType));
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getGroupQrCode(INetResponse response, long groupId, String success, boolean batch) {
+        JsonObject params = buildParams("mobile.getGroupQrCode");
+        put(params, "group_id", groupId);
+        put(params, "success", success);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getHeadPhotos(long feedId, int arg1, INetResponse response) {
+        JsonObject params = buildParams("mobile.getHeadPhotos");
+        put(params, "feed_id", feedId);
+        put(params, "arg1", arg1);
+        return call(params, response, false);
+    }
+
+    public static INetRequest getHotGroups(INetResponse response) {
+        JsonObject params = buildParams("mobile.getHotGroups");
+        return call(params, response, false);
+    }
+
+    public static INetRequest getJoinedGroups(INetResponse response, long uid, boolean batch) {
+        JsonObject params = buildParams("mobile.getJoinedGroups");
+        put(params, "uid", uid);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getLikeUsers(String gid, int page, int pageSize, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getLikeUsers");
+        put(params, "gid", gid);
+        put(params, "page", page);
+        put(params, "page_size", pageSize);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getMayKnows(INetResponse response, int arg1, int arg2, boolean batch) {
+        JsonObject params = buildParams("mobile.getMayKnows");
+        put(params, "arg1", arg1);
+        put(params, "arg2", arg2);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getMutualFriends(long uid, int arg1, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getMutualFriends");
+        put(params, "uid", uid);
+        put(params, "arg1", arg1);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getMyActivityCount(long groupId, INetResponse response) {
+        JsonObject params = buildParams("mobile.getMyActivityCount");
+        put(params, "group_id", groupId);
+        return call(params, response, false);
+    }
+
+    public static INetRequest getMyActivityList(long groupId, int offset, int PAGE_SIZE, INetResponse response) {
+        JsonObject params = buildParams("mobile.getMyActivityList");
+        put(params, "group_id", groupId);
+        put(params, "offset", offset);
+        put(params, "page_size", PAGE_SIZE);
+        return call(params, response, false);
+    }
+
+    public static INetRequest getNameCard(INetResponse response, long userId, boolean batch) {
+        JsonObject params = buildParams("mobile.getNameCard");
+        put(params, "user_id", userId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getNearByFeeds(String poiId, long latitude, long longitude, int deflect, String arg4, int nearbyPage, INetResponse response, Activity hostActivity, boolean arg8, boolean batch) {
+        JsonObject params = buildParams("mobile.getNearByFeeds");
+        put(params, "poi_id", poiId);
+        put(params, "latitude", latitude);
+        put(params, "longitude", longitude);
+        put(params, "deflect", deflect);
+        put(params, "arg4", arg4);
+        put(params, "nearby_page", nearbyPage);
+        put(params, "arg8", arg8);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getNearPoiGroups(INetResponse response, double latitude, double longitude, int pageIndex, int PAGE_SIZE, boolean batch) {
+        JsonObject params = buildParams("mobile.getNearPoiGroups");
+        put(params, "latitude", latitude);
+        put(params, "longitude", longitude);
+        put(params, "page_index", pageIndex);
+        put(params, "page_size", PAGE_SIZE);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getNearbyUsers(long latitudeMicro, long longitudeMicro, int findType, int pageIndex, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getNearbyUsers");
+        put(params, "latitude_micro", latitudeMicro);
+        put(params, "longitude_micro", longitudeMicro);
+        put(params, "find_type", findType);
+        put(params, "page_index", pageIndex);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getOnlineFriends(long arg0, INetResponse response, int arg2, int arg3, boolean batch) {
+        JsonObject params = buildParams("mobile.getOnlineFriends");
+        put(params, "arg0", arg0);
+        put(params, "arg2", arg2);
+        put(params, "arg3", arg3);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getPageGroups(INetResponse response, long uid, boolean batch) {
+        JsonObject params = buildParams("mobile.getPageGroups");
+        put(params, "uid", uid);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getPageInfo(long pageId, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getPageInfo");
+        put(params, "page_id", pageId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getPageList(long userId, INetResponse response, int pageNo, int arg3, boolean batch) {
+        JsonObject params = buildParams("mobile.getPageList");
+        put(params, "user_id", userId);
+        put(params, "page_no", pageNo);
+        put(params, "arg3", arg3);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getPagedFeed(long pageId, long arg1, int actorId, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getPagedFeed");
+        put(params, "page_id", pageId);
+        put(params, "arg1", arg1);
+        put(params, "actor_id", actorId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getPagedFeed(long pageId, long arg1, long actorId, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getPagedFeed");
+        put(params, "page_id", pageId);
+        put(params, "arg1", arg1);
+        put(params, "actor_id", actorId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getPhotoCover(long uid, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getPhotoCover");
+        put(params, "uid", uid);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getPhotosWithDefaults(long arg0, long sourceId, long sourceOwnerId, int arg3, int arg4, int arg5, String cursor, INetResponse response, boolean arg8, boolean batch) {
+        JsonObject params = buildParams("mobile.getPhotosWithDefaults");
+        put(params, "arg0", arg0);
+        put(params, "source_id", sourceId);
+        put(params, "source_owner_id", sourceOwnerId);
+        put(params, "arg3", arg3);
+        put(params, "arg4", arg4);
+        put(params, "arg5", arg5);
+        put(params, "cursor", cursor);
+        put(params, "arg8", arg8);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getPlacePoiList(long arg0, long gpsLatitude, long gpsLongitude, int need2deflect, JsonObject misc, String arg5, INetResponse response, Activity mActivity, boolean cacheLocation, boolean batch, int arg10) {
+        JsonObject params = buildParams("mobile.getPlacePoiList");
+        put(params, "arg0", arg0);
+        put(params, "gps_latitude", gpsLatitude);
+        put(params, "gps_longitude", gpsLongitude);
+        put(params, "need2deflect", need2deflect);
+        put(params, "misc", misc);
+        put(params, "arg5", arg5);
+        put(params, "cache_location", cacheLocation);
+        put(params, "arg10", arg10);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getPoiCategory(INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getPoiCategory");
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getPoiFullInfo(INetResponse response, String arg1, JsonObject misc, long arg3, long arg4, int arg5, int arg6, boolean batch) {
+        JsonObject params = buildParams("mobile.getPoiFullInfo");
+        put(params, "arg1", arg1);
+        put(params, "misc", misc);
+        put(params, "arg3", arg3);
+        put(params, "arg4", arg4);
+        put(params, "arg5", arg5);
+        put(params, "arg6", arg6);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getPoiList(long arg0, long localLat, long localLon, int deflectValue, JsonObject misc, String arg5, INetResponse response, Activity arg7, boolean needDeflect, boolean batch, int arg10) {
+        JsonObject params = buildParams("mobile.getPoiList");
+        put(params, "arg0", arg0);
+        put(params, "local_lat", localLat);
+        put(params, "local_lon", localLon);
+        put(params, "deflect_value", deflectValue);
+        put(params, "misc", misc);
+        put(params, "arg5", arg5);
+        put(params, "need_deflect", needDeflect);
+        put(params, "arg10", arg10);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getPoiVisitedUsers(INetResponse response, String poiId, int htFlag, boolean batch) {
+        JsonObject params = buildParams("mobile.getPoiVisitedUsers");
+        put(params, "poi_id", poiId);
+        put(params, "ht_flag", htFlag);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getPrivacy(int arg0, INetResponse response) {
+        JsonObject params = buildParams("mobile.getPrivacy");
+        put(params, "arg0", arg0);
+        return call(params, response, false);
+    }
+
+    public static INetRequest getProfileFeed(long actorId, int actorTypeMask, int arg2, int arg3, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getProfileFeed");
+        put(params, "actor_id", actorId);
+        put(params, "actor_type_mask", actorTypeMask);
+        put(params, "arg2", arg2);
+        put(params, "arg3", arg3);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getProfileInfo(long uid, int allFlags, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getProfileInfo");
+        put(params, "uid", uid);
+        put(params, "all_flags", allFlags);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getPublicAccountInfo(INetResponse response, String uid) {
+        JsonObject params = buildParams("mobile.getPublicAccountInfo");
+        put(params, "uid", uid);
+        return call(params, response, false);
+    }
+
+    public static INetRequest getPush(INetResponse response) {
+        JsonObject params = buildParams("mobile.getPush");
+        return call(params, response, false);
+    }
+
+    public static INetRequest getPushMessages(long mAccountId, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getPushMessages");
+        put(params, "m_account_id", mAccountId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getRecommendedAccounts(INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getRecommendedAccounts");
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getRegexMessage(INetResponse response, String version, boolean batch) {
+        JsonObject params = buildParams("mobile.getRegexMessage");
+        put(params, "version", version);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getSchoolmates(int schoolmateType, int currentPage, int pageSize, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getSchoolmates");
+        put(params, "schoolmate_type", schoolmateType);
+        put(params, "current_page", currentPage);
+        put(params, "page_size", pageSize);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getSecretImageInfo(INetResponse response, String key) {
+        JsonObject params = buildParams("mobile.getSecretImageInfo");
+        put(params, "key", key);
+        return call(params, response, false);
+    }
+
+    public static INetRequest getShare(long userId, long feedId, int shareType, int arg3, int arg4, int arg5, int arg6, INetResponse response, boolean arg8, boolean batch) {
+        JsonObject params = buildParams("mobile.getShare");
+        put(params, "user_id", userId);
+        put(params, "feed_id", feedId);
+        put(params, "share_type", shareType);
+        put(params, "arg3", arg3);
+        put(params, "arg4", arg4);
+        put(params, "arg5", arg5);
+        put(params, "arg6", arg6);
+        put(params, "arg8", arg8);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getSharedFriends(long userId, int listLimit, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getSharedFriends");
+        put(params, "user_id", userId);
+        put(params, "list_limit", listLimit);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getStatisticPara(INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getStatisticPara");
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getStatus(long feedId, long userId, INetResponse response, boolean arg3, boolean batch) {
+        JsonObject params = buildParams("mobile.getStatus");
+        put(params, "feed_id", feedId);
+        put(params, "user_id", userId);
+        put(params, "arg3", arg3);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getStatusComments(long feedId, long userId, int pageIndex, int arg3, int withStatus, int arg5, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getStatusComments");
+        put(params, "feed_id", feedId);
+        put(params, "user_id", userId);
+        put(params, "page_index", pageIndex);
+        put(params, "arg3", arg3);
+        put(params, "with_status", withStatus);
+        put(params, "arg5", arg5);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getStatusFeed(long uid, int page, int arg2, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getStatusFeed");
+        put(params, "uid", uid);
+        put(params, "page", page);
+        put(params, "arg2", arg2);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getStatusVoice(long feedId, long voiceId, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getStatusVoice");
+        put(params, "feed_id", feedId);
+        put(params, "voice_id", voiceId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getStatuses(long uid, int page, int arg2, INetResponse response, boolean arg4, boolean batch) {
+        JsonObject params = buildParams("mobile.getStatuses");
+        put(params, "uid", uid);
+        put(params, "page", page);
+        put(params, "arg2", arg2);
+        put(params, "arg4", arg4);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getTwoDimCodeUrl(INetResponse response, long arg1, boolean batch) {
+        JsonObject params = buildParams("mobile.getTwoDimCodeUrl");
+        put(params, "arg1", arg1);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getUpdateInfo(int arg0, INetResponse response, String last_tag, boolean batch) {
+        JsonObject params = buildParams("mobile.getUpdateInfo");
+        put(params, "arg0", arg0);
+        put(params, "last_tag", last_tag);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getUserInfos(INetResponse response, String[] arrUids, int batchSize) {
+        JsonObject params = buildParams("mobile.getUserInfos");
+        put(params, "arr_uids", arrUids);
+        put(params, "batch_size", batchSize);
+        return call(params, response, false);
+    }
+
+    public static INetRequest getUserRequest(long uid, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getUserRequest");
+        put(params, "uid", uid);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getVerifyCode(String phoneNumber, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getVerifyCode");
+        put(params, "phone_number", phoneNumber);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getVideo(INetResponse response, String url, boolean batch, String titleMiddle, String imgUrl) {
+        JsonObject params = buildParams("mobile.getVideo");
+        put(params, "url", url);
+        put(params, "title_middle", titleMiddle);
+        put(params, "img_url", imgUrl);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getVisitors(long userId, int pageIndex, int pageSize, int arg3, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getVisitors");
+        put(params, "user_id", userId);
+        put(params, "page_index", pageIndex);
+        put(params, "page_size", pageSize);
+        put(params, "arg3", arg3);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getVoiceComments(long feedId, long voiceId, int pageIndex, int arg3, int arg4, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getVoiceComments");
+        put(params, "feed_id", feedId);
+        put(params, "voice_id", voiceId);
+        put(params, "page_index", pageIndex);
+        put(params, "arg3", arg3);
+        put(params, "arg4", arg4);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getWeather(INetResponse response, long longitude, long latitude, boolean batch) {
+        JsonObject params = buildParams("mobile.getWeather");
+        put(params, "longitude", longitude);
+        put(params, "latitude", latitude);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest handleGroupSysMsg(INetResponse response, long groupId, long userId, int arg3, long msgId, boolean batch) {
+        JsonObject params = buildParams("mobile.handleGroupSysMsg");
+        put(params, "group_id", groupId);
+        put(params, "user_id", userId);
+        put(params, "arg3", arg3);
+        put(params, "msg_id", msgId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest handleJoinRequest(INetResponse response, long groupId, long userId, int arg3, long msgId, boolean batch) {
+        JsonObject params = buildParams("mobile.handleJoinRequest");
+        put(params, "group_id", groupId);
+        put(params, "user_id", userId);
+        put(params, "arg3", arg3);
+        put(params, "msg_id", msgId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest incPlayCount(long ownerId, long voiceId, int arg2, String arg3) {
+        JsonObject params = buildParams("mobile.incPlayCount");
+        put(params, "owner_id", ownerId);
+        put(params, "voice_id", voiceId);
+        put(params, "arg2", arg2);
+        put(params, "arg3", arg3);
+        return call(params, null, false);
+    }
+
+    public static INetRequest inviteFriendsToGroup(INetResponse response, long groupId, String userIdJsonStr, boolean batch) {
+        JsonObject params = buildParams("mobile.inviteFriendsToGroup");
+        put(params, "group_id", groupId);
+        put(params, "user_id_json_str", userIdJsonStr);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest isQualifiedToCreateGroup(INetResponse response, long userId, boolean batch) {
+        JsonObject params = buildParams("mobile.isQualifiedToCreateGroup");
+        put(params, "user_id", userId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest joinGroup(INetResponse response, long request_user_id, long group_id, long news_id, StatisticsEnum.ClickTypeToGroupProfile clickType, boolean batch) {
+        JsonObject params = buildParams("mobile.joinGroup");
+        put(params, "request_user_id", request_user_id);
+        put(params, "group_id", group_id);
+        put(params, "news_id", news_id);
+        put(params, "click_type", String.valueOf(clickType));
+        return call(params, response, batch);
+    }
+
+    public static INetRequest joinGroupActivity(long groupId, int activityId, INetResponse response, String arg3) {
+        JsonObject params = buildParams("mobile.joinGroupActivity");
+        put(params, "group_id", groupId);
+        put(params, "activity_id", activityId);
+        put(params, "arg3", arg3);
+        return call(params, response, false);
+    }
+
+    public static INetRequest loadBanFriends(INetResponse response, int arg1, boolean batch) {
+        JsonObject params = buildParams("mobile.loadBanFriends");
+        put(params, "arg1", arg1);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest loadCurrentFeeds(INetResponse response, String poiId, int arg2, int htFlag, boolean batch) {
+        JsonObject params = buildParams("mobile.loadCurrentFeeds");
+        put(params, "poi_id", poiId);
+        put(params, "arg2", arg2);
+        put(params, "ht_flag", htFlag);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest loadFrequentFriends(INetResponse response, int maxRecentCount) {
+        JsonObject params = buildParams("mobile.loadFrequentFriends");
+        put(params, "max_recent_count", maxRecentCount);
+        return call(params, response, false);
+    }
+
+    public static INetRequest loadGroupMembers(INetResponse response, long groupId, int offset, int limit, boolean batch) {
+        JsonObject params = buildParams("mobile.loadGroupMembers");
+        put(params, "group_id", groupId);
+        put(params, "offset", offset);
+        put(params, "limit", limit);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest loadGroupProfile(INetResponse response, long groupId, long arg2, long arg3, String arg4, boolean batch) {
+        JsonObject params = buildParams("mobile.loadGroupProfile");
+        put(params, "group_id", groupId);
+        put(params, "arg2", arg2);
+        put(params, "arg3", arg3);
+        put(params, "arg4", arg4);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest loadImageUrl(String url, INetResponse response, int arg2) {
+        JsonObject params = buildParams("mobile.loadImageUrl");
+        put(params, "url", url);
+        put(params, "arg2", arg2);
+        return call(params, response, false);
+    }
+
+    public static INetRequest loadNewsList(INetResponse response, String NEWS_TYPES, int arg2, long newsId, long userId, boolean batch) {
+        JsonObject params = buildParams("mobile.loadNewsList");
+        put(params, "news_types", NEWS_TYPES);
+        put(params, "arg2", arg2);
+        put(params, "news_id", newsId);
+        put(params, "user_id", userId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest loadRecommendGroups(INetResponse response, int arg1, String lat, String lon, boolean batch) {
+        JsonObject params = buildParams("mobile.loadRecommendGroups");
+        put(params, "arg1", arg1);
+        put(params, "lat", lat);
+        put(params, "lon", lon);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest locate(String toJsonString, INetResponse response) {
+        JsonObject params = buildParams("mobile.locate");
+        put(params, "to_json_string", toJsonString);
+        return call(params, response, false);
+    }
+
+    public static INetRequest makeAccountFans(long accountUid, INetResponse response, boolean batch, int arg3) {
+        JsonObject params = buildParams("mobile.makeAccountFans");
+        put(params, "account_uid", accountUid);
+        put(params, "arg3", arg3);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest markSecretStatusRead(INetResponse response, String videoId) {
+        JsonObject params = buildParams("mobile.markSecretStatusRead");
+        put(params, "video_id", videoId);
+        return call(params, response, false);
+    }
+
+    public static INetRequest moveToBlacklist(long userId, String arg1, boolean arg2) {
+        JsonObject params = buildParams("mobile.moveToBlacklist");
+        put(params, "user_id", userId);
+        put(params, "arg1", arg1);
+        put(params, "arg2", arg2);
+        return call(params, null, false);
+    }
+
+    public static INetRequest noPasswordRegister(String phoneNumber, String verifyCode, INetResponse response) {
+        JsonObject params = buildParams("mobile.noPasswordRegister");
+        put(params, "phone_number", phoneNumber);
+        put(params, "verify_code", verifyCode);
+        return call(params, response, false);
+    }
+
+    public static INetRequest pollNewsNoLogin(INetResponse response) {
+        JsonObject params = buildParams("mobile.pollNewsNoLogin");
+        return call(params, response, false);
+    }
+
+    public static INetRequest postGossip(long uid, long cursor, String value, int selectedId, INetResponse response) {
+        JsonObject params = buildParams("mobile.postGossip");
+        put(params, "uid", uid);
+        put(params, "cursor", cursor);
+        put(params, "value", value);
+        put(params, "selected_id", selectedId);
+        return call(params, response, false);
+    }
+
+    public static INetRequest postGossip(long uid, int cursor, String value, int selectedId, INetResponse response) {
+        JsonObject params = buildParams("mobile.postGossip");
+        put(params, "uid", uid);
+        put(params, "cursor", cursor);
+        put(params, "value", value);
+        put(params, "selected_id", selectedId);
+        return call(params, response, false);
+    }
+
+    public static INetRequest postShareComment(long cursor, long cursor2, long startOffset, String arg3, INetResponse response, String activity, JsonObject misc) {
+        JsonObject params = buildParams("mobile.postShareComment");
+        put(params, "cursor", cursor);
+        put(params, "cursor2", cursor2);
+        put(params, "start_offset", startOffset);
+        put(params, "arg3", arg3);
+        put(params, "activity", activity);
+        put(params, "misc", misc);
+        return call(params, response, false);
+    }
+
+    public static INetRequest quitGroup(INetResponse response, long groupId, boolean batch) {
+        JsonObject params = buildParams("mobile.quitGroup");
+        put(params, "group_id", groupId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest rejectGroupActivity(long groupId, int activityId, INetResponse response) {
+        JsonObject params = buildParams("mobile.rejectGroupActivity");
+        put(params, "group_id", groupId);
+        put(params, "activity_id", activityId);
+        return call(params, response, false);
+    }
+
+    public static INetRequest removeFocusFriend(long uid, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.removeFocusFriend");
+        put(params, "uid", uid);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest removeFriend(long uid, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.removeFriend");
+        put(params, "uid", uid);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest removeFromBlocklist(INetResponse response, String userId, boolean batch) {
+        JsonObject params = buildParams("mobile.removeFromBlocklist");
+        put(params, "user_id", userId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest removeGroupManagers(INetResponse response, long groupId, String selectedUserId) {
+        JsonObject params = buildParams("mobile.removeGroupManagers");
+        put(params, "group_id", groupId);
+        put(params, "selected_user_id", selectedUserId);
+        return call(params, response, false);
+    }
+
+    public static INetRequest removeLikeUser(String likeId, long targetId, String extra, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.removeLikeUser");
+        put(params, "like_id", likeId);
+        put(params, "target_id", targetId);
+        put(params, "extra", extra);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest removeLocateInfo(INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.removeLocateInfo");
+        return call(params, response, batch);
+    }
+
+    public static INetRequest removeNews(INetResponse response, long newsId) {
+        JsonObject params = buildParams("mobile.removeNews");
+        put(params, "news_id", newsId);
+        return call(params, response, false);
+    }
+
+    public static INetRequest removeNewsById(INetResponse response, long newsId) {
+        JsonObject params = buildParams("mobile.removeNewsById");
+        put(params, "news_id", newsId);
+        return call(params, response, false);
+    }
+
+    public static INetRequest removeNewsByNewsId(INetResponse response, long newsId) {
+        JsonObject params = buildParams("mobile.removeNewsByNewsId");
+        put(params, "news_id", newsId);
+        return call(params, response, false);
+    }
+
+    public static INetRequest reportGroup(INetResponse response, long arg1, short arg2, String arg3, int arg4, long arg5, boolean batch) {
+        JsonObject params = buildParams("mobile.reportGroup");
+        put(params, "arg1", arg1);
+        put(params, "arg2", arg2);
+        put(params, "arg3", arg3);
+        put(params, "arg4", arg4);
+        put(params, "arg5", arg5);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest reportVoicePlay(long feedId, long voiceId, int arg2, String arg3) {
+        JsonObject params = buildParams("mobile.reportVoicePlay");
+        put(params, "feed_id", feedId);
+        put(params, "voice_id", voiceId);
+        put(params, "arg2", arg2);
+        put(params, "arg3", arg3);
+        return call(params, null, false);
+    }
+
+    public static INetRequest requestFriend(long userId, String actionFrom, INetResponse response, boolean batch, int sourceType, int fromSource, String source) {
+        JsonObject params = buildParams("mobile.requestFriend");
+        put(params, "user_id", userId);
+        put(params, "action_from", actionFrom);
+        put(params, "source_type", sourceType);
+        put(params, "from_source", fromSource);
+        put(params, "source", source);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest requestGroupPhotoComment(long triggerTime, long triggerOffset, long startOffset, int arg3, long cursor, String arg5, long arg6, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.requestGroupPhotoComment");
+        put(params, "trigger_time", triggerTime);
+        put(params, "trigger_offset", triggerOffset);
+        put(params, "start_offset", startOffset);
+        put(params, "arg3", arg3);
+        put(params, "cursor", cursor);
+        put(params, "arg5", arg5);
+        put(params, "arg6", arg6);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest requestGroupStatusComment(long triggerTime, long startOffset, int arg2, long cursor, String arg4, long arg5, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.requestGroupStatusComment");
+        put(params, "trigger_time", triggerTime);
+        put(params, "start_offset", startOffset);
+        put(params, "arg2", arg2);
+        put(params, "cursor", cursor);
+        put(params, "arg4", arg4);
+        put(params, "arg5", arg5);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest resendMessageRequest(INetResponse response, long history, short type, String ext2, int history2, long history3, boolean batch) {
+        JsonObject params = buildParams("mobile.resendMessageRequest");
+        put(params, "history", history);
+        put(params, "type", type);
+        put(params, "ext2", ext2);
+        put(params, "history2", history2);
+        put(params, "history3", history3);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest searchAccount(String key, INetResponse response, int arg2, int arg3, boolean batch) {
+        JsonObject params = buildParams("mobile.searchAccount");
+        put(params, "key", key);
+        put(params, "arg2", arg2);
+        put(params, "arg3", arg3);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest searchFriends(String searchKey, INetResponse response, int pageIndex, int arg3, boolean batch) {
+        JsonObject params = buildParams("mobile.searchFriends");
+        put(params, "search_key", searchKey);
+        put(params, "page_index", pageIndex);
+        put(params, "arg3", arg3);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest searchLbsGroups(INetResponse response, String searchKey, String latitude, String longitude, int pageIndex, int arg5, boolean batch) {
+        JsonObject params = buildParams("mobile.searchLbsGroups");
+        put(params, "search_key", searchKey);
+        put(params, "latitude", latitude);
+        put(params, "longitude", longitude);
+        put(params, "page_index", pageIndex);
+        put(params, "arg5", arg5);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest searchPage(long userId, INetResponse response, int arg2, int timeoutMillis, boolean batch) {
+        JsonObject params = buildParams("mobile.searchPage");
+        put(params, "user_id", userId);
+        put(params, "arg2", arg2);
+        put(params, "timeout_millis", timeoutMillis);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest searchPages(String searchKey, INetResponse response, int pageIndex, int arg3, boolean batch) {
+        JsonObject params = buildParams("mobile.searchPages");
+        put(params, "search_key", searchKey);
+        put(params, "page_index", pageIndex);
+        put(params, "arg3", arg3);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest searchSchoolInfo(INetResponse response, int defaultCount, String toJsonString, int arg3, boolean batch) {
+        JsonObject params = buildParams("mobile.searchSchoolInfo");
+        put(params, "default_count", defaultCount);
+        put(params, "to_json_string", toJsonString);
+        put(params, "arg3", arg3);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest sendBlogComment(long startOffset, long cursor, long arg2, String arg3, int arg4, INetResponse response, boolean batch, JsonObject misc) {
+        JsonObject params = buildParams("mobile.sendBlogComment");
+        put(params, "start_offset", startOffset);
+        put(params, "cursor", cursor);
+        put(params, "arg2", arg2);
+        put(params, "arg3", arg3);
+        put(params, "arg4", arg4);
+        put(params, "misc", misc);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest sendChickenChat(INetResponse response, String question) {
+        JsonObject params = buildParams("mobile.sendChickenChat");
+        put(params, "question", question);
+        return call(params, response, false);
+    }
+
+    public static INetRequest sendComment(long cursor, long cursor2, long startOffset, String arg3, INetResponse response, String audioLength, JsonObject misc) {
+        JsonObject params = buildParams("mobile.sendComment");
+        put(params, "cursor", cursor);
+        put(params, "cursor2", cursor2);
+        put(params, "start_offset", startOffset);
+        put(params, "arg3", arg3);
+        put(params, "audio_length", audioLength);
+        put(params, "misc", misc);
+        return call(params, response, false);
+    }
+
+    public static INetRequest sendEmotion(String emotion, String iconurl, INetResponse response) {
+        JsonObject params = buildParams("mobile.sendEmotion");
+        put(params, "emotion", emotion);
+        put(params, "iconurl", iconurl);
+        return call(params, response, false);
+    }
+
+    public static INetRequest sendFeedForPhoto(String statusCode, long groupId, INetResponse response) {
+        JsonObject params = buildParams("mobile.sendFeedForPhoto");
+        put(params, "status_code", statusCode);
+        put(params, "group_id", groupId);
+        return call(params, response, false);
+    }
+
+    public static INetRequest sendFriendRequests(ArrayList requestList, INetResponse response) {
+        JsonObject params = buildParams("mobile.sendFriendRequests");
+        put(params, "request_list", requestList);
+        return call(params, response, false);
+    }
+
+    public static INetRequest sendGroupQrCode(INetResponse response, long groupId, String sdPath) {
+        JsonObject params = buildParams("mobile.sendGroupQrCode");
+        put(params, "group_id", groupId);
+        put(params, "sd_path", sdPath);
+        return call(params, response, false);
+    }
+
+    public static INetRequest sendLbsEvaluationComment(long cursor, long commentWindow, String arg2, int arg3, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.sendLbsEvaluationComment");
+        put(params, "cursor", cursor);
+        put(params, "comment_window", commentWindow);
+        put(params, "arg2", arg2);
+        put(params, "arg3", arg3);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest sendMultiGroupPhoto(long sendTime, int statusCode, String tag, long groupId, int retryCount, INetResponse response) {
+        JsonObject params = buildParams("mobile.sendMultiGroupPhoto");
+        put(params, "send_time", sendTime);
+        put(params, "status_code", statusCode);
+        put(params, "tag", tag);
+        put(params, "group_id", groupId);
+        put(params, "retry_count", retryCount);
+        return call(params, response, false);
+    }
+
+    public static INetRequest sendQuasiFriendRequest(String phoneNumber, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.sendQuasiFriendRequest");
+        put(params, "phone_number", phoneNumber);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest setBlogPrivacy(INetResponse response, long vTime, long vFreqId, boolean batch) {
+        JsonObject params = buildParams("mobile.setBlogPrivacy");
+        put(params, "v_time", vTime);
+        put(params, "v_freq_id", vFreqId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest setBlogPrivacy(INetResponse response, long userId, long arg2, long arg3, boolean batch) {
+        JsonObject params = buildParams("mobile.setBlogPrivacy");
+        put(params, "user_id", userId);
+        put(params, "arg2", arg2);
+        put(params, "arg3", arg3);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest setGroupManagers(INetResponse response, long groupId, String selectedUserId) {
+        JsonObject params = buildParams("mobile.setGroupManagers");
+        put(params, "group_id", groupId);
+        put(params, "selected_user_id", selectedUserId);
+        return call(params, response, false);
+    }
+
+    public static INetRequest setGroupNotifyType(INetResponse response, long groupId, int targetState, boolean batch) {
+        JsonObject params = buildParams("mobile.setGroupNotifyType");
+        put(params, "group_id", groupId);
+        put(params, "target_state", targetState);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest setGroupVisibility(INetResponse response, long groupId, int targetState, boolean batch) {
+        JsonObject params = buildParams("mobile.setGroupVisibility");
+        put(params, "group_id", groupId);
+        put(params, "target_state", targetState);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest setPhotoPrivacy(INetResponse response, int arg1, long vTime, long userId, boolean batch) {
+        JsonObject params = buildParams("mobile.setPhotoPrivacy");
+        put(params, "arg1", arg1);
+        put(params, "v_time", vTime);
+        put(params, "user_id", userId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest setPrivacy(int arg0, int controlState, INetResponse response) {
+        JsonObject params = buildParams("mobile.setPrivacy");
+        put(params, "arg0", arg0);
+        put(params, "control_state", controlState);
+        return call(params, response, false);
+    }
+
+    public static INetRequest setPush(INetResponse response, int flag) {
+        JsonObject params = buildParams("mobile.setPush");
+        put(params, "flag", flag);
+        return call(params, response, false);
+    }
+
+    public static INetRequest setPush(long accountUid, boolean wantFollow, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.setPush");
+        put(params, "account_uid", accountUid);
+        put(params, "want_follow", wantFollow);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest transferGroup(INetResponse response, long groupId, long currentUserId, boolean batch) {
+        JsonObject params = buildParams("mobile.transferGroup");
+        put(params, "group_id", groupId);
+        put(params, "current_user_id", currentUserId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest unBanFriend(String uid, boolean arg1, INetResponse response) {
+        JsonObject params = buildParams("mobile.unBanFriend");
+        put(params, "uid", uid);
+        put(params, "arg1", arg1);
+        return call(params, response, false);
+    }
+
+    public static INetRequest updateGroupProfile(INetResponse response, long groupId, String groupName, String groupDescription, boolean batch) {
+        JsonObject params = buildParams("mobile.updateGroupProfile");
+        put(params, "group_id", groupId);
+        put(params, "group_name", groupName);
+        put(params, "group_description", groupDescription);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest updateInfo(int networkRequestType, HashMap baseParams, INetResponse response) {
+        JsonObject params = buildParams("mobile.updateInfo");
+        put(params, "network_request_type", networkRequestType);
+        put(params, "base_params", baseParams);
+        return call(params, response, false);
+    }
+
+    public static INetRequest uploadCover(String groupId, double xScale, double yScale, double heightScale, double widthScale, double thumbWidth, byte[] bytes, INetResponse response) {
+        JsonObject params = buildParams("mobile.uploadCover");
+        put(params, "group_id", groupId);
+        put(params, "x_scale", xScale);
+        put(params, "y_scale", yScale);
+        put(params, "height_scale", heightScale);
+        put(params, "width_scale", widthScale);
+        put(params, "thumb_width", thumbWidth);
+        return callUpload(params, "bytes", bytes, response, false);
+    }
+
+    public static INetRequest uploadPhotoOnly(INetResponse response, byte[] head, String arg2, boolean batch, String arg4) {
+        JsonObject params = buildParams("mobile.uploadPhotoOnly");
+        put(params, "arg2", arg2);
+        put(params, "arg4", arg4);
+        return callUpload(params, "head", head, response, batch);
+    }
+
+    public static INetRequest uploadVoice(String sessionId, byte[] voiceData, int playTime, INetResponse response) {
+        JsonObject params = buildParams("mobile.uploadVoice");
+        put(params, "session_id", sessionId);
+        put(params, "play_time", playTime);
+        return callUpload(params, "voice_data", voiceData, response, false);
+    }
+
+    public static INetRequest verifyMobileBind(INetResponse response, String phone, String password) {
+        JsonObject params = buildParams("mobile.verifyMobileBind");
+        put(params, "phone", phone);
+        put(params, "password", password);
+        return call(params, response, false);
     }
 }
