@@ -11,6 +11,7 @@ import com.meltavex.concept.android.exception.NotFoundDAOException;
 import com.meltavex.concept.android.lbsgroup.StatisticsEnum;
 import com.meltavex.concept.android.log.LogInfo;
 import com.meltavex.concept.android.loginfree.LoginStatusListener;
+import com.meltavex.concept.android.queue.BaseRequest;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
@@ -361,6 +362,75 @@ public class ServiceProvider {
      */
     public static String getSizedImageUrl(String url, int sizeLevel) {
         return url == null ? "" : url;
+    }
+
+    // ------------------------------------------------------------------ offline queue requests
+    // The publish queue keeps these requests and sends them itself (QueueManager), so they are
+    // only built here.
+
+    private static BaseRequest queueRequest(JsonObject params, INetResponse response) {
+        BaseRequest request = new BaseRequest();
+        String method = params.getString("method");
+        request.setUrl(apiBaseUrl + "/" + method.replace('.', '/'));
+        request.setJsonParams(params);
+        request.setResponseListener(response);
+        return request;
+    }
+
+    public static BaseRequest setStatus(long userId, String name, String content, INetResponse response,
+                                        JsonObject misc, boolean batch, String place, int htf) {
+        JsonObject params = buildParams("mobile.setStatus");
+        put(params, "user_id", userId);
+        put(params, "name", name);
+        put(params, "status", content);
+        put(params, "misc", misc);
+        put(params, "place_data", place);
+        put(params, "htf", htf);
+        return queueRequest(params, response);
+    }
+
+    public static BaseRequest forwardStatus(long userId, String content, long sourceId, long targetId,
+                                            boolean isPublic, boolean isAnonymous, INetResponse response,
+                                            boolean batch, JsonObject misc) {
+        JsonObject params = buildParams("mobile.forwardStatus");
+        put(params, "user_id", userId);
+        put(params, "status", content);
+        put(params, "forward_id", sourceId);
+        put(params, "forward_owner", targetId);
+        put(params, "is_public", isPublic);
+        put(params, "is_anonymous", isAnonymous);
+        put(params, "misc", misc);
+        return queueRequest(params, response);
+    }
+
+    public static BaseRequest publishShare(long userId, long sourceId, long targetId, int shareType,
+                                           int sourceType, String title, String content, long timestamp,
+                                           long feedId, INetResponse response, boolean batch, JsonObject misc) {
+        JsonObject params = buildParams("mobile.publishShare");
+        put(params, "user_id", userId);
+        put(params, "source_id", sourceId);
+        put(params, "target_id", targetId);
+        put(params, "share_type", shareType);
+        put(params, "source_type", sourceType);
+        put(params, "title", title);
+        put(params, "comment", content);
+        put(params, "timestamp", timestamp);
+        put(params, "feed_id", feedId);
+        put(params, "misc", misc);
+        return queueRequest(params, response);
+    }
+
+    public static BaseRequest publishLink(long sourceId, String title, String url, String description,
+                                          int shareType, String imageUrl, String extra, INetResponse response) {
+        JsonObject params = buildParams("mobile.publishLink");
+        put(params, "source_id", sourceId);
+        put(params, "title", title);
+        put(params, "url", url);
+        put(params, "description", description);
+        put(params, "share_type", shareType);
+        put(params, "image_url", imageUrl);
+        put(params, "extra", extra);
+        return queueRequest(params, response);
     }
 
     // ------------------------------------------------------------------ form helpers

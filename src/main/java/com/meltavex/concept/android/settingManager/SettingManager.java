@@ -124,7 +124,7 @@ public class SettingManager {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165318), true);
 	}
 	
-	public final boolean isUserSwitch298On() {
+	public final boolean isLoggedIn() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165298), false);
 	}
 	
@@ -148,7 +148,7 @@ public class SettingManager {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165325), false);
 	}
 	
-	public final boolean isFlag326Marked() {
+	public final boolean isBackTopGuideShown() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165326), false);
 	}
 	
@@ -183,23 +183,23 @@ public class SettingManager {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165319), false);
 	}
 	
-	public final long getUserLongValue333() {
+	public final long getLastLoginTime() {
 		return mPreferences.getLong(Variables.userId + context.getString(2131165333), 0L);
 	}
 	
-	public final long getLongValue334() {
+	public final long getLastRecentPhotoTime() {
 		return mPreferences.getLong(context.getString(2131165334), 0L);
 	}
 	
-	public final String getUserText335() {
+	public final String getBarCodeUrl() {
 		return mPreferences.getString(Variables.userId + context.getString(2131165335), "");
 	}
 	
-	public final void setValue284(int i) {
+	public final void setStartHour(int i) {
 		mEditor.putInt(context.getString(2131165284), i).commit();
 	}
 	
-	public final void setUserLongValue306(long l) {
+	public final void setUserLongA(long l) {
 		mEditor.putLong(Variables.userId + context.getString(2131165306), l).commit();
 	}
 	
@@ -207,7 +207,7 @@ public class SettingManager {
 		mEditor.putString(context.getString(2131165296), s).commit();
 	}
 	
-	public final void setSwitch277(boolean b) {
+	public final void setNewsEnabled(boolean b) {
 		mEditor.putBoolean(context.getString(2131165277), b).commit();
 	}
 	
@@ -217,22 +217,22 @@ public class SettingManager {
 	 * than before leaves the older higher-index pins in place. Null pins throws before anything is
 	 * written.
 	 */
-	public final void savePinList(int[]pins) {
+	public final void saveIntArray(int[]pins) {
 		for(int i=0;i<pins.length;i++) {
 			mEditor.putInt(context.getString(2131165304, i), pins[i]);
 		}
 		mEditor.commit();
 	}
 	
-	public final void setValue285(int i) {
+	public final void setStartMinute(int i) {
 		mEditor.putInt(context.getString(2131165285), i).commit();
 	}
 	
-	public final void setUserLongValue307(long l) {
+	public final void setUserLongB(long l) {
 		mEditor.putLong(Variables.userId + context.getString(2131165307), l).commit();
 	}
 	
-	public final void setUserText335(String s) {
+	public final void setBarCodeUrl(String s) {
 		mEditor.putString(Variables.userId + context.getString(2131165335), s).commit();
 	}
 	
@@ -244,19 +244,19 @@ public class SettingManager {
 	 * Switch defaults differ: 277, 278, 280, 281, 282 and 292 read true until set, while 279 reads
 	 * false.
 	 */
-	public final boolean isSwitch277On() {
+	public final boolean isNewsEnabled() {
 		return mPreferences.getBoolean(context.getString(2131165277), true);
 	}
 	
-	public final void setValue286(int i) {
+	public final void setEndHour(int i) {
 		mEditor.putInt(context.getString(2131165286), i).commit();
 	}
 	
-	public final void setUserLongValue308(long l) {
+	public final void setUserLongC(long l) {
 		mEditor.putLong(Variables.userId + context.getString(2131165308), l).commit();
 	}
 	
-	public final void setSwitch279(boolean b) {
+	public final void setQuietEnabled(boolean b) {
 		mEditor.putBoolean(context.getString(2131165279), b).commit();
 	}
 	
@@ -264,12 +264,12 @@ public class SettingManager {
 		return mPreferences.getBoolean(context.getString(2131165278), true);
 	}
 	
-	public final void setValue287(int i) {
+	public final void setEndMinute(int i) {
 		mEditor.putInt(context.getString(2131165287), i).commit();
 	}
 	
 	// Only stored when a user id is set.
-	public final void setUserLongValue333(long l) {
+	public final void setLastLoginTime(long l) {
 		// Writes nothing when the id is zero or negative, so the getter keeps returning the old
 		// value or 0. The other per-user setters have no such check.
 		if (Variables.userId > 0L) {
@@ -277,15 +277,15 @@ public class SettingManager {
 		}
 	}
 	
-	public final void setSwitch280(boolean b) {
+	public final void setVibrateEnabled(boolean b) {
 		mEditor.putBoolean(context.getString(2131165280), b).commit();
 	}
 	
-	public final boolean isSwitch279On() {
+	public final boolean isQuietEnabled() {
 		return mPreferences.getBoolean(context.getString(2131165279), false);
 	}
 	
-	public final int getValue284() {
+	public final int getStartHour() {
 		return mPreferences.getInt(context.getString(2131165284), 0);
 	}
 	
@@ -293,15 +293,15 @@ public class SettingManager {
 		mEditor.putInt(context.getString(2131165293), i).commit();
 	}
 	
-	public final void setLongValue334(long l) {
+	public final void setLastRecentPhotoTime(long l) {
 		mEditor.putLong(context.getString(2131165334), l).commit();
 	}
 	
-	public final void setSwitch282(boolean b) {
+	public final void setSoundEnabled(boolean b) {
 		mEditor.putBoolean(context.getString(2131165282), b).commit();
 	}
 	
-	public final int getValue285() {
+	public final int getStartMinute() {
 		return mPreferences.getInt(context.getString(2131165285), 0);
 	}
 	
@@ -313,23 +313,23 @@ public class SettingManager {
 		mEditor.putBoolean(context.getString(2131165292), b).commit();
 	}
 	
-	public final int getValue286() {
+	public final int getEndHour() {
 		// Unlike the other int getters here, the default is 8 rather than 0.
 		return mPreferences.getInt(context.getString(2131165286), 8);
 	}
 	
-	public final void setNewsFeedImageMode(int i) {
+	public final void setNewsfeedImageMode(int i) {
 		// Persists first, then pushes the mode to the controller so the running feed follows it
 		// without rereading the preferences.
 		mEditor.putInt(context.getString(2131165299), i).commit();
 		NewsFeedImageController.getInstance().setImageMode(i);
 	}
 	
-	public final void setUserSwitch288(boolean b) {
+	public final void setContactUploadAllowed(boolean b) {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165288), b).commit();
 	}
 	
-	public final int getValue287() {
+	public final int getEndMinute() {
 		return mPreferences.getInt(context.getString(2131165287), 0);
 	}
 	
@@ -337,7 +337,7 @@ public class SettingManager {
 		mEditor.putInt(Variables.userId + context.getString(2131165309), i).commit();
 	}
 	
-	public final void setUserSwitch289(boolean b) {
+	public final void setContactSynced(boolean b) {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165289), b).commit();
 	}
 	
@@ -345,11 +345,11 @@ public class SettingManager {
 		mEditor.putInt(Variables.userId + context.getString(2131165310), i).commit();
 	}
 	
-	public final void setUserSwitch291(boolean b) {
+	public final void setContactMatchOpened(boolean b) {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165291), b).commit();
 	}
 	
-	public final boolean isSwitch280On() {
+	public final boolean isVibrateEnabled() {
 		return mPreferences.getBoolean(context.getString(2131165280), true);
 	}
 	
@@ -365,7 +365,7 @@ public class SettingManager {
 		mEditor.putBoolean(context.getString(2131165297), true).commit();
 	}
 	
-	public final boolean isSwitch281On() {
+	public final boolean isLightEnabled() {
 		return mPreferences.getBoolean(context.getString(2131165281), true);
 	}
 	
@@ -378,7 +378,7 @@ public class SettingManager {
 		mEditor.putBoolean(Variables.userId + context.getString(2131166831), false).commit();		
 	}
 	
-	public final boolean isSwitch282On() {
+	public final boolean isSoundEnabled() {
 		return mPreferences.getBoolean(context.getString(2131165282), true);
 	}
 	
@@ -395,7 +395,7 @@ public class SettingManager {
 	}
 	
 	// Defaults to the index itself.
-	public final int getPin(int i) {
+	public final int getIntArrayItem(int i) {
 		// Pins that were never saved read back as 0, 1, 2, ... in order.
 		return mPreferences.getInt(context.getString(2131165304, i), i);
 	}
@@ -428,15 +428,15 @@ public class SettingManager {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165318), b).commit();
 	}
 	
-	public final boolean isUserSwitch288On() {
+	public final boolean isContactUploadAllowed() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165288), false);
 	}
 	
-	public final void setUserSwitch298(boolean b) {
+	public final void setLoggedIn(boolean b) {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165298), b).commit();
 	}
 	
-	public final boolean isUserSwitch289On() {
+	public final boolean isContactSynced() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165289), false);
 	}
 	
@@ -449,7 +449,7 @@ public class SettingManager {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165321), true).commit();
 	}
 	
-	public final boolean isUserSwitch291On() {
+	public final boolean isContactMatchOpened() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165291), false);
 	}
 	
@@ -472,8 +472,8 @@ public class SettingManager {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165323), true).commit();
 	}
 	
-	public final int getNewsFeedImageMode() {
-		// Returns mode 4 until setNewsFeedImageMode stores one.
+	public final int getNewsfeedImageMode() {
+		// Returns mode 4 until setNewsfeedImageMode stores one.
 		return mPreferences.getInt(context.getString(2131165299), 4);
 	}
 	
@@ -491,7 +491,7 @@ public class SettingManager {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131166831), true);
 	}
 	
-	public final void markFlag326(boolean b) {
+	public final void setBackTopGuideShown(boolean b) {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165326), true).commit();
 	}
 	
@@ -499,7 +499,7 @@ public class SettingManager {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165305), true);
 	}
 	
-	public final long getUserLongValue306() {
+	public final long getUserLongW() {
 		return mPreferences.getLong(Variables.userId + context.getString(2131165306), 0L);
 	}
 	
@@ -507,7 +507,7 @@ public class SettingManager {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165327), true).commit();
 	}
 	
-	public final long getUserLongValue307() {
+	public final long getUserLongX() {
 		return mPreferences.getLong(Variables.userId + context.getString(2131165307), 0L);
 	}
 	
@@ -515,7 +515,7 @@ public class SettingManager {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165328), true).commit();
 	}
 	
-	public final long getUserLongValue308() {
+	public final long getUserLongY() {
 		return mPreferences.getLong(Variables.userId + context.getString(2131165308), 0L);
 	}
 	

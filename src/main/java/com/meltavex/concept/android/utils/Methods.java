@@ -1871,7 +1871,7 @@ public class Methods {
      * hour (3,600,000 ms) ago or there is no web ticket.
      */
     public static boolean needsWebTicketRefresh() {
-        if (SettingManager.getInstance().hasLoggedIn()) {
+        if (SettingManager.getInstance().isLoggedIn()) {
             long lastTime = SettingManager.getInstance().getLastLoginTime();
             if (System.currentTimeMillis() - lastTime > 3600000L || TextUtils.isEmpty(Variables.webTicket)) {
                 return true;
