@@ -217,9 +217,9 @@ public class ImageUtil {
     }
 
     /**
-     * Reads the stream to its end (and closes it); null on error.
+     * Reads the stream to its end and closes it; null for a null stream.
      */
-    public static byte[] toByteArray(InputStream in) {
+    public static byte[] toByteArray(InputStream in) throws IOException {
         if (in == null) {
             return null;
         }
@@ -231,13 +231,8 @@ public class ImageUtil {
                 out.write(buffer, 0, n);
             }
             return out.toByteArray();
-        } catch (IOException e) {
-            return null;
         } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
+            in.close();
         }
     }
 

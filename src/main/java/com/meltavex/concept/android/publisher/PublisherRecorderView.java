@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.soundUGCPublisher.FileTools;
+import com.meltavex.concept.android.utils.FileTools;
 import com.meltavex.concept.android.soundUGCPublisher.SoundMicView;
 import com.meltavex.concept.android.soundUGCPublisher.Sound_Pic_Data;
 import com.meltavex.concept.android.utils.Methods;
@@ -277,7 +277,7 @@ public class PublisherRecorderView extends RelativeLayout {
 	}
 
 	/**
-	 * Does nothing once doneIcon is shown. If FileTools.a() is false, only the storage-error toast
+	 * Does nothing once doneIcon is shown. If FileTools.isStorageAvailable() is false, only the storage-error toast
 	 * appears and no recording starts.
 	 */
 	private void startRecording() {
@@ -287,7 +287,7 @@ public class PublisherRecorderView extends RelativeLayout {
 			contentLayout.setVisibility(VISIBLE);
 			statusText.setTextColor(idleColor);
 			statusText.setText(R.string.ic_submit_voice_slide_up);
-			if (!FileTools.a()) {
+			if (!FileTools.isStorageAvailable()) {
 				Toast.makeText(getContext(),
 						getContext().getString(R.string.audio_sdcard_error),
 						Toast.LENGTH_SHORT).show();
@@ -388,7 +388,7 @@ public class PublisherRecorderView extends RelativeLayout {
 	}
 
 	private void prepareRecording() {
-		if (!FileTools.a()) {
+		if (!FileTools.isStorageAvailable()) {
 			Toast.makeText(getContext(),
 					getContext().getString(R.string.audio_sdcard_error),
 					Toast.LENGTH_SHORT).show();

@@ -111,7 +111,7 @@ public class LinkAndEmotionParserUtil {
             while (phoneMatcher.find()) {
                 String phone = phoneMatcher.group();
                 if (!TextUtils.isEmpty(phone)) {
-                    ChatTextViewClickableSpan span = new ChatTextViewClickableSpan(messageColor,new LinkAndEmotionParserUtil$TelephoneClickListener(context, phone));
+                    TextViewClickableSpan span = new TextViewClickableSpan(messageColor,new LinkAndEmotionParserUtil$TelephoneClickListener(context, phone));
                     // 紧接在上一个号码之后的匹配不再设置span
                     if (lastStartIndex != phoneMatcher.start()) {
                         spannable.setSpan(span, phoneMatcher.start(), phoneMatcher.end(),
@@ -398,7 +398,7 @@ public class LinkAndEmotionParserUtil {
                     	String url = strs.startsWith("www") ? "http://" + strs : strs;
                         int txtColor = getMessageColor(data);
                         LinkAndEmotionParserUtil$4 listener = new LinkAndEmotionParserUtil$4(this, url, context);
-                        ChatTextViewClickableSpan urlSpan = new ChatTextViewClickableSpan(txtColor, listener);
+                        TextViewClickableSpan urlSpan = new TextViewClickableSpan(txtColor, listener);
                         spannable.setSpan(urlSpan, urlMatcher.start(), urlMatcher.end(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
@@ -485,7 +485,7 @@ public class LinkAndEmotionParserUtil {
                     	String url = strs.startsWith("www") ? "http://" + strs : strs;
                         int txtColor = resolveColor(2131296486);
                         LinkAndEmotionParserUtil$5 listener = new LinkAndEmotionParserUtil$5(this, url, context);
-                        ChatTextViewClickableSpan urlSpan = new ChatTextViewClickableSpan(txtColor, listener);
+                        TextViewClickableSpan urlSpan = new TextViewClickableSpan(txtColor, listener);
                         spannable.setSpan(urlSpan, urlMatcher.start(), urlMatcher.end(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }

@@ -1890,8 +1890,8 @@ public class Methods {
 
     public static void clearAdCache(Context context) {
         FileTools.getInstance(context);
-        String path = FileTools.getRootPath() + "/Socialapp/advertisement";
-        FileTools.getInstance(context).deleteDirectory(path);
+        String path = FileTools.getStorageRoot() + "/Socialapp/advertisement";
+        FileTools.getInstance(context).deleteFile(path);
     }
 
     /**
