@@ -102,7 +102,7 @@ public class AdvertisementWebViewFragment$AppWebViewClient extends BaseWebViewFr
                         request.setShowRunningNotification(true);
                         request.setTitle("Downloading:"
                                 + this.fragment.apkFileName);
-                        request.setDestinationPath("Social/downloads/" + this.fragment.apkFileName);
+                        request.setDestinationSubPath("Social/downloads/" + this.fragment.apkFileName);
                         this.fragment.downloadId = this.fragment.downloadManager.enqueue(request);
                         // 将应用程序加入到列表中
                         if (AppWebViewFragment.downloadingUrls != null)
@@ -189,7 +189,7 @@ public class AdvertisementWebViewFragment$AppWebViewClient extends BaseWebViewFr
                         request.setVisibleInDownloadsUi(true);
                         request.setShowRunningNotification(true);
                         request.setTitle("Downloading:" + this.fragment.apkFileName);
-                        request.setDestinationPath("Social/downloads/"
+                        request.setDestinationSubPath("Social/downloads/"
                                 + this.fragment.apkFileName);
                         this.fragment.downloadId = this.fragment.downloadManager.enqueue(request);
                         // 将应用程序加入到列表中

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.utils.Methods;
-import com.meltavex.concept.providers.DownloadManager$Request;
+import com.meltavex.concept.providers.DownloadManager;
 
 import java.io.File;
 
@@ -49,7 +49,7 @@ public class AdvertisementWebViewFragmentWithoutCookie$AppWebViewClient extends 
                         }
                     }
                     try {
-                        DownloadManager$Request request = new DownloadManager$Request(
+                        DownloadManager.Request request = new DownloadManager.Request(
                                 Uri.parse(fragment4.downloadUrl));
                         request.setUri(Uri.parse(fragment4.downloadUrl));
                         request.setAllowedNetworkTypes(3);
@@ -57,7 +57,7 @@ public class AdvertisementWebViewFragmentWithoutCookie$AppWebViewClient extends 
                         request.setVisibleInDownloadsUi(true);
                         request.setAllowedOverMetered(true);
                         request.setTitle((CharSequence) ("Downloading:" + fragment4.apkFileName3));
-                        request.setDestinationSubpath("ExampleApp/downloads"
+                        request.setDestinationSubPath("ExampleApp/downloads"
                                 + "/" + fragment4.apkFileName3);
 
                         fragment4.downloadId3 = fragment4.downloadManager3.enqueue(request);
@@ -141,7 +141,7 @@ public class AdvertisementWebViewFragmentWithoutCookie$AppWebViewClient extends 
                         }
                     }
                     try {
-                        DownloadManager$Request request = new DownloadManager$Request(
+                        DownloadManager.Request request = new DownloadManager.Request(
                                 Uri.parse(fragment4.downloadUrl));
                         request.setUri(Uri.parse(fragment4.downloadUrl));
                         request.setAllowedNetworkTypes(3);
@@ -149,7 +149,7 @@ public class AdvertisementWebViewFragmentWithoutCookie$AppWebViewClient extends 
                         request.setVisibleInDownloadsUi(true);
                         request.setAllowedOverMetered(true);
                         request.setTitle((CharSequence) ("Downloading:" + fragment4.apkFileName3));
-                        request.setDestinationSubpath("ExampleApp/downloads"
+                        request.setDestinationSubPath("ExampleApp/downloads"
                                 + "/" + fragment4.apkFileName3);
 
                         fragment4.downloadId3 = fragment4.downloadManager3.enqueue(request);

@@ -17,7 +17,7 @@ import com.meltavex.concept.android.loginfree.LoginStatusListener;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
-import com.meltavex.concept.providers.DownloadManager$Request;
+import com.meltavex.concept.providers.DownloadManager;
 
 import java.io.File;
 import java.util.regex.Matcher;
@@ -108,7 +108,7 @@ BaseWebViewFragment$RenRenWebViewClient {
         if (AppWebViewFragment.downloadingUrls == null
             || AppWebViewFragment.downloadingUrls.size() <= 0
             || (!AppWebViewFragment.downloadingUrls.contains(fragment.apkUrl))) { 
-          DownloadManager$Request request = new DownloadManager$Request(Uri.parse(fragment.apkUrl));
+          DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fragment.apkUrl));
           request.setUri(Uri.parse(fragment.apkUrl));
           request.setAllowedNetworkTypes(3);
           request.setAllowedOverRoaming(true);
@@ -182,7 +182,7 @@ BaseWebViewFragment$RenRenWebViewClient {
           if (AppWebViewFragment.downloadingUrls == null
               || AppWebViewFragment.downloadingUrls.size() <= 0
               || (!AppWebViewFragment.downloadingUrls.contains(fragment.apkUrl))) { 
-            DownloadManager$Request request = new DownloadManager$Request(Uri.parse(fragment.apkUrl));
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fragment.apkUrl));
             request.setUri(Uri.parse(fragment.apkUrl));
             request.setAllowedNetworkTypes(3);
             request.setAllowedOverRoaming(true);
