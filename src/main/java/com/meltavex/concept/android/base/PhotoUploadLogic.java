@@ -255,7 +255,7 @@ public class PhotoUploadLogic implements Parcelable, PreferenceManager.OnActivit
 
     public final void setPhotoContent(String photoContent) {
         this.photoContent = photoContent;
-        Methods.logInfo("photoContent:" + this.photoContent);
+        Methods.trace(null, "photoContent:" + this.photoContent);
     }
 
   /**

@@ -104,7 +104,7 @@ public class SearchResultFragment extends BaseFragment {
 		emptyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		emptyView.setTextColor(context.getResources().getColor(R.color.gray_light_87));
 		emptyView.setGravity(Gravity.CENTER_HORIZONTAL);
-		int padding = Methods.scaleByDisplayWidth(34);
+		int padding = Methods.dpToPx(34);
 		emptyView.setPadding(0, padding, 0, 0);
 		emptyView.setText(context.getResources().getString(R.string.search_no_result));
 		// Stays hidden until updateList finds no results.

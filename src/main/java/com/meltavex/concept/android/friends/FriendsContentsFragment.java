@@ -59,14 +59,14 @@ public class FriendsContentsFragment extends BaseFragment implements android.vie
 			pageDiscoveryEntry.setVisibility(View.VISIBLE);
 			nearbyEntry.setBackgroundResource(R.drawable.new_friends_frame_selector);
 			ViewGroup.LayoutParams layoutParams = nearbyEntry.getLayoutParams();
-			layoutParams.height = Methods.scaleByDisplayWidth(45);
+			layoutParams.height = Methods.dpToPx(45);
 			nearbyEntry.setLayoutParams(layoutParams);
 	
 		} else {
 			pageDiscoveryEntry.setVisibility(View.GONE);
 			nearbyEntry.setBackgroundResource(R.drawable.new_friends_frame_bottom_selector);
 			ViewGroup.LayoutParams layoutParams = nearbyEntry.getLayoutParams();
-			layoutParams.height = Methods.scaleByDisplayWidth(49);
+			layoutParams.height = Methods.dpToPx(49);
 			nearbyEntry.setLayoutParams(layoutParams);
 			
 		}
@@ -153,14 +153,14 @@ public class FriendsContentsFragment extends BaseFragment implements android.vie
 			pageDiscoveryEntry.setVisibility(View.VISIBLE);
 			nearbyEntry.setBackgroundResource(R.drawable.new_friends_frame_selector);
 			ViewGroup.LayoutParams layoutParams = nearbyEntry.getLayoutParams();
-			layoutParams.height = Methods.scaleByDisplayWidth(45);
+			layoutParams.height = Methods.dpToPx(45);
 			nearbyEntry.setLayoutParams(layoutParams);
 	
 		} else {
 			pageDiscoveryEntry.setVisibility(View.GONE);
 			nearbyEntry.setBackgroundResource(R.drawable.new_friends_frame_bottom_selector);
 			ViewGroup.LayoutParams layoutParams = nearbyEntry.getLayoutParams();
-			layoutParams.height = Methods.scaleByDisplayWidth(49);
+			layoutParams.height = Methods.dpToPx(49);
 			nearbyEntry.setLayoutParams(layoutParams);
 			
 		}

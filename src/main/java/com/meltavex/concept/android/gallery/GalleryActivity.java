@@ -475,10 +475,10 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) titleText.getLayoutParams();
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			gridView.setNumColumns(5);
-			lp.topMargin = Methods.scaleByDisplayWidth(5);
+			lp.topMargin = Methods.dpToPx(5);
 		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			gridView.setNumColumns(3);
-			lp.topMargin = Methods.scaleByDisplayWidth(26);
+			lp.topMargin = Methods.dpToPx(26);
 		}
 		// The exit dialog is dismissed on rotation rather than kept.
 		if (exitDialog != null && exitDialog.isShowing()) {

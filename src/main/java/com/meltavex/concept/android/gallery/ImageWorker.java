@@ -51,7 +51,7 @@ public class ImageWorker {
 		this.activity = activity;
 		resources = activity.getResources();
     	imageSize  = Math.max(imageSize,
-				(Variables.screenShortSide - Methods.scaleByDisplayWidth(4)) / 3);
+				(Variables.screenShortSide - Methods.dpToPx(4)) / 3);
     	// Decoded once here. Every placeholder and background this worker sets shares this one
     	// bitmap.
     	mLoadingBitmap = BitmapFactory.decodeResource(resources,
@@ -134,7 +134,7 @@ public class ImageWorker {
 					ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 			
 			
-			int minShortSize = (Variables.screenShortSide - Methods.scaleByDisplayWidth(4)) / 3;
+			int minShortSize = (Variables.screenShortSide - Methods.dpToPx(4)) / 3;
 			int mMaxMiniSize = minShortSize >> 1;
 			int width = bitmap.getWidth();
 			int height = bitmap.getHeight();

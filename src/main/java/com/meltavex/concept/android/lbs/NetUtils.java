@@ -21,7 +21,7 @@ public class NetUtils {
 	 */
 	public static final int getNeighborLac(NeighboringCellInfo cellInfo)
 	  {
-	    if (Methods.isSdkAtLeast(5))
+	    if (Methods.isSdkVersionAtLeast(5))
 	      return cellInfo.getLac();
 	    return 0;
 	  }
@@ -55,7 +55,7 @@ public class NetUtils {
 	        json.put("carrier", operator == null ? "" : operator);
 	        json.put("cell_id", String.valueOf(gsmLocation.getCid()));
 	        // Below SDK 5 this key is absent from the JSON.
-	        if (Methods.isSdkAtLeast(5))
+	        if (Methods.isSdkVersionAtLeast(5))
 	          json.put("location_area_code", String.valueOf(gsmLocation.getLac()));
 	        // This reads the clock again, so "time" can differ slightly from timeString.
 	        json.put("time", String.valueOf(System.currentTimeMillis()));

@@ -404,7 +404,7 @@ public class ComlpleteProfileFragment extends BaseFragment{
 				/** 计算向上滑动的距离 */
 				int panel_width=contentPanel.getMeasuredHeight();
 				int animationOffset =panel_width;
-				animationOffset-=Methods.scaleByDisplayWidth(60);
+				animationOffset-=Methods.dpToPx(60);
 				animationOffset-=saveButton.getMeasuredHeight();
 				CompleteSchoolAnimationUtils.slideOut(rootView,getActivity(),-1*animationOffset,defaultRequestCode);
 			}

@@ -357,7 +357,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)loginPanel.getLayoutParams();
     // Centres the panel vertically on the long side of the screen. With a screenLongSide of 1280
     // and a scaled height of 285, the top margin is (1280 - 285) / 2 = 497.
-    params.topMargin = (Variables.screenLongSide - Methods.scaleByDisplayWidth(190))/2;
+    params.topMargin = (Variables.screenLongSide - Methods.dpToPx(190))/2;
     loginPanel.setLayoutParams(params);
   }
   
@@ -555,7 +555,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     
     // Pixel distance for both slides and both layout shifts. It scales with display width, so the
     // panel moves the same share of the screen on any device.
-    panelOffset = Methods.scaleByDisplayWidth(120);
+    panelOffset = Methods.dpToPx(120);
     
     // 欢迎界面的canvas fade in/out
     fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
@@ -604,7 +604,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)loginPanel.getLayoutParams();
     // Same centring rule as adjustPanelMargin. It must run before the panel is hidden and before
     // any slide, so that the slides start from this margin.
-    int TOP = (Variables.screenLongSide - Methods.scaleByDisplayWidth(190))/2;
+    int TOP = (Variables.screenLongSide - Methods.dpToPx(190))/2;
     params.topMargin = TOP;
     loginPanel.setLayoutParams(params);
     loginPanel.setVisibility(View.GONE);

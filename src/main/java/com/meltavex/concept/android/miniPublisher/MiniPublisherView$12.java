@@ -31,7 +31,7 @@ class MiniPublisherView$12 implements View.OnTouchListener {
       switch (arg1.getAction()) {
       case MotionEvent.ACTION_DOWN:
          // 清除上次语音回复
-         Methods.stopVoicePlay();
+         Methods.stopSoundIfPlaying();
          // Without mounted external storage this shows a toast and consumes the touch without
          // recording.
          if (!Environment.MEDIA_MOUNTED.equals(Environment
@@ -117,7 +117,7 @@ class MiniPublisherView$12 implements View.OnTouchListener {
             owner.mode.setSoundData((Sound_Pic_Data) null);
             owner.sendVoiceListener.onVoiceCancel();
             owner.topView.setDispatchSwitch(true);
-            Methods.logEvent("10919");
+            Methods.recordAction("10919");
          } else {
             // Zero duration deletes the file and marks the data discarded. The view is released
             // 500 ms later so the tip can show.
@@ -143,7 +143,7 @@ class MiniPublisherView$12 implements View.OnTouchListener {
                return true;
             }
 
-            Methods.logEvent("10920");
+            Methods.recordAction("10920");
             owner.sendVoiceListener.onSendVoice(owner.mode);
 
             // After sending, types other than 100 collapse only when like is enabled.

@@ -203,15 +203,15 @@ public class NewsListAdapter extends RBaseAdapter {
 				// The icon frame is sized from the display width, 40 by 48 before scaling. It is
 				// looked up again on every bind rather than cached at inflate time.
 				holder.iconFrame = (FrameLayout)itemView.findViewById(R.id.home_bestshare_item_icon_frame);
-				holder.iconFrame.setLayoutParams(new LinearLayout.LayoutParams(Methods.scaleByDisplayWidth(40),
-						Methods.scaleByDisplayWidth(48)));
+				holder.iconFrame.setLayoutParams(new LinearLayout.LayoutParams(Methods.dpToPx(40),
+						Methods.dpToPx(48)));
 				holder.contentLayout = (LinearLayout)itemView.findViewById(R.id.home_bestshare_item_content_layout);
 			} else {
 				holder.titleText.setVisibility(View.GONE);
 				holder.contentText.setTextColor(activity.getResources().getColor(R.color.sns_newsfeed_status_content));
 				holder.iconFrame = (FrameLayout)itemView.findViewById(R.id.home_bestshare_item_icon_frame);
-				holder.iconFrame.setLayoutParams(new LinearLayout.LayoutParams(Methods.scaleByDisplayWidth(40),
-						Methods.scaleByDisplayWidth(48)));
+				holder.iconFrame.setLayoutParams(new LinearLayout.LayoutParams(Methods.dpToPx(40),
+						Methods.dpToPx(48)));
 				holder.contentLayout = (LinearLayout)itemView.findViewById(R.id.home_bestshare_item_content_layout);
 			}
 
@@ -452,15 +452,15 @@ public class NewsListAdapter extends RBaseAdapter {
 					holder.titleText.setVisibility(View.GONE);
 					holder.contentText.setTextColor(activity.getResources().getColor(R.color.sns_newsfeed_status_content_text_color));
 					holder.iconFrame = (FrameLayout)itemView.findViewById(R.id.home_bestshare_item_icon_frame);
-					holder.iconFrame.setLayoutParams(new LinearLayout.LayoutParams(Methods.scaleByDisplayWidth(40),
-							Methods.scaleByDisplayWidth(48)));
+					holder.iconFrame.setLayoutParams(new LinearLayout.LayoutParams(Methods.dpToPx(40),
+							Methods.dpToPx(48)));
 					holder.contentLayout = (LinearLayout)itemView.findViewById(R.id.home_bestshare_item_content_layout);
 				} else {
 					holder.titleText.setVisibility(View.GONE);
 					holder.contentText.setTextColor(activity.getResources().getColor(R.color.sns_newsfeed_status_content));
 					holder.iconFrame = (FrameLayout)itemView.findViewById(R.id.home_bestshare_item_icon_frame);
-					holder.iconFrame.setLayoutParams(new LinearLayout.LayoutParams(Methods.scaleByDisplayWidth(40),
-							Methods.scaleByDisplayWidth(48)));
+					holder.iconFrame.setLayoutParams(new LinearLayout.LayoutParams(Methods.dpToPx(40),
+							Methods.dpToPx(48)));
 					holder.contentLayout = (LinearLayout)itemView.findViewById(R.id.home_bestshare_item_content_layout);
 				}
 

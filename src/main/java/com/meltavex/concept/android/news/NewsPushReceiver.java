@@ -69,7 +69,7 @@ public class NewsPushReceiver extends BroadcastReceiver {
 		if (list == null) {
 			return;
 		}
-		Methods.logInfo(LOG_TAG, "newsIdList : " + list.toJsonString());
+		Methods.trace(LOG_TAG, "newsIdList : " + list.toJsonString());
 
 		Object firstId;
 		try {

@@ -101,7 +101,7 @@ public class NewsFeedAssembler {
 								: SplitViewAttrs.SplitStyle.BOTTOM);
 				functions.setBackgroundColor(skinManager.tailColor);
 				functions.setShadowType(Type.TYPE_NEWSFEED);
-				functions.setBorderWidth(Methods.scaleByDisplayWidth(1));
+				functions.setBorderWidth(Methods.dpToPx(1));
 				functions.setBorderColor(SplitViewAttrs.borderColor);
 				if (hasAction) { // template 1
 					functions.setMargins(SplitViewAttrs.outerMargin, 1, SplitViewAttrs.outerMargin, 0);
@@ -121,7 +121,7 @@ public class NewsFeedAssembler {
 				functions.setSplitStyle(SplitViewAttrs.SplitStyle.BOTTOM);
 				functions.setBackgroundResource(2130838978);
 				functions.setShadowType(Type.TYPE_NEWSFEED);
-				functions.setBorderWidth(Methods.scaleByDisplayWidth(1));
+				functions.setBorderWidth(Methods.dpToPx(1));
 				functions.setBorderColor(SplitViewAttrs.borderColor);
 				functions.setMargins(SplitViewAttrs.outerMargin, 2, SplitViewAttrs.outerMargin, offset);
 				functions.setTopShadowVisible(true);
@@ -147,7 +147,7 @@ public class NewsFeedAssembler {
 				functions.setShadows(null, SimpleShadow.create(new int[] { 2 },
 						new int[] { 0xffefefef }), null, null);
 				holder.imageLayout.setPadding(0, SplitViewAttrs.outerMargin + 2, 0,
-						Methods.scaleByDisplayWidth(20));
+						Methods.dpToPx(20));
 			}
 
 			functions = holder.hintRow.getFunctions();
@@ -216,10 +216,10 @@ public class NewsFeedAssembler {
 		// sources.
 		if (split == holder.toolbarLayout) {
 			radius = SplitViewAttrs.outerMargin;
-			middleTop = Methods.scaleByDisplayWidth(11);
+			middleTop = Methods.dpToPx(11);
 		}
 		if (split == holder.bodyLayout && isFirstItemInSection) {
-			middleTop = Methods.scaleByDisplayWidth(10);
+			middleTop = Methods.dpToPx(10);
 		}
 
 		SplitStyle visibleStyle = SplitStyle.INVALID;
@@ -233,7 +233,7 @@ public class NewsFeedAssembler {
 			if (borderLighterThanNormalState) {
 				if (3 == currentMode && !isSelected
 						&& from.equals(EventSource.FROM_COMMENT)) {
-					bottom = Methods.scaleByDisplayWidth(5);
+					bottom = Methods.dpToPx(5);
 				}
 
 				if (picType.equals(PictureType.SINGLE_PICTURE_EVENT)
@@ -351,7 +351,7 @@ public class NewsFeedAssembler {
 				functions.setBackgroundColor(color);
 				functions.setShadowType(Type.TYPE_NEWSFEED);
 				functions.setBorderColor(SplitViewAttrs.borderColor);
-				functions.setBorderWidth(Methods.scaleByDisplayWidth(1));
+				functions.setBorderWidth(Methods.dpToPx(1));
 			} else if (from.equals(EventSource.FROM_COMMENT)) {
 				functions.setSplitStyle(visibleStyle);
 				functions.setBorderColor(color);
@@ -422,7 +422,7 @@ public class NewsFeedAssembler {
 								: SplitViewAttrs.SplitStyle.BOTTOM);
 				functions.setBackgroundColor(skinManager.tailColor);
 				functions.setShadowType(Type.TYPE_NEWSFEED);
-				functions.setBorderWidth(Methods.scaleByDisplayWidth(1));
+				functions.setBorderWidth(Methods.dpToPx(1));
 				functions.setBorderColor(SplitViewAttrs.borderColor);
 				if (hasAction) { // template 1
 					functions.setMargins(SplitViewAttrs.outerMargin, 1, SplitViewAttrs.outerMargin, 0);
@@ -444,7 +444,7 @@ public class NewsFeedAssembler {
 				functions.setSplitStyle(SplitViewAttrs.SplitStyle.BOTTOM);
 				functions.setBackgroundResource(2130838978);
 				functions.setShadowType(Type.TYPE_NEWSFEED);
-				functions.setBorderWidth(Methods.scaleByDisplayWidth(1));
+				functions.setBorderWidth(Methods.dpToPx(1));
 				functions.setBorderColor(SplitViewAttrs.borderColor);
 				functions.setMargins(SplitViewAttrs.outerMargin, 2, SplitViewAttrs.outerMargin, offset);
 				functions.setTopShadowVisible(true);
@@ -470,7 +470,7 @@ public class NewsFeedAssembler {
 				functions.setShadows(null, SimpleShadow.create(new int[] { 2 },
 						new int[] { 0xffefefef }), null, null);
 				holder.imageLayout.setPadding(0, SplitViewAttrs.outerMargin + 2, 0,
-						Methods.scaleByDisplayWidth(20));
+						Methods.dpToPx(20));
 			}
 
 			// The hint row is always the last comment row, so it is styled BOTTOM whether or not
@@ -587,10 +587,10 @@ public class NewsFeedAssembler {
 
 			if (split == holder.toolbarLayout) {
 				radius = outterOffset;
-				middleTop = Methods.scaleByDisplayWidth(11);
+				middleTop = Methods.dpToPx(11);
 			}
 			if (split == holder.bodyLayout && isFirstItemInSection) {
-				middleTop = Methods.scaleByDisplayWidth(10);
+				middleTop = Methods.dpToPx(10);
 			}
 
 			SplitStyle visibleStyle = SplitStyle.INVALID;
@@ -605,7 +605,7 @@ public class NewsFeedAssembler {
 													// sections
 					if (3 == currentMode && !isSelected
 							&& from.equals(EventSource.FROM_COMMENT)) {
-						specialRight = Methods.scaleByDisplayWidth(5);
+						specialRight = Methods.dpToPx(5);
 					}
 
 					if (picType.equals(PictureType.SINGLE_PICTURE_EVENT)
@@ -732,7 +732,7 @@ public class NewsFeedAssembler {
 					functions.setBackgroundColor(color);
 					functions.setShadowType(Type.TYPE_NEWSFEED);
 					functions.setBorderColor(SplitViewAttrs.borderColor);
-					functions.setBorderWidth(Methods.scaleByDisplayWidth(1));
+					functions.setBorderWidth(Methods.dpToPx(1));
 				} else if (from.equals(EventSource.FROM_COMMENT)) {
 					functions.setSplitStyle(visibleStyle);
 					functions.setBorderColor(color);

@@ -275,11 +275,11 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         // Position the indicator in the bottom-left corner with mode-specific margins
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2, 83);
         if (3 == imageMode) {
-            layoutParams.leftMargin = leftMargin + Methods.scaleByDisplayWidth(10);
-            layoutParams.bottomMargin = Methods.scaleByDisplayWidth(10);
+            layoutParams.leftMargin = leftMargin + Methods.dpToPx(10);
+            layoutParams.bottomMargin = Methods.dpToPx(10);
         } else if (2 == imageMode) {
-            layoutParams.leftMargin = leftMargin + Methods.scaleByDisplayWidth(5);
-            layoutParams.bottomMargin = Methods.scaleByDisplayWidth(5);
+            layoutParams.leftMargin = leftMargin + Methods.dpToPx(5);
+            layoutParams.bottomMargin = Methods.dpToPx(5);
         }
         // Apply layout parameters to the content row
         newsfeedHolder.contentRow.setLayoutParams(layoutParams);
@@ -318,11 +318,11 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 // Centers the audio view within a width of i pixels, rounding half up. Example: i
                 // = 600 with an audio width of 400 gives 100.5, stored as 100.
                 frameLayoutParams.leftMargin = (int) (((float) (i - frameLayoutParams.width)) / 2.0f + 0.5);
-                frameLayoutParams.bottomMargin = Methods.scaleByDisplayWidth(15);
+                frameLayoutParams.bottomMargin = Methods.dpToPx(15);
                 dividerView.setLayoutParams(frameLayoutParams);
             } else {
                 LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(Variables.audioViewWidth, Variables.audioViewHeight);
-                linearLayoutParams.topMargin = Methods.scaleByDisplayWidth(10);
+                linearLayoutParams.topMargin = Methods.dpToPx(10);
                 dividerView.setLayoutParams(linearLayoutParams);
             }
             bindAudioEvent(audioComponentView, newsfeedEvent);
@@ -807,7 +807,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
             if (newsfeedEvent.getStatusType() == 4 || newsfeedEvent.isStatusMarked()) {
                 newsfeedHolder.commentText.setVisibility(View.VISIBLE);
                 newsfeedHolder.commentText.setSingleLine(true);
-                newsfeedHolder.commentText.setMaxWidth(Methods.scaleByDisplayWidth(250));
+                newsfeedHolder.commentText.setMaxWidth(Methods.dpToPx(250));
                 newsfeedHolder.commentText.setEllipsize(TextUtils.TruncateAt.END);
                 newsfeedHolder.commentText.setText(commentBuilder, TextView.BufferType.SPANNABLE);
             } else {
@@ -1014,7 +1014,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                         newsfeedHolder.slotOneText.setVisibility(View.VISIBLE);
                         // If first comment has audio, configure text with ellipsis
                         if (reply1hasAudio) {
-                            newsfeedHolder.slotOneText.setMaxWidth(Methods.scaleByDisplayWidth(150));
+                            newsfeedHolder.slotOneText.setMaxWidth(Methods.dpToPx(150));
                             newsfeedHolder.slotOneText.setSingleLine(true);
                             newsfeedHolder.slotOneText.setEllipsize(TextUtils.TruncateAt.END);
                             newsfeedHolder.slotOneDivider.setVisibility(View.VISIBLE);
@@ -1049,7 +1049,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                         newsfeedHolder.slotThreeText.setVisibility(View.VISIBLE);
                         // If second comment has audio, configure text with ellipsis
                         if (reply2hasAudio) {
-                            newsfeedHolder.slotThreeText.setMaxWidth(Methods.scaleByDisplayWidth(150));
+                            newsfeedHolder.slotThreeText.setMaxWidth(Methods.dpToPx(150));
                             newsfeedHolder.slotThreeText.setSingleLine(true);
                             newsfeedHolder.slotThreeText.setEllipsize(TextUtils.TruncateAt.END);
                             newsfeedHolder.slotThreeDivider.setVisibility(View.VISIBLE);
@@ -1157,7 +1157,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 // If comment has audio, configure for audio display
                 if (reply1hasAudio) {
                     // Set maximum width and single line display for audio comments
-                    newsfeedHolder.slotOneText.setMaxWidth(Methods.scaleByDisplayWidth(TEXT_WIDTH_LIMIT));
+                    newsfeedHolder.slotOneText.setMaxWidth(Methods.dpToPx(TEXT_WIDTH_LIMIT));
                     newsfeedHolder.slotOneText.setSingleLine(true);
                     newsfeedHolder.slotOneText.setEllipsize(TextUtils.TruncateAt.END);
                     // Show audio component
@@ -1195,7 +1195,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 // If comment has audio, configure for audio display
                 if (reply2hasAudio) {
                     // Set maximum width and single line display for audio comments
-                    newsfeedHolder.slotThreeText.setMaxWidth(Methods.scaleByDisplayWidth(TEXT_WIDTH_LIMIT));
+                    newsfeedHolder.slotThreeText.setMaxWidth(Methods.dpToPx(TEXT_WIDTH_LIMIT));
                     newsfeedHolder.slotThreeText.setSingleLine(true);
                     newsfeedHolder.slotThreeText.setEllipsize(TextUtils.TruncateAt.END);
                     // Show audio component
@@ -1519,11 +1519,11 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
             // Set layout parameters based on display mode
             FrameLayout.LayoutParams newLayoutParams = new FrameLayout.LayoutParams(-2, -2, 83);
             if (3 == mode) {
-                newLayoutParams.leftMargin = leftMargin + Methods.scaleByDisplayWidth(10);
-                newLayoutParams.bottomMargin = Methods.scaleByDisplayWidth(10);
+                newLayoutParams.leftMargin = leftMargin + Methods.dpToPx(10);
+                newLayoutParams.bottomMargin = Methods.dpToPx(10);
             } else if (2 == mode) {
-                newLayoutParams.leftMargin = leftMargin + Methods.scaleByDisplayWidth(5);
-                newLayoutParams.bottomMargin = Methods.scaleByDisplayWidth(5);
+                newLayoutParams.leftMargin = leftMargin + Methods.dpToPx(5);
+                newLayoutParams.bottomMargin = Methods.dpToPx(5);
             }
             holder.contentRow.setLayoutParams(newLayoutParams);
             holder.flipImage.setOnFlipListener(new NewsfeedAdapter$11(this, holder, mode, leftMargin));
@@ -1877,7 +1877,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                             newsfeedHolder.slotOneText.setVisibility(View.VISIBLE);
                             if (reply1Audio != 0) {
                                 // With audio
-                                newsfeedHolder.slotOneText.setMaxWidth(Methods.scaleByDisplayWidth(TEXT_WIDTH_LIMIT));
+                                newsfeedHolder.slotOneText.setMaxWidth(Methods.dpToPx(TEXT_WIDTH_LIMIT));
                                 newsfeedHolder.slotOneText.setSingleLine(true);
                                 newsfeedHolder.slotOneText.setEllipsize(TextUtils.TruncateAt.END);
                                 newsfeedHolder.slotOneDivider.setVisibility(View.VISIBLE);
@@ -1913,7 +1913,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                         } else {
                             newsfeedHolder.slotThreeText.setVisibility(View.VISIBLE);
                             if (reply2Audio != 0) {
-                                newsfeedHolder.slotThreeText.setMaxWidth(Methods.scaleByDisplayWidth(TEXT_WIDTH_LIMIT));
+                                newsfeedHolder.slotThreeText.setMaxWidth(Methods.dpToPx(TEXT_WIDTH_LIMIT));
                                 newsfeedHolder.slotThreeText.setSingleLine(true);
                                 newsfeedHolder.slotThreeText.setEllipsize(TextUtils.TruncateAt.END);
                                 newsfeedHolder.slotThreeDivider.setVisibility(View.VISIBLE);

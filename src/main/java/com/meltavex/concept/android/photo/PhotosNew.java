@@ -305,7 +305,7 @@ public class PhotosNew extends BaseActivity {
 		TextPaint tp = textView.getPaint();
 		// The width left for the name is the short screen side, minus a scaled 120, minus five
 		// text-size widths. The suffix is appended after ellipsizing, so it is never cut.
-		return TextUtils.ellipsize(title, tp, Variables.screenShortSide - Methods.scaleByDisplayWidth(120) - tp.getTextSize() * 5.0F, TextUtils.TruncateAt.END) + RenrenApplication.getApplication().getResources().getString(2131166356);
+		return TextUtils.ellipsize(title, tp, Variables.screenShortSide - Methods.dpToPx(120) - tp.getTextSize() * 5.0F, TextUtils.TruncateAt.END) + RenrenApplication.getApplication().getResources().getString(2131166356);
 	}
 
 	public final void bindPhotoClick(View performView, long aid) {
@@ -446,7 +446,7 @@ public class PhotosNew extends BaseActivity {
 	// loadType: -1 为首次加载，0 为前一页，1 为后一页
 	private void handlePhotoListResponse(INetRequest req, Object obj, int loadType) {
 		JsonObject json = (JsonObject) obj;
-		if (Methods.isResponseOk(req, json)) {
+		if (Methods.checkResponse(req, json)) {
 			this.dataHolder.albumName = json.getString("album_name");
 			this.dataHolder.photosCount = (int) json.getNum("count");
 			if (json.containsKey("album_id")) {
@@ -476,29 +476,29 @@ public class PhotosNew extends BaseActivity {
 				JsonObject[] photoObjects = new JsonObject[photoArray.size()];
 				photoArray.copyInto(photoObjects);
 				int length = photoObjects.length;
-				List ids = Methods.newFilledList(length, Long.valueOf(0L));
-				List voiceIds = Methods.newFilledList(length, Long.valueOf(0L));
-				List voiceCounts = Methods.newFilledList(length, Integer.valueOf(0));
-				List voiceUrls = Methods.newFilledList(length, "");
-				List voiceLengths = Methods.newFilledList(length, Integer.valueOf(0));
-				List voiceSizes = Methods.newFilledList(length, Integer.valueOf(0));
-				List voiceRates = Methods.newFilledList(length, Integer.valueOf(0));
-				List likeDatas = Methods.newFilledList(length, new LikeDataImpl());
-				List headUrls = Methods.newFilledList(length, "");
-				List largeUrls = Methods.newFilledList(length, "");
-				List viewCounts = Methods.newFilledList(length, Integer.valueOf(0));
-				List captions = Methods.newFilledList(length, "");
-				List commentCounts = Methods.newFilledList(length, Integer.valueOf(0));
-				List shareCounts = Methods.newFilledList(length, Integer.valueOf(0));
-				List placeNames = Methods.newFilledList(length, "");
-				List placeIds = Methods.newFilledList(length, "");
-				List lbsIds = Methods.newFilledList(length, Long.valueOf(0L));
-				List locations = Methods.newFilledList(length, "");
-				List longitudes = Methods.newFilledList(length, Long.valueOf(0L));
-				List latitudes = Methods.newFilledList(length, Long.valueOf(0L));
-				List privacyLevels = Methods.newFilledList(length, Integer.valueOf(0));
-				List largeWidths = Methods.newFilledList(length, Integer.valueOf(0));
-				List largeHeights = Methods.newFilledList(length, Integer.valueOf(0));
+				List ids = Methods.fillList(length, Long.valueOf(0L));
+				List voiceIds = Methods.fillList(length, Long.valueOf(0L));
+				List voiceCounts = Methods.fillList(length, Integer.valueOf(0));
+				List voiceUrls = Methods.fillList(length, "");
+				List voiceLengths = Methods.fillList(length, Integer.valueOf(0));
+				List voiceSizes = Methods.fillList(length, Integer.valueOf(0));
+				List voiceRates = Methods.fillList(length, Integer.valueOf(0));
+				List likeDatas = Methods.fillList(length, new LikeDataImpl());
+				List headUrls = Methods.fillList(length, "");
+				List largeUrls = Methods.fillList(length, "");
+				List viewCounts = Methods.fillList(length, Integer.valueOf(0));
+				List captions = Methods.fillList(length, "");
+				List commentCounts = Methods.fillList(length, Integer.valueOf(0));
+				List shareCounts = Methods.fillList(length, Integer.valueOf(0));
+				List placeNames = Methods.fillList(length, "");
+				List placeIds = Methods.fillList(length, "");
+				List lbsIds = Methods.fillList(length, Long.valueOf(0L));
+				List locations = Methods.fillList(length, "");
+				List longitudes = Methods.fillList(length, Long.valueOf(0L));
+				List latitudes = Methods.fillList(length, Long.valueOf(0L));
+				List privacyLevels = Methods.fillList(length, Integer.valueOf(0));
+				List largeWidths = Methods.fillList(length, Integer.valueOf(0));
+				List largeHeights = Methods.fillList(length, Integer.valueOf(0));
 				int qualityLevel = ImageLoader.getQualityLevel();
 				for (int index = 0; index < length; index++) {
 					// Only the first photo that carries "user_head_url" sets the head URL. The

@@ -22,7 +22,7 @@ class RenrenPhotoActivity$32$1 implements INetResponse {
    public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
       if (jsonValue instanceof JsonObject) {
          JsonObject jsonObject = (JsonObject)jsonValue;
-         if (Methods.isResponseOk(iNetRequest, jsonObject)) {
+         if (Methods.checkResponse(iNetRequest, jsonObject)) {
             JsonArray jsonArray = jsonObject.getJsonArray("photo_list");
             int size = jsonArray.size();
             if (size > 0) {

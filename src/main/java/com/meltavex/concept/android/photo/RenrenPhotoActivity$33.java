@@ -21,14 +21,14 @@ class RenrenPhotoActivity$33 implements INetResponse {
    public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
       if (jsonValue instanceof JsonObject) {
          JsonObject jsonObject = (JsonObject)jsonValue;
-         if (Methods.isResponseOk(iNetRequest, jsonObject) && (int)jsonObject.getNum("result") == 1) {
-            Methods.showToastById(2131166018, false);
+         if (Methods.checkResponse(iNetRequest, jsonObject) && (int)jsonObject.getNum("result") == 1) {
+            Methods.showToastId(2131166018, false);
             // -1 leaves everything as is. 0 means no album remains, so data is reset and the
             // activity finishes. Any other value becomes the album whose detail is loaded.
             long nextAlbumId = this.activity.getNextAlbumId(1);
             if (nextAlbumId != -1L) {
                if (nextAlbumId == 0L) {
-                  Methods.showToastById(2131166345, true);
+                  Methods.showToastId(2131166345, true);
                   this.activity.picsData.reset();
                   this.activity.runOnUiThread(new RenrenPhotoActivity$33$1(this));
                } else {

@@ -302,7 +302,7 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
             int headerScrollX = headerScroll.getScrollX();
             // rightLocation[1] is the header menu's top on screen.
             layoutMenuBar(rightLocation[1]);
-            if (rightLocation[1] <= Methods.scaleByDisplayWidth(120)) {
+            if (rightLocation[1] <= Methods.dpToPx(120)) {
                 scrollHandler.sendEmptyMessage(0);
             } else {
                 scrollHandler.sendEmptyMessage(1);

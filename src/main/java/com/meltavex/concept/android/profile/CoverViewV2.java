@@ -123,7 +123,7 @@ public class CoverViewV2 extends AutoAttachRecyclingImageView {
             // Before layout, width and height are 0, so fallback sizes are used.
             vWidth = vWidth == 0 ? viewWidth : vWidth;
             float vHeight = getHeight();
-            vHeight = vHeight == 0 ? forCard ? Methods.scaleByDisplayWidth(120) : minHeight
+            vHeight = vHeight == 0 ? forCard ? Methods.dpToPx(120) : minHeight
                     : vHeight;
             vHeight = vHeight + 2 * padding;
             int width = drawable.getIntrinsicWidth();

@@ -35,7 +35,7 @@ class NameCardDialog$6 implements Animation.AnimationListener {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.dialog.contentPanel.getLayoutParams();
         // New params keep the panel's width and use the same height as headerHeight, without the
         // margin or centring rule.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(lp.width, Methods.scaleByDisplayWidth(40));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(lp.width, Methods.dpToPx(40));
 
         this.dialog.contentPanel.clearAnimation();
         this.dialog.contentPanel.setLayoutParams(layoutParams);

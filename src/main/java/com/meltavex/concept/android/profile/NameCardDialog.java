@@ -175,8 +175,8 @@ public class NameCardDialog extends BaseActivity implements View.OnClickListener
         rootLayout.addView(backgroundView);
 
         //布局的一些参数
-        cardWidth = Methods.scaleByDisplayWidth(282);
-        headerHeight = Methods.scaleByDisplayWidth(40);
+        cardWidth = Methods.dpToPx(282);
+        headerHeight = Methods.dpToPx(40);
 
         contentContainer = new RelativeLayout(this);
         // A clickable container swallows taps over the body, so they never reach backgroundView
@@ -191,7 +191,7 @@ public class NameCardDialog extends BaseActivity implements View.OnClickListener
         rootLayout.addView(contentContainer);
         
         // 添加卡片
-        int cardFrameHeight = Methods.scaleByDisplayWidth(170);
+        int cardFrameHeight = Methods.dpToPx(170);
         cardFrame = (FrameLayout) inflater.inflate(R.layout.name_card_frame, null);
         cardFrame.setClickable(true);
         // Consumes taps on the frame for the same reason.
@@ -474,7 +474,7 @@ public class NameCardDialog extends BaseActivity implements View.OnClickListener
                 int offset = cardHeight - panelHeight;
 
                 // 名片较矮时缩短动画时间
-                if (cardHeight <= Methods.scaleByDisplayWidth(102)) {
+                if (cardHeight <= Methods.dpToPx(102)) {
                     animDuration = 180;
                 }
                 frameAnimation = new TranslateAnimation(0, 0, 0, -offset);//上移
@@ -508,7 +508,7 @@ public class NameCardDialog extends BaseActivity implements View.OnClickListener
             int offset = cardHeight - panelHeight;
             
             // 名片较矮时缩短动画时间
-            if (cardHeight <= Methods.scaleByDisplayWidth(102)) {
+            if (cardHeight <= Methods.dpToPx(102)) {
                 animDuration = 180;
             }
             frameAnimation = new TranslateAnimation(0, 0, 0, -offset);//上移

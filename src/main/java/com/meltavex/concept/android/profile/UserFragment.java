@@ -631,7 +631,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             followLayout.setEnabled(true);
             if (model.pageEnd == 2) {
                 followLayout.setVisibility(8);
-                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
+                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
             } else if (model.pageEnd == 3) {
                 followLayout.setVisibility(0);
                 followLabel.setText("\u52a0\u4e3a\u597d\u53cb");
@@ -661,7 +661,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             chatLayout.setOnClickListener(new UserFragment$39(this));
             if (model.isFriend) {
                 followLayout.setVisibility(8);
-                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
+                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
             } else {
                 followLayout.setVisibility(0);
                 followLabel.setTextColor(-1);
@@ -789,7 +789,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             followLayout.setEnabled(true);
             if (model.pageEnd == 2) {
                 followLayout.setVisibility(8);
-                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
+                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
             } else if (model.pageEnd == 3) {
                 followLayout.setVisibility(0);
                 followLabel.setText("\u52a0\u4e3a\u597d\u53cb");
@@ -873,7 +873,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             chatLayout.setOnClickListener(new UserFragment$39(this));
             if (model.isFriend) {
                 followLayout.setVisibility(8);
-                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
+                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
             } else {
                 followLayout.setVisibility(0);
                 followLabel.setTextColor(-1);
@@ -1551,7 +1551,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 chatLayout.setOnClickListener(new UserFragment$39(this));
                 if (model.isFriend) {
                     followLayout.setVisibility(8);
-                    ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
+                    ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
                 } else {
                     followLayout.setVisibility(0);
                     followLabel.setTextColor(-1);
@@ -1623,7 +1623,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 followLayout.setEnabled(true);
                 if (model.pageEnd == 2) {
                     followLayout.setVisibility(8);
-                    ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
+                    ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
                 } else if (model.pageEnd == 3) {
                     followLayout.setVisibility(0);
                     followLabel.setText("\u52a0\u4e3a\u597d\u53cb");

@@ -282,9 +282,9 @@ public class PhotoShowList extends RelativeLayout {
 		super.onFinishInflate();
 		activity = (InputPublisherActivity) getContext();
 		fragment = activity.onHideInfo();
-		itemSpacing = Methods.scaleByDisplayWidth(3);
-		sidePadding = Methods.scaleByDisplayWidth(5);
-		topPadding = Methods.scaleByDisplayWidth(10);
+		itemSpacing = Methods.dpToPx(3);
+		sidePadding = Methods.dpToPx(5);
+		topPadding = Methods.dpToPx(10);
 		
 		itemSize = (Variables.screenShortSide - sidePadding * 2 - itemSpacing * 3) / 4;
 	}

@@ -82,7 +82,7 @@ public class PublisherPopupWindow
   private static List createAnimations(boolean entering)
   {
     LinkedList animations = new LinkedList();
-    int offset = Methods.scaleByDisplayWidth(72);
+    int offset = Methods.dpToPx(72);
     for (int j = 0; j < 3; j++)
     {
       BaseInterpolator interpolator;
@@ -239,9 +239,9 @@ public class PublisherPopupWindow
     String classNameText = "String Class name " + String.class.getSimpleName();
     // Whole-menu slide for mode 0. It uses the same scaled 72 offset and 200 ms as the per-item
     // animations, with the default interpolator.
-    this.enterAnimation = new TranslateAnimation(0.0F, 0.0F, Methods.scaleByDisplayWidth(72), 0.0F);
+    this.enterAnimation = new TranslateAnimation(0.0F, 0.0F, Methods.dpToPx(72), 0.0F);
     this.enterAnimation.setDuration(200L);
-    this.exitAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, Methods.scaleByDisplayWidth(72));
+    this.exitAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, Methods.dpToPx(72));
     this.exitAnimation.setDuration(200L);
     // This order fixes which animation each item gets and the cascade order: first, second, third.
     this.itemViews = new View[] { this.firstItem, this.secondItem, this.thirdItem };

@@ -447,7 +447,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			measureHeight();
 			break;
 		case R.id.createDesktopIconLayout:
-			Methods.logAction("10127");
+			Methods.recordAction("10127");
 			showDesktopShortcutDialog();
 			break;
     	}

@@ -731,7 +731,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 				QueueCommend.OnResponseListener listener = new QueueCommend.OnResponseListener() {
 					public final void onResponse(BaseRequest request,
 							JsonValue result, BaseRequestModel model) {
-						if (Methods.checkRequestResult(request,
+						if (Methods.checkResponse(request,
 								(JsonObject) result)) {
 							Methods.showToast(actionLabel
 									+ RenrenApplication.getApplication()

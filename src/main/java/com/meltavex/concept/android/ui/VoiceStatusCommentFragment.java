@@ -143,7 +143,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                     if (response instanceof JsonObject) {
 
                         final JsonObject jsonObject = (JsonObject) response;
-                        if (isActive() && Methods.noError(request, jsonObject)) {
+                        if (isActive() && Methods.checkResponse(request, jsonObject)) {
                             runOnUiThread2(new Runnable() {
                                 @Override
 								public void run() {
@@ -189,7 +189,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
                                         listView.setFooterMessage((String) null);
                                         setFooterVisible(false);
-                                        Methods.showNetworkError();
+                                        Methods.showDefaultNetError();
                                     } else if (errorCode == 20001L) {
                                         reloadItems();
                                         emptyView.showErrorRes(R.drawable.common_grey_smile,
@@ -228,7 +228,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
                                 JsonObject object = (JsonObject) response;
 
-                                if (Methods.noError(request, object)) {
+                                if (Methods.checkResponse(request, object)) {
                                 	setAuthorName(object.getString("user_name"));
                                 	atInfo = object.getString("content");
                                 	timeText = DateFormat.format(object.getNum("time"));
@@ -395,7 +395,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
     @Override
     public final void onTick() {
 
-        Methods.logInfo("10911");
+        Methods.recordAction("10911");
     }
 
     class Offset {
@@ -521,7 +521,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                             if (errorCode == -99 || errorCode == -97) {
                                 Methods.showToast(getHostContext().getResources().getString(
                                         R.string.photo_del2), false);
-                            } else if (Methods.noError(request, obj)) {
+                            } else if (Methods.checkResponse(request, obj)) {
                                 long id = obj.getNum("comment_id");
                                 // A response without error but with comment_id 0 still counts as
                                 // failed.
@@ -549,7 +549,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         }
 
         ServiceProvider.createVoiceComment(voiceId, feedId, commentId, publishText, response,
-                false, Methods.getMiscInfo(hostActivity, 0, false, 0),
+                false, Methods.buildStatParamsWithFlag(hostActivity, 0, false, 0),
                 buildCommentParams(publishText));
     }
 
@@ -765,7 +765,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 					if (response instanceof JsonObject) {
 
 						final JsonObject jsonObject = (JsonObject) response;
-						if (isActive() && Methods.noError(request, jsonObject)) {
+						if (isActive() && Methods.checkResponse(request, jsonObject)) {
 							runOnUiThread2(new Runnable() {
 								@Override
 								public void run() {
@@ -801,7 +801,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
 										listView.setFooterMessage((String) null);
 										setFooterVisible(false);
-										Methods.showNetworkError();
+										Methods.showDefaultNetError();
 									} else if (errorCode == 20001L) {
 										reloadItems();
 										emptyView.showErrorRes(R.drawable.common_grey_smile,

@@ -210,7 +210,7 @@ public class Methods {
      * Adds 0.5 before truncating so positive values round to the nearest pixel. At density 1.5, 10
      * gives 15 and 11 gives 17.
      */
-    public static int scaleByDisplayWidth(int value) {
+    public static int dpToPx(int value) {
         return (int) (value * Variables.density + 0.5);
     }
 

@@ -47,8 +47,8 @@ extends AutoAttachRecyclingImageView {
             // The right edge sits the scaled 5 px inset from the view edge, while the left edge
             // stays at viewWidth minus the icon width. The drawn icon is therefore narrower by
             // that inset.
-            int n7 = this.viewWidth - Methods.scaleByDisplayWidth(5);
-            int n8 = Methods.scaleByDisplayWidth(5);
+            int n7 = this.viewWidth - Methods.dpToPx(5);
+            int n8 = Methods.dpToPx(5);
             rect.set(this.viewWidth - n, n8, n7, n8 + n2);
             this.icon.setBounds(rect);
         }

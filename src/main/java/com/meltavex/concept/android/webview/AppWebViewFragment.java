@@ -178,7 +178,7 @@ public class AppWebViewFragment extends BaseWebViewFragment {
           }
         }
       }
-      if (!Methods.isApkFileValid(activity, filePath)) {
+      if (!Methods.isValidPackageArchive(activity, filePath)) {
         apkFile.delete();
         installed = false;
       } else {

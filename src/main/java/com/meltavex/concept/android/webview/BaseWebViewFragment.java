@@ -99,7 +99,7 @@ public class BaseWebViewFragment extends BaseSecondFragment {
     @SuppressLint("NewApi")
     private void inflateContentView(LayoutInflater inflater, ViewGroup container) {
         this.rootLayout = (RelativeLayout) inflater.inflate(R.layout.web_browser, container, false);
-        if (Methods.isApiLevelAtLeast(11)) {
+        if (Methods.isSdkVersionAtLeast(11)) {
             this.rootLayout.setLayerType(1, null);
         }
 
@@ -235,7 +235,7 @@ public class BaseWebViewFragment extends BaseSecondFragment {
     @Override
     public final void onAnimationStart(Animation animation) {
         super.onAnimationStart(animation);
-        Methods.setCookiesForRenren(this.activity);
+        Methods.setWebCookies(this.activity);
         this.readArguments();
         this.downloadManager = new DownloadManager(this.activity.getContentResolver(), "com.meltavex.concept.android");
         this.loadCurrentUrl();
@@ -245,7 +245,7 @@ public class BaseWebViewFragment extends BaseSecondFragment {
     @Override
     public View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootLayout = (RelativeLayout) inflater.inflate(R.layout.web_browser, container, false);
-        if (Methods.isApiLevelAtLeast(11)) {
+        if (Methods.isSdkVersionAtLeast(11)) {
             this.rootLayout.setLayerType(1, null);
         }
 
@@ -329,10 +329,10 @@ public class BaseWebViewFragment extends BaseSecondFragment {
         settings.setDefaultFixedFontSize(defaultFixedFontSize);
         settings.setTextSize(WebSettings.TextSize.NORMAL);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        if (Methods.isApiLevelAtLeast(7)) {
+        if (Methods.isSdkVersionAtLeast(7)) {
             RenRenWebSetting.apply(settings);
         }
-        if (Methods.isApiLevelAtLeast(8)) {
+        if (Methods.isSdkVersionAtLeast(8)) {
             RenRenWebPluginSetting.apply(settings);
         }
 

@@ -42,11 +42,11 @@ public class ChatItemFacade_LBSGroupUploadPhoto_Image extends View {
 	 * Recomputed from contentWidth by computeCellSize before every setMessage, so this starting
 	 * value holds only until the first message is bound.
 	 */
-	private static int cellSize = Methods.scaleByDisplayWidth(79);
-	private static final int spacing = Methods.scaleByDisplayWidth(2);
-	private static final int padding = Methods.scaleByDisplayWidth(10);
-	private static final int margin = Methods.scaleByDisplayWidth(6);
-	private static final int chromeWidth = Methods.scaleByDisplayWidth(50);
+	private static int cellSize = Methods.dpToPx(79);
+	private static final int spacing = Methods.dpToPx(2);
+	private static final int padding = Methods.dpToPx(10);
+	private static final int margin = Methods.dpToPx(6);
+	private static final int chromeWidth = Methods.dpToPx(50);
 
 	private int measuredWidth;
 	private int measuredHeight;
@@ -70,7 +70,7 @@ public class ChatItemFacade_LBSGroupUploadPhoto_Image extends View {
 		// contentWidth is static, so all instances share it; the last constructor or
 		// setContentWidth call sets it for every view.
 		contentWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
-				.getWidth() - Methods.scaleByDisplayWidth(84);
+				.getWidth() - Methods.dpToPx(84);
 	}
 
 	// Crops the bitmap around its center to the aspect ratio of newWidth x newHeight.

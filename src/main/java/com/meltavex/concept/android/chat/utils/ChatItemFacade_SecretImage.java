@@ -556,7 +556,7 @@ public class ChatItemFacade_SecretImage extends ChatItemFacade {
         INetResponse callBack = new INetResponse() {
             @Override
             public final void onResponse(INetRequest request, JsonValue response) {
-                if (Methods.noError(request,(JsonObject) response) && response != null) {
+                if (Methods.checkResponse(request,(JsonObject) response) && response != null) {
                     JsonObject result = (JsonObject) response;
                     String tmp = result.getString("content");
                     JsonObject json = (JsonObject) JsonParser.parse(tmp);

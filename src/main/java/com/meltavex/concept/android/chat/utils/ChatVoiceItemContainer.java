@@ -14,7 +14,7 @@ import com.meltavex.concept.android.utils.Variables;
 public class ChatVoiceItemContainer extends RelativeLayout {
 
 	private static double maxWidth = Variables.screenShortSide
-			- Methods.scaleByDisplayWidth(50 + 87);
+			- Methods.dpToPx(50 + 87);
 	private int itemCount = 2;
 
 	public ChatVoiceItemContainer(Context context) {
@@ -28,9 +28,9 @@ public class ChatVoiceItemContainer extends RelativeLayout {
 	private int computeItemWidth() {
 		if (Variables.screenShortSide < 10) {
 			Variables.screenShortSide = getResources().getDisplayMetrics().widthPixels;
-			maxWidth = Variables.screenShortSide - Methods.scaleByDisplayWidth(50 + 87);
+			maxWidth = Variables.screenShortSide - Methods.dpToPx(50 + 87);
 		}
-		final int baseWidth = Variables.screenShortSide + Methods.scaleByDisplayWidth(38);
+		final int baseWidth = Variables.screenShortSide + Methods.dpToPx(38);
 		int width = 0;
 		if (itemCount <= 1) {
 			width = (int) (baseWidth * 0.225);
@@ -58,9 +58,9 @@ public class ChatVoiceItemContainer extends RelativeLayout {
 		// and maxWidth is recomputed from it.
 		if (Variables.screenShortSide < 10) {
 			Variables.screenShortSide = getResources().getDisplayMetrics().widthPixels;
-			maxWidth = Variables.screenShortSide - Methods.scaleByDisplayWidth(50 + 87);
+			maxWidth = Variables.screenShortSide - Methods.dpToPx(50 + 87);
 		}
-		final int baseWidth = Variables.screenShortSide + Methods.scaleByDisplayWidth(38);
+		final int baseWidth = Variables.screenShortSide + Methods.dpToPx(38);
 		int width = 0;
 		// Counts 1–10 grow linearly from 22.5% to 42% of baseWidth. 11 jumps to 42.5%, 12–60 ramp
 		// to maxWidth, and above 60 the width is fixed at 58%. Example: baseWidth 1000 and

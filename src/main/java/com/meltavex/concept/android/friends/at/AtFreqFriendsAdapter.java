@@ -130,14 +130,14 @@ public class AtFreqFriendsAdapter extends BaseAdapter {
 			} else if (arg0 == (this.friends.size() - 2)) {
 				this.viewHolder.avatarView.setImageResource(2130838400);
 				this.viewHolder.checkView.setVisibility(8);
-				this.viewHolder.nameView.setMaxWidth(Methods.scaleByDisplayWidth(48));
+				this.viewHolder.nameView.setMaxWidth(Methods.dpToPx(48));
 				this.viewHolder.nameView.setText(this.context.getString(2131165677));
 				this.viewHolder.avatarView.setTag(Integer.valueOf(arg0));
 				this.viewHolder.avatarView.setOnClickListener(this.clickListener);
 			} else {
 				this.viewHolder.avatarView.setImageResource(2130838698);
 				this.viewHolder.checkView.setVisibility(8);
-				this.viewHolder.nameView.setMaxWidth(Methods.scaleByDisplayWidth(48));
+				this.viewHolder.nameView.setMaxWidth(Methods.dpToPx(48));
 				this.viewHolder.nameView.setText(this.context.getString(2131165677));
 				this.viewHolder.avatarView.setTag(Integer.valueOf(arg0));
 				this.viewHolder.avatarView.setOnClickListener(this.clickListener);

@@ -130,7 +130,7 @@ public class LbsGroupCreateBindPhoneFragment extends BaseFragment {
         // After trimming, "12345678901" passes, while " 1234567890" trims to 10 characters and
         // fails.
         if(str != null && str.length() == 11 &&
-        		str.charAt(0) == '1'  && Methods.isNumeric(str)) {
+        		str.charAt(0) == '1'  && Methods.isDigitsOnly(str)) {
         	bool = true;
         } else {
         	Methods.showToast(R.string.auth_get_passwd_error_illegal_phone);
@@ -161,11 +161,11 @@ public class LbsGroupCreateBindPhoneFragment extends BaseFragment {
     private void handleVerifyCodeResponse(INetRequest request, final JsonValue jsonValue) {
         // A non-object response is only logged; the user gets no message.
         if (!(jsonValue instanceof JsonObject)) {
-            Methods.logInfo(this, "onGetVerifyCodeReturn", "failed getVerifyCode");
+            Methods.traceDetailed(this, "onGetVerifyCodeReturn", "failed getVerifyCode");
         } else {
             final JsonObject result = (JsonObject) jsonValue;
-            Methods.logInfo(this, "onGetVerifyCodeReturn", "web service return: " + jsonValue.toJsonString());
-            if (Methods.noError(request, result)) {
+            Methods.traceDetailed(this, "onGetVerifyCodeReturn", "web service return: " + jsonValue.toJsonString());
+            if (Methods.checkResponse(request, result)) {
                 // Navigation and toasts touch the UI, so they are posted to the UI thread whatever
                 // thread delivered the response.
                 runOnUiThread(new Runnable() {
@@ -176,13 +176,13 @@ public class LbsGroupCreateBindPhoneFragment extends BaseFragment {
                         if (result.getNum("result") == 1) {
                             goToVerifyPhone();
                         } else {
-                        	Methods.logInfo(this, "onGetVerifyCodeReturn", " 获取验证码失败, 服务器返回：" + result.toString());
+                        	Methods.traceDetailed(this, "onGetVerifyCodeReturn", " 获取验证码失败, 服务器返回：" + result.toString());
                         	Methods.showToast(R.string.auth_get_volidate_code_failed);
                         }
                     }
                 });
-            } else if (Methods.isNetworkError((JsonObject) jsonValue)) {
-                Methods.showNetworkError();
+            } else if (Methods.isSessionExpired((JsonObject) jsonValue)) {
+                Methods.showDefaultNetError();
             }
         }
     }
@@ -201,7 +201,7 @@ public class LbsGroupCreateBindPhoneFragment extends BaseFragment {
                 handleVerifyCodeResponse(request, jsonValue);
             }
         };
-        Methods.logInfo(this, "getVerifyCode", Long.toString(System.currentTimeMillis()) + "begin getVerifyCode, api_base = " + ServiceProvider.apiBase);
+        Methods.traceDetailed(this, "getVerifyCode", Long.toString(System.currentTimeMillis()) + "begin getVerifyCode, api_base = " + ServiceProvider.apiBase);
         ServiceProvider.getVerifyCode(getPhoneNumber(), netResponse, false);
     }
 }

@@ -25,7 +25,7 @@ class GroupTabFacade_Album$2 implements INetResponse{
 		facade.firstLoad = false;
 		List data = new ArrayList();
 		// On failure an empty list is still posted, so the loading state is cleared.
-		if (Methods.isResponseOk(request, object)) {
+		if (Methods.checkResponse(request, object)) {
 			data = facade.parseAlbums(object);
 		}
 

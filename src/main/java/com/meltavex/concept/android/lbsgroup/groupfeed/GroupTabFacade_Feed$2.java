@@ -29,7 +29,7 @@ class GroupTabFacade_Feed$2 implements INetResponse{
 
 		final List data = new ArrayList();
 		facade.firstLoad = false;
-		if (Methods.isResponseOk(request, object)) {
+		if (Methods.checkResponse(request, object)) {
 			JsonArray array = object.getJsonArray("feed_list");
 			// has_more counts only when feed_list is missing; otherwise the array size decides.
 			// Example: 20 entries give true whatever has_more says, and 7 entries give false.

@@ -255,7 +255,7 @@ public class LbsGroupContentView implements CardContentView {
 		int totalHeight = 0;
 		if (cardInfo != null) {
 			int width = View.MeasureSpec.makeMeasureSpec(
-					Methods.scaleByDisplayWidth(262),
+					Methods.dpToPx(262),
 					View.MeasureSpec.AT_MOST);
 			int height = View.MeasureSpec.makeMeasureSpec(0,
 					View.MeasureSpec.UNSPECIFIED);
@@ -263,7 +263,7 @@ public class LbsGroupContentView implements CardContentView {
 			if (!TextUtils.isEmpty(cardInfo.groupInfo.title)) {
 				groupNameView.measure(width, height);
 				int groupNameHeight = groupNameView.getMeasuredHeight()
-						+ Methods.scaleByDisplayWidth(10);
+						+ Methods.dpToPx(10);
 				totalHeight += groupNameHeight;
 			} else {
 				groupNameView.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class LbsGroupContentView implements CardContentView {
 			if (cardInfo.photoInfo != null) {
 				if (cardInfo.photoInfo.photos.size() > 0) {
 					Methods.ignoreMessage("add photoheight "    );
-					int photoViewHeight = Methods.scaleByDisplayWidth(82);
+					int photoViewHeight = Methods.dpToPx(82);
 					photoContainer.setVisibility(View.VISIBLE);
 					totalHeight += photoViewHeight;
 				} else {

@@ -269,7 +269,7 @@ public class LbsGroupManageBarcodeFragment extends BaseFragment {
 
 			} else {
 
-				Methods.showToastById(R.string.lbs_send_qr_without_sdcard);
+				Methods.showToastId(R.string.lbs_send_qr_without_sdcard, false);
 
 			}
 

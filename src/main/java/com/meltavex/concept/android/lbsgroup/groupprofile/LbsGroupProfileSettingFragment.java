@@ -120,7 +120,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
 
             @Override
             public void response(INetRequest req, JsonValue response) {
-                if (Methods.noError(req,
+                if (Methods.checkResponse(req,
                         (JsonObject) response)) {
                     final JsonObject object = (JsonObject) response;
                     RenrenApplication.getHandler().post(new Runnable() {
@@ -529,7 +529,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
      * other answer is silent.
      */
     private void submitReport(final short tag, final String word) {
-        if (!Methods.checkNetwork(activity, true)) {
+        if (!Methods.isNetworkAvailable(activity, true)) {
             runOnUiThread2(new Runnable() {
 
                 @Override
@@ -550,7 +550,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                         return;
                     }
                     final JsonObject result = (JsonObject) response;
-                    if (Methods.noError(request, result)) {
+                    if (Methods.checkResponse(request, result)) {
                         RenrenApplication.getHandler().post(new Runnable() {
 
                             @Override
@@ -584,7 +584,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
             public void response(INetRequest req, JsonValue response) {
                 if (response instanceof JsonObject) {
                     final JsonObject result = (JsonObject) response;
-                    if (Methods.noError(req, result)) {
+                    if (Methods.checkResponse(req, result)) {
                         RenrenApplication.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
@@ -840,7 +840,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
      * dismissGroupRequest.
      */
     private void leaveGroupRequest() {
-        if (!Methods.checkNetwork(getActivity(), true)) {
+        if (!Methods.isNetworkAvailable(getActivity(), true)) {
             Methods.showToast(getErrorText(), false);
             showLoading(false);
         } else {
@@ -849,7 +849,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                 public void response(INetRequest req, JsonValue response) {
                     if (response instanceof JsonObject) {
                         final JsonObject result = (JsonObject) response;
-                        if (Methods.noError(req, result)) {
+                        if (Methods.checkResponse(req, result)) {
                             RenrenApplication.getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -950,7 +950,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
         ServiceProvider.setGroupNotifyType(new INetResponse() {
             @Override
             public void response(INetRequest req, JsonValue response) {
-                if (Methods.noError(req,
+                if (Methods.checkResponse(req,
                         (JsonObject) response)) {
                     final JsonObject object = (JsonObject) response;
                     RenrenApplication.getHandler().post(new Runnable() {

@@ -406,7 +406,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
         // The cursor fills both of the first two arguments. msg.obj must hold the comment text as
         // a String, and the flag to getCommentExtra is true when the item has no audio.
         ServiceProvider.postComment(h.getCursor(), h.getCursor(), h.getStartOffset(),
-                (String) msg.obj, response, Methods.getCommentExtra(VarComponent.getActivity(),
+                (String) msg.obj, response, Methods.buildStatParamsWithFlag(VarComponent.getActivity(),
                         0, h.getAudioLength() == 0, 0), buildCommentLog((String) msg.obj));
     }
 }

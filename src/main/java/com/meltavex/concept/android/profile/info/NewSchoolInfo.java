@@ -269,7 +269,7 @@ public class NewSchoolInfo implements Serializable {
                 JsonObject university = (JsonObject) universities.get(i);
                 // The long is cast to int and then passed through Methods.clampDateField before
                 // use.
-                int year = Methods.clampDateField(
+                int year = Methods.checkDateValue(
                         (int) university.getNum("enroll_year"),
                         Methods.DataCheckType.Type_Year);
                 long index = university.getNum("id");
@@ -296,7 +296,7 @@ public class NewSchoolInfo implements Serializable {
             final int len = colleges.size();
             for (int i = 0; i < len; ++i) {
                 JsonObject college = (JsonObject) colleges.get(i);
-                int year = Methods.clampDateField(
+                int year = Methods.checkDateValue(
                         (int) college.getNum("enroll_year"),
                         Methods.DataCheckType.Type_Year);
                 long index = college.getNum("id");
@@ -322,7 +322,7 @@ public class NewSchoolInfo implements Serializable {
             final int len = highschools.size();
             for (int i = 0; i < len; ++i) {
                 JsonObject hs = (JsonObject) highschools.get(i);
-                int year = Methods.clampDateField((int) hs.getNum("enroll_year"),
+                int year = Methods.checkDateValue((int) hs.getNum("enroll_year"),
                         Methods.DataCheckType.Type_Year);
                 long index = hs.getNum("id");
 
@@ -351,7 +351,7 @@ public class NewSchoolInfo implements Serializable {
             for (int i = 0; i < len; ++i) {
                 JsonObject ss = (JsonObject) juniorHighSchools.get(i);
                 // This list stores the year under "juniorhigh_school_year", not "enroll_year".
-                int year = Methods.clampDateField(
+                int year = Methods.checkDateValue(
                         (int) ss.getNum("juniorhigh_school_year"),
                         Methods.DataCheckType.Type_Year);
                 long index = ss.getNum("id");
@@ -374,7 +374,7 @@ public class NewSchoolInfo implements Serializable {
             final int len = elementarySchools.size();
             for (int i = 0; i < len; ++i) {
                 JsonObject ss = (JsonObject) elementarySchools.get(i);
-                int year = Methods.clampDateField(
+                int year = Methods.checkDateValue(
                         (int) ss.getNum("elementary_school_year"),
                         Methods.DataCheckType.Type_Year);
                 long index = ss.getNum("id");

@@ -52,10 +52,10 @@ public class NewWork implements Serializable {
     public final void parseJson(JSONObject jsonObject) {
         workplaceName = jsonObject.optString("workplace_name");
         startYear = jsonObject.optInt("join_year");
-        startYear = Methods.clampDateField(startYear,
+        startYear = Methods.checkDateValue(startYear,
                 Methods.DataCheckType.Type_Year);
         startMonth = jsonObject.optInt("join_month");
-        startMonth = Methods.clampDateField(startMonth,
+        startMonth = Methods.checkDateValue(startMonth,
                 Methods.DataCheckType.Type_Month);
         quitYear = jsonObject.optInt("quit_year");
         quitMonth = jsonObject.optInt("quit_month");

@@ -60,7 +60,7 @@ public class ProfileShareLink extends NewsfeedEvent {
             linkClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Methods.openUrl(feedItem.getLinkUrl(),
+                    Methods.openWebLink(feedItem.getLinkUrl(),
                             VarComponent.getBaseActivity());
                 }
             };
@@ -124,7 +124,7 @@ public class ProfileShareLink extends NewsfeedEvent {
                     return;
                 }
                 JsonObject jObj = (JsonObject) json;
-                if (!Methods.isResponseSuccess(req, jObj)) {
+                if (!Methods.checkResponse(req, jObj)) {
                     VarComponent.getBaseActivity().handleError(jObj);
                     return;
                 }

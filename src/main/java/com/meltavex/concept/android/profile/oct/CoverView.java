@@ -128,7 +128,7 @@ public class CoverView extends AutoAttachRecyclingImageView {
             vHeight = this.getHeight();
             if (vHeight == 0) {
                 if (forCard) {
-                    vHeight = (float) Methods.scaleByDisplayWidth(120);
+                    vHeight = (float) Methods.dpToPx(120);
                 } else {
                     vHeight = defaultHeight;
                 }

@@ -459,7 +459,7 @@ public abstract class BaseActivity extends Activity {
         int xPadding = (positionOnScreen.getWidth() - v.getMeasuredWidth()) / 2;
         // Pulls the popup up by eight display-scaled pixels so it overlaps the anchor's bottom
         // edge.
-        int yPadding = 0 - Methods.scaleByDisplayWidth(8);
+        int yPadding = 0 - Methods.dpToPx(8);
         p.showAsDropDown(positionOnScreen, xPadding, yPadding);
         return true;
       }
@@ -903,7 +903,7 @@ public abstract class BaseActivity extends Activity {
     // info is refreshed if the session needs it.
     if (RenrenApplication.isActive()) {
       RenrenApplication.setActive(false);
-      if (Methods.needsSessionRefresh())
+      if (Methods.needsWebTicketRefresh())
         ServiceProvider.getLoginInfo(this, null);
     }
   }

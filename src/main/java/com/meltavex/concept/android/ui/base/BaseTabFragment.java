@@ -120,7 +120,7 @@ public abstract class BaseTabFragment extends BaseFragment implements StackLayou
 		fragmentManager2 = new FragmentManager(savedInstanceState, getActivity());
 		fragmentHelper = new FragmentHelper(fragmentManager2);
 		// Both slideIn and slideOut move by this distance, which is 83 scaled by display width.
-		slideDistance = Methods.scaleByDisplayWidth(83);
+		slideDistance = Methods.dpToPx(83);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class WrapFragmentLayout extends ViewGroup {
 	/**
 	 * Computed once at class load from the display width.
 	 */
-	private static final int swipeThreshold = Methods.scaleByDisplayWidth(80);
+	private static final int swipeThreshold = Methods.dpToPx(80);
 	private float downX;
 	private float downY;
 

@@ -20,7 +20,7 @@ import com.meltavex.concept.android.utils.Methods;
 public class WrapFragmentLinearLayout extends LinearLayout {
 	private static final String TAG = "WrapFragmentLinearLayout";
 	private static final int ANIMATION_DURATION = 300;
-	private static final int swipeThreshold = Methods.scaleByDisplayWidth(80);
+	private static final int swipeThreshold = Methods.dpToPx(80);
 	private float downX;
 	private float downY;
 

@@ -491,7 +491,7 @@ public class ScaleImageView extends ImageView {
 			// 短时间内且移动距离很小视为点击
 			if (lastClickTime != 0 && upTime - lastClickTime < 300) {
 				if (distance(startPoint, upPoint) < Methods
-						.scaleByDisplayWidth(10) && listener != null) {
+						.dpToPx(10) && listener != null) {
 					listener.onCropTap();
 				}
 			}
