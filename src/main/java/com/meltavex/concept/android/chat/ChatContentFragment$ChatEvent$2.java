@@ -23,7 +23,7 @@ class ChatContentFragment$ChatEvent$2 implements View.OnClickListener {
             this.event.fragment.hiddenPanel.setVisibility(0);
             this.event.fragment.keyboardButton.setImageResource(2130838578);
         } else {
-            Methods.showSoftInput2(this.event.fragment.inputEditText);
+            Methods.showSoftInput(this.event.fragment.inputEditText);
             this.event.fragment.inputBarLayout.setVisibility(0);
             this.event.fragment.inputEditText.requestFocus();
             // scrollPosition follows the text length from the watcher, so the caret lands at the

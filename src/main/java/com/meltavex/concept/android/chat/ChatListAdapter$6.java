@@ -24,7 +24,7 @@ class ChatListAdapter$6 implements
         final int position = adapter.inputView.getSelectionEnd();
         adapter.inputView.getText().insert(
                 position, "@" + mention + " ");
-        Methods.showSoftInput2(adapter.inputView);
+        Methods.showSoftInput(adapter.inputView);
         adapter.inputView.performClick();
         return true;
     }

@@ -15,6 +15,6 @@ class PublicAccountChatFragment$3 implements java.lang.Runnable {
 
     @Override
     public void run() {
-    	Methods.showSoftInput2(fragment.inputEditText);
+    	Methods.showSoftInput(fragment.inputEditText);
     }
 }

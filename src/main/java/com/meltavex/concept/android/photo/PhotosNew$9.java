@@ -40,7 +40,7 @@ class PhotosNew$9 extends Handler {
                     history = new MessageHistory();
                     history.type = MessageType.FEED_TO_TALK;
                     history.feedTalk = new FeedTalk();
-                    history.feedTalk.type = Integer.toString(Methods.isPageId(this.photosNew.photoData.userId) ? 2013 : 709);
+                    history.feedTalk.type = Integer.toString(Methods.isLegacyUserId(this.photosNew.photoData.userId) ? 2013 : 709);
                     history.data0 = FeedTalk.class.getName();
                     history.feedTalk.feedId = Long.toString(0L);
                     history.feedTalk.userId = Long.toString(this.photosNew.photoData.userId);
@@ -78,7 +78,7 @@ class PhotosNew$9 extends Handler {
                 history = new MessageHistory();
                 history.type = MessageType.FEED_TO_TALK;
                 history.feedTalk = new FeedTalk();
-                history.feedTalk.type = Integer.toString(Methods.isPageId(this.photosNew.photoData.userId) ? 2013 : 709);
+                history.feedTalk.type = Integer.toString(Methods.isLegacyUserId(this.photosNew.photoData.userId) ? 2013 : 709);
                 history.data0 = FeedTalk.class.getName();
                 history.feedTalk.feedId = Long.toString(0L);
                 history.feedTalk.userId = Long.toString(this.photosNew.photoData.userId);

@@ -101,7 +101,7 @@ class RenrenPhotoActivity$31 extends Handler {
                   messageHistory.type = MessageType.FEED_TO_TALK;
                   messageHistory.feedTalk = new FeedTalk();
                   // The type string is 2038 for special users and 701 for everyone else.
-                  String type = Integer.toString(Methods.isSpecialUser(this.activity.sharePhotoCommentModel.userId) ? 2038 : 701);
+                  String type = Integer.toString(Methods.isLegacyUserId(this.activity.sharePhotoCommentModel.userId) ? 2038 : 701);
                   messageHistory.feedTalk.type = type;
                   messageHistory.data0 = FeedTalk.class.getName();
                   messageHistory.feedTalk.feedId = Long.toString(0L);
@@ -132,7 +132,7 @@ class RenrenPhotoActivity$31 extends Handler {
                   MessageHistory messageHistory = new MessageHistory();
                   messageHistory.type = MessageType.FEED_TO_TALK;
                   messageHistory.feedTalk = new FeedTalk();
-                  String type = Integer.toString(Methods.isSpecialUser(this.activity.picsData.userId) ? 2038 : 701);
+                  String type = Integer.toString(Methods.isLegacyUserId(this.activity.picsData.userId) ? 2038 : 701);
                   messageHistory.feedTalk.type = type;
                   messageHistory.data0 = FeedTalk.class.getName();
                   messageHistory.feedTalk.feedId = Long.toString(0L);

@@ -1949,4 +1949,98 @@ public class Methods {
 
     public static void noopDebug(String str) {
     }
+
+    /**
+     * True for a failed request (negative codes: no network, timeout), which every screen treats
+     * the same way.
+     */
+    public static boolean hasCommonError(JsonObject json) {
+        return json != null && json.containsKey("error_code") && json.getNum("error_code") < 0;
+    }
+
+    public static void handleCommonError() {
+        showDefaultNetError();
+    }
+
+    /**
+     * True when a saved account is marked as the default one (so the session can be restored).
+     */
+    public static boolean hasLoginSession(Context context) {
+        try {
+            JsonObject users = ((AccountDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT)).getUserInfo(context);
+            String[] names = users == null ? null : users.getKeys();
+            if (names != null) {
+                for (String name : names) {
+                    JsonObject item = users.getJsonObject(name);
+                    if (item != null && "1".equals(item.getString("isdefault"))) {
+                        return true;
+                    }
+                }
+            }
+        } catch (NotFoundDAOException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * Hides the soft keyboard from whatever window has it.
+     */
+    public static void hideInputMethod() {
+        if (RenrenApplication.getApplication() != null) {
+            InputMethodManager imm = (InputMethodManager) RenrenApplication.getApplication().getSystemService("input_method");
+            if (imm.isActive()) {
+                imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+            }
+        }
+    }
+
+    public static boolean isSoftInputActive(Activity activity) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+        View focus = activity.getCurrentFocus();
+        return focus != null && imm.isActive(focus);
+    }
+
+    /**
+     * Gives the edit text the focus with the caret at the end of its text.
+     */
+    public static void setupEditText(android.widget.EditText editText) {
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
+        editText.setSelection(editText.getText().length());
+    }
+
+    public static void setViewVisible(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public static void keepScreenOn(Activity activity) {
+        activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    public static void releaseScreenOn(Activity activity) {
+        activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    public static boolean isAttached(BaseFragment fragment) {
+        return fragment != null && fragment.getActivity() != null;
+    }
+
+    /**
+     * True for the logged-in user's own id.
+     */
+    public static boolean isSelf(long userId) {
+        return userId == Variables.userId;
+    }
+
+    /**
+     * Records the action and logs its arguments.
+     */
+    public static void recordActionWithArgs(String key, String args) {
+        trace(key, args);
+        recordAction(key);
+    }
 }

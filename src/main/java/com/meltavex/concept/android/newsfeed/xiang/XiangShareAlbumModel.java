@@ -42,7 +42,7 @@ public class XiangShareAlbumModel extends XiangModel {
 
         // This one check chooses the feed type (2009 or 104), the URL setter and the
         // forward-comment setter, so all three must stay in step.
-        boolean isObsoleteUser = Methods.isObsoleteUserId(item.getModifyTime());
+        boolean isObsoleteUser = Methods.isLegacyUserId(item.getModifyTime());
         if (isObsoleteUser) {
             item.setType(2009);
 

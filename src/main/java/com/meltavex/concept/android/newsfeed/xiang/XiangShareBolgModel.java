@@ -46,7 +46,7 @@ public class XiangShareBolgModel extends XiangModel {
         item.setForwardComment(mForwardComment);
         // Obsolete items use type 2003 and others use 102. Title, description, source id and
         // forward comment are set the same way in both cases.
-        if (Methods.isObsoleteUserId(item.getModifyTime())) {
+        if (Methods.isLegacyUserId(item.getModifyTime())) {
             item.setType(2003);
         } else {
             item.setType(102);

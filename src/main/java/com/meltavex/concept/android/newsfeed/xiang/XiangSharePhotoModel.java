@@ -35,7 +35,7 @@ public class XiangSharePhotoModel extends XiangModel {
     protected final void fillNewsfeedItem(NewsfeedItem item) {
         super.fillNewsfeedItem(item);
         // Obsolete items use type 2004 and others use 103.
-        if (Methods.isObsoleteUserId(item.getModifyTime())) {
+        if (Methods.isLegacyUserId(item.getModifyTime())) {
             item.setType(2004);
         } else {
             item.setType(103);
