@@ -395,7 +395,7 @@ public class DesktopService {
             SharedPreferences sp = context.getSharedPreferences("MY_PREF", 0);
             // The key is built before Variables.clearSessionState() runs, so it reads
             // currentUserId as it was at logout.
-            String key = "freq_friend_fristlogin" + Variables.currentUserId;
+            String key = "freq_friend_fristlogin" + Variables.userId;
             sp.edit().putBoolean(key, true).commit();
 
             sp.edit().putLong("refreshFeedTime", 0L).commit();

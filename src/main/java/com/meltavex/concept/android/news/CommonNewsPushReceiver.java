@@ -1,5 +1,6 @@
 package com.meltavex.concept.android.news;
 
+import com.meltavex.concept.android.service.ServiceProvider;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -585,7 +586,7 @@ public class CommonNewsPushReceiver extends BroadcastReceiver{
         	String url=intent.getStringExtra("url");
         	Bundle bundle=new Bundle();
         	bundle.putBoolean("needDecode", false);
-        	bundle.putString("url", url+"?sid="+Variables.sessionId);
+        	bundle.putString("url", url+"?sid="+ServiceProvider.sessionKey);
         	DesktopActivityManager.getInstance().addSecondFragment(context, PushWebViewFragment.class, bundle, null);
         	break;
         case 60006: //跳转好友界面

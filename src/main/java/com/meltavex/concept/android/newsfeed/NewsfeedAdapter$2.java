@@ -1,5 +1,6 @@
 package com.meltavex.concept.android.newsfeed;
 
+import com.meltavex.concept.android.service.ServiceProvider;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -30,7 +31,7 @@ class NewsfeedAdapter$2 implements View.OnClickListener {
                 if (!TextUtils.isEmpty((CharSequence)pendingTitle)) {
                     String s;
                     if (1L == this.event.getItem().getTimestamp()) {
-                        s = pendingTitle + "&sid=" + Variables.sessionId;
+                        s = pendingTitle + "&sid=" + ServiceProvider.sessionKey;
                     }
                     else {
                         s = pendingTitle;

@@ -1,5 +1,6 @@
 package com.meltavex.concept.android.newsfeed;
 
+import com.meltavex.concept.android.service.ServiceProvider;
 import android.view.View;
 
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
@@ -17,6 +18,6 @@ class NewsfeedAdapter$RecFriendAdapter$1 implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         StatisticsManager.logFriendFeedClick(1, String.valueOf(20), String.valueOf(this.recFriendAdapter.sourceId), String.valueOf(1209), String.valueOf(3));
-        AppWebViewFragment.launch(this.recFriendAdapter.newsfeedAdapter.activity, "", "https://mobile.social.example/recommend/recommendlist?page=1&sid=" + Variables.sessionId);
+        AppWebViewFragment.launch(this.recFriendAdapter.newsfeedAdapter.activity, "", "https://mobile.social.example/recommend/recommendlist?page=1&sid=" + ServiceProvider.sessionKey);
     }
 }

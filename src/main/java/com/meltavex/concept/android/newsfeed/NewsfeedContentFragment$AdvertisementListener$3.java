@@ -1,5 +1,6 @@
 package com.meltavex.concept.android.newsfeed;
 
+import com.meltavex.concept.android.service.ServiceProvider;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -22,9 +23,9 @@ class NewsfeedContentFragment$AdvertisementListener$3 implements Runnable {
         // Own-site links carry the session id
         if (isOwnSiteUrl(this.url)) {
             if (this.url.contains("?")) {
-                targetUrl = new StringBuilder(String.valueOf(targetUrl)).append("&sid=").append(Variables.sessionId).toString();
+                targetUrl = new StringBuilder(String.valueOf(targetUrl)).append("&sid=").append(ServiceProvider.sessionKey).toString();
             } else {
-                targetUrl = new StringBuilder(String.valueOf(targetUrl)).append("?sid=").append(Variables.sessionId).toString();
+                targetUrl = new StringBuilder(String.valueOf(targetUrl)).append("?sid=").append(ServiceProvider.sessionKey).toString();
             }
         }
         // A VIEW intent hands the link to whichever app resolves it, not to this fragment.

@@ -1,5 +1,6 @@
 package com.meltavex.concept.android.newsfeed;
 
+import com.meltavex.concept.android.service.ServiceProvider;
 import android.net.Uri;
 
 import com.meltavex.concept.android.utils.Variables;
@@ -21,9 +22,9 @@ class NewsfeedContentFragment$AdvertisementListener$4 implements Runnable {
         // Own-site links carry the session id
         if (isOwnSiteUrl(this.url)) {
             if (this.url.contains("?")) {
-                targetUrl = new StringBuilder(String.valueOf(targetUrl)).append("&sid=").append(Variables.sessionId).toString();
+                targetUrl = new StringBuilder(String.valueOf(targetUrl)).append("&sid=").append(ServiceProvider.sessionKey).toString();
             } else {
-                targetUrl = new StringBuilder(String.valueOf(targetUrl)).append("?sid=").append(Variables.sessionId).toString();
+                targetUrl = new StringBuilder(String.valueOf(targetUrl)).append("?sid=").append(ServiceProvider.sessionKey).toString();
             }
         }
         // Unlike onUrlClicked, this opens the link through the desktop activity, not a VIEW

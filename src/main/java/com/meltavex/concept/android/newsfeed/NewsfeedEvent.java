@@ -459,9 +459,9 @@ public abstract class NewsfeedEvent
     if (isRenrenUrl(paramString))
     {
       if (paramString.contains("?"))
-        str = paramString + "&sid=" + Variables.sessionId;
+        str = paramString + "&sid=" + ServiceProvider.sessionKey;
       else
-        str = paramString + "?sid=" + Variables.sessionId;
+        str = paramString + "?sid=" + ServiceProvider.sessionKey;
     }
     BaseActivity localBaseActivity = VarComponent.getActivity();
     if ((localBaseActivity != null) && ((localBaseActivity instanceof NewDesktopActivity)))
@@ -588,7 +588,7 @@ public abstract class NewsfeedEvent
           if (!TextUtils.isEmpty(str))
           {
             if (1L == NewsfeedEvent.this.item.getTimestamp())
-              str = str + "&sid=" + Variables.sessionId;
+              str = str + "&sid=" + ServiceProvider.sessionKey;
             NewsfeedEvent.openInDesktop(str);
           }
         }
@@ -1062,9 +1062,9 @@ public abstract class NewsfeedEvent
       if (isRenrenUrl(paramString))
       {
         if (paramString.contains("?"))
-          paramString = paramString + "&sid=" + Variables.sessionId;
+          paramString = paramString + "&sid=" + ServiceProvider.sessionKey;
         else
-          paramString = paramString + "?sid=" + Variables.sessionId;
+          paramString = paramString + "?sid=" + ServiceProvider.sessionKey;
       }
       BaseWebViewFragment.show(VarComponent.getActivity(), this.item.getPendingImage(), paramString);
     }

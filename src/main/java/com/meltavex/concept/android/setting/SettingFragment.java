@@ -1,5 +1,6 @@
 package com.meltavex.concept.android.setting;
 
+import com.meltavex.concept.android.service.ServiceProvider;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
@@ -223,7 +224,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         view.findViewById(R.id.createDesktopIconLayout).setOnClickListener(this);
         
     	versionView = (TextView) view.findViewById(R.id.versionview);
-    	versionView.setText("V"+Variables.appVersion);
+    	versionView.setText("V"+Variables.versionName);
 
         newBadgeView = view.findViewById(R.id.newbadgeview);
         // The badge stays visible while getFlagT() is false; the theme row hides it for this view.
@@ -238,9 +239,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
    private void loadData() {
     	StringBuilder url = new StringBuilder("https://m.portal.example/ep.do?c=8000097");
     	// mode carries the device model, SDK level and release joined by "-".
-    	url.append("&sid=").append(Variables.sessionId).append("&mode=");
+    	url.append("&sid=").append(ServiceProvider.sessionKey).append("&mode=");
     	url.append(Build.MODEL).append("-").append(Build.VERSION.SDK).append("-").append(Build.VERSION.RELEASE);
-    	url.append("&ver=").append(Variables.appVersion).append("&stage=client&device=android_concept");
+    	url.append("&ver=").append(Variables.versionName).append("&stage=client&device=android_concept");
     	Bundle bundle = new Bundle();
     	bundle.putString("titleLeft", RenrenApplication.getApplication().getResources().getString(2131165860));
     	bundle.putString("titleMiddle", RenrenApplication.getApplication().getResources().getString(2131166959));  

@@ -37,7 +37,7 @@ public class ThemeMarketWebViewFragment extends BaseWebViewFragment{
 	@Override
 	protected final void readArguments() {
 		ServiceProvider.getDeviceInfo();
-		url = "http://ios.mt.skinstore.example/skin?sid=%s" + Variables.sessionId;
+		url = "http://ios.mt.skinstore.example/skin?sid=%s" + ServiceProvider.sessionKey;
 		String message = "getData " + url;
 	}
 

@@ -36,10 +36,10 @@ class WelcomeScreen$3 extends TimerTask
 		// 版本变化时进入新功能介绍，否则进入桌面
 		final String lastVersion = screen.settingManager.getLastVersion();
 		// Throws if getLastVersion returns null.
-		if (!lastVersion.equals(Variables.appVersion)) {
+		if (!lastVersion.equals(Variables.versionName)) {
 			Methods.traceDetailed(this, "tag", "新功能介绍");
 			// Saved before opening the guide, so the next start goes to the desktop.
-			screen.settingManager.setLastVersion(Variables.appVersion);
+			screen.settingManager.setLastVersion(Variables.versionName);
 			screen.settingManager.setGuideShown(true);
 			final Intent intent = new Intent(screen, GuideActivity.class);
 			screen.startActivity(intent);

@@ -220,16 +220,16 @@ public class WelcomeScreen extends BaseActivity {
         Variables.deviceInfo = "";
 
         try {
-            Variables.accountList = ((AccountDAO) DAOFactory.getInstance()
+            Variables.userInfo = ((AccountDAO) DAOFactory.getInstance()
                     .getDAO(DAOFactory.DAOTYPE.ACCOUNT)).getUserInfo(this);
         } catch (final NotFoundDAOException e) {
-            // On failure, the earlier Variables.accountList is used below, which may be null.
+            // On failure, the earlier Variables.userInfo is used below, which may be null.
             e.printStackTrace();
         }
 
-        final String[] nameString = Variables.accountList.a();
+        final String[] nameString = Variables.userInfo.getKeys();
         for (final String key : nameString) {
-            JsonObject jsonObject = Variables.accountList.c(key);
+            JsonObject jsonObject = Variables.userInfo.getJsonObject(key);
             final String jsonStr = jsonObject.getString("isdefault");
             if (!"1".equals(jsonStr)) {
                 final int lastLogin = (int) jsonObject.getNum("last_login");
@@ -330,14 +330,14 @@ public class WelcomeScreen extends BaseActivity {
         String lastVersion = null;
 
         String appVersion = null;
-        appVersion = Variables.appVersion;
+        appVersion = Variables.versionName;
         if (TextUtils.isEmpty(appVersion)) {
             try {
                 final PackageInfo pi = getPackageManager().getPackageInfo(
                         getPackageName(), 0);
                 if (pi != null) {
                     appVersion = pi.versionName;
-                    Variables.appVersion = appVersion;
+                    Variables.versionName = appVersion;
                 }
             } catch (final PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -434,14 +434,14 @@ public class WelcomeScreen extends BaseActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String lastVersion = null;
         String appVersion = null;
-        appVersion = Variables.appVersion;
+        appVersion = Variables.versionName;
         if (TextUtils.isEmpty(appVersion)) {
             try {
                 final PackageInfo pi = getPackageManager().getPackageInfo(
                         getPackageName(), 0);
                 if (pi != null) {
                     appVersion = pi.versionName;
-                    Variables.appVersion = appVersion;
+                    Variables.versionName = appVersion;
                 }
             } catch (final PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

@@ -128,6 +128,35 @@ public class Variables {
 	 * State of the running photo upload; 0 when none is running.
 	 */
 	public static int uploadState;
+	public static long albumId;
+	public static String albumTitle;
+	public static int audioViewWidth;
+	public static int audioViewHeight;
+	public static int screenWidth;
+	public static int screenHeight;
+	public static boolean chatContentShowing;
+	public static Map chatListAdapters = new HashMap();
+	public static int commonNewsCount;
+	/**
+	 * Start ids of the last fetched common, friends and group news pages.
+	 */
+	public static long commonNewsParam;
+	public static long friendsNewsParam;
+	public static long lbsGroupNewsParam;
+	public static String currentFragmentName;
+	public static Bitmap defaultBitmap;
+	public static Bitmap defaultHeadBitmap;
+	public static boolean initializing;
+	public static String lastLoginAccount;
+	public static long loginTime;
+	public static int notificationIdBase = 1000;
+	public static boolean paused;
+	public static int unreadChatCount;
+	public static int unreadNewsCount;
+	public static int unreadPhotoCount;
+	public static int uploadFailFlag;
+	public static int uploadSucceedFlag;
+	public static String userAgent;
 	public static String ticket;
 	public static String webTicket;
 	/**
@@ -241,6 +270,8 @@ public class Variables {
 		float f3 = Variables.density;
 		float f4 = Variables.density;
 		
+		screenWidth = displayMetrics.widthPixels;
+		screenHeight = displayMetrics.heightPixels;
 		screenArea = displayMetrics.widthPixels * displayMetrics.heightPixels;
 		// The sizes below use the short side, so they come out the same in portrait and landscape.
 		if (displayMetrics.heightPixels >= displayMetrics.widthPixels) {

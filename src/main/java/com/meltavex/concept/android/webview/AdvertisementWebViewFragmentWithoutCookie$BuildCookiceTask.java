@@ -36,7 +36,7 @@ class AdvertisementWebViewFragmentWithoutCookie$BuildCookiceTask extends AsyncTa
             new AdvertisementWebViewFragmentWithoutCookie$StartLoadAdvertisementTask(fragment, (byte) 0).execute(new Void[0]);
         } else {
             if ("".equals(cookieString)) {
-                cookieString = "mt=" + Variables.mtToken;
+                cookieString = "mt=" + Variables.ticket;
             }
             CookieManager.getInstance().setCookie("http://mt.social.example", cookieString);
             CookieManager.getInstance().setCookie("http://.social.example", cookieString);
@@ -60,14 +60,14 @@ class AdvertisementWebViewFragmentWithoutCookie$BuildCookiceTask extends AsyncTa
 
     @Override
     protected void onPreExecute() {
-        if ("".equals(Variables.mtToken)) {
+        if ("".equals(Variables.ticket)) {
             AdvertisementWebViewFragmentWithoutCookie.notifySessionFailure(fragment);
         } else {
             CookieManager cookieManager = CookieManager
                     .getInstance();
             String cookieStr = cookieManager
                     .getCookie("http://mt.social.example");
-            cookieString = "mt=" + Variables.mtToken;
+            cookieString = "mt=" + Variables.ticket;
 
             if (cookieStr != null
                     && cookieStr

@@ -114,25 +114,25 @@ public class AppWebViewFragment extends BaseWebViewFragment {
     if (downloadUrl != null && !"".equals(downloadUrl)) {
       if (downloadUrl.contains("?")) {
         return String.format(downloadUrl + "&client_info=%s&sid=%s&appid=%d",
-            clientInfo, Variables.sessionId, Variables.appId);
+            clientInfo, ServiceProvider.sessionKey, Variables.clientAppId);
       } else {
         return String.format(downloadUrl + "?client_info=%s&sid=%s&appid=%d",
-            clientInfo, Variables.sessionId, Variables.appId);
+            clientInfo, ServiceProvider.sessionKey, Variables.clientAppId);
       }
    
     } else if (startUrl != null && !"".equals(startUrl)) {
       if (startUrl.contains("?")) {
         return String.format(startUrl + "&client_info=%s&sid=%s&appid=%d",
-            clientInfo, Variables.sessionId, Variables.appId);
+            clientInfo, ServiceProvider.sessionKey, Variables.clientAppId);
       } else {
         return String.format(startUrl + "?client_info=%s&sid=%s&appid=%d",
-            clientInfo, Variables.sessionId, Variables.appId);
+            clientInfo, ServiceProvider.sessionKey, Variables.clientAppId);
       }
         
     } else {
       final String def =
           "http://apps.social.example/access?sid=%s&os=2&appid=%d&access_version=1&os_version=%s";
-      return String.format(def, Variables.sessionId, Variables.appId,
+      return String.format(def, ServiceProvider.sessionKey, Variables.clientAppId,
               android.os.Build.VERSION.RELEASE);
     }
   }

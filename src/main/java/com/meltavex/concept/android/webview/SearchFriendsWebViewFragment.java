@@ -29,8 +29,8 @@ public class SearchFriendsWebViewFragment extends BaseWebViewFragment {
 	@Override
 	protected final void readArguments() {
 		String clientInfo = ServiceProvider.getDeviceInfo();
-		url = "http://mt.social.example/client/search?sid=" + Variables.sessionId
-				+ "&client_info=" + clientInfo + "&appid=" + Variables.appId;
+		url = "http://mt.social.example/client/search?sid=" + ServiceProvider.sessionKey
+				+ "&client_info=" + clientInfo + "&appid=" + Variables.clientAppId;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.meltavex.concept.android.newsfeed.item;
 
+import com.meltavex.concept.android.service.ServiceProvider;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -49,7 +50,7 @@ public class NewsfeedEDM extends NewsfeedEvent {
             public void onClick(View v) {
                 String url = feedItem.getPendingExtra();
                 if (1 == feedItem.getTimestamp()) {
-                    url = url + "&sid=" + Variables.sessionId;
+                    url = url + "&sid=" + ServiceProvider.sessionKey;
                 }
                 openInDesktop(url);
             }
@@ -67,7 +68,7 @@ public class NewsfeedEDM extends NewsfeedEvent {
             public void onClick(View v) {
                 String url = feedItem.getPendingExtra();
                 if (1 == feedItem.getTimestamp()) {
-                    url = url + "&sid=" + Variables.sessionId;
+                    url = url + "&sid=" + ServiceProvider.sessionKey;
                 }
                 openInDesktop(url);
             }
@@ -81,7 +82,7 @@ public class NewsfeedEDM extends NewsfeedEvent {
             public void onClick(View v) {
                 String url = feedItem.getShareUrl();
                 if (1 == feedItem.getTimestamp()) {
-                    url = url + "&sid=" + Variables.sessionId;
+                    url = url + "&sid=" + ServiceProvider.sessionKey;
                 }
                 openInDesktop(url);
             }

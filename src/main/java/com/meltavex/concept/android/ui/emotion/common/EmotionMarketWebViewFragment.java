@@ -35,7 +35,7 @@ public class EmotionMarketWebViewFragment extends BaseWebViewFragment {
   protected final void readArguments() {
     ServiceProvider.getDeviceInfo();
     url =
-        "http://ios.mt.example/emtion?sid=%s" + Variables.sessionId;
+        "http://ios.mt.example/emtion?sid=%s" + ServiceProvider.sessionKey;
 
     String msg = "getData " + url;
   }
