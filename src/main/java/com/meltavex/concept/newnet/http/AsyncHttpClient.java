@@ -5,14 +5,21 @@ import android.content.Context;
 import com.meltavex.concept.newnet.HttpRequestWrapper;
 import com.meltavex.concept.newnet.HttpResponseHandler;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.ref.WeakReference;
-import java.nio.charset.Charset;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -21,35 +28,16 @@ import java.util.concurrent.Future;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.NameValuePair;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpDelete;
-import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpPut;
-import org.apache.http.client.methods.HttpRequestBase;
-import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.entity.ContentType;
-import org.apache.http.entity.FileEntity;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
+import org.apache.http.entity.BasicHttpEntity;
 
 /**
- * Sends HttpRequestWrapper requests on a thread pool and drives their HttpResponseHandler.
+ * Sends HttpRequestWrapper requests (over HttpURLConnection) on a thread pool and drives their
+ * HttpResponseHandler.
  * Requests are remembered per Context so that a screen can cancel what it started.
  */
 public class AsyncHttpClient {
     private static final int TIMEOUT_MS = 30 * 1000;
-    private static final Charset UTF8 = Charset.forName("UTF-8");
 
-    private final CloseableHttpClient httpClient;
     private final ExecutorService pool;
     private final int threads;
     private final Map<Context, List<WeakReference<Future>>> requestMap =
@@ -62,13 +50,6 @@ public class AsyncHttpClient {
 
     AsyncHttpClient(int threads) {
         this.threads = threads;
-        PoolingHttpClientConnectionManager manager = new PoolingHttpClientConnectionManager();
-        manager.setMaxTotal(threads * 2);
-        manager.setDefaultMaxPerRoute(threads * 2);
-        RequestConfig config = RequestConfig.custom().setConnectTimeout(TIMEOUT_MS)
-                .setSocketTimeout(TIMEOUT_MS).setConnectionRequestTimeout(TIMEOUT_MS).build();
-        httpClient = HttpClients.custom().setConnectionManager(manager)
-                .setDefaultRequestConfig(config).build();
         pool = this instanceof SyncHttpClient ? null : Executors.newFixedThreadPool(threads);
     }
 
@@ -139,20 +120,26 @@ public class AsyncHttpClient {
         if (handler != null) {
             handler.onStart();
         }
-        HttpEntity entity = null;
+        HttpURLConnection connection = null;
+        InputStream in = null;
         try {
-            HttpRequestBase method = buildMethod(request);
-            HttpResponse response = httpClient.execute(method);
-            int status = response.getStatusLine().getStatusCode();
-            entity = response.getEntity();
-            long length = entity == null ? 0 : entity.getContentLength();
+            connection = open(request);
+            int status = connection.getResponseCode();
+            in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
             if (handler == null) {
                 return;
             }
+            long length = connection.getContentLength();
             if (!handler.onContentLength(status, length) || handler.isCancelled()) {
-                method.abort();
                 handler.onCancel();
                 return;
+            }
+            BasicHttpEntity entity = new BasicHttpEntity();
+            entity.setContent(in != null ? in : new ByteArrayInputStream(new byte[0]));
+            entity.setContentLength(length);
+            String type = connection.getContentType();
+            if (type != null) {
+                entity.setContentType(type);
             }
             Object result = handler.readResponse(status, entity);
             if (handler.isCancelled()) {
@@ -171,12 +158,15 @@ public class AsyncHttpClient {
                 }
             }
         } finally {
-            if (entity != null) {
+            if (in != null) {
                 try {
-                    EntityUtils.consume(entity);
+                    in.close();
                 } catch (IOException e) {
-                    // connection is dropped anyway
+                    // the connection is dropped anyway
                 }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
             if (handler != null) {
                 handler.onFinish();
@@ -184,47 +174,64 @@ public class AsyncHttpClient {
         }
     }
 
-    private static HttpRequestBase buildMethod(HttpRequestWrapper request) throws IOException {
+    private static HttpURLConnection open(HttpRequestWrapper request) throws IOException {
         String url = request.getUrl();
         RequestParams params = request.getParams();
-        List<NameValuePair> fields = new ArrayList<NameValuePair>();
-        if (params != null) {
-            for (Map.Entry<String, String> e : params.getParams().entrySet()) {
-                fields.add(new BasicNameValuePair(e.getKey(), e.getValue()));
-            }
-        }
+        String form = params == null ? "" : encodeForm(params.getParams());
         HttpRequestWrapper.HttpType type = request.getType();
-        HttpRequestBase method;
-        if (type == HttpRequestWrapper.HttpType.Post || type == HttpRequestWrapper.HttpType.Put) {
-            HttpEntityEnclosingRequestBase withBody = type == HttpRequestWrapper.HttpType.Post
-                    ? new HttpPost(url) : new HttpPut(url);
-            HttpEntity body = request.getEntity();
-            if (body == null && params != null && params.getUploadFilePath() != null) {
-                body = new FileEntity(new File(params.getUploadFilePath()),
-                        ContentType.APPLICATION_OCTET_STREAM);
-            }
-            if (body == null && request.getBody() != null) {
-                body = new StringEntity(request.getBody(), UTF8);
-            }
-            if (body == null && !fields.isEmpty()) {
-                body = new UrlEncodedFormEntity(fields, UTF8);
-            }
-            if (body != null) {
-                withBody.setEntity(body);
-            }
-            method = withBody;
-        } else {
-            if (!fields.isEmpty()) {
-                url += (url.indexOf('?') < 0 ? "?" : "&") + URLEncodedUtils.format(fields, UTF8);
-            }
-            method = type == HttpRequestWrapper.HttpType.Delete ? new HttpDelete(url) : new HttpGet(url);
+        boolean withBody = type == HttpRequestWrapper.HttpType.Post || type == HttpRequestWrapper.HttpType.Put;
+        if (!withBody && form.length() > 0) {
+            url += (url.indexOf('?') < 0 ? "?" : "&") + form;
         }
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(TIMEOUT_MS);
+        connection.setReadTimeout(TIMEOUT_MS);
+        connection.setRequestMethod(type == null ? "GET" : type.name().toUpperCase(Locale.US));
         Header[] headers = request.getHeaders();
         if (headers != null) {
             for (Header header : headers) {
-                method.addHeader(header);
+                connection.addRequestProperty(header.getName(), header.getValue());
             }
         }
-        return method;
+        if (withBody) {
+            connection.setDoOutput(true);
+            OutputStream out = connection.getOutputStream();
+            try {
+                HttpEntity entity = request.getEntity();
+                if (entity != null) {
+                    entity.writeTo(out);
+                } else if (params != null && params.getUploadFilePath() != null) {
+                    InputStream file = new FileInputStream(new File(params.getUploadFilePath()));
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = file.read(buffer)) > 0) {
+                            out.write(buffer, 0, n);
+                        }
+                    } finally {
+                        file.close();
+                    }
+                } else if (request.getBody() != null) {
+                    out.write(request.getBody().getBytes("UTF-8"));
+                } else {
+                    out.write(form.getBytes("UTF-8"));
+                }
+            } finally {
+                out.close();
+            }
+        }
+        return connection;
+    }
+
+    private static String encodeForm(Map<String, String> fields) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : fields.entrySet()) {
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(e.getValue(), "UTF-8"));
+        }
+        return sb.toString();
     }
 }
