@@ -305,7 +305,7 @@ public class SettingManager {
 		return mPreferences.getInt(context.getString(2131165285), 0);
 	}
 	
-	public final void setWallpaperType(int i) {
+	public final void setUploadPhotoQuality(int i) {
 		mEditor.putInt(context.getString(2131165301), i).commit();
 	}
 	
@@ -463,8 +463,8 @@ public class SettingManager {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165322), true).commit();
 	}
 	
-	public final int getWallpaperType() {
-		// Returns this fixed default until setWallpaperType stores a value.
+	public final int getUploadPhotoQuality() {
+		// Returns this fixed default until setUploadPhotoQuality stores a value.
 		return mPreferences.getInt(context.getString(2131165301), 2131492896);
 	}
 	
