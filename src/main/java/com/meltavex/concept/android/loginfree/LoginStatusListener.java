@@ -6,12 +6,18 @@ package com.meltavex.concept.android.loginfree;
  */
 public interface LoginStatusListener {
 
-    public void onLoginStarted();
+    /**
+     * The reply has been saved as the session.
+     */
+    public void onLoginSucceeded();
 
     /**
-     * Receives the logged-in user's id, name and session key.
+     * The server refused the login: its error code, message and the page it points to, if any.
      */
-    public void onLoginSucceeded(long userId, String userName, String sessionKey);
+    public void onLoginFailed(long errorCode, String errorMessage, String clickUrl);
 
-    public void onLoginFailed();
+    /**
+     * Runs first on every reply, before it is examined.
+     */
+    public void onLoginFinished();
 }

@@ -34,9 +34,9 @@ final class ServiceProvider$3 implements INetResponse {
 
 	@Override
 	public final void onResponse(INetRequest request, JsonValue response) {
-		// onLoginFailed runs on every reply, before the reply is examined.
+		// onLoginFinished runs on every reply, before the reply is examined.
 		if ($listener != null) {
-			$listener.onLoginFailed();
+			$listener.onLoginFinished();
 		}
 		assert response != null;
 		if (response instanceof JsonObject) {
@@ -46,7 +46,7 @@ final class ServiceProvider$3 implements INetResponse {
 				String errorMsg = resp.getString("error_msg");
 				String clickUrl = resp.getString("click_url");
 				if ($listener != null) {
-					$listener.onLoginSucceeded(errorCode, errorMsg,
+					$listener.onLoginFailed(errorCode, errorMsg,
 							clickUrl);
 				}
 				// For these two codes a toast is shown in addition to the listener call.
@@ -90,7 +90,7 @@ final class ServiceProvider$3 implements INetResponse {
 								ServiceProvider.getTabList(true) },
 								true);
 				if ($listener != null) {
-					$listener.onLoginStarted();
+					$listener.onLoginSucceeded();
 				}
 			}
 		}

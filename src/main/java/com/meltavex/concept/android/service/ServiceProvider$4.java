@@ -28,9 +28,9 @@ final class ServiceProvider$4 implements INetResponse {
 
 	@Override
 	public final void onResponse(INetRequest request, JsonValue response) {
-		// onLoginFailed runs on every reply, before the reply is checked.
+		// onLoginFinished runs on every reply, before the reply is checked.
 		if ($listener != null) {
-			$listener.onLoginFailed();
+			$listener.onLoginFinished();
 		}
 		assert response != null;
 		if (response instanceof JsonObject) {
@@ -40,7 +40,7 @@ final class ServiceProvider$4 implements INetResponse {
 				String errorMsg = resp.getString("error_msg");
 				String clickUrl = resp.getString("click_url");
 				if ($listener != null) {
-					$listener.onLoginSucceeded(errorCode, errorMsg,
+					$listener.onLoginFailed(errorCode, errorMsg,
 							clickUrl);
 				}
 			} else {
@@ -49,7 +49,7 @@ final class ServiceProvider$4 implements INetResponse {
 						.saveLoginInfo(resp,
 								$context);
 				if ($listener != null) {
-					$listener.onLoginStarted();
+					$listener.onLoginSucceeded();
 				}
 			}
 		}

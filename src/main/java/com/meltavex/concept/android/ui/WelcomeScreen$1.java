@@ -16,7 +16,7 @@ class WelcomeScreen$1 implements LoginStatusListener {
     }
 
     @Override
-    public final void onLoginStarted() {
+    public final void onLoginSucceeded() {
         // false leads removeNightModeOverlay to the desktop task. The true set on success leads to
         // the welcome task.
         screen.needsLogin = false;
@@ -29,7 +29,7 @@ class WelcomeScreen$1 implements LoginStatusListener {
     }
 
     @Override
-    public final void onLoginSucceeded(long uid, String uname, String headUrl) {
+    public final void onLoginFailed(long errorCode, String errorMessage, String clickUrl) {
         screen.needsLogin = true;
         screen.onLoadFailed();
         if(screen.progressDialog != null) {
@@ -38,7 +38,7 @@ class WelcomeScreen$1 implements LoginStatusListener {
     }
 
     @Override
-    public final void onLoginFailed() {
+    public final void onLoginFinished() {
         // A failed login only dismisses the dialog; the screen does not move on here.
         if(screen.progressDialog != null) {
             screen.progressDialog.dismiss();

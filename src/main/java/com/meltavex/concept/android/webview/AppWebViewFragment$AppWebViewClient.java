@@ -204,17 +204,17 @@ BaseWebViewFragment$RenRenWebViewClient {
       ServiceProvider.getLoginInfo(fragment.getActivity(),
           new LoginStatusListener() {
             @Override
-            public void onLoginStarted() {
+            public void onLoginSucceeded() {
               fragment.getProfileClickListener();
             }
 
             @Override
-            public void onLoginSucceeded(final long userId,
-                final String userName, final String info) {
+            public void onLoginFailed(final long errorCode,
+                final String errorMessage, final String clickUrl) {
             }
 
             @Override
-            public void onLoginFailed() {
+            public void onLoginFinished() {
             }
 
           });

@@ -102,16 +102,16 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 	 */
 	final LoginStatusListener loginListener = new LoginStatusListener() {
 		@Override
-		public final void onLoginStarted() {
+		public final void onLoginSucceeded() {
 			LbsGroupCreateVerifyPhoneFragment.this.onRegisterSuccess();
 		}
 
 		@Override
-		public final void onLoginFailed() {
+		public final void onLoginFinished() {
 		}
 
 		@Override
-		public final void onLoginSucceeded(final long n, final String text, final String s) {
+		public final void onLoginFailed(final long n, final String text, final String s) {
 			Methods.traceDetailed(this, "onLoginFailed", " Login failed after register, uid: " + Variables.userId + ", username: " + Variables.userName);
 			Methods.showToast(text, false);
 		}
