@@ -660,8 +660,8 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
         contentView2.setOnCreateContextMenuListener(this);
 
         // The publish time shows in bodyView only when the model has no rich title.
-        if(mStatusCommentModel != null && mStatusCommentModel.richTitle != null) {
-			bindSpannableText(mStatusCommentModel.richTitle, mStatusCommentModel.sourceId, likeIconView, bodyView);
+        if(mStatusCommentModel != null && mStatusCommentModel.sourceText != null) {
+			bindSpannableText(mStatusCommentModel.sourceText, mStatusCommentModel.sourceId, likeIconView, bodyView);
             bodyView.setMovementMethod(LinkMovementMethod.getInstance());
         } else if (!TextUtils.isEmpty(publishTime)) {
             bodyView.setText(publishTime);
@@ -675,7 +675,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
         } else if (placeAddress != null && !placeAddress.equals("")) {
             str = placeAddress;
         } else {
-            headController.updateHead(false, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
+            headController.updateHeadState(false, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
             return;
         }
 
@@ -683,7 +683,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
             placeLayout.setVisibility(View.VISIBLE);
             placeView.setText(str);
         }
-        headController.updateHead(false, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
+        headController.updateHeadState(false, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
     }
 
     @Override

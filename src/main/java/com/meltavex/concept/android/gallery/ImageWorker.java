@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.media.ExifInterface;
+import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -79,10 +80,10 @@ public class ImageWorker {
     	Bitmap bitmap = null;
     	if(isThumbnail){
     		try {
-    			bitmap  = ImageUtil.decodeBitmap(item.a(), imageSize, 262144);
+    			bitmap  = ImageUtil.decodeScaledBitmap(item.getThumbnailPath(), imageSize, 262144);
     			if (bitmap == null) {
     				bitmap = MediaStore.Images.Thumbnails.getThumbnail(RenrenApplication.getApplication().getContentResolver(),
-                        item.d(),
+                        item.getId(),
                         MediaStore.Images.Thumbnails.MICRO_KIND,
                         null);
     			}
@@ -104,7 +105,7 @@ public class ImageWorker {
             return bitmap;
 
          try {
-        	 bitmap  = ImageUtil.decodeScaledBitmap(item.c(), imageSize, imageSize);
+        	 bitmap  = ImageUtil.decodeScaledBitmap(item.getPath(), imageSize, imageSize);
         	 return bitmap;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -263,7 +264,7 @@ public class ImageWorker {
             // If bitmapData is not yet set or it differs from the new data
             if (bitmapData == null || !bitmapData.equals(item)) {
                 // Cancel previous task
-                bitmapWorkerTask.a(true);
+                bitmapWorkerTask.cancel(true);
             } else {
                 // The same work is already in progress
                 return false;
@@ -277,7 +278,7 @@ public class ImageWorker {
     private static void cancelWork(ImageView imageView){
     	final ImageWorker$BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
     	if (bitmapWorkerTask != null) {
-			bitmapWorkerTask.a(true);
+			bitmapWorkerTask.cancel(true);
 			GalleryItem item = bitmapWorkerTask.item;
 		}
     }
@@ -290,12 +291,12 @@ public class ImageWorker {
     	if (item == null || view == null) {
 			return;
 		}
-    	BitmapDrawable drawable = RecyclingImageLoader.getFromMemoryCache(item.c());
+    	BitmapDrawable drawable = RecyclingImageLoader.getFromMemoryCache(item.getPath());
     	if(drawable != null){
     		// Skipping the same drawable avoids redoing the matrix and rebinding on every rebind
     		// of the view.
     		if (view.getDrawable() != drawable) {
-    			Matrix matrix = getOrientationMatrix(item.c(), drawable.getBitmap());
+    			Matrix matrix = getOrientationMatrix(item.getPath(), drawable.getBitmap());
 				if (matrix != null && !matrix.isIdentity()) {
 					view.setScaleType(ScaleType.MATRIX);
 					view.setImageMatrix(matrix);
@@ -319,7 +320,7 @@ public class ImageWorker {
 				
 				// The parameters are the item, then isThumbnail, in the order fetchBitmap reads
 				// them.
-				task.a(AsyncTask.b, item, isThumbnail);
+				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, item, isThumbnail);
 			}
 		}
 

@@ -7,17 +7,17 @@ package com.meltavex.concept.android.loginfree;
 public interface LoginStatusListener {
 
     /**
-     * The reply has been saved as the session.
+     * The login succeeded and the session is saved.
      */
     public void onLoginSucceeded();
 
     /**
-     * The server refused the login: its error code, message and the page it points to, if any.
+     * The server refused the login: its error code, message and the URL it offers (may be null).
      */
     public void onLoginFailed(long errorCode, String errorMessage, String clickUrl);
 
     /**
-     * Runs first on every reply, before it is examined.
+     * A reply arrived (runs first on every reply, before success or failure).
      */
-    public void onLoginFinished();
+    public void onLoginResponse();
 }

@@ -29,7 +29,7 @@ public class ProfilePageHeadModel extends BaseModel {
         return "CREATE TABLE IF NOT EXISTS " + tableName + " (" +
                 BaseColumns._ID + " INTEGER PRIMARY KEY," +
                 "\"uid\" INTEGER UNIQUE ON CONFLICT REPLACE," +
-                "\"data\" TEXT," +
+                "\"head\" TEXT," +
                 "\"update_time\" LONG" +
                 ");";
     }

@@ -7,6 +7,6 @@ import android.provider.BaseColumns;
  */
 public class ProfileUserHeadModel$ProfileUserHeadColumns implements BaseColumns {
     public static final String UID = "uid";
-    public static final String DATA = "data";
+    public static final String HEAD = "head";
     public static final String UPDATE_TIME = "update_time";
 }

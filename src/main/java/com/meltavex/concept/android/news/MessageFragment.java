@@ -169,13 +169,13 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
     }
 
     /**
-     * A null context fails here at once rather than inside TerminalIAcitvity.show.
+     * A null context fails here at once rather than inside TerminalIAcitvity.startFragmentWithParams.
      */
     public static void launch(Context context) {
         if (context == null) {
             throw new NullPointerException("Context must not be null!");
         }
-        TerminalIAcitvity.show(context, MessageFragment.class, (Bundle) null, null);
+        TerminalIAcitvity.startFragmentWithParams(context, MessageFragment.class, (Bundle) null, null);
     }
 
     /**
@@ -1073,7 +1073,7 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
                                 if (Methods.isSessionExpired(object)) {
                                     if (refreshPendingFlag && listView != null) {
 
-                                        listView.showErrorMessage(headerTitle);
+                                        listView.refreshError(headerTitle);
                                         refreshPendingFlag = false;
                                     }
                                 }
@@ -1143,7 +1143,7 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
 
     private void resetList() {
         if (listView != null) {
-            listView.reset();
+            listView.refreshComplete();
         }
     }
 
@@ -1186,7 +1186,7 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
 
     @Override
     public final void refresh() {
-        listView.startRefresh();
+        listView.refresh();
     }
 
     @Override

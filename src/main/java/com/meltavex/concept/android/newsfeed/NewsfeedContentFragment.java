@@ -48,7 +48,7 @@ import com.meltavex.concept.android.soundUGCPublisher.SoundQueueHelper;
 import com.meltavex.concept.android.soundUGCPublisher.SoundQueueObserverService;
 import com.meltavex.concept.android.ui.AdWebView;
 import com.meltavex.concept.android.ui.ListViewScrollListener;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.MiniPublishFragment;
 import com.meltavex.concept.android.ui.newui.TitleBar;
@@ -58,7 +58,7 @@ import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.android.view.NewsFeedScrollOverListView;
 import com.meltavex.concept.android.view.ScollTextView;
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.utils.json.JsonArray;
 import com.meltavex.concept.utils.json.JsonObject;
@@ -76,7 +76,7 @@ import java.util.Timer;
 @BackTop(method = "returnTop")
 public class NewsfeedContentFragment extends MiniPublishFragment implements
 		NewsFeedImageController$ModeAutoChangeListener,
-		ScrollOverListView$OnPullDownListener {
+		OnPullDownListener {
 	private static String TAG = "tz_NewsfeedContentFragment";
 
 	private static final String TAB_FRIENDS_NAME = "friendscontent";
@@ -602,16 +602,16 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	private void showSpecialAttentionTip() {
-		new RenrenConceptDialog$Builder(this.activity)
+		new RenrenConceptDialog.Builder(this.activity)
 				.setMessage(
 						getResources2().getString(
 								2131165801))
-				.setConfirmButton(2131165804, null).create()
+				.setSingleButton(2131165804, null).create()
 				.show();
 	}
 
 	private void showContactNotice() {
-		RenrenConceptDialog$Builder builder = new RenrenConceptDialog$Builder(this.activity);
+		RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(this.activity);
 		builder.setOnDismissListener(new NewsfeedContentFragment$19(this));
 		builder.setMessage(getResources2().getString(2131165808));
 		builder.setNegativeButton(getResources2().getString(2131165805), new NewsfeedContentFragment$21(this))
@@ -744,15 +744,15 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 			cachedEvents.clear();
 			for (JsonObject newsfeedItem : newsfeedSource) {
 				NewsfeedItem item;
-				item = NewsfeedFactory.createItem(newsfeedItem);
+				item = NewsfeedFactory.parseFeed(newsfeedItem);
 				if (feedType.equals(SPECIAL_TYPES) && specialConcernMode) {
-					item.setSpecialMark(false);
+					item.setCached(false);
 				}
 				// Promoted items are dropped entirely unless the V flag is on, and unsupported
 				// types are always dropped. Everything else is returned even if it is not cached
 				// below.
-				if (item.isPromoted() && !flagV
-						|| !NewsfeedFactory.isSupported(item.getType())) {
+				if (item.isCached() && !flagV
+						|| !NewsfeedFactory.isKnownType(item.getRetryCount())) {
 					continue;
 				}
 				newsFeedEvents.add(item);
@@ -761,8 +761,8 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 				// cached. Otherwise only unseen items are cached, and only when not paging or
 				// skipping the filter.
 				if ((loadingMore || skipFilter || containsId(item
-						.getId()))
-						&& !refreshing || item.isPromoted()) {
+						.getTime()))
+						&& !refreshing || item.isCached()) {
 					continue;
 				}
 				cachedEvents.add(item);
@@ -805,11 +805,11 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 			iterator1 = allEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					// Removing from the list while iterating is only valid because the loop breaks
 					// right after. Only the first match per list is removed.
 					allEvents.remove(event);
-					allIdSet.remove(event.getId());
+					allIdSet.remove(event.getTime());
 					break;
 				}
 			}
@@ -817,72 +817,72 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 			iterator1 = friendsEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					friendsEvents.remove(event);
-					friendsIdSet.remove(event.getId());
+					friendsIdSet.remove(event.getTime());
 					break;
 				}
 			}
 			iterator1 = pageEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					pageEvents.remove(event);
-					pageIdSet.remove(event.getId());
+					pageIdSet.remove(event.getTime());
 					break;
 				}
 			}
 			iterator1 = specialEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					specialEvents.remove(event);
-					specialIdSet.remove(event.getId());
+					specialIdSet.remove(event.getTime());
 					break;
 				}
 			}
 			iterator1 = statusEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					statusEvents.remove(event);
-					statusIdSet.remove(event.getId());
+					statusIdSet.remove(event.getTime());
 					break;
 				}
 			}
 			iterator1 = shareEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					shareEvents.remove(event);
-					shareIdSet.remove(event.getId());
+					shareIdSet.remove(event.getTime());
 					break;
 				}
 			}
 			iterator1 = placeEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					placeEvents.remove(event);
-					placeIdSet.remove(event.getId());
+					placeIdSet.remove(event.getTime());
 					break;
 				}
 			}
 			iterator1 = photoEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					photoEvents.remove(event);
-					photoIdSet.remove(event.getId());
+					photoIdSet.remove(event.getTime());
 					break;
 				}
 			}
 			iterator1 = blogEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					blogEvents.remove(event);
-					blogIdSet.remove(event.getId());
+					blogIdSet.remove(event.getTime());
 					break;
 				}
 			}
@@ -1030,10 +1030,18 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	private boolean matchesRequest(INetRequest request) {
-		// `&&` binds tighter than `||`, so the last alternative alone decides whenever the type
-		// matches. Any request whose "type" equals the current feedType matches, whatever its
-		// "focus" value, and the first two clauses never change the result.
-		return feedType.equals(ALL_TYPES) && feedType.equals(request.getData().getString("type")) && request.getData().getNum("focus") == 0L && !specialConcernMode || feedType.equals(SPECIAL_TYPES) && feedType.equals(request.getData().getString("type")) && request.getData().getNum("focus") == 1L && specialConcernMode || feedType.equals(request.getData().getString("type"));
+		// A reply is applied only to the tab it was asked for: the same type string, and for the
+		// all and special-attention feeds also the same special-attention mode.
+		if (!feedType.equals(request.getData().getString("type"))) {
+			return false;
+		}
+		if (feedType.equals(ALL_TYPES)) {
+			return request.getData().getNum("focus") == 0L && !specialConcernMode;
+		}
+		if (feedType.equals(SPECIAL_TYPES)) {
+			return request.getData().getNum("focus") == 1L && specialConcernMode;
+		}
+		return true;
 	}
 
 	private void startObserverService() {
@@ -1170,9 +1178,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 				NewsfeedEvent event = (NewsfeedEvent) it.next();
 				// loadedIds is the id set for the current tab, so duplicates from overlapping
 				// pages are skipped.
-				if (!containsId(event.getId())) {
+				if (!containsId(event.getTime())) {
 					events.add(event);
-					loadedIds.add(event.getId());
+					loadedIds.add(event.getTime());
 				}
 			}
 			adapter.updateEvents(events);
@@ -1505,7 +1513,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		fragment.clearFromDb();
 	}
 
-	private void startPullRefresh() {
+	final void startPullRefresh() {
 		feedListView.performRefresh();
 	}
 
@@ -1634,11 +1642,11 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		notifyTypeChanged(FRIENDS_TYPES);
 		// activity must be set before the preferences, receivers, handler and service below use
 		// it.
-		activity = getHostActivity();
+		activity = getActivity();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		float density = displayMetrics.density;
 		super.onCreateFragment(bundle);
-		Activity hostActivity = getHostActivity();
+		Activity hostActivity = getActivity();
 		Resources resources = hostActivity.getResources();
 		allTabTitle = resources.getString(2131165798);
 		friendsTabTitle = resources.getString(2131165799);
@@ -1827,9 +1835,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	public final void onFragmentResume() {
 		super.onFragmentResume();
 		ensureEmptyView();
-		if (getHostActivity() instanceof NewDesktopActivity
-				&& !((NewDesktopActivity) getHostActivity()).isMenuShowing() && !hasOverlay()) {
-			((NewDesktopActivity) getHostActivity()).setBottomBarVisible(true);
+		if (getActivity() instanceof NewDesktopActivity
+				&& !((NewDesktopActivity) getActivity()).isMenuShowing() && !hasOverlay()) {
+			((NewDesktopActivity) getActivity()).setTabBarVisible(true);
 		}
 		if (rootLayout != null) {
 			rootLayout.requestLayout();
@@ -1870,7 +1878,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		// -1 means no stored mode. The controller is updated only when the stored mode differs
 		// from its own.
 		if (mode != -1 && NewsFeedImageController.getInstance().getMode() != mode) {
-			NewsFeedImageController.getInstance().updateMode(getHostActivity());
+			NewsFeedImageController.getInstance().updateMode(getActivity());
 		}
 	}
 
@@ -1929,6 +1937,6 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 
 	@Override
 	public final String getTitleText() {
-		return getHostActivity().getString(2131166905);
+		return getActivity().getString(2131166905);
 	}
 }

@@ -14,18 +14,18 @@ class RenrenPhotoActivity$19 implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageSelected(int i) {
 	this.activity.viewPager.setCurrentIndex(i);
 	// Near either end of the loaded list, load more photos in that direction
 	if (RenrenPhotoActivity.isNearHead(this.activity, i)) {
 	    // Head and tail loads exclude each other: the tail is checked only when the page is not
 	    // near the head.
-	    if (RenrenPhotoActivity.canLoadHead(this.activity, this.activity.picsData.headState)) {
+	    if (RenrenPhotoActivity.canLoadHead(this.activity, this.activity.picsData.firstPage)) {
 		String s = "in to head = " + i;
 		RenrenPhotoActivity.loadMore(this.activity, 0);
 	    }
 	} else if (RenrenPhotoActivity.isNearTail(this.activity, i)
-		&& RenrenPhotoActivity.canLoadTail(this.activity, this.activity.picsData.tailState)) {
+		&& RenrenPhotoActivity.canLoadTail(this.activity, this.activity.picsData.lastPage)) {
 	    String s = "in to tail = " + i;
 	    RenrenPhotoActivity.loadMore(this.activity, 1);
 	}
@@ -43,6 +43,6 @@ class RenrenPhotoActivity$19 implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 }

@@ -39,6 +39,6 @@ import com.meltavex.concept.utils.json.JsonObject;
                 Methods.showToast("获取共同好友失败", false);
             }
             // The shared-friends view is refreshed on both success and failure.
-            UserFragment.refreshSharedFriends(owner.fragment);
+            UserFragment.updateSharedFriendsFor(owner.fragment);
         }
     }

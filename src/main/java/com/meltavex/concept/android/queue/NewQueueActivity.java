@@ -26,7 +26,7 @@ import com.meltavex.concept.android.model.QueueSoundPhotoModel;
 import com.meltavex.concept.android.soundUGCPublisher.Http_RequestData;
 import com.meltavex.concept.android.soundUGCPublisher.SoundQueueContentObserver;
 import com.meltavex.concept.android.soundUGCPublisher.Sound_Pic_Data;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.newui.ITitleBar;
 import com.meltavex.concept.android.ui.newui.TitleBar;
@@ -34,7 +34,7 @@ import com.meltavex.concept.android.ui.newui.TitleBarUtils;
 import com.meltavex.concept.android.utils.LinkAndEmotionParserUtil;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.view.ScrollOverListView;
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.concept.utils.json.JsonArray;
 import com.meltavex.concept.utils.json.JsonObject;
 
@@ -51,7 +51,7 @@ import java.util.Vector;
  * itemMap, keyed by a long time stamp or item id. itemKeys holds the same keys in insertion order,
  * and the adapter reads both fields directly.
  */
-public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollOverListView$OnPullDownListener {
+public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollOverListView.OnPullDownListener {
     private static final String LOG_TAG = "NewQueueActivityLog";
 
     private RelativeLayout emptyLayout;
@@ -248,7 +248,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                 case 23:
                 case 136: {
                     ShareRequestModel model = (ShareRequestModel) requestModel;
-                    String shareResult = model.getStatusCode();
+                    String shareResult = model.getTitle();
                     String queueDetail = model.getPath();
                     if (!TextUtils.isEmpty(queueDetail)) {
                         JsonObject photo_info = JsonObject.parse(queueDetail);
@@ -272,7 +272,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                             }
                         }
                     }
-                    // An empty status code falls back to the type label from getTypeText.
+                    // An empty title falls back to the type label from getTypeText.
                     if (TextUtils.isEmpty(shareResult)) {
                         shareResult += getTypeText(sourceType);
                     }
@@ -301,17 +301,17 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                 // value regardless of order.
                 case 25: {
                     StatusSetRequestModel model = (StatusSetRequestModel) requestModel;
-                    String requestCount = model.getRequestCount();
+                    String requestCount = model.getName();
                     // The returned string becomes the entry's content, which bindItemView checks
                     // for a bracket emoticon.
-                    content = model.incrementCompletedCount();
+                    content = model.getContent();
                     title = getResources().getString(2131166745) + requestCount;
                     imageUrls = "";
                     imageUrl = null;
                 }
                 break;
                 case 26: {
-                    String requestCount = ((StatusForwardRequestModel) requestModel).getRequestCount();
+                    String requestCount = ((StatusForwardRequestModel) requestModel).getContent();
                     title = getResources().getString(2131166745) + requestCount;
                     imageUrls = "";
                     content = null;
@@ -523,7 +523,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                         case 23:
                         case 136: {
                             ShareRequestModel model = (ShareRequestModel) requestModel;
-                            String shareResult = model.getStatusCode();
+                            String shareResult = model.getTitle();
                             String queueDetail = model.getPath();
                             if (!TextUtils.isEmpty(queueDetail)) {
                                 JsonObject photo_info = JsonObject.parse(queueDetail);
@@ -565,15 +565,15 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                             break;
                         case 25: {
                             StatusSetRequestModel model = (StatusSetRequestModel) requestModel;
-                            String requestCount = model.getRequestCount();
-                            content = model.incrementCompletedCount();
+                            String requestCount = model.getName();
+                            content = model.getContent();
                             title = getResources().getString(2131166745) + requestCount;
                             imageUrls = "";
                             imageUrl = null;
                         }
                         break;
                         case 26: {
-                            String requestCount = ((StatusForwardRequestModel) requestModel).getRequestCount();
+                            String requestCount = ((StatusForwardRequestModel) requestModel).getContent();
                             title = getResources().getString(2131166745) + requestCount;
                             imageUrls = "";
                             imageUrl = null;
@@ -768,7 +768,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
     @Override
     public final View createTitleView(Context context, ViewGroup viewGroup) {
         if (this.leftButton == null) {
-            this.leftButton = TitleBarUtils.createBackButton(context);
+            this.leftButton = TitleBarUtils.createBackView(context);
             this.leftButton.setOnClickListener(new NewQueueActivity$3(this));
         }
 
@@ -836,7 +836,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
     @Override
     public final View createLeftView(Context context, ViewGroup viewGroup) {
         if (this.titleView == null) {
-            this.titleView = TitleBarUtils.createTitleText(context);
+            this.titleView = TitleBarUtils.createTitleTextView(context);
         }
         return this.titleView;
     }
@@ -1039,7 +1039,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
             }
             // For retry-action entries, cancel leads to a confirmed requestRemoveOne and retry
             // calls requestSendOne. For delete-action entries, cancel leads to a confirmed
-            // resendGroup and retry calls deleteGroup.
+            // deleteGroup and retry calls resendGroup.
             switch (item.actionType) {
                 case 2131492906:
                     viewHolder.cancelButton.setOnClickListener(new NewQueueActivity$6(this, itemId));
@@ -1065,7 +1065,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                 if (this.dialog != null) {
                     dialog.dismiss();
                 }
-                this.dialog = new RenrenConceptDialog$Builder(this)
+                this.dialog = new RenrenConceptDialog.Builder(this)
                         .setMessage(getResources().getString(2131166742))
                         .setPositiveButton(2131166743, new NewQueueActivity$11(this, itemId))
                         .setNegativeButton(2131166744, new NewQueueActivity$10(this))
@@ -1077,7 +1077,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                 if (this.dialog != null) {
                     this.dialog.dismiss();
                 }
-                this.dialog = new RenrenConceptDialog$Builder(this)
+                this.dialog = new RenrenConceptDialog.Builder(this)
                         .setMessage(2131166742)
                         .setPositiveButton(2131166743, new NewQueueActivity$13(this, itemId))
                         .setNegativeButton(2131166744, new NewQueueActivity$12(this))

@@ -34,9 +34,9 @@ final class ServiceProvider$3 implements INetResponse {
 
 	@Override
 	public final void onResponse(INetRequest request, JsonValue response) {
-		// onLoginFinished runs on every reply, before the reply is examined.
+		// onLoginResponse runs on every reply, before the reply is examined.
 		if ($listener != null) {
-			$listener.onLoginFinished();
+			$listener.onLoginResponse();
 		}
 		assert response != null;
 		if (response instanceof JsonObject) {

@@ -28,9 +28,9 @@ final class ServiceProvider$4 implements INetResponse {
 
 	@Override
 	public final void onResponse(INetRequest request, JsonValue response) {
-		// onLoginFinished runs on every reply, before the reply is checked.
+		// onLoginResponse runs on every reply, before the reply is checked.
 		if ($listener != null) {
-			$listener.onLoginFinished();
+			$listener.onLoginResponse();
 		}
 		assert response != null;
 		if (response instanceof JsonObject) {

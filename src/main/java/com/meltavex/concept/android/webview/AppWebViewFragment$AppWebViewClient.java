@@ -209,12 +209,12 @@ BaseWebViewFragment$RenRenWebViewClient {
             }
 
             @Override
-            public void onLoginFailed(final long errorCode,
-                final String errorMessage, final String clickUrl) {
+            public void onLoginFailed(final long userId,
+                final String userName, final String info) {
             }
 
             @Override
-            public void onLoginFinished() {
+            public void onLoginResponse() {
             }
 
           });

@@ -236,7 +236,7 @@ public class SearchFriendManager {
      * @param key
      * @param page
      */
-    private void searchNearby(final String key, final int page) {
+    final void searchNearby(final String key, final int page) {
         // All three flags are cleared here and each response sets its own again, so isAllLoaded
         // stays false until every part has answered. If no fix is cached and no locator is set,
         // nothing is requested and the flags stay false.
@@ -584,7 +584,7 @@ public class SearchFriendManager {
                 FriendItem friend = FriendFactory.parseFriendByType((JsonObject) friends.get(i), 0);
                 friendList.add(friend);
                 PinyinUtils.setPinyin(friend, friend.getSubtitle(),
-                        friend.isReady());
+                        friend.getPinyinFull());
                 friend.setPinyinFull(PinyinUtils.getFullPinyin(friend.getSubtitle()));
                 // Pinyin is computed from the subtitle before this. Items whose first letter is
                 // not a letter are grouped under '#' and get subtitle "~".

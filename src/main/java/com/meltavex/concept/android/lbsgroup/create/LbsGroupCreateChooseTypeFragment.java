@@ -51,7 +51,7 @@ public class LbsGroupCreateChooseTypeFragment extends BaseSecondFragment {
      * Opens this fragment through the hosting BaseActivity's navigation. With any other kind of
      * context the call does nothing.
      */
-    public static void start(Context context, Bundle bundle) {
+    public static void show(Context context, Bundle bundle) {
         if (context instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity) context;
             activity.navigateTo(LbsGroupCreateChooseTypeFragment.class, null, null);
@@ -240,7 +240,7 @@ public class LbsGroupCreateChooseTypeFragment extends BaseSecondFragment {
     private void loadQualifyState() {
         if (Methods.isNetworkAvailable(RenrenApplication.getApplication(), true)) { // 检查网络连接
             INetResponse checkIfQualifyCallback = new INetResponse() {
-                public void response(INetRequest request, JsonValue response) {
+                public void onResponse(INetRequest request, JsonValue response) {
                     if ((response == null) || !(response instanceof JsonObject)) {
                     } else {
                         JsonObject jsonObj = (JsonObject) response;
@@ -540,7 +540,7 @@ public class LbsGroupCreateChooseTypeFragment extends BaseSecondFragment {
         // keep their previous values.
         if (Methods.isNetworkAvailable(RenrenApplication.getApplication(), true)) { // 检查网络连接
             INetResponse checkIfQualifyCallback = new INetResponse() {
-                public void response(INetRequest request, JsonValue response) {
+                public void onResponse(INetRequest request, JsonValue response) {
                     // A null or non-object response leaves every field unchanged. Only a response
                     // that passes Methods.checkResponse overwrites them.
                     if ((response == null) || !(response instanceof JsonObject)) {

@@ -1,11 +1,11 @@
 package com.meltavex.concept.android.lbsgroup.create;
 
-import com.meltavex.concept.android.view.LoadMoreViewItem$onLoadListener;
+import com.meltavex.concept.android.view.LoadMoreViewItem;
 
 /**
  * Starts loading the next page of nearby POIs when the local "load more" item is triggered.
  */
-class LbsGroupCreateLocationListFragment$9 implements LoadMoreViewItem$onLoadListener {
+class LbsGroupCreateLocationListFragment$9 implements LoadMoreViewItem.onLoadListener {
     private LbsGroupCreateLocationListFragment fragment;
 
     LbsGroupCreateLocationListFragment$9(LbsGroupCreateLocationListFragment fragment2) {
@@ -14,7 +14,7 @@ class LbsGroupCreateLocationListFragment$9 implements LoadMoreViewItem$onLoadLis
 
     @Override
     public final void onLoad() {
-        this.fragment.adapter.showLoadMore();
+        this.fragment.adapter.nextRequest();
         // loadMore is true, so $4 appends the page and keeps the footer. Refresh is false and the
         // code is 0.
         LbsGroupCreateLocationListFragment.loadData(this.fragment, true, null, false, 0);

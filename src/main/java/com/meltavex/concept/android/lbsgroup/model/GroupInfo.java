@@ -29,6 +29,10 @@ public class GroupInfo implements Serializable {
     public String adminName;
     public int rank;
     public String mainUrl;
+    /** The chat room of the group, taken from its local Room row. */
+    public String roomId;
+    /** The current user's role in the group, as in Room.userType (1 owner ... 4 none). */
+    public int userType;
     /**
      * The default 4 stands until updateFromJson overwrites it from identity.
      */
