@@ -85,7 +85,7 @@ public class QueryUnknownUserReceiver extends BroadcastReceiver {
                 final JsonObject object) {
             DBEvent.sendEvent(new NoArgDBRequest() {
                 @Override
-                public final void execute() {
+                public final void dbOperation() {
                     // Looking up by account_id updates the existing row, so repeated responses do
                     // not add duplicates.
                     PublicAccount account = Model.load(
@@ -130,7 +130,7 @@ public class QueryUnknownUserReceiver extends BroadcastReceiver {
                     if (array != null && array.size() != 0) {
                         DBEvent.sendEvent(new NoArgDBRequest() {
                             @Override
-                            public final void execute() {
+                            public final void dbOperation() {
                                 JsonValue[] list = array.values();
                                 for (int rIndex = 0, length = list.length; rIndex < length; rIndex++) {
                                     // Each list entry must be a JSON object, or the cast throws.
