@@ -286,7 +286,7 @@ public class ChatMessageModel implements CSubject, FeedToTalkType, Serializable 
 				RenrenApplication.getHandler().post(new Runnable() {
 					public void run() {
 						if (back != null) {
-							back.onSendStart();
+							back.onSendFailed();
 						} else {
 							Object[] args = {history.type, history.data0,
 									history.data1, history.msgKey,

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 /**
  * 查询未知用户信息
@@ -48,7 +49,7 @@ public class QueryUnknownUserReceiver extends BroadcastReceiver {
         // A missing or empty "uids" extra makes the broadcast do nothing.
         if (!TextUtils.isEmpty(intent.getStringExtra(uidsExtraKey))) {
             String[] uidArr = TextUtils.split(intent
-                    .getStringExtra(uidsExtraKey), uidSeparator);
+                    .getStringExtra(uidsExtraKey), Pattern.compile(Pattern.quote(uidSeparator)));
             ArrayList<String> userUids = new ArrayList<String>();
             for (String uid : uidArr) {
                 // Public account ids skip the pending check and each one sends its own request, so
@@ -67,6 +68,7 @@ public class QueryUnknownUserReceiver extends BroadcastReceiver {
             if (!userUids.isEmpty()) {
                 String[] arrUids = new String[userUids.size()];
                 userUids.toArray(arrUids);
+                pendingUids.addAll(userUids);
                 // batchSize is passed through unchanged.
                 ServiceProvider.getUserInfos(new GetUserInfosRespone(), arrUids,
                         batchSize);
@@ -93,6 +95,7 @@ public class QueryUnknownUserReceiver extends BroadcastReceiver {
                             String.valueOf(object.getNum("id")));
                     if(null == account) {
                         account = new PublicAccount();
+                        account.accountId = String.valueOf(object.getNum("id"));
                     }
 
                     account.accountName = object.getString("name");

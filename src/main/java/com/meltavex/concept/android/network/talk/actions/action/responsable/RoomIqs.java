@@ -13,6 +13,7 @@ import com.meltavex.concept.android.network.talk.xmpp.XMPPNode;
 import com.meltavex.concept.android.network.talk.xmpp.node.Info;
 import com.meltavex.concept.android.network.talk.xmpp.node.Iq;
 import com.meltavex.concept.android.network.talk.xmpp.node.Item;
+import com.meltavex.concept.android.network.talk.xmpp.node.Presence;
 import com.meltavex.concept.android.network.talk.xmpp.node.X;
 
 import java.util.ArrayList;
@@ -84,12 +85,28 @@ public final class RoomIqs {
 	 * Writes the room state of a result into the database; null when the result names no room.
 	 */
 	static Room applyRoomState(Iq iq) {
-		String roomId = roomIdOf(iq);
+		return applyRoomState(roomIdOf(iq), iq.x);
+	}
+
+	/**
+	 * Room presences carry the room's state like the iq results; a kicked user's room becomes
+	 * invalid.
+	 */
+	public static Room applyPresence(Presence presence) {
+		Room room = applyRoomState(localPart(presence.from), presence.x);
+		if (room != null && "kicked".equals(presence.type) && presence.x != null && !presence.x.items.isEmpty()
+				&& !room.getContactsIdList().contains(String.valueOf(TalkManager.INSTANCE.getUserId()))) {
+			room.isValid = false;
+			room.save();
+		}
+		return room;
+	}
+
+	static Room applyRoomState(String roomId, X x) {
 		if (roomId == null || roomId.length() == 0 || MUC_DOMAIN.equals(roomId)) {
 			return null;
 		}
 		Room room = Room.getRoom(roomId, roomId);
-		X x = iq.x;
 		if (x == null) {
 			return room;
 		}
