@@ -49,6 +49,7 @@ public final class XMPPNodeParser {
 		register(com.meltavex.concept.android.network.talk.xmpp.node.LbsActivity.class);
 		register(com.meltavex.concept.android.network.talk.xmpp.node.Location.class);
 		register(com.meltavex.concept.android.network.talk.xmpp.node.Message.class);
+		register(com.meltavex.concept.android.network.talk.xmpp.node.MsgKeys.class);
 		register(com.meltavex.concept.android.network.talk.xmpp.node.NewsItems.class);
 		register(com.meltavex.concept.android.network.talk.xmpp.node.NewsStatus.class);
 		register(com.meltavex.concept.android.network.talk.xmpp.node.Photo.class);

@@ -42,6 +42,12 @@ public class Room extends Model {
 	@Column("groupownerid")
 	public String groupOwnerId;
 
+	/**
+	 * Creator of a discussion group.
+	 */
+	@Column("room_owner")
+	public Contact roomOwner;
+
 	@Column("groupownername")
 	public String groupOwnerName;
 

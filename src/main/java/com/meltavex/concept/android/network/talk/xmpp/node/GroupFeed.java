@@ -10,6 +10,9 @@ public class GroupFeed extends XMPPNode {
 		super("group_feed");
 	}
 
+	@Xml("newsfeedid")
+	public String newsFeedId;
+
 	@Xml("groupid")
 	public String groupId;
 	@Xml("newsfeedtype")

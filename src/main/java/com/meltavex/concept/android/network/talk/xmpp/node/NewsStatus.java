@@ -16,5 +16,5 @@ public class NewsStatus extends XMPPNode {
 	@Xml("status")
 	public String status;
 	@Xml("msgkeys")
-	public XMPPNode msgKeys;
+	public MsgKeys msgKeys;
 }

@@ -24,7 +24,7 @@ import java.util.List;
  * with {@code <x xmlns="http://chat.talk.meltavex.com/muc#OP">} (OP = create, invite, kick, quit,
  * info, config); its result carries the room's state in the same x: {@code <room><room-name/></room>},
  * one {@code <item jid="uid@domain" name=".."/>} per member and {@code <info common="0|1"
- * notify="0|1"/>}. The group list is {@code <query xmlns="...#grouplist">} answered with
+ * notify="0|1" owner="uid"/>}. The group list is {@code <query xmlns="...#grouplist">} answered with
  * {@code <item id name relationtype/>} per room.
  */
 public final class RoomIqs {
@@ -140,6 +140,10 @@ public final class RoomIqs {
 		String common = info.getAttribute("common");
 		if (common != null) {
 			room.commonGroup = "1".equals(common) ? CommonGroupFlag.COMMON : CommonGroupFlag.UNCOMMON;
+		}
+		String owner = info.getAttribute("owner");
+		if (owner != null) {
+			room.roomOwner = Contact.getContact(owner, null, null);
 		}
 		String notify = info.getAttribute("notify");
 		if (notify != null) {
