@@ -1036,7 +1036,7 @@ public class ChatContentFragment extends BaseFragment
         inputMethodManager = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        new Thread(this);
+        new Thread(this).start();
         speakerPrefs = activity.getSharedPreferences("speaker_phone_state",
                 Context.MODE_PRIVATE);
 

@@ -79,9 +79,9 @@ public class NewsStatusAction extends Action {
                     {
                         long newsId = Long.parseLong(newsIdText);
                         if(newsfrienddao.deleteNewsFriendByNewsIdForSync(RenrenApplication.getApplication(), newsId) > 0)
-                            broadcastNewsCancel(newsId);
-                        if(newsdao.deleteNewsByNewsId(RenrenApplication.getApplication(), newsId) > 0)
                             broadcastNewsFriendCancel(newsId);
+                        if(newsdao.deleteNewsByNewsId(RenrenApplication.getApplication(), newsId) > 0)
+                            broadcastNewsCancel(newsId);
                     }
                 }
                 catch(NotFoundDAOException notfounddaoexception)
@@ -276,10 +276,10 @@ public class NewsStatusAction extends Action {
                     for (String newsIdText : as) {
                         long newsId = Long.parseLong(newsIdText);
                         if (newsfrienddao.deleteNewsFriendByNewsIdForSync(RenrenApplication.getApplication(), newsId) > 0) {
-                            broadcastNewsCancel(newsId);
+                            broadcastNewsFriendCancel(newsId);
                         }
                         if (newsdao.deleteNewsByNewsId(RenrenApplication.getApplication(), newsId) > 0) {
-                            broadcastNewsFriendCancel(newsId);
+                            broadcastNewsCancel(newsId);
                         }
                     }
                 } catch (NotFoundDAOException notfounddaoexception) {
