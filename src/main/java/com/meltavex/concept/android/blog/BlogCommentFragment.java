@@ -98,10 +98,10 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                             if (Methods.checkResponse(request, jsonObject)) {
                                 Methods.showToast(replyTarget + RenrenApplication.getApplication().getResources().getString(R.string.region_13), true);
                                 // The share counter is bumped unless this is a ShareRequestModel
-                                // whose incrementCompletedCount returns 1. In that one case the
+                                // whose getSourceType returns 1. In that one case the
                                 // success toast still shows but the count stays put.
                                 if (!(requestModel instanceof ShareRequestModel)
-                                        || ((ShareRequestModel) requestModel).incrementCompletedCount() != 1) {
+                                        || ((ShareRequestModel) requestModel).getSourceType() != 1) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public final void run() {
@@ -717,7 +717,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
         } else {
             isReplyE = 1;
         }
-        BaseActivity activity = getBaseActivity();
+        BaseActivity activity = getActivity();
         this.replyTarget = replyTarget;
         if (this.replyTarget.equals("收藏")) { // 收藏
             Message message = handler2.obtainMessage();
@@ -886,8 +886,8 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
         // errorView is only assigned here, and every comment response handler dereferences it.
         errorView = new EmptyErrorView(hostActivity, header, listView, false);
 
-        headController = new CommentHeadController(getBaseActivity(), header, this);
-        headController.bind(false, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
+        headController = new CommentHeadController(getActivity(), header, this);
+        headController.updateHeadState(false, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
 
         return header;
     }

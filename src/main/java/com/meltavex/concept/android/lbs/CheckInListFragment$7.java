@@ -19,11 +19,11 @@ class CheckInListFragment$7 implements Runnable {
     public void run() {
         fragment.loadMoreFooter.reset();
         if (fragment.adapter != null) {
-            fragment.adapter.clear();
+            fragment.adapter.clearItems();
         }
         if (!refresh) {
             if (fragment.isFlipperShowing()) {
-                fragment.getFragmentManager();
+                fragment.hideFlipperView();
                 fragment.emptyView.setVisibility(8);
             } else {
                 fragment.resultList.refreshError(fragment.errorText);

@@ -133,7 +133,9 @@ public class PhotosNew extends BaseActivity {
 	int columnWidth;
 	private static int defaultPage = 1;
 	private Handler mainHandler = new Handler();
-	private boolean loadingFlag;
+	boolean loadingFlag;
+	int commentCount;
+	int shareCount;
 	protected int commentTargetId = -1;
 	protected int commentTargetType = -1;
 	protected LikeData likeData = null;
@@ -150,9 +152,9 @@ public class PhotosNew extends BaseActivity {
 	 * and share counts are copied only when both lists have exactly one entry per URL. Otherwise
 	 * all counts stay 0.
 	 */
-	private XiangModel buildXiangModel() {
+	XiangModel buildXiangModel() {
 		if (this.dataHolder != null && this.dataHolder.largeUrls != null && this.dataHolder.largeUrls.size() > 0
-				&& this.dataHolder.photoDescriptions != null && this.dataHolder.pids.size() > 0) {
+				&& this.dataHolder.captions != null && this.dataHolder.photoIds.size() > 0) {
 			int picSize = this.dataHolder.largeUrls.size();
 			String[] bigPlusUrls = new String[picSize];
 			long[] pids = new long[picSize];
@@ -160,7 +162,7 @@ public class PhotosNew extends BaseActivity {
 				bigPlusUrls[i] = (String) this.dataHolder.largeUrls.get(i);
 				// pids must hold at least as many entries as largeUrls, because both are read by
 				// the same index.
-				pids[i] = (Long) this.dataHolder.pids.get(i);
+				pids[i] = (Long) this.dataHolder.photoIds.get(i);
 			}
 
 			int[] countList = new int[picSize];
@@ -180,14 +182,14 @@ public class PhotosNew extends BaseActivity {
 
 			// Only the first photo's caption is passed on, so photoCaptions must not be empty
 			// here.
-			XiangPhotoInfo photoInfo = new XiangPhotoInfo(bigPlusUrls, pids, this.dataHolder.albumName, this.dataHolder.albumId, (String) this.dataHolder.photoCaptions.get(0), countList, shareCountList);
-			return new XiangShareAlbumModel(0L, this.dataHolder.userName, this.dataHolder.uid, photoInfo, null);
+			XiangPhotoInfo photoInfo = new XiangPhotoInfo(bigPlusUrls, pids, this.dataHolder.albumName, this.dataHolder.albumId, (String) this.dataHolder.captions.get(0), countList, shareCountList);
+			return new XiangShareAlbumModel(0L, this.dataHolder.userName, this.dataHolder.userId, photoInfo, null);
 		} else {
 			return null;
 		}
 	}
 
-	private void openAlbumComment() {
+	void openAlbumComment() {
 		// -100 is the default when the launching bundle has no "visible" entry. In that case
 		// nothing happens, not even the access toast.
 		if (this.dataHolder.visible != -100) {
@@ -198,7 +200,7 @@ public class PhotosNew extends BaseActivity {
 			} else {
 				Bundle bundle = new Bundle();
 				bundle.putString("user_name", this.dataHolder.userName);
-				bundle.putLong("uid", this.dataHolder.uid);
+				bundle.putLong("uid", this.dataHolder.userId);
 				bundle.putLong("aid", this.getParentAlbumId());
 				bundle.putString("album_name", this.dataHolder.albumName);
 				bundle.putString("password", this.dataHolder.password);
@@ -246,7 +248,7 @@ public class PhotosNew extends BaseActivity {
 		this.mainHandler.postDelayed(this.refreshTask, 1500L);
 	}
 
-	private void showMiniPublisher() {
+	void showMiniPublisher() {
 		// The visibility check stops the animation from replaying on a view that is already shown.
 		// The same applies when hiding.
 		if (this.miniPublisher != null && this.miniPublisher.getVisibility() != View.VISIBLE) {
@@ -255,7 +257,7 @@ public class PhotosNew extends BaseActivity {
 		}
 	}
 
-	private void hideMiniPublisher() {
+	void hideMiniPublisher() {
 		if (this.miniPublisher != null && this.miniPublisher.getVisibility() == View.VISIBLE) {
 			this.miniPublisher.setVisibility(View.GONE);
 			this.miniPublisher.startAnimation(AnimationUtils.loadAnimation(this, 2130968624));
@@ -313,7 +315,7 @@ public class PhotosNew extends BaseActivity {
 		performView.setOnClickListener(new PhotosNew$18(this, aid));
 	}
 
-	private void openPublisher(long replyUid, long feedId) {
+	void openPublisher(long replyUid, long feedId) {
 		PhotosNew$16 okHandler = new PhotosNew$16(this, feedId, replyUid);
 		if (this.dataHolder.visible != -100) {
 			if (!this.albumAccessible) {
@@ -341,15 +343,16 @@ public class PhotosNew extends BaseActivity {
 
 	private void restoreDataHolder(Bundle savedInstanceState) {
 		this.dataHolder = new PicsDataHolder();
-		this.dataHolder.uid = savedInstanceState.getLong("uid");
+		this.dataHolder.userId = savedInstanceState.getLong("uid");
 		this.dataHolder.userName = savedInstanceState.getString("userName");
 		this.dataHolder.albumId = savedInstanceState.getLong("aid");
 		this.dataHolder.albumName = savedInstanceState.getString("albumName");
-		this.dataHolder.currentPid = savedInstanceState.getLong("pid");
+		this.dataHolder.photoId = savedInstanceState.getLong("picId");
 		this.dataHolder.from = savedInstanceState.getInt("from");
 		this.dataHolder.fromSecond = savedInstanceState.getInt("from_second");
 		this.dataHolder.password = savedInstanceState.getString("password");
 		this.dataHolder.photosCount = savedInstanceState.getInt("photos_count");
+		this.dataHolder.visible = savedInstanceState.getInt("visible", -100);
 		this.passwordFlag = savedInstanceState.getInt("passwordProtected");
 	}
 
@@ -361,12 +364,12 @@ public class PhotosNew extends BaseActivity {
 
 			// The draft key is the decimal album id followed by the uid. For example, album 12 and
 			// user 345 give "12345". onHideInfo reads with the same key.
-			String key = String.valueOf(this.dataHolder.albumId) + String.valueOf(this.dataHolder.uid);
+			String key = String.valueOf(this.dataHolder.albumId) + String.valueOf(this.dataHolder.userId);
 			this.draftDao.insertDraft(this, key, mini.getText());
 		}
 	}
 
-	public static void launch(BaseActivity activity, long uid, String userName, long aid, long picId, String albumName,
+	public static void launchPhotos(BaseActivity activity, long uid, String userName, long aid, long picId, String albumName,
 			long[] pids, String[] headUrls, String[] largeUrls, String[] pidDesc, int[] commentCounts, int[] shareCounts,
 			LikeData[] likeDatas, int passwordProtected, String password, int from, int photosCount, int visible) {
 		// A null user name is stored as "".
@@ -377,17 +380,17 @@ public class PhotosNew extends BaseActivity {
 		bundle.putString("userName", name);
 		bundle.putLong("aid", aid);
 		bundle.putString("albumName", albumName);
-		bundle.putLongArray("pids", null);
-		bundle.putStringArray("image_head_urls", null);
-		bundle.putStringArray("image_large_urls", null);
-		bundle.putStringArray("pidsDesc", null);
-		bundle.putIntArray("commentsCount", null);
-		bundle.putIntArray("shareCount", null);
-		bundle.putParcelableArray("likeDatas", LikeHelper.toParcelableArray((LikeData[]) null));
+		bundle.putLongArray("pids", pids);
+		bundle.putStringArray("image_head_urls", headUrls);
+		bundle.putStringArray("image_large_urls", largeUrls);
+		bundle.putStringArray("pidsDesc", pidDesc);
+		bundle.putIntArray("commentsCount", commentCounts);
+		bundle.putIntArray("shareCount", shareCounts);
+		bundle.putParcelableArray("likeDatas", LikeHelper.toParcelableArray(likeDatas));
 		bundle.putString("password", password);
 		bundle.putLong("picId", picId);
-		bundle.putInt("from", 0);
-		bundle.putInt("photos_count", 0);
+		bundle.putInt("from", from);
+		bundle.putInt("photos_count", photosCount);
 		bundle.putInt("visible", visible);
 		bundle.putInt("passwordProtected", passwordProtected);
 		intent.putExtras(bundle);
@@ -432,7 +435,7 @@ public class PhotosNew extends BaseActivity {
 	 * "active_from_second" selects the holder branch in readIntentExtras. Request code 1 matches
 	 * the case handled in onActivityResult.
 	 */
-	public static void launchForResult(BaseActivity activity, PicsDataHolder holder, int index, int page, long currentPid) {
+	public static void launchPhotosFromHolder(BaseActivity activity, PicsDataHolder holder, int index, int page, long currentPid) {
 		Intent intent = new Intent(activity, PhotosNew.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("active_from_second", 1);
@@ -444,7 +447,7 @@ public class PhotosNew extends BaseActivity {
 	}
 
 	// loadType: -1 为首次加载，0 为前一页，1 为后一页
-	private void handlePhotoListResponse(INetRequest req, Object obj, int loadType) {
+	void handlePhotoListResponse(INetRequest req, Object obj, int loadType) {
 		JsonObject json = (JsonObject) obj;
 		if (Methods.isResponseOk(req, json)) {
 			this.dataHolder.albumName = json.getString("album_name");
@@ -586,7 +589,7 @@ public class PhotosNew extends BaseActivity {
 		}
 	}
 
-	private static void parseLikeData(JsonObject photoObj, LikeData data) {
+	static void parseLikeData(JsonObject photoObj, LikeData data) {
 		JsonObject likeObj;
 		if (photoObj != null) {
 			likeObj = photoObj.getJsonObject("like");
@@ -646,9 +649,9 @@ public class PhotosNew extends BaseActivity {
 			this.imageAdapter.setData(pids, headUrls, largeUrls, voiceIds, voiceUrls, loadType);
 		}
 		// 首次加载时滚动到指定的图片
-		if (loadType == -1 && this.dataHolder.currentPid > 0L && this.dataHolder.pids != null) {
-			for (int index = 0; index < this.dataHolder.pids.size(); index++) {
-				if (((Long) this.dataHolder.pids.get(index)).longValue() == this.dataHolder.currentPid) {
+		if (loadType == -1 && this.dataHolder.photoId > 0L && this.dataHolder.photoIds != null) {
+			for (int index = 0; index < this.dataHolder.photoIds.size(); index++) {
+				if (((Long) this.dataHolder.photoIds.get(index)).longValue() == this.dataHolder.photoId) {
 					if (this.photoGrid.isInTouchMode()) {
 						this.photoGrid.requestFocusFromTouch();
 					} else {
@@ -663,27 +666,27 @@ public class PhotosNew extends BaseActivity {
 		}
 	}
 
-	public static boolean hasNonEmptyAt(List items, List texts, int index) {
+	public static boolean isValidAt(List items, List texts, int index) {
 		// True only when both lists reach index and the text there is non-null and not "".
 		return items != null && texts != null && items.size() > index && texts.size() > index
 				? items.get(index) != null && texts.get(index) != null && !((String) texts.get(index)).equals("") : false;
 	}
 
 	// 0 加载前一页，1 加载后一页
-	private void loadPage(int direction) {
+	void loadPage(int direction) {
 		switch (direction) {
 			case 0:
 				// The flag is set before the request is sent. While it stays true, further scroll
 				// triggers do not send a second request for the same page.
 				if (!this.prevPageLoading) {
 					this.prevPageLoading = true;
-					ServiceProvider.getPhotosWithDefaults(this.dataHolder.albumId, 0L, this.dataHolder.uid, this.dataHolder.firstPage - 1, 33, 0, this.dataHolder.password, this.prevPageResponse, false, true);
+					ServiceProvider.getPhotosWithDefaults(this.dataHolder.albumId, 0L, this.dataHolder.userId, this.dataHolder.firstPage - 1, 33, 0, this.dataHolder.password, this.prevPageResponse, false, true);
 				}
 				break;
 			case 1:
 				if (!this.nextPageLoading) {
 					this.nextPageLoading = true;
-					ServiceProvider.getPhotosWithDefaults(this.dataHolder.albumId, 0L, this.dataHolder.uid, this.dataHolder.lastPage + 1, 33, 0, this.dataHolder.password, this.nextPageResponse, false, true);
+					ServiceProvider.getPhotosWithDefaults(this.dataHolder.albumId, 0L, this.dataHolder.userId, this.dataHolder.lastPage + 1, 33, 0, this.dataHolder.password, this.nextPageResponse, false, true);
 				}
 				break;
 			default:
@@ -691,7 +694,7 @@ public class PhotosNew extends BaseActivity {
 		}
 	}
 
-	private void openPublisherViaHandler(long replyUid, long feedId) {
+	void openPublisherViaHandler(long replyUid, long feedId) {
 		Handler mh = new PhotosNew$17(this, feedId, replyUid);
 		if (this.dataHolder.visible != -100) {
 			if (!this.albumAccessible) {
@@ -739,23 +742,23 @@ public class PhotosNew extends BaseActivity {
 
 	}
 
-	private boolean isLastPage(int page) {
-		return page + 33 > this.dataHolder.pids.size();
+	boolean isLastPage(int page) {
+		return page + 33 > this.dataHolder.photoIds.size();
 	}
 
-	private boolean hasPageBefore(int page) {
-		return page - 33 < this.dataHolder.pids.size();
+	boolean hasPageBefore(int page) {
+		return page - 33 < this.dataHolder.photoIds.size();
 	}
 
 	final boolean isSharePublisherMode() {
 		return this.shareAlbumComment != null;
 	}
 
-	private boolean initAppState() {
-		return (this.dataHolder.headUrls == null || this.dataHolder.headUrls.size() <= 0) && (this.dataHolder.largeUrls == null || this.dataHolder.largeUrls.size() <= 0);
+	boolean initAppState() {
+		return (this.dataHolder.thumbUrls == null || this.dataHolder.thumbUrls.size() <= 0) && (this.dataHolder.largeUrls == null || this.dataHolder.largeUrls.size() <= 0);
 	}
 
-	private static boolean isPageAfterFirst(int page) {
+	static boolean isPageAfterFirst(int page) {
 		return page > 1;
 	}
 
@@ -769,7 +772,7 @@ public class PhotosNew extends BaseActivity {
 		this.albumInfoResponse = new PhotosNew$8(this);
 	}
 
-	private boolean hasMorePages(int page) {
+	boolean hasMorePages(int page) {
 		return page * 33 < this.dataHolder.photosCount;
 	}
 
@@ -777,12 +780,12 @@ public class PhotosNew extends BaseActivity {
 		this.uiHandler = new PhotosNew$9(this);
 	}
 
-	private void openUserProfile() {
-		if (this.dataHolder.uid != 0L && this.dataHolder.userName != null && !this.dataHolder.userName.equals("")) {
+	void openUserProfile() {
+		if (this.dataHolder.userId != 0L && this.dataHolder.userName != null && !this.dataHolder.userName.equals("")) {
 			Bundle bundle = new Bundle();
-			bundle.putLong("uid", this.dataHolder.uid);
+			bundle.putLong("uid", this.dataHolder.userId);
 			bundle.putString("name", this.dataHolder.userName);
-			UserFragment.launchUserProfile(this, this.dataHolder.uid, this.dataHolder.userName);
+			UserFragment.launchUserProfile(this, this.dataHolder.userId, this.dataHolder.userName);
 		}
 	}
 
@@ -796,14 +799,14 @@ public class PhotosNew extends BaseActivity {
 		this.loadingBar.setVisibility(View.VISIBLE);
 		// Requests page 1 with 33 photos and the album info together. Their results arrive in
 		// firstPageResponse and albumInfoResponse.
-		INetRequest[] requestList = new INetRequest[] { ServiceProvider.getPhotosWithDefaults(this.dataHolder.albumId, 0L, this.dataHolder.uid, 1, 33, 0, this.dataHolder.password, this.firstPageResponse, false, true), ServiceProvider.getAlbumsWithPassword(this.dataHolder.albumId, this.dataHolder.uid, -1, -1, this.dataHolder.password, this.albumInfoResponse, false, true) };
+		INetRequest[] requestList = new INetRequest[] { ServiceProvider.getPhotosWithDefaults(this.dataHolder.albumId, 0L, this.dataHolder.userId, 1, 33, 0, this.dataHolder.password, this.firstPageResponse, false, true), ServiceProvider.getAlbumsWithPassword(this.dataHolder.albumId, this.dataHolder.userId, -1, -1, this.dataHolder.password, this.albumInfoResponse, false, true) };
 	}
 
 	private void loadAlbumInfo() {
-		ServiceProvider.getAlbumsWithPassword(this.dataHolder.albumId, this.dataHolder.uid, -1, -1, this.dataHolder.password, this.albumInfoResponse, false, true);
+		ServiceProvider.getAlbumsWithPassword(this.dataHolder.albumId, this.dataHolder.userId, -1, -1, this.dataHolder.password, this.albumInfoResponse, false, true);
 	}
 
-	private void removeNightModeOverlay() {
+	void removeNightModeOverlay() {
 		if (this.photoGrid != null) {
 			this.photoGrid.requestFocus();
 			this.photoGrid.setSelection(0);
@@ -865,7 +868,9 @@ public class PhotosNew extends BaseActivity {
 				int[] voiceSizes = bundle.getIntArray("voiceSize");
 				int[] voiceRates = bundle.getIntArray("voiceRate");
 				int[] privacyLevels = bundle.getIntArray("privacyLevel");
-				LikeDataImpl[] likeDatas = (LikeDataImpl[]) bundle.getParcelableArray("likeDatas");
+				// A parceled array comes back as Parcelable[], so it is copied into the element type.
+				android.os.Parcelable[] parceledLikes = bundle.getParcelableArray("likeDatas");
+				LikeDataImpl[] likeDatas = parceledLikes == null ? null : java.util.Arrays.copyOf(parceledLikes, parceledLikes.length, LikeDataImpl[].class);
 				String[] headUrls = bundle.getStringArray("image_head_urls");
 				String[] largeUrls = bundle.getStringArray("image_large_urls");
 				String[] pidDesc = bundle.getStringArray("pidsDesc");
@@ -896,8 +901,8 @@ public class PhotosNew extends BaseActivity {
 				// Pages count from 1. lastPage covers the pids passed in, so 40 pids give lastPage
 				// 2.
 				this.dataHolder.firstPage = 1;
-				if (this.dataHolder.pids != null) {
-					this.dataHolder.lastPage = pageCount(this.dataHolder.pids.size(), 33);
+				if (this.dataHolder.photoIds != null) {
+					this.dataHolder.lastPage = pageCount(this.dataHolder.photoIds.size(), 33);
 				}
 			} else {
 				this.dataHolder = (PicsDataHolder) bundle.getParcelable("pics_data_holder");
@@ -905,12 +910,12 @@ public class PhotosNew extends BaseActivity {
 				this.passwordFlag = bundle.getInt("passwordProtected");
 				// This applies the same password rule as the intent path, to a holder passed in by
 				// launchForResult.
-				if (this.passwordFlag != 1 || this.dataHolder.uid == Variables.cacheTimestamp) {
+				if (this.passwordFlag != 1 || this.dataHolder.userId == Variables.cacheTimestamp) {
 					this.dataHolder.password = "";
 				}
 
 				if (bundle.containsKey("CurrentPid")) {
-					this.dataHolder.currentPid = bundle.getLong("CurrentPid");
+					this.dataHolder.photoId = bundle.getLong("CurrentPid");
 				}
 			}
 
@@ -932,7 +937,7 @@ public class PhotosNew extends BaseActivity {
 		}
 
 		long aid = this.dataHolder.albumId;
-		long uid = this.dataHolder.uid;
+		long uid = this.dataHolder.userId;
 		long replyTo = 0L;
 		String comment = replyText;
 		// The comment is tagged "ecomment-" when the text after the colon is a bracket emoticon,
@@ -949,15 +954,15 @@ public class PhotosNew extends BaseActivity {
 	protected final MiniPublisherMode onHideInfo() {
 		MiniPublisherMode model;
 		// Only uids that are not legacy get @-friend support (AtFriendsInfo with type 3).
-		if (!Methods.isLegacyUserId(this.dataHolder.uid)) {
-			AtFriendsInfo at = new AtFriendsInfo(this.dataHolder.uid, this.dataHolder.albumId, 3);
+		if (!Methods.isLegacyUserId(this.dataHolder.userId)) {
+			AtFriendsInfo at = new AtFriendsInfo(this.dataHolder.userId, this.dataHolder.albumId, 3);
 			model = new MiniPublisherMode(true, 103, true, false, null, false, this.commentTargetId, this.commentTargetType, at);
 		} else {
 			model = new MiniPublisherMode(true, 103, false, false, null, false, this.commentTargetId, this.commentTargetType, (AtFriendsInfo) null);
 		}
 
 		MiniPublisherDraftDAO draftDAO = new MiniPublisherDraftDAO();
-		String key = String.valueOf(this.dataHolder.albumId) + String.valueOf(this.dataHolder.uid);
+		String key = String.valueOf(this.dataHolder.albumId) + String.valueOf(this.dataHolder.userId);
 		// Restores any draft saved by saveDraft under the same album-and-user key.
 		String draftText = draftDAO.getDraftByKey(RenrenApplication.getApplication(), key);
 		model.setText(draftText);
@@ -988,7 +993,7 @@ public class PhotosNew extends BaseActivity {
 					this.dataHolder = (PicsDataHolder) bundle.getParcelable("pics_data_holder");
 					// 更新数据
 					if (this.dataHolder != null && this.photoGrid != null && this.imageAdapter != null) {
-						imageAdapter.setData(dataHolder.pids, dataHolder.headUrls, dataHolder.largeUrls, dataHolder.voiceIds, dataHolder.voiceUrls, -1);
+						imageAdapter.setData(dataHolder.photoIds, dataHolder.thumbUrls, dataHolder.largeUrls, dataHolder.voiceIds, dataHolder.voiceUrls, -1);
 						// 滚动到可见
 						photoGrid.postDelayed(new PhotosNew$14(this), 50);
 					}
@@ -1039,19 +1044,19 @@ public class PhotosNew extends BaseActivity {
 		}
 
 		TextView userName = (TextView) this.findViewById(R.id.user_name);
-		String userText = dataHolder.uid == Variables.cacheTimestamp ? "\u6211" : dataHolder.userName;
+		String userText = dataHolder.userId == Variables.cacheTimestamp ? "\u6211" : dataHolder.userName;
 		userName.setText(ellipsizeTitle(userName, userText));
 		// Called directly so the column count and width are set before the adapter is attached
 		// below.
 		onConfigurationChanged(this.getResources().getConfiguration());
 		// Without pids from the launcher, the first page and the album info are both fetched. With
 		// pids, the passed data is shown at once and only album info is fetched.
-		if (this.dataHolder.pids == null) {
+		if (this.dataHolder.photoIds == null) {
 			loadAlbum();
 		} else {
 			loadAlbumInfo();
 			this.titleView.setText(this.dataHolder.albumName + "(" + this.dataHolder.photosCount + getResources().getString(2131166355) + ")");
-			updateAdapter(this.dataHolder.pids, this.dataHolder.headUrls, this.dataHolder.largeUrls, this.dataHolder.voiceIds, this.dataHolder.voiceUrls, -1);
+			updateAdapter(this.dataHolder.photoIds, this.dataHolder.thumbUrls, this.dataHolder.largeUrls, this.dataHolder.voiceIds, this.dataHolder.voiceUrls, -1);
 		}
 
 		StatisticsManager.logPageDispatch(1, "300");
@@ -1107,12 +1112,12 @@ public class PhotosNew extends BaseActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		outState.putLong("uid", this.dataHolder.uid);
+		outState.putLong("uid", this.dataHolder.userId);
 		outState.putString("userName", this.dataHolder.userName);
 		outState.putLong("aid", this.dataHolder.albumId);
 		outState.putString("albumName", this.dataHolder.albumName);
 		outState.putString("password", this.dataHolder.password);
-		outState.putLong("picId", this.dataHolder.currentPid);
+		outState.putLong("picId", this.dataHolder.photoId);
 		outState.putInt("from", this.dataHolder.from);
 		outState.putInt("photos_count", this.dataHolder.photosCount);
 		outState.putInt("visible", this.dataHolder.visible);

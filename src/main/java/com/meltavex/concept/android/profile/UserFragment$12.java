@@ -26,9 +26,9 @@ class UserFragment$12   implements View.OnClickListener {
             Methods.showToast(UserFragment.getResString(2131166443), false);
         } else {
             Bundle bundle = new Bundle();
-            bundle.putLong("uid", fragment.userModel.uid);
-            bundle.putString("name", fragment.userModel.name);
-            fragment.activity.pushFragment(ProfileAlbumFragment.class, bundle, null);
+            bundle.putLong("uid", fragment.model.uid);
+            bundle.putString("name", fragment.model.userName);
+            fragment.activity.navigateTo(ProfileAlbumFragment.class, bundle, null);
         }
     }
 }

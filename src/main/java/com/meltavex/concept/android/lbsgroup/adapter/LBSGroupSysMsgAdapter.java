@@ -113,7 +113,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
             Log.e("MARK", "LBSGroupSysMsgAdapter - setData - sysMsgList = null");
 
         } else {
-            LBSGroupSysMsgModel.prepareList(sysMsgList);
+            LBSGroupSysMsgModel.sortByMsgTime(sysMsgList);
             msgList.clear();
             msgList.addAll(sysMsgList);
             notifyDataSetChanged();
@@ -151,13 +151,13 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
         setContentView(holder, msgModel);
         // The delete request below is sent on every bind of this position. Scrolling a row out of
         // view and back sends the same newsId again, and the response is only logged.
-        final long newsId = msgModel.getNewsId();
+        final long newsId = msgModel.getMsgId();
         String message = "removeNewsByNewsId newsId = " + newsId;
 
         // 显示过的系统消息通知服务器删除
         ServiceProvider.removeNewsByNewsId(new INetResponse() {
 
-                              public void response(INetRequest iNetRequest, JsonValue jsonValue) {
+                              public void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
                                   Log.d(LOG_TAG, "removeNewsByNewsId " + jsonValue);
                               }
                           }, newsId);
@@ -181,17 +181,17 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     // States 0 and 1 are final and show one disabled button. Any other state shows
                     // reject on the left and agree on the right.
-                    switch (msgModel.getMsgHandleState()) {
+                    switch (msgModel.getIsAccepted()) {
 
                         case 0: {
 
@@ -243,10 +243,10 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                                     // Approve writes state 1 and reject writes state 0. These are
                                     // the two single-disabled-button cases above, so on the next
                                     // bind the row no longer offers a choice.
-                                    requestGroupJoin(msgModel.getRequestUserId(), true,
-                                                     msgModel.getGroupId(), msgModel.getNewsId());
+                                    requestGroupJoin(msgModel.getUserId(), true,
+                                                     msgModel.getGroupId(), msgModel.getMsgId());
                                     setMsgHandleResult(msgModel.getGroupMsgType(), msgModel.getGroupId(),
-                                                       msgModel.getRequestUserId(), 1);
+                                                       msgModel.getUserId(), 1);
                                 }
                             });
                             holder.btnLeft.setText(R.string.lbs_group_reject);
@@ -261,10 +261,10 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
                                     holder.btnLeft.setEnabled(false);
                                     holder.btnRight.setEnabled(false);
-                                    requestGroupJoin(msgModel.getRequestUserId(), false,
-                                                     msgModel.getGroupId(), msgModel.getNewsId());
+                                    requestGroupJoin(msgModel.getUserId(), false,
+                                                     msgModel.getGroupId(), msgModel.getMsgId());
                                     setMsgHandleResult(msgModel.getGroupMsgType(), msgModel.getGroupId(),
-                                                       msgModel.getRequestUserId(), 0);
+                                                       msgModel.getUserId(), 0);
                                 }
                             });
                         }
@@ -276,7 +276,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
                         public void onClick(View v) {
 
-                            gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getGroupName());
+                            gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getUserName());
                         }
                     });
                 }
@@ -294,7 +294,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
                             ServiceProvider.getGroupInfo(new INetResponse() {
 
-                                                  public void response(INetRequest iNetRequest, JsonValue jsonValue) {
+                                                  public void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
                                                       Log.d("MARK", "LBSGroupSysMsgAdapter - getGroupInfo - 好友请求 - 取/group/get 响应 - jsonValue = " + jsonValue);
 
 
@@ -307,9 +307,9 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                                                               // parseGroupInfo throws on an empty admin list
                                                               // before this check is reached.
                                                               if (groupInfo.groupType == 0) {
-                                                                  setMsgHandleResult(3, msgModel.getGroupId(), msgModel.getRequestUserId(), 2);
+                                                                  setMsgHandleResult(3, msgModel.getGroupId(), msgModel.getUserId(), 2);
                                                               } else {
-                                                                  setMsgHandleResult(2, msgModel.getGroupId(), msgModel.getRequestUserId(), 0);
+                                                                  setMsgHandleResult(2, msgModel.getGroupId(), msgModel.getUserId(), 0);
                                                               }
                                                               return;
                                                           } else {
@@ -318,7 +318,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                                                                     + jsonValue);
 
                                                               if ("1740208".equalsIgnoreCase(object.getString("error_code"))) {
-                                                                  setMsgHandleResult(3, msgModel.getGroupId(), msgModel.getRequestUserId(), 2);
+                                                                  setMsgHandleResult(3, msgModel.getGroupId(), msgModel.getUserId(), 2);
                                                               } else {
                                                                   Log.e("MARK", object.getString("error_msg"));
                                                               }
@@ -342,13 +342,13 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     {
 
@@ -364,7 +364,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
                             public void onClick(View v) {
 
-                                gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getGroupName());
+                                gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getUserName());
                             }
                         });
                     }
@@ -374,7 +374,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                         public void onClick(View v) {
 
                             // 群聊
-                            gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getGroupName());
+                            gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getUserName());
                         }
                     });
 
@@ -387,13 +387,13 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     // 隐藏两个按钮
                     holder.btnLeft.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     DBEvent.post(new Runnable() {
                         @Override
                         public void run() {
-                            msgModel.setMsgHandleState(-3);
+                            msgModel.setIsAccepted(-3);
                             handler.sendEmptyMessage(1);
                         }
                     });
@@ -424,13 +424,13 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     // 隐藏两个按钮
                     holder.btnLeft.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     DBEvent.post(new Runnable() {
                         @Override
                         public void run() {
-                            msgModel.setMsgHandleState(-3);
+                            msgModel.setIsAccepted(-3);
                             handler.sendEmptyMessage(1);
                         }
                     });
@@ -460,13 +460,13 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     {
                         holder.btnLeft.setVisibility(View.VISIBLE);
@@ -478,7 +478,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
                         holder.btnLeft.setOnClickListener(new OnClickListener() {
                             public void onClick(View v) {
-                                gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getGroupName());
+                                gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getUserName());
                             }
                         });
                     }
@@ -486,7 +486,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     // 每条消息的点击事件
                     holder.itemLayout.setOnClickListener(new OnClickListener() {
                         public void onClick(View v) {
-                            gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getGroupName()); // 群聊
+                            gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getUserName()); // 群聊
                         }
                     });
 
@@ -503,7 +503,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                         public void run() {
                             ServiceProvider.getGroupInfo(new INetResponse() {
 
-                                                  public void response(INetRequest iNetRequest, JsonValue jsonValue) {
+                                                  public void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
                                                       Log.d("MARK",
                                                             "LBSGroupSysMsgAdapter - 取/group/get 响应 - 管理员通知 - resp = "
                                                             + jsonValue);
@@ -518,12 +518,12 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                                                               if (groupInfo.groupType == 0) {
                                                                   setMsgHandleResult(6,
                                                                                      msgModel.getGroupId(),
-                                                                                     msgModel.getRequestUserId(),
+                                                                                     msgModel.getUserId(),
                                                                                      0);
                                                               } else {
                                                                   setMsgHandleResult(5,
                                                                                      msgModel.getGroupId(),
-                                                                                     msgModel.getRequestUserId(),
+                                                                                     msgModel.getUserId(),
                                                                                      2);
                                                               }
                                                               return;
@@ -531,7 +531,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                                                           if ("1740208".equalsIgnoreCase(object.getString("error_code"))) {
                                                               setMsgHandleResult(5,
                                                                                  msgModel.getGroupId(),
-                                                                                 msgModel.getRequestUserId(),
+                                                                                 msgModel.getUserId(),
                                                                                  2);
                                                           } else {
                                                               Log.e("MARK", object.getString("error_msg"));
@@ -545,13 +545,13 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     {
                         holder.btnLeft.setVisibility(View.VISIBLE);
@@ -562,7 +562,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                         holder.btnLeft.setOnClickListener(new OnClickListener() {
 
                             public void onClick(View v) {
-                                gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getGroupName());
+                                gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getUserName());
                             }
                         });
                     }
@@ -584,13 +584,13 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     // 隐藏两个按钮
                     holder.btnLeft.setVisibility(View.GONE);
@@ -608,17 +608,17 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     // Type 8 uses states 2 and 3 as its final, single-button states. Any other
                     // state shows both buttons.
-                    switch (msgModel.getMsgHandleState()) {
+                    switch (msgModel.getIsAccepted()) {
 
                         case 2: {
 
@@ -666,10 +666,10 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                                     holder.btnRight.setEnabled(false);
                                     // Approve writes state 2 and reject writes state 3, matching
                                     // the two final cases above.
-                                    requestGroupJoin(msgModel.getRequestUserId(), true,
-                                                     msgModel.getGroupId(), msgModel.getNewsId());
+                                    requestGroupJoin(msgModel.getUserId(), true,
+                                                     msgModel.getGroupId(), msgModel.getMsgId());
                                     setMsgHandleResult(msgModel.getGroupMsgType(), msgModel.getGroupId(),
-                                                       msgModel.getRequestUserId(), 2);
+                                                       msgModel.getUserId(), 2);
                                 }
                             });
                             holder.btnLeft.setText(R.string.lbs_group_reject);
@@ -684,10 +684,10 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
                                     holder.btnLeft.setEnabled(false);
                                     holder.btnRight.setEnabled(false);
-                                    requestGroupJoin(msgModel.getRequestUserId(), false,
-                                                     msgModel.getGroupId(), msgModel.getNewsId());
+                                    requestGroupJoin(msgModel.getUserId(), false,
+                                                     msgModel.getGroupId(), msgModel.getMsgId());
                                     setMsgHandleResult(msgModel.getGroupMsgType(), msgModel.getGroupId(),
-                                                       msgModel.getRequestUserId(), 3);
+                                                       msgModel.getUserId(), 3);
                                 }
                             });
                         }
@@ -699,7 +699,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
                         public void onClick(View v) {
 
-                            gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getGroupName());
+                            gotoGroupChat(context, Long.valueOf(msgModel.getGroupId()), msgModel.getUserName());
                         }
                     });
                 }
@@ -711,13 +711,13 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     // 隐藏两个按钮
                     holder.btnLeft.setVisibility(View.GONE);
@@ -744,13 +744,13 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     // 隐藏两个按钮
                     holder.btnLeft.setVisibility(View.GONE);
@@ -775,13 +775,13 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     // 隐藏两个按钮
                     holder.btnLeft.setVisibility(View.GONE);
@@ -805,13 +805,13 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     loadHeadImage(holder.headImg, msgModel.getHeadUrl());
 
                     // 设置标题
-                    holder.title.setText(msgModel.getTitle());
+                    holder.title.setText(msgModel.getUserName());
 
                     // 设置时间
-                    holder.time.setText(formatTime(msgModel.getTime()));
+                    holder.time.setText(formatTime(msgModel.getMsgTime()));
 
                     // 设置内容
-                    holder.msgContentTV.setText(msgModel.getContent());
+                    holder.msgContentTV.setText(msgModel.getGroupMsgDescription());
 
                     // 隐藏两个按钮
                     holder.btnLeft.setVisibility(View.GONE);
@@ -884,9 +884,9 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                         final LBSGroupSysMsgModel sysMsg = (LBSGroupSysMsgModel) msgList.get(i);
                         // 查找对应的消息
                         if (groupId.longValue() == sysMsg.getGroupId()
-                                && requestUserId.longValue() == sysMsg.getRequestUserId()) {
+                                && requestUserId.longValue() == sysMsg.getUserId()) {
                             sysMsg.setGroupMsgType(groupMsgType);
-                            sysMsg.setMsgHandleState(msgHandleState);
+                            sysMsg.setIsAccepted(msgHandleState);
                             isUpdatedListModel = true;
                             break;
                         }
@@ -914,7 +914,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
         INetResponse listener = new INetResponse() {
 
-            public void response(INetRequest req, JsonValue response) {
+            public void onResponse(INetRequest req, JsonValue response) {
 
                 Log.d("MARK",
                       "LBSGroupSysMsgAdapter - requestGroupJoin - 群成员审核请求/group/join - INetResponse : obj="
@@ -1064,24 +1064,24 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
             obj3 = arr1[0];
 
             mGroupInfo.adminUserId = obj3.getNum("user_id");
-            mGroupInfo.adminUserName = obj3.getString("user_name");
+            mGroupInfo.adminName = obj3.getString("user_name");
         }
 
         mGroupInfo.groupId = jsonValue.getNum("group_id");
         mGroupInfo.groupName = jsonValue.getString("group_name");
-        mGroupInfo.groupDescription = jsonValue.getString("group_description");
+        mGroupInfo.description = jsonValue.getString("group_description");
         // The numbers come back as long and are cast to int, keeping only the low 32 bits; for
         // example 4294967297 becomes 1.
         mGroupInfo.memberCount = (int) jsonValue.getNum("group_members_count");
         mGroupInfo.groupType = (int) jsonValue.getNum("group_type");
         mGroupInfo.hasJoined = (int) jsonValue.getNum("has_already_joined");
         mGroupInfo.maxMemberCount = (int) jsonValue.getNum("max_member_count");
-        mGroupInfo.groupImgUrl = jsonValue.getString("group_img_url");
+        mGroupInfo.imageUrl = jsonValue.getString("group_img_url");
         mGroupInfo.notifyType = (int) jsonValue.getNum("notify_type");
         mGroupInfo.groupNumber = jsonValue.getString("group_number");
         // group_id is stored twice, once as a number and once as the raw string.
-        mGroupInfo.groupIdString = jsonValue.getString("group_id");
-        mGroupInfo.groupMainUrl = jsonValue.getString("group_main_url");
+        mGroupInfo.groupIdText = jsonValue.getString("group_id");
+        mGroupInfo.mainUrl = jsonValue.getString("group_main_url");
 
         // Place name and coordinates are read only for group_type 1. For any other type they keep
         // GroupInfo's defaults.
@@ -1131,7 +1131,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
         ServiceProvider.removeNewsByNewsId(new INetResponse() {
 
-            public void response(INetRequest req, JsonValue response) {
+            public void onResponse(INetRequest req, JsonValue response) {
 
                 Log.d(LOG_TAG, "removeNewsByNewsId " + response);
             }
@@ -1167,18 +1167,27 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
     /**
      * [内部类]ViewHolder，加快效率
      */
+    @ViewMapping(id=2130903348)
     public static class ViewHolder {
 
         /**
          * Instances come from ViewMapUtil.mapViewHolder in getView, and every branch of
-         * setContentView writes these fields.
+         * setContentView writes these fields. Each field is bound to the view with the annotated
+         * id, so the ids must match the row layout.
          */
+        @ViewMapping(id=2131494178)
         View itemLayout; // 子项布局
+        @ViewMapping(id=2131494180)
         ImageView headImg; // 标题头像
+        @ViewMapping(id=2131494181)
         TextView title; // 标题
+        @ViewMapping(id=2131494182)
         TextView time; // 时间
+        @ViewMapping(id=2131494183)
         TextView msgContentTV; // 内容
+        @ViewMapping(id=2131494184)
         Button btnLeft;
+        @ViewMapping(id=2131494185)
         Button btnRight;
     }
 

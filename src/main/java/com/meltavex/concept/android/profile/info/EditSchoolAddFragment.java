@@ -74,7 +74,7 @@ public class EditSchoolAddFragment extends BaseFragment implements View.OnClickL
 		profileModel=(ProfileModel) bundle.getSerializable("model");
 		// Parsed here so the per-category counts exist before bindViews reads them.
 		schoolInfo = new NewSchoolInfo();
-		schoolInfo.parseJson(profileModel.schoolInfo);
+		schoolInfo.parseJson(profileModel.schoolList);
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class EditSchoolAddFragment extends BaseFragment implements View.OnClickL
 			args.putInt("type", type);
 			// The same model is forwarded so the next screen works on the profile loaded here.
 			args.putSerializable("model",profileModel);
-			getActivity().pushFragment(EditSchoolFillFragment.class, args, null);
+			getActivity().navigateTo(EditSchoolFillFragment.class, args, null);
 		}
 	}
 }

@@ -94,7 +94,7 @@ public class EditSchoolFillFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 733 must match the request code used when starting EditProfileSearchFragment in onClick.
         if (requestCode == 733) {
             if (data != null) {
@@ -146,7 +146,7 @@ public class EditSchoolFillFragment extends BaseFragment implements View.OnClick
 
     @Override
     public final View createTitleView(Context context, ViewGroup container) {
-        View titleView = TitleBarUtils.getBackView(context);
+        View titleView = TitleBarUtils.createBackView(context);
 
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,7 +164,7 @@ public class EditSchoolFillFragment extends BaseFragment implements View.OnClick
 
     @Override
     public final View createRightView(Context context, ViewGroup group) {
-        View btn = TitleBarUtils.getTextButton(context, "完成");
+        View btn = TitleBarUtils.createTextButton(context, "完成");
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String nameString = schoolNameText.getText().toString();
@@ -211,7 +211,7 @@ public class EditSchoolFillFragment extends BaseFragment implements View.OnClick
         this.schoolIndex = bundle.getInt("index", -1);
         this.profileModel = (ProfileModel) bundle.getSerializable("model");
         this.schoolInfo = new NewSchoolInfo();
-        schoolInfo.parseJson(this.profileModel.schoolsJson);
+        schoolInfo.parseJson(this.profileModel.schoolList);
         if (this.schoolIndex >= 0) {
             // The edited object is the one held in the list, so later field changes show up in it
             // without copying back.
@@ -310,7 +310,7 @@ public class EditSchoolFillFragment extends BaseFragment implements View.OnClick
 
     private void saveProfileModel() {
         // The whole school list, not only this type, replaces the stored JSON.
-        this.profileModel.schoolsJson = this.schoolInfo.toString();
+        this.profileModel.schoolList = this.schoolInfo.toString();
         this.profileDataHelper.saveProfile(getActivity(), this.profileModel);
     }
 

@@ -68,19 +68,19 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 		// With no model or empty school JSON the activity is asked to finish, but onCreate still
 		// runs on. That is why schoolInfo is still created and the parse below is guarded.
 		if (profileModel == null ||
-			TextUtils.isEmpty(profileModel.schoolJson)) {
+			TextUtils.isEmpty(profileModel.schoolList)) {
 			getActivity().finish();
 		}
 
 		schoolInfo = new NewSchoolInfo();
 		if (profileModel != null) {
-			schoolInfo.parseJson(profileModel.schoolJson);
+			schoolInfo.parseJson(profileModel.schoolList);
 		}
 	}
 
 	@Override
 	public final View createLeftView(Context arg0, ViewGroup arg1) {
-		TextView leftview = TitleBarUtils.createTitleView(arg0);
+		TextView leftview = TitleBarUtils.createTitleTextView(arg0);
 		leftview.setText("学校信息");
 		return leftview;
 	}
@@ -94,7 +94,7 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 				Bundle params = new Bundle();
 				params.putSerializable("model",profileModel);
 				
-				getActivity().pushFragment(EditSchoolAddFragment.class,params,null);
+				getActivity().navigateTo(EditSchoolAddFragment.class,params,null);
 			}
 		});
 		return right;
@@ -108,7 +108,7 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 			// The cached profile replaces the argument copy, so later pushes and saves start from
 			// the saved data.
 			profileModel = dataHelper.getCachedProfile(getActivity());
-			schoolInfo.parseJson(profileModel.schoolJson);
+			schoolInfo.parseJson(profileModel.schoolList);
 			dataVersion = ProfileDataHelper.saveCount;
 
 			adapter.setSchoolList(schoolInfo.schools);
@@ -183,7 +183,7 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 			params.putInt("index", index);
 			params.putInt("type", school.schoolType);
 			
-			this.getActivity().pushFragment(EditSchoolFillFragment.class,params,null);
+			this.getActivity().navigateTo(EditSchoolFillFragment.class,params,null);
 		}
 	}
 
@@ -243,7 +243,7 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 									// The local list changes only after result 1, so a failed or
 									// rejected request leaves the list as it was.
 									schoolInfo.removeSchool(index);
-									profileModel.schoolJson = schoolInfo.toString();
+									profileModel.schoolList = schoolInfo.toString();
 									
 									dataHelper.saveProfile(EditSchoolFragment.this.getActivity(), profileModel);
 									adapter.setSchoolList(schoolInfo.schools);
@@ -279,7 +279,7 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 	 */
 	private void getProfileClickListener() {
 		if (progressDialog != null && !progressDialog.isShowing()) {
-			progressDialog.setMessageText("处理中，请稍后...");
+			progressDialog.setMessage("处理中，请稍后...");
 			progressDialog.show();
 		}
 	}

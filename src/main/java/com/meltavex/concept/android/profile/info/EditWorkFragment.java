@@ -62,12 +62,12 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 		profileModel = (ProfileModel)arguments.getSerializable("model");
 
 		workInfo =new WorkInfo();
-		workInfo.loadFromJson(profileModel.workJson);
+		workInfo.loadFromJson(profileModel.workplaceInfo);
 	}
 
 	@Override
 	public final View createLeftView(Context arg0, ViewGroup arg1) {
-		TextView leftview = TitleBarUtils.createTitleView(arg0);
+		TextView leftview = TitleBarUtils.createTitleTextView(arg0);
 		leftview.setText("工作信息");
 		return leftview;
 	}
@@ -81,7 +81,7 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 				Bundle params = new Bundle();
 				params.putSerializable("model",profileModel);
 				
-				getActivity().pushFragment(EditWorkFillFragment.class,params,null);
+				getActivity().navigateTo(EditWorkFillFragment.class,params,null);
 			}
 		});
 		return right;
@@ -94,7 +94,7 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 		// records the new count.
 		if (dataVersion != ProfileDataHelper.saveCount) {
 			profileModel = dataHelper.getCachedProfile(getActivity());
-			workInfo.loadFromJson(profileModel.workJson);
+			workInfo.loadFromJson(profileModel.workplaceInfo);
 			
 			dataVersion = ProfileDataHelper.saveCount;
 			adapter.setWorkList(workInfo.works);
@@ -140,7 +140,7 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 			params.putInt("index", index);
 			// Unlike the school list, no type is passed; EditWorkFillFragment gets only the model
 			// and the position.
-			this.getActivity().pushFragment(EditWorkFillFragment.class,params,null);
+			this.getActivity().navigateTo(EditWorkFillFragment.class,params,null);
 		}
 	}
 
@@ -184,7 +184,7 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 							if (result == 1) {
 								Methods.showToast("修改完成", false);
 								adapter.setWorkList(workInfo.works);
-								profileModel.workJson = workInfo.toJsonArray();
+								profileModel.workplaceInfo = workInfo.toJsonArray();
 								dataHelper.saveProfile(EditWorkFragment.this.getActivity(), profileModel);
 							} else {
 								// A rejected save restores the item at its old index before the
@@ -210,7 +210,7 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 
 	private void getProfileClickListener() {
 		if (progressDialog != null && !progressDialog.isShowing()) {
-			progressDialog.setMessageText("处理中，请稍后...");
+			progressDialog.setMessage("处理中，请稍后...");
 			progressDialog.show();
 		}
 	}
