@@ -45,7 +45,7 @@ public class ChatMessageDispatcher {
         }
         // z2 is true only when the tracked chat has this session's id and is open. sessionId must
         // parse as a long, or NumberFormatException is thrown.
-        boolean z2 = Variables.chatState != null && Variables.chatState.chatId == Long.parseLong(messageHistory.sessionId) ? Variables.chatState.isOpen : false;
+        boolean z2 = Variables.chatState != null && Variables.chatState.targetId == Long.parseLong(messageHistory.sessionId) ? Variables.chatState.isEnabled : false;
         // Secret notices without data1 are dropped. With data1, a receipt is sent only when the
         // chat is open, and the image reload is posted to the main handler.
         if (MessageType.READ_SECRET.equals(messageHistory.type) || MessageType.CAPTURE_SREEN_SECRET.equals(messageHistory.type)) {

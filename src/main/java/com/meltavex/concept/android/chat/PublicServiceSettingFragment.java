@@ -152,7 +152,7 @@ public class PublicServiceSettingFragment extends BaseSecondFragment {
         } else {
             if (account != null) {
                 long id = Long.parseLong(account.accountId);
-                Variables.chatState = new ChatContentFragment.ChatStateHolder(id, MessageSource.SINGLE, false);
+                Variables.chatState = new ChatContentFragment$ChatStateHolder(id, MessageSource.SINGLE, false);
             }
         }
     }
