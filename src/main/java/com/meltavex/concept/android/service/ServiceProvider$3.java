@@ -56,7 +56,7 @@ final class ServiceProvider$3 implements INetResponse {
 				}
 			} else {
 
-				// The save comes before TalkManager.init. That call is given Variables.userName,
+				// The save comes before TalkManager.init. That call is given ServiceProvider.sessionKey,
 				// Variables.userId and ServiceProvider.secretKey as they stand after the
 				// save.
 				ServiceProvider
@@ -64,7 +64,7 @@ final class ServiceProvider$3 implements INetResponse {
 								     $context);
 
 				TalkManager.INSTANCE.init(RenrenApplication.getApplication(),
-						Variables.userName, Variables.userId,
+						ServiceProvider.sessionKey, Variables.userId,
 						ServiceProvider.secretKey, true);
 
 				String isGuideUserStr = "isGuideUser = ";

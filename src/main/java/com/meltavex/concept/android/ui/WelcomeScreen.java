@@ -257,7 +257,7 @@ public class WelcomeScreen extends BaseActivity {
             // 初始化TalkManager
             TalkManager.INSTANCE.init(
                     RenrenApplication.getApplication(),
-                    Variables.userName,
+                    ServiceProvider.sessionKey,
                     Variables.userId,
                     ServiceProvider.secretKey);
 

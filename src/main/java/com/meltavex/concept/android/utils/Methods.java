@@ -940,7 +940,7 @@ public class Methods {
                 if (ServiceProvider.sessionKey == null) {
                     ServiceProvider.sessionKey = "";
                 }
-                TalkManager.INSTANCE.init(RenrenApplication.getApplication(), Variables.userName, Variables.userId, ServiceProvider.secretKey);
+                TalkManager.INSTANCE.init(RenrenApplication.getApplication(), ServiceProvider.sessionKey, Variables.userId, ServiceProvider.secretKey);
                 return true;
             }
         }
@@ -971,7 +971,7 @@ public class Methods {
                     Variables.vipUrl = item.getString("vip_url");
                     ServiceProvider.sessionKey = item.getString("sessionkey");
                     ServiceProvider.secretKey = item.getString("srt_key");
-                    TalkManager.INSTANCE.init(RenrenApplication.getApplication(), Variables.userName, Variables.userId, ServiceProvider.secretKey);
+                    TalkManager.INSTANCE.init(RenrenApplication.getApplication(), ServiceProvider.sessionKey, Variables.userId, ServiceProvider.secretKey);
                 }
             }
         } catch (NotFoundDAOException e) {

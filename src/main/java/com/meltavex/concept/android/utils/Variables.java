@@ -390,7 +390,7 @@ public class Variables {
 
 			// Must follow the assignments of clientAppId, clientFromId and versionName above,
 			// since they are passed in here.
-			TalkManager.INSTANCE.init(RenrenApplication.getApplication(), clientAppId, clientFromId, versionName, 19);
+			TalkManager.INSTANCE.init(RenrenApplication.getApplication(), String.valueOf(clientAppId), String.valueOf(clientFromId), versionName, 19);
 			phoneNumber = getPhoneNumber();
 			googleAccount = getGoogleAccountName();
 
