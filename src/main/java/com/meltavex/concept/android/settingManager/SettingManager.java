@@ -530,4 +530,11 @@ public class SettingManager {
 	public final void markFlag332(boolean b) {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165332), true).commit();
 	}
+
+	/**
+	 * The user's text size choice; 0 (normal) until one is stored.
+	 */
+	public final int getTextSize() {
+		return mPreferences.getInt(Variables.userId + "text_size", 0);
+	}
 }

@@ -175,8 +175,8 @@ public class Variables {
 	 * Read once when the class is initialised, so SettingManager must be ready before Variables is
 	 * first touched. Later setting changes are not seen unless this field is reassigned.
 	 */
-	public static int textSizeSetting = SettingManager.getInstance().getUserCounterC();
-	public static int imageQualitySetting = SettingManager.getInstance().getUserCounterD();
+	public static int textSizeSetting = SettingManager.getInstance().getTextSize();
+	public static int imageQualitySetting = SettingManager.getInstance().getNewsfeedImageMode();
 	public static int pendingRequests = 0;
 	public static long lastSyncTime = 0L;
 	/**
