@@ -342,7 +342,7 @@ public class MiniPublisherView extends LinearLayout {
    private void initAtLogic() {
       if (atLogic == null) {
          atLogic = new AtLogic(this, appContext);
-         atLogic.setParams(mode.getAtParams());
+         atLogic.setAtInfo(mode.getAtParams());
          atLogic.bindAtButton(atButton, mode);
       }
       editText.setSelectionChangedListener(atLogic);
@@ -535,7 +535,7 @@ public class MiniPublisherView extends LinearLayout {
     */
    final void showPublishState() {
       if (inputStateListener != null) {
-         inputStateListener.onInputHidden();
+         inputStateListener.onInputStopped();
       }
       mode.atEnabled = false;
       // 隐藏输入布局
@@ -555,7 +555,7 @@ public class MiniPublisherView extends LinearLayout {
     */
    final void showEmotionInput(boolean postToss) {
       if (inputStateListener != null) {
-         inputStateListener.onInputShown();
+         inputStateListener.onInputStarted();
       }
       mode.atEnabled = true;
       textPanel.setVisibility(View.VISIBLE);
@@ -881,7 +881,7 @@ public class MiniPublisherView extends LinearLayout {
 
    private void refreshAtLogic() {
       if (atLogic != null) {
-         atLogic.setParams(mode.getAtParams());
+         atLogic.setAtInfo(mode.getAtParams());
          atLogic.bindAtButton(atButton, mode);
          editText.setSelectionChangedListener(atLogic);
       }

@@ -1225,7 +1225,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      * hides the add button, so a sound post stays one photo.
      */
     final void refreshSoundUi() {
-        if (this.soundData != null && !"".equals(this.soundData.getSoundPath()) && this.soundData.soundLength > 0) {
+        if (this.soundData != null && !"".equals(this.soundData.getSoundPath()) && this.soundData.voiceLength > 0) {
             String soundPath = "soundPath" + this.soundData.getSoundPath();
             if (this.isStatusOrPhotoMode()) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.views.playerView.getLayoutParams();

@@ -283,7 +283,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 					String sessionKey = intent.getStringExtra(sessionKeyKey);
 					String clientInfo = intent.getStringExtra(clientInfoKey);
 					String place_data = intent.getStringExtra(placeDataKey);
-					if (data.photoPath != null) {
+					if (data.imagePath != null) {
 						enqueueRequest(
 								buildPhotoUploadRequest(url, apiKey, data, sessionKey, secrctKey,
 										clientInfo, place_data, 0, 0), false);
@@ -645,7 +645,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 				"misc", "place_data", "default_album_switch", "voice_length",
 				"voice_size", "voice_rate", "htf", "watermarkinfo", "sig"};
 		String sig = "";
-		String caption = (data.caption == null ? "" : data.caption);
+		String caption = (data.content == null ? "" : data.content);
 		String[] values = new String[]{apiKey, callId, sessionKey, format,
 				data.getExtraInfo(), caption, "1", v, clientInfo,
 				buildRequestMisc(data.htf, data.voiceLength, true), (place_data == null ? "" : place_data),
@@ -667,8 +667,8 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 		for (int i = 0; i < keys.length; i++) {
 			form.addField(keys[i], values[i]);
 		}
-		form.addFile("data", data.photoPath, "image/jpg", null);
-		String photoFilePath = data.photoPath;
+		form.addFile("data", data.imagePath, "image/jpg", null);
+		String photoFilePath = data.imagePath;
 		String soundFilePath = data.getFilePath();
 		if (soundFilePath != null) {
 			form.addFile("voicedata", soundFilePath, "audio/mpeg", ".mp3");
@@ -697,7 +697,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 		String[] values = new String[]{apiKey,
 				String.valueOf(System.currentTimeMillis()), sessionKey, "JSON", "1.0", clientInfo,
 				buildRequestMisc(data.htf, data.voiceLength, true), "", "" + data.voiceLength, "" + size,
-				"" + data.voiceRate, (data.caption == null ? "" : data.caption), "" + data.htf, ""};
+				"" + data.voiceRate, (data.content == null ? "" : data.content), "" + data.htf, ""};
 		String[] params = new String[keys.length - 1];
 		for (int i = 0; i < params.length; i++) {
 			String v = values[i];
@@ -728,7 +728,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 
 	private void uploadSound(Sound_Pic_Data data, String url, String apiKey, String secrctKey,
 			String sessionKey, String clientInfo, String place_data) {
-		if (data.photoPath != null) {
+		if (data.imagePath != null) {
 			enqueueRequest(buildPhotoUploadRequest(url, apiKey, data, sessionKey, secrctKey,
 					clientInfo, place_data, 0, 0), false);
 		} else {

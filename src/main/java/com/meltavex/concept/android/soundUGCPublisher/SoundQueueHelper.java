@@ -122,7 +122,7 @@ public class SoundQueueHelper implements NetMessageUpdata {
         arrayOfString2[2] = paramString3;
         arrayOfString2[3] = "JSON";
         arrayOfString2[4] = "";
-        String caption = paramSound_Pic_Data.caption != null ? paramSound_Pic_Data.caption: "";
+        String caption = paramSound_Pic_Data.content != null ? paramSound_Pic_Data.content: "";
         arrayOfString2[5] = caption;
         arrayOfString2[6] = "1";
         arrayOfString2[7] = "1.0";
@@ -176,7 +176,7 @@ public class SoundQueueHelper implements NetMessageUpdata {
             multipart_Form.addField(arrayOfString1[j], arrayOfString2[j]);
         // The photo is always attached as "data". Voice is attached as an mp3 only when a voice
         // path exists.
-        multipart_Form.addFile("data", paramSound_Pic_Data.photoPath, "image/jpg", null);
+        multipart_Form.addFile("data", paramSound_Pic_Data.imagePath, "image/jpg", null);
         if (paramSound_Pic_Data.getVoicePath()!= null)
             multipart_Form.addFile("voicedata", paramSound_Pic_Data.getVoicePath(), "audio/mpeg", ".mp3");
         multipart_Form.finish();
