@@ -313,9 +313,9 @@ public class MiniPublisherMode {
       soundData = data;
    }
 
-   /** The recorded voice file, or null when nothing was recorded. */
-   public String getVoiceFile() {
-      return soundData == null ? null : soundData.soundPath;
+   /** The recorded voice, or null when nothing was recorded. */
+   public Sound_Pic_Data getVoiceFile() {
+      return soundData;
    }
 
    /** Called by the view each time the mode is shown; clears a stale recording. */

@@ -58,8 +58,9 @@ public class NetTask extends MyTask {
 			return;
 		
 		Http_ResponseData http_response = new Http_ResponseData();
-		http_response.messageTag = message_tag;
-		http_response.messageObj = message_obj;
+		http_response.code = message_tag;
+		http_response.body = message_obj;
+		http_response.requestId = requestData.getRequestId();
 		http_response.requestTag = requestData.getRequestTag();
 		updater.update(http_response, this, requestData.extra);
 	}

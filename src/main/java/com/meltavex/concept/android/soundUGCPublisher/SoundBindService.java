@@ -324,7 +324,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 	public void onDestroy() {
 		Methods.trace(logTag, "start onDestroy~~~");
 		if (taskManager != null) {
-			taskManager.cancelAll();
+			taskManager.stop();
 		}
 		super.onDestroy();
 	}
@@ -618,9 +618,9 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 		message.obj = data;
 		request.setPost(url, form, 1, message, data);
 		if (taskManager == null) {
-			taskManager = Net_TaskManager.getInstance(this);
+			taskManager = Net_TaskManager.newInstance(this);
 		}
-		taskManager.submit(this, request);
+		taskManager.addTask(this, request);
 		showUploadNotification(2);
 	}
 
@@ -719,9 +719,9 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 		message.obj = data;
 		request.setPost(uploadUrl, form, 1, message, data);
 		if (taskManager == null) {
-			taskManager = Net_TaskManager.getInstance(this);
+			taskManager = Net_TaskManager.newInstance(this);
 		}
-		NetTask task = taskManager.submit(this, request);
+		NetTask task = taskManager.addTask(this, request);
 		showUploadNotification(2);
 		return task;
 	}
@@ -769,9 +769,9 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 		message.obj = data;
 		request.setPost(uploadUrl, form, 1, message, data);
 		if (taskManager == null) {
-			taskManager = Net_TaskManager.getInstance(this);
+			taskManager = Net_TaskManager.newInstance(this);
 		}
-		NetTask task = taskManager.submit(this, request);
+		NetTask task = taskManager.addTask(this, request);
 		showUploadNotification(2);
 		return task;
 	}

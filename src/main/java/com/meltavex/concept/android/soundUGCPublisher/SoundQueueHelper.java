@@ -656,7 +656,7 @@ public class SoundQueueHelper implements NetMessageUpdata {
         Sound_Pic_Data sound_Pic_Data = (Sound_Pic_Data) message.obj;
 
         String netExceptionMsg = null;
-        switch (paramHttp_ResponseData.status) {
+        switch (paramHttp_ResponseData.code) {
             case 1:
                 netExceptionMsg = null;
                 break;
@@ -675,12 +675,12 @@ public class SoundQueueHelper implements NetMessageUpdata {
                 netExceptionMsg = "已经cancel";
                 break;
             default:
-                paramHttp_ResponseData.status = 5;
+                paramHttp_ResponseData.code = 5;
 
                 netExceptionMsg = null;
                 break;
         }
-        if ((netExceptionMsg != null) || (paramHttp_ResponseData.status != 3)) {
+        if ((netExceptionMsg != null) || (paramHttp_ResponseData.code != 3)) {
             showNotification(paramNetTask.getRequestData(), STATUS_FAILED, paramHttp_ResponseData.requestId);
             return;
         }
@@ -779,7 +779,7 @@ public class SoundQueueHelper implements NetMessageUpdata {
      */
     public final void startUpload(long requestId) {
         if (taskManager == null)
-            taskManager = Net_TaskManager.getInstance(context);
+            taskManager = Net_TaskManager.newInstance(context);
         if (requestDataMap.containsKey(requestId)) {
             Http_RequestData requestData = (Http_RequestData)requestDataMap.get(requestId);
             synchronized (requestData) {
