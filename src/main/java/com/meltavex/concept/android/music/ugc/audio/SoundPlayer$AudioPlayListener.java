@@ -1,13 +1,13 @@
 package com.meltavex.concept.android.music.ugc.audio;
 
-import com.meltavex.concept.android.music.ugc.audio.mp3.AudioTrackTask$AudioTrackPlayListener;
+import com.meltavex.concept.android.music.ugc.audio.mp3.AudioTrackTask;
 import com.meltavex.concept.android.music.ugc.model.ErrorEvent;
 
 /**
  * Turns track-task callbacks into player state changes and forwards them with the player's current
  * id.
  */
-public class SoundPlayer$AudioPlayListener implements AudioTrackTask$AudioTrackPlayListener {
+public class SoundPlayer$AudioPlayListener implements AudioTrackTask.AudioTrackPlayListener {
 		private static final int ERROR_TYPE_1 = 1;
 		private static final int ERROR_TYPE_2 = 2;
 

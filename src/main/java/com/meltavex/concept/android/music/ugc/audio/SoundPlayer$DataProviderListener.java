@@ -1,8 +1,8 @@
 package com.meltavex.concept.android.music.ugc.audio;
 
-import com.meltavex.concept.android.music.ugc.audio.mp3.MP3DataProvideTask$MP3DataProviderListener;
+import com.meltavex.concept.android.music.ugc.audio.mp3.MP3DataProvideTask;
 
-class SoundPlayer$DataProviderListener implements MP3DataProvideTask$MP3DataProviderListener {
+class SoundPlayer$DataProviderListener implements MP3DataProvideTask.MP3DataProviderListener {
 
 		private SoundPlayer player;
 

@@ -121,14 +121,14 @@ public class SoundRecorder$RecordingTask implements Runnable {
 						new BufferedOutputStream(outputStream));
 			}
 
-			// init writes header bytes into the buffer and returns their count. If more than 4096
+			// The ID3v2 tag bytes are written into the buffer and returns their count. If more than 4096
 			// are needed, it is called again with a buffer of that size.
 			byte[] buffer = new byte[4096];// 默认大小，用户返回初始化结果的时候的参数的
-			int s = encoder.init(buffer);
+			int s = encoder.getId3V2Tag(buffer);
 			Methods.ignoreMessage("size:" + s);
 			if (s > buffer.length) {
 				buffer = new byte[s];
-				encoder.init(buffer);
+				encoder.getId3V2Tag(buffer);
 			}
 			try {
 				dataStream.write(buffer, 0, s);
@@ -150,7 +150,7 @@ public class SoundRecorder$RecordingTask implements Runnable {
 				// minBufferSize read.
 				System.arraycopy(input, 0, leftPcm, 0, length);
 				System.arraycopy(input, 0, rightPcm, 0, length);
-				int bytesOfHalf = encoder.encode(leftPcm, rightPcm, length,
+				int bytesOfHalf = encoder.encodeFrame(leftPcm, rightPcm, length,
 						mp3Buffer, mp3Buffer.length);
 				Methods.ignoreMessage("buffer:" + input.length + " length:"
 						+ length + " mp3Buffer:" + mp3Buffer.length
@@ -180,7 +180,7 @@ public class SoundRecorder$RecordingTask implements Runnable {
 
 		private boolean flushEncoder() {
 			try {
-				int i = encoder.flush(flushBuffer, recorder.minBufferSize);
+				int i = encoder.flushEncoder(flushBuffer, recorder.minBufferSize);
 				if (i > 0) {
 					dataStream.write(flushBuffer, 0, i);
 					dataStream.flush();
