@@ -21,7 +21,7 @@ class MiniPublisherView$10 implements TextWatcher {
    public void afterTextChanged(Editable paramEditable) {
       if (owner.atLogic != null) {
          if (owner.mode.isAtSupported())
-            owner.atLogic.onAfterTextChanged(paramEditable);
+            owner.atLogic.afterTextChanged(paramEditable);
          owner.pendingText = paramEditable.toString();
          owner.mode.setContent(owner.pendingText);
       }

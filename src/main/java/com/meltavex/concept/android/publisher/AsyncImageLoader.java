@@ -56,7 +56,7 @@ public class AsyncImageLoader {
 								if (task.getData() != null
 										&& task.getData().equals(
 												task.getView().getTag())) {
-									if(InputPublisherFragment.getCachedBitmap(((InputPublisherFragment$PhotoInfoStructure)task.getData()).imageId)==null)
+									if(InputPublisherFragment.getCachedBitmap(((InputPublisherFragment$PhotoInfoStructure)task.getData()).id)==null)
 									{
 										Message message = handler.obtainMessage();
 										message.obj = task;
@@ -77,11 +77,11 @@ public class AsyncImageLoader {
 			// Falls back to decoding the file when the media store gives no thumbnail. Any error,
 			// including running out of memory, yields null.
 			bitmap = MediaStore.Images.Thumbnails.getThumbnail(
-					context.getContentResolver(), obj.imageId, 3, null);
+					context.getContentResolver(), obj.id, 3, null);
 			if (bitmap == null)
-				bitmap = ImageUtil.decodeBitmap(obj.imagePath, -1, 0x4000);
+				bitmap = ImageUtil.decodeBitmap(obj.path, -1, 0x4000);
 			if (bitmap != null) {
-				bitmap = ImageUtil.adjustOrientation(obj.imagePath, bitmap);
+				bitmap = ImageUtil.adjustOrientation(obj.path, bitmap);
 			}
 		} catch (OutOfMemoryError e) {
 
@@ -99,7 +99,7 @@ public class AsyncImageLoader {
 
 		// 先从缓存中取图片
 		Bitmap bitmap = InputPublisherFragment
-				.getCachedBitmap(imageUrl.imageId);
+				.getCachedBitmap(imageUrl.id);
 		if (bitmap == null) {
 
 			// 子线程通过Handler把消息给主线程，然后由主线程设置图片最终被加载出来的时候，要执行什么样的动作
@@ -110,7 +110,7 @@ public class AsyncImageLoader {
 					// The view may have been reused for another photo, or another load may have
 					// cached this one already; in either case the result is ignored.
 					if (imageUrl.equals(imageView.getTag())
-							&& InputPublisherFragment.getCachedBitmap(imageUrl.imageId) == null
+							&& InputPublisherFragment.getCachedBitmap(imageUrl.id) == null
 							&& callback != null) {
 
 						// 已经加载好的图片bitmap
@@ -122,7 +122,7 @@ public class AsyncImageLoader {
 							bitmap = defaultBitmap;
 						}
 						// 添加入缓存
-						InputPublisherFragment.putCachedBitmap(imageUrl.imageId,
+						InputPublisherFragment.putCachedBitmap(imageUrl.id,
 								bitmap);
 						// 回调方法
 						callback.onImageLoaded(imageView, bitmap);

@@ -12,7 +12,7 @@ class InputPublisherFragment$36 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The flag is set before hiding so it is already in place when the keyboard closes.
-        if (this.fragment.keyboardVisible) {
+        if (this.fragment.keyboardShown) {
             this.fragment.showPanelOnHide = true;
             this.fragment.hideKeyboard();
             return;

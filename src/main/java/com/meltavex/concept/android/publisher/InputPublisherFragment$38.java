@@ -13,8 +13,8 @@ class InputPublisherFragment$38 implements PublisherRecorderView.RecorderCloseLi
 
     @Override
     public final void onRecordClosed(Sound_Pic_Data sound_Pic_Data) {
-        if (this.fragment.recentPhotos.size() > 0) {
-            String imageId = Long.toString(((InputPublisherFragment$RecentPhotoInfo) this.fragment.recentPhotos.get(0)).imageId);
+        if (this.fragment.recentPhotoDisplayList.size() > 0) {
+            String imageId = Long.toString(((InputPublisherFragment$RecentPhotoInfo) this.fragment.recentPhotoDisplayList.get(0)).id);
             if (!TextUtils.isEmpty(imageId)) {
                 sound_Pic_Data.setName(imageId);
             }

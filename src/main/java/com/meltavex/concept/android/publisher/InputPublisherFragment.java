@@ -125,7 +125,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     String locationName;
     boolean emotionPanelShown;
     private boolean locationRetrying;
-    private boolean keyboardShown;
+    boolean keyboardShown;
+    /** Set when the sound panel was asked for while the keyboard was up; shown once it hides. */
+    boolean showPanelOnHide;
     private boolean editorSaveEnabled;
     /**
      * Created in onCreate, so onStart and onStop must not run before it.
@@ -1552,7 +1554,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             }
             String photoPath = (String) this.photoPathList.get(0);
             int photoId = Integer.valueOf((String) this.photoIdList.get(0));
-            soundData.imagePath = MultiImageManager.getCompressedPath(photoId, photoPath, true, true);
+            soundData.imagePath = MultiImageManager.compressAndSaveImage(photoId, photoPath, true, true);
             soundData.content = this.views.editText.getText().toString().trim();
             soundData.hasImage = true;
             // 1 means the album is visible, 0 that it is private.

@@ -167,7 +167,7 @@ public class PhotoShowList extends RelativeLayout {
 		recorderView.setOnColseListener(new PublisherRecorderView.RecorderCloseListener() {
 			
 			@Override
-			public final void onClose(Sound_Pic_Data data) {
+			public final void onRecordClosed(Sound_Pic_Data data) {
 				if(!TextUtils.isEmpty(soundPath))
 				{
 					data.setName(soundPath);

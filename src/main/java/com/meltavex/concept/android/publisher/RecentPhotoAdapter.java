@@ -111,8 +111,8 @@ public class RecentPhotoAdapter extends BaseAdapter {
 			
 		DataHolder holder = null;
 		
-		// Every item must be an InputPublisherFragment.PhotoInfoStructure.
-		InputPublisherFragment.PhotoInfoStructure photoInfo = (InputPublisherFragment.PhotoInfoStructure) this.items
+		// Every item must be an InputPublisherFragment$PhotoInfoStructure.
+		InputPublisherFragment$PhotoInfoStructure photoInfo = (InputPublisherFragment$PhotoInfoStructure) this.items
 				.get(position);
 
 		if (convertView == null) {
@@ -139,7 +139,7 @@ public class RecentPhotoAdapter extends BaseAdapter {
 				photoInfo);
 		// When the loader has nothing yet, the bitmap cached for this path is shown instead.
 		if (bitmap == null) {
-			bitmap = InputPublisherFragment.getCachedBitmap(photoInfo.path);
+			bitmap = InputPublisherFragment.getCachedBitmap(photoInfo.id);
 		}
 
 		holder.imageView.setImageBitmap(bitmap);

@@ -1,0 +1,25 @@
+package com.meltavex.concept.android.publisher;
+
+import android.view.View;
+
+/**
+ * Confirms taking the recent photo the user tapped: the popup closes and the photo is added.
+ */
+class InputPublisherFragment$42 implements View.OnClickListener {
+    private InputPublisherFragment fragment;
+
+    InputPublisherFragment$42(InputPublisherFragment inputPublisherFragment) {
+        this.fragment = inputPublisherFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.fragment.recentPhotoPopup != null && this.fragment.recentPhotoPopup.isShowing()) {
+            this.fragment.recentPhotoPopup.dismiss();
+        }
+        Object info = this.fragment.pendingRecentPhoto.getAndSet(null);
+        if (info != null) {
+            InputPublisherFragment.access$4000(this.fragment, (InputPublisherFragment$RecentPhotoInfo) info);
+        }
+    }
+}
