@@ -194,9 +194,9 @@ public class QueueGroupDAO implements DAO {
 						// example, failCount feeds setCompletedCount, albumId feeds setFilter and
 						// lbsGroupId feeds setStatusCode. Changing one side alone scrambles rows
 						// on reload.
-						gModel.setGroupId(mid);
-						gModel.setPublishTime(publishtime);
-						gModel.setLocation(locationJson);
+						gModel.setCreateTime(mid);
+						gModel.setUpdateTime(publishtime);
+						gModel.setExtraJson(locationJson);
 						gModel.setStatus(sendStatus);
 						gModel.setTotalCount(totalCount);
 						gModel.setCompletedCount(failCount);
@@ -246,13 +246,13 @@ public class QueueGroupDAO implements DAO {
 			Vector vector = new Vector();
 			ContentValues contentValues = new ContentValues();
 			// 组 id
-			contentValues.put("groupId", groupModel.getGroupId());
+			contentValues.put("groupId", groupModel.getCreateTime());
 			// 时间戳
 			contentValues.put("publishTime",
-					groupModel.getPublishTime());
+					groupModel.getUpdateTime());
 			// 地理位置
-			if (groupModel.getLocation() != null) {
-				contentValues.put("location", groupModel.getLocation()
+			if (groupModel.getExtraJson() != null) {
+				contentValues.put("location", groupModel.getExtraJson()
 						.toJsonString());
 			} else {
 				// A missing location is stored as an empty string rather than as SQL NULL.
@@ -297,9 +297,9 @@ public class QueueGroupDAO implements DAO {
 					groupModel.getExtraData());
 			contentValues
 					.put("isNeedFakeFeed",
-							groupModel.canResend() ? 1 : 0);
+							groupModel.isCanResend() ? 1 : 0);
 			contentValues
-					.put("lbsGroupId", groupModel.getStatusCode());
+					.put("lbsGroupId", groupModel.getSendTime());
 			contentValues.put("syncToRenren",
 					groupModel.getRetryCount());
 			// bulkInsert receives a one-element array, so each call inserts exactly one row.

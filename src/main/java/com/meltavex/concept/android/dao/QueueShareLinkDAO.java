@@ -112,21 +112,19 @@ public class QueueShareLinkDAO implements DAO
                 		String fakeFeedInfo = cursor.getString(fakeFeedIndex);           		
                 		
                 		JsonObject locationData = JsonObject.parseObject(location);
-                		ShareLinkRequestModel shareLinkRequest = new ShareLinkRequestModel(publishTime, title, 
-                				description, url, formId, image, comment);
+                		ShareLinkRequestModel shareLinkRequest = new ShareLinkRequestModel(formId, title, 
+                				url, description, requestType, image, comment);
                 		
-                		shareLinkRequest.setGroupId(groupId);
-                		shareLinkRequest.setPublishTime(publishTime);
-                		shareLinkRequest.setLocation(locationData);
-                		shareLinkRequest.setSendStatus(sendStatus);
+                		shareLinkRequest.setCreateTime(groupId);
+                		shareLinkRequest.setUpdateTime(publishTime);
+                		shareLinkRequest.setExtraJson(locationData);
+                		shareLinkRequest.setStatus(sendStatus);
                 		shareLinkRequest.setTotalCount(totalCount);
-                		shareLinkRequest.setFailCount(failCount);
+                		shareLinkRequest.setCompletedCount(failCount);
                 		// Only a stored 1 counts as enabled; 0 or any other number reads back as
                 		// disabled. This matches the 1/0 that insertQueue writes.
-                		shareLinkRequest.setResendEnable(resendEnable == 1);
-                		shareLinkRequest.setRequestType(requestType);
-                		shareLinkRequest.setRequestList(requestList);
-                		shareLinkRequest.setFakeFeed(fakeFeedInfo);
+                		shareLinkRequest.setResendEnabled(resendEnable == 1);
+                		shareLinkRequest.setRequestJson(requestList);
                 		vector.add(shareLinkRequest);
                     }while (cursor.moveToNext());
                 }
@@ -165,33 +163,33 @@ public class QueueShareLinkDAO implements DAO
         Vector vector = new Vector();
         ContentValues args = new ContentValues();
         args.put("groupId",
-                Long.valueOf(shareLinkRequestData.getGroupId()));
+                Long.valueOf(shareLinkRequestData.getCreateTime()));
         args.put("publishTime",
-                Long.valueOf(shareLinkRequestData.getPublishTime()));
+                Long.valueOf(shareLinkRequestData.getUpdateTime()));
         // A missing location is stored as an empty string rather than left out. A row written by
         // this method therefore always has a non-null location value.
-        if (shareLinkRequestData.getLocation() != null)
+        if (shareLinkRequestData.getExtraJson() != null)
         {
             args.put("location",
-                    shareLinkRequestData.getLocation().toJsonString());
+                    shareLinkRequestData.getExtraJson().toJsonString());
         }
         else
         {
             args.put("location", "");
         }
         args.put("sendStatus",
-                Integer.valueOf(shareLinkRequestData.getSendStatus()));
+                Integer.valueOf(shareLinkRequestData.getStatus()));
         args.put("totalCount",
                 Integer.valueOf(shareLinkRequestData.getTotalCount()));
         args.put("failCount",
-                Integer.valueOf(shareLinkRequestData.getFailCount()));
+                Integer.valueOf(shareLinkRequestData.getCompletedCount()));
         args.put("resendEnable",
-                Integer.valueOf(shareLinkRequestData.isResendEnable() ? 1 : 0));
-        args.put("requestType", shareLinkRequestData.getRequestType());
+                Integer.valueOf(shareLinkRequestData.isResendEnabled() ? 1 : 0));
+        args.put("requestType", shareLinkRequestData.getShareType());
         args.put("requestList",
-                shareLinkRequestData.getRequestList());
+                shareLinkRequestData.getRequestJson());
         args.put("comment",
-                shareLinkRequestData.getComment());
+                shareLinkRequestData.getExtra());
         args.put("url", shareLinkRequestData.getUrl());
         args.put("title", shareLinkRequestData.getTitle());
         args.put("description",shareLinkRequestData.getDescription());

@@ -68,6 +68,11 @@ public class BaseRequestModel {
 		return this.completedCount;
 	}
 
+	/** Sent with every request of the model as photo_total. */
+	public final int getPhotoTotal() {
+		return this.totalCount;
+	}
+
 	public final int getTotalCount() {
 		return this.totalCount;
 	}

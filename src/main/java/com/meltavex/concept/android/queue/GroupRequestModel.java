@@ -47,6 +47,8 @@ public class GroupRequestModel extends BaseRequestModel {
 	private Context context;
 	private String imageUrls;
 	private String imagePaths;
+	private int quality;
+	private String fakeFeed;
 	private GroupRequestStatisticsModel statisticsModel;
 	private static final String TAG = "GroupRequestModelLog";
 
@@ -125,6 +127,40 @@ public class GroupRequestModel extends BaseRequestModel {
 
 	public final String getName() {
 		return this.name;
+	}
+
+	/** The album the photos go to; the feed and group-album calls are made for it. */
+	public final String getStatusCode() {
+		return this.filter;
+	}
+
+	public final String getAlbumId() {
+		return this.filter;
+	}
+
+	public final String getAlbumName() {
+		return this.name;
+	}
+
+	public final String getDescription() {
+		return this.tag;
+	}
+
+	public final int getQuality() {
+		return this.quality;
+	}
+
+	public final void setQuality(int quality) {
+		this.quality = quality;
+	}
+
+	/** The feed shown for the group while it uploads (JSON). */
+	public final String getFakeFeed() {
+		return this.fakeFeed;
+	}
+
+	public final void setFakeFeed(String fakeFeed) {
+		this.fakeFeed = fakeFeed;
 	}
 
 	public final long getSendTime() {
@@ -267,6 +303,7 @@ public class GroupRequestModel extends BaseRequestModel {
 		this.context = RenrenApplication.instance;
 		this.totalCount = requestCount;
 		this.type = i;
+		this.quality = i;
 		this.name = imagePaths;
 		this.priority = 24;
 	}

@@ -325,6 +325,24 @@ public class ShareRequestModel extends BaseRequestModel {
         return feedId;
     }
 
+    /** The shared item's link (its image URL when one was given). */
+    public final String getUrl() {
+        return this.imageUrl;
+    }
+
+    public final void setUrl(String url) {
+        this.imageUrl = url;
+    }
+
+    /** The extra request parameters as JSON text, as the queue table keeps them. */
+    public final String getExtraData() {
+        return this.extraData == null ? null : this.extraData.toJsonString();
+    }
+
+    public final void setExtraData(String json) {
+        this.extraData = android.text.TextUtils.isEmpty(json) ? null : JsonObject.parse(json);
+    }
+
     public final long getTimestamp() {
         return timestamp;
     }
