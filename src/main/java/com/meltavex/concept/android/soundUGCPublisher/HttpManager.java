@@ -3,10 +3,12 @@ package com.meltavex.concept.android.soundUGCPublisher;
 import android.content.Context;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 import java.io.IOException;
 
@@ -17,13 +19,14 @@ import java.io.IOException;
 public class HttpManager {
 	private static final int TIMEOUT_MS = 60000;
 
-	private CloseableHttpClient client;
+	private HttpClient client;
 	private volatile HttpPost current;
 
 	private HttpManager() {
-		RequestConfig config = RequestConfig.custom().setConnectTimeout(TIMEOUT_MS)
-				.setSocketTimeout(TIMEOUT_MS).build();
-		client = HttpClients.custom().setDefaultRequestConfig(config).build();
+		HttpParams params = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(params, TIMEOUT_MS);
+		HttpConnectionParams.setSoTimeout(params, TIMEOUT_MS);
+		client = new DefaultHttpClient(params);
 	}
 
 	/** A new client for each task, so aborting one upload leaves the others running. */
@@ -60,10 +63,7 @@ public class HttpManager {
 	public void release() {
 		current = null;
 		if (client != null) {
-			try {
-				client.close();
-			} catch (IOException e) {
-			}
+			client.getConnectionManager().shutdown();
 			client = null;
 		}
 	}
