@@ -48,11 +48,11 @@ class MiniPublisherView$10 implements TextWatcher {
          // The limit of 140 counts the editor text plus the mode's extra length. For example, text
          // length 130 with extra 20 gives 150: the counter shows -10 in red and the editor shrinks
          // to 2 lines.
-         if (PublisherEditText.getTextLength(paramCharSequence) + owner.mode.getExtraLength() > 140) {
+         if (PublisherEditText.countMentionChars(paramCharSequence) + owner.mode.getExtraLength() > 140) {
             owner.editText.setMaxLines(2);
             owner.limitText.setVisibility(View.VISIBLE);
             owner.limitText.setText(String
-                  .valueOf(140 - PublisherEditText.getTextLength(paramCharSequence)
+                  .valueOf(140 - PublisherEditText.countMentionChars(paramCharSequence)
                         - owner.mode.getExtraLength()));
             owner.limitText.setTextColor(Color.RED);
          } else {

@@ -32,7 +32,7 @@ class MiniPublisherView$5 implements View.OnClickListener {
          //判断字数如果大于140，不可以继续提交
          String pendingText = owner.editText.getText().toString();
          if (pendingText != null) {
-            if (PublisherEditText.getTextLength(pendingText) > 140) {
+            if (PublisherEditText.countMentionChars(pendingText) > 140) {
                Methods.showToast(owner.appContext.getResources().getString(
                      2131166699), false);
                return;
@@ -63,7 +63,7 @@ class MiniPublisherView$5 implements View.OnClickListener {
                   2131166698), false);
             owner.editText.setText("");
          } else {
-            if (PublisherEditText.getTextLength(owner.mode.getContent()) > 140) {
+            if (PublisherEditText.countMentionChars(owner.mode.getContent()) > 140) {
                Methods.showToast(owner.appContext.getResources().getString(
                      2131166699), false);
                return;

@@ -117,6 +117,9 @@ public class MiniPublisherView extends LinearLayout {
    MiniPublisherMode.onSendCoolEmotionListener sendCoolEmotionListener;
    private MiniPublisherMode.onCancelReplyListener mCancelReplyListener;
 
+   /** The bar whose input is open, for resetAll. */
+   private static java.lang.ref.WeakReference<MiniPublisherView> openView;
+
    /** 所有状态的数据都在这里 **/
    MiniPublisherMode mode;
 
@@ -174,6 +177,29 @@ public class MiniPublisherView extends LinearLayout {
 
    public final void setTopBackground(int color) {
       topBar.setBackgroundColor(color);
+   }
+
+   /** Colours the whole bar, collapsed and open. */
+   public final void setPanelColor(int color) {
+      setBackgroundColor(color);
+      setTopBackground(color);
+   }
+
+   /** The reply state (prefix and name) lives in the mode. */
+   public final MiniPublisherMode getReplyController() {
+      return mode;
+   }
+
+   /**
+    * Puts the bar that has input open back to idle (text cleared, panels and keyboard closed), for
+    * a screen that reloads under it.
+    */
+   public static void resetAll() {
+      MiniPublisherView view = openView == null ? null : openView.get();
+      openView = null;
+      if (view != null && view.mode != null && view.editText != null) {
+         resetToIdleOf(view, true);
+      }
    }
 
    public final MiniPublisherMode getMode() {
@@ -557,6 +583,7 @@ public class MiniPublisherView extends LinearLayout {
       if (inputStateListener != null) {
          inputStateListener.onInputStarted();
       }
+      openView = new java.lang.ref.WeakReference<MiniPublisherView>(this);
       mode.atEnabled = true;
       textPanel.setVisibility(View.VISIBLE);
       // topBar设置为隐藏 大的MP

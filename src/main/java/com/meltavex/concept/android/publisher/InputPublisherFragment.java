@@ -1239,7 +1239,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             }
             this.views.playerView.setVisibility(View.VISIBLE);
             this.views.cameraButton.setVisibility(View.GONE);
-            this.views.playerView.updateView();
+            this.views.playerView.resetView();
             // An album with no title or id -1 falls back to a default label.
             if (!TextUtils.isEmpty(Variables.albumTitle) && Variables.albumId != -1L) {
                 this.views.albumTitle.setText(Variables.albumTitle);
@@ -1299,8 +1299,8 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         animation.setDuration(350L);
         this.views.recorderView.startAnimation(animation);
         this.views.recorderView.setVisibility(View.VISIBLE);
-        this.views.recorderView.resetRecorder();
-        this.views.recorderView.showRecorder();
+        this.views.recorderView.initSoundData();
+        this.views.recorderView.resetView();
     }
 
     /**
@@ -1899,8 +1899,8 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         animation.setDuration(350L);
         inputPublisherFragment.views.recorderView.startAnimation(animation);
         inputPublisherFragment.views.recorderView.setVisibility(View.VISIBLE);
-        inputPublisherFragment.views.recorderView.resetRecorder();
-        inputPublisherFragment.views.recorderView.showRecorder();
+        inputPublisherFragment.views.recorderView.initSoundData();
+        inputPublisherFragment.views.recorderView.resetView();
     }
 
     public final void showAtFriends() {
@@ -2034,7 +2034,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             e.printStackTrace();
         }
         if (this.views.photoShowList != null) {
-            this.views.photoShowList.clear();
+            this.views.photoShowList.recycleBitmaps();
         }
         // Cleared so any late callback finds no place data.
         this.poiData = null;
@@ -2053,7 +2053,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             this.emotionComponent = null;
         }
         if (this.views.recorderView != null) {
-            this.views.recorderView.release();
+            this.views.recorderView.stopRecordSound();
         }
         if (this.removePhotoDialog != null && this.removePhotoDialog.isShowing()) {
             this.removePhotoDialog.dismiss();
@@ -2071,11 +2071,11 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         clearBitmapCache();
         this.deleteMergedFile();
         if (this.recentPhotoAdapter != null) {
-            this.recentPhotoAdapter.recycle();
+            this.recentPhotoAdapter.release();
             this.recentPhotoAdapter = null;
         }
         if (this.photoShowAdapter != null) {
-            this.photoShowAdapter.recycle();
+            this.photoShowAdapter.release();
             this.photoShowAdapter = null;
         }
         PinyinUtils.clearCache();
@@ -2650,7 +2650,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         super.onLowMemory();
         // Playback stops on low memory. The player may be absent.
         if (this.views.playerView != null) {
-            this.views.playerView.stopPlaying();
+            this.views.playerView.stopPlayback();
         }
         this.hideKeyboard();
     }

@@ -184,7 +184,7 @@ public class PhotoShowList extends RelativeLayout {
 		recorderView.startAnimation(animation);
 		recorderView.setVisibility(View.VISIBLE);
 		recorderView.resetView();
-		recorderView.startRecord();
+		recorderView.startRecording();
 	}
 	
 	/**

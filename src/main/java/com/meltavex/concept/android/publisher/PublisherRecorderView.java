@@ -279,7 +279,7 @@ public class PublisherRecorderView extends RelativeLayout {
 	 * Does nothing once doneIcon is shown. If FileTools.a() is false, only the storage-error toast
 	 * appears and no recording starts.
 	 */
-	private void startRecording() {
+	void startRecording() {
 		if (!doneIcon.isShown()) {
 			progressBar.setVisibility(View.VISIBLE);
 			resetIcon.setVisibility(View.GONE);

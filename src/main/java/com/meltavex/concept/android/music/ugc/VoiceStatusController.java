@@ -86,6 +86,12 @@ public final class VoiceStatusController {
         return records.contains(recordId);
     }
 
+    /** Whether the voice voiceId is the one loading or playing now. */
+    public final boolean isPlaying(long voiceId) {
+        Long playing = com.meltavex.concept.android.music.ugc.model.AudioModel.getPlayingVoiceId();
+        return playing != null && playing.longValue() == voiceId;
+    }
+
     public final List getRecords() {
         return records;
     }
