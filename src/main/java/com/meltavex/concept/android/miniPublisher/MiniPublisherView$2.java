@@ -19,7 +19,7 @@ class MiniPublisherView$2 implements CompoundButton.OnCheckedChangeListener {
       int i = 0;
       if (owner.mode.isLikeEnabled()) {
       //得到点赞数量
-      i = owner.mode.getLikeData().getLikeCount();
+      i = owner.mode.getLikeData().getCount();
       }
       //点了赞就赞数++
       if (paramBoolean){

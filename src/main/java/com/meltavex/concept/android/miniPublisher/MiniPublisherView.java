@@ -886,7 +886,7 @@ public class MiniPublisherView extends LinearLayout {
     */
    private void updateCounts() {
       String likeValue = "";
-      int likeCount = mode.isLikeEnabled() ? mode.getLikeData().getLikeCount()
+      int likeCount = mode.isLikeEnabled() ? mode.getLikeData().getCount()
             : 0;
       if (likeCount > 0) {
          likeValue = Methods.formatCount(likeCount);

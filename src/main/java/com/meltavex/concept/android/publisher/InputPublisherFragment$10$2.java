@@ -32,6 +32,6 @@ class InputPublisherFragment$10$2 implements Runnable {
 		InputPublisherFragment.refreshPhotoPanel(outer.fragment);
 		if (outer.fragment.recentPhotosFound && (outer.fragment.showsEmotionGuide() || outer.fragment.hidesRecentPhotoBar()))
 			outer.fragment.views.recentPhotoBar.setVisibility(View.GONE);
-		outer.fragment.views.rootLayout.requestLayout();
+		outer.fragment.views.layout.requestLayout();
 	}
 }

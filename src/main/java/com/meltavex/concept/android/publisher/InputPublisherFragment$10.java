@@ -26,7 +26,7 @@ class InputPublisherFragment$10 implements View.OnClickListener {
 			// layout is reworked.
 			fragment.views.emotionPanel.postDelayed(new InputPublisherFragment$10$1(this),
 					80L);
-			fragment.views.rootLayout.postDelayed(new InputPublisherFragment$10$2(this),
+			fragment.views.layout.postDelayed(new InputPublisherFragment$10$2(this),
 					160L);
 			fragment.emotionComponent.showDefaultTab();
 			// The guide is marked shown only when showGuidePage succeeds, so a failed attempt is

@@ -23,7 +23,7 @@ class InputPublisherFragment$12 extends BroadcastReceiver {
 			fragment.albumTitle = s;
 			fragment.lastCount = Integer.parseInt(intent
 					.getStringExtra("albumId"));
-			fragment.views.albumTextView.setText(fragment.albumTitle);
+			fragment.views.albumTitle.setText(fragment.albumTitle);
 		}
 		fragment.getActivity().unregisterReceiver(this);
 	}

@@ -23,7 +23,7 @@ class InputPublisherFragment$14$1 implements Runnable {
 	public void run() {
 		if (Methods.checkResponse(request, response)) {
 			outer.fragment.fetchState = Integer.valueOf(response.get("privacy_level").toString());
-			if (outer.fragment.views.shareCheck.isChecked())
+			if (outer.fragment.views.forwardCheck.isChecked())
 				outer.fragment.views.privacyView.setClickable(false);
 		} else {
 			Methods.isSessionExpired(response);

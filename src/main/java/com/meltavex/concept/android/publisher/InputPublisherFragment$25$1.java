@@ -12,6 +12,6 @@ class InputPublisherFragment$25$1 implements Runnable {
      */
     @Override
     public void run() {
-        this.owner.fragment.views.sendButton.setEnabled(true);
+        this.owner.fragment.views.sendText.setEnabled(true);
     }
 }

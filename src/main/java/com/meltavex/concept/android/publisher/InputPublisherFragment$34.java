@@ -10,6 +10,6 @@ class InputPublisherFragment$34 implements Runnable {
     @Override
     public void run() {
         this.fragment.views.scrollView.fullScroll(130);
-        this.fragment.views.contentLayout.requestLayout();
+        this.fragment.views.contentContainer.requestLayout();
     }
 }

@@ -49,8 +49,8 @@ public class InputPublisherViews {
 	// 工具条
 	public LinearLayout topPanel;
 	public ListView mainList;
-	private LinearLayout leftPanel;
-	private LinearLayout rightPanel;
+	LinearLayout leftPanel;
+	LinearLayout rightPanel;
 	public RelativeLayout topBar;
 	
 	public ImageView photoButton;
@@ -68,7 +68,7 @@ public class InputPublisherViews {
 	
 	public TextView sendText;
 	private EditText titleEdit;
-	private LinearLayout toolbar;
+	LinearLayout toolbar;
 	private EditText secondaryEdit;
 	
 	public View divider1;
