@@ -295,10 +295,10 @@ public class MiniPublisherView extends LinearLayout {
     */
    private void updateSendButton(CharSequence text) {
       if (TextUtils.isEmpty(text) || (!TextUtils.isEmpty(text) && Methods.isBlank(text))) {
-         sendButton.setBackgroundColor(getResources().getColor(2131296417));
-         sendButton.setTextColor(getResources().getColor(2131296419));
+         sendButton.setBackgroundColor(getResources().getColor(com.meltavex.concept.android.R.color.mini_publisher_send_idle_bg));
+         sendButton.setTextColor(getResources().getColor(com.meltavex.concept.android.R.color.mini_publisher_send_idle_text));
       } else {
-         sendButton.setBackgroundColor(getResources().getColor(2131296418));
+         sendButton.setBackgroundColor(getResources().getColor(com.meltavex.concept.android.R.color.mini_publisher_send_active_bg));
          sendButton.setTextColor(-1);
       }
    }
