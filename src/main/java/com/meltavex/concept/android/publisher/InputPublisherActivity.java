@@ -70,7 +70,7 @@ public class InputPublisherActivity extends BaseActivity {
 	 * 
 	 * @return Handler 返回相应的handler
 	 */
-	public static Handler onFriendsLoaded() {
+	public static Handler getPublishHandler() {
 		// May be null if no launcher has set a handler yet, or if the last one passed null.
 		return resultHandler;
 	}
@@ -569,6 +569,18 @@ public class InputPublisherActivity extends BaseActivity {
 	 * @param htf
 	 *            光标的位置
 	 */
+	/**
+	 * Opens the comment publisher with text already in it (a forward chain, a reply), as the
+	 * comment screens call it; the comment limit is 140 characters.
+	 */
+	public static void show(BaseActivity activity, String title, String hint, String text,
+			Handler handler, int texBoxControl, String loadingmess, long userId, long contentId,
+			int contentType, int focusPosition) {
+		startCommentPublisherWithText(activity, title, hint, text == null ? 0 : text.length(), 140,
+				handler, texBoxControl, loadingmess, contentId, userId, contentType, text,
+				focusPosition);
+	}
+
 	private static void startCommentPublisherWithText(BaseActivity activity,
 			String title, String hint, int startType, int textLength,
 			Handler handler, int texBoxControl, String loadingmess,
