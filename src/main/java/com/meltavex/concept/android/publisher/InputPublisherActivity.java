@@ -541,6 +541,18 @@ public class InputPublisherActivity extends BaseActivity {
 	}
 
 	/**
+	 * Opens the comment publisher with text already in it (a forward chain, a reply), as the
+	 * comment screens call it; the comment limit is 140 characters.
+	 */
+	public static void show(BaseActivity activity, String title, String hint, String text,
+			Handler handler, int texBoxControl, String loadingmess, long userId, long contentId,
+			int contentType, int focusPosition) {
+		startCommentPublisherWithText(activity, title, hint, text == null ? 0 : text.length(), 140,
+				handler, texBoxControl, loadingmess, contentId, userId, contentType, text,
+				focusPosition);
+	}
+
+	/**
 	 *
 	 * @param activity
 	 *            可以是当前的上下文环境，必须为父类型Activity,而不是ContextWrapper
@@ -569,18 +581,6 @@ public class InputPublisherActivity extends BaseActivity {
 	 * @param htf
 	 *            光标的位置
 	 */
-	/**
-	 * Opens the comment publisher with text already in it (a forward chain, a reply), as the
-	 * comment screens call it; the comment limit is 140 characters.
-	 */
-	public static void show(BaseActivity activity, String title, String hint, String text,
-			Handler handler, int texBoxControl, String loadingmess, long userId, long contentId,
-			int contentType, int focusPosition) {
-		startCommentPublisherWithText(activity, title, hint, text == null ? 0 : text.length(), 140,
-				handler, texBoxControl, loadingmess, contentId, userId, contentType, text,
-				focusPosition);
-	}
-
 	private static void startCommentPublisherWithText(BaseActivity activity,
 			String title, String hint, int startType, int textLength,
 			Handler handler, int texBoxControl, String loadingmess,
