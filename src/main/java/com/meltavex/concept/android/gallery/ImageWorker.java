@@ -52,7 +52,7 @@ public class ImageWorker {
 		this.activity = activity;
 		resources = activity.getResources();
     	imageSize  = Math.max(imageSize,
-				(Variables.screenShortSide - Methods.scaleByDisplayWidth(4)) / 3);
+				(Variables.screenShortSide - Methods.dpToPx(4)) / 3);
     	// Decoded once here. Every placeholder and background this worker sets shares this one
     	// bitmap.
     	mLoadingBitmap = BitmapFactory.decodeResource(resources,
@@ -80,7 +80,7 @@ public class ImageWorker {
     	Bitmap bitmap = null;
     	if(isThumbnail){
     		try {
-    			bitmap  = ImageUtil.b(item.getThumbnailPath(), imageSize, 262144);
+    			bitmap  = ImageUtil.decodeScaledBitmap(item.getThumbnailPath(), imageSize, 262144);
     			if (bitmap == null) {
     				bitmap = MediaStore.Images.Thumbnails.getThumbnail(RenrenApplication.getApplication().getContentResolver(),
                         item.getId(),
@@ -105,7 +105,7 @@ public class ImageWorker {
             return bitmap;
 
          try {
-        	 bitmap  = ImageUtil.a(item.getPath(), imageSize, imageSize);
+        	 bitmap  = ImageUtil.decodeScaledBitmap(item.getPath(), imageSize, imageSize);
         	 return bitmap;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -135,7 +135,7 @@ public class ImageWorker {
 					ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 			
 			
-			int minShortSize = (Variables.screenShortSide - Methods.scaleByDisplayWidth(4)) / 3;
+			int minShortSize = (Variables.screenShortSide - Methods.dpToPx(4)) / 3;
 			int mMaxMiniSize = minShortSize >> 1;
 			int width = bitmap.getWidth();
 			int height = bitmap.getHeight();

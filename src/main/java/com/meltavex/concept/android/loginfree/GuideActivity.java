@@ -107,12 +107,12 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
                     for (int i = 0; i < keys.length; i++) {
                         JsonObject jo = Variables.userInfo.getJsonObject(keys[i]);
                         if (jo.getString("isdefault").equals("1")) {
-                            Variables.cacheTimestamp = jo.getNum("uid");
-                            Variables.userHash = jo.getString("account");
-                            Variables.accountToken = jo.getString("pwd");
+                            Variables.userId = jo.getNum("uid");
+                            Variables.account = jo.getString("account");
+                            Variables.password = jo.getString("pwd");
                             Variables.ticket = jo.getString("ticket");
                             Variables.webTicket = jo.getString("web_ticket");
-                            Variables.sessionKey = jo.getString("name");
+                            Variables.userName = jo.getString("name");
                             ServiceProvider.sessionKey = jo.getString("sessionkey");
                             ServiceProvider.secretKey = jo.getString("srt_key");
                             // A missing session key is stored as "" rather than null.
@@ -331,12 +331,12 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
             for (int i = 0; i < keys.length; i++) {
                 JsonObject jo = Variables.userInfo.getJsonObject(keys[i]);
                 if (jo.getString("isdefault").equals("1")) {
-                    Variables.cacheTimestamp = jo.getNum("uid");
-                    Variables.userHash = jo.getString("account");
-                    Variables.accountToken = jo.getString("pwd");
+                    Variables.userId = jo.getNum("uid");
+                    Variables.account = jo.getString("account");
+                    Variables.password = jo.getString("pwd");
                     Variables.ticket = jo.getString("ticket");
                     Variables.webTicket = jo.getString("web_ticket");
-                    Variables.sessionKey = jo.getString("name");
+                    Variables.userName = jo.getString("name");
                     ServiceProvider.sessionKey = jo.getString("sessionkey");
                     ServiceProvider.secretKey = jo.getString("srt_key");
                     if (ServiceProvider.sessionKey == null) {

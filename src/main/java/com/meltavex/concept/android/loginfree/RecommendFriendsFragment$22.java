@@ -29,7 +29,7 @@ class RecommendFriendsFragment$22 implements LoginStatusListener {
 				desktop.putExtra("autoLogin", true);
 				desktop.putExtra("from_login", true);
 				desktop.putExtra("from", "from_register");
-				desktop.putExtra("name", Variables.sessionKey);
+				desktop.putExtra("name", Variables.userName);
 				fragment.activity.startActivity(desktop);
 				RegisterFragmentManager.INSTANCE.broadcastActions(true);
 				fragment.activity.finish();

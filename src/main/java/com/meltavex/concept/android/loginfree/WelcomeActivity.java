@@ -262,8 +262,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         desktop.putExtra("autoLogin", true);
         desktop.putExtra("from_login", true);
         desktop.putExtra("from", "from_welcome_screen");
-        // Variables.sessionKey holds the user name once the login is saved.
-        desktop.putExtra("name", Variables.sessionKey);
+        // Variables.userName holds the user name once the login is saved.
+        desktop.putExtra("name", Variables.userName);
         startActivity(desktop);
       }
       finish();
@@ -375,7 +375,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)loginPanel.getLayoutParams();
     // Centres the panel vertically on the long side of the screen. With a screenLongSide of 1280
     // and a scaled height of 285, the top margin is (1280 - 285) / 2 = 497.
-    params.topMargin = (Variables.screenLongSide - Methods.scaleByDisplayWidth(190))/2;
+    params.topMargin = (Variables.screenLongSide - Methods.dpToPx(190))/2;
     loginPanel.setLayoutParams(params);
   }
   
@@ -573,7 +573,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     
     // Pixel distance for both slides and both layout shifts. It scales with display width, so the
     // panel moves the same share of the screen on any device.
-    panelOffset = Methods.scaleByDisplayWidth(120);
+    panelOffset = Methods.dpToPx(120);
     
     // 欢迎界面的canvas fade in/out
     fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
@@ -622,7 +622,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)loginPanel.getLayoutParams();
     // Same centring rule as adjustPanelMargin. It must run before the panel is hidden and before
     // any slide, so that the slides start from this margin.
-    int TOP = (Variables.screenLongSide - Methods.scaleByDisplayWidth(190))/2;
+    int TOP = (Variables.screenLongSide - Methods.dpToPx(190))/2;
     params.topMargin = TOP;
     loginPanel.setLayoutParams(params);
     loginPanel.setVisibility(View.GONE);
@@ -1207,7 +1207,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     });
     // Auto-login never carries a captcha answer.
     verifyToken = null;
-    ServiceProvider.loginUser(Variables.userHash, Variables.accountToken, 1, verifyToken, this, loginStatusListener);
+    ServiceProvider.loginUser(Variables.account, Variables.password, 1, verifyToken, this, loginStatusListener);
   }
   
   /**

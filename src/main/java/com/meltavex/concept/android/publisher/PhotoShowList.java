@@ -167,7 +167,7 @@ public class PhotoShowList extends RelativeLayout {
 		recorderView.setOnColseListener(new PublisherRecorderView.RecorderCloseListener() {
 			
 			@Override
-			public final void onClose(Sound_Pic_Data data) {
+			public final void onRecordClosed(Sound_Pic_Data data) {
 				if(!TextUtils.isEmpty(soundPath))
 				{
 					data.setName(soundPath);
@@ -184,7 +184,7 @@ public class PhotoShowList extends RelativeLayout {
 		recorderView.startAnimation(animation);
 		recorderView.setVisibility(View.VISIBLE);
 		recorderView.resetView();
-		recorderView.startRecord();
+		recorderView.startRecording();
 	}
 	
 	/**
@@ -282,9 +282,9 @@ public class PhotoShowList extends RelativeLayout {
 		super.onFinishInflate();
 		activity = (InputPublisherActivity) getContext();
 		fragment = activity.onHideInfo();
-		itemSpacing = Methods.scaleByDisplayWidth(3);
-		sidePadding = Methods.scaleByDisplayWidth(5);
-		topPadding = Methods.scaleByDisplayWidth(10);
+		itemSpacing = Methods.dpToPx(3);
+		sidePadding = Methods.dpToPx(5);
+		topPadding = Methods.dpToPx(10);
 		
 		itemSize = (Variables.screenShortSide - sidePadding * 2 - itemSpacing * 3) / 4;
 	}

@@ -74,7 +74,7 @@ public abstract class BaseRegisterFragment extends BaseFragment {
         desktop.putExtra("autoLogin", true);
         desktop.putExtra("from_login", true);
         desktop.putExtra("from", "from_register");
-        desktop.putExtra("name", Variables.sessionKey);
+        desktop.putExtra("name", Variables.userName);
         getActivity().startActivity(desktop);
         RegisterFragmentManager.INSTANCE.broadcastActions(true);
     }

@@ -72,7 +72,7 @@ public class InputNameFragment extends BaseRegisterFragment {
                     @Override
                     public void run() {
                         if (Methods.checkResponse(request, obj) && obj.getNum("result") == 1) {
-                            Variables.sessionKey = name;
+                            Variables.userName = name;
                             createBuilder(InputSchoolFragment.class).setUserName(name).start();
                         }
                     }

@@ -157,7 +157,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 
         // The like entry is added only for unread items whose cursor differs from the cached
         // timestamp.
-        if (!h.isRead() && h.getCursor() != Variables.cacheTimestamp) {
+        if (!h.isRead() && h.getCursor() != Variables.userId) {
             extraMap.put(likeLabel, matchUrlAndTitle(getPageId(), h.getPendingUrl()));
         }
         // The share entry is added only when the item is enabled and shows a header.
@@ -406,7 +406,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
         // The cursor fills both of the first two arguments. msg.obj must hold the comment text as
         // a String, and the flag to getCommentExtra is true when the item has no audio.
         ServiceProvider.addShareComment(h.getCursor(), h.getCursor(), h.getStartOffset(),
-                (String) msg.obj, response, Methods.getCommentExtra(VarComponent.getActivity(),
+                (String) msg.obj, response, Methods.buildStatParamsWithFlag(VarComponent.getActivity(),
                         0, h.getAudioLength() == 0, 0), buildCommentLog((String) msg.obj));
     }
 }
