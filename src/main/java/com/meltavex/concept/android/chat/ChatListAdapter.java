@@ -375,6 +375,7 @@ public class ChatListAdapter extends BaseAdapter {
             break;
         case SECRET_IMAGE:
             ChatContentFragment.sendSecretImage(removedItem, this);
+            break;
         case APPMSG: // app消息
             ChatContentFragment.sendAppMessage(removedItem, this);
             break;

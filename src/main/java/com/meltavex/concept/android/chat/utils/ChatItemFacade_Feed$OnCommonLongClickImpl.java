@@ -15,7 +15,7 @@ public class ChatItemFacade_Feed$OnCommonLongClickImpl implements
     private ChatListAdapter adapter;
     private ChatMessageModel message;
 
-    private ChatItemFacade_Feed$OnCommonLongClickImpl(ChatListAdapter adapter, ChatMessageModel message) {
+    public ChatItemFacade_Feed$OnCommonLongClickImpl(ChatListAdapter adapter, ChatMessageModel message) {
         this.adapter = adapter;
         this.message = message;
     }

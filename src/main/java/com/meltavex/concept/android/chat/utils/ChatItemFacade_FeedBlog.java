@@ -38,7 +38,7 @@ public class ChatItemFacade_FeedBlog extends ChatItemFacade_Feed
     }
 
     @Override
-    public final void bindContent(View view, FeedDataModel data,
+    public final void bindFeedContent(View view, FeedDataModel data,
             ChatListAdapter adapter) {
         final View feed = view.findViewById(R.id.blog_feed_layout);
         // Received messages get the white bubble and sent ones the green bubble. The background is

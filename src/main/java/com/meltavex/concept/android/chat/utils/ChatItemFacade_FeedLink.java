@@ -26,7 +26,7 @@ public class ChatItemFacade_FeedLink extends ChatItemFacade_FeedPhoto {
     }
 
     @Override
-    public final void bindContent(View view, FeedDataModel data,
+    public final void bindFeedContent(View view, FeedDataModel data,
             ChatListAdapter adapter) {
         final View feed = view.findViewById(R.id.link_share_layout);
         feed.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ public class ChatItemFacade_FeedPhoto extends ChatItemFacade_Feed {
     }
     
     @Override
-    public void bindContent(View view, FeedDataModel data,
+    public void bindFeedContent(View view, FeedDataModel data,
             ChatListAdapter adapter) {
         final View feed = view.findViewById(R.id.photo_feed_layout);
         final FrameLayout leftBg = (FrameLayout) view.findViewById(R.id.share_short_video_bg_layout1);

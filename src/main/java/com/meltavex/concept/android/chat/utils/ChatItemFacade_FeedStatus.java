@@ -35,7 +35,7 @@ public class ChatItemFacade_FeedStatus extends ChatItemFacade_Feed
 
 
     @Override
-    public final void bindContent(View view, FeedDataModel data,
+    public final void bindFeedContent(View view, FeedDataModel data,
             ChatListAdapter adapter) {
         // Handles the status layout and the bubble background separately; the colour goes on
         // share_layout_bg.

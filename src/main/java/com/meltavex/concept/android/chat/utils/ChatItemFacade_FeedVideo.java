@@ -30,7 +30,7 @@ public class ChatItemFacade_FeedVideo extends ChatItemFacade_FeedPhoto {
     }
 
     @Override
-    public final void bindContent(View view, FeedDataModel data,
+    public final void bindFeedContent(View view, FeedDataModel data,
             ChatListAdapter adapter) {
         final View feed = view.findViewById(R.id.video_share_layout);
         feed.setVisibility(View.VISIBLE);

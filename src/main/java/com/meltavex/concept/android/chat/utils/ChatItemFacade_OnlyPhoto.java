@@ -27,7 +27,7 @@ public class ChatItemFacade_OnlyPhoto extends ChatItemFacade_Feed {
     @Override
     protected final View.OnLongClickListener createLongClickListener(
             FeedDataModel message, ChatListAdapter adapter) {
-        return new OnCommonLongClickImpl(adapter, message);
+        return new ChatItemFacade_Feed$OnCommonLongClickImpl(adapter, message);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ChatItemFacade_OnlyPhoto extends ChatItemFacade_Feed {
      * whatever the previous item left on the row.
      */
     @Override
-    public final void bindContent(View view, FeedDataModel feedModel,
+    public final void bindFeedContent(View view, FeedDataModel feedModel,
             ChatListAdapter adapter) {
         View photoDetailLayout = view.findViewById(R.id.photo_detail_content);
         FrameLayout bubbleLayout = (FrameLayout) view.findViewById(R.id.bubble_content);

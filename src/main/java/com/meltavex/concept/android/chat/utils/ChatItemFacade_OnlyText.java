@@ -20,7 +20,7 @@ public class ChatItemFacade_OnlyText extends ChatItemFacade_Feed {
     @Override
     protected final View.OnLongClickListener createLongClickListener(
             FeedDataModel message, ChatListAdapter adapter) {
-        return new OnCommonLongClickImpl(adapter, message);
+        return new ChatItemFacade_Feed$OnCommonLongClickImpl(adapter, message);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class ChatItemFacade_OnlyText extends ChatItemFacade_Feed {
     }
 
     @Override
-    public final void bindContent(View view, FeedDataModel feedModel,
+    public final void bindFeedContent(View view, FeedDataModel feedModel,
             ChatListAdapter adapter) {
         View photoDetailLayout = view.findViewById(R.id.text_detail_content);
         LinearLayout bubbleLayout = (LinearLayout) view.findViewById(R.id.text_bubble_content);
