@@ -2,9 +2,9 @@ package com.meltavex.concept.android.chat;
 
 import android.content.SharedPreferences;
 
-import com.meltavex.concept.android.chat.ChatContentFragment.NoticeLayoutMode.onCloseCallBack;
 
-class ActivityNoticeCloseCallback implements onCloseCallBack
+
+class ActivityNoticeCloseCallback implements ChatContentFragment$NoticeLayoutMode$onCloseCallBack
 {
 
     private ActivityNoticeResponse owner;

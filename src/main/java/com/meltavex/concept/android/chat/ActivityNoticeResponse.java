@@ -2,7 +2,7 @@ package com.meltavex.concept.android.chat;
 
 import android.content.SharedPreferences;
 
-import com.meltavex.concept.android.chat.ChatContentFragment.NoticeLayoutMode;
+
 import com.meltavex.concept.android.lbsgroup.activities.ActivityDataWapper;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.net.INetRequest;
@@ -76,7 +76,7 @@ import com.meltavex.concept.utils.json.JsonValue;
                 // saves lastMessageTime as read.
                 if(count>0)
                 {
-                    NoticeLayoutMode
+                    ChatContentFragment$NoticeLayoutMode
                     .INSTANCE
                     .bindViews(
                      fragment.rootLayout

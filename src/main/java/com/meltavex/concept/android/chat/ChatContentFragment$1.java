@@ -34,7 +34,7 @@ final class ChatContentFragment$1 extends Handler
                 break;
 
             case 1:
-                owner.postUiUpdate();
+                owner.postHistoryUpdate();
                 break;
         }
     }

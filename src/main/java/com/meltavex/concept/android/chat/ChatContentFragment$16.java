@@ -43,7 +43,7 @@ final class ChatContentFragment$16 extends DBInUiRequest {
 
         // Skips the UI update when the user has since left this session.
         if (ChatUtil.isChatting(owner.sessionId)) {
-            owner.updateNotificationIcon();
+            owner.updateTitleIcons();
             owner.titleText3.setText(owner.sessionName);
         }
     }

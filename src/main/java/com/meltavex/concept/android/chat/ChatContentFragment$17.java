@@ -45,7 +45,7 @@ final class ChatContentFragment$17 extends Handler {
                     MessageHistory history = owner.createAudioMessage(owner.sessionId,
                             RenrenApplication.getApplication().getString(R.string.short_message_audio_information),
                             MessageType.AUDIO, 0, owner.sessionSource);
-                    String file = VarComponent.audioDir + owner.buildVoiceFileName();
+                    String file = VarComponent.audioDir + owner.createVoiceFileName();
 
                     ChatMessageModel model = new ChatMessageModel(history);
 

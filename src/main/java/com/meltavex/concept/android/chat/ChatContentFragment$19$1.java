@@ -56,7 +56,7 @@ final class ChatContentFragment$19$1 implements INetResponse {
             // 群管理员
             JsonArray group_admin_list = jsonObject.getJsonArray("group_admin_list");
             // Flag value 1 gates the creator-only branches below.
-            long group_admin_flag = owner.owner.parseGroupAdminFlag(group_admin_list);
+            long group_admin_flag = owner.owner.parseGroupAdmin(group_admin_list);
             int group_type = (int) jsonObject.getNum("group_type");
             Intent intent = null;
             // 只有创建人并且当前是lbs群插线上传群头像才会弹出
@@ -67,7 +67,7 @@ final class ChatContentFragment$19$1 implements INetResponse {
                         && owner.owner.sessionSource == MessageSource.GROUP) {
                     // The avatar prompt fires when the image URL matches "lbsgroup" or equals the
                     // default head image URL.
-                    if (ChatContentFragment.matchesRegex(jsonObject
+                    if (ChatContentFragment.containsPattern(jsonObject
                             .getString("group_img_url"), "lbsgroup")
                             || jsonObject
                             .getString("group_img_url")

@@ -23,7 +23,7 @@ class ChatContentFragment$7 extends BroadcastReceiver {
         if (ChatContentFragment.sActivityDataList != null) {
             if (ChatContentFragment.sActivityDataList.size() > 0) {
                 // The title carries the list size, e.g. 3 pending activities put 3 into the text.
-                ChatContentFragment$NoticeLayoutMode.INSTANCE.bindViews(this.fragment.rootLayout).setTitle("群里正在组织" + ChatContentFragment.sActivityDataList.size() + "个新活动").setOnClickListener(new ChatContentFragment$7$2(this)).setCloseCallback(new ChatContentFragment$7$1(this)).setIconVisible(true).setIconRes(2130838809).setBackgroundRes(2130838808).show(this.fragment.rootLayout);
+                ChatContentFragment$NoticeLayoutMode.INSTANCE.bindViews(this.fragment.rootLayout).setTitle("群里正在组织" + ChatContentFragment.sActivityDataList.size() + "个新活动").setOnClickListener(new NoticeClickListener(this)).setCloseCallback(new NoticeCloseCallback(this)).setIconVisible(true).setIconRes(2130838809).setBackgroundRes(2130838808).show(this.fragment.rootLayout);
             } else {
                 NotificationEvent.log("receve modify >>> ");
                 // A broadcast without a notice type hides any banner currently shown.
@@ -44,7 +44,7 @@ class ChatContentFragment$7 extends BroadcastReceiver {
                                 return;
                             }
 
-                            ChatContentFragment$NoticeLayoutMode.INSTANCE.bindViews(this.fragment.rootLayout).setTitle("上传你的群头像，吸引更多帅哥美女加入").setOnClickListener(new ChatContentFragment$7$4(this)).setCloseCallback(new ChatContentFragment$7$3(this)).setIconVisible(true).setIconRes(2130838809).setBackgroundRes(2130838808).show(this.fragment.rootLayout);
+                            ChatContentFragment$NoticeLayoutMode.INSTANCE.bindViews(this.fragment.rootLayout).setTitle("上传你的群头像，吸引更多帅哥美女加入").setOnClickListener(new ChatContentFragment$7$4(this)).setCloseCallback(new NoticeNoopCallback(this)).setIconVisible(true).setIconRes(2130838809).setBackgroundRes(2130838808).show(this.fragment.rootLayout);
                             return;
                         case 10002:
                             // Suppressed when the first stored type was 10001. For example, 10001

@@ -38,7 +38,7 @@ class ChatContentFragment$8 extends BroadcastReceiver {
                     this.fragment.startActivityForResult2(doodleIntent, 1001);
                     break;
                 default:
-                    this.fragment.sendChatText(imagePath, watermarkInfo);
+                    this.fragment.sendImage(imagePath, watermarkInfo);
             }
 
         }

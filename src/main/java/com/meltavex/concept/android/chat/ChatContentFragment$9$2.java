@@ -26,6 +26,6 @@ class ChatContentFragment$9$2 implements DialogInterface.OnClickListener {
      * what this dialog sends.
      */
     public void onClick(DialogInterface dialog, int which) {
-        ChatContentFragment.access$1500(this.outer.fragment, this.uid, this.name, this.headUrl, this.desc, this.type, this.subtype);
+        this.outer.fragment.sendBusinessCard(this.uid, this.name, this.headUrl, this.desc, this.type, this.subtype);
     }
 }

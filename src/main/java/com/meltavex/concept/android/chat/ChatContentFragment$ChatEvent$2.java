@@ -12,9 +12,9 @@ class ChatContentFragment$ChatEvent$2 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (!ChatContentFragment.access$4600(this.event.fragment)) {
+        if (!this.event.fragment.isInputPanelShown()) {
             if (this.event.fragment.loadData()) {
-                this.event.fragment.hideEmotionPanel();
+                this.event.fragment.hideBottomPanels();
             }
 
             // 8 and 0 are View.GONE and View.VISIBLE: the input bar gives way to the hidden panel.

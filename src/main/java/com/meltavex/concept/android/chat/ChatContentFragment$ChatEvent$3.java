@@ -17,7 +17,7 @@ class ChatContentFragment$ChatEvent$3 implements View.OnClickListener {
             this.event.fragment.inputEditText.requestFocus();
             this.event.fragment.inputEditText.setSelection(this.event.fragment.scrollPosition);
             this.event.fragment.inputBarLayout.setVisibility(0);
-            if (ChatContentFragment.access$4600(this.event.fragment)) {
+            if (this.event.fragment.isInputPanelShown()) {
                 this.event.fragment.keyboardButton.setImageResource(2130838577);
             }
 
@@ -36,7 +36,7 @@ class ChatContentFragment$ChatEvent$3 implements View.OnClickListener {
 
             this.event.fragment.inputEditText.requestFocus();
             this.event.fragment.inputEditText.setSelection(this.event.fragment.scrollPosition);
-            this.event.fragment.hideEmotionPanel();
+            this.event.fragment.hideBottomPanels();
             // The flags are 0 for show and InputMethodManager.HIDE_NOT_ALWAYS (2) for hide.
             this.event.fragment.inputMethodManager.toggleSoftInput(0, 2);
         }

@@ -15,7 +15,7 @@ class ChatContentFragment$ChatEvent$4 implements View.OnFocusChangeListener {
      */
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            this.event.fragment.hideEmotionPanel();
+            this.event.fragment.hideBottomPanels();
         } else {
             view.clearFocus();
         }

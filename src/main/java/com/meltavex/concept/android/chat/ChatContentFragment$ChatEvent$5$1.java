@@ -25,7 +25,7 @@ class ChatContentFragment$ChatEvent$5$1 extends DBInUiRequest {
     }
 
     private ChatMessageModel buildModel() {
-        MessageHistory history = this.outer.event.fragment.createMessageHistory(this.outer.event.fragment.sessionId, this.text, MessageType.TEXT, 0, this.outer.event.fragment.sessionSource);
+        MessageHistory history = this.outer.event.fragment.buildMessageHistory(this.outer.event.fragment.sessionId, this.text, MessageType.TEXT, 0, this.outer.event.fragment.sessionSource);
         ChatMessageModel model = new ChatMessageModel(history);
         history.save();
         model.setSendCallBack(new TextSendImpl(model, this.outer.event.fragment.chatAdapter));
@@ -38,7 +38,7 @@ class ChatContentFragment$ChatEvent$5$1 extends DBInUiRequest {
      * cast back below, so it must stay a ChatMessageModel.
      */
     public Object dbOperation(Object param) {
-        MessageHistory history = this.outer.event.fragment.createMessageHistory(this.outer.event.fragment.sessionId, this.text, MessageType.TEXT, 0, this.outer.event.fragment.sessionSource);
+        MessageHistory history = this.outer.event.fragment.buildMessageHistory(this.outer.event.fragment.sessionId, this.text, MessageType.TEXT, 0, this.outer.event.fragment.sessionSource);
         ChatMessageModel model = new ChatMessageModel(history);
         history.save();
         model.setSendCallBack(new TextSendImpl(model, this.outer.event.fragment.chatAdapter));

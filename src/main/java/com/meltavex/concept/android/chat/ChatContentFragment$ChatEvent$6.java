@@ -24,7 +24,7 @@ class ChatContentFragment$ChatEvent$6 extends DBInUiRequest {
     }
 
     private ChatMessageModel buildModel() {
-        MessageHistory history = this.event.fragment.createMessageHistory(this.event.fragment.sessionId, this.text, MessageType.BIG_EMJ, 0, this.event.fragment.sessionSource);
+        MessageHistory history = this.event.fragment.buildMessageHistory(this.event.fragment.sessionId, this.text, MessageType.BIG_EMJ, 0, this.event.fragment.sessionSource);
         ChatMessageModel model = new ChatMessageModel(history);
         history.save();
         model.setSendCallBack(new CoolEmotionSendImpl(model, this.event.fragment.chatAdapter));
@@ -37,7 +37,7 @@ class ChatContentFragment$ChatEvent$6 extends DBInUiRequest {
      * cast below.
      */
     public Object dbOperation(Object param) {
-        MessageHistory history = this.event.fragment.createMessageHistory(this.event.fragment.sessionId, this.text, MessageType.BIG_EMJ, 0, this.event.fragment.sessionSource);
+        MessageHistory history = this.event.fragment.buildMessageHistory(this.event.fragment.sessionId, this.text, MessageType.BIG_EMJ, 0, this.event.fragment.sessionSource);
         ChatMessageModel model = new ChatMessageModel(history);
         history.save();
         model.setSendCallBack(new CoolEmotionSendImpl(model, this.event.fragment.chatAdapter));

@@ -14,8 +14,8 @@ class ChatContentFragment$ChatEvent$7 implements View.OnClickListener {
      * state.
      */
     public void onClick(View view) {
-        this.event.fragment.hideEmotionPanel();
+        this.event.fragment.hideBottomPanels();
         this.event.fragment.bottomPanel.setVisibility(8);
-        this.event.fragment.resetInputState();
+        this.event.fragment.clearInput();
     }
 }

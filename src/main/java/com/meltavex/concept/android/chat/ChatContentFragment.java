@@ -211,7 +211,7 @@ public class ChatContentFragment extends BaseFragment
     private boolean stopped = false;
     public View bottomPanel = null;
     public ChatListAdapter chatAdapter = null;
-    private ChatContentFragment$ChatEvent chatEvent = new ChatContentFragment$ChatEvent(this);
+    ChatContentFragment$ChatEvent chatEvent = new ChatContentFragment$ChatEvent(this);
     private ChatContentFragment$InputEvent inputEvent = new ChatContentFragment$InputEvent(this);
 
     // 按住说话
@@ -228,12 +228,12 @@ public class ChatContentFragment extends BaseFragment
     private int originalOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     protected ChatAction chatAction = ChatAction.NORMAL_MESSAGE;
 
-    Handler sendHandler = new ChatContentFragment$4(this);
+    Handler sendHandler = new TipHandler(this);
     protected boolean keepVariables = false;
 
-    private BroadcastReceiver finishReceiver = new ChatContentFragment$5(this);
+    private BroadcastReceiver finishReceiver = new FinishSelfReceiver(this);
     public long lastSendTime = 0;
-    private BroadcastReceiver unreadReceiver = new ChatContentFragment$6(this);
+    private BroadcastReceiver unreadReceiver = new SessionNoticeReceiver(this);
     private BroadcastReceiver lbsActivityReceiver = new ChatContentFragment$7(this);
     private BroadcastReceiver imagePathReceiver = new ChatContentFragment$8(this);
     private BroadcastReceiver businessCardReceiver = new ChatContentFragment$9(this);
@@ -241,12 +241,12 @@ public class ChatContentFragment extends BaseFragment
     private BroadcastReceiver poiReceiver = new ChatContentFragment$11(this);
     private BroadcastReceiver softMessageReceiver = new ChatContentFragment$12(this);
     Handler workHandler = new ChatContentFragment$17(this);
-    protected View.OnClickListener defaultClickListener = new ChatContentFragment$31(this);
+    protected View.OnClickListener defaultClickListener = new ChatSettingsClickListener(this);
 
     /**
      * 判断主视图是否是聊天面板
      */
-    private boolean isInputPanelShown() {
+    boolean isInputPanelShown() {
         return hiddenPanel.getVisibility() == View.VISIBLE;
     }
 
@@ -260,21 +260,21 @@ public class ChatContentFragment extends BaseFragment
     }
 
     protected void initEvents() {
-        keyboardButton.setOnClickListener(chatEvent.keyboardClickListener);
-        emotionButton.setOnClickListener(chatEvent.emotionClickListener);
+        keyboardButton.setOnClickListener(chatEvent.keyboardToggleListener);
+        emotionButton.setOnClickListener(chatEvent.emotionToggleListener);
         sendButton.setOnClickListener(chatEvent.sendClickListener);
         inputEditText.addTextChangedListener(chatEvent.textWatcher);
         inputEditText.setOnFocusChangeListener(chatEvent.focusChangeListener);
-        inputEditText.setOnClickListener(chatEvent.inputClickListener);
+        inputEditText.setOnClickListener(chatEvent.moreClickListener);
     }
 
     private void loadMoreHistory() {
-        if (!chatAdapter.messageList.isEmpty()) {
+        if (!chatAdapter.messages.isEmpty()) {
             MessageUtils.INSTANCE.loadHistoryMessages(
-                    ((ChatMessageModel) chatAdapter.messageList.get(0)).getHistory(), MESSAGE_PAGE_SIZE, this,
-                    chatAdapter.messageList.size());
+                    ((ChatMessageModel) chatAdapter.messages.get(0)).getHistory(), MESSAGE_PAGE_SIZE, this,
+                    chatAdapter.messages.size());
         } else {
-            MessageUtils.INSTANCE.loadHistoryMessages(new ChatContentFragment$28(this), MESSAGE_PAGE_SIZE, this, 0);
+            MessageUtils.INSTANCE.loadHistoryMessages(new ChatHistoryObtainer(this), MESSAGE_PAGE_SIZE, this, 0);
         }
     }
 
@@ -307,7 +307,7 @@ public class ChatContentFragment extends BaseFragment
     }
 
     final void postHistoryUpdate() {
-        RenrenApplication.getHandler().post(new ChatContentFragment$33(this));
+        RenrenApplication.getHandler().post(new TitleResetRunnable(this));
     }
 
     private void requestGroupMembers() {
@@ -318,7 +318,7 @@ public class ChatContentFragment extends BaseFragment
     /**
      * 取出第一个成员的 is_group_admin 值,没有成员时为 0
      */
-    private static long parseGroupAdmin(JsonArray array) {
+    static long parseGroupAdmin(JsonArray array) {
         long isAdmin = 0L;
         JsonObject[] objects = new JsonObject[array.size()];
         array.copyInto(objects);
@@ -332,7 +332,7 @@ public class ChatContentFragment extends BaseFragment
         return isAdmin;
     }
 
-    private void sendPoiMessage(double latitude, double longitude, String poiName, String poiAddress) {
+    void sendPoiMessage(double latitude, double longitude, String poiName, String poiAddress) {
         MessageHistory history = buildMessageHistory(sessionId, String.valueOf(longitude), MessageType.POI, 0,
                 sessionSource);
         history.data1 = String.valueOf(latitude);
@@ -340,13 +340,13 @@ public class ChatContentFragment extends BaseFragment
         history.data3 = poiAddress;
         ChatMessageModel model = new ChatMessageModel(history);
         chatAdapter.addMessage(model, true);
-        DBEvent.post(new ChatContentFragment$27(this, null, history, model));
+        DBEvent.post(new PoiSendRequest(this, null, history, model));
     }
 
     private void uploadSecretPhotoToChat(int liveTime, String path) {
         String message = "uploadSecretPhotoToChat " + liveTime + " path " + path;
         if (!TextUtils.isEmpty(path)) {
-            DBEvent.post(new ChatContentFragment$29(this, null, liveTime, path));
+            DBEvent.post(new SecretImageTask(this, null, liveTime, path));
         }
     }
 
@@ -365,7 +365,7 @@ public class ChatContentFragment extends BaseFragment
     /**
      * 名片消息
      */
-    private void sendBusinessCard(long uid, String name, String desc, String headUrl, String type, String subType) {
+    void sendBusinessCard(long uid, String name, String desc, String headUrl, String type, String subType) {
         MessageHistory history = buildMessageHistory(sessionId, name, MessageType.BUSINESS_CARD, 0, sessionSource);
         history.data1 = headUrl;
         history.data2 = String.valueOf(uid);
@@ -374,7 +374,7 @@ public class ChatContentFragment extends BaseFragment
         history.data5 = subType;
         ChatMessageModel model = new ChatMessageModel(history);
         chatAdapter.addMessage(model, true);
-        DBEvent.post(new ChatContentFragment$26(this, null, history, model));
+        DBEvent.post(new BusinessCardSendRequest(this, null, history, model));
     }
 
     public static void startChat(Context context, long sessionId, String sessionName, MessageSource source,
@@ -485,7 +485,7 @@ public class ChatContentFragment extends BaseFragment
     /**
      * 群信息未就绪时每秒重试,最多 retryCount 次
      */
-    private void checkFreshManGroup(int retryCount) {
+    void checkFreshManGroup(int retryCount) {
         if (room == null) {
             if (retryCount > 0) {
                 RenrenApplication.getHandler().postDelayed(new ChatContentFragment$20(this, retryCount - 1), 1000L);
@@ -532,7 +532,7 @@ public class ChatContentFragment extends BaseFragment
 
     private void sendFriendRequest(String extra) {
         String content = getResources().getString(2131165931, Variables.userName);
-        ChatContentFragment$24 callback = new ChatContentFragment$24(this);
+        ChatResponseHandler callback = new ChatResponseHandler(this);
         ServiceProvider.requestFriend(sessionId, content, callback, false, 601, -1, extra);
     }
 
@@ -556,7 +556,7 @@ public class ChatContentFragment extends BaseFragment
     }
 
     private void requestFriend(String content, String extra) {
-        ChatContentFragment$24 callback = new ChatContentFragment$24(this);
+        ChatResponseHandler callback = new ChatResponseHandler(this);
         ServiceProvider.requestFriend(sessionId, content, callback, false, 601, -1, extra);
     }
 
@@ -647,7 +647,7 @@ public class ChatContentFragment extends BaseFragment
     }
 
     private void addFriend(String content, String extra) {
-        ChatContentFragment$25 callback = new ChatContentFragment$25(this);
+        AddFriendListener callback = new AddFriendListener(this);
         new AddFriendAction(callback, activity).addFriend(sessionId, content, 601, null, -1, extra);
     }
 
@@ -756,7 +756,7 @@ public class ChatContentFragment extends BaseFragment
         }
     }
 
-    private void showConfirmDialog() {
+    void showConfirmDialog() {
         RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(activity);
         builder.setMessage(2131165673);
         builder.setPositiveButton(2131165674, new ChatContentFragment$22(this))
@@ -818,12 +818,12 @@ public class ChatContentFragment extends BaseFragment
         audioMic = new AudioChatMic(micView, sMicHeight, sMicWidth, micParent);
         audioMic.init(activity);
         initVariablesTable();
-        keyboardButton.setOnClickListener(chatEvent.keyboardClickListener);
-        emotionButton.setOnClickListener(chatEvent.emotionClickListener);
+        keyboardButton.setOnClickListener(chatEvent.keyboardToggleListener);
+        emotionButton.setOnClickListener(chatEvent.emotionToggleListener);
         sendButton.setOnClickListener(chatEvent.sendClickListener);
         inputEditText.addTextChangedListener(chatEvent.textWatcher);
         inputEditText.setOnFocusChangeListener(chatEvent.focusChangeListener);
-        inputEditText.setOnClickListener(chatEvent.inputClickListener);
+        inputEditText.setOnClickListener(chatEvent.moreClickListener);
         touchArea.setOnClickListener(null);
         touchListener = new ChatContentFragment$18(this);
         touchArea.setOnTouchListener(touchListener);
@@ -985,7 +985,7 @@ public class ChatContentFragment extends BaseFragment
                 String path = data.getStringExtra("doodle_path");
                 String uploadMessage = "uploadSecretPhotoToChat " + liveTime + " path " + path;
                 if (!TextUtils.isEmpty(path)) {
-                    DBEvent.post(new ChatContentFragment$29(this, null, liveTime, path));
+                    DBEvent.post(new SecretImageTask(this, null, liveTime, path));
                 }
             } else if (activity != null) {
                 activity.setVisible(false);
@@ -1074,7 +1074,7 @@ public class ChatContentFragment extends BaseFragment
 
     public final void forwardMessage(MessageHistory history) {
         if (chatAction == ChatAction.FORWARD_MESSAGE && history != null) {
-            DBEvent.post(new ChatContentFragment$23(this, null, history));
+            DBEvent.post(new MessageSendTask(this, null, history));
         }
     }
 
@@ -1092,7 +1092,7 @@ public class ChatContentFragment extends BaseFragment
             }
         }
         if (activity != null && chatAdapter != null && chatListView != null) {
-            activity.runOnUiThread(new ChatContentFragment$32(this, models));
+            activity.runOnUiThread(new RefreshMessagesRunnable(this, models));
         }
     }
 
@@ -1171,7 +1171,7 @@ public class ChatContentFragment extends BaseFragment
 
     public final void sendImage(String path, String extra) {
         if (!TextUtils.isEmpty(path)) {
-            DBEvent.post(new ChatContentFragment$30(this, null, path, extra));
+            DBEvent.post(new ImageMessageTask(this, null, path, extra));
         }
     }
 
@@ -1231,12 +1231,12 @@ public class ChatContentFragment extends BaseFragment
 
     @Override
     public final void onRefresh() {
-        if (!chatAdapter.messageList.isEmpty()) {
+        if (!chatAdapter.messages.isEmpty()) {
             MessageUtils.INSTANCE.loadHistoryMessages(
-                    ((ChatMessageModel) chatAdapter.messageList.get(0)).getHistory(), MESSAGE_PAGE_SIZE, this,
-                    chatAdapter.messageList.size());
+                    ((ChatMessageModel) chatAdapter.messages.get(0)).getHistory(), MESSAGE_PAGE_SIZE, this,
+                    chatAdapter.messages.size());
         } else {
-            MessageUtils.INSTANCE.loadHistoryMessages(new ChatContentFragment$28(this), MESSAGE_PAGE_SIZE, this, 0);
+            MessageUtils.INSTANCE.loadHistoryMessages(new ChatHistoryObtainer(this), MESSAGE_PAGE_SIZE, this, 0);
         }
     }
 
@@ -1382,8 +1382,13 @@ public class ChatContentFragment extends BaseFragment
             if (firstVisiblePosition != 0 || (firstChild != null && firstChild.getTop() != 0)) {
                 int target = firstVisiblePosition > 9 ? firstVisiblePosition - 9 : position;
                 chatListView.smoothScrollToPosition(target);
-                chatListView.postDelayed(new ChatContentFragment$2(this), 200L);
-                chatListView.postDelayed(new ChatContentFragment$3(this), 250L);
+                chatListView.postDelayed(new ScrollToTopRunnable(this), 200L);
+                chatListView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        chatListView.setSelection(0);
+                    }
+                }, 250L);
             }
         }
     }

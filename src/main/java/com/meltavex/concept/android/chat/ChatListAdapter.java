@@ -94,6 +94,11 @@ public class ChatListAdapter extends BaseAdapter {
     public ChatMessageModel nextVoice = null;
 
     /**
+     * The message whose menu is open, if any.
+     */
+    public ChatMessageModel selectedMessage = null;
+
+    /**
      * 正在播放的语音消息
      */
     public ChatMessageModel playingVoice = null;
@@ -365,19 +370,19 @@ public class ChatListAdapter extends BaseAdapter {
         case LBS_GROUP_UPLOAD_PHOTOS:
         case FEED_TO_TALK:
         case GROUP_FEED: // 群Feed
-            ChatContentFragment.sendMessageByType(removedItem, this);
+            ChatContentFragment.resendMessage(removedItem, this);
             break;
         case AUDIO:
-            ChatContentFragment.sendVoiceMessage(removedItem, this);
+            ChatContentFragment.resendVoice(removedItem, this);
             break;
         case IMAGE:
-            ChatContentFragment.sendImageMessage(removedItem, this);
+            ChatContentFragment.resendImage(removedItem, this);
             break;
         case SECRET_IMAGE:
-            ChatContentFragment.sendSecretImage(removedItem, this);
+            ChatContentFragment.resendSecretImage(removedItem, this);
             break;
         case APPMSG: // app消息
-            ChatContentFragment.sendAppMessage(removedItem, this);
+            ChatContentFragment.resendAppMessage(removedItem, this);
             break;
         default:
             break;
@@ -469,6 +474,19 @@ public class ChatListAdapter extends BaseAdapter {
                 ServiceProvider.downloadVoice(model.audioUrl, response);
             }
         }
+    }
+
+    /**
+     * Starts the download of the next queued voice message once the previous one finished and
+     * left the queue.
+     */
+    public final void downloadNextVoice() {
+        if (voiceQueue.isEmpty()) {
+            return;
+        }
+        ChatMessageModel model = (ChatMessageModel) voiceQueue.get(0);
+        ChatVoiceDownLoadImpl voiceDownLoader = new ChatVoiceDownLoadImpl(model, this);
+        ServiceProvider.downloadVoice(model.audioUrl, new VoiceDownloadResponse(model, voiceDownLoader));
     }
 
     /**

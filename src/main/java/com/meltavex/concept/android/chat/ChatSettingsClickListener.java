@@ -2,7 +2,7 @@ package com.meltavex.concept.android.chat;
 
 import android.view.View;
 
-import com.meltavex.concept.android.chat.ChatContentFragment.NoticeLayoutMode;
+
 import com.meltavex.concept.android.lbsgroup.StatisticsEnum;
 import com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupFeedFragment;
 import com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupTab;
@@ -27,7 +27,7 @@ class ChatSettingsClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        NoticeLayoutMode.INSTANCE.hide(fragment.rootLayout);
+        ChatContentFragment$NoticeLayoutMode.INSTANCE.hide(fragment.rootLayout);
         fragment.secondaryIcon.setVisibility(View.INVISIBLE);
         Methods.hideSoftInput(fragment.inputEditText);
         ArrayList memberList = new ArrayList();

@@ -29,7 +29,7 @@ class ImageMessageTask extends DBInUiRequest
     private MessageHistory createHistory()
     {
         MessageHistory history = null;
-        history = fragment.createMessageHistory(fragment.sessionId, "", MessageType.IMAGE, 0,fragment.sessionSource);
+        history = fragment.buildMessageHistory(fragment.sessionId, "", MessageType.IMAGE, 0,fragment.sessionSource);
         return history;
 
     }

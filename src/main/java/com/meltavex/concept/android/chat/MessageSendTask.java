@@ -47,7 +47,7 @@ class MessageSendTask extends DBInUiRequest {
 		ChatMessageModel result = null;
 		switch (message.type) {
 		case TEXT:
-			MessageHistory textHis = fragment.createHistory(fragment.sessionId, message.data0,
+			MessageHistory textHis = fragment.buildMessageHistory(fragment.sessionId, message.data0,
 					MessageType.TEXT, 0, fragment.sessionSource);
 			textHis.save();
 			result = new ChatMessageModel(textHis);
@@ -56,7 +56,7 @@ class MessageSendTask extends DBInUiRequest {
 			break;
 
 		case AUDIO:
-			MessageHistory audioHis = fragment.createHistory(fragment.sessionId, message.data0,
+			MessageHistory audioHis = fragment.buildMessageHistory(fragment.sessionId, message.data0,
 					MessageType.AUDIO, message.playTime.intValue(), fragment.sessionSource);
 
 			audioHis.data2 = message.data2;
@@ -87,7 +87,7 @@ class MessageSendTask extends DBInUiRequest {
 			break;
 
 		case BIG_EMJ:
-			MessageHistory bigEmojHis = fragment.createHistory(fragment.sessionId,
+			MessageHistory bigEmojHis = fragment.buildMessageHistory(fragment.sessionId,
 					message.data0, MessageType.BIG_EMJ, 0, fragment.sessionSource);
 
 			bigEmojHis.save();
@@ -97,7 +97,7 @@ class MessageSendTask extends DBInUiRequest {
 			break;
 
 		case IMAGE:
-			MessageHistory imageHis = fragment.createHistory(fragment.sessionId,
+			MessageHistory imageHis = fragment.buildMessageHistory(fragment.sessionId,
 					message.data0, MessageType.IMAGE, 0, fragment.sessionSource);
 			result = new ChatMessageModel(imageHis);
 			if (!TextUtils.isEmpty(message.data0) && !TextUtils.isEmpty(message.data1)) {// 图片已上传，直接发送
@@ -144,7 +144,7 @@ class MessageSendTask extends DBInUiRequest {
 			break;
 
 		case BUSINESS_CARD:
-			MessageHistory businessHis = fragment.createHistory(fragment.sessionId,
+			MessageHistory businessHis = fragment.buildMessageHistory(fragment.sessionId,
 					message.data0, MessageType.BUSINESS_CARD, 0, fragment.sessionSource);
 			businessHis.data1 = message.data1;
 			businessHis.data2 = message.data2;
@@ -158,7 +158,7 @@ class MessageSendTask extends DBInUiRequest {
 
 			break;
 		case POI:
-			MessageHistory poiHis = fragment.createHistory(fragment.sessionId, message.data0,
+			MessageHistory poiHis = fragment.buildMessageHistory(fragment.sessionId, message.data0,
 					MessageType.POI, 0, fragment.sessionSource);
 			poiHis.data1 = message.data1;
 			poiHis.data2 = message.data2;
@@ -291,7 +291,7 @@ class MessageSendTask extends DBInUiRequest {
 		ChatMessageModel result = null;
 		switch (message.type) {
 		case TEXT:
-			MessageHistory textHis = fragment.createHistory(fragment.sessionId, message.data0,
+			MessageHistory textHis = fragment.buildMessageHistory(fragment.sessionId, message.data0,
 					MessageType.TEXT, 0, fragment.sessionSource);
 			textHis.save();
 			result = new ChatMessageModel(textHis);
@@ -300,7 +300,7 @@ class MessageSendTask extends DBInUiRequest {
 			break;
 
 		case AUDIO:
-			MessageHistory audioHis = fragment.createHistory(fragment.sessionId, message.data0,
+			MessageHistory audioHis = fragment.buildMessageHistory(fragment.sessionId, message.data0,
 					MessageType.AUDIO, message.playTime.intValue(), fragment.sessionSource);
 
 			audioHis.data2 = message.data2;
@@ -335,7 +335,7 @@ class MessageSendTask extends DBInUiRequest {
 			break;
 
 		case BIG_EMJ:
-			MessageHistory bigEmojHis = fragment.createHistory(fragment.sessionId,
+			MessageHistory bigEmojHis = fragment.buildMessageHistory(fragment.sessionId,
 					message.data0, MessageType.BIG_EMJ, 0, fragment.sessionSource);
 
 			bigEmojHis.save();
@@ -345,7 +345,7 @@ class MessageSendTask extends DBInUiRequest {
 			break;
 
 		case IMAGE:
-			MessageHistory imageHis = fragment.createHistory(fragment.sessionId,
+			MessageHistory imageHis = fragment.buildMessageHistory(fragment.sessionId,
 					message.data0, MessageType.IMAGE, 0, fragment.sessionSource);
 			result = new ChatMessageModel(imageHis);
 			// With both data0 and data1 set, the message is sent directly. Otherwise a non-empty
@@ -397,7 +397,7 @@ class MessageSendTask extends DBInUiRequest {
 			break;
 
 		case BUSINESS_CARD:
-			MessageHistory businessHis = fragment.createHistory(fragment.sessionId,
+			MessageHistory businessHis = fragment.buildMessageHistory(fragment.sessionId,
 					message.data0, MessageType.BUSINESS_CARD, 0, fragment.sessionSource);
 			businessHis.data1 = message.data1;
 			businessHis.data2 = message.data2;
@@ -411,7 +411,7 @@ class MessageSendTask extends DBInUiRequest {
 
 			break;
 		case POI:
-			MessageHistory poiHis = fragment.createHistory(fragment.sessionId, message.data0,
+			MessageHistory poiHis = fragment.buildMessageHistory(fragment.sessionId, message.data0,
 					MessageType.POI, 0, fragment.sessionSource);
 			poiHis.data1 = message.data1;
 			poiHis.data2 = message.data2;

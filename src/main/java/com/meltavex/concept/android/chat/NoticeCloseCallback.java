@@ -2,10 +2,10 @@ package com.meltavex.concept.android.chat;
 
 import android.content.SharedPreferences;
 
-import com.meltavex.concept.android.chat.ChatContentFragment.NoticeLayoutMode.onCloseCallBack;
+
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 
-class NoticeCloseCallback implements onCloseCallBack
+class NoticeCloseCallback implements ChatContentFragment$NoticeLayoutMode$onCloseCallBack
 {
     private ChatContentFragment$7 owner;
     NoticeCloseCallback(ChatContentFragment$7 owner)

@@ -1,8 +1,8 @@
 package com.meltavex.concept.android.chat;
 
-import com.meltavex.concept.android.chat.ChatContentFragment.NoticeLayoutMode.onCloseCallBack;
 
-class NoticeNoopCallback implements onCloseCallBack
+
+class NoticeNoopCallback implements ChatContentFragment$NoticeLayoutMode$onCloseCallBack
 {
     private ChatContentFragment$7 owner;
     NoticeNoopCallback(ChatContentFragment$7 owner)

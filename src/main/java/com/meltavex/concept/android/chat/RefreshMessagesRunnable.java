@@ -16,7 +16,7 @@ class RefreshMessagesRunnable implements Runnable
         // always ends.
         if (!messages.isEmpty())
         {
-            fragment.chatAdapter.replaceMessages(messages);
+            fragment.chatAdapter.prependMessages(messages);
             fragment.chatListView.setSelection(messages.size());
         }
         fragment.chatListView.onLoadComplete();

@@ -36,7 +36,7 @@ class SecretImageTask extends DBInUiRequest
                 Methods.showToast("群聊暂时不支持发私密图片", false);
                 break;
             case SINGLE:
-                history = fragment.createMessageHistory(fragment.sessionId, "", MessageType.SECRET_IMAGE, 0,fragment.sessionSource);
+                history = fragment.buildMessageHistory(fragment.sessionId, "", MessageType.SECRET_IMAGE, 0,fragment.sessionSource);
                 break;
         }
         return history;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.meltavex.concept.android.chat.ChatContentFragment.NoticeLayoutMode;
+
 import com.meltavex.concept.android.network.talk.db.MessageSource;
 
 class SessionNoticeReceiver extends BroadcastReceiver
@@ -28,7 +28,7 @@ class SessionNoticeReceiver extends BroadcastReceiver
         {
             // The notice is shown only when the room has notifications switched on.
             if(fragment.room!=null&&fragment.room.isSendNotification){
-                NoticeLayoutMode
+                ChatContentFragment$NoticeLayoutMode
                 .INSTANCE
                 .bindViews(fragment.rootLayout)
                 .setTitleWithArgs(2131165735)

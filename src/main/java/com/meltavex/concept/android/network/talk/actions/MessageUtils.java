@@ -13,7 +13,6 @@ import com.meltavex.concept.android.network.talk.xmpp.node.Ack;
 import com.meltavex.concept.android.network.talk.xmpp.node.Message;
 import com.meltavex.concept.android.network.talk.xmpp.node.RichBody;
 
-import java.util.Collections;
 import java.util.List;
 
 public enum MessageUtils {
@@ -21,7 +20,8 @@ public enum MessageUtils {
 
 	/**
 	 * Loads, on the database thread, the page of stored messages of the anchor's conversation that
-	 * precedes the loadedCount newest ones, oldest first.
+	 * precedes the loadedCount newest ones, newest first (the chat list's prependMessages turns the
+	 * page around).
 	 */
 	public void loadHistoryMessages(final IObtainHistory anchor, final int pageSize, final IGetHistoryMessage callback,
 			final int loadedCount) {
@@ -38,7 +38,6 @@ public enum MessageUtils {
 					callback.onLoadError();
 					return;
 				}
-				Collections.reverse(page);
 				callback.onHistoryLoaded(page);
 				callback.onLoadFinished();
 			}
