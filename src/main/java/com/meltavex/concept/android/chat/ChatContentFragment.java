@@ -1022,7 +1022,11 @@ public class ChatContentFragment extends BaseFragment
         IntentFilter unreadFilter = new IntentFilter("com.meltavex.concept.android.toomanyunread");
         activity.registerReceiver(unreadReceiver, unreadFilter);
 
-        activity.registerReceiver(lbsActivityReceiver, new IntentFilter(LBS_GROUP_ACTIVITY_ACTION));
+        IntentFilter noticeFilter = new IntentFilter(LBS_GROUP_ACTIVITY_ACTION);
+        noticeFilter.addAction(GROUP_FILL_UPLOAD_PHOTO_ACTION);
+        noticeFilter.addAction(GROUP_FILL_MEMBER_ACTION);
+        noticeFilter.addAction(GROUP_FILL_SHARE_ACTION);
+        activity.registerReceiver(lbsActivityReceiver, noticeFilter);
 
         IntentFilter businessCardFilter = new IntentFilter(BUSINESS_CARD_ACTION);
         activity.registerReceiver(businessCardReceiver, businessCardFilter);
