@@ -178,7 +178,7 @@ public class AudioChatMicView extends PopupWindow {
 	 * Centers the popup in the window of parentView, so parentView must already be attached to a
 	 * window.
 	 */
-	public final void setShowing(boolean isShowing) {
+	public final void showPopup(boolean isShowing) {
 		if (isShowing) {
 			this.showAtLocation(parentView, Gravity.CENTER, 0, 0);
 		} else {

@@ -161,6 +161,11 @@ public class ChatContentFragment extends BaseFragment
      */
     Contact selfContact;
     MessageHistory toSendMessage;
+
+    /**
+     * Set when a voice recording is released to be sent; the encoder's end reads it.
+     */
+    boolean sendingInProgress;
     long lastMessageTime;
     private Thread workerThread;
     private View rootOverlay;
