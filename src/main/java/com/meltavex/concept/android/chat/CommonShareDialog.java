@@ -513,8 +513,8 @@ public class CommonShareDialog extends Dialog {
 								models[0].setSendCallBack(imageSendImpl);
 
 								//上传大图
-								MultiImageUploadResponse.finishedCount = 0;
-								MultiImageUploadResponse.uploadedCount = 0;
+								MultiImageUploadResponse.failCount = 0;
+								MultiImageUploadResponse.successCount = 0;
 
 								// Only the large image is missing. It is decoded at most 2048x2048
 								// and re-encoded before upload.
@@ -528,8 +528,8 @@ public class CommonShareDialog extends Dialog {
 								models[0].setSendCallBack(imageSendImpl);
 
 								//上传小图
-								MultiImageUploadResponse.finishedCount = 0;
-								MultiImageUploadResponse.uploadedCount = 0;
+								MultiImageUploadResponse.failCount = 0;
+								MultiImageUploadResponse.successCount = 0;
 
 								// Only the small image is missing; the thumbnail file is uploaded
 								// as-is.
@@ -545,8 +545,8 @@ public class CommonShareDialog extends Dialog {
 								final ImageSendImpl imageSendImpl = new ImageSendImpl(models[0], null);
 								models[0].setSendCallBack(imageSendImpl);
 
-								MultiImageUploadResponse.finishedCount = 0;
-								MultiImageUploadResponse.uploadedCount = 0;
+								MultiImageUploadResponse.failCount = 0;
+								MultiImageUploadResponse.successCount = 0;
 
 								MultiImageUploadResponse resp1 = new MultiImageUploadResponse(imageSendImpl, models[0],(byte) 2, (byte) 2,models[1]);
 								ServiceProvider.uploadPhotoOnly(resp1, highbyte, null, false, null);
@@ -583,8 +583,8 @@ public class CommonShareDialog extends Dialog {
 									}
 								} else {
 									// 直接上传小图
-									MultiImageUploadResponse.finishedCount = 0;
-									MultiImageUploadResponse.uploadedCount = 0;
+									MultiImageUploadResponse.failCount = 0;
+									MultiImageUploadResponse.successCount = 0;
 									final ImageSendImpl imageSendImpl = new ImageSendImpl(models[0], null);
 									models[0].setSendCallBack(imageSendImpl);
 									byte[] lowbyte = Methods.readFileBytes(dataModel.thumbPath);

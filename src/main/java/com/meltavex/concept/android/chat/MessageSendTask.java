@@ -209,8 +209,8 @@ class MessageSendTask extends DBInUiRequest {
 				} else if (hasTinyPic) {
 					ImageSendImpl showSendHandler = new ImageSendImpl(result, null);
 					result.setSendCallBack(showSendHandler);
-					MultiImageUploadResponse.completedCount = 0;
-					MultiImageUploadResponse.failedCount = 0;
+					MultiImageUploadResponse.successCount = 0;
+					MultiImageUploadResponse.failCount = 0;
 					byte[] imageByte = ImageUtil.compressToBytes(
 							ImageUtil.decodeScaledBitmap(appMsgHistory.data2,
 									2048, 2048));
@@ -220,8 +220,8 @@ class MessageSendTask extends DBInUiRequest {
 				} else if (hasOrigPic) {
 					ImageSendImpl showSendHandler = new ImageSendImpl(result, null);
 					result.setSendCallBack(showSendHandler);
-					MultiImageUploadResponse.completedCount = 0;
-					MultiImageUploadResponse.failedCount = 0;
+					MultiImageUploadResponse.successCount = 0;
+					MultiImageUploadResponse.failCount = 0;
 					byte[] imageByte = Methods.readFileBytes(appMsgHistory.data1);
 					ServiceProvider
 							.uploadPhotoOnly(new MultiImageUploadResponse(showSendHandler,
@@ -232,8 +232,8 @@ class MessageSendTask extends DBInUiRequest {
 							ImageUtil.decodeScaledBitmap(appMsgHistory.data2, 2048, 2048));
 					ImageSendImpl showSendHandler = new ImageSendImpl(result, null);
 					result.setSendCallBack(showSendHandler);
-					MultiImageUploadResponse.completedCount = 0;
-					MultiImageUploadResponse.failedCount = 0;
+					MultiImageUploadResponse.successCount = 0;
+					MultiImageUploadResponse.failCount = 0;
 					ServiceProvider.uploadPhotoOnly(
 							new MultiImageUploadResponse(showSendHandler, result, 2, 2,
 									null), origPic, null, false, null);
@@ -250,8 +250,8 @@ class MessageSendTask extends DBInUiRequest {
 					result.setSendCallBack(new ImageSendImpl(result, fragment.chatAdapter));
 					result.send2();
 				} else if (!TextUtils.isEmpty(appMsgHistory.data1)) {
-					MultiImageUploadResponse.completedCount = 0;
-					MultiImageUploadResponse.failedCount = 0;
+					MultiImageUploadResponse.successCount = 0;
+					MultiImageUploadResponse.failCount = 0;
 					ImageSendImpl showSendHandler = new ImageSendImpl(result, null);
 					result.setSendCallBack(showSendHandler);
 					ServiceProvider.uploadPhotoOnly(
@@ -473,8 +473,8 @@ class MessageSendTask extends DBInUiRequest {
 					// The completed and failed counters are static and shared by every
 					// MultiImageUploadResponse, so each batch resets them before starting its
 					// uploads.
-					MultiImageUploadResponse.completedCount = 0;
-					MultiImageUploadResponse.failedCount = 0;
+					MultiImageUploadResponse.successCount = 0;
+					MultiImageUploadResponse.failCount = 0;
 					// Only the high-resolution URL is missing here. The image at data2 is decoded
 					// with the 2048 by 2048 bounds, compressed and uploaded, with 1 as the first
 					// int for a single upload.
@@ -487,8 +487,8 @@ class MessageSendTask extends DBInUiRequest {
 				} else if (hasOrigPic) {
 					ImageSendImpl showSendHandler = new ImageSendImpl(result, null);
 					result.setSendCallBack(showSendHandler);
-					MultiImageUploadResponse.completedCount = 0;
-					MultiImageUploadResponse.failedCount = 0;
+					MultiImageUploadResponse.successCount = 0;
+					MultiImageUploadResponse.failCount = 0;
 					// Only the low-resolution URL is missing here, so the file at data1 is read
 					// unchanged and uploaded.
 					byte[] imageByte = Methods.readFileBytes(appMsgHistory.data1);
@@ -501,8 +501,8 @@ class MessageSendTask extends DBInUiRequest {
 							ImageUtil.decodeScaledBitmap(appMsgHistory.data2, 2048, 2048));
 					ImageSendImpl showSendHandler = new ImageSendImpl(result, null);
 					result.setSendCallBack(showSendHandler);
-					MultiImageUploadResponse.completedCount = 0;
-					MultiImageUploadResponse.failedCount = 0;
+					MultiImageUploadResponse.successCount = 0;
+					MultiImageUploadResponse.failCount = 0;
 					// Both uploads share one send handler and the freshly reset counters. The
 					// first int is 2 in each, matching the two uploads started, and the second is
 					// 2 for the scaled data2 image and 1 for the data1 file.
@@ -525,8 +525,8 @@ class MessageSendTask extends DBInUiRequest {
 					result.setSendCallBack(new ImageSendImpl(result, fragment.chatAdapter));
 					result.send2();
 				} else if (!TextUtils.isEmpty(appMsgHistory.data1)) {
-					MultiImageUploadResponse.completedCount = 0;
-					MultiImageUploadResponse.failedCount = 0;
+					MultiImageUploadResponse.successCount = 0;
+					MultiImageUploadResponse.failCount = 0;
 					ImageSendImpl showSendHandler = new ImageSendImpl(result, null);
 					result.setSendCallBack(showSendHandler);
 					ServiceProvider.uploadPhotoOnly(
