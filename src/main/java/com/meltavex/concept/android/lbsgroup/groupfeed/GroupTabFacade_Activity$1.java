@@ -39,8 +39,8 @@ class GroupTabFacade_Activity$1 implements Runnable{
 		if (facade.fragment.currentTab == LbsGroupTab.GROUP_ACTIVITY) {
 			facade.fragment.setLoadingState(false);
 			facade.fragment.resetListState();
-			facade.fragment.listView.finishRefresh();
-			facade.fragment.listView.finishLoading();
+			facade.fragment.coverListView.resetRefreshDelayed();
+			facade.fragment.coverListView.finishLoadMore();
 
 			// An append keeps the current adapter. A fresh load installs a new
 			// SwingBottomInAnimationAdapter first.
@@ -53,8 +53,8 @@ class GroupTabFacade_Activity$1 implements Runnable{
 
 				facade.fragment.swingAnimationAdapter = new SwingBottomInAnimationAdapter(facade.fragment.activitiesAdapter);
 
-				facade.fragment.swingAnimationAdapter.setAbsListView(facade.fragment.listView);
-				facade.fragment.listView.setAdapter(facade.fragment.swingAnimationAdapter);
+				facade.fragment.swingAnimationAdapter.setAbsListView(facade.fragment.coverListView);
+				facade.fragment.coverListView.setAdapter(facade.fragment.swingAnimationAdapter);
 				facade.fragment.activitiesAdapter.setItems(facade.fragment.activityItems);
 				facade.fragment.activitiesAdapter.notifyDataSetChanged();
 			}

@@ -58,7 +58,7 @@ public class GroupTabFacade_Activity implements GroupTabFacade {
 
 		if (fragment.viewMode == 4) {
 			fragment.emptyErrorView.show(R.drawable.common_empty_icon, RenrenApplication.getApplication().getString(R.string.lbs_group_tab_activity_emtpy_hint));
-			fragment.listView.finishLoading();
+			fragment.coverListView.finishLoadMore();
 
 		} else {
 			loadPage();
@@ -82,13 +82,13 @@ public class GroupTabFacade_Activity implements GroupTabFacade {
 			}
 			fragment.currentTab = LbsGroupTab.GROUP_ACTIVITY;
 			fragment.resetListState();
-			fragment.listView.finishRefresh();
-			fragment.listView.finishLoading();
+			fragment.coverListView.resetRefreshDelayed();
+			fragment.coverListView.finishLoadMore();
 			fragment.swingAnimationAdapter = new SwingBottomInAnimationAdapter(fragment.activitiesAdapter);
-			fragment.swingAnimationAdapter.setAbsListView(fragment.listView);
-			fragment.listView.setAdapter(fragment.swingAnimationAdapter);
+			fragment.swingAnimationAdapter.setAbsListView(fragment.coverListView);
+			fragment.coverListView.setAdapter(fragment.swingAnimationAdapter);
 
-			fragment.activitiesAdapter.setData(fragment.activityItems);
+			fragment.activitiesAdapter.setItems(fragment.activityItems);
 			fragment.activitiesAdapter.notifyDataSetChanged();
 
 			if (fragment.viewMode == 4) {

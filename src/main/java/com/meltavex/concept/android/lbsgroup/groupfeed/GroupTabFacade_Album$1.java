@@ -38,8 +38,8 @@ class GroupTabFacade_Album$1 implements Runnable{
 				facade.fragment.emptyErrorView.hide();
 			}
 			facade.fragment.resetListState();
-			facade.fragment.listView.finishRefresh();
-			facade.fragment.listView.finishLoading();					
+			facade.fragment.coverListView.resetRefreshDelayed();
+			facade.fragment.coverListView.finishLoadMore();					
 
 			// An append only calls setData. A fresh load installs a new
 			// SwingBottomInAnimationAdapter and notifies it.
@@ -48,8 +48,8 @@ class GroupTabFacade_Album$1 implements Runnable{
 			} else {
 				facade.fragment.swingAnimationAdapter = new SwingBottomInAnimationAdapter(
 						facade.fragment.albumAdapter);
-				facade.fragment.swingAnimationAdapter.setAbsListView(facade.fragment.listView);
-				facade.fragment.listView.setAdapter(facade.fragment.swingAnimationAdapter);
+				facade.fragment.swingAnimationAdapter.setAbsListView(facade.fragment.coverListView);
+				facade.fragment.coverListView.setAdapter(facade.fragment.swingAnimationAdapter);
 				facade.fragment.albumAdapter.setAlbums(facade.fragment.memberItems);
 				facade.fragment.albumAdapter.notifyDataSetChanged();
 			}

@@ -97,7 +97,7 @@ public class GroupTabFacade_Album implements GroupTabFacade {
 
 		if (fragment.viewMode == 4) {
 			fragment.emptyErrorView.show(R.drawable.common_empty_icon, RenrenApplication.getApplication().getString(R.string.lbs_group_tab_activity_emtpy_hint));
-			fragment.listView.finishLoading();
+			fragment.coverListView.finishLoadMore();
 		} else {
 			loadPage();
 		}
@@ -122,12 +122,12 @@ public class GroupTabFacade_Album implements GroupTabFacade {
 			fragment.currentTab = LbsGroupTab.GROUP_ALBUM;
 
 			fragment.resetListState();
-			fragment.listView.finishRefresh();
-			fragment.listView.finishLoading();
+			fragment.coverListView.resetRefreshDelayed();
+			fragment.coverListView.finishLoadMore();
 			fragment.swingAnimationAdapter = new SwingBottomInAnimationAdapter(
 					fragment.albumAdapter);
-			fragment.swingAnimationAdapter.setAbsListView(fragment.listView);
-			fragment.listView.setAdapter(fragment.swingAnimationAdapter);
+			fragment.swingAnimationAdapter.setAbsListView(fragment.coverListView);
+			fragment.coverListView.setAdapter(fragment.swingAnimationAdapter);
 
 			// dataLoaded forces a reload. The items are cleared and firstLoad is set again, so the
 			// empty branch below calls onShow.
@@ -136,13 +136,13 @@ public class GroupTabFacade_Album implements GroupTabFacade {
 				firstLoad = true;
 				fragment.memberItems.clear();
 			}
-			fragment.albumAdapter.setData(fragment.memberItems);
+			fragment.albumAdapter.setAlbums(fragment.memberItems);
 
 			if (fragment.viewMode == 4) {
 				fragment.emptyErrorView.show(R.drawable.common_empty_icon,
 						RenrenApplication.getApplication().getString(
 								R.string.lbs_group_tab_activity_emtpy_hint));
-				fragment.listView.finishLoading();
+				fragment.coverListView.finishLoadMore();
 			} else if (fragment.memberItems.isEmpty()) {
 				if (firstLoad) {
 					fragment.setLoadingState(true);

@@ -42,8 +42,8 @@ class GroupTabFacade_Feed$1 implements Runnable{
 			}
 
 			facade.fragment.resetListState();
-			facade.fragment.listView.finishRefresh();
-			facade.fragment.listView.finishLoading();
+			facade.fragment.coverListView.resetRefreshDelayed();
+			facade.fragment.coverListView.finishLoadMore();
 
 			// An append keeps the current adapter. A fresh load installs a new
 			// SwingBottomInAnimationAdapter before setData.
@@ -52,8 +52,8 @@ class GroupTabFacade_Feed$1 implements Runnable{
 			} else {
 				facade.fragment.swingAnimationAdapter = new SwingBottomInAnimationAdapter(
 						facade.fragment.newsfeedAdapter);
-				facade.fragment.swingAnimationAdapter.setAbsListView(facade.fragment.listView);
-				facade.fragment.listView.setAdapter(facade.fragment.swingAnimationAdapter);
+				facade.fragment.swingAnimationAdapter.setAbsListView(facade.fragment.coverListView);
+				facade.fragment.coverListView.setAdapter(facade.fragment.swingAnimationAdapter);
 				facade.fragment.newsfeedAdapter.setData(facade.fragment.itemList);
 
 			}

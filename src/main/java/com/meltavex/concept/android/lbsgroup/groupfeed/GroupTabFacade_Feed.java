@@ -64,7 +64,7 @@ public class GroupTabFacade_Feed implements GroupTabFacade {
 									.getApplication()
 									.getString(
 											R.string.lbs_group_tab_activity_emtpy_hint));
-			fragment.listView.finishLoading();
+			fragment.coverListView.finishLoadMore();
 		} else {
 			loadPage();
 		}
@@ -87,13 +87,13 @@ public class GroupTabFacade_Feed implements GroupTabFacade {
 			fragment.currentTab = LbsGroupTab.GROUP_FEED;
 
 			fragment.resetListState();
-			fragment.listView.finishRefresh();
-			fragment.listView.finishLoading();
+			fragment.coverListView.resetRefreshDelayed();
+			fragment.coverListView.finishLoadMore();
 			fragment.swingAnimationAdapter = new SwingBottomInAnimationAdapter(
 					fragment.newsfeedAdapter);
 
-			fragment.swingAnimationAdapter.setAbsListView(fragment.listView);
-			fragment.listView.setAdapter(fragment.swingAnimationAdapter);
+			fragment.swingAnimationAdapter.setAbsListView(fragment.coverListView);
+			fragment.coverListView.setAdapter(fragment.swingAnimationAdapter);
 
 			fragment.newsfeedAdapter.setData(fragment.itemList);
 			if (fragment.viewMode == 4) {

@@ -22,15 +22,15 @@ class GroupTabFacade_Member$1 implements Runnable {
 		if (facade.fragment.currentTab == LbsGroupTab.GROUP_MEMBERS) {
 			facade.fragment.setLoadingState(false);
 			facade.fragment.resetListState();
-			facade.fragment.listView.finishRefresh();
-			facade.fragment.listView.finishLoading();
+			facade.fragment.coverListView.resetRefreshDelayed();
+			facade.fragment.coverListView.finishLoadMore();
 			// The member list is passed along with the group's member count, limit, id and view
 			// mode. The id is parsed from currentRoom.groupId.
 			facade.fragment.membersAdapter.setMembers(facade.fragment.pendingItems,
 					facade.fragment.groupInfo.memberCount, facade.fragment.groupInfo.maxMemberCount,
 					Long.parseLong(facade.fragment.currentRoom.groupId),
 					facade.fragment.viewMode);
-			facade.fragment.listView.setAdapter(facade.fragment.membersAdapter);
+			facade.fragment.coverListView.setAdapter(facade.fragment.membersAdapter);
 			facade.fragment.membersAdapter.notifyDataSetChanged();
 
 		}

@@ -60,7 +60,7 @@ public class GroupTabFacade_Member implements GroupTabFacade {
 			}
 
 			fragment.currentTab = LbsGroupTab.GROUP_MEMBERS;
-			fragment.listView.setAdapter(fragment.membersAdapter);
+			fragment.coverListView.setAdapter(fragment.membersAdapter);
 			fragment.membersAdapter.notifyDataSetChanged();
 		}
 		// Only the first visit loads automatically. After any reply, an empty list stays empty and

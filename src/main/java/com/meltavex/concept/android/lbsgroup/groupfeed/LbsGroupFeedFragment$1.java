@@ -28,6 +28,6 @@ final class LbsGroupFeedFragment$1 extends SampleDBUIRequest {
 
 	@Override
 	public final void onDbOperationFinishInUI() {
-		LbsGroupFeedFragment.startWithBundle(context, bundle);
+		LbsGroupFeedFragment.startActivityWithBundle(context, bundle);
 	}
 }

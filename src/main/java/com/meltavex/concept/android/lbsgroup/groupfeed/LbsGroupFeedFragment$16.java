@@ -22,16 +22,16 @@ class LbsGroupFeedFragment$16 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.coverEditor.requestFocus();
-		fragment.coverEditor.performClick();
-		fragment.coverCaption.setVisibility(View.GONE);
-		fragment.coverActions.setVisibility(View.GONE);
-		fragment.coverEditor.setEditable(false);
-		fragment.coverEditor.setEnabled(true);
-		fragment.pullRefreshView.setEnabled(true);
-		fragment.coverModel = fragment.coverEditor.getCoverModel();
+		fragment.coverView.requestFocus();
+		fragment.coverView.performClick();
+		fragment.infoLayout.setVisibility(View.GONE);
+		fragment.bottomBar.setVisibility(View.GONE);
+		fragment.coverView.setEditable(false);
+		fragment.coverView.setEnabled(true);
+		fragment.coverListView.setEnabled(true);
+		fragment.coverModel = fragment.coverView.createCoverModel();
 		fragment.coverModel.toString();
-		fragment.showProgressDialog(fragment.getResources().getString(2131167331));
+		fragment.showProgressDialog(fragment.getResources2().getString(2131167331));
 		try {
 			InputStream in = RenrenApplication.getApplication()
 					.getContentResolver()

@@ -17,7 +17,7 @@ class LbsGroupFeedFragment$2 extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		fragment.setLoadingState(true);
-		fragment.loadGroupInfo(true);
+		fragment.fetchGroupFeed(true);
 		fragment.runOnUiThread2(new LbsGroupFeedFragment$2$1(this));
 	}
 }

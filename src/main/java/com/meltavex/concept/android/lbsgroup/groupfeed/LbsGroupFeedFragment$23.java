@@ -24,7 +24,7 @@ class LbsGroupFeedFragment$23 implements INetResponse {
 		if (Methods.checkResponse(request, object)) {
 			fragment.coverModel = new CoverModel(object);
 			String message = fragment.coverModel.toString() + "in  uploadCover";
-			fragment.coverEditor.setSelectedCover(false);
+			fragment.coverView.setSelectedCover(false);
 			fragment.uiHandler.sendEmptyMessage(10);
 		} else {
 			// A null reply skips the error toast but still posts message 9.

@@ -19,6 +19,6 @@ class LbsGroupFeedFragment$24$1 implements Runnable {
 	@Override
 	public void run() {
 		outer.fragment.coverModel = new CoverModel(object);
-		outer.fragment.coverEditor.setCoverInfo(outer.fragment.coverModel);
+		outer.fragment.coverView.setCoverInfo(outer.fragment.coverModel);
 	}
 }

@@ -13,7 +13,7 @@ class LbsGroupFeedFragment$25$3 implements Runnable {
 
 	@Override
 	public void run() {
-		outer.fragment.pullRefreshView.onRefreshComplete();
+		outer.fragment.coverListView.resetRefreshDelayed();
 		outer.fragment.setLoadingState(false);
 	}
 

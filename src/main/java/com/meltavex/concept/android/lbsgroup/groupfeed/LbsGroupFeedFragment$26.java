@@ -18,7 +18,7 @@ class LbsGroupFeedFragment$26 implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.selectTab(tab.ordinal());
+		fragment.selectMenuItem(tab.ordinal());
 		fragment.emptyErrorView.hide();
 		fragment.setLoadingState(false);
 		if (fragment.joinStatus == 3 && fragment.viewMode == 4) {

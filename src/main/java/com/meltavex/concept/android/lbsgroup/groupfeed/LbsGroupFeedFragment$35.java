@@ -29,7 +29,7 @@ class LbsGroupFeedFragment$35 implements View.OnClickListener {
             LbsGroupJoinReasonFragment.launch(this.fragment.activity, bundle);
         } else if (this.fragment.joinStatus == 0) {
             this.fragment.setLoadingState(true);
-            LbsGroupFeedFragment.access$3100(this.fragment);
+            this.fragment.applyToGroup();
         }
     }
 }

@@ -19,7 +19,7 @@ class LbsGroupFeedFragment$36 implements Runnable {
                 this.fragment.showFlipperView();
             }
         } else if (this.fragment.isFlipperShowing()) {
-            this.fragment.getFragmentManager();
+            this.fragment.hideFlipperView();
         }
     }
 }

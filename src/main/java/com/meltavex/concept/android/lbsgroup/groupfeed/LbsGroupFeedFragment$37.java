@@ -19,10 +19,10 @@ class LbsGroupFeedFragment$37 implements Runnable {
     @Override
     public void run() {
         LoadOptions options;
-        LbsGroupFeedFragment.access$5100(this.fragment);
+        this.fragment.postGroupUpdate();
         ArrayList<View> views = new ArrayList<View>();
         // 4 is View.INVISIBLE, so the footer keeps its space while hidden.
-        this.fragment.footerView.setVisibility(4);
+        this.fragment.bottomBar.setVisibility(4);
         views.add(this.fragment.headerView4);
         views.add(this.fragment.secondHeaderView);
         // With joinStatus 3 the pager gets only the first header page, so it has one page instead
@@ -30,10 +30,10 @@ class LbsGroupFeedFragment$37 implements Runnable {
         if (this.fragment.joinStatus == 3) {
             views.remove(this.fragment.secondHeaderView);
         }
-        this.fragment.coverPagerAdapterImpl.setPages(views);
-        this.fragment.coverPagerAdapterImpl.refresh();
-        // The dots are built after setPages and refresh, so their count matches the pages: 1 or 2.
-        this.fragment.buildIndicatorDots(this.fragment.indicatorLayout, this.fragment.coverPagerAdapterImpl.getPageCount());
+        this.fragment.coverPagerAdapterImpl.setItems(views);
+        this.fragment.coverPagerAdapterImpl.notifyDataSetChanged();
+        // The dots are built after setItems and the refresh, so their count matches the pages: 1 or 2.
+        this.fragment.buildIndicatorDots(this.fragment.indicatorLayout, this.fragment.coverPagerAdapterImpl.getCount());
         this.fragment.loadingProgressBar.setVisibility(8);
         this.fragment.groupTitleView.setText(this.fragment.groupInfo.groupName);
         this.fragment.groupSubtitleView.setText(this.fragment.groupInfo.groupNumber);

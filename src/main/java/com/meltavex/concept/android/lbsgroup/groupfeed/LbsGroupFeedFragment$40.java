@@ -29,21 +29,21 @@ class LbsGroupFeedFragment$40 extends Handler {
                 options.setTargetSize(1024, 1024);
                 this.fragment.coverView.loadImage(uri, options, null);
                 this.fragment.coverView.setOnClickListener(null);
-                this.fragment.coverEditBar.setVisibility(0);
+                this.fragment.bottomBar.setVisibility(0);
                 this.fragment.coverListView.setSelection(0);
                 this.fragment.coverListView.setEnabled(false);
-                this.fragment.coverStatusView.setVisibility(0);
+                this.fragment.infoLayout.setVisibility(0);
                 return;
             // Undoes case 8. It restores the header listener, clears the chosen cover, re-enables
-            // the list and rebuilds it.
+            // the list and closes the progress dialog.
             case 9:
-                this.fragment.coverEditBar.setVisibility(8);
-                this.fragment.coverStatusView.setVisibility(8);
+                this.fragment.bottomBar.setVisibility(8);
+                this.fragment.infoLayout.setVisibility(8);
                 this.fragment.coverView.setEditable(false);
                 this.fragment.coverView.setOnClickListener(this.fragment.headerClickListener);
                 this.fragment.coverView.clearCover();
                 this.fragment.coverListView.setEnabled(true);
-                this.fragment.setupCoverList();
+                this.fragment.hideProgress();
                 return;
             // Unlike case 9, this leaves the edit bar, status view and list enabled state as they
             // are.
@@ -51,7 +51,7 @@ class LbsGroupFeedFragment$40 extends Handler {
                 this.fragment.coverView.setCoverInfo(this.fragment.coverModel);
                 this.fragment.coverView.setEditable(false);
                 this.fragment.coverView.setOnClickListener(this.fragment.headerClickListener);
-                this.fragment.setupCoverList();
+                this.fragment.hideProgress();
                 return;
             case 11:
                 msg.getData().getLong("groupid");

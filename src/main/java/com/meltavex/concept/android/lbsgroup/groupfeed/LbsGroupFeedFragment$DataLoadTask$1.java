@@ -28,7 +28,7 @@ class LbsGroupFeedFragment$DataLoadTask$1 extends DBInUiRequest {
                 Runnable runnable = new LbsGroupFeedFragment$DataLoadTask$1$1(this);
                 task.fragment.runWhenReady(runnable);
             } else {
-            	task.fragment.show_credit(task.fragment.currentRoom);
+            	task.fragment.loadRoomPage(task.fragment.currentRoom);
                 task.fragment.groupInfo.groupName = task.fragment.currentRoom.roomName;
                 task.fragment.groupInfo.description = task.fragment.currentRoom.groupDescription;
                 if (task.fragment.currentRoom.groupOwnerId != null) {
@@ -54,7 +54,7 @@ class LbsGroupFeedFragment$DataLoadTask$1 extends DBInUiRequest {
                 task.fragment.groupInfo.roomId = task.fragment.currentRoom.roomId;
                 task.fragment.groupInfo.groupNumber = task.fragment.currentRoom.groupNumber;
                 // Called last so the shared UI setup sees every field copied above.
-                task.fragment.initCommonDataAndUI();
+                task.fragment.postAfterLoad();
             }
         }
 	}

@@ -45,6 +45,11 @@ class LbsGroupFeedFragment$ProfileCoverViewAdapter
     }
 
 	@Override
+	public final int getCount() {
+		return this.items.size();
+	}
+
+	@Override
 	public final boolean isViewFromObject(View view, Object object) {
         return view == object;
     }

@@ -357,7 +357,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 
 	@Override
 	protected final void measureHeight() {
-        bindContentView(this.contentView8);
+        attachFlipperView(this.contentView8);
         this.getAvatarView().setOnClickListener(this.titleClickListener);
         this.getBackButton().setOnClickListener(this.titleClickListener);
         this.getCoverImageView().setImageResource(2130837833);
@@ -500,7 +500,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	   this.dataLoadTask.execute(new Integer[] {Integer.valueOf(this.currentLoadMode)});
 	}
 	
-	private void updateHeaderByMode() {
+	void updateHeaderByMode() {
 		// viewMode 1 keeps the cover clickable, 2 and 3 disable the header clicks, and 4 also
 		// hides the cover and forward buttons. Any other value changes nothing.
 		switch (this.viewMode) {
@@ -547,7 +547,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	    }
 	}
 	
-	private void reloadActivityData() {
+	void reloadActivityData() {
 		this.currentLoadMode = 3;
 		if (this.dataLoadTask != null) {
 		   this.dataLoadTask.cancel(true);
@@ -565,21 +565,47 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 		}
 	}
 	
-	private void postAfterLoad() {
+	void postAfterLoad() {
 	   this.runOnUiThread(new LbsGroupFeedFragment$37(this));
 	}
 	
-	private void postGroupUpdate() {
+	void postGroupUpdate() {
 	   this.runOnUiThread(new LbsGroupFeedFragment$27(this));
 	}
 	
-    public final void setupCoverList() {
+    /**
+     * Before a tab puts its adapter on the list: the empty view goes, and the footer stays hidden
+     * until the tab's own data shows there is more.
+     */
+    final void resetListState() {
+        this.emptyErrorView.hide();
+        this.coverListView.setHideFooter();
+    }
+
+    /**
+     * The count shown on the members tab, e.g. after the room was read from the database.
+     */
+    final void updateMemberCount(int count) {
+        this.groupInfo.memberCount = count;
+        if (this.membersAdapter != null) {
+            this.membersAdapter.setTotalCount(count);
+        }
+    }
+
+    /**
+     * Runs the task on the UI thread once the messages already queued there are handled.
+     */
+    final void runWhenReady(Runnable task) {
+        this.uiHandler.post(task);
+    }
+
+    public final void hideProgress() {
 		if (this.progressDialog2 != null && this.progressDialog2.isShowing()) {
 		    this.progressDialog2.dismiss();
 		}
 	}
 
-    private void applyToGroup() {
+    void applyToGroup() {
 	    LbsGroupFeedFragment$38 callback = new LbsGroupFeedFragment$38(this);
 	    // Without a click type from the arguments, the homepage tracking name is sent.
 	    if (this.clickTypeApplyToGroup != null) {
@@ -645,14 +671,14 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	    startActivityWithBundle(context, bundle);
 	}
 
-	private static void startActivityWithBundle(Context context, Bundle bundle) {
+	static void startActivityWithBundle(Context context, Bundle bundle) {
 		// Navigation only happens for a BaseActivity context. Any other context does nothing.
 		if (context instanceof BaseActivity) {
 		   ((BaseActivity)context).navigateTo(LbsGroupFeedFragment.class, bundle, null);
 		}
 	}
 
-	private void loadTabPage(LbsGroupTab currentTab) {
+	void loadTabPage(LbsGroupTab currentTab) {
 		this.runOnUiThread(new LbsGroupFeedFragment$26(this, currentTab));
 	}
 
@@ -676,7 +702,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 		this.runOnUiThread(new LbsGroupFeedFragment$28(this, bundle));
 	}
 
-	private void loadRoomPage(Room room) {
+	void loadRoomPage(Room room) {
 		DBEvent.sendRequest(new LbsGroupFeedFragment$29(this, room));
 	}
 	
@@ -731,7 +757,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
     	this.coverToken = CoverTool.compressImageToCache(imagePath, true);
     }
     
-    private void uploadCover(byte[] bytes, CoverModel coverModel) {
+    void uploadCover(byte[] bytes, CoverModel coverModel) {
     	LbsGroupFeedFragment$23 callback = new LbsGroupFeedFragment$23(this);
         ServiceProvider.uploadCover(String.valueOf(this.groupInfo.groupId), coverModel.xScale, coverModel.yScale, 
         		                    coverModel.heightScale, coverModel.widthScale,
@@ -743,7 +769,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	    ServiceProvider.getGroupCover(new LbsGroupFeedFragment$24(this), groupInfo.groupId, false);
 	}
     
-	private void fetchGroupFeed(boolean isBackgroundRefresh) {
+	void fetchGroupFeed(boolean isBackgroundRefresh) {
 		// A background refresh, as from onFragmentShow, skips the loading indicator.
 		if (!isBackgroundRefresh) {
 			this.setLoadingState(true);

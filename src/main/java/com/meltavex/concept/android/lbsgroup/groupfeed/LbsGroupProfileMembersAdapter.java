@@ -101,6 +101,14 @@ public class LbsGroupProfileMembersAdapter extends BaseAdapter {
   }
 
 
+  /**
+   * The group's member total shown in the row title; the row is redrawn.
+   */
+  public final void setTotalCount(int groupMemberCount) {
+    totalCount = groupMemberCount;
+    notifyDataSetChanged();
+  }
+
   @Override
   public int getCount() {
     // Always one row; the member grid sits inside it.
