@@ -12,7 +12,7 @@ class LbsGroupAlbumClassicFragment$3 implements Runnable {
 
     @Override
     public void run() {
-        fragment.listView.startRefresh();
+        fragment.listView.refresh();
 
     }
 

@@ -187,7 +187,7 @@ public class LbsGroupAlbumClassicFragment extends BaseFragment implements View.O
         albums.copyInto(albumObject);
         for (int i = 0; i < albums.size(); i++) {
             ClassicAlbumInfo albumInfo = new ClassicAlbumInfo();
-            albumInfo.parse(albumObject[i], groupId);
+            albumInfo.parseWithGroupId(albumObject[i], groupId);
             albumList.add(albumInfo);
         }
 
@@ -248,7 +248,7 @@ public class LbsGroupAlbumClassicFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public final void onMore() {
+    public final void onLoadMore() {
         Log.d("yj", "onMore");
         // The footer shows while the next page loads.
         setLoadingState(true);
@@ -261,7 +261,7 @@ public class LbsGroupAlbumClassicFragment extends BaseFragment implements View.O
         // registered in createContentView.
         switch (v.getId()) {
         case R.id.all_in_one:
-            LbsGroupAlbumNewFragment.show(activity, String.valueOf(groupId));
+            LbsGroupAlbumTimeFragment.show(activity, groupId, room);
             break;
         default:
             break;

@@ -94,7 +94,7 @@ class LbsGroupAlbumTimeFragment$MyAdapter$GridAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(final View v) {
-					LbsGroupPhotoNew.start5(owner.fragment.activity, info, options.cacheKey,  options.cropType.name());
+					LbsGroupPhotoNew.showPhoto(owner.fragment.activity, info, options.cacheKey,  options.cropType.name());
 				}
 			});
 		} else {

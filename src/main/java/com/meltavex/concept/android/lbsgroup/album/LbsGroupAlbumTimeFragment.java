@@ -94,7 +94,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-             runOnUiThread(new Runnable() {
+             runOnUiThread2(new Runnable() {
                  
                  @Override
                  public void run() {
@@ -105,9 +105,23 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
         }
     };
 
+    /**
+     * Opens the group's newest photos on their own page, album by album as the server orders its
+     * update events; the album grid's "new photos" header leads here.
+     */
+    public static void show(Context context, long groupId, Room room) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("groupID", groupId);
+        bundle.putSerializable("room", room);
+        bundle.putString("click_type", ClickTypeEnterGroupAlbum.nowhere.name());
+        if (context instanceof BaseActivity) {
+            ((BaseActivity) context).navigateTo(LbsGroupAlbumTimeFragment.class, bundle, null);
+        }
+    }
+
     @Override
     public final String getTitleText() {
-        return getResources().getString( R.string.albumlistFragment_album_bottombar);
+        return getResources2().getString( R.string.albumlistFragment_album_bottombar);
     }
 
     @Override
@@ -217,7 +231,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
      * hidden.
      */
     private void updateEmptyState(final String message) {
-        runOnUiThread(new Runnable() {
+        runOnUiThread2(new Runnable() {
             @Override
             public void run() {
                 if (adapter.getCount() > 0) {
@@ -235,7 +249,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
      */
     private void postAlbumUpdate(final List list, final int mode, final int count) {
         // 更新Adapter
-        runOnUiThread(
+        runOnUiThread2(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -294,7 +308,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
      * Starts the list's own pull-down refresh on the UI thread.
      */
     private void getProfileClickListener() {
-        runOnUiThread(
+        runOnUiThread2(
                 new Runnable(){
 
                     @Override
@@ -323,7 +337,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
                         final String errorMessage = obj.getString("error_msg");
 
                         
-                        runOnUiThread(new Runnable() {
+                        runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
                                 if (errorCode == -99 || errorCode == -97) {
@@ -339,7 +353,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
                         updateEmptyMsg = getActivity().getString(R.string.lbsgroup_photos_no_dynamic);
                         
                         handleAlbumResponse(obj,  MODE_REFRESH);
-                        runOnUiThread(new Runnable() {
+                        runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
                                 isFirstLoad = false;
@@ -350,7 +364,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
                 } else {
                     updateEmptyMsg = getActivity().getString(R.string.lbsgroup_photos_need_refresh_message);
                     
-                    runOnUiThread(new Runnable() {
+                    runOnUiThread2(new Runnable() {
                         @Override
                         public void run() {
                             listView.refreshComplete();
@@ -382,7 +396,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
                         handleAlbumResponse(jsonObject,  MODE_LOAD_MORE);
                     }
                 }
-                runOnUiThread(new Runnable() {
+                runOnUiThread2(new Runnable() {
                     @Override
                     public void run() {
                         listView.notifyLoadMoreComplete();
@@ -398,7 +412,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
      * Dismisses the loading flipper only if one is attached and showing.
      */
     private void refreshIfVisible() {
-        runOnUiThread(new Runnable() {
+        runOnUiThread2(new Runnable() {
             @Override
             public void run() {
                 if (hasFlipperView()) {
@@ -416,7 +430,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
     }
 
     @Override
-    public final void onMore() {
+    public final void onLoadMore() {
         loadAlbums(MODE_LOAD_MORE);
     }
 
@@ -424,7 +438,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
      * Footer changes are posted to the UI thread because network callbacks call this.
      */
     protected final void setLoadingState(final boolean show) {
-        runOnUiThread(new Runnable() {
+        runOnUiThread2(new Runnable() {
             @Override
             public void run() {
                 if (show) {
@@ -451,7 +465,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
          listView = (LbsGroupAlbumListView) rootView.findViewById(R.id.lbsgroup_album_listview);
          
          // Relies on activity having been set in createContentView.
-         onConfigurationChanged(getResources().getConfiguration());
+         onConfigurationChanged(getResources2().getConfiguration());
          
          Bundle args = this.arguments;
          if (args != null) {
@@ -496,7 +510,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
                         final String errorMessage = obj.getString("error_msg");
 
                         
-                        runOnUiThread(new Runnable() {
+                        runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
                                 // Codes -99 and -97 put the list into its refresh error state. Any
@@ -514,7 +528,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
                         updateEmptyMsg = getActivity().getString(R.string.lbsgroup_photos_no_dynamic);
                         
                         handleAlbumResponse(obj,  MODE_REFRESH);
-                        runOnUiThread(new Runnable() {
+                        runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
                                 // Cleared on success only, so later refreshes stop sending the
@@ -527,7 +541,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
                 } else {
                     updateEmptyMsg = getActivity().getString(R.string.lbsgroup_photos_need_refresh_message);
                     
-                    runOnUiThread(new Runnable() {
+                    runOnUiThread2(new Runnable() {
                         @Override
                         public void run() {
                             listView.refreshComplete();
@@ -563,7 +577,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
                     }
                 }
                 // Load more always ends here, even when the reply was not a JSON object.
-                runOnUiThread(new Runnable() {
+                runOnUiThread2(new Runnable() {
                     @Override
                     public void run() {
                         listView.notifyLoadMoreComplete();
@@ -598,7 +612,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
         // Pixels for 1dp. Each column gives up 4dp, and the rest is split evenly. Example at
         // density 3: portrait 1080px gives (1080 - 36) / 3 = 348; landscape 1920px gives (1920 -
         // 96) / 8 = 228.
-        int px2dpParam =  (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
+        int px2dpParam =  (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources2().getDisplayMetrics());
         // 获取手机屏幕像素
         DisplayMetrics outMetrics = new DisplayMetrics();   
         activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
@@ -606,12 +620,12 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
         // count and width.
         int screenW = outMetrics.widthPixels;
         //监听横竖屏
-        if (getResources().getConfiguration().orientation ==  Configuration.ORIENTATION_LANDSCAPE)
+        if (getResources2().getConfiguration().orientation ==  Configuration.ORIENTATION_LANDSCAPE)
         {
             //横屏  
             columnCount = 8;
             imageWidth = (int)((screenW - (4 * px2dpParam * columnCount)) / columnCount);
-        }else if (getResources().getConfiguration().orientation ==  Configuration.ORIENTATION_PORTRAIT)
+        }else if (getResources2().getConfiguration().orientation ==  Configuration.ORIENTATION_PORTRAIT)
         {
             //竖屏
             columnCount = 3;

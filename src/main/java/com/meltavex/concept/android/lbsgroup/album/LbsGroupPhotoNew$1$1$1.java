@@ -16,7 +16,7 @@ class LbsGroupPhotoNew$1$1$1 implements Runnable {
     @Override
     public void run() {
         this.deleteResponse.handler.owner.totalCount = this.deleteResponse.handler.owner.totalCount - 1;
-        this.deleteResponse.handler.owner.pagerAdapter.refreshPages();
+        this.deleteResponse.handler.owner.pagerAdapter.setAlbumInfos(this.deleteResponse.handler.owner.albumInfos);
         this.deleteResponse.handler.owner.photoPager.setCurrentItem(this.deleteResponse.handler.owner.currentIndex);
         this.deleteResponse.handler.owner.onConfigurationChanged(this.deleteResponse.handler.owner.getResources().getConfiguration());
         // The shown position is one-based and includes offset: currentIndex 2 with offset 5

@@ -21,7 +21,7 @@ class LbsGroupPhotoNew$1$1 implements INetResponse {
     public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         JsonObject jsonObject = (JsonObject) jsonValue;
         if (((int) jsonObject.getNum("result")) == 1) {
-            LbsGroupPhotoNew.setBusy(this.handler.owner, true);
+            this.handler.owner.needsRefresh = true;
             Methods.showToast("删除成功", true);
             // Deleting the last photo moves currentIndex back to the new last item.
             this.handler.owner.albumInfos.remove(this.handler.owner.currentIndex);

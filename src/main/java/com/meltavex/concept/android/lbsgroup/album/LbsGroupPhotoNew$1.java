@@ -22,13 +22,13 @@ class LbsGroupPhotoNew$1 extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 0:
-                LbsGroupPhotoNew.refreshPhotos(this.owner);
+                this.owner.saveCurrentImage();
                 return;
             case 1:
                 INetResponse deleteResponse = new LbsGroupPhotoNew$1$1(this);
                 // The photo to delete is read from the pager's current position when the option is
                 // picked.
-                AlbumInfo albumInfo = (AlbumInfo) this.owner.albumInfos.get(this.owner.photoPager.getCurrentPosition());
+                AlbumInfo albumInfo = (AlbumInfo) this.owner.albumInfos.get(this.owner.photoPager.getCurrentItem());
                 ServiceProvider.deleteGroupPhoto(albumInfo.groupId, albumInfo.albumId, albumInfo.photoId, deleteResponse);
                 return;
             case 2:

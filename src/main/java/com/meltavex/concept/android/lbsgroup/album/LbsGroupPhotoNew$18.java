@@ -18,7 +18,7 @@ class LbsGroupPhotoNew$18 implements Runnable {
     @Override
     public void run() {
         if (this.errorCode == -99 || this.errorCode == -97) {
-            Methods.showToast(LbsGroupPhotoNew.getErrorMessage(this.owner), false);
+            Methods.showToast(this.owner.getErrorMessage(), false);
         }
     }
 }

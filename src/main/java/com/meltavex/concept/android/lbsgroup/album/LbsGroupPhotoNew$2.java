@@ -14,6 +14,6 @@ class LbsGroupPhotoNew$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        LbsGroupPhotoNew.handleOptionsClick(this.owner);
+        this.owner.updateDescriptionVisibility();
     }
 }

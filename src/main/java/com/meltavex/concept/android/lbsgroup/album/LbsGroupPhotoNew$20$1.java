@@ -15,11 +15,11 @@ class LbsGroupPhotoNew$20$1 implements Runnable {
 
     @Override
     public void run() {
-        int position = this.loadResponse.owner.photoPager.getCurrentPosition();
+        int position = this.loadResponse.owner.photoPager.getCurrentItem();
         MiniPublisherMode mode = this.loadResponse.owner.createPublisherMode(position);
         this.loadResponse.owner.publisherView.setMiniPublisherMode(mode);
         this.loadResponse.owner.publisherView.setLikeBtn(mode);
         this.loadResponse.owner.publisherView.setMiniPublisherEnabled(true);
-        LbsGroupPhotoNew.refreshLikeState(this.loadResponse.owner, position);
+        this.loadResponse.owner.notifyPositionChanged(position);
     }
 }

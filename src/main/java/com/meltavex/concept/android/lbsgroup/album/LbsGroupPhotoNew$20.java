@@ -21,13 +21,13 @@ class LbsGroupPhotoNew$20 implements INetResponse {
         if (jsonValue instanceof JsonObject) {
             JsonObject jsonObject = (JsonObject) jsonValue;
             if (Methods.checkResponse(iNetRequest, jsonObject)) {
-                LbsGroupPhotoNew.applyResult(this.owner, iNetRequest, jsonObject, 0);
+                this.owner.handleAlbumPage(jsonObject, 0);
                 this.owner.runOnUiThread(new LbsGroupPhotoNew$20$1(this));
             } else {
-                LbsGroupPhotoNew.handleError(this.owner, (int) jsonObject.getNum("error_code"));
+                this.owner.handleError((int) jsonObject.getNum("error_code"));
             }
         }
         // onRequestDone runs on every response, including non-object values and failed checks.
-        LbsGroupPhotoNew.onRequestDone(this.owner);
+        this.owner.updateView();
     }
 }

@@ -21,14 +21,14 @@ class LbsGroupPhotoNew$21 implements INetResponse {
         if (jsonValue instanceof JsonObject) {
             JsonObject jsonObject = (JsonObject) jsonValue;
             if (Methods.checkResponse(iNetRequest, jsonObject)) {
-                LbsGroupPhotoNew.applyResult(this.owner, iNetRequest, jsonObject, 1);
+                this.owner.handleAlbumPage(jsonObject, 1);
                 this.owner.runOnUiThread(new LbsGroupPhotoNew$21$1(this));
             } else {
-                LbsGroupPhotoNew.handleError(this.owner, (int) jsonObject.getNum("error_code"));
+                this.owner.handleError((int) jsonObject.getNum("error_code"));
             }
         }
         // Both resets run on every outcome, so a failed refresh still clears the refreshing state.
-        LbsGroupPhotoNew.onRequestDone(this.owner);
-        LbsGroupPhotoNew.setRefreshing(this.owner, false);
+        this.owner.updateView();
+        this.owner.isLoadingPrev = false;
     }
 }

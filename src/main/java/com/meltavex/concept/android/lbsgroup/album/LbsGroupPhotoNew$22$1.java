@@ -12,7 +12,7 @@ class LbsGroupPhotoNew$22$1 implements Runnable {
 
     @Override
     public void run() {
-        this.loadResponse.owner.publisherView.setMiniPublisherMode(this.loadResponse.owner.createPublisherMode(this.loadResponse.owner.photoPager.getCurrentPosition()));
+        this.loadResponse.owner.publisherView.setMiniPublisherMode(this.loadResponse.owner.createPublisherMode(this.loadResponse.owner.photoPager.getCurrentItem()));
         this.loadResponse.owner.publisherView.setMiniPublisherEnabled(true);
     }
 }

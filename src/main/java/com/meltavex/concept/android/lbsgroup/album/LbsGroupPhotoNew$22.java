@@ -22,14 +22,14 @@ class LbsGroupPhotoNew$22 implements INetResponse {
         if (jsonValue instanceof JsonObject) {
             JsonObject jsonObject = (JsonObject) jsonValue;
             if (Methods.checkResponse(iNetRequest, jsonObject)) {
-                LbsGroupPhotoNew.applyResult(this.owner, iNetRequest, jsonObject, 2);
+                this.owner.handleAlbumPage(jsonObject, 2);
                 this.owner.runOnUiThread(new LbsGroupPhotoNew$22$1(this));
             } else {
-                LbsGroupPhotoNew.handleError(this.owner, (int) jsonObject.getNum("error_code"));
+                this.owner.handleError((int) jsonObject.getNum("error_code"));
             }
         }
         // The flag is cleared on every outcome, so a failed or malformed response does not block
         // the next request.
-        LbsGroupPhotoNew.setRequestPending(this.owner, false);
+        this.owner.isLoadingNext = false;
     }
 }

@@ -23,7 +23,7 @@ class LbsGroupPhotoNew$23 implements INetResponse {
         if (Methods.checkResponse(iNetRequest, jsonObject)) {
             int identity = (int) jsonObject.getNum("identity");
             if (identity == 2 || identity == 1) {
-                LbsGroupPhotoNew.setAdminState(this.owner, true);
+                this.owner.allowRemove = true;
             }
         }
     }

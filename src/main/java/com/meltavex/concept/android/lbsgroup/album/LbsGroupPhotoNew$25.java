@@ -25,7 +25,7 @@ class LbsGroupPhotoNew$25 extends Handler {
                 // consumeBack is set while the overlay is shown, and each of codes 2, 3 and 4
                 // clears it.
                 this.owner.consumeBack = true;
-                LbsGroupPhotoNew.setToolbarVisible(this.owner, false);
+                this.owner.wasHidden = false;
                 this.owner.overlayLayout.setVisibility(0);
                 this.owner.loadingBar.setMax(100);
                 this.owner.loadingBar.setProgress(0);

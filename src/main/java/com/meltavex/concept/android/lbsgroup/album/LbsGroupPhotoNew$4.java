@@ -3,7 +3,7 @@ package com.meltavex.concept.android.lbsgroup.album;
 import android.view.View;
 
 /**
- * Click handler that also delegates to the owner's onNetworkError.
+ * Click handler that also delegates to the owner's expandDescription.
  */
 class LbsGroupPhotoNew$4 implements View.OnClickListener {
     private LbsGroupPhotoNew owner;
@@ -14,6 +14,6 @@ class LbsGroupPhotoNew$4 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.owner.onNetworkError();
+        this.owner.expandDescription();
     }
 }

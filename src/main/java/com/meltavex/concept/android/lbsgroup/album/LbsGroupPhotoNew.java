@@ -122,6 +122,10 @@ public class LbsGroupPhotoNew extends BaseActivity {
     private MiniPublisherMode publisherMode;
     private MiniPublisherDraftDAO draftDao;
     boolean allowRemove;
+    /**
+     * Set by a double tap or a pinch that enlarged the photo; the next double tap zooms back out.
+     */
+    boolean zoomedIn;
     boolean needsRefresh;
     Handler uiHandler;
     ViewGroup shortDescLayout;
@@ -177,11 +181,11 @@ public class LbsGroupPhotoNew extends BaseActivity {
         albumInfos = new ArrayList();
     }
     
-    private String getDefaultTitle() {
+    final String getErrorMessage() {
     	return getResources().getString(2131165712);
     }
     
-    private void updateView() {
+    final void updateView() {
         // 更新ui
         runOnUiThread(new LbsGroupPhotoNew$19(this));
     }
@@ -232,7 +236,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
      * Saves the photo under the pager's current item to the public image folder. Any exception in
      * the lookup or the save ends in the failure toast.
      */
-    private void saveCurrentImage() {
+    final void saveCurrentImage() {
         try {
             if (pagerAdapter == null) {
 
@@ -437,7 +441,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
      * photos, endIndex becomes 70. When "group_photo_list" is absent, nothing changes and nothing
      * is posted.
      */
-    private void handleAlbumPage(JsonObject result, int direction) {
+    final void handleAlbumPage(JsonObject result, int direction) {
         if (result.containsKey("album_name")) {
             albumName = result.getString("album_name");
         }
@@ -482,7 +486,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
      * Merges a parsed page into albumInfos on the UI thread. It keeps the pager on the photo the
      * user was looking at.
      */
-    private void showAlbumPage(List photoList, int direction) {
+    final void showAlbumPage(List photoList, int direction) {
         int currentIndex = photoPager.getCurrentItem();
         int addedCount;
         // The first page jumps to the photo whose id was passed in, or to item 0 if it is absent.
@@ -517,7 +521,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
         case LOAD_NEXT:
             albumInfos.addAll(photoList);
         }
-        pagerAdapter.setData(albumInfos);
+        pagerAdapter.setAlbumInfos(albumInfos);
         photoPager.setCurrentItem(currentIndex, false);
         // The counter is written here only at item 0. It shows offset + 1 of totalCount, so offset
         // 30 with 120 photos reads as 31 of 120.
@@ -574,7 +578,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
                 fullDescTextView.setText(spannable, TextView.BufferType.SPANNABLE);
                 descTextView.setText(spannable, TextView.BufferType.SPANNABLE);
                 descTextView.setMovementMethod(LinkMovementMethod.getInstance());
-                onNetworkError();
+                expandDescription();
             }
         }
     }
@@ -623,7 +627,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
      * Collapsed state: the short layout is shown, with its arrow only when the text wraps past one
      * line.
      */
-    private void updateDescriptionVisibility() {
+    final void updateDescriptionVisibility() {
         int currentLineCount = descTextView.getLineCount();
 
         fullDescLayout.setVisibility(View.GONE);
@@ -635,15 +639,30 @@ public class LbsGroupPhotoNew extends BaseActivity {
         }
     }
 
-    private void notifyPositionChanged(int photoIndex) {
-        runOnUiThread(new LbsGroupPhotoNew$18(this, photoIndex));
+    /**
+     * Shows the caption of the photo now under the pager.
+     */
+    final void notifyPositionChanged(final int photoIndex) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                updateDescription(photoIndex);
+            }
+        });
+    }
+
+    /**
+     * A failed page request: network errors (-99, -97) are toasted on the UI thread.
+     */
+    final void handleError(int errorCode) {
+        runOnUiThread(new LbsGroupPhotoNew$18(this, errorCode));
     }
 
     /**
      * Expanded state: the full layout is shown, with its arrow only when the text spans more than
      * one line.
      */
-    final void onNetworkError() {
+    final void expandDescription() {
         int currentLineCount = descTextView.getLineCount();
 
         fullDescLayout.setVisibility(View.VISIBLE);
@@ -659,7 +678,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
      * Starts a page request only while no previous or next request is in flight. Previous stops at
      * offset 0, except on the first load. Next stops once endIndex reaches totalCount - 1.
      */
-    private void loadAlbumPage(int direction) {
+    final void loadAlbumPage(int direction) {
         boolean canLoad = false;
         if (!isLoadingPrev && !isLoadingNext) {
             switch (direction) {
@@ -771,7 +790,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
      * optionsSize together, which happens only for an AlbumInfo. CropType.valueOf throws
      * IllegalArgumentException if cropType is not an exact constant name.
      */
-    final RecyclingBitmapDrawable noOpPrivate() {
+    final RecyclingBitmapDrawable getPreviewDrawable() {
         if (imageUrl != null && cropType != null&& optionsSize != null) {
              LoadOptions opt = new LoadOptions();
              opt.cropType=CropType.valueOf(cropType);
@@ -787,7 +806,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
      * The requests start in both branches.
      */
     private void removeNightModeOverlay() {
-        RecyclingBitmapDrawable drawable = noOpPrivate();
+        RecyclingBitmapDrawable drawable = getPreviewDrawable();
         if (drawable == null) {
             onSearchStarted();
         } else {
@@ -849,7 +868,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
      * With an empty album no dialog appears. The option map is static and built once from the
      * strings of the first call, so later label lookups match those strings.
      */
-    private void showOptionsDialog() {
+    final void showOptionsDialog() {
         if (albumInfos.size() > 0) {
             if (optionMap == null) {
                 optionMap = new HashMap();
@@ -1092,12 +1111,12 @@ public class LbsGroupPhotoNew extends BaseActivity {
             int currentViewIndex = photoPager.getCurrentItem();
             pagerAdapter = new LbsGroupPhotoNew$MyAdapter(this, activity);
             photoPager.setAdapter(pagerAdapter);
-            pagerAdapter.setData(albumInfos);
+            pagerAdapter.setAlbumInfos(albumInfos);
             photoPager.setCurrentItem(currentViewIndex,
                     false);
 
         }
-        RecyclingBitmapDrawable drawable = noOpPrivate();
+        RecyclingBitmapDrawable drawable = getPreviewDrawable();
         if (drawable != null && singlePhotoView != null
                 && singlePhotoView.getVisibility() == View.VISIBLE) {
             singlePhotoView.setMinimumWidth((int) screenWidth);
@@ -1185,7 +1204,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
         photoPager.setOnPageChangeListener(pageChangeListener);
         photoPager.setOnTouchListener(touchListener);
         
-        RecyclingBitmapDrawable drawable = noOpPrivate();
+        RecyclingBitmapDrawable drawable = getPreviewDrawable();
         if (drawable == null) {
             onSearchStarted();
         } else {
@@ -1216,8 +1235,8 @@ public class LbsGroupPhotoNew extends BaseActivity {
         // After changes made in this viewer, the group feed and the photo list are marked to
         // reload.
         if (needsRefresh) {
-            LbsGroupFeedFragment.markNeedRefresh(activity);
-            LbsGroupPhotosNewFragment.markNeedRefresh();
+            LbsGroupFeedFragment.sendRefreshBroadcast(activity);
+            LbsGroupPhotosNewFragment.notifyRefresh();
         }
     }
 

@@ -775,7 +775,7 @@ public class LbsGroupPhotosNewFragment extends BaseFragment
                 @Override
                 public void onClick(View v) {
                     String param = info.groupId + ", " + info.albumId;
-                    LbsGroupPhotoNew.start(fragment.activity, info, options.cacheKey,
+                    LbsGroupPhotoNew.showPhoto(fragment.activity, info, options.cacheKey,
                             options.cropType.name());
                 }
             });
