@@ -138,8 +138,8 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements Co
             poiText.setMovementMethod(LinkMovementMethod.getInstance());
         }
         // Styled text from the model wins. The plain time is used only when it is nonzero.
-        if (mEvaluationCommentModel != null && mEvaluationCommentModel.styledText != null) {
-            timeText.setText(mEvaluationCommentModel.styledText, TextView.BufferType.SPANNABLE);
+        if (mEvaluationCommentModel != null && mEvaluationCommentModel.styledContent != null) {
+            timeText.setText(mEvaluationCommentModel.styledContent, TextView.BufferType.SPANNABLE);
             timeText.setMovementMethod(LinkMovementMethod.getInstance());
         } else if (evaluationTime != 0) {
             timeText.setText(DateFormat.formatTime(evaluationTime));
@@ -152,17 +152,19 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements Co
     }
 
     // Keys must stay paired with initArguments: ownerId→feedId, sourceId→userId,
-    // feedType→totalCount, pid→poiId, fromType→fromType.
+    // feedType→totalCount, pid→poiId, fromType→fromType. The model's fields sit where the
+    // constructor puts them, in the same order as CheckInCommentModel's: feed id and user id
+    // 16th and 17th, poi id 13th, the source 18th.
     public static void start(Activity activity, EvaluationCommentModel mModel) {
         Bundle bundle = new Bundle();
-        bundle.putLong("ownerId", mModel.ownerId);
+        bundle.putLong("ownerId", mModel.likeCount5);
         bundle.putLong("sourceId", mModel.replyCount);
-        bundle.putString("content", mModel.content);
-        bundle.putString("userName", mModel.userName);
-        bundle.putString("poiName", mModel.poiName);
+        bundle.putString("content", mModel.authorName3);
+        bundle.putString("userName", mModel.authorName);
+        bundle.putString("poiName", mModel.content4);
         bundle.putString("pid", mModel.imageUrl);
         bundle.putInt("fromType", mModel.rating);
-        bundle.putInt("feedType", mModel.feedType);
+        bundle.putInt("feedType", mModel.ownerType);
 
         HashMap<String, Object> transfer = new HashMap<String, Object>();
         transfer.put("mEvaluationCommentModel", mModel);
@@ -343,7 +345,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements Co
         // Other sources load the model's avatarUrl. Comment and plain sources use loadAvatar.
         if (avatarImage != null && fromType != EvaluationCommentModel.FROM_TYPE_COMMENT
                 && fromType != EvaluationCommentModel.FROM_TYPE_PLAIN) {
-            loadImageWithOptions(avatarImage, mEvaluationCommentModel.avatarUrl);
+            loadImageWithOptions(avatarImage, mEvaluationCommentModel.content);
         } else {
             loadAvatar(avatarImage);
         }

@@ -1104,10 +1104,10 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 		// A pull-down forces a fresh location without a dialog. isRefreshing suppresses the
 		// flipper in loadAllData and makes the feed callbacks call refreshComplete. Paging is
 		// reset so both feeds fetch page 1 again.
-		locationHelper.setUseCachedLocation(false);
-		locationHelper.setNeedRelocate(true);
-		locationHelper.setShowLocatingDialog(false);
-		locationHelper.setNeedAddress(false);
+		// The helper shows no locating dialog and looks up no address, so only the cache and the
+		// forced relocation are set.
+		locationHelper.setCacheCheck(false);
+		locationHelper.setForceRefresh(true);
 		isRefreshing = true;
 		resetPaging();
 		loadAllData();

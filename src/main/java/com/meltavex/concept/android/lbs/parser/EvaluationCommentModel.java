@@ -17,6 +17,14 @@ public class EvaluationCommentModel extends BaseCommentModel {
 
     public static int TYPE_SYSTEM = 6;
 
+    /**
+     * Sources (the "rating" slot) for which the page shows the viewer's own avatar instead of the
+     * model's: a page opened without a model, and a plain one.
+     */
+    public static final int FROM_TYPE_COMMENT = 3;
+
+    public static final int FROM_TYPE_PLAIN = 4;
+
     public String authorName3;
 
     public String content4;
