@@ -31,7 +31,7 @@ class CheckInNewFragment$6$1$1 implements Runnable {
             Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166373), true);
             // Hides the loading view before returning the result.
             if (this.outer.outer.owner.isFlipperShowing()) {
-                this.outer.outer.owner.showContentView();
+                this.outer.outer.owner.hideFlipperView();
             }
             this.outer.outer.owner.getView().setTag(2131492881, Boolean.valueOf(false));
             // The result is forwarded only when the host is a BaseActivity; otherwise only the

@@ -11,7 +11,7 @@ class CheckInNewFragment$6$1$2 implements Runnable {
     public void run() {
         // On a rejected submit only the loading view is dismissed, and the form keeps its input.
         if (this.outer.outer.owner.isFlipperShowing()) {
-            this.outer.outer.owner.showContentView();
+            this.outer.outer.owner.hideFlipperView();
         }
     }
 }

@@ -379,7 +379,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 
 	private void readArguments() {
 
-		Bundle args = this.args;
+		Bundle args = this.arguments;
 		if (args != null) {
 			poiId = args.getString("pid");
 			args.getString("pName");
@@ -1100,7 +1100,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 	}
 
 	@Override
-	public final void onPullDownRefresh() {
+	public final void onRefresh() {
 		// A pull-down forces a fresh location without a dialog. isRefreshing suppresses the
 		// flipper in loadAllData and makes the feed callbacks call refreshComplete. Paging is
 		// reset so both feeds fetch page 1 again.
@@ -1114,7 +1114,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 	}
 
 	@Override
-	public final void onPullDownCancel() {
+	public final void onLoadMore() {
 
 	}
 

@@ -75,7 +75,7 @@ public class LBSGroupSysMsgContentFragment extends BaseSecondFragment implements
 	private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			LBSGroupSysMsgContentFragment.this.onPullDown();
+			LBSGroupSysMsgContentFragment.this.onRefresh();
 			scheduleRefresh();
 		}
 	};
@@ -526,13 +526,13 @@ public class LBSGroupSysMsgContentFragment extends BaseSecondFragment implements
 	}
 
 	@Override
-	public final void onPullDown() {
+	public final void onRefresh() {
 		// Pull-down always goes to the server.
 		workHandler.sendEmptyMessage(0);
 	}
 
 	@Override
-	public final void onMore() {
+	public final void onLoadMore() {
 		Methods.ignoreMessage("onMore ");
 		if (allMessages != null && displayList != null) {
 			if (allMessages.size() <= 0) {

@@ -20,7 +20,7 @@ class LbsGroupRecommendationGroupFragment$1 implements Runnable {
                 this.fragment.showFlipperView();
             }
         } else if (this.fragment.isFlipperShowing()) {
-            this.fragment.getFragmentManager();
+            this.fragment.hideFlipperView();
         }
     }
 }

@@ -139,17 +139,13 @@ public class LbsGroupRecommendationGroupFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void onPullDownStart() {
+	public final void onLoadMore() {
 	}
 
 	@Override
 	public final void onRefresh() {
 		// A pull reloads the list, and the response handler calls refreshComplete to end the pull.
 		loadData();
-	}
-
-	@Override
-	public final void onPullDownEnd() {
 	}
 
 	@Override

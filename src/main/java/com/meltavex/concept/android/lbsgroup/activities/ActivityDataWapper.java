@@ -20,4 +20,9 @@ public class ActivityDataWapper implements Serializable {
 	public int state;
 	public int userState;
 	public int remindTime;
+	/**
+	 * How many joined, shown on the list row; the activity list replies do not carry it, so it
+	 * stays 0 unless a caller sets it.
+	 */
+	public int joinCount;
 }

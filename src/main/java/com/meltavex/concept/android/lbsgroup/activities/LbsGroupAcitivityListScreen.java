@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.lbsgroup.adapter.LbsGroupActivitysAdapter;
-import com.meltavex.concept.android.lbsgroup.adapter.LbsGroupActivitysAdapter.IRefreshView;
+import com.meltavex.concept.android.lbsgroup.adapter.LbsGroupActivitysAdapter$IRefreshView;
 import com.meltavex.concept.android.network.talk.db.module.Room;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.ui.ListViewScrollListener;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * 活动列表
  * 
  */
-public class LbsGroupAcitivityListScreen implements IRefreshView, OnPullDownListener
+public class LbsGroupAcitivityListScreen implements LbsGroupActivitysAdapter$IRefreshView, OnPullDownListener
 {
 
 	private static final String	LOG_TAG		= "LbsGroupScreen";
@@ -555,7 +555,7 @@ public class LbsGroupAcitivityListScreen implements IRefreshView, OnPullDownList
 	 * Loading more is done only by tapping the footer. The list's onMore does nothing.
 	 */
 	@Override
-	public final void onMore()
+	public final void onLoadMore()
 	{
 	}
 

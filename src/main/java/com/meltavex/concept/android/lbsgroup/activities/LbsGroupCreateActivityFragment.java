@@ -149,7 +149,7 @@ public class LbsGroupCreateActivityFragment extends BaseNearbyUserFragment
 	private void applyRemindOption(int which)
 	{
 		// Resources come from the host activity, so nothing happens while detached.
-		if (isAttached)
+		if (getActivity() != null)
 		{
 			CharSequence[] ops = getActivity().getResources().getTextArray(
 					remindOptionsArrayId);
@@ -204,7 +204,7 @@ public class LbsGroupCreateActivityFragment extends BaseNearbyUserFragment
 
 	private void getProfileClickListener()
 	{
-		Bundle bundle = args;
+		Bundle bundle = this.arguments;
 		if (bundle != null)
 		{
 			room = (Room)bundle.getSerializable(ROOM_KEY_ARG);
@@ -259,7 +259,7 @@ public class LbsGroupCreateActivityFragment extends BaseNearbyUserFragment
 	protected final View createContentView2(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
-		Bundle bundle = args;
+		Bundle bundle = this.arguments;
 		if (bundle != null)
 		{
 			room = (Room)bundle.getSerializable(ROOM_KEY_ARG);

@@ -593,7 +593,7 @@ public class LbsGroupHotAcitivityListScreen implements
 	 * Paging is driven by the footer click, not by this callback.
 	 */
 	@Override
-	public final void onMore() {
+	public final void onLoadMore() {
 	}
 
 	static class LBSGAdapter extends BaseAdapter {

@@ -259,7 +259,7 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
         progressDialog.setCancelable(true);
 
         imageLoader = ImageLoaderManager.getInstanceForContext(1, getActivity());
-        Bundle bundle = this.args;
+        Bundle bundle = this.arguments;
         groupId=bundle.getLong("groupid");
         activityId=bundle.getLong("activityid");
         activitySubject=bundle.getString("subject");

@@ -963,7 +963,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
         if (mContext == null) {
             Log.e("MARK", "LBSGroupSysMsgAdapter - gotoGroupProfilePage - mContext == null");
         } else {
-            LbsGroupFeedFragment.show(mContext, id,
+            LbsGroupFeedFragment.openGroupFeed(mContext, id,
                                    StatisticsEnum.ClickTypeToGroupProfile.message);
         }
     }

@@ -27,6 +27,6 @@ class LbsGroupActivitysAdapter$HeadHolder {
 	@SuppressWarnings("unused")
 	public final void bind(ActivityDataWapper data) {
 		this.data = data;
-		nameView.setText(this.data.title);
+		nameView.setText(this.data.subject);
 	}
 }

@@ -51,20 +51,20 @@ class LbsGroupActivitysAdapter$ItemHolder {
 		this.data = data;
 		// The count view and the total view both show joinCount.
 		countView.setText((new StringBuilder()).append(this.data.joinCount).toString());
-		titleView.setText(this.data.title);
+		titleView.setText(this.data.subject);
 		totalView.setText((new StringBuilder()).append(this.data.joinCount).toString());
 		// A null or empty place shows a placeholder text.
-		if (TextUtils.isEmpty(this.data.place)) {
+		if (TextUtils.isEmpty(this.data.location)) {
 			placeView.setText("无");
 		} else {
-			placeView.setText(this.data.place);
+			placeView.setText(this.data.location);
 		}
-		// endState 0 counts as open. Any other value shows the ended look with a non-clickable
+		// state 0 counts as open. Any other value shows the ended look with a non-clickable
 		// button.
-		if (this.data.endState == 0) {
-			// A joinState other than 0, 1 or 2 leaves the button as the row's previous binding set
+		if (this.data.state == 0) {
+			// A userState other than 0, 1 or 2 leaves the button as the row's previous binding set
 			// it.
-			if (this.data.joinState == 0) {
+			if (this.data.userState == 0) {
 				statusIcon.setVisibility(0);
 				// Resource 0 removes the background.
 				joinButton.setBackgroundResource(0);
@@ -78,7 +78,7 @@ class LbsGroupActivitysAdapter$ItemHolder {
 				joinButton.setCompoundDrawablePadding(DisplayUtil.dpToPx(5.0F));
 				joinButton.setTextAppearance(adapter.context,
 						R.style.lbs_activity_btn_disable);
-			} else if (this.data.joinState == 2) {
+			} else if (this.data.userState == 2) {
 				statusIcon.setVisibility(0);
 				joinButton.setClickable(true);
 				joinButton.setText("参加");
@@ -86,7 +86,7 @@ class LbsGroupActivitysAdapter$ItemHolder {
 				joinButton.setBackgroundResource(R.drawable.lbs_activity_join_btn_bg);
 				joinButton.setCompoundDrawables(null, null, null, null);
 				joinButton.setTextColor(adapter.context.getResources().getColorStateList(2130837842));
-			} else if (this.data.joinState == 1) {
+			} else if (this.data.userState == 1) {
 				statusIcon.setVisibility(0);
 				// setOnClickListener also makes the view clickable, so this branch needs no
 				// setClickable(true).

@@ -132,7 +132,7 @@ public class LbsGroupAlbumClassicFragment extends BaseFragment implements View.O
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Without arguments, groupId stays 0 and room keeps whatever the static field already
         // holds.
-        Bundle bundle = this.args;
+        Bundle bundle = this.arguments;
         if (bundle != null) {
             room = (Room) bundle.getSerializable("room");
             groupId = bundle.getLong("groupID");

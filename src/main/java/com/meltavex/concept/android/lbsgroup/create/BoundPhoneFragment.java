@@ -201,11 +201,11 @@ public class BoundPhoneFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The layout root must be a FrameLayout, as the cast requires. initFlipperView runs after
+        // The layout root must be a FrameLayout, as the cast requires. attachFlipperView runs after
         // bindViews on the same root.
         rootView = (FrameLayout) inflater.inflate(R.layout.bound_phone_view, container, false);
         bindViews(rootView);
-        initFlipperView(rootView);
+        attachFlipperView(rootView);
         return rootView;
     }
 

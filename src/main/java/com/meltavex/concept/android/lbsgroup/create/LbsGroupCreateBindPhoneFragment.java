@@ -64,7 +64,7 @@ public class LbsGroupCreateBindPhoneFragment extends BaseFragment {
     	phoneInput = (EditTextWithClearButton) rootView.findViewById(R.id.phone_input);
 
         progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(getResources().getString(R.string.root_default_loading_message));
+        progressDialog.setMessage(getResources2().getString(R.string.root_default_loading_message));
         // Neither back nor an outside touch can close the dialog.
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -103,7 +103,7 @@ public class LbsGroupCreateBindPhoneFragment extends BaseFragment {
 
     private void initProgressDialog() {
         progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(getResources().getString(R.string.root_default_loading_message));
+        progressDialog.setMessage(getResources2().getString(R.string.root_default_loading_message));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
     }
@@ -168,7 +168,7 @@ public class LbsGroupCreateBindPhoneFragment extends BaseFragment {
             if (Methods.noError(request, result)) {
                 // Navigation and toasts touch the UI, so they are posted to the UI thread whatever
                 // thread delivered the response.
-                runOnUiThread(new Runnable() {
+                runOnUiThread2(new Runnable() {
                     @Override
 					public void run() {
                         // Only a "result" of 1 counts as success; any other value keeps the user
@@ -188,11 +188,11 @@ public class LbsGroupCreateBindPhoneFragment extends BaseFragment {
     }
 
     private void showProgressDialog() {
-    	runOnUiThread(showDialogTask);
+    	runOnUiThread2(showDialogTask);
     }
 
     private void dismissProgressDialog() {
-    	runOnUiThread(dismissDialogTask);
+    	runOnUiThread2(dismissDialogTask);
     }
     private void requestVerifyCode() {
         INetResponse netResponse = new INetResponse() {

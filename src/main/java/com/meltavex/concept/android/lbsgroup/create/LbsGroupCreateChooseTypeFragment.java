@@ -525,11 +525,11 @@ public class LbsGroupCreateChooseTypeFragment extends BaseSecondFragment {
 
         });
 
-        Bundle arguments = this.args;
+        Bundle arguments = this.arguments;
         // The map is filled before the view is attached, so it is ready by the time any tile can
         // be tapped. Repeated view creation just overwrites the same keys.
         fillSubTypeMap();
-        attachContentView(rootView);
+        attachFlipperView(rootView);
         return rootView;
     }
 

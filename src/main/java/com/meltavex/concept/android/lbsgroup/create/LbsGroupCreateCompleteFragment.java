@@ -74,7 +74,7 @@ public class LbsGroupCreateCompleteFragment extends BaseFragment {
         rootView = getActivity().getLayoutInflater().inflate(R.layout.lbs_group_create_complete_fragment, null);
         summaryText = (TextView) rootView.findViewById(R.id.summary_text);
         actionButton = (Button) rootView.findViewById(R.id.action_button);
-        Bundle bundle = this.args;
+        Bundle bundle = this.arguments;
         // With no arguments the button keeps its layout visibility. With arguments it is shown
         // only for a non-empty summary, so null or "" hides it.
         if (bundle != null) {

@@ -170,15 +170,15 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment{
 			if(hasMobileBinded != 1){
 				// Without a bound mobile the hint starts as the no-mobile message; the profile
 				// check below may replace it with the combined one.
-				hintMessage =  getResources().getString(R.string.lbs_create_qualify_no_mobile);;
+				hintMessage =  getResources2().getString(R.string.lbs_create_qualify_no_mobile);;
 			}
 
 
 			if(isRealName ==1 && isRealHeadImage==1 && hasGender == 1 && hasSchool == 1){
 			}else if(hintMessage != null) {
-				hintMessage =  getResources().getString(R.string.lbs_creat_qualify_no_mobile_profile);
+				hintMessage =  getResources2().getString(R.string.lbs_creat_qualify_no_mobile_profile);
 			} else {
-				hintMessage =  getResources().getString(R.string.lbs_create_qualify_no_profile);
+				hintMessage =  getResources2().getString(R.string.lbs_create_qualify_no_profile);
 			}
 
 			// A canCreateCount of 0 still passes. Every other flag must be exactly 1.
@@ -235,7 +235,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment{
 					bundle.putString("titleLeft", null);
 					bundle.putString("titleMiddle", null);
 					bundle.putString("url", url);
-					bundle.putString("launch_from_fragment", BindPhoneWebViewFragment.launchSource);
+					bundle.putString("launch_from_fragment", BindPhoneWebViewFragment.bindPhoneKey);
 					getActivity().navigateTo(BoundPhoneFragment.class, bundle, null);	
 				}else {
 					Intent intent=new Intent(activity, WelcomeActivity.class);
@@ -358,7 +358,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment{
 					bundle.putString("titleLeft", null);
 					bundle.putString("titleMiddle", null);
 					bundle.putString("url", url);
-					bundle.putString("launch_from_fragment", BindPhoneWebViewFragment.launchSource);
+					bundle.putString("launch_from_fragment", BindPhoneWebViewFragment.bindPhoneKey);
 					getActivity().navigateTo(BoundPhoneFragment.class, bundle, null);	
 				}else {
 					Intent intent=new Intent(activity, WelcomeActivity.class);

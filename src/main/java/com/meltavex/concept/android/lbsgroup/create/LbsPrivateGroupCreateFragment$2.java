@@ -20,7 +20,7 @@ class LbsPrivateGroupCreateFragment$2 extends Handler {
                     this.fragment.loadImage(this.fragment.headImage, (String) this.fragment.uploadedImages.get("img_main"));
                 }
                 if (this.fragment.hasFlipperView()) {
-                    this.fragment.getFragmentManager();
+                    this.fragment.hideFlipperView();
                     return;
                 }
                 return;
@@ -33,7 +33,7 @@ class LbsPrivateGroupCreateFragment$2 extends Handler {
                 return;
             case 10003: // upload failed
                 if (this.fragment.hasFlipperView()) {
-                    this.fragment.getFragmentManager();
+                    this.fragment.hideFlipperView();
                     return;
                 }
                 return;

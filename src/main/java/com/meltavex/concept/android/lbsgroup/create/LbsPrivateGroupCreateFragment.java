@@ -154,16 +154,16 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 		groupName = removeSpaces(groupName);
 		groupName = groupName.replace("\n", "");
 		if (groupName.length() == 0) {
-			Toast.makeText(activity, getResources().getString(2131167406), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, getResources2().getString(2131167406), Toast.LENGTH_SHORT).show();
 			submitView.setClickable(true);
 			return;
 		} else if (groupName.length() < 4 || groupName.length() > 20) {
-			Toast.makeText(activity, getResources().getString(2131167190), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, getResources2().getString(2131167190), Toast.LENGTH_SHORT).show();
 			submitView.setClickable(true);
 			return;
 		}
 		if (!headChosen) {
-			Toast.makeText(activity, getResources().getString(2131167405), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, getResources2().getString(2131167405), Toast.LENGTH_SHORT).show();
 			submitView.setClickable(true);
 			return;
 		}
@@ -279,16 +279,16 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 			groupName = groupName.replace("\n", "");
 
 			if (groupName.length() == 0) {
-				Toast.makeText(activity, getResources().getString(2131167406), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, getResources2().getString(2131167406), Toast.LENGTH_SHORT).show();
 				submitView.setClickable(true);
 				return;
 			} else if (groupName.length() < 4 || groupName.length() > 20) {
-				Toast.makeText(activity, getResources().getString(2131167190), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, getResources2().getString(2131167190), Toast.LENGTH_SHORT).show();
 				submitView.setClickable(true);
 				return;
 			}
 			if (!headChosen) {
-				Toast.makeText(activity, getResources().getString(2131167405), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, getResources2().getString(2131167405), Toast.LENGTH_SHORT).show();
 				submitView.setClickable(true);
 				return;
 			}

@@ -108,7 +108,7 @@ public class GroupFeedPhoto extends NewsfeedEvent {
                 // A fresh default LoadOptions supplies the cache key and crop type name for the
                 // photo screen.
                 LoadOptions loadOptions = new LoadOptions();
-                LbsGroupPhotoNew.start(VarComponent.getSecondaryActivity(), albumInfo, loadOptions.cacheKey, loadOptions.cropType.name());
+                LbsGroupPhotoNew.showPhoto(VarComponent.getSecondaryActivity(), albumInfo, loadOptions.cacheKey, loadOptions.cropType.name());
             }
         };
     }

@@ -30,7 +30,7 @@ class GroupTabFacade_Activity$1 implements Runnable{
 
 		// The empty hint follows the list even when another tab is showing.
 		if (facade.fragment.activityItems.isEmpty()) {
-			facade.fragment.emptyErrorView.show(R.drawable.common_empty_icon, RenrenApplication.getApplication()
+			facade.fragment.emptyErrorView.showError(R.drawable.common_empty_icon, RenrenApplication.getApplication()
 					.getString(R.string.lbs_group_tab_activity_empty_hint2));
 		} else {
 			facade.fragment.emptyErrorView.hide();

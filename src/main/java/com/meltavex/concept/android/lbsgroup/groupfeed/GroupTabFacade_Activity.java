@@ -57,7 +57,7 @@ public class GroupTabFacade_Activity implements GroupTabFacade {
 		loadingMore = false;
 
 		if (fragment.viewMode == 4) {
-			fragment.emptyErrorView.show(R.drawable.common_empty_icon, RenrenApplication.getApplication().getString(R.string.lbs_group_tab_activity_emtpy_hint));
+			fragment.emptyErrorView.showError(R.drawable.common_empty_icon, RenrenApplication.getApplication().getString(R.string.lbs_group_tab_activity_emtpy_hint));
 			fragment.coverListView.finishLoadMore();
 
 		} else {
@@ -92,14 +92,14 @@ public class GroupTabFacade_Activity implements GroupTabFacade {
 			fragment.activitiesAdapter.notifyDataSetChanged();
 
 			if (fragment.viewMode == 4) {
-				fragment.emptyErrorView.show(R.drawable.common_empty_icon, RenrenApplication.getApplication().getString(R.string.lbs_group_tab_activity_emtpy_hint));
+				fragment.emptyErrorView.showError(R.drawable.common_empty_icon, RenrenApplication.getApplication().getString(R.string.lbs_group_tab_activity_emtpy_hint));
 
 			} else if (fragment.activityItems.isEmpty()) {
 				if (firstLoad) {
 					fragment.setLoadingState(true);
 					onShow();
 				}else{
-					fragment.emptyErrorView.show(R.drawable.common_empty_icon, RenrenApplication.getApplication().getString(R.string.lbs_group_tab_activity_empty_hint2));
+					fragment.emptyErrorView.showError(R.drawable.common_empty_icon, RenrenApplication.getApplication().getString(R.string.lbs_group_tab_activity_empty_hint2));
 				}
 			}
 		}

@@ -32,7 +32,7 @@ class GroupTabFacade_Album$1 implements Runnable{
 			facade.fragment.setLoadingState(false);
 			// The empty hint is only updated while this tab is current.
 			if (facade.fragment.memberItems.isEmpty()) {
-				facade.fragment.emptyErrorView.show(R.drawable.common_empty_icon, RenrenApplication.getApplication()
+				facade.fragment.emptyErrorView.showError(R.drawable.common_empty_icon, RenrenApplication.getApplication()
 						.getString(R.string.lbs_group_tab_album_empty_hint2));
 			} else {
 				facade.fragment.emptyErrorView.hide();

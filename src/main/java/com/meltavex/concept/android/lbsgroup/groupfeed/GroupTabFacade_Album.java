@@ -96,7 +96,7 @@ public class GroupTabFacade_Album implements GroupTabFacade {
 		loadingMore = false;
 
 		if (fragment.viewMode == 4) {
-			fragment.emptyErrorView.show(R.drawable.common_empty_icon, RenrenApplication.getApplication().getString(R.string.lbs_group_tab_activity_emtpy_hint));
+			fragment.emptyErrorView.showError(R.drawable.common_empty_icon, RenrenApplication.getApplication().getString(R.string.lbs_group_tab_activity_emtpy_hint));
 			fragment.coverListView.finishLoadMore();
 		} else {
 			loadPage();
@@ -139,7 +139,7 @@ public class GroupTabFacade_Album implements GroupTabFacade {
 			fragment.albumAdapter.setAlbums(fragment.memberItems);
 
 			if (fragment.viewMode == 4) {
-				fragment.emptyErrorView.show(R.drawable.common_empty_icon,
+				fragment.emptyErrorView.showError(R.drawable.common_empty_icon,
 						RenrenApplication.getApplication().getString(
 								R.string.lbs_group_tab_activity_emtpy_hint));
 				fragment.coverListView.finishLoadMore();
@@ -149,7 +149,7 @@ public class GroupTabFacade_Album implements GroupTabFacade {
 					onShow();
 				} else {
 					fragment.emptyErrorView
-							.show(R.drawable.common_empty_icon,
+							.showError(R.drawable.common_empty_icon,
 									RenrenApplication
 											.getApplication()
 											.getString(

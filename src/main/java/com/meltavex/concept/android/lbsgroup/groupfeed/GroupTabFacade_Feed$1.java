@@ -32,7 +32,7 @@ class GroupTabFacade_Feed$1 implements Runnable{
 			facade.fragment.setLoadingState(false);
 			if (facade.fragment.itemList.isEmpty()) {
 				facade.fragment.emptyErrorView
-						.show(R.drawable.common_empty_icon,
+						.showError(R.drawable.common_empty_icon,
 								RenrenApplication
 										.getApplication()
 										.getString(

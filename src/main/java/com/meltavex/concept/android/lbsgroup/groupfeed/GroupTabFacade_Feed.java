@@ -59,7 +59,7 @@ public class GroupTabFacade_Feed implements GroupTabFacade {
 
 		if (fragment.viewMode == 4) {
 			fragment.emptyErrorView
-					.show(R.drawable.common_empty_icon,
+					.showError(R.drawable.common_empty_icon,
 							RenrenApplication
 									.getApplication()
 									.getString(
@@ -98,7 +98,7 @@ public class GroupTabFacade_Feed implements GroupTabFacade {
 			fragment.newsfeedAdapter.setData(fragment.itemList);
 			if (fragment.viewMode == 4) {
 				fragment.emptyErrorView
-						.show(R.drawable.common_empty_icon,
+						.showError(R.drawable.common_empty_icon,
 								RenrenApplication
 										.getApplication()
 										.getString(
@@ -112,7 +112,7 @@ public class GroupTabFacade_Feed implements GroupTabFacade {
 					onShow();
 				}else{
 					fragment.emptyErrorView
-					.show(R.drawable.common_empty_icon,
+					.showError(R.drawable.common_empty_icon,
 							RenrenApplication
 									.getApplication()
 									.getString(

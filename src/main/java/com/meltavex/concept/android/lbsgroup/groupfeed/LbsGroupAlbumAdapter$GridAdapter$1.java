@@ -26,6 +26,6 @@ class LbsGroupAlbumAdapter$GridAdapter$1 implements View.OnClickListener {
     public void onClick(View v) {
         // Passes the cache key and crop type name from the same options used to load this
         // thumbnail.
-        LbsGroupPhotoNew.start5(adapter.adapter.context, info, options.cacheKey, options.cropType.name());
+        LbsGroupPhotoNew.showPhoto(adapter.adapter.context, info, options.cacheKey, options.cropType.name());
     }
 }

@@ -31,7 +31,7 @@ class LbsGroupFeedFragment$16 implements View.OnClickListener {
 		fragment.coverListView.setEnabled(true);
 		fragment.coverModel = fragment.coverView.createCoverModel();
 		fragment.coverModel.toString();
-		fragment.showProgressDialog(fragment.getResources2().getString(2131167331));
+		fragment.showProgress(fragment.getResources2().getString(2131167331));
 		try {
 			InputStream in = RenrenApplication.getApplication()
 					.getContentResolver()

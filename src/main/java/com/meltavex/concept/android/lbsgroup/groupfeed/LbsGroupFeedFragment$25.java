@@ -34,7 +34,7 @@ class LbsGroupFeedFragment$25 implements INetResponse {
 			final JsonObject jsonResult = result.second;
 			switch (result.first) {
 			case NOERROR:
-				fragment.groupInfo.parseFields(jsonResult);
+				fragment.groupInfo.updateFromJson(jsonResult);
 				// viewMode and joinStatus are copied from the parsed group ahead of the header
 				// calls.
 				fragment.viewMode = fragment.groupInfo.userType;

@@ -22,7 +22,7 @@ class LbsGroupFeedFragment$26 implements Runnable {
 		fragment.emptyErrorView.hide();
 		fragment.setLoadingState(false);
 		if (fragment.joinStatus == 3 && fragment.viewMode == 4) {
-			fragment.emptyErrorView.show(2130838554,
+			fragment.emptyErrorView.showError(2130838554,
 					fragment.activity.getString(2131167401));
 			fragment.tabContainer.setVisibility(View.GONE);
 		} else {

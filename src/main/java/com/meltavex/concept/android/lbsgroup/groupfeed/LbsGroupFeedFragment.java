@@ -182,7 +182,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
        this.dataLoadTask = new LbsGroupFeedFragment$DataLoadTask(this);
        this.profileUpload = new ProfileUpload(this.activity);
        this.profileUpload.setOnGetCoverListener(this);
-       Bundle localBundle = this.args;
+       Bundle localBundle = this.arguments;
        if (localBundle != null) {
           this.fromChat = localBundle.getBoolean("fromChat", false);
           // A missing "group_id" reads as 0.
@@ -335,7 +335,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	 * uploader.
 	 */
 	private void bindScrollListener() {
-		Bundle localBundle = this.args;
+		Bundle localBundle = this.arguments;
 	    if (localBundle != null) {
 		   this.fromChat = localBundle.getBoolean("fromChat", false);
 	       this.groupInfo.groupId = localBundle.getLong("group_id");

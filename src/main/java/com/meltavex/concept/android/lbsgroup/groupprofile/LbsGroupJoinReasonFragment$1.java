@@ -23,9 +23,9 @@ class LbsGroupJoinReasonFragment$1 implements View.OnClickListener {
 	        if (fragment.reason.length() <= 0 || fragment.reason.length() > 100) {
 	            String hint = null;
 	            if (fragment.reason.length() <= 0) {
-	                hint = fragment.getResources().getString(R.string.lbs_group_no_reason_tips);
+	                hint = fragment.getResources2().getString(R.string.lbs_group_no_reason_tips);
 	            } else if (fragment.reason.length() > 100) {
-	                hint = fragment.getResources().getString(R.string.lbs_group_too_long_reason);
+	                hint = fragment.getResources2().getString(R.string.lbs_group_too_long_reason);
 	            }
 	            Methods.showToast(hint, false);
 	            return;

@@ -25,13 +25,13 @@ class LbsGroupJoinReasonFragment$2 implements INetResponse{
                 final String userProfile = result.getString("result");
                 result.getNum("max_number");
                 result.getNum("available_number");
-                fragment.runOnUiThread(new LbsGroupJoinReasonFragment$2$1(this,userProfile));
+                fragment.runOnUiThread2(new LbsGroupJoinReasonFragment$2$1(this,userProfile));
             } else {
                 if (Methods.isSessionExpired(result)) {
-                	fragment.runOnUiThread(new LbsGroupJoinReasonFragment$2$2(this));
+                	fragment.runOnUiThread2(new LbsGroupJoinReasonFragment$2$2(this));
                 } else {
                     final String errorMsg = result.getString("error_msg");
-                    fragment.runOnUiThread(new LbsGroupJoinReasonFragment$2$3(this,errorMsg));
+                    fragment.runOnUiThread2(new LbsGroupJoinReasonFragment$2$3(this,errorMsg));
 
                 }
             }

@@ -11,7 +11,7 @@ class LbsGroupJoinReasonFragment$4 implements Runnable {
 	public void run() {
 		 // Dismisses only while showing, so repeated calls do nothing extra.
 		 if (fragment.isFlipperShowing()) {
-         	fragment.dismissFlipperView();
+         	fragment.hideFlipperView();
          }
 	}
 

@@ -124,7 +124,7 @@ public class LbsGroupJoinReasonFragment extends BaseFragment implements TextWatc
      * their callbacks.
      */
     private void runDeferredCheck() {
-        runOnUiThread(new LbsGroupJoinReasonFragment$4(this));
+        runOnUiThread2(new LbsGroupJoinReasonFragment$4(this));
     }
 
     @Override
@@ -133,7 +133,7 @@ public class LbsGroupJoinReasonFragment extends BaseFragment implements TextWatc
         activity = getActivity();
         rootView = (FrameLayout) getActivity().getLayoutInflater().inflate(
                 R.layout.lbs_group_join_reason_activity, null);
-        Bundle extras = this.args;
+        Bundle extras = this.arguments;
         // Without args, groupId and groupType stay 0 and clickType stays null.
         if (extras != null) {
             groupId = extras.getLong("group_id");
@@ -193,7 +193,7 @@ public class LbsGroupJoinReasonFragment extends BaseFragment implements TextWatc
 	public final View createRightView(Context context, ViewGroup container) {
 		// Built once and reused, so repeated calls never create a second button or listener.
 		if(titleBarView==null){
-			titleBarView= TitleBarUtils.createTextButton(context, getResources().getString(R.string.go_confirm));
+			titleBarView= TitleBarUtils.createTextButton(context, getResources2().getString(R.string.go_confirm));
 			titleBarView.setOnClickListener(new LbsGroupJoinReasonFragment$1(this));
 		}
 		

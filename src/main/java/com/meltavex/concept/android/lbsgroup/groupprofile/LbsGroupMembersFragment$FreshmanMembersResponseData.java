@@ -24,7 +24,7 @@ class LbsGroupMembersFragment$FreshmanMembersResponseData {
                 if (memberArray.get(i) instanceof JsonObject) {
                     ArrayList members = data.members;
                     new FreshmanMembersData();
-                    members.add(FreshmanMembersData.parse((JsonObject) memberArray.get(i)));
+                    members.add(FreshmanMembersData.fromJson((JsonObject) memberArray.get(i)));
                 }
             }
         }

@@ -163,7 +163,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
     @Override
     public final View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.mActivity = getActivity();
-        Bundle bundle = this.args;
+        Bundle bundle = this.arguments;
         if (bundle != null) {
             // Same keys that open() writes.
             this.groupId = bundle.getLong("group_id");
@@ -197,7 +197,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
 
     // Footer reached: load the next page.
     @Override
-    public final void onMore() {
+    public final void onLoadMore() {
         // Keeps offset, so the next page is requested and appended.
         this.refreshing = false;
         setLoadingState(this.refreshing);
@@ -234,7 +234,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
     }
 
     private void getProfileClickListener() {
-        Bundle bundle = this.args;
+        Bundle bundle = this.arguments;
         if (bundle != null) {
             this.groupId = bundle.getLong("group_id");
             bundle.getInt("user_type");

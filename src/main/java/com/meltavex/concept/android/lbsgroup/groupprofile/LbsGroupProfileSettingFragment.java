@@ -380,7 +380,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                 groupNameView.setText(newName);
             }
         };
-        LbsGroupEditNameFragment.setOnGroupNameEditListener(nameEditListener);
+        LbsGroupEditNameFragment.setNameEditListener(nameEditListener);
         introduceEditListener = new LbsGroupEditIntroduceFragment$OnGroupIntroduceEditListener() {
             
             @Override
@@ -391,7 +391,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
         };
         // Same static registration for the introduction, so an edited description shows here
         // without a reload.
-        LbsGroupEditIntroduceFragment.setOnGroupIntroduceEditListener(introduceEditListener);
+        LbsGroupEditIntroduceFragment.setIntroduceEditListener(introduceEditListener);
         if (userType == 1) {
             if(groupInfo.visibleState == 1){
                 visibleSwitch.setStatus(true);
@@ -446,7 +446,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                 groupNameView.setText(newName);
             }
         };
-        LbsGroupEditNameFragment.setOnGroupNameEditListener(nameEditListener);
+        LbsGroupEditNameFragment.setNameEditListener(nameEditListener);
         introduceEditListener = new LbsGroupEditIntroduceFragment$OnGroupIntroduceEditListener() {
 
             @Override
@@ -454,7 +454,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                 descriptionView.setText(newDescription);
             }
         };
-        LbsGroupEditIntroduceFragment.setOnGroupIntroduceEditListener(introduceEditListener);
+        LbsGroupEditIntroduceFragment.setIntroduceEditListener(introduceEditListener);
     }
 
     private void bindSwitchListeners() {

@@ -529,7 +529,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Bundle arguments = this.args;
+        Bundle arguments = this.arguments;
         if (arguments != null) {
             groupInfo = (GroupInfo) arguments.getSerializable("group_info");
             groupId = groupInfo.groupId;
@@ -885,7 +885,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
     }
 
     @Override
-    public final void onLoadMore7() {
+    public final void onLoadMore() {
     }
 
     /**
@@ -893,7 +893,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
      * scratch.
      */
     @Override
-    public final void onRefresh8() {
+    public final void onRefresh() {
         refreshing = true;
         selectedIds.clear();
         selectedContacts.clear();

@@ -15,6 +15,12 @@ public class GroupNearGalleryItem {
     private int total;
     private String thumbUrl;
     private String tag;
+    private int type;
+    private String description;
+    private int memberCount;
+    private int maxMemberCount;
+    private String groupNumber;
+    private String mainUrl;
 
     private int getRank() {
         return this.rank;
@@ -86,5 +92,29 @@ public class GroupNearGalleryItem {
 
     public final void setTag(String tag) {
         this.tag = tag;
+    }
+
+    public final void setType(int type) {
+        this.type = type;
+    }
+
+    public final void setDescription(String description) {
+        this.description = description;
+    }
+
+    public final void setMemberCount(int count) {
+        this.memberCount = count;
+    }
+
+    public final void setMaxMemberCount(int count) {
+        this.maxMemberCount = count;
+    }
+
+    public final void setGroupNumber(String number) {
+        this.groupNumber = number;
+    }
+
+    public final void setMainUrl(String url) {
+        this.mainUrl = url;
     }
 }

@@ -425,7 +425,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
                 item.setId(object.getNum("group_id"));
                 item.setType((int) object.getNum("group_type"));
                 item.setName(object.getString("group_name"));
-                item.setImageUrl(object.getString("group_img_url"));
+                item.setPhotoUrl(object.getString("group_img_url"));
                 item.setDescription(object.getString("group_description"));
                 item.setMemberCount((int) object.getNum("group_members_count"));
                 item.setMaxMemberCount((int) object.getNum("max_member_count"));
@@ -1169,7 +1169,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
      * locating again.
      */
     @Override
-    public final void onMore() {
+    public final void onLoadMore() {
         this.loadingMore = true;
         this.setLoadingState(false);
     }
