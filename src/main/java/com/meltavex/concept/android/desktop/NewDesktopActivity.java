@@ -146,9 +146,9 @@ public class NewDesktopActivity extends BaseActivity implements BaseLayout.TabIt
         Bundle args = data;
         if (type == NewDesktopTabHost.TabType.TYPE_PROFILE) {
             args = data == null ? new Bundle() : new Bundle(data);
-            // Variables.cacheTimestamp holds the uid and Variables.sessionKey the user name.
-            args.putLong("uid", Variables.cacheTimestamp);
-            args.putString("name", Variables.sessionKey);
+            // Variables.userId holds the uid and Variables.userName the user name.
+            args.putLong("uid", Variables.userId);
+            args.putString("name", Variables.userName);
         }
         currentTab = type;
         navigateTo(fragmentClass, args, null);

@@ -9,7 +9,7 @@ import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.newnet.FileHttpResponseHandler;
 import com.meltavex.concept.newnet.HttpManager;
-import com.meltavex.concept.newnet.deque.LinkedBlockingDeque;
+import java.util.concurrent.LinkedBlockingDeque;
 import com.meltavex.concept.utils.Md5;
 
 import java.io.Closeable;
@@ -834,7 +834,7 @@ public abstract class ImageLoader {
             request.getCropType());
       }
       if (cache != null) {
-        cache.bitmap = ImageUtil.adjustBitmap(request.getPath(), cache.bitmap);
+        cache.bitmap = ImageUtil.adjustOrientation(request.getPath(), cache.bitmap);
       }
       if (cache != null) {
         response.deliver(cache, 1);
@@ -975,10 +975,12 @@ public abstract class ImageLoader {
       String tempFilePath = getTempFile(request);
       // Success, error and cancel all end in deliverFile. That is what removes the queued entries
       // for this path, so every path out of the handler has to keep calling it.
-      HttpManager.newFileRequest(request.getPath(), tempFilePath, new FileHttpResponseHandler<File>() {
+      // The handler has a request field of its own, so the image request is named apart.
+      final Request imageRequest = request;
+      HttpManager.createDownloadRequest(request.getPath(), tempFilePath, new FileHttpResponseHandler() {
         @Override
-        public void processStart() {
-          super.processStart();
+        public void onStart() {
+          super.onStart();
         }
 
         @Override
@@ -987,28 +989,28 @@ public abstract class ImageLoader {
         }
 
         @Override
-        public void handleFile(File file) {
-          File cacheFile = file != null ? renameToCache(file, request.getPath()) : null;
-          deliverFile(cacheFile, request);
+        public void onSuccess(Object file) {
+          File cacheFile = file != null ? renameToCache((File) file, imageRequest.getPath()) : null;
+          deliverFile(cacheFile, imageRequest);
         }
 
         @Override
-        public void handleError(Throwable error, File errorFile) {
-          super.handleError(error, errorFile);
-          deliverFile(null, request);
+        public void onFailure(Throwable error, Object errorFile) {
+          super.onFailure(error, errorFile);
+          deliverFile(null, imageRequest);
         }
 
         @Override
-        public void processCancel() {
-          super.processCancel();
-          deliverFile(null, request);
+        public void onCancel() {
+          super.onCancel();
+          deliverFile(null, imageRequest);
         }
 
         @Override
-        public void end() {
-          super.end();
+        public void onFinish() {
+          super.onFinish();
         }
-      }).execute();
+      }).send(false);
     }
   }
 

@@ -272,14 +272,13 @@ public class NewsPushService extends Service {
 	private void startService2() {
 		getSharedPreferences("setting", Context.MODE_PRIVATE);
 		// A cacheTimestamp of 0 means no session is loaded. One restore is tried; if it is still
-		// 0, the service asks to be stopped.
-		if (Variables.cacheTimestamp == 0) {
+		// 0, the service stops itself.
+		if (Variables.userId == 0) {
 			initVariables();
 		}
 
-		if (Variables.cacheTimestamp == 0) {
-			stopService(new Intent(
-					"com.meltavex.concept.android.NewsPushService"));
+		if (Variables.userId == 0) {
+			stopSelf();
 
 		} else {
 			serviceRunning = true;
@@ -363,22 +362,20 @@ public class NewsPushService extends Service {
 	
 	private static void requestAccount() {
 		ServiceProvider.getPublicAccounts(
-				Variables.cacheTimestamp,
+				Variables.userId,
 	            new ChatSessionContentFragment.GetAccountResponse(), false);
 	}
 	
 	/**
-	 * Resets the flag that onDestroy clears. The thread object is created under queueLock; run()
-	 * then blocks the caller until the reset or flush ends.
+	 * Resets the flag that onDestroy clears. Under queueLock a new thread is made and started
+	 * when none is running; a finished thread cannot be started again.
 	 */
 	public void startQueueThread() {
 		queueEnabled = true; 
 		synchronized(queueLock) {
-			if(queueThread == null)
+			if(queueThread == null || !queueThread.isAlive()) {
 				queueThread = new QueueSendThread(this);
-			if(!queueThread.isAlive()) {
-				// 在当前线程中直接执行
-				queueThread.run();
+				queueThread.start();
 			}
 		}
 	}
@@ -405,7 +402,7 @@ public class NewsPushService extends Service {
 			try {
 				if(service.queueEnabled) {
 					synchronized(lock) {
-						if (!(Variables.cacheTimestamp == 0)) {
+						if (!(Variables.userId == 0)) {
 							
 							ActivityManager am = (ActivityManager) service.getApplicationContext().
 							getSystemService(Context.ACTIVITY_SERVICE);
@@ -425,7 +422,7 @@ public class NewsPushService extends Service {
 							}
 							if (tasks != null && tasks.size() > 0
 									&& (SoundQueueHelper.getInstance().getQueueLength(
-											Variables.cacheTimestamp) > 0 || !tasks.get(0).baseActivity
+											Variables.userId) > 0 || !tasks.get(0).baseActivity
 										.getPackageName().equals("com.meltavex.concept.android")))
 								SoundBindService.requestRecoverAndSendAll(
 										RenrenApplication.instance,

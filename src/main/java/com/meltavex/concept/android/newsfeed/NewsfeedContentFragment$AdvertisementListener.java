@@ -1,11 +1,11 @@
 package com.meltavex.concept.android.newsfeed;
 
-import com.meltavex.concept.android.ui.AdWebView$WebViewHtmlEventListener;
+import com.meltavex.concept.android.ui.AdWebView;
 
 /**
  * Each web view event is forwarded to the UI thread through runOnUiThread.
  */
-class NewsfeedContentFragment$AdvertisementListener implements AdWebView$WebViewHtmlEventListener {
+class NewsfeedContentFragment$AdvertisementListener implements AdWebView.WebViewHtmlEventListener {
     final NewsfeedContentFragment fragment;
 
     /**
@@ -21,23 +21,31 @@ class NewsfeedContentFragment$AdvertisementListener implements AdWebView$WebView
 
     @Override
     public final void onPageStarted() {
-        this.fragment.runOnUiThread(new NewsfeedContentFragment$AdvertisementListener$1(this));
+        this.fragment.activity.runOnUiThread(new NewsfeedContentFragment$AdvertisementListener$1(this));
     }
 
     @Override
     public final void onUrlClicked(String url) {
-        this.fragment.runOnUiThread(new NewsfeedContentFragment$AdvertisementListener$3(this, url));
+        this.fragment.activity.runOnUiThread(new NewsfeedContentFragment$AdvertisementListener$3(this, url));
     }
 
     @Override
     public final void onPageFinished() {
-        // Runs on the calling thread, before the posted Runnable sets adPlayed to true.
-        this.fragment.onAdvertisementFinished();
-        this.fragment.runOnUiThread(new NewsfeedContentFragment$AdvertisementListener$2(this));
+        // Runs on the calling thread, before the posted Runnable sets adRendered to true.
+        this.fragment.clearAdCache();
+        this.fragment.activity.runOnUiThread(new NewsfeedContentFragment$AdvertisementListener$2(this));
     }
 
     @Override
     public final void onUrlOpened(String url) {
-        this.fragment.runOnUiThread(new NewsfeedContentFragment$AdvertisementListener$4(this, url));
+        this.fragment.activity.runOnUiThread(new NewsfeedContentFragment$AdvertisementListener$4(this, url));
+    }
+
+    /**
+     * The ad's own close button: hides the ad as a finished page does.
+     */
+    @Override
+    public final void onCloseAd() {
+        this.fragment.activity.runOnUiThread(new NewsfeedContentFragment$AdvertisementListener$2(this));
     }
 }

@@ -419,10 +419,10 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             // broadcast only when headTinyUrl differs from the stored URL, and headUrl is stored
             // first.
             if (isSelf) {
-                if (TextUtils.isEmpty(Variables.pendingUrl)) {
+                if (TextUtils.isEmpty(Variables.headUrl)) {
                     broadcastHeadChange();
-                } else if (!model.headTinyUrl.equals(Variables.pendingUrl)) {
-                    Variables.pendingUrl = model.headUrl;
+                } else if (!model.headTinyUrl.equals(Variables.headUrl)) {
+                    Variables.headUrl = model.headUrl;
                     broadcastHeadChange();
                 }
             }
@@ -465,10 +465,10 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 avatarView.loadImage(model.headUrl, options, null);
             }
             if (isSelf) {
-                if (TextUtils.isEmpty(Variables.pendingUrl)) {
+                if (TextUtils.isEmpty(Variables.headUrl)) {
                     broadcastHeadChange();
-                } else if (!model.headTinyUrl.equals(Variables.pendingUrl)) {
-                    Variables.pendingUrl = model.headUrl;
+                } else if (!model.headTinyUrl.equals(Variables.headUrl)) {
+                    Variables.headUrl = model.headUrl;
                     broadcastHeadChange();
                 }
             }
@@ -654,7 +654,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             followLayout.setEnabled(true);
             if (model.relation == 2) {
                 followLayout.setVisibility(8);
-                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
+                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
             } else if (model.relation == 3) {
                 followLayout.setVisibility(0);
                 followLabel.setText("\u52a0\u4e3a\u597d\u53cb");
@@ -684,7 +684,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             chatLayout.setOnClickListener(new UserFragment$39(this));
             if (model.isFriend) {
                 followLayout.setVisibility(8);
-                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
+                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
             } else {
                 followLayout.setVisibility(0);
                 followLabel.setTextColor(-1);
@@ -812,7 +812,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             followLayout.setEnabled(true);
             if (model.relation == 2) {
                 followLayout.setVisibility(8);
-                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
+                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
             } else if (model.relation == 3) {
                 followLayout.setVisibility(0);
                 followLabel.setText("\u52a0\u4e3a\u597d\u53cb");
@@ -896,7 +896,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             chatLayout.setOnClickListener(new UserFragment$39(this));
             if (model.isFriend) {
                 followLayout.setVisibility(8);
-                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
+                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
             } else {
                 followLayout.setVisibility(0);
                 followLabel.setTextColor(-1);
@@ -1290,13 +1290,13 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     }
 
     /**
-     * isSelf compares the uid against Variables.cacheTimestamp, and isPage comes from
+     * isSelf compares the uid against Variables.userId, and isPage comes from
      * Methods.isLegacyUserId. View setup and loading branch on both, and both stay false until
      * this runs. The upload-effect receiver is registered only for the own profile.
      */
     @Override
     protected final void getProfileClickListener() {
-        isSelf = Variables.cacheTimestamp == model.uid;
+        isSelf = Variables.userId == model.uid;
         isPage = Methods.isLegacyUserId(model.uid);
         profileUpload = new ProfileUpload(activity);
         profileUpload.setOnGetCoverListener(this);
@@ -1521,10 +1521,10 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 avatarView.loadImage(model.headUrl, options, null);
             }
             if (isSelf) {
-                if (TextUtils.isEmpty(Variables.pendingUrl)) {
+                if (TextUtils.isEmpty(Variables.headUrl)) {
                     broadcastHeadChange();
-                } else if (!model.headTinyUrl.equals(Variables.pendingUrl)) {
-                    Variables.pendingUrl = model.headUrl;
+                } else if (!model.headTinyUrl.equals(Variables.headUrl)) {
+                    Variables.headUrl = model.headUrl;
                     broadcastHeadChange();
                 }
             }
@@ -1576,7 +1576,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 chatLayout.setOnClickListener(new UserFragment$39(this));
                 if (model.isFriend) {
                     followLayout.setVisibility(8);
-                    ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
+                    ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
                 } else {
                     followLayout.setVisibility(0);
                     followLabel.setTextColor(-1);
@@ -1648,7 +1648,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 followLayout.setEnabled(true);
                 if (model.relation == 2) {
                     followLayout.setVisibility(8);
-                    ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
+                    ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
                 } else if (model.relation == 3) {
                     followLayout.setVisibility(0);
                     followLabel.setText("\u52a0\u4e3a\u597d\u53cb");

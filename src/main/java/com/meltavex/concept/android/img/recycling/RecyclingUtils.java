@@ -81,7 +81,7 @@ public class RecyclingUtils {
                 real_uri = uri + ".webp";
             }
             if (options.memoryCacheEnabled) {
-                HttpManager.createDownloadRequest(real_uri, tempFile.getAbsolutePath(), new RecyclingUtils$1(listener, handler, flag)).execute(true);
+                HttpManager.createDownloadRequest(real_uri, tempFile.getAbsolutePath(), new RecyclingUtils$1(listener, handler, flag)).send(true);
                 // A missing temp file or a length mismatch both end as a network exception.
                 if (tempFile != null && tempFile.exists() && flag.get()) {
                     File file = moveToCache(tempFile, uri);
@@ -274,9 +274,9 @@ public class RecyclingUtils {
             BitmapFactory.Options optHint = new BitmapFactory.Options();
             optHint.inJustDecodeBounds = true;
             File file = new File(path);
-            boolean isWebp = options.isOfflineMode() && libwebpJNI.a(file);
+            boolean isWebp = options.isOfflineMode() && libwebpJNI.isWebP(file);
             if (isWebp) {
-                libwebpJNI.a(file, optHint, null);
+                libwebpJNI.decode(file, optHint, null);
             } else {
                 BitmapFactory.decodeFile(path, optHint);
             }
@@ -343,9 +343,9 @@ public class RecyclingUtils {
                     try {
                         if (isWebp) {
                             if (cropType != ImageLoaderUtils$CropType.CROP_NOTHING) {
-                                bmp = libwebpJNI.a(file, opt, destRect);
+                                bmp = libwebpJNI.decode(file, opt, destRect);
                             } else {
-                                bmp = libwebpJNI.a(file, opt, null);
+                                bmp = libwebpJNI.decode(file, opt, null);
                             }
                         } else {
                             // If region decoding fails or returns null, the whole image is decoded

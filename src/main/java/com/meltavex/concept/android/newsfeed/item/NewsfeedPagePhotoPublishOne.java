@@ -112,7 +112,7 @@ public class NewsfeedPagePhotoPublishOne extends NewsfeedEvent implements VoiceS
 		// first element is passed as the voice id.
 		final long[] voiceID = this.item.getAttachmentSizes();
 		if (voiceID != null && voiceID.length > 0) {
-			ServiceProvider.incPlayCount(voiceID[0], 
+			ServiceProvider.incrementVoicePlayCount(voiceID[0], 
 					this.item.getAudioLength(), incCount,
 					null);
 		}
@@ -244,8 +244,8 @@ public class NewsfeedPagePhotoPublishOne extends NewsfeedEvent implements VoiceS
 		});
 		
 		// The block-user action is offered only for unread items whose getCursor() differs from
-		// Variables.cacheTimestamp.
-		if (!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
+		// Variables.userId.
+		if (!item.isRead() && item.getCursor() != Variables.userId) {
 			this.extraMap.put(likeLabel, this.createUserBlockListener(this.getPageId(), this.item.getPendingUrl()));
 		}
 		if (item.isEnabled() && item.shouldShowHeader()) {

@@ -131,7 +131,7 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
                 if (feedItem.isCached()) {
                     StatisticsManager.logAction();
                 }
-                StatusCommentModel spamReportInfo = new StatusCommentModel(feedItem.getTitle(), feedItem.getPendingUrl(), 0, false, getTimeSpan(), feedItem.getPageStamp(), feedItem.getPendingCount(), feedItem.getDisplayCount(), 0, feedItem.getPendingImage(), feedItem.getModifyName(), feedItem.getDetailText(), feedItem.getStrippedText(), feedItem.getFeedType(), feedItem.getCommentAuthor(), feedItem.getCursor(), feedItem.getModifyTime(), feedItem.getStartOffset(), feedItem.getCommentWindow(), feedItem.getCommentTimeMs(), feedItem.getCommentEndTime(), 0, StatusCommentModel.DEFAULT_TYPE, feedItem.getRetryCount(), feedItem.getPendingLink(), feedItem.getPendingSource());
+                StatusCommentModel spamReportInfo = new StatusCommentModel(feedItem.getTitle(), feedItem.getPendingUrl(), 0, false, getTimeSpan(), feedItem.getPageStamp(), feedItem.getPendingCount(), feedItem.getDisplayCount(), 0, feedItem.getPendingImage(), feedItem.getModifyName(), feedItem.getDetailText(), feedItem.getStrippedText(), feedItem.getCommentAvatar(), feedItem.getCommentAuthor(), feedItem.getCursor(), feedItem.getModifyTime(), feedItem.getStartOffset(), feedItem.getCommentWindow(), feedItem.getCommentTimeMs(), feedItem.getCommentEndTime(), 0, StatusCommentModel.DEFAULT_TYPE, feedItem.getRetryCount(), feedItem.getPendingLink(), feedItem.getPendingSource());
                 NewsfeedItem item = getItem();
                 spamReportInfo.setLikeInfo(item.getAudioUrl(), item.isExpanded(), item.getExpandState(), item.getCursor(), item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
                 StatusCommentFragment.launch(VarComponent.getActivity(), spamReportInfo);
@@ -184,9 +184,9 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
     protected final void onPrepare() {
         extraMap.put(collectLabel, createChatListener());
         // Both conditions must hold, as in the other feed items: unread, and cursor not equal to
-        // Variables.cacheTimestamp.
+        // Variables.userId.
         if (!feedItem.isRead()) {
-            if (feedItem.getCursor() != Variables.cacheTimestamp) {
+            if (feedItem.getCursor() != Variables.userId) {
                 extraMap.put(likeLabel, createUserBlockListener(getPageId(), feedItem.getPendingUrl()));
             }
         }

@@ -104,8 +104,8 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
 		});
     	
     	// The like listener is registered only for unread items whose cursor differs from
-    	// Variables.cacheTimestamp; other items get no listener under likeLabel.
-    	if(!feedItem.isRead() && feedItem.getCursor() != Variables.cacheTimestamp) {
+    	// Variables.userId; other items get no listener under likeLabel.
+    	if(!feedItem.isRead() && feedItem.getCursor() != Variables.userId) {
     		extraMap.put(likeLabel, createUserBlockListener(getPageId(), feedItem.getPendingUrl()));	
     	}
     	
@@ -239,7 +239,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
 				// Like, paging, total and tag details are read from getItem() after the model is
 				// built, instead of from feedItem.
 				NewsfeedItem item = getItem();
-				model.setLikeInfo(item.getAudioUrl(), item.isExpanded(), item.getExpandState(), item.getCursor(), item.getTagIdsString(), item.getLabelTexts(), item.getTagLongIds());
+				model.setLikeInfo(item.getAudioUrl(), item.isExpanded(), item.getExpandState(), item.getCursor(), item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
 				model.setPageIndex(item.getPhotoCount());
 				model.setTotal(item.getPhotoTotal());
 				model.setCursor(item.getFooterText());

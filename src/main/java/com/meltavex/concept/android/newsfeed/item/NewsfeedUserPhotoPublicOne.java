@@ -109,7 +109,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
         // empty array skips the request.
         long[] vids = item.getAttachmentSizes();
         if (vids != null && vids.length > 0) {
-            ServiceProvider.incPlayCount(vids[0], item.getAudioLength(), 1, null);
+            ServiceProvider.incrementVoicePlayCount(vids[0], item.getAudioLength(), 1, null);
         }
     }
 
@@ -263,8 +263,8 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
             }
         });
         // The block listener is added only for unread items whose cursor differs from
-        // Variables.cacheTimestamp.
-        if (!item.isRead() && (item.getCursor() != Variables.cacheTimestamp)) {
+        // Variables.userId.
+        if (!item.isRead() && (item.getCursor() != Variables.userId)) {
             extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
         }
         // The delete listener needs both isEnabled() and shouldShowHeader().

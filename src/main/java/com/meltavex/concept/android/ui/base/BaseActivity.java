@@ -459,7 +459,7 @@ public abstract class BaseActivity extends Activity {
         int xPadding = (positionOnScreen.getWidth() - v.getMeasuredWidth()) / 2;
         // Pulls the popup up by eight display-scaled pixels so it overlaps the anchor's bottom
         // edge.
-        int yPadding = 0 - Methods.scaleByDisplayWidth(8);
+        int yPadding = 0 - Methods.dpToPx(8);
         p.showAsDropDown(positionOnScreen, xPadding, yPadding);
         return true;
       }
@@ -652,7 +652,7 @@ public abstract class BaseActivity extends Activity {
    */
   public final boolean checkLogin() {
     boolean needLogin = false;
-    if (Variables.cacheTimestamp == 0 && !Methods.hasLoginSession(this)) {
+    if (Variables.userId == 0 && !Methods.hasLoginSession(this)) {
       Intent intent = new Intent(this, WelcomeActivity.class);
       Intent activityIntent = getIntent();
       if (activityIntent != null) {
@@ -742,7 +742,7 @@ public abstract class BaseActivity extends Activity {
       Variables.initDeviceInfo(getApplicationContext());
     }
     Variables.initScreenMetrics(this, false);
-    if (TextUtils.isEmpty(Variables.sessionKey)) {
+    if (TextUtils.isEmpty(Variables.userName)) {
       initAppState();
     }
   }
@@ -855,8 +855,8 @@ public abstract class BaseActivity extends Activity {
     // Session data is reloaded if the application object is gone or pendingUrl or sessionKey is
     // empty.
     if (RenrenApplication.getApplication() == null
-        || TextUtils.isEmpty(Variables.pendingUrl)
-        || TextUtils.isEmpty(Variables.sessionKey)) {
+        || TextUtils.isEmpty(Variables.headUrl)
+        || TextUtils.isEmpty(Variables.userName)) {
       initAppState();
     }
 
@@ -910,7 +910,7 @@ public abstract class BaseActivity extends Activity {
     // info is refreshed if the session needs it.
     if (RenrenApplication.isActive()) {
       RenrenApplication.setActive(false);
-      if (Methods.needsSessionRefresh())
+      if (Methods.needsWebTicketRefresh())
         ServiceProvider.getLoginInfo(this, null);
     }
   }
