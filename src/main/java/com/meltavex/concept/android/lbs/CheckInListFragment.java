@@ -68,8 +68,8 @@ public class CheckInListFragment extends LbsBaseFragment {
 	private TextView headerText;
 
 	@Override
-	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.createContentView(inflater, container, savedInstanceState);
+	protected View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.createContentView2(inflater, container, savedInstanceState);
 		resultList = listView;
 		Bundle args = this.arguments != null ? this.arguments : new Bundle();
 		long lat = args.getLong("paramLat", 255000000L);

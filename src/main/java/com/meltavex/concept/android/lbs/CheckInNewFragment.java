@@ -106,8 +106,8 @@ public class CheckInNewFragment extends LbsBaseFragment {
     }
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.createContentView(inflater, container, savedInstanceState);
+    protected final View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.createContentView2(inflater, container, savedInstanceState);
 
         FrameLayout root = (FrameLayout) inflater.inflate(2130903166, container, false);
         contentView5 = inflater.inflate(2130903254, null);

@@ -108,7 +108,7 @@ public class LbsBaseFragment extends BaseSecondFragment {
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         locationHelper = new BaseLocationImpl(hostActivity);
         locationHelper.loadPrefs();
         locationHelper.setLocateOptions(true, false);

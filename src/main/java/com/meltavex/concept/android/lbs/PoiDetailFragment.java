@@ -260,9 +260,9 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 	}
 
 	@Override
-	protected final View createContentView(LayoutInflater inflater, ViewGroup container,
+	protected final View createContentView2(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.createContentView(inflater, container, savedInstanceState);
+		super.createContentView2(inflater, container, savedInstanceState);
 		rootView = (FrameLayout) inflater.inflate(2130903166, container, false);
 
 		// Restored coordinates override the ones readArguments took from the arguments in

@@ -434,7 +434,7 @@ public class ComlpleteProfileFragment extends BaseFragment{
 	}
 
 	@Override
-	protected final void onActivityResult(int requestCode, int resultCode,
+	public final void onActivityResult(int requestCode, int resultCode,
 			Intent computeResult) {
 		// 从编辑资料页返回后重新加载资料
 		if(requestCode == EditBaseInfoFragment.class.hashCode()){

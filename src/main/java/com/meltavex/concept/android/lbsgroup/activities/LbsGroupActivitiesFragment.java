@@ -70,7 +70,7 @@ public class LbsGroupActivitiesFragment extends BaseFragment {
 	}
 
 	@Override
-	protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only results for REQUEST_CODE trigger a reload, whatever the result code.
 		if (requestCode == REQUEST_CODE) {
 			listScreen.refresh2();

@@ -256,7 +256,7 @@ public class LbsGroupCreateActivityFragment extends BaseNearbyUserFragment
 	}
 
 	@Override
-	protected final View createContentView2(LayoutInflater inflater, ViewGroup container,
+	public final View createContentView2(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
 		Bundle bundle = this.arguments;

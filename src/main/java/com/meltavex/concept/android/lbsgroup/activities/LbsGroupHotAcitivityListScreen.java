@@ -422,7 +422,7 @@ public class LbsGroupHotAcitivityListScreen implements
 
 			@Override
 			public void onClick(View v) {
-				LbsGroupHotActivityDetailFragment.show(
+				LbsGroupHotActivityDetailFragment.openActivityDetail(
 						owner.context,
 						Long.valueOf(owner.room.roomId),
 						data, false, "ggad-list");

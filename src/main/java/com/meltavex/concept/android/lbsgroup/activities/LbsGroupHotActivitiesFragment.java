@@ -196,7 +196,7 @@ public class LbsGroupHotActivitiesFragment extends BaseFragment {
     }
 
     @Override
-    protected final void onActivityResult(int reqCode, int resultCode,
+    public final void onActivityResult(int reqCode, int resultCode,
                                           Intent data) {
         // Only results for requestCode refresh the list. Other request codes are ignored.
         if (reqCode == requestCode) {

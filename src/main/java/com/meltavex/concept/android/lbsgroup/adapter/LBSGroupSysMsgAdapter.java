@@ -29,6 +29,7 @@ import com.meltavex.concept.android.lbsgroup.model.GroupInfo;
 import com.meltavex.concept.android.lbsgroup.model.LBSGroupSysMsgModel;
 import com.meltavex.concept.android.network.talk.db.MessageSource;
 import com.meltavex.concept.android.network.talk.db.orm.util.Log;
+import com.meltavex.concept.android.network.talk.eventhandler.NoArgDBRequest;
 import com.meltavex.concept.android.network.talk.eventhandler.actions.DBEvent;
 import com.meltavex.concept.android.profile.UserFragment;
 import com.meltavex.concept.android.service.ServiceProvider;
@@ -413,9 +414,9 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
                 case 4:
                     // 设为已读
-                    DBEvent.post(new Runnable() {
+                    DBEvent.post(new NoArgDBRequest() {
                         @Override
-                        public void run() {
+                        public void dbOperation() {
                             msgModel.setIsAccepted(-3);
                             handler.sendEmptyMessage(1);
                         }
@@ -449,9 +450,9 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
 
                 case 5: {
                     // 设为已读
-                    DBEvent.post(new Runnable() {
+                    DBEvent.post(new NoArgDBRequest() {
                         @Override
-                        public void run() {
+                        public void dbOperation() {
                             msgModel.setIsAccepted(-3);
                             handler.sendEmptyMessage(1);
                         }
@@ -867,7 +868,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
     /**
      * 同意或者拒绝之后，更改列表中对应消息的类型和处理结果
      */
-    private void setMsgHandleResult(final int groupMsgType, final Long groupId,
+    void setMsgHandleResult(final int groupMsgType, final Long groupId,
                                     final Long requestUserId, final int msgHandleState) {
 
         // Finds the first message whose group id and requester id both match, rewrites its type
@@ -876,9 +877,9 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
         // requestUserId throws inside that runnable. The handler only logs message 1, so the row
         // shows its new state the next time it is bound.
         if (msgList != null) {
-            DBEvent.post(new Runnable() {
+            DBEvent.post(new NoArgDBRequest() {
                 @Override
-                public void run() {
+                public void dbOperation() {
                     boolean isUpdatedListModel = false;
                     for (int i = 0; i < msgList.size(); i++) {
                         final LBSGroupSysMsgModel sysMsg = (LBSGroupSysMsgModel) msgList.get(i);
@@ -909,7 +910,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
      * result equal to "1", ignoring case. Every outcome is only logged, and the row state already
      * written by setMsgHandleResult is not reverted on failure.
      */
-    private void requestGroupJoin(Long request_user_id, final boolean isConsent, Long group_id,
+    void requestGroupJoin(Long request_user_id, final boolean isConsent, Long group_id,
                                   Long news_id) {
 
         INetResponse listener = new INetResponse() {
@@ -971,7 +972,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
     /**
      * 跳转到 个人主页 userId 用户ID userName 用户名称
      */
-    private static void gotoUserProfilePage(Context mContext, long userId, String userName) {
+    static void gotoUserProfilePage(Context mContext, long userId, String userName) {
 
         // Opens the profile only for a nonzero id and a non-null name; otherwise it only logs.
         if (userId != 0 && userName != null) {
@@ -1041,7 +1042,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
     /**
      * 获取群信息 从jsonValue中取出GroupInfo对象
      */
-    private static GroupInfo parseGroupInfo(JsonObject jsonValue) {
+    static GroupInfo parseGroupInfo(JsonObject jsonValue) {
 
         // Requires group_admin_list to have at least one element, since an empty array makes
         // arr[0] throw. When that first element has a nonzero count, its member_list must also be
@@ -1141,7 +1142,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
     /**
      * 跳转到群聊
      */
-    private void gotoGroupChat(final Context mContext, long groupId, String groupName) {
+    void gotoGroupChat(final Context mContext, long groupId, String groupName) {
 
         // With a null context nothing opens and no broadcast is sent.
         if (mContext == null) {

@@ -54,7 +54,7 @@ public class LbsGroupAlbumMainFragment extends BaseTabFragment implements View.O
 	}
 
 	@Override
-	protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+	public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
 		View view = super.createContentView(inflater, container, savedInstance);
 		View tab = inflater.inflate(R.layout.fragment_lbs_group_album_tab, container);
 		classicTab = tab.findViewById(R.id.tab_classic);
@@ -70,7 +70,7 @@ public class LbsGroupAlbumMainFragment extends BaseTabFragment implements View.O
 	}
 	
 	@Override
-	protected final void onTabChanged(int current, boolean fromUser) {
+	public final void onTabChanged(int current, boolean fromUser) {
 		super.onTabChanged(current, fromUser);
 		// Both positions stay -1 until onLoadMore adds the fragments. An index matching neither
 		// leaves the highlight as it was.

@@ -133,7 +133,7 @@ public class LbsGroupCreateBindPhoneFragment extends BaseFragment {
         		str.charAt(0) == '1'  && Methods.isDigitsOnly(str)) {
         	bool = true;
         } else {
-        	Methods.showToast(R.string.auth_get_passwd_error_illegal_phone);
+        	Methods.showResToast(R.string.auth_get_passwd_error_illegal_phone);
         	bool = false;
         }
         return bool;
@@ -177,7 +177,7 @@ public class LbsGroupCreateBindPhoneFragment extends BaseFragment {
                             goToVerifyPhone();
                         } else {
                         	Methods.traceDetailed(this, "onGetVerifyCodeReturn", " 获取验证码失败, 服务器返回：" + result.toString());
-                        	Methods.showToast(R.string.auth_get_volidate_code_failed);
+                        	Methods.showResToast(R.string.auth_get_volidate_code_failed);
                         }
                     }
                 });

@@ -117,7 +117,7 @@ public class LbsGroupCreateLocationListBaseFragment extends BaseSecondFragment {
 	}
 
 	@Override
-	protected View createContentView(LayoutInflater layoutinflater,
+	protected View createContentView2(LayoutInflater layoutinflater,
 			ViewGroup viewgroup, Bundle bundle) {
 
 		// locationHelper is only created here, so onStart and onStop rely on this having run

@@ -60,8 +60,8 @@ public class LbsGroupCreateLocationListFragment extends LbsGroupCreateLocationLi
 	private TextView headerText;
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.createContentView(inflater, container, savedInstanceState);
+	protected View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.createContentView2(inflater, container, savedInstanceState);
 		Bundle args = this.arguments != null ? this.arguments : new Bundle();
 		long lat = args.getLong("paramLat", 255000000L);
 		long lon = args.getLong("paramLon", 255000000L);

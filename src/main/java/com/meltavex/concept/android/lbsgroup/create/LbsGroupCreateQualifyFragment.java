@@ -263,7 +263,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment{
 	 * Any result, whatever its codes, triggers a fresh qualification request.
 	 */
 	@Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         requestQualification();
     }
 

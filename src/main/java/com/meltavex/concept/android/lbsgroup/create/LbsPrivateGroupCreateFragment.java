@@ -200,7 +200,7 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 	}
 
 	@Override
-	protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected final View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = (ViewGroup) inflater.inflate(2130903176, container, false);
 		activity = getActivity();
 		attachFlipperView(rootView);

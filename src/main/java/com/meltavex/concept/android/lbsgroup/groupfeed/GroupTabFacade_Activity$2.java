@@ -72,7 +72,7 @@ class GroupTabFacade_Activity$2 implements INetResponse{
 				}
 			} else if (result.first == BaseNearbyUserFragment.NoErrorResult.NETWORKERROR) {
 				// Only network errors raise a toast. Other error results just post an empty list.
-				Methods.showToast(R.string.network_exception, false);
+				Methods.showToastId(R.string.network_exception, false);
 			}
 			facade.fragment.setLoadingState(false);
 			RenrenApplication.getHandler().post(new GroupTabFacade_Activity$1(facade, list));

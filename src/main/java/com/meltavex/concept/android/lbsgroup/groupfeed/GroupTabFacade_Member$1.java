@@ -26,7 +26,7 @@ class GroupTabFacade_Member$1 implements Runnable {
 			facade.fragment.coverListView.finishLoadMore();
 			// The member list is passed along with the group's member count, limit, id and view
 			// mode. The id is parsed from currentRoom.groupId.
-			facade.fragment.membersAdapter.setMembers(facade.fragment.pendingItems,
+			facade.fragment.membersAdapter.setData(facade.fragment.pendingItems,
 					facade.fragment.groupInfo.memberCount, facade.fragment.groupInfo.maxMemberCount,
 					Long.parseLong(facade.fragment.currentRoom.groupId),
 					facade.fragment.viewMode);

@@ -59,7 +59,7 @@ class GroupTabFacade_Member$2 implements INetResponse{
 			} else if (result.first == BaseNearbyUserFragment.NoErrorResult.NETWORKERROR) {
 				// Only network errors raise a toast. Other errors post an empty list, which clears
 				// pendingItems.
-				Methods.showToast(R.string.network_exception, false);
+				Methods.showToastId(R.string.network_exception, false);
 			}
 			facade.fragment.setLoadingState(false);
 			RenrenApplication.getHandler().post(new GroupTabFacade_Member$1(facade, data));

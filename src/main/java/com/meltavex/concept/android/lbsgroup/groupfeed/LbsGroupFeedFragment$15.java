@@ -1,11 +1,11 @@
 package com.meltavex.concept.android.lbsgroup.groupfeed;
 
-import android.support.v4.view.ViewPager$OnPageChangeListener;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the menu bar and divider background in step with the selected pager page.
  */
-class LbsGroupFeedFragment$15 implements ViewPager$OnPageChangeListener {
+class LbsGroupFeedFragment$15 implements ViewPager.OnPageChangeListener {
 
 	private LbsGroupFeedFragment fragment = null;
 
@@ -14,7 +14,7 @@ class LbsGroupFeedFragment$15 implements ViewPager$OnPageChangeListener {
 	}
 
 	@Override
-	public final void a(int selectedPage) {
+	public final void onPageSelected(int selectedPage) {
 		fragment.layoutMenuBar(selectedPage);
 		// Only pages 0 and 1 change the divider; any other page leaves it as it was.
 		if (selectedPage == 0) {
@@ -27,10 +27,10 @@ class LbsGroupFeedFragment$15 implements ViewPager$OnPageChangeListener {
 	}
 
 	@Override
-	public final void a(int position, float offset, int offsetPixels) {
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public final void b(int value) {
+	public final void onPageScrollStateChanged(int value) {
 	}
 }

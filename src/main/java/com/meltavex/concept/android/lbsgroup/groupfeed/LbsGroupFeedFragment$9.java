@@ -12,6 +12,6 @@ class LbsGroupFeedFragment$9 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Any click on this view finishes the hosting activity.
-		fragment.activity.finishActivity();
+		fragment.activity.finishActivity(true);
 	}
 }

@@ -208,7 +208,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
     }
     
 	@Override
-    protected final void initHeader() {
+    public final void initHeader() {
        // Both headers are inflated before super.initHeader(), so the base class sees these views
        // already populated.
        this.headerView4 = this.inflater5.inflate(2130903451, null);
@@ -385,7 +385,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
         if (this.currentTab == LbsGroupTab.GROUP_FEED) {
 	       this.coverListView.setAdapter(this.swingAnimationAdapter);
         }
-        // Every tab gets a facade here. refresh and onFragmentHide cast the map lookup directly,
+        // Every tab gets a facade here. refresh and onLoadMore cast the map lookup directly,
         // so they rely on this having run.
         this.tabFacades.put(LbsGroupTab.GROUP_FEED, new GroupTabFacade_Feed(this));
         this.tabFacades.put(LbsGroupTab.GROUP_MEMBERS, new GroupTabFacade_Member(this));
@@ -727,13 +727,19 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	    return this.coverPagerAdapterImpl;
 	}
 
+	/**
+	 * The cover list's footer asks the current tab for its next page.
+	 */
 	@Override
-	public final void onFragmentHide() {
+	public final void onLoadMore() {
 		((GroupTabFacade)this.tabFacades.get(this.currentTab)).onHide();
 	}
 
+	/**
+	 * A pull on the cover list reloads the group without the loading indicator.
+	 */
 	@Override
-	public final void onFragmentShow() {
+	public final void onRefreshStart() {
 		this.fetchGroupFeed(true);
 	}
 

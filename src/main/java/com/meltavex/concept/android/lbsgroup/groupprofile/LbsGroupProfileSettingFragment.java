@@ -205,7 +205,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
     }
 
     @Override
-    protected final void onActivityResult(int requestCode, int resultCode,
+    public final void onActivityResult(int requestCode, int resultCode,
             Intent data) {
         // Only request code 1 with RESULT_OK closes this screen. Other results are ignored.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
