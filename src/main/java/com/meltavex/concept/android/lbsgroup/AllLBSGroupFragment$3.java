@@ -14,7 +14,7 @@ class AllLBSGroupFragment$3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.fragment.mListView.startRefresh();
-        this.fragment.handler.sendEmptyMessage(1);
+        // The list's refresh calls the pull-down listener, which sends message 1.
+        this.fragment.mListView.refresh();
     }
 }

@@ -14,11 +14,11 @@ class AllLBSGroupFragment$4 implements OnPullDownListener {
 
     @Override
     public final void onRefresh() {
-        this.fragment.mListView.startRefresh();
+        this.fragment.mListView.refresh();
         this.fragment.handler.sendEmptyMessage(1);
     }
 
     @Override
-    public final void onMore() {
+    public final void onLoadMore() {
     }
 }

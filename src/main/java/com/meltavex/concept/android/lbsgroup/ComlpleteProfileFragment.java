@@ -95,8 +95,8 @@ public class ComlpleteProfileFragment extends BaseFragment{
 			switch (msg.what) {
 			case 10001: {
 				progressDialog.dismiss();
-				JsonObject schoolPage = profileModel.schoolJson;
-				JsonObject workJson = profileModel.workJson;
+				String schoolPage = profileModel.schoolList;
+				String workJson = profileModel.workplaceInfo;
 				// Both info objects are rebuilt from profileModel each time, so repeated loads
 				// replace earlier values.
 				getResources2();

@@ -24,7 +24,7 @@ class LbsGroupHotActivityDetailFragment$13 extends ImageLoader.TagResponse {
    }
 
    @Override
-   public final void onLoadFailed() {
+   public final void onFailure() {
       // A failed load shows the default head.
       this.imageView.setImageResource(R.drawable.default_head);
    }

@@ -280,7 +280,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
                       }
 
                      @Override
-                               public final void onFailed() {
+                               public final void onFailure() {
                       }
                  };
                  Bitmap b = draweeImageLoader.fetchBitmap(drawableRequest);
@@ -342,8 +342,8 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 			if (!TextUtils.isEmpty(pid)) {
 				placeInfo.put("place_id", pid);
 			}
-			placeInfo.put("place_latitude", mLatitude);
-			placeInfo.put("place_longitude", mLongitude);
+			placeInfo.put("place_latitude", (long) mLatitude);
+			placeInfo.put("place_longitude", (long) mLongitude);
 			placeInfo.putLong("gps_latitude", gpsLatitude);
 			placeInfo.putLong("gps_longitude", gpsLongitude);
 			placeInfo.putLong("locate_type", 0L);
@@ -441,8 +441,8 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 			if (!TextUtils.isEmpty(pid)) {
 				placeInfo.put("place_id", pid);
 			}
-			placeInfo.put("place_latitude", mLatitude);
-			placeInfo.put("place_longitude", mLongitude);
+			placeInfo.put("place_latitude", (long) mLatitude);
+			placeInfo.put("place_longitude", (long) mLongitude);
 			placeInfo.putLong("gps_latitude", gpsLatitude);
 			placeInfo.putLong("gps_longitude", gpsLongitude);
 			placeInfo.putLong("locate_type", 0L);

@@ -82,7 +82,7 @@ public class LbsGroupCreateLocationListBaseFragment extends BaseSecondFragment {
 
 	private void applyLocationJson(JsonObject json) {
 		if (json != null)
-			updateLocation(json.getLong("lat_gps", 255000000L), json.getLong(
+			updateLocation(json.getNumOrDefault("lat_gps", 255000000L), json.getNumOrDefault(
 					"lon_gps", 255000000L),
 					(int) json.getNumber("need2deflect"));
 	}

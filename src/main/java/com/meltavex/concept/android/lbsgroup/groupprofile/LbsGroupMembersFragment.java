@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-@FlipperHeadMenu(titles = {2131167172, 2131167173, 2131167174}, methods = {"setFindAll", "setFindMale", "setFindFemale"})
+@FlipperHeadMenu(ids = {2131167172, 2131167173, 2131167174}, titles = {"setFindAll", "setFindMale", "setFindFemale"})
 @ViewMapping(id = 2130903400)
 public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements ScrollOverListView.OnPullDownListener {
     private static final int emptyNoticeCode = 5;

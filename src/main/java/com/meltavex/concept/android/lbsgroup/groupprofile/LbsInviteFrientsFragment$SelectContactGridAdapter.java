@@ -159,7 +159,7 @@ class LbsInviteFrientsFragment$SelectContactGridAdapter extends BaseAdapter {
 					LbsInviteFrientsFragment.removeContact(fragment.selectedContacts, String.valueOf(item.getMemberId()));
                     fragment.refreshSelectedGrid();
 					fragment.dataHolder.friendCheckStates
-							.put(item.getMemberId(), false);
+							.put(String.valueOf(item.getMemberId()), false);
 					fragment.friendAdapter.notifyDataSetChanged();
 				}
 

@@ -53,7 +53,7 @@ import java.util.ArrayList;
  * The annotation names backTop as a string, so renaming that method means changing it here as
  * well. ProguardKeep on backTop keeps the name intact.
  */
-@BackTop(method = "backTop")
+@BackTop(value = "backTop")
 public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnClickListener,
         ScrollOverListView.OnPullDownListener {
     /**

@@ -305,7 +305,7 @@ public class LbsGroupNearPoiAdapter extends BaseExpandableListAdapter {
             }
 
             @Override
-            public void onFailed() {
+            public void onFailure() {
             }
 
             @Override

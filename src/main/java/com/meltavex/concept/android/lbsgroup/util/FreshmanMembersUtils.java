@@ -58,7 +58,7 @@ public final class FreshmanMembersUtils {
             }
 
             @Override
-            protected final void onSuccess(final Bitmap bitmap, Object tag) {
+            protected final void onTaggedBitmap(final Bitmap bitmap, Object tag) {
                 String key = (String) tag;
                 if (key.equals(url) && key.equals(view.getTag())
                         && bitmap != null) {
@@ -124,7 +124,7 @@ public final class FreshmanMembersUtils {
             }
 
             @Override
-            protected final void onSuccess(final Bitmap bitmap, Object tag) {
+            protected final void onTaggedBitmap(final Bitmap bitmap, Object tag) {
                 if (((String) tag).equals(view.getImageViewTag(position))
                         && bitmap != null) {
                     RenrenApplication.getHandler().post(new Runnable() {
