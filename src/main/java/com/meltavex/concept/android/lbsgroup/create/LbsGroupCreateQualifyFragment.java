@@ -153,7 +153,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment{
 	private void measureHeight(){
 		bindPhoneListener = new BindPhoneWebViewFragment.OnBindPhoneListener() {
 			@Override
-			public void onPhoneBound() {
+			public void onBindPhoneComplete() {
 				requestQualification();
 			}
 		};

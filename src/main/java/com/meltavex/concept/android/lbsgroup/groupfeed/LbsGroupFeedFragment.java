@@ -744,7 +744,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	}
 
 	@Override
-	public final void onCoverTokenReady(String token) {
+	public final void onGetCover(String token) {
 		if (this.coverTool == null) {
 	    	this.coverTool = new CoverTool();
 		}

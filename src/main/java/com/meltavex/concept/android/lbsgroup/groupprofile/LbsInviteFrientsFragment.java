@@ -593,7 +593,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
         }
         MyFriendsDataManager$ILoadFriendListRequest refreshFriendListener = new MyFriendsDataManager$ILoadFriendListRequest() {
             @Override
-            public final void onEmpty() {
+            public final void onFailed() {
                 showEmptyState();
                 resetSearch();
                 layoutHolder.friendListView.notifyRefreshComplete();
@@ -601,7 +601,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
             }
 
             @Override
-            public final void onSuccess(List list) {
+            public final void onLoaded(List list) {
                 setLoadingState(false);
                 // The callback's list argument is ignored. The full list comes from
                 // getAllFriends() and is filtered against group members.
