@@ -103,6 +103,7 @@ public class ApiServer {
     public ApiServer(String seedJson) {
         loadSeed(seedJson);
         registerStartupMethods();
+        LbsApi.register(this);
     }
 
     /** Starts a server seeded from {@link #DEFAULT_SEED}. */

@@ -1,0 +1,354 @@
+package com.meltavex.concept.stubserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stand-in for the places and location-group methods of the social network's API (the lbs part):
+ * place categories, adding a place, nearby places, creating a group at a place, groups near a
+ * point, a group's profile, joining, and a user's groups. State is kept in memory, so a group one
+ * user creates is found near its place by another user, who can then join it. Field names are the
+ * ones ServiceProvider sends (mobile.&lt;name&gt;); coordinates travel as micro-degrees, except
+ * the group's own position, which createGroup gets as degree text and getNearPoiGroups as degrees.
+ */
+public final class LbsApi {
+
+    /** Place categories offered when adding a place. */
+    static final String[][] CATEGORIES = { { "1", "Restaurant" }, { "2", "Cafe" }, { "3", "School" },
+            { "4", "Park" }, { "5", "Office" }, { "6", "Other" } };
+
+    final Map<String, Map<String, Object>> places = new ConcurrentHashMap<String, Map<String, Object>>();
+    final Map<Long, Map<String, Object>> groups = new ConcurrentHashMap<Long, Map<String, Object>>();
+    final Map<Long, Set<Long>> members = new ConcurrentHashMap<Long, Set<Long>>();
+    private final AtomicLong nextPlace = new AtomicLong(1000);
+    private final AtomicLong nextGroup = new AtomicLong(500);
+    private final ApiServer server;
+
+    private LbsApi(ApiServer server) {
+        this.server = server;
+    }
+
+    /** Registers the methods on the server and returns the state holder. */
+    public static LbsApi register(ApiServer server) {
+        final LbsApi api = new LbsApi(server);
+        server.register("mobile.getPoiCategory", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) {
+                List<Object> list = new ArrayList<Object>();
+                for (String[] c : CATEGORIES) {
+                    Map<String, Object> item = new LinkedHashMap<String, Object>();
+                    item.put("id", Long.parseLong(c[0]));
+                    item.put("name", c[1]);
+                    list.add(item);
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("category_list", list);
+                return reply;
+            }
+        });
+        server.register("mobile.addPoi", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.addPoi(call);
+            }
+        });
+        server.register("mobile.getPlacePoiList", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) {
+                return api.nearbyPlaces(call.longParam("gps_latitude", 0), call.longParam("gps_longitude", 0));
+            }
+        });
+        server.register("mobile.isQualifiedToCreateGroup", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) {
+                return api.qualification(call.uid());
+            }
+        });
+        server.register("mobile.createGroup", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.createGroup(call);
+            }
+        });
+        server.register("mobile.getNearPoiGroups", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) {
+                return api.nearGroups(call);
+            }
+        });
+        ApiServer.Method profile = new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.groupReply(api.group(call.longParam("group_id", call.longParam("album_id", 0))), call.uid());
+            }
+        };
+        server.register("mobile.loadGroupProfile", profile);
+        server.register("mobile.getGroupProfile", profile);
+        server.register("mobile.getGroupInfo", profile);
+        // The caller passes the group id first; ServiceProvider names that field user_id.
+        server.register("mobile.applyToJoinGroup", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.join(api.group(call.longParam("user_id", 0)), call.uid());
+            }
+        });
+        server.register("mobile.joinGroup", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.join(api.group(call.longParam("group_id", 0)), call.longParam("request_user_id", call.uid()));
+            }
+        });
+        server.register("mobile.getJoinedGroups", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) {
+                return api.joinedGroups(call.longParam("uid", call.uid()));
+            }
+        });
+        return api;
+    }
+
+    Map<String, Object> addPoi(ApiServer.Call call) throws ApiServer.ApiError {
+        String name = call.param("name");
+        if (name == null || name.trim().length() == 0) {
+            throw new ApiServer.ApiError(20000, "A place needs a name");
+        }
+        Map<String, Object> place = new LinkedHashMap<String, Object>();
+        String pid = String.valueOf(nextPlace.incrementAndGet());
+        place.put("pid", pid);
+        place.put("poi_name", name.trim());
+        place.put("address", call.param("address") == null ? "" : call.param("address"));
+        place.put("lat", call.longParam("latitude", 0));
+        place.put("lon", call.longParam("longitude", 0));
+        place.put("category", call.param("typeid"));
+        places.put(pid, place);
+        Map<String, Object> base = new LinkedHashMap<String, Object>();
+        base.put("pid", pid);
+        base.put("poi_name", place.get("poi_name"));
+        base.put("poi_address", place.get("address"));
+        base.put("lat_gps", place.get("lat"));
+        base.put("lon_gps", place.get("lon"));
+        base.put("need2deflect", 0L);
+        base.put("visit_count", 0L);
+        base.put("map_url", "");
+        base.put("activity_count", 0L);
+        base.put("nearby_activity_count", 0L);
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("distance", 0L);
+        reply.put("base_info", base);
+        return reply;
+    }
+
+    /** Places sorted by distance from the micro-degree point. */
+    Map<String, Object> nearbyPlaces(long latE6, long lonE6) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> place : places.values()) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>(place);
+            item.put("street_name", place.get("address"));
+            item.put("distance", Math.round(metres(latE6 / 1e6, lonE6 / 1e6,
+                    ((Long) place.get("lat")) / 1e6, ((Long) place.get("lon")) / 1e6)));
+            item.put("total_vistited", 0L);
+            list.add(item);
+        }
+        Collections.sort(list, byDistance("distance"));
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("lat_gps", latE6);
+        reply.put("lon_gps", lonE6);
+        reply.put("need2deflect", 0L);
+        reply.put("locate_type", 1L);
+        reply.put("count", (long) list.size());
+        reply.put("page_size", (long) list.size());
+        reply.put("poi_list", list);
+        return reply;
+    }
+
+    Map<String, Object> qualification(long uid) {
+        long created = 0;
+        for (Map<String, Object> g : groups.values()) {
+            if (((Long) g.get("owner_id")) == uid) {
+                created++;
+            }
+        }
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("can_create", 1L);
+        for (String key : new String[] { "is_real_name", "is_real_head_img", "has_gender", "has_birthday",
+                "has_school", "has_mobile_binded" }) {
+            reply.put(key, 1L);
+        }
+        reply.put("group_created_count", created);
+        reply.put("can_create_count", Math.max(0, 5 - created));
+        reply.put("has_created_too_many_group", created >= 5 ? 1L : 0L);
+        reply.put("has_joined_too_many_group", 0L);
+        return reply;
+    }
+
+    Map<String, Object> createGroup(ApiServer.Call call) throws ApiServer.ApiError {
+        String name = call.param("m_user_choose_text1");
+        if (name == null || name.trim().length() == 0) {
+            throw new ApiServer.ApiError(20000, "A group needs a name");
+        }
+        long uid = call.uid();
+        long gid = nextGroup.incrementAndGet();
+        Map<String, Object> group = new LinkedHashMap<String, Object>();
+        group.put("group_id", gid);
+        group.put("group_name", name.trim());
+        group.put("group_description", call.param("m_user_choose_text2") == null ? "" : call.param("m_user_choose_text2"));
+        group.put("group_type", 1L);
+        group.put("group_img_url", call.param("img_main") == null ? "" : call.param("img_main"));
+        group.put("group_main_url", call.param("img_large") == null ? "" : call.param("img_large"));
+        group.put("group_number", String.valueOf(100000 + gid));
+        group.put("max_member_count", 100L);
+        group.put("owner_id", uid);
+        Map<String, Object> place = call.param("poi_id") == null ? null : places.get(call.param("poi_id"));
+        group.put("poi_id", call.param("poi_id") == null ? "" : call.param("poi_id"));
+        group.put("poi_name", place == null ? "" : place.get("poi_name"));
+        group.put("latitude", degrees(call.param("e6"), place == null ? 0 : (Long) place.get("lat")));
+        group.put("longitude", degrees(call.param("e62"), place == null ? 0 : (Long) place.get("lon")));
+        groups.put(gid, group);
+        Set<Long> set = Collections.synchronizedSet(new LinkedHashSet<Long>());
+        set.add(uid);
+        members.put(gid, set);
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("code", 1L);
+        reply.put("group_id", gid);
+        reply.put("summary", "Group created");
+        return reply;
+    }
+
+    /** Public groups grouped by their place, nearest place first. */
+    Map<String, Object> nearGroups(ApiServer.Call call) {
+        double lat = doubleParam(call, "latitude");
+        double lon = doubleParam(call, "longitude");
+        Map<String, Map<String, Object>> byPoi = new LinkedHashMap<String, Map<String, Object>>();
+        for (Map<String, Object> g : groups.values()) {
+            String poi = String.valueOf(g.get("poi_id"));
+            Map<String, Object> entry = byPoi.get(poi);
+            if (entry == null) {
+                entry = new LinkedHashMap<String, Object>();
+                entry.put("poi_id", poi);
+                entry.put("poi_name", g.get("poi_name"));
+                entry.put("poi_distance", Math.round(metres(lat, lon, (Double) g.get("latitude"), (Double) g.get("longitude"))));
+                entry.put("groups", new ArrayList<Object>());
+                byPoi.put(poi, entry);
+            }
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            for (String key : new String[] { "group_id", "group_type", "group_name", "group_img_url",
+                    "group_description", "max_member_count", "group_number", "group_main_url" }) {
+                item.put(key, g.get(key));
+            }
+            item.put("group_members_count", (long) members.get(g.get("group_id")).size());
+            item.put("show_type", "0|0");
+            item.put("extra", "");
+            ((List<Object>) entry.get("groups")).add(item);
+        }
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>(byPoi.values());
+        Collections.sort(list, byDistance("poi_distance"));
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("count", (long) list.size());
+        reply.put("has_more", 0L);
+        reply.put("poi_group_list", list);
+        return reply;
+    }
+
+    Map<String, Object> group(long gid) throws ApiServer.ApiError {
+        Map<String, Object> g = groups.get(gid);
+        if (g == null) {
+            throw new ApiServer.ApiError(27100, "This group no longer exists");
+        }
+        return g;
+    }
+
+    /** The group reply as the group page reads it; identity 1 marks the owner, 3 a member. */
+    Map<String, Object> groupReply(Map<String, Object> g, long uid) {
+        Set<Long> set = members.get(g.get("group_id"));
+        long owner = (Long) g.get("owner_id");
+        Map<String, Object> reply = new LinkedHashMap<String, Object>(g);
+        reply.remove("owner_id");
+        reply.put("group_members_count", (long) set.size());
+        reply.put("has_already_joined", set.contains(uid) ? 1L : 0L);
+        reply.put("identity", uid == owner ? 1L : set.contains(uid) ? 3L : 4L);
+        reply.put("notify_type", 1L);
+        Map<String, Object> admin = new LinkedHashMap<String, Object>();
+        admin.put("user_id", owner);
+        Map<String, Object> user = server.users.get(owner);
+        admin.put("user_name", user == null ? "" : user.get("name"));
+        List<Object> adminList = new ArrayList<Object>();
+        adminList.add(admin);
+        Map<String, Object> admins = new LinkedHashMap<String, Object>();
+        admins.put("count", 1L);
+        admins.put("member_list", adminList);
+        List<Object> adminGroups = new ArrayList<Object>();
+        adminGroups.add(admins);
+        reply.put("group_admin_list", adminGroups);
+        return reply;
+    }
+
+    Map<String, Object> join(Map<String, Object> g, long uid) {
+        members.get(g.get("group_id")).add(uid);
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("code", 1L);
+        reply.put("result", 1L);
+        reply.put("summary", "Joined " + g.get("group_name"));
+        return reply;
+    }
+
+    Map<String, Object> joinedGroups(long uid) {
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> g : groups.values()) {
+            if (members.get(g.get("group_id")).contains(uid)) {
+                list.add(groupReply(g, uid));
+            }
+        }
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("count", (long) list.size());
+        reply.put("private_group_Num", 0L);
+        reply.put("group_list", list);
+        reply.put("auditgroup_list_count", 0L);
+        reply.put("audit_group_list", new ArrayList<Object>());
+        return reply;
+    }
+
+    /** Degree text such as "39.904200", or the micro-degree fallback when it is missing. */
+    static double degrees(String text, long fallbackE6) {
+        try {
+            return text == null ? fallbackE6 / 1e6 : Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return fallbackE6 / 1e6;
+        }
+    }
+
+    static double doubleParam(ApiServer.Call call, String key) {
+        try {
+            String v = call.param(key);
+            return v == null ? 0 : Double.parseDouble(v.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Great-circle distance in metres. */
+    static double metres(double lat1, double lon1, double lat2, double lon2) {
+        double r = 6371000.0;
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * r * Math.asin(Math.min(1.0, Math.sqrt(a)));
+    }
+
+    private static Comparator<Map<String, Object>> byDistance(final String key) {
+        return new Comparator<Map<String, Object>>() {
+            @Override
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return Long.compare((Long) a.get(key), (Long) b.get(key));
+            }
+        };
+    }
+}
