@@ -26,7 +26,7 @@ class NewsfeedAdapter$9 implements View.OnClickListener {
                 }
             }
             else {
-                this.event.openLink(this.event.getItem().getPendingTitle());
+                this.event.openUrl(this.event.getItem().getPendingTitle());
             }
         }
     }

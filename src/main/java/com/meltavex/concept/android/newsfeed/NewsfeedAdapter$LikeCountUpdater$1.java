@@ -10,7 +10,7 @@ class NewsfeedAdapter$LikeCountUpdater$1 implements Runnable {
     
     @Override
     public void run() {
-        final int count = this.updater.getLikeCount();
+        final int count = this.updater.getCount();
         if (count > 0) {
             this.updater.countView.setText((CharSequence)String.valueOf(count));
         }

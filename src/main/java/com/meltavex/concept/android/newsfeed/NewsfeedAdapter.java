@@ -162,8 +162,8 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         centerGallery(listView.getWidth(), specialFeedHolder.gallery, isFriendRecommendation ? friendGalleryWidth : hotGalleryWidth, 0);
         
         // Set the header text if present
-        if (!TextUtils.isEmpty(newsfeedEvent.getRecommendTitle())) {
-            specialFeedHolder.titleView.setText(newsfeedEvent.getRecommendTitle());
+        if (!TextUtils.isEmpty(newsfeedEvent.getPageName())) {
+            specialFeedHolder.titleView.setText(newsfeedEvent.getPageName());
         }
         
         // Get recommendation data and check if there's anything to display
@@ -171,7 +171,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         // The count is one more than getRecommendCount(). The dots, the selection listener and
         // both gallery adapters all receive this enlarged value. Example: a recommend count of 4
         // with 4 models yields 5 dots.
-        int recommendationCount = newsfeedEvent.getRecommendCount() + 1;
+        int recommendationCount = newsfeedEvent.getItem().getRepostCount() + 1;
         
         // The guard compares the raw recommend count (count - 1) with the model array, so 4 models
         // allow a recommend count of at most 4. On an early return the title may already be
@@ -182,7 +182,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         }
         
         // Create dot indicators for pagination
-        specialFeedHolder.indicatorLayout.removeAllViews();
+        specialFeedHolder.container.removeAllViews();
         ImageView[] dotIndicators = new ImageView[recommendationCount];
         // The 16 by 6 size and the 12 right margin are raw pixels, not scaled by density. One
         // LayoutParams object is shared by every dot.
@@ -193,7 +193,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
             dotIndicators[i] = new ImageView(this.activity);
             dotIndicators[i].setLayoutParams(dotLayoutParams);
             dotIndicators[i].setBackgroundResource(2130838742);
-            specialFeedHolder.indicatorLayout.addView(dotIndicators[i]);
+            specialFeedHolder.container.addView(dotIndicators[i]);
         }
         
         // State callback for gallery item selection
@@ -204,8 +204,8 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         // Set the gallery adapter with the recommendation items
         // One for friend recommendations and another for hot recommendations
         SpinnerAdapter gallerySpinnerAdapter = isFriendRecommendation
-                ? new NewsfeedAdapter$RecFriendAdapter(this, newsfeedEvent.getRecommendSource(), recommendationCount, feedRecommendations)
-                : new NewsfeedAdapter$RecHotAdapter(this, newsfeedEvent.getRecommendSource(), recommendationCount, feedRecommendations);
+                ? new NewsfeedAdapter$RecFriendAdapter(this, newsfeedEvent.getItem().getStartOffset(), recommendationCount, feedRecommendations)
+                : new NewsfeedAdapter$RecHotAdapter(this, newsfeedEvent.getItem().getStartOffset(), recommendationCount, feedRecommendations);
         
         specialFeedHolder.gallery.setAdapter(gallerySpinnerAdapter);
         
@@ -294,7 +294,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         // It is shown only when the event has an audio id (or clicks are disabled)
         // and a non-empty audio source, then positioned and bound to the event's audio.
         
-        long audioAttachment = newsfeedEvent.getAudioId();
+        long audioAttachment = newsfeedEvent.getSourceFeedId();
         
         View dividerView;
         // Each view receives a different LayoutParams class below, FrameLayout for bottomDivider
@@ -305,7 +305,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
             dividerView = newsfeedHolder.rowDivider;
         }
         
-        String audioTitle = newsfeedEvent.getAudioPath();
+        String audioTitle = newsfeedEvent.getSourceTitle();
         // The view is shown only when the audio path is non-empty and either an audio id is
         // present or clicks are disabled. Otherwise it stays hidden from bindImages.
         if ((audioAttachment != 0L || newsfeedEvent.clickDisabled) && !TextUtils.isEmpty(audioTitle)) {
@@ -399,7 +399,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
     }
     
     private static void bindAudioEvent(AudioComponentView audioComponentView, NewsfeedEvent newsfeedEvent) {
-        AudioModel audioModel = newsfeedEvent.getAudioModel();
+        AudioModel audioModel = newsfeedEvent.getAudio();
         // The model is unbound from this view and then bound again, with the tag id set in between
         // to the model's hash code; bindAudioStatistic uses the same order. getAudioModel() must
         // be non-null here, whereas bindAudioStatistic skips a null model.
@@ -539,7 +539,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
     }
     
     private static void bindExtra(NewsfeedHolder newsfeedHolder, NewsfeedEvent newsfeedEvent) {
-        newsfeedEvent.onBindContent(newsfeedHolder);
+        newsfeedEvent.bindContent(newsfeedHolder);
     }
     
     private static boolean hasPhotoAttachment(NewsfeedEvent newsfeedEvent) {
@@ -582,7 +582,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         // comment, share and topic views are all hidden.
         if (newsfeedEvent.clickDisabled) {
             newsfeedHolder.actionLayout.setVisibility(View.VISIBLE);
-            newsfeedHolder.topicLayout.setVisibility(View.GONE);
+            newsfeedHolder.hintLayout.setVisibility(View.GONE);
             newsfeedHolder.repostLayout.setVisibility(View.GONE);
             newsfeedHolder.quoteLayout.setVisibility(View.GONE);
             newsfeedHolder.quoteContainer.setVisibility(View.GONE);
@@ -602,7 +602,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
             // For 9008, only ownership decides. The comment button is shown when the owner is not
             // the current user, whatever the set contains.
             if (feedType == 9008) {
-                follow = newsfeedEvent.getOwnerId() != Variables.userId;
+                follow = newsfeedEvent.getUserId() != Variables.userId;
             }
             boolean isShowActionLayout = follow || share || showLike;
             newsfeedHolder.actionLayout.setVisibility(isShowActionLayout ? View.VISIBLE : View.GONE);
@@ -618,7 +618,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
             }
             newsfeedHolder.quoteContainer.setVisibility(follow ? View.VISIBLE : View.GONE);
             newsfeedHolder.quoteLayout.setVisibility(showLike ? View.VISIBLE : View.GONE);
-            newsfeedHolder.topicLayout.setVisibility(isTopic ? View.VISIBLE : View.GONE);
+            newsfeedHolder.hintLayout.setVisibility(isTopic ? View.VISIBLE : View.GONE);
             if (isTopic) {
                 newsfeedHolder.extraText.setTextColor(this.skinManager.colorHighlight);
             }
@@ -639,18 +639,18 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 LikeManager.getInstance().register(likeData);
                 NewsfeedAdapter$FeedLikeClickListener feedLikeClickListener = new NewsfeedAdapter$FeedLikeClickListener(this.activity, likeData, this, newsfeedEvent, newsfeedHolder);
                 if (newsfeedEvent.getItem().getTriggerTime() != -1) {
-                    feedLikeClickListener.setTriggerTime(newsfeedEvent.getItem().getTriggerTime());
+                    feedLikeClickListener.setOwnerId(newsfeedEvent.getItem().getTriggerTime());
                 }
                 if (this.fragment != null) {
                     if (this.fragment instanceof NewsfeedContentFragment) {
-                        feedLikeClickListener.setFrom("list");
+                        feedLikeClickListener.setSource("list");
                     } else if (this.fragment instanceof ProfileSubFragment || this.fragment instanceof BaseProfileFragment) {
-                        feedLikeClickListener.setFrom("personal");
+                        feedLikeClickListener.setSource("personal");
                     }
                     // The image mode is passed only when a fragment is present and the event is
                     // pinned, featured, or one of these four feed types.
                     if (newsfeedEvent.isPinned() || newsfeedEvent.isFeatured() || newsfeedEvent.getFeedType() == 9007 || newsfeedEvent.getFeedType() == 107 || newsfeedEvent.getFeedType() == 189 || newsfeedEvent.getFeedType() == 2005) {
-                        feedLikeClickListener.setImageMode(this.imageController.getCurrentImageMode());
+                        feedLikeClickListener.setSize(this.imageController.getCurrentImageMode());
                     }
                 }
                 newsfeedHolder.quoteLayout.setOnClickListener(feedLikeClickListener);
@@ -774,7 +774,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
     }
     
     private void bindTagLinks(NewsfeedHolder newsfeedHolder, NewsfeedEvent newsfeedEvent) {
-        LinkedHashMap tagLinks = newsfeedEvent.getTagLinks();
+        LinkedHashMap tagLinks = newsfeedEvent.getExtraMap();
         if (tagLinks != null && tagLinks.size() != 0) {
             newsfeedHolder.moreMenuIcon.setVisibility(View.VISIBLE);
             newsfeedHolder.moreMenuIcon.setOnClickListener(new NewsfeedAdapter$4(this, newsfeedEvent, tagLinks));
@@ -802,9 +802,9 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         newsfeedHolder.commentText.setEllipsize(null);
         if (newsfeedEvent.shouldShowContent()) {
             int feedType = newsfeedEvent.getFeedType();
-            SpannableStringBuilder commentBuilder = newsfeedEvent.getContentText();
+            SpannableStringBuilder commentBuilder = newsfeedEvent.getMainContent();
             // Handle special cases with simplified single-line text
-            if (newsfeedEvent.getStatusType() == 4 || newsfeedEvent.isStatusMarked()) {
+            if (newsfeedEvent.getStatusType() == 4 || newsfeedEvent.isLiked()) {
                 newsfeedHolder.commentText.setVisibility(View.VISIBLE);
                 newsfeedHolder.commentText.setSingleLine(true);
                 newsfeedHolder.commentText.setMaxWidth(Methods.scaleByDisplayWidth(250));
@@ -882,7 +882,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         newsfeedHolder.countText.setOnClickListener(null);
         // Get required data for binding
         String actionUrl = newsfeedEvent.getItem().getPageToken();
-        String linkText = newsfeedEvent.getLinkText();
+        String linkText = newsfeedEvent.getExtraText();
         // Determine badge icon based on page stamp type
         if (newsfeedEvent.getItem().getPageStamp() == NewsfeedEvent.feedRequestCode) {
             newsfeedHolder.badgeIcon.setVisibility(View.VISIBLE);
@@ -1001,12 +1001,12 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 // If first comment should be shown
                 if (showReply1) {
                     if (reply1isColor) {
-                        newsfeedHolder.slotOneFullText.setVisibility(View.VISIBLE);
-                        newsfeedHolder.slotOneFullText.setText(text, TextView.BufferType.SPANNABLE);
+                        newsfeedHolder.slotTwoText.setVisibility(View.VISIBLE);
+                        newsfeedHolder.slotTwoText.setText(text, TextView.BufferType.SPANNABLE);
                         // If first comment has audio, set up audio component
                         if (reply1hasAudio) {
                             newsfeedHolder.slotTwoDivider.setVisibility(View.VISIBLE);
-                            bindAudioStatistic((AudioComponentView) newsfeedHolder.slotTwoDivider, newsfeedEvent.getCommentAudios()[0], item);
+                            bindAudioStatistic((AudioComponentView) newsfeedHolder.slotTwoDivider, newsfeedEvent.getAudios()[0], item);
                         } else {
                             newsfeedHolder.slotTwoDivider.setVisibility(View.GONE);
                         }
@@ -1018,7 +1018,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                             newsfeedHolder.slotOneText.setSingleLine(true);
                             newsfeedHolder.slotOneText.setEllipsize(TextUtils.TruncateAt.END);
                             newsfeedHolder.slotOneDivider.setVisibility(View.VISIBLE);
-                            bindAudioStatistic((AudioComponentView) newsfeedHolder.slotOneDivider, newsfeedEvent.getCommentAudios()[0], item);
+                            bindAudioStatistic((AudioComponentView) newsfeedHolder.slotOneDivider, newsfeedEvent.getAudios()[0], item);
                         } else {
                             // Reset layout parameters for non-audio comments
                             newsfeedHolder.slotOneDivider.setVisibility(View.GONE);
@@ -1041,7 +1041,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                         // If second comment has audio, set up audio component
                         if (reply2hasAudio) {
                             newsfeedHolder.slotFourDivider.setVisibility(View.VISIBLE);
-                            bindAudioStatistic((AudioComponentView) newsfeedHolder.slotFourDivider, newsfeedEvent.getCommentAudios()[1], item);
+                            bindAudioStatistic((AudioComponentView) newsfeedHolder.slotFourDivider, newsfeedEvent.getAudios()[1], item);
                         } else {
                             newsfeedHolder.slotFourDivider.setVisibility(View.GONE);
                         }
@@ -1053,7 +1053,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                             newsfeedHolder.slotThreeText.setSingleLine(true);
                             newsfeedHolder.slotThreeText.setEllipsize(TextUtils.TruncateAt.END);
                             newsfeedHolder.slotThreeDivider.setVisibility(View.VISIBLE);
-                            bindAudioStatistic((AudioComponentView) newsfeedHolder.slotThreeDivider, newsfeedEvent.getCommentAudios()[1], item);
+                            bindAudioStatistic((AudioComponentView) newsfeedHolder.slotThreeDivider, newsfeedEvent.getAudios()[1], item);
                         } else {
                             // Reset layout parameters for non-audio comments
                             newsfeedHolder.slotThreeDivider.setVisibility(View.GONE);
@@ -1143,12 +1143,12 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         // Handle the first comment content display
         if (isShowReply1) {
             if (reply1isColor) {
-                newsfeedHolder.slotOneFullText.setVisibility(View.VISIBLE);
-                newsfeedHolder.slotOneFullText.setText(text, TextView.BufferType.SPANNABLE);
+                newsfeedHolder.slotTwoText.setVisibility(View.VISIBLE);
+                newsfeedHolder.slotTwoText.setText(text, TextView.BufferType.SPANNABLE);
                 // If comment has audio, show audio component
                 if (reply1hasAudio) {
                     newsfeedHolder.slotTwoDivider.setVisibility(View.VISIBLE);
-                    bindAudioStatistic((AudioComponentView)newsfeedHolder.slotTwoDivider, newsfeedEvent.getCommentAudios()[0], item);
+                    bindAudioStatistic((AudioComponentView)newsfeedHolder.slotTwoDivider, newsfeedEvent.getAudios()[0], item);
                 } else {
                     newsfeedHolder.slotTwoDivider.setVisibility(View.GONE);
                 }
@@ -1162,7 +1162,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                     newsfeedHolder.slotOneText.setEllipsize(TextUtils.TruncateAt.END);
                     // Show audio component
                     newsfeedHolder.slotOneDivider.setVisibility(View.VISIBLE);
-                    bindAudioStatistic((AudioComponentView) newsfeedHolder.slotOneDivider, newsfeedEvent.getCommentAudios()[0], item);
+                    bindAudioStatistic((AudioComponentView) newsfeedHolder.slotOneDivider, newsfeedEvent.getAudios()[0], item);
                 } else {
                     // Configure for regular text display
                     newsfeedHolder.slotOneDivider.setVisibility(View.GONE);
@@ -1186,7 +1186,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 // If comment has audio, show audio component
                 if (reply2hasAudio) {
                     newsfeedHolder.slotFourDivider.setVisibility(View.VISIBLE);
-                    bindAudioStatistic((AudioComponentView) newsfeedHolder.slotFourDivider, newsfeedEvent.getCommentAudios()[1], item);
+                    bindAudioStatistic((AudioComponentView) newsfeedHolder.slotFourDivider, newsfeedEvent.getAudios()[1], item);
                 } else {
                     newsfeedHolder.slotFourDivider.setVisibility(View.GONE);
                 }
@@ -1200,7 +1200,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                     newsfeedHolder.slotThreeText.setEllipsize(TextUtils.TruncateAt.END);
                     // Show audio component
                     newsfeedHolder.slotThreeDivider.setVisibility(View.VISIBLE);
-                    bindAudioStatistic((AudioComponentView) newsfeedHolder.slotThreeDivider, newsfeedEvent.getCommentAudios()[1], item);
+                    bindAudioStatistic((AudioComponentView) newsfeedHolder.slotThreeDivider, newsfeedEvent.getAudios()[1], item);
                 } else {
                     // Configure for regular text display
                     newsfeedHolder.slotThreeDivider.setVisibility(View.GONE);
@@ -1222,7 +1222,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         newsfeedHolder.photoView.setVisibility(View.GONE);
         if (!newsfeedEvent.isAnonymous()) {
             newsfeedHolder.photoView.setVisibility(View.VISIBLE);
-            String photoUrl = newsfeedEvent.getHeadUrl();
+            String photoUrl = newsfeedEvent.getTitle();
             newsfeedHolder.photoView.setOnClickListener(new NewsfeedAdapter$9(this, newsfeedEvent));
             if (!TextUtils.isEmpty(photoUrl)) {
                 // Store the photo URL as a tag for reference
@@ -1259,8 +1259,8 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         // Get the body span (text content) from the event item
         SpannableStringBuilder spanBuilder = event.getItem().getBodySpan();
         // Exactly one main URL and not a sound item: use the right text view
-        if (event.getMainUrls() != null
-        && event.getMainUrls().length == 1
+        if (event.getPhotoUrls() != null
+        && event.getPhotoUrls().length == 1
         && !NewsfeedEvent.isSoundType(event.getItem())) {
             if (event.shouldShowQuote() && !TextUtils.isEmpty(spanBuilder)) {
                 // Show the right text view and set its content
@@ -1305,7 +1305,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         holder.bottomDivider.setVisibility(View.GONE);
         // Check if images should be displayed based on current mode and event state
         if (this.imageController.getCurrentImageMode() != 1 && event.shouldShowImages()) {
-            long[] thumbnailIds = event.getPhotoIds();
+            long[] thumbnailIds = event.getIdList();
             // Case 1: photo ids present (not a photo event)
             if (thumbnailIds != null && thumbnailIds.length > 0 && thumbnailIds[0] != 0 && !NewsfeedAdapter.isPhotoEvent(event)) {
                 holder.shareLayout.setVisibility(View.VISIBLE);
@@ -1333,8 +1333,8 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 for (int i = 0; i < imageCount; i++) {
                     // Get the source URL for the image (fallback chain if needed)
                     String finalUrl = (event.getLargeUrls() != null && i < event.getLargeUrls().length && !TextUtils.isEmpty(event.getLargeUrls()[i])) ? event.getLargeUrls()[i]
-                    : (event.getThumbUrls() != null && i < event.getThumbUrls().length && !TextUtils.isEmpty(event.getThumbUrls()[i])) ? event.getThumbUrls()[i]
-                    : !TextUtils.isEmpty(event.getDefaultUrl()) ? event.getDefaultUrl()
+                    : (event.getSmallUrls() != null && i < event.getSmallUrls().length && !TextUtils.isEmpty(event.getSmallUrls()[i])) ? event.getSmallUrls()[i]
+                    : !TextUtils.isEmpty(event.getSingleUrl()) ? event.getSingleUrl()
                     : "";
                     // Get image dimensions if available
                     int sourceWidth = 0;
@@ -1390,21 +1390,21 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 }
             }
             // Case 2: first attachment is a photo
-            else if (event.getMainUrls() != null
-                     && event.getMainUrls().length > 0
-                     && event.getAttachmentTypes() != null
-                     && event.getAttachmentTypes().length > 0
-                     && event.getAttachmentTypes()[0].equals("photo")
-                     && !TextUtils.isEmpty(event.getMainUrls()[0])) {
+            else if (event.getPhotoUrls() != null
+                     && event.getPhotoUrls().length > 0
+                     && event.getPhotoTypes() != null
+                     && event.getPhotoTypes().length > 0
+                     && event.getPhotoTypes()[0].equals("photo")
+                     && !TextUtils.isEmpty(event.getPhotoUrls()[0])) {
                 holder.shareLayout.setVisibility(View.VISIBLE);
                 holder.flipImage.setVisibility(View.VISIBLE);
                 int eventId = event.getFeedType();
                 holder.flipImage.setImageCountAndMode(1, 2, event, event.isSingleItem());
                 // Get image URL with fallback chain
                 String imageUrl = (event.getLargeUrls() != null && !TextUtils.isEmpty(event.getLargeUrls()[0])) ? event.getLargeUrls()[0]
-                                  : (event.getMainUrls() != null && !TextUtils.isEmpty(event.getMainUrls()[0])) ? event.getMainUrls()[0]
-                                  : (event.getThumbUrls() != null && !TextUtils.isEmpty(event.getThumbUrls()[0])) ? event.getThumbUrls()[0]
-                                  : !TextUtils.isEmpty(event.getDefaultUrl()) ? event.getDefaultUrl() : "";
+                                  : (event.getPhotoUrls() != null && !TextUtils.isEmpty(event.getPhotoUrls()[0])) ? event.getPhotoUrls()[0]
+                                  : (event.getSmallUrls() != null && !TextUtils.isEmpty(event.getSmallUrls()[0])) ? event.getSmallUrls()[0]
+                                  : !TextUtils.isEmpty(event.getSingleUrl()) ? event.getSingleUrl() : "";
                                   
                 ImageViewSetting setting = this.imageController.getViewSetting(
                                                event.getItem().getPhotoCount(),
@@ -1433,16 +1433,16 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 imageCount = 1;
             }
             // Case 3: photo ids present otherwise
-            else if (event.getPhotoIds() != null
-                     && event.getPhotoIds().length > 0) {
+            else if (event.getIdList() != null
+                     && event.getIdList().length > 0) {
                 holder.shareLayout.setVisibility(View.VISIBLE);
                 holder.flipImage.setVisibility(View.VISIBLE);
                 holder.flipImage.setImageCountAndMode(1, 2, event, event.isSingleItem());
                 // Get image URL with fallback chain
                 String imageUrl = (event.getLargeUrls() != null && !TextUtils.isEmpty(event.getLargeUrls()[0])) ? event.getLargeUrls()[0]
-                                  : (event.getMainUrls() != null && !TextUtils.isEmpty(event.getMainUrls()[0])) ? event.getMainUrls()[0]
-                                  : (event.getThumbUrls() != null && !TextUtils.isEmpty(event.getThumbUrls()[0])) ? event.getThumbUrls()[0]
-                                  : !TextUtils.isEmpty(event.getDefaultUrl()) ? event.getDefaultUrl() : "";
+                                  : (event.getPhotoUrls() != null && !TextUtils.isEmpty(event.getPhotoUrls()[0])) ? event.getPhotoUrls()[0]
+                                  : (event.getSmallUrls() != null && !TextUtils.isEmpty(event.getSmallUrls()[0])) ? event.getSmallUrls()[0]
+                                  : !TextUtils.isEmpty(event.getSingleUrl()) ? event.getSingleUrl() : "";
                 ImageViewSetting setting = this.imageController.getViewSetting(
                                                event.getItem().getPhotoCount(),
                                                event.getItem().getPhotoTotal(),
@@ -1544,7 +1544,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         holder.summaryIcon.setVisibility(View.GONE);
         holder.summaryLabel.setVisibility(View.GONE);
         long iconId = event.getStatusType();
-        boolean isLiked = event.isStatusMarked();
+        boolean isLiked = event.isLiked();
         // Status type 4 shows only the icon, while a marked status shows both icon and label with
         // the same drawable. These are the same two conditions that force single-line text in
         // bindContentText.
@@ -1576,7 +1576,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
             NewsfeedEvent event = (NewsfeedEvent) this.events.get(i);
             boolean objectAttached = hasPhotoAttachment(event);
             String finalUrl = "";
-            long[] thumbnailIds = event.getPhotoIds();
+            long[] thumbnailIds = event.getIdList();
             if (thumbnailIds != null
                     && thumbnailIds.length > 0
                     && thumbnailIds[0] != 0
@@ -1586,8 +1586,8 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 for (int thumbnailIndex = 0; thumbnailIndex < count; ++thumbnailIndex) {
                     // Falls back to the previous URL when nothing else is available
                     String imageUrl = (event.getLargeUrls() != null && thumbnailIndex < event.getLargeUrls().length && !TextUtils.isEmpty(event.getLargeUrls()[thumbnailIndex])) ? event.getLargeUrls()[thumbnailIndex]
-                                : (event.getThumbUrls() != null && thumbnailIndex < event.getThumbUrls().length && !TextUtils.isEmpty(event.getThumbUrls()[thumbnailIndex])) ? event.getThumbUrls()[thumbnailIndex] 
-                                : !TextUtils.isEmpty(event.getDefaultUrl()) ? event.getDefaultUrl() : finalUrl;
+                                : (event.getSmallUrls() != null && thumbnailIndex < event.getSmallUrls().length && !TextUtils.isEmpty(event.getSmallUrls()[thumbnailIndex])) ? event.getSmallUrls()[thumbnailIndex] 
+                                : !TextUtils.isEmpty(event.getSingleUrl()) ? event.getSingleUrl() : finalUrl;
                     int sourceWidth = 0;
                     int sourceHeight = 0;
                     if (event.getPhotoWidths() != null
@@ -1623,17 +1623,17 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                     Methods.ignoreMessage(name);
                     RecyclingImageLoader.displayImage(null, finalUrl, options, null);
                 }
-            } else if (event.getMainUrls() != null
-                            && event.getMainUrls().length > 0
-                            && event.getAttachmentTypes() != null
-                            && event.getAttachmentTypes().length > 0
-                            && event.getAttachmentTypes()[0].equals("photo")
-                            && ! TextUtils.isEmpty(event.getMainUrls()[0])) {
+            } else if (event.getPhotoUrls() != null
+                            && event.getPhotoUrls().length > 0
+                            && event.getPhotoTypes() != null
+                            && event.getPhotoTypes().length > 0
+                            && event.getPhotoTypes()[0].equals("photo")
+                            && ! TextUtils.isEmpty(event.getPhotoUrls()[0])) {
 
                 String imageUrl = (event.getLargeUrls() != null && !TextUtils.isEmpty(event.getLargeUrls()[0])) ? event.getLargeUrls()[0]
-                    : ((event.getMainUrls() != null && !TextUtils.isEmpty(event.getMainUrls()[0])) ? event.getMainUrls()[0]
-                    : ((event.getThumbUrls() != null && !TextUtils.isEmpty(event.getThumbUrls()[0])) ? event.getThumbUrls()[0]
-                    :  !TextUtils.isEmpty(event.getDefaultUrl()) ? event.getDefaultUrl() : ""));
+                    : ((event.getPhotoUrls() != null && !TextUtils.isEmpty(event.getPhotoUrls()[0])) ? event.getPhotoUrls()[0]
+                    : ((event.getSmallUrls() != null && !TextUtils.isEmpty(event.getSmallUrls()[0])) ? event.getSmallUrls()[0]
+                    :  !TextUtils.isEmpty(event.getSingleUrl()) ? event.getSingleUrl() : ""));
                 ImageViewSetting settings = this.imageController.getViewSetting(
                                                 event.getItem().getPhotoCount(),
                                                 event.getItem().getPhotoTotal(),
@@ -1649,13 +1649,13 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 String name = options.isOfflineMode() + ":" + finalUrl;
                 Methods.ignoreMessage(name);
                 RecyclingImageLoader.displayImage(null, finalUrl, options, null);
-            } else if (event.getPhotoIds() != null
-                            && event.getPhotoIds().length > 0) {
+            } else if (event.getIdList() != null
+                            && event.getIdList().length > 0) {
 
                 String imageUrl = (event.getLargeUrls() != null && !TextUtils.isEmpty(event.getLargeUrls()[0])) ? event.getLargeUrls()[0]
-                    : ((event.getMainUrls() != null && !TextUtils.isEmpty(event.getMainUrls()[0])) ? event.getMainUrls()[0]
-                    : ((event.getThumbUrls() != null && !TextUtils.isEmpty(event.getThumbUrls()[0])) ? event.getThumbUrls()[0]
-                    : !TextUtils.isEmpty(event.getDefaultUrl()) ? event.getDefaultUrl() : finalUrl));
+                    : ((event.getPhotoUrls() != null && !TextUtils.isEmpty(event.getPhotoUrls()[0])) ? event.getPhotoUrls()[0]
+                    : ((event.getSmallUrls() != null && !TextUtils.isEmpty(event.getSmallUrls()[0])) ? event.getSmallUrls()[0]
+                    : !TextUtils.isEmpty(event.getSingleUrl()) ? event.getSingleUrl() : finalUrl));
                 ImageViewSetting settings = this.imageController.getViewSetting(
                                                 event.getItem().getPhotoCount(),
                                                 event.getItem().getPhotoTotal(),
@@ -1712,12 +1712,12 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
     // bindTitle, bindSubtitle, bindSubtitleExtra, bindQuote and bindCommentSection, and edits must
     // be made in both places.
     public final void bindHolder(NewsfeedHolder newsfeedHolder, NewsfeedEvent newsfeedEvent) {
-        newsfeedEvent.onPreBind(newsfeedHolder);
+        newsfeedEvent.bindViews(newsfeedHolder, this.activity);
         {
             newsfeedHolder.photoView.setVisibility(View.GONE);
             if (!newsfeedEvent.isAnonymous()) {
                 newsfeedHolder.photoView.setVisibility(View.VISIBLE);
-                String photoUrl = newsfeedEvent.getHeadUrl();
+                String photoUrl = newsfeedEvent.getTitle();
                 newsfeedHolder.photoView.setOnClickListener(new NewsfeedAdapter$9(this, newsfeedEvent));
                 // An empty URL skips the load, and the view keeps the image and tag it had before.
                 if (!TextUtils.isEmpty(photoUrl)) {
@@ -1764,8 +1764,8 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
             newsfeedHolder.rightText.setVisibility(View.GONE);
             newsfeedHolder.leftText.setVisibility(View.GONE);
             SpannableStringBuilder spannableStringBuilder = newsfeedEvent.getItem().getBodySpan();
-            if (newsfeedEvent.getMainUrls() != null
-            && newsfeedEvent.getMainUrls().length == 1
+            if (newsfeedEvent.getPhotoUrls() != null
+            && newsfeedEvent.getPhotoUrls().length == 1
             && !NewsfeedEvent.isSoundType(newsfeedEvent.getItem())) {
                 if (newsfeedEvent.shouldShowQuote() && !TextUtils.isEmpty(spannableStringBuilder)) {
                     newsfeedHolder.rightText.setVisibility(View.VISIBLE);
@@ -1862,14 +1862,14 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                     // Process first comment content
                     if (isShowReply1) {
                         if (reply1Color != 0) {
-                            newsfeedHolder.slotOneFullText.setVisibility(View.VISIBLE);
-                            newsfeedHolder.slotOneFullText.setText(footerSpan, TextView.BufferType.SPANNABLE);
+                            newsfeedHolder.slotTwoText.setVisibility(View.VISIBLE);
+                            newsfeedHolder.slotTwoText.setText(footerSpan, TextView.BufferType.SPANNABLE);
                             if (reply1Audio != 0) {
                                 newsfeedHolder.slotTwoDivider.setVisibility(View.VISIBLE);
                                 // getCommentAudios() must hold at least one entry when the first
                                 // comment has audio, and two when the second has. A null entry is
                                 // skipped by bindAudioStatistic.
-                                bindAudioStatistic((AudioComponentView) newsfeedHolder.slotTwoDivider, newsfeedEvent.getCommentAudios()[0], item);
+                                bindAudioStatistic((AudioComponentView) newsfeedHolder.slotTwoDivider, newsfeedEvent.getAudios()[0], item);
                             } else {
                                 newsfeedHolder.slotTwoDivider.setVisibility(View.GONE);
                             }
@@ -1881,7 +1881,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                                 newsfeedHolder.slotOneText.setSingleLine(true);
                                 newsfeedHolder.slotOneText.setEllipsize(TextUtils.TruncateAt.END);
                                 newsfeedHolder.slotOneDivider.setVisibility(View.VISIBLE);
-                                bindAudioStatistic((AudioComponentView) newsfeedHolder.slotOneDivider, newsfeedEvent.getCommentAudios()[0], item);
+                                bindAudioStatistic((AudioComponentView) newsfeedHolder.slotOneDivider, newsfeedEvent.getAudios()[0], item);
                             } else {
                                 // Without audio
                                 newsfeedHolder.slotOneDivider.setVisibility(View.GONE);
@@ -1906,7 +1906,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                             newsfeedHolder.slotFourText.setText(contentSpan, TextView.BufferType.SPANNABLE);
                             if (reply2Audio != 0) {
                                 newsfeedHolder.slotFourDivider.setVisibility(View.VISIBLE);
-                                bindAudioStatistic((AudioComponentView) newsfeedHolder.slotFourDivider, newsfeedEvent.getCommentAudios()[1], item);
+                                bindAudioStatistic((AudioComponentView) newsfeedHolder.slotFourDivider, newsfeedEvent.getAudios()[1], item);
                             } else {
                                 newsfeedHolder.slotFourDivider.setVisibility(View.GONE);
                             }
@@ -1917,7 +1917,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                                 newsfeedHolder.slotThreeText.setSingleLine(true);
                                 newsfeedHolder.slotThreeText.setEllipsize(TextUtils.TruncateAt.END);
                                 newsfeedHolder.slotThreeDivider.setVisibility(View.VISIBLE);
-                                bindAudioStatistic((AudioComponentView) newsfeedHolder.slotThreeDivider, newsfeedEvent.getCommentAudios()[1], item);
+                                bindAudioStatistic((AudioComponentView) newsfeedHolder.slotThreeDivider, newsfeedEvent.getAudios()[1], item);
                             } else {
                                 newsfeedHolder.slotThreeDivider.setVisibility(View.GONE);
                                 // Same reset as for slot one, undoing the single-line settings the
@@ -1941,7 +1941,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         bindAudioRow(newsfeedHolder, newsfeedEvent);
         bindLink(newsfeedHolder, newsfeedEvent);
         bindContentText(newsfeedHolder, newsfeedEvent);
-        newsfeedEvent.onBindContent(newsfeedHolder);
+        newsfeedEvent.bindContent(newsfeedHolder);
         bindNoticeText(newsfeedHolder, newsfeedEvent);
         bindBadgeIcon(newsfeedHolder, newsfeedEvent);
         newsfeedEvent.onBindStatus(newsfeedHolder);
@@ -1949,7 +1949,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         bindEventBadge(newsfeedHolder, newsfeedEvent);
         bindTagLinks(newsfeedHolder, newsfeedEvent);
         newsfeedEvent.onBindActions(newsfeedHolder, this.activity);
-        newsfeedEvent.onPostBind(newsfeedHolder);
+        newsfeedEvent.onBindHolder(newsfeedHolder);
         bindMoreButton(newsfeedHolder, newsfeedEvent);
     }
 
@@ -2037,9 +2037,9 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         for (int i = 0; i < this.galleryNodes.size(); i++) {
             NewsfeedAdapter$WeakNode node = (NewsfeedAdapter$WeakNode) this.galleryNodes.get(i);
             // Check if the gallery is still available (not garbage collected)
-            if (node.galleryRef.get() != null) {
-                centerGallery(screenWidth, (Gallery) node.galleryRef.get(),
-                              node.isHot ? this.hotGalleryWidth : this.friendGalleryWidth, 0);
+            if (node.ref.get() != null) {
+                centerGallery(screenWidth, (Gallery) node.ref.get(),
+                              node.pinned ? this.hotGalleryWidth : this.friendGalleryWidth, 0);
             }
         }
     }
@@ -2105,17 +2105,17 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 NewsfeedAdapter$SpecialFeedHolder specialFeedHolder = new NewsfeedAdapter$SpecialFeedHolder(this);
                 specialFeedHolder.titleView = (TextView) specialFeedView.findViewById(2131493934);
                 specialFeedHolder.gallery = (RecGallery) specialFeedView.findViewById(2131493935);
-                specialFeedHolder.indicatorLayout = (LinearLayout) specialFeedView.findViewById(2131493936);
+                specialFeedHolder.container = (LinearLayout) specialFeedView.findViewById(2131493936);
                 specialFeedView.setTag(specialFeedHolder);
                 // Galleries are tracked only through weak references, so this list does not keep
                 // them reachable. Entries stay in the list after their gallery is collected, and
                 // refreshGalleryWidths skips them.
                 WeakReference galleryRef = new WeakReference(specialFeedHolder.gallery);
                 NewsfeedAdapter$WeakNode galleryNode = new NewsfeedAdapter$WeakNode(this, (byte) 0);
-                galleryNode.galleryRef = galleryRef;
+                galleryNode.ref = ref;
                 // Only 1213 marks a hot gallery. This matches bindSpecialFeed, where every type
                 // other than 1209 uses the hot width.
-                galleryNode.isHot = event.getFeedType() == 1213;
+                galleryNode.pinned = event.getFeedType() == 1213;
                 // contains relies on WeakNode's own equality. A node is added only when a view is
                 // first inflated, not when one is reused.
                 if (!this.galleryNodes.contains(galleryNode)) {

@@ -13,7 +13,7 @@ class NewsfeedContentFragment$14$3 implements Runnable {
 
     @Override
     public void run() {
-        this.task.fragment.adapter.setItems(this.task.fragment.events);
+        this.task.fragment.adapter.setEventsAndNotify(this.task.fragment.events);
         if (this.task.fragment.isFlipperShowing()) {
             this.task.fragment.dismissFlipper();
         }

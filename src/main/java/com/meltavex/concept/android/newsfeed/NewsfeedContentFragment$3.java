@@ -174,11 +174,11 @@ class NewsfeedContentFragment$3 extends BroadcastReceiver {
 		
 		// Rebinds the adapter to feedList so the changed counts and previews are redrawn.
 		if(fragment.adapter != null){
-			fragment.adapter.setData(fragment.events);
+			fragment.adapter.setEventsAndNotify(fragment.events);
 		}
 		
 		if (fragment.adapter != null) {
-			fragment.adapter.setData(fragment.events);
+			fragment.adapter.setEventsAndNotify(fragment.events);
 		}
 		
 

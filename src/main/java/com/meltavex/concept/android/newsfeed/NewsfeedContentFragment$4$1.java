@@ -11,6 +11,6 @@ class NewsfeedContentFragment$4$1 implements Runnable {
 	 */
 	@Override
 	public void run() {
-		owner.fragment.adapter.setData(owner.fragment.events);
+		owner.fragment.adapter.setEventsAndNotify(owner.fragment.events);
 	}
 }

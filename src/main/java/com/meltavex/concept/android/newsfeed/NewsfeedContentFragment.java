@@ -351,7 +351,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	 */
 	private void releaseViews() {
 		if (adapter != null) {
-			adapter.setActive(false);
+			adapter.release(false);
 		}
 
 		if (feedListView != null) {
@@ -889,7 +889,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 
 			// events aliases the current tab's list edited above, so the adapter sees the removal
 			// without a separate lookup.
-			adapter.setEvents(events);
+			adapter.setEventsSilently(events);
 			if (events.size() == 0) {
 				feedListView.setHideFooter();
 				ensureEmptyView();
@@ -1134,7 +1134,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		this.feedType = feedType;
 		events = getEventsForType();
 		loadedIds = getSourceSet();
-		adapter.setEvents(events);
+		adapter.setEventsSilently(events);
 		resetContentState();
 		updateRefreshing(true);
 		feedListView.onRefreshComplete();
@@ -1183,7 +1183,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 					loadedIds.add(event.getTime());
 				}
 			}
-			adapter.updateEvents(events);
+			adapter.setEventsAndNotify(events);
 			adapter.notifyDataSetChanged();
 			// Only a refresh jumps to the top. Paging keeps the position.
 			if (this.refreshing && !this.loadingMore) {
@@ -1209,7 +1209,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 						info);
 				emptyErrorView.showWithDetail();
 			}
-			adapter.updateEvents(events);
+			adapter.setEventsAndNotify(events);
 			adapter.notifyDataSetChanged();
 			feedListView.invalidate();
 		} else {
@@ -1627,7 +1627,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		}
 		feedListView.requestLayout();
 		if (adapter != null) {
-			adapter.resetLayout();
+			adapter.refreshGalleryWidths();
 			// Two delayed posts at 10 ms and 100 ms run after the relayout has had time to happen.
 			feedListView.postDelayed(new NewsfeedContentFragment$17(this), 10L);
 			feedListView.postDelayed(new NewsfeedContentFragment$18(this), 100L);
@@ -1719,7 +1719,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 				// special tab. Setting it after the call would pick the wrong list, set and
 				// cursor.
 				specialConcernMode = false;
-				adapter.setEvents(new ArrayList());
+				adapter.setEventsSilently(new ArrayList());
 				if (swingAdapter != null) {
 					swingAdapter.d();
 				}

@@ -45,6 +45,7 @@ import com.meltavex.concept.android.settingManager.SettingManager;
 import com.meltavex.concept.android.soundUGCPublisher.UploadSoundDataTools;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
+import com.meltavex.concept.android.ui.base.AudioComponentView;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.MiniPublishFragment;
 import com.meltavex.concept.android.ui.emotion.EmotionTools;
@@ -1021,6 +1022,70 @@ public abstract class NewsfeedEvent
     this.publishFragment.setPublisherVisible(true);
   }
 
+  // Row flags and hooks the adapter reads while binding a card; the cards that differ override them.
+  protected boolean isSingleItem()
+  {
+    return false;
+  }
+
+  public boolean isAnonymous()
+  {
+    return TextUtils.isEmpty(this.item.getPendingUrl());
+  }
+
+  public boolean isCommentHidden()
+  {
+    return false;
+  }
+
+  public boolean isPinned()
+  {
+    return false;
+  }
+
+  public boolean isFeatured()
+  {
+    return false;
+  }
+
+  public boolean shouldShowContent()
+  {
+    return true;
+  }
+
+  public boolean shouldShowQuote()
+  {
+    return true;
+  }
+
+  public boolean shouldShowImages()
+  {
+    return true;
+  }
+
+  public int getStatusType()
+  {
+    return 0;
+  }
+
+  public final String getEmotion()
+  {
+    return this.item.getPendingLink();
+  }
+
+  public View.OnClickListener getTitleClickListener()
+  {
+    return getItemClickListener();
+  }
+
+  protected void onBindStatus(NewsfeedHolder paramNewsfeedHolder)
+  {
+  }
+
+  protected void onBindActions(NewsfeedHolder paramNewsfeedHolder, Context paramContext)
+  {
+  }
+
   public final void setAdapter(NewsfeedAdapter paramNewsfeedAdapter)
   {
     this.adapter = paramNewsfeedAdapter;
@@ -1030,11 +1095,11 @@ public abstract class NewsfeedEvent
   {
   }
 
-  public void resetHolder(NewsfeedHolder paramNewsfeedHolder, Context paramContext)
+  public void bindViews(NewsfeedHolder paramNewsfeedHolder, Context paramContext)
   {
-    paramNewsfeedHolder.attachmentView.getController().reset();
+    ((AudioComponentView)paramNewsfeedHolder.photoDivider).onRelease();
     paramNewsfeedHolder.headerLayout.setVisibility(8);
-    paramNewsfeedHolder.footerLayout.setVisibility(8);
+    paramNewsfeedHolder.tailLayout.setVisibility(8);
     paramNewsfeedHolder.contentText.setTextColor(textColor);
   }
 
@@ -1224,7 +1289,7 @@ public abstract class NewsfeedEvent
   {
     if ((!this.clickDisabled) && (getItemClickListener() != null))
     {
-      for (Split localSplit : (ArrayList<Split>)paramNewsfeedHolder.splitList)
+      for (Split localSplit : (ArrayList<Split>)paramNewsfeedHolder.primaryViews)
       {
         if (localSplit.getModel().getType() == 0)
           localSplit.getView().setOnClickListener(getItemClickListener());
@@ -1239,7 +1304,7 @@ public abstract class NewsfeedEvent
   {
     if (!this.clickDisabled)
     {
-      for (Split localSplit : (ArrayList<Split>)paramNewsfeedHolder.splitList)
+      for (Split localSplit : (ArrayList<Split>)paramNewsfeedHolder.primaryViews)
       {
         if (localSplit.getModel().getType() == 0)
         {

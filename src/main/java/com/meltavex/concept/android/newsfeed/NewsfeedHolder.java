@@ -118,7 +118,7 @@ public class NewsfeedHolder {
 	public LinearLayout tagLayout;
 	public SplitLinearLayout contentLayout;
 	public LinearLayout contentRow;
-	private SplitRelativeLayout headerLayout;
+	public SplitRelativeLayout headerLayout;
 	private SplitLinearLayout toolbarRow;
 	private SplitLinearLayout avatarLayout;
 	private NewsFeedAssembler assembler;

@@ -75,7 +75,7 @@ public class NewsfeedListViewScrollListener extends ListViewScrollListener imple
 					if (lastFirstVisibleItem< firstVisibleItem) {
                         if(adapter2 instanceof NewsfeedAdapter ){
                         	NewsfeedAdapter orignAdapter=(NewsfeedAdapter) adapter2;
-                            orignAdapter.preload(lastVisibleItem);
+                            orignAdapter.prefetchImages(lastVisibleItem);
                         }            
 					}
 				}

@@ -29,14 +29,14 @@ public class NewsfeedAttentionPage extends NewsfeedEvent {
         int pos = 0;
         SpannableStringBuilder body = new SpannableStringBuilder();
         pos = body.length();
-        body.append(feedItem.getPendingImage());
+        body.append(item.getPendingImage());
         int end = body.length();
         // tapping the name opens the name card
         View.OnClickListener onClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NameCardDialog.start(VarComponent.getActivity(), feedItem.getStartOffset(),
-                        feedItem.getPendingImage(), 0);
+                NameCardDialog.start(VarComponent.getActivity(), item.getStartOffset(),
+                        item.getPendingImage(), 0);
             }
         };
         body.setSpan(new TextViewClickableSpan(nameColor, onClick), pos,
@@ -46,14 +46,14 @@ public class NewsfeedAttentionPage extends NewsfeedEvent {
 
     @Override
     protected final void onPrepare() {
-        if (!feedItem.isRead()) {
-            if (feedItem.getCursor() != Variables.cacheTimestamp) {
+        if (!item.isRead()) {
+            if (item.getCursor() != Variables.cacheTimestamp) {
                 extraMap.put(likeLabel,
-                        createUserBlockListener(getPageId(), feedItem.getPendingUrl()));
+                        createUserBlockListener(getPageId(), item.getPendingUrl()));
             }
         }
-        if (feedItem.isEnabled()) {
-            if (feedItem.shouldShowHeader()) {
+        if (item.isEnabled()) {
+            if (item.shouldShowHeader()) {
                 extraMap.put(shareLabel, createDeleteListener());
             }
         }
@@ -64,8 +64,8 @@ public class NewsfeedAttentionPage extends NewsfeedEvent {
         View.OnClickListener onClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NameCardDialog.start(VarComponent.getActivity(), feedItem.getStartOffset(),
-                        feedItem.getPendingImage(), 0);
+                NameCardDialog.start(VarComponent.getActivity(), item.getStartOffset(),
+                        item.getPendingImage(), 0);
             }
         };
         views.imageLayout.setImageViewOnClickListener(0, onClick);

@@ -26,7 +26,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
 
     @Override
     protected final void bindContent(NewsfeedHolder views) {
-        views.commentButton.setOnClickListener(new View.OnClickListener() {
+        views.quoteContainer.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // get placeholder
                 String placeholder = RenrenApplication.getApplication()
@@ -35,8 +35,8 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
                 String title = RenrenApplication.getApplication()
                         .getResources().getString(2131165954);
                 openCommentInput(VarComponent.getActivity(), 6,
-                        feedItem.getStartOffset(), feedItem.getCursor(),
-                        feedItem.getCommentText(), title);
+                        item.getStartOffset(), item.getCursor(),
+                        item.getCommentText(), title);
             }
         });
     }
@@ -46,17 +46,17 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
         int pos = 0;
         SpannableStringBuilder body = new SpannableStringBuilder();
         pos = body.length();
-        if (!TextUtils.isEmpty(feedItem.getPendingImage())) {
-            body.append(feedItem.getPendingImage());
+        if (!TextUtils.isEmpty(item.getPendingImage())) {
+            body.append(item.getPendingImage());
         } else {
-            String fullContent = feedItem.getCommentText() == null ? "" : feedItem.getCommentText();
+            String fullContent = item.getCommentText() == null ? "" : item.getCommentText();
             body.append(fullContent);
         }
         int end = body.length();
         View.OnClickListener onClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openLink(feedItem.getCommentText());
+                openLink(item.getCommentText());
             }
         };
         body.setSpan(new TextViewClickableSpan(nameColor, onClick), pos,
@@ -69,27 +69,27 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
         View.OnClickListener onClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openLink(feedItem.getCommentText());
+                openLink(item.getCommentText());
             }
         };
 
         views.imageLayout.setImageViewOnClickListener(0, onClick);
-        if (feedItem.getTagNames() != null && (feedItem.getTagNames().length == 1)) {
-            views.singleImageLayout.setOnClickListener(onClick);
+        if (item.getTagNames() != null && (item.getTagNames().length == 1)) {
+            views.shareLayout.setOnClickListener(onClick);
         } else {
-            views.multiImageLayout.setOnClickListener(onClick);
+            views.flipImage.setOnClickListener(onClick);
         }
 
         View.OnClickListener Listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareLinkCommentModel model = new ShareLinkCommentModel(feedItem.getHeadUrl(),
-                        feedItem.getPendingUrl(), 0, false,
-                        getTimeSpan(), feedItem.getPageStamp(), feedItem.getPendingCount(),
-                        feedItem.getDisplayCount(), 0, getContentText().toString(),
-                        feedItem.getLinkTitle(), feedItem.getPendingImage(), feedItem.getTagNames(),
-                        feedItem.getLinkDescription(), feedItem.getCursor(), feedItem.getStartOffset(),
-                        feedItem.getCommentText(), 0, false, feedItem.getRetryCount());
+                ShareLinkCommentModel model = new ShareLinkCommentModel(item.getHeadUrl(),
+                        item.getPendingUrl(), 0, false,
+                        getTimeSpan(), item.getPageStamp(), item.getPendingCount(),
+                        item.getDisplayCount(), 0, getContentText().toString(),
+                        item.getLinkTitle(), item.getPendingImage(), item.getTagNames(),
+                        item.getLinkDescription(), item.getCursor(), item.getStartOffset(),
+                        item.getCommentText(), 0, false, item.getRetryCount());
                 NewsfeedItem item = getItem();
                 model.setLikeInfo(item.getAudioUrl(), item.isExpanded(),
                         item.getExpandState(), item.getCursor(),
@@ -98,7 +98,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
                 ShareLinkCommentFragment.start(VarComponent.getActivity(), model);
             }
         };
-        views.commentCountView.setOnClickListener(Listener);
+        views.replyLayout.setOnClickListener(Listener);
         views.contentLayout.setOnClickListener(Listener);
 
     }
@@ -106,10 +106,10 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
     @Override
     public final void requestComment(Message msg,
                                      INetResponse netResponse) {
-        ServiceProvider.sendComment(feedItem.getCursor(),
-                feedItem.getCursor(), feedItem.getStartOffset(),
+        ServiceProvider.sendComment(item.getCursor(),
+                item.getCursor(), item.getStartOffset(),
                 (String) msg.obj, netResponse,
-                Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, (feedItem.getAudioLength() == 0),
+                Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, (item.getAudioLength() == 0),
                         0), buildCommentLog((String) msg.obj));
     }
 }

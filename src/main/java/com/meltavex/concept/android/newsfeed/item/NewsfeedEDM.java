@@ -24,15 +24,15 @@ public class NewsfeedEDM extends NewsfeedEvent {
 
     @Override
     protected final void bindContent(NewsfeedHolder views) {
-        views.commentButton.setOnClickListener(new View.OnClickListener() {
+        views.quoteContainer.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String placeholder = RenrenApplication.getApplication()
                         .getResources().getString(2131166320);
                 String title = RenrenApplication.getApplication()
                         .getResources().getString(2131165954);
                 openCommentInput(VarComponent.getActivity(), 6,
-                        feedItem.getStartOffset(), feedItem.getCursor(),
-                        feedItem.getPendingExtra(), title);
+                        item.getStartOffset(), item.getCursor(),
+                        item.getPendingExtra(), title);
             }
         });
     }
@@ -42,13 +42,13 @@ public class NewsfeedEDM extends NewsfeedEvent {
         int pos = 0;
         SpannableStringBuilder body = new SpannableStringBuilder();
         pos = body.length();
-        body.append("【" + feedItem.getPendingImage() + "】");
+        body.append("【" + item.getPendingImage() + "】");
         int end = body.length();
         View.OnClickListener onClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = feedItem.getPendingExtra();
-                if (1 == feedItem.getTimestamp()) {
+                String url = item.getPendingExtra();
+                if (1 == item.getTimestamp()) {
                     url = url + "&sid=" + Variables.sessionId;
                 }
                 openInDesktop(url);
@@ -65,28 +65,28 @@ public class NewsfeedEDM extends NewsfeedEvent {
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = feedItem.getPendingExtra();
-                if (1 == feedItem.getTimestamp()) {
+                String url = item.getPendingExtra();
+                if (1 == item.getTimestamp()) {
                     url = url + "&sid=" + Variables.sessionId;
                 }
                 openInDesktop(url);
             }
         };
         views.imageLayout.setImageViewOnClickListener(0, onClickListener);
-        views.singleImageLayout.setOnClickListener(onClickListener);
+        views.shareLayout.setOnClickListener(onClickListener);
 
 
         View.OnClickListener shareListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = feedItem.getShareUrl();
-                if (1 == feedItem.getTimestamp()) {
+                String url = item.getShareUrl();
+                if (1 == item.getTimestamp()) {
                     url = url + "&sid=" + Variables.sessionId;
                 }
                 openInDesktop(url);
             }
         };
-        views.linkLayout.setOnClickListener(shareListener);
+        views.toolbarStrip.setOnClickListener(shareListener);
 
     }
 

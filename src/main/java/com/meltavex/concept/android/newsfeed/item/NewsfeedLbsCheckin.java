@@ -36,7 +36,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
 
     @Override
     protected final void bindContent(NewsfeedHolder views) {
-        views.publishButton.setOnClickListener(new View.OnClickListener() {
+        views.quoteContainer.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (!clickDisabled) {
                     MiniPublisherMode mode = new MiniPublisherMode(true, 100,
@@ -50,7 +50,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
     @Override
     public final SpannableStringBuilder buildBodyText() {
         SpannableStringBuilder body = new SpannableStringBuilder();
-        String feedBody = feedItem.getCommentBody();
+        String feedBody = item.getCommentBody();
         if (!TextUtils.isEmpty(feedBody)) {
             return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), feedBody);
         }
@@ -59,14 +59,14 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
 
     @Override
     protected final void onPrepare() {
-        if (!feedItem.isRead()) {
-            if (feedItem.getCursor() != Variables.cacheTimestamp) {
+        if (!item.isRead()) {
+            if (item.getCursor() != Variables.cacheTimestamp) {
                 extraMap.put(likeLabel,
-                        createUserBlockListener(getPageId(), feedItem.getPendingUrl()));
+                        createUserBlockListener(getPageId(), item.getPendingUrl()));
             }
         }
-        if (feedItem.isEnabled()) {
-            if (feedItem.shouldShowHeader()) {
+        if (item.isEnabled()) {
+            if (item.shouldShowHeader()) {
                 extraMap.put(shareLabel, createDeleteListener());
             }
         }
@@ -78,19 +78,19 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
             @Override
             public void onClick(View v) {
                 if (!clickDisabled) {
-                    String feedBody = feedItem.getCommentBody();
+                    String feedBody = item.getCommentBody();
                     if (feedBody == null) {
                         feedBody = "";
                     }
-                    CheckInCommentModel model = new CheckInCommentModel(feedItem.getHeadUrl(),
-                            feedItem.getPendingUrl(), 0, false,
-                            getTimeSpan(), feedItem.getPageStamp(), feedItem.getPendingCount(),
-                            feedItem.getDisplayCount(), 0, feedBody,
-                            feedItem.getStrippedText(), feedItem.getFeedType(),
-                            feedItem.getCommentAuthor(), feedItem.getCommentTimeMs(), feedItem.getCommentEndTime(),
-                            feedItem.getCursor(), feedItem.getStartOffset(),
+                    CheckInCommentModel model = new CheckInCommentModel(item.getHeadUrl(),
+                            item.getPendingUrl(), 0, false,
+                            getTimeSpan(), item.getPageStamp(), item.getPendingCount(),
+                            item.getDisplayCount(), 0, feedBody,
+                            item.getStrippedText(), item.getFeedType(),
+                            item.getCommentAuthor(), item.getCommentTimeMs(), item.getCommentEndTime(),
+                            item.getCursor(), item.getStartOffset(),
                             CheckInCommentModel.TYPE_PLACE,
-                            feedItem.getRetryCount()/* retry count */);
+                            item.getRetryCount()/* retry count */);
                     NewsfeedItem item = getItem();
                     model.setLikeInfo(item.getAudioUrl(), item.isExpanded(),
                             item.getExpandState(), item.getCursor(),
@@ -100,7 +100,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
                 }
             }
         };
-        views.commentCountView.setOnClickListener(Listener);
+        views.replyLayout.setOnClickListener(Listener);
         views.contentLayout.setOnClickListener(Listener);
     }
 
@@ -109,7 +109,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
         SpannableStringBuilder place = new SpannableStringBuilder();
         int pos = 0;
         pos = place.length();
-        String strippedText = feedItem.getStrippedText();
+        String strippedText = item.getStrippedText();
         if (!TextUtils.isEmpty(strippedText)) {
             place.append(strippedText);
             place.setSpan(new TextViewClickableSpan(new View.OnClickListener() {
@@ -117,15 +117,15 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
                 public void onClick(View v) {
                     if (!clickDisabled) {
                         PoiDetailFragment.startPoiDetailWithName(VarComponent.getActivity(),
-                                feedItem.getCommentAuthor(), feedItem.getStrippedText(),
-                                feedItem.getCommentWindow(), feedItem.getCommentEndTime(),
-                                feedItem.getCommentTimeMs(), 0, 393);
+                                item.getCommentAuthor(), item.getStrippedText(),
+                                item.getCommentWindow(), item.getCommentEndTime(),
+                                item.getCommentTimeMs(), 0, 393);
                     }
                 }
             }), pos, place.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        if (feedItem.isFavorite()) {
+        if (item.isFavorite()) {
             Drawable loveIcon = VarComponent.getResources().
                     getDrawable(2130838631);
             loveIcon.setBounds(0, 0, loveIcon.getIntrinsicWidth(),
@@ -143,8 +143,8 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
     @Override
     public final void requestComment(Message msg,
                                      INetResponse netResponse) {
-        ServiceProvider.sendComment(feedItem.getCommentWindow(),
-                feedItem.getCursor(), 0L, (String) msg.obj, netResponse,
+        ServiceProvider.sendComment(item.getCommentWindow(),
+                item.getCursor(), 0L, (String) msg.obj, netResponse,
                 false, buildCommentLog((String) msg.obj));
     }
 
@@ -152,16 +152,16 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
     public final void bindViews(NewsfeedHolder views, Context context) {
         super.bindViews(views, context);
 
-        views.actionTextView.setVisibility(View.VISIBLE);
-        views.actionTextView.setText(2131165747);
-        views.extraInfoLayout.setVisibility(View.GONE);
+        views.titleView.setVisibility(View.VISIBLE);
+        views.titleView.setText(2131165747);
+        views.contentRow.setVisibility(View.GONE);
 
-        String strippedText = feedItem.getStrippedText();
+        String strippedText = item.getStrippedText();
         if (!TextUtils.isEmpty(strippedText)) {
-            views.placeLayout.setVisibility(View.VISIBLE);
-            views.placeTextView.setText(strippedText);
+            views.tagLayout.setVisibility(View.VISIBLE);
+            views.dateText.setText(strippedText);
         } else {
-            views.placeLayout.setVisibility(View.GONE);
+            views.tagLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -105,7 +105,7 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
         // The like entry is added only for unread items whose cursor differs from
         // Variables.cacheTimestamp. Otherwise the key stays absent from extraMap.
         if (!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
-            extraMap.put(likeLabel, matchUrlAndTitle(getPageId(), item.getPendingUrl()));
+            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
         }
 
         // The delete listener is registered under the share label only when the item is enabled

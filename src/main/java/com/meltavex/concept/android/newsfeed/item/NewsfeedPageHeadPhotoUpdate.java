@@ -58,7 +58,7 @@ public class NewsfeedPageHeadPhotoUpdate extends NewsfeedEvent {
     @Override
     protected final void onPrepare() {
         if (!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
-            extraMap.put(likeLabel, matchUrlAndTitle(getPageId(), item.getPendingUrl()));
+            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
         }
         if (item.isEnabled() && item.shouldShowHeader()) {
             extraMap.put(shareLabel, createDeleteListener());

@@ -62,7 +62,7 @@ public class NewsfeedPageShareAlbum extends NewsfeedEvent {
 		});
 		// Skipped for read items and when the cursor equals Variables.cacheTimestamp.
 		if (!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
-			extraMap.put(likeLabel, matchUrlAndTitle(getPageId(), item.getPendingUrl()));
+			extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
 		}
 		if (item.isEnabled() && item.shouldShowHeader()) {
 			extraMap.put(shareLabel, createDeleteListener());
@@ -209,7 +209,7 @@ public class NewsfeedPageShareAlbum extends NewsfeedEvent {
 		String name = item.getModifyName();
 		long time = item.getModifyTime();
 		
-		String[] imageUrls = getImageUrls();
+		String[] imageUrls = getDisplayUrls();
 		// Photo info is null when getImageUrls() returns null. A non-null item.getImageUrls() must
 		// have at least one element, or indexing throws.
 		XiangPhotoInfo photoInfo = (imageUrls != null) ? new XiangPhotoInfo(imageUrls,

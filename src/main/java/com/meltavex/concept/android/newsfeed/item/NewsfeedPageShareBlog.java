@@ -89,7 +89,7 @@ public class NewsfeedPageShareBlog extends NewsfeedEvent {
 		});
 		// Skipped for read items and when the cursor equals Variables.cacheTimestamp.
 		if(!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
-			extraMap.put(this.likeLabel, this.matchUrlAndTitle(this.getPageId(), item.getPendingUrl()));
+			extraMap.put(this.likeLabel, this.createUserBlockListener(this.getPageId(), item.getPendingUrl()));
 		}
 		if (item.isEnabled() && item.shouldShowHeader()) {
 			extraMap.put(this.shareLabel, this.createDeleteListener());

@@ -127,7 +127,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
     @Override
     public final XiangModel getXiangModel() {
         XiangPhotoInfo photoInfo = null;
-        String imageUrls[] = getImageUrls();
+        String imageUrls[] = getDisplayUrls();
         if (imageUrls != null) {
             photoInfo = new XiangPhotoInfo(imageUrls);
         }
@@ -197,7 +197,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
         // Because of short-circuiting, getImageUrls() is never called in mode 1. Only the first
         // url is loaded, scaled to a square of news_feed_link_toolbar_thumb_size.
         if (NewsFeedImageController.getInstance().getCurrentImageMode() != 1
-                && (imageUrls = getImageUrls()) != null
+                && (imageUrls = getDisplayUrls()) != null
                 && imageUrls.length > 0) {
             holder.toolbarImage.setVisibility(View.VISIBLE);
             // 缩放图片
@@ -304,7 +304,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
             }
         });
         if (!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
-            extraMap.put(likeLabel, matchUrlAndTitle(getPageId(), item.getPendingUrl()));
+            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
         }
         if (item.isEnabled() && item.shouldShowHeader()) {
             extraMap.put(shareLabel, createDeleteListener());

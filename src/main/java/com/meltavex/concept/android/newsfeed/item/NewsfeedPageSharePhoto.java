@@ -98,7 +98,7 @@ public class NewsfeedPageSharePhoto extends NewsfeedEvent {
 					                item.getAudioBitrate(), item.getAudioSize(), 
 					                item.getAudioChannel(), item.getAudioSampleRate());
 		}
-		String[] imageUrls = getImageUrls();
+		String[] imageUrls = getDisplayUrls();
 		String imageUrl = null;
 		
 		// Whether photoInfo is built depends on the event's getImageUrls(). The separate imageUrl
@@ -288,7 +288,7 @@ public class NewsfeedPageSharePhoto extends NewsfeedEvent {
 		// from the cache timestamp, and the delete listener only when it is enabled and shows its
 		// header.
 		if ((!item.isRead()) && (item.getCursor() != Variables.cacheTimestamp)){
-			extraMap.put(likeLabel, matchUrlAndTitle(getPageId(),item.getPendingUrl())); } 
+			extraMap.put(likeLabel, createUserBlockListener(getPageId(),item.getPendingUrl())); } 
 		if ((item.isEnabled()) && (item.shouldShowHeader())) {
 			this.extraMap.put(shareLabel, createDeleteListener());
 		}

@@ -52,39 +52,39 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
         messageHistory.feedTalk = new FeedTalk();
         // Every getter mapped here is also read by getXiangModel and the click listeners. Change a
         // mapping in all of them together.
-        messageHistory.feedTalk.type = Integer.toString(feedItem.getRetryCount());
+        messageHistory.feedTalk.type = Integer.toString(item.getRetryCount());
         messageHistory.data0 = FeedTalk.class.getName();
-        messageHistory.feedTalk.feedId = Long.toString(feedItem.getTime());
-        messageHistory.feedTalk.userId = Long.toString(feedItem.getCursor());
-        messageHistory.feedTalk.sourceId = Long.toString(feedItem.getStartOffset());
-        messageHistory.feedTalk.userName = feedItem.getPendingUrl();
+        messageHistory.feedTalk.feedId = Long.toString(item.getTime());
+        messageHistory.feedTalk.userId = Long.toString(item.getCursor());
+        messageHistory.feedTalk.sourceId = Long.toString(item.getStartOffset());
+        messageHistory.feedTalk.userName = item.getPendingUrl();
         // getTagNames() must hold at least one element. The click listeners index [0] the same
         // way.
-        messageHistory.feedTalk.mainUrl = feedItem.getTagNames()[0];
-        messageHistory.feedTalk.videoUrl = feedItem.getCommentHint();
-        messageHistory.feedTalk.content = feedItem.getPendingImage();
+        messageHistory.feedTalk.mainUrl = item.getTagNames()[0];
+        messageHistory.feedTalk.videoUrl = item.getCommentHint();
+        messageHistory.feedTalk.content = item.getPendingImage();
         // A shared video is always sent as a forward.
         messageHistory.feedTalk.isFoward = "1";
-        messageHistory.feedTalk.goodId = feedItem.getAudioUrl();
-        messageHistory.feedTalk.likeCount = Integer.toString(feedItem.getExpandState());
+        messageHistory.feedTalk.goodId = item.getAudioUrl();
+        messageHistory.feedTalk.likeCount = Integer.toString(item.getExpandState());
         // The value is inverted: isExpanded() true becomes "0", false becomes "1".
-        messageHistory.feedTalk.isLike = feedItem.isExpanded() ? "0" : "1";
+        messageHistory.feedTalk.isLike = item.isExpanded() ? "0" : "1";
         return messageHistory;
     }
 
     @Override
     public final XiangModel getXiangModel() {
         XiangPhotoInfo xiangPhotoInfo;
-        String actorName = feedItem.getModifyName();
-        long actorId = feedItem.getModifyTime();
+        String actorName = item.getModifyName();
+        long actorId = item.getModifyTime();
         // Both the modify name and a non-zero modify time are needed to credit that actor. If
         // either is missing, both fall back to getPendingUrl/getCursor, so name and id always come
         // from the same source.
         if (actorName == null || actorId == 0) {
-            actorName = feedItem.getPendingUrl();
-            actorId = feedItem.getCursor();
+            actorName = item.getPendingUrl();
+            actorId = item.getCursor();
         }
-        String[] sharedPhotoUrls = getImageUrls();
+        String[] sharedPhotoUrls = getDisplayUrls();
         // A null URL array gives a model without photo info; it does not give an empty
         // XiangPhotoInfo.
         if (sharedPhotoUrls == null) {
@@ -92,22 +92,22 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
         } else {
             xiangPhotoInfo = new XiangPhotoInfo(sharedPhotoUrls);
         }
-        XiangVideoInfo xiangVideoInfo = new XiangVideoInfo(feedItem.getCommentText(), feedItem.getCommentHint(), feedItem.getCommentLimit());
-        return new XiangShareVideoModel(System.currentTimeMillis(), actorName, actorId, null, feedItem.getPendingImage(), xiangVideoInfo, xiangPhotoInfo);
+        XiangVideoInfo xiangVideoInfo = new XiangVideoInfo(item.getCommentText(), item.getCommentHint(), item.getCommentLimit());
+        return new XiangShareVideoModel(System.currentTimeMillis(), actorName, actorId, null, item.getPendingImage(), xiangVideoInfo, xiangPhotoInfo);
     }
 
     @Override
     public final void requestComment(Message message, INetResponse iNetResponse) {
         // message.obj must be the comment String. Any other type throws ClassCastException here.
         // getCursor() fills both of the first two arguments.
-        ServiceProvider.addShareComment(feedItem.getCursor(), feedItem.getCursor(), feedItem.getStartOffset(), (String) message.obj, iNetResponse, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog((String) message.obj));
+        ServiceProvider.addShareComment(item.getCursor(), item.getCursor(), item.getStartOffset(), (String) message.obj, iNetResponse, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog((String) message.obj));
     }
 
     @Override
     public final void onHolderBound(NewsfeedHolder newsfeedHolder) {
         // Image slot 0 shares the cached secondary listener, so tapping the thumbnail acts like
         // tapping the item.
-        newsfeedHolder.mediaView.setImageViewOnClickListener(0, getSecondaryClickListener());
+        newsfeedHolder.shareLayout.setImageViewOnClickListener(0, getSecondaryClickListener());
         View.OnClickListener openCommentListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,12 +118,12 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                     return;
                 }
                 // Only cached items log the action.
-                if (feedItem.isCached()) {
+                if (item.isCached()) {
                     StatisticsManager.logAction();
                 }
                 // The same model is built in getSecondaryClickListener for commentLimit == 1. Keep
                 // the argument lists in step.
-                VideoShareCommentModel spamReportInfo = new VideoShareCommentModel(feedItem.getTitle(), feedItem.getPendingUrl(), 0, false, getTimeSpan(), feedItem.getPageStamp(), feedItem.getPendingCount(), feedItem.getDisplayCount(), 0, getMainContent().toString(), feedItem.getModifyName(), feedItem.getCommentLimit(), feedItem.getCommentHint(), feedItem.getCommentText(), feedItem.getPendingImage(), feedItem.getTagNames()[0], feedItem.getLinkCount(), feedItem.getStartOffset(), feedItem.getCursor(), feedItem.getModifyTime(), 1, false, feedItem.getRetryCount());
+                VideoShareCommentModel spamReportInfo = new VideoShareCommentModel(item.getTitle(), item.getPendingUrl(), 0, false, getTimeSpan(), item.getPageStamp(), item.getPendingCount(), item.getDisplayCount(), 0, getMainContent().toString(), item.getModifyName(), item.getCommentLimit(), item.getCommentHint(), item.getCommentText(), item.getPendingImage(), item.getTagNames()[0], item.getLinkCount(), item.getStartOffset(), item.getCursor(), item.getModifyTime(), 1, false, item.getRetryCount());
                 NewsfeedItem newsfeedItem = getItem();
                 spamReportInfo.setLikeInfo(newsfeedItem.getAudioUrl(), newsfeedItem.isExpanded(), newsfeedItem.getExpandState(), newsfeedItem.getCursor(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
                 spamReportInfo.setPhotoCount(newsfeedItem.getPhotoCount());
@@ -133,14 +133,14 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
             }
         };
         // Detail and content areas share one listener instance, so both open the same page.
-        newsfeedHolder.detailArea.setOnClickListener(openCommentListener);
-        newsfeedHolder.contentArea.setOnClickListener(openCommentListener);
+        newsfeedHolder.bodyLayout.setOnClickListener(openCommentListener);
+        newsfeedHolder.tailLayout.setOnClickListener(openCommentListener);
     }
 
     @Override
     public final void bindViews(NewsfeedHolder newsfeedHolder, Context context) {
         super.bindViews(newsfeedHolder, context);
-        newsfeedHolder.bodyText.setTextColor(highlightColor);
+        newsfeedHolder.contentText.setTextColor(highlightColor);
     }
 
     @Override
@@ -175,18 +175,18 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
 
     @Override
     protected final void bindContent(NewsfeedHolder newsfeedHolder) {
-        newsfeedHolder.shareButton.setOnClickListener(new View.OnClickListener() {
+        newsfeedHolder.repostLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BaseActivity secondaryActivity = VarComponent.getActivity();
-                long sourceId = feedItem.getStartOffset();
-                long userId = feedItem.getCursor();
-                String indicator = feedItem.getCommentText();
+                long sourceId = item.getStartOffset();
+                long userId = item.getCursor();
+                String indicator = item.getCommentText();
                 RenrenApplication.getApplication().getResources().getString(2131166329);
                 openCommentInput(secondaryActivity, 23, sourceId, userId, indicator, "分享");
             }
         });
-        newsfeedHolder.commentButton.setOnClickListener(new View.OnClickListener() {
+        newsfeedHolder.quoteContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MiniPublisherMode mode = new MiniPublisherMode(true, 100, false, true, null, false, -1, -1);
@@ -198,7 +198,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
     @Override
     public final SpannableStringBuilder buildBodyText() {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-        stringBuilder.append(feedItem.getPendingImage());
+        stringBuilder.append(item.getPendingImage());
         return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), stringBuilder.toString());
     }
 
@@ -211,20 +211,20 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
             @Override
             public void onClick(View v) {
                 BaseActivity secondaryActivity = VarComponent.getActivity();
-                long sourceId = feedItem.getStartOffset();
-                long userId = feedItem.getCursor();
-                String indicator = feedItem.getCommentText();
+                long sourceId = item.getStartOffset();
+                long userId = item.getCursor();
+                String indicator = item.getCommentText();
                 RenrenApplication.getApplication().getResources().getString(2131166328);
                 openCommentInput(secondaryActivity, 23, sourceId, userId, indicator, "收藏");
             }
         });
         // The like-label entry needs both conditions: the item is unread, and its cursor differs
         // from Variables.cacheTimestamp.
-        if (!feedItem.isRead() && feedItem.getCursor() != Variables.cacheTimestamp) {
-            extraMap.put(likeLabel, createUserBlockListener(getPageId(), feedItem.getPendingUrl()));
+        if (!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
+            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
         }
         // The share-label entry needs both isEnabled() and shouldShowHeader().
-        if (feedItem.isEnabled() && feedItem.shouldShowHeader()) {
+        if (item.isEnabled() && item.shouldShowHeader()) {
             extraMap.put(shareLabel, createDeleteListener());
         }
     }
@@ -241,10 +241,10 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                         return;
                     }
                     // 0 plays the video in a web view, 1 opens the share comment page
-                    if (feedItem.getCommentLimit() == 0) {
-                        VideoWebViewActivity.open(VarComponent.getActivity(), "返回", feedItem.getPendingImage(), feedItem.getCommentHint(), feedItem.getTagNames()[0], feedItem.getCommentText(), false);
-                    } else if (feedItem.getCommentLimit() == 1) {
-                        VideoShareCommentModel commentModel = new VideoShareCommentModel(feedItem.getTitle(), feedItem.getPendingUrl(), 0, false, getTimeSpan(), feedItem.getPageStamp(), feedItem.getPendingCount(), feedItem.getDisplayCount(), 0, getMainContent().toString(), feedItem.getModifyName(), feedItem.getCommentLimit(), feedItem.getCommentHint(), feedItem.getCommentText(), feedItem.getPendingImage(), feedItem.getTagNames()[0], feedItem.getLinkCount(), feedItem.getStartOffset(), feedItem.getCursor(), feedItem.getModifyTime(), 1, false, feedItem.getRetryCount());
+                    if (item.getCommentLimit() == 0) {
+                        VideoWebViewActivity.open(VarComponent.getActivity(), "返回", item.getPendingImage(), item.getCommentHint(), item.getTagNames()[0], item.getCommentText(), false);
+                    } else if (item.getCommentLimit() == 1) {
+                        VideoShareCommentModel commentModel = new VideoShareCommentModel(item.getTitle(), item.getPendingUrl(), 0, false, getTimeSpan(), item.getPageStamp(), item.getPendingCount(), item.getDisplayCount(), 0, getMainContent().toString(), item.getModifyName(), item.getCommentLimit(), item.getCommentHint(), item.getCommentText(), item.getPendingImage(), item.getTagNames()[0], item.getLinkCount(), item.getStartOffset(), item.getCursor(), item.getModifyTime(), 1, false, item.getRetryCount());
                         NewsfeedItem newsfeedItem = getItem();
                         commentModel.setLikeInfo(newsfeedItem.getAudioUrl(), newsfeedItem.isExpanded(), newsfeedItem.getExpandState(), newsfeedItem.getCursor(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
                         commentModel.setPhotoCount(newsfeedItem.getPhotoCount());

@@ -46,17 +46,17 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
         MessageHistory messageHistory = new MessageHistory();
         messageHistory.type = MessageType.FEED_TO_TALK;
         messageHistory.feedTalk = new FeedTalk();
-        messageHistory.feedTalk.type = Integer.toString(feedItem.getRetryCount());
-        messageHistory.feedTalk.feedId = Long.toString(feedItem.getTime());
-        messageHistory.feedTalk.userId = Long.toString(feedItem.getCursor());
-        messageHistory.feedTalk.sourceId = Long.toString(feedItem.getStartOffset());
-        messageHistory.feedTalk.userName = feedItem.getPendingUrl();
-        messageHistory.feedTalk.content = feedItem.getPendingImage();
+        messageHistory.feedTalk.type = Integer.toString(item.getRetryCount());
+        messageHistory.feedTalk.feedId = Long.toString(item.getTime());
+        messageHistory.feedTalk.userId = Long.toString(item.getCursor());
+        messageHistory.feedTalk.sourceId = Long.toString(item.getStartOffset());
+        messageHistory.feedTalk.userName = item.getPendingUrl();
+        messageHistory.feedTalk.content = item.getPendingImage();
 
         // A non-empty detail text replaces the content set above and marks the message as a
         // forward. A null or empty detail text keeps getPendingImage() and sends "0".
-        if (feedItem.getDetailText() != null && feedItem.getDetailText().length() > 0) {
-            messageHistory.feedTalk.content = feedItem.getDetailText();
+        if (item.getDetailText() != null && item.getDetailText().length() > 0) {
+            messageHistory.feedTalk.content = item.getDetailText();
             messageHistory.feedTalk.isFoward = "1";
         } else {
             messageHistory.feedTalk.isFoward = "0";
@@ -73,9 +73,9 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
             }
         }
 
-        messageHistory.feedTalk.goodId = feedItem.getAudioUrl();
-        messageHistory.feedTalk.likeCount = Integer.toString(feedItem.getExpandState());
-        messageHistory.feedTalk.isLike = feedItem.isExpanded() ? "0" : "1";
+        messageHistory.feedTalk.goodId = item.getAudioUrl();
+        messageHistory.feedTalk.likeCount = Integer.toString(item.getExpandState());
+        messageHistory.feedTalk.isLike = item.isExpanded() ? "0" : "1";
         return messageHistory;
     }
 
@@ -84,18 +84,18 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
         String actorName;
         long actorId;
         String sharedText;
-        String modifyName = feedItem.getModifyName();
-        long modifyTime = feedItem.getModifyTime();
+        String modifyName = item.getModifyName();
+        long modifyTime = item.getModifyTime();
         // Name and id fall back together, and so does the text. The modify pair goes with
         // getDetailText(). The fallback pair goes with getPendingImage().
         if (modifyName == null || modifyTime == 0) {
-            actorName = feedItem.getPendingUrl();
-            actorId = feedItem.getCursor();
-            sharedText = feedItem.getPendingImage();
+            actorName = item.getPendingUrl();
+            actorId = item.getCursor();
+            sharedText = item.getPendingImage();
         } else {
             actorName = modifyName;
             actorId = modifyTime;
-            sharedText = feedItem.getDetailText();
+            sharedText = item.getDetailText();
         }
         return new XiangPublishStatusModel(System.currentTimeMillis(), actorName, actorId, null, sharedText, getExtraText());
     }
@@ -107,14 +107,14 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
         String comment = (String) message.obj;
         // The Xiang model is rebuilt per send, so its timestamp is the send time, not the bind
         // time.
-        ServiceProvider.sendInBackground(getXiangModel().toJson().toString(), comment, feedItem.getStartOffset(), feedItem.getCursor(), isAttach, false, null, false, shareListener, buildShareLog(0));
+        ServiceProvider.sendInBackground(getXiangModel().toJson().toString(), comment, item.getStartOffset(), item.getCursor(), isAttach, false, null, false, shareListener, buildShareLog(0));
     }
 
     @Override
     public final void requestComment(Message message, INetResponse iNetResponse) {
         // The argument order here is getStartOffset(), then getCursor(), then 0. message.obj must
         // be a String.
-        ServiceProvider.addStatusComment(feedItem.getStartOffset(), feedItem.getCursor(), 0, (String) message.obj, iNetResponse, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog((String) message.obj));
+        ServiceProvider.addStatusComment(item.getStartOffset(), item.getCursor(), 0, (String) message.obj, iNetResponse, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog((String) message.obj));
     }
 
     @Override
@@ -128,17 +128,17 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
                 if (disabled) {
                     return;
                 }
-                if (feedItem.isCached()) {
+                if (item.isCached()) {
                     StatisticsManager.logAction();
                 }
-                StatusCommentModel spamReportInfo = new StatusCommentModel(feedItem.getTitle(), feedItem.getPendingUrl(), 0, false, getTimeSpan(), feedItem.getPageStamp(), feedItem.getPendingCount(), feedItem.getDisplayCount(), 0, feedItem.getPendingImage(), feedItem.getModifyName(), feedItem.getDetailText(), feedItem.getStrippedText(), feedItem.getCommentAvatar(), feedItem.getCommentAuthor(), feedItem.getCursor(), feedItem.getModifyTime(), feedItem.getStartOffset(), feedItem.getCommentWindow(), feedItem.getCommentTimeMs(), feedItem.getCommentEndTime(), 0, StatusCommentModel.DEFAULT_TYPE, feedItem.getRetryCount(), feedItem.getPendingLink(), feedItem.getPendingSource());
+                StatusCommentModel spamReportInfo = new StatusCommentModel(item.getTitle(), item.getPendingUrl(), 0, false, getTimeSpan(), item.getPageStamp(), item.getPendingCount(), item.getDisplayCount(), 0, item.getPendingImage(), item.getModifyName(), item.getDetailText(), item.getStrippedText(), item.getCommentAvatar(), item.getCommentAuthor(), item.getCursor(), item.getModifyTime(), item.getStartOffset(), item.getCommentWindow(), item.getCommentTimeMs(), item.getCommentEndTime(), 0, StatusCommentModel.DEFAULT_TYPE, item.getRetryCount(), item.getPendingLink(), item.getPendingSource());
                 NewsfeedItem item = getItem();
                 spamReportInfo.setLikeInfo(item.getAudioUrl(), item.isExpanded(), item.getExpandState(), item.getCursor(), item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
                 StatusCommentFragment.launch(VarComponent.getActivity(), spamReportInfo);
             }
         };
-        newsfeedHolder.detailArea.setOnClickListener(openCommentListener);
-        newsfeedHolder.contentArea.setOnClickListener(openCommentListener);
+        newsfeedHolder.bodyLayout.setOnClickListener(openCommentListener);
+        newsfeedHolder.tailLayout.setOnClickListener(openCommentListener);
     }
 
     @Override
@@ -146,8 +146,8 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
         super.bindViews(newsfeedHolder, context);
         // Highlighted only when buildBodyText shows the detail text. Keep the two conditions the
         // same.
-        if (!TextUtils.isEmpty(feedItem.getDetailText())) {
-            newsfeedHolder.bodyText.setTextColor(highlightColor);
+        if (!TextUtils.isEmpty(item.getDetailText())) {
+            newsfeedHolder.contentText.setTextColor(highlightColor);
         }
     }
 
@@ -158,15 +158,15 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
 
     @Override
     protected final void bindContent(NewsfeedHolder newsfeedHolder) {
-        newsfeedHolder.shareButton.setOnClickListener(new View.OnClickListener() {
+        newsfeedHolder.repostLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // getMainContent and getXiangModel are evaluated on each click, so the publisher
                 // gets the item's current state.
-                InputPublisherActivity.startShareStatusPublisher(VarComponent.getActivity(), feedItem.getStartOffset(), feedItem.getCursor(), feedItem.getPendingUrl(), getMainContent().toString(), 1, getXiangModel().toJson().toString(), publishHandler);
+                InputPublisherActivity.startShareStatusPublisher(VarComponent.getActivity(), item.getStartOffset(), item.getCursor(), item.getPendingUrl(), getMainContent().toString(), 1, getXiangModel().toJson().toString(), publishHandler);
             }
         });
-        newsfeedHolder.commentButton.setOnClickListener(new View.OnClickListener() {
+        newsfeedHolder.quoteContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MiniPublisherMode mode = new MiniPublisherMode(true, 100, false, true, null, false, -1, -1);
@@ -177,7 +177,7 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
 
     @Override
     public final SpannableStringBuilder buildBodyText() {
-        return TextUtils.isEmpty(feedItem.getDetailText()) ? LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), feedItem.getPendingImage()) : LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), feedItem.getDetailText());
+        return TextUtils.isEmpty(item.getDetailText()) ? LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), item.getPendingImage()) : LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), item.getDetailText());
     }
 
     @Override
@@ -185,12 +185,12 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
         extraMap.put(collectLabel, createChatListener());
         // Both conditions must hold, as in the other feed items: unread, and cursor not equal to
         // Variables.cacheTimestamp.
-        if (!feedItem.isRead()) {
-            if (feedItem.getCursor() != Variables.cacheTimestamp) {
-                extraMap.put(likeLabel, createUserBlockListener(getPageId(), feedItem.getPendingUrl()));
+        if (!item.isRead()) {
+            if (item.getCursor() != Variables.cacheTimestamp) {
+                extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
             }
         }
-        if (feedItem.isEnabled() && feedItem.shouldShowHeader()) {
+        if (item.isEnabled() && item.shouldShowHeader()) {
             extraMap.put(shareLabel, createDeleteListener());
         }
     }

@@ -48,12 +48,12 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
 
     @Override
     public final XiangModel getXiangModel() {
-        String aUID = feedItem.getPendingUrl();
-        long aID = feedItem.getCursor();
+        String aUID = item.getPendingUrl();
+        long aID = item.getCursor();
         // Only the first image URL is passed on, and null is passed when there is no image URL
         // array.
-        XiangPhotoInfo aPhotoInfo = new XiangPhotoInfo(feedItem.getTagUrls(), feedItem.getThumbnailIds(), feedItem.getPendingImage(),
-                feedItem.getStartOffset(), feedItem.getImageUrls()!=null ? feedItem.getImageUrls()[0] : null, feedItem.getImageWidths(), feedItem.getImageHeights());
+        XiangPhotoInfo aPhotoInfo = new XiangPhotoInfo(item.getTagUrls(), item.getThumbnailIds(), item.getPendingImage(),
+                item.getStartOffset(), item.getImageUrls()!=null ? item.getImageUrls()[0] : null, item.getImageWidths(), item.getImageHeights());
 
         XiangModel aShareModel = new XiangShareAlbumModel(System.currentTimeMillis(), aUID, aID, aPhotoInfo, null);
         return aShareModel;
@@ -98,19 +98,19 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
     	extraMap.put(commentLabel, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-			    forward(VarComponent.getActivity(), 8, feedItem.getStartOffset(), feedItem.getCursor(), 
+			    forward(VarComponent.getActivity(), 8, item.getStartOffset(), item.getCursor(), 
 			            "收藏相册", "收藏");
 			}
 		});
     	
     	// The like listener is registered only for unread items whose cursor differs from
     	// Variables.cacheTimestamp; other items get no listener under likeLabel.
-    	if(!feedItem.isRead() && feedItem.getCursor() != Variables.cacheTimestamp) {
-    		extraMap.put(likeLabel, createUserBlockListener(getPageId(), feedItem.getPendingUrl()));	
+    	if(!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
+    		extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));	
     	}
     	
     	// The share entry needs both conditions: the item is enabled and its header is shown.
-    	if(feedItem.isEnabled() && feedItem.shouldShowHeader()) {
+    	if(item.isEnabled() && item.shouldShowHeader()) {
     		extraMap.put(shareLabel, createDeleteListener());
     	}
     }
@@ -120,23 +120,23 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
         MessageHistory aMessage = new MessageHistory();
         aMessage.type = MessageType.FEED_TO_TALK;
         aMessage.feedTalk = new FeedTalk();
-        aMessage.feedTalk.type = Integer.toString(feedItem.getRetryCount());
+        aMessage.feedTalk.type = Integer.toString(item.getRetryCount());
         aMessage.data0 = FeedTalk.class.getName();
-        aMessage.feedTalk.feedId = Long.toString(feedItem.getTime());
-        aMessage.feedTalk.userId = Long.toString(feedItem.getCursor());
-        aMessage.feedTalk.sourceId = Long.toString(feedItem.getStartOffset());
-        aMessage.feedTalk.userName = feedItem.getPendingUrl();
-        aMessage.feedTalk.title = feedItem.getPendingImage();
+        aMessage.feedTalk.feedId = Long.toString(item.getTime());
+        aMessage.feedTalk.userId = Long.toString(item.getCursor());
+        aMessage.feedTalk.sourceId = Long.toString(item.getStartOffset());
+        aMessage.feedTalk.userName = item.getPendingUrl();
+        aMessage.feedTalk.title = item.getPendingImage();
         // Both tag IDs and thumbnail IDs must have at least one element here, because only index 0
         // is read.
-        aMessage.feedTalk.mainUrl = feedItem.getTagIds()[0];
-        aMessage.feedTalk.mediaId = String.valueOf(feedItem.getThumbnailIds()[0]);
-        aMessage.feedTalk.content = VarComponent.getResources().getString(2131165786, feedItem.getCommentCount());
+        aMessage.feedTalk.mainUrl = item.getTagIds()[0];
+        aMessage.feedTalk.mediaId = String.valueOf(item.getThumbnailIds()[0]);
+        aMessage.feedTalk.content = VarComponent.getResources().getString(2131165786, item.getCommentCount());
         aMessage.feedTalk.isFoward = "0";
-        aMessage.feedTalk.goodId = feedItem.getAudioUrl();
-        aMessage.feedTalk.likeCount = Integer.toString(feedItem.getExpandState());
+        aMessage.feedTalk.goodId = item.getAudioUrl();
+        aMessage.feedTalk.likeCount = Integer.toString(item.getExpandState());
         // The flag is inverted: an expanded item is sent as "0" and a collapsed one as "1".
-        aMessage.feedTalk.isLike = feedItem.isExpanded() ? "0" : "1";
+        aMessage.feedTalk.isLike = item.isExpanded() ? "0" : "1";
 
         return aMessage;
     }
@@ -150,13 +150,13 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
 
         // The body text comes from the first image URL entry, with the second entry as a fallback
         // when the first is null or empty.
-        if (feedItem.getImageUrls() != null && feedItem.getImageUrls().length > 0) {
-            content = feedItem.getImageUrls()[0];
+        if (item.getImageUrls() != null && item.getImageUrls().length > 0) {
+            content = item.getImageUrls()[0];
         }
 
         if (TextUtils.isEmpty(content)) {
-            if (feedItem.getImageUrls() != null && feedItem.getImageUrls().length > 1) {
-                content = feedItem.getImageUrls()[1];
+            if (item.getImageUrls() != null && item.getImageUrls().length > 1) {
+                content = item.getImageUrls()[1];
             }
         }
 
@@ -184,7 +184,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
         holder.repostLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                forward(VarComponent.getActivity(), 8, feedItem.getStartOffset(), feedItem.getCursor(), 
+                forward(VarComponent.getActivity(), 8, item.getStartOffset(), item.getCursor(), 
                         "分享相册", "分享");
             }
         });
@@ -203,10 +203,10 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
                 ((RenrenApplication) VarComponent.getActivity().getApplication()).setCachedBitmap(Methods.getBitmapFromImageView(v));
                 // A nonzero modify time takes the place of the page ID, and a non-empty modify
                 // name takes the place of the pending URL.
-                RenrenPhotoActivity.launchPhotoWithModel(VarComponent.getActivity(), feedItem.getModifyTime()!= 0 ? feedItem.getModifyTime() : getPageId(),
-                		TextUtils.isEmpty(feedItem.getModifyName()) ? feedItem.getPendingUrl() : feedItem.getModifyName(),
+                RenrenPhotoActivity.launchPhotoWithModel(VarComponent.getActivity(), item.getModifyTime()!= 0 ? item.getModifyTime() : getPageId(),
+                		TextUtils.isEmpty(item.getModifyName()) ? item.getPendingUrl() : item.getModifyName(),
                         getUserId(),
-                        getPageName(), getIdList()[0], 0, feedItem.getPageToken(), v);
+                        getPageName(), getIdList()[0], 0, item.getPageToken(), v);
             }
         };
     }
@@ -216,7 +216,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
 
     	// msg.obj carries the comment text, which is used both for the request and for the comment
     	// log. msg.arg1 is passed through unchanged.
-    	ServiceProvider.addPhotoComment(feedItem.getStartOffset(), 0,feedItem.getCursor(), 0,
+    	ServiceProvider.addPhotoComment(item.getStartOffset(), 0,item.getCursor(), 0,
                 (String)msg.obj, msg.arg1, listener, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(),
                         0, true, 0), buildCommentLog((String)msg.obj));
     }
@@ -231,11 +231,11 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
 					return ;
 				}
 				
-				AlbumCommentModel model = new AlbumCommentModel(feedItem.getTitle(), feedItem.getPendingUrl(), 0, false, getTimeSpan(), feedItem.getPageStamp(), feedItem.getPendingCount(), feedItem.getDisplayCount(), 0, feedItem.getPendingImage(), feedItem.getTagUrls(), feedItem.getImageUrls(),
-						feedItem.getLikeCount(), feedItem.getCommentWindow(), feedItem.getCommentAuthor(), feedItem.getStrippedText(),
-						feedItem.getCommentAvatar(), feedItem.getCommentTimeMs(), feedItem.getCommentEndTime(),
-						feedItem.getCursor(), feedItem.getStartOffset(), null, feedItem.getThumbnailIds(), feedItem.hasAudio(), false,
-				        feedItem.getRetryCount(), feedItem.getImageWidths(), feedItem.getImageHeights());
+				AlbumCommentModel model = new AlbumCommentModel(item.getTitle(), item.getPendingUrl(), 0, false, getTimeSpan(), item.getPageStamp(), item.getPendingCount(), item.getDisplayCount(), 0, item.getPendingImage(), item.getTagUrls(), item.getImageUrls(),
+						item.getLikeCount(), item.getCommentWindow(), item.getCommentAuthor(), item.getStrippedText(),
+						item.getCommentAvatar(), item.getCommentTimeMs(), item.getCommentEndTime(),
+						item.getCursor(), item.getStartOffset(), null, item.getThumbnailIds(), item.hasAudio(), false,
+				        item.getRetryCount(), item.getImageWidths(), item.getImageHeights());
 				// Like, paging, total and tag details are read from getItem() after the model is
 				// built, instead of from feedItem.
 				NewsfeedItem item = getItem();

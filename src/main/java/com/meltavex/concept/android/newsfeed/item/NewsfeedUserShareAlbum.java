@@ -74,7 +74,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
     public final XiangModel getXiangModel() {
         String name = item.getModifyName();
         long id = item.getModifyTime();
-        String[] urls = getImageUrls();
+        String[] urls = getDisplayUrls();
         // photo is null when getImageUrls() returns null. The first raw image URL is passed only
         // when item.getImageUrls() is non-null.
         XiangPhotoInfo photo = (urls != null) ? new XiangPhotoInfo(urls, item.getThumbnailIds(),

@@ -169,7 +169,7 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
       extraMap.put(collectLabel, createChatListener());
       extraMap.put(commentLabel, new NewsfeedUserShareBlog$5(this));
       if(!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
-         extraMap.put(likeLabel, matchUrlAndTitle(getPageId(), item.getPendingUrl()));
+         extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
       }
       if(item.isEnabled() && item.shouldShowHeader()) {
          extraMap.put(shareLabel, createDeleteListener());

@@ -82,7 +82,7 @@ public class NewsfeedUserShareGroup extends NewsfeedEvent {
       extraMap.put(commentLabel, new NewsfeedUserShareGroup$5(this));
 
       if (!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
-         extraMap.put(likeLabel, matchUrlAndTitle(getPageId(), item.getPendingUrl()));
+         extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
       }
 
       if (item.isEnabled() && item.shouldShowHeader()) {

@@ -158,7 +158,7 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
 			String name = this.getClass().getSimpleName() + " type match fail:real type = " + this.getFeedType() + ",fake type = " + newsFeed.getFeedType();
 			matched = false;
 		}
-		else if (matchUrlAndTitle(this.item.getCommentText(), newsFeed.getItem().getCommentText()))
+		else if (isContentMatch(this.item.getCommentText(), newsFeed.getItem().getCommentText()))
 		{
 			matched = true;
 		}

@@ -91,7 +91,7 @@ public class NewsfeedUserSharePageBlog extends NewsfeedEvent{
 	@Override
 	public final void onHolderBound(NewsfeedHolder holder) {
 		
-		holder.shareContentLayout
+		holder.toolbarStrip
 		.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -124,7 +124,7 @@ public class NewsfeedUserSharePageBlog extends NewsfeedEvent{
 		// The content area and the whole row share one listener, so tapping either opens the
 		// comment screen.
 		holder.contentLayout.setOnClickListener(listener);
-		holder.itemLayout.setOnClickListener(listener);
+		holder.contentLayout.setOnClickListener(listener);
 	}
 	@Override
 	protected final boolean matchesEvent(NewsfeedEvent event) {
@@ -174,7 +174,7 @@ public class NewsfeedUserSharePageBlog extends NewsfeedEvent{
 
 	@Override
 	protected final void bindContent(NewsfeedHolder holder) {
-		holder.commentButton.setOnClickListener(new OnClickListener() {
+		holder.quoteContainer.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				MiniPublisherMode mode = new MiniPublisherMode(true, 100,
@@ -185,7 +185,7 @@ public class NewsfeedUserSharePageBlog extends NewsfeedEvent{
 
 			}
 		});
-		holder.shareButton.setOnClickListener(new OnClickListener() {
+		holder.repostLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				forward(VarComponent.getActivity(), 20, item.getStartOffset(),

@@ -80,7 +80,7 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 	public final XiangModel getXiangModel() {
 		String headUrl = item.getCommentAvatar();
 		long uid = item.getModifyTime();
-		String[] urls = getImageUrls();
+		String[] urls = getDisplayUrls();
 		XiangVoiceInfo voiceInfo = null;
 		XiangPhotoInfo photoInfo = null;
 		// Voice info exists only for non-zero audio length. Photo info exists only when
@@ -110,7 +110,7 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 
 	@Override
 	public final void onHolderBound(NewsfeedHolder holder) {
-		holder.photoLayout.setImageViewOnClickListener(0,new OnClickListener() {
+		holder.shareLayout.setImageViewOnClickListener(0,new OnClickListener() {
 
 			
 			@Override
@@ -171,7 +171,7 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 		};
 		
 		holder.contentLayout.setOnClickListener(listener);
-		holder.itemLayout.setOnClickListener(listener);
+		holder.contentLayout.setOnClickListener(listener);
 	}
 
 	@Override
@@ -233,14 +233,14 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 
 	@Override
 	protected final void bindContent(NewsfeedHolder holder) {
-		holder.shareButton.setOnClickListener(new OnClickListener() {
+		holder.repostLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				forward(VarComponent.getActivity(), 22, item.getStartOffset(),
 						item.getCursor(), "分享照片", "分享");
 			}
 		});
-		holder.commentButton.setOnClickListener(new OnClickListener() {
+		holder.quoteContainer.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				MiniPublisherMode mode = new MiniPublisherMode(true, 100,

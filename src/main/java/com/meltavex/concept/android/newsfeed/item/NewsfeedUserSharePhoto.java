@@ -55,8 +55,8 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
         SpannableStringBuilder temp = new SpannableStringBuilder();
         // Returns an empty builder when there are no image urls or the first one is empty. Only
         // the first url is used.
-        if (h.getImageUrls() != null && !TextUtils.isEmpty(h.getImageUrls()[0])) {
-            temp.append(h.getImageUrls()[0]);
+        if (item.getImageUrls() != null && !TextUtils.isEmpty(item.getImageUrls()[0])) {
+            temp.append(item.getImageUrls()[0]);
             // The parsed result replaces the builder, so links and emoticons in the text are
             // rendered.
             temp = LinkAndEmotionParserUtil.getInstance().parseText(
@@ -75,7 +75,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
         holder.repostLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                forward(VarComponent.getActivity(), 2, h.getStartOffset(), h
+                forward(VarComponent.getActivity(), 2, item.getStartOffset(), item
                         .getCursor(), "分享照片", "分享");
             }
         });
@@ -106,15 +106,15 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
                     + ",fake type = " + event.getFeedType();
             return false;
         }
-        if (this.h.getLastSeen() != event.getItem().getLastSeen()) {
+        if (this.item.getLastSeen() != event.getItem().getLastSeen()) {
             String cycleInfo = this.getClass().getSimpleName()
-                    + " SourceId match fail:real SourceId = " + this.h.getLastSeen()
+                    + " SourceId match fail:real SourceId = " + this.item.getLastSeen()
                     + ",fake SourceId = " + event.getItem().getLastSeen();
             return false;
         }
-        if (this.h.getModifyTime() != event.getItem().getModifyTime()) {
+        if (this.item.getModifyTime() != event.getItem().getModifyTime()) {
             String cycleInfo = this.getClass().getSimpleName()
-                    + " FromId match fail:real FromId() = " + this.h.getModifyTime()
+                    + " FromId match fail:real FromId() = " + this.item.getModifyTime()
                     + ",fake FromId() = " + event.getItem().getModifyTime();
             return false;
         }
@@ -151,51 +151,51 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
         extraMap.put(commentLabel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                forward(VarComponent.getActivity(), 2, h.getStartOffset(), h.getCursor(), "收藏照片", "收藏");
+                forward(VarComponent.getActivity(), 2, item.getStartOffset(), item.getCursor(), "收藏照片", "收藏");
             }
         });
 
         // The like entry is added only for unread items whose cursor differs from the cached
         // timestamp.
-        if (!h.isRead() && h.getCursor() != Variables.cacheTimestamp) {
-            extraMap.put(likeLabel, matchUrlAndTitle(getPageId(), h.getPendingUrl()));
+        if (!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
+            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
         }
         // The share entry is added only when the item is enabled and shows a header.
-        if (h.isEnabled() && h.shouldShowHeader()) {
+        if (item.isEnabled() && item.shouldShowHeader()) {
             extraMap.put(shareLabel, createDeleteListener());
         }
     }
 
     @Override
     public final XiangModel getXiangModel() {
-        String shareTime = h.getModifyName();
-        long shareTimeStampe = h.getModifyTime();
+        String shareTime = item.getModifyName();
+        long shareTimeStampe = item.getModifyTime();
 
         //处理发照片的数据
-        String[] xiangPhotoUrls = getImageUrls();
-        long[] xiangPhotoIDS = h.getThumbnailIds();
-        int fromWhere = h.getPendingImage();
-        int image = h.getLastSeen();
+        String[] xiangPhotoUrls = getDisplayUrls();
+        long[] xiangPhotoIDS = item.getThumbnailIds();
+        int fromWhere = item.getPendingImage();
+        int image = item.getLastSeen();
         String photo_url = null;
         // photo_url stays null when there are no image urls. The other photo fields are passed
         // through unchecked.
-        if (h.getImageUrls() != null) {
-            photo_url = h.getImageUrls()[0];
+        if (item.getImageUrls() != null) {
+            photo_url = item.getImageUrls()[0];
         }
-        int[] image_width = h.getImageWidths();
-        int[] image_height = h.getImageHeights();
+        int[] image_width = item.getImageWidths();
+        int[] image_height = item.getImageHeights();
         XiangPhotoInfo photoInfo = new XiangPhotoInfo(xiangPhotoUrls, xiangPhotoIDS, fromWhere, image, photo_url, image_width, image_height);
 
         //处理发起人语音
         XiangVoiceInfo voiceInfo = null;
         // A zero audio length means no voice info, and null is passed to the model.
-        if (h.getAudioLength() != 0L) {
-            long publisher_audio_length = h.getAudioLength();
-            String publisher_audio_title = h.getAudioTitle();
-            int publisher_audio_bitrate = h.getAudioBitrate();
-            long publisher_audio_file_size = h.getAudioSize();
-            int publisher_audio_channels = h.getAudioChannel();
-            int publisher_audio_sample_rate = h.getAudioSampleRate();
+        if (item.getAudioLength() != 0L) {
+            long publisher_audio_length = item.getAudioLength();
+            String publisher_audio_title = item.getAudioTitle();
+            int publisher_audio_bitrate = item.getAudioBitrate();
+            long publisher_audio_file_size = item.getAudioSize();
+            int publisher_audio_channels = item.getAudioChannel();
+            int publisher_audio_sample_rate = item.getAudioSampleRate();
 
             voiceInfo = new XiangVoiceInfo(publisher_audio_length, publisher_audio_title,
                     publisher_audio_bitrate, publisher_audio_file_size, publisher_audio_channels,
@@ -212,31 +212,31 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
         MessageHistory localMessageHistory = new MessageHistory();
         localMessageHistory.type = MessageType.FEED_TO_TALK;
         localMessageHistory.feedTalk = new FeedTalk();
-        localMessageHistory.feedTalk.type = Integer.toString(h
+        localMessageHistory.feedTalk.type = Integer.toString(item
                 .getRetryCount());
         localMessageHistory.data0 = FeedTalk.class.getName();
-        localMessageHistory.feedTalk.feedId = Long.toString(h
+        localMessageHistory.feedTalk.feedId = Long.toString(item
                 .getTime());
-        localMessageHistory.feedTalk.userId = Long.toString(h
+        localMessageHistory.feedTalk.userId = Long.toString(item
                 .getCursor());
-        localMessageHistory.feedTalk.sourceId = Long.toString(h
+        localMessageHistory.feedTalk.sourceId = Long.toString(item
                 .getStartOffset());
-        localMessageHistory.feedTalk.userName = h
+        localMessageHistory.feedTalk.userName = item
                 .getPendingUrl();
-        localMessageHistory.feedTalk.content = h
+        localMessageHistory.feedTalk.content = item
                 .getImageUrls()[0];
         // Prefers the first tag id and falls back to the first tag url only when that id is empty.
-        localMessageHistory.feedTalk.mainUrl = TextUtils.isEmpty(h.getTagIds()[0]) ?
-                h.getTagUrls()[0] : h.getTagIds()[0];
-        localMessageHistory.feedTalk.mediaId = String.valueOf(h
+        localMessageHistory.feedTalk.mainUrl = TextUtils.isEmpty(item.getTagIds()[0]) ?
+                item.getTagUrls()[0] : item.getTagIds()[0];
+        localMessageHistory.feedTalk.mediaId = String.valueOf(item
                 .getThumbnailIds()[0]);
         // Always marked as forwarded for this event type.
         localMessageHistory.feedTalk.isFoward = "1";
-        localMessageHistory.feedTalk.goodId = h.getAudioUrl();
-        localMessageHistory.feedTalk.likeCount = Integer.toString(h
+        localMessageHistory.feedTalk.goodId = item.getAudioUrl();
+        localMessageHistory.feedTalk.likeCount = Integer.toString(item
                 .getExpandState());
         // The flag is "0" when the item is expanded and "1" otherwise.
-        localMessageHistory.feedTalk.isLike = (h.isExpanded()) ? "0"
+        localMessageHistory.feedTalk.isLike = (item.isExpanded()) ? "0"
                 : "1";
         return localMessageHistory;
     }
@@ -256,21 +256,21 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
                     // The model is built inside the click rather than at bind time, so it carries
                     // the item's state at the moment of the tap.
                     SharePhotoCommentModel sharePhotoCommentModel = new SharePhotoCommentModel(
-                            h.getTitle(), h.getPendingUrl(), 0, false,
-                            getTimeSpan(), h.getPageStamp(), h.getPendingCount(),
-                            h.getDisplayCount(), 0, getPlainContent(), getSubtitleSpan().toString(),
-                            h.getImageUrls()[0], h.getTagUrls()[0],
-                            h.getPendingImage(), h.getCursor(), h.getStartOffset(),
-                            h.getModifyTime(), h.getThumbnailIds()[0],
-                            h.getLastSeen(), h.getCommentWindow(), h.getCommentAuthor(),
-                            h.getStrippedText(), h.getCommentAvatar(),
-                            h.getCommentTimeMs(), h.getCommentEndTime(), 0, false, h.getRetryCount());
+                            item.getTitle(), item.getPendingUrl(), 0, false,
+                            getTimeSpan(), item.getPageStamp(), item.getPendingCount(),
+                            item.getDisplayCount(), 0, getPlainContent(), getSubtitleSpan().toString(),
+                            item.getImageUrls()[0], item.getTagUrls()[0],
+                            item.getPendingImage(), item.getCursor(), item.getStartOffset(),
+                            item.getModifyTime(), item.getThumbnailIds()[0],
+                            item.getLastSeen(), item.getCommentWindow(), item.getCommentAuthor(),
+                            item.getStrippedText(), item.getCommentAvatar(),
+                            item.getCommentTimeMs(), item.getCommentEndTime(), 0, false, item.getRetryCount());
 
                     // 处理音频相关
-                    if (h.getAudioLength() != 0 && h.getAudioTitle() != null && !"".equals(h.getAudioTitle())) {
-                        sharePhotoCommentModel.setAudioInfo(h.getAudioLength(), h.getAudioTitle(),
-                                h.getAudioBitrate(), h.getAudioSize(), h.getAudioChannel(),
-                                h.getAudioSampleRate());
+                    if (item.getAudioLength() != 0 && item.getAudioTitle() != null && !"".equals(item.getAudioTitle())) {
+                        sharePhotoCommentModel.setAudioInfo(item.getAudioLength(), item.getAudioTitle(),
+                                item.getAudioBitrate(), item.getAudioSize(), item.getAudioChannel(),
+                                item.getAudioSampleRate());
                     }
                     NewsfeedItem item = getItem();
                     sharePhotoCommentModel.setLikeInfo(item.getAudioUrl(), item.isExpanded(),
@@ -281,8 +281,8 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
                     sharePhotoCommentModel.setFooterText(item.getFooterText());
                     sharePhotoCommentModel.setPictureSizes(item.getPictureSizes());
                     RenrenPhotoActivity.launchPhotoWithComment(VarComponent.getActivity(),
-                            h.getModifyTime(),
-                            h.getModifyName(), 0L, "", h.getThumbnailIds()[0], 0, view, sharePhotoCommentModel);
+                            item.getModifyTime(),
+                            item.getModifyName(), 0L, "", item.getThumbnailIds()[0], 0, view, sharePhotoCommentModel);
                 }
             }
         };
@@ -293,20 +293,20 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
             public void onClick(View view) {
                 if (!clickDisabled) {
                     SharePhotoCommentModel model = new SharePhotoCommentModel(
-                            h.getTitle(), h.getPendingUrl(), 0, false,
-                            getTimeSpan(), h.getPageStamp(), h.getPendingCount(),
-                            h.getDisplayCount(), 0, getPlainContent(), getSubtitleSpan().toString(),
-                            h.getImageUrls()[0], h.getTagUrls()[0],
-                            h.getPendingImage(), h.getCursor(), h.getStartOffset(),
-                            h.getModifyTime(), h.getThumbnailIds()[0],
-                            h.getLastSeen(), h.getCommentWindow(), h.getCommentAuthor(),
-                            h.getStrippedText(), h.getCommentAvatar(),
-                            h.getCommentTimeMs(), h.getCommentEndTime(), 0, false, h.getRetryCount());
+                            item.getTitle(), item.getPendingUrl(), 0, false,
+                            getTimeSpan(), item.getPageStamp(), item.getPendingCount(),
+                            item.getDisplayCount(), 0, getPlainContent(), getSubtitleSpan().toString(),
+                            item.getImageUrls()[0], item.getTagUrls()[0],
+                            item.getPendingImage(), item.getCursor(), item.getStartOffset(),
+                            item.getModifyTime(), item.getThumbnailIds()[0],
+                            item.getLastSeen(), item.getCommentWindow(), item.getCommentAuthor(),
+                            item.getStrippedText(), item.getCommentAvatar(),
+                            item.getCommentTimeMs(), item.getCommentEndTime(), 0, false, item.getRetryCount());
                     // 处理音频相关
-                    if (h.getAudioLength() != 0 && h.getAudioTitle() != null && !"".equals(h.getAudioTitle())) {
-                        model.setAudioInfo(h.getAudioLength(), h.getAudioTitle(),
-                                h.getAudioBitrate(), h.getAudioSize(), h.getAudioChannel(),
-                                h.getAudioSampleRate());
+                    if (item.getAudioLength() != 0 && item.getAudioTitle() != null && !"".equals(item.getAudioTitle())) {
+                        model.setAudioInfo(item.getAudioLength(), item.getAudioTitle(),
+                                item.getAudioBitrate(), item.getAudioSize(), item.getAudioChannel(),
+                                item.getAudioSampleRate());
                     }
                     NewsfeedItem item = getItem();
                     model.setLikeInfo(item.getAudioUrl(), item.isExpanded(),
@@ -337,21 +337,21 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
                             .getApplication();
                     app.setCachedBitmap(Methods.getBitmapFromImageView(view));
                     SharePhotoCommentModel sharePhotoCommentModel = new SharePhotoCommentModel(
-                            h.getTitle(), h.getPendingUrl(), 0, false,
-                            getTimeSpan(), h.getPageStamp(), h.getPendingCount(),
-                            h.getDisplayCount(), 0, getPlainContent(), getSubtitleSpan().toString(),
-                            h.getImageUrls()[0], h.getTagUrls()[0],
-                            h.getPendingImage(), h.getCursor(), h.getStartOffset(),
-                            h.getModifyTime(), h.getThumbnailIds()[0],
-                            h.getLastSeen(), h.getCommentWindow(), h.getCommentAuthor(),
-                            h.getStrippedText(), h.getCommentAvatar(),
-                            h.getCommentTimeMs(), h.getCommentEndTime(), 0, false, h.getRetryCount());
+                            item.getTitle(), item.getPendingUrl(), 0, false,
+                            getTimeSpan(), item.getPageStamp(), item.getPendingCount(),
+                            item.getDisplayCount(), 0, getPlainContent(), getSubtitleSpan().toString(),
+                            item.getImageUrls()[0], item.getTagUrls()[0],
+                            item.getPendingImage(), item.getCursor(), item.getStartOffset(),
+                            item.getModifyTime(), item.getThumbnailIds()[0],
+                            item.getLastSeen(), item.getCommentWindow(), item.getCommentAuthor(),
+                            item.getStrippedText(), item.getCommentAvatar(),
+                            item.getCommentTimeMs(), item.getCommentEndTime(), 0, false, item.getRetryCount());
 
                     // 处理音频相关
-                    if (h.getAudioLength() != 0 && h.getAudioTitle() != null && !"".equals(h.getAudioTitle())) {
-                        sharePhotoCommentModel.setAudioInfo(h.getAudioLength(), h.getAudioTitle(),
-                                h.getAudioBitrate(), h.getAudioSize(), h.getAudioChannel(),
-                                h.getAudioSampleRate());
+                    if (item.getAudioLength() != 0 && item.getAudioTitle() != null && !"".equals(item.getAudioTitle())) {
+                        sharePhotoCommentModel.setAudioInfo(item.getAudioLength(), item.getAudioTitle(),
+                                item.getAudioBitrate(), item.getAudioSize(), item.getAudioChannel(),
+                                item.getAudioSampleRate());
                     }
                     NewsfeedItem item = getItem();
                     sharePhotoCommentModel.setLikeInfo(item.getAudioUrl(), item.isExpanded(),
@@ -362,8 +362,8 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
                     sharePhotoCommentModel.setFooterText(item.getFooterText());
                     sharePhotoCommentModel.setPictureSizes(item.getPictureSizes());
                     RenrenPhotoActivity.launchPhotoWithComment(VarComponent.getActivity(),
-                            h.getModifyTime(),
-                            h.getModifyName(), 0L, "", h.getThumbnailIds()[0], 0, view, sharePhotoCommentModel);
+                            item.getModifyTime(),
+                            item.getModifyName(), 0L, "", item.getThumbnailIds()[0], 0, view, sharePhotoCommentModel);
                 }
             }
         };
@@ -386,17 +386,17 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
             @Override
             public void run() {
                 Intent intent = new Intent("UPDATE_FEED_VOICE_COUNT_ACTION");
-                intent.putExtra("UPDATE_FEED_ID", h.getTime());
-                intent.putExtra("UPDATE_FEED_VOICE_COUNT", h.getAudioSize());
+                intent.putExtra("UPDATE_FEED_ID", item.getTime());
+                intent.putExtra("UPDATE_FEED_VOICE_COUNT", item.getAudioSize());
                 VarComponent.getActivity().sendBroadcast(intent);
             }
         });
 
-        long audioIds[] = h.getAttachmentSizes();
+        long audioIds[] = item.getAttachmentSizes();
         // The play count is increased only when there is at least one attachment size. The first
         // entry is passed as the id.
         if (audioIds != null && audioIds.length > 0) {
-            ServiceProvider.incrementVoicePlayCount(audioIds[0], h.getAudioLength(),
+            ServiceProvider.incrementVoicePlayCount(audioIds[0], item.getAudioLength(),
                     incCount, null);
         }
     }
@@ -405,8 +405,8 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
     public final void requestComment(Message msg, INetResponse response) {
         // The cursor fills both of the first two arguments. msg.obj must hold the comment text as
         // a String, and the flag to getCommentExtra is true when the item has no audio.
-        ServiceProvider.addShareComment(h.getCursor(), h.getCursor(), h.getStartOffset(),
+        ServiceProvider.addShareComment(item.getCursor(), item.getCursor(), item.getStartOffset(),
                 (String) msg.obj, response, Methods.getCommentExtra(VarComponent.getActivity(),
-                        0, h.getAudioLength() == 0, 0), buildCommentLog((String) msg.obj));
+                        0, item.getAudioLength() == 0, 0), buildCommentLog((String) msg.obj));
     }
 }

@@ -82,7 +82,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
       name = this.item.getPendingUrl();
       id = this.item.getCursor();
     }
-    String[] imageUrls = getImageUrls();
+    String[] imageUrls = getDisplayUrls();
     // Photo info is attached only when getImageUrls() returns an array. Otherwise the model gets
     // null.
     XiangPhotoInfo photoInfo = imageUrls != null ? new XiangPhotoInfo(imageUrls) : null;
@@ -131,7 +131,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
   @Override
   public final void bindData(NewsfeedHolder holder, Context context)
   {
-    super.bindData(holder, context);
+    super.bindViews(holder, context);
     // Always highlighted here. A status update highlights only when it has detail text.
     holder.commentText.setTextColor(this.highlightColor);
   }
@@ -148,7 +148,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
     {
       String message = getClass().getSimpleName() + " FromId match fail:real FromId() = " + this.item.getModifyTime() + ",fake FromId() = " + event.getItem().getModifyTime();
     }
-    else if ((matchUrlAndTitle(this.item.getCommentText(), event.getItem().getCommentText())) && (matchUrlAndTitle(this.item.getCommentHint(), event.getItem().getCommentHint())))
+    else if ((isContentMatch(this.item.getCommentText(), event.getItem().getCommentText())) && (isContentMatch(this.item.getCommentHint(), event.getItem().getCommentHint())))
     {
       matched = true;
     }

@@ -152,7 +152,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
   @Override
   public final void bindData(NewsfeedHolder holder, Context context)
   {
-    super.bindData(holder, context);
+    super.bindViews(holder, context);
     // Highlighted only when there is detail text, which marks a forwarded status.
     if (!TextUtils.isEmpty(this.item.getDetailText()))
       holder.commentText.setTextColor(this.highlightColor);
@@ -166,7 +166,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
     {
       String message = getClass().getSimpleName() + " type match fail:real type = " + getFeedType() + ",fake type = " + event.getFeedType();
     }
-    else if (((!TextUtils.isEmpty(this.item.getModifyName())) || (matchUrlAndTitle(getPageName(), event.getPageName()))) && (matchUrlAndTitle(this.item.getStrippedText(), event.getItem().getStrippedText())))
+    else if (((!TextUtils.isEmpty(this.item.getModifyName())) || (isContentMatch(getPageName(), event.getPageName()))) && (isContentMatch(this.item.getStrippedText(), event.getItem().getStrippedText())))
     {
       if (!TextUtils.isEmpty(this.item.getModifyName()))
       {
@@ -175,7 +175,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
           String message = getClass().getSimpleName() + " FromId match fail:real FromId() = " + this.item.getModifyTime() + ",fake FromId() = " + event.getItem().getModifyTime();
           return matched;
         }
-        if (!matchUrlAndTitle(getTitle3(), event.getTitle3()))
+        if (!isContentMatch(getTitle3(), event.getTitle3()))
           return matched;
       }
       matched = true;

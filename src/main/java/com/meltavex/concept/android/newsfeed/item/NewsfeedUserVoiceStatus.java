@@ -62,14 +62,14 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
             {
                 setStatus(1);
                 Intent intent = new Intent("UPDATE_FEED_VOICE_COUNT_ACTION");
-                intent.putExtra("UPDATE_FEED_ID", feedItem.getTime());
-                intent.putExtra("UPDATE_FEED_VOICE_COUNT", feedItem.getAudioSize());
+                intent.putExtra("UPDATE_FEED_ID", item.getTime());
+                intent.putExtra("UPDATE_FEED_VOICE_COUNT", item.getAudioSize());
                 VarComponent.getActivity().sendBroadcast(intent);
             }
         });
         // Each status change adds exactly incCount (1) to the play count. No response callback is
         // passed.
-        ServiceProvider.incrementVoicePlayCount(feedItem.getCursor(), feedItem.getAudioLength(), incCount, null);
+        ServiceProvider.incrementVoicePlayCount(item.getCursor(), item.getAudioLength(), incCount, null);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
     {
         // message.obj must hold the comment text as a String; any other type throws
         // ClassCastException. The same text is used for the comment log.
-        ServiceProvider.createVoiceComment(feedItem.getAudioLength(), feedItem.getCursor(), 0L, (String)message.obj,
+        ServiceProvider.createVoiceComment(item.getAudioLength(), item.getCursor(), 0L, (String)message.obj,
                 iNetResponse, false,
                 Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, false, 0), buildCommentLog((String)message.obj));
     }
@@ -86,7 +86,7 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
     public final SpannableStringBuilder buildBodyText()
     {
         return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(),
-                feedItem.getPendingImage());
+                item.getPendingImage());
     }
 
     @Override
@@ -103,12 +103,12 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
                 if (!clickDisabled)
                 {
                     VoiceStatusCommentModel commentModel = new VoiceStatusCommentModel(
-                            feedItem.getTitle(), feedItem.getPendingUrl(), 0, false, getTimeSpan(),
-                            feedItem.getPageStamp(), feedItem.getPendingCount(), feedItem.getDisplayCount(), 0,
-                            feedItem.getCursor(), feedItem.getStartOffset(), 1, feedItem.getAudioLength(),
-                            feedItem.getAudioTitle(), feedItem.getAudioBitrate(), feedItem.getAudioSize(),
-                            feedItem.getAudioChannel(), feedItem.getAudioSampleRate(), feedItem.getPendingImage(),
-                            feedItem.getRetryCount());
+                            item.getTitle(), item.getPendingUrl(), 0, false, getTimeSpan(),
+                            item.getPageStamp(), item.getPendingCount(), item.getDisplayCount(), 0,
+                            item.getCursor(), item.getStartOffset(), 1, item.getAudioLength(),
+                            item.getAudioTitle(), item.getAudioBitrate(), item.getAudioSize(),
+                            item.getAudioChannel(), item.getAudioSampleRate(), item.getPendingImage(),
+                            item.getRetryCount());
                     NewsfeedItem item = getItem();
                     commentModel
                             .setLikeInfo(item.getAudioUrl(),
@@ -148,12 +148,12 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
         // The like entry is added only for unread items whose cursor differs from
         // Variables.cacheTimestamp. Items filled by XiangModel.fillNewsfeedItem take their cursor
         // from that same variable, so they skip this while it is unchanged.
-        if (!feedItem.isRead() && feedItem.getCursor() != Variables.cacheTimestamp)
+        if (!item.isRead() && item.getCursor() != Variables.cacheTimestamp)
         {
-            extraMap.put(likeLabel, matchUrlAndTitle(getPageId(), feedItem.getPendingUrl()));
+            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
         }
         // The delete listener is offered only when the item is enabled and shows its header.
-        if (feedItem.isEnabled() && feedItem.shouldShowHeader())
+        if (item.isEnabled() && item.shouldShowHeader())
         {
             extraMap.put(shareLabel, createDeleteListener());
         }
