@@ -83,7 +83,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
         View.OnClickListener Listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareLinkCommentModel model = new ShareLinkCommentModel(item.getHeadUrl(),
+                ShareLinkCommentModel model = new ShareLinkCommentModel(item.getTitle(),
                         item.getPendingUrl(), 0, false,
                         getTimeSpan(), item.getPageStamp(), item.getPendingCount(),
                         item.getDisplayCount(), 0, getContentText().toString(),

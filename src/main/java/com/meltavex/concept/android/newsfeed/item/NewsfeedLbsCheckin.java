@@ -82,7 +82,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
                     if (feedBody == null) {
                         feedBody = "";
                     }
-                    CheckInCommentModel model = new CheckInCommentModel(item.getHeadUrl(),
+                    CheckInCommentModel model = new CheckInCommentModel(item.getTitle(),
                             item.getPendingUrl(), 0, false,
                             getTimeSpan(), item.getPageStamp(), item.getPendingCount(),
                             item.getDisplayCount(), 0, feedBody,

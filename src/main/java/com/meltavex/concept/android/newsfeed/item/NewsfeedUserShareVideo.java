@@ -118,7 +118,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
           model.setLikeInfo(feedItem.getAudioUrl(), feedItem.isExpanded(), feedItem.getExpandState(), feedItem.getCursor(), feedItem.getTagTexts(), feedItem.getLabelTexts(), feedItem.getTagLongIds());
           model.setAudioModel(feedItem.getAudioModel());
           model.setAudioModels(feedItem.getAudioModels());
-          model.setShouldShowHeader(feedItem.getShouldShowHeaderTmp());
+          model.setShouldShowHeader(feedItem.shouldShowHeader());
           VideoShareCommentFragment.launch(VarComponent.getActivity(), model);
         }
       }
@@ -261,7 +261,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
             model.setLikeInfo(feedItem.getAudioUrl(), feedItem.isExpanded(), feedItem.getExpandState(), feedItem.getCursor(), feedItem.getTagTexts(), feedItem.getLabelTexts(), feedItem.getTagLongIds());
             model.setAudioModel(feedItem.getAudioModel());
             model.setAudioModels(feedItem.getAudioModels());
-            model.setShouldShowHeader(feedItem.getShouldShowHeaderTmp());
+            model.setShouldShowHeader(feedItem.shouldShowHeader());
             VideoShareCommentFragment.launch(VarComponent.getActivity(), model);
           }
         }

@@ -66,7 +66,7 @@ public class XiangPublishPhotoMoreModel extends XiangModel {
         super.fillNewsfeedItem(item);
         if (mPhotoInfo != null && mPhotoInfo.mUrls != null) {
             int length = mPhotoInfo.mUrls.length;
-            item.setPhotoUrls(mPhotoInfo.mUrls);
+            item.setTagNames(mPhotoInfo.mUrls);
             // Each URL gets media type "photo" and id 1, and the photo count follows the URL
             // count. Only one description is set for the whole batch.
             String[] photoIds = new String[length];
@@ -75,19 +75,19 @@ public class XiangPublishPhotoMoreModel extends XiangModel {
                 photoIds[i] = "photo";
                 resultArrayLong[i] = 1;
             }
-            item.setMediaTypes(photoIds);
+            item.setTagLabels(photoIds);
             item.setPhotoCount(length);
-            item.setTitle(mPhotoInfo.mAlbumName);
-            item.setAlbumId(mPhotoInfo.mAlbumId);
-            item.setPhotoDescriptions(new String[] {
+            item.setPendingImage(mPhotoInfo.mAlbumName);
+            item.setTriggerOffset(mPhotoInfo.mAlbumId);
+            item.setAttachmentNames(new String[] {
                 mPhotoInfo.mDescription
             });
-            item.setPhotoIds(resultArrayLong);
-            item.setPhotoWidths(mPhotoInfo.mWidths);
-            item.setPhotoHeights(mPhotoInfo.mHeights);
+            item.setThumbnailIds(resultArrayLong);
+            item.setImageWidths(mPhotoInfo.mWidths);
+            item.setImageHeights(mPhotoInfo.mHeights);
         }
         // The type is set even when there is no photo info.
-        item.setType(709);
+        item.setRetryCount(709);
     }
 
     @Override

@@ -71,14 +71,14 @@ public class XiangPublishStatusModel extends XiangModel {
         // With no sender name, the content and emotion are the item's own. Otherwise the share
         // reason becomes the title, and the content and emotion go to the origin fields.
         if (mFromName == null) {
-            item.setTitle(mContent);
-            item.setBigEmotion(mBigEmotion);
+            item.setPendingImage(mContent);
+            item.setPendingLink(mBigEmotion);
         } else {
-            item.setTitle(mShareReason);
-            item.setOriginContent(mContent);
-            item.setOriginBigEmotion(mBigEmotion);
+            item.setPendingImage(mShareReason);
+            item.setDetailText(mContent);
+            item.setPendingSource(mBigEmotion);
         }
-        item.setType(502);
+        item.setRetryCount(502);
     }
 
     @Override

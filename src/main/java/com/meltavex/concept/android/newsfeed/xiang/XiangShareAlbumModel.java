@@ -44,10 +44,10 @@ public class XiangShareAlbumModel extends XiangModel {
         // forward-comment setter, so all three must stay in step.
         boolean isObsoleteUser = Methods.isObsoleteUserId(item.getModifyTime());
         if (isObsoleteUser) {
-            item.setType(2009);
+            item.setRetryCount(2009);
 
         } else {
-            item.setType(104);
+            item.setRetryCount(104);
         }
 
         if (mPhotoInfo != null && mPhotoInfo.mUrls != null) {
@@ -56,7 +56,7 @@ public class XiangShareAlbumModel extends XiangModel {
             if (isObsoleteUser || mFromProfile == 1) {
                 item.setImageUrls(mPhotoInfo.mUrls);
             } else {
-                item.setPhotoUrls(mPhotoInfo.mUrls);
+                item.setTagNames(mPhotoInfo.mUrls);
             }
             // There is one "photo" media type per URL, and the photo count equals the URL count.
             int len = mPhotoInfo.mUrls.length;
@@ -64,21 +64,21 @@ public class XiangShareAlbumModel extends XiangModel {
             for (int i = 0; i < len; i++) {
                 photoIds[i] = "photo";
             }
-            item.setMediaTypes(photoIds);
-            item.setTitle(mPhotoInfo.mAlbumName);
+            item.setTagLabels(photoIds);
+            item.setPendingImage(mPhotoInfo.mAlbumName);
             item.setSourceId(mPhotoInfo.mAlbumId);
 
-            item.setPhotoIds(mPhotoInfo.mPids);
+            item.setThumbnailIds(mPhotoInfo.mPids);
             item.setPhotoCount(len);
-            item.setBigWidth(mPhotoInfo.mBigWidth);
-            item.setBigHeight(mPhotoInfo.mBigHeight);
-            item.setPhotoWidths(mPhotoInfo.mWidths);
-            item.setPhotoHeights(mPhotoInfo.mHeights);
+            item.setPhotoCount(mPhotoInfo.mBigWidth);
+            item.setPhotoTotal(mPhotoInfo.mBigHeight);
+            item.setImageWidths(mPhotoInfo.mWidths);
+            item.setImageHeights(mPhotoInfo.mHeights);
         }
         if (isObsoleteUser) {
-            item.setObsoleteForwardComment(mForwardComment);
+            item.setStatusText(mForwardComment);
         } else {
-            item.setForwardComment(mForwardComment);
+            item.setStatusTag(mForwardComment);
         }
 
     }

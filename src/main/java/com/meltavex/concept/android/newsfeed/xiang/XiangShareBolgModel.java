@@ -40,16 +40,16 @@ public class XiangShareBolgModel extends XiangModel {
     @Override
     protected final void fillNewsfeedItem(NewsfeedItem item) {
         super.fillNewsfeedItem(item);
-        item.setTitle(mTitle);
-        item.setDescription(mDescription);
+        item.setPendingImage(mTitle);
+        item.setPendingSummary(mDescription);
         item.setSourceId(mSourceId);
-        item.setForwardComment(mForwardComment);
+        item.setStatusTag(mForwardComment);
         // Obsolete items use type 2003 and others use 102. Title, description, source id and
         // forward comment are set the same way in both cases.
         if (Methods.isObsoleteUserId(item.getModifyTime())) {
-            item.setType(2003);
+            item.setRetryCount(2003);
         } else {
-            item.setType(102);
+            item.setRetryCount(102);
         }
     }
 

@@ -39,15 +39,15 @@ public class XiangShareLinkModel extends XiangModel {
     @Override
     protected final void fillNewsfeedItem(NewsfeedItem item) {
         super.fillNewsfeedItem(item);
-        item.setType(107);
-        item.setForwardComment(mForwardComment);
+        item.setRetryCount(107);
+        item.setStatusTag(mForwardComment);
         item.setShareUrl(mUrlByShare);
-        item.setTitle(mTitle);
-        item.setDescription(mDescription);
+        item.setPendingImage(mTitle);
+        item.setPendingSummary(mDescription);
         // Only one "photo" media type is set, however many image URLs there are.
         if (mPhotoInfo != null && mPhotoInfo.mUrls != null) {
             item.setImageUrls(mPhotoInfo.mUrls);
-            item.setMediaTypes(new String[]{
+            item.setTagLabels(new String[]{
                 "photo"
             });
         }

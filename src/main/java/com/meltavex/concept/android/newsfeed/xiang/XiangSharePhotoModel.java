@@ -36,29 +36,29 @@ public class XiangSharePhotoModel extends XiangModel {
         super.fillNewsfeedItem(item);
         // Obsolete items use type 2004 and others use 103.
         if (Methods.isObsoleteUserId(item.getModifyTime())) {
-            item.setType(2004);
+            item.setRetryCount(2004);
         } else {
-            item.setType(103);
+            item.setRetryCount(103);
         }
         if (mPhotoInfo != null && mPhotoInfo.mUrls != null) {
-            item.setPhotoUrls(mPhotoInfo.mUrls);
+            item.setTagNames(mPhotoInfo.mUrls);
             // Treated as a single photo: one media type and a count of 1, whatever the URL array
             // length.
-            item.setMediaTypes(new String[]{
+            item.setTagLabels(new String[]{
                 "photo"
             });
-            item.setTitle(mPhotoInfo.mAlbumName);
+            item.setPendingImage(mPhotoInfo.mAlbumName);
             item.setSourceId(mPhotoInfo.mAlbumId);
 
-            item.setPhotoDescriptions(new String[]{
+            item.setAttachmentNames(new String[]{
                 mPhotoInfo.mDescription
             });
-            item.setPhotoIds(mPhotoInfo.mPids);
+            item.setThumbnailIds(mPhotoInfo.mPids);
             item.setPhotoCount(1);
-            item.setBigWidth(mPhotoInfo.mBigWidth);
-            item.setBigHeight(mPhotoInfo.mBigHeight);
-            item.setPhotoWidths(mPhotoInfo.mWidths);
-            item.setPhotoHeights(mPhotoInfo.mHeights);
+            item.setPhotoCount(mPhotoInfo.mBigWidth);
+            item.setPhotoTotal(mPhotoInfo.mBigHeight);
+            item.setImageWidths(mPhotoInfo.mWidths);
+            item.setImageHeights(mPhotoInfo.mHeights);
         }
 
         // Without voice info no audio model is set. Fields go in as URL, id, length, size, rate,
@@ -76,7 +76,7 @@ public class XiangSharePhotoModel extends XiangModel {
                     false));
         }
 
-        item.setForwardComment(mForwardComment);
+        item.setStatusTag(mForwardComment);
 
     }
 

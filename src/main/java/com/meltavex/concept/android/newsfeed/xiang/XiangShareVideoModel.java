@@ -35,23 +35,23 @@ public class XiangShareVideoModel extends XiangModel {
     @Override
     protected final void fillNewsfeedItem(NewsfeedItem item) {
         super.fillNewsfeedItem(item);
-        item.setType(110);
+        item.setRetryCount(110);
         // Cover photo URLs are shown as images with a single "photo" media type.
         if (mPhotoInfo != null && mPhotoInfo.mUrls != null) {
             item.setImageUrls(mPhotoInfo.mUrls);
-            item.setMediaTypes(new String[]{
+            item.setTagLabels(new String[]{
                 "photo"
             });
         }
         // The title is set even when there is no video info.
-        item.setTitle(mTitle);
+        item.setPendingImage(mTitle);
         // Forward comment, share URL, video URL and support flag are set only when video info
         // exists.
         if (mVideoInfo != null) {
-            item.setForwardComment(mForwardComment);
+            item.setStatusTag(mForwardComment);
             item.setShareUrl(mVideoInfo.mUrl);
-            item.setVideoUrl(mVideoInfo.mVideoUrl);
-            item.setVideoSupport(mVideoInfo.mVideoSupport);
+            item.setCommentHint(mVideoInfo.mVideoUrl);
+            item.setCommentLimit(mVideoInfo.mVideoSupport);
         }
 
     }
