@@ -34,7 +34,7 @@ class RenrenPhotoActivity$20 extends Handler {
 	this.activity.audioView.setTagId(audioModel.hashCode());
 	audioModel.setAudioView(this.activity.audioView);
 	// Clears the previous playing state before the new model is bound to the view.
-	AudioModel.resetPlaying();
+	AudioModel.resetStatics();
 	AudioItemFacade.bindAudioItem(this.activity.audioView, audioModel);
 	audioModel.setActivity(this.activity);
 	// Read state is keyed by the voice id, not the photo id.

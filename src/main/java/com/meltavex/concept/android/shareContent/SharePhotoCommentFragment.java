@@ -628,8 +628,8 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
             // bound below.
             audioView.setTagId(audioModel.hashCode());
             audioModel.setAudioView(audioView);
-            // AudioModel.reset() is called before the new model is bound to the view.
-            AudioModel.reset();
+            // AudioModel.resetStatics() is called before the new model is bound to the view.
+            AudioModel.resetStatics();
             AudioItemFacade.bindAudioItem(audioView, audioModel);
             audioModel.setStatisticsListener(this);
 
@@ -690,7 +690,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
     @Override
     public final void onStatusChanged(int status) {
         // Every status change reports one play for this voice.
-        ServiceProvider.incPlayCount(ownerId, voiceId, 1, null);
+        ServiceProvider.incrementVoicePlayCount(ownerId, voiceId, 1, null);
 
     }
 

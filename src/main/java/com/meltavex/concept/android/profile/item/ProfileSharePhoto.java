@@ -132,7 +132,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 		// skips the play-count request.
 		long[] ids = item.getAttachmentSizes();
 		if(ids!=null&&ids.length>0){
-			ServiceProvider.increaseVoicePlayCount(ids[0],item.getAudioLength(),1,null);
+			ServiceProvider.incrementVoicePlayCount(ids[0],item.getAudioLength(),1,null);
 		}
 	}
 
@@ -197,16 +197,16 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 				if (item.getAudioLength() != 0
 						&& item.getAudioTitle() != null
 						&& !"".equals(item.getAudioTitle())) {
-					model.setVoiceInfo(item.getAudioLength(), item.getAudioTitle(), item.getAudioBitrate(), item.getAudioSize(),item.getAudioChannel(), item.getAudioSampleRate());
+					model.setAudioInfo(item.getAudioLength(), item.getAudioTitle(), item.getAudioBitrate(), item.getAudioSize(),item.getAudioChannel(), item.getAudioSampleRate());
 				}
 
 				NewsfeedItem newsfeedItem = getItem();
-				model.setAudioInfo(newsfeedItem.getAudioUrl(),newsfeedItem.isExpanded(), newsfeedItem.getExpandState(),
+				model.setLikeInfo(newsfeedItem.getAudioUrl(),newsfeedItem.isExpanded(), newsfeedItem.getExpandState(),
 						newsfeedItem.getCursor(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
-				model.setShowHeader(newsfeedItem.getPhotoCount());
-				model.setAudioModel(newsfeedItem.getPhotoTotal());
+				model.setImgLargeWidth(newsfeedItem.getPhotoCount());
+				model.setImgLargeHeight(newsfeedItem.getPhotoTotal());
 				model.setFooterText(newsfeedItem.getFooterText());
-				model.setHasAudio(newsfeedItem.hasAudio());
+				model.setPictureSizes(newsfeedItem.getPictureSizes());
 				RenrenPhotoActivity.launchPhotoWithComment(
 						VarComponent.getActivity(),
 						item.getModifyTime(),
@@ -259,16 +259,16 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 				if (item.getAudioLength() != 0
 						&& item.getAudioTitle() != null
 						&& !"".equals(item.getAudioTitle())) {
-					model.setVoiceInfo(item.getAudioLength(), item.getAudioTitle(), item.getAudioBitrate(), item.getAudioSize(),item.getAudioChannel(), item.getAudioSampleRate());
+					model.setAudioInfo(item.getAudioLength(), item.getAudioTitle(), item.getAudioBitrate(), item.getAudioSize(),item.getAudioChannel(), item.getAudioSampleRate());
 				}
 
 				NewsfeedItem newsfeedItem = getItem();
-				model.setAudioInfo(newsfeedItem.getAudioUrl(),newsfeedItem.isExpanded(), newsfeedItem.getExpandState(),
+				model.setLikeInfo(newsfeedItem.getAudioUrl(),newsfeedItem.isExpanded(), newsfeedItem.getExpandState(),
 						newsfeedItem.getCursor(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
-				model.setShowHeader(newsfeedItem.getPhotoCount());
-				model.setAudioModel(newsfeedItem.getPhotoTotal());
+				model.setImgLargeWidth(newsfeedItem.getPhotoCount());
+				model.setImgLargeHeight(newsfeedItem.getPhotoTotal());
 				model.setFooterText(newsfeedItem.getFooterText());
-				model.setHasAudio(newsfeedItem.hasAudio());
+				model.setPictureSizes(newsfeedItem.getPictureSizes());
 				SharePhotoCommentFragment.launchFromModel(VarComponent.getActivity(), model);
 			}
 		};
@@ -410,16 +410,16 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 				if (item.getAudioLength() != 0
 						&& item.getAudioTitle() != null
 						&& !"".equals(item.getAudioTitle())) {
-					model.setVoiceInfo(item.getAudioLength(), item.getAudioTitle(), item.getAudioBitrate(), item.getAudioSize(),item.getAudioChannel(), item.getAudioSampleRate());
+					model.setAudioInfo(item.getAudioLength(), item.getAudioTitle(), item.getAudioBitrate(), item.getAudioSize(),item.getAudioChannel(), item.getAudioSampleRate());
 				}
 
 				NewsfeedItem newsfeedItem = getItem();
-				model.setAudioInfo(newsfeedItem.getAudioUrl(),newsfeedItem.isExpanded(), newsfeedItem.getExpandState(),
+				model.setLikeInfo(newsfeedItem.getAudioUrl(),newsfeedItem.isExpanded(), newsfeedItem.getExpandState(),
 						newsfeedItem.getCursor(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
-				model.setShowHeader(newsfeedItem.getPhotoCount());
-				model.setAudioModel(newsfeedItem.getPhotoTotal());
+				model.setImgLargeWidth(newsfeedItem.getPhotoCount());
+				model.setImgLargeHeight(newsfeedItem.getPhotoTotal());
 				model.setFooterText(newsfeedItem.getFooterText());
-				model.setHasAudio(newsfeedItem.hasAudio());
+				model.setPictureSizes(newsfeedItem.getPictureSizes());
 				RenrenPhotoActivity.launchPhotoWithComment(
 						VarComponent.getActivity(),
 						item.getModifyTime(),
