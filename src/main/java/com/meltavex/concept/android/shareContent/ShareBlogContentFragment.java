@@ -407,7 +407,7 @@ public class ShareBlogContentFragment extends BlogContentFragment {
         ShareBlogCommentModel commentModel = new ShareBlogCommentModel(null, userName, 0, false, null, 0, 0, 0, 0, null,
                 "", 0, title, null, blogId, userId, 0, blogType, ShareBlogCommentModel.TYPE_3, 0);
         if (likeData != null) {
-            commentModel.setLikeInfo(likeData.getGid(), likeData.getLikeCount(), likeData.getLikeState(), likeData.getLikeUsers(), likeData.getLikeDescription(), likeData.getLikeTime(), likeData.getLikeType());
+            commentModel.setLikeInfo(likeData.getLikeId(), likeData.isLiked(), likeData.getCount(), likeData.getTargetId(), likeData.getNames(), likeData.getHeadUrls(), likeData.getUserIds());
         }
 
         ShareBlogCommentFragment.launch(activity, commentModel);
