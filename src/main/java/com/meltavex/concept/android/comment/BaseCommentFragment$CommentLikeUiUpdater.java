@@ -32,7 +32,7 @@ class BaseCommentFragment$CommentLikeUiUpdater extends AbsLikeUiUpdater {
      * gives 4. Not liked formats the full count.
      */
     private String getLikeText() {
-        final int likeCount = getLikeCount();
+        final int likeCount = getCount();
         String tips;
         if (isLiked()) {
             if (likeCount == 1) {

@@ -914,9 +914,9 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
         if (likeObject != null) {
             String gid = likeObject.getString("gid");
             if (!TextUtils.isEmpty(gid) && data != null) {
-                data.setGid(gid);
-                data.setLikeCount((int) likeObject.getNum("like_count"));
-                data.setOwnerId(response.getNum("user_id"));
+                data.setLikeKey(gid);
+                data.setCount((int) likeObject.getNum("like_count"));
+                data.setTargetId(response.getNum("user_id"));
                 data.setLiked(likeObject.getNum("is_like") == 1L);
                 JsonArray array = likeObject.getJsonArray("like_user");
                 if (array != null && array.size() > 0) {
@@ -931,9 +931,9 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
                         uids[index] = users[index].getNum("uid");
                         heads[index] = users[index].getString("img");
                     }
-                    data.setLikeUserNames(names);
-                    data.setLikeUserIds(uids);
-                    data.setLikeUserHeads(heads);
+                    data.setNames(names);
+                    data.setUserIds(uids);
+                    data.setHeadUrls(heads);
                 }
                 if (refreshPublisher) {
                     runOnUiThread2(new BaseCommentFragment$9(this));
@@ -966,7 +966,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
         // title bar button.
         ui.setLiked(ui.isLiked());
         BroadcastLikeClickListener listener = new BroadcastLikeClickListener(ui, this.getActivity(), ownerKey);
-        listener.setObjectId(likeObjectId);
+        listener.setOwnerId(likeObjectId);
         listener.setSource("comment");
         
         // Image mode is attached only for the same page types that addImageSizeParam reports.
@@ -976,7 +976,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
                 || this instanceof ShareAlbumCommentFragment
                 || this instanceof VideoShareCommentFragment
                 || this instanceof ShareLinkCommentFragment) {
-            listener.setImageMode(NewsFeedImageController.getInstance().getCurrentImageMode());
+            listener.setSize(NewsFeedImageController.getInstance().getCurrentImageMode());
         }
         
         // 设置监听
