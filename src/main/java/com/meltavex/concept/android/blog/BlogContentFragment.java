@@ -176,7 +176,7 @@ public class BlogContentFragment extends BaseSecondFragment {
                         ((TextView) rootView.findViewById(R.id.navigator_bar_body))
                                 .setText(DateFormat.formatRelativeTime(result.getNum("time")));
                         ((TextView) rootView.findViewById(R.id.profile_navigator_bar_right_label))
-                                .setText(activity.getString(R.string.BlogContentFragment_java_1, (int) result.getNum("view_count")));
+                                .setText(activity.getString(R.string.share_scans) + (int) result.getNum("view_count"));
                         String body = result.getString("content");
                         webView.loadDataWithBaseURL(null,
                                 "<html><style> body {word-wrap:break-word; word-break:break-all;margin:0;padding:0;}</style><body>"
