@@ -17,6 +17,6 @@ class NewsfeedAdapter$RecFriendAdapter$1 implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         StatisticsManager.logFriendFeedClick(1, String.valueOf(20), String.valueOf(this.recFriendAdapter.sourceId), String.valueOf(1209), String.valueOf(3));
-        AppWebViewFragment.launch(this.recFriendAdapter.newsfeedAdapter.activity, "", "https://mobile.social.example/recommend/recommendlist?page=1&sid=" + Variables.sessionId);
+        AppWebViewFragment.launch(this.recFriendAdapter.owner.activity, "", "https://mobile.social.example/recommend/recommendlist?page=1&sid=" + Variables.sessionId);
     }
 }

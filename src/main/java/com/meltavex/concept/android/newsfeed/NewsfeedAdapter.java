@@ -2112,7 +2112,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 // refreshGalleryWidths skips them.
                 WeakReference galleryRef = new WeakReference(specialFeedHolder.gallery);
                 NewsfeedAdapter$WeakNode galleryNode = new NewsfeedAdapter$WeakNode(this, (byte) 0);
-                galleryNode.ref = ref;
+                galleryNode.ref = galleryRef;
                 // Only 1213 marks a hot gallery. This matches bindSpecialFeed, where every type
                 // other than 1209 uses the hot width.
                 galleryNode.pinned = event.getFeedType() == 1213;

@@ -67,9 +67,9 @@ class NewsfeedContentFragment$3 extends BroadcastReceiver {
 					// puts the current user name in names, the comment text in headUrls and the
 					// comment time in userIds.
 					if(commentContent != null && list != fragment.pageEvents){
-						String names[] = event.getItem().getNames();
-						String finals[] = event.getItem().getHeadUrls();
-						long userIds[] = event.getItem().getUserIds();
+						String names[] = event.getItem().getImageNames();
+						String finals[] = event.getItem().getImageTags();
+						long userIds[] = event.getItem().getImageLongs();
 						AudioModel audios[] = event.getAudios();
 						// The old first preview is kept only if all four arrays are non-empty. For
 						// example, three old entries become [old first, new comment]; otherwise
@@ -108,21 +108,21 @@ class NewsfeedContentFragment$3 extends BroadcastReceiver {
 							newAudios[0] = null;
 						}
 						
-						event.getItem().setNames(newNames);
-						event.getItem().setHeadUrls(newHeadUrls);
-						event.getItem().setUserIds(newUserIds);
-						event.getItem().setAudios(newAudios);
+						event.getItem().setImageNames(newNames);
+						event.getItem().setImageTags(newHeadUrls);
+						event.getItem().setImageLongs(newUserIds);
+						event.getItem().setAudioModels(newAudios);
 						
 					}
 					if (shareCount != -1) {
 						// Counts are narrowed back to int for the item.
-						event.getItem().setShareCount((int) shareCount);
+						event.getItem().setDisplayCount((int) shareCount);
 					}
 					if (commentCount != -1) {
-						event.getItem().setCommentCount((int) commentCount);
+						event.getItem().setPendingCount((int) commentCount);
 					}
 					
-					event.refresh();
+					event.refreshContent();
 					// The list is matched by identity (==) to pick the DAO table and the type
 					// filter that go with that tab.
 					if(list == fragment.allEvents){
@@ -159,7 +159,7 @@ class NewsfeedContentFragment$3 extends BroadcastReceiver {
 						DAOFactory daos = DAOFactory.getInstance();
 						NewsfeedDAO dao2 = (NewsfeedDAO) daos.getDAO(daoType);
 						dao2.updateNewsfeedComments(fragment.activity, types, false, event.getTime(), 
-								event.getItem().getNames(), event.getItem().getHeadUrls(),event.getItem().getUserIds(),
+								event.getItem().getImageNames(), event.getItem().getImageTags(),event.getItem().getImageLongs(),
 								event.getItem().getDraftKey(),
 								event.getItem().getSourceName(),event.getItem().getBodyText());
 					} catch (Exception e) {

@@ -25,7 +25,7 @@ class NewsfeedContentFragment$5 extends BroadcastReceiver {
 		for (Object o : fragment.events) {
 			NewsfeedEvent event = (NewsfeedEvent) o;
 			if (event.getTime() == feedId) {
-				event.getItem().setVoiceCount(voiceCount);
+				event.getItem().setPlayCount(voiceCount);
 				break;
 			}
 		}
@@ -33,28 +33,28 @@ class NewsfeedContentFragment$5 extends BroadcastReceiver {
 		for (Object o : fragment.allEvents) {
 			NewsfeedEvent event = (NewsfeedEvent) o;
 			if (event.getTime() == feedId) {
-				event.getItem().setVoiceCount(voiceCount);
+				event.getItem().setPlayCount(voiceCount);
 				break;
 			}
 		}
 		for (Object o : fragment.friendsEvents) {
 			NewsfeedEvent event = (NewsfeedEvent) o;
 			if (event.getTime() == feedId) {
-				event.getItem().setVoiceCount(voiceCount);
+				event.getItem().setPlayCount(voiceCount);
 				break;
 			}
 		}
 		for (Object o : fragment.specialEvents) {
 			NewsfeedEvent event = (NewsfeedEvent) o;
 			if (event.getTime() == feedId) {
-				event.getItem().setVoiceCount(voiceCount);
+				event.getItem().setPlayCount(voiceCount);
 				break;
 			}
 		}
 		for (Object o : fragment.photoEvents) {
 			NewsfeedEvent event = (NewsfeedEvent) o;
 			if (event.getTime() == feedId) {
-				event.getItem().setVoiceCount(voiceCount);
+				event.getItem().setPlayCount(voiceCount);
 				break;
 			}
 			
@@ -62,7 +62,7 @@ class NewsfeedContentFragment$5 extends BroadcastReceiver {
 		for (Object o : fragment.shareEvents) {
 			NewsfeedEvent event = (NewsfeedEvent) o;
 			if (event.getTime() == feedId) {
-				event.getItem().setVoiceCount(voiceCount);
+				event.getItem().setPlayCount(voiceCount);
 				break;
 			}
 			

@@ -23,9 +23,9 @@ class NewsfeedContentFragment$9$1$1 implements Runnable {
 			owner.timerTask.fragment.friendsEvents.remove(owner.timerTask.fragment.queuedEvents.get(obj));
 			// An event whose feed id is already shown is not added again, but its placeholder and
 			// mappings are still removed.
-			if (!owner.timerTask.fragment.existingIds.contains(((NewsfeedEvent) (ntmpEvent.get(index))).getFeedId())) {
+			if (!owner.timerTask.fragment.loadedIds.contains(((NewsfeedEvent) (ntmpEvent.get(index))).getTime())) {
 				owner.timerTask.fragment.friendsEvents.add(0, ntmpEvent.get(index));
-				owner.timerTask.fragment.existingIds.add(((NewsfeedEvent) (ntmpEvent.get(index))).getFeedId());
+				owner.timerTask.fragment.loadedIds.add(((NewsfeedEvent) (ntmpEvent.get(index))).getTime());
 			}
 			owner.timerTask.fragment.queuedEvents.remove(obj);
 			owner.timerTask.fragment.pendingEvents.remove(obj);

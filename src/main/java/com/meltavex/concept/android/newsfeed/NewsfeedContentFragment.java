@@ -1009,7 +1009,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 				NewsfeedEvent pendingEvent = (NewsfeedEvent) pendingEvents.get(key);
 				for (Iterator<NewsfeedEvent> it = dataList.iterator(); it.hasNext();) {
 					NewsfeedEvent dataEvent = it.next();
-					if (dataEvent.isSameFeed(pendingEvent)) {
+					if (dataEvent.matchesEvent(pendingEvent)) {
 						deleted.add(key);
 					}
 				}
@@ -1096,7 +1096,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		}
 		int flag1 = FRIENDS_TYPES.equals(feedType) ? 1 : 0;
 		lastRequestTime = System.currentTimeMillis();
-		// The page size of 20 matches NewsfeedEvent.pageSize set in onCreateFragment. The cursor
+		// The page size of 20 matches NewsfeedEvent.defaultPageSize set in onCreateFragment. The cursor
 		// is the stored one for the current type, so the mode flag must already agree with
 		// feedType.
 		ServiceProvider.getFeedWithOptions(
@@ -1637,7 +1637,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	@Override
 	public final void onCreateFragment(Bundle bundle) {
 		// The same page size is requested in loadFeedList.
-		NewsfeedEvent.pageSize = 20;
+		NewsfeedEvent.defaultPageSize = 20;
 		feedType = FRIENDS_TYPES;
 		notifyTypeChanged(FRIENDS_TYPES);
 		// activity must be set before the preferences, receivers, handler and service below use

@@ -1267,4 +1267,28 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 	public final void setShareUrl2(String headLink) {
 		this.headLink = headLink;
 	}
+
+	/**
+	 * 1 once the user has commented on this feed from the card (set after a successful inline
+	 * comment); the card state and sub type the event reads. None of the three is parsed.
+	 */
+	private int commentState;
+	private int state;
+	private int subType;
+
+	public final int getCommentState() {
+		return commentState;
+	}
+
+	public final void setCommentState(int commentState) {
+		this.commentState = commentState;
+	}
+
+	public final void setState(int state) {
+		this.state = state;
+	}
+
+	public final int getSubType() {
+		return subType;
+	}
 }

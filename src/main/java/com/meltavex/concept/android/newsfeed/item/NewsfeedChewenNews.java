@@ -86,9 +86,9 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
                 ShareLinkCommentModel model = new ShareLinkCommentModel(item.getTitle(),
                         item.getPendingUrl(), 0, false,
                         getTimeSpan(), item.getPageStamp(), item.getPendingCount(),
-                        item.getDisplayCount(), 0, getContentText().toString(),
+                        item.getDisplayCount(), 0, getMainContent().toString(),
                         item.getLinkTitle(), item.getPendingImage(), item.getTagNames(),
-                        item.getLinkDescription(), item.getCursor(), item.getStartOffset(),
+                        item.getPendingSummary(), item.getCursor(), item.getStartOffset(),
                         item.getCommentText(), 0, false, item.getRetryCount());
                 NewsfeedItem item = getItem();
                 model.setLikeInfo(item.getAudioUrl(), item.isExpanded(),

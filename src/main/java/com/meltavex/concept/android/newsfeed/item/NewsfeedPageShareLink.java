@@ -213,9 +213,9 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
             holder.toolbarImage.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(item.getToolbarText())) {
+        if (!TextUtils.isEmpty(item.getBodySpan())) {
             holder.toolbarText.setVisibility(View.VISIBLE);
-            holder.toolbarText.setText(item.getToolbarText());
+            holder.toolbarText.setText(item.getBodySpan());
         } else {
             holder.toolbarText.setVisibility(View.GONE);
         }

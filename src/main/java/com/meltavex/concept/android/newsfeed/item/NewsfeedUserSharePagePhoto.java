@@ -123,7 +123,7 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 							getTimeSpan(), item.getPageStamp(), item.getPendingCount(), item.getDisplayCount(), 0, getPlainContent().toString(), 
 							getSubtitleSpan().toString(), item.getImageUrls()[0], item.getTagUrls()[0], item.getPendingImage(), item.getCursor(),
 							item.getStartOffset(), item.getModifyTime(), item.getThumbnailIds()[0], item.getLastSeen(), item.getCommentWindow(),
-							item.getCommentAuthor(), item.getStrippedText(), item.getCommentAuthorHead(), item.getCommentTimeMs(), item.getCommentEndTime(),
+							item.getCommentAuthor(), item.getStrippedText(), item.getCommentAvatar(), item.getCommentTimeMs(), item.getCommentEndTime(),
 							0, false, item.getRetryCount());
 					// This local shadows the field. Lines above read the field, and lines below
 					// read getItem(). The launch therefore names the field explicitly.
@@ -148,7 +148,7 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 							getTimeSpan(), item.getPageStamp(), item.getPendingCount(), item.getDisplayCount(), 0, getPlainContent().toString(), 
 							getSubtitleSpan().toString(), item.getImageUrls()[0], item.getTagUrls()[0], item.getPendingImage(), item.getCursor(),
 							item.getStartOffset(), item.getModifyTime(), item.getThumbnailIds()[0], item.getLastSeen(), item.getCommentWindow(),
-							item.getCommentAuthor(), item.getStrippedText(), item.getCommentAuthorHead(), item.getCommentTimeMs(), item.getCommentEndTime(),
+							item.getCommentAuthor(), item.getStrippedText(), item.getCommentAvatar(), item.getCommentTimeMs(), item.getCommentEndTime(),
 							0, false, item.getRetryCount());
 					// Voice info is attached only when the length is non-zero and the title is
 					// non-null and non-empty. This is stricter than getXiangModel, which checks

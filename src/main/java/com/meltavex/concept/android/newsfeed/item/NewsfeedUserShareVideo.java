@@ -137,7 +137,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
   }
 
   @Override
-  protected final boolean isSameEvent(NewsfeedEvent event)
+  protected final boolean matchesEvent(NewsfeedEvent event)
   {
     boolean matched = false;
     if (getFeedType() != event.getFeedType())

@@ -159,7 +159,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
   }
 
   @Override
-  protected final boolean isSameEvent(NewsfeedEvent event)
+  protected final boolean matchesEvent(NewsfeedEvent event)
   {
     boolean matched = false;
     if (getFeedType() != event.getFeedType())
