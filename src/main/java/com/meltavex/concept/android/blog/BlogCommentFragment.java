@@ -184,7 +184,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                                 if (e == -99L || e == -97L) {
                                     reloadItems();
                                     errorView.showDefaultError();
-                                    listView.showErrorFooter(loadingText);
+                                    listView.refreshError(loadingText);
                                     setFooterVisible(false);
                                 } else if (e == 20701L || e == 20003L) {
                                     handleError(object);
@@ -192,7 +192,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                                     reloadItems();
                                     errorView.showErrorRes(R.drawable.common_not_data_icon, R.string.words23);
                                     editable = true;
-                                    listView.showErrorFooter(RenrenApplication.getApplication().getResources().getString(R.string.error_state_deleted));
+                                    listView.refreshError(RenrenApplication.getApplication().getResources().getString(R.string.error_state_deleted));
                                     setFooterVisible(false);
                                 }
                                 if (hasFlipperView()) {
@@ -817,7 +817,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                                 if (e == -99L || e == -97L) {
                                     reloadItems();
                                     errorView.showDefaultError();
-                                    listView.showErrorFooter(loadingText);
+                                    listView.refreshError(loadingText);
                                     setFooterVisible(false);
                                 } else if (e == 20701L || e == 20003L) {
                                     handleError(object);
@@ -825,7 +825,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                                     reloadItems();
                                     errorView.showErrorRes(R.drawable.common_not_data_icon, R.string.words23);
                                     editable = true;
-                                    listView.showErrorFooter(RenrenApplication.getApplication().getResources().getString(R.string.error_state_deleted));
+                                    listView.refreshError(RenrenApplication.getApplication().getResources().getString(R.string.error_state_deleted));
                                     setFooterVisible(false);
                                 }
                                 if (hasFlipperView()) {

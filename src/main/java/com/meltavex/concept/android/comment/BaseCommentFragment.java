@@ -530,7 +530,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
         listView.setCacheColorHint(0);
         listView.setDividerHeight(0);
         listView.setScrollingCacheEnabled(false);
-        listView.setPullMode(false, 1);
+        listView.enableAutoFetchMore(false, 1);
         
         // 添加头部
         headerView = onLoadMore();
@@ -601,7 +601,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
         listView.setCacheColorHint(0);
         listView.setDividerHeight(0);
         listView.setScrollingCacheEnabled(false);
-        listView.setPullMode(false, 1);
+        listView.enableAutoFetchMore(false, 1);
 
         headerView = onLoadMore();
         LinearLayout headerContainer = new LinearLayout(this.hostActivity);

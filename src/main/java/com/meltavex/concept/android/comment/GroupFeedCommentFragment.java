@@ -346,14 +346,14 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 									contentContainer.setVisibility(View.GONE);
 									emptyErrorView.showErrorRes(2130837880, 2131165716);
 									contentUnavailable = true;
-									listView.showMessage(RenrenApplication.getApplication().getResources()
+									listView.refreshError(RenrenApplication.getApplication().getResources()
 											.getString(2131166235));
 									setFooterVisible(false);
 								} else if (error_code == 29011) {
 									contentContainer.setVisibility(View.GONE);
 									emptyErrorView.showErrorRes(2130837880, 2131165716);
 									contentUnavailable = true;
-									listView.showMessage(RenrenApplication.getApplication().getResources()
+									listView.refreshError(RenrenApplication.getApplication().getResources()
 											.getString(2131166235));
 									setFooterVisible(false);
 								}
@@ -769,21 +769,21 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
                                 if (error_code == -99 || error_code == -97) {
                                     reloadItems();
                                     emptyErrorView.showErrorRes(2130837891, 2131165712);
-                                    listView.showMessage(emptyHint);
+                                    listView.refreshError(emptyHint);
                                     setFooterVisible(false);
                                     Methods.showDefaultNetError();
                                 } else if(error_code == 20001){
                                     reloadItems();
                                     emptyErrorView.showErrorRes(2130837880, 2131165716);
                                     contentUnavailable = true;
-                                    listView.showMessage(RenrenApplication.getApplication().getResources()
+                                    listView.refreshError(RenrenApplication.getApplication().getResources()
                                             .getString(2131166235));
                                     setFooterVisible(false);
                                 } else if(error_code == 31000){
                                     reloadItems();
                                     emptyErrorView.showErrorRes(2130837880, 2131165716);
                                     contentUnavailable = true;
-                                    listView.showMessage(RenrenApplication.getApplication().getResources()
+                                    listView.refreshError(RenrenApplication.getApplication().getResources()
                                             .getString(2131166235));
                                     setFooterVisible(false);
                                 }

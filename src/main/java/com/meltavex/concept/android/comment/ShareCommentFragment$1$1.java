@@ -27,7 +27,7 @@ class ShareCommentFragment$1$1 implements Runnable {
 			outer.fragment.updateFlipperView();
 		}
 		outer.fragment.resetList();
-		outer.fragment.listView.notifyLoadComplete();
+		outer.fragment.listView.notifyLoadMoreComplete();
 		if (outer.fragment.isFirstPage && outer.fragment.draftEnabled) {
 			outer.fragment.stopPlayingSound();
 		}

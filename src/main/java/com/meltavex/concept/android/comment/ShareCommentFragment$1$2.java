@@ -28,7 +28,7 @@ class ShareCommentFragment$1$2 implements Runnable {
 		if (l == -99 || l == -97) {
 			outer.fragment.reloadItems();
 			outer.fragment.emptyErrorView.showDefaultError();
-			outer.fragment.listView.notifyLoadFailed(netError);
+			outer.fragment.listView.refreshError(netError);
 			outer.fragment.setFooterVisible(false);
 			Methods.showDefaultNetError();
 		}
@@ -36,7 +36,7 @@ class ShareCommentFragment$1$2 implements Runnable {
 			outer.fragment.reloadItems();
 			outer.fragment.emptyErrorView.showErrorRes(R.drawable.common_icon_default, 2131165716);
 			outer.fragment.editable = true;
-			outer.fragment.listView.notifyLoadFailed(RenrenApplication.getApplication().getResources().getString(2131166235));
+			outer.fragment.listView.refreshError(RenrenApplication.getApplication().getResources().getString(2131166235));
 			outer.fragment.setFooterVisible(false);
 		}
 		if (outer.fragment.hasFlipperView()) {

@@ -27,7 +27,7 @@ class ShareCommentFragment$3$1 implements Runnable {
 		}
 		outer.fragment.resetList();
 		if (outer.fragment.listView != null) {
-		outer.fragment.listView.notifyLoadComplete();
+		outer.fragment.listView.notifyLoadMoreComplete();
 		}
 		if (outer.fragment.isFirstPage && outer.fragment.draftEnabled) {
 			outer.fragment.stopPlayingSound();

@@ -28,7 +28,7 @@ class ShareCommentFragment$3$2 implements Runnable {
 			outer.fragment.reloadItems();
 			outer.fragment.emptyErrorView.showDefaultError();
 			if (outer.fragment.listView != null) {
-			outer.fragment.listView.notifyLoadFailed(netError);
+			outer.fragment.listView.refreshError(netError);
 			}
 			outer.fragment.setFooterVisible(false);
 			Methods.showDefaultNetError();
@@ -37,7 +37,7 @@ class ShareCommentFragment$3$2 implements Runnable {
 			outer.fragment.emptyErrorView.showErrorRes(R.drawable.common_icon_default, 2131165716);
 			outer.fragment.editable = true;
 			if (outer.fragment.listView != null) {
-			outer.fragment.listView.notifyLoadFailed(RenrenApplication.getApplication().getResources().getString(2131166235));
+			outer.fragment.listView.refreshError(RenrenApplication.getApplication().getResources().getString(2131166235));
 			}
 			outer.fragment.setFooterVisible(false);
 		}

@@ -86,7 +86,7 @@ public class NewsFeedAssembler {
 
 		SplitFunctions functions = holder.headerLayout.getFunctions();
 		functions.setBorderColor(SplitViewAttrs.borderColor);
-		functions.setBackgroundColor(skinManager.headerColor);
+		functions.setBackgroundColor(skinManager.splitTopAttr);
 		functions.setBottomShadowVisible(true);
 		functions.setShadows(null, null, null, SimpleShadow.create(new int[] { 1 },
 				new int[] { 0xffdcdde2 }));
@@ -99,7 +99,7 @@ public class NewsFeedAssembler {
 				functions.setSplitStyle(
 						hasAction ? SplitViewAttrs.SplitStyle.MIDDLE
 								: SplitViewAttrs.SplitStyle.BOTTOM);
-				functions.setBackgroundColor(skinManager.tailColor);
+				functions.setBackgroundColor(skinManager.splitBottomAttr);
 				functions.setShadowType(Type.TYPE_NEWSFEED);
 				functions.setBorderWidth(Methods.scaleByDisplayWidth(1));
 				functions.setBorderColor(SplitViewAttrs.borderColor);
@@ -140,8 +140,8 @@ public class NewsFeedAssembler {
 			if (hasImage) {
 				functions = holder.imageLayout.getFunctions();
 				functions.setSplitStyle(SplitViewAttrs.SplitStyle.MIDDLE);
-				functions.setBorderColor(skinManager.commentColor);
-				functions.setBackgroundColor(skinManager.commentColor);
+				functions.setBorderColor(skinManager.splitMiddleAttr);
+				functions.setBackgroundColor(skinManager.splitMiddleAttr);
 				functions.setMargins(0, 2, 0, 0);
 				functions.setTopShadowVisible(true);
 				functions.setShadows(null, SimpleShadow.create(new int[] { 2 },
@@ -152,8 +152,8 @@ public class NewsFeedAssembler {
 
 			functions = holder.hintRow.getFunctions();
 			functions.setSplitStyle(SplitViewAttrs.SplitStyle.BOTTOM);
-			functions.setBorderColor(skinManager.commentColor);
-			functions.setBackgroundColor(skinManager.commentColor);
+			functions.setBorderColor(skinManager.splitMiddleAttr);
+			functions.setBackgroundColor(skinManager.splitMiddleAttr);
 
 			if (hasImage) { // template 1
 				functions.setMargins(0, 0, 0, 4);
@@ -405,7 +405,7 @@ public class NewsFeedAssembler {
 
 		SplitFunctions functions = holder.headerLayout.getFunctions();
 		functions.setBorderColor(SplitViewAttrs.borderColor);
-		functions.setBackgroundColor(skinManager.headerColor);
+		functions.setBackgroundColor(skinManager.splitTopAttr);
 		functions.setBottomShadowVisible(true);
 		functions.setShadows(null, null, null, SimpleShadow.create(new int[] { 1 },
 				new int[] { 0xffdcdde2 }));
@@ -420,7 +420,7 @@ public class NewsFeedAssembler {
 				functions.setSplitStyle(
 						hasAction ? SplitViewAttrs.SplitStyle.MIDDLE
 								: SplitViewAttrs.SplitStyle.BOTTOM);
-				functions.setBackgroundColor(skinManager.tailColor);
+				functions.setBackgroundColor(skinManager.splitBottomAttr);
 				functions.setShadowType(Type.TYPE_NEWSFEED);
 				functions.setBorderWidth(Methods.scaleByDisplayWidth(1));
 				functions.setBorderColor(SplitViewAttrs.borderColor);
@@ -463,8 +463,8 @@ public class NewsFeedAssembler {
 			if (hasImage) {
 				functions = holder.imageLayout.getFunctions();
 				functions.setSplitStyle(SplitViewAttrs.SplitStyle.MIDDLE);
-				functions.setBorderColor(skinManager.commentColor);
-				functions.setBackgroundColor(skinManager.commentColor);
+				functions.setBorderColor(skinManager.splitMiddleAttr);
+				functions.setBackgroundColor(skinManager.splitMiddleAttr);
 				functions.setMargins(0, 2, 0, 0);
 				functions.setTopShadowVisible(true);
 				functions.setShadows(null, SimpleShadow.create(new int[] { 2 },
@@ -477,8 +477,8 @@ public class NewsFeedAssembler {
 			// an image row sits above it.
 			functions = holder.hintRow.getFunctions();
 			functions.setSplitStyle(SplitViewAttrs.SplitStyle.BOTTOM);
-			functions.setBorderColor(skinManager.commentColor);
-			functions.setBackgroundColor(skinManager.commentColor);
+			functions.setBorderColor(skinManager.splitMiddleAttr);
+			functions.setBackgroundColor(skinManager.splitMiddleAttr);
 
 			// With an image row above, that row already carries the top shadow and spacing, so the
 			// hint row has none.

@@ -1137,7 +1137,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		adapter.setEventsSilently(events);
 		resetContentState();
 		updateRefreshing(true);
-		feedListView.onRefreshComplete();
+		feedListView.refreshComplete();
 		loadingMore = false;
 		this.refreshing = refresh;
 		// Without a refresh the stored cursor for the new type is kept, so loading resumes where
@@ -1275,7 +1275,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		if (clear) {
 			hideTitleProgress();
 			if (feedListView != null) {
-				feedListView.onRefreshComplete();
+				feedListView.refreshComplete();
 			}
 		}
 	}
@@ -1514,7 +1514,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	final void startPullRefresh() {
-		feedListView.performRefresh();
+		feedListView.refresh();
 	}
 
 	static void access$4900(NewsfeedContentFragment fragment) {
@@ -1866,18 +1866,18 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		resumed = false;
 		NewsFeedImageController.getInstance().removeModeListener(this);
 		// The current image mode is saved on stop, and onFragmentStart compares against it.
-		SettingManager.getInstance().setImageMode(NewsFeedImageController.getInstance().getMode());
+		SettingManager.getInstance().setImageMode(NewsFeedImageController.getInstance().getCurrentImageMode());
 	}
 
 	@Override
 	public final void onFragmentStart() {
 		super.onFragmentStart();
 		resumed = true;
-		NewsFeedImageController.getInstance().addModeListener(this);
+		NewsFeedImageController.getInstance().setModeListener(this);
 		int mode = SettingManager.getInstance().getImageMode();
 		// -1 means no stored mode. The controller is updated only when the stored mode differs
 		// from its own.
-		if (mode != -1 && NewsFeedImageController.getInstance().getMode() != mode) {
+		if (mode != -1 && NewsFeedImageController.getInstance().getCurrentImageMode() != mode) {
 			NewsFeedImageController.getInstance().updateMode(getActivity());
 		}
 	}
@@ -1885,7 +1885,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	@Override
 	public final void onTabClick() {
 		fromTabClick = true;
-		feedListView.performRefresh();
+		feedListView.refresh();
 	}
 
 	@Override
@@ -1930,7 +1930,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 			}
 			// Zero means the list is already at the top, so no scroll is started.
 			if (scrolled != 0) {
-				feedListView.smoothScrollToTop();
+				feedListView.scrollToTop();
 			}
 		}
 	}

@@ -619,7 +619,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 								if (error == -99 || error == -97) {
 									reloadItems();
 									emptyView.showDefaultError();
-									listView.setMessage(defaultTitle);
+									listView.refreshError(defaultTitle);
 									setFooterVisible(false);
 									Methods.showDefaultNetError();
 								} else if (error == 20001) {
@@ -628,7 +628,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 									// Setting editable makes retryClickListener show hintText as a
 									// toast instead of opening the share publisher.
 									editable = true;
-									listView.setMessage(RenrenApplication.getApplication().getResources().getString(2131166235));
+									listView.refreshError(RenrenApplication.getApplication().getResources().getString(2131166235));
 									setFooterVisible(false);
 								}
 								if (hasFlipperView()) {

@@ -187,7 +187,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                                         reloadItems();
                                         emptyView.showDefaultError();
 
-                                        listView.setFooterMessage((String) null);
+                                        listView.refreshError((String) null);
                                         setFooterVisible(false);
                                         Methods.showNetworkError();
                                     } else if (errorCode == 20001L) {
@@ -195,7 +195,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                                         emptyView.showErrorRes(R.drawable.common_grey_smile,
                                                 R.string.feed_no_permission);
                                         noPermission = true;
-                                        listView.setFooterMessage(RenrenApplication.getApplication().getResources()
+                                        listView.refreshError(RenrenApplication.getApplication().getResources()
                                                 .getString(R.string.friendship_isBlocked));
                                         setFooterVisible(false);
 
@@ -799,7 +799,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 										reloadItems();
 										emptyView.showDefaultError();
 
-										listView.setFooterMessage((String) null);
+										listView.refreshError((String) null);
 										setFooterVisible(false);
 										Methods.showNetworkError();
 									} else if (errorCode == 20001L) {
@@ -807,7 +807,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 										emptyView.showErrorRes(R.drawable.common_grey_smile,
 												R.string.feed_no_permission);
 										noPermission = true;
-										listView.setFooterMessage(RenrenApplication.getApplication().getResources()
+										listView.refreshError(RenrenApplication.getApplication().getResources()
 												.getString(R.string.friendship_isBlocked));
 										setFooterVisible(false);
 
