@@ -109,7 +109,7 @@ public class NewsFactory {
         } else {
             item.setId(Long.parseLong(((JsonNum) id).stringValue()));
         }
-        // type, owner_id, latest and user_count are narrowed to int by a cast, so values outside
+        // type, latest and user_count are narrowed to int by a cast, so values outside
         // the int range wrap.
         item.setType((int) obj.getLong("type"));
         item.setUserIds(arrayToString(obj.getJsonArray("user_id")));
@@ -117,7 +117,7 @@ public class NewsFactory {
         item.setHeadUrls(arrayToString(obj.getJsonArray("head_url")));
         item.setTime(obj.getLong("time"));
         item.setSourceId(obj.getLong("source_id"));
-        item.setOwnerId((int) obj.getLong("owner_id"));
+        item.setOwnerId(obj.getLong("owner_id"));
         item.setOwnerName(obj.getString("owner_name"));
         item.setPrefix(obj.getString("prefix"));
         item.setTitle(obj.getString("title"));

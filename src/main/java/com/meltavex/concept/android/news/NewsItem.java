@@ -25,7 +25,7 @@ public class NewsItem {
     public final int getType() {
         return type;
     }
-    public final void setOwnerId(int ownerId) {
+    public final void setOwnerId(long ownerId) {
         this.ownerId = ownerId;
     }
     public final void setTime(long time) {
@@ -82,7 +82,7 @@ public class NewsItem {
     public final void setSuffix(String suffix) {
         this.suffix = suffix;
     }
-    public final int getOwnerId() {
+    public final long getOwnerId() {
         return ownerId;
     }
     public final void setBrief(String brief) {
@@ -158,7 +158,7 @@ public class NewsItem {
     private String headUrls;
     private long   time;
     private long sourceId;
-    private int ownerId;
+    private long ownerId;
     private String ownerName;
     private String prefix;
     private String title;
