@@ -1949,7 +1949,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         bindEventBadge(newsfeedHolder, newsfeedEvent);
         bindTagLinks(newsfeedHolder, newsfeedEvent);
         newsfeedEvent.onBindActions(newsfeedHolder, this.activity);
-        newsfeedEvent.onBindHolder(newsfeedHolder);
+        newsfeedEvent.onHolderBound(newsfeedHolder);
         bindMoreButton(newsfeedHolder, newsfeedEvent);
     }
 

@@ -1091,7 +1091,7 @@ public abstract class NewsfeedEvent
     this.adapter = paramNewsfeedAdapter;
   }
 
-  public void onBindHolder(NewsfeedHolder paramNewsfeedHolder)
+  public void onHolderBound(NewsfeedHolder paramNewsfeedHolder)
   {
   }
 

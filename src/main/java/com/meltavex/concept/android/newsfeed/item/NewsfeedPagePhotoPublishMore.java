@@ -184,7 +184,7 @@ public class NewsfeedPagePhotoPublishMore extends NewsfeedEvent {
 
 	@Override
 	protected final void onPrepare() {
-		this.extraMap.put(collectLabel, this.getCurrentListener());
+		this.extraMap.put(collectLabel, this.createChatListener());
 		this.extraMap.put(commentLabel, new View.OnClickListener() {
 			@Override
 			public final void onClick(final View view) {

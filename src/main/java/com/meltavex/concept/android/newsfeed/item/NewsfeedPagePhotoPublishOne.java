@@ -233,7 +233,7 @@ public class NewsfeedPagePhotoPublishOne extends NewsfeedEvent implements VoiceS
 
 	@Override
 	protected final void onPrepare() {
-		this.extraMap.put(collectLabel, this.getCurrentListener());
+		this.extraMap.put(collectLabel, this.createChatListener());
 		this.extraMap.put(commentLabel, new View.OnClickListener() {
 			@Override
 			public final void onClick(final View view) {

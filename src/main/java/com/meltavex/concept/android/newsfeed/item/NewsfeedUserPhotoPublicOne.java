@@ -190,8 +190,8 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
             String mismatchTip = getClass().getSimpleName() + " type match fail:real type = " + type + ",fake type = " + xiangEvent.getFeedType();
             return false;
         }
-        String[] urls = getUrls();
-        String[] xiangUrls = xiangEvent.getUrls();
+        String[] urls = getPhotoUrls();
+        String[] xiangUrls = xiangEvent.getPhotoUrls();
         if (urls == null || xiangUrls == null || urls.length <= 0 || xiangUrls.length <= 0) {
             String invalidUrlTip = getClass().getSimpleName() + " urls match fail:real " +
                     "urls == " + ((urls == null) ? "null," : +urls.length) + "xiangUrls urls ==" + ((xiangUrls == null) ? " null" : +xiangUrls.length);
@@ -289,7 +289,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
                     RenrenPhotoActivity.launchPhotoWithTitle(VarComponent.getActivity(),
                             (item.getModifyTime() != 0L) ? item.getModifyTime() : getPageId(),
                             TextUtils.isEmpty(item.getModifyName()) ? item.getPendingUrl() : item.getModifyName(),
-                            getUserId(), getPageName(), getSourceIds()[0], 0, item.getPageToken(), v);
+                            getUserId(), getPageName(), getIdList()[0], 0, item.getPageToken(), v);
                 }
             }
         };

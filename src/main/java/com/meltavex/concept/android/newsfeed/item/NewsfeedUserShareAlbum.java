@@ -95,7 +95,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
     public final void onHolderBound(NewsfeedHolder holder) {
         // The flip image gets the secondary click listener only when source ids are null, empty or
         // start with 0. Otherwise its listener is left unchanged.
-        if (getSourceIds() != null && getSourceIds().length > 0 && getSourceIds()[0] != 0L) {
+        if (getIdList() != null && getIdList().length > 0 && getIdList()[0] != 0L) {
         } else {
             holder.flipImage.setImageViewOnClickListener(0, getSecondaryClickListener());
         }

@@ -219,14 +219,14 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
   }
 
   @Override
-  protected final void initActionMap()
+  protected final void onPrepare()
   {
-    this.actionMap.put(ACTION_FORWARD_TO_TALK, createForwardToTalkAction());
+    this.extraMap.put(collectLabel, createChatListener());
     // no hide action for the current user's own feeds
-    if ((!this.item.isOwnerHidden()) && (this.item.getCursor() != Variables.userId))
-      this.actionMap.put(ACTION_HIDE_USER, createHideUserAction(getHideType(), this.item.getPendingUrl()));
+    if ((!this.item.isRead()) && (this.item.getCursor() != Variables.userId))
+      this.extraMap.put(likeLabel, createUserBlockListener(getPageId(), this.item.getPendingUrl()));
     // Delete is offered only when deletion is enabled and the item is the user's own.
-    if ((this.item.isDeleteEnabled()) && (this.item.isMine()))
-      this.actionMap.put(ACTION_DELETE, createDeleteAction());
+    if ((this.item.isEnabled()) && (this.item.shouldShowHeader()))
+      this.extraMap.put(shareLabel, createDeleteListener());
   }
 }
