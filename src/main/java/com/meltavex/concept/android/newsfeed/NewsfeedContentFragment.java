@@ -73,7 +73,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.Timer;
 
-@BackTop(method = "returnTop")
+@BackTop("returnTop")
 public class NewsfeedContentFragment extends MiniPublishFragment implements
 		NewsFeedImageController$ModeAutoChangeListener,
 		OnPullDownListener {
@@ -265,7 +265,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	public NewsfeedContentFragment() {
 		Bundle arg = new Bundle();
 		arg.putString("newsfeed_type", ALL_TYPES);
-		args = arg;
+		arguments = arg;
 	}
 
 	/**
@@ -1672,8 +1672,8 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		lastRequestTime = 0L;
 		preferences = activity.getSharedPreferences("MY_PREF", 0);
 		lastRefreshTime = preferences.getLong("refreshFeedTime", 0L);
-		Bundle arguments = this.args;
-		// The constructor always puts the all type in args, so this branch runs unless args were
+		Bundle arguments = this.arguments;
+		// The constructor always puts the all type in arguments, so this branch runs unless args were
 		// replaced with null. An empty type falls back to the all feed.
 		if (arguments != null) {
 			feedType = arguments.getString("newsfeed_type");
@@ -1747,9 +1747,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	@Override
-	public final void onArgumentsChanged(boolean changed, Bundle bundle) {
+	public final void onArgumentsChanged(int changed, Bundle bundle) {
 		super.onArgumentsChanged(changed, bundle);
-		Bundle arguments = this.args;
+		Bundle arguments = this.arguments;
 		if (arguments != null) {
 			String type = arguments.getString("newsfeed_type");
 			// Only types with a tab name switch tabs. Other types are ignored here.

@@ -1259,7 +1259,7 @@ public abstract class NewsfeedEvent
   }
 
   @Override
-  public final int getItemType()
+  public final int getCount()
   {
     return 0;
   }
@@ -1391,7 +1391,7 @@ public abstract class NewsfeedEvent
   }
 
   @Override
-  public final void onInitialized()
+  public final void onInitFinished()
   {
     refreshContent();
     VarComponent.getActivity().sendBroadcast(new Intent("com.meltavex.concept.android.REFRESH_FEED_ACTION"));

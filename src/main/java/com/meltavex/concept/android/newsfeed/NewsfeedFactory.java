@@ -86,12 +86,12 @@ public class NewsfeedFactory {
                 final FeedRecModel recModel = new FeedRecModel();
                 // The two-argument getLong passes 0 for a missing user_id; the same default
                 // applies to photo_id below.
-                recModel.setUserId(((long) object.getLong("user_id", 0)));
+                recModel.setUserId(((long) object.getNumOrDefault("user_id", 0)));
                 recModel.setUserName(object.getString("user_name"));
                 recModel.setHeadUrl(object.getString("tiny_url"));
                 recModel.setTag(object.getString("main_url"));
                 recModel.setNetwork(object.getString("explain"));
-                recModel.setTimestamp(((long) object.getLong("photo_id", 0)));
+                recModel.setTimestamp(((long) object.getNumOrDefault("photo_id", 0)));
                 recModel.setRemark(object.getString("img_thumb"));
                 recModel.setCreateTime(object.getLong("album_id"));
                 recModel.setTitle(object.getString("album_name"));
@@ -178,7 +178,7 @@ public class NewsfeedFactory {
                 image_longs[i] = objects[i].getLong("media_id");
                 image_longs2[i] = objects[i].getLong("owner_id");
                 // is_gif defaults to 0 when absent.
-                pic_size[i] = (int) objects[i].getLong("is_gif", 0);
+                pic_size[i] = (int) objects[i].getNumOrDefault("is_gif", 0);
                 i_width[i] = (int) objects[i].getLong("big_width");
                 i_height[i] = (int) objects[i].getLong("big_height");
 
@@ -186,8 +186,8 @@ public class NewsfeedFactory {
                 // with width and height defaulting to 0. The later attachments contribute only to
                 // the arrays.
                 if (i == 0) {
-                    item.setPhotoCount((int) objects[0].getLong("big_width", 0));
-                    item.setPhotoTotal((int) objects[0].getLong("big_height", 0));
+                    item.setPhotoCount((int) objects[0].getNumOrDefault("big_width", 0));
+                    item.setPhotoTotal((int) objects[0].getNumOrDefault("big_height", 0));
                     item.setFooterText(objects[0].getString("compress_url"));
                 }
             }
@@ -339,9 +339,9 @@ public class NewsfeedFactory {
 
         // group_id and album_id default to -1 when absent, which separates "no value" from an id
         // of 0.
-        item.setTriggerTime(jsonObject.getLong("group_id", -1));
+        item.setTriggerTime(jsonObject.getNumOrDefault("group_id", -1));
 
-        item.setTriggerOffset(jsonObject.getLong("album_id", -1));
+        item.setTriggerOffset(jsonObject.getNumOrDefault("album_id", -1));
 
         return item;
     }
@@ -369,8 +369,8 @@ public class NewsfeedFactory {
         item.setDisplayCount((int) jsonObject.getLong("share_count"));
         // Width and height default to 0 when absent. They are read before the type switch, so
         // every type gets them.
-        item.setPhotoCount((int) jsonObject.getLong("big_width", 0));
-        item.setPhotoTotal((int) jsonObject.getLong("big_height", 0));
+        item.setPhotoCount((int) jsonObject.getNumOrDefault("big_width", 0));
+        item.setPhotoTotal((int) jsonObject.getNumOrDefault("big_height", 0));
         item.setFeedType(feedType);
 
         long longs[] = new long[1];
@@ -408,7 +408,7 @@ public class NewsfeedFactory {
                 // The photo case stores its single source id and gif flag in one-element arrays,
                 // matching the array shape that parseFeed produces for attachments.
                 longs[0] = jsonObject.getLong("source_id");
-                ints[0] = (int) jsonObject.getLong("is_gif", 0);
+                ints[0] = (int) jsonObject.getNumOrDefault("is_gif", 0);
                 item.setThumbnailIds(longs);
                 item.setPictureSizes(ints);
                 item.setRetryCount(9005);
@@ -699,7 +699,7 @@ public class NewsfeedFactory {
         } else {
             tag_longs[0] = -1;
         }
-        tag_ints[0] = (int) json.getLong("is_gif", 0);
+        tag_ints[0] = (int) json.getNumOrDefault("is_gif", 0);
 
         item.setAttachmentNames(tag_texts);
         item.setTagNames(tag_ids);
@@ -712,8 +712,8 @@ public class NewsfeedFactory {
         item.setPendingCount((int) json.getLong("comment_count"));
         item.setDisplayCount((int) json.getLong("share_count"));
 
-        item.setPhotoCount(((int) json.getLong("big_width", 0)));
-        item.setPhotoTotal(((int) json.getLong("big_height", 0)));
+        item.setPhotoCount(((int) json.getNumOrDefault("big_width", 0)));
+        item.setPhotoTotal(((int) json.getNumOrDefault("big_height", 0)));
 
         JsonObject like = json.getJsonObject("like");
         if (like != null) {

@@ -844,7 +844,7 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		return actionUrl;
 	}
 
-	private void setActionUrl(String url) {
+	public final void setActionUrl(String url) {
 		this.actionUrl = url;
 	}
 

@@ -91,7 +91,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
   }
 
   @Override
-  public final void sendComment(Message message, INetResponse response)
+  public final void requestComment(Message message, INetResponse response)
   {
     // message.obj must be a String, both for the comment text and for the log. Any other type
     // fails the cast.
@@ -99,7 +99,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
   }
 
   @Override
-  public final void bindItemClick(NewsfeedHolder holder)
+  public final void onHolderBound(NewsfeedHolder holder)
   {
     // The flip image gets the cached item listener, which branches on getCommentLimit(). The row
     // and tail below always open the comment page.
@@ -129,7 +129,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
   }
 
   @Override
-  public final void bindData(NewsfeedHolder holder, Context context)
+  public final void bindViews(NewsfeedHolder holder, Context context)
   {
     super.bindViews(holder, context);
     // Always highlighted here. A status update highlights only when it has detail text.
@@ -156,13 +156,13 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
   }
 
   @Override
-  protected final boolean supportsCollect()
+  protected final boolean isForwardable()
   {
     return true;
   }
 
   @Override
-  protected final View.OnClickListener getContentClickListener()
+  protected final View.OnClickListener getSecondaryClickListener()
   {
     // Reuses the listener cached by getItemClickListener, so content taps and flip-image taps
     // behave identically.
@@ -172,19 +172,19 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
   }
 
   @Override
-  protected final boolean supportsVideoPlay()
+  protected final boolean canLoadMore()
   {
     return true;
   }
 
   @Override
-  protected final SpannableStringBuilder getTypeText(Context context)
+  protected final SpannableStringBuilder buildExtraSpan(Context context)
   {
     return new SpannableStringBuilder(context.getString(2131166898));
   }
 
   @Override
-  protected final void bindActionButtons(NewsfeedHolder holder)
+  protected final void bindContent(NewsfeedHolder holder)
   {
     holder.repostLayout.setOnClickListener(new View.OnClickListener()
     {
@@ -208,7 +208,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
   }
 
   @Override
-  public final SpannableStringBuilder getContentText()
+  public final SpannableStringBuilder buildBodyText()
   {
     SpannableStringBuilder builder = new SpannableStringBuilder();
     builder.append(this.item.getPendingImage());

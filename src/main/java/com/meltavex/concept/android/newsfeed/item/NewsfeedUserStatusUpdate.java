@@ -111,7 +111,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
   }
 
   @Override
-  public final void share(Message message)
+  public final void onMessageReceived(Message message)
   {
     // arg1 must be exactly 1 to enable the flag; any other value gives false. message.obj must be
     // a String.
@@ -122,13 +122,13 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
   }
 
   @Override
-  public final void sendComment(Message message, INetResponse response)
+  public final void requestComment(Message message, INetResponse response)
   {
     ServiceProvider.addStatusComment(this.item.getStartOffset(), this.item.getCursor(), 0L, (String)message.obj, response, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog((String)message.obj));
   }
 
   @Override
-  public final void bindItemClick(NewsfeedHolder holder)
+  public final void onHolderBound(NewsfeedHolder holder)
   {
     View.OnClickListener clickListener = new View.OnClickListener()
     {
@@ -150,7 +150,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
   }
 
   @Override
-  public final void bindData(NewsfeedHolder holder, Context context)
+  public final void bindViews(NewsfeedHolder holder, Context context)
   {
     super.bindViews(holder, context);
     // Highlighted only when there is detail text, which marks a forwarded status.
@@ -184,7 +184,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
   }
 
   @Override
-  protected final void bindActionButtons(NewsfeedHolder holder)
+  protected final void bindContent(NewsfeedHolder holder)
   {
     holder.quoteContainer.setOnClickListener(new View.OnClickListener()
     {
@@ -209,7 +209,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
   }
 
   @Override
-  public final SpannableStringBuilder getContentText()
+  public final SpannableStringBuilder buildBodyText()
   {
     // Pending image text is shown only when detail text and pending source are both empty. If only
     // the source is set, the empty detail text is parsed.

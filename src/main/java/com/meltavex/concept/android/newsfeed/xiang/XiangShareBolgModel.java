@@ -20,7 +20,7 @@ public class XiangShareBolgModel extends XiangModel {
     /**
      * A missing source_id reads as 0.
      */
-    @JsonDefaultValue(value = 0L)
+    @JsonDefaultValue(defaultValue = 0L)
     @JsonKey("source_id")
     public long mSourceId;
 

@@ -8,7 +8,7 @@ public class XiangVideoInfo extends JSONModel {
     public String mUrl;
     @JsonKey("video_url")
     public String mVideoUrl;
-    @JsonDefaultValue(value = 0L)
+    @JsonDefaultValue(defaultValue = 0L)
     @JsonKey("video_support")
     public int mVideoSupport;
 

@@ -8,23 +8,23 @@ public class XiangVoiceInfo extends JSONModel {
     @JsonKey("voice_url")
     public String mVoiceUrl;
     // 语音播放次数
-    @JsonDefaultValue(value = 0L)
+    @JsonDefaultValue(defaultValue = 0L)
     @JsonKey("voice_play_count")
     public int mVoicePlayCount;
     // 语音时长
-    @JsonDefaultValue(value = 0L)
+    @JsonDefaultValue(defaultValue = 0L)
     @JsonKey("voice_len")
     public int mVoiceLen;
     // 语音大小
-    @JsonDefaultValue(value = 0L)
+    @JsonDefaultValue(defaultValue = 0L)
     @JsonKey("voice_size")
     public int mVoiceSize;
 
-    @JsonDefaultValue(value = 0L)
+    @JsonDefaultValue(defaultValue = 0L)
     @JsonKey("voice_rate")
     public int mVoiceRate;
 
-    @JsonDefaultValue(value = 0L)
+    @JsonDefaultValue(defaultValue = 0L)
     @JsonKey("voice_id")
     public long mVoiceId;
 
