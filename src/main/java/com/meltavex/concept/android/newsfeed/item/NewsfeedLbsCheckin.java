@@ -86,7 +86,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
                             item.getPendingUrl(), 0, false,
                             getTimeSpan(), item.getPageStamp(), item.getPendingCount(),
                             item.getDisplayCount(), 0, feedBody,
-                            item.getStrippedText(), item.getFeedType(),
+                            item.getStrippedText(), item.getCommentAvatar(),
                             item.getCommentAuthor(), item.getCommentTimeMs(), item.getCommentEndTime(),
                             item.getCursor(), item.getStartOffset(),
                             CheckInCommentModel.TYPE_PLACE,

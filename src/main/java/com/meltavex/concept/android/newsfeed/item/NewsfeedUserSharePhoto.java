@@ -174,8 +174,8 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
         //处理发照片的数据
         String[] xiangPhotoUrls = getDisplayUrls();
         long[] xiangPhotoIDS = item.getThumbnailIds();
-        int fromWhere = item.getPendingImage();
-        int image = item.getLastSeen();
+        String fromWhere = item.getPendingImage();
+        long image = item.getLastSeen();
         String photo_url = null;
         // photo_url stays null when there are no image urls. The other photo fields are passed
         // through unchecked.
