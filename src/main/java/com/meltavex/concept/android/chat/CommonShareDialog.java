@@ -137,12 +137,12 @@ public class CommonShareDialog extends Dialog {
 		item.direction = MessageDirection.SEND_TO_SERVER;
 		item.sessionId = String.valueOf(sessionId);
 		item.data0 = message;
-		item.fname = Variables.sessionKey;
-		Contact me = Contact.getContact(String.valueOf(Variables.cacheTimestamp), Variables.sessionKey, Variables.pendingUrl);
+		item.fname = Variables.userName;
+		Contact me = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl);
 		if (me != null) {
 			item.speaker = me;
 		} else {
-			item.speaker = Contact.getContact(String.valueOf(Variables.cacheTimestamp), Variables.sessionKey, Variables.pendingUrl);
+			item.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl);
 		}
 		return item ; 
 	}
@@ -176,12 +176,12 @@ public class CommonShareDialog extends Dialog {
 		history.status = MessageStatus.SEND_ING;
 		history.direction = MessageDirection.SEND_TO_SERVER;
 		history.sessionId = String.valueOf(sessionId);
-		history.fname = Variables.sessionKey;
-		Contact me = Contact.getContact(String.valueOf(Variables.cacheTimestamp), Variables.sessionKey, Variables.pendingUrl);
+		history.fname = Variables.userName;
+		Contact me = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl);
 		if (me != null) {
 			history.speaker = me;
 		} else {
-			history.speaker = Contact.getContact(String.valueOf(Variables.cacheTimestamp), Variables.sessionKey, Variables.pendingUrl);
+			history.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl);
 		}
 		
 		return history;
@@ -518,7 +518,7 @@ public class CommonShareDialog extends Dialog {
 
 								// Only the large image is missing. It is decoded at most 2048x2048
 								// and re-encoded before upload.
-								byte[] highbyte = ImageUtil.toBytes(ImageUtil.loadScaledBitmap(dataModel.highPath, 2048,2048));
+								byte[] highbyte = ImageUtil.compressToBytes(ImageUtil.decodeScaledBitmap(dataModel.highPath, 2048,2048));
 								MultiImageUploadResponse resp = new MultiImageUploadResponse(imageSendImpl, models[0],(byte) 1, (byte) 2,models[1]);
 								ServiceProvider.uploadPhotoOnly(resp, highbyte, null, false, null);
 
@@ -540,7 +540,7 @@ public class CommonShareDialog extends Dialog {
 							{
 								//双发
 								byte[] lowbyte = Methods.readFileBytes(dataModel.thumbPath);
-								byte[] highbyte = ImageUtil.toBytes(ImageUtil.loadScaledBitmap(dataModel.highPath, 2048,2048));
+								byte[] highbyte = ImageUtil.compressToBytes(ImageUtil.decodeScaledBitmap(dataModel.highPath, 2048,2048));
 
 								final ImageSendImpl imageSendImpl = new ImageSendImpl(models[0], null);
 								models[0].setSendCallBack(imageSendImpl);

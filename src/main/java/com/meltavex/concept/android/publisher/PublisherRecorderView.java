@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.soundUGCPublisher.FileTools;
+import com.meltavex.concept.android.utils.FileTools;
 import com.meltavex.concept.android.soundUGCPublisher.Sound_Pic_Data;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
@@ -276,17 +276,17 @@ public class PublisherRecorderView extends RelativeLayout {
 	}
 
 	/**
-	 * Does nothing once doneIcon is shown. If FileTools.a() is false, only the storage-error toast
+	 * Does nothing once doneIcon is shown. If FileTools.isStorageAvailable() is false, only the storage-error toast
 	 * appears and no recording starts.
 	 */
-	private void startRecording() {
+	void startRecording() {
 		if (!doneIcon.isShown()) {
 			progressBar.setVisibility(View.VISIBLE);
 			resetIcon.setVisibility(View.GONE);
 			contentLayout.setVisibility(VISIBLE);
 			statusText.setTextColor(idleColor);
 			statusText.setText(R.string.ic_submit_voice_slide_up);
-			if (!FileTools.a()) {
+			if (!FileTools.isStorageAvailable()) {
 				Toast.makeText(getContext(),
 						getContext().getString(R.string.audio_sdcard_error),
 						Toast.LENGTH_SHORT).show();
@@ -387,7 +387,7 @@ public class PublisherRecorderView extends RelativeLayout {
 	}
 
 	private void prepareRecording() {
-		if (!FileTools.a()) {
+		if (!FileTools.isStorageAvailable()) {
 			Toast.makeText(getContext(),
 					getContext().getString(R.string.audio_sdcard_error),
 					Toast.LENGTH_SHORT).show();

@@ -39,7 +39,7 @@ import java.util.Stack;
 public class Variables {
 
 	public static int sessionCount;
-	public static String appVersionName;
+	public static String versionName;
 	public static int clientFromId;
 	public static int clientSubFromId;
 	public static String deviceId;
@@ -115,11 +115,54 @@ public class Variables {
 	public static int screenLongSide;
 	public static int statusIconHeight;
 
-	public static long cacheTimestamp;
-	public static String sessionKey;
+	public static long userId;
+	public static String userName;
 	public static String sessionSecret;
-	public static String userHash;
-	public static String accountToken;
+	public static String account;
+	/**
+	 * MD5 of the login password.
+	 */
+	public static String password;
+	public static String headUrl;
+	/**
+	 * State of the running photo upload; 0 when none is running.
+	 */
+	public static int uploadState;
+	public static long albumId;
+	public static String albumTitle;
+	public static int audioViewWidth;
+	public static int audioViewHeight;
+	public static int screenWidth;
+	public static int screenHeight;
+	public static boolean chatContentShowing;
+	public static Map chatListAdapters = new HashMap();
+	public static int commonNewsCount;
+	/**
+	 * Start ids of the last fetched common, friends and group news pages.
+	 */
+	public static long commonNewsParam;
+	public static long friendsNewsParam;
+	public static long lbsGroupNewsParam;
+	public static String currentFragmentName;
+	public static Bitmap defaultBitmap;
+	public static Bitmap defaultHeadBitmap;
+	public static boolean initializing;
+	public static String lastLoginAccount;
+	public static long loginTime;
+	public static int notificationIdBase = 1000;
+	public static boolean paused;
+	public static int unreadChatCount;
+	public static int unreadNewsCount;
+	public static int unreadPhotoCount;
+	public static int uploadFailFlag;
+	public static int uploadSucceedFlag;
+	public static String userAgent;
+	public static String ticket;
+	public static String webTicket;
+	/**
+	 * Saved accounts as the account table returns them (AccountDAO.getUserInfo).
+	 */
+	public static JsonObject userInfo;
 	public static Toast toast;
 
 	public static boolean isTestMode = false;
@@ -132,8 +175,8 @@ public class Variables {
 	 * Read once when the class is initialised, so SettingManager must be ready before Variables is
 	 * first touched. Later setting changes are not seen unless this field is reassigned.
 	 */
-	public static int textSizeSetting = SettingManager.getInstance().getUserCounterC();
-	public static int imageQualitySetting = SettingManager.getInstance().getUserCounterD();
+	public static int textSizeSetting = SettingManager.getInstance().getTextSize();
+	public static int imageQualitySetting = SettingManager.getInstance().getNewsfeedImageMode();
 	public static int pendingRequests = 0;
 	public static long lastSyncTime = 0L;
 	/**
@@ -163,8 +206,8 @@ public class Variables {
 		Boolean.valueOf(false);
 	}
 
-	public static String tempAccountName = "";
-	public static String tempSessionId = "";
+	public static String vipUrl = "";
+	public static String vipIconUrl = "";
 	public static boolean hasSyncedContacts = false;
 	public static String appChannel = "";
 	public static SpecialAttentionFeedPushManager specialAttentionManager = new SpecialAttentionFeedPushManager();
@@ -197,10 +240,10 @@ public class Variables {
         badgeCount = 0;
         notifyCount = 0;
         pendingRequests = 0;
-        cacheTimestamp = 0;
-        sessionKey = "";
-        userHash = "";
-        accountToken = "";
+        userId = 0;
+        userName = "";
+        account = "";
+        password = "";
         ownerName = "";
         selectedIndex = -1;
         ServiceProvider.sessionKey = "";
@@ -227,6 +270,8 @@ public class Variables {
 		float f3 = Variables.density;
 		float f4 = Variables.density;
 		
+		screenWidth = displayMetrics.widthPixels;
+		screenHeight = displayMetrics.heightPixels;
 		screenArea = displayMetrics.widthPixels * displayMetrics.heightPixels;
 		// The sizes below use the short side, so they come out the same in portrait and landscape.
 		if (displayMetrics.heightPixels >= displayMetrics.widthPixels) {
@@ -319,7 +364,7 @@ public class Variables {
 			context.getResources().getString(2131165511);
 
 			// 获取应用版本名
-			appVersionName = packageManager.getPackageInfo(
+			versionName = packageManager.getPackageInfo(
 				packageName,
 				0
 			).versionName;
@@ -343,9 +388,9 @@ public class Variables {
 				deviceId = macAddress;
 			}
 
-			// Must follow the assignments of clientAppId, clientFromId and appVersionName above,
+			// Must follow the assignments of clientAppId, clientFromId and versionName above,
 			// since they are passed in here.
-			TalkManager.INSTANCE.init(RenrenApplication.getApplication(), clientAppId, clientFromId, appVersionName, 19);
+			TalkManager.INSTANCE.init(RenrenApplication.getApplication(), String.valueOf(clientAppId), String.valueOf(clientFromId), versionName, 19);
 			phoneNumber = getPhoneNumber();
 			googleAccount = getGoogleAccountName();
 

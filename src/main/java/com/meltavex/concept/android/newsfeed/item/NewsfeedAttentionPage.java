@@ -47,7 +47,7 @@ public class NewsfeedAttentionPage extends NewsfeedEvent {
     @Override
     protected final void onPrepare() {
         if (!item.isRead()) {
-            if (item.getCursor() != Variables.cacheTimestamp) {
+            if (item.getCursor() != Variables.userId) {
                 extraMap.put(likeLabel,
                         createUserBlockListener(getPageId(), item.getPendingUrl()));
             }

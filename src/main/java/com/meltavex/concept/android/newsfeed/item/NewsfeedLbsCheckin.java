@@ -60,7 +60,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
     @Override
     protected final void onPrepare() {
         if (!item.isRead()) {
-            if (item.getCursor() != Variables.cacheTimestamp) {
+            if (item.getCursor() != Variables.userId) {
                 extraMap.put(likeLabel,
                         createUserBlockListener(getPageId(), item.getPendingUrl()));
             }

@@ -146,9 +146,9 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
     protected final void onPrepare()
     {
         // The like entry is added only for unread items whose cursor differs from
-        // Variables.cacheTimestamp. Items filled by XiangModel.fillNewsfeedItem take their cursor
+        // Variables.userId. Items filled by XiangModel.fillNewsfeedItem take their cursor
         // from that same variable, so they skip this while it is unchanged.
-        if (!item.isRead() && item.getCursor() != Variables.cacheTimestamp)
+        if (!item.isRead() && item.getCursor() != Variables.userId)
         {
             extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
         }
