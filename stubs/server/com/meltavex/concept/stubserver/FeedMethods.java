@@ -1,0 +1,276 @@
+package com.meltavex.concept.stubserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stand-in for the social network's feed, status-comment and like methods (the news feed, the
+ * status comment page and the like buttons), on top of {@link ApiServer}. Statuses live in memory:
+ * what one user posts ({@link #addStatus}, or a comment through mobile.addStatusComment) is what
+ * the next feed or comment call returns to that user and to the user's friends.
+ *
+ * Argument keys are those ServiceProvider sends. The status calls carry the status id under
+ * "user_id" and its owner under "feed_id", as the comment pages pass them.
+ */
+public class FeedMethods {
+
+    /** Feed type of a status update (the card the feed shows for it). */
+    public static final long TYPE_STATUS = 502;
+
+    private final ApiServer server;
+    private final AtomicLong ids = new AtomicLong(5000);
+    /** Statuses, newest first: maps with id, uid, content, time, comments (list), likers (set). */
+    private final List<Map<String, Object>> statuses = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+
+    private FeedMethods(ApiServer server) {
+        this.server = server;
+    }
+
+    /** Registers the methods with the server and returns the store for posting statuses. */
+    public static FeedMethods install(ApiServer server) {
+        FeedMethods feed = new FeedMethods(server);
+        feed.register();
+        return feed;
+    }
+
+    /** Posts a status for uid and returns its id. */
+    public long addStatus(long uid, String content) {
+        Map<String, Object> status = new LinkedHashMap<String, Object>();
+        long id = ids.incrementAndGet();
+        status.put("id", id);
+        status.put("uid", uid);
+        status.put("content", content);
+        status.put("time", System.currentTimeMillis());
+        status.put("comments", Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
+        status.put("likers", Collections.synchronizedSet(new LinkedHashSet<Long>()));
+        statuses.add(0, status);
+        return id;
+    }
+
+    private void register() {
+        server.register("mobile.getFeedWithOptions", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                long viewer = call.uid();
+                int page = (int) Math.max(1, call.longParam("page_cursor", 1));
+                int size = (int) Math.max(1, call.longParam("arg2", 20));
+                List<Map<String, Object>> visible = new ArrayList<Map<String, Object>>();
+                synchronized (statuses) {
+                    for (Map<String, Object> s : statuses) {
+                        if (canSee(viewer, uidOf(s))) {
+                            visible.add(s);
+                        }
+                    }
+                }
+                List<Object> list = new ArrayList<Object>();
+                int from = (page - 1) * size;
+                for (int i = from; i < visible.size() && i < from + size; i++) {
+                    list.add(feedEntry(visible.get(i), viewer));
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("has_more", from + size < visible.size() ? 1L : 0L);
+                reply.put("feed_list", list);
+                return reply;
+            }
+        });
+        server.register("mobile.getStatus", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> s = visibleStatus(call);
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("id", s.get("id"));
+                reply.put("user_id", s.get("uid"));
+                reply.put("user_name", nameOf(uidOf(s)));
+                reply.put("content", s.get("content"));
+                reply.put("time", s.get("time"));
+                reply.put("comment_count", (long) comments(s).size());
+                reply.put("like", like(s, call.uid()));
+                return reply;
+            }
+        });
+        server.register("mobile.getStatusComments", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> s = visibleStatus(call);
+                int page = (int) Math.max(1, call.longParam("page_index", 1));
+                int size = (int) Math.max(1, call.longParam("arg3", 20));
+                List<Map<String, Object>> all = comments(s);
+                List<Object> list = new ArrayList<Object>();
+                synchronized (all) {
+                    for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
+                        list.add(all.get(i));
+                    }
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("count", (long) all.size());
+                reply.put("comment_list", list);
+                return reply;
+            }
+        });
+        server.register("mobile.addStatusComment", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> s = visibleStatus(call);
+                String text = call.param("reply_content");
+                if (text == null || text.trim().isEmpty()) {
+                    throw new ApiServer.ApiError(20100, "comment is empty");
+                }
+                Map<String, Object> comment = new LinkedHashMap<String, Object>();
+                long id = ids.incrementAndGet();
+                comment.put("id", id);
+                comment.put("user_id", call.uid());
+                comment.put("user_name", nameOf(call.uid()));
+                comment.put("head_url", headOf(call.uid()));
+                comment.put("content", text);
+                comment.put("time", System.currentTimeMillis());
+                comments(s).add(comment);
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("result", 1L);
+                reply.put("comment_id", id);
+                return reply;
+            }
+        });
+        server.register("mobile.addLikeUser", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                likers(statusByGid(call.param("like_id"))).add(call.uid());
+                return ok();
+            }
+        });
+        server.register("mobile.removeLikeUser", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                likers(statusByGid(call.param("like_id"))).remove(call.uid());
+                return ok();
+            }
+        });
+        server.register("mobile.getLikeUsers", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> s = statusByGid(call.param("gid"));
+                int page = (int) Math.max(1, call.longParam("page", 1));
+                int size = (int) Math.max(1, call.longParam("page_size", 10));
+                List<Long> uids = new ArrayList<Long>(likers(s));
+                List<Object> list = new ArrayList<Object>();
+                for (int i = (page - 1) * size; i < uids.size() && i < page * size; i++) {
+                    Map<String, Object> u = new LinkedHashMap<String, Object>();
+                    u.put("uid", uids.get(i));
+                    u.put("name", nameOf(uids.get(i)));
+                    u.put("img", headOf(uids.get(i)));
+                    list.add(u);
+                }
+                Map<String, Object> reply = like(s, call.uid());
+                reply.put("like_user", list);
+                reply.put("has_more", page * size < uids.size() ? 1L : 0L);
+                return reply;
+            }
+        });
+    }
+
+    private Map<String, Object> feedEntry(Map<String, Object> s, long viewer) {
+        long uid = uidOf(s);
+        Map<String, Object> e = new LinkedHashMap<String, Object>();
+        e.put("id", s.get("id"));
+        e.put("type", TYPE_STATUS);
+        e.put("source_id", s.get("id"));
+        e.put("user_id", uid);
+        e.put("user_name", nameOf(uid));
+        e.put("head_url", headOf(uid));
+        e.put("title", s.get("content"));
+        e.put("time", s.get("time"));
+        List<Map<String, Object>> all = comments(s);
+        e.put("comment_count", (long) all.size());
+        e.put("share_count", 0L);
+        e.put("like", like(s, viewer));
+        // the card previews the two latest comments
+        List<Object> preview = new ArrayList<Object>();
+        synchronized (all) {
+            for (int i = Math.max(0, all.size() - 2); i < all.size(); i++) {
+                preview.add(all.get(i));
+            }
+        }
+        e.put("comment_list", preview);
+        return e;
+    }
+
+    private Map<String, Object> like(Map<String, Object> s, long viewer) {
+        Set<Long> likers = likers(s);
+        Map<String, Object> like = new LinkedHashMap<String, Object>();
+        like.put("gid", "status_" + s.get("id"));
+        like.put("is_like", likers.contains(viewer) ? 1L : 0L);
+        like.put("like_count", (long) likers.size());
+        return like;
+    }
+
+    /** The status named by the call ("user_id" carries the status id), if the caller may see it. */
+    private Map<String, Object> visibleStatus(ApiServer.Call call) throws ApiServer.ApiError {
+        Map<String, Object> s = statusById(call.longParam("user_id", 0));
+        if (s == null) {
+            throw new ApiServer.ApiError(20000, "status not found");
+        }
+        if (!canSee(call.uid(), uidOf(s))) {
+            throw new ApiServer.ApiError(20001, "no permission");
+        }
+        return s;
+    }
+
+    private Map<String, Object> statusByGid(String gid) throws ApiServer.ApiError {
+        Map<String, Object> s = null;
+        if (gid != null && gid.startsWith("status_")) {
+            try {
+                s = statusById(Long.parseLong(gid.substring("status_".length())));
+            } catch (NumberFormatException e) {
+                s = null;
+            }
+        }
+        if (s == null) {
+            throw new ApiServer.ApiError(20000, "unknown like id");
+        }
+        return s;
+    }
+
+    private Map<String, Object> statusById(long id) {
+        synchronized (statuses) {
+            for (Map<String, Object> s : statuses) {
+                if (((Number) s.get("id")).longValue() == id) {
+                    return s;
+                }
+            }
+        }
+        return null;
+    }
+
+    private boolean canSee(long viewer, long owner) {
+        Set<Long> mine = server.friends.get(viewer);
+        return viewer == owner || (mine != null && mine.contains(owner));
+    }
+
+    private static long uidOf(Map<String, Object> s) {
+        return ((Number) s.get("uid")).longValue();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> comments(Map<String, Object> s) {
+        return (List<Map<String, Object>>) s.get("comments");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Set<Long> likers(Map<String, Object> s) {
+        return (Set<Long>) s.get("likers");
+    }
+
+    private String nameOf(long uid) {
+        Map<String, Object> u = server.users.get(uid);
+        return u == null ? "" : String.valueOf(u.get("name"));
+    }
+
+    private String headOf(long uid) {
+        Map<String, Object> u = server.users.get(uid);
+        return u == null || u.get("head_url") == null ? "" : String.valueOf(u.get("head_url"));
+    }
+
+    private static Map<String, Object> ok() {
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("result", 1L);
+        return reply;
+    }
+}
