@@ -15,6 +15,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * what one user posts ({@link #addStatus}, or a comment through mobile.addStatusComment) is what
  * the next feed or comment call returns to that user and to the user's friends.
  *
+ * A comment on someone else's status gives its owner a notification (news type 16, status
+ * comment), read by mobile.loadNewsList and deleted by mobile.removeNewsById.
+ *
  * Argument keys are those ServiceProvider sends. The status calls carry the status id under
  * "user_id" and its owner under "feed_id", as the comment pages pass them.
  */
@@ -25,6 +28,8 @@ public class FeedMethods {
 
     private final ApiServer server;
     private final AtomicLong ids = new AtomicLong(5000);
+    /** Notifications by receiving uid, oldest first (the news_list items the messages centre reads). */
+    private final Map<Long, List<Map<String, Object>>> news = new java.util.concurrent.ConcurrentHashMap<Long, List<Map<String, Object>>>();
     /** Statuses, newest first: maps with id, uid, content, time, comments (list), likers (set). */
     private final List<Map<String, Object>> statuses = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
 
@@ -126,10 +131,60 @@ public class FeedMethods {
                 comment.put("content", text);
                 comment.put("time", System.currentTimeMillis());
                 comments(s).add(comment);
+                if (uidOf(s) != call.uid()) {
+                    addNews(uidOf(s), 16, call.uid(), s, text);
+                }
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();
                 reply.put("result", 1L);
                 reply.put("comment_id", id);
                 return reply;
+            }
+        });
+        server.register("mobile.loadNewsList", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                // news_types is a comma list ("16,17, 18"); news_id is the newest id already held
+                Set<Long> types = new LinkedHashSet<Long>();
+                String t = call.param("news_types");
+                if (t != null) {
+                    for (String part : t.split(",")) {
+                        try {
+                            types.add(Long.parseLong(part.trim()));
+                        } catch (NumberFormatException e) {
+                            // not a type
+                        }
+                    }
+                }
+                long since = call.longParam("news_id", 0);
+                List<Object> list = new ArrayList<Object>();
+                List<Map<String, Object>> box = news.get(call.uid());
+                if (box != null) {
+                    synchronized (box) {
+                        for (Map<String, Object> n : box) {
+                            if (newsId(n) > since && (types.isEmpty() || types.contains(((Number) n.get("type")).longValue()))) {
+                                list.add(n);
+                            }
+                        }
+                    }
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("news_list", list);
+                return reply;
+            }
+        });
+        server.register("mobile.removeNewsById", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                long id = call.longParam("news_id", 0);
+                List<Map<String, Object>> box = news.get(call.uid());
+                if (box != null) {
+                    synchronized (box) {
+                        for (java.util.Iterator<Map<String, Object>> it = box.iterator(); it.hasNext();) {
+                            if (newsId(it.next()) == id) {
+                                it.remove();
+                            }
+                        }
+                    }
+                }
+                return ok();
             }
         });
         server.register("mobile.addLikeUser", new ApiServer.Method() {
@@ -164,6 +219,41 @@ public class FeedMethods {
                 return reply;
             }
         });
+    }
+
+    private void addNews(long to, long type, long from, Map<String, Object> s, String brief) {
+        Map<String, Object> n = new LinkedHashMap<String, Object>();
+        n.put("id", list(ids.incrementAndGet()));
+        n.put("type", type);
+        n.put("user_id", list(from));
+        n.put("user_name", list(nameOf(from)));
+        n.put("head_url", list(headOf(from)));
+        n.put("time", System.currentTimeMillis());
+        n.put("source_id", s.get("id"));
+        n.put("owner_id", s.get("uid"));
+        n.put("owner_name", nameOf(uidOf(s)));
+        n.put("prefix", "");
+        n.put("title", s.get("content"));
+        n.put("sufix", "");
+        n.put("brief", brief);
+        n.put("latest", 1L);
+        n.put("user_count", 1L);
+        List<Map<String, Object>> box = news.get(to);
+        if (box == null) {
+            box = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+            news.put(to, box);
+        }
+        box.add(n);
+    }
+
+    private static List<Object> list(Object one) {
+        List<Object> l = new ArrayList<Object>();
+        l.add(one);
+        return l;
+    }
+
+    private static long newsId(Map<String, Object> n) {
+        return ((Number) ((List) n.get("id")).get(0)).longValue();
     }
 
     private Map<String, Object> feedEntry(Map<String, Object> s, long viewer) {
