@@ -162,12 +162,12 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                                 commentLoaded = true;
                                 hideLoading();
                                 errorView.showDefaultError();
-                                reloadItems();
+                                clearItems();
                                 addImageSizeParam(object);
                                 if (hasFlipperView()) {
                                     hideFlipperView();
                                 }
-                                resetList();
+                                showItemsReversed(commentItems);
                                 listView.refreshComplete();
                             }
                         });
@@ -182,14 +182,14 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                                 // so later title and send taps only toast hintText. Any other code
                                 // just hides the flipper and resets the list.
                                 if (e == -99L || e == -97L) {
-                                    reloadItems();
+                                    clearItems();
                                     errorView.showDefaultError();
                                     listView.refreshError(loadingText);
                                     setFooterVisible(false);
                                 } else if (e == 20701L || e == 20003L) {
                                     handleError(object);
                                 } else if (e == 20001L) {
-                                    reloadItems();
+                                    clearItems();
                                     errorView.showErrorRes(R.drawable.common_not_data_icon, R.string.words23);
                                     editable = true;
                                     listView.refreshError(RenrenApplication.getApplication().getResources().getString(R.string.error_state_deleted));
@@ -198,7 +198,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                                 if (hasFlipperView()) {
                                     hideFlipperView();
                                 }
-                                resetList();
+                                showItemsReversed(commentItems);
                             }
                         });
                     }
@@ -672,7 +672,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
 
         publisherMode.setSecondClickListener(clickListener);
 
-        bindModel(publisherMode, mBlogCommentModel);
+        bindCommentModel(publisherMode, mBlogCommentModel);
 
         return publisherMode;
 
@@ -799,12 +799,12 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                             public void run() {
                                 commentLoaded = true;
                                 hideLoading();
-                                reloadItems();
+                                clearItems();
                                 addImageSizeParam(object);
                                 if (hasFlipperView()) {
                                     hideFlipperView();
                                 }
-                                resetList();
+                                showItemsReversed(commentItems);
                                 listView.refreshComplete();
                             }
                         });
@@ -815,14 +815,14 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                             public void run() {
                                 dismissLoading();
                                 if (e == -99L || e == -97L) {
-                                    reloadItems();
+                                    clearItems();
                                     errorView.showDefaultError();
                                     listView.refreshError(loadingText);
                                     setFooterVisible(false);
                                 } else if (e == 20701L || e == 20003L) {
                                     handleError(object);
                                 } else if (e == 20001L) {
-                                    reloadItems();
+                                    clearItems();
                                     errorView.showErrorRes(R.drawable.common_not_data_icon, R.string.words23);
                                     editable = true;
                                     listView.refreshError(RenrenApplication.getApplication().getResources().getString(R.string.error_state_deleted));
@@ -831,7 +831,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                                 if (hasFlipperView()) {
                                     hideFlipperView();
                                 }
-                                resetList();
+                                showItemsReversed(commentItems);
                             }
                         });
                     }

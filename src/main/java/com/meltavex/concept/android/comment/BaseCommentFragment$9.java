@@ -17,7 +17,7 @@ class BaseCommentFragment$9 implements Runnable {
 	public void run() {
 		// Replaces the shown publisher with a fresh default one after like data is updated.
 		MiniPublisherMode reply = fragment.createPublisherMode(null, 0L, 0L, false);
-        fragment.showMiniPublisher(reply);		
+        fragment.showWithMode(reply);		
 	}
 
 }

@@ -738,7 +738,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		miniDrafty.setText(dao.getDraftByKey(this.hostActivity, key));
     	miniDrafty.disableSoftInput(false);
     	miniDrafty.setSaveModeListener(new BaseCommentFragment$8(this));
-    	this.showMiniPublisher(miniDrafty);
+    	this.showWithMode(miniDrafty);
     }
 
     @Override

@@ -249,7 +249,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
                                     hideFlipperView();
                                 }
 
-                                resetList();
+                                showItemsReversed(commentItems);
 
                             }
                         });
@@ -262,7 +262,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
                                     hideFlipperView();
                                 }
 
-                                resetList();
+                                showItemsReversed(commentItems);
 
                             }
                         });
@@ -342,7 +342,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 								// unavailable, but only this one calls reloadItems first. Any
 								// other error code just hides the flipper and resets the list.
 								if (error_code == 31000) {
-									reloadItems();
+									clearItems();
 									contentContainer.setVisibility(View.GONE);
 									emptyErrorView.showErrorRes(2130837880, 2131165716);
 									contentUnavailable = true;
@@ -362,7 +362,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 									hideFlipperView();
 								}
 
-								resetList();
+								showItemsReversed(commentItems);
 
 							}});
 					}
@@ -500,7 +500,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 			public void run() {
 				//添加草稿箱功能
 				MiniPublisherMode draftMode = createPublisherMode(null,getFeedId(),getUserId(),false);
-				setPublisherMode(draftMode);
+				setMode(draftMode);
 			}});
     }
 
@@ -508,7 +508,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 	protected final void sendReply(String placeHolder, long toId, long ownerId, boolean isFeedOwner) {
         MiniPublisherMode mode = createPublisherMode(placeHolder,
                 toId, ownerId, isFeedOwner);
-        setPublisherMode(mode);
+        setMode(mode);
     }
 
 	@Override
@@ -639,7 +639,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 		publisherMode.disableAtAllowed(false);
 		publisherMode.disableSend(false);
 		// This is bound last, after all listeners and disable flags are set on the mode.
-		bindModel(publisherMode, mStatusCommentModel);
+		bindCommentModel(publisherMode, mStatusCommentModel);
 		return publisherMode;
 	}
 	
@@ -704,7 +704,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 								stopLoading();
 								// reloadItems runs before the new page is added by
 								// addImageSizeParam.
-								reloadItems();
+								clearItems();
 
 								addImageSizeParam(result);
 
@@ -751,7 +751,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
                                     hideFlipperView();
                                 }
 
-								resetList();
+								showItemsReversed(commentItems);
 								
 							}
 						});
@@ -767,20 +767,20 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
                                 // These codes show the generic empty hint read in onLoadMore and a
                                 // network error toast.
                                 if (error_code == -99 || error_code == -97) {
-                                    reloadItems();
+                                    clearItems();
                                     emptyErrorView.showErrorRes(2130837891, 2131165712);
                                     listView.refreshError(emptyHint);
                                     setFooterVisible(false);
                                     Methods.showDefaultNetError();
                                 } else if(error_code == 20001){
-                                    reloadItems();
+                                    clearItems();
                                     emptyErrorView.showErrorRes(2130837880, 2131165716);
                                     contentUnavailable = true;
                                     listView.refreshError(RenrenApplication.getApplication().getResources()
                                             .getString(2131166235));
                                     setFooterVisible(false);
                                 } else if(error_code == 31000){
-                                    reloadItems();
+                                    clearItems();
                                     emptyErrorView.showErrorRes(2130837880, 2131165716);
                                     contentUnavailable = true;
                                     listView.refreshError(RenrenApplication.getApplication().getResources()
@@ -792,7 +792,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 									hideFlipperView();
 								}
 
-								resetList();
+								showItemsReversed(commentItems);
 
 							}
 						});
@@ -841,7 +841,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 				public void run() {
 					//添加草稿箱功能
 					MiniPublisherMode draftMode = createPublisherMode(null,getFeedId(),getUserId(),false);
-					setPublisherMode(draftMode);
+					setMode(draftMode);
 				}});
         }
 		// The flag is set after the requests are issued, and the response listener clears it.

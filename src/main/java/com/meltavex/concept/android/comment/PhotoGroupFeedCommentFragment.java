@@ -131,8 +131,8 @@ public class PhotoGroupFeedCommentFragment extends BaseCommentFragment implement
                         if (hasFlipperView()) {
                             hideFlipperView();
                         }
-                        resetList();
-                        setPublisherMode(createPublisherMode(null, getFeedId(), getUserId(), false));
+                        showItemsReversed(commentItems);
+                        setMode(createPublisherMode(null, getFeedId(), getUserId(), false));
                     }
                 });
             }
@@ -223,13 +223,13 @@ public class PhotoGroupFeedCommentFragment extends BaseCommentFragment implement
                 sendComment(sendMode, ownerId);
             }
         });
-        bindModel(mode, mCommentModel);
+        bindCommentModel(mode, mCommentModel);
         return mode;
     }
 
     @Override
     protected final void sendReply(String placeHolder, long toId, long ownerId, boolean isFeedOwner) {
-        setPublisherMode(createPublisherMode(placeHolder, toId, ownerId, isFeedOwner));
+        setMode(createPublisherMode(placeHolder, toId, ownerId, isFeedOwner));
     }
 
     @Override

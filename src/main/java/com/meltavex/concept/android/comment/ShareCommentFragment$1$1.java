@@ -21,12 +21,12 @@ class ShareCommentFragment$1$1 implements Runnable {
 	public void run() {
 		outer.fragment.dataLoaded = true;
 		outer.fragment.onLoadSucceeded();
-		outer.fragment.reloadItems();
+		outer.fragment.clearItems();
 		ShareCommentFragment.callAddImageSizeParam(outer.fragment, this.object);
 		if (outer.fragment.hasFlipperView()) {
-			outer.fragment.updateFlipperView();
+			outer.fragment.hideFlipperView();
 		}
-		outer.fragment.resetList();
+		outer.fragment.showItemsReversed(outer.fragment.commentItems);
 		outer.fragment.listView.notifyLoadMoreComplete();
 		if (outer.fragment.isFirstPage && outer.fragment.draftEnabled) {
 			outer.fragment.stopPlayingSound();

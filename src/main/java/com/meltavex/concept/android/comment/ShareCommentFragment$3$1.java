@@ -20,12 +20,12 @@ class ShareCommentFragment$3$1 implements Runnable {
 	public void run() {
 		outer.fragment.dataLoaded = true;
 		outer.fragment.onLoadSucceeded();
-		outer.fragment.reloadItems();
+		outer.fragment.clearItems();
 		ShareCommentFragment.callAddImageSizeParam(outer.fragment, this.object);
 		if (outer.fragment.hasFlipperView()) {
-			outer.fragment.updateFlipperView();
+			outer.fragment.hideFlipperView();
 		}
-		outer.fragment.resetList();
+		outer.fragment.showItemsReversed(outer.fragment.commentItems);
 		if (outer.fragment.listView != null) {
 		outer.fragment.listView.notifyLoadMoreComplete();
 		}

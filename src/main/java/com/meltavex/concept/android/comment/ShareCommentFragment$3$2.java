@@ -25,7 +25,7 @@ class ShareCommentFragment$3$2 implements Runnable {
 		String netError = this.outer.fragment.hostActivity.getResources().getString(R.string.loading_failed);
 		long l = this.object.getNum("error_code");
 		if (l == -99 || l == -97) {
-			outer.fragment.reloadItems();
+			outer.fragment.clearItems();
 			outer.fragment.emptyErrorView.showDefaultError();
 			if (outer.fragment.listView != null) {
 			outer.fragment.listView.refreshError(netError);
@@ -33,7 +33,7 @@ class ShareCommentFragment$3$2 implements Runnable {
 			outer.fragment.setFooterVisible(false);
 			Methods.showDefaultNetError();
 		} else if (l == 20001L) {
-			outer.fragment.reloadItems();
+			outer.fragment.clearItems();
 			outer.fragment.emptyErrorView.showErrorRes(R.drawable.common_icon_default, 2131165716);
 			outer.fragment.editable = true;
 			if (outer.fragment.listView != null) {
@@ -42,8 +42,8 @@ class ShareCommentFragment$3$2 implements Runnable {
 			outer.fragment.setFooterVisible(false);
 		}
 		if (outer.fragment.hasFlipperView()) {
-			outer.fragment.updateFlipperView();
+			outer.fragment.hideFlipperView();
 		}
-		outer.fragment.resetList();
+		outer.fragment.showItemsReversed(outer.fragment.commentItems);
 	}
 }

@@ -254,7 +254,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 	@Override
 	protected final void sendReply(String content, long parentId, long voiceTime, boolean isReplyToLZ){
 		MiniPublisherMode miniPublisherMode = createPublisherMode(content, parentId, voiceTime, isReplyToLZ);
-        setPublisherMode(miniPublisherMode);
+        setMode(miniPublisherMode);
 	}
 
 	@Override

@@ -372,7 +372,7 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
         // Keeps the created mode in publisherMode, which the share response later updates.
         publisherMode = super.createPublisherMode(hint, parentId, replyToId,
                 hasAtLabel);
-        bindModel(publisherMode, mShareGroupCommentModel);
+        bindCommentModel(publisherMode, mShareGroupCommentModel);
         publisherMode.setSecondClickListener(moreClickListener);
         return publisherMode;
     }

@@ -1018,8 +1018,8 @@ public abstract class NewsfeedEvent
     int i = getAtFriendType();
     if (i != 0)
       paramMiniPublisherMode.setAtFriendsInfo(new AtFriendsInfo(this.item.getCursor(), this.item.getStartOffset(), i));
-    this.publishFragment.setPublisherMode(paramMiniPublisherMode);
-    this.publishFragment.setPublisherVisible(true);
+    this.publishFragment.setMode(paramMiniPublisherMode);
+    this.publishFragment.show2();
   }
 
   // Row flags and hooks the adapter reads while binding a card; the cards that differ override them.

@@ -572,7 +572,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 		});
 		// A second click on the publisher goes to retryClickListener.
 		publisherMode.setSecondClickListener(retryClickListener);
-		bindModel(publisherMode, mStatusCommentModel);
+		bindCommentModel(publisherMode, mStatusCommentModel);
 		return publisherMode;
 	}
 
@@ -591,7 +591,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 							@Override
 							public void run() {
 								showLoading();
-								reloadItems();
+								clearItems();
 								addImageSizeParam(json);
 								setupListView();
 								if (listView != null) {
@@ -604,9 +604,9 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 								}
 
 								if (hasFlipperView()) {
-									updateFlipperView();
+									hideFlipperView();
 								}
-								resetList();
+								showItemsReversed(commentItems);
 							}
 						});
 					} else {
@@ -617,13 +617,13 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 								hideLoading();
 								long error = json.getNum("error_code");
 								if (error == -99 || error == -97) {
-									reloadItems();
+									clearItems();
 									emptyView.showDefaultError();
 									listView.refreshError(defaultTitle);
 									setFooterVisible(false);
 									Methods.showDefaultNetError();
 								} else if (error == 20001) {
-									reloadItems();
+									clearItems();
 									emptyView.showErrorRes(2130837880, 2131165716);
 									// Setting editable makes retryClickListener show hintText as a
 									// toast instead of opening the share publisher.
@@ -632,9 +632,9 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 									setFooterVisible(false);
 								}
 								if (hasFlipperView()) {
-									updateFlipperView();
+									hideFlipperView();
 								}
-								resetList();
+								showItemsReversed(commentItems);
 							}
 						});
 					}

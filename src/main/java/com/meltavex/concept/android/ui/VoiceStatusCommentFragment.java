@@ -148,7 +148,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                                 @Override
 								public void run() {
                                     hideProgress();
-                                    reloadItems();
+                                    clearItems();
                                     bindCommentResponse(jsonObject);
                                     JsonObject statusJson = jsonObject.getJsonObject("status");
                                     if (statusJson != null && statusJson.size() > 0) {
@@ -168,7 +168,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                                     }
                                     // resetList runs on both the success and the error path, so
                                     // the list always leaves its loading state.
-                                    VoiceStatusCommentFragment.this.resetList();
+                                    VoiceStatusCommentFragment.this.showItemsReversed(commentItems);
                                 }
                             });
 
@@ -184,14 +184,14 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                                     // and sets noPermission. Any other code only hides the
                                     // progress indicator.
                                     if (errorCode == -99L || errorCode == -97L) {
-                                        reloadItems();
+                                        clearItems();
                                         emptyView.showDefaultError();
 
                                         listView.refreshError((String) null);
                                         setFooterVisible(false);
                                         Methods.showDefaultNetError();
                                     } else if (errorCode == 20001L) {
-                                        reloadItems();
+                                        clearItems();
                                         emptyView.showErrorRes(R.drawable.common_grey_smile,
                                                 R.string.feed_no_permission);
                                         noPermission = true;
@@ -203,7 +203,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                                     if (hasFlipperView()) {
                                         dismissFlipperView();
                                     }
-                                    VoiceStatusCommentFragment.this.resetList();
+                                    VoiceStatusCommentFragment.this.showItemsReversed(commentItems);
                                 }
                             });
                         }
@@ -647,7 +647,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
         });
         mode.setInputVisible(false);
-        bindModel(mode, this.mVoiceStatusCommentModel);
+        bindCommentModel(mode, this.mVoiceStatusCommentModel);
         return mode;
     }
 
@@ -770,7 +770,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 								@Override
 								public void run() {
 									hideProgress();
-									reloadItems();
+									clearItems();
 									bindCommentResponse(jsonObject);
 									JsonObject statusJson = jsonObject.getJsonObject("status");
 									if (statusJson != null && statusJson.size() > 0) {
@@ -784,7 +784,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 									if (hasFlipperView()) {
 										dismissFlipperView();
 									}
-									VoiceStatusCommentFragment.this.resetList();
+									VoiceStatusCommentFragment.this.showItemsReversed(commentItems);
 								}
 							});
 
@@ -796,14 +796,14 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 									final long errorCode = jsonObject.getNum("error_code");
 
 									if (errorCode == -99L || errorCode == -97L) {
-										reloadItems();
+										clearItems();
 										emptyView.showDefaultError();
 
 										listView.refreshError((String) null);
 										setFooterVisible(false);
 										Methods.showDefaultNetError();
 									} else if (errorCode == 20001L) {
-										reloadItems();
+										clearItems();
 										emptyView.showErrorRes(R.drawable.common_grey_smile,
 												R.string.feed_no_permission);
 										noPermission = true;
@@ -815,7 +815,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 									if (hasFlipperView()) {
 										dismissFlipperView();
 									}
-									VoiceStatusCommentFragment.this.resetList();
+									VoiceStatusCommentFragment.this.showItemsReversed(commentItems);
 								}
 							});
 						}
