@@ -112,7 +112,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                                             // updates the bar.
                                             setDataMode(publisherMode.getAtIndex() + 1);
                                             publisherMode.setAtIndex(getDataMode());
-                                            commentBar.setShareCount(getDataMode());
+                                            publisher.setShareCount(getDataMode());
                                         }
                                     });
                                 }
@@ -544,7 +544,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
     // Items are appended with addItem and shown through showItemsReversed once all are in.
     private void addImageSizeParam(JsonObject jsonObject) {
         commentCount = (int) jsonObject.getNum("count");
-        commentBar.setCommentCount(commentCount);
+        publisher.setCommentCount(commentCount);
         commentCountText.setText(getCountText());
 
         // A zero count shows the empty view, and tapping its icon refreshes the comment bar. The
@@ -555,7 +555,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
 
                 @Override
                 public void onClick(View arg0) {
-                    commentBar.refresh();
+                    openPublisher();
                 }
 
             });

@@ -120,7 +120,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 	
 	private void showComments(final JsonArray comments, int total, final boolean hasMore) {
 		commentCount = total;
-		headerCountView.setCommentCount(total);
+		publisher.setCommentCount(total);
 		commentCountView.setText(getCountText());
 		// With zero comments, the list layout stays visible and the empty hint is shown inside it,
 		// not hidden.
@@ -181,7 +181,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
         // flag.
         final int total = (int) jsonObject.getNum("total_count");
 		commentCount = total;
-		headerCountView.setCommentCount(total);
+		publisher.setCommentCount(total);
 		commentCountView.setText(getCountText());
 		if (commentCount == 0) {
 			commentListLayout.setVisibility(View.VISIBLE);

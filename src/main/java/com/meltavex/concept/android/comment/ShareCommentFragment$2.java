@@ -13,7 +13,7 @@ class ShareCommentFragment$2 implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		this.fragment.countHeader.showCommentInput();	
+		this.fragment.openPublisher();	
 	}
 
 }

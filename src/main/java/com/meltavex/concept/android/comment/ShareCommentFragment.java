@@ -59,7 +59,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 	@Override
 	public void onRefreshFinished() {
 		ServiceProvider.loadComments(new ShareCommentFragment$1(this),
-				userId, feedId, pageNumber, 20, 0,
+				userId, feedId, pageIndex, 20, 0,
 				false);
 		refreshing = true;
 	}
@@ -150,7 +150,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
         ShareCommentFragment$3 iNetResponse = new ShareCommentFragment$3(this);
         refreshing = true;
      return ServiceProvider.loadComments(iNetResponse,
-				userId, feedId, pageNumber, 20, 0,
+				userId, feedId, pageIndex, 20, 0,
 				true);  
     }
 
@@ -174,14 +174,14 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 	private void addImageSizeParam(JsonObject jsonObject) {
 		commentContainer.setVisibility(View.VISIBLE);
 		commentCount = (int) jsonObject.getNum("count");
-		countHeader.setCommentCount(commentCount);
+		publisher.setCommentCount(commentCount);
 		setupListView();
 		if (commentCount == 0) {
 			emptyErrorView.showError(R.drawable.common_icon_talk_image, "\u8fd8\u6ca1\u6709\u8bc4\u8bba\uff0c\u8d76\u7d27\u62a2\u6c99\u53d1\u5427");
 			emptyErrorView.setIconClickListener(new ShareCommentFragment$2(this));
 		} else {
 			emptyErrorView.hide();
-			int pageIndex = pageNumber;
+			int pageIndex = this.pageIndex;
 			// 判断是否应该隐藏footerView.
 			if (pageIndex * 20 >= commentCount) {
 				setFooterVisible(false);

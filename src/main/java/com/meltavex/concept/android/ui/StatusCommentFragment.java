@@ -138,7 +138,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 										// the comment bar shows it.
 										setDataMode(publisherMode.getAtIndex() + 1);
 										publisherMode.setAtIndex(getDataMode());
-										commentBar.setShareCount(getDataMode());
+										publisher.setShareCount(getDataMode());
 									}
 								});
 							}
@@ -884,7 +884,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 	// CommentItem with optional voice data and a name-plus-content rich text.
 	private void addImageSizeParam(JsonObject json) {
 		commentCount = (int) json.getNum("count");
-		commentBar.setCommentCount((int) commentCount);
+		publisher.setCommentCount((int) commentCount);
 		commentCountText.setText(getCountText());
 		commentCountLayout.setVisibility(View.VISIBLE);
 		// A zero count shows the empty-state view and skips comment_list entirely, even if the
@@ -894,7 +894,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 			emptyView.setIconClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					commentBar.refresh();
+					openPublisher();
 				}
 			});
 		} else {

@@ -424,7 +424,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
     // items.
     private void bindCommentResponse(JsonObject jsonObject) {
     	commentCount = (int) jsonObject.getNum("count");
-        countHeader.setCommentCount(commentCount);
+        publisher.setCommentCount(commentCount);
         countText.setText(getCountText());
         countLayout.setVisibility(View.VISIBLE);
         // With no comments, the empty view stands in for the list, and tapping it opens the
@@ -435,7 +435,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
                 @Override
                 public void onClick(View v) {
-                    countHeader.showCommentPublisher();
+                    openPublisher();
                 }
             });
         } else {
