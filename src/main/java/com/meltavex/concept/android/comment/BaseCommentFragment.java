@@ -863,7 +863,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
     public final void addItem(CommentItem ci) {
         if(ci.getVoiceUrl() != null && !"".equals(ci.getVoiceUrl())){
             ci.setAudioModel(new AudioModel(0L, ci.getVoiceUrl(), ci.getVoiceId(), ci.getVoiceLength(),
-                    ci.getVoicePlayCount(), ci.getVoiceSize(), ci.getVoiceRate(), ci.getId(), true));
+                    ci.getVoicePlayCount(), ci.getVoiceSize(), ci.getVoiceRate(), ci.getTime(), true));
         }
         commentItems.add(ci);
     }

@@ -402,7 +402,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 		// The same argument order as addDoingComment and getDoingComments is used: likeObjectId,
 		// userId, 3, feedId.
 		ServiceProvider.removeDoingComment(likeObjectId, userId, 3, feedId,
-				commentItem.getCommentId(), commentItem.getUserId(), listener, false);
+				commentItem.getTime(), commentItem.getUserId(), listener, false);
 	}
 
 	protected final void sendComment(final MiniPublisherMode publisherMode, final long targetUserId) {

@@ -177,7 +177,7 @@ public class PhotoGroupFeedCommentFragment extends BaseCommentFragment implement
             }
         };
         ServiceProvider.removeDoingComment(groupId, getFeedId(), resourceType, sourceId,
-                commentItem.getCommentId(), commentItem.getUserId(), listener, false);
+                commentItem.getTime(), commentItem.getUserId(), listener, false);
     }
 
     private void sendComment(MiniPublisherMode mode, long targetUserId) {

@@ -338,26 +338,26 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         // registers a pre-draw listener. A foldable text with a short form shows the text for the
         // current expanded flag, with the matching icon. A text that is not foldable hides the
         // icon and shows the full text.
-        if (omitText.foldable && omitText.shortText == null) {
+        if (omitText.collapsed && omitText.displayText == null) {
             // Bind full text and ensure we get callback after it's resolved
-            boolean resolvedIcons = bindTextWithIcons(textView, omitText.fullText, newsfeedHolder, newsfeedEvent);
+            boolean resolvedIcons = bindTextWithIcons(textView, omitText.sourceText, newsfeedHolder, newsfeedEvent);
             // A new listener is added on every bind in this state. It receives whether
             // bindTextWithIcons took the icon path.
             textView.getViewTreeObserver().addOnPreDrawListener(new NewsfeedAdapter$6(this, textView, omitText, imageView, resolvedIcons, newsfeedHolder, newsfeedEvent));
-        } else if (omitText.foldable) {
+        } else if (omitText.collapsed) {
             // If we already have the short form, show the text matching the current state
             if (omitText.expanded) {
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageResource(2130837991);
-                bindTextWithIcons(textView, omitText.fullText, newsfeedHolder, newsfeedEvent);
+                bindTextWithIcons(textView, omitText.sourceText, newsfeedHolder, newsfeedEvent);
             } else {
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageResource(2130837995);
-                bindTextWithIcons(textView, omitText.shortText, newsfeedHolder, newsfeedEvent);
+                bindTextWithIcons(textView, omitText.displayText, newsfeedHolder, newsfeedEvent);
             }
         } else {
             imageView.setVisibility(View.GONE);
-            bindTextWithIcons(textView, omitText.fullText, newsfeedHolder, newsfeedEvent);
+            bindTextWithIcons(textView, omitText.sourceText, newsfeedHolder, newsfeedEvent);
         }
     }
     
@@ -467,7 +467,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
     }
     
     private void bindOmitTextDeferred(NewsfeedHolder newsfeedHolder, NewsfeedEvent newsfeedEvent, TextView textView, OmitText omitText, ImageView imageView) {
-        boolean bindTextWithIcons = bindTextWithIcons(textView, omitText.fullText, newsfeedHolder, newsfeedEvent);
+        boolean bindTextWithIcons = bindTextWithIcons(textView, omitText.sourceText, newsfeedHolder, newsfeedEvent);
         textView.getViewTreeObserver().addOnPreDrawListener(new NewsfeedAdapter$6(this, textView, omitText, imageView, bindTextWithIcons, newsfeedHolder, newsfeedEvent));
     }
     

@@ -916,11 +916,11 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 					for (int index = 0; index < count; index++) {
 						CommentItem item = new CommentItem();
 						item.setUserId(items[index].getNum("user_id"));
-						item.setId(items[index].getNum("id"));
+						item.setCommentId(items[index].getNum("id"));
 						item.setUserName(items[index].getString("user_name"));
 						item.setContent(items[index].getString("content"));
-						item.setTime(items[index].getNum("time"));
-						item.setHeadUrl(items[index].getString("head_url"));
+						item.setCreateTime(items[index].getNum("time"));
+						item.setAvatarUrl(items[index].getString("head_url"));
 
 						JsonObject voice = items[index].getJsonObject("voice");
 						// Voice fields are set only when the voice object is present and

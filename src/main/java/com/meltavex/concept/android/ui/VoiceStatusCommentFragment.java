@@ -465,11 +465,11 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                 for (int i = 0; i < objs.length; i++) {
                     CommentItem aItem = new CommentItem();
                     aItem.setUserId(objs[i].getNum("user_id"));
-                    aItem.setId(objs[i].getNum("id"));
+                    aItem.setCommentId(objs[i].getNum("id"));
                     aItem.setUserName(objs[i].getString("user_name"));
                     aItem.setContent(objs[i].getString("content"));
-                    aItem.setTime(objs[i].getNum("time"));
-                    aItem.setHeadUrl(objs[i].getString("head_url"));
+                    aItem.setCreateTime(objs[i].getNum("time"));
+                    aItem.setAvatarUrl(objs[i].getString("head_url"));
                     
                     JsonObject voiceJson = objs[i].getJsonObject("voice");
                     // Voice fields are set only for comments that carry a non-empty voice object;

@@ -56,7 +56,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
         View.OnClickListener onClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openLink(item.getCommentText());
+                openUrl(item.getCommentText());
             }
         };
         body.setSpan(new TextViewClickableSpan(nameColor, onClick), pos,
@@ -69,7 +69,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
         View.OnClickListener onClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openLink(item.getCommentText());
+                openUrl(item.getCommentText());
             }
         };
 

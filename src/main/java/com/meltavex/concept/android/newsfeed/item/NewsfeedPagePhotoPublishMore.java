@@ -230,7 +230,7 @@ public class NewsfeedPagePhotoPublishMore extends NewsfeedEvent {
 							VarComponent.getActivity(),
 							item.getModifyTime() != 0 ? item.getModifyTime() : getPageId(),
 							TextUtils.isEmpty(item.getModifyName()) ? item.getPendingUrl() : item.getModifyName(),
-							getUserId(), getPageName(), getPhotoIds()[0], 
+							getUserId(), getPageName(), getIdList()[0], 
 							0, item.getPageToken(), view);
 					}
 				}

@@ -271,7 +271,7 @@ public class NewsfeedPagePhotoPublishOne extends NewsfeedEvent implements VoiceS
 						item.getModifyTime() != 0 ? item.getModifyTime() : getPageId(),
 						TextUtils.isEmpty(item.getModifyName()) ? item.getPendingUrl() : item.getModifyName(),
 						getUserId(), 
-						getPageName(), getPhotoIds()[0], 
+						getPageName(), getIdList()[0], 
 						0, item.getPageToken(), view);
 				}
 			}

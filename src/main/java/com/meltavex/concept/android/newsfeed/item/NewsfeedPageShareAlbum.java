@@ -176,7 +176,7 @@ public class NewsfeedPageShareAlbum extends NewsfeedEvent {
 									.toString(),
 							getSubtitleSpan().toString(),
 							item.getPendingImage(),
-							getImageUrls(),
+							getDisplayUrls(),
 							item.getImageUrls(),
 							0,
 							item.getCursor(), // user id

@@ -108,7 +108,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
                     ShareAlbumCommentModel model = new ShareAlbumCommentModel(item.getTitle(),
                             item.getPendingUrl(), 0, false, getTimeSpan(), item.getPageStamp(),
                             item.getPendingCount(), item.getDisplayCount(), 0,
-                            getPlainContent(), getSubtitleSpan().toString(), item.getPendingImage(), getImageUrls(),
+                            getPlainContent(), getSubtitleSpan().toString(), item.getPendingImage(), getDisplayUrls(),
                             item.getImageUrls(), 0, item.getCursor(), item.getStartOffset(), item.getModifyTime(), item
                             .getLastSeen(), 0, false, item.getRetryCount(), item.getImageWidths(), item.getImageHeights());
                     NewsfeedItem item = getItem();

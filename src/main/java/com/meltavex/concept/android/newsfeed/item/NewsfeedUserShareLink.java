@@ -130,7 +130,7 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
     public final XiangModel getXiangModel()
 	{
 		// With no image URLs the model gets a null photo info. An empty array still builds one.
-		String[] imageUrls = this.getImageUrls();
+		String[] imageUrls = this.getDisplayUrls();
 		XiangPhotoInfo xiangPhotoInfo = null;
 		if (imageUrls != null)
 		{
@@ -255,7 +255,7 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
 		// image.
 		if (NewsFeedImageController.getInstance().getCurrentImageMode() != 1)
 		{
-			String[] imageUrls = this.getImageUrls();
+			String[] imageUrls = this.getDisplayUrls();
 			if (imageUrls != null && imageUrls.length > 0)
 			{
 				holder.toolbarImage.setVisibility(View.VISIBLE);

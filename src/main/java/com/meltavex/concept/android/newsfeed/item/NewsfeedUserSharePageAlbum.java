@@ -110,7 +110,7 @@ public class NewsfeedUserSharePageAlbum extends NewsfeedEvent {
 	{
 		String name = this.item.getModifyName();
 		long id = this.item.getModifyTime();
-		String[] imageUrls = this.getImageUrls();
+		String[] imageUrls = this.getDisplayUrls();
 		XiangPhotoInfo xiangPhotoInfo = null;
 		if (imageUrls != null)
 		{
@@ -186,7 +186,7 @@ public class NewsfeedUserSharePageAlbum extends NewsfeedEvent {
                 }
 				// getPlainContent() and getSubtitleSpan() must be non-null here, because both are
 				// turned into strings.
-				ShareAlbumCommentModel model = new ShareAlbumCommentModel(NewsfeedUserSharePageAlbum.this.item.getTitle(), NewsfeedUserSharePageAlbum.this.item.getPendingUrl(), 0, false, NewsfeedUserSharePageAlbum.this.getTimeSpan(), NewsfeedUserSharePageAlbum.this.item.getPageStamp(), NewsfeedUserSharePageAlbum.this.item.getPendingCount(), NewsfeedUserSharePageAlbum.this.item.getDisplayCount(), 0, NewsfeedUserSharePageAlbum.this.getPlainContent().toString(), NewsfeedUserSharePageAlbum.this.getSubtitleSpan().toString(), NewsfeedUserSharePageAlbum.this.item.getPendingImage(), NewsfeedUserSharePageAlbum.this.getImageUrls(), NewsfeedUserSharePageAlbum.this.item.getImageUrls(), 0, NewsfeedUserSharePageAlbum.this.item.getCursor(), NewsfeedUserSharePageAlbum.this.item.getStartOffset(), NewsfeedUserSharePageAlbum.this.item.getModifyTime(), NewsfeedUserSharePageAlbum.this.item.getLastSeen(), 0, false, NewsfeedUserSharePageAlbum.this.item.getRetryCount(), NewsfeedUserSharePageAlbum.this.item.getImageWidths(), NewsfeedUserSharePageAlbum.this.item.getImageHeights());
+				ShareAlbumCommentModel model = new ShareAlbumCommentModel(NewsfeedUserSharePageAlbum.this.item.getTitle(), NewsfeedUserSharePageAlbum.this.item.getPendingUrl(), 0, false, NewsfeedUserSharePageAlbum.this.getTimeSpan(), NewsfeedUserSharePageAlbum.this.item.getPageStamp(), NewsfeedUserSharePageAlbum.this.item.getPendingCount(), NewsfeedUserSharePageAlbum.this.item.getDisplayCount(), 0, NewsfeedUserSharePageAlbum.this.getPlainContent().toString(), NewsfeedUserSharePageAlbum.this.getSubtitleSpan().toString(), NewsfeedUserSharePageAlbum.this.item.getPendingImage(), NewsfeedUserSharePageAlbum.this.getDisplayUrls(), NewsfeedUserSharePageAlbum.this.item.getDisplayUrls(), 0, NewsfeedUserSharePageAlbum.this.item.getCursor(), NewsfeedUserSharePageAlbum.this.item.getStartOffset(), NewsfeedUserSharePageAlbum.this.item.getModifyTime(), NewsfeedUserSharePageAlbum.this.item.getLastSeen(), 0, false, NewsfeedUserSharePageAlbum.this.item.getRetryCount(), NewsfeedUserSharePageAlbum.this.item.getImageWidths(), NewsfeedUserSharePageAlbum.this.item.getImageHeights());
 				NewsfeedItem item = NewsfeedUserSharePageAlbum.this.getItem();
 				model.setLikeInfo(item.getAudioUrl(), item.isExpanded(), item.getExpandState(), item.getCursor(), item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
 				model.setPhotoCount(item.getPhotoCount());
