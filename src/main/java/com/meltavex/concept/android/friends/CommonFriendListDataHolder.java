@@ -50,7 +50,7 @@ public class CommonFriendListDataHolder
     {
       if (i >= paramArrayList.size())
         return;
-      if (((FriendItem)paramArrayList.get(i)).getName() != null)
+      if (((FriendItem)paramArrayList.get(i)).getTitle2() != null)
         continue;
       paramArrayList.remove(i);
       i--;
@@ -83,7 +83,7 @@ public class CommonFriendListDataHolder
             localFriendItem3.setFirstLetter('#');
           localFriendItem3.setFirstLetter(Character.toUpperCase(((FriendItem)paramArrayList.get(i)).getFirstLetter()));
           // An item sorted under "@" still gets a header but no position or label entry.
-          if (!"@".equals(((FriendItem)paramArrayList.get(i)).getSortName()))
+          if (!"@".equals(((FriendItem)paramArrayList.get(i)).getSubtitle()))
           {
             this.sectionPositions.add("" + i);
             this.sectionLabels.add(String.valueOf(Character.toUpperCase(localFriendItem3.getFirstLetter())));
@@ -92,9 +92,9 @@ public class CommonFriendListDataHolder
           // Inserting at i shifts the friend to last, which is why the name is read from last
           // below.
           paramArrayList.add(i, localFriendItem3);
-          if (!"@".equals(((FriendItem)paramArrayList.get(last)).getSortName()))
+          if (!"@".equals(((FriendItem)paramArrayList.get(last)).getSubtitle()))
           {
-            String str5 = String.valueOf(((FriendItem)paramArrayList.get(last)).getName().trim().charAt(0));
+            String str5 = String.valueOf(((FriendItem)paramArrayList.get(last)).getTitle2().trim().charAt(0));
             if (!this.groupLetters.containsValue(str5))
               this.groupLetters.put(last, str5);
           }
@@ -119,13 +119,13 @@ public class CommonFriendListDataHolder
               this.sectionLabels.add(String.valueOf(localFriendItem2.getFirstLetter()));
               last = i + 1;
               paramArrayList.add(i, localFriendItem2);
-              String str4 = String.valueOf(((FriendItem)paramArrayList.get(last)).getName().trim().charAt(0));
+              String str4 = String.valueOf(((FriendItem)paramArrayList.get(last)).getTitle2().trim().charAt(0));
               if (!this.groupLetters.containsValue(str4))
                 this.groupLetters.put(last, str4);
               continue;
             }
             // Within a section, only the first index for each leading character is recorded.
-            String str3 = String.valueOf(((FriendItem)paramArrayList.get(i)).getName().trim().charAt(0));
+            String str3 = String.valueOf(((FriendItem)paramArrayList.get(i)).getTitle2().trim().charAt(0));
             if (!this.groupLetters.containsValue(str3))
             {
               this.groupLetters.put(i, str3);
@@ -155,7 +155,7 @@ public class CommonFriendListDataHolder
       int j = Integer.parseInt((String)this.sectionPositions.get(-1 + this.sectionPositions.size()));
       for (int k = j + 1; k < paramArrayList.size(); k++)
       {
-        String str6 = String.valueOf(((FriendItem)paramArrayList.get(k)).getName().trim().charAt(0));
+        String str6 = String.valueOf(((FriendItem)paramArrayList.get(k)).getTitle2().trim().charAt(0));
         if (this.groupLetters.containsValue(str6))
           continue;
         this.groupLetters.put(k, str6);
@@ -265,8 +265,8 @@ public class CommonFriendListDataHolder
       for (; j < i; j++)
       {
         FriendItem localFriendItem1 = (FriendItem)localLinkedList.get(j);
-        PinyinUtils.fillPinyin(localFriendItem1, localFriendItem1.getSortName(), localFriendItem1.getPinyinFull());
-        localFriendItem1.setPinyinFull(PinyinUtils.toPinyin(localFriendItem1.getSortName()));
+        PinyinUtils.fillPinyin(localFriendItem1, localFriendItem1.getSubtitle(), localFriendItem1.getPinyinFull());
+        localFriendItem1.setPinyinFull(PinyinUtils.toPinyin(localFriendItem1.getSubtitle()));
         if (!PinyinUtils.isLetter(localFriendItem1.getFirstLetter()))
         {
           localFriendItem1.setFirstLetter('#');

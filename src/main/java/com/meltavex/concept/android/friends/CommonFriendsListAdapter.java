@@ -39,7 +39,7 @@ public class CommonFriendsListAdapter extends BaseCommonFriendsListAdapter {
 
 		item = friends.get(position);
 		// Rows for null or unnamed items get nothing beyond the avatar clear.
-		if (item == null || TextUtils.isEmpty(item.getName())) {
+		if (item == null || TextUtils.isEmpty(item.getTitle2())) {
 			return;
 		}
 
@@ -50,7 +50,7 @@ public class CommonFriendsListAdapter extends BaseCommonFriendsListAdapter {
 			holder.statusIcon.setVisibility(View.VISIBLE);
 		}
 
-		holder.nameText.setText(item.getName());
+		holder.nameText.setText(item.getTitle2());
 
 		// if have many share count, show it, else show description
 		if (item.getSharedCount() > 0) {
@@ -79,7 +79,7 @@ public class CommonFriendsListAdapter extends BaseCommonFriendsListAdapter {
 			@Override
 			public void onClick(View view) {
 				showNameCard(item.getUserId(),
-						item.getName());
+						item.getTitle2());
 			}
 		});
 
@@ -91,7 +91,7 @@ public class CommonFriendsListAdapter extends BaseCommonFriendsListAdapter {
 				@Override
 				public void onClick(View view) {
 					String friendName = item.getTitle();
-					openChat(item.getName(), item.getUserId());
+					openChat(item.getTitle2(), item.getUserId());
 				}
 			});
 		} else {
@@ -173,7 +173,7 @@ public class CommonFriendsListAdapter extends BaseCommonFriendsListAdapter {
 		holder.clearAvatar();
 
 		item = friends.get(position);
-		if (item == null || TextUtils.isEmpty(item.getName())) {
+		if (item == null || TextUtils.isEmpty(item.getTitle2())) {
 			return view;
 		}
 
@@ -185,7 +185,7 @@ public class CommonFriendsListAdapter extends BaseCommonFriendsListAdapter {
 		}
 
 		// set friend name
-		holder.nameText.setText(item.getName());
+		holder.nameText.setText(item.getTitle2());
 
 		// if have many share count, show it, else show description
 		if (item.getSharedCount() > 0) {
@@ -215,7 +215,7 @@ public class CommonFriendsListAdapter extends BaseCommonFriendsListAdapter {
 			@Override
 			public void onClick(View view) {
 				showNameCard(item.getUserId(),
-						item.getName());
+						item.getTitle2());
 			}
 		});
 
@@ -227,7 +227,7 @@ public class CommonFriendsListAdapter extends BaseCommonFriendsListAdapter {
 				@Override
 				public void onClick(View view) {
 					String friendName = item.getTitle();
-					openChat(item.getName(), item.getUserId());
+					openChat(item.getTitle2(), item.getUserId());
 				}
 			});
 		} else {

@@ -158,7 +158,7 @@ public class DynamicAtAdapter extends BaseAdapter {
             }
         }
         // The name is set on every call, so recycled rows never keep a previous row's name.
-        name = friendItem.getName();
+        name = friendItem.getTitle2();
         TextView textView = dynamicAtViewHolder.textView;
         textView.setText(name);
         return view;

@@ -248,7 +248,7 @@ SectionIndexer  {
             if( convertView.getTag() instanceof CommonFriendItemViewHolder) {
                 CommonFriendItemViewHolder itemHolder = (CommonFriendItemViewHolder)convertView.getTag();
                 final FriendItem item = getChildItem(groupPosition, childPosition);
-                itemHolder.nameText.setText(item.getName());
+                itemHolder.nameText.setText(item.getTitle2());
                 // The letter index goes into timeText. INVISIBLE keeps its space in the layout,
                 // unlike GONE.
                 String letter = item.getLetterIndex();
@@ -271,18 +271,18 @@ SectionIndexer  {
                         // Checked in order: select mode first, then LBS forward mode, otherwise
                         // the name card.
                         if(selectMode) {
-                            long uid = item.getUid();
+                            long uid = item.getUserId();
                             // Legacy user ids get type 10, all others 0. The avatar URL is
                             // requested at 200x200.
                             int type =  Methods.isLegacyUserId(uid) ? 10 : 0;
-                            ChatContentFragment.startChatWithInfo( uid, item.getName(),
+                            ChatContentFragment.startChatWithInfo( uid, item.getTitle2(),
                                     ChatUtil.getResizedImageUrl(uid, 200, 200),
                                     item.getLetterIndex(), type, 0);
                             ((BaseActivity)context).goBack();
                         } else if(isLbsMode && forwardMode) {
-                            startChat(item.getName(), item.getUid());
+                            startChat(item.getTitle2(), item.getUserId());
                         } else {
-                            showNameCard(item.getUid(), item.getName());
+                            showNameCard(item.getUserId(), item.getTitle2());
                         }
                     }
                 });
@@ -457,16 +457,16 @@ SectionIndexer  {
             public void onClick(View arg0) {
                 if(selectMode) {
                     // Select mode passes type 1000 and the item's description.
-                    ChatContentFragment.startChatWithInfo(item.getUid(),item.getName(),item.getTitle(), item.getDescription(), 1000, 0);
+                    ChatContentFragment.startChatWithInfo(item.getUserId(),item.getTitle2(),item.getTitle(), item.getDescription(), 1000, 0);
                     ((BaseActivity)context).goBack();
                 } else {
-                    PublicAccountChatFragment.startPublicChat(context, item.getUid(),item.getName(),MessageSource.SINGLE,
+                    PublicAccountChatFragment.startPublicChat(context, item.getUserId(),item.getTitle2(),MessageSource.SINGLE,
                             ChatAction.NORMAL_MESSAGE);
                 }
 
             }
         } );
-        chatGroupHolder.nameText.setText(item.getName());
+        chatGroupHolder.nameText.setText(item.getTitle2());
         chatGroupHolder.singleAvatarLayout.setVisibility(View.VISIBLE);
         chatGroupHolder.avatar.setVisibility(View.VISIBLE);
         chatGroupHolder.multiAvatarLayout.setVisibility(View.GONE);
@@ -750,7 +750,7 @@ SectionIndexer  {
         if( itemView.getTag() instanceof CommonFriendItemViewHolder) {
             CommonFriendItemViewHolder holder = (CommonFriendItemViewHolder)itemView.getTag();
             final FriendItem item = getChildItem(groupPosition, childPosition);
-            holder.nameText.setText(item.getName());
+            holder.nameText.setText(item.getTitle2());
             String letter = item.getLetterIndex();
             if( !TextUtils.isEmpty( letter ) ) {
                 holder.timeText.setVisibility( View.VISIBLE);
@@ -767,15 +767,15 @@ SectionIndexer  {
 
                 public void onClick(View arg0) {
                     if(selectMode) {
-                        int type =  Methods.isLegacyUserId(item.getUid()) ? 10 : 0;
-                        ChatContentFragment.startChatWithInfo( item.getUid(), item.getName(),
-                                ChatUtil.getResizedImageUrl(item.getUid(), 200, 200),
+                        int type =  Methods.isLegacyUserId(item.getUserId()) ? 10 : 0;
+                        ChatContentFragment.startChatWithInfo( item.getUserId(), item.getTitle2(),
+                                ChatUtil.getResizedImageUrl(item.getUserId(), 200, 200),
                                 item.getLetterIndex(), type, 0);
                         ((BaseActivity)context).goBack();
                     } else if(isLbsMode && forwardMode) {
-                        startChat(item.getName(), item.getUid());
+                        startChat(item.getTitle2(), item.getUserId());
                     } else {
-                        showNameCard(item.getUid(), item.getName());
+                        showNameCard(item.getUserId(), item.getTitle2());
                     }
                 }
             });
@@ -818,7 +818,7 @@ SectionIndexer  {
                             if(selectMode) {
                                 // groupId is parsed as a long, and a non-numeric id throws on
                                 // click. Select mode passes 100 and 1.
-                                ChatContentFragment.startChatWithInfo(Long.parseLong(item.groupRoom.groupId), item.getName(),
+                                ChatContentFragment.startChatWithInfo(Long.parseLong(item.groupRoom.groupId), item.getTitle2(),
                                         item.getTitle(), item.groupRoom.groupDescription,100, 1);
                                 ((BaseActivity)context).goBack();
                             } else if(isLbsMode) {
@@ -827,7 +827,7 @@ SectionIndexer  {
                                 int joined = item.groupRoom.lbsgroupHasJoined ? 1 : 0;
                                 if(forwardMode) {
                                     ChatContentFragment.startChat(context, Long.parseLong(item.groupRoom.groupId),
-                                            item.getName(), MessageSource.GROUP, ChatAction.NORMAL_MESSAGE);
+                                            item.getTitle2(), MessageSource.GROUP, ChatAction.NORMAL_MESSAGE);
                                 } else {
                                     NameCardDialog.open( context, Long.valueOf( item.groupRoom.groupId ).longValue(),
                                             isLbsMode, item.groupRoom.roomName, joined, 2, 1);
@@ -910,15 +910,15 @@ SectionIndexer  {
 
             public void onClick(View arg0) {
                 if(selectMode) {
-                    ChatContentFragment.startChatWithInfo(item.getUid(),item.getName(),item.getTitle(), item.getDescription(), 1000, 0);
+                    ChatContentFragment.startChatWithInfo(item.getUserId(),item.getTitle2(),item.getTitle(), item.getDescription(), 1000, 0);
                     ((BaseActivity)context).goBack();
                 } else {
-                    PublicAccountChatFragment.startPublicChat(context, item.getUid(),item.getName(),MessageSource.SINGLE,
+                    PublicAccountChatFragment.startPublicChat(context, item.getUserId(),item.getTitle2(),MessageSource.SINGLE,
                             ChatAction.NORMAL_MESSAGE);
                 }
             }
         } );
-        holder.nameText.setText(item.getName());
+        holder.nameText.setText(item.getTitle2());
         holder.singleAvatarLayout.setVisibility(View.VISIBLE);
         holder.avatar.setVisibility(View.VISIBLE);
         holder.multiAvatarLayout.setVisibility(View.GONE);
@@ -992,7 +992,7 @@ SectionIndexer  {
     }
 
     private void bindPublicAccountItem(ExpandableFriendsListAdapter$ChildGroupViewHolder holder, FriendItem item) {
-        holder.nameText.setText(item.getName());
+        holder.nameText.setText(item.getTitle2());
         holder.singleAvatarLayout.setVisibility(View.VISIBLE);
         holder.avatar.setVisibility(View.VISIBLE);
         holder.multiAvatarLayout.setVisibility(View.GONE);
@@ -1173,7 +1173,7 @@ SectionIndexer  {
         public void onClick(View arg0) {
             if (item.groupRoom != null) {
                 if(selectMode) {
-                    ChatContentFragment.startChatWithInfo(Long.parseLong(item.groupRoom.groupId), item.getName(),
+                    ChatContentFragment.startChatWithInfo(Long.parseLong(item.groupRoom.groupId), item.getTitle2(),
                             item.getTitle(), item.groupRoom.groupDescription,100, 1);
                     ((BaseActivity)context).goBack();
                 } else if (isLbsMode) {
@@ -1181,7 +1181,7 @@ SectionIndexer  {
                     int joined = item.groupRoom.lbsgroupHasJoined ? 1 : 0;
                     if(forwardMode) {
                         ChatContentFragment.startChat(context, Long.parseLong(item.groupRoom.groupId),
-                                item.getName(), MessageSource.GROUP, ChatAction.NORMAL_MESSAGE);
+                                item.getTitle2(), MessageSource.GROUP, ChatAction.NORMAL_MESSAGE);
                     } else {
                         NameCardDialog.open(context,
                                 Long.valueOf(item.groupRoom.groupId).longValue(),

@@ -443,12 +443,12 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 	}
 
 	@Override
-	public final void onRefresh4() {
+	public final void onRefresh() {
 		measureHeight();
 	}
 
 	@Override
-	public final void onPullDownReset() {
+	public final void onLoadMore() {
 	}
 
 	/**

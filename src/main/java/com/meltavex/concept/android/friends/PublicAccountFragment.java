@@ -117,7 +117,7 @@ public class PublicAccountFragment extends BaseFragment implements
                             adapter.setItems(accounts);
 
                             if (hint) {
-                                // Ends the pull-down state that onRefresh5 started; the first load
+                                // Ends the pull-down state that onRefresh started; the first load
                                 // passes hint false and never enters it.
                                 listView.refreshComplete();
                             }
@@ -436,12 +436,12 @@ public class PublicAccountFragment extends BaseFragment implements
      * hint true makes the response end or fail the pull-down state on the list.
      */
     @Override
-    public final void onRefresh5() {
+    public final void onRefresh() {
         loadDiscoveryPages(true, false);
     }
 
     @Override
-    public final void onLoadMore3() {
+    public final void onLoadMore() {
 
     }
 

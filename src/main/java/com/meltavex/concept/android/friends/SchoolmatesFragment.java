@@ -80,7 +80,7 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
                 JsonObject jsonObject = objects[index];
                 FriendItem friendItem = new FriendItem();
                 friendItem.setUserId((long) (int) jsonObject.getInt("uid"));
-                friendItem.setName(jsonObject.getString("name"));
+                friendItem.setTitle(jsonObject.getString("name"));
                 // head_url is stored through setDisplayName and place_info through setLetterIndex,
                 // so readers of FriendItem must take those values from those fields.
                 friendItem.setDisplayName(jsonObject.getString("head_url"));

@@ -145,7 +145,7 @@ public class SharedFriendsFragment extends BaseCommonFriendListFragment implemen
 	protected boolean refreshing = false;
 
 	@Override
-	public final void onPullDown() {
+	public final void onRefresh() {
 		// Set before the request so that the response calls refreshComplete().
 		refreshing = true;
 		getProfileClickListener();
@@ -155,7 +155,7 @@ public class SharedFriendsFragment extends BaseCommonFriendListFragment implemen
 	}
 
 	@Override
-	public final void onScrollEnd() {
+	public final void onLoadMore() {
 	}
 
 	@Override

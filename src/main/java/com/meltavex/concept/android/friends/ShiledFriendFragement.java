@@ -305,7 +305,7 @@ public class ShiledFriendFragement extends BaseFragment implements ScrollOverLis
 
 	// 滚动到底部加载更多
 	@Override
-	public final void onMore() {
+	public final void onLoadMore() {
 		// Bottom reached: the next response is appended.
 		refreshing = false;
 		measureHeight();

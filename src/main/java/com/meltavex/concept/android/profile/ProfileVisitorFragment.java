@@ -251,7 +251,7 @@ public class ProfileVisitorFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void onMore() {
+	public final void onLoadMore() {
 		// Load-more appends. The response keeps the existing visitors and adds the next page.
 		this.refreshing.set(false);
 		this.requestVisitors();

@@ -23,10 +23,10 @@ class SharedFriendsGridFragment$FriendGridAdapter extends ProfileAbstractGridAda
          */
         private void bindFriend(FriendItem friend, LinearLayout mLlFriendCard, AutoAttachRecyclingImageView ivUserHead, TextView tvFriendName,
                 TextView tvFriendLetter) {
-            final String name = friend.getName();
+            final String name = friend.getTitle2();
             final long id = friend.getUserId();
-            final String url = friend.getHeadUrl();
-            String letter = friend.getLetter();
+            final String url = friend.getTitle();
+            String letter = friend.getLetterIndex();
             tvFriendName.setText(name);
             tvFriendLetter.setText(letter);
             loadImage(ivUserHead, url);
@@ -51,10 +51,10 @@ class SharedFriendsGridFragment$FriendGridAdapter extends ProfileAbstractGridAda
         @Override
         public final void bindItem(Object item, LinearLayout mLlFriendCard, AutoAttachRecyclingImageView ivUserHead,
                 TextView tvFriendName, TextView tvFriendLetter) {
-            final String name = ((FriendItem) item).getName();
+            final String name = ((FriendItem) item).getTitle2();
             final long id = ((FriendItem) item).getUserId();
-            final String url = ((FriendItem) item).getHeadUrl();
-            String letter = ((FriendItem) item).getLetter();
+            final String url = ((FriendItem) item).getTitle();
+            String letter = ((FriendItem) item).getLetterIndex();
             tvFriendName.setText(name);
             tvFriendLetter.setText(letter);
             loadImage(ivUserHead, url);

@@ -218,7 +218,7 @@ public class SharedFriendsGridFragment extends BaseFragment implements OnPullDow
     }
 
     @Override
-    public final void onMore() {
+    public final void onLoadMore() {
 
     }
 

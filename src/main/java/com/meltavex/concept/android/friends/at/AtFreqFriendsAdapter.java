@@ -99,7 +99,7 @@ public class AtFreqFriendsAdapter extends BaseAdapter {
 			FriendItem listItem = (FriendItem) this.friends.get(arg0);
 			if (arg0 < (this.friends.size() - 1)) {
 				String headUrl = listItem.getTitle();
-				String nick = listItem.getDisplayName();
+				String nick = listItem.getTitle2();
 				AtFreqFriendsAdapter$ViewHolder holder = this.viewHolder;
 				final ImageView imageView = holder.avatarView;
 				if (!TextUtils.isEmpty(headUrl)) {

@@ -252,7 +252,7 @@ public class AtFreqFriendsComponent implements View.OnClickListener {
 			case 2131493127 : {
 				int position = (Integer) view.getTag();
 				if (position < this.friendItems.size() - 1) {
-					String displayName = this.adapter.getFriend(position).getDisplayName();
+					String displayName = this.adapter.getFriend(position).getTitle2();
 					long curUserId = this.adapter.getFriend(position).getUserId();
 					final String vMentionText = "@" + displayName + "(" + curUserId + ")";
 					if ((Boolean) this.adapter.selectedMap.get(curUserId)) {

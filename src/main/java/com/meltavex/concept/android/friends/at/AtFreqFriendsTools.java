@@ -208,7 +208,7 @@ public class AtFreqFriendsTools {
 
 			for (int i = 0; i < size; i++) {
 				FriendItem item = FriendFactory.parseFriendByType((JsonObject) sourceArray.get(i), 8);
-				PinyinUtils.fillPinyin(item, item.getDisplayName(), item.getPinyinFull());
+				PinyinUtils.fillPinyin(item, item.getTitle2(), item.getPinyinFull());
 				friendItems.add(item);
 			}
 			sourceArray.clear();

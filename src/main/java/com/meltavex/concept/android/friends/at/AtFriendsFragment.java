@@ -1078,16 +1078,16 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
                 } else {
                     if (!idList.contains(item.getUserId())) {
                         idList.add(item.getUserId());
-                        nameList.add(item.getName());
+                        nameList.add(item.getTitle2());
                     }else {
                         idList.remove(item.getUserId());
-                        nameList.remove(item.getName());
+                        nameList.remove(item.getTitle2());
                         currentState = !currentState ;
                     }
                 }
             }else {
                 idList.remove(item.getUserId());
-                nameList.remove(item.getName());
+                nameList.remove(item.getTitle2());
             }
             friendCheckStates.put(item.getUserId(), currentState);
             // Redraws the chips from the updated lists.

@@ -492,7 +492,7 @@ public class AddToBlackListFragment extends BaseCommonFriendListFragment impleme
         });
     }
     @Override
-    public final void onPullDown() {
+    public final void onRefresh() {
         // A pull-down drops the whole selection, since the list is rebuilt. It sets refreshing,
         // which makes loadData3 skip the in-memory copy and go to requestFriendList.
         refreshing = true;
@@ -505,7 +505,7 @@ public class AddToBlackListFragment extends BaseCommonFriendListFragment impleme
 
     /** {@inheritDoc} */
     @Override
-    public final void onPullDownReset() {
+    public final void onLoadMore() {
     }
     @Override
     public final String getTitleText() {

@@ -598,11 +598,11 @@ public class GetFriendsFragment extends BaseSecondFragment implements OnPullDown
      * Pull-down refresh does nothing. Only load-more fetches further pages.
      */
     @Override
-    public final void onRefresh7() {
+    public final void onRefresh() {
     }
 
     @Override
-    public final void onLoadMore5() {
+    public final void onLoadMore() {
         // page starts at 1 and is raised before the request, so the first load-more asks for page
         // 2. The count check in the response then decides whether the footer stays.
         page++;

@@ -56,7 +56,7 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
     private Activity activity;
     ScrollOverListView listView;
     /**
-     * Starts at INITIAL_PAGE and is only incremented, in onLoadMore6 before each further request;
+     * Starts at INITIAL_PAGE and is only incremented, in onLoadMore before each further request;
      * it is never reset.
      */
     private int pageIndex = INITIAL_PAGE;
@@ -134,7 +134,7 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
                             JsonObject result = (JsonObject) response;
                             if (Methods.checkResponse(request, result)) {
                                 // refreshing is true only for the first load (set in
-                                // onViewCreated) and false after onLoadMore6, so a refresh
+                                // onViewCreated) and false after onLoadMore, so a refresh
                                 // replaces the list and paging appends to it.
                                 if (refreshing) {
                                     clearFriends();
@@ -320,7 +320,7 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
         countIcon = (ImageView) rootView.findViewById(R.id.countIcon);
 
         listView = (ScrollOverListView) rootView.findViewById(R.id.scrollListViewId);
-        // With the header hidden, pull-down is never offered, which is why onPullDown is empty;
+        // With the header hidden, pull-down is never offered, which is why onRefresh is empty;
         // only load-more drives paging.
         listView.setHideHeader();
         listView.setOnPullDownListener(this);
@@ -394,12 +394,12 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
     }
 
     @Override
-    public final void onPullDown() {
+    public final void onRefresh() {
 
     }
 
     @Override
-    public final void onLoadMore6() {
+    public final void onLoadMore() {
         pageIndex++;
         // Cleared before the request so that the response appends this page instead of clearing
         // the list.

@@ -274,7 +274,7 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
         }
 
     @Override
-    public final void onMore() {
+    public final void onLoadMore() {
             loadUsers(false);
         }
 

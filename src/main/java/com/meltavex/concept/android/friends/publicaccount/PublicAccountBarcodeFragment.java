@@ -68,7 +68,7 @@ public class PublicAccountBarcodeFragment extends BaseSecondFragment {
 		}
 		Bundle args = new Bundle();
 		args.putLong("accountId", friend.getUserId());
-		args.putString("username", friend.selected());
+		args.putString("username", friend.getTitle2());
 		args.putString("desc", friend.getDescription());
 		args.putString("headUrl", friend.getTitle());
 		TerminalIAcitvity.startFragmentWithParams(activity,
@@ -101,7 +101,7 @@ public class PublicAccountBarcodeFragment extends BaseSecondFragment {
 		Bundle args = this.arguments;
 		friend = new FriendItem();
 		friend.setUserId(args.getLong("accountId"));
-		friend.setName(args.getString("username"));
+		friend.setTitle(args.getString("username"));
 		friend.setDescription(args.getString("desc"));
 		friend.setDisplayName(args.getString("headUrl"));
 	}
@@ -112,8 +112,8 @@ public class PublicAccountBarcodeFragment extends BaseSecondFragment {
 		if (hasFlipperView()) {
 			showFlipperView();
 		}
-		if (!TextUtils.isEmpty(friend.selected())) {
-			nameView.setText(friend.selected());
+		if (!TextUtils.isEmpty(friend.getTitle2())) {
+			nameView.setText(friend.getTitle2());
 		}
 		if (!TextUtils.isEmpty(friend.getTitle())
 				&& !TextUtils.isEmpty(friend.getTitle())) {
@@ -249,8 +249,8 @@ public class PublicAccountBarcodeFragment extends BaseSecondFragment {
 	}
 
 	private void showAccountInfo() {
-		if (!TextUtils.isEmpty(friend.selected())) {
-			nameView.setText(friend.selected());
+		if (!TextUtils.isEmpty(friend.getTitle2())) {
+			nameView.setText(friend.getTitle2());
 		}
 		if (!TextUtils.isEmpty(friend.getTitle())
 				&& !TextUtils.isEmpty(friend.getTitle())) {

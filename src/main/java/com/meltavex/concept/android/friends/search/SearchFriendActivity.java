@@ -448,7 +448,7 @@ public class SearchFriendActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onSearchEmpty() {
+	public final void onRefresh() {
 	}
 
 	@Override

@@ -257,7 +257,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                     public void onClick(View v) {
                         // 好友和公共账号聊天
                         PublicAccountChatFragment.startChat2(context,
-                                item.getUserId(), item.getDisplayName(),
+                                item.getUserId(), item.getTitle2(),
                                 MessageSource.SINGLE,
                                 ChatAction.NORMAL_MESSAGE);
                         AnimationManager
@@ -268,7 +268,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                     }
                 });
                 // 好友
-                holder.nameView.setText(item.getDisplayName());
+                holder.nameView.setText(item.getTitle2());
                 holder.friendLayout.setVisibility(View.VISIBLE);
                 holder.avatarView.setVisibility(View.VISIBLE);
                 holder.roomLayout.setVisibility(View.GONE);
@@ -496,7 +496,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
      */
     private void bindFriendGroupItem(SearchFriendAdapter$FriendGroupViewHolder holder,
             FriendItem item) {
-        holder.nameView.setText(item.getDisplayName());
+        holder.nameView.setText(item.getTitle2());
 
         holder.friendLayout.setVisibility(View.VISIBLE);
         holder.avatarView.setVisibility(View.VISIBLE);
@@ -533,7 +533,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
 
             // Rows without a display name return here. Only the avatar has been reset, so other
             // text and listeners stay from the previous binding.
-            if (item == null || TextUtils.isEmpty(item.getDisplayName())) {
+            if (item == null || TextUtils.isEmpty(item.getTitle2())) {
                 return;
             }
 
@@ -572,7 +572,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                 public void onClick(View v) {
                     // 登录用户
                     NameCardDialog.start((Activity) context, item.getUserId(),
-                            item.getDisplayName(),
+                            item.getTitle2(),
                             0);
                     // The transition animation plays only when the tapped id equals
                     // Variables.cacheTimestamp.
@@ -591,7 +591,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                 holder.moreButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openChat(item.getDisplayName(), item.getUserId());
+                        openChat(item.getTitle2(), item.getUserId());
                         AnimationManager
                                 .playActivityAnimation(
                                         (Activity) context,
@@ -706,7 +706,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                 @Override
                 public void onClick(View v) {
                     NameCardDialog.start((Activity) context, item.getUserId(),
-                            item.getDisplayName(), 0);
+                            item.getTitle2(), 0);
 
                 }
             });
@@ -795,7 +795,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
             holder.bottomDividerView.setVisibility(View.VISIBLE);
 
             final FriendItem item = (FriendItem) getItem(position);
-            holder.nameView.setText(item.getDisplayName());
+            holder.nameView.setText(item.getTitle2());
             int memberCount = item.groupRoom.groupMemberCount;
             int maxMemberCount = item.groupRoom.maxMemberCount;
             // This is float division; integer division would give 0 for every group that is not
@@ -1160,7 +1160,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
 
                 final FriendItem item = (FriendItem) getItem(position);
 
-                if (item == null || TextUtils.isEmpty(item.getDisplayName())) {
+                if (item == null || TextUtils.isEmpty(item.getTitle2())) {
                     return convertView;
                 }
 
@@ -1199,7 +1199,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                     public void onClick(View v) {
                         // 登录用户
                         NameCardDialog.start((Activity) context,
-                                item.getUserId(), item.getDisplayName(),
+                                item.getUserId(), item.getTitle2(),
                                 0);
                         // The animation plays only for the id equal to Variables.cacheTimestamp.
                         if (item.getUserId() == Variables.cacheTimestamp) {
@@ -1217,7 +1217,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                     holder.moreButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            openChat(item.getDisplayName(), item.getUserId());
+                            openChat(item.getTitle2(), item.getUserId());
                             AnimationManager
                                     .playActivityAnimation(
                                             (Activity) context,
@@ -1334,7 +1334,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                     @Override
                     public void onClick(View v) {
                         NameCardDialog.start((Activity) context,
-                                item.getUserId(), item.getDisplayName(), 0);
+                                item.getUserId(), item.getTitle2(), 0);
 
                     }
                 });
@@ -1370,7 +1370,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                 holder.bottomDividerView.setVisibility(View.VISIBLE);
 
                 final FriendItem item = (FriendItem) getItem(position);
-                holder.nameView.setText(item.getDisplayName());
+                holder.nameView.setText(item.getTitle2());
                 int memberCount = item.groupRoom.groupMemberCount;
                 int maxMemberCount = item.groupRoom.maxMemberCount;
                 // As in bindLbsItemView, 40/50 = 0.8 is almost full and 39/50 stays gray.
@@ -1701,7 +1701,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                         public void onClick(View v) {
                             // 好友和公共账号聊天
                             PublicAccountChatFragment.startChat2(context,
-                                    item.getUserId(), item.getDisplayName(),
+                                    item.getUserId(), item.getTitle2(),
                                     MessageSource.SINGLE,
                                     ChatAction.NORMAL_MESSAGE);
                             AnimationManager
@@ -1712,7 +1712,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                         }
                     });
                     // 好友
-                    holder.nameView.setText(item.getDisplayName());
+                    holder.nameView.setText(item.getTitle2());
                     holder.friendLayout.setVisibility(View.VISIBLE);
                     holder.avatarView.setVisibility(View.VISIBLE);
                     holder.roomLayout.setVisibility(View.GONE);

@@ -308,7 +308,7 @@ public class SearchFriendResultFragment extends BaseFragment implements ScrollOv
     }
 
     @Override
-    public final void onMore() {
+    public final void onLoadMore() {
         ++this.pageIndex;
         this.setLoadingState(true);
     }
