@@ -398,7 +398,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 					this.friends.add(friend);
 				}
 			}
-			this.adapter.setData(this.friends);
+			this.adapter.setFriends(this.friends);
 		}
 	}
 	protected final void clearFriends() {

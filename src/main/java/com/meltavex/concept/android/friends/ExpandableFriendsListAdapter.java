@@ -331,7 +331,7 @@ SectionIndexer  {
 
                 final ExpandableFirstNameAdapter nameAdapter = new ExpandableFirstNameAdapter(
                         context, this);
-                nameAdapter.setData(map);
+                nameAdapter.setNameMap(map);
                 holder.gridView.setAdapter(nameAdapter);
 
                 final View anchorView = convertView;
@@ -1036,7 +1036,7 @@ SectionIndexer  {
 
             final ExpandableFirstNameAdapter nameAdapter = new ExpandableFirstNameAdapter(
                     context, this);
-            nameAdapter.setData(map);
+            nameAdapter.setNameMap(map);
             holder.gridView.setAdapter(nameAdapter);
 
             holder.gridContainer.setOnClickListener(new View.OnClickListener() {

@@ -267,7 +267,7 @@ public class ProfileVisitorFragment extends BaseFragment implements
 		this.loadingText.setVisibility(0);
 
 		int count = this.adapter.getCount();
-		int itemHeight = this.adapter.getItemHeight();
+		int itemHeight = this.adapter.getCellHeight();
 		int footerHeight = (int)TypedValue.applyDimension(1, 57, this.activity.getResources()
 				.getDisplayMetrics());
 		int blankHeight = this.listHeight - count * itemHeight - footerHeight;

@@ -32,14 +32,14 @@ class UserFragment$34$1 implements Runnable {
                 if (count == 0) {
                     owner.fragment.friendsSectionHeader.setVisibility(View.GONE);
                 } else {
-                    owner.fragment.visitorAdapter.setVisitors(list);
+                    owner.fragment.visitorAdapter.setItems(list);
                     // A total of zero or less keeps the previous profile.visitorCount.
                     if (totalVisitorCount > 0) {
                         owner.fragment.model.visitorCount = totalVisitorCount;
                     }
                     if (count > 0) {
                         owner.fragment.titleText.setText("最近来访  (" + owner.fragment.model.visitorCount + ")");
-                        owner.fragment.visitorAdapter.setVisitorCount(owner.fragment.model.visitorCount);
+                        owner.fragment.visitorAdapter.setCount(owner.fragment.model.visitorCount);
                         owner.fragment.friendsSectionHeader.setVisibility(View.VISIBLE);
                         // The short label is set only on a friend's profile, which is neither the
                         // user's own nor a stranger's.

@@ -61,7 +61,7 @@ class UserFragment$46$1 implements Runnable {
         // Sorted before being handed to the adapter, so the list shows in comparator order.
         Collections.sort(groups, new UserFragment$46$1$1(this));
         outer.fragment.groupSection.setVisibility(View.VISIBLE);
-        outer.fragment.groupsAdapter.setGroups(groups);
+        outer.fragment.groupsAdapter.setItems(groups);
         outer.fragment.groupGrid.setVisibility(View.VISIBLE);
         // The count in the title includes the placeholders; for example, 2 listed groups plus 1
         // private group shows 3.

@@ -346,7 +346,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 if (sharedFriends.size() > 0) {
                     sharedFriendsSection.setVisibility(0);
                     sharedFriendsTitle.setText("\u5171\u540c\u597d\u53cb(" + model.shareFriendCount + ")");
-                    sharedFriendsAdapter.setFriends(sharedFriends);
+                    sharedFriendsAdapter.setItems(sharedFriends);
                 } else {
                     sharedFriendsSection.setVisibility(8);
                 }
@@ -828,7 +828,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             if (model.relation == 2) {
                 if (model.photoInfo.photos.size() > 0) {
                     latePhotoSection.setVisibility(0);
-                    latePhotoAdapter.setPhotos(model.photoInfo.photos);
+                    latePhotoAdapter.setItems(model.photoInfo.photos);
                 }
             } else {
                 latePhotoSection.setVisibility(8);
@@ -854,7 +854,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             if (model.relation == 2) {
                 if (model.photoInfo.photos.size() > 0) {
                     latePhotoSection.setVisibility(0);
-                    latePhotoAdapter.setPhotos(model.photoInfo.photos);
+                    latePhotoAdapter.setItems(model.photoInfo.photos);
                 }
             } else {
                 latePhotoSection.setVisibility(8);
@@ -975,7 +975,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 if (fragment.sharedFriends.size() > 0) {
                     fragment.sharedFriendsSection.setVisibility(0);
                     fragment.sharedFriendsTitle.setText("\u5171\u540c\u597d\u53cb(" + fragment.model.shareFriendCount + ")");
-                    fragment.sharedFriendsAdapter.setFriends(fragment.sharedFriends);
+                    fragment.sharedFriendsAdapter.setItems(fragment.sharedFriends);
                 } else {
                     fragment.sharedFriendsSection.setVisibility(8);
                 }
@@ -1661,7 +1661,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 if (model.relation == 2) {
                     if (model.photoInfo.photos.size() > 0) {
                         latePhotoSection.setVisibility(0);
-                        latePhotoAdapter.setPhotos(model.photoInfo.photos);
+                        latePhotoAdapter.setItems(model.photoInfo.photos);
                     }
                 } else {
                     latePhotoSection.setVisibility(8);

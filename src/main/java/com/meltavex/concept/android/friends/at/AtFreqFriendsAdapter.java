@@ -160,7 +160,7 @@ public class AtFreqFriendsAdapter extends BaseAdapter {
 		}
 	}
 
-	private void setFriends(ArrayList arrayList) {
+	public void setFriends(ArrayList arrayList) {
 		this.friends = arrayList;
 	}
 

@@ -469,7 +469,7 @@ public class AtLogic implements OnSelectionChangedListener {
 						// Posted, so the adapter is updated after this text callback returns.
 						editText.post(new Runnable() {
 							public void run() {
-								adapter.setFriends(friendList);
+								adapter.setItems(friendList);
 							}
 
 						});
@@ -519,7 +519,7 @@ public class AtLogic implements OnSelectionChangedListener {
 
 	private void filterFriends(String s) {
 		searchResults = PinyinSearch.search(s.trim(), allFriends, searchResults);
-		adapter.setFriends(searchResults);
+		adapter.setItems(searchResults);
 		
 		// With no match the popup hides but atStartIndex stays set, so further typing keeps
 		// filtering and can show it again.
@@ -637,7 +637,7 @@ public class AtLogic implements OnSelectionChangedListener {
 
 			@Override
 			public void run() {
-				adapter.setFriends(friendList);
+				adapter.setItems(friendList);
 
 			}
 		});
