@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.img.recycling.LoadOptions;
+import com.meltavex.concept.android.profile.info.NewAlbumInfo;
 import com.meltavex.concept.android.img.recycling.RecyclingImageLoader;
 import com.meltavex.concept.android.img.recycling.RecyclingImageView;
 import com.meltavex.concept.android.ui.base.BaseActivity;
@@ -24,7 +25,7 @@ public class ProfileAlbumAdapter extends BaseAdapter {
 
     private static final int[] subtitleIds = { R.id.profile_album_numbers_left, R.id.profile_album_numbers_right };
 	
-	private ArrayList<ProfileAlbum> albums;
+	private ArrayList<NewAlbumInfo> albums;
 	private LoadOptions loadOptions;
 	private int imageWidth;
 	private int imageHeight;
@@ -34,7 +35,7 @@ public class ProfileAlbumAdapter extends BaseAdapter {
 
 	public ProfileAlbumAdapter(BaseActivity activity, String userId) {
 		this.activity = activity;
-		this.albums = new ArrayList<ProfileAlbum>();
+		this.albums = new ArrayList<NewAlbumInfo>();
 		this.userId = userId;
 		// Cover target is 112 dp tall and half the screen width less 42 px wide. At 1080 px wide
 		// that is 540 - 42 = 498 px.
@@ -109,11 +110,11 @@ public class ProfileAlbumAdapter extends BaseAdapter {
 		}
 		
 		for (int i = 0; i < end; i++) {  // 构建每一栏的内容
-			ProfileAlbum a = albums.get(start + i);
+			NewAlbumInfo a = albums.get(start + i);
 			holder.itemLayouts[i].setVisibility(View.VISIBLE);
-			holder.titleViews[i].setText(a.name);
-			holder.subtitleViews[i].setText(activity.getResources().getString(R.string.profile_album_photos_num, a.photoCount));
-            RecyclingImageLoader.displayImage(holder.images[i], a.coverUrl, loadOptions, null);
+			holder.titleViews[i].setText(a.title);
+			holder.subtitleViews[i].setText(activity.getResources().getString(R.string.profile_album_photos_num, a.size));
+            RecyclingImageLoader.displayImage(holder.images[i], a.mainImageUrl, loadOptions, null);
             // A fresh listener is bound each time so a recycled slot opens the album it now shows.
             holder.itemLayouts[i].setOnClickListener(new ProfileAlbumAdapter$1(this, a));
 		}

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.meltavex.concept.android.dao.DAOFactory;
 import com.meltavex.concept.android.dao.ProfileHeadDAO;
 import com.meltavex.concept.android.profile.model.ProfileVisitor;
+import com.meltavex.concept.android.profile.info.NewAlbumInfo;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.net.INetRequest;
@@ -611,31 +612,15 @@ public class ProfileDataHelper {
     * Always returns a list, empty when json or album_list is missing. Each element is cast to
     * JsonObject, so a non-object entry throws ClassCastException.
     */
-   public static ArrayList<ProfileAlbum> parseAlbums(JsonObject json) {
+   public static ArrayList<NewAlbumInfo> parseAlbums(JsonObject json) {
       ArrayList albumList = new ArrayList();
       if (json != null) {
          JsonArray data = json.getJsonArray("album_list");
          if (data != null) {
             int length = data.size();
             for (int i = 0; i < length; i++) {
-               ProfileAlbum album = new ProfileAlbum();
-               JsonObject albumJson = (JsonObject)data.get(i);
-               album.largeImg = albumJson.getString("large_img");
-               album.commentCount = ((int)albumJson.getNum("comment_count"));
-               album.visible = ((int)albumJson.getNum("visible"));
-               album.location = albumJson.getString("location");
-               album.mainImg = albumJson.getString("main_img");
-               album.img = albumJson.getString("img");
-               album.hasPassword = ((int)albumJson.getNum("has_password"));
-               album.size = ((int)albumJson.getNum("size"));
-               album.uploadTime = albumJson.getNum("upload_time");
-               album.id = albumJson.getNum("id");
-               album.title = albumJson.getString("title");
-               String sss = " name is " + album.title;
-               album.description = albumJson.getString("description");
-               album.createTime = albumJson.getNum("create_time");
-               album.userId = albumJson.getNum("user_id");
-               album.albumType = ((int)albumJson.getNum("album_type"));
+               NewAlbumInfo album = new NewAlbumInfo();
+               album.parseJson((JsonObject)data.get(i));
                albumList.add(album);
             }
          }

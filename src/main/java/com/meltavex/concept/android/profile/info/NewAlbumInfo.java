@@ -8,46 +8,47 @@ import com.meltavex.concept.utils.json.JsonObject;
  */
 public class NewAlbumInfo {
 
-    private long albumId;
-    private String imageUrl;
-    private String largeImageUrl;
-    private String title;
-    private long userId;
-    private long createTime;
-    private long uploadTime;
-    private String mainImageUrl;
+    public long albumId;
+    public String imageUrl;
+    public String largeImageUrl;
+    public String title;
+    public long userId;
+    public long createTime;
+    public long uploadTime;
+    public String mainImageUrl;
+    public String location;
 
-    private int size;
-    private int visible;
-    private int commentCount;
-    private int hasPassword;
-    private int albumType;
-    private int hasMore;
-    private String description;
+    public int size;
+    public int visible;
+    public int commentCount;
+    public int hasPassword;
+    public int albumType;
+    public int hasMore;
+    public String description;
 
 
     /**
      * A null object is skipped. The key names listed here are the album's wire format, e.g.
      * "main_img" and "has_password".
      */
-    private void parseJson(JsonObject object) {
+    public void parseJson(JsonObject object) {
         if (object != null) {
-            // 只读取字段，不保存结果
-            object.getNum("id");
-            object.getString("img");
-            object.getString("main_img");
-            object.getString("large_img");
-            object.getString("title");
-            object.getNum("user_id");
-            object.getNum("create_time");
-            object.getNum("upload_time");
-            object.getString("description");
-            object.getNum("size");
-            object.getNum("visible");
-            object.getNum("comment_count");
-            object.getNum("has_password");
-            object.getNum("album_type");
-            object.getNum("has_more");
+            albumId = object.getNum("id");
+            imageUrl = object.getString("img");
+            mainImageUrl = object.getString("main_img");
+            largeImageUrl = object.getString("large_img");
+            title = object.getString("title");
+            userId = object.getNum("user_id");
+            createTime = object.getNum("create_time");
+            uploadTime = object.getNum("upload_time");
+            description = object.getString("description");
+            location = object.getString("location");
+            size = (int) object.getNum("size");
+            visible = (int) object.getNum("visible");
+            commentCount = (int) object.getNum("comment_count");
+            hasPassword = (int) object.getNum("has_password");
+            albumType = (int) object.getNum("album_type");
+            hasMore = (int) object.getNum("has_more");
         }
     }
 
