@@ -48,7 +48,7 @@ class MenuHelper$1 extends Handler {
             false);
         helper.profile.isFocusFriend = true;
         helper.refreshMenu(helper.profile);
-        helper.fragment.clearStatic();
+        helper.fragment.updateRelationLabel();
         helper.menuAdapter.notifyDataSetChanged();
       // Case 1 has no break and falls into case 9, so progress closes after the special-care state
       // update.
@@ -61,7 +61,7 @@ class MenuHelper$1 extends Handler {
             false);
         helper.profile.isFocusFriend = false;
         helper.refreshMenu(helper.profile);
-        helper.fragment.clearStatic();
+        helper.fragment.updateRelationLabel();
         helper.menuAdapter.notifyDataSetChanged();
         helper.fragment.dismissProgress();
         break;
@@ -72,9 +72,9 @@ class MenuHelper$1 extends Handler {
     	  helper.profile.isFriend = false;
     	  helper.profile.relation = 3;
     	  helper.refreshMenu(helper.profile);
-    	  helper.fragment.clearStatic();
+    	  helper.fragment.updateRelationLabel();
     	  helper.menuAdapter.notifyDataSetChanged();
-      helper.fragment.profileHeader.update();
+      helper.fragment.setupUserButtons();
         break;
       default :
         break;

@@ -39,9 +39,9 @@ public void run() {
 	            owner.helper.profile.inBlockList = 1;
 	            owner.helper.profile.relation = 3;
 	            owner.helper.refreshMenu(owner.helper.profile);
-	            owner.helper.fragment.clearStatic();
+	            owner.helper.fragment.updateRelationLabel();
 	            owner.helper.menuAdapter.notifyDataSetChanged();
-	            owner.helper.fragment.profileHeader.update();
+	            owner.helper.fragment.setupUserButtons();
 	            // success
 	            Methods.showToast(owner.helper.getResourceString(R.string.has_join_blacklist), false);
 	          }else{

@@ -16,8 +16,8 @@ class MenuHelper$2 implements Runnable {
   @Override
   public void run() { 
 	  helper.fragment.showProgress("请求发送中");
-	  helper.fragment.actionText.setText("请求发送中");
-	  helper.fragment.actionText.setTextColor(Color.parseColor("#797979"));
-	  helper.fragment.actionButton.setEnabled(false);
+	  helper.fragment.followLabel.setText("请求发送中");
+	  helper.fragment.followLabel.setTextColor(Color.parseColor("#797979"));
+	  helper.fragment.followLayout.setEnabled(false);
   }
 }

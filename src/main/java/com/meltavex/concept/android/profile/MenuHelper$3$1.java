@@ -31,15 +31,15 @@ public void run() {
 		  // add-friend look and toasts.
 		  if (Methods.checkResponse(request, object)) {
 	          // 添加成功
-	    	  owner.helper.fragment.actionText.setText("申请中");
-	    	  owner.helper.fragment.actionText.setTextColor(Color.parseColor("#797979"));
-	    	  owner.helper.fragment.actionIcon.setImageResource(R.drawable.btn_pop_addurl_friend_pressed);
-	    	  owner.helper.fragment.actionButton.setEnabled(false);
+	    	  owner.helper.fragment.followLabel.setText("申请中");
+	    	  owner.helper.fragment.followLabel.setTextColor(Color.parseColor("#797979"));
+	    	  owner.helper.fragment.followIcon.setImageResource(R.drawable.btn_pop_addurl_friend_pressed);
+	    	  owner.helper.fragment.followLayout.setEnabled(false);
 	        } else {
-	        	owner.helper.fragment.actionText.setText("加为好友");
-		    	  owner.helper.fragment.actionText.setTextColor(Color.WHITE);
-		    	  owner.helper.fragment.actionIcon.setImageResource(R.drawable.btn_pop_addurl_gray_friend_pressed);
-		    	  owner.helper.fragment.actionButton.setEnabled(true);
+	        	owner.helper.fragment.followLabel.setText("加为好友");
+		    	  owner.helper.fragment.followLabel.setTextColor(Color.WHITE);
+		    	  owner.helper.fragment.followIcon.setImageResource(R.drawable.btn_pop_addurl_gray_friend_pressed);
+		    	  owner.helper.fragment.followLayout.setEnabled(true);
 	        	  Methods.showToast("添加失败", false);
 	        }
 		  // Progress closes on both outcomes.

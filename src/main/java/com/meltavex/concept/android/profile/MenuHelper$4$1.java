@@ -36,8 +36,8 @@ public void run() {
           Methods.showToast(owner.helper.getResourceString(R.string.profile_follow_succ),
             false);
           owner.helper.profile.isFriend=true;
-          owner.helper.fragment.actionButton.setVisibility(View.GONE);
-          ((LinearLayout.LayoutParams)owner.helper.fragment.trailingView.getLayoutParams()).setMargins(0,0, 0, Methods.dpToPx(10));          
+          owner.helper.fragment.followLayout.setVisibility(View.GONE);
+          ((LinearLayout.LayoutParams)owner.helper.fragment.chatLayout.getLayoutParams()).setMargins(0,0, 0, Methods.scaleByDisplayWidth(10));          
           owner.helper.refreshMenu(owner.helper.profile);
           owner.helper.menuAdapter.notifyDataSetChanged();
           // 关注成功时发送广播

@@ -39,13 +39,13 @@ public void run() {
           owner.helper.menuAdapter.notifyDataSetChanged();
           // The follow button returns with a 5dp left margin. MenuHelper$4$1 sets that margin to 0
           // when it hides the button, so the two must stay in step.
-          owner.helper.fragment.actionButton.setVisibility(View.VISIBLE);
-          ((LinearLayout.LayoutParams)owner.helper.fragment.trailingView.getLayoutParams()).setMargins(Methods.dpToPx(5),0, 0, Methods.dpToPx(10));         
-          owner.helper.fragment.actionIcon.setImageResource(R.drawable.icon_follow);
-          owner.helper.fragment.actionText.setText("关注");
-          owner.helper.fragment.actionButton.setOnClickListener(null);
+          owner.helper.fragment.followLayout.setVisibility(View.VISIBLE);
+          ((LinearLayout.LayoutParams)owner.helper.fragment.chatLayout.getLayoutParams()).setMargins(Methods.scaleByDisplayWidth(5),0, 0, Methods.scaleByDisplayWidth(10));         
+          owner.helper.fragment.followIcon.setImageResource(R.drawable.icon_follow);
+          owner.helper.fragment.followLabel.setText("关注");
+          owner.helper.fragment.followLayout.setOnClickListener(null);
           // Rebinds the header button so tapping it follows again.
-          owner.helper.fragment.actionButton.setOnClickListener(new MenuHelper$5$1$1(this));
+          owner.helper.fragment.followLayout.setOnClickListener(new MenuHelper$5$1$1(this));
           
         }else
         {

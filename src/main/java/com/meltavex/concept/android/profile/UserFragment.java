@@ -645,7 +645,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      * display width. relation 3 shows a white add-friend button. Any other value leaves the follow
      * button as it was.
      */
-    private void setupUserButtons() {
+    void setupUserButtons() {
         if (!isSelf) {
             chatLayout.setVisibility(0);
             chatIcon.setImageResource(2130838054);

@@ -369,29 +369,29 @@ public class UserContentView implements CardContentView
 			// Width is capped at 262dp. Each shown text section adds its measured height plus
 			// 10dp, and each shown grid adds a fixed 82dp. At density 1, a 20px icon, 40px
 			// signature and 82dp photo grid give 20+40+10+82 = 152.
-			int widthSpec = View.MeasureSpec.makeMeasureSpec(Methods.dpToPx(262), View.MeasureSpec.AT_MOST);
+			int widthSpec = View.MeasureSpec.makeMeasureSpec(Methods.scaleByDisplayWidth(262), View.MeasureSpec.AT_MOST);
 			int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 			if (!TextUtils.isEmpty(cardInfo.signature))
 			{
 				signatureIcon.measure(0, 0);
 				int iconHeight = signatureIcon.getMeasuredHeight();
 				signatureText.measure(widthSpec, heightSpec);
-				height = iconHeight + signatureText.getMeasuredHeight() + Methods.dpToPx(10);
+				height = iconHeight + signatureText.getMeasuredHeight() + Methods.scaleByDisplayWidth(10);
 			}
 			String text = isPage ? pageInfo : summary;
 			// Friend user cards skip the summary; for pages pageInfo decides instead of summary.
 			if (!TextUtils.isEmpty(!isPage && cardInfo.isFriend == 1 ? "" : text))
 			{
 				summaryText.measure(widthSpec, heightSpec);
-				height = height + summaryText.getMeasuredHeight() + Methods.dpToPx(10);
+				height = height + summaryText.getMeasuredHeight() + Methods.scaleByDisplayWidth(10);
 			}
 			if (cardInfo.isFriend == 1 && cardInfo.newPhotos != null && cardInfo.newPhotos.photos.size() > 0)
 			{
-				height += Methods.dpToPx(82);
+				height += Methods.scaleByDisplayWidth(82);
 			}
 			if (cardInfo.isFriend == 0 && cardInfo.sharedFriends != null && cardInfo.sharedFriends.size() > 0)
 			{
-				height += Methods.dpToPx(82);
+				height += Methods.scaleByDisplayWidth(82);
 			}
 		}
 		else
