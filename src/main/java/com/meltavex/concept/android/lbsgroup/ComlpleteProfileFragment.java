@@ -95,8 +95,8 @@ public class ComlpleteProfileFragment extends BaseFragment{
 			switch (msg.what) {
 			case 10001: {
 				progressDialog.dismiss();
-				JsonObject schoolPage = profileModel.schoolJson;
-				JsonObject workJson = profileModel.workJson;
+				String schoolPage = profileModel.schoolList;
+				String workJson = profileModel.workplaceInfo;
 				// Both info objects are rebuilt from profileModel each time, so repeated loads
 				// replace earlier values.
 				getResources2();
@@ -109,7 +109,7 @@ public class ComlpleteProfileFragment extends BaseFragment{
 				}
 
 				// A known gender locks the radio buttons; NOTSET leaves them open for the user.
-				updateGender(Gender.fromCode(profileModel.pageStart));
+				updateGender(Gender.fromCode(profileModel.gender));
 				if (schoolInfo.getTotalCount() > 0) {
 					// 如果设置了学校，显示第一个学校
 					NewSchool schoolNode = (NewSchool) schoolInfo.schools.get(0);
