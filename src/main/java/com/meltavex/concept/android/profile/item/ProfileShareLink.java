@@ -60,7 +60,7 @@ public class ProfileShareLink extends NewsfeedEvent {
             linkClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Methods.openUrl(feedItem.getLinkUrl(),
+                    Methods.openUrl(item.getLinkUrl(),
                             VarComponent.getActivity());
                 }
             };
@@ -72,19 +72,19 @@ public class ProfileShareLink extends NewsfeedEvent {
     protected final void onPrepare() {
         // Only feed type 1 gets this comment action. It opens the comment input with type 6 and
         // passes "收藏" as the label, where the repost action passes "分享".
-        if (feedItem.getFeedType() == 1) {
+        if (item.getFeedType() == 1) {
             extraMap.put(commentLabel, new View.OnClickListener() {
 
                 @Override
                 public void onClick(final View v) {
                     openCommentInput(VarComponent.getActivity(),
-                            6, feedItem.getSourceId(), feedItem.getOwnerId(), feedItem.getLinkUrl(), "收藏");
+                            6, item.getSourceId(), item.getOwnerId(), item.getLinkUrl(), "收藏");
                 }
             });
         }
         // The listener stored under shareLabel asks to confirm a delete. Only the positive button
         // sends the request, through getTitleText.
-        if (feedItem.isEnabled()) {
+        if (item.isEnabled()) {
             extraMap.put(shareLabel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -131,15 +131,15 @@ public class ProfileShareLink extends NewsfeedEvent {
                 // Only a result of exactly 1 counts as deleted. Any other value leaves the item in
                 // place and shows nothing.
                 if ((int) jObj.getNumber("result") == 1) {
-                    StatisticsManager.logDeleteAction(1, "" + defaultPageSize, feedItem.getId() + "",
-                            feedItem.getUserId() + "");
+                    StatisticsManager.logDeleteAction(1, "" + defaultPageSize, item.getId() + "",
+                            item.getUserId() + "");
                     Methods.showToast("删除成功", false);
                     String actionStr;
                     String idStr;
                     // The broadcast action and its id extra key must match, so receivers can find
                     // the id. Profile type 1 is treated as a share and every other type as a
                     // collection. The PID extra is sent in both cases.
-                    if (feedItem.getProfileType() == 1){
+                    if (item.getProfileType() == 1){
                         actionStr = "com.meltavex.concept.android.DELETE_PROFILE_SHARE";
                         idStr = "DELETE_PROFILE_SHARE_ID";
                     } else {
@@ -147,19 +147,19 @@ public class ProfileShareLink extends NewsfeedEvent {
                         idStr = "DELETE_PROFILE_COLLECTION_ID";
                     }
                     Intent intent = new Intent(actionStr);
-                    intent.putExtra(idStr, feedItem.getId());
-                    intent.putExtra("PID", feedItem.getPid());
+                    intent.putExtra(idStr, item.getId());
+                    intent.putExtra("PID", item.getPid());
                     VarComponent.getActivity().sendBroadcast(intent);
                 }
             }
         };
         int inFeedType;
-        if (feedItem.getProfileType() == 1) {
+        if (item.getProfileType() == 1) {
             inFeedType = 0;
         } else {
             inFeedType = 1;
         }
-        ServiceProvider.deleteFeedItem(feedItem.getSourceId(), inFeedType, response, false);
+        ServiceProvider.deleteFeedItem(item.getSourceId(), inFeedType, response, false);
 
     }
 
@@ -171,7 +171,7 @@ public class ProfileShareLink extends NewsfeedEvent {
             @Override
             public void onClick(View v) {
                 openCommentInput(VarComponent.getActivity(), 6,
-                        feedItem.getSourceId(), feedItem.getOwnerId(), feedItem.getLinkUrl(), "分享");
+                        item.getSourceId(), item.getOwnerId(), item.getLinkUrl(), "分享");
             }
         });
 
@@ -192,10 +192,10 @@ public class ProfileShareLink extends NewsfeedEvent {
         holder.toolbarStrip.setVisibility(View.VISIBLE);
         // Both branches set visibility, so a reused holder never keeps another item's text or
         // listener. Clearing the click listener leaves taps on link spans to the movement method.
-        if (!TextUtils.isEmpty(feedItem.getContentText())) {
+        if (!TextUtils.isEmpty(item.getContentText())) {
             holder.timeView.setVisibility(View.VISIBLE);
             holder.timeView.setOnClickListener(null);
-            holder.timeView.setText(feedItem.getContentText(), TextView.BufferType.SPANNABLE);
+            holder.timeView.setText(item.getContentText(), TextView.BufferType.SPANNABLE);
             holder.timeView.setMovementMethod(CustomLinkMovementMethod.getInstance());
         } else {
             holder.timeView.setVisibility(View.GONE);
@@ -219,9 +219,9 @@ public class ProfileShareLink extends NewsfeedEvent {
             holder.toolbarImage.setVisibility(View.GONE);
         }
         // The subtitle line is hidden when it is null or empty.
-        if (!TextUtils.isEmpty(feedItem.getSubtitle())) {
+        if (!TextUtils.isEmpty(item.getSubtitle())) {
             holder.toolbarText.setVisibility(View.VISIBLE);
-            holder.toolbarText.setText(feedItem.getSubtitle());
+            holder.toolbarText.setText(item.getSubtitle());
         } else {
             holder.toolbarText.setVisibility(View.GONE);
         }
@@ -233,8 +233,8 @@ public class ProfileShareLink extends NewsfeedEvent {
         SpannableStringBuilder headline = new SpannableStringBuilder();
         // With no title this returns an empty builder, and the emotion and link parsing is
         // skipped.
-        if (!TextUtils.isEmpty(feedItem.getTitle())) {
-            headline.append(feedItem.getTitle());
+        if (!TextUtils.isEmpty(item.getTitle())) {
+            headline.append(item.getTitle());
             headline = LinkAndEmotionParserUtil.getInstance().parseSpannable(VarComponent.getActivity(), headline);
         }
         return headline;
@@ -247,12 +247,12 @@ public class ProfileShareLink extends NewsfeedEvent {
             public void onClick(View v) {
                 // The title span is flattened to a String here, so its styling and links are not
                 // carried into the model.
-                ShareLinkCommentModel model = new ShareLinkCommentModel(feedItem.getFeedId(),
-                        feedItem.getOwnerName(), 0, false, getCommentType(), feedItem.getHeadUrl(),
-                        feedItem.getTime(), feedItem.getCommentCount(), 0, buildTitleSpan().toString(),
-                        feedItem.getShareCount(), feedItem.getTitle(), feedItem.getLinkDescription(),
-                        feedItem.getSummary(), feedItem.getOwnerId(), feedItem.getSourceId(),
-                        feedItem.getLinkUrl(), 0, false, feedItem.getUserId());
+                ShareLinkCommentModel model = new ShareLinkCommentModel(item.getFeedId(),
+                        item.getOwnerName(), 0, false, getCommentType(), item.getHeadUrl(),
+                        item.getTime(), item.getCommentCount(), 0, buildTitleSpan().toString(),
+                        item.getShareCount(), item.getTitle(), item.getLinkDescription(),
+                        item.getSummary(), item.getOwnerId(), item.getSourceId(),
+                        item.getLinkUrl(), 0, false, item.getUserId());
                 NewsfeedItem item = getNewsfeedItem();
                 model.setFeedInfo(item.getLikeInfo(), item.getLikeCount(), item.isLiked(), item.getOwnerId(),
                         item.getOriginId(), item.getOriginName(), item.getOriginType());
@@ -288,9 +288,9 @@ public class ProfileShareLink extends NewsfeedEvent {
         XiangPhotoInfo mInfo = urls != null ? new XiangPhotoInfo(urls) : null;
         return new XiangShareLinkModel(System.currentTimeMillis(),
                 null,
-                feedItem.getTitle(),
-                feedItem.getSummary(),
-                feedItem.getLinkUrl(),
+                item.getTitle(),
+                item.getSummary(),
+                item.getLinkUrl(),
                 mInfo
         );
     }
@@ -314,9 +314,9 @@ public class ProfileShareLink extends NewsfeedEvent {
     public final void requestComment(Message msg, INetResponse callback) {
         // The owner id is passed for both of the first two parameters. The message object's text
         // is used as both the comment body and the comment log entry.
-        ServiceProvider.addShareComment(feedItem.getOwnerId(),
-                feedItem.getOwnerId(),
-                feedItem.getSourceId(),
+        ServiceProvider.addShareComment(item.getOwnerId(),
+                item.getOwnerId(),
+                item.getSourceId(),
                 msg.obj.toString(), callback,
                 Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0),
                 buildCommentLog(msg.obj.toString())

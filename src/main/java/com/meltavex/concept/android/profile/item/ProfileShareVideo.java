@@ -71,16 +71,16 @@ public class ProfileShareVideo extends NewsfeedEvent
           }
           if ((int)localJsonObject.getLong("result") == 1)
           {
-            StatisticsManager.logDelete(1, String.valueOf(NewsfeedEvent.defaultPageSize), String.valueOf(ProfileShareVideo.this.feedItem.getTime()), String.valueOf(ProfileShareVideo.this.feedItem.getRetryCount()));
+            StatisticsManager.logDelete(1, String.valueOf(NewsfeedEvent.defaultPageSize), String.valueOf(ProfileShareVideo.this.item.getTime()), String.valueOf(ProfileShareVideo.this.item.getRetryCount()));
             Methods.showToast("删除成功", false);
             // shares and collections are announced through different broadcasts
-            String str = ProfileShareVideo.this.feedItem.getLinkCount() == 1 ? "com.meltavex.concept.android.DELETE_PROFILE_SHARE" : "com.meltavex.concept.android.DELETE_PROFILE_COLLECTION";
-            String str1 = ProfileShareVideo.this.feedItem.getLinkCount() == 1 ? "DELETE_PROFILE_SHARE_ID" : "DELETE_PROFILE_COLLECTION_ID";
+            String str = ProfileShareVideo.this.item.getLinkCount() == 1 ? "com.meltavex.concept.android.DELETE_PROFILE_SHARE" : "com.meltavex.concept.android.DELETE_PROFILE_COLLECTION";
+            String str1 = ProfileShareVideo.this.item.getLinkCount() == 1 ? "DELETE_PROFILE_SHARE_ID" : "DELETE_PROFILE_COLLECTION_ID";
             Intent localIntent = new Intent(str);
             // The feed time is the id receivers match on, and PID carries the bucket id. Both must
             // agree with what the profile list stored.
-            localIntent.putExtra(str1, ProfileShareVideo.this.feedItem.getTime());
-            localIntent.putExtra("PID", ProfileShareVideo.this.feedItem.getBucketId());
+            localIntent.putExtra(str1, ProfileShareVideo.this.item.getTime());
+            localIntent.putExtra("PID", ProfileShareVideo.this.item.getBucketId());
             VarComponent.getActivity().sendBroadcast(localIntent);
           }
         }
@@ -88,36 +88,36 @@ public class ProfileShareVideo extends NewsfeedEvent
     };
     // Type flag for deleteShare: 0 for a share (linkCount 1), 1 otherwise. It must match the share
     // or collection choice made for the broadcast in the response.
-    int i = this.feedItem.getLinkCount() == 1 ? 0 : 1;
-    ServiceProvider.deleteShare(this.feedItem.getStartOffset(), i, local2, false);
+    int i = this.item.getLinkCount() == 1 ? 0 : 1;
+    ServiceProvider.deleteShare(this.item.getStartOffset(), i, local2, false);
   }
 
   @Override
   public final XiangModel getXiangModel()
   {
-    String str = this.feedItem.getModifyName();
-    long l = this.feedItem.getModifyTime();
+    String str = this.item.getModifyName();
+    long l = this.item.getModifyTime();
     // If either the modify name or the modify time is missing, both are replaced as a pair by the
     // pending URL and cursor. This keeps name and id from the same source.
     if ((str == null) || (l == 0L))
     {
-      str = this.feedItem.getPendingUrl();
-      l = this.feedItem.getCursor();
+      str = this.item.getPendingUrl();
+      l = this.item.getCursor();
     }
     String[] arrayOfString = getImageUrls();
     XiangPhotoInfo localXiangPhotoInfo = null;
     // Stays null when there are no image URLs, so the model carries no photo part.
     if (arrayOfString != null)
       localXiangPhotoInfo = new XiangPhotoInfo(arrayOfString);
-    XiangVideoInfo localXiangVideoInfo = new XiangVideoInfo(this.feedItem.getCommentText(), this.feedItem.getCommentHint(), this.feedItem.getCommentLimit());
-    return new XiangShareVideoModel(System.currentTimeMillis(), str, l, null, this.feedItem.getPendingImage(), localXiangVideoInfo, localXiangPhotoInfo);
+    XiangVideoInfo localXiangVideoInfo = new XiangVideoInfo(this.item.getCommentText(), this.item.getCommentHint(), this.item.getCommentLimit());
+    return new XiangShareVideoModel(System.currentTimeMillis(), str, l, null, this.item.getPendingImage(), localXiangVideoInfo, localXiangPhotoInfo);
   }
 
   @Override
   public final void requestComment(Message paramMessage, INetResponse paramINetResponse)
   {
     // The cursor is passed twice on purpose, for two separate id slots of addShareComment.
-    ServiceProvider.addShareComment(this.feedItem.getCursor(), this.feedItem.getCursor(), this.feedItem.getStartOffset(), paramMessage.obj.toString(), paramINetResponse, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog(paramMessage.obj.toString()));
+    ServiceProvider.addShareComment(this.item.getCursor(), this.item.getCursor(), this.item.getStartOffset(), paramMessage.obj.toString(), paramINetResponse, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog(paramMessage.obj.toString()));
   }
 
   @Override
@@ -133,7 +133,7 @@ public class ProfileShareVideo extends NewsfeedEvent
       {
         // This argument list is repeated in getSecondaryClickListener and has to be changed in
         // both places. It assumes getTagNames() has at least one element.
-        VideoShareCommentModel localVideoShareCommentModel = new VideoShareCommentModel(ProfileShareVideo.this.feedItem.getTitle(), ProfileShareVideo.this.feedItem.getPendingUrl(), 0, false, ProfileShareVideo.this.getHeaderInfo(), ProfileShareVideo.this.feedItem.getPageStamp(), ProfileShareVideo.this.feedItem.getPendingCount(), ProfileShareVideo.this.feedItem.getDisplayCount(), 0, ProfileShareVideo.this.feedItem.getStatusTag(), ProfileShareVideo.this.feedItem.getModifyName(), ProfileShareVideo.this.feedItem.getCommentLimit(), ProfileShareVideo.this.feedItem.getCommentHint(), ProfileShareVideo.this.feedItem.getCommentText(), ProfileShareVideo.this.feedItem.getPendingImage(), ProfileShareVideo.this.feedItem.getTagNames()[0], ProfileShareVideo.this.feedItem.getLinkCount(), ProfileShareVideo.this.feedItem.getStartOffset(), ProfileShareVideo.this.feedItem.getCursor(), ProfileShareVideo.this.feedItem.getModifyTime(), 1, false, ProfileShareVideo.this.feedItem.getRetryCount());
+        VideoShareCommentModel localVideoShareCommentModel = new VideoShareCommentModel(ProfileShareVideo.this.item.getTitle(), ProfileShareVideo.this.item.getPendingUrl(), 0, false, ProfileShareVideo.this.getHeaderInfo(), ProfileShareVideo.this.item.getPageStamp(), ProfileShareVideo.this.item.getPendingCount(), ProfileShareVideo.this.item.getDisplayCount(), 0, ProfileShareVideo.this.item.getStatusTag(), ProfileShareVideo.this.item.getModifyName(), ProfileShareVideo.this.item.getCommentLimit(), ProfileShareVideo.this.item.getCommentHint(), ProfileShareVideo.this.item.getCommentText(), ProfileShareVideo.this.item.getPendingImage(), ProfileShareVideo.this.item.getTagNames()[0], ProfileShareVideo.this.item.getLinkCount(), ProfileShareVideo.this.item.getStartOffset(), ProfileShareVideo.this.item.getCursor(), ProfileShareVideo.this.item.getModifyTime(), 1, false, ProfileShareVideo.this.item.getRetryCount());
         NewsfeedItem localNewsfeedItem = ProfileShareVideo.this.getItem();
         localVideoShareCommentModel.setItemInfo(localNewsfeedItem.getAudioUrl(), localNewsfeedItem.isExpanded(), localNewsfeedItem.getExpandState(), localNewsfeedItem.getCursor(), localNewsfeedItem.getTagTexts(), localNewsfeedItem.getLabelTexts(), localNewsfeedItem.getTagLongIds());
         localVideoShareCommentModel.setPhotoCount(localNewsfeedItem.getPhotoCount());
@@ -188,7 +188,7 @@ public class ProfileShareVideo extends NewsfeedEvent
       public void onClick(View paramView)
       {
         // Opens comment input in mode 10, labelled with the share caption.
-        openCommentInput(VarComponent.getActivity(), 10, ProfileShareVideo.this.feedItem.getStartOffset(), ProfileShareVideo.this.feedItem.getCursor(), ProfileShareVideo.this.feedItem.getCommentText(), "分享");
+        openCommentInput(VarComponent.getActivity(), 10, ProfileShareVideo.this.item.getStartOffset(), ProfileShareVideo.this.item.getCursor(), ProfileShareVideo.this.item.getCommentText(), "分享");
       }
     });
     View.OnClickListener local2 = new View.OnClickListener()
@@ -211,7 +211,7 @@ public class ProfileShareVideo extends NewsfeedEvent
     SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
     // The body comes from getPendingImage, parsed for links and emotions. Nothing else is
     // appended.
-    localSpannableStringBuilder.append(LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.feedItem.getPendingImage()));
+    localSpannableStringBuilder.append(LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getPendingImage()));
     return localSpannableStringBuilder;
   }
 
@@ -220,18 +220,18 @@ public class ProfileShareVideo extends NewsfeedEvent
   {
     // Only feedType 1 gets the extra entry under commentLabel, which opens comment input with the
     // collect caption.
-    if (this.feedItem.getFeedType() == 1)
+    if (this.item.getFeedType() == 1)
       this.extraMap.put(commentLabel, new View.OnClickListener()
       {
         @Override
         public void onClick(View paramView)
         {
-          openCommentInput(VarComponent.getActivity(), 10, ProfileShareVideo.this.feedItem.getStartOffset(), ProfileShareVideo.this.feedItem.getCursor(), ProfileShareVideo.this.feedItem.getCommentText(), "收藏");
+          openCommentInput(VarComponent.getActivity(), 10, ProfileShareVideo.this.item.getStartOffset(), ProfileShareVideo.this.item.getCursor(), ProfileShareVideo.this.item.getCommentText(), "收藏");
         }
       });
     // Only enabled items get the entry under shareLabel, and it deletes the share after a
     // confirmation dialog.
-    if (this.feedItem.isEnabled())
+    if (this.item.isEnabled())
       this.extraMap.put(shareLabel, new View.OnClickListener()
       {
         @Override
@@ -260,14 +260,14 @@ public class ProfileShareVideo extends NewsfeedEvent
         public void onClick(View paramView)
         {
           // 0 plays the video in a web view, 1 opens the comment page
-          if (ProfileShareVideo.this.feedItem.getCommentLimit() == 0)
+          if (ProfileShareVideo.this.item.getCommentLimit() == 0)
           {
             // Assumes getTagNames() has at least one element.
-            VideoWebViewActivity.launch(VarComponent.getActivity(), "返回", ProfileShareVideo.this.feedItem.getPendingImage(), ProfileShareVideo.this.feedItem.getCommentHint(), ProfileShareVideo.this.feedItem.getTagNames()[0], ProfileShareVideo.this.feedItem.getCommentText(), false);
+            VideoWebViewActivity.launch(VarComponent.getActivity(), "返回", ProfileShareVideo.this.item.getPendingImage(), ProfileShareVideo.this.item.getCommentHint(), ProfileShareVideo.this.item.getTagNames()[0], ProfileShareVideo.this.item.getCommentText(), false);
           }
-          else if (ProfileShareVideo.this.feedItem.getCommentLimit() == 1)
+          else if (ProfileShareVideo.this.item.getCommentLimit() == 1)
           {
-            VideoShareCommentModel localVideoShareCommentModel = new VideoShareCommentModel(ProfileShareVideo.this.feedItem.getTitle(), ProfileShareVideo.this.feedItem.getPendingUrl(), 0, false, ProfileShareVideo.this.getHeaderInfo(), ProfileShareVideo.this.feedItem.getPageStamp(), ProfileShareVideo.this.feedItem.getPendingCount(), ProfileShareVideo.this.feedItem.getDisplayCount(), 0, ProfileShareVideo.this.feedItem.getStatusTag(), ProfileShareVideo.this.feedItem.getModifyName(), ProfileShareVideo.this.feedItem.getCommentLimit(), ProfileShareVideo.this.feedItem.getCommentHint(), ProfileShareVideo.this.feedItem.getCommentText(), ProfileShareVideo.this.feedItem.getPendingImage(), ProfileShareVideo.this.feedItem.getTagNames()[0], ProfileShareVideo.this.feedItem.getLinkCount(), ProfileShareVideo.this.feedItem.getStartOffset(), ProfileShareVideo.this.feedItem.getCursor(), ProfileShareVideo.this.feedItem.getModifyTime(), 1, false, ProfileShareVideo.this.feedItem.getRetryCount());
+            VideoShareCommentModel localVideoShareCommentModel = new VideoShareCommentModel(ProfileShareVideo.this.item.getTitle(), ProfileShareVideo.this.item.getPendingUrl(), 0, false, ProfileShareVideo.this.getHeaderInfo(), ProfileShareVideo.this.item.getPageStamp(), ProfileShareVideo.this.item.getPendingCount(), ProfileShareVideo.this.item.getDisplayCount(), 0, ProfileShareVideo.this.item.getStatusTag(), ProfileShareVideo.this.item.getModifyName(), ProfileShareVideo.this.item.getCommentLimit(), ProfileShareVideo.this.item.getCommentHint(), ProfileShareVideo.this.item.getCommentText(), ProfileShareVideo.this.item.getPendingImage(), ProfileShareVideo.this.item.getTagNames()[0], ProfileShareVideo.this.item.getLinkCount(), ProfileShareVideo.this.item.getStartOffset(), ProfileShareVideo.this.item.getCursor(), ProfileShareVideo.this.item.getModifyTime(), 1, false, ProfileShareVideo.this.item.getRetryCount());
             NewsfeedItem localNewsfeedItem = ProfileShareVideo.this.getItem();
             localVideoShareCommentModel.setItemInfo(localNewsfeedItem.getAudioUrl(), localNewsfeedItem.isExpanded(), localNewsfeedItem.getExpandState(), localNewsfeedItem.getCursor(), localNewsfeedItem.getTagTexts(), localNewsfeedItem.getLabelTexts(), localNewsfeedItem.getTagLongIds());
             localVideoShareCommentModel.setPhotoCount(localNewsfeedItem.getPhotoCount());

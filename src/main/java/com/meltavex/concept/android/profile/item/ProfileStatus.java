@@ -49,10 +49,10 @@ public class ProfileStatus extends NewsfeedEvent
   public final String getExtraText()
   {
     String str = "";
-    if (!TextUtils.isEmpty(this.feedItem.getPendingLink()))
-      str = this.feedItem.getPendingLink();
-    if (!TextUtils.isEmpty(this.feedItem.getPendingSource()))
-      str = this.feedItem.getPendingSource();
+    if (!TextUtils.isEmpty(this.item.getPendingLink()))
+      str = this.item.getPendingLink();
+    if (!TextUtils.isEmpty(this.item.getPendingSource()))
+      str = this.item.getPendingSource();
     return str;
   }
 
@@ -61,18 +61,18 @@ public class ProfileStatus extends NewsfeedEvent
   {
     // The name, id and text switch together. With a modify name and time, the detail text is used;
     // without them, the pending URL, cursor and pending image are used.
-    String str = this.feedItem.getModifyName();
-    long l = this.feedItem.getModifyTime();
+    String str = this.item.getModifyName();
+    long l = this.item.getModifyTime();
     String str1;
     if ((str != null) && (l != 0L))
     {
-      str1 = this.feedItem.getDetailText();
+      str1 = this.item.getDetailText();
     }
     else
     {
-      str = this.feedItem.getPendingUrl();
-      l = this.feedItem.getCursor();
-      str1 = this.feedItem.getPendingImage();
+      str = this.item.getPendingUrl();
+      l = this.item.getCursor();
+      str1 = this.item.getPendingImage();
     }
     return new XiangPublishStatusModel(System.currentTimeMillis(), str, l, null, str1, getExtraText());
   }
@@ -84,14 +84,14 @@ public class ProfileStatus extends NewsfeedEvent
     boolean bool = paramMessage.arg1 == 1;
     String str = (String)paramMessage.obj;
     // A new model is built for every message, so each send carries the current time.
-    ServiceProvider.sendInBackground(getXiangModel().toJson().toString(), str, this.feedItem.getStartOffset(), this.feedItem.getCursor(), bool, false, null, false, this.shareListener, buildShareLog(0));
+    ServiceProvider.sendInBackground(getXiangModel().toJson().toString(), str, this.item.getStartOffset(), this.item.getCursor(), bool, false, null, false, this.shareListener, buildShareLog(0));
   }
 
   @Override
   public final void requestComment(Message paramMessage, INetResponse paramINetResponse)
   {
     // The third id is always 0 for a status comment.
-    ServiceProvider.addStatusComment(this.feedItem.getTime(), this.feedItem.getCursor(), 0L, paramMessage.obj.toString(), paramINetResponse, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog(paramMessage.obj.toString()));
+    ServiceProvider.addStatusComment(this.item.getTime(), this.item.getCursor(), 0L, paramMessage.obj.toString(), paramINetResponse, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog(paramMessage.obj.toString()));
   }
 
   @Override
@@ -102,7 +102,7 @@ public class ProfileStatus extends NewsfeedEvent
       @Override
       public void onClick(View paramView)
       {
-        StatusCommentModel localStatusCommentModel = new StatusCommentModel(ProfileStatus.this.feedItem.getTitle(), ProfileStatus.this.feedItem.getPendingUrl(), 0, false, ProfileStatus.this.getHeaderInfo(), ProfileStatus.this.feedItem.getPageStamp(), ProfileStatus.this.feedItem.getPendingCount(), ProfileStatus.this.feedItem.getDisplayCount(), 0, ProfileStatus.this.feedItem.getPendingImage(), ProfileStatus.this.feedItem.getModifyName(), ProfileStatus.this.feedItem.getDetailText(), ProfileStatus.this.feedItem.getStrippedText(), ProfileStatus.this.feedItem.getCommentAvatar(), ProfileStatus.this.feedItem.getCommentAuthor(), ProfileStatus.this.feedItem.getCursor(), ProfileStatus.this.feedItem.getModifyTime(), ProfileStatus.this.feedItem.getTime(), ProfileStatus.this.feedItem.getCommentWindow(), ProfileStatus.this.feedItem.getCommentTimeMs(), ProfileStatus.this.feedItem.getCommentEndTime(), 1, StatusCommentModel.TYPE_STATUS, ProfileStatus.this.feedItem.getRetryCount(), ProfileStatus.this.feedItem.getPendingLink(), ProfileStatus.this.feedItem.getPendingSource());
+        StatusCommentModel localStatusCommentModel = new StatusCommentModel(ProfileStatus.this.item.getTitle(), ProfileStatus.this.item.getPendingUrl(), 0, false, ProfileStatus.this.getHeaderInfo(), ProfileStatus.this.item.getPageStamp(), ProfileStatus.this.item.getPendingCount(), ProfileStatus.this.item.getDisplayCount(), 0, ProfileStatus.this.item.getPendingImage(), ProfileStatus.this.item.getModifyName(), ProfileStatus.this.item.getDetailText(), ProfileStatus.this.item.getStrippedText(), ProfileStatus.this.item.getCommentAvatar(), ProfileStatus.this.item.getCommentAuthor(), ProfileStatus.this.item.getCursor(), ProfileStatus.this.item.getModifyTime(), ProfileStatus.this.item.getTime(), ProfileStatus.this.item.getCommentWindow(), ProfileStatus.this.item.getCommentTimeMs(), ProfileStatus.this.item.getCommentEndTime(), 1, StatusCommentModel.TYPE_STATUS, ProfileStatus.this.item.getRetryCount(), ProfileStatus.this.item.getPendingLink(), ProfileStatus.this.item.getPendingSource());
         NewsfeedItem localNewsfeedItem = ProfileStatus.this.getItem();
         localStatusCommentModel.setItemInfo(localNewsfeedItem.getAudioUrl(), localNewsfeedItem.isExpanded(), localNewsfeedItem.getExpandState(), localNewsfeedItem.getCursor(), localNewsfeedItem.getTagTexts(), localNewsfeedItem.getLabelTexts(), localNewsfeedItem.getTagLongIds());
         StatusCommentFragment.launch(VarComponent.getActivity(), localStatusCommentModel);
@@ -121,7 +121,7 @@ public class ProfileStatus extends NewsfeedEvent
     super.bindViews(paramNewsfeedHolder, paramContext);
     // The title is highlighted only when detail text exists. That is the same condition
     // buildBodyText uses to choose its text.
-    if (!TextUtils.isEmpty(this.feedItem.getDetailText()))
+    if (!TextUtils.isEmpty(this.item.getDetailText()))
       paramNewsfeedHolder.titleText.setTextColor(highlightColor);
   }
 
@@ -136,13 +136,13 @@ public class ProfileStatus extends NewsfeedEvent
         int i;
         // The tag check comes first. tagCount 1 with badgeCount 2 gives 1, badgeCount 1 or 2
         // otherwise gives 2, and anything else gives 3.
-        if (ProfileStatus.this.feedItem.getTagCount() == 1)
+        if (ProfileStatus.this.item.getTagCount() == 1)
           i = 1;
-        else if ((ProfileStatus.this.feedItem.getBadgeCount() == 2) || (ProfileStatus.this.feedItem.getBadgeCount() == 1))
+        else if ((ProfileStatus.this.item.getBadgeCount() == 2) || (ProfileStatus.this.item.getBadgeCount() == 1))
           i = 2;
         else
           i = 3;
-        InputPublisherActivity.startShareStatusPublisher(VarComponent.getActivity(), ProfileStatus.this.feedItem.getStartOffset(), ProfileStatus.this.feedItem.getCursor(), ProfileStatus.this.feedItem.getPendingUrl(), ProfileStatus.this.getPlainContent(), i, ProfileStatus.this.getXiangModel().toJson().toString(), ProfileStatus.this.publishHandler);
+        InputPublisherActivity.startShareStatusPublisher(VarComponent.getActivity(), ProfileStatus.this.item.getStartOffset(), ProfileStatus.this.item.getCursor(), ProfileStatus.this.item.getPendingUrl(), ProfileStatus.this.getPlainContent(), i, ProfileStatus.this.getXiangModel().toJson().toString(), ProfileStatus.this.publishHandler);
       }
     });
 
@@ -173,16 +173,16 @@ public class ProfileStatus extends NewsfeedEvent
   {
     // The detail text is preferred, and the pending image text is used only when the detail text
     // is empty.
-    if (TextUtils.isEmpty(this.feedItem.getDetailText()))
-      return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.feedItem.getPendingImage());
-    return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.feedItem.getDetailText());
+    if (TextUtils.isEmpty(this.item.getDetailText()))
+      return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getPendingImage());
+    return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getDetailText());
   }
 
   @Override
   protected final void onPrepare()
   {
     // Only enabled items get the delete entry, and it is keyed under shareLabel.
-    if (this.feedItem.isEnabled())
+    if (this.item.isEnabled())
       this.extraMap.put(shareLabel, new View.OnClickListener()
       {
         @Override
@@ -218,7 +218,7 @@ public class ProfileStatus extends NewsfeedEvent
               // broadcast is sent.
               final boolean bool1 = localJsonObject.getLong("result") == 1L;
               if (bool1)
-                StatisticsManager.logDelete(1, String.valueOf(NewsfeedEvent.defaultPageSize), String.valueOf(ProfileStatus.this.feedItem.getTime()), String.valueOf(ProfileStatus.this.feedItem.getRetryCount()));
+                StatisticsManager.logDelete(1, String.valueOf(NewsfeedEvent.defaultPageSize), String.valueOf(ProfileStatus.this.item.getTime()), String.valueOf(ProfileStatus.this.item.getRetryCount()));
               final String str1 = bool1 ? RenrenApplication.getApplication().getResources().getString(2131166334) : RenrenApplication.getApplication().getResources().getString(2131166435);
               // The toast and the broadcast are run on the UI thread, because this response may
               // arrive on another thread.
@@ -233,15 +233,15 @@ public class ProfileStatus extends NewsfeedEvent
                     Intent localIntent = new Intent("com.meltavex.concept.android.DELETE_PROFILE_STATUS");
                     // Receivers identify the removed status by feed time, with the bucket id in
                     // PID.
-                    localIntent.putExtra("DELETE_PROFILE_STATUS_ID", ProfileStatus.this.feedItem.getTime());
-                    localIntent.putExtra("PID", ProfileStatus.this.feedItem.getBucketId());
+                    localIntent.putExtra("DELETE_PROFILE_STATUS_ID", ProfileStatus.this.item.getTime());
+                    localIntent.putExtra("PID", ProfileStatus.this.item.getBucketId());
                     VarComponent.getActivity().sendBroadcast(localIntent);
                   }
                 }
               });
             }
           };
-          ServiceProvider.removeStatus(ProfileStatus.this.feedItem.getTime(), local1, false);
+          ServiceProvider.removeStatus(ProfileStatus.this.item.getTime(), local1, false);
           // This toast appears right after the request is queued, before any reply. The success or
           // failure toast follows later.
           VarComponent.getActivity().runOnUiThread(new Runnable()
