@@ -117,7 +117,7 @@ public class MenuHelper implements OnItemClickListener{
 		ServiceProvider.requestFriend(
 						profile.uid,
 						activity.getResources().getString(R.string.profile_add_friend_reason,
-								Variables.sessionKey), response, false,596, 2, null);
+								Variables.userName), response, false,596, 2, null);
 
 	}
 	protected final void followPage() {
