@@ -116,7 +116,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 				if(SettingManager.getInstance().isContactsMatched()){
 					GetFriendsFragment.start(getActivity());
 				}else{
-					ContactMatchFragment.start(getActivity());
+					ContactMatchFragment.open(getActivity());
 				}
 			}
 		});
@@ -163,7 +163,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 				if(SettingManager.getInstance().isContactsMatched()){
 					GetFriendsFragment.start(getActivity());
 				}else{
-					ContactMatchFragment.start(getActivity());
+					ContactMatchFragment.open(getActivity());
 				}
 			}
 		});

@@ -17,6 +17,7 @@ public  class CommonPublicAccountItemViewHolder {
 	public TextView descView;
 	public ImageView actionView;
 	public ImageView arrowView;
+	public ImageView dividerView;
 
 	/**
 	 * Clear image
@@ -39,5 +40,6 @@ public  class CommonPublicAccountItemViewHolder {
 		this.descView = ((TextView) view.findViewById(R.id.publicaccount_desc));
 		this.actionView = ((ImageView) view.findViewById(R.id.publicaccount_action));
 		this.arrowView = ((ImageView) view.findViewById(R.id.publicaccount_arrow));
+		this.dividerView = ((ImageView) view.findViewById(R.id.publicaccount_divider));
 	}
 }

@@ -118,7 +118,7 @@ public class ExpandableFriendOnscrollListener extends ExpandableListViewScrollLi
                 public void onClick(View v) {
                     // The listener is recreated on each update so it captures the current key. The
                     // expanded state lives here and is flipped by the adapter.
-                    expanded = adapter.handleFirstNameClick(selectedKey, v, stickyHeaderLayout, firstNameAdapter, expanded);
+                    expanded = adapter.updateSeparatorExpansion(selectedKey, v, stickyHeaderLayout, firstNameAdapter, expanded);
                 }
             });
 

@@ -532,7 +532,7 @@ public class ExpandableFriendsDataHolder {
     private FriendItem getChildItem(int paramInt1, int paramInt2) {
         synchronized (this.groupModels) {
             return ((ExpandableFriendGroupModel) this.groupModels
-                    .get(paramInt1)).getChild(paramInt2);
+                    .get(paramInt1)).getMember(paramInt2);
         }
     }
 
@@ -601,7 +601,7 @@ public class ExpandableFriendsDataHolder {
                         2);
                 friendGroupModel.setCount(arraylist.size());
                 sortItems(arraylist);
-                friendGroupModel.setItems(arraylist);
+                friendGroupModel.setMembers(arraylist);
                 this.groupModels.add(friendGroupModel);
                 arraylist.clear();
             }
@@ -636,7 +636,7 @@ public class ExpandableFriendsDataHolder {
                 ExpandableFriendGroupModel friendGroupModel = new ExpandableFriendGroupModel(
                         2);
                 friendGroupModel.setCount(MyFriendsDataManager.getInstance().getFriendCount());
-                friendGroupModel.setItems(paramList);
+                friendGroupModel.setMembers(paramList);
                 this.groupModels.add(friendGroupModel);
             }
         }
@@ -660,7 +660,7 @@ public class ExpandableFriendsDataHolder {
                 ExpandableFriendGroupModel localExpandableFriendGroupModel = new ExpandableFriendGroupModel(
                         0);
                 localExpandableFriendGroupModel.setCount(paramList.size());
-                localExpandableFriendGroupModel.setItems(paramList);
+                localExpandableFriendGroupModel.setMembers(paramList);
                 this.groupModels.add(0, localExpandableFriendGroupModel);
             }
         }
@@ -682,7 +682,7 @@ public class ExpandableFriendsDataHolder {
                 removeGroup(1);
                 ExpandableFriendGroupModel localExpandableFriendGroupModel = new ExpandableFriendGroupModel(1);
                 localExpandableFriendGroupModel.setCount(paramList.size());
-                localExpandableFriendGroupModel.setItems(paramList);
+                localExpandableFriendGroupModel.setMembers(paramList);
                 if ((this.groupModels.size() > 0)
                         && (getGroup(0).getType() == 0))
                     this.groupModels.add(1, localExpandableFriendGroupModel);
@@ -717,7 +717,7 @@ public class ExpandableFriendsDataHolder {
                 removeGroup(3);
                 ExpandableFriendGroupModel localExpandableFriendGroupModel = new ExpandableFriendGroupModel(3);
                 localExpandableFriendGroupModel.setCount(paramList.size());
-                localExpandableFriendGroupModel.setItems(paramList);
+                localExpandableFriendGroupModel.setMembers(paramList);
                 if ((this.groupModels.size() > 0)
                         && (2 == getGroup(this.groupModels.size() - 1)
                         .getType()))

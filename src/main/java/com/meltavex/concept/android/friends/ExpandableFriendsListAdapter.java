@@ -62,6 +62,7 @@ SectionIndexer  {
      */
     private ArrayList<ExpandableFriendGroupModel> groups = new ArrayList<ExpandableFriendGroupModel>();
     public boolean enabled = true;
+    public int pendingPosition;
     boolean selectMode = false;
     boolean forwardMode = false;
     /**
@@ -146,7 +147,7 @@ SectionIndexer  {
      */
     @Override
     public int getChildrenCount(int groupPosition) {
-        return getGroupModel(groupPosition).getChildCount();
+        return getGroupModel(groupPosition).getMemberCount();
     }
 
     /**
@@ -183,7 +184,7 @@ SectionIndexer  {
 
     private FriendItem getChildItem(int groupPosition, int childPosition) {
         ExpandableFriendGroupModel groupModel = groups.get(groupPosition);
-        return groupModel.getItem(childPosition);
+        return groupModel.getMember(childPosition);
     }
 
     /**
@@ -599,7 +600,7 @@ SectionIndexer  {
                 String logLine = " setGroupContentView groupPosition = " + groupPosition + " groupModel = " + groupModel.toString() ;
                 // Group types 0–2 prefix the data holder's title; type 3 does not. Other types
                 // leave the title text as it was.
-                switch(groupModel.getGroupType()) {
+                switch(groupModel.getType()) {
                 case 0:
                     tag.titleText.setText(dataHolder.getTitle() + context.getResources().getString(R.string.chat_group_title));
                     break;
@@ -615,7 +616,7 @@ SectionIndexer  {
                 }
                 // The group_format resource receives the group's friend count.
                 String count = String.format(context.getResources().getString( R.string.group_format ),
-                        groupModel.getFriendCount() );
+                        groupModel.getCount() );
                 tag.countText.setText(count);
 
                 // The icon is set from the list's actual state, because a recycled header may
@@ -656,7 +657,7 @@ SectionIndexer  {
             ExpandableFriendGroupModel groupModel = getGroupModel(groupPosition);
             if (groupModel != null) {
                 String logLine = " setGroupContentView groupPosition = " + groupPosition + " groupModel = " + groupModel.toString() ;
-                switch(groupModel.getGroupType()) {
+                switch(groupModel.getType()) {
                 case 0:
                     tag.titleText.setText(dataHolder.getTitle() + context.getResources().getString(R.string.chat_group_title));
                     break;
@@ -671,7 +672,7 @@ SectionIndexer  {
                     break;
                 }
                 String count = String.format(context.getResources().getString( R.string.group_format ),
-                        groupModel.getFriendCount() );
+                        groupModel.getCount() );
                 tag.countText.setText(count);
 
                 if( listView.isGroupExpanded(groupPosition)) {
@@ -706,9 +707,9 @@ SectionIndexer  {
     @Override
     public int getPositionForSection(int section) {
         int i = 0;
-        for (int j=0,size=findSeparatorGroup().getChildCount();j<size;j++) {
+        for (int j=0,size=findSeparatorGroup().getMemberCount();j<size;j++) {
             //检查item的letter
-            char firstChar = findSeparatorGroup().getItem(j).getFirstLetter();
+            char firstChar = findSeparatorGroup().getMember(j).getFirstLetter();
 
             if (firstChar == section) {
                 i = j;
@@ -1064,7 +1065,7 @@ SectionIndexer  {
      * child index within that group.
      */
     public final void bindNameClick(final ExpandableFirstNameAdapter.NameViewHolder holder, final int position) {
-        holder.nameText.setOnClickListener(new View.OnClickListener() {
+        holder.textView.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 String logLine = "--on click name " + position ;
@@ -1204,7 +1205,7 @@ SectionIndexer  {
         synchronized(groups) {
             if (getGroupCount() > 0) {
                 for (ExpandableFriendGroupModel groupModel : groups) {
-                    if (groupModel.getGroupType() == 2) {
+                    if (groupModel.getType() == 2) {
                         return groupModel;
                     }
                 }
@@ -1223,7 +1224,7 @@ SectionIndexer  {
     private boolean isSeparatorGroup(int groupPosition) {
         synchronized (groups) {
             if (groupPosition < getGroupCount()
-                    && getGroupModel(groupPosition).getGroupType() == 2)
+                    && getGroupModel(groupPosition).getType() == 2)
                 return true;
             return false;
         }
@@ -1237,7 +1238,7 @@ SectionIndexer  {
         synchronized (groups) {
             if (getGroupCount() > 0) {
                 for (ExpandableFriendGroupModel groupModel : groups) {
-                    if (groupModel.getGroupType() == TYPE_SEPARATOR)
+                    if (groupModel.getType() == TYPE_SEPARATOR)
                         return groups.indexOf(groupModel);
                 }
             }

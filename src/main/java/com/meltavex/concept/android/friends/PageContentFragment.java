@@ -354,7 +354,7 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
                                         PageDAO.clearPages(activity);
                                     }
 
-                                    layoutHolder.friendListView.hideLoading();
+                                    layoutHolder.friendListView.refreshComplete();
                                 } else {
                                     showRequestError(jo);
                                 }

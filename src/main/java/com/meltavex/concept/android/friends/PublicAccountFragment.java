@@ -245,9 +245,9 @@ public class PublicAccountFragment extends BaseFragment implements
             // Positions here exclude the header view added to the list, so the last data row hides
             // its divider and leaves no line under the final entry.
             if (position == getCount() - 1) {
-                holder.divider.setVisibility(View.GONE);
+                holder.dividerView.setVisibility(View.GONE);
             } else {
-                holder.divider.setVisibility(View.VISIBLE);
+                holder.dividerView.setVisibility(View.VISIBLE);
             }
             // The title doubles as the avatar URL and the description as the category text.
             String name = item.getTitle2();
@@ -257,10 +257,10 @@ public class PublicAccountFragment extends BaseFragment implements
             // An empty name leaves the text that the row view already had, which on a recycled
             // view is an earlier entry's name.
             if (!TextUtils.isEmpty(name)) {
-                holder.nameText.setText(name);
+                holder.nameView.setText(name);
             }
-            holder.descLayout.setVisibility(View.VISIBLE);
-            holder.descText.setText(categoryName);
+            holder.descView.setVisibility(View.VISIBLE);
+            holder.descView.setText(categoryName);
 
             // The click hands the item to the fragment's handler, which chooses the screen to
             // open.
@@ -275,7 +275,7 @@ public class PublicAccountFragment extends BaseFragment implements
             // Clears the recycled row's picture before the new one is requested, so the previous
             // account's image is not shown while loading.
             holder.recycleImage();
-            loadImage(holder.headImage, url);
+            loadImage(holder.avatarView, url);
         }
 
         public final void setItems(ArrayList items) {

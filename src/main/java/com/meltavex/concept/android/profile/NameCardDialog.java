@@ -287,7 +287,7 @@ public class NameCardDialog extends BaseActivity implements View.OnClickListener
         options.failureImage = R.drawable.common_photo_card_default_cover;
         // An empty URL with loading and failure images both set to the default cover keeps the
         // placeholder until a CoverModel arrives.
-        coverView.loadCoverImage("", options, null);
+        coverView.loadImage("", options, null);
 
         if (contentView != null) {
             // Started last, so the callbacks posted back find every view and listener already set.
@@ -323,7 +323,7 @@ public class NameCardDialog extends BaseActivity implements View.OnClickListener
         LoadOptions options = new LoadOptions();
         options.loadingImage = R.drawable.common_photo_card_default_cover;
         options.failureImage = R.drawable.common_photo_card_default_cover;
-        coverView.loadCoverImage("", options, null);
+        coverView.loadImage("", options, null);
 
         if (contentView != null) {
             contentView.loadData();

@@ -642,8 +642,8 @@ public class ProfileDataHelper {
                ProfileVisitor visitor = new ProfileVisitor();
                JsonObject visitorJson = (JsonObject)visitors.get(i);
                visitor.userId = visitorJson.getNum("user_id");
-               visitor.userName = visitorJson.getString("user_name");
-               visitor.time = visitorJson.getNum("time");
+               visitor.name = visitorJson.getString("user_name");
+               visitor.visitTime = visitorJson.getNum("time");
                visitor.gender = ((int)visitorJson.getNum("gender"));
                visitor.isFriend = (visitorJson.getNum("is_friend") == 1L);
                JsonObject urls = visitorJson.getJsonObject("user_urls");

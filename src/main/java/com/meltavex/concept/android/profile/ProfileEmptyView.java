@@ -92,10 +92,10 @@ public class ProfileEmptyView extends EmptyErrorView {
             	showErrorRes(emptyDrawableId, showContainerId);
                 break;
             case NOPERMISSION:
-                showError(2130837882, getResString(R.string.errorview_permission_denied_text));
+                showErrorRes(2130837882, R.string.errorview_permission_denied_text);
                 break;
             case NETERROR:
-                showError(2130837891, getResString(2131165712));
+                showErrorRes(2130837891, 2131165712);
                 break;
             case HIDE:
                 hide();

@@ -75,7 +75,7 @@ class UserFragment$1  extends Handler {
             fragment.editCancelView.setVisibility(View.GONE);
             fragment.coverView.setEditable(false);
             fragment.coverView.setOnClickListener(fragment.coverClick);
-            fragment.coverView.restoreCover();
+            fragment.coverView.reloadCover();
             fragment.listView.setEnabled(true);
             break;
         case 10:

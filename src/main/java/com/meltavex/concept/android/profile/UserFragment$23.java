@@ -39,7 +39,7 @@ class UserFragment$23   implements View.OnClickListener {
         }
         // Read after the focus change so the latest crop is used. Null means there is no crop, and
         // message 9 restores.
-        fragment.coverModel = fragment.coverView.getCropModel();
+        fragment.coverModel = fragment.coverView.toCoverModel();
         // 需要重新选择
         if (fragment.coverModel == null) {
             // 恢复

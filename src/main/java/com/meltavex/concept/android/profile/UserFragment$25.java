@@ -14,7 +14,7 @@ class UserFragment$25  implements View.OnClickListener {
     public void onClick(View v) {
         // The menu opens only once a user with a non-zero uid is loaded.
         if (fragment.model != null && fragment.model.uid != 0) {
-            fragment.menuHelper.showMenu();
+            fragment.menuHelper.showMenuDialog();
         }
     }
 }

@@ -13,7 +13,7 @@ class UserFragment$26  implements View.OnClickListener {
     public void onClick(View v) {
         // Same guard as the other menu button: no menu without a non-zero uid.
         if (fragment.model != null && fragment.model.uid != 0) {
-            fragment.menuHelper.showMenu();
+            fragment.menuHelper.showMenuDialog();
         }
     }
 }

@@ -31,15 +31,15 @@ class UserFragment$35$1 implements Runnable {
             if (noPermission) {
                 owner.fragment.hasAccess = false;
                 if (owner.fragment.feedEvents != null && owner.fragment.feedEvents.size() == 0) {
-                    owner.fragment.emptyView.show(ProfileEmptyView.EmptyType.NOPERMISSION);
+                    owner.fragment.emptyView.showType(ProfileEmptyView.EmptyType.NOPERMISSION);
                 }
             }
             // An expired session shows the network-error view only on an empty list.
             if (sessionExpired && owner.fragment.feedEvents != null && owner.fragment.feedEvents.size() == 0) {
-                owner.fragment.emptyView.show(ProfileEmptyView.EmptyType.NETERROR);
+                owner.fragment.emptyView.showType(ProfileEmptyView.EmptyType.NETERROR);
             }
             if (owner.fragment.listView != null) {
-                owner.fragment.listView.refreshComplete();
+                owner.fragment.listView.resetRefreshDelayed();
             }
             owner.fragment.hideProgress();
             // Passing false turns off load-more after a failure.

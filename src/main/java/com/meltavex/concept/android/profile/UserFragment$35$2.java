@@ -30,9 +30,9 @@ class UserFragment$35$2 implements Runnable {
                 // The empty view depends on the whole list, not this page, so an empty later page
                 // keeps it hidden.
                 if (owner.fragment.feedEvents.size() == 0) {
-                    owner.fragment.emptyView.show(ProfileEmptyView.EmptyType.EMPTY, ProfileEmptyView.EmptySubType.FEED_EMPTY);
+                    owner.fragment.emptyView.showTypeWithSubType(ProfileEmptyView.EmptyType.EMPTY, ProfileEmptyView.EmptySubType.FEED_EMPTY);
                 } else {
-                    owner.fragment.emptyView.show(ProfileEmptyView.EmptyType.HIDE);
+                    owner.fragment.emptyView.showType(ProfileEmptyView.EmptyType.HIDE);
                 }
             }
             owner.fragment.isLoadingMore = false;
@@ -40,8 +40,8 @@ class UserFragment$35$2 implements Runnable {
             if (owner.fragment.listView != null) {
                 // Both completion calls run because this path serves both a refresh and a
                 // load-more.
-                owner.fragment.listView.loadMoreComplete();
-                owner.fragment.listView.refreshComplete();
+                owner.fragment.listView.finishLoadMore();
+                owner.fragment.listView.resetRefreshDelayed();
                 if (!owner.fragment.isRefreshing && owner.fragment.isLoadingMore) {
                     Methods.stopSoundIfPlaying();
                 }

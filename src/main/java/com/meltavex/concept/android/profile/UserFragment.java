@@ -752,17 +752,17 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         String description = "";
         if (!TextUtils.isEmpty(model.workplaceInfo)) {
             WorkInfo workInfo = new WorkInfo();
-            workInfo.parse(model.workplaceInfo);
-            if (workInfo.list.size() > 0) {
-                description = workInfo.getDescription();
+            workInfo.loadFromJson(model.workplaceInfo);
+            if (workInfo.works.size() > 0) {
+                description = workInfo.getFirstWorkplace();
             }
         }
         if (TextUtils.isEmpty(description)) {
             if (!TextUtils.isEmpty(model.schoolList)) {
                 NewSchoolInfo schoolInfo = new NewSchoolInfo();
-                schoolInfo.parse(model.schoolList);
-                if (schoolInfo.list.size() > 0) {
-                    String schoolText = schoolInfo.getDescription();
+                schoolInfo.parseJson(model.schoolList);
+                if (schoolInfo.schools.size() > 0) {
+                    String schoolText = schoolInfo.getFirstSchoolName();
                     if (!TextUtils.isEmpty(schoolText)) {
                         infoLine.setVisibility(0);
                         infoLine.setText(schoolText);
@@ -791,8 +791,8 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         String region = "";
         if (!TextUtils.isEmpty(model.regionInfo)) {
             RegionInfo regionInfo = new RegionInfo();
-            regionInfo.parse(model.regionInfo);
-            region = regionInfo.regionName;
+            regionInfo.parseString(model.regionInfo);
+            region = (regionInfo.provinceName + " " + regionInfo.cityName).trim();
         }
         if (TextUtils.isEmpty(region)) {
             region = (model.homeProvince == null ? "" : model.homeProvince) + " " + (model.homeCity == null ? "" : model.homeCity);
@@ -1592,17 +1592,17 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             String description = "";
             if (!TextUtils.isEmpty(model.workplaceInfo)) {
                 WorkInfo workInfo = new WorkInfo();
-                workInfo.parse(model.workplaceInfo);
-                if (workInfo.list.size() > 0) {
-                    description = workInfo.getDescription();
+                workInfo.loadFromJson(model.workplaceInfo);
+                if (workInfo.works.size() > 0) {
+                    description = workInfo.getFirstWorkplace();
                 }
             }
             if (TextUtils.isEmpty(description)) {
                 if (!TextUtils.isEmpty(model.schoolList)) {
                     NewSchoolInfo schoolInfo = new NewSchoolInfo();
-                    schoolInfo.parse(model.schoolList);
-                    if (schoolInfo.list.size() > 0) {
-                        String schoolText = schoolInfo.getDescription();
+                    schoolInfo.parseJson(model.schoolList);
+                    if (schoolInfo.schools.size() > 0) {
+                        String schoolText = schoolInfo.getFirstSchoolName();
                         if (!TextUtils.isEmpty(schoolText)) {
                             infoLine.setVisibility(0);
                             infoLine.setText(schoolText);
@@ -1627,8 +1627,8 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             String region = "";
             if (!TextUtils.isEmpty(model.regionInfo)) {
                 RegionInfo regionInfo = new RegionInfo();
-                regionInfo.parse(model.regionInfo);
-                region = regionInfo.regionName;
+                regionInfo.parseString(model.regionInfo);
+                region = (regionInfo.provinceName + " " + regionInfo.cityName).trim();
             }
             if (TextUtils.isEmpty(region)) {
                 region = (model.homeProvince == null ? "" : model.homeProvince) + " " + (model.homeCity == null ? "" : model.homeCity);

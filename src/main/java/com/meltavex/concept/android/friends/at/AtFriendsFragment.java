@@ -33,10 +33,10 @@ import com.meltavex.concept.android.friends.CommonFriendListDataHolder;
 import com.meltavex.concept.android.friends.CommonFriendListLayoutHolder;
 import com.meltavex.concept.android.friends.FriendItem;
 import com.meltavex.concept.android.friends.FriendSelectAdapter;
-import com.meltavex.concept.android.friends.FriendSelectAdapter.OnFriendItemSelectListener;
+import com.meltavex.concept.android.friends.FriendSelectAdapter$OnFriendItemSelectListener;
 import com.meltavex.concept.android.friends.FriendsDrawableSpan;
 import com.meltavex.concept.android.friends.MyFriendsDataManager;
-import com.meltavex.concept.android.friends.MyFriendsDataManager.ILoadFriendListRequest;
+import com.meltavex.concept.android.friends.MyFriendsDataManager$ILoadFriendListRequest;
 import com.meltavex.concept.android.friends.SelectedEditText;
 import com.meltavex.concept.android.img.ImageLoader;
 import com.meltavex.concept.android.img.ImageLoaderManager;
@@ -63,7 +63,7 @@ import java.util.Map;
  * chips filters the list, and 完成 broadcasts the choice.
  */
 @BackTop(value = "returnTopScroll")
-public class AtFriendsFragment extends BaseCommonFriendListFragment implements RadioGroup.OnCheckedChangeListener, OnFriendItemSelectListener, OnPullDownListener {
+public class AtFriendsFragment extends BaseCommonFriendListFragment implements RadioGroup.OnCheckedChangeListener, FriendSelectAdapter$OnFriendItemSelectListener, OnPullDownListener {
     /**
      * Selection stops once idList holds this many entries; see reachedLimit.
      */
@@ -443,7 +443,7 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
             notifyDataChanged();
         } else {
             loadData();
-            ILoadFriendListRequest request = new ILoadFriendListRequest() {
+            MyFriendsDataManager$ILoadFriendListRequest request = new MyFriendsDataManager$ILoadFriendListRequest() {
 
                 @Override
                 public final void onLoaded(List list) {
@@ -455,7 +455,7 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
                     frequentFriends.addAll(list);
                     dataHolder.refreshFriends(frequentFriends);
                     notifyDataChanged();;
-                    layoutHolder.friendListView.onRefreshComplete();
+                    layoutHolder.friendListView.refreshComplete();
                     refreshing = false;
                 }
 
@@ -471,7 +471,7 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
                     applyJsonList(null);
                     clearAtSearch();
                     notifyDataChanged();
-                    layoutHolder.friendListView.onRefreshComplete();
+                    layoutHolder.friendListView.refreshComplete();
                     refreshing = false;
                 }
             };
@@ -523,7 +523,7 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
             @Override
             public void run() {
                 if (Methods.isSessionExpired(result)) {
-                    layoutHolder.friendListView.setEmptyText(getResources2().getString(
+                    layoutHolder.friendListView.refreshError(getResources2().getString(
                             R.string.Friends_sentence_1));
                 } else {
                     Methods.showToast(errorMsg, false);
@@ -577,7 +577,7 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
                                     clearAtSearch();
                                     notifyDataChanged();
                                 }
-                                layoutHolder.friendListView.onRefreshComplete();
+                                layoutHolder.friendListView.refreshComplete();
                                 
 
                                 // Only the current user's own @ list is stored locally, which
@@ -663,7 +663,7 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
                                     clearAtSearch();
                                     notifyDataChanged();
                                 }
-                                layoutHolder.friendListView.onRefreshComplete();
+                                layoutHolder.friendListView.refreshComplete();
                             } else {
                                 showJsonError(obj);
                             }
@@ -716,7 +716,7 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
                                     clearAtSearch();
                                     notifyDataChanged();
                                 }
-                                layoutHolder.friendListView.onRefreshComplete();
+                                layoutHolder.friendListView.refreshComplete();
                             } else {
                                 showJsonError(obj);
                             }
@@ -789,7 +789,7 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
                     selectAdapter.reload();
 
                 } else {
-                    layoutHolder.friendListView.resetScrollState();
+                    layoutHolder.friendListView.refreshComplete();
                     if (layoutHolder.letterListView != null
                             && layoutHolder.letterListView.getVisibility() != View.GONE) {
                         layoutHolder.letterListView.setVisibility(View.GONE);

@@ -39,9 +39,9 @@ import com.meltavex.concept.android.friends.CommonFriendListDataHolder;
 import com.meltavex.concept.android.friends.CommonFriendListLayoutHolder;
 import com.meltavex.concept.android.friends.FriendItem;
 import com.meltavex.concept.android.friends.FriendSelectAdapter;
-import com.meltavex.concept.android.friends.FriendSelectAdapter.OnFriendItemSelectListener;
+import com.meltavex.concept.android.friends.FriendSelectAdapter$OnFriendItemSelectListener;
 import com.meltavex.concept.android.friends.MyFriendsDataManager;
-import com.meltavex.concept.android.friends.MyFriendsDataManager.ILoadFriendListRequest;
+import com.meltavex.concept.android.friends.MyFriendsDataManager$ILoadFriendListRequest;
 import com.meltavex.concept.android.img.ImageLoader;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.service.ServiceProvider;
@@ -60,7 +60,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class AddToBlackListFragment extends BaseCommonFriendListFragment implements OnFriendItemSelectListener, OnPullDownListener{
+public class AddToBlackListFragment extends BaseCommonFriendListFragment implements FriendSelectAdapter$OnFriendItemSelectListener, OnPullDownListener{
     private ViewGroup rootView;
 
     CommonFriendListDataHolder dataHolder;
@@ -241,7 +241,7 @@ public class AddToBlackListFragment extends BaseCommonFriendListFragment impleme
                 } else {
                     layoutHolder.friendListView.setHideHeader();
                     searchEditText.showClearButton();
-                    layoutHolder.friendListView.resetRefresh();
+                    layoutHolder.friendListView.refreshComplete();
                     if (layoutHolder.letterListView != null
                             && layoutHolder.letterListView.getVisibility() != View.GONE) {
                         layoutHolder.letterListView.setVisibility(View.GONE);
@@ -412,7 +412,7 @@ public class AddToBlackListFragment extends BaseCommonFriendListFragment impleme
         runOnUiThread2(new Runnable() {
             public void run() {
                 if (Methods.isSessionExpired(jsonObject)) {
-                    layoutHolder.friendListView.showRefreshError(getResources2().getString(R.string.Network_requestError_sessionExpired));
+                    layoutHolder.friendListView.refreshError(getResources2().getString(R.string.Network_requestError_sessionExpired));
                 } else {
                     Methods.showToast(errorMessage, false);
                 }
@@ -529,7 +529,7 @@ public class AddToBlackListFragment extends BaseCommonFriendListFragment impleme
             dataHolder.setFriends(friendList);
             updateListView();
         } else {
-            ILoadFriendListRequest listener = new ILoadFriendListRequest() {
+            MyFriendsDataManager$ILoadFriendListRequest listener = new MyFriendsDataManager$ILoadFriendListRequest() {
                 @Override
                 public final void onLoaded(List infos) {
                 	// Hides any load-failure view left from an earlier attempt before the new

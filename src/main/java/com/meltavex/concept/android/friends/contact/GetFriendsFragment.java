@@ -437,13 +437,13 @@ public class GetFriendsFragment extends BaseSecondFragment implements OnPullDown
 	public final void onConfigurationChanged(Configuration newConfig) {
 	    super.onConfigurationChanged(newConfig);
 	    adapter.notifyDataSetChanged();
-	    // adapter.loading and the tip image follow orientation. They are off in landscape and on
+	    // adapter.isLoading and the tip image follow orientation. They are off in landscape and on
 	    // in portrait, matching the setup in createContentView2.
 	    if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-	        adapter.loading = false;
+	        adapter.isLoading = false;
 	        tipImage.setVisibility(View.GONE);
 	    } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-	        adapter.loading = true;
+	        adapter.isLoading = true;
 	        tipImage.setVisibility(View.VISIBLE);
 	    }
 	}
@@ -561,10 +561,10 @@ public class GetFriendsFragment extends BaseSecondFragment implements OnPullDown
         // This sets the initial state for the current orientation. onConfigurationChanged keeps it
         // in step later.
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            adapter.loading = false;
+            adapter.isLoading = false;
             tipImage.setVisibility(View.GONE);
         } else {
-            adapter.loading = true;
+            adapter.isLoading = true;
             tipImage.setVisibility(View.VISIBLE);
         }
         return rootView;

@@ -245,10 +245,10 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
         // Other orientations leave it unchanged.
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
-                adapter.loading = false;
+                adapter.isLoading = false;
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
-                adapter.loading = true;
+                adapter.isLoading = true;
                 break;
         }
     }
@@ -338,9 +338,9 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
         emptyView = new EmptyErrorView(activity, rootView, listView);
 
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            adapter.loading = false;
+            adapter.isLoading = false;
         } else {
-            adapter.loading = true;
+            adapter.isLoading = true;
         }
 
         return rootView;

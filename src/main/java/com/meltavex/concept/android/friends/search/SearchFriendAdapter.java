@@ -713,7 +713,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
 
             // The avatar is cleared before loading so a recycled row does not keep the previous
             // page's thumbnail.
-            holder.clearAvatar();
+            holder.recycleImage();
             loadImage(holder.thumbnail, url);
 
         }

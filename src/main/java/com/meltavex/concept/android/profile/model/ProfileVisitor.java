@@ -14,6 +14,8 @@ public class ProfileVisitor implements Serializable {
     public long visitTime;
     public int visitCount;
     public boolean isOnline;
+    public boolean isFriend;
+    public int shareFriendsCount;
     private int flags;
     private static int instanceCount = 0;
     private static int serialIndex = 1;

@@ -291,10 +291,10 @@ public class CoverView extends AutoAttachRecyclingImageView {
 
         if (model != null) {
             if (!TextUtils.isEmpty(model.imgLarge)) {
-                responseForImageLoad(model.imgLarge, loadOptions3, null);
+                loadImage(model.imgLarge, loadOptions3, null);
             }
         } else {
-            responseForImageLoad("", loadOptions3, null);
+            loadImage("", loadOptions3, null);
         }
 
     }
@@ -389,7 +389,7 @@ public class CoverView extends AutoAttachRecyclingImageView {
                 // imageLoaded stays false until the listener fires, so any drawable set before
                 // that is centred rather than placed by the saved fractions.
                 imageLoaded = false;
-                responseForImageLoad(model.imgLarge, loadOptions3, new BaseImageLoadingListener() {
+                loadImage(model.imgLarge, loadOptions3, new BaseImageLoadingListener() {
 
                     @Override
                     public final void onLoadComplete(String imageUrl, RecyclingImageView loadedImage,

@@ -234,8 +234,8 @@ public class UserContentSwitcher {
 
                         loading = false;
                         if (listView != null) {
-                            listView.loadMoreComplete();
-                            listView.refreshComplete();
+                            listView.finishLoadMore();
+                            listView.resetRefreshDelayed();
                             if (loading) {
                                 Methods.stopSoundIfPlaying();
                             }
@@ -255,7 +255,7 @@ public class UserContentSwitcher {
                             newsfeedAdapter.notifyDataSetChanged();
                         }
                         if (listView != null) {
-                            listView.refreshComplete();
+                            listView.resetRefreshDelayed();
                         }
                         listView.setHideFooter();
                     }
