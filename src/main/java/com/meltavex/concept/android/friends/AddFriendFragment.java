@@ -184,7 +184,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 
 			@Override
 			public void response(final INetRequest request, final JsonValue response) {
-				runOnUiThread(new Runnable() {
+				runOnUiThread2(new Runnable() {
 
 					@Override
 					public void run() {
@@ -338,7 +338,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 
 	protected final void setLoadingState(final boolean loading)
 	{
-		runOnUiThread(new Runnable() {
+		runOnUiThread2(new Runnable() {
 
 			@Override
 			public void run() {
@@ -393,7 +393,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 			rec_list.copyInto(objects);
 
 			for (JsonObject obj : objects) {
-				FriendItem friend = FriendFactory.fromJson(obj);
+				FriendItem friend = FriendFactory.parseFriendWithExplanation(obj);
 				if (friend != null) {
 					this.friends.add(friend);
 				}

@@ -635,7 +635,7 @@ public class ExpandableFriendsDataHolder {
                 removeGroup(2);
                 ExpandableFriendGroupModel friendGroupModel = new ExpandableFriendGroupModel(
                         2);
-                friendGroupModel.setCount(MyFriendsDataManager.getInstance().getFriendCount());
+                friendGroupModel.setCount(MyFriendsDataManager.getInstance().getTotalCount());
                 friendGroupModel.setMembers(paramList);
                 this.groupModels.add(friendGroupModel);
             }

@@ -413,16 +413,16 @@ public class FriendFactory extends NewsFactory {
 	}
 
 	/**
-	 * user_id, head_url and user_name arrive as JSON arrays and are passed through toJsonNumArray.
+	 * user_id, head_url and user_name arrive as JSON arrays and are passed through arrayToString.
 	 */
 	public static FriendItem parseNewFriend(JsonObject obj) {
 		FriendItem friend = new FriendItem();
 		friend.setLatestAtTime(obj.getNum("new"));
 		// Long.parseLong throws NumberFormatException unless the user_id string is a plain decimal
 		// number.
-		friend.setUserId(Long.parseLong(toJsonNumArray(obj.getJsonArray("user_id"))));
-		friend.setDisplayName(toJsonNumArray(obj.getJsonArray("head_url")));
-		friend.setTitle(toJsonNumArray(obj.getJsonArray("user_name")));
+		friend.setUserId(Long.parseLong(arrayToString(obj.getJsonArray("user_id"))));
+		friend.setDisplayName(arrayToString(obj.getJsonArray("head_url")));
+		friend.setTitle(arrayToString(obj.getJsonArray("user_name")));
 
 		if (TextUtils.isEmpty(friend.getTitle2())) {
 			friend.setTitle(RenrenApplication.getApplication().getResources()

@@ -24,15 +24,15 @@ class SharedFriendsFragment$GetSharedFriendsINetResponse implements INetResponse
 				if (items != null && items.size() > 0) {
 					fragment.applyFriendList(items);
 				} else {
-					fragment.runOnUiThread(new SharedFriendsFragment$GetSharedFriendsINetResponse$1(this));
+					fragment.runOnUiThread2(new SharedFriendsFragment$GetSharedFriendsINetResponse$1(this));
 				}
 			} else {
 				String errorMessage = rsp.getString("error_msg");
-				fragment.runOnUiThread(new SharedFriendsFragment$GetSharedFriendsINetResponse$2(this, rsp, errorMessage));
+				fragment.runOnUiThread2(new SharedFriendsFragment$GetSharedFriendsINetResponse$2(this, rsp, errorMessage));
 			}
 		}
 		// Queued after the empty or error runnable, so the reload runs after them.
-		fragment.runOnUiThread(new SharedFriendsFragment$GetSharedFriendsINetResponse$3(this));
+		fragment.runOnUiThread2(new SharedFriendsFragment$GetSharedFriendsINetResponse$3(this));
 		if (fragment.refreshing) {
 			fragment.layoutHolder.friendListView.refreshComplete();
 		}

@@ -112,7 +112,7 @@ public class ProfileSubFragment extends BaseSecondFragment implements
      * May be called from any thread; the footer change itself is always posted to the UI thread.
      */
     private void setLoadingState(final boolean moreLoading) {
-        runOnUiThread( new Runnable() {
+        runOnUiThread2( new Runnable() {
             @Override
             public void run() {
                 if (moreLoading) {
@@ -643,7 +643,7 @@ public class ProfileSubFragment extends BaseSecondFragment implements
         // resumed2 is true only between onStart and onStop, so mode changes are ignored while the
         // fragment is stopped.
         if (resumed2) {
-            this.runOnUiThread(new Runnable() {
+            this.runOnUiThread2(new Runnable() {
                 @Override
                 public void run() {
                     adapter.notifyDataSetChanged();
@@ -779,7 +779,7 @@ public class ProfileSubFragment extends BaseSecondFragment implements
             }
             // Runs on both paths, so pull-down and load-more indicators are always reset after a
             // response.
-            fragment.runOnUiThread(new Runnable() {
+            fragment.runOnUiThread2(new Runnable() {
 
                 @Override
                 public void run() {

@@ -19,6 +19,6 @@ class SharedFriendsGridFragment$1 implements INetResponse {
         @Override
         public final void onResponse(final INetRequest request, JsonValue response) {
             final JsonObject responseData = (JsonObject) response;
-            fragment.runOnUiThread(new SharedFriendsGridFragment$1$1(this, request, responseData));
+            fragment.runOnUiThread2(new SharedFriendsGridFragment$1$1(this, request, responseData));
         }
     }

@@ -127,7 +127,7 @@ public class SharedFriendsGridFragment extends BaseFragment implements OnPullDow
     private void loadData() {
         int[] location = new int[2];
         rootLayout.getLocationOnScreen(location);
-        int screenHeight = getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = getResources2().getDisplayMetrics().heightPixels;
     }
 
     private void getProfileClickListener() {
@@ -167,7 +167,7 @@ public class SharedFriendsGridFragment extends BaseFragment implements OnPullDow
 
         int[] location = new int[2];
         rootLayout.getLocationOnScreen(location);
-        int screenHeight = getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = getResources2().getDisplayMetrics().heightPixels;
 
         requestFriends();
     }
@@ -201,7 +201,7 @@ public class SharedFriendsGridFragment extends BaseFragment implements OnPullDow
 
     /** 在UI线程中隐藏列表的footer */
     protected final void setLoadingState(final boolean showFooter) {
-        runOnUiThread(new SharedFriendsGridFragment$2(this, false));
+        runOnUiThread2(new SharedFriendsGridFragment$2(this, false));
     }
 
     @Override

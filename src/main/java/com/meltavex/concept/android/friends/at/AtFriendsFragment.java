@@ -1202,11 +1202,11 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
                                 if (atPositions != null) {
-                                    // Maps the cursor to a chip. cursorPosition minus the
+                                    // Maps the cursor to a chip. selectionOffset minus the
                                     // separator length must equal an entry of atPositions, and the
                                     // chip before that entry is removed. With [0, 3, 8], a value
                                     // of 9 finds 8 at entry 2 and removes chip 1.
-                                    int index = atPositions.indexOf(inputEdit.cursorPosition - separatorLength) - 1;
+                                    int index = atPositions.indexOf(inputEdit.selectionOffset - separatorLength) - 1;
 
                                     if (index < 0 || index >= (Long)idList.get(index)) {
                                         break;

@@ -240,11 +240,11 @@ public class AtLogic implements OnSelectionChangedListener {
 
 			};
 
-			int type = info.getType();
-			long objectId = info.getObjectId();
-			userId = info.getUserId();
+			int type = info.getAtCount();
+			long objectId = info.getLatestAtTime();
+			userId = info.getFriendId();
 
-			if (info.getPrivacy() == Integer.MIN_VALUE) {
+			if (info.getRank() == Integer.MIN_VALUE) {
 				if (type == 2) {
 
 					ServiceProvider.setPhotoPrivacy(response, 0, objectId,
@@ -259,7 +259,7 @@ public class AtLogic implements OnSelectionChangedListener {
 					privacy = 0;
 				}
 			} else {
-				privacy = info.getPrivacy();
+				privacy = info.getRank();
 			}
 		}
 
@@ -294,11 +294,11 @@ public class AtLogic implements OnSelectionChangedListener {
 
 		};
 
-		int type = info.getType();
-		long objectId = info.getObjectId();
-		userId = info.getUserId();
+		int type = info.getAtCount();
+		long objectId = info.getLatestAtTime();
+		userId = info.getFriendId();
 
-		if (info.getPrivacy() == Integer.MIN_VALUE) {
+		if (info.getRank() == Integer.MIN_VALUE) {
 			if (type == 2) {
 				ServiceProvider.setPhotoPrivacy(response, 0, objectId,
 						userId, false);
@@ -312,7 +312,7 @@ public class AtLogic implements OnSelectionChangedListener {
 				privacy = 0;
 			}
 		} else {
-			privacy = info.getPrivacy();
+			privacy = info.getRank();
 		}
 	}
 

@@ -258,7 +258,7 @@ public class NearbyUserProfileFragment extends BaseNearbyUserFragment {
         }
         // Without a status the previous text stays.
         if (dataObject.status != null) {
-            mStatusView.setText(dataObject.status.text);
+            mStatusView.setText(dataObject.status.content);
         }
         if (dataObject.newPhotos != null && dataObject.newPhotos.size() != 0) {
             // Both lists come from newPhotos in the same order, so index i in the thumbnail row

@@ -423,7 +423,7 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
                 break;
             default:
         }
-        return getResources().getString(findId);
+        return getResources2().getString(findId);
     }
 
     /**
@@ -687,7 +687,7 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
 
     @Override
     public final String getTitleText() {
-        return this.getResources().getString(2131165430);
+        return this.getResources2().getString(2131165430);
     }
     /**
      * Built once. -1 is MATCH_PARENT for both sizes, so the popup covers the window, and a touch
@@ -705,7 +705,7 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
             this.filterPopup.setFocusable(true);
             this.filterPopup.setOutsideTouchable(true);
             this.filterPopup.setBackgroundDrawable(new ColorDrawable(this
-                    .getResources().getColor(R.color.transparent)));
+                    .getResources2().getColor(R.color.transparent)));
 
             this.filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override

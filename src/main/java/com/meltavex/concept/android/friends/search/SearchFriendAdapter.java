@@ -1339,7 +1339,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                     }
                 });
 
-                holder.clearAvatar();
+                holder.recycleImage();
                 loadImage(holder.thumbnail, url);
 
             }
