@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.concept.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.concept.android.dao.FriendsDAO;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
 import com.meltavex.concept.android.network.talk.eventhandler.actions.DBEvent;
@@ -80,7 +80,7 @@ public class MyFriendsDataManager {
 		requestInProgress = true;
 		INetResponse response = new MyFriendsDataManager$3(this);
 		
-		return ServiceProvider.searchPage(Variables.cacheTimestamp, response, 1, timeoutMillis, isBatchRun);				
+		return ServiceProvider.searchPage(Variables.userId, response, 1, timeoutMillis, isBatchRun);				
 	}
 	
 	private void dispatchPendingRequests(JsonObject response) {
@@ -301,7 +301,7 @@ public class MyFriendsDataManager {
 	 */
 	final FriendsDAO getFriendsDAO() throws NotFoundDAOException {
 		if (friendsDAO == null) {
-			friendsDAO = (FriendsDAO) DAOFactory.getInstance().getDAO(DAOFactory$DAOTYPE.FRIENDS);
+			friendsDAO = (FriendsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.FRIENDS);
 		}
 		return friendsDAO;
 	}
@@ -368,7 +368,7 @@ public class MyFriendsDataManager {
 			requestInProgress = true;
 			INetResponse response = new MyFriendsDataManager$3(this);
 			
-			resetRequest = ServiceProvider.searchPage(Variables.cacheTimestamp, response, 1, timeoutMillis, isBatchRun);				
+			resetRequest = ServiceProvider.searchPage(Variables.userId, response, 1, timeoutMillis, isBatchRun);				
 			}		
 		
 		return resetRequest;

@@ -79,7 +79,7 @@ public class NewFeatureAdapter extends PagerAdapter {
 		// Synchronous loading keeps the page from showing before its image is set.
 		lo.synchronous = true;
 		iv.setUrlAndOptions(
-				RecyclingUtils.Scheme.DRAWABLE.b(String
+				RecyclingUtils$Scheme.DRAWABLE.wrap(String
 						.valueOf(pages[position])), lo, null);
 		// 如果是最后一页，显示进入按钮
 		if (position == pages.length - 1) {
@@ -117,16 +117,16 @@ public class NewFeatureAdapter extends PagerAdapter {
 							isDefault = jobject.getString("isdefault").equals("1") ? 1
 									: 0;
 							if (isDefault == 1) {
-								Variables.cacheTimestamp = jobject.getNum("uid");
-								Variables.userHash = jobject
+								Variables.userId = jobject.getNum("uid");
+								Variables.account = jobject
 										.getString("account");
-								Variables.accountToken = jobject
+								Variables.password = jobject
 										.getString("pwd");
 								Variables.ticket = jobject
 										.getString("ticket");
 								Variables.webTicket = jobject
 										.getString("web_ticket");
-								Variables.sessionKey = jobject.getString("name");
+								Variables.userName = jobject.getString("name");
 								ServiceProvider.sessionKey = jobject
 										.getString("sessionkey");
 								ServiceProvider.secretKey = jobject

@@ -37,7 +37,7 @@ public void run() {
             false);
           owner.helper.profile.isFriend=true;
           owner.helper.fragment.followLayout.setVisibility(View.GONE);
-          ((LinearLayout.LayoutParams)owner.helper.fragment.chatLayout.getLayoutParams()).setMargins(0,0, 0, Methods.scaleByDisplayWidth(10));          
+          ((LinearLayout.LayoutParams)owner.helper.fragment.chatLayout.getLayoutParams()).setMargins(0,0, 0, Methods.dpToPx(10));          
           owner.helper.refreshMenu(owner.helper.profile);
           owner.helper.menuAdapter.notifyDataSetChanged();
           // 关注成功时发送广播

@@ -40,7 +40,7 @@ public void run() {
           // The follow button returns with a 5dp left margin. MenuHelper$4$1 sets that margin to 0
           // when it hides the button, so the two must stay in step.
           owner.helper.fragment.followLayout.setVisibility(View.VISIBLE);
-          ((LinearLayout.LayoutParams)owner.helper.fragment.chatLayout.getLayoutParams()).setMargins(Methods.scaleByDisplayWidth(5),0, 0, Methods.scaleByDisplayWidth(10));         
+          ((LinearLayout.LayoutParams)owner.helper.fragment.chatLayout.getLayoutParams()).setMargins(Methods.dpToPx(5),0, 0, Methods.dpToPx(10));         
           owner.helper.fragment.followIcon.setImageResource(R.drawable.icon_follow);
           owner.helper.fragment.followLabel.setText("关注");
           owner.helper.fragment.followLayout.setOnClickListener(null);

@@ -69,9 +69,9 @@ public class NameCardDialog extends BaseActivity implements View.OnClickListener
      * The from value is forwarded only for type 2. Every other type is sent with from 0.
      */
     public static void open(Context context, long uid, boolean isOwner, String name, int joinState, int type, int from) {
-        // When uid equals Variables.cacheTimestamp, UserFragment.show is used and no card is
+        // When uid equals Variables.userId, UserFragment.show is used and no card is
         // opened.
-        if (uid == com.meltavex.concept.android.utils.Variables.cacheTimestamp) {
+        if (uid == com.meltavex.concept.android.utils.Variables.userId) {
             UserFragment.show(context, uid, name);
             return;
         }
@@ -175,8 +175,8 @@ public class NameCardDialog extends BaseActivity implements View.OnClickListener
         rootLayout.addView(backgroundView);
 
         //布局的一些参数
-        cardWidth = Methods.scaleByDisplayWidth(282);
-        headerHeight = Methods.scaleByDisplayWidth(40);
+        cardWidth = Methods.dpToPx(282);
+        headerHeight = Methods.dpToPx(40);
 
         contentContainer = new RelativeLayout(this);
         // A clickable container swallows taps over the body, so they never reach backgroundView
@@ -191,7 +191,7 @@ public class NameCardDialog extends BaseActivity implements View.OnClickListener
         rootLayout.addView(contentContainer);
         
         // 添加卡片
-        int cardFrameHeight = Methods.scaleByDisplayWidth(170);
+        int cardFrameHeight = Methods.dpToPx(170);
         cardFrame = (FrameLayout) inflater.inflate(R.layout.name_card_frame, null);
         cardFrame.setClickable(true);
         // Consumes taps on the frame for the same reason.
@@ -474,7 +474,7 @@ public class NameCardDialog extends BaseActivity implements View.OnClickListener
                 int offset = cardHeight - panelHeight;
 
                 // 名片较矮时缩短动画时间
-                if (cardHeight <= Methods.scaleByDisplayWidth(102)) {
+                if (cardHeight <= Methods.dpToPx(102)) {
                     animDuration = 180;
                 }
                 frameAnimation = new TranslateAnimation(0, 0, 0, -offset);//上移
@@ -508,7 +508,7 @@ public class NameCardDialog extends BaseActivity implements View.OnClickListener
             int offset = cardHeight - panelHeight;
             
             // 名片较矮时缩短动画时间
-            if (cardHeight <= Methods.scaleByDisplayWidth(102)) {
+            if (cardHeight <= Methods.dpToPx(102)) {
                 animDuration = 180;
             }
             frameAnimation = new TranslateAnimation(0, 0, 0, -offset);//上移

@@ -125,7 +125,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     String locationName;
     boolean emotionPanelShown;
     private boolean locationRetrying;
-    private boolean keyboardShown;
+    boolean keyboardShown;
+    /** Set when the sound panel was asked for while the keyboard was up; shown once it hides. */
+    boolean showPanelOnHide;
     private boolean editorSaveEnabled;
     /**
      * Created in onCreate, so onStart and onStop must not run before it.
@@ -309,20 +311,20 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
 
     /**
      * This runs for the status theme or after a restore from a bundle. Draft keys carry the
-     * Variables.cacheTimestamp prefix. The draft is read and then cleared, so it is restored at
+     * Variables.userId prefix. The draft is read and then cleared, so it is restored at
      * most once. Empty content leaves sending blocked.
      */
     private void restoreStatusDraft() {
         if (this.publisherTheme instanceof StatusPublisherTheme || this.restoredFromBundle) {
             this.statusPrefs = this.activity.getSharedPreferences("status_edit", 0);
             SharedPreferences sp = this.statusPrefs;
-            this.draftLon = sp.getLong(Variables.cacheTimestamp + "gps_lon", 255000000L);
-            this.draftLat = sp.getLong(Variables.cacheTimestamp + "gps_lat", 255000000L);
-            this.draftPoi = sp.getString(Variables.cacheTimestamp + "status_poi", null);
-            this.draftContent = sp.getString(Variables.cacheTimestamp + "status_content", null);
-            this.selectedPname = sp.getString(Variables.cacheTimestamp + "selectedPname", null);
-            this.selectedPid = sp.getString(Variables.cacheTimestamp + "selectedPid", null);
-            this.poiInfo = sp.getString(Variables.cacheTimestamp + "poi_info", null);
+            this.draftLon = sp.getLong(Variables.userId + "gps_lon", 255000000L);
+            this.draftLat = sp.getLong(Variables.userId + "gps_lat", 255000000L);
+            this.draftPoi = sp.getString(Variables.userId + "status_poi", null);
+            this.draftContent = sp.getString(Variables.userId + "status_content", null);
+            this.selectedPname = sp.getString(Variables.userId + "selectedPname", null);
+            this.selectedPid = sp.getString(Variables.userId + "selectedPid", null);
+            this.poiInfo = sp.getString(Variables.userId + "poi_info", null);
             // This is cleared right after reading. A crash before the next save loses the draft
             // rather than restoring it twice.
             this.clearStatusDraft();
@@ -357,9 +359,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         SharedPreferences.Editor editor = this.statusPrefs.edit();
         text = text.replace('\r', ' ').replace('\n', ' ');
         if (TextUtils.isEmpty(text)) {
-            editor.putString(Variables.cacheTimestamp + "status_content", null);
+            editor.putString(Variables.userId + "status_content", null);
         } else {
-            editor.putString(Variables.cacheTimestamp + "status_content", text);
+            editor.putString(Variables.userId + "status_content", text);
         }
 
         // The raw GPS object stands in for a chosen place only when both of its coordinates are
@@ -371,19 +373,19 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         }
 
         if (this.selectedPoi == null || !this.hasLocation) {
-            editor.putString(Variables.cacheTimestamp + "status_poi", null);
-            editor.putLong(Variables.cacheTimestamp + "gps_lat", 255000000L);
-            editor.putLong(Variables.cacheTimestamp + "gps_lon", 255000000L);
-            editor.putString(Variables.cacheTimestamp + "selectedPid", null);
-            editor.putString(Variables.cacheTimestamp + "selectedPname", null);
-            editor.putString(Variables.cacheTimestamp + "poi_info", null);
+            editor.putString(Variables.userId + "status_poi", null);
+            editor.putLong(Variables.userId + "gps_lat", 255000000L);
+            editor.putLong(Variables.userId + "gps_lon", 255000000L);
+            editor.putString(Variables.userId + "selectedPid", null);
+            editor.putString(Variables.userId + "selectedPname", null);
+            editor.putString(Variables.userId + "poi_info", null);
         } else {
-            editor.putString(Variables.cacheTimestamp + "status_poi", this.selectedPoi.getString("place_name"));
-            editor.putLong(Variables.cacheTimestamp + "gps_lat", this.selectedPoi.getNum("gps_latitude"));
-            editor.putLong(Variables.cacheTimestamp + "gps_lon", this.selectedPoi.getNum("gps_longitude"));
-            editor.putString(Variables.cacheTimestamp + "selectedPid", this.selectedPoi.getString("place_id"));
-            editor.putString(Variables.cacheTimestamp + "selectedPname", this.selectedPoi.getString("place_name"));
-            editor.putString(Variables.cacheTimestamp + "poi_info", this.selectedPoi.toJsonString());
+            editor.putString(Variables.userId + "status_poi", this.selectedPoi.getString("place_name"));
+            editor.putLong(Variables.userId + "gps_lat", this.selectedPoi.getNum("gps_latitude"));
+            editor.putLong(Variables.userId + "gps_lon", this.selectedPoi.getNum("gps_longitude"));
+            editor.putString(Variables.userId + "selectedPid", this.selectedPoi.getString("place_id"));
+            editor.putString(Variables.userId + "selectedPname", this.selectedPoi.getString("place_name"));
+            editor.putString(Variables.userId + "poi_info", this.selectedPoi.toJsonString());
         }
         // commit writes synchronously, so the draft is on disk before the screen can go away.
         editor.commit();
@@ -398,13 +400,13 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             this.statusPrefs = this.activity.getSharedPreferences("status_edit", 0);
         }
         SharedPreferences.Editor editor = this.statusPrefs.edit();
-        editor.putString(Variables.cacheTimestamp + "status_content", null);
-        editor.putString(Variables.cacheTimestamp + "status_poi", null);
-        editor.putLong(Variables.cacheTimestamp + "gps_lat", 255000000L);
-        editor.putLong(Variables.cacheTimestamp + "gps_lon", 255000000L);
-        editor.putString(Variables.cacheTimestamp + "selectedPid", null);
-        editor.putString(Variables.cacheTimestamp + "selectedPname", null);
-        editor.putString(Variables.cacheTimestamp + "poi_info", null);
+        editor.putString(Variables.userId + "status_content", null);
+        editor.putString(Variables.userId + "status_poi", null);
+        editor.putLong(Variables.userId + "gps_lat", 255000000L);
+        editor.putLong(Variables.userId + "gps_lon", 255000000L);
+        editor.putString(Variables.userId + "selectedPid", null);
+        editor.putString(Variables.userId + "selectedPname", null);
+        editor.putString(Variables.userId + "poi_info", null);
         editor.commit();
     }
 
@@ -808,7 +810,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             obj.put("visible", visible);
             obj.put("has_password", hasPassword);
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
-            editor.putString(String.valueOf(Variables.cacheTimestamp), obj.toString());
+            editor.putString(String.valueOf(Variables.userId), obj.toString());
             editor.commit();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -831,13 +833,13 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     }
 
     private void restoreDraftFromPrefs(SharedPreferences sp) {
-        this.draftLon = sp.getLong(Variables.cacheTimestamp + "gps_lon", 255000000L);
-        this.draftLat = sp.getLong(Variables.cacheTimestamp + "gps_lat", 255000000L);
-        this.draftPoi = sp.getString(Variables.cacheTimestamp + "status_poi", null);
-        this.draftContent = sp.getString(Variables.cacheTimestamp + "status_content", null);
-        this.selectedPname = sp.getString(Variables.cacheTimestamp + "selectedPname", null);
-        this.selectedPid = sp.getString(Variables.cacheTimestamp + "selectedPid", null);
-        this.poiInfo = sp.getString(Variables.cacheTimestamp + "poi_info", null);
+        this.draftLon = sp.getLong(Variables.userId + "gps_lon", 255000000L);
+        this.draftLat = sp.getLong(Variables.userId + "gps_lat", 255000000L);
+        this.draftPoi = sp.getString(Variables.userId + "status_poi", null);
+        this.draftContent = sp.getString(Variables.userId + "status_content", null);
+        this.selectedPname = sp.getString(Variables.userId + "selectedPname", null);
+        this.selectedPid = sp.getString(Variables.userId + "selectedPid", null);
+        this.poiInfo = sp.getString(Variables.userId + "poi_info", null);
         this.clearStatusDraft();
     }
 
@@ -1019,7 +1021,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         try {
             if (this.photoPathList != null && this.photoPathList.size() > 0) {
                 if (this.photoPathList.size() == 1) {
-                    photoThumbList.add(ImageUtil.decodeBitmap((String) this.photoPathList.get(0), 200, 200));
+                    photoThumbList.add(ImageUtil.decodeScaledBitmap((String) this.photoPathList.get(0), 200, 200));
                 } else {
                     for (int i = 0; i < this.photoIdList.size(); ++i) {
                         String path = "\u663e\u793a\uff1a" + (String) this.photoPathList.get(i);
@@ -1031,7 +1033,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                             thumb = null;
                         }
                         Bitmap bitmap = thumb == null
-                                ? ImageUtil.decodeBitmap((String) this.photoPathList.get(i), 200, 200) : thumb;
+                                ? ImageUtil.decodeScaledBitmap((String) this.photoPathList.get(i), 200, 200) : thumb;
                         photoThumbList.add(MultiImageManager.prepareThumbnail((String) this.photoPathList.get(i), bitmap));
                     }
                     this.photoThumbsDirty = false;
@@ -1085,7 +1087,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             String themeClassName = this.publisherTheme.getClass().getName();
             // This key must be built exactly as in saveEditorText and clearEditorText, or the
             // draft is never found or never cleared.
-            String cacheKey = Variables.cacheTimestamp + themeClassName + "input_editor_text";
+            String cacheKey = Variables.userId + themeClassName + "input_editor_text";
             bundle.putString("input_editor_text", this.defaultPositionPrefs.getString(cacheKey, null));
         }
         return bundle;
@@ -1099,7 +1101,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         if (this.publisherTheme != null && this.defaultPositionPrefs != null && this.editorSaveEnabled) {
             SharedPreferences.Editor editor = this.defaultPositionPrefs.edit();
             String themeClassName = this.publisherTheme.getClass().getName();
-            String cacheKey = Variables.cacheTimestamp + themeClassName + "input_editor_text";
+            String cacheKey = Variables.userId + themeClassName + "input_editor_text";
             Methods.ignoreMessage(cacheKey);
             editor.putString(cacheKey, this.views.editText.getText().toString());
             editor.commit();
@@ -1116,7 +1118,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             Methods.ignoreMessage("\u6e05\u9664\u7f13\u5b58");
             String themeClassName = this.publisherTheme.getClass().getName();
             SharedPreferences.Editor editor = this.defaultPositionPrefs.edit();
-            String cacheKey = Variables.cacheTimestamp + themeClassName + "input_editor_text";
+            String cacheKey = Variables.userId + themeClassName + "input_editor_text";
             Methods.ignoreMessage(cacheKey);
             editor.putString(cacheKey, null);
             editor.commit();
@@ -1130,7 +1132,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     private void restoreAlbumPreference() {
         try {
             String albumJson = PreferenceManager.getDefaultSharedPreferences(this.activity)
-                    .getString(String.valueOf(Variables.cacheTimestamp), null);
+                    .getString(String.valueOf(Variables.userId), null);
             if (!TextUtils.isEmpty(albumJson)) {
                 JSONObject json = new JSONObject(albumJson);
                 Variables.albumId = json.getLong("album_id");
@@ -1225,7 +1227,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      * hides the add button, so a sound post stays one photo.
      */
     final void refreshSoundUi() {
-        if (this.soundData != null && !"".equals(this.soundData.getSoundPath()) && this.soundData.soundLength > 0) {
+        if (this.soundData != null && !"".equals(this.soundData.getSoundPath()) && this.soundData.voiceLength > 0) {
             String soundPath = "soundPath" + this.soundData.getSoundPath();
             if (this.isStatusOrPhotoMode()) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.views.playerView.getLayoutParams();
@@ -1237,7 +1239,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             }
             this.views.playerView.setVisibility(View.VISIBLE);
             this.views.cameraButton.setVisibility(View.GONE);
-            this.views.playerView.updateView();
+            this.views.playerView.resetView();
             // An album with no title or id -1 falls back to a default label.
             if (!TextUtils.isEmpty(Variables.albumTitle) && Variables.albumId != -1L) {
                 this.views.albumTitle.setText(Variables.albumTitle);
@@ -1297,8 +1299,8 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         animation.setDuration(350L);
         this.views.recorderView.startAnimation(animation);
         this.views.recorderView.setVisibility(View.VISIBLE);
-        this.views.recorderView.resetRecorder();
-        this.views.recorderView.showRecorder();
+        this.views.recorderView.initSoundData();
+        this.views.recorderView.resetView();
     }
 
     /**
@@ -1552,7 +1554,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             }
             String photoPath = (String) this.photoPathList.get(0);
             int photoId = Integer.valueOf((String) this.photoIdList.get(0));
-            soundData.imagePath = MultiImageManager.getCompressedPath(photoId, photoPath, true, true);
+            soundData.imagePath = MultiImageManager.compressAndSaveImage(photoId, photoPath, true, true);
             soundData.content = this.views.editText.getText().toString().trim();
             soundData.hasImage = true;
             // 1 means the album is visible, 0 that it is private.
@@ -1897,8 +1899,8 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         animation.setDuration(350L);
         inputPublisherFragment.views.recorderView.startAnimation(animation);
         inputPublisherFragment.views.recorderView.setVisibility(View.VISIBLE);
-        inputPublisherFragment.views.recorderView.resetRecorder();
-        inputPublisherFragment.views.recorderView.showRecorder();
+        inputPublisherFragment.views.recorderView.initSoundData();
+        inputPublisherFragment.views.recorderView.resetView();
     }
 
     public final void showAtFriends() {
@@ -2032,7 +2034,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             e.printStackTrace();
         }
         if (this.views.photoShowList != null) {
-            this.views.photoShowList.clear();
+            this.views.photoShowList.recycleBitmaps();
         }
         // Cleared so any late callback finds no place data.
         this.poiData = null;
@@ -2051,7 +2053,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             this.emotionComponent = null;
         }
         if (this.views.recorderView != null) {
-            this.views.recorderView.release();
+            this.views.recorderView.stopRecordSound();
         }
         if (this.removePhotoDialog != null && this.removePhotoDialog.isShowing()) {
             this.removePhotoDialog.dismiss();
@@ -2069,11 +2071,11 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         clearBitmapCache();
         this.deleteMergedFile();
         if (this.recentPhotoAdapter != null) {
-            this.recentPhotoAdapter.recycle();
+            this.recentPhotoAdapter.release();
             this.recentPhotoAdapter = null;
         }
         if (this.photoShowAdapter != null) {
-            this.photoShowAdapter.recycle();
+            this.photoShowAdapter.release();
             this.photoShowAdapter = null;
         }
         PinyinUtils.clearCache();
@@ -2284,7 +2286,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                             obj.put("visible", visible);
                             obj.put("has_password", hasPassword);
                             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
-                            editor.putString(String.valueOf(Variables.cacheTimestamp), obj.toString());
+                            editor.putString(String.valueOf(Variables.userId), obj.toString());
                             editor.commit();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2648,7 +2650,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         super.onLowMemory();
         // Playback stops on low memory. The player may be absent.
         if (this.views.playerView != null) {
-            this.views.playerView.stopPlaying();
+            this.views.playerView.stopPlayback();
         }
         this.hideKeyboard();
     }
@@ -2976,9 +2978,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                 SharedPreferences.Editor editor = this.statusPrefs.edit();
                 text = text.replace('\r', ' ').replace('\n', ' ');
                 if (TextUtils.isEmpty(text)) {
-                    editor.putString(Variables.cacheTimestamp + "status_content", null);
+                    editor.putString(Variables.userId + "status_content", null);
                 } else {
-                    editor.putString(Variables.cacheTimestamp + "status_content", text);
+                    editor.putString(Variables.userId + "status_content", text);
                 }
 
                 if (this.selectedPoi == null && this.hasLocation && this.gpsObject != null
@@ -2988,19 +2990,19 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                 }
 
                 if (this.selectedPoi != null && this.hasLocation) {
-                    editor.putString(Variables.cacheTimestamp + "status_poi", this.selectedPoi.getString("place_name"));
-                    editor.putLong(Variables.cacheTimestamp + "gps_lat", this.selectedPoi.getNum("gps_latitude"));
-                    editor.putLong(Variables.cacheTimestamp + "gps_lon", this.selectedPoi.getNum("gps_longitude"));
-                    editor.putString(Variables.cacheTimestamp + "selectedPid", this.selectedPoi.getString("place_id"));
-                    editor.putString(Variables.cacheTimestamp + "selectedPname", this.selectedPoi.getString("place_name"));
-                    editor.putString(Variables.cacheTimestamp + "poi_info", this.selectedPoi.toJsonString());
+                    editor.putString(Variables.userId + "status_poi", this.selectedPoi.getString("place_name"));
+                    editor.putLong(Variables.userId + "gps_lat", this.selectedPoi.getNum("gps_latitude"));
+                    editor.putLong(Variables.userId + "gps_lon", this.selectedPoi.getNum("gps_longitude"));
+                    editor.putString(Variables.userId + "selectedPid", this.selectedPoi.getString("place_id"));
+                    editor.putString(Variables.userId + "selectedPname", this.selectedPoi.getString("place_name"));
+                    editor.putString(Variables.userId + "poi_info", this.selectedPoi.toJsonString());
                 } else {
-                    editor.putString(Variables.cacheTimestamp + "status_poi", null);
-                    editor.putLong(Variables.cacheTimestamp + "gps_lat", 255000000L);
-                    editor.putLong(Variables.cacheTimestamp + "gps_lon", 255000000L);
-                    editor.putString(Variables.cacheTimestamp + "selectedPid", null);
-                    editor.putString(Variables.cacheTimestamp + "selectedPname", null);
-                    editor.putString(Variables.cacheTimestamp + "poi_info", null);
+                    editor.putString(Variables.userId + "status_poi", null);
+                    editor.putLong(Variables.userId + "gps_lat", 255000000L);
+                    editor.putLong(Variables.userId + "gps_lon", 255000000L);
+                    editor.putString(Variables.userId + "selectedPid", null);
+                    editor.putString(Variables.userId + "selectedPname", null);
+                    editor.putString(Variables.userId + "poi_info", null);
                 }
                 editor.commit();
             } else {

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.meltavex.concept.android.setting.EmotionListAdapter$EmotionDownloadApkListener;
-import com.meltavex.concept.android.setting.SkinListAdapter.EmotionDownloadApkListener;
-import com.meltavex.concept.android.ui.emotion.common.EmotionComponent.EmotionDownloadApkListener;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.utils.FileUtils;
 
@@ -40,10 +38,10 @@ public final class PackageChangedReceiver extends BroadcastReceiver {
         editor.commit();
 
         // With cacheTimestamp at 0, only the sync reset above happens.
-        if (Variables.cacheTimestamp != 0) {
+        if (Variables.userId != 0) {
             // getExternalFilesDir returns null when external storage is unavailable, which the
             // check below covers.
-            File dir = context.getExternalFilesDir("/" + Variables.cacheTimestamp + "/");
+            File dir = context.getExternalFilesDir("/" + Variables.userId + "/");
             if (null != dir) {
                 FileUtils.deleteDir(dir);
             }
