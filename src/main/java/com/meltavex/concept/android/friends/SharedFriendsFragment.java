@@ -89,7 +89,7 @@ public class SharedFriendsFragment extends BaseCommonFriendListFragment implemen
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle bundle = this.args;
+		Bundle bundle = this.arguments;
 		if (bundle != null) {
 			// With no arguments, userId stays 0.
 			userId = bundle.getLong("userId");

@@ -283,8 +283,8 @@ public class NameCardDialog extends BaseActivity implements View.OnClickListener
         }
         nameView.setText(userName);
         LoadOptions options = new LoadOptions();
-        options.loadingImage = R.drawable.common_photo_card_default_cover;
-        options.failureImage = R.drawable.common_photo_card_default_cover;
+        options.loadingResId = R.drawable.common_photo_card_default_cover;
+        options.failResId = R.drawable.common_photo_card_default_cover;
         // An empty URL with loading and failure images both set to the default cover keeps the
         // placeholder until a CoverModel arrives.
         coverView.loadImage("", options, null);
@@ -321,8 +321,8 @@ public class NameCardDialog extends BaseActivity implements View.OnClickListener
      */
     private void loadDefaultCover() {
         LoadOptions options = new LoadOptions();
-        options.loadingImage = R.drawable.common_photo_card_default_cover;
-        options.failureImage = R.drawable.common_photo_card_default_cover;
+        options.loadingResId = R.drawable.common_photo_card_default_cover;
+        options.failResId = R.drawable.common_photo_card_default_cover;
         coverView.loadImage("", options, null);
 
         if (contentView != null) {
@@ -536,8 +536,8 @@ public class NameCardDialog extends BaseActivity implements View.OnClickListener
         Resources r = RenrenApplication.getApplication().getResources();
         int avatarSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, r.getDimension(R.dimen.common_photo_card_avatar_size), r.getDisplayMetrics());
         LoadOptions options = new LoadOptions();
-        options.failureImage = defaultAvatarRes;
-        options.setRequestSize(avatarSize, avatarSize);
+        options.failResId = defaultAvatarRes;
+        options.setTargetSize(avatarSize, avatarSize);
         view.loadImage(url, options, null);
     }
 

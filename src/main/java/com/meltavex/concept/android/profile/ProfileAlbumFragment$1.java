@@ -1,8 +1,8 @@
 package com.meltavex.concept.android.profile;
 
-import android.support.v4.view.ViewPager$OnPageChangeListener;
+import android.support.v4.view.ViewPager;
 
-class ProfileAlbumFragment$1 implements ViewPager$OnPageChangeListener {
+class ProfileAlbumFragment$1 implements ViewPager.OnPageChangeListener {
    
    private ProfileAlbumFragment fragment;
 

@@ -73,15 +73,15 @@ public class ProfileVisitorFragment extends BaseFragment implements
 		this.rootFrame.getLocationOnScreen(location);
 
 		// Only valid once rootFrame is laid out on screen.
-		this.listHeight = (this.getFragmentResources().getDisplayMetrics().heightPixels - location[1]);
+		this.listHeight = (this.getResources2().getDisplayMetrics().heightPixels - location[1]);
 	}
 
 	private void initData() {
 		this.activity = this.getActivity();
 
 		this.dataHelper = ProfileDataHelper.getInstance();
-		this.userId = this.args.getLong("uid");
-		this.totalCount = this.args.getInt("count");
+		this.userId = this.arguments.getLong("uid");
+		this.totalCount = this.arguments.getInt("count");
 	}
 
 	private void initListView() {
@@ -120,7 +120,7 @@ public class ProfileVisitorFragment extends BaseFragment implements
 	}
 
 	private void hideFooterViews() {
-		this.postToUiThread(new Runnable() {
+		this.runOnUiThread2(new Runnable() {
 			public void run() {
 				// 8 is View.GONE.
 				ProfileVisitorFragment.this.loadingText.setVisibility(8);
@@ -138,8 +138,8 @@ public class ProfileVisitorFragment extends BaseFragment implements
 		this.activity = this.getActivity();
 
 		this.dataHelper = ProfileDataHelper.getInstance();
-		this.userId = this.args.getLong("uid");
-		this.totalCount = this.args.getInt("count");
+		this.userId = this.arguments.getLong("uid");
+		this.totalCount = this.arguments.getInt("count");
 
 		this.rootFrame = ((FrameLayout)inflater.inflate(
 				R.layout.profile_visitor_ui, container, false));
@@ -207,7 +207,7 @@ public class ProfileVisitorFragment extends BaseFragment implements
 		int location[] = new int[2];
 		this.rootFrame.getLocationOnScreen(location);
 
-		this.listHeight = (this.getFragmentResources().getDisplayMetrics().heightPixels - location[1]);
+		this.listHeight = (this.getResources2().getDisplayMetrics().heightPixels - location[1]);
 
 		this.requestVisitors();
 	}
@@ -216,7 +216,7 @@ public class ProfileVisitorFragment extends BaseFragment implements
 	 * Posted to the UI thread so network callbacks can call it too.
 	 */
 	protected final void setLoadingState(final boolean show) {
-		this.postToUiThread(new Runnable() {
+		this.runOnUiThread2(new Runnable() {
 			public void run() {
 				if (show) {
 					ProfileVisitorFragment.this.listView
@@ -240,7 +240,7 @@ public class ProfileVisitorFragment extends BaseFragment implements
 		// adding the new ones.
 		this.refreshing.set(true);
 		this.pageIndex = 1;
-		this.postToUiThread(new Runnable() {
+		this.runOnUiThread2(new Runnable() {
 			public void run() {
 				ProfileVisitorFragment.this.loadingText.setVisibility(8);
 				ProfileVisitorFragment.this.emptyFooterText.setVisibility(8);
@@ -296,7 +296,7 @@ public class ProfileVisitorFragment extends BaseFragment implements
 
 			// The response is handled on the UI thread because it changes the adapter and the
 			// footer views.
-			ProfileVisitorFragment.this.postToUiThread(new Runnable() {
+			ProfileVisitorFragment.this.runOnUiThread2(new Runnable() {
 
 				public void run() {
 					boolean hasMoreVisitor = false;

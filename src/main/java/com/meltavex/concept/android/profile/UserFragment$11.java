@@ -1,5 +1,6 @@
 package com.meltavex.concept.android.profile;
 
+import com.meltavex.concept.android.utils.Methods;
 import android.os.Bundle;
 import android.view.View;
 
@@ -26,7 +27,7 @@ class UserFragment$11   implements View.OnClickListener {
             bundle.putLong("uid", fragment.model.uid);
             bundle.putString("name", fragment.model.userName);
             fragment.activity.navigateTo(ProfileSubInfoFragment.class, bundle, null);
-            StatisticsManager.logAction("4");
+            Methods.recordAction("4");
         }
     }
 }

@@ -21,7 +21,7 @@ class UserFragment$12   implements View.OnClickListener {
     public void onClick(View v) {
         // Logged before the access check, so denied taps count too. userModel must be non-null
         // when access is granted, because uid is not checked.
-        StatisticsManager.logAction("6");
+        Methods.recordAction("6");
         if(!fragment.hasAccess) {
             Methods.showToast(UserFragment.getResString(2131166443), false);
         } else {

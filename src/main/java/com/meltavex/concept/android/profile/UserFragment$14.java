@@ -20,7 +20,7 @@ class UserFragment$14  implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StatisticsManager.logAction("5");
+        Methods.recordAction("5");
         // Gated on privacyType 3, not on hasAccess like the other sections.
         if (!fragment.hasAccess) {
             Methods.showToast(UserFragment.getResString(2131166443), false);

@@ -16,7 +16,7 @@ class UserFragment$15  implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Logged even when access is denied.
-        StatisticsManager.logAction("8");
+        Methods.recordAction("8");
         if(!fragment.hasAccess) {
             Methods.showToast(UserFragment.getResString(2131166443), false);
         } else {

@@ -16,7 +16,7 @@ class UserFragment$17  implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Logged even when access is denied.
-        StatisticsManager.logAction("7");
+        Methods.recordAction("7");
         if(!fragment.hasAccess) {
             Methods.showToast(UserFragment.getResString(2131166443), false);
         } else {

@@ -402,9 +402,9 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         if (model != null) {
             LoadOptions options = new LoadOptions();
             int size = getResources2().getDimensionPixelSize(2131361799);
-            options.setRequestSize(size, size);
-            options.stubImage = 2130837863;
-            options.imageOnFail = 2130837863;
+            options.setTargetSize(size, size);
+            options.loadingResId = 2130837863;
+            options.failResId = 2130837863;
             if (isSelf) {
                 if (model.isDefaultHead == 1) {
                     avatarView.loadImage("", options, null);
@@ -451,9 +451,9 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         if (model != null) {
             LoadOptions options = new LoadOptions();
             int size = getResources2().getDimensionPixelSize(2131361799);
-            options.setRequestSize(size, size);
-            options.stubImage = 2130837863;
-            options.imageOnFail = 2130837863;
+            options.setTargetSize(size, size);
+            options.loadingResId = 2130837863;
+            options.failResId = 2130837863;
             if (isSelf) {
                 if (model.isDefaultHead == 1) {
                     avatarView.loadImage("", options, null);
@@ -714,7 +714,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      * Statistics event "2" is recorded before the chat opens.
      */
     private void openChat() {
-        StatisticsManager.markEvent("2");
+        Methods.recordAction("2");
         ChatContentFragment.show(activity, model.uid, model.userName, MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
     }
 
@@ -996,7 +996,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     }
 
     static void openChatFor(UserFragment fragment) {
-        StatisticsManager.markEvent("2");
+        Methods.recordAction("2");
         ChatContentFragment.show(fragment.activity, fragment.model.uid, fragment.model.userName, MessageSource.SINGLE,
                 ChatAction.NORMAL_MESSAGE);
     }
@@ -1507,9 +1507,9 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         if (model != null) {
             LoadOptions options = new LoadOptions();
             int size = getResources2().getDimensionPixelSize(2131361799);
-            options.setRequestSize(size, size);
-            options.stubImage = 2130837863;
-            options.imageOnFail = 2130837863;
+            options.setTargetSize(size, size);
+            options.loadingResId = 2130837863;
+            options.failResId = 2130837863;
             if (isSelf) {
                 if (model.isDefaultHead == 1) {
                     avatarView.loadImage("", options, null);

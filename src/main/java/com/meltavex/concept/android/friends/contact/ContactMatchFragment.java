@@ -1,6 +1,5 @@
 package com.meltavex.concept.android.friends.contact;
 
-import android.util.Log;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;

@@ -268,10 +268,10 @@ public class GetFriendsAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							if (item.getUserId() == 0) {
-								StatisticsManager.logAction(1, "9",
+								StatisticsManager.logAddFriend(1, "9",
 										String.valueOf(item.getUserId()));
 							} else {
-								StatisticsManager.logAction(1, "5",
+								StatisticsManager.logAddFriend(1, "5",
 										String.valueOf(item.getUserId()));
 							}
 							if (item.getUserId() == 0) {
@@ -347,10 +347,10 @@ public class GetFriendsAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						if (item.getUserId() == 0) {
-							StatisticsManager.logAction(1, "9",
+							StatisticsManager.logAddFriend(1, "9",
 									String.valueOf(item.getUserId()));
 						} else {
-							StatisticsManager.logAction(1, "5",
+							StatisticsManager.logAddFriend(1, "5",
 									String.valueOf(item.getUserId()));
 						}
 						if (item.getUserId() == 0) {
@@ -410,8 +410,8 @@ public class GetFriendsAdapter extends BaseAdapter {
 	private static void loadAvatar(RecyclingImageView image,
 			String headImageUrl) {
 		final LoadOptions loadOptions = new LoadOptions();
-		loadOptions.loadingImage = 2130837863;
-		loadOptions.imageOnFail = 2130837863;
+		loadOptions.loadingResId = 2130837863;
+		loadOptions.failResId = 2130837863;
 		RecyclingImageLoader.displayImage(image, headImageUrl, loadOptions,
 				null);
 	}

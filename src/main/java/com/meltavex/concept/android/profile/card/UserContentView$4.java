@@ -16,6 +16,6 @@ class UserContentView$4 implements View.OnClickListener
 	{
 		view.performPrimaryAction();
 		// The dialog closes after every primary click, even when the action only shows a toast.
-		view.dialog.dismissDialog(false);
+		view.dialog.onBackPressed();
 	}	
 };

@@ -27,7 +27,7 @@ class UserContentView$6 implements View.OnClickListener
 		// userName may already have been replaced by the card's name in UserContentView$3.
 		b.putString("name", view.userName);
 		TerminalIAcitvity.startFragment(view.dialog, UserFragment.class, b);
-		view.dialog.dismissDialog(false);
+		view.dialog.onBackPressed();
 		StatisticsManager.logNoopEvent("2");
 	}
 };
