@@ -62,7 +62,7 @@ public class DynamicAtAdapter extends BaseAdapter {
                     }
                 }
                 @Override
-				public final void onEmpty() {
+				public final void onFailure() {
                 }
             };
             Bitmap bitmap = this.imageLoader.fetchBitmap(httpImageRequest);
@@ -145,7 +145,7 @@ public class DynamicAtAdapter extends BaseAdapter {
                     }
                 }
                 @Override
-				public final void onEmpty() {
+				public final void onFailure() {
                 }
             };
             Bitmap bitmap = this.imageLoader.fetchBitmap(httpImageRequest);

@@ -15,11 +15,11 @@ class PageDiscoveryFragment$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Tells onFragmentResume to slide this view back in when the user returns from search.
+        // Tells onResume to slide this view back in when the user returns from search.
         this.fragment.searchRequested = true;
         SearchFriendManager.getInstance().setSearchHint(
                 this.fragment.getResources2().getString(R.string.default_search_entry));
         // The search hint is set above, before the slide-out starts.
-        SearchFriendAnimationUtil.slideOutWithList(this.fragment.activity, this.fragment.getContentView(), this.fragment.containerView, 3, null);
+        SearchFriendAnimationUtil.slideOutWithList(this.fragment.activity, this.fragment.getView(), this.fragment.containerView, 3, null);
     }
 }

@@ -127,13 +127,13 @@ public class PageDiscoveryFragment  extends BaseFragment implements ScrollOverLi
         layoutInflater = inflater;
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.page_discovery_layout, container, false);
         initViews(rootView);
-        bindRootView(rootView);
+        attachFlipperView(rootView);
         return rootView;
     }
 
     @Override
-    public final void onFragmentCreate(Bundle savedInstanceState) {
-        super.onFragmentCreate(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         activity = getActivity();
     }
 
@@ -183,7 +183,7 @@ public class PageDiscoveryFragment  extends BaseFragment implements ScrollOverLi
     }
 
     @Override
-    public final void onFragmentResume() {
+    public final void onResume() {
         // The flag is cleared first so the slide-in runs once per search tap, not on every resume.
         if (searchRequested) {
             searchRequested = false;
@@ -191,7 +191,7 @@ public class PageDiscoveryFragment  extends BaseFragment implements ScrollOverLi
             SearchFriendAnimationUtil.slideInView(activity, view,
                     containerView);
         }
-        super.onFragmentResume();
+        super.onResume();
     }
 
 

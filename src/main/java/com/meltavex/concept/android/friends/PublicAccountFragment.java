@@ -375,7 +375,7 @@ public class PublicAccountFragment extends BaseFragment implements
             }
         });
 
-        initFlipperView(view);
+        attachFlipperView(view);
         return view;
     }
 

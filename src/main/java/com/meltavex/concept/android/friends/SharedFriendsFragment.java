@@ -126,7 +126,6 @@ public class SharedFriendsFragment extends BaseCommonFriendListFragment implemen
 		}
 	}
 
-	@Override
 	public final void buildState() {
 	}
 

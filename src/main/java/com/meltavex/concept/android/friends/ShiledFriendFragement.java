@@ -190,7 +190,7 @@ public class ShiledFriendFragement extends BaseFragment implements ScrollOverLis
 		// Requests from the current offset; the response is handled on the UI thread.
 		ServiceProvider.loadBanFriends(new INetResponse() {
 			@Override
-			public void response(final INetRequest request,
+			public void onResponse(final INetRequest request,
 					final JsonValue response) {
 
 				runOnUiThread2(new Runnable() {
@@ -275,7 +275,6 @@ public class ShiledFriendFragement extends BaseFragment implements ScrollOverLis
 		});
 	}
 
-	@Override
 	public final void buildState() {
 		setLoadingState(false);
 		if (friendList != null) {

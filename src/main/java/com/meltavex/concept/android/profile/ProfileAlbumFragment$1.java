@@ -15,7 +15,7 @@ class ProfileAlbumFragment$1 implements ViewPager.OnPageChangeListener {
     * second tab.
     */
    @Override
-   public final void a(int position) {
+   public final void onPageSelected(int position) {
       if(position == 0) {
          this.fragment.firstTabCheck.setChecked(true);
          this.fragment.secondTabCheck.setChecked(false);
@@ -27,10 +27,10 @@ class ProfileAlbumFragment$1 implements ViewPager.OnPageChangeListener {
    }
 
    @Override
-   public final void a(int position, float offset, int offsetPixels) {
+   public final void onPageScrolled(int position, float offset, int offsetPixels) {
    }
 
    @Override
-   public final void b(int state) {
+   public final void onPageScrollStateChanged(int state) {
    }
 }

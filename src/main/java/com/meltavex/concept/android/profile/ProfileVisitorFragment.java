@@ -230,7 +230,6 @@ public class ProfileVisitorFragment extends BaseFragment implements
 		});
 	}
 
-	@Override
 	public final void buildState() {
 	}
 

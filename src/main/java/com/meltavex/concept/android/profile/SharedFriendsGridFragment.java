@@ -204,7 +204,6 @@ public class SharedFriendsGridFragment extends BaseFragment implements OnPullDow
         runOnUiThread2(new SharedFriendsGridFragment$2(this, false));
     }
 
-    @Override
     public final void buildState() {}
 
     /**
