@@ -612,7 +612,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 				runOnUiThread2(new Runnable() {
 					public void run() {
 						if (isFlipperShowing()) {
-							dismissFlipperView();
+							hideFlipperView();
 						}
 						adapter.setItems(newsFriendItems);
 						boolean isEmpty = (adapter.getCount() == 0);

@@ -106,7 +106,7 @@ public class PublicAccountFragment extends BaseFragment implements
                         @Override
                         public void run() {
                             if (hasFlipperView() && isFlipperShowing()) {
-                                getFragmentManager();
+                                hideFlipperView();
                             }
                             // Hidden first so a non-empty result clears an error left by an
                             // earlier failed load.
@@ -143,7 +143,7 @@ public class PublicAccountFragment extends BaseFragment implements
                         @Override
                         public void run() {
                             if (hasFlipperView() && isFlipperShowing()) {
-                                getFragmentManager();
+                                hideFlipperView();
                             }
                             listView.setHideFooter();
                             // Only the first load (hint false) shows the full error view; a failed

@@ -126,7 +126,7 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
                             @Override
                             public void run() {
                                 if (SchoolmatesFragment.this.hasFlipperView() && SchoolmatesFragment.this.isFlipperShowing()) {
-                                    SchoolmatesFragment.this.getFragmentManager();
+                                    SchoolmatesFragment.this.hideFlipperView();
                                 }
 
                                 if (isRefresh) {
@@ -147,7 +147,7 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
                             @Override
                             public void run() {
                                 if (SchoolmatesFragment.this.hasFlipperView() && SchoolmatesFragment.this.isFlipperShowing()) {
-                                    SchoolmatesFragment.this.getFragmentManager();
+                                    SchoolmatesFragment.this.hideFlipperView();
                                 }
 
                                 if (isRefresh) {

@@ -55,16 +55,16 @@ class ProfileAlbumFragment$2 extends PagerAdapter {
    // 每一页第一次出现时触发一次加载
    @Override
    public final void a(int position) {
-      // The flag is set before autoRefresh, so later calls for the same page never load again. The
+      // The flag is set before refresh, so later calls for the same page never load again. The
       // index is the position, valid only for 0 and 1.
       if(!this.fragment.pageLoaded[position] && position == 0) {
          this.fragment.pageLoaded[position] = true;
-         this.fragment.bottomList.autoRefresh();
+         this.fragment.bottomList.refresh();
       }
 
       if(!this.fragment.pageLoaded[position] && position == 1) {
          this.fragment.pageLoaded[position] = true;
-         this.fragment.topList.autoRefresh();
+         this.fragment.topList.refresh();
       }
 
    }

@@ -661,7 +661,7 @@ public class ProfileSubFragment extends BaseSecondFragment implements
         page = 1;
 
         if (listView != null) {
-            listView.loadMoreComplete();
+            listView.notifyLoadMoreComplete();
         }
 
         this.loadPage();
@@ -784,8 +784,8 @@ public class ProfileSubFragment extends BaseSecondFragment implements
                 @Override
                 public void run() {
                     fragment.listView.refreshComplete();
-                    fragment.listView.loadMoreComplete();
-                    fragment.getFragmentManager();
+                    fragment.listView.notifyLoadMoreComplete();
+                    fragment.hideFlipperView();
                 }
             });
         }

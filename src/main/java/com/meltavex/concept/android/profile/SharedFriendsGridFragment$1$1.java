@@ -42,8 +42,8 @@ class SharedFriendsGridFragment$1$1 implements Runnable {
         // outcome.
         if (this.callback.fragment.listView != null) {
             this.callback.fragment.listView.refreshComplete();
-            this.callback.fragment.listView.loadMoreComplete();
+            this.callback.fragment.listView.notifyLoadMoreComplete();
         }
-        this.callback.fragment.getFragmentManager();
+        this.callback.fragment.hideFlipperView();
     }
 }

@@ -194,7 +194,7 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
                             }
                         }
                         if (isFlipperShowing()) {
-                            getFragmentManager();
+                            hideFlipperView();
                         }
                     }
                 });

@@ -136,7 +136,7 @@ public class BaseNearbyUserFragment extends BaseSecondFragment {
                         break;
                     }
                     case 2: {
-                        getFragmentManager();
+                        hideFlipperView();
                         break;
                     }
                     default:

@@ -615,11 +615,11 @@ public class ProfileSubInfoFragment extends BaseFragment{
 			// the signature.
 			switch (msg.what) {
 			case 100:
-				dismissFlipperView();
+				hideFlipperView();
 				refreshData();
 				break;
 			case 101:
-				dismissFlipperView();
+				hideFlipperView();
 				break;
 			case 102:
 				if (TextUtils.isEmpty(signature.content)) {
