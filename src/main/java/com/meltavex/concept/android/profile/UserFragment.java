@@ -346,7 +346,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 if (sharedFriends.size() > 0) {
                     sharedFriendsSection.setVisibility(0);
                     sharedFriendsTitle.setText("\u5171\u540c\u597d\u53cb(" + model.shareFriendCount + ")");
-                    sharedFriendsAdapter.setFriends(sharedFriends);
+                    sharedFriendsAdapter.setItems(sharedFriends);
                 } else {
                     sharedFriendsSection.setVisibility(8);
                 }
@@ -402,9 +402,9 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         if (model != null) {
             LoadOptions options = new LoadOptions();
             int size = getResources2().getDimensionPixelSize(2131361799);
-            options.setRequestSize(size, size);
-            options.stubImage = 2130837863;
-            options.imageOnFail = 2130837863;
+            options.setTargetSize(size, size);
+            options.loadingResId = 2130837863;
+            options.failResId = 2130837863;
             if (isSelf) {
                 if (model.isDefaultHead == 1) {
                     avatarView.loadImage("", options, null);
@@ -451,9 +451,9 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         if (model != null) {
             LoadOptions options = new LoadOptions();
             int size = getResources2().getDimensionPixelSize(2131361799);
-            options.setRequestSize(size, size);
-            options.stubImage = 2130837863;
-            options.imageOnFail = 2130837863;
+            options.setTargetSize(size, size);
+            options.loadingResId = 2130837863;
+            options.failResId = 2130837863;
             if (isSelf) {
                 if (model.isDefaultHead == 1) {
                     avatarView.loadImage("", options, null);
@@ -645,7 +645,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      * display width. relation 3 shows a white add-friend button. Any other value leaves the follow
      * button as it was.
      */
-    private void setupUserButtons() {
+    void setupUserButtons() {
         if (!isSelf) {
             chatLayout.setVisibility(0);
             chatIcon.setImageResource(2130838054);
@@ -714,7 +714,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      * Statistics event "2" is recorded before the chat opens.
      */
     private void openChat() {
-        StatisticsManager.markEvent("2");
+        Methods.recordAction("2");
         ChatContentFragment.show(activity, model.uid, model.userName, MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
     }
 
@@ -752,17 +752,17 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         String description = "";
         if (!TextUtils.isEmpty(model.workplaceInfo)) {
             WorkInfo workInfo = new WorkInfo();
-            workInfo.parse(model.workplaceInfo);
-            if (workInfo.list.size() > 0) {
-                description = workInfo.getDescription();
+            workInfo.loadFromJson(model.workplaceInfo);
+            if (workInfo.works.size() > 0) {
+                description = workInfo.getFirstWorkplace();
             }
         }
         if (TextUtils.isEmpty(description)) {
             if (!TextUtils.isEmpty(model.schoolList)) {
                 NewSchoolInfo schoolInfo = new NewSchoolInfo();
-                schoolInfo.parse(model.schoolList);
-                if (schoolInfo.list.size() > 0) {
-                    String schoolText = schoolInfo.getDescription();
+                schoolInfo.parseJson(model.schoolList);
+                if (schoolInfo.schools.size() > 0) {
+                    String schoolText = schoolInfo.getFirstSchoolName();
                     if (!TextUtils.isEmpty(schoolText)) {
                         infoLine.setVisibility(0);
                         infoLine.setText(schoolText);
@@ -791,8 +791,8 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         String region = "";
         if (!TextUtils.isEmpty(model.regionInfo)) {
             RegionInfo regionInfo = new RegionInfo();
-            regionInfo.parse(model.regionInfo);
-            region = regionInfo.regionName;
+            regionInfo.parseString(model.regionInfo);
+            region = (regionInfo.provinceName + " " + regionInfo.cityName).trim();
         }
         if (TextUtils.isEmpty(region)) {
             region = (model.homeProvince == null ? "" : model.homeProvince) + " " + (model.homeCity == null ? "" : model.homeCity);
@@ -828,7 +828,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             if (model.relation == 2) {
                 if (model.photoInfo.photos.size() > 0) {
                     latePhotoSection.setVisibility(0);
-                    latePhotoAdapter.setPhotos(model.photoInfo.photos);
+                    latePhotoAdapter.setItems(model.photoInfo.photos);
                 }
             } else {
                 latePhotoSection.setVisibility(8);
@@ -854,7 +854,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             if (model.relation == 2) {
                 if (model.photoInfo.photos.size() > 0) {
                     latePhotoSection.setVisibility(0);
-                    latePhotoAdapter.setPhotos(model.photoInfo.photos);
+                    latePhotoAdapter.setItems(model.photoInfo.photos);
                 }
             } else {
                 latePhotoSection.setVisibility(8);
@@ -975,7 +975,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 if (fragment.sharedFriends.size() > 0) {
                     fragment.sharedFriendsSection.setVisibility(0);
                     fragment.sharedFriendsTitle.setText("\u5171\u540c\u597d\u53cb(" + fragment.model.shareFriendCount + ")");
-                    fragment.sharedFriendsAdapter.setFriends(fragment.sharedFriends);
+                    fragment.sharedFriendsAdapter.setItems(fragment.sharedFriends);
                 } else {
                     fragment.sharedFriendsSection.setVisibility(8);
                 }
@@ -996,7 +996,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     }
 
     static void openChatFor(UserFragment fragment) {
-        StatisticsManager.markEvent("2");
+        Methods.recordAction("2");
         ChatContentFragment.show(fragment.activity, fragment.model.uid, fragment.model.userName, MessageSource.SINGLE,
                 ChatAction.NORMAL_MESSAGE);
     }
@@ -1507,9 +1507,9 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         if (model != null) {
             LoadOptions options = new LoadOptions();
             int size = getResources2().getDimensionPixelSize(2131361799);
-            options.setRequestSize(size, size);
-            options.stubImage = 2130837863;
-            options.imageOnFail = 2130837863;
+            options.setTargetSize(size, size);
+            options.loadingResId = 2130837863;
+            options.failResId = 2130837863;
             if (isSelf) {
                 if (model.isDefaultHead == 1) {
                     avatarView.loadImage("", options, null);
@@ -1592,17 +1592,17 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             String description = "";
             if (!TextUtils.isEmpty(model.workplaceInfo)) {
                 WorkInfo workInfo = new WorkInfo();
-                workInfo.parse(model.workplaceInfo);
-                if (workInfo.list.size() > 0) {
-                    description = workInfo.getDescription();
+                workInfo.loadFromJson(model.workplaceInfo);
+                if (workInfo.works.size() > 0) {
+                    description = workInfo.getFirstWorkplace();
                 }
             }
             if (TextUtils.isEmpty(description)) {
                 if (!TextUtils.isEmpty(model.schoolList)) {
                     NewSchoolInfo schoolInfo = new NewSchoolInfo();
-                    schoolInfo.parse(model.schoolList);
-                    if (schoolInfo.list.size() > 0) {
-                        String schoolText = schoolInfo.getDescription();
+                    schoolInfo.parseJson(model.schoolList);
+                    if (schoolInfo.schools.size() > 0) {
+                        String schoolText = schoolInfo.getFirstSchoolName();
                         if (!TextUtils.isEmpty(schoolText)) {
                             infoLine.setVisibility(0);
                             infoLine.setText(schoolText);
@@ -1627,8 +1627,8 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             String region = "";
             if (!TextUtils.isEmpty(model.regionInfo)) {
                 RegionInfo regionInfo = new RegionInfo();
-                regionInfo.parse(model.regionInfo);
-                region = regionInfo.regionName;
+                regionInfo.parseString(model.regionInfo);
+                region = (regionInfo.provinceName + " " + regionInfo.cityName).trim();
             }
             if (TextUtils.isEmpty(region)) {
                 region = (model.homeProvince == null ? "" : model.homeProvince) + " " + (model.homeCity == null ? "" : model.homeCity);
@@ -1661,7 +1661,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 if (model.relation == 2) {
                     if (model.photoInfo.photos.size() > 0) {
                         latePhotoSection.setVisibility(0);
-                        latePhotoAdapter.setPhotos(model.photoInfo.photos);
+                        latePhotoAdapter.setItems(model.photoInfo.photos);
                     }
                 } else {
                     latePhotoSection.setVisibility(8);
