@@ -20,6 +20,8 @@ public class TtsServer {
 	private static String defaultVoice = "general";
 
 	public int status;
+	/** Whether requests may go out (set from the network state before each synthesis). */
+	public boolean enabled = true;
 	public String serviceUrl = "http://tts.example/tts/tts";
 	public String text = "";
 	public int chunkSize;

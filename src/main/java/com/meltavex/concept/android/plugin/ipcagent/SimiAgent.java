@@ -46,7 +46,7 @@ public class SimiAgent extends BaseAgent {
   @Override
   public final void handle() {
     try {
-      simi.sendMessage("Got It");
+      simi.onTextResult("Got It");
     } catch (RemoteException e) {
       e.printStackTrace();
     }
@@ -64,7 +64,7 @@ public class SimiAgent extends BaseAgent {
   public void onReceive(Context context, Intent intent) {
     String msg = "Got It";
     try {
-      simi.sendMessage(msg);
+      simi.onTextResult(msg);
     } catch (RemoteException e) {
       e.printStackTrace();
     }
@@ -91,7 +91,7 @@ public class SimiAgent extends BaseAgent {
               String reply = responseObj.getString("reply_content");
               try {
                 String msg = "收到消息" + reply;
-                simi.sendMessage(reply);
+                simi.onTextResult(reply);
               } catch (RemoteException e) {
                 e.printStackTrace();
               }
@@ -99,7 +99,7 @@ public class SimiAgent extends BaseAgent {
               long errCode = responseObj.getLong("error_code");
               String errMsg = responseObj.getString("error_message");
               try {
-                simi.sendMessage(SimiExceptionHandler.getRandomReply());
+                simi.onTextResult(SimiExceptionHandler.getRandomReply());
               } catch (RemoteException e) {
                 e.printStackTrace();
               }
@@ -117,7 +117,7 @@ public class SimiAgent extends BaseAgent {
       String answer = intent.getStringExtra("xiao_huang_ji_answer");
       String msg = "收到小黄鸡回答 :" + answer;
       try {
-        simi.sendMessage(answer);
+        simi.onTextResult(answer);
       } catch (RemoteException e) {
         e.printStackTrace();
       }
@@ -151,7 +151,7 @@ public class SimiAgent extends BaseAgent {
           }
           try {
             // to rpc
-            simi.sendVisitors(visitors, totalVisitor);
+            simi.onVisitorsResult(visitors, totalVisitor);
           } catch (RemoteException e) {
             e.printStackTrace();
           }
@@ -180,7 +180,7 @@ public class SimiAgent extends BaseAgent {
       int mywidth = screenwidth * 5 / 6;
       Bitmap myscreenshot = watermask.getWatermask(16, mywidth, mywidth / 2);
       try {
-        simi.sendBitmap(myscreenshot);
+        simi.onWeatherResult(myscreenshot);
       } catch (RemoteException e) {
         e.printStackTrace();
       }

@@ -52,7 +52,8 @@ public class VoiceRecognizer$USCListener implements USCRecognizerListener {
 	}
 
 	//识别开始 接口回调
-	public final void a() {
+	@Override
+	public final void onRecordingStart() {
 		recognizer.handler.sendMessage(HandlerMessageBuilder.buildMessage(1, 12, 0));
 		recognizer.soundPlayer.playSound(1, 1.0F, 1.0F, 0, 0, 1.0F);
 		// Disables the mic icon while recording; micIcon must be set before this callback runs, or
@@ -61,11 +62,13 @@ public class VoiceRecognizer$USCListener implements USCRecognizerListener {
 	}
 
 	//音量发生变化 接口回调
-	public final void a(int volume) {
+	@Override
+	public final void onVolumeChanged(int volume) {
 	}
 
 	//识别完成 接口回调
-	public final void a(USCError error) {
+	@Override
+	public final void onEnd(USCError error) {
 		if (error == null) {
 			SimiNetworkExceptionHandler.cancelOvertimeMonitor();
 			
@@ -91,7 +94,8 @@ public class VoiceRecognizer$USCListener implements USCRecognizerListener {
 	}
 
 	//识别结果
-	public final void a(String result, boolean flag) {
+	@Override
+	public final void onResult(String result, boolean flag) {
 		String scoreStr = "Success return Result is: " + result;
 		resultBuffer.append(result);
 		// The overtime monitor is cancelled only when a result arrives with flag set.
@@ -101,22 +105,36 @@ public class VoiceRecognizer$USCListener implements USCRecognizerListener {
 	}
 
 	//录音结束监听
-	public final void b() {
+	@Override
+	public final void onVADTimeout() {
 		// Starts the overtime monitor only when one is not already flagged, so repeated calls do
 		// not stack monitors.
 		if (SimiNetworkExceptionHandler.overtimeFlag == false) {
 			SimiNetworkExceptionHandler.startOvertimeMonitor(11,
 					recognizer.handler);
 		}
-		recognizer.recognizer.b();
+		recognizer.recognizer.stop();
 	}
 
 	@Override
-	public final void c() {
+	public final void onSpeechStart() {
 	}
 
 	@Override
-	public final void d() {
+	public final void onRecordingStop() {
+	}
+
+	// errors and the end also come through onEnd(USCError); the recognizer's own copies are not needed
+	@Override
+	public final void onError(USCError error) {
+	}
+
+	@Override
+	public final void onEnd() {
+	}
+
+	@Override
+	public final void onResult() {
 	}
 
 }

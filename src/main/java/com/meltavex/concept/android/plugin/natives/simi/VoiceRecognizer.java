@@ -41,16 +41,16 @@ public class VoiceRecognizer {
 		
 		recognizer = new USCRecognizer(this.context, appKey);
 		listener = new VoiceRecognizer$USCListener(this, this.handler);
-		recognizer.a(listener);
+		recognizer.setListener(listener);
 		
-		recognizer.a(SPEECH_TIMEOUT, SILENCE_TIMEOUT);
+		recognizer.setVADTimeout(SPEECH_TIMEOUT, SILENCE_TIMEOUT);
 	}
 
 	public final void startListening() {
 		// Without a connection recognition is never started, and the handler gets a network error
 		// message instead.
 		if (SimiNetworkExceptionHandler.isNetworkConnected() == true) {
-			recognizer.a();
+			recognizer.start();
 		} else {
 			SimiNetworkExceptionHandler.sendNetworkErrorMessage(handler);
 		}
@@ -59,7 +59,7 @@ public class VoiceRecognizer {
 	public final void stopListening() {
 		SimiNetworkExceptionHandler.cancelOvertimeMonitor();
 		if (recognizer != null) {
-			recognizer.c();
+			recognizer.cancel();
 		}
 	}
 
@@ -69,7 +69,7 @@ public class VoiceRecognizer {
 	 */
 	public final void release() {
 		commandManager = null;
-		recognizer.b();
+		recognizer.stop();
 		recognizer = null;
 		listener = null;
 	}

@@ -30,11 +30,11 @@ public class VoiceTTS$USCTTSPlayerListener implements TtsListener {
 	}
 	
 	@Override
-	public final void a() {
+	public final void onStart() {
 	}
 	
 	@Override
-	public final void a(USCError error) {
+	public final void onError(USCError error) {
 		// Cancelling first keeps an overtime message from following an error that was already
 		// shown.
 		SimiNetworkExceptionHandler.cancelOvertimeMonitor();
@@ -45,7 +45,7 @@ public class VoiceTTS$USCTTSPlayerListener implements TtsListener {
 	}
 	
 	@Override
-	public final void a(byte mp3byte[]) { 
+	public final void onAudio(byte mp3byte[]) { 
 		
 		String tag = "mp3byte length:" + mp3byte.length;
 		// 取消定时器并播放TTS语音

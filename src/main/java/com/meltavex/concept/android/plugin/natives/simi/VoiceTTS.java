@@ -197,11 +197,11 @@ public class VoiceTTS {
 		this.ttsListener = new VoiceTTS$USCTTSPlayerListener(this, handler);
 		if (null == ttsEngine) {
 			// 建立TTS引擎对象
-			ttsEngine = OnlineTTS.a(this.context, appKey);
-			OnlineTTS.a(true);
+			ttsEngine = OnlineTTS.create(this.context, appKey);
+			OnlineTTS.setDebug(true);
 		}
 		/* 给当前的Tts引擎示例设置TTS回调的事件 */
-		ttsEngine.a(this.ttsListener);
+		ttsEngine.setListener(this.ttsListener);
 		// 获取MP3播放器组件
 		this.audioPlayer = SimiAudioPlayer.getInstance();
 
@@ -220,7 +220,7 @@ public class VoiceTTS {
 					12, this.handler);
 			// The overtime monitor starts before the request so it covers the whole round trip;
 			// the result and error callbacks cancel it.
-			ttsEngine.a(SimiVariables.userQuestion);
+			ttsEngine.speak(SimiVariables.userQuestion);
 		} else {
 			SimiNetworkExceptionHandler.sendOvertimeMessages(this.handler);
 		}
@@ -235,7 +235,7 @@ public class VoiceTTS {
 		SimiNetworkExceptionHandler.cancelOvertimeMonitor();
 		/* 然后关闭TTS合成组件 */
 		if (this.ttsEngine != null) {
-			ttsEngine.a();
+			ttsEngine.stop();
 		}
 	}
 
