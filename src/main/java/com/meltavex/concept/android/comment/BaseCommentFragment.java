@@ -54,7 +54,7 @@ import com.meltavex.concept.android.shareContent.ShareAlbumCommentFragment;
 import com.meltavex.concept.android.shareContent.ShareLinkCommentFragment;
 import com.meltavex.concept.android.shareContent.SharePhotoCommentFragment;
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
-import com.meltavex.concept.android.ui.RenrenConceptDialog$Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.BaseSecondFragment;
 import com.meltavex.concept.android.ui.base.MenuEvent.ExitCallback;
@@ -65,7 +65,7 @@ import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.TextViewClickableSpan;
 import com.meltavex.concept.android.video.VideoShareCommentFragment;
 import com.meltavex.concept.android.view.NewsFeedScrollOverListView;
-import com.meltavex.concept.android.view.ScrollOverListView$OnPullDownListener;
+import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
 import com.meltavex.concept.utils.json.JsonArray;
 import com.meltavex.concept.utils.json.JsonObject;
 
@@ -78,7 +78,7 @@ import java.util.Collections;
  * a key built from userId and feedId.
  */
 @BackTop("backTop")
-public abstract class BaseCommentFragment extends BaseSecondFragment implements ScrollOverListView$OnPullDownListener,
+public abstract class BaseCommentFragment extends BaseSecondFragment implements OnPullDownListener,
         MenuEvent.RefreshCallback, MenuEvent.ExitCallback, MenuEvent.ReturnTopCallback, CommentInterface {
     private static int REQUEST_CODE_PRIMARY = 201;
     private static int REQUEST_CODE_SECONDARY = 202;
@@ -876,10 +876,10 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
         // Only these three codes open the prompt; other codes return without effect. Confirm
         // stores the input as ownerKey, and cancelling leaves the page.
         if (errorCode == 20701 || errorCode == 20003 || errorCode == 20105) {
-            RenrenConceptDialog dialog = new RenrenConceptDialog$Builder(hostActivity).create();
+            RenrenConceptDialog dialog = new RenrenConceptDialog.Builder(hostActivity).create();
             dialog.setMessage("\u8bf7\u8f93\u5165\u5bc6\u7801");
-            dialog.setEditText("", "", 2130837881);
-            dialog.getEditText().setInputType(129);
+            dialog.setInputField("", "", 2130837881);
+            dialog.getInputView().setInputType(129);
             dialog.setPositiveButton("\u786e\u5b9a", new BaseCommentFragment$3(this, dialog));
             dialog.setNegativeButton("\u53d6\u6d88", new BaseCommentFragment$4(this, dialog));
             dialog.setCancelable(true);

@@ -115,9 +115,9 @@ public class BaseLocationImpl implements BaseLocation {
     }
 
     public final void resetTimeout(int timeout) {
-        this.timeout = DEFAULT_TIMEOUT;
+        this.timeout = timeout;
         SharedPreferences.Editor edt = prefs.edit();
-        edt.putInt("edittimeout", DEFAULT_TIMEOUT);
+        edt.putInt("edittimeout", timeout);
         edt.commit();
     }
 
@@ -142,7 +142,6 @@ public class BaseLocationImpl implements BaseLocation {
      */
     private void startLocate(LocateStatusListener locationStatusListener, boolean notify) {
         synchronized (lock) {
-            String tag = getClass().getName();
             LocateHandler runnable = new LocateHandler(this, locationStatusListener, tag);
             runnable.setNotifyEnabled(notify);
             if (locationService != null) {
@@ -170,7 +169,41 @@ public class BaseLocationImpl implements BaseLocation {
     }
 
     public final void enableLocate(boolean enable) {
-    	this.locateAllowed = true;
+    	this.locateAllowed = enable;
+    }
+
+    /**
+     * The same locate for a degree-based callback. A result without a fix (255000000) counts as an
+     * error, since such a callback has no server lookup of its own; a timeout is reported as
+     * error code 1 and a failure as 0.
+     */
+    public final void locate(boolean forceRefresh, final ILocateCallback callback) {
+        locate(forceRefresh, new LocateStatusListener() {
+            @Override
+            public void onLocateStart() {
+                callback.onLocaliztionStart();
+            }
+
+            @Override
+            public void onLocateSuccess(long latitude, long longitude, JsonObject result,
+                    int deflectFlag, boolean fromCache, boolean finished) {
+                if (latitude == 255000000L || longitude == 255000000L) {
+                    callback.onLocalizeError(0);
+                } else {
+                    callback.onLocalizeCompleted(longitude / 1e6, latitude / 1e6, fromCache);
+                }
+            }
+
+            @Override
+            public void onLocateFailed() {
+                callback.onLocalizeError(0);
+            }
+
+            @Override
+            public void onLocateTimeout() {
+                callback.onLocalizeError(1);
+            }
+        });
     }
 
     /**
@@ -357,7 +390,7 @@ public class BaseLocationImpl implements BaseLocation {
     }
 
     public final void setLocateState(int locateState) {
-        this.locateState = 1;
+        this.locateState = locateState;
     }
 
 
@@ -366,7 +399,7 @@ public class BaseLocationImpl implements BaseLocation {
      */
     @Override
     public final void setCacheCheck(boolean enable) {
-        autoRefresh = false;
+        autoRefresh = enable;
     }
 
     /**
@@ -463,7 +496,7 @@ public class BaseLocationImpl implements BaseLocation {
     }
 
     public final void clearPendingResult(boolean pendingResult) {
-        this.pendingResult = false;
+        this.pendingResult = pendingResult;
     }
 
     public final boolean isLookupDone() {
@@ -537,8 +570,13 @@ public class BaseLocationImpl implements BaseLocation {
                     Log.d("locdebug", "locationStatusListener!=null "
                             + locationImpl.tag);
 
-                    locationStatusListener.onLocateSuccess(255000000L, 255000000L, jo,
-                            1, isCache, false);
+                    // The service puts its fix in lat_gps/lon_gps (micro-degrees); without one
+                    // the "no coordinate" value tells the listener to resolve the JSON on the
+                    // server.
+                    locationStatusListener.onLocateSuccess(
+                            backJson.optLong("lat_gps", 255000000L),
+                            backJson.optLong("lon_gps", 255000000L), jo,
+                            backJson.optInt("need2deflect", 1), isCache, false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -585,7 +623,7 @@ public class BaseLocationImpl implements BaseLocation {
         }
 
         public void markFinished(boolean finished) {
-            this.finished = true;
+            this.finished = finished;
         }
 
         /**

@@ -3,6 +3,7 @@ package com.meltavex.concept.android.photo;
 import android.view.View;
 
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 
 class PhotosNew$13
 implements View.OnClickListener {

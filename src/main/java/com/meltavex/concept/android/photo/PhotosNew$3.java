@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.photo;
 
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 
 class PhotosNew$3 implements Runnable {
     final PhotosNew photosNew;

@@ -178,14 +178,14 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
     	
         renrenCoordiante = new GeoPoint((int)mLatitude,(int)mLongitude);
      	if(mMapController != null){
-     		mMapController.b(renrenCoordiante);
-     		mMapController.a(13);
+     		mMapController.setCenter(renrenCoordiante);
+     		mMapController.setZoom(13);
      		centerMap(renrenCoordiante);
      	}
     	try {
-            if (mMapView.e() != null) {
+            if (mMapView.getOverlays() != null) {
                 if (null != item)
-                    mMapView.e().remove(item);
+                    mMapView.getOverlays().remove(item);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -227,9 +227,9 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
         draw.setBounds(0, 0, draw.getIntrinsicWidth(),nowdblue.getIntrinsicHeight());
         item = new LbsGroupCreateFillProfileActivity$OverItemT(this,draw, latitude-350, longitude,name);
         try {
-            if (mMapView.e() != null) {
+            if (mMapView.getOverlays() != null) {
                 if (null != item)
-                    mMapView.e().add(item);
+                    mMapView.getOverlays().add(item);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,7 +296,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 	 * centerMap 移动
 	 */
 	private void centerMap(GeoPoint centerPoint) {
-		mMapController.a(centerPoint);
+		mMapController.animateTo(centerPoint);
 	}
     
     long gpsLatitude = DEFAULT_LATITUDE;
@@ -357,7 +357,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 	}
 
 	private void requestNearbyLbs(boolean beCached) {
-		mLocation.setUseCache(beCached);
+		mLocation.clearPendingResult(beCached);
 		final INetResponse listener = new INetResponse() {
 			@Override
 			public final void onResponse(INetRequest request, JsonValue o) {
@@ -403,8 +403,8 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 								 cache.timestamp = System.currentTimeMillis();
 							     cache.latitude = gpsLatitude;
 							     cache.longitude = gpsLongitude;
-							     cache.need2deflect = need2deflect;
-							     LocationCache.save(cache, mActivity, false);
+							     cache.deflectFlag = need2deflect;
+							     LocationCache.saveToPrefs(cache, mActivity, false);
 							}	
 						}
 					} else {
@@ -463,12 +463,12 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 		} else {
 			switch(ret) {
 			case 20401: {
-				if (mLocation.canRetry() && !mLocation.isStopped()) {
+				if (mLocation.isNeedsRetry() && !mLocation.isForceRefresh()) {
 					synchronized (mLocation.getLock()) {
-						mLocation.setExpired(false);
-						if (mLocation.isReady() && !mLocation.isStopped()) {
-							cacheLocation = mLocation.isCacheLocation();
-							need2deflect = mLocation.getNeed2deflect();
+						mLocation.setNeedsRetry(false);
+						if (mLocation.isLookupDone() && !mLocation.isForceRefresh()) {
+							cacheLocation = mLocation.isPendingResult();
+							need2deflect = mLocation.getLocateState();
 							requestNearbyLbs(false);
 						}	
 					}	
@@ -479,7 +479,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 				break;
 			default:
 				Methods.showToast(message, false);
-				mLocation.setUseCache(false);
+				mLocation.clearPendingResult(false);
 				break;
 			}
 		}
@@ -545,8 +545,8 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 	private void initLocation() {
 		/*定位模块创建*/
     	mLocation = new BaseLocationImpl(mActivity, LbsGroupCreateFillProfileActivity.class.getSimpleName());
-    	mLocation.init();
-    	mLocation.configure(true, false);
+    	mLocation.loadPrefs();
+    	mLocation.setLocateOptions(true, false);
     	mLocation.setAutoLocate(false);
 	}
 	
@@ -680,13 +680,13 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 					.findViewById(R.id.dbMapView);
 
 			mMapView.setBuiltInZoomControls(false);
-			mMapController = mMapView.b();
+			mMapController = mMapView.getController();
 	
 		 renrenCoordiante = new GeoPoint((int) mLatitude, (int) mLongitude);
 			if (mMapController != null) {
-				mMapController.b(renrenCoordiante);
+				mMapController.setCenter(renrenCoordiante);
 				int zoomlevel = 13;
-				mMapController.a(zoomlevel);
+				mMapController.setZoom(zoomlevel);
 				centerMap(renrenCoordiante);
 			}
 		 } else {
@@ -704,7 +704,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 	@Override
 	public final View createTitleView(Context context, ViewGroup contentManager) {
 		
-		mTitleBarView = TitleBarUtils.getLeftBackView(context);
+		mTitleBarView = TitleBarUtils.createBackView(context);
 		mTitleBarView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -720,14 +720,14 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 
 	@Override
 	public final View createLeftView(Context context, ViewGroup contentManager) {
-		TextView backView = TitleBarUtils.getTitleTextView(context);
+		TextView backView = TitleBarUtils.createTitleTextView(context);
 		backView.setText(R.string.back);
 		return backView;
 	}
 
 	@Override
 	public final View createRightView(Context context, ViewGroup contentManager) {
-		rightButton = TitleBarUtils.getRightTextView(mActivity, "提交");
+		rightButton = TitleBarUtils.createTextButton(mActivity, "提交");
 		rightButton.setOnClickListener(this);
 		return rightButton;
 	}
@@ -1024,12 +1024,12 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 	@Override
 	public void onStart() {
 		super.onStart();
-		mLocation.start();
+		mLocation.refreshLocation();
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
-		mLocation.stop();
+		mLocation.release();
 	}
 	
 	private HashMap<String,String> imgurl = new HashMap<String,String>();
@@ -1085,8 +1085,8 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 	}
 
 	private void refreshLocateState() {
-   	cacheLocation = mLocation.isCacheLocation();
-       need2deflect = mLocation.getNeed2deflect();
+   	cacheLocation = mLocation.isPendingResult();
+       need2deflect = mLocation.getLocateState();
    }
 	  private boolean isLocating() {
         return locating;

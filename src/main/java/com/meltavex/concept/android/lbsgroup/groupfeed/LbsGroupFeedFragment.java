@@ -170,7 +170,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
         else if (this.currentTab == LbsGroupTab.GROUP_ALBUM) {
      	  // A new animation wrapper is built on every resume, around the same album adapter.
      	  this.swingAnimationAdapter = new SwingBottomInAnimationAdapter(this.albumAdapter);
-     	  this.swingAnimationAdapter.a(this.coverListView);
+     	  this.swingAnimationAdapter.setAbsListView(this.coverListView);
      	  this.coverListView.setAdapter(this.swingAnimationAdapter);
         }
         super.onResume();
@@ -226,7 +226,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
     }
     
     final void getProfileClickListener() {
-    	getHostActivity().openGroupChat(this, this.currentRoom);
+    	getActivity().openGroupChat(this, this.currentRoom);
     }
     
 	@Override
@@ -380,7 +380,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
         this.membersAdapter = new LbsGroupProfileMembersAdapter(this.activity);
         this.albumAdapter = new LbsGroupAlbumAdapter(this.activity, this.currentRoom, this.albumFacade);
         this.swingAnimationAdapter = new SwingBottomInAnimationAdapter(this.newsfeedAdapter);
-        this.swingAnimationAdapter.a(this.coverListView);
+        this.swingAnimationAdapter.setAbsListView(this.coverListView);
         // Only the feed tab is attached here. The members and album tabs are attached in onResume.
         if (this.currentTab == LbsGroupTab.GROUP_FEED) {
 	       this.coverListView.setAdapter(this.swingAnimationAdapter);
@@ -560,7 +560,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	public final void showProgress(String msg) {
 		// A dialog that is already showing keeps its old text. The new message is not applied.
 		if (this.progressDialog2 != null && !this.progressDialog2.isShowing()) {
-		   this.progressDialog2.setTipText(msg);
+		   this.progressDialog2.setMessage(msg);
 		   this.progressDialog2.show();
 		}
 	}

@@ -80,7 +80,7 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 
 	@Override
 	public final View createLeftView(Context arg0, ViewGroup arg1) {
-		TextView leftview = TitleBarUtils.createTitleView(arg0);
+		TextView leftview = TitleBarUtils.createTitleTextView(arg0);
 		leftview.setText("学校信息");
 		return leftview;
 	}
@@ -94,7 +94,7 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 				Bundle params = new Bundle();
 				params.putSerializable("model",profileModel);
 				
-				getActivity().pushFragment(EditSchoolAddFragment.class,params,null);
+				getActivity().navigateTo(EditSchoolAddFragment.class,params,null);
 			}
 		});
 		return right;
@@ -183,7 +183,7 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 			params.putInt("index", index);
 			params.putInt("type", school.schoolType);
 			
-			this.getActivity().pushFragment(EditSchoolFillFragment.class,params,null);
+			this.getActivity().navigateTo(EditSchoolFillFragment.class,params,null);
 		}
 	}
 
@@ -279,7 +279,7 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 	 */
 	private void getProfileClickListener() {
 		if (progressDialog != null && !progressDialog.isShowing()) {
-			progressDialog.setMessageText("处理中，请稍后...");
+			progressDialog.setMessage("处理中，请稍后...");
 			progressDialog.show();
 		}
 	}

@@ -67,7 +67,7 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 
 	@Override
 	public final View createLeftView(Context arg0, ViewGroup arg1) {
-		TextView leftview = TitleBarUtils.createTitleView(arg0);
+		TextView leftview = TitleBarUtils.createTitleTextView(arg0);
 		leftview.setText("工作信息");
 		return leftview;
 	}
@@ -81,7 +81,7 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 				Bundle params = new Bundle();
 				params.putSerializable("model",profileModel);
 				
-				getActivity().pushFragment(EditWorkFillFragment.class,params,null);
+				getActivity().navigateTo(EditWorkFillFragment.class,params,null);
 			}
 		});
 		return right;
@@ -140,7 +140,7 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 			params.putInt("index", index);
 			// Unlike the school list, no type is passed; EditWorkFillFragment gets only the model
 			// and the position.
-			this.getActivity().pushFragment(EditWorkFillFragment.class,params,null);
+			this.getActivity().navigateTo(EditWorkFillFragment.class,params,null);
 		}
 	}
 
@@ -210,7 +210,7 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 
 	private void getProfileClickListener() {
 		if (progressDialog != null && !progressDialog.isShowing()) {
-			progressDialog.setMessageText("处理中，请稍后...");
+			progressDialog.setMessage("处理中，请稍后...");
 			progressDialog.show();
 		}
 	}
