@@ -119,7 +119,7 @@ public final class RecordThread extends Thread
   /** 判断监听器是否允许继续读取录音数据（无监听器时允许） */
   private boolean listenerAllows()
   {
-    return this.listener == null || this.listener.isRecordEnabled();
+    return this.listener == null || this.listener.shouldContinue();
   }
 
   /** 重要-重要-开启编码器 */
@@ -141,7 +141,7 @@ public final class RecordThread extends Thread
     RecordEncoderPool.getInstance().finish(this.completed.get());
     this.recording = false;
     if (this.listener != null)
-      this.listener.onRecordEnd(this.encoder.getOutputPath());
+      this.listener.onRecordStop(this.encoder.getOutputPath());
   }
 
   /** 监听器（监听录音状态） */

@@ -1,6 +1,5 @@
 package com.meltavex.mobile.android.music.ugc.codec;
 
-import com.meltavex.concept.android.music.ugc.codec.MP3MetaData;
 
 import java.util.LinkedList;
 import java.util.Queue;

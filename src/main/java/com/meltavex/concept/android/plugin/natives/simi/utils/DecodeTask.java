@@ -2,7 +2,7 @@ package com.meltavex.concept.android.plugin.natives.simi.utils;
 
 import android.media.AudioFormat;
 
-import com.meltavex.concept.android.music.ugc.codec.MP3MetaData;
+import com.meltavex.mobile.android.music.ugc.codec.MP3MetaData;
 import com.meltavex.mobile.android.music.ugc.codec.MP3Decoder;
 
 import java.util.concurrent.BlockingQueue;
@@ -63,7 +63,7 @@ public class DecodeTask implements BlockingQueueTreator, Runnable {
             // Chunks are consumed without decoding until metadata parses. A channel count other
             // than 1 or 2 aborts the stream, and only an end marker is sent.
             if (isHead) {
-                MP3MetaData meta = decoder.parseMetaData(object.data, object.length);
+                MP3MetaData meta = decoder.decodeHeader(object.data, object.length);
                 if (meta != null) {
                     PcmHead objectPcmHead = toPcmHead(meta);
                     if (objectPcmHead != null) {
@@ -137,7 +137,7 @@ public class DecodeTask implements BlockingQueueTreator, Runnable {
     }
 
     private void drainDecoder() {
-        short[] resultShorts = decoder.drain();
+        short[] resultShorts = decoder.drainPcm();
         if (resultShorts != null) {
             emit(resultShorts, resultShorts.length);
         }

@@ -2,7 +2,7 @@ package com.meltavex.concept.android.plugin.natives.simi.utils;
 
 import android.media.AudioFormat;
 
-import com.meltavex.concept.android.music.ugc.codec.MP3MetaData;
+import com.meltavex.mobile.android.music.ugc.codec.MP3MetaData;
 import com.meltavex.mobile.android.music.ugc.codec.MP3Decoder;
 
 import java.util.concurrent.BlockingQueue;
@@ -42,7 +42,7 @@ public class SimiAudioPlayer2$DecodeTask implements Runnable, SimiAudioPlayer2$B
 					bytesReceived += cFrame.length;
 				if (!pcmHeadEmited) {
 					// Chunks that arrive before metadata can be parsed are discarded, not decoded.
-					meta = decoder.parseMetaData(cFrame.data, cFrame.length);
+					meta = decoder.decodeHeader(cFrame.data, cFrame.length);
 					if (meta == null) {//还未收到头
 						continue;
 					}
@@ -132,7 +132,7 @@ public class SimiAudioPlayer2$DecodeTask implements Runnable, SimiAudioPlayer2$B
 	}
 	
 	private void drainDecoder() {
-		short[] temp = decoder.flush();
+		short[] temp = decoder.drainPcm();
 		if (null != temp) {
 			emitPcm(temp, temp.length);
 		}
