@@ -243,8 +243,8 @@ public class VoiceTTS {
 	 * 停止当前的语音播放
 	 */
 	public final void stopPlayback() {
-		if (this.audioPlayer != null && this.audioPlayer.getPlayer() != null) {
-			audioPlayer.getPlayer().stop();
+		if (this.audioPlayer != null && this.audioPlayer.getAudioPlayTask() != null) {
+			audioPlayer.getAudioPlayTask().stopPlayback();
 		}
 	}
 

@@ -343,7 +343,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
               // Focus
               cameraManager.focusOnTouch(event);
 
-              cameraManager.triggerAutoFocus();
+              cameraManager.autoFocus();
           // ACTION_UP falls through to default, which only breaks. Every touch event is reported
           // as handled.
           default:

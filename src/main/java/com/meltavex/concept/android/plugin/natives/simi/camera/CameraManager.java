@@ -603,6 +603,30 @@ public class CameraManager implements SensorEventListener {
 	private boolean previewing;
 	private CameraListener cameraListener;
 
+	/**
+	 * What the camera screen hears: camera opened, preview started, focus result, shutter, the
+	 * taken picture, or an error. Each does nothing unless overridden.
+	 */
+	public static abstract class CameraListener {
+		public void onCameraOpened() {
+		}
+
+		public void onPreviewStarted() {
+		}
+
+		public void onFocus(boolean success) {
+		}
+
+		public void onShutter() {
+		}
+
+		public void onComplete(Bitmap picture) {
+		}
+
+		public void onError(String message) {
+		}
+	}
+
 	@Deprecated
 	private Camera.ShutterCallback shutterCallback;
 

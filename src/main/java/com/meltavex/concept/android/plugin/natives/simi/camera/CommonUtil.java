@@ -29,4 +29,9 @@ public class CommonUtil {
 
     }
 
+
+    /** Decodes a JPEG (or other image) taken by the camera. */
+    public static android.graphics.Bitmap img2bitmap(byte[] data) {
+        return android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length);
+    }
 }

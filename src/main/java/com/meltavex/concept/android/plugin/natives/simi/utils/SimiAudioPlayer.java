@@ -75,4 +75,11 @@ public class SimiAudioPlayer {
     public final AudioPlayTask getAudioPlayTask() {
         return this.audioPlayTask;
     }
+
+    /** Stops what is playing; the player itself stays usable (it is shared). */
+    public final void release() {
+        if (this.audioPlayTask != null) {
+            this.audioPlayTask.stopPlayback();
+        }
+    }
 }
