@@ -55,7 +55,7 @@ public class PhotoGalleryNew extends Gallery {
     	if ((imageView != null) && (Math.abs(paramFloat1) < Math.abs(paramFloat2))) 
     	{
     		this.translateStateListener = new TranslateStateListener();
-    		translateStateListener.setRunning(true);
+    		translateStateListener.setTranslating(true);
     		imageView.animateTranslate(0.0F, paramFloat2, 1000.0F, translateStateListener);
     		return true;
     	}
@@ -152,13 +152,13 @@ public class PhotoGalleryNew extends Gallery {
 		    		  this.imageView.translateCentered(0, -paramFloat2);
 		    	  else 
 		    	  {
-		    		  if (translateStateListener.isFinished())
+		    		  if (translateStateListener.canTranslate())
 		    		  {
 		    			this.imageView.translateCentered(0, -paramFloat2);
 		    		  }
 		    		else
 		    		{
-		      	      translateStateListener.stop();			    	  
+		      	      translateStateListener.onTranslateBlocked();			    	  
 		    		}
 		    			  
 		    	  }
