@@ -48,10 +48,10 @@ public final class PlanarYUVLuminanceSource extends LuminanceSource {
 
   @Override
   public byte[] getRow(int y, byte[] luminances) {
-    if (y < 0 || y >= height) {
+    if (y < 0 || y >= getHeight()) {
       throw new IllegalArgumentException("Requested row is outside the image: " + y);
     }
-    final int width = this.width;
+    final int width = getWidth();
     // Reuses the caller's array when it is long enough; the returned array can be longer than
     // width.
     if (luminances == null || luminances.length < width) {
@@ -66,8 +66,8 @@ public final class PlanarYUVLuminanceSource extends LuminanceSource {
 
   @Override
   public byte[] getMatrix() {
-    final int width = this.width;
-    final int height = this.height;
+    final int width = getWidth();
+    final int height = getHeight();
     byte[] matrix;
     if (width == dataWidth && height == dataHeight) {
       // With no crop, the backing array itself is returned, not a copy.
@@ -103,8 +103,8 @@ public final class PlanarYUVLuminanceSource extends LuminanceSource {
    * @return Bitmap of the cropped image data
    */
   public Bitmap h() {
-    final int width = this.width;
-    final int height = this.height;
+    final int width = getWidth();
+    final int height = getHeight();
     final int[] pixels = new int[width * height];
     final byte[] yuv = yuvData;
     int inputOffset = top * dataWidth + left;
