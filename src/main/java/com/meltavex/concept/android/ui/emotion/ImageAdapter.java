@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.ui.EmotionView;
+import com.meltavex.concept.android.ui.emotion.common.EmotionHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -82,8 +83,10 @@ public class ImageAdapter extends BaseAdapter {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		// The tag holds the emotion id so click handlers can tell which emotion was picked.
-		wrapperLayout.setTag(((Emotion) emotions.get(position)).getId());
+		// The tag holds the emotion so click handlers can tell which emotion was picked.
+		EmotionHolder holder = new EmotionHolder();
+		holder.data = emotions.get(position);
+		wrapperLayout.setTag(holder);
 		return wrapperLayout;
 	}
 
