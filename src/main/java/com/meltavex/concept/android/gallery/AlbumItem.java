@@ -33,6 +33,27 @@ public class AlbumItem implements Parcelable {
 		this.coverPath = coverPath;
 	}
 
+	public String getBucketId() {
+		return this.bucketId;
+	}
+
+	public String getBucketName() {
+		return this.bucketName;
+	}
+
+	public int getCoverId() {
+		return this.coverId;
+	}
+
+	public int getPhotoCount() {
+		return this.photoCount;
+	}
+
+	/** The picked photos of this album, as parceled. */
+	public ArrayList<String> getSelectedIdList() {
+		return this.selectedIdList;
+	}
+
 	public void increasePhotoCount() {
 		this.photoCount++;
 	}

@@ -27,6 +27,7 @@ public class TouchSurfaceView extends GLSurfaceView implements View.OnTouchListe
 	}
 
 	public void setRenderer(GPUImageRenderer renderer) {
+		super.setRenderer(renderer);
 	}
 
 	private void bindTouchListener() {
