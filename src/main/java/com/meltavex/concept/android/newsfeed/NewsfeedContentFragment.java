@@ -744,15 +744,15 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 			cachedEvents.clear();
 			for (JsonObject newsfeedItem : newsfeedSource) {
 				NewsfeedItem item;
-				item = NewsfeedFactory.createItem(newsfeedItem);
+				item = NewsfeedFactory.parseFeed(newsfeedItem);
 				if (feedType.equals(SPECIAL_TYPES) && specialConcernMode) {
-					item.setSpecialMark(false);
+					item.setCached(false);
 				}
 				// Promoted items are dropped entirely unless the V flag is on, and unsupported
 				// types are always dropped. Everything else is returned even if it is not cached
 				// below.
-				if (item.isPromoted() && !flagV
-						|| !NewsfeedFactory.isSupported(item.getType())) {
+				if (item.isCached() && !flagV
+						|| !NewsfeedFactory.isKnownType(item.getRetryCount())) {
 					continue;
 				}
 				newsFeedEvents.add(item);
@@ -761,8 +761,8 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 				// cached. Otherwise only unseen items are cached, and only when not paging or
 				// skipping the filter.
 				if ((loadingMore || skipFilter || containsId(item
-						.getId()))
-						&& !refreshing || item.isPromoted()) {
+						.getTime()))
+						&& !refreshing || item.isCached()) {
 					continue;
 				}
 				cachedEvents.add(item);
@@ -805,11 +805,11 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 			iterator1 = allEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					// Removing from the list while iterating is only valid because the loop breaks
 					// right after. Only the first match per list is removed.
 					allEvents.remove(event);
-					allIdSet.remove(event.getId());
+					allIdSet.remove(event.getTime());
 					break;
 				}
 			}
@@ -817,72 +817,72 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 			iterator1 = friendsEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					friendsEvents.remove(event);
-					friendsIdSet.remove(event.getId());
+					friendsIdSet.remove(event.getTime());
 					break;
 				}
 			}
 			iterator1 = pageEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					pageEvents.remove(event);
-					pageIdSet.remove(event.getId());
+					pageIdSet.remove(event.getTime());
 					break;
 				}
 			}
 			iterator1 = specialEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					specialEvents.remove(event);
-					specialIdSet.remove(event.getId());
+					specialIdSet.remove(event.getTime());
 					break;
 				}
 			}
 			iterator1 = statusEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					statusEvents.remove(event);
-					statusIdSet.remove(event.getId());
+					statusIdSet.remove(event.getTime());
 					break;
 				}
 			}
 			iterator1 = shareEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					shareEvents.remove(event);
-					shareIdSet.remove(event.getId());
+					shareIdSet.remove(event.getTime());
 					break;
 				}
 			}
 			iterator1 = placeEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					placeEvents.remove(event);
-					placeIdSet.remove(event.getId());
+					placeIdSet.remove(event.getTime());
 					break;
 				}
 			}
 			iterator1 = photoEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					photoEvents.remove(event);
-					photoIdSet.remove(event.getId());
+					photoIdSet.remove(event.getTime());
 					break;
 				}
 			}
 			iterator1 = blogEvents.iterator();
 			while (iterator1.hasNext()) {
 				event = iterator1.next();
-				if (event.getId() == id) {
+				if (event.getTime() == id) {
 					blogEvents.remove(event);
-					blogIdSet.remove(event.getId());
+					blogIdSet.remove(event.getTime());
 					break;
 				}
 			}
@@ -1030,10 +1030,18 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	private boolean matchesRequest(INetRequest request) {
-		// `&&` binds tighter than `||`, so the last alternative alone decides whenever the type
-		// matches. Any request whose "type" equals the current feedType matches, whatever its
-		// "focus" value, and the first two clauses never change the result.
-		return feedType.equals(ALL_TYPES) && feedType.equals(request.getData().getString("type")) && request.getData().getNum("focus") == 0L && !specialConcernMode || feedType.equals(SPECIAL_TYPES) && feedType.equals(request.getData().getString("type")) && request.getData().getNum("focus") == 1L && specialConcernMode || feedType.equals(request.getData().getString("type"));
+		// A reply is applied only to the tab it was asked for: the same type string, and for the
+		// all and special-attention feeds also the same special-attention mode.
+		if (!feedType.equals(request.getData().getString("type"))) {
+			return false;
+		}
+		if (feedType.equals(ALL_TYPES)) {
+			return request.getData().getNum("focus") == 0L && !specialConcernMode;
+		}
+		if (feedType.equals(SPECIAL_TYPES)) {
+			return request.getData().getNum("focus") == 1L && specialConcernMode;
+		}
+		return true;
 	}
 
 	private void startObserverService() {
@@ -1170,9 +1178,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 				NewsfeedEvent event = (NewsfeedEvent) it.next();
 				// loadedIds is the id set for the current tab, so duplicates from overlapping
 				// pages are skipped.
-				if (!containsId(event.getId())) {
+				if (!containsId(event.getTime())) {
 					events.add(event);
-					loadedIds.add(event.getId());
+					loadedIds.add(event.getTime());
 				}
 			}
 			adapter.updateEvents(events);
@@ -1505,7 +1513,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		fragment.clearFromDb();
 	}
 
-	private void startPullRefresh() {
+	final void startPullRefresh() {
 		feedListView.performRefresh();
 	}
 
