@@ -93,7 +93,7 @@ public final class PlanarYUVLuminanceSource extends LuminanceSource {
   }
 
   @Override
-  public boolean d() {
+  public boolean isCropSupported() {
     return true;
   }
 
@@ -102,7 +102,7 @@ public final class PlanarYUVLuminanceSource extends LuminanceSource {
    *
    * @return Bitmap of the cropped image data
    */
-  public Bitmap h() {
+  public Bitmap renderCroppedGreyscaleBitmap() {
     final int width = getWidth();
     final int height = getHeight();
     final int[] pixels = new int[width * height];
