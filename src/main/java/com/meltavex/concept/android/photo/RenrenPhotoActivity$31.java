@@ -101,21 +101,21 @@ class RenrenPhotoActivity$31 extends Handler {
                   messageHistory.type = MessageType.FEED_TO_TALK;
                   messageHistory.feedTalk = new FeedTalk();
                   // The type string is 2038 for special users and 701 for everyone else.
-                  String type = Integer.toString(Methods.isSpecialUser(this.activity.sharePhotoCommentModel.userId) ? 2038 : 701);
+                  String type = Integer.toString(Methods.isSpecialUser(this.activity.sharePhotoCommentModel.getUserId()) ? 2038 : 701);
                   messageHistory.feedTalk.type = type;
                   messageHistory.data0 = FeedTalk.class.getName();
                   messageHistory.feedTalk.feedId = Long.toString(0L);
-                  messageHistory.feedTalk.userId = Long.toString(this.activity.sharePhotoCommentModel.userId);
-                  messageHistory.feedTalk.sourceId = Long.toString(this.activity.sharePhotoCommentModel.sourceId);
-                  messageHistory.feedTalk.userName = this.activity.sharePhotoCommentModel.userName;
-                  messageHistory.feedTalk.content = this.activity.sharePhotoCommentModel.caption;
+                  messageHistory.feedTalk.userId = Long.toString(this.activity.sharePhotoCommentModel.getUserId());
+                  messageHistory.feedTalk.sourceId = Long.toString(this.activity.sharePhotoCommentModel.getSourceId());
+                  messageHistory.feedTalk.userName = this.activity.sharePhotoCommentModel.authorName;
+                  messageHistory.feedTalk.content = this.activity.sharePhotoCommentModel.content;
                   // Falls back to the large album URL when the main URL is empty.
-                  messageHistory.feedTalk.mainUrl = TextUtils.isEmpty(this.activity.sharePhotoCommentModel.albumMainUrl) ? this.activity.sharePhotoCommentModel.albumLargeUrl : this.activity.sharePhotoCommentModel.albumMainUrl;
-                  messageHistory.feedTalk.mediaId = Long.toString(this.activity.sharePhotoCommentModel.sourceId);
+                  messageHistory.feedTalk.mainUrl = TextUtils.isEmpty(this.activity.sharePhotoCommentModel.getImageUrl()) ? this.activity.sharePhotoCommentModel.getLargeUrl() : this.activity.sharePhotoCommentModel.getImageUrl();
+                  messageHistory.feedTalk.mediaId = Long.toString(this.activity.sharePhotoCommentModel.getSourceId());
                   messageHistory.feedTalk.isFoward = "0";
                   // goodId is "photo_" plus sourceId, so 42 gives "photo_42". The other branch
                   // takes the like id from LikeData.
-                  messageHistory.feedTalk.goodId = String.format("photo_%d", this.activity.sharePhotoCommentModel.sourceId);
+                  messageHistory.feedTalk.goodId = String.format("photo_%d", this.activity.sharePhotoCommentModel.getSourceId());
                   messageHistory.feedTalk.likeCount = Integer.toString(this.activity.sharePhotoCommentModel.getLikeData().getCount());
                   // isLike is "0" when liked and "1" when not.
                   messageHistory.feedTalk.isLike = this.activity.sharePhotoCommentModel.getLikeData().isLiked() ? "0" : "1";

@@ -281,7 +281,7 @@ public class RenrenPhotoActivity extends BaseActivity implements View.OnLongClic
         pendingShareModel = null;
         if (sharePhotoCommentModel != null && picsData.photoIds == null) {
             // a shared photo is shown alone, from the data of its feed
-            picsData.sourceId = sharePhotoCommentModel.sourceId;
+            picsData.sourceId = sharePhotoCommentModel.getSourceId();
         }
     }
 
