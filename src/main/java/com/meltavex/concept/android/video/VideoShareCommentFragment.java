@@ -268,7 +268,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
                                         String url = response
                                                 .getString("url");
                                         String videoUrl = response.getString("video_url");
-                                        int videoSupport = (int) response.getLong("video_support", 1);
+                                        int videoSupport = (int) response.getNumOrDefault("video_support", 1);
                                         videoData.setVideoSupport(videoSupport);
                                         videoData.isDataLoaded();
                                         shareUrl =url;
