@@ -309,7 +309,7 @@ public class FloatService extends Service implements View.OnTouchListener {
 	public void onDestroy() {
 		animationController.disappear();
 		uiHandler.postDelayed(new RemoveViewTask(this),
-				SimiAnimationController.getAnimationDuration(animationController.disappearAnimation));
+				SimiAnimationController.getAnimationDuration(animationController.disAppearAnim));
 		voiceRecognizer.release();
 		voiceTts.release();
 	}
@@ -423,33 +423,33 @@ public class FloatService extends Service implements View.OnTouchListener {
 			boolean stopBlinking;
 			// Blink and wink are stopped if one is showing. When no animation is cached, they stop
 			// only if the bubble sits within 5 px of either screen edge.
-			if (animationController.drawableCache == animationController.blinkAnimation
-					|| animationController.drawableCache == animationController.winkAnimation) {
+			if (animationController.currentAnimation == animationController.leftAnimation
+					|| animationController.currentAnimation == animationController.rightAnimation) {
 				CommonUtil.trace("\u5f3a\u5236\u6682\u505c\u7728\u773c");
 				stopBlinking = true;
-			} else if (animationController.drawableCache == null) {
+			} else if (animationController.currentAnimation == null) {
 				CommonUtil.trace("mDrawableCache is null");
-				stopBlinking = bubbleParams.x <= 5 || bubbleParams.x >= animationController.screenWidth - 5;
+				stopBlinking = bubbleParams.x <= 5 || bubbleParams.x >= animationController.max_x - 5;
 			} else {
 				stopBlinking = false;
 			}
 			if (stopBlinking) {
-				uiHandler.removeCallbacks(animationController.blinkRunnable);
-				uiHandler.removeCallbacks(animationController.winkRunnable);
-				animationController.blinkAnimation.stop();
-				animationController.winkAnimation.stop();
+				uiHandler.removeCallbacks(animationController.leftRunnable);
+				uiHandler.removeCallbacks(animationController.rightRunnable);
+				animationController.leftAnimation.stop();
+				animationController.rightAnimation.stop();
 				floatImageView.setImageResource(R.drawable.simi_mic);
 			}
 			// pressRunnable fires only on holds of at least 200 ms; UP and CANCEL remove it.
-			uiHandler.postDelayed(animationController.pressRunnable, 200);
+			uiHandler.postDelayed(animationController.round6Runnable, 200);
 			break;
 		}
 		case MotionEvent.ACTION_UP: {
 			CommonUtil.trace("onTouch:ACTION_UP");
-			uiHandler.removeCallbacks(animationController.pressRunnable);
-			if (animationController.drawableCache != null
-					&& animationController.drawableCache.equals(animationController.dragAnimation)) {
-				animationController.finishAnimation(animationController.dragAnimation);
+			uiHandler.removeCallbacks(animationController.round6Runnable);
+			if (animationController.currentAnimation != null
+					&& animationController.currentAnimation.equals(animationController.round6Animation)) {
+				animationController.stopAnimation(animationController.round6Animation);
 			}
 			animationController.isPressed = false;
 			animationController.isReleased = true;
@@ -460,13 +460,13 @@ public class FloatService extends Service implements View.OnTouchListener {
 				break;
 			}
 			tapPossible = true;
-			animationController.onDragEnd();
+			animationController.resetIdleTimer();
 			// stickToEdge runs only when the bubble ended within 5 px of an edge; a drop elsewhere
 			// leaves it in place.
-			if (bubbleParams.x > 5 && bubbleParams.x < animationController.screenWidth - 5) {
+			if (bubbleParams.x > 5 && bubbleParams.x < animationController.max_x - 5) {
 				break;
 			}
-			animationController.stickToEdge();
+			animationController.animateWindow();
 			break;
 		}
 		case MotionEvent.ACTION_MOVE:
@@ -500,10 +500,10 @@ public class FloatService extends Service implements View.OnTouchListener {
 			break;
 		// Same cleanup as ACTION_UP, without tap or edge handling.
 		case MotionEvent.ACTION_CANCEL:
-			uiHandler.removeCallbacks(animationController.pressRunnable);
-			if (animationController.drawableCache != null
-					&& animationController.drawableCache.equals(animationController.dragAnimation)) {
-				animationController.finishAnimation(animationController.dragAnimation);
+			uiHandler.removeCallbacks(animationController.round6Runnable);
+			if (animationController.currentAnimation != null
+					&& animationController.currentAnimation.equals(animationController.round6Animation)) {
+				animationController.stopAnimation(animationController.round6Animation);
 			}
 			animationController.isPressed = false;
 			animationController.isReleased = true;

@@ -30,13 +30,13 @@ class FloatServiceHandler extends Handler {
 				break;
 			// 12 and 13 both show the shaking mic and block taps while it plays.
 			case 12:
-				service.micView.setImageDrawable(service.animationController.shakeAnimation);
-				service.animationController.startAnimation(service.animationController.shakeAnimation, false, false);
+				service.micView.setImageDrawable(service.animationController.wavingAnimation);
+				service.animationController.startAnimation(service.animationController.wavingAnimation, false, false);
 				service.micView.setClickable(false);
 				break;
 			case 13:
-				service.micView.setImageDrawable(service.animationController.shakeAnimation);
-				service.animationController.startAnimation(service.animationController.shakeAnimation, false, false);
+				service.micView.setImageDrawable(service.animationController.wavingAnimation);
+				service.animationController.startAnimation(service.animationController.wavingAnimation, false, false);
 				service.micView.setClickable(false);
 				break;
 			default:

@@ -24,6 +24,9 @@ public class SimiAnimationController
   private static final int FRAME_DELAY = 20;
   private static final int STEP_SIZE = 40;
   public AnimationDrawable currentAnimation = null;
+  /** The bubble is held down / was let go (set by the service's touch handling). */
+  public boolean isPressed;
+  public boolean isReleased = true;
   public boolean idleEnabled = true;
   public boolean paused = false;
   public View mView = null;
@@ -38,7 +41,7 @@ public class SimiAnimationController
   public AnimationDrawable leftAnimation;
   public AnimationDrawable disAppearAnim;
   public AnimationDrawable appearAnim;
-  private AnimationDrawable wavingAnimation;
+  public AnimationDrawable wavingAnimation;
   public AnimationDrawable round1Animation;
   private AnimationDrawable round2Animation;
   private AnimationDrawable round3Animation;
