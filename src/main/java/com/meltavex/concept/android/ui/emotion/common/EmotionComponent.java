@@ -637,7 +637,7 @@ public class EmotionComponent {
 			}
 		}.start();
 
-		emotionService.setEditText(editText);
+		emotionService.bindEditText(editText);
 		emojiPages = emotionService.createEmotionPages(emotionService
 				.getRenrenEmotions());
 		gifPages = emotionService.createEmotionPages(emotionService

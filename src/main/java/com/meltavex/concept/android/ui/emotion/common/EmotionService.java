@@ -149,7 +149,7 @@ public class EmotionService {
     }
   }
 
-  public final void setEditText(EditText editText) {
+  public final void bindEditText(EditText editText) {
     this.editText = editText;
   }
 
