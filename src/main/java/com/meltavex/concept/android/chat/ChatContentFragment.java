@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.chat;
 
+import com.meltavex.concept.android.ui.RenrenConceptDialog;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.chat;
 
+import com.meltavex.concept.android.ui.RenrenConceptDialog;
+
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Looper;

@@ -20,9 +20,9 @@ public class CommonFriendListLayoutHolder
    * Read from resources when the class loads, so the application context must already exist. Two
    * pixels are added to each height.
    */
-  public static final int LETTER_BAR_HEIGHT = 2 + (int)RenrenApplication.getContext().getResources().getDimension(2131361846);
-  public static final int LETTER_BAR_WIDTH = (int)RenrenApplication.getContext().getResources().getDimension(2131361845);
-  public static final int SECTION_HEADER_HEIGHT = 2 + (int)RenrenApplication.getContext().getResources().getDimension(2131361844);
+  public static final int LETTER_BAR_HEIGHT = 2 + (int)RenrenApplication.getApplication().getResources().getDimension(2131361846);
+  public static final int LETTER_BAR_WIDTH = (int)RenrenApplication.getApplication().getResources().getDimension(2131361845);
+  public static final int SECTION_HEADER_HEIGHT = 2 + (int)RenrenApplication.getApplication().getResources().getDimension(2131361844);
   public CommonFriendListView friendListView;
   public CommonFirstNameAdapter firstNameAdapter;
   public GridView firstNameGrid;

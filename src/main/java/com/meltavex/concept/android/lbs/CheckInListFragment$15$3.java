@@ -21,7 +21,7 @@ class CheckInListFragment$15$3 implements Runnable {
         if (outer.fragment.searchPage == 1L && resultCount == 0) {
             outer.fragment.adapter.setFooterView(outer.fragment.loadMoreView);
             StringBuilder stringBuilder = new StringBuilder();
-            String hint = RenrenApplication.getContext().getResources().getString(0x7f0704cf);
+            String hint = RenrenApplication.getApplication().getResources().getString(0x7f0704cf);
             String keyword;
             if (outer.query == null) {
                 keyword = "";

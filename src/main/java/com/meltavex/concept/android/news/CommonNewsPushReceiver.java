@@ -126,7 +126,7 @@ public class CommonNewsPushReceiver extends BroadcastReceiver{
 			                 userNotificationIntent.putExtra("userName", userName);
 			                 userNotificationIntent.setAction(System.currentTimeMillis()+"");
 			                 String userContentTitle= context.getResources().getString(2131166130);
-			                 NotificationHelper userNotificationHelper=new NotificationHelper(RenrenApplication.getContext());
+			                 NotificationHelper userNotificationHelper=new NotificationHelper(RenrenApplication.getApplication());
 			                 userNotificationHelper.show(userNotificationId,2130838654, 2130838653, userContentTitle, userNotificationText, userNotificationText, true, true,userNotificationIntent,256);
 			                 break;
 							
@@ -164,7 +164,7 @@ public class CommonNewsPushReceiver extends BroadcastReceiver{
 			                 String pageContentTitle= context.getResources().getString(2131166130);
 
 	
-			                 NotificationHelper pageNotificationHelper=new NotificationHelper(RenrenApplication.getContext());
+			                 NotificationHelper pageNotificationHelper=new NotificationHelper(RenrenApplication.getApplication());
 			                 pageNotificationHelper.show(pageNotificationId,2130838654, 2130838653, pageContentTitle, pageNotificationText, pageNotificationText, true, true,pageNotificationIntent,256);
 			               
 			                 break;
@@ -180,7 +180,7 @@ public class CommonNewsPushReceiver extends BroadcastReceiver{
 			                 String statusNotificationText=null;
 			                 
 			                 if (notificationManager==null) {
-			                	 notificationManager=(NotificationManager)RenrenApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+			                	 notificationManager=(NotificationManager)RenrenApplication.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 			                 }
 			                 
 			
@@ -205,7 +205,7 @@ public class CommonNewsPushReceiver extends BroadcastReceiver{
 			                 friendNotificationIntent.putExtra("model_type", modelTypeFriend);
 			                 friendNotificationIntent.setAction( System.currentTimeMillis()+"");
 			                 String friendContentTitle= context.getResources().getString(2131166130);
-			                 NotificationHelper friendNotificationHelper=new NotificationHelper(RenrenApplication.getContext());
+			                 NotificationHelper friendNotificationHelper=new NotificationHelper(RenrenApplication.getApplication());
 			                 friendNotificationHelper.show(friendNotificationId,2130838654, 2130838653, friendContentTitle, friendPriorTitle, friendPriorTitle, true, true,friendNotificationIntent,256);
 			            	 break;
 			             default:
@@ -404,7 +404,7 @@ public class CommonNewsPushReceiver extends BroadcastReceiver{
         String statusNotificationText=null;
         
         if (notificationManager==null) {
-       	 notificationManager=(NotificationManager)RenrenApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+       	 notificationManager=(NotificationManager)RenrenApplication.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         }
         
 
@@ -503,7 +503,7 @@ public class CommonNewsPushReceiver extends BroadcastReceiver{
          notificationIntent.putExtra("userName", name);
          notificationIntent.setAction(System.currentTimeMillis()+"");
          String contentTitle= context.getResources().getString(2131166130);
-         NotificationHelper notificationHelper=new NotificationHelper(RenrenApplication.getContext());
+         NotificationHelper notificationHelper=new NotificationHelper(RenrenApplication.getApplication());
          notificationHelper.show(userNotificationId,2130838654, 2130838653, contentTitle, text1, text1, true, true,notificationIntent,256);
 	}
 	/**
@@ -531,7 +531,7 @@ public class CommonNewsPushReceiver extends BroadcastReceiver{
          notificationIntent.setAction(System.currentTimeMillis()+"");
          String contentTitle= context.getResources().getString(2131166130);
          
-         NotificationHelper notificationHelper=new NotificationHelper(RenrenApplication.getContext());
+         NotificationHelper notificationHelper=new NotificationHelper(RenrenApplication.getApplication());
          notificationHelper.show(pageNotificationId,2130838654, 2130838653, contentTitle, text1, text1, true, true,notificationIntent,256);
 		
 	}
@@ -547,7 +547,7 @@ public class CommonNewsPushReceiver extends BroadcastReceiver{
          friendNotificationIntent.putExtra("model_type", modelTypeFriend);
          friendNotificationIntent.setAction( System.currentTimeMillis()+"");
          String friendContentTitle= context.getResources().getString(2131166130);
-         NotificationHelper friendNotificationHelper=new NotificationHelper(RenrenApplication.getContext());
+         NotificationHelper friendNotificationHelper=new NotificationHelper(RenrenApplication.getApplication());
          friendNotificationHelper.show(friendNotificationId,2130838654, 2130838653, friendContentTitle, friendPriorTitle, friendPriorTitle, true, true,friendNotificationIntent,256);
 	}
 	

@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.newsfeed;
 
+import com.meltavex.concept.android.ui.RenrenConceptDialog;
+
 import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Matrix;

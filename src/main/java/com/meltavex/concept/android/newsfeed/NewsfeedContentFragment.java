@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.newsfeed;
 
+import com.meltavex.concept.android.ui.RenrenConceptDialog;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;

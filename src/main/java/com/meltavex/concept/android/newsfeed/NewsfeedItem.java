@@ -784,7 +784,7 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.expireTime = time;
 	}
 
-	private String getPageNext() {
+	public final String getPageNext() {
 		return pageNext;
 	}
 

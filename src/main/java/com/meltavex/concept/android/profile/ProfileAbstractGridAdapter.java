@@ -50,7 +50,7 @@ public abstract class ProfileAbstractGridAdapter extends BaseAdapter {
     public ProfileAbstractGridAdapter(BaseActivity activity, long userId) {
     	
         this.activity = activity;
-        Resources resources = RenrenApplication.getContext().getResources();
+        Resources resources = RenrenApplication.getApplication().getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         int width = resources.getDisplayMetrics().widthPixels;
         spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, dm);
@@ -85,7 +85,7 @@ public abstract class ProfileAbstractGridAdapter extends BaseAdapter {
     }
     
     private void initLayout() {
-    	Resources resources = RenrenApplication.getContext().getResources();
+    	Resources resources = RenrenApplication.getApplication().getResources();
     	DisplayMetrics dm = resources.getDisplayMetrics();
      
     	int width = resources.getDisplayMetrics().widthPixels;

@@ -50,7 +50,7 @@ class UserFragment$23   implements View.OnClickListener {
                 Uri uri = Uri.parse("file://" + fragment.coverPath);
                 // The whole image is read into memory. A missing file or running out of memory
                 // both fall back to message 9.
-                InputStream is = RenrenApplication.getContext().getContentResolver().openInputStream(uri);
+                InputStream is = RenrenApplication.getApplication().getContentResolver().openInputStream(uri);
                 byte[] buf = Methods.readStreamBytes(is);
                 // The crop fractions go with the bytes. The progress shown above stays until
                 // message 9 or 10 dismisses it.

@@ -71,7 +71,7 @@ public class SelectAlbumFragment extends LbsBaseFragment implements
         headerView.setFocusable(false);
         headerView.findViewById(R.id.bottom_gap).setVisibility(View.GONE);
         TextView tv=(TextView)headerView.findViewById(R.id.news_Feed_poi_header_tv);
-        tv.setText(RenrenApplication.getContext().getResources().getString(R.string.album_new_album));
+        tv.setText(RenrenApplication.getApplication().getResources().getString(R.string.album_new_album));
         // The header acts as a "new album" row that opens AlbumCreateFragment. It is added before
         // setAdapter, which older ListView versions require.
         listView4.addHeaderView(headerView);
@@ -263,7 +263,7 @@ public class SelectAlbumFragment extends LbsBaseFragment implements
 			setText(holder.dateView, time);
 			setText(holder.titleView, title);
 			setText(holder.sizeView, " (" + albumSize
-					+ RenrenApplication.getContext().getResources()
+					+ RenrenApplication.getApplication().getResources()
 					.getString(R.string.album_item_count));
 			ImageView imageView = holder.coverView;
 			if (!TextUtils.isEmpty(url)) {

@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.queue;
 
+import com.meltavex.concept.android.ui.RenrenConceptDialog;
+
 import android.view.View;
 
 import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;

@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.setting;
 
+import com.meltavex.concept.android.ui.RenrenConceptDialog;
+
 import com.meltavex.concept.android.service.ServiceProvider;
 import android.app.Dialog;
 import android.content.Intent;

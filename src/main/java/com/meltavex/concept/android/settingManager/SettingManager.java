@@ -116,7 +116,7 @@ public class SettingManager {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165316), true);
 	}
 	
-	public final boolean isUserSwitch317On() {
+	public final boolean isBackgroundPushEnabled() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165317), true);
 	}
 	
@@ -260,7 +260,7 @@ public class SettingManager {
 		mEditor.putBoolean(context.getString(2131165279), b).commit();
 	}
 	
-	public final boolean isSwitch278On() {
+	public final boolean isPushEnabled() {
 		return mPreferences.getBoolean(context.getString(2131165278), true);
 	}
 	
@@ -390,7 +390,7 @@ public class SettingManager {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165305), b).commit();
 	}
 	
-	public final boolean isSwitch292On() {
+	public final boolean getFlagBValue() {
 		return mPreferences.getBoolean(context.getString(2131165292), true);
 	}
 	
@@ -536,5 +536,16 @@ public class SettingManager {
 	 */
 	public final int getTextSize() {
 		return mPreferences.getInt(Variables.userId + "text_size", 0);
+	}
+
+	/**
+	 * The highest user id seen in the friends news list, kept per user; 0 until one is stored.
+	 */
+	public final long getMaxNewsFriendUserId() {
+		return mPreferences.getLong(Variables.userId + "max_news_friend_user_id", 0L);
+	}
+
+	public final void setMaxNewsFriendUserId(long l) {
+		mEditor.putLong(Variables.userId + "max_news_friend_user_id", l).commit();
 	}
 }

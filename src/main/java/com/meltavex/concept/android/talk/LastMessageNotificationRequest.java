@@ -53,14 +53,14 @@ class LastMessageNotificationRequest extends DBInUiRequest {
             String abbrev = "";
             switch (lastMessage.type) {
                 case IMAGE:
-                    abbrev = RenrenApplication.getContext().getString(R.string.notification_content_image);
+                    abbrev = RenrenApplication.getApplication().getString(R.string.notification_content_image);
                     break;
                 case SECRET_IMAGE:
-                    abbrev = RenrenApplication.getContext().getString(R.string.notification_content_secret_image);
+                    abbrev = RenrenApplication.getApplication().getString(R.string.notification_content_secret_image);
                     break;
                 case BIG_EMJ:
                     // An empty data0 falls back to the generic emoji text.
-                    abbrev = TextUtils.isEmpty(lastMessage.data0) ? RenrenApplication.getContext().getString(R.string.notification_content_emoji) : lastMessage.data0;
+                    abbrev = TextUtils.isEmpty(lastMessage.data0) ? RenrenApplication.getApplication().getString(R.string.notification_content_emoji) : lastMessage.data0;
                     break;
                 case INFO:
                     abbrev = lastMessage.data0;
@@ -72,30 +72,30 @@ class LastMessageNotificationRequest extends DBInUiRequest {
                     }
                     break;
                 case GROUP_FEED:
-                    abbrev = RenrenApplication.getContext().getString(R.string.notification_content_network_news);
+                    abbrev = RenrenApplication.getApplication().getString(R.string.notification_content_network_news);
                     break;
                 case READ_SECRET:
-                    abbrev = RenrenApplication.getContext().getString(2131165367);
+                    abbrev = RenrenApplication.getApplication().getString(2131165367);
                     break;
                 case CAPTURE_SREEN_SECRET:
-                    abbrev = RenrenApplication.getContext().getString(R.string.notification_capture_screen);
+                    abbrev = RenrenApplication.getApplication().getString(R.string.notification_capture_screen);
                     break;
                 case AUDIO:
-                    abbrev = RenrenApplication.getContext().getString(R.string.notification_content_voice);
+                    abbrev = RenrenApplication.getApplication().getString(R.string.notification_content_voice);
                     break;
                 case APPMSG:
                 case FEED_TO_TALK:
-                    abbrev = RenrenApplication.getContext().getString(R.string.notification_content_link);
+                    abbrev = RenrenApplication.getApplication().getString(R.string.notification_content_link);
                     break;
                 case POI:
-                    abbrev = RenrenApplication.getContext().getString(R.string.notification_content_poi, lastMessage.speaker.userName);
+                    abbrev = RenrenApplication.getApplication().getString(R.string.notification_content_poi, lastMessage.speaker.userName);
                     break;
                 case BUSINESS_CARD:
-                    abbrev = RenrenApplication.getContext().getString(R.string.notification_content_business_card, lastMessage.speaker.userName, lastMessage.data0);
+                    abbrev = RenrenApplication.getApplication().getString(R.string.notification_content_business_card, lastMessage.speaker.userName, lastMessage.data0);
                     break;
                 case LBS_GROUP_INVITE:
                     // An empty data5 falls back to a fixed string resource.
-                    abbrev = TextUtils.isEmpty(lastMessage.data5) ? RenrenApplication.getContext().getString(2131167096) : lastMessage.data5;
+                    abbrev = TextUtils.isEmpty(lastMessage.data5) ? RenrenApplication.getApplication().getString(2131167096) : lastMessage.data5;
                     break;
                 case LBS_GROUP_CREATE_ACTIVITY:
                     abbrev = TalkManager.getString(R.string.notification_content_activity_create, new Object[0]);

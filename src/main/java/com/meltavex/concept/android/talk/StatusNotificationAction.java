@@ -63,7 +63,7 @@ public class StatusNotificationAction extends BaseStatusNotification {
             StatusNotificationAction.clearChatNotification(sessionId);
         } else {
             // With unreadCount 3 and abbrev "hi", the ticker text becomes "[3] hi".
-            new NotificationHelper(RenrenApplication.getContext()).show(sessionId, R.drawable.notification,
+            new NotificationHelper(RenrenApplication.getApplication()).show(sessionId, R.drawable.notification,
                     R.drawable.notify_d_chat, sessionName, abbrev, String.format("[%s] ", unreadCount) + abbrev, alert, alert,
                     intent, 257);
         }
@@ -74,7 +74,7 @@ public class StatusNotificationAction extends BaseStatusNotification {
     }
 
     private static void queueNotification(MessageSource source, String uid, String username, int unreadCount, boolean notRePublish) {
-        Context context = RenrenApplication.getContext();
+        Context context = RenrenApplication.getApplication();
         DBInUiRequest request = new LastMessageNotificationRequest(context, source, context, uid, username, unreadCount, notRePublish);
         DBEvent.sendRequest(request);
     }
@@ -83,19 +83,19 @@ public class StatusNotificationAction extends BaseStatusNotification {
      * A null id skips the cancel, but the clear broadcast is still sent.
      */
     public static void clearChatNotification(Integer entityId) {
-        NotificationHelper helper = new NotificationHelper(RenrenApplication.getContext());
+        NotificationHelper helper = new NotificationHelper(RenrenApplication.getApplication());
         if (entityId != null) {
             helper.cancel2(entityId.intValue());
         }
         Intent intent = new Intent();
         intent.putExtra("clear_chat_notification", true);
         intent.setAction("com.meltavex.concept.android.concept.desktop.chat");
-        RenrenApplication.getContext().sendBroadcast(intent);
+        RenrenApplication.getApplication().sendBroadcast(intent);
     }
 
     @Override
     public final void queueStatusNotification(MessageSource source, String uid, String username, int unreadCount, boolean notRePublish) {
-        Context context = RenrenApplication.getContext();
+        Context context = RenrenApplication.getApplication();
         DBInUiRequest request = new LastMessageNotificationRequest(context, source, context, uid, username, unreadCount, true);
         DBEvent.sendRequest(request);
     }
@@ -111,7 +111,7 @@ public class StatusNotificationAction extends BaseStatusNotification {
         // set in this class.
         super.handlePresence(node);
         Log.d("RR", "收到SN: " + node.toXMLString());
-        Context context = RenrenApplication.getContext();
+        Context context = RenrenApplication.getApplication();
         // Integer.parseInt throws if node.count is missing or not numeric. The desktop broadcast
         // goes out only when both counts are positive.
         if ((Integer.parseInt(node.count) > 0) && (unreadCount > 0)) {
@@ -130,8 +130,8 @@ public class StatusNotificationAction extends BaseStatusNotification {
 
     @Override
     protected final boolean isChatActive(long uid) {
-        // A null currentChat, another user or a chat in the background all give false.
-        return (Variables.currentChat != null) && (Variables.currentChat.userId == uid) && Variables.currentChat.isForeground;
+        // A null chatState, another user or a chat in the background all give false.
+        return (Variables.chatState != null) && (Variables.chatState.targetId == uid) && Variables.chatState.isEnabled;
     }
 
 }

@@ -1381,7 +1381,7 @@ public class Methods {
     }
 
     public static void stopSoundIfPlaying() {
-        if (SoundPlayer$State.FINISHED != AudioModel.getPlayerState()) {
+        if (SoundPlayer$State.FINISHED != AudioModel.getCurrentState()) {
             stopSoundPlayer();
         }
     }

@@ -113,7 +113,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
             // the base class arrive at MSG_SEND_RESULT below.
             this.messageHandler = handler14;
             this.feedType = bundle.getInt("feedType");
-            headerTitle = RenrenApplication.getContext().getResources().getString(R.string.my_video);
+            headerTitle = RenrenApplication.getApplication().getResources().getString(R.string.my_video);
             int videoSupport = bundle.getInt("video_support", 1);
             videoData.setVideoSupport(videoSupport);
             videoData.isDataLoaded();
@@ -130,9 +130,9 @@ public class VideoShareCommentFragment extends ShareCommentFragment
             }
             
             if (Variables.userId != ownerId) {
-            	shareTitle = userName + RenrenApplication.getContext().getResources().getString(R.string.share_a_video);
+            	shareTitle = userName + RenrenApplication.getApplication().getResources().getString(R.string.share_a_video);
             } else {
-            	shareTitle = userName + RenrenApplication.getContext().getResources().getString(R.string.share_a_video);
+            	shareTitle = userName + RenrenApplication.getApplication().getResources().getString(R.string.share_a_video);
             }
             
             commentHint = "";
@@ -572,7 +572,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
                             	Methods.recordAction(md5.split("com")[0] + "com");
                             }
 
-                            VideoWebViewActivity.start(activity, RenrenApplication.getContext().getResources().getString(R.string.ugc_video), videoData
+                            VideoWebViewActivity.start(activity, RenrenApplication.getApplication().getResources().getString(R.string.ugc_video), videoData
                                             .getDescription(),
                                     videoData.getUserName(),
                                     videoData.getCoverUrl(),
@@ -691,7 +691,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
                     // Type 0 is used when the send label equals the "send" string, and type 1 for
                     // any other label; the same value goes to buildSendParams.
                     int type_share = 0;
-                    if (sendLabel.equals(RenrenApplication.getContext().getResources().getString(R.string.send)))
+                    if (sendLabel.equals(RenrenApplication.getApplication().getResources().getString(R.string.send)))
                         type_share = 0;
                     else
                         type_share = 1;
@@ -705,7 +705,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
                                     if (Methods.checkResponse(request, (JsonObject) content)) {
 										Methods.showToast(
 												sendLabel
-														+ RenrenApplication.getContext()
+														+ RenrenApplication.getApplication()
 																.getResources()
 																.getString(
 																		R.string.share_success),
@@ -775,7 +775,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
             if (hasError) {
                 Methods.showToast(errorMessage, false);
             } else {
-                applyTextMode(RenrenApplication.getContext().getResources().getString(R.string.send));
+                applyTextMode(RenrenApplication.getApplication().getResources().getString(R.string.send));
             }
         }
     };

@@ -67,7 +67,7 @@ public final class NearbyUserUtils {
         if (i <= 0) {
             textView.setText("");
         } else {
-            textView.setText(Integer.toString(i) + RenrenApplication.getContext().getResources().getString(R.string.nearby_user_profile_age_suffix));
+            textView.setText(Integer.toString(i) + RenrenApplication.getApplication().getResources().getString(R.string.nearby_user_profile_age_suffix));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.lbsgroup.groupfeed;
 
+import com.meltavex.concept.android.ui.RenrenConceptDialog;
+
 import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 
 class LbsGroupFeedFragment$38$1 implements Runnable {

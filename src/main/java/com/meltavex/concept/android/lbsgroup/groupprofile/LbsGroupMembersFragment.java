@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.lbsgroup.groupprofile;
 
+import com.meltavex.concept.android.ui.RenrenConceptDialog;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;

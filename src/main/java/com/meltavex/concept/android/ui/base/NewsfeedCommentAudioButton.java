@@ -13,7 +13,7 @@ public class NewsfeedCommentAudioButton extends BaseAudioButton {
 	 * Loaded once when the class is initialised, through the application context, so that context
 	 * must exist before this class is first used.
 	 */
-	private static Drawable defaultDrawable = RenrenApplication.getContext().getResources().getDrawable(R.drawable.default_comment_animation_right);
+	private static Drawable defaultDrawable = RenrenApplication.getApplication().getResources().getDrawable(R.drawable.default_comment_animation_right);
 
 	static Drawable[] drawables = AudioButtonDrawableFactory.getInstance().getDrawables(AudioButtonDrawableFactory.DrawableType.AudioNewsfeedComment);
 

@@ -212,8 +212,8 @@ public class WrapFragmentLayout extends ViewGroup {
 	}
 
 	private void animateTitleBar() {
-		if (titleAnimator != null && titleAnimator.f()) {
-			titleAnimator.c();
+		if (titleAnimator != null && titleAnimator.isRunning()) {
+			titleAnimator.cancel();
 		}
 
 		// Hiding moves translationY from 0 to minus the bar height over ANIMATION_DURATION.
@@ -221,11 +221,11 @@ public class WrapFragmentLayout extends ViewGroup {
 		if (titleBarState == TitleBarState.STATE_HIDING) {
 			titleAnimator = ObjectAnimator.ofFloat(titleBar, "translationY",
 					new float[] { 0, 0 - titleBar.getMeasuredHeight() });
-			titleAnimator.setDuration(ANIMATION_DURATION).a();
+			titleAnimator.setDuration(ANIMATION_DURATION).start();
 		} else if (titleBarState == TitleBarState.STATE_SHOWING) {
 			titleAnimator = ObjectAnimator.ofFloat(titleBar, "translationY",
 					new float[] { 0 - titleBar.getMeasuredHeight(), 0 });
-			titleAnimator.setDuration(0).a();
+			titleAnimator.setDuration(0).start();
 		}
 
 	}
@@ -279,8 +279,8 @@ public class WrapFragmentLayout extends ViewGroup {
 			// Animated here so the bar's measured height is current. Clearing the flag means one
 			// animation per state change.
 			if (stateChanged) {
-				if (titleAnimator != null && titleAnimator.f()) {
-					titleAnimator.c();
+				if (titleAnimator != null && titleAnimator.isRunning()) {
+					titleAnimator.cancel();
 				}
 				if (titleBarState == TitleBarState.STATE_HIDING) {
 					titleAnimator = ObjectAnimator.ofFloat(
@@ -288,13 +288,13 @@ public class WrapFragmentLayout extends ViewGroup {
 							"translationY",
 							new float[] { 0,
 									0 - titleBar.getMeasuredHeight() });
-					titleAnimator.setDuration(ANIMATION_DURATION).a();
+					titleAnimator.setDuration(ANIMATION_DURATION).start();
 				} else if (titleBarState == TitleBarState.STATE_SHOWING) {
 					titleAnimator = ObjectAnimator.ofFloat(
 							titleBar,
 							"translationY",
 							new float[] { 0 - titleBar.getMeasuredHeight(), 0 });
-					titleAnimator.setDuration(0).a();
+					titleAnimator.setDuration(0).start();
 				}
 				stateChanged = false;
 			}
