@@ -202,7 +202,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
             @Override
             public void onSuccess(Iq iq) {
                 super.onSuccess(iq);
-                RenrenApplication.getUiHandler().post(new Runnable() {
+                RenrenApplication.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         dismissProgressBar();
@@ -219,7 +219,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
             public void onRecvErrorNode(XMPPNode node) {
                 final Iq iq = (Iq) node;
                 super.onRecvErrorNode(iq);
-                RenrenApplication.getUiHandler().post(new Runnable() {
+                RenrenApplication.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         dismissProgressBar();
@@ -236,7 +236,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
                 switch (status) {
                 case 3:
                 case 5: {
-                    RenrenApplication.getUiHandler().post(new Runnable() {
+                    RenrenApplication.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressBar();

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 
 public class StatusSetRequestModel extends BaseRequestModel {
-    private Context context = RenrenApplication.context;
+    private Context context = RenrenApplication.getApplication();
     private long userId;
     private String name;
     private String content;

@@ -26,7 +26,7 @@ public class APKDownloadManager {
     private static String downloadSubdir = "/Renren/downloads";
     private ExecutorService executor = null;
     private List tasks = new ArrayList();
-    private Context context = RenrenApplication.context;
+    private Context context = RenrenApplication.getApplication();
 
     private APKDownloadManager() {
         this.executor = Executors.newSingleThreadExecutor();

@@ -203,7 +203,7 @@ public class SettingManager {
 		mEditor.putLong(Variables.userId + context.getString(2131165306), l).commit();
 	}
 	
-	public final void setImageLoadMode(String s) {
+	public final void setLastVersion(String s) {
 		mEditor.putString(context.getString(2131165296), s).commit();
 	}
 	
@@ -361,7 +361,7 @@ public class SettingManager {
 	 * Always stores true; the argument is ignored. Once set, isFlag297Marked returns true, and
 	 * nothing in this class clears it.
 	 */
-	public final void markFlag297(boolean b) {
+	public final void setGuideShown(boolean b) {
 		mEditor.putBoolean(context.getString(2131165297), true).commit();
 	}
 	
@@ -453,8 +453,8 @@ public class SettingManager {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165291), false);
 	}
 	
-	public final String getImageLoadMode() {
-		// Returns "default" until setImageLoadMode stores a string. A stored null is handed back
+	public final String getLastVersion() {
+		// Returns "default" until setLastVersion stores a string. A stored null is handed back
 		// as null.
 		return mPreferences.getString(context.getString(2131165296), "default");
 	}

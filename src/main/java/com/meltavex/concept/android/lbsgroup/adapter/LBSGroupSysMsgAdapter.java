@@ -1153,7 +1153,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
             // One second later, on the application handler, it asks the chat contact list to
             // refresh and the system message screen to finish. mContext stays referenced until
             // then.
-            RenrenApplication.getApplicationHandler().postDelayed(new Runnable() {
+            RenrenApplication.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mContext.sendBroadcast(new Intent("chatcontact_force_refresh_new_msg"));

@@ -236,7 +236,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
         try {
             if (pagerAdapter == null) {
 
-                Methods.showToast(RenrenApplication.context
+                Methods.showToast(RenrenApplication.getApplication()
                         .getResources().getString(2131166348), false);
             } else {
                 // Reads the pager's item so the saved photo is the one on screen, not a stale
@@ -247,7 +247,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
                 createSaveFile(imageType);
                 switch (imageType) {
                 case -1:
-                    Methods.showToast(RenrenApplication.context
+                    Methods.showToast(RenrenApplication.getApplication()
                             .getResources().getString(2131167289), false);
                     break;
                 case 1:

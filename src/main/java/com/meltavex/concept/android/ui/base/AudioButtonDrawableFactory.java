@@ -31,25 +31,25 @@ public class AudioButtonDrawableFactory {
 
     
     /**
-     * Runs once, on the first getInstance call. RenrenApplication.context must be non-null by
+     * Runs once, on the first getInstance call. RenrenApplication.getApplication() must be non-null by
      * then, because every entry reads its resources here.
      */
     private AudioButtonDrawableFactory() {
-        Drawable[] drawables = {RenrenApplication.context.getResources()
+        Drawable[] drawables = {RenrenApplication.getApplication().getResources()
                 .getDrawable(2130837965),
-                RenrenApplication.context.getResources()
+                RenrenApplication.getApplication().getResources()
                         .getDrawable(2130837966),
-                RenrenApplication.context.getResources()
+                RenrenApplication.getApplication().getResources()
                         .getDrawable(2130837964)};
         
         this.drawableMap.put(DrawableType.AudioNormal, drawables);
         
         // newsfeed comment
-        drawables = new Drawable[] {RenrenApplication.context.getResources()
+        drawables = new Drawable[] {RenrenApplication.getApplication().getResources()
                 .getDrawable(2130837981),
-                RenrenApplication.context.getResources()
+                RenrenApplication.getApplication().getResources()
                         .getDrawable(2130837982),
-                RenrenApplication.context.getResources()
+                RenrenApplication.getApplication().getResources()
                         .getDrawable(2130837980)};
         
         // AudioNewsfeedComment and AudioTerminalComment are built from the same three resources.
@@ -58,19 +58,19 @@ public class AudioButtonDrawableFactory {
         this.drawableMap.put(DrawableType.AudioNewsfeedComment, drawables);
         
         // terminal comment
-        drawables = new Drawable[] {RenrenApplication.context.getResources()
+        drawables = new Drawable[] {RenrenApplication.getApplication().getResources()
                 .getDrawable(2130837981),
-                RenrenApplication.context.getResources()
+                RenrenApplication.getApplication().getResources()
                         .getDrawable(2130837982),
-                RenrenApplication.context.getResources()
+                RenrenApplication.getApplication().getResources()
                         .getDrawable(2130837980)};
         this.drawableMap.put(DrawableType.AudioTerminalComment, drawables);
         
-        drawables = new Drawable[] {RenrenApplication.context.getResources()
+        drawables = new Drawable[] {RenrenApplication.getApplication().getResources()
                 .getDrawable(2130837965),
-                RenrenApplication.context.getResources()
+                RenrenApplication.getApplication().getResources()
                         .getDrawable(2130837966),
-                RenrenApplication.context.getResources()
+                RenrenApplication.getApplication().getResources()
                         .getDrawable(2130837964)};
         
         this.drawableMap.put(DrawableType.AudioTerminalPhoto, drawables);
@@ -95,32 +95,32 @@ public class AudioButtonDrawableFactory {
      */
     private void loadDrawables() {
         Drawable[] drawables;
-        drawables = new Drawable[] { RenrenApplication.context.getResources()
+        drawables = new Drawable[] { RenrenApplication.getApplication().getResources()
                 .getDrawable(2130837965),
-                RenrenApplication.context.getResources()
+                RenrenApplication.getApplication().getResources()
                         .getDrawable(2130837966),
-                RenrenApplication.context.getResources()
+                RenrenApplication.getApplication().getResources()
                         .getDrawable(2130837964) };
         this.drawableMap.put(DrawableType.AudioNormal, drawables);
-        drawables = new Drawable[] { RenrenApplication.context.getResources()
+        drawables = new Drawable[] { RenrenApplication.getApplication().getResources()
                 .getDrawable(2130837981),
-                RenrenApplication.context.getResources()
+                RenrenApplication.getApplication().getResources()
                         .getDrawable(2130837982),
-                RenrenApplication.context.getResources()
+                RenrenApplication.getApplication().getResources()
                         .getDrawable(2130837980) };
         this.drawableMap.put(DrawableType.AudioNewsfeedComment, drawables);
-        drawables = new Drawable[] { RenrenApplication.context.getResources()
+        drawables = new Drawable[] { RenrenApplication.getApplication().getResources()
                 .getDrawable(2130837981),
-                RenrenApplication.context.getResources()
+                RenrenApplication.getApplication().getResources()
                         .getDrawable(2130837982),
-                RenrenApplication.context.getResources()
+                RenrenApplication.getApplication().getResources()
                         .getDrawable(2130837980) };
         this.drawableMap.put(DrawableType.AudioTerminalComment, drawables);
-        drawables = new Drawable[] { RenrenApplication.context.getResources()
+        drawables = new Drawable[] { RenrenApplication.getApplication().getResources()
                 .getDrawable(2130837965),
-                RenrenApplication.context.getResources()
+                RenrenApplication.getApplication().getResources()
                         .getDrawable(2130837966),
-                RenrenApplication.context.getResources()
+                RenrenApplication.getApplication().getResources()
                         .getDrawable(2130837964) };
         this.drawableMap.put(DrawableType.AudioTerminalPhoto, drawables);
     }

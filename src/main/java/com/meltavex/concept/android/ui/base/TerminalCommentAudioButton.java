@@ -29,8 +29,8 @@ public class TerminalCommentAudioButton extends BaseAudioButton {
 	}
 	
 	static {
-		// Runs when the class loads, so RenrenApplication.context must already be set by then.
-		idleDrawable = RenrenApplication.context.getResources()
+		// Runs when the class loads, so RenrenApplication.getApplication() must already be set by then.
+		idleDrawable = RenrenApplication.getApplication().getResources()
 				.getDrawable(R.drawable.v5_0_1_photo_play_ic);
 		frameDrawables = AudioButtonDrawableFactory.getInstance().getDrawables(AudioButtonDrawableFactory.DrawableType.AudioTerminalComment);
 	}

@@ -29,8 +29,8 @@ public class TerminalPhotoAudioButton extends BaseAudioButton {
 	}
 	
 	static{
-	    // Runs when the class loads, so RenrenApplication.context must already be set by then.
-	    idleDrawable = RenrenApplication.context.getResources()
+	    // Runs when the class loads, so RenrenApplication.getApplication() must already be set by then.
+	    idleDrawable = RenrenApplication.getApplication().getResources()
 	    			.getDrawable(R.drawable.timeline_picture_bottom_audio_play);
 	    frameDrawables = AudioButtonDrawableFactory.getInstance().getDrawables(AudioButtonDrawableFactory.DrawableType.AudioTerminalPhoto);
 	}

@@ -242,7 +242,7 @@ public abstract class BaseFragment extends AbstractFragment implements View.OnCr
     }
     
  	@Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {}
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {}
  	
 	public void onArgumentsChanged(int intentOptions, Bundle args) {}
     
