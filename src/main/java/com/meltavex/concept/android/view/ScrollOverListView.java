@@ -52,6 +52,7 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
 
     private float downY = -1;
     private boolean pulledEnough;
+    private int firstItemIndex;
     private final int pullThreshold;
 
     public ScrollOverListView(Context context) {
@@ -196,6 +197,20 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
 
     public void scrollToTop() {
         setSelection(0);
+    }
+
+    /** The first visible row, as the list's scroll listener last reported it. */
+    public void setFirstItemIndex(int index) {
+        firstItemIndex = index;
+    }
+
+    public int getFirstItemIndex() {
+        return firstItemIndex;
+    }
+
+    /** Called by the scroll listeners when the list reaches (or nears) its end: load the next page. */
+    public void onScrollToEnd() {
+        loadMore();
     }
 
     private void loadMore() {

@@ -29,8 +29,8 @@ class BaseTabsFragment$3
   {
 	  // Updates the tab bar only when it shows another tab. For example, a swipe to page 2 while
 	  // the bar shows 1 moves it to 2.
-	  if ((position >= 0) && (position < this.owner.pagerAdapter.getCount()) && (position != this.owner.tabsBar.getCurrentTab()))
-		this.owner.tabsBar.setCurrentTab(position);
+	  if ((position >= 0) && (position < this.owner.pagerAdapter.getCount()) && (position != this.owner.tabsBar.getSelectedTab()))
+		this.owner.tabsBar.selectTab(position, false);
 	  this.owner.currentPosition = position;
 	  BaseTabsFragment tabsFragment = this.owner;
 	  int selectedPosition = this.owner.currentPosition;

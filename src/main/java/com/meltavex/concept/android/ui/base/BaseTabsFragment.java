@@ -190,7 +190,7 @@ public abstract class BaseTabsFragment extends BaseFragment {
 		this.selectedIcons.clear();
 		this.fragmentList.clear();
 		int px = (int) TypedValue.applyDimension(
-					TypedValue.COMPLEX_UNIT_DIP, TAB_WIDTH_DP, getResources()
+					TypedValue.COMPLEX_UNIT_DIP, TAB_WIDTH_DP, getResources2()
 							.getDisplayMetrics());
 			
 		for (int i = 0; i < count; i++) {
@@ -254,7 +254,7 @@ public abstract class BaseTabsFragment extends BaseFragment {
 			this.selectedIcons.clear();
 			this.fragmentList.clear();
 			int px = (int) TypedValue.applyDimension(
-					TypedValue.COMPLEX_UNIT_DIP, TAB_WIDTH_DP, getResources()
+					TypedValue.COMPLEX_UNIT_DIP, TAB_WIDTH_DP, getResources2()
 							.getDisplayMetrics());
 			
 			for (int i = 0; i < count; i++) {

@@ -105,7 +105,7 @@ public abstract class MiniPublishFragment extends BaseFragment {
 			// 49dp converted to pixels and rounded by adding 0.5, e.g. density 2.0 gives 98px. The
 			// spacer keeps the content above a 49dp strip when the subclass has no bottom bar of
 			// its own.
-			int h = (int) (0.5f + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 49, getResources()
+			int h = (int) (0.5f + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 49, getResources2()
 					.getDisplayMetrics()));
 			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, h);

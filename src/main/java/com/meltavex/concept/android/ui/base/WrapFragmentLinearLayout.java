@@ -202,19 +202,19 @@ public class WrapFragmentLinearLayout extends LinearLayout {
 	}
 
 	private void animateTitleBar() {
-		if (titleAnimator != null && titleAnimator.f()) {
-			titleAnimator.c();
+		if (titleAnimator != null && titleAnimator.isRunning()) {
+			titleAnimator.cancel();
 		}
 		// Hiding moves translationY from 0 to minus the bar height over ANIMATION_DURATION.
 		// Showing uses duration 0.
 		if (titleBarState == TitleBarState.STATE_HIDING) {
 			titleAnimator = ObjectAnimator.ofFloat(titleBar, "translationY",
 					new float[] { 0, 0 - titleBar.getMeasuredHeight() });
-			titleAnimator.setDuration(ANIMATION_DURATION).a();
+			titleAnimator.setDuration(ANIMATION_DURATION).start();
 		} else if (titleBarState == TitleBarState.STATE_SHOWING) {
 			titleAnimator = ObjectAnimator.ofFloat(titleBar, "translationY",
 					new float[] { 0 - titleBar.getMeasuredHeight(), 0 });
-			titleAnimator.setDuration(0).a();
+			titleAnimator.setDuration(0).start();
 		}
 	}
 
