@@ -52,6 +52,7 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
 
     private float downY = -1;
     private boolean pulledEnough;
+    private int firstItemIndex;
     private final int pullThreshold;
 
     public ScrollOverListView(Context context) {
