@@ -109,7 +109,7 @@ public class ComlpleteProfileFragment extends BaseFragment{
 				}
 
 				// A known gender locks the radio buttons; NOTSET leaves them open for the user.
-				updateGender(Gender.fromCode(profileModel.pageStart));
+				updateGender(Gender.fromCode(profileModel.gender));
 				if (schoolInfo.getTotalCount() > 0) {
 					// 如果设置了学校，显示第一个学校
 					NewSchool schoolNode = (NewSchool) schoolInfo.schools.get(0);

@@ -45,6 +45,7 @@ import com.meltavex.concept.android.settingManager.SettingManager;
 import com.meltavex.concept.android.soundUGCPublisher.UploadSoundDataTools;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
+import com.meltavex.concept.android.ui.base.AudioComponentView;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.MiniPublishFragment;
 import com.meltavex.concept.android.ui.emotion.EmotionTools;
@@ -1017,8 +1018,72 @@ public abstract class NewsfeedEvent
     int i = getAtFriendType();
     if (i != 0)
       paramMiniPublisherMode.setAtFriendsInfo(new AtFriendsInfo(this.item.getCursor(), this.item.getStartOffset(), i));
-    this.publishFragment.setPublisherMode(paramMiniPublisherMode);
-    this.publishFragment.setPublisherVisible(true);
+    this.publishFragment.setMode(paramMiniPublisherMode);
+    this.publishFragment.show2();
+  }
+
+  // Row flags and hooks the adapter reads while binding a card; the cards that differ override them.
+  protected boolean isSingleItem()
+  {
+    return false;
+  }
+
+  public boolean isAnonymous()
+  {
+    return TextUtils.isEmpty(this.item.getPendingUrl());
+  }
+
+  public boolean isCommentHidden()
+  {
+    return false;
+  }
+
+  public boolean isPinned()
+  {
+    return false;
+  }
+
+  public boolean isFeatured()
+  {
+    return false;
+  }
+
+  public boolean shouldShowContent()
+  {
+    return true;
+  }
+
+  public boolean shouldShowQuote()
+  {
+    return true;
+  }
+
+  public boolean shouldShowImages()
+  {
+    return true;
+  }
+
+  public int getStatusType()
+  {
+    return 0;
+  }
+
+  public final String getEmotion()
+  {
+    return this.item.getPendingLink();
+  }
+
+  public View.OnClickListener getTitleClickListener()
+  {
+    return getItemClickListener();
+  }
+
+  protected void onBindStatus(NewsfeedHolder paramNewsfeedHolder)
+  {
+  }
+
+  protected void onBindActions(NewsfeedHolder paramNewsfeedHolder, Context paramContext)
+  {
   }
 
   public final void setAdapter(NewsfeedAdapter paramNewsfeedAdapter)
@@ -1026,15 +1091,15 @@ public abstract class NewsfeedEvent
     this.adapter = paramNewsfeedAdapter;
   }
 
-  public void onBindHolder(NewsfeedHolder paramNewsfeedHolder)
+  public void onHolderBound(NewsfeedHolder paramNewsfeedHolder)
   {
   }
 
-  public void resetHolder(NewsfeedHolder paramNewsfeedHolder, Context paramContext)
+  public void bindViews(NewsfeedHolder paramNewsfeedHolder, Context paramContext)
   {
-    paramNewsfeedHolder.attachmentView.getController().reset();
+    ((AudioComponentView)paramNewsfeedHolder.photoDivider).onRelease();
     paramNewsfeedHolder.headerLayout.setVisibility(8);
-    paramNewsfeedHolder.footerLayout.setVisibility(8);
+    paramNewsfeedHolder.tailLayout.setVisibility(8);
     paramNewsfeedHolder.contentText.setTextColor(textColor);
   }
 
@@ -1194,7 +1259,7 @@ public abstract class NewsfeedEvent
   }
 
   @Override
-  public final int getItemType()
+  public final int getCount()
   {
     return 0;
   }
@@ -1224,7 +1289,7 @@ public abstract class NewsfeedEvent
   {
     if ((!this.clickDisabled) && (getItemClickListener() != null))
     {
-      for (Split localSplit : (ArrayList<Split>)paramNewsfeedHolder.splitList)
+      for (Split localSplit : (ArrayList<Split>)paramNewsfeedHolder.primaryViews)
       {
         if (localSplit.getModel().getType() == 0)
           localSplit.getView().setOnClickListener(getItemClickListener());
@@ -1239,7 +1304,7 @@ public abstract class NewsfeedEvent
   {
     if (!this.clickDisabled)
     {
-      for (Split localSplit : (ArrayList<Split>)paramNewsfeedHolder.splitList)
+      for (Split localSplit : (ArrayList<Split>)paramNewsfeedHolder.primaryViews)
       {
         if (localSplit.getModel().getType() == 0)
         {
@@ -1326,7 +1391,7 @@ public abstract class NewsfeedEvent
   }
 
   @Override
-  public final void onInitialized()
+  public final void onInitFinished()
   {
     refreshContent();
     VarComponent.getActivity().sendBroadcast(new Intent("com.meltavex.concept.android.REFRESH_FEED_ACTION"));

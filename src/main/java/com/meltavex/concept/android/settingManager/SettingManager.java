@@ -116,7 +116,7 @@ public class SettingManager {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165316), true);
 	}
 	
-	public final boolean isUserSwitch317On() {
+	public final boolean isBackgroundPushEnabled() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165317), true);
 	}
 	
@@ -203,7 +203,7 @@ public class SettingManager {
 		mEditor.putLong(Variables.userId + context.getString(2131165306), l).commit();
 	}
 	
-	public final void setImageLoadMode(String s) {
+	public final void setLastVersion(String s) {
 		mEditor.putString(context.getString(2131165296), s).commit();
 	}
 	
@@ -260,7 +260,7 @@ public class SettingManager {
 		mEditor.putBoolean(context.getString(2131165279), b).commit();
 	}
 	
-	public final boolean isSwitch278On() {
+	public final boolean isPushEnabled() {
 		return mPreferences.getBoolean(context.getString(2131165278), true);
 	}
 	
@@ -361,7 +361,7 @@ public class SettingManager {
 	 * Always stores true; the argument is ignored. Once set, isFlag297Marked returns true, and
 	 * nothing in this class clears it.
 	 */
-	public final void markFlag297(boolean b) {
+	public final void setGuideShown(boolean b) {
 		mEditor.putBoolean(context.getString(2131165297), true).commit();
 	}
 	
@@ -390,7 +390,7 @@ public class SettingManager {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165305), b).commit();
 	}
 	
-	public final boolean isSwitch292On() {
+	public final boolean getFlagBValue() {
 		return mPreferences.getBoolean(context.getString(2131165292), true);
 	}
 	
@@ -453,8 +453,8 @@ public class SettingManager {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165291), false);
 	}
 	
-	public final String getImageLoadMode() {
-		// Returns "default" until setImageLoadMode stores a string. A stored null is handed back
+	public final String getLastVersion() {
+		// Returns "default" until setLastVersion stores a string. A stored null is handed back
 		// as null.
 		return mPreferences.getString(context.getString(2131165296), "default");
 	}
@@ -536,5 +536,16 @@ public class SettingManager {
 	 */
 	public final int getTextSize() {
 		return mPreferences.getInt(Variables.userId + "text_size", 0);
+	}
+
+	/**
+	 * The highest user id seen in the friends news list, kept per user; 0 until one is stored.
+	 */
+	public final long getMaxNewsFriendUserId() {
+		return mPreferences.getLong(Variables.userId + "max_news_friend_user_id", 0L);
+	}
+
+	public final void setMaxNewsFriendUserId(long l) {
+		mEditor.putLong(Variables.userId + "max_news_friend_user_id", l).commit();
 	}
 }
