@@ -23,7 +23,7 @@ class NewsListAdapter$2 implements View.OnLongClickListener {
 				return true;
 			// The menu has one entry, so any selection in it means removal.
 			String stringsfilter[] = new String[1];  
-			stringsfilter[0] = MessageFragment.MENU_ITEM_TEXT;
+			stringsfilter[0] = MessageFragment.labelZ;
 			new RenrenConceptDialog.Builder(adapter.activity6).setTitle("title")
 					.setItems(stringsfilter, new NewsListAdapter$2$1(this))
 					.setCancelable(true).create().show();

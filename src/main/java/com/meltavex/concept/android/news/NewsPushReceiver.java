@@ -93,7 +93,7 @@ public class NewsPushReceiver extends BroadcastReceiver {
 		final long group_id = obj.containsKey("group_id") ? obj
 				.getLong("group_id") : 0;
 
-		MessageFragment.markNewsRead(context, newsId, type);
+		MessageFragment.sendCancelBroadcast(context, newsId, type);
 
 		if (type != 256 && type != 581) {
 			final NewsItem newsItem = NewsFactory.parseNewsItem(obj);
@@ -124,7 +124,7 @@ public class NewsPushReceiver extends BroadcastReceiver {
 			if (unReadNews != null && unReadNews.size() > 0) {
 				for (int i = 0; i < unReadNews.size(); i++) {
 					NewsItem n = unReadNews.get(i);
-					MessageFragment.markNewsRead(context, n.getId(), n.getType());
+					MessageFragment.sendCancelBroadcast(context, n.getId(), n.getType());
 				}
 
 			}

@@ -137,7 +137,7 @@ public class NotifyMessageFragment extends BaseFragment implements ITitleBar {
 
 		};
 		IntentFilter startFilter = new IntentFilter(
-		        MessageFragment.ACTION_UPDATE);
+		        MessageFragment.SYNC_NEWS_STATUS_ACTION);
 		activity.registerReceiver(updateReceiver, startFilter);
 		IntentFilter pushFilter = new IntentFilter(
 		        "com.meltavex.concept.android.concept.desktop.newspush");
@@ -318,7 +318,7 @@ public class NotifyMessageFragment extends BaseFragment implements ITitleBar {
 
 		};
 		IntentFilter startFilter = new IntentFilter(
-		        MessageFragment.ACTION_UPDATE);
+		        MessageFragment.SYNC_NEWS_STATUS_ACTION);
 		activity.registerReceiver(updateReceiver, startFilter);
 		IntentFilter pushFilter = new IntentFilter(
 		        "com.meltavex.concept.android.concept.desktop.newspush");

@@ -18,6 +18,6 @@ class NewsfeedContentFragment$26 implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		MessageFragment.openMessages(context);
+		MessageFragment.launch(context);
 	}
 }
