@@ -722,8 +722,8 @@ public class NewsListAdapter extends RBaseAdapter {
     private static void showPhotos(final NewsListAdapter$ViewHolder holder, final NewsItem item,
             final boolean showOverlay) {
         ArrayList<String> photoUrls = new ArrayList<String>();
-        if (item.getSource() != null && item.getSource().getPhotoUrls() != null) {
-            String array[] = item.getSource().getPhotoUrls().split(",");
+        if (item.getSource() != null && item.getSource().getName() != null) {
+            String array[] = item.getSource().getName().split(",");
             for (int i = 0; i < array.length; ++i) {
                 photoUrls.add(array[i]);
             }

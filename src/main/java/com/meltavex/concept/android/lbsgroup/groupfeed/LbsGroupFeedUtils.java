@@ -27,7 +27,7 @@ public class LbsGroupFeedUtils {
         resArray.copyInto(arr);
         for (JsonObject o : arr) {
             // noinspection unchecked
-            newsList.add(NewsfeedFactory.createNewsfeed(o));
+            newsList.add(NewsfeedFactory.parseFeed(o));
         }
         return newsList;
     }
