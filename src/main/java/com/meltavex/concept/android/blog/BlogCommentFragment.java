@@ -160,7 +160,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                             public void run() {
                                 // Setting this stops onAnimationStart from loading again.
                                 commentLoaded = true;
-                                hideLoading();
+                                notifyRefreshComplete();
                                 errorView.showDefaultError();
                                 clearItems();
                                 addImageSizeParam(object);
@@ -176,7 +176,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                dismissLoading();
+                                notifyRefreshComplete();
                                 // -99 and -97 show the generic error with loadingText in the
                                 // footer. 20701 and 20003 go to handleError. 20001 sets editable,
                                 // so later title and send taps only toast hintText. Any other code
@@ -798,7 +798,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                             @Override
                             public void run() {
                                 commentLoaded = true;
-                                hideLoading();
+                                notifyRefreshComplete();
                                 clearItems();
                                 addImageSizeParam(object);
                                 if (hasFlipperView()) {
@@ -813,7 +813,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                dismissLoading();
+                                notifyRefreshComplete();
                                 if (e == -99L || e == -97L) {
                                     clearItems();
                                     errorView.showDefaultError();

@@ -701,7 +701,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 							@Override
 							public void run() {
 
-								stopLoading();
+								notifyRefreshComplete();
 								// reloadItems runs before the new page is added by
 								// addImageSizeParam.
 								clearItems();
@@ -761,7 +761,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 
 							@Override
 							public void run() {
-								hideProgress();
+								notifyRefreshComplete();
 
                                 long error_code = result.getNum("error_code");
                                 // These codes show the generic empty hint read in onLoadMore and a

@@ -121,7 +121,7 @@ public class PhotoGroupFeedCommentFragment extends BaseCommentFragment implement
                 runOnUiThread2(new Runnable() {
                     @Override
                     public void run() {
-                        stopLoading();
+                        notifyRefreshComplete();
                         if (ok) {
                             if (isFirstPage) {
                                 commentItems.clear();

@@ -15,7 +15,7 @@ class NewsfeedContentFragment$14$3 implements Runnable {
     public void run() {
         this.task.fragment.adapter.setEventsAndNotify(this.task.fragment.events);
         if (this.task.fragment.isFlipperShowing()) {
-            this.task.fragment.dismissFlipper();
+            this.task.fragment.hideFlipperView();
         }
         // More than 15 items enables the loading state; 15 or fewer disables it.
         if (this.task.fragment.events.size() > 15) {

@@ -22,7 +22,7 @@ class NewsfeedContentFragment$14$4 implements Runnable {
     public void run() {
         NewsfeedContentFragment.access$1700(this.task.fragment, this.items);
         if (this.task.fragment.isFlipperShowing()) {
-            this.task.fragment.dismissFlipper();
+            this.task.fragment.hideFlipperView();
         }
         // The threshold counts raw cached JSON entries, not built events, so the two counts can
         // differ. For example, 16 entries enable the loading state.

@@ -19,7 +19,7 @@ class NewsfeedContentFragment$16$2 implements Runnable {
         this.holder.fragment.feedListView.notifyLoadMoreComplete();
         String costText = "loadData cost " + (System.currentTimeMillis() - this.holder.fragment.beginTime);
         if (this.holder.fragment.isFlipperShowing()) {
-            this.holder.fragment.dismissFlipper();
+            this.holder.fragment.hideFlipperView();
         }
         NewsfeedContentFragment.access$1800(this.holder.fragment, true);
         // refreshComplete applies to a refresh only, so it is skipped while more items are

@@ -20,7 +20,7 @@ class NewsfeedContentFragment$16$3 implements Runnable {
     public void run() {
         if (Methods.isSessionExpired(this.json)) {
             if (this.holder.fragment.isFlipperShowing()) {
-                this.holder.fragment.dismissFlipper();
+                this.holder.fragment.hideFlipperView();
             }
             NewsfeedContentFragment.access$1800(this.holder.fragment, true);
             this.holder.fragment.feedListView.refreshError(this.holder.fragment.feedType);

@@ -614,7 +614,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 						runOnUiThread2(new Runnable() {
 							@Override
 							public void run() {
-								hideLoading();
+								notifyRefreshComplete();
 								long error = json.getNum("error_code");
 								if (error == -99 || error == -97) {
 									clearItems();

@@ -147,7 +147,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                             runOnUiThread2(new Runnable() {
                                 @Override
 								public void run() {
-                                    hideProgress();
+                                    notifyRefreshComplete();
                                     clearItems();
                                     bindCommentResponse(jsonObject);
                                     JsonObject statusJson = jsonObject.getJsonObject("status");
@@ -164,7 +164,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                                         listView.refreshComplete();
                                     }
                                     if (hasFlipperView()) {
-                                        dismissFlipperView();
+                                        hideFlipperView();
                                     }
                                     // resetList runs on both the success and the error path, so
                                     // the list always leaves its loading state.
@@ -176,7 +176,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                             runOnUiThread2(new Runnable() {
                                 @Override
 								public void run() {
-                                    hideRefreshProgress();
+                                    notifyRefreshComplete();
                                     final long errorCode = jsonObject.getNum("error_code");
 
                                     // -99 and -97 take the network-error path: empty list, network
@@ -201,7 +201,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
                                     }
                                     if (hasFlipperView()) {
-                                        dismissFlipperView();
+                                        hideFlipperView();
                                     }
                                     VoiceStatusCommentFragment.this.showItemsReversed(commentItems);
                                 }
@@ -769,7 +769,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 							runOnUiThread2(new Runnable() {
 								@Override
 								public void run() {
-									hideProgress();
+									notifyRefreshComplete();
 									clearItems();
 									bindCommentResponse(jsonObject);
 									JsonObject statusJson = jsonObject.getJsonObject("status");
@@ -782,7 +782,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 										stopVoicePlayback();
 									}
 									if (hasFlipperView()) {
-										dismissFlipperView();
+										hideFlipperView();
 									}
 									VoiceStatusCommentFragment.this.showItemsReversed(commentItems);
 								}
@@ -792,7 +792,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 							runOnUiThread2(new Runnable() {
 								@Override
 								public void run() {
-									hideRefreshProgress();
+									notifyRefreshComplete();
 									final long errorCode = jsonObject.getNum("error_code");
 
 									if (errorCode == -99L || errorCode == -97L) {
@@ -813,7 +813,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
 									}
 									if (hasFlipperView()) {
-										dismissFlipperView();
+										hideFlipperView();
 									}
 									VoiceStatusCommentFragment.this.showItemsReversed(commentItems);
 								}
