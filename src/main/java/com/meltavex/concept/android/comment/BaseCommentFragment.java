@@ -946,8 +946,8 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
         if (model != null) {
             // Counts never go down: the larger of the fragment value and the model value wins, so
             // 5 and 7 give 7.
-            reply.setCommentCount(commentCount >= model.commentCount ? commentCount : model.commentCount);
-            reply.setTotalCount(totalCount >= model.totalCount ? totalCount : model.totalCount);
+            reply.setCommentCount(commentCount >= model.status ? commentCount : model.status);
+            reply.setTotalCount(totalCount >= model.flags ? totalCount : model.flags);
             bindLikeData(reply, model.getLikeData());
         }
     }
