@@ -75,7 +75,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 	ArrayList friendList = new ArrayList<>();
 	Contact[] contacts;
 	/**
-	 * Starts at 1. Only onLoadMore8 raises it, and only in phone mode.
+	 * Starts at 1. Only onLoadMore raises it, and only in phone mode.
 	 */
 	int pageIndex = 1;
 	/**
@@ -365,7 +365,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 
 	BaseActivity activity;
 	@Override
-	public final void onRefreshComplete() {
+	public final void onRefresh() {
 				listView.refreshComplete(); }
 
 	private void stopAdapter() {
@@ -375,7 +375,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 	}
 
 	public final void showAlertDialog(int pos) {
-		new RecommendFriendsFragment$MyAlertDialogFragment(this).showDialog(1);
+		new RecommendFriendsFragment$MyAlertDialogFragment(this).newInstance(pos).onCreateDialog(null).show();
 	}
 
 	Button  genderButton;
@@ -469,8 +469,28 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 		ServiceProvider.getFriends4Unreg(contacts, responseListener,Variables.phoneNumber,maxCount,false);
 	}
 	
+	/**
+	 * Set by loadFriends; told (message 0) once the getFriends4Unreg reply has been handled.
+	 */
+	private Handler friendsLoadedHandler;
+
+	/**
+	 * Loads the recommendations for the stored phone number and then notifies done.
+	 */
+	final void loadFriends(Handler done) {
+		friendsLoadedHandler = done;
+		requestBirthdayFriends();
+	}
+
+	final void notifyFriendsLoaded() {
+		if (friendsLoadedHandler != null) {
+			friendsLoadedHandler.sendEmptyMessage(0);
+			friendsLoadedHandler = null;
+		}
+	}
+
 	@Override
-	public final void onLoadMore8() {
+	public final void onLoadMore() {
 		if(where == STATE_PHONE){
 			pageIndex++;
 			measureHeight();
@@ -488,7 +508,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 
 	}
 	@Override
-	protected final View createContentView(final LayoutInflater inflater, final ViewGroup container,final Bundle savedInstanceState) {
+	protected final View createContentView2(final LayoutInflater inflater, final ViewGroup container,final Bundle savedInstanceState) {
 		activity = getActivity();
 		res =activity.getResources();
 		arguments3 = arguments;

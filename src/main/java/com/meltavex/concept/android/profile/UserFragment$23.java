@@ -39,7 +39,7 @@ class UserFragment$23   implements View.OnClickListener {
         }
         // Read after the focus change so the latest crop is used. Null means there is no crop, and
         // message 9 restores.
-        fragment.coverModel = fragment.coverView.getCropModel();
+        fragment.coverModel = fragment.coverView.toCoverModel();
         // 需要重新选择
         if (fragment.coverModel == null) {
             // 恢复
@@ -50,7 +50,7 @@ class UserFragment$23   implements View.OnClickListener {
                 Uri uri = Uri.parse("file://" + fragment.coverPath);
                 // The whole image is read into memory. A missing file or running out of memory
                 // both fall back to message 9.
-                InputStream is = RenrenApplication.getContext().getContentResolver().openInputStream(uri);
+                InputStream is = RenrenApplication.getApplication().getContentResolver().openInputStream(uri);
                 byte[] buf = Methods.readStreamBytes(is);
                 // The crop fractions go with the bytes. The progress shown above stays until
                 // message 9 or 10 dismisses it.

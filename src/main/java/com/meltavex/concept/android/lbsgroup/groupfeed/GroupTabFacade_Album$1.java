@@ -32,14 +32,14 @@ class GroupTabFacade_Album$1 implements Runnable{
 			facade.fragment.setLoadingState(false);
 			// The empty hint is only updated while this tab is current.
 			if (facade.fragment.memberItems.isEmpty()) {
-				facade.fragment.emptyErrorView.show(R.drawable.common_empty_icon, RenrenApplication.getApplication()
+				facade.fragment.emptyErrorView.showError(R.drawable.common_empty_icon, RenrenApplication.getApplication()
 						.getString(R.string.lbs_group_tab_album_empty_hint2));
 			} else {
 				facade.fragment.emptyErrorView.hide();
 			}
 			facade.fragment.resetListState();
-			facade.fragment.listView.finishRefresh();
-			facade.fragment.listView.finishLoading();					
+			facade.fragment.coverListView.resetRefreshDelayed();
+			facade.fragment.coverListView.finishLoadMore();					
 
 			// An append only calls setData. A fresh load installs a new
 			// SwingBottomInAnimationAdapter and notifies it.
@@ -48,8 +48,8 @@ class GroupTabFacade_Album$1 implements Runnable{
 			} else {
 				facade.fragment.swingAnimationAdapter = new SwingBottomInAnimationAdapter(
 						facade.fragment.albumAdapter);
-				facade.fragment.swingAnimationAdapter.setAbsListView(facade.fragment.listView);
-				facade.fragment.listView.setAdapter(facade.fragment.swingAnimationAdapter);
+				facade.fragment.swingAnimationAdapter.setAbsListView(facade.fragment.coverListView);
+				facade.fragment.coverListView.setAdapter(facade.fragment.swingAnimationAdapter);
 				facade.fragment.albumAdapter.setAlbums(facade.fragment.memberItems);
 				facade.fragment.albumAdapter.notifyDataSetChanged();
 			}
