@@ -99,11 +99,14 @@ public class ApiServer {
     private final Set<String> openMethods = Collections.synchronizedSet(new LinkedHashSet<String>());
     private final List<Map<String, String>> calls = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private HttpServer http;
+    /** The feed's statuses, comments, likes and notifications (post with feed.addStatus). */
+    public final FeedMethods feed;
 
     public ApiServer(String seedJson) {
         loadSeed(seedJson);
         registerStartupMethods();
         LbsApi.register(this);
+        feed = FeedMethods.install(this);
     }
 
     /** Starts a server seeded from {@link #DEFAULT_SEED}. */
