@@ -18,6 +18,7 @@ import com.meltavex.concept.android.exception.NotFoundDAOException;
 import com.meltavex.concept.android.img.recycling.AutoAttachRecyclingImageView;
 import com.meltavex.concept.android.img.recycling.LoadOptions;
 import com.meltavex.concept.android.img.recycling.RecyclingUtils;
+import com.meltavex.concept.android.img.recycling.RecyclingUtils$Scheme;
 import com.meltavex.concept.android.loginfree.WelcomeActivity;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.utils.Methods;

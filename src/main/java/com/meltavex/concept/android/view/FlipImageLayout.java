@@ -25,6 +25,7 @@ import com.meltavex.concept.android.img.recycling.LoadOptions;
 import com.meltavex.concept.android.img.recycling.RecyclingBitmapDrawable;
 import com.meltavex.concept.android.img.recycling.RecyclingImageView;
 import com.meltavex.concept.android.img.recycling.RecyclingUtils;
+import com.meltavex.concept.android.img.recycling.RecyclingUtils$Scheme;
 import com.meltavex.concept.android.newsfeed.ImageViewSetting;
 import com.meltavex.concept.android.newsfeed.NewsFeedImageController;
 import com.meltavex.concept.android.ui.base.WrapFragmentLayout;

@@ -3,7 +3,7 @@ package com.meltavex.concept.android.ui.base.fragment;
 import android.view.View;
 
 import com.meltavex.concept.android.base.annotations.FlipperHeadMenu;
-import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
+import com.meltavex.concept.android.ui.RenrenConceptDialog;
 
 class BaseFragment$7 implements android.view.View.OnClickListener {
 	final Class targetClass;
