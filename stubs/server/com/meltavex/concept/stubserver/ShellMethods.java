@@ -1,0 +1,168 @@
+package com.meltavex.concept.stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in server methods of the registration and account screens (InputPhoneFragment,
+ * RecommendFriendsFragment, InputNameFragment, SelectYearFragment, ChangePasswordFragment):
+ * the SMS code of a phone registration (kept in {@link #codes} instead of being sent), the
+ * registration itself, name and school updates with the recommendations that follow, contact
+ * recommendations and the password change. Install with {@link #install(ApiServer)}.
+ */
+public final class ShellMethods {
+    /** Phone number -> the code (initial password) "sent" to it. */
+    public final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+    private final ApiServer server;
+    private long nextUid = 5001;
+
+    private ShellMethods(ApiServer server) {
+        this.server = server;
+    }
+
+    public static ShellMethods install(ApiServer server) {
+        ShellMethods m = new ShellMethods(server);
+        m.register();
+        return m;
+    }
+
+    private static Map<String, Object> result(long value) {
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("result", value);
+        return reply;
+    }
+
+    private Map<String, Object> userByPhone(String phone) {
+        if (phone == null) {
+            return null;
+        }
+        for (Map<String, Object> user : server.users.values()) {
+            if (phone.equals(user.get("phone")) || phone.equals(user.get("account"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The friend_list rows of users the caller is not yet friends with (at most max). */
+    private List<Object> recommendations(long uid, int max) {
+        List<Object> rows = new ArrayList<Object>();
+        Set<Long> known = uid == 0 ? null : server.friends.get(uid);
+        for (Map<String, Object> user : server.users.values()) {
+            long other = ((Number) user.get("uid")).longValue();
+            if (other == uid || (known != null && known.contains(other)) || rows.size() >= max) {
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("user_id", other);
+            row.put("user_name", user.get("name"));
+            row.put("head_url", user.containsKey("head_url") ? user.get("head_url") : "");
+            row.put("origin", 0L);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private void register() {
+        server.registerOpen("mobile.getVerifyCode", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                String phone = call.param("phone_number");
+                if (phone == null || phone.length() != 11) {
+                    throw new ApiServer.ApiError(10001, "Please enter an 11-digit phone number");
+                }
+                Map<String, Object> reply = result(1);
+                reply.put("registered", userByPhone(phone) != null ? 1L : 0L);
+                codes.put(phone, String.valueOf(100000 + Math.abs(phone.hashCode() % 900000)));
+                return reply;
+            }
+        });
+        server.registerOpen("mobile.registerByPhoneNum", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                String phone = call.param("phone_number") != null ? call.param("phone_number") : call.param("account");
+                String code = call.param("password");
+                if (phone == null || code == null || !code.equals(codes.get(phone))) {
+                    throw new ApiServer.ApiError(10002, "Wrong code");
+                }
+                codes.remove(phone);
+                Map<String, Object> user = userByPhone(phone);
+                if (user == null) {
+                    user = new ConcurrentHashMap<String, Object>();
+                    long uid;
+                    synchronized (ShellMethods.this) {
+                        uid = nextUid++;
+                    }
+                    user.put("uid", uid);
+                    user.put("account", phone);
+                    user.put("phone", phone);
+                    user.put("password", code);
+                    user.put("name", phone);
+                    server.users.put(uid, user);
+                    server.friends.put(uid, java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<Long>()));
+                }
+                return server.openSession(user);
+            }
+        });
+        server.register("mobile.updateInfo", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) {
+                Map<String, Object> fields = call.param("base_params") == null ? new LinkedHashMap<String, Object>()
+                        : (Map<String, Object>) MiniJson.parse(call.param("base_params"));
+                Map<String, Object> reply = result(1);
+                if (fields.get("update_name") != null) {
+                    call.user.put("name", fields.get("update_name"));
+                }
+                Object school = fields.get("update_school_general");
+                if (school != null) {
+                    call.user.put("school", school);
+                    List<Object> friends = recommendations(call.uid(), 20);
+                    Map<String, Object> friendsRecommend = new LinkedHashMap<String, Object>();
+                    friendsRecommend.put("total", (long) friends.size());
+                    friendsRecommend.put("friends", friends);
+                    Map<String, Object> groupsRecommend = new LinkedHashMap<String, Object>();
+                    groupsRecommend.put("count", 0L);
+                    groupsRecommend.put("group_list", new ArrayList<Object>());
+                    reply.put("friends_recommend", friendsRecommend);
+                    reply.put("groups_recommend", groupsRecommend);
+                }
+                return reply;
+            }
+        });
+        server.register("mobile.getContactFriends", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) {
+                List<Object> rows = recommendations(call.uid(), 20);
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("count", (long) rows.size());
+                reply.put("friend_list", rows);
+                return reply;
+            }
+        });
+        server.registerOpen("mobile.getFriends4Unreg", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) {
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("friend_list", recommendations(0, (int) call.longParam("count", 50)));
+                return reply;
+            }
+        });
+        server.register("user.changePassword", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                String old = call.param("old_password");
+                String stored = String.valueOf(call.user.get("password"));
+                if (old != null && !(old.equals(ApiServer.md5(stored)) || old.equals(stored))) {
+                    throw new ApiServer.ApiError(10003, "The old password is wrong");
+                }
+                // Stored as its MD5, which is what the login then sends.
+                call.user.put("password", call.param("new_password"));
+                return result(1);
+            }
+        });
+    }
+}
