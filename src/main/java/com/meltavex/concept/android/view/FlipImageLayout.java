@@ -177,7 +177,7 @@ extends ViewGroup {
                         // Only multi-page strips took interception away from the parent in the
                         // move branch, so only they give it back.
                         this.getParent().requestDisallowInterceptTouchEvent(false);
-                        WrapFragmentLayout.requestDisallowIntercept(this.getParent(), false);
+                        WrapFragmentLayout.setDisallowInterceptForParent(this.getParent(), false);
                     }
                     this.dragging = false;
                     this.lastRawX = -1.0f;
@@ -203,7 +203,7 @@ extends ViewGroup {
                         this.dragging = true;
                         if (this.pageCount > 1) {
                             this.getParent().requestDisallowInterceptTouchEvent(true);
-                            WrapFragmentLayout.requestDisallowIntercept(this.getParent(), true);
+                            WrapFragmentLayout.setDisallowInterceptForParent(this.getParent(), true);
                         }
                         bl = true;
                     }
