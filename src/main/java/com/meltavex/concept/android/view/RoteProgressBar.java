@@ -9,15 +9,16 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Round download progress of a photo: a ring filled clockwise to the percentage (0..100) with
- * the number in its middle.
+ * Round progress bar: a bottom ring and an arc swept in proportion to progress / max. Downloads
+ * that report progress (INetProgressResponse) drive it.
  */
 public class RoteProgressBar extends View {
-    private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF oval = new RectF();
+
+    private int max = 100;
     private int progress;
+    private final Paint bottomPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint roundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF oval = new RectF();
 
     public RoteProgressBar(Context context) {
         this(context, null);
@@ -25,46 +26,41 @@ public class RoteProgressBar extends View {
 
     public RoteProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        float density = getResources().getDisplayMetrics().density;
-        ringPaint.setStyle(Paint.Style.STROKE);
-        ringPaint.setStrokeWidth(3 * density);
-        ringPaint.setColor(0x55ffffff);
-        arcPaint.setStyle(Paint.Style.STROKE);
-        arcPaint.setStrokeWidth(3 * density);
-        arcPaint.setColor(Color.WHITE);
-        textPaint.setColor(Color.WHITE);
-        textPaint.setTextSize(12 * density);
-        textPaint.setTextAlign(Paint.Align.CENTER);
+        float width = 4 * context.getResources().getDisplayMetrics().density;
+        bottomPaint.setStyle(Paint.Style.STROKE);
+        bottomPaint.setStrokeWidth(width);
+        bottomPaint.setColor(Color.GRAY);
+        roundPaint.setStyle(Paint.Style.STROKE);
+        roundPaint.setStrokeWidth(width);
+        roundPaint.setColor(Color.WHITE);
     }
 
-    /**
-     * The percentage, kept within 0..100.
-     */
-    public void setProgress(int percent) {
-        progress = Math.max(0, Math.min(100, percent));
-        invalidate();
+    public synchronized int getMax() {
+        return max;
     }
 
-    public int getProgress() {
+    public synchronized void setMax(int max) {
+        this.max = max > 0 ? max : 1;
+        postInvalidate();
+    }
+
+    public synchronized int getProgress() {
         return progress;
     }
 
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int size = (int) (48 * getResources().getDisplayMetrics().density);
-        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+    public synchronized void setProgress(int progress) {
+        this.progress = Math.max(0, Math.min(progress, max));
+        postInvalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float stroke = ringPaint.getStrokeWidth();
-        float size = Math.min(getWidth(), getHeight()) - stroke;
-        float left = (getWidth() - size) / 2f;
-        float top = (getHeight() - size) / 2f;
-        oval.set(left, top, left + size, top + size);
-        canvas.drawOval(oval, ringPaint);
-        canvas.drawArc(oval, -90, 360f * progress / 100f, false, arcPaint);
-        float y = getHeight() / 2f - (textPaint.descent() + textPaint.ascent()) / 2f;
-        canvas.drawText(progress + "%", getWidth() / 2f, y, textPaint);
+        super.onDraw(canvas);
+        float half = bottomPaint.getStrokeWidth() / 2;
+        float size = Math.min(getWidth(), getHeight());
+        float left = (getWidth() - size) / 2, top = (getHeight() - size) / 2;
+        oval.set(left + half, top + half, left + size - half, top + size - half);
+        canvas.drawArc(oval, 0, 360, false, bottomPaint);
+        canvas.drawArc(oval, -90, 360f * getProgress() / getMax(), false, roundPaint);
     }
 }

@@ -52,6 +52,7 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
 
     private float downY = -1;
     private boolean pulledEnough;
+    private int firstItemIndex;
     private final int pullThreshold;
 
     public ScrollOverListView(Context context) {
@@ -198,9 +199,7 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
         setSelection(0);
     }
 
-    private int firstItemIndex;
-
-    /** The first visible row, as an outside scroll listener (ListViewScrollListener) reports it. */
+    /** The first visible row, as the list's scroll listener last reported it. */
     public void setFirstItemIndex(int index) {
         firstItemIndex = index;
     }
@@ -209,7 +208,7 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
         return firstItemIndex;
     }
 
-    /** The list reached (or came near) its end: load more when the footer offers it. */
+    /** Called by the scroll listeners when the list reaches (or nears) its end: load the next page. */
     public void onScrollToEnd() {
         loadMore();
     }

@@ -18,7 +18,7 @@ public abstract class BaseSecondFragment extends MiniPublishFragment {
     }
     
 	@Override
-    public void onPageStop() {
-        super.onPageStop();
+    public void onStop() {
+        super.onStop();
     }
 }

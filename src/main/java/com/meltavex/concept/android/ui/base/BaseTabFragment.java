@@ -104,7 +104,7 @@ public abstract class BaseTabFragment extends BaseFragment implements StackLayou
 	}
 	
 	@Override
-	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		fragmentManager2.dispatchActivityResult(requestCode, resultCode, data);
 	};

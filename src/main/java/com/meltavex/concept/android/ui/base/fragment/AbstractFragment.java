@@ -82,7 +82,7 @@ public abstract class AbstractFragment {
 	 * Saves the view hierarchy into viewState when a view exists, then lets the subclass add its
 	 * entries. An empty bundle comes back as null, so getSavedState builds again on its next call.
 	 */
-	private Bundle buildSavedState() {
+	private Bundle buildState() {
 		
 		Bundle args = new Bundle();
 		
@@ -264,16 +264,16 @@ public abstract class AbstractFragment {
 	}
 	
 	public final void captureState() {
-		savedState = buildSavedState();
+		savedState =buildState();
 	}
 	
 	/**
 	 * Built lazily and cached until captureState or restoreSavedState replaces it. While
-	 * buildSavedState returns null, every call builds again.
+	 * buildState returns null, every call builds again.
 	 */
 	public final Bundle getSavedState() {
 		if (savedState == null) {
-			savedState = buildSavedState();
+			savedState = buildState();
 		}
 		return savedState;
 	}

@@ -1,9 +1,11 @@
 package com.meltavex.concept.android.ui.base.fragment;
 
+import com.meltavex.concept.android.ui.RenrenConceptDialog;
+
 import android.view.View;
 
 import com.meltavex.concept.android.base.annotations.FlipperHeadMenu;
-import com.meltavex.concept.android.ui.RenrenConceptDialog;
+import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 
 class BaseFragment$7 implements android.view.View.OnClickListener {
 	final Class targetClass;

@@ -242,7 +242,7 @@ public abstract class BaseFragment extends AbstractFragment implements View.OnCr
     }
     
  	@Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {}
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {}
  	
 	public void onArgumentsChanged(int intentOptions, Bundle args) {}
     
@@ -518,20 +518,15 @@ public abstract class BaseFragment extends AbstractFragment implements View.OnCr
 	
 	@Override
 	public void onRefresh() {}
+
+	/**
+	 * Lets the fragment drop the data it holds (lists, adapters) when its host removes it; the
+	 * fragments with such data override it.
+	 */
+	public void buildState() {}
 	
 	@Override
 	public void onLowMemory() {}
-
-	/**
-	 * Releases what the fragment holds (lists, adapters) when it is paused or its pager drops it;
-	 * fragments with such state override this.
-	 */
-	public void buildState() {}
-
-	/**
-	 * Called when the page stops being shown; pages that pause work then override this.
-	 */
-	public void onPageStop() {}
 	
 	public final void setTitleText(String title) {
 		setTitle2(title);
