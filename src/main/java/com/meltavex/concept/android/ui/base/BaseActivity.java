@@ -801,8 +801,8 @@ public abstract class BaseActivity extends Activity {
   protected void onPause() {
     state = 4;
     super.onPause();
-    if (fragmentManager != null) {
-      fragmentManager.startTopFragment();
+    if (fragmentManager != null && fragmentManager.getTopFragment() != null) {
+      fragmentManager.getTopFragment().onPause();
     }
     Variables.paused = true;
   }
@@ -810,9 +810,6 @@ public abstract class BaseActivity extends Activity {
   protected void onRestart() {
     super.onRestart();
     VarComponent.setSecondaryActivity(this);
-    if (fragmentManager != null) {
-      fragmentManager.releaseTopView();
-    }
   }
 
   /**
