@@ -62,6 +62,7 @@ SectionIndexer  {
      */
     private ArrayList<ExpandableFriendGroupModel> groups = new ArrayList<ExpandableFriendGroupModel>();
     public boolean enabled = true;
+    public int pendingPosition;
     boolean selectMode = false;
     boolean forwardMode = false;
     /**
@@ -146,7 +147,7 @@ SectionIndexer  {
      */
     @Override
     public int getChildrenCount(int groupPosition) {
-        return getGroupModel(groupPosition).getChildCount();
+        return getGroupModel(groupPosition).getMemberCount();
     }
 
     /**
@@ -183,7 +184,7 @@ SectionIndexer  {
 
     private FriendItem getChildItem(int groupPosition, int childPosition) {
         ExpandableFriendGroupModel groupModel = groups.get(groupPosition);
-        return groupModel.getItem(childPosition);
+        return groupModel.getMember(childPosition);
     }
 
     /**
@@ -248,7 +249,7 @@ SectionIndexer  {
             if( convertView.getTag() instanceof CommonFriendItemViewHolder) {
                 CommonFriendItemViewHolder itemHolder = (CommonFriendItemViewHolder)convertView.getTag();
                 final FriendItem item = getChildItem(groupPosition, childPosition);
-                itemHolder.nameText.setText(item.getName());
+                itemHolder.nameText.setText(item.getTitle2());
                 // The letter index goes into timeText. INVISIBLE keeps its space in the layout,
                 // unlike GONE.
                 String letter = item.getLetterIndex();
@@ -271,18 +272,18 @@ SectionIndexer  {
                         // Checked in order: select mode first, then LBS forward mode, otherwise
                         // the name card.
                         if(selectMode) {
-                            long uid = item.getUid();
+                            long uid = item.getUserId();
                             // Legacy user ids get type 10, all others 0. The avatar URL is
                             // requested at 200x200.
                             int type =  Methods.isLegacyUserId(uid) ? 10 : 0;
-                            ChatContentFragment.startChatWithInfo( uid, item.getName(),
+                            ChatContentFragment.startChatWithInfo( uid, item.getTitle2(),
                                     ChatUtil.getResizedImageUrl(uid, 200, 200),
                                     item.getLetterIndex(), type, 0);
                             ((BaseActivity)context).goBack();
                         } else if(isLbsMode && forwardMode) {
-                            startChat(item.getName(), item.getUid());
+                            startChat(item.getTitle2(), item.getUserId());
                         } else {
-                            showNameCard(item.getUid(), item.getName());
+                            showNameCard(item.getUserId(), item.getTitle2());
                         }
                     }
                 });
@@ -331,7 +332,7 @@ SectionIndexer  {
 
                 final ExpandableFirstNameAdapter nameAdapter = new ExpandableFirstNameAdapter(
                         context, this);
-                nameAdapter.setData(map);
+                nameAdapter.setNameMap(map);
                 holder.gridView.setAdapter(nameAdapter);
 
                 final View anchorView = convertView;
@@ -457,16 +458,16 @@ SectionIndexer  {
             public void onClick(View arg0) {
                 if(selectMode) {
                     // Select mode passes type 1000 and the item's description.
-                    ChatContentFragment.startChatWithInfo(item.getUid(),item.getName(),item.getTitle(), item.getDescription(), 1000, 0);
+                    ChatContentFragment.startChatWithInfo(item.getUserId(),item.getTitle2(),item.getTitle(), item.getDescription(), 1000, 0);
                     ((BaseActivity)context).goBack();
                 } else {
-                    PublicAccountChatFragment.startPublicChat(context, item.getUid(),item.getName(),MessageSource.SINGLE,
+                    PublicAccountChatFragment.startPublicChat(context, item.getUserId(),item.getTitle2(),MessageSource.SINGLE,
                             ChatAction.NORMAL_MESSAGE);
                 }
 
             }
         } );
-        chatGroupHolder.nameText.setText(item.getName());
+        chatGroupHolder.nameText.setText(item.getTitle2());
         chatGroupHolder.singleAvatarLayout.setVisibility(View.VISIBLE);
         chatGroupHolder.avatar.setVisibility(View.VISIBLE);
         chatGroupHolder.multiAvatarLayout.setVisibility(View.GONE);
@@ -599,7 +600,7 @@ SectionIndexer  {
                 String logLine = " setGroupContentView groupPosition = " + groupPosition + " groupModel = " + groupModel.toString() ;
                 // Group types 0–2 prefix the data holder's title; type 3 does not. Other types
                 // leave the title text as it was.
-                switch(groupModel.getGroupType()) {
+                switch(groupModel.getType()) {
                 case 0:
                     tag.titleText.setText(dataHolder.getTitle() + context.getResources().getString(R.string.chat_group_title));
                     break;
@@ -615,7 +616,7 @@ SectionIndexer  {
                 }
                 // The group_format resource receives the group's friend count.
                 String count = String.format(context.getResources().getString( R.string.group_format ),
-                        groupModel.getFriendCount() );
+                        groupModel.getCount() );
                 tag.countText.setText(count);
 
                 // The icon is set from the list's actual state, because a recycled header may
@@ -656,7 +657,7 @@ SectionIndexer  {
             ExpandableFriendGroupModel groupModel = getGroupModel(groupPosition);
             if (groupModel != null) {
                 String logLine = " setGroupContentView groupPosition = " + groupPosition + " groupModel = " + groupModel.toString() ;
-                switch(groupModel.getGroupType()) {
+                switch(groupModel.getType()) {
                 case 0:
                     tag.titleText.setText(dataHolder.getTitle() + context.getResources().getString(R.string.chat_group_title));
                     break;
@@ -671,7 +672,7 @@ SectionIndexer  {
                     break;
                 }
                 String count = String.format(context.getResources().getString( R.string.group_format ),
-                        groupModel.getFriendCount() );
+                        groupModel.getCount() );
                 tag.countText.setText(count);
 
                 if( listView.isGroupExpanded(groupPosition)) {
@@ -706,9 +707,9 @@ SectionIndexer  {
     @Override
     public int getPositionForSection(int section) {
         int i = 0;
-        for (int j=0,size=findSeparatorGroup().getChildCount();j<size;j++) {
+        for (int j=0,size=findSeparatorGroup().getMemberCount();j<size;j++) {
             //检查item的letter
-            char firstChar = findSeparatorGroup().getItem(j).getFirstLetter();
+            char firstChar = findSeparatorGroup().getMember(j).getFirstLetter();
 
             if (firstChar == section) {
                 i = j;
@@ -750,7 +751,7 @@ SectionIndexer  {
         if( itemView.getTag() instanceof CommonFriendItemViewHolder) {
             CommonFriendItemViewHolder holder = (CommonFriendItemViewHolder)itemView.getTag();
             final FriendItem item = getChildItem(groupPosition, childPosition);
-            holder.nameText.setText(item.getName());
+            holder.nameText.setText(item.getTitle2());
             String letter = item.getLetterIndex();
             if( !TextUtils.isEmpty( letter ) ) {
                 holder.timeText.setVisibility( View.VISIBLE);
@@ -767,15 +768,15 @@ SectionIndexer  {
 
                 public void onClick(View arg0) {
                     if(selectMode) {
-                        int type =  Methods.isLegacyUserId(item.getUid()) ? 10 : 0;
-                        ChatContentFragment.startChatWithInfo( item.getUid(), item.getName(),
-                                ChatUtil.getResizedImageUrl(item.getUid(), 200, 200),
+                        int type =  Methods.isLegacyUserId(item.getUserId()) ? 10 : 0;
+                        ChatContentFragment.startChatWithInfo( item.getUserId(), item.getTitle2(),
+                                ChatUtil.getResizedImageUrl(item.getUserId(), 200, 200),
                                 item.getLetterIndex(), type, 0);
                         ((BaseActivity)context).goBack();
                     } else if(isLbsMode && forwardMode) {
-                        startChat(item.getName(), item.getUid());
+                        startChat(item.getTitle2(), item.getUserId());
                     } else {
-                        showNameCard(item.getUid(), item.getName());
+                        showNameCard(item.getUserId(), item.getTitle2());
                     }
                 }
             });
@@ -818,7 +819,7 @@ SectionIndexer  {
                             if(selectMode) {
                                 // groupId is parsed as a long, and a non-numeric id throws on
                                 // click. Select mode passes 100 and 1.
-                                ChatContentFragment.startChatWithInfo(Long.parseLong(item.groupRoom.groupId), item.getName(),
+                                ChatContentFragment.startChatWithInfo(Long.parseLong(item.groupRoom.groupId), item.getTitle2(),
                                         item.getTitle(), item.groupRoom.groupDescription,100, 1);
                                 ((BaseActivity)context).goBack();
                             } else if(isLbsMode) {
@@ -827,7 +828,7 @@ SectionIndexer  {
                                 int joined = item.groupRoom.lbsgroupHasJoined ? 1 : 0;
                                 if(forwardMode) {
                                     ChatContentFragment.startChat(context, Long.parseLong(item.groupRoom.groupId),
-                                            item.getName(), MessageSource.GROUP, ChatAction.NORMAL_MESSAGE);
+                                            item.getTitle2(), MessageSource.GROUP, ChatAction.NORMAL_MESSAGE);
                                 } else {
                                     NameCardDialog.open( context, Long.valueOf( item.groupRoom.groupId ).longValue(),
                                             isLbsMode, item.groupRoom.roomName, joined, 2, 1);
@@ -910,15 +911,15 @@ SectionIndexer  {
 
             public void onClick(View arg0) {
                 if(selectMode) {
-                    ChatContentFragment.startChatWithInfo(item.getUid(),item.getName(),item.getTitle(), item.getDescription(), 1000, 0);
+                    ChatContentFragment.startChatWithInfo(item.getUserId(),item.getTitle2(),item.getTitle(), item.getDescription(), 1000, 0);
                     ((BaseActivity)context).goBack();
                 } else {
-                    PublicAccountChatFragment.startPublicChat(context, item.getUid(),item.getName(),MessageSource.SINGLE,
+                    PublicAccountChatFragment.startPublicChat(context, item.getUserId(),item.getTitle2(),MessageSource.SINGLE,
                             ChatAction.NORMAL_MESSAGE);
                 }
             }
         } );
-        holder.nameText.setText(item.getName());
+        holder.nameText.setText(item.getTitle2());
         holder.singleAvatarLayout.setVisibility(View.VISIBLE);
         holder.avatar.setVisibility(View.VISIBLE);
         holder.multiAvatarLayout.setVisibility(View.GONE);
@@ -992,7 +993,7 @@ SectionIndexer  {
     }
 
     private void bindPublicAccountItem(ExpandableFriendsListAdapter$ChildGroupViewHolder holder, FriendItem item) {
-        holder.nameText.setText(item.getName());
+        holder.nameText.setText(item.getTitle2());
         holder.singleAvatarLayout.setVisibility(View.VISIBLE);
         holder.avatar.setVisibility(View.VISIBLE);
         holder.multiAvatarLayout.setVisibility(View.GONE);
@@ -1036,7 +1037,7 @@ SectionIndexer  {
 
             final ExpandableFirstNameAdapter nameAdapter = new ExpandableFirstNameAdapter(
                     context, this);
-            nameAdapter.setData(map);
+            nameAdapter.setNameMap(map);
             holder.gridView.setAdapter(nameAdapter);
 
             holder.gridContainer.setOnClickListener(new View.OnClickListener() {
@@ -1064,7 +1065,7 @@ SectionIndexer  {
      * child index within that group.
      */
     public final void bindNameClick(final ExpandableFirstNameAdapter.NameViewHolder holder, final int position) {
-        holder.nameText.setOnClickListener(new View.OnClickListener() {
+        holder.textView.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 String logLine = "--on click name " + position ;
@@ -1173,7 +1174,7 @@ SectionIndexer  {
         public void onClick(View arg0) {
             if (item.groupRoom != null) {
                 if(selectMode) {
-                    ChatContentFragment.startChatWithInfo(Long.parseLong(item.groupRoom.groupId), item.getName(),
+                    ChatContentFragment.startChatWithInfo(Long.parseLong(item.groupRoom.groupId), item.getTitle2(),
                             item.getTitle(), item.groupRoom.groupDescription,100, 1);
                     ((BaseActivity)context).goBack();
                 } else if (isLbsMode) {
@@ -1181,7 +1182,7 @@ SectionIndexer  {
                     int joined = item.groupRoom.lbsgroupHasJoined ? 1 : 0;
                     if(forwardMode) {
                         ChatContentFragment.startChat(context, Long.parseLong(item.groupRoom.groupId),
-                                item.getName(), MessageSource.GROUP, ChatAction.NORMAL_MESSAGE);
+                                item.getTitle2(), MessageSource.GROUP, ChatAction.NORMAL_MESSAGE);
                     } else {
                         NameCardDialog.open(context,
                                 Long.valueOf(item.groupRoom.groupId).longValue(),
@@ -1204,7 +1205,7 @@ SectionIndexer  {
         synchronized(groups) {
             if (getGroupCount() > 0) {
                 for (ExpandableFriendGroupModel groupModel : groups) {
-                    if (groupModel.getGroupType() == 2) {
+                    if (groupModel.getType() == 2) {
                         return groupModel;
                     }
                 }
@@ -1223,7 +1224,7 @@ SectionIndexer  {
     private boolean isSeparatorGroup(int groupPosition) {
         synchronized (groups) {
             if (groupPosition < getGroupCount()
-                    && getGroupModel(groupPosition).getGroupType() == 2)
+                    && getGroupModel(groupPosition).getType() == 2)
                 return true;
             return false;
         }
@@ -1237,7 +1238,7 @@ SectionIndexer  {
         synchronized (groups) {
             if (getGroupCount() > 0) {
                 for (ExpandableFriendGroupModel groupModel : groups) {
-                    if (groupModel.getGroupType() == TYPE_SEPARATOR)
+                    if (groupModel.getType() == TYPE_SEPARATOR)
                         return groups.indexOf(groupModel);
                 }
             }

@@ -443,12 +443,12 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 	}
 
 	@Override
-	public final void onRefresh4() {
+	public final void onRefresh() {
 		measureHeight();
 	}
 
 	@Override
-	public final void onPullDownReset() {
+	public final void onLoadMore() {
 	}
 
 	/**
@@ -612,7 +612,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 				runOnUiThread2(new Runnable() {
 					public void run() {
 						if (isFlipperShowing()) {
-							dismissFlipperView();
+							hideFlipperView();
 						}
 						adapter.setItems(newsFriendItems);
 						boolean isEmpty = (adapter.getCount() == 0);

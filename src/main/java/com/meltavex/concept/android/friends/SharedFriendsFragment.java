@@ -89,7 +89,7 @@ public class SharedFriendsFragment extends BaseCommonFriendListFragment implemen
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle bundle = this.args;
+		Bundle bundle = this.arguments;
 		if (bundle != null) {
 			// With no arguments, userId stays 0.
 			userId = bundle.getLong("userId");
@@ -126,7 +126,6 @@ public class SharedFriendsFragment extends BaseCommonFriendListFragment implemen
 		}
 	}
 
-	@Override
 	public final void buildState() {
 	}
 
@@ -145,7 +144,7 @@ public class SharedFriendsFragment extends BaseCommonFriendListFragment implemen
 	protected boolean refreshing = false;
 
 	@Override
-	public final void onPullDown() {
+	public final void onRefresh() {
 		// Set before the request so that the response calls refreshComplete().
 		refreshing = true;
 		getProfileClickListener();
@@ -155,7 +154,7 @@ public class SharedFriendsFragment extends BaseCommonFriendListFragment implemen
 	}
 
 	@Override
-	public final void onScrollEnd() {
+	public final void onLoadMore() {
 	}
 
 	@Override

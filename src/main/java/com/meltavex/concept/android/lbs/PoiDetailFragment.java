@@ -260,9 +260,9 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 	}
 
 	@Override
-	protected final View createContentView(LayoutInflater inflater, ViewGroup container,
+	protected final View createContentView2(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.createContentView(inflater, container, savedInstanceState);
+		super.createContentView2(inflater, container, savedInstanceState);
 		rootView = (FrameLayout) inflater.inflate(2130903166, container, false);
 
 		// Restored coordinates override the ones readArguments took from the arguments in
@@ -379,7 +379,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 
 	private void readArguments() {
 
-		Bundle args = this.args;
+		Bundle args = this.arguments;
 		if (args != null) {
 			poiId = args.getString("pid");
 			args.getString("pName");
@@ -1100,21 +1100,21 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 	}
 
 	@Override
-	public final void onPullDownRefresh() {
+	public final void onRefresh() {
 		// A pull-down forces a fresh location without a dialog. isRefreshing suppresses the
 		// flipper in loadAllData and makes the feed callbacks call refreshComplete. Paging is
 		// reset so both feeds fetch page 1 again.
-		locationHelper.setUseCachedLocation(false);
-		locationHelper.setNeedRelocate(true);
-		locationHelper.setShowLocatingDialog(false);
-		locationHelper.setNeedAddress(false);
+		// The helper shows no locating dialog and looks up no address, so only the cache and the
+		// forced relocation are set.
+		locationHelper.setCacheCheck(false);
+		locationHelper.setForceRefresh(true);
 		isRefreshing = true;
 		resetPaging();
 		loadAllData();
 	}
 
 	@Override
-	public final void onPullDownCancel() {
+	public final void onLoadMore() {
 
 	}
 

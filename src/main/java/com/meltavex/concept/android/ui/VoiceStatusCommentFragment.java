@@ -148,7 +148,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                                 @Override
 								public void run() {
                                     hideProgress();
-                                    reloadItems();
+                                    clearItems();
                                     bindCommentResponse(jsonObject);
                                     JsonObject statusJson = jsonObject.getJsonObject("status");
                                     if (statusJson != null && statusJson.size() > 0) {
@@ -168,7 +168,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                                     }
                                     // resetList runs on both the success and the error path, so
                                     // the list always leaves its loading state.
-                                    VoiceStatusCommentFragment.this.resetList();
+                                    VoiceStatusCommentFragment.this.showItemsReversed(commentItems);
                                 }
                             });
 
@@ -184,18 +184,18 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                                     // and sets noPermission. Any other code only hides the
                                     // progress indicator.
                                     if (errorCode == -99L || errorCode == -97L) {
-                                        reloadItems();
+                                        clearItems();
                                         emptyView.showDefaultError();
 
-                                        listView.setFooterMessage((String) null);
+                                        listView.refreshError((String) null);
                                         setFooterVisible(false);
                                         Methods.showDefaultNetError();
                                     } else if (errorCode == 20001L) {
-                                        reloadItems();
+                                        clearItems();
                                         emptyView.showErrorRes(R.drawable.common_grey_smile,
                                                 R.string.feed_no_permission);
                                         noPermission = true;
-                                        listView.setFooterMessage(RenrenApplication.getApplication().getResources()
+                                        listView.refreshError(RenrenApplication.getApplication().getResources()
                                                 .getString(R.string.friendship_isBlocked));
                                         setFooterVisible(false);
 
@@ -203,7 +203,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                                     if (hasFlipperView()) {
                                         dismissFlipperView();
                                     }
-                                    VoiceStatusCommentFragment.this.resetList();
+                                    VoiceStatusCommentFragment.this.showItemsReversed(commentItems);
                                 }
                             });
                         }
@@ -424,7 +424,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
     // items.
     private void bindCommentResponse(JsonObject jsonObject) {
     	commentCount = (int) jsonObject.getNum("count");
-        countHeader.setCommentCount(commentCount);
+        publisher.setCommentCount(commentCount);
         countText.setText(getCountText());
         countLayout.setVisibility(View.VISIBLE);
         // With no comments, the empty view stands in for the list, and tapping it opens the
@@ -435,7 +435,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
                 @Override
                 public void onClick(View v) {
-                    countHeader.showCommentPublisher();
+                    openPublisher();
                 }
             });
         } else {
@@ -465,11 +465,11 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                 for (int i = 0; i < objs.length; i++) {
                     CommentItem aItem = new CommentItem();
                     aItem.setUserId(objs[i].getNum("user_id"));
-                    aItem.setId(objs[i].getNum("id"));
+                    aItem.setCommentId(objs[i].getNum("id"));
                     aItem.setUserName(objs[i].getString("user_name"));
                     aItem.setContent(objs[i].getString("content"));
-                    aItem.setTime(objs[i].getNum("time"));
-                    aItem.setHeadUrl(objs[i].getString("head_url"));
+                    aItem.setCreateTime(objs[i].getNum("time"));
+                    aItem.setAvatarUrl(objs[i].getString("head_url"));
                     
                     JsonObject voiceJson = objs[i].getJsonObject("voice");
                     // Voice fields are set only for comments that carry a non-empty voice object;
@@ -647,7 +647,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
         });
         mode.setInputVisible(false);
-        bindModel(mode, this.mVoiceStatusCommentModel);
+        bindCommentModel(mode, this.mVoiceStatusCommentModel);
         return mode;
     }
 
@@ -770,7 +770,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 								@Override
 								public void run() {
 									hideProgress();
-									reloadItems();
+									clearItems();
 									bindCommentResponse(jsonObject);
 									JsonObject statusJson = jsonObject.getJsonObject("status");
 									if (statusJson != null && statusJson.size() > 0) {
@@ -784,7 +784,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 									if (hasFlipperView()) {
 										dismissFlipperView();
 									}
-									VoiceStatusCommentFragment.this.resetList();
+									VoiceStatusCommentFragment.this.showItemsReversed(commentItems);
 								}
 							});
 
@@ -796,18 +796,18 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 									final long errorCode = jsonObject.getNum("error_code");
 
 									if (errorCode == -99L || errorCode == -97L) {
-										reloadItems();
+										clearItems();
 										emptyView.showDefaultError();
 
-										listView.setFooterMessage((String) null);
+										listView.refreshError((String) null);
 										setFooterVisible(false);
 										Methods.showDefaultNetError();
 									} else if (errorCode == 20001L) {
-										reloadItems();
+										clearItems();
 										emptyView.showErrorRes(R.drawable.common_grey_smile,
 												R.string.feed_no_permission);
 										noPermission = true;
-										listView.setFooterMessage(RenrenApplication.getApplication().getResources()
+										listView.refreshError(RenrenApplication.getApplication().getResources()
 												.getString(R.string.friendship_isBlocked));
 										setFooterVisible(false);
 
@@ -815,7 +815,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 									if (hasFlipperView()) {
 										dismissFlipperView();
 									}
-									VoiceStatusCommentFragment.this.resetList();
+									VoiceStatusCommentFragment.this.showItemsReversed(commentItems);
 								}
 							});
 						}

@@ -57,8 +57,8 @@ public class GroupTabFacade_Activity implements GroupTabFacade {
 		loadingMore = false;
 
 		if (fragment.viewMode == 4) {
-			fragment.emptyErrorView.show(R.drawable.common_empty_icon, RenrenApplication.getApplication().getString(R.string.lbs_group_tab_activity_emtpy_hint));
-			fragment.listView.finishLoading();
+			fragment.emptyErrorView.showError(R.drawable.common_empty_icon, RenrenApplication.getApplication().getString(R.string.lbs_group_tab_activity_emtpy_hint));
+			fragment.coverListView.finishLoadMore();
 
 		} else {
 			loadPage();
@@ -82,24 +82,24 @@ public class GroupTabFacade_Activity implements GroupTabFacade {
 			}
 			fragment.currentTab = LbsGroupTab.GROUP_ACTIVITY;
 			fragment.resetListState();
-			fragment.listView.finishRefresh();
-			fragment.listView.finishLoading();
+			fragment.coverListView.resetRefreshDelayed();
+			fragment.coverListView.finishLoadMore();
 			fragment.swingAnimationAdapter = new SwingBottomInAnimationAdapter(fragment.activitiesAdapter);
-			fragment.swingAnimationAdapter.setAbsListView(fragment.listView);
-			fragment.listView.setAdapter(fragment.swingAnimationAdapter);
+			fragment.swingAnimationAdapter.setAbsListView(fragment.coverListView);
+			fragment.coverListView.setAdapter(fragment.swingAnimationAdapter);
 
-			fragment.activitiesAdapter.setData(fragment.activityItems);
+			fragment.activitiesAdapter.setItems(fragment.activityItems);
 			fragment.activitiesAdapter.notifyDataSetChanged();
 
 			if (fragment.viewMode == 4) {
-				fragment.emptyErrorView.show(R.drawable.common_empty_icon, RenrenApplication.getApplication().getString(R.string.lbs_group_tab_activity_emtpy_hint));
+				fragment.emptyErrorView.showError(R.drawable.common_empty_icon, RenrenApplication.getApplication().getString(R.string.lbs_group_tab_activity_emtpy_hint));
 
 			} else if (fragment.activityItems.isEmpty()) {
 				if (firstLoad) {
 					fragment.setLoadingState(true);
 					onShow();
 				}else{
-					fragment.emptyErrorView.show(R.drawable.common_empty_icon, RenrenApplication.getApplication().getString(R.string.lbs_group_tab_activity_empty_hint2));
+					fragment.emptyErrorView.showError(R.drawable.common_empty_icon, RenrenApplication.getApplication().getString(R.string.lbs_group_tab_activity_empty_hint2));
 				}
 			}
 		}

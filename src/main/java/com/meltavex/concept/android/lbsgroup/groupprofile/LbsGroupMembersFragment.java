@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.lbsgroup.groupprofile;
 
+import com.meltavex.concept.android.ui.RenrenConceptDialog;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -36,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-@FlipperHeadMenu(titles = {2131167172, 2131167173, 2131167174}, methods = {"setFindAll", "setFindMale", "setFindFemale"})
+@FlipperHeadMenu(ids = {2131167172, 2131167173, 2131167174}, titles = {"setFindAll", "setFindMale", "setFindFemale"})
 @ViewMapping(id = 2130903400)
 public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements ScrollOverListView.OnPullDownListener {
     private static final int emptyNoticeCode = 5;
@@ -163,7 +165,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
     @Override
     public final View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.mActivity = getActivity();
-        Bundle bundle = this.args;
+        Bundle bundle = this.arguments;
         if (bundle != null) {
             // Same keys that open() writes.
             this.groupId = bundle.getLong("group_id");
@@ -197,7 +199,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
 
     // Footer reached: load the next page.
     @Override
-    public final void onMore() {
+    public final void onLoadMore() {
         // Keeps offset, so the next page is requested and appended.
         this.refreshing = false;
         setLoadingState(this.refreshing);
@@ -234,7 +236,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
     }
 
     private void getProfileClickListener() {
-        Bundle bundle = this.args;
+        Bundle bundle = this.arguments;
         if (bundle != null) {
             this.groupId = bundle.getLong("group_id");
             bundle.getInt("user_type");

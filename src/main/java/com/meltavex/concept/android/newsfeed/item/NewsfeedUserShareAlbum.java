@@ -74,7 +74,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
     public final XiangModel getXiangModel() {
         String name = item.getModifyName();
         long id = item.getModifyTime();
-        String[] urls = getImageUrls();
+        String[] urls = getDisplayUrls();
         // photo is null when getImageUrls() returns null. The first raw image URL is passed only
         // when item.getImageUrls() is non-null.
         XiangPhotoInfo photo = (urls != null) ? new XiangPhotoInfo(urls, item.getThumbnailIds(),
@@ -95,7 +95,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
     public final void onHolderBound(NewsfeedHolder holder) {
         // The flip image gets the secondary click listener only when source ids are null, empty or
         // start with 0. Otherwise its listener is left unchanged.
-        if (getSourceIds() != null && getSourceIds().length > 0 && getSourceIds()[0] != 0L) {
+        if (getIdList() != null && getIdList().length > 0 && getIdList()[0] != 0L) {
         } else {
             holder.flipImage.setImageViewOnClickListener(0, getSecondaryClickListener());
         }
@@ -108,7 +108,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
                     ShareAlbumCommentModel model = new ShareAlbumCommentModel(item.getTitle(),
                             item.getPendingUrl(), 0, false, getTimeSpan(), item.getPageStamp(),
                             item.getPendingCount(), item.getDisplayCount(), 0,
-                            getPlainContent(), getSubtitleSpan().toString(), item.getPendingImage(), getImageUrls(),
+                            getPlainContent(), getSubtitleSpan().toString(), item.getPendingImage(), getDisplayUrls(),
                             item.getImageUrls(), 0, item.getCursor(), item.getStartOffset(), item.getModifyTime(), item
                             .getLastSeen(), 0, false, item.getRetryCount(), item.getImageWidths(), item.getImageHeights());
                     NewsfeedItem item = getItem();
