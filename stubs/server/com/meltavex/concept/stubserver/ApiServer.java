@@ -104,6 +104,7 @@ public class ApiServer {
         loadSeed(seedJson);
         registerStartupMethods();
         LbsApi.register(this);
+        ShellMethods.install(this);
     }
 
     /** Starts a server seeded from {@link #DEFAULT_SEED}. */
