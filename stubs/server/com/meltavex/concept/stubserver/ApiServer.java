@@ -107,6 +107,7 @@ public class ApiServer {
         registerStartupMethods();
         LbsApi.register(this);
         feed = FeedMethods.install(this);
+        ShellMethods.install(this);
     }
 
     /** Starts a server seeded from {@link #DEFAULT_SEED}. */

@@ -25,6 +25,7 @@ import com.meltavex.concept.android.img.recycling.LoadOptions;
 import com.meltavex.concept.android.img.recycling.RecyclingBitmapDrawable;
 import com.meltavex.concept.android.img.recycling.RecyclingImageView;
 import com.meltavex.concept.android.img.recycling.RecyclingUtils;
+import com.meltavex.concept.android.img.recycling.RecyclingUtils$Scheme;
 import com.meltavex.concept.android.newsfeed.ImageViewSetting;
 import com.meltavex.concept.android.newsfeed.NewsFeedImageController;
 import com.meltavex.concept.android.ui.base.WrapFragmentLayout;
@@ -176,7 +177,7 @@ extends ViewGroup {
                         // Only multi-page strips took interception away from the parent in the
                         // move branch, so only they give it back.
                         this.getParent().requestDisallowInterceptTouchEvent(false);
-                        WrapFragmentLayout.requestDisallowIntercept(this.getParent(), false);
+                        WrapFragmentLayout.setDisallowInterceptForParent(this.getParent(), false);
                     }
                     this.dragging = false;
                     this.lastRawX = -1.0f;
@@ -202,7 +203,7 @@ extends ViewGroup {
                         this.dragging = true;
                         if (this.pageCount > 1) {
                             this.getParent().requestDisallowInterceptTouchEvent(true);
-                            WrapFragmentLayout.requestDisallowIntercept(this.getParent(), true);
+                            WrapFragmentLayout.setDisallowInterceptForParent(this.getParent(), true);
                         }
                         bl = true;
                     }

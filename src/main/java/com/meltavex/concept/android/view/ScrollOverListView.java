@@ -208,7 +208,7 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
         return firstItemIndex;
     }
 
-    /** The list reached (or came near) its end: load more when the footer offers it. */
+    /** Called by the scroll listeners when the list reaches (or nears) its end: load the next page. */
     public void onScrollToEnd() {
         loadMore();
     }
