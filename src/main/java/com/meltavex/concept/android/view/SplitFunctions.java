@@ -58,18 +58,18 @@ public class SplitFunctions {
      * Clears the drawable so that only the colour fill is drawn.
      */
     public final void setColor(final int color) {
-        attrs.styleColor = color;
+        attrs.splitColor = color;
         attrs.styleDrawable = null;
     }
 
     // 总是加载默认的Drawable, 参数不被使用
     public final void setDefaultDrawable(final int resId) {
-        // Making styleColor transparent turns off the colour fill in draw. A null drawable keeps
+        // Making splitColor transparent turns off the colour fill in draw. A null drawable keeps
         // the previous style.
         Drawable drawable = RenrenApplication.getApplication().getResources().getDrawable(2130838978);
         if (drawable != null) {
             attrs.styleDrawable = drawable;
-            attrs.styleColor = Color.TRANSPARENT;
+            attrs.splitColor = Color.TRANSPARENT;
         }
     }
     
@@ -84,13 +84,13 @@ public class SplitFunctions {
     }
     
     
-    public final void setStyle(SplitViewAttrs$SplitStyle style) {
+    public final void setStyle(SplitViewAttrs.SplitStyle style) {
         attrs.style = style;
     }
 
     
-    private SplitViewAttrs$SplitStyle lastStyle;
-    private SplitViewAttrs$SplitStyle lastSecondaryStyle;
+    private SplitViewAttrs.SplitStyle lastStyle;
+    private SplitViewAttrs.SplitStyle lastSecondaryStyle;
     private boolean lastFlagOne;
     private boolean lastFlagTwo;
     private NewsFeedAssembler.PictureType lastPictureType;
@@ -104,7 +104,7 @@ public class SplitFunctions {
      * then stores the arguments. Styles are compared with equals, so they must be non-null after
      * the first call. pictureType is compared by identity.
      */
-    public final boolean updateState(SplitViewAttrs$SplitStyle style, SplitViewAttrs$SplitStyle secondaryStyle, boolean flagOne, boolean flagTwo, NewsFeedAssembler.PictureType pictureType, int index, boolean flagThree, boolean flagFour, boolean flagFive) {
+    public final boolean updateState(SplitViewAttrs.SplitStyle style, SplitViewAttrs.SplitStyle secondaryStyle, boolean flagOne, boolean flagTwo, NewsFeedAssembler.PictureType pictureType, int index, boolean flagThree, boolean flagFour, boolean flagFive) {
         boolean changed;
         if (firstCall) {
             firstCall = false;
@@ -206,7 +206,7 @@ public class SplitFunctions {
         attrs.bottomShadow = bottomShadow;
     }
 
-    public final void setComplexShadow(ComplexShadow$Type type) {
+    public final void setComplexShadow(ComplexShadow.Type type) {
     	attrs.complexShadow = ComplexShadow.fromType(type);
     }
     
@@ -224,7 +224,7 @@ public class SplitFunctions {
     private void applyDrawable(final Drawable drawable) {
         if (drawable != null) {
             attrs.styleDrawable = drawable;
-            attrs.styleColor = Color.TRANSPARENT;
+            attrs.splitColor = Color.TRANSPARENT;
         }
     }
     
@@ -233,14 +233,14 @@ public class SplitFunctions {
      * with a plain rect; for example, top 0 and bottom 100 covers 50 to 100. BOTTOM does the same
      * for the upper half.
      */
-    private static void drawStyledRect(SplitViewAttrs$SplitStyle style, RectF rect, Canvas canvas, int cornerRadius, Paint paint) {
-        if (SplitViewAttrs$SplitStyle.TOP.equals(style)) {
+    private static void drawStyledRect(SplitViewAttrs.SplitStyle style, RectF rect, Canvas canvas, int cornerRadius, Paint paint) {
+        if (SplitViewAttrs.SplitStyle.TOP.equals(style)) {
             canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
             rect.set(rect.left, (rect.top + rect.bottom) / 2.0f, rect.right, rect.bottom);
             canvas.drawRect(rect, paint);
-        } else if (SplitViewAttrs$SplitStyle.MIDDLE.equals(style)) {
+        } else if (SplitViewAttrs.SplitStyle.MIDDLE.equals(style)) {
             canvas.drawRect(rect, paint);
-        } else if (SplitViewAttrs$SplitStyle.BOTTOM.equals(style)) {
+        } else if (SplitViewAttrs.SplitStyle.BOTTOM.equals(style)) {
             canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
             rect.set(rect.left, rect.top, rect.right, (rect.top + rect.bottom) / 2.0f);
             canvas.drawRect(rect, paint);
@@ -315,7 +315,7 @@ public class SplitFunctions {
         fillPaint.setColor(attrs.backgroundColor);
         clipRect.set(0, 0, l, t);
         canvas.drawRect(clipRect, fillPaint);
-        // 2. 获取 styleColor, styleDrawable, cornerRadius, 填充内容矩形
+        // 2. 获取 splitColor, styleDrawable, cornerRadius, 填充内容矩形
         {
             int attrWidth = l;
             int attrHeight = t;
@@ -334,10 +334,10 @@ public class SplitFunctions {
             rect.set(l_content, t_content, r_content, b_content);
             final int attrCornerRadius = attrs.cornerRadius;
             // got style color
-            final int attrStyleColor = attrs.styleColor;
+            final int attrStyleColor = attrs.splitColor;
             final Drawable attrStyleDrawable = attrs.styleDrawable;
-            final SplitViewAttrs$SplitStyle attrSplitStyle = attrs.style;
-            // A transparent styleColor means no colour fill. The drawable, if set, is drawn after
+            final SplitViewAttrs.SplitStyle attrSplitStyle = attrs.style;
+            // A transparent splitColor means no colour fill. The drawable, if set, is drawn after
             // it and therefore on top.
             if (attrStyleColor != Color.TRANSPARENT) {
                 // 填充style颜色
@@ -373,7 +373,7 @@ public class SplitFunctions {
                 int right = rect.right;
                 int bottom = rect.bottom;
                 ComplexShadow complexShadow = attrs.complexShadow;
-                SplitViewAttrs$SplitStyle splitStyle = attrs.style;
+                SplitViewAttrs.SplitStyle splitStyle = attrs.style;
                 drawComplexShadow(left, top, right, bottom, complexShadow, splitStyle, recordingCanvas, attrWidth, attrHeight);
             }
         }
@@ -383,16 +383,16 @@ public class SplitFunctions {
     /**
      * Picks the nine-patch for the style. An unknown style or a null shadow draws nothing.
      */
-    private void drawComplexShadow(int left, int top, int right, int bottom, ComplexShadow shadow, SplitViewAttrs$SplitStyle style, Canvas canvas, int attrWidth, int attrHeight) {
+    private void drawComplexShadow(int left, int top, int right, int bottom, ComplexShadow shadow, SplitViewAttrs.SplitStyle style, Canvas canvas, int attrWidth, int attrHeight) {
         if (shadow != null) {
             NinePatchDrawable drawable = null;
-            if (SplitViewAttrs$SplitStyle.TOP.equals(style)) {
+            if (SplitViewAttrs.SplitStyle.TOP.equals(style)) {
                 drawable = shadow.getTopDrawable();
-            } else if (SplitViewAttrs$SplitStyle.MIDDLE.equals(style)) {
+            } else if (SplitViewAttrs.SplitStyle.MIDDLE.equals(style)) {
             	drawable = shadow.getMiddleDrawable();
-            } else if (SplitViewAttrs$SplitStyle.BOTTOM.equals(style)) {
+            } else if (SplitViewAttrs.SplitStyle.BOTTOM.equals(style)) {
             	drawable = shadow.getBottomDrawable();
-            } else if (SplitViewAttrs$SplitStyle.ALL_IN_ONE.equals(style)) {
+            } else if (SplitViewAttrs.SplitStyle.ALL_IN_ONE.equals(style)) {
             	drawable = shadow.getAllInOneDrawable();
             }
             
