@@ -14,7 +14,7 @@ public abstract interface Split {
     abstract SplitFunctions getFunctions();
 
     
-    abstract View asView();
+    abstract View getView();
 
     
     abstract String getName2();

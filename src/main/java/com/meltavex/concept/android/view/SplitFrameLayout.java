@@ -51,7 +51,7 @@ public class SplitFrameLayout extends FrameLayout implements Split {
     }
 
     @Override
-    public final View asView() {
+    public final View getView() {
         return this;
     }
 

@@ -5,6 +5,7 @@ import com.meltavex.concept.android.newsfeed.NewsFeedAssembler;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -39,6 +40,8 @@ public class SplitFunctions {
     private SplitViewAttrs attrs;
     private Split host;
     private Paint fillPaint = new Paint();
+    private Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Path outline = new Path();
     private Rect clipRect = new Rect();
     private RectF contentRect = new RectF();
 
@@ -63,7 +66,7 @@ public class SplitFunctions {
     }
 
     // 总是加载默认的Drawable, 参数不被使用
-    public final void setDefaultDrawable(final int resId) {
+    public final void setBackgroundResource(final int resId) {
         // Making splitColor transparent turns off the colour fill in draw. A null drawable keeps
         // the previous style.
         Drawable drawable = RenrenApplication.getApplication().getResources().getDrawable(2130838978);
@@ -74,17 +77,17 @@ public class SplitFunctions {
     }
     
     
-    public final void setTopOffsetEnabled(final boolean offset) {
+    public final void setTopShadowVisible(final boolean offset) {
         // topFlag makes the complex shadow start at y 0 instead of the content top.
         attrs.topFlag = true;
     }
 
-    public final void setBottomOffsetEnabled(final boolean offset) {
+    public final void setBottomShadowVisible(final boolean offset) {
         attrs.bottomFlag = true;
     }
     
     
-    public final void setStyle(SplitViewAttrs.SplitStyle style) {
+    public final void setSplitStyle(SplitViewAttrs.SplitStyle style) {
         attrs.style = style;
     }
 
@@ -104,7 +107,7 @@ public class SplitFunctions {
      * then stores the arguments. Styles are compared with equals, so they must be non-null after
      * the first call. pictureType is compared by identity.
      */
-    public final boolean updateState(SplitViewAttrs.SplitStyle style, SplitViewAttrs.SplitStyle secondaryStyle, boolean flagOne, boolean flagTwo, NewsFeedAssembler.PictureType pictureType, int index, boolean flagThree, boolean flagFour, boolean flagFive) {
+    public final boolean prepareLayout(SplitViewAttrs.SplitStyle style, SplitViewAttrs.SplitStyle secondaryStyle, boolean flagOne, boolean flagTwo, NewsFeedAssembler.PictureType pictureType, int index, boolean flagThree, boolean flagFour, boolean flagFive) {
         boolean changed;
         if (firstCall) {
             firstCall = false;
@@ -144,11 +147,11 @@ public class SplitFunctions {
     
     
     private void invalidateHost() {
-        host.asView().invalidate();
+        host.getView().invalidate();
     }
 
     // 有绑定的View时, 任一可见即返回VISIBLE, 否则GONE; 没有绑定的View时返回host的可见性
-    public final int getVisibility2() {
+    public final int getVisibility() {
         int visibility = View.GONE;
         if (weakViews.size() != 0) {
             // Cleared references count as not visible, so if every tracked view has been collected
@@ -162,7 +165,7 @@ public class SplitFunctions {
                 }
             }
         } else {
-            visibility = host.asView().getVisibility();
+            visibility = host.getView().getVisibility();
         }
         return visibility;
     }
@@ -176,21 +179,31 @@ public class SplitFunctions {
                 view.setVisibility(View.GONE);
             }
         }
-        host.asView().setVisibility(View.GONE);
+        host.getView().setVisibility(View.GONE);
     }
 
     // 追踪绑定在一起的View的可见性
-    public final void trackView(View view) {
+    public final void addView(View view) {
         // Weak references let tracked views be collected. Entries are never removed, only skipped
         // once cleared.
         weakViews.add(new WeakReference(view));
+    }
+
+    /** Colour of the outline drawn along the content rect's closed edges. */
+    public final void setBorderColor(int color) {
+        attrs.strokeColor = color;
+    }
+
+    /** Width of that outline; 0 draws none. */
+    public final void setBorderWidth(int width) {
+        attrs.strokeWidth = width;
     }
 
     public final void setBackgroundColor(int c) {
         attrs.backgroundColor = c;
     }
     
-    public final void setPadding(int left, int top, int right, int bottom) {
+    public final void setMargins(int left, int top, int right, int bottom) {
         attrs.paddingLeft = left;
         attrs.paddingTop = top;
         attrs.paddingRight = right;
@@ -198,7 +211,7 @@ public class SplitFunctions {
     }
 
     // 只保留上下两侧的阴影, 左右两侧被清空
-    public final void setSimpleShadows(SimpleShadow leftShadow, SimpleShadow topShadow,
+    public final void setShadows(SimpleShadow leftShadow, SimpleShadow topShadow,
             SimpleShadow rightShadow, SimpleShadow bottomShadow) {
         attrs.leftShadow = null;
         attrs.topShadow = topShadow;
@@ -206,7 +219,7 @@ public class SplitFunctions {
         attrs.bottomShadow = bottomShadow;
     }
 
-    public final void setComplexShadow(ComplexShadow.Type type) {
+    public final void setShadowType(ComplexShadow.Type type) {
     	attrs.complexShadow = ComplexShadow.fromType(type);
     }
     
@@ -250,6 +263,48 @@ public class SplitFunctions {
         }
     }
     
+    /**
+     * Outlines the edges a row of this style closes: TOP the top and sides (round top corners),
+     * MIDDLE the sides, BOTTOM the bottom and sides (round bottom corners), any other style all
+     * four. The line lies inside rect.
+     */
+    private static void drawStyledOutline(SplitViewAttrs.SplitStyle style, Rect rect, Canvas canvas,
+            int cornerRadius, int width, int color, Paint paint, Path path) {
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(width);
+        paint.setColor(color);
+        float half = width / 2f;
+        float l = rect.left + half;
+        float t = rect.top + half;
+        float r = rect.right - half;
+        float b = rect.bottom - half;
+        float radius = Math.max(0, cornerRadius - half);
+        path.reset();
+        if (SplitViewAttrs.SplitStyle.TOP.equals(style)) {
+            path.moveTo(l, rect.bottom);
+            path.lineTo(l, t + radius);
+            path.quadTo(l, t, l + radius, t);
+            path.lineTo(r - radius, t);
+            path.quadTo(r, t, r, t + radius);
+            path.lineTo(r, rect.bottom);
+        } else if (SplitViewAttrs.SplitStyle.MIDDLE.equals(style)) {
+            path.moveTo(l, rect.top);
+            path.lineTo(l, rect.bottom);
+            path.moveTo(r, rect.top);
+            path.lineTo(r, rect.bottom);
+        } else if (SplitViewAttrs.SplitStyle.BOTTOM.equals(style)) {
+            path.moveTo(l, rect.top);
+            path.lineTo(l, b - radius);
+            path.quadTo(l, b, l + radius, b);
+            path.lineTo(r - radius, b);
+            path.quadTo(r, b, r, b - radius);
+            path.lineTo(r, rect.top);
+        } else {
+            path.addRoundRect(new RectF(l, t, r, b), radius, radius, Path.Direction.CW);
+        }
+        canvas.drawPath(path, paint);
+    }
+
     /**
      * Each shadow is a set of bands drawn outward from its edge, band i with widths[i] and
      * colors[i], so colors must be at least as long as widths. For example, top 10 with widths {2,
@@ -326,7 +381,7 @@ public class SplitFunctions {
             int t_content = attrs.paddingTop;
             int b_content = attrHeight - attrs.paddingBottom;
             // 对最后一个item做处理
-            if (host.asView().getId() == R.id.news_item_last_space) {
+            if (host.getView().getId() == R.id.news_item_last_space) {
                 // For the view with this id, the content bottom is one pixel higher.
                 b_content = b_content - 1;
             }
@@ -350,6 +405,10 @@ public class SplitFunctions {
             if (attrStyleDrawable != null) {
                  attrStyleDrawable.setBounds(rect);
                  attrStyleDrawable.draw(canvas);
+            }
+            if (attrs.strokeWidth > 0 && attrs.strokeColor != Color.TRANSPARENT) {
+                drawStyledOutline(attrSplitStyle, rect, canvas, attrCornerRadius, attrs.strokeWidth,
+                        attrs.strokeColor, strokePaint, outline);
             }
             // 3. 获取shadows, 然后绘制 [ 与内容矩形相关 ]
             {

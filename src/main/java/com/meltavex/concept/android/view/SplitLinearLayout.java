@@ -36,7 +36,7 @@ public class SplitLinearLayout extends LinearLayout implements Split {
     }
 
     @Override
-    public final View asView() {
+    public final View getView() {
         return this;
     }
 

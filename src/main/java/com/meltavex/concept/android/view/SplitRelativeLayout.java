@@ -36,7 +36,7 @@ public class SplitRelativeLayout extends RelativeLayout implements Split {
     }
 
     @Override
-    public final View asView() {
+    public final View getView() {
         return this;
     }
 

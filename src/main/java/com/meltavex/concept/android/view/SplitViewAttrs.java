@@ -70,6 +70,9 @@ public class SplitViewAttrs {
     public int splitColor = Color.TRANSPARENT;
     Drawable styleDrawable;
     int backgroundColor = Color.TRANSPARENT;
+    /** Outline of the content rect (SplitFunctions.setBorderColor / setBorderWidth). */
+    int strokeColor = Color.TRANSPARENT;
+    int strokeWidth;
     SplitStyle style = SplitStyle.ALL_IN_ONE;
     int paddingLeft;
     int paddingTop;
