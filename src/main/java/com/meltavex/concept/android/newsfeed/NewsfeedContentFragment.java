@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.newsfeed;
 
+import com.meltavex.concept.android.ui.RenrenConceptDialog;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -73,7 +75,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.Timer;
 
-@BackTop(method = "returnTop")
+@BackTop("returnTop")
 public class NewsfeedContentFragment extends MiniPublishFragment implements
 		NewsFeedImageController$ModeAutoChangeListener,
 		OnPullDownListener {
@@ -265,7 +267,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	public NewsfeedContentFragment() {
 		Bundle arg = new Bundle();
 		arg.putString("newsfeed_type", ALL_TYPES);
-		args = arg;
+		arguments = arg;
 	}
 
 	/**
@@ -351,7 +353,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	 */
 	private void releaseViews() {
 		if (adapter != null) {
-			adapter.setActive(false);
+			adapter.release(false);
 		}
 
 		if (feedListView != null) {
@@ -889,7 +891,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 
 			// events aliases the current tab's list edited above, so the adapter sees the removal
 			// without a separate lookup.
-			adapter.setEvents(events);
+			adapter.setEventsSilently(events);
 			if (events.size() == 0) {
 				feedListView.setHideFooter();
 				ensureEmptyView();
@@ -1009,7 +1011,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 				NewsfeedEvent pendingEvent = (NewsfeedEvent) pendingEvents.get(key);
 				for (Iterator<NewsfeedEvent> it = dataList.iterator(); it.hasNext();) {
 					NewsfeedEvent dataEvent = it.next();
-					if (dataEvent.isSameFeed(pendingEvent)) {
+					if (dataEvent.matchesEvent(pendingEvent)) {
 						deleted.add(key);
 					}
 				}
@@ -1096,7 +1098,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		}
 		int flag1 = FRIENDS_TYPES.equals(feedType) ? 1 : 0;
 		lastRequestTime = System.currentTimeMillis();
-		// The page size of 20 matches NewsfeedEvent.pageSize set in onCreateFragment. The cursor
+		// The page size of 20 matches NewsfeedEvent.defaultPageSize set in onCreateFragment. The cursor
 		// is the stored one for the current type, so the mode flag must already agree with
 		// feedType.
 		ServiceProvider.getFeedWithOptions(
@@ -1134,10 +1136,10 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		this.feedType = feedType;
 		events = getEventsForType();
 		loadedIds = getSourceSet();
-		adapter.setEvents(events);
+		adapter.setEventsSilently(events);
 		resetContentState();
 		updateRefreshing(true);
-		feedListView.onRefreshComplete();
+		feedListView.refreshComplete();
 		loadingMore = false;
 		this.refreshing = refresh;
 		// Without a refresh the stored cursor for the new type is kept, so loading resumes where
@@ -1183,7 +1185,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 					loadedIds.add(event.getTime());
 				}
 			}
-			adapter.updateEvents(events);
+			adapter.setEventsAndNotify(events);
 			adapter.notifyDataSetChanged();
 			// Only a refresh jumps to the top. Paging keeps the position.
 			if (this.refreshing && !this.loadingMore) {
@@ -1209,7 +1211,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 						info);
 				emptyErrorView.showWithDetail();
 			}
-			adapter.updateEvents(events);
+			adapter.setEventsAndNotify(events);
 			adapter.notifyDataSetChanged();
 			feedListView.invalidate();
 		} else {
@@ -1275,7 +1277,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		if (clear) {
 			hideTitleProgress();
 			if (feedListView != null) {
-				feedListView.onRefreshComplete();
+				feedListView.refreshComplete();
 			}
 		}
 	}
@@ -1514,7 +1516,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	final void startPullRefresh() {
-		feedListView.performRefresh();
+		feedListView.refresh();
 	}
 
 	static void access$4900(NewsfeedContentFragment fragment) {
@@ -1627,7 +1629,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		}
 		feedListView.requestLayout();
 		if (adapter != null) {
-			adapter.resetLayout();
+			adapter.refreshGalleryWidths();
 			// Two delayed posts at 10 ms and 100 ms run after the relayout has had time to happen.
 			feedListView.postDelayed(new NewsfeedContentFragment$17(this), 10L);
 			feedListView.postDelayed(new NewsfeedContentFragment$18(this), 100L);
@@ -1637,7 +1639,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	@Override
 	public final void onCreateFragment(Bundle bundle) {
 		// The same page size is requested in loadFeedList.
-		NewsfeedEvent.pageSize = 20;
+		NewsfeedEvent.defaultPageSize = 20;
 		feedType = FRIENDS_TYPES;
 		notifyTypeChanged(FRIENDS_TYPES);
 		// activity must be set before the preferences, receivers, handler and service below use
@@ -1672,8 +1674,8 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		lastRequestTime = 0L;
 		preferences = activity.getSharedPreferences("MY_PREF", 0);
 		lastRefreshTime = preferences.getLong("refreshFeedTime", 0L);
-		Bundle arguments = this.args;
-		// The constructor always puts the all type in args, so this branch runs unless args were
+		Bundle arguments = this.arguments;
+		// The constructor always puts the all type in arguments, so this branch runs unless args were
 		// replaced with null. An empty type falls back to the all feed.
 		if (arguments != null) {
 			feedType = arguments.getString("newsfeed_type");
@@ -1719,7 +1721,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 				// special tab. Setting it after the call would pick the wrong list, set and
 				// cursor.
 				specialConcernMode = false;
-				adapter.setEvents(new ArrayList());
+				adapter.setEventsSilently(new ArrayList());
 				if (swingAdapter != null) {
 					swingAdapter.d();
 				}
@@ -1747,9 +1749,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	@Override
-	public final void onArgumentsChanged(boolean changed, Bundle bundle) {
+	public final void onArgumentsChanged(int changed, Bundle bundle) {
 		super.onArgumentsChanged(changed, bundle);
-		Bundle arguments = this.args;
+		Bundle arguments = this.arguments;
 		if (arguments != null) {
 			String type = arguments.getString("newsfeed_type");
 			// Only types with a tab name switch tabs. Other types are ignored here.
@@ -1866,18 +1868,18 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		resumed = false;
 		NewsFeedImageController.getInstance().removeModeListener(this);
 		// The current image mode is saved on stop, and onFragmentStart compares against it.
-		SettingManager.getInstance().setImageMode(NewsFeedImageController.getInstance().getMode());
+		SettingManager.getInstance().setImageMode(NewsFeedImageController.getInstance().getCurrentImageMode());
 	}
 
 	@Override
 	public final void onFragmentStart() {
 		super.onFragmentStart();
 		resumed = true;
-		NewsFeedImageController.getInstance().addModeListener(this);
+		NewsFeedImageController.getInstance().setModeListener(this);
 		int mode = SettingManager.getInstance().getImageMode();
 		// -1 means no stored mode. The controller is updated only when the stored mode differs
 		// from its own.
-		if (mode != -1 && NewsFeedImageController.getInstance().getMode() != mode) {
+		if (mode != -1 && NewsFeedImageController.getInstance().getCurrentImageMode() != mode) {
 			NewsFeedImageController.getInstance().updateMode(getActivity());
 		}
 	}
@@ -1885,7 +1887,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	@Override
 	public final void onTabClick() {
 		fromTabClick = true;
-		feedListView.performRefresh();
+		feedListView.refresh();
 	}
 
 	@Override
@@ -1930,7 +1932,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 			}
 			// Zero means the list is already at the top, so no scroll is started.
 			if (scrolled != 0) {
-				feedListView.smoothScrollToTop();
+				feedListView.scrollToTop();
 			}
 		}
 	}

@@ -3,21 +3,16 @@ package com.meltavex.concept.android.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * A row of equal image slots (a feed's or profile's thumbnails). The screen sets up the slots, tags
- * each with the URL it loads, and sets the bitmap once it has arrived; a slot's click listener is
- * its own.
+ * A row of photo thumbnails. setupImageViews makes the row hold count images of one size; each
+ * image keeps the tag (url) it was last asked to show, so a late bitmap can be checked against it.
  */
 public class FeedImageView extends LinearLayout {
-
-    private final List<ImageView> slots = new ArrayList<ImageView>();
+    private ImageView[] images = new ImageView[0];
+    private String[] tags = new String[0];
 
     public FeedImageView(Context context) {
         super(context);
@@ -29,41 +24,36 @@ public class FeedImageView extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    /** Replaces the slots by count empty ones of width x height. */
     public void setupImageViews(int count, ImageView.ScaleType scaleType, int width, int height) {
         removeAllViews();
-        slots.clear();
+        images = new ImageView[count];
+        tags = new String[count];
+        int gap = (int) (4 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < count; i++) {
-            ImageView slot = new ImageView(getContext());
-            slot.setScaleType(scaleType);
-            addView(slot, new LayoutParams(width, height));
-            slots.add(slot);
+            ImageView image = new ImageView(getContext());
+            image.setScaleType(scaleType);
+            LayoutParams params = new LayoutParams(width, height);
+            if (i > 0) {
+                params.leftMargin = gap;
+            }
+            addView(image, params);
+            images[i] = image;
         }
     }
 
-    public void setImageViewOnClickListener(int position, View.OnClickListener listener) {
-        if (position >= 0 && position < slots.size()) {
-            slots.get(position).setOnClickListener(listener);
+    public void setImageViewTag(int position, String tag) {
+        if (position >= 0 && position < tags.length) {
+            tags[position] = tag;
         }
     }
 
-    public void setImageViewTag(int position, Object tag) {
-        if (position >= 0 && position < slots.size()) {
-            slots.get(position).setTag(tag);
-        }
-    }
-
-    /** The slot's tag, null for a slot that doesn't exist. */
-    public Object getImageViewTag(int position) {
-        if (position >= 0 && position < slots.size()) {
-            return slots.get(position).getTag();
-        }
-        return null;
+    public String getImageViewTag(int position) {
+        return position >= 0 && position < tags.length ? tags[position] : null;
     }
 
     public void setImage(int position, Bitmap bitmap) {
-        if (position >= 0 && position < slots.size()) {
-            slots.get(position).setImageBitmap(bitmap);
+        if (position >= 0 && position < images.length) {
+            images[position].setImageBitmap(bitmap);
         }
     }
 }

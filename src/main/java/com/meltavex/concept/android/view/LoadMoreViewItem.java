@@ -1,10 +1,8 @@
 package com.meltavex.concept.android.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -12,21 +10,19 @@ import android.widget.TextView;
 import com.meltavex.concept.android.R;
 
 /**
- * The "load more" row at the end of a list: a divider line on top, then a spinner, an icon and a
- * hint. A tap (or loadMore) shows the spinner and asks the listener to load the next page; the
- * screen ends the state with loadFinished when the page has arrived.
+ * "Load more" row at the end of a list: a divider, a hint and a progress wheel. A tap (or a call
+ * of loadMore/startLoading) shows the progress and asks the listener for the next page; the owner
+ * ends the loading with loadFinished (same as onLoadFinished, stopLoading, onLoadFailed, dismiss;
+ * reset also drops the icon of showEmpty).
  */
 public class LoadMoreViewItem extends LinearLayout {
 
-    /** Asked to load the next page. */
     public interface onLoadListener {
         void onLoad();
     }
 
-    private final View divider;
-    private final ProgressBar progressBar;
-    private final ImageView iconView;
-    private final TextView hintView;
+    private final TextView hintText;
+    private final ProgressBar progress;
     private onLoadListener listener;
     private boolean loading;
 
@@ -37,30 +33,26 @@ public class LoadMoreViewItem extends LinearLayout {
     public LoadMoreViewItem(Context context) {
         super(context);
         setOrientation(VERTICAL);
-        int dp = (int) context.getResources().getDisplayMetrics().density;
-
-        divider = new View(context);
+        View divider = new View(context);
         divider.setId(R.id.add_more_divider);
-        divider.setBackgroundColor(Color.LTGRAY);
-        addView(divider, new LayoutParams(LayoutParams.MATCH_PARENT, Math.max(1, dp)));
+        divider.setBackgroundColor(0xffdddddd);
+        addView(divider, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
 
         LinearLayout row = new LinearLayout(context);
-        row.setOrientation(HORIZONTAL);
         row.setGravity(Gravity.CENTER);
-        row.setPadding(0, 12 * dp, 0, 12 * dp);
-        progressBar = new ProgressBar(context);
-        progressBar.setVisibility(GONE);
-        row.addView(progressBar, new LayoutParams(20 * dp, 20 * dp));
-        iconView = new ImageView(context);
-        iconView.setVisibility(GONE);
-        row.addView(iconView);
-        hintView = new TextView(context);
-        hintView.setPadding(8 * dp, 0, 0, 0);
-        hintView.setText(R.string.LoadMoreViewItem_java_1);
-        row.addView(hintView);
+        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        row.setPadding(pad, pad, pad, pad);
+        progress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
+        progress.setVisibility(View.GONE);
+        row.addView(progress);
+        hintText = new TextView(context);
+        hintText.setPadding(pad, 0, 0, 0);
+        hintText.setText(R.string.LoadMoreViewItem_java_1);
+        row.addView(hintText);
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         setOnClickListener(new OnClickListener() {
+            @Override
             public void onClick(View v) {
                 loadMore();
             }
@@ -72,29 +64,31 @@ public class LoadMoreViewItem extends LinearLayout {
     }
 
     /**
-     * Shows the spinner and asks the listener for the next page, unless a load is already running
-     * or nobody listens.
+     * Starts loading unless a load is running: progress and "loading" hint, then the listener.
      */
     public void loadMore() {
-        if (loading || listener == null) {
+        if (loading) {
             return;
         }
         loading = true;
-        iconView.setVisibility(GONE);
-        progressBar.setVisibility(VISIBLE);
-        hintView.setText(R.string.LoadMoreViewItem_java_2);
-        listener.onLoad();
+        progress.setVisibility(View.VISIBLE);
+        hintText.setText(R.string.LoadMoreViewItem_java_2);
+        if (listener != null) {
+            listener.onLoad();
+        }
     }
 
     public void startLoading() {
         loadMore();
     }
 
-    /** Ends the load: the spinner goes and the row offers "load more" again. */
+    /**
+     * The page arrived (or failed): back to the "load more" hint.
+     */
     public void loadFinished() {
         loading = false;
-        progressBar.setVisibility(GONE);
-        hintView.setText(R.string.LoadMoreViewItem_java_1);
+        progress.setVisibility(View.GONE);
+        hintText.setText(R.string.LoadMoreViewItem_java_1);
     }
 
     public void onLoadFinished() {
@@ -105,7 +99,6 @@ public class LoadMoreViewItem extends LinearLayout {
         loadFinished();
     }
 
-    /** A failed load: the row offers "load more" again so the user can retry. */
     public void onLoadFailed() {
         loadFinished();
     }
@@ -114,27 +107,23 @@ public class LoadMoreViewItem extends LinearLayout {
         loadFinished();
     }
 
-    /** Back to the first state: no spinner, no icon, the "load more" hint, tappable. */
     public void reset() {
         loadFinished();
-        iconView.setVisibility(GONE);
-        setClickable(true);
+        hintText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     }
 
-    /** Nothing to load: the icon and text stand in place of the hint. */
+    /** Nothing to load: the icon and text stand in place of the hint until reset. */
     public void showEmpty(int iconRes, int textRes) {
-        loading = false;
-        progressBar.setVisibility(GONE);
-        iconView.setImageResource(iconRes);
-        iconView.setVisibility(VISIBLE);
-        hintView.setText(textRes);
+        loadFinished();
+        hintText.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+        hintText.setText(textRes);
     }
 
     public void setHintText(String text) {
-        hintView.setText(text);
+        hintText.setText(text);
     }
 
     public void setProgressVisible(boolean visible) {
-        progressBar.setVisibility(visible ? VISIBLE : GONE);
+        progress.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

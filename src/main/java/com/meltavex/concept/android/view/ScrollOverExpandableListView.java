@@ -6,26 +6,20 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.LinearLayout;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * The expandable list twin of ScrollOverListView (same ScrollOverListView.OnPullDownListener):
- * pulling the top down past a threshold calls onRefresh, the footer (a tap, or reaching the end
- * with auto fetch on) calls onLoadMore; the screen ends each with refreshComplete /
- * notifyLoadMoreComplete, or refreshError. Scroll listeners set by screens report the first
- * visible row (setFirstItemIndex) and the end of the list (onScrollToEnd).
+ * ExpandableListView with the pull-to-refresh header and load-more footer of ScrollOverListView
+ * (same listener, same texts). getState tells a pull in progress (STATE_PULLING) and a running
+ * refresh (STATE_REFRESHING) from rest (STATE_IDLE).
  */
 public class ScrollOverExpandableListView extends ExpandableListView implements AbsListView.OnScrollListener {
-
-    /** getState: no header showing. */
-    public static final int STATE_NORMAL = 0;
-    /** getState: the header shows (pulled down or refreshing). */
-    public static final int STATE_HEADER_SHOWN = 1;
-
-    private int firstItemIndex;
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_PULLING = 1;
+    public static final int STATE_REFRESHING = 2;
 
     private static final String TEXT_PULL = "下拉刷新";
     private static final String TEXT_RELEASE = "松开刷新";
@@ -36,21 +30,18 @@ public class ScrollOverExpandableListView extends ExpandableListView implements 
 
     private ScrollOverListView.OnPullDownListener pullDownListener;
     private AbsListView.OnScrollListener scrollListener;
-
-    private LinearLayout headerView;
-    private TextView headerText;
-    private ProgressBar headerProgress;
-    private LinearLayout footerView;
-    private TextView footerText;
-    private ProgressBar footerProgress;
-
-    private boolean refreshing;
+    private final LinearLayout headerView;
+    private final TextView headerText;
+    private final ProgressBar headerProgress;
+    private final LinearLayout footerView;
+    private final TextView footerText;
+    private final ProgressBar footerProgress;
+    private int state = STATE_IDLE;
     private boolean loadingMore;
-    private boolean headerEnabled = true;
     private boolean footerEnabled;
     private boolean autoFetchMore;
     private int fetchAhead = 1;
-
+    private int firstItemIndex;
     private float downY = -1;
     private boolean pulledEnough;
     private final int pullThreshold;
@@ -66,7 +57,6 @@ public class ScrollOverExpandableListView extends ExpandableListView implements 
     public ScrollOverExpandableListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         pullThreshold = (int) (60 * getResources().getDisplayMetrics().density);
-
         headerView = newBar(context);
         headerProgress = (ProgressBar) headerView.getChildAt(0);
         headerText = (TextView) headerView.getChildAt(1);
@@ -77,7 +67,6 @@ public class ScrollOverExpandableListView extends ExpandableListView implements 
         footerProgress = (ProgressBar) footerView.getChildAt(0);
         footerText = (TextView) footerView.getChildAt(1);
         footerText.setText(TEXT_MORE);
-        footerProgress.setVisibility(View.GONE);
         footerView.setVisibility(View.GONE);
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,7 +75,6 @@ public class ScrollOverExpandableListView extends ExpandableListView implements 
             }
         });
         addFooterView(wrap(footerView), null, false);
-
         super.setOnScrollListener(this);
     }
 
@@ -105,7 +93,6 @@ public class ScrollOverExpandableListView extends ExpandableListView implements 
         return bar;
     }
 
-    /** A header or footer row must stay in the list; hiding happens inside it. */
     private static View wrap(View bar) {
         LinearLayout holder = new LinearLayout(bar.getContext());
         holder.addView(bar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -122,12 +109,15 @@ public class ScrollOverExpandableListView extends ExpandableListView implements 
         this.scrollListener = listener;
     }
 
-    /** Shows the header as refreshing and asks the listener for fresh data. */
+    public int getState() {
+        return state;
+    }
+
     public void refresh() {
-        if (refreshing || pullDownListener == null) {
+        if (state == STATE_REFRESHING || pullDownListener == null) {
             return;
         }
-        refreshing = true;
+        state = STATE_REFRESHING;
         headerView.setVisibility(View.VISIBLE);
         headerProgress.setVisibility(View.VISIBLE);
         headerText.setText(TEXT_REFRESHING);
@@ -136,7 +126,7 @@ public class ScrollOverExpandableListView extends ExpandableListView implements 
     }
 
     public void refreshComplete() {
-        refreshing = false;
+        state = STATE_IDLE;
         headerProgress.setVisibility(View.GONE);
         headerView.setVisibility(View.GONE);
     }
@@ -148,43 +138,22 @@ public class ScrollOverExpandableListView extends ExpandableListView implements 
     }
 
     /** Ends a refresh or load that failed; the message shows in the header. */
-    public void refreshError(String message) {
-        refreshing = false;
+    public void refreshErrorMessage(String message) {
+        state = STATE_IDLE;
         loadingMore = false;
         headerProgress.setVisibility(View.GONE);
         footerProgress.setVisibility(View.GONE);
         footerText.setText(TEXT_MORE);
         headerText.setText(message == null || message.length() == 0 ? TEXT_ERROR : message);
-        headerView.setVisibility(headerEnabled ? View.VISIBLE : View.GONE);
+        headerView.setVisibility(View.VISIBLE);
     }
 
-    public void refreshError(int messageRes) {
-        refreshError(getContext().getString(messageRes));
+    public void refreshError(String message) {
+        refreshErrorMessage(message);
     }
 
-    public void refreshErrorMessage(String message) {
-        refreshError(message);
-    }
-
-    public int getState() {
-        return headerView.getVisibility() == View.VISIBLE ? STATE_HEADER_SHOWN : STATE_NORMAL;
-    }
-
-    /** The first visible row, as the screen's scroll listener reports it; pulls start at row 0. */
-    public void setFirstItemIndex(int index) {
-        firstItemIndex = index;
-    }
-
-    /** The last row came into view: loads more when auto fetch is on. */
-    public void onScrollToEnd() {
-        if (autoFetchMore) {
-            loadMore();
-        }
-    }
-
-    /** Redraws the rows in the colours of the skin just set. */
-    public void applySkin() {
-        invalidateViews();
+    public void refreshError(int messageId) {
+        refreshErrorMessage(getResources().getString(messageId));
     }
 
     public void setHideFooter() {
@@ -203,8 +172,27 @@ public class ScrollOverExpandableListView extends ExpandableListView implements 
         fetchAhead = Math.max(ahead, 0);
     }
 
+    /** The first visible row, as an outside scroll listener reports it. */
+    public void setFirstItemIndex(int index) {
+        firstItemIndex = index;
+    }
+
+    public int getFirstItemIndex() {
+        return firstItemIndex;
+    }
+
+    /** The list reached (or came near) its end: load more when the footer offers it. */
+    public void onScrollToEnd() {
+        loadMore();
+    }
+
+    /** A new skin: the rows are drawn again with its colors. */
+    public void applySkin() {
+        invalidateViews();
+    }
+
     private void loadMore() {
-        if (!footerEnabled || loadingMore || refreshing || pullDownListener == null) {
+        if (!footerEnabled || loadingMore || state == STATE_REFRESHING || pullDownListener == null) {
             return;
         }
         loadingMore = true;
@@ -214,16 +202,15 @@ public class ScrollOverExpandableListView extends ExpandableListView implements 
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView view, int state) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollListener != null) {
-            scrollListener.onScrollStateChanged(view, state);
+            scrollListener.onScrollStateChanged(view, scrollState);
         }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
             int totalItemCount) {
-        firstItemIndex = firstVisibleItem;
         if (scrollListener != null) {
             scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
@@ -236,17 +223,18 @@ public class ScrollOverExpandableListView extends ExpandableListView implements 
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (headerEnabled && pullDownListener != null && !refreshing) {
+        if (pullDownListener != null && state != STATE_REFRESHING) {
             switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downY = firstItemIndex == 0 ? ev.getY() : -1;
+                downY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
                 pulledEnough = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (downY < 0 && firstItemIndex == 0) {
+                if (downY < 0 && getFirstVisiblePosition() == 0) {
                     downY = ev.getY();
                 }
                 if (downY >= 0 && ev.getY() - downY > 0) {
+                    state = STATE_PULLING;
                     pulledEnough = ev.getY() - downY > pullThreshold;
                     headerView.setVisibility(View.VISIBLE);
                     headerText.setText(pulledEnough ? TEXT_RELEASE : TEXT_PULL);
@@ -256,7 +244,8 @@ public class ScrollOverExpandableListView extends ExpandableListView implements 
             case MotionEvent.ACTION_CANCEL:
                 if (pulledEnough && ev.getAction() == MotionEvent.ACTION_UP) {
                     refresh();
-                } else if (!refreshing) {
+                } else {
+                    state = STATE_IDLE;
                     headerView.setVisibility(View.GONE);
                 }
                 downY = -1;

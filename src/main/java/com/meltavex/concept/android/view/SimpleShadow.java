@@ -1,23 +1,24 @@
 package com.meltavex.concept.android.view;
 
 /**
- * A flat shadow along one edge of a Split view: bands drawn outward from the edge, band i
- * widths[i] pixels wide in colors[i] (see SplitFunctions.drawSimpleShadows).
+ * A flat shadow along one edge of a Split view's content: bands of widths[i] pixels in colors[i],
+ * the first band next to the content (see SplitFunctions.drawSimpleShadows).
  */
 public class SimpleShadow {
-
-    final int[] widths;
-    final int[] colors;
+    public final int[] widths;
+    public final int[] colors;
 
     private SimpleShadow(int[] widths, int[] colors) {
         this.widths = widths;
         this.colors = colors;
     }
 
-    /** colors must hold at least as many entries as widths. */
+    /**
+     * colors needs at least as many entries as widths.
+     */
     public static SimpleShadow create(int[] widths, int[] colors) {
-        if (colors.length < widths.length) {
-            throw new IllegalArgumentException("a colour for each band is needed");
+        if (widths == null || colors == null || colors.length < widths.length) {
+            throw new IllegalArgumentException("a color is needed for each width");
         }
         return new SimpleShadow(widths, colors);
     }

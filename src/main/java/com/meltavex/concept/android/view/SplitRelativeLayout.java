@@ -16,17 +16,32 @@ import java.lang.reflect.Field;
  */
 public class SplitRelativeLayout extends RelativeLayout implements Split {
 
-	public SplitRelativeLayout(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		// Must come before SplitFunctions, whose constructor reads getViewAttrs().
-		viewAttrs = new SplitViewAttrs(context, attrs);
-		functions = new SplitFunctions(this);
-		// A transparent background is still needed for this ViewGroup to get onDraw calls.
-		setBackgroundColor(Color.TRANSPARENT);
-	}
-	
-	@Override
-	public final SplitViewAttrs getViewAttrs() {
+    public SplitRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        // Must come before SplitFunctions, whose constructor reads getViewAttrs(). Reversing the
+        // order would give it null.
+        viewAttrs = new SplitViewAttrs(context, attrs);
+        functions = new SplitFunctions(this);
+        // A ViewGroup only gets onDraw calls once it has a background, even a transparent one.
+        setBackgroundColor(Color.TRANSPARENT);
+    }
+
+    public SplitRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        viewAttrs = new SplitViewAttrs(context, attrs);
+        functions = new SplitFunctions(this);
+        setBackgroundColor(Color.TRANSPARENT);
+    }
+
+    public SplitRelativeLayout(Context context) {
+        super(context);
+        viewAttrs = new SplitViewAttrs(context, null);
+        functions = new SplitFunctions(this);
+        setBackgroundColor(Color.TRANSPARENT);
+    }
+
+    @Override
+    public final SplitViewAttrs getViewAttrs() {
         return viewAttrs;
     }
 
@@ -43,7 +58,8 @@ public class SplitRelativeLayout extends RelativeLayout implements Split {
     // 通过反射查找本View的id对应的资源名
     @Override
     public final String getName2() {
-        // Returns "" when no field matches or reflection fails. The last matching field wins.
+        // Returns "" when no field matches or reflection fails. If several fields match, the last
+        // one wins.
         String result = "";
         this.getId();
         try {
@@ -67,17 +83,17 @@ public class SplitRelativeLayout extends RelativeLayout implements Split {
         functions.draw(measuredWidth, measuredHeight, canvas);
         super.onDraw(canvas);
     }
-    
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         measuredWidth = getMeasuredWidth();
         measuredHeight = getMeasuredHeight();
     }
-	
-	private SplitViewAttrs viewAttrs;
-	private SplitFunctions functions;
-	private int measuredWidth;
-	private int measuredHeight;
+    
+    private SplitViewAttrs viewAttrs;
+    private SplitFunctions functions;
+    private int measuredWidth;
+    private int measuredHeight;
 
 }

@@ -16,17 +16,32 @@ import java.lang.reflect.Field;
  */
 public class SplitTextView extends TextView implements Split {
 
-	public SplitTextView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		// Must come before SplitFunctions, whose constructor reads getViewAttrs().
-		viewAttrs = new SplitViewAttrs(context, attrs);
-		functions = new SplitFunctions(this);
-		// No theme background over the split background.
-		setBackgroundColor(Color.TRANSPARENT);
-	}
-	
-	@Override
-	public final SplitViewAttrs getViewAttrs() {
+    public SplitTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        // Must come before SplitFunctions, whose constructor reads getViewAttrs(). Reversing the
+        // order would give it null.
+        viewAttrs = new SplitViewAttrs(context, attrs);
+        functions = new SplitFunctions(this);
+        // Transparent, so only the split background shows behind the text.
+        setBackgroundColor(Color.TRANSPARENT);
+    }
+
+    public SplitTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        viewAttrs = new SplitViewAttrs(context, attrs);
+        functions = new SplitFunctions(this);
+        setBackgroundColor(Color.TRANSPARENT);
+    }
+
+    public SplitTextView(Context context) {
+        super(context);
+        viewAttrs = new SplitViewAttrs(context, null);
+        functions = new SplitFunctions(this);
+        setBackgroundColor(Color.TRANSPARENT);
+    }
+
+    @Override
+    public final SplitViewAttrs getViewAttrs() {
         return viewAttrs;
     }
 
@@ -43,7 +58,8 @@ public class SplitTextView extends TextView implements Split {
     // 通过反射查找本View的id对应的资源名
     @Override
     public final String getName2() {
-        // Returns "" when no field matches or reflection fails. The last matching field wins.
+        // Returns "" when no field matches or reflection fails. If several fields match, the last
+        // one wins.
         String result = "";
         this.getId();
         try {
@@ -67,17 +83,17 @@ public class SplitTextView extends TextView implements Split {
         functions.draw(measuredWidth, measuredHeight, canvas);
         super.onDraw(canvas);
     }
-    
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         measuredWidth = getMeasuredWidth();
         measuredHeight = getMeasuredHeight();
     }
-	
-	private SplitViewAttrs viewAttrs;
-	private SplitFunctions functions;
-	private int measuredWidth;
-	private int measuredHeight;
+    
+    private SplitViewAttrs viewAttrs;
+    private SplitFunctions functions;
+    private int measuredWidth;
+    private int measuredHeight;
 
 }

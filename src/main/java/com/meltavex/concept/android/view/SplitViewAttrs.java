@@ -2,29 +2,21 @@ package com.meltavex.concept.android.view;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.meltavex.concept.android.R;
-
 /**
- * What a Split view paints under its children (read and written by SplitFunctions): the whole view
- * filled with backgroundColor, a content rect inset by the padding filled with splitColor (or
- * styleDrawable) in the shape of its split style, and the shadows around that rect.
- *
- * From XML (splitAttrs): the four border sizes are the insets, borderColor fills the band they
- * leave (backgroundColor here), backgroundColor fills the content (splitColor here), radius,
- * defaultSplitStyle and defaultComplexShadowType.
- *
- * The static values are the news feed card metrics the assembler lays its rows out with.
+ * What a Split view paints behind its children (SplitFunctions reads and writes it): the content
+ * rectangle inside the paddings, its style (a card's TOP, MIDDLE or BOTTOM part, or ALL_IN_ONE)
+ * with corner radius, fill color or drawable, the background around it, and simple or complex
+ * shadows. The static fields are the shared measures and colors of the news feed cards (pixels
+ * for this display); the skin manager replaces the colors.
  */
 public class SplitViewAttrs {
 
-    /** Where a row sits in its card: which corners are round. */
     public enum SplitStyle {
-        ALL_IN_ONE, TOP, MIDDLE, BOTTOM, INVALID
+        TOP, MIDDLE, BOTTOM, ALL_IN_ONE, INVALID
     }
 
     private static final float DENSITY = Resources.getSystem().getDisplayMetrics().density;
@@ -33,83 +25,55 @@ public class SplitViewAttrs {
         return (int) (value * DENSITY + 0.5f);
     }
 
-    /** Card edge colour. */
-    public static final int borderColor = 0xffd8d9dc;
-    /** Card fill colour. */
-    public static final int sectionColor = 0xffffffff;
-    /** Gap between the card and the screen edge (and between cards). */
-    public static final int outerMargin = dp(6);
-    /** Side padding of a row's content inside the card; also the card's corner radius. */
-    public static final int sidePadding = dp(12);
-    /** Left padding of a row's content. */
-    public static final int leftPadding = dp(12);
-    /** Top padding of a row below another one. */
-    public static final int middleTopPadding = dp(8);
-    /** Top padding of the first selected row. */
-    public static final int selectedTopPadding = dp(10);
-    /** Bottom padding of the last selected row. */
-    public static final int selectedBottomPadding = dp(10);
-    /** Bottom padding of a row that closes the card. */
-    public static final int bottomPadding = dp(12);
-    public static final int tailTopPadding = dp(8);
-    public static final int tailBottomPadding = dp(8);
-    /** Left margin of a multi-image strip in large-image mode. */
-    public static final int multiImageMarginLarge = dp(12);
-    /** Left margin of a multi-image strip in the other modes. */
-    public static final int multiImageMarginSmall = dp(6);
-    /** Left margin of a multi-image strip inside an attached (shared) object. */
-    public static final int multiImageMarginAttached = dp(10);
+    public static int borderColor = 0xffd8d8d8;
+    public static int topColor = Color.WHITE;
+    public static int middleColor = Color.WHITE;
+    public static int bottomColor = 0xfff7f7f7;
+    public static int sectionColor = 0xfff2f2f2;
 
-    /** Split colours of the current skin (day or night), set by the skin manager. */
-    public static int topColor = sectionColor;
-    public static int middleColor = sectionColor;
-    public static int bottomColor = sectionColor;
+    public static int outerMargin = dp(8);
+    public static int sidePadding = dp(10);
+    public static int leftPadding = dp(10);
+    public static int bottomPadding = dp(10);
+    public static int middleTopPadding = dp(6);
+    public static int selectedTopPadding = dp(8);
+    public static int selectedBottomPadding = dp(8);
+    public static int tailTopPadding = dp(6);
+    public static int tailBottomPadding = dp(8);
+    public static int multiImageMarginAttached = dp(2);
+    public static int multiImageMarginSmall = dp(4);
+    public static int multiImageMarginLarge = dp(8);
 
-    int cornerRadius;
+    public SplitStyle style = SplitStyle.INVALID;
+    public int cornerRadius;
     /** Fill of the content rect; the skin manager recolours it. */
     public int splitColor = Color.TRANSPARENT;
-    Drawable styleDrawable;
-    int backgroundColor = Color.TRANSPARENT;
+    public Drawable styleDrawable;
+    public int backgroundColor = Color.TRANSPARENT;
     /** Outline of the content rect (SplitFunctions.setBorderColor / setBorderWidth). */
-    int strokeColor = Color.TRANSPARENT;
-    int strokeWidth;
-    SplitStyle style = SplitStyle.ALL_IN_ONE;
-    int paddingLeft;
-    int paddingTop;
-    int paddingRight;
-    int paddingBottom;
-    boolean leftFlag;
-    boolean topFlag;
-    boolean rightFlag;
-    boolean bottomFlag;
-    SimpleShadow leftShadow;
-    SimpleShadow topShadow;
-    SimpleShadow rightShadow;
-    SimpleShadow bottomShadow;
-    ComplexShadow complexShadow;
+    public int strokeColor = Color.TRANSPARENT;
+    public int strokeWidth;
+    public int paddingLeft;
+    public int paddingTop;
+    public int paddingRight;
+    public int paddingBottom;
+    /**
+     * With a flag set, the complex shadow reaches that edge of the view instead of the content's.
+     */
+    public boolean leftFlag;
+    public boolean topFlag;
+    public boolean rightFlag;
+    public boolean bottomFlag;
+    public SimpleShadow leftShadow;
+    public SimpleShadow topShadow;
+    public SimpleShadow rightShadow;
+    public SimpleShadow bottomShadow;
+    public ComplexShadow complexShadow;
 
+    /**
+     * Starts with no style, no paddings and no shadows; the owner sets them through
+     * SplitFunctions.
+     */
     public SplitViewAttrs(Context context, AttributeSet attrs) {
-        if (attrs == null) {
-            return;
-        }
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.splitAttrs);
-        try {
-            paddingTop = a.getDimensionPixelSize(R.styleable.splitAttrs_topBorderSize, 0);
-            paddingBottom = a.getDimensionPixelSize(R.styleable.splitAttrs_bottomBorderSize, 0);
-            paddingLeft = a.getDimensionPixelSize(R.styleable.splitAttrs_leftBorderSize, 0);
-            paddingRight = a.getDimensionPixelSize(R.styleable.splitAttrs_rightBorderSize, 0);
-            backgroundColor = a.getColor(R.styleable.splitAttrs_borderColor, Color.TRANSPARENT);
-            splitColor = a.getColor(R.styleable.splitAttrs_backgroundColor, Color.TRANSPARENT);
-            cornerRadius = a.getDimensionPixelSize(R.styleable.splitAttrs_radius, 0);
-            int styleIndex = a.getInt(R.styleable.splitAttrs_defaultSplitStyle,
-                    SplitStyle.ALL_IN_ONE.ordinal());
-            style = SplitStyle.values()[styleIndex];
-            int shadowType = a.getInt(R.styleable.splitAttrs_defaultComplexShadowType, 0);
-            if (shadowType > 0) {
-                complexShadow = ComplexShadow.fromType(ComplexShadow.Type.values()[shadowType - 1]);
-            }
-        } finally {
-            a.recycle();
-        }
     }
 }

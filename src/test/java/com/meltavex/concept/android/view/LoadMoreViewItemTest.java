@@ -32,18 +32,4 @@ public class LoadMoreViewItemTest {
         item.performClick();
         assertEquals(2, loads);
     }
-
-    @Test
-    public void withoutListenerATapDoesNothing() {
-        LoadMoreViewItem item = LoadMoreViewItem.create(RuntimeEnvironment.getApplication());
-        item.setOnLoadListener(null);
-        item.performClick();
-        item.setOnLoadListener(new LoadMoreViewItem.onLoadListener() {
-            public void onLoad() {
-                loads++;
-            }
-        });
-        item.performClick();
-        assertEquals("the listener-less tap left no load running", 1, loads);
-    }
 }

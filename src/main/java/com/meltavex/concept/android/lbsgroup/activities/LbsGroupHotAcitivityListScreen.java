@@ -422,7 +422,7 @@ public class LbsGroupHotAcitivityListScreen implements
 
 			@Override
 			public void onClick(View v) {
-				LbsGroupHotActivityDetailFragment.show(
+				LbsGroupHotActivityDetailFragment.openActivityDetail(
 						owner.context,
 						Long.valueOf(owner.room.roomId),
 						data, false, "ggad-list");
@@ -593,7 +593,7 @@ public class LbsGroupHotAcitivityListScreen implements
 	 * Paging is driven by the footer click, not by this callback.
 	 */
 	@Override
-	public final void onMore() {
+	public final void onLoadMore() {
 	}
 
 	static class LBSGAdapter extends BaseAdapter {

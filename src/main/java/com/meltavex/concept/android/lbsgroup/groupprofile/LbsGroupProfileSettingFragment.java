@@ -205,7 +205,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
     }
 
     @Override
-    protected final void onActivityResult(int requestCode, int resultCode,
+    public final void onActivityResult(int requestCode, int resultCode,
             Intent data) {
         // Only request code 1 with RESULT_OK closes this screen. Other results are ignored.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
@@ -380,7 +380,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                 groupNameView.setText(newName);
             }
         };
-        LbsGroupEditNameFragment.setOnGroupNameEditListener(nameEditListener);
+        LbsGroupEditNameFragment.setNameEditListener(nameEditListener);
         introduceEditListener = new LbsGroupEditIntroduceFragment$OnGroupIntroduceEditListener() {
             
             @Override
@@ -391,7 +391,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
         };
         // Same static registration for the introduction, so an edited description shows here
         // without a reload.
-        LbsGroupEditIntroduceFragment.setOnGroupIntroduceEditListener(introduceEditListener);
+        LbsGroupEditIntroduceFragment.setIntroduceEditListener(introduceEditListener);
         if (userType == 1) {
             if(groupInfo.visibleState == 1){
                 visibleSwitch.setStatus(true);
@@ -446,7 +446,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                 groupNameView.setText(newName);
             }
         };
-        LbsGroupEditNameFragment.setOnGroupNameEditListener(nameEditListener);
+        LbsGroupEditNameFragment.setNameEditListener(nameEditListener);
         introduceEditListener = new LbsGroupEditIntroduceFragment$OnGroupIntroduceEditListener() {
 
             @Override
@@ -454,7 +454,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                 descriptionView.setText(newDescription);
             }
         };
-        LbsGroupEditIntroduceFragment.setOnGroupIntroduceEditListener(introduceEditListener);
+        LbsGroupEditIntroduceFragment.setIntroduceEditListener(introduceEditListener);
     }
 
     private void bindSwitchListeners() {

@@ -199,7 +199,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                     return;
                 }
                 sendInvites();
-                for (Map.Entry entry : (Set<Map.Entry>) dataHolder.friendCheckStates.entrySet()) {
+                for (Map.Entry<String, Boolean> entry : dataHolder.friendCheckStates.entrySet()) {
                     if ((Boolean) entry.getValue()) {
                         dataHolder.friendCheckStates.put(entry.getKey(), false);
                         selectedIds.remove(entry.getKey());
@@ -529,7 +529,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Bundle arguments = this.args;
+        Bundle arguments = this.arguments;
         if (arguments != null) {
             groupInfo = (GroupInfo) arguments.getSerializable("group_info");
             groupId = groupInfo.groupId;
@@ -593,7 +593,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
         }
         MyFriendsDataManager$ILoadFriendListRequest refreshFriendListener = new MyFriendsDataManager$ILoadFriendListRequest() {
             @Override
-            public final void onEmpty() {
+            public final void onFailed() {
                 showEmptyState();
                 resetSearch();
                 layoutHolder.friendListView.notifyRefreshComplete();
@@ -601,7 +601,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
             }
 
             @Override
-            public final void onSuccess(List list) {
+            public final void onLoaded(List list) {
                 setLoadingState(false);
                 // The callback's list argument is ignored. The full list comes from
                 // getAllFriends() and is filtered against group members.
@@ -706,7 +706,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                 sendInvites();
                 // Keys of friendCheckStates are user ids. Every checked entry is unchecked and its
                 // id dropped from selectedIds, so the list and the selection strip stay in step.
-                for (Map.Entry entry : (Set<Map.Entry>) dataHolder.friendCheckStates.entrySet()) {
+                for (Map.Entry<String, Boolean> entry : dataHolder.friendCheckStates.entrySet()) {
                     if ((Boolean) entry.getValue()) {
                         dataHolder.friendCheckStates.put(entry.getKey(), false);
                         selectedIds.remove(entry.getKey());
@@ -885,7 +885,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
     }
 
     @Override
-    public final void onLoadMore7() {
+    public final void onLoadMore() {
     }
 
     /**
@@ -893,7 +893,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
      * scratch.
      */
     @Override
-    public final void onRefresh8() {
+    public final void onRefresh() {
         refreshing = true;
         selectedIds.clear();
         selectedContacts.clear();
@@ -993,7 +993,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                             @Override
                             public void onDbOperationFinishInUI() {
                                 if (canSelect) {
-                                    dataHolder.friendCheckStates.put(friendItem.getUserId(), true);
+                                    dataHolder.friendCheckStates.put(String.valueOf(friendItem.getUserId()), true);
                                     friendAdapter.notifyDataSetChanged();
                                     updateSelectedCount();
                                     refreshSelectedGrid();
@@ -1015,7 +1015,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
             // Reached for removals, and for adds that hit the limit (where canSelect is false).
             // Only the removal case flips the check state here.
             if (canSelect && selected) {
-                dataHolder.friendCheckStates.put(friendItem.getUserId(), !preSelect);
+                dataHolder.friendCheckStates.put(String.valueOf(friendItem.getUserId()), !preSelect);
                 friendAdapter.notifyDataSetChanged();
                 refreshSelectedGrid();
             }
