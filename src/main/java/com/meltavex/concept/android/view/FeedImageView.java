@@ -3,6 +3,7 @@ package com.meltavex.concept.android.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -49,6 +50,13 @@ public class FeedImageView extends LinearLayout {
 
     public String getImageViewTag(int position) {
         return position >= 0 && position < tags.length ? tags[position] : null;
+    }
+
+    /** Each image's own click, e.g. opening that photo large. */
+    public void setImageViewOnClickListener(int position, View.OnClickListener listener) {
+        if (position >= 0 && position < images.length) {
+            images[position].setOnClickListener(listener);
+        }
     }
 
     public void setImage(int position, Bitmap bitmap) {
