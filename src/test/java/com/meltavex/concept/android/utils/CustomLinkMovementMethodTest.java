@@ -12,6 +12,7 @@ import android.text.SpannableString;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -38,6 +39,7 @@ public class CustomLinkMovementMethodTest {
             }
         }, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         text.setText(content, TextView.BufferType.SPANNABLE);
+        text.setLayoutParams(new ViewGroup.LayoutParams(2000, 200));
         text.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         text.layout(0, 0, 2000, 200);
