@@ -12,7 +12,8 @@ import com.meltavex.concept.android.R;
 /**
  * "Load more" row at the end of a list: a divider, a hint and a progress wheel. A tap (or a call
  * of loadMore/startLoading) shows the progress and asks the listener for the next page; the owner
- * ends the loading with loadFinished (same as onLoadFinished, stopLoading, reset).
+ * ends the loading with loadFinished (same as onLoadFinished, stopLoading, onLoadFailed, dismiss;
+ * reset also drops the icon of showEmpty).
  */
 public class LoadMoreViewItem extends LinearLayout {
 
@@ -98,8 +99,24 @@ public class LoadMoreViewItem extends LinearLayout {
         loadFinished();
     }
 
+    public void onLoadFailed() {
+        loadFinished();
+    }
+
+    public void dismiss() {
+        loadFinished();
+    }
+
     public void reset() {
         loadFinished();
+        hintText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+    }
+
+    /** Nothing to load: the icon and text stand in place of the hint until reset. */
+    public void showEmpty(int iconRes, int textRes) {
+        loadFinished();
+        hintText.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+        hintText.setText(textRes);
     }
 
     public void setHintText(String text) {

@@ -46,9 +46,13 @@ public class SplitViewAttrs {
 
     public SplitStyle style = SplitStyle.INVALID;
     public int cornerRadius;
-    public int styleColor = Color.TRANSPARENT;
+    /** Fill of the content rect; the skin manager recolours it. */
+    public int splitColor = Color.TRANSPARENT;
     public Drawable styleDrawable;
     public int backgroundColor = Color.TRANSPARENT;
+    /** Outline of the content rect (SplitFunctions.setBorderColor / setBorderWidth). */
+    public int strokeColor = Color.TRANSPARENT;
+    public int strokeWidth;
     public int paddingLeft;
     public int paddingTop;
     public int paddingRight;
