@@ -463,7 +463,7 @@ public class ChatContentFragment extends BaseFragment
         } else {
             adapter.addMessage(newModel, true);
             newModel.setSendCallBack(new VoiceSendImpl(newModel, adapter));
-            newModel.send();
+            newModel.send2();
         }
     }
 
@@ -531,7 +531,7 @@ public class ChatContentFragment extends BaseFragment
         }
         if (callBack != null) {
             newModel.setSendCallBack(callBack);
-            newModel.send();
+            newModel.send2();
         }
     }
 
@@ -546,7 +546,7 @@ public class ChatContentFragment extends BaseFragment
         ChatMessageModel newModel = new ChatMessageModel(history);
         if (!TextUtils.isEmpty(history.data0) && !TextUtils.isEmpty(history.data1)) {
             newModel.setSendCallBack(new ImageSendImpl(newModel, adapter));
-            newModel.send();
+            newModel.send2();
             adapter.addMessage(newModel, true);
         } else if (!TextUtils.isEmpty(history.data2)) {
             byte[] imageData = Methods.readFileBytes(history.data2);
@@ -575,7 +575,7 @@ public class ChatContentFragment extends BaseFragment
             switch (type) {
                 case ONLY_TEXT:
                     newModel.setSendCallBack(new TextSendImpl(newModel, adapter));
-                    newModel.send();
+                    newModel.send2();
                     adapter.addMessage(newModel, true);
                     break;
                 case ONLY_PHOTO: {
@@ -583,7 +583,7 @@ public class ChatContentFragment extends BaseFragment
                     boolean hasHighUrl = !TextUtils.isEmpty(history.appMsg.resHighUrl.getValue());
                     if (hasLowUrl && hasHighUrl) {
                         newModel.setSendCallBack(new ImageSendImpl(newModel, null));
-                        newModel.send();
+                        newModel.send2();
                         adapter.addMessage(newModel, true);
                         break;
                     }
@@ -626,13 +626,13 @@ public class ChatContentFragment extends BaseFragment
                     if (history.appMsg.resLowUrl != null
                             && !TextUtils.isEmpty(history.appMsg.resLowUrl.getValue())) {
                         newModel.setSendCallBack(new ImageSendImpl(newModel, adapter));
-                        newModel.send();
+                        newModel.send2();
                         adapter.addMessage(newModel, true);
                         break;
                     }
                     if (TextUtils.isEmpty(history.data1)) {
                         newModel.setSendCallBack(new ImageSendImpl(newModel, adapter));
-                        newModel.send();
+                        newModel.send2();
                         adapter.addMessage(newModel, true);
                         break;
                     }
@@ -662,7 +662,7 @@ public class ChatContentFragment extends BaseFragment
         adapter.addMessage(newModel, true);
         if (!TextUtils.isEmpty(history.data1)) {
             newModel.setSendCallBack(new SecretImageSendImpl(newModel, adapter));
-            newModel.send();
+            newModel.send2();
         } else if (!TextUtils.isEmpty(history.data0)) {
             SecretImageSendImpl sendImpl = new SecretImageSendImpl(newModel, adapter);
             newModel.setSendCallBack(sendImpl);

@@ -43,7 +43,10 @@ import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonValue;
 
 import java.io.Serializable;
+import com.meltavex.concept.android.network.talk.xmpp.node.Item;
+
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Chat-list wrapper around one MessageHistory row. It acts as a single-observer subject so a bound
@@ -79,7 +82,7 @@ public class ChatMessageModel implements CSubject, FeedToTalkType, Serializable 
 
 	private MessageSendCallBack sendCallBack;
 	public long toUid;
-	public ArrayList newsItems = new ArrayList();
+	public List<Item> newsItems = new ArrayList<Item>();
 	public long timestamp;
 
 	/**

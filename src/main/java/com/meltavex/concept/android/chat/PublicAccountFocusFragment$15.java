@@ -23,7 +23,7 @@ class PublicAccountFocusFragment$15 extends DBInUiRequest {
        history2.save();
        ChatMessageModel model = new ChatMessageModel(history2);
        // The observer is attached before send2, so it sees the send from the start.
-       model.registerObserver(new GroupCardSendImpl(model));
+       model.setSendCallBack(new GroupCardSendImpl(model));
        model.send2();
        return model;
    }
@@ -36,7 +36,7 @@ class PublicAccountFocusFragment$15 extends DBInUiRequest {
        MessageHistory history2 = this.history;
        history2.save();
        ChatMessageModel model = new ChatMessageModel(history2);
-       model.registerObserver(new GroupCardSendImpl(model));
+       model.setSendCallBack(new GroupCardSendImpl(model));
        model.send2();
        return model;
    }

@@ -52,7 +52,7 @@ public class ChatItemFacade_OnlyPhoto extends ChatItemFacade_Feed {
             ChatListAdapter adapter) {
         View photoDetailLayout = view.findViewById(R.id.photo_detail_content);
         FrameLayout bubbleLayout = (FrameLayout) view.findViewById(R.id.bubble_content);
-        if (feedModel.message.isIncoming()) {
+        if (feedModel.message.isReceived()) {
             ThemeManager.getInstance().applyToView(bubbleLayout, "setBackgroundDrawable", R.drawable.from_item_bubble, Drawable.class);
         } else {
             ThemeManager.getInstance().applyToView(bubbleLayout, "setBackgroundDrawable", R.drawable.to_item_bubble, Drawable.class);

@@ -41,7 +41,7 @@ public class ChatItemFacade_OnlyText extends ChatItemFacade_Feed {
             ChatListAdapter adapter) {
         View photoDetailLayout = view.findViewById(R.id.text_detail_content);
         LinearLayout bubbleLayout = (LinearLayout) view.findViewById(R.id.text_bubble_content);
-        if (feedModel.message.isIncoming()) {
+        if (feedModel.message.isReceived()) {
             ThemeManager.getInstance().applyToView(bubbleLayout, "setBackgroundDrawable", R.drawable.from_item_bubble, Drawable.class);
         } else {
             ThemeManager.getInstance().applyToView(bubbleLayout, "setBackgroundDrawable", R.drawable.to_item_bubble, Drawable.class);

@@ -360,7 +360,7 @@ public class ChatItemFacade_SecretImage extends ChatItemFacade {
                 DBEvent.sendDbRequest(new SampleDBUIRequest() {
                     @Override
                     public void dbOperation() {
-                        ChatMessageModel.markSecretCaptured(model.getHistory());
+                        ChatMessageModel.sendCaptureScreenSecret(model.getHistory());
                         model.getHistory().data3 = "destory";
                         model.getHistory().save();
                     }
@@ -414,7 +414,7 @@ public class ChatItemFacade_SecretImage extends ChatItemFacade {
         DBEvent.sendDbRequest(new SampleDBUIRequest() {
             @Override
             public void dbOperation() {
-                ChatMessageModel.markSecretRead(model.getHistory());
+                ChatMessageModel.sendHistoryRequest(model.getHistory());
                 model.getHistory().data3 = "destory";
                 ReadSecretMessageSendImpl  readSecretMessageSendImpl = new ReadSecretMessageSendImpl();
                 model.setSendCallBack(readSecretMessageSendImpl);
@@ -472,7 +472,7 @@ public class ChatItemFacade_SecretImage extends ChatItemFacade {
         DBEvent.sendDbRequest(new SampleDBUIRequest() {
             @Override
             public void dbOperation() {
-                ChatMessageModel.markSecretCaptured(model.getHistory());
+                ChatMessageModel.sendCaptureScreenSecret(model.getHistory());
                 model.getHistory().data3 = "destory";
                 model.getHistory().save();
             }
