@@ -1,5 +1,6 @@
 package com.meltavex.concept.android.chat;
 
+import com.meltavex.concept.android.webview.BaseWebViewFragment;
 import android.view.View;
 
 class ChatListAdapter$5 implements View.OnClickListener {
@@ -7,7 +8,7 @@ class ChatListAdapter$5 implements View.OnClickListener {
     private ChatListAdapter adapter;
 
     /**
-     * Opens WebUrlFragment with no arguments.
+     * Opens BaseWebViewFragment with no arguments.
      */
     ChatListAdapter$5(ChatListAdapter adapter) {
         this.adapter = adapter;
@@ -16,6 +17,6 @@ class ChatListAdapter$5 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.getActivity().navigateTo(
-                WebUrlFragment.class, null, null);
+                BaseWebViewFragment.class, null, null);
     }
 }

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.meltavex.concept.android.chat.ChatListAdapter;
-import com.meltavex.concept.android.chat.WebUrlFragment;
+import com.meltavex.concept.android.webview.BaseWebViewFragment;
 
 /**
- * Opens the third article's link in WebUrlFragment, titled with it; the URL is read at click time
+ * Opens the third article's link in BaseWebViewFragment, titled with it; the URL is read at click time
  * from the facade's latest binding.
  */
 class ChatItemFacade_MultiImageText$3 implements View.OnClickListener {
@@ -23,7 +23,7 @@ class ChatItemFacade_MultiImageText$3 implements View.OnClickListener {
     public void onClick(View v) {
         Bundle bundle = new Bundle();
         bundle.putString("url", text.thirdUrl);
-        bundle.putString("title", text.thirdTitle);
-        adapter.getActivity().navigateTo(WebUrlFragment.class, bundle, null);
+        bundle.putString("titleMiddle", text.thirdTitle);
+        adapter.getActivity().navigateTo(BaseWebViewFragment.class, bundle, null);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.meltavex.concept.android.chat.ChatListAdapter;
-import com.meltavex.concept.android.chat.WebUrlFragment;
+import com.meltavex.concept.android.webview.BaseWebViewFragment;
 
 final class ChatItemFacade_SingleImageText$1 implements android.view.View.OnClickListener {
    private ChatItemFacade_SingleImageText owner;
@@ -16,14 +16,14 @@ final class ChatItemFacade_SingleImageText$1 implements android.view.View.OnClic
    }
 
    /**
-    * Opens WebUrlFragment with the owner's imageUrl and title as "url" and "title". Both are read
+    * Opens BaseWebViewFragment with the owner's imageUrl and title as "url" and "titleMiddle". Both are read
     * at click time, from whatever the owner bound last.
     */
    @Override
    public void onClick(View view) {
       Bundle bundle = new Bundle();
       bundle.putString("url", this.owner.imageUrl);
-      bundle.putString("title", this.owner.title);
-      this.adapter.getActivity().navigateTo(WebUrlFragment.class, bundle, null);
+      bundle.putString("titleMiddle", this.owner.title);
+      this.adapter.getActivity().navigateTo(BaseWebViewFragment.class, bundle, null);
    }
 }
