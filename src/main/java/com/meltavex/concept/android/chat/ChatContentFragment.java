@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.chat;
 
+import com.meltavex.concept.android.ui.RenrenConceptDialog;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -133,7 +135,7 @@ public class ChatContentFragment extends BaseFragment
     private static boolean sAudioPlaying;
     private static boolean sNeedRefresh;
     public static String NEWEST_ACTIVITIES_KEY = "newestactivities"
-            + Variables.cacheTimestamp;
+            + Variables.userId;
 
     public static boolean sIsTyping = false;
 
@@ -448,7 +450,7 @@ public class ChatContentFragment extends BaseFragment
         ChatMessageModel newModel = new ChatMessageModel(history);
         if (RenrenApplication.getApplication().getString(2131166261).equals(history.data0)) {
             uploadModel.data = Methods.readFileBytes(uploadModel.localPath);
-            uploadModel.duration = (int) Variables.cacheTimestamp;
+            uploadModel.duration = (int) Variables.userId;
             uploadModel.type = (int) model.toUid;
             uploadModel.autoSend = true;
             uploadModel.filePath = "0";
@@ -592,7 +594,7 @@ public class ChatContentFragment extends BaseFragment
                         newModel.setSendCallBack(sendImpl);
                         MultiImageUploadResponse.successCount = 0;
                         MultiImageUploadResponse.failCount = 0;
-                        byte[] highData = ImageUtil.bitmapToBytes(ImageUtil.decodeBitmap(history.data2, 2048, 2048));
+                        byte[] highData = ImageUtil.compressToBytes(ImageUtil.decodeScaledBitmap(history.data2, 2048, 2048));
                         ServiceProvider.uploadImage(new MultiImageUploadResponse(sendImpl, newModel, 1, 2, null),
                                 highData, null, false, null);
                         adapter.addMessage(newModel, true);
@@ -610,7 +612,7 @@ public class ChatContentFragment extends BaseFragment
                         break;
                     }
                     byte[] lowData = Methods.readFileBytes(history.data1);
-                    byte[] highData = ImageUtil.bitmapToBytes(ImageUtil.decodeBitmap(history.data2, 2048, 2048));
+                    byte[] highData = ImageUtil.compressToBytes(ImageUtil.decodeScaledBitmap(history.data2, 2048, 2048));
                     ImageSendImpl sendImpl = new ImageSendImpl(newModel, null);
                     newModel.setSendCallBack(sendImpl);
                     MultiImageUploadResponse.successCount = 0;
@@ -872,7 +874,7 @@ public class ChatContentFragment extends BaseFragment
         if (selfContact != null) {
             history.speaker = selfContact;
         } else {
-            history.speaker = Contact.getContact(String.valueOf(Variables.cacheTimestamp), Variables.userName,
+            history.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName,
                     Variables.headUrl);
         }
         if (type == MessageType.AUDIO) {
@@ -904,7 +906,7 @@ public class ChatContentFragment extends BaseFragment
             if (selfContact != null) {
                 history.speaker = selfContact;
             } else {
-                history.speaker = Contact.getContact(String.valueOf(Variables.cacheTimestamp), Variables.userName,
+                history.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName,
                         Variables.headUrl);
             }
         }
@@ -1167,7 +1169,7 @@ public class ChatContentFragment extends BaseFragment
             if (selfContact != null) {
                 history.speaker = selfContact;
             } else {
-                history.speaker = Contact.getContact(String.valueOf(Variables.cacheTimestamp), Variables.userName,
+                history.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName,
                         Variables.headUrl);
             }
         }
@@ -1231,7 +1233,7 @@ public class ChatContentFragment extends BaseFragment
             if (selfContact != null) {
                 history.speaker = selfContact;
             } else {
-                history.speaker = Contact.getContact(String.valueOf(Variables.cacheTimestamp), Variables.userName,
+                history.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName,
                         Variables.headUrl);
             }
         }
@@ -1351,7 +1353,7 @@ public class ChatContentFragment extends BaseFragment
     }
 
     public final String createVoiceFileName() {
-        return "" + Variables.cacheTimestamp + sessionId + System.currentTimeMillis() + ".spx";
+        return "" + Variables.userId + sessionId + System.currentTimeMillis() + ".spx";
     }
 
     protected void clearInput() {

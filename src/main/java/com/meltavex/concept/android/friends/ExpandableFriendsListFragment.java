@@ -39,12 +39,12 @@ public class ExpandableFriendsListFragment extends BaseFragment implements MyFri
         userId = args == null ? 0 : args.getLong("userId", 0);
         userName = args == null ? null : args.getString("userName");
         if (userId == 0) {
-            userId = Variables.cacheTimestamp;
+            userId = Variables.userId;
         }
     }
 
     private boolean isOwnList() {
-        return userId == Variables.cacheTimestamp;
+        return userId == Variables.userId;
     }
 
     @Override

@@ -79,7 +79,7 @@ public class NewFeatureAdapter extends PagerAdapter {
 		// Synchronous loading keeps the page from showing before its image is set.
 		lo.synchronous = true;
 		iv.setUrlAndOptions(
-				RecyclingUtils.Scheme.DRAWABLE.b(String
+				RecyclingUtils$Scheme.DRAWABLE.wrap(String
 						.valueOf(pages[position])), lo, null);
 		// 如果是最后一页，显示进入按钮
 		if (position == pages.length - 1) {
@@ -98,7 +98,7 @@ public class NewFeatureAdapter extends PagerAdapter {
 					// 表示用于注销后新功能页面锁定点击事件
 					if (!fromVersionIntro) {
 						// Cleared so a value from an earlier scan does not survive this one.
-						Variables.lastLoginAccount="";
+						Variables.deviceInfo="";
 						try {
 							Variables.userInfo = ((AccountDAO) DAOFactory
 									.getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT))
@@ -117,16 +117,16 @@ public class NewFeatureAdapter extends PagerAdapter {
 							isDefault = jobject.getString("isdefault").equals("1") ? 1
 									: 0;
 							if (isDefault == 1) {
-								Variables.cacheTimestamp = jobject.getNum("uid");
-								Variables.userHash = jobject
+								Variables.userId = jobject.getNum("uid");
+								Variables.account = jobject
 										.getString("account");
-								Variables.accountToken = jobject
+								Variables.password = jobject
 										.getString("pwd");
 								Variables.ticket = jobject
 										.getString("ticket");
 								Variables.webTicket = jobject
 										.getString("web_ticket");
-								Variables.sessionKey = jobject.getString("name");
+								Variables.userName = jobject.getString("name");
 								ServiceProvider.sessionKey = jobject
 										.getString("sessionkey");
 								ServiceProvider.secretKey = jobject
@@ -160,7 +160,7 @@ public class NewFeatureAdapter extends PagerAdapter {
 							// A later account with last_login 1 overwrites an earlier one.
 							isDefaultLogin = (int) jobject.getNum("last_login");
 							if (isDefaultLogin == 1) {
-								Variables.lastLoginAccount=jobject
+								Variables.deviceInfo=jobject
 										.getString("account");
 							}
 

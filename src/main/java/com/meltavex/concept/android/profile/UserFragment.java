@@ -346,7 +346,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 if (sharedFriends.size() > 0) {
                     sharedFriendsSection.setVisibility(0);
                     sharedFriendsTitle.setText("\u5171\u540c\u597d\u53cb(" + model.shareFriendCount + ")");
-                    sharedFriendsAdapter.setFriends(sharedFriends);
+                    sharedFriendsAdapter.setItems(sharedFriends);
                 } else {
                     sharedFriendsSection.setVisibility(8);
                 }
@@ -402,9 +402,9 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         if (model != null) {
             LoadOptions options = new LoadOptions();
             int size = getResources2().getDimensionPixelSize(2131361799);
-            options.setRequestSize(size, size);
-            options.stubImage = 2130837863;
-            options.imageOnFail = 2130837863;
+            options.setTargetSize(size, size);
+            options.loadingResId = 2130837863;
+            options.failResId = 2130837863;
             if (isSelf) {
                 if (model.isDefaultHead == 1) {
                     avatarView.loadImage("", options, null);
@@ -419,10 +419,10 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             // broadcast only when headTinyUrl differs from the stored URL, and headUrl is stored
             // first.
             if (isSelf) {
-                if (TextUtils.isEmpty(Variables.pendingUrl)) {
+                if (TextUtils.isEmpty(Variables.headUrl)) {
                     broadcastHeadChange();
-                } else if (!model.headTinyUrl.equals(Variables.pendingUrl)) {
-                    Variables.pendingUrl = model.headUrl;
+                } else if (!model.headTinyUrl.equals(Variables.headUrl)) {
+                    Variables.headUrl = model.headUrl;
                     broadcastHeadChange();
                 }
             }
@@ -451,9 +451,9 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         if (model != null) {
             LoadOptions options = new LoadOptions();
             int size = getResources2().getDimensionPixelSize(2131361799);
-            options.setRequestSize(size, size);
-            options.stubImage = 2130837863;
-            options.imageOnFail = 2130837863;
+            options.setTargetSize(size, size);
+            options.loadingResId = 2130837863;
+            options.failResId = 2130837863;
             if (isSelf) {
                 if (model.isDefaultHead == 1) {
                     avatarView.loadImage("", options, null);
@@ -465,10 +465,10 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 avatarView.loadImage(model.headUrl, options, null);
             }
             if (isSelf) {
-                if (TextUtils.isEmpty(Variables.pendingUrl)) {
+                if (TextUtils.isEmpty(Variables.headUrl)) {
                     broadcastHeadChange();
-                } else if (!model.headTinyUrl.equals(Variables.pendingUrl)) {
-                    Variables.pendingUrl = model.headUrl;
+                } else if (!model.headTinyUrl.equals(Variables.headUrl)) {
+                    Variables.headUrl = model.headUrl;
                     broadcastHeadChange();
                 }
             }
@@ -645,7 +645,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      * display width. relation 3 shows a white add-friend button. Any other value leaves the follow
      * button as it was.
      */
-    private void setupUserButtons() {
+    void setupUserButtons() {
         if (!isSelf) {
             chatLayout.setVisibility(0);
             chatIcon.setImageResource(2130838054);
@@ -654,7 +654,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             followLayout.setEnabled(true);
             if (model.relation == 2) {
                 followLayout.setVisibility(8);
-                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
+                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
             } else if (model.relation == 3) {
                 followLayout.setVisibility(0);
                 followLabel.setText("\u52a0\u4e3a\u597d\u53cb");
@@ -684,7 +684,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             chatLayout.setOnClickListener(new UserFragment$39(this));
             if (model.isFriend) {
                 followLayout.setVisibility(8);
-                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
+                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
             } else {
                 followLayout.setVisibility(0);
                 followLabel.setTextColor(-1);
@@ -714,7 +714,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      * Statistics event "2" is recorded before the chat opens.
      */
     private void openChat() {
-        StatisticsManager.markEvent("2");
+        Methods.recordAction("2");
         ChatContentFragment.show(activity, model.uid, model.userName, MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
     }
 
@@ -752,17 +752,17 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         String description = "";
         if (!TextUtils.isEmpty(model.workplaceInfo)) {
             WorkInfo workInfo = new WorkInfo();
-            workInfo.parse(model.workplaceInfo);
-            if (workInfo.list.size() > 0) {
-                description = workInfo.getDescription();
+            workInfo.loadFromJson(model.workplaceInfo);
+            if (workInfo.works.size() > 0) {
+                description = workInfo.getFirstWorkplace();
             }
         }
         if (TextUtils.isEmpty(description)) {
             if (!TextUtils.isEmpty(model.schoolList)) {
                 NewSchoolInfo schoolInfo = new NewSchoolInfo();
-                schoolInfo.parse(model.schoolList);
-                if (schoolInfo.list.size() > 0) {
-                    String schoolText = schoolInfo.getDescription();
+                schoolInfo.parseJson(model.schoolList);
+                if (schoolInfo.schools.size() > 0) {
+                    String schoolText = schoolInfo.getFirstSchoolName();
                     if (!TextUtils.isEmpty(schoolText)) {
                         infoLine.setVisibility(0);
                         infoLine.setText(schoolText);
@@ -791,8 +791,8 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         String region = "";
         if (!TextUtils.isEmpty(model.regionInfo)) {
             RegionInfo regionInfo = new RegionInfo();
-            regionInfo.parse(model.regionInfo);
-            region = regionInfo.regionName;
+            regionInfo.parseString(model.regionInfo);
+            region = (regionInfo.provinceName + " " + regionInfo.cityName).trim();
         }
         if (TextUtils.isEmpty(region)) {
             region = (model.homeProvince == null ? "" : model.homeProvince) + " " + (model.homeCity == null ? "" : model.homeCity);
@@ -812,7 +812,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             followLayout.setEnabled(true);
             if (model.relation == 2) {
                 followLayout.setVisibility(8);
-                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
+                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
             } else if (model.relation == 3) {
                 followLayout.setVisibility(0);
                 followLabel.setText("\u52a0\u4e3a\u597d\u53cb");
@@ -828,7 +828,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             if (model.relation == 2) {
                 if (model.photoInfo.photos.size() > 0) {
                     latePhotoSection.setVisibility(0);
-                    latePhotoAdapter.setPhotos(model.photoInfo.photos);
+                    latePhotoAdapter.setItems(model.photoInfo.photos);
                 }
             } else {
                 latePhotoSection.setVisibility(8);
@@ -854,7 +854,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             if (model.relation == 2) {
                 if (model.photoInfo.photos.size() > 0) {
                     latePhotoSection.setVisibility(0);
-                    latePhotoAdapter.setPhotos(model.photoInfo.photos);
+                    latePhotoAdapter.setItems(model.photoInfo.photos);
                 }
             } else {
                 latePhotoSection.setVisibility(8);
@@ -896,7 +896,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             chatLayout.setOnClickListener(new UserFragment$39(this));
             if (model.isFriend) {
                 followLayout.setVisibility(8);
-                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
+                ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
             } else {
                 followLayout.setVisibility(0);
                 followLabel.setTextColor(-1);
@@ -975,7 +975,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 if (fragment.sharedFriends.size() > 0) {
                     fragment.sharedFriendsSection.setVisibility(0);
                     fragment.sharedFriendsTitle.setText("\u5171\u540c\u597d\u53cb(" + fragment.model.shareFriendCount + ")");
-                    fragment.sharedFriendsAdapter.setFriends(fragment.sharedFriends);
+                    fragment.sharedFriendsAdapter.setItems(fragment.sharedFriends);
                 } else {
                     fragment.sharedFriendsSection.setVisibility(8);
                 }
@@ -996,7 +996,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     }
 
     static void openChatFor(UserFragment fragment) {
-        StatisticsManager.markEvent("2");
+        Methods.recordAction("2");
         ChatContentFragment.show(fragment.activity, fragment.model.uid, fragment.model.userName, MessageSource.SINGLE,
                 ChatAction.NORMAL_MESSAGE);
     }
@@ -1290,13 +1290,13 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     }
 
     /**
-     * isSelf compares the uid against Variables.cacheTimestamp, and isPage comes from
+     * isSelf compares the uid against Variables.userId, and isPage comes from
      * Methods.isLegacyUserId. View setup and loading branch on both, and both stay false until
      * this runs. The upload-effect receiver is registered only for the own profile.
      */
     @Override
     protected final void getProfileClickListener() {
-        isSelf = Variables.cacheTimestamp == model.uid;
+        isSelf = Variables.userId == model.uid;
         isPage = Methods.isLegacyUserId(model.uid);
         profileUpload = new ProfileUpload(activity);
         profileUpload.setOnGetCoverListener(this);
@@ -1507,9 +1507,9 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         if (model != null) {
             LoadOptions options = new LoadOptions();
             int size = getResources2().getDimensionPixelSize(2131361799);
-            options.setRequestSize(size, size);
-            options.stubImage = 2130837863;
-            options.imageOnFail = 2130837863;
+            options.setTargetSize(size, size);
+            options.loadingResId = 2130837863;
+            options.failResId = 2130837863;
             if (isSelf) {
                 if (model.isDefaultHead == 1) {
                     avatarView.loadImage("", options, null);
@@ -1521,10 +1521,10 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 avatarView.loadImage(model.headUrl, options, null);
             }
             if (isSelf) {
-                if (TextUtils.isEmpty(Variables.pendingUrl)) {
+                if (TextUtils.isEmpty(Variables.headUrl)) {
                     broadcastHeadChange();
-                } else if (!model.headTinyUrl.equals(Variables.pendingUrl)) {
-                    Variables.pendingUrl = model.headUrl;
+                } else if (!model.headTinyUrl.equals(Variables.headUrl)) {
+                    Variables.headUrl = model.headUrl;
                     broadcastHeadChange();
                 }
             }
@@ -1576,7 +1576,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 chatLayout.setOnClickListener(new UserFragment$39(this));
                 if (model.isFriend) {
                     followLayout.setVisibility(8);
-                    ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
+                    ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
                 } else {
                     followLayout.setVisibility(0);
                     followLabel.setTextColor(-1);
@@ -1592,17 +1592,17 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             String description = "";
             if (!TextUtils.isEmpty(model.workplaceInfo)) {
                 WorkInfo workInfo = new WorkInfo();
-                workInfo.parse(model.workplaceInfo);
-                if (workInfo.list.size() > 0) {
-                    description = workInfo.getDescription();
+                workInfo.loadFromJson(model.workplaceInfo);
+                if (workInfo.works.size() > 0) {
+                    description = workInfo.getFirstWorkplace();
                 }
             }
             if (TextUtils.isEmpty(description)) {
                 if (!TextUtils.isEmpty(model.schoolList)) {
                     NewSchoolInfo schoolInfo = new NewSchoolInfo();
-                    schoolInfo.parse(model.schoolList);
-                    if (schoolInfo.list.size() > 0) {
-                        String schoolText = schoolInfo.getDescription();
+                    schoolInfo.parseJson(model.schoolList);
+                    if (schoolInfo.schools.size() > 0) {
+                        String schoolText = schoolInfo.getFirstSchoolName();
                         if (!TextUtils.isEmpty(schoolText)) {
                             infoLine.setVisibility(0);
                             infoLine.setText(schoolText);
@@ -1627,8 +1627,8 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             String region = "";
             if (!TextUtils.isEmpty(model.regionInfo)) {
                 RegionInfo regionInfo = new RegionInfo();
-                regionInfo.parse(model.regionInfo);
-                region = regionInfo.regionName;
+                regionInfo.parseString(model.regionInfo);
+                region = (regionInfo.provinceName + " " + regionInfo.cityName).trim();
             }
             if (TextUtils.isEmpty(region)) {
                 region = (model.homeProvince == null ? "" : model.homeProvince) + " " + (model.homeCity == null ? "" : model.homeCity);
@@ -1648,7 +1648,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 followLayout.setEnabled(true);
                 if (model.relation == 2) {
                     followLayout.setVisibility(8);
-                    ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.scaleByDisplayWidth(10));
+                    ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
                 } else if (model.relation == 3) {
                     followLayout.setVisibility(0);
                     followLabel.setText("\u52a0\u4e3a\u597d\u53cb");
@@ -1661,7 +1661,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 if (model.relation == 2) {
                     if (model.photoInfo.photos.size() > 0) {
                         latePhotoSection.setVisibility(0);
-                        latePhotoAdapter.setPhotos(model.photoInfo.photos);
+                        latePhotoAdapter.setItems(model.photoInfo.photos);
                     }
                 } else {
                     latePhotoSection.setVisibility(8);

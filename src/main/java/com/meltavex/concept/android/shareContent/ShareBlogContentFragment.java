@@ -396,7 +396,7 @@ public class ShareBlogContentFragment extends BlogContentFragment {
         if (active) {
             shareAction = getResources2().getString(R.string.share_blog_abstract);
             InputPublisherActivity.startCommentPublisher((BaseActivity) activity, getResources2().getString(R.string.share_blog_abstract), getResources2().getString(R.string.share_default_content),
-                    0, InputPublisherActivity.messageMaxLength, publishHandler2, 1, getResources2().getString(R.string.publisher_blog), blogId, userId, (userId == Variables.cacheTimestamp && blogType == 1) ? 4 : 0);
+                    0, InputPublisherActivity.messageMaxLength, publishHandler2, 1, getResources2().getString(R.string.publisher_blog), blogId, userId, (userId == Variables.userId && blogType == 1) ? 4 : 0);
         }
     }
 
@@ -407,7 +407,7 @@ public class ShareBlogContentFragment extends BlogContentFragment {
         ShareBlogCommentModel commentModel = new ShareBlogCommentModel(null, userName, 0, false, null, 0, 0, 0, 0, null,
                 "", 0, title, null, blogId, userId, 0, blogType, ShareBlogCommentModel.TYPE_3, 0);
         if (likeData != null) {
-            commentModel.setLikeInfo(likeData.getGid(), likeData.getLikeCount(), likeData.getLikeState(), likeData.getLikeUsers(), likeData.getLikeDescription(), likeData.getLikeTime(), likeData.getLikeType());
+            commentModel.setLikeInfo(likeData.getLikeId(), likeData.isLiked(), likeData.getCount(), likeData.getTargetId(), likeData.getNames(), likeData.getHeadUrls(), likeData.getUserIds());
         }
 
         ShareBlogCommentFragment.launch(activity, commentModel);

@@ -122,7 +122,7 @@ public class SoundQueueHelper implements NetMessageUpdata {
         arrayOfString2[2] = paramString3;
         arrayOfString2[3] = "JSON";
         arrayOfString2[4] = "";
-        String caption = paramSound_Pic_Data.caption != null ? paramSound_Pic_Data.caption: "";
+        String caption = paramSound_Pic_Data.content != null ? paramSound_Pic_Data.content: "";
         arrayOfString2[5] = caption;
         arrayOfString2[6] = "1";
         arrayOfString2[7] = "1.0";
@@ -176,7 +176,7 @@ public class SoundQueueHelper implements NetMessageUpdata {
             multipart_Form.addField(arrayOfString1[j], arrayOfString2[j]);
         // The photo is always attached as "data". Voice is attached as an mp3 only when a voice
         // path exists.
-        multipart_Form.addFile("data", paramSound_Pic_Data.photoPath, "image/jpg", null);
+        multipart_Form.addFile("data", paramSound_Pic_Data.imagePath, "image/jpg", null);
         if (paramSound_Pic_Data.getVoicePath()!= null)
             multipart_Form.addFile("voicedata", paramSound_Pic_Data.getVoicePath(), "audio/mpeg", ".mp3");
         multipart_Form.finish();
@@ -656,7 +656,7 @@ public class SoundQueueHelper implements NetMessageUpdata {
         Sound_Pic_Data sound_Pic_Data = (Sound_Pic_Data) message.obj;
 
         String netExceptionMsg = null;
-        switch (paramHttp_ResponseData.status) {
+        switch (paramHttp_ResponseData.code) {
             case 1:
                 netExceptionMsg = null;
                 break;
@@ -675,12 +675,12 @@ public class SoundQueueHelper implements NetMessageUpdata {
                 netExceptionMsg = "已经cancel";
                 break;
             default:
-                paramHttp_ResponseData.status = 5;
+                paramHttp_ResponseData.code = 5;
 
                 netExceptionMsg = null;
                 break;
         }
-        if ((netExceptionMsg != null) || (paramHttp_ResponseData.status != 3)) {
+        if ((netExceptionMsg != null) || (paramHttp_ResponseData.code != 3)) {
             showNotification(paramNetTask.getRequestData(), STATUS_FAILED, paramHttp_ResponseData.requestId);
             return;
         }
@@ -779,7 +779,7 @@ public class SoundQueueHelper implements NetMessageUpdata {
      */
     public final void startUpload(long requestId) {
         if (taskManager == null)
-            taskManager = Net_TaskManager.getInstance(context);
+            taskManager = Net_TaskManager.newInstance(context);
         if (requestDataMap.containsKey(requestId)) {
             Http_RequestData requestData = (Http_RequestData)requestDataMap.get(requestId);
             synchronized (requestData) {

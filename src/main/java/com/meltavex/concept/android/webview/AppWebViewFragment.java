@@ -114,25 +114,25 @@ public class AppWebViewFragment extends BaseWebViewFragment {
     if (downloadUrl != null && !"".equals(downloadUrl)) {
       if (downloadUrl.contains("?")) {
         return String.format(downloadUrl + "&client_info=%s&sid=%s&appid=%d",
-            clientInfo, Variables.sessionId, Variables.appId);
+            clientInfo, ServiceProvider.sessionKey, Variables.clientAppId);
       } else {
         return String.format(downloadUrl + "?client_info=%s&sid=%s&appid=%d",
-            clientInfo, Variables.sessionId, Variables.appId);
+            clientInfo, ServiceProvider.sessionKey, Variables.clientAppId);
       }
    
     } else if (startUrl != null && !"".equals(startUrl)) {
       if (startUrl.contains("?")) {
         return String.format(startUrl + "&client_info=%s&sid=%s&appid=%d",
-            clientInfo, Variables.sessionId, Variables.appId);
+            clientInfo, ServiceProvider.sessionKey, Variables.clientAppId);
       } else {
         return String.format(startUrl + "?client_info=%s&sid=%s&appid=%d",
-            clientInfo, Variables.sessionId, Variables.appId);
+            clientInfo, ServiceProvider.sessionKey, Variables.clientAppId);
       }
         
     } else {
       final String def =
           "http://apps.social.example/access?sid=%s&os=2&appid=%d&access_version=1&os_version=%s";
-      return String.format(def, Variables.sessionId, Variables.appId,
+      return String.format(def, ServiceProvider.sessionKey, Variables.clientAppId,
               android.os.Build.VERSION.RELEASE);
     }
   }
@@ -145,7 +145,7 @@ public class AppWebViewFragment extends BaseWebViewFragment {
     if (loginState == STATE_NEW_ACCOUNT_LOGIN) {
       return String.format(LOGIN_URL
               + "email=%s&password=%s&password_type=md5",
-              Variables.userHash, Variables.accountToken);
+              Variables.account, Variables.password);
     } else {
       return String.format(LOGIN_URL
         + "from=."
@@ -178,7 +178,7 @@ public class AppWebViewFragment extends BaseWebViewFragment {
           }
         }
       }
-      if (!Methods.isApkFileValid(activity, filePath)) {
+      if (!Methods.isValidPackageArchive(activity, filePath)) {
         apkFile.delete();
         installed = false;
       } else {

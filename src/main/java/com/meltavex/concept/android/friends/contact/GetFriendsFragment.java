@@ -149,9 +149,9 @@ public class GetFriendsFragment extends BaseSecondFragment implements OnPullDown
             public void onClick(View v) {
                 // 存储
             	if (preferences != null) {
-            		// The key is prefixed with Variables.cacheTimestamp, so agreement is stored
+            		// The key is prefixed with Variables.userId, so agreement is stored
             		// per that value, not once for the whole app.
-            		preferences.edit().putBoolean(Variables.cacheTimestamp + "_agree_term", true).commit();
+            		preferences.edit().putBoolean(Variables.userId + "_agree_term", true).commit();
             	}
                
                 // If resetOrientation returns false, the content area stays hidden and no request
@@ -437,13 +437,13 @@ public class GetFriendsFragment extends BaseSecondFragment implements OnPullDown
 	public final void onConfigurationChanged(Configuration newConfig) {
 	    super.onConfigurationChanged(newConfig);
 	    adapter.notifyDataSetChanged();
-	    // adapter.loading and the tip image follow orientation. They are off in landscape and on
+	    // adapter.isLoading and the tip image follow orientation. They are off in landscape and on
 	    // in portrait, matching the setup in createContentView2.
 	    if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-	        adapter.loading = false;
+	        adapter.isLoading = false;
 	        tipImage.setVisibility(View.GONE);
 	    } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-	        adapter.loading = true;
+	        adapter.isLoading = true;
 	        tipImage.setVisibility(View.VISIBLE);
 	    }
 	}
@@ -509,7 +509,7 @@ public class GetFriendsFragment extends BaseSecondFragment implements OnPullDown
             public void onClick(View v) {
                 // 存储
                 if (preferences != null) {
-                    preferences.edit().putBoolean(Variables.cacheTimestamp + "_agree_term", true).commit();
+                    preferences.edit().putBoolean(Variables.userId + "_agree_term", true).commit();
                 }
                
                 if (Methods.resetOrientation(activity, false)) {
@@ -561,10 +561,10 @@ public class GetFriendsFragment extends BaseSecondFragment implements OnPullDown
         // This sets the initial state for the current orientation. onConfigurationChanged keeps it
         // in step later.
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            adapter.loading = false;
+            adapter.isLoading = false;
             tipImage.setVisibility(View.GONE);
         } else {
-            adapter.loading = true;
+            adapter.isLoading = true;
             tipImage.setVisibility(View.VISIBLE);
         }
         return rootView;
@@ -598,11 +598,11 @@ public class GetFriendsFragment extends BaseSecondFragment implements OnPullDown
      * Pull-down refresh does nothing. Only load-more fetches further pages.
      */
     @Override
-    public final void onRefresh7() {
+    public final void onRefresh() {
     }
 
     @Override
-    public final void onLoadMore5() {
+    public final void onLoadMore() {
         // page starts at 1 and is raised before the request, so the first load-more asks for page
         // 2. The count check in the response then decides whether the footer stays.
         page++;

@@ -56,7 +56,7 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
     private Activity activity;
     ScrollOverListView listView;
     /**
-     * Starts at INITIAL_PAGE and is only incremented, in onLoadMore6 before each further request;
+     * Starts at INITIAL_PAGE and is only incremented, in onLoadMore before each further request;
      * it is never reset.
      */
     private int pageIndex = INITIAL_PAGE;
@@ -134,7 +134,7 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
                             JsonObject result = (JsonObject) response;
                             if (Methods.checkResponse(request, result)) {
                                 // refreshing is true only for the first load (set in
-                                // onViewCreated) and false after onLoadMore6, so a refresh
+                                // onViewCreated) and false after onLoadMore, so a refresh
                                 // replaces the list and paging appends to it.
                                 if (refreshing) {
                                     clearFriends();
@@ -194,7 +194,7 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
                             }
                         }
                         if (isFlipperShowing()) {
-                            getFragmentManager();
+                            hideFlipperView();
                         }
                     }
                 });
@@ -245,10 +245,10 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
         // Other orientations leave it unchanged.
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
-                adapter.loading = false;
+                adapter.isLoading = false;
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
-                adapter.loading = true;
+                adapter.isLoading = true;
                 break;
         }
     }
@@ -320,7 +320,7 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
         countIcon = (ImageView) rootView.findViewById(R.id.countIcon);
 
         listView = (ScrollOverListView) rootView.findViewById(R.id.scrollListViewId);
-        // With the header hidden, pull-down is never offered, which is why onPullDown is empty;
+        // With the header hidden, pull-down is never offered, which is why onRefresh is empty;
         // only load-more drives paging.
         listView.setHideHeader();
         listView.setOnPullDownListener(this);
@@ -338,9 +338,9 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
         emptyView = new EmptyErrorView(activity, rootView, listView);
 
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            adapter.loading = false;
+            adapter.isLoading = false;
         } else {
-            adapter.loading = true;
+            adapter.isLoading = true;
         }
 
         return rootView;
@@ -394,12 +394,12 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
     }
 
     @Override
-    public final void onPullDown() {
+    public final void onRefresh() {
 
     }
 
     @Override
-    public final void onLoadMore6() {
+    public final void onLoadMore() {
         pageIndex++;
         // Cleared before the request so that the response appends this page instead of clearing
         // the list.

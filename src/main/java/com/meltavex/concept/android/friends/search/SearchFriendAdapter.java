@@ -142,7 +142,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                             } else {
                                 long ownerId = Long
                                         .valueOf(item.groupRoom.groupOwnerId);
-                                isOwner = ownerId == Variables.cacheTimestamp ? true
+                                isOwner = ownerId == Variables.userId ? true
                                         : false;
                             }
 
@@ -257,7 +257,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                     public void onClick(View v) {
                         // 好友和公共账号聊天
                         PublicAccountChatFragment.startChat2(context,
-                                item.getUserId(), item.getDisplayName(),
+                                item.getUserId(), item.getTitle2(),
                                 MessageSource.SINGLE,
                                 ChatAction.NORMAL_MESSAGE);
                         AnimationManager
@@ -268,7 +268,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                     }
                 });
                 // 好友
-                holder.nameView.setText(item.getDisplayName());
+                holder.nameView.setText(item.getTitle2());
                 holder.friendLayout.setVisibility(View.VISIBLE);
                 holder.avatarView.setVisibility(View.VISIBLE);
                 holder.roomLayout.setVisibility(View.GONE);
@@ -496,7 +496,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
      */
     private void bindFriendGroupItem(SearchFriendAdapter$FriendGroupViewHolder holder,
             FriendItem item) {
-        holder.nameView.setText(item.getDisplayName());
+        holder.nameView.setText(item.getTitle2());
 
         holder.friendLayout.setVisibility(View.VISIBLE);
         holder.avatarView.setVisibility(View.VISIBLE);
@@ -533,7 +533,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
 
             // Rows without a display name return here. Only the avatar has been reset, so other
             // text and listeners stay from the previous binding.
-            if (item == null || TextUtils.isEmpty(item.getDisplayName())) {
+            if (item == null || TextUtils.isEmpty(item.getTitle2())) {
                 return;
             }
 
@@ -572,11 +572,11 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                 public void onClick(View v) {
                     // 登录用户
                     NameCardDialog.start((Activity) context, item.getUserId(),
-                            item.getDisplayName(),
+                            item.getTitle2(),
                             0);
                     // The transition animation plays only when the tapped id equals
-                    // Variables.cacheTimestamp.
-                    if (item.getUserId() == Variables.cacheTimestamp) {
+                    // Variables.userId.
+                    if (item.getUserId() == Variables.userId) {
                         AnimationManager
                                 .playActivityAnimation(
                                         (Activity) context,
@@ -591,7 +591,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                 holder.moreButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openChat(item.getDisplayName(), item.getUserId());
+                        openChat(item.getTitle2(), item.getUserId());
                         AnimationManager
                                 .playActivityAnimation(
                                         (Activity) context,
@@ -625,7 +625,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
             }
 
             // 登录用户屏蔽加好友、私信按钮
-            if (item.getUserId() == Variables.cacheTimestamp) {
+            if (item.getUserId() == Variables.userId) {
                 // This runs after the friend branch, so it overrides whatever that branch made
                 // visible.
                 holder.actionButton.setVisibility(View.GONE);
@@ -706,14 +706,14 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                 @Override
                 public void onClick(View v) {
                     NameCardDialog.start((Activity) context, item.getUserId(),
-                            item.getDisplayName(), 0);
+                            item.getTitle2(), 0);
 
                 }
             });
 
             // The avatar is cleared before loading so a recycled row does not keep the previous
             // page's thumbnail.
-            holder.clearAvatar();
+            holder.recycleImage();
             loadImage(holder.thumbnail, url);
 
         }
@@ -795,7 +795,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
             holder.bottomDividerView.setVisibility(View.VISIBLE);
 
             final FriendItem item = (FriendItem) getItem(position);
-            holder.nameView.setText(item.getDisplayName());
+            holder.nameView.setText(item.getTitle2());
             int memberCount = item.groupRoom.groupMemberCount;
             int maxMemberCount = item.groupRoom.maxMemberCount;
             // This is float division; integer division would give 0 for every group that is not
@@ -1160,7 +1160,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
 
                 final FriendItem item = (FriendItem) getItem(position);
 
-                if (item == null || TextUtils.isEmpty(item.getDisplayName())) {
+                if (item == null || TextUtils.isEmpty(item.getTitle2())) {
                     return convertView;
                 }
 
@@ -1199,10 +1199,10 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                     public void onClick(View v) {
                         // 登录用户
                         NameCardDialog.start((Activity) context,
-                                item.getUserId(), item.getDisplayName(),
+                                item.getUserId(), item.getTitle2(),
                                 0);
-                        // The animation plays only for the id equal to Variables.cacheTimestamp.
-                        if (item.getUserId() == Variables.cacheTimestamp) {
+                        // The animation plays only for the id equal to Variables.userId.
+                        if (item.getUserId() == Variables.userId) {
                             AnimationManager
                                     .playActivityAnimation(
                                             (Activity) context,
@@ -1217,7 +1217,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                     holder.moreButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            openChat(item.getDisplayName(), item.getUserId());
+                            openChat(item.getTitle2(), item.getUserId());
                             AnimationManager
                                     .playActivityAnimation(
                                             (Activity) context,
@@ -1251,7 +1251,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                 }
 
                 // 登录用户屏蔽加好友、私信按钮
-                if (item.getUserId() == Variables.cacheTimestamp) {
+                if (item.getUserId() == Variables.userId) {
                     // This overrides the friend branch above, so it must stay after it.
                     holder.actionButton.setVisibility(View.GONE);
                     holder.moreButton.setVisibility(View.GONE);
@@ -1334,12 +1334,12 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                     @Override
                     public void onClick(View v) {
                         NameCardDialog.start((Activity) context,
-                                item.getUserId(), item.getDisplayName(), 0);
+                                item.getUserId(), item.getTitle2(), 0);
 
                     }
                 });
 
-                holder.clearAvatar();
+                holder.recycleImage();
                 loadImage(holder.thumbnail, url);
 
             }
@@ -1370,7 +1370,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                 holder.bottomDividerView.setVisibility(View.VISIBLE);
 
                 final FriendItem item = (FriendItem) getItem(position);
-                holder.nameView.setText(item.getDisplayName());
+                holder.nameView.setText(item.getTitle2());
                 int memberCount = item.groupRoom.groupMemberCount;
                 int maxMemberCount = item.groupRoom.maxMemberCount;
                 // As in bindLbsItemView, 40/50 = 0.8 is almost full and 39/50 stays gray.
@@ -1589,7 +1589,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                                 } else {
                                     long ownerId = Long
                                             .valueOf(item.groupRoom.groupOwnerId);
-                                    isOwner = ownerId == Variables.cacheTimestamp ? true
+                                    isOwner = ownerId == Variables.userId ? true
                                             : false;
                                 }
 
@@ -1701,7 +1701,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                         public void onClick(View v) {
                             // 好友和公共账号聊天
                             PublicAccountChatFragment.startChat2(context,
-                                    item.getUserId(), item.getDisplayName(),
+                                    item.getUserId(), item.getTitle2(),
                                     MessageSource.SINGLE,
                                     ChatAction.NORMAL_MESSAGE);
                             AnimationManager
@@ -1712,7 +1712,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                         }
                     });
                     // 好友
-                    holder.nameView.setText(item.getDisplayName());
+                    holder.nameView.setText(item.getTitle2());
                     holder.friendLayout.setVisibility(View.VISIBLE);
                     holder.avatarView.setVisibility(View.VISIBLE);
                     holder.roomLayout.setVisibility(View.GONE);

@@ -64,7 +64,7 @@ public class LbsGroupCreateBindPhoneFragment extends BaseFragment {
     	phoneInput = (EditTextWithClearButton) rootView.findViewById(R.id.phone_input);
 
         progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(getResources().getString(R.string.root_default_loading_message));
+        progressDialog.setMessage(getResources2().getString(R.string.root_default_loading_message));
         // Neither back nor an outside touch can close the dialog.
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -103,7 +103,7 @@ public class LbsGroupCreateBindPhoneFragment extends BaseFragment {
 
     private void initProgressDialog() {
         progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(getResources().getString(R.string.root_default_loading_message));
+        progressDialog.setMessage(getResources2().getString(R.string.root_default_loading_message));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
     }
@@ -130,10 +130,10 @@ public class LbsGroupCreateBindPhoneFragment extends BaseFragment {
         // After trimming, "12345678901" passes, while " 1234567890" trims to 10 characters and
         // fails.
         if(str != null && str.length() == 11 &&
-        		str.charAt(0) == '1'  && Methods.isNumeric(str)) {
+        		str.charAt(0) == '1'  && Methods.isDigitsOnly(str)) {
         	bool = true;
         } else {
-        	Methods.showToast(R.string.auth_get_passwd_error_illegal_phone);
+        	Methods.showResToast(R.string.auth_get_passwd_error_illegal_phone);
         	bool = false;
         }
         return bool;
@@ -161,14 +161,14 @@ public class LbsGroupCreateBindPhoneFragment extends BaseFragment {
     private void handleVerifyCodeResponse(INetRequest request, final JsonValue jsonValue) {
         // A non-object response is only logged; the user gets no message.
         if (!(jsonValue instanceof JsonObject)) {
-            Methods.logInfo(this, "onGetVerifyCodeReturn", "failed getVerifyCode");
+            Methods.traceDetailed(this, "onGetVerifyCodeReturn", "failed getVerifyCode");
         } else {
             final JsonObject result = (JsonObject) jsonValue;
-            Methods.logInfo(this, "onGetVerifyCodeReturn", "web service return: " + jsonValue.toJsonString());
-            if (Methods.noError(request, result)) {
+            Methods.traceDetailed(this, "onGetVerifyCodeReturn", "web service return: " + jsonValue.toJsonString());
+            if (Methods.checkResponse(request, result)) {
                 // Navigation and toasts touch the UI, so they are posted to the UI thread whatever
                 // thread delivered the response.
-                runOnUiThread(new Runnable() {
+                runOnUiThread2(new Runnable() {
                     @Override
 					public void run() {
                         // Only a "result" of 1 counts as success; any other value keeps the user
@@ -176,23 +176,23 @@ public class LbsGroupCreateBindPhoneFragment extends BaseFragment {
                         if (result.getNum("result") == 1) {
                             goToVerifyPhone();
                         } else {
-                        	Methods.logInfo(this, "onGetVerifyCodeReturn", " 获取验证码失败, 服务器返回：" + result.toString());
-                        	Methods.showToast(R.string.auth_get_volidate_code_failed);
+                        	Methods.traceDetailed(this, "onGetVerifyCodeReturn", " 获取验证码失败, 服务器返回：" + result.toString());
+                        	Methods.showResToast(R.string.auth_get_volidate_code_failed);
                         }
                     }
                 });
-            } else if (Methods.isNetworkError((JsonObject) jsonValue)) {
-                Methods.showNetworkError();
+            } else if (Methods.isSessionExpired((JsonObject) jsonValue)) {
+                Methods.showDefaultNetError();
             }
         }
     }
 
     private void showProgressDialog() {
-    	runOnUiThread(showDialogTask);
+    	runOnUiThread2(showDialogTask);
     }
 
     private void dismissProgressDialog() {
-    	runOnUiThread(dismissDialogTask);
+    	runOnUiThread2(dismissDialogTask);
     }
     private void requestVerifyCode() {
         INetResponse netResponse = new INetResponse() {
@@ -201,7 +201,7 @@ public class LbsGroupCreateBindPhoneFragment extends BaseFragment {
                 handleVerifyCodeResponse(request, jsonValue);
             }
         };
-        Methods.logInfo(this, "getVerifyCode", Long.toString(System.currentTimeMillis()) + "begin getVerifyCode, api_base = " + ServiceProvider.apiBase);
+        Methods.traceDetailed(this, "getVerifyCode", Long.toString(System.currentTimeMillis()) + "begin getVerifyCode, api_base = " + ServiceProvider.apiBase);
         ServiceProvider.getVerifyCode(getPhoneNumber(), netResponse, false);
     }
 }

@@ -279,7 +279,7 @@ public class LbsGroupCreateChooseTypeFragment extends BaseSecondFragment {
             if (hasFlipperView()) {
                 showFlipperView();
             }
-            ServiceProvider.isQualifiedToCreateGroup(checkIfQualifyCallback, Variables.cacheTimestamp, false);
+            ServiceProvider.isQualifiedToCreateGroup(checkIfQualifyCallback, Variables.userId, false);
         }
     }
 
@@ -525,11 +525,11 @@ public class LbsGroupCreateChooseTypeFragment extends BaseSecondFragment {
 
         });
 
-        Bundle arguments = this.args;
+        Bundle arguments = this.arguments;
         // The map is filled before the view is attached, so it is ready by the time any tile can
         // be tapped. Repeated view creation just overwrites the same keys.
         fillSubTypeMap();
-        attachContentView(rootView);
+        attachFlipperView(rootView);
         return rootView;
     }
 
@@ -588,7 +588,7 @@ public class LbsGroupCreateChooseTypeFragment extends BaseSecondFragment {
             if (hasFlipperView()) {
                 showFlipperView();
             }
-            ServiceProvider.isQualifiedToCreateGroup(checkIfQualifyCallback, Variables.cacheTimestamp, false);
+            ServiceProvider.isQualifiedToCreateGroup(checkIfQualifyCallback, Variables.userId, false);
         }
         super.onResume();
     }

@@ -108,7 +108,7 @@ public class GroupFeedPhoto extends NewsfeedEvent {
                 // A fresh default LoadOptions supplies the cache key and crop type name for the
                 // photo screen.
                 LoadOptions loadOptions = new LoadOptions();
-                LbsGroupPhotoNew.start(VarComponent.getSecondaryActivity(), albumInfo, loadOptions.cacheKey, loadOptions.cropType.name());
+                LbsGroupPhotoNew.showPhoto(VarComponent.getSecondaryActivity(), albumInfo, loadOptions.cacheKey, loadOptions.cropType.name());
             }
         };
     }
@@ -196,7 +196,7 @@ public class GroupFeedPhoto extends NewsfeedEvent {
         // delay or the cursor, or the item is completed, and the trigger time is not -1. If none
         // of the three hold, extraMap is cleared. A match with trigger time -1 leaves the map
         // unchanged.
-        if (Variables.cacheTimestamp == this.item.getTriggerDelay() || Variables.cacheTimestamp == this.item.getCursor() || this.item.isCompleted()) {
+        if (Variables.userId == this.item.getTriggerDelay() || Variables.userId == this.item.getCursor() || this.item.isCompleted()) {
             if (this.item.getTriggerTime() != -1) {
                 this.extraMap.put(shareLabel, createMainHandler());
                 return;

@@ -60,9 +60,9 @@ public class NewsfeedPageShareAlbum extends NewsfeedEvent {
 				forward(VarComponent.getActivity(), 136, item.getStartOffset(), item.getCursor(), "收藏相册", "收藏");
 			}
 		});
-		// Skipped for read items and when the cursor equals Variables.cacheTimestamp.
-		if (!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
-			extraMap.put(likeLabel, matchUrlAndTitle(getPageId(), item.getPendingUrl()));
+		// Skipped for read items and when the cursor equals Variables.userId.
+		if (!item.isRead() && item.getCursor() != Variables.userId) {
+			extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
 		}
 		if (item.isEnabled() && item.shouldShowHeader()) {
 			extraMap.put(shareLabel, createDeleteListener());
@@ -176,7 +176,7 @@ public class NewsfeedPageShareAlbum extends NewsfeedEvent {
 									.toString(),
 							getSubtitleSpan().toString(),
 							item.getPendingImage(),
-							getImageUrls(),
+							getDisplayUrls(),
 							item.getImageUrls(),
 							0,
 							item.getCursor(), // user id
@@ -209,7 +209,7 @@ public class NewsfeedPageShareAlbum extends NewsfeedEvent {
 		String name = item.getModifyName();
 		long time = item.getModifyTime();
 		
-		String[] imageUrls = getImageUrls();
+		String[] imageUrls = getDisplayUrls();
 		// Photo info is null when getImageUrls() returns null. A non-null item.getImageUrls() must
 		// have at least one element, or indexing throws.
 		XiangPhotoInfo photoInfo = (imageUrls != null) ? new XiangPhotoInfo(imageUrls,

@@ -82,7 +82,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
       name = this.item.getPendingUrl();
       id = this.item.getCursor();
     }
-    String[] imageUrls = getImageUrls();
+    String[] imageUrls = getDisplayUrls();
     // Photo info is attached only when getImageUrls() returns an array. Otherwise the model gets
     // null.
     XiangPhotoInfo photoInfo = imageUrls != null ? new XiangPhotoInfo(imageUrls) : null;
@@ -91,7 +91,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
   }
 
   @Override
-  public final void sendComment(Message message, INetResponse response)
+  public final void requestComment(Message message, INetResponse response)
   {
     // message.obj must be a String, both for the comment text and for the log. Any other type
     // fails the cast.
@@ -99,7 +99,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
   }
 
   @Override
-  public final void bindItemClick(NewsfeedHolder holder)
+  public final void onHolderBound(NewsfeedHolder holder)
   {
     // The flip image gets the cached item listener, which branches on getCommentLimit(). The row
     // and tail below always open the comment page.
@@ -118,7 +118,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
           model.setLikeInfo(feedItem.getAudioUrl(), feedItem.isExpanded(), feedItem.getExpandState(), feedItem.getCursor(), feedItem.getTagTexts(), feedItem.getLabelTexts(), feedItem.getTagLongIds());
           model.setAudioModel(feedItem.getAudioModel());
           model.setAudioModels(feedItem.getAudioModels());
-          model.setShouldShowHeader(feedItem.getShouldShowHeaderTmp());
+          model.setShouldShowHeader(feedItem.shouldShowHeader());
           VideoShareCommentFragment.launch(VarComponent.getActivity(), model);
         }
       }
@@ -129,15 +129,15 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
   }
 
   @Override
-  public final void bindData(NewsfeedHolder holder, Context context)
+  public final void bindViews(NewsfeedHolder holder, Context context)
   {
-    super.bindData(holder, context);
+    super.bindViews(holder, context);
     // Always highlighted here. A status update highlights only when it has detail text.
     holder.commentText.setTextColor(this.highlightColor);
   }
 
   @Override
-  protected final boolean isSameEvent(NewsfeedEvent event)
+  protected final boolean matchesEvent(NewsfeedEvent event)
   {
     boolean matched = false;
     if (getFeedType() != event.getFeedType())
@@ -148,7 +148,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
     {
       String message = getClass().getSimpleName() + " FromId match fail:real FromId() = " + this.item.getModifyTime() + ",fake FromId() = " + event.getItem().getModifyTime();
     }
-    else if ((matchUrlAndTitle(this.item.getCommentText(), event.getItem().getCommentText())) && (matchUrlAndTitle(this.item.getCommentHint(), event.getItem().getCommentHint())))
+    else if ((isContentMatch(this.item.getCommentText(), event.getItem().getCommentText())) && (isContentMatch(this.item.getCommentHint(), event.getItem().getCommentHint())))
     {
       matched = true;
     }
@@ -156,13 +156,13 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
   }
 
   @Override
-  protected final boolean supportsCollect()
+  protected final boolean isForwardable()
   {
     return true;
   }
 
   @Override
-  protected final View.OnClickListener getContentClickListener()
+  protected final View.OnClickListener getSecondaryClickListener()
   {
     // Reuses the listener cached by getItemClickListener, so content taps and flip-image taps
     // behave identically.
@@ -172,19 +172,19 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
   }
 
   @Override
-  protected final boolean supportsVideoPlay()
+  protected final boolean canLoadMore()
   {
     return true;
   }
 
   @Override
-  protected final SpannableStringBuilder getTypeText(Context context)
+  protected final SpannableStringBuilder buildExtraSpan(Context context)
   {
     return new SpannableStringBuilder(context.getString(2131166898));
   }
 
   @Override
-  protected final void bindActionButtons(NewsfeedHolder holder)
+  protected final void bindContent(NewsfeedHolder holder)
   {
     holder.repostLayout.setOnClickListener(new View.OnClickListener()
     {
@@ -208,7 +208,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
   }
 
   @Override
-  public final SpannableStringBuilder getContentText()
+  public final SpannableStringBuilder buildBodyText()
   {
     SpannableStringBuilder builder = new SpannableStringBuilder();
     builder.append(this.item.getPendingImage());
@@ -218,10 +218,10 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
   }
 
   @Override
-  protected final void initActionMap()
+  protected final void onPrepare()
   {
-    this.actionMap.put(ACTION_FORWARD_TO_TALK, createForwardToTalkAction());
-    this.actionMap.put(ACTION_COLLECT, new View.OnClickListener()
+    this.extraMap.put(collectLabel, createChatListener());
+    this.extraMap.put(commentLabel, new View.OnClickListener()
     {
       public final void onClick(View view)
       {
@@ -229,11 +229,11 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
       }
     });
     // no hide action for the current user's own feeds
-    if ((!this.item.isOwnerHidden()) && (this.item.getCursor() != Variables.userId))
-      this.actionMap.put(ACTION_HIDE_USER, createHideUserAction(getHideType(), this.item.getPendingUrl()));
+    if ((!this.item.isRead()) && (this.item.getCursor() != Variables.userId))
+      this.extraMap.put(likeLabel, createUserBlockListener(getPageId(), this.item.getPendingUrl()));
     // Delete is offered only when deletion is enabled and the item is the user's own.
-    if ((this.item.isDeleteEnabled()) && (this.item.isMine()))
-      this.actionMap.put(ACTION_DELETE, createDeleteAction());
+    if ((this.item.isEnabled()) && (this.item.shouldShowHeader()))
+      this.extraMap.put(shareLabel, createDeleteListener());
   }
 
   @Override
@@ -261,7 +261,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
             model.setLikeInfo(feedItem.getAudioUrl(), feedItem.isExpanded(), feedItem.getExpandState(), feedItem.getCursor(), feedItem.getTagTexts(), feedItem.getLabelTexts(), feedItem.getTagLongIds());
             model.setAudioModel(feedItem.getAudioModel());
             model.setAudioModels(feedItem.getAudioModels());
-            model.setShouldShowHeader(feedItem.getShouldShowHeaderTmp());
+            model.setShouldShowHeader(feedItem.shouldShowHeader());
             VideoShareCommentFragment.launch(VarComponent.getActivity(), model);
           }
         }

@@ -20,7 +20,7 @@ import com.meltavex.concept.android.utils.Methods;
 public class WrapFragmentLinearLayout extends LinearLayout {
 	private static final String TAG = "WrapFragmentLinearLayout";
 	private static final int ANIMATION_DURATION = 300;
-	private static final int swipeThreshold = Methods.scaleByDisplayWidth(80);
+	private static final int swipeThreshold = Methods.dpToPx(80);
 	private float downX;
 	private float downY;
 
@@ -202,19 +202,19 @@ public class WrapFragmentLinearLayout extends LinearLayout {
 	}
 
 	private void animateTitleBar() {
-		if (titleAnimator != null && titleAnimator.f()) {
-			titleAnimator.c();
+		if (titleAnimator != null && titleAnimator.isRunning()) {
+			titleAnimator.cancel();
 		}
 		// Hiding moves translationY from 0 to minus the bar height over ANIMATION_DURATION.
 		// Showing uses duration 0.
 		if (titleBarState == TitleBarState.STATE_HIDING) {
 			titleAnimator = ObjectAnimator.ofFloat(titleBar, "translationY",
 					new float[] { 0, 0 - titleBar.getMeasuredHeight() });
-			titleAnimator.setDuration(ANIMATION_DURATION).a();
+			titleAnimator.setDuration(ANIMATION_DURATION).start();
 		} else if (titleBarState == TitleBarState.STATE_SHOWING) {
 			titleAnimator = ObjectAnimator.ofFloat(titleBar, "translationY",
 					new float[] { 0 - titleBar.getMeasuredHeight(), 0 });
-			titleAnimator.setDuration(0).a();
+			titleAnimator.setDuration(0).start();
 		}
 	}
 
