@@ -42,7 +42,7 @@ final class ChatContentFragment$17 extends Handler {
                 VoiceManager.getInstance().stopPlaying();
                 if (ChatUtil.isExternalStorageMounted()) {
                     VoiceManager.getInstance().stopPlaying();
-                    MessageHistory history = owner.createAudioMessage(owner.sessionId,
+                    MessageHistory history = owner.buildMessageHistory(owner.sessionId,
                             RenrenApplication.getApplication().getString(R.string.short_message_audio_information),
                             MessageType.AUDIO, 0, owner.sessionSource);
                     String file = VarComponent.audioDir + owner.createVoiceFileName();

@@ -21,8 +21,8 @@ class ChatContentFragment$19$2 implements INetResponse {
 
             // A missing count reads as 0. The icon is shown only for a positive count and is never
             // hidden here.
-            if ((int) jsonObject.getNum("count", 0L) > 0) {
-                owner.owner.runOnUiThread(new ChatContentFragment$19$2$1(this));
+            if ((int) jsonObject.getNum("count") > 0) {
+                owner.owner.runOnUiThread2(new ChatContentFragment$19$2$1(this));
             }
         }
     }

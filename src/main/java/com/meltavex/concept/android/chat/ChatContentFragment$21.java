@@ -1,11 +1,11 @@
 package com.meltavex.concept.android.chat;
 
-import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * "No" of the forward confirmation: the handed-over message is dropped.
  */
-final class ChatContentFragment$21 implements DialogInterface.OnClickListener {
+final class ChatContentFragment$21 implements View.OnClickListener {
 
     private final ChatContentFragment owner;
 
@@ -13,8 +13,7 @@ final class ChatContentFragment$21 implements DialogInterface.OnClickListener {
         owner = fragment;
     }
 
-    public void onClick(DialogInterface dialog, int which) {
+    public void onClick(View v) {
         owner.toSendMessage = null;
-        dialog.dismiss();
     }
 }

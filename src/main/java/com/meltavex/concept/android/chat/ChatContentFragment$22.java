@@ -1,13 +1,13 @@
 package com.meltavex.concept.android.chat;
 
-import android.content.DialogInterface;
+import android.view.View;
 
 import com.meltavex.concept.android.network.talk.db.module.MessageHistory;
 
 /**
  * "OK" of the forward confirmation: the handed-over message is sent into this chat.
  */
-final class ChatContentFragment$22 implements DialogInterface.OnClickListener {
+final class ChatContentFragment$22 implements View.OnClickListener {
 
     private final ChatContentFragment owner;
 
@@ -15,10 +15,9 @@ final class ChatContentFragment$22 implements DialogInterface.OnClickListener {
         owner = fragment;
     }
 
-    public void onClick(DialogInterface dialog, int which) {
+    public void onClick(View v) {
         MessageHistory history = owner.toSendMessage;
         owner.toSendMessage = null;
-        dialog.dismiss();
         owner.forwardMessage(history);
     }
 }

@@ -23,7 +23,7 @@ class ChatContentFragment$ChatEvent$5 implements View.OnClickListener {
             // input field is not cleared here.
             String text = this.event.fragment.inputEditText.getText().toString();
             L.log("build MessageHistory to_id:%d, type:%s", new Object[]{Long.valueOf(this.event.fragment.sessionId), this.event.fragment.sessionSource.name()});
-            this.event.fragment.getProfileClickListener();
+            this.event.fragment.clearInput();
             this.event.fragment.sendButton.setClickable(true);
             this.event.fragment.sendButton.setEnabled(true);
             // The button is already re-enabled by this point, so repeated taps can queue the same

@@ -386,17 +386,17 @@ public class ChatContentFragment extends BaseFragment
 
     public static void startChat(Context context, long sessionId, String sessionName, MessageSource source,
             ChatAction action) {
-        ChatContentActivity.start(context, sessionId, sessionName, source, action);
+        ChatContentActivity.startChat(context, sessionId, sessionName, source, action);
     }
 
     public static void startChat(Context context, long sessionId, String sessionName, MessageSource source,
             ChatAction action, MessageHistory history) {
-        ChatContentActivity.start(context, sessionId, sessionName, source, action, history);
+        ChatContentActivity.startChatWithHistory(context, sessionId, sessionName, source, action, history);
     }
 
     private static void startChat(Context context, long sessionId, String sessionName, MessageSource source,
             ChatAction action, boolean flag) {
-        ChatContentActivity.start(context, sessionId, sessionName, source, action, flag);
+        ChatContentActivity.startChatWithFlag(context, sessionId, sessionName, source, action, flag);
     }
 
     private void initViews(LayoutInflater inflater, ViewGroup container) {
@@ -413,7 +413,7 @@ public class ChatContentFragment extends BaseFragment
         keyboardButton = (ImageButton) rootLayout.findViewById(2131492999);
         hiddenPanel = (LinearLayout) rootLayout.findViewById(2131493004);
         chatAdapter = new ChatListAdapter(activity, sessionId, sessionSource, chatListView);
-        chatAdapter.setEditText(inputEditText);
+        chatAdapter.setInputField(inputEditText);
         chatListView.setAdapter(chatAdapter);
         chatListView.setOnPullDownListener(this);
         chatListView.setVerticalFadingEdgeEnabled(false);
@@ -538,7 +538,7 @@ public class ChatContentFragment extends BaseFragment
     }
 
     private void sendFriendRequest(String extra) {
-        String content = getResources().getString(2131165931, Variables.userName);
+        String content = getResources2().getString(2131165931, Variables.userName);
         ChatResponseHandler callback = new ChatResponseHandler(this);
         ServiceProvider.requestFriend(sessionId, content, callback, false, 601, -1, extra);
     }
@@ -777,7 +777,7 @@ public class ChatContentFragment extends BaseFragment
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootLayout = (AudioChatChangeByPadLayout) inflater.inflate(2130903055, container, false);
         chatListView = (ChatListView) rootLayout.findViewById(2131492997);
         chatListView.setVerticalFadingEdgeEnabled(false);
@@ -791,7 +791,7 @@ public class ChatContentFragment extends BaseFragment
         keyboardButton = (ImageButton) rootLayout.findViewById(2131492999);
         hiddenPanel = (LinearLayout) rootLayout.findViewById(2131493004);
         chatAdapter = new ChatListAdapter(activity, sessionId, sessionSource, chatListView);
-        chatAdapter.setEditText(inputEditText);
+        chatAdapter.setInputField(inputEditText);
         chatListView.setAdapter(chatAdapter);
         chatListView.setOnPullDownListener(this);
         chatListView.setVerticalFadingEdgeEnabled(false);
@@ -1266,7 +1266,7 @@ public class ChatContentFragment extends BaseFragment
             Methods.setupEditText(inputEditText);
         }
         if (rootOverlay != null) {
-            rootOverlay.setBackgroundColor(getResources().getColor(2131296420));
+            rootOverlay.setBackgroundColor(getResources2().getColor(2131296420));
         }
         originalOrientation = activity.getRequestedOrientation();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

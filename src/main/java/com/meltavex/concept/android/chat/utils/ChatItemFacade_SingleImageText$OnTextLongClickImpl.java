@@ -24,7 +24,7 @@ public class ChatItemFacade_SingleImageText$OnTextLongClickImpl implements View.
     */
    @Override
    public boolean onLongClick(View v) {
-      this.adapter.onTextLongClick(this.model);
+      this.adapter.showTextMenu(this.model);
       return false;
    }
 }

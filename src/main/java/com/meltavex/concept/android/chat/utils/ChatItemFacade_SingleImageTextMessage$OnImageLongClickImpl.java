@@ -21,7 +21,7 @@ public class ChatItemFacade_SingleImageTextMessage$OnImageLongClickImpl implemen
     */
    @Override
    public boolean onLongClick(View v) {
-	  this.adapter.onImageLongClick(this.model);
+	  this.adapter.showImageMenu(this.model);
       return false;
    }
 }
