@@ -386,17 +386,17 @@ public class ChatContentFragment extends BaseFragment
 
     public static void startChat(Context context, long sessionId, String sessionName, MessageSource source,
             ChatAction action) {
-        ChatContentActivity.start(context, sessionId, sessionName, source, action);
+        ChatContentActivity.startChat(context, sessionId, sessionName, source, action);
     }
 
     public static void startChat(Context context, long sessionId, String sessionName, MessageSource source,
             ChatAction action, MessageHistory history) {
-        ChatContentActivity.start(context, sessionId, sessionName, source, action, history);
+        ChatContentActivity.startChatWithHistory(context, sessionId, sessionName, source, action, history);
     }
 
     private static void startChat(Context context, long sessionId, String sessionName, MessageSource source,
             ChatAction action, boolean flag) {
-        ChatContentActivity.start(context, sessionId, sessionName, source, action, flag);
+        ChatContentActivity.startChatWithFlag(context, sessionId, sessionName, source, action, flag);
     }
 
     private void initViews(LayoutInflater inflater, ViewGroup container) {
@@ -413,7 +413,7 @@ public class ChatContentFragment extends BaseFragment
         keyboardButton = (ImageButton) rootLayout.findViewById(2131492999);
         hiddenPanel = (LinearLayout) rootLayout.findViewById(2131493004);
         chatAdapter = new ChatListAdapter(activity, sessionId, sessionSource, chatListView);
-        chatAdapter.setEditText(inputEditText);
+        chatAdapter.setInputField(inputEditText);
         chatListView.setAdapter(chatAdapter);
         chatListView.setOnPullDownListener(this);
         chatListView.setVerticalFadingEdgeEnabled(false);
@@ -465,7 +465,7 @@ public class ChatContentFragment extends BaseFragment
         } else {
             adapter.addMessage(newModel, true);
             newModel.setSendCallBack(new VoiceSendImpl(newModel, adapter));
-            newModel.send();
+            newModel.send2();
         }
     }
 
@@ -533,12 +533,12 @@ public class ChatContentFragment extends BaseFragment
         }
         if (callBack != null) {
             newModel.setSendCallBack(callBack);
-            newModel.send();
+            newModel.send2();
         }
     }
 
     private void sendFriendRequest(String extra) {
-        String content = getResources().getString(2131165931, Variables.userName);
+        String content = getResources2().getString(2131165931, Variables.userName);
         ChatResponseHandler callback = new ChatResponseHandler(this);
         ServiceProvider.requestFriend(sessionId, content, callback, false, 601, -1, extra);
     }
@@ -548,7 +548,7 @@ public class ChatContentFragment extends BaseFragment
         ChatMessageModel newModel = new ChatMessageModel(history);
         if (!TextUtils.isEmpty(history.data0) && !TextUtils.isEmpty(history.data1)) {
             newModel.setSendCallBack(new ImageSendImpl(newModel, adapter));
-            newModel.send();
+            newModel.send2();
             adapter.addMessage(newModel, true);
         } else if (!TextUtils.isEmpty(history.data2)) {
             byte[] imageData = Methods.readFileBytes(history.data2);
@@ -577,7 +577,7 @@ public class ChatContentFragment extends BaseFragment
             switch (type) {
                 case ONLY_TEXT:
                     newModel.setSendCallBack(new TextSendImpl(newModel, adapter));
-                    newModel.send();
+                    newModel.send2();
                     adapter.addMessage(newModel, true);
                     break;
                 case ONLY_PHOTO: {
@@ -585,7 +585,7 @@ public class ChatContentFragment extends BaseFragment
                     boolean hasHighUrl = !TextUtils.isEmpty(history.appMsg.resHighUrl.getValue());
                     if (hasLowUrl && hasHighUrl) {
                         newModel.setSendCallBack(new ImageSendImpl(newModel, null));
-                        newModel.send();
+                        newModel.send2();
                         adapter.addMessage(newModel, true);
                         break;
                     }
@@ -628,13 +628,13 @@ public class ChatContentFragment extends BaseFragment
                     if (history.appMsg.resLowUrl != null
                             && !TextUtils.isEmpty(history.appMsg.resLowUrl.getValue())) {
                         newModel.setSendCallBack(new ImageSendImpl(newModel, adapter));
-                        newModel.send();
+                        newModel.send2();
                         adapter.addMessage(newModel, true);
                         break;
                     }
                     if (TextUtils.isEmpty(history.data1)) {
                         newModel.setSendCallBack(new ImageSendImpl(newModel, adapter));
-                        newModel.send();
+                        newModel.send2();
                         adapter.addMessage(newModel, true);
                         break;
                     }
@@ -664,7 +664,7 @@ public class ChatContentFragment extends BaseFragment
         adapter.addMessage(newModel, true);
         if (!TextUtils.isEmpty(history.data1)) {
             newModel.setSendCallBack(new SecretImageSendImpl(newModel, adapter));
-            newModel.send();
+            newModel.send2();
         } else if (!TextUtils.isEmpty(history.data0)) {
             SecretImageSendImpl sendImpl = new SecretImageSendImpl(newModel, adapter);
             newModel.setSendCallBack(sendImpl);
@@ -777,7 +777,7 @@ public class ChatContentFragment extends BaseFragment
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootLayout = (AudioChatChangeByPadLayout) inflater.inflate(2130903055, container, false);
         chatListView = (ChatListView) rootLayout.findViewById(2131492997);
         chatListView.setVerticalFadingEdgeEnabled(false);
@@ -791,7 +791,7 @@ public class ChatContentFragment extends BaseFragment
         keyboardButton = (ImageButton) rootLayout.findViewById(2131492999);
         hiddenPanel = (LinearLayout) rootLayout.findViewById(2131493004);
         chatAdapter = new ChatListAdapter(activity, sessionId, sessionSource, chatListView);
-        chatAdapter.setEditText(inputEditText);
+        chatAdapter.setInputField(inputEditText);
         chatListView.setAdapter(chatAdapter);
         chatListView.setOnPullDownListener(this);
         chatListView.setVerticalFadingEdgeEnabled(false);
@@ -1266,7 +1266,7 @@ public class ChatContentFragment extends BaseFragment
             Methods.setupEditText(inputEditText);
         }
         if (rootOverlay != null) {
-            rootOverlay.setBackgroundColor(getResources().getColor(2131296420));
+            rootOverlay.setBackgroundColor(getResources2().getColor(2131296420));
         }
         originalOrientation = activity.getRequestedOrientation();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
