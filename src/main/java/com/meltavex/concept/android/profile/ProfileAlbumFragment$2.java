@@ -17,18 +17,18 @@ class ProfileAlbumFragment$2 extends PagerAdapter {
    }
 
    @Override
-   public final int c() {
+   public final int getCount() {
       return 2;
    }
 
    @Override
-   public final boolean a(View view, Object object) {
+   public final boolean isViewFromObject(View view, Object object) {
       // The page object is the layout view itself.
       return view == object;
    }
 
    @Override
-   public final Object a(View container, int position) {
+   public final Object instantiateItem(View container, int position) {
       LinearLayout layout;
       if(position == 0) {
          layout = this.fragment.bottomListLayout;
@@ -41,7 +41,7 @@ class ProfileAlbumFragment$2 extends PagerAdapter {
    }
 
    @Override
-   public final void b(View container, int position) {
+   public final void destroyItem(View container, int position, Object object) {
       LinearLayout layout;
       if(position == 0) {
          layout = this.fragment.bottomListLayout;
@@ -54,7 +54,7 @@ class ProfileAlbumFragment$2 extends PagerAdapter {
 
    // 每一页第一次出现时触发一次加载
    @Override
-   public final void a(int position) {
+   public final void setPrimaryItem(View container, int position, Object object) {
       // The flag is set before refresh, so later calls for the same page never load again. The
       // index is the position, valid only for 0 and 1.
       if(!this.fragment.pageLoaded[position] && position == 0) {
