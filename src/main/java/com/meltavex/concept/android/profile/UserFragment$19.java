@@ -17,7 +17,7 @@ class UserFragment$19   implements View.OnClickListener {
         // On your own profile, action 5 starts and playing sound stops. Otherwise the head image
         // viewer opens with both head URLs.
         if (fragment.isSelf) {
-            fragment.activity.startAction(5, "");
+            fragment.activity.uploadStringPhoto(5, "");
             Methods.stopSoundIfPlaying();
         } else {
             ChatImageViewActivity.launchHidingTitle(fragment.activity,

@@ -36,13 +36,13 @@ class UserFragment$3 extends BroadcastReceiver {
         // 暂时更新两条~~
         if (null != fragment.feedEvents && fragment.feedEvents.size() != 0) {
             for (NewsfeedEvent newsfeedEvent : fragment.feedEvents) {
-                if (newsfeedEvent.getId() == feedId) {
+                if (newsfeedEvent.getTime() == feedId) {
                     // 站内转发评论
                     if (null != comment) {
-                        String[] names = newsfeedEvent.getItem().getCommentUserNames();
-                        String[] contents = newsfeedEvent.getItem().getCommentContents();
-                        long[] time2s = newsfeedEvent.getItem().getCommentTimes();
-                        AudioModel[] audios = newsfeedEvent.getCommentAudios();
+                        String[] names = newsfeedEvent.getItem().getNames();
+                        String[] contents = newsfeedEvent.getItem().getHeadUrls();
+                        long[] time2s = newsfeedEvent.getItem().getUserIds();
+                        AudioModel[] audios = newsfeedEvent.getAudios();
                         // Only the newest existing comment is kept and the new one is added after
                         // it, so the preview holds at most two comments. If any of the four arrays
                         // is missing or empty, the preview restarts with just the new comment.
@@ -60,10 +60,10 @@ class UserFragment$3 extends BroadcastReceiver {
                             time2s = new long[]{time};
                             audios = new AudioModel[]{null};
                         }
-                        newsfeedEvent.getItem().setCommentUserNames(names);
-                        newsfeedEvent.getItem().setCommentContents(contents);
-                        newsfeedEvent.getItem().setCommentTimes(time2s);
-                        newsfeedEvent.getItem().setCommentAudios(audios);
+                        newsfeedEvent.getItem().setNames(names);
+                        newsfeedEvent.getItem().setHeadUrls(contents);
+                        newsfeedEvent.getItem().setUserIds(time2s);
+                        newsfeedEvent.getItem().setAudios(audios);
                     }
                     // 回复评论
                     if (commentCount != -1) {
@@ -74,7 +74,7 @@ class UserFragment$3 extends BroadcastReceiver {
                         newsfeedEvent.getItem().setShareCount((int) shareCount);
                     }
                     // 重新生成一下文本
-                    newsfeedEvent.rebuildText();
+                    newsfeedEvent.refresh();
                     // Only the first feed with this id is updated.
                     break;
                 }

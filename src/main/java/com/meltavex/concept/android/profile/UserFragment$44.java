@@ -21,7 +21,7 @@ import com.meltavex.concept.android.utils.Methods;
             // keyboard, shows the title bar and scrolls to the top.
             if (pos == 0 && fragment.isSelf) {
                 Methods.stopSoundIfPlaying();
-                fragment.activity.hideInputMethod();
+                Methods.hideInputMethod();
                 fragment.setTitleBarState(BaseProfileFragment.TitleBarState.STATE_VISIBLE);
                 fragment.listView.setSelection(0);
             }

@@ -545,7 +545,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         Bundle bundle = new Bundle();
         bundle.putLong("group_id", groupId);
         bundle.putInt("group_type", groupType);
-        LbsGroupJoinReasonFragment.show(this.activity, bundle);
+        LbsGroupJoinReasonFragment.launch(this.activity, bundle);
     }
 
     /**
@@ -587,7 +587,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         Bundle bundle = new Bundle();
         bundle.putLong("group_id", groupId);
         bundle.putInt("group_type", groupType);
-        LbsGroupJoinReasonFragment.show(fragment.activity, bundle);
+        LbsGroupJoinReasonFragment.launch(fragment.activity, bundle);
     }
 
     /**
@@ -715,7 +715,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      */
     private void openChat() {
         Methods.recordAction("2");
-        ChatContentFragment.show(activity, model.uid, model.userName, MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
+        ChatContentFragment.startChat(activity, model.uid, model.userName, MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
     }
 
     private void refreshHeadLocations() {
@@ -997,7 +997,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
 
     static void openChatFor(UserFragment fragment) {
         Methods.recordAction("2");
-        ChatContentFragment.show(fragment.activity, fragment.model.uid, fragment.model.userName, MessageSource.SINGLE,
+        ChatContentFragment.startChat(fragment.activity, fragment.model.uid, fragment.model.userName, MessageSource.SINGLE,
                 ChatAction.NORMAL_MESSAGE);
     }
 
@@ -1032,10 +1032,10 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         ArrayList list = new ArrayList<>();
         if (jsonArray != null && jsonArray.size() != 0) {
             for (int i = 0; i < jsonArray.size(); i++) {
-                NewsfeedItem newsfeedItem = NewsfeedFactory.create((JsonObject) jsonArray.get(i));
-                newsfeedItem.setHideHeader(true);
-                newsfeedItem.setIsDeleted(false);
-                newsfeedItem.setEnabledComment(isSelf);
+                NewsfeedItem newsfeedItem = NewsfeedFactory.parseFeed((JsonObject) jsonArray.get(i));
+                newsfeedItem.hideHeader(true);
+                newsfeedItem.setDeleted(false);
+                newsfeedItem.setEnabled(isSelf);
                 newsfeedItem.setBadgeCount(model.relation);
                 newsfeedItem.setBucketId(model.uid);
                 newsfeedItem.markLoaded(1);
@@ -1122,7 +1122,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      * sees coverPath already set.
      */
     @Override
-    public final void onCoverPicked(String path) {
+    public final void onGetCover(String path) {
         if (this.coverTool == null) {
             this.coverTool = new CoverTool();
         }
@@ -1169,7 +1169,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      * The UI update runs only between onEnter and onLeave.
      */
     @Override
-    public final void onVisible() {
+    public final void onModeChanged() {
         if (resumed) {
             runOnUiThread2(new UserFragment$45(this));
         }
@@ -1243,21 +1243,21 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         uiHandler.removeMessages(8);
         Methods.hideInputMethod();
         resumed = false;
-        NewsFeedImageController.getInstance().unregister(this);
+        NewsFeedImageController.getInstance().removeModeListener(this);
         // The current image mode is saved so onEnter can restore it.
-        SettingManager.getInstance().setImageMode(NewsFeedImageController.getInstance().getMode());
+        SettingManager.getInstance().setNewsfeedImageMode(NewsFeedImageController.getInstance().getCurrentImageMode());
     }
 
     @Override
     public final void onEnter() {
         super.onEnter();
         resumed = true;
-        NewsFeedImageController.getInstance().register(this);
-        int imageMode = SettingManager.getInstance().getImageMode();
+        NewsFeedImageController.getInstance().setModeListener(this);
+        int imageMode = SettingManager.getInstance().getNewsfeedImageMode();
         // -1 means no saved mode. The mode is reapplied only when it differs from the controller's
         // current one.
-        if (imageMode != -1 && NewsFeedImageController.getInstance().getMode() != imageMode) {
-            NewsFeedImageController.getInstance().applyMode(getActivity());
+        if (imageMode != -1 && NewsFeedImageController.getInstance().getCurrentImageMode() != imageMode) {
+            NewsFeedImageController.getInstance().setImageMode(imageMode);
         }
     }
 
