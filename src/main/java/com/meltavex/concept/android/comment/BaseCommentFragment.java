@@ -530,7 +530,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
         listView.setCacheColorHint(0);
         listView.setDividerHeight(0);
         listView.setScrollingCacheEnabled(false);
-        listView.setPullMode(false, 1);
+        listView.enableAutoFetchMore(false, 1);
         
         // 添加头部
         headerView = onLoadMore();
@@ -601,7 +601,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
         listView.setCacheColorHint(0);
         listView.setDividerHeight(0);
         listView.setScrollingCacheEnabled(false);
-        listView.setPullMode(false, 1);
+        listView.enableAutoFetchMore(false, 1);
 
         headerView = onLoadMore();
         LinearLayout headerContainer = new LinearLayout(this.hostActivity);
@@ -738,7 +738,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 		miniDrafty.setText(dao.getDraftByKey(this.hostActivity, key));
     	miniDrafty.disableSoftInput(false);
     	miniDrafty.setSaveModeListener(new BaseCommentFragment$8(this));
-    	this.showMiniPublisher(miniDrafty);
+    	this.showWithMode(miniDrafty);
     }
 
     @Override
@@ -863,7 +863,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
     public final void addItem(CommentItem ci) {
         if(ci.getVoiceUrl() != null && !"".equals(ci.getVoiceUrl())){
             ci.setAudioModel(new AudioModel(0L, ci.getVoiceUrl(), ci.getVoiceId(), ci.getVoiceLength(),
-                    ci.getVoicePlayCount(), ci.getVoiceSize(), ci.getVoiceRate(), ci.getId(), true));
+                    ci.getVoicePlayCount(), ci.getVoiceSize(), ci.getVoiceRate(), ci.getTime(), true));
         }
         commentItems.add(ci);
     }
@@ -914,9 +914,9 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
         if (likeObject != null) {
             String gid = likeObject.getString("gid");
             if (!TextUtils.isEmpty(gid) && data != null) {
-                data.setGid(gid);
-                data.setLikeCount((int) likeObject.getNum("like_count"));
-                data.setOwnerId(response.getNum("user_id"));
+                data.setLikeKey(gid);
+                data.setCount((int) likeObject.getNum("like_count"));
+                data.setTargetId(response.getNum("user_id"));
                 data.setLiked(likeObject.getNum("is_like") == 1L);
                 JsonArray array = likeObject.getJsonArray("like_user");
                 if (array != null && array.size() > 0) {
@@ -931,9 +931,9 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
                         uids[index] = users[index].getNum("uid");
                         heads[index] = users[index].getString("img");
                     }
-                    data.setLikeUserNames(names);
-                    data.setLikeUserIds(uids);
-                    data.setLikeUserHeads(heads);
+                    data.setNames(names);
+                    data.setUserIds(uids);
+                    data.setHeadUrls(heads);
                 }
                 if (refreshPublisher) {
                     runOnUiThread2(new BaseCommentFragment$9(this));
@@ -946,8 +946,8 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
         if (model != null) {
             // Counts never go down: the larger of the fragment value and the model value wins, so
             // 5 and 7 give 7.
-            reply.setCommentCount(commentCount >= model.commentCount ? commentCount : model.commentCount);
-            reply.setTotalCount(totalCount >= model.totalCount ? totalCount : model.totalCount);
+            reply.setCommentCount(commentCount >= model.status ? commentCount : model.status);
+            reply.setTotalCount(totalCount >= model.flags ? totalCount : model.flags);
             bindLikeData(reply, model.getLikeData());
         }
     }
@@ -966,7 +966,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
         // title bar button.
         ui.setLiked(ui.isLiked());
         BroadcastLikeClickListener listener = new BroadcastLikeClickListener(ui, this.getActivity(), ownerKey);
-        listener.setObjectId(likeObjectId);
+        listener.setOwnerId(likeObjectId);
         listener.setSource("comment");
         
         // Image mode is attached only for the same page types that addImageSizeParam reports.
@@ -976,7 +976,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
                 || this instanceof ShareAlbumCommentFragment
                 || this instanceof VideoShareCommentFragment
                 || this instanceof ShareLinkCommentFragment) {
-            listener.setImageMode(NewsFeedImageController.getInstance().getCurrentImageMode());
+            listener.setSize(NewsFeedImageController.getInstance().getCurrentImageMode());
         }
         
         // 设置监听

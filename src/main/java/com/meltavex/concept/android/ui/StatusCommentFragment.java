@@ -138,7 +138,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 										// the comment bar shows it.
 										setDataMode(publisherMode.getAtIndex() + 1);
 										publisherMode.setAtIndex(getDataMode());
-										commentBar.setShareCount(getDataMode());
+										publisher.setShareCount(getDataMode());
 									}
 								});
 							}
@@ -572,7 +572,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 		});
 		// A second click on the publisher goes to retryClickListener.
 		publisherMode.setSecondClickListener(retryClickListener);
-		bindModel(publisherMode, mStatusCommentModel);
+		bindCommentModel(publisherMode, mStatusCommentModel);
 		return publisherMode;
 	}
 
@@ -591,7 +591,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 							@Override
 							public void run() {
 								showLoading();
-								reloadItems();
+								clearItems();
 								addImageSizeParam(json);
 								setupListView();
 								if (listView != null) {
@@ -604,9 +604,9 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 								}
 
 								if (hasFlipperView()) {
-									updateFlipperView();
+									hideFlipperView();
 								}
-								resetList();
+								showItemsReversed(commentItems);
 							}
 						});
 					} else {
@@ -614,27 +614,27 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 						runOnUiThread2(new Runnable() {
 							@Override
 							public void run() {
-								hideLoading();
+								notifyRefreshComplete();
 								long error = json.getNum("error_code");
 								if (error == -99 || error == -97) {
-									reloadItems();
+									clearItems();
 									emptyView.showDefaultError();
-									listView.setMessage(defaultTitle);
+									listView.refreshError(defaultTitle);
 									setFooterVisible(false);
 									Methods.showDefaultNetError();
 								} else if (error == 20001) {
-									reloadItems();
+									clearItems();
 									emptyView.showErrorRes(2130837880, 2131165716);
 									// Setting editable makes retryClickListener show hintText as a
 									// toast instead of opening the share publisher.
 									editable = true;
-									listView.setMessage(RenrenApplication.getApplication().getResources().getString(2131166235));
+									listView.refreshError(RenrenApplication.getApplication().getResources().getString(2131166235));
 									setFooterVisible(false);
 								}
 								if (hasFlipperView()) {
-									updateFlipperView();
+									hideFlipperView();
 								}
-								resetList();
+								showItemsReversed(commentItems);
 							}
 						});
 					}
@@ -884,7 +884,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 	// CommentItem with optional voice data and a name-plus-content rich text.
 	private void addImageSizeParam(JsonObject json) {
 		commentCount = (int) json.getNum("count");
-		commentBar.setCommentCount((int) commentCount);
+		publisher.setCommentCount((int) commentCount);
 		commentCountText.setText(getCountText());
 		commentCountLayout.setVisibility(View.VISIBLE);
 		// A zero count shows the empty-state view and skips comment_list entirely, even if the
@@ -894,7 +894,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 			emptyView.setIconClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					commentBar.refresh();
+					openPublisher();
 				}
 			});
 		} else {
@@ -916,11 +916,11 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 					for (int index = 0; index < count; index++) {
 						CommentItem item = new CommentItem();
 						item.setUserId(items[index].getNum("user_id"));
-						item.setId(items[index].getNum("id"));
+						item.setCommentId(items[index].getNum("id"));
 						item.setUserName(items[index].getString("user_name"));
 						item.setContent(items[index].getString("content"));
-						item.setTime(items[index].getNum("time"));
-						item.setHeadUrl(items[index].getString("head_url"));
+						item.setCreateTime(items[index].getNum("time"));
+						item.setAvatarUrl(items[index].getString("head_url"));
 
 						JsonObject voice = items[index].getJsonObject("voice");
 						// Voice fields are set only when the voice object is present and

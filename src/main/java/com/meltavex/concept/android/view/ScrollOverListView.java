@@ -52,6 +52,7 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
 
     private float downY = -1;
     private boolean pulledEnough;
+    private int firstItemIndex;
     private final int pullThreshold;
 
     public ScrollOverListView(Context context) {
@@ -196,6 +197,20 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
 
     public void scrollToTop() {
         setSelection(0);
+    }
+
+    /** The first visible row, as an outside scroll listener (ListViewScrollListener) reports it. */
+    public void setFirstItemIndex(int index) {
+        firstItemIndex = index;
+    }
+
+    public int getFirstItemIndex() {
+        return firstItemIndex;
+    }
+
+    /** The list reached (or came near) its end: load more when the footer offers it. */
+    public void onScrollToEnd() {
+        loadMore();
     }
 
     private void loadMore() {

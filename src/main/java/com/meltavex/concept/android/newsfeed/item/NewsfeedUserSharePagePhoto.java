@@ -80,7 +80,7 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 	public final XiangModel getXiangModel() {
 		String headUrl = item.getCommentAvatar();
 		long uid = item.getModifyTime();
-		String[] urls = getImageUrls();
+		String[] urls = getDisplayUrls();
 		XiangVoiceInfo voiceInfo = null;
 		XiangPhotoInfo photoInfo = null;
 		// Voice info exists only for non-zero audio length. Photo info exists only when
@@ -110,7 +110,7 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 
 	@Override
 	public final void onHolderBound(NewsfeedHolder holder) {
-		holder.photoLayout.setImageViewOnClickListener(0,new OnClickListener() {
+		holder.shareLayout.setImageViewOnClickListener(0,new OnClickListener() {
 
 			
 			@Override
@@ -123,7 +123,7 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 							getTimeSpan(), item.getPageStamp(), item.getPendingCount(), item.getDisplayCount(), 0, getPlainContent().toString(), 
 							getSubtitleSpan().toString(), item.getImageUrls()[0], item.getTagUrls()[0], item.getPendingImage(), item.getCursor(),
 							item.getStartOffset(), item.getModifyTime(), item.getThumbnailIds()[0], item.getLastSeen(), item.getCommentWindow(),
-							item.getCommentAuthor(), item.getStrippedText(), item.getCommentAuthorHead(), item.getCommentTimeMs(), item.getCommentEndTime(),
+							item.getCommentAuthor(), item.getStrippedText(), item.getCommentAvatar(), item.getCommentTimeMs(), item.getCommentEndTime(),
 							0, false, item.getRetryCount());
 					// This local shadows the field. Lines above read the field, and lines below
 					// read getItem(). The launch therefore names the field explicitly.
@@ -148,7 +148,7 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 							getTimeSpan(), item.getPageStamp(), item.getPendingCount(), item.getDisplayCount(), 0, getPlainContent().toString(), 
 							getSubtitleSpan().toString(), item.getImageUrls()[0], item.getTagUrls()[0], item.getPendingImage(), item.getCursor(),
 							item.getStartOffset(), item.getModifyTime(), item.getThumbnailIds()[0], item.getLastSeen(), item.getCommentWindow(),
-							item.getCommentAuthor(), item.getStrippedText(), item.getCommentAuthorHead(), item.getCommentTimeMs(), item.getCommentEndTime(),
+							item.getCommentAuthor(), item.getStrippedText(), item.getCommentAvatar(), item.getCommentTimeMs(), item.getCommentEndTime(),
 							0, false, item.getRetryCount());
 					// Voice info is attached only when the length is non-zero and the title is
 					// non-null and non-empty. This is stricter than getXiangModel, which checks
@@ -171,7 +171,7 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 		};
 		
 		holder.contentLayout.setOnClickListener(listener);
-		holder.itemLayout.setOnClickListener(listener);
+		holder.contentLayout.setOnClickListener(listener);
 	}
 
 	@Override
@@ -233,14 +233,14 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 
 	@Override
 	protected final void bindContent(NewsfeedHolder holder) {
-		holder.shareButton.setOnClickListener(new OnClickListener() {
+		holder.repostLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				forward(VarComponent.getActivity(), 22, item.getStartOffset(),
 						item.getCursor(), "分享照片", "分享");
 			}
 		});
-		holder.commentButton.setOnClickListener(new OnClickListener() {
+		holder.quoteContainer.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				MiniPublisherMode mode = new MiniPublisherMode(true, 100,
