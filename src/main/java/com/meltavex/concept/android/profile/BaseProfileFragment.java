@@ -251,7 +251,7 @@ public abstract class BaseProfileFragment extends BaseSecondFragment implements 
 	}
 
 	@Override
-	protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected final View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Order matters here. titleView must be found before initTitleViews. headerView must
 		// already be assigned, because initListView adds it as the list header. measureHeight runs
 		// once the header is in the list.

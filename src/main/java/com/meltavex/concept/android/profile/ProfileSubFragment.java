@@ -307,7 +307,7 @@ public class ProfileSubFragment extends BaseSecondFragment implements
     }
 
     @Override
-    protected final View createContentView(LayoutInflater inflater,
+    protected final View createContentView2(LayoutInflater inflater,
                                            ViewGroup container, Bundle savedInstanceState) {
         container2 = (FrameLayout) inflater.inflate(
                 R.layout.profile_sub_fragment_layout, container, false);

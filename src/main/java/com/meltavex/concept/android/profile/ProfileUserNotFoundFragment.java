@@ -47,7 +47,7 @@ public class ProfileUserNotFoundFragment extends BaseSecondFragment {
 	
 	@Override
 	@SuppressWarnings("deprecation")
-	protected final View createContentView(LayoutInflater inflater,
+	protected final View createContentView2(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		layoutInflater = inflater;
 		// 加载整个根界面

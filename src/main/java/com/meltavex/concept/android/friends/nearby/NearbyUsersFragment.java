@@ -191,9 +191,9 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
     }
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup container,
+    public final View createContentView2(LayoutInflater inflater, ViewGroup container,
                                   Bundle savedInstanceState) {
-        View mainView = super.createContentView(inflater, container,
+        View mainView = super.createContentView2(inflater, container,
                 savedInstanceState);
         // Must be set before initFilterPopup below, which inflates the popup with it.
         layoutInflater = inflater;
