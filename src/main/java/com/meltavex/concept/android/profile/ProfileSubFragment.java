@@ -202,7 +202,7 @@ public class ProfileSubFragment extends BaseSecondFragment implements
 
             NewsfeedItem object;
             if ("profile_blog".equals(type)) {
-                object = NewsfeedFactory.createBlogItem(item);
+                object = NewsfeedFactory.parseNotice(item);
                 object.setRead(false);
                 object.setDeleted(true);
                 object.setEnabled(self);
@@ -215,7 +215,7 @@ public class ProfileSubFragment extends BaseSecondFragment implements
                 object.setBucketId(model.uid);
                 object.setContentUrl(model.headUrl);
             } else if ("profile_gossip".equals(type)) {
-                object = NewsfeedFactory.createGossipItem(item);
+                object = NewsfeedFactory.parseWhisper(item);
                 object.setRead(false);
                 object.setDeleted(true);
                 object.setEnabled(self);
@@ -225,7 +225,7 @@ public class ProfileSubFragment extends BaseSecondFragment implements
                 object.setBucketId((int) model.uid);
                 object.setTagCount(model.friendCount);
             } else if ("profile_share".equals(type)) {
-                object = NewsfeedFactory.createShareItem(item, 1);
+                object = NewsfeedFactory.parseFeedWithAction(item, 1);
                 object.setRead(false);
                 object.setDeleted(true);
                 object.setEnabled(self);
@@ -237,7 +237,7 @@ public class ProfileSubFragment extends BaseSecondFragment implements
                 object.setBucketId((int) model.uid);
                 object.setContentUrl(model.headUrl);
             } else if ("profile_collection".equals(type)) {
-                object = NewsfeedFactory.createShareItem(item, 2);
+                object = NewsfeedFactory.parseFeedWithAction(item, 2);
                 object.setRead(false);
                 object.setDeleted(true);
                 object.setEnabled(self);
@@ -249,7 +249,7 @@ public class ProfileSubFragment extends BaseSecondFragment implements
                 object.setBucketId((int) model.uid);
                 object.setContentUrl(model.headUrl);
             } else if ("profile_status".equals(type)) {
-                object = NewsfeedFactory.createStatusItem(item);
+                object = NewsfeedFactory.parseStatus(item);
                 object.setRetryCount(9002);
                 object.setTagCount(model.friendCount);
                 object.setRead(false);
@@ -655,7 +655,7 @@ public class ProfileSubFragment extends BaseSecondFragment implements
     }
 
     @Override
-    public final void onPullDownRefresh() {
+    public final void onRefresh() {
         refreshing.set(true);
 
         page = 1;
@@ -668,7 +668,7 @@ public class ProfileSubFragment extends BaseSecondFragment implements
     }
 
     @Override
-    public final void onPullDownFinished() {
+    public final void onLoadMore() {
         refreshing.set(false);
 
         this.loadPage();
@@ -733,8 +733,8 @@ public class ProfileSubFragment extends BaseSecondFragment implements
                 fragment.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // refreshing is set by onAnimationStart and onPullDownRefresh and cleared
-                        // only by onPullDownFinished. Until then every response replaces the list
+                        // refreshing is set by onAnimationStart and onRefresh and cleared
+                        // only by onLoadMore. Until then every response replaces the list
                         // instead of appending to it.
                         if (fragment.refreshing.get()) {
                             // Cleared before addAll so a refresh replaces the list instead of

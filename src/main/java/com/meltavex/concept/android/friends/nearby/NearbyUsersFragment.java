@@ -174,8 +174,8 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
     }
 
     @Override
-    public final void onTitleBarCreated(ViewGroup titleBar) {
-        super.onTitleBarCreated(titleBar);
+    public final void bindTitleBar(ViewGroup titleBar) {
+        super.bindTitleBar(titleBar);
         parentView = titleBar;
     }
 
