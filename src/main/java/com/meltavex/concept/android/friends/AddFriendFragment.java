@@ -183,7 +183,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 		ServiceProvider.getMayKnows(new INetResponse() {
 
 			@Override
-			public void response(final INetRequest request, final JsonValue response) {
+			public void onResponse(final INetRequest request, final JsonValue response) {
 				runOnUiThread2(new Runnable() {
 
 					@Override

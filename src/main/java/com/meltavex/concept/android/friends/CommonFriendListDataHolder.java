@@ -37,7 +37,7 @@ public class CommonFriendListDataHolder
    * next header is inserted.
    */
   private Map<Integer, String> groupLetters = new TreeMap<Integer, String>();
-  public Map<String, Boolean> friendCheckStates = new HashMap<String, Boolean>();
+  public Map<Long, Boolean> friendCheckStates = new HashMap<Long, Boolean>();
   private int listType = 0;
 
   /**
@@ -174,7 +174,7 @@ public class CommonFriendListDataHolder
 	  synchronized (this.friendCheckStates) {
 		  if (this.friendCheckStates == null)
 		  {
-			  this.friendCheckStates = new HashMap<String,Boolean>();
+			  this.friendCheckStates = new HashMap<Long,Boolean>();
 		  }
 		  this.friendCheckStates.clear();
 

@@ -500,7 +500,7 @@ SectionIndexer  {
             ImageLoader.TagResponse response = new ImageLoader.TagResponse(url) {
 
                 @Override
-                public final void onLoadStart() {
+                public final void onFailure() {
                 }
 
                 private void postBitmap(final Bitmap bitmap, final String tagUrl) {

@@ -72,7 +72,7 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
             }
 
             JsonObject[] jsonObjects = new JsonObject[jsonArray.size()];
-            jsonArray.toArray(jsonObjects);
+            jsonArray.copyInto(jsonObjects);
             JsonObject[] objects = jsonObjects;
             int length = jsonObjects.length;
 

@@ -211,8 +211,8 @@ public class AddToBlackListFragment extends BaseCommonFriendListFragment impleme
     private void getProfileClickListener() {
         runOnUiThread2(new Runnable() {
             public void run() {
-                if (isFlipperEnabled() && !refreshing && autoLoad) {
-                    showFlipper();
+                if (hasFlipperView() && !refreshing && autoLoad) {
+                    showFlipperView();
                     layoutHolder.letterListView.setVisibility(View.GONE);
                 }
                 loadData3();
@@ -485,7 +485,7 @@ public class AddToBlackListFragment extends BaseCommonFriendListFragment impleme
             public void run() {
                 friendSelectAdapter.reload();
                 if (isFlipperShowing()) {
-                    hideFlipper();
+                    hideFlipperView();
                 }
                 updateLetters();
             }
