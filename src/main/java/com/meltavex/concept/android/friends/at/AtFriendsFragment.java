@@ -419,7 +419,7 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
                 // people already chosen show as checked. It only ever sets true; unchecking
                 // happens in removeAtFriend and onFriendItemSelected.
                 for (int i = 0; i < idList.size(); i++) {
-                    dataHolder.friendCheckStates.put(idList.get(i),true);
+                    dataHolder.friendCheckStates.put((Long) idList.get(i),true);
                 }
                 selectAdapter.reload();
                 updateLetters();
@@ -430,7 +430,7 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
 
     private void markSelected() {
         for (int i = 0; i < idList.size(); i++) {
-            dataHolder.friendCheckStates.put(idList.get(i),true);
+            dataHolder.friendCheckStates.put((Long) idList.get(i),true);
         }
     }
 
@@ -1187,7 +1187,7 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = (ViewGroup) layoutInflater.inflate(R.layout.at_friend_list, null);
+        rootView = (ViewGroup) inflater.inflate(R.layout.at_friend_list, null);
 
         inputEdit = (SelectedEditText) rootView.findViewById(R.id.at_friend_chooser_textbox);
 
