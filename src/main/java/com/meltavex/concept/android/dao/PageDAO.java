@@ -46,7 +46,7 @@ public class PageDAO implements DAO{
                 // The pinyin is stored encoded. getPages decodes both the name pinyin and the
                 // pinyin index from this one column, so both sides must use the same PinyinUtils
                 // format.
-                tempValues.put("namepinyin", PinyinUtils.encodePinyin(patchItem.getNamePinyin()));
+                tempValues.put("namepinyin", PinyinUtils.encodePinyin(patchItem.getTextGrid()));
                 // suggest_text_1 and suggest_intent_query are the Android search-suggestion column
                 // names, so the page name is both the shown suggestion and the query it sends.
                 tempValues.put("suggest_text_1", patchItem .getPageName());
@@ -128,8 +128,8 @@ public class PageDAO implements DAO{
 					patchItem.setItemType(1);
 					patchItem.setNameIndex(cursor.getString(nameIndex));
 					
-					patchItem.setNamePinyin(PinyinUtils.decodePinyin(cursor .getString(namePinyinIndex)));  
-					patchItem.setPinyinIndex(PinyinUtils.decodePinyinIndex(cursor .getString(namePinyinIndex)));  
+					patchItem.setTextGrid(PinyinUtils.decodePinyin(cursor .getString(namePinyinIndex)));  
+					patchItem.setCharGrid(PinyinUtils.decodePinyinIndex(cursor .getString(namePinyinIndex)));  
 					PinyinUtils.fillPinyin(patchItem, null, null);  
 					patchItem.setFriend(Integer .valueOf(cursor .getString(isFanIndex)).intValue() == 1);  
 
