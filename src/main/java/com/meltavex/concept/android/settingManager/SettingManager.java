@@ -86,7 +86,7 @@ public class SettingManager {
 	}
 	
 	// Always stores true; the argument is ignored.
-	public final void markFlag329(boolean b) {
+	public final void setEmotionGuideShown(boolean b) {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165329), true).commit();
 	}
 	
@@ -120,7 +120,7 @@ public class SettingManager {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165317), true);
 	}
 	
-	public final boolean isUserSwitch318On() {
+	public final boolean isNotificationAlertEnabled() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165318), true);
 	}
 	
@@ -152,11 +152,11 @@ public class SettingManager {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165326), false);
 	}
 	
-	public final boolean isFlag327Marked() {
+	public final boolean isDesktopGuideShown() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165327), false);
 	}
 	
-	public final boolean isFlag328Marked() {
+	public final boolean isPhotoTooltipShown() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165328), false);
 	}
 	
@@ -164,11 +164,11 @@ public class SettingManager {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165331), false);
 	}
 	
-	public final boolean isFlag332Marked() {
+	public final boolean isTitleBarTipShown() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165332), false);
 	}
 	
-	public final boolean isFlag329Marked() {
+	public final boolean isEmotionGuideShown() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165329), false);
 	}
 	
@@ -236,7 +236,7 @@ public class SettingManager {
 		mEditor.putString(Variables.userId + context.getString(2131165335), s).commit();
 	}
 	
-	public final void setSwitch278(boolean b) {
+	public final void setPushEnabled(boolean b) {
 		mEditor.putBoolean(context.getString(2131165278), b).commit();
 	}
 	
@@ -289,7 +289,7 @@ public class SettingManager {
 		return mPreferences.getInt(context.getString(2131165284), 0);
 	}
 	
-	public final void setValue293(int i) {
+	public final void setSavedImageMode(int i) {
 		mEditor.putInt(context.getString(2131165293), i).commit();
 	}
 	
@@ -415,7 +415,7 @@ public class SettingManager {
 		return first;
 	}
 	
-	public final int getValue293() {
+	public final int getSavedImageMode() {
 		// The default is -1, not 0.
 		return mPreferences.getInt(context.getString(2131165293), -1);
 	}
@@ -495,7 +495,7 @@ public class SettingManager {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165326), true).commit();
 	}
 	
-	public final boolean isPlugPageEnabled() {
+	public final boolean isPluginEnabled() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165305), true);
 	}
 	
@@ -503,7 +503,7 @@ public class SettingManager {
 		return mPreferences.getLong(Variables.userId + context.getString(2131165306), 0L);
 	}
 	
-	public final void markFlag327(boolean b) {
+	public final void setDesktopGuideShown(boolean b) {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165327), true).commit();
 	}
 	
@@ -511,7 +511,7 @@ public class SettingManager {
 		return mPreferences.getLong(Variables.userId + context.getString(2131165307), 0L);
 	}
 	
-	public final void markFlag328(boolean b) {
+	public final void setPhotoTooltipShown(boolean b) {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165328), true).commit();
 	}
 	
@@ -527,7 +527,7 @@ public class SettingManager {
 		return mPreferences.getInt(Variables.userId + context.getString(2131165309), 0);
 	}
 	
-	public final void markFlag332(boolean b) {
+	public final void setTitleBarTipShown(boolean b) {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165332), true).commit();
 	}
 
@@ -547,5 +547,169 @@ public class SettingManager {
 
 	public final void setMaxNewsFriendUserId(long l) {
 		mEditor.putLong(Variables.userId + "max_news_friend_user_id", l).commit();
+	}
+
+	public final int getImageMode() {
+		return getNewsfeedImageMode();
+	}
+
+	/** The image mode the feed had before the last switch (newsfeed_last_image_mode). */
+	public final int getLastImageMode() {
+		return getSavedImageMode();
+	}
+
+	public final int getUploadQualityId() {
+		return getUploadPhotoQuality();
+	}
+
+	public final boolean isQuietTimeEnabled() {
+		return isQuietEnabled();
+	}
+
+	public final boolean isNotificationEnabled() {
+		return isNewsEnabled();
+	}
+
+	public final boolean isBackgroundNotifyEnabled() {
+		return isBackgroundPushEnabled();
+	}
+
+	public final boolean isContactsMatched() {
+		return isContactMatchOpened();
+	}
+
+	public final void setPluginEnabled(boolean b) {
+		setPlugPageEnabled(b);
+	}
+
+	public final long getUserId() {
+		return Variables.userId;
+	}
+
+	// Settings that have no resource key: stored under their own names, per user where the
+	// name says so.
+
+	private boolean userBool(String key, boolean def) {
+		return mPreferences.getBoolean(Variables.userId + key, def);
+	}
+
+	private void putUserBool(String key, boolean b) {
+		mEditor.putBoolean(Variables.userId + key, b).commit();
+	}
+
+	private boolean bool(String key, boolean def) {
+		return mPreferences.getBoolean(key, def);
+	}
+
+	private void putBool(String key, boolean b) {
+		mEditor.putBoolean(key, b).commit();
+	}
+
+	public final boolean shouldShowImageModeDialog() {
+		return !userBool("image_mode_dialog_shown", false);
+	}
+
+	public final boolean isMoreHintShown() {
+		return bool("more_hint_shown", false);
+	}
+
+	public final boolean isScrollTipShown() {
+		return bool("scroll_tip_shown", false);
+	}
+
+	public final void setScrollTipShown(boolean b) {
+		putBool("scroll_tip_shown", b);
+	}
+
+	public final boolean isFreshManGuideShown() {
+		return userBool("fresh_man_guide_shown", false);
+	}
+
+	public final void setFreshManGuideShown(boolean b) {
+		putUserBool("fresh_man_guide_shown", b);
+	}
+
+	public final boolean isTitleIconChecked() {
+		return userBool("title_icon_checked", false);
+	}
+
+	public final void setTitleIconChecked(boolean b) {
+		putUserBool("title_icon_checked", b);
+	}
+
+	public final boolean isPreviewEnabled() {
+		return bool("news_preview_enabled", true);
+	}
+
+	public final void setPreviewEnabled(boolean b) {
+		putBool("news_preview_enabled", b);
+	}
+
+	public final boolean isReplyEnabled() {
+		return bool("news_reply_enabled", true);
+	}
+
+	public final void setReplyEnabled(boolean b) {
+		putBool("news_reply_enabled", b);
+	}
+
+	public final boolean isPublicPagePluginEnabled() {
+		return userBool("public_page_plugin_enabled", true);
+	}
+
+	public final void setPublicPagePluginEnabled(boolean b) {
+		putUserBool("public_page_plugin_enabled", b);
+	}
+
+	public final boolean isContactObserveEnabled() {
+		return userBool("contact_observe_enabled", false);
+	}
+
+	public final void setContactObserveEnabled(boolean b) {
+		putUserBool("contact_observe_enabled", b);
+	}
+
+	public final boolean isFriendsOnly() {
+		return userBool("friends_only", false);
+	}
+
+	public final boolean isRecommendEnabled() {
+		return userBool("recommend_enabled", true);
+	}
+
+	public final boolean isPageContentEnabled() {
+		return userBool("page_content_enabled", true);
+	}
+
+	public final int getImageOption() {
+		return mPreferences.getInt("image_option", 0);
+	}
+
+	public final void setImageOption(int i) {
+		mEditor.putInt("image_option", i).commit();
+	}
+
+	public final int getImageLevel() {
+		return mPreferences.getInt("image_level", 0);
+	}
+
+	public final void setImageLevel(int i) {
+		mEditor.putInt("image_level", i).commit();
+	}
+
+	public final int getUnreadCount() {
+		return mPreferences.getInt(Variables.userId + "unread_count", 0);
+	}
+
+	public final void setLastNewsId(long id) {
+		mEditor.putLong(Variables.userId + "last_news_id", id).commit();
+	}
+
+	public final boolean isUserFlagSet() {
+		return userBool("user_flag", false);
+	}
+
+	public final void setUserFlag(boolean b) {
+		putUserBool("user_flag", b);
 	}
 }
