@@ -108,6 +108,12 @@ public class EmptyErrorView {
         root.setVisibility(View.VISIBLE);
     }
 
+    /** Shows the empty view with this icon and text. */
+    public void show(int iconRes, String text) {
+        setEmptyContent(iconRes, text);
+        show();
+    }
+
     public void showWithDetail() {
         detailView.setVisibility(View.VISIBLE);
         root.setVisibility(View.VISIBLE);

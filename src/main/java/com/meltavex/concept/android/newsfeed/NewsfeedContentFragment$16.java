@@ -37,7 +37,7 @@ class NewsfeedContentFragment$16 implements INetResponse {
                 if (Methods.checkResponse(iNetRequest, jsonObject)) {
                     // Logs elapsed milliseconds truncated to int, with a page size of 20. "1"
                     // marks a refresh and "2" anything else.
-                    StatisticsManager.logNewsfeedRefresh(1, (int) (System.currentTimeMillis() - this.fragment.lastRequestTime), String.valueOf(20), this.fragment.refreshing ? "1" : "2");
+                    StatisticsManager.logNewsfeedSync(1, (int) (System.currentTimeMillis() - this.fragment.lastRequestTime), String.valueOf(20), this.fragment.refreshing ? "1" : "2");
                     // The page advances only after the response passes checkResponse.
                     NewsfeedContentFragment.access$1600(this.fragment, this.fragment.getPageCursor() + 1);
                     JsonArray jsonArray = jsonObject.getJsonArray("feed_list");
@@ -68,7 +68,7 @@ class NewsfeedContentFragment$16 implements INetResponse {
                     return;
                 }
                 // A rejected response is logged with -1 as its duration.
-                StatisticsManager.logNewsfeedRefresh(1, -1, String.valueOf(20), this.fragment.refreshing ? "1" : "2");
+                StatisticsManager.logNewsfeedSync(1, -1, String.valueOf(20), this.fragment.refreshing ? "1" : "2");
                 this.fragment.activity.runOnUiThread(new NewsfeedContentFragment$16$3(this, jsonObject));
             }
         }

@@ -334,7 +334,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
     public final void onStatusChanged(final int paramInt) {
         this.playCount += 1;
         int oldCount = this.playCount;
-        ServiceProvider.incrementVoicePlayCount(feedId, voiceId, 1, null);
+        ServiceProvider.reportVoicePlay(feedId, voiceId, 1, null);
     }
     
     @Override

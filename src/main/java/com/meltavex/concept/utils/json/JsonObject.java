@@ -75,6 +75,15 @@ public class JsonObject extends JsonValue {
 		return getNum(key);
 	}
 
+	/** The number under key, or defaultValue when the key is absent. */
+	public long getNum(String key, long defaultValue) {
+		return getNumOrDefault(key, defaultValue);
+	}
+
+	public long getLong(String key, long defaultValue) {
+		return getNumOrDefault(key, defaultValue);
+	}
+
 	public long getNumber(String key) {
 		return getNum(key);
 	}

@@ -333,9 +333,9 @@ public class SearchFriendManager {
     final INetRequest createLbsGroupRequest(String key, int page, boolean update) {
         SearchFriendManager$SearchLBSGroupResponse response = new SearchFriendManager$SearchLBSGroupResponse(this, key, page);
         if (this.searchMode == 5) {
-            return ServiceProvider.searchGroupsByKeyword(response, key, latitude + "", longitude + "", 0, 3, update);
+            return ServiceProvider.searchLbsGroups(response, key, latitude + "", longitude + "", 0, 3, update);
         }
-        return ServiceProvider.searchGroupsByKeyword(response, key, latitude + "", longitude + "", page - 1, 20,
+        return ServiceProvider.searchLbsGroups(response, key, latitude + "", longitude + "", page - 1, 20,
                 update);
     }
 

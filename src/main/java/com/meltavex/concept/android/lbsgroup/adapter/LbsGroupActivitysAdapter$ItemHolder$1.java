@@ -17,7 +17,7 @@ class LbsGroupActivitysAdapter$ItemHolder$1 implements View.OnClickListener {
 	public void onClick(View v) {
 		LbsGroupActivitysAdapter$ItemHolder$1$1 joinListener = new LbsGroupActivitysAdapter$ItemHolder$1$1(this);
 		// The long activityId is cast to int, so values above 2147483647 lose their high bits.
-		ServiceProvider.joinActivity(holder.data.groupId,
+		ServiceProvider.joinGroupActivity(holder.data.groupId,
 				(int) holder.data.activityId, joinListener,
 				"ggap-listpage");
 	}

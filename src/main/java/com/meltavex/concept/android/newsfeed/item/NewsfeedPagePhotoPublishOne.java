@@ -112,7 +112,7 @@ public class NewsfeedPagePhotoPublishOne extends NewsfeedEvent implements VoiceS
 		// first element is passed as the voice id.
 		final long[] voiceID = this.item.getAttachmentSizes();
 		if (voiceID != null && voiceID.length > 0) {
-			ServiceProvider.incrementVoicePlayCount(voiceID[0], 
+			ServiceProvider.reportVoicePlay(voiceID[0], 
 					this.item.getAudioLength(), incCount,
 					null);
 		}

@@ -109,7 +109,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
         // empty array skips the request.
         long[] vids = item.getAttachmentSizes();
         if (vids != null && vids.length > 0) {
-            ServiceProvider.incrementVoicePlayCount(vids[0], item.getAudioLength(), 1, null);
+            ServiceProvider.reportVoicePlay(vids[0], item.getAudioLength(), 1, null);
         }
     }
 

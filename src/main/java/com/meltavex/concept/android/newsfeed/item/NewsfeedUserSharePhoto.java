@@ -396,7 +396,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
         // The play count is increased only when there is at least one attachment size. The first
         // entry is passed as the id.
         if (audioIds != null && audioIds.length > 0) {
-            ServiceProvider.incrementVoicePlayCount(audioIds[0], h.getAudioLength(),
+            ServiceProvider.reportVoicePlay(audioIds[0], h.getAudioLength(),
                     incCount, null);
         }
     }

@@ -69,7 +69,7 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
         });
         // Each status change adds exactly incCount (1) to the play count. No response callback is
         // passed.
-        ServiceProvider.incrementVoicePlayCount(feedItem.getCursor(), feedItem.getAudioLength(), incCount, null);
+        ServiceProvider.reportVoicePlay(feedItem.getCursor(), feedItem.getAudioLength(), incCount, null);
     }
 
     @Override

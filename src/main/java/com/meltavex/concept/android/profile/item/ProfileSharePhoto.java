@@ -132,7 +132,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 		// skips the play-count request.
 		long[] ids = item.getAttachmentSizes();
 		if(ids!=null&&ids.length>0){
-			ServiceProvider.increaseVoicePlayCount(ids[0],item.getAudioLength(),1,null);
+			ServiceProvider.reportVoicePlay(ids[0],item.getAudioLength(),1,null);
 		}
 	}
 
