@@ -578,7 +578,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	 * send button.
 	 */
 	protected final void createRoom() {
-		Methods.trace(null, "chatcontact", "idList size " + selectedIds.size());
+		Methods.traceDetailed(null, "chatcontact", "idList size " + selectedIds.size());
 		CreateRoomRequest request = new CreateRoomRequest(this, selectedContacts);
 		CreateRoomResponse response = new CreateRoomResponse(this,
 				CreateRoom.createRoomNode(selectedContacts), request);

@@ -18,7 +18,7 @@ class CreateRoomFailTask implements Runnable {
 
 	@Override
 	public void run() {
-		Methods.trace(null, "wyf", "onReceiveErrorNode create room");
+		Methods.traceDetailed(null, "wyf", "onReceiveErrorNode create room");
 		if (request.fragment.mActionType == 3) {
 			request.fragment.selectedIds.remove(Long.valueOf(Long
 					.parseLong(request.fragment.mContact.userId)));

@@ -21,9 +21,9 @@ class CreateRoomSuccessTask implements Runnable {
 
 	@Override
 	public void run() {
-		Methods.trace(null, "wyf", "onProcessNode create room");
+		Methods.traceDetailed(null, "wyf", "onProcessNode create room");
 		request.fragment.hideFlipperView();
-		Methods.trace(null, "wyf", "create room return name " + room.roomName);
+		Methods.traceDetailed(null, "wyf", "create room return name " + room.roomName);
 		if (request.fragment.mActionType == 4 && request.fragment.forwardMessage != null) {
 			// Long.parseLong throws when the room id is not numeric.
 			ChatContentFragment.startChatWithHistory(request.fragment.mActivity, Long

@@ -39,7 +39,7 @@ class FriendSelectRequest extends DBInUiRequest {
 		}
 		if (newCheckState) {
 			if (!fragment.selectedIds.contains(item.getUid())) {
-				Methods.trace(
+				Methods.traceDetailed(
 						null,
 						"chatcontact",
 						"idList size "

@@ -18,7 +18,7 @@ class InviteFailTask implements Runnable {
 
 	@Override
 	public void run() {
-		Methods.trace(null, "wyf", "onReceiveErrorNode invite room");
+		Methods.traceDetailed(null, "wyf", "onReceiveErrorNode invite room");
 		request.fragment.hideFlipperView();
 		request.fragment.sendButton.setClickable(true);
 		Methods.showToast(iq.getErrorMsg(), true);

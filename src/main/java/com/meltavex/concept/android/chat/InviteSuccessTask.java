@@ -14,7 +14,7 @@ class InviteSuccessTask implements Runnable {
 
 	@Override
 	public void run() {
-		Methods.trace(null, "wyf", "onProcessNode invite room");
+		Methods.traceDetailed(null, "wyf", "onProcessNode invite room");
 		request.fragment.hideFlipperView();
 		request.fragment.selectedIds.clear();
 		request.fragment.selectedContacts.clear();

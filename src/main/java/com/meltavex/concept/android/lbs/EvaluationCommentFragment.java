@@ -142,7 +142,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements Co
             timeText.setText(mEvaluationCommentModel.styledText, TextView.BufferType.SPANNABLE);
             timeText.setMovementMethod(LinkMovementMethod.getInstance());
         } else if (evaluationTime != 0) {
-            timeText.setText(DateFormat.formatTime(evaluationTime));
+            timeText.setText(DateFormat.formatListTime(evaluationTime));
         }
     }
 

@@ -104,6 +104,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
   EditText passwordInput;
 
+  EditText captchaInput;
+
   RelativeLayout accountPanel;
 
   Button loginButton;

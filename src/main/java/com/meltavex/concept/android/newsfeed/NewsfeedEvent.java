@@ -689,7 +689,7 @@ public abstract class NewsfeedEvent
 
   public final SpannableString getTimeSpan()
   {
-    String str1 = DateFormat.formatTime(this.item.getPendingTime());
+    String str1 = DateFormat.formatListTime(this.item.getPendingTime());
     String str2 = this.item.getPageToken();
     String str3 = str1;
     if ((str2 != null) && (!str2.equals("")))
@@ -1105,7 +1105,7 @@ public abstract class NewsfeedEvent
 
   public final String getTimeText()
   {
-    String str1 = DateFormat.formatTime(this.item.getPendingTime());
+    String str1 = DateFormat.formatListTime(this.item.getPendingTime());
     String str2 = this.item.getPageToken();
     if (!TextUtils.isEmpty(str2))
       return str1 + " " + str2;

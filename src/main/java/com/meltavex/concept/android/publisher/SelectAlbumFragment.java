@@ -259,7 +259,7 @@ public class SelectAlbumFragment extends LbsBaseFragment implements
 			int albumSize = (int) album.getNum("size");
 			int albumVisible = (int) album.getNum("visible");
 			int hasPassword = (int) album.getNum("has_password");
-			String time = DateFormat.formatTime(album.getNum("upload_time"));
+			String time = DateFormat.formatListTime(album.getNum("upload_time"));
 			setText(holder.dateView, time);
 			setText(holder.titleView, title);
 			setText(holder.sizeView, " (" + albumSize

@@ -20,6 +20,7 @@ import com.meltavex.concept.net.http.HttpRequestWrapper;
 import com.meltavex.concept.utils.Md5;
 import com.meltavex.concept.utils.json.JsonArray;
 import com.meltavex.concept.utils.json.JsonObject;
+import com.meltavex.concept.utils.json.JsonValue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -126,6 +127,25 @@ public class ServiceProvider {
         request.setJsonParams(params);
         request.setResponseListener(response);
         return request;
+    }
+
+    /**
+     * Fetches url as an image (request type 1) and hands the callback a Bitmap, or error -1 with
+     * null when the fetch or the decoding fails. act is passed back to the callback.
+     */
+    public static void sendUrlRequest(String url, final ServiceCallback callback, final int act) {
+        INetRequest request = createRequest(url, new JsonObject(), new INetResponse() {
+            @Override
+            public void onResponse(INetRequest req, JsonValue value) {
+                byte[] img = value instanceof JsonObject ? ((JsonObject) value).getBytes("img") : null;
+                android.graphics.Bitmap bitmap = img == null ? null
+                        : android.graphics.BitmapFactory.decodeByteArray(img, 0, img.length);
+                callback.onComplete(act, bitmap == null ? -1 : 0, bitmap);
+            }
+        });
+        request.setPriority(1);
+        callback.onStart(act);
+        sendRequest(request);
     }
 
     public static void sendRequest(INetRequest request) {

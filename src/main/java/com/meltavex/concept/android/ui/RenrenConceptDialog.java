@@ -2,6 +2,7 @@ package com.meltavex.concept.android.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -299,6 +300,8 @@ public class RenrenConceptDialog extends Dialog {
         private int[] highlightedItems;
         private String checkBoxText;
         private boolean cancelable = true;
+        private DialogInterface.OnClickListener positiveDialogListener;
+        private DialogInterface.OnClickListener negativeDialogListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -330,6 +333,7 @@ public class RenrenConceptDialog extends Dialog {
             positiveText = text;
             positiveListener = listener;
             positiveBinderListener = null;
+            positiveDialogListener = null;
             return this;
         }
 
@@ -348,6 +352,7 @@ public class RenrenConceptDialog extends Dialog {
             negativeText = text;
             negativeListener = listener;
             negativeBinderListener = null;
+            negativeDialogListener = null;
             return this;
         }
 
@@ -359,6 +364,23 @@ public class RenrenConceptDialog extends Dialog {
             negativeText = text;
             negativeListener = null;
             negativeBinderListener = listener;
+            return this;
+        }
+
+        /** A button whose listener gets the dialog and BUTTON_POSITIVE, as AlertDialog's do. */
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            positiveText = text;
+            positiveListener = null;
+            positiveBinderListener = null;
+            positiveDialogListener = listener;
+            return this;
+        }
+
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            negativeText = text;
+            negativeListener = null;
+            negativeBinderListener = null;
+            negativeDialogListener = listener;
             return this;
         }
 
@@ -395,7 +417,25 @@ public class RenrenConceptDialog extends Dialog {
         }
 
         public RenrenConceptDialog create() {
-            RenrenConceptDialog dialog = new RenrenConceptDialog(context);
+            final RenrenConceptDialog dialog = new RenrenConceptDialog(context);
+            if (positiveDialogListener != null) {
+                final DialogInterface.OnClickListener l = positiveDialogListener;
+                positiveListener = new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        l.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    }
+                };
+            }
+            if (negativeDialogListener != null) {
+                final DialogInterface.OnClickListener l = negativeDialogListener;
+                negativeListener = new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        l.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                    }
+                };
+            }
             if (title != null) {
                 dialog.setTitle(title);
             }

@@ -152,7 +152,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                                     bindCommentResponse(jsonObject);
                                     JsonObject statusJson = jsonObject.getJsonObject("status");
                                     if (statusJson != null && statusJson.size() > 0) {
-                                        timeText = DateFormat.format(statusJson.getNum("time"));
+                                        timeText = DateFormat.formatRelativeTime(statusJson.getNum("time"));
                                        refreshContent();
                                     }
                                     // A first page that loads without error stops any clip still
@@ -231,7 +231,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                                 if (Methods.checkResponse(request, object)) {
                                 	setAuthorName(object.getString("user_name"));
                                 	atInfo = object.getString("content");
-                                	timeText = DateFormat.format(object.getNum("time"));
+                                	timeText = DateFormat.formatRelativeTime(object.getNum("time"));
                                 	
                                 	// The voice fields are replaced only when the status carries a
                                 	// non-empty voice object. Otherwise the values from the
@@ -774,7 +774,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 									bindCommentResponse(jsonObject);
 									JsonObject statusJson = jsonObject.getJsonObject("status");
 									if (statusJson != null && statusJson.size() > 0) {
-										timeText = DateFormat.format(statusJson.getNum("time"));
+										timeText = DateFormat.formatRelativeTime(statusJson.getNum("time"));
 										refreshContent();
 									}
 									listView.refreshComplete();

@@ -1106,9 +1106,9 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(time)) {
 
             Log.d("MARK", "TIME = " + time + ", formatedTime = "
-                    + DateFormat.formatTime(Long.parseLong(time)));
+                    + DateFormat.formatListTime(Long.parseLong(time)));
 
-            formatedTime = DateFormat.formatTime(Long.parseLong(time));
+            formatedTime = DateFormat.formatListTime(Long.parseLong(time));
         } else {
             Log.e("MARK", "LBSGroupSysMsgAdapter - 时间转换出错 - timeStr = " + time);
         }
