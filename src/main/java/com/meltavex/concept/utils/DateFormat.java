@@ -829,7 +829,7 @@ public class DateFormat {
 	
 	
 	/**
-	 * Locale.US keeps digits ASCII whatever the device locale. DateFormat.format(Object) accepts
+	 * Locale.US keeps digits ASCII whatever the device locale. DateFormat.formatRelativeTime(Object) accepts
 	 * the boxed long as epoch milliseconds.
 	 */
 	public static String formatDateTimeUs(long timeMs) {

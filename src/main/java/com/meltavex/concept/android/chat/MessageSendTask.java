@@ -47,7 +47,7 @@ class MessageSendTask extends DBInUiRequest {
 		ChatMessageModel result = null;
 		switch (message.type) {
 		case TEXT:
-			MessageHistory textHis = fragment.createHistory(fragment.sessionId, message.data0,
+			MessageHistory textHis = fragment.buildMessageHistory(fragment.sessionId, message.data0,
 					MessageType.TEXT, 0, fragment.sessionSource);
 			textHis.save();
 			result = new ChatMessageModel(textHis);
@@ -56,7 +56,7 @@ class MessageSendTask extends DBInUiRequest {
 			break;
 
 		case AUDIO:
-			MessageHistory audioHis = fragment.createHistory(fragment.sessionId, message.data0,
+			MessageHistory audioHis = fragment.buildMessageHistory(fragment.sessionId, message.data0,
 					MessageType.AUDIO, message.playTime.intValue(), fragment.sessionSource);
 
 			audioHis.data2 = message.data2;
@@ -87,7 +87,7 @@ class MessageSendTask extends DBInUiRequest {
 			break;
 
 		case BIG_EMJ:
-			MessageHistory bigEmojHis = fragment.createHistory(fragment.sessionId,
+			MessageHistory bigEmojHis = fragment.buildMessageHistory(fragment.sessionId,
 					message.data0, MessageType.BIG_EMJ, 0, fragment.sessionSource);
 
 			bigEmojHis.save();
@@ -97,7 +97,7 @@ class MessageSendTask extends DBInUiRequest {
 			break;
 
 		case IMAGE:
-			MessageHistory imageHis = fragment.createHistory(fragment.sessionId,
+			MessageHistory imageHis = fragment.buildMessageHistory(fragment.sessionId,
 					message.data0, MessageType.IMAGE, 0, fragment.sessionSource);
 			result = new ChatMessageModel(imageHis);
 			if (!TextUtils.isEmpty(message.data0) && !TextUtils.isEmpty(message.data1)) {// 图片已上传，直接发送
@@ -144,7 +144,7 @@ class MessageSendTask extends DBInUiRequest {
 			break;
 
 		case BUSINESS_CARD:
-			MessageHistory businessHis = fragment.createHistory(fragment.sessionId,
+			MessageHistory businessHis = fragment.buildMessageHistory(fragment.sessionId,
 					message.data0, MessageType.BUSINESS_CARD, 0, fragment.sessionSource);
 			businessHis.data1 = message.data1;
 			businessHis.data2 = message.data2;
@@ -158,7 +158,7 @@ class MessageSendTask extends DBInUiRequest {
 
 			break;
 		case POI:
-			MessageHistory poiHis = fragment.createHistory(fragment.sessionId, message.data0,
+			MessageHistory poiHis = fragment.buildMessageHistory(fragment.sessionId, message.data0,
 					MessageType.POI, 0, fragment.sessionSource);
 			poiHis.data1 = message.data1;
 			poiHis.data2 = message.data2;
@@ -209,8 +209,8 @@ class MessageSendTask extends DBInUiRequest {
 				} else if (hasTinyPic) {
 					ImageSendImpl showSendHandler = new ImageSendImpl(result, null);
 					result.setSendCallBack(showSendHandler);
-					MultiImageUploadResponse.completedCount = 0;
-					MultiImageUploadResponse.failedCount = 0;
+					MultiImageUploadResponse.successCount = 0;
+					MultiImageUploadResponse.failCount = 0;
 					byte[] imageByte = ImageUtil.compressToBytes(
 							ImageUtil.decodeScaledBitmap(appMsgHistory.data2,
 									2048, 2048));
@@ -220,8 +220,8 @@ class MessageSendTask extends DBInUiRequest {
 				} else if (hasOrigPic) {
 					ImageSendImpl showSendHandler = new ImageSendImpl(result, null);
 					result.setSendCallBack(showSendHandler);
-					MultiImageUploadResponse.completedCount = 0;
-					MultiImageUploadResponse.failedCount = 0;
+					MultiImageUploadResponse.successCount = 0;
+					MultiImageUploadResponse.failCount = 0;
 					byte[] imageByte = Methods.readFileBytes(appMsgHistory.data1);
 					ServiceProvider
 							.uploadPhotoOnly(new MultiImageUploadResponse(showSendHandler,
@@ -232,8 +232,8 @@ class MessageSendTask extends DBInUiRequest {
 							ImageUtil.decodeScaledBitmap(appMsgHistory.data2, 2048, 2048));
 					ImageSendImpl showSendHandler = new ImageSendImpl(result, null);
 					result.setSendCallBack(showSendHandler);
-					MultiImageUploadResponse.completedCount = 0;
-					MultiImageUploadResponse.failedCount = 0;
+					MultiImageUploadResponse.successCount = 0;
+					MultiImageUploadResponse.failCount = 0;
 					ServiceProvider.uploadPhotoOnly(
 							new MultiImageUploadResponse(showSendHandler, result, 2, 2,
 									null), origPic, null, false, null);
@@ -250,8 +250,8 @@ class MessageSendTask extends DBInUiRequest {
 					result.setSendCallBack(new ImageSendImpl(result, fragment.chatAdapter));
 					result.send2();
 				} else if (!TextUtils.isEmpty(appMsgHistory.data1)) {
-					MultiImageUploadResponse.completedCount = 0;
-					MultiImageUploadResponse.failedCount = 0;
+					MultiImageUploadResponse.successCount = 0;
+					MultiImageUploadResponse.failCount = 0;
 					ImageSendImpl showSendHandler = new ImageSendImpl(result, null);
 					result.setSendCallBack(showSendHandler);
 					ServiceProvider.uploadPhotoOnly(
@@ -291,7 +291,7 @@ class MessageSendTask extends DBInUiRequest {
 		ChatMessageModel result = null;
 		switch (message.type) {
 		case TEXT:
-			MessageHistory textHis = fragment.createHistory(fragment.sessionId, message.data0,
+			MessageHistory textHis = fragment.buildMessageHistory(fragment.sessionId, message.data0,
 					MessageType.TEXT, 0, fragment.sessionSource);
 			textHis.save();
 			result = new ChatMessageModel(textHis);
@@ -300,7 +300,7 @@ class MessageSendTask extends DBInUiRequest {
 			break;
 
 		case AUDIO:
-			MessageHistory audioHis = fragment.createHistory(fragment.sessionId, message.data0,
+			MessageHistory audioHis = fragment.buildMessageHistory(fragment.sessionId, message.data0,
 					MessageType.AUDIO, message.playTime.intValue(), fragment.sessionSource);
 
 			audioHis.data2 = message.data2;
@@ -335,7 +335,7 @@ class MessageSendTask extends DBInUiRequest {
 			break;
 
 		case BIG_EMJ:
-			MessageHistory bigEmojHis = fragment.createHistory(fragment.sessionId,
+			MessageHistory bigEmojHis = fragment.buildMessageHistory(fragment.sessionId,
 					message.data0, MessageType.BIG_EMJ, 0, fragment.sessionSource);
 
 			bigEmojHis.save();
@@ -345,7 +345,7 @@ class MessageSendTask extends DBInUiRequest {
 			break;
 
 		case IMAGE:
-			MessageHistory imageHis = fragment.createHistory(fragment.sessionId,
+			MessageHistory imageHis = fragment.buildMessageHistory(fragment.sessionId,
 					message.data0, MessageType.IMAGE, 0, fragment.sessionSource);
 			result = new ChatMessageModel(imageHis);
 			// With both data0 and data1 set, the message is sent directly. Otherwise a non-empty
@@ -397,7 +397,7 @@ class MessageSendTask extends DBInUiRequest {
 			break;
 
 		case BUSINESS_CARD:
-			MessageHistory businessHis = fragment.createHistory(fragment.sessionId,
+			MessageHistory businessHis = fragment.buildMessageHistory(fragment.sessionId,
 					message.data0, MessageType.BUSINESS_CARD, 0, fragment.sessionSource);
 			businessHis.data1 = message.data1;
 			businessHis.data2 = message.data2;
@@ -411,7 +411,7 @@ class MessageSendTask extends DBInUiRequest {
 
 			break;
 		case POI:
-			MessageHistory poiHis = fragment.createHistory(fragment.sessionId, message.data0,
+			MessageHistory poiHis = fragment.buildMessageHistory(fragment.sessionId, message.data0,
 					MessageType.POI, 0, fragment.sessionSource);
 			poiHis.data1 = message.data1;
 			poiHis.data2 = message.data2;
@@ -473,8 +473,8 @@ class MessageSendTask extends DBInUiRequest {
 					// The completed and failed counters are static and shared by every
 					// MultiImageUploadResponse, so each batch resets them before starting its
 					// uploads.
-					MultiImageUploadResponse.completedCount = 0;
-					MultiImageUploadResponse.failedCount = 0;
+					MultiImageUploadResponse.successCount = 0;
+					MultiImageUploadResponse.failCount = 0;
 					// Only the high-resolution URL is missing here. The image at data2 is decoded
 					// with the 2048 by 2048 bounds, compressed and uploaded, with 1 as the first
 					// int for a single upload.
@@ -487,8 +487,8 @@ class MessageSendTask extends DBInUiRequest {
 				} else if (hasOrigPic) {
 					ImageSendImpl showSendHandler = new ImageSendImpl(result, null);
 					result.setSendCallBack(showSendHandler);
-					MultiImageUploadResponse.completedCount = 0;
-					MultiImageUploadResponse.failedCount = 0;
+					MultiImageUploadResponse.successCount = 0;
+					MultiImageUploadResponse.failCount = 0;
 					// Only the low-resolution URL is missing here, so the file at data1 is read
 					// unchanged and uploaded.
 					byte[] imageByte = Methods.readFileBytes(appMsgHistory.data1);
@@ -501,8 +501,8 @@ class MessageSendTask extends DBInUiRequest {
 							ImageUtil.decodeScaledBitmap(appMsgHistory.data2, 2048, 2048));
 					ImageSendImpl showSendHandler = new ImageSendImpl(result, null);
 					result.setSendCallBack(showSendHandler);
-					MultiImageUploadResponse.completedCount = 0;
-					MultiImageUploadResponse.failedCount = 0;
+					MultiImageUploadResponse.successCount = 0;
+					MultiImageUploadResponse.failCount = 0;
 					// Both uploads share one send handler and the freshly reset counters. The
 					// first int is 2 in each, matching the two uploads started, and the second is
 					// 2 for the scaled data2 image and 1 for the data1 file.
@@ -525,8 +525,8 @@ class MessageSendTask extends DBInUiRequest {
 					result.setSendCallBack(new ImageSendImpl(result, fragment.chatAdapter));
 					result.send2();
 				} else if (!TextUtils.isEmpty(appMsgHistory.data1)) {
-					MultiImageUploadResponse.completedCount = 0;
-					MultiImageUploadResponse.failedCount = 0;
+					MultiImageUploadResponse.successCount = 0;
+					MultiImageUploadResponse.failCount = 0;
 					ImageSendImpl showSendHandler = new ImageSendImpl(result, null);
 					result.setSendCallBack(showSendHandler);
 					ServiceProvider.uploadPhotoOnly(

@@ -120,7 +120,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 	
 	private void showComments(final JsonArray comments, int total, final boolean hasMore) {
 		commentCount = total;
-		headerCountView.setCommentCount(total);
+		publisher.setCommentCount(total);
 		commentCountView.setText(getCountText());
 		// With zero comments, the list layout stays visible and the empty hint is shown inside it,
 		// not hidden.
@@ -181,7 +181,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
         // flag.
         final int total = (int) jsonObject.getNum("total_count");
 		commentCount = total;
-		headerCountView.setCommentCount(total);
+		publisher.setCommentCount(total);
 		commentCountView.setText(getCountText());
 		if (commentCount == 0) {
 			commentListLayout.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
                                     hideFlipperView();
                                 }
 
-                                resetList();
+                                showItemsReversed(commentItems);
 
                             }
                         });
@@ -262,7 +262,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
                                     hideFlipperView();
                                 }
 
-                                resetList();
+                                showItemsReversed(commentItems);
 
                             }
                         });
@@ -342,18 +342,18 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 								// unavailable, but only this one calls reloadItems first. Any
 								// other error code just hides the flipper and resets the list.
 								if (error_code == 31000) {
-									reloadItems();
+									clearItems();
 									contentContainer.setVisibility(View.GONE);
 									emptyErrorView.showErrorRes(2130837880, 2131165716);
 									contentUnavailable = true;
-									listView.showMessage(RenrenApplication.getApplication().getResources()
+									listView.refreshError(RenrenApplication.getApplication().getResources()
 											.getString(2131166235));
 									setFooterVisible(false);
 								} else if (error_code == 29011) {
 									contentContainer.setVisibility(View.GONE);
 									emptyErrorView.showErrorRes(2130837880, 2131165716);
 									contentUnavailable = true;
-									listView.showMessage(RenrenApplication.getApplication().getResources()
+									listView.refreshError(RenrenApplication.getApplication().getResources()
 											.getString(2131166235));
 									setFooterVisible(false);
 								}
@@ -362,7 +362,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 									hideFlipperView();
 								}
 
-								resetList();
+								showItemsReversed(commentItems);
 
 							}});
 					}
@@ -402,7 +402,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 		// The same argument order as addDoingComment and getDoingComments is used: likeObjectId,
 		// userId, 3, feedId.
 		ServiceProvider.removeDoingComment(likeObjectId, userId, 3, feedId,
-				commentItem.getCommentId(), commentItem.getUserId(), listener, false);
+				commentItem.getTime(), commentItem.getUserId(), listener, false);
 	}
 
 	protected final void sendComment(final MiniPublisherMode publisherMode, final long targetUserId) {
@@ -500,7 +500,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 			public void run() {
 				//添加草稿箱功能
 				MiniPublisherMode draftMode = createPublisherMode(null,getFeedId(),getUserId(),false);
-				setPublisherMode(draftMode);
+				setMode(draftMode);
 			}});
     }
 
@@ -508,7 +508,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 	protected final void sendReply(String placeHolder, long toId, long ownerId, boolean isFeedOwner) {
         MiniPublisherMode mode = createPublisherMode(placeHolder,
                 toId, ownerId, isFeedOwner);
-        setPublisherMode(mode);
+        setMode(mode);
     }
 
 	@Override
@@ -639,7 +639,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 		publisherMode.disableAtAllowed(false);
 		publisherMode.disableSend(false);
 		// This is bound last, after all listeners and disable flags are set on the mode.
-		bindModel(publisherMode, mStatusCommentModel);
+		bindCommentModel(publisherMode, mStatusCommentModel);
 		return publisherMode;
 	}
 	
@@ -704,7 +704,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 								stopLoading();
 								// reloadItems runs before the new page is added by
 								// addImageSizeParam.
-								reloadItems();
+								clearItems();
 
 								addImageSizeParam(result);
 
@@ -751,7 +751,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
                                     hideFlipperView();
                                 }
 
-								resetList();
+								showItemsReversed(commentItems);
 								
 							}
 						});
@@ -767,23 +767,23 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
                                 // These codes show the generic empty hint read in onLoadMore and a
                                 // network error toast.
                                 if (error_code == -99 || error_code == -97) {
-                                    reloadItems();
+                                    clearItems();
                                     emptyErrorView.showErrorRes(2130837891, 2131165712);
-                                    listView.showMessage(emptyHint);
+                                    listView.refreshError(emptyHint);
                                     setFooterVisible(false);
                                     Methods.showDefaultNetError();
                                 } else if(error_code == 20001){
-                                    reloadItems();
+                                    clearItems();
                                     emptyErrorView.showErrorRes(2130837880, 2131165716);
                                     contentUnavailable = true;
-                                    listView.showMessage(RenrenApplication.getApplication().getResources()
+                                    listView.refreshError(RenrenApplication.getApplication().getResources()
                                             .getString(2131166235));
                                     setFooterVisible(false);
                                 } else if(error_code == 31000){
-                                    reloadItems();
+                                    clearItems();
                                     emptyErrorView.showErrorRes(2130837880, 2131165716);
                                     contentUnavailable = true;
-                                    listView.showMessage(RenrenApplication.getApplication().getResources()
+                                    listView.refreshError(RenrenApplication.getApplication().getResources()
                                             .getString(2131166235));
                                     setFooterVisible(false);
                                 }
@@ -792,7 +792,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 									hideFlipperView();
 								}
 
-								resetList();
+								showItemsReversed(commentItems);
 
 							}
 						});
@@ -841,7 +841,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 				public void run() {
 					//添加草稿箱功能
 					MiniPublisherMode draftMode = createPublisherMode(null,getFeedId(),getUserId(),false);
-					setPublisherMode(draftMode);
+					setMode(draftMode);
 				}});
         }
 		// The flag is set after the requests are issued, and the response listener clears it.

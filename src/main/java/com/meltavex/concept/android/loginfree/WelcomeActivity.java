@@ -103,6 +103,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
   LinearLayout captchaLayout, extraFieldsLayout;
 
   EditText passwordInput;
+  EditText captchaInput;
 
   EditText captchaInput;
 
@@ -936,18 +937,16 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
           RenrenApplication.getApplication().getResources().getString(R.string.dialog_unfreezing))
           .setPositiveButton(
               getResources().getString(R.string.dialog_send_email),
-                  new DialogInterface.OnClickListener() {
+                  new View.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog,
-                        int which) {
+                    public void onClick(View v) {
                     }
                   })
           .setNegativeButton(getResources().getString(
               R.string.dialog_network_error_unfreeze_back),
-              new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog,
-                    int which) {
+              new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
                 }
               }).create();
       break;
@@ -1228,19 +1227,15 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         .setTitle(R.string.dialog_unfreezing_title)
         .setMessage(R.string.dialog_unfreezing_content)
         .setPositiveButton("\u89e3\u51bb",
-            new DialogInterface.OnClickListener() {
+            new View.OnClickListener() {
               @Override
-              public void onClick(
-                  DialogInterface dialog,
-                  int which) {
+              public void onClick(View v) {
               }
             })
         .setNegativeButton("\u53d6\u6d88",
-            new DialogInterface.OnClickListener() {
+            new View.OnClickListener() {
               @Override
-              public void onClick(
-                  DialogInterface dialog,
-                  int which) {
+              public void onClick(View v) {
                 
               }
             }).create();

@@ -1,11 +1,11 @@
 package com.meltavex.concept.android.service;
 
 /**
- * Listener of a plain URL fetch (ServiceProvider.sendUrlRequest): act is the caller's action
- * code, error 0 on success, and data the fetched content (a Bitmap for an image).
+ * Callback of a plain URL request (ServiceProvider.sendUrlRequest), such as the captcha image of
+ * the login screen: told when the request starts and when it completes, with an error code
+ * (0 = none) and the decoded result (a Bitmap for an image).
  */
 public interface ServiceCallback {
-
     void onStart(int act);
 
     void onComplete(int act, int error, Object data);

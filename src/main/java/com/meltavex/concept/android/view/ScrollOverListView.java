@@ -199,7 +199,9 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
         setSelection(0);
     }
 
-    /** The first visible row, as the list's scroll listener last reported it. */
+    private int firstItemIndex;
+
+    /** The first visible row, as an outside scroll listener (ListViewScrollListener) reports it. */
     public void setFirstItemIndex(int index) {
         firstItemIndex = index;
     }
@@ -208,7 +210,7 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
         return firstItemIndex;
     }
 
-    /** Called by the scroll listeners when the list reaches (or nears) its end: load the next page. */
+    /** The list reached (or came near) its end: load more when the footer offers it. */
     public void onScrollToEnd() {
         loadMore();
     }

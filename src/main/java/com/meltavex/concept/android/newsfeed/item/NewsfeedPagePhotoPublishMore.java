@@ -184,7 +184,7 @@ public class NewsfeedPagePhotoPublishMore extends NewsfeedEvent {
 
 	@Override
 	protected final void onPrepare() {
-		this.extraMap.put(collectLabel, this.getCurrentListener());
+		this.extraMap.put(collectLabel, this.createChatListener());
 		this.extraMap.put(commentLabel, new View.OnClickListener() {
 			@Override
 			public final void onClick(final View view) {
@@ -230,7 +230,7 @@ public class NewsfeedPagePhotoPublishMore extends NewsfeedEvent {
 							VarComponent.getActivity(),
 							item.getModifyTime() != 0 ? item.getModifyTime() : getPageId(),
 							TextUtils.isEmpty(item.getModifyName()) ? item.getPendingUrl() : item.getModifyName(),
-							getUserId(), getPageName(), getPhotoIds()[0], 
+							getUserId(), getPageName(), getIdList()[0], 
 							0, item.getPageToken(), view);
 					}
 				}

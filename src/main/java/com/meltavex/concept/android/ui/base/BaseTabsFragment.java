@@ -348,7 +348,7 @@ public abstract class BaseTabsFragment extends BaseFragment {
 	 
 	 @Override
 	 public final void onResume() {
-		 contentView.invalidate();
+		 rootView.invalidate();
 		 super.onResume();
 	 }
 	 
