@@ -63,7 +63,7 @@ public final class ChatUtil {
             history.data2 = localPath;
         }
         history.fname = Variables.userName;
-        history.speaker = Contact.getContact(String.valueOf(Variables.cacheTimestamp), Variables.userName,
+        history.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName,
                 Variables.headUrl);
         if (type == MessageType.AUDIO) {
             history.data1 = "voice_played";

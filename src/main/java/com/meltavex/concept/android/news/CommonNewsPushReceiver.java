@@ -66,10 +66,10 @@ public class CommonNewsPushReceiver extends BroadcastReceiver{
 	public static void sendPendingNotifications(Context context){
 		Methods.traceDetailed(null,"push","begin sendNOtification~~~~~~~~~~");
 		notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Variables.commonNewsHolder.hasData()) {
+		if (Variables.commonNewsHolder.hasModels()) {
 			Methods.traceDetailed(null,"push","has Notification data~~~~~~~~~");
-			while (!Variables.commonNewsHolder.newsModels.isEmpty()) {
-				PushCommonNewsDataHolder.CommonNewsModel model=(PushCommonNewsDataHolder.CommonNewsModel)Variables.commonNewsHolder.newsModels.pop();
+			while (!Variables.commonNewsHolder.models.isEmpty()) {
+				PushCommonNewsDataHolder.CommonNewsModel model=(PushCommonNewsDataHolder.CommonNewsModel)Variables.commonNewsHolder.models.pop();
 				int modelType=model.type;
 				String text=model.text;
 				try {

@@ -141,7 +141,7 @@ public class SpecialAttentionFeedPushManager {
             }
 
             @Override
-            public void onFailed() {
+            public void onFailure() {
             }
 
             @Override
@@ -267,9 +267,9 @@ public class SpecialAttentionFeedPushManager {
                         context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Notification notification = new NotificationCompat.Builder(context)
-                        .a(R.drawable.notif_bar_icon).a(bitmap)
-                        .a(context.getResources().getString(R.string.specialattentionTips))
-                        .b(message).a(contentIntent).a(true).a();
+                        .setSmallIcon(R.drawable.notif_bar_icon).setLargeIcon(bitmap)
+                        .setContentTitle(context.getResources().getString(R.string.specialattentionTips))
+                        .setContentText(message).setContentIntent(contentIntent).setAutoCancel(true).getNotification();
 
                 notificationManager.notify(notificationId, notification);
             }

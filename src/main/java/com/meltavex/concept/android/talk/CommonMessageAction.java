@@ -60,7 +60,7 @@ public class CommonMessageAction extends Action {
 			// msg.type must be a decimal integer; otherwise Integer.parseInt throws
 			// NumberFormatException, which leaves this method before the ack is sent.
 			for (PushMessage msg : (ArrayList<PushMessage>) body.pushMessages) {
-				Variables.commonNewsHolder.addMessage(
+				Variables.commonNewsHolder.addModel(
 						Integer.parseInt(msg.type), msg.getValue());
 				CommonNewsPushReceiver.sendPendingNotifications(RenrenApplication
 						.getApplication());

@@ -132,9 +132,9 @@ public class NewsStatusAction extends Action {
      */
     private static void broadcastReadStatus(String r, boolean flag)
     {
-        Intent intent = new Intent(MessageFragment.ACTION_NEWS_STATUS_CHANGED);
-        intent.putExtra(MessageFragment.EXTRA_NEWS_IDS, r);
-        intent.putExtra(MessageFragment.EXTRA_DELETED, flag);
+        Intent intent = new Intent(MessageFragment.SYNC_NEWS_STATUS_ACTION);
+        intent.putExtra(MessageFragment.SYNC_NEWS_IDS_EXTRA, r);
+        intent.putExtra(MessageFragment.SYNC_IS_DELETE_EXTRA, flag);
         RenrenApplication.getApplication().sendBroadcast(intent);
     }
 

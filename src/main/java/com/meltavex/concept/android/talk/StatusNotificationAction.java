@@ -85,7 +85,7 @@ public class StatusNotificationAction extends BaseStatusNotification {
     public static void clearChatNotification(Integer entityId) {
         NotificationHelper helper = new NotificationHelper(RenrenApplication.getApplication());
         if (entityId != null) {
-            helper.cancel2(entityId.intValue());
+            helper.cancel(entityId.intValue());
         }
         Intent intent = new Intent();
         intent.putExtra("clear_chat_notification", true);

@@ -52,7 +52,6 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
 
     private float downY = -1;
     private boolean pulledEnough;
-    private int firstItemIndex;
     private final int pullThreshold;
 
     public ScrollOverListView(Context context) {
@@ -193,6 +192,11 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
     public void enableAutoFetchMore(boolean enable, int ahead) {
         autoFetchMore = enable;
         fetchAhead = Math.max(ahead, 0);
+    }
+
+    /** Redraws the rows after a skin change (NewsFeedSkinManager). */
+    public void applySkin() {
+        invalidateViews();
     }
 
     public void scrollToTop() {

@@ -518,12 +518,6 @@ public abstract class BaseFragment extends AbstractFragment implements View.OnCr
 	
 	@Override
 	public void onRefresh() {}
-
-	/**
-	 * Lets the fragment drop the data it holds (lists, adapters) when its host removes it; the
-	 * fragments with such data override it.
-	 */
-	public void buildState() {}
 	
 	@Override
 	public void onLowMemory() {}
