@@ -458,7 +458,7 @@ public class DesktopService {
             getInstance().logoutAndRestart(null);
             Methods.clearAdCache(context);
             // 重设用户标识。
-            SettingManager.getInstance().setUserFlagP(false);
+            SettingManager.getInstance().setUserFlag(false);
             ChatCacheCleaner.clearCache();
 
             // 暂停队列

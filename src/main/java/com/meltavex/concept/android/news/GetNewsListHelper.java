@@ -91,9 +91,9 @@ public class GetNewsListHelper {
         // matching therefore finds and cancels that registration.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(RenrenApplication.getApplication(), 0, intent, 0);
         alarmManager.cancel(pendingIntent);
-        SettingManager.getInstance().setUserFlagC(false);
+        SettingManager.getInstance().setLoadNewsAlarmExist(false);
         Methods.trace(TAG, "cacel loadNews alarm +   SettingManager.isloadNewsAlarmExist = "
-                + SettingManager.getInstance().getFlagU());
+                + SettingManager.getInstance().isLoadNewsAlarmExist());
 
         if (response instanceof JsonObject) {
 
@@ -152,7 +152,7 @@ public class GetNewsListHelper {
 
                             // Notifications need this flag, but the list broadcast further down is
                             // sent either way.
-                            if (SettingManager.getInstance().getUserFlagF()) {
+                            if (SettingManager.getInstance().isShowNotification()) {
                                 // Type 256 is keyed by user_id and every other notified type by
                                 // id. Both are narrowed to int, so only their low 32 bits pick the
                                 // notification slot. Type 581 never notifies here.
@@ -302,12 +302,12 @@ public class GetNewsListHelper {
     }
 
     /**
-     * Registers only while getFlagU is false. The first run comes one interval after now and then
+     * Registers only while isLoadNewsAlarmExist is false. The first run comes one interval after now and then
      * every interval, on elapsed time since boot, waking the device.
      */
     public final void startLoadNewsAlarm() {
 
-        if (!SettingManager.getInstance().getFlagU()) {
+        if (!SettingManager.getInstance().isLoadNewsAlarmExist()) {
             Intent intent = new Intent();
             intent.setAction(ACTION_LOAD_NEWS);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(RenrenApplication.getApplication(), 0, intent, 0);
@@ -317,9 +317,9 @@ public class GetNewsListHelper {
             // keep a single schedule.
             alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, current + LOAD_INTERVAL_MILLIS,
                     LOAD_INTERVAL_MILLIS, pendingIntent);
-            SettingManager.getInstance().setUserFlagC(true);
+            SettingManager.getInstance().setLoadNewsAlarmExist(true);
             Methods.trace(TAG, "startlocal loadNews alarm +   SettingManager.isloadNewsAlarmExist = "
-                    + SettingManager.getInstance().getFlagU());
+                    + SettingManager.getInstance().isLoadNewsAlarmExist());
         }
     }
 
@@ -331,9 +331,9 @@ public class GetNewsListHelper {
         intent.setAction(ACTION_LOAD_NEWS);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(RenrenApplication.getApplication(), 0, intent, 0);
         alarmManager.cancel(pendingIntent);
-        SettingManager.getInstance().setUserFlagC(false);
+        SettingManager.getInstance().setLoadNewsAlarmExist(false);
         Methods.trace(TAG, "cacel loadNews alarm +   SettingManager.isloadNewsAlarmExist = "
-                + SettingManager.getInstance().getFlagU());
+                + SettingManager.getInstance().isLoadNewsAlarmExist());
     }
 
     /**

@@ -102,7 +102,7 @@ public class SettingManager {
 		return mPreferences.getInt(Variables.userId + context.getString(2131165313), 0);
 	}
 	
-	public final void setUserSwitch319(boolean b) {
+	public final void setLoadNewsAlarmExist(boolean b) {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165319), b).commit();
 	}
 	
@@ -116,7 +116,7 @@ public class SettingManager {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165316), true);
 	}
 	
-	public final boolean isBackgroundPushEnabled() {
+	public final boolean isShowNotification() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165317), true);
 	}
 	
@@ -177,9 +177,9 @@ public class SettingManager {
 	}
 	
 	/**
-	 * Reads false until setUserSwitch319 stores a value for the current user.
+	 * Reads false until setLoadNewsAlarmExist stores a value for the current user.
 	 */
-	public final boolean isUserSwitch319On() {
+	public final boolean isLoadNewsAlarmExist() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165319), false);
 	}
 	
@@ -571,7 +571,7 @@ public class SettingManager {
 	}
 
 	public final boolean isBackgroundNotifyEnabled() {
-		return isBackgroundPushEnabled();
+		return isShowNotification();
 	}
 
 	public final boolean isContactsMatched() {

@@ -56,7 +56,7 @@ public class CommonMessageAction extends Action {
 		// background push is allowed; otherwise they are dropped but still acknowledged.
 		if (SettingManager.getInstance().isPushEnabled()
 				&& (Methods.isAppInForeground(RenrenApplication.getApplication()) || SettingManager
-						.getInstance().isBackgroundPushEnabled())) {
+						.getInstance().isShowNotification())) {
 			// msg.type must be a decimal integer; otherwise Integer.parseInt throws
 			// NumberFormatException, which leaves this method before the ack is sent.
 			for (PushMessage msg : (ArrayList<PushMessage>) body.pushMessages) {

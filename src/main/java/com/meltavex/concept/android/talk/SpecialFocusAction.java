@@ -35,7 +35,7 @@ public class SpecialFocusAction extends Action {
 		if (SettingManager.getInstance().getFlagBValue()
 				&& (Methods.isAppInForeground(RenrenApplication
 						.getApplication())
-						|| SettingManager.getInstance().isBackgroundPushEnabled())) {
+						|| SettingManager.getInstance().isShowNotification())) {
 			// Each push message sets the notification data before showNotification, so one
 			// notification is shown per message.
 			for (PushMessage pushMessage : body.pushMessages) {

@@ -1,6 +1,6 @@
 package com.meltavex.concept.android.music.ugc.audio.mp3;
 
-import com.meltavex.concept.android.music.ugc.codec.MP3MetaData;
+import com.meltavex.mobile.android.music.ugc.codec.MP3MetaData;
 import com.meltavex.mobile.android.music.ugc.codec.MP3Decoder;
 
 import java.util.concurrent.BlockingQueue;
