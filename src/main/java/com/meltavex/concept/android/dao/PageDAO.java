@@ -37,20 +37,20 @@ public class PageDAO implements DAO{
             	FriendItem patchItem = (FriendItem) patches.get(i);
             	tempValues = new ContentValues();
             	tempValues.put("uid", patchItem.getUserId());
-                tempValues.put("pagename", patchItem.getPageName());
+                tempValues.put("pagename", patchItem.getTitle2());
                 tempValues.put("headurl", patchItem.getTitle());
                 tempValues.put("fanscount", patchItem.getSharedCount());
                 tempValues.put("classification", patchItem.getCategory());
                 tempValues.put("ischecked", patchItem.getFlags());
-                tempValues.put("nameindex", patchItem.getNameIndex());
+                tempValues.put("nameindex", patchItem.getLetterIndex());
                 // The pinyin is stored encoded. getPages decodes both the name pinyin and the
                 // pinyin index from this one column, so both sides must use the same PinyinUtils
                 // format.
                 tempValues.put("namepinyin", PinyinUtils.encodePinyin(patchItem.getTextGrid()));
                 // suggest_text_1 and suggest_intent_query are the Android search-suggestion column
                 // names, so the page name is both the shown suggestion and the query it sends.
-                tempValues.put("suggest_text_1", patchItem .getPageName());
-                tempValues.put("suggest_intent_query", patchItem .getPageName());
+                tempValues.put("suggest_text_1", patchItem.getTitle2());
+                tempValues.put("suggest_intent_query", patchItem.getTitle2());
                 // Stored as the string "1" or "0", and getPages treats only 1 as a fan.
                 tempValues.put("isfan", patchItem.isFriend() ? "1" : "0");
 
@@ -117,16 +117,16 @@ public class PageDAO implements DAO{
 					Long id = cursor.getLong(idIndex);
 					FriendItem patchItem = new FriendItem();
 					patchItem.setUserId(id.longValue());
-					patchItem.setTitle(cursor.getString(headUrlIndex));
-					patchItem.setPageName(cursor.getString(pageNameIndex));
+					patchItem.setDisplayName(cursor.getString(headUrlIndex));
+					patchItem.setTitle(cursor.getString(pageNameIndex));
 					patchItem.setCategory(cursor.getString(categoryIndex));
 					patchItem.setSharedCount(cursor.getLong(sharedCountIndex));
 					// ischecked is parsed from text. A null or non-numeric value throws, and the
 					// inner catch then ends the loop with the pages read so far.
-					patchItem.setFlags(Integer.parseInt(cursor.getString(flagsIndex)));
-					patchItem.setType("content");
-					patchItem.setItemType(1);
-					patchItem.setNameIndex(cursor.getString(nameIndex));
+					patchItem.setChecked(Integer.parseInt(cursor.getString(flagsIndex)));
+					patchItem.setDescription("content");
+					patchItem.setViewType(1);
+					patchItem.setLetterIndex(cursor.getString(nameIndex));
 					
 					patchItem.setTextGrid(PinyinUtils.decodePinyin(cursor .getString(namePinyinIndex)));  
 					patchItem.setCharGrid(PinyinUtils.decodePinyinIndex(cursor .getString(namePinyinIndex)));  
