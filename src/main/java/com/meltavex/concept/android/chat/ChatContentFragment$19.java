@@ -43,7 +43,7 @@ final class ChatContentFragment$19 extends SampleDBUIRequest {
                 owner.contact = Contact.getContact(id, owner.sessionName, null);
             }
         }
-        owner.selfContact = Contact.getContact(String.valueOf(Variables.cacheTimestamp), Variables.userName,
+        owner.selfContact = Contact.getContact(String.valueOf(Variables.userId), Variables.userName,
                 Variables.headUrl);
         models = owner.loadLocalHistory();
     }
