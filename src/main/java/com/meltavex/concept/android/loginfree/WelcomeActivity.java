@@ -105,6 +105,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
   EditText passwordInput;
   EditText captchaInput;
 
+  EditText captchaInput;
+
   RelativeLayout accountPanel;
 
   Button loginButton;

@@ -152,7 +152,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                                     bindCommentResponse(jsonObject);
                                     JsonObject statusJson = jsonObject.getJsonObject("status");
                                     if (statusJson != null && statusJson.size() > 0) {
-                                        timeText = DateFormat.format(statusJson.getNum("time"));
+                                        timeText = DateFormat.formatRelativeTime(statusJson.getNum("time"));
                                        refreshContent();
                                     }
                                     // A first page that loads without error stops any clip still
@@ -231,7 +231,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                                 if (Methods.checkResponse(request, object)) {
                                 	setAuthorName(object.getString("user_name"));
                                 	atInfo = object.getString("content");
-                                	timeText = DateFormat.format(object.getNum("time"));
+                                	timeText = DateFormat.formatRelativeTime(object.getNum("time"));
                                 	
                                 	// The voice fields are replaced only when the status carries a
                                 	// non-empty voice object. Otherwise the values from the
@@ -334,7 +334,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
     public final void onStatusChanged(final int paramInt) {
         this.playCount += 1;
         int oldCount = this.playCount;
-        ServiceProvider.incrementVoicePlayCount(feedId, voiceId, 1, null);
+        ServiceProvider.reportVoicePlay(feedId, voiceId, 1, null);
     }
     
     @Override
@@ -774,7 +774,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 									bindCommentResponse(jsonObject);
 									JsonObject statusJson = jsonObject.getJsonObject("status");
 									if (statusJson != null && statusJson.size() > 0) {
-										timeText = DateFormat.format(statusJson.getNum("time"));
+										timeText = DateFormat.formatRelativeTime(statusJson.getNum("time"));
 										refreshContent();
 									}
 									listView.refreshComplete();
