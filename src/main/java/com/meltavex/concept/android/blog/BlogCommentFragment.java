@@ -112,7 +112,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                                             // updates the bar.
                                             setDataMode(publisherMode.getAtIndex() + 1);
                                             publisherMode.setAtIndex(getDataMode());
-                                            commentBar.setShareCount(getDataMode());
+                                            publisher.setShareCount(getDataMode());
                                         }
                                     });
                                 }
@@ -162,12 +162,12 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                                 commentLoaded = true;
                                 hideLoading();
                                 errorView.showDefaultError();
-                                reloadItems();
+                                clearItems();
                                 addImageSizeParam(object);
                                 if (hasFlipperView()) {
                                     hideFlipperView();
                                 }
-                                resetList();
+                                showItemsReversed(commentItems);
                                 listView.refreshComplete();
                             }
                         });
@@ -182,23 +182,23 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                                 // so later title and send taps only toast hintText. Any other code
                                 // just hides the flipper and resets the list.
                                 if (e == -99L || e == -97L) {
-                                    reloadItems();
+                                    clearItems();
                                     errorView.showDefaultError();
-                                    listView.showErrorFooter(loadingText);
+                                    listView.refreshError(loadingText);
                                     setFooterVisible(false);
                                 } else if (e == 20701L || e == 20003L) {
                                     handleError(object);
                                 } else if (e == 20001L) {
-                                    reloadItems();
+                                    clearItems();
                                     errorView.showErrorRes(R.drawable.common_not_data_icon, R.string.words23);
                                     editable = true;
-                                    listView.showErrorFooter(RenrenApplication.getApplication().getResources().getString(R.string.error_state_deleted));
+                                    listView.refreshError(RenrenApplication.getApplication().getResources().getString(R.string.error_state_deleted));
                                     setFooterVisible(false);
                                 }
                                 if (hasFlipperView()) {
                                     hideFlipperView();
                                 }
-                                resetList();
+                                showItemsReversed(commentItems);
                             }
                         });
                     }
@@ -544,7 +544,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
     // Items are appended with addItem and shown through showItemsReversed once all are in.
     private void addImageSizeParam(JsonObject jsonObject) {
         commentCount = (int) jsonObject.getNum("count");
-        commentBar.setCommentCount(commentCount);
+        publisher.setCommentCount(commentCount);
         commentCountText.setText(getCountText());
 
         // A zero count shows the empty view, and tapping its icon refreshes the comment bar. The
@@ -555,7 +555,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
 
                 @Override
                 public void onClick(View arg0) {
-                    commentBar.refresh();
+                    openPublisher();
                 }
 
             });
@@ -672,7 +672,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
 
         publisherMode.setSecondClickListener(clickListener);
 
-        bindModel(publisherMode, mBlogCommentModel);
+        bindCommentModel(publisherMode, mBlogCommentModel);
 
         return publisherMode;
 
@@ -799,12 +799,12 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                             public void run() {
                                 commentLoaded = true;
                                 hideLoading();
-                                reloadItems();
+                                clearItems();
                                 addImageSizeParam(object);
                                 if (hasFlipperView()) {
                                     hideFlipperView();
                                 }
-                                resetList();
+                                showItemsReversed(commentItems);
                                 listView.refreshComplete();
                             }
                         });
@@ -815,23 +815,23 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                             public void run() {
                                 dismissLoading();
                                 if (e == -99L || e == -97L) {
-                                    reloadItems();
+                                    clearItems();
                                     errorView.showDefaultError();
-                                    listView.showErrorFooter(loadingText);
+                                    listView.refreshError(loadingText);
                                     setFooterVisible(false);
                                 } else if (e == 20701L || e == 20003L) {
                                     handleError(object);
                                 } else if (e == 20001L) {
-                                    reloadItems();
+                                    clearItems();
                                     errorView.showErrorRes(R.drawable.common_not_data_icon, R.string.words23);
                                     editable = true;
-                                    listView.showErrorFooter(RenrenApplication.getApplication().getResources().getString(R.string.error_state_deleted));
+                                    listView.refreshError(RenrenApplication.getApplication().getResources().getString(R.string.error_state_deleted));
                                     setFooterVisible(false);
                                 }
                                 if (hasFlipperView()) {
                                     hideFlipperView();
                                 }
-                                resetList();
+                                showItemsReversed(commentItems);
                             }
                         });
                     }

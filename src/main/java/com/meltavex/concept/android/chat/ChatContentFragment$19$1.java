@@ -56,18 +56,18 @@ final class ChatContentFragment$19$1 implements INetResponse {
             // 群管理员
             JsonArray group_admin_list = jsonObject.getJsonArray("group_admin_list");
             // Flag value 1 gates the creator-only branches below.
-            long group_admin_flag = owner.owner.parseGroupAdminFlag(group_admin_list);
+            long group_admin_flag = owner.owner.parseGroupAdmin(group_admin_list);
             int group_type = (int) jsonObject.getNum("group_type");
             Intent intent = null;
             // 只有创建人并且当前是lbs群插线上传群头像才会弹出
             if (group_type != 3) {
                 String all_flag = "" + group_admin_flag;
-                String g_stamp = Variables.cacheTimestamp + "";
+                String g_stamp = Variables.userId + "";
                 if (group_admin_flag == 1
                         && owner.owner.sessionSource == MessageSource.GROUP) {
                     // The avatar prompt fires when the image URL matches "lbsgroup" or equals the
                     // default head image URL.
-                    if (ChatContentFragment.matchesRegex(jsonObject
+                    if (ChatContentFragment.containsPattern(jsonObject
                             .getString("group_img_url"), "lbsgroup")
                             || jsonObject
                             .getString("group_img_url")
@@ -76,7 +76,7 @@ final class ChatContentFragment$19$1 implements INetResponse {
                         // 群头像补充通知
                         NotificationEvent.show(
                                 10001,
-                                owner.owner.room.groupId, (int) Variables.cacheTimestamp);
+                                owner.owner.room.groupId, (int) Variables.userId);
                         intent = new Intent(
                                 "com.meltavex.concept.group_fill_notification_uploadphoto");
                     }
@@ -108,22 +108,22 @@ final class ChatContentFragment$19$1 implements INetResponse {
                     }
                 }
                 //cancel上一次的通知数据
-                NotificationEvent.cancel(owner.owner.room.groupId, (int) Variables.cacheTimestamp, 10001);
+                NotificationEvent.cancel(owner.owner.room.groupId, (int) Variables.userId, 10001);
                 // 10002 needs admin flag 1 and the stored room count, not the response count,
                 // below 5. Otherwise it is cancelled.
                 if (group_admin_flag == 1
                         && owner.owner.room.groupMemberCount < 5) {
                     NotificationEvent.show(
                             10002,
-                            owner.owner.room.groupId, (int) Variables.cacheTimestamp);
+                            owner.owner.room.groupId, (int) Variables.userId);
                 } else {
-                    NotificationEvent.cancel(owner.owner.room.groupId, (int) Variables.cacheTimestamp, 10002);
+                    NotificationEvent.cancel(owner.owner.room.groupId, (int) Variables.userId, 10002);
                 }
                 // 10003 depends only on room.groupMemberCount.
                 if (owner.owner.room.groupMemberCount < 5) {
                     NotificationEvent.show(
                             10003,
-                            owner.owner.room.groupId, (int) Variables.cacheTimestamp);
+                            owner.owner.room.groupId, (int) Variables.userId);
                 }
 
                 if (intent != null) {

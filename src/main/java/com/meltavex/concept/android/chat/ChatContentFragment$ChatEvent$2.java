@@ -12,9 +12,9 @@ class ChatContentFragment$ChatEvent$2 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (!ChatContentFragment.access$4600(this.event.fragment)) {
+        if (!this.event.fragment.isInputPanelShown()) {
             if (this.event.fragment.loadData()) {
-                this.event.fragment.hideEmotionPanel();
+                this.event.fragment.hideBottomPanels();
             }
 
             // 8 and 0 are View.GONE and View.VISIBLE: the input bar gives way to the hidden panel.
@@ -23,7 +23,7 @@ class ChatContentFragment$ChatEvent$2 implements View.OnClickListener {
             this.event.fragment.hiddenPanel.setVisibility(0);
             this.event.fragment.keyboardButton.setImageResource(2130838578);
         } else {
-            Methods.showSoftInput2(this.event.fragment.inputEditText);
+            Methods.showSoftInput(this.event.fragment.inputEditText);
             this.event.fragment.inputBarLayout.setVisibility(0);
             this.event.fragment.inputEditText.requestFocus();
             // scrollPosition follows the text length from the watcher, so the caret lands at the

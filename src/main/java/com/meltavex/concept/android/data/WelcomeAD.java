@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.android.img.ImageLoader;
 import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
 import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 import com.meltavex.concept.android.img.ImageLoaderManager;
@@ -376,8 +377,8 @@ public final class WelcomeAD {
         }
         else {
             final HttpImageRequest req = new HttpImageRequest(url, false);
-            final ImageLoaderManager sl = ImageLoaderManager.getInstanceForContext(2, context);
-            sl.loadImage(req, new TagResponse(url) {
+            final ImageLoader sl = ImageLoaderManager.getInstanceForContext(2, context);
+            sl.load(req, new TagResponse(url) {
                 @Override
                 public void onFailure() {
                 }

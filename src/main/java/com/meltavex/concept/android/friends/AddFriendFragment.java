@@ -116,7 +116,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 				if(SettingManager.getInstance().isContactsMatched()){
 					GetFriendsFragment.start(getActivity());
 				}else{
-					ContactMatchFragment.start(getActivity());
+					ContactMatchFragment.open(getActivity());
 				}
 			}
 		});
@@ -163,7 +163,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 				if(SettingManager.getInstance().isContactsMatched()){
 					GetFriendsFragment.start(getActivity());
 				}else{
-					ContactMatchFragment.start(getActivity());
+					ContactMatchFragment.open(getActivity());
 				}
 			}
 		});
@@ -184,7 +184,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 
 			@Override
 			public void response(final INetRequest request, final JsonValue response) {
-				runOnUiThread(new Runnable() {
+				runOnUiThread2(new Runnable() {
 
 					@Override
 					public void run() {
@@ -338,7 +338,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 
 	protected final void setLoadingState(final boolean loading)
 	{
-		runOnUiThread(new Runnable() {
+		runOnUiThread2(new Runnable() {
 
 			@Override
 			public void run() {
@@ -393,12 +393,12 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 			rec_list.copyInto(objects);
 
 			for (JsonObject obj : objects) {
-				FriendItem friend = FriendFactory.fromJson(obj);
+				FriendItem friend = FriendFactory.parseFriendWithExplanation(obj);
 				if (friend != null) {
 					this.friends.add(friend);
 				}
 			}
-			this.adapter.setData(this.friends);
+			this.adapter.setFriends(this.friends);
 		}
 	}
 	protected final void clearFriends() {

@@ -31,7 +31,7 @@ import com.meltavex.concept.android.contact.Contact;
 import com.meltavex.concept.android.contact.ContactManager;
 import com.meltavex.concept.android.dao.AccountDAO;
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.concept.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.concept.android.errorMessage.EmptyErrorView;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
 import com.meltavex.concept.android.service.ServiceProvider;
@@ -75,7 +75,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 	ArrayList friendList = new ArrayList<>();
 	Contact[] contacts;
 	/**
-	 * Starts at 1. Only onLoadMore8 raises it, and only in phone mode.
+	 * Starts at 1. Only onLoadMore raises it, and only in phone mode.
 	 */
 	int pageIndex = 1;
 	/**
@@ -123,15 +123,15 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 		Variables.lastActiveTime = 0L;
 		  
 		JsonObject retObj = new JsonObject();
-		retObj.put("account", Variables.userHash);
-		retObj.put("name", Variables.sessionKey);
+		retObj.put("account", Variables.account);
+		retObj.put("name", Variables.userName);
 		// Runs after the reset above, so perfect_code and user_state are both stored as 0.
 		retObj.putLong("perfect_code", Variables.selectedIndex);
 		retObj.putLong("user_state", Variables.lastActiveTime);
 		AccountDAO dao;
 		try {
 			dao = (AccountDAO) DAOFactory.getInstance().getDAO(
-					DAOFactory$DAOTYPE.ACCOUNT);
+					DAOFactory.DAOTYPE.ACCOUNT);
 			dao.updateUserState(retObj,c);
 		} catch (NotFoundDAOException e) {
 			e.printStackTrace();
@@ -365,7 +365,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 
 	BaseActivity activity;
 	@Override
-	public final void onRefreshComplete() {
+	public final void onRefresh() {
 				listView.refreshComplete(); }
 
 	private void stopAdapter() {
@@ -375,7 +375,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 	}
 
 	public final void showAlertDialog(int pos) {
-		new RecommendFriendsFragment$MyAlertDialogFragment(this).showDialog(1);
+		new RecommendFriendsFragment$MyAlertDialogFragment(this).newInstance(pos).onCreateDialog(null).show();
 	}
 
 	Button  genderButton;
@@ -444,16 +444,16 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 			if (!requested) {
 				RecommendFriendsFragment$2 listener = new RecommendFriendsFragment$2(this, responseListener);
 				ServiceProvider.getContactFriends(contacts, pageIndex, pageSize,requestType,
-						Variables.userHash,requestSource, listener, 581, 0);
+						Variables.account,requestSource, listener, 581, 0);
 				requested = true;
 			} else {
 				ServiceProvider.getContactFriends(null, pageIndex, pageSize,requestType,
-						Variables.userHash,requestSource,
+						Variables.account,requestSource,
 						responseListener, 581, 0);
 			}
 		} else {
 			ServiceProvider.getContactFriends(null, pageIndex, pageSize,requestType,
-					Variables.userHash,requestSource,
+					Variables.account,requestSource,
 					responseListener, 581, 0);
 		}
 	}
@@ -469,8 +469,28 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 		ServiceProvider.getFriends4Unreg(contacts, responseListener,Variables.phoneNumber,maxCount,false);
 	}
 	
+	/**
+	 * Set by loadFriends; told (message 0) once the getFriends4Unreg reply has been handled.
+	 */
+	private Handler friendsLoadedHandler;
+
+	/**
+	 * Loads the recommendations for the stored phone number and then notifies done.
+	 */
+	final void loadFriends(Handler done) {
+		friendsLoadedHandler = done;
+		requestBirthdayFriends();
+	}
+
+	final void notifyFriendsLoaded() {
+		if (friendsLoadedHandler != null) {
+			friendsLoadedHandler.sendEmptyMessage(0);
+			friendsLoadedHandler = null;
+		}
+	}
+
 	@Override
-	public final void onLoadMore8() {
+	public final void onLoadMore() {
 		if(where == STATE_PHONE){
 			pageIndex++;
 			measureHeight();
@@ -488,7 +508,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 
 	}
 	@Override
-	protected final View createContentView(final LayoutInflater inflater, final ViewGroup container,final Bundle savedInstanceState) {
+	protected final View createContentView2(final LayoutInflater inflater, final ViewGroup container,final Bundle savedInstanceState) {
 		activity = getActivity();
 		res =activity.getResources();
 		arguments3 = arguments;
@@ -590,7 +610,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 	 */
 	private void requestUserInfo(){
 		RecommendFriendsFragment$22 response = new RecommendFriendsFragment$22(this);
-		ServiceProvider.loginUser(Variables.userHash, Variables.accountToken, 0,null,activity,response);
+		ServiceProvider.loginUser(Variables.account, Variables.password, 0,null,activity,response);
 	}
 	RenrenAccountManager accountManager;
 	CharSequence[] genderOptions;
@@ -605,13 +625,13 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 		progressDialog = new ProgressDialog(activity);
 		progressDialog.setMessage(activity.getResources().getString(R.string.config_back_progress_text));
 		progressDialog.setOnCancelListener(new RecommendFriendsFragment$18(this));
-		Variables.userHash = account;
-		Variables.accountToken = password;
-		if (Variables.userHash == null || Variables.userHash.length() == 0) {
+		Variables.account = account;
+		Variables.password = password;
+		if (Variables.account == null || Variables.account.length() == 0) {
 			Methods.showToast(activity.getResources().getString(R.string.login_prompt_email_null),
 					false);
-		} else if (Variables.accountToken == null
-				|| Variables.accountToken.length() == 0) {
+		} else if (Variables.password == null
+				|| Variables.password.length() == 0) {
 			Methods.showToast(activity.getResources().getString(R.string.login_prompt_password_null),
 					false);
 		} else {
@@ -622,10 +642,10 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 			}
 			// The MD5 is stored before the format check. A failed check clears both the hash and
 			// the token.
-			Variables.accountToken = Md5.toMd5(password.toString());
-			if(Variables.userHash != null && Variables.userHash.length() > 0 && Variables.accountToken != null && Variables.accountToken.length() > 0 && (Variables.userHash.length() != 11 || password.length() < 6 || password.length() > 20)){
-				Variables.accountToken = null;
-				Variables.userHash = null;
+			Variables.password = Md5.toMd5(password.toString());
+			if(Variables.account != null && Variables.account.length() > 0 && Variables.password != null && Variables.password.length() > 0 && (Variables.account.length() != 11 || password.length() < 6 || password.length() > 20)){
+				Variables.password = null;
+				Variables.account = null;
 				Methods.showToast(activity.getResources().getString(R.string.login_prompt_input_error), false);
 				return;
 			}

@@ -117,6 +117,9 @@ public class MiniPublisherView extends LinearLayout {
    MiniPublisherMode.onSendCoolEmotionListener sendCoolEmotionListener;
    private MiniPublisherMode.onCancelReplyListener mCancelReplyListener;
 
+   /** The bar whose input is open, for resetAll. */
+   private static java.lang.ref.WeakReference<MiniPublisherView> openView;
+
    /** 所有状态的数据都在这里 **/
    MiniPublisherMode mode;
 
@@ -174,6 +177,29 @@ public class MiniPublisherView extends LinearLayout {
 
    public final void setTopBackground(int color) {
       topBar.setBackgroundColor(color);
+   }
+
+   /** Colours the whole bar, collapsed and open. */
+   public final void setPanelColor(int color) {
+      setBackgroundColor(color);
+      setTopBackground(color);
+   }
+
+   /** The reply state (prefix and name) lives in the mode. */
+   public final MiniPublisherMode getReplyController() {
+      return mode;
+   }
+
+   /**
+    * Puts the bar that has input open back to idle (text cleared, panels and keyboard closed), for
+    * a screen that reloads under it.
+    */
+   public static void resetAll() {
+      MiniPublisherView view = openView == null ? null : openView.get();
+      openView = null;
+      if (view != null && view.mode != null && view.editText != null) {
+         resetToIdleOf(view, true);
+      }
    }
 
    public final MiniPublisherMode getMode() {
@@ -269,10 +295,10 @@ public class MiniPublisherView extends LinearLayout {
     */
    private void updateSendButton(CharSequence text) {
       if (TextUtils.isEmpty(text) || (!TextUtils.isEmpty(text) && Methods.isBlank(text))) {
-         sendButton.setBackgroundColor(getResources().getColor(2131296417));
-         sendButton.setTextColor(getResources().getColor(2131296419));
+         sendButton.setBackgroundColor(getResources().getColor(com.meltavex.concept.android.R.color.mini_publisher_send_idle_bg));
+         sendButton.setTextColor(getResources().getColor(com.meltavex.concept.android.R.color.mini_publisher_send_idle_text));
       } else {
-         sendButton.setBackgroundColor(getResources().getColor(2131296418));
+         sendButton.setBackgroundColor(getResources().getColor(com.meltavex.concept.android.R.color.mini_publisher_send_active_bg));
          sendButton.setTextColor(-1);
       }
    }
@@ -342,7 +368,7 @@ public class MiniPublisherView extends LinearLayout {
    private void initAtLogic() {
       if (atLogic == null) {
          atLogic = new AtLogic(this, appContext);
-         atLogic.setParams(mode.getAtParams());
+         atLogic.setAtInfo(mode.getAtParams());
          atLogic.bindAtButton(atButton, mode);
       }
       editText.setSelectionChangedListener(atLogic);
@@ -535,7 +561,7 @@ public class MiniPublisherView extends LinearLayout {
     */
    final void showPublishState() {
       if (inputStateListener != null) {
-         inputStateListener.onInputHidden();
+         inputStateListener.onInputStopped();
       }
       mode.atEnabled = false;
       // 隐藏输入布局
@@ -555,8 +581,9 @@ public class MiniPublisherView extends LinearLayout {
     */
    final void showEmotionInput(boolean postToss) {
       if (inputStateListener != null) {
-         inputStateListener.onInputShown();
+         inputStateListener.onInputStarted();
       }
+      openView = new java.lang.ref.WeakReference<MiniPublisherView>(this);
       mode.atEnabled = true;
       textPanel.setVisibility(View.VISIBLE);
       // topBar设置为隐藏 大的MP
@@ -859,7 +886,7 @@ public class MiniPublisherView extends LinearLayout {
     */
    private void updateCounts() {
       String likeValue = "";
-      int likeCount = mode.isLikeEnabled() ? mode.getLikeData().getLikeCount()
+      int likeCount = mode.isLikeEnabled() ? mode.getLikeData().getCount()
             : 0;
       if (likeCount > 0) {
          likeValue = Methods.formatCount(likeCount);
@@ -881,7 +908,7 @@ public class MiniPublisherView extends LinearLayout {
 
    private void refreshAtLogic() {
       if (atLogic != null) {
-         atLogic.setParams(mode.getAtParams());
+         atLogic.setAtInfo(mode.getAtParams());
          atLogic.bindAtButton(atButton, mode);
          editText.setSelectionChangedListener(atLogic);
       }

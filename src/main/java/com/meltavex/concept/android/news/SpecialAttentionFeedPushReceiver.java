@@ -21,8 +21,8 @@ public class SpecialAttentionFeedPushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (Variables.specialAttentionFeedPushManager != null) {
-            Variables.specialAttentionFeedPushManager.clearNotifications();
+        if (Variables.specialAttentionManager != null) {
+            Variables.specialAttentionManager.clearNotifications();
         }
         DesktopActivityManager.getInstance().startNewsFeed(context, SPECIAL_TYPES);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.concept.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.concept.android.dao.NewsfeedDAO;
 import com.meltavex.concept.android.music.ugc.model.AudioModel;
 import com.meltavex.concept.android.utils.Variables;
@@ -53,7 +53,7 @@ class NewsfeedContentFragment$3 extends BroadcastReceiver {
 		Iterator iterator = feedLists.iterator();
 		
 		String types = null;
-		DAOFactory$DAOTYPE daoType = null;
+		DAOFactory.DAOTYPE daoType = null;
 		while (iterator.hasNext()) {
 			List list = (List) iterator.next();
 			for (Object o : list) {
@@ -67,9 +67,9 @@ class NewsfeedContentFragment$3 extends BroadcastReceiver {
 					// puts the current user name in names, the comment text in headUrls and the
 					// comment time in userIds.
 					if(commentContent != null && list != fragment.pageEvents){
-						String names[] = event.getItem().getNames();
-						String finals[] = event.getItem().getHeadUrls();
-						long userIds[] = event.getItem().getUserIds();
+						String names[] = event.getItem().getImageNames();
+						String finals[] = event.getItem().getImageTags();
+						long userIds[] = event.getItem().getImageLongs();
 						AudioModel audios[] = event.getAudios();
 						// The old first preview is kept only if all four arrays are non-empty. For
 						// example, three old entries become [old first, new comment]; otherwise
@@ -108,50 +108,50 @@ class NewsfeedContentFragment$3 extends BroadcastReceiver {
 							newAudios[0] = null;
 						}
 						
-						event.getItem().setNames(newNames);
-						event.getItem().setHeadUrls(newHeadUrls);
-						event.getItem().setUserIds(newUserIds);
-						event.getItem().setAudios(newAudios);
+						event.getItem().setImageNames(newNames);
+						event.getItem().setImageTags(newHeadUrls);
+						event.getItem().setImageLongs(newUserIds);
+						event.getItem().setAudioModels(newAudios);
 						
 					}
 					if (shareCount != -1) {
 						// Counts are narrowed back to int for the item.
-						event.getItem().setShareCount((int) shareCount);
+						event.getItem().setDisplayCount((int) shareCount);
 					}
 					if (commentCount != -1) {
-						event.getItem().setCommentCount((int) commentCount);
+						event.getItem().setPendingCount((int) commentCount);
 					}
 					
-					event.refresh();
+					event.refreshContent();
 					// The list is matched by identity (==) to pick the DAO table and the type
 					// filter that go with that tab.
 					if(list == fragment.allEvents){
-						daoType = DAOFactory$DAOTYPE.NEWSFEED_ALL;
+						daoType = DAOFactory.DAOTYPE.NEWSFEED_ALL;
 						types = "102,103,104,107,110,501,502,504,601,701,709,1101,1209,1213,2003,2004,2005,2006,2008,2009,2012,2013,2015,2032,2035,2036,2038";
 					}else if(list == fragment.friendsEvents){
-						daoType = DAOFactory$DAOTYPE.NEWSFEED_FRIENDCONTENT;
+						daoType = DAOFactory.DAOTYPE.NEWSFEED_FRIENDCONTENT;
 						types = "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2009,1217";
 						
 					}else if(list == fragment.pageEvents){
-						daoType = DAOFactory$DAOTYPE.NEWSFEED_PAGECONTENT;
+						daoType = DAOFactory.DAOTYPE.NEWSFEED_PAGECONTENT;
 						types = "2005,2006,2008,2012,2013,2015,2032,2035,2036,2038";
 					}else if(list == fragment.specialEvents){
-						daoType = DAOFactory$DAOTYPE.NEWSFEED_SPECIALCONCERN;
+						daoType = DAOFactory.DAOTYPE.NEWSFEED_SPECIALCONCERN;
 						types = "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2005,2006,2008,2009,2012,2013,2015";
 					}else if(list == fragment.statusEvents){
-						daoType = DAOFactory$DAOTYPE.NEWSFEED_STATUS;
+						daoType = DAOFactory.DAOTYPE.NEWSFEED_STATUS;
 						types = "502,2008";
 					}else if(list == fragment.placeEvents){
-						daoType = DAOFactory$DAOTYPE.NEWSFEED_PLACE;
+						daoType = DAOFactory.DAOTYPE.NEWSFEED_PLACE;
 						types = "1101";
 					}else if(list == fragment.photoEvents){
-						daoType = DAOFactory$DAOTYPE.NEWSFEED_PHOTO;
+						daoType = DAOFactory.DAOTYPE.NEWSFEED_PHOTO;
 						types = "701,709,2013";
 					}else if(list == fragment.shareEvents){
-						daoType = DAOFactory$DAOTYPE.NEWSFEED_SHARE;
+						daoType = DAOFactory.DAOTYPE.NEWSFEED_SHARE;
 						types = "102,103,104,107,110,2003,2004,2005,2006,2009";
 					}else if(list == fragment.blogEvents){
-						daoType = DAOFactory$DAOTYPE.NEWSFEED_BLOG;
+						daoType = DAOFactory.DAOTYPE.NEWSFEED_BLOG;
 						types = "601,2012";
 					}
 					// A failed save is printed and ignored; the in-memory change stays.
@@ -159,7 +159,7 @@ class NewsfeedContentFragment$3 extends BroadcastReceiver {
 						DAOFactory daos = DAOFactory.getInstance();
 						NewsfeedDAO dao2 = (NewsfeedDAO) daos.getDAO(daoType);
 						dao2.updateNewsfeedComments(fragment.activity, types, false, event.getTime(), 
-								event.getItem().getNames(), event.getItem().getHeadUrls(),event.getItem().getUserIds(),
+								event.getItem().getImageNames(), event.getItem().getImageTags(),event.getItem().getImageLongs(),
 								event.getItem().getDraftKey(),
 								event.getItem().getSourceName(),event.getItem().getBodyText());
 					} catch (Exception e) {
@@ -174,11 +174,11 @@ class NewsfeedContentFragment$3 extends BroadcastReceiver {
 		
 		// Rebinds the adapter to feedList so the changed counts and previews are redrawn.
 		if(fragment.adapter != null){
-			fragment.adapter.setData(fragment.events);
+			fragment.adapter.setEventsAndNotify(fragment.events);
 		}
 		
 		if (fragment.adapter != null) {
-			fragment.adapter.setData(fragment.events);
+			fragment.adapter.setEventsAndNotify(fragment.events);
 		}
 		
 

@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.newsfeed;
 
+import com.meltavex.concept.android.ui.RenrenConceptDialog;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -29,7 +31,7 @@ import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.base.annotations.BackTop;
 import com.meltavex.concept.android.base.annotations.ProguardKeep;
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.concept.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.concept.android.dao.NewsfeedDAO;
 import com.meltavex.concept.android.dao.PullUpdateTimeDAO;
 import com.meltavex.concept.android.desktop.NewDesktopActivity;
@@ -73,7 +75,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.Timer;
 
-@BackTop(method = "returnTop")
+@BackTop("returnTop")
 public class NewsfeedContentFragment extends MiniPublishFragment implements
 		NewsFeedImageController$ModeAutoChangeListener,
 		OnPullDownListener {
@@ -265,7 +267,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	public NewsfeedContentFragment() {
 		Bundle arg = new Bundle();
 		arg.putString("newsfeed_type", ALL_TYPES);
-		args = arg;
+		arguments = arg;
 	}
 
 	/**
@@ -351,7 +353,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	 */
 	private void releaseViews() {
 		if (adapter != null) {
-			adapter.setActive(false);
+			adapter.release(false);
 		}
 
 		if (feedListView != null) {
@@ -424,39 +426,39 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		try {
 			if (ALL_TYPES.equals(feedType) && !specialConcernMode) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_ALL);
+						DAOFactory.DAOTYPE.NEWSFEED_ALL);
 				return dao.getNewsfeed(this.activity, ALL_TYPES, false);
 			} else if (FRIENDS_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_FRIENDCONTENT);
+						DAOFactory.DAOTYPE.NEWSFEED_FRIENDCONTENT);
 				return dao.getNewsfeed(this.activity, FRIENDS_TYPES, false);
 			} else if (PAGE_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_PAGECONTENT);
+						DAOFactory.DAOTYPE.NEWSFEED_PAGECONTENT);
 				return dao.getNewsfeed(this.activity, PAGE_TYPES, false);
 			} else if (SPECIAL_TYPES.equals(feedType) && specialConcernMode) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_SPECIALCONCERN);
+						DAOFactory.DAOTYPE.NEWSFEED_SPECIALCONCERN);
 				return dao.getNewsfeed(this.activity, SPECIAL_TYPES, true);
 			} else if (STATUS_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_STATUS);
+						DAOFactory.DAOTYPE.NEWSFEED_STATUS);
 				return dao.getNewsfeed(this.activity, STATUS_TYPES, false);
 			} else if (PHOTO_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_PHOTO);
+						DAOFactory.DAOTYPE.NEWSFEED_PHOTO);
 				return dao.getNewsfeed(this.activity, PHOTO_TYPES, false);
 			} else if (PLACE_TYPE.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_PLACE);
+						DAOFactory.DAOTYPE.NEWSFEED_PLACE);
 				return dao.getNewsfeed(this.activity, PLACE_TYPE, false);
 			} else if (SHARE_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_SHARE);
+						DAOFactory.DAOTYPE.NEWSFEED_SHARE);
 				return dao.getNewsfeed(this.activity, SHARE_TYPES, false);
 			} else if (BLOG_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_BLOG);
+						DAOFactory.DAOTYPE.NEWSFEED_BLOG);
 				return dao.getNewsfeed(this.activity, BLOG_TYPES, false);
 			} else {
 				return null;
@@ -472,39 +474,39 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		try {
 			if (ALL_TYPES.equals(feedType) && !specialConcernMode) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_ALL);
+						DAOFactory.DAOTYPE.NEWSFEED_ALL);
 				dao.clearNewsfeed(this.activity, ALL_TYPES, false);
 			} else if (FRIENDS_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_FRIENDCONTENT);
+						DAOFactory.DAOTYPE.NEWSFEED_FRIENDCONTENT);
 				dao.clearNewsfeed(this.activity, FRIENDS_TYPES, false);
 			} else if (PAGE_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_PAGECONTENT);
+						DAOFactory.DAOTYPE.NEWSFEED_PAGECONTENT);
 				dao.clearNewsfeed(this.activity, PAGE_TYPES, false);
 			} else if (SPECIAL_TYPES.equals(feedType) && specialConcernMode) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_SPECIALCONCERN);
+						DAOFactory.DAOTYPE.NEWSFEED_SPECIALCONCERN);
 				dao.clearNewsfeed(this.activity, SPECIAL_TYPES, true);
 			} else if (STATUS_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_STATUS);
+						DAOFactory.DAOTYPE.NEWSFEED_STATUS);
 				dao.clearNewsfeed(this.activity, STATUS_TYPES, false);
 			} else if (PHOTO_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_PHOTO);
+						DAOFactory.DAOTYPE.NEWSFEED_PHOTO);
 				dao.clearNewsfeed(this.activity, PHOTO_TYPES, false);
 			} else if (PLACE_TYPE.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_PLACE);
+						DAOFactory.DAOTYPE.NEWSFEED_PLACE);
 				dao.clearNewsfeed(this.activity, PLACE_TYPE, false);
 			} else if (SHARE_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_SHARE);
+						DAOFactory.DAOTYPE.NEWSFEED_SHARE);
 				dao.clearNewsfeed(this.activity, SHARE_TYPES, false);
 			} else if (BLOG_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_BLOG);
+						DAOFactory.DAOTYPE.NEWSFEED_BLOG);
 				dao.clearNewsfeed(this.activity, BLOG_TYPES, false);
 			} 
 		} catch (NotFoundDAOException e) {
@@ -516,40 +518,40 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		try {
 			if (ALL_TYPES.equals(feedType) && !specialConcernMode) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_ALL);
+						DAOFactory.DAOTYPE.NEWSFEED_ALL);
 				dao.saveNewsfeed(cachedEvents, this.activity, ALL_TYPES, false);
 			} else if (FRIENDS_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_FRIENDCONTENT);
+						DAOFactory.DAOTYPE.NEWSFEED_FRIENDCONTENT);
 				dao.saveNewsfeed(cachedEvents, this.activity, FRIENDS_TYPES, false);
 			} else if (PAGE_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_PAGECONTENT);
+						DAOFactory.DAOTYPE.NEWSFEED_PAGECONTENT);
 				dao.saveNewsfeed(cachedEvents, this.activity, PAGE_TYPES, false);
 			} else if (SPECIAL_TYPES.equals(feedType) && specialConcernMode) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_SPECIALCONCERN);
+						DAOFactory.DAOTYPE.NEWSFEED_SPECIALCONCERN);
 				dao.saveNewsfeed(cachedEvents, this.activity, SPECIAL_TYPES,
 						true);
 			} else if (STATUS_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_STATUS);
+						DAOFactory.DAOTYPE.NEWSFEED_STATUS);
 				dao.saveNewsfeed(cachedEvents, this.activity, STATUS_TYPES, false);
 			} else if (PHOTO_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_PHOTO);
+						DAOFactory.DAOTYPE.NEWSFEED_PHOTO);
 				dao.saveNewsfeed(cachedEvents, this.activity, PHOTO_TYPES, false);
 			} else if (PLACE_TYPE.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_PLACE);
+						DAOFactory.DAOTYPE.NEWSFEED_PLACE);
 				dao.saveNewsfeed(cachedEvents, this.activity, PLACE_TYPE, false);
 			} else if (SHARE_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_SHARE);
+						DAOFactory.DAOTYPE.NEWSFEED_SHARE);
 				dao.saveNewsfeed(cachedEvents, this.activity, SHARE_TYPES, false);
 			} else if (BLOG_TYPES.equals(feedType)) {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_BLOG);
+						DAOFactory.DAOTYPE.NEWSFEED_BLOG);
 				dao.saveNewsfeed(cachedEvents, this.activity, BLOG_TYPES, false);
 			}
 		} catch (NotFoundDAOException e) {
@@ -566,7 +568,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		// unmatched type into 0.
 		try {
 			pullUpdateTimeDao = (PullUpdateTimeDAO) DAOFactory.getInstance().getDAO(
-					DAOFactory$DAOTYPE.PULL_UPDATE_TIME);
+					DAOFactory.DAOTYPE.PULL_UPDATE_TIME);
 			if (feedType.equals(ALL_TYPES) && !specialConcernMode) {
 				return pullUpdateTimeDao.getUpdateTime(this.activity, "newsfeed_all");
 			} else if (feedType.equals(FRIENDS_TYPES)) {
@@ -889,7 +891,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 
 			// events aliases the current tab's list edited above, so the adapter sees the removal
 			// without a separate lookup.
-			adapter.setEvents(events);
+			adapter.setEventsSilently(events);
 			if (events.size() == 0) {
 				feedListView.setHideFooter();
 				ensureEmptyView();
@@ -917,39 +919,39 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 			// one feed can appear under several types.
 			try {
 				NewsfeedDAO dao = (NewsfeedDAO) DAOFactory.getInstance().getDAO(
-						DAOFactory$DAOTYPE.NEWSFEED_ALL);
+						DAOFactory.DAOTYPE.NEWSFEED_ALL);
 				dao.clearNewsfeedOne(activity, ALL_TYPES, false, id);
 				NewsfeedDAO specialConcernDao = (NewsfeedDAO) DAOFactory
-						.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_SPECIALCONCERN);
+						.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_SPECIALCONCERN);
 				specialConcernDao.clearNewsfeedOne(activity, SPECIAL_TYPES,
 						true, id);
 				NewsfeedDAO friendContentDao = (NewsfeedDAO) DAOFactory
-						.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_FRIENDCONTENT);
+						.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_FRIENDCONTENT);
 				friendContentDao.clearNewsfeedOne(activity, FRIENDS_TYPES,
 						false, id);
 				NewsfeedDAO pageContentDao = (NewsfeedDAO) DAOFactory
-						.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_PAGECONTENT);
+						.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_PAGECONTENT);
 				pageContentDao.clearNewsfeedOne(activity, PAGE_TYPES, false, id);
 
 				NewsfeedDAO statusDao = (NewsfeedDAO) DAOFactory.getInstance()
-						.getDAO(DAOFactory$DAOTYPE.NEWSFEED_STATUS);
+						.getDAO(DAOFactory.DAOTYPE.NEWSFEED_STATUS);
 				statusDao
 						.clearNewsfeedOne(activity, STATUS_TYPES, false, id);
 
 				NewsfeedDAO shareDao = (NewsfeedDAO) DAOFactory.getInstance()
-						.getDAO(DAOFactory$DAOTYPE.NEWSFEED_SHARE);
+						.getDAO(DAOFactory.DAOTYPE.NEWSFEED_SHARE);
 				shareDao.clearNewsfeedOne(activity, SHARE_TYPES, false, id);
 
 				NewsfeedDAO locationDao = (NewsfeedDAO) DAOFactory
-						.getInstance().getDAO(DAOFactory$DAOTYPE.NEWSFEED_PLACE);
+						.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_PLACE);
 				locationDao.clearNewsfeedOne(activity, PLACE_TYPE, false, id);
 
 				NewsfeedDAO photoDao = (NewsfeedDAO) DAOFactory.getInstance()
-						.getDAO(DAOFactory$DAOTYPE.NEWSFEED_PHOTO);
+						.getDAO(DAOFactory.DAOTYPE.NEWSFEED_PHOTO);
 				photoDao.clearNewsfeedOne(activity, PHOTO_TYPES, false, id);
 
 				NewsfeedDAO blogDao = (NewsfeedDAO) DAOFactory.getInstance()
-						.getDAO(DAOFactory$DAOTYPE.NEWSFEED_BLOG);
+						.getDAO(DAOFactory.DAOTYPE.NEWSFEED_BLOG);
 				blogDao.clearNewsfeedOne(activity, BLOG_TYPES, false, id);
 
 			} catch (Exception e) {
@@ -1009,7 +1011,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 				NewsfeedEvent pendingEvent = (NewsfeedEvent) pendingEvents.get(key);
 				for (Iterator<NewsfeedEvent> it = dataList.iterator(); it.hasNext();) {
 					NewsfeedEvent dataEvent = it.next();
-					if (dataEvent.isSameFeed(pendingEvent)) {
+					if (dataEvent.matchesEvent(pendingEvent)) {
 						deleted.add(key);
 					}
 				}
@@ -1096,7 +1098,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		}
 		int flag1 = FRIENDS_TYPES.equals(feedType) ? 1 : 0;
 		lastRequestTime = System.currentTimeMillis();
-		// The page size of 20 matches NewsfeedEvent.pageSize set in onCreateFragment. The cursor
+		// The page size of 20 matches NewsfeedEvent.defaultPageSize set in onCreateFragment. The cursor
 		// is the stored one for the current type, so the mode flag must already agree with
 		// feedType.
 		ServiceProvider.getFeedWithOptions(
@@ -1134,10 +1136,10 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		this.feedType = feedType;
 		events = getEventsForType();
 		loadedIds = getSourceSet();
-		adapter.setEvents(events);
+		adapter.setEventsSilently(events);
 		resetContentState();
 		updateRefreshing(true);
-		feedListView.onRefreshComplete();
+		feedListView.refreshComplete();
 		loadingMore = false;
 		this.refreshing = refresh;
 		// Without a refresh the stored cursor for the new type is kept, so loading resumes where
@@ -1183,7 +1185,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 					loadedIds.add(event.getTime());
 				}
 			}
-			adapter.updateEvents(events);
+			adapter.setEventsAndNotify(events);
 			adapter.notifyDataSetChanged();
 			// Only a refresh jumps to the top. Paging keeps the position.
 			if (this.refreshing && !this.loadingMore) {
@@ -1209,7 +1211,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 						info);
 				emptyErrorView.showWithDetail();
 			}
-			adapter.updateEvents(events);
+			adapter.setEventsAndNotify(events);
 			adapter.notifyDataSetChanged();
 			feedListView.invalidate();
 		} else {
@@ -1275,7 +1277,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		if (clear) {
 			hideTitleProgress();
 			if (feedListView != null) {
-				feedListView.onRefreshComplete();
+				feedListView.refreshComplete();
 			}
 		}
 	}
@@ -1283,7 +1285,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	private void updatePullTime(long timeMillis) {
 		try {
 			pullUpdateTimeDao = (PullUpdateTimeDAO) DAOFactory.getInstance()
-					.getDAO(DAOFactory$DAOTYPE.PULL_UPDATE_TIME);
+					.getDAO(DAOFactory.DAOTYPE.PULL_UPDATE_TIME);
 			if (feedType.equals(ALL_TYPES)
 					&& !specialConcernMode) {
 				pullUpdateTimeDao.setUpdateTime(activity, "newsfeed_all",
@@ -1514,7 +1516,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	final void startPullRefresh() {
-		feedListView.performRefresh();
+		feedListView.refresh();
 	}
 
 	static void access$4900(NewsfeedContentFragment fragment) {
@@ -1627,7 +1629,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		}
 		feedListView.requestLayout();
 		if (adapter != null) {
-			adapter.resetLayout();
+			adapter.refreshGalleryWidths();
 			// Two delayed posts at 10 ms and 100 ms run after the relayout has had time to happen.
 			feedListView.postDelayed(new NewsfeedContentFragment$17(this), 10L);
 			feedListView.postDelayed(new NewsfeedContentFragment$18(this), 100L);
@@ -1637,7 +1639,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	@Override
 	public final void onCreateFragment(Bundle bundle) {
 		// The same page size is requested in loadFeedList.
-		NewsfeedEvent.pageSize = 20;
+		NewsfeedEvent.defaultPageSize = 20;
 		feedType = FRIENDS_TYPES;
 		notifyTypeChanged(FRIENDS_TYPES);
 		// activity must be set before the preferences, receivers, handler and service below use
@@ -1672,8 +1674,8 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		lastRequestTime = 0L;
 		preferences = activity.getSharedPreferences("MY_PREF", 0);
 		lastRefreshTime = preferences.getLong("refreshFeedTime", 0L);
-		Bundle arguments = this.args;
-		// The constructor always puts the all type in args, so this branch runs unless args were
+		Bundle arguments = this.arguments;
+		// The constructor always puts the all type in arguments, so this branch runs unless args were
 		// replaced with null. An empty type falls back to the all feed.
 		if (arguments != null) {
 			feedType = arguments.getString("newsfeed_type");
@@ -1719,7 +1721,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 				// special tab. Setting it after the call would pick the wrong list, set and
 				// cursor.
 				specialConcernMode = false;
-				adapter.setEvents(new ArrayList());
+				adapter.setEventsSilently(new ArrayList());
 				if (swingAdapter != null) {
 					swingAdapter.d();
 				}
@@ -1747,9 +1749,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	@Override
-	public final void onArgumentsChanged(boolean changed, Bundle bundle) {
+	public final void onArgumentsChanged(int changed, Bundle bundle) {
 		super.onArgumentsChanged(changed, bundle);
-		Bundle arguments = this.args;
+		Bundle arguments = this.arguments;
 		if (arguments != null) {
 			String type = arguments.getString("newsfeed_type");
 			// Only types with a tab name switch tabs. Other types are ignored here.
@@ -1866,18 +1868,18 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		resumed = false;
 		NewsFeedImageController.getInstance().removeModeListener(this);
 		// The current image mode is saved on stop, and onFragmentStart compares against it.
-		SettingManager.getInstance().setImageMode(NewsFeedImageController.getInstance().getMode());
+		SettingManager.getInstance().setImageMode(NewsFeedImageController.getInstance().getCurrentImageMode());
 	}
 
 	@Override
 	public final void onFragmentStart() {
 		super.onFragmentStart();
 		resumed = true;
-		NewsFeedImageController.getInstance().addModeListener(this);
+		NewsFeedImageController.getInstance().setModeListener(this);
 		int mode = SettingManager.getInstance().getImageMode();
 		// -1 means no stored mode. The controller is updated only when the stored mode differs
 		// from its own.
-		if (mode != -1 && NewsFeedImageController.getInstance().getMode() != mode) {
+		if (mode != -1 && NewsFeedImageController.getInstance().getCurrentImageMode() != mode) {
 			NewsFeedImageController.getInstance().updateMode(getActivity());
 		}
 	}
@@ -1885,7 +1887,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	@Override
 	public final void onTabClick() {
 		fromTabClick = true;
-		feedListView.performRefresh();
+		feedListView.refresh();
 	}
 
 	@Override
@@ -1930,7 +1932,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 			}
 			// Zero means the list is already at the top, so no scroll is started.
 			if (scrolled != 0) {
-				feedListView.smoothScrollToTop();
+				feedListView.scrollToTop();
 			}
 		}
 	}

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.meltavex.concept.android.dao.DAOFactory;
 import com.meltavex.concept.android.dao.ProfileHeadDAO;
 import com.meltavex.concept.android.profile.model.ProfileVisitor;
+import com.meltavex.concept.android.profile.info.NewAlbumInfo;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.net.INetRequest;
@@ -298,7 +299,7 @@ public class ProfileDataHelper {
       }
 
       // 1 = own profile, 2 = friend, 3 = anyone else
-      model.relation = (model.uid == Variables.cacheTimestamp ? 1 : obj.getNum("is_friend") == 1L ? 2 : 3);
+      model.relation = (model.uid == Variables.userId ? 1 : obj.getNum("is_friend") == 1L ? 2 : 3);
 
       model.homeProvince = obj.getString("hometown_province");
       model.homeCity = obj.getString("hometown_city");
@@ -371,7 +372,7 @@ public class ProfileDataHelper {
 
    /**
     * Synchronized with saveProfile, so the cache is never read while it is being replaced. Only
-    * the first call loads the head stored for Variables.cacheTimestamp from the user head table.
+    * the first call loads the head stored for Variables.userId from the user head table.
     * After that, the same object is returned until saveProfile swaps it.
     */
    public final synchronized ProfileModel getCachedProfile(Context context)
@@ -379,7 +380,7 @@ public class ProfileDataHelper {
       if (cachedProfile != null) {
          return cachedProfile;
       } else {
-         cachedProfile = fillProfileModel(loadUserHead(context, Variables.cacheTimestamp), null, false);
+         cachedProfile = fillProfileModel(loadUserHead(context, Variables.userId), null, false);
          return cachedProfile;
       }
    }
@@ -554,7 +555,7 @@ public class ProfileDataHelper {
    {
       // The owner's profile gets three requests in one batch. Any other uid gets only the friend
       // feed, sent on its own.
-      if (uid == Variables.cacheTimestamp)
+      if (uid == Variables.userId)
          ServiceProvider.runBatch(new INetRequest[] { ServiceProvider.getPagedFeed(uid, 1L, 12L, photoCoverResponse, true), requestFriendFeed(uid, 1, 20, timelineResponse, true), ServiceProvider.getJoinedGroups(pageGroupsResponse, uid, true) });
       else
          requestFriendFeed(uid, 1, 20, timelineResponse, false);
@@ -575,7 +576,7 @@ public class ProfileDataHelper {
       // batch.
       INetRequest[] requests = null;
       if (!isPage) {
-         if (uid == Variables.cacheTimestamp) {
+         if (uid == Variables.userId) {
             requests = new INetRequest[5];
          } else
             requests = new INetRequest[4];
@@ -595,7 +596,7 @@ public class ProfileDataHelper {
       // From slot 3 on, the cases differ: the owner gets the paged feed and then joined groups,
       // other users get joined groups, and pages get page groups.
       if (!isPage) {
-         if (uid == Variables.cacheTimestamp) {
+         if (uid == Variables.userId) {
             requests[3] = ServiceProvider.getPagedFeed(uid, 1L, 12L, minifeedResponse, true);
             requests[4] = ServiceProvider.getJoinedGroups(joinedGroupsResponse, uid, true);
          } else {
@@ -611,31 +612,15 @@ public class ProfileDataHelper {
     * Always returns a list, empty when json or album_list is missing. Each element is cast to
     * JsonObject, so a non-object entry throws ClassCastException.
     */
-   public static ArrayList<ProfileAlbum> parseAlbums(JsonObject json) {
+   public static ArrayList<NewAlbumInfo> parseAlbums(JsonObject json) {
       ArrayList albumList = new ArrayList();
       if (json != null) {
          JsonArray data = json.getJsonArray("album_list");
          if (data != null) {
             int length = data.size();
             for (int i = 0; i < length; i++) {
-               ProfileAlbum album = new ProfileAlbum();
-               JsonObject albumJson = (JsonObject)data.get(i);
-               album.largeImg = albumJson.getString("large_img");
-               album.commentCount = ((int)albumJson.getNum("comment_count"));
-               album.visible = ((int)albumJson.getNum("visible"));
-               album.location = albumJson.getString("location");
-               album.mainImg = albumJson.getString("main_img");
-               album.img = albumJson.getString("img");
-               album.hasPassword = ((int)albumJson.getNum("has_password"));
-               album.size = ((int)albumJson.getNum("size"));
-               album.uploadTime = albumJson.getNum("upload_time");
-               album.id = albumJson.getNum("id");
-               album.title = albumJson.getString("title");
-               String sss = " name is " + album.title;
-               album.description = albumJson.getString("description");
-               album.createTime = albumJson.getNum("create_time");
-               album.userId = albumJson.getNum("user_id");
-               album.albumType = ((int)albumJson.getNum("album_type"));
+               NewAlbumInfo album = new NewAlbumInfo();
+               album.parseJson((JsonObject)data.get(i));
                albumList.add(album);
             }
          }
@@ -657,8 +642,8 @@ public class ProfileDataHelper {
                ProfileVisitor visitor = new ProfileVisitor();
                JsonObject visitorJson = (JsonObject)visitors.get(i);
                visitor.userId = visitorJson.getNum("user_id");
-               visitor.userName = visitorJson.getString("user_name");
-               visitor.time = visitorJson.getNum("time");
+               visitor.name = visitorJson.getString("user_name");
+               visitor.visitTime = visitorJson.getNum("time");
                visitor.gender = ((int)visitorJson.getNum("gender"));
                visitor.isFriend = (visitorJson.getNum("is_friend") == 1L);
                JsonObject urls = visitorJson.getJsonObject("user_urls");

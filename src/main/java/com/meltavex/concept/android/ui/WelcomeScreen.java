@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.dao.AccountDAO;
 import com.meltavex.concept.android.dao.DAOFactory;
-import com.meltavex.concept.android.dao.DAOFactory$DAOTYPE;
+import com.meltavex.concept.android.dao.DAOFactory.DAOTYPE;
 import com.meltavex.concept.android.data.WelcomeAD;
 import com.meltavex.concept.android.data.WelcomeADListener;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
@@ -220,16 +220,16 @@ public class WelcomeScreen extends BaseActivity {
         Variables.deviceInfo = "";
 
         try {
-            Variables.accountList = ((AccountDAO) DAOFactory.getInstance()
-                    .getDAO(DAOFactory$DAOTYPE.ACCOUNT)).getUserInfo(this);
+            Variables.userInfo = ((AccountDAO) DAOFactory.getInstance()
+                    .getDAO(DAOFactory.DAOTYPE.ACCOUNT)).getUserInfo(this);
         } catch (final NotFoundDAOException e) {
-            // On failure, the earlier Variables.accountList is used below, which may be null.
+            // On failure, the earlier Variables.userInfo is used below, which may be null.
             e.printStackTrace();
         }
 
-        final String[] nameString = Variables.accountList.a();
+        final String[] nameString = Variables.userInfo.getKeys();
         for (final String key : nameString) {
-            JsonObject jsonObject = Variables.accountList.c(key);
+            JsonObject jsonObject = Variables.userInfo.getJsonObject(key);
             final String jsonStr = jsonObject.getString("isdefault");
             if (!"1".equals(jsonStr)) {
                 final int lastLogin = (int) jsonObject.getNum("last_login");
@@ -239,17 +239,17 @@ public class WelcomeScreen extends BaseActivity {
                 continue;
             }
 
-            Variables.cacheTimestamp = jsonObject.getNum("uid");
-            Variables.tempAccountName = jsonObject.getString("vip_url");
-            Variables.tempSessionId = jsonObject.getString("vip_icon_url");
-            Variables.userHash = jsonObject.getString("account");
-            Variables.accountToken = jsonObject.getString("pwd");
+            Variables.userId = jsonObject.getNum("uid");
+            Variables.vipUrl = jsonObject.getString("vip_url");
+            Variables.vipIconUrl = jsonObject.getString("vip_icon_url");
+            Variables.account = jsonObject.getString("account");
+            Variables.password = jsonObject.getString("pwd");
             Variables.ticket = jsonObject.getString("ticket");
             Variables.webTicket = jsonObject.getString("web_ticket");
-            Variables.sessionKey = jsonObject.getString("name");
+            Variables.userName = jsonObject.getString("name");
             ServiceProvider.sessionKey = jsonObject.getString("sessionkey");
             ServiceProvider.secretKey = jsonObject.getString("srt_key");
-            Variables.pendingUrl = jsonObject.getString("head_url");
+            Variables.headUrl = jsonObject.getString("head_url");
             Variables.selectedIndex = (int) jsonObject.getNum("perfect_code");
             Variables.lastActiveTime =  jsonObject.getNum("user_state");
 
@@ -257,8 +257,8 @@ public class WelcomeScreen extends BaseActivity {
             // 初始化TalkManager
             TalkManager.INSTANCE.init(
                     RenrenApplication.getApplication(),
-                    Variables.sessionKey,
-                    Variables.cacheTimestamp,
+                    ServiceProvider.sessionKey,
+                    Variables.userId,
                     ServiceProvider.secretKey);
 
             // Made non-null only after TalkManager.init, which does not receive this field.
@@ -282,7 +282,7 @@ public class WelcomeScreen extends BaseActivity {
             } else {
                 try {
                     userName = ((AccountDAO) DAOFactory.getInstance().getDAO(
-                            DAOFactory$DAOTYPE.ACCOUNT)).getName(this);
+                            DAOFactory.DAOTYPE.ACCOUNT)).getName(this);
                 } catch (final NotFoundDAOException e) {
                     e.printStackTrace();
                 }
@@ -330,14 +330,14 @@ public class WelcomeScreen extends BaseActivity {
         String lastVersion = null;
 
         String appVersion = null;
-        appVersion = Variables.appVersion;
+        appVersion = Variables.versionName;
         if (TextUtils.isEmpty(appVersion)) {
             try {
                 final PackageInfo pi = getPackageManager().getPackageInfo(
                         getPackageName(), 0);
                 if (pi != null) {
                     appVersion = pi.versionName;
-                    Variables.appVersion = appVersion;
+                    Variables.versionName = appVersion;
                 }
             } catch (final PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -434,14 +434,14 @@ public class WelcomeScreen extends BaseActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String lastVersion = null;
         String appVersion = null;
-        appVersion = Variables.appVersion;
+        appVersion = Variables.versionName;
         if (TextUtils.isEmpty(appVersion)) {
             try {
                 final PackageInfo pi = getPackageManager().getPackageInfo(
                         getPackageName(), 0);
                 if (pi != null) {
                     appVersion = pi.versionName;
-                    Variables.appVersion = appVersion;
+                    Variables.versionName = appVersion;
                 }
             } catch (final PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

@@ -210,7 +210,7 @@ public class Methods {
      * Adds 0.5 before truncating so positive values round to the nearest pixel. At density 1.5, 10
      * gives 15 and 11 gives 17.
      */
-    public static int scaleByDisplayWidth(int value) {
+    public static int dpToPx(int value) {
         return (int) (value * Variables.density + 0.5);
     }
 
@@ -361,12 +361,12 @@ public class Methods {
     }
 
     /**
-     * Name shape: crash-<yyyy_MM_dd_HH_mm_ss>-<Variables.cacheTimestamp>-.txt. loadAccountSession
+     * Name shape: crash-<yyyy_MM_dd_HH_mm_ss>-<Variables.userId>-.txt. loadAccountSession
      * fills cacheTimestamp from the default account's uid.
      */
     private static String buildCrashFileName() {
         long currentTime = System.currentTimeMillis();
-        return "crash-" + new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(Long.valueOf(currentTime)) + "-" + Variables.cacheTimestamp + "-.txt";
+        return "crash-" + new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(Long.valueOf(currentTime)) + "-" + Variables.userId + "-.txt";
     }
 
     /**
@@ -929,18 +929,18 @@ public class Methods {
         for (int i = 0; i < arrayNames.length; i++) {
             JsonObject item = users.getJsonObject(arrayNames[i]);
             if (item.getString("isdefault").equals("1")) {
-                Variables.cacheTimestamp = item.getNum("uid");
-                Variables.userHash = item.getString("account");
-                Variables.accountToken = item.getString("pwd");
+                Variables.userId = item.getNum("uid");
+                Variables.account = item.getString("account");
+                Variables.password = item.getString("pwd");
                 Variables.ticket = item.getString("ticket");
                 Variables.webTicket = item.getString("web_ticket");
-                Variables.sessionKey = item.getString("name");
+                Variables.userName = item.getString("name");
                 ServiceProvider.sessionKey = item.getString("sessionkey");
                 ServiceProvider.secretKey = item.getString("srt_key");
                 if (ServiceProvider.sessionKey == null) {
                     ServiceProvider.sessionKey = "";
                 }
-                TalkManager.INSTANCE.init(RenrenApplication.getApplication(), Variables.sessionKey, Variables.cacheTimestamp, ServiceProvider.secretKey);
+                TalkManager.INSTANCE.init(RenrenApplication.getApplication(), ServiceProvider.sessionKey, Variables.userId, ServiceProvider.secretKey);
                 return true;
             }
         }
@@ -960,18 +960,18 @@ public class Methods {
             for (int i = 0; i < arrayNames.length; i++) {
                 JsonObject item = Variables.userInfo.getJsonObject(arrayNames[i]);
                 if ("1".equals(item.getString("isdefault"))) {
-                    Variables.cacheTimestamp = item.getNum("uid");
-                    Variables.userHash = item.getString("account");
-                    Variables.accountToken = item.getString("pwd");
+                    Variables.userId = item.getNum("uid");
+                    Variables.account = item.getString("account");
+                    Variables.password = item.getString("pwd");
                     Variables.ticket = item.getString("ticket");
                     Variables.webTicket = item.getString("web_ticket");
-                    Variables.sessionKey = item.getString("name");
-                    Variables.pendingUrl = item.getString("head_url");
-                    Variables.tempSessionId = item.getString("vip_icon_url");
-                    Variables.tempAccountName = item.getString("vip_url");
+                    Variables.userName = item.getString("name");
+                    Variables.headUrl = item.getString("head_url");
+                    Variables.vipIconUrl = item.getString("vip_icon_url");
+                    Variables.vipUrl = item.getString("vip_url");
                     ServiceProvider.sessionKey = item.getString("sessionkey");
                     ServiceProvider.secretKey = item.getString("srt_key");
-                    TalkManager.INSTANCE.init(RenrenApplication.getApplication(), Variables.sessionKey, Variables.cacheTimestamp, ServiceProvider.secretKey);
+                    TalkManager.INSTANCE.init(RenrenApplication.getApplication(), ServiceProvider.sessionKey, Variables.userId, ServiceProvider.secretKey);
                 }
             }
         } catch (NotFoundDAOException e) {
@@ -1381,7 +1381,7 @@ public class Methods {
     }
 
     public static void stopSoundIfPlaying() {
-        if (SoundPlayer$State.FINISHED != AudioModel.getPlayerState()) {
+        if (SoundPlayer$State.FINISHED != AudioModel.getCurrentState()) {
             stopSoundPlayer();
         }
     }
@@ -1871,7 +1871,7 @@ public class Methods {
      * hour (3,600,000 ms) ago or there is no web ticket.
      */
     public static boolean needsWebTicketRefresh() {
-        if (SettingManager.getInstance().hasLoggedIn()) {
+        if (SettingManager.getInstance().isLoggedIn()) {
             long lastTime = SettingManager.getInstance().getLastLoginTime();
             if (System.currentTimeMillis() - lastTime > 3600000L || TextUtils.isEmpty(Variables.webTicket)) {
                 return true;
@@ -1890,8 +1890,8 @@ public class Methods {
 
     public static void clearAdCache(Context context) {
         FileTools.getInstance(context);
-        String path = FileTools.getRootPath() + "/Socialapp/advertisement";
-        FileTools.getInstance(context).deleteDirectory(path);
+        String path = FileTools.getStorageRoot() + "/Socialapp/advertisement";
+        FileTools.getInstance(context).deleteFile(path);
     }
 
     /**
@@ -1948,5 +1948,99 @@ public class Methods {
     }
 
     public static void noopDebug(String str) {
+    }
+
+    /**
+     * True for a failed request (negative codes: no network, timeout), which every screen treats
+     * the same way.
+     */
+    public static boolean hasCommonError(JsonObject json) {
+        return json != null && json.containsKey("error_code") && json.getNum("error_code") < 0;
+    }
+
+    public static void handleCommonError() {
+        showDefaultNetError();
+    }
+
+    /**
+     * True when a saved account is marked as the default one (so the session can be restored).
+     */
+    public static boolean hasLoginSession(Context context) {
+        try {
+            JsonObject users = ((AccountDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.ACCOUNT)).getUserInfo(context);
+            String[] names = users == null ? null : users.getKeys();
+            if (names != null) {
+                for (String name : names) {
+                    JsonObject item = users.getJsonObject(name);
+                    if (item != null && "1".equals(item.getString("isdefault"))) {
+                        return true;
+                    }
+                }
+            }
+        } catch (NotFoundDAOException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * Hides the soft keyboard from whatever window has it.
+     */
+    public static void hideInputMethod() {
+        if (RenrenApplication.getApplication() != null) {
+            InputMethodManager imm = (InputMethodManager) RenrenApplication.getApplication().getSystemService("input_method");
+            if (imm.isActive()) {
+                imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+            }
+        }
+    }
+
+    public static boolean isSoftInputActive(Activity activity) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+        View focus = activity.getCurrentFocus();
+        return focus != null && imm.isActive(focus);
+    }
+
+    /**
+     * Gives the edit text the focus with the caret at the end of its text.
+     */
+    public static void setupEditText(android.widget.EditText editText) {
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
+        editText.setSelection(editText.getText().length());
+    }
+
+    public static void setViewVisible(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public static void keepScreenOn(Activity activity) {
+        activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    public static void releaseScreenOn(Activity activity) {
+        activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    public static boolean isAttached(BaseFragment fragment) {
+        return fragment != null && fragment.getActivity() != null;
+    }
+
+    /**
+     * True for the logged-in user's own id.
+     */
+    public static boolean isSelf(long userId) {
+        return userId == Variables.userId;
+    }
+
+    /**
+     * Records the action and logs its arguments.
+     */
+    public static void recordActionWithArgs(String key, String args) {
+        trace(key, args);
+        recordAction(key);
     }
 }

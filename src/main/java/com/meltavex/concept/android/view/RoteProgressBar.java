@@ -1,7 +1,6 @@
 package com.meltavex.concept.android.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -9,90 +8,63 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.meltavex.concept.android.R;
-
 /**
- * A round progress indicator: a ring (or a filled pie when "fill" is set) that grows clockwise
- * from the top as the progress goes from 0 to max, over an optional bottom ring.
+ * Round download progress of a photo: a ring filled clockwise to the percentage (0..100) with
+ * the number in its middle.
  */
 public class RoteProgressBar extends View {
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private int max = 100;
     private int progress;
-    private boolean fill;
-    private float paintWidth = 6;
-    private int roundColor = Color.WHITE;
-    private int bottomColor = 0x55ffffff;
-    private boolean showBottom = true;
-    private float insideInterval;
 
     public RoteProgressBar(Context context) {
         this(context, null);
     }
 
     public RoteProgressBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
+        float density = getResources().getDisplayMetrics().density;
+        ringPaint.setStyle(Paint.Style.STROKE);
+        ringPaint.setStrokeWidth(3 * density);
+        ringPaint.setColor(0x55ffffff);
+        arcPaint.setStyle(Paint.Style.STROKE);
+        arcPaint.setStrokeWidth(3 * density);
+        arcPaint.setColor(Color.WHITE);
+        textPaint.setColor(Color.WHITE);
+        textPaint.setTextSize(12 * density);
+        textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public RoteProgressBar(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoteProgressBar);
-            max = a.getInt(R.styleable.RoteProgressBar_max, max);
-            fill = a.getBoolean(R.styleable.RoteProgressBar_fill, fill);
-            paintWidth = a.getDimension(R.styleable.RoteProgressBar_paint_width, paintWidth);
-            roundColor = a.getColor(R.styleable.RoteProgressBar_round_paint_color, roundColor);
-            bottomColor = a.getColor(R.styleable.RoteProgressBar_bottom_paint_color, bottomColor);
-            showBottom = a.getBoolean(R.styleable.RoteProgressBar_show_bottom, showBottom);
-            insideInterval = a.getDimension(R.styleable.RoteProgressBar_inside_interval, insideInterval);
-            a.recycle();
-        }
+    /**
+     * The percentage, kept within 0..100.
+     */
+    public void setProgress(int percent) {
+        progress = Math.max(0, Math.min(100, percent));
+        invalidate();
     }
 
-    public synchronized int getMax() {
-        return max;
-    }
-
-    public synchronized void setMax(int max) {
-        this.max = Math.max(1, max);
-        postInvalidate();
-    }
-
-    public synchronized int getProgress() {
+    public int getProgress() {
         return progress;
     }
 
-    /** Sets the progress (0..max); may be called from any thread. */
-    public synchronized void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(max, progress));
-        postInvalidate();
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = (int) (48 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
     }
 
     @Override
-    protected synchronized void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        float size = Math.min(getWidth(), getHeight());
-        float half = paintWidth / 2;
-        float left = (getWidth() - size) / 2;
-        float top = (getHeight() - size) / 2;
-        oval.set(left + half, top + half, left + size - half, top + size - half);
-        paint.setStrokeWidth(paintWidth);
-        if (showBottom) {
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(bottomColor);
-            canvas.drawOval(oval, paint);
-        }
-        float sweep = 360f * progress / max;
-        paint.setColor(roundColor);
-        if (fill) {
-            paint.setStyle(Paint.Style.FILL);
-            float inset = paintWidth + insideInterval;
-            RectF inner = new RectF(oval.left + inset, oval.top + inset, oval.right - inset, oval.bottom - inset);
-            canvas.drawArc(inner, -90, sweep, true, paint);
-        } else {
-            paint.setStyle(Paint.Style.STROKE);
-            canvas.drawArc(oval, -90, sweep, false, paint);
-        }
+    protected void onDraw(Canvas canvas) {
+        float stroke = ringPaint.getStrokeWidth();
+        float size = Math.min(getWidth(), getHeight()) - stroke;
+        float left = (getWidth() - size) / 2f;
+        float top = (getHeight() - size) / 2f;
+        oval.set(left, top, left + size, top + size);
+        canvas.drawOval(oval, ringPaint);
+        canvas.drawArc(oval, -90, 360f * progress / 100f, false, arcPaint);
+        float y = getHeight() / 2f - (textPaint.descent() + textPaint.ascent()) / 2f;
+        canvas.drawText(progress + "%", getWidth() / 2f, y, textPaint);
     }
 }

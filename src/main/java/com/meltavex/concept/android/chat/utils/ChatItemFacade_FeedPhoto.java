@@ -32,7 +32,7 @@ public class ChatItemFacade_FeedPhoto extends ChatItemFacade_Feed {
     }
     
     @Override
-    public void bindContent(View view, FeedDataModel data,
+    public void bindFeedContent(View view, FeedDataModel data,
             ChatListAdapter adapter) {
         final View feed = view.findViewById(R.id.photo_feed_layout);
         final FrameLayout leftBg = (FrameLayout) view.findViewById(R.id.share_short_video_bg_layout1);
@@ -81,12 +81,12 @@ public class ChatItemFacade_FeedPhoto extends ChatItemFacade_Feed {
             // mainUrl is passed twice: once as the response tag and once as the URL the response
             // expects to match.
             ChatItemFacade_FeedPhoto$2 response = new ChatItemFacade_FeedPhoto$2(this, mainUrl, mainUrl, view);
-            Bitmap bitmap = imageLoader.getCachedBitmap(request);
+            Bitmap bitmap = imageLoader.fetchBitmap(request);
             if (bitmap != null) {
                 view.setBackgroundDrawable(new BitmapDrawable(bitmap));
             }
             else {
-                imageLoader.loadBitmap(request, response);
+                imageLoader.load(request, response);
             }
         }
     }

@@ -121,7 +121,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 		}
 
 		final boolean isSelf = friend.getUserId() == 0
-				|| friend.getUserId() == Variables.user_id;
+				|| friend.getUserId() == Variables.userId;
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -133,7 +133,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 		});
 
 		final String message = mResources.getString(2131165931,
-				Variables.sessionKey);
+				Variables.userName);
 
 		INetResponse response = new INetResponse() {
 			@Override
@@ -184,7 +184,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 			}
 		};
 
-		if (friend.getUserId() == 0 || friend.getUserId() == Variables.user_id) {
+		if (friend.getUserId() == 0 || friend.getUserId() == Variables.userId) {
 			ServiceProvider.sendQuasiFriendRequest(friend.getPhoneNumber(), response, false);
 		} else {
 			ServiceProvider.requestFriend(friend.getUserId(),
@@ -268,10 +268,10 @@ public class GetFriendsAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							if (item.getUserId() == 0) {
-								StatisticsManager.logAction(1, "9",
+								StatisticsManager.logAddFriend(1, "9",
 										String.valueOf(item.getUserId()));
 							} else {
-								StatisticsManager.logAction(1, "5",
+								StatisticsManager.logAddFriend(1, "5",
 										String.valueOf(item.getUserId()));
 							}
 							if (item.getUserId() == 0) {
@@ -281,7 +281,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 										+ item.getPhoneNumber()));
 								sendIntent.putExtra("sms_body", mResources.getString(
 										2131165582,
-										Variables.sessionKey));
+										Variables.userName));
 								mContext.startActivity(sendIntent);
 							}
 							if (Methods.isNetworkAvailable(mContext, true)) {
@@ -347,10 +347,10 @@ public class GetFriendsAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						if (item.getUserId() == 0) {
-							StatisticsManager.logAction(1, "9",
+							StatisticsManager.logAddFriend(1, "9",
 									String.valueOf(item.getUserId()));
 						} else {
-							StatisticsManager.logAction(1, "5",
+							StatisticsManager.logAddFriend(1, "5",
 									String.valueOf(item.getUserId()));
 						}
 						if (item.getUserId() == 0) {
@@ -360,7 +360,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 									+ item.getPhoneNumber()));
 							sendIntent.putExtra("sms_body", mResources.getString(
 									2131165582,
-									Variables.sessionKey));
+									Variables.userName));
 							mContext.startActivity(sendIntent);
 						}
 						if (Methods.isNetworkAvailable(mContext, true)) {
@@ -410,8 +410,8 @@ public class GetFriendsAdapter extends BaseAdapter {
 	private static void loadAvatar(RecyclingImageView image,
 			String headImageUrl) {
 		final LoadOptions loadOptions = new LoadOptions();
-		loadOptions.loadingImage = 2130837863;
-		loadOptions.imageOnFail = 2130837863;
+		loadOptions.loadingResId = 2130837863;
+		loadOptions.failResId = 2130837863;
 		RecyclingImageLoader.displayImage(image, headImageUrl, loadOptions,
 				null);
 	}

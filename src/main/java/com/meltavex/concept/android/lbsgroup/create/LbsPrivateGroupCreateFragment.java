@@ -154,16 +154,16 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 		groupName = removeSpaces(groupName);
 		groupName = groupName.replace("\n", "");
 		if (groupName.length() == 0) {
-			Toast.makeText(activity, getResources().getString(2131167406), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, getResources2().getString(2131167406), Toast.LENGTH_SHORT).show();
 			submitView.setClickable(true);
 			return;
 		} else if (groupName.length() < 4 || groupName.length() > 20) {
-			Toast.makeText(activity, getResources().getString(2131167190), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, getResources2().getString(2131167190), Toast.LENGTH_SHORT).show();
 			submitView.setClickable(true);
 			return;
 		}
 		if (!headChosen) {
-			Toast.makeText(activity, getResources().getString(2131167405), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, getResources2().getString(2131167405), Toast.LENGTH_SHORT).show();
 			submitView.setClickable(true);
 			return;
 		}
@@ -200,7 +200,7 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 	}
 
 	@Override
-	protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected final View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = (ViewGroup) inflater.inflate(2130903176, container, false);
 		activity = getActivity();
 		attachFlipperView(rootView);
@@ -279,16 +279,16 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 			groupName = groupName.replace("\n", "");
 
 			if (groupName.length() == 0) {
-				Toast.makeText(activity, getResources().getString(2131167406), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, getResources2().getString(2131167406), Toast.LENGTH_SHORT).show();
 				submitView.setClickable(true);
 				return;
 			} else if (groupName.length() < 4 || groupName.length() > 20) {
-				Toast.makeText(activity, getResources().getString(2131167190), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, getResources2().getString(2131167190), Toast.LENGTH_SHORT).show();
 				submitView.setClickable(true);
 				return;
 			}
 			if (!headChosen) {
-				Toast.makeText(activity, getResources().getString(2131167405), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, getResources2().getString(2131167405), Toast.LENGTH_SHORT).show();
 				submitView.setClickable(true);
 				return;
 			}
@@ -316,7 +316,7 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 	public final void createGroup() {
 		if (Methods.isNetworkAvailable(activity, true)) {
 			ServiceProvider.createPrivateGroup(new LbsPrivateGroupCreateFragment$5(this), groupName,
-					Variables.cacheTimestamp, (String) uploadedImages.get("img_head"),
+					Variables.userId, (String) uploadedImages.get("img_head"),
 					(String) uploadedImages.get("img_tiny"), (String) uploadedImages.get("img_main"),
 					(String) uploadedImages.get("img_large"), subType, false);
 		}

@@ -59,12 +59,12 @@ public class GroupTabFacade_Feed implements GroupTabFacade {
 
 		if (fragment.viewMode == 4) {
 			fragment.emptyErrorView
-					.show(R.drawable.common_empty_icon,
+					.showError(R.drawable.common_empty_icon,
 							RenrenApplication
 									.getApplication()
 									.getString(
 											R.string.lbs_group_tab_activity_emtpy_hint));
-			fragment.listView.finishLoading();
+			fragment.coverListView.finishLoadMore();
 		} else {
 			loadPage();
 		}
@@ -87,18 +87,18 @@ public class GroupTabFacade_Feed implements GroupTabFacade {
 			fragment.currentTab = LbsGroupTab.GROUP_FEED;
 
 			fragment.resetListState();
-			fragment.listView.finishRefresh();
-			fragment.listView.finishLoading();
+			fragment.coverListView.resetRefreshDelayed();
+			fragment.coverListView.finishLoadMore();
 			fragment.swingAnimationAdapter = new SwingBottomInAnimationAdapter(
 					fragment.newsfeedAdapter);
 
-			fragment.swingAnimationAdapter.setAbsListView(fragment.listView);
-			fragment.listView.setAdapter(fragment.swingAnimationAdapter);
+			fragment.swingAnimationAdapter.setAbsListView(fragment.coverListView);
+			fragment.coverListView.setAdapter(fragment.swingAnimationAdapter);
 
 			fragment.newsfeedAdapter.setData(fragment.itemList);
 			if (fragment.viewMode == 4) {
 				fragment.emptyErrorView
-						.show(R.drawable.common_empty_icon,
+						.showError(R.drawable.common_empty_icon,
 								RenrenApplication
 										.getApplication()
 										.getString(
@@ -112,7 +112,7 @@ public class GroupTabFacade_Feed implements GroupTabFacade {
 					onShow();
 				}else{
 					fragment.emptyErrorView
-					.show(R.drawable.common_empty_icon,
+					.showError(R.drawable.common_empty_icon,
 							RenrenApplication
 									.getApplication()
 									.getString(

@@ -120,7 +120,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
 
             @Override
             public void onResponse(INetRequest req, JsonValue response) {
-                if (Methods.noError(req,
+                if (Methods.checkResponse(req,
                         (JsonObject) response)) {
                     final JsonObject object = (JsonObject) response;
                     RenrenApplication.getHandler().post(new Runnable() {
@@ -205,7 +205,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
     }
 
     @Override
-    protected final void onActivityResult(int requestCode, int resultCode,
+    public final void onActivityResult(int requestCode, int resultCode,
             Intent data) {
         // Only request code 1 with RESULT_OK closes this screen. Other results are ignored.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
@@ -380,7 +380,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                 groupNameView.setText(newName);
             }
         };
-        LbsGroupEditNameFragment.setOnGroupNameEditListener(nameEditListener);
+        LbsGroupEditNameFragment.setNameEditListener(nameEditListener);
         introduceEditListener = new LbsGroupEditIntroduceFragment$OnGroupIntroduceEditListener() {
             
             @Override
@@ -391,7 +391,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
         };
         // Same static registration for the introduction, so an edited description shows here
         // without a reload.
-        LbsGroupEditIntroduceFragment.setOnGroupIntroduceEditListener(introduceEditListener);
+        LbsGroupEditIntroduceFragment.setIntroduceEditListener(introduceEditListener);
         if (userType == 1) {
             if(groupInfo.visibleState == 1){
                 visibleSwitch.setStatus(true);
@@ -446,7 +446,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                 groupNameView.setText(newName);
             }
         };
-        LbsGroupEditNameFragment.setOnGroupNameEditListener(nameEditListener);
+        LbsGroupEditNameFragment.setNameEditListener(nameEditListener);
         introduceEditListener = new LbsGroupEditIntroduceFragment$OnGroupIntroduceEditListener() {
 
             @Override
@@ -454,7 +454,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                 descriptionView.setText(newDescription);
             }
         };
-        LbsGroupEditIntroduceFragment.setOnGroupIntroduceEditListener(introduceEditListener);
+        LbsGroupEditIntroduceFragment.setIntroduceEditListener(introduceEditListener);
     }
 
     private void bindSwitchListeners() {
@@ -529,7 +529,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
      * other answer is silent.
      */
     private void submitReport(final short tag, final String word) {
-        if (!Methods.checkNetwork(activity, true)) {
+        if (!Methods.isNetworkAvailable(activity, true)) {
             runOnUiThread2(new Runnable() {
 
                 @Override
@@ -550,7 +550,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                         return;
                     }
                     final JsonObject result = (JsonObject) response;
-                    if (Methods.noError(request, result)) {
+                    if (Methods.checkResponse(request, result)) {
                         RenrenApplication.getHandler().post(new Runnable() {
 
                             @Override
@@ -584,7 +584,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
             public void onResponse(INetRequest req, JsonValue response) {
                 if (response instanceof JsonObject) {
                     final JsonObject result = (JsonObject) response;
-                    if (Methods.noError(req, result)) {
+                    if (Methods.checkResponse(req, result)) {
                         RenrenApplication.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
@@ -840,7 +840,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
      * dismissGroupRequest.
      */
     private void leaveGroupRequest() {
-        if (!Methods.checkNetwork(getActivity(), true)) {
+        if (!Methods.isNetworkAvailable(getActivity(), true)) {
             Methods.showToast(getErrorText(), false);
             showLoading(false);
         } else {
@@ -849,7 +849,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                 public void onResponse(INetRequest req, JsonValue response) {
                     if (response instanceof JsonObject) {
                         final JsonObject result = (JsonObject) response;
-                        if (Methods.noError(req, result)) {
+                        if (Methods.checkResponse(req, result)) {
                             RenrenApplication.getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -950,7 +950,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
         ServiceProvider.setGroupNotifyType(new INetResponse() {
             @Override
             public void onResponse(INetRequest req, JsonValue response) {
-                if (Methods.noError(req,
+                if (Methods.checkResponse(req,
                         (JsonObject) response)) {
                     final JsonObject object = (JsonObject) response;
                     RenrenApplication.getHandler().post(new Runnable() {

@@ -81,8 +81,8 @@ public class NewsfeedUserShareGroup extends NewsfeedEvent {
    protected final void onPrepare() {
       extraMap.put(commentLabel, new NewsfeedUserShareGroup$5(this));
 
-      if (!item.isRead() && item.getCursor() != Variables.cacheTimestamp) {
-         extraMap.put(likeLabel, matchUrlAndTitle(getPageId(), item.getPendingUrl()));
+      if (!item.isRead() && item.getCursor() != Variables.userId) {
+         extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
       }
 
       if (item.isEnabled() && item.shouldShowHeader()) {

@@ -111,7 +111,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
   }
 
   @Override
-  public final void share(Message message)
+  public final void onMessageReceived(Message message)
   {
     // arg1 must be exactly 1 to enable the flag; any other value gives false. message.obj must be
     // a String.
@@ -122,13 +122,13 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
   }
 
   @Override
-  public final void sendComment(Message message, INetResponse response)
+  public final void requestComment(Message message, INetResponse response)
   {
     ServiceProvider.addStatusComment(this.item.getStartOffset(), this.item.getCursor(), 0L, (String)message.obj, response, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog((String)message.obj));
   }
 
   @Override
-  public final void bindItemClick(NewsfeedHolder holder)
+  public final void onHolderBound(NewsfeedHolder holder)
   {
     View.OnClickListener clickListener = new View.OnClickListener()
     {
@@ -150,23 +150,23 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
   }
 
   @Override
-  public final void bindData(NewsfeedHolder holder, Context context)
+  public final void bindViews(NewsfeedHolder holder, Context context)
   {
-    super.bindData(holder, context);
+    super.bindViews(holder, context);
     // Highlighted only when there is detail text, which marks a forwarded status.
     if (!TextUtils.isEmpty(this.item.getDetailText()))
       holder.commentText.setTextColor(this.highlightColor);
   }
 
   @Override
-  protected final boolean isSameEvent(NewsfeedEvent event)
+  protected final boolean matchesEvent(NewsfeedEvent event)
   {
     boolean matched = false;
     if (getFeedType() != event.getFeedType())
     {
       String message = getClass().getSimpleName() + " type match fail:real type = " + getFeedType() + ",fake type = " + event.getFeedType();
     }
-    else if (((!TextUtils.isEmpty(this.item.getModifyName())) || (matchUrlAndTitle(getPageName(), event.getPageName()))) && (matchUrlAndTitle(this.item.getStrippedText(), event.getItem().getStrippedText())))
+    else if (((!TextUtils.isEmpty(this.item.getModifyName())) || (isContentMatch(getPageName(), event.getPageName()))) && (isContentMatch(this.item.getStrippedText(), event.getItem().getStrippedText())))
     {
       if (!TextUtils.isEmpty(this.item.getModifyName()))
       {
@@ -175,7 +175,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
           String message = getClass().getSimpleName() + " FromId match fail:real FromId() = " + this.item.getModifyTime() + ",fake FromId() = " + event.getItem().getModifyTime();
           return matched;
         }
-        if (!matchUrlAndTitle(getTitle3(), event.getTitle3()))
+        if (!isContentMatch(getTitle3(), event.getTitle3()))
           return matched;
       }
       matched = true;
@@ -184,7 +184,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
   }
 
   @Override
-  protected final void bindActionButtons(NewsfeedHolder holder)
+  protected final void bindContent(NewsfeedHolder holder)
   {
     holder.quoteContainer.setOnClickListener(new View.OnClickListener()
     {
@@ -209,7 +209,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
   }
 
   @Override
-  public final SpannableStringBuilder getContentText()
+  public final SpannableStringBuilder buildBodyText()
   {
     // Pending image text is shown only when detail text and pending source are both empty. If only
     // the source is set, the empty detail text is parsed.
@@ -219,14 +219,14 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
   }
 
   @Override
-  protected final void initActionMap()
+  protected final void onPrepare()
   {
-    this.actionMap.put(ACTION_FORWARD_TO_TALK, createForwardToTalkAction());
+    this.extraMap.put(collectLabel, createChatListener());
     // no hide action for the current user's own feeds
-    if ((!this.item.isOwnerHidden()) && (this.item.getCursor() != Variables.userId))
-      this.actionMap.put(ACTION_HIDE_USER, createHideUserAction(getHideType(), this.item.getPendingUrl()));
+    if ((!this.item.isRead()) && (this.item.getCursor() != Variables.userId))
+      this.extraMap.put(likeLabel, createUserBlockListener(getPageId(), this.item.getPendingUrl()));
     // Delete is offered only when deletion is enabled and the item is the user's own.
-    if ((this.item.isDeleteEnabled()) && (this.item.isMine()))
-      this.actionMap.put(ACTION_DELETE, createDeleteAction());
+    if ((this.item.isEnabled()) && (this.item.shouldShowHeader()))
+      this.extraMap.put(shareLabel, createDeleteListener());
   }
 }
