@@ -99,11 +99,14 @@ public class ApiServer {
     private final Set<String> openMethods = Collections.synchronizedSet(new LinkedHashSet<String>());
     private final List<Map<String, String>> calls = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private HttpServer http;
+    /** The media part's state (albums, photos, comments). */
+    public MediaApi media;
 
     public ApiServer(String seedJson) {
         loadSeed(seedJson);
         registerStartupMethods();
         LbsApi.register(this);
+        media = MediaApi.register(this);
     }
 
     /** Starts a server seeded from {@link #DEFAULT_SEED}. */

@@ -1,0 +1,157 @@
+/*
+ * Stand-in for the photo, weather and voice-assistant methods of the social network's API (the
+ * media part): albums and their photos page by page (a protected album wants its password),
+ * comments on albums and photos, the weather at a place, and the assistant's chat answers. State
+ * is kept in memory: a photo added with addPhoto shows in its album, and a comment raises the
+ * count the next page shows. Field names are the ones ServiceProvider sends (mobile.<name>).
+ */
+package com.meltavex.concept.stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class MediaApi {
+    final Map<Long, Map<String, Object>> albums = new ConcurrentHashMap<Long, Map<String, Object>>();
+    final Map<Long, Map<String, Object>> photos = new ConcurrentHashMap<Long, Map<String, Object>>();
+    final Map<Long, List<String>> comments = new ConcurrentHashMap<Long, List<String>>();
+    private final AtomicLong nextPhoto = new AtomicLong(7000);
+
+    private MediaApi() {
+    }
+
+    /** Registers the methods on the server and returns the state holder. */
+    public static MediaApi register(ApiServer server) {
+        final MediaApi api = new MediaApi();
+        server.register("mobile.getPhotosWithDefaults", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.page(call.longParam("arg0", 0), call.longParam("source_owner_id", 0),
+                        (int) call.longParam("arg3", 1), (int) call.longParam("arg4", 33), call.param("cursor"));
+            }
+        });
+        server.register("mobile.addPhotoComment", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                long aid = call.longParam("aid", 0);
+                // an album comment names the album; a photo comment gives the photo in "uid"
+                long target = aid != 0 ? aid : call.longParam("uid", 0);
+                return api.comment(target, aid != 0, call.param("comment"));
+            }
+        });
+        server.register("mobile.getWeather", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                Map<String, Object> weather = new LinkedHashMap<String, Object>();
+                weather.put("city", "Beijing");
+                weather.put("temp", 21L);
+                weather.put("weather", "0");
+                weather.put("shortwords", "Sunny");
+                List<Object> list = new ArrayList<Object>();
+                list.add(weather);
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("weather_list", list);
+                return reply;
+            }
+        });
+        server.register("mobile.sendChickenChat", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                String question = call.param("question");
+                if (question == null || question.trim().isEmpty()) {
+                    throw new ApiServer.ApiError(10001, "empty question");
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("result", 1L);
+                reply.put("reply_content", "你说的是: " + question.trim());
+                return reply;
+            }
+        });
+        return api;
+    }
+
+    /** Creates (or returns) an album; a non-empty password protects it. */
+    public synchronized Map<String, Object> addAlbum(long albumId, long ownerId, String name, String password) {
+        Map<String, Object> album = albums.get(albumId);
+        if (album == null) {
+            album = new LinkedHashMap<String, Object>();
+            album.put("album_id", albumId);
+            album.put("user_id", ownerId);
+            album.put("album_name", name);
+            album.put("password", password == null ? "" : password);
+            album.put("photos", new ArrayList<Long>());
+            albums.put(albumId, album);
+        }
+        return album;
+    }
+
+    /** Adds a photo to an album (the album must exist); returns its id. */
+    @SuppressWarnings("unchecked")
+    public synchronized long addPhoto(long albumId, String url, String caption) {
+        Map<String, Object> album = albums.get(albumId);
+        long id = nextPhoto.incrementAndGet();
+        Map<String, Object> photo = new LinkedHashMap<String, Object>();
+        photo.put("id", id);
+        photo.put("user_id", album.get("user_id"));
+        photo.put("img_head", url);
+        photo.put("img_main", url);
+        photo.put("img_large", url);
+        photo.put("img_large_width", 640L);
+        photo.put("img_large_height", 480L);
+        photo.put("caption", caption == null ? "" : caption);
+        photo.put("comment_count", 0L);
+        photo.put("share_count", 0L);
+        photo.put("view_count", 0L);
+        photos.put(id, photo);
+        ((List<Long>) album.get("photos")).add(id);
+        return id;
+    }
+
+    @SuppressWarnings("unchecked")
+    synchronized Map<String, Object> page(long albumId, long ownerId, int page, int perPage, String password)
+            throws ApiServer.ApiError {
+        Map<String, Object> album = albums.get(albumId);
+        if (album == null || (ownerId != 0 && ((Number) album.get("user_id")).longValue() != ownerId)) {
+            throw new ApiServer.ApiError(20001, "no such album");
+        }
+        String key = (String) album.get("password");
+        if (!key.isEmpty() && !key.equals(password)) {
+            throw new ApiServer.ApiError(20105, "password required");
+        }
+        List<Long> ids = (List<Long>) album.get("photos");
+        int size = Math.max(1, perPage);
+        int from = Math.max(0, (Math.max(1, page) - 1) * size);
+        List<Object> list = new ArrayList<Object>();
+        for (int i = from; i < Math.min(ids.size(), from + size); i++) {
+            list.add(new LinkedHashMap<String, Object>(photos.get(ids.get(i))));
+        }
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("album_id", albumId);
+        reply.put("album_name", album.get("album_name"));
+        reply.put("count", (long) ids.size());
+        reply.put("visible", 99L);
+        reply.put("photo_list", list);
+        return reply;
+    }
+
+    synchronized Map<String, Object> comment(long target, boolean album, String text) throws ApiServer.ApiError {
+        if (text == null || text.trim().isEmpty()) {
+            throw new ApiServer.ApiError(10001, "empty comment");
+        }
+        if (album ? !albums.containsKey(target) : !photos.containsKey(target)) {
+            throw new ApiServer.ApiError(20001, "no such " + (album ? "album" : "photo"));
+        }
+        List<String> list = comments.get(target);
+        if (list == null) {
+            list = new ArrayList<String>();
+            comments.put(target, list);
+        }
+        list.add(text);
+        if (!album) {
+            Map<String, Object> photo = photos.get(target);
+            photo.put("comment_count", ((Number) photo.get("comment_count")).longValue() + 1);
+        }
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("result", 1L);
+        return reply;
+    }
+}
