@@ -413,7 +413,7 @@ public class RenrenPhotoActivity extends BaseActivity implements View.OnLongClic
             return;
         }
         JsonObject json = (JsonObject) response;
-        if (!Methods.isResponseOk(request, json)) {
+        if (!Methods.checkResponse(request, json)) {
             int errorCode = (int) json.getNum("error_code");
             if (errorCode == 20105 || errorCode == 20003) {
                 // password-protected album
