@@ -99,6 +99,8 @@ public class ApiServer {
     private final Set<String> openMethods = Collections.synchronizedSet(new LinkedHashSet<String>());
     private final List<Map<String, String>> calls = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private HttpServer http;
+    /** The feed's statuses, comments, likes and notifications (post with feed.addStatus). */
+    public final FeedMethods feed;
     /** The media part's state (albums, photos, comments). */
     public MediaApi media;
 
@@ -106,6 +108,7 @@ public class ApiServer {
         loadSeed(seedJson);
         registerStartupMethods();
         LbsApi.register(this);
+        feed = FeedMethods.install(this);
         media = MediaApi.register(this);
     }
 
