@@ -101,6 +101,8 @@ public class ApiServer {
     private HttpServer http;
     /** The feed's statuses, comments, likes and notifications (post with feed.addStatus). */
     public final FeedMethods feed;
+    /** The media part's state (albums, photos, comments). */
+    public MediaApi media;
 
     public ApiServer(String seedJson) {
         loadSeed(seedJson);
@@ -108,6 +110,7 @@ public class ApiServer {
         LbsApi.register(this);
         feed = FeedMethods.install(this);
         ShellMethods.install(this);
+        media = MediaApi.register(this);
     }
 
     /** Starts a server seeded from {@link #DEFAULT_SEED}. */
