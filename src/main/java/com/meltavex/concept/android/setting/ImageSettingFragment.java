@@ -58,7 +58,7 @@ public class ImageSettingFragment extends BaseFragment implements
 
 	// Marks the stored option with the check drawable.
 	private void loadData() {
-		int state = SettingManager.getInstance().getImageOption();
+		int state = SettingManager.getInstance().getUploadPhotoQuality();
 		// A stored option matching neither value leaves both texts as they were.
 		switch (state) {
 		case 2131492895:
@@ -75,7 +75,7 @@ public class ImageSettingFragment extends BaseFragment implements
 	// Shows only the icon of the stored level.
 	private void getProfileClickListener() {
 		// A level outside 1 to 4 leaves all four icons' visibility unchanged.
-		switch (SettingManager.getInstance().getImageLevel()) {
+		switch (SettingManager.getInstance().getNewsfeedImageMode()) {
 		case 4:
 			icon4.setVisibility(View.VISIBLE);
 			// INVISIBLE keeps the hidden icons' space, so the layout does not shift when the level
@@ -154,31 +154,31 @@ public class ImageSettingFragment extends BaseFragment implements
 		// SettingManager.
 		case 2131494920:
 		case R.id.icon1:
-			SettingManager.getInstance().setImageLevel(1);
+			SettingManager.getInstance().setNewsfeedImageMode(1);
 			getProfileClickListener();
 			break;
 		case 2131494918:
 		case R.id.icon2:
-			SettingManager.getInstance().setImageLevel(2);
+			SettingManager.getInstance().setNewsfeedImageMode(2);
 			getProfileClickListener();
 			break;
 		case 2131494916:
 		case R.id.icon3:
-			SettingManager.getInstance().setImageLevel(3);
+			SettingManager.getInstance().setNewsfeedImageMode(3);
 			getProfileClickListener();
 			break;
 		case 2131494914:
 		case R.id.icon4:
-			SettingManager.getInstance().setImageLevel(4);
+			SettingManager.getInstance().setNewsfeedImageMode(4);
 			getProfileClickListener();
 			break;
 		case R.id.one_text:
 			// loadData reads the option back from SettingManager, so the setter must run first.
-			SettingManager.getInstance().setImageOption(OPTION_FIRST);
+			SettingManager.getInstance().setUploadPhotoQuality(OPTION_FIRST);
 			loadData();
 			break;
 		case R.id.two_text:
-			SettingManager.getInstance().setImageOption(OPTION_SECOND);
+			SettingManager.getInstance().setUploadPhotoQuality(OPTION_SECOND);
 			loadData();
 			break;
 		}

@@ -229,8 +229,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     	versionView.setText("V"+Variables.versionName);
 
         newBadgeView = view.findViewById(R.id.newbadgeview);
-        // The badge stays visible while getFlagT() is false; the theme row hides it for this view.
-        if (!SettingManager.getInstance().getFlagT()) {
+        // The badge stays visible while isSkinSettingGuideShown() is false; the theme row hides it for this view.
+        if (!SettingManager.getInstance().isSkinSettingGuideShown()) {
             newBadgeView.setVisibility(View.VISIBLE);
         }
     }
@@ -417,7 +417,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		case R.id.themechange_layout:
 		    // The flag is saved and the badge hidden before navigating, so the badge is gone when
 		    // the user returns.
-		    SettingManager.getInstance().setUserFlagB(true);
+		    SettingManager.getInstance().setSkinSettingGuideShown(true);
 		    newBadgeView.setVisibility(View.GONE);
 			activity.navigateTo(ThemeSettingFragment.class, null, null);
 			break;

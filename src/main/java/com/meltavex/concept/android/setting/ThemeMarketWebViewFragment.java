@@ -37,7 +37,7 @@ public class ThemeMarketWebViewFragment extends BaseWebViewFragment{
 	@Override
 	protected final void readArguments() {
 		ServiceProvider.getDeviceInfo();
-		url = "http://ios.mt.skinstore.example/skin?sid=%s" + ServiceProvider.sessionKey;
+		url = String.format("http://ios.mt.skinstore.example/skin?sid=%s", ServiceProvider.sessionKey);
 		String message = "getData " + url;
 	}
 

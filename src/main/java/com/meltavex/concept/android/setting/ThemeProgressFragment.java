@@ -40,6 +40,8 @@ public class ThemeProgressFragment extends BaseFragment implements View.OnClickL
 	static private String subtitle = "";
 	static private String description = "";
 	public static boolean cancelled = false;
+	/** Download progress in percent, posted to the bar by progressRunnable. */
+	public static volatile int progress = 0;
 	BaseActivity activity;
 	
 
@@ -57,11 +59,26 @@ public class ThemeProgressFragment extends BaseFragment implements View.OnClickL
         button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String string = (String) button.getText();
-				string.equals("取消下载");
+				String string = button.getText().toString();
+				if (string.equals("取消下载")) {
+					cancelled = true;
+					buttonText = "已取消下载";
+				}
 			}
 		});
-        ((ImageView)group.findViewById(R.id.theme_cover)).setImageBitmap(downloadBitmap(imageUrl));
+        final ImageView cover = (ImageView)group.findViewById(R.id.theme_cover);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = downloadBitmap(imageUrl);
+                cover.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        cover.setImageBitmap(bitmap);
+                    }
+                });
+            }
+        }).start();
         progressBar.setMax(100);
         new Thread(progressRunnable).start();
         return group;
@@ -90,9 +107,9 @@ public class ThemeProgressFragment extends BaseFragment implements View.OnClickL
     	public void run(){
     		while (true) {
     			Message message = handler.obtainMessage();
-    			message.arg1 = 0;
+    			message.arg1 = progress;
     			handler.sendMessage(message);
-    			if(message.arg1 >= 100){
+    			if(message.arg1 >= 100 || cancelled){
     				break;
     			}
     			try {

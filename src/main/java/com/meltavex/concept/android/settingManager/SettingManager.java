@@ -136,7 +136,7 @@ public class SettingManager {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165322), false);
 	}
 	
-	public final boolean isFlag323Marked() {
+	public final boolean isSkinSettingGuideShown() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165323), false);
 	}
 	
@@ -236,7 +236,7 @@ public class SettingManager {
 		mEditor.putString(Variables.userId + context.getString(2131165335), s).commit();
 	}
 	
-	public final void setSwitch278(boolean b) {
+	public final void setPushEnabled(boolean b) {
 		mEditor.putBoolean(context.getString(2131165278), b).commit();
 	}
 	
@@ -468,7 +468,7 @@ public class SettingManager {
 		return mPreferences.getInt(context.getString(2131165301), 2131492896);
 	}
 	
-	public final void markFlag323(boolean b) {
+	public final void setSkinSettingGuideShown(boolean b) {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165323), true).commit();
 	}
 	
@@ -547,5 +547,45 @@ public class SettingManager {
 
 	public final void setMaxNewsFriendUserId(long l) {
 		mEditor.putLong(Variables.userId + "max_news_friend_user_id", l).commit();
+	}
+
+	/**
+	 * Whether a notification shows the message text; on until set.
+	 */
+	public final boolean isPreviewEnabled() {
+		return mPreferences.getBoolean("bt_notify_preview", true);
+	}
+
+	public final void setPreviewEnabled(boolean b) {
+		mEditor.putBoolean("bt_notify_preview", b).commit();
+	}
+
+	/**
+	 * Whether replies to the user's posts are notified; on until set.
+	 */
+	public final boolean isReplyEnabled() {
+		return mPreferences.getBoolean("bt_notify_reply", true);
+	}
+
+	public final void setReplyEnabled(boolean b) {
+		mEditor.putBoolean("bt_notify_reply", b).commit();
+	}
+
+	/**
+	 * The voice input plugin switch, kept per user; off until set.
+	 */
+	public final boolean isPluginEnabled() {
+		return mPreferences.getBoolean(Variables.userId + "voice_input_plugin", false);
+	}
+
+	public final void setPluginEnabled(boolean b) {
+		mEditor.putBoolean(Variables.userId + "voice_input_plugin", b).commit();
+	}
+
+	/**
+	 * Whether the user's status is shown to friends only, kept per user; off until set.
+	 */
+	public final boolean isFriendsOnly() {
+		return mPreferences.getBoolean(Variables.userId + "privacy_friends_only", false);
 	}
 }
