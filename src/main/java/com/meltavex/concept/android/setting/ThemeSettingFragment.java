@@ -42,7 +42,7 @@ public class ThemeSettingFragment extends BaseTabFragment implements View.OnClic
 	}
 
 	@Override
-	protected final void onTabChanged(final int newIndex,
+	public final void onTabChanged(final int newIndex,
 			final boolean can_animation) {
 		super.onTabChanged(newIndex, can_animation);
 		// Selected states are set directly only when there is no animation. With animation,

@@ -243,7 +243,7 @@ public class BaseWebViewFragment extends BaseSecondFragment {
     }
 
     @Override
-    public View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootLayout = (RelativeLayout) inflater.inflate(R.layout.web_browser, container, false);
         if (Methods.isSdkVersionAtLeast(11)) {
             this.rootLayout.setLayerType(1, null);
