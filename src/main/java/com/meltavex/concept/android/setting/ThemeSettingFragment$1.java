@@ -17,11 +17,11 @@ class ThemeSettingFragment$1 implements View.OnClickListener {
       // The cast throws ClassCastException if measureHeight() returns anything other than a
       // ThemeSelectionFragment.
       if(this.fragment.editing) {
-         ((ThemeSelectionFragment)this.fragment.measureHeight()).adapter.stopEdit();
+         ((ThemeSelectionFragment)this.fragment.measureHeight()).adapter.exitEditMode();
          this.fragment.editing = false;
          this.fragment.editButton.setText("编辑");
       } else {
-         ((ThemeSelectionFragment)this.fragment.measureHeight()).adapter.startEdit();
+         ((ThemeSelectionFragment)this.fragment.measureHeight()).adapter.enterEditMode();
          this.fragment.editing = true;
          this.fragment.editButton.setText("完成");
       }
