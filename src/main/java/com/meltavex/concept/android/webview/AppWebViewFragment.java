@@ -150,8 +150,8 @@ public class AppWebViewFragment extends BaseWebViewFragment {
       return String.format(LOGIN_URL
         + "from=."
         + Base64
-            .encode(bindBackButton().getBytes()).replace("/n", "")
-            .replace("/r", "").replace("=", ",").replace("+",
+            .encode(bindBackButton().getBytes()).replace("\n", "")
+            .replace("\r", "").replace("=", ",").replace("+",
                 "."));
     }
     
