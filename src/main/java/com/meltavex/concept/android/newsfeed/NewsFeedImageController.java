@@ -79,7 +79,7 @@ public class NewsFeedImageController {
 	private NewsFeedImageController() {
 		connectivityManager = (ConnectivityManager) RenrenApplication
 				.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		imageMode = SettingManager.getInstance().getImageMode();
+		imageMode = SettingManager.getInstance().getNewsfeedImageMode();
 		// modeListener is still null during construction, so this first refresh never calls a
 		// listener.
 		refreshNetworkState();
@@ -464,7 +464,7 @@ public class NewsFeedImageController {
 	}
 
 	private static int loadImageMode() {
-		return SettingManager.getInstance().getImageMode();
+		return SettingManager.getInstance().getNewsfeedImageMode();
 	}
 
 	private void notifyModeChanged() {

@@ -29,8 +29,8 @@ class NewsfeedContentFragment$11 implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Scroll state 0 is idle, so the title-bar tip waits until scrolling stops.
-        if (scrollState == 0 && !SettingManager.getInstance().isTitleBarTipShown() && this.fragment.getActivity().showTooltip(this.fragment.getTitleBar(), 2131167372)) {
-            SettingManager.getInstance().setTitleBarTipShown(true);
+        if (scrollState == 0 && !SettingManager.getInstance().isBackTopGuideShown() && this.fragment.getActivity().showTooltip(this.fragment.getTitleBar(), 2131167372)) {
+            SettingManager.getInstance().setBackTopGuideShown(true);
         }
         this.fragment.listScrollListener.onScrollStateChanged(view, scrollState);
     }

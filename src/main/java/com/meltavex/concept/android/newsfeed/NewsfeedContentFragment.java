@@ -1868,7 +1868,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		resumed = false;
 		NewsFeedImageController.getInstance().removeModeListener(this);
 		// The current image mode is saved on stop, and onFragmentStart compares against it.
-		SettingManager.getInstance().setImageMode(NewsFeedImageController.getInstance().getCurrentImageMode());
+		SettingManager.getInstance().setNewsfeedImageMode(NewsFeedImageController.getInstance().getCurrentImageMode());
 	}
 
 	@Override
@@ -1876,7 +1876,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		super.onFragmentStart();
 		resumed = true;
 		NewsFeedImageController.getInstance().setModeListener(this);
-		int mode = SettingManager.getInstance().getImageMode();
+		int mode = SettingManager.getInstance().getNewsfeedImageMode();
 		// -1 means no stored mode. The controller is updated only when the stored mode differs
 		// from its own.
 		if (mode != -1 && NewsFeedImageController.getInstance().getCurrentImageMode() != mode) {

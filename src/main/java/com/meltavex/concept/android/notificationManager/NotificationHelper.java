@@ -84,11 +84,11 @@ public class NotificationHelper {
         // Each of these checks drops the notification silently: when notifications are off, when
         // the app is in the background and background notify is off, or when quiet time is on and
         // the current time is inside its range.
-        if (!SettingManager.getInstance().isNotificationEnabled())
+        if (!SettingManager.getInstance().isPushEnabled())
             return;
         if (!SettingManager.getInstance().isBackgroundNotifyEnabled() && !Methods.isAppInForeground(this.context))
             return;
-        if (SettingManager.getInstance().isQuietTimeEnabled() && NewsTimePickerFragment.isWithinRange(System.currentTimeMillis()))
+        if (SettingManager.getInstance().isQuietEnabled() && NewsTimePickerFragment.isWithinRange(System.currentTimeMillis()))
             return;
         // 是否通知上的LED
         int flag = 0;

@@ -222,14 +222,14 @@ public abstract class BaseProfileFragment extends BaseSecondFragment implements 
 	 * @return
 	 */
 	protected static boolean isPluginEnabled() {
-		return SettingManager.getInstance().isPublicPagePluginEnabled();
+		return SettingManager.getInstance().isPlugPageEnabled();
 	}
 
 	/**
 	 * 直接开启开关
 	 */
 	protected static void enablePlugin() {
-		SettingManager.getInstance().setPublicPagePluginEnabled(true);
+		SettingManager.getInstance().setPlugPageEnabled(true);
 	}
 
 	protected abstract void initData();

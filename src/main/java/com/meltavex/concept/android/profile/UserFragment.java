@@ -1245,7 +1245,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         resumed = false;
         NewsFeedImageController.getInstance().unregister(this);
         // The current image mode is saved so onEnter can restore it.
-        SettingManager.getInstance().setImageMode(NewsFeedImageController.getInstance().getMode());
+        SettingManager.getInstance().setNewsfeedImageMode(NewsFeedImageController.getInstance().getMode());
     }
 
     @Override
@@ -1253,7 +1253,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         super.onEnter();
         resumed = true;
         NewsFeedImageController.getInstance().register(this);
-        int imageMode = SettingManager.getInstance().getImageMode();
+        int imageMode = SettingManager.getInstance().getNewsfeedImageMode();
         // -1 means no saved mode. The mode is reapplied only when it differs from the controller's
         // current one.
         if (imageMode != -1 && NewsFeedImageController.getInstance().getMode() != imageMode) {

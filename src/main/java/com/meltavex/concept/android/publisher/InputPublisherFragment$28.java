@@ -28,7 +28,7 @@ class InputPublisherFragment$28 implements Runnable {
                 int quality;
                 if (Methods.getNetworkType((Context) this.fragment.activity) == 1) {
                     quality = 1;
-                } else if (SettingManager.getInstance().getUploadQualityId() == 2131492895) {
+                } else if (SettingManager.getInstance().getUploadPhotoQuality() == 2131492895) {
                     quality = 1;
                 } else {
                     quality = 2;

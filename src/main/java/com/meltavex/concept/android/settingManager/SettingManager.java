@@ -132,7 +132,7 @@ public class SettingManager {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165321), false);
 	}
 	
-	public final boolean isFlag322Marked() {
+	public final boolean isEmotionGuideShown() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165322), false);
 	}
 	
@@ -156,11 +156,11 @@ public class SettingManager {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165327), false);
 	}
 	
-	public final boolean isFlag328Marked() {
+	public final boolean isPhotoTooltipShown() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165328), false);
 	}
 	
-	public final boolean isFlag331Marked() {
+	public final boolean isScrollTipShown() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165331), false);
 	}
 	
@@ -289,7 +289,7 @@ public class SettingManager {
 		return mPreferences.getInt(context.getString(2131165284), 0);
 	}
 	
-	public final void setValue293(int i) {
+	public final void setLastImageMode(int i) {
 		mEditor.putInt(context.getString(2131165293), i).commit();
 	}
 	
@@ -415,7 +415,7 @@ public class SettingManager {
 		return first;
 	}
 	
-	public final int getValue293() {
+	public final int getLastImageMode() {
 		// The default is -1, not 0.
 		return mPreferences.getInt(context.getString(2131165293), -1);
 	}
@@ -459,7 +459,7 @@ public class SettingManager {
 		return mPreferences.getString(context.getString(2131165296), "default");
 	}
 	
-	public final void markFlag322(boolean b) {
+	public final void setEmotionGuideShown(boolean b) {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165322), true).commit();
 	}
 	
@@ -511,7 +511,7 @@ public class SettingManager {
 		return mPreferences.getLong(Variables.userId + context.getString(2131165307), 0L);
 	}
 	
-	public final void markFlag328(boolean b) {
+	public final void setPhotoTooltipShown(boolean b) {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165328), true).commit();
 	}
 	
@@ -519,7 +519,7 @@ public class SettingManager {
 		return mPreferences.getLong(Variables.userId + context.getString(2131165308), 0L);
 	}
 	
-	public final void markFlag331(boolean b) {
+	public final void setScrollTipShown(boolean b) {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165331), true).commit();
 	}
 	
