@@ -132,11 +132,11 @@ public class SettingManager {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165321), false);
 	}
 	
-	public final boolean isFlag322Marked() {
+	public final boolean isEmotionGuideShown() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165322), false);
 	}
 	
-	public final boolean isFlag323Marked() {
+	public final boolean isSkinSettingGuideShown() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165323), false);
 	}
 	
@@ -160,7 +160,7 @@ public class SettingManager {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165328), false);
 	}
 	
-	public final boolean isFlag331Marked() {
+	public final boolean isScrollTipShown() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165331), false);
 	}
 	
@@ -459,7 +459,7 @@ public class SettingManager {
 		return mPreferences.getString(context.getString(2131165296), "default");
 	}
 	
-	public final void markFlag322(boolean b) {
+	public final void setEmotionGuideShown(boolean b) {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165322), true).commit();
 	}
 	
@@ -468,7 +468,7 @@ public class SettingManager {
 		return mPreferences.getInt(context.getString(2131165301), 2131492896);
 	}
 	
-	public final void markFlag323(boolean b) {
+	public final void setSkinSettingGuideShown(boolean b) {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165323), true).commit();
 	}
 	
@@ -519,7 +519,7 @@ public class SettingManager {
 		return mPreferences.getLong(Variables.userId + context.getString(2131165308), 0L);
 	}
 	
-	public final void markFlag331(boolean b) {
+	public final void setScrollTipShown(boolean b) {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165331), true).commit();
 	}
 	
