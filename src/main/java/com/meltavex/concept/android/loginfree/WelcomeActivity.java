@@ -105,8 +105,6 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
   EditText passwordInput;
   EditText captchaInput;
 
-  EditText captchaInput;
-
   RelativeLayout accountPanel;
 
   Button loginButton;

@@ -86,7 +86,7 @@ public class SettingManager {
 	}
 	
 	// Always stores true; the argument is ignored.
-	public final void setEmotionGuideShown(boolean b) {
+	public final void setEmotionManagerGuideShown(boolean b) {
 		mEditor.putBoolean(Variables.userId + context.getString(2131165329), true).commit();
 	}
 	
@@ -168,7 +168,7 @@ public class SettingManager {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165332), false);
 	}
 	
-	public final boolean isEmotionGuideShown() {
+	public final boolean isEmotionManagerGuideShown() {
 		return mPreferences.getBoolean(Variables.userId + context.getString(2131165329), false);
 	}
 	
@@ -611,14 +611,6 @@ public class SettingManager {
 
 	public final boolean isMoreHintShown() {
 		return bool("more_hint_shown", false);
-	}
-
-	public final boolean isScrollTipShown() {
-		return bool("scroll_tip_shown", false);
-	}
-
-	public final void setScrollTipShown(boolean b) {
-		putBool("scroll_tip_shown", b);
 	}
 
 	public final boolean isFreshManGuideShown() {
