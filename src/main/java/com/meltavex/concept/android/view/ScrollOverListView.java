@@ -203,6 +203,8 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
         setSelection(0);
     }
 
+    private int firstItemIndex;
+
     /** The first visible row, as an outside scroll listener (ListViewScrollListener) reports it. */
     public void setFirstItemIndex(int index) {
         firstItemIndex = index;
