@@ -12,6 +12,7 @@ public class BaseRequest extends HttpRequestWrapper {
 	private int requestType;
 	private String path;
 	private boolean showNoNetToast = false;
+	private long userId;
 	private String getPath() {
 		return this.path;
 	}
@@ -50,6 +51,23 @@ public class BaseRequest extends HttpRequestWrapper {
 
 	public final int getRequestType() {
 		return this.requestType;
+	}
+
+	/** The user the queued request is sent for. */
+	public final void setUserId(long userId2) {
+		this.userId = userId2;
+	}
+
+	public final long getUserId() {
+		return this.userId;
+	}
+
+	/** The session key the request was built with (its "session_key" param), or null. */
+	public final String getCurrentSession() {
+		if (getJsonParams() == null) {
+			return null;
+		}
+		return getJsonParams().getString("session_key");
 	}
 
 }

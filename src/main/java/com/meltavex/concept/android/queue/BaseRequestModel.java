@@ -269,7 +269,7 @@ public class BaseRequestModel {
 			json.put("url", request.getUrl());
 			json.put("current_session", request.getCurrentSession());
 			json.put("priority", request.getPriority());
-			json.put("type", request.getType());
+			json.put("type", request.getRequestType());
 			json.put("request_type", request.getRequestType());
 			json.put("is_show_no_net_toast", request.isShowNoNetToast());
 		} catch (Throwable e) {

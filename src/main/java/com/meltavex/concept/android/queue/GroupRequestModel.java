@@ -245,7 +245,7 @@ public class GroupRequestModel extends BaseRequestModel {
 			json.put("path", request.getPath());
 			json.put("url", request.getUrl());
 			json.put("priority", request.getPriority());
-			json.put("type", request.getType());
+			json.put("type", request.getRequestType());
 		} catch (Throwable th) {
 			th.printStackTrace();
 			Methods.printStackTraceToStdErr(th);
@@ -282,8 +282,8 @@ public class GroupRequestModel extends BaseRequestModel {
 					uploadPhotoRequest.setUrl(string2);
 					uploadPhotoRequest.setPriority(i2);
 					uploadPhotoRequest.setServerUrl(this.serverUrl);
-					uploadPhotoRequest.setType(i3);
-					uploadPhotoRequest.setResponse(response);
+					uploadPhotoRequest.setRequestType(i3);
+					uploadPhotoRequest.setResponseListener(response);
 					this.requests.add(uploadPhotoRequest);
 				}
 			}
@@ -324,7 +324,7 @@ public class GroupRequestModel extends BaseRequestModel {
 		GroupRequest uploadPhotoRequest = ServiceProvider.uploadPhotoRequest(requestId.longValue());
 		uploadPhotoRequest.setGroupId(this.createTime);
 		uploadPhotoRequest.setRequestType(24);
-		uploadPhotoRequest.setResponse(this.netResponse);
+		uploadPhotoRequest.setResponseListener(this.netResponse);
 		uploadPhotoRequest.setLocalPath(localPath);
 		uploadPhotoRequest.setQuality(quality);
 		// The whole file is read just to get its length. Example: 1572864 bytes / 1048576 gives
@@ -367,7 +367,7 @@ public class GroupRequestModel extends BaseRequestModel {
 		GroupRequest buildGroupPhotoRequest = ServiceProvider.buildGroupPhotoRequest(requestId.longValue());
 		buildGroupPhotoRequest.setGroupId(this.createTime);
 		buildGroupPhotoRequest.setRequestType(28);
-		buildGroupPhotoRequest.setResponse(this.netResponse);
+		buildGroupPhotoRequest.setResponseListener(this.netResponse);
 		buildGroupPhotoRequest.setLocalPath(localPath);
 		buildGroupPhotoRequest.setQuality(quality);
 		buildGroupPhotoRequest.setSize(new DecimalFormat("0.00").format(Double.valueOf(((double) getFileSize(localPath)) / 1048576.0d)));

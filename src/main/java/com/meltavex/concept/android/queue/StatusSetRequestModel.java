@@ -103,8 +103,8 @@ public class StatusSetRequestModel extends BaseRequestModel {
                 request.setGroupId(createTime);
                 request.setPriority(priority);
                 // The entry's own priority and the model's queue priority are kept apart.
-                request.setQueuePriority(this.priority);
-                request.setQueueResponse(response);
+                request.setRequestType(this.priority);
+                request.setResponseListener(response);
                 requests.add(request);
             }
         } catch (Throwable e) {
@@ -196,7 +196,7 @@ public class StatusSetRequestModel extends BaseRequestModel {
         BaseRequest request = ServiceProvider.setStatus(Long.valueOf(userId), name, content,
 				null, extraJson, silent, extra, extraFlags);
         request.setGroupId(createTime);
-        request.setResponse(netResponse);
+        request.setResponseListener(netResponse);
         this.requests.add(request);
     }
 
