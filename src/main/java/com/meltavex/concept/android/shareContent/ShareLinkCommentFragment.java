@@ -221,7 +221,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 	 */
 	@Override
 	protected final ViewGroup createHeaderView() {
-		ViewGroup headerView = (ViewGroup) activity.getLayoutInflater()
+		ViewGroup headerView = (ViewGroup) hostActivity.getLayoutInflater()
 				.inflate(R.layout.share_link_comment_fragment, null);
 		headerView.setVisibility(View.INVISIBLE);
 		headController = new CommentHeadController(getContext(), headerView,
@@ -282,7 +282,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 			getDraftExtra();
 		}
 
-		emptyErrorView = new EmptyErrorView(activity, headerView,
+		emptyErrorView = new EmptyErrorView(hostActivity, headerView,
 				retryListener, false);
 
 		return headerView;
@@ -411,12 +411,12 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 			}
 		}
 		commentView.setText(LinkAndEmotionParserUtil.getInstance().parseText(
-				activity, commentString), TextView.BufferType.SPANNABLE);
+				hostActivity, commentString), TextView.BufferType.SPANNABLE);
 
 		commentView.setVisibility(View.VISIBLE);
 		commentView
 				.setMovementMethod(CustomLinkMovementMethod.getInstance());
-		commentView.setOnLongClickListener(new LongClickMenuListener(activity,
+		commentView.setOnLongClickListener(new LongClickMenuListener(hostActivity,
 				commentString));
 		// commentHint receives the displayed string, which may be the placeholder hint.
 		commentHint = commentString;
@@ -426,7 +426,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 			displayUrl = linkTitle;
 		}
 		SpannableStringBuilder builder1 = LinkAndEmotionParserUtil.getInstance()
-				.parseText(activity, displayUrl);
+				.parseText(hostActivity, displayUrl);
 		/** 图片链接 **/
 		String imageUrl = null;
 		if (fromMessage == false && mLinkModel.getImageUrls() != null
@@ -481,7 +481,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 		if (!TextUtils.isEmpty(builder1)) {
 			quoteView.setMovementMethod(CustomLinkMovementMethod.getInstance());
 			quoteView.setOnLongClickListener(new LongClickMenuListener(
-					activity, titleText.toString()));
+					hostActivity, titleText.toString()));
 			quoteView.setVisibility(View.VISIBLE);
 			quoteView.setText(builder1);
 		} else {
@@ -495,7 +495,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 			photoView.setVisibility(View.GONE);
 		} else {
 			photoView.setVisibility(View.VISIBLE);
-			int size = activity.getResources().getDimensionPixelSize(
+			int size = hostActivity.getResources().getDimensionPixelSize(
 					R.dimen.news_feed_list_photo);
 			LoadOptions options = new LoadOptions();
 			// Square target whose side is the news_feed_list_photo dimension in pixels.
@@ -529,7 +529,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 		if (!TextUtils.isEmpty(quoteBuilder)) {
 			quoteView.setMovementMethod(CustomLinkMovementMethod.getInstance());
 			quoteView.setOnLongClickListener(new LongClickMenuListener(
-					activity, titleText.toString()));
+					hostActivity, titleText.toString()));
 			quoteView.setVisibility(View.VISIBLE);
 			quoteView.setText(quoteBuilder);
 		} else {
@@ -539,7 +539,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 		if (NewsFeedImageController.getInstance().getCurrentImageMode() != 1
 				&& !TextUtils.isEmpty(imageUrl)) {
 			photoView.setVisibility(View.VISIBLE);
-			int size = activity.getResources().getDimensionPixelSize(
+			int size = hostActivity.getResources().getDimensionPixelSize(
 					R.dimen.news_feed_list_photo);
 			LoadOptions options = new LoadOptions();
 			options.setTargetSize(size, size);
@@ -567,7 +567,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 			public void onClick(View v) {
 				// Any click on the link area or the header opens the current source type value as
 				// a web link.
-				Methods.openWebLink(getSourceType(), activity);
+				Methods.openWebLink(getSourceType(), hostActivity);
 			}
 		};
 	}

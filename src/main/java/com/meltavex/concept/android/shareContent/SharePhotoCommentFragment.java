@@ -347,7 +347,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
                         public final void onResponse(final INetRequest request,
                                                      final JsonValue result) {
                             if (result instanceof JsonObject) {
-                                mActivity.runOnUiThread(new Runnable() {
+                                hostActivity.runOnUiThread(new Runnable() {
                                     public void run() {
                                         JsonObject object = (JsonObject) result;
                                         if (Methods.checkResponse(request, object)) {
@@ -431,7 +431,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
                     public final void onResponse(final INetRequest request,
                                                  final JsonValue result) {
                         if (result instanceof JsonObject) {
-                            mActivity.runOnUiThread(new Runnable() {
+                            hostActivity.runOnUiThread(new Runnable() {
                                 public void run() {
                                     JsonObject object = (JsonObject) result;
                                     if (Methods.checkResponse(request, object)) {
@@ -503,13 +503,13 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
         } else {
             commentContent = sharePhotoModel.content;
         }
-        contentText.setText(LinkAndEmotionParserUtil.getInstance().parseText(mActivity,
+        contentText.setText(LinkAndEmotionParserUtil.getInstance().parseText(hostActivity,
                 commentContent), TextView.BufferType.SPANNABLE);
         commentHint = commentContent;
         contentText.setVisibility(View.VISIBLE);
         contentText.setMovementMethod(CustomLinkMovementMethod.getInstance());
 
-        contentText.setOnLongClickListener(new LongClickMenuListener(mActivity,
+        contentText.setOnLongClickListener(new LongClickMenuListener(hostActivity,
                 commentContent));
         int imgLargeHeight = 0, imgLargeWidth = 0;
         if (sharePhotoModel != null) {
@@ -540,7 +540,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
                         // The tapped view's bitmap is stored on the application before the photo
                         // screen is launched.
                         application.setCachedBitmap(Methods.getBitmapFromImageView(view));
-                        RenrenPhotoActivity.launchPhotoWithSharedModel((BaseActivity) mActivity, getOwnerId(), ownerName, 0L, "", photoId, 0, view, sharePhotoModel);
+                        RenrenPhotoActivity.launchPhotoWithSharedModel((BaseActivity) hostActivity, getOwnerId(), ownerName, 0L, "", photoId, 0, view, sharePhotoModel);
                     }
                 }
         };
@@ -558,7 +558,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NameCardDialog.start(mActivity, getOwnerId(), ownerName, 0);
+                        NameCardDialog.start(hostActivity, getOwnerId(), ownerName, 0);
                     }
                 });
         ownerNameText.setText(sp, TextView.BufferType.SPANNABLE);
@@ -581,7 +581,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
         View.OnClickListener albumListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotosNew.launchPhotos((BaseActivity) mActivity, getOwnerId(), ownerName, albumId, 0L,
+                PhotosNew.launchPhotos((BaseActivity) hostActivity, getOwnerId(), ownerName, albumId, 0L,
                         albumName, null, null, null, null, null, null, null, 0, "", 0, 0, -100);
             }
         };
@@ -603,7 +603,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
         View.OnClickListener locationListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PoiDetailFragment.startPoiDetailWithName(mActivity, null, null, 0L, 0L, 0L, 0, 427);
+                PoiDetailFragment.startPoiDetailWithName(hostActivity, null, null, 0L, 0L, 0L, 0, 427);
             }
         };
 
@@ -645,7 +645,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
             singleTitle = photoTitle;
         }
         SpannableStringBuilder singleContent = LinkAndEmotionParserUtil.
-                getInstance().parseText(mActivity, singleTitle);
+                getInstance().parseText(hostActivity, singleTitle);
         // left counts from 1, so listeners[left - 1] is the single photo listener at index 0.
         int left = 1;
         appendIconSpan(singleContent, left, listeners[left - 1]);
@@ -655,7 +655,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
             commentText.setVisibility(View.VISIBLE);
             commentText.setMovementMethod(CustomLinkMovementMethod.getInstance());
 
-            commentText.setOnLongClickListener(new LongClickMenuListener(mActivity, singleTitle));
+            commentText.setOnLongClickListener(new LongClickMenuListener(hostActivity, singleTitle));
         }
         // Every array has one element, matching the single-picture mode set next.
         headController.setPhotos(true, this.totalCount, false, false, temp, sharePhotoModel.gifFlags, new int[]{imgLargeWidth},
@@ -670,7 +670,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
             public void onClick(View view) {
                 RenrenApplication application = (RenrenApplication) VarComponent.getActivity().getApplication();
                 application.setCachedBitmap(Methods.getBitmapFromImageView(view));
-                RenrenPhotoActivity.launchPhotoWithSharedModel((BaseActivity) mActivity, getOwnerId(), ownerName, 0L, "", photoId, 0, view, sharePhotoModel);
+                RenrenPhotoActivity.launchPhotoWithSharedModel((BaseActivity) hostActivity, getOwnerId(), ownerName, 0L, "", photoId, 0, view, sharePhotoModel);
             }
         };
     }
@@ -783,7 +783,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
 
     @Override
     protected final ViewGroup createHeaderView() {
-        ViewGroup ret = (ViewGroup) mActivity.getLayoutInflater().inflate(2130903168, null);
+        ViewGroup ret = (ViewGroup) hostActivity.getLayoutInflater().inflate(2130903168, null);
         ret.setVisibility(View.INVISIBLE);
         headController = new CommentHeadController(getActivity(), ret, this);
         photoImage = (AutoAttachRecyclingImageView) ret.findViewById(R.id.second_profile_image);
@@ -822,7 +822,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
         if (!fromMessage) {
             getDraftExtra();
         }
-        emptyErrorView = new EmptyErrorView(mActivity, ret, listView, false);
+        emptyErrorView = new EmptyErrorView(hostActivity, ret, listView, false);
         return ret;
     }
 
