@@ -174,7 +174,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
                     // rest hops to the UI thread because it writes fields that getDraftExtra()
                     // binds into views.
                     if (jv instanceof JsonObject) {
-                        runOnUiThread(new Runnable() {
+                        runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
                                 JsonObject jsonObject = (JsonObject) jv;
@@ -221,7 +221,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
             public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
                 final JsonValue jv = jsonValue;
                 if (jv instanceof JsonObject) {
-                    runOnUiThread(new Runnable() {
+                    runOnUiThread2(new Runnable() {
                         @Override
                         public void run() {
                             JsonObject jsonObject = (JsonObject) jv;
@@ -526,7 +526,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
                                 if (model instanceof ShareRequestModel && ((ShareRequestModel) model).getSourceType() == 1) {
                                     return;
                                 }
-                                runOnUiThread(new Runnable() {
+                                runOnUiThread2(new Runnable() {
                                     @Override
                                     public void run() {
 

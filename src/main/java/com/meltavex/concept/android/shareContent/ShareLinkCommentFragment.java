@@ -317,7 +317,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 							if (response instanceof JsonObject) {
 								// The response is handled on the main thread because getDraftExtra
 								// updates views.
-								postToMainThread(new Runnable() {
+								runOnUiThread2(new Runnable() {
 									@Override
 									public void run() {
 										JsonObject result = (JsonObject) response;
@@ -334,12 +334,12 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 													.getString("photo");
 											// Time, description and URL from the server only fill
 											// empty values; values passed in the arguments win.
-											if (getTimeText() == null
-													|| getTimeText().equals(
+											if (extraInfo == null
+													|| extraInfo.equals(
 															"")) {
-												setTimeText(DateFormat
+												extraInfo = DateFormat
 														.formatRelativeTime(result
-																.getLong("time")));
+																.getLong("time"));
 											}
 											if (linkContent == null
 													|| linkContent
@@ -607,7 +607,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 								final INetRequest request,
 								final JsonValue response) {
 							if (response instanceof JsonObject) {
-								postToMainThread(new Runnable() {
+								runOnUiThread2(new Runnable() {
 									@Override
 									public void run() {
 										JsonObject result = (JsonObject) response;
@@ -620,12 +620,12 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 													.getString("forward_comment");
 											photoUrl = result
 													.getString("photo");
-											if (getTimeText() == null
-													|| getTimeText().equals(
+											if (extraInfo == null
+													|| extraInfo.equals(
 															"")) {
-												setTimeText(DateFormat
+												extraInfo = DateFormat
 														.formatRelativeTime(result
-																.getLong("time")));
+																.getLong("time"));
 											}
 											if (linkContent == null
 													|| linkContent
@@ -670,7 +670,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 			public final void onResponse(final INetRequest request,
 					final JsonValue response) {
 				if (response instanceof JsonObject) {
-					postToMainThread(new Runnable() {
+					runOnUiThread2(new Runnable() {
 						@Override
 						public void run() {
 							JsonObject result = (JsonObject) response;
@@ -680,11 +680,11 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 								forwardComment = result
 										.getString("forward_comment");
 								photoUrl = result.getString("photo");
-								if (getTimeText() == null
-										|| getTimeText().equals("")) {
-									setTimeText(DateFormat
+								if (extraInfo == null
+										|| extraInfo.equals("")) {
+									extraInfo = DateFormat
 											.formatRelativeTime(result
-													.getLong("time")));
+													.getLong("time"));
 								}
 								if (linkContent == null
 										|| linkContent.equals("")) {
@@ -745,7 +745,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 							if (!(model instanceof ShareRequestModel)
 									|| ((ShareRequestModel) model)
 											.getSourceType() != 1) {
-								postToMainThread(new Runnable() {
+								runOnUiThread2(new Runnable() {
 									public void run() {
 										String tag11 = "shareCunt before: "
 												+ publisherMode
