@@ -19,7 +19,7 @@ class NewQueueActivity$2 extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 16: {
-                this.activity.reloadData();
+                this.activity.onRefresh();
             }
             break;
             default:

@@ -782,7 +782,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
     }
 
     @Override
-    public final void onRefreshFinished() {
+    public final void onLoadMore() {
     }
 
     @Override
@@ -856,11 +856,11 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
     protected void onStart() {
         // Reloads every time the screen becomes visible.
         super.onStart();
-        reloadData();
+        onRefresh();
     }
 
     @Override
-    public final void reloadData() {
+    public final void onRefresh() {
         if (this.photoItems != null) {
             this.photoItems.clear();
         }
