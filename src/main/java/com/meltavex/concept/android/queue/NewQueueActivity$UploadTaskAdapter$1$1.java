@@ -13,6 +13,6 @@ class NewQueueActivity$UploadTaskAdapter$1$1 implements Runnable {
      */
     @Override
     public final void run() {
-        this.callback.adapter.activity.reloadData();
+        this.callback.adapter.activity.onRefresh();
     }
 }

@@ -649,7 +649,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
     }
 
     /**
-     * Performs the same steps as reloadData.
+     * Performs the same steps as onRefresh.
      */
     private void refreshItems() {
         if (this.photoItems != null) {
