@@ -16,7 +16,7 @@ class MiniPublisherView$13 implements EmotionComponent.CoolEmotionSelectListener
     * the draft goes back to the save listener without line breaks.
     */
    @Override
-   public final void onCoolEmotionSelected(String paramString) {
+   public final void onEmotionSelected(String paramString) {
       if (owner.sendCoolEmotionListener != null) {
          String tempMessage = owner.mode.getContent();
          owner.mode.setContent(paramString);

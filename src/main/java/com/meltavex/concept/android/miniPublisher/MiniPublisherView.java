@@ -377,10 +377,10 @@ public class MiniPublisherView extends LinearLayout {
    private void initEmotionComponent() {
       if (emotionComponent == null) {
          emotionComponent = new EmotionComponent(appContext, editText);
-         emotionComponent.setParentView(this);
+         emotionComponent.bindView(this);
          emotionComponent.setCoolEmotionEnabled(true);
          emotionComponent.setCoolEmotionSelectListener(new MiniPublisherView$13(this));
-         emotionComponent.init();
+         emotionComponent.showDefaultTab();
          emotionToggle.setOnClickListener(new MiniPublisherView$14(this));
       }
    }
