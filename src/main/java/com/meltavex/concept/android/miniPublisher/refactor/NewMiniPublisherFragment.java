@@ -15,7 +15,6 @@ public abstract class NewMiniPublisherFragment extends BaseFragment {
 
     private MiniPublisherComponent component;
 
-    @Override
     public final void buildState() {
     }
 
