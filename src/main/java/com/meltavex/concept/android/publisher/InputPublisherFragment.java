@@ -419,7 +419,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         sSkipLocationFlag = false;
         this.defaultPositionPrefs = this.activity.getSharedPreferences("default_position", 0);
         this.exifPreferences = this.activity.getSharedPreferences("default_position_with_exif", 0);
-        this.setTitle(this.title);
+        this.setTitleText(this.title);
         this.views.editText.setHint(this.hint);
         this.inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
         if (!TextUtils.isEmpty(this.initialText)) {
@@ -2090,7 +2090,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      * originalPhotoList points at an "_org" file wherever one exists.
      */
     @Override
-    public final void onPhotoItemSelected(int position) {
+    public final void onPhotoSelected(int position) {
         ProgressDialog dialog = new ProgressDialog(this.activity);
         dialog.setMessage(this.getResources2().getString(2131166813));
         dialog.setCancelable(false);
