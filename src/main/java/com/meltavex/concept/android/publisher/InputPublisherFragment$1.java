@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.Selection;
 
 import com.iflytek.speech.RecognizerResult;
+import com.iflytek.speech.SpeechError;
 import com.iflytek.ui.RecognizerDialogListener;
 
 import java.util.ArrayList;
@@ -21,7 +22,8 @@ class InputPublisherFragment$1 implements RecognizerDialogListener {
 	 * Appends each result's text followed by every value of its semanteme maps, then inserts the
 	 * whole string at the cursor in a single edit.
 	 */
-	public final void a(ArrayList results) {
+	@Override
+	public final void onResults(ArrayList<RecognizerResult> results, boolean isLast) {
 		StringBuilder sb = new StringBuilder();
 		for (Iterator iterator = results.iterator(); iterator.hasNext();) {
 			RecognizerResult result = (RecognizerResult) iterator.next();
@@ -42,7 +44,8 @@ class InputPublisherFragment$1 implements RecognizerDialogListener {
 		Selection.setSelection(editable, insertAt + sb.length());
 	}
 
-	public final void a() {
+	@Override
+	public final void onEnd(SpeechError error) {
 
 	}
 }
