@@ -345,7 +345,7 @@ public class QueueCommend {
 																		send_id,
 																		gmodel.getTag());
 														LbsGroupFeedFragment
-																.loadRoomPage(VarComponent
+																.sendRefreshBroadcast(VarComponent
 																		.getSecondaryActivity());
 														Intent intent = new Intent(
 																"com.meltavex.concept.android.lbsgroup.album.LbsGroupPhotosNewFragment");
@@ -619,7 +619,7 @@ public class QueueCommend {
 																							send_id,
 																							gmodel.getTag());
 																			LbsGroupFeedFragment
-																					.loadRoomPage(VarComponent
+																					.sendRefreshBroadcast(VarComponent
 																							.getSecondaryActivity());
 																			Intent intent = new Intent(
 																					"com.meltavex.concept.android.lbsgroup.album.LbsGroupPhotosNewFragment");
