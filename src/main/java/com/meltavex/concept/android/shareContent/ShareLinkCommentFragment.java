@@ -334,12 +334,12 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 													.getString("photo");
 											// Time, description and URL from the server only fill
 											// empty values; values passed in the arguments win.
-											if (extraInfo == null
-													|| extraInfo.equals(
+											if (getTimeText() == null
+													|| getTimeText().equals(
 															"")) {
-												extraInfo = DateFormat
+												setTimeText(DateFormat
 														.formatRelativeTime(result
-																.getLong("time"));
+																.getLong("time")));
 											}
 											if (linkContent == null
 													|| linkContent
@@ -620,12 +620,12 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 													.getString("forward_comment");
 											photoUrl = result
 													.getString("photo");
-											if (extraInfo == null
-													|| extraInfo.equals(
+											if (getTimeText() == null
+													|| getTimeText().equals(
 															"")) {
-												extraInfo = DateFormat
+												setTimeText(DateFormat
 														.formatRelativeTime(result
-																.getLong("time"));
+																.getLong("time")));
 											}
 											if (linkContent == null
 													|| linkContent
@@ -680,11 +680,11 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 								forwardComment = result
 										.getString("forward_comment");
 								photoUrl = result.getString("photo");
-								if (extraInfo == null
-										|| extraInfo.equals("")) {
-									extraInfo = DateFormat
+								if (getTimeText() == null
+										|| getTimeText().equals("")) {
+									setTimeText(DateFormat
 											.formatRelativeTime(result
-													.getLong("time"));
+													.getLong("time")));
 								}
 								if (linkContent == null
 										|| linkContent.equals("")) {
