@@ -536,7 +536,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 	};
 
 	@Override
-	protected final MiniPublisherMode createPublisherMode(String feedType, long uid, long feedId,
+	public final MiniPublisherMode createPublisherMode(String feedType, long uid, long feedId,
 			boolean isEditable) {
 		// The field is assigned as well as returned, because handler10 reads publisherMode when a
 		// send succeeds.

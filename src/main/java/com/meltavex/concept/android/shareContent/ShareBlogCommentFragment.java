@@ -424,7 +424,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
     }
 
     @Override
-    protected final MiniPublisherMode createPublisherMode(String sourceHint, long owerId, long feedId, boolean isSquare) {
+    public final MiniPublisherMode createPublisherMode(String sourceHint, long owerId, long feedId, boolean isSquare) {
 
         publisherMode = super.createPublisherMode(sourceHint, owerId, feedId, isSquare);
         bindModel(publisherMode, mShareBlogCommentModel);

@@ -176,7 +176,7 @@ public class ShareBlogContentFragment extends BlogContentFragment {
     }
 
     @Override
-    protected final MiniPublisherMode createPublisherMode(int commentTotal, int shareTotal) {
+    public final MiniPublisherMode createPublisherMode(int commentTotal, int shareTotal) {
         publisherMode = new MiniPublisherMode(true, 102, false,
                 false, null, false, commentTotal, shareTotal, null);
         MiniPublisherDraftDAO miniPublisherDraft = new MiniPublisherDraftDAO();

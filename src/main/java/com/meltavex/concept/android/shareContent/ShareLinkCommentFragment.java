@@ -174,7 +174,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 	}
 
 	@Override
-	protected final MiniPublisherMode createPublisherMode(String limit,
+	public final MiniPublisherMode createPublisherMode(String limit,
 			long sourceId, long ownerId, boolean reset) {
 
 		// The field publisherMode is read later by handler12, so the created mode is kept, not

@@ -756,7 +756,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
     }
 
     @Override
-    protected final MiniPublisherMode createPublisherMode(String forwardText,
+    public final MiniPublisherMode createPublisherMode(String forwardText,
                                                           long postId, long ownerId, boolean isSupportedPublish) {
         // publisherMode is kept on the field because the send callback later reads and updates its
         // index.
@@ -845,7 +845,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
     }
 
     @Override
-    protected final void loadData() {
+    public final void loadData() {
         // draftEnabled must be set before the superclass load runs.
         draftEnabled = true;
         super.loadData();
