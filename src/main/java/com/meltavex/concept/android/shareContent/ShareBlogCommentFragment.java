@@ -186,7 +186,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
                                     sourceOwnerId = jsonObject.getLong("source_owner_id");
                                     setSourceId(jsonObject.getLong("source_id"));
                                     shareReason = jsonObject.getString("forward_comment");
-                                    setTimeText(DateFormat.formatRelativeTime(jsonObject.getLong("time")));
+                                    setExtraInfo(DateFormat.formatRelativeTime(jsonObject.getLong("time")));
                                     // When "blog_info" is absent, content keeps its earlier value
                                     // and the content view stays as it was.
                                     JsonObject blogObj = jsonObject.getJsonObject("blog_info");
@@ -231,7 +231,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
                                 sourceOwnerId = jsonObject.getLong("source_owner_id");
                                 setSourceId(jsonObject.getLong("source_id"));
                                 shareReason = jsonObject.getString("forward_comment");
-                                setTimeText(DateFormat.formatRelativeTime(jsonObject.getLong("time")));
+                                setExtraInfo(DateFormat.formatRelativeTime(jsonObject.getLong("time")));
                                 JsonObject blogObj = jsonObject.getJsonObject("blog_info");
                                 if (blogObj != null) {
                                     content = blogObj.getString("content");

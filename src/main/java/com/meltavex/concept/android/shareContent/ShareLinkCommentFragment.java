@@ -129,12 +129,12 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 	}
 
 	@Override
-	protected final void readArguments(Bundle bundle) {
+	protected final void initArguments(Bundle bundle) {
 		if (bundle != null) {
 			setUserName(bundle.getString("user_name"));
 			ownerId = bundle.getLong("uid", 0L);
 			sourceId = bundle.getLong("sourceId", 0L);
-			extraInfo = bundle.getString("time");
+			setExtraInfo(bundle.getString("time"));
 			shareSource = bundle.getString("share_url");
 			feedType = bundle.getInt("feedType");
 
@@ -289,7 +289,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 	}
 
 	@Override
-	protected final int getHeaderType() {
+	protected final int getAdapterType() {
 		return 0;
 	}
 
@@ -334,10 +334,10 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 													.getString("photo");
 											// Time, description and URL from the server only fill
 											// empty values; values passed in the arguments win.
-											if (getTimeText() == null
-													|| getTimeText().equals(
+											if (getExtraInfo() == null
+													|| getExtraInfo().equals(
 															"")) {
-												setTimeText(DateFormat
+												setExtraInfo(DateFormat
 														.formatRelativeTime(result
 																.getLong("time")));
 											}
@@ -465,8 +465,8 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 		} else {
 			// In the message mode urlView shows the "time" argument, and only when it is
 			// non-empty.
-			if (extraInfo != null && !extraInfo.equals("")) {
-				urlView.setText(extraInfo);
+			if (getExtraInfo() != null && !getExtraInfo().equals("")) {
+				urlView.setText(getExtraInfo());
 			}
 		}
 		urlView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -573,7 +573,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 	}
 
 	@Override
-	public final XiangModel createModel() {
+	public final XiangModel getXiangModel() {
 		String[] photoUrls;
 		// photoUrls is null only when photoUrl is null. An empty photoUrl still gives a
 		// one-element array.
@@ -620,10 +620,10 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 													.getString("forward_comment");
 											photoUrl = result
 													.getString("photo");
-											if (getTimeText() == null
-													|| getTimeText().equals(
+											if (getExtraInfo() == null
+													|| getExtraInfo().equals(
 															"")) {
-												setTimeText(DateFormat
+												setExtraInfo(DateFormat
 														.formatRelativeTime(result
 																.getLong("time")));
 											}
@@ -680,9 +680,9 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 								forwardComment = result
 										.getString("forward_comment");
 								photoUrl = result.getString("photo");
-								if (getTimeText() == null
-										|| getTimeText().equals("")) {
-									setTimeText(DateFormat
+								if (getExtraInfo() == null
+										|| getExtraInfo().equals("")) {
+									setExtraInfo(DateFormat
 											.formatRelativeTime(result
 													.getLong("time")));
 								}
