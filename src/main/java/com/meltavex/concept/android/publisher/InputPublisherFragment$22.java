@@ -23,7 +23,7 @@ class InputPublisherFragment$22 implements Runnable {
                 // Failure shows the error layout (GONE is 8, VISIBLE is 0) and a bar click opens
                 // the POI picker.
                 this.fragment.locationSucceeded = false;
-                this.fragment.locationLabel = this.fragment.getResources2().getString(2131165982);
+                this.fragment.locationName = this.fragment.getResources2().getString(2131165982);
                 this.fragment.views.locationLayout.setVisibility(8);
                 this.fragment.views.locationErrorLayout.setVisibility(0);
                 this.fragment.views.locationBar.setOnClickListener(new InputPublisherFragment$OnPoiClickListener(this.fragment, (byte) 0));
@@ -47,13 +47,13 @@ class InputPublisherFragment$22 implements Runnable {
                 if (!TextUtils.isEmpty(this.fragment.poiName)) {
                     if (!this.fragment.poiSelected) {
                         // A null saved name keeps the current label.
-                        if (this.fragment.savedPoiName != null) {
-                            this.fragment.locationLabel = this.fragment.savedPoiName;
+                        if (this.fragment.draftPoi != null) {
+                            this.fragment.locationName = this.fragment.draftPoi;
                         }
                         InputPublisherFragment.access$9300(this.fragment, null);
                         InputPublisherFragment.access$9700(this.fragment, true);
                     } else {
-                        this.fragment.locationLabel = this.fragment.poiName;
+                        this.fragment.locationName = this.fragment.poiName;
                     }
                     InputPublisherFragment$22$1 poiListener = new InputPublisherFragment$22$1(this);
                     this.fragment.views.locationLayout.setOnClickListener(new InputPublisherFragment$22$2(this));
@@ -61,7 +61,7 @@ class InputPublisherFragment$22 implements Runnable {
                     break;
                 }
                 // With no POI name, a fixed label is used and both views share one listener.
-                this.fragment.locationLabel = this.fragment.getResources2().getString(2131165926);
+                this.fragment.locationName = this.fragment.getResources2().getString(2131165926);
                 InputPublisherFragment$22$3 noPoiListener = new InputPublisherFragment$22$3(this);
                 this.fragment.views.locationLayout.setOnClickListener(noPoiListener);
                 this.fragment.views.locationBar.setOnClickListener(noPoiListener);
@@ -75,8 +75,8 @@ class InputPublisherFragment$22 implements Runnable {
                 break;
         }
         // An empty label leaves the previous text on screen.
-        if (!TextUtils.isEmpty(this.fragment.locationLabel)) {
-            this.fragment.views.locationTextView.setText(this.fragment.locationLabel);
+        if (!TextUtils.isEmpty(this.fragment.locationName)) {
+            this.fragment.views.locationTextView.setText(this.fragment.locationName);
         }
         this.fragment.updateSendButtonState();
     }
