@@ -41,9 +41,9 @@ class InputPublisherFragment$22$1 implements View.OnClickListener {
 				}
 			} else {
 				args.putString("selectedPid",
-						outer.fragment.poiData.getString("place_id"));
+						outer.fragment.selectedPoi.getString("place_id"));
 				args.putString("selectedPname",
-						outer.fragment.poiData.getString("place_name"));
+						outer.fragment.selectedPoi.getString("place_name"));
 			}
 
 			TerminalIndependenceActivity.startActivityWithExtras(outer.fragment.activity,
