@@ -174,7 +174,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
                     // rest hops to the UI thread because it writes fields that getDraftExtra()
                     // binds into views.
                     if (jv instanceof JsonObject) {
-                        runOnUiThread(new Runnable() {
+                        runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
                                 JsonObject jsonObject = (JsonObject) jv;
@@ -186,7 +186,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
                                     sourceOwnerId = jsonObject.getLong("source_owner_id");
                                     setSourceId(jsonObject.getLong("source_id"));
                                     shareReason = jsonObject.getString("forward_comment");
-                                    setTimeText(DateFormat.formatRelativeTime(jsonObject.getLong("time")));
+                                    setExtraInfo(DateFormat.formatRelativeTime(jsonObject.getLong("time")));
                                     // When "blog_info" is absent, content keeps its earlier value
                                     // and the content view stays as it was.
                                     JsonObject blogObj = jsonObject.getJsonObject("blog_info");
@@ -221,7 +221,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
             public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
                 final JsonValue jv = jsonValue;
                 if (jv instanceof JsonObject) {
-                    runOnUiThread(new Runnable() {
+                    runOnUiThread2(new Runnable() {
                         @Override
                         public void run() {
                             JsonObject jsonObject = (JsonObject) jv;
@@ -231,7 +231,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
                                 sourceOwnerId = jsonObject.getLong("source_owner_id");
                                 setSourceId(jsonObject.getLong("source_id"));
                                 shareReason = jsonObject.getString("forward_comment");
-                                setTimeText(DateFormat.formatRelativeTime(jsonObject.getLong("time")));
+                                setExtraInfo(DateFormat.formatRelativeTime(jsonObject.getLong("time")));
                                 JsonObject blogObj = jsonObject.getJsonObject("blog_info");
                                 if (blogObj != null) {
                                     content = blogObj.getString("content");
@@ -424,7 +424,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
     }
 
     @Override
-    protected final MiniPublisherMode createPublisherMode(String sourceHint, long owerId, long feedId, boolean isSquare) {
+    public final MiniPublisherMode createPublisherMode(String sourceHint, long owerId, long feedId, boolean isSquare) {
 
         publisherMode = super.createPublisherMode(sourceHint, owerId, feedId, isSquare);
         bindModel(publisherMode, mShareBlogCommentModel);
@@ -526,7 +526,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
                                 if (model instanceof ShareRequestModel && ((ShareRequestModel) model).getSourceType() == 1) {
                                     return;
                                 }
-                                runOnUiThread(new Runnable() {
+                                runOnUiThread2(new Runnable() {
                                     @Override
                                     public void run() {
 

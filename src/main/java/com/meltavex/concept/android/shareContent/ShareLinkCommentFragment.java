@@ -129,12 +129,12 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 	}
 
 	@Override
-	protected final void readArguments(Bundle bundle) {
+	protected final void initArguments(Bundle bundle) {
 		if (bundle != null) {
 			setUserName(bundle.getString("user_name"));
 			ownerId = bundle.getLong("uid", 0L);
 			sourceId = bundle.getLong("sourceId", 0L);
-			extraInfo = bundle.getString("time");
+			setExtraInfo(bundle.getString("time"));
 			shareSource = bundle.getString("share_url");
 			feedType = bundle.getInt("feedType");
 
@@ -174,7 +174,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 	}
 
 	@Override
-	protected final MiniPublisherMode createPublisherMode(String limit,
+	public final MiniPublisherMode createPublisherMode(String limit,
 			long sourceId, long ownerId, boolean reset) {
 
 		// The field publisherMode is read later by handler12, so the created mode is kept, not
@@ -221,7 +221,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 	 */
 	@Override
 	protected final ViewGroup createHeaderView() {
-		ViewGroup headerView = (ViewGroup) activity.getLayoutInflater()
+		ViewGroup headerView = (ViewGroup) hostActivity.getLayoutInflater()
 				.inflate(R.layout.share_link_comment_fragment, null);
 		headerView.setVisibility(View.INVISIBLE);
 		headController = new CommentHeadController(getContext(), headerView,
@@ -282,14 +282,14 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 			getDraftExtra();
 		}
 
-		emptyErrorView = new EmptyErrorView(activity, headerView,
+		emptyErrorView = new EmptyErrorView(hostActivity, headerView,
 				retryListener, false);
 
 		return headerView;
 	}
 
 	@Override
-	protected final int getHeaderType() {
+	protected final int getAdapterType() {
 		return 0;
 	}
 
@@ -317,7 +317,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 							if (response instanceof JsonObject) {
 								// The response is handled on the main thread because getDraftExtra
 								// updates views.
-								postToMainThread(new Runnable() {
+								runOnUiThread2(new Runnable() {
 									@Override
 									public void run() {
 										JsonObject result = (JsonObject) response;
@@ -334,10 +334,10 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 													.getString("photo");
 											// Time, description and URL from the server only fill
 											// empty values; values passed in the arguments win.
-											if (getTimeText() == null
-													|| getTimeText().equals(
+											if (getExtraInfo() == null
+													|| getExtraInfo().equals(
 															"")) {
-												setTimeText(DateFormat
+												setExtraInfo(DateFormat
 														.formatRelativeTime(result
 																.getLong("time")));
 											}
@@ -411,12 +411,12 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 			}
 		}
 		commentView.setText(LinkAndEmotionParserUtil.getInstance().parseText(
-				activity, commentString), TextView.BufferType.SPANNABLE);
+				hostActivity, commentString), TextView.BufferType.SPANNABLE);
 
 		commentView.setVisibility(View.VISIBLE);
 		commentView
 				.setMovementMethod(CustomLinkMovementMethod.getInstance());
-		commentView.setOnLongClickListener(new LongClickMenuListener(activity,
+		commentView.setOnLongClickListener(new LongClickMenuListener(hostActivity,
 				commentString));
 		// commentHint receives the displayed string, which may be the placeholder hint.
 		commentHint = commentString;
@@ -426,7 +426,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 			displayUrl = linkTitle;
 		}
 		SpannableStringBuilder builder1 = LinkAndEmotionParserUtil.getInstance()
-				.parseText(activity, displayUrl);
+				.parseText(hostActivity, displayUrl);
 		/** 图片链接 **/
 		String imageUrl = null;
 		if (fromMessage == false && mLinkModel.getImageUrls() != null
@@ -465,8 +465,8 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 		} else {
 			// In the message mode urlView shows the "time" argument, and only when it is
 			// non-empty.
-			if (extraInfo != null && !extraInfo.equals("")) {
-				urlView.setText(extraInfo);
+			if (getExtraInfo() != null && !getExtraInfo().equals("")) {
+				urlView.setText(getExtraInfo());
 			}
 		}
 		urlView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -481,7 +481,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 		if (!TextUtils.isEmpty(builder1)) {
 			quoteView.setMovementMethod(CustomLinkMovementMethod.getInstance());
 			quoteView.setOnLongClickListener(new LongClickMenuListener(
-					activity, titleText.toString()));
+					hostActivity, titleText.toString()));
 			quoteView.setVisibility(View.VISIBLE);
 			quoteView.setText(builder1);
 		} else {
@@ -495,7 +495,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 			photoView.setVisibility(View.GONE);
 		} else {
 			photoView.setVisibility(View.VISIBLE);
-			int size = activity.getResources().getDimensionPixelSize(
+			int size = hostActivity.getResources().getDimensionPixelSize(
 					R.dimen.news_feed_list_photo);
 			LoadOptions options = new LoadOptions();
 			// Square target whose side is the news_feed_list_photo dimension in pixels.
@@ -529,7 +529,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 		if (!TextUtils.isEmpty(quoteBuilder)) {
 			quoteView.setMovementMethod(CustomLinkMovementMethod.getInstance());
 			quoteView.setOnLongClickListener(new LongClickMenuListener(
-					activity, titleText.toString()));
+					hostActivity, titleText.toString()));
 			quoteView.setVisibility(View.VISIBLE);
 			quoteView.setText(quoteBuilder);
 		} else {
@@ -539,7 +539,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 		if (NewsFeedImageController.getInstance().getCurrentImageMode() != 1
 				&& !TextUtils.isEmpty(imageUrl)) {
 			photoView.setVisibility(View.VISIBLE);
-			int size = activity.getResources().getDimensionPixelSize(
+			int size = hostActivity.getResources().getDimensionPixelSize(
 					R.dimen.news_feed_list_photo);
 			LoadOptions options = new LoadOptions();
 			options.setTargetSize(size, size);
@@ -567,13 +567,13 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 			public void onClick(View v) {
 				// Any click on the link area or the header opens the current source type value as
 				// a web link.
-				Methods.openWebLink(getSourceType(), activity);
+				Methods.openWebLink(getSourceType(), hostActivity);
 			}
 		};
 	}
 
 	@Override
-	public final XiangModel createModel() {
+	public final XiangModel getXiangModel() {
 		String[] photoUrls;
 		// photoUrls is null only when photoUrl is null. An empty photoUrl still gives a
 		// one-element array.
@@ -607,7 +607,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 								final INetRequest request,
 								final JsonValue response) {
 							if (response instanceof JsonObject) {
-								postToMainThread(new Runnable() {
+								runOnUiThread2(new Runnable() {
 									@Override
 									public void run() {
 										JsonObject result = (JsonObject) response;
@@ -620,10 +620,10 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 													.getString("forward_comment");
 											photoUrl = result
 													.getString("photo");
-											if (getTimeText() == null
-													|| getTimeText().equals(
+											if (getExtraInfo() == null
+													|| getExtraInfo().equals(
 															"")) {
-												setTimeText(DateFormat
+												setExtraInfo(DateFormat
 														.formatRelativeTime(result
 																.getLong("time")));
 											}
@@ -670,7 +670,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 			public final void onResponse(final INetRequest request,
 					final JsonValue response) {
 				if (response instanceof JsonObject) {
-					postToMainThread(new Runnable() {
+					runOnUiThread2(new Runnable() {
 						@Override
 						public void run() {
 							JsonObject result = (JsonObject) response;
@@ -680,9 +680,9 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 								forwardComment = result
 										.getString("forward_comment");
 								photoUrl = result.getString("photo");
-								if (getTimeText() == null
-										|| getTimeText().equals("")) {
-									setTimeText(DateFormat
+								if (getExtraInfo() == null
+										|| getExtraInfo().equals("")) {
+									setExtraInfo(DateFormat
 											.formatRelativeTime(result
 													.getLong("time")));
 								}
@@ -745,7 +745,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 							if (!(model instanceof ShareRequestModel)
 									|| ((ShareRequestModel) model)
 											.getSourceType() != 1) {
-								postToMainThread(new Runnable() {
+								runOnUiThread2(new Runnable() {
 									public void run() {
 										String tag11 = "shareCunt before: "
 												+ publisherMode
