@@ -281,13 +281,13 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
     @Override
     public final void onResume() {
         super.onResume();
-        locator.resumeLocate();
+        locator.enableLocate(true);
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        locator.pauseLocate();
+        locator.enableLocate(false);
     }
 
     /**

@@ -38,27 +38,27 @@ public class CalendarData implements Parcelable {
 
             int k = param.indexOf("#");
             String st = param.substring(0, k);
-            logger.a(" st " + st);
+            logger.log(" st " + st);
             if (TextUtils.isDigitsOnly(param)) {
 
                 remindTime = Integer.valueOf(param).intValue();
                 String laststring1 = param.substring(k + 1);
-                logger.a(" laststring1  " + laststring1);
+                logger.log(" laststring1  " + laststring1);
                 int k1 = laststring1.indexOf("#");
                 title = laststring1.substring(0, k1);
-                logger.a(" title  " + title);
+                logger.log(" title  " + title);
 
                 String laststring2 = laststring1.substring(k1 + 1);
-                logger.a(" laststring2  " + laststring2);
+                logger.log(" laststring2  " + laststring2);
                 int k2 = laststring2.indexOf("#");
                 content = laststring2.substring(0, k2);
-                logger.a(" content  " + content);
+                logger.log(" content  " + content);
 
                 String gid = laststring2.substring(k2 + 1);
-                logger.a(" gid  " + gid);
+                logger.log(" gid  " + gid);
 
                 String aid = laststring2.substring(k2 + 1);
-                logger.a(" aid  " + gid);
+                logger.log(" aid  " + gid);
 
                 if (TextUtils.isDigitsOnly(gid)
                         && TextUtils.isDigitsOnly(aid)) {
@@ -90,7 +90,7 @@ public class CalendarData implements Parcelable {
         // extra separator, so field positions shift for any reader splitting on '#'.
         String st = remindTime + "#" + title + "#" + content + "#" + groupId
                 + "#" + activityId + "#" + groupName;
-        logger.a(st);
+        logger.log(st);
         return st;
     }
 

@@ -66,8 +66,8 @@ public class CalendarReciever extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        logger.a("onReceive " + intent);
-        logger.a("onReceive ----->>>>>  " + intent.getStringExtra("test"));
+        logger.log("onReceive " + intent);
+        logger.log("onReceive ----->>>>>  " + intent.getStringExtra("test"));
         // Broadcasts with any other action are ignored.
         if ("com.meltavex.concept.android.AlARM".equals(intent.getAction())) {
             // If the intent has no calendarData extra, this is null and the logging below throws.
@@ -75,8 +75,8 @@ public class CalendarReciever extends BroadcastReceiver {
                     .getParcelableExtra("calendarData");
             SharedPreferences sharepref = RenrenApplication.getApplication()
                     .getSharedPreferences("renrenCalendar", Context.MODE_PRIVATE);
-            logger.a("onReceive " + m_calendarData.groupName);
-            logger.a("onReceive groupid " + m_calendarData.groupId);
+            logger.log("onReceive " + m_calendarData.groupName);
+            logger.log("onReceive groupid " + m_calendarData.groupId);
             String msg = "";
             /**
              * 查找是否已经保存
