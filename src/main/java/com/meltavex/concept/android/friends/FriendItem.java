@@ -537,7 +537,7 @@ public class FriendItem extends BaseSearchItem implements AddFriendState,
 	/**
 	 * @return the selected
 	 */
-	private boolean isSelected() {
+	public boolean isSelected() {
 		return selected;
 	}
 

@@ -85,7 +85,7 @@ public class AddFriendAdapter extends BaseAdapter {
         @Override
         public void onClick(View paramView) {
             NameCardDialog.start(adapter.context, Long.valueOf(item.getUserId()),
-                    item.getName(), 0);
+                    item.getTitle2(), 0);
         }
     }
 
@@ -317,7 +317,7 @@ public class AddFriendAdapter extends BaseAdapter {
         if (friendInfo == null) {
             return;
         }
-        if (TextUtils.isEmpty((CharSequence)friendInfo.getName())) {
+        if (TextUtils.isEmpty((CharSequence)friendInfo.getTitle2())) {
             return;
         }
         view.setOnClickListener(new NameCardClickListener(this, friendInfo));
@@ -401,7 +401,7 @@ public class AddFriendAdapter extends BaseAdapter {
     }
 
     private void showNameCard(FriendItem item) {
-        NameCardDialog.start(context, Long.valueOf(item.getUserId()).longValue(), item.getName(), 0);
+        NameCardDialog.start(context, Long.valueOf(item.getUserId()).longValue(), item.getTitle2(), 0);
     }
 
     private void sendFriendRequest(FriendItem item, String actionFrom, String source) {
@@ -523,7 +523,7 @@ public class AddFriendAdapter extends BaseAdapter {
         if (friendInfo == null) {
             return view;
         }
-        if (TextUtils.isEmpty((CharSequence)friendInfo.getName())) {
+        if (TextUtils.isEmpty((CharSequence)friendInfo.getTitle2())) {
             return view;
         }
         // A row tap opens the name card. The button has its own listener for sending a request.

@@ -986,7 +986,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                             @Override
                             public void dbOperation() {
                                 Contact contact = Contact.getContact(String.valueOf(friendItem.getUserId()),
-                                        friendItem.getName(), friendItem.getTitle());
+                                        friendItem.getTitle2(), friendItem.getTitle());
                                 selectedContacts.add(contact);
                             }
 
