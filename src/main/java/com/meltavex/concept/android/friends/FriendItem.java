@@ -537,7 +537,7 @@ public class FriendItem extends BaseSearchItem implements AddFriendState,
 	/**
 	 * @return the selected
 	 */
-	public boolean isSelected() {
+	private boolean isSelected() {
 		return selected;
 	}
 

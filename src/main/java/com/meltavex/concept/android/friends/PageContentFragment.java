@@ -104,7 +104,7 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
                             .inflate(R.layout.list_item_friend_tag, null);
                     // sectionHolder is an inherited field. It is reassigned for every header row,
                     // both when inflated and when recycled.
-                    sectionHolder = new ViewHolderSeprator();
+                    sectionHolder = new CommonFriendListAdapter$ViewHolderSeprator(this);
                     sectionHolder.bindViews(target);
                     target.setTag(sectionHolder);
                     break;
@@ -118,8 +118,8 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
                     }
                     break;
                 case 1:
-                    if (tag instanceof ViewHolderSeprator) {
-                        sectionHolder = (ViewHolderSeprator) tag;
+                    if (tag instanceof CommonFriendListAdapter$ViewHolderSeprator) {
+                        sectionHolder = (CommonFriendListAdapter$ViewHolderSeprator) tag;
                     }
                     break;
                 }
@@ -153,9 +153,9 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
 
                     @Override
                     public void onClick(View v) {
-                    	// The click passes the item's selected state along with its user id.
+                    	// The click opens the page's profile by its user id and name.
                     	UserFragment.show(context, 
-                				item.getUserId(), item.isSelected());
+                				item.getUserId(), item.getTitle2());
                     }
                 });
 
@@ -190,7 +190,7 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+    public final View createContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Inflates with the inherited inflater and no parent, so container is not used.
         rootView = (ViewGroup) this.inflater.inflate(R.layout.page_layout,
