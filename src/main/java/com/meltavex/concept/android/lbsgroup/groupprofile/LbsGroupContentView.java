@@ -134,7 +134,7 @@ public class LbsGroupContentView implements CardContentView {
 				switch (joinState) {
 				case 1:
 					openChat();
-					dialog.closeDialog(false);
+					dialog.finishActivity(false);
 					break;
 				case 0:
 					Bundle b = new Bundle();
@@ -146,14 +146,14 @@ public class LbsGroupContentView implements CardContentView {
 					case 2:
 						b.putLong("group_id", groupId);
 						LbsGroupJoinReasonFragment.launch(dialog, b);
-						dialog.closeDialog(false);
+						dialog.finishActivity(false);
 						
 						break;
 					case 3:
 						b.putLong("group_id", groupId);
 						b.putInt("group_type", 3);
 						LbsGroupJoinReasonFragment.launch(dialog, b);
-						dialog.closeDialog(false);
+						dialog.finishActivity(false);
 						break;
 
 					}
@@ -196,7 +196,7 @@ public class LbsGroupContentView implements CardContentView {
 									dialog.sendBroadcast(actionIntent);
 									Methods.ignoreMessage("Groupid " + cardInfo.groupInfo.groupId + " GroupName " + cardInfo.groupInfo.groupName);
 									ChatContentFragment.startChat(dialog, cardInfo.groupInfo.groupId, cardInfo.groupInfo.groupName, MessageSource.GROUP,ChatAction.NORMAL_MESSAGE);
-									dialog.closeDialog(false);
+									dialog.finishActivity(false);
 								}
 							});
 							
@@ -239,7 +239,7 @@ public class LbsGroupContentView implements CardContentView {
 					LbsGroupFeedFragment.openGroupFeed(dialog, groupId, StatisticsEnum.ClickTypeToGroupProfile.tab);
 					break;
 				} 
-				dialog.closeDialog(false);
+				dialog.finishActivity(false);
 			}
 		};
 	}
