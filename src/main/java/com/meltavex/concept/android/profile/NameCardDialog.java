@@ -270,7 +270,7 @@ public class NameCardDialog extends BaseActivity implements View.OnClickListener
         if (contentView != null) {
             // The group body receives the left button before its listeners and icon are read.
             if (contentView instanceof LbsGroupContentView) {
-                ((LbsGroupContentView) contentView).bindActionButton(leftButton);
+                ((LbsGroupContentView) contentView).setActionButton(leftButton);
             }
             // 初始化card body，但此时还不显示
             cardContent = contentView.createView();
@@ -362,7 +362,7 @@ public class NameCardDialog extends BaseActivity implements View.OnClickListener
 
         if (contentView != null) {
             if (contentView instanceof LbsGroupContentView) {
-                ((LbsGroupContentView) contentView).bindActionButton(leftButton);
+                ((LbsGroupContentView) contentView).setActionButton(leftButton);
             }
             // 初始化card body，但此时还不显示
             cardContent = contentView.createView();
