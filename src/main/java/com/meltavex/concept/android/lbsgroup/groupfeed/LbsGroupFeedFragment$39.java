@@ -21,8 +21,8 @@ class LbsGroupFeedFragment$39 extends Handler {
             case 0:
                 Methods.stopSoundIfPlaying();
                 this.fragment.activity.clearUploadLogic();
-                this.fragment.profileUpload.setRequestCode(304);
-                this.fragment.profileUpload.start();
+                this.fragment.profileUpload.setUploadFrom(304);
+                this.fragment.profileUpload.startUploadIfAllowed();
             default:
         }
     }

@@ -17,8 +17,8 @@ class LbsGroupFeedFragment$41$1 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
             this.host.fragment.activity.clearUploadLogic();
-            this.host.fragment.profileUpload.setRequestCode(304);
-            this.host.fragment.profileUpload.start();
+            this.host.fragment.profileUpload.setUploadFrom(304);
+            this.host.fragment.profileUpload.startUploadIfAllowed();
         }
     }
 }
