@@ -785,7 +785,7 @@ public class PhotosNew extends BaseActivity {
 			Bundle bundle = new Bundle();
 			bundle.putLong("uid", this.dataHolder.userId);
 			bundle.putString("name", this.dataHolder.userName);
-			UserFragment.launchUserProfile(this, this.dataHolder.userId, this.dataHolder.userName);
+			UserFragment.show(this, this.dataHolder.userId, this.dataHolder.userName);
 		}
 	}
 
