@@ -498,7 +498,7 @@ public class ChatContentFragment extends BaseFragment
                 RenrenApplication.getHandler().postDelayed(new ChatContentFragment$20(this, retryCount - 1), 1000L);
             }
         } else if (room.roomType == RoomType.FRESH_MAN_GROUP) {
-            LbsGroupProfileUtil.initGroupProfile(room);
+            LbsGroupProfileUtil.fetchGroupInfo(room);
             ChatContentFragment$34 callback = new ChatContentFragment$34(this);
             ServiceProvider.getGroupMembers(Long.valueOf(room.groupId).longValue(), callback);
             publisher.setup(rootLayout, sessionSource, RoomType.FRESH_MAN_GROUP);

@@ -37,7 +37,7 @@ class InputPublisherFragment$29 implements Runnable {
                 }
                 // The single-photo path ignores quality and passes 1 or 0 from the sync checkbox.
                 if (this.fragment.photoPathList.size() == 1) {
-                    LbsGroupAlbumUtil.uploadSinglePhoto(Room.getRoom(String.valueOf(this.fragment.groupId), null), this.fragment.albumIdText, this.fragment.defaultAlbumName, this.fragment.photoPathList,
+                    LbsGroupAlbumUtil.uploadPhotos(Room.getRoom(String.valueOf(this.fragment.groupId), null), this.fragment.albumIdText, this.fragment.defaultAlbumName, this.fragment.photoPathList,
                             this.fragment.views.syncCheckBox.isChecked() ? 1 : uncheckedFlag, this.description);
                 } else {
                     // The group count is photoList.size(), including files later skipped as
