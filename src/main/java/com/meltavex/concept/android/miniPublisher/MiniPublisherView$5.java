@@ -47,8 +47,8 @@ class MiniPublisherView$5 implements View.OnClickListener {
             // Plain text under a reply prefix drops the reply target. Any other text goes through
             // formatReplyText.
             if (!TextUtils.isEmpty(owner.mode.getReplyPrefix())) {
-               if (!AtFreqFriendsTools.isPlainText(pendingText)) {
-                  pendingText = AtFreqFriendsTools.formatReplyText(pendingText);
+               if (!AtFreqFriendsTools.hasNoReplyTag(pendingText)) {
+                  pendingText = AtFreqFriendsTools.removeReplyTag(pendingText);
                } else {
                   owner.mode.setReplyPrefix("");
                }
@@ -70,7 +70,7 @@ class MiniPublisherView$5 implements View.OnClickListener {
             }
             owner.topView.setDispatchSwitch(false);
             owner.emotionComponent.reset();
-            AtFreqFriendsTools.processSentText(owner.appContext, owner.editText);
+            AtFreqFriendsTools.saveAtFriendsFromText(owner.appContext, owner.editText);
             // 统计本次@的用户
             if (owner.atLogic != null && owner.atLogic.atUserIds != null
                   && owner.atLogic.atUserIds.size() > 0) {

@@ -847,7 +847,7 @@ public class MiniPublisherView extends LinearLayout {
             }
          } else {
             mode.setTextMode(true);
-            SpannableString span = AtFreqFriendsTools.toSpannable(getContext(),
+            SpannableString span = AtFreqFriendsTools.buildSpannableText(getContext(),
                   pendingText);
             prefs.edit().putBoolean(VOICE_KEY, false).commit();
             editText.setText(span);

@@ -331,7 +331,7 @@ public class NewsPushService extends Service {
 				public void dbOperation() {
 					 if(BaseTalkDao.queryLong("select COUNT(*) from contact", null) == 0)
 				        {
-				            MyFriendsDataManager.getInstance().loadFriendList(new MyFriendsDataManager$ILoadFriendListRequest() {
+				            MyFriendsDataManager.getInstance().requestFriendList(new MyFriendsDataManager$ILoadFriendListRequest() {
 				                public void onLoaded(List list)
 				                {
 				                    TalkManager.INSTANCE.connect();
