@@ -159,7 +159,7 @@ class LbsInviteFrientsFragment$SelectContactGridAdapter extends BaseAdapter {
 					LbsInviteFrientsFragment.removeContact(fragment.selectedContacts, String.valueOf(item.getMemberId()));
                     fragment.refreshSelectedGrid();
 					fragment.dataHolder.friendCheckStates
-							.put(String.valueOf(item.getMemberId()), false);
+							.put(item.getMemberId(), false);
 					fragment.friendAdapter.notifyDataSetChanged();
 				}
 

@@ -199,7 +199,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                     return;
                 }
                 sendInvites();
-                for (Map.Entry<String, Boolean> entry : dataHolder.friendCheckStates.entrySet()) {
+                for (Map.Entry<Long, Boolean> entry : dataHolder.friendCheckStates.entrySet()) {
                     if ((Boolean) entry.getValue()) {
                         dataHolder.friendCheckStates.put(entry.getKey(), false);
                         selectedIds.remove(entry.getKey());
@@ -706,7 +706,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                 sendInvites();
                 // Keys of friendCheckStates are user ids. Every checked entry is unchecked and its
                 // id dropped from selectedIds, so the list and the selection strip stay in step.
-                for (Map.Entry<String, Boolean> entry : dataHolder.friendCheckStates.entrySet()) {
+                for (Map.Entry<Long, Boolean> entry : dataHolder.friendCheckStates.entrySet()) {
                     if ((Boolean) entry.getValue()) {
                         dataHolder.friendCheckStates.put(entry.getKey(), false);
                         selectedIds.remove(entry.getKey());
@@ -993,7 +993,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                             @Override
                             public void onDbOperationFinishInUI() {
                                 if (canSelect) {
-                                    dataHolder.friendCheckStates.put(String.valueOf(friendItem.getUserId()), true);
+                                    dataHolder.friendCheckStates.put(friendItem.getUserId(), true);
                                     friendAdapter.notifyDataSetChanged();
                                     updateSelectedCount();
                                     refreshSelectedGrid();
@@ -1015,7 +1015,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
             // Reached for removals, and for adds that hit the limit (where canSelect is false).
             // Only the removal case flips the check state here.
             if (canSelect && selected) {
-                dataHolder.friendCheckStates.put(String.valueOf(friendItem.getUserId()), !preSelect);
+                dataHolder.friendCheckStates.put(friendItem.getUserId(), !preSelect);
                 friendAdapter.notifyDataSetChanged();
                 refreshSelectedGrid();
             }
