@@ -344,9 +344,9 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 
 	private void saveUpdateTime(long updateTime) {
 		try {
-			DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PULL_UPDATE_TIME);
+			PullUpdateTimeDAO pullUpdateTimeDAO = (PullUpdateTimeDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PULL_UPDATE_TIME);
 			// Stored under the "news_friends" key; failures are printed and otherwise ignored.
-			PullUpdateTimeDAO.setUpdateTime(getActivity(), "news_friends", updateTime);
+			pullUpdateTimeDAO.setUpdateTime(getActivity(), "news_friends", updateTime);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

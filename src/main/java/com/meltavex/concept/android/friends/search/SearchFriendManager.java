@@ -616,8 +616,8 @@ public class SearchFriendManager {
 
     private static void saveUpdateTime(String key, long updateTime) {
         try {
-            DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PULL_UPDATE_TIME);
-            PullUpdateTimeDAO.setUpdateTime(RenrenApplication.getApplication(), key, updateTime);
+            PullUpdateTimeDAO pullUpdateTimeDAO = (PullUpdateTimeDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PULL_UPDATE_TIME);
+            pullUpdateTimeDAO.setUpdateTime(RenrenApplication.getApplication(), key, updateTime);
         } catch (NotFoundDAOException e) {
             e.printStackTrace();
         }
