@@ -811,7 +811,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
             }
             holder.memberCountView.setText(memberCount + "/" + maxMemberCount);
             // Groups of type 3 show no distance.
-            if (item.groupRoom.groupType.intValue() == 3) {
+            if (item.groupRoom.groupType == 3) {
                 holder.distanceView.setVisibility(View.GONE);
             } else {
                 double distance = 0;
@@ -1387,7 +1387,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                 }
                 holder.memberCountView.setText(memberCount + "/"
                         + maxMemberCount);
-                if (item.groupRoom.groupType.intValue() == 3) {
+                if (item.groupRoom.groupType == 3) {
                     holder.distanceView.setVisibility(View.GONE);
                 } else {
                     // Kilometre text becomes metres: "0.5" shows "500.0m" and "1.5" shows

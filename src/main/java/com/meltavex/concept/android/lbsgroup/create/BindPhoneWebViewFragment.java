@@ -173,7 +173,7 @@ public class BindPhoneWebViewFragment extends BaseFragment{
             return false;
         }
         if (AppWebViewFragment.downloadingUrls != null && AppWebViewFragment.downloadingUrls.size() > 0) {
-            String fileNameFromList = AppWebViewFragment.downloadingUrls.get(0);
+            String fileNameFromList = (String) AppWebViewFragment.downloadingUrls.get(0);
             if (fileNameFromList != null && fileNameFromList.indexOf(".apk") >= 0) {
                 String[] fileArray = fileNameFromList.split("/");
                 String fileNameFromList2 = fileArray[fileArray.length - 1];
