@@ -473,7 +473,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	}
 	
 	protected final void setLoadingState(boolean loading) {
-		this.runOnUiThread(new LbsGroupFeedFragment$36(this, loading));
+		this.runOnUiThread2(new LbsGroupFeedFragment$36(this, loading));
 	}
 	
 	/**
@@ -507,7 +507,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 		    case 1:
 		    	 this.groupAvatarView.setClickable(true);
 		    	 this.groupAvatarView.setOnClickListener(new LbsGroupFeedFragment$30(this));
-		    	 this.updateJoinButton(true, this.getAppResources().getString(2131167288));
+		    	 this.updateJoinButton(true, this.getActivity().getResources().getString(2131167288));
 		    	 this.joinButtonView.setOnClickListener(new LbsGroupFeedFragment$31(this));
 		    	 this.coverView.setClickable(true);
 		    	 break;
@@ -515,7 +515,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 		    case 3:
 		    	 this.groupAvatarView.setClickable(true);
 		    	 this.groupAvatarView.setOnClickListener(new LbsGroupFeedFragment$32(this));
-		    	 this.updateJoinButton(true, this.getAppResources().getString(2131167288));
+		    	 this.updateJoinButton(true, this.getActivity().getResources().getString(2131167288));
 		    	 this.joinButtonView.setOnClickListener(new LbsGroupFeedFragment$33(this));
 		    	 this.coverView.setClickable(false);
 		    	 this.headerView4.setClickable(false);
@@ -532,10 +532,10 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 		    	 // one. Any other status leaves the button as it was.
 		    	 if (this.joinStatus != 1 && this.joinStatus != 2 && this.joinStatus != 3) {
 		    		if (this.joinStatus == 0) {
-		    		   this.updateJoinButton(true, this.getAppResources().getString(2131167160));
+		    		   this.updateJoinButton(true, this.getActivity().getResources().getString(2131167160));
 		    		}
 		        } else {
-		    		this.updateJoinButton(false, this.getAppResources().getString(2131167277));
+		    		this.updateJoinButton(false, this.getActivity().getResources().getString(2131167277));
 		    	}
 		    	this.joinButtonView.setOnClickListener(new LbsGroupFeedFragment$35(this));
 		    	// 8 is View.GONE.
@@ -566,11 +566,11 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	}
 	
 	void postAfterLoad() {
-	   this.runOnUiThread(new LbsGroupFeedFragment$37(this));
+	   this.runOnUiThread2(new LbsGroupFeedFragment$37(this));
 	}
 	
 	void postGroupUpdate() {
-	   this.runOnUiThread(new LbsGroupFeedFragment$27(this));
+	   this.runOnUiThread2(new LbsGroupFeedFragment$27(this));
 	}
 	
     /**
@@ -679,7 +679,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	}
 
 	void loadTabPage(LbsGroupTab currentTab) {
-		this.runOnUiThread(new LbsGroupFeedFragment$26(this, currentTab));
+		this.runOnUiThread2(new LbsGroupFeedFragment$26(this, currentTab));
 	}
 
 	@Override
@@ -699,7 +699,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 		   ArrayList list = new ArrayList(this.currentRoom.getContactsIdList());
 		   bundle.putStringArrayList("member_id_list", list);
 		}
-		this.runOnUiThread(new LbsGroupFeedFragment$28(this, bundle));
+		this.runOnUiThread2(new LbsGroupFeedFragment$28(this, bundle));
 	}
 
 	void loadRoomPage(Room room) {
