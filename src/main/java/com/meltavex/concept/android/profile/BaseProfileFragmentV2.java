@@ -471,7 +471,7 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
     @Override
     public void onResume() {
         super.onResume();
-        showTitleBar(false);
+        setTitlebarVisible(false);
     }
 
     protected abstract void initData();

@@ -17,7 +17,7 @@ class LBSGroupSysMsgAdapter$3$1$3 implements Runnable
 	{
 		if (callback.parent.adapter.fragment.isFlipperShowing())
 		{
-			callback.parent.adapter.fragment.dismissFlipperView();
+			callback.parent.adapter.fragment.hideFlipperView();
 		}
 	}
 }

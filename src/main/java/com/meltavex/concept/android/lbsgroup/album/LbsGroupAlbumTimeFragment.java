@@ -417,7 +417,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
             public void run() {
                 if (hasFlipperView()) {
                     if (isFlipperShowing()) {
-                        dismissFlipperView();
+                        hideFlipperView();
                     }
                 }
             }
