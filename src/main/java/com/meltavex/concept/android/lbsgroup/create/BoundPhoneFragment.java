@@ -237,7 +237,7 @@ public class BoundPhoneFragment extends BaseFragment implements View.OnClickList
         bundle.putString("phone", phone);
         bundle.putString("password", password);
         Methods.hideSoftInput(rootView);
-        getActivity().addSecondFragment(BoundPhoneFinishFragment.class, bundle, null);
+        getActivity().navigateTo(BoundPhoneFinishFragment.class, bundle, null);
     }
 
     @Override

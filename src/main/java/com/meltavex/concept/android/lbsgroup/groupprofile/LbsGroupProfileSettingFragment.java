@@ -100,7 +100,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
      */
     public static void launch(final Context context, Bundle bundle) {
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).startFragment(LbsGroupProfileSettingFragment.class,
+            ((BaseActivity) context).navigateForResult(LbsGroupProfileSettingFragment.class,
                     bundle, null, 7);
         }
     }

@@ -125,7 +125,7 @@ public class ProfileShareLink extends NewsfeedEvent {
                 }
                 JsonObject jObj = (JsonObject) json;
                 if (!Methods.checkResponse(req, jObj)) {
-                    VarComponent.getActivity().handleError(jObj);
+                    VarComponent.getActivity().handleResponse(jObj);
                     return;
                 }
                 // Only a result of exactly 1 counts as deleted. Any other value leaves the item in
