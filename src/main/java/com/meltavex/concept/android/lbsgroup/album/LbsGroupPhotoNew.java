@@ -308,7 +308,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
                                             this,
                                             saveFile.getAbsolutePath());
                             Methods.showToast(RenrenApplication
-                                    .context
+                                    .getApplication()
                                     .getResources()
                                     .getString(
                                             2131166349)
@@ -321,7 +321,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
 
                     } catch (Exception e) {
                         Methods.showToast(RenrenApplication
-                                .context
+                                .getApplication()
                                 .getResources()
                                 .getString(
                                         2131166350),

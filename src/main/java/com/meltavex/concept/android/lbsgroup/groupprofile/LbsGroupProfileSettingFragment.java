@@ -246,7 +246,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
         // screen opened.
         if (notifyChanged) {
             RenrenApplication
-                    .getContext()
+                    .getApplication()
                     .sendBroadcast(
                             new Intent(
                                     "LbsGroupProfileFragment_refresh_action_tag"));
