@@ -311,7 +311,7 @@ public class LbsGroupHotAcitivityListScreen implements
 					actionButton.setCompoundDrawables(drawable, null, null,
 							null);
 					actionButton.setCompoundDrawablePadding(DisplayUtil
-							.dip2px(5.0f));
+							.dpToPx(5.0f));
 					actionButton.setTextAppearance(owner.context,
 							R.style.allen_activity_joinactivitied_text_style);
 				} else if (this.data.userState == USER_STATE_NOT_JOINED) {

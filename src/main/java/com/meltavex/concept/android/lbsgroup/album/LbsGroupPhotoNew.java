@@ -977,7 +977,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
             // The photo owner gets a mode whose first and third flags are flipped relative to
             // other viewers.
             if (Methods
-                    .isCurrentUser(((AlbumInfo) albumInfos
+                    .isSelf(((AlbumInfo) albumInfos
                             .get(photoIndex)).ownerId)) {
                 mod = new MiniPublisherMode(true, 103, false, false, "", false,
                         commentCount, 0, null);
