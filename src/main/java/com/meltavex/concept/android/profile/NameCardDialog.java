@@ -619,7 +619,7 @@ public class NameCardDialog extends BaseActivity implements View.OnClickListener
         intent.putExtra(INTENT_FROM, from);
         context.startActivity(intent);
         if (context instanceof Activity) {
-            AnimationManager.applyTransition((Activity)context, true, AnimationManager.ActivityAnimationType.PICTURE_SHOW);
+            AnimationManager.playActivityAnimation((Activity)context, true, AnimationManager.ActivityAnimationType.PICTURE_SHOW);
         }
     }
 

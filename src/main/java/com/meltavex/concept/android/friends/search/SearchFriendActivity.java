@@ -339,7 +339,7 @@ public class SearchFriendActivity extends BaseActivity implements
 								SearchFriendActivity.this.finish();
 							}
 						}, 500L);
-						AnimationManager.applyAnimation(
+						AnimationManager.playActivityAnimation(
 								SearchFriendActivity.this, true,
 								AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
 						break;
@@ -579,7 +579,7 @@ public class SearchFriendActivity extends BaseActivity implements
 								SearchFriendActivity.this.finish();
 							}
 						}, 500L);
-						AnimationManager.applyAnimation(
+						AnimationManager.playActivityAnimation(
 								SearchFriendActivity.this, true,
 								AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
 						break;
