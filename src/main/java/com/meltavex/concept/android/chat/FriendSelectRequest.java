@@ -56,7 +56,7 @@ class FriendSelectRequest extends DBInUiRequest {
 					if (contact == null) {
 						contact = Contact.getContact(
 								String.valueOf(this.item.getUserId()),
-								this.item.getTitle2(), this.item.getHeadUrl());
+								this.item.getTitle2(), this.item.getTitle());
 					}
 					// For types 7 and 6, an 11th pick shows a dialog that back and outside taps
 					// cannot dismiss. The contact is still added here, then taken out in
