@@ -22,7 +22,7 @@ public class LbsBaseFragment extends BaseSecondFragment {
     public Activity hostActivity;
 
     @Override
-    public final void handleResult(int type, Bundle arguments) {
+    public final void onArgumentsChanged(int type, Bundle arguments) {
     }
 
     protected JsonObject locationData = null;
