@@ -476,7 +476,7 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
     }
 
     @Override
-    public final String getTitle() {
+    public final String getTitleText() {
         return getActivity().getString(R.string.instant_message);
     }
 

@@ -1178,8 +1178,8 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
      * If a search was opened from the search bar, its slide-out is reversed first.
      */
     @Override
-    public final void onFragmentResume() {
-        super.onFragmentResume();
+    public final void onResume() {
+        super.onResume();
         if (this.searchPending) {
             this.searchPending = false;
             SearchFriendAnimationUtil.slideInView(this.getActivity(), this.view, this.contentView);
@@ -1193,8 +1193,8 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public final void onFragmentStop() {
-        super.onFragmentStop();
+    public final void onStop() {
+        super.onStop();
         // Runs when the fragment stops, after onPause has already released the locator.
         this.locator.refreshLocation();
     }
@@ -1216,7 +1216,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public final String getTitle() {
+    public final String getTitleText() {
         return this.getResources2().getString(R.string.near_poi_group_title_name);
     }
 
