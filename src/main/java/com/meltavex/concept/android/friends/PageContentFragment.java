@@ -452,14 +452,14 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
     private boolean needsRefresh = false;
 
     @Override
-    public final void onPullDownRefresh() {
+    public final void onRefresh() {
         // Marks that this and all later loads bypass the cache, then reloads.
         forceNetwork = true;
         getProfileClickListener();
     }
 
     @Override
-    public final void onPullDownEnd() {
+    public final void onLoadMore() {
     }
 
     @Override
