@@ -201,10 +201,10 @@ public class ProfileGroupListFragment extends BaseFragment {
             ProfileGroupItem item = (ProfileGroupItem) items.get(position);
             if (convertView == null) {
                 convertView = (View) (getItemViewType(position) == 1 ? ViewMapUtil
-                        .inflateHolder(SeparatorViewHolder.class, null)
+                        .obtainHolder(SeparatorViewHolder.class, null)
                         : (getItemViewType(position) == 3 ? ViewMapUtil
-                        .inflateHolder(PrivateViewHolder.class, null) : ViewMapUtil
-                        .inflateHolder(ViewHolder.class, null))).second;
+                        .obtainHolder(PrivateViewHolder.class, null) : ViewMapUtil
+                        .obtainHolder(ViewHolder.class, null))).second;
             }
             // A header's label is its group name, which is the formatted section title set in
             // loadData.
