@@ -25,7 +25,7 @@ class CheckInListFragment$4$1 implements Runnable {
             outer.fragment.adapter.setFooterView(outer.fragment.pullRefresh);
             if (outer.fragment.resultList != null) {
                 outer.fragment.resultList.setSelection(0);
-                outer.fragment.resultList.onRefreshComplete();
+                outer.fragment.resultList.refreshComplete();
             }
         }
     }

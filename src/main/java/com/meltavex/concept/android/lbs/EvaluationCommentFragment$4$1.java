@@ -45,7 +45,7 @@ class EvaluationCommentFragment$4$1
     if (this.callback.fragment.hasFlipperView())
       this.callback.fragment.updateFlipperView();
     this.callback.fragment.resetList();
-    this.callback.fragment.listView.onRefreshComplete();
+    this.callback.fragment.listView.refreshComplete();
     // Cleared last, after the list is reset.
     this.callback.fragment.refreshing = false;
   }

@@ -13,6 +13,6 @@ class LbsGroupRecommendationGroupFragment$2$1 implements Runnable {
 
     @Override
     public void run() {
-        this.owner.fragment.listView.showLoadError(this.owner.fragment.getResources2().getString(2131165712));
+        this.owner.fragment.listView.refreshError(this.owner.fragment.getResources2().getString(2131165712));
     }
 }

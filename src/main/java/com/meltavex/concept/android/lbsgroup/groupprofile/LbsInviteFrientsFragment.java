@@ -596,7 +596,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
             public final void onFailed() {
                 showEmptyState();
                 resetSearch();
-                layoutHolder.friendListView.notifyRefreshComplete();
+                layoutHolder.friendListView.refreshComplete();
                 refreshing = false;
             }
 
@@ -607,7 +607,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                 // getAllFriends() and is filtered against group members.
                 setFriendList(MyFriendsDataManager.getInstance().getAllFriends());
                 resetSearch();
-                layoutHolder.friendListView.notifyRefreshComplete();
+                layoutHolder.friendListView.refreshComplete();
                 refreshing = false;
 
             }
@@ -759,7 +759,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                 } else {
                     // 可以搜索
                     searchEdit.showClearButton();
-                    layoutHolder.friendListView.hideRefreshHeader();
+                    layoutHolder.friendListView.setHideHeader();
                     if (layoutHolder.letterListView != null) {
                         if (layoutHolder.letterListView.getVisibility() != View.GONE) {
                             layoutHolder.letterListView.setVisibility(View.GONE);
@@ -838,7 +838,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
             @Override
             public void run() {
                 if (Methods.isSessionExpired(object)) {
-                    layoutHolder.friendListView.notifyRefreshError(getResources2().getString(R.string.errorMessage_loadTimeOut));
+                    layoutHolder.friendListView.refreshError(getResources2().getString(R.string.errorMessage_loadTimeOut));
                 } else {
                     Methods.showToast(s, false);
                 }

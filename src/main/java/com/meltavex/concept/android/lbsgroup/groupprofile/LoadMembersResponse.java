@@ -25,7 +25,7 @@ class LoadMembersResponse implements INetResponse {
             Pair res = BaseNearbyUserFragment.parseResult(response);
             switch ((BaseNearbyUserFragment.NoErrorResult) res.first) {
                 case NOERROR:
-                    this.fragment.mUserListView.notifyLoadComplete();
+                    this.fragment.mUserListView.notifyLoadMoreComplete();
                     LbsGroupMembersFragment$FreshmanMembersResponseData membersData = LbsGroupMembersFragment$FreshmanMembersResponseData.parseMembers((JsonObject) res.second);
                     // offset advances by the server's count, not the parsed list size: count 40 at
                     // offset 40 makes the next request start at 80.
@@ -40,10 +40,10 @@ class LoadMembersResponse implements INetResponse {
                     if (this.fragment.displayedMembers.size() == 0) {
                         this.fragment.runOnUiThread2(new ShowDefaultErrorRunnable(this.fragment));
                     }
-                    this.fragment.mUserListView.notifyLoadError(RenrenApplication.getApplication().getResources().getString(2131165712));
+                    this.fragment.mUserListView.refreshError(RenrenApplication.getApplication().getResources().getString(2131165712));
                     break;
                 default:
-                    this.fragment.mUserListView.notifyLoadError(RenrenApplication.getApplication().getResources().getString(2131165713));
+                    this.fragment.mUserListView.refreshError(RenrenApplication.getApplication().getResources().getString(2131165713));
                     break;
             }
         }
