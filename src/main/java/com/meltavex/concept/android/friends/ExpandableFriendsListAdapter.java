@@ -276,7 +276,7 @@ SectionIndexer  {
                             // Legacy user ids get type 10, all others 0. The avatar URL is
                             // requested at 200x200.
                             int type =  Methods.isLegacyUserId(uid) ? 10 : 0;
-                            ChatContentFragment.startChatWithInfo( uid, item.getTitle2(),
+                            ChatContentFragment.sendBusinessCardBroadcast( uid, item.getTitle2(),
                                     ChatUtil.getResizedImageUrl(uid, 200, 200),
                                     item.getLetterIndex(), type, 0);
                             ((BaseActivity)context).goBack();
@@ -458,7 +458,7 @@ SectionIndexer  {
             public void onClick(View arg0) {
                 if(selectMode) {
                     // Select mode passes type 1000 and the item's description.
-                    ChatContentFragment.startChatWithInfo(item.getUserId(),item.getTitle2(),item.getTitle(), item.getDescription(), 1000, 0);
+                    ChatContentFragment.sendBusinessCardBroadcast(item.getUserId(),item.getTitle2(),item.getTitle(), item.getDescription(), 1000, 0);
                     ((BaseActivity)context).goBack();
                 } else {
                     PublicAccountChatFragment.startPublicChat(context, item.getUserId(),item.getTitle2(),MessageSource.SINGLE,
@@ -769,7 +769,7 @@ SectionIndexer  {
                 public void onClick(View arg0) {
                     if(selectMode) {
                         int type =  Methods.isLegacyUserId(item.getUserId()) ? 10 : 0;
-                        ChatContentFragment.startChatWithInfo( item.getUserId(), item.getTitle2(),
+                        ChatContentFragment.sendBusinessCardBroadcast( item.getUserId(), item.getTitle2(),
                                 ChatUtil.getResizedImageUrl(item.getUserId(), 200, 200),
                                 item.getLetterIndex(), type, 0);
                         ((BaseActivity)context).goBack();
@@ -819,7 +819,7 @@ SectionIndexer  {
                             if(selectMode) {
                                 // groupId is parsed as a long, and a non-numeric id throws on
                                 // click. Select mode passes 100 and 1.
-                                ChatContentFragment.startChatWithInfo(Long.parseLong(item.groupRoom.groupId), item.getTitle2(),
+                                ChatContentFragment.sendBusinessCardBroadcast(Long.parseLong(item.groupRoom.groupId), item.getTitle2(),
                                         item.getTitle(), item.groupRoom.groupDescription,100, 1);
                                 ((BaseActivity)context).goBack();
                             } else if(isLbsMode) {
@@ -911,7 +911,7 @@ SectionIndexer  {
 
             public void onClick(View arg0) {
                 if(selectMode) {
-                    ChatContentFragment.startChatWithInfo(item.getUserId(),item.getTitle2(),item.getTitle(), item.getDescription(), 1000, 0);
+                    ChatContentFragment.sendBusinessCardBroadcast(item.getUserId(),item.getTitle2(),item.getTitle(), item.getDescription(), 1000, 0);
                     ((BaseActivity)context).goBack();
                 } else {
                     PublicAccountChatFragment.startPublicChat(context, item.getUserId(),item.getTitle2(),MessageSource.SINGLE,
@@ -1174,7 +1174,7 @@ SectionIndexer  {
         public void onClick(View arg0) {
             if (item.groupRoom != null) {
                 if(selectMode) {
-                    ChatContentFragment.startChatWithInfo(Long.parseLong(item.groupRoom.groupId), item.getTitle2(),
+                    ChatContentFragment.sendBusinessCardBroadcast(Long.parseLong(item.groupRoom.groupId), item.getTitle2(),
                             item.getTitle(), item.groupRoom.groupDescription,100, 1);
                     ((BaseActivity)context).goBack();
                 } else if (isLbsMode) {

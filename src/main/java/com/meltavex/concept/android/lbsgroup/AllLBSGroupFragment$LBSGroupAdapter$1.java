@@ -35,7 +35,7 @@ class AllLBSGroupFragment$LBSGroupAdapter$1 implements View.OnClickListener
         // normal chat at the end.
         if (this.adapter.fragment.action == ChatAction.FORWARD_MESSAGE && this.adapter.fragment.forwardMessage != null) {
             // roomId holds the numeric group id string, e.g. "1001" parses to 1001.
-            ChatContentFragment.startChatWithHistory(this.adapter.fragment.activity, Long.parseLong(this.room.roomId), this.room.roomName, MessageSource.GROUP, ChatAction.FORWARD_MESSAGE, this.adapter.fragment.forwardMessage);
+            ChatContentFragment.startChat(this.adapter.fragment.activity, Long.parseLong(this.room.roomId), this.room.roomName, MessageSource.GROUP, ChatAction.FORWARD_MESSAGE, this.adapter.fragment.forwardMessage);
         }
         else if (this.adapter.fragment.action == ChatAction.FEED_TO_TALK && this.adapter.fragment.forwardMessage != null) {
             // The broadcast action is the source_filter from the arguments, so only receivers

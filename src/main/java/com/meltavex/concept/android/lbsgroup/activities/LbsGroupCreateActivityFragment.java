@@ -387,7 +387,7 @@ public class LbsGroupCreateActivityFragment extends BaseNearbyUserFragment
 							history.data2 = activity.time.getValue();//时间
 							history.data5 = activity.location.address.getValue();//地址
 							// roomId must parse as a long.
-							ChatContentActivity.start(getActivity(),
+							ChatContentActivity.startChatWithHistory(getActivity(),
 									Long.parseLong(room.roomId), room.roomName,
 									MessageSource.GROUP,
 									ChatAction.LBS_ACTIVITY_MESSAGE, history);

@@ -1149,7 +1149,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
             Log.e("MARK", "LBSGroupSysMsgAdapter - gotoGroupChat - mContext == null");
         } else {
             // Opens the group chat, then immediately asks the chat contact screen to finish.
-            ChatContentFragment.show(mContext, groupId, groupName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE);
+            ChatContentFragment.startChat(mContext, groupId, groupName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE);
             mContext.sendBroadcast(new Intent("chatcontact_finish_self_action"));
             // One second later, on the application handler, it asks the chat contact list to
             // refresh and the system message screen to finish. mContext stays referenced until
