@@ -103,8 +103,8 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
 
             friendArray.copyInto(friendResult);
             for (JsonObject obj : friendResult) {
-                if (LoginFreeFactory.parseItem(obj) != null) {
-                    friendList.add(LoginFreeFactory.parseItem(obj));
+                if (LoginFreeFactory.createPhoneItem(obj) != null) {
+                    friendList.add(LoginFreeFactory.createPhoneItem(obj));
                 }
 
             }
