@@ -461,7 +461,7 @@ SectionIndexer  {
                     ChatContentFragment.sendBusinessCardBroadcast(item.getUserId(),item.getTitle2(),item.getTitle(), item.getDescription(), 1000, 0);
                     ((BaseActivity)context).goBack();
                 } else {
-                    PublicAccountChatFragment.startPublicChat(context, item.getUserId(),item.getTitle2(),MessageSource.SINGLE,
+                    PublicAccountChatFragment.startChat2(context, item.getUserId(),item.getTitle2(),MessageSource.SINGLE,
                             ChatAction.NORMAL_MESSAGE);
                 }
 
@@ -914,7 +914,7 @@ SectionIndexer  {
                     ChatContentFragment.sendBusinessCardBroadcast(item.getUserId(),item.getTitle2(),item.getTitle(), item.getDescription(), 1000, 0);
                     ((BaseActivity)context).goBack();
                 } else {
-                    PublicAccountChatFragment.startPublicChat(context, item.getUserId(),item.getTitle2(),MessageSource.SINGLE,
+                    PublicAccountChatFragment.startChat2(context, item.getUserId(),item.getTitle2(),MessageSource.SINGLE,
                             ChatAction.NORMAL_MESSAGE);
                 }
             }
