@@ -256,7 +256,7 @@ public class ProfileShareLink extends NewsfeedEvent {
                 NewsfeedItem item = getNewsfeedItem();
                 model.setFeedInfo(item.getLikeInfo(), item.getLikeCount(), item.isLiked(), item.getOwnerId(),
                         item.getOriginId(), item.getOriginName(), item.getOriginType());
-                ShareLinkCommentFragment.open(VarComponent.getActivity(), model);
+                ShareLinkCommentFragment.startShareLink(VarComponent.getActivity(), model);
             }
         };
         holder.tailLayout.setOnClickListener(handler);
