@@ -1001,7 +1001,7 @@ public class ExpandableFriendsDataHolder {
             while (localIterator.hasNext()) {
                 Item localItem = (Item) localIterator.next();
                 String uid = localItem.uid;
-                String portrait = localItem.portrait;
+                String portrait = localItem.portrait != null ? localItem.portrait.getValue() : null;
                 // A missing portrait triggers a contact fetch, and the URL from Utils.getHeadUrl
                 // is used in its place. The uid must parse as a long.
                 if (TextUtils.isEmpty(portrait)) {

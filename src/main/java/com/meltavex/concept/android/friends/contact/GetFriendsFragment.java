@@ -104,7 +104,7 @@ public class GetFriendsFragment extends BaseSecondFragment implements OnPullDown
     private void appendFriends(JsonArray friendArray) {
         if (friendArray != null) {
             final JsonObject[] objects = new JsonObject[friendArray.size()];
-            friendArray.toArray(objects);
+            friendArray.copyInto(objects);
             for (final JsonObject object : objects) {
                 // Objects for which createPhoneItem returns null are skipped. The adapter then
                 // gets the whole shared list, not just this page.
