@@ -187,7 +187,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
                 list.add(item);
             }
         }
-        this.runOnUiThread(
+        this.runOnUiThread2(
                 new Runnable() {
                     @Override
                     public void run() {

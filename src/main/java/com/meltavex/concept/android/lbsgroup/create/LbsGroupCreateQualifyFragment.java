@@ -241,7 +241,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment{
 					Intent intent=new Intent(activity, WelcomeActivity.class);
 					intent.putExtra("showDesktopAfterLogin", false);
 					intent.putExtra("from", getClass().getName());
-					startActivity(intent);
+					getActivity().startActivity(intent);
 				}				
 			}
 		});
