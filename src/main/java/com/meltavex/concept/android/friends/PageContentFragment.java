@@ -231,7 +231,7 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
                 // list.
                 needsRefresh = true;
                 SearchFriendManager.getInstance().filterFriends(
-                        getResources().getString(R.string.friend_request_title));
+                        getActivity().getResources().getString(R.string.friend_request_title));
                 SearchFriendAnimationUtil.slideOutWithList(activity, getView(),
                         anchorView, 1, pages
                                 );
@@ -376,8 +376,8 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
      */
     private void refreshList() {
         // Callers run on worker threads, so the adapter reload and letter update are posted to the
-        // view's thread.
-        post(new Runnable() {
+        // UI thread.
+        runOnUiThread2(new Runnable() {
             @Override
             public void run() {
                 listAdapter.reload(); //更新好友列表
@@ -394,7 +394,7 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
         // view is posted.
         listAdapter.sectionKeys.clear();
         listAdapter.extraKeys.clear();
-        this.post(new Runnable() {
+        this.runOnUiThread2(new Runnable() {
             @Override
             public void run() {
                 errorView.showError(R.drawable.ic_empty_page_icon, "暂时没有关注的公共主页");
@@ -403,7 +403,7 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
     }
 
     public final void hideErrorState() {
-        post(new Runnable() {
+        runOnUiThread2(new Runnable() {
             @Override
             public void run() {
                 errorView.hide();
@@ -429,14 +429,14 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
 
     public final void showRequestError(final JsonObject object) {
         final String msg = object.getString("error_msg");
-        post(new Runnable() {
+        runOnUiThread2(new Runnable() {
             @Override
             public void run() {
                 // An expired session shows the 403 text in the list. Any other error shows the
                 // server's error_msg as a toast.
                 if (Methods.isSessionExpired(object)) {
                     layoutHolder.friendListView
-                            .showMessage(getResources().getString(
+                            .showMessage(getActivity().getResources().getString(
                                     R.string.http_status_403_description));
                 } else {
                     Methods.showToast(msg, false);

@@ -453,7 +453,7 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
                 }
             }
         };
-        this.runOnUiThread(footerTask);
+        this.runOnUiThread2(footerTask);
     }
 
     public final void setLoadingVisible(boolean visible) {
