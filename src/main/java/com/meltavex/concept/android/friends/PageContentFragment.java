@@ -436,7 +436,7 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
                 // server's error_msg as a toast.
                 if (Methods.isSessionExpired(object)) {
                     layoutHolder.friendListView
-                            .showMessage(getActivity().getResources().getString(
+                            .refreshError(getActivity().getResources().getString(
                                     R.string.http_status_403_description));
                 } else {
                     Methods.showToast(msg, false);
