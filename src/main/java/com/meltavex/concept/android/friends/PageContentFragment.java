@@ -104,7 +104,7 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
                             .inflate(R.layout.list_item_friend_tag, null);
                     // sectionHolder is an inherited field. It is reassigned for every header row,
                     // both when inflated and when recycled.
-                    sectionHolder = new ViewHolderSeprator();
+                    sectionHolder = new CommonFriendListAdapter$ViewHolderSeprator(this);
                     sectionHolder.bindViews(target);
                     target.setTag(sectionHolder);
                     break;
@@ -118,8 +118,8 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
                     }
                     break;
                 case 1:
-                    if (tag instanceof ViewHolderSeprator) {
-                        sectionHolder = (ViewHolderSeprator) tag;
+                    if (tag instanceof CommonFriendListAdapter$ViewHolderSeprator) {
+                        sectionHolder = (CommonFriendListAdapter$ViewHolderSeprator) tag;
                     }
                     break;
                 }
@@ -153,9 +153,9 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
 
                     @Override
                     public void onClick(View v) {
-                    	// The click passes the item's selected state along with its user id.
+                    	// The click opens the page's profile by its user id and name.
                     	UserFragment.show(context, 
-                				item.getUserId(), item.isSelected());
+                				item.getUserId(), item.getTitle2());
                     }
                 });
 
@@ -190,7 +190,7 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+    public final View createContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Inflates with the inherited inflater and no parent, so container is not used.
         rootView = (ViewGroup) this.inflater.inflate(R.layout.page_layout,
@@ -231,7 +231,7 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
                 // list.
                 needsRefresh = true;
                 SearchFriendManager.getInstance().filterFriends(
-                        getResources().getString(R.string.friend_request_title));
+                        getActivity().getResources().getString(R.string.friend_request_title));
                 SearchFriendAnimationUtil.slideOutWithList(activity, getView(),
                         anchorView, 1, pages
                                 );
@@ -376,8 +376,8 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
      */
     private void refreshList() {
         // Callers run on worker threads, so the adapter reload and letter update are posted to the
-        // view's thread.
-        post(new Runnable() {
+        // UI thread.
+        runOnUiThread2(new Runnable() {
             @Override
             public void run() {
                 listAdapter.reload(); //更新好友列表
@@ -394,7 +394,7 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
         // view is posted.
         listAdapter.sectionKeys.clear();
         listAdapter.extraKeys.clear();
-        this.post(new Runnable() {
+        this.runOnUiThread2(new Runnable() {
             @Override
             public void run() {
                 errorView.showError(R.drawable.ic_empty_page_icon, "暂时没有关注的公共主页");
@@ -403,7 +403,7 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
     }
 
     public final void hideErrorState() {
-        post(new Runnable() {
+        runOnUiThread2(new Runnable() {
             @Override
             public void run() {
                 errorView.hide();
@@ -429,14 +429,14 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
 
     public final void showRequestError(final JsonObject object) {
         final String msg = object.getString("error_msg");
-        post(new Runnable() {
+        runOnUiThread2(new Runnable() {
             @Override
             public void run() {
                 // An expired session shows the 403 text in the list. Any other error shows the
                 // server's error_msg as a toast.
                 if (Methods.isSessionExpired(object)) {
                     layoutHolder.friendListView
-                            .showMessage(getResources().getString(
+                            .refreshError(getActivity().getResources().getString(
                                     R.string.http_status_403_description));
                 } else {
                     Methods.showToast(msg, false);
@@ -452,14 +452,14 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
     private boolean needsRefresh = false;
 
     @Override
-    public final void onPullDownRefresh() {
+    public final void onRefresh() {
         // Marks that this and all later loads bypass the cache, then reloads.
         forceNetwork = true;
         getProfileClickListener();
     }
 
     @Override
-    public final void onPullDownEnd() {
+    public final void onLoadMore() {
     }
 
     @Override
@@ -476,7 +476,7 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
     }
 
     @Override
-    public final String getTitle() {
+    public final String getTitleText() {
         return getActivity().getString(R.string.instant_message);
     }
 

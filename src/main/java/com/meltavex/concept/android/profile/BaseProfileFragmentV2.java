@@ -453,7 +453,7 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
                 }
             }
         };
-        this.runOnUiThread(footerTask);
+        this.runOnUiThread2(footerTask);
     }
 
     public final void setLoadingVisible(boolean visible) {
@@ -471,7 +471,7 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
     @Override
     public void onResume() {
         super.onResume();
-        showTitleBar(false);
+        setTitlebarVisible(false);
     }
 
     protected abstract void initData();

@@ -199,7 +199,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                     return;
                 }
                 sendInvites();
-                for (Map.Entry<String, Boolean> entry : dataHolder.friendCheckStates.entrySet()) {
+                for (Map.Entry<Long, Boolean> entry : dataHolder.friendCheckStates.entrySet()) {
                     if ((Boolean) entry.getValue()) {
                         dataHolder.friendCheckStates.put(entry.getKey(), false);
                         selectedIds.remove(entry.getKey());
@@ -596,7 +596,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
             public final void onFailed() {
                 showEmptyState();
                 resetSearch();
-                layoutHolder.friendListView.notifyRefreshComplete();
+                layoutHolder.friendListView.refreshComplete();
                 refreshing = false;
             }
 
@@ -607,7 +607,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                 // getAllFriends() and is filtered against group members.
                 setFriendList(MyFriendsDataManager.getInstance().getAllFriends());
                 resetSearch();
-                layoutHolder.friendListView.notifyRefreshComplete();
+                layoutHolder.friendListView.refreshComplete();
                 refreshing = false;
 
             }
@@ -706,7 +706,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                 sendInvites();
                 // Keys of friendCheckStates are user ids. Every checked entry is unchecked and its
                 // id dropped from selectedIds, so the list and the selection strip stay in step.
-                for (Map.Entry<String, Boolean> entry : dataHolder.friendCheckStates.entrySet()) {
+                for (Map.Entry<Long, Boolean> entry : dataHolder.friendCheckStates.entrySet()) {
                     if ((Boolean) entry.getValue()) {
                         dataHolder.friendCheckStates.put(entry.getKey(), false);
                         selectedIds.remove(entry.getKey());
@@ -759,7 +759,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                 } else {
                     // 可以搜索
                     searchEdit.showClearButton();
-                    layoutHolder.friendListView.hideRefreshHeader();
+                    layoutHolder.friendListView.setHideHeader();
                     if (layoutHolder.letterListView != null) {
                         if (layoutHolder.letterListView.getVisibility() != View.GONE) {
                             layoutHolder.letterListView.setVisibility(View.GONE);
@@ -838,7 +838,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
             @Override
             public void run() {
                 if (Methods.isSessionExpired(object)) {
-                    layoutHolder.friendListView.notifyRefreshError(getResources2().getString(R.string.errorMessage_loadTimeOut));
+                    layoutHolder.friendListView.refreshError(getResources2().getString(R.string.errorMessage_loadTimeOut));
                 } else {
                     Methods.showToast(s, false);
                 }
@@ -986,14 +986,14 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                             @Override
                             public void dbOperation() {
                                 Contact contact = Contact.getContact(String.valueOf(friendItem.getUserId()),
-                                        friendItem.getName(), friendItem.getTitle());
+                                        friendItem.getTitle2(), friendItem.getTitle());
                                 selectedContacts.add(contact);
                             }
 
                             @Override
                             public void onDbOperationFinishInUI() {
                                 if (canSelect) {
-                                    dataHolder.friendCheckStates.put(String.valueOf(friendItem.getUserId()), true);
+                                    dataHolder.friendCheckStates.put(friendItem.getUserId(), true);
                                     friendAdapter.notifyDataSetChanged();
                                     updateSelectedCount();
                                     refreshSelectedGrid();
@@ -1015,7 +1015,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
             // Reached for removals, and for adds that hit the limit (where canSelect is false).
             // Only the removal case flips the check state here.
             if (canSelect && selected) {
-                dataHolder.friendCheckStates.put(String.valueOf(friendItem.getUserId()), !preSelect);
+                dataHolder.friendCheckStates.put(friendItem.getUserId(), !preSelect);
                 friendAdapter.notifyDataSetChanged();
                 refreshSelectedGrid();
             }

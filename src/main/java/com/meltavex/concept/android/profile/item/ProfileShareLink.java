@@ -125,7 +125,7 @@ public class ProfileShareLink extends NewsfeedEvent {
                 }
                 JsonObject jObj = (JsonObject) json;
                 if (!Methods.checkResponse(req, jObj)) {
-                    VarComponent.getActivity().handleError(jObj);
+                    VarComponent.getActivity().handleResponse(jObj);
                     return;
                 }
                 // Only a result of exactly 1 counts as deleted. Any other value leaves the item in
@@ -256,7 +256,7 @@ public class ProfileShareLink extends NewsfeedEvent {
                 NewsfeedItem item = getNewsfeedItem();
                 model.setFeedInfo(item.getLikeInfo(), item.getLikeCount(), item.isLiked(), item.getOwnerId(),
                         item.getOriginId(), item.getOriginName(), item.getOriginType());
-                ShareLinkCommentFragment.open(VarComponent.getActivity(), model);
+                ShareLinkCommentFragment.startShareLink(VarComponent.getActivity(), model);
             }
         };
         holder.tailLayout.setOnClickListener(handler);
