@@ -610,7 +610,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	private void hideKeyboard() {
 		if (searchEdit != null) {
 			Binder windowToken = (Binder) searchEdit.getWindowToken();
-			InputMethodManager imm = (InputMethodManager) this.mActivity
+			InputMethodManager imm = (InputMethodManager) this.activity
 					.getSystemService("input_method");
 			imm.hideSoftInputFromWindow(windowToken, 0);
 		}
@@ -628,7 +628,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	public final void onLowMemory() {
 		if (searchEdit != null) {
 			Binder windowToken = (Binder) searchEdit.getWindowToken();
-			InputMethodManager im = (InputMethodManager) mActivity
+			InputMethodManager im = (InputMethodManager) activity
 					.getSystemService("input_method");
 			im.hideSoftInputFromWindow(windowToken, 0);
 		}
@@ -727,7 +727,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 				.findViewById(R.id.common_group_arrow);
 		this.lbsEntryArrow = this.lbsGroupEntry
 				.findViewById(R.id.lbs_group_arrow);
-		this.title = this.mActivity.getResources().getString(
+		this.title = this.activity.getResources().getString(
 				R.string.chat_contact_title);
 		bindTitleBar(rootView);
 		return this.rootView;
@@ -758,7 +758,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 		Bundle args = this.mArguments;
 		restoreState(args);
 		imageLoader = ImageLoaderManager.getInstanceForContext(1,
-				this.mActivity);
+				this.activity);
 	}
 
 	@Override
@@ -818,7 +818,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 
 		// Must run before getFriendAdapter, which passes dataHolder into the adapter.
 		getDataHolder();
-		getLayoutHolder().initListView(this.mActivity,
+		getLayoutHolder().initListView(this.activity,
 				getFriendAdapter());
 		this.layoutHolder.friendListView.setOnPullDownListener(this);
 		updateLetters();
@@ -827,7 +827,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 		this.layoutHolder.searchEditText = this.searchEdit;
 		searchEdit.setHint(R.string.search_friend_hint);
 		// Created before any load starts, because load callbacks show errors through it.
-		emptyErrorView = new EmptyErrorView(this.mActivity, rootView,
+		emptyErrorView = new EmptyErrorView(this.activity, rootView,
 				this.layoutHolder.friendListView);
 		bindEmptyHint();
 		// With cached friends, load now; otherwise onAnimationStart starts the load.
@@ -851,7 +851,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	public final void onResume() {
 		super.onResume();
 		IntentFilter intentFilter = new IntentFilter(FINISH_SELF_ACTION);
-		mActivity.registerReceiver(finishReceiver, intentFilter);
+		activity.registerReceiver(finishReceiver, intentFilter);
 		selectedAdapter.notifyDataSetChanged();
 		searchEdit.clearFocus();
 	}
@@ -862,7 +862,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	@Override
 	public final void onPause() {
 		super.onPause();
-		mActivity.unregisterReceiver(finishReceiver);
+		activity.unregisterReceiver(finishReceiver);
 		if (isFlipperViewEnabled()) {
 			hideFlipperView();
 		}
@@ -893,7 +893,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	@Override
 	public final CommonFriendListAdapter getFriendAdapter() {
 		if (this.friendAdapter == null) {
-			this.friendAdapter = new FriendSelectAdapter(this.mActivity,
+			this.friendAdapter = new FriendSelectAdapter(this.activity,
 					this.dataHolder, this.layoutHolder.friendListView,
 					this.layoutHolder);
 			this.friendAdapter

@@ -26,19 +26,19 @@ class CreateRoomSuccessTask implements Runnable {
 		Methods.traceDetailed(null, "wyf", "create room return name " + room.roomName);
 		if (request.fragment.mActionType == 4 && request.fragment.forwardMessage != null) {
 			// Long.parseLong throws when the room id is not numeric.
-			ChatContentFragment.startChatWithHistory(request.fragment.mActivity, Long
+			ChatContentFragment.startChatWithHistory(request.fragment.activity, Long
 					.parseLong(room.roomId),
 					room.roomName, MessageSource.GROUP, ChatAction.FORWARD_MESSAGE, request.fragment.forwardMessage);
 		} else {
-			ChatContentFragment.startChat(request.fragment.mActivity, Long
+			ChatContentFragment.startChat(request.fragment.activity, Long
 					.parseLong(room.roomId),
 					room.roomName, MessageSource.GROUP, ChatAction.NORMAL_MESSAGE);
 		}
 		request.fragment.selectedContacts.clear();
 		request.fragment.selectedIds.clear();
 		request.fragment.refreshViews();
-		request.fragment.mActivity.sendBroadcast(new Intent(
+		request.fragment.activity.sendBroadcast(new Intent(
 				"setting_finish_self_action"));
-		request.fragment.mActivity.finish();
+		request.fragment.activity.finish();
 	}
 }

@@ -38,8 +38,8 @@ class FinishSelfReceiver extends BroadcastReceiver {
 	        }
 	        return;
 		}
-		if (fragment.mActivity != null) {
-			fragment.mActivity.finish();
+		if (fragment.activity != null) {
+			fragment.activity.finish();
 		}
 
 	}

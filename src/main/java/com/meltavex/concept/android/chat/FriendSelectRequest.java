@@ -67,7 +67,7 @@ class FriendSelectRequest extends DBInUiRequest {
 								.getResources()
 								.getString(R.string.wechat_promote_select_too_many_dialog_text, Integer.valueOf(10));
 						RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(
-								fragment.mActivity);
+								fragment.activity);
 						builder.setMessage(text);
 						builder.setNegativeButton(fragment.getResources2()
 								.getString(

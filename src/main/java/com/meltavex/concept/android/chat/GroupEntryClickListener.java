@@ -49,6 +49,6 @@ class GroupEntryClickListener implements View.OnClickListener {
 			fragment.appShareBundle.putString("actionType", ChatAction.APPSHARE_TO_TALK.name());
 			args = fragment.appShareBundle;
 		}
-		fragment.mActivity.navigateTo(AllGroupFragment.class, args, null);
+		fragment.activity.navigateTo(AllGroupFragment.class, args, null);
 	}
 }

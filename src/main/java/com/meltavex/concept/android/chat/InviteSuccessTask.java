@@ -18,6 +18,6 @@ class InviteSuccessTask implements Runnable {
 		request.fragment.hideFlipperView();
 		request.fragment.selectedIds.clear();
 		request.fragment.selectedContacts.clear();
-		request.fragment.mActivity.goBack();
+		request.fragment.activity.goBack();
 	}
 }

@@ -52,6 +52,6 @@ class LbsEntryClickListener implements View.OnClickListener {
 			args.putString("actionType", ChatAction.GROUP_CARD.name());
 			args.putBoolean("is_from_chat", fragment.isFromChat);
 		}
-		fragment.mActivity.navigateTo(AllLBSGroupFragment.class, args, null);
+		fragment.activity.navigateTo(AllLBSGroupFragment.class, args, null);
 	}
 }

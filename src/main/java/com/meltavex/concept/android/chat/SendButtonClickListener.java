@@ -38,10 +38,10 @@ class SendButtonClickListener implements View.OnClickListener {
 		case 1:
 			if (fragment.selectedContacts.size() == 1) {
 				Contact contact = (Contact) fragment.selectedContacts.get(0);
-				ChatContentFragment.startChat(fragment.mActivity, Long
+				ChatContentFragment.startChat(fragment.activity, Long
 						.parseLong(contact.userId),
 						contact.userName, MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
-				fragment.mActivity.finish();
+				fragment.activity.finish();
 			} else if (fragment.selectedContacts.size() > 1) {
 				fragment.createRoom();
 			}
@@ -50,11 +50,11 @@ class SendButtonClickListener implements View.OnClickListener {
 			if (fragment.selectedContacts.size() == 1) {
 				Contact contact = (Contact) fragment.selectedContacts.get(0);
 				ChatContentFragment.startChatWithHistory(
-						fragment.mActivity, Long
+						fragment.activity, Long
 								.parseLong(contact.userId),
 						contact.userName, MessageSource.SINGLE,
 						ChatAction.FORWARD_MESSAGE, fragment.forwardMessage);
-				fragment.mActivity.finish();
+				fragment.activity.finish();
 			} else if (fragment.selectedContacts.size() > 1) {
 				fragment.createRoom();
 			}
@@ -69,9 +69,9 @@ class SendButtonClickListener implements View.OnClickListener {
 			intent.putExtra("feed_message", fragment.forwardMessage);
 			intent.putExtra("model", fragment.feedModel);
 			intent.putExtra("hash_code", fragment.feedHashCode);
-			fragment.mActivity.sendBroadcast(intent);
-			fragment.mActivity.sendBroadcast(new Intent("chatcontact_finish_self_action"));
-			fragment.mActivity.finish();
+			fragment.activity.sendBroadcast(intent);
+			fragment.activity.sendBroadcast(new Intent("chatcontact_finish_self_action"));
+			fragment.activity.finish();
 			break;
 		case 6:
 			Intent i = new Intent(
@@ -80,10 +80,10 @@ class SendButtonClickListener implements View.OnClickListener {
 			i.putExtra("contact", fragment.selectedContacts);
 			i.putExtra("source_filter", fragment.mSourceFilter);
 			i.putExtra("receiver_type", "friends");
-			fragment.mActivity.sendBroadcast(i);
-			fragment.mActivity.sendBroadcast(new Intent("chatcontact_finish_self_action"));
-			if (fragment.mActivity != null) {
-				fragment.mActivity.finish();
+			fragment.activity.sendBroadcast(i);
+			fragment.activity.sendBroadcast(new Intent("chatcontact_finish_self_action"));
+			if (fragment.activity != null) {
+				fragment.activity.finish();
 			}
 			break;
 		case 7:
@@ -94,10 +94,10 @@ class SendButtonClickListener implements View.OnClickListener {
 			intent2.putExtra("account_intro", fragment.accountIntro);
 			intent2.putExtra("receiver_type", "friend");
 			intent2.putExtra("contact", fragment.selectedContacts);
-			fragment.mActivity.sendBroadcast(intent2);
-			fragment.mActivity.sendBroadcast(new Intent("chatcontact_finish_self_action"));
-			if (fragment.mActivity != null) {
-				fragment.mActivity.finish();
+			fragment.activity.sendBroadcast(intent2);
+			fragment.activity.sendBroadcast(new Intent("chatcontact_finish_self_action"));
+			if (fragment.activity != null) {
+				fragment.activity.finish();
 			}
 			break;
 		// Send is re-enabled at once. The share dialog only appears when the bundle converts to a
@@ -110,7 +110,7 @@ class SendButtonClickListener implements View.OnClickListener {
 								.fromBundle(fragment.appShareBundle));
 				if (messageHistory != null) {
 					CommonShareDialog shareDialog = new CommonShareDialog(
-							fragment.mActivity, fragment.appShareBundle);
+							fragment.activity, fragment.appShareBundle);
 					shareDialog.setShareData(messageHistory,
 							fragment.selectedContacts);
 					shareDialog.show();
