@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.errorMessage.ErrorMessageUtils;
+import com.meltavex.concept.android.network.talk.db.MessageSource;
 import com.meltavex.concept.android.friends.BaseCommonFriendListFragment;
 import com.meltavex.concept.android.friends.CommonFriendListAdapter;
 import com.meltavex.concept.android.friends.CommonFriendListDataHolder;
@@ -447,12 +448,11 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 	public final void onFriendItemSelected(FriendItem item) {
 		long userId = item.getUserId();
 
-		String title = item.getTitle();
-		char letter = item.getLetterIndex();
+		String title = item.getTitle2();
 
 		// The picker is closed right after the chat is started, so back returns past it.
-		ChatContentFragment.startChat(userId, item.getSelected(), title,
-				letter, 0, 0);
+		ChatContentFragment.startChat(activity, userId, title,
+				MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
 		activity.goBack();
 	}
 

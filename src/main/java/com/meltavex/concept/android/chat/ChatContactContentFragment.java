@@ -334,7 +334,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 				FriendItem item = (FriendItem) obj;
 				// Unlike the JSON filters, this collects matches so they can be removed, rather
 				// than keeping non-matches.
-				if (roomMembers.contains("," + item.getUid() + ",")) {
+				if (roomMembers.contains("," + item.getUserId() + ",")) {
 					filtered.add(item);
 				}
 			}
@@ -342,7 +342,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 		case 3:
 			for (Object obj : friendItems) {
 				FriendItem friendItem = (FriendItem) obj;
-				if (friendItem.getUid() == Long
+				if (friendItem.getUserId() == Long
 						.parseLong(mContact.userId)) {
 					filtered.add(friendItem);
 				}

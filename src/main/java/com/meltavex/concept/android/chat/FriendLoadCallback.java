@@ -52,7 +52,7 @@ class FriendLoadCallback implements MyFriendsDataManager$ILoadFriendListRequest 
 				for(Iterator it = friendItems.iterator();it.hasNext();){
 					FriendItem item = (FriendItem) it.next();
 					for(int i = 0 ; i < fragment.memberIdList.size() ; i++){
-						if(item.getUid() == Long.valueOf((String)fragment.memberIdList.get(i)).longValue()){
+						if(item.getUserId() == Long.valueOf((String)fragment.memberIdList.get(i)).longValue()){
 							it.remove();
 							break;
 						}
@@ -65,14 +65,14 @@ class FriendLoadCallback implements MyFriendsDataManager$ILoadFriendListRequest 
 			List tempFriendItems = new ArrayList();
 			if(friendItems.size() > 1){
 				for(int i = 0 ; i < friendItems.size() - 1; i++){
-					if(((FriendItem)friendItems.get(i)).getName() != null || ((FriendItem)friendItems.get(i+1)).getName() != null){
+					if(((FriendItem)friendItems.get(i)).getTitle2() != null || ((FriendItem)friendItems.get(i+1)).getTitle2() != null){
 						tempFriendItems.add(friendItems.get(i));
 					}
 				}
-				if(((FriendItem)friendItems.get(friendItems.size()-1)).getName() != null){
+				if(((FriendItem)friendItems.get(friendItems.size()-1)).getTitle2() != null){
 					tempFriendItems.add(friendItems.get(friendItems.size()-1));
 				}
-				if(((FriendItem)tempFriendItems.get(tempFriendItems.size()-1)).getName() == null){
+				if(((FriendItem)tempFriendItems.get(tempFriendItems.size()-1)).getTitle2() == null){
 					tempFriendItems.remove(tempFriendItems.size()-1);
 				}
 			}

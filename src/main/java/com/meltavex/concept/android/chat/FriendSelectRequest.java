@@ -34,11 +34,11 @@ class FriendSelectRequest extends DBInUiRequest {
 	 */
 	private Boolean select() {
 		boolean newCheckState = false;
-		if (map.containsKey(item.getUid())) {
-			newCheckState = !(Boolean) map.get(item.getUid());
+		if (map.containsKey(item.getUserId())) {
+			newCheckState = !(Boolean) map.get(item.getUserId());
 		}
 		if (newCheckState) {
-			if (!fragment.selectedIds.contains(item.getUid())) {
+			if (!fragment.selectedIds.contains(item.getUserId())) {
 				Methods.traceDetailed(
 						null,
 						"chatcontact",
@@ -50,13 +50,13 @@ class FriendSelectRequest extends DBInUiRequest {
 							R.string.chatcontact_max_selected, true);
 					return null;
 				} else {
-					fragment.selectedIds.add(Long.valueOf(this.item.getUid()));
+					fragment.selectedIds.add(Long.valueOf(this.item.getUserId()));
 					Contact contact = (Contact) fragment.contactCache
-							.get(this.item.getUid());
+							.get(this.item.getUserId());
 					if (contact == null) {
 						contact = Contact.getContact(
-								String.valueOf(this.item.getUid()),
-								this.item.getName(), this.item.getHeadUrl());
+								String.valueOf(this.item.getUserId()),
+								this.item.getTitle2(), this.item.getTitle());
 					}
 					// For types 7 and 6, an 11th pick shows a dialog that back and outside taps
 					// cannot dismiss. The contact is still added here, then taken out in
@@ -82,9 +82,9 @@ class FriendSelectRequest extends DBInUiRequest {
 				}
 			}
 		} else {
-			fragment.selectedIds.remove(Long.valueOf(item.getUid()));
+			fragment.selectedIds.remove(Long.valueOf(item.getUserId()));
 			ChatContactContentFragment.removeContactById(fragment.selectedContacts,
-					String.valueOf(item.getUid()));
+					String.valueOf(item.getUserId()));
 		}
 		return newCheckState;
 	}
@@ -94,12 +94,12 @@ class FriendSelectRequest extends DBInUiRequest {
 			// A size of 11 means select() just added the over-limit pick. It is undone, and its
 			// check state is not stored.
 			if ((fragment.mActionType == 7 || fragment.mActionType == 6) && fragment.selectedContacts.size() == 11) {
-				fragment.selectedIds.remove(Long.valueOf(item.getUid()));
+				fragment.selectedIds.remove(Long.valueOf(item.getUserId()));
 				ChatContactContentFragment.removeContactById(fragment.selectedContacts,
-						String.valueOf(item.getUid()));
+						String.valueOf(item.getUserId()));
 			} else {
 				fragment.dataHolder.friendCheckStates.put(
-						this.item.getUid(), checked);
+						this.item.getUserId(), checked);
 			}
 			fragment.refreshSelectedView();
 			this.fragment.friendAdapter.notifyDataSetChanged();

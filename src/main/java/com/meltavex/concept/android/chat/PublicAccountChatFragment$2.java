@@ -44,7 +44,7 @@ class PublicAccountChatFragment$2 implements android.view.View.OnClickListener {
             } else {
                 FriendItem friendItem = new FriendItem();
                 friendItem.setUserId(fragment.sessionId);
-                friendItem.setName(fragment.sessionName);
+                friendItem.setTitle(fragment.sessionName);
                 // headUrl goes into the display-name slot, as PublicAccountInfo.toFriendItem also
                 // does.
                 friendItem.setDisplayName(fragment.publicAccount.headUrl);

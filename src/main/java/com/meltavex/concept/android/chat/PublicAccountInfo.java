@@ -29,7 +29,7 @@ public class PublicAccountInfo implements Serializable{
     public static PublicAccountInfo fromFriendItem(FriendItem friendItem){
         PublicAccountInfo publicAccountInfo = new PublicAccountInfo();
         publicAccountInfo.accountId = friendItem.getUserId(); 
-        publicAccountInfo.name = friendItem.getName();
+        publicAccountInfo.name = friendItem.getTitle2();
         // headUrl is taken from the item's title field.
         publicAccountInfo.headUrl = friendItem.getTitle(); 
         publicAccountInfo.description = friendItem.getDescription();
@@ -39,7 +39,7 @@ public class PublicAccountInfo implements Serializable{
     public final FriendItem toFriendItem(){
         FriendItem friendItem = new FriendItem();
         friendItem.setUserId(accountId);
-        friendItem.setName(name);
+        friendItem.setTitle(name);
         friendItem.setDescription(description);
         // headUrl is written to the display-name slot, the same slot the chat title listener
         // fills.

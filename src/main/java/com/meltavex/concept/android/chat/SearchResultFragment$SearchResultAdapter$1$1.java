@@ -19,7 +19,7 @@ class SearchResultFragment$SearchResultAdapter$1$1 extends DBInUiRequest {
     private static Contact toContact(FriendItem friendItem) {
         // The id is stringified here and parsed back when the chat opens, e.g. 12345 becomes
         // "12345" and then 12345L.
-        return Contact.getContact(String.valueOf(friendItem.getUserId()), friendItem.getDisplayName(), friendItem.getTitle());
+        return Contact.getContact(String.valueOf(friendItem.getUserId()), friendItem.getTitle2(), friendItem.getTitle());
     }
 
     private void openChat(Contact contact) {

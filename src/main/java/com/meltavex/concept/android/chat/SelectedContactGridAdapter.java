@@ -68,7 +68,7 @@ class SelectedContactGridAdapter extends BaseAdapter {
 		// Appended on every call, including for null or empty input, so the count is always the
 		// number of picks plus one.
 		FriendSelectMemberItem addItem = new FriendSelectMemberItem();
-		addItem.setType(2);
+		addItem.markChecked(2);
 		items.add(addItem);
 	}
 
@@ -106,10 +106,10 @@ class SelectedContactGridAdapter extends BaseAdapter {
 		}
 		// Only type 1 cells get an avatar load and a remove listener; the add cell just shows its
 		// drawable.
-		if (memberItem.getType() == 1) {
-			viewHolerd.avatarView.setTag(memberItem.getHeadUrl());
+		if (memberItem.getState() == 1) {
+			viewHolerd.avatarView.setTag(memberItem.getImageUrl());
 			this.loadAvatar(viewHolerd.avatarView,
-					memberItem.getHeadUrl());
+					memberItem.getImageUrl());
 			viewHolerd.avatarView
 					.setOnClickListener(new SelectedContactRemoveListener(this, memberItem));
 		} else {

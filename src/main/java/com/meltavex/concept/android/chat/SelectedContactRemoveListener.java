@@ -20,15 +20,15 @@ class SelectedContactRemoveListener implements View.OnClickListener {
 	public void onClick(View v) {
 		adapter.items.remove(item);
 		adapter.fragment.selectedIds.remove(Long.valueOf(item
-				.getUid()));
+				.getMemberId()));
 		ChatContactContentFragment.removeContactById(
 				adapter.fragment.selectedContacts,
-				String.valueOf(this.item.getUid()));
+				String.valueOf(this.item.getMemberId()));
 		// Rebuilds adapter.items from selectedContacts, so the earlier items.remove is overwritten
 		// straight away.
 		adapter.fragment.refreshSelectedView();
 		adapter.fragment.dataHolder.friendCheckStates
-				.put(item.getUid(), false);
+				.put(item.getMemberId(), false);
 		adapter.fragment.friendAdapter.notifyDataSetChanged();
 	}
 }
