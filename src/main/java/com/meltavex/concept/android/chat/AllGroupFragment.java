@@ -387,7 +387,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = this.args;
+        Bundle bundle = this.arguments;
         String actionType = bundle.getString("actionType");
 
         // With no actionType, action stays null and a row click opens a normal group chat.

@@ -58,7 +58,7 @@ import java.util.Set;
 /**
  * The annotation names returnTopScroll, which scrolls the friend list back to its first row.
  */
-@BackTop(methodName = "returnTopScroll")
+@BackTop(value = "returnTopScroll")
 public class ChatContactContentFragment extends BaseCommonFriendListFragment implements
 		FriendSelectAdapter$OnFriendItemSelectListener, OnPullDownListener {
 
@@ -559,7 +559,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	 * requestFriendList; otherwise getFriendList is used.
 	 */
 	private void loadFriends() {
-		if (isFlipperViewEnabled() && !isRefreshing && shouldLoadFriends) {
+		if (hasFlipperView() && !isRefreshing && shouldLoadFriends) {
 			showFlipperView();
 			setLoadingState(false);
 			layoutHolder.letterListView.setVisibility(View.GONE);
@@ -587,7 +587,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	}
 
 	void postRefreshUi() {
-		runOnUiThread(new PostRefreshTask(this));
+		runOnUiThread2(new PostRefreshTask(this));
 	}
 
 	public final void refreshViews() {
@@ -604,7 +604,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	public final void showEmptyError() {
 		this.friendAdapter.items.clear();
 		this.friendAdapter.sections.clear();
-		runOnUiThread(new ShowEmptyErrorTask(this));
+		runOnUiThread2(new ShowEmptyErrorTask(this));
 	}
 
 	private void hideKeyboard() {
@@ -651,7 +651,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 
 	public final void onFriendsLoadError(JsonObject result) {
 		String errorMsg = result.getString("error_msg");
-		runOnUiThread(new FriendsErrorTask(this, result, errorMsg));
+		runOnUiThread2(new FriendsErrorTask(this, result, errorMsg));
 	}
 
 	/**
@@ -675,7 +675,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 
 	public final void setLoadingState(boolean loading) {
 		// the flag is ignored: the error view is always hidden
-		runOnUiThread(new EmptyStateTask(this, false));
+		runOnUiThread2(new EmptyStateTask(this, false));
 	}
 
 	@Override
@@ -755,7 +755,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	@Override
 	public final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		Bundle args = this.mArguments;
+		Bundle args = this.arguments;
 		restoreState(args);
 		imageLoader = ImageLoaderManager.getInstanceForContext(1,
 				this.activity);
@@ -863,11 +863,11 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	public final void onPause() {
 		super.onPause();
 		activity.unregisterReceiver(finishReceiver);
-		if (isFlipperViewEnabled()) {
+		if (hasFlipperView()) {
 			hideFlipperView();
 		}
 		this.dataHolder.reset();
-		for (Map.Entry entry : (Set<Map.Entry>) this.dataHolder.friendCheckStates
+		for (Map.Entry<Long, Boolean> entry : (Set<Map.Entry<Long, Boolean>>) this.dataHolder.friendCheckStates
 				.entrySet()) {
 			entry.setValue(false);
 		}

@@ -46,7 +46,7 @@ public class ChatMainFragment extends BaseTabFragment implements View.OnClickLis
      * again on every unhide, so the same arguments act again.
      */
     private void loadData() {
-        Bundle arguments = this.args;
+        Bundle arguments = this.arguments;
         if (arguments != null) {
             if (arguments.getInt("extra_chat_select_option", 0) == 0) {
                 selectTab(this.chatTabIndex, true);

@@ -31,7 +31,7 @@ class ContactLoadRequest extends DBInUiRequest {
 			fragment.contactCache.put(Long.parseLong(contact.userId),
 					contact);
 		}
-		fragment.runOnUiThread(new ContactListUpdateTask(this));
+		fragment.runOnUiThread2(new ContactListUpdateTask(this));
 		Methods.trace("",
 				"----setListItem time== " + (System.currentTimeMillis() - startTime));
 	}
@@ -50,7 +50,7 @@ class ContactLoadRequest extends DBInUiRequest {
 			fragment.contactCache.put(Long.parseLong(contact.userId),
 					contact);
 		}
-		fragment.runOnUiThread(new ContactListUpdateTask(this));
+		fragment.runOnUiThread2(new ContactListUpdateTask(this));
 		Methods.trace("",
 				"----setListItem time== " + (System.currentTimeMillis() - startTime));
 	}

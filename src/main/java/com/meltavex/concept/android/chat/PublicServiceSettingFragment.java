@@ -137,7 +137,7 @@ public class PublicServiceSettingFragment extends BaseSecondFragment {
         View view = ViewMapUtil.inflateMappedView(this, inflater, null);
         ClickMapping.bindClicks(view, this);
         // Must run before getProfileClickListener, because the query filters on accountId.
-        restoreState(this.args);
+        restoreState(this.arguments);
 
         getProfileClickListener();
         return view;

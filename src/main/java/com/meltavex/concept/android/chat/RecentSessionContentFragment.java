@@ -426,7 +426,7 @@ public class RecentSessionContentFragment extends BaseFragment {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Launch arguments. A missing bundle keeps actionType at 1.
-		Bundle arguments = this.args;// 获取启动intent的参数信息
+		Bundle arguments = this.arguments;// 获取启动intent的参数信息
 		if (arguments != null) {
 			arguments.getLong("userId");
 			actionType = arguments.getInt("action_type");
