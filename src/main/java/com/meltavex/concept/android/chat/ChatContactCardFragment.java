@@ -109,7 +109,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 				searchEdit.setText("");
 				adapter.reload();
 				if (isFlipperShowing()) {
-					hideFlippers();
+					hideFlipperView();
 				}
 				updateLetters();
 			}
@@ -225,7 +225,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 						searchEdit.setText("");
 						adapter.reload();
 						if (isFlipperShowing()) {
-							hideFlippers();
+							hideFlipperView();
 						}
 						updateLetters();
 					}
@@ -247,7 +247,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 						searchEdit.setText("");
 						adapter.reload();
 						if (isFlipperShowing()) {
-							hideFlippers();
+							hideFlipperView();
 						}
 						updateLetters();
 					}
@@ -268,7 +268,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 						adapter.reload();
 
 						if (isFlipperShowing()) {
-							hideFlippers();
+							hideFlipperView();
 						}
 
 						updateLetters();
@@ -312,7 +312,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 						searchEdit.setText("");
 						adapter.reload();
 						if (isFlipperShowing()) {
-							hideFlippers();
+							hideFlipperView();
 						}
 						updateLetters();
 					}
@@ -334,7 +334,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 						searchEdit.setText("");
 						adapter.reload();
 						if (isFlipperShowing()) {
-							hideFlippers();
+							hideFlipperView();
 						}
 						updateLetters();
 					}
@@ -357,7 +357,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 						adapter.reload();
 
 						if (isFlipperShowing()) {
-							hideFlippers();
+							hideFlipperView();
 						}
 
 						updateLetters();
@@ -429,7 +429,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 		// paused.
 		activity.unregisterReceiver(finishReceiver);
 		if (hasFlipperView()) {
-			hideFlippers();
+			hideFlipperView();
 		}
 		dataHolder.clearSearch();
 	}

@@ -404,7 +404,7 @@ public class RecentSessionContentFragment extends BaseFragment {
 		// not registered throws IllegalArgumentException.
 		activity.unregisterReceiver(finishReceiver);
 		if (hasFlipperView()) {
-			closeFlipperView();
+			hideFlipperView();
 		}
 	}
 
