@@ -32,7 +32,7 @@ public class ChatVoiceOnPlayCallBackImp implements PlayerThread.OnPlayerListenne
                 // the start.
                 ChatVoiceOnPlayCallBackImp.this.adapter.playingVoice = ChatVoiceOnPlayCallBackImp.this.message;
                 ChatVoiceOnPlayCallBackImp.this.adapter.playNextVoice(ChatVoiceOnPlayCallBackImp.this.message);
-                ChatVoiceOnPlayCallBackImp.this.adapter.viewsUpdater.updatePlayStart(ChatVoiceOnPlayCallBackImp.this.message);
+                ChatVoiceOnPlayCallBackImp.this.adapter.viewsUpdater.enqueue(ChatVoiceOnPlayCallBackImp.this.message);
                 // The start time is stored before addTimeUpdate registers the message for time
                 // updates.
                 ChatVoiceOnPlayCallBackImp.this.message.playStartTime = System.currentTimeMillis();
@@ -62,7 +62,7 @@ public class ChatVoiceOnPlayCallBackImp implements PlayerThread.OnPlayerListenne
                 ChatVoiceOnPlayCallBackImp.this.message.notifyState(3);
                 adapter.removeTimeUpdate(message);
 
-                ChatVoiceOnPlayCallBackImp.this.adapter.viewsUpdater.updatePlayEnd(ChatVoiceOnPlayCallBackImp.this.message);
+                ChatVoiceOnPlayCallBackImp.this.adapter.viewsUpdater.remove(ChatVoiceOnPlayCallBackImp.this.message);
                 // playingVoice is cleared after the end view update. The list scrolls only when
                 // the adapter has a nextVoice.
                 adapter.playingVoice = null;

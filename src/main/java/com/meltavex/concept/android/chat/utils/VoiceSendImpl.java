@@ -21,7 +21,7 @@ public class VoiceSendImpl implements MessageSendCallBack {
     public final void onSendStart() {
         if (this.message.state != 2) {
             this.message.notifyState(0);
-            this.adapter.viewsUpdater.onSending(this.message);
+            this.adapter.viewsUpdater.enqueue(this.message);
         }
     }
 
@@ -33,7 +33,7 @@ public class VoiceSendImpl implements MessageSendCallBack {
 
         if (this.message.state != 2) {
             this.message.notifyState(3);
-            this.adapter.viewsUpdater.onSendFinished(this.message);
+            this.adapter.viewsUpdater.remove(this.message);
         }
     }
 
@@ -43,7 +43,7 @@ public class VoiceSendImpl implements MessageSendCallBack {
 
         if (this.message.state != 2) {
             this.message.notifyState(3);
-            this.adapter.viewsUpdater.onSendFinished(this.message);
+            this.adapter.viewsUpdater.remove(this.message);
         }
     }
 
