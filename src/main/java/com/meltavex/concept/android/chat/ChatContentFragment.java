@@ -975,10 +975,10 @@ public class ChatContentFragment extends BaseFragment
     }
 
     @Override
-    public final void resetFlipperHeadMode(int mode) {
-        String message = "resetFlipperHeadMode()....." + mode;
+    public final void onConnectionStateChanged(int mode) {
+        String message = "onConnectionStateChanged()....." + mode;
         if (flipperHeadStrategy != null && activity != null) {
-            flipperHeadStrategy.setHeadMode(activity, mode, null, null);
+            flipperHeadStrategy.applyState(activity, mode, null, null);
         }
     }
 
@@ -1078,7 +1078,7 @@ public class ChatContentFragment extends BaseFragment
     public final void onTitleBarCreated(ViewGroup titleBar) {
         if (flipperHeadStrategy == null) {
             flipperHeadStrategy = new SendChatStatusReceiver$FlipperHeadModeStrategy(titleText3, titleRightView);
-            flipperHeadStrategy.setHeadMode(activity, SendChatStatusReceiver$FlipperHeadModeStrategy.DEFAULT_MODE,
+            flipperHeadStrategy.applyState(activity, SendChatStatusReceiver$FlipperHeadModeStrategy.CUSTOM_MODE,
                     sessionName, uiHandler);
         }
     }

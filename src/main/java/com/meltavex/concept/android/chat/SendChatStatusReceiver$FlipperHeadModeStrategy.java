@@ -18,7 +18,7 @@ public class SendChatStatusReceiver$FlipperHeadModeStrategy {
 	private static int MODE_IN_PROGRESS = 1;
 	private static int MODE_SUCCESS = 2;
 	private static int MODE_UNKNOWN = 3;
-	private static int CUSTOM_MODE = 4;
+	public static final int CUSTOM_MODE = 4;
 	private static int DISPLAY_STATUS_DELAY_TIME = 1000;
 	/**
 	 * Shared by all instances, and holds the last state passed to applyState.

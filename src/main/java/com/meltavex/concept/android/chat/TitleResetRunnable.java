@@ -2,7 +2,7 @@ package com.meltavex.concept.android.chat;
 
 import android.view.View;
 
-import com.meltavex.concept.android.chat.SendChatStatusReceiver.FlipperHeadModeStrategy;
+import com.meltavex.concept.android.chat.SendChatStatusReceiver$FlipperHeadModeStrategy;
 
 class TitleResetRunnable implements Runnable
 {
@@ -23,7 +23,7 @@ class TitleResetRunnable implements Runnable
         {
             fragment.titleRightView.setVisibility(View.GONE);
         }
-        FlipperHeadModeStrategy.connectionState = 4;
+        SendChatStatusReceiver$FlipperHeadModeStrategy.connectionState = SendChatStatusReceiver$FlipperHeadModeStrategy.CUSTOM_MODE;
 
         
     }
