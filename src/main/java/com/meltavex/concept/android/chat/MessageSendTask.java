@@ -72,7 +72,7 @@ class MessageSendTask extends DBInUiRequest {
 				model.progress = result.getHistory().playTime;
 				model.fileSize = 1;
 				model.fileName = "end";
-				model.message = result;
+				model.messageModel = result;
 				audioHis.save();
 				VoiceSendImpl voiceSendHandle = new VoiceSendImpl(result, fragment.chatAdapter);
 				result.setSendCallBack(voiceSendHandle);
@@ -318,7 +318,7 @@ class MessageSendTask extends DBInUiRequest {
 				model.progress = result.getHistory().playTime;
 				model.fileSize = 1;
 				model.fileName = "end";
-				model.message = result;
+				model.messageModel = result;
 				// The row is saved before the upload is started, so it exists by the time
 				// VoiceUploadResponse is handed the model.
 				audioHis.save();

@@ -51,8 +51,6 @@ public class PublicServiceSettingFragment extends BaseSecondFragment {
     @ViewMapping(value = R.id.pubilc_service_setting_desc)
     TextView mDescriptionTxt;
 
-    private UploadVoiceModel.Mode displayMode;
-
     /**
      * Navigates only when the context is a BaseActivity; otherwise nothing happens. The keys must
      * match the ones read in restoreState.
