@@ -28,6 +28,7 @@ import com.meltavex.concept.android.img.recycling.LoadOptions;
 import com.meltavex.concept.android.img.recycling.RecyclingBitmapDrawable;
 import com.meltavex.concept.android.img.recycling.RecyclingImageView;
 import com.meltavex.concept.android.img.recycling.RecyclingUtils;
+import com.meltavex.concept.android.img.recycling.RecyclingUtils$Scheme;
 import com.meltavex.concept.android.network.talk.db.module.MessageHistory;
 import com.meltavex.concept.android.photo.PhotoViewAttacher;
 import com.meltavex.concept.android.photo.RenrenPhotoView;
@@ -103,7 +104,7 @@ public class ChatImageViewActivity extends BaseActivity implements ITitleBar {
 	public static void launchFromFeed(Activity fromActivity,
 			FeedDataModel dataModel) {
 		Bundle params = new Bundle();
-		currentMessage = dataModel.chatMessage;
+		currentMessage = dataModel.message;
 		MessageHistory history = currentMessage.getHistory();
 
 		// Feed images use the high-res url as both the preview and the full image.
@@ -212,7 +213,7 @@ public class ChatImageViewActivity extends BaseActivity implements ITitleBar {
     	// the image loader.
     	String formattedUrl = RecyclingUtils$Scheme.FILE.wrap(localUrl);
         LoadOptions loadOptions = new LoadOptions();
-		loadOptions.stubImage = R.drawable.shm_cheng_default_bg;
+		loadOptions.loadingResId = R.drawable.shm_cheng_default_bg;
 		loadOptions.resetCrop();
 		mChatPhotoView.loadImage(formattedUrl, null, new BaseImageLoadingListener() {
 			@Override
@@ -463,7 +464,7 @@ public class ChatImageViewActivity extends BaseActivity implements ITitleBar {
 		if (TextUtils.isEmpty(finalLargeUrl)) return;
 		
 		LoadOptions loadOptions = new LoadOptions();
-		loadOptions.stubImage = R.drawable.image_default_bg;
+		loadOptions.loadingResId = R.drawable.image_default_bg;
 		loadOptions.resetCrop();
 		mChatPhotoView.loadImage(finalLargeUrl, null, new BaseImageLoadingListener() {
 			@Override

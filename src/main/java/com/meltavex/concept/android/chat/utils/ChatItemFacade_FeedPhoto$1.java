@@ -30,7 +30,7 @@ class ChatItemFacade_FeedPhoto$1 implements OnClickListener {
             // type come from the model.
             RenrenPhotoActivity.launchPhoto(adapter.getActivity(), model.userId,
                     model.getUserName(), model.sourceId, model.getTitle(),
-                    model.getFeedType(), 0, null);
+                    model.feedType, 0, null);
         } else {
             Bundle args = new Bundle();
             args.putLong("uid", model.userId);
