@@ -67,7 +67,7 @@ public class ChatItemFacade_BusinessCard extends ChatItemFacade {
 			ImageLoader.TagResponse imgResp = new ImageLoader.TagResponse(iconUrl) {
 
 				@Override
-				public final void onEmpty() {
+				public final void onFailure() {
 				}
 
 				@Override

@@ -44,7 +44,7 @@ public abstract class ChatItemFacade_Feed extends ChatItemFacade {
                 }
 
                 @Override
-                public void onEmpty() {
+                public void onFailure() {
                 }
 
                 private void postBitmap(final Bitmap bitmap, String tag) {

@@ -45,7 +45,7 @@ class ChatItemFacade_FeedPhoto$2 extends ImageLoader.TagResponse {
      * On failure nothing is drawn and the view keeps its previous background.
      */
     @Override
-    public final void onFailed() {
+    public final void onFailure() {
     }
 
     final String tag3;

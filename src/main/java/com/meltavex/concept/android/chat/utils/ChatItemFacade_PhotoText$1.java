@@ -48,7 +48,7 @@ class ChatItemFacade_PhotoText$1 extends ImageLoader.TagResponse {
 	}
 
 	@Override
-	public final void onFailed() {
+	public final void onFailure() {
 		 // The HTTP retry is posted through the handler, and it retags the view with the fallback
 		 // URL.
 		 RenrenApplication.getHandler().post( new ChatItemFacade_PhotoText$1$2(this));

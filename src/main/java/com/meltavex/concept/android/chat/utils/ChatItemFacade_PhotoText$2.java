@@ -50,6 +50,6 @@ class ChatItemFacade_PhotoText$2 extends ImageLoader.TagResponse {
 	 * A failed HTTP load leaves the view as it was, with no further fallback.
 	 */
 	@Override
-	public final void onFailed() {
+	public final void onFailure() {
 	}
 }
