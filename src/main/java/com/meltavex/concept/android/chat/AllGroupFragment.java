@@ -497,7 +497,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
     }
 
     @Override
-    public void onPullDownEmpty() {
+    public void onLoadMore() {
 
     }
 

@@ -520,12 +520,12 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 	}
 
 	@Override
-	public final void onLoadMore2() {
+	public final void onLoadMore() {
 
 	}
 
 	@Override
-	public final void onPullDownRefresh() {
+	public final void onRefresh() {
 		// Must be set before reloadFriends so it takes the server path and skips the loading
 		// flipper.
 		isPullRefresh = true;

@@ -689,7 +689,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	 * when the load ends.
 	 */
 	@Override
-	public final void onRefresh3() {
+	public final void onRefresh() {
 		isRefreshing = true;
 		selectedIds.clear();
 		selectedContacts.clear();
@@ -698,7 +698,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	}
 
 	@Override
-	public final void onPullDownReset() {
+	public final void onLoadMore() {
 	}
 
 	@Override
