@@ -60,7 +60,7 @@ class AllGroupFragment$AllGroupAdapter extends BaseAdapter {
                 if (fragment.action == ChatAction.FORWARD_MESSAGE
                         && fragment.forwardMessage != null) {
                     // Long.parseLong throws NumberFormatException if roomId is not numeric.
-                    ChatContentFragment.startChatWithHistory(fragment.activity,
+                    ChatContentFragment.startChat(fragment.activity,
                             Long.parseLong(room.roomId), room.roomName,
                             MessageSource.GROUP, ChatAction.FORWARD_MESSAGE,
                             fragment.forwardMessage);

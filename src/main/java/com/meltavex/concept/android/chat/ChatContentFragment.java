@@ -139,9 +139,9 @@ public class ChatContentFragment extends BaseFragment
 
     public static boolean sIsTyping = false;
 
-    public static HashMap sDraftMap = new HashMap();
+    public static HashMap<String, String> sDraftMap = new HashMap<String, String>();
 
-    protected static HashMap sEmotionVisibilityMap = new HashMap();
+    protected static HashMap<String, Boolean> sEmotionVisibilityMap = new HashMap<String, Boolean>();
 
     public static ArrayList sActivityDataList = new ArrayList();
 

@@ -79,7 +79,7 @@ public class ChatMainFragment extends BaseTabFragment implements View.OnClickLis
      * animated instead.
      */
     @Override
-    protected final void onTabChanged(int i, boolean z) {
+    public final void onTabChanged(int i, boolean z) {
         boolean z2 = true;
         super.onTabChanged(i, z);
         if (!z) {

@@ -26,7 +26,7 @@ class CreateRoomSuccessTask implements Runnable {
 		Methods.traceDetailed(null, "wyf", "create room return name " + room.roomName);
 		if (request.fragment.mActionType == 4 && request.fragment.forwardMessage != null) {
 			// Long.parseLong throws when the room id is not numeric.
-			ChatContentFragment.startChatWithHistory(request.fragment.activity, Long
+			ChatContentFragment.startChat(request.fragment.activity, Long
 					.parseLong(room.roomId),
 					room.roomName, MessageSource.GROUP, ChatAction.FORWARD_MESSAGE, request.fragment.forwardMessage);
 		} else {

@@ -49,7 +49,7 @@ class SendButtonClickListener implements View.OnClickListener {
 		case 4:
 			if (fragment.selectedContacts.size() == 1) {
 				Contact contact = (Contact) fragment.selectedContacts.get(0);
-				ChatContentFragment.startChatWithHistory(
+				ChatContentFragment.startChat(
 						fragment.activity, Long
 								.parseLong(contact.userId),
 						contact.userName, MessageSource.SINGLE,

@@ -59,7 +59,7 @@ public class ContactRecommendFragment extends BaseSecondFragment {
     }
 
     @Override
-    protected final View createContentView(LayoutInflater inflater,
+    protected final View createContentView2(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
 
         activity = getActivity();

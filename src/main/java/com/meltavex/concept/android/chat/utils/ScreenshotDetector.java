@@ -26,7 +26,7 @@ public class ScreenshotDetector {
     private long startTime;
     private long endTime;
     private String currentMsgId;
-    public HashMap shotResults = new HashMap();
+    public HashMap<String, Boolean> shotResults = new HashMap<String, Boolean>();
 
     /**
      * Lazily created single instance.
