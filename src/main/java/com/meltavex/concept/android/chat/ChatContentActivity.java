@@ -79,7 +79,7 @@ public class ChatContentActivity extends TerminalIAcitvity {
     public final void navigateTo(Class targetFragment, Bundle targetBoundle, HashMap params) {
         // Once a fragment is on the back stack, the target opens in a new terminal activity.
         // Otherwise the base class navigates in place.
-        if (fragmentManager.getBackStackEntryCount() > 0) {
+        if (fragmentManager.getStackSize() > 0) {
             TerminalIAcitvity.startFragmentWithParams(this, targetFragment, targetBoundle, params);
         } else {
             super.navigateTo(targetFragment, targetBoundle, params);
@@ -90,7 +90,7 @@ public class ChatContentActivity extends TerminalIAcitvity {
     @Override
     public final void navigateForResult(Class targetFragment, Bundle targetBoundle,
                                         HashMap params, int requestCode) {
-        if (this.fragmentManager.getBackStackEntryCount() > 0) {
+        if (this.fragmentManager.getStackSize() > 0) {
             TerminalIAcitvity.startFragmentForResultWithParams(
                     this, targetFragment, targetBoundle, requestCode, params);
         } else {
