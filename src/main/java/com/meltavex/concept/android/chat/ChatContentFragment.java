@@ -422,9 +422,9 @@ public class ChatContentFragment extends BaseFragment
         chatListView.setHideFooter();
         emotionPanel = (RelativeLayout) rootLayout.findViewById(2131493122);
         emotionComponent = new EmotionComponent(activity, inputEditText);
-        emotionComponent.init(rootLayout);
-        emotionComponent.setCoolEmotionEnabled(true);
-        emotionComponent.initEmotions();
+        emotionComponent.bindView(rootLayout);
+        emotionComponent.setComponentVisible(true);
+        emotionComponent.showDefaultTab();
         emotionComponent.setCoolEmotionSelectListener(this);
         bottomPanel = rootLayout.findViewById(2131493012);
         publisher = new ChatPublisherComponent(activity, inputEvent);
@@ -440,7 +440,7 @@ public class ChatContentFragment extends BaseFragment
             checkFreshManGroup(5);
         }
         new EmotionService(activity).bindEditText(inputEditText);
-        emotionComponent.getEmotionView().setAdapter(emotionComponent.getEmotionAdapter());
+        emotionComponent.getEmojiPager().setAdapter(emotionComponent.getEmotionAdapter());
     }
 
     public static void resendVoice(ChatMessageModel model, ChatListAdapter adapter) {
@@ -734,7 +734,7 @@ public class ChatContentFragment extends BaseFragment
             checkFreshManGroup(5);
         }
         new EmotionService(activity).bindEditText(inputEditText);
-        emotionComponent.getEmotionView().setAdapter(emotionComponent.getEmotionAdapter());
+        emotionComponent.getEmojiPager().setAdapter(emotionComponent.getEmotionAdapter());
     }
 
     final void updateTitleIcons() {
@@ -800,9 +800,9 @@ public class ChatContentFragment extends BaseFragment
         chatListView.setHideFooter();
         emotionPanel = (RelativeLayout) rootLayout.findViewById(2131493122);
         emotionComponent = new EmotionComponent(activity, inputEditText);
-        emotionComponent.init(rootLayout);
-        emotionComponent.setCoolEmotionEnabled(true);
-        emotionComponent.initEmotions();
+        emotionComponent.bindView(rootLayout);
+        emotionComponent.setComponentVisible(true);
+        emotionComponent.showDefaultTab();
         emotionComponent.setCoolEmotionSelectListener(this);
         bottomPanel = rootLayout.findViewById(2131493012);
         publisher = new ChatPublisherComponent(activity, inputEvent);
@@ -818,7 +818,7 @@ public class ChatContentFragment extends BaseFragment
             checkFreshManGroup(5);
         }
         new EmotionService(activity).bindEditText(inputEditText);
-        emotionComponent.getEmotionView().setAdapter(emotionComponent.getEmotionAdapter());
+        emotionComponent.getEmojiPager().setAdapter(emotionComponent.getEmotionAdapter());
         touchArea = rootLayout.findViewById(2131493005);
         ViewGroup micParent = (ViewGroup) rootLayout.findViewById(2131492991);
         micView = LayoutInflater.from(activity).inflate(2130903056, null);
@@ -1279,7 +1279,7 @@ public class ChatContentFragment extends BaseFragment
     public final void onStop() {
         Variables.chatContentShowing = false;
         activity.setRequestedOrientation(originalOrientation);
-        emotionComponent.pause();
+        emotionComponent.release();
         super.onStop();
     }
 
