@@ -79,7 +79,7 @@ public class PublicAccountChatFragment extends ChatContentFragment {
 	}
 
 	@Override
-	protected final View.OnClickListener measureHeight() {
+	protected final View.OnClickListener getDefaultClickListener() {
 		return new PublicAccountChatFragment$2(this);
 	}
 
@@ -136,7 +136,7 @@ public class PublicAccountChatFragment extends ChatContentFragment {
 	 * 特殊帐号只保留输入框中第一对#之间的内容
 	 */
 	@Override
-	protected final void getProfileClickListener() {
+	protected final void clearInput() {
 		if(isSpecialAccount){
 			String string = inputEditText.getText().toString();
 			// Example: "ab#topic#rest" becomes "#topic#" with the cursor at the end. With fewer
@@ -152,10 +152,10 @@ public class PublicAccountChatFragment extends ChatContentFragment {
 				inputEditText.setText(temp);
 				inputEditText.setSelection(temp.length());
 			}else{
-				super.getProfileClickListener();
+				super.clearInput();
 			}
 		}else{
-			super.getProfileClickListener();
+			super.clearInput();
 		}
 	}
 }
