@@ -1075,7 +1075,7 @@ public class ChatContentFragment extends BaseFragment
     }
 
     @Override
-    public final void onTitleBarCreated(ViewGroup titleBar) {
+    public final void bindTitleBar(ViewGroup titleBar) {
         if (flipperHeadStrategy == null) {
             flipperHeadStrategy = new SendChatStatusReceiver$FlipperHeadModeStrategy(titleText3, titleRightView);
             flipperHeadStrategy.applyState(activity, SendChatStatusReceiver$FlipperHeadModeStrategy.CUSTOM_MODE,
@@ -1090,7 +1090,7 @@ public class ChatContentFragment extends BaseFragment
     }
 
     @Override
-    public final void onCoolEmotionSelected(String code) {
+    public final void onEmotionSelected(String code) {
         chatEvent.sendCoolEmotion(code);
     }
 
@@ -1125,7 +1125,7 @@ public class ChatContentFragment extends BaseFragment
     }
 
     @Override
-    public final View getTitleView(Context context, ViewGroup container) {
+    public final View createTitleView(Context context, ViewGroup container) {
         if (titleBarLayout == null) {
             if (titleText3 == null) {
                 titleText3 = TitleBarUtils.createTitleTextView(context);
@@ -1187,7 +1187,7 @@ public class ChatContentFragment extends BaseFragment
     }
 
     @Override
-    public final View getRightView(Context context, ViewGroup container) {
+    public final View createRightView(Context context, ViewGroup container) {
         if (rightBarLayout == null) {
             rightBarView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(2130903061, null);
@@ -1252,7 +1252,7 @@ public class ChatContentFragment extends BaseFragment
     }
 
     @Override
-    public final void onMore() {
+    public final void onLoadMore() {
     }
 
     @Override
