@@ -107,8 +107,8 @@ public class ChatMainFragment extends BaseTabFragment implements View.OnClickLis
     }
 
     @Override
-    public final void afterViewCreated(View view, Bundle bundle) {
-        super.afterViewCreated(view, bundle);
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // Starts on the chat tab without animation, before loadData may switch tabs.
         selectTab(this.chatTabIndex, false);
         loadData();
@@ -197,8 +197,8 @@ public class ChatMainFragment extends BaseTabFragment implements View.OnClickLis
      * Shows the desktop tab bar on resume unless onHideInfo() returns true.
      */
     @Override
-    public final void onFragmentResume() {
-        super.onFragmentResume();
+    public final void onResume() {
+        super.onResume();
         if ((getActivity() instanceof NewDesktopActivity) && !((NewDesktopActivity) getActivity()).onHideInfo()) {
             ((NewDesktopActivity) getActivity()).setTabBarVisible(true);
         }
