@@ -299,7 +299,7 @@ public class PublicAccountFocusFragment extends BaseFragment implements
 	 * Cancels any outstanding fan-check and detail requests.
 	 */
 	@Override
-	public final void buildState() {
+	public final void onHide() {
 		if (requestProgress != null) {
 			requestProgress.cancel();
 		}
