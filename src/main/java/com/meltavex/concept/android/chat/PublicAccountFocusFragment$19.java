@@ -22,8 +22,8 @@ class PublicAccountFocusFragment$19 extends DBInUiRequest {
        // The message is saved before send2, so it is stored before sending is attempted.
        history2.save();
        ChatMessageModel model = new ChatMessageModel(history2);
-       // The observer is attached before send2, so it sees the send from the start.
-       model.registerObserver(new GroupCardSendImpl(model));
+       // The send callback is attached before send2, so it sees the send from the start.
+       model.setSendCallBack(new GroupCardSendImpl(model));
        model.send2();
        return model;
    }
@@ -36,7 +36,7 @@ class PublicAccountFocusFragment$19 extends DBInUiRequest {
        MessageHistory history2 = this.history;
        history2.save();
        ChatMessageModel model = new ChatMessageModel(history2);
-       model.registerObserver(new GroupCardSendImpl(model));
+       model.setSendCallBack(new GroupCardSendImpl(model));
        model.send2();
        return model;
    }
