@@ -18,9 +18,9 @@ final class ChatContentFragment$14 extends BroadcastReceiver {
      */
     public void onReceive(Context context, Intent intent) {
         if("play_start".equals(intent.getAction())){
-            owner.earcapSwitcher.startEarcap(owner.sendHandler);
+            owner.earcapSwitcher.startListening(owner.sendHandler);
         }else if("play_end".equals(intent.getAction())){
-            owner.earcapSwitcher.stopEarcap();
+            owner.earcapSwitcher.stopListening();
         }
     }
 }
