@@ -202,7 +202,7 @@ public class FeedShareDialog extends Dialog {
             // The parser result may be null. In that case the raw content is shown without link or
             // emotion spans.
             SpannableStringBuilder from = LinkAndEmotionParserUtil.getInstance()
-              .parseLinkAndEmotion(getContext(), this.history.feedTalk.content);
+              .parseTextWithoutMentions(getContext(), this.history.feedTalk.content);
             if (from != null)
                 bodyText.setText(from);
             else {
@@ -222,7 +222,7 @@ public class FeedShareDialog extends Dialog {
             TextView bodyText = (TextView) findViewById(R.id.share_text_content);
             photoTitle.setText(this.history.feedTalk.title);
             SpannableStringBuilder from = LinkAndEmotionParserUtil.getInstance()
-              .parseLinkAndEmotion(getContext(), this.history.feedTalk.content);
+              .parseTextWithoutMentions(getContext(), this.history.feedTalk.content);
             if (from != null)
                 bodyText.setText(from);
             else {
@@ -244,7 +244,7 @@ public class FeedShareDialog extends Dialog {
             photoTitle.setText(this.history.feedTalk.title);
 
             SpannableStringBuilder from = LinkAndEmotionParserUtil.getInstance()
-              .parseLinkAndEmotion(getContext(), this.history.feedTalk.content);
+              .parseTextWithoutMentions(getContext(), this.history.feedTalk.content);
             if (from != null)
                 bodyText.setText(from);
             else
@@ -341,7 +341,7 @@ public class FeedShareDialog extends Dialog {
             loadImageIntoView(groupImage, str);
 
             SpannableStringBuilder from = LinkAndEmotionParserUtil.getInstance()
-              .parseLinkAndEmotion(getContext(), this.history.feedTalk.content);
+              .parseTextWithoutMentions(getContext(), this.history.feedTalk.content);
             if (from != null)
                 photoContent.setText(from);
             else
@@ -363,7 +363,7 @@ public class FeedShareDialog extends Dialog {
             loadImageIntoView(videoImage, str);
 
             SpannableStringBuilder from = LinkAndEmotionParserUtil.getInstance()
-              .parseLinkAndEmotion(getContext(), this.history.feedTalk.content);
+              .parseTextWithoutMentions(getContext(), this.history.feedTalk.content);
             if (from != null)
                 videoContent.setText(from);
             else {

@@ -59,7 +59,7 @@ public class ChatItemFacade_LBSGroupCancelActivity extends ChatItemFacade
     // layout's colours.
     if (!model.isReceived())
     {
-      int color = ThemeManager.getInstance().getResources().getColor(R.color.timebox_day_title_textview_color);
+      int color = ThemeManager.getInstance().getResources().getColor2(R.color.timebox_day_title_textview_color);
       subjectText.setTextColor(color);
       timeText.setTextColor(color);
       addressText.setTextColor(color);

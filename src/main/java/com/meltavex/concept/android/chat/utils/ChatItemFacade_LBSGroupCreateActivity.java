@@ -126,7 +126,7 @@ public class ChatItemFacade_LBSGroupCreateActivity extends ChatItemFacade {
             ThemeManager.getInstance().applyToView(imageView2, "setImageDrawable", R.drawable.chat_ui_create_group_activity_expand_normal, Drawable.class);
             ThemeManager.getInstance().applyToView(imageView4, "setImageDrawable", R.drawable.chat_group_activity_location_icon, Drawable.class);
             ThemeManager.getInstance().applyToView(imageView, "setImageDrawable", R.drawable.chat_group_activity_comment_icon, Drawable.class);
-            int textColor = ThemeManager.getInstance().getResources().getColor(R.color.common_feed_title);
+            int textColor = ThemeManager.getInstance().getResources().getColor2(R.color.common_feed_title);
             textView.setTextColor(textColor);
             textView2.setTextColor(textColor);
             textView3.setTextColor(textColor);

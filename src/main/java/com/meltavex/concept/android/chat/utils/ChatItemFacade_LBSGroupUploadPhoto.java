@@ -57,7 +57,7 @@ public class ChatItemFacade_LBSGroupUploadPhoto extends ChatItemFacade {
         // Only cards for messages this user sent get the feed title colour; received cards keep
         // the layout's colour.
         if (!chatMessageModel.isReceived()) {
-            textView.setTextColor(ThemeManager.getInstance().getResources().getColor(R.color.common_feed_title));
+            textView.setTextColor(ThemeManager.getInstance().getResources().getColor2(R.color.common_feed_title));
         }
         textView.setText(string);
     }
