@@ -42,9 +42,9 @@ public class ImageSendImpl implements MessageSendCallBack {
                 } else {
                     tempData = hi.data2;
                 }
-                // Only non-empty paths under the prefix from MultiImageManager.b() are deleted,
+                // Only non-empty paths under the prefix from MultiImageManager.getImageDir() are deleted,
                 // and only if the file exists.
-                if (!TextUtils.isEmpty(tempData) && tempData.startsWith(MultiImageManager.b())) {
+                if (!TextUtils.isEmpty(tempData) && tempData.startsWith(MultiImageManager.getImageDir())) {
                     File fileTemp = new File(tempData);
                     if (fileTemp.exists()) {
                         fileTemp.delete();

@@ -20,7 +20,7 @@ class SecretImageSendImpl$1 implements Runnable {
         // Only files under the temporary image directory are deleted; empty, null or other paths
         // are left alone.
         if (!TextUtils.isEmpty(path)) {
-            if (path.startsWith(MultiImageManager.getTempImageDir())) {
+            if (path.startsWith(MultiImageManager.getImageDir())) {
                 File file = new File(path);
                 if (file.exists()) {
                     file.delete();
