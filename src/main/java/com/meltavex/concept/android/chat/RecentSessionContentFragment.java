@@ -176,7 +176,7 @@ public class RecentSessionContentFragment extends BaseFragment {
 	void loadHeadImage(ImageView imageView, String url) {
 		if (!TextUtils.isEmpty(url)) {
 			imageView.setTag(url);
-			ImageLoader.HttpImageRequest imageRequest = new ImageLoader.HttpImageRequest(url, ImageLoader.defaultMode);
+			ImageLoader.HttpImageRequest imageRequest = new ImageLoader.HttpImageRequest(url, ImageLoader.enabled);
 			RecentSessionContentFragment$6 tagResponse = new RecentSessionContentFragment$6(this, url, url, imageView);
 
 			// A cached hit is shown at once. Otherwise the load runs asynchronously, and if it is

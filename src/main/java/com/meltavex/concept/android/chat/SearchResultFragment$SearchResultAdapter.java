@@ -84,7 +84,7 @@ class SearchResultFragment$SearchResultAdapter extends BaseAdapter {
     private void loadImage(final ImageView imageView, final String imgUrl) {
         if (!TextUtils.isEmpty(imgUrl)) {
             imageView.setTag(imgUrl);
-            ImageLoader.HttpImageRequest httpImageRequest = new ImageLoader.HttpImageRequest(imgUrl, ImageLoader.defaultRequestDescription);
+            ImageLoader.HttpImageRequest httpImageRequest = new ImageLoader.HttpImageRequest(imgUrl, ImageLoader.enabled);
             SearchResultFragment$SearchResultAdapter$4 response = new SearchResultFragment$SearchResultAdapter$4(this, imgUrl, imgUrl, imageView);
             Bitmap fetchBitmap = this.imageLoader.fetchBitmap(httpImageRequest);
             // A bitmap the loader already holds is shown at once, with no callback.
