@@ -111,7 +111,7 @@ class SendButtonClickListener implements View.OnClickListener {
 				if (messageHistory != null) {
 					CommonShareDialog shareDialog = new CommonShareDialog(
 							fragment.activity, fragment.appShareBundle);
-					shareDialog.setShareData(messageHistory,
+					shareDialog.setDataFromList(messageHistory,
 							fragment.selectedContacts);
 					shareDialog.show();
 				}
