@@ -383,7 +383,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 	@Override
 	protected final View createContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		rootView = (ViewGroup) layoutInflater.inflate(R.layout.chat_contact_card,
+		rootView = (ViewGroup) inflater.inflate(R.layout.chat_contact_card,
 				null);
 		View stub = rootView.findViewById(R.id.search_friend_stub);
 		stub.setVisibility(View.GONE);

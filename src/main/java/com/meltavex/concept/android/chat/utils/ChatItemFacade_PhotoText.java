@@ -25,7 +25,7 @@ import com.meltavex.concept.android.ui.base.resources.ThemeManager;
 public class ChatItemFacade_PhotoText extends ChatItemFacade_FeedPhoto {
 
 	@Override 
-	public final void bindContent(View convertView, FeedDataModel model,
+	public final void bindFeedContent(View convertView, FeedDataModel model,
 			ChatListAdapter adapter) {
 		View photoText = convertView.findViewById(R.id.photo_text_content);
 		photoText.setVisibility(View.VISIBLE);

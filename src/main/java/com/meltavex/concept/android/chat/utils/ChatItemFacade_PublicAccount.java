@@ -15,7 +15,7 @@ import com.meltavex.concept.android.img.ImageLoaderManager;
  */
 public class ChatItemFacade_PublicAccount extends ChatItemFacade_FeedPhoto {	
 	@Override 
-	public final void bindContent(View convertView, FeedDataModel model,
+	public final void bindFeedContent(View convertView, FeedDataModel model,
 			ChatListAdapter adapter) {
 		View photoText = convertView.findViewById(R.id.photo_text_content);
 		photoText.setVisibility(View.VISIBLE);
