@@ -25,9 +25,9 @@ final class ChatContentFragment$1 extends Handler
                 owner.inputBarLayout.setVisibility(0);
                 break;
 
-            // When the keyboard hides, the bar reappears only if shouldShowInputBar agrees.
+            // When the keyboard hides, the bar reappears only if the chat panel is the main view (isInputPanelShown).
             case 3:
-                if (owner.shouldShowInputBar()) {
+                if (owner.isInputPanelShown()) {
                     owner.inputBarLayout.setVisibility(0);
                 }
 
