@@ -1008,7 +1008,7 @@ public class ChatContentFragment extends BaseFragment
         GifView.animationEnabled = true;
         activity = getActivity();
 
-        setFlipPage(true);
+        enableFlipPage(true);
 
         earcapSwitcher = new SpeakerEarcapSwitcher(activity);
         IntentFilter intentFilter = new IntentFilter();
