@@ -16,6 +16,6 @@ class PublicAccountFocusFragment$2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PublicAccountBarcodeFragment.start(fragment.getActivity(), fragment.accountInfo.toFriendItem());
+		PublicAccountBarcodeFragment.start2(fragment.getActivity(), fragment.accountInfo.toFriendItem());
 	}
 }
