@@ -523,7 +523,7 @@ public class ChatImageViewActivity extends BaseActivity implements ITitleBar {
 		// When isAnimation is false, the picture-show animation plays instead of the base
 		// transition.
 		if (!isAnimation)
-			AnimationManager.playAnimation(this, isAnimation, AnimationManager.ActivityAnimationType.PICTURE_SHOW);
+			AnimationManager.playActivityAnimation(this, isAnimation, AnimationManager.ActivityAnimationType.PICTURE_SHOW);
 		else {
 			super.playTransition(isAnimation);
 		}

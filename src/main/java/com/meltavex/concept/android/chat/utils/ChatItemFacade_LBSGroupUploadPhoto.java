@@ -49,7 +49,7 @@ public class ChatItemFacade_LBSGroupUploadPhoto extends ChatItemFacade {
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
-                LbsGroupPhotosNewFragment.open(chatListAdapter.activity, chatListAdapter.chatId, history.data0, history.data1);
+                LbsGroupPhotosNewFragment.startByGroupId(chatListAdapter.activity, chatListAdapter.chatId, history.data0, history.data1);
             }
         });
         TextView textView = (TextView) linearLayout.findViewById(R.id.chat_upload_photo_textview);
