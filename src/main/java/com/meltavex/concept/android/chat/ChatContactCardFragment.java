@@ -169,7 +169,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 					layoutHolder.friendListView.setHideHeader();
 
 					searchEdit.showClearButton();
-					layoutHolder.friendListView.reset();
+					layoutHolder.friendListView.refreshComplete();
 
 					if (null != layoutHolder.letterListView
 							&& layoutHolder.letterListView.getVisibility() != View.GONE) {
@@ -231,7 +231,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 					}
 				});
 
-				layoutHolder.friendListView.onLoadComplete();
+				layoutHolder.friendListView.refreshComplete();
 				isPullRefresh = false;
 
 			}
@@ -274,7 +274,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 						updateLetters();
 					}
 				});
-				layoutHolder.friendListView.onLoadComplete();
+				layoutHolder.friendListView.refreshComplete();
 				isPullRefresh = false;
 			}
 
@@ -318,7 +318,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 					}
 				});
 
-				layoutHolder.friendListView.onLoadComplete();
+				layoutHolder.friendListView.refreshComplete();
 				isPullRefresh = false;
 
 			}
@@ -363,7 +363,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 						updateLetters();
 					}
 				});
-				layoutHolder.friendListView.onLoadComplete();
+				layoutHolder.friendListView.refreshComplete();
 				isPullRefresh = false;
 			}
 

@@ -245,7 +245,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 		if (filtered.size() == 0) {
 			showEmptyError();
 		}
-		friendItems = dataHolder.parseFriendItems(filtered, 0);
+		friendItems = dataHolder.parseFriends(filtered, 0);
 		DBEvent.sendDbRequest(new ContactLoadRequest(this, friendItems, start));
 	}
 
@@ -665,10 +665,10 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 		case 3:
 		case 2:
 			filterFriendItems(this.friendItems);
-			dataHolder.updateItems(this.friendItems);
+			dataHolder.refreshFriends(this.friendItems);
 			break;
 		default:
-			dataHolder.setItems(this.friendItems);
+			dataHolder.setFriends(this.friendItems);
 		}
 		DBEvent.sendDbRequest(new ContactCacheRequest(this, this.friendItems, start));
 	}
@@ -866,7 +866,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 		if (hasFlipperView()) {
 			hideFlipperView();
 		}
-		this.dataHolder.reset();
+		this.dataHolder.clearSearch();
 		for (Map.Entry<Long, Boolean> entry : (Set<Map.Entry<Long, Boolean>>) this.dataHolder.friendCheckStates
 				.entrySet()) {
 			entry.setValue(false);

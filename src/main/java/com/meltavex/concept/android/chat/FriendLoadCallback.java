@@ -23,7 +23,7 @@ class FriendLoadCallback implements MyFriendsDataManager$ILoadFriendListRequest 
 	public final void onFailed() {
 		fragment.showEmptyError();
 		fragment.postRefreshUi();
-		fragment.layoutHolder.friendListView.clear();
+		fragment.layoutHolder.friendListView.refreshComplete();
 		fragment.isRefreshing = false;
 	}
 
@@ -85,7 +85,7 @@ class FriendLoadCallback implements MyFriendsDataManager$ILoadFriendListRequest 
 			break;
 		}
 		fragment.postRefreshUi();
-		fragment.layoutHolder.friendListView.clear();
+		fragment.layoutHolder.friendListView.refreshComplete();
 		fragment.isRefreshing = false;
 	}
 

@@ -13,9 +13,9 @@ class PostRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		fragment.friendAdapter.reload();
-		if (fragment.isSearching()) {
+		if (fragment.dataHolder.isSearching()) {
 			fragment.hideFlipperView();
 		}
-		fragment.onRefreshFinished();
+		fragment.layoutHolder.friendListView.refreshComplete();
 	}
 }

@@ -53,7 +53,7 @@ class SearchTextWatcher implements TextWatcher {
 				fragment.layoutHolder.stickyHeaderLayout.setVisibility(View.VISIBLE);
 			}
 
-			fragment.dataHolder.filter("");
+			fragment.dataHolder.searchFriend("");
 
 			fragment.friendAdapter.reload();
 			fragment.setEmptyHintVisible(false);
@@ -67,13 +67,13 @@ class SearchTextWatcher implements TextWatcher {
 				fragment.lbsEntryArrow.setVisibility(View.GONE);
 			}
 			fragment.searchEdit.showClearButton();
-			fragment.layoutHolder.friendListView.resetPullState();
+			fragment.layoutHolder.friendListView.refreshComplete();
 			if(fragment.layoutHolder.letterListView != null && fragment.layoutHolder.letterListView.getVisibility() != View.GONE) {
 				fragment.layoutHolder.letterListView.setVisibility(View.GONE);
 				fragment.layoutHolder.stickyHeaderLayout.setVisibility(View.GONE);
 			}
 
-			fragment.dataHolder.filter(s);
+			fragment.dataHolder.searchFriend(s);
 
 			fragment.friendAdapter.reload();
 			fragment.layoutHolder.stickyHeaderLayout.setVisibility(View.GONE);
