@@ -27,7 +27,7 @@ import com.meltavex.concept.android.friends.CommonFriendListLayoutHolder;
 import com.meltavex.concept.android.friends.FriendItem;
 import com.meltavex.concept.android.friends.FriendSelectAdapter;
 import com.meltavex.concept.android.friends.MyFriendsDataManager;
-import com.meltavex.concept.android.friends.MyFriendsDataManager.ILoadFriendListRequest;
+import com.meltavex.concept.android.friends.MyFriendsDataManager$ILoadFriendListRequest;
 import com.meltavex.concept.android.ui.SearchEditText;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.utils.Methods;
@@ -214,7 +214,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 			layoutHolder.letterListView.setVisibility(View.GONE);
 		}
 
-		ILoadFriendListRequest listener = new ILoadFriendListRequest() {
+		MyFriendsDataManager$ILoadFriendListRequest listener = new MyFriendsDataManager$ILoadFriendListRequest() {
 
 			@Override
 			public final void onFailed() {
@@ -299,7 +299,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 			setLoadingState(false);
 			layoutHolder.letterListView.setVisibility(View.GONE);
 		}
-		ILoadFriendListRequest listener = new ILoadFriendListRequest() {
+		MyFriendsDataManager$ILoadFriendListRequest listener = new MyFriendsDataManager$ILoadFriendListRequest() {
 
 			@Override
 			public final void onFailed() {
