@@ -401,13 +401,13 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 	 * because clearing the search text in its callbacks touches emptyView.
 	 */
 	@Override
-	public final void onContentViewCreated(View view, Bundle savedInstanceState) {
-		getLayoutHolder().initViews(view);
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		getLayoutHolder().bindViews(view);
 		getDataHolder();
-		getLayoutHolder().initListView(activity, getFriendAdapter());
+		getLayoutHolder().setupAdapters(activity, getFriendAdapter());
 		layoutHolder.friendListView.setOnPullDownListener(this);
-		setupListView();
-		setupLetterView();
+		initOverlay();
+		measureHeight();
 		addSearchWatcher();
 		layoutHolder.searchEdit = searchEdit;
 		searchEdit.setHint(2131167047);

@@ -818,11 +818,11 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 
 		// Must run before getFriendAdapter, which passes dataHolder into the adapter.
 		getDataHolder();
-		getLayoutHolder().initListView(this.activity,
+		getLayoutHolder().setupAdapters(this.activity,
 				getFriendAdapter());
 		this.layoutHolder.friendListView.setOnPullDownListener(this);
 		updateLetters();
-		initLetterBar();
+		measureHeight();
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 		this.layoutHolder.searchEditText = this.searchEdit;
 		searchEdit.setHint(R.string.search_friend_hint);
