@@ -897,7 +897,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 					this.dataHolder, this.layoutHolder.friendListView,
 					this.layoutHolder);
 			this.friendAdapter
-					.setOnFriendItemSelectListener(this);
+					.setItemSelectListener(this);
 		}
 		return this.friendAdapter;
 	}
