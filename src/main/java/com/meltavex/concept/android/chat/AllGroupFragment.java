@@ -205,7 +205,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
                 RenrenApplication.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        dismissProgressBar();
+                        showPlaceholderContent();
                     }
                 });
             }
@@ -222,7 +222,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
                 RenrenApplication.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        dismissProgressBar();
+                        showPlaceholderContent();
                         Methods.showToast(iq.getErrorMsg(), false);
                     }
                 });
@@ -239,7 +239,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
                     RenrenApplication.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            dismissProgressBar();
+                            showPlaceholderContent();
                             Methods.showToastId(2131165660, false);
                         }
                     });
