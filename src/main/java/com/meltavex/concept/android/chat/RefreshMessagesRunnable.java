@@ -12,14 +12,14 @@ class RefreshMessagesRunnable implements Runnable
     }
     public void run()
     {
-        // An empty list keeps the shown messages. onLoadComplete runs either way, so loading
+        // An empty list keeps the shown messages. refreshComplete runs either way, so loading
         // always ends.
         if (!messages.isEmpty())
         {
             fragment.chatAdapter.prependMessages(messages);
             fragment.chatListView.setSelection(messages.size());
         }
-        fragment.chatListView.onLoadComplete();
+        fragment.chatListView.refreshComplete();
     }
 
 }
