@@ -468,7 +468,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 			public void run() {
 				if (Methods.isSessionExpired(errorData)) {
 					layoutHolder.friendListView
-							.showTip(getResources2()
+							.refreshError(getResources2()
 									.getString(
 											R.string.common_load_more_failed_retry_session_expired));
 				} else {

@@ -23,7 +23,7 @@ class FriendsErrorTask implements Runnable {
 	@Override
 	public void run() {
 		if (Methods.isSessionExpired(this.object)) {
-			fragment.layoutHolder.friendListView.showErrorMessage(fragment
+			fragment.layoutHolder.friendListView.refreshError(fragment
 					.getResources2().getString(
 							R.string.common_sessionerror_relogin));
 		} else {
