@@ -409,7 +409,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 		initOverlay();
 		measureHeight();
 		addSearchWatcher();
-		layoutHolder.searchEdit = searchEdit;
+		layoutHolder.searchEditText = searchEdit;
 		searchEdit.setHint(2131167047);
 		ErrorMessageUtils.init(activity, rootView, layoutHolder.friendListView);
 		findEmptyViews();
