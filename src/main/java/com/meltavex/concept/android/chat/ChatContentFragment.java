@@ -319,7 +319,7 @@ public class ChatContentFragment extends BaseFragment
 
     private void requestGroupMembers() {
         ChatContentFragment$34 callback = new ChatContentFragment$34(this);
-        ServiceProvider.getGroupMembers(Long.valueOf(room.groupId).longValue(), callback);
+        ServiceProvider.getGroupMembers(callback, Long.valueOf(room.groupId).longValue(), false);
     }
 
     /**
@@ -500,7 +500,7 @@ public class ChatContentFragment extends BaseFragment
         } else if (room.roomType == RoomType.FRESH_MAN_GROUP) {
             LbsGroupProfileUtil.initGroupProfile(room);
             ChatContentFragment$34 callback = new ChatContentFragment$34(this);
-            ServiceProvider.getGroupMembers(Long.valueOf(room.groupId).longValue(), callback);
+            ServiceProvider.getGroupMembers(callback, Long.valueOf(room.groupId).longValue(), false);
             publisher.setup(rootLayout, sessionSource, RoomType.FRESH_MAN_GROUP);
         }
     }
