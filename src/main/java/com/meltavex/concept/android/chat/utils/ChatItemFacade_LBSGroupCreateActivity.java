@@ -63,8 +63,8 @@ public class ChatItemFacade_LBSGroupCreateActivity extends ChatItemFacade {
                 // data0 and room.groupId must be decimal longs; otherwise Long.valueOf throws
                 // before any request is sent.
                 activityDataWapper.activityId = Long.valueOf(data0);
-                activityDataWapper.title = data1;
-                activityDataWapper.subtitle = data2;
+                activityDataWapper.subject = data1;
+                activityDataWapper.beginTime = data2;
                 activityDataWapper.summary = data5;
                 activityDataWapper.groupId = Long.valueOf(room.groupId);
                 // The dialog is dismissed first, so it closes whether the call succeeds or fails.
