@@ -205,7 +205,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
                 RenrenApplication.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        dismissProgressBar();
+                        showPlaceholderContent();
                     }
                 });
             }
@@ -222,7 +222,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
                 RenrenApplication.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        dismissProgressBar();
+                        showPlaceholderContent();
                         Methods.showToast(iq.getErrorMsg(), false);
                     }
                 });
@@ -239,7 +239,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
                     RenrenApplication.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            dismissProgressBar();
+                            showPlaceholderContent();
                             Methods.showToastId(2131165660, false);
                         }
                     });
@@ -387,7 +387,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = this.args;
+        Bundle bundle = this.arguments;
         String actionType = bundle.getString("actionType");
 
         // With no actionType, action stays null and a row click opens a normal group chat.
@@ -497,7 +497,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
     }
 
     @Override
-    public void onPullDownEmpty() {
+    public void onLoadMore() {
 
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.errorMessage.ErrorMessageUtils;
+import com.meltavex.concept.android.network.talk.db.MessageSource;
 import com.meltavex.concept.android.friends.BaseCommonFriendListFragment;
 import com.meltavex.concept.android.friends.CommonFriendListAdapter;
 import com.meltavex.concept.android.friends.CommonFriendListDataHolder;
@@ -26,7 +27,7 @@ import com.meltavex.concept.android.friends.CommonFriendListLayoutHolder;
 import com.meltavex.concept.android.friends.FriendItem;
 import com.meltavex.concept.android.friends.FriendSelectAdapter;
 import com.meltavex.concept.android.friends.MyFriendsDataManager;
-import com.meltavex.concept.android.friends.MyFriendsDataManager.ILoadFriendListRequest;
+import com.meltavex.concept.android.friends.MyFriendsDataManager$ILoadFriendListRequest;
 import com.meltavex.concept.android.ui.SearchEditText;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.utils.Methods;
@@ -108,7 +109,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 				searchEdit.setText("");
 				adapter.reload();
 				if (isFlipperShowing()) {
-					hideFlippers();
+					hideFlipperView();
 				}
 				updateLetters();
 			}
@@ -168,7 +169,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 					layoutHolder.friendListView.setHideHeader();
 
 					searchEdit.showClearButton();
-					layoutHolder.friendListView.reset();
+					layoutHolder.friendListView.refreshComplete();
 
 					if (null != layoutHolder.letterListView
 							&& layoutHolder.letterListView.getVisibility() != View.GONE) {
@@ -213,7 +214,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 			layoutHolder.letterListView.setVisibility(View.GONE);
 		}
 
-		ILoadFriendListRequest listener = new ILoadFriendListRequest() {
+		MyFriendsDataManager$ILoadFriendListRequest listener = new MyFriendsDataManager$ILoadFriendListRequest() {
 
 			@Override
 			public final void onFailed() {
@@ -224,13 +225,13 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 						searchEdit.setText("");
 						adapter.reload();
 						if (isFlipperShowing()) {
-							hideFlippers();
+							hideFlipperView();
 						}
 						updateLetters();
 					}
 				});
 
-				layoutHolder.friendListView.onLoadComplete();
+				layoutHolder.friendListView.refreshComplete();
 				isPullRefresh = false;
 
 			}
@@ -246,7 +247,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 						searchEdit.setText("");
 						adapter.reload();
 						if (isFlipperShowing()) {
-							hideFlippers();
+							hideFlipperView();
 						}
 						updateLetters();
 					}
@@ -267,13 +268,13 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 						adapter.reload();
 
 						if (isFlipperShowing()) {
-							hideFlippers();
+							hideFlipperView();
 						}
 
 						updateLetters();
 					}
 				});
-				layoutHolder.friendListView.onLoadComplete();
+				layoutHolder.friendListView.refreshComplete();
 				isPullRefresh = false;
 			}
 
@@ -298,7 +299,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 			setLoadingState(false);
 			layoutHolder.letterListView.setVisibility(View.GONE);
 		}
-		ILoadFriendListRequest listener = new ILoadFriendListRequest() {
+		MyFriendsDataManager$ILoadFriendListRequest listener = new MyFriendsDataManager$ILoadFriendListRequest() {
 
 			@Override
 			public final void onFailed() {
@@ -311,13 +312,13 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 						searchEdit.setText("");
 						adapter.reload();
 						if (isFlipperShowing()) {
-							hideFlippers();
+							hideFlipperView();
 						}
 						updateLetters();
 					}
 				});
 
-				layoutHolder.friendListView.onLoadComplete();
+				layoutHolder.friendListView.refreshComplete();
 				isPullRefresh = false;
 
 			}
@@ -333,7 +334,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 						searchEdit.setText("");
 						adapter.reload();
 						if (isFlipperShowing()) {
-							hideFlippers();
+							hideFlipperView();
 						}
 						updateLetters();
 					}
@@ -356,13 +357,13 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 						adapter.reload();
 
 						if (isFlipperShowing()) {
-							hideFlippers();
+							hideFlipperView();
 						}
 
 						updateLetters();
 					}
 				});
-				layoutHolder.friendListView.onLoadComplete();
+				layoutHolder.friendListView.refreshComplete();
 				isPullRefresh = false;
 			}
 
@@ -382,7 +383,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 	@Override
 	protected final View createContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		rootView = (ViewGroup) layoutInflater.inflate(R.layout.chat_contact_card,
+		rootView = (ViewGroup) inflater.inflate(R.layout.chat_contact_card,
 				null);
 		View stub = rootView.findViewById(R.id.search_friend_stub);
 		stub.setVisibility(View.GONE);
@@ -400,15 +401,15 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 	 * because clearing the search text in its callbacks touches emptyView.
 	 */
 	@Override
-	public final void onContentViewCreated(View view, Bundle savedInstanceState) {
-		getLayoutHolder().initViews(view);
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		getLayoutHolder().bindViews(view);
 		getDataHolder();
-		getLayoutHolder().initListView(activity, getFriendAdapter());
+		getLayoutHolder().setupAdapters(activity, getFriendAdapter());
 		layoutHolder.friendListView.setOnPullDownListener(this);
-		setupListView();
-		setupLetterView();
+		initOverlay();
+		measureHeight();
 		addSearchWatcher();
-		layoutHolder.searchEdit = searchEdit;
+		layoutHolder.searchEditText = searchEdit;
 		searchEdit.setHint(2131167047);
 		ErrorMessageUtils.init(activity, rootView, layoutHolder.friendListView);
 		findEmptyViews();
@@ -428,7 +429,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 		// paused.
 		activity.unregisterReceiver(finishReceiver);
 		if (hasFlipperView()) {
-			hideFlippers();
+			hideFlipperView();
 		}
 		dataHolder.clearSearch();
 	}
@@ -447,12 +448,11 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 	public final void onFriendItemSelected(FriendItem item) {
 		long userId = item.getUserId();
 
-		String title = item.getTitle();
-		char letter = item.getLetterIndex();
+		String title = item.getTitle2();
 
 		// The picker is closed right after the chat is started, so back returns past it.
-		ChatContentFragment.startChat(userId, item.getSelected(), title,
-				letter, 0, 0);
+		ChatContentFragment.startChat(activity, userId, title,
+				MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
 		activity.goBack();
 	}
 
@@ -468,7 +468,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 			public void run() {
 				if (Methods.isSessionExpired(errorData)) {
 					layoutHolder.friendListView
-							.showTip(getResources2()
+							.refreshError(getResources2()
 									.getString(
 											R.string.common_load_more_failed_retry_session_expired));
 				} else {
@@ -520,12 +520,12 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 	}
 
 	@Override
-	public final void onLoadMore2() {
+	public final void onLoadMore() {
 
 	}
 
 	@Override
-	public final void onPullDownRefresh() {
+	public final void onRefresh() {
 		// Must be set before reloadFriends so it takes the server path and skips the loading
 		// flipper.
 		isPullRefresh = true;

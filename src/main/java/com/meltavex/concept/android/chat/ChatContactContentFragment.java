@@ -58,7 +58,7 @@ import java.util.Set;
 /**
  * The annotation names returnTopScroll, which scrolls the friend list back to its first row.
  */
-@BackTop(methodName = "returnTopScroll")
+@BackTop(value = "returnTopScroll")
 public class ChatContactContentFragment extends BaseCommonFriendListFragment implements
 		FriendSelectAdapter$OnFriendItemSelectListener, OnPullDownListener {
 
@@ -245,7 +245,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 		if (filtered.size() == 0) {
 			showEmptyError();
 		}
-		friendItems = dataHolder.parseFriendItems(filtered, 0);
+		friendItems = dataHolder.parseFriends(filtered, 0);
 		DBEvent.sendDbRequest(new ContactLoadRequest(this, friendItems, start));
 	}
 
@@ -559,7 +559,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	 * requestFriendList; otherwise getFriendList is used.
 	 */
 	private void loadFriends() {
-		if (isFlipperViewEnabled() && !isRefreshing && shouldLoadFriends) {
+		if (hasFlipperView() && !isRefreshing && shouldLoadFriends) {
 			showFlipperView();
 			setLoadingState(false);
 			layoutHolder.letterListView.setVisibility(View.GONE);
@@ -587,7 +587,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	}
 
 	void postRefreshUi() {
-		runOnUiThread(new PostRefreshTask(this));
+		runOnUiThread2(new PostRefreshTask(this));
 	}
 
 	public final void refreshViews() {
@@ -604,13 +604,13 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	public final void showEmptyError() {
 		this.friendAdapter.items.clear();
 		this.friendAdapter.sections.clear();
-		runOnUiThread(new ShowEmptyErrorTask(this));
+		runOnUiThread2(new ShowEmptyErrorTask(this));
 	}
 
 	private void hideKeyboard() {
 		if (searchEdit != null) {
 			Binder windowToken = (Binder) searchEdit.getWindowToken();
-			InputMethodManager imm = (InputMethodManager) this.mActivity
+			InputMethodManager imm = (InputMethodManager) this.activity
 					.getSystemService("input_method");
 			imm.hideSoftInputFromWindow(windowToken, 0);
 		}
@@ -628,7 +628,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	public final void onLowMemory() {
 		if (searchEdit != null) {
 			Binder windowToken = (Binder) searchEdit.getWindowToken();
-			InputMethodManager im = (InputMethodManager) mActivity
+			InputMethodManager im = (InputMethodManager) activity
 					.getSystemService("input_method");
 			im.hideSoftInputFromWindow(windowToken, 0);
 		}
@@ -651,7 +651,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 
 	public final void onFriendsLoadError(JsonObject result) {
 		String errorMsg = result.getString("error_msg");
-		runOnUiThread(new FriendsErrorTask(this, result, errorMsg));
+		runOnUiThread2(new FriendsErrorTask(this, result, errorMsg));
 	}
 
 	/**
@@ -665,17 +665,17 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 		case 3:
 		case 2:
 			filterFriendItems(this.friendItems);
-			dataHolder.updateItems(this.friendItems);
+			dataHolder.refreshFriends(this.friendItems);
 			break;
 		default:
-			dataHolder.setItems(this.friendItems);
+			dataHolder.setFriends(this.friendItems);
 		}
 		DBEvent.sendDbRequest(new ContactCacheRequest(this, this.friendItems, start));
 	}
 
 	public final void setLoadingState(boolean loading) {
 		// the flag is ignored: the error view is always hidden
-		runOnUiThread(new EmptyStateTask(this, false));
+		runOnUiThread2(new EmptyStateTask(this, false));
 	}
 
 	@Override
@@ -689,7 +689,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	 * when the load ends.
 	 */
 	@Override
-	public final void onRefresh3() {
+	public final void onRefresh() {
 		isRefreshing = true;
 		selectedIds.clear();
 		selectedContacts.clear();
@@ -698,7 +698,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	}
 
 	@Override
-	public final void onPullDownReset() {
+	public final void onLoadMore() {
 	}
 
 	@Override
@@ -727,7 +727,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 				.findViewById(R.id.common_group_arrow);
 		this.lbsEntryArrow = this.lbsGroupEntry
 				.findViewById(R.id.lbs_group_arrow);
-		this.title = this.mActivity.getResources().getString(
+		this.title = this.activity.getResources().getString(
 				R.string.chat_contact_title);
 		bindTitleBar(rootView);
 		return this.rootView;
@@ -755,10 +755,10 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	@Override
 	public final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		Bundle args = this.mArguments;
+		Bundle args = this.arguments;
 		restoreState(args);
 		imageLoader = ImageLoaderManager.getInstanceForContext(1,
-				this.mActivity);
+				this.activity);
 	}
 
 	@Override
@@ -818,16 +818,16 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 
 		// Must run before getFriendAdapter, which passes dataHolder into the adapter.
 		getDataHolder();
-		getLayoutHolder().initListView(this.mActivity,
+		getLayoutHolder().setupAdapters(this.activity,
 				getFriendAdapter());
 		this.layoutHolder.friendListView.setOnPullDownListener(this);
 		updateLetters();
-		initLetterBar();
+		measureHeight();
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 		this.layoutHolder.searchEditText = this.searchEdit;
 		searchEdit.setHint(R.string.search_friend_hint);
 		// Created before any load starts, because load callbacks show errors through it.
-		emptyErrorView = new EmptyErrorView(this.mActivity, rootView,
+		emptyErrorView = new EmptyErrorView(this.activity, rootView,
 				this.layoutHolder.friendListView);
 		bindEmptyHint();
 		// With cached friends, load now; otherwise onAnimationStart starts the load.
@@ -851,7 +851,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	public final void onResume() {
 		super.onResume();
 		IntentFilter intentFilter = new IntentFilter(FINISH_SELF_ACTION);
-		mActivity.registerReceiver(finishReceiver, intentFilter);
+		activity.registerReceiver(finishReceiver, intentFilter);
 		selectedAdapter.notifyDataSetChanged();
 		searchEdit.clearFocus();
 	}
@@ -862,12 +862,12 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	@Override
 	public final void onPause() {
 		super.onPause();
-		mActivity.unregisterReceiver(finishReceiver);
-		if (isFlipperViewEnabled()) {
+		activity.unregisterReceiver(finishReceiver);
+		if (hasFlipperView()) {
 			hideFlipperView();
 		}
-		this.dataHolder.reset();
-		for (Map.Entry entry : (Set<Map.Entry>) this.dataHolder.friendCheckStates
+		this.dataHolder.clearSearch();
+		for (Map.Entry<Long, Boolean> entry : (Set<Map.Entry<Long, Boolean>>) this.dataHolder.friendCheckStates
 				.entrySet()) {
 			entry.setValue(false);
 		}
@@ -893,7 +893,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	@Override
 	public final CommonFriendListAdapter getFriendAdapter() {
 		if (this.friendAdapter == null) {
-			this.friendAdapter = new FriendSelectAdapter(this.mActivity,
+			this.friendAdapter = new FriendSelectAdapter(this.activity,
 					this.dataHolder, this.layoutHolder.friendListView,
 					this.layoutHolder);
 			this.friendAdapter

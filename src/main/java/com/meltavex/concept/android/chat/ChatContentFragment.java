@@ -139,9 +139,9 @@ public class ChatContentFragment extends BaseFragment
 
     public static boolean sIsTyping = false;
 
-    public static HashMap sDraftMap = new HashMap();
+    public static HashMap<String, String> sDraftMap = new HashMap<String, String>();
 
-    protected static HashMap sEmotionVisibilityMap = new HashMap();
+    protected static HashMap<String, Boolean> sEmotionVisibilityMap = new HashMap<String, Boolean>();
 
     public static ArrayList sActivityDataList = new ArrayList();
 
@@ -319,7 +319,7 @@ public class ChatContentFragment extends BaseFragment
 
     private void requestGroupMembers() {
         ChatContentFragment$34 callback = new ChatContentFragment$34(this);
-        ServiceProvider.getGroupMembers(Long.valueOf(room.groupId).longValue(), callback);
+        ServiceProvider.getGroupMembers(callback, Long.valueOf(room.groupId).longValue(), false);
     }
 
     /**
@@ -422,9 +422,9 @@ public class ChatContentFragment extends BaseFragment
         chatListView.setHideFooter();
         emotionPanel = (RelativeLayout) rootLayout.findViewById(2131493122);
         emotionComponent = new EmotionComponent(activity, inputEditText);
-        emotionComponent.init(rootLayout);
-        emotionComponent.setCoolEmotionEnabled(true);
-        emotionComponent.initEmotions();
+        emotionComponent.bindView(rootLayout);
+        emotionComponent.setComponentVisible(true);
+        emotionComponent.showDefaultTab();
         emotionComponent.setCoolEmotionSelectListener(this);
         bottomPanel = rootLayout.findViewById(2131493012);
         publisher = new ChatPublisherComponent(activity, inputEvent);
@@ -440,7 +440,7 @@ public class ChatContentFragment extends BaseFragment
             checkFreshManGroup(5);
         }
         new EmotionService(activity).bindEditText(inputEditText);
-        emotionComponent.getEmotionView().setAdapter(emotionComponent.getEmotionAdapter());
+        emotionComponent.getEmojiPager().setAdapter(emotionComponent.getEmotionAdapter());
     }
 
     public static void resendVoice(ChatMessageModel model, ChatListAdapter adapter) {
@@ -500,7 +500,7 @@ public class ChatContentFragment extends BaseFragment
         } else if (room.roomType == RoomType.FRESH_MAN_GROUP) {
             LbsGroupProfileUtil.fetchGroupInfo(room);
             ChatContentFragment$34 callback = new ChatContentFragment$34(this);
-            ServiceProvider.getGroupMembers(Long.valueOf(room.groupId).longValue(), callback);
+            ServiceProvider.getGroupMembers(callback, Long.valueOf(room.groupId).longValue(), false);
             publisher.setup(rootLayout, sessionSource, RoomType.FRESH_MAN_GROUP);
         }
     }
@@ -734,7 +734,7 @@ public class ChatContentFragment extends BaseFragment
             checkFreshManGroup(5);
         }
         new EmotionService(activity).bindEditText(inputEditText);
-        emotionComponent.getEmotionView().setAdapter(emotionComponent.getEmotionAdapter());
+        emotionComponent.getEmojiPager().setAdapter(emotionComponent.getEmotionAdapter());
     }
 
     final void updateTitleIcons() {
@@ -800,9 +800,9 @@ public class ChatContentFragment extends BaseFragment
         chatListView.setHideFooter();
         emotionPanel = (RelativeLayout) rootLayout.findViewById(2131493122);
         emotionComponent = new EmotionComponent(activity, inputEditText);
-        emotionComponent.init(rootLayout);
-        emotionComponent.setCoolEmotionEnabled(true);
-        emotionComponent.initEmotions();
+        emotionComponent.bindView(rootLayout);
+        emotionComponent.setComponentVisible(true);
+        emotionComponent.showDefaultTab();
         emotionComponent.setCoolEmotionSelectListener(this);
         bottomPanel = rootLayout.findViewById(2131493012);
         publisher = new ChatPublisherComponent(activity, inputEvent);
@@ -818,7 +818,7 @@ public class ChatContentFragment extends BaseFragment
             checkFreshManGroup(5);
         }
         new EmotionService(activity).bindEditText(inputEditText);
-        emotionComponent.getEmotionView().setAdapter(emotionComponent.getEmotionAdapter());
+        emotionComponent.getEmojiPager().setAdapter(emotionComponent.getEmotionAdapter());
         touchArea = rootLayout.findViewById(2131493005);
         ViewGroup micParent = (ViewGroup) rootLayout.findViewById(2131492991);
         micView = LayoutInflater.from(activity).inflate(2130903056, null);
@@ -975,10 +975,10 @@ public class ChatContentFragment extends BaseFragment
     }
 
     @Override
-    public final void resetFlipperHeadMode(int mode) {
-        String message = "resetFlipperHeadMode()....." + mode;
+    public final void onConnectionStateChanged(int mode) {
+        String message = "onConnectionStateChanged()....." + mode;
         if (flipperHeadStrategy != null && activity != null) {
-            flipperHeadStrategy.setHeadMode(activity, mode, null, null);
+            flipperHeadStrategy.applyState(activity, mode, null, null);
         }
     }
 
@@ -1008,7 +1008,7 @@ public class ChatContentFragment extends BaseFragment
         GifView.animationEnabled = true;
         activity = getActivity();
 
-        setFlipPage(true);
+        enableFlipPage(true);
 
         earcapSwitcher = new SpeakerEarcapSwitcher(activity);
         IntentFilter intentFilter = new IntentFilter();
@@ -1075,10 +1075,10 @@ public class ChatContentFragment extends BaseFragment
     }
 
     @Override
-    public final void onTitleBarCreated(ViewGroup titleBar) {
+    public final void bindTitleBar(ViewGroup titleBar) {
         if (flipperHeadStrategy == null) {
             flipperHeadStrategy = new SendChatStatusReceiver$FlipperHeadModeStrategy(titleText3, titleRightView);
-            flipperHeadStrategy.setHeadMode(activity, SendChatStatusReceiver$FlipperHeadModeStrategy.DEFAULT_MODE,
+            flipperHeadStrategy.applyState(activity, SendChatStatusReceiver$FlipperHeadModeStrategy.CUSTOM_MODE,
                     sessionName, uiHandler);
         }
     }
@@ -1090,7 +1090,7 @@ public class ChatContentFragment extends BaseFragment
     }
 
     @Override
-    public final void onCoolEmotionSelected(String code) {
+    public final void onEmotionSelected(String code) {
         chatEvent.sendCoolEmotion(code);
     }
 
@@ -1125,7 +1125,7 @@ public class ChatContentFragment extends BaseFragment
     }
 
     @Override
-    public final View getTitleView(Context context, ViewGroup container) {
+    public final View createTitleView(Context context, ViewGroup container) {
         if (titleBarLayout == null) {
             if (titleText3 == null) {
                 titleText3 = TitleBarUtils.createTitleTextView(context);
@@ -1187,7 +1187,7 @@ public class ChatContentFragment extends BaseFragment
     }
 
     @Override
-    public final View getRightView(Context context, ViewGroup container) {
+    public final View createRightView(Context context, ViewGroup container) {
         if (rightBarLayout == null) {
             rightBarView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(2130903061, null);
@@ -1252,7 +1252,7 @@ public class ChatContentFragment extends BaseFragment
     }
 
     @Override
-    public final void onMore() {
+    public final void onLoadMore() {
     }
 
     @Override
@@ -1279,7 +1279,7 @@ public class ChatContentFragment extends BaseFragment
     public final void onStop() {
         Variables.chatContentShowing = false;
         activity.setRequestedOrientation(originalOrientation);
-        emotionComponent.pause();
+        emotionComponent.release();
         super.onStop();
     }
 

@@ -51,8 +51,6 @@ public class PublicServiceSettingFragment extends BaseSecondFragment {
     @ViewMapping(value = R.id.pubilc_service_setting_desc)
     TextView mDescriptionTxt;
 
-    private UploadVoiceModel.Mode displayMode;
-
     /**
      * Navigates only when the context is a BaseActivity; otherwise nothing happens. The keys must
      * match the ones read in restoreState.
@@ -137,7 +135,7 @@ public class PublicServiceSettingFragment extends BaseSecondFragment {
         View view = ViewMapUtil.inflateMappedView(this, inflater, null);
         ClickMapping.bindClicks(view, this);
         // Must run before getProfileClickListener, because the query filters on accountId.
-        restoreState(this.args);
+        restoreState(this.arguments);
 
         getProfileClickListener();
         return view;

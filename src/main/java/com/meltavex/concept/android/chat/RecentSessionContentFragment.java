@@ -176,7 +176,7 @@ public class RecentSessionContentFragment extends BaseFragment {
 	void loadHeadImage(ImageView imageView, String url) {
 		if (!TextUtils.isEmpty(url)) {
 			imageView.setTag(url);
-			ImageLoader.HttpImageRequest imageRequest = new ImageLoader.HttpImageRequest(url, ImageLoader.defaultMode);
+			ImageLoader.HttpImageRequest imageRequest = new ImageLoader.HttpImageRequest(url, ImageLoader.enabled);
 			RecentSessionContentFragment$6 tagResponse = new RecentSessionContentFragment$6(this, url, url, imageView);
 
 			// A cached hit is shown at once. Otherwise the load runs asynchronously, and if it is
@@ -404,7 +404,7 @@ public class RecentSessionContentFragment extends BaseFragment {
 		// not registered throws IllegalArgumentException.
 		activity.unregisterReceiver(finishReceiver);
 		if (hasFlipperView()) {
-			closeFlipperView();
+			hideFlipperView();
 		}
 	}
 
@@ -426,7 +426,7 @@ public class RecentSessionContentFragment extends BaseFragment {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Launch arguments. A missing bundle keeps actionType at 1.
-		Bundle arguments = this.args;// 获取启动intent的参数信息
+		Bundle arguments = this.arguments;// 获取启动intent的参数信息
 		if (arguments != null) {
 			arguments.getLong("userId");
 			actionType = arguments.getInt("action_type");

@@ -63,8 +63,8 @@ public class ChatItemFacade_LBSGroupCreateActivity extends ChatItemFacade {
                 // data0 and room.groupId must be decimal longs; otherwise Long.valueOf throws
                 // before any request is sent.
                 activityDataWapper.activityId = Long.valueOf(data0);
-                activityDataWapper.title = data1;
-                activityDataWapper.subtitle = data2;
+                activityDataWapper.subject = data1;
+                activityDataWapper.beginTime = data2;
                 activityDataWapper.summary = data5;
                 activityDataWapper.groupId = Long.valueOf(room.groupId);
                 // The dialog is dismissed first, so it closes whether the call succeeds or fails.
@@ -126,7 +126,7 @@ public class ChatItemFacade_LBSGroupCreateActivity extends ChatItemFacade {
             ThemeManager.getInstance().applyToView(imageView2, "setImageDrawable", R.drawable.chat_ui_create_group_activity_expand_normal, Drawable.class);
             ThemeManager.getInstance().applyToView(imageView4, "setImageDrawable", R.drawable.chat_group_activity_location_icon, Drawable.class);
             ThemeManager.getInstance().applyToView(imageView, "setImageDrawable", R.drawable.chat_group_activity_comment_icon, Drawable.class);
-            int textColor = ThemeManager.getInstance().getResources().getColor(R.color.common_feed_title);
+            int textColor = ThemeManager.getInstance().getResources().getColor2(R.color.common_feed_title);
             textView.setTextColor(textColor);
             textView2.setTextColor(textColor);
             textView3.setTextColor(textColor);
