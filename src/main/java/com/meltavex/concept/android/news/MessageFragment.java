@@ -106,6 +106,35 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
         RenrenApplication.getApplication().getResources().getString(2131165919);
     }
 
+    /*
+     * Phrase parts that NewsConstant joins into the news texts, named by their use there; each is
+     * one of the labels above (e.g. 16 "replied to" + "status" + title, 170 "in" + "album" + title
+     * + "photo" + "comment").
+     */
+    public static String postLead = labelS;
+    public static String shareLead = labelQ;
+    public static String replyLead = labelR;
+    public static String defaultSuffix = labelV;
+    public static String commentLead = labelA;
+    public static String labelLead = labelY;
+    public static String deletedText = labelZ;
+    public static String textShortAction = labelK;
+    public static String textLongAction = labelG;
+    public static String photoTextAction = labelH;
+    public static String linkTextAction = labelL;
+    public static String genericAction = labelJ;
+    public static String emptyAction = labelM;
+    public static String photoAddAction = labelN;
+    public static String photoShareAction = labelO;
+    public static String titleTail = labelT;
+    public static String albumText = labelX;
+    public static String albumTagMiddle = labelS;
+    public static String albumTagEnd = labelW;
+    /** Notification texts, filled by GetNewsListHelper.initMessageStrings. */
+    public static String msgString1, msgString2, msgString3, msgString4, msgString5, msgString6,
+            msgString7, msgString8, msgString9, msgString10, msgString11, msgString12, msgString13,
+            msgString14, msgString15, msgString16, msgString17, msgString18;
+
     PullUpdateTimeDAO pullUpdateTimeDAO;
     private NewsFrame newsFrame;
     private View footerView;
