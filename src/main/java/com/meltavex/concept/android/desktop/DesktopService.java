@@ -214,14 +214,14 @@ public class DesktopService {
     }
 
     private void cancelNewsNotifications() {
-        if (NewsConstant.pendingItems != null) {
+        if (NewsConstant.commonNotificationIds != null) {
             if (notificationManager != null) {
                 // The list is emptied only after its ids are cancelled, and it is left untouched
                 // when there is no NotificationManager.
-                for (int i = 0; i < NewsConstant.pendingItems.size(); i++) {
-                    notificationManager.cancel((Integer) NewsConstant.pendingItems.get(i));
+                for (int i = 0; i < NewsConstant.commonNotificationIds.size(); i++) {
+                    notificationManager.cancel((Integer) NewsConstant.commonNotificationIds.get(i));
                 }
-                NewsConstant.pendingItems.removeAllElements();
+                NewsConstant.commonNotificationIds.removeAllElements();
             }
         }
     }
@@ -238,12 +238,12 @@ public class DesktopService {
     }
 
     private void cancelCachedNotifications() {
-        if (NewsConstant.cachedItems != null) {
+        if (NewsConstant.friendsNotificationIds != null) {
             if (notificationManager != null) {
-                for (int i = 0; i < NewsConstant.cachedItems.size(); i++) {
-                    notificationManager.cancel((Integer) NewsConstant.cachedItems.get(i));
+                for (int i = 0; i < NewsConstant.friendsNotificationIds.size(); i++) {
+                    notificationManager.cancel((Integer) NewsConstant.friendsNotificationIds.get(i));
                 }
-                NewsConstant.cachedItems.removeAllElements();
+                NewsConstant.friendsNotificationIds.removeAllElements();
             }
         }
     }
@@ -475,14 +475,14 @@ public class DesktopService {
         if (notificationManager != null) {
             notificationManager.cancel(2130903235);
         }
-        if (NewsConstant.pendingItems != null) {
+        if (NewsConstant.commonNotificationIds != null) {
             if (notificationManager != null) {
                 // Each stored id is cancelled and then the list is emptied, so the same id is not
                 // cancelled again later. Without a NotificationManager the list is kept.
-                for (int i = 0; i < NewsConstant.pendingItems.size(); i++) {
-                    notificationManager.cancel((Integer) NewsConstant.pendingItems.get(i));
+                for (int i = 0; i < NewsConstant.commonNotificationIds.size(); i++) {
+                    notificationManager.cancel((Integer) NewsConstant.commonNotificationIds.get(i));
                 }
-                NewsConstant.pendingItems.removeAllElements();
+                NewsConstant.commonNotificationIds.removeAllElements();
             }
         }
         // Cancels four ids counting down from notificationIdBase: base, base-1, base-2 and base-3.
@@ -494,12 +494,12 @@ public class DesktopService {
         Variables.unreadChatCount = 0;
         Variables.unreadNewsCount = 0;
         Variables.unreadPhotoCount = 0;
-        if (NewsConstant.cachedItems != null) {
+        if (NewsConstant.friendsNotificationIds != null) {
             if (notificationManager != null) {
-                for (int i = 0; i < NewsConstant.cachedItems.size(); i++) {
-                    notificationManager.cancel((Integer) NewsConstant.cachedItems.get(i));
+                for (int i = 0; i < NewsConstant.friendsNotificationIds.size(); i++) {
+                    notificationManager.cancel((Integer) NewsConstant.friendsNotificationIds.get(i));
                 }
-                NewsConstant.cachedItems.removeAllElements();
+                NewsConstant.friendsNotificationIds.removeAllElements();
             }
         }
         LBSGroupSysMsgContentFragment.setLoadingState(false);

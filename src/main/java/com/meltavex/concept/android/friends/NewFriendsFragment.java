@@ -549,14 +549,14 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 	private void cancelNotifications() {
 		NotificationManager manager = (NotificationManager) getActivity()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (NewsConstant.cachedItems != null && manager != null) {
+		if (NewsConstant.friendsNotificationIds != null && manager != null) {
 			int i = 0;
 			// Every cached notification ID is cancelled, then the cache is emptied so a later call
 			// cancels nothing twice.
-			for (i = 0; i < NewsConstant.cachedItems.size(); ++i) {
-				manager.cancel(((Integer) NewsConstant.cachedItems.get(i)).intValue());
+			for (i = 0; i < NewsConstant.friendsNotificationIds.size(); ++i) {
+				manager.cancel(((Integer) NewsConstant.friendsNotificationIds.get(i)).intValue());
 			}
-			NewsConstant.cachedItems.removeAllElements();
+			NewsConstant.friendsNotificationIds.removeAllElements();
 		}
 	}
 

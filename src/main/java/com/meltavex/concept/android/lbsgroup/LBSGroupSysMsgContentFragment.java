@@ -230,7 +230,7 @@ public class LBSGroupSysMsgContentFragment extends BaseSecondFragment implements
 
 	/**
 	 * Only true marks every group system message read in the DB. The notifications whose ids are
-	 * held in NewsConstant.listeners are cancelled and the list is emptied either way.
+	 * held in NewsConstant.lbsGroupNotificationIds are cancelled and the list is emptied either way.
 	 */
 	public static void setLoadingState(boolean isLoading) {
 		if (isLoading) {
@@ -246,14 +246,14 @@ public class LBSGroupSysMsgContentFragment extends BaseSecondFragment implements
 				}
 			});
 		}
-		for (int i = 0; i < NewsConstant.listeners.size(); i++) {
+		for (int i = 0; i < NewsConstant.lbsGroupNotificationIds.size(); i++) {
 			NotificationManager notificationManager = (NotificationManager) RenrenApplication
 					.getApplication().getSystemService(
 							android.content.Context.NOTIFICATION_SERVICE);
 			// Each entry must be an Integer notification id, or the cast throws.
-			notificationManager.cancel(((Integer) NewsConstant.listeners.get(i)).intValue());
+			notificationManager.cancel(((Integer) NewsConstant.lbsGroupNotificationIds.get(i)).intValue());
 		}
-		NewsConstant.listeners.removeAllElements();
+		NewsConstant.lbsGroupNotificationIds.removeAllElements();
 	}
 
 	private void fillMessagesFromList(List list) {

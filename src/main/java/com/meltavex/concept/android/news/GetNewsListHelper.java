@@ -171,12 +171,12 @@ public class GetNewsListHelper {
                                         }
                                     } else {
                                         // When the key is absent, sourceType stays null and is
-                                        // passed to isSupportedSourceType as null.
+                                        // passed to isPhotoOrDoingType as null.
                                         if (jsonObject.containsKey("source_type"))
                                             sourceType = jsonObject.getString("source_type");
 
-                                        if ((NewsConstant.isSupportedPushType(pushType) || NewsConstant
-                                                .isSupportedSourceType(sourceType)) && (int) jsonObject.getNum("push_on") == 1)
+                                        if ((NewsConstant.isSpecialType(pushType) || NewsConstant
+                                                .isPhotoOrDoingType(sourceType)) && (int) jsonObject.getNum("push_on") == 1)
                                             showNotification((JsonObject) jsonArray.get(i),
                                                     (int) Long.parseLong(newpushId.toString()), isFirstItem);
                                     }
@@ -254,7 +254,7 @@ public class GetNewsListHelper {
         int pushType = (int) jsonObject.getNum("type");
 
         // Computed for every type; 581 and 661/663 replace it below.
-        content = NewsConstant.getNotificationContent(NewsFactory.parseNewsItem(jsonObject));
+        content = NewsConstant.formatNewsText(NewsFactory.parseNewsItem(jsonObject));
         title = "示例社区";
 
         jsonObject.toJsonString();

@@ -243,16 +243,16 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
     }
 
     /**
-     * Cancels every notification id held in NewsConstant.pendingItems, then empties that list so
+     * Cancels every notification id held in NewsConstant.commonNotificationIds, then empties that list so
      * the same ids are not cancelled twice.
      */
     final void cancelNotifications() {
-        for (int i = 0; i < NewsConstant.pendingItems.size(); i++) {
+        for (int i = 0; i < NewsConstant.commonNotificationIds.size(); i++) {
             NotificationManager nm = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-            int itemIndex = ((Integer) NewsConstant.pendingItems.get(i)).intValue();
+            int itemIndex = ((Integer) NewsConstant.commonNotificationIds.get(i)).intValue();
             nm.cancel(itemIndex);
         }
-        NewsConstant.pendingItems.removeAllElements();
+        NewsConstant.commonNotificationIds.removeAllElements();
 
     }
 

@@ -485,9 +485,9 @@ public class NewsConstant {
      * Shared static lists. Each Vector call is synchronized on its own, but a sequence of calls is
      * not atomic.
      */
-    public static Vector pendingItems = new Vector();
-    public static Vector		  cachedItems         = new Vector();
-    public static Vector		  listeners           = new Vector();
+    public static Vector commonNotificationIds = new Vector();
+    public static Vector		  friendsNotificationIds = new Vector();
+    public static Vector		  lbsGroupNotificationIds = new Vector();
 
     /**
      * Returns only the per-type suffix, with no user names. Each matched case returns at once.
