@@ -1,9 +1,10 @@
 package com.meltavex.concept.android.comment;
 
-import com.meltavex.concept.android.dao.MiniPublisherDraftDAO;
-import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onSaveModeListener;
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
 
-class BaseCommentFragment$8 implements MiniPublisherMode$onSaveModeListener {
+import com.meltavex.concept.android.dao.MiniPublisherDraftDAO;
+
+class BaseCommentFragment$8 implements MiniPublisherMode.onSaveModeListener {
 	private BaseCommentFragment fragment;
 	
 	BaseCommentFragment$8(BaseCommentFragment fragment) {
@@ -11,7 +12,7 @@ class BaseCommentFragment$8 implements MiniPublisherMode$onSaveModeListener {
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onSaveModeListener#onSaveMode(java.lang.String)
+	 * @see com.meltavex.concept.android.miniPublisher.MiniPublisherMode.onSaveModeListener#onSaveMode(java.lang.String)
 	 */
 	@Override
 	public final void onSaveMode(String str) {

@@ -1,10 +1,9 @@
 package com.meltavex.concept.android.comment;
 
 import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
-import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onSendVoiceListener;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 
-class ShareCommentFragment$4 implements MiniPublisherMode$onSendVoiceListener {
+class ShareCommentFragment$4 implements MiniPublisherMode.onSendVoiceListener {
 
 	/**
 	 * Holds the voiceTime given to createPublisherMode, despite its name. It is logged and passed

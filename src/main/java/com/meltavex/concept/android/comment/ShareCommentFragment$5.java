@@ -1,12 +1,13 @@
 package com.meltavex.concept.android.comment;
 
-import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onCancelReplyListener;
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
+
 
 /**
  * Cancelling a reply only reopens the publisher; the draft is left alone.
  */
 class ShareCommentFragment$5 
-		implements MiniPublisherMode$onCancelReplyListener {
+		implements MiniPublisherMode.onCancelReplyListener {
 	private ShareCommentFragment fragment;
 	
 	ShareCommentFragment$5(ShareCommentFragment fragment) {

@@ -1,10 +1,11 @@
 package com.meltavex.concept.android.comment;
 
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
+
 import com.meltavex.concept.android.dao.MiniPublisherDraftDAO;
-import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onSaveModeListener;
 
 class ShareCommentFragment$6 implements
-		MiniPublisherMode$onSaveModeListener {
+		MiniPublisherMode.onSaveModeListener {
 	
 	private long feedId;
 	

@@ -1,11 +1,10 @@
 package com.meltavex.concept.android.comment;
 
 import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
-import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onSendTextListener;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 
 class ShareCommentFragment$7
-		implements MiniPublisherMode$onSendTextListener {
+		implements MiniPublisherMode.onSendTextListener {
 	
 	/**
 	 * Holds createPublisherMode's voiceTime. It is logged and sent to sendTextComment as the

@@ -1,7 +1,6 @@
 package com.meltavex.concept.android.comment;
 
 import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
-import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onSendCoolEmotionListener;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 
 /**
@@ -10,7 +9,7 @@ import com.meltavex.concept.android.statisticsLog.StatisticsManager;
  */
 class ShareCommentFragment$8
 		implements
-		MiniPublisherMode$onSendCoolEmotionListener {
+		MiniPublisherMode.onSendCoolEmotionListener {
 	
 	private long feedId;
 	
