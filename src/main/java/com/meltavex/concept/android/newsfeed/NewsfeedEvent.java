@@ -514,7 +514,7 @@ public abstract class NewsfeedEvent
     this.shareListener = new QueueCommend.OnResponseListener()
     {
       @Override
-      public final void onRequestResponse(BaseRequest paramBaseRequest, JsonValue paramJsonValue, BaseRequestModel paramBaseRequestModel)
+      public final void onResponse(BaseRequest paramBaseRequest, JsonValue paramJsonValue, BaseRequestModel paramBaseRequestModel)
       {
         if ((paramJsonValue instanceof JsonObject))
         {
@@ -946,12 +946,12 @@ public abstract class NewsfeedEvent
     paramMiniPublisherMode.setOnSendTextListener(new MiniPublisherMode.onSendTextListener()
     {
       @Override
-      public final void onSendTextStart()
+      public final void onSendText()
       {
       }
 
       @Override
-      public final void onSendText(MiniPublisherMode paramMode)
+      public final void onSendTextWithMode(MiniPublisherMode paramMode)
       {
         if (!Methods.isNetworkAvailable(RenrenApplication.getApplication(), true))
         {
@@ -984,12 +984,12 @@ public abstract class NewsfeedEvent
       paramMiniPublisherMode.setOnSendVoiceListener(new MiniPublisherMode.onSendVoiceListener()
       {
         @Override
-        public final void onSendVoiceStart()
+        public final void onSendVoice()
         {
         }
 
         @Override
-        public final void onSendVoice(MiniPublisherMode paramMode)
+        public final void onSendVoiceWithMode(MiniPublisherMode paramMode)
         {
           sendSoundPublish(paramMode);
           publishFragment.resetPublisher();
