@@ -31,6 +31,9 @@ public class LocalMessageHelper {
 
         /** One item was read or removed. */
         void onNewsItemChanged(NewsItem item);
+
+        /** The same item, for lists that show it: deleted means it was removed, else it was read. */
+        void onNewsItemUpdated(NewsItem item, boolean deleted);
     }
 
     /** At most this many items stay cached. */
@@ -217,6 +220,7 @@ public class LocalMessageHelper {
         RefreshListener listener = refreshListener;
         if (notify && listener != null) {
             listener.onNewsItemChanged(item);
+            listener.onNewsItemUpdated(item, true);
         }
     }
 
@@ -245,6 +249,7 @@ public class LocalMessageHelper {
         RefreshListener listener = refreshListener;
         if (notify && listener != null) {
             listener.onNewsItemChanged(item);
+            listener.onNewsItemUpdated(item, false);
         }
     }
 
@@ -269,6 +274,7 @@ public class LocalMessageHelper {
         if (listener != null) {
             for (Object o : changed) {
                 listener.onNewsItemChanged((NewsItem) o);
+                listener.onNewsItemUpdated((NewsItem) o, false);
             }
         }
     }

@@ -32,7 +32,7 @@ class NewsListAdapter$18 implements View.OnClickListener {
         		NewsItem.sEnabled = false;
         		VoiceStatusCommentModel model = new VoiceStatusCommentModel(null, name, 0, false, null, 0L, 0, 0, 0,
 						ownerId, selfId, VoiceStatusCommentModel.DEFAULT_SOURCE, selfId, null, 0, 0, 0, 0, null, 0);
-                VoiceStatusCommentFragment.start(adapter.activity, model);
+                VoiceStatusCommentFragment.launch(adapter.activity, model);
             	//删除item
             	Message msg = NewsListAdapter.obtainMessage(adapter);
             	// The handler gets the what 2 message after the page is started.
