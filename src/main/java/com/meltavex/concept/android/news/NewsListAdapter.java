@@ -706,6 +706,12 @@ public class NewsListAdapter extends RBaseAdapter {
 		return listView;
 	}
 
+	/** Shows the given list (kept, not copied) and redraws the rows. */
+	public final void setNewsList(Vector newsList) {
+		setItems(newsList);
+		notifyDataSetChanged();
+	}
+
 	public final void setListView(ListView listView) {
 		this.listView = listView;
 	}

@@ -151,7 +151,7 @@ public class NotifyMessageFragment extends BaseFragment implements ITitleBar {
 		if (Methods.isNetworkAvailable(NotifyMessageFragment.this.getActivity(),
 		        false)) {
 			adapter.setListView(listView);
-			contentView.requestLayout();
+			newsFrame.requestLayout();
 		} else {
 			if (LocalMessageHelper.getInstance().getNotifyNews() != null
 			        && LocalMessageHelper.getInstance().getNotifyNews().size() == 0) {
@@ -374,7 +374,7 @@ public class NotifyMessageFragment extends BaseFragment implements ITitleBar {
 		if (Methods.isNetworkAvailable(NotifyMessageFragment.this.getActivity(),
 		        false)) {
 			adapter.setListView(listView);
-			contentView.requestLayout();
+			newsFrame.requestLayout();
 		} else {
 			if (LocalMessageHelper.getInstance().getNotifyNews() != null
 			        && LocalMessageHelper.getInstance().getNotifyNews().size() == 0) {
