@@ -1236,7 +1236,7 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
     }
 
     @Override
-    public final void onMore() {
+    public final void onLoadMore() {
     }
 
     @Override
