@@ -847,7 +847,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
     // The header is inflated invisible. TEXT and SHARE entries take their avatar from the model's
     // content and are bound at once, because loadData2 requests no detail for them.
     @Override
-    protected final ViewGroup onLoadMore() {
+    protected final ViewGroup createHeaderView() {
         ViewGroup header = (ViewGroup) hostActivity.getLayoutInflater().inflate(
                 R.layout.photo_info_head, null);
 

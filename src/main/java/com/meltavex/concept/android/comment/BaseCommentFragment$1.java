@@ -15,8 +15,8 @@ class BaseCommentFragment$1 implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		// Tapping the footer requests the next page through loadNextPage.
-		fragment.loadNextPage();		
+		// Tapping the footer requests the next page through onLoadMore.
+		fragment.onLoadMore();		
 	}
 
 }

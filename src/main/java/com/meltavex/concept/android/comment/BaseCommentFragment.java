@@ -250,8 +250,8 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
      */
     protected static void loadImageWithOptions(AutoAttachRecyclingImageView image, String url) {
         LoadOptions options = new LoadOptions();
-        options.stubImage = R.drawable.default_head;
-        options.imageOnFail = R.drawable.default_head;
+        options.loadingResId = R.drawable.default_head;
+        options.failResId = R.drawable.default_head;
         image.loadImage(url, options, null);
     }
     
@@ -427,7 +427,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
      * subclass reloads.
      */
     @Override
-    public final void reloadFirstPage() {
+    public final void onRefresh() {
     	this.isFirstPage = true;
     	this.pageIndex = 1;
     	this.onRefreshFinished();
@@ -438,7 +438,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
      * clearItems keeps the items already loaded.
      */
     @Override
-    public final void loadNextPage() {
+    public final void onLoadMore() {
     	if (this.footerProgress != null) {
     		footerProgress.setVisibility(View.GONE);
     	}
@@ -533,7 +533,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
         listView.enableAutoFetchMore(false, 1);
         
         // 添加头部
-        headerView = onLoadMore();
+        headerView = createHeaderView();
         // The subclass header and the footer share one vertical container added as the list
         // header. The load-more row therefore sits at the top, above the comments.
         LinearLayout headerContainer = new LinearLayout(this.hostActivity);
@@ -603,7 +603,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
         listView.setScrollingCacheEnabled(false);
         listView.enableAutoFetchMore(false, 1);
 
-        headerView = onLoadMore();
+        headerView = createHeaderView();
         LinearLayout headerContainer = new LinearLayout(this.hostActivity);
         headerContainer.setOrientation(LinearLayout.VERTICAL);
         headerContainer.addView(headerView);
@@ -769,7 +769,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 
     }
     
-    protected ViewGroup onLoadMore() {
+    protected ViewGroup createHeaderView() {
     	return null;
     }
     

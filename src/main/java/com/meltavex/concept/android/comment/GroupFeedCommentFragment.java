@@ -884,7 +884,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 		ServiceProvider.deleteGroupDoing(listener, likeObjectId, userId, false);
 	}
 	@Override
-    protected final ViewGroup onLoadMore() {
+    protected final ViewGroup createHeaderView() {
         contentContainer = (ViewGroup) hostActivity.getLayoutInflater().inflate(
                 2130903168, null);
         // The header starts invisible. Every view field used by getSourceType must be looked up

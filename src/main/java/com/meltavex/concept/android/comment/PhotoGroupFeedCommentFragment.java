@@ -96,7 +96,7 @@ public class PhotoGroupFeedCommentFragment extends BaseCommentFragment implement
     }
 
     @Override
-    protected final ViewGroup onLoadMore() {
+    protected final ViewGroup createHeaderView() {
         contentContainer = (ViewGroup) hostActivity.getLayoutInflater().inflate(R.layout.newsfeed_item, null);
         headController = new CommentHeadController(getActivity(), contentContainer, this);
         titleView = (TextView) contentContainer.findViewById(R.id.feed_detail_title2);

@@ -516,7 +516,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 	}
 
 	@Override
-	protected final ViewGroup onLoadMore() {
+	protected final ViewGroup createHeaderView() {
 		//评论头
 		rootView = (ViewGroup) hostActivity.getLayoutInflater().inflate(R.layout.comment_head_checkin, null);
 		

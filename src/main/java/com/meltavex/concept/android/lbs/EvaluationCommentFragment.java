@@ -332,7 +332,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements Co
     }
 
     @Override
-    protected final ViewGroup onLoadMore() {
+    protected final ViewGroup createHeaderView() {
         // Must run before setupListView and before any response, because both use these views and
         // emptyErrorView.
         headView = (ViewGroup) hostActivity.getLayoutInflater().inflate(R.layout.evaluation_comment_head, null);

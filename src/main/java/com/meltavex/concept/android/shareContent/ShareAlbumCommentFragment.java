@@ -550,7 +550,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 	 * 创建header View
 	 */
 	@Override
-	protected final ViewGroup onLoadMore() {
+	protected final ViewGroup createHeaderView() {
 		LayoutInflater layoutInflater = hostActivity.getLayoutInflater();
 		ViewGroup headView = (ViewGroup) layoutInflater.inflate(2130903168, null);
 		headView.setVisibility(View.INVISIBLE);

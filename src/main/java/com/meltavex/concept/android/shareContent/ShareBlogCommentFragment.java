@@ -158,7 +158,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
 
     private void loadData5() {
         // TYPE_1 and TYPE_4 make no network call. Their header is filled from the launch arguments
-        // by getDraftExtra() in onLoadMore(), so this only ends the refresh.
+        // by getDraftExtra() in createHeaderView(), so this only ends the refresh.
         if (fromType == ShareBlogCommentModel.TYPE_1 || fromType == ShareBlogCommentModel.TYPE_4) {
             onRefreshFinished();
         } else {
@@ -251,7 +251,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
 
     }
 
-    // Binds the header views found in onLoadMore(), so it must not run before that. title and
+    // Binds the header views found in createHeaderView(), so it must not run before that. title and
     // sourceName must be non-null, since their length() is taken.
     final void getDraftExtra() {
         String title1 = shareReason;
@@ -332,7 +332,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
     }
 
     @Override
-    protected final ViewGroup onLoadMore() {
+    protected final ViewGroup createHeaderView() {
         ViewGroup view = (ViewGroup) hostActivity.getLayoutInflater().inflate(2130903168, null);
         view.setVisibility(View.INVISIBLE);
         headController = new CommentHeadController(getActivity(), view, this);

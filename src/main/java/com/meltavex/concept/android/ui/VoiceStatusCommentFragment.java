@@ -703,7 +703,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
     }
 
     @Override
-    protected final ViewGroup onLoadMore() {
+    protected final ViewGroup createHeaderView() {
         rootView = (ViewGroup) hostActivity.getLayoutInflater().inflate(
                 R.layout.voice_status_fragment, null);
         rootView.setVisibility(View.INVISIBLE);
