@@ -118,7 +118,7 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
                                     item.getTagTexts(),
                                     item.getLabelTexts(),
                                     item.getTagLongIds());
-                    VoiceStatusCommentFragment.show(VarComponent.getActivity(), commentModel);
+                    VoiceStatusCommentFragment.launch(VarComponent.getActivity(), commentModel);
                 }
             }
         };
