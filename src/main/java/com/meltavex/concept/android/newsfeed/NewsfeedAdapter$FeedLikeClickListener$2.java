@@ -10,7 +10,7 @@ class NewsfeedAdapter$FeedLikeClickListener$2 implements Runnable {
     
     @Override
     public void run() {
-        this.listener.holder.getAssembler().update(NewsFeedAssembler.EventSource.FROM_NEWSFEED);
+        this.listener.holder.getAssembler().decorateSections(NewsFeedAssembler.EventSource.FROM_NEWSFEED);
         this.listener.likeImage.startAnimation(this.listener.likeAnimation);
     }
 }

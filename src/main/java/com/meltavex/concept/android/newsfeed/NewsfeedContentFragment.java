@@ -1880,7 +1880,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		// -1 means no stored mode. The controller is updated only when the stored mode differs
 		// from its own.
 		if (mode != -1 && NewsFeedImageController.getInstance().getCurrentImageMode() != mode) {
-			NewsFeedImageController.getInstance().updateMode(getActivity());
+			NewsFeedImageController.getInstance().showModeDialog(getActivity());
 		}
 	}
 
