@@ -160,8 +160,8 @@ class NewsfeedContentFragment$3 extends BroadcastReceiver {
 						NewsfeedDAO dao2 = (NewsfeedDAO) daos.getDAO(daoType);
 						dao2.updateNewsfeedComments(fragment.activity, types, false, event.getTime(), 
 								event.getItem().getImageNames(), event.getItem().getImageTags(),event.getItem().getImageLongs(),
-								event.getItem().getDraftKey(),
-								event.getItem().getSourceName(),event.getItem().getBodyText());
+								event.getItem().getPendingCount(),
+								event.getItem().getAudioModels(),event.getItem().getDisplayCount());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

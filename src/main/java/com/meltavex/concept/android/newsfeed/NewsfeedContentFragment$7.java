@@ -112,7 +112,7 @@ class NewsfeedContentFragment$7 implements QueueCommend.NewFeedStatusListener {
 				String urls = m.getImageUrls();
 				if (urls != null) {
 					((NewsfeedEvent) fragment.pendingEvents.get(model)).item
-							.setSourceIds(m.getImageUrls().split(","));
+							.setImageUrls(m.getImageUrls().split(","));
 				} else {
 					return;
 				}

@@ -79,7 +79,7 @@ class NewsfeedContentFragment$8 implements SoundQueueHelper$SoundFateFeedListene
 			}
 			// The uploaded picture becomes the placeholder's only source id.
 			String[] pictures = { data.getSoundPicData().getServerUrl() };
-			((NewsfeedEvent) fragment.pendingEvents.get(keyData)).item.setSourceIds(pictures);
+			((NewsfeedEvent) fragment.pendingEvents.get(keyData)).item.setImageUrls(pictures);
 			
 		}
 		fragment.startPullRefresh();
