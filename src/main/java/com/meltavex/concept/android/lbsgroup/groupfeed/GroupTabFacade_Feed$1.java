@@ -48,13 +48,13 @@ class GroupTabFacade_Feed$1 implements Runnable{
 			// An append keeps the current adapter. A fresh load installs a new
 			// SwingBottomInAnimationAdapter before setData.
 			if (facade.loadingMore) {
-				facade.fragment.newsfeedAdapter.setData(facade.fragment.itemList);
+				facade.fragment.newsfeedAdapter.setEventsAndNotify(facade.fragment.itemList);
 			} else {
 				facade.fragment.swingAnimationAdapter = new SwingBottomInAnimationAdapter(
 						facade.fragment.newsfeedAdapter);
 				facade.fragment.swingAnimationAdapter.setAbsListView(facade.fragment.coverListView);
 				facade.fragment.coverListView.setAdapter(facade.fragment.swingAnimationAdapter);
-				facade.fragment.newsfeedAdapter.setData(facade.fragment.itemList);
+				facade.fragment.newsfeedAdapter.setEventsAndNotify(facade.fragment.itemList);
 
 			}
 			facade.fragment.setFooterVisible(facade.hasMore);

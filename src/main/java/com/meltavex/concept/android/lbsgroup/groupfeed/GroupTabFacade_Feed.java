@@ -95,7 +95,7 @@ public class GroupTabFacade_Feed implements GroupTabFacade {
 			fragment.swingAnimationAdapter.setAbsListView(fragment.coverListView);
 			fragment.coverListView.setAdapter(fragment.swingAnimationAdapter);
 
-			fragment.newsfeedAdapter.setData(fragment.itemList);
+			fragment.newsfeedAdapter.setEventsAndNotify(fragment.itemList);
 			if (fragment.viewMode == 4) {
 				fragment.emptyErrorView
 						.showError(R.drawable.common_empty_icon,

@@ -88,9 +88,9 @@ class LbsGroupFeedFragment$3 extends BroadcastReceiver {
                 }
             }
         }
-        // setData runs even when no event matched the id.
+        // setEventsAndNotify runs even when no event matched the id.
         if (this.fragment.newsfeedAdapter != null) {
-            this.fragment.newsfeedAdapter.setData(this.fragment.itemList);
+            this.fragment.newsfeedAdapter.setEventsAndNotify(this.fragment.itemList);
         }
     }
 }
