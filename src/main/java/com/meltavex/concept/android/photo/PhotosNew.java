@@ -386,7 +386,7 @@ public class PhotosNew extends BaseActivity {
 		bundle.putStringArray("pidsDesc", pidDesc);
 		bundle.putIntArray("commentsCount", commentCounts);
 		bundle.putIntArray("shareCount", shareCounts);
-		bundle.putParcelableArray("likeDatas", LikeHelper.toParcelableArray(likeDatas));
+		bundle.putParcelableArray("likeDatas", LikeHelper.copyArray(likeDatas));
 		bundle.putString("password", password);
 		bundle.putLong("picId", picId);
 		bundle.putInt("from", from);
@@ -414,7 +414,7 @@ public class PhotosNew extends BaseActivity {
 		bundle.putStringArray("pidsDesc", pidDesc);
 		bundle.putIntArray("commentsCount", commentCounts);
 		bundle.putIntArray("shareCount", shareCounts);
-		bundle.putParcelableArray("likeDatas", LikeHelper.toParcelableArray(likeDatas));
+		bundle.putParcelableArray("likeDatas", LikeHelper.copyArray(likeDatas));
 		bundle.putString("password", password);
 		bundle.putLong("picId", picId);
 		bundle.putInt("from", from);
@@ -526,9 +526,9 @@ public class PhotosNew extends BaseActivity {
 					JsonObject likeObj = photoObjects[index].getJsonObject("like");
 					if (likeObj != null) {
 						LikeData data = new LikeDataImpl();
-						data.setLikeId(likeObj.getString("gid"));
+						data.setLikeKey(likeObj.getString("gid"));
 						data.setCount((int) likeObj.getNum("like_count"));
-						data.setOwnerId(photoObjects[index].getNum("user_id"));
+						data.setTargetId(photoObjects[index].getNum("user_id"));
 						// A photo counts as liked only when is_like is exactly 1.
 						data.setLiked(likeObj.getNum("is_like") == 1L);
 						likeDatas.set(index, data);
@@ -622,9 +622,9 @@ public class PhotosNew extends BaseActivity {
 				data.setHeadUrls(headUrls);
 				data.setUserIds(userIds);
 				data.setNames(names);
-				data.setLikeId(gid);
+				data.setLikeKey(gid);
 				data.setCount((int) likeObj.getNum("like_count"));
-				data.setOwnerId(photoObj.getNum("user_id"));
+				data.setTargetId(photoObj.getNum("user_id"));
 				data.setLiked(likeObj.getNum("is_like") == 1L);
 			}
 		}
