@@ -11,6 +11,8 @@ public class BlogCommentModel extends BaseCommentModel {
     public static int TYPE_PHOTO = 2;
     public static int TYPE_VIDEO = 3;
     public static int TYPE_SHARE = 4;
+    /** Opened from a news push or message row with ids only: the blog detail is fetched first. */
+    public static final int FROM_TYPE = 0;
     private static int sequence;
     private String coverUrl;
 

@@ -285,7 +285,7 @@ public class CommonNewsPushReceiver extends BroadcastReceiver{
      	    blogBundle.putLong("uid", ownerId);
      	    blogBundle.putLong("bid", sourceId);
      	    blogBundle.putString("title", title);
-     	    blogBundle.putInt("fromType", BlogCommentModel.FROM_TYPE_PUSH);
+     	    blogBundle.putInt("fromType", BlogCommentModel.FROM_TYPE);
      	    DesktopActivityManager.getInstance().addSecondFragment(context,BlogCommentFragment.class, blogBundle, null);
      	   break;
 	    case 701:

@@ -34,7 +34,7 @@ class NewsListAdapter$5 implements View.OnClickListener {
 				// While sEnabled is false, long presses on feed rows are consumed without a menu.
 				NewsItem.sEnabled = false;
 				BlogCommentModel model = new BlogCommentModel(null, name, 0, false, null, 0L, 0, 0, 0,
-						clickTitle, null, 0L, null, selfId, ownerId, BlogCommentModel.DEFAULT_SOURCE, 0);
+						clickTitle, null, 0L, null, selfId, ownerId, BlogCommentModel.FROM_TYPE, 0);
             	BlogCommentFragment.start(VarComponent.getActivity(), model);
 				//删除item
             	Message msg = NewsListAdapter.obtainMessage(adapter);
