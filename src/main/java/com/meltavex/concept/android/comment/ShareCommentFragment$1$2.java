@@ -16,13 +16,13 @@ class ShareCommentFragment$1$2 implements Runnable {
 	}
 	
 	/**
-	 * Runs on the UI thread when a refresh fails. onLoadFailed, the flipper update and resetList
+	 * Runs on the UI thread when a refresh fails. notifyRefreshComplete, the flipper update and resetList
 	 * run for every error code. Only -99, -97 and 20001 also reload the items, set the error view
 	 * and hide the footer.
 	 */
 	@Override
 	public void run() {
-		outer.fragment.onLoadFailed();
+		outer.fragment.notifyRefreshComplete();
 		String netError = this.outer.fragment.hostActivity.getResources().getString(R.string.loading_failed);
 		long l = this.object.getNum("error_code");
 		if (l == -99 || l == -97) {

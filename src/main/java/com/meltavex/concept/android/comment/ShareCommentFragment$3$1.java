@@ -19,7 +19,7 @@ class ShareCommentFragment$3$1 implements Runnable {
 	@Override
 	public void run() {
 		outer.fragment.dataLoaded = true;
-		outer.fragment.onLoadSucceeded();
+		outer.fragment.notifyRefreshComplete();
 		outer.fragment.clearItems();
 		ShareCommentFragment.callAddImageSizeParam(outer.fragment, this.object);
 		if (outer.fragment.hasFlipperView()) {

@@ -17,11 +17,11 @@ class ShareCommentFragment$3$2 implements Runnable {
 
 	/**
 	 * Same error handling as the refresh failure path, with listView null-guarded. Codes other
-	 * than -99, -97 and 20001 only run onLoadFailed, the flipper update and resetList.
+	 * than -99, -97 and 20001 only run notifyRefreshComplete, the flipper update and resetList.
 	 */
 	@Override
 	public void run() {
-		outer.fragment.onLoadFailed();
+		outer.fragment.notifyRefreshComplete();
 		String netError = this.outer.fragment.hostActivity.getResources().getString(R.string.loading_failed);
 		long l = this.object.getNum("error_code");
 		if (l == -99 || l == -97) {
