@@ -318,6 +318,6 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 			addedText = mode.getText();
 		}
 		ServiceProvider.addCheckinComment(this.feedId, commentId, this.userId, addedText, iNetResponse, Methods.buildStatParamsWithFlag(
-				VarComponent.getActivity(), false, isSoundEnabled(), false), buildCommentParams(addedText));
+				VarComponent.getActivity(), 0, isSoundEnabled(), 0), buildCommentParams(addedText));
 	}
 }
