@@ -136,7 +136,7 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
                             item.getStartOffset(),
                             item.getPendingImage(),
                             item.getPendingSummary(),
-                            "" + DateFormat.formatDate(item.getPendingTime()), item.getRetryCount());
+                            "" + DateFormat.formatRelativeTime(item.getPendingTime()), item.getRetryCount());
                 }
             }
         });
@@ -215,7 +215,7 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
                             item.getStartOffset(),
                             item.getPendingImage(),
                             item.getPendingSummary(),
-                            "" + DateFormat.formatDate(item.getPendingTime()), item.getRetryCount());
+                            "" + DateFormat.formatRelativeTime(item.getPendingTime()), item.getRetryCount());
                 }
             }
         }), st, ed, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
