@@ -54,7 +54,7 @@ public class ProcessCommonNewsDataHelper {
 					for (int i = size - 1; i >= 0; i--) {
 						long nid = Long.parseLong(String
 						        .valueOf(((JsonObject) newsList.get(i)).getJsonArray("id")
-						                .a(0)));
+						                .get(0)));
 						if (LocalMessageHelper.newsIdSet == null) {
 							LocalMessageHelper.newsIdSet = new HashSet<Long>();
 						}
@@ -116,8 +116,8 @@ public class ProcessCommonNewsDataHelper {
 							int len = LocalMessageHelper.newsCache.size();
 							if (len > 0) {
 								for (int j = len - 1; j >= 0; j--) {
-									if (item.getTime() > LocalMessageHelper.newsCache
-									        .get(j).getTime()) {
+									if (item.getTime() > ((NewsItem) LocalMessageHelper.newsCache
+									        .get(j)).getTime()) {
 										LocalMessageHelper.newsCache.add(
 										        j + 1, item);
 										break;
