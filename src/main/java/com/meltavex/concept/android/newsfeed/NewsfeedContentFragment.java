@@ -1439,7 +1439,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		BaseActivity activity1 = (BaseActivity) activity;
 		adapter = new NewsfeedAdapter(activity1, feedListView, this);
 		swingAdapter = new SwingBottomInAnimationAdapter(adapter);
-		swingAdapter.a(feedListView);
+		swingAdapter.setAbsListView(feedListView);
 		// The list gets the animation wrapper, not adapter, so list positions go through the
 		// wrapper.
 		feedListView.setAdapter(swingAdapter);
@@ -1699,7 +1699,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 			showContactNotice();
 		}
 		registerReceivers();
-		imageLoader = ImageLoaderManager.getImageLoader(2, hostActivity);
+		imageLoader = ImageLoaderManager.getInstanceForContext(2, hostActivity);
 		initMainHandler();
 		initQueueAndSound();
 		startObserverService();
@@ -1723,7 +1723,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 				specialConcernMode = false;
 				adapter.setEventsSilently(new ArrayList());
 				if (swingAdapter != null) {
-					swingAdapter.d();
+					swingAdapter.reset();
 				}
 				if (tabName.equals(TAB_FRIENDS_NAME)) {
 					changeFeedType(FRIENDS_TYPES, refresh);
