@@ -182,12 +182,12 @@ public class AddFriendAdapter extends BaseAdapter {
         }
 
         @Override
-        public final void onStart() {
+        public final void onRequestStarted() {
         }
 
         @Override
-        public final void onResult(JsonObject jsonObject) {
-            // Only failure is handled here. Success is reported separately through onSuccess.
+        public final void onRequestSucceeded(JsonObject jsonObject) {
+            // Only failure is handled here. Success (result 1) is reported separately through onRequestCancelled.
             if ((int) jsonObject.getNum("result") != 1) {
                 owner.fragment.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
@@ -202,7 +202,7 @@ public class AddFriendAdapter extends BaseAdapter {
         }
 
         @Override
-        public final void onNetworkError() {
+        public final void onRequestFailed() {
             owner.fragment.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     item.ordinal = 0;
@@ -219,7 +219,7 @@ public class AddFriendAdapter extends BaseAdapter {
          * activity. The final state shown is "already sent" plus a success toast.
          */
         @Override
-        public final void onSuccess() {
+        public final void onRequestCancelled() {
             owner.fragment.runOnUiThread2(new Runnable() {
                 public void run() {
                     item.ordinal = 1;
@@ -242,7 +242,7 @@ public class AddFriendAdapter extends BaseAdapter {
         }
 
         @Override
-        public final void onFinish() {
+        public final void onRequestFinished() {
         }
     }
 
@@ -419,7 +419,7 @@ public class AddFriendAdapter extends BaseAdapter {
 
     private void sendFriendRequestByAction(FriendItem item, String actionFrom, String source) {
         AddFriendActionListener listener = new AddFriendActionListener(this, item);
-        new AddFriendAction(listener, fragment.getActivity()).request(item.getUserId(), actionFrom, sourceType, null, -1, source);
+        new AddFriendAction(listener, fragment.getActivity()).sendRequest(item.getUserId(), actionFrom, sourceType, null, -1, source);
     }
 
     /**
