@@ -701,11 +701,11 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         // Hide the text and its fold icon by default
         newsfeedHolder.contentText.setVisibility(View.GONE);
         newsfeedHolder.deleteIcon.setVisibility(View.GONE);
-        // The summary span held by the item is used first. buildDescription is called only when
+        // The summary span held by the item is used first. buildExtraSpan is called only when
         // that span is null or empty.
         SpannableStringBuilder contentBuilder = newsfeedEvent.getItem().getSummarySpan();
         if (TextUtils.isEmpty(contentBuilder)) {
-            contentBuilder = newsfeedEvent.buildDescription(this.activity);
+            contentBuilder = newsfeedEvent.buildExtraSpan(this.activity);
         }
         boolean b2 = !TextUtils.isEmpty(contentBuilder);
         if (b2) {
