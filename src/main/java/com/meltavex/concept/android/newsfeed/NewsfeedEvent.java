@@ -938,7 +938,7 @@ public abstract class NewsfeedEvent
 
   public abstract void requestComment(Message paramMessage, INetResponse paramINetResponse);
 
-  public final void initMiniPublisher(MiniPublisherMode paramMiniPublisherMode, boolean paramBoolean)
+  public final void publishWithMode(MiniPublisherMode paramMiniPublisherMode, boolean paramBoolean)
   {
     if (paramMiniPublisherMode == null)
       throw new NullPointerException();
