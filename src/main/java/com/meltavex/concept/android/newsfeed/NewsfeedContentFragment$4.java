@@ -17,13 +17,13 @@ class NewsfeedContentFragment$4 extends BroadcastReceiver {
 			for (Object o : fragment.events) {
 				NewsfeedEvent event = (NewsfeedEvent) o;
 				// Only events of type 1209 are checked for recommendation models.
-				if (event.getType() == 1209) {
+				if (event.getFeedType() == 1209) {
 					FeedRecModel feedRecItem[] = event.getRecommendModels();
 					if(feedRecItem != null){
 						for (FeedRecModel model : feedRecItem) {
 							long uid = intent.getLongExtra("request_send_uid", -1);
-							if (model.getUid() == uid) {
-								model.setRequestSent(true);
+							if (model.getUserId() == uid) {
+								model.setFriend(true);
 								// A UI refresh is posted for every matching model, not once per
 								// broadcast.
 								fragment.activity.runOnUiThread(new NewsfeedContentFragment$4$1(this));
