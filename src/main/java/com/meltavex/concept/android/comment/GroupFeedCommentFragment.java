@@ -345,14 +345,14 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 									clearItems();
 									contentContainer.setVisibility(View.GONE);
 									emptyErrorView.showErrorRes(2130837880, 2131165716);
-									contentUnavailable = true;
+									editable = true;
 									listView.refreshError(RenrenApplication.getApplication().getResources()
 											.getString(2131166235));
 									setFooterVisible(false);
 								} else if (error_code == 29011) {
 									contentContainer.setVisibility(View.GONE);
 									emptyErrorView.showErrorRes(2130837880, 2131165716);
-									contentUnavailable = true;
+									editable = true;
 									listView.refreshError(RenrenApplication.getApplication().getResources()
 											.getString(2131166235));
 									setFooterVisible(false);
@@ -775,14 +775,14 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
                                 } else if(error_code == 20001){
                                     clearItems();
                                     emptyErrorView.showErrorRes(2130837880, 2131165716);
-                                    contentUnavailable = true;
+                                    editable = true;
                                     listView.refreshError(RenrenApplication.getApplication().getResources()
                                             .getString(2131166235));
                                     setFooterVisible(false);
                                 } else if(error_code == 31000){
                                     clearItems();
                                     emptyErrorView.showErrorRes(2130837880, 2131165716);
-                                    contentUnavailable = true;
+                                    editable = true;
                                     listView.refreshError(RenrenApplication.getApplication().getResources()
                                             .getString(2131166235));
                                     setFooterVisible(false);
