@@ -127,14 +127,14 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                         }
                     };
                     // The type is 0 for the region_6 target and 1 for anything else; the same
-                    // value is passed to buildShareParams.
+                    // value is passed to buildForwardParams.
                     if (replyTarget.equals(RenrenApplication.getApplication().getResources().getString(R.string.region_6))) {
                         type = 0;
                     } else {
                         type = 1;
                     }
                     ServiceProvider.sendInBackground(getModelText(), getUserId(), getFeedId(), 1, type, message, null, 0, 0,
-                            null, false, listener, buildShareParams(type));
+                            null, false, listener, buildForwardParams(type));
                     break;
                 }
             }
@@ -178,7 +178,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                             public void run() {
                                 notifyRefreshComplete();
                                 // -99 and -97 show the generic error with loadingText in the
-                                // footer. 20701 and 20003 go to handleError. 20001 sets editable,
+                                // footer. 20701 and 20003 go to handlePasswordError. 20001 sets editable,
                                 // so later title and send taps only toast hintText. Any other code
                                 // just hides the flipper and resets the list.
                                 if (e == -99L || e == -97L) {
@@ -187,7 +187,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                                     listView.refreshError(loadingText);
                                     setFooterVisible(false);
                                 } else if (e == 20701L || e == 20003L) {
-                                    handleError(object);
+                                    handlePasswordError(object);
                                 } else if (e == 20001L) {
                                     clearItems();
                                     errorView.showErrorRes(R.drawable.common_not_data_icon, R.string.words23);
@@ -356,14 +356,14 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                             JsonObject object = (JsonObject) value;
                             int e = (int) object.getNum("error_code");
                             // These codes are checked before isActive and checkResponse, so they
-                            // reach handleError whatever the response check says. The whole
+                            // reach handlePasswordError whatever the response check says. The whole
                             // callback runs on the UI thread.
                             if (e == 20701 || e == 20003 || e == 20105) {
                                 if (hasFlipperView()) {
                                     hideFlipperView();
                                 }
                                 listView.refreshComplete();
-                                handleError(object);
+                                handlePasswordError(object);
                             } else if (isActive() && Methods.checkResponse(request, object)) {
                                 title = object.getString("title");
                                 String timestamp = DateFormat.formatRelativeTime(
@@ -421,7 +421,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                                             hideFlipperView();
                                         }
                                         listView.refreshComplete();
-                                        handleError(object);
+                                        handlePasswordError(object);
                                     } else if (isActive() && Methods.checkResponse(request, object)) {
                                         title = object.getString("title");
                                         String timestamp = DateFormat.formatRelativeTime(
@@ -820,7 +820,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                                     listView.refreshError(loadingText);
                                     setFooterVisible(false);
                                 } else if (e == 20701L || e == 20003L) {
-                                    handleError(object);
+                                    handlePasswordError(object);
                                 } else if (e == 20001L) {
                                     clearItems();
                                     errorView.showErrorRes(R.drawable.common_not_data_icon, R.string.words23);
