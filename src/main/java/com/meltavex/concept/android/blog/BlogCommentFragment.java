@@ -144,6 +144,8 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
     BlogCommentModel mBlogCommentModel;
     EmptyErrorView errorView;
     private INetRequest[] netRequests;
+    /** True while a comment page request is in flight (set from the response thread too). */
+    private volatile boolean isRequesting;
 
     // Builds, but does not send, the request for one page of 20 comments; the caller runs it in a
     // batch. isRequesting is set before sending and cleared after every response, including
