@@ -1034,14 +1034,14 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	private boolean matchesRequest(INetRequest request) {
 		// A reply is applied only to the tab it was asked for: the same type string, and for the
 		// all and special-attention feeds also the same special-attention mode.
-		if (!feedType.equals(request.getData().getString("type"))) {
+		if (!feedType.equals(request.getJsonParams().getString("type"))) {
 			return false;
 		}
 		if (feedType.equals(ALL_TYPES)) {
-			return request.getData().getNum("focus") == 0L && !specialConcernMode;
+			return request.getJsonParams().getNum("focus") == 0L && !specialConcernMode;
 		}
 		if (feedType.equals(SPECIAL_TYPES)) {
-			return request.getData().getNum("focus") == 1L && specialConcernMode;
+			return request.getJsonParams().getNum("focus") == 1L && specialConcernMode;
 		}
 		return true;
 	}
@@ -1439,7 +1439,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		BaseActivity activity1 = (BaseActivity) activity;
 		adapter = new NewsfeedAdapter(activity1, feedListView, this);
 		swingAdapter = new SwingBottomInAnimationAdapter(adapter);
-		swingAdapter.a(feedListView);
+		swingAdapter.setAbsListView(feedListView);
 		// The list gets the animation wrapper, not adapter, so list positions go through the
 		// wrapper.
 		feedListView.setAdapter(swingAdapter);
@@ -1699,7 +1699,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 			showContactNotice();
 		}
 		registerReceivers();
-		imageLoader = ImageLoaderManager.getImageLoader(2, hostActivity);
+		imageLoader = ImageLoaderManager.getInstanceForContext(2, hostActivity);
 		initMainHandler();
 		initQueueAndSound();
 		startObserverService();
@@ -1723,7 +1723,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 				specialConcernMode = false;
 				adapter.setEventsSilently(new ArrayList());
 				if (swingAdapter != null) {
-					swingAdapter.d();
+					swingAdapter.reset();
 				}
 				if (tabName.equals(TAB_FRIENDS_NAME)) {
 					changeFeedType(FRIENDS_TYPES, refresh);
@@ -1880,7 +1880,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		// -1 means no stored mode. The controller is updated only when the stored mode differs
 		// from its own.
 		if (mode != -1 && NewsFeedImageController.getInstance().getCurrentImageMode() != mode) {
-			NewsFeedImageController.getInstance().updateMode(getActivity());
+			NewsFeedImageController.getInstance().showModeDialog(getActivity());
 		}
 	}
 

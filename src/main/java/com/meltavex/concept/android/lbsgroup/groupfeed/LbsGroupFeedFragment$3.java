@@ -88,7 +88,7 @@ class LbsGroupFeedFragment$3 extends BroadcastReceiver {
                 }
             }
         }
-        // setData runs even when no event matched the id.
+        // setEventsAndNotify runs even when no event matched the id.
         if (this.fragment.newsfeedAdapter != null) {
             this.fragment.newsfeedAdapter.setEventsAndNotify(this.fragment.itemList);
         }
