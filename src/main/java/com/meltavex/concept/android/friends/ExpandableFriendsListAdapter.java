@@ -375,9 +375,8 @@ SectionIndexer  {
                     // With no room, the row keeps its click listener, the formatted name and the
                     // default layout.
                     if (groupRoom != null) {
-                        // A null maximum shows as 0.
-                        int maxMemberCount = groupRoom.maxMemberCount != null?groupRoom.maxMemberCount : 0;
-                        int groupMenberCount = groupRoom.maxMemberCount != null?groupRoom.groupMemberCount : 20;
+                                                int maxMemberCount = groupRoom.maxMemberCount;
+                        int groupMenberCount = groupRoom.groupMemberCount;
                         chatGroupHolder.nameText.setText(groupRoom.roomName);
                         chatGroupHolder.singleAvatarLayout.setVisibility(View.VISIBLE);
                         chatGroupHolder.avatar.setVisibility(View.VISIBLE);
@@ -844,8 +843,8 @@ SectionIndexer  {
                 } );
                 final Room groupRoom = item.groupRoom;
                 if (groupRoom != null) {
-                    int maxMemberCount = groupRoom.maxMemberCount != null?groupRoom.maxMemberCount : 0;
-                    int groupMenberCount = groupRoom.maxMemberCount != null?groupRoom.groupMemberCount : 20;
+                    int maxMemberCount = groupRoom.maxMemberCount;
+                    int groupMenberCount = groupRoom.groupMemberCount;
                     holder.nameText.setText(groupRoom.roomName);
                     holder.singleAvatarLayout.setVisibility(View.VISIBLE);
                     holder.avatar.setVisibility(View.VISIBLE);
@@ -968,8 +967,8 @@ SectionIndexer  {
     private void bindLbsGroupItem(ExpandableFriendsListAdapter$ChildGroupViewHolder holder, FriendItem item) {
         Room groupRoom = item.groupRoom;
         if (groupRoom != null) {
-            int maxMemberCount = groupRoom.maxMemberCount != null?groupRoom.maxMemberCount : 0;
-            int groupMenberCount = groupRoom.maxMemberCount != null?groupRoom.groupMemberCount : 20;
+            int maxMemberCount = groupRoom.maxMemberCount;
+            int groupMenberCount = groupRoom.groupMemberCount;
             holder.nameText.setText(groupRoom.roomName);
             holder.singleAvatarLayout.setVisibility(View.VISIBLE);
             holder.avatar.setVisibility(View.VISIBLE);

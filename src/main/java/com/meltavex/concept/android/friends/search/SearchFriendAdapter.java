@@ -164,12 +164,8 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                     // members of 50 reads "37/50".
                     int max = 0;
                     int current = 20;
-                    if (room.maxMemberCount != null) {
-                        max = room.maxMemberCount;
-                    }
-                    if (room.maxMemberCount != null) {
-                        current = room.groupMemberCount;
-                    }
+                    max = room.maxMemberCount;
+                    current = room.groupMemberCount;
                     holder.friendLayout.setVisibility(View.VISIBLE);
                     holder.avatarView.setVisibility(View.VISIBLE);
                     holder.roomLayout.setVisibility(View.GONE);
@@ -301,12 +297,8 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
             // the full colour.
             int max = 0;
             int current = 20;
-            if (room.maxMemberCount != null) {
-                max = room.maxMemberCount;
-            }
-            if (room.maxMemberCount != null) {
-                current = room.groupMemberCount;
-            }
+            max = room.maxMemberCount;
+            current = room.groupMemberCount;
             holder.friendLayout.setVisibility(View.VISIBLE);
             holder.avatarView.setVisibility(View.VISIBLE);
             holder.roomLayout.setVisibility(View.GONE);
@@ -1609,12 +1601,8 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                         int max = 0;
                         // The label reads "20/0" when maxMemberCount is null.
                         int current = 20;
-                        if (room.maxMemberCount != null) {
-                            max = room.maxMemberCount;
-                        }
-                        if (room.maxMemberCount != null) {
-                            current = room.groupMemberCount;
-                        }
+                        max = room.maxMemberCount;
+                        current = room.groupMemberCount;
                         holder.friendLayout.setVisibility(View.VISIBLE);
                         holder.avatarView.setVisibility(View.VISIBLE);
                         holder.roomLayout.setVisibility(View.GONE);

@@ -225,9 +225,9 @@ public class SearchFriendManager {
     private INetRequest createPageRequest(String key, int page, boolean update) {
         SearchFriendManager$SearchPageResponse response = new SearchFriendManager$SearchPageResponse(this, key, page);
         if (this.searchMode == 5) {
-            return ServiceProvider.searchPage(key, response, 1, 3, update);
+            return ServiceProvider.searchPages(key, response, 1, 3, update);
         }
-        return ServiceProvider.searchPage(key, response, page, 20, update);
+        return ServiceProvider.searchPages(key, response, page, 20, update);
     }
 
     /**
