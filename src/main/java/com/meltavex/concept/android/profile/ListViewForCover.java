@@ -106,6 +106,8 @@ public class ListViewForCover extends ListView {
 	private int footerPadding;
 
 	private int lastDistance;
+	// set by the cover pager while it owns a horizontal drag
+	private boolean pagerIntercept;
 	public ListViewForCover.CoverListRefreshListener coverRefreshListener;
 
 	public ListViewForCover(Context context, AttributeSet attributeSet) {
@@ -162,6 +164,14 @@ public class ListViewForCover extends ListView {
 		ViewConfiguration.get(context).getScaledTouchSlop();
 
 	}
+
+    /**
+     * Called by the cover pager: true while it has taken a horizontal drag, so the list leaves
+     * that gesture alone; false once the drag ends.
+     */
+    public void setPagerIntercept(boolean intercept) {
+        pagerIntercept = intercept;
+    }
 
     // axis 1 measures the horizontal movement, any other value the vertical one
     private float getAxisDelta(MotionEvent event, int axis) {
@@ -545,6 +555,9 @@ public class ListViewForCover extends ListView {
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
+            	if (pagerIntercept) {
+            		return false;
+            	}
             	if (getAxisDelta(motionEvent, 2) > getAxisDelta(motionEvent, 1)) {
             		return super.onInterceptTouchEvent(motionEvent);
             	} else {

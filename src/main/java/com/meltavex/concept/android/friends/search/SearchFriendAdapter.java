@@ -160,7 +160,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                 // 显示群组信息
                 final Room room = item.groupRoom;
                 if (room != null) {
-                    // With maxMemberCount null the label reads "20/0". Otherwise, for example, 37
+                    // Otherwise, for example, 37
                     // members of 50 reads "37/50".
                     int max = 0;
                     int current = 20;
@@ -293,7 +293,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
             final FriendItem item) {
         final Room room = item.groupRoom;
         if (room != null) {
-            // With maxMemberCount null the label reads "20/0". A room at 50 of 50 reads "50/50" in
+            // A room at 50 of 50 reads "50/50" in
             // the full colour.
             int max = 0;
             int current = 20;
