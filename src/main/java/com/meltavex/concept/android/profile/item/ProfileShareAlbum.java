@@ -92,7 +92,7 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 	public final XiangModel getXiangModel() {
 		String albumName = item.getModifyName();
 		long time = item.getModifyTime();
-		String[] albumCovers = getImageUrls();
+		String[] albumCovers = getDisplayUrls();
 		XiangPhotoInfo photoInfo = null;
 		// photoInfo stays null when this event has no cover URLs, and the album model is then
 		// built without photo info.

@@ -202,10 +202,10 @@ public class ProfileShareLink extends NewsfeedEvent {
         }
         int mode = NewsFeedImageController.getInstance().getCurrentImageMode();
         String[] urls;
-        // urls is assigned only when the image mode is not 1. So in mode 1 getImageUrls is never
+        // urls is assigned only when the image mode is not 1. So in mode 1 getDisplayUrls is never
         // called and the image is hidden. Only the first URL is loaded, scaled to a square from
         // the link image width dimension.
-        if (mode != 1 && (urls = getImageUrls()) != null && urls.length > 0) {
+        if (mode != 1 && (urls = getDisplayUrls()) != null && urls.length > 0) {
             holder.toolbarImage.setVisibility(View.VISIBLE);
             final int size = context.getResources().getDimensionPixelSize(
                     R.dimen.newsfeed_image_link_image_width);
@@ -282,7 +282,7 @@ public class ProfileShareLink extends NewsfeedEvent {
 
     @Override
     public final XiangModel toXiangModel() {
-        final String[] urls = getImageUrls();
+        final String[] urls = getDisplayUrls();
         // Null URLs give null photo info. The model's time is the current clock, not the feed
         // item's time.
         XiangPhotoInfo mInfo = urls != null ? new XiangPhotoInfo(urls) : null;

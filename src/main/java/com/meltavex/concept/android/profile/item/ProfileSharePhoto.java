@@ -98,7 +98,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 	{
 		String text = item.getModifyName();
 		long uid = item.getModifyTime();
-		String[] tags = getImageUrls();
+		String[] tags = getDisplayUrls();
 		// shareId is the current time in milliseconds, so repeated calls for the same item give
 		// different ids.
 		long shareId = System.currentTimeMillis();
@@ -318,7 +318,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 	@Override
 	public SpannableStringBuilder buildBodyText() {
 		SpannableStringBuilder builder = new SpannableStringBuilder();
-		// Body text is the first entry of getImageUrls(), parsed for links and emotions. Nothing
+		// Body text is the first entry of item.getImageUrls(), parsed for links and emotions. Nothing
 		// is appended when the array is null or that entry is empty.
 		if (item.getImageUrls() != null && !TextUtils.isEmpty(item.getImageUrls()[0])) {
 			builder.append(LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), item.getImageUrls()[0]));

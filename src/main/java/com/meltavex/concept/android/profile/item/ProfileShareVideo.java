@@ -104,7 +104,7 @@ public class ProfileShareVideo extends NewsfeedEvent
       str = this.item.getPendingUrl();
       l = this.item.getCursor();
     }
-    String[] arrayOfString = getImageUrls();
+    String[] arrayOfString = getDisplayUrls();
     XiangPhotoInfo localXiangPhotoInfo = null;
     // Stays null when there are no image URLs, so the model carries no photo part.
     if (arrayOfString != null)
