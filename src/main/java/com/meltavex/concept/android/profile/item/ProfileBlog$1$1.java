@@ -30,7 +30,7 @@ final class ProfileBlog$1$1 implements View.OnClickListener {
 		if (TextUtils.isEmpty(key)) {
 			VarComponent.getActivity().runOnUiThread(new ProfileBlog$1$1$1(this));
 		} else {
-			Methods.recordAction(dialog.getInputView());
+			Methods.hideSoftInput(dialog.getInputView());
 			dialog.dismiss();
 			// Unlike the direct open in ProfileBlog$1, this call keys the blog by start offset and
 			// passes a literal 1 plus the typed key.

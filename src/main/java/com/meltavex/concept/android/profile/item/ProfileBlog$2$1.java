@@ -31,7 +31,7 @@ final class ProfileBlog$2$1 implements View.OnClickListener {
 		if (TextUtils.isEmpty(key)) {
 			VarComponent.getActivity().runOnUiThread(new ProfileBlog$2$1$1(this));
 		} else {
-			Methods.recordAction(dialog.getInputView());
+			Methods.hideSoftInput(dialog.getInputView());
 			dialog.dismiss();
 
 			// These are the same arguments as in ProfileBlog$2, except that the typed key replaces

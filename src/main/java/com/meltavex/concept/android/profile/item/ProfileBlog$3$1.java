@@ -29,7 +29,7 @@ final class ProfileBlog$3$1 implements View.OnClickListener {
 		if (TextUtils.isEmpty(key)) {
 			VarComponent.getActivity().runOnUiThread(new ProfileBlog$3$1$1(this));
 		} else {
-			Methods.recordAction(dialog.getInputView());
+			Methods.hideSoftInput(dialog.getInputView());
 			dialog.dismiss();
 			// Keyed by start offset with a literal 1 and the typed key, the same as
 			// ProfileBlog$1$1.
