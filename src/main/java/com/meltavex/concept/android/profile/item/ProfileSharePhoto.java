@@ -301,9 +301,9 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 			
 			@Override
 			public void onClick(View v) {
-				// A blank page id publishes with the first mode flag true and the second
+				// A page id of 0 publishes with the first mode flag true and the second
 				// publishWithMode argument false. Otherwise both values flip.
-				if (Methods.isBlank(getPageId())) {
+				if (getPageId() == 0) {
 					MiniPublisherMode	modePara = new MiniPublisherMode(true,100,false,true,null,false,-1,-1);
 					publishWithMode(modePara,false);
 				} else {
