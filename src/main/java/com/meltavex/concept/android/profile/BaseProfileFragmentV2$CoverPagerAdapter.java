@@ -7,8 +7,9 @@ import com.meltavex.concept.android.profile.view.IconPagerAdapter;
 
 /**
  * Adapter for the header cover pager; through IconPagerAdapter it also supplies page icons.
+ * Subclasses hold the pages and give the current position.
  */
-public class BaseProfileFragmentV2$CoverPagerAdapter extends PagerAdapter implements IconPagerAdapter {
+public abstract class BaseProfileFragmentV2$CoverPagerAdapter extends PagerAdapter implements IconPagerAdapter {
         private static int iconRes = 2130837505;
         private BaseProfileFragmentV2 fragment;
 
