@@ -862,8 +862,8 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
      */
     public final void addItem(CommentItem ci) {
         if(ci.getVoiceUrl() != null && !"".equals(ci.getVoiceUrl())){
-            ci.setAudioModel(new AudioModel(0L, ci.getVoiceUrl(), ci.getVoiceId(), ci.getVoiceLength(),
-                    ci.getVoicePlayCount(), ci.getVoiceSize(), ci.getVoiceRate(), ci.getTime(), true));
+            ci.setAudio(new AudioModel(0L, ci.getVoiceUrl(), ci.getVoiceId(), ci.getVoiceLength(),
+                    ci.getVoiceSize(), ci.getVoiceRate(), ci.getVoiceCount(), ci.getTime(), true));
         }
         commentItems.add(ci);
     }

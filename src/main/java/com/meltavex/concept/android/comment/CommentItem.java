@@ -163,4 +163,60 @@ public class CommentItem implements NewsfeedBaseItem {
 	private String getSummary() {
 		return summary;
 	}
+
+	private long voiceId;
+	private String voiceUrl;
+	private int voiceLength;
+	private int voiceSize;
+	private int voiceRate;
+	private int voiceCount;
+
+	public final void setVoiceId(long voiceId) {
+		this.voiceId = voiceId;
+	}
+
+	public final long getVoiceId() {
+		return voiceId;
+	}
+
+	public final void setVoiceUrl(String voiceUrl) {
+		this.voiceUrl = voiceUrl;
+	}
+
+	public final String getVoiceUrl() {
+		return voiceUrl;
+	}
+
+	public final void setVoiceLength(int voiceLength) {
+		this.voiceLength = voiceLength;
+	}
+
+	public final int getVoiceLength() {
+		return voiceLength;
+	}
+
+	public final void setVoiceSize(int voiceSize) {
+		this.voiceSize = voiceSize;
+	}
+
+	public final int getVoiceSize() {
+		return voiceSize;
+	}
+
+	public final void setVoiceRate(int voiceRate) {
+		this.voiceRate = voiceRate;
+	}
+
+	public final int getVoiceRate() {
+		return voiceRate;
+	}
+
+	/** Number of times the voice was played. */
+	public final void setVoiceCount(int voiceCount) {
+		this.voiceCount = voiceCount;
+	}
+
+	public final int getVoiceCount() {
+		return voiceCount;
+	}
 }

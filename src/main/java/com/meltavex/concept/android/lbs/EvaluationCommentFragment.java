@@ -311,17 +311,17 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements Co
                     for (int i = 0; i < jsonObjs.length; i++) {
                         CommentItem item = new CommentItem();
                         item.setUserId(jsonObjs[i].getNum("user_id"));
-                        item.setId(jsonObjs[i].getNum("id"));
+                        item.setCommentId(jsonObjs[i].getNum("id"));
                         item.setUserName(jsonObjs[i].getString("user_name"));
                         item.setContent(jsonObjs[i].getString("content"));
-                        item.setTime(jsonObjs[i].getNum("time"));
-                        item.setHeadUrl(jsonObjs[i].getString("head_url"));
+                        item.setCreateTime(jsonObjs[i].getNum("time"));
+                        item.setAvatarUrl(jsonObjs[i].getString("head_url"));
 
                         StringBuffer authorContent = new StringBuffer();
                         // Name and content go into the font tags exactly as received.
                         authorContent.append("<font color=\"#388FC3\">").append(item.getUserName()).append("</font> ");
                         authorContent.append("<font color='black'>").append(item.getContent()).append("</font>");
-                        item.setFormattedText(authorContent.toString());
+                        item.setSummary(authorContent.toString());
 
                         addItem(item);
                     }

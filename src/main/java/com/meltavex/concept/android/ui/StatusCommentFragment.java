@@ -936,7 +936,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 						StringBuffer sb = new StringBuffer();
 						sb.append("<font color=\"#388FC3\">").append(item.getUserName()).append("</font> ");
 						sb.append("<font color=\'black\'>").append(item.getContent()).append("</font>");
-						item.setRichText(sb.toString());
+						item.setSummary(sb.toString());
 						addItem(item);
 					}
 				}

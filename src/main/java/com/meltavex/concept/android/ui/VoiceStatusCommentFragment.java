@@ -487,7 +487,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                     // the text null.
                     spannedString.append("<font color=\"#388FC3\">").append(htmlEncode(aItem.getUserName())).append("</font> ");
                     spannedString.append("<font color=\'black\'>").append(htmlEncode(aItem.getContent())).append("</font>");
-                    aItem.setHtmlText(spannedString.toString());
+                    aItem.setSummary(spannedString.toString());
 
                     addItem(aItem);
                 }
