@@ -192,6 +192,12 @@ class NewsfeedAdapter$RecFriendAdapter implements NewsfeedAdapter$RecGalleryAdap
         return 0;
     }
 
+    /** Every gallery cell uses the same layout. */
+    @Override
+    public int getViewTypeCount() {
+        return 1;
+    }
+
     @Override
     public View getDropDownView(int position, View view, ViewGroup parent) {
         return null;

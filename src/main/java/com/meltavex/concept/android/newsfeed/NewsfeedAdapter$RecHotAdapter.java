@@ -141,6 +141,12 @@ class NewsfeedAdapter$RecHotAdapter implements NewsfeedAdapter$RecGalleryAdapter
         return 0;
     }
 
+    /** Every gallery cell uses the same layout. */
+    @Override
+    public int getViewTypeCount() {
+        return 1;
+    }
+
     @Override
     public View getDropDownView(int position, View view, ViewGroup parent) {
         return null;

@@ -18,6 +18,7 @@ import com.meltavex.concept.android.newsfeed.NewsfeedHolder;
 import com.meltavex.concept.android.newsfeed.NewsfeedItem;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.service.VarComponent;
+import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.ui.base.MiniPublishFragment;
 import com.meltavex.concept.android.utils.LinkAndEmotionParserUtil;
 import com.meltavex.concept.android.utils.TextViewClickableSpan;
@@ -145,7 +146,9 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
                                      INetResponse netResponse) {
         ServiceProvider.sendComment(item.getCommentWindow(),
                 item.getCursor(), 0L, (String) msg.obj, netResponse,
-                false, buildCommentLog((String) msg.obj));
+                Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0,
+                        (item.getAudioLength() == 0), 0),
+                buildCommentLog((String) msg.obj));
     }
 
     @Override
