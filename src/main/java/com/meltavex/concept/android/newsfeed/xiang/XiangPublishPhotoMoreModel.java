@@ -43,8 +43,8 @@ public class XiangPublishPhotoMoreModel extends XiangModel {
             info = new XiangLocationInfo(
                     0,
                     extra.getString("place_id"),
-                    extra.getDouble("gps_latitude"),
-                    extra.getDouble("gps_longitude"),
+                    extra.getNum("gps_latitude"),
+                    extra.getNum("gps_longitude"),
                     extra.getString("place_name"));
         } else {
             info = null;

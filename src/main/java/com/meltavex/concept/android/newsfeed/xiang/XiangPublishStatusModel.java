@@ -52,8 +52,8 @@ public class XiangPublishStatusModel extends XiangModel {
             locationInfo = new XiangLocationInfo(
                     0,
                     extra.getString("place_id"),
-                    extra.getDouble("gps_latitude"),
-                    extra.getDouble("gps_longitude"),
+                    extra.getNum("gps_latitude"),
+                    extra.getNum("gps_longitude"),
                     extra.getString("place_name"));
         } else {
             locationInfo = null;
