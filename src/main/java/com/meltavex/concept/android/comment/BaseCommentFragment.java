@@ -857,6 +857,58 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
     }
 
     /**
+     * Reads the like block of a detail response (gid, is_like, like_count and like_user with
+     * name/uid/img per liker, the same keys GroupFeedCommentFragment.fillLikeData reads) into the
+     * model, then refreshes the header's like row.
+     */
+    protected final void parseLikeData(JsonObject result, BaseCommentModel model) {
+        parseLikeData(result, model, true);
+    }
+
+    /**
+     * @param refreshHeader false when the caller binds the header itself afterwards.
+     */
+    protected final void parseLikeData(JsonObject result, final BaseCommentModel model,
+            boolean refreshHeader) {
+        if (result == null || model == null) {
+            return;
+        }
+        String gid = result.getString("gid");
+        if (TextUtils.isEmpty(gid)) {
+            return;
+        }
+        String[] names = new String[0];
+        String[] headUrls = new String[0];
+        long[] userIds = new long[0];
+        JsonArray likeUsers = result.getJsonArray("like_user");
+        if (likeUsers != null && likeUsers.size() > 0) {
+            int num = likeUsers.size();
+            JsonObject[] items = new JsonObject[num];
+            likeUsers.copyInto(items);
+            names = new String[num];
+            headUrls = new String[num];
+            userIds = new long[num];
+            for (int i = 0; i < num; i++) {
+                names[i] = items[i].getString("name");
+                userIds[i] = items[i].getNum("uid");
+                headUrls[i] = items[i].getString("img");
+            }
+        }
+        model.setLikeInfo(gid, result.getNum("is_like") == 1, (int) result.getNum("like_count"),
+                result.getNum("user_id"), names, headUrls, userIds);
+        if (refreshHeader) {
+            runOnUiThread2(new Runnable() {
+                @Override
+                public void run() {
+                    if (headController != null) {
+                        headController.setLikeData(model.getLikeData());
+                    }
+                }
+            });
+        }
+    }
+
+    /**
      * Items with a non-empty voice url get an AudioModel built from their voice fields before
      * being appended.
      */
