@@ -102,7 +102,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                                 // success toast still shows but the count stays put.
                                 if (!(requestModel instanceof ShareRequestModel)
                                         || ((ShareRequestModel) requestModel).getSourceType() != 1) {
-                                    runOnUiThread(new Runnable() {
+                                    runOnUiThread2(new Runnable() {
                                         @Override
                                         public final void run() {
                                             String shareLog = "shareCunt before: " + publisherMode.getAtIndex();
@@ -157,7 +157,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                 if (value instanceof JsonObject) {
                     final JsonObject object = (JsonObject) value;
                     if (isActive() && Methods.checkResponse(request, object)) {
-                        runOnUiThread(new Runnable() {
+                        runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
                                 // Setting this stops onAnimationStart from loading again.
@@ -175,7 +175,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                         });
                     } else {
                         final long e = object.getNum("error_code");
-                        runOnUiThread(new Runnable() {
+                        runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
                                 notifyRefreshComplete();
@@ -241,7 +241,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
 
                         parseLikeData(object, mBlogCommentModel);
 
-                        runOnUiThread(new Runnable() {
+                        runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
                                 getSourceType();
@@ -352,7 +352,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
             @Override
             public final void onResponse(final INetRequest request, final JsonValue value) {
                 if (value instanceof JsonObject) {
-                    runOnUiThread(new Runnable() {
+                    runOnUiThread2(new Runnable() {
                         @Override
                         public void run() {
                             JsonObject object = (JsonObject) value;
@@ -413,7 +413,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                     @Override
                     public final void onResponse(final INetRequest request, final JsonValue value) {
                         if (value instanceof JsonObject) {
-                            runOnUiThread(new Runnable() {
+                            runOnUiThread2(new Runnable() {
                                 @Override
                                 public void run() {
                                     JsonObject object = (JsonObject) value;
@@ -496,7 +496,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
         INetResponse listener = new INetResponse() {
             @Override
             public final void onResponse(final INetRequest request, final JsonValue value) {
-                runOnUiThread(new Runnable() {
+                runOnUiThread2(new Runnable() {
                     @Override
                     public void run() {
                         InputPublisherFragment.markGalleryOpened();
@@ -796,7 +796,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                 if (value instanceof JsonObject) {
                     final JsonObject object = (JsonObject) value;
                     if (isActive() && Methods.checkResponse(request, object)) {
-                        runOnUiThread(new Runnable() {
+                        runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
                                 commentLoaded = true;
@@ -812,7 +812,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                         });
                     } else {
                         final long e = object.getNum("error_code");
-                        runOnUiThread(new Runnable() {
+                        runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
                                 notifyRefreshComplete();

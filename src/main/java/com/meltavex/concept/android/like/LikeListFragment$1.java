@@ -15,6 +15,6 @@ class LikeListFragment$1 implements INetResponse {
 			@Override
 			public final void onResponse(INetRequest req, JsonValue response) {
 				final JsonObject res = (JsonObject) response;
-				this.fragment.runOnUiThread(new LikeListFragment$1$1(this, req, res));
+				this.fragment.runOnUiThread2(new LikeListFragment$1$1(this, req, res));
 			}
 		}

@@ -209,7 +209,7 @@ public class LikeListFragment extends BaseFragment implements OnPullDownListener
 	    refreshing.set( true );
 		// The response clears likeUsers because refreshing is true.
 		page = 1;
-		runOnUiThread(new LikeListFragment$2(this));
+		runOnUiThread2(new LikeListFragment$2(this));
 		loadData4();
 	}
 
@@ -225,6 +225,6 @@ public class LikeListFragment extends BaseFragment implements OnPullDownListener
 	 * Posts to the UI thread, so it may be called from any thread. True shows the list footer.
 	 */
 	protected final void setLoadingState(boolean isLoading) {
-		runOnUiThread(new LikeListFragment$3(this, isLoading));
+		runOnUiThread2(new LikeListFragment$3(this, isLoading));
 	}
 }

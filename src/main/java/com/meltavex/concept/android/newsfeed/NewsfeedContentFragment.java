@@ -1745,7 +1745,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	protected final void setLoadingState(boolean loading) {
-		runOnUiThread(new NewsfeedContentFragment$13(this, loading));
+		runOnUiThread2(new NewsfeedContentFragment$13(this, loading));
 	}
 
 	@Override
@@ -1807,7 +1807,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	@Override
 	public final void onContentShown() {
 		if (resumed) {
-			runOnUiThread(new NewsfeedContentFragment$27(this));
+			runOnUiThread2(new NewsfeedContentFragment$27(this));
 		}
 	}
 
