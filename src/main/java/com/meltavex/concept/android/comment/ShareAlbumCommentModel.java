@@ -220,4 +220,45 @@ public class ShareAlbumCommentModel extends ShareCommentModel {
 			return readModel(source);
 		}
 	};
+
+	/*
+	 * Feed-side extras copied in after construction by the newsfeed album items. They are kept in
+	 * memory only (readFromParcel/writeToParcel do not carry them).
+	 */
+	private int photoCount;
+	private int photoTotal;
+	private String footerText;
+	private long[] thumbnailIds;
+
+	public final void setPhotoCount(int photoCount) {
+		this.photoCount = photoCount;
+	}
+
+	public final int getPhotoCount() {
+		return photoCount;
+	}
+
+	public final void setPhotoTotal(int photoTotal) {
+		this.photoTotal = photoTotal;
+	}
+
+	public final int getPhotoTotal() {
+		return photoTotal;
+	}
+
+	public final void setFooterText(String footerText) {
+		this.footerText = footerText;
+	}
+
+	public final String getFooterText() {
+		return footerText;
+	}
+
+	public final void setThumbnailIds(long[] thumbnailIds) {
+		this.thumbnailIds = thumbnailIds;
+	}
+
+	public final long[] getThumbnailIds() {
+		return thumbnailIds;
+	}
 }
