@@ -1,9 +1,9 @@
 package com.meltavex.concept.android.publisher;
 
-import com.meltavex.concept.android.friends.at.view.AdapterView$OnItemClickListener;
+import com.meltavex.concept.android.friends.at.view.AdapterView;
 
 class InputPublisherFragment$16
-  implements AdapterView$OnItemClickListener
+  implements AdapterView.OnItemClickListener
 {
   final InputPublisherFragment fragment;
 

@@ -43,7 +43,7 @@ class InputPublisherFragment$28 implements Runnable {
                     int photoId = Integer.valueOf((String) this.fragment.photoIdList.get(i)).intValue();
                     // Photos whose file no longer exists are skipped silently.
                     if (new File(path).exists()) {
-                        String compressedPath = quality == 1 ? MultiImageManager.compressImage(photoId, path, true, true) : MultiImageManager.compressImage(photoId, path, false, true);
+                        String compressedPath = quality == 1 ? MultiImageManager.compressAndSaveImage(photoId, path, true, true) : MultiImageManager.compressAndSaveImage(photoId, path, false, true);
                         String compressedLog = "compressedImagePath" + compressedPath;
                         String exifLog = "mExifList.get(i)" + String.valueOf(this.fragment.exifList);
                         // Only the first photo carries the description and extra data.

@@ -59,9 +59,9 @@ class InputPublisherFragment$29 implements Runnable {
                         if (new File(path).exists()) {
                             String compressedPath;
                             if (quality == 1) {
-                                compressedPath = MultiImageManager.compressImage(photoId, path, true, true);
+                                compressedPath = MultiImageManager.compressAndSaveImage(photoId, path, true, true);
                             } else {
-                                compressedPath = MultiImageManager.compressImage(photoId, path, false, true);
+                                compressedPath = MultiImageManager.compressAndSaveImage(photoId, path, false, true);
                             }
                             String compressedLog = "compressedImagePath" + compressedPath;
                             String exifLog = "mExifList.get(i)" + String.valueOf(this.fragment.exifList);

@@ -29,7 +29,7 @@ class InputPublisherFragment$32 implements MultiImageManager.OnAllProcessOverCal
             int photoId = Integer.parseInt((String) this.fragment.photoIdList.get(i));
             String path = MultiImageManager.getImagePath(photoId);
             this.fragment.photoPathList.add(path);
-            String originalPath = MultiImageManager.getImagePathWithSuffix(photoId, "_org");
+            String originalPath = MultiImageManager.getImagePath(photoId, "_org");
             File file = new File(path);
             File file2 = new File(originalPath);
             // keep a copy of the processed photo as the original

@@ -299,7 +299,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      * in "_org.jpg" are removed.
      */
     private static void clearOrgPhotoCache() {
-        File[] fileArr = new File(MultiImageManager.getCacheDirPath()).listFiles();
+        File[] fileArr = new File(MultiImageManager.getImageDir()).listFiles();
         if (fileArr != null && fileArr.length > 0) {
             for (File file : fileArr) {
                 if (file != null && file.exists() && file.getPath().endsWith("_org.jpg")) {
@@ -1034,7 +1034,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                         }
                         Bitmap bitmap = thumb == null
                                 ? ImageUtil.decodeScaledBitmap((String) this.photoPathList.get(i), 200, 200) : thumb;
-                        photoThumbList.add(MultiImageManager.prepareThumbnail((String) this.photoPathList.get(i), bitmap));
+                        photoThumbList.add(MultiImageManager.rotateBitmapByExif((String) this.photoPathList.get(i), bitmap));
                     }
                     this.photoThumbsDirty = false;
                 }
@@ -2097,7 +2097,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         dialog.setIndeterminate(true);
         dialog.show();
         MultiImageManager manager = new MultiImageManager();
-        manager.setProcessListener(new InputPublisherFragment$32(this, position, dialog));
+        manager.setOnAllProcessOverCallback(new InputPublisherFragment$32(this, position, dialog));
         ArrayList missingIds = new ArrayList<>();
         ArrayList missingPaths = new ArrayList<>();
         this.photoPathList.clear();
