@@ -131,16 +131,16 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 	@Override
 	protected final void initArguments(Bundle bundle) {
 		if (bundle != null) {
-			setUserName(bundle.getString("user_name"));
+			setAuthorName(bundle.getString("user_name"));
 			ownerId = bundle.getLong("uid", 0L);
-			sourceId = bundle.getLong("sourceId", 0L);
+			userId = bundle.getLong("sourceId", 0L);
 			setExtraInfo(bundle.getString("time"));
 			shareSource = bundle.getString("share_url");
-			feedType = bundle.getInt("feedType");
+			totalCount = bundle.getInt("feedType");
 
-			// Publish messages posted to messageHandler are handled by handler12, which only acts
+			// Publish messages posted to handler are handled by handler12, which only acts
 			// on what == 0.
-			messageHandler = handler12;
+			handler = handler12;
 
 			linkTitle = bundle.getString("title");
 			linkContent = bundle.getString("content");
@@ -161,7 +161,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 			if (mLinkModel == null) {
 				mLinkModel = new ShareLinkCommentModel(null, userName, 0,
 						false, null, 0L, 0, 0, 0, null, null, titleText, null,
-						null, ownerId, sourceId, null, 0, true, 0);
+						null, ownerId, userId, null, 0, true, 0);
 			}
 		}
 	}
@@ -242,8 +242,8 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 
 		titleView = (TextView) headerView
 				.findViewById(R.id.link_comment_fragment_share_title);
-		if (userName != null) {
-			titleView.setText(userName);
+		if (getAuthorName() != null) {
+			titleView.setText(getAuthorName());
 			applyDefaultStyle(titleView);
 		}
 		titleView.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 			// Both slots of the shared two-element array are overwritten on each call and then
 			// sent together in one batch.
 			requests[0] = loadComments();
-			requests[1] = ServiceProvider.getShare(sourceId, ownerId,
+			requests[1] = ServiceProvider.getShare(userId, ownerId,
 					shareType, 1, -1, -1, -1,
 					new INetResponse() {
 						public final void onResponse(
@@ -389,7 +389,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 			titleView.setText(mLinkModel.userName);
 			applyDefaultStyle(titleView);
 		} else {
-			titleView.setText(this.userName);
+			titleView.setText(getAuthorName());
 			applyDefaultStyle(titleView);
 		}
 		String commentString;
@@ -600,7 +600,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 			onRefreshFinished();
 		} else {
 			requests[0] = loadComments();
-			requests[1] = ServiceProvider.getShare(sourceId, ownerId,
+			requests[1] = ServiceProvider.getShare(userId, ownerId,
 					shareType, 1, -1, -1, -1,
 					new INetResponse() {
 						public final void onResponse(
@@ -710,7 +710,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 				}
 			}
 		};
-		return ServiceProvider.getShare(sourceId, ownerId, shareType, 1, -1,
+		return ServiceProvider.getShare(userId, ownerId, shareType, 1, -1,
 				-1, -1, responseListener, true, true);
 
 	}
