@@ -21,7 +21,7 @@ class InputPublisherFragment$32 implements MultiImageManager.OnAllProcessOverCal
     }
 
     @Override
-    public final void onProcessOver() {
+    public final void onSuccess() {
         this.fragment.photoPathList.clear();
         this.fragment.originalPhotoList.clear();
         for (int i = 0; i < this.fragment.photoIdList.size(); i++) {
@@ -47,7 +47,7 @@ class InputPublisherFragment$32 implements MultiImageManager.OnAllProcessOverCal
     }
 
     @Override
-    public final void onProcessFailed() {
+    public final void onFailure() {
         this.fragment.runOnUiThread2(new InputPublisherFragment$32$2(this));
     }
 }

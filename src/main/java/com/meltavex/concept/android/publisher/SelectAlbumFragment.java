@@ -396,12 +396,12 @@ public class SelectAlbumFragment extends LbsBaseFragment implements
 	}
 
 	@Override
-	public final void onPullDownDismiss() {
+	public final void onRefresh() {
 		listView4.refreshComplete();
 	}
 
 	@Override
-	public final void onPullUpLoad() {
+	public final void onLoadMore() {
 		// Loads the next page without clearing, so its albums are appended.
 		this.setLoadingState(false);
 	}

@@ -146,8 +146,8 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 			linkContent = bundle.getString("content");
 			shareType = bundle.getInt("type", 0);
 
-			titleText = RenrenApplication.getApplication().getResources()
-					.getString(R.string.share_comment_title);
+			setCustomTitle(RenrenApplication.getApplication().getResources()
+					.getString(R.string.share_comment_title));
 			setActionTitle(RenrenApplication.getApplication().getResources()
 					.getString(R.string.share_publish_send_title));
 
@@ -159,8 +159,8 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 			// later reads of mLinkModel from failing. It uses userName, ownerId, sourceId and
 			// titleText, so it must stay after those are set above.
 			if (mLinkModel == null) {
-				mLinkModel = new ShareLinkCommentModel(null, userName, 0,
-						false, null, 0L, 0, 0, 0, null, null, titleText, null,
+				mLinkModel = new ShareLinkCommentModel(null, getAuthorName(), 0,
+						false, null, 0L, 0, 0, 0, null, null, getTitleText(), null,
 						null, ownerId, userId, null, 0, true, 0);
 			}
 		}
