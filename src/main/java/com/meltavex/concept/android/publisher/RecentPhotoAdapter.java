@@ -135,7 +135,7 @@ public class RecentPhotoAdapter extends BaseAdapter {
 		}
 
 		
-		Bitmap bitmap = this.imageLoader.load(holder.imageView,
+		Bitmap bitmap = this.imageLoader.loadImage(holder.imageView,
 				photoInfo);
 		// When the loader has nothing yet, the bitmap cached for this path is shown instead.
 		if (bitmap == null) {
