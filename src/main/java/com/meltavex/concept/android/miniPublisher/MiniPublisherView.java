@@ -378,7 +378,7 @@ public class MiniPublisherView extends LinearLayout {
       if (emotionComponent == null) {
          emotionComponent = new EmotionComponent(appContext, editText);
          emotionComponent.bindView(this);
-         emotionComponent.setCoolEmotionEnabled(true);
+         emotionComponent.setComponentVisible(true);
          emotionComponent.setCoolEmotionSelectListener(new MiniPublisherView$13(this));
          emotionComponent.showDefaultTab();
          emotionToggle.setOnClickListener(new MiniPublisherView$14(this));
