@@ -11,8 +11,8 @@ class InputPublisherFragment$39 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.fragment.tipPopup != null && this.fragment.tipPopup.isShowing()) {
-            this.fragment.tipPopup.dismiss();
+        if (this.fragment.removeSoundDialog != null && this.fragment.removeSoundDialog.isShowing()) {
+            this.fragment.removeSoundDialog.dismiss();
         }
     }
 }

@@ -11,8 +11,8 @@ class InputPublisherFragment$40 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.fragment.tipPopup != null && this.fragment.tipPopup.isShowing()) {
-            this.fragment.tipPopup.dismiss();
+        if (this.fragment.removeSoundDialog != null && this.fragment.removeSoundDialog.isShowing()) {
+            this.fragment.removeSoundDialog.dismiss();
         }
         if (this.fragment.hasAttachment) {
             this.fragment.hasAttachment = false;
@@ -20,8 +20,8 @@ class InputPublisherFragment$40 implements View.OnClickListener {
             this.fragment.views.attachmentLayout.setVisibility(8);
             this.fragment.updateSendButtonState();
         }
-        if (this.fragment.pendingRecentPhoto.get() != null) {
-            InputPublisherFragment.access$4000(this.fragment, (InputPublisherFragment$RecentPhotoInfo) this.fragment.pendingRecentPhoto.getAndSet(null));
+        if (this.fragment.cancelTokenRef.get() != null) {
+            InputPublisherFragment.access$4000(this.fragment, (InputPublisherFragment$RecentPhotoInfo) this.fragment.cancelTokenRef.getAndSet(null));
             return;
         }
         this.fragment.onAddSoundRequested();

@@ -11,11 +11,11 @@ class InputPublisherFragment$41 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.fragment.recentPhotoPopup != null && this.fragment.recentPhotoPopup.isShowing()) {
-            this.fragment.recentPhotoPopup.dismiss();
+        if (this.fragment.removePhotoDialog != null && this.fragment.removePhotoDialog.isShowing()) {
+            this.fragment.removePhotoDialog.dismiss();
         }
-        if (this.fragment.pendingRecentPhoto.get() != null) {
-            this.fragment.pendingRecentPhoto.set(null);
+        if (this.fragment.cancelTokenRef.get() != null) {
+            this.fragment.cancelTokenRef.set(null);
         }
     }
 }

@@ -14,10 +14,10 @@ class InputPublisherFragment$42 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.fragment.recentPhotoPopup != null && this.fragment.recentPhotoPopup.isShowing()) {
-            this.fragment.recentPhotoPopup.dismiss();
+        if (this.fragment.removePhotoDialog != null && this.fragment.removePhotoDialog.isShowing()) {
+            this.fragment.removePhotoDialog.dismiss();
         }
-        Object info = this.fragment.pendingRecentPhoto.getAndSet(null);
+        Object info = this.fragment.cancelTokenRef.getAndSet(null);
         if (info != null) {
             InputPublisherFragment.access$4000(this.fragment, (InputPublisherFragment$RecentPhotoInfo) info);
         }
