@@ -170,7 +170,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 	protected final void setupListView() {
 		commentContainer.setVisibility(View.VISIBLE);
 		// Relies on infoView and commentContainer bound in createHeaderView.
-		infoView.setText(getContentText());
+		infoView.setText(getCountText());
 	}
 
 	@Override
@@ -296,7 +296,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 	@Override
 	public final void onAnimationStart(Animation animation) {
 		super.onAnimationStart(animation);
-		if (shouldRefresh()) {
+		if (!dataLoaded) {
 			refreshComments();
 		}
 
