@@ -21,7 +21,7 @@ class InputPublisherFragment$32 implements MultiImageManager.OnAllProcessOverCal
     }
 
     @Override
-    public final void onProcessOver() {
+    public final void onSuccess() {
         this.fragment.photoPathList.clear();
         this.fragment.originalPhotoList.clear();
         for (int i = 0; i < this.fragment.photoIdList.size(); i++) {
@@ -29,7 +29,7 @@ class InputPublisherFragment$32 implements MultiImageManager.OnAllProcessOverCal
             int photoId = Integer.parseInt((String) this.fragment.photoIdList.get(i));
             String path = MultiImageManager.getImagePath(photoId);
             this.fragment.photoPathList.add(path);
-            String originalPath = MultiImageManager.getImagePathWithSuffix(photoId, "_org");
+            String originalPath = MultiImageManager.getImagePath(photoId, "_org");
             File file = new File(path);
             File file2 = new File(originalPath);
             // keep a copy of the processed photo as the original
@@ -47,7 +47,7 @@ class InputPublisherFragment$32 implements MultiImageManager.OnAllProcessOverCal
     }
 
     @Override
-    public final void onProcessFailed() {
+    public final void onFailure() {
         this.fragment.runOnUiThread2(new InputPublisherFragment$32$2(this));
     }
 }

@@ -131,23 +131,23 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 	@Override
 	protected final void initArguments(Bundle bundle) {
 		if (bundle != null) {
-			setUserName(bundle.getString("user_name"));
+			setAuthorName(bundle.getString("user_name"));
 			ownerId = bundle.getLong("uid", 0L);
-			sourceId = bundle.getLong("sourceId", 0L);
+			userId = bundle.getLong("sourceId", 0L);
 			setExtraInfo(bundle.getString("time"));
 			shareSource = bundle.getString("share_url");
-			feedType = bundle.getInt("feedType");
+			totalCount = bundle.getInt("feedType");
 
-			// Publish messages posted to messageHandler are handled by handler12, which only acts
+			// Publish messages posted to handler are handled by handler12, which only acts
 			// on what == 0.
-			messageHandler = handler12;
+			handler = handler12;
 
 			linkTitle = bundle.getString("title");
 			linkContent = bundle.getString("content");
 			shareType = bundle.getInt("type", 0);
 
-			titleText = RenrenApplication.getApplication().getResources()
-					.getString(R.string.share_comment_title);
+			setCustomTitle(RenrenApplication.getApplication().getResources()
+					.getString(R.string.share_comment_title));
 			setActionTitle(RenrenApplication.getApplication().getResources()
 					.getString(R.string.share_publish_send_title));
 
@@ -159,9 +159,9 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 			// later reads of mLinkModel from failing. It uses userName, ownerId, sourceId and
 			// titleText, so it must stay after those are set above.
 			if (mLinkModel == null) {
-				mLinkModel = new ShareLinkCommentModel(null, userName, 0,
-						false, null, 0L, 0, 0, 0, null, null, titleText, null,
-						null, ownerId, sourceId, null, 0, true, 0);
+				mLinkModel = new ShareLinkCommentModel(null, getAuthorName(), 0,
+						false, null, 0L, 0, 0, 0, null, null, getTitleText(), null,
+						null, ownerId, userId, null, 0, true, 0);
 			}
 		}
 	}
@@ -170,7 +170,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 	protected final void setupListView() {
 		commentContainer.setVisibility(View.VISIBLE);
 		// Relies on infoView and commentContainer bound in createHeaderView.
-		infoView.setText(getContentText());
+		infoView.setText(getCountText());
 	}
 
 	@Override
@@ -242,8 +242,8 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 
 		titleView = (TextView) headerView
 				.findViewById(R.id.link_comment_fragment_share_title);
-		if (userName != null) {
-			titleView.setText(userName);
+		if (getAuthorName() != null) {
+			titleView.setText(getAuthorName());
 			applyDefaultStyle(titleView);
 		}
 		titleView.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 	@Override
 	public final void onAnimationStart(Animation animation) {
 		super.onAnimationStart(animation);
-		if (shouldRefresh()) {
+		if (!dataLoaded) {
 			refreshComments();
 		}
 
@@ -308,7 +308,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 			// Both slots of the shared two-element array are overwritten on each call and then
 			// sent together in one batch.
 			requests[0] = loadComments();
-			requests[1] = ServiceProvider.getShare(sourceId, ownerId,
+			requests[1] = ServiceProvider.getShare(userId, ownerId,
 					shareType, 1, -1, -1, -1,
 					new INetResponse() {
 						public final void onResponse(
@@ -389,7 +389,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 			titleView.setText(mLinkModel.userName);
 			applyDefaultStyle(titleView);
 		} else {
-			titleView.setText(this.userName);
+			titleView.setText(getAuthorName());
 			applyDefaultStyle(titleView);
 		}
 		String commentString;
@@ -600,7 +600,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 			onRefreshFinished();
 		} else {
 			requests[0] = loadComments();
-			requests[1] = ServiceProvider.getShare(sourceId, ownerId,
+			requests[1] = ServiceProvider.getShare(userId, ownerId,
 					shareType, 1, -1, -1, -1,
 					new INetResponse() {
 						public final void onResponse(
@@ -710,7 +710,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 				}
 			}
 		};
-		return ServiceProvider.getShare(sourceId, ownerId, shareType, 1, -1,
+		return ServiceProvider.getShare(userId, ownerId, shareType, 1, -1,
 				-1, -1, responseListener, true, true);
 
 	}
