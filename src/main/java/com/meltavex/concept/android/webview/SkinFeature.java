@@ -8,6 +8,15 @@ public class SkinFeature {
     private String version; // 版本
     private String previewUrl; // 预览图的下载链接
     private String downloadUrl;// 皮肤包的下载链接
+    private String taskId; // 下载任务的ID
+
+    public final String getTaskId() {
+        return taskId;
+    }
+
+    public final void setTaskId(String taskId) {
+        this.taskId = taskId;
+    }
 
     public final String getSkinId() {
         return skinId;

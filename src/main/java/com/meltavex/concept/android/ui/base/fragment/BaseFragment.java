@@ -521,6 +521,12 @@ public abstract class BaseFragment extends AbstractFragment implements View.OnCr
 	
 	@Override
 	public void onLowMemory() {}
+
+	/**
+	 * Releases what the fragment holds (lists, adapters) when it is paused or its pager drops it;
+	 * fragments with such state override this.
+	 */
+	public void buildState() {}
 	
 	public final void setTitleText(String title) {
 		setTitle2(title);
