@@ -16,26 +16,6 @@ class APKDownloadManager$DownloadTask$1 extends FileHttpResponseHandler {
         this.downloadTask = downloadTask;
     }
 
-    private void onFileDownloaded(File obj) {
-        String path = obj.getAbsolutePath();
-        Log.i(APKDownloadManager.logTag, "Success download and Path is: " + path);
-        this.downloadTask.state = 3;
-        this.downloadTask.progress = 100;
-        Handler handler = (Handler) this.downloadTask.handlerRef.get();
-        if (handler != null) {
-            Message msg = handler.obtainMessage();
-            msg.what = 0;
-            handler.sendMessage(msg);
-        }
-        APKDownloadManager$DownloadTask.installApk(path);
-    }
-
-    private void onError(Throwable e, File obj) {
-        super.onError(e, obj);
-        this.downloadTask.progress = 0;
-        this.downloadTask.state = 2;
-    }
-
     @Override
     public final void updateProgress(int bytesRead, int contentLength) {
         String str = APKDownloadManager.logTag;
@@ -44,7 +24,7 @@ class APKDownloadManager$DownloadTask$1 extends FileHttpResponseHandler {
     }
 
     @Override
-    public final void onFileDownloaded(Object file) {
+    public final void onSuccess(Object file) {
         String path = ((File) file).getAbsolutePath();
         Log.i(APKDownloadManager.logTag, "Success download and Path is: " + path);
         this.downloadTask.state = 3;
@@ -59,14 +39,14 @@ class APKDownloadManager$DownloadTask$1 extends FileHttpResponseHandler {
     }
 
     @Override
-    public final void onError(Throwable e, Object file) {
-        super.onError(e, (File) file);
+    public final void onFailure(Throwable e, Object file) {
+        super.onFailure(e, file);
         this.downloadTask.progress = 0;
         this.downloadTask.state = 2;
     }
 
     @Override
-    public final boolean onProgressChanged(int statusCode, long numBytes) {
-        return super.onProgressChanged(statusCode, numBytes);
+    public final boolean onContentLength(int statusCode, long numBytes) {
+        return super.onContentLength(statusCode, numBytes);
     }
 }

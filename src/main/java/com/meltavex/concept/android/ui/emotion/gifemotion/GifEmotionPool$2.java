@@ -78,8 +78,8 @@ class GifEmotionPool$2 extends FileHttpResponseHandler {
      * Records the expected length for the size check in onSuccess.
      */
     @Override
-    public final boolean onStart(int paramInt, long paramLong) {
+    public final boolean onContentLength(int paramInt, long paramLong) {
       this.contentLength = paramLong;
-      return super.onStart(paramInt, paramLong);
+      return super.onContentLength(paramInt, paramLong);
     }
 }

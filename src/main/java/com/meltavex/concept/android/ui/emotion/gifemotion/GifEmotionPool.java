@@ -423,12 +423,12 @@ public class GifEmotionPool
 	}
 	
 	private void downloadEmotion(final String path, final GifView.EmotionDownListener emotionDownLoaded,final String emotionName){
-		HttpManager.createDownloadRequest(path, RecyclingUtils.getTempFilePath(path), new GifEmotionPool$2(this, emotionDownLoaded, emotionName)).execute();		
+		HttpManager.createDownloadRequest(path, RecyclingUtils.getTempFilePath(path), new GifEmotionPool$2(this, emotionDownLoaded, emotionName)).send(false);		
 	}
 
 	// Package-level entry points for the response handler classes
 	static void startDownload(GifEmotionPool pool, String path, GifView.EmotionDownListener emotionDownLoaded, String emotionName) {
-		HttpManager.createDownloadRequest(path, RecyclingUtils.getTempFilePath(path), new GifEmotionPool$2(pool, emotionDownLoaded, emotionName)).execute();
+		HttpManager.createDownloadRequest(path, RecyclingUtils.getTempFilePath(path), new GifEmotionPool$2(pool, emotionDownLoaded, emotionName)).send(false);
 	}
 
 	static void cacheGif(GifEmotionPool pool, String key, Gif gif) {
