@@ -93,7 +93,7 @@ public class PrivacySettingFragment extends BaseFragment implements View.OnClick
             break;
         case R.id.add_friend_by_addressbook:   //根据手机通讯录匹配好友
         	// Opened through ContactMatchFragment.start rather than navigateTo.
-        	ContactMatchFragment.start(getActivity());
+        	ContactMatchFragment.open(getActivity());
             break;
         default:
             break;

@@ -13,7 +13,7 @@ class VersionInfoFragment$1$1 implements Runnable {
    public void run() {
       // Runs on the UI thread after a successful update response.
       if(this.outer.fragment.hasFlipperView() && this.outer.fragment.isFlipperShowing()) {
-         this.outer.fragment.getFragmentManager();
+         this.outer.fragment.hideFlipperView();
       }
 
       // Same display rule as getProfileClickListener. 0 and 4 are View.VISIBLE and View.INVISIBLE.

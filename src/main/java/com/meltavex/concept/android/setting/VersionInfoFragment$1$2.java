@@ -16,7 +16,7 @@ class VersionInfoFragment$1$2 implements Runnable {
    public void run() {
       // Runs on the UI thread when the update response fails the check.
       if(this.outer.fragment.hasFlipperView() && this.outer.fragment.isFlipperShowing()) {
-         this.outer.fragment.getFragmentManager();
+         this.outer.fragment.hideFlipperView();
       }
 
       int errorCode = (int)(this.response.getNum("error_code"));

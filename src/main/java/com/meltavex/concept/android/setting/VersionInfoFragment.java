@@ -127,7 +127,7 @@ public class VersionInfoFragment extends BaseFragment implements View.OnClickLis
 		updateRow.setOnClickListener(this);
 		termsLink.setOnClickListener(this);
 		// The flipper is set up on the inflated layout before it is returned.
-		initFlipperView(contentView);
+		attachFlipperView(contentView);
 		return contentView;
 	}
 
