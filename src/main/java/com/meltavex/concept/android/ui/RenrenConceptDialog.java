@@ -367,6 +367,11 @@ public class RenrenConceptDialog extends Dialog {
             return this;
         }
 
+        /** The cancel button of a list dialog; without text it reads as the platform's "Cancel". */
+        public Builder setCancelButton(CharSequence text, BinderOnClickListener listener) {
+            return setNegativeButton(text != null ? text : context.getString(android.R.string.cancel), listener);
+        }
+
         /** A button whose listener gets the dialog and BUTTON_POSITIVE, as AlertDialog's do. */
         public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             positiveText = text;
