@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.ui.emotion.gifemotion.GifEmotionPool;
-import com.meltavex.concept.android.ui.emotion.gifemotion.GifEmotionPool.GifNode;
+import com.meltavex.concept.android.ui.emotion.gifemotion.GifEmotionPool$GifNode;
 import com.meltavex.concept.android.utils.gif.Gif;
 
 /**
@@ -20,7 +20,7 @@ import com.meltavex.concept.android.utils.gif.Gif;
 public class GifView extends ImageView {
 
     Bitmap currentFrame;
-    GifNode node;
+    GifEmotionPool$GifNode node;
     /**
      * Each message 0 draws one frame and schedules the next after the node's delay. Clearing
      * animationEnabled stops the loop on the next message.
@@ -112,7 +112,7 @@ public class GifView extends ImageView {
      * current bitmap stays on screen.
      */
     public final void setGif(Gif gif) {
-        node = GifEmotionPool.getInstance().getGifNode(gif);
+        node = GifEmotionPool.getInstance().createNode(gif);
         if (node != null) {
             frameCount = node.getFrameCount();
             frameIndex = node.getFrameIndex();
@@ -162,7 +162,7 @@ public class GifView extends ImageView {
     }
 
     public final void showGif(Gif gif) {
-        node = GifEmotionPool.getInstance().getGifNode(gif);
+        node = GifEmotionPool.getInstance().createNode(gif);
         if (node != null) {
             frameCount = node.getFrameCount();
             frameIndex = node.getFrameIndex();
