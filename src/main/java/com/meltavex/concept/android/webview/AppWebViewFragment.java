@@ -24,7 +24,7 @@ import com.meltavex.concept.android.ui.base.RenrenBaseTabsLayout;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.providers.DownloadManager;
-import com.meltavex.concept.utils.Base64;
+import android.util.Base64;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class AppWebViewFragment extends BaseWebViewFragment {
       return String.format(LOGIN_URL
         + "from=."
         + Base64
-            .encode(bindBackButton().getBytes()).replace("\n", "")
+            .encodeToString(bindBackButton().getBytes(), Base64.DEFAULT).replace("\n", "")
             .replace("\r", "").replace("=", ",").replace("+",
                 "."));
     }
