@@ -58,7 +58,7 @@ public class AdvertisementWebViewFragment$AppWebViewClient extends BaseWebViewFr
     {
         super.onPageFinished(view, url);
         this.fragment.pageTitle = this.fragment.webView.getTitle();
-        this.fragment.setPageTitle(this.fragment.pageTitle);
+        this.fragment.setTitleText(this.fragment.pageTitle);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class AdvertisementWebViewFragment$AppWebViewClient extends BaseWebViewFr
             }
         } else {
             this.fragment.pageTitle = this.fragment.webView.getTitle();
-            this.fragment.setPageTitle(this.fragment.pageTitle);
+            this.fragment.setTitleText(this.fragment.pageTitle);
             super.onPageStarted(view, url, favicon);
         }
     }
@@ -211,7 +211,7 @@ public class AdvertisementWebViewFragment$AppWebViewClient extends BaseWebViewFr
         else
         {
             this.fragment.pageTitle = this.fragment.webView.getTitle();
-            this.fragment.setPageTitle(this.fragment.pageTitle);
+            this.fragment.setTitleText(this.fragment.pageTitle);
             Matcher matcher = AdvertisementWebViewFragment.optypePattern.matcher(url);
             if (!matcher.find()) {
                 super.shouldOverrideUrlLoading(view, url);

@@ -90,7 +90,7 @@ public class AdvertisementWebViewFragment extends BaseWebViewFragment
             if (activity.getClass() != this.activity.getClass())
                 activity.finish();
         }
-        runOnUiThread(new AdvertisementWebViewFragment$1(this));
+        runOnUiThread2(new AdvertisementWebViewFragment$1(this));
     }
 
     private static void getUrl() {
@@ -121,7 +121,7 @@ public class AdvertisementWebViewFragment extends BaseWebViewFragment
                 install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 install.setAction(Intent.ACTION_VIEW);
                 install.setDataAndType(Uri.parse("file://" + isDownString), "application/vnd.android.package-archive");
-                startActivity(install);
+                getActivity().startActivity(install);
                 apkFileName = null;
                 return true;
             } else {
@@ -185,7 +185,7 @@ public class AdvertisementWebViewFragment extends BaseWebViewFragment
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle arguments = this.args;
+        Bundle arguments = this.arguments;
         if (arguments != null) {
             advertisementUrl = arguments.getString("advertisement_url");
             String message = "onCreate---" + advertisementUrl;

@@ -35,7 +35,7 @@ class StartAppWebViewActivity$PushAsyncTask extends AsyncTask
 
     private void clearAnimation()
     {
-        activity.webViewFragment.applyAnimation((Animation) null);
+        activity.webViewFragment.onAnimationStart((Animation) null);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class StartAppWebViewActivity extends BaseActivity
     Bundle localBundle = getIntent().getBundleExtra("args");
     this.webViewFragment = new AppWebViewFragment();
     if (localBundle != null)
-      this.webViewFragment.setArgs(localBundle);
+      this.webViewFragment.setArguments(localBundle);
     // Set before the task starts, since the task reads this field.
     this.fragmentManager3 = this.fragmentManager;
     new StartAppWebViewActivity$PushAsyncTask(this, (byte) 0).execute(new Void[0]);
