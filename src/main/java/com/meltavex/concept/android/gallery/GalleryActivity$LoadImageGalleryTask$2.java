@@ -34,7 +34,7 @@ class GalleryActivity$LoadImageGalleryTask$2
       // Dates of 0 or less, including the -1 given to future dates, show the fallback text.
       if (l > 0L)
       {
-        String str = (String)DateFormat.formatRelativeTime("yyyy/MM/dd", l);
+        String str = DateFormat.format("yyyy/MM/dd", l).toString();
         this.task.activity.dateText.setText(str);
       }
       else

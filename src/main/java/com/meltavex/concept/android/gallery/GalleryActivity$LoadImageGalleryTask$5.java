@@ -28,7 +28,7 @@ class GalleryActivity$LoadImageGalleryTask$5 implements View.OnClickListener {
     } else {
       // Bitmap memory is released before processing starts.
       RecyclingImageLoader.clearMemoryCache();
-      ImageLoaderManager.getInstance().createLoader();
+      ImageLoaderManager.getInstance().release();
       System.gc();
       // Returns directly unless the request code is 101010, uploadFrom is 13, or exactly one photo
       // is picked with uploadFrom not 5. Example: one photo with uploadFrom 0 goes through
