@@ -81,7 +81,7 @@ class BaseImageViewerActivity$ImageAdapter extends BaseAdapter {
         final ImageLoader.Request request = activity.createRequest(position);
         // Requests of type 3 or 4 are invalidated before every load. FileRequest reports type 4.
         if (request.getType() == 3 || request.getType() == 4) {
-            this.activity.imageLoader.invalidate(request);
+            this.activity.imageLoader.cancelRequest(request);
         }
         this.activity.imageLoader.load(request, new BaseImageViewerActivity$ImageAdapter$1(this, reloadBitmap));
         return (View) multiTouchView;

@@ -103,7 +103,7 @@ public class MultiUploadImageViewer extends BaseImageViewerActivity {
     }
 
     final void evictCache(int time) {
-	imageLoader.removeFromMemory(createRequest(time));
+	imageLoader.cancelRequest(createRequest(time));
     }
 
     private void refreshImage(int position) {
@@ -143,7 +143,7 @@ public class MultiUploadImageViewer extends BaseImageViewerActivity {
 	String urlString = imageUrls.get(position);
 	FileOutputStream fos = null;
 	try {
-	    Bitmap bitmap = imageLoader.getFromMemory(createRequest(position));
+	    Bitmap bitmap = imageLoader.fetchBitmap(createRequest(position));
 	    if (bitmap == null || !bitmap.isRecycled()) {
 		L.log("get bitmap form memory");
 		bitmap = ImageUtil.decodeBitmap(urlString, false);
