@@ -56,7 +56,7 @@ public abstract class RenrenPhotoAnimation {
         // wait for the layout so the full-size place is known
         transitionView.post(new Runnable() {
             public void run() {
-                run(0f, 1f, enterDuration, new AnimatorListenerAdapter() {
+                RenrenPhotoAnimation.this.run(0f, 1f, enterDuration, new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         if (content != null) {
