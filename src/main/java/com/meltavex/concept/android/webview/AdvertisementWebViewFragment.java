@@ -194,8 +194,8 @@ public class AdvertisementWebViewFragment extends BaseWebViewFragment
     }
 
     @Override
-    protected final View createContentView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootLayout = super.createContentView(inflater, container, savedInstanceState);
+    protected final View createContentView2(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootLayout = super.createContentView2(inflater, container, savedInstanceState);
         if (webView != null) {
             // 负责客户端的网页进行转化
             webView.setWebViewClient(new AdvertisementWebViewFragment$AppWebViewClient(this));

@@ -167,22 +167,22 @@ public class AdvertisementWebViewFragmentWithoutCookie extends BaseWebViewFragme
     }
 
     @Override
-    public final void release() {
-        super.release();
+    public final void buildState() {
+        super.buildState();
     }
 
     @Override
-    public final void onCreateFragment(Bundle savedInstanceState) {
-        super.onCreateFragment(savedInstanceState);
-        if (fragmentArgs != null) {
-        	advertisementUrl = fragmentArgs.getString("advertisement_url");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (arguments != null) {
+        	advertisementUrl = arguments.getString("advertisement_url");
 		}
     }
 
     @Override
-    protected final View createView(LayoutInflater inflater, ViewGroup container,
+    protected final View createContentView2(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View view = super.createView(inflater, container, savedInstanceState);
+        View view = super.createContentView2(inflater, container, savedInstanceState);
         if (webView != null) {
             webView.setWebViewClient(new AdvertisementWebViewFragmentWithoutCookie$AppWebViewClient(this));
             pageTitle = webView.getTitle();
@@ -195,11 +195,11 @@ public class AdvertisementWebViewFragmentWithoutCookie extends BaseWebViewFragme
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
         if (networkInfo != null && networkInfo.isAvailable()) {
-            progressLayout = (RelativeLayout) rootView.findViewById(R.id.progress_layout);
-            rootView.findViewById(R.id.no_data_placeholder);
+            progressLayout = (RelativeLayout) rootLayout.findViewById(R.id.progress_layout);
+            rootLayout.findViewById(R.id.no_data_placeholder);
             progressLayout.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
-            tabsLayout = (RenrenBaseTabsLayout) rootView.findViewById(R.id.desktop_tabs_layout);
+            tabsLayout = (RenrenBaseTabsLayout) rootLayout.findViewById(R.id.desktop_tabs_layout);
             tabsLayout.setVisibility(View.GONE);
             startBuildCookieTask();
         }

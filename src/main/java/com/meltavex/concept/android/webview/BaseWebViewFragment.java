@@ -229,7 +229,7 @@ public class BaseWebViewFragment extends BaseSecondFragment {
     }
 
     @Override
-    public final void buildState() {
+    public void buildState() {
     }
 
     @Override
