@@ -207,7 +207,7 @@ public class AdvertisementWebViewFragmentWithoutCookie extends BaseWebViewFragme
     }
 
     @Override
-    protected final void initPageUrl() {
+    protected final void readArguments() {
     	pageUrl = advertisementUrl;
     }
 }
