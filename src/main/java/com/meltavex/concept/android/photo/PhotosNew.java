@@ -966,11 +966,11 @@ public class PhotosNew extends BaseActivity {
 		// Restores any draft saved by saveDraft under the same album-and-user key.
 		String draftText = draftDAO.getDraftByKey(RenrenApplication.getApplication(), key);
 		model.setText(draftText);
-		model.setSendTextListener(new PhotosNew$20(this));
-		model.setSendVoiceListener(new PhotosNew$21(this));
-		model.setSendCoolEmotionListener(new PhotosNew$22(this));
-		model.setSaveModeListener(new PhotosNew$23(this));
-		model.setInputStateListener(new PhotosNew$24(this));
+		model.setCancelReplyListener(new PhotosNew$20(this));
+		model.setSaveModeListener(new PhotosNew$21(this));
+		model.setSendTextListener(new PhotosNew$22(this));
+		model.setSendCoolEmotionListener(new PhotosNew$23(this));
+		model.setGotoCommentListener(new PhotosNew$24(this));
 
 		model.setLikeData(this.likeData);
 		PhotosNew$AlbumContentLikeUpdater updater = new PhotosNew$AlbumContentLikeUpdater(this, this.likeData, this);
