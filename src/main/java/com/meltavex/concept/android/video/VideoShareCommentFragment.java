@@ -364,7 +364,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
     }
 
     @Override
-    protected MiniPublisherMode createPublisherMode(String placeholderText, long sourceId, long ownerId, boolean bCreateShare) {
+    public MiniPublisherMode createPublisherMode(String placeholderText, long sourceId, long ownerId, boolean bCreateShare) {
         // The mode is also kept in the field, because the share success callback reads and updates
         // its index.
         publisherMode = super.createPublisherMode(placeholderText, sourceId, ownerId, bCreateShare);
