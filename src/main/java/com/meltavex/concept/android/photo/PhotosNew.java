@@ -502,7 +502,7 @@ public class PhotosNew extends BaseActivity {
 				List privacyLevels = Methods.fillList(length, Integer.valueOf(0));
 				List largeWidths = Methods.fillList(length, Integer.valueOf(0));
 				List largeHeights = Methods.fillList(length, Integer.valueOf(0));
-				int qualityLevel = ImageLoader.getQualityLevel();
+				int qualityLevel = ImageLoader.getScreenSizeLevel();
 				for (int index = 0; index < length; index++) {
 					// Only the first photo that carries "user_head_url" sets the head URL. The
 					// check needs userHeadUrl to be non-null, with "" meaning not yet set.
