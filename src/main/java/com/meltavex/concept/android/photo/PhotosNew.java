@@ -502,7 +502,7 @@ public class PhotosNew extends BaseActivity {
 				List privacyLevels = Methods.fillList(length, Integer.valueOf(0));
 				List largeWidths = Methods.fillList(length, Integer.valueOf(0));
 				List largeHeights = Methods.fillList(length, Integer.valueOf(0));
-				int qualityLevel = ImageLoader.getQualityLevel();
+				int qualityLevel = ImageLoader.getScreenSizeLevel();
 				for (int index = 0; index < length; index++) {
 					// Only the first photo that carries "user_head_url" sets the head URL. The
 					// check needs userHeadUrl to be non-null, with "" meaning not yet set.
@@ -966,11 +966,11 @@ public class PhotosNew extends BaseActivity {
 		// Restores any draft saved by saveDraft under the same album-and-user key.
 		String draftText = draftDAO.getDraftByKey(RenrenApplication.getApplication(), key);
 		model.setText(draftText);
-		model.setSendTextListener(new PhotosNew$20(this));
-		model.setSendVoiceListener(new PhotosNew$21(this));
-		model.setSendCoolEmotionListener(new PhotosNew$22(this));
-		model.setSaveModeListener(new PhotosNew$23(this));
-		model.setInputStateListener(new PhotosNew$24(this));
+		model.setCancelReplyListener(new PhotosNew$20(this));
+		model.setSaveModeListener(new PhotosNew$21(this));
+		model.setSendTextListener(new PhotosNew$22(this));
+		model.setSendCoolEmotionListener(new PhotosNew$23(this));
+		model.setGotoCommentListener(new PhotosNew$24(this));
 
 		model.setLikeData(this.likeData);
 		PhotosNew$AlbumContentLikeUpdater updater = new PhotosNew$AlbumContentLikeUpdater(this, this.likeData, this);
