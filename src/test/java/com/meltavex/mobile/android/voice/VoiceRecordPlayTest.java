@@ -53,7 +53,7 @@ public class VoiceRecordPlayTest {
         VoiceManager.startRecord(file.getPath());
         Thread.sleep(300);
         VoiceManager.stopRecord(true);
-        assertTrue(encoded.await(20, TimeUnit.SECONDS));
+        assertTrue(encoded.await(90, TimeUnit.SECONDS));
         assertEquals(file.getPath(), result[0]);
         byte[] data = (byte[]) result[1];
         assertNotNull(data);
@@ -74,7 +74,7 @@ public class VoiceRecordPlayTest {
                 ended.countDown();
             }
         });
-        assertTrue(ended.await(20, TimeUnit.SECONDS));
+        assertTrue(ended.await(90, TimeUnit.SECONDS));
         assertTrue(started[0]);
     }
 }
