@@ -241,7 +241,7 @@ public class SectionListAdapter extends NewsfeedAdapter {
                     originTitle = feedData.originTitle;
                 feedItem.setPageToken(originTitle);
                 feedItem.setModifyName(feedData.forwardOwnerName);
-                feedItem.setLayoutType(feedData.forwardStatus);
+                feedItem.setDetailText(feedData.forwardStatus);
                 // Truncates counts beyond the int range.
                 feedItem.setPendingCount((int) feedData.replyCount);
                 feedItem.hideHeader(false);

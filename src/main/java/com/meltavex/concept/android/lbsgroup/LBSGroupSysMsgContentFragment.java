@@ -482,7 +482,7 @@ public class LBSGroupSysMsgContentFragment extends BaseSecondFragment implements
 										public void onClick(View v) {
 											DBEvent.sendDbRequest(new NoArgDBRequest() {
 												@Override
-												public final void doInDb() {
+												public final void dbOperation() {
 													// Deletes every stored message and blanks the
 													// preview text of sessions whose last message is a
 													// group system message.

@@ -157,7 +157,7 @@ public class LbsGroupCreateLocationListFragment extends LbsGroupCreateLocationLi
 	}
 
 	@Override
-	public void refresh() {
+	public void onRefresh() {
 		locationHelper.locate(true, new LbsGroupCreateLocationListFragment$3(this));
 	}
 

@@ -88,22 +88,22 @@ public class GroupFeedPhoto extends NewsfeedEvent {
      * Opens the photo at index i. i must be valid for the thumbnail ids, and also for the tag ids
      * and tag urls whenever those arrays are non-null.
      */
-    public final View.OnClickListener createPhotoClickListener(final int i) {
+    public final View.OnClickListener getPhotoClickListener(final int i) {
         return new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 AlbumInfo albumInfo = new AlbumInfo();
                 // Trigger offset and thumbnail id are narrowed from long to int, so values outside
                 // int range are truncated.
-                albumInfo.triggerOffset = (int) GroupFeedPhoto.this.item.getTriggerOffset();
-                albumInfo.triggerTime = GroupFeedPhoto.this.item.getTriggerTime();
-                albumInfo.thumbnailId = (int) GroupFeedPhoto.this.item.getThumbnailIds()[i];
+                albumInfo.albumId = (int) GroupFeedPhoto.this.item.getTriggerOffset();
+                albumInfo.groupId = GroupFeedPhoto.this.item.getTriggerTime();
+                albumInfo.photoId = (int) GroupFeedPhoto.this.item.getThumbnailIds()[i];
                 if (GroupFeedPhoto.this.item.getTagIds() != null) {
-                    albumInfo.tagId = GroupFeedPhoto.this.item.getTagIds()[i];
-                    albumInfo.currentTagId = GroupFeedPhoto.this.item.getTagIds()[i];
+                    albumInfo.mainUrl = GroupFeedPhoto.this.item.getTagIds()[i];
+                    albumInfo.tinyUrl = GroupFeedPhoto.this.item.getTagIds()[i];
                 }
                 if (GroupFeedPhoto.this.item.getTagUrls() != null) {
-                    albumInfo.tagUrl = GroupFeedPhoto.this.item.getTagUrls()[i];
+                    albumInfo.largeUrl = GroupFeedPhoto.this.item.getTagUrls()[i];
                 }
                 // A fresh default LoadOptions supplies the cache key and crop type name for the
                 // photo screen.
@@ -209,6 +209,6 @@ public class GroupFeedPhoto extends NewsfeedEvent {
     @Override // com.meltavex.concept.android.newsfeed.NewsfeedEvent
     protected final View.OnClickListener getSecondaryClickListener() {
         // The secondary click opens the first photo, so the thumbnail array must be non-empty.
-        return createPhotoClickListener(0);
+        return getPhotoClickListener(0);
     }
 }

@@ -220,7 +220,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
     // than 1 or 2 uses the same string as getTitleText.
     final String measureHeight() {
         String text = "";
-        if (this.isActive) {
+        if (this.isActive()) {
             int menuTitleNotify = 2131167177;
             switch (this.filterType) {
                 case 1:

@@ -648,7 +648,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                 if (isFlipperShowing()) {
                     hideFlipperView();
                 }
-                onLoadFinished();
+                updateLetters();
             }
         });
     }
