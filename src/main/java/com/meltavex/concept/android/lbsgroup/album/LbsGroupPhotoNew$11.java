@@ -1,11 +1,11 @@
 package com.meltavex.concept.android.lbsgroup.album;
 
-import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onCancelReplyListener;
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
 
 /**
  * Cancelling a reply needs no action here, so onCancelReply is empty.
  */
-class LbsGroupPhotoNew$11 implements MiniPublisherMode$onCancelReplyListener {
+class LbsGroupPhotoNew$11 implements MiniPublisherMode.onCancelReplyListener {
     private LbsGroupPhotoNew owner;
 
     LbsGroupPhotoNew$11(LbsGroupPhotoNew lbsGroupPhotoNew) {

@@ -1,12 +1,12 @@
 package com.meltavex.concept.android.lbsgroup.album;
 
-import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onSaveModeListener;
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
 
 /**
  * Saves the publisher's unsent text as a draft for the photo position fixed when this listener was
  * built.
  */
-class LbsGroupPhotoNew$12 implements MiniPublisherMode$onSaveModeListener {
+class LbsGroupPhotoNew$12 implements MiniPublisherMode.onSaveModeListener {
     private LbsGroupPhotoNew owner;
     private int position;
 

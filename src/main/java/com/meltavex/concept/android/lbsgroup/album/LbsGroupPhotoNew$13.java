@@ -1,13 +1,12 @@
 package com.meltavex.concept.android.lbsgroup.album;
 
 import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
-import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onSendTextListener;
 
 /**
  * Text goes out only through onSendTextWithMode, which publishes for the position captured at
  * construction. The plain onSendText does nothing.
  */
-class LbsGroupPhotoNew$13 implements MiniPublisherMode$onSendTextListener {
+class LbsGroupPhotoNew$13 implements MiniPublisherMode.onSendTextListener {
     private LbsGroupPhotoNew owner;
     private int position;
 

@@ -1,13 +1,12 @@
 package com.meltavex.concept.android.lbsgroup.album;
 
 import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
-import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onSendCoolEmotionListener;
 
 /**
  * Emotion sends use the same publish path as text, for the photo position captured when this
  * listener was built.
  */
-class LbsGroupPhotoNew$14 implements MiniPublisherMode$onSendCoolEmotionListener {
+class LbsGroupPhotoNew$14 implements MiniPublisherMode.onSendCoolEmotionListener {
     private LbsGroupPhotoNew owner;
     private int position;
 

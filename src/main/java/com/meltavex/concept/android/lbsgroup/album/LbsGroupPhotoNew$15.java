@@ -1,11 +1,11 @@
 package com.meltavex.concept.android.lbsgroup.album;
 
-import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$onGotoCommentListener;
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
 
 /**
  * Opens the comments of the photo at the position fixed when this listener was created.
  */
-class LbsGroupPhotoNew$15 implements MiniPublisherMode$onGotoCommentListener {
+class LbsGroupPhotoNew$15 implements MiniPublisherMode.onGotoCommentListener {
     private LbsGroupPhotoNew owner;
     private int position;
 

@@ -1,11 +1,11 @@
 package com.meltavex.concept.android.lbsgroup.album;
 
-import com.meltavex.concept.android.miniPublisher.MiniPublisherMode$OnInputStateChangeListener;
+import com.meltavex.concept.android.miniPublisher.MiniPublisherMode;
 
 /**
  * Input start and stop events are accepted but trigger no behaviour.
  */
-class LbsGroupPhotoNew$16 implements MiniPublisherMode$OnInputStateChangeListener {
+class LbsGroupPhotoNew$16 implements MiniPublisherMode.OnInputStateChangeListener {
     private LbsGroupPhotoNew owner;
 
     LbsGroupPhotoNew$16(LbsGroupPhotoNew lbsGroupPhotoNew) {

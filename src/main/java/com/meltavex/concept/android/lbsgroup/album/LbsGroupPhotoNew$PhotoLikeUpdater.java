@@ -19,8 +19,8 @@ public class LbsGroupPhotoNew$PhotoLikeUpdater extends AbsLikeUiUpdater {
     }
 
     @Override
-    public final void onLikeStateChanged(boolean z) {
-        super.onLikeStateChanged(z);
+    public final void setLiked(boolean z) {
+        super.setLiked(z);
         // The like button refresh is posted through runOnUiThread.
         runOnUiThread(new LbsGroupPhotoNew$PhotoLikeUpdater$1(this));
     }

@@ -34,7 +34,7 @@ import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.comment.PhotoCommentModel;
 import com.meltavex.concept.android.comment.PhotoGroupFeedCommentFragment;
 import com.meltavex.concept.android.dao.MiniPublisherDraftDAO;
-import com.meltavex.concept.android.img.ImageLoaderUtils.CropType;
+import com.meltavex.concept.android.img.ImageLoaderUtils$CropType;
 import com.meltavex.concept.android.img.ImageUtil;
 import com.meltavex.concept.android.img.recycling.LoadOptions;
 import com.meltavex.concept.android.img.recycling.RecyclingBitmapDrawable;
@@ -793,7 +793,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
     final RecyclingBitmapDrawable getPreviewDrawable() {
         if (imageUrl != null && cropType != null&& optionsSize != null) {
              LoadOptions opt = new LoadOptions();
-             opt.cropType=CropType.valueOf(cropType);
+             opt.cropType=ImageLoaderUtils$CropType.valueOf(cropType);
              opt.cacheKey=optionsSize;
              return RecyclingImageLoader.getValidCachedDrawable(imageUrl, opt);
         } else {
@@ -987,12 +987,12 @@ public class LbsGroupPhotoNew extends BaseActivity {
             }
             StringBuilder sbillder = new StringBuilder();
             sbillder.append("groupPhotoNew: likeCount")
-                    .append(likeData.getLikeCount()).toString();
+                    .append(likeData.getCount()).toString();
             if (likeData != null) {
 
                 StringBuilder sbreg = new StringBuilder();
                 sbreg.append("likeData not null\t")
-                        .append("gid:").append(likeData.getGid()).toString();
+                        .append("gid:").append(likeData.getLikeId()).toString();
                 mod.setLikeData(likeData);
 
                 CompoundButton button = (CompoundButton) publisherView
@@ -1003,23 +1003,23 @@ public class LbsGroupPhotoNew extends BaseActivity {
                 LbsGroupPhotoNew$PhotoLikeUpdater photoLikeUpdata = new LbsGroupPhotoNew$PhotoLikeUpdater(
                         this, photoIndex, likeButtonUpdater, this);
                 // Every call registers a new updater with the shared LikeManager.
-                LikeManager.getInstance().addUpdater(photoLikeUpdata);
+                LikeManager.getInstance().register(photoLikeUpdata);
                 BroadcastLikeClickListener lIkListener = new BroadcastLikeClickListener(
                         photoLikeUpdata, this);
-                lIkListener.setId(albumId);
+                lIkListener.setOwnerId(albumId);
                 lIkListener.setSource("end");
                 mod.setLikeClickListener(lIkListener);
             }
             // A saved draft for this photo is restored into the input.
             mod.setText(getDraftText(photoIndex));
 
-            mod.setOnFocusListener(new LbsGroupPhotoNew$11(this));
-            mod.setOnSendListener(new LbsGroupPhotoNew$12(this, photoIndex));
+            mod.setCancelReplyListener(new LbsGroupPhotoNew$11(this));
+            mod.setSaveModeListener(new LbsGroupPhotoNew$12(this, photoIndex));
 
-            mod.setOnDraftListener(new LbsGroupPhotoNew$13(this, photoIndex));
-            mod.setOnCommentClickListener(new LbsGroupPhotoNew$14(this, photoIndex));
-            mod.setOnPublisherClickListener(new LbsGroupPhotoNew$15(this, photoIndex));
-            mod.setOnDismissListener(new LbsGroupPhotoNew$16(this));
+            mod.setSendTextListener(new LbsGroupPhotoNew$13(this, photoIndex));
+            mod.setSendCoolEmotionListener(new LbsGroupPhotoNew$14(this, photoIndex));
+            mod.setGotoCommentListener(new LbsGroupPhotoNew$15(this, photoIndex));
+            mod.setInputStateListener(new LbsGroupPhotoNew$16(this));
             mod.setEmotionEnabled(false);
             mod.setAtEnabled(false);
         }
