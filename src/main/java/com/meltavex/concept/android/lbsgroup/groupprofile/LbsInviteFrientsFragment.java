@@ -277,8 +277,8 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                                 @Override
                                 public final void onUpdate() {
                                     Methods.traceDetailed(null, "debug", "onUpdate");
-                                    if (Variables.chatListAdapters.containsKey(Long.parseLong(history.sessionId))) {
-                                        ((ChatListAdapter) Variables.chatListAdapters.get(Long.parseLong(history.sessionId))).refresh();
+                                    if (Variables.sessionMap.containsKey(Long.parseLong(history.sessionId))) {
+                                        ((ChatListAdapter) Variables.sessionMap.get(Long.parseLong(history.sessionId))).loadRecentMessages();
                                     }
                                 }
                             };
