@@ -242,11 +242,11 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 		if (uploadLogic == null) {
 			uploadLogic = new PhotoUploadLogic(this, 15, mImageFilePath);
 		} else {
-			uploadLogic.setRequestCode(15);
-			uploadLogic.setImagePath(mImageFilePath);
-			uploadLogic.setDescription("");
+			uploadLogic.setUploadFrom(15);
+			uploadLogic.setPoiData(mImageFilePath);
+			uploadLogic.setPhotoContent("");
 		}
-		uploadLogic.start();
+		uploadLogic.startPick();
 	}
     
     /**加载imageview */
@@ -922,11 +922,11 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 			if (uploadLogic == null) {
 	            uploadLogic = new PhotoUploadLogic(this, 15, "");
 	        } else {
-	            uploadLogic.setRequestCode(15);
-	            uploadLogic.setImagePath("");
-	            uploadLogic.setDescription("");
+	            uploadLogic.setUploadFrom(15);
+	            uploadLogic.setPoiData("");
+	            uploadLogic.setPhotoContent("");
 	        }
-	        uploadLogic.start();
+	        uploadLogic.startPick();
 		} else	if (view == headImage) {
 			
 		
