@@ -88,7 +88,7 @@ public class GroupFeedPhoto extends NewsfeedEvent {
      * Opens the photo at index i. i must be valid for the thumbnail ids, and also for the tag ids
      * and tag urls whenever those arrays are non-null.
      */
-    public final View.OnClickListener getPhotoClickListener(final int i) {
+    public final View.OnClickListener createPhotoClickListener(final int i) {
         return new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
@@ -209,6 +209,6 @@ public class GroupFeedPhoto extends NewsfeedEvent {
     @Override // com.meltavex.concept.android.newsfeed.NewsfeedEvent
     protected final View.OnClickListener getSecondaryClickListener() {
         // The secondary click opens the first photo, so the thumbnail array must be non-empty.
-        return getPhotoClickListener(0);
+        return createPhotoClickListener(0);
     }
 }
