@@ -25,11 +25,6 @@ public class EvaluationCommentModel extends BaseCommentModel {
 
     public static final int FROM_TYPE_PLAIN = 4;
 
-    /**
-     * Source passed by pages that open the comments from a notification, without a model.
-     */
-    public static final int FROM_TYPE = FROM_TYPE_COMMENT;
-
     public String authorName3;
 
     public String content4;
