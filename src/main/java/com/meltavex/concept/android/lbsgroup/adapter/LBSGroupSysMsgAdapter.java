@@ -20,6 +20,7 @@ import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.chat.ChatAction;
 import com.meltavex.concept.android.chat.ChatContentFragment;
 import com.meltavex.concept.android.img.ImageLoader;
+import com.meltavex.concept.android.img.ImageLoader.HttpImageCallback;
 import com.meltavex.concept.android.img.ImageLoader.HttpImageRequest;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.lbsgroup.StatisticsEnum;
@@ -996,28 +997,28 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
         }
 
         final ImageView finalHeadView = headView;
+        final String finalUrl = url;
 
         HttpImageRequest httpImageRequest = new HttpImageRequest(url, true);
 
-        // The loaded head is shown on the UI thread; a failure shows the default head there too.
-        ImageLoader.UiResponse callback = new ImageLoader.UiResponse() {
+        HttpImageCallback callback = new HttpImageCallback() {
             @Override
-            public void showBitmap(Bitmap bitmap) {
+            public void onFullImage(HttpImageRequest request, Bitmap bitmap) {
                 finalHeadView.setImageBitmap(null);
                 finalHeadView.setImageBitmap(bitmap);
             }
 
             @Override
-            public void onFailure() {
+            public void onError(HttpImageRequest request) {
                 if (Variables.defaultHeadBitmap != null) {
-                    finalHeadView.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            finalHeadView.setImageBitmap(null);
-                            finalHeadView.setImageBitmap(Variables.defaultHeadBitmap);
-                        }
-                    });
+                    finalHeadView.setImageBitmap(null);
+                    finalHeadView.setImageBitmap(Variables.defaultHeadBitmap);
                 }
+            }
+
+            @Override
+            public String getUri() {
+                return finalUrl;
             }
         };
 

@@ -34,14 +34,14 @@ class LbsGroupFeedFragment$40 extends Handler {
                 this.fragment.coverListView.setEnabled(false);
                 this.fragment.infoLayout.setVisibility(0);
                 return;
-            // Undoes case 8. It restores the header listener, reloads the saved cover, re-enables
+            // Undoes case 8. It restores the header listener, clears the chosen cover, re-enables
             // the list and closes the progress dialog.
             case 9:
                 this.fragment.bottomBar.setVisibility(8);
                 this.fragment.infoLayout.setVisibility(8);
                 this.fragment.coverView.setEditable(false);
                 this.fragment.coverView.setOnClickListener(this.fragment.headerClickListener);
-                this.fragment.coverView.loadCover();
+                this.fragment.coverView.clearCover();
                 this.fragment.coverListView.setEnabled(true);
                 this.fragment.hideProgress();
                 return;

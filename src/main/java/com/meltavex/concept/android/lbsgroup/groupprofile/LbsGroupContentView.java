@@ -334,12 +334,12 @@ public class LbsGroupContentView implements CardContentView {
 						JsonArray groupAdminList = groupInfo
 								.getArray("group_admin_list");
 
-						// isUserHead becomes true once any admin entry carries a member_list.
+						// hasMembers becomes true once any admin entry carries a member_list.
 						for(int i = 0; i < groupAdminList.size(); i ++) {
 							JsonArray memberList = ((JsonObject)groupAdminList.get(i)).getArray("member_list");
 							if(memberList != null) {
-								cardInfo.photoInfo.isUserHead = true;
-								cardInfo.photoInfo.parsePhotos(memberList);
+								cardInfo.photoInfo.hasMembers = true;
+								cardInfo.photoInfo.setMembers(memberList);
 							}
 						}
 

@@ -83,7 +83,7 @@ public class LbsGroupTransferFragment extends BaseFragment implements View.OnCli
         listView = new ScrollOverListView(activity);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         listView.setLayoutParams(params);
-        listView.setHideHeader();
+        listView.refreshEnabled = false;
         listView.setDivider(getResources2().getDrawable(R.drawable.common_list_h_divider));
         listView.setDividerHeight(DisplayUtil.dipToPixels(2.0f));
         listView.setFooterDividersEnabled(false);
@@ -259,7 +259,7 @@ public class LbsGroupTransferFragment extends BaseFragment implements View.OnCli
         listView = new ScrollOverListView(activity);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         listView.setLayoutParams(params2);
-        listView.setHideHeader();
+        listView.refreshEnabled = false;
         listView.setDivider(getResources2().getDrawable(R.drawable.common_list_h_divider));
         listView.setDividerHeight(DisplayUtil.dipToPixels(2.0f));
         listView.setFooterDividersEnabled(false);
