@@ -57,6 +57,12 @@ public class InputPublisherActivity extends BaseActivity {
 
 	public static int defaultUploadFrom = 5648;
 
+	/**
+	 * upload_from of a photo publisher opened with one image merged from several: the publisher
+	 * owns that merged file and removes it from the media store when it closes.
+	 */
+	public static final int UPLOAD_FROM_MERGED = 17;
+
 	private static int statusMaxLength = 240;
 
 	public static int messageMaxLength = 140;

@@ -18,7 +18,7 @@ class InputPublisherFragment$10$2 implements Runnable {
 		outer.fragment.views.scrollView.setFillViewport(true);
 		outer.fragment.views.editText.setMaxLines(5);
 
-		if (outer.fragment.emotionComponent.isExpanded()) {
+		if (outer.fragment.emotionComponent.isVisible()) {
 
 			DisplayMetrics dm = outer.fragment.activity.getResources().getDisplayMetrics();
 			// Only low or medium density screens hide the toolbar while the panel is expanded.
@@ -29,9 +29,9 @@ class InputPublisherFragment$10$2 implements Runnable {
 		} else
 			outer.fragment.views.toolbar.setVisibility(View.VISIBLE);
 
-		InputPublisherFragment.refreshPhotoPanel(outer.fragment);
-		if (outer.fragment.recentPhotosFound && (outer.fragment.showsEmotionGuide() || outer.fragment.hidesRecentPhotoBar()))
-			outer.fragment.views.recentPhotoBar.setVisibility(View.GONE);
+		outer.fragment.rebuildRecentPhotoList();
+		if (outer.fragment.recentPhotosFound && (outer.fragment.isStatusOrPhotoMode() || outer.fragment.isGroupMode()))
+			outer.fragment.views.atListContainer.setVisibility(View.GONE);
 		outer.fragment.views.layout.requestLayout();
 	}
 }

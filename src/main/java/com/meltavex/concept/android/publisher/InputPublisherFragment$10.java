@@ -19,7 +19,7 @@ class InputPublisherFragment$10 implements View.OnClickListener {
 		if (fragment.inputLocked)
 			return;
 		if (!fragment.emotionPanelShown) {
-			fragment.views.emotionToggle.setImageResource(0x7f02039e);
+			fragment.views.photoButton.setImageResource(0x7f02039e);
 			fragment.hideKeyboard();
 			fragment.emotionPanelShown = true;
 			// The 80 ms and 160 ms delays let the keyboard hide before the panel shows and the
@@ -31,7 +31,7 @@ class InputPublisherFragment$10 implements View.OnClickListener {
 			fragment.emotionComponent.showDefaultTab();
 			// The guide is marked shown only when showGuidePage succeeds, so a failed attempt is
 			// retried on a later open.
-			if (fragment.showsEmotionGuide() && fragment.emotionComponent.isExpanded() && !SettingManager.getInstance().isEmotionGuideShown())
+			if (fragment.isStatusOrPhotoMode() && fragment.emotionComponent.isVisible() && !SettingManager.getInstance().isEmotionGuideShown())
 		        if (fragment.activity != null && (fragment.activity instanceof BaseActivity)) {
 		            fragment.hideKeyboard();
 		            if (fragment.activity.showGuidePage(0x7f020247))
@@ -44,7 +44,7 @@ class InputPublisherFragment$10 implements View.OnClickListener {
 			// Undoes the five-line limit and viewport fill set when the panel opened.
 			fragment.views.editText.setMaxLines(4);
 			fragment.views.emotionPanel.setVisibility(View.GONE);
-			fragment.views.emotionToggle.setImageResource(0x7f02039d);
+			fragment.views.photoButton.setImageResource(0x7f02039d);
 			fragment.views.overlay.setVisibility(View.GONE);
 			fragment.views.panelHint.setVisibility(View.GONE);
 			fragment.views.editText.requestFocus();

@@ -22,7 +22,7 @@ class InputPublisherFragment$11 implements View.OnTouchListener {
 			return false;
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			fragment.views.emotionPanel.setVisibility(View.GONE);
-			fragment.views.emotionToggle.setImageResource(0x7f02039d);
+			fragment.views.photoButton.setImageResource(0x7f02039d);
 			fragment.views.overlay.setVisibility(View.GONE);
 		}
 		return false;

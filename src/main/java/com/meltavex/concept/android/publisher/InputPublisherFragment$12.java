@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.meltavex.concept.android.utils.Variables;
+
 class InputPublisherFragment$12 extends BroadcastReceiver {
 
 	private InputPublisherFragment fragment;
@@ -20,10 +22,10 @@ class InputPublisherFragment$12 extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String s = intent.getStringExtra("albumTitle");
 		if (!TextUtils.isEmpty(s)) {
-			fragment.albumTitle = s;
+			Variables.albumTitle = s;
 			fragment.lastCount = Integer.parseInt(intent
 					.getStringExtra("albumId"));
-			fragment.views.albumTitle.setText(fragment.albumTitle);
+			fragment.views.albumTitle.setText(Variables.albumTitle);
 		}
 		fragment.getActivity().unregisterReceiver(this);
 	}

@@ -24,7 +24,7 @@ class InputPublisherFragment$14$1 implements Runnable {
 		if (Methods.checkResponse(request, response)) {
 			outer.fragment.fetchState = Integer.valueOf(response.get("privacy_level").toString());
 			if (outer.fragment.views.forwardCheck.isChecked())
-				outer.fragment.views.privacyView.setClickable(false);
+				outer.fragment.views.soundButton.setClickable(false);
 		} else {
 			Methods.isSessionExpired(response);
 		}

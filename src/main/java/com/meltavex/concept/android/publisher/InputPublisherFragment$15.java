@@ -26,20 +26,20 @@ class InputPublisherFragment$15 implements CompoundButton.OnCheckedChangeListene
 			// with empty whisper text and unlock it when unchecked.
 			if (fragment.contentType == 5) {
 				if (isChecked) {
-					fragment.views.privacyView.setClickable(true);
+					fragment.views.soundButton.setClickable(true);
 				} else {
-					fragment.views.privacyView.setClickable(false);
+					fragment.views.soundButton.setClickable(false);
 					Methods.showToast(fragment.resources
 							.getString(2131165937), false);
 				}
 			} else if ((isChecked)
 					&& (TextUtils.isEmpty(fragment.whisperText))) {
-				fragment.views.privacyView.setClickable(false);
+				fragment.views.soundButton.setClickable(false);
 				Methods.showToast(
 						fragment.resources
 								.getString(2131165930), false);
 			} else if (!isChecked) {
-				fragment.views.privacyView.setClickable(true);
+				fragment.views.soundButton.setClickable(true);
 			}
 		} else if (fragment.contentType == 5) {
 			if (!isChecked) {

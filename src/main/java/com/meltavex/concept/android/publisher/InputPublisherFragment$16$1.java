@@ -11,6 +11,6 @@ class InputPublisherFragment$16$1 implements Runnable {
 	 * Reloads recent photos on the UI thread after an item is tapped.
 	 */
 	public void run() {
-		InputPublisherFragment.refreshRecentPhotos(outer.fragment);
+		outer.fragment.showRemovePhotoDialog();
 	}
 }

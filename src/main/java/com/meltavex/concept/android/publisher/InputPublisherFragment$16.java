@@ -26,16 +26,16 @@ class InputPublisherFragment$16
         if (fragment.hasPendingKey)
         {
           fragment.cancelTokenRef.set(photoInfo);
-          InputPublisherFragment.showCachedRecentPhoto(fragment);
+          fragment.showRemoveSoundDialog();
         }
-        else if (fragment.recentPhotoLoader != null)
+        else if (fragment.soundData != null)
         {
           fragment.cancelTokenRef.set(photoInfo);
           fragment.activity.runOnUiThread(new InputPublisherFragment$16$1(this));
         }
         else
         {
-          InputPublisherFragment.selectRecentPhoto(fragment, photoInfo);
+          fragment.addRecentPhoto(photoInfo);
         }
     }
   }

@@ -11,6 +11,6 @@ class InputPublisherFragment$17$1 implements Runnable {
 	 * Reloads recent photos on the UI thread when the add tile is tapped.
 	 */
 	public void run() {
-		InputPublisherFragment.refreshRecentPhotos(outer.fragment);
+		outer.fragment.showRemovePhotoDialog();
 	}
 }

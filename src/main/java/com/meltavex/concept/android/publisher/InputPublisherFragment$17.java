@@ -13,9 +13,9 @@ class InputPublisherFragment$17 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int i, long l) {
 		// The last cell counts as the add button only if its tag says so; it reloads recent
 		// photos, or requests adding sound when no loader exists.
-		if (i == fragment.views.photoGrid.getCount() - 1
+		if (i == fragment.views.mainList.getCount() - 1
 				&& view.getTag().toString().equals("add photo button")) {
-			if (fragment.recentPhotoLoader != null) {
+			if (fragment.soundData != null) {
 				fragment.activity.runOnUiThread(new InputPublisherFragment$17$1(
 						this));
 			} else
@@ -27,7 +27,7 @@ class InputPublisherFragment$17 implements AdapterView.OnItemClickListener {
 			InputPublisherFragment.bitmapCache.remove(Long
 					.valueOf(photoInfo.photoId));
 			if (photoInfo != null)
-				fragment.removePhotoAt(i);
+				fragment.onPhotoSelected(i);
 		}
 	}
 

@@ -12,7 +12,7 @@ class InputPublisherFragment$18 extends Thread {
 	 * Polls every 150 ms and ends once attached2 becomes false.
 	 */
 	public void run() {
-		while (fragment.attached2) {
+		while (fragment.viewActive) {
 			try {
 				Thread.sleep(150L);
 				Thread.yield();

@@ -25,14 +25,14 @@ class InputPublisherFragment$2 implements
 		if (fragment.recentPhotoDisplayList != null
 				&& fragment.recentPhotoDisplayList.size() > 0) {
 			Methods.showToastId(0x7f07032e, false);
-		} else if (!InputPublisherFragment.hasSoundAttached(fragment) && !InputPublisherFragment.hasPhotoAttached(fragment)) {
+		} else if (fragment.soundData == null && fragment.photoPathList.size() == 0) {
 			fragment.pendingKey = key;
 			if (!fragment.hasPendingKey && key != null) {
-				fragment.views.loadingView.setVisibility(View.VISIBLE);
+				fragment.views.mediaFrame.setVisibility(View.VISIBLE);
 				fragment.hasPendingKey = true;
 				fragment.updateSendButtonState();
 			}
-			fragment.views.emotionView.showEmotion(key, null);
+			fragment.views.gifView.setEmotion(key, null);
 		} else {
 			Methods.showToastId(0x7f070118, false);
 		}

@@ -30,7 +30,7 @@ class InputPublisherFragment$20 implements INetResponse {
 			JsonObject poiObj = jsonObject.getJsonObject("info");
 			// POIs are parsed only when draftEmpty is false, but the raw JSON is kept either way.
 			if (!fragment.draftEmpty)
-				fragment.parsePoiList(poiArray);
+				fragment.checkSelectedPoi(poiArray);
 			
 			// 每次更新时，都把位置信息存入到缓存中去。
 			if (poiArray != null && poiObj != null) {
@@ -52,10 +52,10 @@ class InputPublisherFragment$20 implements INetResponse {
 				fragment.localLon = jsonResponse.getLong("lon_gps", 255000000L);
 				
 				fragment.deflectValue = (int)jsonResponse.getNum("need2deflect");
-				InputPublisherFragment.applyPoiInfo(fragment, jsonResponse.getJsonObject("info"));
+				fragment.parsePoiData(jsonResponse.getJsonObject("info"));
 				
 				Variables.cachedBitmapVersion =  (int)jsonResponse.getNum("locate_type");
-				fragment.locationImpl.updateState(20);
+				fragment.locationImpl.resetTimeout(20);
 				if (fragment.localLat != 255000000L && fragment.localLon != 255000000L) {
 					Methods.trace(null,"=====lat==" + fragment.localLat + " lon " + fragment.localLon + " store " + (!fragment.needDeflect));
 					// The fix is written to LocationCache only when needDeflect is false.
@@ -68,11 +68,11 @@ class InputPublisherFragment$20 implements INetResponse {
 						LocationCache.saveToPrefs(locationCache, fragment.activity, false);
 					}
 					
-					InputPublisherFragment.setLocateState(fragment, 4);
+					fragment.postLocationState(4);
 				}
 			} else {
 	                    // 处理异常的情况
-				InputPublisherFragment.handleLocationError(fragment, jsonResponse);
+				fragment.handleSubmitError(jsonResponse);
 			}
 		}
 

@@ -35,33 +35,33 @@ class InputPublisherFragment$21 implements
 		if (mLatGps != 255000000L && mLonGps != 255000000L 
 				&& fragment.defaultPositionPrefs.getBoolean("flag", false) 
 				&& fragment.defaultPositionPrefs.getInt("need2deflect", -1) == mNeed2deflect 
-				&& InputPublisherFragment.isSameLocation(fragment, fragment.defaultPositionPrefs.getLong("gps_lat", 255000000L), 
+				&& InputPublisherFragment.updateLbsLocation(fragment.defaultPositionPrefs.getLong("gps_lat", 255000000L), 
 						fragment.defaultPositionPrefs.getLong("gps_lon", 255000000L), mLatGps, mLonGps)) {
 			// A parse failure is swallowed; the finally block then decides from poiData, which
 			// keeps any earlier value.
 			try {
-				fragment.poiData = (JsonObject) JsonParser
+				fragment.gpsObject = (JsonObject) JsonParser
 						.parse(fragment.defaultPositionPrefs.getString("data", ""));
 			} catch (Exception e) {
 			}finally {
-				if (fragment.poiData != null
-						&& fragment.poiData.getString("place_name") != null) {
-					fragment.poiName = fragment.poiData.getString("place_name");
+				if (fragment.gpsObject != null
+						&& fragment.gpsObject.getString("place_name") != null) {
+					fragment.poiName = fragment.gpsObject.getString("place_name");
 					fragment.poiExtra = fragment.defaultPositionPrefs.getString(Variables.userId + "mLbsData", "");
-					InputPublisherFragment.setLocateState(fragment, 4);
+					fragment.postLocationState(4);
 				} else {
 					// Without a place_name the cache is not used, and fallbackLocation runs as if
 					// the location had not matched.
-					InputPublisherFragment.fallbackLocation(fragment, cached);
+					fragment.requestPoiList(cached);
 				}
 			}
 		}else {
-			InputPublisherFragment.fallbackLocation(fragment, cached);
+			fragment.requestPoiList(cached);
 		}
 	}
 
 	public final void onLocateFailed() {
-		InputPublisherFragment.setLocateState(fragment, 2);
+		fragment.postLocationState(2);
 	}
 
 	public final void onLocateTimeout() {

@@ -15,7 +15,7 @@ class InputPublisherFragment$22$2 implements View.OnClickListener {
 	 * Sets state 5 and resets poiData to an empty object, dropping the chosen place.
 	 */
 	public void onClick(View view) {
-		InputPublisherFragment.setLocateState(outer.fragment, 5);
-		outer.fragment.poiData = new JsonObject();
+		outer.fragment.postLocationState(5);
+		outer.fragment.gpsObject = new JsonObject();
 	}
 }

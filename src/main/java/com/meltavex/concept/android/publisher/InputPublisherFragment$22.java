@@ -22,30 +22,30 @@ class InputPublisherFragment$22 implements Runnable {
             case 1:
                 // Failure shows the error layout (GONE is 8, VISIBLE is 0) and a bar click opens
                 // the POI picker.
-                this.fragment.locationSucceeded = false;
+                this.fragment.hasLocation = false;
                 this.fragment.locationName = this.fragment.getResources2().getString(2131165982);
-                this.fragment.views.locationLayout.setVisibility(8);
-                this.fragment.views.locationErrorLayout.setVisibility(0);
-                this.fragment.views.locationBar.setOnClickListener(new InputPublisherFragment$OnPoiClickListener(this.fragment, (byte) 0));
+                this.fragment.views.leftPanel.setVisibility(8);
+                this.fragment.views.rightPanel.setVisibility(0);
+                this.fragment.views.dividerLine.setOnClickListener(new InputPublisherFragment$OnPoiClickListener(this.fragment, (byte) 0));
                 this.fragment.views.locationIcon.setImageResource(2130838072);
                 this.fragment.views.locationIcon.setVisibility(0);
                 break;
             case 2:
-                this.fragment.refreshLocation();
+                this.fragment.showNoLocationState();
                 break;
             case 4:
                 // Skips success handling when there is no location data and the user never asked
                 // for location.
-                if (TextUtils.isEmpty(this.fragment.locationData) && !this.fragment.locationRequested) {
+                if (TextUtils.isEmpty(this.fragment.poiData) && !this.fragment.locationRequested) {
                     break;
                 }
-                this.fragment.locationSucceeded = true;
-                this.fragment.views.locationLayout.setVisibility(0);
-                this.fragment.views.locationErrorLayout.setVisibility(8);
+                this.fragment.hasLocation = true;
+                this.fragment.views.leftPanel.setVisibility(0);
+                this.fragment.views.rightPanel.setVisibility(8);
                 this.fragment.views.locationIcon.setImageResource(2130838438);
                 this.fragment.views.locationIcon.setVisibility(0);
                 if (!TextUtils.isEmpty(this.fragment.poiName)) {
-                    if (!this.fragment.poiSelected) {
+                    if (this.fragment.poiMatched) {
                         // A null saved name keeps the current label.
                         if (this.fragment.draftPoi != null) {
                             this.fragment.locationName = this.fragment.draftPoi;
@@ -56,17 +56,17 @@ class InputPublisherFragment$22 implements Runnable {
                         this.fragment.locationName = this.fragment.poiName;
                     }
                     InputPublisherFragment$22$1 poiListener = new InputPublisherFragment$22$1(this);
-                    this.fragment.views.locationLayout.setOnClickListener(new InputPublisherFragment$22$2(this));
-                    this.fragment.views.locationBar.setOnClickListener(poiListener);
+                    this.fragment.views.leftPanel.setOnClickListener(new InputPublisherFragment$22$2(this));
+                    this.fragment.views.dividerLine.setOnClickListener(poiListener);
                     break;
                 }
                 // With no POI name, a fixed label is used and both views share one listener.
                 this.fragment.locationName = this.fragment.getResources2().getString(2131165926);
                 InputPublisherFragment$22$3 noPoiListener = new InputPublisherFragment$22$3(this);
-                this.fragment.views.locationLayout.setOnClickListener(noPoiListener);
-                this.fragment.views.locationBar.setOnClickListener(noPoiListener);
-                this.fragment.views.locationLayout.invalidate();
-                this.fragment.views.locationErrorLayout.invalidate();
+                this.fragment.views.leftPanel.setOnClickListener(noPoiListener);
+                this.fragment.views.dividerLine.setOnClickListener(noPoiListener);
+                this.fragment.views.leftPanel.invalidate();
+                this.fragment.views.rightPanel.invalidate();
                 break;
             case 5:
                 InputPublisherFragment.access$2900(this.fragment);

@@ -48,9 +48,9 @@ class InputPublisherFragment$28 implements Runnable {
                         String exifLog = "mExifList.get(i)" + String.valueOf(this.fragment.exifList);
                         // Only the first photo carries the description and extra data.
                         if (i == 0) {
-                            groupRequestModel.addImageRequest(System.currentTimeMillis(), compressedPath, this.fragment.sourceType, this.fragment.photoType, this.fragment.albumIdText, this.description, this.fragment.poiJsonText, (String) this.fragment.filterList.get(i));
+                            groupRequestModel.addImageRequest(System.currentTimeMillis(), compressedPath, quality, this.fragment.htfFlag, this.fragment.albumIdText, this.description, this.fragment.poiJsonText, (String) this.fragment.filterList.get(i));
                         } else {
-                            groupRequestModel.addImageRequest(System.currentTimeMillis(), compressedPath, this.fragment.sourceType, this.fragment.photoType, this.fragment.albumIdText, null, null, (String) this.fragment.filterList.get(i));
+                            groupRequestModel.addImageRequest(System.currentTimeMillis(), compressedPath, quality, this.fragment.htfFlag, this.fragment.albumIdText, null, null, (String) this.fragment.filterList.get(i));
                         }
                     }
                 }

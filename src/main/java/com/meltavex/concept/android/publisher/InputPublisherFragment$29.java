@@ -38,14 +38,14 @@ class InputPublisherFragment$29 implements Runnable {
                 // The single-photo path ignores quality and passes 1 or 0 from the sync checkbox.
                 if (this.fragment.photoPathList.size() == 1) {
                     LbsGroupAlbumUtil.uploadPhotos(Room.getRoom(String.valueOf(this.fragment.groupId), null), this.fragment.albumIdText, this.fragment.defaultAlbumName, this.fragment.photoPathList,
-                            this.fragment.views.syncCheckBox.isChecked() ? 1 : uncheckedFlag, this.description);
+                            this.fragment.views.forwardCheck.isChecked() ? 1 : uncheckedFlag, this.description);
                 } else {
                     // The group count is photoList.size(), including files later skipped as
                     // missing.
                     GroupRequestModel groupRequestModel = new GroupRequestModel(this.fragment.photoPathList.size(), quality, this.fragment.defaultAlbumName);
                     groupRequestModel.setStatusCode(this.fragment.groupId);
                     // The sync checkbox becomes 1 when checked, else 0.
-                    groupRequestModel.setRetryCount(this.fragment.views.syncCheckBox.isChecked() ? 1 : 0);
+                    groupRequestModel.setRetryCount(this.fragment.views.forwardCheck.isChecked() ? 1 : 0);
                     groupRequestModel.setTag(this.description);
                     groupRequestModel.setPriority(28);
                     // Album uploads are never marked resendable, and they are queued with priority
@@ -68,9 +68,9 @@ class InputPublisherFragment$29 implements Runnable {
                             // Only the first photo carries the description and extra data. A
                             // compressed path is passed twice.
                             if (i == 0) {
-                                groupRequestModel.addFailedImageRequest(System.currentTimeMillis(), compressedPath, this.fragment.sourceType, this.fragment.photoType, this.fragment.albumIdText, this.description, this.fragment.poiJsonText, compressedPath);
+                                groupRequestModel.addFailedImageRequest(System.currentTimeMillis(), compressedPath, quality, this.fragment.htfFlag, this.fragment.albumIdText, this.description, this.fragment.poiJsonText, compressedPath);
                             } else {
-                                groupRequestModel.addFailedImageRequest(System.currentTimeMillis(), compressedPath, this.fragment.sourceType, this.fragment.photoType, this.fragment.albumIdText, null, null, compressedPath);
+                                groupRequestModel.addFailedImageRequest(System.currentTimeMillis(), compressedPath, quality, this.fragment.htfFlag, this.fragment.albumIdText, null, null, compressedPath);
                             }
                         }
                     }

@@ -11,10 +11,10 @@ class InputPublisherFragment$3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.fragment.hasAttachment) {
-            this.fragment.hasAttachment = false;
-            this.fragment.attachment = null;
-            this.fragment.views.attachmentLayout.setVisibility(8);
+        if (this.fragment.hasPendingKey) {
+            this.fragment.hasPendingKey = false;
+            this.fragment.pendingKey = null;
+            this.fragment.views.mediaFrame.setVisibility(8);
             this.fragment.updateSendButtonState();
         }
     }

@@ -12,7 +12,7 @@ class InputPublisherFragment$30 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Clearing any queued message 0 first leaves exactly one pending send.
-        InputPublisherFragment.manualSend = true;
+        InputPublisherFragment.sSkipPhotoFlag = true;
         this.fragment.uiHandler.removeMessages(0);
         this.fragment.uiHandler.sendEmptyMessage(0);
     }

@@ -11,6 +11,6 @@ class InputPublisherFragment$33 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.onActionClick();
+        this.fragment.handleBackPressed();
     }
 }

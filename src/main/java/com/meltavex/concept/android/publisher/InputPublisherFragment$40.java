@@ -14,10 +14,10 @@ class InputPublisherFragment$40 implements View.OnClickListener {
         if (this.fragment.removeSoundDialog != null && this.fragment.removeSoundDialog.isShowing()) {
             this.fragment.removeSoundDialog.dismiss();
         }
-        if (this.fragment.hasAttachment) {
-            this.fragment.hasAttachment = false;
-            this.fragment.attachment = null;
-            this.fragment.views.attachmentLayout.setVisibility(8);
+        if (this.fragment.hasPendingKey) {
+            this.fragment.hasPendingKey = false;
+            this.fragment.pendingKey = null;
+            this.fragment.views.mediaFrame.setVisibility(8);
             this.fragment.updateSendButtonState();
         }
         if (this.fragment.cancelTokenRef.get() != null) {

@@ -23,7 +23,7 @@ class InputPublisherFragment$9 implements InputPublisherLayout.KeyboardChangeLis
             if (this.fragment.emotionPanelShown) {
                 this.fragment.emotionPanelShown = false;
                 this.fragment.views.emotionPanel.setVisibility(View.GONE);
-                this.fragment.views.emotionToggle.setImageResource(0x7f02039d);
+                this.fragment.views.photoButton.setImageResource(0x7f02039d);
             }
         } else if (keycode == KEYBOARD_HIDE) {
             this.fragment.keyboardShown = false;

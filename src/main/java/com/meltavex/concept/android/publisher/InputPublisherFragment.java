@@ -208,6 +208,12 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     boolean inputLocked = false;
     boolean sendingBlocked = true;
     boolean poiMatched = false;
+    /** Set when the user taps the bar to locate, so a success shows even without saved place data. */
+    boolean locationRequested = false;
+    /** A place fixed by the caller; while set, the place list is not offered. */
+    String presetPlace = null;
+    /** Whether the queued photo group may be resent after a failure. */
+    boolean canResend = true;
     JsonObject selectedPoi = null;
     private boolean draftPoiRestored = false;
     boolean sendingLocked = false;
@@ -240,7 +246,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     boolean hasPendingKey = false;
     String pendingKey = null;
     private boolean photoPickerOpen = false;
-    private boolean draftEmpty = false;
+    boolean draftEmpty = false;
     boolean recentPhotosFound = false;
     Cursor recentPhotoCursor = null;
     List recentPhotoInfos = new ArrayList<>();
@@ -537,7 +543,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         // Type 1 fetches blog privacy. Type 4 hides the at-button. Other types disable the
         // at-button: type 5 when the anonymity box is unchecked, the rest when it is checked.
         if (this.contentType == TYPE_FOUR) {
-            this.views.atButton.setVisibility(View.GONE);
+            this.views.soundButton.setVisibility(View.GONE);
         } else if (this.contentType == TYPE_TWO) {
             ServiceProvider.setPhotoPrivacy(privacyCallback, 0, this.contentId, this.userId, false);
         } else if (this.contentType == 3) {
@@ -548,10 +554,10 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             this.fetchState = 0;
             if (this.contentType == TYPE_FIVE) {
                 if (!this.views.anonymousCheck.isChecked()) {
-                    this.views.atButton.setClickable(false);
+                    this.views.soundButton.setClickable(false);
                 }
             } else if (this.views.anonymousCheck.isChecked()) {
-                this.views.atButton.setClickable(false);
+                this.views.soundButton.setClickable(false);
             }
         }
         this.views.anonymousCheck.setOnCheckedChangeListener(new InputPublisherFragment$15(this));
@@ -650,7 +656,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      * Then the display list is rebuilt from the parallel lists. Ids must be decimal int strings,
      * or Integer.valueOf throws NumberFormatException.
      */
-    private void rebuildRecentPhotoList() {
+    void rebuildRecentPhotoList() {
         if (this.isStatusOrPhotoMode() || this.isGroupMode()) {
             if (this.photoIdList.size() > 0) {
                 if (this.views.mainList.getVisibility() == View.GONE) {
@@ -729,12 +735,12 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     }
 
     private void refreshLocationFlags() {
-        this.needDeflect = this.locationImpl.needDeflect();
-        this.deflectValue = this.locationImpl.getDeflectType();
+        this.needDeflect = this.locationImpl.isPendingResult();
+        this.deflectValue = this.locationImpl.getLocateState();
     }
 
     private void retryLocationIfNeeded() {
-        if (this.locationImpl.isLocated() && !this.locationImpl.isRequestingPoi()) {
+        if (this.locationImpl.isNeedsRetry() && !this.locationImpl.isPendingResult()) {
             this.postLocationState(2);
         }
     }
@@ -744,19 +750,19 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      * Cached locations are not used.
      */
     final void startLocationCheck() {
-        this.locationImpl.setUseCachedLocation(false);
-        this.locationImpl.setRetrying(true);
-        this.locationImpl.setRequestingPoi(false);
-        this.locationImpl.setLocated(false);
-        this.locationImpl.requestLocation(true, new InputPublisherFragment$21(this));
+        this.locationImpl.setForceRefresh(false);
+        this.locationImpl.setNeedsRetry(true);
+        this.locationImpl.clearPendingResult(false);
+        this.locationImpl.setLookupDone(false);
+        this.locationImpl.locate(true, new InputPublisherFragment$21(this));
     }
 
     final void showNoLocationState() {
         this.locationName = this.getActivity().getString(2131165984);
         this.views.leftPanel.setVisibility(View.GONE);
         this.views.rightPanel.setVisibility(View.GONE);
-        this.views.backButton.setImageResource(2130838072);
-        this.views.backButton.setVisibility(View.VISIBLE);
+        this.views.locationIcon.setImageResource(2130838072);
+        this.views.locationIcon.setVisibility(View.VISIBLE);
         this.hasLocation = false;
         this.views.dividerLine.setOnClickListener(new InputPublisherFragment$23(this));
     }
@@ -847,7 +853,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      * The photo is appended to every parallel list in the same order, keeping the index invariant.
      * The original path is recorded too, so the editor can open it later.
      */
-    private void addRecentPhoto(InputPublisherFragment$RecentPhotoInfo info) {
+    void addRecentPhoto(InputPublisherFragment$RecentPhotoInfo info) {
         long id = info.id;
 
         for (InputPublisherFragment$RecentPhotoInfo existing : (List<InputPublisherFragment$RecentPhotoInfo>) this.recentPhotoInfos) {
@@ -940,7 +946,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      * Session expiry is checked before error codes. Error 20401 gets its own path. For any other
      * code, the location state goes to 2 and requesting-poi is cleared so a new request can start.
      */
-    private void handleSubmitError(JsonObject jsonObject) {
+    void handleSubmitError(JsonObject jsonObject) {
         int errorCode = (int) jsonObject.getNum("error_code");
         String errorMsg = jsonObject.getString("error_msg");
 
@@ -948,12 +954,12 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             Methods.showDefaultNetError();
             this.postLocationState(2);
         } else if (errorCode == 20401) {
-            if (this.locationImpl.isLocated() && !this.locationImpl.isCancelled()) {
+            if (this.locationImpl.isNeedsRetry() && !this.locationImpl.isForceRefresh()) {
                 synchronized (this.locationImpl.getLock()) {
-                    this.locationImpl.setRetrying(false);
-                    if (this.locationImpl.isRetrying() && !this.locationImpl.isCancelled()) {
-                        this.needDeflect = this.locationImpl.needDeflect();
-                        this.deflectValue = this.locationImpl.getDeflectType();
+                    this.locationImpl.setNeedsRetry(false);
+                    if (this.locationImpl.isLookupDone() && !this.locationImpl.isForceRefresh()) {
+                        this.needDeflect = this.locationImpl.isPendingResult();
+                        this.deflectValue = this.locationImpl.getLocateState();
                         this.requestPoiList(false);
                     }
                 }
@@ -964,7 +970,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         } else {
             this.postLocationState(2);
             Methods.showToast(errorMsg, false);
-            this.locationImpl.setRequestingPoi(false);
+            this.locationImpl.clearPendingResult(false);
         }
     }
 
@@ -1307,7 +1313,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      * The dialog is built once and reused. It is not shown on a finishing activity, where showing
      * a window can throw.
      */
-    private void showRemoveSoundDialog() {
+    void showRemoveSoundDialog() {
         if (this.removeSoundDialog == null) {
             this.removeSoundDialog = new RenrenConceptDialog.Builder(this.activity)
                     .setTitle((String) null)
@@ -1325,7 +1331,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         }
     }
 
-    private void showRemovePhotoDialog() {
+    void showRemovePhotoDialog() {
         if (this.removePhotoDialog == null) {
             this.removePhotoDialog = new RenrenConceptDialog.Builder(this.activity)
                     .setTitle((String) null)
@@ -1458,7 +1464,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                         this.poiName = this.gpsObject.getString("place_name");
                     } else {
                         // The place request uses the current located state as its requesting flag.
-                        this.requestPoiList(this.locationImpl.isLocated());
+                        this.requestPoiList(this.locationImpl.isNeedsRetry());
                     }
                 }
             } else {
@@ -1491,7 +1497,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      * Posted to the view so the state change runs on the main thread. It is dropped when there is
      * no view.
      */
-    private void postLocationState(int state) {
+    void postLocationState(int state) {
         if (this.view != null) {
             this.view.post(new InputPublisherFragment$22(this, state));
         }
@@ -1523,12 +1529,12 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             Methods.showDefaultNetError();
             inputPublisherFragment.postLocationState(2);
         } else if (errorCode == 20401) {
-            if (inputPublisherFragment.locationImpl.isLocated() && !inputPublisherFragment.locationImpl.isCancelled()) {
+            if (inputPublisherFragment.locationImpl.isNeedsRetry() && !inputPublisherFragment.locationImpl.isForceRefresh()) {
                 synchronized (inputPublisherFragment.locationImpl.getLock()) {
-                    inputPublisherFragment.locationImpl.setRetrying(false);
-                    if (inputPublisherFragment.locationImpl.isRetrying() && !inputPublisherFragment.locationImpl.isCancelled()) {
-                        inputPublisherFragment.needDeflect = inputPublisherFragment.locationImpl.needDeflect();
-                        inputPublisherFragment.deflectValue = inputPublisherFragment.locationImpl.getDeflectType();
+                    inputPublisherFragment.locationImpl.setNeedsRetry(false);
+                    if (inputPublisherFragment.locationImpl.isLookupDone() && !inputPublisherFragment.locationImpl.isForceRefresh()) {
+                        inputPublisherFragment.needDeflect = inputPublisherFragment.locationImpl.isPendingResult();
+                        inputPublisherFragment.deflectValue = inputPublisherFragment.locationImpl.getLocateState();
                         inputPublisherFragment.requestPoiList(false);
                     }
                 }
@@ -1539,7 +1545,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         } else {
             inputPublisherFragment.postLocationState(2);
             Methods.showToast(errorMsg, false);
-            inputPublisherFragment.locationImpl.setRequestingPoi(false);
+            inputPublisherFragment.locationImpl.clearPendingResult(false);
         }
     }
 
@@ -1576,7 +1582,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      * place_name reads return null. It holds both the place coordinates and the device coordinates
      * (localLat, localLon), so those must be set before this call.
      */
-    private void parsePoiData(JsonObject jsonObject) {
+    void parsePoiData(JsonObject jsonObject) {
         // A null object leaves every field unchanged.
         if (jsonObject != null) {
             String logMsg = "parsePoiData info = " + jsonObject.toJsonString();
@@ -1612,8 +1618,8 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     /**
      * The request uses localLat, localLon and deflectValue as they are at call time.
      */
-    private void requestPoiList(boolean requesting) {
-        this.locationImpl.setRequestingPoi(requesting);
+    void requestPoiList(boolean requesting) {
+        this.locationImpl.clearPendingResult(requesting);
         InputPublisherFragment$20 callback = new InputPublisherFragment$20(this);
         // Built from the same values passed to the request below.
         String debugMsg = "ServiceProvider.m_getPoiList mLatGps = " + this.localLat + " mLonGps = " + this.localLon + " mNeed2deflect = " + this.deflectValue;
@@ -2003,7 +2009,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         this.emotionComponent.bindView(this.views.layout);
         if (this.isStatusOrPhotoMode() && this.uploadFromType != TYPE_FOUR) {
             this.emotionComponent.setComponentVisible(true);
-            this.emotionComponent.setSelectListener(new InputPublisherFragment$2(this));
+            this.emotionComponent.setCoolEmotionSelectListener(new InputPublisherFragment$2(this));
             this.views.pictureView.setOnClickListener(new InputPublisherFragment$3(this));
         } else {
             this.emotionComponent.setComponentVisible(false);
@@ -2017,7 +2023,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         }
         this.atLogic = new AtLogic(this.views, this.activity);
         this.atLogic.setAtInfo(atInfo);
-        this.atLogic.bindAtButton(this.views.atButton, null);
+        this.atLogic.bindAtButton(this.views.soundButton, null);
         this.views.editText.setSelectionChangedListener(this.atLogic);
         return this.views.layout;
     }
@@ -2048,8 +2054,8 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             e.printStackTrace();
         }
         if (this.emotionComponent != null) {
-            this.emotionComponent.stopInvalidateLoop();
             this.emotionComponent.release();
+            this.emotionComponent.destroy();
             this.emotionComponent = null;
         }
         if (this.views.recorderView != null) {
@@ -2106,7 +2112,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             int photoId = Integer.parseInt((String) this.photoIdList.get(i));
             String path = MultiImageManager.getImagePath(photoId);
             this.photoPathList.add(path);
-            String originalPath = MultiImageManager.getSuffixedImagePath(photoId, "_org");
+            String originalPath = MultiImageManager.getImagePath(photoId, "_org");
             if (!new File(originalPath).exists()) {
                 missingIds.add(this.photoIdList.get(i));
                 missingPaths.add(this.originalPhotoList.get(i));
@@ -2310,7 +2316,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                         this.activity.setResult(1001, data);
                         AnimationManager.playActivityAnimation(this.activity, true,
                                 AnimationManager.ActivityAnimationType.RENREN_DEFAULT_BACK);
-                        this.activity.finishPublisher(false);
+                        this.activity.finishActivity(false);
                     } else {
                         // drop the entries of every list whose photo was removed in the editor
                         Iterator originalIt = this.originalPhotoList.iterator();
@@ -2438,10 +2444,10 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         this.activity.registerReceiver(this.sdCardReceiver, filter);
         this.resources = this.getResources2();
         this.locationImpl = new BaseLocationImpl(this.activity);
-        this.locationImpl.init();
-        this.locationImpl.setGpsEnabled(true);
-        this.locationImpl.setNetworkEnabled(false);
-        this.locationImpl.setOptions(true, false);
+        this.locationImpl.loadPrefs();
+        this.locationImpl.enableLocate(true);
+        this.locationImpl.setCacheCheck(false);
+        this.locationImpl.setLocateOptions(true, false);
         // This is the only start of locationThread. onCreate must not run twice on the same
         // instance.
         this.locationThread.start();
@@ -2629,7 +2635,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     @Override
     public final void onStop() {
         if (this.locationImpl != null) {
-            this.locationImpl.pause();
+            this.locationImpl.enableLocate(false);
         }
         super.onStop();
     }
@@ -2637,7 +2643,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     @Override
     public final void onStart() {
         // Resumes the helper that onStop paused.
-        this.locationImpl.resume();
+        this.locationImpl.enableLocate(true);
         super.onStart();
     }
 
@@ -2801,7 +2807,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                 String strippedText = EmotionTools.stripNestedParens(text);
                 this.hideKeyboard();
                 InputPublisherFragment$25 callback = new InputPublisherFragment$25(this, strippedText);
-                int syncFlag = this.views.groupSyncCheck.isChecked() ? 1 : 0;
+                int syncFlag = this.views.forwardCheck.isChecked() ? 1 : 0;
                 // The sync flag is 1 when the group sync box is checked and 0 otherwise.
                 ServiceProvider.createDoingByStatus(strippedText, this.groupId, syncFlag, callback, false);
                 // sendingFlag is set right after the request, before the callback, so a second tap

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -67,6 +68,18 @@ public class InputPublisherViews {
 	public TextView countText;
 	
 	public TextView sendText;
+	
+	// 位置栏: leftPanel holds the located place, rightPanel the locating/failed state
+	public ImageView locationIcon;
+	public TextView locationTextView;
+	
+	// 表情面板
+	public LinearLayout emotionPanel;
+	public View emojiBar;
+	public View overlay;
+	public View panelHint;
+	/** Not part of the layout; a tool popup shown over the editor is dismissed with the screen. */
+	public PopupWindow toolPanel;
 	private EditText titleEdit;
 	LinearLayout toolbar;
 	private EditText secondaryEdit;
@@ -155,6 +168,19 @@ public class InputPublisherViews {
 		hintText.setTextColor(Color.GRAY);
 		
 		sendText = (TextView) layout.findViewById(R.id.input_publisher_send);
+		toolbar = (LinearLayout) layout.findViewById(R.id.input_publisher_toolbar);
+		
+		// 初始化位置栏
+		leftPanel = (LinearLayout) layout.findViewById(R.id.input_location_layout);
+		rightPanel = (LinearLayout) layout.findViewById(R.id.input_location_error_layout);
+		locationIcon = (ImageView) layout.findViewById(R.id.input_location_icon);
+		locationTextView = (TextView) layout.findViewById(R.id.input_location_text);
+		
+		// 初始化表情面板
+		emotionPanel = (LinearLayout) layout.findViewById(R.id.input_emotion_panel);
+		emojiBar = layout.findViewById(R.id.input_emoji_bar);
+		overlay = layout.findViewById(R.id.input_emotion_overlay);
+		panelHint = layout.findViewById(R.id.input_emotion_hint);
 		
 		divider1 = layout.findViewById(R.id.input_publisher_divider);
 		divider2 = layout.findViewById(R.id.input_publisher_divider2);

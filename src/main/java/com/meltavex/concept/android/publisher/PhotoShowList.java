@@ -318,7 +318,7 @@ public class PhotoShowList extends RelativeLayout {
 						fragment.setPublisherTag(InputPublisherActivity.TAG_STATUS);
 					}
 					
-					fragment.setLoadingState(true);
+					fragment.emotionComponent.setComponentVisible(true);
 					fragment.showKeyboard();
 					fragment.updateSendButtonState();
 					
@@ -460,7 +460,7 @@ public class PhotoShowList extends RelativeLayout {
 						fragment.setPublisherTag(InputPublisherActivity.TAG_PHOTO);
 					}
 					
-					fragment.setLoadingState(false);
+					fragment.emotionComponent.setComponentVisible(false);
 					fragment.hideKeyboard();
 					fragment.updateSendButtonState();
 					
