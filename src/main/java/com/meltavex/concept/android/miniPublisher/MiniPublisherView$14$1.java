@@ -21,13 +21,13 @@ class MiniPublisherView$14$1 implements Runnable {
 
       EmotionComponent c = owner.owner.emotionComponent;
       ImageView emotionBtn = owner.owner.emotionToggle;
-      c.showEmotions();
+      c.showDefaultTab();
       owner.owner.emotionPanel.setVisibility(View.VISIBLE);
       if (!SettingManager.getInstance().isEmotionGuideShown()) {
          Context context = owner.owner.getContext();
          if (context != null
                && (context instanceof BaseActivity)
-               && ((BaseActivity) owner.owner.getContext()).showGuide(
+               && ((BaseActivity) owner.owner.getContext()).showGuidePage(
                      2130838087)) {
             SettingManager.getInstance().setEmotionGuideShown(true);
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.meltavex.concept.android.gallery.MultiImageManager;
 import com.meltavex.concept.android.gallery.MultiImageManager.OnAllProcessOverCallback;
-import com.meltavex.concept.utils.FileUtils;
+import com.meltavex.concept.android.utils.Methods;
 
 import java.io.File;
 
@@ -34,7 +34,7 @@ class InputPublisherFragment$32 implements MultiImageManager.OnAllProcessOverCal
             File file2 = new File(originalPath);
             // keep a copy of the processed photo as the original
             if (!file2.exists()) {
-                FileUtils.copyFile(file, file2);
+                Methods.copyFile(file.getPath(), file2.getPath(), false);
             }
             this.fragment.originalPhotoList.add(originalPath);
         }
