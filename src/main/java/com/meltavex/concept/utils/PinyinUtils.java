@@ -91,6 +91,11 @@ public final class PinyinUtils {
         return sb.toString();
     }
 
+    /** The letter c is listed under in the letter index: the initial of its first reading. */
+    public static char getIndexLetter(char c) {
+        return readings(c)[0].charAt(0);
+    }
+
     public static String getFullPinyin(String text) {
         return toPinyin(text);
     }

@@ -25,7 +25,7 @@ public abstract class CommonFriendListAdapter extends BaseCommonFriendsListAdapt
     protected CommonFriendListLayoutHolder layoutHolder;
     public CommonFriendListDataHolder dataHolder;
     protected CommonFriendListView listView;
-    private List items = new ArrayList();
+    public List items = new ArrayList();
     /**
      * Subclasses must assign this before bindSectionHeader runs.
      */

@@ -6,7 +6,6 @@ import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.network.talk.db.module.PublicAccount;
 import com.meltavex.concept.android.network.talk.db.module.Room;
 import com.meltavex.concept.android.news.NewsFactory;
-import com.meltavex.concept.utils.Dict;
 import com.meltavex.concept.utils.PinyinUtils;
 import com.meltavex.concept.utils.json.JsonArray;
 import com.meltavex.concept.utils.json.JsonObject;
@@ -77,7 +76,7 @@ public class FriendFactory extends NewsFactory {
 		// "w".
 		if (TextUtils.isEmpty(index)) {
 			if (null != friend.getTitle2() && !friend.getTitle2().equals("")) {
-				friend.setSubtitle(String.valueOf(Dict.getIndexLetter(friend.getTitle2()
+				friend.setSubtitle(String.valueOf(PinyinUtils.getIndexLetter(friend.getTitle2()
 						.charAt(0))));
 			} else {
 				friend.setSubtitle("ZZ");
@@ -246,7 +245,7 @@ public class FriendFactory extends NewsFactory {
 			PinyinUtils.fillPinyin(page, null, null);
 		} else {
 			if (null != page.getTitle2() && !page.getTitle2().equals("")) {
-				page.setSubtitle(String.valueOf(Dict.getIndexLetter(page.getTitle2()
+				page.setSubtitle(String.valueOf(PinyinUtils.getIndexLetter(page.getTitle2()
 						.charAt(0))));
 			} else {
 				page.setSubtitle("ZZ");
@@ -413,6 +412,26 @@ public class FriendFactory extends NewsFactory {
 	}
 
 	/**
+	 * The number a friend request's notification is posted under: the first user id of a user_id
+	 * array in its JSON text form ("[123,456]" gives "123"), as GetNewsListHelper keys type 256 by
+	 * the first element of user_id. A plain number is returned as it is.
+	 */
+	public static String toFakeNumber(String userIds) {
+		String text = userIds.trim();
+		if (text.startsWith("[")) {
+			text = text.substring(1);
+		}
+		if (text.endsWith("]")) {
+			text = text.substring(0, text.length() - 1);
+		}
+		int comma = text.indexOf(',');
+		if (comma >= 0) {
+			text = text.substring(0, comma);
+		}
+		return text.replace("\"", "").trim();
+	}
+
+	/**
 	 * user_id, head_url and user_name arrive as JSON arrays and are passed through arrayToString.
 	 */
 	public static FriendItem parseNewFriend(JsonObject obj) {
@@ -459,7 +478,7 @@ public class FriendFactory extends NewsFactory {
 		String index = jsonObject.getString("index");
 		if (TextUtils.isEmpty(index)) {
 			if (null != friend.getTitle2() && !friend.getTitle2().equals("")) {
-				friend.setSubtitle(String.valueOf(Dict.getIndexLetter(friend.getTitle2()
+				friend.setSubtitle(String.valueOf(PinyinUtils.getIndexLetter(friend.getTitle2()
 						.charAt(0))));
 			} else {
 				friend.setSubtitle("ZZ");
@@ -493,7 +512,7 @@ public class FriendFactory extends NewsFactory {
 		String index = jsonObject.getString("index");
 		if (TextUtils.isEmpty(index)) {
 			if (null != friend.getTitle2() && !friend.getTitle2().equals("")) {
-				friend.setSubtitle(String.valueOf(Dict.getIndexLetter(friend.getTitle2()
+				friend.setSubtitle(String.valueOf(PinyinUtils.getIndexLetter(friend.getTitle2()
 						.charAt(0))));
 			} else {
 				friend.setSubtitle("ZZ");

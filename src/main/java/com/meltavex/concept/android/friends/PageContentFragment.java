@@ -196,7 +196,7 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
         rootView = (ViewGroup) this.inflater.inflate(R.layout.page_layout,
                 null);
         actionText = (TextView) rootView.findViewById(R.id.action_text);
-        setupViews(rootView);
+        attachFlipperView(rootView);
         return rootView;
     }
 
@@ -296,7 +296,7 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
                 }
                 // forceNetwork is set only by a pull-down and never cleared here. After the first
                 // pull-down, every later load skips the cache, including loads from
-                // onAnimationEnd.
+                // onAnimationStart.
                 if (!forceNetwork && pages != null && pages.size() > 0) {
                     Methods.trace("", "--get page from db size=="
                             + pages.size());
@@ -381,8 +381,8 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
             @Override
             public void run() {
                 listAdapter.reload(); //更新好友列表
-                if (isSearchActive()) {
-                    clearSearchInput();
+                if (dataHolder.isSearching()) {
+                    dataHolder.searchFriend("");
                 }
                 updateLetters();
             }
@@ -413,17 +413,16 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
 
     View anchorView;
 
-    @Override
     public final void setAnchorView(ViewGroup anchorView) {
         this.anchorView = anchorView;
     }
 
     @Override
-    public final void onAnimationEnd(Animation animation) {
-        if (shouldRefresh()) {
-            onRefreshStarted();
+    public final void onAnimationStart(Animation animation) {
+        if (hasFlipperView()) {
+            showFlipperView();
         }
-        // The load starts when the slide-in animation ends, not in onCreate or onResume.
+        // The load starts with the enter animation, not in onCreate or onResume.
         getProfileClickListener();
     }
 

@@ -256,7 +256,7 @@ public class ProfileSubInfoFragment extends BaseFragment{
 		initSectionsInScroll(scrollView, inflater);
 		v.addView(scrollView);
 		
-		setupRootView(v);
+		attachFlipperView(v);
 		return v;
 	}
 
