@@ -67,7 +67,7 @@ public class ProfileAlbum extends NewsfeedEvent {
 					}else{
 						mode = new MiniPublisherMode(true, 100, false, true, null, false, -1, -1);
 					}
-					publish(mode, false);
+					publishWithMode(mode, false);
 				} else {
 					// runOnUiThread runs the toast at once when already on the UI thread, and
 					// posts it otherwise.

@@ -47,7 +47,7 @@ final class ProfileBlog$2$1 implements View.OnClickListener {
 			// The feed info is read through getItem(), while the model fields above read the item
 			// field directly.
 			NewsfeedItem item = owner.blog.getItem();
-			model.setFeedInfo(item.getAudioUrl(), item
+			model.setLikeInfo(item.getAudioUrl(), item
 					.isExpanded(), item.getExpandState(), item
 					.getCursor(), item.getTagTexts(), item
 					.getLabelTexts(), item.getTagLongIds());

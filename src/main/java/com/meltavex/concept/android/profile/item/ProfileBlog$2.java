@@ -44,7 +44,7 @@ final class ProfileBlog$2 implements View.OnClickListener {
 					BlogCommentModel.TYPE_SHARE,
 					blog.item.getRetryCount());
 			NewsfeedItem item = blog.getItem();
-			model.setFeedInfo(item.getAudioUrl(),
+			model.setLikeInfo(item.getAudioUrl(),
 					item.isExpanded(),
 					item.getExpandState(),
 					item.getCursor(),

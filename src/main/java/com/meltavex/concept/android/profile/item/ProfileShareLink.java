@@ -248,12 +248,12 @@ public class ProfileShareLink extends NewsfeedEvent {
                 // The title span is flattened to a String here, so its styling and links are not
                 // carried into the model.
                 ShareLinkCommentModel model = new ShareLinkCommentModel(item.getFeedId(),
-                        item.getOwnerName(), 0, false, getCommentType(), item.getHeadUrl(),
-                        item.getTime(), item.getCommentCount(), 0, buildTitleSpan().toString(),
+                        item.getOwnerName(), 0, false, getTimeSpan(), item.getHeadUrl(),
+                        item.getTime(), item.getCommentCount(), 0, getPlainContent(),
                         item.getShareCount(), item.getTitle(), item.getLinkDescription(),
                         item.getSummary(), item.getOwnerId(), item.getSourceId(),
                         item.getLinkUrl(), 0, false, item.getUserId());
-                NewsfeedItem item = getNewsfeedItem();
+                NewsfeedItem item = getItem();
                 model.setFeedInfo(item.getLikeInfo(), item.getLikeCount(), item.isLiked(), item.getOwnerId(),
                         item.getOriginId(), item.getOriginName(), item.getOriginType());
                 ShareLinkCommentFragment.startShareLink(VarComponent.getActivity(), model);
@@ -281,7 +281,7 @@ public class ProfileShareLink extends NewsfeedEvent {
 
 
     @Override
-    public final XiangModel toXiangModel() {
+    public final XiangModel getXiangModel() {
         final String[] urls = getDisplayUrls();
         // Null URLs give null photo info. The model's time is the current clock, not the feed
         // item's time.
@@ -296,17 +296,17 @@ public class ProfileShareLink extends NewsfeedEvent {
     }
 
     @Override
-    public final boolean showsLikeBar() {
+    public final boolean canRepost() {
         return false;
     }
 
     @Override
-    public final boolean showsLocation() {
+    public final boolean canOpenDetail() {
         return false;
     }
 
     @Override
-    public final boolean showsSourceInfo() {
+    public final boolean canForward() {
         return false;
     }
 

@@ -102,7 +102,7 @@ public class ProfileStatus extends NewsfeedEvent
       @Override
       public void onClick(View paramView)
       {
-        StatusCommentModel localStatusCommentModel = new StatusCommentModel(ProfileStatus.this.item.getTitle(), ProfileStatus.this.item.getPendingUrl(), 0, false, ProfileStatus.this.getHeaderInfo(), ProfileStatus.this.item.getPageStamp(), ProfileStatus.this.item.getPendingCount(), ProfileStatus.this.item.getDisplayCount(), 0, ProfileStatus.this.item.getPendingImage(), ProfileStatus.this.item.getModifyName(), ProfileStatus.this.item.getDetailText(), ProfileStatus.this.item.getStrippedText(), ProfileStatus.this.item.getCommentAvatar(), ProfileStatus.this.item.getCommentAuthor(), ProfileStatus.this.item.getCursor(), ProfileStatus.this.item.getModifyTime(), ProfileStatus.this.item.getTime(), ProfileStatus.this.item.getCommentWindow(), ProfileStatus.this.item.getCommentTimeMs(), ProfileStatus.this.item.getCommentEndTime(), 1, StatusCommentModel.TYPE_STATUS, ProfileStatus.this.item.getRetryCount(), ProfileStatus.this.item.getPendingLink(), ProfileStatus.this.item.getPendingSource());
+        StatusCommentModel localStatusCommentModel = new StatusCommentModel(ProfileStatus.this.item.getTitle(), ProfileStatus.this.item.getPendingUrl(), 0, false, ProfileStatus.this.getTimeSpan(), ProfileStatus.this.item.getPageStamp(), ProfileStatus.this.item.getPendingCount(), ProfileStatus.this.item.getDisplayCount(), 0, ProfileStatus.this.item.getPendingImage(), ProfileStatus.this.item.getModifyName(), ProfileStatus.this.item.getDetailText(), ProfileStatus.this.item.getStrippedText(), ProfileStatus.this.item.getCommentAvatar(), ProfileStatus.this.item.getCommentAuthor(), ProfileStatus.this.item.getCursor(), ProfileStatus.this.item.getModifyTime(), ProfileStatus.this.item.getTime(), ProfileStatus.this.item.getCommentWindow(), ProfileStatus.this.item.getCommentTimeMs(), ProfileStatus.this.item.getCommentEndTime(), 1, StatusCommentModel.TYPE_STATUS, ProfileStatus.this.item.getRetryCount(), ProfileStatus.this.item.getPendingLink(), ProfileStatus.this.item.getPendingSource());
         NewsfeedItem localNewsfeedItem = ProfileStatus.this.getItem();
         localStatusCommentModel.setLikeInfo(localNewsfeedItem.getAudioUrl(), localNewsfeedItem.isExpanded(), localNewsfeedItem.getExpandState(), localNewsfeedItem.getCursor(), localNewsfeedItem.getTagTexts(), localNewsfeedItem.getLabelTexts(), localNewsfeedItem.getTagLongIds());
         StatusCommentFragment.launch(VarComponent.getActivity(), localStatusCommentModel);
@@ -153,7 +153,7 @@ public class ProfileStatus extends NewsfeedEvent
       {
         // The choice of mode and of the flag passed to publishWithMode depends on whether the host
         // fragment is still attached.
-        if (Methods.isAttached(ProfileStatus.this.getHostFragment()))
+        if (Methods.isAttached(ProfileStatus.this.publishFragment))
         {
           MiniPublisherMode localMiniPublisherMode = new MiniPublisherMode(true, 100, false, true, null, false, -1, -1);
           ProfileStatus.this.publishWithMode(localMiniPublisherMode, false);
