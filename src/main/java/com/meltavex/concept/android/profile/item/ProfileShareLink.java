@@ -254,8 +254,8 @@ public class ProfileShareLink extends NewsfeedEvent {
                         item.getSummary(), item.getOwnerId(), item.getSourceId(),
                         item.getLinkUrl(), 0, false, item.getUserId());
                 NewsfeedItem item = getItem();
-                model.setFeedInfo(item.getLikeInfo(), item.getLikeCount(), item.isLiked(), item.getOwnerId(),
-                        item.getOriginId(), item.getOriginName(), item.getOriginType());
+                model.setLikeInfo(item.getAudioUrl(), item.isExpanded(), item.getExpandState(), item.getCursor(),
+                        item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
                 ShareLinkCommentFragment.startShareLink(VarComponent.getActivity(), model);
             }
         };
