@@ -168,7 +168,7 @@ public class ProfileSubInfoFragment extends BaseFragment{
 				}
 			}
 		};
-		IntentFilter signatureFilter = new IntentFilter("com.concept.android.mobile.profile.baseInfo");
+		IntentFilter signatureFilter = new IntentFilter("com.concept.android.mobile.profile.signature");
 		// From Android 13 on, a receiver for an app-defined action is registered with
 		// RECEIVER_NOT_EXPORTED, so only broadcasts from inside this app reach it. Older releases
 		// lack the flag and use the two-argument call.
