@@ -160,12 +160,12 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
 
 
     @Override
-    public void onFragmentShow() {
+    public void onEnter() {
 
     }
 
     @Override
-    public void onFragmentHide() {
+    public void onLeave() {
 
     }
 
