@@ -603,7 +603,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	 */
 	public final void showEmptyError() {
 		this.friendAdapter.items.clear();
-		this.friendAdapter.sections.clear();
+		this.friendAdapter.sectionKeys.clear();
 		runOnUiThread2(new ShowEmptyErrorTask(this));
 	}
 

@@ -41,7 +41,7 @@ class MiniPublisherView$10 implements TextWatcher {
    public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
          int paramInt2, int paramInt3) {
       if (owner.atLogic != null) {
-         if ((owner.atLogic.isActive()) && (owner.mode.isAtSupported())){
+         if ((owner.atLogic.isPrivacyAllowed()) && (owner.mode.isAtSupported())){
             owner.atLogic.onTextChanged(paramCharSequence, paramInt1, paramInt2, paramInt3);
          }
          MiniPublisherView.updateSendButtonOf(owner, paramCharSequence);

@@ -72,8 +72,8 @@ class MiniPublisherView$5 implements View.OnClickListener {
             owner.emotionComponent.reset();
             AtFreqFriendsTools.saveAtFriendsFromText(owner.appContext, owner.editText);
             // 统计本次@的用户
-            if (owner.atLogic != null && owner.atLogic.atUserIds != null
-                  && owner.atLogic.atUserIds.size() > 0) {
+            if (owner.atLogic != null && owner.atLogic.atUserIdList != null
+                  && owner.atLogic.atUserIdList.size() > 0) {
                StringBuilder userIds = new StringBuilder();
                // The cast requires a BaseActivity context; this is reached only when users were
                // mentioned.
@@ -94,7 +94,7 @@ class MiniPublisherView$5 implements View.OnClickListener {
                if (pageCode != null) {
                   // Ids are joined with commas and the trailing comma is removed: ids 11 and 22
                   // give "11,22".
-                  for (Long p : (ArrayList<Long>) owner.atLogic.atUserIds) {
+                  for (Long p : (ArrayList<Long>) owner.atLogic.atUserIdList) {
                      userIds.append(p.longValue()).append(",");
                   }
                   if (userIds.length() > 0) {

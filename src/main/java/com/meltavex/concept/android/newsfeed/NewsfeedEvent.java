@@ -865,7 +865,7 @@ public abstract class NewsfeedEvent
         if (item.isRead)
         {
           localBundle.putString("source_filter", "com.meltavex.concept.android.MINI_FEED_TO_TALK_ACTION");
-          localBundle.putInt("model", ((UserFragment)publishFragment).getChatModel());
+          localBundle.putInt("model", ((UserFragment)publishFragment).getModelHash());
         }
         else
         {

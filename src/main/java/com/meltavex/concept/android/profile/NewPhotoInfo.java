@@ -17,6 +17,15 @@ public class NewPhotoInfo implements Serializable {
      * Set before parsePhotos to read only user_head_url from each element.
      */
     public boolean isUserHead = false;
+    /** Set by the group card once a member_list arrived; its member heads are then the photos. */
+    public boolean hasMembers = false;
+
+    /** The heads (user_head_url) of a group's members, appended as photos. */
+    public final void setMembers(JsonArray members) {
+        isUserHead = true;
+        parsePhotos(members);
+    }
+
     public final void parsePhotos(JsonArray jsonArray) {
         // A null or empty array adds nothing.
         if (jsonArray != null && jsonArray.size() != 0) {

@@ -441,6 +441,12 @@ public class CoverView extends AutoAttachRecyclingImageView {
         this.selected = selected;
     }
 
+    /** Drops a chosen but unsaved cover: the view is unselected and shows the model's cover again. */
+    public final void clearCover() {
+        setSelectedCover(false);
+        loadCover();
+    }
+
     class ImageState {
         private float translateX;
         private float translateY;
