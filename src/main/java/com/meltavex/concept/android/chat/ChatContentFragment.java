@@ -997,7 +997,7 @@ public class ChatContentFragment extends BaseFragment
             } else if (activity != null) {
                 activity.setVisible(false);
                 RenrenApplication.getHandler().postDelayed(new ChatContentFragment$13(this), 1500L);
-                activity.switchFragment(12, this, 14);
+                activity.uploadFragmentPhotoAlt(12, this, 14);
             }
         }
     }

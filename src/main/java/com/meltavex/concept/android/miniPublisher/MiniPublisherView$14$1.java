@@ -27,7 +27,7 @@ class MiniPublisherView$14$1 implements Runnable {
          Context context = owner.owner.getContext();
          if (context != null
                && (context instanceof BaseActivity)
-               && ((BaseActivity) owner.owner.getContext()).showGuide(
+               && ((BaseActivity) owner.owner.getContext()).showGuidePage(
                      2130838087)) {
             SettingManager.getInstance().setEmotionGuideShown(true);
 

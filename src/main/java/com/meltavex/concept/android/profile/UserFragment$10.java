@@ -11,8 +11,8 @@ class UserFragment$10  implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // prepareFinish is always called before finish.
-        fragment.activity.prepareFinish();
+        // popFragmentStack is always called before finish.
+        fragment.activity.popFragmentStack();
         fragment.activity.finish();
     }
 }

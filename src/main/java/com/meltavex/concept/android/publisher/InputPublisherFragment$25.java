@@ -27,7 +27,7 @@ class InputPublisherFragment$25 implements INetResponse {
             // Both error branches clear sendingFlag so a new send can start. The success branch
             // leaves it set.
             if (!ServiceProvider.isSuccess(jsonObject) && ServiceProvider.hasErrorCode(jsonObject) && ServiceProvider.needsErrorHandling(jsonObject)) {
-                this.fragment.getActivity().handleErrorResponse(jsonObject);
+                this.fragment.getActivity().handleResponse(jsonObject);
                 this.fragment.sendingFlag.set(false);
             } else if (((int) jsonObject.getNum("code")) != 1) {
                 Methods.showToast(jsonObject.getString("summary"), true);

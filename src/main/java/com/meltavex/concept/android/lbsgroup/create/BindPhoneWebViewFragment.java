@@ -500,7 +500,7 @@ public class BindPhoneWebViewFragment extends BaseFragment{
                     InputPublisherActivity.startImagePublisher(VarComponent.getSecondaryActivity(), data, 0);
                     break;
                 case 1:
-                    VarComponent.getSecondaryActivity().openPublisher(7, "", data);
+                    VarComponent.getSecondaryActivity().shareContent(7, "", data);
                     break;
                 default:
                     break;

@@ -226,7 +226,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
     }
     
     final void getProfileClickListener() {
-    	getActivity().openGroupChat(this, this.currentRoom);
+    	getActivity().shareToRoom(this, this.currentRoom);
     }
     
 	@Override

@@ -1048,7 +1048,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
             }
         });
         this.setLoadingState(true);
-        if (!SettingManager.getInstance().isTitleIconChecked() && this.getActivity().hasTitleBarIcon(R.drawable.pokeball_ic_title_bar)) {
+        if (!SettingManager.getInstance().isTitleIconChecked() && this.getActivity().showGuidePage(R.drawable.pokeball_ic_title_bar)) {
             SettingManager.getInstance().setTitleIconChecked(true);
         }
     }

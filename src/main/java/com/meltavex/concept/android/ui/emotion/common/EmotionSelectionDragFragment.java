@@ -490,7 +490,7 @@ public class EmotionSelectionDragFragment extends BaseFragment implements
 	public final void onAnimationStart(Animation animation) {
 		super.onAnimationStart(animation);
 		if (!SettingManager.getInstance().getGiveflag()
-				&& getActivity().updateMenuIcons(new int[] {
+				&& getActivity().showGuidePages(new int[] {
 						2130838085, 2130838086 })) {
 			SettingManager.getInstance().setShowGetAllowanceMenuGrayPoint(
 					true);
