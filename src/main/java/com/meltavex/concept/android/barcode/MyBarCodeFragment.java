@@ -518,7 +518,7 @@ public class MyBarCodeFragment extends BaseFragment{
                                         @Override
                                         public void run() {
                                             if (hasFlipperView()) {
-                                                dismissProgressBar();
+                                                hideFlipperView();
                                             }
                                         }
                                     });
@@ -553,7 +553,7 @@ public class MyBarCodeFragment extends BaseFragment{
             public void onLoadStarted(String imageUrl, RecyclingImageView view, LoadOptions opts) {
                 super.onLoadStarted(imageUrl, view, opts);
                 if (hasFlipperView()) {
-                    dismissProgressBar();
+                    hideFlipperView();
                 }
             }
 
@@ -562,7 +562,7 @@ public class MyBarCodeFragment extends BaseFragment{
                                      LoadOptions opts, FailReason failReason) {
                 super.onLoadFailed(imageUrl, imageView, opts, failReason);
                 if (hasFlipperView()) {
-                    dismissProgressBar();
+                    hideFlipperView();
                 }
                 errorMessage = FailReason.getErrorMessage(getActivity(), failReason);
                 Methods.showToast(errorMessage, false);
@@ -573,7 +573,7 @@ public class MyBarCodeFragment extends BaseFragment{
                                        LoadOptions opts, RecyclingBitmapDrawable drawable) {
                 super.onLoadComplete(imageUrl, imageView, opts, drawable);
                 if (hasFlipperView()) {
-                    dismissProgressBar();
+                    hideFlipperView();
                 }
             }
 

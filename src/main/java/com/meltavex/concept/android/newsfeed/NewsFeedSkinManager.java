@@ -205,7 +205,7 @@ public class NewsFeedSkinManager {
             View view = (View) ref.get();
             // Only Split views are recolored; each one gets the middle split color.
             if (view != null && view instanceof Split) {
-                ((Split) view).getViewAttrs().styleColor = this.splitMiddleAttr;
+                ((Split) view).getViewAttrs().splitColor = this.splitMiddleAttr;
             }
         }
 

@@ -572,7 +572,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
                             	Methods.recordAction(md5.split("com")[0] + "com");
                             }
 
-                            VideoWebViewActivity.start(activity, RenrenApplication.getApplication().getResources().getString(R.string.ugc_video), videoData
+                            VideoWebViewActivity.startVideoActivityWithShare(activity, RenrenApplication.getApplication().getResources().getString(R.string.ugc_video), videoData
                                             .getDescription(),
                                     videoData.getUserName(),
                                     videoData.getCoverUrl(),

@@ -12,8 +12,8 @@ class LBSGroupSysMsgAdapter$16$1$3 implements Runnable {
      */
     @Override
     public void run() {
-        if (outer.outer.adapter.fragment.isProgressBarShow()) {
-            outer.outer.adapter.fragment.dismissProgressBar();
+        if (outer.outer.adapter.fragment.isFlipperShowing()) {
+            outer.outer.adapter.fragment.hideFlipperView();
         }
     }
 }

@@ -24,7 +24,7 @@ class LBSGroupSysMsgAdapter$16 implements View.OnClickListener {
     public void onClick(View v) {
         // Both buttons stay disabled until a reply arrives, which blocks a second request for this
         // message.
-        adapter.fragment.showProgressBar();
+        adapter.fragment.showFlipperView();
         holder.btnLeft.setEnabled(false);
         holder.btnRight.setEnabled(false);
         ServiceProvider.handleGroupSysMsg(new LBSGroupSysMsgAdapter$16$1(this), 

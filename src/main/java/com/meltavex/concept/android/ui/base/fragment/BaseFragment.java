@@ -60,7 +60,7 @@ public abstract class BaseFragment extends AbstractFragment implements View.OnCr
 	private View titleBarLeftView;
 	private ImageView menuButton;
 	private TextView titleTextView;
-	private String titleText;
+	protected String titleText;
 	private WrapFragmentLayout contentLayout;
 	private LayoutInflater inflater;
 	private View placeholderContent;
