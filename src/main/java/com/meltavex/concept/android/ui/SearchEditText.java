@@ -50,6 +50,15 @@ public class SearchEditText extends EditText {
         setCompoundDrawables(d[0], d[1], null, d[3]);
     }
 
+    /** Shows the clear icon for true, hides it for false. */
+    public void setClearIconVisible(boolean visible) {
+        if (visible) {
+            showClearButton();
+        } else {
+            hideClearButton();
+        }
+    }
+
     public boolean isClearButtonShown() {
         return clearShown;
     }

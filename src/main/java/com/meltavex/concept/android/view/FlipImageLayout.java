@@ -429,11 +429,11 @@ extends ViewGroup {
                 arrstring = new String[]{RecyclingUtils$Scheme.FILE.wrap(string)};
             } else {
                 // Candidate URLs in order: the original, its secondary form, then the fallbacks
-                List list = this.imageController.getFallbackUrls(string);
+                List list = this.imageController.buildAllSizeUrls(string);
                 int n3 = list == null ? 0 : list.size();
                 arrstring = new String[n3 + 2];
                 arrstring[0] = string;
-                arrstring[1] = this.imageController.getSecondaryUrl(string);
+                arrstring[1] = this.imageController.stripSizeSuffix(string);
                 // The second bound also stops the copy if the list is shorter than n3.
                 for (int i = 2; i < n3 + 2 && list.size() > i - 2; ++i) {
                     arrstring[i] = (String)list.get(i - 2);
@@ -443,16 +443,16 @@ extends ViewGroup {
             loadOptions.setNeedWebp(this.useWebp);
             // Mode 1 shows the same placeholder while loading and on failure.
             if (this.mode == 1) {
-                loadOptions.loadingImageRes = 2130837863;
-                loadOptions.failImageRes = 2130837863;
+                loadOptions.loadingResId = 2130837863;
+                loadOptions.failResId = 2130837863;
             } else {
-                loadOptions.failImageRes = 2130837992;
-                loadOptions.loadingImageRes = 2130838976;
+                loadOptions.failResId = 2130837992;
+                loadOptions.loadingResId = 2130838976;
             }
             if (ImageLoaderUtils$CropType.CROP_HEAD.equals((Object)cropType)) {
-                loadOptions.setRequestSize(this.imageWidth, Variables.screenHeight);
+                loadOptions.setTargetSize(this.imageWidth, Variables.screenHeight);
             } else {
-                loadOptions.setRequestSize(this.imageWidth, this.imageHeight);
+                loadOptions.setTargetSize(this.imageWidth, this.imageHeight);
             }
             if (cropType != null) {
                 loadOptions.cropType = cropType;
@@ -461,21 +461,21 @@ extends ViewGroup {
             iconImageView2.loadImage(arrstring, loadOptions, new BaseImageLoadingListener(){
 
                 @Override
-                public final void onLoadingFailed(String string, RecyclingImageView recyclingImageView, LoadOptions loadOptions2, FailReason failReason) {
+                public final void onLoadFailed(String string, RecyclingImageView recyclingImageView, LoadOptions loadOptions2, FailReason failReason) {
                     // The failure image is shown centred and uncropped. The view keeps
                     // CENTER_INSIDE until setImageAt sets its scale type again.
                     recyclingImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                    super.onLoadingFailed(string, recyclingImageView, loadOptions2, failReason);
+                    super.onLoadFailed(string, recyclingImageView, loadOptions2, failReason);
                 }
 
                 @Override
-                public final void onLoadingComplete(String string, RecyclingImageView recyclingImageView, LoadOptions loadOptions2, RecyclingBitmapDrawable recyclingBitmapDrawable) {
+                public final void onLoadComplete(String string, RecyclingImageView recyclingImageView, LoadOptions loadOptions2, RecyclingBitmapDrawable recyclingBitmapDrawable) {
                     Matrix matrix = null;
                     // Uses the scale type captured when the request was made, but the image size
                     // current at completion.
                     if (scaleType.equals((Object)ImageView.ScaleType.MATRIX)) {
                         NewsFeedImageController newsFeedImageController = FlipImageLayout.this.imageController;
-                        matrix = NewsFeedImageController.computeImageMatrix(recyclingBitmapDrawable.getIntrinsicWidth(), recyclingBitmapDrawable.getIntrinsicHeight(), FlipImageLayout.this.imageWidth, FlipImageLayout.this.imageHeight);
+                        matrix = NewsFeedImageController.buildCropMatrix(recyclingBitmapDrawable.getIntrinsicWidth(), recyclingBitmapDrawable.getIntrinsicHeight(), FlipImageLayout.this.imageWidth, FlipImageLayout.this.imageHeight);
                     }
                     if (matrix != null) {
                         recyclingImageView.setImageMatrix(matrix);

@@ -44,7 +44,8 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
 
     private boolean refreshing;
     private boolean loadingMore;
-    private boolean headerEnabled = true;
+    /** Pull-to-refresh on; false keeps the header hidden and ignores pulls. */
+    public boolean refreshEnabled = true;
     private boolean footerEnabled;
     private boolean autoFetchMore;
     private int fetchAhead = 1;
@@ -154,6 +155,13 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
         footerText.setText(TEXT_MORE);
     }
 
+    /** Ends a load and shows text in the footer row instead of the "more" label. */
+    public void showFooterText(String text) {
+        loadingMore = false;
+        footerProgress.setVisibility(View.GONE);
+        footerText.setText(text);
+    }
+
     /** Ends a refresh or load that failed; the message shows in the header. */
     public void refreshError(String message) {
         refreshing = false;
@@ -162,7 +170,7 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
         footerProgress.setVisibility(View.GONE);
         footerText.setText(TEXT_MORE);
         headerText.setText(message == null || message.length() == 0 ? TEXT_ERROR : message);
-        headerView.setVisibility(headerEnabled ? View.VISIBLE : View.GONE);
+        headerView.setVisibility(refreshEnabled ? View.VISIBLE : View.GONE);
     }
 
     public void refreshError() {
@@ -170,12 +178,12 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
     }
 
     public void setHideHeader() {
-        headerEnabled = false;
+        refreshEnabled = false;
         headerView.setVisibility(View.GONE);
     }
 
     public void setShowHeader() {
-        headerEnabled = true;
+        refreshEnabled = true;
     }
 
     public void setHideFooter() {
@@ -252,7 +260,7 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (headerEnabled && pullDownListener != null && !refreshing) {
+        if (refreshEnabled && pullDownListener != null && !refreshing) {
             switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;

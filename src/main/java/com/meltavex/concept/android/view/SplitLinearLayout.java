@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.meltavex.concept.android.R;
@@ -61,6 +62,21 @@ public class SplitLinearLayout extends LinearLayout implements Split {
         return result;
     }
     
+    /** Sets the click listener of the n-th ImageView among the children (0 is the first). */
+    public final void setImageViewOnClickListener(int n, View.OnClickListener listener) {
+        int index = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof ImageView) {
+                if (index == n) {
+                    child.setOnClickListener(listener);
+                    return;
+                }
+                index++;
+            }
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         // Uses the size saved by the last onMeasure, which is 0 by 0 before the first measure.

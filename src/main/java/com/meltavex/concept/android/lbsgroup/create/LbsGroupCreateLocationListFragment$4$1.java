@@ -28,7 +28,7 @@ class LbsGroupCreateLocationListFragment$4$1 implements Runnable {
             this.parent.fragment.adapter.setFooterView(this.parent.fragment.localLoadMore);
             if (this.parent.fragment.listView != null) {
                 this.parent.fragment.listView.setSelection(0);
-                this.parent.fragment.listView.resetScroll();
+                this.parent.fragment.listView.refreshComplete();
             }
         }
     }
