@@ -58,7 +58,7 @@ public class GetNewsListHelper {
         if (!Methods.checkResponse(request, response)) {
             // error code 102 closes the desktop
             if (response.getNum("error_code") == 102) {
-                DesktopService.getInstance().stopDesktop(null);
+                DesktopService.getInstance().logoutAndRestart(null);
                 RenrenApplication.getApplication().sendBroadcast(new Intent("finish_desktop_activity"));
             }
             response = null;

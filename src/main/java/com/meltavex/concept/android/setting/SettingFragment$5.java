@@ -15,9 +15,8 @@ final class SettingFragment$5 implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		// Confirms the shortcut: logs settings event 5, then asks the desktop service to add the
-		// icon.
+		// Confirms the logout: logs settings event 5, then asks the desktop service to log out.
 		StatisticsManager.logSettings(String.valueOf(5));
-		DesktopService.getInstance().addToDesktop(fragment.getActivity());
+		DesktopService.getInstance().checkAndLogout(fragment.getActivity());
 	}
 }

@@ -332,13 +332,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     
     
 	/**
-	 * Only request code 48161 adds the shortcut; the result code and data are ignored.
+	 * Only request code 48161 (the change-password screen that checkAndLogout opens) goes on to
+	 * the logout; the result code and data are ignored.
 	 */
 	@Override
 	protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
-		//检查权限，生成桌面快捷方式
 		if (requestCode == 48161) {
-			DesktopService.getInstance().addToDesktop(getActivity());
+			DesktopService.getInstance().checkAndLogout(getActivity());
 		}
 	}
 
