@@ -332,7 +332,7 @@ public abstract class BaseProfileFragment extends BaseSecondFragment implements 
 	 * TextView 上Drawable 的主题通用处理方法
 	 */
 	protected static void setDrawableWithTheme(TextView view, int resourceId) { 
-		ThemeManager.getInstance().applyThemeResource(view, "setCompoundDrawables", resourceId,
+		ThemeManager.getInstance().applyToView(view, "setCompoundDrawables", resourceId,
 				Drawable.class);
 		// setCompoundDrawablePadding takes pixels, so 8 is not scaled by density.
 		view.setCompoundDrawablePadding(8);

@@ -36,7 +36,7 @@ class PublisherPopupWindow$3
       // The context must be an Activity.
       intent.putExtra("request_code", 101010);
       ((Activity)this.popupWindow.getContext()).startActivityForResult(intent, 101010);
-      AnimationManager.startActivityAnimation(this.popupWindow.desktopActivity, true, AnimationManager.ActivityAnimationType.PUBLISHER_SHOW);
+      AnimationManager.playActivityAnimation(this.popupWindow.desktopActivity, true, AnimationManager.ActivityAnimationType.PUBLISHER_SHOW);
     }
     else
     {

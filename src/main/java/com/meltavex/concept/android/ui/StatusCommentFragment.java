@@ -272,7 +272,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 			fromNameView.setText(builder, TextView.BufferType.SPANNABLE);
 			fromNameView.setMovementMethod(LinkMovementMethod.getInstance());
 			commentContentView.setVisibility(View.VISIBLE);
-			commentContentView.setTextColor(sHeaderColor);
+			commentContentView.setTextColor(sHighlightColor);
 			if (content != null && content.equals("")) {
 				commentContentView.setText(
 						LinkAndEmotionParserUtil.getInstance().parseText(hostActivity, content),
@@ -356,7 +356,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 	@Override
 	protected final void sendReply( String hint,  long dNodeId,
 			 long commentOrgId,  boolean at ) {
-		showPublisher(createPublisherMode(hint, dNodeId, commentOrgId, at));
+		showWithMode(createPublisherMode(hint, dNodeId, commentOrgId, at));
 	}
 
 	@Override
@@ -590,7 +590,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 						runOnUiThread2(new Runnable() {
 							@Override
 							public void run() {
-								showLoading();
+								notifyRefreshComplete();
 								clearItems();
 								addImageSizeParam(json);
 								setupListView();

@@ -76,6 +76,8 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
     String voiceUrl;
     private AudioComponentView audioView;
     long voiceId;
+    /** Set when the server answers 20001: the viewer may not see this status's comments. */
+    boolean noPermission;
     int voiceLength;
     LinearLayout countLayout;
     int playCount;
@@ -280,7 +282,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
             // Clears the shared playing model before the new one is bound, so no earlier model
             // keeps a claim on the view.
             AudioModel.resetStatics();
-            AudioItemFacade.bind(audioView, audioModel);
+            AudioItemFacade.bindAudioItem(audioView, audioModel);
             audioModel.setStatisticsListener(this);
             // Play state comes from the controller by voiceId, so a clip that is already playing
             // still shows as playing after a rebind.
@@ -519,7 +521,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                             int errorCode = (int) obj.getNum("error_code");
                             // -99 and -97 show a toast and nothing else.
                             if (errorCode == -99 || errorCode == -97) {
-                                Methods.showToast(getHostContext().getResources().getString(
+                                Methods.showToast(getActivity().getResources().getString(
                                         R.string.photo_del2), false);
                             } else if (Methods.checkResponse(request, obj)) {
                                 long id = obj.getNum("comment_id");
@@ -555,7 +557,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
     @Override
     public final void sendComment(String feedPublisher) {
-        InputPublisherActivity.show(VarComponent.getActivity(), userId, feedId, authorName,
+        InputPublisherActivity.startShareStatusPublisher(VarComponent.getActivity(), userId, feedId, authorName,
                 getExtraInfo(), 2);
     }
 
@@ -594,7 +596,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
             public void onSaveMode(String mode) {
                 MiniPublisherDraftDAO dao = new MiniPublisherDraftDAO();
                 String key = String.valueOf(ownerId) + String.valueOf(commentId);
-                dao.insertDraft(getHostContext(), key, mode);
+                dao.insertDraft(getActivity(), key, mode);
             }
         });
         mode.setOnSendTextListener(new onSendTextListener() {
@@ -707,7 +709,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         rootView = (ViewGroup) hostActivity.getLayoutInflater().inflate(
                 R.layout.voice_status_fragment, null);
         rootView.setVisibility(View.INVISIBLE);
-        headController = new CommentHeadController(getAttachedActivity(), rootView, this);
+        headController = new CommentHeadController(getActivity(), rootView, this);
 
         avatarView = (AutoAttachRecyclingImageView) rootView.findViewById(R.id.voice_status_avatar);
         avatarView.setVisibility(View.VISIBLE);
