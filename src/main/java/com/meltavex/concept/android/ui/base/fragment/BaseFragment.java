@@ -492,6 +492,7 @@ public abstract class BaseFragment extends AbstractFragment implements View.OnCr
 	public void onStop() {
 		// Pairs with onStart, and cancels the delayed post if the fragment stops within 600 ms.
 		getActivity().getHandler().removeCallbacks(delayedRunnable);
+		onLeave();
 	}
 	
 	public final void setTitleRes(int res) {
@@ -502,7 +503,20 @@ public abstract class BaseFragment extends AbstractFragment implements View.OnCr
 	public void onStart() {
 		// Runs delayedRunnable 600 ms after start on the activity's handler.
 		getActivity().getHandler().postDelayed(delayedRunnable, 600L);
+		onEnter();
 	}
+
+	/**
+	 * Called at the end of onStart, each time the fragment comes on screen (again); fragments that
+	 * take listeners or restore state there override it.
+	 */
+	public void onEnter() {}
+
+	/**
+	 * Called at the end of onStop, each time the fragment leaves the screen; the counterpart of
+	 * onEnter.
+	 */
+	public void onLeave() {}
 	
 	public final void setTitleResId(int res) {
 		setTitleRes(res);
