@@ -579,7 +579,7 @@ public class PublicAccountFocusFragment extends BaseFragment implements
 	 * Fan check for the friend entry path; the reply toggles the follow layouts.
 	 */
 	private void fetchAccountState(final long mAccountId) {
-		if (!Methods.resetOrientation(activity, true)) {
+		if (!Methods.isNetworkAvailable(activity, true)) {
 			return;
 		}
 		showFlipperView();

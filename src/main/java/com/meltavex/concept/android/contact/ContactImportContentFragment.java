@@ -153,8 +153,8 @@ public class ContactImportContentFragment extends BaseSecondFragment {
 		if (selectedCount == 0) {
 			return;
 		}
-		// When Methods.resetOrientation returns false, nothing is imported.
-		if (!Methods.resetOrientation(activity, true)) {
+		// When Methods.isNetworkAvailable returns false, nothing is imported.
+		if (!Methods.isNetworkAvailable(activity, true)) {
 			return;
 		}
 		Methods.recordActionBy("610", selectedCount);

@@ -154,9 +154,9 @@ public class GetFriendsFragment extends BaseSecondFragment implements OnPullDown
             		preferences.edit().putBoolean(Variables.userId + "_agree_term", true).commit();
             	}
                
-                // If resetOrientation returns false, the content area stays hidden and no request
+                // If isNetworkAvailable returns false, the content area stays hidden and no request
                 // is made. Only the empty layout is shown.
-                if (Methods.resetOrientation(activity, false)) {
+                if (Methods.isNetworkAvailable(activity, false)) {
                     agreeLayout.setVisibility(View.GONE);
                     contentLayout.setVisibility(View.VISIBLE);
                     
@@ -182,7 +182,7 @@ public class GetFriendsFragment extends BaseSecondFragment implements OnPullDown
 	}
 	
 	 private void updateVisibility() {
-	        if (Methods.resetOrientation(activity, false)) {
+	        if (Methods.isNetworkAvailable(activity, false)) {
 	        	contentLayout.setVisibility(View.VISIBLE);
 	        } else {
 	            emptyLayout.setVisibility(View.VISIBLE);
@@ -512,7 +512,7 @@ public class GetFriendsFragment extends BaseSecondFragment implements OnPullDown
                     preferences.edit().putBoolean(Variables.userId + "_agree_term", true).commit();
                 }
                
-                if (Methods.resetOrientation(activity, false)) {
+                if (Methods.isNetworkAvailable(activity, false)) {
                     agreeLayout.setVisibility(View.GONE);
                     contentLayout.setVisibility(View.VISIBLE);
                     
@@ -545,7 +545,7 @@ public class GetFriendsFragment extends BaseSecondFragment implements OnPullDown
         
         // Content is shown when resetOrientation passes, and the empty layout otherwise. The agree
         // button repeats this choice.
-        if (Methods.resetOrientation(activity, false)) {
+        if (Methods.isNetworkAvailable(activity, false)) {
             contentLayout.setVisibility(View.VISIBLE);
         } else {
             emptyLayout.setVisibility(View.VISIBLE);

@@ -258,7 +258,7 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
 
         // The request itself is not sent here; onAnimationStart sends it under the same
         // resetOrientation check. refreshing is set first so that first response clears the list.
-        if (Methods.resetOrientation(activity, false)) {
+        if (Methods.isNetworkAvailable(activity, false)) {
             refreshing = true;
             runOnUiThread2(new Runnable() {
                 public void run() {
@@ -279,7 +279,7 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
     public final void onAnimationStart(Animation animation) {
         super.onAnimationStart(animation);
 
-        if (Methods.resetOrientation(activity, false)) {
+        if (Methods.isNetworkAvailable(activity, false)) {
             measureHeight();
         }
     }

@@ -131,12 +131,12 @@ public class LbsGroupTransferFragment extends BaseFragment implements View.OnCli
 
     /**
      * Shows progress, then sends the transfer for groupId to adapter.currentUserId as it is at
-     * call time. If Methods.resetOrientation returns false, progress is cleared and nothing is
+     * call time. If Methods.isNetworkAvailable returns false, progress is cleared and nothing is
      * sent.
      */
     private void getProfileClickListener() {
         Methods.refreshFragment(progressTarget, true);
-        if (!Methods.resetOrientation(activity, true)) {
+        if (!Methods.isNetworkAvailable(activity, true)) {
             Methods.refreshFragment(progressTarget, false);
             return;
         }
