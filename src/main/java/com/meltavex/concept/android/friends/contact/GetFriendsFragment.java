@@ -451,7 +451,7 @@ public class GetFriendsFragment extends BaseSecondFragment implements OnPullDown
 	@Override
 	public final void onAnimationStart(Animation animation) {
 	    // A request is made only when the content area is visible, meaning the term was agreed and
-	    // resetOrientation passed.
+	    // isNetworkAvailable passed.
 	    if (contentLayout.getVisibility() == View.VISIBLE) {
 	        if (hasFlipperView()) {
 	            showFlipperView();
@@ -543,7 +543,7 @@ public class GetFriendsFragment extends BaseSecondFragment implements OnPullDown
         // addHeaderView once an adapter is set.
         listView.addHeaderView(headerView);
         
-        // Content is shown when resetOrientation passes, and the empty layout otherwise. The agree
+        // Content is shown when isNetworkAvailable passes, and the empty layout otherwise. The agree
         // button repeats this choice.
         if (Methods.isNetworkAvailable(activity, false)) {
             contentLayout.setVisibility(View.VISIBLE);

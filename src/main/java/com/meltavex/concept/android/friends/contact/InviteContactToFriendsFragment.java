@@ -257,7 +257,7 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
     public final void onViewCreated(View view, Bundle savedInstanceState) {
 
         // The request itself is not sent here; onAnimationStart sends it under the same
-        // resetOrientation check. refreshing is set first so that first response clears the list.
+        // isNetworkAvailable check. refreshing is set first so that first response clears the list.
         if (Methods.isNetworkAvailable(activity, false)) {
             refreshing = true;
             runOnUiThread2(new Runnable() {
