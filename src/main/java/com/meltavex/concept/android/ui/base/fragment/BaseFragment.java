@@ -146,7 +146,7 @@ public abstract class BaseFragment extends AbstractFragment implements View.OnCr
 	 * original layout params, the content then fills the wrapper, and a new TitleBar of
 	 * TitleBarHeight sits above it.
 	 */
-	private View wrapWithTitleBar(View content) {
+	protected final View wrapWithTitleBar(View content) {
 		if (contentLayout != null) {
 			// The wrapper is reused when the view is recreated, so its old children are cleared
 			// first.
