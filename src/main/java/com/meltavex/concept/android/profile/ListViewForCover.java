@@ -122,7 +122,7 @@ public class ListViewForCover extends ListView {
 		// Load-more footer. A tap calls onLoadMore only while isLoading is false, and
 		// finishLoadMore clears the flag again.
 		footerLayout = (SplitLinearLayout) LayoutInflater.from(context).inflate(R.layout.new_feed_footer_container, null);
-		footerLayout.getFunctions().setPrimaryAttrs(SplitViewAttrs.FOOTER_PRIMARY);
+		footerLayout.getFunctions().setSplitStyle(SplitViewAttrs.FOOTER_PRIMARY);
 		footerLayout.getFunctions().setSecondaryAttrs(SplitViewAttrs.FOOTER_SECONDARY); 
 		footerText = (TextView) footerLayout.findViewById(R.id.footer_text);
 		footerProgress = (ProgressBar) footerLayout.findViewById(R.id.footer_pb);
@@ -210,7 +210,7 @@ public class ListViewForCover extends ListView {
 		footerPadding = context.getResources().getDimensionPixelSize(R.dimen.profile_footerpadding);
 		
 		footerLayout = (SplitLinearLayout) LayoutInflater.from(context).inflate(R.layout.new_feed_footer_container, null);
-		footerLayout.getFunctions().setPrimaryAttrs(SplitViewAttrs.FOOTER_PRIMARY);
+		footerLayout.getFunctions().setSplitStyle(SplitViewAttrs.FOOTER_PRIMARY);
 		footerLayout.getFunctions().setSecondaryAttrs(SplitViewAttrs.FOOTER_SECONDARY); 
 		footerText = (TextView) footerLayout.findViewById(R.id.footer_text);
 		footerProgress = (ProgressBar) footerLayout.findViewById(R.id.footer_pb);

@@ -57,8 +57,8 @@ public class ProfileUserNotFoundFragment extends BaseSecondFragment {
 		rootLayout.removeAllViews();
 		//加载根节点下面的内容界面
 		contentLayout = (SplitLinearLayout) layoutInflater.inflate(R.layout.profile_user_not_found_ui, null);
-		contentLayout.getFunctions().setFirstAttrs(SplitViewAttrs.FIRST_PART);
-		contentLayout.getFunctions().setSecondAttrs(SplitViewAttrs.SECOND_PART);
+		contentLayout.getFunctions().setSplitStyle(SplitViewAttrs.FIRST_PART);
+		contentLayout.getFunctions().setSecondaryAttrs(SplitViewAttrs.SECOND_PART);
 		
 		LinearLayout mystatusLayout = (LinearLayout) contentLayout.findViewById(R.id.state_layout);
 	    // The state row is shown with the not-exist message set in place of its own text.

@@ -91,6 +91,11 @@ public class SplitFunctions {
         attrs.style = style;
     }
 
+    /** The style drawn while the host is pressed or selected (setSplitStyle's is drawn otherwise). */
+    public final void setSecondaryAttrs(SplitViewAttrs.SplitStyle style) {
+        attrs.selectionStyle = style;
+    }
+
     
     private SplitViewAttrs.SplitStyle lastStyle;
     private SplitViewAttrs.SplitStyle lastSecondaryStyle;
@@ -391,7 +396,11 @@ public class SplitFunctions {
             // got style color
             final int attrStyleColor = attrs.splitColor;
             final Drawable attrStyleDrawable = attrs.styleDrawable;
-            final SplitViewAttrs.SplitStyle attrSplitStyle = attrs.style;
+            View hostView = host.getView();
+            final SplitViewAttrs.SplitStyle attrSplitStyle =
+                    (hostView.isPressed() || hostView.isSelected())
+                            && attrs.selectionStyle != SplitViewAttrs.SplitStyle.INVALID
+                            ? attrs.selectionStyle : attrs.style;
             // A transparent splitColor means no colour fill. The drawable, if set, is drawn after
             // it and therefore on top.
             if (attrStyleColor != Color.TRANSPARENT) {

@@ -44,7 +44,16 @@ public class SplitViewAttrs {
     public static int multiImageMarginSmall = dp(4);
     public static int multiImageMarginLarge = dp(8);
 
+    /** The list footer card: one whole card, also while pressed. */
+    public static final SplitStyle FOOTER_PRIMARY = SplitStyle.ALL_IN_ONE;
+    public static final SplitStyle FOOTER_SECONDARY = SplitStyle.ALL_IN_ONE;
+    /** A single content card (e.g. the user-not-found page), also while pressed. */
+    public static final SplitStyle FIRST_PART = SplitStyle.ALL_IN_ONE;
+    public static final SplitStyle SECOND_PART = SplitStyle.ALL_IN_ONE;
+
     public SplitStyle style = SplitStyle.INVALID;
+    /** Style drawn while the view is pressed or selected; INVALID draws style then too. */
+    public SplitStyle selectionStyle = SplitStyle.INVALID;
     public int cornerRadius;
     /** Fill of the content rect; the skin manager recolours it. */
     public int splitColor = Color.TRANSPARENT;
