@@ -561,7 +561,14 @@ public abstract class BaseFragment extends AbstractFragment implements View.OnCr
         if (overlayContainer != null && overlayView != null) {
             overlayContainer.removeView(overlayView);
         }
+        onDestroy();
     }
+
+	/**
+	 * Called at the end of onDestroyView. The fragment manager destroys a fragment's view only
+	 * when the fragment leaves the stack for good, so fragments release receivers and bitmaps here.
+	 */
+	public void onDestroy() {}
 
 	@Override
 	public String getTitleText(){
