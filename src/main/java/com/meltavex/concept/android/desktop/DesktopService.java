@@ -551,7 +551,7 @@ public class DesktopService {
                 stopSoundQueueService();
                 notificationManager.cancel(2130903255);
                 notificationManager.cancel(2130903256);
-                MultiImageManager.release();
+                MultiImageManager.checkAndFlushQueue();
                 clearReadNews();
                 SharedPreferences sp = context.getSharedPreferences("setting", 0);
                 // bt_notify defaults to true, so the push service keeps running unless the user
