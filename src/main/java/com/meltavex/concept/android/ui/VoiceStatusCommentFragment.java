@@ -313,7 +313,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         } else {
             atInfoView.setVisibility(View.VISIBLE);
 
-            SpannableStringBuilder ssb = LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(VarComponent.getActivity(), atInfo);
+            SpannableStringBuilder ssb = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getActivity(), atInfo);
             atInfoView.setText(ssb, TextView.BufferType.SPANNABLE);
             atInfoView.setMovementMethod(CustomLinkMovementMethod.getInstance());
 
@@ -603,7 +603,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
             @Override
             public void onSendTextWithMode(MiniPublisherMode mode) {
-                StatisticsManager.log(1, 1, String.valueOf(260),
+                StatisticsManager.logReply(1, 1, String.valueOf(260),
                         String.valueOf(getUserId()), String.valueOf(getTotalCount()),
                         String.valueOf(commentId));
                 postComment(mode, commentId);
@@ -621,7 +621,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
             @Override
             public void onSendVoiceWithMode(MiniPublisherMode mode) {
-                StatisticsManager.log(1, 1, String.valueOf(260),
+                StatisticsManager.logReply(1, 1, String.valueOf(260),
                         String.valueOf(getUserId()), String.valueOf(getTotalCount()),
                         String.valueOf(commentId));
                 publishVoice(mode, commentId);
@@ -639,7 +639,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
             @Override
             public void onSendCoolEmotion(MiniPublisherMode mode) {
-                StatisticsManager.log(1, 1, String.valueOf(260),
+                StatisticsManager.logReply(1, 1, String.valueOf(260),
                         String.valueOf(getUserId()), String.valueOf(getTotalCount()),
                         String.valueOf(commentId));
                 postComment(mode, commentId);
