@@ -76,6 +76,8 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
     String voiceUrl;
     private AudioComponentView audioView;
     long voiceId;
+    /** Set when the server answers 20001: the viewer may not see this status's comments. */
+    boolean noPermission;
     int voiceLength;
     LinearLayout countLayout;
     int playCount;
@@ -280,7 +282,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
             // Clears the shared playing model before the new one is bound, so no earlier model
             // keeps a claim on the view.
             AudioModel.resetStatics();
-            AudioItemFacade.bind(audioView, audioModel);
+            AudioItemFacade.bindAudioItem(audioView, audioModel);
             audioModel.setStatisticsListener(this);
             // Play state comes from the controller by voiceId, so a clip that is already playing
             // still shows as playing after a rebind.
@@ -311,7 +313,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         } else {
             atInfoView.setVisibility(View.VISIBLE);
 
-            SpannableStringBuilder ssb = LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(VarComponent.getActivity(), atInfo);
+            SpannableStringBuilder ssb = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getActivity(), atInfo);
             atInfoView.setText(ssb, TextView.BufferType.SPANNABLE);
             atInfoView.setMovementMethod(CustomLinkMovementMethod.getInstance());
 
@@ -519,7 +521,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
                             int errorCode = (int) obj.getNum("error_code");
                             // -99 and -97 show a toast and nothing else.
                             if (errorCode == -99 || errorCode == -97) {
-                                Methods.showToast(getHostContext().getResources().getString(
+                                Methods.showToast(getActivity().getResources().getString(
                                         R.string.photo_del2), false);
                             } else if (Methods.checkResponse(request, obj)) {
                                 long id = obj.getNum("comment_id");
@@ -555,7 +557,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
     @Override
     public final void sendComment(String feedPublisher) {
-        InputPublisherActivity.show(VarComponent.getActivity(), userId, feedId, authorName,
+        InputPublisherActivity.startShareStatusPublisher(VarComponent.getActivity(), userId, feedId, authorName,
                 getExtraInfo(), 2);
     }
 
@@ -594,14 +596,14 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
             public void onSaveMode(String mode) {
                 MiniPublisherDraftDAO dao = new MiniPublisherDraftDAO();
                 String key = String.valueOf(ownerId) + String.valueOf(commentId);
-                dao.insertDraft(getHostContext(), key, mode);
+                dao.insertDraft(getActivity(), key, mode);
             }
         });
         mode.setOnSendTextListener(new onSendTextListener() {
 
             @Override
             public void onSendTextWithMode(MiniPublisherMode mode) {
-                StatisticsManager.log(1, 1, String.valueOf(260),
+                StatisticsManager.logReply(1, 1, String.valueOf(260),
                         String.valueOf(getUserId()), String.valueOf(getTotalCount()),
                         String.valueOf(commentId));
                 postComment(mode, commentId);
@@ -619,7 +621,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
             @Override
             public void onSendVoiceWithMode(MiniPublisherMode mode) {
-                StatisticsManager.log(1, 1, String.valueOf(260),
+                StatisticsManager.logReply(1, 1, String.valueOf(260),
                         String.valueOf(getUserId()), String.valueOf(getTotalCount()),
                         String.valueOf(commentId));
                 publishVoice(mode, commentId);
@@ -637,7 +639,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
             @Override
             public void onSendCoolEmotion(MiniPublisherMode mode) {
-                StatisticsManager.log(1, 1, String.valueOf(260),
+                StatisticsManager.logReply(1, 1, String.valueOf(260),
                         String.valueOf(getUserId()), String.valueOf(getTotalCount()),
                         String.valueOf(commentId));
                 postComment(mode, commentId);
@@ -707,7 +709,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         rootView = (ViewGroup) hostActivity.getLayoutInflater().inflate(
                 R.layout.voice_status_fragment, null);
         rootView.setVisibility(View.INVISIBLE);
-        headController = new CommentHeadController(getAttachedActivity(), rootView, this);
+        headController = new CommentHeadController(getActivity(), rootView, this);
 
         avatarView = (AutoAttachRecyclingImageView) rootView.findViewById(R.id.voice_status_avatar);
         avatarView.setVisibility(View.VISIBLE);
