@@ -262,7 +262,7 @@ public class ChatContentFragment extends BaseFragment
         emotionPanel.setVisibility(View.VISIBLE);
         EmotionComponent component = this.emotionComponent;
         ImageButton button = this.emotionButton;
-        component.show();
+        component.showDefaultTab();
         notifyWorker();
     }
 

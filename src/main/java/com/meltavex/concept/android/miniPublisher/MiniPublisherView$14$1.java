@@ -21,7 +21,7 @@ class MiniPublisherView$14$1 implements Runnable {
 
       EmotionComponent c = owner.owner.emotionComponent;
       ImageView emotionBtn = owner.owner.emotionToggle;
-      c.showEmotions();
+      c.showDefaultTab();
       owner.owner.emotionPanel.setVisibility(View.VISIBLE);
       if (!SettingManager.getInstance().isEmotionGuideShown()) {
          Context context = owner.owner.getContext();

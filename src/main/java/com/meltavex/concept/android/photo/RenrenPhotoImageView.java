@@ -99,7 +99,7 @@ public class RenrenPhotoImageView extends AutoAttachRecyclingImageView {
             }
         });
     }
-    private void translateImage(float dx, float dy) {
+    public void translateImage(float dx, float dy) {
         postTranslate(dx, dy);
         setImageMatrix(getDisplayMatrix());
     }

@@ -2003,7 +2003,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         this.emotionComponent.bindView(this.views.layout);
         if (this.isStatusOrPhotoMode() && this.uploadFromType != TYPE_FOUR) {
             this.emotionComponent.setComponentVisible(true);
-            this.emotionComponent.setSelectListener(new InputPublisherFragment$2(this));
+            this.emotionComponent.setCoolEmotionSelectListener(new InputPublisherFragment$2(this));
             this.views.pictureView.setOnClickListener(new InputPublisherFragment$3(this));
         } else {
             this.emotionComponent.setComponentVisible(false);

@@ -699,6 +699,24 @@ public class EmotionComponent {
 		}.start();
 	}
 
+	/**
+	 * Ends the redraw loop started by startInvalidateLoop.
+	 */
+	public final void stopInvalidateLoop() {
+		running = false;
+	}
+
+	/**
+	 * Back to the first page of the emoji tab, e.g. after a send or before the view goes.
+	 */
+	public final void reset() {
+		switching = false;
+		selectedType = new EmotionType("renrenEmtion", true);
+		if (null != emojiPager) {
+			emojiPager.setCurrentItem(0);
+		}
+	}
+
 	public final void showDefaultTab() {
 		selectedType = new EmotionType("renrenEmtion", true);
 		showEmojiTab(selectedType);
@@ -746,7 +764,7 @@ public class EmotionComponent {
 		}
 	}
 
-	public final boolean isVisible() {
+	public final boolean isExpanded() {
 		return visible;
 	}
 
