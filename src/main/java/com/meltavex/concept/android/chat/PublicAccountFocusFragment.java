@@ -66,7 +66,7 @@ public class PublicAccountFocusFragment extends BaseFragment implements
 	/**
 	 * 传入FriendItem时的enterType
 	 */
-	private static final int ENTER_TYPE_FRIEND = 1;
+	static final int ENTER_TYPE_FRIEND = 1;
 	/**
 	 * enterType在bundle中对应的key
 	 */
@@ -321,9 +321,15 @@ public class PublicAccountFocusFragment extends BaseFragment implements
 		activity.registerReceiver(shareReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
 		Bundle args = this.arguments;
-		enterType = args.getInt(ENTER_TYPE_KEY);
-		accountInfo = (PublicAccountInfo) args
-				.getSerializable(PublicAccountInfo.TAG);
+		// Opened with PublicAccountArguments the two fields are already set and the bundle lacks
+		// their keys.
+		if (args.containsKey(ENTER_TYPE_KEY)) {
+			enterType = args.getInt(ENTER_TYPE_KEY);
+		}
+		if (args.containsKey(PublicAccountInfo.TAG)) {
+			accountInfo = (PublicAccountInfo) args
+					.getSerializable(PublicAccountInfo.TAG);
+		}
 
 		enterFromChat = args.getBoolean(ENTER_FROM_CHAT_KEY);
 	}

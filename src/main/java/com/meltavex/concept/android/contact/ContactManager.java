@@ -100,6 +100,9 @@ public class ContactManager {
      */
     public void saveContacts(List<Contact> list, boolean useHQPhoto, boolean withPhoto) {
         ContentResolver resolver = context.getContentResolver();
+        PhotoDownLoadNotification notification = PhotoDownLoadNotification.getInstance(context);
+        notification.start();
+        int done = 0;
         for (Contact contact : list) {
             ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
             ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
@@ -121,8 +124,11 @@ public class ContactManager {
                                 ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
                         .build());
             }
-            if (withPhoto) {
+            // After a cancel (network gone) the remaining people are saved without picture.
+            if (withPhoto && !notification.isCancelled()) {
+                notification.showProgress(done, list.size());
                 byte[] photo = download(useHQPhoto ? contact.avatarUrl : contact.headUrl);
+                done++;
                 if (photo != null) {
                     ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
@@ -138,6 +144,15 @@ public class ContactManager {
                 e.printStackTrace();
             }
         }
+        notification.cancelNotification();
+    }
+
+    /**
+     * Drops the kept list, so the next getContacts reads the address book again (after it
+     * changed, see ContactObserveService).
+     */
+    synchronized void invalidate() {
+        contacts = null;
     }
 
     private static byte[] download(String url) {
