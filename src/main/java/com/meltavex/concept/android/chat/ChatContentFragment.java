@@ -982,6 +982,14 @@ public class ChatContentFragment extends BaseFragment
         }
     }
 
+    /**
+     * Back online: the read receipt of this chat, which could not go out while offline, is sent.
+     */
+    @Override
+    public final void onConnected() {
+        new ChatContentFragment$HandleRRThread(this, true).start();
+    }
+
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == DOODLE_REQUEST_CODE) {

@@ -1,7 +1,7 @@
 package com.meltavex.concept.android.chat;
 
 /**
- * Runs when the detail request ends; it calls the getFragmentManager override.
+ * Runs when the detail request ends; it calls the hideFlipperView override.
  */
 class PublicAccountFocusFragment$14$1$2 implements Runnable {
 	private PublicAccountFocusFragment$14$1 outer;
@@ -12,6 +12,6 @@ class PublicAccountFocusFragment$14$1$2 implements Runnable {
 
 	@Override
 	public void run() {
-		this.outer.outer.fragment.getFragmentManager();
+		this.outer.outer.fragment.hideFlipperView();
 	}
 }

@@ -4,7 +4,7 @@ import com.meltavex.concept.android.network.talk.db.module.Room;
 import com.meltavex.concept.android.utils.Methods;
 
 /**
- * Runs on mainHandler once the room is created: calls the getFragmentManager override, then sends
+ * Runs on mainHandler once the room is created: calls the hideFlipperView override, then sends
  * the card to the new room.
  */
 class PublicAccountFocusFragment$16$1 implements Runnable {
@@ -21,7 +21,7 @@ class PublicAccountFocusFragment$16$1 implements Runnable {
 	public void run() {
 		Methods.traceDetailed(null, "jdoe",
 				"onProcessNode create room");
-		this.outer.fragment.getFragmentManager();
+		this.outer.fragment.hideFlipperView();
 		Methods.traceDetailed(null, "jdoe",
 				"create room return name " + this.room.roomName);
 		// Uses the account fields last set by the share receiver.

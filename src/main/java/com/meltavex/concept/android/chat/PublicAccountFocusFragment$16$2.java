@@ -4,7 +4,7 @@ import com.meltavex.concept.android.network.talk.xmpp.node.Iq;
 import com.meltavex.concept.android.utils.Methods;
 
 /**
- * Room creation failed: calls the getFragmentManager override and shows the server error text.
+ * Room creation failed: calls the hideFlipperView override and shows the server error text.
  */
 class PublicAccountFocusFragment$16$2 implements Runnable {
 	private PublicAccountFocusFragment$16 outer;
@@ -18,7 +18,7 @@ class PublicAccountFocusFragment$16$2 implements Runnable {
 
 	@Override
 	public void run() {
-		this.outer.fragment.getFragmentManager();
+		this.outer.fragment.hideFlipperView();
 		Methods.showToast(this.iq.getErrorMsg(), true);
 	}
 }

@@ -1,7 +1,7 @@
 package com.meltavex.concept.android.chat;
 
 /**
- * Posted when the fan check ends; it calls the getFragmentManager override.
+ * Posted when the fan check ends; it calls the hideFlipperView override.
  */
 class PublicAccountFocusFragment$5$1$2 implements Runnable {
 	private PublicAccountFocusFragment$5$1 outer;
@@ -12,6 +12,6 @@ class PublicAccountFocusFragment$5$1$2 implements Runnable {
 
 	@Override
 	public void run() {
-		outer.outer.fragment.getFragmentManager();
+		outer.outer.fragment.hideFlipperView();
 	}
 }

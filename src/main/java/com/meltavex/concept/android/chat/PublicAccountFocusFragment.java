@@ -403,8 +403,8 @@ public class PublicAccountFocusFragment extends BaseFragment implements
 	 * their requests end.
 	 */
 	@Override
-	public final void getFragmentManager() {
-		super.getFragmentManager();
+	public final void hideFlipperView() {
+		super.hideFlipperView();
 		loadingView.setVisibility(View.VISIBLE);
 	}
 
@@ -736,7 +736,7 @@ public class PublicAccountFocusFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Hides the loading view that getFragmentManager shows. It needs loadingView already set.
+	 * Hides the loading view that hideFlipperView shows. It needs loadingView already set.
 	 */
 	@Override
 	public final void showFlipperView() {
