@@ -32,7 +32,7 @@ class RenrenPhotoActivity$20 extends Handler {
 		(Integer) this.activity.picsData.voiceRates.get(i),
 		(Integer) this.activity.picsData.voicePlayCounts.get(i), 0, false);
 	this.activity.audioView.setTagId(audioModel.hashCode());
-	audioModel.setAudioView(this.activity.audioView);
+	audioModel.bindView(this.activity.audioView);
 	// Clears the previous playing state before the new model is bound to the view.
 	AudioModel.resetStatics();
 	AudioItemFacade.bindAudioItem(this.activity.audioView, audioModel);

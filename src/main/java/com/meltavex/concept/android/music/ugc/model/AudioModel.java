@@ -161,6 +161,11 @@ public class AudioModel implements SoundPlayer$SoundPlayListerner, SoundPlayer$S
         this.feed = feed;
     }
 
+    /** The photo page showing this voice (the voice of a photo), in the place of a feed card. */
+    public final void setActivity(Object activity) {
+        this.feed = activity;
+    }
+
     public final void bindView(AudioObserver view) {
         synchronized (observers) {
             if (!observers.contains(view)) {

@@ -159,7 +159,7 @@ public class SimiAudioPlayer2$DecodeTask implements Runnable, SimiAudioPlayer2$B
 	
 	private SimiAudioPlayer2$PcmHead wrapPcmHead(MP3MetaData pMeta) {
 		SimiAudioPlayer2$PcmHead result = null;
-		int channels = pMeta.getChannelCount();
+		int channels = pMeta.getChannels();
 		boolean supported = isSupportedChannels(channels);
 		if (!supported) {
 			return result;
