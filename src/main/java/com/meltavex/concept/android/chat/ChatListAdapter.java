@@ -915,6 +915,18 @@ public class ChatListAdapter extends BaseAdapter {
         inputView = field;
     }
 
+    /**
+     * Redraws the rows after a message changed its state; callable from any thread.
+     */
+    public final void refresh() {
+        RenrenApplication.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                notifyDataSetChanged();
+            }
+        });
+    }
+
     public final BaseActivity getActivity() {
         return activity;
     }

@@ -1,8 +1,8 @@
 package com.meltavex.concept.android.contact;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.support.v4.app.NotificationCompat;
 
 import com.meltavex.concept.android.R;
 
@@ -49,7 +49,7 @@ public class PhotoDownLoadNotification {
         if (cancelled || manager == null) {
             return;
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+        Notification.Builder builder = new Notification.Builder(context)
                 .setSmallIcon(R.drawable.notif_bar_icon)
                 .setContentTitle(context.getString(R.string.sync_my_phonebook_loading))
                 .setContentText(done + "/" + total)

@@ -627,7 +627,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
             // The view is tagged with this model's hash code, which ties the view to the model
             // bound below.
             audioView.setTagId(audioModel.hashCode());
-            audioModel.setAudioView(audioView);
+            audioModel.bindView(audioView);
             // AudioModel.resetStatics() is called before the new model is bound to the view.
             AudioModel.resetStatics();
             AudioItemFacade.bindAudioItem(audioView, audioModel);
