@@ -145,8 +145,8 @@ public class MyBarCodeFragment extends BaseFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        defaultTitle = getResources().getString(R.string.my_barcode_default_title);
-        titleSuffix = getResources().getString(R.string.my_barcode_title_suffix);
+        defaultTitle = getResources2().getString(R.string.my_barcode_default_title);
+        titleSuffix = getResources2().getString(R.string.my_barcode_title_suffix);
         imageLoader = ImageLoaderManager.getInstanceForContext(1, getActivity());
         // Fills uid, isSelf and the profile fields from the arguments; createTitleView,
         // createRightView and onViewCreated all branch on isSelf.

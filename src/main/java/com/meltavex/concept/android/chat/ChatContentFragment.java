@@ -655,7 +655,7 @@ public class ChatContentFragment extends BaseFragment
 
     private void addFriend(String content, String extra) {
         AddFriendListener callback = new AddFriendListener(this);
-        new AddFriendAction(callback, activity).addFriend(sessionId, content, 601, null, -1, extra);
+        new AddFriendAction(callback, activity).sendRequest(sessionId, content, 601, null, -1, extra);
     }
 
     public static void resendSecretImage(ChatMessageModel model, ChatListAdapter adapter) {
