@@ -29,7 +29,7 @@ class RecentSessionContentFragment$RecentSessionAdapter$2 implements View.OnClic
 		// Without the launch bundle, or when no message can be built from it, the tap does
 		// nothing.
 		if (adapter.fragment.pendingArguments != null) {
-			MessageHistory message = CommonShareDialogDataModel.buildFromAppMsg(
+			MessageHistory message = CommonShareDialogDataModel.parseHistoryFromBundle(
 					ThirdAppShare.buildShareBundle(adapter.fragment.pendingArguments));
 			if (message != null) {
 				CommonShareDialog shareDialog = new CommonShareDialog(adapter.fragment.activity,

@@ -106,8 +106,8 @@ class SendButtonClickListener implements View.OnClickListener {
 			fragment.sendButton.setClickable(true);
 			if (fragment.appShareBundle != null) {
 				MessageHistory messageHistory = CommonShareDialogDataModel
-						.toMessageHistory(ThirdAppShare
-								.fromBundle(fragment.appShareBundle));
+						.parseHistoryFromBundle(ThirdAppShare
+								.buildShareBundle(fragment.appShareBundle));
 				if (messageHistory != null) {
 					CommonShareDialog shareDialog = new CommonShareDialog(
 							fragment.activity, fragment.appShareBundle);

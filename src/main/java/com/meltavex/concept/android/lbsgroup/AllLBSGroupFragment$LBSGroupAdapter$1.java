@@ -54,7 +54,7 @@ class AllLBSGroupFragment$LBSGroupAdapter$1 implements View.OnClickListener
             // and it does so even when no message could be built. Without arguments, the flow
             // falls through to finish.
             if (this.adapter.fragment.shareArguments != null) {
-                final MessageHistory buildFromAppMsg = CommonShareDialogDataModel.buildFromAppMsg(ThirdAppShare.buildShareBundle(this.adapter.fragment.shareArguments));
+                final MessageHistory buildFromAppMsg = CommonShareDialogDataModel.parseHistoryFromBundle(ThirdAppShare.buildShareBundle(this.adapter.fragment.shareArguments));
                 if (buildFromAppMsg != null) {
                     final CommonShareDialog commonShareDialog = new CommonShareDialog(this.adapter.fragment.activity, this.adapter.fragment.shareArguments);
                     commonShareDialog.setDataFromRoom(buildFromAppMsg, this.room);
