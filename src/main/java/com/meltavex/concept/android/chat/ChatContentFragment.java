@@ -262,7 +262,7 @@ public class ChatContentFragment extends BaseFragment
         emotionPanel.setVisibility(View.VISIBLE);
         EmotionComponent component = this.emotionComponent;
         ImageButton button = this.emotionButton;
-        component.show();
+        component.showDefaultTab();
         notifyWorker();
     }
 
@@ -980,6 +980,14 @@ public class ChatContentFragment extends BaseFragment
         if (flipperHeadStrategy != null && activity != null) {
             flipperHeadStrategy.applyState(activity, mode, null, null);
         }
+    }
+
+    /**
+     * Back online: the read receipt of this chat, which could not go out while offline, is sent.
+     */
+    @Override
+    public final void onConnected() {
+        new ChatContentFragment$HandleRRThread(this, true).start();
     }
 
     @Override
