@@ -39,9 +39,9 @@ class UserFragment$3 extends BroadcastReceiver {
                 if (newsfeedEvent.getTime() == feedId) {
                     // 站内转发评论
                     if (null != comment) {
-                        String[] names = newsfeedEvent.getItem().getNames();
-                        String[] contents = newsfeedEvent.getItem().getHeadUrls();
-                        long[] time2s = newsfeedEvent.getItem().getUserIds();
+                        String[] names = newsfeedEvent.getItem().getImageNames();
+                        String[] contents = newsfeedEvent.getItem().getImageTags();
+                        long[] time2s = newsfeedEvent.getItem().getImageLongs();
                         AudioModel[] audios = newsfeedEvent.getAudios();
                         // Only the newest existing comment is kept and the new one is added after
                         // it, so the preview holds at most two comments. If any of the four arrays
@@ -60,21 +60,21 @@ class UserFragment$3 extends BroadcastReceiver {
                             time2s = new long[]{time};
                             audios = new AudioModel[]{null};
                         }
-                        newsfeedEvent.getItem().setNames(names);
-                        newsfeedEvent.getItem().setHeadUrls(contents);
-                        newsfeedEvent.getItem().setUserIds(time2s);
-                        newsfeedEvent.getItem().setAudios(audios);
+                        newsfeedEvent.getItem().setImageNames(names);
+                        newsfeedEvent.getItem().setImageTags(contents);
+                        newsfeedEvent.getItem().setImageLongs(time2s);
+                        newsfeedEvent.getItem().setAudioModels(audios);
                     }
                     // 回复评论
                     if (commentCount != -1) {
-                        newsfeedEvent.getItem().setCommentCount((int) commentCount);
+                        newsfeedEvent.getItem().setPendingCount((int) commentCount);
                     }
                     // 回复转发
                     if (shareCount != -1) {
-                        newsfeedEvent.getItem().setShareCount((int) shareCount);
+                        newsfeedEvent.getItem().setDisplayCount((int) shareCount);
                     }
                     // 重新生成一下文本
-                    newsfeedEvent.refresh();
+                    newsfeedEvent.refreshContent();
                     // Only the first feed with this id is updated.
                     break;
                 }

@@ -49,11 +49,11 @@ class GroupTabFacade_Feed$2 implements INetResponse{
 				for (NewsfeedItem item : (List<NewsfeedItem>)list) {
 					// Each item gets the room id, parsed as a long, and the group admin id. The
 					// members reply also writes that admin id.
-					item.setRoomId(Long.parseLong(facade.fragment.currentRoom.roomId));
-					item.setAdminId(facade.fragment.groupInfo.adminUserId);
+					item.setTriggerTime(Long.parseLong(facade.fragment.currentRoom.roomId));
+					item.setTriggerDelay(facade.fragment.groupInfo.adminUserId);
 					// In view mode 2, every item is marked read-only.
 					if (facade.fragment.viewMode == 2) {
-						item.setReadOnly(true);
+						item.markCompleted(true);
 					}
 					data.add(NewsfeedEventWrapper.getInstance()
 							.createEvent(item, facade.fragment));

@@ -47,9 +47,9 @@ class LbsGroupFeedFragment$3 extends BroadcastReceiver {
                         String[] actorNames = null;
                         String[] commentContents = null;
                         long[] commentTimes = null;
-                        String[] actorNames1 = event.getItem().getCommentNames();
-                        String[] commentContents1 = event.getItem().getCommentContents();
-                        long[] commentTimes1 = event.getItem().getCommentTimes();
+                        String[] actorNames1 = event.getItem().getImageNames();
+                        String[] commentContents1 = event.getItem().getImageTags();
+                        long[] commentTimes1 = event.getItem().getImageLongs();
                         // keep the first existing comment and append the new one after it
                         if (actorNames1 != null && actorNames1.length > 0 && commentContents1 != null && commentContents1.length > 0 && commentTimes1 != null && commentTimes1.length > 0) {
                             String firstName = actorNames1[0];
@@ -76,12 +76,12 @@ class LbsGroupFeedFragment$3 extends BroadcastReceiver {
                             commentContents[0] = content;
                             commentTimes[0] = time;
                         }
-                        event.getItem().setCommentNames(actorNames);
-                        event.getItem().setCommentContents(commentContents);
-                        event.getItem().setCommentTimes(commentTimes);
+                        event.getItem().setImageNames(actorNames);
+                        event.getItem().setImageTags(commentContents);
+                        event.getItem().setImageLongs(commentTimes);
                     }
                     if (comment_count != -1) {
-                        event.getItem().setCommentCount((int) comment_count);
+                        event.getItem().setPendingCount((int) comment_count);
                     }
                     event.refreshContent();
                     break;

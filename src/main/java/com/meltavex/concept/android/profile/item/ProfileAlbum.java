@@ -114,7 +114,7 @@ public class ProfileAlbum extends NewsfeedEvent {
 		// link span covers [0, 12).
 		int startIndex = sb.length();
 		sb.append(LinkAndEmotionParserUtil.getInstance().parseText(
-				VarComponent.getSecondaryActivity(), item.getPendingImage() + "(" + item.getShareCount() + RenrenApplication.getApplication().getResources().getString(R.string.newsfeed_person)));
+				VarComponent.getSecondaryActivity(), item.getPendingImage() + "(" + item.getDisplayCount() + RenrenApplication.getApplication().getResources().getString(R.string.newsfeed_person)));
 		int endIndex = sb.length();
 
 

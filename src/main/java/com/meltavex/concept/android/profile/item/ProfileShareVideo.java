@@ -125,7 +125,7 @@ public class ProfileShareVideo extends NewsfeedEvent
   {
     // Image 0 of the photo panel plays or opens the video. The body and the whole row open the
     // comment page.
-    paramNewsfeedHolder.photoPanel.setImageViewOnClickListener(0, getSecondaryClickListener());
+    paramNewsfeedHolder.flipImage.setImageViewOnClickListener(0, getSecondaryClickListener());
     View.OnClickListener local1 = new View.OnClickListener()
     {
       @Override
@@ -143,14 +143,14 @@ public class ProfileShareVideo extends NewsfeedEvent
       }
     };
     paramNewsfeedHolder.contentLayout.setOnClickListener(local1);
-    paramNewsfeedHolder.rootView.setOnClickListener(local1);
+    paramNewsfeedHolder.itemView.setOnClickListener(local1);
   }
 
   @Override
   public final void bindViews(NewsfeedHolder paramNewsfeedHolder, Context paramContext)
   {
     super.bindViews(paramNewsfeedHolder, paramContext);
-    paramNewsfeedHolder.titleText.setTextColor(highlightColor);
+    paramNewsfeedHolder.commentText.setTextColor(highlightColor);
   }
 
   @Override
@@ -182,7 +182,7 @@ public class ProfileShareVideo extends NewsfeedEvent
   @Override
   protected final void bindContent(NewsfeedHolder paramNewsfeedHolder)
   {
-    paramNewsfeedHolder.shareButton.setOnClickListener(new View.OnClickListener()
+    paramNewsfeedHolder.repostLayout.setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View paramView)
@@ -202,7 +202,7 @@ public class ProfileShareVideo extends NewsfeedEvent
         ProfileShareVideo.this.publishWithMode(localMiniPublisherMode, false);
       }
     };
-    paramNewsfeedHolder.commentButton.setOnClickListener(local2);
+    paramNewsfeedHolder.quoteContainer.setOnClickListener(local2);
   }
 
   @Override

@@ -111,8 +111,8 @@ public class ProfileStatus extends NewsfeedEvent
     paramNewsfeedHolder.contentLayout.setOnClickListener(local1);
     // The status text gets no listener of its own here. Only the content area and the row open the
     // comment page.
-    paramNewsfeedHolder.statusText.setOnClickListener(null);
-    paramNewsfeedHolder.rootView.setOnClickListener(local1);
+    paramNewsfeedHolder.leftText.setOnClickListener(null);
+    paramNewsfeedHolder.itemView.setOnClickListener(local1);
   }
 
   @Override
@@ -122,13 +122,13 @@ public class ProfileStatus extends NewsfeedEvent
     // The title is highlighted only when detail text exists. That is the same condition
     // buildBodyText uses to choose its text.
     if (!TextUtils.isEmpty(this.item.getDetailText()))
-      paramNewsfeedHolder.titleText.setTextColor(highlightColor);
+      paramNewsfeedHolder.commentText.setTextColor(highlightColor);
   }
 
   @Override
   protected final void bindContent(NewsfeedHolder paramNewsfeedHolder)
   {
-    paramNewsfeedHolder.shareButton.setOnClickListener(new View.OnClickListener()
+    paramNewsfeedHolder.repostLayout.setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View paramView)
@@ -165,7 +165,7 @@ public class ProfileStatus extends NewsfeedEvent
         }
       }
     };
-    paramNewsfeedHolder.commentButton.setOnClickListener(local28);
+    paramNewsfeedHolder.quoteContainer.setOnClickListener(local28);
   }
 
   @Override
