@@ -60,7 +60,7 @@ public class ProfileShareLink extends NewsfeedEvent {
             linkClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Methods.openWebLink(item.getLinkUrl(),
+                    Methods.openWebLink(item.getCommentText(),
                             VarComponent.getActivity());
                 }
             };
@@ -78,7 +78,7 @@ public class ProfileShareLink extends NewsfeedEvent {
                 @Override
                 public void onClick(final View v) {
                     openCommentInput(VarComponent.getActivity(),
-                            6, item.getSourceId(), item.getOwnerId(), item.getLinkUrl(), "收藏");
+                            6, item.getStartOffset(), item.getCursor(), item.getCommentText(), "收藏");
                 }
             });
         }
@@ -131,7 +131,7 @@ public class ProfileShareLink extends NewsfeedEvent {
                 // Only a result of exactly 1 counts as deleted. Any other value leaves the item in
                 // place and shows nothing.
                 if ((int) jObj.getNumber("result") == 1) {
-                    StatisticsManager.logDeleteAction(1, "" + defaultPageSize, item.getId() + "",
+                    StatisticsManager.logDeleteAction(1, "" + defaultPageSize, item.getTime() + "",
                             item.getUserId() + "");
                     Methods.showToast("删除成功", false);
                     String actionStr;
@@ -139,7 +139,7 @@ public class ProfileShareLink extends NewsfeedEvent {
                     // The broadcast action and its id extra key must match, so receivers can find
                     // the id. Profile type 1 is treated as a share and every other type as a
                     // collection. The PID extra is sent in both cases.
-                    if (item.getProfileType() == 1){
+                    if (item.getLinkCount() == 1){
                         actionStr = "com.meltavex.concept.android.DELETE_PROFILE_SHARE";
                         idStr = "DELETE_PROFILE_SHARE_ID";
                     } else {
@@ -147,19 +147,19 @@ public class ProfileShareLink extends NewsfeedEvent {
                         idStr = "DELETE_PROFILE_COLLECTION_ID";
                     }
                     Intent intent = new Intent(actionStr);
-                    intent.putExtra(idStr, item.getId());
-                    intent.putExtra("PID", item.getPid());
+                    intent.putExtra(idStr, item.getTime());
+                    intent.putExtra("PID", item.getBucketId());
                     VarComponent.getActivity().sendBroadcast(intent);
                 }
             }
         };
         int inFeedType;
-        if (item.getProfileType() == 1) {
+        if (item.getLinkCount() == 1) {
             inFeedType = 0;
         } else {
             inFeedType = 1;
         }
-        ServiceProvider.deleteFeedItem(item.getSourceId(), inFeedType, response, false);
+        ServiceProvider.deleteShare(item.getStartOffset(), inFeedType, response, false);
 
     }
 
@@ -171,7 +171,7 @@ public class ProfileShareLink extends NewsfeedEvent {
             @Override
             public void onClick(View v) {
                 openCommentInput(VarComponent.getActivity(), 6,
-                        item.getSourceId(), item.getOwnerId(), item.getLinkUrl(), "分享");
+                        item.getStartOffset(), item.getCursor(), item.getCommentText(), "分享");
             }
         });
 
@@ -192,10 +192,10 @@ public class ProfileShareLink extends NewsfeedEvent {
         holder.toolbarStrip.setVisibility(View.VISIBLE);
         // Both branches set visibility, so a reused holder never keeps another item's text or
         // listener. Clearing the click listener leaves taps on link spans to the movement method.
-        if (!TextUtils.isEmpty(item.getContentText())) {
+        if (!TextUtils.isEmpty(item.getTitleSpan())) {
             holder.timeView.setVisibility(View.VISIBLE);
             holder.timeView.setOnClickListener(null);
-            holder.timeView.setText(item.getContentText(), TextView.BufferType.SPANNABLE);
+            holder.timeView.setText(item.getTitleSpan(), TextView.BufferType.SPANNABLE);
             holder.timeView.setMovementMethod(CustomLinkMovementMethod.getInstance());
         } else {
             holder.timeView.setVisibility(View.GONE);
@@ -213,15 +213,15 @@ public class ProfileShareLink extends NewsfeedEvent {
             options.setTargetSize(size, size);
             options.failResId = R.drawable.common_loading_failed;
             options.loadingResId = R.drawable.common_default_icon;
-            holder.toolbarImage.loadImageWithOptions(
+            holder.toolbarImage.loadImage(
                     urls[0], options, null);
         }else {
             holder.toolbarImage.setVisibility(View.GONE);
         }
         // The subtitle line is hidden when it is null or empty.
-        if (!TextUtils.isEmpty(item.getSubtitle())) {
+        if (!TextUtils.isEmpty(item.getBodySpan())) {
             holder.toolbarText.setVisibility(View.VISIBLE);
-            holder.toolbarText.setText(item.getSubtitle());
+            holder.toolbarText.setText(item.getBodySpan());
         } else {
             holder.toolbarText.setVisibility(View.GONE);
         }
@@ -233,8 +233,8 @@ public class ProfileShareLink extends NewsfeedEvent {
         SpannableStringBuilder headline = new SpannableStringBuilder();
         // With no title this returns an empty builder, and the emotion and link parsing is
         // skipped.
-        if (!TextUtils.isEmpty(item.getTitle())) {
-            headline.append(item.getTitle());
+        if (!TextUtils.isEmpty(item.getPendingImage())) {
+            headline.append(item.getPendingImage());
             headline = LinkAndEmotionParserUtil.getInstance().parseSpannable(VarComponent.getActivity(), headline);
         }
         return headline;
@@ -245,17 +245,15 @@ public class ProfileShareLink extends NewsfeedEvent {
         final OnClickListener handler = new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The title span is flattened to a String here, so its styling and links are not
-                // carried into the model.
-                ShareLinkCommentModel model = new ShareLinkCommentModel(item.getFeedId(),
-                        item.getOwnerName(), 0, false, getCommentType(), item.getHeadUrl(),
-                        item.getTime(), item.getCommentCount(), 0, buildTitleSpan().toString(),
-                        item.getShareCount(), item.getTitle(), item.getLinkDescription(),
-                        item.getSummary(), item.getOwnerId(), item.getSourceId(),
-                        item.getLinkUrl(), 0, false, item.getUserId());
-                NewsfeedItem item = getNewsfeedItem();
-                model.setFeedInfo(item.getLikeInfo(), item.getLikeCount(), item.isLiked(), item.getOwnerId(),
-                        item.getOriginId(), item.getOriginName(), item.getOriginType());
+                ShareLinkCommentModel model = new ShareLinkCommentModel(item.getTitle(),
+                        item.getPendingUrl(), 0, false, getTimeSpan(), item.getPageStamp(),
+                        item.getPendingCount(), item.getDisplayCount(), 0, getPlainContent(),
+                        item.getShareTitle(), item.getPendingImage(), item.getTagNames(),
+                        item.getPendingSummary(), item.getCursor(), item.getStartOffset(),
+                        item.getCommentText(), 0, false, item.getRetryCount());
+                NewsfeedItem item = getItem();
+                model.setLikeInfo(item.getAudioUrl(), item.isExpanded(), item.getExpandState(), item.getCursor(),
+                        item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
                 ShareLinkCommentFragment.startShareLink(VarComponent.getActivity(), model);
             }
         };
@@ -281,32 +279,32 @@ public class ProfileShareLink extends NewsfeedEvent {
 
 
     @Override
-    public final XiangModel toXiangModel() {
+    public final XiangModel getXiangModel() {
         final String[] urls = getDisplayUrls();
         // Null URLs give null photo info. The model's time is the current clock, not the feed
         // item's time.
         XiangPhotoInfo mInfo = urls != null ? new XiangPhotoInfo(urls) : null;
         return new XiangShareLinkModel(System.currentTimeMillis(),
                 null,
-                item.getTitle(),
-                item.getSummary(),
-                item.getLinkUrl(),
+                item.getPendingImage(),
+                item.getPendingSummary(),
+                item.getCommentText(),
                 mInfo
         );
     }
 
     @Override
-    public final boolean showsLikeBar() {
+    public final boolean canRepost() {
         return false;
     }
 
     @Override
-    public final boolean showsLocation() {
+    public final boolean canOpenDetail() {
         return false;
     }
 
     @Override
-    public final boolean showsSourceInfo() {
+    public final boolean canForward() {
         return false;
     }
 
@@ -314,9 +312,9 @@ public class ProfileShareLink extends NewsfeedEvent {
     public final void requestComment(Message msg, INetResponse callback) {
         // The owner id is passed for both of the first two parameters. The message object's text
         // is used as both the comment body and the comment log entry.
-        ServiceProvider.addShareComment(item.getOwnerId(),
-                item.getOwnerId(),
-                item.getSourceId(),
+        ServiceProvider.addShareComment(item.getCursor(),
+                item.getCursor(),
+                item.getStartOffset(),
                 msg.obj.toString(), callback,
                 Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0),
                 buildCommentLog(msg.obj.toString())
