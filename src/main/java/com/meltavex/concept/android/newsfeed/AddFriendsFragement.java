@@ -40,7 +40,7 @@ public class AddFriendsFragement extends BaseSecondFragment {
 
 	/**
 	 * The key "feedRecModel" must stay equal to the field name above. htf travels in the Bundle
-	 * and is read back in createContentView.
+	 * and is read back in createContentView2.
 	 */
 	private static void openAddFriends(BaseActivity context,
 			FeedRecModel[] model, int htf) {
@@ -58,7 +58,7 @@ public class AddFriendsFragement extends BaseSecondFragment {
 	}
 
 	@Override
-	protected final View createContentView(LayoutInflater inflater,
+	protected final View createContentView2(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		mContext = getActivity();
 		mFLRootView = (FrameLayout) inflater.inflate(
@@ -73,7 +73,7 @@ public class AddFriendsFragement extends BaseSecondFragment {
 
 		// htf has to be read before the adapter is built, because the adapter takes it in its
 		// constructor.
-		htf = args.getInt("htf");
+		htf = arguments.getInt("htf");
 
 		mAdapter = new AddFriendAdapter(mContext, mListView, this, htf);
 		// A null or empty feedRecModel gives a null array. parseFriendsData then skips setItems
@@ -81,7 +81,7 @@ public class AddFriendsFragement extends BaseSecondFragment {
 		JsonArray jsonArray = toJsonArray(feedRecModel);
 		parseFriendsData(jsonArray);
 		mListView.setAdapter(mAdapter);
-		wrapWithTitleBar(mFLRootView);
+		// BaseFragment.onCreateView wraps the content with the title bar itself.
 		// Any orientation other than landscape counts as narrow here. onConfigurationChanged
 		// instead leaves the flag as it is for values other than landscape and portrait.
 		if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -1772,7 +1772,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	@Override
-	protected final View createContentView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+	protected final View createContentView2(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
 		this.layoutInflater = inflater;
 		rootLayout = (LinearLayout) inflater.inflate(2130903167, group, false);
 		contentFrame = (FrameLayout) rootLayout.findViewById(2131493273);
@@ -1786,6 +1786,12 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		loadedIds = getSourceSet();
 		startLoadThread(null);
 		return rootLayout;
+	}
+
+	@Override
+	protected final boolean shouldShowPublisher() {
+		// The publisher opens only when a feed's comment action asks for it.
+		return false;
 	}
 
 	@Override
@@ -1857,7 +1863,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 			scrollPosition = 0;
 		}
 		messageView = getMessageView(activity);
-		if (miniPublisherView != null) {
+		if (getPublisher() != null) {
 			MiniPublisherView.resetAll();
 		}
 	}
@@ -1897,7 +1903,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		if (!Methods.isSoftInputActive(activity)) {
 			super.clearInputState();
 		} else {
-			Methods.hideSoftInput(miniPublisherView);
+			Methods.hideSoftInput(getPublisher());
 		}
 		Methods.stopSoundIfPlaying();
 		super.onFragmentPause();

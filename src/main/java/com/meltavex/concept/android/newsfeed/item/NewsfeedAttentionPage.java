@@ -68,7 +68,7 @@ public class NewsfeedAttentionPage extends NewsfeedEvent {
                         item.getPendingImage(), 0);
             }
         };
-        views.imageLayout.setImageViewOnClickListener(0, onClick);
+        views.flipImage.setImageViewOnClickListener(0, onClick);
     }
 
     @Override

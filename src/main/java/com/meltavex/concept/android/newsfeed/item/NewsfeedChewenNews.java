@@ -73,7 +73,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
             }
         };
 
-        views.imageLayout.setImageViewOnClickListener(0, onClick);
+        views.flipImage.setImageViewOnClickListener(0, onClick);
         if (item.getTagNames() != null && (item.getTagNames().length == 1)) {
             views.shareLayout.setOnClickListener(onClick);
         } else {

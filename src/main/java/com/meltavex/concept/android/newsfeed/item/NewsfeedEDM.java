@@ -73,7 +73,7 @@ public class NewsfeedEDM extends NewsfeedEvent {
                 openInDesktop(url);
             }
         };
-        views.imageLayout.setImageViewOnClickListener(0, onClickListener);
+        views.flipImage.setImageViewOnClickListener(0, onClickListener);
         views.shareLayout.setOnClickListener(onClickListener);
 
 

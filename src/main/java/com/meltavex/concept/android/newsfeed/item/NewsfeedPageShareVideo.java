@@ -107,7 +107,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
     public final void onHolderBound(NewsfeedHolder newsfeedHolder) {
         // Image slot 0 shares the cached secondary listener, so tapping the thumbnail acts like
         // tapping the item.
-        newsfeedHolder.shareLayout.setImageViewOnClickListener(0, getSecondaryClickListener());
+        newsfeedHolder.flipImage.setImageViewOnClickListener(0, getSecondaryClickListener());
         View.OnClickListener openCommentListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

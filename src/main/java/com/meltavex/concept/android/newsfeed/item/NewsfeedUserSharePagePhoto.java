@@ -110,7 +110,7 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 
 	@Override
 	public final void onHolderBound(NewsfeedHolder holder) {
-		holder.shareLayout.setImageViewOnClickListener(0,new OnClickListener() {
+		holder.flipImage.setImageViewOnClickListener(0,new OnClickListener() {
 
 			
 			@Override
