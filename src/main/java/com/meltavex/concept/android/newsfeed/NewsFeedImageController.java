@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.setting.SettingFragment;
@@ -479,6 +480,16 @@ public class NewsFeedImageController {
 	 */
 	public final int getCurrentImageMode() {
 		return resolveImageMode(true);
+	}
+
+	/**
+	 * Rebinds the rows the list view shows, so their images load again under the current image
+	 * mode. A null list view is ignored.
+	 */
+	public final void refreshImages(ListView listView) {
+		if (listView != null) {
+			listView.invalidateViews();
+		}
 	}
 
 	public final void showModeDialog(final BaseActivity activity) {

@@ -1375,7 +1375,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                     // GroupFeedPhoto.
                     if (event.getFeedType() == 1621 || event.getFeedType() == 1622) {
                         GroupFeedPhoto group = (GroupFeedPhoto) event;
-                        holder.flipImage.setImageViewOnClickListener(i, group.getPhotoClickListener(i));
+                        holder.flipImage.setImageViewOnClickListener(i, group.createPhotoClickListener(i));
                     }
                     // Mark GIF images
                     if (event.getItem() != null
@@ -1703,7 +1703,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         } else {
             pictureType = NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT;
         }
-        newsfeedHolder.getAssembler().assemble(hasPhotoAttachment(newsfeedEvent), pictureType, NewsFeedAssembler.EventSource.FROM_NEWSFEED, isFirst, isLast, newsfeedEvent.isSingleItem());
+        newsfeedHolder.getAssembler().layoutItemsDetailed(hasPhotoAttachment(newsfeedEvent), pictureType, NewsFeedAssembler.EventSource.FROM_NEWSFEED, isFirst, isLast, newsfeedEvent.isSingleItem());
     }
 
     // onPreBind runs before any view is touched. onBindContent runs after the content steps,

@@ -1291,7 +1291,7 @@ public abstract class NewsfeedEvent
     {
       for (Split localSplit : (ArrayList<Split>)paramNewsfeedHolder.primaryViews)
       {
-        if (localSplit.getModel().getType() == 0)
+        if (localSplit.getViewAttrs().getType() == 0)
           localSplit.getView().setOnClickListener(getItemClickListener());
       }
       paramNewsfeedHolder.contentLayout.setOnClickListener(getItemClickListener());
@@ -1306,7 +1306,7 @@ public abstract class NewsfeedEvent
     {
       for (Split localSplit : (ArrayList<Split>)paramNewsfeedHolder.primaryViews)
       {
-        if (localSplit.getModel().getType() == 0)
+        if (localSplit.getViewAttrs().getType() == 0)
         {
           localSplit.getView().setOnClickListener(null);
           localSplit.getView().setClickable(false);

@@ -429,11 +429,11 @@ extends ViewGroup {
                 arrstring = new String[]{RecyclingUtils$Scheme.FILE.wrap(string)};
             } else {
                 // Candidate URLs in order: the original, its secondary form, then the fallbacks
-                List list = this.imageController.getFallbackUrls(string);
+                List list = this.imageController.buildAllSizeUrls(string);
                 int n3 = list == null ? 0 : list.size();
                 arrstring = new String[n3 + 2];
                 arrstring[0] = string;
-                arrstring[1] = this.imageController.getSecondaryUrl(string);
+                arrstring[1] = this.imageController.stripSizeSuffix(string);
                 // The second bound also stops the copy if the list is shorter than n3.
                 for (int i = 2; i < n3 + 2 && list.size() > i - 2; ++i) {
                     arrstring[i] = (String)list.get(i - 2);
@@ -475,7 +475,7 @@ extends ViewGroup {
                     // current at completion.
                     if (scaleType.equals((Object)ImageView.ScaleType.MATRIX)) {
                         NewsFeedImageController newsFeedImageController = FlipImageLayout.this.imageController;
-                        matrix = NewsFeedImageController.computeImageMatrix(recyclingBitmapDrawable.getIntrinsicWidth(), recyclingBitmapDrawable.getIntrinsicHeight(), FlipImageLayout.this.imageWidth, FlipImageLayout.this.imageHeight);
+                        matrix = NewsFeedImageController.buildCropMatrix(recyclingBitmapDrawable.getIntrinsicWidth(), recyclingBitmapDrawable.getIntrinsicHeight(), FlipImageLayout.this.imageWidth, FlipImageLayout.this.imageHeight);
                     }
                     if (matrix != null) {
                         recyclingImageView.setImageMatrix(matrix);
