@@ -32,8 +32,8 @@ class NewsfeedContentFragment$16$3 implements Runnable {
             // With no items, the empty view shows both its empty and error states. Otherwise the
             // list stays, and a network error toast appears unless a refresh is running.
             if (this.holder.fragment.events.size() == 0) {
-                this.holder.fragment.emptyErrorView.showEmpty();
-                this.holder.fragment.emptyErrorView.showError();
+                this.holder.fragment.emptyErrorView.show();
+                this.holder.fragment.emptyErrorView.showDefaultError();
             } else {
                 this.holder.fragment.emptyErrorView.hide();
                 if (!this.holder.fragment.refreshing) {

@@ -55,7 +55,7 @@ public class NewsfeedListViewScrollListener extends ListViewScrollListener imple
 		// Hides the tip once row 9 or later is first on screen. Clearing the reference makes this
 		// happen only once.
 		if (tipsPopWindow != null && firstVisibleItem >= 9) {
-			tipsPopWindow.hide();
+			tipsPopWindow.dismiss();
 			tipsPopWindow = null;
 		}
 		// No first child means an empty or not yet laid out list, so no speed is measured.

@@ -95,7 +95,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
                         item.getExpandState(), item.getCursor(),
                         item.getTagTexts(), item.getLabelTexts(),
                         item.getTagLongIds());
-                ShareLinkCommentFragment.start(VarComponent.getActivity(), model);
+                ShareLinkCommentFragment.startShareLink(VarComponent.getActivity(), model);
             }
         };
         views.replyLayout.setOnClickListener(Listener);

@@ -98,7 +98,7 @@ public class NewsfeedPagePhotoPublishOne extends NewsfeedEvent implements VoiceS
 		this.mainHandler.post(new Runnable() {
 			@Override
 			public final void run() {
-				setStatus(incCount);
+				setItemState(incCount);
 				Intent intent = new Intent(
 						"UPDATE_FEED_VOICE_COUNT_ACTION");
 				// Receivers filter on the action string and read these two extras: the feed id

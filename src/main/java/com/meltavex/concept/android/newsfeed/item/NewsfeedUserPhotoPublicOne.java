@@ -96,7 +96,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                setStatus(1);
+                setItemState(1);
                 // The action string and extra keys must match the receiver that listens for them.
                 // The feed id here is getTime() and the count is getAudioSize().
                 Intent intent = new Intent("UPDATE_FEED_VOICE_COUNT_ACTION");

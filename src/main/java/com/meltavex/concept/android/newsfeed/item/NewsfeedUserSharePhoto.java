@@ -193,7 +193,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
             long publisher_audio_length = item.getAudioLength();
             String publisher_audio_title = item.getAudioTitle();
             int publisher_audio_bitrate = item.getAudioBitrate();
-            long publisher_audio_file_size = item.getAudioSize();
+            int publisher_audio_file_size = item.getAudioSize();
             int publisher_audio_channels = item.getAudioChannel();
             int publisher_audio_sample_rate = item.getAudioSampleRate();
 

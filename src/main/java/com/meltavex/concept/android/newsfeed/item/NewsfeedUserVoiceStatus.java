@@ -60,7 +60,7 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
             @Override
             public void run()
             {
-                setStatus(1);
+                setItemState(1);
                 Intent intent = new Intent("UPDATE_FEED_VOICE_COUNT_ACTION");
                 intent.putExtra("UPDATE_FEED_ID", item.getTime());
                 intent.putExtra("UPDATE_FEED_VOICE_COUNT", item.getAudioSize());
