@@ -207,7 +207,7 @@ public class NewsPushReceiver extends BroadcastReceiver {
 			bundle.putString("userName", userName);
 			bundle.putString("poiName", title);
 			bundle.putInt("fromType",
-					CheckInCommentModel.FROM_TYPE);
+					CheckInCommentModel.TYPE_PHOTO);
 			DesktopActivityManager.getInstance().addSecondFragment(context,
 					CheckInCommentFragment.class, bundle, null);
 			break;
@@ -220,7 +220,7 @@ public class NewsPushReceiver extends BroadcastReceiver {
 			bundle.putString("userName", userName);
 			bundle.putString("poiName", title);
 			bundle.putInt("fromType",
-					EvaluationCommentModel.FROM_TYPE);
+					EvaluationCommentModel.TYPE_IMAGE);
 			DesktopActivityManager.getInstance().addSecondFragment(context,
 					EvaluationCommentFragment.class, bundle, null);
 			break;
@@ -305,7 +305,7 @@ public class NewsPushReceiver extends BroadcastReceiver {
 			bundle.putString("title", title);
 			bundle.putString("user_name", userName);
 			bundle.putInt("fromType",
-					ShareBlogCommentModel.FROM_TYPE);
+					ShareBlogCommentModel.TYPE_2);
 			bundle.putInt("type", 0);
 			DesktopActivityManager.getInstance().addSecondFragment(context,
 					ShareBlogCommentFragment.class, bundle, null);

@@ -91,7 +91,7 @@ public class ProcessFriendsNewsDataHelper {
 			// Adding to 0L widens the shared count to long.
 			item.setSourceId(0L + friendNewsItem.getSharedCount());
 			item.setOwnerId(friendNewsItem.getUserId());
-			item.setTitle(friendNewsItem.selected());
+			item.setTitle(friendNewsItem.getTitle2());
 			item.setContent(friendNewsItem.getTitle());
 			item.setLevel(256);
 			item.setTimestamp(newsTime);
