@@ -126,10 +126,10 @@ public class NewsfeedPagePhotoPublishMore extends NewsfeedEvent {
 					commentModel.setLikeInfo(item.getAudioUrl(), item.isExpanded(), 
 							item.getExpandState(), item.getCursor(), 
 							item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
-					commentModel.setPhotoCount(item.getPhotoCount());
-					commentModel.setPhotoTotal(item.getPhotoTotal());
-					commentModel.setFooterText(item.getFooterText());
-					commentModel.setPictureSizes(item.getPictureSizes());
+					commentModel.setPageIndex(item.getPhotoCount());
+					commentModel.setTotal(item.getPhotoTotal());
+					commentModel.setCursor(item.getFooterText());
+					commentModel.setTagIds(item.getPictureSizes());
 					AlbumCommentFragment.startFromModel(VarComponent.getActivity(), commentModel);
 				}
 			}

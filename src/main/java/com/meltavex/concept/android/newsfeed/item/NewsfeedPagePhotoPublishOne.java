@@ -153,7 +153,7 @@ public class NewsfeedPagePhotoPublishOne extends NewsfeedEvent implements VoiceS
 					// The voice needs both a non-zero length and a non-empty title here. This is
 					// stricter than getXiangModel, which checks only the length.
 					if (item.getAudioLength() != 0 && item.getAudioTitle() != null && !"".equals(item.getAudioTitle())) {
-						model.setVoiceInfo(item.getAudioLength(), item.getAudioTitle(), item.getAudioBitrate(), item.getAudioSize(), item.getAudioChannel(), item.getAudioSampleRate());
+						model.setOwnerInfo(item.getAudioLength(), item.getAudioTitle(), item.getAudioBitrate(), item.getAudioSize(), item.getAudioChannel(), item.getAudioSampleRate());
 					}
 					// From here on `item` means getItem(), which shadows the field that supplied
 					// the constructor arguments above.
@@ -165,10 +165,10 @@ public class NewsfeedPagePhotoPublishOne extends NewsfeedEvent implements VoiceS
 							item.getLabelTexts(),
 							item.getTagLongIds());
 					
-					model.setPhotoCount(item.getPhotoCount());
-					model.setPhotoTotal(item.getPhotoTotal());
-					model.setFooterText(item.getFooterText());
-					model.setPictureSizes(item.getPictureSizes());
+					model.setSelectedIndex(item.getPhotoCount());
+					model.setPageIndex(item.getPhotoTotal());
+					model.setExtraInfo(item.getFooterText());
+					model.setTagIds(item.getPictureSizes());
 					
 					PhotoCommentFragment.startFromModel(VarComponent.getActivity(), model);
 				}

@@ -242,7 +242,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                     }
                     // 0 plays the video in a web view, 1 opens the share comment page
                     if (item.getCommentLimit() == 0) {
-                        VideoWebViewActivity.open(VarComponent.getActivity(), "返回", item.getPendingImage(), item.getCommentHint(), item.getTagNames()[0], item.getCommentText(), false);
+                        VideoWebViewActivity.startVideoActivityWithShare(VarComponent.getActivity(), "返回", item.getPendingImage(), item.getCommentHint(), item.getTagNames()[0], item.getCommentText(), false);
                     } else if (item.getCommentLimit() == 1) {
                         VideoShareCommentModel commentModel = new VideoShareCommentModel(item.getTitle(), item.getPendingUrl(), 0, false, getTimeSpan(), item.getPageStamp(), item.getPendingCount(), item.getDisplayCount(), 0, getMainContent().toString(), item.getModifyName(), item.getCommentLimit(), item.getCommentHint(), item.getCommentText(), item.getPendingImage(), item.getTagNames()[0], item.getLinkCount(), item.getStartOffset(), item.getCursor(), item.getModifyTime(), 1, false, item.getRetryCount());
                         NewsfeedItem newsfeedItem = getItem();

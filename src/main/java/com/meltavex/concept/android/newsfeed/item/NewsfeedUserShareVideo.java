@@ -252,7 +252,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
           // makes the tap do nothing.
           if (NewsfeedUserShareVideo.this.item.getCommentLimit() == 0)
           {
-            VideoWebViewActivity.launch(VarComponent.getActivity(), "返回", NewsfeedUserShareVideo.this.item.getPendingImage(), NewsfeedUserShareVideo.this.item.getCommentHint(), NewsfeedUserShareVideo.this.item.getTagNames()[0], NewsfeedUserShareVideo.this.item.getCommentText(), false);
+            VideoWebViewActivity.startVideoActivityWithShare(VarComponent.getActivity(), "返回", NewsfeedUserShareVideo.this.item.getPendingImage(), NewsfeedUserShareVideo.this.item.getCommentHint(), NewsfeedUserShareVideo.this.item.getTagNames()[0], NewsfeedUserShareVideo.this.item.getCommentText(), false);
           }
           else if (NewsfeedUserShareVideo.this.item.getCommentLimit() == 1)
           {

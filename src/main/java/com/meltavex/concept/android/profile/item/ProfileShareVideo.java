@@ -263,7 +263,7 @@ public class ProfileShareVideo extends NewsfeedEvent
           if (ProfileShareVideo.this.item.getCommentLimit() == 0)
           {
             // Assumes getTagNames() has at least one element.
-            VideoWebViewActivity.launch(VarComponent.getActivity(), "返回", ProfileShareVideo.this.item.getPendingImage(), ProfileShareVideo.this.item.getCommentHint(), ProfileShareVideo.this.item.getTagNames()[0], ProfileShareVideo.this.item.getCommentText(), false);
+            VideoWebViewActivity.startVideoActivityWithShare(VarComponent.getActivity(), "返回", ProfileShareVideo.this.item.getPendingImage(), ProfileShareVideo.this.item.getCommentHint(), ProfileShareVideo.this.item.getTagNames()[0], ProfileShareVideo.this.item.getCommentText(), false);
           }
           else if (ProfileShareVideo.this.item.getCommentLimit() == 1)
           {
