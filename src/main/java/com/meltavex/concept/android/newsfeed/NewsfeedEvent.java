@@ -963,7 +963,7 @@ public abstract class NewsfeedEvent
         localMessage.arg1 = paramMode.isEnabled() ? 1 : 0;
         CommentResponse localCommentResponse = new CommentResponse((String)localMessage.obj);
         requestComment(localMessage, localCommentResponse);
-        publishFragment.resetPublisher();
+        publishFragment.dismiss();
       }
     });
     paramMiniPublisherMode.setOnSendCoolEmotionListener(new MiniPublisherMode.onSendCoolEmotionListener()
@@ -976,7 +976,7 @@ public abstract class NewsfeedEvent
         localMessage.arg1 = paramMode.isEnabled() ? 1 : 0;
         CommentResponse localCommentResponse = new CommentResponse((String)localMessage.obj);
         requestComment(localMessage, localCommentResponse);
-        publishFragment.resetPublisher();
+        publishFragment.dismiss();
       }
     });
     if (paramBoolean)
@@ -992,7 +992,7 @@ public abstract class NewsfeedEvent
         public final void onSendVoiceWithMode(MiniPublisherMode paramMode)
         {
           sendSoundPublish(paramMode);
-          publishFragment.resetPublisher();
+          publishFragment.dismiss();
         }
       });
     }
@@ -1009,7 +1009,7 @@ public abstract class NewsfeedEvent
       @Override
       public final void onCancelReply()
       {
-        publishFragment.resetPublisher();
+        publishFragment.dismiss();
       }
     });
     String str = localDraftDAO.getDraftByKey(RenrenApplication.getApplication(), getDraftKey());
@@ -1131,7 +1131,7 @@ public abstract class NewsfeedEvent
         else
           paramString = paramString + "?sid=" + ServiceProvider.sessionKey;
       }
-      BaseWebViewFragment.show(VarComponent.getActivity(), this.item.getPendingImage(), paramString);
+      BaseWebViewFragment.launch(VarComponent.getActivity(), this.item.getPendingImage(), paramString);
     }
   }
 
@@ -1252,7 +1252,7 @@ public abstract class NewsfeedEvent
     }
     else
     {
-      String str1 = LinkAndEmotionParserUtil.getInstance().parseToPlainText(VarComponent.getSecondaryActivity().getApplicationContext(), getPlainContent()).toString();
+      String str1 = LinkAndEmotionParserUtil.getInstance().parseHtmlText(VarComponent.getSecondaryActivity().getApplicationContext(), getPlainContent()).toString();
       String str2 = !TextUtils.isEmpty(str1) ? "//" + getNameSpan() + ":" + str1 : str1;
       InputPublisherActivity.show(paramBaseActivity, paramString2, paramBaseActivity.getResources().getString(2131165962), str2, this.publishHandler, 1, paramBaseActivity.getResources().getString(2131165959), this.item.getTime(), 0L, 0, this.item.getRetryCount());
     }
