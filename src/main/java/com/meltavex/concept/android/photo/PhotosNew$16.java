@@ -27,7 +27,7 @@ extends Handler {
                 PhotosNew$16$1 listener = new PhotosNew$16$1(this);
                 XiangModel xiangModel = this.owner.buildXiangModel();
                 // Without a Xiang model the share is sent with null Xiang JSON.
-                String xiangJson = xiangModel != null ? xiangModel.toJsonObject().toString() : null;
+                String xiangJson = xiangModel != null ? xiangModel.toJson().toString() : null;
                 // The share type 0 here matches the 0 passed to buildShareParams.
                 ServiceProvider.shareWithXiang(xiangJson, this.sourceId, this.ownerId, 8, 0, text, null, 0L, 0L, null, false, listener, this.owner.buildShareParams(0));
             }
