@@ -45,7 +45,7 @@ public class ProfileGossip extends NewsfeedEvent {
 	}
 
 	@Override
-	public final boolean isShareable() {
+	public final boolean canRepost() {
 		return false;
 	}
 

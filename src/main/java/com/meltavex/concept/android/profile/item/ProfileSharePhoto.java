@@ -146,7 +146,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 	}
 
 	@Override
-	public void bindEvent(NewsfeedHolder holder)
+	public void onHolderBound(NewsfeedHolder holder)
 	{
 		OnClickListener clickListener = new OnClickListener() {
 			
