@@ -78,7 +78,7 @@ public class NewsfeedAttentionPage extends NewsfeedEvent {
     }
 
     @Override
-    public final boolean hasExtraActions() {
+    public final boolean canSetFlag() {
         return false;
     }
 }
