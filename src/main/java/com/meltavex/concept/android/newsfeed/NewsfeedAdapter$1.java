@@ -19,7 +19,7 @@ class NewsfeedAdapter$1 implements View.OnClickListener {
             SettingManager.getInstance().setUserFlag(true);
         }
         if (this.adapter.fragment instanceof NewsfeedContentFragment) {
-            ((NewsfeedContentFragment)this.adapter.fragment).onHorizBarClick();
+            ((NewsfeedContentFragment)this.adapter.fragment).showPageContent();
             StatisticsManager.logHorizBar();
         }
     }
