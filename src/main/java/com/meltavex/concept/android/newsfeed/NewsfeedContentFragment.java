@@ -1811,7 +1811,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	@Override
-	public final void onContentShown() {
+	public final void onModeChanged() {
 		if (resumed) {
 			runOnUiThread2(new NewsfeedContentFragment$27(this));
 		}
