@@ -1833,7 +1833,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	@Override
-	public final void onMore() {
+	public final void onLoadMore() {
 		loadingMore = true;
 		refreshing = false;
 		startLoadThread(null);
