@@ -1578,7 +1578,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	@Override
-	public final View getTitleRightView(Context context, ViewGroup group) {
+	public final View createRightView(Context context, ViewGroup group) {
 		// Needs sortPopup, which createContentView inflates. Built once and then reused.
 		if (ignoreView == null) {
 			ignoreView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -1765,8 +1765,8 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	@Override
-	public final View getTitleMiddleView(Context context, ViewGroup group) {
-		TextView view = (TextView) super.getTitleMiddleView(context, group);
+	public final View createLeftView(Context context, ViewGroup group) {
+		TextView view = (TextView) super.createLeftView(context, group);
 		titleTextView = new ScollTextView(view, group, context);
 		return view;
 	}
@@ -1806,7 +1806,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	@Override
-	public final View getTitleLeftView(Context context, ViewGroup group) {
+	public final View createTitleView(Context context, ViewGroup group) {
 		return getMessageView(context);
 	}
 
