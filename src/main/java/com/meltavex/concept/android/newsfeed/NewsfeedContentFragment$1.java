@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Turns a feed-deletion broadcast into an argument change on the fragment.
+ * Turns a feed-deletion broadcast into a result for the fragment, which drops that feed.
  */
 class NewsfeedContentFragment$1 extends BroadcastReceiver {
     private NewsfeedContentFragment fragment;
@@ -22,7 +22,7 @@ class NewsfeedContentFragment$1 extends BroadcastReceiver {
         if (-1L != deletedId) {
             Bundle args = new Bundle();
             args.putLong("DELETE_FEED_ID", deletedId);
-            this.fragment.onArgumentsChanged(0, args);
+            this.fragment.onResultReceived(0, args);
         }
     }
 }

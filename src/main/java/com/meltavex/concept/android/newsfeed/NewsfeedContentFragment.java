@@ -348,7 +348,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	/**
-	 * Runs once from onDestroyFragment. Receiver fields are not reset, and the platform throws if
+	 * Runs once from onDestroyView. Receiver fields are not reset, and the platform throws if
 	 * a receiver is unregistered twice.
 	 */
 	private void releaseViews() {
@@ -1098,7 +1098,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		}
 		int flag1 = FRIENDS_TYPES.equals(feedType) ? 1 : 0;
 		lastRequestTime = System.currentTimeMillis();
-		// The page size of 20 matches NewsfeedEvent.defaultPageSize set in onCreateFragment. The cursor
+		// The page size of 20 matches NewsfeedEvent.defaultPageSize set in onCreate. The cursor
 		// is the stored one for the current type, so the mode flag must already agree with
 		// feedType.
 		ServiceProvider.getFeedWithOptions(
@@ -1137,7 +1137,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		events = getEventsForType();
 		loadedIds = getSourceSet();
 		adapter.setEventsSilently(events);
-		resetContentState();
+		ensureEmptyView();
 		updateRefreshing(true);
 		feedListView.refreshComplete();
 		loadingMore = false;
@@ -1264,10 +1264,10 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	private void refreshWithParams(final JsonObject source) {
 		broadcastClearNewFeed();
 		setPageCursor(1);
-		showTitleProgress();
+		showPlaceholderProgress();
 		refreshing = true;
 		loadingMore = false;
-		// Reads the shared static scroll position. It is reset to 0 in onFragmentResume when the
+		// Reads the shared static scroll position. It is reset to 0 in onResume when the
 		// ad cache is disabled.
 		int position = scrollPosition;
 		startLoadThread(source);
@@ -1275,7 +1275,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 
 	private void updateRefreshing(boolean clear) {
 		if (clear) {
-			hideTitleProgress();
+			showPlaceholderContent();
 			if (feedListView != null) {
 				feedListView.refreshComplete();
 			}
@@ -1482,7 +1482,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 			byte adData[] = FileTools.getInstance(activity).readFile(adDirPath);
 			if(adData != null){
 				String adStr = new String(adData);
-				// The cached ad is not loaded in landscape. onConfigChanged reloads it on return
+				// The cached ad is not loaded in landscape. onConfigurationChanged reloads it on return
 				// to portrait.
 				if (getResources2().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
 					adWebView.loadDataWithBaseURL("about:blank", adStr,
@@ -1592,21 +1592,20 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	@Override
-	public final void onDestroyFragment() {
+	public final void onDestroyView() {
 		// Views and receivers are released before the data they reference.
 		releaseViews();
 		onReleaseData();
-		super.onDestroyFragment();
+		super.onDestroyView();
 	}
 
-	@Override
 	public final void onResultReceived(int requestCode, Bundle bundle) {
 		removeEventById(bundle.getLong("DELETE_FEED_ID"));
 	}
 
 	@Override
-	public final void onConfigChanged(Configuration configuration) {
-		super.onConfigChanged(configuration);
+	public final void onConfigurationChanged(Configuration configuration) {
+		super.onConfigurationChanged(configuration);
 		// Orientation 2 is landscape, where the ad is always hidden. Orientation 1 (portrait)
 		// re-checks the show conditions and reloads the cached HTML.
 		if (configuration.orientation == 2) {
@@ -1637,7 +1636,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	@Override
-	public final void onCreateFragment(Bundle bundle) {
+	public final void onCreate(Bundle bundle) {
 		// The same page size is requested in loadFeedList.
 		NewsfeedEvent.defaultPageSize = 20;
 		feedType = FRIENDS_TYPES;
@@ -1647,7 +1646,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		activity = getActivity();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		float density = displayMetrics.density;
-		super.onCreateFragment(bundle);
+		super.onCreate(bundle);
 		Activity hostActivity = getActivity();
 		Resources resources = hostActivity.getResources();
 		allTabTitle = resources.getString(2131165798);
@@ -1705,7 +1704,6 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		startObserverService();
 	}
 
-	@Override
 	public final void onRootCreated(ViewGroup group) {}
 
 	public final void switchTab(String tabName, boolean refresh) {
@@ -1794,13 +1792,11 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		return false;
 	}
 
-	@Override
 	public final void onReleaseData() {
 		clearEventsNullable();
 		clearSetsNullable();
 	}
 
-	@Override
 	public final boolean onHandleBundle(Bundle bundle) {
 		return false;
 	}
@@ -1817,12 +1813,10 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		}
 	}
 
-	@Override
 	protected final boolean showTitleBar() {
 		return true;
 	}
 
-	@Override
 	protected final boolean showBackButton() {
 		return false;
 	}
@@ -1840,11 +1834,11 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	@Override
-	public final void onFragmentResume() {
-		super.onFragmentResume();
+	public final void onResume() {
+		super.onResume();
 		ensureEmptyView();
 		if (getActivity() instanceof NewDesktopActivity
-				&& !((NewDesktopActivity) getActivity()).isMenuShowing() && !hasOverlay()) {
+				&& !((NewDesktopActivity) getActivity()).isMenuShowing() && !isFlipperShowing()) {
 			((NewDesktopActivity) getActivity()).setTabBarVisible(true);
 		}
 		if (rootLayout != null) {
@@ -1853,7 +1847,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
-		// One-shot: hides the ad, marks it rendered so changeFeedType and onConfigChanged will not
+		// One-shot: hides the ad, marks it rendered so changeFeedType and onConfigurationChanged will not
 		// show it again, and deletes the cached file.
 		if (adCacheDisabled) {
 			setAdLayout(false);
@@ -1869,17 +1863,17 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	@Override
-	public final void onFragmentStop() {
-		super.onFragmentStop();
+	public final void onStop() {
+		super.onStop();
 		resumed = false;
 		NewsFeedImageController.getInstance().removeModeListener(this);
-		// The current image mode is saved on stop, and onFragmentStart compares against it.
+		// The current image mode is saved on stop, and onStart compares against it.
 		SettingManager.getInstance().setNewsfeedImageMode(NewsFeedImageController.getInstance().getCurrentImageMode());
 	}
 
 	@Override
-	public final void onFragmentStart() {
-		super.onFragmentStart();
+	public final void onStart() {
+		super.onStart();
 		resumed = true;
 		NewsFeedImageController.getInstance().setModeListener(this);
 		int mode = SettingManager.getInstance().getNewsfeedImageMode();
@@ -1890,7 +1884,6 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		}
 	}
 
-	@Override
 	public final void onTabClick() {
 		fromTabClick = true;
 		feedListView.refresh();
@@ -1901,7 +1894,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		// Without an active keyboard the input state is cleared. With one, only the keyboard is
 		// hidden.
 		if (!Methods.isSoftInputActive(activity)) {
-			super.clearInputState();
+			super.hide();
 		} else {
 			Methods.hideSoftInput(getPublisher());
 		}
