@@ -215,7 +215,7 @@ public class NewsfeedPageSharePhoto extends NewsfeedEvent {
   				    	commentModel.setImgLargeHeight(feedItem.getPhotoTotal());
  					   	commentModel.setFooterText(feedItem.getFooterText());
  					   	commentModel.setPictureSizes(feedItem.getPictureSizes());
-						SharePhotoCommentFragment.startSharePhoto(VarComponent.getActivity(),
+						SharePhotoCommentFragment.launchFromModel(VarComponent.getActivity(),
 								                    commentModel);
 				}
 			}
