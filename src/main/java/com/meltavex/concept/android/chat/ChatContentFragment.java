@@ -557,7 +557,7 @@ public class ChatContentFragment extends BaseFragment
             ImageUploadResponse response = new ImageUploadResponse(sendImpl, newModel);
             boolean hasExtra = Boolean.parseBoolean(history.data4);
             String extra = hasExtra ? history.data5 : null;
-            ServiceProvider.uploadImage(response, imageData, history.data3, hasExtra, extra);
+            ServiceProvider.uploadPhotoOnly(response, imageData, history.data3, hasExtra, extra);
             adapter.addMessage(newModel, true);
         }
     }
@@ -595,7 +595,7 @@ public class ChatContentFragment extends BaseFragment
                         MultiImageUploadResponse.successCount = 0;
                         MultiImageUploadResponse.failCount = 0;
                         byte[] highData = ImageUtil.compressToBytes(ImageUtil.decodeScaledBitmap(history.data2, 2048, 2048));
-                        ServiceProvider.uploadImage(new MultiImageUploadResponse(sendImpl, newModel, 1, 2, null),
+                        ServiceProvider.uploadPhotoOnly(new MultiImageUploadResponse(sendImpl, newModel, 1, 2, null),
                                 highData, null, false, null);
                         adapter.addMessage(newModel, true);
                         break;
@@ -606,7 +606,7 @@ public class ChatContentFragment extends BaseFragment
                         MultiImageUploadResponse.successCount = 0;
                         MultiImageUploadResponse.failCount = 0;
                         byte[] lowData = Methods.readFileBytes(history.data1);
-                        ServiceProvider.uploadImage(new MultiImageUploadResponse(sendImpl, newModel, 1, 1, null),
+                        ServiceProvider.uploadPhotoOnly(new MultiImageUploadResponse(sendImpl, newModel, 1, 1, null),
                                 lowData, null, false, null);
                         adapter.addMessage(newModel, true);
                         break;
@@ -617,9 +617,9 @@ public class ChatContentFragment extends BaseFragment
                     newModel.setSendCallBack(sendImpl);
                     MultiImageUploadResponse.successCount = 0;
                     MultiImageUploadResponse.failCount = 0;
-                    ServiceProvider.uploadImage(new MultiImageUploadResponse(sendImpl, newModel, 2, 2, null),
+                    ServiceProvider.uploadPhotoOnly(new MultiImageUploadResponse(sendImpl, newModel, 2, 2, null),
                             highData, null, false, null);
-                    ServiceProvider.uploadImage(new MultiImageUploadResponse(sendImpl, newModel, 2, 1, null),
+                    ServiceProvider.uploadPhotoOnly(new MultiImageUploadResponse(sendImpl, newModel, 2, 1, null),
                             lowData, null, false, null);
                     adapter.addMessage(newModel, true);
                     break;
@@ -642,7 +642,7 @@ public class ChatContentFragment extends BaseFragment
                     MultiImageUploadResponse.failCount = 0;
                     ImageSendImpl sendImpl = new ImageSendImpl(newModel, null);
                     newModel.setSendCallBack(sendImpl);
-                    ServiceProvider.uploadImage(new MultiImageUploadResponse(sendImpl, newModel, 1, 1, null),
+                    ServiceProvider.uploadPhotoOnly(new MultiImageUploadResponse(sendImpl, newModel, 1, 1, null),
                             Methods.readFileBytes(history.data1), null, false, null);
                     adapter.addMessage(newModel, true);
                     break;
@@ -674,7 +674,7 @@ public class ChatContentFragment extends BaseFragment
         } else if (!TextUtils.isEmpty(history.data2)) {
             SecretImageSendImpl sendImpl = new SecretImageSendImpl(newModel, adapter);
             newModel.setSendCallBack(sendImpl);
-            ServiceProvider.uploadImage(
+            ServiceProvider.uploadPhotoOnly(
                     new ImageSecretUploadResponse(history.playTime.intValue(), sendImpl, newModel),
                     Methods.readFileBytes(history.data2), null, false, null);
         }

@@ -29,7 +29,7 @@ extends Handler {
                 // Without a Xiang model the share is sent with null Xiang JSON.
                 String xiangJson = xiangModel != null ? xiangModel.toJsonObject().toString() : null;
                 // The share type 0 here matches the 0 passed to buildShareParams.
-                ServiceProvider.shareWithXiang(xiangJson, this.sourceId, this.ownerId, 8, 0, text, null, 0L, 0L, null, false, listener, this.owner.buildShareParams(0));
+                ServiceProvider.sendInBackground(xiangJson, this.sourceId, this.ownerId, 8, 0, text, null, 0L, 0L, null, false, listener, this.owner.buildShareParams(0));
             }
         }
     }

@@ -25,7 +25,7 @@ extends Handler {
             case 0: {
                 String text = (String)message.obj;
                 PhotosNew$17$1 listener = new PhotosNew$17$1(this);
-                ServiceProvider.share(this.sourceId, this.ownerId, 8, 1, text, null, 0L, 0L, null, false, listener, this.owner.buildShareParams(1));
+                ServiceProvider.sendInBackground(null, this.sourceId, this.ownerId, 8, 1, text, null, 0L, 0L, null, false, listener, this.owner.buildShareParams(1));
             }
         }
     }

@@ -38,7 +38,7 @@ class RenrenPhotoActivity$27 extends Handler {
 	    RenrenPhotoActivity$27$1 listener = new RenrenPhotoActivity$27$1(
 		    this);
 	    // The voice flag is true when the voice id at index is zero or negative.
-	    ServiceProvider.sendPhotoWithTag(this.sourceId, this.ownerId, 2, 1, str,
+	    ServiceProvider.sendInBackgroundWithTag(null, this.sourceId, this.ownerId, 2, 1, str,
 		    null, 0, 0, null, false, Methods.buildStatParamsWithFlag(
 			    VarComponent.getActivity(), 0,
 			    ((Long) this.activity.picsData.voiceIds

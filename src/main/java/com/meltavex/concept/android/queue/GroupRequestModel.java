@@ -208,12 +208,12 @@ public class GroupRequestModel extends BaseRequestModel {
 			// requests get the photo-upload body, which carries tag and extra JSON only when
 			// isMovePhoto is true.
 			if (request.getRequestType() == 28) {
-				baseRequest.setPath(ServiceProvider.buildAlbumPhotoParams(Long.valueOf(this.createTime), getTotalCount(), readFileBytes, this.filter));
+				baseRequest.setJsonParams(ServiceProvider.buildAlbumPhotoParams(Long.valueOf(this.createTime), getTotalCount(), readFileBytes, this.filter));
 			} else if (isMovePhoto) {
-				baseRequest.setPath(ServiceProvider.buildPhotoUploadParams(Long.valueOf(this.createTime), getTotalCount(), readFileBytes, request.getQuality(), this.compressQuality, this.sizeType, this.extraData,
+				baseRequest.setJsonParams(ServiceProvider.buildPhotoUploadParams(Long.valueOf(this.createTime), getTotalCount(), readFileBytes, request.getQuality(), this.compressQuality, this.sizeType, this.extraData,
 						this.filter, this.tag, str));
 			} else {
-				baseRequest.setPath(ServiceProvider.buildPhotoUploadParams(Long.valueOf(this.createTime), getTotalCount(), readFileBytes, request.getQuality(), this.compressQuality, this.sizeType, this.extraData,
+				baseRequest.setJsonParams(ServiceProvider.buildPhotoUploadParams(Long.valueOf(this.createTime), getTotalCount(), readFileBytes, request.getQuality(), this.compressQuality, this.sizeType, this.extraData,
 						this.filter, null, null));
 			}
 		}
@@ -411,6 +411,11 @@ public class GroupRequestModel extends BaseRequestModel {
 		} catch (NotFoundDAOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** The local paths of the group's photos, comma-joined (see appendImagePath). */
+	public final String getImagePaths() {
+		return this.imagePaths;
 	}
 
 	public final void setImagePaths(String imagePath) {

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Build;
 
+import com.meltavex.concept.android.chat.UploadVoiceModel;
+import com.meltavex.concept.android.contact.Contact;
+import com.meltavex.concept.android.contact.Contact$Phone;
 import com.meltavex.concept.android.dao.AccountDAO;
 import com.meltavex.concept.android.dao.DAOFactory;
 import com.meltavex.concept.android.exception.NotFoundDAOException;
@@ -12,6 +15,8 @@ import com.meltavex.concept.android.lbsgroup.StatisticsEnum;
 import com.meltavex.concept.android.log.LogInfo;
 import com.meltavex.concept.android.loginfree.LoginStatusListener;
 import com.meltavex.concept.android.queue.BaseRequest;
+import com.meltavex.concept.android.queue.GroupRequest;
+import com.meltavex.concept.android.queue.QueueCommend;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
@@ -26,6 +31,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -527,6 +533,21 @@ public class ServiceProvider {
      */
     static INetRequest callUpload(JsonObject params, String fileKey, byte[] data, INetResponse response,
                                   boolean batch) {
+        JsonObject form = buildUploadForm(params, fileKey, data);
+        String method = params.getString("method");
+        INetRequest request = createRequest(apiBaseUrl + "/" + method.replace('.', '/'), form, response);
+        request.setPriority(2);
+        if (!batch) {
+            sendRequest(request);
+        }
+        return request;
+    }
+
+    /**
+     * The multipart form of callUpload (method and the body bytes as "data"), for requests that
+     * are sent later (the publish queue).
+     */
+    static JsonObject buildUploadForm(JsonObject params, String fileKey, byte[] data) {
         String[] keys = params.keys();
         List<String> kv = new ArrayList<String>();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -547,13 +568,7 @@ public class ServiceProvider {
         JsonObject form = new JsonObject();
         form.put("method", params.getString("method"));
         form.put("data", body.toByteArray());
-        String method = params.getString("method");
-        INetRequest request = createRequest(apiBaseUrl + "/" + method.replace('.', '/'), form, response);
-        request.setPriority(2);
-        if (!batch) {
-            sendRequest(request);
-        }
-        return request;
+        return form;
     }
 
     private static void writePart(ByteArrayOutputStream out, String name, String fileName, byte[] value)
@@ -1016,9 +1031,9 @@ public class ServiceProvider {
         return call(params, response, batch);
     }
 
-    public static INetRequest getContactFriends(String contacts, int pageIndex, int pageSize, int requestType, String account, int requestSource, INetResponse response, int arg7, int arg8) {
+    public static INetRequest getContactFriends(Contact[] contacts, int pageIndex, int pageSize, int requestType, String account, int requestSource, INetResponse response, int arg7, int arg8) {
         JsonObject params = buildParams("mobile.getContactFriends");
-        put(params, "contacts", contacts);
+        put(params, "contacts", contactsToJson(contacts));
         put(params, "page_index", pageIndex);
         put(params, "page_size", pageSize);
         put(params, "request_type", requestType);
@@ -2160,5 +2175,382 @@ public class ServiceProvider {
         put(params, "phone", phone);
         put(params, "password", password);
         return call(params, response, false);
+    }
+
+    // ------------------------------------------------------------------ queued shares and statuses
+    // These build a queue model on a worker thread (ServiceProvider$5..$9) and hand it to the
+    // QueueManager; the queue sends it and reports to callBack.
+
+    /**
+     * Publishes a status through the queue (priority 25).
+     */
+    public static void publishStatus(String content, String pendingKey, INetResponse response,
+                                     JsonObject place, String statisticTag, int htf,
+                                     QueueCommend.OnResponseListener callBack) {
+        new Thread(new ServiceProvider$5(content, pendingKey, response, place, statisticTag, htf, callBack)).start();
+    }
+
+    /**
+     * Forwards a status through the queue (priority 26); xiangJson is the feed shown meanwhile.
+     */
+    public static void sendInBackground(String xiangJson, String content, long sourceUserId, long statusId,
+                                        boolean toRenren, boolean toMicroBlog, INetResponse response,
+                                        boolean isForeground, QueueCommend.OnResponseListener callBack,
+                                        JsonObject misc) {
+        new Thread(new ServiceProvider$6(content, sourceUserId, statusId, toRenren, toMicroBlog, response,
+                isForeground, misc, xiangJson, callBack)).start();
+    }
+
+    /**
+     * Shares an item through the queue; type is the share type and the queue priority, xiangJson
+     * the feed shown meanwhile.
+     */
+    public static void sendInBackground(String xiangJson, long sourceId, long ownerId, int type, int sourceType,
+                                        String comment, String title, long doingId, long statusId,
+                                        INetResponse response, boolean isForeground,
+                                        QueueCommend.OnResponseListener callBack, JsonObject misc) {
+        new Thread(new ServiceProvider$8(sourceId, ownerId, type, sourceType, comment, title, doingId, statusId,
+                response, isForeground, misc, xiangJson, callBack)).start();
+    }
+
+    /**
+     * As sendInBackground, with the statistics tag of the share in place of the device id.
+     */
+    public static void sendInBackgroundWithTag(String xiangJson, long sourceId, long ownerId, int type,
+                                               int sourceType, String comment, String title, long doingId,
+                                               long statusId, INetResponse response, boolean isForeground,
+                                               String tag, QueueCommend.OnResponseListener callBack,
+                                               JsonObject misc) {
+        new Thread(new ServiceProvider$9(sourceId, ownerId, type, sourceType, comment, title, doingId, statusId,
+                response, isForeground, tag, misc, xiangJson, callBack)).start();
+    }
+
+    // ------------------------------------------------------------------ photo queue uploads
+
+    private static GroupRequest groupUploadRequest(String method, long requestId) {
+        GroupRequest request = new GroupRequest();
+        request.setId(requestId);
+        request.setUrl(apiBaseUrl + "/" + method.replace('.', '/'));
+        request.setPriority(2);
+        return request;
+    }
+
+    /**
+     * Queue request of one photo upload to the user's album; its form is set when it is sent
+     * (buildPhotoUploadParams).
+     */
+    public static GroupRequest uploadPhotoRequest(long requestId) {
+        return groupUploadRequest("mobile.uploadPhoto", requestId);
+    }
+
+    /**
+     * Queue request of one photo upload to an album given by the group's photo list (type 28); its
+     * form is set when it is sent (buildAlbumPhotoParams).
+     */
+    public static GroupRequest buildGroupPhotoRequest(long requestId) {
+        return groupUploadRequest("mobile.uploadAlbumPhoto", requestId);
+    }
+
+    public static JsonObject buildPhotoUploadParams(Long groupId, int totalCount, byte[] data, int quality,
+                                                    int compressQuality, int sizeType, String extraData,
+                                                    String photoList, String tag, String extraJson) {
+        JsonObject params = buildParams("mobile.uploadPhoto");
+        put(params, "group_id", groupId.longValue());
+        put(params, "total_count", totalCount);
+        put(params, "quality", quality);
+        put(params, "compress_quality", compressQuality);
+        put(params, "size_type", sizeType);
+        put(params, "extra_data", extraData);
+        put(params, "photo_list", photoList);
+        put(params, "tag", tag);
+        put(params, "extra_json", extraJson);
+        return buildUploadForm(params, "data", data);
+    }
+
+    public static JsonObject buildAlbumPhotoParams(Long groupId, int totalCount, byte[] data, String photoList) {
+        JsonObject params = buildParams("mobile.uploadAlbumPhoto");
+        put(params, "group_id", groupId.longValue());
+        put(params, "total_count", totalCount);
+        put(params, "photo_list", photoList);
+        return buildUploadForm(params, "data", data);
+    }
+
+    // ------------------------------------------------------------------ more API methods
+
+    /**
+     * The address book as the server reads it: one {name, phones} object per contact.
+     */
+    static String contactsToJson(Contact[] contacts) {
+        if (contacts == null) {
+            return null;
+        }
+        JsonArray array = new JsonArray();
+        for (Contact contact : contacts) {
+            if (contact == null) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.put("name", contact.getName() == null ? "" : contact.getName());
+            JsonArray phones = new JsonArray();
+            for (Contact$Phone phone : contact.getPhones()) {
+                phones.add(phone.getNumber());
+            }
+            item.put("phones", phones);
+            array.add(item);
+        }
+        return array.toJsonString();
+    }
+
+    public static INetRequest getFriends4Unreg(Contact[] contacts, INetResponse response, String phoneNumber, int maxCount, boolean batch) {
+        JsonObject params = buildParams("mobile.getFriends4Unreg");
+        put(params, "contacts", contactsToJson(contacts));
+        put(params, "phone_number", phoneNumber);
+        put(params, "max_count", maxCount);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest syncContactsWithResult(Contact[] contacts, INetResponse response, boolean batch, int type) {
+        JsonObject params = buildParams("mobile.syncContactsWithResult");
+        put(params, "contacts", contactsToJson(contacts));
+        put(params, "type", type);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest incrementalSyncContacts(Contact[] contacts, INetResponse response, int type) {
+        JsonObject params = buildParams("mobile.incrementalSyncContacts");
+        put(params, "contacts", contactsToJson(contacts));
+        put(params, "type", type);
+        return call(params, response, false);
+    }
+
+    public static INetRequest registerByPhoneNum(String account, String password, INetResponse response, boolean batch) {
+        JsonObject params = buildCommonParams(false);
+        params.put("method", "mobile.registerByPhoneNum");
+        put(params, "account", account);
+        put(params, "password", password);
+        put(params, "uniq_id", getDeviceId2());
+        return call(params, response, batch);
+    }
+
+    public static INetRequest deleteFeed(long feedId, INetResponse response, int type, boolean batch) {
+        JsonObject params = buildParams("mobile.deleteFeed");
+        put(params, "feed_id", feedId);
+        put(params, "type", type);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest removeStatus(long statusId, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.removeStatus");
+        put(params, "status_id", statusId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest createVoiceComment(long voiceId, long feedId, long commentId, String content, INetResponse response, boolean batch, String statInfo, JsonObject misc) {
+        JsonObject params = buildParams("mobile.createVoiceComment");
+        put(params, "voice_id", voiceId);
+        put(params, "feed_id", feedId);
+        put(params, "comment_id", commentId);
+        put(params, "content", content);
+        put(params, "stat_info", statInfo);
+        put(params, "misc", misc);
+        return call(params, response, batch);
+    }
+
+    /**
+     * As the other addCheckinComment, sent at once, with the statistics parameters of the comment.
+     */
+    public static INetRequest addCheckinComment(long userId, long feedId, long pendingId, String content, INetResponse response, String statInfo, JsonObject misc) {
+        JsonObject params = buildParams("mobile.addCheckinComment");
+        put(params, "user_id", userId);
+        put(params, "feed_id", feedId);
+        put(params, "pending_id", pendingId);
+        put(params, "photo_str", content);
+        put(params, "stat_info", statInfo);
+        put(params, "misc", misc);
+        return call(params, response, false);
+    }
+
+    /**
+     * addPhotoComment without the second id, statistics and misc.
+     */
+    public static INetRequest addPhotoCommentSimple(long aid, long uid, long replyTo, String comment, int isReply, INetResponse response, boolean batch) {
+        return addPhotoComment(aid, 0L, uid, replyTo, comment, isReply, response, batch, null, null);
+    }
+
+    public static INetRequest loadComments(INetResponse response, long userId, long feedId, int pageIndex, int pageSize, int arg5, boolean batch) {
+        JsonObject params = buildParams("mobile.loadComments");
+        put(params, "user_id", userId);
+        put(params, "feed_id", feedId);
+        put(params, "page_index", pageIndex);
+        put(params, "page_size", pageSize);
+        put(params, "arg5", arg5);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getShareWithPassword(long userId, long feedId, int shareType, int arg3, int arg4, int arg5, int arg6, String password, INetResponse response, boolean arg8, boolean batch) {
+        JsonObject params = buildParams("mobile.getShare");
+        put(params, "user_id", userId);
+        put(params, "feed_id", feedId);
+        put(params, "share_type", shareType);
+        put(params, "arg3", arg3);
+        put(params, "arg4", arg4);
+        put(params, "arg5", arg5);
+        put(params, "arg6", arg6);
+        put(params, "password", password);
+        put(params, "arg8", arg8);
+        return call(params, response, batch);
+    }
+
+    /**
+     * The user's own cover (uploadCover of a group without the group id).
+     */
+    public static INetRequest uploadCover(byte[] bytes, double xScale, double yScale, double heightScale, double widthScale, double thumbWidth, INetResponse response) {
+        return uploadCover(null, xScale, yScale, heightScale, widthScale, thumbWidth, bytes, response);
+    }
+
+    public static INetRequest getBlocklist(INetResponse response, boolean batch) {
+        return call(buildParams("mobile.getBlocklist"), response, batch);
+    }
+
+    public static INetRequest uploadGroupAlbumPhoto(String groupId, String albumId, byte[] bytes, String description, int type, INetResponse response) {
+        JsonObject params = buildParams("mobile.uploadGroupAlbumPhoto");
+        put(params, "group_id", groupId);
+        put(params, "album_id", albumId);
+        put(params, "description", description);
+        put(params, "type", type);
+        return callUpload(params, "bytes", bytes, response, false);
+    }
+
+    public static INetRequest getRecentUpdateEvents(INetResponse response, boolean batch, int offset, long groupId, int pageSize, int photoCount, int arg6, String arg7) {
+        JsonObject params = buildParams("mobile.getRecentUpdateEvents");
+        put(params, "offset", offset);
+        put(params, "group_id", groupId);
+        put(params, "page_size", pageSize);
+        put(params, "photo_count", photoCount);
+        put(params, "arg6", arg6);
+        put(params, "arg7", arg7);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest deleteAlbum(INetResponse response, boolean batch, long groupId, int albumId) {
+        JsonObject params = buildParams("mobile.deleteAlbum");
+        put(params, "group_id", groupId);
+        put(params, "album_id", albumId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getGroupFeed(INetResponse response, String eventTypes, long groupId, int pageIndex, int pageSize, boolean batch) {
+        JsonObject params = buildParams("mobile.getGroupFeed");
+        put(params, "event_types", eventTypes);
+        put(params, "group_id", groupId);
+        put(params, "page_index", pageIndex);
+        put(params, "page_size", pageSize);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest createGroupActivity(long groupId, Date date, String subject, String summary, String address, String arg5, int remindMinutes, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.createGroupActivity");
+        put(params, "group_id", groupId);
+        put(params, "date", date == null ? 0L : date.getTime());
+        put(params, "subject", subject);
+        put(params, "summary", summary);
+        put(params, "address", address);
+        put(params, "arg5", arg5);
+        put(params, "remind_minutes", remindMinutes);
+        return call(params, response, batch);
+    }
+
+    /**
+     * Uploads a recorded chat voice clip, described by the model's fields.
+     */
+    public static INetRequest uploadVoice(UploadVoiceModel model, INetResponse response) {
+        JsonObject params = buildParams("mobile.uploadVoice");
+        put(params, "duration", model.duration);
+        put(params, "type", model.type);
+        put(params, "auto_send", model.autoSend);
+        put(params, "file_path", model.filePath);
+        put(params, "progress", model.progress);
+        put(params, "file_size", model.fileSize);
+        put(params, "file_name", model.fileName);
+        put(params, "url", model.url);
+        return callUpload(params, "voice_data", model.data, response, false);
+    }
+
+    public static INetRequest uploadSecretImage(INetResponse response, int playTime, String headUrl, String imageKey) {
+        JsonObject params = buildParams("mobile.uploadSecretImage");
+        put(params, "play_time", playTime);
+        put(params, "head_url", headUrl);
+        put(params, "image_key", imageKey);
+        return call(params, response, false);
+    }
+
+    public static INetRequest getAlbumsWithPassword(long albumId, long userId, int arg2, int arg3, String password, INetResponse response, boolean arg6, boolean batch) {
+        JsonObject params = buildParams("mobile.getAlbumsWithPassword");
+        put(params, "album_id", albumId);
+        put(params, "user_id", userId);
+        put(params, "arg2", arg2);
+        put(params, "arg3", arg3);
+        put(params, "password", password);
+        put(params, "arg6", arg6);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getAlbumDetail(long userId, long albumId, String password, int pageSize, boolean arg4, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getAlbumDetail");
+        put(params, "user_id", userId);
+        put(params, "album_id", albumId);
+        put(params, "password", password);
+        put(params, "page_size", pageSize);
+        put(params, "arg4", arg4);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest requestPhotos(long userId, long photoId, String password, int pageSize, boolean arg4, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.requestPhotos");
+        put(params, "user_id", userId);
+        put(params, "photo_id", photoId);
+        put(params, "password", password);
+        put(params, "page_size", pageSize);
+        put(params, "arg4", arg4);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getPublicAccounts(long userId, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getPublicAccounts");
+        put(params, "user_id", userId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest getVideo(INetResponse response, String url, boolean batch) {
+        return getVideo(response, url, batch, null, null);
+    }
+
+    /**
+     * Fetches url itself (a page outside the API) with the given request type.
+     */
+    public static INetRequest postRequest(String url, INetResponse response, int type) {
+        INetRequest request = createRequest(url, new JsonObject(), response);
+        request.setPriority(type);
+        sendRequest(request);
+        return request;
+    }
+
+    public static INetRequest getDoingById(long likeObjectId, long statusId, long userId, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.getDoingById");
+        put(params, "like_object_id", likeObjectId);
+        put(params, "status_id", statusId);
+        put(params, "user_id", userId);
+        return call(params, response, batch);
+    }
+
+    public static INetRequest removeDoingComment(long likeObjectId, long feedId, int type, long sourceId, long commentId, long commentUserId, INetResponse response, boolean batch) {
+        JsonObject params = buildParams("mobile.removeDoingComment");
+        put(params, "like_object_id", likeObjectId);
+        put(params, "feed_id", feedId);
+        put(params, "type", type);
+        put(params, "source_id", sourceId);
+        put(params, "comment_id", commentId);
+        put(params, "comment_user_id", commentUserId);
+        return call(params, response, batch);
     }
 }

@@ -1034,7 +1034,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
         INetResponse postResponse = new LbsGroupPhotoNew$17(this, modIndex);
         AlbumInfo photoInfo = ((AlbumInfo) albumInfos.get(modIndex));
 
-        ServiceProvider.addPhotoComment(photoInfo.groupId, photoInfo.albumId, photoInfo.photoId,1, photoInfo.ownerId, mod.getText(), -1L, postResponse, false);
+        ServiceProvider.requestGroupPhotoComment(photoInfo.groupId, photoInfo.albumId, photoInfo.photoId,1, photoInfo.ownerId, mod.getText(), -1L, postResponse, false);
     }
 
     /**

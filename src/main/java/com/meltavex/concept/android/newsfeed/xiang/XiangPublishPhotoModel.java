@@ -49,10 +49,10 @@ public class XiangPublishPhotoModel extends XiangModel
      */
     public static XiangPublishPhotoModel fromGroupRequest(GroupRequestModel model)
     {
-        // The string from model.incrementCompletedCount() is split on commas. For example,
+        // The string from model.getImagePaths() is split on commas. For example,
         // "a.jpg,b.jpg" gives two URLs. Trailing empty parts are dropped, but an empty string
         // still gives one empty URL.
-        String urls = model.incrementCompletedCount();
+        String urls = model.getImagePaths();
         String[] urlAry = urls.split(",");
         Pair imageSize = getImageSizes(urlAry);
         String title = TextUtils.isEmpty(model.getName()) ? "手机相册" : model.getName();

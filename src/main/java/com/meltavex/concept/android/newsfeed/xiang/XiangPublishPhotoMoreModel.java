@@ -24,7 +24,7 @@ public class XiangPublishPhotoMoreModel extends XiangModel {
     public static XiangPublishPhotoMoreModel fromGroupRequest(GroupRequestModel groupRequestModel) {
         // The returned string is the comma-separated photo list. For example, "a,b,c" gives three
         // entries, and an empty string gives one empty entry.
-        String itemList = groupRequestModel.incrementCompletedCount();
+        String itemList = groupRequestModel.getImagePaths();
         String[] items = itemList.split(",");
         Pair<int[], int[]> p = XiangModel.getImageSizes(items);
         // An empty album name falls back to the fixed default name, and an empty album id falls

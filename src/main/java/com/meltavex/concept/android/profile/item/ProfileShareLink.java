@@ -159,7 +159,7 @@ public class ProfileShareLink extends NewsfeedEvent {
         } else {
             inFeedType = 1;
         }
-        ServiceProvider.deleteFeedItem(item.getSourceId(), inFeedType, response, false);
+        ServiceProvider.deleteShare(item.getSourceId(), inFeedType, response, false);
 
     }
 
