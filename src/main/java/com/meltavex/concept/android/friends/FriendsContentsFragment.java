@@ -50,12 +50,12 @@ public class FriendsContentsFragment extends BaseFragment implements android.vie
     private BroadcastReceiver newFriendReceiver = new FriendsContentsFragment$1(this);
 	
 	/**
-	 * With getUserFlagV set, the page discovery row shows and the nearby row uses the middle-frame
+	 * With isPageContentEnabled set, the page discovery row shows and the nearby row uses the middle-frame
 	 * background at a height scaled from 45. Otherwise the nearby row closes the frame with the
 	 * bottom background, scaled from 49. Keep in step with onResume.
 	 */
 	private void loadData(){
-		if (SettingManager.getInstance().getUserFlagV()) {
+		if (SettingManager.getInstance().isPageContentEnabled()) {
 			pageDiscoveryEntry.setVisibility(View.VISIBLE);
 			nearbyEntry.setBackgroundResource(R.drawable.new_friends_frame_selector);
 			ViewGroup.LayoutParams layoutParams = nearbyEntry.getLayoutParams();
@@ -145,11 +145,11 @@ public class FriendsContentsFragment extends BaseFragment implements android.vie
 	}
 	
 	/**
-	 * Re-checked on every resume so a change to getUserFlagV shows without rebuilding the view.
+	 * Re-checked on every resume so a change to isPageContentEnabled shows without rebuilding the view.
 	 */
 	@Override
 	public final void onResume() {
-		if (SettingManager.getInstance().getUserFlagV()) {
+		if (SettingManager.getInstance().isPageContentEnabled()) {
 			pageDiscoveryEntry.setVisibility(View.VISIBLE);
 			nearbyEntry.setBackgroundResource(R.drawable.new_friends_frame_selector);
 			ViewGroup.LayoutParams layoutParams = nearbyEntry.getLayoutParams();

@@ -100,7 +100,7 @@ class MiniPublisherView$5 implements View.OnClickListener {
                   if (userIds.length() > 0) {
                      userIds.deleteCharAt(userIds.length() - 1);
                   }
-                  StatisticsManager.log(1, pageCode,
+                  StatisticsManager.logAt(1, pageCode,
                         userIds.toString());
                }
             }

@@ -352,9 +352,9 @@ public class GetNewsListHelper {
     }
 
     public final INetRequest createFriendsNewsRequest() {
-        // Type 581 is requested only while getUserFlagO is true; otherwise only 256 is requested.
+        // Type 581 is requested only while isContactObserveEnabled is true; otherwise only 256 is requested.
         // Both forms route to TYPE_FRIENDS.
-        return SettingManager.getInstance().getUserFlagO() ? ServiceProvider.loadNewsList(new INetResponse() {
+        return SettingManager.getInstance().isContactObserveEnabled() ? ServiceProvider.loadNewsList(new INetResponse() {
             @Override
             public void onResponse(INetRequest request, JsonValue response) {
                 handleNewsResponse(request, response, TYPE_FRIENDS);

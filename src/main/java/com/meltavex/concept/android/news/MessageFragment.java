@@ -257,7 +257,7 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
     }
 
     private static void clearUserFlag() {
-        SettingManager.getInstance().setUserFlagO(false);
+        SettingManager.getInstance().setContactObserveEnabled(false);
     }
 
     /**
@@ -626,7 +626,7 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
                     // "news_notification_cancel", so they are ignored here. Only the push
                     // service's payload is parsed.
                     if (key.equals("news_push_service")) {
-                        SettingManager.getInstance().setUserFlagO(false);
+                        SettingManager.getInstance().setContactObserveEnabled(false);
                         reloadNewsData();
                         LocalMessageHelper.getInstance().loadNewsCache();
                         JsonValue jsonValue = JsonParser.parse(bundle.getString("news_push_list_data"));
@@ -749,7 +749,7 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
                     // Only broadcasts from "news_push_service" are handled. The cancel broadcasts
                     // sent on the same action by sendCancelBroadcast fall through untouched.
                     if (key.equals("news_push_service")) {
-                        SettingManager.getInstance().setUserFlagO(false);
+                        SettingManager.getInstance().setContactObserveEnabled(false);
                         reloadNewsData();
                         LocalMessageHelper.getInstance().loadNewsCache();
                         JsonValue jsonValue = JsonParser.parse(bundle.getString("news_push_list_data"));
@@ -907,7 +907,7 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
             });
         }
 
-        SettingManager.getInstance().setUserFlagO(false);
+        SettingManager.getInstance().setContactObserveEnabled(false);
 
         updateFooterVisibility();
 
@@ -1288,7 +1288,7 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
             e.printStackTrace();
         }
         cancelNotifications();
-        SettingManager.getInstance().setUserFlagO(false);
+        SettingManager.getInstance().setContactObserveEnabled(false);
 
         if (hasFlipperView())
             removeFlipperView();

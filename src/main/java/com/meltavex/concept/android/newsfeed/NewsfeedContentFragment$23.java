@@ -22,7 +22,7 @@ class NewsfeedContentFragment$23 implements View.OnClickListener {
         StatisticsManager.logFilter();
         // Visibility 8 is GONE and 0 is VISIBLE.
         this.fragment.sortIconB.setVisibility(8);
-        if (SettingManager.getInstance().isPlugPageEnabled()) {
+        if (SettingManager.getInstance().isPluginEnabled()) {
             ((LinearLayout) this.fragment.tabViews.get("pagecontent")).setVisibility(0);
         } else {
             ((LinearLayout) this.fragment.tabViews.get("pagecontent")).setVisibility(8);

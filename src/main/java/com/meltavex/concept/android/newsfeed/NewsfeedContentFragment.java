@@ -738,7 +738,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 
 	private List parseEvents(JsonArray jsonArray) {
 		ArrayList newsFeedEvents = new ArrayList();
-		boolean flagV = SettingManager.getInstance().getUserFlagV();
+		boolean flagV = SettingManager.getInstance().isPageContentEnabled();
 		if (jsonArray != null && jsonArray.size() > 0) {
 			JsonObject[] newsfeedSource = new JsonObject[jsonArray.size()];
 			jsonArray.copyInto(newsfeedSource);

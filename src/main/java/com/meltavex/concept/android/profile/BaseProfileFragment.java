@@ -222,7 +222,7 @@ public abstract class BaseProfileFragment extends BaseSecondFragment implements 
 	 * @return
 	 */
 	protected static boolean isPluginEnabled() {
-		return SettingManager.getInstance().isPlugPageEnabled();
+		return SettingManager.getInstance().isPluginEnabled();
 	}
 
 	/**

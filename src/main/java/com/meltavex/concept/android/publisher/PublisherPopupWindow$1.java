@@ -23,7 +23,7 @@ class PublisherPopupWindow$1
     // Opens desktop tab 7 and logs the event, then dismisses the menu. tabHost may be null, in
     // which case the menu stays.
     this.popupWindow.desktopActivity.showTab(7, "");
-    StatisticsManager.logEvent(1, String.valueOf(1));
+    StatisticsManager.logPublishAddClick(1, String.valueOf(1));
     if (this.tabHost != null) {
       this.tabHost.deselectPublisher();
     }

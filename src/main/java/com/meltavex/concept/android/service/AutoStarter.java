@@ -65,7 +65,6 @@ public class AutoStarter extends BroadcastReceiver {
 				}
                 // Asks queued requests to be sent now that a connection exists.
                 context.sendBroadcast(new Intent("manul_send_queue"));
-                SettingManager.getInstance().getFlagH();
                 
 			}
 

@@ -23,7 +23,7 @@ public class OnBootReceiver extends BroadcastReceiver {
         context.startService(new Intent(context, NewsPushService.class));
         // The push service always starts on boot; contact observing starts only when this flag is
         // true.
-        if (SettingManager.getInstance().getUserFlagO()) {
+        if (SettingManager.getInstance().isContactObserveEnabled()) {
             context.startService(new Intent(context, ContactObserveService.class));
         }
     }

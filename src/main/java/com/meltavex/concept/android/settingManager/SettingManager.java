@@ -704,4 +704,60 @@ public class SettingManager {
 	public final void setUserFlag(boolean b) {
 		putUserBool("user_flag", b);
 	}
+
+	/**
+	 * Whether the notify bubble (the dot for pending requests) shows; key is_show_notify_bubble,
+	 * written by setUserSwitch318.
+	 */
+	public final boolean getUserFlagG() {
+		return mPreferences.getBoolean(Variables.userId + context.getString(2131165318), true);
+	}
+
+	/**
+	 * Marks the filter guide (guideshow_newsfeed_filter) as seen once the filter menu is opened.
+	 */
+	public final void onMenuButtonClick() {
+		mEditor.putBoolean(Variables.userId + context.getString(2131165331), true).commit();
+	}
+
+	/**
+	 * Whether blocking a user's feeds asks first; setUserFlagK(false) is "don't ask again".
+	 */
+	public final boolean getUserFlagU() {
+		return userBool("block_feed_confirm", true);
+	}
+
+	public final void setUserFlagK(boolean b) {
+		putUserBool("block_feed_confirm", b);
+	}
+
+	/**
+	 * Whether the guide of the friends screen (collide phones) was shown; set by setUserFlagQ.
+	 */
+	public final boolean getFlagI() {
+		return userBool("friends_collide_guide_shown", false);
+	}
+
+	public final void setUserFlagQ(boolean b) {
+		putUserBool("friends_collide_guide_shown", b);
+	}
+
+	/**
+	 * Whether the gray point of the "get allowance" menu item was shown; set by
+	 * setShowGetAllowanceMenuGrayPoint.
+	 */
+	public final boolean getGiveflag() {
+		return userBool("get_allowance_menu_gray_point", false);
+	}
+
+	public final void setShowGetAllowanceMenuGrayPoint(boolean b) {
+		putUserBool("get_allowance_menu_gray_point", b);
+	}
+
+	/**
+	 * Set when the news list was loaded once before in this process.
+	 */
+	public final void setUserFlagN(boolean b) {
+		putUserBool("news_list_loaded", b);
+	}
 }

@@ -1259,7 +1259,7 @@ public class StatisticsManager {
         }
     }
 
-    private static void logGAlbum(String text) {
+    public static void logGAlbum(String text) {
 
         if (gAlbumEnabled) {
             Long timeStamp = currentTimeStamp();

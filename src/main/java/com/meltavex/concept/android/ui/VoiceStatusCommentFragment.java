@@ -601,7 +601,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
             @Override
             public void onSendTextWithMode(MiniPublisherMode mode) {
-                StatisticsManager.log(1, 1, String.valueOf(260),
+                StatisticsManager.logReply(1, 1, String.valueOf(260),
                         String.valueOf(getUserId()), String.valueOf(getTotalCount()),
                         String.valueOf(commentId));
                 postComment(mode, commentId);
@@ -619,7 +619,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
             @Override
             public void onSendVoiceWithMode(MiniPublisherMode mode) {
-                StatisticsManager.log(1, 1, String.valueOf(260),
+                StatisticsManager.logReply(1, 1, String.valueOf(260),
                         String.valueOf(getUserId()), String.valueOf(getTotalCount()),
                         String.valueOf(commentId));
                 publishVoice(mode, commentId);
@@ -637,7 +637,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
             @Override
             public void onSendCoolEmotion(MiniPublisherMode mode) {
-                StatisticsManager.log(1, 1, String.valueOf(260),
+                StatisticsManager.logReply(1, 1, String.valueOf(260),
                         String.valueOf(getUserId()), String.valueOf(getTotalCount()),
                         String.valueOf(commentId));
                 postComment(mode, commentId);

@@ -17,6 +17,6 @@ class LbsGroupFeedFragment$30 implements View.OnClickListener {
      */
     public void onClick(View v) {
         this.fragment.getActivity().setUploadTarget(this.fragment, this.fragment.groupInfo.groupId);
-        StatisticsManager.logEvent("1");
+        StatisticsManager.logGAlbum("1");
     }
 }

@@ -302,7 +302,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                             descriptionView.getText().toString());
                     LbsGroupEditIntroduceFragment
                             .launch(getActivity(), bundle);
-                    StatisticsManager.recordEvent("3");
+                    StatisticsManager.logGPage("3");
 
                 }
 
@@ -318,7 +318,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                     bundle.putString("group_description",
                             descriptionView.getText().toString());
                     LbsGroupEditNameFragment.launch(activity, bundle);
-                    StatisticsManager.recordEvent("2");
+                    StatisticsManager.logGPage("2");
                 }
             });
             // When the owner is the only member the button dissolves the group after a
@@ -348,7 +348,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                         Bundle bundle = new Bundle();
                         bundle.putLong("group_id", groupInfo.groupId);
                         LbsGroupTransferFragment.start(getActivity(), bundle);
-                        StatisticsManager.recordEvent("5");
+                        StatisticsManager.logGPage("5");
                     };
 
                 });
@@ -675,7 +675,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                             descriptionView.getText().toString());
                     LbsGroupEditIntroduceFragment
                             .launch(getActivity(), bundle);
-                    StatisticsManager.recordEvent("3");
+                    StatisticsManager.logGPage("3");
                 }
 
             });
@@ -690,7 +690,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                     bundle.putString("group_description",
                             descriptionView.getText().toString());
                     LbsGroupEditNameFragment.launch(activity, bundle);
-                    StatisticsManager.recordEvent("2");
+                    StatisticsManager.logGPage("2");
                 }
             });
             if (groupInfo.memberCount == 1) {
@@ -717,7 +717,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                         Bundle bundle = new Bundle();
                         bundle.putLong("group_id", groupInfo.groupId);
                         LbsGroupTransferFragment.start(getActivity(), bundle);
-                        StatisticsManager.recordEvent("5");
+                        StatisticsManager.logGPage("5");
                     };
 
                 });

@@ -119,7 +119,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                 }
                 // Only cached items log the action.
                 if (item.isCached()) {
-                    StatisticsManager.logAction();
+                    StatisticsManager.logHorizNews();
                 }
                 // The same model is built in getSecondaryClickListener for commentLimit == 1. Keep
                 // the argument lists in step.

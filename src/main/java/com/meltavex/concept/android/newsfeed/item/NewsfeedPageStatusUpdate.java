@@ -129,7 +129,7 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
                     return;
                 }
                 if (item.isCached()) {
-                    StatisticsManager.logAction();
+                    StatisticsManager.logHorizNews();
                 }
                 StatusCommentModel spamReportInfo = new StatusCommentModel(item.getTitle(), item.getPendingUrl(), 0, false, getTimeSpan(), item.getPageStamp(), item.getPendingCount(), item.getDisplayCount(), 0, item.getPendingImage(), item.getModifyName(), item.getDetailText(), item.getStrippedText(), item.getCommentAvatar(), item.getCommentAuthor(), item.getCursor(), item.getModifyTime(), item.getStartOffset(), item.getCommentWindow(), item.getCommentTimeMs(), item.getCommentEndTime(), 0, StatusCommentModel.DEFAULT_TYPE, item.getRetryCount(), item.getPendingLink(), item.getPendingSource());
                 NewsfeedItem item = getItem();

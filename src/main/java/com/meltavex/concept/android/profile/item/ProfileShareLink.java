@@ -131,7 +131,7 @@ public class ProfileShareLink extends NewsfeedEvent {
                 // Only a result of exactly 1 counts as deleted. Any other value leaves the item in
                 // place and shows nothing.
                 if ((int) jObj.getNumber("result") == 1) {
-                    StatisticsManager.logDeleteAction(1, "" + defaultPageSize, item.getId() + "",
+                    StatisticsManager.logDelete(1, "" + defaultPageSize, item.getId() + "",
                             item.getUserId() + "");
                     Methods.showToast("删除成功", false);
                     String actionStr;

@@ -69,7 +69,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 				// and no broadcast.
 				if (result == 1) {
 
-					StatisticsManager.recordStatistics(1,""+NewsfeedEvent.defaultPageSize,""+item.getTime(),""+item.getRetryCount());
+					StatisticsManager.logDelete(1,""+NewsfeedEvent.defaultPageSize,""+item.getTime(),""+item.getRetryCount());
 					Methods.showToast("删除成功",false);
 
 					// A getLinkCount() of exactly 1 selects the share action and extra key. Any
