@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.img.ImageLoaderUtils;
-import com.meltavex.concept.android.img.ImageLoaderUtils.CropType;
+import com.meltavex.concept.android.img.ImageLoaderUtils$CropType;
 import com.meltavex.concept.android.img.recycling.RecyclingUtils;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.utils.Methods;
@@ -226,7 +226,7 @@ public class AddFriendAction {
         if (file == null) {
         	return ;
         }
-        ImageLoaderUtils$BitmapCache cache = ImageLoaderUtils.decodeCropped(file.getAbsolutePath(), null, CropType.CROP_NOTHING);
+        ImageLoaderUtils$BitmapCache cache = ImageLoaderUtils.decodeCropped(file.getAbsolutePath(), null, ImageLoaderUtils$CropType.CROP_NOTHING);
         if (cache == null) {
         	return ;
         }
@@ -245,7 +245,7 @@ public class AddFriendAction {
         if (path == null) {
         	return ;
         }
-        ImageLoaderUtils$BitmapCache cache = ImageLoaderUtils.decodeCropped(path.getAbsolutePath(), null, CropType.CROP_NOTHING);
+        ImageLoaderUtils$BitmapCache cache = ImageLoaderUtils.decodeCropped(path.getAbsolutePath(), null, ImageLoaderUtils$CropType.CROP_NOTHING);
         if (cache == null) {
         	return ;
         }

@@ -154,6 +154,28 @@ public abstract class ImageLoader {
     }
   }
   
+  /**
+   * Response of an http image told apart by its address: the bitmap or the failure is handed on
+   * with a request for getUri().
+   */
+  public static abstract class HttpImageCallback extends Response {
+    public abstract void onFullImage(HttpImageRequest request, Bitmap bitmap);
+
+    public abstract void onError(HttpImageRequest request);
+
+    public abstract String getUri();
+
+    @Override
+    public final void onBitmap(Bitmap bitmap) {
+      onFullImage(new HttpImageRequest(getUri(), true), bitmap);
+    }
+
+    @Override
+    public final void onFailure() {
+      onError(new HttpImageRequest(getUri(), true));
+    }
+  }
+
   public static abstract class TagResponse extends Response {
     private final Object tag;
     

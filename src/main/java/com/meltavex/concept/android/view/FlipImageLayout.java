@@ -440,19 +440,19 @@ extends ViewGroup {
                 }
             }
             final LoadOptions loadOptions = new LoadOptions();
-            loadOptions.setNeedWebp(this.useWebp);
+            loadOptions.setOfflineMode(this.useWebp);
             // Mode 1 shows the same placeholder while loading and on failure.
             if (this.mode == 1) {
-                loadOptions.loadingImageRes = 2130837863;
-                loadOptions.failImageRes = 2130837863;
+                loadOptions.loadingResId = 2130837863;
+                loadOptions.failResId = 2130837863;
             } else {
-                loadOptions.failImageRes = 2130837992;
-                loadOptions.loadingImageRes = 2130838976;
+                loadOptions.failResId = 2130837992;
+                loadOptions.loadingResId = 2130838976;
             }
             if (ImageLoaderUtils$CropType.CROP_HEAD.equals((Object)cropType)) {
-                loadOptions.setRequestSize(this.imageWidth, Variables.screenHeight);
+                loadOptions.setTargetSize(this.imageWidth, Variables.screenHeight);
             } else {
-                loadOptions.setRequestSize(this.imageWidth, this.imageHeight);
+                loadOptions.setTargetSize(this.imageWidth, this.imageHeight);
             }
             if (cropType != null) {
                 loadOptions.cropType = cropType;
@@ -461,15 +461,15 @@ extends ViewGroup {
             iconImageView2.loadImage(arrstring, loadOptions, new BaseImageLoadingListener(){
 
                 @Override
-                public final void onLoadingFailed(String string, RecyclingImageView recyclingImageView, LoadOptions loadOptions2, FailReason failReason) {
+                public final void onLoadFailed(String string, RecyclingImageView recyclingImageView, LoadOptions loadOptions2, FailReason failReason) {
                     // The failure image is shown centred and uncropped. The view keeps
                     // CENTER_INSIDE until setImageAt sets its scale type again.
                     recyclingImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                    super.onLoadingFailed(string, recyclingImageView, loadOptions2, failReason);
+                    super.onLoadFailed(string, recyclingImageView, loadOptions2, failReason);
                 }
 
                 @Override
-                public final void onLoadingComplete(String string, RecyclingImageView recyclingImageView, LoadOptions loadOptions2, RecyclingBitmapDrawable recyclingBitmapDrawable) {
+                public final void onLoadComplete(String string, RecyclingImageView recyclingImageView, LoadOptions loadOptions2, RecyclingBitmapDrawable recyclingBitmapDrawable) {
                     Matrix matrix = null;
                     // Uses the scale type captured when the request was made, but the image size
                     // current at completion.

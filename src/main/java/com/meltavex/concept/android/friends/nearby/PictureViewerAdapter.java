@@ -78,7 +78,7 @@ class PictureViewerAdapter extends BaseAdapter
             // The tag marks the url this view currently wants. PictureLoadCallback compares
             // against it before posting a bitmap.
             image.setTag(url);
-            HttpImageRequest httpimagerequest = new HttpImageRequest(url, ImageLoader.DEFAULT_IMAGE_TYPE);
+            HttpImageRequest httpimagerequest = new HttpImageRequest(url, ImageLoader.enabled);
             Bitmap bitmap = imageLoader.fetchBitmap(httpimagerequest);
             if(bitmap != null)
                 image.setImageBitmap(bitmap);
@@ -106,7 +106,7 @@ class PictureViewerAdapter extends BaseAdapter
         image.setImageBitmap(null);
         if(url != null) {
             image.setTag(url);
-            HttpImageRequest httpimagerequest = new HttpImageRequest(url, ImageLoader.DEFAULT_IMAGE_TYPE);
+            HttpImageRequest httpimagerequest = new HttpImageRequest(url, ImageLoader.enabled);
             Bitmap bitmap = imageLoader.fetchBitmap(httpimagerequest);
             if(bitmap != null)
                 image.setImageBitmap(bitmap);

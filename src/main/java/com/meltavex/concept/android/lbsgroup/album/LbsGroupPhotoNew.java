@@ -34,7 +34,7 @@ import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.comment.PhotoCommentModel;
 import com.meltavex.concept.android.comment.PhotoGroupFeedCommentFragment;
 import com.meltavex.concept.android.dao.MiniPublisherDraftDAO;
-import com.meltavex.concept.android.img.ImageLoaderUtils.CropType;
+import com.meltavex.concept.android.img.ImageLoaderUtils$CropType;
 import com.meltavex.concept.android.img.ImageUtil;
 import com.meltavex.concept.android.img.recycling.LoadOptions;
 import com.meltavex.concept.android.img.recycling.RecyclingBitmapDrawable;
@@ -793,7 +793,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
     final RecyclingBitmapDrawable getPreviewDrawable() {
         if (imageUrl != null && cropType != null&& optionsSize != null) {
              LoadOptions opt = new LoadOptions();
-             opt.cropType=CropType.valueOf(cropType);
+             opt.cropType=ImageLoaderUtils$CropType.valueOf(cropType);
              opt.cacheKey=optionsSize;
              return RecyclingImageLoader.getValidCachedDrawable(imageUrl, opt);
         } else {

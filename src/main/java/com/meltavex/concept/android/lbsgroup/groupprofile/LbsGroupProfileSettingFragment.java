@@ -279,9 +279,9 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
         hiddenRow.setVisibility(View.GONE);
         LoadOptions options = new LoadOptions();
         int logoSize = getResources2().getDimensionPixelSize(R.dimen.contact_item_size);
-        options.setSize(logoSize, logoSize);
-        options.imageOnFail = R.drawable.default_logo_group;
-        options.imageOnLoading = R.drawable.default_logo_group;
+        options.setTargetSize(logoSize, logoSize);
+        options.failResId = R.drawable.default_logo_group;
+        options.loadingResId = R.drawable.default_logo_group;
         groupImage.loadImage(groupInfo.imageUrl, options, null);
         // userType 2 has no case here, so its action button gets a label below but no click
         // listener.

@@ -278,7 +278,7 @@ public class LbsGroupNearPoiAdapter extends BaseExpandableListAdapter {
             return;
 
         iv.setTag(imageURL);
-        HttpImageRequest request = new HttpImageRequest(imageURL, ImageLoader.ENABLE_MEMORY_CACHE);
+        HttpImageRequest request = new HttpImageRequest(imageURL, ImageLoader.enabled);
 
         Bitmap bitmap = null;
         final ImageView target = iv;

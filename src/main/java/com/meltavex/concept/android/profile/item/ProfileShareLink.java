@@ -213,7 +213,7 @@ public class ProfileShareLink extends NewsfeedEvent {
             options.setTargetSize(size, size);
             options.failResId = R.drawable.common_loading_failed;
             options.loadingResId = R.drawable.common_default_icon;
-            holder.toolbarImage.loadImageWithOptions(
+            holder.toolbarImage.loadImage(
                     urls[0], options, null);
         }else {
             holder.toolbarImage.setVisibility(View.GONE);
