@@ -107,7 +107,7 @@ class SendButtonClickListener implements View.OnClickListener {
 			if (fragment.appShareBundle != null) {
 				MessageHistory messageHistory = CommonShareDialogDataModel
 						.toMessageHistory(ThirdAppShare
-								.fromBundle(fragment.appShareBundle));
+								.buildShareBundle(fragment.appShareBundle));
 				if (messageHistory != null) {
 					CommonShareDialog shareDialog = new CommonShareDialog(
 							fragment.activity, fragment.appShareBundle);

@@ -1252,7 +1252,7 @@ public abstract class NewsfeedEvent
     }
     else
     {
-      String str1 = LinkAndEmotionParserUtil.getInstance().parseToPlainText(VarComponent.getSecondaryActivity().getApplicationContext(), getPlainContent()).toString();
+      String str1 = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity().getApplicationContext(), getPlainContent()).toString();
       String str2 = !TextUtils.isEmpty(str1) ? "//" + getNameSpan() + ":" + str1 : str1;
       InputPublisherActivity.show(paramBaseActivity, paramString2, paramBaseActivity.getResources().getString(2131165962), str2, this.publishHandler, 1, paramBaseActivity.getResources().getString(2131165959), this.item.getTime(), 0L, 0, this.item.getRetryCount());
     }

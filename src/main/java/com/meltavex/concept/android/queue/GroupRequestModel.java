@@ -413,11 +413,6 @@ public class GroupRequestModel extends BaseRequestModel {
 		}
 	}
 
-	/** The local paths of the group's photos, comma-joined (see appendImagePath). */
-	public final String getImagePaths() {
-		return this.imagePaths;
-	}
-
 	public final void setImagePaths(String imagePath) {
 		this.imagePaths = imagePath;
 	}

@@ -311,7 +311,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         } else {
             atInfoView.setVisibility(View.VISIBLE);
 
-            SpannableStringBuilder ssb = LinkAndEmotionParserUtil.getInstance().parseLinkAndEmotion(VarComponent.getActivity(), atInfo);
+            SpannableStringBuilder ssb = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getActivity(), atInfo);
             atInfoView.setText(ssb, TextView.BufferType.SPANNABLE);
             atInfoView.setMovementMethod(CustomLinkMovementMethod.getInstance());
 

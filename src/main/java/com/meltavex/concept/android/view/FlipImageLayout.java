@@ -458,7 +458,7 @@ extends ViewGroup {
                 loadOptions.cropType = cropType;
             }
             final IconImageView iconImageView2 = iconImageView;
-            iconImageView2.loadImage(arrstring, loadOptions, new BaseImageLoadingListener(){
+            iconImageView2.loadImages(arrstring, loadOptions, new BaseImageLoadingListener(){
 
                 @Override
                 public final void onLoadFailed(String string, RecyclingImageView recyclingImageView, LoadOptions loadOptions2, FailReason failReason) {

@@ -574,7 +574,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
             } else {
                 descContainer.setVisibility(View.VISIBLE);
                 SpannableStringBuilder spannable = LinkAndEmotionParserUtil.getInstance()
-                        .parse(this, caption);
+                        .parseText(this, caption);
                 fullDescTextView.setText(spannable, TextView.BufferType.SPANNABLE);
                 descTextView.setText(spannable, TextView.BufferType.SPANNABLE);
                 descTextView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -2,6 +2,7 @@ package com.meltavex.concept.android.thirdapp.share;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 /**
  * Shares that another app hands to this one (the login screen is opened with "messageType" and
@@ -18,5 +19,20 @@ public class ThirdAppShare {
         Intent intent = new Intent(ACTION_SHARE_CANCEL);
         intent.putExtra("messageKey", messageKey);
         context.sendBroadcast(intent);
+    }
+
+    /**
+     * The share as the chat screens read it (CommonShareDialogDataModel.parseHistoryFromBundle):
+     * the app message XML ("xml") and its thumbnail bytes ("thumbData") taken from the screen's
+     * arguments. Null without arguments.
+     */
+    public static Bundle buildShareBundle(Bundle arguments) {
+        if (arguments == null) {
+            return null;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("xml", arguments.getString("xml"));
+        bundle.putByteArray("thumbData", arguments.getByteArray("thumbData"));
+        return bundle;
     }
 }
