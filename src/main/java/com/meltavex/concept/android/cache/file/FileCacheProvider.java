@@ -46,9 +46,17 @@ public class FileCacheProvider {
         return f.isAbsolute() ? f.getAbsolutePath() : new File(dir, file).getAbsolutePath();
     }
 
-    public OutputStream openOutputStream(String file) throws IOException {
+    /**
+     * Null when the file cannot be opened.
+     */
+    public OutputStream openOutputStream(String file) {
         close();
-        openStream = new FileOutputStream(getFilePath(file));
+        try {
+            openStream = new FileOutputStream(getFilePath(file));
+        } catch (IOException e) {
+            e.printStackTrace();
+            openStream = null;
+        }
         return openStream;
     }
 
