@@ -2305,7 +2305,7 @@ public class ServiceProvider {
         JsonObject params = buildParams("mobile.getFriends4Unreg");
         put(params, "contacts", contactsToJson(contacts));
         put(params, "phone_number", phoneNumber);
-        put(params, "max_count", maxCount);
+        put(params, "count", maxCount);
         return call(params, response, batch);
     }
 
