@@ -287,7 +287,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
                                         // set yet, so a time that is already shown is kept.
                                         if (getShareTime() == null || getShareTime().equals("")) {
                                             setShareTime(DateFormat
-                                                    .formatTime(response.getLong("time")));
+                                                    .formatRelativeTime(response.getLong("time")));
                                         }
                                         videoData.setPlayUrl(url);
                                         if (!TextUtils.isEmpty(response.getString("title")))
