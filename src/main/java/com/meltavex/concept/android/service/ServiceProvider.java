@@ -2193,12 +2193,12 @@ public class ServiceProvider {
     /**
      * Forwards a status through the queue (priority 26); xiangJson is the feed shown meanwhile.
      */
-    public static void sendInBackground(String xiangJson, String content, long sourceUserId, long statusId,
-                                        boolean toRenren, boolean toMicroBlog, INetResponse response,
-                                        boolean isForeground, QueueCommend.OnResponseListener callBack,
+    public static void sendInBackground(String xiangJson, String content, long sourceId, long targetId,
+                                        boolean isPublic, boolean isAnonymous, INetResponse response,
+                                        boolean isSilent, QueueCommend.OnResponseListener callBack,
                                         JsonObject misc) {
-        new Thread(new ServiceProvider$6(content, sourceUserId, statusId, toRenren, toMicroBlog, response,
-                isForeground, misc, xiangJson, callBack)).start();
+        new Thread(new ServiceProvider$6(content, sourceId, targetId, isPublic, isAnonymous, response,
+                isSilent, misc, xiangJson, callBack)).start();
     }
 
     /**
@@ -2206,22 +2206,23 @@ public class ServiceProvider {
      * the feed shown meanwhile.
      */
     public static void sendInBackground(String xiangJson, long sourceId, long ownerId, int type, int sourceType,
-                                        String comment, String title, long doingId, long statusId,
+                                        String title, String content, long timestamp, long feedId,
                                         INetResponse response, boolean isForeground,
                                         QueueCommend.OnResponseListener callBack, JsonObject misc) {
-        new Thread(new ServiceProvider$8(sourceId, ownerId, type, sourceType, comment, title, doingId, statusId,
+        new Thread(new ServiceProvider$8(sourceId, ownerId, type, sourceType, title, content, timestamp, feedId,
                 response, isForeground, misc, xiangJson, callBack)).start();
     }
 
     /**
-     * As sendInBackground, with the statistics tag of the share in place of the device id.
+     * As sendInBackground, with the statistics tag of the share where that one sends the device
+     * id.
      */
     public static void sendInBackgroundWithTag(String xiangJson, long sourceId, long ownerId, int type,
-                                               int sourceType, String comment, String title, long doingId,
-                                               long statusId, INetResponse response, boolean isForeground,
+                                               int sourceType, String title, String content, long timestamp,
+                                               long feedId, INetResponse response, boolean isForeground,
                                                String tag, QueueCommend.OnResponseListener callBack,
                                                JsonObject misc) {
-        new Thread(new ServiceProvider$9(sourceId, ownerId, type, sourceType, comment, title, doingId, statusId,
+        new Thread(new ServiceProvider$9(sourceId, ownerId, type, sourceType, title, content, timestamp, feedId,
                 response, isForeground, tag, misc, xiangJson, callBack)).start();
     }
 
