@@ -287,7 +287,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
                                         // set yet, so a time that is already shown is kept.
                                         if (getShareTime() == null || getShareTime().equals("")) {
                                             setShareTime(DateFormat
-                                                    .formatTime(response.getLong("time")));
+                                                    .formatRelativeTime(response.getLong("time")));
                                         }
                                         videoData.setPlayUrl(url);
                                         if (!TextUtils.isEmpty(response.getString("title")))
@@ -695,7 +695,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
                         type_share = 0;
                     else
                         type_share = 1;
-                    ServiceProvider.shareVideo(getSessionKey(), videoData.getSourceId(), videoData.getOwnerId(),
+                    ServiceProvider.sendInBackground(getSessionKey(), videoData.getSourceId(), videoData.getOwnerId(),
                             10, type_share, trace, videoData.getUserName(), 0L, 0L, null, false,
                             new QueueCommend.OnResponseListener() {
 

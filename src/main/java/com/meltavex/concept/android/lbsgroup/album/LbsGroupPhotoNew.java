@@ -34,7 +34,7 @@ import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.comment.PhotoCommentModel;
 import com.meltavex.concept.android.comment.PhotoGroupFeedCommentFragment;
 import com.meltavex.concept.android.dao.MiniPublisherDraftDAO;
-import com.meltavex.concept.android.img.ImageLoaderUtils.CropType;
+import com.meltavex.concept.android.img.ImageLoaderUtils$CropType;
 import com.meltavex.concept.android.img.ImageUtil;
 import com.meltavex.concept.android.img.recycling.LoadOptions;
 import com.meltavex.concept.android.img.recycling.RecyclingBitmapDrawable;
@@ -574,7 +574,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
             } else {
                 descContainer.setVisibility(View.VISIBLE);
                 SpannableStringBuilder spannable = LinkAndEmotionParserUtil.getInstance()
-                        .parse(this, caption);
+                        .parseText(this, caption);
                 fullDescTextView.setText(spannable, TextView.BufferType.SPANNABLE);
                 descTextView.setText(spannable, TextView.BufferType.SPANNABLE);
                 descTextView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -793,7 +793,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
     final RecyclingBitmapDrawable getPreviewDrawable() {
         if (imageUrl != null && cropType != null&& optionsSize != null) {
              LoadOptions opt = new LoadOptions();
-             opt.cropType=CropType.valueOf(cropType);
+             opt.cropType=ImageLoaderUtils$CropType.valueOf(cropType);
              opt.cacheKey=optionsSize;
              return RecyclingImageLoader.getValidCachedDrawable(imageUrl, opt);
         } else {
@@ -1034,7 +1034,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
         INetResponse postResponse = new LbsGroupPhotoNew$17(this, modIndex);
         AlbumInfo photoInfo = ((AlbumInfo) albumInfos.get(modIndex));
 
-        ServiceProvider.addPhotoComment(photoInfo.groupId, photoInfo.albumId, photoInfo.photoId,1, photoInfo.ownerId, mod.getText(), -1L, postResponse, false);
+        ServiceProvider.requestGroupPhotoComment(photoInfo.groupId, photoInfo.albumId, photoInfo.photoId,1, photoInfo.ownerId, mod.getText(), -1L, postResponse, false);
     }
 
     /**
