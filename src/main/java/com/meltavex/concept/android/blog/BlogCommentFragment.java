@@ -127,14 +127,14 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
                         }
                     };
                     // The type is 0 for the region_6 target and 1 for anything else; the same
-                    // value is passed to buildForwardParams.
+                    // value is passed to buildShareParams.
                     if (replyTarget.equals(RenrenApplication.getApplication().getResources().getString(R.string.region_6))) {
                         type = 0;
                     } else {
                         type = 1;
                     }
                     ServiceProvider.sendInBackground(getModelText(), getUserId(), getFeedId(), 1, type, message, null, 0, 0,
-                            null, false, listener, buildForwardParams(type));
+                            null, false, listener, buildShareParams(type));
                     break;
                 }
             }

@@ -362,7 +362,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
     /**
      * 获取转发的统计参数
      */
-    public final JsonObject buildForwardParams(int type) {
+    public final JsonObject buildShareParams(int type) {
         // Type 0 is tagged as share; any other value is tagged as collection.
         JsonObject json = new JsonObject();
         addSourceAction(json, type == 0 ? "share-" : "collection-");
@@ -511,7 +511,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
      * when the CommentAdapter is built from userId and getAdapterType().
      */
     @Override
-    protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected final View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         hostActivity = this.getActivity();
 
         rootLayout = (FrameLayout) inflater.inflate(R.layout.flipperview, container, false);
@@ -667,7 +667,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
     public abstract void onRefreshFinished();
 
     @Override
-    public final void refreshList() {
+    public final void refresh() {
         listView.refresh();
     }
 
@@ -1049,7 +1049,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
-    	setFlipPage(true);
+    	enableFlipPage(true);
     }
 
     public void onDialogConfirm() {

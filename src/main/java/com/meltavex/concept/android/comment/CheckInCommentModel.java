@@ -14,6 +14,13 @@ public class CheckInCommentModel extends BaseCommentModel {
     public static int TYPE_PLACE = 1;
     public static int TYPE_PHOTO = 2;
     public static int TYPE_LOCATION = 5;
+    /**
+     * fromType values of models built without the check-in itself (from the bundle or a comment
+     * message): the page then fetches it and the head shows the avatar. Same values as
+     * EvaluationCommentModel.FROM_TYPE_COMMENT and FROM_TYPE_PLAIN.
+     */
+    public static final int FROM_TYPE_DEFAULT = 3;
+    public static final int FROM_TYPE_SECONDARY = 4;
 
     public CheckInCommentModel(String content, String creatorName, int creatorId, Boolean anonymous,
             SpannableString content3, long timestamp, int status, int flags, int sourceType, String placeName,

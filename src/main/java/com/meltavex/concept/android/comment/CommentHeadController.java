@@ -1,11 +1,17 @@
 package com.meltavex.concept.android.comment;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.meltavex.concept.android.like.LikeData;
+import com.meltavex.concept.android.newsfeed.ImageViewSetting;
 import com.meltavex.concept.android.newsfeed.NewsFeedAssembler;
+import com.meltavex.concept.android.newsfeed.NewsFeedImageController;
 import com.meltavex.concept.android.newsfeed.NewsfeedHolder;
+import com.meltavex.concept.android.view.FlipImageLayout;
+import com.meltavex.concept.android.view.IconImageView;
+import com.meltavex.concept.android.view.SplitViewAttrs;
 
 /**
  * The header of a comment page, built from the feed card layout (newsfeed_item): it styles the
@@ -59,6 +65,60 @@ public class CommentHeadController {
             holder.likeText.setVisibility(View.VISIBLE);
         } else {
             holder.likeText.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * A tap on the quoted (shared) part of the header calls listener.
+     */
+    public final void setLinkClickListener(View.OnClickListener listener) {
+        if (holder.shareLayout != null) {
+            holder.shareLayout.setOnClickListener(listener);
+        }
+    }
+
+    /**
+     * Shows the header pictures in its flip layout the way the feed list does: one page per url,
+     * each sized from its width and height (0 when unknown), a GIF mark where gifFlags holds 1,
+     * and listeners[i] on picture i. No urls, or the no-picture image mode, hide the layout.
+     *
+     * @param attached   the pictures belong to a quoted (shared) object
+     * @param feedType   feed type used to pick the url of the right size
+     * @param singleItem the page shows one item, which keeps the small margins and fast flips
+     * @param needWebp   load the webp form of each url
+     */
+    public final void setPhotos(boolean attached, int feedType, boolean singleItem, boolean needWebp,
+            String[] urls, int[] gifFlags, int[] widths, int[] heights, View.OnClickListener[] listeners) {
+        FlipImageLayout flipImage = holder.flipImage;
+        if (flipImage == null) {
+            return;
+        }
+        NewsFeedImageController controller = NewsFeedImageController.getInstance();
+        if (urls == null || urls.length == 0 || controller.getCurrentImageMode() == 1) {
+            flipImage.setVisibility(View.GONE);
+            return;
+        }
+        flipImage.setVisibility(View.VISIBLE);
+        int count = urls.length;
+        flipImage.setImageCountAndMode(count, 2, urls, singleItem);
+        if (count > 1) {
+            flipImage.setLeftMargin(attached ? SplitViewAttrs.multiImageMarginAttached
+                    : SplitViewAttrs.multiImageMarginSmall);
+        }
+        for (int i = 0; i < count; i++) {
+            int width = widths != null && i < widths.length ? widths[i] : 0;
+            int height = heights != null && i < heights.length ? heights[i] : 0;
+            ImageViewSetting setting = controller.getViewSettingForSize(width, height, attached, count > 1,
+                    NewsFeedAssembler.EventSource.FROM_COMMENT, singleItem);
+            String url = TextUtils.isEmpty(urls[i]) ? "" : NewsFeedImageController.getImageUrl(feedType, urls[i],
+                    width, setting.targetWidth);
+            boolean gif = gifFlags != null && i < gifFlags.length && gifFlags[i] == 1;
+            flipImage.setImageFromSetting(url, i,
+                    gif ? IconImageView.IconType.GIF_ICON : IconImageView.IconType.NO_ICON, setting);
+            flipImage.setNeedWebp(needWebp);
+            if (listeners != null && i < listeners.length) {
+                flipImage.setImageViewOnClickListener(i, listeners[i]);
+            }
         }
     }
 }

@@ -295,7 +295,7 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
                                                                 .getAtIndex() + 1);
                                                         publisherMode
                                                                 .setAtIndex(getDataMode());
-                                                        shareCountView.setShareCount(getDataMode());
+                                                        publisher.setShareCount(getDataMode());
                                                     }
                                                 });
                                             }

@@ -170,7 +170,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 		}else if (time != 0) {
 			timeView.setText(DateFormat.formatRelativeTime(time));
 		}
-		headController.updateHead(false, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
+		headController.updateHeadState(false, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
 	}
 
 	public static void start(Activity paramActivity, CheckInCommentModel model) {
@@ -247,7 +247,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 	private void addImageSizeParam(JsonObject jsonObj) {
 		commentLayout.setVisibility(View.VISIBLE);
 		commentCount = (int) jsonObj.getNum("count");
-		commentBar.setCommentCount(commentCount);
+		publisher.setCommentCount(commentCount);
 		countView.setText(getCountText());
 		// With zero comments, tapping the empty-view icon opens the comment input instead of
 		// showing a list.
@@ -256,7 +256,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 			emptyView.setIconClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					commentBar.openInput();
+					openPublisher();
 				}
 			});
 		} else {
@@ -401,7 +401,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 						String key = String.valueOf(replyToId)
 								+ String.valueOf(replyToType);
 						miniPublisherDraftDAO.insertDraft(
-								getCurrentContext(), key, savedText);//将当前编辑的数据存到草稿箱中
+								getContext(), key, savedText);//将当前编辑的数据存到草稿箱中
 					}
 				});
 		miniPublisherMode.setSendTextListener(new MiniPublisherMode.onSendTextListener() {
@@ -425,7 +425,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 					}
 				});
 
-		this.bindModel(miniPublisherMode, checkInCommentModel);
+		this.bindCommentModel(miniPublisherMode, checkInCommentModel);
 
 		return miniPublisherMode;
 	}
@@ -451,7 +451,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 						&& Methods.checkResponse(request, jsonObj)) {
 					runOnUiThread2(new Runnable() {
 						public final void run() {
-							onLoadSuccess();
+							notifyRefreshComplete();
 							JsonObject pciJson = jsonObj.getJsonObject("pci");
 							// When present, "pci" overwrites content, time, poiName and pid before
 							// the header is redrawn.
@@ -469,14 +469,14 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 								localMessage.sendToTarget();
 							}
 							emptyView.hide();
-							reloadItems();
+							clearItems();
 							addImageSizeParam(jsonObj);//评论的处理方式
 							// pidMissing is cleared after the first successful load, so later
 							// requests send false.
 							pidMissing = false;
 							if (hasFlipperView())
 								hideFlipperView();
-							onLoadFinished();
+							showItemsReversed(commentItems);
 							listView.refreshComplete();
 							refreshing = false;
 						}
@@ -484,17 +484,17 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 				} else {
 					runOnUiThread2(new Runnable() {
 						public final void run() {
-							onLoadError();
+							notifyRefreshComplete();
 							long l = jsonObj.getNum("error_code");
 							// Only these codes and 20001 get an error view. Any other error code
 							// just hides the flipper and clears refreshing.
 							if (l == -99 || l == -97) {
-								reloadItems();
+								clearItems();
 								emptyView.showDefaultError();
 								listView.refreshError(errorMessage);
 								setFooterVisible(false);
 							} else if(l == 20001){
-								reloadItems();
+								clearItems();
 								emptyView.showErrorRes(R.drawable.common_icon_net, R.string.bind_email_down_activity_server_is_busy);
 								listView.refreshError(RenrenApplication.getApplication().getResources().getString(R.string.common_request_failed));
 								setFooterVisible(false);
@@ -522,7 +522,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 		
 		// The header stays invisible here. setupListView and the later load fill it in.
 		rootView.setVisibility(View.INVISIBLE);
-		headController = new CommentHeadController(getHostContext(),
+		headController = new CommentHeadController(getContext(),
 				rootView, this);
 		((LinearLayout) rootView.findViewById(R.id.statuscontainer))
 				.setVisibility(View.GONE);

@@ -19,10 +19,10 @@ class EvaluationCommentFragment$4$1
   @Override
   public void run()
   {
-    this.callback.fragment.hideLoading();
+    this.callback.fragment.notifyRefreshComplete();
     this.callback.fragment.emptyErrorView.hide();
     // Items are reloaded before the new page is added.
-    this.callback.fragment.reloadItems();
+    this.callback.fragment.clearItems();
     this.callback.fragment.addImageSizeParam(this.object);
     // Header text is refreshed after the comments. A missing "place" keeps the old poi values.
     JsonObject evaluation = this.object.getJsonObject("evaluation");
@@ -43,8 +43,8 @@ class EvaluationCommentFragment$4$1
     }
     this.callback.fragment.isRefreshing = false;
     if (this.callback.fragment.hasFlipperView())
-      this.callback.fragment.updateFlipperView();
-    this.callback.fragment.resetList();
+      this.callback.fragment.hideFlipperView();
+    this.callback.fragment.showItemsReversed(this.callback.fragment.commentItems);
     this.callback.fragment.listView.refreshComplete();
     // Cleared last, after the list is reset.
     this.callback.fragment.refreshing = false;

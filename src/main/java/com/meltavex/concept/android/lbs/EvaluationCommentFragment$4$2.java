@@ -19,26 +19,26 @@ class EvaluationCommentFragment$4$2
   public void run()
   {
     // Only -99, -97 and 2001 reload items and show an error. Any other code just resets the list.
-    this.callback.fragment.hideLoadingOnError();
+    this.callback.fragment.notifyRefreshComplete();
     long errorCode = this.object.getNum("error_code");
     if ((errorCode == -99L) || (errorCode == -97L))
     {
-      this.callback.fragment.reloadItems();
+      this.callback.fragment.clearItems();
       this.callback.fragment.emptyErrorView.showDefaultError();
-      this.callback.fragment.listView.showFooterText(this.callback.fragment.defaultCommentHint);
+      this.callback.fragment.listView.refreshError(this.callback.fragment.defaultCommentHint);
       // The footer is hidden in both error cases, so no further paging is offered.
       this.callback.fragment.setFooterVisible(false);
     }
     else if (errorCode == 2001L)
     {
-      this.callback.fragment.reloadItems();
+      this.callback.fragment.clearItems();
       this.callback.fragment.emptyErrorView.showErrorRes(2130837880, 2131165716);
-      this.callback.fragment.listView.showFooterText(RenrenApplication.getApplication().getResources().getString(2131166235));
+      this.callback.fragment.listView.refreshError(RenrenApplication.getApplication().getResources().getString(2131166235));
       this.callback.fragment.setFooterVisible(false);
     }
-    this.callback.fragment.resetList();
+    this.callback.fragment.showItemsReversed(this.callback.fragment.commentItems);
     if (this.callback.fragment.hasFlipperView())
-      this.callback.fragment.updateFlipperView();
+      this.callback.fragment.hideFlipperView();
     // Cleared on every error path.
     this.callback.fragment.refreshing = false;
   }

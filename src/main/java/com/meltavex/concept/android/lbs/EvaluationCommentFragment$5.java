@@ -16,6 +16,6 @@ class EvaluationCommentFragment$5
   public void onClick(View view)
   {
     // Tapping the empty-view icon starts a comment.
-    this.fragment.commentBar.startComment();
+    this.fragment.openPublisher();
   }
 }

@@ -24,6 +24,6 @@ class EvaluationCommentFragment$7
     // Same key format as createPublisherMode, so saved drafts are read back. Both ids are fixed
     // when the listener is created.
     String key = String.valueOf(this.ownerId) + String.valueOf(this.sourceId);
-    dao.insertDraft(this.fragment.getHostContext(), key, text);
+    dao.insertDraft(this.fragment.getContext(), key, text);
   }
 }

@@ -234,7 +234,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements Co
         mode.setSendTextListener(new EvaluationCommentFragment$8(this, userId));
 
         // Bound after all listeners are set on the mode.
-        bindModel(mode, mEvaluationCommentModel);
+        bindCommentModel(mode, mEvaluationCommentModel);
 
         return mode;
     }
@@ -243,7 +243,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements Co
     protected final void onPreLoad() {
 
         // Shows the loading text as the reply hint, with zero ids, before comments arrive.
-        prepareReply(RenrenApplication.getApplication().getResources().getString(R.string.user_info_loading), 0L, 0L, 0);
+        sendReply(RenrenApplication.getApplication().getResources().getString(R.string.user_info_loading), 0L, 0L, false);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements Co
         commentListLayout.setVisibility(View.VISIBLE);
         // The server count drives the comment bar, the reply button and the empty state.
         commentCount = (int) jsonObject.getNum("count");
-        commentBar.setCommentCount(commentCount);
+        publisher.setCommentCount(commentCount);
         if (replyButton != null) {
             replyButton.setText(getCountText());
         }
@@ -336,7 +336,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements Co
         // Must run before setupListView and before any response, because both use these views and
         // emptyErrorView.
         headView = (ViewGroup) hostActivity.getLayoutInflater().inflate(R.layout.evaluation_comment_head, null);
-        linkColor = getHostResources().getColor(R.color.list_author_name_color);
+        linkColor = getResources2().getColor(R.color.list_author_name_color);
 
         avatarImage = (AutoAttachRecyclingImageView) headView.findViewById(R.id.evaluation_new_feed_content_image);
         avatarImage.setVisibility(View.VISIBLE);

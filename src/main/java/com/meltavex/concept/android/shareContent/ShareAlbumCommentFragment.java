@@ -145,15 +145,15 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 	// field below. The two names must stay identical.
 	public static void startShareAlbumComment(Activity activity, ShareAlbumCommentModel m) {
 		Bundle bundle = new Bundle();
-		bundle.putLong("uid", m.getUid());
-		bundle.putLong("sourceId", m.getSourceId());
+		bundle.putLong("uid", m.getCreateTime());
+		bundle.putLong("sourceId", m.getLikeCount());
 		bundle.putString("title", m.getDescription());
 		bundle.putString("user_name", m.authorName);
-		bundle.putBoolean("from_message", m.fromMessage);
-		bundle.putLong("owner_id", m.getOwnerId());
+		bundle.putBoolean("from_message", m.privateFlag);
+		bundle.putLong("owner_id", m.getCommentCount());
 		bundle.putLong("album_id", m.getShareCount());
-		bundle.putInt("type", m.getType());
-		bundle.putInt("feedType", m.feedType);
+		bundle.putInt("type", m.ownerType);
+		bundle.putInt("feedType", m.flags);
 		HashMap<String, Object> objs = new HashMap<String, Object>();
 		objs.put("mShareAlbumModel", m);
 		if (activity instanceof BaseActivity) {
@@ -363,7 +363,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
         SpannableStringBuilder builder = new SpannableStringBuilder("【" + albumName + "】");
 		int contentLength = builder.length();
 		// 可点击的区域
-		builder.setSpan(new TextViewClickableSpan(sHeaderColor, createAlbumClickListener()), 0, contentLength,
+		builder.setSpan(new TextViewClickableSpan(sHighlightColor, createAlbumClickListener()), 0, contentLength,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// 图标
 		appendIconSpan(builder, 1, createAlbumClickListener());
@@ -428,14 +428,14 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 				subtitleView.setText(cursor);
 			}
 		} else {
-			bindTextAndImage(mShareAlbumModel.styledContent, mShareAlbumModel.createTime, 
+			bindSpannableText(mShareAlbumModel.styledContent, mShareAlbumModel.createTime, 
 					sourceIconView, subtitleView);
 		}
 		subtitleView.setMovementMethod(LinkMovementMethod.getInstance());
 		// This call reads mShareAlbumModel without a null check, so the model must be non-null
 		// here.
 		headController
-				.setContent(true, totalCount, false, false, photoArrays, null, mShareAlbumModel.photoSizes, mShareAlbumModel.layoutIds, listeners);
+				.setPhotos(true, totalCount, false, false, photoArrays, null, mShareAlbumModel.photoSizes, mShareAlbumModel.layoutIds, listeners);
 		NewsFeedAssembler.PictureType pType = null;
 		// Picture type mapping: a null or empty array gives NONE, more than one image gives MULTI,
 		// and exactly one gives SINGLE.
@@ -450,7 +450,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 				}
 			}
 		}
-		headController.setPictureType(true, pType);
+		headController.updateHeadState(true, pType);
 	}
 
 	private View.OnClickListener createAlbumClickListener() {
@@ -500,7 +500,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 									String shareCunt = "shareCunt before: " + publisherMode.getAtIndex();
 									setDataMode(publisherMode.getAtIndex() + 1);
 									publisherMode.setAtIndex(getDataMode());
-									shareCountView.setShareCount(getDataMode());
+									publisher.setShareCount(getDataMode());
 								}
 							});
 						} else if ((int) jsonObject.getLong("error_code") == 20300) {
@@ -541,7 +541,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 		// The field is assigned as well as returned, because handler10 reads publisherMode when a
 		// send succeeds.
 		publisherMode = super.createPublisherMode(feedType, uid, feedId, isEditable);
-		bindModel(publisherMode, mShareAlbumModel);
+		bindCommentModel(publisherMode, mShareAlbumModel);
 		publisherMode.setSecondClickListener(clickListener);
 		return publisherMode;
 	}

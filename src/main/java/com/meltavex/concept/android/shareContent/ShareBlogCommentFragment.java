@@ -184,7 +184,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
                                     title = jsonObject.getString("title");
                                     sourceName = jsonObject.getString("source_owner_name");
                                     sourceOwnerId = jsonObject.getLong("source_owner_id");
-                                    setSourceId(jsonObject.getLong("source_id"));
+                                    setFeedId2(jsonObject.getLong("source_id"));
                                     shareReason = jsonObject.getString("forward_comment");
                                     setExtraInfo(DateFormat.formatRelativeTime(jsonObject.getLong("time")));
                                     // When "blog_info" is absent, content keeps its earlier value
@@ -229,7 +229,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
                                 title = jsonObject.getString("title");
                                 sourceName = jsonObject.getString("source_owner_name");
                                 sourceOwnerId = jsonObject.getLong("source_owner_id");
-                                setSourceId(jsonObject.getLong("source_id"));
+                                setFeedId2(jsonObject.getLong("source_id"));
                                 shareReason = jsonObject.getString("forward_comment");
                                 setExtraInfo(DateFormat.formatRelativeTime(jsonObject.getLong("time")));
                                 JsonObject blogObj = jsonObject.getJsonObject("blog_info");
@@ -315,7 +315,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
         }
 
         headController.setLinkClickListener(createLinkClickListener());
-        headController.setPictureMode(true, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
+        headController.updateHeadState(true, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
 
     }
 
@@ -427,7 +427,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
     public final MiniPublisherMode createPublisherMode(String sourceHint, long owerId, long feedId, boolean isSquare) {
 
         publisherMode = super.createPublisherMode(sourceHint, owerId, feedId, isSquare);
-        bindModel(publisherMode, mShareBlogCommentModel);
+        bindCommentModel(publisherMode, mShareBlogCommentModel);
         publisherMode.setSecondClickListener(clickListener);
         return publisherMode;
     }
@@ -537,7 +537,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
                                         // agree.
                                         setDataMode(publisherMode.getAtIndex() + 1);
                                         publisherMode.setAtIndex(getDataMode());
-                                        shareInfo.setShareCount(getDataMode());
+                                        publisher.setShareCount(getDataMode());
                                     }
                                 });
                             } else {

@@ -85,12 +85,12 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 		bundle.putLong("uid", model.getViewCount());
 		bundle.putLong("sourceId", model.getLikeCount());
 		bundle.putString("title", model.getUrl());
-		bundle.putString("user_name", model.userName);
+		bundle.putString("user_name", model.authorName);
 		bundle.putBoolean("from_message", model.flagged);
 		bundle.putString("content", model.getThumbnailUrl());
 		bundle.putString("share_url", model.getTitle());
 		bundle.putInt("type", model.getLinkKind());
-		bundle.putInt("feedType", model.feedType);
+		bundle.putInt("feedType", model.flags);
 
 		HashMap<String, Object> parameters = new HashMap<String, Object>();
 		// The key is the name of the field mLinkModel, which carries @ProguardKeep. Keep the two
@@ -148,7 +148,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 
 			setCustomTitle(RenrenApplication.getApplication().getResources()
 					.getString(R.string.share_comment_title));
-			setActionTitle(RenrenApplication.getApplication().getResources()
+			replyTarget = (RenrenApplication.getApplication().getResources()
 					.getString(R.string.share_publish_send_title));
 
 			// A missing key reads as true. startShareLinkFromParams never puts "from_message", so
@@ -182,7 +182,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 		publisherMode = super.createPublisherMode(limit, sourceId, ownerId,
 				reset);
 
-		bindModelToPublisher(publisherMode, mLinkModel);
+		bindCommentModel(publisherMode, mLinkModel);
 		publisherMode.setSecondClickListener(clickListener);
 		return publisherMode;
 	}
@@ -230,21 +230,21 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 		headImage = (AutoAttachRecyclingImageView) headerView
 				.findViewById(R.id.link_comment_fragment_head_image);
 		headImage.setVisibility(View.VISIBLE);
-		applyDefaultStyle((View) headImage);
+		clearContextMenuListener((View) headImage);
 
 		// The head image is loaded from the model only outside the message mode; otherwise it
 		// keeps the default style.
 		if (fromMessage == false && headImage != null) {
-			loadHeadImage(headImage, mLinkModel.headImageUrl);
+			loadImageWithOptions(headImage, mLinkModel.content);
 		} else {
-			applyDefaultStyle(headImage);
+			loadAvatar(headImage);
 		}
 
 		titleView = (TextView) headerView
 				.findViewById(R.id.link_comment_fragment_share_title);
 		if (getAuthorName() != null) {
 			titleView.setText(getAuthorName());
-			applyDefaultStyle(titleView);
+			clearContextMenuListener(titleView);
 		}
 		titleView.setVisibility(View.VISIBLE);
 
@@ -283,7 +283,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 		}
 
 		emptyErrorView = new EmptyErrorView(hostActivity, headerView,
-				retryListener, false);
+				listView, false);
 
 		return headerView;
 	}
@@ -297,7 +297,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 	public final void onAnimationStart(Animation animation) {
 		super.onAnimationStart(animation);
 		if (!dataLoaded) {
-			refreshComments();
+			showFlipperView();
 		}
 
 		// When not opened from a message, no request is made. The header already came from
@@ -362,7 +362,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 												setSourceType(2005);
 											}
 
-											updateModelFromJson(
+											parseLikeData(
 													result,
 													mLinkModel);
 											// Redraws the header last, so it shows every field
@@ -386,17 +386,17 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 	// mLinkModel; otherwise they come from fields set by the server response.
 	final void getDraftExtra() {
 		if (fromMessage == false) {
-			titleView.setText(mLinkModel.userName);
-			applyDefaultStyle(titleView);
+			titleView.setText(mLinkModel.authorName);
+			clearContextMenuListener(titleView);
 		} else {
 			titleView.setText(getAuthorName());
-			applyDefaultStyle(titleView);
+			clearContextMenuListener(titleView);
 		}
 		String commentString;
 		if (fromMessage == false) {
 			if (mLinkModel != null
-					&& !TextUtils.isEmpty(mLinkModel.description)) {
-				commentString = mLinkModel.description;
+					&& !TextUtils.isEmpty(mLinkModel.ownerName)) {
+				commentString = mLinkModel.ownerName;
 			} else {
 				commentString = getContext().getString(
 						R.string.share_comment_no_comment_hint);
@@ -460,7 +460,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 
 		/* 绘制链接src：来源 */
 		if (fromMessage == false) {
-			bindSourceIcon(mLinkModel.sourceKind, mLinkModel.sourceLabel,
+			bindSpannableText(mLinkModel.styledContent, mLinkModel.createTime,
 					urlIcon, urlView);
 		} else {
 			// In the message mode urlView shows the "time" argument, and only when it is
@@ -513,8 +513,8 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 			contentView11.setVisibility(View.GONE);
 		}
 
-		headController.setClickListener(listener);
-		headController.updatePictureMode(true,
+		headController.setLinkClickListener(listener);
+		headController.updateHeadState(true,
 				PictureType.NONE_PICTURE_EVENT);
 	}
 
@@ -645,7 +645,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 												setSourceType(2005);
 											}
 
-											updateModelFromJson(
+											parseLikeData(
 													result,
 													mLinkModel);
 											getDraftExtra();
@@ -702,7 +702,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 									setSourceType(2005);
 								}
 
-								updateModelFromJson(result, mLinkModel);
+								parseLikeData(result, mLinkModel);
 								getDraftExtra();
 							}
 						}
@@ -733,7 +733,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 							JsonValue result, BaseRequestModel model) {
 						if (Methods.checkResponse(request,
 								(JsonObject) result)) {
-							Methods.showToast(actionLabel
+							Methods.showToast(replyTarget
 									+ RenrenApplication.getApplication()
 											.getResources()
 											.getString(R.string.action_toast),
@@ -753,12 +753,12 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 										// Increments from the publisher's index, then writes
 										// getShareCount back. This keeps the publisher and the
 										// count view equal.
-										updateShareCount(publisherMode
+										setDataMode(publisherMode
 												.getAtIndex() + 1);
 										publisherMode
-												.setAtIndex(getShareCount());
-										shareCountView
-												.setShareCount(getShareCount());
+												.setAtIndex(getDataMode());
+										publisher
+												.setShareCount(getDataMode());
 									}
 								});
 							}
@@ -767,15 +767,15 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 				};
 				final int forwardType;
 				// Only an exact match with "分享" gives forward type 0; every other label gives 1.
-				if (actionLabel.equals("分享")) {
+				if (replyTarget.equals("分享")) {
 					forwardType = 0;
 				} else {
 					forwardType = 1;
 				}
-				ServiceProvider.sendInBackground(getShareSource(),
-						getSourceId(), getOwnerUid(), 6, forwardType,
+				ServiceProvider.sendInBackground(getSourceType(),
+						getUserId(), getOwnerId(), 6, forwardType,
 						comment11, null, 0, 0, null, false, listener,
-						buildReplyJson(forwardType));
+						buildShareParams(forwardType));
 				break;
 			}
 		}
@@ -785,10 +785,10 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 		@Override
 		public void onClick(View v) {
 			// Shows the pending message when there is one, otherwise the upload error hint.
-			if (hasMessage) {
-				Methods.showToast(message, false);
+			if (editable) {
+				Methods.showToast(hintText, false);
 			} else {
-				showMessage(RenrenApplication
+				sendComment(RenrenApplication
 						.getApplication()
 						.getResources()
 						.getString(

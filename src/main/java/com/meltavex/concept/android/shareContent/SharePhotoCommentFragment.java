@@ -164,7 +164,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
                                                 // because shareCounter is a view.
                                                 setDataMode(publisherMode.getAtIndex() + 1);
                                                 publisherMode.setAtIndex(getDataMode());
-                                                shareCounter.setShareCount(getDataMode());
+                                                publisher.setShareCount(getDataMode());
                                             }
                                         });
                                     } else {
@@ -258,10 +258,10 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
                                             sharePhotoModel.setImgLargeWidth(imgOriginWidth);
                                             ImageViewSetting setting = controller.getViewSettingForSize(imgOriginWidth, imgOriginHeight, true, false, NewsFeedAssembler.EventSource.FROM_COMMENT, false);
                                             if (sharePhotoModel.gifFlags[0] == 1) {
-                                                headController.getHeaderView().photoView.setIconForImageByIndex(IconImageView.IconType.GIF_ICON, 0);
+                                                headController.getHeaderView().flipImage.setIconForImageByIndex(IconImageView.IconType.GIF_ICON, 0);
                                             }
-                                            headController.getHeaderView().photoView.setImageUrlAt(
-                                                    0, NewsFeedImageController.getImageUrl(getFeedType(), imgOrigin, imgOriginWidth, setting.targetWidth));
+                                            headController.getHeaderView().flipImage.setImageUrl(
+                                                    0, NewsFeedImageController.getImageUrl(getTotalCount(), imgOrigin, imgOriginWidth, setting.targetWidth));
                                         } else {
                                             String imgUrl = "";
                                             if (sourceType == 4) {
@@ -271,9 +271,9 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
                                             }
                                             sharePhotoModel.setImageUrl(imgUrl);
                                             if (sharePhotoModel.gifFlags[0] == 1) {
-                                                headController.getHeaderView().photoView.setIconForImageByIndex(IconImageView.IconType.GIF_ICON, 0);
+                                                headController.getHeaderView().flipImage.setIconForImageByIndex(IconImageView.IconType.GIF_ICON, 0);
                                             }
-                                            headController.getHeaderView().photoView.setImageUrlAt(0, imgUrl);
+                                            headController.getHeaderView().flipImage.setImageUrl(0, imgUrl);
                                         }
                                     }
                                 });
@@ -627,7 +627,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
             // The view is tagged with this model's hash code, which ties the view to the model
             // bound below.
             audioView.setTagId(audioModel.hashCode());
-            audioModel.setAudioView(audioView);
+            audioModel.bindView(audioView);
             // AudioModel.resetStatics() is called before the new model is bound to the view.
             AudioModel.resetStatics();
             AudioItemFacade.bindAudioItem(audioView, audioModel);
@@ -650,7 +650,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
         int left = 1;
         appendIconSpan(singleContent, left, listeners[left - 1]);
         if (!TextUtils.isEmpty(singleContent)) {
-            commentText.setTextColor(sHeaderColor);
+            commentText.setTextColor(sHighlightColor);
             commentText.setText(singleContent, TextView.BufferType.SPANNABLE);
             commentText.setVisibility(View.VISIBLE);
             commentText.setMovementMethod(CustomLinkMovementMethod.getInstance());
@@ -660,7 +660,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
         // Every array has one element, matching the single-picture mode set next.
         headController.setPhotos(true, this.totalCount, false, false, temp, sharePhotoModel.gifFlags, new int[]{imgLargeWidth},
                 new int[]{imgLargeHeight}, listeners);
-        headController.setPictureMode(true, NewsFeedAssembler.PictureType.SINGLE_PICTURE_EVENT);
+        headController.updateHeadState(true, NewsFeedAssembler.PictureType.SINGLE_PICTURE_EVENT);
     }
 
 
@@ -761,7 +761,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
         // publisherMode is kept on the field because the send callback later reads and updates its
         // index.
         publisherMode = super.createPublisherMode(forwardText, postId, ownerId, isSupportedPublish);
-        bindModel(publisherMode, sharePhotoModel);
+        bindCommentModel(publisherMode, sharePhotoModel);
         publisherMode.setSecondClickListener(clickListener);
         return publisherMode;
     }

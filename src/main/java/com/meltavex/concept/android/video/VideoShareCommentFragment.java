@@ -724,7 +724,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
                                                     // count view so all three agree.
                                                     setShareCount(publisherMode.getAtIndex() + 1);
                                                     publisherMode.setAtIndex(getShareCount());
-                                                    shareCountView.setShareCount(getShareCount());
+                                                    publisher.setShareCount(getShareCount());
                                                 }
                                             });
                                         }
