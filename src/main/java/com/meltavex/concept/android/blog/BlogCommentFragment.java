@@ -683,8 +683,8 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
 
     // Only the reference is dropped here.
     @Override
-    public final void onRelease() {
-        super.onRelease();
+    public final void buildState() {
+        super.buildState();
         if (netRequests != null) {
             netRequests = null;
         }

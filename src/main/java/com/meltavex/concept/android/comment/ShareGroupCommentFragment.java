@@ -236,6 +236,12 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
         return false;
     }
 
+    /** Like the link and video shares, a group share has no source type of its own. */
+    @Override
+    protected final int getSourceType2() {
+        return -1;
+    }
+
     private Handler shareHandler = new Handler(RenrenApplication
             .getApplication().getMainLooper()) {
         @Override
@@ -367,7 +373,7 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
     }
 
     @Override
-    protected final MiniPublisherMode createPublisherMode(String hint,
+    public final MiniPublisherMode createPublisherMode(String hint,
             long parentId, long replyToId, boolean hasAtLabel) {
         // Keeps the created mode in publisherMode, which the share response later updates.
         publisherMode = super.createPublisherMode(hint, parentId, replyToId,
@@ -378,7 +384,7 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
     }
 
     @Override
-    protected final ViewGroup createRootView() {
+    protected final ViewGroup createHeaderView() {
         rootView = (ViewGroup) hostActivity.getLayoutInflater().inflate(
                 R.layout.share_group_comment, null);
         rootView.setVisibility(View.INVISIBLE);
@@ -432,7 +438,7 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
     }
 
     @Override
-    protected final int getPageType() {
+    protected final int getAdapterType() {
         return 0;
     }
 

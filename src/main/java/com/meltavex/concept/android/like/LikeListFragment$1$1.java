@@ -51,7 +51,7 @@ class LikeListFragment$1$1 implements Runnable {
 		// Both pull states end whether or not the request succeeded.
 		if (outer.fragment.listView != null) {
 			outer.fragment.listView.refreshComplete();
-			outer.fragment.listView.loadMoreComplete();
+			outer.fragment.listView.notifyLoadMoreComplete();
 			if (outer.fragment.noMore.get()) {
 				outer.fragment.loadData();
 			}
