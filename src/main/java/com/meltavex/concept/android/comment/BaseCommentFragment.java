@@ -349,12 +349,10 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
     /**
      * The base footer stays off; this class builds its own footer inside the header container.
      */
-    @Override
     protected final boolean isFooterEnabled() {
         return false;
     }
 
-    @Override
     protected final boolean isHeaderEnabled() {
         return true;
     }
@@ -699,12 +697,12 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
     @Override
     public final void hideFlipperView() {
         super.hideFlipperView();
-        setContentShown(true);
+        showPlaceholderContent();
     }
 
     @Override
-    public void playAnimation(Animation animation) {
-        super.playAnimation(animation);
+    public void onAnimationStart(Animation animation) {
+        super.onAnimationStart(animation);
     }
     
     protected final LayoutInflater getProfileClickListener() {

@@ -242,13 +242,13 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 	}
 	
 	@Override
-	public void onViewShown() {
-		super.onViewShown();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void onEnterAnimationEnd(Animation animation) {
-		super.onEnterAnimationEnd(animation);
+	public void onAnimationStart(Animation animation) {
+		super.onAnimationStart(animation);
 	}
 	
 	@Override

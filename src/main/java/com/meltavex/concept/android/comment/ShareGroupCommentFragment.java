@@ -236,12 +236,6 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
         return false;
     }
 
-    /** Like the link and video shares, a group share has no source type of its own. */
-    @Override
-    protected final int getSourceType2() {
-        return -1;
-    }
-
     private Handler shareHandler = new Handler(RenrenApplication
             .getApplication().getMainLooper()) {
         @Override
@@ -438,7 +432,7 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
     }
 
     @Override
-    protected final int getAdapterType() {
+    protected final int getSourceType2() {
         return 0;
     }
 

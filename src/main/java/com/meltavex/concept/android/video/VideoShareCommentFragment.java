@@ -92,7 +92,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
     private View.OnClickListener[] clickListeners;
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void initArguments(Bundle bundle) {
         if (bundle != null) {
             // A missing flag counts as opened from a message, which stops the model's description,
             // cover and avatar from being used.
@@ -100,10 +100,10 @@ public class VideoShareCommentFragment extends ShareCommentFragment
             videoData.setFromMessage(fromMessage);
             long sourceId = bundle.getLong("source_id", 0);
             videoData.setSourceId(sourceId);
-            this.sourceId = sourceId;
+            this.feedId = sourceId;
             String userName = bundle.getString("user_name");
             videoData.setUserName(userName);
-            setHeaderName(userName);
+            setAuthorName(userName);
             shareContent = bundle.getString("from_name");
             long ownerId = bundle.getLong("owner_id", 0);
             videoData.setOwnerId(ownerId);
@@ -111,9 +111,9 @@ public class VideoShareCommentFragment extends ShareCommentFragment
             this.userId = ownerId;
             // handler14 is a field initializer, so it is already built when this runs; sends from
             // the base class arrive at MSG_SEND_RESULT below.
-            this.messageHandler = handler14;
-            this.feedType = bundle.getInt("feedType");
-            headerTitle = RenrenApplication.getApplication().getResources().getString(R.string.my_video);
+            this.handler = handler14;
+            this.totalCount = bundle.getInt("feedType");
+            setCustomTitle(RenrenApplication.getApplication().getResources().getString(R.string.my_video));
             int videoSupport = bundle.getInt("video_support", 1);
             videoData.setVideoSupport(videoSupport);
             videoData.isDataLoaded();
@@ -136,7 +136,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
             }
             
             commentHint = "";
-            this.setTitleLabel(shareTitle);
+            this.setTitle2(shareTitle);
             videoData.setPlayUrl(videoUrl);
             videoData.setTitle(bundle.getString("title"));
             videoData.setCoverUrl(bundle.getString("coverUrl"));
@@ -145,7 +145,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
             // and the field is kept under that name; this fallback is built only when no model
             // came through.
             if (mVideoModel == null)
-                mVideoModel = new VideoShareCommentModel(null, this.userName, 0, false, null, 0, 0, 0, 0, null, null, 1, null, null, null, null, 0, sourceId, ownerId, 0, 1, true, 0);
+                mVideoModel = new VideoShareCommentModel(null, this.authorName, 0, false, null, 0, 0, 0, 0, null, null, 1, null, null, null, null, 0, sourceId, ownerId, 0, 1, true, 0);
 
         }
     }
@@ -161,7 +161,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
         args.putString("title", model.title);
         args.putString("coverUrl", model.coverUrl);
         args.putString("video_url", model.videoUrl);
-        args.putString("user_name", model.userName);
+        args.putString("user_name", model.authorName);
         args.putString("from_name", model.fromName);
         args.putBoolean("from_message", model.fromMessage);
         args.putInt("type", model.type);
@@ -203,8 +203,8 @@ public class VideoShareCommentFragment extends ShareCommentFragment
     @Override
     public void onAnimationStart(Animation animation) {
         super.onAnimationStart(animation);
-        if (isRefreshPending()) {
-            refreshData();
+        if (!dataLoaded) {
+            showFlipperView();
         }
 
         if (!videoData.isDataLoaded()) {
@@ -285,9 +285,9 @@ public class VideoShareCommentFragment extends ShareCommentFragment
                                         
                                         // The time is taken from the response only when none is
                                         // set yet, so a time that is already shown is kept.
-                                        if (getShareTime() == null || getShareTime().equals("")) {
-                                            setShareTime(DateFormat
-                                                    .formatTime(response.getLong("time")));
+                                        if (getExtraInfo() == null || getExtraInfo().equals("")) {
+                                            setExtraInfo(DateFormat
+                                                    .formatRelativeTime(response.getLong("time")));
                                         }
                                         videoData.setPlayUrl(url);
                                         if (!TextUtils.isEmpty(response.getString("title")))
@@ -300,7 +300,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
                                         } else if (response.getLong("type") == 23) {
                                             setSourceType(2006);
                                         }
-                                        bindDetails(response, mVideoModel);
+                                        parseLikeData(response, mVideoModel);
                                         // If the source details are still missing, the follow-up
                                         // request runs without a loading indicator and its
                                         // callback calls getDraftExtra. Otherwise the header is
@@ -350,7 +350,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
         // footerTextView is assigned in createHeaderView, so the header has to be built before
         // this runs.
         commentContainer.setVisibility(View.VISIBLE);
-        footerTextView.setText(getFooterText());
+        footerTextView.setText(getCountText());
     }
 
     @Override
@@ -368,7 +368,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
         // The mode is also kept in the field, because the share success callback reads and updates
         // its index.
         publisherMode = super.createPublisherMode(placeholderText, sourceId, ownerId, bCreateShare);
-        bindPublisher(publisherMode, mVideoModel);
+        bindCommentModel(publisherMode, mVideoModel);
         publisherMode.setSecondClickListener(retryClickListener);
         return publisherMode;
     }
@@ -376,38 +376,38 @@ public class VideoShareCommentFragment extends ShareCommentFragment
     
 
     @Override
-    public void onPause2() {
+    public void buildState() {
     	// The data may not exist yet, so it is released only when present.
     	if(videoData!=null)
     		videoData.release();
     	
-    	super.onPause2();
+    	super.buildState();
     }
 
     @Override
     protected ViewGroup createHeaderView() {
-        ViewGroup view = (ViewGroup) context.getLayoutInflater().inflate(
+        ViewGroup view = (ViewGroup) hostActivity.getLayoutInflater().inflate(
                 R.layout.videofeed_view, null);
         // The header stays invisible here; showing it is left to later code.
         view.setVisibility(View.INVISIBLE);
-        commentHead = new CommentHeadController(getActivity(), view, this);
+        headController = new CommentHeadController(getActivity(), view, this);
         coverImageView = (AutoAttachRecyclingImageView)view.findViewById(R.id.covered_photo);
         if (coverImageView != null) {
             coverImageView.setVisibility(View.VISIBLE);
             // The model's image is used only when not opened from a message; otherwise the cover
             // comes from loadCover's own source.
             if (!fromMessage && coverImageView != null ){
-                    loadCover(coverImageView, mVideoModel.imageUrl);
+                    loadImageWithOptions(coverImageView, mVideoModel.coverUrl);
             } else {
-                loadCover(coverImageView);
+                loadAvatar(coverImageView);
             }
         }
-        styleView(coverImageView);
+        clearContextMenuListener(coverImageView);
 
         titleView = (TextView)view.findViewById(R.id.title);
-        if (userName != null) {
-            titleView.setText(userName);
-            styleText(titleView);
+        if (authorName != null) {
+            titleView.setText(authorName);
+            clearContextMenuListener(titleView);
         }
         titleView.setVisibility(View.VISIBLE);
 
@@ -478,14 +478,14 @@ public class VideoShareCommentFragment extends ShareCommentFragment
         getDraftExtra();
 
 
-        emptyErrorView = new EmptyErrorView(activity, view, emptyTip, false);
+        emptyErrorView = new EmptyErrorView(activity, view, listView, false);
 
         return view;
     }
 
     private void bindHeaderInfo() {
-        titleView.setText(userName);
-        styleText(titleView);
+        titleView.setText(authorName);
+        clearContextMenuListener(titleView);
 
         if (!videoData.isForward()) {
             if (mVideoModel.fromName != null && !mVideoModel.fromName.equals("")) {
@@ -501,7 +501,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
                 fromId = feedId2;
                 fromNameView.setVisibility(View.VISIBLE);
             } else {
-                fromName = userName;
+                fromName = authorName;
                 fromId = userId;
                 fromNameView.setVisibility(View.VISIBLE);
             }
@@ -530,7 +530,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
             content = getActivity().getString(R.string.videofeed_share_video_tip);
         }
         descriptionView.setText(LinkAndEmotionParserUtil.getInstance()
-                .parseText(context, content), TextView.BufferType.SPANNABLE);
+                .parseText(hostActivity, content), TextView.BufferType.SPANNABLE);
         descriptionView.setOnLongClickListener(new LongClickMenuListener(activity, content));
         descriptionView.setVisibility(View.VISIBLE);
         this.commentHint = content;
@@ -540,10 +540,10 @@ public class VideoShareCommentFragment extends ShareCommentFragment
             subtitleView.setOnLongClickListener(new LongClickMenuListener(activity, videoData
                     .getSubtitle()));
         }
-        if (!fromMessage && !TextUtils.isEmpty(mVideoModel.avatarUrl)) {
-            loadAvatar(mVideoModel.avatarUrl, mVideoModel.displayName, avatarView, commentView);
-        } else if (fallbackText != null && !fallbackText.equals(""))
-            commentView.setText(fallbackText);
+        if (!fromMessage && !TextUtils.isEmpty(mVideoModel.styledContent)) {
+            bindSpannableText(mVideoModel.styledContent, mVideoModel.createTime, avatarView, commentView);
+        } else if (cursor != null && !cursor.equals(""))
+            commentView.setText(cursor);
 
         descriptionView.setMovementMethod(CustomLinkMovementMethod.getInstance());
         commentView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -572,7 +572,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
                             	Methods.recordAction(md5.split("com")[0] + "com");
                             }
 
-                            VideoWebViewActivity.start(activity, RenrenApplication.getApplication().getResources().getString(R.string.ugc_video), videoData
+                            VideoWebViewActivity.startVideoActivityWithShare(activity, RenrenApplication.getApplication().getResources().getString(R.string.ugc_video), videoData
                                             .getDescription(),
                                     videoData.getUserName(),
                                     videoData.getCoverUrl(),
@@ -589,12 +589,12 @@ public class VideoShareCommentFragment extends ShareCommentFragment
             }
         }
         SpannableStringBuilder builder = LinkAndEmotionParserUtil.getInstance()
-                .parseText(context, videoTitle);
-        addClickSpan(builder, 2, clickListeners[0]);
+                .parseText(hostActivity, videoTitle);
+        appendIconSpan(builder, 2, clickListeners[0]);
         // The title view is shown only when the parsed title is non-empty; otherwise it keeps its
         // earlier state.
         if (!TextUtils.isEmpty(builder)){
-            videoTitleView.setTextColor(textColor);
+            videoTitleView.setTextColor(sHighlightColor);
             videoTitleView.setText(builder, TextView.BufferType.SPANNABLE);
             videoTitleView.setVisibility(View.VISIBLE);
             videoTitleView.setOnLongClickListener(new LongClickMenuListener(activity, videoData
@@ -602,8 +602,8 @@ public class VideoShareCommentFragment extends ShareCommentFragment
         }
 
 
-        titleView.setText(userName);
-        styleText(titleView);
+        titleView.setText(authorName);
+        clearContextMenuListener(titleView);
         
         // From-name priority. For a non-forward item, use the model's fromName with ownerId. For a
         // forward, use shareContent with feedId2 when both are set, or else userName with userId.
@@ -620,7 +620,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
 				fromId = feedId2;
 				fromNameView.setVisibility(View.VISIBLE);
 		} else {
-				fromName = userName;
+				fromName = authorName;
 				fromId = userId;
 				fromNameView.setVisibility(View.VISIBLE);
 		}
@@ -653,7 +653,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
             content = getActivity().getString(R.string.videofeed_share_video_tip);
         }
         descriptionView.setText(LinkAndEmotionParserUtil.getInstance()
-                .parseText(context, content), TextView.BufferType.SPANNABLE);
+                .parseText(hostActivity, content), TextView.BufferType.SPANNABLE);
         descriptionView.setOnLongClickListener(new LongClickMenuListener(activity, content));
         descriptionView.setVisibility(View.VISIBLE);
         this.commentHint = content;
@@ -663,20 +663,20 @@ public class VideoShareCommentFragment extends ShareCommentFragment
             subtitleView.setOnLongClickListener(new LongClickMenuListener(activity, videoData
                     .getSubtitle()));
         }
-        if (!fromMessage && !TextUtils.isEmpty(mVideoModel.avatarUrl)) {
-            loadAvatar(mVideoModel.avatarUrl, mVideoModel.displayName, avatarView, commentView);
+        if (!fromMessage && !TextUtils.isEmpty(mVideoModel.styledContent)) {
+            bindSpannableText(mVideoModel.styledContent, mVideoModel.createTime, avatarView, commentView);
             
-        } else if (fallbackText != null && !fallbackText.equals(""))
-                commentView.setText(fallbackText);
+        } else if (cursor != null && !cursor.equals(""))
+                commentView.setText(cursor);
 
 
         descriptionView.setMovementMethod(CustomLinkMovementMethod.getInstance());
         commentView.setMovementMethod(LinkMovementMethod.getInstance());
         commentView.setVisibility(View.VISIBLE);
 
-        commentHead.bindImages(true, feedType, false, true, urls, null, null, null, clickListeners);
-        commentHead.setImageClickListener(clickListeners[0]);
-        commentHead.setPictureType(true, NewsFeedAssembler.PictureType.SINGLE_PICTURE_EVENT);
+        headController.setPhotos(true, totalCount, false, true, urls, null, null, null, clickListeners);
+        headController.setLinkClickListener(clickListeners[0]);
+        headController.updateHeadState(true, NewsFeedAssembler.PictureType.SINGLE_PICTURE_EVENT);
     }
 
     private Handler handler14 = new Handler() {
@@ -691,11 +691,11 @@ public class VideoShareCommentFragment extends ShareCommentFragment
                     // Type 0 is used when the send label equals the "send" string, and type 1 for
                     // any other label; the same value goes to buildSendParams.
                     int type_share = 0;
-                    if (sendLabel.equals(RenrenApplication.getApplication().getResources().getString(R.string.send)))
+                    if (replyTarget.equals(RenrenApplication.getApplication().getResources().getString(R.string.send)))
                         type_share = 0;
                     else
                         type_share = 1;
-                    ServiceProvider.shareVideo(getSessionKey(), videoData.getSourceId(), videoData.getOwnerId(),
+                    ServiceProvider.shareVideo(getModelText(), videoData.getSourceId(), videoData.getOwnerId(),
                             10, type_share, trace, videoData.getUserName(), 0L, 0L, null, false,
                             new QueueCommend.OnResponseListener() {
 
@@ -704,7 +704,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
                                                        BaseRequestModel requestModel) {
                                     if (Methods.checkResponse(request, (JsonObject) content)) {
 										Methods.showToast(
-												sendLabel
+												replyTarget
 														+ RenrenApplication.getApplication()
 																.getResources()
 																.getString(
@@ -715,22 +715,22 @@ public class VideoShareCommentFragment extends ShareCommentFragment
                                         // 1.
                                         if (!(requestModel instanceof ShareRequestModel)
                                                 || ((ShareRequestModel) requestModel).getSourceType() != 1) {
-                                            postUpdate(new Runnable() {
+                                            runOnUiThread2(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     String log = "shareCount before: " + publisherMode.getAtIndex();
                                                     // The new count is the publisher's index plus one,
                                                     // and it is written back to the publisher and to the
                                                     // count view so all three agree.
-                                                    setShareCount(publisherMode.getAtIndex() + 1);
-                                                    publisherMode.setAtIndex(getShareCount());
-                                                    publisher.setShareCount(getShareCount());
+                                                    setDataMode(publisherMode.getAtIndex() + 1);
+                                                    publisherMode.setAtIndex(getDataMode());
+                                                    publisher.setShareCount(getDataMode());
                                                 }
                                             });
                                         }
                                     }
                                 }
-                            }, buildSendParams(type_share));
+                            }, buildShareParams(type_share));
                     break;
                 default:
                     break;
@@ -739,11 +739,11 @@ public class VideoShareCommentFragment extends ShareCommentFragment
     };
 
     @Override
-    public XiangModel createShareModel() {
+    public XiangModel getXiangModel() {
         // The original sharer's id and name are used only when shareContent is set and ownerId is
         // non-zero; otherwise this user's are used.
         long shareId = (shareContent != null && ownerId != 0) ? ownerId : userId;
-        String shareName = (shareContent != null && ownerId != 0) ? shareContent : userName;
+        String shareName = (shareContent != null && ownerId != 0) ? shareContent : authorName;
         XiangPhotoInfo xiangPhotoInfo = null;
         String[] photoInfo = null;
         // Without a cover URL the share model has no photo info.
@@ -754,7 +754,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
         if (photoInfo != null) {
             xiangPhotoInfo = new XiangPhotoInfo(photoInfo);
         }
-        XiangVideoInfo xiangVideoInfo = new XiangVideoInfo(videoSourceId, videoData.getUserName(), videoData.getVideoType());
+        XiangVideoInfo xiangVideoInfo = new XiangVideoInfo(shareUrl, videoData.getUserName(), videoData.getVideoType());
 
         return new XiangShareVideoModel(System.currentTimeMillis(), shareName, shareId, null,
                 shareTitle, xiangVideoInfo, xiangPhotoInfo);
@@ -762,7 +762,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
 
 
     @Override
-    protected int getHeaderOffset() {
+    protected int getAdapterType() {
         return 0;
     }
 
@@ -772,10 +772,10 @@ public class VideoShareCommentFragment extends ShareCommentFragment
         public void onClick(View v) {
             // While in error, a tap shows the stored message instead of switching the publisher to
             // send mode.
-            if (hasError) {
-                Methods.showToast(errorMessage, false);
+            if (editable) {
+                Methods.showToast(hintText, false);
             } else {
-                applyTextMode(RenrenApplication.getApplication().getResources().getString(R.string.send));
+                sendComment(RenrenApplication.getApplication().getResources().getString(R.string.send));
             }
         }
     };
