@@ -21,6 +21,8 @@ public class CheckInCommentModel extends BaseCommentModel {
      */
     public static final int FROM_TYPE_DEFAULT = 3;
     public static final int FROM_TYPE_SECONDARY = 4;
+    /** Built from a push: only the ids are known. */
+    public static final int FROM_TYPE = FROM_TYPE_DEFAULT;
 
     public CheckInCommentModel(String content, String creatorName, int creatorId, Boolean anonymous,
             SpannableString content3, long timestamp, int status, int flags, int sourceType, String placeName,

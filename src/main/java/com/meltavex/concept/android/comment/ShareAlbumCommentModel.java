@@ -18,10 +18,10 @@ public class ShareAlbumCommentModel extends ShareCommentModel {
 	private String extraInfo;
 	private String[] thumbUrls;
 	private int sortOrder;
-	private long createTime4;
-	private long likeCount3;
-	private long commentCount;
-	private long shareCount;
+	private long uid;
+	private long sourceId;
+	private long ownerId;
+	private long albumId;
 	private int viewCount;
 	private long[] photoIds;
 	public int[] photoSizes;
@@ -30,11 +30,11 @@ public class ShareAlbumCommentModel extends ShareCommentModel {
 	public boolean privateFlag;
 
 	public ShareAlbumCommentModel(String sourceName, String sourceUrl,
-			int sourceId, Boolean like, SpannableString nfc, long authorId,
+			int creatorId, Boolean like, SpannableString nfc, long authorId,
 			int likeId, int likeCount, int privacy, String sourceTag,
 			String authorName, String description, String[] tagNames,
-			String[] thumbUrls, int sortOrder, long createTime,
-			long likeCount3, long commentCount, long shareCount, int viewCount,
+			String[] thumbUrls, int sortOrder, long uid,
+			long sourceId, long ownerId, long albumId, int viewCount,
 			boolean privateFlag, int owner, int[] photoSizes, int[] layoutIds) {
 		super(sourceName, sourceUrl, 0, like, nfc, authorId, likeId, likeCount,
 				0, sourceTag, authorName, owner);
@@ -43,10 +43,10 @@ public class ShareAlbumCommentModel extends ShareCommentModel {
 		this.tagNames = tagNames;
 		this.thumbUrls = thumbUrls;
 		this.sortOrder = 0;
-		this.createTime4 = createTime;
-		this.likeCount3 = likeCount3;
-		this.commentCount = commentCount;
-		this.shareCount = shareCount;
+		this.uid = uid;
+		this.sourceId = sourceId;
+		this.ownerId = ownerId;
+		this.albumId = albumId;
 		this.viewCount = 0;
 		this.privateFlag = privateFlag;
 		this.photoSizes = photoSizes;
@@ -117,10 +117,10 @@ public class ShareAlbumCommentModel extends ShareCommentModel {
 			src.readStringArray(this.thumbUrls);
 		}
 		this.sortOrder = src.readInt();
-		this.createTime4 = src.readLong();
-		this.likeCount3 = src.readLong();
-		this.commentCount = src.readLong();
-		this.shareCount = src.readLong();
+		this.uid = src.readLong();
+		this.sourceId = src.readLong();
+		this.ownerId = src.readLong();
+		this.albumId = src.readLong();
 		this.viewCount = src.readInt();
 		this.privateFlag = readBoolean(src);
 	}
@@ -133,8 +133,8 @@ public class ShareAlbumCommentModel extends ShareCommentModel {
 		return thumbUrls;
 	}
 
-	public final long getCreateTime() {
-		return createTime4;
+	public final long getUid() {
+		return uid;
 	}
 
 	@Override
@@ -142,16 +142,16 @@ public class ShareAlbumCommentModel extends ShareCommentModel {
 		return super.describeContents();
 	}
 
-	public final long getLikeCount() {
-		return likeCount3;
+	public final long getSourceId() {
+		return sourceId;
 	}
 
-	public final long getCommentCount() {
-		return commentCount;
+	public final long getOwnerId() {
+		return ownerId;
 	}
 
-	public final long getShareCount() {
-		return shareCount;
+	public final long getAlbumId() {
+		return albumId;
 	}
 
 	public final int getViewCount() {
@@ -187,10 +187,10 @@ public class ShareAlbumCommentModel extends ShareCommentModel {
 			dest.writeInt(-1);
 		}
 		dest.writeInt(sortOrder);
-		dest.writeLong(createTime4);
-		dest.writeLong(likeCount3);
-		dest.writeLong(commentCount);
-		dest.writeLong(shareCount);
+		dest.writeLong(uid);
+		dest.writeLong(sourceId);
+		dest.writeLong(ownerId);
+		dest.writeLong(albumId);
 		dest.writeInt(viewCount);
 		writeBoolean(dest, privateFlag);
 	}

@@ -18,6 +18,8 @@ public class ShareBlogCommentModel extends ShareCommentModel
   public static int TYPE_2 = 2;
   public static int TYPE_3 = 3;
   public static int TYPE_4 = 4;
+  /** Built from a push: only the ids are known, so the page fetches the share (as for TYPE_2). */
+  public static final int FROM_TYPE = 2;
   /**
    * This copies TYPE_1 once, when the class loads. Later changes to TYPE_1 do not reach
    * currentType.

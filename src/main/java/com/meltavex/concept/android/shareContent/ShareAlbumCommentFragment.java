@@ -145,13 +145,13 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 	// field below. The two names must stay identical.
 	public static void startShareAlbumComment(Activity activity, ShareAlbumCommentModel m) {
 		Bundle bundle = new Bundle();
-		bundle.putLong("uid", m.getCreateTime());
-		bundle.putLong("sourceId", m.getLikeCount());
+		bundle.putLong("uid", m.getUid());
+		bundle.putLong("sourceId", m.getSourceId());
 		bundle.putString("title", m.getDescription());
 		bundle.putString("user_name", m.authorName);
 		bundle.putBoolean("from_message", m.privateFlag);
-		bundle.putLong("owner_id", m.getCommentCount());
-		bundle.putLong("album_id", m.getShareCount());
+		bundle.putLong("owner_id", m.getOwnerId());
+		bundle.putLong("album_id", m.getAlbumId());
 		bundle.putInt("type", m.ownerType);
 		bundle.putInt("feedType", m.flags);
 		HashMap<String, Object> objs = new HashMap<String, Object>();
@@ -608,7 +608,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 		XiangPhotoInfo xiangInfo = null;
 		if(mShareAlbumModel.getTagNames() != null){
 			xiangInfo = new XiangPhotoInfo(mShareAlbumModel.getTagNames(), mShareAlbumModel.getPhotoIds(), 
-					mShareAlbumModel.getDescription(), mShareAlbumModel.getShareCount(), 
+					mShareAlbumModel.getDescription(), mShareAlbumModel.getAlbumId(), 
 					mShareAlbumModel.getThumbUrls() != null ? mShareAlbumModel.getThumbUrls()[0] : null, mShareAlbumModel.photoSizes, mShareAlbumModel.layoutIds);
 		}
 		XiangModel xiangModel = new XiangShareAlbumModel(System.currentTimeMillis(), ownerName, ownerId, xiangInfo, null);

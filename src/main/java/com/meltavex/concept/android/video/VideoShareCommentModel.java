@@ -3,6 +3,7 @@ package com.meltavex.concept.android.video;
 import android.text.SpannableString;
 
 import com.meltavex.concept.android.comment.ShareCommentModel;
+import com.meltavex.concept.android.music.ugc.model.AudioModel;
 
 /**
  * 分享的视频
@@ -36,6 +37,9 @@ public class VideoShareCommentModel extends ShareCommentModel {
     private int photoCount;
     private int photoTotal;
     private String footerText;
+    private AudioModel audioModel;
+    private AudioModel[] audioModels;
+    private boolean showHeader;
 
     public VideoShareCommentModel(String headUrl, String userName, int creatorId, Boolean anonymous,
             SpannableString timeSpan, long stamp, int commentCount, int shareCount, int sourceType,
@@ -81,5 +85,30 @@ public class VideoShareCommentModel extends ShareCommentModel {
 
     public final String getFooterText() {
         return footerText;
+    }
+
+    /** The feed's voice, so a clip already playing on the card keeps its state here. */
+    public final void setAudioModel(AudioModel audioModel) {
+        this.audioModel = audioModel;
+    }
+
+    public final AudioModel getAudioModel() {
+        return audioModel;
+    }
+
+    public final void setAudioModels(AudioModel[] audioModels) {
+        this.audioModels = audioModels;
+    }
+
+    public final AudioModel[] getAudioModels() {
+        return audioModels;
+    }
+
+    public final void setShouldShowHeader(boolean showHeader) {
+        this.showHeader = showHeader;
+    }
+
+    public final boolean shouldShowHeader() {
+        return showHeader;
     }
 }
