@@ -67,48 +67,30 @@ public class VideoShareCommentModel extends ShareCommentModel {
         this.photoCount = photoCount;
     }
 
-    public final int getPhotoCount() {
-        return photoCount;
-    }
 
     public final void setPhotoTotal(int photoTotal) {
         this.photoTotal = photoTotal;
     }
 
-    public final int getPhotoTotal() {
-        return photoTotal;
-    }
 
     public final void setFooterText(String footerText) {
         this.footerText = footerText;
     }
 
-    public final String getFooterText() {
-        return footerText;
-    }
 
     /** The feed's voice, so a clip already playing on the card keeps its state here. */
     public final void setAudioModel(AudioModel audioModel) {
         this.audioModel = audioModel;
     }
 
-    public final AudioModel getAudioModel() {
-        return audioModel;
-    }
 
     public final void setAudioModels(AudioModel[] audioModels) {
         this.audioModels = audioModels;
     }
 
-    public final AudioModel[] getAudioModels() {
-        return audioModels;
-    }
 
     public final void setShouldShowHeader(boolean showHeader) {
         this.showHeader = showHeader;
     }
 
-    public final boolean shouldShowHeader() {
-        return showHeader;
-    }
 }
