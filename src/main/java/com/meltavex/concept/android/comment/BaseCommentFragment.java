@@ -809,7 +809,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
             handler.sendMessage(message);
         } else {
             String extra = LinkAndEmotionParserUtil.getInstance()
-                    .parseLinkAndEmotion(hostActivity.getApplicationContext(), getExtraInfo()).toString();
+                    .parseText(hostActivity.getApplicationContext(), getExtraInfo()).toString();
             // Forward text is "//" + author + ":" + parsed extra; for example, author "A" and
             // extra "hi" give "//A:hi". An empty extra stays empty.
             String text = !TextUtils.isEmpty(extra) ? "//" + this.authorName + ":" + extra : extra;

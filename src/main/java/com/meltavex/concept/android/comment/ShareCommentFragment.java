@@ -317,7 +317,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 		} else {
 			addedText = mode.getText();
 		}
-		ServiceProvider.addShareComment(this.feedId, commentId, this.userId, addedText, iNetResponse, Methods.buildStatParamsWithFlag(
+		ServiceProvider.addCheckinComment(this.feedId, commentId, this.userId, addedText, iNetResponse, Methods.buildStatParamsWithFlag(
 				VarComponent.getActivity(), 0, isSoundEnabled(), 0), buildCommentParams(addedText));
 	}
 }

@@ -252,7 +252,7 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
                 final int shareCount = replyTarget.equals(RenrenApplication.getApplication()
                         .getResources().getString(R.string.news_reply_item_long_click_share)) ? 0 : 1;
                 ServiceProvider
-                        .shareToUser(
+                        .sendInBackground(
                                 getModelText(),
                                 getUserId(),
                                 getFeedId(),

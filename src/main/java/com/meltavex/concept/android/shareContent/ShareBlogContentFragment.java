@@ -160,7 +160,7 @@ public class ShareBlogContentFragment extends BlogContentFragment {
                 }
             }
         };
-        ServiceProvider.addShareComment(userId, 0,
+        ServiceProvider.addCheckinComment(userId, 0,
                 blogId, mode.getText(), response, Methods
                         .buildStatParamsWithFlag(VarComponent.getActivity(),
                                 0, false, 0),
@@ -520,7 +520,7 @@ public class ShareBlogContentFragment extends BlogContentFragment {
                             InputPublisherFragment.markPhotoOpened();
                         }
                     };
-                    ServiceProvider.addShareComment(fragment.userId, 0, fragment.blogId, commentContent, commentResponse, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, false, 0), fragment.buildCommentStatInfo(commentContent));
+                    ServiceProvider.addCheckinComment(fragment.userId, 0, fragment.blogId, commentContent, commentResponse, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, false, 0), fragment.buildCommentStatInfo(commentContent));
 
                 default:
             }

@@ -695,7 +695,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
                         type_share = 0;
                     else
                         type_share = 1;
-                    ServiceProvider.shareVideo(getModelText(), videoData.getSourceId(), videoData.getOwnerId(),
+                    ServiceProvider.sendInBackground(getModelText(), videoData.getSourceId(), videoData.getOwnerId(),
                             10, type_share, trace, videoData.getUserName(), 0L, 0L, null, false,
                             new QueueCommend.OnResponseListener() {
 
