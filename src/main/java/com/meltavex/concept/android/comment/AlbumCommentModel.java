@@ -30,6 +30,12 @@ public class AlbumCommentModel extends BaseCommentModel {
     private int total;
     private String cursor;
     public String text;
+    /**
+     * The album grid's publisher values (its commentTargetId and commentTargetType), passed on so
+     * the album comment page builds its publisher with the same; -1 for none.
+     */
+    public int targetId = -1;
+    public int targetType = -1;
 
     public final void setPageIndex(int pageIndex) {
         this.pageIndex = pageIndex;

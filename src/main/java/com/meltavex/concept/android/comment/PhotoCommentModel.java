@@ -40,6 +40,12 @@ public class PhotoCommentModel extends BaseCommentModel {
 	 * 照片的url地址
 	 */
 	private String[] photoUrls;
+	private long voiceId;
+	private String voiceUrl;
+	private int voiceLength;
+	private int voicePlayCount;
+	private int voiceSize;
+	private int voiceRate;
 
 	/**
 	 * Builds the model from album data. The base model gets no source, text or author. Its like
@@ -96,6 +102,20 @@ public class PhotoCommentModel extends BaseCommentModel {
 
 	private int[] getTagIds() {
 		return tagIds;
+	}
+
+	/**
+	 * The photo's voice, in the order SharePhotoCommentModel.setAudioInfo takes it. Only called
+	 * when the feed has one.
+	 */
+	public final void setVoiceInfo(long voiceId, String voiceUrl, int voiceLength, int voicePlayCount,
+			int voiceSize, int voiceRate) {
+		this.voiceId = voiceId;
+		this.voiceUrl = voiceUrl;
+		this.voiceLength = voiceLength;
+		this.voicePlayCount = voicePlayCount;
+		this.voiceSize = voiceSize;
+		this.voiceRate = voiceRate;
 	}
 
 	public final void setSelectedIndex(int selectedIndex) {

@@ -249,7 +249,9 @@ public class AlbumCommentFragment extends BaseCommentFragment {
     @Override
     protected final MiniPublisherMode createPublisherMode(String hint, final long replyUid, final long replyId,
             boolean isDefaultEmoHint) {
-        MiniPublisherMode mode = new MiniPublisherMode(true, 101, false, true, hint, isDefaultEmoHint, -1, -1);
+        // Built like the album grid's publisher, with the values the grid passes on in the model.
+        MiniPublisherMode mode = new MiniPublisherMode(true, 101, false, true, hint, isDefaultEmoHint,
+                mAlbumModel == null ? -1 : mAlbumModel.targetId, mAlbumModel == null ? -1 : mAlbumModel.targetType);
         // Drafts are kept per reply target, like on the other comment pages.
         final String key = String.valueOf(replyUid) + String.valueOf(replyId);
         mode.setText(new MiniPublisherDraftDAO().getDraftByKey(hostActivity, key));
