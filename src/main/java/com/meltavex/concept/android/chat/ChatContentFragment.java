@@ -655,7 +655,7 @@ public class ChatContentFragment extends BaseFragment
 
     private void addFriend(String content, String extra) {
         AddFriendListener callback = new AddFriendListener(this);
-        new AddFriendAction(callback, activity).addFriend(sessionId, content, 601, null, -1, extra);
+        new AddFriendAction(callback, activity).sendRequest(sessionId, content, 601, null, -1, extra);
     }
 
     public static void resendSecretImage(ChatMessageModel model, ChatListAdapter adapter) {
@@ -997,7 +997,7 @@ public class ChatContentFragment extends BaseFragment
             } else if (activity != null) {
                 activity.setVisible(false);
                 RenrenApplication.getHandler().postDelayed(new ChatContentFragment$13(this), 1500L);
-                activity.switchFragment(12, this, 14);
+                activity.uploadFragmentPhotoAlt(12, this, 14);
             }
         }
     }

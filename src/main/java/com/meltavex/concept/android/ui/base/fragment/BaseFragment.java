@@ -60,7 +60,7 @@ public abstract class BaseFragment extends AbstractFragment implements View.OnCr
 	private View titleBarLeftView;
 	private ImageView menuButton;
 	private TextView titleTextView;
-	private String titleText;
+	protected String titleText;
 	private WrapFragmentLayout contentLayout;
 	private LayoutInflater inflater;
 	private View placeholderContent;
@@ -146,7 +146,7 @@ public abstract class BaseFragment extends AbstractFragment implements View.OnCr
 	 * original layout params, the content then fills the wrapper, and a new TitleBar of
 	 * TitleBarHeight sits above it.
 	 */
-	private View wrapWithTitleBar(View content) {
+	protected final View wrapWithTitleBar(View content) {
 		if (contentLayout != null) {
 			// The wrapper is reused when the view is recreated, so its old children are cleared
 			// first.
@@ -492,6 +492,7 @@ public abstract class BaseFragment extends AbstractFragment implements View.OnCr
 	public void onStop() {
 		// Pairs with onStart, and cancels the delayed post if the fragment stops within 600 ms.
 		getActivity().getHandler().removeCallbacks(delayedRunnable);
+		onLeave();
 	}
 	
 	public final void setTitleRes(int res) {
@@ -502,7 +503,20 @@ public abstract class BaseFragment extends AbstractFragment implements View.OnCr
 	public void onStart() {
 		// Runs delayedRunnable 600 ms after start on the activity's handler.
 		getActivity().getHandler().postDelayed(delayedRunnable, 600L);
+		onEnter();
 	}
+
+	/**
+	 * Called at the end of onStart, each time the fragment comes on screen (again); fragments that
+	 * take listeners or restore state there override it.
+	 */
+	public void onEnter() {}
+
+	/**
+	 * Called at the end of onStop, each time the fragment leaves the screen; the counterpart of
+	 * onEnter.
+	 */
+	public void onLeave() {}
 	
 	public final void setTitleResId(int res) {
 		setTitleRes(res);
@@ -547,7 +561,14 @@ public abstract class BaseFragment extends AbstractFragment implements View.OnCr
         if (overlayContainer != null && overlayView != null) {
             overlayContainer.removeView(overlayView);
         }
+        onDestroy();
     }
+
+	/**
+	 * Called at the end of onDestroyView. The fragment manager destroys a fragment's view only
+	 * when the fragment leaves the stack for good, so fragments release receivers and bitmaps here.
+	 */
+	public void onDestroy() {}
 
 	@Override
 	public String getTitleText(){
