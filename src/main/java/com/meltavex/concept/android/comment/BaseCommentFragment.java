@@ -349,12 +349,10 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
     /**
      * The base footer stays off; this class builds its own footer inside the header container.
      */
-    @Override
     protected final boolean isFooterEnabled() {
         return false;
     }
 
-    @Override
     protected final boolean isHeaderEnabled() {
         return true;
     }
@@ -362,7 +360,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
     /**
      * 获取转发的统计参数
      */
-    public final JsonObject buildForwardParams(int type) {
+    public final JsonObject buildShareParams(int type) {
         // Type 0 is tagged as share; any other value is tagged as collection.
         JsonObject json = new JsonObject();
         addSourceAction(json, type == 0 ? "share-" : "collection-");
@@ -511,7 +509,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
      * when the CommentAdapter is built from userId and getAdapterType().
      */
     @Override
-    protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected final View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         hostActivity = this.getActivity();
 
         rootLayout = (FrameLayout) inflater.inflate(R.layout.flipperview, container, false);
@@ -667,7 +665,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
     public abstract void onRefreshFinished();
 
     @Override
-    public final void refreshList() {
+    public final void refresh() {
         listView.refresh();
     }
 
@@ -699,12 +697,12 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
     @Override
     public final void hideFlipperView() {
         super.hideFlipperView();
-        setContentShown(true);
+        showPlaceholderContent();
     }
 
     @Override
-    public void playAnimation(Animation animation) {
-        super.playAnimation(animation);
+    public void onAnimationStart(Animation animation) {
+        super.onAnimationStart(animation);
     }
     
     protected final LayoutInflater getProfileClickListener() {
@@ -1049,7 +1047,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
-    	setFlipPage(true);
+    	enableFlipPage(true);
     }
 
     public void onDialogConfirm() {

@@ -252,7 +252,7 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
                 final int shareCount = replyTarget.equals(RenrenApplication.getApplication()
                         .getResources().getString(R.string.news_reply_item_long_click_share)) ? 0 : 1;
                 ServiceProvider
-                        .shareToUser(
+                        .sendInBackground(
                                 getModelText(),
                                 getUserId(),
                                 getFeedId(),
@@ -295,7 +295,7 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
                                                                 .getAtIndex() + 1);
                                                         publisherMode
                                                                 .setAtIndex(getDataMode());
-                                                        shareCountView.setShareCount(getDataMode());
+                                                        publisher.setShareCount(getDataMode());
                                                     }
                                                 });
                                             }
@@ -367,7 +367,7 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
     }
 
     @Override
-    protected final MiniPublisherMode createPublisherMode(String hint,
+    public final MiniPublisherMode createPublisherMode(String hint,
             long parentId, long replyToId, boolean hasAtLabel) {
         // Keeps the created mode in publisherMode, which the share response later updates.
         publisherMode = super.createPublisherMode(hint, parentId, replyToId,
@@ -378,7 +378,7 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
     }
 
     @Override
-    protected final ViewGroup createRootView() {
+    protected final ViewGroup createHeaderView() {
         rootView = (ViewGroup) hostActivity.getLayoutInflater().inflate(
                 R.layout.share_group_comment, null);
         rootView.setVisibility(View.INVISIBLE);
@@ -432,7 +432,7 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
     }
 
     @Override
-    protected final int getPageType() {
+    protected final int getSourceType2() {
         return 0;
     }
 
