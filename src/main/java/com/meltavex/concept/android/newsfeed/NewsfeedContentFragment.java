@@ -1907,9 +1907,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	@Override
-	public final void onFragmentDetach() {
+	public final void onDestroy() {
 		Methods.stopSoundIfPlaying();
-		super.onFragmentDetach();
+		super.onDestroy();
 	}
 
 	@ProguardKeep

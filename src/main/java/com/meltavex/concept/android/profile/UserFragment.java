@@ -1264,9 +1264,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     /**
      * Jumps to the first row and starts a pull refresh, which resets paging.
      */
-    @Override
     public final void scrollToTop() {
-        super.scrollToTop();
         if (listView != null) {
             listView.setSelection(0);
             listView.startRefresh();
