@@ -44,6 +44,8 @@ import com.meltavex.concept.android.lbs.BaseLocationImpl;
 import com.meltavex.concept.android.lbs.LbsUtils;
 import com.meltavex.concept.android.network.talk.utils.L;
 import com.meltavex.concept.android.service.ServiceProvider;
+import com.meltavex.concept.android.service.VarComponent;
+import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.settingManager.SettingManager;
 import com.meltavex.concept.android.soundUGCPublisher.SoundBindService;
 import com.meltavex.concept.android.soundUGCPublisher.Sound_Pic_Data;
@@ -827,6 +829,39 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         synchronized (bitmapCache) {
             bitmapCache.put(photoId, bitmap);
         }
+    }
+
+    /**
+     * The waiting dialog that request callbacks of other screens show on the current activity
+     * and dismiss when the response comes. The user can cancel it.
+     */
+    private static ProgressDialog waitingDialog;
+
+    public static void showWaitingDialog() {
+        Activity activity = VarComponent.getActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (waitingDialog != null && waitingDialog.isShowing()) {
+            return;
+        }
+        waitingDialog = new ProgressDialog(activity);
+        waitingDialog.setMessage(activity.getString(R.string.common_publisher_pending));
+        waitingDialog.setIndeterminate(true);
+        waitingDialog.show();
+    }
+
+    public static void dismissSendingDialog() {
+        if (waitingDialog != null && waitingDialog.isShowing()) {
+            waitingDialog.dismiss();
+        }
+        waitingDialog = null;
+    }
+
+    /** Dismisses the waiting dialog and tells the user the request was sent. */
+    public static void notifyRequestSent() {
+        dismissSendingDialog();
+        Methods.showToastRes(R.string.friend_request_sent, false);
     }
 
     /**

@@ -440,7 +440,7 @@ extends ViewGroup {
                 }
             }
             final LoadOptions loadOptions = new LoadOptions();
-            loadOptions.setNeedWebp(this.useWebp);
+            loadOptions.setOfflineMode(this.useWebp);
             // Mode 1 shows the same placeholder while loading and on failure.
             if (this.mode == 1) {
                 loadOptions.loadingResId = 2130837863;
@@ -458,7 +458,7 @@ extends ViewGroup {
                 loadOptions.cropType = cropType;
             }
             final IconImageView iconImageView2 = iconImageView;
-            iconImageView2.loadImage(arrstring, loadOptions, new BaseImageLoadingListener(){
+            iconImageView2.loadImages(arrstring, loadOptions, new BaseImageLoadingListener(){
 
                 @Override
                 public final void onLoadFailed(String string, RecyclingImageView recyclingImageView, LoadOptions loadOptions2, FailReason failReason) {
@@ -550,7 +550,7 @@ extends ViewGroup {
     }
 
     public final void setImageFromSetting(String string, int n, IconImageView.IconType iconType, ImageViewSetting imageViewSetting) {
-        this.setImageAt(string, n, iconType, imageViewSetting.width, imageViewSetting.height, imageViewSetting.scaleType);
+        this.setImageAt(string, n, iconType, imageViewSetting.targetWidth, imageViewSetting.targetHeight, imageViewSetting.scaleType);
     }
 
     public final void refresh() {

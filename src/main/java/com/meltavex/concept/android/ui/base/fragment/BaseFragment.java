@@ -532,6 +532,17 @@ public abstract class BaseFragment extends AbstractFragment implements View.OnCr
 	
 	@Override
 	public void onRefresh() {}
+
+	/** Second refresh hook, for fragments whose pull-down refresh and full reload differ. */
+	public void onRefresh2() {}
+
+	/** Called when the title is clicked; fragments that react to it override it. */
+	public void onTitleClick() {}
+
+	/** Hooks of fragments that show light actions and load their views in steps; empty here. */
+	public void notifyLightAction() {}
+
+	public void loadViews() {}
 	
 	@Override
 	public void onLowMemory() {}

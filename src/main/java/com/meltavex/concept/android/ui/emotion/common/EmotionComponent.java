@@ -764,7 +764,7 @@ public class EmotionComponent {
 		}
 	}
 
-	public final boolean isExpanded() {
+	public final boolean isVisible() {
 		return visible;
 	}
 
