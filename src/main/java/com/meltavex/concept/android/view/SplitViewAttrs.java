@@ -78,11 +78,17 @@ public class SplitViewAttrs {
     public SimpleShadow rightShadow;
     public SimpleShadow bottomShadow;
     public ComplexShadow complexShadow;
+    /** Row type; 0 (the default) marks a row that takes the card's item click. */
+    public int type;
 
     /**
      * Starts with no style, no paddings and no shadows; the owner sets them through
      * SplitFunctions.
      */
     public SplitViewAttrs(Context context, AttributeSet attrs) {
+    }
+
+    public int getType() {
+        return type;
     }
 }
