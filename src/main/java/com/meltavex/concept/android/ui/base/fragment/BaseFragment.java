@@ -298,7 +298,12 @@ public abstract class BaseFragment extends AbstractFragment implements View.OnCr
 	}
 	
 	@Override
-    public final void onDetach() { }
+    public final void onDetach() {
+		onFragmentDetach();
+	}
+
+	/** Called from onDetach, when the fragment manager releases the top view. */
+	public void onFragmentDetach() {}
 	
 	/**
 	 * Activity使用DesktopActivity
