@@ -54,7 +54,7 @@ public class AuthUtil {
 	private static final String REDIRECT_URL = "http://redirect_oauth_url.social.example";
 	private static final String MD5_TYPE = "md5";
 
-	public static CookieStore getCookieStore(Context context, long user_id) {
+	public static CookieStore getCookieStore(Context context, long user_id) throws IOException {
 		try {
 			CookieStore cookieStore = AccountAuthInfo.getCookieStore(context, user_id);
 			boolean storeValid = false;
@@ -135,8 +135,8 @@ public class AuthUtil {
 			}
 			return cookieStore;
 		} catch (IOException e) {
-			// the IOException is rethrown without being declared
-			throw AuthUtil.<RuntimeException>sneakyThrow(e);
+			// the caller (the cookie task) marks the load failed
+			throw e;
 		}
 	}
 
