@@ -550,7 +550,7 @@ extends ViewGroup {
     }
 
     public final void setImageFromSetting(String string, int n, IconImageView.IconType iconType, ImageViewSetting imageViewSetting) {
-        this.setImageAt(string, n, iconType, imageViewSetting.width, imageViewSetting.height, imageViewSetting.scaleType);
+        this.setImageAt(string, n, iconType, imageViewSetting.targetWidth, imageViewSetting.targetHeight, imageViewSetting.scaleType);
     }
 
     public final void refresh() {

@@ -298,7 +298,12 @@ public abstract class BaseFragment extends AbstractFragment implements View.OnCr
 	}
 	
 	@Override
-    public final void onDetach() { }
+    public final void onDetach() {
+		onFragmentDetach();
+	}
+
+	/** Called from onDetach, when the fragment manager releases the top view. */
+	public void onFragmentDetach() {}
 	
 	/**
 	 * Activity使用DesktopActivity
@@ -532,6 +537,17 @@ public abstract class BaseFragment extends AbstractFragment implements View.OnCr
 	
 	@Override
 	public void onRefresh() {}
+
+	/** Second refresh hook, for fragments whose pull-down refresh and full reload differ. */
+	public void onRefresh2() {}
+
+	/** Called when the title is clicked; fragments that react to it override it. */
+	public void onTitleClick() {}
+
+	/** Hooks of fragments that show light actions and load their views in steps; empty here. */
+	public void notifyLightAction() {}
+
+	public void loadViews() {}
 	
 	@Override
 	public void onLowMemory() {}
