@@ -70,6 +70,15 @@ public abstract class AbsLikeUiUpdater extends AbsLikeDataWrapper {
         return view;
     }
 
+    /**
+     * Stops updating v, when it is the view this updater updates.
+     */
+    public final void unbindLikeView(View v) {
+        if (view == v) {
+            view = null;
+        }
+    }
+
     public interface RunOnUiThreadHandler {
         /**
          * dispatch runnable to UI thread

@@ -56,6 +56,6 @@ class LikeListFragment$1$1 implements Runnable {
 				outer.fragment.loadData();
 			}
 		}
-		outer.fragment.getFragmentManager();
+		outer.fragment.hideFlipperView();
 	}
 }

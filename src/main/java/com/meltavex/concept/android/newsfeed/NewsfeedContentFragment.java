@@ -614,7 +614,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 
 	private void showContactNotice() {
 		RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(this.activity);
-		builder.setOnDismissListener(new NewsfeedContentFragment$19(this));
+		builder.setOnCancelListener(new NewsfeedContentFragment$19(this));
 		builder.setMessage(getResources2().getString(2131165808));
 		builder.setNegativeButton(getResources2().getString(2131165805), new NewsfeedContentFragment$21(this))
 				.setPositiveButton(getResources2().getString(2131165806),

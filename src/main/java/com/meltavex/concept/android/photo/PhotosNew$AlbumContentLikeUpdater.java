@@ -17,9 +17,9 @@ public class PhotosNew$AlbumContentLikeUpdater extends AbsLikeUiUpdater {
     }
 
     @Override
-    public final void updateLikeState(boolean z) {
+    public final void setLiked(boolean z) {
         // Superclass bookkeeping runs first, then the button refresh is posted.
-        super.updateLikeState(z);
+        super.setLiked(z);
         runOnUiThread(new PhotosNew$AlbumContentLikeUpdater$1(this));
     }
 }

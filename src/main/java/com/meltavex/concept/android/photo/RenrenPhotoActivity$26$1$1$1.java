@@ -21,7 +21,7 @@ class RenrenPhotoActivity$26$1$1$1 implements Runnable {
 	// picsData.shareCounts.
 	if (RenrenPhotoActivity.isCommentModelIndex(this.parent.parent.parent.activity,
 		this.parent.parent.parent.index)) {
-	    this.parent.parent.parent.activity.sharePhotoCommentModel.shareCount = count;
+	    this.parent.parent.parent.activity.sharePhotoCommentModel.flags = count;
 	} else {
 	    this.parent.parent.parent.activity.picsData.shareCounts.set(
 		    this.parent.parent.parent.index, Integer.valueOf(count));

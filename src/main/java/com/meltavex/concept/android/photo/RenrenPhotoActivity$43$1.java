@@ -68,7 +68,7 @@ class  RenrenPhotoActivity$43$1
                   if (this.owner.activity.isSharePhotoAt(this.owner.activity.getCurrentIndex()))
                   {
 
-                     this.owner.activity.sharePhotoCommentModel.commentCount++;
+                     this.owner.activity.sharePhotoCommentModel.status++;
 
                   }
                   else

@@ -21,10 +21,10 @@ public class RenrenPhotoActivity$PhotoLikeUpdater extends AbsLikeUiUpdater
       }
       
       @Override
-      public final void onLikeResult( final boolean isSuc )
+      public final void setLiked( final boolean isSuc )
        {
            // The base handling runs first, whether or not the like succeeded.
-           super.onLikeResult( isSuc );
+           super.setLiked( isSuc );
            
            runOnUiThread(new RenrenPhotoActivity$PhotoLikeUpdater$1(this));
        }

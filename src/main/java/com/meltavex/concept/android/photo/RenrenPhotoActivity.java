@@ -803,7 +803,7 @@ public class RenrenPhotoActivity extends BaseActivity implements View.OnLongClic
         mode.setSendCoolEmotionListener(new RenrenPhotoActivity$40(this, index));
         mode.setGotoCommentListener(new RenrenPhotoActivity$41(this));
         mode.setInputStateListener(new RenrenPhotoActivity$42(this));
-        int shareCount = shared ? sharePhotoCommentModel.shareCount
+        int shareCount = shared ? sharePhotoCommentModel.flags
                 : (picsData.shareCounts == null ? 0 : picsData.shareCounts.get(index).intValue());
         mode.setShareCount(shareCount);
         LikeData likeData = shared ? sharePhotoCommentModel.getLikeData()

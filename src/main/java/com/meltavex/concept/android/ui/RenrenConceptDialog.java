@@ -302,6 +302,7 @@ public class RenrenConceptDialog extends Dialog {
         private boolean cancelable = true;
         private DialogInterface.OnClickListener positiveDialogListener;
         private DialogInterface.OnClickListener negativeDialogListener;
+        private DialogInterface.OnCancelListener cancelListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -421,6 +422,11 @@ public class RenrenConceptDialog extends Dialog {
             return this;
         }
 
+        public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
+            cancelListener = listener;
+            return this;
+        }
+
         public RenrenConceptDialog create() {
             final RenrenConceptDialog dialog = new RenrenConceptDialog(context);
             if (positiveDialogListener != null) {
@@ -468,6 +474,9 @@ public class RenrenConceptDialog extends Dialog {
                 }
             }
             dialog.setCancelable(cancelable);
+            if (cancelListener != null) {
+                dialog.setOnCancelListener(cancelListener);
+            }
             return dialog;
         }
 

@@ -686,7 +686,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 								runOnUiThread2(new Runnable() {
 									@Override
 									public void run() {
-										headController.getFragment().commentCountText.setVisibility(View.VISIBLE);
+										commentCountText.setVisibility(View.VISIBLE);
 										headController.updateHeadState(true, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
 									}
 								});
