@@ -66,7 +66,7 @@ public class PublicAccountFocusFragment extends BaseFragment implements
 	/**
 	 * 传入FriendItem时的enterType
 	 */
-	private static final int ENTER_TYPE_FRIEND = 1;
+	static final int ENTER_TYPE_FRIEND = 1;
 	/**
 	 * enterType在bundle中对应的key
 	 */
@@ -321,9 +321,15 @@ public class PublicAccountFocusFragment extends BaseFragment implements
 		activity.registerReceiver(shareReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
 		Bundle args = this.arguments;
-		enterType = args.getInt(ENTER_TYPE_KEY);
-		accountInfo = (PublicAccountInfo) args
-				.getSerializable(PublicAccountInfo.TAG);
+		// Opened with PublicAccountArguments the two fields are already set and the bundle lacks
+		// their keys.
+		if (args.containsKey(ENTER_TYPE_KEY)) {
+			enterType = args.getInt(ENTER_TYPE_KEY);
+		}
+		if (args.containsKey(PublicAccountInfo.TAG)) {
+			accountInfo = (PublicAccountInfo) args
+					.getSerializable(PublicAccountInfo.TAG);
+		}
 
 		enterFromChat = args.getBoolean(ENTER_FROM_CHAT_KEY);
 	}
@@ -397,8 +403,8 @@ public class PublicAccountFocusFragment extends BaseFragment implements
 	 * their requests end.
 	 */
 	@Override
-	public final void getFragmentManager() {
-		super.getFragmentManager();
+	public final void hideFlipperView() {
+		super.hideFlipperView();
 		loadingView.setVisibility(View.VISIBLE);
 	}
 
@@ -579,7 +585,7 @@ public class PublicAccountFocusFragment extends BaseFragment implements
 	 * Fan check for the friend entry path; the reply toggles the follow layouts.
 	 */
 	private void fetchAccountState(final long mAccountId) {
-		if (!Methods.resetOrientation(activity, true)) {
+		if (!Methods.isNetworkAvailable(activity, true)) {
 			return;
 		}
 		showFlipperView();
@@ -730,7 +736,7 @@ public class PublicAccountFocusFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Hides the loading view that getFragmentManager shows. It needs loadingView already set.
+	 * Hides the loading view that hideFlipperView shows. It needs loadingView already set.
 	 */
 	@Override
 	public final void showFlipperView() {

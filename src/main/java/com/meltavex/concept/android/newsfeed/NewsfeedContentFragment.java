@@ -348,7 +348,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	/**
-	 * Runs once from onDestroyFragment. Receiver fields are not reset, and the platform throws if
+	 * Runs once from onDestroyView. Receiver fields are not reset, and the platform throws if
 	 * a receiver is unregistered twice.
 	 */
 	private void releaseViews() {
@@ -614,7 +614,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 
 	private void showContactNotice() {
 		RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(this.activity);
-		builder.setOnDismissListener(new NewsfeedContentFragment$19(this));
+		builder.setOnCancelListener(new NewsfeedContentFragment$19(this));
 		builder.setMessage(getResources2().getString(2131165808));
 		builder.setNegativeButton(getResources2().getString(2131165805), new NewsfeedContentFragment$21(this))
 				.setPositiveButton(getResources2().getString(2131165806),
@@ -738,7 +738,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 
 	private List parseEvents(JsonArray jsonArray) {
 		ArrayList newsFeedEvents = new ArrayList();
-		boolean flagV = SettingManager.getInstance().getUserFlagV();
+		boolean flagV = SettingManager.getInstance().isPageContentEnabled();
 		if (jsonArray != null && jsonArray.size() > 0) {
 			JsonObject[] newsfeedSource = new JsonObject[jsonArray.size()];
 			jsonArray.copyInto(newsfeedSource);
@@ -1098,7 +1098,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		}
 		int flag1 = FRIENDS_TYPES.equals(feedType) ? 1 : 0;
 		lastRequestTime = System.currentTimeMillis();
-		// The page size of 20 matches NewsfeedEvent.defaultPageSize set in onCreateFragment. The cursor
+		// The page size of 20 matches NewsfeedEvent.defaultPageSize set in onCreate. The cursor
 		// is the stored one for the current type, so the mode flag must already agree with
 		// feedType.
 		ServiceProvider.getFeedWithOptions(
@@ -1137,7 +1137,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		events = getEventsForType();
 		loadedIds = getSourceSet();
 		adapter.setEventsSilently(events);
-		resetContentState();
+		ensureEmptyView();
 		updateRefreshing(true);
 		feedListView.refreshComplete();
 		loadingMore = false;
@@ -1264,10 +1264,10 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	private void refreshWithParams(final JsonObject source) {
 		broadcastClearNewFeed();
 		setPageCursor(1);
-		showTitleProgress();
+		showPlaceholderProgress();
 		refreshing = true;
 		loadingMore = false;
-		// Reads the shared static scroll position. It is reset to 0 in onFragmentResume when the
+		// Reads the shared static scroll position. It is reset to 0 in onResume when the
 		// ad cache is disabled.
 		int position = scrollPosition;
 		startLoadThread(source);
@@ -1275,7 +1275,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 
 	private void updateRefreshing(boolean clear) {
 		if (clear) {
-			hideTitleProgress();
+			showPlaceholderContent();
 			if (feedListView != null) {
 				feedListView.refreshComplete();
 			}
@@ -1482,7 +1482,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 			byte adData[] = FileTools.getInstance(activity).readFile(adDirPath);
 			if(adData != null){
 				String adStr = new String(adData);
-				// The cached ad is not loaded in landscape. onConfigChanged reloads it on return
+				// The cached ad is not loaded in landscape. onConfigurationChanged reloads it on return
 				// to portrait.
 				if (getResources2().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
 					adWebView.loadDataWithBaseURL("about:blank", adStr,
@@ -1578,7 +1578,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	@Override
-	public final View getTitleRightView(Context context, ViewGroup group) {
+	public final View createRightView(Context context, ViewGroup group) {
 		// Needs sortPopup, which createContentView inflates. Built once and then reused.
 		if (ignoreView == null) {
 			ignoreView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -1592,21 +1592,20 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	@Override
-	public final void onDestroyFragment() {
+	public final void onDestroyView() {
 		// Views and receivers are released before the data they reference.
 		releaseViews();
 		onReleaseData();
-		super.onDestroyFragment();
+		super.onDestroyView();
 	}
 
-	@Override
 	public final void onResultReceived(int requestCode, Bundle bundle) {
 		removeEventById(bundle.getLong("DELETE_FEED_ID"));
 	}
 
 	@Override
-	public final void onConfigChanged(Configuration configuration) {
-		super.onConfigChanged(configuration);
+	public final void onConfigurationChanged(Configuration configuration) {
+		super.onConfigurationChanged(configuration);
 		// Orientation 2 is landscape, where the ad is always hidden. Orientation 1 (portrait)
 		// re-checks the show conditions and reloads the cached HTML.
 		if (configuration.orientation == 2) {
@@ -1637,7 +1636,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	@Override
-	public final void onCreateFragment(Bundle bundle) {
+	public final void onCreate(Bundle bundle) {
 		// The same page size is requested in loadFeedList.
 		NewsfeedEvent.defaultPageSize = 20;
 		feedType = FRIENDS_TYPES;
@@ -1647,7 +1646,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		activity = getActivity();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		float density = displayMetrics.density;
-		super.onCreateFragment(bundle);
+		super.onCreate(bundle);
 		Activity hostActivity = getActivity();
 		Resources resources = hostActivity.getResources();
 		allTabTitle = resources.getString(2131165798);
@@ -1705,7 +1704,6 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		startObserverService();
 	}
 
-	@Override
 	public final void onRootCreated(ViewGroup group) {}
 
 	public final void switchTab(String tabName, boolean refresh) {
@@ -1765,14 +1763,14 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	@Override
-	public final View getTitleMiddleView(Context context, ViewGroup group) {
-		TextView view = (TextView) super.getTitleMiddleView(context, group);
+	public final View createLeftView(Context context, ViewGroup group) {
+		TextView view = (TextView) super.createLeftView(context, group);
 		titleTextView = new ScollTextView(view, group, context);
 		return view;
 	}
 
 	@Override
-	protected final View createContentView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+	protected final View createContentView2(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
 		this.layoutInflater = inflater;
 		rootLayout = (LinearLayout) inflater.inflate(2130903167, group, false);
 		contentFrame = (FrameLayout) rootLayout.findViewById(2131493273);
@@ -1789,34 +1787,36 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	@Override
+	protected final boolean shouldShowPublisher() {
+		// The publisher opens only when a feed's comment action asks for it.
+		return false;
+	}
+
 	public final void onReleaseData() {
 		clearEventsNullable();
 		clearSetsNullable();
 	}
 
-	@Override
 	public final boolean onHandleBundle(Bundle bundle) {
 		return false;
 	}
 
 	@Override
-	public final View getTitleLeftView(Context context, ViewGroup group) {
+	public final View createTitleView(Context context, ViewGroup group) {
 		return getMessageView(context);
 	}
 
 	@Override
-	public final void onContentShown() {
+	public final void onModeChanged() {
 		if (resumed) {
 			runOnUiThread2(new NewsfeedContentFragment$27(this));
 		}
 	}
 
-	@Override
 	protected final boolean showTitleBar() {
 		return true;
 	}
 
-	@Override
 	protected final boolean showBackButton() {
 		return false;
 	}
@@ -1827,18 +1827,18 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	@Override
-	public final void onMore() {
+	public final void onLoadMore() {
 		loadingMore = true;
 		refreshing = false;
 		startLoadThread(null);
 	}
 
 	@Override
-	public final void onFragmentResume() {
-		super.onFragmentResume();
+	public final void onResume() {
+		super.onResume();
 		ensureEmptyView();
 		if (getActivity() instanceof NewDesktopActivity
-				&& !((NewDesktopActivity) getActivity()).isMenuShowing() && !hasOverlay()) {
+				&& !((NewDesktopActivity) getActivity()).isMenuShowing() && !isFlipperShowing()) {
 			((NewDesktopActivity) getActivity()).setTabBarVisible(true);
 		}
 		if (rootLayout != null) {
@@ -1847,7 +1847,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
-		// One-shot: hides the ad, marks it rendered so changeFeedType and onConfigChanged will not
+		// One-shot: hides the ad, marks it rendered so changeFeedType and onConfigurationChanged will not
 		// show it again, and deletes the cached file.
 		if (adCacheDisabled) {
 			setAdLayout(false);
@@ -1857,23 +1857,23 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 			scrollPosition = 0;
 		}
 		messageView = getMessageView(activity);
-		if (miniPublisherView != null) {
+		if (getPublisher() != null) {
 			MiniPublisherView.resetAll();
 		}
 	}
 
 	@Override
-	public final void onFragmentStop() {
-		super.onFragmentStop();
+	public final void onStop() {
+		super.onStop();
 		resumed = false;
 		NewsFeedImageController.getInstance().removeModeListener(this);
-		// The current image mode is saved on stop, and onFragmentStart compares against it.
+		// The current image mode is saved on stop, and onStart compares against it.
 		SettingManager.getInstance().setNewsfeedImageMode(NewsFeedImageController.getInstance().getCurrentImageMode());
 	}
 
 	@Override
-	public final void onFragmentStart() {
-		super.onFragmentStart();
+	public final void onStart() {
+		super.onStart();
 		resumed = true;
 		NewsFeedImageController.getInstance().setModeListener(this);
 		int mode = SettingManager.getInstance().getNewsfeedImageMode();
@@ -1884,7 +1884,6 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		}
 	}
 
-	@Override
 	public final void onTabClick() {
 		fromTabClick = true;
 		feedListView.refresh();
@@ -1895,9 +1894,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		// Without an active keyboard the input state is cleared. With one, only the keyboard is
 		// hidden.
 		if (!Methods.isSoftInputActive(activity)) {
-			super.clearInputState();
+			super.hide();
 		} else {
-			Methods.hideSoftInput(miniPublisherView);
+			Methods.hideSoftInput(getPublisher());
 		}
 		Methods.stopSoundIfPlaying();
 		super.onFragmentPause();
@@ -1908,9 +1907,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	@Override
-	public final void onFragmentDetach() {
+	public final void onDestroy() {
 		Methods.stopSoundIfPlaying();
-		super.onFragmentDetach();
+		super.onDestroy();
 	}
 
 	@ProguardKeep

@@ -865,7 +865,7 @@ public abstract class NewsfeedEvent
         if (item.isRead)
         {
           localBundle.putString("source_filter", "com.meltavex.concept.android.MINI_FEED_TO_TALK_ACTION");
-          localBundle.putInt("model", ((UserFragment)publishFragment).getChatModel());
+          localBundle.putInt("model", ((UserFragment)publishFragment).getModelHash());
         }
         else
         {
@@ -963,7 +963,7 @@ public abstract class NewsfeedEvent
         localMessage.arg1 = paramMode.isEnabled() ? 1 : 0;
         CommentResponse localCommentResponse = new CommentResponse((String)localMessage.obj);
         requestComment(localMessage, localCommentResponse);
-        publishFragment.resetPublisher();
+        publishFragment.dismiss();
       }
     });
     paramMiniPublisherMode.setOnSendCoolEmotionListener(new MiniPublisherMode.onSendCoolEmotionListener()
@@ -976,7 +976,7 @@ public abstract class NewsfeedEvent
         localMessage.arg1 = paramMode.isEnabled() ? 1 : 0;
         CommentResponse localCommentResponse = new CommentResponse((String)localMessage.obj);
         requestComment(localMessage, localCommentResponse);
-        publishFragment.resetPublisher();
+        publishFragment.dismiss();
       }
     });
     if (paramBoolean)
@@ -992,7 +992,7 @@ public abstract class NewsfeedEvent
         public final void onSendVoiceWithMode(MiniPublisherMode paramMode)
         {
           sendSoundPublish(paramMode);
-          publishFragment.resetPublisher();
+          publishFragment.dismiss();
         }
       });
     }
@@ -1009,7 +1009,7 @@ public abstract class NewsfeedEvent
       @Override
       public final void onCancelReply()
       {
-        publishFragment.resetPublisher();
+        publishFragment.dismiss();
       }
     });
     String str = localDraftDAO.getDraftByKey(RenrenApplication.getApplication(), getDraftKey());
@@ -1131,7 +1131,7 @@ public abstract class NewsfeedEvent
         else
           paramString = paramString + "?sid=" + ServiceProvider.sessionKey;
       }
-      BaseWebViewFragment.show(VarComponent.getActivity(), this.item.getPendingImage(), paramString);
+      BaseWebViewFragment.launch(VarComponent.getActivity(), this.item.getPendingImage(), paramString);
     }
   }
 
@@ -1252,7 +1252,7 @@ public abstract class NewsfeedEvent
     }
     else
     {
-      String str1 = LinkAndEmotionParserUtil.getInstance().parseToPlainText(VarComponent.getSecondaryActivity().getApplicationContext(), getPlainContent()).toString();
+      String str1 = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity().getApplicationContext(), getPlainContent()).toString();
       String str2 = !TextUtils.isEmpty(str1) ? "//" + getNameSpan() + ":" + str1 : str1;
       InputPublisherActivity.show(paramBaseActivity, paramString2, paramBaseActivity.getResources().getString(2131165962), str2, this.publishHandler, 1, paramBaseActivity.getResources().getString(2131165959), this.item.getTime(), 0L, 0, this.item.getRetryCount());
     }
@@ -1291,7 +1291,7 @@ public abstract class NewsfeedEvent
     {
       for (Split localSplit : (ArrayList<Split>)paramNewsfeedHolder.primaryViews)
       {
-        if (localSplit.getModel().getType() == 0)
+        if (localSplit.getViewAttrs().getType() == 0)
           localSplit.getView().setOnClickListener(getItemClickListener());
       }
       paramNewsfeedHolder.contentLayout.setOnClickListener(getItemClickListener());
@@ -1306,7 +1306,7 @@ public abstract class NewsfeedEvent
     {
       for (Split localSplit : (ArrayList<Split>)paramNewsfeedHolder.primaryViews)
       {
-        if (localSplit.getModel().getType() == 0)
+        if (localSplit.getViewAttrs().getType() == 0)
         {
           localSplit.getView().setOnClickListener(null);
           localSplit.getView().setClickable(false);

@@ -67,7 +67,7 @@ public class ProfileAlbum extends NewsfeedEvent {
 					}else{
 						mode = new MiniPublisherMode(true, 100, false, true, null, false, -1, -1);
 					}
-					publish(mode, false);
+					publishWithMode(mode, false);
 				} else {
 					// runOnUiThread runs the toast at once when already on the UI thread, and
 					// posts it otherwise.
@@ -114,7 +114,7 @@ public class ProfileAlbum extends NewsfeedEvent {
 		// link span covers [0, 12).
 		int startIndex = sb.length();
 		sb.append(LinkAndEmotionParserUtil.getInstance().parseText(
-				VarComponent.getSecondaryActivity(), item.getPendingImage() + "(" + item.getShareCount() + RenrenApplication.getApplication().getResources().getString(R.string.newsfeed_person)));
+				VarComponent.getSecondaryActivity(), item.getPendingImage() + "(" + item.getDisplayCount() + RenrenApplication.getApplication().getResources().getString(R.string.newsfeed_person)));
 		int endIndex = sb.length();
 
 

@@ -125,7 +125,7 @@ public class ProfileShareVideo extends NewsfeedEvent
   {
     // Image 0 of the photo panel plays or opens the video. The body and the whole row open the
     // comment page.
-    paramNewsfeedHolder.photoPanel.setImageViewOnClickListener(0, getSecondaryClickListener());
+    paramNewsfeedHolder.flipImage.setImageViewOnClickListener(0, getSecondaryClickListener());
     View.OnClickListener local1 = new View.OnClickListener()
     {
       @Override
@@ -133,9 +133,9 @@ public class ProfileShareVideo extends NewsfeedEvent
       {
         // This argument list is repeated in getSecondaryClickListener and has to be changed in
         // both places. It assumes getTagNames() has at least one element.
-        VideoShareCommentModel localVideoShareCommentModel = new VideoShareCommentModel(ProfileShareVideo.this.item.getTitle(), ProfileShareVideo.this.item.getPendingUrl(), 0, false, ProfileShareVideo.this.getHeaderInfo(), ProfileShareVideo.this.item.getPageStamp(), ProfileShareVideo.this.item.getPendingCount(), ProfileShareVideo.this.item.getDisplayCount(), 0, ProfileShareVideo.this.item.getStatusTag(), ProfileShareVideo.this.item.getModifyName(), ProfileShareVideo.this.item.getCommentLimit(), ProfileShareVideo.this.item.getCommentHint(), ProfileShareVideo.this.item.getCommentText(), ProfileShareVideo.this.item.getPendingImage(), ProfileShareVideo.this.item.getTagNames()[0], ProfileShareVideo.this.item.getLinkCount(), ProfileShareVideo.this.item.getStartOffset(), ProfileShareVideo.this.item.getCursor(), ProfileShareVideo.this.item.getModifyTime(), 1, false, ProfileShareVideo.this.item.getRetryCount());
+        VideoShareCommentModel localVideoShareCommentModel = new VideoShareCommentModel(ProfileShareVideo.this.item.getTitle(), ProfileShareVideo.this.item.getPendingUrl(), 0, false, ProfileShareVideo.this.getTimeSpan(), ProfileShareVideo.this.item.getPageStamp(), ProfileShareVideo.this.item.getPendingCount(), ProfileShareVideo.this.item.getDisplayCount(), 0, ProfileShareVideo.this.item.getStatusTag(), ProfileShareVideo.this.item.getModifyName(), ProfileShareVideo.this.item.getCommentLimit(), ProfileShareVideo.this.item.getCommentHint(), ProfileShareVideo.this.item.getCommentText(), ProfileShareVideo.this.item.getPendingImage(), ProfileShareVideo.this.item.getTagNames()[0], ProfileShareVideo.this.item.getLinkCount(), ProfileShareVideo.this.item.getStartOffset(), ProfileShareVideo.this.item.getCursor(), ProfileShareVideo.this.item.getModifyTime(), 1, false, ProfileShareVideo.this.item.getRetryCount());
         NewsfeedItem localNewsfeedItem = ProfileShareVideo.this.getItem();
-        localVideoShareCommentModel.setItemInfo(localNewsfeedItem.getAudioUrl(), localNewsfeedItem.isExpanded(), localNewsfeedItem.getExpandState(), localNewsfeedItem.getCursor(), localNewsfeedItem.getTagTexts(), localNewsfeedItem.getLabelTexts(), localNewsfeedItem.getTagLongIds());
+        localVideoShareCommentModel.setLikeInfo(localNewsfeedItem.getAudioUrl(), localNewsfeedItem.isExpanded(), localNewsfeedItem.getExpandState(), localNewsfeedItem.getCursor(), localNewsfeedItem.getTagTexts(), localNewsfeedItem.getLabelTexts(), localNewsfeedItem.getTagLongIds());
         localVideoShareCommentModel.setPhotoCount(localNewsfeedItem.getPhotoCount());
         localVideoShareCommentModel.setPhotoTotal(localNewsfeedItem.getPhotoTotal());
         localVideoShareCommentModel.setFooterText(localNewsfeedItem.getFooterText());
@@ -143,14 +143,14 @@ public class ProfileShareVideo extends NewsfeedEvent
       }
     };
     paramNewsfeedHolder.contentLayout.setOnClickListener(local1);
-    paramNewsfeedHolder.rootView.setOnClickListener(local1);
+    paramNewsfeedHolder.itemView.setOnClickListener(local1);
   }
 
   @Override
   public final void bindViews(NewsfeedHolder paramNewsfeedHolder, Context paramContext)
   {
     super.bindViews(paramNewsfeedHolder, paramContext);
-    paramNewsfeedHolder.titleText.setTextColor(highlightColor);
+    paramNewsfeedHolder.commentText.setTextColor(highlightColor);
   }
 
   @Override
@@ -182,7 +182,7 @@ public class ProfileShareVideo extends NewsfeedEvent
   @Override
   protected final void bindContent(NewsfeedHolder paramNewsfeedHolder)
   {
-    paramNewsfeedHolder.shareButton.setOnClickListener(new View.OnClickListener()
+    paramNewsfeedHolder.repostLayout.setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View paramView)
@@ -202,7 +202,7 @@ public class ProfileShareVideo extends NewsfeedEvent
         ProfileShareVideo.this.publishWithMode(localMiniPublisherMode, false);
       }
     };
-    paramNewsfeedHolder.commentButton.setOnClickListener(local2);
+    paramNewsfeedHolder.quoteContainer.setOnClickListener(local2);
   }
 
   @Override
@@ -263,13 +263,13 @@ public class ProfileShareVideo extends NewsfeedEvent
           if (ProfileShareVideo.this.item.getCommentLimit() == 0)
           {
             // Assumes getTagNames() has at least one element.
-            VideoWebViewActivity.launch(VarComponent.getActivity(), "返回", ProfileShareVideo.this.item.getPendingImage(), ProfileShareVideo.this.item.getCommentHint(), ProfileShareVideo.this.item.getTagNames()[0], ProfileShareVideo.this.item.getCommentText(), false);
+            VideoWebViewActivity.startVideoActivityWithShare(VarComponent.getActivity(), "返回", ProfileShareVideo.this.item.getPendingImage(), ProfileShareVideo.this.item.getCommentHint(), ProfileShareVideo.this.item.getTagNames()[0], ProfileShareVideo.this.item.getCommentText(), false);
           }
           else if (ProfileShareVideo.this.item.getCommentLimit() == 1)
           {
-            VideoShareCommentModel localVideoShareCommentModel = new VideoShareCommentModel(ProfileShareVideo.this.item.getTitle(), ProfileShareVideo.this.item.getPendingUrl(), 0, false, ProfileShareVideo.this.getHeaderInfo(), ProfileShareVideo.this.item.getPageStamp(), ProfileShareVideo.this.item.getPendingCount(), ProfileShareVideo.this.item.getDisplayCount(), 0, ProfileShareVideo.this.item.getStatusTag(), ProfileShareVideo.this.item.getModifyName(), ProfileShareVideo.this.item.getCommentLimit(), ProfileShareVideo.this.item.getCommentHint(), ProfileShareVideo.this.item.getCommentText(), ProfileShareVideo.this.item.getPendingImage(), ProfileShareVideo.this.item.getTagNames()[0], ProfileShareVideo.this.item.getLinkCount(), ProfileShareVideo.this.item.getStartOffset(), ProfileShareVideo.this.item.getCursor(), ProfileShareVideo.this.item.getModifyTime(), 1, false, ProfileShareVideo.this.item.getRetryCount());
+            VideoShareCommentModel localVideoShareCommentModel = new VideoShareCommentModel(ProfileShareVideo.this.item.getTitle(), ProfileShareVideo.this.item.getPendingUrl(), 0, false, ProfileShareVideo.this.getTimeSpan(), ProfileShareVideo.this.item.getPageStamp(), ProfileShareVideo.this.item.getPendingCount(), ProfileShareVideo.this.item.getDisplayCount(), 0, ProfileShareVideo.this.item.getStatusTag(), ProfileShareVideo.this.item.getModifyName(), ProfileShareVideo.this.item.getCommentLimit(), ProfileShareVideo.this.item.getCommentHint(), ProfileShareVideo.this.item.getCommentText(), ProfileShareVideo.this.item.getPendingImage(), ProfileShareVideo.this.item.getTagNames()[0], ProfileShareVideo.this.item.getLinkCount(), ProfileShareVideo.this.item.getStartOffset(), ProfileShareVideo.this.item.getCursor(), ProfileShareVideo.this.item.getModifyTime(), 1, false, ProfileShareVideo.this.item.getRetryCount());
             NewsfeedItem localNewsfeedItem = ProfileShareVideo.this.getItem();
-            localVideoShareCommentModel.setItemInfo(localNewsfeedItem.getAudioUrl(), localNewsfeedItem.isExpanded(), localNewsfeedItem.getExpandState(), localNewsfeedItem.getCursor(), localNewsfeedItem.getTagTexts(), localNewsfeedItem.getLabelTexts(), localNewsfeedItem.getTagLongIds());
+            localVideoShareCommentModel.setLikeInfo(localNewsfeedItem.getAudioUrl(), localNewsfeedItem.isExpanded(), localNewsfeedItem.getExpandState(), localNewsfeedItem.getCursor(), localNewsfeedItem.getTagTexts(), localNewsfeedItem.getLabelTexts(), localNewsfeedItem.getTagLongIds());
             localVideoShareCommentModel.setPhotoCount(localNewsfeedItem.getPhotoCount());
             localVideoShareCommentModel.setPhotoTotal(localNewsfeedItem.getPhotoTotal());
             localVideoShareCommentModel.setFooterText(localNewsfeedItem.getFooterText());
