@@ -1,0 +1,229 @@
+package com.meltavex.concept.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.os.IBinder;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.meltavex.concept.android.lbs.LocationService;
+import com.meltavex.concept.android.network.talk.TalkManager;
+import com.meltavex.concept.android.service.ServiceProvider;
+import com.meltavex.concept.stubserver.ApiServer;
+import com.meltavex.concept.stubserver.chat.ChatServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the app as the manifest starts it, against the replacement servers on 127.0.0.1: the
+ * Application Robolectric builds from the manifest, the launcher activity, and every activity the
+ * current one starts. Describes what a screen shows and saves a PNG of it.
+ */
+public class AppRun {
+    public final ApiServer api;
+    public final ChatServer chat;
+    public final Application app;
+    public final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
+
+    public AppRun() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        api = ApiServer.start();
+        chat = ChatServer.start(0);
+        ServiceProvider.apiBaseUrl = api.baseUrl();
+        TalkManager.setServer(app, "127.0.0.1", chat.port());
+        bindable(LocationService.class);
+    }
+
+    /**
+     * Robolectric hands a bound connection no binder of its own: create the service as Android
+     * would on its first bind and hand its onBind binder to every bindService call for it.
+     */
+    private void bindable(Class<? extends Service> type) {
+        ComponentName name = new ComponentName(app, type);
+        Service service = Robolectric.buildService(type, new Intent().setComponent(name)).create().get();
+        IBinder binder = service.onBind(new Intent().setComponent(name));
+        shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+    }
+
+    public void stop() {
+        for (ActivityController<? extends Activity> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // an activity that finished itself is already gone
+            }
+        }
+        api.stop();
+        chat.stop();
+    }
+
+    /** The launcher activity of the manifest, created, started and resumed. */
+    public Activity launch() throws ClassNotFoundException {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return open(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
+        started.add(c);
+        pump(300);
+        return c.get();
+    }
+
+    /**
+     * From the launcher to the login screen, where the user opens the login panel, types the
+     * account and password and taps login; returns the activity that login leads to (the desktop).
+     */
+    public Activity loginToDesktop(String account, String password) throws ClassNotFoundException {
+        Activity login = follow(pumped(launch(), 3000));
+        Activity next = login(login, account, password);
+        return next;
+    }
+
+    /** Types account and password on the login screen and taps login; the activity it starts. */
+    public Activity login(Activity login, String account, String password) throws ClassNotFoundException {
+        login.findViewById(R.id.icon_expand).performClick();
+        pump(500);
+        ((EditText) login.findViewById(R.id.account_input)).setText(account);
+        ((EditText) login.findViewById(R.id.password_input)).setText(password);
+        login.findViewById(R.id.login_view).performClick();
+        pump(3000);
+        return follow(login);
+    }
+
+    private Activity pumped(Activity activity, long ms) {
+        pump(ms);
+        return activity;
+    }
+
+    /** Opens the activity that the given one started last (null when it started none). */
+    public Activity follow(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent last = null;
+        while (next != null) {
+            last = next;
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        return last == null ? null : open(last);
+    }
+
+    /** Lets the main looper's clock run for ms while the app's background threads work. */
+    public void pump(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity's class, its fragments and the texts it shows. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder(activity.getClass().getName());
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<String>();
+        collectTexts(root, texts);
+        out.append("\n  texts: ").append(texts);
+        return out.toString();
+    }
+
+    /** The view tree under root, one view a line (class, id name, visibility). */
+    public static String tree(View root) {
+        StringBuilder out = new StringBuilder();
+        tree(root, "", out);
+        return out.toString();
+    }
+
+    private static void tree(View view, String indent, StringBuilder out) {
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                id = " #" + view.getId();
+            }
+        }
+        out.append(indent).append(view.getClass().getSimpleName()).append(id)
+                .append(view.getVisibility() == View.VISIBLE ? "" : view.getVisibility() == View.GONE ? " (gone)" : " (invisible)")
+                .append(' ').append(view.getWidth()).append('x').append(view.getHeight());
+        if (view instanceof TextView) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                tree(group.getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<String>();
+        collectTexts(root, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity's window into target/screens/NAME.png. */
+    public static File png(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 480;
+        int h = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        FileOutputStream stream = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        } finally {
+            stream.close();
+        }
+        return file;
+    }
+}
