@@ -381,7 +381,8 @@ public class ApiServer {
         reply.put("head_url", user.containsKey("head_url") ? user.get("head_url") : "");
         reply.put("ticket", "t" + user.get("uid"));
         reply.put("web_ticket", "w" + user.get("uid"));
-        reply.put("perfect_code", 1L);
+        // 1 while a phone registration still lacks the profile (name) step, else 0.
+        reply.put("perfect_code", user.containsKey("perfect_code") ? user.get("perfect_code") : 0L);
         reply.put("user_state", 0L);
         reply.put("is_guide", 0L);
         return reply;

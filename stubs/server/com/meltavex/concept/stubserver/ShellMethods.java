@@ -102,6 +102,7 @@ public final class ShellMethods {
                     user.put("phone", phone);
                     user.put("password", code);
                     user.put("name", phone);
+                    user.put("perfect_code", 1L);
                     server.users.put(uid, user);
                     server.friends.put(uid, java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<Long>()));
                 }
@@ -116,6 +117,7 @@ public final class ShellMethods {
                 Map<String, Object> reply = result(1);
                 if (fields.get("update_name") != null) {
                     call.user.put("name", fields.get("update_name"));
+                    call.user.put("perfect_code", 0L);
                 }
                 Object school = fields.get("update_school_general");
                 if (school != null) {

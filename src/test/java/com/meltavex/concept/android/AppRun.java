@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.meltavex.concept.android.lbs.LocationService;
 import com.meltavex.concept.android.network.talk.TalkManager;
 import com.meltavex.concept.android.service.ServiceProvider;
+import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.stubserver.ApiServer;
 import com.meltavex.concept.stubserver.chat.ChatServer;
 
@@ -143,9 +144,12 @@ public class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The activity's class, its fragments and the texts it shows. */
+    /** The activity's class, its current fragment and the texts it shows. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder(activity.getClass().getName());
+        if (activity instanceof BaseActivity && ((BaseActivity) activity).getCurrentFragment() != null) {
+            out.append("\n  fragment: ").append(((BaseActivity) activity).getCurrentFragment().getClass().getName());
+        }
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<String>();
         collectTexts(root, texts);

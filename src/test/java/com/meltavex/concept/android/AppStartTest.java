@@ -1,18 +1,28 @@
 package com.meltavex.concept.android;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+
+import com.meltavex.concept.android.chat.ChatMainFragment;
+import com.meltavex.concept.android.desktop.NewDesktopActivity;
+import com.meltavex.concept.android.loginfree.GuideActivity;
+import com.meltavex.concept.android.loginfree.WelcomeActivity;
+import com.meltavex.concept.android.newsfeed.NewsfeedContentFragment;
+import com.meltavex.concept.android.ui.base.BaseActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
-/** The app starts from its manifest: Application, launcher, and the screens it leads to. */
-@RunWith(RobolectricTestRunner.class)
+/** The app starts from its manifest: launcher, login, desktop and its tabs. */
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
     private AppRun run;
@@ -28,23 +38,48 @@ public class AppStartTest {
     }
 
     @Test
-    public void launcherLeadsToLogin() throws Exception {
+    public void withoutSavedAccountTheLauncherLeadsToLogin() throws Exception {
         Activity launcher = run.launch();
         System.out.println(AppRun.describe(launcher));
         AppRun.png(launcher, "01-launcher");
         run.pump(3000);
         Activity next = run.follow(launcher);
-        assertNotNull(next);
         System.out.println(AppRun.describe(next));
-        AppRun.png(next, "02-" + next.getClass().getSimpleName());
+        AppRun.png(next, "02-login");
+        assertEquals(WelcomeActivity.class, next.getClass());
     }
 
     @Test
-    public void seededUserLogsInToTheDesktop() throws Exception {
+    public void seededUserLogsInToTheDesktopAndItsTabs() throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        assertNotNull(desktop);
         System.out.println(AppRun.describe(desktop));
-        System.out.println(AppRun.tree(desktop.getWindow().getDecorView()));
-        AppRun.png(desktop, "03-" + desktop.getClass().getSimpleName());
+        AppRun.png(desktop, "03-desktop");
+        assertEquals(NewDesktopActivity.class, desktop.getClass());
+        assertTrue(((BaseActivity) desktop).getCurrentFragment() instanceof NewsfeedContentFragment);
+
+        desktop.findViewById(R.id.desktop_tab_bar_second).performClick();
+        run.pump(1000);
+        assertTrue(((BaseActivity) desktop).getCurrentFragment() instanceof ChatMainFragment);
+        desktop.findViewById(R.id.desktop_tab_bar_first).performClick();
+        run.pump(1000);
+        assertTrue(((BaseActivity) desktop).getCurrentFragment() instanceof NewsfeedContentFragment);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersErrorAndStays() throws Exception {
+        Activity login = run.follow(run.launch());
+        run.pump(3000);
+        assertNull(run.login(login, "alice@example.com", "wrong"));
+        assertFalse(login.isFinishing());
+        assertTrue(ShadowToast.shownToastCount() > 0);
+    }
+
+    @Test
+    public void savedAccountLaunchesStraightToTheDesktop() throws Exception {
+        run.loginToDesktop("alice@example.com", "alice-pass");
+        Activity launcher = run.launch();
+        run.pump(3000);
+        Activity next = run.follow(launcher);
+        assertTrue(next.getClass().getName(), next instanceof NewDesktopActivity || next instanceof GuideActivity);
     }
 }
