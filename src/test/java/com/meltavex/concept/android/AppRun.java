@@ -126,6 +126,10 @@ public class AppRun {
             last = next;
             next = shadowOf(from).getNextStartedActivity();
         }
+        // An activity started from the application context (a service, a receiver, a manager)
+        for (next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            last = next;
+        }
         return last == null ? null : open(last);
     }
 
