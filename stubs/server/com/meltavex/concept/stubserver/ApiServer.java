@@ -143,11 +143,6 @@ public class ApiServer {
     }
 
     /** The value for ServiceProvider.apiBaseUrl. */
-    /** Ends every session, as the real server does when they expire: later calls get 102. */
-    public void expireSessions() {
-        sessions.clear();
-    }
-
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/api";
     }
