@@ -103,6 +103,8 @@ public class ApiServer {
     public final FeedMethods feed;
     /** The media part's state (albums, photos, comments). */
     public MediaApi media;
+    /** What the publisher posted besides statuses (check-ins, group posts, shares). */
+    public PublishApi publish;
 
     public ApiServer(String seedJson) {
         loadSeed(seedJson);
@@ -111,6 +113,7 @@ public class ApiServer {
         feed = FeedMethods.install(this);
         ShellMethods.install(this);
         media = MediaApi.register(this);
+        publish = PublishApi.register(this);
     }
 
     /** Starts a server seeded from {@link #DEFAULT_SEED}. */
