@@ -96,7 +96,8 @@ public class StatusSetRequestModel extends BaseRequestModel {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject o = (JSONObject) array.get(i);
                 final int priority = o.getInt("priority");
-                BaseRequest request = ServiceProvider.setStatus(Long.valueOf(userId), name, content,
+                // name holds the status text, content the cool-emotion key (as the DAO stores them).
+                BaseRequest request = ServiceProvider.setStatus(Long.valueOf(userId), content, name,
                         response, this.extraJson, false, null, 0);
                 request.setUserId(userId);
                 // The group id is createTime, the same key the DAO updates below use.
@@ -193,7 +194,7 @@ public class StatusSetRequestModel extends BaseRequestModel {
     @Override
     public final void onStart() {
 
-        BaseRequest request = ServiceProvider.setStatus(Long.valueOf(userId), name, content,
+        BaseRequest request = ServiceProvider.setStatus(Long.valueOf(userId), content, name,
 				null, extraJson, silent, extra, extraFlags);
         request.setGroupId(createTime);
         request.setResponseListener(netResponse);

@@ -5,7 +5,6 @@ import com.meltavex.concept.android.queue.QueueCommend;
 import com.meltavex.concept.android.queue.QueueCommend.OnResponseListener;
 import com.meltavex.concept.android.queue.QueueManager;
 import com.meltavex.concept.android.queue.StatusSetRequestModel;
-import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonObject;
 
@@ -45,9 +44,8 @@ final class ServiceProvider$5 implements Runnable {
 		// Any Exception or OutOfMemoryError is only printed. The request is then not queued and
 		// the runnable ends quietly.
 		try {
-			// $owner_id holds the status text (publishStatus's content): it is the model's content.
 			StatusSetRequestModel request = new StatusSetRequestModel(
-					Variables.userId, Variables.userName, $owner_id,
+					System.currentTimeMillis(), $owner_id, $status_id,
 					$params, false, $comment, $type);
 			request.onStart();
 			request.setUpdateTime(System.currentTimeMillis());
