@@ -103,6 +103,8 @@ public class ApiServer {
     public final FeedMethods feed;
     /** The media part's state (albums, photos, comments). */
     public MediaApi media;
+    /** The core layer's statistics uploads and the files served under /files/. */
+    public final CoreMethods core;
 
     public ApiServer(String seedJson) {
         loadSeed(seedJson);
@@ -111,6 +113,7 @@ public class ApiServer {
         feed = FeedMethods.install(this);
         ShellMethods.install(this);
         media = MediaApi.register(this);
+        core = CoreMethods.install(this);
     }
 
     /** Starts a server seeded from {@link #DEFAULT_SEED}. */
@@ -132,6 +135,7 @@ public class ApiServer {
                 serve(exchange);
             }
         });
+        http.createContext("/files/", core);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
     }
@@ -381,7 +385,7 @@ public class ApiServer {
         reply.put("head_url", user.containsKey("head_url") ? user.get("head_url") : "");
         reply.put("ticket", "t" + user.get("uid"));
         reply.put("web_ticket", "w" + user.get("uid"));
-        reply.put("perfect_code", 1L);
+        reply.put("perfect_code", 0L);
         reply.put("user_state", 0L);
         reply.put("is_guide", 0L);
         return reply;
