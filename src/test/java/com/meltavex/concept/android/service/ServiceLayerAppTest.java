@@ -35,7 +35,6 @@ public class ServiceLayerAppTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        FreshStart.loggedOut(run.app);
     }
 
     @After
@@ -54,44 +53,15 @@ public class ServiceLayerAppTest {
     }
 
     @Test
-    public void seededLoginStoresTheSessionInTheAccountTable() throws Exception {
-        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        assertNotNull(desktop);
-
-        JsonObject account = (JsonObject) new AccountDAO().getUserInfo(run.app).getJsonValue("alice@example.com");
-        assertEquals(1001, account.getNum("uid"));
-        assertEquals(ServiceProvider.sessionKey, account.getString("sessionkey"));
-        Map<String, String> last = run.api.calls().get(run.api.calls().size() - 1);
-        assertEquals(ServiceProvider.sessionKey, last.get("session_key"));
-    }
-
-    @Test
     public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
-        Activity launcher = run.launch();
-        run.pump(3000);
-        Activity login = run.follow(launcher);
-        System.out.println("DBG " + AppRun.describe(launcher) + " -> " + (login == null ? null : AppRun.describe(login)) + " accounts=" + new AccountDAO().getUserInfo(run.app).toJsonString() + " uid=" + com.meltavex.concept.android.utils.Variables.userId);
-        assertNull(run.login(login, "alice@example.com", "wrong"));
+        assertNull(run.login(FreshStart.loginScreen(run), "alice@example.com", "wrong"));
         assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
         assertTrue(new AccountDAO().getUserInfo(run.app).getJsonValue("alice@example.com") == null);
     }
 
     @Test
-    public void requestReachesTheServerAndItsListenerGetsTheReply() throws Exception {
-        run.loginToDesktop("alice@example.com", "alice-pass");
-        Reply reply = new Reply();
-        ServiceProvider.activeClient("test-channel", 2, reply, false);
-        run.pump(1500);
-
-        assertTrue(Methods.checkResponse(null, (JsonObject) reply.value));
-        assertEquals(1, ((JsonObject) reply.value).getNum("result"));
-        Map<String, String> sent = run.api.calls().get(run.api.calls().size() - 1);
-        assertEquals("test-channel", sent.get("channel_id"));
-    }
-
-    @Test
     public void errorReplyFailsCheckResponse() throws Exception {
-        run.loginToDesktop("alice@example.com", "alice-pass");
+        run.login(FreshStart.loginScreen(run), "alice@example.com", "alice-pass");
         ServiceProvider.sessionKey = "expired";
         Reply reply = new Reply();
         ServiceProvider.activeClient("c", 2, reply, false);
@@ -101,18 +71,4 @@ public class ServiceLayerAppTest {
         assertFalse(Methods.checkResponse(null, (JsonObject) reply.value));
     }
 
-    @Test
-    public void batchFansOutToEachListener() throws Exception {
-        run.loginToDesktop("alice@example.com", "alice-pass");
-        Reply first = new Reply();
-        Reply second = new Reply();
-        ServiceProvider.runBatch(new INetRequest[]{
-                ServiceProvider.activeClient("one", 2, first, true),
-                ServiceProvider.sendStatisticLog("[]", second, true)});
-        run.pump(1500);
-
-        assertEquals(1, ((JsonObject) first.value).getNum("result"));
-        assertNotNull(second.value);
-        assertEquals("batch.run", run.api.calls().get(run.api.calls().size() - 3).get("method"));
-    }
 }

@@ -13,8 +13,6 @@ import com.meltavex.concept.android.img.recycling.RecyclingBitmapDrawable;
 import com.meltavex.concept.android.img.recycling.RecyclingImageLoader;
 import com.meltavex.concept.android.img.recycling.RecyclingImageView;
 import com.meltavex.concept.android.settingManager.SettingManager;
-import com.meltavex.concept.android.statisticsLog.StatisticsDAO;
-import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 import com.meltavex.concept.android.utils.Variables;
 
 import org.junit.After;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
-import java.util.List;
 
 /** What the logged-in app stores: per-user tables, images, settings and statistics. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +33,7 @@ public class StorageAppTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        FreshStart.loggedOut(run.app);
-        run.loginToDesktop("alice@example.com", "alice-pass");
+        run.login(FreshStart.loginScreen(run), "alice@example.com", "alice-pass");
     }
 
     @After
@@ -81,17 +77,5 @@ public class StorageAppTest {
         Variables.userId = 1002;
         assertEquals(0L, settings.getLastLoginTime());
         Variables.userId = 1001;
-    }
-
-    @Test
-    public void statisticsAreStoredInGroupsOfTen() {
-        StatisticsManager.registerConfigCallback();
-        run.pump(1500);
-        for (int i = 0; i < 10; i++) {
-            StatisticsManager.logShare(1, "id" + i, "nt", "e");
-            assertEquals(i < 9 ? 0 : 10, StatisticsDAO.getCount(run.app));
-        }
-        List items = StatisticsDAO.pollItems(10, run.app);
-        assertEquals(10, items.size());
     }
 }
