@@ -132,7 +132,6 @@ public class ImageUtil {
         if (hint != null) {
             options.inSampleSize = hint.inSampleSize;
             options.inPreferredConfig = hint.inPreferredConfig;
-            options.inJustDecodeBounds = hint.inJustDecodeBounds;
             options.inDensity = hint.inDensity;
             options.inTargetDensity = hint.inTargetDensity;
         }

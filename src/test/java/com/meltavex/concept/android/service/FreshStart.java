@@ -22,6 +22,7 @@ final class FreshStart {
             AccountManager.get(context).removeAccountExplicitly(account);
         }
         context.getContentResolver().delete(AccountModel.getInstance().getUri(), null, null);
+        Variables.activityStack.clear();
         Variables.userId = 0;
         ServiceProvider.sessionKey = "";
         ServiceProvider.secretKey = "";

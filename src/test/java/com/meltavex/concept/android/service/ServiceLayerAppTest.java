@@ -2,17 +2,14 @@ package com.meltavex.concept.android.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.dao.AccountDAO;
+import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
-import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
 
@@ -23,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Map;
 
 /** The app's requests, batches and login against the replacement API server, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +65,4 @@ public class ServiceLayerAppTest {
         assertEquals(102, ((JsonObject) reply.value).getNum("error_code"));
         assertFalse(Methods.checkResponse(null, (JsonObject) reply.value));
     }
-
 }

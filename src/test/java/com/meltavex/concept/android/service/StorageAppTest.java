@@ -66,7 +66,7 @@ public class StorageAppTest {
 
         RecyclingBitmapDrawable shown = (RecyclingBitmapDrawable) view.getDrawable();
         assertEquals(8, shown.getBitmap().getWidth());
-        assertNotNull(RecyclingImageLoader.getFromMemoryCache(shown.cacheKey));
+        assertNotNull(RecyclingImageLoader.getValidCachedDrawable(url, LoadOptions.create()));
     }
 
     @Test
