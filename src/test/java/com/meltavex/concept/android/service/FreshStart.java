@@ -9,15 +9,27 @@ import android.content.Intent;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.loginfree.WelcomeActivity;
 
+import com.meltavex.concept.android.dao.DAOFactory;
 import com.meltavex.concept.android.model.AccountModel;
 import com.meltavex.concept.android.utils.Variables;
 
-/** Forgets the accounts and session an earlier test of the same JVM left, so the app starts logged out. */
+/**
+ * Forgets the accounts, session and static state an earlier test of the same JVM left (activity
+ * stack, the DAOs' database helpers), so the app starts logged out.
+ */
 final class FreshStart {
     private FreshStart() {
     }
 
     static void loggedOut(Context context) {
+        try {
+            // The DAOs keep the database helper of the application they first served.
+            java.lang.reflect.Field factory = DAOFactory.class.getDeclaredField("instance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         for (Account account : AccountManager.get(context).getAccounts()) {
             AccountManager.get(context).removeAccountExplicitly(account);
         }

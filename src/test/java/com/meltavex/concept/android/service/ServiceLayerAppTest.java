@@ -2,8 +2,11 @@ package com.meltavex.concept.android.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.dao.AccountDAO;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 /** The app's requests, batches and login against the replacement API server, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +69,45 @@ public class ServiceLayerAppTest {
 
         assertEquals(102, ((JsonObject) reply.value).getNum("error_code"));
         assertFalse(Methods.checkResponse(null, (JsonObject) reply.value));
+    }
+
+    @Test
+    public void seededLoginStoresTheSessionInTheAccountTable() throws Exception {
+        Activity desktop = run.login(FreshStart.loginScreen(run), "alice@example.com", "alice-pass");
+        assertNotNull(desktop);
+
+        JsonObject account = (JsonObject) new AccountDAO().getUserInfo(run.app).getJsonValue("alice@example.com");
+        assertEquals(1001, account.getNum("uid"));
+        assertEquals(ServiceProvider.sessionKey, account.getString("sessionkey"));
+        Map<String, String> last = run.api.calls().get(run.api.calls().size() - 1);
+        assertEquals(ServiceProvider.sessionKey, last.get("session_key"));
+    }
+
+    @Test
+    public void requestReachesTheServerAndItsListenerGetsTheReply() throws Exception {
+        run.login(FreshStart.loginScreen(run), "alice@example.com", "alice-pass");
+        Reply reply = new Reply();
+        ServiceProvider.activeClient("test-channel", 2, reply, false);
+        run.pump(1500);
+
+        assertTrue(Methods.checkResponse(null, (JsonObject) reply.value));
+        assertEquals(1, ((JsonObject) reply.value).getNum("result"));
+        Map<String, String> sent = run.api.calls().get(run.api.calls().size() - 1);
+        assertEquals("test-channel", sent.get("channel_id"));
+    }
+
+    @Test
+    public void batchFansOutToEachListener() throws Exception {
+        run.login(FreshStart.loginScreen(run), "alice@example.com", "alice-pass");
+        Reply first = new Reply();
+        Reply second = new Reply();
+        ServiceProvider.runBatch(new INetRequest[]{
+                ServiceProvider.activeClient("one", 2, first, true),
+                ServiceProvider.sendStatisticLog("[]", second, true)});
+        run.pump(1500);
+
+        assertEquals(1, ((JsonObject) first.value).getNum("result"));
+        assertNotNull(second.value);
+        assertEquals("batch.run", run.api.calls().get(run.api.calls().size() - 3).get("method"));
     }
 }
