@@ -13,6 +13,8 @@ import com.meltavex.concept.android.img.recycling.RecyclingBitmapDrawable;
 import com.meltavex.concept.android.img.recycling.RecyclingImageLoader;
 import com.meltavex.concept.android.img.recycling.RecyclingImageView;
 import com.meltavex.concept.android.settingManager.SettingManager;
+import com.meltavex.concept.android.statisticsLog.StatisticsDAO;
+import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 import com.meltavex.concept.android.utils.Variables;
 
 import org.junit.After;
@@ -77,5 +79,16 @@ public class StorageAppTest {
         Variables.userId = 1002;
         assertEquals(0L, settings.getLastLoginTime());
         Variables.userId = 1001;
+    }
+
+    @Test
+    public void statisticsAreStoredInGroupsOfTen() {
+        StatisticsManager.registerConfigCallback();
+        run.pump(1500);
+        int before = StatisticsDAO.getCount(run.app);
+        for (int i = 0; i < 10; i++) {
+            StatisticsManager.logShare(1, "id" + i, "nt", "e");
+        }
+        assertEquals(before + 10, StatisticsDAO.getCount(run.app));
     }
 }
