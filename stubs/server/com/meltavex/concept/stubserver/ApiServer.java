@@ -105,6 +105,8 @@ public class ApiServer {
     public MediaApi media;
     /** What the publisher posted besides statuses (check-ins, group posts, shares). */
     public PublishApi publish;
+    /** The core layer's statistics uploads and the files served under /files/. */
+    public final CoreMethods core;
 
     public ApiServer(String seedJson) {
         loadSeed(seedJson);
@@ -114,6 +116,7 @@ public class ApiServer {
         ShellMethods.install(this);
         media = MediaApi.register(this);
         publish = PublishApi.register(this);
+        core = CoreMethods.install(this);
     }
 
     /** Starts a server seeded from {@link #DEFAULT_SEED}. */
@@ -135,6 +138,7 @@ public class ApiServer {
                 serve(exchange);
             }
         });
+        http.createContext("/files/", core);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
     }
