@@ -893,7 +893,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 
         headController = new CommentHeadController(getActivity(), contentContainer, this);
 
-        getResources2().getColor(2131296269);
+        getResources2().getColor(R.color.feed_name_color);
 
         avatarView = (AutoAttachRecyclingImageView) contentContainer.findViewById(R.id.feed_detail_image);
         avatarView.setVisibility(View.VISIBLE);

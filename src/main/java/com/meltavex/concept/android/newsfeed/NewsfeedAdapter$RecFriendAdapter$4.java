@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.newsfeed;
 
+import com.meltavex.concept.android.R;
+
 import android.view.View;
 
 import com.meltavex.concept.android.service.ServiceProvider;
@@ -36,7 +38,7 @@ class NewsfeedAdapter$RecFriendAdapter$4 implements View.OnClickListener {
         StatisticsManager.logAddFriend(1, String.valueOf(2), String.valueOf(model.getUserId()));
         model.setFriend(true);
         holder.actionButton.setText(adapter.owner.resources.getString(2131165689));
-        holder.actionButton.setTextColor(adapter.owner.resources.getColor(2131296349));
+        holder.actionButton.setTextColor(adapter.owner.resources.getColor(R.color.feed_friend_added_color));
         holder.actionButton.setClickable(false);
         // The message comes from a format string resource filled with the current user's name.
         ServiceProvider.requestFriend(model.getUserId(), adapter.owner.activity.getResources().getString(2131165931, Variables.userName)

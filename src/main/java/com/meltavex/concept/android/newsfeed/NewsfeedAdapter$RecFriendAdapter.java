@@ -86,7 +86,7 @@ class NewsfeedAdapter$RecFriendAdapter implements NewsfeedAdapter$RecGalleryAdap
             // 如果是好友则，显示已发送，否则显示加好友
             holder.actionButton.setText(model.isFriend() ? this.owner.resources.getString(2131165689) : this.owner.resources.getString(2131165688));
             // 同上
-            holder.actionButton.setTextColor(model.isFriend() ? this.owner.resources.getColor(2131296349) : this.owner.resources.getColor(2131296339));
+            holder.actionButton.setTextColor(model.isFriend() ? this.owner.resources.getColor(R.color.feed_friend_added_color) : this.owner.resources.getColor(R.color.feed_friend_add_color));
 
             // Click handlers are set only for a user id above 0 and a non-empty name. Other cells
             // show their text but get no new handlers.
@@ -138,7 +138,7 @@ class NewsfeedAdapter$RecFriendAdapter implements NewsfeedAdapter$RecGalleryAdap
             holder.nameView.setText(model.getUserName());
             holder.subtitleView.setText(model.getNetwork());
             holder.actionButton.setText(model.isFriend() ? this.owner.resources.getString(2131165689) : this.owner.resources.getString(2131165688));
-            holder.actionButton.setTextColor(model.isFriend() ? this.owner.resources.getColor(2131296349) : this.owner.resources.getColor(2131296339));
+            holder.actionButton.setTextColor(model.isFriend() ? this.owner.resources.getColor(R.color.feed_friend_added_color) : this.owner.resources.getColor(R.color.feed_friend_add_color));
             if (model.getUserId() > 0L && !TextUtils.isEmpty(model.getUserName())) {
 
                 if (model.isFriend()) {

@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.newsfeed;
 
+import com.meltavex.concept.android.R;
+
 import com.meltavex.concept.android.music.ugc.audio.SoundPlayer$State;
 import com.meltavex.concept.android.ui.emotion.EmotionTools$InitStateListener;
 
@@ -103,9 +105,9 @@ public abstract class NewsfeedEvent
   static
   {
     Resources localResources = RenrenApplication.getApplication().getResources();
-    nameColor = localResources.getColor(2131296269);
-    textColor = localResources.getColor(2131296388);
-    highlightColor = localResources.getColor(2131296410);
+    nameColor = localResources.getColor(R.color.feed_name_color);
+    textColor = localResources.getColor(R.color.feed_text_color);
+    highlightColor = localResources.getColor(R.color.feed_highlight_color);
     shareLabel = localResources.getString(2131166832);
     commentLabel = localResources.getString(2131166833);
     likeLabel = localResources.getString(2131166834);
@@ -146,7 +148,7 @@ public abstract class NewsfeedEvent
           localSpannableStringBuilder1.append(trimAfterColon(str));
           if (i != j)
           {
-            localSpannableStringBuilder1.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(2131296388), null), i, j, 33);
+            localSpannableStringBuilder1.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_text_color), null), i, j, 33);
           }
           return localSpannableStringBuilder1;
         }
@@ -162,7 +164,7 @@ public abstract class NewsfeedEvent
       }
     }
     if (i != j)
-      localSpannableStringBuilder1.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(2131296388), null), i, j, 33);
+      localSpannableStringBuilder1.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_text_color), null), i, j, 33);
     return localSpannableStringBuilder1;
   }
 
@@ -432,7 +434,7 @@ public abstract class NewsfeedEvent
           localSpannableStringBuilder1.append(trimAfterColon(str));
           if (j != i)
           {
-            localSpannableStringBuilder1.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(2131296388), null), j, i, 33);
+            localSpannableStringBuilder1.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_text_color), null), j, i, 33);
           }
           return localSpannableStringBuilder1;
         }
@@ -448,7 +450,7 @@ public abstract class NewsfeedEvent
       }
     }
     if (j != i)
-      localSpannableStringBuilder1.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(2131296388), null), j, i, 33);
+      localSpannableStringBuilder1.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_text_color), null), j, i, 33);
     return localSpannableStringBuilder1;
   }
 
@@ -594,7 +596,7 @@ public abstract class NewsfeedEvent
           }
         }
       };
-      localSpannableStringBuilder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(2131296269), local5), 0, i, 33);
+      localSpannableStringBuilder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_name_color), local5), 0, i, 33);
     }
     return localSpannableStringBuilder;
   }
@@ -615,7 +617,7 @@ public abstract class NewsfeedEvent
             NameCardDialog.start(VarComponent.getActivity(), NewsfeedEvent.this.item.getModifyTime(), NewsfeedEvent.this.item.getModifyName(), 0);
         }
       };
-      localSpannableStringBuilder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(2131296320), local4), 0, i, 33);
+      localSpannableStringBuilder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_page_name_color), local4), 0, i, 33);
     }
     return localSpannableStringBuilder;
   }
@@ -723,7 +725,7 @@ public abstract class NewsfeedEvent
             SoundPlayer.getInstance().stop();
         }
       };
-      Methods.setClickableSpan(localSpannableString, VarComponent.getResources().getColor(2131296295), i, j, local2);
+      Methods.setClickableSpan(localSpannableString, VarComponent.getResources().getColor(R.color.feed_link_color), i, j, local2);
     }
     return localSpannableString;
   }

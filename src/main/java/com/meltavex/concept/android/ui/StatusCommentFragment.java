@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.ui;
 
+import com.meltavex.concept.android.R;
+
 import com.meltavex.concept.android.music.ugc.audio.SoundPlayer$State;
 
 import android.app.Activity;
@@ -740,7 +742,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 		rootView.setVisibility(View.INVISIBLE);
 		headController = new CommentHeadController(getActivity(), rootView, this);
 
-		getResources2().getColor(2131296269);
+		getResources2().getColor(R.color.feed_name_color);
 
 		avatarImage = (AutoAttachRecyclingImageView) rootView.findViewById(2131493277);
 		avatarImage.setVisibility(View.VISIBLE);
