@@ -1034,14 +1034,14 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	private boolean matchesRequest(INetRequest request) {
 		// A reply is applied only to the tab it was asked for: the same type string, and for the
 		// all and special-attention feeds also the same special-attention mode.
-		if (!feedType.equals(request.getJsonParams().getString("type"))) {
+		if (!feedType.equals(request.getJsonParams().getString("feed_type"))) {
 			return false;
 		}
 		if (feedType.equals(ALL_TYPES)) {
-			return request.getJsonParams().getNum("focus") == 0L && !specialConcernMode;
+			return request.getJsonParams().getNum("special_concern_mode") == 0L && !specialConcernMode;
 		}
 		if (feedType.equals(SPECIAL_TYPES)) {
-			return request.getJsonParams().getNum("focus") == 1L && specialConcernMode;
+			return request.getJsonParams().getNum("special_concern_mode") == 1L && specialConcernMode;
 		}
 		return true;
 	}
