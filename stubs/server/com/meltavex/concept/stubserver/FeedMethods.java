@@ -58,6 +58,27 @@ public class FeedMethods {
         return id;
     }
 
+    /** uid comments on the status statusId (as mobile.addStatusComment does) and returns the comment id. */
+    public long addComment(long uid, long statusId, String text) {
+        return comment(uid, statusById(statusId), text);
+    }
+
+    private long comment(long uid, Map<String, Object> s, String text) {
+        Map<String, Object> comment = new LinkedHashMap<String, Object>();
+        long id = ids.incrementAndGet();
+        comment.put("id", id);
+        comment.put("user_id", uid);
+        comment.put("user_name", nameOf(uid));
+        comment.put("head_url", headOf(uid));
+        comment.put("content", text);
+        comment.put("time", System.currentTimeMillis());
+        comments(s).add(comment);
+        if (uidOf(s) != uid) {
+            addNews(uidOf(s), 16, uid, s, text);
+        }
+        return id;
+    }
+
     private void register() {
         server.register("mobile.getFeedWithOptions", new ApiServer.Method() {
             public Object call(ApiServer.Call call) {
@@ -122,18 +143,7 @@ public class FeedMethods {
                 if (text == null || text.trim().isEmpty()) {
                     throw new ApiServer.ApiError(20100, "comment is empty");
                 }
-                Map<String, Object> comment = new LinkedHashMap<String, Object>();
-                long id = ids.incrementAndGet();
-                comment.put("id", id);
-                comment.put("user_id", call.uid());
-                comment.put("user_name", nameOf(call.uid()));
-                comment.put("head_url", headOf(call.uid()));
-                comment.put("content", text);
-                comment.put("time", System.currentTimeMillis());
-                comments(s).add(comment);
-                if (uidOf(s) != call.uid()) {
-                    addNews(uidOf(s), 16, call.uid(), s, text);
-                }
+                long id = comment(call.uid(), s, text);
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();
                 reply.put("result", 1L);
                 reply.put("comment_id", id);

@@ -1,0 +1,46 @@
+package com.meltavex.concept.android.newsfeed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The news feed, opened as the desktop opens its first tab, shows what friends posted. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NewsfeedScreenTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void feedShowsAFriendsStatus() throws Exception {
+        run.api.feed.addStatus(1002, "Bob says hello");
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        TerminalIAcitvity.startFragment(desktop, NewsfeedContentFragment.class, null);
+        Activity feed = run.follow(desktop);
+        run.pump(3000);
+        // the first card is bound from the server's feed_list entry: the author's name
+        TextView name = (TextView) feed.findViewById(R.id.fragment_newsfeed_list).findViewById(R.id.text_view_user_name);
+        assertEquals("Bob", name.getText().toString());
+    }
+}
