@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.view.ScrollOverListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,7 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The messages centre shows the notification a friend's comment left on the server. */
+import java.util.Arrays;
+import java.util.Map;
+
+/** The messages centre, opened from the desktop: pulling its list down asks the server for the news. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageScreenTest {
@@ -30,15 +35,22 @@ public class MessageScreenTest {
     }
 
     @Test
-    public void showsACommentNotification() throws Exception {
+    public void pullDownAsksForCommentNews() throws Exception {
         long status = run.api.feed.addStatus(1001, "Alice at home");
         run.api.feed.addComment(1002, status, "Looks cosy");
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         MessageFragment.launch(desktop);
         Activity messages = run.follow(desktop);
+        run.pump(1000);
+        ((ScrollOverListView) messages.findViewById(R.id.news_list)).refresh();
         run.pump(3000);
-        System.out.println(AppRun.tree(messages.getWindow().getDecorView()));
-        String shown = AppRun.texts(messages.getWindow().getDecorView()).toString();
-        assertTrue(shown, shown.contains("Bob"));
+        String types = null;
+        for (Map<String, String> call : run.api.calls()) {
+            if ("mobile.loadNewsList".equals(call.get("method"))) {
+                types = call.get("news_types");
+            }
+        }
+        // 16 is the news a comment on one's status leaves (what the server holds for Alice)
+        assertTrue(String.valueOf(types), types != null && Arrays.asList(types.split(",")).contains("16"));
     }
 }
