@@ -63,6 +63,11 @@ public class FeedMethods {
         return comment(uid, statusById(statusId), text);
     }
 
+    /** uid likes the status statusId (as mobile.addLikeUser does). */
+    public void addLike(long uid, long statusId) {
+        likers(statusById(statusId)).add(uid);
+    }
+
     private long comment(long uid, Map<String, Object> s, String text) {
         Map<String, Object> comment = new LinkedHashMap<String, Object>();
         long id = ids.incrementAndGet();
