@@ -9,6 +9,8 @@ import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,5 +44,16 @@ public class NewsfeedScreenTest {
         // the first card is bound from the server's feed_list entry: the author's name
         TextView name = (TextView) feed.findViewById(R.id.fragment_newsfeed_list).findViewById(R.id.text_view_user_name);
         assertEquals("Bob", name.getText().toString());
+
+        // the Pages tab of the filter panel asks the server for the page feed types
+        feed.findViewById(R.id.fragment_sortpanel_tab_pagecontent).performClick();
+        run.pump(2000);
+        String asked = null;
+        for (Map<String, String> call : run.api.calls()) {
+            if ("mobile.getFeedWithOptions".equals(call.get("method"))) {
+                asked = call.get("feed_type");
+            }
+        }
+        assertEquals("2005,2006,2008,2012,2013,2015,2032,2035,2036,2038", asked);
     }
 }
