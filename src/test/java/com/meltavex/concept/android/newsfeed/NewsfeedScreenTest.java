@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
+import com.meltavex.concept.android.view.ScrollOverListView;
 
 import java.util.Map;
 
@@ -36,6 +37,9 @@ public class NewsfeedScreenTest {
 
     @Test
     public void feedShowsAFriendsStatus() throws Exception {
+        for (int i = 0; i < 24; i++) {
+            run.api.feed.addStatus(1003, "Carol's note " + i);
+        }
         run.api.feed.addStatus(1002, "Bob says hello");
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         TerminalIAcitvity.startFragment(desktop, NewsfeedContentFragment.class, null);
@@ -45,15 +49,25 @@ public class NewsfeedScreenTest {
         TextView name = (TextView) feed.findViewById(R.id.fragment_newsfeed_list).findViewById(R.id.text_view_user_name);
         assertEquals("Bob", name.getText().toString());
 
+        // scrolling to the end asks for the second page (the server said has_more)
+        ((ScrollOverListView) feed.findViewById(R.id.fragment_newsfeed_list)).onScrollToEnd();
+        run.pump(2000);
+        assertEquals("2", last("page_cursor"));
+
         // the Pages tab of the filter panel asks the server for the page feed types
         feed.findViewById(R.id.fragment_sortpanel_tab_pagecontent).performClick();
         run.pump(2000);
-        String asked = null;
+        assertEquals("2005,2006,2008,2012,2013,2015,2032,2035,2036,2038", last("feed_type"));
+    }
+
+    /** The value of key in the last feed request the server received. */
+    private String last(String key) {
+        String value = null;
         for (Map<String, String> call : run.api.calls()) {
             if ("mobile.getFeedWithOptions".equals(call.get("method"))) {
-                asked = call.get("feed_type");
+                value = call.get(key);
             }
         }
-        assertEquals("2005,2006,2008,2012,2013,2015,2032,2035,2036,2038", asked);
+        return value;
     }
 }
