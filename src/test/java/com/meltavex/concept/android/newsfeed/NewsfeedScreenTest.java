@@ -58,6 +58,14 @@ public class NewsfeedScreenTest {
         feed.findViewById(R.id.fragment_sortpanel_tab_pagecontent).performClick();
         run.pump(2000);
         assertEquals("2005,2006,2008,2012,2013,2015,2032,2035,2036,2038", last("feed_type"));
+        // the special-attention tab asks in special-attention mode
+        feed.findViewById(R.id.fragment_sortpanel_tab_specialconcern).performClick();
+        run.pump(2000);
+        assertEquals("1", last("special_concern_mode"));
+        // the friends tab asks for the friends' types with the friends flag
+        feed.findViewById(R.id.fragment_sortpanel_tab_friendcontent).performClick();
+        run.pump(2000);
+        assertEquals("1", last("flag1"));
     }
 
     /** The value of key in the last feed request the server received. */
