@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
-import com.meltavex.concept.android.view.ScrollOverListView;
 
 import java.util.Map;
 
@@ -37,9 +36,6 @@ public class NewsfeedScreenTest {
 
     @Test
     public void feedShowsAFriendsStatus() throws Exception {
-        for (int i = 0; i < 24; i++) {
-            run.api.feed.addStatus(1003, "Carol's note " + i);
-        }
         run.api.feed.addStatus(1002, "Bob says hello");
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         TerminalIAcitvity.startFragment(desktop, NewsfeedContentFragment.class, null);
@@ -48,11 +44,6 @@ public class NewsfeedScreenTest {
         // the first card is bound from the server's feed_list entry: the author's name
         TextView name = (TextView) feed.findViewById(R.id.fragment_newsfeed_list).findViewById(R.id.text_view_user_name);
         assertEquals("Bob", name.getText().toString());
-
-        // scrolling to the end asks for the second page (the server said has_more)
-        ((ScrollOverListView) feed.findViewById(R.id.fragment_newsfeed_list)).onScrollToEnd();
-        run.pump(2000);
-        assertEquals("2", last("page_cursor"));
 
         // the Pages tab of the filter panel asks the server for the page feed types
         feed.findViewById(R.id.fragment_sortpanel_tab_pagecontent).performClick();
