@@ -1,0 +1,72 @@
+package com.meltavex.concept.android.newsfeed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import com.meltavex.concept.android.AppTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The news feed, opened as the desktop opens its first tab, shows what friends posted. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NewsfeedScreenTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void feedShowsAFriendsStatus() throws Exception {
+        run.api.feed.addStatus(1002, "Bob says hello");
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        TerminalIAcitvity.startFragment(desktop, NewsfeedContentFragment.class, null);
+        Activity feed = run.follow(desktop);
+        run.pump(3000);
+        // the first card is bound from the server's feed_list entry: the author's name
+        TextView name = (TextView) feed.findViewById(R.id.fragment_newsfeed_list).findViewById(R.id.text_view_user_name);
+        assertEquals("Bob", name.getText().toString());
+
+        // the Pages tab of the filter panel asks the server for the page feed types
+        feed.findViewById(R.id.fragment_sortpanel_tab_pagecontent).performClick();
+        run.pump(2000);
+        assertEquals("2005,2006,2008,2012,2013,2015,2032,2035,2036,2038", last("feed_type"));
+        // the special-attention tab asks in special-attention mode
+        feed.findViewById(R.id.fragment_sortpanel_tab_specialconcern).performClick();
+        run.pump(2000);
+        assertEquals("1", last("special_concern_mode"));
+        // the friends tab asks for the friends' types with the friends flag
+        feed.findViewById(R.id.fragment_sortpanel_tab_friendcontent).performClick();
+        run.pump(2000);
+        assertEquals("1", last("flag1"));
+    }
+
+    /** The value of key in the last feed request the server received. */
+    private String last(String key) {
+        String value = null;
+        for (Map<String, String> call : run.api.calls()) {
+            if ("mobile.getFeedWithOptions".equals(call.get("method"))) {
+                value = call.get(key);
+            }
+        }
+        return value;
+    }
+}
