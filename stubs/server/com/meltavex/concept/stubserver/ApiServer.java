@@ -103,11 +103,13 @@ public class ApiServer {
     public final FeedMethods feed;
     /** The media part's state (albums, photos, comments). */
     public MediaApi media;
+    /** The places and location groups part's state. */
+    public LbsApi lbs;
 
     public ApiServer(String seedJson) {
         loadSeed(seedJson);
         registerStartupMethods();
-        LbsApi.register(this);
+        lbs = LbsApi.register(this);
         feed = FeedMethods.install(this);
         ShellMethods.install(this);
         media = MediaApi.register(this);

@@ -25,9 +25,9 @@ public final class LbsApi {
     static final String[][] CATEGORIES = { { "1", "Restaurant" }, { "2", "Cafe" }, { "3", "School" },
             { "4", "Park" }, { "5", "Office" }, { "6", "Other" } };
 
-    final Map<String, Map<String, Object>> places = new ConcurrentHashMap<String, Map<String, Object>>();
-    final Map<Long, Map<String, Object>> groups = new ConcurrentHashMap<Long, Map<String, Object>>();
-    final Map<Long, Set<Long>> members = new ConcurrentHashMap<Long, Set<Long>>();
+    public final Map<String, Map<String, Object>> places = new ConcurrentHashMap<String, Map<String, Object>>();
+    public final Map<Long, Map<String, Object>> groups = new ConcurrentHashMap<Long, Map<String, Object>>();
+    public final Map<Long, Set<Long>> members = new ConcurrentHashMap<Long, Set<Long>>();
     private final AtomicLong nextPlace = new AtomicLong(1000);
     private final AtomicLong nextGroup = new AtomicLong(500);
     private final ApiServer server;
@@ -66,6 +66,32 @@ public final class LbsApi {
                 return api.nearbyPlaces(call.longParam("gps_latitude", 0), call.longParam("gps_longitude", 0));
             }
         });
+        // The place list of the check-in screen: page arg0 near local_lat/local_lon, arg5 a keyword.
+        server.register("mobile.getPoiList", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) {
+                return api.nearbyPlaces(call.longParam("local_lat", 0), call.longParam("local_lon", 0), call.param("arg5"));
+            }
+        });
+        // A place's page: arg1 is the place id.
+        server.register("mobile.getPoiFullInfo", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.placeInfo(call.param("arg1"));
+            }
+        });
+        ApiServer.Method noFeeds = new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) {
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("count", 0L);
+                reply.put("page_size", 10L);
+                reply.put("feed_list", new ArrayList<Object>());
+                return reply;
+            }
+        };
+        server.register("mobile.getFeedsByPid", noFeeds);
+        server.register("mobile.getNearByFeeds", noFeeds);
         server.register("mobile.isQualifiedToCreateGroup", new ApiServer.Method() {
             @Override
             public Object call(ApiServer.Call call) {
@@ -148,8 +174,16 @@ public final class LbsApi {
 
     /** Places sorted by distance from the micro-degree point. */
     Map<String, Object> nearbyPlaces(long latE6, long lonE6) {
+        return nearbyPlaces(latE6, lonE6, null);
+    }
+
+    /** Places sorted by distance, only those whose name holds the keyword when one is given. */
+    Map<String, Object> nearbyPlaces(long latE6, long lonE6, String keyword) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> place : places.values()) {
+            if (keyword != null && keyword.trim().length() > 0 && !((String) place.get("poi_name")).contains(keyword.trim())) {
+                continue;
+            }
             Map<String, Object> item = new LinkedHashMap<String, Object>(place);
             item.put("street_name", place.get("address"));
             item.put("distance", Math.round(metres(latE6 / 1e6, lonE6 / 1e6,
@@ -166,6 +200,30 @@ public final class LbsApi {
         reply.put("count", (long) list.size());
         reply.put("page_size", (long) list.size());
         reply.put("poi_list", list);
+        return reply;
+    }
+
+    /** The place page's reply: base, extended and local info. */
+    Map<String, Object> placeInfo(String pid) throws ApiServer.ApiError {
+        Map<String, Object> place = pid == null ? null : places.get(pid);
+        if (place == null) {
+            throw new ApiServer.ApiError(20001, "No such place");
+        }
+        Map<String, Object> base = new LinkedHashMap<String, Object>();
+        base.put("name", place.get("poi_name"));
+        base.put("pid", pid);
+        base.put("mapUrl", "");
+        base.put("detailAddress", place.get("address"));
+        Map<String, Object> ext = new LinkedHashMap<String, Object>();
+        ext.put("distance", 0L);
+        ext.put("phone", "");
+        ext.put("totalVisited", 0L);
+        ext.put("friendVisitedCount", 0L);
+        ext.put("friendVisitedList", new ArrayList<Object>());
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("poiBaseInfo", base);
+        reply.put("poiExtInfo", ext);
+        reply.put("poiLocalInfo", new LinkedHashMap<String, Object>());
         return reply;
     }
 
