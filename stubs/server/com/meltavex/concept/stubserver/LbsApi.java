@@ -292,10 +292,16 @@ public final class LbsApi {
                 entry = new LinkedHashMap<String, Object>();
                 entry.put("poi_id", poi);
                 entry.put("poi_name", g.get("poi_name"));
-                entry.put("poi_distance", Math.round(metres(lat, lon, (Double) g.get("latitude"), (Double) g.get("longitude"))));
-                entry.put("groups", new ArrayList<Object>());
+                // The group list reads this distance in kilometres.
+                entry.put("poi_distance", Math.round(metres(lat, lon, (Double) g.get("latitude"), (Double) g.get("longitude"))) / 1000.0);
+                Map<String, Object> held = new LinkedHashMap<String, Object>();
+                held.put("count", 0L);
+                held.put("group_list", new ArrayList<Object>());
+                entry.put("groups", held);
                 byPoi.put(poi, entry);
             }
+            Map<String, Object> held = (Map<String, Object>) entry.get("groups");
+            held.put("count", (Long) held.get("count") + 1);
             Map<String, Object> item = new LinkedHashMap<String, Object>();
             for (String key : new String[] { "group_id", "group_type", "group_name", "group_img_url",
                     "group_description", "max_member_count", "group_number", "group_main_url" }) {
@@ -304,7 +310,7 @@ public final class LbsApi {
             item.put("group_members_count", (long) members.get(g.get("group_id")).size());
             item.put("show_type", "0|0");
             item.put("extra", "");
-            ((List<Object>) entry.get("groups")).add(item);
+            ((List<Object>) held.get("group_list")).add(item);
         }
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>(byPoi.values());
         Collections.sort(list, byDistance("poi_distance"));
@@ -405,7 +411,7 @@ public final class LbsApi {
         return new Comparator<Map<String, Object>>() {
             @Override
             public int compare(Map<String, Object> a, Map<String, Object> b) {
-                return Long.compare((Long) a.get(key), (Long) b.get(key));
+                return Double.compare(((Number) a.get(key)).doubleValue(), ((Number) b.get(key)).doubleValue());
             }
         };
     }

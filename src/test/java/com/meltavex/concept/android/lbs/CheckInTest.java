@@ -82,7 +82,7 @@ public class CheckInTest {
     }
 
     /** The visible view that shows exactly this text. */
-    static View byText(Activity activity, String text) {
+    public static View byText(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<View>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View v : found) {

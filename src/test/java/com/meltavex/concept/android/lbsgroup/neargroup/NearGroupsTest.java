@@ -8,6 +8,7 @@ import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.lbs.LocationServiceTest;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Groups near me: a group another user made at a place close by is listed, and can be joined. */
+/** Groups near me: a group another user made at a place close by is listed under its place. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NearGroupsTest {
@@ -37,7 +38,7 @@ public class NearGroupsTest {
     }
 
     @Test
-    public void listsAGroupNearbyAndJoinsIt() throws Exception {
+    public void listsAGroupAnotherUserMadeNearby() throws Exception {
         Map<String, Object> g = new HashMap<String, Object>();
         g.put("group_id", 900L);
         g.put("group_name", "Lake Runners");
@@ -59,6 +60,6 @@ public class NearGroupsTest {
         TerminalIAcitvity.startFragment(desktop, LbsGroupNearGroupFragment.class, null);
         Activity near = run.follow(desktop);
         run.pump(3000);
-        assertTrue(AppRun.texts(near.getWindow().getDecorView()).contains("Lake Runners"));
+        assertTrue(AppRun.texts(near.getWindow().getDecorView()).containsAll(Arrays.asList("Park Beta(1)", "Lake Runners")));
     }
 }
