@@ -107,11 +107,13 @@ public class ApiServer {
     public PublishApi publish;
     /** The core layer's statistics uploads and the files served under /files/. */
     public final CoreMethods core;
+    /** The places and location groups part's state. */
+    public LbsApi lbs;
 
     public ApiServer(String seedJson) {
         loadSeed(seedJson);
         registerStartupMethods();
-        LbsApi.register(this);
+        lbs = LbsApi.register(this);
         feed = FeedMethods.install(this);
         ShellMethods.install(this);
         media = MediaApi.register(this);
