@@ -52,6 +52,15 @@ public class AppRun {
         ServiceProvider.apiBaseUrl = api.baseUrl();
         TalkManager.setServer(app, "127.0.0.1", chat.port());
         bindable(LocationService.class);
+        // The app's crash handler ends the process on an uncaught exception in a background
+        // thread; here that process is the test JVM, so the exception is only reported.
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                System.err.println("Uncaught in " + thread.getName() + ":");
+                e.printStackTrace();
+            }
+        });
     }
 
     /**
