@@ -103,6 +103,8 @@ public class ApiServer {
     public final FeedMethods feed;
     /** The media part's state (albums, photos, comments). */
     public MediaApi media;
+    /** The profile and friends part's state (friend requests, visitors). */
+    public PeopleApi people;
 
     public ApiServer(String seedJson) {
         loadSeed(seedJson);
@@ -110,6 +112,7 @@ public class ApiServer {
         LbsApi.register(this);
         feed = FeedMethods.install(this);
         ShellMethods.install(this);
+        people = PeopleApi.register(this);
         media = MediaApi.register(this);
     }
 

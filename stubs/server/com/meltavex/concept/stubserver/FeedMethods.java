@@ -221,7 +221,7 @@ public class FeedMethods {
         });
     }
 
-    private void addNews(long to, long type, long from, Map<String, Object> s, String brief) {
+    void addNews(long to, long type, long from, Map<String, Object> s, String brief) {
         Map<String, Object> n = new LinkedHashMap<String, Object>();
         n.put("id", list(ids.incrementAndGet()));
         n.put("type", type);

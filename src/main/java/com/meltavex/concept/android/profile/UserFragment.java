@@ -1332,7 +1332,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             backImage.setVisibility(8);
         }
         headerView = (ViewGroup) View.inflate(activity, 2130903500, null);
-        ThemeManager.getInstance().applyToView(headerView, "setBackgroundColor", 2131296377, Integer.TYPE);
+        ThemeManager.getInstance().applyToView(headerView, "setBackgroundColor", com.meltavex.concept.android.R.color.default_background, Integer.TYPE);
         coverView = (CoverViewV2) headerView.findViewById(2131493406);
         editCancelView = headerView.findViewById(2131493432);
         editConfirmView = headerView.findViewById(2131493433);

@@ -100,7 +100,7 @@ public class AtFreqFriendsTools {
 				tv.setBackgroundResource(2130839092);
 				tv.setPadding(6, 0, 6, 0);
 				tv.setTextSize(14);
-				tv.setTextColor(context.getResources().getColor(2131296418));
+				tv.setTextColor(context.getResources().getColor(com.meltavex.concept.android.R.color.common_text_color));
 				tv.setGravity(Gravity.CENTER);
 				tv.setMaxLines(1);
 				// The label runs from '@' to the end of the name and leaves out "(id)". The span

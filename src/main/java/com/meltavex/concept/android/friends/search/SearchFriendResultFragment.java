@@ -218,7 +218,7 @@ public class SearchFriendResultFragment extends BaseFragment implements ScrollOv
     @Override
     protected final View createContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedState) {
         this.container = (FrameLayout)inflater.inflate(2130903083, parent, false);
-        this.container.setBackgroundColor(this.getResources2().getColor(2131296374));
+        this.container.setBackgroundColor(this.getResources2().getColor(com.meltavex.concept.android.R.color.default_background));
         this.listView = new ScrollOverListView(this.activity);
         this.listView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         this.listView.setItemsCanFocus(true);

@@ -1,0 +1,227 @@
+package com.meltavex.concept.stubserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in server methods of the profile and friends screens: profile info and name card from
+ * the stored users, visitors recorded when a profile is viewed, shared friends, the friend list,
+ * friend search, and friend requests (a request is kept per receiver and shown in the receiver's
+ * news as type 256; accepting makes both users friends). Install with {@link #register(ApiServer)}.
+ */
+public final class PeopleApi {
+    /** Receiver uid -> uids that sent it a friend request, oldest first. */
+    public final Map<Long, Set<Long>> requests = new ConcurrentHashMap<Long, Set<Long>>();
+    /** Profile owner uid -> uids of its visitors, latest last. */
+    public final Map<Long, Set<Long>> visitors = new ConcurrentHashMap<Long, Set<Long>>();
+    private final ApiServer server;
+
+    private PeopleApi(ApiServer server) {
+        this.server = server;
+    }
+
+    public static PeopleApi register(ApiServer server) {
+        PeopleApi api = new PeopleApi(server);
+        api.install();
+        return api;
+    }
+
+    private static Map<String, Object> result(long value) {
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("result", value);
+        return reply;
+    }
+
+    private Set<Long> friendsOf(long uid) {
+        Set<Long> f = server.friends.get(uid);
+        return f == null ? Collections.<Long>emptySet() : f;
+    }
+
+    private static Set<Long> setIn(Map<Long, Set<Long>> map, long key) {
+        Set<Long> set = map.get(key);
+        if (set == null) {
+            set = Collections.synchronizedSet(new LinkedHashSet<Long>());
+            map.put(key, set);
+        }
+        return set;
+    }
+
+    private Map<String, Object> user(long uid) throws ApiServer.ApiError {
+        Map<String, Object> u = server.users.get(uid);
+        if (u == null) {
+            throw new ApiServer.ApiError(10100, "user not found");
+        }
+        return u;
+    }
+
+    private List<Long> shared(long a, long b) {
+        List<Long> common = new ArrayList<Long>();
+        for (Long f : friendsOf(a)) {
+            if (friendsOf(b).contains(f)) {
+                common.add(f);
+            }
+        }
+        return common;
+    }
+
+    /** One friend row as FriendFactory reads it. */
+    private Map<String, Object> row(long uid, long viewer) {
+        Map<String, Object> u = server.users.get(uid);
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        row.put("user_id", uid);
+        row.put("user_name", u.get("name"));
+        row.put("head_url", u.containsKey("head_url") ? u.get("head_url") : "");
+        row.put("is_friend", friendsOf(viewer).contains(uid) ? 1L : 0L);
+        row.put("shared_friends_count", (long) shared(uid, viewer).size());
+        row.put("gender", 0L);
+        return row;
+    }
+
+    private List<Object> rows(Iterable<Long> uids, long viewer) {
+        List<Object> rows = new ArrayList<Object>();
+        for (Long uid : uids) {
+            if (server.users.containsKey(uid)) {
+                rows.add(row(uid, viewer));
+            }
+        }
+        return rows;
+    }
+
+    private void install() {
+        server.register("mobile.getProfileInfo", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                long uid = call.longParam("uid", call.uid());
+                Map<String, Object> u = user(uid);
+                if (uid != call.uid()) {
+                    Set<Long> seen = setIn(visitors, uid);
+                    seen.remove(call.uid());
+                    seen.add(call.uid());
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("user_id", uid);
+                reply.put("user_name", u.get("name"));
+                reply.put("main_url", u.containsKey("head_url") ? u.get("head_url") : "");
+                reply.put("is_friend", friendsOf(call.uid()).contains(uid) ? 1L : 0L);
+                reply.put("friend_count", (long) friendsOf(uid).size());
+                reply.put("share_friend_count", (long) shared(uid, call.uid()).size());
+                reply.put("visitor_count", (long) setIn(visitors, uid).size());
+                reply.put("gender", 0L);
+                return reply;
+            }
+        });
+        server.register("mobile.getPhotoCover", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("user_id", call.longParam("uid", call.uid()));
+                reply.put("cover_id", 0L);
+                return reply;
+            }
+        });
+        ApiServer.Method sharedFriends = new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                long uid = call.longParam("user_id", call.longParam("uid", 0));
+                user(uid);
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("friend_list", rows(shared(uid, call.uid()), call.uid()));
+                return reply;
+            }
+        };
+        server.register("mobile.getSharedFriends", sharedFriends);
+        server.register("mobile.getMutualFriends", sharedFriends);
+        server.register("mobile.getVisitors", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                List<Long> seen = new ArrayList<Long>(setIn(visitors, call.longParam("user_id", call.uid())));
+                Collections.reverse(seen);
+                List<Object> list = new ArrayList<Object>();
+                for (Long v : seen) {
+                    Map<String, Object> row = new LinkedHashMap<String, Object>();
+                    row.put("user_id", v);
+                    row.put("user_name", server.users.get(v).get("name"));
+                    row.put("time", System.currentTimeMillis());
+                    row.put("is_friend", friendsOf(call.uid()).contains(v) ? 1L : 0L);
+                    row.put("user_head", "");
+                    list.add(row);
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("count", (long) list.size());
+                reply.put("visitor_list", list);
+                return reply;
+            }
+        });
+        // The friend list (MyFriendsDataManager sends it under this name).
+        server.register("mobile.searchPage", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("friend_list", rows(new ArrayList<Long>(friendsOf(call.uid())), call.uid()));
+                return reply;
+            }
+        });
+        server.register("mobile.searchFriends", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                String key = call.param("search_key") == null ? "" : call.param("search_key").toLowerCase();
+                List<Long> hits = new ArrayList<Long>();
+                for (Map<String, Object> u : server.users.values()) {
+                    long uid = ((Number) u.get("uid")).longValue();
+                    if (uid != call.uid() && String.valueOf(u.get("name")).toLowerCase().contains(key)) {
+                        hits.add(uid);
+                    }
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("total", (long) hits.size());
+                reply.put("friends", rows(hits, call.uid()));
+                return reply;
+            }
+        });
+        server.register("mobile.getNameCard", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                long uid = call.longParam("user_id", 0);
+                Map<String, Object> u = user(uid);
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("uid", uid);
+                reply.put("name", u.get("name"));
+                reply.put("is_friend", friendsOf(call.uid()).contains(uid) ? 1L : 0L);
+                reply.put("common_friends", (long) shared(uid, call.uid()).size());
+                reply.put("shared_friends", rows(shared(uid, call.uid()), call.uid()));
+                return reply;
+            }
+        });
+        server.register("mobile.requestFriend", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                long to = call.longParam("user_id", 0);
+                user(to);
+                if (to == call.uid() || friendsOf(call.uid()).contains(to)) {
+                    throw new ApiServer.ApiError(10101, "already friends");
+                }
+                if (setIn(requests, to).add(call.uid())) {
+                    Map<String, Object> about = new LinkedHashMap<String, Object>();
+                    about.put("id", call.uid());
+                    about.put("uid", to);
+                    server.feed.addNews(to, 256, call.uid(), about, String.valueOf(call.param("action_from")));
+                }
+                return result(1);
+            }
+        });
+        server.register("mobile.acceptFriend", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                long from = call.longParam("uid", 0);
+                if (!setIn(requests, call.uid()).remove(from)) {
+                    throw new ApiServer.ApiError(10102, "no such friend request");
+                }
+                setIn(server.friends, call.uid()).add(from);
+                setIn(server.friends, from).add(call.uid());
+                return result(1);
+            }
+        });
+        server.register("mobile.denyFriendRequest", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                return result(setIn(requests, call.uid()).remove(call.longParam("user_id", 0)) ? 1 : 0);
+            }
+        });
+    }
+}
