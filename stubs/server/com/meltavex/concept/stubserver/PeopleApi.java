@@ -93,6 +93,16 @@ public final class PeopleApi {
         return rows;
     }
 
+    /** Stores a friend request and tells the receiver through its news (type 256). */
+    public void addRequest(long from, long to, String reason) {
+        if (setIn(requests, to).add(from)) {
+            Map<String, Object> about = new LinkedHashMap<String, Object>();
+            about.put("id", from);
+            about.put("uid", to);
+            server.feed.addNews(to, 256, from, about, reason);
+        }
+    }
+
     private void install() {
         server.register("mobile.getProfileInfo", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
@@ -198,12 +208,7 @@ public final class PeopleApi {
                 if (to == call.uid() || friendsOf(call.uid()).contains(to)) {
                     throw new ApiServer.ApiError(10101, "already friends");
                 }
-                if (setIn(requests, to).add(call.uid())) {
-                    Map<String, Object> about = new LinkedHashMap<String, Object>();
-                    about.put("id", call.uid());
-                    about.put("uid", to);
-                    server.feed.addNews(to, 256, call.uid(), about, String.valueOf(call.param("action_from")));
-                }
+                addRequest(call.uid(), to, String.valueOf(call.param("action_from")));
                 return result(1);
             }
         });

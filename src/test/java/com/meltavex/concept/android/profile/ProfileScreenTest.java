@@ -1,10 +1,13 @@
 package com.meltavex.concept.android.profile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +28,6 @@ public class ProfileScreenTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        desktop = run.loginToDesktop("alice@example.com", "alice-pass");
     }
 
     @After
@@ -33,7 +35,8 @@ public class ProfileScreenTest {
         run.stop();
     }
 
-    private Activity openProfile(long uid, String name) throws Exception {
+    private Activity openProfile(String account, long uid, String name) throws Exception {
+        desktop = com.meltavex.concept.android.friends.PeopleLogin.desktop(run, account);
         UserFragment.show(desktop, uid, name);
         Activity profile = run.follow(desktop);
         run.pump(3000);
@@ -42,11 +45,20 @@ public class ProfileScreenTest {
 
     @Test
     public void anotherUsersProfileShowsNameAndFriendCountAndRecordsTheVisit() throws Exception {
-        Activity profile = openProfile(1002, "Bob");
-        System.out.println(AppRun.describe(profile));
+        Activity profile = openProfile("alice@example.com", 1002, "Bob");
         List<String> texts = AppRun.texts(profile.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Bob"));
         assertTrue(texts.toString(), texts.contains("\u597d\u53cb 1"));
         assertTrue(run.api.people.visitors.get(1002L).contains(1001L));
+    }
+
+    @Test
+    public void addFriendButtonOnAStrangersProfileSendsTheRequest() throws Exception {
+        Activity profile = openProfile("carol@example.com", 1002, "Bob");
+        TextView label = (TextView) profile.findViewById(R.id.leftActionText);
+        assertEquals("\u52a0\u4e3a\u597d\u53cb", label.getText().toString());
+        profile.findViewById(R.id.leftActionLayout).performClick();
+        run.pump(2000);
+        assertTrue(run.api.people.requests.get(1002L).contains(1003L));
     }
 }
