@@ -1,0 +1,60 @@
+package com.meltavex.concept.android.friends;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/** The friends hub (the desktop's friends tab fragment) and the screens its entries open. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FriendsScreensTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** Logs in and opens the friends hub as the desktop's tab shows it. */
+    private Activity hub(String account) throws Exception {
+        Activity desktop = PeopleLogin.desktop(run, account);
+        TerminalIAcitvity.startFragment(desktop, FriendsContentsFragment.class, null);
+        Activity hub = run.follow(desktop);
+        run.pump(1000);
+        return hub;
+    }
+
+    @Test
+    public void newFriendsListShowsARequestAndAcceptingMakesBothFriends() throws Exception {
+        run.api.people.addRequest(1003, 1002, "hi");
+        Activity hub = hub("bob@example.com");
+        hub.findViewById(R.id.friends_frames_new_friends).performClick();
+        run.pump(3000);
+        List<String> texts = AppRun.texts(hub.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Carol"));
+        hub.findViewById(R.id.new_friend_btn).performClick();
+        run.pump(2000);
+        assertTrue(run.api.friends.get(1002L).contains(1003L));
+        assertTrue(run.api.friends.get(1003L).contains(1002L));
+        assertFalse(run.api.people.requests.get(1002L).contains(1003L));
+    }
+}
