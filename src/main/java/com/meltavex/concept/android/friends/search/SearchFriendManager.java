@@ -243,6 +243,7 @@ public class SearchFriendManager {
         this.friendsDone = false;
         this.accountsDone = false;
         this.groupsDone = false;
+        this.currentSearchKey = key;
         if (System.currentTimeMillis() - lastLocateTime < CACHE_VALID_MS
                 && (latitude != 2.55E08 || longitude != 2.55E08)) {
             loadSearchPage(page, true);

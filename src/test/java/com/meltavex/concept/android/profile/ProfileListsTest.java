@@ -1,0 +1,74 @@
+package com.meltavex.concept.android.profile;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.friends.PeopleLogin;
+import com.meltavex.concept.android.ui.base.BaseActivity;
+import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+/** The lists a profile opens (visitors, mutual friends) and the name card, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileListsTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private static List<String> texts(Activity activity) {
+        return AppRun.texts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void visitorsListShowsWhoViewedTheProfile() throws Exception {
+        run.api.people.visitors.put(1002L, Collections.synchronizedSet(new LinkedHashSet<Long>(Collections.singleton(1003L))));
+        Activity desktop = PeopleLogin.desktop(run, "bob@example.com");
+        Bundle args = new Bundle();
+        args.putLong("uid", 1002L);
+        args.putInt("count", 1);
+        TerminalIAcitvity.startFragment(desktop, ProfileVisitorFragment.class, args);
+        Activity visitors = run.follow(desktop);
+        run.pump(3000);
+        assertTrue(texts(visitors).toString(), texts(visitors).contains("Carol"));
+    }
+
+    @Test
+    public void mutualFriendsGridShowsTheFriendBothHave() throws Exception {
+        BaseActivity desktop = (BaseActivity) PeopleLogin.desktop(run, "bob@example.com");
+        SharedFriendsGridFragment.open(desktop, 1003L);
+        Activity grid = run.follow(desktop);
+        run.pump(3000);
+        assertTrue(texts(grid).toString(), texts(grid).contains("Alice"));
+    }
+
+    @Test
+    public void nameCardShowsTheUsersName() throws Exception {
+        Activity desktop = PeopleLogin.desktop(run, "bob@example.com");
+        NameCardDialog.start(desktop, 1003L, "Carol", 0);
+        Activity card = run.follow(desktop);
+        run.pump(3000);
+        assertTrue(texts(card).toString(), texts(card).contains("Carol"));
+    }
+}
