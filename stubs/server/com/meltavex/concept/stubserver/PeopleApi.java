@@ -188,6 +188,20 @@ public final class PeopleApi {
                 return reply;
             }
         });
+        server.register("mobile.getMayKnows", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                List<Long> strangers = new ArrayList<Long>();
+                for (Long uid : server.users.keySet()) {
+                    if (uid != call.uid() && !friendsOf(call.uid()).contains(uid)) {
+                        strangers.add(uid);
+                    }
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("has_more", 0L);
+                reply.put("rec_list", rows(strangers, call.uid()));
+                return reply;
+            }
+        });
         server.register("mobile.getNameCard", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 long uid = call.longParam("user_id", 0);

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -43,6 +48,21 @@ public class FriendsScreensTest {
         return hub;
     }
 
+    private static View byText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = byText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void newFriendsListShowsARequestAndAcceptingMakesBothFriends() throws Exception {
         run.api.people.addRequest(1003, 1002, "hi");
@@ -56,5 +76,29 @@ public class FriendsScreensTest {
         assertTrue(run.api.friends.get(1002L).contains(1003L));
         assertTrue(run.api.friends.get(1003L).contains(1002L));
         assertFalse(run.api.people.requests.get(1002L).contains(1003L));
+    }
+
+    @Test
+    public void denyingARequestRemovesItOnTheServer() throws Exception {
+        run.api.people.addRequest(1003, 1002, "hi");
+        Activity hub = hub("bob@example.com");
+        hub.findViewById(R.id.friends_frames_new_friends).performClick();
+        run.pump(3000);
+        byText(hub.getWindow().getDecorView(), "Ignore all").performClick();
+        run.pump(500);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        byText(confirm.getWindow().getDecorView(), hub.getString(2131166008)).performClick();
+        run.pump(2000);
+        assertFalse(run.api.people.requests.get(1002L).contains(1003L));
+        assertFalse(run.api.friends.get(1002L).contains(1003L));
+    }
+
+    @Test
+    public void addFriendsPageListsPeopleYouMayKnow() throws Exception {
+        Activity hub = hub("carol@example.com");
+        hub.findViewById(R.id.friends_frames_add_friends).performClick();
+        run.pump(3000);
+        List<String> texts = AppRun.texts(hub.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Bob"));
     }
 }
