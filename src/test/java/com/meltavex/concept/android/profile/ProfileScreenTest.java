@@ -61,4 +61,12 @@ public class ProfileScreenTest {
         run.pump(2000);
         assertTrue(run.api.people.requests.get(1002L).contains(1003L));
     }
+
+    @Test
+    public void ownProfileShowsTheUsersFriendCount() throws Exception {
+        Activity profile = openProfile("alice@example.com", 1001, "Alice");
+        List<String> texts = AppRun.texts(profile.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Alice"));
+        assertTrue(texts.toString(), texts.contains("\u597d\u53cb 2"));
+    }
 }
