@@ -109,6 +109,8 @@ public class ApiServer {
     public final CoreMethods core;
     /** The places and location groups part's state. */
     public LbsApi lbs;
+    /** The profile and friends part's state (friend requests, visitors). */
+    public PeopleApi people;
 
     public ApiServer(String seedJson) {
         loadSeed(seedJson);
@@ -116,6 +118,7 @@ public class ApiServer {
         lbs = LbsApi.register(this);
         feed = FeedMethods.install(this);
         ShellMethods.install(this);
+        people = PeopleApi.register(this);
         media = MediaApi.register(this);
         publish = PublishApi.register(this);
         core = CoreMethods.install(this);
