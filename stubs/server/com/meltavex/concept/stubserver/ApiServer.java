@@ -103,6 +103,8 @@ public class ApiServer {
     public final FeedMethods feed;
     /** The media part's state (albums, photos, comments). */
     public MediaApi media;
+    /** The settings screens' state (friend-request control, push switch, offered update). */
+    public final SettingsApi settings;
 
     public ApiServer(String seedJson) {
         loadSeed(seedJson);
@@ -111,6 +113,7 @@ public class ApiServer {
         feed = FeedMethods.install(this);
         ShellMethods.install(this);
         media = MediaApi.register(this);
+        settings = SettingsApi.install(this);
     }
 
     /** Starts a server seeded from {@link #DEFAULT_SEED}. */

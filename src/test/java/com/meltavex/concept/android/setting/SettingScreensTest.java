@@ -1,10 +1,13 @@
 package com.meltavex.concept.android.setting;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 
 import org.junit.After;
@@ -14,16 +17,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+/** The settings hub, opened as the profile tab's settings entry opens it, and the pages it leads to. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingScreensTest {
     private AppRun run;
-    private Activity desktop;
+    private Activity hub;
+    private long uid;
 
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        uid = ((Number) run.api.userByAccount("alice@example.com").get("uid")).longValue();
+        TerminalIAcitvity.startFragmentWithParams(desktop, SettingFragment.class, null, null);
+        hub = run.follow(desktop);
     }
 
     @After
@@ -31,12 +39,32 @@ public class SettingScreensTest {
         run.stop();
     }
 
+    private void tap(int id) {
+        hub.findViewById(id).performClick();
+        run.pump(1500);
+    }
+
     @Test
-    public void hubOpens() throws Exception {
-        TerminalIAcitvity.startFragmentWithParams(desktop, SettingFragment.class, null, null);
-        Activity hub = run.follow(desktop);
-        assertNotNull(hub);
-        System.out.println(AppRun.describe(hub));
-        System.out.println(AppRun.tree(hub.getWindow().getDecorView()));
+    public void whoMaySendRequestsIsStoredOnTheServer() {
+        tap(R.id.privatesetting_layout);
+        tap(R.id.add_way);
+        tap(R.id.text2);
+        assertEquals(Long.valueOf(3), run.api.settings.requestControl.get(uid));
+        assertTrue(((TextView) hub.findViewById(R.id.text2)).getCompoundDrawables()[2] != null);
+    }
+
+    @Test
+    public void pushSwitchIsStoredOnTheServer() {
+        tap(R.id.newsrank_layout);
+        tap(R.id.reply_pending);
+        assertEquals(Long.valueOf(0), run.api.settings.push.get(uid));
+    }
+
+    @Test
+    public void aboutShowsTheOfferedUpdate() {
+        run.api.settings.update.put("type", 1L);
+        run.api.settings.update.put("version", "9.9");
+        tap(R.id.versioninfolayout);
+        assertEquals("有新版本 V9.9", ((TextView) hub.findViewById(R.id.version_status_text)).getText().toString());
     }
 }

@@ -1,0 +1,72 @@
+package com.meltavex.concept.stubserver;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in server methods of the settings screens: who may send friend requests
+ * (mobile.getPrivacy / mobile.setPrivacy, req_friend_cnf 99 = all, 3 = none), the push switch
+ * (mobile.getPush / mobile.setPush, result 1 = on) and the update info of the about page
+ * (mobile.getUpdateInfo: type 1/2 = an update, version, url, introUrl). State is kept per uid.
+ * Install with {@link #install(ApiServer)}.
+ */
+public final class SettingsApi {
+    /** uid -> req_friend_cnf the user chose (99 when never set). */
+    public final Map<Long, Long> requestControl = new ConcurrentHashMap<Long, Long>();
+    /** uid -> push on (1) or off (0); on when never set. */
+    public final Map<Long, Long> push = new ConcurrentHashMap<Long, Long>();
+    /** The update the server offers: type (0 = none, 1/2 = update), version, url, introUrl. */
+    public final Map<String, Object> update = new ConcurrentHashMap<String, Object>();
+
+    private SettingsApi() {
+        update.put("type", 0L);
+        update.put("version", "");
+        update.put("url", "");
+        update.put("introUrl", "");
+    }
+
+    public static SettingsApi install(ApiServer server) {
+        final SettingsApi api = new SettingsApi();
+        server.register("mobile.getPrivacy", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                Long value = api.requestControl.get(call.uid());
+                return reply("req_friend_cnf", value == null ? 99L : value);
+            }
+        });
+        server.register("mobile.setPrivacy", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                long state = call.longParam("control_state", -1);
+                if (state != 99 && state != 3) {
+                    throw new ApiServer.ApiError(100, "bad control_state");
+                }
+                api.requestControl.put(call.uid(), state);
+                return reply("result", 1L);
+            }
+        });
+        server.register("mobile.getPush", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                Long value = api.push.get(call.uid());
+                return reply("result", value == null ? 1L : value);
+            }
+        });
+        server.register("mobile.setPush", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                api.push.put(call.uid(), call.longParam("flag", 1) == 0 ? 0L : 1L);
+                return reply("result", 1L);
+            }
+        });
+        server.register("mobile.getUpdateInfo", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                return new LinkedHashMap<String, Object>(api.update);
+            }
+        });
+        return api;
+    }
+
+    private static Map<String, Object> reply(String key, Object value) {
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put(key, value);
+        return reply;
+    }
+}
