@@ -1,9 +1,12 @@
 package com.meltavex.concept.android.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
@@ -16,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * The settings hub, opened as the profile tab's settings entry opens it, and the pages it leads
@@ -30,7 +37,7 @@ public class SettingScreensTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        Activity desktop = StartedApp.home(run);
         TerminalIAcitvity.startFragmentWithParams(desktop, SettingFragment.class, null, null);
         hub = run.follow(desktop);
     }
@@ -75,5 +82,27 @@ public class SettingScreensTest {
         run.api.settings.update.put("version", "9.9");
         tap(R.id.versioninfolayout);
         assertEquals("有新版本 V9.9", text(R.id.version_status_text));
+        back();
+        // images -> feed image level 2: only its mark shows
+        tap(R.id.photo_sync_layout);
+        tap(R.id.icon2);
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.icon2).getVisibility());
+        assertEquals(View.INVISIBLE, hub.findViewById(R.id.icon1).getVisibility());
+        back();
+    }
+
+    @Test
+    public void clearCacheEmptiesTheCacheDirectory() throws Exception {
+        File cached = new File(hub.getCacheDir(), "img.tmp");
+        new FileOutputStream(cached).close();
+        tap(R.id.cachesizelayout);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (View v : dialog.getWindow().getDecorView().getTouchables()) {
+            if (hub.getString(2131166008).equals(((TextView) v).getText().toString())) {
+                v.performClick();
+            }
+        }
+        run.pump(2000);
+        assertFalse(cached.exists());
     }
 }

@@ -1,0 +1,71 @@
+package com.meltavex.concept.android.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.setting.StartedApp;
+import com.meltavex.concept.android.ui.base.BaseActivity;
+import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The in-app browser and the inner link viewer, opened from the running app as its links open them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WebScreensTest {
+    private AppRun run;
+    private Activity home;
+    private String page;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        home = StartedApp.home(run);
+        page = run.api.baseUrl().replace("/api", "/pages/plain.html");
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void browserLoadsThePageAndDialsTelLinks() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("titleMiddle", "Page");
+        args.putString("url", page);
+        TerminalIAcitvity.startFragmentWithParams(home, BaseWebViewFragment.class, args, null);
+        Activity web = run.follow(home);
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:12345");
+        Intent dial = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:12345", dial.getDataString());
+    }
+
+    @Test
+    public void innerViewerCopiesTheOriginalLink() throws Exception {
+        InnerWebViewFragment.show(home, page);
+        Activity web = run.follow(home);
+        web = web == null ? home : web;
+        InnerWebViewFragment inner = (InnerWebViewFragment) ((BaseActivity) web).getCurrentFragment();
+        inner.onItemClick(null, null, 1, 1);
+        ClipboardManager clip = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(page, clip.getText().toString());
+    }
+}
