@@ -8,7 +8,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in server methods of the settings screens: who may send friend requests
  * (mobile.getPrivacy / mobile.setPrivacy, req_friend_cnf 99 = all, 3 = none), the push switch
  * (mobile.getPush / mobile.setPush, result 1 = on) and the update info of the about page
- * (mobile.getUpdateInfo: type 1/2 = an update, version, url, introUrl). State is kept per uid.
+ * (mobile.getUpdateInfo: type 1/2 = an update, version, url, introUrl), and the playable form of
+ * a shared video page (mobile.getVideo: mp4_url and html5_url of the url asked). State is kept
+ * per uid.
  * Install with {@link #install(ApiServer)}.
  */
 public final class SettingsApi {
@@ -18,6 +20,9 @@ public final class SettingsApi {
     public final Map<Long, Long> push = new ConcurrentHashMap<Long, Long>();
     /** The update the server offers: type (0 = none, 1/2 = update), version, url, introUrl. */
     public final Map<String, Object> update = new ConcurrentHashMap<String, Object>();
+
+    /** Video page url -> its mp4 file; pages without one are answered with themselves as html5_url. */
+    public final Map<String, String> videos = new ConcurrentHashMap<String, String>();
 
     private SettingsApi() {
         update.put("type", 0L);
@@ -59,6 +64,15 @@ public final class SettingsApi {
         server.register("mobile.getUpdateInfo", new ApiServer.Method() {
             public Object call(ApiServer.Call call) {
                 return new LinkedHashMap<String, Object>(api.update);
+            }
+        });
+        server.register("mobile.getVideo", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                String url = call.param("url");
+                Map<String, Object> reply = reply("html5_url", url == null ? "" : url);
+                String mp4 = url == null ? null : api.videos.get(url);
+                reply.put("mp4_url", mp4 == null ? "" : mp4);
+                return reply;
             }
         });
         return api;

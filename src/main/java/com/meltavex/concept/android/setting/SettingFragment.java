@@ -321,7 +321,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         ViewGroup contentView = (ViewGroup) inflater.inflate(
                 2130903523, container, false);
         
-        ThemeManager.getInstance().applyToView(contentView, "setBackgroundColor", R.color.default_background, int.class);
+        ThemeManager.getInstance().applyToView(contentView, "setBackgroundColor", 2131296374, int.class);
 
         initViews(contentView);
         
