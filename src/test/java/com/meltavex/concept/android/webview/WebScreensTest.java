@@ -1,7 +1,6 @@
 package com.meltavex.concept.android.webview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,18 +66,5 @@ public class WebScreensTest {
         inner.onItemClick(null, null, 1, 1);
         ClipboardManager clip = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(page, clip.getText().toString());
-    }
-
-    @Test
-    public void videoPageAsksTheServerAndPlaysTheMp4Natively() throws Exception {
-        String mp4 = run.api.baseUrl().replace("/api", "/media/clip.mp4");
-        run.api.settings.videos.put(page, mp4);
-        VideoWebViewActivity.startVideoActivityWithShare(home, "Back", "Clip", page, "", "", false);
-        Activity video = run.follow(home);
-        run.pump(1500);
-        Intent player = shadowOf(video).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, player.getAction());
-        assertEquals(mp4, player.getDataString());
-        assertTrue(video.isFinishing());
     }
 }

@@ -1,0 +1,52 @@
+package com.meltavex.concept.android.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.setting.StartedApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A shared video opened as a feed's video card opens it: the server names the playable file. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideoPageTest {
+    private AppRun run;
+    private Activity home;
+    private String page;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        home = StartedApp.home(run);
+        page = run.api.baseUrl().replace("/api", "/pages/video.html");
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void videoPageAsksTheServerAndPlaysTheMp4Natively() throws Exception {
+        String mp4 = run.api.baseUrl().replace("/api", "/media/clip.mp4");
+        run.api.settings.videos.put(page, mp4);
+        VideoWebViewActivity.startVideoActivityWithShare(home, "Back", "Clip", page, "", "", false);
+        Activity video = run.follow(home);
+        run.pump(1500);
+        Intent player = shadowOf(video).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, player.getAction());
+        assertEquals(mp4, player.getDataString());
+        assertTrue(video.isFinishing());
+    }
+}
