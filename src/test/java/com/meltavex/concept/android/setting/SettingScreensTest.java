@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
+import com.meltavex.concept.utils.Md5;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,8 +63,16 @@ public class SettingScreensTest {
         return ((TextView) hub.findViewById(id)).getText().toString();
     }
 
+    private static void clickText(View root, String text) {
+        for (View v : root.getTouchables()) {
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+                v.performClick();
+            }
+        }
+    }
+
     @Test
-    public void hubPagesStoreTheirSettingsOnTheServer() {
+    public void hubPagesStoreTheirSettingsOnTheServer() throws Exception {
         long uid = ((Number) run.api.userByAccount("alice@example.com").get("uid")).longValue();
         // privacy -> who may send requests -> nobody
         tap(R.id.privatesetting_layout);
@@ -89,6 +99,15 @@ public class SettingScreensTest {
         assertEquals(View.VISIBLE, hub.findViewById(R.id.icon2).getVisibility());
         assertEquals(View.INVISIBLE, hub.findViewById(R.id.icon1).getVisibility());
         back();
+        // change password: the server keeps the new one
+        tap(R.id.updatepwdlayout);
+        Activity pwd = run.follow(hub);
+        ((EditText) pwd.findViewById(R.id.register_change_password_old_pwd)).setText("alice-pass");
+        ((EditText) pwd.findViewById(R.id.register_change_password_new_pwd)).setText("alice-new-1");
+        ((EditText) pwd.findViewById(R.id.register_change_password_new_pwd2)).setText("alice-new-1");
+        clickText(pwd.getWindow().getDecorView(), pwd.getString(R.string.setting_change_password_right_text));
+        run.pump(2000);
+        assertEquals(Md5.toMd5("alice-new-1"), run.api.userByAccount("alice@example.com").get("password"));
     }
 
     @Test
@@ -97,11 +116,7 @@ public class SettingScreensTest {
         new FileOutputStream(cached).close();
         tap(R.id.cachesizelayout);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        for (View v : dialog.getWindow().getDecorView().getTouchables()) {
-            if (hub.getString(2131166008).equals(((TextView) v).getText().toString())) {
-                v.performClick();
-            }
-        }
+        clickText(dialog.getWindow().getDecorView(), hub.getString(2131166008));
         run.pump(2000);
         assertFalse(cached.exists());
     }

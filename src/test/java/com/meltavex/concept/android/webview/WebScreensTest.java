@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
@@ -66,5 +68,21 @@ public class WebScreensTest {
         inner.onItemClick(null, null, 1, 1);
         ClipboardManager clip = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(page, clip.getText().toString());
+    }
+
+    @Test
+    public void skinApkLinkIsQueuedInTheDownloadList() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("url", page);
+        TerminalIAcitvity.startFragmentWithParams(home, BaseWebViewFragment.class, args, null);
+        Activity web = run.follow(home);
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        String apk = page.replace("pages/plain.html", "skins/blue.apk") + "?pkname=com.example.skin.blue"
+                + "&id=17&name=Blue&x=1&vernum=2.0&intrudct=" + page;
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, apk);
+        run.pump(1500);
+        ListView list = (ListView) web.findViewById(R.id.notice_panel_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(AppRun.texts(list).contains("Blue"));
     }
 }
