@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The in-app browser and the inner link viewer, opened from the running app as its links open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,7 @@ public class WebScreensTest {
 
     @Test
     public void skinApkLinkIsQueuedInTheDownloadList() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Bundle args = new Bundle();
         args.putString("url", page);
         TerminalIAcitvity.startFragmentWithParams(home, BaseWebViewFragment.class, args, null);
