@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.setting.StartedApp;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
@@ -87,5 +88,20 @@ public class WebScreensTest {
         ListView list = (ListView) web.findViewById(R.id.notice_panel_list);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(AppRun.texts(list).contains("Blue"));
+    }
+
+    @Test
+    public void pushOpensItsPageWithTheSession() throws Exception {
+        Intent push = new Intent("com.meltavex.android.COMMON_NEWS_PUSH");
+        push.putExtra("model_type", 60003);
+        push.putExtra("url", page);
+        run.app.sendBroadcast(push);
+        run.pump(1000);
+        Activity shown = home;
+        for (Activity next = run.follow(home); next != null; next = run.follow(next)) {
+            shown = next;
+        }
+        WebView view = (WebView) shown.findViewById(R.id.webview);
+        assertEquals(page + "?sid=" + ServiceProvider.sessionKey, shadowOf(view).getLastLoadedUrl());
     }
 }
