@@ -104,4 +104,18 @@ public class WebScreensTest {
         WebView view = (WebView) shown.findViewById(R.id.webview);
         assertEquals(page + "?sid=" + ServiceProvider.sessionKey, shadowOf(view).getLastLoadedUrl());
     }
+
+    @Test
+    public void appCentreBridgeAnswersThePageAndClosesTheScreen() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("url", page);
+        args.putString("start_url", page);
+        TerminalIAcitvity.startFragmentWithParams(home, AppWebViewFragment.class, args, null);
+        Activity web = run.follow(home);
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        AppWebViewFragment$JSObject bridge = (AppWebViewFragment$JSObject) shadowOf(view).getJavascriptInterface("android");
+        assertTrue(bridge.isAppInstalled(web.getPackageName()));
+        assertTrue(bridge.closeActivity());
+        assertTrue(web.isFinishing());
+    }
 }
