@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 import com.meltavex.concept.utils.Md5;
@@ -19,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,9 +28,9 @@ import java.io.FileOutputStream;
 
 /**
  * The settings hub, opened as the profile tab's settings entry opens it, and the pages it leads
- * to, walked in one run (one login: a second login in the same JVM reuses the stored session).
+ * to, walked in one run.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingScreensTest {
     private AppRun run;
@@ -39,7 +39,7 @@ public class SettingScreensTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        Activity desktop = StartedApp.home(run);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         TerminalIAcitvity.startFragmentWithParams(desktop, SettingFragment.class, null, null);
         hub = run.follow(desktop);
     }

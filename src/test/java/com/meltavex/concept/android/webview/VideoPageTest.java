@@ -8,17 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.meltavex.concept.android.AppRun;
-import com.meltavex.concept.android.setting.StartedApp;
+import com.meltavex.concept.android.AppTestRunner;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /** A shared video opened as a feed's video card opens it: the server names the playable file. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoPageTest {
     private AppRun run;
@@ -28,7 +27,7 @@ public class VideoPageTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        home = StartedApp.home(run);
+        home = run.loginToDesktop("alice@example.com", "alice-pass");
         page = run.api.baseUrl().replace("/api", "/pages/video.html");
     }
 

@@ -14,9 +14,9 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.service.ServiceProvider;
-import com.meltavex.concept.android.setting.StartedApp;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 
@@ -24,12 +24,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The in-app browser and the inner link viewer, opened from the running app as its links open them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebScreensTest {
     private AppRun run;
@@ -39,7 +38,7 @@ public class WebScreensTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        home = StartedApp.home(run);
+        home = run.loginToDesktop("alice@example.com", "alice-pass");
         page = run.api.baseUrl().replace("/api", "/pages/plain.html");
     }
 
