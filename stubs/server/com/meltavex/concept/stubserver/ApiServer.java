@@ -111,6 +111,8 @@ public class ApiServer {
     public LbsApi lbs;
     /** The profile and friends part's state (friend requests, visitors). */
     public PeopleApi people;
+    /** The settings screens' state (friend-request control, push switch, offered update). */
+    public final SettingsApi settings;
 
     public ApiServer(String seedJson) {
         loadSeed(seedJson);
@@ -122,6 +124,7 @@ public class ApiServer {
         media = MediaApi.register(this);
         publish = PublishApi.register(this);
         core = CoreMethods.install(this);
+        settings = SettingsApi.install(this);
     }
 
     /** Starts a server seeded from {@link #DEFAULT_SEED}. */
