@@ -32,6 +32,29 @@ public final class MediaApi {
                         (int) call.longParam("arg3", 1), (int) call.longParam("arg4", 33), call.param("cursor"));
             }
         });
+        server.register("mobile.getAlbumDetail", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.page(call.longParam("album_id", 0), call.longParam("user_id", 0), 1,
+                        (int) call.longParam("page_size", 33), call.param("password"));
+            }
+        });
+        server.register("mobile.requestPhotos", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.page(api.albumOf(call.longParam("photo_id", 0)), call.longParam("user_id", 0), 1,
+                        (int) call.longParam("page_size", 33), call.param("password"));
+            }
+        });
+        server.register("mobile.getAlbumsWithPassword", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> reply = api.page(call.longParam("album_id", 0), call.longParam("user_id", 0), 1, 0,
+                        call.param("password"));
+                reply.remove("photo_list");
+                List<String> said = api.comments.get(call.longParam("album_id", 0));
+                reply.put("comment_count", (long) (said == null ? 0 : said.size()));
+                reply.put("share_count", 0L);
+                return reply;
+            }
+        });
         server.register("mobile.addPhotoComment", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 long aid = call.longParam("aid", 0);
@@ -104,6 +127,17 @@ public final class MediaApi {
         photos.put(id, photo);
         ((List<Long>) album.get("photos")).add(id);
         return id;
+    }
+
+    /** The album holding a photo (0 when none does). */
+    @SuppressWarnings("unchecked")
+    synchronized long albumOf(long photoId) {
+        for (Map.Entry<Long, Map<String, Object>> e : albums.entrySet()) {
+            if (((List<Long>) e.getValue().get("photos")).contains(photoId)) {
+                return e.getKey();
+            }
+        }
+        return 0L;
     }
 
     @SuppressWarnings("unchecked")

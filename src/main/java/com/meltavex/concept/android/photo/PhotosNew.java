@@ -680,13 +680,13 @@ public class PhotosNew extends BaseActivity {
 				// triggers do not send a second request for the same page.
 				if (!this.prevPageLoading) {
 					this.prevPageLoading = true;
-					ServiceProvider.getPhotosWithDefaults(this.dataHolder.albumId, 0L, this.dataHolder.userId, this.dataHolder.firstPage - 1, 33, 0, this.dataHolder.password, this.prevPageResponse, false, true);
+					ServiceProvider.getPhotosWithDefaults(this.dataHolder.albumId, 0L, this.dataHolder.userId, this.dataHolder.firstPage - 1, 33, 0, this.dataHolder.password, this.prevPageResponse, false, false);
 				}
 				break;
 			case 1:
 				if (!this.nextPageLoading) {
 					this.nextPageLoading = true;
-					ServiceProvider.getPhotosWithDefaults(this.dataHolder.albumId, 0L, this.dataHolder.userId, this.dataHolder.lastPage + 1, 33, 0, this.dataHolder.password, this.nextPageResponse, false, true);
+					ServiceProvider.getPhotosWithDefaults(this.dataHolder.albumId, 0L, this.dataHolder.userId, this.dataHolder.lastPage + 1, 33, 0, this.dataHolder.password, this.nextPageResponse, false, false);
 				}
 				break;
 			default:
@@ -800,10 +800,11 @@ public class PhotosNew extends BaseActivity {
 		// Requests page 1 with 33 photos and the album info together. Their results arrive in
 		// firstPageResponse and albumInfoResponse.
 		INetRequest[] requestList = new INetRequest[] { ServiceProvider.getPhotosWithDefaults(this.dataHolder.albumId, 0L, this.dataHolder.userId, 1, 33, 0, this.dataHolder.password, this.firstPageResponse, false, true), ServiceProvider.getAlbumsWithPassword(this.dataHolder.albumId, this.dataHolder.userId, -1, -1, this.dataHolder.password, this.albumInfoResponse, false, true) };
+		ServiceProvider.runBatch(requestList);
 	}
 
 	private void loadAlbumInfo() {
-		ServiceProvider.getAlbumsWithPassword(this.dataHolder.albumId, this.dataHolder.userId, -1, -1, this.dataHolder.password, this.albumInfoResponse, false, true);
+		ServiceProvider.getAlbumsWithPassword(this.dataHolder.albumId, this.dataHolder.userId, -1, -1, this.dataHolder.password, this.albumInfoResponse, false, false);
 	}
 
 	void removeNightModeOverlay() {

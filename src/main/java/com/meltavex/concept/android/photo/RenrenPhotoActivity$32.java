@@ -19,7 +19,7 @@ class RenrenPhotoActivity$32 implements View.OnClickListener {
    public void onClick(View view) {
       if (this.activity.picsData.userHeadUrl.equals("")) {
          RenrenPhotoActivity$32$1 listener = new RenrenPhotoActivity$32$1(this);
-         ServiceProvider.getPhotosWithDefaults(0L, this.activity.picsData.albumId, this.activity.picsData.userId, 1, 1, 0, this.activity.picsData.password, listener, false, true);
+         ServiceProvider.getPhotosWithDefaults(0L, this.activity.picsData.albumId, this.activity.picsData.userId, 1, 1, 0, this.activity.picsData.password, listener, false, false);
       } else {
          this.activity.setAvatarFromPhoto();
       }

@@ -33,7 +33,7 @@ class RenrenPhotoActivity$33 implements INetResponse {
                   this.activity.runOnUiThread(new RenrenPhotoActivity$33$1(this));
                } else {
                   this.activity.picsData.albumId = nextAlbumId;
-                  ServiceProvider.getAlbumDetail(this.activity.picsData.userId, this.activity.picsData.albumId, this.activity.picsData.password, 33, false, this.activity.detailCallback, true);
+                  ServiceProvider.getAlbumDetail(this.activity.picsData.userId, this.activity.picsData.albumId, this.activity.picsData.password, 33, false, this.activity.detailCallback, false);
                }
             }
          }

@@ -399,10 +399,10 @@ public class RenrenPhotoActivity extends BaseActivity implements View.OnLongClic
     void fetchPhotoList() {
         if (picsData.albumId > 0) {
             ServiceProvider.getAlbumDetail(picsData.userId, picsData.albumId, picsData.password, PAGE_SIZE, false,
-                    detailCallback, true);
+                    detailCallback, false);
         } else {
             ServiceProvider.requestPhotos(picsData.userId, picsData.photoId, picsData.password, PAGE_SIZE, false,
-                    detailCallback, true);
+                    detailCallback, false);
         }
     }
 
@@ -610,11 +610,11 @@ public class RenrenPhotoActivity extends BaseActivity implements View.OnLongClic
         if (direction == 0) {
             activity.setPrevPageLoading(true);
             ServiceProvider.getPhotosWithDefaults(data.albumId, 0L, data.userId, data.firstPage - 1, PAGE_SIZE, 0,
-                    data.password, new RenrenPhotoActivity$6(activity), false, true);
+                    data.password, new RenrenPhotoActivity$6(activity), false, false);
         } else {
             activity.setNextPageLoading(true);
             ServiceProvider.getPhotosWithDefaults(data.albumId, 0L, data.userId, data.lastPage + 1, PAGE_SIZE, 0,
-                    data.password, new RenrenPhotoActivity$7(activity), false, true);
+                    data.password, new RenrenPhotoActivity$7(activity), false, false);
         }
     }
 

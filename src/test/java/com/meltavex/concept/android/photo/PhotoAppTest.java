@@ -1,0 +1,66 @@
+package com.meltavex.concept.android.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.GridView;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.ui.base.BaseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Album grid and photo viewer, opened from the desktop the way the feed's album items open them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoAppTest {
+    private AppRun run;
+    private Activity desktop;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        run.api.media.addAlbum(900L, 1001L, "Trip", "");
+        run.api.media.addPhoto(900L, run.api.baseUrl() + "/a.jpg", "Beach");
+        run.api.media.addPhoto(900L, run.api.baseUrl() + "/b.jpg", "Hills");
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private Activity openAlbum() throws Exception {
+        PhotosNew.launchPhotos((BaseActivity) desktop, 1001L, "Alice", 900L, 0L, "Trip", null, null, null, null,
+                null, null, null, 0, null, 0, 0, -100);
+        Activity album = run.follow(desktop);
+        run.pump(2000);
+        return album;
+    }
+
+    @Test
+    public void albumGridShowsTheServersPhotosAndATapOpensTheViewer() throws Exception {
+        Activity album = openAlbum();
+        System.out.println(AppRun.describe(album));
+        System.out.println(AppRun.tree(album.getWindow().getDecorView()));
+        GridView grid = (GridView) album.findViewById(R.id.grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        run.pump(1000);
+        Activity viewer = run.follow(album);
+        assertTrue(viewer instanceof RenrenPhotoActivity);
+        run.pump(2000);
+        System.out.println(AppRun.describe(viewer));
+        System.out.println(AppRun.tree(viewer.getWindow().getDecorView()));
+        assertTrue(AppRun.texts(viewer.getWindow().getDecorView()).toString().contains("Beach"));
+    }
+}
