@@ -17,7 +17,9 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class MediaApi {
     final Map<Long, Map<String, Object>> albums = new ConcurrentHashMap<Long, Map<String, Object>>();
     final Map<Long, Map<String, Object>> photos = new ConcurrentHashMap<Long, Map<String, Object>>();
-    final Map<Long, List<String>> comments = new ConcurrentHashMap<Long, List<String>>();
+    public final Map<Long, List<String>> comments = new ConcurrentHashMap<Long, List<String>>();
+    /** The users whose QR card was asked for, in order. */
+    public final List<Long> qrAsked = new java.util.concurrent.CopyOnWriteArrayList<Long>();
     private final AtomicLong nextPhoto = new AtomicLong(7000);
 
     private MediaApi() {
@@ -61,6 +63,32 @@ public final class MediaApi {
                 // an album comment names the album; a photo comment gives the photo in "uid"
                 long target = aid != 0 ? aid : call.longParam("uid", 0);
                 return api.comment(target, aid != 0, call.param("comment"));
+            }
+        });
+        final ApiServer host = server;
+        server.register("mobile.getTwoDimCodeUrl", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                // the card of the user asked for (arg1), else the caller's own
+                long uid = call.longParam("arg1", 0) != 0 ? call.longParam("arg1", 0) : call.uid();
+                api.qrAsked.add(uid);
+                List<Object> urls = new ArrayList<Object>();
+                urls.add(host.baseUrl() + "/qr/" + uid + ".png");
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("two_div_code_url", urls);
+                return reply;
+            }
+        });
+        server.register("mobile.getProfileInfo", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> user = host.users.get(call.longParam("uid", 0));
+                if (user == null) {
+                    throw new ApiServer.ApiError(10002, "no such user");
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("user_name", user.get("name"));
+                reply.put("main_url", user.get("head_url"));
+                reply.put("network", new ArrayList<Object>());
+                return reply;
             }
         });
         server.register("mobile.getWeather", new ApiServer.Method() {

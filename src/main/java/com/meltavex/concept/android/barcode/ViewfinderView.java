@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.meltavex.concept.android.R;
 import com.google.zxing.ResultPoint;
 
 import java.util.Collection;
@@ -65,12 +66,12 @@ public final class ViewfinderView extends View
         super(paramContext, paramAttributeSet);
         this.paint = new Paint();
         Resources localResources = getResources();
-        this.maskColor = localResources.getColor(2131296444);
-        this.frameColor = localResources.getColor(2131296441);
-        localResources.getColor(2131296442);
-        localResources.getColor(2131296443);
-        this.resultPointColor = localResources.getColor(2131296445);
-        this.laserColor = localResources.getColor(2131296264);
+        this.maskColor = localResources.getColor(R.color.viewfinder_mask);
+        this.frameColor = localResources.getColor(R.color.viewfinder_frame);
+        localResources.getColor(R.color.viewfinder_border);
+        localResources.getColor(R.color.viewfinder_corner);
+        this.resultPointColor = localResources.getColor(R.color.possible_result_points);
+        this.laserColor = localResources.getColor(R.color.viewfinder_laser);
         this.paintAlpha = 128;
         this.possibleResultPoints = new HashSet(5);
         this.laserDrawable = localResources.getDrawable(2130838886);

@@ -1,0 +1,81 @@
+package com.meltavex.concept.android.barcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+/** The QR scanner, opened from "my QR code", reading a friend's code off a camera frame. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QrScanAppTest {
+    private AppRun run;
+    private Activity desktop;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void scannerOpensTheProfileOfTheCodeInACameraFrame() throws Exception {
+        CaptureActivity.launch(desktop);
+        CaptureActivity capture = (CaptureActivity) run.follow(desktop);
+        SurfaceHolder holder = ((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder();
+        capture.surfaceCreated(holder); // the preview surface appears
+        Field f = CameraManager.class.getDeclaredField("camera");
+        f.setAccessible(true);
+        Camera camera = (Camera) f.get(CameraManager.get());
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame("http://m.social.example/qr/profile/1002", size.width, size.height));
+        run.pump(1500);
+        Intent next = shadowOf(capture).getNextStartedActivity();
+        assertEquals("com.meltavex.concept.android.profile.UserFragment", next.getStringExtra(TerminalIAcitvity.EXTRA_FRAGMENT));
+        assertEquals(1002L, next.getBundleExtra(TerminalIAcitvity.EXTRA_ARGS).getLong("uid"));
+    }
+
+    /** An NV21 preview frame of a white scene with the QR code of text in its middle. */
+    private static byte[] frame(String text, int w, int h) throws Exception {
+        int side = Math.min(w, h) / 2;
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] data = new byte[w * h * 3 / 2];
+        Arrays.fill(data, (byte) 255);
+        Arrays.fill(data, w * h, data.length, (byte) 128);
+        int left = (w - side) / 2, top = (h - side) / 2;
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                if (code.get(x, y)) {
+                    data[(top + y) * w + left + x] = 0;
+                }
+            }
+        }
+        return data;
+    }
+}
