@@ -90,9 +90,9 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
         // Runs once per process when the class loads, so the application must already exist. Only
         // the third color is kept, in sHighlightColor; the other lookups are not stored.
         Resources resources = RenrenApplication.getApplication().getResources();
-        resources.getColor(2131296269);
-        resources.getColor(2131296388);
-        sHighlightColor = resources.getColor(2131296410);
+        resources.getColor(R.color.comment_name);
+        resources.getColor(R.color.comment_text);
+        sHighlightColor = resources.getColor(R.color.comment_highlight);
         RenrenApplication.getApplication().getResources();
     }
     

@@ -50,11 +50,9 @@ public class PhotoAppTest {
     @Test
     public void albumGridShowsTheServersPhotosAndATapOpensTheViewer() throws Exception {
         Activity album = openAlbum();
-        System.out.println(AppRun.describe(album));
-        System.out.println(AppRun.tree(album.getWindow().getDecorView()));
         GridView grid = (GridView) album.findViewById(R.id.grid);
         assertEquals(2, grid.getAdapter().getCount());
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        grid.getChildAt(0).findViewById(R.id.photos_item_img).performClick();
         run.pump(1000);
         Activity viewer = run.follow(album);
         assertTrue(viewer instanceof RenrenPhotoActivity);
