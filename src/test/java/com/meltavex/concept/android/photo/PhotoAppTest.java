@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.meltavex.concept.android.AppRun;
@@ -24,13 +25,14 @@ import org.robolectric.annotation.GraphicsMode;
 public class PhotoAppTest {
     private AppRun run;
     private Activity desktop;
+    private long beach;
 
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
         desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         run.api.media.addAlbum(900L, 1001L, "Trip", "");
-        run.api.media.addPhoto(900L, run.api.baseUrl() + "/a.jpg", "Beach");
+        beach = run.api.media.addPhoto(900L, run.api.baseUrl() + "/a.jpg", "Beach");
         run.api.media.addPhoto(900L, run.api.baseUrl() + "/b.jpg", "Hills");
     }
 
@@ -48,7 +50,7 @@ public class PhotoAppTest {
     }
 
     @Test
-    public void albumGridShowsTheServersPhotosAndATapOpensTheViewer() throws Exception {
+    public void albumGridShowsTheServersPhotosAndTheViewerSendsAComment() throws Exception {
         Activity album = openAlbum();
         GridView grid = (GridView) album.findViewById(R.id.grid);
         assertEquals(2, grid.getAdapter().getCount());
@@ -57,8 +59,11 @@ public class PhotoAppTest {
         Activity viewer = run.follow(album);
         assertTrue(viewer instanceof RenrenPhotoActivity);
         run.pump(2000);
-        System.out.println(AppRun.describe(viewer));
-        System.out.println(AppRun.tree(viewer.getWindow().getDecorView()));
-        assertTrue(AppRun.texts(viewer.getWindow().getDecorView()).toString().contains("Beach"));
+        assertTrue(AppRun.texts(viewer.getWindow().getDecorView()).contains("Beach"));
+        // a comment typed under the photo is stored with it on the server
+        ((EditText) viewer.findViewById(R.id.mini_publisher_edittext_view)).setText("Nice beach");
+        viewer.findViewById(R.id.mini_publisher_send_button).performClick();
+        run.pump(1500);
+        assertEquals("[Nice beach]", String.valueOf(run.api.media.comments.get(beach)));
     }
 }
