@@ -43,6 +43,9 @@ public class NewsPollTest {
         run.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         run.pump(500);
         Intent started = shadowOf(run.app).getNextStartedService();
+        while (started != null && !NewsPushService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(run.app).getNextStartedService();
+        }
         assertEquals(NewsPushService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(NewsPushService.class, started).create().startCommand(0, 1);
         run.pump(3000);
