@@ -853,6 +853,8 @@ public class ChatContentFragment extends BaseFragment
         rootLayout.setFocusable(true);
         rootLayout.setFocusableInTouchMode(true);
         rootLayout.requestFocus();
+        // the panel-watching worker reads the panels: started once they exist
+        new Thread(this).start();
         return rootLayout;
     }
 
@@ -1055,7 +1057,6 @@ public class ChatContentFragment extends BaseFragment
         inputMethodManager = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        new Thread(this).start();
         speakerPrefs = activity.getSharedPreferences("speaker_phone_state",
                 Context.MODE_PRIVATE);
 
@@ -1274,7 +1275,7 @@ public class ChatContentFragment extends BaseFragment
             Methods.setupEditText(inputEditText);
         }
         if (rootOverlay != null) {
-            rootOverlay.setBackgroundColor(getResources2().getColor(2131296420));
+            rootOverlay.setBackgroundColor(getResources2().getColor(com.meltavex.concept.android.R.color.chat_background));
         }
         originalOrientation = activity.getRequestedOrientation();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
