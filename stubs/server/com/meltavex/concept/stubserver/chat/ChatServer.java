@@ -131,6 +131,19 @@ public class ChatServer {
 		names.put(uid, name);
 	}
 
+	/** The relayed messages that concern the user (sent or received), oldest first. */
+	public List<Stanza> messagesOf(String uid) {
+		List<Stanza> found = new ArrayList<Stanza>();
+		synchronized (history) {
+			for (Object[] entry : history) {
+				if (((Set<?>) entry[0]).contains(uid)) {
+					found.add((Stanza) entry[1]);
+				}
+			}
+		}
+		return found;
+	}
+
 	public boolean isOnline(String uid) {
 		return online.containsKey(uid);
 	}

@@ -33,7 +33,7 @@ class ChatContentFragment$ChatEvent$1 implements TextWatcher {
                 this.event.fragment.scrollPosition = text.length();
                 // Colors are repainted only on the off-to-on change, not on every keystroke.
                 if (!this.event.fragment.isHidden) {
-                    this.event.fragment.sendButton.setBackgroundColor(this.event.fragment.getResources2().getColor(com.meltavex.concept.android.R.color.mini_publisher_send_active_bg));
+                    this.event.fragment.sendButton.setBackgroundColor(this.event.fragment.getResources2().getColor(2131296418));
                     this.event.fragment.sendButton.setTextColor(-1);
                 }
 
@@ -44,14 +44,14 @@ class ChatContentFragment$ChatEvent$1 implements TextWatcher {
             // Over the limit, the toast repeats on every change, send is shown inactive, and
             // isHidden is cleared at the end.
             Methods.showToastId(2131166262, false);
-            this.event.fragment.sendButton.setBackgroundColor(this.event.fragment.getResources2().getColor(com.meltavex.concept.android.R.color.mini_publisher_send_idle_bg));
-            this.event.fragment.sendButton.setTextColor(this.event.fragment.getResources2().getColor(com.meltavex.concept.android.R.color.mini_publisher_send_idle_text));
+            this.event.fragment.sendButton.setBackgroundColor(this.event.fragment.getResources2().getColor(2131296417));
+            this.event.fragment.sendButton.setTextColor(this.event.fragment.getResources2().getColor(2131296419));
             this.event.fragment.scrollPosition = text.length();
         } else {
             this.event.fragment.scrollPosition = 0;
             if (this.event.fragment.isHidden) {
-                this.event.fragment.sendButton.setBackgroundColor(this.event.fragment.getResources2().getColor(com.meltavex.concept.android.R.color.mini_publisher_send_idle_bg));
-                this.event.fragment.sendButton.setTextColor(this.event.fragment.getResources2().getColor(com.meltavex.concept.android.R.color.mini_publisher_send_idle_text));
+                this.event.fragment.sendButton.setBackgroundColor(this.event.fragment.getResources2().getColor(2131296417));
+                this.event.fragment.sendButton.setTextColor(this.event.fragment.getResources2().getColor(2131296419));
             }
         }
 

@@ -1275,7 +1275,7 @@ public class ChatContentFragment extends BaseFragment
             Methods.setupEditText(inputEditText);
         }
         if (rootOverlay != null) {
-            rootOverlay.setBackgroundColor(getResources2().getColor(com.meltavex.concept.android.R.color.chat_background));
+            rootOverlay.setBackgroundColor(getResources2().getColor(2131296420));
         }
         originalOrientation = activity.getRequestedOrientation();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -18,7 +18,7 @@ class ChatSettingFragment$7$1 implements Runnable {
         // On success the save row keeps the disabled state set on confirm and shows the saved
         // text. Other screens get the common-group change broadcast.
         owner.fragment.hideFlipperView();
-        owner.fragment.mGroupSaveTextView.setTextColor(RenrenApplication.getApplication().getResources().getColor(com.meltavex.concept.android.R.color.chat_setting_disabled_text));
+        owner.fragment.mGroupSaveTextView.setTextColor(RenrenApplication.getApplication().getResources().getColor(2131296296));
         owner.fragment.mGroupSaveTextView.setText(RenrenApplication.getApplication().getResources().getString(2131165647));
 
         Methods.showToastId(2131165647, true);

@@ -389,7 +389,7 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
             if (room.commonGroup == CommonGroupFlag.COMMON) {
                 mGroupSaveLayout.setEnabled(false);
                 mGroupSaveTextView.setEnabled(false);
-                mGroupSaveTextView.setTextColor(RenrenApplication.getApplication().getResources().getColor(com.meltavex.concept.android.R.color.chat_setting_disabled_text));
+                mGroupSaveTextView.setTextColor(RenrenApplication.getApplication().getResources().getColor(2131296296));
                 mGroupSaveTextView.setText(RenrenApplication.getApplication().getResources().getString(2131165647));
             }
             // The passed list is reused only when it is non-empty and no reload is pending.
@@ -420,7 +420,7 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
             // value.
             if (room.roomType == RoomType.FRESH_MAN_GROUP) {
                 this.nameShowEnabled = true;
-                mNameShowText.setTextColor(RenrenApplication.getApplication().getResources().getColor(com.meltavex.concept.android.R.color.chat_setting_disabled_text));
+                mNameShowText.setTextColor(RenrenApplication.getApplication().getResources().getColor(2131296296));
                 mNameShowLayout.setEnabled(false);
             }
             this.setLoadingState(this.nameShowEnabled);

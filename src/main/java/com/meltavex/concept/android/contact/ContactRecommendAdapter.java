@@ -146,17 +146,17 @@ public class ContactRecommendAdapter extends BaseAdapter {
         switch (item.state) {
         case 0:
             button.setEnabled(true);
-            button.setTextColor(resources.getColor(com.meltavex.concept.android.R.color.contact_recommend_add_text));
+            button.setTextColor(resources.getColor(2131296339));
             button.setText(resources.getText(2131165580));
             button.setOnClickListener(new ContactRecommendAdapter$1(this, item));
             break;
         case 3:
-            button.setTextColor(resources.getColor(com.meltavex.concept.android.R.color.contact_recommend_done_text));
+            button.setTextColor(resources.getColor(2131296349));
             button.setText(resources.getText(2131165586));
             button.setEnabled(false);
             break;
         case 1:
-            button.setTextColor(resources.getColor(com.meltavex.concept.android.R.color.contact_recommend_done_text));
+            button.setTextColor(resources.getColor(2131296349));
             button.setEnabled(false);
             break;
         }

@@ -73,8 +73,8 @@ public class LinkAndEmotionParserUtil {
      * Received and sent messages use different color resources.
      */
     private static int getMessageColor(ChatMessageModel data) {
-        int resid = data.isReceived() ? com.meltavex.concept.android.R.color.chat_link_received
-                                      : com.meltavex.concept.android.R.color.chat_link_sent;
+        int resid = data.isReceived() ? 2131296488
+                                      : 2131296487;
         return resolveColor(resid);
     }
     

@@ -31,12 +31,12 @@ public class ChatItemFacade_Text extends ChatItemFacade
         if (model.isReceived())
         {
             tm.applyToView(tv_content, "setBackgroundDrawable", 2130838887, Drawable.class);
-            tv_content.setTextColor(resources.getColor2(com.meltavex.concept.android.R.color.chat_received_text));
+            tv_content.setTextColor(resources.getColor2(2131296479));
         }
         else
         {
             tm.applyToView(tv_content, "setBackgroundDrawable", 2130838899, Drawable.class);
-            tv_content.setTextColor(resources.getColor2(com.meltavex.concept.android.R.color.chat_sent_text));
+            tv_content.setTextColor(resources.getColor2(2131296481));
         }
         (new Object[1])[0] = model.content;
         T.log();

@@ -53,7 +53,7 @@ public class ChatItemFacade_Voice extends ChatItemFacade
         {
             // Only sent messages get their time text recoloured here.
             if(!model.isReceived()){
-                timeView.setTextColor(ThemeManager.getInstance().getResources().getColor2(com.meltavex.concept.android.R.color.chat_sent_text));
+                timeView.setTextColor(ThemeManager.getInstance().getResources().getColor2(2131296481));
             }
             // Idle display shows the recorded length after two spaces; 12 renders as "  12\"".
             String tag = "  "+recordtime +"\"";
