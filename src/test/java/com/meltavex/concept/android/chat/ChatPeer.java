@@ -1,5 +1,10 @@
 package com.meltavex.concept.android.chat;
 
+import android.app.Activity;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.network.talk.TalkManager;
 import com.meltavex.concept.stubserver.chat.ChatServer;
 import com.meltavex.concept.stubserver.chat.Stanza;
 
@@ -38,5 +43,28 @@ class ChatPeer {
 
     void close() throws IOException {
         socket.close();
+    }
+
+    /**
+     * Alice's desktop from the launcher: through the login screen, or straight on when an earlier
+     * test of this JVM left her signed in.
+     */
+    static Activity aliceDesktop(AppRun run) throws Exception {
+        Activity launcher = run.launch();
+        run.pump(3000);
+        Activity next = run.follow(launcher);
+        if (next.findViewById(R.id.icon_expand) != null) {
+            next = run.login(next, "alice@example.com", "alice-pass");
+        }
+        return next;
+    }
+
+    /** Closes the peer and the app's chat connection (the singleton outlives the test). */
+    static void stop(ChatPeer peer, AppRun run) throws IOException {
+        if (peer != null) {
+            peer.close();
+        }
+        TalkManager.INSTANCE.reset();
+        run.stop();
     }
 }
