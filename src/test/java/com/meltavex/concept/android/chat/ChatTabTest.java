@@ -1,0 +1,52 @@
+package com.meltavex.concept.android.chat;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.desktop.NewDesktopActivity;
+import com.meltavex.concept.android.ui.newui.NewDesktopTabHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/** The chat tab's conversation list shows the conversation a friend opened; a tap opens it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatTabTest {
+    private AppRun run;
+    private ChatPeer bob;
+
+    @After
+    public void tearDown() throws Exception {
+        ChatPeer.stop(bob, run);
+    }
+
+    @Test
+    public void conversationListShowsTheFriendsMessageAndOpensIt() throws Exception {
+        run = new AppRun();
+        NewDesktopActivity desktop = (NewDesktopActivity) ChatPeer.aliceDesktop(run);
+        bob = new ChatPeer(run.chat, 1002);
+        bob.write("<message id=\"b1\" from=\"1002@talk.m.example\" to=\"1001@talk.m.example\" type=\"chat\""
+                + " fname=\"Bob\"><richbody type=\"dialog\" localid=\"b1\"><font>hi Alice</font></richbody></message>");
+        run.pump(2000);
+        desktop.selectTab(NewDesktopTabHost.TabType.TYPE_SECOND, null);
+        run.pump(2000);
+        List<String> texts = AppRun.texts(desktop.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("hi Alice") && texts.contains("Bob"));
+        ListView list = (ListView) desktop.findViewById(R.id.chat_session_list);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        run.pump(1000);
+        Activity chat = run.follow(desktop);
+        run.pump(1000);
+        assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("hi Alice"));
+    }
+}
