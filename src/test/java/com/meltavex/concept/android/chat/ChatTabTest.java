@@ -43,7 +43,7 @@ public class ChatTabTest {
         List<String> texts = AppRun.texts(desktop.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("hi Alice") && texts.contains("Bob"));
         ListView list = (ListView) desktop.findViewById(R.id.chat_session_list);
-        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        list.getChildAt(0).performClick();
         run.pump(1000);
         Activity chat = run.follow(desktop);
         run.pump(1000);
