@@ -1,0 +1,96 @@
+package com.meltavex.concept.android.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.network.talk.db.MessageSource;
+import com.meltavex.concept.stubserver.chat.ChatServer;
+import com.meltavex.concept.stubserver.chat.Stanza;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Bob (a plain client) creates a discussion group with Alice and Carol; Alice uses it in the app. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatGroupTest {
+    private AppRun run;
+    private ChatPeer bob;
+    private Activity chat;
+    private ChatServer.Room room;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        Activity desktop = ChatPeer.aliceDesktop(run);
+        bob = new ChatPeer(run.chat, 1002);
+        bob.write("<iq type=\"set\" id=\"c1\" to=\"" + ChatServer.MUC_DOMAIN + "\"><x xmlns=\"" + ChatServer.MUC_NS
+                + "create\"><item jid=\"1001@talk.m.example\" name=\"Alice\"/><item jid=\"1003@talk.m.example\""
+                + " name=\"Carol\"/></x></iq>");
+        bob.next("iq");
+        room = run.chat.rooms.values().iterator().next();
+        run.pump(2000);
+        ChatContentFragment.startChat(desktop, Long.parseLong(room.id), room.name, MessageSource.GROUP,
+                ChatAction.NORMAL_MESSAGE);
+        chat = run.follow(desktop);
+        run.pump(1500);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ChatPeer.stop(bob, run);
+    }
+
+    @Test
+    public void textInTheGroupReachesItsMembers() throws Exception {
+        ((EditText) chat.findViewById(R.id.message_edit)).setText("hello group");
+        chat.findViewById(R.id.send_button).performClick();
+        run.pump(1500);
+        Stanza got = bob.next("message");
+        assertEquals("muc", got.attr("type"));
+        assertEquals("hello group", got.child("richbody").child("font").text());
+    }
+
+    @Test
+    public void quittingInTheGroupSettingsLeavesTheRoom() throws Exception {
+        ((View) chat.findViewById(R.id.chat_title_rightBtn).getParent()).performClick();
+        run.pump(1500);
+        chat.findViewById(R.id.exit_group_btn).performClick();
+        run.pump(500);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        firstButton(confirm.getWindow().getDecorView()).performClick();
+        run.pump(2000);
+        assertFalse(room.members.contains("1001"));
+    }
+
+    private static Button firstButton(View view) {
+        if (view instanceof Button) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button b = firstButton(((ViewGroup) view).getChildAt(i));
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+}
