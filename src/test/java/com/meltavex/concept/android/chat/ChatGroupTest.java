@@ -70,7 +70,9 @@ public class ChatGroupTest {
     public void quittingInTheGroupSettingsLeavesTheRoom() throws Exception {
         ((View) chat.findViewById(R.id.chat_title_rightBtn).getParent()).performClick();
         run.pump(1500);
-        chat.findViewById(R.id.exit_group_btn).performClick();
+        Activity settings = run.follow(chat);
+        run.pump(1000);
+        settings.findViewById(R.id.exit_group_btn).performClick();
         run.pump(500);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
