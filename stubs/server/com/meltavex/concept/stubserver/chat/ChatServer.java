@@ -515,7 +515,8 @@ public class ChatServer {
 	private static String roomName(Stanza x) {
 		Stanza room = x == null ? null : x.child("room");
 		Stanza name = room == null ? null : room.child("room-name");
-		return name == null ? null : name.text();
+		// the client writes the name as an attribute of <room>, other writers as its child
+		return name != null ? name.text() : room == null ? null : room.attr("room-name");
 	}
 
 	private String memberNames(Room room) {

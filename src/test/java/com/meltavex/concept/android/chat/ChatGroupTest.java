@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
@@ -66,12 +67,30 @@ public class ChatGroupTest {
         assertEquals("hello group", got.child("richbody").child("font").text());
     }
 
-    @Test
-    public void quittingInTheGroupSettingsLeavesTheRoom() throws Exception {
+    private Activity openSettings() throws Exception {
         ((View) chat.findViewById(R.id.chat_title_rightBtn).getParent()).performClick();
         run.pump(1500);
         Activity settings = run.follow(chat);
         run.pump(1000);
+        return settings;
+    }
+
+    @Test
+    public void renamingInTheGroupSettingsRenamesTheRoom() throws Exception {
+        Activity settings = openSettings();
+        settings.findViewById(R.id.groupchat_name_layout).performClick();
+        run.pump(1000);
+        Activity editor = run.follow(settings);
+        run.pump(1000);
+        ((EditText) editor.findViewById(R.id.edit_text)).setText("Weekend");
+        withText(editor.getWindow().getDecorView(), editor.getString(R.string.save)).performClick();
+        run.pump(2000);
+        assertEquals("Weekend", room.name);
+    }
+
+    @Test
+    public void quittingInTheGroupSettingsLeavesTheRoom() throws Exception {
+        Activity settings = openSettings();
         settings.findViewById(R.id.exit_group_btn).performClick();
         run.pump(500);
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -79,6 +98,21 @@ public class ChatGroupTest {
         firstButton(confirm.getWindow().getDecorView()).performClick();
         run.pump(2000);
         assertFalse(room.members.contains("1001"));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = withText(((ViewGroup) view).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 
     private static Button firstButton(View view) {
