@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.desktop.NewDesktopActivity;
 import com.meltavex.concept.android.network.talk.TalkManager;
 import com.meltavex.concept.stubserver.chat.ChatServer;
 import com.meltavex.concept.stubserver.chat.Stanza;
@@ -53,8 +54,14 @@ class ChatPeer {
         Activity launcher = run.launch();
         run.pump(3000);
         Activity next = run.follow(launcher);
-        if (next.findViewById(R.id.icon_expand) != null) {
-            next = run.login(next, "alice@example.com", "alice-pass");
+        for (int i = 0; i < 3 && !(next instanceof NewDesktopActivity); i++) {
+            if (next.findViewById(R.id.icon_expand) != null) {
+                next = run.login(next, "alice@example.com", "alice-pass");
+            } else {
+                run.pump(1000);
+                Activity after = run.follow(next);
+                next = after == null ? next : after;
+            }
         }
         return next;
     }
