@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.chat;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
@@ -62,6 +63,10 @@ class ChatPeer {
                 Activity after = run.follow(next);
                 next = after == null ? next : after;
             }
+        }
+        if (!(next instanceof NewDesktopActivity)) {
+            // signed in already, the start stopped on another screen: the desktop it leads to
+            next = run.open(new Intent(run.app, NewDesktopActivity.class));
         }
         return next;
     }
