@@ -131,6 +131,19 @@ public class ChatServer {
 		names.put(uid, name);
 	}
 
+	/** The relayed messages that concern the user (sent or received), oldest first. */
+	public List<Stanza> messagesOf(String uid) {
+		List<Stanza> found = new ArrayList<Stanza>();
+		synchronized (history) {
+			for (Object[] entry : history) {
+				if (((Set<?>) entry[0]).contains(uid)) {
+					found.add((Stanza) entry[1]);
+				}
+			}
+		}
+		return found;
+	}
+
 	public boolean isOnline(String uid) {
 		return online.containsKey(uid);
 	}
@@ -502,7 +515,8 @@ public class ChatServer {
 	private static String roomName(Stanza x) {
 		Stanza room = x == null ? null : x.child("room");
 		Stanza name = room == null ? null : room.child("room-name");
-		return name == null ? null : name.text();
+		// the client writes the name as an attribute of <room>, other writers as its child
+		return name != null ? name.text() : room == null ? null : room.attr("room-name");
 	}
 
 	private String memberNames(Room room) {

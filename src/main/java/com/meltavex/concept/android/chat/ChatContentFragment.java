@@ -853,6 +853,8 @@ public class ChatContentFragment extends BaseFragment
         rootLayout.setFocusable(true);
         rootLayout.setFocusableInTouchMode(true);
         rootLayout.requestFocus();
+        // the panel-watching worker reads the panels: started once they exist
+        new Thread(this).start();
         return rootLayout;
     }
 
@@ -1055,7 +1057,6 @@ public class ChatContentFragment extends BaseFragment
         inputMethodManager = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        new Thread(this).start();
         speakerPrefs = activity.getSharedPreferences("speaker_phone_state",
                 Context.MODE_PRIVATE);
 
