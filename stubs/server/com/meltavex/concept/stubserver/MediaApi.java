@@ -78,19 +78,6 @@ public final class MediaApi {
                 return reply;
             }
         });
-        server.register("mobile.getProfileInfo", new ApiServer.Method() {
-            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
-                Map<String, Object> user = host.users.get(call.longParam("uid", 0));
-                if (user == null) {
-                    throw new ApiServer.ApiError(10002, "no such user");
-                }
-                Map<String, Object> reply = new LinkedHashMap<String, Object>();
-                reply.put("user_name", user.get("name"));
-                reply.put("main_url", user.get("head_url"));
-                reply.put("network", new ArrayList<Object>());
-                return reply;
-            }
-        });
         server.register("mobile.getWeather", new ApiServer.Method() {
             public Object call(ApiServer.Call call) {
                 Map<String, Object> weather = new LinkedHashMap<String, Object>();

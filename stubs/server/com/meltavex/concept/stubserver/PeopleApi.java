@@ -122,6 +122,7 @@ public final class PeopleApi {
                 reply.put("share_friend_count", (long) shared(uid, call.uid()).size());
                 reply.put("visitor_count", (long) setIn(visitors, uid).size());
                 reply.put("gender", 0L);
+                reply.put("network", new ArrayList<Object>());
                 return reply;
             }
         });
