@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.os.IBinder;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -47,6 +48,11 @@ public class AppRun {
 
     public AppRun() throws IOException {
         app = RuntimeEnvironment.getApplication();
+        // Robolectric's native runtime (SQLite, graphics) initialises in whichever thread first
+        // needs it; an app background thread doing so has aborted the JVM once, so the main
+        // thread loads it first.
+        SQLiteDatabase.create(null).close();
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).recycle();
         api = ApiServer.start();
         chat = ChatServer.start(0);
         ServiceProvider.apiBaseUrl = api.baseUrl();
@@ -106,9 +112,12 @@ public class AppRun {
      * account and password and taps login; returns the activity that login leads to (the desktop).
      */
     public Activity loginToDesktop(String account, String password) throws ClassNotFoundException {
-        Activity login = follow(pumped(launch(), 3000));
-        Activity next = login(login, account, password);
-        return next;
+        return login(loginScreen(), account, password);
+    }
+
+    /** From the launcher to the login screen it leads a logged-out user to. */
+    public Activity loginScreen() throws ClassNotFoundException {
+        return follow(pumped(launch(), 3000));
     }
 
     /** Types account and password on the login screen and taps login; the activity it starts. */

@@ -54,14 +54,14 @@ public class ServiceLayerAppTest {
 
     @Test
     public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
-        assertNull(run.login(FreshStart.loginScreen(run), "alice@example.com", "wrong"));
+        assertNull(run.login(run.loginScreen(), "alice@example.com", "wrong"));
         assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
         assertTrue(new AccountDAO().getUserInfo(run.app).getJsonValue("alice@example.com") == null);
     }
 
     @Test
     public void errorReplyFailsCheckResponse() throws Exception {
-        run.login(FreshStart.loginScreen(run), "alice@example.com", "alice-pass");
+        run.login(run.loginScreen(), "alice@example.com", "alice-pass");
         ServiceProvider.sessionKey = "expired";
         Reply reply = new Reply();
         ServiceProvider.activeClient("c", 2, reply, false);
@@ -73,7 +73,7 @@ public class ServiceLayerAppTest {
 
     @Test
     public void seededLoginStoresTheSessionInTheAccountTable() throws Exception {
-        Activity desktop = run.login(FreshStart.loginScreen(run), "alice@example.com", "alice-pass");
+        Activity desktop = run.login(run.loginScreen(), "alice@example.com", "alice-pass");
         assertNotNull(desktop);
 
         JsonObject account = (JsonObject) new AccountDAO().getUserInfo(run.app).getJsonValue("alice@example.com");
@@ -85,7 +85,7 @@ public class ServiceLayerAppTest {
 
     @Test
     public void requestReachesTheServerAndItsListenerGetsTheReply() throws Exception {
-        run.login(FreshStart.loginScreen(run), "alice@example.com", "alice-pass");
+        run.login(run.loginScreen(), "alice@example.com", "alice-pass");
         Reply reply = new Reply();
         ServiceProvider.activeClient("test-channel", 2, reply, false);
         run.pump(1500);
@@ -98,7 +98,7 @@ public class ServiceLayerAppTest {
 
     @Test
     public void batchFansOutToEachListener() throws Exception {
-        run.login(FreshStart.loginScreen(run), "alice@example.com", "alice-pass");
+        run.login(run.loginScreen(), "alice@example.com", "alice-pass");
         Reply first = new Reply();
         Reply second = new Reply();
         ServiceProvider.runBatch(new INetRequest[]{

@@ -35,7 +35,7 @@ public class StorageAppTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        run.login(FreshStart.loginScreen(run), "alice@example.com", "alice-pass");
+        run.login(run.loginScreen(), "alice@example.com", "alice-pass");
     }
 
     @After
