@@ -113,7 +113,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 			@Override
 			public void onClick(View arg0) {				
 				//跳出授权页面。
-				if(SettingManager.getInstance().isContactsMatched()){
+				if(SettingManager.getInstance().isContactMatchOpened()){
 					GetFriendsFragment.start(getActivity());
 				}else{
 					ContactMatchFragment.open(getActivity());
@@ -160,7 +160,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 		contactsView.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View arg0) {				
-				if(SettingManager.getInstance().isContactsMatched()){
+				if(SettingManager.getInstance().isContactMatchOpened()){
 					GetFriendsFragment.start(getActivity());
 				}else{
 					ContactMatchFragment.open(getActivity());

@@ -124,7 +124,7 @@ public class NewsFeedImageController {
 			} else { // NONE
 
 				if (lastImageMode == -1) {
-					lastImageMode = SettingManager.getInstance().getLastImageMode();
+					lastImageMode = SettingManager.getInstance().getSavedImageMode();
 					if (lastImageMode == -1)
 						lastImageMode = MODE_LOW;
 				}

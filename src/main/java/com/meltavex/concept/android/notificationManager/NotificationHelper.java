@@ -86,7 +86,7 @@ public class NotificationHelper {
         // the current time is inside its range.
         if (!SettingManager.getInstance().isPushEnabled())
             return;
-        if (!SettingManager.getInstance().isBackgroundNotifyEnabled() && !Methods.isAppInForeground(this.context))
+        if (!SettingManager.getInstance().isShowNotification() && !Methods.isAppInForeground(this.context))
             return;
         if (SettingManager.getInstance().isQuietEnabled() && NewsTimePickerFragment.isWithinRange(System.currentTimeMillis()))
             return;

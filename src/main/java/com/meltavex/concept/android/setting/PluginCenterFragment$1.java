@@ -20,7 +20,7 @@ class PluginCenterFragment$1 implements SlipButton$OnChangedListener {
     @Override
 	public final void onCheckedChanged(View view, boolean checked) {
 	    this.fragment.enabled = checked;
-	    SettingManager.getInstance().setPluginEnabled(this.fragment.enabled);
+	    SettingManager.getInstance().setPlugPageEnabled(this.fragment.enabled);
 	    if (this.fragment.enabled) {
             // Same statistic code as PluginCenterFragment.onClick, logged only when enabling.
             StatisticsManager.logSettings(String.valueOf(4));

@@ -71,7 +71,7 @@ public class PluginCenterFragment extends BaseFragment implements View.OnClickLi
 				// switch.
 				enabled = !enabled;
 				pluginSwitch.setStatus(enabled);
-				SettingManager.getInstance().setPluginEnabled(enabled);
+				SettingManager.getInstance().setPlugPageEnabled(enabled);
 				if (enabled) {
 					StatisticsManager.logSettings(String.valueOf(4));
 				}

@@ -549,39 +549,6 @@ public class SettingManager {
 		mEditor.putLong(Variables.userId + "max_news_friend_user_id", l).commit();
 	}
 
-	public final int getImageMode() {
-		return getNewsfeedImageMode();
-	}
-
-	/** The image mode the feed had before the last switch (newsfeed_last_image_mode). */
-	public final int getLastImageMode() {
-		return getSavedImageMode();
-	}
-
-	public final int getUploadQualityId() {
-		return getUploadPhotoQuality();
-	}
-
-	public final boolean isQuietTimeEnabled() {
-		return isQuietEnabled();
-	}
-
-	public final boolean isNotificationEnabled() {
-		return isNewsEnabled();
-	}
-
-	public final boolean isBackgroundNotifyEnabled() {
-		return isShowNotification();
-	}
-
-	public final boolean isContactsMatched() {
-		return isContactMatchOpened();
-	}
-
-	public final void setPluginEnabled(boolean b) {
-		setPlugPageEnabled(b);
-	}
-
 	public final long getUserId() {
 		return Variables.userId;
 	}

@@ -96,7 +96,9 @@ public final class RecordThread extends Thread
       try
       {
         // Checking recording first avoids a wait that would miss a notify sent before this point.
-        if (!isRecording())
+        // The volatile field is read directly: isRecording() locks this thread object, which
+        // startRecording holds while it waits for this.lock.
+        if (!this.recording)
           this.lock.wait();
         return;
       }

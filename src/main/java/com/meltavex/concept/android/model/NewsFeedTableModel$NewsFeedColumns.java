@@ -3,9 +3,9 @@ package com.meltavex.concept.android.model;
 import android.provider.BaseColumns;
 
 /**
- * Column names of the newsfeed_friendcontent table.
+ * Column names of the news-feed tables (NewsFeedTableModel).
  */
-public class NewsFeedFriendContentModel$NewsFeedFriendContentColumns implements BaseColumns {
+public class NewsFeedTableModel$NewsFeedColumns implements BaseColumns {
     public static final String ID = "id";
     public static final String TYPE = "type";
     public static final String SOURCE_ID = "source_id";
