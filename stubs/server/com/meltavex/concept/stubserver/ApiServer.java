@@ -147,6 +147,7 @@ public class ApiServer {
             }
         });
         http.createContext("/files/", core);
+        settings.serveWeb(http, this, "/api");
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
     }

@@ -1,7 +1,16 @@
 package com.meltavex.concept.stubserver;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -11,6 +20,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * (mobile.getUpdateInfo: type 1/2 = an update, version, url, introUrl), and the playable form of
  * a shared video page (mobile.getVideo: mp4_url and html5_url of the url asked). State is kept
  * per uid.
+ * It also serves the web pages the screens open on the server's host ({@link #serveWeb}): plain
+ * pages under /pages/, the skin store, the friend search and the web login, which answers a
+ * seeded account and the MD5 of its password with a redirect that sets the login cookie.
  * Install with {@link #install(ApiServer)}.
  */
 public final class SettingsApi {
@@ -23,6 +35,9 @@ public final class SettingsApi {
 
     /** Video page url -> its mp4 file; pages without one are answered with themselves as html5_url. */
     public final Map<String, String> videos = new ConcurrentHashMap<String, String>();
+
+    /** The accounts that signed in at the web login page, oldest first. */
+    public final List<String> webLogins = new CopyOnWriteArrayList<String>();
 
     private SettingsApi() {
         update.put("type", 0L);
@@ -76,6 +91,50 @@ public final class SettingsApi {
             }
         });
         return api;
+    }
+
+    /** Registers the web pages on the server's HTTP server (apiPath: the API base path, "/api"). */
+    public void serveWeb(HttpServer http, final ApiServer server, String apiPath) {
+        HttpHandler page = new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                String path = exchange.getRequestURI().getPath();
+                send(exchange, 200, "<html><head><title>" + path + "</title></head><body>" + path + "</body></html>");
+            }
+        };
+        http.createContext("/pages/", page);
+        http.createContext(apiPath + "/skin", page);
+        http.createContext(apiPath + "/client/search", page);
+        http.createContext(apiPath + "/mlogin/auth/login", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                Map<String, String> query = new LinkedHashMap<String, String>();
+                String raw = exchange.getRequestURI().getRawQuery();
+                for (String[] pair : ApiServer.parseForm(raw == null ? "" : raw)) {
+                    query.put(pair[0], pair[1]);
+                }
+                String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+                Map<String, Object> user = server.userByAccount(query.get("email"));
+                boolean known = user != null && ApiServer.md5(String.valueOf(user.get("password"))).equals(query.get("password"));
+                if (known) {
+                    webLogins.add(query.get("email"));
+                    exchange.getResponseHeaders().add("Set-Cookie", "t=" + ApiServer.md5(query.get("email")) + "; Path=/");
+                }
+                if (known || (query.containsKey("from") && cookie != null && cookie.contains("t="))) {
+                    exchange.getResponseHeaders().add("Location", "/pages/home.html");
+                    send(exchange, 302, "");
+                } else {
+                    send(exchange, 200, "<html><body>login</body></html>");
+                }
+            }
+        });
+    }
+
+    private static void send(HttpExchange exchange, int status, String html) throws IOException {
+        byte[] body = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
     }
 
     private static Map<String, Object> reply(String key, Object value) {

@@ -37,7 +37,8 @@ public class ThemeMarketWebViewFragment extends BaseWebViewFragment{
 	@Override
 	protected final void readArguments() {
 		ServiceProvider.getDeviceInfo();
-		url = String.format("http://ios.mt.skinstore.example/skin?sid=%s", ServiceProvider.sessionKey);
+		// The skin store page comes from the API server's host.
+		url = String.format("%s/skin?sid=%s", ServiceProvider.apiBaseUrl, ServiceProvider.sessionKey);
 		String message = "getData " + url;
 	}
 

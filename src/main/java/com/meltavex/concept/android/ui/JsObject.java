@@ -1,5 +1,6 @@
 package com.meltavex.concept.android.ui;
 
+import android.webkit.JavascriptInterface;
 import android.text.TextUtils;
 
 /**
@@ -18,6 +19,7 @@ public class JsObject {
     /**
      * 　提供"关闭"广告功能实现．
      */
+    @JavascriptInterface
     public void closeAd() {
         // With no listener, nothing happens.
         if (eventListener != null) {
@@ -32,6 +34,7 @@ public class JsObject {
      * @param url
      *            　链接的地址．
      */
+    @JavascriptInterface
     public void jumpUrl(String url, String method) {
         // A null or empty url is ignored. method is passed through to openUrl unchanged.
         if (!TextUtils.isEmpty(url)) {

@@ -59,7 +59,7 @@ class AdvertisementWebViewFragment$ShowAuthTokenWebTask extends AsyncTask
         CookieManager instance = CookieManager.getInstance();
         instance.setAcceptCookie(true);
         instance.removeAllCookie();
-        CookieSyncManager.getInstance().sync();
+        CookieSyncManager.createInstance(fragment.activity).sync();
     }
 
     private static Void pauseBriefly()

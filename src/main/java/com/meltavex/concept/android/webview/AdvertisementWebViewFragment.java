@@ -206,12 +206,12 @@ public class AdvertisementWebViewFragment extends BaseWebViewFragment
         ConnectivityManager cm = (ConnectivityManager) (activity.getSystemService(Context.CONNECTIVITY_SERVICE));
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isAvailable()) {
-            loadingLayout = (RelativeLayout) contentView
+            loadingLayout = (RelativeLayout) rootLayout
                     .findViewById(R.id.login_web_view_loading_container);
-            contentView.findViewById(R.id.show_prs_gb);
+            rootLayout.findViewById(R.id.show_prs_gb);
             loadingLayout.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
-            tabsLayout = (RenrenBaseTabsLayout) contentView
+            tabsLayout = (RenrenBaseTabsLayout) rootLayout
                     .findViewById(R.id.desktop_layout_bottom_tabsLayout);
             tabsLayout.setVisibility(View.GONE);
             if (cookieTask == null

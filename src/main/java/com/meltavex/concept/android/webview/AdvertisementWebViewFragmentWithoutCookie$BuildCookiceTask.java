@@ -77,7 +77,7 @@ class AdvertisementWebViewFragmentWithoutCookie$BuildCookiceTask extends AsyncTa
                 sessionValid = false;
                 cookieManager.setAcceptCookie(true);
                 cookieManager.removeAllCookie();
-                CookieSyncManager.getInstance().sync();
+                CookieSyncManager.createInstance(fragment.activity).sync();
             }
         }
     }

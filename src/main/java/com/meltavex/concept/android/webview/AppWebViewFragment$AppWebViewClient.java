@@ -40,7 +40,7 @@ BaseWebViewFragment$RenRenWebViewClient {
     super.onPageFinished(view, url);
     // 登录状态: 1 新用户登录, 2 cookie登录; 仍停留在登录页
     if (fragment.loginState == 1
-        && url.startsWith("https://login.social.example/mlogin/auth/login?")) {
+        && url.startsWith(AppWebViewFragment.loginUrl())) {
       NetworkInfo activeNetworkInfo = ((ConnectivityManager) fragment.activity
           .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
       if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
@@ -63,7 +63,7 @@ BaseWebViewFragment$RenRenWebViewClient {
         fragment.webView.loadUrl("file:///android_asset/web/network.html");
       }
     } else if (fragment.loginState == 2
-        && url.startsWith("https://login.social.example/mlogin/auth/login?")) {
+        && url.startsWith(AppWebViewFragment.loginUrl())) {
       NetworkInfo activeNetworkInfo = ((ConnectivityManager) fragment.activity
           .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
       if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
@@ -231,7 +231,7 @@ BaseWebViewFragment$RenRenWebViewClient {
           break;
         }
         case 1: {
-          if (!url.startsWith("https://login.social.example/mlogin/auth/login?")) {
+          if (!url.startsWith(AppWebViewFragment.loginUrl())) {
             fragment.webView.stopLoading();
             String oauthCookie = fragment.cookieManager.getCookie(fragment.getUrl());
             

@@ -1,5 +1,6 @@
 package com.meltavex.concept.android.webview;
 
+import android.webkit.JavascriptInterface;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -30,6 +31,7 @@ class AppWebViewFragment$JSObject {
   /**
    * 如果js认为自己加载成功了, 就调用这个方法关闭该activity
    */
+  @JavascriptInterface
   public boolean closeActivity() {
     boolean success = true;
     try {
@@ -40,6 +42,7 @@ class AppWebViewFragment$JSObject {
     return success;
   }
   
+  @JavascriptInterface
   public boolean isAppInstalled(String packageName) {
     if (installedPackages == null) {
       installedPackages = new HashSet();
@@ -61,6 +64,7 @@ class AppWebViewFragment$JSObject {
     return installedPackages.contains(packageName);
   }
   
+  @JavascriptInterface
   public String parseJson(String json) {
     JsonValue jsonValue = JsonParser.parse(json);
     if (jsonValue instanceof JsonObject) {
@@ -87,6 +91,7 @@ class AppWebViewFragment$JSObject {
     return json;
   }
 
+  @JavascriptInterface
   public boolean startApp(String packageName, String accessToken,
       String scope, String appId, String expire) {
     boolean success = true;

@@ -35,8 +35,10 @@ import java.util.regex.Pattern;
  * 专门用来加载移动web端的页面, 例如OAuth登录流程和 第三方应用
  */
 public class AppWebViewFragment extends BaseWebViewFragment {
-  private static final String LOGIN_URL =
-      "https://login.social.example/mlogin/auth/login?";
+  /** The web login page, on the API server's host. */
+  static String loginUrl() {
+    return ServiceProvider.apiBaseUrl + "/mlogin/auth/login?";
+  }
 
   private static final int STATE_NEW_ACCOUNT_LOGIN = 1;
   private static final int STATE_COOKIE_LOGIN = 2;
@@ -143,11 +145,11 @@ public class AppWebViewFragment extends BaseWebViewFragment {
 
   final String getUrl() {
     if (loginState == STATE_NEW_ACCOUNT_LOGIN) {
-      return String.format(LOGIN_URL
+      return String.format(loginUrl()
               + "email=%s&password=%s&password_type=md5",
               Variables.account, Variables.password);
     } else {
-      return String.format(LOGIN_URL
+      return String.format(loginUrl()
         + "from=."
         + Base64
             .encodeToString(bindBackButton().getBytes(), Base64.DEFAULT).replace("\n", "")

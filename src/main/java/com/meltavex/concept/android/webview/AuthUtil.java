@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.net.Proxy;
 import android.net.Uri;
 
+import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.renren_account_manager.Config;
 
@@ -40,6 +41,7 @@ import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
+/** Builds the web login cookies at the login page on the API server's host. */
 public class AuthUtil {
 	private static String TAG = "AuthUtil";
 	private static final String SCHEME = "https";
@@ -59,8 +61,7 @@ public class AuthUtil {
 			CookieStore cookieStore = AccountAuthInfo.getCookieStore(context, user_id);
 			boolean storeValid = false;
 			if (cookieStore != null) {
-				String urlStr = new Uri.Builder().scheme(SCHEME).authority(LOGIN_HOST)
-						.path(LOGIN_PATH).appendQueryParameter(FROM_PARAM, REDIRECT_URL)
+				String urlStr = Uri.parse(ServiceProvider.apiBaseUrl + LOGIN_PATH).buildUpon().appendQueryParameter(FROM_PARAM, REDIRECT_URL)
 						.build().toString();
 				HttpGet get = new HttpGet(urlStr);
 				HttpClient client = createHttpClient(context);
@@ -91,8 +92,7 @@ public class AuthUtil {
 			}
 
 			if (!storeValid) {
-				String urlPostStr = new Uri.Builder().scheme(SCHEME).authority(LOGIN_HOST)
-						.path(LOGIN_PATH).appendQueryParameter(EMAIL_PARAM, Variables.account)
+				String urlPostStr = Uri.parse(ServiceProvider.apiBaseUrl + LOGIN_PATH).buildUpon().appendQueryParameter(EMAIL_PARAM, Variables.account)
 						.appendQueryParameter(PASSWORD_PARAM, Variables.password)
 						.appendQueryParameter(PASSWORD_TYPE_PARAM, MD5_TYPE)
 						.build().toString();

@@ -1,5 +1,6 @@
 package com.meltavex.concept.android.webview;
 
+import android.webkit.JavascriptInterface;
 import android.content.Intent;
 
 import com.meltavex.concept.android.base.annotations.ProguardKeep;
@@ -13,6 +14,7 @@ class BaseWebViewFragment$5 {
   }
 
   @ProguardKeep
+  @JavascriptInterface
   public void showPublisher(int type, String action) {
     switch (type) {
       case 0:
@@ -28,6 +30,7 @@ class BaseWebViewFragment$5 {
   }
 
   @ProguardKeep
+  @JavascriptInterface
   public void showWelcomer() {
     Intent intent = new Intent(VarComponent.getSecondaryActivity(), WelcomeActivity.class);
     fragment.startActivity2(intent);

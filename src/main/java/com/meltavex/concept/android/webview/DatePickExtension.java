@@ -5,13 +5,16 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import java.util.Calendar;
 
 /**
  * 日期选择对话框的WEB桥接
- *
+ * The page's script calls the methods marked @JavascriptInterface (set, isShowing, getYear,
+ * getMonth, getDay as its log lines name them); with targetSdkVersion 17 and above a bridge
+ * exposes no other method.
  */
 public class DatePickExtension {
 	private static String TAG = "DatePickExtension";
@@ -53,7 +56,8 @@ public class DatePickExtension {
 		webView.addJavascriptInterface(this, alias);
 	}
 	
-	private void showDialog() {
+	@JavascriptInterface
+	public void showDialog() {
 		handler.post(new DatePickExtension$2(this));
 	}
 	
@@ -64,7 +68,8 @@ public class DatePickExtension {
 		new DatePickExtension(webView, alias);
 	}
 	
-	private void setDate(String yearStr, String monthStr, String dayStr) {
+	@JavascriptInterface
+	public void set(String yearStr, String monthStr, String dayStr) {
 		String.format("set(y=%s, m=%s, d=%s)", yearStr, monthStr, dayStr);
 		
 		int year, month, day;
@@ -84,32 +89,37 @@ public class DatePickExtension {
 		handler.post(new DatePickExtension$1(this));
 	}
 	
-	private void dismissDialog() {
+	@JavascriptInterface
+	public void dismissDialog() {
 		if ( null != dialog ) {
 			dialog.dismiss();
 		}
 	}
 	
-	private boolean isShowing2() {
+	@JavascriptInterface
+	public boolean isShowing() {
 		boolean ret = null != dialog && dialog.isShowing();
 		
 		String.format("isShowing() => %s", ret);
 		return ret;
 	}
 	
-	private int getYear2() {
+	@JavascriptInterface
+	public int getYear() {
 		String.format("getYear() => %d", year);
 		
 		return year;
 	}
 	
-	private int getMonth2() {
+	@JavascriptInterface
+	public int getMonth() {
 		String.format("getMonth() => %d", month + 1);
 		
 		return month + 1;
 	}
 	
-	private int getDay2() {
+	@JavascriptInterface
+	public int getDay() {
 		String.format("getDay() => %d", day);
 		
 		return day;

@@ -29,7 +29,8 @@ public class SearchFriendsWebViewFragment extends BaseWebViewFragment {
 	@Override
 	protected final void readArguments() {
 		String clientInfo = ServiceProvider.getDeviceInfo();
-		url = "http://mt.social.example/client/search?sid=" + ServiceProvider.sessionKey
+		// The search page comes from the API server's host.
+		url = ServiceProvider.apiBaseUrl + "/client/search?sid=" + ServiceProvider.sessionKey
 				+ "&client_info=" + clientInfo + "&appid=" + Variables.clientAppId;
 	}
 

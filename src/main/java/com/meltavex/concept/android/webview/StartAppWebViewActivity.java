@@ -29,6 +29,13 @@ public class StartAppWebViewActivity extends BaseActivity
     paramActivity.startActivity(localIntent);
   }
 
+  /** The web view fragment goes into this activity's own fragment stack. */
+  @Override
+  public boolean usesFragmentManager()
+  {
+    return true;
+  }
+
   @Override
   protected void onCreate(Bundle paramBundle)
   {

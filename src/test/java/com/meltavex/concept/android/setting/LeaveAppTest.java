@@ -1,0 +1,85 @@
+package com.meltavex.concept.android.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Process;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.desktop.DesktopService;
+import com.meltavex.concept.android.loginfree.WelcomeActivity;
+import com.meltavex.concept.android.service.ServiceProvider;
+import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
+import com.meltavex.concept.android.utils.Variables;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Leaving the app: log out from the settings hub, and exit as the desktop service ends the app. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LeaveAppTest {
+    private AppRun run;
+    private Activity desktop;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void logoutConfirmedReturnsToTheLoginScreenWithTheSessionCleared() throws Exception {
+        TerminalIAcitvity.startFragmentWithParams(desktop, SettingFragment.class, null, null);
+        Activity hub = run.follow(desktop);
+        hub.findViewById(R.id.createDesktopIconLayout).performClick();
+        run.pump(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (View v : dialog.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && hub.getString(2131165992).equals(((TextView) v).getText().toString())) {
+                v.performClick();
+            }
+        }
+        run.pump(2000);
+        Activity next = run.follow(hub);
+        assertEquals(WelcomeActivity.class, next.getClass());
+        assertEquals(0, Variables.userId);
+        assertEquals("", ServiceProvider.sessionKey);
+    }
+
+    @Test
+    public void exitClearsTheImageCacheWhenSetAndEndsTheProcess() throws Exception {
+        File img = new File(desktop.getCacheDir(), "img");
+        img.mkdirs();
+        File cached = new File(img, "photo.jpg");
+        new FileOutputStream(cached).close();
+        desktop.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+                .putBoolean("bt_on_exit_clean_cache", true).commit();
+        DesktopService.getInstance().exitApp();
+        run.pump(3000);
+        assertFalse(cached.exists());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertEquals("", ServiceProvider.sessionKey);
+    }
+}
