@@ -1188,7 +1188,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
           verifyToken = captcha;
         }
         progressDialog.show();
-        ServiceProvider.loginUser(account, password, 1, verifyToken, WelcomeActivity.this, loginStatusListener);
+        ServiceProvider.loginUser(account, com.meltavex.concept.utils.Md5.toMd5(password), 1, verifyToken, WelcomeActivity.this, loginStatusListener);
       }
     });
   }

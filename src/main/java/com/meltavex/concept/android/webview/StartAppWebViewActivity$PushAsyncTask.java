@@ -41,13 +41,14 @@ class StartAppWebViewActivity$PushAsyncTask extends AsyncTask
     @Override
     protected Object doInBackground(Object[] paramArrayOfObject)
     {
-        pushData();
         return null;
 	}
 
+    /** The fragment builds its views, so it is added on the main thread. */
     @Override
     protected void onPostExecute(Object paramObject)
     {
+        pushData();
         clearAnimation();
 	}
 }

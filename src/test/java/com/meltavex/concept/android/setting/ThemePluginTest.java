@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -50,6 +51,19 @@ public class ThemePluginTest {
         run.pump(1500);
     }
 
+    private static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void themeRowChoosesASkinAndOpensTheStoreFromTheLocalServer() throws Exception {
         tap(R.id.themechange_layout);
@@ -60,10 +74,7 @@ public class ThemePluginTest {
         assertEquals(hub.getPackageName(), hub.getSharedPreferences("CorrectThemeSetting",
                 Context.MODE_PRIVATE).getString("ThemeName", "default"));
         tap(R.id.common_top_tab_texts_item_two_tab);
-        WebView store = null;
-        for (View v : hub.getWindow().getDecorView().getRootView().getTouchables()) {
-            store = v instanceof WebView ? (WebView) v : store;
-        }
+        WebView store = webView(hub.getWindow().getDecorView());
         assertTrue(shadowOf(store).getLastLoadedUrl().startsWith(run.api.baseUrl()));
     }
 

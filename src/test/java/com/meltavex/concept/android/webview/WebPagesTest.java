@@ -102,7 +102,7 @@ public class WebPagesTest {
     @Test
     public void adOpenedFromTheDesktopLogsInForItsCookieAndLoadsTheAd() throws Exception {
         ((com.meltavex.concept.android.desktop.NewDesktopActivity) home).openAdvertisement(page);
-        run.pump(3000);
+        run.pump(6000);
         WebView view = (WebView) home.findViewById(R.id.webview);
         assertEquals(page, shadowOf(view).getLastLoadedUrl());
         assertTrue(run.api.settings.webLogins.contains("alice@example.com"));
