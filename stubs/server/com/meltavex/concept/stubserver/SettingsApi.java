@@ -21,7 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * a shared video page (mobile.getVideo: mp4_url and html5_url of the url asked). State is kept
  * per uid.
  * It also serves the web pages the screens open on the server's host ({@link #serveWeb}): plain
- * pages under /pages/, the skin store, the friend search and the web login, which answers a
+ * pages under /pages/, the skin store, the friend search, the link transfer page (a redirect to
+ * its src) and the web login, which answers a
  * seeded account and the MD5 of its password with a redirect that sets the login cookie.
  * Install with {@link #install(ApiServer)}.
  */
@@ -104,6 +105,17 @@ public final class SettingsApi {
         http.createContext("/pages/", page);
         http.createContext(apiPath + "/skin", page);
         http.createContext(apiPath + "/client/search", page);
+        http.createContext(apiPath + "/transfer/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                String raw = exchange.getRequestURI().getRawQuery();
+                for (String[] pair : ApiServer.parseForm(raw == null ? "" : raw)) {
+                    if ("src".equals(pair[0])) {
+                        exchange.getResponseHeaders().add("Location", pair[1]);
+                    }
+                }
+                send(exchange, 302, "");
+            }
+        });
         http.createContext(apiPath + "/mlogin/auth/login", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 Map<String, String> query = new LinkedHashMap<String, String>();

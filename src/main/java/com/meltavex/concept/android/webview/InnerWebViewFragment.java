@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.publisher.InputPublisherActivity;
 import com.meltavex.concept.android.ui.base.BaseActivity;
@@ -49,7 +50,8 @@ public class InnerWebViewFragment extends BaseWebViewFragment implements
 				"titleMiddle",
 				context.getString(R.string.internal_facebook_no_name));
 		b.putString("originalUrl", url);
-		b.putString("url", "http://transfer.social.example/?src=" + URLEncoder.encode(url));
+		// The transfer page is on the API server's host.
+		b.putString("url", ServiceProvider.apiBaseUrl + "/transfer/?src=" + URLEncoder.encode(url));
 		if (context instanceof BaseActivity) {
 			((BaseActivity) context).navigateTo(InnerWebViewFragment.class, b, null);
 		} else {
@@ -111,9 +113,9 @@ public class InnerWebViewFragment extends BaseWebViewFragment implements
 	 */
 	@Override
 	protected final void loadOfflinePage() {
-		if (TextUtils.isEmpty(overrideUrl) && url.startsWith("http://transfer.social.example")
+		if (TextUtils.isEmpty(overrideUrl) && url.startsWith(ServiceProvider.apiBaseUrl + "/transfer/")
 				&& !TextUtils.isEmpty(originalUrl)
-				&& !originalUrl.startsWith("http://transfer.social.example")) {
+				&& !originalUrl.startsWith(ServiceProvider.apiBaseUrl + "/transfer/")) {
 			url = originalUrl;
 			webView.loadUrl(originalUrl);
 		} else {

@@ -1,6 +1,5 @@
 package com.meltavex.concept.android.webview;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -17,7 +15,6 @@ import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
-import com.meltavex.concept.android.utils.Variables;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-/** The LBS, web search, start-app and ad pages, each opened as the app's code opens it. */
+/** The LBS, web search and start-app pages, each opened as the app's code opens it. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebPagesTest {
@@ -88,23 +85,5 @@ public class WebPagesTest {
                 }
             }
         }
-    }
-
-    @Test
-    public void adPageWithoutCookieSetsTheTicketCookieAndLoadsTheAd() throws Exception {
-        Bundle args = new Bundle();
-        args.putString("advertisement_url", page);
-        WebView view = open(AdvertisementWebViewFragmentWithoutCookie.class, args);
-        assertEquals(page, shadowOf(view).getLastLoadedUrl());
-        assertTrue(CookieManager.getInstance().getCookie("http://mt.social.example").contains("mt=" + Variables.ticket));
-    }
-
-    @Test
-    public void adOpenedFromTheDesktopLogsInForItsCookieAndLoadsTheAd() throws Exception {
-        ((com.meltavex.concept.android.desktop.NewDesktopActivity) home).openAdvertisement(page);
-        run.pump(6000);
-        WebView view = (WebView) home.findViewById(R.id.webview);
-        assertEquals(page, shadowOf(view).getLastLoadedUrl());
-        assertTrue(run.api.settings.webLogins.contains("alice@example.com"));
     }
 }

@@ -1,0 +1,94 @@
+package com.meltavex.concept.android.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.desktop.NewDesktopActivity;
+import com.meltavex.concept.android.ui.AdWebView;
+import com.meltavex.concept.android.ui.JsObject;
+import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
+import com.meltavex.concept.android.utils.Variables;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.net.URLEncoder;
+
+/** The ad pages (with and without the login cookie) and the feed's ad banner, from the desktop. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AdPagesTest {
+    private AppRun run;
+    private Activity home;
+    private String page;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        home = run.loginToDesktop("alice@example.com", "alice-pass");
+        page = run.api.baseUrl().replace("/api", "/pages/ad.html");
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void adPageWithoutCookieSetsTheTicketCookieAndLoadsTheAd() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("advertisement_url", page);
+        TerminalIAcitvity.startFragmentWithParams(home, AdvertisementWebViewFragmentWithoutCookie.class, args, null);
+        Activity web = run.follow(home);
+        run.pump(2500);
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie("http://mt.social.example").contains("mt=" + Variables.ticket));
+    }
+
+    @Test
+    public void adOpenedFromTheDesktopLogsInForItsCookieAndLoadsTheAd() throws Exception {
+        ((NewDesktopActivity) home).openAdvertisement(page);
+        run.pump(6000);
+        WebView view = (WebView) home.findViewById(R.id.webview);
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+        assertTrue(run.api.settings.webLogins.contains("alice@example.com"));
+    }
+
+    @Test
+    public void bannerScriptOpensItsLinkInTheInnerViewerThroughTheTransferPage() throws Exception {
+        AdWebView banner = find(home.getWindow().getDecorView(), AdWebView.class);
+        JsObject bridge = (JsObject) shadowOf(banner).getJavascriptInterface("app_JsObject");
+        bridge.jumpUrl(page, "inner");
+        run.pump(1500);
+        WebView view = (WebView) home.findViewById(R.id.webview);
+        assertEquals(run.api.baseUrl() + "/transfer/?src=" + URLEncoder.encode(page, "UTF-8"), shadowOf(view).getLastLoadedUrl());
+    }
+}
