@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * a shared video page (mobile.getVideo: mp4_url and html5_url of the url asked). State is kept
  * per uid.
  * It also serves the web pages the screens open on the server's host ({@link #serveWeb}): plain
- * pages under /pages/, the skin store, the friend search, the link transfer page (a redirect to
+ * pages under /pages/, the skin store, the friend search, the app centre, the feedback page, the link transfer page (a redirect to
  * its src) and the web login, which answers a
  * seeded account and the MD5 of its password with a redirect that sets the login cookie.
  * Install with {@link #install(ApiServer)}.
@@ -105,6 +105,8 @@ public final class SettingsApi {
         http.createContext("/pages/", page);
         http.createContext(apiPath + "/skin", page);
         http.createContext(apiPath + "/client/search", page);
+        http.createContext(apiPath + "/access", page);
+        http.createContext(apiPath + "/ep.do", page);
         http.createContext(apiPath + "/transfer/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 String raw = exchange.getRequestURI().getRawQuery();

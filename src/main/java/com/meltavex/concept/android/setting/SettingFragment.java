@@ -239,7 +239,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
  	 * 加载用户意见反馈H5页面的数据
  	 */
    private void loadData() {
-    	StringBuilder url = new StringBuilder("https://m.portal.example/ep.do?c=8000097");
+    	// The feedback page is on the API server's host.
+    	StringBuilder url = new StringBuilder(ServiceProvider.apiBaseUrl + "/ep.do?c=8000097");
     	// mode carries the device model, SDK level and release joined by "-".
     	url.append("&sid=").append(ServiceProvider.sessionKey).append("&mode=");
     	url.append(Build.MODEL).append("-").append(Build.VERSION.SDK).append("-").append(Build.VERSION.RELEASE);

@@ -132,8 +132,9 @@ public class AppWebViewFragment extends BaseWebViewFragment {
       }
         
     } else {
-      final String def =
-          "http://apps.social.example/access?sid=%s&os=2&appid=%d&access_version=1&os_version=%s";
+      // The app centre page is on the API server's host.
+      final String def = ServiceProvider.apiBaseUrl
+          + "/access?sid=%s&os=2&appid=%d&access_version=1&os_version=%s";
       return String.format(def, ServiceProvider.sessionKey, Variables.clientAppId,
               android.os.Build.VERSION.RELEASE);
     }

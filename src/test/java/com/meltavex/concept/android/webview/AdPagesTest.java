@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
@@ -80,6 +81,15 @@ public class AdPagesTest {
         WebView view = (WebView) home.findViewById(R.id.webview);
         assertEquals(page, shadowOf(view).getLastLoadedUrl());
         assertTrue(run.api.settings.webLogins.contains("alice@example.com"));
+    }
+
+    @Test
+    public void refusedWebLoginSendsTheUserBackToTheDesktopAsAnExpiredSession() throws Exception {
+        Variables.password = "0123456789abcdef0123456789abcdef";
+        ((NewDesktopActivity) home).openAdvertisement(page);
+        run.pump(4000);
+        assertEquals(home.getString(R.string.session_pass_due), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(home).getNextStartedActivity().getBooleanExtra("is_session_key_failure", false));
     }
 
     @Test
