@@ -68,18 +68,27 @@ public class LeaveAppTest {
         assertEquals("", ServiceProvider.sessionKey);
     }
 
-    @Test
-    public void exitClearsTheImageCacheWhenSetAndEndsTheProcess() throws Exception {
+    private File exit(boolean cleanCache) throws Exception {
         File img = new File(desktop.getCacheDir(), "img");
         img.mkdirs();
         File cached = new File(img, "photo.jpg");
         new FileOutputStream(cached).close();
         desktop.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-                .putBoolean("bt_on_exit_clean_cache", true).commit();
+                .putBoolean("bt_on_exit_clean_cache", cleanCache).commit();
         DesktopService.getInstance().exitApp();
         run.pump(3000);
-        assertFalse(cached.exists());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertEquals("", ServiceProvider.sessionKey);
+        return cached;
+    }
+
+    @Test
+    public void exitClearsTheImageCacheWhenSetAndEndsTheProcess() throws Exception {
+        assertFalse(exit(true).exists());
+    }
+
+    @Test
+    public void exitKeepsTheImageCacheByDefault() throws Exception {
+        assertTrue(exit(false).exists());
     }
 }
