@@ -75,6 +75,10 @@ public class ThemePluginTest {
                 Context.MODE_PRIVATE).getString("ThemeName", "default"));
         tap(R.id.common_top_tab_texts_item_two_tab);
         WebView store = webView(hub.getWindow().getDecorView());
+        // The store page loads when the tab's slide animation starts.
+        for (int i = 0; i < 20 && shadowOf(store).getLastLoadedUrl() == null; i++) {
+            run.pump(250);
+        }
         assertTrue(shadowOf(store).getLastLoadedUrl().startsWith(run.api.baseUrl()));
     }
 
