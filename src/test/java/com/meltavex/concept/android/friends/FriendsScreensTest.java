@@ -41,7 +41,7 @@ public class FriendsScreensTest {
 
     /** Logs in and opens the friends hub as the desktop's tab shows it. */
     private Activity hub(String account) throws Exception {
-        Activity desktop = PeopleLogin.desktop(run, account);
+        Activity desktop = run.loginToDesktop(account, account.replace("@example.com", "-pass"));
         TerminalIAcitvity.startFragment(desktop, FriendsContentsFragment.class, null);
         Activity hub = run.follow(desktop);
         run.pump(1000);

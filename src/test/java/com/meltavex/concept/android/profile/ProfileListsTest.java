@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.meltavex.concept.android.AppRun;
-import com.meltavex.concept.android.friends.PeopleLogin;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 
@@ -44,7 +43,7 @@ public class ProfileListsTest {
     @Test
     public void visitorsListShowsWhoViewedTheProfile() throws Exception {
         run.api.people.visitors.put(1002L, Collections.synchronizedSet(new LinkedHashSet<Long>(Collections.singleton(1003L))));
-        Activity desktop = PeopleLogin.desktop(run, "bob@example.com");
+        Activity desktop = run.loginToDesktop("bob@example.com", "bob-pass");
         Bundle args = new Bundle();
         args.putLong("uid", 1002L);
         args.putInt("count", 1);
@@ -56,7 +55,7 @@ public class ProfileListsTest {
 
     @Test
     public void mutualFriendsGridShowsTheFriendBothHave() throws Exception {
-        BaseActivity desktop = (BaseActivity) PeopleLogin.desktop(run, "bob@example.com");
+        BaseActivity desktop = (BaseActivity) run.loginToDesktop("bob@example.com", "bob-pass");
         SharedFriendsGridFragment.open(desktop, 1003L);
         Activity grid = run.follow(desktop);
         run.pump(3000);
@@ -65,7 +64,7 @@ public class ProfileListsTest {
 
     @Test
     public void nameCardShowsTheUsersName() throws Exception {
-        Activity desktop = PeopleLogin.desktop(run, "bob@example.com");
+        Activity desktop = run.loginToDesktop("bob@example.com", "bob-pass");
         NameCardDialog.start(desktop, 1003L, "Carol", 0);
         Activity card = run.follow(desktop);
         run.pump(3000);

@@ -36,7 +36,7 @@ public class ProfileScreenTest {
     }
 
     private Activity openProfile(String account, long uid, String name) throws Exception {
-        desktop = com.meltavex.concept.android.friends.PeopleLogin.desktop(run, account);
+        desktop = run.loginToDesktop(account, account.replace("@example.com", "-pass"));
         UserFragment.show(desktop, uid, name);
         Activity profile = run.follow(desktop);
         run.pump(3000);
