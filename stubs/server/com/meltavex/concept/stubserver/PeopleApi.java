@@ -13,13 +13,22 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in server methods of the profile and friends screens: profile info and name card from
  * the stored users, visitors recorded when a profile is viewed, shared friends, the friend list,
  * friend search, and friend requests (a request is kept per receiver and shown in the receiver's
- * news as type 256; accepting makes both users friends). Install with {@link #register(ApiServer)}.
+ * news as type 256; accepting makes both users friends), pages and their fans, the block list,
+ * and where users were last located (nearby people). Install with {@link #register(ApiServer)}.
  */
 public final class PeopleApi {
     /** Receiver uid -> uids that sent it a friend request, oldest first. */
     public final Map<Long, Set<Long>> requests = new ConcurrentHashMap<Long, Set<Long>>();
     /** Profile owner uid -> uids of its visitors, latest last. */
     public final Map<Long, Set<Long>> visitors = new ConcurrentHashMap<Long, Set<Long>>();
+    /** Page id -> page name (ids in the page range 600000000..699999999). */
+    public final Map<Long, String> pages = new ConcurrentHashMap<Long, String>();
+    /** Page id -> uids of its fans. */
+    public final Map<Long, Set<Long>> fans = new ConcurrentHashMap<Long, Set<Long>>();
+    /** Uid -> uids it has blocked. */
+    public final Map<Long, Set<Long>> blocked = new ConcurrentHashMap<Long, Set<Long>>();
+    /** Uid -> its last located {latitude, longitude} in micro-degrees. */
+    public final Map<Long, long[]> located = new ConcurrentHashMap<Long, long[]>();
     private final ApiServer server;
 
     private PeopleApi(ApiServer server) {
@@ -103,7 +112,177 @@ public final class PeopleApi {
         }
     }
 
+    /** One page row as FriendFactory.parseFanPage reads it. */
+    private Map<String, Object> pageRow(long id, long viewer) {
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        row.put("id", id);
+        row.put("page_name", pages.get(id));
+        row.put("head_url", "");
+        row.put("classification", "");
+        row.put("fans_count", (long) setIn(fans, id).size());
+        row.put("is_fan", setIn(fans, id).contains(viewer) ? 1L : 0L);
+        return row;
+    }
+
+    private Map<String, Object> pageList(List<Object> rows, String sizeKey) {
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put(sizeKey, (long) rows.size());
+        reply.put("page_list", rows);
+        return reply;
+    }
+
+    private static long parseMicro(Object value) {
+        return value instanceof Number ? ((Number) value).longValue() : 255000000L;
+    }
+
+    private void installPagesBlocksAndPlaces() {
+        server.register("mobile.discoverPages", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                List<Object> rows = new ArrayList<Object>();
+                for (Long id : pages.keySet()) {
+                    if (!setIn(fans, id).contains(call.uid())) {
+                        rows.add(pageRow(id, call.uid()));
+                    }
+                }
+                return pageList(rows, "page_size");
+            }
+        });
+        server.register("mobile.getPageList", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                long uid = call.longParam("user_id", call.uid());
+                List<Object> rows = new ArrayList<Object>();
+                for (Long id : pages.keySet()) {
+                    if (setIn(fans, id).contains(uid)) {
+                        rows.add(pageRow(id, call.uid()));
+                    }
+                }
+                return pageList(rows, "count");
+            }
+        });
+        server.register("mobile.searchPages", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                String key = call.param("search_key") == null ? "" : call.param("search_key").toLowerCase();
+                List<Object> rows = new ArrayList<Object>();
+                for (Map.Entry<Long, String> page : pages.entrySet()) {
+                    if (page.getValue().toLowerCase().contains(key)) {
+                        rows.add(pageRow(page.getKey(), call.uid()));
+                    }
+                }
+                return pageList(rows, "count");
+            }
+        });
+        // Location groups (the places part's) whose name holds the key.
+        server.register("mobile.searchLbsGroups", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                String key = call.param("search_key") == null ? "" : call.param("search_key").toLowerCase();
+                List<Object> rows = new ArrayList<Object>();
+                for (Map<String, Object> group : server.lbs.groups.values()) {
+                    if (String.valueOf(group.get("group_name")).toLowerCase().contains(key)) {
+                        rows.add(group);
+                    }
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("has_more", 0L);
+                reply.put("group_list", rows);
+                return reply;
+            }
+        });
+        server.register("mobile.becomeFan", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                long id = call.longParam("uid", 0);
+                if (!pages.containsKey(id)) {
+                    throw new ApiServer.ApiError(10103, "page not found");
+                }
+                setIn(fans, id).add(call.uid());
+                return result(1);
+            }
+        });
+        server.register("mobile.getBlocklist", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("user_list", rows(new ArrayList<Long>(setIn(blocked, call.uid())), call.uid()));
+                return reply;
+            }
+        });
+        server.register("mobile.addToBlocklist", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                String ids = call.param("uid") == null ? "" : call.param("uid");
+                for (String id : ids.split(",")) {
+                    if (!id.trim().isEmpty()) {
+                        long uid = Long.parseLong(id.trim());
+                        user(uid);
+                        setIn(blocked, call.uid()).add(uid);
+                        // Blocking ends the friendship on both sides.
+                        setIn(server.friends, call.uid()).remove(uid);
+                        setIn(server.friends, uid).remove(call.uid());
+                    }
+                }
+                return result(1);
+            }
+        });
+        server.register("mobile.removeFromBlocklist", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                return result(setIn(blocked, call.uid()).remove(call.longParam("user_id", 0)) ? 1 : 0);
+            }
+        });
+        server.register("mobile.loadFrequentFriends", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("at_list", new ArrayList<Object>());
+                return reply;
+            }
+        });
+        // The phone's locate data (lat_gps/lon_gps in micro-degrees) resolved to degrees; the
+        // caller's place is kept for the nearby-people list.
+        server.register("mobile.locate", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Object sent = call.param("to_json_string") == null ? null : MiniJson.parse(call.param("to_json_string"));
+                Map<String, Object> fix = sent instanceof Map ? (Map<String, Object>) sent : new LinkedHashMap<String, Object>();
+                long lat = parseMicro(fix.get("lat_gps"));
+                long lon = parseMicro(fix.get("lon_gps"));
+                if (lat == 255000000L || lon == 255000000L) {
+                    throw new ApiServer.ApiError(20001, "no location");
+                }
+                located.put(call.uid(), new long[]{lat, lon});
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("latitude", lat / 1e6);
+                reply.put("longitude", lon / 1e6);
+                reply.put("address", "");
+                reply.put("accuracy", fix.get("accuracy") instanceof Number ? fix.get("accuracy") : 0L);
+                return reply;
+            }
+        });
+        // Other located users within about 10 km of the given place, nearest first.
+        server.register("mobile.getNearbyUsers", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                long lat = call.longParam("latitude_micro", 0);
+                long lon = call.longParam("longitude_micro", 0);
+                List<Object> list = new ArrayList<Object>();
+                for (Map.Entry<Long, long[]> place : located.entrySet()) {
+                    double km = Math.hypot(place.getValue()[0] - lat,
+                            (place.getValue()[1] - lon) * Math.cos(Math.toRadians(lat / 1e6))) / 1e6 * 111.2;
+                    if (place.getKey() != call.uid() && km <= 10 && server.users.containsKey(place.getKey())) {
+                        Map<String, Object> row = new LinkedHashMap<String, Object>();
+                        row.put("id", place.getKey());
+                        row.put("name", server.users.get(place.getKey()).get("name"));
+                        row.put("headUrl", "");
+                        row.put("gender", 0L);
+                        row.put("common_count", (long) shared(place.getKey(), call.uid()).size());
+                        row.put("distance", String.format(java.util.Locale.US, "%.1fkm", km));
+                        row.put("is_friend", friendsOf(call.uid()).contains(place.getKey()) ? 1L : 0L);
+                        list.add(row);
+                    }
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("has_more", 0L);
+                reply.put("user_list", list);
+                return reply;
+            }
+        });
+    }
+
     private void install() {
+        installPagesBlocksAndPlaces();
         server.register("mobile.getProfileInfo", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 long uid = call.longParam("uid", call.uid());

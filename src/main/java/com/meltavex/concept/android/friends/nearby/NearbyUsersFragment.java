@@ -536,8 +536,8 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
 
                                 @Override
                                 public void run() {
-                                    fragment.longitudeMicro = (long) (data.latitude * 1e6);
-                                    fragment.latitudeMicro = (long) (data.longitude * 1e6);
+                                    fragment.longitudeMicro = (long) (data.longitude * 1e6);
+                                    fragment.latitudeMicro = (long) (data.latitude * 1e6);
 
                                     // Loads only when both coordinates differ from the not-located
                                     // value. Otherwise the loading state is hidden so it does not

@@ -1,0 +1,134 @@
+package com.meltavex.concept.android.friends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.friends.at.AtFriendsFragment;
+import com.meltavex.concept.android.friends.blacklist.BlackListFriendFragment;
+import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+/** Screens built on the user's friend list: the contacts list, the block list and the @-picker. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FriendListsTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private Activity screen(String account, Class<?> fragment, Bundle args) throws Exception {
+        Activity desktop = run.loginToDesktop(account, account.replace("@example.com", "-pass"));
+        TerminalIAcitvity.startFragmentWithParams(desktop, fragment, args, null);
+        Activity screen = run.follow(desktop);
+        run.pump(3000);
+        return screen;
+    }
+
+    /** Taps the row (or button) showing the text: its nearest ancestor that takes clicks. */
+    private void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        run.pump(2000);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void contactsListShowsTheUsersFriendsUnderTheirLetters() throws Exception {
+        Activity list = screen("alice@example.com", ExpandableFriendsListFragment.class, null);
+        List<String> texts = AppRun.texts(list.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("B", "Bob", "C", "Carol")));
+    }
+
+    @Test
+    public void blockListRemovesAndAddsPeopleOnTheServer() throws Exception {
+        run.api.people.blocked.put(1001L, Collections.synchronizedSet(new LinkedHashSet<Long>(Collections.singleton(1003L))));
+        Activity blocks = screen("alice@example.com", BlackListFriendFragment.class, null);
+        assertTrue(AppRun.texts(blocks.getWindow().getDecorView()).contains("Carol"));
+        blocks.findViewById(R.id.blacklist_friend_delete_onlick_true).performClick();
+        run.pump(2000);
+        assertFalse(run.api.people.blocked.get(1001L).contains(1003L));
+
+        blocks.findViewById(R.id.blacklist_add_to_blacklist).performClick();
+        Activity picker = run.follow(blocks);
+        run.pump(3000);
+        tap(picker, "Bob");
+        picker.findViewById(R.id.friend_selected_confirm).performClick();
+        run.pump(2000);
+        assertTrue(run.api.people.blocked.get(1001L).contains(1002L));
+        assertFalse(run.api.friends.get(1001L).contains(1002L));
+    }
+
+    @Test
+    public void atPickerReturnsTheChosenFriendToThePublisher() throws Exception {
+        final List<String> back = new ArrayList<String>();
+        run.app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                back.add(intent.getStringExtra("friends"));
+            }
+        }, new IntentFilter("com.meltavex.concept.android.at_freq_friends_back"));
+        // The extras the publisher's @ button sends (AtFreqFriendsComponent).
+        Bundle extras = new Bundle();
+        extras.putLong("userId", 1001L);
+        extras.putInt("privacy", 99);
+        extras.putInt("currentAtCount", 0);
+        extras.putInt("type", 8);
+        extras.putInt("from_which_activity", 0);
+        extras.putLongArray("idList", new long[14]);
+        extras.putStringArrayList("nameList", new ArrayList<String>());
+        Activity picker = screen("alice@example.com", AtFriendsFragment.class, extras);
+        picker.findViewById(R.id.rb_at_friends).performClick();
+        run.pump(2000);
+        tap(picker, "Bob");
+        tap(picker, "\u5b8c\u6210");
+        assertEquals(1, back.size());
+        assertTrue(back.get(0), back.get(0).contains("Bob"));
+    }
+}

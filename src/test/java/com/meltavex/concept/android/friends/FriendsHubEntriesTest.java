@@ -1,0 +1,93 @@
+package com.meltavex.concept.android.friends;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.lbs.LocationServiceTest;
+import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/** The friends hub's entries that need the server or the phone: search, nearby people, pages. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FriendsHubEntriesTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private Activity hub(String account) throws Exception {
+        Activity desktop = run.loginToDesktop(account, account.replace("@example.com", "-pass"));
+        TerminalIAcitvity.startFragment(desktop, FriendsContentsFragment.class, null);
+        Activity hub = run.follow(desktop);
+        run.pump(1000);
+        return hub;
+    }
+
+    /** The activity the hub's entry opened, or the hub when the entry pushed a fragment into it. */
+    private Activity open(Activity hub, int entry) throws Exception {
+        hub.findViewById(entry).performClick();
+        run.pump(1500);
+        Activity next = run.follow(hub);
+        run.pump(3000);
+        return next == null ? hub : next;
+    }
+
+    private static List<String> texts(Activity activity) {
+        return AppRun.texts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void searchFindsAPersonOnTheServerOnceThePhoneIsLocated() throws Exception {
+        LocationServiceTest.placeDevice(run, 39.9042, 116.4074);
+        run.api.people.pages.put(600000001L, "Carols Kitchen");
+        Activity search = open(hub("bob@example.com"), R.id.search_friend_button);
+        ((EditText) search.findViewById(R.id.keywordEt)).setText("carol");
+        search.findViewById(R.id.search_cancel_btn).performClick();
+        run.pump(4000);
+        assertTrue(texts(search).toString(), texts(search).contains("Carol"));
+        assertTrue(texts(search).toString(), texts(search).contains("Carols Kitchen"));
+    }
+
+    @Test
+    public void nearbyPeopleAfterAgreeingListsAUserLocatedClose() throws Exception {
+        LocationServiceTest.placeDevice(run, 39.9042, 116.4074);
+        run.api.people.located.put(1003L, new long[]{39905000L, 116408000L});
+        Activity nearby = open(hub("bob@example.com"), R.id.friends_frames_near);
+        nearby.findViewById(R.id.lets_find_nearby_btn).performClick();
+        run.pump(4000);
+        assertArrayEquals(new long[]{39904200L, 116407400L}, run.api.people.located.get(1002L));
+        assertTrue(texts(nearby).toString(), texts(nearby).contains("Carol"));
+    }
+
+    @Test
+    public void pageDiscoveryListsThePagesTheUserDoesNotFollow() throws Exception {
+        run.api.people.pages.put(600000001L, "Jazz Daily");
+        run.api.people.pages.put(600000002L, "Chess Corner");
+        run.api.people.fans.put(600000002L, java.util.Collections.synchronizedSet(
+                new java.util.HashSet<Long>(java.util.Collections.singleton(1002L))));
+        Activity pages = open(hub("bob@example.com"), R.id.friends_frames_page_discovery);
+        assertTrue(texts(pages).toString(), texts(pages).contains("Jazz Daily"));
+        assertTrue(texts(pages).toString(), !texts(pages).contains("Chess Corner"));
+    }
+}
