@@ -29,6 +29,8 @@ public final class PeopleApi {
     public final Map<Long, Set<Long>> blocked = new ConcurrentHashMap<Long, Set<Long>>();
     /** Uid -> its last located {latitude, longitude} in micro-degrees. */
     public final Map<Long, long[]> located = new ConcurrentHashMap<Long, long[]>();
+    /** Uid -> the phone book it uploaded (entries {name, phones}), as last synced. */
+    public final Map<Long, List<Object>> contacts = new ConcurrentHashMap<Long, List<Object>>();
     private final ApiServer server;
 
     private PeopleApi(ApiServer server) {
@@ -223,6 +225,24 @@ public final class PeopleApi {
         server.register("mobile.removeFromBlocklist", new ApiServer.Method() {
             public Object call(ApiServer.Call call) {
                 return result(setIn(blocked, call.uid()).remove(call.longParam("user_id", 0)) ? 1 : 0);
+            }
+        });
+        // The phone number bound to the account (a user's "mobile"), empty when none.
+        server.register("mobile.getBindMobile", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("mobile", call.user.containsKey("mobile") ? call.user.get("mobile") : "");
+                return reply;
+            }
+        });
+        server.register("mobile.syncContactsWithResult", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Object sent = call.param("contacts") == null ? null : MiniJson.parse(call.param("contacts"));
+                if (!(sent instanceof List)) {
+                    throw new ApiServer.ApiError(10200, "no contacts");
+                }
+                contacts.put(call.uid(), (List<Object>) sent);
+                return result(1);
             }
         });
         server.register("mobile.loadFrequentFriends", new ApiServer.Method() {

@@ -73,7 +73,7 @@ public class ExpandableFriendsListFragment extends BaseFragment implements MyFri
 
     private void loadFriends() {
         if (isOwnList()) {
-            MyFriendsDataManager.getInstance().loadFriends(this);
+            MyFriendsDataManager.getInstance().getFriendList(this);
         } else {
             ServiceProvider.getSharedFriends(userId, 2000, new INetResponse() {
                 @Override

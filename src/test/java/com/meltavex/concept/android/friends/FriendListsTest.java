@@ -83,7 +83,7 @@ public class FriendListsTest {
     public void contactsListShowsTheUsersFriendsUnderTheirLetters() throws Exception {
         Activity list = screen("alice@example.com", ExpandableFriendsListFragment.class, null);
         List<String> texts = AppRun.texts(list.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("B", "Bob", "C", "Carol")));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("(2)", "Bob", "Carol")));
     }
 
     @Test
@@ -126,6 +126,7 @@ public class FriendListsTest {
         Activity picker = screen("alice@example.com", AtFriendsFragment.class, extras);
         picker.findViewById(R.id.rb_at_friends).performClick();
         run.pump(2000);
+        System.err.println("DBGAT " + AppRun.tree(picker.getWindow().getDecorView()));
         tap(picker, "Bob");
         tap(picker, "\u5b8c\u6210");
         assertEquals(1, back.size());

@@ -1,0 +1,113 @@
+package com.meltavex.concept.android.profile;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.profile.info.ProfileSubInfoFragment;
+import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Map;
+
+/** Editing one's own profile from its info page (the page the profile's info entry opens). */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileEditTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private Activity ownInfoPage() throws Exception {
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        Bundle args = new Bundle();
+        args.putLong("uid", 1001L);
+        args.putString("name", "Alice");
+        TerminalIAcitvity.startFragmentWithParams(desktop, ProfileSubInfoFragment.class, args, null);
+        Activity info = run.follow(desktop);
+        run.pump(3000);
+        return info;
+    }
+
+    /** The screen an edit button opened (an activity of its own, or the same one). */
+    private Activity press(Activity from, View button) throws Exception {
+        button.performClick();
+        run.pump(1500);
+        Activity next = run.follow(from);
+        return next == null ? from : next;
+    }
+
+    private void tapText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        run.pump(2000);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The base_params of the last updateInfo the server received. */
+    private String lastUpdate() {
+        String sent = null;
+        for (Map<String, String> call : run.api.calls()) {
+            if ("mobile.updateInfo".equals(call.get("method"))) {
+                sent = call.get("base_params");
+            }
+        }
+        return sent;
+    }
+
+    @Test
+    public void signatureEditSendsTheTextAndTheInfoPageShowsIt() throws Exception {
+        Activity info = ownInfoPage();
+        Activity edit = press(info, info.findViewById(R.id.signature_edit_btn));
+        ((EditText) edit.findViewById(R.id.signature_edit_text)).setText("Out hiking");
+        tapText(edit, "\u5b8c\u6210");
+        assertTrue(lastUpdate(), lastUpdate().contains("\"update_user_sign\":\"Out hiking\""));
+        assertTrue(AppRun.texts(info.getWindow().getDecorView()).contains("Out hiking"));
+    }
+
+    @Test
+    public void baseInfoEditSendsOnlyTheChangedGender() throws Exception {
+        Activity info = ownInfoPage();
+        Activity edit = press(info, info.findViewById(R.id.section_edit));
+        edit.findViewById(R.id.radio_female).performClick();
+        tapText(edit, "\u5b8c\u6210");
+        String sent = lastUpdate();
+        assertTrue(sent, sent.contains("\"update_gender\"") && !sent.contains("update_birthday"));
+    }
+}
