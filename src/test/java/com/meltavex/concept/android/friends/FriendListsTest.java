@@ -117,7 +117,7 @@ public class FriendListsTest {
         // The extras the publisher's @ button sends (AtFreqFriendsComponent).
         Bundle extras = new Bundle();
         extras.putLong("userId", 1001L);
-        extras.putInt("privacy", 99);
+        extras.putInt("privacy", 0);
         extras.putInt("currentAtCount", 0);
         extras.putInt("type", 8);
         extras.putInt("from_which_activity", 0);
@@ -126,7 +126,6 @@ public class FriendListsTest {
         Activity picker = screen("alice@example.com", AtFriendsFragment.class, extras);
         picker.findViewById(R.id.rb_at_friends).performClick();
         run.pump(2000);
-        System.err.println("DBGAT " + AppRun.tree(picker.getWindow().getDecorView()));
         tap(picker, "Bob");
         tap(picker, "\u5b8c\u6210");
         assertEquals(1, back.size());

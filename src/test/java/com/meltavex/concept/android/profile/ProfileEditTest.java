@@ -80,6 +80,16 @@ public class ProfileEditTest {
         return null;
     }
 
+    /** The views with the id under root, in layout order. */
+    private static void byId(View view, int id, java.util.List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            byId(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
     /** The base_params of the last updateInfo the server received. */
     private String lastUpdate() {
         String sent = null;
@@ -109,5 +119,20 @@ public class ProfileEditTest {
         tapText(edit, "\u5b8c\u6210");
         String sent = lastUpdate();
         assertTrue(sent, sent.contains("\"update_gender\"") && !sent.contains("update_birthday"));
+    }
+
+    @Test
+    public void workEditAddsAWorkplaceAndSendsTheList() throws Exception {
+        Activity info = ownInfoPage();
+        java.util.List<View> editButtons = new java.util.ArrayList<View>();
+        byId(info.getWindow().getDecorView(), R.id.section_edit, editButtons);
+        // The sections in order: base info, schools, interests, work.
+        Activity works = press(info, editButtons.get(3));
+        tapText(works, "\u6dfb\u52a0");
+        Activity fill = run.follow(works);
+        fill = fill == null ? works : fill;
+        ((EditText) fill.findViewById(R.id.edit_work_name_text)).setText("Acme Labs");
+        tapText(fill, "\u5b8c\u6210");
+        assertTrue(lastUpdate(), lastUpdate().contains("Acme Labs"));
     }
 }

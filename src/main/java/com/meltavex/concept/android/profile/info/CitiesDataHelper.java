@@ -38,7 +38,7 @@ public class CitiesDataHelper {
 	private CitiesDataHelper(Context context) {
 		// The databases directory must be creatable with a single mkdir, so its parent must
 		// already exist.
-		databaseDir = "/data/data/" + context.getPackageName() + File.separator + "databases";
+		databaseDir = context.getDatabasePath("db_weather.db").getParent();
 		databasePath = databaseDir + File.separator + "db_weather.db";
 		try {
 			// If preparation returns false, database stays null and the query methods cannot be
