@@ -3,6 +3,7 @@ package com.meltavex.concept.android.profile;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -115,7 +117,8 @@ public class ProfileEditTest {
     public void baseInfoEditSendsOnlyTheChangedGender() throws Exception {
         Activity info = ownInfoPage();
         Activity edit = press(info, info.findViewById(R.id.section_edit));
-        edit.findViewById(R.id.radio_female).performClick();
+        // The stored gender (0) shows as female; the user switches to male.
+        edit.findViewById(R.id.radio_male).performClick();
         tapText(edit, "\u5b8c\u6210");
         String sent = lastUpdate();
         assertTrue(sent, sent.contains("\"update_gender\"") && !sent.contains("update_birthday"));
@@ -132,6 +135,10 @@ public class ProfileEditTest {
         Activity fill = run.follow(works);
         fill = fill == null ? works : fill;
         ((EditText) fill.findViewById(R.id.edit_work_name_text)).setText("Acme Labs");
+        fill.findViewById(R.id.edit_work_start_time).performClick();
+        run.pump(500);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.pump(500);
         tapText(fill, "\u5b8c\u6210");
         assertTrue(lastUpdate(), lastUpdate().contains("Acme Labs"));
     }
