@@ -189,6 +189,18 @@ public final class PeopleApi {
                 return reply;
             }
         });
+        server.register("mobile.getPageInfo", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                long id = call.longParam("page_id", 0);
+                if (!pages.containsKey(id)) {
+                    throw new ApiServer.ApiError(10103, "page not found");
+                }
+                Map<String, Object> reply = pageRow(id, call.uid());
+                reply.put("desc", "");
+                reply.put("is_checked", 1L);
+                return reply;
+            }
+        });
         server.register("mobile.becomeFan", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 long id = call.longParam("uid", 0);

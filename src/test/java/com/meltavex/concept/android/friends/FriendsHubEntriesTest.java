@@ -156,6 +156,18 @@ public class FriendsHubEntriesTest {
     }
 
     @Test
+    public void nearbyPeopleSendNoLocationBeforeTheUserAgrees() throws Exception {
+        LocationServiceTest.placeDevice(run, 39.9042, 116.4074);
+        Activity nearby = open(hub("bob@example.com"), R.id.friends_frames_near);
+        assertTrue(nearby.findViewById(R.id.lets_find_nearby_btn).isShown());
+        for (Map<String, String> call : run.api.calls()) {
+            assertTrue(call.toString(), !"mobile.locate".equals(call.get("method"))
+                    && !"mobile.getNearbyUsers".equals(call.get("method")));
+        }
+        assertTrue(run.api.people.located.isEmpty());
+    }
+
+    @Test
     public void pageDiscoveryListsThePagesTheUserDoesNotFollow() throws Exception {
         run.api.people.pages.put(600000001L, "Jazz Daily");
         run.api.people.pages.put(600000002L, "Chess Corner");

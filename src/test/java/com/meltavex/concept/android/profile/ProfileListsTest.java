@@ -70,4 +70,17 @@ public class ProfileListsTest {
         run.pump(3000);
         assertTrue(texts(card).toString(), texts(card).contains("Carol"));
     }
+
+    @Test
+    public void followingAPageFromItsNameCardMakesTheUserAFan() throws Exception {
+        run.api.people.pages.put(600000001L, "Jazz Daily");
+        Activity desktop = run.loginToDesktop("bob@example.com", "bob-pass");
+        NameCardDialog.start(desktop, 600000001L, "Jazz Daily", 0);
+        Activity card = run.follow(desktop);
+        run.pump(3000);
+        assertTrue(texts(card).toString(), texts(card).contains("Jazz Daily"));
+        card.findViewById(com.meltavex.concept.android.R.id.dialog_ib_action_left).performClick();
+        run.pump(2000);
+        assertTrue(run.api.people.fans.get(600000001L).contains(1002L));
+    }
 }
