@@ -10,9 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
@@ -56,28 +53,7 @@ public class FriendListsTest {
         return screen;
     }
 
-    /** Taps the row (or button) showing the text: its nearest ancestor that takes clicks. */
-    private void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        run.pump(2000);
-    }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void contactsListShowsTheUsersFriendsUnderTheirLetters() throws Exception {
@@ -98,7 +74,7 @@ public class FriendListsTest {
         blocks.findViewById(R.id.blacklist_add_to_blacklist).performClick();
         Activity picker = run.follow(blocks);
         run.pump(3000);
-        tap(picker, "Bob");
+        Screens.tap(run, picker, "Bob");
         picker.findViewById(R.id.friend_selected_confirm).performClick();
         run.pump(2000);
         assertTrue(run.api.people.blocked.get(1001L).contains(1002L));
@@ -126,8 +102,8 @@ public class FriendListsTest {
         Activity picker = screen("alice@example.com", AtFriendsFragment.class, extras);
         picker.findViewById(R.id.rb_at_friends).performClick();
         run.pump(2000);
-        tap(picker, "Bob");
-        tap(picker, "\u5b8c\u6210");
+        Screens.tap(run, picker, "Bob");
+        Screens.tap(run, picker, "\u5b8c\u6210");
         assertEquals(1, back.size());
         assertTrue(back.get(0), back.get(0).contains("Bob"));
     }

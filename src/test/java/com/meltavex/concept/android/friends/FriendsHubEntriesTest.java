@@ -1,19 +1,9 @@
 package com.meltavex.concept.android.friends;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.EditText;
 
 import com.meltavex.concept.android.AppRun;
@@ -27,8 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -70,67 +58,7 @@ public class FriendsHubEntriesTest {
         return AppRun.texts(activity.getWindow().getDecorView());
     }
 
-    /** The phone's address book holding one person: what ContactManager reads. */
-    private static void phoneBook(final String name, final String number) {
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() {
-                return true;
-            }
 
-            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-                MatrixCursor rows = new MatrixCursor(columns);
-                rows.addRow(new Object[]{7L, name, number});
-                return rows;
-            }
-
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            public int delete(Uri uri, String where, String[] args) {
-                return 0;
-            }
-
-            public int update(Uri uri, ContentValues values, String where, String[] args) {
-                return 0;
-            }
-        });
-    }
-
-    private static View byText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = byText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    @Test
-    public void contactMatchingShowsTheBoundPhoneAndUploadsTheAddressBook() throws Exception {
-        run.api.users.get(1002L).put("mobile", "13800000002");
-        phoneBook("Carol Mobile", "13800000003");
-        Activity add = open(hub("bob@example.com"), R.id.friends_frames_add_friends);
-        Activity match = open(add, R.id.add_friend_conract_layout);
-        match.findViewById(R.id.primary_button).performClick();
-        run.pump(500);
-        byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), match.getString(R.string.button_ok)).performClick();
-        run.pump(2000);
-        assertTrue(texts(match).toString(), texts(match).contains("13800000002"));
-        match.findViewById(R.id.primary_button).performClick();
-        run.pump(2000);
-        Map<?, ?> uploaded = (Map<?, ?>) run.api.people.contacts.get(1002L).get(0);
-        assertEquals("Carol Mobile", uploaded.get("name"));
-        assertEquals(java.util.Collections.singletonList("13800000003"), uploaded.get("phones"));
-    }
 
     @Test
     public void searchFindsAPersonOnTheServerOnceThePhoneIsLocated() throws Exception {

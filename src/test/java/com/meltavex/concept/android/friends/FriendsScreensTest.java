@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
@@ -48,20 +45,6 @@ public class FriendsScreensTest {
         return hub;
     }
 
-    private static View byText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = byText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void newFriendsListShowsARequestAndAcceptingMakesBothFriends() throws Exception {
@@ -84,10 +67,10 @@ public class FriendsScreensTest {
         Activity hub = hub("bob@example.com");
         hub.findViewById(R.id.friends_frames_new_friends).performClick();
         run.pump(3000);
-        byText(hub.getWindow().getDecorView(), "Ignore all").performClick();
+        Screens.byText(hub.getWindow().getDecorView(), "Ignore all").performClick();
         run.pump(500);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        byText(confirm.getWindow().getDecorView(), hub.getString(2131166008)).performClick();
+        Screens.byText(confirm.getWindow().getDecorView(), hub.getString(2131166008)).performClick();
         run.pump(2000);
         assertFalse(run.api.people.requests.get(1002L).contains(1003L));
         assertFalse(run.api.friends.get(1002L).contains(1003L));

@@ -8,11 +8,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.friends.Screens;
 import com.meltavex.concept.android.profile.info.ProfileSubInfoFragment;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 
@@ -60,27 +60,7 @@ public class ProfileEditTest {
         return next == null ? from : next;
     }
 
-    private void tapText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        run.pump(2000);
-    }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** The views with the id under root, in layout order. */
     private static void byId(View view, int id, java.util.List<View> found) {
@@ -108,7 +88,7 @@ public class ProfileEditTest {
         Activity info = ownInfoPage();
         Activity edit = press(info, info.findViewById(R.id.signature_edit_btn));
         ((EditText) edit.findViewById(R.id.signature_edit_text)).setText("Out hiking");
-        tapText(edit, "\u5b8c\u6210");
+        Screens.tap(run, edit, "\u5b8c\u6210");
         assertTrue(lastUpdate(), lastUpdate().contains("\"update_user_sign\":\"Out hiking\""));
         assertTrue(AppRun.texts(info.getWindow().getDecorView()).contains("Out hiking"));
     }
@@ -119,7 +99,7 @@ public class ProfileEditTest {
         Activity edit = press(info, info.findViewById(R.id.section_edit));
         // The stored gender (0) shows as female; the user switches to male.
         edit.findViewById(R.id.radio_male).performClick();
-        tapText(edit, "\u5b8c\u6210");
+        Screens.tap(run, edit, "\u5b8c\u6210");
         String sent = lastUpdate();
         assertTrue(sent, sent.contains("\"update_gender\"") && !sent.contains("update_birthday"));
     }
@@ -131,7 +111,7 @@ public class ProfileEditTest {
         byId(info.getWindow().getDecorView(), R.id.section_edit, editButtons);
         // The sections in order: base info, schools, interests, work.
         Activity works = press(info, editButtons.get(3));
-        tapText(works, "\u6dfb\u52a0");
+        Screens.tap(run, works, "\u6dfb\u52a0");
         Activity fill = run.follow(works);
         fill = fill == null ? works : fill;
         ((EditText) fill.findViewById(R.id.edit_work_name_text)).setText("Acme Labs");
@@ -139,7 +119,7 @@ public class ProfileEditTest {
         run.pump(500);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         run.pump(500);
-        tapText(fill, "\u5b8c\u6210");
+        Screens.tap(run, fill, "\u5b8c\u6210");
         assertTrue(lastUpdate(), lastUpdate().contains("Acme Labs"));
     }
 }
