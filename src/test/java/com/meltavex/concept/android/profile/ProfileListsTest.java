@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.meltavex.concept.android.AppRun;
-import com.meltavex.concept.android.friends.PeopleLogin;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 
@@ -44,7 +43,7 @@ public class ProfileListsTest {
     @Test
     public void visitorsListShowsWhoViewedTheProfile() throws Exception {
         run.api.people.visitors.put(1002L, Collections.synchronizedSet(new LinkedHashSet<Long>(Collections.singleton(1003L))));
-        Activity desktop = PeopleLogin.desktop(run, "bob@example.com");
+        Activity desktop = run.loginToDesktop("bob@example.com", "bob-pass");
         Bundle args = new Bundle();
         args.putLong("uid", 1002L);
         args.putInt("count", 1);
@@ -56,7 +55,7 @@ public class ProfileListsTest {
 
     @Test
     public void mutualFriendsGridShowsTheFriendBothHave() throws Exception {
-        BaseActivity desktop = (BaseActivity) PeopleLogin.desktop(run, "bob@example.com");
+        BaseActivity desktop = (BaseActivity) run.loginToDesktop("bob@example.com", "bob-pass");
         SharedFriendsGridFragment.open(desktop, 1003L);
         Activity grid = run.follow(desktop);
         run.pump(3000);
@@ -65,10 +64,23 @@ public class ProfileListsTest {
 
     @Test
     public void nameCardShowsTheUsersName() throws Exception {
-        Activity desktop = PeopleLogin.desktop(run, "bob@example.com");
+        Activity desktop = run.loginToDesktop("bob@example.com", "bob-pass");
         NameCardDialog.start(desktop, 1003L, "Carol", 0);
         Activity card = run.follow(desktop);
         run.pump(3000);
         assertTrue(texts(card).toString(), texts(card).contains("Carol"));
+    }
+
+    @Test
+    public void followingAPageFromItsNameCardMakesTheUserAFan() throws Exception {
+        run.api.people.pages.put(600000001L, "Jazz Daily");
+        Activity desktop = run.loginToDesktop("bob@example.com", "bob-pass");
+        NameCardDialog.start(desktop, 600000001L, "Jazz Daily", 0);
+        Activity card = run.follow(desktop);
+        run.pump(3000);
+        assertTrue(texts(card).toString(), texts(card).contains("Jazz Daily"));
+        card.findViewById(com.meltavex.concept.android.R.id.dialog_ib_action_left).performClick();
+        run.pump(2000);
+        assertTrue(run.api.people.fans.get(600000001L).contains(1002L));
     }
 }
