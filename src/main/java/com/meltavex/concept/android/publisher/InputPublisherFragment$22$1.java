@@ -41,9 +41,9 @@ class InputPublisherFragment$22$1 implements View.OnClickListener {
 				}
 			} else {
 				args.putString("selectedPid",
-						outer.fragment.selectedPoi.getString("place_id"));
+						outer.fragment.gpsObject.getString("place_id"));
 				args.putString("selectedPname",
-						outer.fragment.selectedPoi.getString("place_name"));
+						outer.fragment.gpsObject.getString("place_name"));
 			}
 
 			TerminalIndependenceActivity.startActivityWithExtras(outer.fragment.activity,

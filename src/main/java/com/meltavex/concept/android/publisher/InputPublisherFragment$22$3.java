@@ -32,9 +32,9 @@ class InputPublisherFragment$22$3 implements View.OnClickListener {
 			bundle.putInt("htf", 0x17f);
 			bundle.putString("title", null);
 			bundle.putString("selectedPid",
-					outer.fragment.selectedPoi.getString("place_id"));
+					outer.fragment.gpsObject.getString("place_id"));
 			bundle.putString("selectedPname",
-					outer.fragment.selectedPoi.getString("place_name"));
+					outer.fragment.gpsObject.getString("place_name"));
 			TerminalIndependenceActivity.startActivityWithExtras(outer.fragment.activity,
 					CheckInListFragment.class, bundle, true, true,
 					128);
