@@ -94,7 +94,7 @@ public class ApiServer {
     public final Map<String, Object> seed = new ConcurrentHashMap<String, Object>();
 
     private final Map<String, Long> sessions = new ConcurrentHashMap<String, Long>();
-    private final Map<String, String> secrets = new ConcurrentHashMap<String, String>();
+    final Map<String, String> secrets = new ConcurrentHashMap<String, String>();
     private final Map<String, Method> methods = new ConcurrentHashMap<String, Method>();
     private final Set<String> openMethods = Collections.synchronizedSet(new LinkedHashSet<String>());
     private final List<Map<String, String>> calls = Collections.synchronizedList(new ArrayList<Map<String, String>>());
@@ -201,7 +201,10 @@ public class ApiServer {
             while ((n = in.read(buf)) > 0) {
                 body.write(buf, 0, n);
             }
-            String form = new String(body.toByteArray(), StandardCharsets.UTF_8);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            String form = type != null && type.startsWith("multipart/form-data")
+                    ? PublishApi.formOf(this, exchange.getRequestURI().getPath(), body.toByteArray(), type)
+                    : new String(body.toByteArray(), StandardCharsets.UTF_8);
             String query = exchange.getRequestURI().getRawQuery();
             if (form.isEmpty() && query != null) {
                 form = query;

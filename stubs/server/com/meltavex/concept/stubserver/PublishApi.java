@@ -1,22 +1,33 @@
 package com.meltavex.concept.stubserver;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the social network's publishing methods (the publisher, check-ins, group posts,
- * forwards and shares): a status goes into the feed ({@link FeedMethods#addStatus}), so the feed
+ * forwards and shares, photo and voice uploads): a status goes into the feed ({@link FeedMethods#addStatus}), so the feed
  * shows it; check-ins, group posts and shares are kept in {@link #posts} (method name, poster,
- * form) in the order they arrived. Argument keys are those ServiceProvider sends.
+ * form) in the order they arrived. Argument keys are those ServiceProvider sends. Uploads come as
+ * multipart/form-data ({@link #formOf}): their files are kept in {@link #files} by call_id, an
+ * uploaded photo goes into the user's mobile album of the media part.
  */
 public final class PublishApi {
     /** Statuses, check-ins, group posts, forwards and shares: "method", "uid", "id" and the form. */
     public final List<Map<String, Object>> posts = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     private final AtomicLong ids = new AtomicLong(9000);
+    /** The file parts of each multipart upload (field name to bytes), by the form's call_id. */
+    public final Map<String, Map<String, byte[]>> files = new ConcurrentHashMap<String, Map<String, byte[]>>();
+    /** Methods of the uploads addressed by path instead of a method field (the voice service's). */
+    private static final String[][] PATHS = {{"/photos/uploadbin", "photos.uploadbin"},
+            {"/status/createVoice", "status.createVoice"}, {"/user/addSignature", "user.addSignature"}};
 
     private PublishApi() {
     }
@@ -38,19 +49,123 @@ public final class PublishApi {
                 "mobile.forwardStatus", "mobile.publishShare"}) {
             server.register(name, new ApiServer.Method() {
                 public Object call(ApiServer.Call call) {
-                    return result(api.keep(call, api.ids.incrementAndGet()));
+                    return result((Long) api.keep(call, api.ids.incrementAndGet()).get("id"));
                 }
             });
         }
+        server.register("mobile.uploadPhoto", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                return api.storePhoto(server, call, "data");
+            }
+        });
+        server.register("photos.uploadbin", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                Map<String, Object> reply = api.storePhoto(server, call, "data");
+                Map<String, Object> voice = new LinkedHashMap<String, Object>();
+                voice.put("voice_id", api.ids.incrementAndGet());
+                reply.put("voice", voice);
+                return reply;
+            }
+        });
+        for (String name : new String[] {"status.createVoice", "user.addSignature"}) {
+            server.register(name, new ApiServer.Method() {
+                public Object call(ApiServer.Call call) {
+                    Map<String, Object> reply = result((Long) api.keep(call, api.ids.incrementAndGet()).get("id"));
+                    reply.put("voice_id", reply.get("id"));
+                    return reply;
+                }
+            });
+        }
+        server.register("mobile.sendFeedForPhoto", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                return result((Long) api.keep(call, api.ids.incrementAndGet()).get("id"));
+            }
+        });
         return api;
     }
 
-    private long keep(ApiServer.Call call, long id) {
+    /** Keeps an uploaded photo (its bytes' size as "data_size") and adds it to the user's mobile album. */
+    private Map<String, Object> storePhoto(ApiServer server, ApiServer.Call call, String field) {
+        Map<String, byte[]> sent = files.get(String.valueOf(call.param("call_id")));
+        byte[] data = sent == null ? null : sent.get(field);
+        long album = call.uid() * 10;
+        server.media.addAlbum(album, call.uid(), "Mobile photos", "");
+        String caption = call.param("caption") != null ? call.param("caption") : call.param("extra_data");
+        long id = server.media.addPhoto(album, server.baseUrl() + "/photos/" + call.uid() + "/" + album + ".jpg", caption);
+        keep(call, id).put("data_size", data == null ? 0 : data.length);
+        Map<String, Object> reply = result(id);
+        reply.put("photo_id", id);
+        reply.put("album_id", album);
+        reply.put("img_large", server.baseUrl() + "/photos/" + id + ".jpg");
+        return reply;
+    }
+
+    /**
+     * A multipart/form-data body as the url-encoded form the server reads: its text parts, while
+     * the file parts go to {@link #files} under the form's call_id. An upload addressed by path gets
+     * the method of that path and, when the client's signature holds, a signature that covers it.
+     */
+    static String formOf(ApiServer server, String path, byte[] body, String contentType) {
+        String boundary = contentType.replaceAll("(?s).*boundary=\"?([^\";]+).*", "$1").trim();
+        String raw = new String(body, StandardCharsets.ISO_8859_1);
+        List<String[]> pairs = new ArrayList<String[]>();
+        Map<String, byte[]> fileParts = new LinkedHashMap<String, byte[]>();
+        for (String part : raw.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) {
+                continue;
+            }
+            String head = part.substring(0, end);
+            String value = part.substring(end + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            String name = head.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
+            if (head.contains("filename=")) {
+                fileParts.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                pairs.add(new String[] {name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8)});
+            }
+        }
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        for (String[] p : pairs) {
+            fields.put(p[0], p[1]);
+        }
+        if (server.publish != null) {
+            server.publish.files.put(String.valueOf(fields.get("call_id")), fileParts);
+        }
+        for (String[] route : PATHS) {
+            if (!fields.containsKey("method") && path != null && path.endsWith(route[0])) {
+                String secret = fields.get("session_key") == null ? null : server.secrets.get(fields.get("session_key"));
+                boolean signed = secret != null && ApiServer.sign(pairs, secret).equals(fields.get("sig"));
+                pairs.add(new String[] {"method", route[1]});
+                if (signed) {
+                    for (String[] p : pairs) {
+                        if ("sig".equals(p[0])) {
+                            p[1] = ApiServer.sign(pairs, secret);
+                        }
+                    }
+                }
+            }
+        }
+        StringBuilder form = new StringBuilder();
+        try {
+            for (String[] p : pairs) {
+                form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(p[0], "UTF-8")).append('=')
+                        .append(URLEncoder.encode(p[1], "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return form.toString();
+    }
+
+    private Map<String, Object> keep(ApiServer.Call call, long id) {
         Map<String, Object> post = new LinkedHashMap<String, Object>(call.params);
         post.put("uid", call.uid());
         post.put("id", id);
         posts.add(post);
-        return id;
+        return post;
     }
 
     /** The posts of one method, oldest first. */
