@@ -38,7 +38,7 @@ public class ChatGroupTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        Activity desktop = ChatPeer.aliceDesktop(run);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         bob = new ChatPeer(run.chat, 1002);
         bob.write("<iq type=\"set\" id=\"c1\" to=\"" + ChatServer.MUC_DOMAIN + "\"><x xmlns=\"" + ChatServer.MUC_NS
                 + "create\"><item jid=\"1001@talk.m.example\" name=\"Alice\"/><item jid=\"1003@talk.m.example\""

@@ -1,11 +1,6 @@
 package com.meltavex.concept.android.chat;
 
-import android.app.Activity;
-import android.content.Intent;
-
 import com.meltavex.concept.android.AppRun;
-import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.desktop.NewDesktopActivity;
 import com.meltavex.concept.android.network.talk.TalkManager;
 import com.meltavex.concept.stubserver.chat.ChatServer;
 import com.meltavex.concept.stubserver.chat.Stanza;
@@ -45,30 +40,6 @@ class ChatPeer {
 
     void close() throws IOException {
         socket.close();
-    }
-
-    /**
-     * Alice's desktop from the launcher: through the login screen, or straight on when an earlier
-     * test of this JVM left her signed in.
-     */
-    static Activity aliceDesktop(AppRun run) throws Exception {
-        Activity launcher = run.launch();
-        run.pump(3000);
-        Activity next = run.follow(launcher);
-        for (int i = 0; i < 3 && !(next instanceof NewDesktopActivity); i++) {
-            if (next.findViewById(R.id.icon_expand) != null) {
-                next = run.login(next, "alice@example.com", "alice-pass");
-            } else {
-                run.pump(1000);
-                Activity after = run.follow(next);
-                next = after == null ? next : after;
-            }
-        }
-        if (!(next instanceof NewDesktopActivity)) {
-            // signed in already, the start stopped on another screen: the desktop it leads to
-            next = run.open(new Intent(run.app, NewDesktopActivity.class));
-        }
-        return next;
     }
 
     /** Closes the peer and the app's chat connection (the singleton outlives the test). */

@@ -29,7 +29,7 @@ public class ChatSingleTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        Activity desktop = ChatPeer.aliceDesktop(run);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         bob = new ChatPeer(run.chat, 1002);
         ChatContentFragment.startChat(desktop, 1002L, "Bob", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
         chat = run.follow(desktop);

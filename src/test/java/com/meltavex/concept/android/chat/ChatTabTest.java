@@ -33,7 +33,7 @@ public class ChatTabTest {
     @Test
     public void conversationListShowsTheFriendsMessageAndOpensIt() throws Exception {
         run = new AppRun();
-        NewDesktopActivity desktop = (NewDesktopActivity) ChatPeer.aliceDesktop(run);
+        NewDesktopActivity desktop = (NewDesktopActivity) run.loginToDesktop("alice@example.com", "alice-pass");
         bob = new ChatPeer(run.chat, 1002);
         bob.write("<message id=\"b1\" from=\"1002@talk.m.example\" to=\"1001@talk.m.example\" type=\"chat\""
                 + " fname=\"Bob\"><richbody type=\"dialog\" localid=\"b1\"><font>hi Alice</font></richbody></message>");
