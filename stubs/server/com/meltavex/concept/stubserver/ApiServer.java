@@ -113,6 +113,8 @@ public class ApiServer {
     public PeopleApi people;
     /** The settings screens' state (friend-request control, push switch, offered update). */
     public final SettingsApi settings;
+    /** The chat part's uploads (images, voice clips). */
+    public final ChatApi chat;
 
     public ApiServer(String seedJson) {
         loadSeed(seedJson);
@@ -125,6 +127,7 @@ public class ApiServer {
         publish = PublishApi.register(this);
         core = CoreMethods.install(this);
         settings = SettingsApi.install(this);
+        chat = ChatApi.register(this);
     }
 
     /** Starts a server seeded from {@link #DEFAULT_SEED}. */
@@ -201,7 +204,8 @@ public class ApiServer {
             while ((n = in.read(buf)) > 0) {
                 body.write(buf, 0, n);
             }
-            String form = new String(body.toByteArray(), StandardCharsets.UTF_8);
+            String form = ChatApi.multipartForm(body.toByteArray(), exchange.getRequestHeaders().getFirst("Content-Type"));
+            form = form != null ? form : new String(body.toByteArray(), StandardCharsets.UTF_8);
             String query = exchange.getRequestURI().getRawQuery();
             if (form.isEmpty() && query != null) {
                 form = query;

@@ -74,6 +74,8 @@ public class ChatServer {
 	private final AtomicLong msgKeys = new AtomicLong(1000);
 	private final AtomicLong roomIds = new AtomicLong(800000);
 	private final Map<String, Long> lastKeys = new ConcurrentHashMap<String, Long>();
+	/** The message keys of the acks each user sent, oldest first ("uid|msgkey"). */
+	public final List<String> acks = Collections.synchronizedList(new ArrayList<String>());
 	private volatile boolean running = true;
 
 	private ChatServer(ServerSocket socket) {
@@ -292,12 +294,18 @@ public class ChatServer {
 		queue.add(stanza);
 	}
 
+	/** Pushes a stanza the server makes (feed notices, news pushes) to a user. */
+	public void push(String uid, Stanza stanza) {
+		deliver(uid, stanza);
+	}
+
 	void handle(Client client, Stanza stanza) {
 		if ("message".equals(stanza.name)) {
 			onMessage(client, stanza);
 		} else if ("iq".equals(stanza.name)) {
 			onIq(client, stanza);
 		} else if ("ack".equals(stanza.name)) {
+			acks.add(client.uid + "|" + stanza.attr("msgkey"));
 			String to = stanza.attr("to");
 			if (to != null) {
 				unread.remove(client.uid + "|" + to);

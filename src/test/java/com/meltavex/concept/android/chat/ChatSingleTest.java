@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.network.talk.db.MessageSource;
+import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.stubserver.chat.Stanza;
 
 import org.junit.After;
@@ -17,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Alice, signed in through the app, chats with Bob (1002), a plain client of the test. */
 @RunWith(AppTestRunner.class)
@@ -63,6 +71,42 @@ public class ChatSingleTest {
                 + " fname=\"Bob\"><richbody type=\"dialog\" localid=\"b1\"><font>hi Alice</font></richbody></message>");
         run.pump(2500);
         assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("hi Alice"));
+    }
+
+    @Test
+    public void coolEmotionPickedInThePanelReachesTheFriend() throws Exception {
+        ((ChatContentFragment) ((BaseActivity) chat).getCurrentFragment()).onEmotionSelected("(cool1)");
+        run.pump(1500);
+        Stanza got = bob.next("message");
+        assertEquals("bigemj", got.child("richbody").attr("type"));
+        assertEquals("(cool1)", got.child("richbody").child("emotion").text());
+    }
+
+    @Test
+    public void pickedImageIsUploadedAndReachesTheFriend() throws Exception {
+        File file = new File(run.app.getCacheDir(), "picked.jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        // what the gallery / camera flow (PhotoUploadLogic) broadcasts to the open chat
+        run.app.sendBroadcast(new Intent("com.meltavex.concept.chat_image_path_action").putExtra("chat_image_path",
+                file.getPath()));
+        run.pump(3000);
+        assertEquals(1, run.api.chat.images.size());
+        Stanza got = bob.next("message");
+        assertTrue(got.toXml(), got.toXml().contains(run.api.chat.images.get(0)));
+    }
+
+    @Test
+    public void heldTalkButtonRecordsUploadsAndSendsVoice() throws Exception {
+        View talk = chat.findViewById(R.id.chat_talk_play_button);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        run.pump(2000);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10, 10, 0));
+        run.pump(3000);
+        assertEquals(1, run.api.chat.voices.size());
+        Stanza voice = bob.next("message").child("richbody").child("voice");
+        assertTrue(voice.toXml(), voice.toXml().contains(run.api.chat.voices.get(0)));
     }
 
     @Test
