@@ -1,18 +1,20 @@
 package com.meltavex.concept.android.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.MotionEvent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.network.talk.db.MessageSource;
+import com.meltavex.concept.android.service.VarComponent;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.stubserver.chat.Stanza;
 
@@ -22,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 /** Alice, signed in through the app, chats with Bob (1002), a plain client of the test. */
 @RunWith(AppTestRunner.class)
@@ -98,15 +102,22 @@ public class ChatSingleTest {
     }
 
     @Test
-    public void heldTalkButtonRecordsUploadsAndSendsVoice() throws Exception {
-        View talk = chat.findViewById(R.id.chat_talk_play_button);
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        run.pump(2000);
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10, 10, 0));
-        run.pump(3000);
-        assertEquals(1, run.api.chat.voices.size());
-        Stanza voice = bob.next("message").child("richbody").child("voice");
-        assertTrue(voice.toXml(), voice.toXml().contains(run.api.chat.voices.get(0)));
+    public void voiceFromTheFriendShowsAndATapFetchesTheClip() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        byte[] clip = { 'O', 'g', 'g', 'S', 1, 2, (byte) 0xf0 };
+        run.api.core.files.put("bob-clip.spx", clip);
+        bob.write("<message id=\"b2\" from=\"1002@talk.m.example\" to=\"1001@talk.m.example\" type=\"chat\" fname=\"Bob\">"
+                + "<richbody type=\"dialog\" localid=\"b2\"><voice src=\"" + run.api.core.fileUrl(run.api, "bob-clip.spx")
+                + "\" playtime=\"3\"/></richbody></message>");
+        run.pump(2500);
+        assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("  3\""));
+        View bubble = chat.findViewById(R.id.chat_voice_botton);
+        while (!bubble.hasOnClickListeners()) {
+            bubble = (View) bubble.getParent();
+        }
+        bubble.performClick();
+        run.pump(2500);
+        assertArrayEquals(clip, Files.readAllBytes(new File(VarComponent.audioDir + "bob-clip.spx").toPath()));
     }
 
     @Test
