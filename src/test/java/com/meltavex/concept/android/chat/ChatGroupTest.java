@@ -3,9 +3,11 @@ package com.meltavex.concept.android.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.network.talk.db.MessageSource;
+import com.meltavex.concept.android.network.talk.db.module.Room;
 import com.meltavex.concept.stubserver.chat.ChatServer;
 import com.meltavex.concept.stubserver.chat.Stanza;
 
@@ -98,6 +101,31 @@ public class ChatGroupTest {
         firstButton(confirm.getWindow().getDecorView()).performClick();
         run.pump(2000);
         assertFalse(room.members.contains("1001"));
+    }
+
+    @Test
+    public void settingsSaveTheGroupMuteItAndClearItsHistory() throws Exception {
+        ((EditText) chat.findViewById(R.id.message_edit)).setText("hello group");
+        chat.findViewById(R.id.send_button).performClick();
+        run.pump(1500);
+        Activity settings = openSettings();
+        settings.findViewById(R.id.groupchat_saveToList_layout).performClick();
+        run.pump(500);
+        firstButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+        run.pump(1500);
+        assertTrue(room.common.contains("1001"));
+
+        View push = settings.findViewById(R.id.groupchat_push_item_checkbox);
+        push.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        push.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        run.pump(1000);
+        assertFalse(Room.getRoom(room.id, room.name).isSendNotification);
+
+        settings.findViewById(R.id.groupchat_clearHistory_layout).performClick();
+        run.pump(500);
+        firstButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+        run.pump(1500);
+        assertFalse(AppRun.texts(chat.getWindow().getDecorView()).contains("hello group"));
     }
 
     private static View withText(View view, String text) {
