@@ -547,7 +547,8 @@ public class ChatServer {
 		Stanza x = new Stanza("x").attr("xmlns", MUC_NS + op);
 		x.add("room").add("room-name").text(room.name);
 		for (String member : room.members) {
-			x.add("item").attr("jid", userJid(member)).attr("name", nameOf(member)).attr("affiliation",
+			// a name only where the server knows one: the client keeps its own otherwise
+			x.add("item").attr("jid", userJid(member)).attr("name", names.get(member)).attr("affiliation",
 					member.equals(room.owner) ? "owner" : "member");
 		}
 		x.add("info").attr("common", room.common.contains(forUser) ? "1" : "0")

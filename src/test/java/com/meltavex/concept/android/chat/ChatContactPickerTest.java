@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
@@ -54,6 +56,41 @@ public class ChatContactPickerTest {
         assertEquals(new HashSet<String>(Arrays.asList("1001", "1002", "1003")), room.members);
         Activity chat = run.follow(desktop);
         assertTrue(chat instanceof ChatContentActivity);
+        run.pump(1000);
+
+        // its settings: delete mode, remove Carol; then the add cell, pick her again
+        ((View) chat.findViewById(R.id.chat_title_rightBtn).getParent()).performClick();
+        run.pump(1500);
+        Activity settings = run.follow(chat);
+        run.pump(1500);
+        GridView members = (GridView) settings.findViewById(R.id.groupcaht_members_gridview);
+        cell(members, settings.getString(R.string.groupchat_setting_delitem_text), R.id.group_selected_item_image_view);
+        cell(members, "Carol", R.id.group_delete_item_image_view);
+        run.pump(1500);
+        assertEquals(new HashSet<String>(Arrays.asList("1001", "1002")), room.members);
+        cell(members, settings.getString(R.string.groupchat_setting_additem_text), R.id.group_selected_item_image_view);
+        run.pump(1500);
+        Activity picker = run.follow(settings);
+        picker = picker == null ? settings : picker;
+        run.pump(2000);
+        pick((ListView) picker.findViewById(R.id.common_friend_list_view), "Carol");
+        picker.findViewById(R.id.selected_contact_send).performClick();
+        run.pump(2000);
+        assertTrue(room.members.contains("1003"));
+    }
+
+    /** Taps the view of that id in the member cell named so. */
+    private void cell(GridView grid, String name, int id) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View c = grid.getChildAt(i);
+            TextView label = (TextView) c.findViewById(R.id.group_selected_item_name);
+            if (label != null && name.equals(label.getText().toString())) {
+                c.findViewById(id).performClick();
+                run.pump(500);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not among the members:\n" + AppRun.tree(grid));
     }
 
     private void pick(ListView list, String name) {
