@@ -86,18 +86,24 @@ public final class PublishApi {
 
     /** Keeps an uploaded photo (its bytes' size as "data_size") and adds it to the user's mobile album. */
     private Map<String, Object> storePhoto(ApiServer server, ApiServer.Call call, String field) {
-        Map<String, byte[]> sent = files.get(String.valueOf(call.param("call_id")));
-        byte[] data = sent == null ? null : sent.get(field);
+        byte[] data = file(call, field);
         long album = call.uid() * 10;
         server.media.addAlbum(album, call.uid(), "Mobile photos", "");
         String caption = call.param("caption") != null ? call.param("caption") : call.param("extra_data");
         long id = server.media.addPhoto(album, server.baseUrl() + "/photos/" + call.uid() + "/" + album + ".jpg", caption);
-        keep(call, id).put("data_size", data == null ? 0 : data.length);
+        keep(call, id).put("data_size", data.length);
         Map<String, Object> reply = result(id);
         reply.put("photo_id", id);
         reply.put("album_id", album);
         reply.put("img_large", server.baseUrl() + "/photos/" + id + ".jpg");
         return reply;
+    }
+
+    /** The file part of the call's multipart upload under that field name (empty when none). */
+    byte[] file(ApiServer.Call call, String field) {
+        Map<String, byte[]> sent = files.get(String.valueOf(call.param("call_id")));
+        byte[] data = sent == null ? null : sent.get(field);
+        return data == null ? new byte[0] : data;
     }
 
     /**

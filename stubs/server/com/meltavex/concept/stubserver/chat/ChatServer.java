@@ -74,6 +74,8 @@ public class ChatServer {
 	private final AtomicLong msgKeys = new AtomicLong(1000);
 	private final AtomicLong roomIds = new AtomicLong(800000);
 	private final Map<String, Long> lastKeys = new ConcurrentHashMap<String, Long>();
+	/** The message keys of the acks each user sent, oldest first ("uid|msgkey"). */
+	public final List<String> acks = Collections.synchronizedList(new ArrayList<String>());
 	private volatile boolean running = true;
 
 	private ChatServer(ServerSocket socket) {
@@ -292,12 +294,18 @@ public class ChatServer {
 		queue.add(stanza);
 	}
 
+	/** Pushes a stanza the server makes (feed notices, news pushes) to a user. */
+	public void push(String uid, Stanza stanza) {
+		deliver(uid, stanza);
+	}
+
 	void handle(Client client, Stanza stanza) {
 		if ("message".equals(stanza.name)) {
 			onMessage(client, stanza);
 		} else if ("iq".equals(stanza.name)) {
 			onIq(client, stanza);
 		} else if ("ack".equals(stanza.name)) {
+			acks.add(client.uid + "|" + stanza.attr("msgkey"));
 			String to = stanza.attr("to");
 			if (to != null) {
 				unread.remove(client.uid + "|" + to);
@@ -539,7 +547,8 @@ public class ChatServer {
 		Stanza x = new Stanza("x").attr("xmlns", MUC_NS + op);
 		x.add("room").add("room-name").text(room.name);
 		for (String member : room.members) {
-			x.add("item").attr("jid", userJid(member)).attr("name", nameOf(member)).attr("affiliation",
+			// a name only where the server knows one: the client keeps its own otherwise
+			x.add("item").attr("jid", userJid(member)).attr("name", names.get(member)).attr("affiliation",
 					member.equals(room.owner) ? "owner" : "member");
 		}
 		x.add("info").attr("common", room.common.contains(forUser) ? "1" : "0")

@@ -1,14 +1,25 @@
 package com.meltavex.concept.android.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.network.talk.db.MessageSource;
+import com.meltavex.concept.android.service.VarComponent;
+import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.stubserver.chat.Stanza;
 
 import org.junit.After;
@@ -17,6 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 /** Alice, signed in through the app, chats with Bob (1002), a plain client of the test. */
 @RunWith(AppTestRunner.class)
@@ -29,7 +46,7 @@ public class ChatSingleTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        Activity desktop = ChatPeer.aliceDesktop(run);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         bob = new ChatPeer(run.chat, 1002);
         ChatContentFragment.startChat(desktop, 1002L, "Bob", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
         chat = run.follow(desktop);
@@ -63,6 +80,112 @@ public class ChatSingleTest {
                 + " fname=\"Bob\"><richbody type=\"dialog\" localid=\"b1\"><font>hi Alice</font></richbody></message>");
         run.pump(2500);
         assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("hi Alice"));
+    }
+
+    @Test
+    public void coolEmotionPickedInThePanelReachesTheFriend() throws Exception {
+        ((ChatContentFragment) ((BaseActivity) chat).getCurrentFragment()).onEmotionSelected("(cool1)");
+        run.pump(1500);
+        Stanza got = bob.next("message");
+        assertEquals("bigemj", got.child("richbody").attr("type"));
+        assertEquals("(cool1)", got.child("richbody").child("emotion").text());
+    }
+
+    @Test
+    public void pickedImageIsUploadedAndReachesTheFriend() throws Exception {
+        File file = new File(run.app.getCacheDir(), "picked.jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        // what the gallery / camera flow (PhotoUploadLogic) broadcasts to the open chat
+        run.app.sendBroadcast(new Intent("com.meltavex.concept.chat_image_path_action").putExtra("chat_image_path",
+                file.getPath()));
+        run.pump(3000);
+        assertEquals(1, run.api.chat.images.size());
+        Stanza got = bob.next("message");
+        assertTrue(got.toXml(), got.toXml().contains(run.api.chat.images.get(0)));
+    }
+
+    @Test
+    public void voiceFromTheFriendShowsAndATapFetchesTheClip() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        byte[] clip = { 'O', 'g', 'g', 'S', 1, 2, (byte) 0xf0 };
+        run.api.core.files.put("bob-clip.spx", clip);
+        bob.write("<message id=\"b2\" from=\"1002@talk.m.example\" to=\"1001@talk.m.example\" type=\"chat\" fname=\"Bob\">"
+                + "<richbody type=\"dialog\" localid=\"b2\"><voice src=\"" + run.api.core.fileUrl(run.api, "bob-clip.spx")
+                + "\" playtime=\"3\"/></richbody></message>");
+        run.pump(2500);
+        assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("  3\""));
+        View bubble = chat.findViewById(R.id.chat_voice_botton);
+        while (!bubble.hasOnClickListeners()) {
+            bubble = (View) bubble.getParent();
+        }
+        bubble.performClick();
+        run.pump(2500);
+        assertArrayEquals(clip, Files.readAllBytes(new File(VarComponent.audioDir + "bob-clip.spx").toPath()));
+    }
+
+    @Test
+    public void friendsMessageForwardedToAnotherFriendReachesHer() throws Exception {
+        ChatPeer carol = new ChatPeer(run.chat, 1003);
+        try {
+            bob.write("<message id=\"b1\" from=\"1002@talk.m.example\" to=\"1001@talk.m.example\" type=\"chat\""
+                    + " fname=\"Bob\"><richbody type=\"dialog\" localid=\"b1\"><font>see you at 8</font></richbody></message>");
+            run.pump(2500);
+            View bubble = withText(chat.getWindow().getDecorView(), "see you at 8");
+            while (!bubble.isLongClickable()) {
+                bubble = (View) bubble.getParent();
+            }
+            bubble.performLongClick();
+            run.pump(500);
+            ListView menu = (ListView) first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+            menu.performItemClick(menu.getChildAt(1), 1, 1); // copy, forward, ...
+            run.pump(2000);
+            Activity picker = run.follow(chat);
+            run.pump(2000);
+            View row = withText(picker.getWindow().getDecorView(), "Carol");
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            run.pump(500);
+            picker.findViewById(R.id.selected_contact_send).performClick();
+            run.pump(1000);
+            run.follow(picker); // the chat with her asks to confirm the forward
+            run.pump(2500);
+            ((View) first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class)).performClick();
+            run.pump(2000);
+            Stanza got = carol.next("message");
+            assertEquals("see you at 8", got.child("richbody").child("font").text());
+        } finally {
+            carol.close();
+        }
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View v = withText(((ViewGroup) view).getChildAt(i), text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    static View first(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View v = first(((ViewGroup) view).getChildAt(i), type);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -1,0 +1,107 @@
+package com.meltavex.concept.android.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.desktop.NewDesktopActivity;
+import com.meltavex.concept.android.network.talk.TalkManager;
+import com.meltavex.concept.android.ui.newui.NewDesktopTabHost;
+import com.meltavex.concept.stubserver.chat.ChatServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+/** The chat tab's contact picker: a group chat with the friends picked. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatContactPickerTest {
+    private AppRun run;
+
+    @After
+    public void tearDown() {
+        TalkManager.INSTANCE.reset();
+        run.stop();
+    }
+
+    @Test
+    public void pickingTwoFriendsCreatesAGroupChat() throws Exception {
+        run = new AppRun();
+        NewDesktopActivity desktop = (NewDesktopActivity) run.loginToDesktop("alice@example.com", "alice-pass");
+        desktop.selectTab(NewDesktopTabHost.TabType.TYPE_SECOND, null);
+        run.pump(2000);
+        desktop.getWindow().getDecorView().findViewById(1).performClick(); // the title's contact icon
+        run.pump(3000);
+        ListView friends = (ListView) desktop.findViewById(R.id.common_friend_list_view);
+        pick(friends, "Bob");
+        pick(friends, "Carol");
+        desktop.findViewById(R.id.selected_contact_send).performClick();
+        run.pump(3000);
+        assertEquals(1, run.chat.rooms.size());
+        ChatServer.Room room = run.chat.rooms.values().iterator().next();
+        assertEquals("1001", room.owner);
+        assertEquals(new HashSet<String>(Arrays.asList("1001", "1002", "1003")), room.members);
+        Activity chat = run.follow(desktop);
+        assertTrue(chat instanceof ChatContentActivity);
+        run.pump(1000);
+
+        // its settings: delete mode, remove Carol; then the add cell, pick her again
+        ((View) chat.findViewById(R.id.chat_title_rightBtn).getParent()).performClick();
+        run.pump(1500);
+        Activity settings = run.follow(chat);
+        run.pump(1500);
+        GridView members = (GridView) settings.findViewById(R.id.groupcaht_members_gridview);
+        cell(members, settings.getString(R.string.groupchat_setting_delitem_text), R.id.group_selected_item_image_view);
+        cell(members, "Carol", R.id.group_delete_item_image_view);
+        run.pump(1500);
+        assertEquals(new HashSet<String>(Arrays.asList("1001", "1002")), room.members);
+        cell(members, settings.getString(R.string.groupchat_setting_additem_text), R.id.group_selected_item_image_view);
+        run.pump(1500);
+        Activity picker = run.follow(settings);
+        picker = picker == null ? settings : picker;
+        run.pump(2000);
+        pick((ListView) picker.findViewById(R.id.common_friend_list_view), "Carol");
+        picker.findViewById(R.id.selected_contact_send).performClick();
+        run.pump(2000);
+        assertTrue(room.members.contains("1003"));
+    }
+
+    /** Taps the view of that id in the member cell named so. */
+    private void cell(GridView grid, String name, int id) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View c = grid.getChildAt(i);
+            TextView label = (TextView) c.findViewById(R.id.group_selected_item_name);
+            if (label != null && name.equals(label.getText().toString())) {
+                c.findViewById(id).performClick();
+                run.pump(500);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not among the members:\n" + AppRun.tree(grid));
+    }
+
+    private void pick(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppRun.texts(row).contains(name)) {
+                row.performClick();
+                run.pump(500);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not in the picker");
+    }
+}
