@@ -742,8 +742,30 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
     @Override
     public void loadData() {
         super.loadData();
-        
+    }
+
+    /**
+     * The publisher binds the love button of the title bar, which is built only after the content
+     * view (and loadData) returned, so it opens here.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         openPublisher();
+    }
+
+    /** The love button (header_feed_title_love) before the head menu of the subclass, if any. */
+    @Override
+    public View createRightView(Context context, ViewGroup bar) {
+        LinearLayout right = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.comment_title_love, bar, false);
+        View menu = super.createRightView(context, bar);
+        if (menu != null) {
+            if (menu.getParent() instanceof ViewGroup) {
+                ((ViewGroup) menu.getParent()).removeView(menu);
+            }
+            right.addView(menu);
+        }
+        return right;
     }
 
     @Override

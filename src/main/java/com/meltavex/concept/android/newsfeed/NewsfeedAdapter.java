@@ -802,7 +802,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         newsfeedHolder.commentText.setEllipsize(null);
         if (newsfeedEvent.shouldShowContent()) {
             int feedType = newsfeedEvent.getFeedType();
-            SpannableStringBuilder commentBuilder = newsfeedEvent.getMainContent();
+            SpannableStringBuilder commentBuilder = newsfeedEvent.getContentSpan();
             // Handle special cases with simplified single-line text
             if (newsfeedEvent.getStatusType() == 4 || newsfeedEvent.isLiked()) {
                 newsfeedHolder.commentText.setVisibility(View.VISIBLE);

@@ -17,8 +17,9 @@ class NewsfeedContentFragment$14$1 implements Runnable {
             NewsfeedContentFragment.access$3700(this.task.fragment);
         }
         this.task.fragment.timestamp = Variables.userId;
-        // Skipped while a refresh is already running, so refreshes are not stacked.
-        if (!this.task.fragment.refreshing) {
+        // Skipped while a refresh is already running, so refreshes are not stacked, and while
+        // loading the next page, which a refresh would reset to the first.
+        if (!this.task.fragment.refreshing && !this.task.fragment.loadingMore) {
             this.task.fragment.startPullRefresh();
             this.task.fragment.emptyErrorView.hide();
         }

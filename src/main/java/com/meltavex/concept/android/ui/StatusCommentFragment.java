@@ -595,7 +595,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 								addImageSizeParam(json);
 								setupListView();
 								if (listView != null) {
-									listView.refresh();
+									listView.refreshComplete();
 								}
 								// On the first page, any sound still playing is stopped after the
 								// list is rebuilt.
