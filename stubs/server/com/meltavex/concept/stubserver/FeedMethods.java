@@ -68,6 +68,28 @@ public class FeedMethods {
         likers(statusById(statusId)).add(uid);
     }
 
+    /** The texts of the comments on the status statusId, oldest first. */
+    public List<String> commentTexts(long statusId) {
+        List<String> texts = new ArrayList<String>();
+        List<Map<String, Object>> all = comments(statusById(statusId));
+        synchronized (all) {
+            for (Map<String, Object> c : all) {
+                texts.add(String.valueOf(c.get("content")));
+            }
+        }
+        return texts;
+    }
+
+    /** The uids that like the status statusId. */
+    public Set<Long> likersOf(long statusId) {
+        return new LinkedHashSet<Long>(likers(statusById(statusId)));
+    }
+
+    /** Whether the status statusId is still held (not deleted). */
+    public boolean hasStatus(long statusId) {
+        return statusById(statusId) != null;
+    }
+
     private long comment(long uid, Map<String, Object> s, String text) {
         Map<String, Object> comment = new LinkedHashMap<String, Object>();
         long id = ids.incrementAndGet();
@@ -211,6 +233,20 @@ public class FeedMethods {
         server.register("mobile.removeLikeUser", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 likers(statusByGid(call.param("like_id"))).remove(call.uid());
+                return ok();
+            }
+        });
+        server.register("mobile.deleteFeed", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                // feed_id is the feed entry's id, the status id here; only its owner deletes it
+                Map<String, Object> s = statusById(call.longParam("feed_id", 0));
+                if (s == null) {
+                    throw new ApiServer.ApiError(20000, "feed not found");
+                }
+                if (uidOf(s) != call.uid()) {
+                    throw new ApiServer.ApiError(20001, "no permission");
+                }
+                statuses.remove(s);
                 return ok();
             }
         });

@@ -447,7 +447,7 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
         }
 
         if (newsAdapter != null) {
-            newsAdapter.setItems(newsItems);
+            newsAdapter.setNewsList(newsItems);
         }
         updateRefreshButton();
     }
@@ -506,7 +506,7 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
 
                 @Override
                 public void run() {
-                    newsAdapter.setItems(newsItems);
+                    newsAdapter.setNewsList(newsItems);
                     updateRefreshButton();
                 }
             });
@@ -537,7 +537,7 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
 
                             @Override
                             public void run() {
-                                newsAdapter.setItems(newsItems);
+                                newsAdapter.setNewsList(newsItems);
                             }
                         });
                         break;
@@ -983,7 +983,7 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
             }
 
             setNewsItems(addPlaceholder(filteredItems, true));
-            newsAdapter.setItems(newsItems);
+            newsAdapter.setNewsList(newsItems);
         } else {
 
             Vector filteredItems = new Vector<>(50);
@@ -995,7 +995,7 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
                 filteredItems.addAll(unreadNewsCommonItems);
             }
             setNewsItems(addPlaceholder(filteredItems, true));
-            newsAdapter.setItems(newsItems);
+            newsAdapter.setNewsList(newsItems);
         }
 
         updateRefreshButton();
@@ -1258,7 +1258,7 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
         // No new row is added.
         addPlaceholder(newsItems, false);
         if (newsAdapter != null) {
-            newsAdapter.setItems(newsItems);
+            newsAdapter.setNewsList(newsItems);
         }
         updateRefreshButton();
         super.onResume();

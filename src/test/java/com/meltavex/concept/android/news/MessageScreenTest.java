@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 import java.util.Map;
 
-/** The messages centre, opened from the desktop: pulling its list down asks the server for the news. */
+/** The messages centre, opened from the desktop: pulling its list down asks the server for the news and lists it. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageScreenTest {
@@ -52,5 +52,8 @@ public class MessageScreenTest {
         }
         // 16 is the news a comment on one's status leaves (what the server holds for Alice)
         assertTrue(String.valueOf(types), types != null && Arrays.asList(types.split(",")).contains("16"));
+        // and the news the server returned shows as a row naming who commented
+        String rows = AppRun.texts(messages.findViewById(R.id.news_list)).toString();
+        assertTrue(rows, rows.contains("Bob"));
     }
 }

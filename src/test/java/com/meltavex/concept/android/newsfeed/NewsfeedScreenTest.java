@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.newsfeed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
+import com.meltavex.concept.android.view.ScrollOverListView;
 
 import java.util.Map;
 
@@ -57,6 +59,26 @@ public class NewsfeedScreenTest {
         feed.findViewById(R.id.fragment_sortpanel_tab_friendcontent).performClick();
         run.pump(2000);
         assertEquals("1", last("flag1"));
+    }
+
+    @Test
+    public void cardShowsTheStatusTextAndMoreLoadsTheNextPage() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            run.api.feed.addStatus(1002, "Bob status " + i);
+        }
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        TerminalIAcitvity.startFragment(desktop, NewsfeedContentFragment.class, null);
+        Activity feed = run.follow(desktop);
+        run.pump(3000);
+        ScrollOverListView list = (ScrollOverListView) feed.findViewById(R.id.fragment_newsfeed_list);
+        // the newest status's text is shown on its card, under the author
+        assertTrue(AppRun.texts(list).toString(), AppRun.texts(list).contains("Bob status 25"));
+        int firstPage = list.getAdapter().getCount();
+        // reaching the end of the list asks for page 2 and appends its cards to page 1
+        list.onScrollToEnd();
+        run.pump(3000);
+        assertEquals("2", last("page_cursor"));
+        assertEquals(firstPage + 5, list.getAdapter().getCount());
     }
 
     /** The value of key in the last feed request the server received. */
