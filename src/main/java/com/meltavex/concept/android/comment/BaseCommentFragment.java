@@ -746,12 +746,13 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 
     /**
      * The publisher binds the love button of the title bar, which is built only after the content
-     * view (and loadData) returned, so it opens here.
+     * view (and loadData) returned, so it opens here; enabling it binds its send buttons.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         openPublisher();
+        setPublisherEnabled(true);
     }
 
     /** The love button (header_feed_title_love) before the head menu of the subclass, if any. */
