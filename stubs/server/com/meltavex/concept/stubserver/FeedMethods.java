@@ -25,6 +25,8 @@ public class FeedMethods {
 
     /** Feed type of a status update (the card the feed shows for it). */
     public static final long TYPE_STATUS = 502;
+    /** Feed type of a blog entry. */
+    public static final long TYPE_BLOG = 601;
 
     private final ApiServer server;
     private final AtomicLong ids = new AtomicLong(5000);
@@ -55,6 +57,15 @@ public class FeedMethods {
         status.put("comments", Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
         status.put("likers", Collections.synchronizedSet(new LinkedHashSet<Long>()));
         statuses.add(0, status);
+        return id;
+    }
+
+    /** Posts a blog entry for uid (feed type 601) and returns its id; it shares the status store. */
+    public long addBlog(long uid, String title, String content) {
+        long id = addStatus(uid, content);
+        Map<String, Object> blog = statusById(id);
+        blog.put("type", TYPE_BLOG);
+        blog.put("title", title);
         return id;
     }
 
@@ -101,7 +112,7 @@ public class FeedMethods {
         comment.put("time", System.currentTimeMillis());
         comments(s).add(comment);
         if (uidOf(s) != uid) {
-            addNews(uidOf(s), 16, uid, s, text);
+            addNews(uidOf(s), s.get("type") != null ? 17 : 16, uid, s, text);
         }
         return id;
     }
@@ -236,6 +247,47 @@ public class FeedMethods {
                 return ok();
             }
         });
+        // Blogs: getBlog and getBlogComments carry the blog id under "user_id" (as the status
+        // calls do), addBlogComment under "start_offset".
+        server.register("mobile.getBlog", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> b = visibleStatus(call);
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("id", b.get("id"));
+                reply.put("user_id", b.get("uid"));
+                reply.put("user_name", nameOf(uidOf(b)));
+                reply.put("head_url", headOf(uidOf(b)));
+                reply.put("title", b.get("title"));
+                reply.put("content", b.get("content"));
+                reply.put("time", b.get("time"));
+                reply.put("comment_count", (long) comments(b).size());
+                reply.put("share_count", 0L);
+                reply.put("view_count", 0L);
+                reply.put("like", like(b, call.uid()));
+                return reply;
+            }
+        });
+        server.register("mobile.getBlogComments", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return commentPage(visibleStatus(call), (int) Math.max(1, call.longParam("page_index", 1)),
+                        (int) Math.max(1, call.longParam("arg3", 20)));
+            }
+        });
+        server.register("mobile.addBlogComment", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> b = statusById(call.longParam("start_offset", 0));
+                if (b == null || !canSee(call.uid(), uidOf(b))) {
+                    throw new ApiServer.ApiError(20000, "blog not found");
+                }
+                String text = call.param("content");
+                if (text == null || text.trim().isEmpty()) {
+                    throw new ApiServer.ApiError(20100, "comment is empty");
+                }
+                Map<String, Object> reply = ok();
+                reply.put("comment_id", comment(call.uid(), b, text));
+                return reply;
+            }
+        });
         server.register("mobile.deleteFeed", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 // feed_id is the feed entry's id, the status id here; only its owner deletes it
@@ -270,6 +322,20 @@ public class FeedMethods {
                 return reply;
             }
         });
+    }
+
+    private static Map<String, Object> commentPage(Map<String, Object> s, int page, int size) {
+        List<Map<String, Object>> all = comments(s);
+        List<Object> list = new ArrayList<Object>();
+        synchronized (all) {
+            for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
+                list.add(all.get(i));
+            }
+        }
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("count", (long) all.size());
+        reply.put("comment_list", list);
+        return reply;
     }
 
     void addNews(long to, long type, long from, Map<String, Object> s, String brief) {
@@ -311,12 +377,16 @@ public class FeedMethods {
         long uid = uidOf(s);
         Map<String, Object> e = new LinkedHashMap<String, Object>();
         e.put("id", s.get("id"));
-        e.put("type", TYPE_STATUS);
+        boolean blog = s.get("type") != null;
+        e.put("type", blog ? TYPE_BLOG : TYPE_STATUS);
         e.put("source_id", s.get("id"));
         e.put("user_id", uid);
         e.put("user_name", nameOf(uid));
         e.put("head_url", headOf(uid));
-        e.put("title", s.get("content"));
+        e.put("title", blog ? s.get("title") : s.get("content"));
+        if (blog) {
+            e.put("description", s.get("content"));
+        }
         e.put("time", s.get("time"));
         List<Map<String, Object>> all = comments(s);
         e.put("comment_count", (long) all.size());
