@@ -989,14 +989,14 @@ public class ServiceProvider {
         return call(params, response, batch);
     }
 
-    public static INetRequest getBlog(long feedId, long userId, String ownerKey, int arg3, int arg4, INetResponse response, boolean arg6, boolean batch) {
+    public static INetRequest getBlog(long feedId, long userId, String ownerKey, int arg3, int arg4, INetResponse response, boolean batch, boolean arg7) {
         JsonObject params = buildParams("mobile.getBlog");
         put(params, "feed_id", feedId);
         put(params, "user_id", userId);
         put(params, "owner_key", ownerKey);
         put(params, "arg3", arg3);
         put(params, "arg4", arg4);
-        put(params, "arg6", arg6);
+        put(params, "arg7", arg7);
         return call(params, response, batch);
     }
 

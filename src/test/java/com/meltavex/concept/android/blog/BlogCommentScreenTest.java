@@ -2,9 +2,12 @@ package com.meltavex.concept.android.blog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -43,6 +46,33 @@ public class BlogCommentScreenTest {
     public void blogCardOpensItsCommentsAndAPostedCommentIsStored() throws Exception {
         long blog = run.api.feed.addBlog(1002, "Lake trip", "We walked round the lake.");
         run.api.feed.addComment(1003, blog, "Lovely walk");
+        View page = openFromFeed();
+        ListView comments = (ListView) page.findViewById(R.id.base_comment_list_view);
+        comments.setSelection(comments.getCount() - 1);
+        run.pump(500);
+        assertTrue(AppRun.tree(page), AppRun.texts(page).toString().contains("Lovely walk"));
+
+        ((EditText) page.findViewById(R.id.mini_publisher_edittext_view)).setText("Next time with me");
+        page.findViewById(R.id.mini_publisher_send_button).performClick();
+        run.pump(2500);
+        assertEquals(Arrays.asList("Lovely walk", "Next time with me"), run.api.feed.commentTexts(blog));
+    }
+
+    @Test
+    public void theExcerptOpensTheWholeBlog() throws Exception {
+        run.api.feed.addBlog(1002, "Lake trip", "We walked round the lake.");
+        View page = openFromFeed();
+        page.findViewById(R.id.header_title2).performClick();
+        run.pump(3000);
+        BaseActivity host = (BaseActivity) page.getContext();
+        assertTrue(String.valueOf(host.getCurrentFragment()), host.getCurrentFragment() instanceof BlogContentFragment);
+        WebView body = find((ViewGroup) host.getCurrentFragment().getView());
+        String html = shadowOf(body).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("We walked round the lake."));
+    }
+
+    /** The comment page, opened by a tap on the first card of the feed (the friend's blog). */
+    private View openFromFeed() throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         TerminalIAcitvity.startFragment(desktop, NewsfeedContentFragment.class, null);
         Activity feed = run.follow(desktop);
@@ -54,15 +84,18 @@ public class BlogCommentScreenTest {
         run.pump(3000);
         BaseActivity host = (BaseActivity) feed;
         assertTrue(String.valueOf(host.getCurrentFragment()), host.getCurrentFragment() instanceof BlogCommentFragment);
-        View page = host.getCurrentFragment().getView();
-        ListView comments = (ListView) page.findViewById(R.id.base_comment_list_view);
-        comments.setSelection(comments.getCount() - 1);
-        run.pump(500);
-        assertTrue(AppRun.tree(page), AppRun.texts(page).toString().contains("Lovely walk"));
+        return host.getCurrentFragment().getView();
+    }
 
-        ((EditText) page.findViewById(R.id.mini_publisher_edittext_view)).setText("Next time with me");
-        page.findViewById(R.id.mini_publisher_send_button).performClick();
-        run.pump(2500);
-        assertEquals(Arrays.asList("Lovely walk", "Next time with me"), run.api.feed.commentTexts(blog));
+    private static WebView find(ViewGroup root) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            WebView found = child instanceof WebView ? (WebView) child
+                    : child instanceof ViewGroup ? find((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
