@@ -25,6 +25,8 @@ public class FeedMethods {
 
     /** Feed type of a status update (the card the feed shows for it). */
     public static final long TYPE_STATUS = 502;
+    /** Feed type of a voice status. */
+    public static final long TYPE_VOICE = 504;
     /** Feed type of a blog entry. */
     public static final long TYPE_BLOG = 601;
 
@@ -66,6 +68,20 @@ public class FeedMethods {
         Map<String, Object> blog = statusById(id);
         blog.put("type", TYPE_BLOG);
         blog.put("title", title);
+        return id;
+    }
+
+    /** Posts a voice status for uid (feed type 504; its voice id is the status id) and returns its id. */
+    public long addVoiceStatus(long uid, String content) {
+        long id = addStatus(uid, content);
+        Map<String, Object> voice = new LinkedHashMap<String, Object>();
+        voice.put("voice_id", id);
+        voice.put("voice_url", "http://127.0.0.1/voice/" + id + ".amr");
+        voice.put("voice_length", 5L);
+        voice.put("voice_size", 4000L);
+        voice.put("voice_rate", 8000L);
+        voice.put("voice_count", 0L);
+        statusById(id).put("voice", voice);
         return id;
     }
 
@@ -288,6 +304,38 @@ public class FeedMethods {
                 return reply;
             }
         });
+        // Voice statuses: the voice id (the status id here) names the status.
+        server.register("mobile.getStatusVoice", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> v = voiceStatus(call);
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("id", v.get("id"));
+                reply.put("user_id", v.get("uid"));
+                reply.put("user_name", nameOf(uidOf(v)));
+                reply.put("content", v.get("content"));
+                reply.put("time", v.get("time"));
+                reply.put("voice", v.get("voice"));
+                return reply;
+            }
+        });
+        server.register("mobile.getVoiceComments", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return commentPage(voiceStatus(call), (int) Math.max(1, call.longParam("page_index", 1)),
+                        (int) Math.max(1, call.longParam("arg3", 20)));
+            }
+        });
+        server.register("mobile.createVoiceComment", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> v = voiceStatus(call);
+                String text = call.param("content");
+                if (text == null || text.trim().isEmpty()) {
+                    throw new ApiServer.ApiError(20100, "comment is empty");
+                }
+                Map<String, Object> reply = ok();
+                reply.put("comment_id", comment(call.uid(), v, text));
+                return reply;
+            }
+        });
         server.register("mobile.deleteFeed", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 // feed_id is the feed entry's id, the status id here; only its owner deletes it
@@ -378,7 +426,10 @@ public class FeedMethods {
         Map<String, Object> e = new LinkedHashMap<String, Object>();
         e.put("id", s.get("id"));
         boolean blog = s.get("type") != null;
-        e.put("type", blog ? TYPE_BLOG : TYPE_STATUS);
+        e.put("type", blog ? TYPE_BLOG : s.get("voice") != null ? TYPE_VOICE : TYPE_STATUS);
+        if (s.get("voice") != null) {
+            e.put("voice", s.get("voice"));
+        }
         e.put("source_id", s.get("id"));
         e.put("user_id", uid);
         e.put("user_name", nameOf(uid));
@@ -422,6 +473,15 @@ public class FeedMethods {
             throw new ApiServer.ApiError(20001, "no permission");
         }
         return s;
+    }
+
+    /** The voice status named by "voice_id", if the caller may see it. */
+    private Map<String, Object> voiceStatus(ApiServer.Call call) throws ApiServer.ApiError {
+        Map<String, Object> v = statusById(call.longParam("voice_id", 0));
+        if (v == null || v.get("voice") == null || !canSee(call.uid(), uidOf(v))) {
+            throw new ApiServer.ApiError(20000, "voice status not found");
+        }
+        return v;
     }
 
     private Map<String, Object> statusByGid(String gid) throws ApiServer.ApiError {
