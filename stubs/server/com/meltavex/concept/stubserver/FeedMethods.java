@@ -18,6 +18,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * A comment on someone else's status gives its owner a notification (news type 16, status
  * comment), read by mobile.loadNewsList and deleted by mobile.removeNewsById.
  *
+ * Blogs ({@link #addBlog}, feed type 601) and voice statuses ({@link #addVoiceStatus}, 504) live in
+ * the same store, with their own read and comment methods; mobile.deleteFeed removes an own entry.
+ *
  * Argument keys are those ServiceProvider sends. The status calls carry the status id under
  * "user_id" and its owner under "feed_id", as the comment pages pass them.
  */
