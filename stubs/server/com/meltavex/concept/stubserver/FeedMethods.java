@@ -18,6 +18,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * A comment on someone else's status gives its owner a notification (news type 16, status
  * comment), read by mobile.loadNewsList and deleted by mobile.removeNewsById.
  *
+ * Blogs ({@link #addBlog}, feed type 601) and voice statuses ({@link #addVoiceStatus}, 504) live in
+ * the same store, with their own read and comment methods; mobile.deleteFeed removes an own entry.
+ *
  * Argument keys are those ServiceProvider sends. The status calls carry the status id under
  * "user_id" and its owner under "feed_id", as the comment pages pass them.
  */
@@ -25,6 +28,10 @@ public class FeedMethods {
 
     /** Feed type of a status update (the card the feed shows for it). */
     public static final long TYPE_STATUS = 502;
+    /** Feed type of a voice status. */
+    public static final long TYPE_VOICE = 504;
+    /** Feed type of a blog entry. */
+    public static final long TYPE_BLOG = 601;
 
     private final ApiServer server;
     private final AtomicLong ids = new AtomicLong(5000);
@@ -58,6 +65,29 @@ public class FeedMethods {
         return id;
     }
 
+    /** Posts a blog entry for uid (feed type 601) and returns its id; it shares the status store. */
+    public long addBlog(long uid, String title, String content) {
+        long id = addStatus(uid, content);
+        Map<String, Object> blog = statusById(id);
+        blog.put("type", TYPE_BLOG);
+        blog.put("title", title);
+        return id;
+    }
+
+    /** Posts a voice status for uid (feed type 504; its voice id is the status id) and returns its id. */
+    public long addVoiceStatus(long uid, String content) {
+        long id = addStatus(uid, content);
+        Map<String, Object> voice = new LinkedHashMap<String, Object>();
+        voice.put("voice_id", id);
+        voice.put("voice_url", "http://127.0.0.1/voice/" + id + ".amr");
+        voice.put("voice_length", 5L);
+        voice.put("voice_size", 4000L);
+        voice.put("voice_rate", 8000L);
+        voice.put("voice_count", 0L);
+        statusById(id).put("voice", voice);
+        return id;
+    }
+
     /** uid comments on the status statusId (as mobile.addStatusComment does) and returns the comment id. */
     public long addComment(long uid, long statusId, String text) {
         return comment(uid, statusById(statusId), text);
@@ -66,6 +96,28 @@ public class FeedMethods {
     /** uid likes the status statusId (as mobile.addLikeUser does). */
     public void addLike(long uid, long statusId) {
         likers(statusById(statusId)).add(uid);
+    }
+
+    /** The texts of the comments on the status statusId, oldest first. */
+    public List<String> commentTexts(long statusId) {
+        List<String> texts = new ArrayList<String>();
+        List<Map<String, Object>> all = comments(statusById(statusId));
+        synchronized (all) {
+            for (Map<String, Object> c : all) {
+                texts.add(String.valueOf(c.get("content")));
+            }
+        }
+        return texts;
+    }
+
+    /** The uids that like the status statusId. */
+    public Set<Long> likersOf(long statusId) {
+        return new LinkedHashSet<Long>(likers(statusById(statusId)));
+    }
+
+    /** Whether the status statusId is still held (not deleted). */
+    public boolean hasStatus(long statusId) {
+        return statusById(statusId) != null;
     }
 
     private long comment(long uid, Map<String, Object> s, String text) {
@@ -79,7 +131,7 @@ public class FeedMethods {
         comment.put("time", System.currentTimeMillis());
         comments(s).add(comment);
         if (uidOf(s) != uid) {
-            addNews(uidOf(s), 16, uid, s, text);
+            addNews(uidOf(s), s.get("type") != null ? 17 : 16, uid, s, text);
         }
         return id;
     }
@@ -214,6 +266,93 @@ public class FeedMethods {
                 return ok();
             }
         });
+        // Blogs: getBlog and getBlogComments carry the blog id under "user_id" (as the status
+        // calls do), addBlogComment under "start_offset".
+        server.register("mobile.getBlog", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> b = visibleStatus(call);
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("id", b.get("id"));
+                reply.put("user_id", b.get("uid"));
+                reply.put("user_name", nameOf(uidOf(b)));
+                reply.put("head_url", headOf(uidOf(b)));
+                reply.put("title", b.get("title"));
+                reply.put("content", b.get("content"));
+                reply.put("time", b.get("time"));
+                reply.put("comment_count", (long) comments(b).size());
+                reply.put("share_count", 0L);
+                reply.put("view_count", 0L);
+                reply.put("like", like(b, call.uid()));
+                return reply;
+            }
+        });
+        server.register("mobile.getBlogComments", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return commentPage(visibleStatus(call), (int) Math.max(1, call.longParam("page_index", 1)),
+                        (int) Math.max(1, call.longParam("arg3", 20)));
+            }
+        });
+        server.register("mobile.addBlogComment", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> b = statusById(call.longParam("start_offset", 0));
+                if (b == null || !canSee(call.uid(), uidOf(b))) {
+                    throw new ApiServer.ApiError(20000, "blog not found");
+                }
+                String text = call.param("content");
+                if (text == null || text.trim().isEmpty()) {
+                    throw new ApiServer.ApiError(20100, "comment is empty");
+                }
+                Map<String, Object> reply = ok();
+                reply.put("comment_id", comment(call.uid(), b, text));
+                return reply;
+            }
+        });
+        // Voice statuses: the voice id (the status id here) names the status.
+        server.register("mobile.getStatusVoice", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> v = voiceStatus(call);
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("id", v.get("id"));
+                reply.put("user_id", v.get("uid"));
+                reply.put("user_name", nameOf(uidOf(v)));
+                reply.put("content", v.get("content"));
+                reply.put("time", v.get("time"));
+                reply.put("voice", v.get("voice"));
+                return reply;
+            }
+        });
+        server.register("mobile.getVoiceComments", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return commentPage(voiceStatus(call), (int) Math.max(1, call.longParam("page_index", 1)),
+                        (int) Math.max(1, call.longParam("arg3", 20)));
+            }
+        });
+        server.register("mobile.createVoiceComment", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> v = voiceStatus(call);
+                String text = call.param("content");
+                if (text == null || text.trim().isEmpty()) {
+                    throw new ApiServer.ApiError(20100, "comment is empty");
+                }
+                Map<String, Object> reply = ok();
+                reply.put("comment_id", comment(call.uid(), v, text));
+                return reply;
+            }
+        });
+        server.register("mobile.deleteFeed", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                // feed_id is the feed entry's id, the status id here; only its owner deletes it
+                Map<String, Object> s = statusById(call.longParam("feed_id", 0));
+                if (s == null) {
+                    throw new ApiServer.ApiError(20000, "feed not found");
+                }
+                if (uidOf(s) != call.uid()) {
+                    throw new ApiServer.ApiError(20001, "no permission");
+                }
+                statuses.remove(s);
+                return ok();
+            }
+        });
         server.register("mobile.getLikeUsers", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 Map<String, Object> s = statusByGid(call.param("gid"));
@@ -234,6 +373,20 @@ public class FeedMethods {
                 return reply;
             }
         });
+    }
+
+    private static Map<String, Object> commentPage(Map<String, Object> s, int page, int size) {
+        List<Map<String, Object>> all = comments(s);
+        List<Object> list = new ArrayList<Object>();
+        synchronized (all) {
+            for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
+                list.add(all.get(i));
+            }
+        }
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("count", (long) all.size());
+        reply.put("comment_list", list);
+        return reply;
     }
 
     void addNews(long to, long type, long from, Map<String, Object> s, String brief) {
@@ -275,12 +428,19 @@ public class FeedMethods {
         long uid = uidOf(s);
         Map<String, Object> e = new LinkedHashMap<String, Object>();
         e.put("id", s.get("id"));
-        e.put("type", TYPE_STATUS);
+        boolean blog = s.get("type") != null;
+        e.put("type", blog ? TYPE_BLOG : s.get("voice") != null ? TYPE_VOICE : TYPE_STATUS);
+        if (s.get("voice") != null) {
+            e.put("voice", s.get("voice"));
+        }
         e.put("source_id", s.get("id"));
         e.put("user_id", uid);
         e.put("user_name", nameOf(uid));
         e.put("head_url", headOf(uid));
-        e.put("title", s.get("content"));
+        e.put("title", blog ? s.get("title") : s.get("content"));
+        if (blog) {
+            e.put("description", s.get("content"));
+        }
         e.put("time", s.get("time"));
         List<Map<String, Object>> all = comments(s);
         e.put("comment_count", (long) all.size());
@@ -316,6 +476,15 @@ public class FeedMethods {
             throw new ApiServer.ApiError(20001, "no permission");
         }
         return s;
+    }
+
+    /** The voice status named by "voice_id", if the caller may see it. */
+    private Map<String, Object> voiceStatus(ApiServer.Call call) throws ApiServer.ApiError {
+        Map<String, Object> v = statusById(call.longParam("voice_id", 0));
+        if (v == null || v.get("voice") == null || !canSee(call.uid(), uidOf(v))) {
+            throw new ApiServer.ApiError(20000, "voice status not found");
+        }
+        return v;
     }
 
     private Map<String, Object> statusByGid(String gid) throws ApiServer.ApiError {
