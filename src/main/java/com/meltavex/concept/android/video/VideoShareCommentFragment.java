@@ -404,7 +404,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
         }
         clearContextMenuListener(coverImageView);
 
-        titleView = (TextView)view.findViewById(R.id.title);
+        titleView = (TextView)view.findViewById(R.id.text_view_user_name);
         if (authorName != null) {
             titleView.setText(authorName);
             clearContextMenuListener(titleView);
