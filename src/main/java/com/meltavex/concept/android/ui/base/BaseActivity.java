@@ -686,6 +686,10 @@ public abstract class BaseActivity extends Activity {
         + resultCode + " data " + data;
     if (photoUploadLogic != null)
       photoUploadLogic.onActivityResult(requestCode, resultCode, data);
+    // The publisher menu's merge item picks the photos in the gallery under 101010; they go on to
+    // the merge screen.
+    if (requestCode == 101010 && resultCode == RESULT_OK && data != null && data.hasExtra("photo_list"))
+      com.meltavex.concept.android.plugin.imagemerge.ImageMergeActivity.start(this, data.getStringArrayListExtra("photo_list"), 101010);
     if (fragmentManager != null)
       fragmentManager.dispatchActivityResult(requestCode, resultCode, data);
     super.onActivityResult(requestCode, resultCode, data);
