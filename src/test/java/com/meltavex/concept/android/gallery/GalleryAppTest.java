@@ -1,0 +1,115 @@
+package com.meltavex.concept.android.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.BitmapFactory;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.GridView;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.plugin.imagemerge.ImageMergeActivity;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.ui.base.BaseActivity;
+import com.meltavex.concept.android.ui.effect.CropImageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The photo picker over the phone's photos, and the crop screen a picked avatar goes through. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GalleryAppTest {
+    private AppRun run;
+    private BaseActivity desktop;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        desktop = (BaseActivity) run.loginToDesktop("alice@example.com", "alice-pass");
+        DevicePhotos.install(3, 800, 600);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** Taps the grid cell at position, as a finger does. */
+    static void tap(GridView grid, int position) {
+        grid.performItemClick(grid.getChildAt(position), position, grid.getAdapter().getItemId(position));
+    }
+
+    /** Hands the result a finished activity set back to the activity that started it. */
+    static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    @Test
+    public void newAvatarIsPickedFromThePhotosAndCroppedSquare() throws Exception {
+        // what the own profile's head image does on a tap
+        desktop.uploadStringPhoto(5, "");
+        Activity gallery = run.follow(desktop);
+        run.pump(2000);
+        GridView grid = (GridView) gallery.findViewById(R.id.gallery_image_grid);
+        assertEquals(3, grid.getAdapter().getCount());
+        tap(grid, 1);
+        run.pump(300);
+        gallery.findViewById(R.id.gallery_btn_done).performClick();
+        run.pump(1000);
+        returnResult(gallery, desktop);
+        Activity crop = run.follow(desktop);
+        assertTrue(crop instanceof CropImageActivity);
+        crop.onWindowFocusChanged(true);
+        run.pump(500);
+        crop.findViewById(R.id.confirm_button).performClick();
+        run.pump(500);
+        Uri cropped = shadowOf(crop).getResultIntent().getParcelableExtra("extra_image_uri");
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(new File(cropped.getPath()).getPath(), size);
+        assertEquals(size.outWidth, size.outHeight);
+        assertTrue(size.outWidth > 0);
+    }
+
+    @Test
+    public void twoPickedPhotosAreMergedIntoOneSavedPicture() throws Exception {
+        // what the publisher menu's merge item starts
+        desktop.startActivityForResult(new Intent(desktop, GalleryActivity.class).putExtra("request_code", 101010), 101010);
+        Activity gallery = run.follow(desktop);
+        run.pump(2000);
+        GridView grid = (GridView) gallery.findViewById(R.id.gallery_image_grid);
+        tap(grid, 0);
+        gallery.findViewById(R.id.gallery_btn_done).performClick();
+        assertFalse(gallery.isFinishing()); // a merge wants at least two photos
+        tap(grid, 2);
+        gallery.findViewById(R.id.gallery_btn_done).performClick();
+        run.pump(3000);
+        ArrayList<String> picked = shadowOf(gallery).getResultIntent().getStringArrayListExtra("photo_list");
+        assertEquals(2, picked.size());
+        returnResult(gallery, desktop);
+        Activity merge = run.follow(desktop);
+        assertTrue(merge instanceof ImageMergeActivity);
+        run.pump(1000);
+        merge.findViewById(R.id.comfirm).performClick();
+        run.pump(3000);
+        String saved = shadowOf(merge).getResultIntent().getStringExtra("image_merged_uri");
+        // the first picked photo (dark red) above the second (light red), as the first template stacks them
+        android.graphics.Bitmap picture = BitmapFactory.decodeFile(saved);
+        int top = android.graphics.Color.red(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 4));
+        int bottom = android.graphics.Color.red(picture.getPixel(picture.getWidth() / 2, picture.getHeight() * 3 / 4));
+        assertTrue(top + " above " + bottom, top < 0x40 && bottom > 0x50);
+    }
+}
