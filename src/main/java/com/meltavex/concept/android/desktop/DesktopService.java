@@ -273,13 +273,13 @@ public class DesktopService {
     final void stopSoundBindService() {
         // The service is stopped by action string, and nothing happens while context is null.
         if (context != null) {
-            context.stopService(new Intent("com.meltavex.concept.android.SoundBindService"));
+            context.stopService(new Intent("com.meltavex.concept.android.SoundBindService").setPackage(context.getPackageName()));
         }
     }
 
     private void stopSoundQueueService() {
         if (context != null) {
-            context.stopService(new Intent("com.meltavex.android.soundUGCPublisher.SoundQueueObserverService"));
+            context.stopService(new Intent("com.meltavex.android.soundUGCPublisher.SoundQueueObserverService").setPackage(context.getPackageName()));
         }
     }
 
@@ -376,7 +376,7 @@ public class DesktopService {
     @SuppressLint("SdCardPath")
     public final void logoutAndRestart(final Intent source) {
 
-        context.stopService(new Intent("com.meltavex.concept.android.NewsPushService"));
+        context.stopService(new Intent("com.meltavex.concept.android.NewsPushService").setPackage(context.getPackageName()));
 
         stopSoundBindService();
 
@@ -557,7 +557,7 @@ public class DesktopService {
                 // bt_notify defaults to true, so the push service keeps running unless the user
                 // has switched it off.
                 if (!sp.getBoolean("bt_notify", true)) {
-                    context.stopService(new Intent("com.meltavex.concept.android.NewsPushService"));
+                    context.stopService(new Intent("com.meltavex.concept.android.NewsPushService").setPackage(context.getPackageName()));
                 }
 
                 EmotionService emotionService = new EmotionService(context);

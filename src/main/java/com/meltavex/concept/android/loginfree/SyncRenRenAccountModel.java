@@ -2,7 +2,6 @@ package com.meltavex.concept.android.loginfree;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -42,8 +41,7 @@ public class SyncRenRenAccountModel {
 
     /** Logs in with the loaded account; the listener gets the outcome. */
     public void loginWithStoredAccount() {
-        Activity activity = context instanceof Activity ? (Activity) context : null;
-        ServiceProvider.loginUser(accountName, password, 1, null, activity, listener);
+        ServiceProvider.loginUser(accountName, password, 1, null, context, listener);
     }
 
     /** Writes the account back as the system's default account, off the UI thread. */

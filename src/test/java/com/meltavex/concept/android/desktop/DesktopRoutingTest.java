@@ -11,6 +11,14 @@ import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.chat.ChatMainFragment;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
+import com.meltavex.concept.android.loginfree.WelcomeActivity;
+import com.meltavex.concept.android.newsfeed.NewsfeedContentFragment;
+import com.meltavex.concept.android.service.ServiceProvider;
+import com.meltavex.concept.android.utils.Variables;
+
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,5 +49,24 @@ public class DesktopRoutingTest {
         Activity terminal = run.follow(temp);
         assertEquals(TerminalIAcitvity.class, terminal.getClass());
         assertTrue(((BaseActivity) terminal).getCurrentFragment() instanceof ChatMainFragment);
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsLogsOutToTheLoginScreen() throws Exception {
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        assertTrue(Variables.userId != 0);
+        // The server has ended the session: every call with it is answered with error 102.
+        ServiceProvider.sessionKey = "ended-by-the-server";
+        ((NewsfeedContentFragment) ((BaseActivity) desktop).getCurrentFragment()).onRefresh();
+        run.pump(2000);
+        Activity expired = null;
+        for (ActivityController<? extends Activity> c : new ArrayList<ActivityController<? extends Activity>>(run.started)) {
+            Activity next = run.follow(c.get());
+            expired = next != null ? next : expired;
+        }
+        assertTrue(expired.getIntent().getBooleanExtra("is_session_key_failure", false));
+        Activity login = run.follow(expired);
+        assertEquals(WelcomeActivity.class, login.getClass());
+        assertEquals(0, Variables.userId);
     }
 }
