@@ -18,7 +18,9 @@ import com.meltavex.concept.android.utils.Variables;
 
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
+import android.content.Intent;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,13 +61,15 @@ public class DesktopRoutingTest {
         ServiceProvider.sessionKey = "ended-by-the-server";
         ((NewsfeedContentFragment) ((BaseActivity) desktop).getCurrentFragment()).onRefresh();
         run.pump(2000);
-        Activity expired = null;
-        for (ActivityController<? extends Activity> c : new ArrayList<ActivityController<? extends Activity>>(run.started)) {
-            Activity next = run.follow(c.get());
-            expired = next != null ? next : expired;
+        // The app's error handling restarts the desktop with the session-expired extra.
+        Intent expired = null;
+        for (ActivityController<? extends Activity> c : run.started) {
+            for (Intent i = shadowOf(c.get()).getNextStartedActivity(); i != null; i = shadowOf(c.get()).getNextStartedActivity()) {
+                expired = i.getBooleanExtra("is_session_key_failure", false) ? i : expired;
+            }
         }
-        assertTrue(expired.getIntent().getBooleanExtra("is_session_key_failure", false));
-        Activity login = run.follow(expired);
+        assertEquals(NewDesktopActivity.class.getName(), expired.getComponent().getClassName());
+        Activity login = run.follow(run.open(expired));
         assertEquals(WelcomeActivity.class, login.getClass());
         assertEquals(0, Variables.userId);
     }

@@ -74,7 +74,7 @@ public class RegistrationTest {
         run.pump(2000);
         assertEquals("Dora", user.get("name"));
         assertEquals(0L, ((Number) user.get("perfect_code")).longValue());
-        Activity school = run.follow(name);
-        assertTrue(AppRun.describe(school), ((BaseActivity) school).getCurrentFragment() instanceof InputSchoolFragment);
+        Activity school = run.open(org.robolectric.Shadows.shadowOf(name).getNextStartedActivity());
+        assertTrue(((BaseActivity) school).getCurrentFragment() instanceof InputSchoolFragment);
     }
 }
