@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.chat.ChatMainFragment;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
@@ -45,6 +46,9 @@ public class DesktopRoutingTest {
     @Test
     public void deepLinkOpensItsFragmentOverTheDesktop() throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        // The tab bar names its tabs.
+        assertTrue(AppRun.texts(desktop.findViewById(R.id.desktop_tab_bar_first).getRootView())
+                .containsAll(java.util.Arrays.asList("News", "Chats", "Friends", "Me")));
         DesktopActivityManager.getInstance().startFragmentInDesktop(desktop, ChatMainFragment.class, new Bundle(), null, 0);
         run.pump(500);
         Activity temp = run.follow(desktop);

@@ -225,16 +225,19 @@ public class NewDesktopTabHost extends ViewGroup {
         switch (tabItem.getType()) {
         case TabType.TYPE_FIRST:
             tabItem.getView().setId(R.id.desktop_tab_bar_first);
+            tabItem.setLabel(getResources().getString(R.string.desktop_tab_label_first));
             tabItem.setIconIds(R.drawable.tab_new_selected_contact,
                     R.drawable.tab_new_normal_contact);
             break;
         case TabType.TYPE_SECOND:
             tabItem.getView().setId(R.id.desktop_tab_bar_second);
+            tabItem.setLabel(getResources().getString(R.string.desktop_tab_label_second));
             tabItem.setIconIds(R.drawable.tab_new_selected_discover,
                     R.drawable.tab_new_normal_discover);
             break;
         case TabType.TYPE_THIRD:
             tabItem.getView().setId(R.id.desktop_tab_bar_third);
+            tabItem.setLabel(getResources().getString(R.string.desktop_tab_label_third));
 
             tabItem.setIconIds(R.drawable.tab_new_normal_feed,
                     R.drawable.tab_new_selected_feed);
@@ -259,6 +262,7 @@ public class NewDesktopTabHost extends ViewGroup {
                             R.drawable.tab_new_normal_profile_state);
 
             tabItem.getView().setId(R.id.desktop_tab_bar_profile);
+            tabItem.setLabel(getResources().getString(R.string.desktop_tab_label_profile));
             loadAvatar((RoundedImageView) tabItem.icon, Variables.headUrl);
 
             ThemeManager.getInstance().applyToView(profileItem.getProfileIcon(),
