@@ -15,6 +15,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * recommendations and the password change. Install with {@link #install(ApiServer)}.
  */
 public final class ShellMethods {
+    /** The crash logs the app uploaded (phoneclient.sendEventLog): key (uid), value (time), entries. */
+    public final List<Object> crashLogs = java.util.Collections.synchronizedList(new ArrayList<Object>());
+    /** The news offered to logged-out clients (mobile.pollNewsNoLogin); linkId 0 opens the login screen. */
+    public final Map<String, Object> unloginNews = new LinkedHashMap<String, Object>();
     /** Phone number -> the code (initial password) "sent" to it. */
     public final Map<String, String> codes = new ConcurrentHashMap<String, String>();
     private final ApiServer server;
@@ -68,6 +72,24 @@ public final class ShellMethods {
     }
 
     private void register() {
+        unloginNews.put("title", "Your friends are waiting");
+        unloginNews.put("news", "Log in to see what they shared today");
+        unloginNews.put("linkId", 0L);
+        unloginNews.put("html5_url", "");
+        server.registerOpen("mobile.pollNewsNoLogin", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) {
+                return new LinkedHashMap<String, Object>(unloginNews);
+            }
+        });
+        server.registerOpen("phoneclient.sendEventLog", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) {
+                Object logs = MiniJson.parse(call.param("data") == null ? "[]" : call.param("data"));
+                crashLogs.addAll((List<Object>) logs);
+                return result(1);
+            }
+        });
         server.registerOpen("mobile.getVerifyCode", new ApiServer.Method() {
             @Override
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {

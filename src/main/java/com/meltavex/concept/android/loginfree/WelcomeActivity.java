@@ -62,6 +62,7 @@ import com.meltavex.concept.android.utils.Listener;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.renren_account_manager.sdk.RenrenAccountManager;
+import com.meltavex.concept.android.ui.PullUnloginNewsService;
 import com.meltavex.concept.utils.json.JsonObject;
 
 import java.util.List;
@@ -538,6 +539,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
   public void onCreate(Bundle savedState) {
     super.onCreate(savedState);
     setContentView(R.layout.activity_welcome);
+    // Logged out: the twice-daily news alarm for logged-out users (the service sets it only then).
+    startService(new Intent(this, PullUnloginNewsService.class));
     
     rootFrame = (FrameLayout) findViewById(R.id.base_element);
     // The root frame shrinks when the soft keyboard opens and grows when it closes, so height
