@@ -19,6 +19,7 @@ public final class ShellMethods {
     public final List<Object> crashLogs = java.util.Collections.synchronizedList(new ArrayList<Object>());
     /** The news offered to logged-out clients (mobile.pollNewsNoLogin); linkId 0 opens the login screen. */
     public final Map<String, Object> unloginNews = new LinkedHashMap<String, Object>();
+    private static final String[] SCHOOLS = {"101,Riverside University", "102,Riverside College", "103,Hillcrest Institute"};
     /** Phone number -> the code (initial password) "sent" to it. */
     public final Map<String, String> codes = new ConcurrentHashMap<String, String>();
     private final ApiServer server;
@@ -80,6 +81,23 @@ public final class ShellMethods {
             @Override
             public Object call(ApiServer.Call call) {
                 return new LinkedHashMap<String, Object>(unloginNews);
+            }
+        });
+        // The registration's school search: "id,name" rows of the schools whose name holds the text.
+        server.register("mobile.searchSchoolInfo", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) {
+                Object query = MiniJson.parse(call.param("to_json_string") == null ? "{}" : call.param("to_json_string"));
+                String text = String.valueOf(((Map<String, Object>) query).get("school_name")).toLowerCase();
+                List<Object> rows = new ArrayList<Object>();
+                for (String school : SCHOOLS) {
+                    if (school.toLowerCase().contains(text)) {
+                        rows.add(school);
+                    }
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("university_list", rows);
+                return reply;
             }
         });
         server.registerOpen("phoneclient.sendEventLog", new ApiServer.Method() {

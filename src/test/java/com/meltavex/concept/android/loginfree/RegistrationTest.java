@@ -3,13 +3,16 @@ package com.meltavex.concept.android.loginfree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.desktop.NewDesktopActivity;
 import com.meltavex.concept.android.loginfree.register.InputNameFragment;
 import com.meltavex.concept.android.loginfree.register.InputPhoneFragment;
 import com.meltavex.concept.android.loginfree.register.InputSchoolFragment;
@@ -23,7 +26,7 @@ import org.junit.runner.RunWith;
 
 import java.util.Map;
 
-/** Phone registration from the login screen: the server creates the account, then the profile steps. */
+/** Phone registration from the login screen: the server creates the account, the profile steps lead to the desktop. */
 @RunWith(AppTestRunner.class)
 public class RegistrationTest {
     private AppRun run;
@@ -39,10 +42,10 @@ public class RegistrationTest {
     }
 
     @Test
-    public void phoneRegistrationCreatesTheAccountAndTheNextStartAsksForTheProfile() throws Exception {
+    public void phoneRegistrationCreatesTheAccountAndTheProfileStepsLeadToTheDesktop() throws Exception {
         ShellMethods shell = ShellMethods.install(run.api);
         // Every new screen of a logged-out app rereads the number from the SIM (Variables.initDeviceInfo).
-        org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager) run.app
+        shadowOf((android.telephony.TelephonyManager) run.app
                 .getSystemService(android.content.Context.TELEPHONY_SERVICE)).setLine1Number("+8613800001111");
         Activity login = run.follow(run.launch());
         run.pump(3000);
@@ -74,7 +77,24 @@ public class RegistrationTest {
         run.pump(2000);
         assertEquals("Dora", user.get("name"));
         assertEquals(0L, ((Number) user.get("perfect_code")).longValue());
-        Activity school = run.open(org.robolectric.Shadows.shadowOf(name).getNextStartedActivity());
+        Activity school = run.open(shadowOf(name).getNextStartedActivity());
         assertTrue(((BaseActivity) school).getCurrentFragment() instanceof InputSchoolFragment);
+
+        // School (picked from the server's search), year, then the recommendations; confirm ends it.
+        ((EditText) school.findViewById(R.id.register_input_school_edittext)).setText("Riverside");
+        run.pump(1500);
+        ListView schools = (ListView) school.findViewById(R.id.register_input_school_list);
+        schools.performItemClick(schools.getAdapter().getView(0, null, schools), 0, 0);
+        school.findViewById(R.id.register_select_school_go_to_select_year).performClick();
+        Activity year = run.open(shadowOf(school).getNextStartedActivity());
+        ((EditText) year.findViewById(R.id.register_input_year_editText)).setText("2010");
+        year.findViewById(R.id.register_select_school_and_year_next).performClick();
+        run.pump(2000);
+        assertTrue(String.valueOf(user.get("school")).contains("Riverside University"));
+        Activity groups = run.open(shadowOf(year).getNextStartedActivity());
+        run.pump(1500);
+        groups.findViewById(R.id.confirm_btn).performClick();
+        run.pump(500);
+        assertEquals(NewDesktopActivity.class, run.open(shadowOf(groups).getNextStartedActivity()).getClass());
     }
 }
