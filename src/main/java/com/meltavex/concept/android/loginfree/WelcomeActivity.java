@@ -62,6 +62,7 @@ import com.meltavex.concept.android.utils.Listener;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.renren_account_manager.sdk.RenrenAccountManager;
+import com.meltavex.concept.android.ui.PullUnloginNewsService;
 import com.meltavex.concept.utils.json.JsonObject;
 
 import java.util.List;
@@ -257,6 +258,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
       // The broadcast also reaches this activity's loginReceiver, so finish may be requested
       // twice.
       sendBroadcast(new Intent(WelcomeActivity.finishLoginAction));
+      // The system account of the app (read by the silent login; its result goes to the account
+      // manager in onDestroy).
+      accountManager.setDefaultAccount2(new RenrenAccountManager.AccountInfo(Variables.account, Variables.password));
       if (showDesktopAfterLogin) {
         Intent desktop = new Intent(WelcomeActivity.this, NewDesktopActivity.class);
         desktop.putExtra("autoLogin", true);
@@ -535,6 +539,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
   public void onCreate(Bundle savedState) {
     super.onCreate(savedState);
     setContentView(R.layout.activity_welcome);
+    // Logged out: the twice-daily news alarm for logged-out users (the service sets it only then).
+    startService(new Intent(this, PullUnloginNewsService.class));
     
     rootFrame = (FrameLayout) findViewById(R.id.base_element);
     // The root frame shrinks when the soft keyboard opens and grows when it closes, so height

@@ -1,0 +1,100 @@
+package com.meltavex.concept.android.loginfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.desktop.NewDesktopActivity;
+import com.meltavex.concept.android.loginfree.register.InputNameFragment;
+import com.meltavex.concept.android.loginfree.register.InputPhoneFragment;
+import com.meltavex.concept.android.loginfree.register.InputSchoolFragment;
+import com.meltavex.concept.android.ui.base.BaseActivity;
+import com.meltavex.concept.stubserver.ShellMethods;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.Map;
+
+/** Phone registration from the login screen: the server creates the account, the profile steps lead to the desktop. */
+@RunWith(AppTestRunner.class)
+public class RegistrationTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void phoneRegistrationCreatesTheAccountAndTheProfileStepsLeadToTheDesktop() throws Exception {
+        ShellMethods shell = ShellMethods.install(run.api);
+        // Every new screen of a logged-out app rereads the number from the SIM (Variables.initDeviceInfo).
+        shadowOf((android.telephony.TelephonyManager) run.app
+                .getSystemService(android.content.Context.TELEPHONY_SERVICE)).setLine1Number("+8613800001111");
+        Activity login = run.follow(run.launch());
+        run.pump(3000);
+        login.findViewById(R.id.icon_register).performClick();
+        Activity phone = run.follow(login);
+        assertTrue(((BaseActivity) phone).getCurrentFragment() instanceof InputPhoneFragment);
+        ((EditText) phone.findViewById(R.id.register_input_phone_number)).setText("13800001111");
+        phone.findViewById(R.id.register_input_phone_btn_next).performClick();
+        run.pump(2000);
+        Activity code = run.follow(phone);
+        ((EditText) code.findViewById(R.id.id_authcode_field_id)).setText(shell.codes.get("13800001111"));
+        code.findViewById(R.id.id_next_btn_id).performClick();
+        run.pump(3000);
+        Map<String, Object> user = run.api.userByAccount("13800001111");
+        assertNotNull(user);
+        assertEquals(1L, ((Number) user.get("perfect_code")).longValue());
+        // Logged in as the new account: the recommendations of its contacts.
+        Activity recommend = run.follow(code);
+        run.pump(1500);
+        assertTrue(((BaseActivity) recommend).getCurrentFragment() instanceof RecommendFriendsFragment);
+        assertTrue(AppRun.texts(recommend.getWindow().getDecorView()).contains("Bob"));
+
+        // The new account has no name yet: the next start asks for it.
+        Activity name = run.follow(run.launch());
+        run.pump(2000);
+        assertTrue(((BaseActivity) name).getCurrentFragment() instanceof InputNameFragment);
+        ((EditText) name.findViewById(R.id.register_input_name_nametext)).setText("Dora");
+        name.findViewById(R.id.register_input_name_btn_next).performClick();
+        run.pump(2000);
+        assertEquals("Dora", user.get("name"));
+        assertEquals(0L, ((Number) user.get("perfect_code")).longValue());
+        Activity school = run.open(shadowOf(name).getNextStartedActivity());
+        assertTrue(((BaseActivity) school).getCurrentFragment() instanceof InputSchoolFragment);
+
+        // School (picked from the server's search), year, then the recommendations; confirm ends it.
+        ((EditText) school.findViewById(R.id.register_input_school_edittext)).setText("Riverside");
+        run.pump(1500);
+        ListView schools = (ListView) school.findViewById(R.id.register_input_school_list);
+        schools.performItemClick(schools.getAdapter().getView(0, null, schools), 0, 0);
+        school.findViewById(R.id.register_select_school_go_to_select_year).performClick();
+        Activity year = run.open(shadowOf(school).getNextStartedActivity());
+        ((EditText) year.findViewById(R.id.register_input_year_editText)).setText("2010");
+        year.findViewById(R.id.register_select_school_and_year_next).performClick();
+        run.pump(2000);
+        assertTrue(String.valueOf(user.get("school")).contains("Riverside University"));
+        Activity groups = run.open(shadowOf(year).getNextStartedActivity());
+        run.pump(1500);
+        groups.findViewById(R.id.confirm_btn).performClick();
+        run.pump(500);
+        assertEquals(NewDesktopActivity.class, run.open(shadowOf(groups).getNextStartedActivity()).getClass());
+    }
+}
