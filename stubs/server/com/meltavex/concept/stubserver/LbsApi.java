@@ -339,6 +339,15 @@ public final class LbsApi {
         reply.put("has_already_joined", set.contains(uid) ? 1L : 0L);
         reply.put("identity", uid == owner ? 1L : set.contains(uid) ? 3L : 4L);
         reply.put("notify_type", 1L);
+        if (!reply.containsKey("show_type")) {
+            reply.put("show_type", "0|0");
+        }
+        if (!reply.containsKey("extra")) {
+            reply.put("extra", "");
+        }
+        if (!reply.containsKey("visible_state")) {
+            reply.put("visible_state", 0L);
+        }
         Map<String, Object> admin = new LinkedHashMap<String, Object>();
         admin.put("user_id", owner);
         Map<String, Object> user = server.users.get(owner);

@@ -36,10 +36,10 @@ class LbsGroupFeedFragment$25 implements INetResponse {
 			case NOERROR:
 				fragment.groupInfo.updateFromJson(jsonResult);
 				// viewMode and joinStatus are copied from the parsed group ahead of the header
-				// calls.
+				// calls. The header views were built with the page; building them again would
+				// add the menu items a second time.
 				fragment.viewMode = fragment.groupInfo.userType;
 				fragment.joinStatus = fragment.groupInfo.groupType;
-				fragment.initHeader();
 				fragment.updateHeaderByMode();
 
 				fragment.reloadFeedData();

@@ -1,0 +1,34 @@
+package com.meltavex.concept.android.lbsgroup;
+
+import com.meltavex.concept.android.AppRun;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+
+/** Seeds the replacement server with a public group at a place, owned by one user. */
+public final class Groups {
+    private Groups() {
+    }
+
+    public static Map<String, Object> seed(AppRun run, long gid, String name, long owner) {
+        Map<String, Object> g = new HashMap<String, Object>();
+        g.put("group_id", gid);
+        g.put("group_name", name);
+        g.put("group_description", "Morning runs");
+        g.put("group_type", 1L);
+        g.put("group_img_url", "");
+        g.put("group_main_url", "");
+        g.put("group_number", String.valueOf(100000 + gid));
+        g.put("max_member_count", 100L);
+        g.put("owner_id", owner);
+        g.put("poi_id", "77");
+        g.put("poi_name", "Park Beta");
+        g.put("latitude", 39.905);
+        g.put("longitude", 116.4074);
+        run.api.lbs.groups.put(gid, g);
+        run.api.lbs.members.put(gid, Collections.synchronizedSet(new LinkedHashSet<Long>(Collections.singleton(owner))));
+        return g;
+    }
+}
