@@ -1,0 +1,64 @@
+package com.meltavex.concept.android.lbsgroup;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.ui.base.BaseActivity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+/** My groups (from the chat's group entry) and a user's group list (from a profile). */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GroupListsTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** The screen the page opened: a new activity, or the desktop that hosts it. */
+    static Activity shown(AppRun run, Activity desktop) throws Exception {
+        run.pump(1500);
+        Activity a = run.follow(desktop);
+        run.pump(2500);
+        return a == null ? desktop : a;
+    }
+
+    @Test
+    public void myGroupsListsTheGroupsIJoined() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        Groups.seed(run, 901L, "Chess Club", 1002L);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        ((BaseActivity) desktop).navigateTo(AllLBSGroupFragment.class, new Bundle(), null);
+        List<String> texts = AppRun.texts(shown(run, desktop).getWindow().getDecorView());
+        assertTrue(texts.contains("Lake Runners"));
+        assertFalse(texts.contains("Chess Club"));
+    }
+
+    @Test
+    public void aUsersGroupListShowsTheirGroups() throws Exception {
+        Groups.seed(run, 901L, "Chess Club", 1002L);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        ProfileGroupListFragment.open(desktop, 1002L, "Bob");
+        List<String> texts = AppRun.texts(shown(run, desktop).getWindow().getDecorView());
+        assertTrue(texts.contains("Chess Club"));
+    }
+}
