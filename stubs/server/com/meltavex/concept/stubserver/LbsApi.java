@@ -28,6 +28,8 @@ public final class LbsApi {
     public final Map<String, Map<String, Object>> places = new ConcurrentHashMap<String, Map<String, Object>>();
     public final Map<Long, Map<String, Object>> groups = new ConcurrentHashMap<Long, Map<String, Object>>();
     public final Map<Long, Set<Long>> members = new ConcurrentHashMap<Long, Set<Long>>();
+    /** A member's notice setting of a group, under "groupId/userId": 1 on, 2 off. */
+    public final Map<String, Long> notifyTypes = new ConcurrentHashMap<String, Long>();
     private final AtomicLong nextPlace = new AtomicLong(1000);
     private final AtomicLong nextGroup = new AtomicLong(500);
     private final ApiServer server;
@@ -138,7 +140,60 @@ public final class LbsApi {
                 return api.joinedGroups(call.longParam("uid", call.uid()));
             }
         });
+        // Group settings: name and introduction, the member's notice switch, the group's visibility.
+        server.register("mobile.updateGroupProfile", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.updateProfile(call);
+            }
+        });
+        server.register("mobile.setGroupNotifyType", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> g = api.group(call.longParam("group_id", 0));
+                api.notifyTypes.put(g.get("group_id") + "/" + call.uid(), call.longParam("target_state", 1));
+                return done("SUCCESS");
+            }
+        });
+        server.register("mobile.setGroupVisibility", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> g = api.group(call.longParam("group_id", 0));
+                api.ownerOnly(g, call.uid());
+                g.put("visible_state", call.longParam("target_state", 0));
+                return done("SUCCESS");
+            }
+        });
         return api;
+    }
+
+    /** The reply of a setting change: code 1 and the summary the callers compare. */
+    static Map<String, Object> done(String summary) {
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("code", 1L);
+        reply.put("result", 1L);
+        reply.put("summary", summary);
+        return reply;
+    }
+
+    void ownerOnly(Map<String, Object> g, long uid) throws ApiServer.ApiError {
+        if (((Long) g.get("owner_id")) != uid) {
+            throw new ApiServer.ApiError(27101, "Only the group's owner can change this");
+        }
+    }
+
+    Map<String, Object> updateProfile(ApiServer.Call call) throws ApiServer.ApiError {
+        Map<String, Object> g = group(call.longParam("group_id", 0));
+        ownerOnly(g, call.uid());
+        String name = call.param("group_name");
+        if (name == null || name.trim().length() == 0) {
+            throw new ApiServer.ApiError(20000, "A group needs a name");
+        }
+        g.put("group_name", name.trim());
+        if (call.param("group_description") != null) {
+            g.put("group_description", call.param("group_description"));
+        }
+        return done("SUCCESS");
     }
 
     Map<String, Object> addPoi(ApiServer.Call call) throws ApiServer.ApiError {
@@ -338,7 +393,8 @@ public final class LbsApi {
         reply.put("group_members_count", (long) set.size());
         reply.put("has_already_joined", set.contains(uid) ? 1L : 0L);
         reply.put("identity", uid == owner ? 1L : set.contains(uid) ? 3L : 4L);
-        reply.put("notify_type", 1L);
+        Long notify = notifyTypes.get(g.get("group_id") + "/" + uid);
+        reply.put("notify_type", notify == null ? 1L : notify);
         if (!reply.containsKey("show_type")) {
             reply.put("show_type", "0|0");
         }

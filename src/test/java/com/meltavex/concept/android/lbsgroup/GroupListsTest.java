@@ -35,7 +35,7 @@ public class GroupListsTest {
     }
 
     /** The screen the page opened: a new activity, or the desktop that hosts it. */
-    static Activity shown(AppRun run, Activity desktop) throws Exception {
+    public static Activity shown(AppRun run, Activity desktop) throws Exception {
         run.pump(1500);
         Activity a = run.follow(desktop);
         run.pump(2500);

@@ -1,0 +1,74 @@
+package com.meltavex.concept.android.lbsgroup.groupprofile;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.lbs.CheckInTest;
+import com.meltavex.concept.android.lbsgroup.GroupListsTest;
+import com.meltavex.concept.android.lbsgroup.Groups;
+import com.meltavex.concept.android.lbsgroup.model.GroupInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Group settings as the owner opens them from the group page: the name, the notice switch. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GroupSettingsTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void ownerRenamesTheGroupAndMutesItsNotices() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        // The arguments the group page's settings arrow hands over (LbsGroupFeedFragment$10).
+        GroupInfo info = new GroupInfo();
+        info.groupId = 900L;
+        info.groupName = "Lake Runners";
+        info.description = "Morning runs";
+        info.notifyType = 1;
+        info.memberCount = 1;
+        Bundle args = new Bundle();
+        args.putSerializable("info", info);
+        args.putInt("current_user_type", 1);
+        args.putInt("current_notify_type", 1);
+        LbsGroupProfileSettingFragment.launch(desktop, args);
+        Activity settings = GroupListsTest.shown(run, desktop);
+        settings.findViewById(R.id.group_name_row).performClick();
+        Activity edit = GroupListsTest.shown(run, settings);
+        ((EditText) edit.findViewById(R.id.group_profile_name_content_edit)).setText("Lake Walkers");
+        CheckInTest.byText(edit, "Save").performClick();
+        run.pump(3000);
+        // Spaces are stripped from a group name.
+        assertEquals("LakeWalkers", run.api.lbs.groups.get(900L).get("group_name"));
+
+        View notice = settings.findViewById(R.id.group_notify_switch);
+        long t = SystemClock.uptimeMillis();
+        notice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        notice.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        run.pump(3000);
+        assertEquals(Long.valueOf(2), run.api.lbs.notifyTypes.get("900/1001"));
+    }
+}
