@@ -32,6 +32,9 @@ public final class LbsApi {
     public final Map<String, Long> notifyTypes = new ConcurrentHashMap<String, Long>();
     private final AtomicLong nextPlace = new AtomicLong(1000);
     private final AtomicLong nextGroup = new AtomicLong(500);
+    private final AtomicLong nextActivity = new AtomicLong(300);
+    /** A group's activities by id: group_id, subject, summary, location, begin_time, owner_id... */
+    public final Map<Long, Map<String, Object>> activities = new ConcurrentHashMap<Long, Map<String, Object>>();
     private final ApiServer server;
 
     private LbsApi(ApiServer server) {
@@ -164,7 +167,91 @@ public final class LbsApi {
                 return done("SUCCESS");
             }
         });
+        // A group's activities: the list (page_index is the offset), the user's own, creating one.
+        server.register("mobile.getGroupActivityList", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.activityPage(call, false);
+            }
+        });
+        server.register("mobile.getMyActivityList", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.activityPage(call, true);
+            }
+        });
+        server.register("mobile.getMyActivityCount", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("group_activity_count", (long) api.activitiesOf(call.longParam("group_id", 0), call.uid()).size());
+                return reply;
+            }
+        });
+        server.register("mobile.createGroupActivity", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.createActivity(call);
+            }
+        });
         return api;
+    }
+
+    /** The group's activities, or only those the user created or joined when mine. */
+    List<Map<String, Object>> activitiesOf(long gid, long uid) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> a : activities.values()) {
+            if (((Long) a.get("group_id")) == gid && (uid == 0 || ((Long) a.get("owner_id")) == uid)) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
+    Map<String, Object> activityPage(ApiServer.Call call, boolean mine) throws ApiServer.ApiError {
+        long gid = (Long) group(call.longParam("group_id", 0)).get("group_id");
+        List<Map<String, Object>> all = activitiesOf(gid, mine ? call.uid() : 0);
+        int from = (int) Math.min(all.size(), Math.max(0, call.longParam(mine ? "offset" : "page_index", 0)));
+        int to = (int) Math.min(all.size(), from + Math.max(1, call.longParam("page_size", 10)));
+        List<Object> page = new ArrayList<Object>();
+        for (Map<String, Object> a : all.subList(from, to)) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>(a);
+            item.remove("owner_id");
+            item.put("user_state", ((Long) a.get("owner_id")) == call.uid() ? 1L : 0L);
+            page.add(item);
+        }
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("count", (long) page.size());
+        reply.put("all_activity_count", (long) all.size());
+        reply.put("group_activity_list", page);
+        return reply;
+    }
+
+    Map<String, Object> createActivity(ApiServer.Call call) throws ApiServer.ApiError {
+        Map<String, Object> g = group(call.longParam("group_id", 0));
+        if (!members.get(g.get("group_id")).contains(call.uid())) {
+            throw new ApiServer.ApiError(27102, "Only members can start an activity");
+        }
+        String subject = call.param("subject");
+        if (subject == null || subject.trim().length() == 0) {
+            throw new ApiServer.ApiError(20000, "An activity needs a subject");
+        }
+        long id = nextActivity.incrementAndGet();
+        Map<String, Object> a = new LinkedHashMap<String, Object>();
+        a.put("activity_id", id);
+        a.put("group_id", g.get("group_id"));
+        a.put("subject", subject.trim());
+        a.put("summary", call.param("summary") == null ? "" : call.param("summary"));
+        a.put("location", call.param("address") == null ? "" : call.param("address"));
+        a.put("poi_id", "");
+        a.put("begin_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(call.longParam("date", 0))));
+        a.put("state", 0L);
+        a.put("remind_time", call.longParam("remind_minutes", 0));
+        a.put("owner_id", call.uid());
+        activities.put(id, a);
+        Map<String, Object> reply = done("SUCCESS");
+        reply.put("activity_id", id);
+        return reply;
     }
 
     /** The reply of a setting change: code 1 and the summary the callers compare. */

@@ -1,0 +1,92 @@
+package com.meltavex.concept.android.lbsgroup.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.EditText;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.lbs.CheckInTest;
+import com.meltavex.concept.android.lbsgroup.GroupListsTest;
+import com.meltavex.concept.android.lbsgroup.Groups;
+import com.meltavex.concept.android.network.talk.db.module.Room;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** A group's activities: the list, starting one from it, and the reminder alarm it sets. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GroupActivitiesTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void listsActivitiesAndStartsOneWithAReminder() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        Map<String, Object> a = new LinkedHashMap<String, Object>();
+        a.put("activity_id", 1L);
+        a.put("group_id", 900L);
+        a.put("subject", "Sunday long run");
+        a.put("summary", "");
+        a.put("location", "East gate");
+        a.put("poi_id", "");
+        a.put("begin_time", "2030-01-06 08:00");
+        a.put("state", 0L);
+        a.put("remind_time", 0L);
+        a.put("owner_id", 1002L);
+        run.api.lbs.activities.put(1L, a);
+        Room room = new Room();
+        room.roomId = "900";
+        room.groupId = "900";
+        room.roomName = "Lake Runners";
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        LbsGroupActivitiesFragment.open(desktop, room, true);
+        Activity list = GroupListsTest.shown(run, desktop);
+        assertTrue(AppRun.texts(list.getWindow().getDecorView()).contains("Sunday long run"));
+
+        CheckInTest.byText(list, "发起").performClick();
+        run.pump(1500);
+        ((EditText) list.findViewById(R.id.act_subject)).setText("Evening swim");
+        ((EditText) list.findViewById(R.id.act_location)).setText("Lake beach");
+        CheckInTest.byText(list, "创建").performClick();
+        run.pump(3000);
+        Map<String, Object> made = run.api.lbs.activities.get(301L);
+        assertEquals("Evening swim", made.get("subject"));
+        assertEquals("Lake beach", made.get("location"));
+
+        // The reminder: an alarm at the activity's time, whose broadcast the list screen's receiver
+        // turns into a notification.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) run.app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals("com.meltavex.concept.android.AlARM", shadowOf(alarm.operation).getSavedIntent().getAction());
+        alarm.operation.send();
+        run.pump(1000);
+        NotificationManager nm = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        System.out.println(AppRun.describe(list));
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
+}
