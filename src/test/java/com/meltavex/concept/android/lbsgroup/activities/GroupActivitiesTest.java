@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A group's activities: the list, starting one from it, and the reminder alarm it sets. */
 @RunWith(AppTestRunner.class)
@@ -72,6 +73,10 @@ public class GroupActivitiesTest {
         run.pump(1500);
         ((EditText) list.findViewById(R.id.act_subject)).setText("Evening swim");
         ((EditText) list.findViewById(R.id.act_location)).setText("Lake beach");
+        // Remind at the start time (the default, an hour before the next full hour, is past).
+        list.findViewById(R.id.remind_option).performClick();
+        run.pump(500);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         CheckInTest.byText(list, "创建").performClick();
         run.pump(3000);
         Map<String, Object> made = run.api.lbs.activities.get(301L);
@@ -86,7 +91,6 @@ public class GroupActivitiesTest {
         alarm.operation.send();
         run.pump(1000);
         NotificationManager nm = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        System.out.println(AppRun.describe(list));
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
     }
 }
