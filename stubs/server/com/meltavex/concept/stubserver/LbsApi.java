@@ -32,6 +32,9 @@ public final class LbsApi {
     public final Map<String, Long> notifyTypes = new ConcurrentHashMap<String, Long>();
     private final AtomicLong nextPlace = new AtomicLong(1000);
     private final AtomicLong nextGroup = new AtomicLong(500);
+    /** Group albums by id (album_id, group_id, album_name...) and their photos (album_id, photo_id, urls...). */
+    public final Map<Long, Map<String, Object>> albums = new ConcurrentHashMap<Long, Map<String, Object>>();
+    public final List<Map<String, Object>> photos = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     private final AtomicLong nextActivity = new AtomicLong(300);
     /** A group's activities by id: group_id, subject, summary, location, begin_time, owner_id... */
     public final Map<Long, Map<String, Object>> activities = new ConcurrentHashMap<Long, Map<String, Object>>();
@@ -194,7 +197,63 @@ public final class LbsApi {
                 return api.createActivity(call);
             }
         });
+        // A group's albums and an album's photos (offset/count in one of two field layouts).
+        server.register("mobile.getAlbums", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.albumsOf(call.longParam("group_id", 0));
+            }
+        });
+        server.register("mobile.getAlbumPhotos", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.albumPhotos(call);
+            }
+        });
         return api;
+    }
+
+    Map<String, Object> albumsOf(long gid) throws ApiServer.ApiError {
+        group(gid);
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> album : albums.values()) {
+            if (((Long) album.get("group_id")) == gid) {
+                Map<String, Object> item = new LinkedHashMap<String, Object>(album);
+                item.put("photo_count", (long) photosOf((Long) album.get("album_id")).size());
+                list.add(item);
+            }
+        }
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("count", (long) list.size());
+        reply.put("group_album_list", list);
+        return reply;
+    }
+
+    List<Map<String, Object>> photosOf(long albumId) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> photo : photos) {
+            if (((Long) photo.get("album_id")) == albumId) {
+                list.add(photo);
+            }
+        }
+        return list;
+    }
+
+    Map<String, Object> albumPhotos(ApiServer.Call call) throws ApiServer.ApiError {
+        group(call.longParam("group_id", 0));
+        List<Map<String, Object>> all = photosOf(call.longParam("album_id", 0));
+        // The paging overload sends the offset as page_size and the count as page_size2.
+        boolean paged = call.param("page_size2") != null;
+        int from = paged ? (int) Math.max(0, call.longParam("page_size", 0)) : 0;
+        int count = (int) Math.max(1, call.longParam(paged ? "page_size2" : "page_size", 30));
+        from = Math.min(from, all.size());
+        List<Object> page = new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + count)));
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("size", (long) all.size());
+        reply.put("album_count", (long) all.size());
+        reply.put("offset", (long) from);
+        reply.put("group_photo_list", page);
+        return reply;
     }
 
     /** The group's activities, or only those the user created or joined when mine. */

@@ -1,0 +1,89 @@
+package com.meltavex.concept.android.lbsgroup.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.GridView;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.lbsgroup.GroupListsTest;
+import com.meltavex.concept.android.lbsgroup.Groups;
+import com.meltavex.concept.android.lbsgroup.album.parser.ClassicAlbumInfo;
+import com.meltavex.concept.android.network.talk.db.module.Room;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A group's albums: the album list and one album's photo grid. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GroupAlbumsTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private void seedAlbum() {
+        Map<String, Object> album = new LinkedHashMap<String, Object>();
+        album.put("album_id", 7L);
+        album.put("group_id", 900L);
+        album.put("activity_id", 0L);
+        album.put("owner_id", 1001L);
+        album.put("album_name", "Trip photos");
+        album.put("album_desc", "");
+        album.put("cover_url", "");
+        album.put("update_date", "2030-01-06");
+        run.api.lbs.albums.put(7L, album);
+        for (long id = 1; id <= 2; id++) {
+            Map<String, Object> photo = new LinkedHashMap<String, Object>();
+            photo.put("photo_id", id);
+            photo.put("album_id", 7L);
+            photo.put("owner_id", 1001L);
+            photo.put("tiny_url", "");
+            photo.put("main_url", "");
+            photo.put("large_url", "");
+            photo.put("comment_count", 0L);
+            photo.put("caption", "Photo " + id);
+            run.api.lbs.photos.add(photo);
+        }
+    }
+
+    @Test
+    public void listsTheAlbumsAndShowsAnAlbumsPhotos() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        seedAlbum();
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        LbsGroupAlbumListFragment.show(desktop, 900L, LbsGroupAlbumListFragment.MODE_SELECT);
+        Activity list = GroupListsTest.shown(run, desktop);
+        assertTrue(AppRun.texts(list.getWindow().getDecorView()).contains("Trip photos (2)"));
+
+        // The album grid opens an album's photos with its info and the group's room.
+        ClassicAlbumInfo info = new ClassicAlbumInfo();
+        info.groupId = 900L;
+        info.albumId = 7;
+        info.albumName = "Trip photos";
+        Room room = new Room();
+        room.roomId = "900";
+        room.groupId = "900";
+        room.roomName = "Lake Runners";
+        LbsGroupPhotosNewFragment.start(desktop, info, room);
+        Activity photos = GroupListsTest.shown(run, desktop);
+        assertEquals(2, ((GridView) photos.findViewById(R.id.grid_view)).getAdapter().getCount());
+    }
+}
