@@ -1,12 +1,17 @@
 package com.meltavex.concept.android.lbsgroup.groupfeed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.lbs.CheckInTest;
 import com.meltavex.concept.android.lbsgroup.Groups;
+import com.mapbar.android.maps.ItemizedOverlay;
+import com.mapbar.android.maps.MapView;
 
 import java.util.Arrays;
 
@@ -16,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The group home page: cover, tabs and settings. */
+/** The group home page: its header from the server, and the map its address opens. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupHomeTest {
@@ -39,10 +44,29 @@ public class GroupHomeTest {
         LbsGroupFeedFragment.openGroupFeed(desktop, 900L, null);
         run.pump(2000);
         Activity page = run.follow(desktop);
-        if (page == null) page = desktop;
+        if (page == null) {
+            page = desktop;
+        }
         run.pump(3000);
-        System.out.println(AppRun.describe(page));
-        System.out.println(AppRun.tree(page.getWindow().getDecorView()));
-        assertTrue(AppRun.texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("Lake Runners")));
+        assertTrue(AppRun.texts(page.getWindow().getDecorView()).containsAll(
+                Arrays.asList("Lake Runners", "100900", "群地址:Park Beta", "群介绍:Morning runs")));
+    }
+
+    /** The group's address on its page opens the map, centred on the group with its pin. */
+    @Test
+    public void theAddressOpensTheGroupOnTheMap() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        LbsGroupFeedFragment.openGroupFeed(desktop, 900L, null);
+        run.pump(5000);
+        CheckInTest.byText(desktop, "群地址:Park Beta").performClick();
+        Activity map = run.follow(desktop);
+        run.pump(2000);
+        MapView view = (MapView) map.findViewById(R.id.lbs_mapview);
+        assertEquals(39905000, view.getMapCenter().getLatitudeE6());
+        assertEquals(116407400, view.getMapCenter().getLongitudeE6());
+        ItemizedOverlay pin = (ItemizedOverlay) view.getOverlays().get(view.getOverlays().size() - 1);
+        // The pin's title keeps the first 8 characters of a name longer than 9.
+        assertEquals("Lake Run...", pin.getItem(0).getTitle());
     }
 }
