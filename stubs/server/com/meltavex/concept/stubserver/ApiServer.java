@@ -202,6 +202,10 @@ public class ApiServer {
                 body.write(buf, 0, n);
             }
             String form = new String(body.toByteArray(), StandardCharsets.UTF_8);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                form = MultipartForm.toForm(type, body.toByteArray());
+            }
             String query = exchange.getRequestURI().getRawQuery();
             if (form.isEmpty() && query != null) {
                 form = query;

@@ -210,7 +210,64 @@ public final class LbsApi {
                 return api.albumPhotos(call);
             }
         });
+        // A group head: the uploaded image is kept as a file served under /files/.
+        server.register("mobile.uploadPhotoOnly", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                byte[] image = MultipartForm.file();
+                if (image == null || image.length == 0) {
+                    throw new ApiServer.ApiError(20000, "No image received");
+                }
+                String name = "group_head_" + api.nextPlace.incrementAndGet() + ".jpg";
+                api.server.core.files.put(name, image);
+                String url = api.server.core.fileUrl(api.server, name);
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                for (String key : new String[] { "img_head", "img_tiny", "img_main", "img_large" }) {
+                    reply.put(key, url);
+                }
+                return reply;
+            }
+        });
+        // A private group (group_type 0): no place, found by its members only.
+        server.register("mobile.createPrivateGroup", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.createPrivateGroup(call);
+            }
+        });
         return api;
+    }
+
+    Map<String, Object> createPrivateGroup(ApiServer.Call call) throws ApiServer.ApiError {
+        String name = call.param("group_name");
+        if (name == null || name.trim().length() == 0) {
+            throw new ApiServer.ApiError(20000, "A group needs a name");
+        }
+        long uid = call.uid();
+        long gid = nextGroup.incrementAndGet();
+        Map<String, Object> group = new LinkedHashMap<String, Object>();
+        group.put("group_id", gid);
+        group.put("group_name", name.trim());
+        group.put("group_description", "");
+        group.put("group_type", 0L);
+        group.put("sub_type", call.longParam("sub_type", 0));
+        group.put("group_img_url", call.param("img_main") == null ? "" : call.param("img_main"));
+        group.put("group_main_url", call.param("img_large") == null ? "" : call.param("img_large"));
+        group.put("group_number", String.valueOf(100000 + gid));
+        group.put("max_member_count", 100L);
+        group.put("owner_id", uid);
+        group.put("poi_id", "");
+        group.put("poi_name", "");
+        group.put("latitude", 0.0);
+        group.put("longitude", 0.0);
+        group.put("private", Boolean.TRUE);
+        groups.put(gid, group);
+        Set<Long> set = Collections.synchronizedSet(new LinkedHashSet<Long>());
+        set.add(uid);
+        members.put(gid, set);
+        Map<String, Object> reply = done("Group created");
+        reply.put("group_id", gid);
+        return reply;
     }
 
     Map<String, Object> albumsOf(long gid) throws ApiServer.ApiError {
@@ -487,6 +544,9 @@ public final class LbsApi {
         double lon = doubleParam(call, "longitude");
         Map<String, Map<String, Object>> byPoi = new LinkedHashMap<String, Map<String, Object>>();
         for (Map<String, Object> g : groups.values()) {
+            if (g.containsKey("private")) {
+                continue;
+            }
             String poi = String.valueOf(g.get("poi_id"));
             Map<String, Object> entry = byPoi.get(poi);
             if (entry == null) {
@@ -536,6 +596,7 @@ public final class LbsApi {
         long owner = (Long) g.get("owner_id");
         Map<String, Object> reply = new LinkedHashMap<String, Object>(g);
         reply.remove("owner_id");
+        reply.remove("private");
         reply.put("group_members_count", (long) set.size());
         reply.put("has_already_joined", set.contains(uid) ? 1L : 0L);
         reply.put("identity", uid == owner ? 1L : set.contains(uid) ? 3L : 4L);
