@@ -675,13 +675,13 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 	}
     @SuppressWarnings("deprecation")
     public final void initMap(){
-		 if (mLatitude != 255000000 && mLongitude != 255000000) {
+		 // The map is found before the coordinate check: the place list's reply can place the
+		 // overlay before any fix has centred the map.
 		 mMapView =  (MapView) mRootView
 					.findViewById(R.id.dbMapView);
-
-			mMapView.setBuiltInZoomControls(false);
-			mMapController = mMapView.getController();
-	
+		 mMapView.setBuiltInZoomControls(false);
+		 mMapController = mMapView.getController();
+		 if (mLatitude != 255000000 && mLongitude != 255000000) {
 		 renrenCoordiante = new GeoPoint((int) mLatitude, (int) mLongitude);
 			if (mMapController != null) {
 				mMapController.setCenter(renrenCoordiante);

@@ -14,6 +14,11 @@ import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.lbs.CheckInTest;
 import com.meltavex.concept.android.lbsgroup.GroupListsTest;
 
+import com.meltavex.concept.android.lbs.LocationServiceTest;
+import com.mapbar.android.maps.ItemizedOverlay;
+import com.mapbar.android.maps.MapView;
+
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
@@ -58,5 +63,36 @@ public class CreateGroupTest {
         assertEquals(1001L, group.get("owner_id"));
         assertEquals(9L, group.get("sub_type"));
         assertTrue(String.valueOf(group.get("group_img_url")).contains("/files/group_head_"));
+    }
+
+    /** A public group: the map shows the place nearest the user, where the server puts the group. */
+    @Test
+    public void createsAPublicGroupAtTheNearestPlace() throws Exception {
+        Map<String, Object> place = new HashMap<String, Object>();
+        place.put("pid", "77");
+        place.put("poi_name", "Park Beta");
+        place.put("address", "2 Lake Rd");
+        place.put("lat", 39905000L);
+        place.put("lon", 116407400L);
+        run.api.lbs.places.put("77", place);
+        LocationServiceTest.placeDevice(run, 39.9042, 116.4074);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        LbsGroupCreateChooseTypeFragment.show(desktop, new Bundle());
+        Activity screen = GroupListsTest.shown(run, desktop);
+        GridView types = (GridView) screen.findViewById(R.id.public_square_find_group_snsnews_right_header_item_gridview);
+        types.performItemClick(null, 0, 0);
+        Activity form = GroupListsTest.shown(run, screen);
+        // The map stand-in holds the pin of the place the group will be at.
+        MapView map = (MapView) form.findViewById(R.id.dbMapView);
+        assertEquals("Park Beta", ((ItemizedOverlay) map.getOverlays().get(map.getOverlays().size() - 1)).getItem(0).getTitle());
+        ((EditText) form.findViewById(R.id.edit_profile)).setText("Lake Runners");
+        ((EditText) form.findViewById(R.id.edit_development)).setText("Runs around the lake every morning");
+        form.findViewById(R.id.profile_image).performClick();
+        ((GridView) form.findViewById(R.id.gv_all)).performItemClick(null, 0, 0);
+        CheckInTest.byText(form, "提交").performClick();
+        run.pump(4000);
+        Map<String, Object> group = run.api.lbs.groups.values().iterator().next();
+        assertEquals("LakeRunners", group.get("group_name"));
+        assertEquals("Park Beta", group.get("poi_name"));
     }
 }
