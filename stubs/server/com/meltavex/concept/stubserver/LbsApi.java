@@ -235,7 +235,46 @@ public final class LbsApi {
                 return api.createPrivateGroup(call);
             }
         });
+        // A group's members, a page from offset: the owner first, flagged as the admin.
+        server.register("mobile.loadGroupMembers", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.memberPage(api.group(call.longParam("group_id", 0)), (int) call.longParam("offset", 0),
+                        (int) call.longParam("limit", 12));
+            }
+        });
+        server.register("mobile.getGroupMembers", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.memberPage(api.group(call.longParam("group_id", 0)), 0, Integer.MAX_VALUE - 1);
+            }
+        });
         return api;
+    }
+
+    Map<String, Object> memberPage(Map<String, Object> g, int offset, int limit) {
+        long owner = (Long) g.get("owner_id");
+        List<Long> ids;
+        synchronized (members) {
+            ids = new ArrayList<Long>(members.get(g.get("group_id")));
+        }
+        ids.remove(Long.valueOf(owner));
+        ids.add(0, owner);
+        List<Object> list = new ArrayList<Object>();
+        for (Long id : ids.subList(Math.min(ids.size(), Math.max(0, offset)), Math.min(ids.size(), Math.max(0, offset) + Math.max(1, limit)))) {
+            Map<String, Object> user = server.users.get(id);
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("user_id", id);
+            item.put("user_name", user == null ? "" : user.get("name"));
+            item.put("user_head_url", user == null || user.get("head_url") == null ? "" : user.get("head_url"));
+            item.put("is_group_admin", id == owner ? 1L : 0L);
+            item.put("identity", id == owner ? 1L : 3L);
+            list.add(item);
+        }
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("count", (long) ids.size());
+        reply.put("member_list", list);
+        return reply;
     }
 
     Map<String, Object> createPrivateGroup(ApiServer.Call call) throws ApiServer.ApiError {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
@@ -40,6 +41,7 @@ public class GroupHomeTest {
     @Test
     public void showsTheGroupPage() throws Exception {
         Groups.seed(run, 900L, "Lake Runners", 1001L);
+        run.api.lbs.members.get(900L).add(1002L);
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         LbsGroupFeedFragment.openGroupFeed(desktop, 900L, null);
         run.pump(2000);
@@ -50,6 +52,14 @@ public class GroupHomeTest {
         run.pump(3000);
         assertTrue(AppRun.texts(page.getWindow().getDecorView()).containsAll(
                 Arrays.asList("Lake Runners", "100900", "群地址:Park Beta", "群介绍:Morning runs")));
+        // The members tab lists the group's members.
+        View tab = CheckInTest.byText(page, "Members");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        run.pump(3000);
+        assertTrue(AppRun.texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("Alice", "Bob")));
     }
 
     /** The group's address on its page opens the map, centred on the group with its pin. */
