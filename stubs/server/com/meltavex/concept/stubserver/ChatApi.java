@@ -1,7 +1,7 @@
 /*
- * Stand-in for the chat part's HTTP methods of the social network's API: the upload of a chat
- * image (mobile.uploadPhotoOnly) and of a recorded voice clip (mobile.uploadVoice), and the
- * download of a clip by its URL (mobile.downloadVoice). Uploaded bytes are kept and served under
+ * Stand-in for the chat part's HTTP methods of the social network's API: the upload of an image
+ * alone (mobile.uploadPhotoOnly: a chat image, a group's head) and of a recorded voice clip
+ * (mobile.uploadVoice), and the download of a clip by its URL (mobile.downloadVoice). Uploaded bytes are kept and served under
  * /files/ (CoreMethods), so the URL the sender gets is the one the receiver loads. Uploads arrive
  * as multipart forms (ServiceProvider.callUpload), whose file parts PublishApi.formOf keeps.
  */
@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class ChatApi {
-    /** The names under /files/ of the uploaded chat images, in order. */
+    /** The names under /files/ of the images uploaded alone (chat images, group heads), in order. */
     public final List<String> images = new CopyOnWriteArrayList<String>();
     /** The names under /files/ of the uploaded voice clips, in order. */
     public final List<String> voices = new CopyOnWriteArrayList<String>();
@@ -32,7 +32,7 @@ public final class ChatApi {
                 if (data.length == 0) {
                     throw new ApiServer.ApiError(20001, "no image data");
                 }
-                String name = "chat-img-" + api.next.incrementAndGet() + ".jpg";
+                String name = "upload-img-" + api.next.incrementAndGet() + ".jpg";
                 server.core.files.put(name, data);
                 api.images.add(name);
                 String url = server.core.fileUrl(server, name);
@@ -40,6 +40,7 @@ public final class ChatApi {
                 reply.put("img_main", url);
                 reply.put("img_head", url);
                 reply.put("img_large", url);
+                reply.put("img_tiny", url);
                 reply.put("img_large_width", 100L);
                 reply.put("img_large_height", 100L);
                 return reply;

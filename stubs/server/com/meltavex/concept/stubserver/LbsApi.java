@@ -28,8 +28,16 @@ public final class LbsApi {
     public final Map<String, Map<String, Object>> places = new ConcurrentHashMap<String, Map<String, Object>>();
     public final Map<Long, Map<String, Object>> groups = new ConcurrentHashMap<Long, Map<String, Object>>();
     public final Map<Long, Set<Long>> members = new ConcurrentHashMap<Long, Set<Long>>();
+    /** A member's notice setting of a group, under "groupId/userId": 1 on, 2 off. */
+    public final Map<String, Long> notifyTypes = new ConcurrentHashMap<String, Long>();
     private final AtomicLong nextPlace = new AtomicLong(1000);
     private final AtomicLong nextGroup = new AtomicLong(500);
+    /** Group albums by id (album_id, group_id, album_name...) and their photos (album_id, photo_id, urls...). */
+    public final Map<Long, Map<String, Object>> albums = new ConcurrentHashMap<Long, Map<String, Object>>();
+    public final List<Map<String, Object>> photos = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+    private final AtomicLong nextActivity = new AtomicLong(300);
+    /** A group's activities by id: group_id, subject, summary, location, begin_time, owner_id... */
+    public final Map<Long, Map<String, Object>> activities = new ConcurrentHashMap<Long, Map<String, Object>>();
     private final ApiServer server;
 
     private LbsApi(ApiServer server) {
@@ -138,7 +146,278 @@ public final class LbsApi {
                 return api.joinedGroups(call.longParam("uid", call.uid()));
             }
         });
+        // Group settings: name and introduction, the member's notice switch, the group's visibility.
+        server.register("mobile.updateGroupProfile", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.updateProfile(call);
+            }
+        });
+        server.register("mobile.setGroupNotifyType", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> g = api.group(call.longParam("group_id", 0));
+                api.notifyTypes.put(g.get("group_id") + "/" + call.uid(), call.longParam("target_state", 1));
+                return done("SUCCESS");
+            }
+        });
+        server.register("mobile.setGroupVisibility", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> g = api.group(call.longParam("group_id", 0));
+                api.ownerOnly(g, call.uid());
+                g.put("visible_state", call.longParam("target_state", 0));
+                return done("SUCCESS");
+            }
+        });
+        // A group's activities: the list (page_index is the offset), the user's own, creating one.
+        server.register("mobile.getGroupActivityList", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.activityPage(call, false);
+            }
+        });
+        server.register("mobile.getMyActivityList", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.activityPage(call, true);
+            }
+        });
+        server.register("mobile.getMyActivityCount", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("group_activity_count", (long) api.activitiesOf(call.longParam("group_id", 0), call.uid()).size());
+                return reply;
+            }
+        });
+        server.register("mobile.createGroupActivity", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.createActivity(call);
+            }
+        });
+        // A group's albums and an album's photos (offset/count in one of two field layouts).
+        server.register("mobile.getAlbums", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.albumsOf(call.longParam("group_id", 0));
+            }
+        });
+        server.register("mobile.getAlbumPhotos", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.albumPhotos(call);
+            }
+        });
+        // A private group (group_type 0): no place, found by its members only.
+        server.register("mobile.createPrivateGroup", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.createPrivateGroup(call);
+            }
+        });
+        // A group's members, a page from offset: the owner first, flagged as the admin.
+        server.register("mobile.loadGroupMembers", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.memberPage(api.group(call.longParam("group_id", 0)), (int) call.longParam("offset", 0),
+                        (int) call.longParam("limit", 12));
+            }
+        });
+        server.register("mobile.getGroupMembers", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.memberPage(api.group(call.longParam("group_id", 0)), 0, Integer.MAX_VALUE - 1);
+            }
+        });
         return api;
+    }
+
+    Map<String, Object> memberPage(Map<String, Object> g, int offset, int limit) {
+        long owner = (Long) g.get("owner_id");
+        List<Long> ids;
+        synchronized (members) {
+            ids = new ArrayList<Long>(members.get(g.get("group_id")));
+        }
+        ids.remove(Long.valueOf(owner));
+        ids.add(0, owner);
+        List<Object> list = new ArrayList<Object>();
+        for (Long id : ids.subList(Math.min(ids.size(), Math.max(0, offset)), Math.min(ids.size(), Math.max(0, offset) + Math.max(1, limit)))) {
+            Map<String, Object> user = server.users.get(id);
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("user_id", id);
+            item.put("user_name", user == null ? "" : user.get("name"));
+            item.put("user_head_url", user == null || user.get("head_url") == null ? "" : user.get("head_url"));
+            item.put("is_group_admin", id == owner ? 1L : 0L);
+            item.put("identity", id == owner ? 1L : 3L);
+            list.add(item);
+        }
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("count", (long) ids.size());
+        reply.put("member_list", list);
+        return reply;
+    }
+
+    Map<String, Object> createPrivateGroup(ApiServer.Call call) throws ApiServer.ApiError {
+        String name = call.param("group_name");
+        if (name == null || name.trim().length() == 0) {
+            throw new ApiServer.ApiError(20000, "A group needs a name");
+        }
+        long uid = call.uid();
+        long gid = nextGroup.incrementAndGet();
+        Map<String, Object> group = new LinkedHashMap<String, Object>();
+        group.put("group_id", gid);
+        group.put("group_name", name.trim());
+        group.put("group_description", "");
+        group.put("group_type", 0L);
+        group.put("sub_type", call.longParam("sub_type", 0));
+        group.put("group_img_url", call.param("img_main") == null ? "" : call.param("img_main"));
+        group.put("group_main_url", call.param("img_large") == null ? "" : call.param("img_large"));
+        group.put("group_number", String.valueOf(100000 + gid));
+        group.put("max_member_count", 100L);
+        group.put("owner_id", uid);
+        group.put("poi_id", "");
+        group.put("poi_name", "");
+        group.put("latitude", 0.0);
+        group.put("longitude", 0.0);
+        group.put("private", Boolean.TRUE);
+        groups.put(gid, group);
+        Set<Long> set = Collections.synchronizedSet(new LinkedHashSet<Long>());
+        set.add(uid);
+        members.put(gid, set);
+        Map<String, Object> reply = done("Group created");
+        reply.put("group_id", gid);
+        return reply;
+    }
+
+    Map<String, Object> albumsOf(long gid) throws ApiServer.ApiError {
+        group(gid);
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> album : albums.values()) {
+            if (((Long) album.get("group_id")) == gid) {
+                Map<String, Object> item = new LinkedHashMap<String, Object>(album);
+                item.put("photo_count", (long) photosOf((Long) album.get("album_id")).size());
+                list.add(item);
+            }
+        }
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("count", (long) list.size());
+        reply.put("group_album_list", list);
+        return reply;
+    }
+
+    List<Map<String, Object>> photosOf(long albumId) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> photo : photos) {
+            if (((Long) photo.get("album_id")) == albumId) {
+                list.add(photo);
+            }
+        }
+        return list;
+    }
+
+    Map<String, Object> albumPhotos(ApiServer.Call call) throws ApiServer.ApiError {
+        group(call.longParam("group_id", 0));
+        List<Map<String, Object>> all = photosOf(call.longParam("album_id", 0));
+        // The paging overload sends the offset as page_size and the count as page_size2.
+        boolean paged = call.param("page_size2") != null;
+        int from = paged ? (int) Math.max(0, call.longParam("page_size", 0)) : 0;
+        int count = (int) Math.max(1, call.longParam(paged ? "page_size2" : "page_size", 30));
+        from = Math.min(from, all.size());
+        List<Object> page = new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + count)));
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("size", (long) all.size());
+        reply.put("album_count", (long) all.size());
+        reply.put("offset", (long) from);
+        reply.put("group_photo_list", page);
+        return reply;
+    }
+
+    /** The group's activities, or only those the user created or joined when mine. */
+    List<Map<String, Object>> activitiesOf(long gid, long uid) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> a : activities.values()) {
+            if (((Long) a.get("group_id")) == gid && (uid == 0 || ((Long) a.get("owner_id")) == uid)) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
+    Map<String, Object> activityPage(ApiServer.Call call, boolean mine) throws ApiServer.ApiError {
+        long gid = (Long) group(call.longParam("group_id", 0)).get("group_id");
+        List<Map<String, Object>> all = activitiesOf(gid, mine ? call.uid() : 0);
+        int from = (int) Math.min(all.size(), Math.max(0, call.longParam(mine ? "offset" : "page_index", 0)));
+        int to = (int) Math.min(all.size(), from + Math.max(1, call.longParam("page_size", 10)));
+        List<Object> page = new ArrayList<Object>();
+        for (Map<String, Object> a : all.subList(from, to)) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>(a);
+            item.remove("owner_id");
+            item.put("user_state", ((Long) a.get("owner_id")) == call.uid() ? 1L : 0L);
+            page.add(item);
+        }
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("count", (long) page.size());
+        reply.put("all_activity_count", (long) all.size());
+        reply.put("group_activity_list", page);
+        return reply;
+    }
+
+    Map<String, Object> createActivity(ApiServer.Call call) throws ApiServer.ApiError {
+        Map<String, Object> g = group(call.longParam("group_id", 0));
+        if (!members.get(g.get("group_id")).contains(call.uid())) {
+            throw new ApiServer.ApiError(27102, "Only members can start an activity");
+        }
+        String subject = call.param("subject");
+        if (subject == null || subject.trim().length() == 0) {
+            throw new ApiServer.ApiError(20000, "An activity needs a subject");
+        }
+        long id = nextActivity.incrementAndGet();
+        Map<String, Object> a = new LinkedHashMap<String, Object>();
+        a.put("activity_id", id);
+        a.put("group_id", g.get("group_id"));
+        a.put("subject", subject.trim());
+        a.put("summary", call.param("summary") == null ? "" : call.param("summary"));
+        a.put("location", call.param("address") == null ? "" : call.param("address"));
+        a.put("poi_id", "");
+        a.put("begin_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(call.longParam("date", 0))));
+        a.put("state", 0L);
+        a.put("remind_time", call.longParam("remind_minutes", 0));
+        a.put("owner_id", call.uid());
+        activities.put(id, a);
+        Map<String, Object> reply = done("SUCCESS");
+        reply.put("activity_id", id);
+        return reply;
+    }
+
+    /** The reply of a setting change: code 1 and the summary the callers compare. */
+    static Map<String, Object> done(String summary) {
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("code", 1L);
+        reply.put("result", 1L);
+        reply.put("summary", summary);
+        return reply;
+    }
+
+    void ownerOnly(Map<String, Object> g, long uid) throws ApiServer.ApiError {
+        if (((Long) g.get("owner_id")) != uid) {
+            throw new ApiServer.ApiError(27101, "Only the group's owner can change this");
+        }
+    }
+
+    Map<String, Object> updateProfile(ApiServer.Call call) throws ApiServer.ApiError {
+        Map<String, Object> g = group(call.longParam("group_id", 0));
+        ownerOnly(g, call.uid());
+        String name = call.param("group_name");
+        if (name == null || name.trim().length() == 0) {
+            throw new ApiServer.ApiError(20000, "A group needs a name");
+        }
+        g.put("group_name", name.trim());
+        if (call.param("group_description") != null) {
+            g.put("group_description", call.param("group_description"));
+        }
+        return done("SUCCESS");
     }
 
     Map<String, Object> addPoi(ApiServer.Call call) throws ApiServer.ApiError {
@@ -286,6 +565,9 @@ public final class LbsApi {
         double lon = doubleParam(call, "longitude");
         Map<String, Map<String, Object>> byPoi = new LinkedHashMap<String, Map<String, Object>>();
         for (Map<String, Object> g : groups.values()) {
+            if (g.containsKey("private")) {
+                continue;
+            }
             String poi = String.valueOf(g.get("poi_id"));
             Map<String, Object> entry = byPoi.get(poi);
             if (entry == null) {
@@ -335,10 +617,21 @@ public final class LbsApi {
         long owner = (Long) g.get("owner_id");
         Map<String, Object> reply = new LinkedHashMap<String, Object>(g);
         reply.remove("owner_id");
+        reply.remove("private");
         reply.put("group_members_count", (long) set.size());
         reply.put("has_already_joined", set.contains(uid) ? 1L : 0L);
         reply.put("identity", uid == owner ? 1L : set.contains(uid) ? 3L : 4L);
-        reply.put("notify_type", 1L);
+        Long notify = notifyTypes.get(g.get("group_id") + "/" + uid);
+        reply.put("notify_type", notify == null ? 1L : notify);
+        if (!reply.containsKey("show_type")) {
+            reply.put("show_type", "0|0");
+        }
+        if (!reply.containsKey("extra")) {
+            reply.put("extra", "");
+        }
+        if (!reply.containsKey("visible_state")) {
+            reply.put("visible_state", 0L);
+        }
         Map<String, Object> admin = new LinkedHashMap<String, Object>();
         admin.put("user_id", owner);
         Map<String, Object> user = server.users.get(owner);

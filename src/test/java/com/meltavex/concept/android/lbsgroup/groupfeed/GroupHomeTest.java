@@ -1,0 +1,82 @@
+package com.meltavex.concept.android.lbsgroup.groupfeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.lbs.CheckInTest;
+import com.meltavex.concept.android.lbsgroup.Groups;
+import com.mapbar.android.maps.ItemizedOverlay;
+import com.mapbar.android.maps.MapView;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The group home page: its header from the server, and the map its address opens. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GroupHomeTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void showsTheGroupPage() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        run.api.lbs.members.get(900L).add(1002L);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        LbsGroupFeedFragment.openGroupFeed(desktop, 900L, null);
+        run.pump(2000);
+        Activity page = run.follow(desktop);
+        if (page == null) {
+            page = desktop;
+        }
+        run.pump(3000);
+        assertTrue(AppRun.texts(page.getWindow().getDecorView()).containsAll(
+                Arrays.asList("Lake Runners", "100900", "群地址:Park Beta", "群介绍:Morning runs")));
+        // The members tab lists the group's members.
+        View tab = CheckInTest.byText(page, "Members");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        run.pump(3000);
+        assertTrue(AppRun.texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("Alice", "Bob")));
+    }
+
+    /** The group's address on its page opens the map, centred on the group with its pin. */
+    @Test
+    public void theAddressOpensTheGroupOnTheMap() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        LbsGroupFeedFragment.openGroupFeed(desktop, 900L, null);
+        run.pump(5000);
+        CheckInTest.byText(desktop, "群地址:Park Beta").performClick();
+        Activity map = run.follow(desktop);
+        run.pump(2000);
+        MapView view = (MapView) map.findViewById(R.id.lbs_mapview);
+        assertEquals(39905000, view.getMapCenter().getLatitudeE6());
+        assertEquals(116407400, view.getMapCenter().getLongitudeE6());
+        ItemizedOverlay pin = (ItemizedOverlay) view.getOverlays().get(view.getOverlays().size() - 1);
+        // The pin's title keeps the first 8 characters of a name longer than 9.
+        assertEquals("Lake Run...", pin.getItem(0).getTitle());
+    }
+}
