@@ -391,7 +391,11 @@ public class Variables {
 			// Must follow the assignments of clientAppId, clientFromId and versionName above,
 			// since they are passed in here.
 			TalkManager.INSTANCE.init(RenrenApplication.getApplication(), String.valueOf(clientAppId), String.valueOf(clientFromId), versionName, 19);
-			phoneNumber = getPhoneNumber();
+			// The SIM's number only fills an empty value: this runs again on every screen of a
+			// logged-out app, and must not drop the number the user typed at registration.
+			if (TextUtils.isEmpty(phoneNumber)) {
+				phoneNumber = getPhoneNumber();
+			}
 			googleAccount = getGoogleAccountName();
 
 			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);

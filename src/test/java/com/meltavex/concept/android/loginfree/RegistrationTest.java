@@ -44,9 +44,6 @@ public class RegistrationTest {
     @Test
     public void phoneRegistrationCreatesTheAccountAndTheProfileStepsLeadToTheDesktop() throws Exception {
         ShellMethods shell = ShellMethods.install(run.api);
-        // Every new screen of a logged-out app rereads the number from the SIM (Variables.initDeviceInfo).
-        shadowOf((android.telephony.TelephonyManager) run.app
-                .getSystemService(android.content.Context.TELEPHONY_SERVICE)).setLine1Number("+8613800001111");
         Activity login = run.follow(run.launch());
         run.pump(3000);
         login.findViewById(R.id.icon_register).performClick();
