@@ -479,7 +479,9 @@ public class WelcomeScreen extends BaseActivity {
         // screen.
         noOpPrivate();
 
-        if (needsLogin) {
+        // timerCancelled here means noOpPrivate already opened the name step (perfect_code 1) and
+        // stopped the timer: no silent login, whose success would open the guide or desktop over it.
+        if (needsLogin && !timerCancelled) {
             // 登录
             progressDialog = new ProgressDialog(this);
             progressDialog

@@ -2,6 +2,7 @@ package com.meltavex.concept.android.loginfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,9 +67,11 @@ public class RegistrationTest {
         assertTrue(AppRun.texts(recommend.getWindow().getDecorView()).contains("Bob"));
 
         // The new account has no name yet: the next start asks for it.
-        Activity name = run.follow(run.launch());
-        run.pump(2000);
+        Activity splash = run.launch();
+        Activity name = run.follow(splash);
+        run.pump(3000);
         assertTrue(((BaseActivity) name).getCurrentFragment() instanceof InputNameFragment);
+        assertNull("the start-up timer opens nothing over the name step", shadowOf(splash).getNextStartedActivity());
         ((EditText) name.findViewById(R.id.register_input_name_nametext)).setText("Dora");
         name.findViewById(R.id.register_input_name_btn_next).performClick();
         run.pump(2000);
