@@ -4,13 +4,20 @@
  * (mobile.uploadVoice), and the download of a clip by its URL (mobile.downloadVoice). Uploaded bytes are kept and served under
  * /files/ (CoreMethods), so the URL the sender gets is the one the receiver loads. Uploads arrive
  * as multipart forms (ServiceProvider.callUpload), whose file parts PublishApi.formOf keeps.
+ * It also keeps the public accounts (put by tests into {@link #accounts}) and who follows them:
+ * the recommended list, an account's profile, the fan check, follow / unfollow, the followed
+ * list, and the push state of a followed account; and answers the lookup of users the chat
+ * layer does not know yet (mobile.getUserInfos).
  */
 package com.meltavex.concept.stubserver;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -20,6 +27,51 @@ public final class ChatApi {
     /** The names under /files/ of the uploaded voice clips, in order. */
     public final List<String> voices = new CopyOnWriteArrayList<String>();
     private final AtomicLong next = new AtomicLong(100);
+    /** Public accounts by id: maps with id, name, head_url, main_url, desc, type, followcounts, commande. */
+    public final Map<Long, Map<String, Object>> accounts = new ConcurrentHashMap<Long, Map<String, Object>>();
+    /** uid -> the ids of the public accounts the user follows. */
+    public final Map<Long, Set<Long>> fans = new ConcurrentHashMap<Long, Set<Long>>();
+
+    /** Adds a public account; the map it returns may be filled further (main_url, commande...). */
+    public Map<String, Object> addAccount(long id, String name, String desc) {
+        Map<String, Object> account = new LinkedHashMap<String, Object>();
+        account.put("id", id);
+        account.put("name", name);
+        account.put("head_url", "");
+        account.put("main_url", "");
+        account.put("desc", desc);
+        account.put("type", 0L);
+        account.put("followcounts", 0L);
+        account.put("commande", "");
+        accounts.put(id, account);
+        return account;
+    }
+
+    Set<Long> followed(long uid) {
+        Set<Long> set = fans.get(uid);
+        if (set == null) {
+            fans.putIfAbsent(uid, ConcurrentHashMap.<Long>newKeySet());
+            set = fans.get(uid);
+        }
+        return set;
+    }
+
+    Map<String, Object> account(ApiServer.Call call, String... keys) throws ApiServer.ApiError {
+        for (String key : keys) {
+            Map<String, Object> account = accounts.get(call.longParam(key, -1));
+            if (account != null) {
+                return account;
+            }
+        }
+        throw new ApiServer.ApiError(21701, "no such public account");
+    }
+
+    static Map<String, Object> result(boolean successed) {
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("result", 1L);
+        reply.put("successed", successed ? 1L : 0L);
+        return reply;
+    }
 
     private ChatApi() {
     }
@@ -72,6 +124,87 @@ public final class ChatApi {
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();
                 reply.put("voice", new String(data, StandardCharsets.ISO_8859_1));
                 reply.put("url", url);
+                return reply;
+            }
+        });
+        server.register("mobile.getRecommendedAccounts", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                List<Object> list = new ArrayList<Object>(api.accounts.values());
+                reply.put("list_size", (long) list.size());
+                reply.put("account_list", list);
+                return reply;
+            }
+        });
+        server.register("mobile.getAccountById", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.account(call, "user_id");
+            }
+        });
+        server.register("mobile.getPublicAccountInfo", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.account(call, "uid");
+            }
+        });
+        server.register("mobile.checkAccountFans", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> account = api.account(call, "m_account_id", "arg0");
+                return result(api.followed(call.uid()).contains(account.get("id")));
+            }
+        });
+        server.register("mobile.makeAccountFans", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> account = api.account(call, "account_uid");
+                api.followed(call.uid()).add(((Number) account.get("id")).longValue());
+                return result(true);
+            }
+        });
+        server.register("mobile.deleteAccountFans", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> account = api.account(call, "account_uid");
+                api.followed(call.uid()).remove(account.get("id"));
+                return result(true);
+            }
+        });
+        server.register("mobile.getPublicAccounts", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                List<Object> list = new ArrayList<Object>();
+                for (Long id : api.followed(call.uid())) {
+                    if (api.accounts.containsKey(id)) {
+                        list.add(api.accounts.get(id));
+                    }
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("account_list", list);
+                return reply;
+            }
+        });
+        server.register("mobile.getPushMessages", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> account = api.account(call, "m_account_id");
+                // pushes reach the followers of an account; 21701 (ignored by the app) otherwise
+                if (!api.followed(call.uid()).contains(account.get("id"))) {
+                    throw new ApiServer.ApiError(21701, "not a follower");
+                }
+                return result(true);
+            }
+        });
+        server.register("mobile.getUserInfos", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                List<Object> list = new ArrayList<Object>();
+                String uids = call.param("arr_uids");
+                for (String uid : uids == null ? new String[0] : uids.split(",")) {
+                    Map<String, Object> user = server.users.get(Long.valueOf(uid.trim()));
+                    if (user != null) {
+                        Map<String, Object> info = new LinkedHashMap<String, Object>();
+                        info.put("uid", user.get("uid"));
+                        info.put("user_name", user.get("name"));
+                        info.put("head_url", user.get("head_url"));
+                        list.add(info);
+                    }
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("user_info_list", list);
                 return reply;
             }
         });

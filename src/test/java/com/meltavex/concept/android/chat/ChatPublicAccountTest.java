@@ -1,0 +1,85 @@
+package com.meltavex.concept.android.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.friends.FriendsContentsFragment;
+import com.meltavex.concept.android.network.talk.db.MessageSource;
+import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
+import com.meltavex.concept.stubserver.chat.Stanza;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+/** Public accounts: the list of the friends hub, an account's page and follow, its chat's menu command. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatPublicAccountTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        run.api.chat.addAccount(600002L, "City News", "daily news").put("commande", "menu");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ChatPeer.stop(null, run);
+    }
+
+    @Test
+    public void accountPickedInTheListIsFollowed() throws Exception {
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        TerminalIAcitvity.startFragment(desktop, FriendsContentsFragment.class, null);
+        Activity hub = run.follow(desktop);
+        run.pump(1000);
+        hub.findViewById(R.id.friends_frames_public_account).performClick();
+        run.pump(3000);
+        View row = ChatSingleTest.withText(hub.getWindow().getDecorView(), "City News");
+        assertTrue(AppRun.texts(hub.getWindow().getDecorView()).toString(), row != null);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        run.pump(3000);
+        View follow = hub.findViewById(R.id.public_follow);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        run.pump(3000);
+        assertEquals(Collections.singleton(600002L), run.api.chat.fans.get(1001L));
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.public_unfollow).getVisibility());
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.title_header_action_right_text_info).getVisibility());
+    }
+
+    @Test
+    public void chatWithAFollowedAccountSendsItsMenuCommand() throws Exception {
+        run.api.chat.fans.put(1001L, new HashSet<Long>(Collections.singleton(600002L)));
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        for (int i = 0; i < 20 && !run.chat.isOnline("1001"); i++) {
+            run.pump(500);
+        }
+        run.pump(1500);
+        // how the conversation list opens a public account's chat
+        PublicAccountChatFragment.startChat2(desktop, 600002L, "City News", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
+        run.follow(desktop);
+        run.pump(2500);
+        List<Stanza> sent = run.chat.messagesOf("600002");
+        assertEquals(1, sent.size());
+        assertEquals("1000", sent.get(0).attr("subtype"));
+        assertEquals("menu", sent.get(0).child("richbody").child("command").text());
+    }
+}
