@@ -20,7 +20,13 @@ class PublicAccountFocusFragment$12$1 implements NetworkHandleFramework$INetwork
 	@Override
 	public final void onFinish() {
 		// Re-enables the layout disabled by unfollowAccount.
-		this.outer.fragment.unfollowLayout.setEnabled(true);
+		// Posted: the reply arrives on the network thread.
+		final android.view.View layout = this.outer.fragment.unfollowLayout;
+		layout.post(new Runnable() {
+			public void run() {
+				layout.setEnabled(true);
+			}
+		});
 	}
 
 	@Override

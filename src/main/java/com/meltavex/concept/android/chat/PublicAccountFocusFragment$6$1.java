@@ -20,7 +20,13 @@ class PublicAccountFocusFragment$6$1 implements NetworkHandleFramework$INetworkH
 	@Override
 	public final void onFinish() {
 		// Re-enables the layout disabled by followAccount.
-		outer.fragment.followLayout.setEnabled(true);
+		// Posted: the reply arrives on the network thread.
+		final android.view.View layout = outer.fragment.followLayout;
+		layout.post(new Runnable() {
+			public void run() {
+				layout.setEnabled(true);
+			}
+		});
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.friends.FriendsContentsFragment;
 import com.meltavex.concept.android.network.talk.db.MessageSource;
+import com.meltavex.concept.android.news.NewsPushService;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 import com.meltavex.concept.stubserver.chat.Stanza;
 
@@ -18,11 +19,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 /** Public accounts: the list of the friends hub, an account's page and follow, its chat's menu command. */
 @RunWith(AppTestRunner.class)
@@ -49,7 +52,7 @@ public class ChatPublicAccountTest {
         run.pump(1000);
         hub.findViewById(R.id.friends_frames_public_account).performClick();
         run.pump(3000);
-        View row = ChatSingleTest.withText(hub.getWindow().getDecorView(), "City News");
+        View row = ChatForwardTest.withText(hub.getWindow().getDecorView(), "City News");
         assertTrue(AppRun.texts(hub.getWindow().getDecorView()).toString(), row != null);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
@@ -65,11 +68,22 @@ public class ChatPublicAccountTest {
         assertEquals(View.VISIBLE, hub.findViewById(R.id.title_header_action_right_text_info).getVisibility());
     }
 
+    private boolean called(String method) {
+        for (Map<String, String> call : run.api.calls()) {
+            if (method.equals(call.get("method"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void chatWithAFollowedAccountSendsItsMenuCommand() throws Exception {
         run.api.chat.fans.put(1001L, new HashSet<Long>(Collections.singleton(600002L)));
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        for (int i = 0; i < 20 && !run.chat.isOnline("1001"); i++) {
+        // the push service (started at boot by OnBootReceiver) connects and fetches the followed accounts
+        Robolectric.buildService(NewsPushService.class).create();
+        for (int i = 0; i < 30 && !called("mobile.getPublicAccounts"); i++) {
             run.pump(500);
         }
         run.pump(1500);

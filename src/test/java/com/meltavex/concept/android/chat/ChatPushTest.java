@@ -7,6 +7,8 @@ import android.content.Intent;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.desktop.NewDesktopActivity;
+import com.meltavex.concept.android.ui.newui.NewDesktopTabHost;
 import com.meltavex.concept.android.network.talk.TalkManager;
 import com.meltavex.concept.stubserver.chat.Stanza;
 
@@ -14,7 +16,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Nodes the chat server pushes to the signed-in app: feed notices and news pushes. */
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Nodes the chat server pushes to the signed-in app: feed notices, news pushes, strangers' messages. */
 @RunWith(AppTestRunner.class)
 public class ChatPushTest {
     private AppRun run;
@@ -47,5 +53,29 @@ public class ChatPushTest {
         }
         assertTrue(notified);
         assertTrue(run.chat.acks.toString(), run.chat.acks.contains("1001|77"));
+    }
+
+    @Test
+    public void strangersNameIsLookedUpForTheConversationList() throws Exception {
+        run = new AppRun();
+        Map<String, Object> dave = new HashMap<String, Object>();
+        dave.put("uid", 1004L);
+        dave.put("name", "Dave");
+        dave.put("head_url", "");
+        run.api.users.put(1004L, dave);
+        NewDesktopActivity desktop = (NewDesktopActivity) run.loginToDesktop("alice@example.com", "alice-pass");
+        ChatPeer stranger = new ChatPeer(run.chat, 1004);
+        try {
+            // no fname: the chat server names him by his id, the app asks the API for his name
+            stranger.write("<message id=\"d1\" from=\"1004@talk.m.example\" to=\"1001@talk.m.example\" type=\"chat\">"
+                    + "<richbody type=\"dialog\" localid=\"d1\"><font>hello there</font></richbody></message>");
+            run.pump(3000);
+            desktop.selectTab(NewDesktopTabHost.TabType.TYPE_SECOND, null);
+            run.pump(2000);
+            List<String> texts = AppRun.texts(desktop.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("hello there") && texts.contains("Dave"));
+        } finally {
+            stranger.close();
+        }
     }
 }

@@ -9,10 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.EditText;
 
 import com.meltavex.concept.android.AppRun;
@@ -28,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -123,69 +118,6 @@ public class ChatSingleTest {
         bubble.performClick();
         run.pump(2500);
         assertArrayEquals(clip, Files.readAllBytes(new File(VarComponent.audioDir + "bob-clip.spx").toPath()));
-    }
-
-    @Test
-    public void friendsMessageForwardedToAnotherFriendReachesHer() throws Exception {
-        ChatPeer carol = new ChatPeer(run.chat, 1003);
-        try {
-            bob.write("<message id=\"b1\" from=\"1002@talk.m.example\" to=\"1001@talk.m.example\" type=\"chat\""
-                    + " fname=\"Bob\"><richbody type=\"dialog\" localid=\"b1\"><font>see you at 8</font></richbody></message>");
-            run.pump(2500);
-            View bubble = withText(chat.getWindow().getDecorView(), "see you at 8");
-            while (!bubble.isLongClickable()) {
-                bubble = (View) bubble.getParent();
-            }
-            bubble.performLongClick();
-            run.pump(500);
-            ListView menu = (ListView) first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-            menu.performItemClick(menu.getChildAt(1), 1, 1); // copy, forward, ...
-            run.pump(2000);
-            Activity picker = run.follow(chat);
-            run.pump(2000);
-            View row = withText(picker.getWindow().getDecorView(), "Carol");
-            while (!row.hasOnClickListeners()) {
-                row = (View) row.getParent();
-            }
-            row.performClick();
-            run.pump(500);
-            picker.findViewById(R.id.selected_contact_send).performClick();
-            run.pump(1000);
-            run.follow(picker); // the chat with her asks to confirm the forward
-            run.pump(2500);
-            ((View) first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class)).performClick();
-            run.pump(2000);
-            Stanza got = carol.next("message");
-            assertEquals("see you at 8", got.child("richbody").child("font").text());
-        } finally {
-            carol.close();
-        }
-    }
-
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View v = withText(((ViewGroup) view).getChildAt(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    static View first(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View v = first(((ViewGroup) view).getChildAt(i), type);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
     }
 
     @Test
