@@ -1,8 +1,12 @@
 package com.meltavex.concept.android.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.meltavex.concept.android.AppRun;
@@ -76,6 +80,27 @@ public class ChatPushTest {
             assertTrue(texts.toString(), texts.contains("hello there") && texts.contains("Dave"));
         } finally {
             stranger.close();
+        }
+    }
+
+    @Test
+    public void unreadCountOfAConversationNotClosedShowsANotification() throws Exception {
+        run = new AppRun();
+        run.loginToDesktop("alice@example.com", "alice-pass");
+        ChatPeer bob = new ChatPeer(run.chat, 1002);
+        try {
+            bob.write("<message id=\"b1\" from=\"1002@talk.m.example\" to=\"1001@talk.m.example\" type=\"chat\""
+                    + " fname=\"Bob\"><richbody type=\"dialog\" localid=\"b1\"><font>are you there</font></richbody></message>");
+            run.pump(2500);
+            run.chat.push("1001", new Stanza("presence").attr("type", "unread").attr("from", "1002@talk.m.example")
+                    .attr("count", "2"));
+            run.pump(2500);
+            NotificationManager manager = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification shown = shadowOf(manager).getNotification(1002);
+            assertTrue(shadowOf(manager).getAllNotifications().toString(), shown != null);
+            assertEquals("Bob", shadowOf(shown).getContentTitle().toString());
+        } finally {
+            bob.close();
         }
     }
 }
