@@ -14,6 +14,7 @@ import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.desktop.NewDesktopActivity;
 import com.meltavex.concept.android.ui.newui.NewDesktopTabHost;
 import com.meltavex.concept.android.network.talk.TalkManager;
+import com.meltavex.concept.android.news.MessageFragment;
 import com.meltavex.concept.stubserver.chat.Stanza;
 
 import org.junit.After;
@@ -36,7 +37,7 @@ public class ChatPushTest {
     }
 
     @Test
-    public void feedNoticeIsBroadcastAndNewsPushIsAcked() throws Exception {
+    public void feedNoticeIsBroadcastNewsPushAckedAndReadNewsSynced() throws Exception {
         run = new AppRun();
         run.loginToDesktop("alice@example.com", "alice-pass");
         for (int i = 0; i < 20 && !run.chat.isOnline("1001"); i++) {
@@ -48,15 +49,24 @@ public class ChatPushTest {
         Stanza news = new Stanza("body").attr("type", "pushcommonmsg").attr("msgkey", "77");
         news.add("pushmessage").attr("type", "60001").text("[Bob wants to be your friend]");
         run.chat.push("1001", news);
+        Stanza read = new Stanza("body").attr("type", "newsstatus").attr("msgkey", "78");
+        read.add("newsstatus").attr("status", "1").add("msgkeys").add("text").text("55,56");
+        run.chat.push("1001", read);
         run.pump(2500);
 
         boolean notified = false;
+        boolean synced = false;
         for (Intent sent : shadowOf(run.app).getBroadcastIntents()) {
             notified |= "com.meltavex.concept.android.concept.desktop.newspush".equals(sent.getAction())
                     && "notify_new_feed".equals(sent.getStringExtra("from")) && sent.getBooleanExtra("isFocus", false);
+            // the news list marks the news read by other clients
+            synced |= MessageFragment.SYNC_NEWS_STATUS_ACTION.equals(sent.getAction())
+                    && "55,56".equals(sent.getStringExtra(MessageFragment.SYNC_NEWS_IDS_EXTRA))
+                    && !sent.getBooleanExtra(MessageFragment.SYNC_IS_DELETE_EXTRA, true);
         }
         assertTrue(notified);
-        assertTrue(run.chat.acks.toString(), run.chat.acks.contains("1001|77"));
+        assertTrue(synced);
+        assertTrue(run.chat.acks.toString(), run.chat.acks.contains("1001|77") && run.chat.acks.contains("1001|78"));
     }
 
     @Test
