@@ -332,7 +332,14 @@ public final class PeopleApi {
                 reply.put("friend_count", (long) friendsOf(uid).size());
                 reply.put("share_friend_count", (long) shared(uid, call.uid()).size());
                 reply.put("visitor_count", (long) setIn(visitors, uid).size());
-                reply.put("gender", 0L);
+                reply.put("gender", u.containsKey("gender") ? u.get("gender") : 0L);
+                // The fields the profile editors stored (mobile.updateInfo).
+                for (String key : new String[]{"user_sign", "birth", "hometown_province", "hometown_city",
+                        "region_info", "personal_info", "workplace_info", "school_list"}) {
+                    if (u.containsKey(key)) {
+                        reply.put(key, u.get(key));
+                    }
+                }
                 reply.put("network", new ArrayList<Object>());
                 return reply;
             }

@@ -72,6 +72,81 @@ public final class ShellMethods {
         return rows;
     }
 
+    /** Each profile editor's school key: {request key, its list, the profile's list, request prefix, profile prefix, profile year key}. */
+    private static final String[][] SCHOOL_KEYS = {
+        {"save_university_info", "university_list", "university_list", "university_", "university_", "enroll_year"},
+        {"save_high_school_info", "high_school_list", "highschool_list", "high_school_", "hight_school_", "enroll_year"},
+        {"save_technical_school", "technical_school_list", "college_list", "technical_school_", "college_", "enroll_year"},
+        {"save_juniormiddle_school", "juniormiddle_school_list", "junior_high_school_list", "juniormiddle_school_", "juniorhigh_school_", "juniorhigh_school_year"},
+        {"save_elementary_school", "elementary_school_list", "elementary_school_list", "elementary_school_", "elementary_school_", "elementary_school_year"},
+    };
+
+    private static Object json(Object value) {
+        return value instanceof String ? MiniJson.parse((String) value) : value;
+    }
+
+    /**
+     * Keeps the profile fields the editors send (signature, gender, birthday, home town, region,
+     * interests, work, schools) on the user, under the keys mobile.getProfileInfo returns them.
+     */
+    private static void keepProfileFields(Map<String, Object> user, Map<String, Object> fields) {
+        if (fields.get("update_user_sign") != null) {
+            Map<String, Object> sign = new LinkedHashMap<String, Object>();
+            sign.put("content", String.valueOf(fields.get("update_user_sign")));
+            user.put("user_sign", sign);
+        }
+        if (fields.get("update_gender") != null) {
+            // The editor sends its gender code XOR 1; the profile's gender is 1 male, 0 female.
+            user.put("gender", Long.parseLong(String.valueOf(fields.get("update_gender")).trim()) ^ 1L);
+        }
+        if (fields.get("update_birthday") != null) {
+            Map<String, Object> birth = (Map<String, Object>) json(fields.get("update_birthday"));
+            birth.put("year", String.valueOf(birth.get("year")));
+            user.put("birth", birth);
+        }
+        if (fields.get("update_home_city") != null) {
+            Map<String, Object> home = (Map<String, Object>) json(fields.get("update_home_city"));
+            user.put("hometown_province", String.valueOf(home.get("province")));
+            user.put("hometown_city", String.valueOf(home.get("city")));
+        }
+        if (fields.get("update_region") != null) {
+            Map<String, Object> region = (Map<String, Object>) json(fields.get("update_region"));
+            Map<String, Object> info = new LinkedHashMap<String, Object>();
+            info.put("region_id", region.get("region_id"));
+            info.put("province_name", region.get("province"));
+            info.put("city_name", region.get("city"));
+            user.put("region_info", info);
+        }
+        if (fields.get("update_personal_info") != null) {
+            user.put("personal_info", json(fields.get("update_personal_info")));
+        }
+        if (fields.get("save_workplace_info") != null) {
+            Object works = ((Map<String, Object>) json(fields.get("save_workplace_info"))).get("workplace_list");
+            user.put("workplace_info", works == null ? new ArrayList<Object>() : works);
+        }
+        for (String[] keys : SCHOOL_KEYS) {
+            if (fields.get(keys[0]) == null) {
+                continue;
+            }
+            Object sent = ((Map<String, Object>) json(fields.get(keys[0]))).get(keys[1]);
+            List<Object> kept = new ArrayList<Object>();
+            for (Object row : sent == null ? new ArrayList<Object>() : (List<Object>) sent) {
+                Map<String, Object> school = new LinkedHashMap<String, Object>();
+                for (Map.Entry<String, Object> e : ((Map<String, Object>) row).entrySet()) {
+                    String key = e.getKey().startsWith(keys[3]) ? keys[4] + e.getKey().substring(keys[3].length())
+                            : "enroll_year".equals(e.getKey()) ? keys[5] : e.getKey();
+                    school.put(key, e.getValue());
+                }
+                kept.add(school);
+            }
+            Map<String, Object> schools = user.get("school_list") instanceof Map
+                    ? new LinkedHashMap<String, Object>((Map<String, Object>) user.get("school_list"))
+                    : new LinkedHashMap<String, Object>();
+            schools.put(keys[2], kept);
+            user.put("school_list", schools);
+        }
+    }
+
     private void register() {
         unloginNews.put("title", "Your friends are waiting");
         unloginNews.put("news", "Log in to see what they shared today");
@@ -159,6 +234,7 @@ public final class ShellMethods {
                     call.user.put("name", fields.get("update_name"));
                     call.user.put("perfect_code", 0L);
                 }
+                keepProfileFields(call.user, fields);
                 Object school = fields.get("update_school_general");
                 if (school != null) {
                     call.user.put("school", school);

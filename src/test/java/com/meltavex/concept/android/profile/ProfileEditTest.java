@@ -1,5 +1,6 @@
 package com.meltavex.concept.android.profile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,8 +42,12 @@ public class ProfileEditTest {
         run.stop();
     }
 
+    private Activity desktop;
+
     private Activity ownInfoPage() throws Exception {
-        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        if (desktop == null) {
+            desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        }
         Bundle args = new Bundle();
         args.putLong("uid", 1001L);
         args.putString("name", "Alice");
@@ -91,6 +96,9 @@ public class ProfileEditTest {
         Screens.tap(run, edit, "\u5b8c\u6210");
         assertTrue(lastUpdate(), lastUpdate().contains("\"update_user_sign\":\"Out hiking\""));
         assertTrue(AppRun.texts(info.getWindow().getDecorView()).contains("Out hiking"));
+        // Reopened, the page shows the signature the server kept.
+        info.finish();
+        assertTrue(AppRun.texts(ownInfoPage().getWindow().getDecorView()).contains("Out hiking"));
     }
 
     @Test
@@ -102,6 +110,12 @@ public class ProfileEditTest {
         Screens.tap(run, edit, "\u5b8c\u6210");
         String sent = lastUpdate();
         assertTrue(sent, sent.contains("\"update_gender\"") && !sent.contains("update_birthday"));
+        // The server keeps it as the profile's gender (1 male), and a reopened editor starts there.
+        assertEquals(1L, run.api.users.get(1001L).get("gender"));
+        edit.finish();
+        Activity page = ownInfoPage();
+        Activity again = press(page, page.findViewById(R.id.section_edit));
+        assertTrue(((android.widget.RadioButton) again.findViewById(R.id.radio_male)).isChecked());
     }
 
     @Test
