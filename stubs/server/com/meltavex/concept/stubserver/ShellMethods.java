@@ -11,8 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in server methods of the registration and account screens (InputPhoneFragment,
  * RecommendFriendsFragment, InputNameFragment, SelectYearFragment, ChangePasswordFragment):
  * the SMS code of a phone registration (kept in {@link #codes} instead of being sent), the
- * registration itself, name and school updates with the recommendations that follow, contact
- * recommendations and the password change. Install with {@link #install(ApiServer)}.
+ * registration itself, name and school updates with the recommendations that follow, the profile
+ * editors' fields, the school search, contact matching and the password change. Install with {@link #install(ApiServer)}.
  */
 public final class ShellMethods {
     /** The crash logs the app uploaded (phoneclient.sendEventLog): key (uid), value (time), entries. */
@@ -46,7 +46,7 @@ public final class ShellMethods {
             return null;
         }
         for (Map<String, Object> user : server.users.values()) {
-            if (phone.equals(user.get("phone")) || phone.equals(user.get("account"))) {
+            if (phone.equals(user.get("phone")) || phone.equals(user.get("mobile")) || phone.equals(user.get("account"))) {
                 return user;
             }
         }
@@ -254,10 +254,35 @@ public final class ShellMethods {
         server.register("mobile.getContactFriends", new ApiServer.Method() {
             @Override
             public Object call(ApiServer.Call call) {
-                List<Object> rows = recommendations(call.uid(), 20);
+                // The phone book sent with the first page (kept for the later pages, which send none):
+                // contacts whose number belongs to a user come back as that user, the others with
+                // user_id 0 and their number (to invite by SMS).
+                if (call.param("contacts") != null) {
+                    server.people.contacts.put(call.uid(), (List<Object>) MiniJson.parse(call.param("contacts")));
+                }
+                List<Object> book = server.people.contacts.get(call.uid());
+                List<Object> rows = new ArrayList<Object>();
+                for (Object entry : book == null ? new ArrayList<Object>() : book) {
+                    Map<String, Object> contact = (Map<String, Object>) entry;
+                    for (Object number : (List<Object>) contact.get("phones")) {
+                        String phone = String.valueOf(number).replaceAll("[^0-9]", "").replaceFirst("^86(?=\\d{11}$)", "");
+                        Map<String, Object> user = userByPhone(phone);
+                        if (user != null && ((Number) user.get("uid")).longValue() == call.uid()) {
+                            continue;
+                        }
+                        Map<String, Object> row = new LinkedHashMap<String, Object>();
+                        row.put("user_id", user == null ? 0L : user.get("uid"));
+                        row.put("user_name", user == null ? contact.get("name") : user.get("name"));
+                        row.put("head_url", user == null || !user.containsKey("head_url") ? "" : user.get("head_url"));
+                        row.put("phone_number", phone);
+                        rows.add(row);
+                    }
+                }
+                int size = (int) call.longParam("page_size", 20);
+                int from = Math.min(rows.size(), (int) Math.max(0, call.longParam("page_index", 1) - 1) * size);
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();
                 reply.put("count", (long) rows.size());
-                reply.put("friend_list", rows);
+                reply.put("friend_list", new ArrayList<Object>(rows.subList(from, Math.min(rows.size(), from + size))));
                 return reply;
             }
         });

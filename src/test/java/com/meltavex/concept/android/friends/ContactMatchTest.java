@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.friends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
@@ -44,8 +46,8 @@ public class ContactMatchTest {
         run.stop();
     }
 
-    /** The phone's address book holding one person: what ContactManager reads. */
-    private static void phoneBook(final String name, final String number) {
+    /** The phone's address book: name, number, name, number...; what ContactManager reads. */
+    private static void phoneBook(final String... people) {
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
             public boolean onCreate() {
                 return true;
@@ -53,7 +55,9 @@ public class ContactMatchTest {
 
             public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
                 MatrixCursor rows = new MatrixCursor(columns);
-                rows.addRow(new Object[]{7L, name, number});
+                for (int i = 0; i < people.length; i += 2) {
+                    rows.addRow(new Object[]{7L + i, people[i], people[i + 1]});
+                }
                 return rows;
             }
 
@@ -82,6 +86,33 @@ public class ContactMatchTest {
         Activity next = run.follow(from);
         run.pump(3000);
         return next == null ? from : next;
+    }
+
+    /** The hub's add-friends page of a logged-in user. */
+    private Activity addFriends(String account) throws Exception {
+        Activity desktop = run.loginToDesktop(account, account.replace("@example.com", "-pass"));
+        TerminalIAcitvity.startFragment(desktop, FriendsContentsFragment.class, null);
+        Activity hub = run.follow(desktop);
+        run.pump(1000);
+        return open(hub, R.id.friends_frames_add_friends);
+    }
+
+    @Test
+    public void matchedContactsShowAsTheirUsersAndTheOthersToInvite() throws Exception {
+        // Carol's account has 13800000003 (seed); the other number is nobody's.
+        phoneBook("Carol Mobile", "13800000003", "Dan Plumber", "13900000009");
+        Activity add = addFriends("bob@example.com");
+        // Bob turned contact matching on before.
+        com.meltavex.concept.android.settingManager.SettingManager.getInstance().setContactMatchOpened(true);
+        Activity friends = open(add, R.id.add_friend_conract_layout);
+        View agree = friends.findViewById(R.id.agree_button);
+        if (agree != null && agree.isShown()) {
+            agree.performClick();
+            run.pump(3000);
+        }
+        List<String> texts = AppRun.texts(friends.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Carol") && texts.contains("Dan Plumber"));
+        assertFalse(texts.toString(), texts.contains("Carol Mobile"));
     }
 
     @Test
