@@ -20,6 +20,7 @@ public final class ShellMethods {
     /** The news offered to logged-out clients (mobile.pollNewsNoLogin); linkId 0 opens the login screen. */
     public final Map<String, Object> unloginNews = new LinkedHashMap<String, Object>();
     private static final String[] SCHOOLS = {"101,Riverside University", "102,Riverside College", "103,Hillcrest Institute"};
+    private static final String[] DEPARTMENTS = {"1,Computer Science", "2,History", "3,Physics"};
     /** Phone number -> the code (initial password) "sent" to it. */
     public final Map<String, String> codes = new ConcurrentHashMap<String, String>();
     private final ApiServer server;
@@ -158,11 +159,17 @@ public final class ShellMethods {
                 return new LinkedHashMap<String, Object>(unloginNews);
             }
         });
-        // The registration's school search: "id,name" rows of the schools whose name holds the text.
+        // The school search (registration, profile school editor): "id,name" rows of the schools
+        // whose name holds the text; with a university_id, that school's departments instead.
         server.register("mobile.searchSchoolInfo", new ApiServer.Method() {
             @Override
             public Object call(ApiServer.Call call) {
                 Object query = MiniJson.parse(call.param("to_json_string") == null ? "{}" : call.param("to_json_string"));
+                if (((Map<String, Object>) query).get("university_id") != null) {
+                    Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                    reply.put("university_department_list", java.util.Arrays.<Object>asList(DEPARTMENTS));
+                    return reply;
+                }
                 String text = String.valueOf(((Map<String, Object>) query).get("school_name")).toLowerCase();
                 List<Object> rows = new ArrayList<Object>();
                 for (String school : SCHOOLS) {

@@ -1,0 +1,115 @@
+package com.meltavex.concept.android.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.friends.Screens;
+import com.meltavex.concept.android.profile.info.ProfileSubInfoFragment;
+import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
+
+/** Adding a school to one's own profile: the schools editor, its level choice, fill and search screens. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileSchoolEditTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** The screen the view opened (an activity of its own, or the same one). */
+    private Activity press(Activity from, View view) throws Exception {
+        view.performClick();
+        run.pump(2000);
+        Activity next = run.follow(from);
+        return next == null ? from : next;
+    }
+
+    private Activity ownInfoPage(Activity desktop) throws Exception {
+        Bundle args = new Bundle();
+        args.putLong("uid", 1001L);
+        args.putString("name", "Alice");
+        TerminalIAcitvity.startFragmentWithParams(desktop, ProfileSubInfoFragment.class, args, null);
+        Activity info = run.follow(desktop);
+        run.pump(3000);
+        return info;
+    }
+
+    private static void byId(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            byId(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
+    @Test
+    public void aSearchedUniversityWithItsDepartmentIsStoredAndShownAgain() throws Exception {
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        Activity info = ownInfoPage(desktop);
+        List<View> edits = new java.util.ArrayList<View>();
+        byId(info.getWindow().getDecorView(), R.id.section_edit, edits);
+        // The sections in order: base info, schools, interests, work.
+        Activity schools = press(info, edits.get(1));
+        Activity levels = press(schools, Screens.byText(schools.getWindow().getDecorView(), "\u6dfb\u52a0"));
+        Activity fill = press(levels, levels.findViewById(R.id.university));
+        Activity search = press(fill, fill.findViewById(R.id.edit_school_name_text));
+        ((EditText) search.findViewById(R.id.profile_search_keyword)).setText("River");
+        run.pump(2000);
+        android.widget.ListView found = (android.widget.ListView) search.findViewById(R.id.profile_search_list);
+        assertEquals("Riverside University", found.getItemAtPosition(0));
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        run.pump(500);
+        // The search screen's result goes back to the fill screen, as the system hands it over.
+        Intent picked = shadowOf(search).getResultIntent();
+        ReflectionHelpers.callInstanceMethod(fill, "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, 733),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, picked));
+        fill.findViewById(R.id.edit_department_name_text).performClick();
+        run.pump(2000);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        fill.findViewById(R.id.edit_profile_year).performClick();
+        run.pump(500);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        run.pump(500);
+        Screens.tap(run, fill, "\u5b8c\u6210");
+        Map<?, ?> kept = (Map<?, ?>) ((List<?>) ((Map<?, ?>) run.api.users.get(1001L).get("school_list"))
+                .get("university_list")).get(0);
+        assertEquals("Riverside University", kept.get("university_name"));
+        assertEquals("Computer Science", kept.get("department"));
+        // Reopened, the info page lists the stored school.
+        List<String> texts = AppRun.texts(ownInfoPage(desktop).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.toString().contains("Riverside University"));
+    }
+}
