@@ -38,6 +38,10 @@ public final class LbsApi {
     private final AtomicLong nextActivity = new AtomicLong(300);
     /** A group's activities by id: group_id, subject, summary, location, begin_time, owner_id... */
     public final Map<Long, Map<String, Object>> activities = new ConcurrentHashMap<Long, Map<String, Object>>();
+    /** A group's admins besides its owner, by group id. */
+    public final Map<Long, Set<Long>> admins = new ConcurrentHashMap<Long, Set<Long>>();
+    /** The reason a user gave when applying to join a group, under "groupId/userId". */
+    public final Map<String, String> joinReasons = new ConcurrentHashMap<String, String>();
     private final ApiServer server;
 
     private LbsApi(ApiServer server) {
@@ -131,7 +135,64 @@ public final class LbsApi {
         server.register("mobile.applyToJoinGroup", new ApiServer.Method() {
             @Override
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
-                return api.join(api.group(call.longParam("user_id", 0)), call.uid());
+                Map<String, Object> g = api.group(call.longParam("user_id", 0));
+                if (call.param("content") != null) {
+                    api.joinReasons.put(g.get("group_id") + "/" + call.uid(), call.param("content"));
+                }
+                return api.join(g, call.uid());
+            }
+        });
+        server.register("mobile.getApplyGroupHint", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) {
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("result", "You can apply to 20 groups a day");
+                reply.put("max_number", 20L);
+                reply.put("available_number", 20L);
+                return reply;
+            }
+        });
+        // The owner hands the group on to a member, names admins, or removes members.
+        server.register("mobile.transferGroup", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> g = api.group(call.longParam("group_id", 0));
+                api.ownerOnly(g, call.uid());
+                long to = call.longParam("current_user_id", 0);
+                if (!api.members.get(g.get("group_id")).contains(to)) {
+                    throw new ApiServer.ApiError(27102, "Not a member of the group");
+                }
+                g.put("owner_id", to);
+                return done("SUCCESS");
+            }
+        });
+        server.register("mobile.setGroupManagers", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.manage(call, true);
+            }
+        });
+        server.register("mobile.removeGroupManagers", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.manage(call, false);
+            }
+        });
+        server.register("mobile.deleteGroupMembers", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> g = api.group(call.longParam("group_id", 0));
+                long gid = (Long) g.get("group_id");
+                if (((Long) g.get("owner_id")) != call.uid() && !api.adminsOf(gid).contains(call.uid())) {
+                    throw new ApiServer.ApiError(27101, "Only the group's admins can remove members");
+                }
+                for (Long id : ids(call.param("selected_user_id"))) {
+                    if (id != ((Long) g.get("owner_id"))) {
+                        api.members.get(gid).remove(id);
+                        api.adminsOf(gid).remove(id);
+                    }
+                }
+                return done("SUCCESS");
             }
         });
         server.register("mobile.joinGroup", new ApiServer.Method() {
@@ -249,8 +310,9 @@ public final class LbsApi {
             item.put("user_id", id);
             item.put("user_name", user == null ? "" : user.get("name"));
             item.put("user_head_url", user == null || user.get("head_url") == null ? "" : user.get("head_url"));
-            item.put("is_group_admin", id == owner ? 1L : 0L);
-            item.put("identity", id == owner ? 1L : 3L);
+            boolean admin = adminsOf((Long) g.get("group_id")).contains(id);
+            item.put("is_group_admin", id == owner || admin ? 1L : 0L);
+            item.put("identity", id == owner ? 1L : admin ? 2L : 3L);
             list.add(item);
         }
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
@@ -392,6 +454,40 @@ public final class LbsApi {
     }
 
     /** The reply of a setting change: code 1 and the summary the callers compare. */
+    Set<Long> adminsOf(long gid) {
+        Set<Long> set = admins.get(gid);
+        if (set == null) {
+            set = Collections.synchronizedSet(new LinkedHashSet<Long>());
+            admins.put(gid, set);
+        }
+        return set;
+    }
+
+    /** Comma-separated user ids, as the member screens send them. */
+    static List<Long> ids(String text) {
+        List<Long> list = new ArrayList<Long>();
+        for (String part : (text == null ? "" : text).split("[,\\[\\]\" ]+")) {
+            if (part.length() > 0) {
+                list.add(Long.parseLong(part));
+            }
+        }
+        return list;
+    }
+
+    Map<String, Object> manage(ApiServer.Call call, boolean add) throws ApiServer.ApiError {
+        Map<String, Object> g = group(call.longParam("group_id", 0));
+        ownerOnly(g, call.uid());
+        long gid = (Long) g.get("group_id");
+        for (Long id : ids(call.param("selected_user_id"))) {
+            if (add && members.get(gid).contains(id)) {
+                adminsOf(gid).add(id);
+            } else if (!add) {
+                adminsOf(gid).remove(id);
+            }
+        }
+        return done("SUCCESS");
+    }
+
     static Map<String, Object> done(String summary) {
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
         reply.put("code", 1L);

@@ -1,0 +1,96 @@
+package com.meltavex.concept.android.lbsgroup.groupprofile;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.lbs.CheckInTest;
+import com.meltavex.concept.android.lbsgroup.GroupListsTest;
+import com.meltavex.concept.android.lbsgroup.Groups;
+import com.meltavex.concept.android.lbsgroup.model.FreshmanMembersData;
+import com.meltavex.concept.android.lbsgroup.model.GroupInfo;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Who holds a group: the owner hands it on; a stranger applies to join it with a reason. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GroupOwnershipTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** Clicks the shown view of a window that reads text. */
+    static void clickText(View root, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v.isShown() && text.equals(((TextView) v).getText().toString())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no view shows " + text);
+    }
+
+    @Test
+    public void ownerTransfersTheGroupToAMember() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        run.api.lbs.members.get(900L).add(1002L);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        GroupInfo info = new GroupInfo();
+        info.groupId = 900L;
+        info.groupName = "Lake Runners";
+        info.memberCount = 2;
+        Bundle args = new Bundle();
+        args.putSerializable("info", info);
+        args.putInt("current_user_type", 1);
+        LbsGroupProfileSettingFragment.launch(desktop, args);
+        Activity settings = GroupListsTest.shown(run, desktop);
+        settings.findViewById(R.id.group_fire_action).performClick();
+        Activity transfer = GroupListsTest.shown(run, settings);
+        View row = CheckInTest.byText(transfer, "Bob");
+        while (!(row instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row;
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof FreshmanMembersData && ((FreshmanMembersData) item).userId == 1002L) {
+                list.performItemClick(null, i, adapter.getItemId(i));
+            }
+        }
+        clickText(transfer.getWindow().getDecorView(), "Transfer the group");
+        run.pump(500);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        clickText(confirm.getWindow().getDecorView(), "OK");
+        run.pump(3000);
+        assertEquals(1002L, run.api.lbs.groups.get(900L).get("owner_id"));
+    }
+}
