@@ -31,12 +31,11 @@ public class GroupInfo implements Serializable {
     public String mainUrl;
     /** The chat room of the group, taken from its local Room row. */
     public String roomId;
-    /** The current user's role in the group, as in Room.userType (1 owner ... 4 none). */
-    public int userType;
     /**
-     * The default 4 stands until updateFromJson overwrites it from identity.
+     * The current user's role in the group, as in Room.userType (1 owner ... 4 none). The default
+     * 4 stands until updateFromJson overwrites it from identity.
      */
-    public int identity = 4;
+    public int userType = 4;
     /**
      * Kept non-null because the near-POI adapter calls subtitle.equals("") directly.
      */
@@ -84,7 +83,7 @@ public class GroupInfo implements Serializable {
         // Same key as groupId, kept here as a String.
         this.groupIdText = obj.getString("group_id");
         this.mainUrl = obj.getString("group_main_url");
-        this.identity = (int) obj.getNum("identity");
+        this.userType = (int) obj.getNum("identity");
 
         String showTypeStr = obj.getString("show_type");
 

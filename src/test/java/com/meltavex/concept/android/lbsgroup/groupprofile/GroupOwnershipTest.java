@@ -93,4 +93,19 @@ public class GroupOwnershipTest {
         run.pump(3000);
         assertEquals(1002L, run.api.lbs.groups.get(900L).get("owner_id"));
     }
+
+    @Test
+    public void aStrangerAppliesToJoinWithAReason() throws Exception {
+        Groups.seed(run, 901L, "Chess Club", 1002L);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupFeedFragment.openGroupFeed(desktop, 901L, null);
+        Activity page = GroupListsTest.shown(run, desktop);
+        page.findViewById(R.id.lbsgroup_chat_layout).performClick();
+        Activity reason = GroupListsTest.shown(run, page);
+        ((EditText) reason.findViewById(R.id.ll_apply_reason_input)).setText("I play chess");
+        clickText(reason.getWindow().getDecorView(), "Send");
+        run.pump(3000);
+        // Spaces are stripped from a reason.
+        assertEquals("Iplaychess", run.api.lbs.joinReasons.get("901/1001"));
+    }
 }
