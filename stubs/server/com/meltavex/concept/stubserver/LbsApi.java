@@ -265,6 +265,30 @@ public final class LbsApi {
                 return api.albumsOf(call.longParam("group_id", 0));
             }
         });
+        // The group page's album tab: the albums, each with its first photos.
+        server.register("mobile.getRecentUpdateEvents", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                long gid = call.longParam("group_id", 0);
+                List<Object> events = new ArrayList<Object>();
+                for (Object o : (List<?>) api.albumsOf(gid).get("group_album_list")) {
+                    Map<String, Object> album = new LinkedHashMap<String, Object>((Map<String, Object>) o);
+                    List<Map<String, Object>> all = api.photosOf((Long) album.get("album_id"));
+                    Map<String, Object> photos = new LinkedHashMap<String, Object>();
+                    photos.put("count", (long) all.size());
+                    photos.put("group_photo_list", new ArrayList<Object>(
+                            all.subList(0, (int) Math.min(all.size(), Math.max(1, call.longParam("photo_count", 6))))));
+                    album.put("group_photo_list_response", photos);
+                    events.add(album);
+                }
+                int from = (int) Math.min(events.size(), Math.max(0, call.longParam("offset", 0)));
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("count", (long) events.size());
+                reply.put("group_events_list", new ArrayList<Object>(events.subList(from,
+                        (int) Math.min(events.size(), from + Math.max(1, call.longParam("page_size", 20))))));
+                return reply;
+            }
+        });
         server.register("mobile.getAlbumPhotos", new ApiServer.Method() {
             @Override
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {

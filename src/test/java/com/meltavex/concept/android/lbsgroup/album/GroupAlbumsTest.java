@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.GridView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.lbs.CheckInTest;
+import com.meltavex.concept.android.lbsgroup.AllLBSGroupFragment;
 import com.meltavex.concept.android.lbsgroup.GroupListsTest;
 import com.meltavex.concept.android.lbsgroup.Groups;
 import com.meltavex.concept.android.lbsgroup.album.parser.ClassicAlbumInfo;
+import com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupFeedFragment;
 import com.meltavex.concept.android.network.talk.db.module.Room;
+import com.meltavex.concept.android.ui.base.BaseActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -85,5 +91,24 @@ public class GroupAlbumsTest {
         LbsGroupPhotosNewFragment.start(desktop, info, room);
         Activity photos = GroupListsTest.shown(run, desktop);
         assertEquals(2, ((GridView) photos.findViewById(R.id.grid_view)).getAdapter().getCount());
+    }
+
+    /** My groups stores the group's chat room; the group page's album tab then lists the albums. */
+    @Test
+    public void theGroupPagesAlbumTabListsTheAlbums() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        seedAlbum();
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        ((BaseActivity) desktop).navigateTo(AllLBSGroupFragment.class, new Bundle(), null);
+        GroupListsTest.shown(run, desktop);
+        LbsGroupFeedFragment.openGroupFeed(desktop, 900L, null);
+        Activity page = GroupListsTest.shown(run, desktop);
+        View tab = CheckInTest.byText(page, "Album");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        run.pump(3000);
+        assertTrue(AppRun.texts(page.getWindow().getDecorView()).contains("Trip photos (2)"));
     }
 }
