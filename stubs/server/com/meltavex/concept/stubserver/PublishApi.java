@@ -29,7 +29,27 @@ public final class PublishApi {
     private static final String[][] PATHS = {{"/photos/uploadbin", "photos.uploadbin"},
             {"/status/createVoice", "status.createVoice"}, {"/user/addSignature", "user.addSignature"}};
 
+    /** Shared links, photos, albums and blogs the share screens read back, by share id. */
+    public final Map<Long, Map<String, Object>> shares = new ConcurrentHashMap<Long, Map<String, Object>>();
+
     private PublishApi() {
+    }
+
+    /** Adds a share by owner (server type: 6 link, 21 video...) and returns its id. */
+    public long addShare(long owner, int type, String title, String url, String description) {
+        Map<String, Object> share = new LinkedHashMap<String, Object>();
+        long id = ids.incrementAndGet();
+        share.put("id", id);
+        share.put("user_id", owner);
+        share.put("type", (long) type);
+        share.put("title", title);
+        share.put("url", url);
+        share.put("description", description);
+        share.put("forward_comment", "");
+        share.put("photo", "");
+        share.put("time", System.currentTimeMillis());
+        shares.put(id, share);
+        return id;
     }
 
     public static PublishApi register(final ApiServer server) {
@@ -53,6 +73,17 @@ public final class PublishApi {
                 }
             });
         }
+        // The share screens send the share's id as user_id and its owner as feed_id.
+        server.register("mobile.getShare", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                String id = call.param("user_id");
+                Map<String, Object> share = id == null ? null : api.shares.get(Long.valueOf(id));
+                if (share == null) {
+                    throw new ApiServer.ApiError(200, "no such share");
+                }
+                return new LinkedHashMap<String, Object>(share);
+            }
+        });
         server.register("mobile.uploadPhoto", new ApiServer.Method() {
             public Object call(ApiServer.Call call) {
                 return api.storePhoto(server, call, "data");

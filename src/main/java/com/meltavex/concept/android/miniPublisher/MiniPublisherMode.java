@@ -63,8 +63,6 @@ public class MiniPublisherMode {
    private OnInputStateChangeListener inputStateListener;
    private View.OnClickListener likeClickListener;
    private View.OnClickListener shareClickListener;
-   private View.OnClickListener firstClickListener;
-   private View.OnClickListener secondClickListener;
 
    /**
     * @param textOnly no voice input (the hold-to-talk panel is never offered)
@@ -468,19 +466,19 @@ public class MiniPublisherMode {
    }
 
    public View.OnClickListener getFirstClickListener() {
-      return firstClickListener;
+      return likeClickListener;
    }
 
    public void setFirstClickListener(View.OnClickListener l) {
-      firstClickListener = l;
+      likeClickListener = l;
    }
 
    public View.OnClickListener getSecondClickListener() {
-      return secondClickListener;
+      return shareClickListener;
    }
 
    public void setSecondClickListener(View.OnClickListener l) {
-      secondClickListener = l;
+      shareClickListener = l;
    }
 
    public interface onSendTextListener {
