@@ -1,5 +1,6 @@
 package com.meltavex.concept.android.publisher;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.queue.QueueManager;
+import com.meltavex.concept.android.soundUGCPublisher.Sound_Pic_Data;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +26,10 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
-/** The photo publisher: a picked photo with its caption goes through the upload queue to the server's album. */
+/**
+ * The photo publisher: a picked photo with its caption goes through the upload queue to the
+ * server's album; with a voice recorded on it, the voice service uploads both together.
+ */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoPublishTest {
@@ -51,6 +56,8 @@ public class PhotoPublishTest {
         return file.getPath();
     }
 
+    private static final byte[] MP3 = {(byte) 0xff, (byte) 0xfb, (byte) 0x90, 0x44, 0, 0, 0, 0};
+
     @Test
     public void pickedPhotoIsUploadedThroughTheQueue() throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
@@ -72,5 +79,36 @@ public class PhotoPublishTest {
         List<Map<String, Object>> feeds = run.api.publish.posts("mobile.sendFeedForPhoto");
         assertEquals(uploads.get(0).get("group_id"), feeds.get(0).get("group_id"));
         assertEquals(0, QueueManager.getPendingCount());
+    }
+
+    @Test
+    public void photoWithVoiceIsUploadedByTheVoiceService() throws Exception {
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        StartedServices.boot(run.app);
+        InputPublisherActivity.startImagePublisher(desktop, photoFile(desktop), 0);
+        InputPublisherActivity publisher = (InputPublisherActivity) run.follow(desktop);
+        run.pump(1000);
+        ((EditText) publisher.findViewById(R.id.input_publisher_edit)).setText("hear the sea");
+        // What the photo strip's recorder hands over when it closes: a finished 3 s recording.
+        File voice = new File(publisher.getFilesDir(), "voice.mp3");
+        FileOutputStream out = new FileOutputStream(voice);
+        out.write(MP3);
+        out.close();
+        Sound_Pic_Data recording = new Sound_Pic_Data();
+        recording.endTime = 3;
+        recording.setSource(voice.getPath());
+        publisher.onHideInfo().setSoundData(recording);
+        StatusPublishTestAccess.tapSend(publisher);
+        new StartedServices().run(run.app);
+        run.pump(5000);
+
+        List<Map<String, Object>> uploads = run.api.publish.posts("photos.uploadbin");
+        assertEquals(1, uploads.size());
+        assertEquals(1001L, uploads.get(0).get("uid"));
+        assertEquals("hear the sea", uploads.get(0).get("caption"));
+        assertEquals("3", uploads.get(0).get("voice_length"));
+        Map<String, byte[]> parts = run.api.publish.files.get(uploads.get(0).get("call_id"));
+        assertArrayEquals(MP3, parts.get("voicedata"));
+        assertTrue((parts.get("data")[0] & 0xff) == 0xff && (parts.get("data")[1] & 0xff) == 0xd8);
     }
 }
