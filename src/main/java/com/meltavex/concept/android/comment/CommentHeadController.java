@@ -21,11 +21,13 @@ public class CommentHeadController {
     private final Context context;
     private final BaseCommentFragment fragment;
     private final NewsfeedHolder holder;
+    private final View headerRoot;
     private LikeData likeData;
 
     public CommentHeadController(Context context, View headerRoot, BaseCommentFragment fragment) {
         this.context = context;
         this.fragment = fragment;
+        this.headerRoot = headerRoot;
         this.holder = new NewsfeedHolder(headerRoot);
     }
 
@@ -38,10 +40,12 @@ public class CommentHeadController {
     }
 
     /**
-     * Lays the header's rows out as a comment-page card. hasQuote shows the quoted (forwarded or
-     * shared) part; pictureType tells whether the card carries no, one or several pictures.
+     * Lays the header's rows out as a comment-page card and shows the header (the pages inflate it
+     * invisible until it is bound). hasQuote shows the quoted (forwarded or shared) part;
+     * pictureType tells whether the card carries no, one or several pictures.
      */
     public final void updateHeadState(boolean hasQuote, NewsFeedAssembler.PictureType pictureType) {
+        headerRoot.setVisibility(View.VISIBLE);
         if (holder.shareLayout != null) {
             holder.shareLayout.setVisibility(hasQuote ? View.VISIBLE : View.GONE);
         }

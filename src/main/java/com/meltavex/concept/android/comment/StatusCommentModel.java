@@ -16,8 +16,9 @@ public class StatusCommentModel extends BaseCommentModel {
     public static final int TYPE_STATUS = 1;
     public static final int TYPE_SHARE = 2;
     public static final int TYPE_FORWARD = 3;
-    public static final int TYPE_FEED_A = 4;
-    public static final int TYPE_FEED_B = 5;
+    /** A feed card's full model: StatusCommentFragment reads it as share/forward, the group page as feed. */
+    public static final int TYPE_FEED_A = TYPE_SHARE;
+    public static final int TYPE_FEED_B = TYPE_FORWARD;
     /** Built from a push or a message row: only ids are known. */
     public static final int FROM_TYPE = TYPE_DEFAULT;
     public static final int DEFAULT_SOURCE = TYPE_DEFAULT;

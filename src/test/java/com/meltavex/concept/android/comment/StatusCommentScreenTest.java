@@ -54,6 +54,8 @@ public class StatusCommentScreenTest {
         BaseActivity host = (BaseActivity) feed;
         assertTrue(host.getCurrentFragment() instanceof StatusCommentFragment);
         View page = host.getCurrentFragment().getView();
+        // the header shows the status the card passed
+        assertTrue(AppRun.tree(page), AppRun.texts(page).contains("Bob at the lake"));
         // the comments follow the status header: scroll down to them
         ListView comments = (ListView) page.findViewById(R.id.base_comment_list_view);
         comments.setSelection(comments.getCount() - 1);
