@@ -32,6 +32,8 @@ public class FeedMethods {
     public static final long TYPE_VOICE = 504;
     /** Feed type of a blog entry. */
     public static final long TYPE_BLOG = 601;
+    /** Feed type of a shared link. */
+    public static final long TYPE_SHARE_LINK = 107;
 
     private final ApiServer server;
     private final AtomicLong ids = new AtomicLong(5000);
@@ -71,6 +73,16 @@ public class FeedMethods {
         Map<String, Object> blog = statusById(id);
         blog.put("type", TYPE_BLOG);
         blog.put("title", title);
+        return id;
+    }
+
+    /** uid shares the link url (title, uid's comment; feed type 107) and returns the share id. */
+    public long addShareLink(long uid, String url, String title, String comment) {
+        long id = addStatus(uid, comment);
+        Map<String, Object> share = statusById(id);
+        share.put("type", TYPE_SHARE_LINK);
+        share.put("title", title);
+        share.put("url", url);
         return id;
     }
 
@@ -131,7 +143,7 @@ public class FeedMethods {
         comment.put("time", System.currentTimeMillis());
         comments(s).add(comment);
         if (uidOf(s) != uid) {
-            addNews(uidOf(s), s.get("type") != null ? 17 : 16, uid, s, text);
+            addNews(uidOf(s), Long.valueOf(TYPE_BLOG).equals(s.get("type")) ? 17 : 16, uid, s, text);
         }
         return id;
     }
@@ -353,6 +365,41 @@ public class FeedMethods {
                 return ok();
             }
         });
+        // Share comment pages name the share by its id under one of these keys (the link page
+        // lists by "user_id", sends by "pending_id"); owner uids never collide with store ids.
+        server.register("mobile.loadComments", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return commentPage(share(call), (int) Math.max(1, call.longParam("page_index", 1)),
+                        (int) Math.max(1, call.longParam("page_size", 20)));
+            }
+        });
+        server.register("mobile.addCheckinComment", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                String text = call.param("photo_str");
+                if (text == null || text.trim().length() == 0) {
+                    throw new ApiServer.ApiError(10001, "empty comment");
+                }
+                Map<String, Object> reply = ok();
+                reply.put("id", comment(call.uid(), share(call), text));
+                return reply;
+            }
+        });
+        server.register("mobile.getShare", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> s = share(call);
+                Map<String, Object> reply = like(s, call.uid());
+                reply.put("id", s.get("id"));
+                reply.put("type", 6L);
+                reply.put("user_id", s.get("uid"));
+                reply.put("title", s.get("title"));
+                reply.put("url", s.get("url"));
+                reply.put("forward_comment", s.get("content"));
+                reply.put("description", "");
+                reply.put("photo", "");
+                reply.put("time", s.get("time"));
+                return reply;
+            }
+        });
         server.register("mobile.getLikeUsers", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 Map<String, Object> s = statusByGid(call.param("gid"));
@@ -428,8 +475,18 @@ public class FeedMethods {
         long uid = uidOf(s);
         Map<String, Object> e = new LinkedHashMap<String, Object>();
         e.put("id", s.get("id"));
-        boolean blog = s.get("type") != null;
-        e.put("type", blog ? TYPE_BLOG : s.get("voice") != null ? TYPE_VOICE : TYPE_STATUS);
+        boolean blog = Long.valueOf(TYPE_BLOG).equals(s.get("type"));
+        boolean link = Long.valueOf(TYPE_SHARE_LINK).equals(s.get("type"));
+        e.put("type", s.get("type") != null ? s.get("type") : s.get("voice") != null ? TYPE_VOICE : TYPE_STATUS);
+        if (link) {
+            Map<String, Object> share = new LinkedHashMap<String, Object>();
+            share.put("source_id", s.get("id"));
+            share.put("owner_id", uid);
+            share.put("owner_name", nameOf(uid));
+            share.put("comment", s.get("content"));
+            share.put("url", s.get("url"));
+            e.put("share", share);
+        }
         if (s.get("voice") != null) {
             e.put("voice", s.get("voice"));
         }
@@ -437,7 +494,7 @@ public class FeedMethods {
         e.put("user_id", uid);
         e.put("user_name", nameOf(uid));
         e.put("head_url", headOf(uid));
-        e.put("title", blog ? s.get("title") : s.get("content"));
+        e.put("title", blog || link ? s.get("title") : s.get("content"));
         if (blog) {
             e.put("description", s.get("content"));
         }
@@ -476,6 +533,17 @@ public class FeedMethods {
             throw new ApiServer.ApiError(20001, "no permission");
         }
         return s;
+    }
+
+    /** The shared item named by the call (see mobile.loadComments), if the caller may see it. */
+    private Map<String, Object> share(ApiServer.Call call) throws ApiServer.ApiError {
+        for (String key : new String[] {"user_id", "feed_id", "pending_id"}) {
+            Map<String, Object> s = statusById(call.longParam(key, 0));
+            if (s != null && Long.valueOf(TYPE_SHARE_LINK).equals(s.get("type")) && canSee(call.uid(), uidOf(s))) {
+                return s;
+            }
+        }
+        throw new ApiServer.ApiError(20000, "share not found");
     }
 
     /** The voice status named by "voice_id", if the caller may see it. */
