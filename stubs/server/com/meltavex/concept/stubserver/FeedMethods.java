@@ -105,6 +105,15 @@ public class FeedMethods {
         return comment(uid, statusById(statusId), text);
     }
 
+    /** Leaves uid `to` a news item of the given type from `from` about the status statusId. */
+    public void addNotice(long to, long type, long from, long statusId, String brief) {
+        Map<String, Object> n = addNews(to, type, from, statusById(statusId), brief);
+        if (type == 1031 || type == 1032) {
+            // group news name the kind of group entry they are about: a group status here
+            n.put("source_type", "doing");
+        }
+    }
+
     /** uid likes the status statusId (as mobile.addLikeUser does). */
     public void addLike(long uid, long statusId) {
         likers(statusById(statusId)).add(uid);
@@ -436,7 +445,7 @@ public class FeedMethods {
         return reply;
     }
 
-    void addNews(long to, long type, long from, Map<String, Object> s, String brief) {
+    Map<String, Object> addNews(long to, long type, long from, Map<String, Object> s, String brief) {
         Map<String, Object> n = new LinkedHashMap<String, Object>();
         n.put("id", list(ids.incrementAndGet()));
         n.put("type", type);
@@ -459,6 +468,7 @@ public class FeedMethods {
             news.put(to, box);
         }
         box.add(n);
+        return n;
     }
 
     private static List<Object> list(Object one) {
