@@ -409,6 +409,38 @@ public class FeedMethods {
                 return reply;
             }
         });
+        // Group statuses (group feed 1620) live in the same store; the group comment page names the
+        // status under one of several keys, as share().
+        server.register("mobile.getDoingById", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> s = doing(call);
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("source_id", s.get("id"));
+                reply.put("user_id", s.get("uid"));
+                reply.put("user_name", nameOf(uidOf(s)));
+                reply.put("head_url", headOf(uidOf(s)));
+                reply.put("status", s.get("content"));
+                reply.put("time", s.get("time"));
+                reply.put("comment_count", (long) comments(s).size());
+                reply.put("comment_list", commentPage(s, 1, 20).get("comment_list"));
+                reply.put("like", like(s, call.uid()));
+                return reply;
+            }
+        });
+        server.register("mobile.getDoingComments", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> reply = commentPage(doing(call), (int) Math.max(1, call.longParam("page_index", 1)), 20);
+                reply.put("total_count", reply.get("count"));
+                return reply;
+            }
+        });
+        server.register("mobile.addDoingComment", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> reply = ok();
+                reply.put("id", comment(call.uid(), doing(call), call.param("res_text")));
+                return reply;
+            }
+        });
         server.register("mobile.getLikeUsers", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 Map<String, Object> s = statusByGid(call.param("gid"));
@@ -554,6 +586,17 @@ public class FeedMethods {
             }
         }
         throw new ApiServer.ApiError(20000, "share not found");
+    }
+
+    /** The group status named by the call (status_id, feed_id or user_id). */
+    private Map<String, Object> doing(ApiServer.Call call) throws ApiServer.ApiError {
+        for (String key : new String[] {"status_id", "feed_id", "user_id"}) {
+            Map<String, Object> s = statusById(call.longParam(key, 0));
+            if (s != null) {
+                return s;
+            }
+        }
+        throw new ApiServer.ApiError(20000, "group status not found");
     }
 
     /** The voice status named by "voice_id", if the caller may see it. */

@@ -1,13 +1,21 @@
 package com.meltavex.concept.android.news;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.comment.GroupFeedCommentFragment;
+import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.view.ScrollOverListView;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,5 +55,35 @@ public class NotifyMessageScreenTest {
         run.pump(2000);
         String shown = AppRun.texts(notify.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("Bob"));
+    }
+
+    @Test
+    public void groupNewsRowOpensTheGroupStatusComments() throws Exception {
+        long status = run.api.feed.addStatus(1002, "Lake group meets Sunday");
+        run.api.feed.addComment(1003, status, "Count me in");
+        run.api.feed.addNotice(1001, 1032, 1002, status, "Lake group meets Sunday");
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        MessageFragment.launch(desktop);
+        Activity messages = run.follow(desktop);
+        run.pump(1000);
+        ((ScrollOverListView) messages.findViewById(R.id.news_list)).refresh();
+        run.pump(3000);
+        NotifyMessageFragment.launch(messages);
+        Activity notify = run.follow(messages);
+        run.pump(2000);
+        ListView rows = (ListView) notify.findViewById(R.id.list);
+        rows.getChildAt(rows.getHeaderViewsCount()).performClick();
+        run.pump(3000);
+        BaseActivity host = (BaseActivity) com.meltavex.concept.android.service.VarComponent.getActivity();
+        assertTrue(String.valueOf(host.getCurrentFragment()), host.getCurrentFragment() instanceof GroupFeedCommentFragment);
+        View page = host.getCurrentFragment().getView();
+        ListView comments = (ListView) page.findViewById(R.id.base_comment_list_view);
+        comments.setSelection(comments.getCount() - 1);
+        run.pump(500);
+        assertTrue(AppRun.tree(page), AppRun.texts(page).toString().contains("Count me in"));
+        ((EditText) page.findViewById(R.id.mini_publisher_edittext_view)).setText("Me too");
+        page.findViewById(R.id.mini_publisher_send_button).performClick();
+        run.pump(2500);
+        assertEquals(Arrays.asList("Count me in", "Me too"), run.api.feed.commentTexts(status));
     }
 }
