@@ -74,7 +74,7 @@ public class NotifyMessageScreenTest {
         ListView rows = (ListView) notify.findViewById(R.id.list);
         rows.getChildAt(rows.getHeaderViewsCount()).performClick();
         run.pump(3000);
-        BaseActivity host = (BaseActivity) com.meltavex.concept.android.service.VarComponent.getActivity();
+        BaseActivity host = (BaseActivity) notify;
         assertTrue(String.valueOf(host.getCurrentFragment()), host.getCurrentFragment() instanceof GroupFeedCommentFragment);
         View page = host.getCurrentFragment().getView();
         ListView comments = (ListView) page.findViewById(R.id.base_comment_list_view);
