@@ -32,6 +32,8 @@ public class FeedMethods {
     public static final long TYPE_VOICE = 504;
     /** Feed type of a blog entry. */
     public static final long TYPE_BLOG = 601;
+    /** Feed type of a shared link. */
+    public static final long TYPE_SHARE_LINK = 107;
 
     private final ApiServer server;
     private final AtomicLong ids = new AtomicLong(5000);
@@ -74,6 +76,16 @@ public class FeedMethods {
         return id;
     }
 
+    /** uid shares the link url (title, uid's comment; feed type 107) and returns the share id. */
+    public long addShareLink(long uid, String url, String title, String comment) {
+        long id = addStatus(uid, comment);
+        Map<String, Object> share = statusById(id);
+        share.put("type", TYPE_SHARE_LINK);
+        share.put("title", title);
+        share.put("url", url);
+        return id;
+    }
+
     /** Posts a voice status for uid (feed type 504; its voice id is the status id) and returns its id. */
     public long addVoiceStatus(long uid, String content) {
         long id = addStatus(uid, content);
@@ -91,6 +103,15 @@ public class FeedMethods {
     /** uid comments on the status statusId (as mobile.addStatusComment does) and returns the comment id. */
     public long addComment(long uid, long statusId, String text) {
         return comment(uid, statusById(statusId), text);
+    }
+
+    /** Leaves uid `to` a news item of the given type from `from` about the status statusId. */
+    public void addNotice(long to, long type, long from, long statusId, String brief) {
+        Map<String, Object> n = addNews(to, type, from, statusById(statusId), brief);
+        if (type == 1031 || type == 1032) {
+            // group news name the kind of group entry they are about: a group status here
+            n.put("source_type", "doing");
+        }
     }
 
     /** uid likes the status statusId (as mobile.addLikeUser does). */
@@ -131,7 +152,7 @@ public class FeedMethods {
         comment.put("time", System.currentTimeMillis());
         comments(s).add(comment);
         if (uidOf(s) != uid) {
-            addNews(uidOf(s), s.get("type") != null ? 17 : 16, uid, s, text);
+            addNews(uidOf(s), Long.valueOf(TYPE_BLOG).equals(s.get("type")) ? 17 : 16, uid, s, text);
         }
         return id;
     }
@@ -353,6 +374,73 @@ public class FeedMethods {
                 return ok();
             }
         });
+        // Share comment pages name the share by its id under one of these keys (the link page
+        // lists by "user_id", sends by "pending_id"); owner uids never collide with store ids.
+        server.register("mobile.loadComments", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return commentPage(share(call), (int) Math.max(1, call.longParam("page_index", 1)),
+                        (int) Math.max(1, call.longParam("page_size", 20)));
+            }
+        });
+        server.register("mobile.addCheckinComment", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                String text = call.param("photo_str");
+                if (text == null || text.trim().length() == 0) {
+                    throw new ApiServer.ApiError(10001, "empty comment");
+                }
+                Map<String, Object> reply = ok();
+                reply.put("id", comment(call.uid(), share(call), text));
+                return reply;
+            }
+        });
+        server.register("mobile.getShare", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> s = share(call);
+                Map<String, Object> reply = like(s, call.uid());
+                reply.put("id", s.get("id"));
+                reply.put("type", 6L);
+                reply.put("user_id", s.get("uid"));
+                reply.put("title", s.get("title"));
+                reply.put("url", s.get("url"));
+                reply.put("forward_comment", s.get("content"));
+                reply.put("description", s.get("content"));
+                reply.put("photo", "");
+                reply.put("time", s.get("time"));
+                return reply;
+            }
+        });
+        // Group statuses (group feed 1620) live in the same store; the group comment page names the
+        // status under one of several keys, as share().
+        server.register("mobile.getDoingById", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> s = doing(call);
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("source_id", s.get("id"));
+                reply.put("user_id", s.get("uid"));
+                reply.put("user_name", nameOf(uidOf(s)));
+                reply.put("head_url", headOf(uidOf(s)));
+                reply.put("status", s.get("content"));
+                reply.put("time", s.get("time"));
+                reply.put("comment_count", (long) comments(s).size());
+                reply.put("comment_list", commentPage(s, 1, 20).get("comment_list"));
+                reply.put("like", like(s, call.uid()));
+                return reply;
+            }
+        });
+        server.register("mobile.getDoingComments", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> reply = commentPage(doing(call), (int) Math.max(1, call.longParam("page_index", 1)), 20);
+                reply.put("total_count", reply.get("count"));
+                return reply;
+            }
+        });
+        server.register("mobile.addDoingComment", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> reply = ok();
+                reply.put("id", comment(call.uid(), doing(call), call.param("res_text")));
+                return reply;
+            }
+        });
         server.register("mobile.getLikeUsers", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 Map<String, Object> s = statusByGid(call.param("gid"));
@@ -389,7 +477,7 @@ public class FeedMethods {
         return reply;
     }
 
-    void addNews(long to, long type, long from, Map<String, Object> s, String brief) {
+    Map<String, Object> addNews(long to, long type, long from, Map<String, Object> s, String brief) {
         Map<String, Object> n = new LinkedHashMap<String, Object>();
         n.put("id", list(ids.incrementAndGet()));
         n.put("type", type);
@@ -412,6 +500,7 @@ public class FeedMethods {
             news.put(to, box);
         }
         box.add(n);
+        return n;
     }
 
     private static List<Object> list(Object one) {
@@ -428,8 +517,18 @@ public class FeedMethods {
         long uid = uidOf(s);
         Map<String, Object> e = new LinkedHashMap<String, Object>();
         e.put("id", s.get("id"));
-        boolean blog = s.get("type") != null;
-        e.put("type", blog ? TYPE_BLOG : s.get("voice") != null ? TYPE_VOICE : TYPE_STATUS);
+        boolean blog = Long.valueOf(TYPE_BLOG).equals(s.get("type"));
+        boolean link = Long.valueOf(TYPE_SHARE_LINK).equals(s.get("type"));
+        e.put("type", s.get("type") != null ? s.get("type") : s.get("voice") != null ? TYPE_VOICE : TYPE_STATUS);
+        if (link) {
+            Map<String, Object> share = new LinkedHashMap<String, Object>();
+            share.put("source_id", s.get("id"));
+            share.put("owner_id", uid);
+            share.put("owner_name", nameOf(uid));
+            share.put("comment", s.get("content"));
+            share.put("url", s.get("url"));
+            e.put("share", share);
+        }
         if (s.get("voice") != null) {
             e.put("voice", s.get("voice"));
         }
@@ -437,7 +536,7 @@ public class FeedMethods {
         e.put("user_id", uid);
         e.put("user_name", nameOf(uid));
         e.put("head_url", headOf(uid));
-        e.put("title", blog ? s.get("title") : s.get("content"));
+        e.put("title", blog || link ? s.get("title") : s.get("content"));
         if (blog) {
             e.put("description", s.get("content"));
         }
@@ -476,6 +575,28 @@ public class FeedMethods {
             throw new ApiServer.ApiError(20001, "no permission");
         }
         return s;
+    }
+
+    /** The shared item named by the call (see mobile.loadComments), if the caller may see it. */
+    private Map<String, Object> share(ApiServer.Call call) throws ApiServer.ApiError {
+        for (String key : new String[] {"user_id", "feed_id", "pending_id"}) {
+            Map<String, Object> s = statusById(call.longParam(key, 0));
+            if (s != null && Long.valueOf(TYPE_SHARE_LINK).equals(s.get("type")) && canSee(call.uid(), uidOf(s))) {
+                return s;
+            }
+        }
+        throw new ApiServer.ApiError(20000, "share not found");
+    }
+
+    /** The group status named by the call (status_id, feed_id or user_id). */
+    private Map<String, Object> doing(ApiServer.Call call) throws ApiServer.ApiError {
+        for (String key : new String[] {"status_id", "feed_id", "user_id"}) {
+            Map<String, Object> s = statusById(call.longParam(key, 0));
+            if (s != null) {
+                return s;
+            }
+        }
+        throw new ApiServer.ApiError(20000, "group status not found");
     }
 
     /** The voice status named by "voice_id", if the caller may see it. */

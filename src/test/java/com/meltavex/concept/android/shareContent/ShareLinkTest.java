@@ -46,7 +46,7 @@ public class ShareLinkTest {
 
     @Test
     public void sharedLinkIsShownAndSharedOn() throws Exception {
-        long share = run.api.publish.addShare(1002, 6, "Good read", "http://example.org/read", "About reading");
+        long share = run.api.feed.addShareLink(1002, "http://example.org/read", "Good read", "About reading");
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         StartedServices.boot(run.app);
         // As a message card opens it: owner and share id only, the rest is fetched.
