@@ -5,6 +5,10 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import java.lang.reflect.Field;
+import java.util.Iterator;
+import java.util.Map;
+
 /**
  * Runs each test in a sandbox of its own, as if the app's process had just started: the app keeps
  * its process state (session, DAOs, services) in static singletons, which a shared sandbox would
@@ -19,7 +23,41 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         // A class name that exists nowhere makes the configuration, and so the sandbox, unique.
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                .doNotAcquireClass("process." + method.getDeclaringClass().getName() + "." + method.getName())
+                .doNotAcquireClass(marker(method))
                 .build();
+    }
+
+    /**
+     * Drops the test's sandbox from Robolectric's sandbox cache, which would otherwise keep every
+     * test's process (a whole app with its data) in the heap until the test JVM ends.
+     */
+    @Override
+    protected void finallyAfterTest(FrameworkMethod method) {
+        super.finallyAfterTest(method);
+        try {
+            Object manager = field(RobolectricTestRunner.class, "sandboxManager").get(this);
+            Map<?, ?> cache = (Map<?, ?>) field(manager.getClass(), "sandboxesByKey").get(manager);
+            synchronized (manager) {
+                for (Iterator<?> keys = cache.keySet().iterator(); keys.hasNext(); ) {
+                    Object key = keys.next();
+                    Object config = field(key.getClass(), "instrumentationConfiguration").get(key);
+                    if (!((InstrumentationConfiguration) config).shouldAcquire(marker(method))) {
+                        keys.remove();
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String marker(FrameworkMethod method) {
+        return "process." + method.getDeclaringClass().getName() + "." + method.getName();
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 }

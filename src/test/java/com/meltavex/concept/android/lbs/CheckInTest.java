@@ -78,7 +78,7 @@ public class CheckInTest {
         assertEquals("Cafe Alpha", place.get("poi_name"));
         assertEquals(39904200L, place.get("lat"));
         // The new place opens like a tapped one: its page shows what the server keeps.
-        assertTrue(AppRun.texts(list.getWindow().getDecorView()).containsAll(Arrays.asList("Cafe Alpha", "1 Main St")));
+        assertTrue(AppRun.describe(list), AppRun.texts(list.getWindow().getDecorView()).containsAll(Arrays.asList("Cafe Alpha", "1 Main St")));
     }
 
     /** The visible view that shows exactly this text. */
