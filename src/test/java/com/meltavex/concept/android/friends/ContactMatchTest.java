@@ -47,7 +47,7 @@ public class ContactMatchTest {
     }
 
     /** The phone's address book: name, number, name, number...; what ContactManager reads. */
-    private static void phoneBook(final String... people) {
+    public static void phoneBook(final String... people) {
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
             public boolean onCreate() {
                 return true;

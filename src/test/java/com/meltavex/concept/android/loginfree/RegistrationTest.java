@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.friends.ContactMatchTest;
 import com.meltavex.concept.android.desktop.NewDesktopActivity;
 import com.meltavex.concept.android.loginfree.register.InputNameFragment;
 import com.meltavex.concept.android.loginfree.register.InputPhoneFragment;
@@ -45,6 +46,7 @@ public class RegistrationTest {
     @Test
     public void phoneRegistrationCreatesTheAccountAndTheProfileStepsLeadToTheDesktop() throws Exception {
         ShellMethods shell = ShellMethods.install(run.api);
+        ContactMatchTest.phoneBook("Carol Mobile", "13800000003");
         Activity login = run.follow(run.launch());
         run.pump(3000);
         login.findViewById(R.id.icon_register).performClick();
@@ -60,11 +62,12 @@ public class RegistrationTest {
         Map<String, Object> user = run.api.userByAccount("13800001111");
         assertNotNull(user);
         assertEquals(1L, ((Number) user.get("perfect_code")).longValue());
-        // Logged in as the new account: the recommendations of its contacts.
+        // Logged in as the new account: the recommendations of its contacts (Carol's number).
         Activity recommend = run.follow(code);
         run.pump(1500);
         assertTrue(((BaseActivity) recommend).getCurrentFragment() instanceof RecommendFriendsFragment);
-        assertTrue(AppRun.texts(recommend.getWindow().getDecorView()).contains("Bob"));
+        // (the grid cuts names to four letters)
+        assertTrue(AppRun.describe(recommend), AppRun.texts(recommend.getWindow().getDecorView()).toString().contains("Caro"));
 
         // The new account has no name yet: the next start asks for it.
         Activity splash = run.launch();
