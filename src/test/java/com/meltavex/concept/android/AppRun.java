@@ -166,6 +166,32 @@ public class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The shown text view under root that reads exactly text. */
+    public static View byText(View root, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v.isShown() && text.equals(((TextView) v).getText().toString())) {
+                return v;
+            }
+        }
+        throw new AssertionError("no view shows " + text);
+    }
+
+    public static View byText(Activity activity, String text) {
+        return byText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the row or button that shows the text (its nearest ancestor that takes clicks). */
+    public void tap(Activity activity, String text) {
+        View view = byText(activity, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        pump(2000);
+    }
+
     /** The activity's class, its current fragment and the texts it shows. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder(activity.getClass().getName());

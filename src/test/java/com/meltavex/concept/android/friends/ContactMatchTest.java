@@ -126,7 +126,7 @@ public class ContactMatchTest {
         Activity match = open(open(hub, R.id.friends_frames_add_friends), R.id.add_friend_conract_layout);
         match.findViewById(R.id.primary_button).performClick();
         run.pump(500);
-        Screens.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), match.getString(R.string.button_ok)).performClick();
+        AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), match.getString(R.string.button_ok)).performClick();
         run.pump(2000);
         List<String> texts = AppRun.texts(match.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("13800000002"));

@@ -74,7 +74,7 @@ public class FriendListsTest {
         blocks.findViewById(R.id.blacklist_add_to_blacklist).performClick();
         Activity picker = run.follow(blocks);
         run.pump(3000);
-        Screens.tap(run, picker, "Bob");
+        run.tap(picker, "Bob");
         picker.findViewById(R.id.friend_selected_confirm).performClick();
         run.pump(2000);
         assertTrue(run.api.people.blocked.get(1001L).contains(1002L));
@@ -102,8 +102,8 @@ public class FriendListsTest {
         Activity picker = screen("alice@example.com", AtFriendsFragment.class, extras);
         picker.findViewById(R.id.rb_at_friends).performClick();
         run.pump(2000);
-        Screens.tap(run, picker, "Bob");
-        Screens.tap(run, picker, "\u5b8c\u6210");
+        run.tap(picker, "Bob");
+        run.tap(picker, "\u5b8c\u6210");
         assertEquals(1, back.size());
         assertTrue(back.get(0), back.get(0).contains("Bob"));
     }

@@ -67,10 +67,10 @@ public class FriendsScreensTest {
         Activity hub = hub("bob@example.com");
         hub.findViewById(R.id.friends_frames_new_friends).performClick();
         run.pump(3000);
-        Screens.byText(hub.getWindow().getDecorView(), "Ignore all").performClick();
+        AppRun.byText(hub, "Ignore all").performClick();
         run.pump(500);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        Screens.byText(confirm.getWindow().getDecorView(), hub.getString(2131166008)).performClick();
+        AppRun.byText(confirm.getWindow().getDecorView(), hub.getString(2131166008)).performClick();
         run.pump(2000);
         assertFalse(run.api.people.requests.get(1002L).contains(1003L));
         assertFalse(run.api.friends.get(1002L).contains(1003L));

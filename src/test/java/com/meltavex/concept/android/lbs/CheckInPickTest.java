@@ -45,7 +45,7 @@ public class CheckInPickTest {
         run.api.lbs.places.put("77", place);
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         Activity list = CheckInTest.openPlaceList(run, desktop);
-        ((View) CheckInTest.byText(list, "Park Beta").getParent()).performClick();
+        ((View) AppRun.byText(list, "Park Beta").getParent()).performClick();
         run.pump(1000);
         assertTrue(list.isFinishing());
         String poiData = shadowOf(list).getResultIntent().getStringExtra("poiData");

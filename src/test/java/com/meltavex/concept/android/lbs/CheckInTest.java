@@ -6,16 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.meltavex.concept.android.R;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.ui.base.TerminalIndependenceActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -68,28 +65,16 @@ public class CheckInTest {
     public void addsAPlaceAndFindsItInTheList() throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         Activity list = openPlaceList(run, desktop);
-        byText(list, "Add a new place").performClick();
+        AppRun.byText(list, "Add a new place").performClick();
         run.pump(1500);
         ((EditText) list.findViewById(R.id.lbs_name_edittext)).setText("Cafe Alpha");
         ((EditText) list.findViewById(R.id.lbs_address_edittext)).setText("1 Main St");
-        byText(list, "Yes").performClick();
+        AppRun.byText(list, "Yes").performClick();
         run.pump(2000);
         Map<String, Object> place = run.api.lbs.places.values().iterator().next();
         assertEquals("Cafe Alpha", place.get("poi_name"));
         assertEquals(39904200L, place.get("lat"));
         // The new place opens like a tapped one: its page shows what the server keeps.
         assertTrue(AppRun.describe(list), AppRun.texts(list.getWindow().getDecorView()).containsAll(Arrays.asList("Cafe Alpha", "1 Main St")));
-    }
-
-    /** The visible view that shows exactly this text. */
-    public static View byText(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<View>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (v.isShown() && text.equals(((TextView) v).getText().toString())) {
-                return v;
-            }
-        }
-        throw new AssertionError("no view shows " + text);
     }
 }

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.friends.Screens;
 import com.meltavex.concept.android.profile.info.ProfileSubInfoFragment;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 
@@ -93,7 +92,7 @@ public class ProfileEditTest {
         Activity info = ownInfoPage();
         Activity edit = press(info, info.findViewById(R.id.signature_edit_btn));
         ((EditText) edit.findViewById(R.id.signature_edit_text)).setText("Out hiking");
-        Screens.tap(run, edit, "\u5b8c\u6210");
+        run.tap(edit, "\u5b8c\u6210");
         assertTrue(lastUpdate(), lastUpdate().contains("\"update_user_sign\":\"Out hiking\""));
         assertTrue(AppRun.texts(info.getWindow().getDecorView()).contains("Out hiking"));
         // Reopened, the page shows the signature the server kept.
@@ -107,7 +106,7 @@ public class ProfileEditTest {
         Activity edit = press(info, info.findViewById(R.id.section_edit));
         // The stored gender (0) shows as female; the user switches to male.
         edit.findViewById(R.id.radio_male).performClick();
-        Screens.tap(run, edit, "\u5b8c\u6210");
+        run.tap(edit, "\u5b8c\u6210");
         String sent = lastUpdate();
         assertTrue(sent, sent.contains("\"update_gender\"") && !sent.contains("update_birthday"));
         // The server keeps it as the profile's gender (1 male), and a reopened editor starts there.
@@ -125,7 +124,7 @@ public class ProfileEditTest {
         byId(info.getWindow().getDecorView(), R.id.section_edit, editButtons);
         // The sections in order: base info, schools, interests, work.
         Activity works = press(info, editButtons.get(3));
-        Screens.tap(run, works, "\u6dfb\u52a0");
+        run.tap(works, "\u6dfb\u52a0");
         Activity fill = run.follow(works);
         fill = fill == null ? works : fill;
         ((EditText) fill.findViewById(R.id.edit_work_name_text)).setText("Acme Labs");
@@ -133,7 +132,7 @@ public class ProfileEditTest {
         run.pump(500);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         run.pump(500);
-        Screens.tap(run, fill, "\u5b8c\u6210");
+        run.tap(fill, "\u5b8c\u6210");
         assertTrue(lastUpdate(), lastUpdate().contains("Acme Labs"));
     }
 }

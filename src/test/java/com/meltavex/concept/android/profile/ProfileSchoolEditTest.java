@@ -15,7 +15,6 @@ import android.widget.EditText;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.friends.Screens;
 import com.meltavex.concept.android.profile.info.ProfileSubInfoFragment;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 
@@ -81,7 +80,7 @@ public class ProfileSchoolEditTest {
         byId(info.getWindow().getDecorView(), R.id.section_edit, edits);
         // The sections in order: base info, schools, interests, work.
         Activity schools = press(info, edits.get(1));
-        Activity levels = press(schools, Screens.byText(schools.getWindow().getDecorView(), "\u6dfb\u52a0"));
+        Activity levels = press(schools, AppRun.byText(schools, "\u6dfb\u52a0"));
         Activity fill = press(levels, levels.findViewById(R.id.university));
         Activity search = press(fill, fill.findViewById(R.id.edit_school_name_text));
         ((EditText) search.findViewById(R.id.profile_search_keyword)).setText("River");
@@ -103,7 +102,7 @@ public class ProfileSchoolEditTest {
         run.pump(500);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
         run.pump(500);
-        Screens.tap(run, fill, "\u5b8c\u6210");
+        run.tap(fill, "\u5b8c\u6210");
         Map<?, ?> kept = (Map<?, ?>) ((List<?>) ((Map<?, ?>) run.api.users.get(1001L).get("school_list"))
                 .get("university_list")).get(0);
         assertEquals("Riverside University", kept.get("university_name"));

@@ -11,7 +11,6 @@ import android.view.View;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.lbs.CheckInTest;
 import com.meltavex.concept.android.lbs.LocationServiceTest;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.TerminalIndependenceActivity;
@@ -70,7 +69,7 @@ public class CheckInPublishTest {
         run.started.add(c.setup());
         run.pump(2000);
         Activity list = c.get();
-        View row = CheckInTest.byText(list, "Cafe Alpha");
+        View row = AppRun.byText(list, "Cafe Alpha");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -80,7 +79,7 @@ public class CheckInPublishTest {
         run.pump(1000);
         assertTrue(AppRun.texts(publisher.getWindow().getDecorView()).contains("Cafe Alpha"));
 
-        StatusPublishTestAccess.tapSend(publisher);
+        AppRun.byText(publisher, "\u53d1\u9001").performClick();
         run.pump(3000);
         List<Map<String, Object>> posts = run.api.publish.posts("mobile.checkInPlace");
         assertEquals(1, posts.size());

@@ -48,7 +48,7 @@ public class ForwardStatusTest {
         run.pump(1000);
         Activity publisher = run.follow(feed);
         ((EditText) publisher.findViewById(R.id.input_publisher_edit)).setText("so true");
-        StatusPublishTestAccess.tapSend(publisher);
+        AppRun.byText(publisher, "\u53d1\u9001").performClick();
         run.pump(3000);
 
         List<Map<String, Object>> posts = run.api.publish.posts("mobile.forwardStatus");

@@ -43,7 +43,7 @@ public class GroupPostTest {
         Activity publisher = run.follow(desktop);
         ((EditText) publisher.findViewById(R.id.input_publisher_edit)).setText("meet at noon");
         ((CheckBox) publisher.findViewById(R.id.input_forward_check)).setChecked(true);
-        StatusPublishTest.byText(publisher.getWindow().getDecorView(), "\u53d1\u9001").performClick();
+        AppRun.byText(publisher, "\u53d1\u9001").performClick();
         run.pump(3000);
 
         List<Map<String, Object>> posts = run.api.publish.posts("mobile.createDoingByStatus");

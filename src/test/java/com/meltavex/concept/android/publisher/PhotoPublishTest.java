@@ -66,7 +66,7 @@ public class PhotoPublishTest {
         Activity publisher = run.follow(desktop);
         run.pump(1000);
         ((EditText) publisher.findViewById(R.id.input_publisher_edit)).setText("blue sky");
-        StatusPublishTestAccess.tapSend(publisher);
+        AppRun.byText(publisher, "\u53d1\u9001").performClick();
         run.pump(5000);
 
         List<Map<String, Object>> uploads = run.api.publish.posts("mobile.uploadPhoto");
@@ -98,7 +98,7 @@ public class PhotoPublishTest {
         recording.endTime = 3;
         recording.setSource(voice.getPath());
         publisher.onHideInfo().setSoundData(recording);
-        StatusPublishTestAccess.tapSend(publisher);
+        AppRun.byText(publisher, "\u53d1\u9001").performClick();
         new StartedServices().run(run.app);
         run.pump(5000);
 

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
@@ -42,23 +39,8 @@ public class StatusPublishTest {
     /** Types text into the publisher and taps send. */
     private void send(Activity publisher, String text) {
         ((EditText) publisher.findViewById(R.id.input_publisher_edit)).setText(text);
-        byText(publisher.getWindow().getDecorView(), "\u53d1\u9001").performClick();
+        AppRun.byText(publisher, "\u53d1\u9001").performClick();
         run.pump(3000);
-    }
-
-    static View byText(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = byText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** An empty status is refused; a typed one (emotion, @-mention) reaches the server's feed. */

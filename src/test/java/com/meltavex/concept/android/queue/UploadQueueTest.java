@@ -11,7 +11,6 @@ import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.publisher.InputPublisherActivity;
 import com.meltavex.concept.android.publisher.StartedServices;
-import com.meltavex.concept.android.publisher.StatusPublishTestAccess;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.stubserver.ApiServer;
 import com.meltavex.concept.stubserver.PublishApi;
@@ -51,7 +50,7 @@ public class UploadQueueTest {
         InputPublisherActivity.startStatusPublisher((BaseActivity) desktop, 0);
         Activity publisher = run.follow(desktop);
         ((EditText) publisher.findViewById(R.id.input_publisher_edit)).setText("queued words");
-        StatusPublishTestAccess.tapSend(publisher);
+        AppRun.byText(publisher, "\u53d1\u9001").performClick();
         run.pump(3000);
         assertEquals(1, QueueManager.getPendingCount());
 

@@ -63,14 +63,6 @@ public class SettingScreensTest {
         return ((TextView) hub.findViewById(id)).getText().toString();
     }
 
-    private static void clickText(View root, String text) {
-        for (View v : root.getTouchables()) {
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-                v.performClick();
-            }
-        }
-    }
-
     @Test
     public void hubPagesStoreTheirSettingsOnTheServer() throws Exception {
         long uid = ((Number) run.api.userByAccount("alice@example.com").get("uid")).longValue();
@@ -105,7 +97,7 @@ public class SettingScreensTest {
         ((EditText) pwd.findViewById(R.id.register_change_password_old_pwd)).setText("alice-pass");
         ((EditText) pwd.findViewById(R.id.register_change_password_new_pwd)).setText("alice-new-1");
         ((EditText) pwd.findViewById(R.id.register_change_password_new_pwd2)).setText("alice-new-1");
-        clickText(pwd.getWindow().getDecorView(), pwd.getString(R.string.setting_change_password_right_text));
+        AppRun.byText(pwd, pwd.getString(R.string.setting_change_password_right_text)).performClick();
         run.pump(2000);
         assertEquals(Md5.toMd5("alice-new-1"), run.api.userByAccount("alice@example.com").get("password"));
     }
@@ -116,7 +108,7 @@ public class SettingScreensTest {
         new FileOutputStream(cached).close();
         tap(R.id.cachesizelayout);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        clickText(dialog.getWindow().getDecorView(), hub.getString(2131166008));
+        AppRun.byText(dialog.getWindow().getDecorView(), hub.getString(2131166008)).performClick();
         run.pump(2000);
         assertFalse(cached.exists());
     }

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.lbs.CheckInTest;
 import com.meltavex.concept.android.lbsgroup.GroupListsTest;
 import com.meltavex.concept.android.lbsgroup.Groups;
 import com.meltavex.concept.android.network.talk.db.module.Room;
@@ -69,7 +68,7 @@ public class GroupActivitiesTest {
         Activity list = GroupListsTest.shown(run, desktop);
         assertTrue(AppRun.texts(list.getWindow().getDecorView()).contains("Sunday long run"));
 
-        CheckInTest.byText(list, "发起").performClick();
+        AppRun.byText(list, "发起").performClick();
         run.pump(1500);
         ((EditText) list.findViewById(R.id.act_subject)).setText("Evening swim");
         ((EditText) list.findViewById(R.id.act_location)).setText("Lake beach");
@@ -77,7 +76,7 @@ public class GroupActivitiesTest {
         list.findViewById(R.id.remind_option).performClick();
         run.pump(500);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        CheckInTest.byText(list, "创建").performClick();
+        AppRun.byText(list, "创建").performClick();
         run.pump(3000);
         Map<String, Object> made = run.api.lbs.activities.get(301L);
         assertEquals("Evening swim", made.get("subject"));

@@ -11,7 +11,6 @@ import android.widget.GridView;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.lbs.CheckInTest;
 import com.meltavex.concept.android.lbsgroup.AllLBSGroupFragment;
 import com.meltavex.concept.android.lbsgroup.GroupListsTest;
 import com.meltavex.concept.android.lbsgroup.Groups;
@@ -103,7 +102,7 @@ public class GroupAlbumsTest {
         GroupListsTest.shown(run, desktop);
         LbsGroupFeedFragment.openGroupFeed(desktop, 900L, null);
         Activity page = GroupListsTest.shown(run, desktop);
-        View tab = CheckInTest.byText(page, "Album");
+        View tab = AppRun.byText(page, "Album");
         while (!tab.hasOnClickListeners()) {
             tab = (View) tab.getParent();
         }

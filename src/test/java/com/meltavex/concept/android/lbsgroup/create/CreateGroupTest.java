@@ -11,7 +11,6 @@ import android.widget.GridView;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.lbs.CheckInTest;
 import com.meltavex.concept.android.lbsgroup.GroupListsTest;
 
 import com.meltavex.concept.android.lbs.LocationServiceTest;
@@ -54,7 +53,7 @@ public class CreateGroupTest {
         screen.findViewById(R.id.private_group_head).performClick();
         ((GridView) screen.findViewById(R.id.private_group_default_head_gridview)).performItemClick(null, 0, 0);
         ((EditText) screen.findViewById(R.id.private_group_create_edit_text)).setText("Room 204");
-        CheckInTest.byText(screen, "提交").performClick();
+        AppRun.byText(screen, "提交").performClick();
         run.pump(4000);
         // The next step offers to open the new group or invite friends to it.
         assertTrue(AppRun.texts(screen.getWindow().getDecorView()).contains("Invite friends"));
@@ -89,7 +88,7 @@ public class CreateGroupTest {
         ((EditText) form.findViewById(R.id.edit_development)).setText("Runs around the lake every morning");
         form.findViewById(R.id.profile_image).performClick();
         ((GridView) form.findViewById(R.id.gv_all)).performItemClick(null, 0, 0);
-        CheckInTest.byText(form, "提交").performClick();
+        AppRun.byText(form, "提交").performClick();
         run.pump(4000);
         Map<String, Object> group = run.api.lbs.groups.values().iterator().next();
         assertEquals("LakeRunners", group.get("group_name"));

@@ -9,7 +9,6 @@ import android.view.View;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.lbs.CheckInTest;
 import com.meltavex.concept.android.lbsgroup.Groups;
 import com.mapbar.android.maps.ItemizedOverlay;
 import com.mapbar.android.maps.MapView;
@@ -53,7 +52,7 @@ public class GroupHomeTest {
         assertTrue(AppRun.texts(page.getWindow().getDecorView()).containsAll(
                 Arrays.asList("Lake Runners", "100900", "群地址:Park Beta", "群介绍:Morning runs")));
         // The members tab lists the group's members.
-        View tab = CheckInTest.byText(page, "Members");
+        View tab = AppRun.byText(page, "Members");
         while (!tab.hasOnClickListeners()) {
             tab = (View) tab.getParent();
         }
@@ -69,7 +68,7 @@ public class GroupHomeTest {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         LbsGroupFeedFragment.openGroupFeed(desktop, 900L, null);
         run.pump(5000);
-        CheckInTest.byText(desktop, "群地址:Park Beta").performClick();
+        AppRun.byText(desktop, "群地址:Park Beta").performClick();
         Activity map = run.follow(desktop);
         run.pump(2000);
         MapView view = (MapView) map.findViewById(R.id.lbs_mapview);

@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
-import com.meltavex.concept.android.lbs.CheckInTest;
 import com.meltavex.concept.android.lbsgroup.GroupListsTest;
 import com.meltavex.concept.android.lbsgroup.Groups;
 
@@ -40,7 +39,7 @@ public class GroupMembersAdminTest {
 
     /** Long-presses the member row showing name, then picks the menu line reading choice. */
     private void pick(Activity list, String name, String choice) {
-        View row = CheckInTest.byText(list, name);
+        View row = AppRun.byText(list, name);
         View child = row;
         while (!(child.getParent() instanceof ListView)) {
             child = (View) child.getParent();
@@ -74,7 +73,7 @@ public class GroupMembersAdminTest {
         assertTrue(run.api.lbs.admins.get(900L).contains(1002L));
 
         pick(list, "Carol", "Remove from the group");
-        GroupOwnershipTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
         run.pump(2000);
         assertFalse(run.api.lbs.members.get(900L).contains(1003L));
     }

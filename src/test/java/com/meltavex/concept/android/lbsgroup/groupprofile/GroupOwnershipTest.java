@@ -9,18 +9,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.lbs.CheckInTest;
 import com.meltavex.concept.android.lbsgroup.GroupListsTest;
 import com.meltavex.concept.android.lbsgroup.Groups;
 import com.meltavex.concept.android.lbsgroup.model.FreshmanMembersData;
 import com.meltavex.concept.android.lbsgroup.model.GroupInfo;
 
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,19 +42,6 @@ public class GroupOwnershipTest {
         run.stop();
     }
 
-    /** Clicks the shown view of a window that reads text. */
-    static void clickText(View root, String text) {
-        ArrayList<View> found = new ArrayList<View>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (v.isShown() && text.equals(((TextView) v).getText().toString())) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no view shows " + text);
-    }
-
     @Test
     public void ownerTransfersTheGroupToAMember() throws Exception {
         Groups.seed(run, 900L, "Lake Runners", 1001L);
@@ -74,7 +58,7 @@ public class GroupOwnershipTest {
         Activity settings = GroupListsTest.shown(run, desktop);
         settings.findViewById(R.id.group_fire_action).performClick();
         Activity transfer = GroupListsTest.shown(run, settings);
-        View row = CheckInTest.byText(transfer, "Bob");
+        View row = AppRun.byText(transfer, "Bob");
         while (!(row instanceof ListView)) {
             row = (View) row.getParent();
         }
@@ -86,10 +70,10 @@ public class GroupOwnershipTest {
                 list.performItemClick(null, i, adapter.getItemId(i));
             }
         }
-        clickText(transfer.getWindow().getDecorView(), "Transfer the group");
+        AppRun.byText(transfer, "Transfer the group").performClick();
         run.pump(500);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        clickText(confirm.getWindow().getDecorView(), "OK");
+        AppRun.byText(confirm.getWindow().getDecorView(), "OK").performClick();
         run.pump(3000);
         assertEquals(1002L, run.api.lbs.groups.get(900L).get("owner_id"));
     }
@@ -103,7 +87,7 @@ public class GroupOwnershipTest {
         page.findViewById(R.id.lbsgroup_chat_layout).performClick();
         Activity reason = GroupListsTest.shown(run, page);
         ((EditText) reason.findViewById(R.id.ll_apply_reason_input)).setText("I play chess");
-        clickText(reason.getWindow().getDecorView(), "Send");
+        AppRun.byText(reason, "Send").performClick();
         run.pump(3000);
         // Spaces are stripped from a reason.
         assertEquals("Iplaychess", run.api.lbs.joinReasons.get("901/1001"));

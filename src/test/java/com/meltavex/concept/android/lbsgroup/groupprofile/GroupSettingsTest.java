@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.lbs.CheckInTest;
 import com.meltavex.concept.android.lbsgroup.GroupListsTest;
 import com.meltavex.concept.android.lbsgroup.Groups;
 import com.meltavex.concept.android.lbsgroup.model.GroupInfo;
@@ -59,7 +58,7 @@ public class GroupSettingsTest {
         settings.findViewById(R.id.group_name_row).performClick();
         Activity edit = GroupListsTest.shown(run, settings);
         ((EditText) edit.findViewById(R.id.group_profile_name_content_edit)).setText("Lake Walkers");
-        CheckInTest.byText(edit, "Save").performClick();
+        AppRun.byText(edit, "Save").performClick();
         run.pump(3000);
         // Spaces are stripped from a group name.
         assertEquals("LakeWalkers", run.api.lbs.groups.get(900L).get("group_name"));
