@@ -969,16 +969,6 @@ public class ServiceProvider {
         return call(params, response, batch);
     }
 
-    public static INetRequest getAlbumsByUser(int arg0, long page, int minId, int inputType, INetResponse response, boolean arg5, boolean batch) {
-        JsonObject params = buildParams("mobile.getAlbumsByUser");
-        put(params, "arg0", arg0);
-        put(params, "page", page);
-        put(params, "min_id", minId);
-        put(params, "input_type", inputType);
-        put(params, "arg5", arg5);
-        return call(params, response, batch);
-    }
-
     public static INetRequest getApplyGroupHint(INetResponse response, boolean batch) {
         JsonObject params = buildParams("mobile.getApplyGroupHint");
         return call(params, response, batch);
@@ -1320,14 +1310,6 @@ public class ServiceProvider {
         put(params, "user_id", userId);
         put(params, "page_no", pageNo);
         put(params, "arg3", arg3);
-        return call(params, response, batch);
-    }
-
-    public static INetRequest getPagedFeed(long pageId, long arg1, int actorId, INetResponse response, boolean batch) {
-        JsonObject params = buildParams("mobile.getPagedFeed");
-        put(params, "page_id", pageId);
-        put(params, "arg1", arg1);
-        put(params, "actor_id", actorId);
         return call(params, response, batch);
     }
 
@@ -1763,15 +1745,6 @@ public class ServiceProvider {
     }
 
     public static INetRequest postGossip(long uid, long cursor, String value, int selectedId, INetResponse response) {
-        JsonObject params = buildParams("mobile.postGossip");
-        put(params, "uid", uid);
-        put(params, "cursor", cursor);
-        put(params, "value", value);
-        put(params, "selected_id", selectedId);
-        return call(params, response, false);
-    }
-
-    public static INetRequest postGossip(long uid, int cursor, String value, int selectedId, INetResponse response) {
         JsonObject params = buildParams("mobile.postGossip");
         put(params, "uid", uid);
         put(params, "cursor", cursor);
