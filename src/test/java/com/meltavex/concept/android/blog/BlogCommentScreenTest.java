@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.newsfeed.NewsfeedContentFragment;
+import com.meltavex.concept.android.comment.CommentPages;
 import com.meltavex.concept.android.ui.base.BaseActivity;
-import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 
 import java.util.Arrays;
 
@@ -47,14 +43,9 @@ public class BlogCommentScreenTest {
         long blog = run.api.feed.addBlog(1002, "Lake trip", "We walked round the lake.");
         run.api.feed.addComment(1003, blog, "Lovely walk");
         View page = openFromFeed();
-        ListView comments = (ListView) page.findViewById(R.id.base_comment_list_view);
-        comments.setSelection(comments.getCount() - 1);
-        run.pump(500);
-        assertTrue(AppRun.tree(page), AppRun.texts(page).toString().contains("Lovely walk"));
+        assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("Lovely walk"));
 
-        ((EditText) page.findViewById(R.id.mini_publisher_edittext_view)).setText("Next time with me");
-        page.findViewById(R.id.mini_publisher_send_button).performClick();
-        run.pump(2500);
+        CommentPages.post(run, page, "Next time with me");
         assertEquals(Arrays.asList("Lovely walk", "Next time with me"), run.api.feed.commentTexts(blog));
     }
 
@@ -73,18 +64,9 @@ public class BlogCommentScreenTest {
 
     /** The comment page, opened by a tap on the first card of the feed (the friend's blog). */
     private View openFromFeed() throws Exception {
-        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        TerminalIAcitvity.startFragment(desktop, NewsfeedContentFragment.class, null);
-        Activity feed = run.follow(desktop);
-        run.pump(3000);
-        ListView list = (ListView) feed.findViewById(R.id.fragment_newsfeed_list);
-        View card = list.getChildAt(list.getHeaderViewsCount());
+        View card = CommentPages.firstCard(run);
         assertTrue(AppRun.texts(card).toString(), AppRun.texts(card).contains("Lake trip"));
-        card.performClick();
-        run.pump(3000);
-        BaseActivity host = (BaseActivity) feed;
-        assertTrue(String.valueOf(host.getCurrentFragment()), host.getCurrentFragment() instanceof BlogCommentFragment);
-        return host.getCurrentFragment().getView();
+        return CommentPages.open(run, card, BlogCommentFragment.class);
     }
 
     private static WebView find(ViewGroup root) {

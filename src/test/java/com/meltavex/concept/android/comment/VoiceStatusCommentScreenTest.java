@@ -3,18 +3,11 @@ package com.meltavex.concept.android.comment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
-import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.newsfeed.NewsfeedContentFragment;
 import com.meltavex.concept.android.ui.VoiceStatusCommentFragment;
-import com.meltavex.concept.android.ui.base.BaseActivity;
-import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 
 import java.util.Arrays;
 
@@ -44,24 +37,10 @@ public class VoiceStatusCommentScreenTest {
     public void voiceCardOpensItsCommentsAndAPostedCommentIsStored() throws Exception {
         long voice = run.api.feed.addVoiceStatus(1002, "Listen to the lake");
         run.api.feed.addComment(1003, voice, "Nice sound");
-        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        TerminalIAcitvity.startFragment(desktop, NewsfeedContentFragment.class, null);
-        Activity feed = run.follow(desktop);
-        run.pump(3000);
-        ListView list = (ListView) feed.findViewById(R.id.fragment_newsfeed_list);
-        list.getChildAt(list.getHeaderViewsCount()).performClick();
-        run.pump(3000);
-        BaseActivity host = (BaseActivity) feed;
-        assertTrue(String.valueOf(host.getCurrentFragment()), host.getCurrentFragment() instanceof VoiceStatusCommentFragment);
-        View page = host.getCurrentFragment().getView();
-        ListView comments = (ListView) page.findViewById(R.id.base_comment_list_view);
-        comments.setSelection(comments.getCount() - 1);
-        run.pump(500);
-        assertTrue(AppRun.tree(page), AppRun.texts(page).toString().contains("Nice sound"));
+        View page = CommentPages.fromFeed(run, VoiceStatusCommentFragment.class);
+        assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("Nice sound"));
 
-        ((EditText) page.findViewById(R.id.mini_publisher_edittext_view)).setText("Loud ducks");
-        page.findViewById(R.id.mini_publisher_send_button).performClick();
-        run.pump(2500);
+        CommentPages.post(run, page, "Loud ducks");
         assertEquals(Arrays.asList("Nice sound", "Loud ducks"), run.api.feed.commentTexts(voice));
     }
 }

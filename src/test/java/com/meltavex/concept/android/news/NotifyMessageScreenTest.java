@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.comment.CommentPages;
 import com.meltavex.concept.android.comment.GroupFeedCommentFragment;
-import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.view.ScrollOverListView;
 
 import java.util.Arrays;
@@ -72,18 +71,9 @@ public class NotifyMessageScreenTest {
         Activity notify = run.follow(messages);
         run.pump(2000);
         ListView rows = (ListView) notify.findViewById(R.id.list);
-        rows.getChildAt(rows.getHeaderViewsCount()).performClick();
-        run.pump(3000);
-        BaseActivity host = (BaseActivity) notify;
-        assertTrue(String.valueOf(host.getCurrentFragment()), host.getCurrentFragment() instanceof GroupFeedCommentFragment);
-        View page = host.getCurrentFragment().getView();
-        ListView comments = (ListView) page.findViewById(R.id.base_comment_list_view);
-        comments.setSelection(comments.getCount() - 1);
-        run.pump(500);
-        assertTrue(AppRun.tree(page), AppRun.texts(page).toString().contains("Count me in"));
-        ((EditText) page.findViewById(R.id.mini_publisher_edittext_view)).setText("Me too");
-        page.findViewById(R.id.mini_publisher_send_button).performClick();
-        run.pump(2500);
+        View page = CommentPages.open(run, rows.getChildAt(rows.getHeaderViewsCount()), GroupFeedCommentFragment.class);
+        assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("Count me in"));
+        CommentPages.post(run, page, "Me too");
         assertEquals(Arrays.asList("Count me in", "Me too"), run.api.feed.commentTexts(status));
     }
 }
