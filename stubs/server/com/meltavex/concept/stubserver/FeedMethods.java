@@ -34,6 +34,8 @@ public class FeedMethods {
     public static final long TYPE_BLOG = 601;
     /** Feed type of a shared link. */
     public static final long TYPE_SHARE_LINK = 107;
+    /** Feed type of a shared blog entry (mobile.publishShare share_type 1). */
+    public static final long TYPE_SHARE_BLOG = 102;
 
     private final ApiServer server;
     private final AtomicLong ids = new AtomicLong(5000);
@@ -83,6 +85,20 @@ public class FeedMethods {
         share.put("type", TYPE_SHARE_LINK);
         share.put("title", title);
         share.put("url", url);
+        return id;
+    }
+
+    /**
+     * uid shares the stored blog sourceId with a comment (as mobile.publishShare does): the share is
+     * a feed entry of uid's (type 102), with its own comments, shown to uid's friends.
+     */
+    public long addShare(long uid, long sourceId, String comment) {
+        Map<String, Object> source = statusById(sourceId);
+        long id = addStatus(uid, comment);
+        Map<String, Object> share = statusById(id);
+        share.put("type", TYPE_SHARE_BLOG);
+        share.put("title", source.get("title"));
+        share.put("source", source);
         return id;
     }
 
@@ -172,6 +188,10 @@ public class FeedMethods {
                     }
                 }
                 List<Object> list = new ArrayList<Object>();
+                Map<String, Object> rec = page == 1 ? recommendation(viewer) : null;
+                if (rec != null) {
+                    list.add(rec);
+                }
                 int from = (page - 1) * size;
                 for (int i = from; i < visible.size() && i < from + size; i++) {
                     list.add(feedEntry(visible.get(i), viewer));
@@ -406,7 +426,32 @@ public class FeedMethods {
                 reply.put("description", s.get("content"));
                 reply.put("photo", "");
                 reply.put("time", s.get("time"));
+                Map<String, Object> source = source(s);
+                if (source != null) {
+                    reply.put("type", 1L);
+                    reply.put("source_id", source.get("id"));
+                    reply.put("source_owner_id", source.get("uid"));
+                    reply.put("source_owner_name", nameOf(uidOf(source)));
+                    Map<String, Object> blog = new LinkedHashMap<String, Object>();
+                    blog.put("content", source.get("content"));
+                    reply.put("blog_info", blog);
+                }
                 return reply;
+            }
+        });
+        // A share of a stored blog: the queue names the blog under one of these keys (the blog
+        // pages pass their ids swapped), the sharer's comment under "comment".
+        server.register("mobile.publishShare", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                for (String key : new String[] {"source_id", "user_id", "target_id"}) {
+                    Map<String, Object> s = statusById(call.longParam(key, 0));
+                    if (s != null && Long.valueOf(TYPE_BLOG).equals(s.get("type")) && canSee(call.uid(), uidOf(s))) {
+                        Map<String, Object> reply = ok();
+                        reply.put("id", addShare(call.uid(), ((Number) s.get("id")).longValue(), call.param("comment")));
+                        return reply;
+                    }
+                }
+                throw new ApiServer.ApiError(20000, "nothing to share");
             }
         });
         // Group statuses (group feed 1620) live in the same store; the group comment page names the
@@ -519,7 +564,17 @@ public class FeedMethods {
         e.put("id", s.get("id"));
         boolean blog = Long.valueOf(TYPE_BLOG).equals(s.get("type"));
         boolean link = Long.valueOf(TYPE_SHARE_LINK).equals(s.get("type"));
+        Map<String, Object> source = source(s);
         e.put("type", s.get("type") != null ? s.get("type") : s.get("voice") != null ? TYPE_VOICE : TYPE_STATUS);
+        if (source != null) {
+            // a shared blog: the card names the blog and its owner, and shows the sharer's comment
+            Map<String, Object> share = new LinkedHashMap<String, Object>();
+            share.put("source_id", source.get("id"));
+            share.put("owner_id", uidOf(source));
+            share.put("owner_name", nameOf(uidOf(source)));
+            share.put("comment", s.get("content"));
+            e.put("share", share);
+        }
         if (link) {
             Map<String, Object> share = new LinkedHashMap<String, Object>();
             share.put("source_id", s.get("id"));
@@ -536,9 +591,11 @@ public class FeedMethods {
         e.put("user_id", uid);
         e.put("user_name", nameOf(uid));
         e.put("head_url", headOf(uid));
-        e.put("title", blog || link ? s.get("title") : s.get("content"));
+        e.put("title", blog || link || source != null ? s.get("title") : s.get("content"));
         if (blog) {
             e.put("description", s.get("content"));
+        } else if (source != null) {
+            e.put("description", source.get("content"));
         }
         e.put("time", s.get("time"));
         List<Map<String, Object>> all = comments(s);
@@ -553,6 +610,44 @@ public class FeedMethods {
             }
         }
         e.put("comment_list", preview);
+        return e;
+    }
+
+    /**
+     * The first feed page's friend-recommendation carousel (feed type 1209): the friends of the
+     * viewer's friends whom the viewer neither has as a friend nor has asked; null when none.
+     */
+    private Map<String, Object> recommendation(long viewer) {
+        Set<Long> mine = server.friends.get(viewer);
+        Set<Long> known = new LinkedHashSet<Long>();
+        List<Object> recs = new ArrayList<Object>();
+        if (mine != null) {
+            for (Long friend : mine) {
+                Set<Long> theirs = server.friends.get(friend);
+                for (Long uid : theirs == null ? Collections.<Long>emptySet() : theirs) {
+                    Set<Long> asked = server.people == null ? null : server.people.requests.get(uid);
+                    if (uid != viewer && !mine.contains(uid) && (asked == null || !asked.contains(viewer)) && known.add(uid)) {
+                        Map<String, Object> r = new LinkedHashMap<String, Object>();
+                        r.put("user_id", uid);
+                        r.put("user_name", nameOf(uid));
+                        r.put("tiny_url", headOf(uid));
+                        r.put("explain", nameOf(friend));
+                        recs.add(r);
+                    }
+                }
+            }
+        }
+        if (recs.isEmpty()) {
+            return null;
+        }
+        Map<String, Object> e = new LinkedHashMap<String, Object>();
+        e.put("id", 900000000L + viewer);
+        e.put("type", 1209L);
+        e.put("source_id", 900000000L + viewer);
+        e.put("user_id", viewer);
+        e.put("time", System.currentTimeMillis());
+        e.put("rec_show_count", (long) recs.size());
+        e.put("rec_list", recs);
         return e;
     }
 
@@ -581,7 +676,8 @@ public class FeedMethods {
     private Map<String, Object> share(ApiServer.Call call) throws ApiServer.ApiError {
         for (String key : new String[] {"user_id", "feed_id", "pending_id"}) {
             Map<String, Object> s = statusById(call.longParam(key, 0));
-            if (s != null && Long.valueOf(TYPE_SHARE_LINK).equals(s.get("type")) && canSee(call.uid(), uidOf(s))) {
+            if (s != null && (Long.valueOf(TYPE_SHARE_LINK).equals(s.get("type")) || source(s) != null)
+                    && canSee(call.uid(), uidOf(s))) {
                 return s;
             }
         }
@@ -641,6 +737,12 @@ public class FeedMethods {
 
     private static long uidOf(Map<String, Object> s) {
         return ((Number) s.get("uid")).longValue();
+    }
+
+    /** The stored item a share is of (null for anything but a share of a stored item). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> source(Map<String, Object> s) {
+        return (Map<String, Object>) s.get("source");
     }
 
     @SuppressWarnings("unchecked")
