@@ -216,6 +216,40 @@ public class FeedMethods {
                 return reply;
             }
         });
+        // A profile's status list: uid's plain statuses, newest first, 20 a page.
+        server.register("mobile.getStatuses", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                long uid = call.longParam("uid", 0);
+                int page = (int) Math.max(1, call.longParam("page", 1));
+                int size = (int) Math.max(1, call.longParam("arg2", 20));
+                List<Map<String, Object>> own = new ArrayList<Map<String, Object>>();
+                synchronized (statuses) {
+                    for (Map<String, Object> s : statuses) {
+                        if (uidOf(s) == uid && s.get("type") == null && s.get("voice") == null && canSee(call.uid(), uid)) {
+                            own.add(s);
+                        }
+                    }
+                }
+                List<Object> list = new ArrayList<Object>();
+                for (int i = (page - 1) * size; i < own.size() && i < page * size; i++) {
+                    Map<String, Object> s = own.get(i);
+                    Map<String, Object> e = new LinkedHashMap<String, Object>();
+                    e.put("id", s.get("id"));
+                    e.put("user_id", uid);
+                    e.put("user_name", nameOf(uid));
+                    e.put("content", s.get("content"));
+                    e.put("time", s.get("time"));
+                    e.put("comment_count", (long) comments(s).size());
+                    e.put("share_count", 0L);
+                    e.put("like", like(s, call.uid()));
+                    list.add(e);
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("count", (long) own.size());
+                reply.put("status_list", list);
+                return reply;
+            }
+        });
         server.register("mobile.getStatusComments", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 Map<String, Object> s = visibleStatus(call);

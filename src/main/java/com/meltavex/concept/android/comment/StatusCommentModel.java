@@ -24,7 +24,7 @@ public class StatusCommentModel extends BaseCommentModel {
     public static final int DEFAULT_SOURCE = TYPE_DEFAULT;
     /** Built by a page or group feed card. */
     public static final int DEFAULT_TYPE = TYPE_FEED_A;
-    /** Built by a friend's status card. */
+    /** Built by a status card (a friend's in the feed, a user's on the profile). */
     public static final int FROM_NEWSFEED = TYPE_FEED_B;
     public static final int FROM_TYPE_PUSH = 6;
     public static final int FROM_TYPE_CHAT = 7;

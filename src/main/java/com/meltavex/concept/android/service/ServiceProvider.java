@@ -1530,12 +1530,12 @@ public class ServiceProvider {
         return call(params, response, batch);
     }
 
-    public static INetRequest getStatuses(long uid, int page, int arg2, INetResponse response, boolean arg4, boolean batch) {
+    public static INetRequest getStatuses(long uid, int page, int arg2, INetResponse response, boolean batch, boolean arg5) {
         JsonObject params = buildParams("mobile.getStatuses");
         put(params, "uid", uid);
         put(params, "page", page);
         put(params, "arg2", arg2);
-        put(params, "arg4", arg4);
+        put(params, "arg5", arg5);
         return call(params, response, batch);
     }
 

@@ -3,10 +3,15 @@ package com.meltavex.concept.android.comment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.profile.UserFragment;
+import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.StatusCommentFragment;
 
 import java.util.Arrays;
@@ -44,5 +49,20 @@ public class StatusCommentScreenTest {
 
         CommentPages.post(run, page, "Nice one");
         assertEquals(Arrays.asList("Looks cold", "Nice one"), run.api.feed.commentTexts(status));
+    }
+
+    @Test
+    public void profileStatusOpensItsCommentsUnderTheStatus() throws Exception {
+        run.api.feed.addStatus(1002, "Bob at the lake");
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        UserFragment.show(desktop, 1002, "Bob");
+        Activity profile = run.follow(desktop);
+        run.pump(3000);
+        profile.findViewById(R.id.status).performClick();
+        run.pump(3000);
+        View list = ((BaseActivity) profile).getCurrentFragment().getView().findViewById(R.id.profile_sub_list);
+        View page = CommentPages.open(run, ((ListView) list).getChildAt(((ListView) list).getHeaderViewsCount()),
+                StatusCommentFragment.class);
+        assertTrue(AppRun.tree(page), AppRun.texts(page).contains("Bob at the lake"));
     }
 }
