@@ -192,6 +192,10 @@ public class FeedMethods {
                 if (rec != null) {
                     list.add(rec);
                 }
+                Map<String, Object> hot = page == 1 ? hotPhotos(viewer) : null;
+                if (hot != null) {
+                    list.add(hot);
+                }
                 int from = (page - 1) * size;
                 for (int i = from; i < visible.size() && i < from + size; i++) {
                     list.add(feedEntry(visible.get(i), viewer));
@@ -678,6 +682,53 @@ public class FeedMethods {
         e.put("id", 900000000L + viewer);
         e.put("type", 1209L);
         e.put("source_id", 900000000L + viewer);
+        e.put("user_id", viewer);
+        e.put("time", System.currentTimeMillis());
+        e.put("rec_show_count", (long) recs.size());
+        e.put("rec_list", recs);
+        return e;
+    }
+
+    /**
+     * The first feed page's hot-photo carousel (feed type 1213): the most commented photos of
+     * other users' open albums, at most five; null when there are none.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> hotPhotos(long viewer) {
+        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+        if (server.media != null) {
+            for (Map<String, Object> album : server.media.albums.values()) {
+                long owner = ((Number) album.get("user_id")).longValue();
+                if (owner != viewer && "".equals(album.get("password"))) {
+                    for (Long pid : new ArrayList<Long>((List<Long>) album.get("photos"))) {
+                        Map<String, Object> photo = server.media.photos.get(pid);
+                        Map<String, Object> r = new LinkedHashMap<String, Object>();
+                        r.put("user_id", owner);
+                        r.put("user_name", nameOf(owner));
+                        r.put("photo_id", pid);
+                        r.put("img_thumb", photo.get("img_head"));
+                        r.put("main_url", photo.get("img_main"));
+                        r.put("album_id", album.get("album_id"));
+                        r.put("album_name", album.get("album_name"));
+                        r.put("comments", photo.get("comment_count"));
+                        found.add(r);
+                    }
+                }
+            }
+        }
+        if (found.isEmpty()) {
+            return null;
+        }
+        Collections.sort(found, new java.util.Comparator<Map<String, Object>>() {
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return Long.compare(((Number) b.get("comments")).longValue(), ((Number) a.get("comments")).longValue());
+            }
+        });
+        List<Object> recs = new ArrayList<Object>(found.subList(0, Math.min(5, found.size())));
+        Map<String, Object> e = new LinkedHashMap<String, Object>();
+        e.put("id", 910000000L + viewer);
+        e.put("type", 1213L);
+        e.put("source_id", 910000000L + viewer);
         e.put("user_id", viewer);
         e.put("time", System.currentTimeMillis());
         e.put("rec_show_count", (long) recs.size());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
 
 import com.meltavex.concept.android.R;
@@ -80,20 +79,6 @@ public class NewsfeedScreenTest {
         run.pump(3000);
         assertEquals("2", last("page_cursor"));
         assertEquals(firstPage + 5, list.getAdapter().getCount());
-    }
-
-    @Test
-    public void friendRecommendationCarouselSendsTheRequest() throws Exception {
-        run.api.feed.addStatus(1001, "Alice at home");
-        // Bob's friend Alice has Carol as a friend: Bob's feed recommends Carol
-        Activity desktop = run.loginToDesktop("bob@example.com", "bob-pass");
-        TerminalIAcitvity.startFragment(desktop, NewsfeedContentFragment.class, null);
-        Activity feed = run.follow(desktop);
-        run.pump(3000);
-        View name = AppRun.byText(feed, "Carol");
-        ((View) name.getParent()).findViewById(R.id.newsfeed_rec_item_add).performClick();
-        run.pump(2000);
-        assertTrue(run.api.people.requests.get(1003L).contains(1002L));
     }
 
     /** The value of key in the last feed request the server received. */

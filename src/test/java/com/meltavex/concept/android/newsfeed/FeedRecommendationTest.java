@@ -1,0 +1,69 @@
+package com.meltavex.concept.android.newsfeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.photo.RenrenPhotoActivity;
+import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The feed's recommendation carousels: friends of friends to add, other users' hot photos. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FeedRecommendationTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void friendRecommendationCarouselSendsTheRequest() throws Exception {
+        run.api.feed.addStatus(1001, "Alice at home");
+        // Bob's friend Alice has Carol as a friend: Bob's feed recommends Carol
+        Activity desktop = run.loginToDesktop("bob@example.com", "bob-pass");
+        TerminalIAcitvity.startFragment(desktop, NewsfeedContentFragment.class, null);
+        Activity feed = run.follow(desktop);
+        run.pump(3000);
+        View name = AppRun.byText(feed, "Carol");
+        ((View) name.getParent()).findViewById(R.id.newsfeed_rec_item_add).performClick();
+        run.pump(2000);
+        assertTrue(run.api.people.requests.get(1003L).contains(1002L));
+    }
+
+    @Test
+    public void hotPhotoCarouselOpensThePhoto() throws Exception {
+        run.api.media.addAlbum(8001, 1003, "Lake album", "");
+        long photo = run.api.media.addPhoto(8001, "http://127.0.0.1/lake.jpg", "The lake");
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        TerminalIAcitvity.startFragment(desktop, NewsfeedContentFragment.class, null);
+        Activity feed = run.follow(desktop);
+        run.pump(3000);
+        // the carousel names the album; its photo opens in the photo viewer
+        View title = AppRun.byText(feed, "Lake album");
+        ((View) title.getParent()).findViewById(R.id.newsfeed_rec_item_photo).performClick();
+        run.pump(1000);
+        Intent opened = shadowOf(feed).getNextStartedActivity();
+        assertEquals(RenrenPhotoActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getExtras().toString(), opened.getExtras().toString().contains(String.valueOf(photo)));
+    }
+}
