@@ -20,6 +20,11 @@ import java.util.concurrent.atomic.AtomicLong;
  *
  * Blogs ({@link #addBlog}, feed type 601) and voice statuses ({@link #addVoiceStatus}, 504) live in
  * the same store, with their own read and comment methods; mobile.deleteFeed removes an own entry.
+ * A share of a stored blog or photo (mobile.publishShare, {@link #addShare}, {@link #addPhotoShare};
+ * feed types 102, 103) is an entry of the sharer's, with its own comments. The first feed page's
+ * newest entry is followed by a friend-recommendation carousel (1209) when the viewer's friends
+ * have friends the viewer has neither added nor asked, and a hot-photo carousel (1213) when other
+ * users' open albums hold photos.
  *
  * Argument keys are those ServiceProvider sends. The status calls carry the status id under
  * "user_id" and its owner under "feed_id", as the comment pages pass them.
@@ -36,6 +41,8 @@ public class FeedMethods {
     public static final long TYPE_SHARE_LINK = 107;
     /** Feed type of a shared blog entry (mobile.publishShare share_type 1). */
     public static final long TYPE_SHARE_BLOG = 102;
+    /** Feed type of a shared photo (mobile.publishShare share_type 2). */
+    public static final long TYPE_SHARE_PHOTO = 103;
 
     private final ApiServer server;
     private final AtomicLong ids = new AtomicLong(5000);
@@ -98,6 +105,34 @@ public class FeedMethods {
         Map<String, Object> share = statusById(id);
         share.put("type", TYPE_SHARE_BLOG);
         share.put("title", source.get("title"));
+        share.put("source", source);
+        return id;
+    }
+
+    /**
+     * uid shares the photo photoId of the media store with a comment (as mobile.publishShare does
+     * with share_type 2): an entry of uid's (type 103) naming the photo, its album and owner.
+     */
+    @SuppressWarnings("unchecked")
+    public long addPhotoShare(long uid, long photoId, String comment) {
+        Map<String, Object> photo = server.media.photos.get(photoId);
+        Map<String, Object> album = null;
+        for (Map<String, Object> a : server.media.albums.values()) {
+            if (((List<Long>) a.get("photos")).contains(photoId)) {
+                album = a;
+            }
+        }
+        Map<String, Object> source = new LinkedHashMap<String, Object>();
+        source.put("id", photoId);
+        source.put("uid", photo.get("user_id"));
+        source.put("title", album.get("album_name"));
+        source.put("content", photo.get("caption"));
+        source.put("photo", photo);
+        source.put("album", album);
+        long id = addStatus(uid, comment);
+        Map<String, Object> share = statusById(id);
+        share.put("type", TYPE_SHARE_PHOTO);
+        share.put("title", album.get("album_name"));
         share.put("source", source);
         return id;
     }
@@ -188,17 +223,15 @@ public class FeedMethods {
                     }
                 }
                 List<Object> list = new ArrayList<Object>();
-                Map<String, Object> rec = page == 1 ? recommendation(viewer) : null;
-                if (rec != null) {
-                    list.add(rec);
-                }
-                Map<String, Object> hot = page == 1 ? hotPhotos(viewer) : null;
-                if (hot != null) {
-                    list.add(hot);
-                }
                 int from = (page - 1) * size;
                 for (int i = from; i < visible.size() && i < from + size; i++) {
                     list.add(feedEntry(visible.get(i), viewer));
+                }
+                // the carousels follow the first page's newest entry
+                for (Map<String, Object> carousel : page == 1 ? new Map[] {hotPhotos(viewer), recommendation(viewer)} : new Map[0]) {
+                    if (carousel != null) {
+                        list.add(Math.min(1, list.size()), carousel);
+                    }
                 }
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();
                 reply.put("has_more", from + size < visible.size() ? 1L : 0L);
@@ -473,6 +506,14 @@ public class FeedMethods {
                     Map<String, Object> blog = new LinkedHashMap<String, Object>();
                     blog.put("content", source.get("content"));
                     reply.put("blog_info", blog);
+                    Map<String, Object> photo = photo(source);
+                    if (photo != null) {
+                        reply.put("type", 2L);
+                        Map<String, Object> info = new LinkedHashMap<String, Object>();
+                        info.put("album_name", source.get("title"));
+                        info.put("img_large", photo.get("img_large"));
+                        reply.put("photo_info", info);
+                    }
                 }
                 return reply;
             }
@@ -482,6 +523,11 @@ public class FeedMethods {
         server.register("mobile.publishShare", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 for (String key : new String[] {"source_id", "user_id", "target_id"}) {
+                    if (call.longParam("share_type", 0) == 2 && server.media.photos.containsKey(call.longParam(key, 0))) {
+                        Map<String, Object> reply = ok();
+                        reply.put("id", addPhotoShare(call.uid(), call.longParam(key, 0), call.param("comment")));
+                        return reply;
+                    }
                     Map<String, Object> s = statusById(call.longParam(key, 0));
                     if (s != null && Long.valueOf(TYPE_BLOG).equals(s.get("type")) && canSee(call.uid(), uidOf(s))) {
                         Map<String, Object> reply = ok();
@@ -612,6 +658,21 @@ public class FeedMethods {
             share.put("owner_name", nameOf(uidOf(source)));
             share.put("comment", s.get("content"));
             e.put("share", share);
+            Map<String, Object> photo = photo(source);
+            if (photo != null) {
+                Map<String, Object> a = new LinkedHashMap<String, Object>();
+                a.put("type", "photo");
+                a.put("url", photo.get("img_head"));
+                a.put("main_url", photo.get("img_main"));
+                a.put("large_url", photo.get("img_large"));
+                a.put("src", photo.get("img_main"));
+                a.put("digest", source.get("content"));
+                a.put("media_id", source.get("id"));
+                a.put("owner_id", source.get("uid"));
+                a.put("big_width", photo.get("img_large_width"));
+                a.put("big_height", photo.get("img_large_height"));
+                e.put("attachement_list", list(a));
+            }
         }
         if (link) {
             Map<String, Object> share = new LinkedHashMap<String, Object>();
@@ -822,6 +883,12 @@ public class FeedMethods {
 
     private static long uidOf(Map<String, Object> s) {
         return ((Number) s.get("uid")).longValue();
+    }
+
+    /** The media-store photo a photo share is of (null for other entries). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> photo(Map<String, Object> source) {
+        return (Map<String, Object>) source.get("photo");
     }
 
     /** The stored item a share is of (null for anything but a share of a stored item). */

@@ -9,6 +9,7 @@ import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.shareContent.ShareBlogCommentFragment;
 import com.meltavex.concept.android.shareContent.ShareLinkCommentFragment;
+import com.meltavex.concept.android.shareContent.SharePhotoCommentFragment;
 
 import java.util.Arrays;
 
@@ -18,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A tap on a friend's share card (a link, a blog) in the feed opens the share's comment page. */
+/** A tap on a friend's share card (a link, a blog, a photo) in the feed opens the share's comment page. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareCommentScreenTest {
@@ -57,5 +58,18 @@ public class ShareCommentScreenTest {
 
         CommentPages.post(run, page, "Going there too");
         assertEquals(Arrays.asList("Thanks for sharing", "Going there too"), run.api.feed.commentTexts(share));
+    }
+
+    @Test
+    public void sharedPhotoShowsInTheFeedAndOpensTheShareComments() throws Exception {
+        run.api.media.addAlbum(8001, 1003, "Lake album", "");
+        long photo = run.api.media.addPhoto(8001, "http://127.0.0.1/lake.jpg", "The lake");
+        long share = run.api.feed.addPhotoShare(1002, photo, "Carol's photo");
+        run.api.feed.addComment(1003, share, "Cold water");
+        View page = CommentPages.fromFeed(run, SharePhotoCommentFragment.class);
+        assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("Cold water"));
+
+        CommentPages.post(run, page, "Lovely");
+        assertEquals(Arrays.asList("Cold water", "Lovely"), run.api.feed.commentTexts(share));
     }
 }

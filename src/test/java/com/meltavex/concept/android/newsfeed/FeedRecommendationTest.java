@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
@@ -44,6 +45,10 @@ public class FeedRecommendationTest {
         TerminalIAcitvity.startFragment(desktop, NewsfeedContentFragment.class, null);
         Activity feed = run.follow(desktop);
         run.pump(3000);
+        // the carousel follows the newest entry: scroll to it
+        ListView list = (ListView) feed.findViewById(R.id.fragment_newsfeed_list);
+        list.setSelection(list.getHeaderViewsCount() + 1);
+        run.pump(1000);
         View name = AppRun.byText(feed, "Carol");
         ((View) name.getParent()).findViewById(R.id.newsfeed_rec_item_add).performClick();
         run.pump(2000);
