@@ -20,8 +20,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *
  * Blogs ({@link #addBlog}, feed type 601) and voice statuses ({@link #addVoiceStatus}, 504) live in
  * the same store, with their own read and comment methods; mobile.deleteFeed removes an own entry.
- * A share of a stored blog or photo (mobile.publishShare, {@link #addShare}, {@link #addPhotoShare};
- * feed types 102, 103) is an entry of the sharer's, with its own comments. The first feed page's
+ * A share of a stored blog, photo or album (mobile.publishShare, {@link #addShare},
+ * {@link #addPhotoShare}, {@link #addAlbumShare}; feed types 102, 103, 104) is an entry of the sharer's, with its own comments. The first feed page's
  * newest entry is followed by a friend-recommendation carousel (1209) when the viewer's friends
  * have friends the viewer has neither added nor asked, and a hot-photo carousel (1213) when other
  * users' open albums hold photos.
@@ -43,6 +43,8 @@ public class FeedMethods {
     public static final long TYPE_SHARE_BLOG = 102;
     /** Feed type of a shared photo (mobile.publishShare share_type 2). */
     public static final long TYPE_SHARE_PHOTO = 103;
+    /** Feed type of a shared album (mobile.publishShare share_type 8). */
+    public static final long TYPE_SHARE_ALBUM = 104;
 
     private final ApiServer server;
     private final AtomicLong ids = new AtomicLong(5000);
@@ -132,6 +134,32 @@ public class FeedMethods {
         long id = addStatus(uid, comment);
         Map<String, Object> share = statusById(id);
         share.put("type", TYPE_SHARE_PHOTO);
+        share.put("title", album.get("album_name"));
+        share.put("source", source);
+        return id;
+    }
+
+    /**
+     * uid shares the album albumId of the media store with a comment (as mobile.publishShare does
+     * with share_type 8): an entry of uid's (type 104) showing the album's photos.
+     */
+    @SuppressWarnings("unchecked")
+    public long addAlbumShare(long uid, long albumId, String comment) {
+        Map<String, Object> album = server.media.albums.get(albumId);
+        List<Map<String, Object>> photos = new ArrayList<Map<String, Object>>();
+        for (Long pid : (List<Long>) album.get("photos")) {
+            photos.add(server.media.photos.get(pid));
+        }
+        Map<String, Object> source = new LinkedHashMap<String, Object>();
+        source.put("id", albumId);
+        source.put("uid", album.get("user_id"));
+        source.put("title", album.get("album_name"));
+        source.put("content", "");
+        source.put("album", album);
+        source.put("photos", photos);
+        long id = addStatus(uid, comment);
+        Map<String, Object> share = statusById(id);
+        share.put("type", TYPE_SHARE_ALBUM);
         share.put("title", album.get("album_name"));
         share.put("source", source);
         return id;
@@ -514,6 +542,10 @@ public class FeedMethods {
                         info.put("img_large", photo.get("img_large"));
                         reply.put("photo_info", info);
                     }
+                    if (photos(source) != null) {
+                        reply.put("type", 8L);
+                        reply.put("photo_list", photos(source));
+                    }
                 }
                 return reply;
             }
@@ -523,6 +555,11 @@ public class FeedMethods {
         server.register("mobile.publishShare", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 for (String key : new String[] {"source_id", "user_id", "target_id"}) {
+                    if (call.longParam("share_type", 0) == 8 && server.media.albums.containsKey(call.longParam(key, 0))) {
+                        Map<String, Object> reply = ok();
+                        reply.put("id", addAlbumShare(call.uid(), call.longParam(key, 0), call.param("comment")));
+                        return reply;
+                    }
                     if (call.longParam("share_type", 0) == 2 && server.media.photos.containsKey(call.longParam(key, 0))) {
                         Map<String, Object> reply = ok();
                         reply.put("id", addPhotoShare(call.uid(), call.longParam(key, 0), call.param("comment")));
@@ -658,8 +695,10 @@ public class FeedMethods {
             share.put("owner_name", nameOf(uidOf(source)));
             share.put("comment", s.get("content"));
             e.put("share", share);
-            Map<String, Object> photo = photo(source);
-            if (photo != null) {
+            List<Map<String, Object>> shown = photos(source) != null ? photos(source)
+                    : photo(source) != null ? Collections.singletonList(photo(source)) : null;
+            List<Object> attachments = new ArrayList<Object>();
+            for (Map<String, Object> photo : shown == null ? Collections.<Map<String, Object>>emptyList() : shown) {
                 Map<String, Object> a = new LinkedHashMap<String, Object>();
                 a.put("type", "photo");
                 a.put("url", photo.get("img_head"));
@@ -667,11 +706,14 @@ public class FeedMethods {
                 a.put("large_url", photo.get("img_large"));
                 a.put("src", photo.get("img_main"));
                 a.put("digest", source.get("content"));
-                a.put("media_id", source.get("id"));
+                a.put("media_id", photo.get("id"));
                 a.put("owner_id", source.get("uid"));
                 a.put("big_width", photo.get("img_large_width"));
                 a.put("big_height", photo.get("img_large_height"));
-                e.put("attachement_list", list(a));
+                attachments.add(a);
+            }
+            if (!attachments.isEmpty()) {
+                e.put("attachement_list", attachments);
             }
         }
         if (link) {
@@ -889,6 +931,12 @@ public class FeedMethods {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> photo(Map<String, Object> source) {
         return (Map<String, Object>) source.get("photo");
+    }
+
+    /** The media-store photos of an album share (null for other entries). */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> photos(Map<String, Object> source) {
+        return (List<Map<String, Object>>) source.get("photos");
     }
 
     /** The stored item a share is of (null for anything but a share of a stored item). */

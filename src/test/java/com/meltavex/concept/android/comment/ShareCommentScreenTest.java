@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.shareContent.ShareAlbumCommentFragment;
 import com.meltavex.concept.android.shareContent.ShareBlogCommentFragment;
 import com.meltavex.concept.android.shareContent.ShareLinkCommentFragment;
 import com.meltavex.concept.android.shareContent.SharePhotoCommentFragment;
@@ -19,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A tap on a friend's share card (a link, a blog, a photo) in the feed opens the share's comment page. */
+/** A tap on a friend's share card (a link, a blog, a photo, an album) in the feed opens the share's comment page. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareCommentScreenTest {
@@ -71,5 +72,15 @@ public class ShareCommentScreenTest {
 
         CommentPages.post(run, page, "Lovely");
         assertEquals(Arrays.asList("Cold water", "Lovely"), run.api.feed.commentTexts(share));
+    }
+
+    @Test
+    public void sharedAlbumShowsInTheFeedAndOpensTheShareComments() throws Exception {
+        run.api.media.addAlbum(8001, 1003, "Lake album", "");
+        run.api.media.addPhoto(8001, "http://127.0.0.1/lake.jpg", "The lake");
+        long share = run.api.feed.addAlbumShare(1002, 8001, "Carol's album");
+        run.api.feed.addComment(1003, share, "More soon");
+        View page = CommentPages.fromFeed(run, ShareAlbumCommentFragment.class);
+        assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("More soon"));
     }
 }
