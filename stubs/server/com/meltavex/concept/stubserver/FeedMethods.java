@@ -20,8 +20,9 @@ import java.util.concurrent.atomic.AtomicLong;
  *
  * Blogs ({@link #addBlog}, feed type 601) and voice statuses ({@link #addVoiceStatus}, 504) live in
  * the same store, with their own read and comment methods; mobile.deleteFeed removes an own entry.
- * A share of a stored blog, photo or album (mobile.publishShare, {@link #addShare},
- * {@link #addPhotoShare}, {@link #addAlbumShare}; feed types 102, 103, 104) is an entry of the sharer's, with its own comments. The first feed page's
+ * A share of a stored blog, photo, album or group (mobile.publishShare, {@link #addShare},
+ * {@link #addPhotoShare}, {@link #addAlbumShare}, {@link #addGroupShare}; feed types 102, 103,
+ * 104, 1217) is an entry of the sharer's, with its own comments. The first feed page's
  * newest entry is followed by a friend-recommendation carousel (1209) when the viewer's friends
  * have friends the viewer has neither added nor asked, and a hot-photo carousel (1213) when other
  * users' open albums hold photos.
@@ -45,6 +46,8 @@ public class FeedMethods {
     public static final long TYPE_SHARE_PHOTO = 103;
     /** Feed type of a shared album (mobile.publishShare share_type 8). */
     public static final long TYPE_SHARE_ALBUM = 104;
+    /** Feed type of a shared group (mobile.publishShare share_type 154). */
+    public static final long TYPE_SHARE_GROUP = 1217;
 
     private final ApiServer server;
     private final AtomicLong ids = new AtomicLong(5000);
@@ -161,6 +164,34 @@ public class FeedMethods {
         Map<String, Object> share = statusById(id);
         share.put("type", TYPE_SHARE_ALBUM);
         share.put("title", album.get("album_name"));
+        share.put("source", source);
+        return id;
+    }
+
+    /**
+     * uid shares the group groupId of the group store with a comment (as mobile.publishShare does
+     * with share_type 154): an entry of uid's (type 1217) naming the group and its size.
+     */
+    public long addGroupShare(long uid, long groupId, String comment) {
+        Map<String, Object> group = server.lbs.groups.get(groupId);
+        Set<Long> members = server.lbs.members.get(groupId);
+        Map<String, Object> info = new LinkedHashMap<String, Object>();
+        info.put("id", groupId);
+        info.put("name", group.get("group_name"));
+        info.put("image", group.get("group_img_url"));
+        info.put("members", (long) (members == null ? 0 : members.size()));
+        info.put("max_member", group.get("max_member_count"));
+        info.put("summary", group.get("group_description"));
+        Map<String, Object> source = new LinkedHashMap<String, Object>();
+        source.put("id", groupId);
+        source.put("uid", group.get("owner_id"));
+        source.put("title", group.get("group_name"));
+        source.put("content", group.get("group_description"));
+        source.put("group", info);
+        long id = addStatus(uid, comment);
+        Map<String, Object> share = statusById(id);
+        share.put("type", TYPE_SHARE_GROUP);
+        share.put("title", group.get("group_name"));
         share.put("source", source);
         return id;
     }
@@ -542,6 +573,12 @@ public class FeedMethods {
                         info.put("img_large", photo.get("img_large"));
                         reply.put("photo_info", info);
                     }
+                    if (source.get("group") != null) {
+                        reply.put("type", 154L);
+                        reply.put("user_name", nameOf(uidOf(s)));
+                        reply.put("head_url", headOf(uidOf(s)));
+                        reply.put("group", source.get("group"));
+                    }
                     if (photos(source) != null) {
                         reply.put("type", 8L);
                         reply.put("photo_list", photos(source));
@@ -555,6 +592,11 @@ public class FeedMethods {
         server.register("mobile.publishShare", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 for (String key : new String[] {"source_id", "user_id", "target_id"}) {
+                    if (call.longParam("share_type", 0) == 154 && server.lbs.groups.containsKey(call.longParam(key, 0))) {
+                        Map<String, Object> reply = ok();
+                        reply.put("id", addGroupShare(call.uid(), call.longParam(key, 0), call.param("comment")));
+                        return reply;
+                    }
                     if (call.longParam("share_type", 0) == 8 && server.media.albums.containsKey(call.longParam(key, 0))) {
                         Map<String, Object> reply = ok();
                         reply.put("id", addAlbumShare(call.uid(), call.longParam(key, 0), call.param("comment")));
@@ -714,6 +756,9 @@ public class FeedMethods {
             }
             if (!attachments.isEmpty()) {
                 e.put("attachement_list", attachments);
+            }
+            if (source.get("group") != null) {
+                e.put("groups", list(source.get("group")));
             }
         }
         if (link) {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.lbsgroup.Groups;
 import com.meltavex.concept.android.shareContent.ShareAlbumCommentFragment;
 import com.meltavex.concept.android.shareContent.ShareBlogCommentFragment;
 import com.meltavex.concept.android.shareContent.ShareLinkCommentFragment;
@@ -20,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A tap on a friend's share card (a link, a blog, a photo, an album) in the feed opens the share's comment page. */
+/** A tap on a friend's share card (a link, a blog, a photo, an album, a group) in the feed opens the share's comment page. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareCommentScreenTest {
@@ -82,5 +83,13 @@ public class ShareCommentScreenTest {
         run.api.feed.addComment(1003, share, "More soon");
         View page = CommentPages.fromFeed(run, ShareAlbumCommentFragment.class);
         assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("More soon"));
+    }
+
+    @Test
+    public void sharedGroupShowsInTheFeed() throws Exception {
+        Groups.seed(run, 900, "Lake runners", 1003);
+        run.api.feed.addGroupShare(1002, 900, "Join us");
+        View card = CommentPages.firstCard(run);
+        assertTrue(AppRun.texts(card).toString(), AppRun.texts(card).contains("Lake runners"));
     }
 }
