@@ -20,6 +20,12 @@ import java.util.concurrent.atomic.AtomicLong;
  *
  * Blogs ({@link #addBlog}, feed type 601) and voice statuses ({@link #addVoiceStatus}, 504) live in
  * the same store, with their own read and comment methods; mobile.deleteFeed removes an own entry.
+ * A share of a stored blog, photo, album or group (mobile.publishShare, {@link #addShare},
+ * {@link #addPhotoShare}, {@link #addAlbumShare}, {@link #addGroupShare}; feed types 102, 103,
+ * 104, 1217) is an entry of the sharer's, with its own comments. The first feed page's
+ * newest entry is followed by a friend-recommendation carousel (1209) when the viewer's friends
+ * have friends the viewer has neither added nor asked, and a hot-photo carousel (1213) when other
+ * users' open albums hold photos.
  *
  * Argument keys are those ServiceProvider sends. The status calls carry the status id under
  * "user_id" and its owner under "feed_id", as the comment pages pass them.
@@ -34,6 +40,14 @@ public class FeedMethods {
     public static final long TYPE_BLOG = 601;
     /** Feed type of a shared link. */
     public static final long TYPE_SHARE_LINK = 107;
+    /** Feed type of a shared blog entry (mobile.publishShare share_type 1). */
+    public static final long TYPE_SHARE_BLOG = 102;
+    /** Feed type of a shared photo (mobile.publishShare share_type 2). */
+    public static final long TYPE_SHARE_PHOTO = 103;
+    /** Feed type of a shared album (mobile.publishShare share_type 8). */
+    public static final long TYPE_SHARE_ALBUM = 104;
+    /** Feed type of a shared group (mobile.publishShare share_type 154). */
+    public static final long TYPE_SHARE_GROUP = 1217;
 
     private final ApiServer server;
     private final AtomicLong ids = new AtomicLong(5000);
@@ -83,6 +97,102 @@ public class FeedMethods {
         share.put("type", TYPE_SHARE_LINK);
         share.put("title", title);
         share.put("url", url);
+        return id;
+    }
+
+    /**
+     * uid shares the stored blog sourceId with a comment (as mobile.publishShare does): the share is
+     * a feed entry of uid's (type 102), with its own comments, shown to uid's friends.
+     */
+    public long addShare(long uid, long sourceId, String comment) {
+        Map<String, Object> source = statusById(sourceId);
+        long id = addStatus(uid, comment);
+        Map<String, Object> share = statusById(id);
+        share.put("type", TYPE_SHARE_BLOG);
+        share.put("title", source.get("title"));
+        share.put("source", source);
+        return id;
+    }
+
+    /**
+     * uid shares the photo photoId of the media store with a comment (as mobile.publishShare does
+     * with share_type 2): an entry of uid's (type 103) naming the photo, its album and owner.
+     */
+    @SuppressWarnings("unchecked")
+    public long addPhotoShare(long uid, long photoId, String comment) {
+        Map<String, Object> photo = server.media.photos.get(photoId);
+        Map<String, Object> album = null;
+        for (Map<String, Object> a : server.media.albums.values()) {
+            if (((List<Long>) a.get("photos")).contains(photoId)) {
+                album = a;
+            }
+        }
+        Map<String, Object> source = new LinkedHashMap<String, Object>();
+        source.put("id", photoId);
+        source.put("uid", photo.get("user_id"));
+        source.put("title", album.get("album_name"));
+        source.put("content", photo.get("caption"));
+        source.put("photo", photo);
+        source.put("album", album);
+        long id = addStatus(uid, comment);
+        Map<String, Object> share = statusById(id);
+        share.put("type", TYPE_SHARE_PHOTO);
+        share.put("title", album.get("album_name"));
+        share.put("source", source);
+        return id;
+    }
+
+    /**
+     * uid shares the album albumId of the media store with a comment (as mobile.publishShare does
+     * with share_type 8): an entry of uid's (type 104) showing the album's photos.
+     */
+    @SuppressWarnings("unchecked")
+    public long addAlbumShare(long uid, long albumId, String comment) {
+        Map<String, Object> album = server.media.albums.get(albumId);
+        List<Map<String, Object>> photos = new ArrayList<Map<String, Object>>();
+        for (Long pid : (List<Long>) album.get("photos")) {
+            photos.add(server.media.photos.get(pid));
+        }
+        Map<String, Object> source = new LinkedHashMap<String, Object>();
+        source.put("id", albumId);
+        source.put("uid", album.get("user_id"));
+        source.put("title", album.get("album_name"));
+        source.put("content", "");
+        source.put("album", album);
+        source.put("photos", photos);
+        long id = addStatus(uid, comment);
+        Map<String, Object> share = statusById(id);
+        share.put("type", TYPE_SHARE_ALBUM);
+        share.put("title", album.get("album_name"));
+        share.put("source", source);
+        return id;
+    }
+
+    /**
+     * uid shares the group groupId of the group store with a comment (as mobile.publishShare does
+     * with share_type 154): an entry of uid's (type 1217) naming the group and its size.
+     */
+    public long addGroupShare(long uid, long groupId, String comment) {
+        Map<String, Object> group = server.lbs.groups.get(groupId);
+        Set<Long> members = server.lbs.members.get(groupId);
+        Map<String, Object> info = new LinkedHashMap<String, Object>();
+        info.put("id", groupId);
+        info.put("name", group.get("group_name"));
+        info.put("image", group.get("group_img_url"));
+        info.put("members", (long) (members == null ? 0 : members.size()));
+        info.put("max_member", group.get("max_member_count"));
+        info.put("summary", group.get("group_description"));
+        Map<String, Object> source = new LinkedHashMap<String, Object>();
+        source.put("id", groupId);
+        source.put("uid", group.get("owner_id"));
+        source.put("title", group.get("group_name"));
+        source.put("content", group.get("group_description"));
+        source.put("group", info);
+        long id = addStatus(uid, comment);
+        Map<String, Object> share = statusById(id);
+        share.put("type", TYPE_SHARE_GROUP);
+        share.put("title", group.get("group_name"));
+        share.put("source", source);
         return id;
     }
 
@@ -176,6 +286,12 @@ public class FeedMethods {
                 for (int i = from; i < visible.size() && i < from + size; i++) {
                     list.add(feedEntry(visible.get(i), viewer));
                 }
+                // the carousels follow the first page's newest entry
+                for (Map<String, Object> carousel : page == 1 ? new Map[] {hotPhotos(viewer), recommendation(viewer)} : new Map[0]) {
+                    if (carousel != null) {
+                        list.add(Math.min(1, list.size()), carousel);
+                    }
+                }
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();
                 reply.put("has_more", from + size < visible.size() ? 1L : 0L);
                 reply.put("feed_list", list);
@@ -193,6 +309,40 @@ public class FeedMethods {
                 reply.put("time", s.get("time"));
                 reply.put("comment_count", (long) comments(s).size());
                 reply.put("like", like(s, call.uid()));
+                return reply;
+            }
+        });
+        // A profile's status list: uid's plain statuses, newest first, 20 a page.
+        server.register("mobile.getStatuses", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                long uid = call.longParam("uid", 0);
+                int page = (int) Math.max(1, call.longParam("page", 1));
+                int size = (int) Math.max(1, call.longParam("arg2", 20));
+                List<Map<String, Object>> own = new ArrayList<Map<String, Object>>();
+                synchronized (statuses) {
+                    for (Map<String, Object> s : statuses) {
+                        if (uidOf(s) == uid && s.get("type") == null && s.get("voice") == null && canSee(call.uid(), uid)) {
+                            own.add(s);
+                        }
+                    }
+                }
+                List<Object> list = new ArrayList<Object>();
+                for (int i = (page - 1) * size; i < own.size() && i < page * size; i++) {
+                    Map<String, Object> s = own.get(i);
+                    Map<String, Object> e = new LinkedHashMap<String, Object>();
+                    e.put("id", s.get("id"));
+                    e.put("user_id", uid);
+                    e.put("user_name", nameOf(uid));
+                    e.put("content", s.get("content"));
+                    e.put("time", s.get("time"));
+                    e.put("comment_count", (long) comments(s).size());
+                    e.put("share_count", 0L);
+                    e.put("like", like(s, call.uid()));
+                    list.add(e);
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("count", (long) own.size());
+                reply.put("status_list", list);
                 return reply;
             }
         });
@@ -406,7 +556,65 @@ public class FeedMethods {
                 reply.put("description", s.get("content"));
                 reply.put("photo", "");
                 reply.put("time", s.get("time"));
+                Map<String, Object> source = source(s);
+                if (source != null) {
+                    reply.put("type", 1L);
+                    reply.put("source_id", source.get("id"));
+                    reply.put("source_owner_id", source.get("uid"));
+                    reply.put("source_owner_name", nameOf(uidOf(source)));
+                    Map<String, Object> blog = new LinkedHashMap<String, Object>();
+                    blog.put("content", source.get("content"));
+                    reply.put("blog_info", blog);
+                    Map<String, Object> photo = photo(source);
+                    if (photo != null) {
+                        reply.put("type", 2L);
+                        Map<String, Object> info = new LinkedHashMap<String, Object>();
+                        info.put("album_name", source.get("title"));
+                        info.put("img_large", photo.get("img_large"));
+                        reply.put("photo_info", info);
+                    }
+                    if (source.get("group") != null) {
+                        reply.put("type", 154L);
+                        reply.put("user_name", nameOf(uidOf(s)));
+                        reply.put("head_url", headOf(uidOf(s)));
+                        reply.put("group", source.get("group"));
+                    }
+                    if (photos(source) != null) {
+                        reply.put("type", 8L);
+                        reply.put("photo_list", photos(source));
+                    }
+                }
                 return reply;
+            }
+        });
+        // A share of a stored blog: the queue names the blog under one of these keys (the blog
+        // pages pass their ids swapped), the sharer's comment under "comment".
+        server.register("mobile.publishShare", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                for (String key : new String[] {"source_id", "user_id", "target_id"}) {
+                    if (call.longParam("share_type", 0) == 154 && server.lbs.groups.containsKey(call.longParam(key, 0))) {
+                        Map<String, Object> reply = ok();
+                        reply.put("id", addGroupShare(call.uid(), call.longParam(key, 0), call.param("comment")));
+                        return reply;
+                    }
+                    if (call.longParam("share_type", 0) == 8 && server.media.albums.containsKey(call.longParam(key, 0))) {
+                        Map<String, Object> reply = ok();
+                        reply.put("id", addAlbumShare(call.uid(), call.longParam(key, 0), call.param("comment")));
+                        return reply;
+                    }
+                    if (call.longParam("share_type", 0) == 2 && server.media.photos.containsKey(call.longParam(key, 0))) {
+                        Map<String, Object> reply = ok();
+                        reply.put("id", addPhotoShare(call.uid(), call.longParam(key, 0), call.param("comment")));
+                        return reply;
+                    }
+                    Map<String, Object> s = statusById(call.longParam(key, 0));
+                    if (s != null && Long.valueOf(TYPE_BLOG).equals(s.get("type")) && canSee(call.uid(), uidOf(s))) {
+                        Map<String, Object> reply = ok();
+                        reply.put("id", addShare(call.uid(), ((Number) s.get("id")).longValue(), call.param("comment")));
+                        return reply;
+                    }
+                }
+                throw new ApiServer.ApiError(20000, "nothing to share");
             }
         });
         // Group statuses (group feed 1620) live in the same store; the group comment page names the
@@ -519,7 +727,40 @@ public class FeedMethods {
         e.put("id", s.get("id"));
         boolean blog = Long.valueOf(TYPE_BLOG).equals(s.get("type"));
         boolean link = Long.valueOf(TYPE_SHARE_LINK).equals(s.get("type"));
+        Map<String, Object> source = source(s);
         e.put("type", s.get("type") != null ? s.get("type") : s.get("voice") != null ? TYPE_VOICE : TYPE_STATUS);
+        if (source != null) {
+            // a shared blog: the card names the blog and its owner, and shows the sharer's comment
+            Map<String, Object> share = new LinkedHashMap<String, Object>();
+            share.put("source_id", source.get("id"));
+            share.put("owner_id", uidOf(source));
+            share.put("owner_name", nameOf(uidOf(source)));
+            share.put("comment", s.get("content"));
+            e.put("share", share);
+            List<Map<String, Object>> shown = photos(source) != null ? photos(source)
+                    : photo(source) != null ? Collections.singletonList(photo(source)) : null;
+            List<Object> attachments = new ArrayList<Object>();
+            for (Map<String, Object> photo : shown == null ? Collections.<Map<String, Object>>emptyList() : shown) {
+                Map<String, Object> a = new LinkedHashMap<String, Object>();
+                a.put("type", "photo");
+                a.put("url", photo.get("img_head"));
+                a.put("main_url", photo.get("img_main"));
+                a.put("large_url", photo.get("img_large"));
+                a.put("src", photo.get("img_main"));
+                a.put("digest", source.get("content"));
+                a.put("media_id", photo.get("id"));
+                a.put("owner_id", source.get("uid"));
+                a.put("big_width", photo.get("img_large_width"));
+                a.put("big_height", photo.get("img_large_height"));
+                attachments.add(a);
+            }
+            if (!attachments.isEmpty()) {
+                e.put("attachement_list", attachments);
+            }
+            if (source.get("group") != null) {
+                e.put("groups", list(source.get("group")));
+            }
+        }
         if (link) {
             Map<String, Object> share = new LinkedHashMap<String, Object>();
             share.put("source_id", s.get("id"));
@@ -536,9 +777,11 @@ public class FeedMethods {
         e.put("user_id", uid);
         e.put("user_name", nameOf(uid));
         e.put("head_url", headOf(uid));
-        e.put("title", blog || link ? s.get("title") : s.get("content"));
+        e.put("title", blog || link || source != null ? s.get("title") : s.get("content"));
         if (blog) {
             e.put("description", s.get("content"));
+        } else if (source != null) {
+            e.put("description", source.get("content"));
         }
         e.put("time", s.get("time"));
         List<Map<String, Object>> all = comments(s);
@@ -553,6 +796,91 @@ public class FeedMethods {
             }
         }
         e.put("comment_list", preview);
+        return e;
+    }
+
+    /**
+     * The first feed page's friend-recommendation carousel (feed type 1209): the friends of the
+     * viewer's friends whom the viewer neither has as a friend nor has asked; null when none.
+     */
+    private Map<String, Object> recommendation(long viewer) {
+        Set<Long> mine = server.friends.get(viewer);
+        Set<Long> known = new LinkedHashSet<Long>();
+        List<Object> recs = new ArrayList<Object>();
+        if (mine != null) {
+            for (Long friend : mine) {
+                Set<Long> theirs = server.friends.get(friend);
+                for (Long uid : theirs == null ? Collections.<Long>emptySet() : theirs) {
+                    Set<Long> asked = server.people == null ? null : server.people.requests.get(uid);
+                    if (uid != viewer && !mine.contains(uid) && (asked == null || !asked.contains(viewer)) && known.add(uid)) {
+                        Map<String, Object> r = new LinkedHashMap<String, Object>();
+                        r.put("user_id", uid);
+                        r.put("user_name", nameOf(uid));
+                        r.put("tiny_url", headOf(uid));
+                        r.put("explain", nameOf(friend));
+                        recs.add(r);
+                    }
+                }
+            }
+        }
+        if (recs.isEmpty()) {
+            return null;
+        }
+        Map<String, Object> e = new LinkedHashMap<String, Object>();
+        e.put("id", 900000000L + viewer);
+        e.put("type", 1209L);
+        e.put("source_id", 900000000L + viewer);
+        e.put("user_id", viewer);
+        e.put("time", System.currentTimeMillis());
+        e.put("rec_show_count", (long) recs.size());
+        e.put("rec_list", recs);
+        return e;
+    }
+
+    /**
+     * The first feed page's hot-photo carousel (feed type 1213): the most commented photos of
+     * other users' open albums, at most five; null when there are none.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> hotPhotos(long viewer) {
+        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+        if (server.media != null) {
+            for (Map<String, Object> album : server.media.albums.values()) {
+                long owner = ((Number) album.get("user_id")).longValue();
+                if (owner != viewer && "".equals(album.get("password"))) {
+                    for (Long pid : new ArrayList<Long>((List<Long>) album.get("photos"))) {
+                        Map<String, Object> photo = server.media.photos.get(pid);
+                        Map<String, Object> r = new LinkedHashMap<String, Object>();
+                        r.put("user_id", owner);
+                        r.put("user_name", nameOf(owner));
+                        r.put("photo_id", pid);
+                        r.put("img_thumb", photo.get("img_head"));
+                        r.put("main_url", photo.get("img_main"));
+                        r.put("album_id", album.get("album_id"));
+                        r.put("album_name", album.get("album_name"));
+                        r.put("comments", photo.get("comment_count"));
+                        found.add(r);
+                    }
+                }
+            }
+        }
+        if (found.isEmpty()) {
+            return null;
+        }
+        Collections.sort(found, new java.util.Comparator<Map<String, Object>>() {
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return Long.compare(((Number) b.get("comments")).longValue(), ((Number) a.get("comments")).longValue());
+            }
+        });
+        List<Object> recs = new ArrayList<Object>(found.subList(0, Math.min(5, found.size())));
+        Map<String, Object> e = new LinkedHashMap<String, Object>();
+        e.put("id", 910000000L + viewer);
+        e.put("type", 1213L);
+        e.put("source_id", 910000000L + viewer);
+        e.put("user_id", viewer);
+        e.put("time", System.currentTimeMillis());
+        e.put("rec_show_count", (long) recs.size());
+        e.put("rec_list", recs);
         return e;
     }
 
@@ -581,7 +909,8 @@ public class FeedMethods {
     private Map<String, Object> share(ApiServer.Call call) throws ApiServer.ApiError {
         for (String key : new String[] {"user_id", "feed_id", "pending_id"}) {
             Map<String, Object> s = statusById(call.longParam(key, 0));
-            if (s != null && Long.valueOf(TYPE_SHARE_LINK).equals(s.get("type")) && canSee(call.uid(), uidOf(s))) {
+            if (s != null && (Long.valueOf(TYPE_SHARE_LINK).equals(s.get("type")) || source(s) != null)
+                    && canSee(call.uid(), uidOf(s))) {
                 return s;
             }
         }
@@ -641,6 +970,24 @@ public class FeedMethods {
 
     private static long uidOf(Map<String, Object> s) {
         return ((Number) s.get("uid")).longValue();
+    }
+
+    /** The media-store photo a photo share is of (null for other entries). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> photo(Map<String, Object> source) {
+        return (Map<String, Object>) source.get("photo");
+    }
+
+    /** The media-store photos of an album share (null for other entries). */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> photos(Map<String, Object> source) {
+        return (List<Map<String, Object>>) source.get("photos");
+    }
+
+    /** The stored item a share is of (null for anything but a share of a stored item). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> source(Map<String, Object> s) {
+        return (Map<String, Object>) s.get("source");
     }
 
     @SuppressWarnings("unchecked")

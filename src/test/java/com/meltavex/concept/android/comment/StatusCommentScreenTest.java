@@ -5,16 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.newsfeed.NewsfeedContentFragment;
-import com.meltavex.concept.android.ui.StatusCommentFragment;
+import com.meltavex.concept.android.profile.UserFragment;
 import com.meltavex.concept.android.ui.base.BaseActivity;
-import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
+import com.meltavex.concept.android.ui.StatusCommentFragment;
 
 import java.util.Arrays;
 
@@ -44,28 +42,27 @@ public class StatusCommentScreenTest {
     public void cardOpensTheCommentsAndAPostedCommentIsStored() throws Exception {
         long status = run.api.feed.addStatus(1002, "Bob at the lake");
         run.api.feed.addComment(1003, status, "Looks cold");
-        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        TerminalIAcitvity.startFragment(desktop, NewsfeedContentFragment.class, null);
-        Activity feed = run.follow(desktop);
-        run.pump(3000);
-        ListView list = (ListView) feed.findViewById(R.id.fragment_newsfeed_list);
-        list.getChildAt(list.getHeaderViewsCount()).performClick();
-        run.pump(3000);
-        BaseActivity host = (BaseActivity) feed;
-        assertTrue(host.getCurrentFragment() instanceof StatusCommentFragment);
-        View page = host.getCurrentFragment().getView();
+        View page = CommentPages.fromFeed(run, StatusCommentFragment.class);
         // the header shows the status the card passed
         assertTrue(AppRun.tree(page), AppRun.texts(page).contains("Bob at the lake"));
-        // the comments follow the status header: scroll down to them
-        ListView comments = (ListView) page.findViewById(R.id.base_comment_list_view);
-        comments.setSelection(comments.getCount() - 1);
-        run.pump(500);
-        String shown = AppRun.texts(page).toString();
-        assertTrue(AppRun.tree(page), shown.contains("Looks cold"));
+        assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("Looks cold"));
 
-        ((EditText) page.findViewById(R.id.mini_publisher_edittext_view)).setText("Nice one");
-        page.findViewById(R.id.mini_publisher_send_button).performClick();
-        run.pump(2500);
+        CommentPages.post(run, page, "Nice one");
         assertEquals(Arrays.asList("Looks cold", "Nice one"), run.api.feed.commentTexts(status));
+    }
+
+    @Test
+    public void profileStatusOpensItsCommentsUnderTheStatus() throws Exception {
+        run.api.feed.addStatus(1002, "Bob at the lake");
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        UserFragment.show(desktop, 1002, "Bob");
+        Activity profile = run.follow(desktop);
+        run.pump(3000);
+        profile.findViewById(R.id.status).performClick();
+        run.pump(3000);
+        View list = ((BaseActivity) profile).getCurrentFragment().getView().findViewById(R.id.profile_sub_list);
+        View page = CommentPages.open(run, ((ListView) list).getChildAt(((ListView) list).getHeaderViewsCount()),
+                StatusCommentFragment.class);
+        assertTrue(AppRun.tree(page), AppRun.texts(page).contains("Bob at the lake"));
     }
 }
