@@ -1001,12 +1001,12 @@ public class ServiceProvider {
         return call(params, response, batch);
     }
 
-    public static INetRequest getBlogs(long uid, int minId, int arg2, INetResponse response, boolean arg4, boolean batch) {
+    public static INetRequest getBlogs(long uid, int minId, int arg2, INetResponse response, boolean batch, boolean arg5) {
         JsonObject params = buildParams("mobile.getBlogs");
         put(params, "uid", uid);
         put(params, "min_id", minId);
         put(params, "arg2", arg2);
-        put(params, "arg4", arg4);
+        put(params, "arg5", arg5);
         return call(params, response, batch);
     }
 
@@ -1072,13 +1072,13 @@ public class ServiceProvider {
         return call(params, response, batch);
     }
 
-    public static INetRequest getFeedByType(long uid, int arg1, int page, int arg3, INetResponse response, boolean arg5, boolean batch) {
+    public static INetRequest getFeedByType(long uid, int arg1, int page, int arg3, INetResponse response, boolean batch, boolean arg6) {
         JsonObject params = buildParams("mobile.getFeedByType");
         put(params, "uid", uid);
         put(params, "arg1", arg1);
         put(params, "page", page);
         put(params, "arg3", arg3);
-        put(params, "arg5", arg5);
+        put(params, "arg6", arg6);
         return call(params, response, batch);
     }
 
@@ -2361,7 +2361,7 @@ public class ServiceProvider {
         return call(params, response, batch);
     }
 
-    public static INetRequest getShareWithPassword(long userId, long feedId, int shareType, int arg3, int arg4, int arg5, int arg6, String password, INetResponse response, boolean arg8, boolean batch) {
+    public static INetRequest getShareWithPassword(long userId, long feedId, int shareType, int arg3, int arg4, int arg5, int arg6, String password, INetResponse response, boolean batch, boolean arg9) {
         JsonObject params = buildParams("mobile.getShare");
         put(params, "user_id", userId);
         put(params, "feed_id", feedId);
@@ -2371,7 +2371,7 @@ public class ServiceProvider {
         put(params, "arg5", arg5);
         put(params, "arg6", arg6);
         put(params, "password", password);
-        put(params, "arg8", arg8);
+        put(params, "arg9", arg9);
         return call(params, response, batch);
     }
 
