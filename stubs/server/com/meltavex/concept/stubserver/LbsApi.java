@@ -42,6 +42,8 @@ public final class LbsApi {
     public final Map<Long, Set<Long>> admins = new ConcurrentHashMap<Long, Set<Long>>();
     /** The reason a user gave when applying to join a group, under "groupId/userId". */
     public final Map<String, String> joinReasons = new ConcurrentHashMap<String, String>();
+    /** The users invited into a group, by group id. */
+    public final Map<Long, Set<Long>> invited = new ConcurrentHashMap<Long, Set<Long>>();
     private final ApiServer server;
 
     private LbsApi(ApiServer server) {
@@ -314,6 +316,42 @@ public final class LbsApi {
             @Override
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 return api.memberPage(api.group(call.longParam("group_id", 0)), 0, Integer.MAX_VALUE - 1);
+            }
+        });
+        // Inviting friends: the picker reads the members (the group id comes as "arg1") to skip
+        // them, then sends the chosen ids as a comma list.
+        server.register("mobile.getGroupMemberList", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.memberPage(api.group(call.longParam("arg1", 0)), 0, Integer.MAX_VALUE - 1);
+            }
+        });
+        server.register("mobile.inviteFriendsToGroup", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> g = api.group(call.longParam("group_id", 0));
+                long gid = (Long) g.get("group_id");
+                if (!api.members.get(gid).contains(call.uid())) {
+                    throw new ApiServer.ApiError(27102, "Not a member of the group");
+                }
+                Set<Long> set = api.invited.get(gid);
+                if (set == null) {
+                    set = Collections.synchronizedSet(new LinkedHashSet<Long>());
+                    api.invited.put(gid, set);
+                }
+                for (Long id : ids(call.param("user_id_json_str"))) {
+                    if (!api.members.get(gid).contains(id)) {
+                        set.add(id);
+                    }
+                }
+                return done("Invitation sent");
+            }
+        });
+        // Recommended groups: the public groups the user has not joined, fullest first.
+        server.register("mobile.loadRecommendGroups", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) {
+                return api.recommendedGroups(call.uid());
             }
         });
         return api;
@@ -773,6 +811,29 @@ public final class LbsApi {
         reply.put("code", 1L);
         reply.put("result", 1L);
         reply.put("summary", "Joined " + g.get("group_name"));
+        return reply;
+    }
+
+    Map<String, Object> recommendedGroups(long uid) {
+        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> g : groups.values()) {
+            if (!Boolean.TRUE.equals(g.get("private")) && !members.get(g.get("group_id")).contains(uid)) {
+                Map<String, Object> item = groupReply(g, uid);
+                Map<String, Object> owner = server.users.get(g.get("owner_id"));
+                item.put("group_owner_name", owner == null ? "" : owner.get("name"));
+                item.put("group_disatance", "");
+                found.add(item);
+            }
+        }
+        Collections.sort(found, new Comparator<Map<String, Object>>() {
+            @Override
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return Long.compare((Long) b.get("group_members_count"), (Long) a.get("group_members_count"));
+            }
+        });
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("count", (long) found.size());
+        reply.put("group_list", new ArrayList<Object>(found));
         return reply;
     }
 

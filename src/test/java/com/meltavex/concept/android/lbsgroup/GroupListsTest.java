@@ -61,4 +61,17 @@ public class GroupListsTest {
         List<String> texts = AppRun.texts(shown(run, desktop).getWindow().getDecorView());
         assertTrue(texts.contains("Chess Club"));
     }
+    /** Recommended groups (from groups near me) lists the groups I'm not in; a tap opens one's page. */
+    @Test
+    public void recommendedGroupsListsGroupsIAmNotIn() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        Groups.seed(run, 901L, "Chess Club", 1002L);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        LbsGroupRecommendationGroupFragment.open((BaseActivity) desktop);
+        Activity list = shown(run, desktop);
+        assertFalse(AppRun.texts(list.getWindow().getDecorView()).contains("Lake Runners"));
+        run.tap(list, "Chess Club");
+        List<String> texts = AppRun.texts(shown(run, list).getWindow().getDecorView());
+        assertTrue(texts.contains("100901"));
+    }
 }

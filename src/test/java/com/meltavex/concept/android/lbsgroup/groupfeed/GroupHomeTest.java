@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.lbsgroup.groupfeed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -77,5 +78,24 @@ public class GroupHomeTest {
         ItemizedOverlay pin = (ItemizedOverlay) view.getOverlays().get(view.getOverlays().size() - 1);
         // The pin's title keeps the first 8 characters of a name longer than 9.
         assertEquals("Lake Run...", pin.getItem(0).getTitle());
+    }
+    /** The owner invites a friend from the members tab; members are not offered; the server keeps the invitation. */
+    @Test
+    public void ownerInvitesAFriendFromTheMembersTab() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        run.api.lbs.members.get(900L).add(1002L);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        LbsGroupFeedFragment.openGroupFeed(desktop, 900L, null);
+        run.pump(5000);
+        run.tap(desktop, "Members");
+        run.tap(desktop, "Invite friends");
+        Activity picker = run.follow(desktop);
+        picker = picker == null ? desktop : picker;
+        run.pump(3000);
+        assertFalse(AppRun.texts(picker.getWindow().getDecorView()).contains("Bob"));
+        run.tap(picker, "Carol");
+        picker.findViewById(R.id.invite).performClick();
+        run.pump(2000);
+        assertEquals(java.util.Collections.singleton(1003L), run.api.lbs.invited.get(900L));
     }
 }
