@@ -42,6 +42,9 @@ public final class LbsApi {
     public final Map<Long, Set<Long>> admins = new ConcurrentHashMap<Long, Set<Long>>();
     /** The reason a user gave when applying to join a group, under "groupId/userId". */
     public final Map<String, String> joinReasons = new ConcurrentHashMap<String, String>();
+    private final AtomicLong nextPhoto = new AtomicLong(700);
+    /** The groups whose QR card was asked for, in order. */
+    public final List<Long> qrAsked = new java.util.concurrent.CopyOnWriteArrayList<Long>();
     /** The users invited into a group, by group id. */
     public final Map<Long, Set<Long>> invited = new ConcurrentHashMap<Long, Set<Long>>();
     private final ApiServer server;
@@ -138,8 +141,10 @@ public final class LbsApi {
             @Override
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 Map<String, Object> g = api.group(call.longParam("user_id", 0));
-                if (call.param("content") != null) {
-                    api.joinReasons.put(g.get("group_id") + "/" + call.uid(), call.param("content"));
+                if (call.param("content") != null && !api.members.get(g.get("group_id")).contains(call.uid())) {
+                    // An application with a reason waits for the owner, who finds it in the group
+                    // system messages.
+                    return api.requestToJoin((Long) g.get("group_id"), call.uid(), call.param("content"));
                 }
                 return api.join(g, call.uid());
             }
@@ -200,7 +205,19 @@ public final class LbsApi {
         server.register("mobile.joinGroup", new ApiServer.Method() {
             @Override
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
-                return api.join(api.group(call.longParam("group_id", 0)), call.longParam("request_user_id", call.uid()));
+                Map<String, Object> g = api.group(call.longParam("group_id", 0));
+                long gid = (Long) g.get("group_id");
+                long who = call.longParam("request_user_id", call.uid());
+                if (who != call.uid()) {
+                    // The owner or an admin lets in a user who asked to join.
+                    if (((Long) g.get("owner_id")) != call.uid() && !api.adminsOf(gid).contains(call.uid())) {
+                        throw new ApiServer.ApiError(27101, "Only the group's admins can let members in");
+                    }
+                    if (api.joinReasons.remove(gid + "/" + who) == null) {
+                        throw new ApiServer.ApiError(27103, "No request to join from this user");
+                    }
+                }
+                return api.join(g, who);
             }
         });
         server.register("mobile.getJoinedGroups", new ApiServer.Method() {
@@ -347,6 +364,68 @@ public final class LbsApi {
                 return done("Invitation sent");
             }
         });
+        // A group's QR card: a picture served under /files/ (a plain pattern of the group number,
+        // not a readable code).
+        server.register("mobile.getGroupQrCode", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> g = api.group(call.longParam("group_id", 0));
+                api.qrAsked.add((Long) g.get("group_id"));
+                String name = "group_qr_" + g.get("group_id") + ".png";
+                api.server.core.files.put(name, pattern(String.valueOf(g.get("group_number"))));
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("divcode_url", api.server.core.fileUrl(api.server, name));
+                return reply;
+            }
+        });
+        // The photo viewer: a page of an album around one photo, and pages before or after it.
+        // The viewer keeps the group id in its field albumId and the album id in groupId (the
+        // types of AlbumInfo's fields), so album_id carries the group here and group_id the album.
+        server.register("mobile.getGroupPhotosAround", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.photosAround(call.longParam("album_id", 0), call.longParam("group_id", 0),
+                        (int) call.longParam("page_size", 30), call.longParam("photo_id", 0));
+            }
+        });
+        server.register("mobile.getGroupPhotos", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> reply = api.photosAround(call.longParam("album_id", 0),
+                        call.longParam("group_id", 0), (int) call.longParam("page_size2", 30), -1);
+                List<Map<String, Object>> all = api.photosOf(call.longParam("group_id", 0));
+                int from = (int) Math.min(all.size(), Math.max(0, call.longParam("page_size", 0)));
+                reply.put("offset", (long) from);
+                reply.put("group_photo_list", new ArrayList<Object>(all.subList(from,
+                        Math.min(all.size(), from + (int) Math.max(1, call.longParam("page_size2", 30))))));
+                return reply;
+            }
+        });
+        // A photo uploaded into a group album (album 0: the group's default album); the image is
+        // the upload's "bytes" part, served under /files/.
+        server.register("mobile.uploadGroupAlbumPhoto", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.uploadPhoto(call);
+            }
+        });
+        // Binding a phone to the account (a creator of a group needs one): the account's password,
+        // MD5'd, confirms it.
+        server.register("mobile.verifyMobileBind", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                String phone = call.param("phone");
+                if (phone == null || !phone.matches("1\\d{10}")) {
+                    throw new ApiServer.ApiError(10201, "Not a mobile number");
+                }
+                Map<String, Object> user = api.server.users.get(call.uid());
+                if (user == null || !ApiServer.md5(String.valueOf(user.get("password"))).equals(call.param("password"))) {
+                    throw new ApiServer.ApiError(10202, "Wrong password");
+                }
+                user.put("mobile", phone);
+                return done("Your phone is bound");
+            }
+        });
         // Recommended groups: the public groups the user has not joined, fullest first.
         server.register("mobile.loadRecommendGroups", new ApiServer.Method() {
             @Override
@@ -431,7 +510,7 @@ public final class LbsApi {
         return reply;
     }
 
-    List<Map<String, Object>> photosOf(long albumId) {
+    public List<Map<String, Object>> photosOf(long albumId) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> photo : photos) {
             if (((Long) photo.get("album_id")) == albumId) {
@@ -439,6 +518,28 @@ public final class LbsApi {
             }
         }
         return list;
+    }
+
+    /** A page of count photos of album centred on photo (the album's start without one). */
+    Map<String, Object> photosAround(long gid, long albumId, int count, long photoId) throws ApiServer.ApiError {
+        group(gid);
+        Map<String, Object> album = albums.get(albumId);
+        List<Map<String, Object>> all = photosOf(albumId);
+        int at = 0;
+        for (int i = 0; i < all.size(); i++) {
+            if (((Long) all.get(i).get("photo_id")) == photoId) {
+                at = i;
+            }
+        }
+        count = Math.max(1, count);
+        int from = Math.max(0, Math.min(at - count / 2, all.size() - count));
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("album_name", album == null ? "" : album.get("album_name"));
+        reply.put("size", (long) all.size());
+        reply.put("album_count", (long) all.size());
+        reply.put("offset", (long) from);
+        reply.put("group_photo_list", new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + count))));
+        return reply;
     }
 
     Map<String, Object> albumPhotos(ApiServer.Call call) throws ApiServer.ApiError {
@@ -674,9 +775,12 @@ public final class LbsApi {
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
         reply.put("can_create", 1L);
         for (String key : new String[] { "is_real_name", "is_real_head_img", "has_gender", "has_birthday",
-                "has_school", "has_mobile_binded" }) {
+                "has_school" }) {
             reply.put(key, 1L);
         }
+        Map<String, Object> user = server.users.get(uid);
+        Object mobile = user == null ? null : user.get("mobile");
+        reply.put("has_mobile_binded", mobile != null && String.valueOf(mobile).length() > 0 ? 1L : 0L);
         reply.put("group_created_count", created);
         reply.put("can_create_count", Math.max(0, 5 - created));
         reply.put("has_created_too_many_group", created >= 5 ? 1L : 0L);
@@ -811,6 +915,103 @@ public final class LbsApi {
         reply.put("code", 1L);
         reply.put("result", 1L);
         reply.put("summary", "Joined " + g.get("group_name"));
+        return reply;
+    }
+
+    /** A small black-and-white PNG whose squares follow the bits of text. */
+    static byte[] pattern(String text) {
+        int cells = 16;
+        int size = 8;
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(cells * size, cells * size,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int h = text.hashCode();
+        for (int i = 0; i < cells * cells; i++) {
+            h = h * 31 + i;
+            int rgb = (h & 4) == 0 ? 0xffffff : 0;
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
+                    img.setRGB(i % cells * size + x, i / cells * size + y, rgb);
+                }
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * uid asks to join group gid with a reason: kept in joinReasons until the owner decides, and
+     * left in the owner's group system messages (news type 661, sub_type 1: a join request).
+     */
+    public Map<String, Object> requestToJoin(long gid, long uid, String reason) throws ApiServer.ApiError {
+        Map<String, Object> g = group(gid);
+        joinReasons.put(gid + "/" + uid, reason);
+        Map<String, Object> about = new LinkedHashMap<String, Object>();
+        about.put("id", gid);
+        about.put("uid", g.get("owner_id"));
+        about.put("content", reason);
+        Map<String, Object> n = server.feed.addNews((Long) g.get("owner_id"), 661, uid, about, reason);
+        n.put("sub_type", 1L);
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("code", 1L);
+        reply.put("result", 1L);
+        reply.put("summary", "Your request was sent to the group's owner");
+        return reply;
+    }
+
+    Map<String, Object> uploadPhoto(ApiServer.Call call) throws ApiServer.ApiError {
+        Map<String, Object> g = group(call.longParam("group_id", 0));
+        long gid = (Long) g.get("group_id");
+        if (!members.get(gid).contains(call.uid())) {
+            throw new ApiServer.ApiError(27102, "Not a member of the group");
+        }
+        byte[] image = server.publish.file(call, "bytes");
+        if (image.length == 0) {
+            throw new ApiServer.ApiError(20101, "No photo in the upload");
+        }
+        Map<String, Object> album = albums.get(call.longParam("album_id", 0));
+        if (album == null || ((Long) album.get("group_id")) != gid) {
+            album = null;
+            for (Map<String, Object> a : albums.values()) {
+                if (((Long) a.get("group_id")) == gid && "".equals(a.get("album_name"))) {
+                    album = a;
+                }
+            }
+        }
+        if (album == null) {
+            album = new LinkedHashMap<String, Object>();
+            long aid = nextPhoto.incrementAndGet();
+            album.put("album_id", aid);
+            album.put("group_id", gid);
+            album.put("activity_id", 0L);
+            album.put("owner_id", call.uid());
+            album.put("album_name", "");
+            album.put("album_desc", "");
+            album.put("cover_url", "");
+            album.put("update_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+            albums.put(aid, album);
+        }
+        long pid = nextPhoto.incrementAndGet();
+        String name = "group_photo_" + pid + ".jpg";
+        server.core.files.put(name, image);
+        String url = server.core.fileUrl(server, name);
+        Map<String, Object> photo = new LinkedHashMap<String, Object>();
+        photo.put("photo_id", pid);
+        photo.put("album_id", album.get("album_id"));
+        photo.put("owner_id", call.uid());
+        photo.put("tiny_url", url);
+        photo.put("main_url", url);
+        photo.put("large_url", url);
+        photo.put("comment_count", 0L);
+        photo.put("caption", call.param("description") == null ? "" : call.param("description"));
+        photos.add(photo);
+        album.put("cover_url", url);
+        Map<String, Object> reply = new LinkedHashMap<String, Object>(photo);
+        reply.put("group_id", gid);
         return reply;
     }
 

@@ -20,6 +20,7 @@ import com.meltavex.concept.android.network.talk.db.module.Room;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -44,7 +45,8 @@ public class GroupAlbumsTest {
         run.stop();
     }
 
-    private void seedAlbum() {
+    /** Album 7 "Trip photos" of group 900 with two photos. */
+    static void seedAlbum(AppRun run) {
         Map<String, Object> album = new LinkedHashMap<String, Object>();
         album.put("album_id", 7L);
         album.put("group_id", 900L);
@@ -72,7 +74,7 @@ public class GroupAlbumsTest {
     @Test
     public void listsTheAlbumsAndShowsAnAlbumsPhotos() throws Exception {
         Groups.seed(run, 900L, "Lake Runners", 1001L);
-        seedAlbum();
+        seedAlbum(run);
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         LbsGroupAlbumListFragment.show(desktop, 900L, LbsGroupAlbumListFragment.MODE_SELECT);
         Activity list = GroupListsTest.shown(run, desktop);
@@ -92,11 +94,33 @@ public class GroupAlbumsTest {
         assertEquals(2, ((GridView) photos.findViewById(R.id.grid_view)).getAdapter().getCount());
     }
 
+    /** A photo of the album's grid opens the viewer on that photo, its caption and place in the album. */
+    @Test
+    public void aPhotoOfTheGridOpensInTheViewer() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        seedAlbum(run);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        ClassicAlbumInfo info = new ClassicAlbumInfo();
+        info.groupId = 900L;
+        info.albumId = 7;
+        info.albumName = "Trip photos";
+        Room room = new Room();
+        room.roomId = "900";
+        room.groupId = "900";
+        LbsGroupPhotosNewFragment.start(desktop, info, room);
+        Activity photos = GroupListsTest.shown(run, desktop);
+        GridView grid = (GridView) photos.findViewById(R.id.grid_view);
+        grid.getAdapter().getView(1, null, grid).performClick();
+        Activity viewer = GroupListsTest.shown(run, photos);
+        List<String> texts = AppRun.texts(viewer.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Photo 2") && texts.contains("2/2"));
+    }
+
     /** My groups stores the group's chat room; the group page's album tab then lists the albums. */
     @Test
     public void theGroupPagesAlbumTabListsTheAlbums() throws Exception {
         Groups.seed(run, 900L, "Lake Runners", 1001L);
-        seedAlbum();
+        seedAlbum(run);
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         ((BaseActivity) desktop).navigateTo(AllLBSGroupFragment.class, new Bundle(), null);
         GroupListsTest.shown(run, desktop);

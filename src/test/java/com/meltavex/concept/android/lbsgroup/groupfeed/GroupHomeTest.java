@@ -98,4 +98,19 @@ public class GroupHomeTest {
         run.pump(2000);
         assertEquals(java.util.Collections.singleton(1003L), run.api.lbs.invited.get(900L));
     }
+    /** The QR mark on the group page opens the group's card: its name, number and the server's code picture. */
+    @Test
+    public void theQrMarkOpensTheGroupsCard() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        LbsGroupFeedFragment.openGroupFeed(desktop, 900L, null);
+        run.pump(5000);
+        desktop.findViewById(R.id.lbsgroup_qrcode_img).performClick();
+        Activity card = run.follow(desktop);
+        card = card == null ? desktop : card;
+        run.pump(4000);
+        assertTrue(AppRun.texts(card.getWindow().getDecorView()).containsAll(Arrays.asList("Lake Runners", "100900")));
+        assertEquals(Arrays.asList(900L), run.api.lbs.qrAsked);
+        assertTrue(card.findViewById(R.id.barcode_save).isClickable());
+    }
 }
