@@ -15,6 +15,7 @@ import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.lbsgroup.GroupListsTest;
 import com.meltavex.concept.android.lbsgroup.Groups;
+import com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupFeedFragment;
 import com.meltavex.concept.android.network.talk.db.module.Room;
 
 import java.util.LinkedHashMap;
@@ -44,8 +45,8 @@ public class GroupActivitiesTest {
         run.stop();
     }
 
-    @Test
-    public void listsActivitiesAndStartsOneWithAReminder() throws Exception {
+    /** Group 900 and its activity 1, "Sunday long run". */
+    static void seedActivity(AppRun run) {
         Groups.seed(run, 900L, "Lake Runners", 1001L);
         Map<String, Object> a = new LinkedHashMap<String, Object>();
         a.put("activity_id", 1L);
@@ -59,6 +60,23 @@ public class GroupActivitiesTest {
         a.put("remind_time", 0L);
         a.put("owner_id", 1002L);
         run.api.lbs.activities.put(1L, a);
+    }
+
+    /** The group page's activities tab lists the group's activities. */
+    @Test
+    public void theGroupPagesActivitiesTabListsThem() throws Exception {
+        seedActivity(run);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        LbsGroupFeedFragment.openGroupFeed(desktop, 900L, null);
+        Activity page = GroupListsTest.shown(run, desktop);
+        run.tap(page, "Activities");
+        run.pump(3000);
+        assertTrue(AppRun.texts(page.getWindow().getDecorView()).contains("Sunday long run"));
+    }
+
+    @Test
+    public void listsActivitiesAndStartsOneWithAReminder() throws Exception {
+        seedActivity(run);
         Room room = new Room();
         room.roomId = "900";
         room.groupId = "900";
