@@ -210,12 +210,7 @@ public final class LbsApi {
                 long who = call.longParam("request_user_id", call.uid());
                 if (who != call.uid()) {
                     // The owner or an admin lets in a user who asked to join.
-                    if (((Long) g.get("owner_id")) != call.uid() && !api.adminsOf(gid).contains(call.uid())) {
-                        throw new ApiServer.ApiError(27101, "Only the group's admins can let members in");
-                    }
-                    if (api.joinReasons.remove(gid + "/" + who) == null) {
-                        throw new ApiServer.ApiError(27103, "No request to join from this user");
-                    }
+                    api.decide(g, call.uid(), who);
                 }
                 return api.join(g, who);
             }
@@ -357,8 +352,13 @@ public final class LbsApi {
                     api.invited.put(gid, set);
                 }
                 for (Long id : ids(call.param("user_id_json_str"))) {
-                    if (!api.members.get(gid).contains(id)) {
-                        set.add(id);
+                    if (!api.members.get(gid).contains(id) && set.add(id)) {
+                        // The invitation waits in the friend's group system messages (sub_type 8).
+                        Map<String, Object> about = new LinkedHashMap<String, Object>();
+                        about.put("id", gid);
+                        about.put("uid", call.uid());
+                        about.put("content", "Invites you to join " + g.get("group_name"));
+                        api.server.feed.addNews(id, 661, call.uid(), about, "").put("sub_type", 8L);
                     }
                 }
                 return done("Invitation sent");
@@ -424,6 +424,39 @@ public final class LbsApi {
                 }
                 user.put("mobile", phone);
                 return done("Your phone is bound");
+            }
+        });
+        // Answers from the group system messages: action 1, the owner lets in user_id, who asked
+        // to join; 2 and 3, the caller accepts or refuses user_id's invitation. handleJoinRequest
+        // (action 0) refuses a request to join.
+        server.register("mobile.handleGroupSysMsg", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> g = api.group(call.longParam("group_id", 0));
+                long gid = (Long) g.get("group_id");
+                long action = call.longParam("arg3", 0);
+                if (action == 1) {
+                    long who = call.longParam("user_id", 0);
+                    api.decide(g, call.uid(), who);
+                    api.join(g, who);
+                    return done("Accepted");
+                }
+                Set<Long> set = api.invited.get(gid);
+                if (set == null || !set.remove(call.uid())) {
+                    throw new ApiServer.ApiError(27104, "No invitation to this group");
+                }
+                if (action == 2) {
+                    api.join(g, call.uid());
+                    return done("Joined " + g.get("group_name"));
+                }
+                return done("Refused");
+            }
+        });
+        server.register("mobile.handleJoinRequest", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                api.decide(api.group(call.longParam("group_id", 0)), call.uid(), call.longParam("user_id", 0));
+                return done("Refused");
             }
         });
         // Recommended groups: the public groups the user has not joined, fullest first.
@@ -1013,6 +1046,17 @@ public final class LbsApi {
         Map<String, Object> reply = new LinkedHashMap<String, Object>(photo);
         reply.put("group_id", gid);
         return reply;
+    }
+
+    /** The owner or an admin (uid) settles the request to join of who: it is no longer pending. */
+    void decide(Map<String, Object> g, long uid, long who) throws ApiServer.ApiError {
+        long gid = (Long) g.get("group_id");
+        if (((Long) g.get("owner_id")) != uid && !adminsOf(gid).contains(uid)) {
+            throw new ApiServer.ApiError(27101, "Only the group's admins can answer requests to join");
+        }
+        if (joinReasons.remove(gid + "/" + who) == null) {
+            throw new ApiServer.ApiError(27103, "No request to join from this user");
+        }
     }
 
     Map<String, Object> recommendedGroups(long uid) {

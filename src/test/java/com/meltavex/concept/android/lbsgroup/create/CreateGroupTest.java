@@ -44,6 +44,7 @@ public class CreateGroupTest {
 
     @Test
     public void createsAPrivateGroupOfRoommates() throws Exception {
+        run.api.users.get(1001L).put("mobile", "13800000001");
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         LbsGroupCreateChooseTypeFragment.show(desktop, new Bundle());
         Activity screen = GroupListsTest.shown(run, desktop);
@@ -75,6 +76,7 @@ public class CreateGroupTest {
         place.put("lon", 116407400L);
         run.api.lbs.places.put("77", place);
         LocationServiceTest.placeDevice(run, 39.9042, 116.4074);
+        run.api.users.get(1001L).put("mobile", "13800000001");
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         LbsGroupCreateChooseTypeFragment.show(desktop, new Bundle());
         Activity screen = GroupListsTest.shown(run, desktop);
