@@ -279,13 +279,13 @@ public class LBSGroupSysMsgContentFragment extends BaseSecondFragment implements
 			public void onDbOperationFinishInUI(Object obj, Object result) {
 				List list = (List) result;
 				LBSGroupSysMsgContentFragment.this.fillMessagesFromList(list);
+				// Shown once the rows are read, not before.
+				Message msg = new Message();
+				msg.what = 0;
+				msg.obj = allMessages;
+				uiHandler.sendMessage(msg);
 			}
 		});
-
-		Message msg = new Message();
-		msg.what = 0;
-		msg.obj = allMessages;
-		uiHandler.sendMessage(msg);
 	}
 
 	private void loadMessagesFromServer() {

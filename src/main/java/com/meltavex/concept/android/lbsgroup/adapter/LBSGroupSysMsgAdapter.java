@@ -231,43 +231,13 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                                                              R.style.lbs_group_sys_btn_disabled);
                             holder.btnLeft.setBackgroundResource(R.drawable.lbs_group_sys_btn_disabled);
                             // 同意按钮的点击事件
-                            holder.btnRight.setOnClickListener(new OnClickListener() {
-
-                                @Override
-                                public void onClick(View v) {
-
-                                    // Both buttons are disabled before the request is sent, so a
-                                    // second tap cannot send another approve or reject while this
-                                    // one is pending.
-                                    holder.btnLeft.setEnabled(false);
-                                    holder.btnRight.setEnabled(false);
-                                    // Approve writes state 1 and reject writes state 0. These are
-                                    // the two single-disabled-button cases above, so on the next
-                                    // bind the row no longer offers a choice.
-                                    requestGroupJoin(msgModel.getUserId(), true,
-                                                     msgModel.getGroupId(), msgModel.getMsgId());
-                                    setMsgHandleResult(msgModel.getGroupMsgType(), msgModel.getGroupId(),
-                                                       msgModel.getUserId(), 1);
-                                }
-                            });
+                            holder.btnRight.setOnClickListener(new LBSGroupSysMsgAdapter$2(this, holder, msgModel));
                             holder.btnLeft.setText(R.string.lbs_group_reject);
                             holder.btnRight.setTextAppearance(context,
                                                               R.style.lbs_group_sys_btn);
                             holder.btnRight.setBackgroundResource(R.drawable.btn_valid_prs);
                             // 拒绝按钮的点击事件
-                            holder.btnLeft.setOnClickListener(new OnClickListener() {
-
-                                @Override
-                                public void onClick(View v) {
-
-                                    holder.btnLeft.setEnabled(false);
-                                    holder.btnRight.setEnabled(false);
-                                    requestGroupJoin(msgModel.getUserId(), false,
-                                                     msgModel.getGroupId(), msgModel.getMsgId());
-                                    setMsgHandleResult(msgModel.getGroupMsgType(), msgModel.getGroupId(),
-                                                       msgModel.getUserId(), 0);
-                                }
-                            });
+                            holder.btnLeft.setOnClickListener(new LBSGroupSysMsgAdapter$3(this, holder, msgModel));
                         }
                         break;
                     }
@@ -658,39 +628,13 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                                                               R.style.lbs_group_sys_btn);
                             holder.btnRight.setBackgroundResource(R.drawable.btn_valid_prs);
                             // 同意按钮的点击事件
-                            holder.btnRight.setOnClickListener(new OnClickListener() {
-
-                                @Override
-                                public void onClick(View v) {
-
-                                    holder.btnLeft.setEnabled(false);
-                                    holder.btnRight.setEnabled(false);
-                                    // Approve writes state 2 and reject writes state 3, matching
-                                    // the two final cases above.
-                                    requestGroupJoin(msgModel.getUserId(), true,
-                                                     msgModel.getGroupId(), msgModel.getMsgId());
-                                    setMsgHandleResult(msgModel.getGroupMsgType(), msgModel.getGroupId(),
-                                                       msgModel.getUserId(), 2);
-                                }
-                            });
+                            holder.btnRight.setOnClickListener(new LBSGroupSysMsgAdapter$15(this, holder, msgModel));
                             holder.btnLeft.setText(R.string.lbs_group_reject);
                             holder.btnLeft.setTextAppearance(context,
                                                              R.style.lbs_group_sys_btn_disabled);
                             holder.btnLeft.setBackgroundResource(R.drawable.lbs_group_sys_btn_disabled);
                             // 拒绝按钮的点击事件
-                            holder.btnLeft.setOnClickListener(new OnClickListener() {
-
-                                @Override
-                                public void onClick(View v) {
-
-                                    holder.btnLeft.setEnabled(false);
-                                    holder.btnRight.setEnabled(false);
-                                    requestGroupJoin(msgModel.getUserId(), false,
-                                                     msgModel.getGroupId(), msgModel.getMsgId());
-                                    setMsgHandleResult(msgModel.getGroupMsgType(), msgModel.getGroupId(),
-                                                       msgModel.getUserId(), 3);
-                                }
-                            });
+                            holder.btnLeft.setOnClickListener(new LBSGroupSysMsgAdapter$16(this, holder, msgModel));
                         }
                         break;
                     }

@@ -1,0 +1,48 @@
+package com.meltavex.concept.android.lbsgroup;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.ui.base.BaseActivity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Group system messages (from the chat list's entry): the owner lets in a user who asked to join. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GroupSysMsgTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void ownerAcceptsAJoinRequest() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        run.api.lbs.requestToJoin(900L, 1002L, "I run every morning");
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        ((BaseActivity) desktop).navigateTo(LBSGroupSysMsgContentFragment.class, null, null);
+        Activity messages = GroupListsTest.shown(run, desktop);
+        List<String> texts = AppRun.texts(messages.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Bob") && texts.contains("I run every morning"));
+        run.tap(messages, "Accept");
+        run.pump(2000);
+        assertTrue(run.api.lbs.members.get(900L).contains(1002L));
+    }
+}
