@@ -346,20 +346,8 @@ public final class LbsApi {
                 if (!api.members.get(gid).contains(call.uid())) {
                     throw new ApiServer.ApiError(27102, "Not a member of the group");
                 }
-                Set<Long> set = api.invited.get(gid);
-                if (set == null) {
-                    set = Collections.synchronizedSet(new LinkedHashSet<Long>());
-                    api.invited.put(gid, set);
-                }
                 for (Long id : ids(call.param("user_id_json_str"))) {
-                    if (!api.members.get(gid).contains(id) && set.add(id)) {
-                        // The invitation waits in the friend's group system messages (sub_type 8).
-                        Map<String, Object> about = new LinkedHashMap<String, Object>();
-                        about.put("id", gid);
-                        about.put("uid", call.uid());
-                        about.put("content", "Invites you to join " + g.get("group_name"));
-                        api.server.feed.addNews(id, 661, call.uid(), about, "").put("sub_type", 8L);
-                    }
+                    api.invite(gid, call.uid(), id);
                 }
                 return done("Invitation sent");
             }
@@ -806,14 +794,16 @@ public final class LbsApi {
             }
         }
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
-        reply.put("can_create", 1L);
         for (String key : new String[] { "is_real_name", "is_real_head_img", "has_gender", "has_birthday",
                 "has_school" }) {
             reply.put(key, 1L);
         }
         Map<String, Object> user = server.users.get(uid);
         Object mobile = user == null ? null : user.get("mobile");
-        reply.put("has_mobile_binded", mobile != null && String.valueOf(mobile).length() > 0 ? 1L : 0L);
+        boolean bound = mobile != null && String.valueOf(mobile).length() > 0;
+        reply.put("has_mobile_binded", bound ? 1L : 0L);
+        // A public group is for users with a bound phone, up to five each.
+        reply.put("can_create", bound && created < 5 ? 1L : 0L);
         reply.put("group_created_count", created);
         reply.put("can_create_count", Math.max(0, 5 - created));
         reply.put("has_created_too_many_group", created >= 5 ? 1L : 0L);
@@ -1046,6 +1036,23 @@ public final class LbsApi {
         Map<String, Object> reply = new LinkedHashMap<String, Object>(photo);
         reply.put("group_id", gid);
         return reply;
+    }
+
+    /** from invites to into group gid: the invitation waits in to's group system messages (sub_type 8). */
+    public void invite(long gid, long from, long to) throws ApiServer.ApiError {
+        Map<String, Object> g = group(gid);
+        Set<Long> set = invited.get(gid);
+        if (set == null) {
+            set = Collections.synchronizedSet(new LinkedHashSet<Long>());
+            invited.put(gid, set);
+        }
+        if (!members.get(gid).contains(to) && set.add(to)) {
+            Map<String, Object> about = new LinkedHashMap<String, Object>();
+            about.put("id", gid);
+            about.put("uid", from);
+            about.put("content", "Invites you to join " + g.get("group_name"));
+            server.feed.addNews(to, 661, from, about, "").put("sub_type", 8L);
+        }
     }
 
     /** The owner or an admin (uid) settles the request to join of who: it is no longer pending. */

@@ -1,0 +1,56 @@
+package com.meltavex.concept.android.lbsgroup.create;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.lbsgroup.GroupListsTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Creating a group needs a bound phone: the qualification screen sends the user to bind one. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BindPhoneToCreateTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void aUserWithoutAPhoneBindsOneFromTheQualificationScreen() throws Exception {
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        LbsGroupCreateChooseTypeFragment.show(desktop, new Bundle());
+        Activity screen = GroupListsTest.shown(run, desktop);
+        ((GridView) screen.findViewById(R.id.public_square_find_group_snsnews_right_header_item_gridview))
+                .performItemClick(null, 0, 0);
+        screen = GroupListsTest.shown(run, screen);
+        // The qualification screen's phone row opens the binding form.
+        screen.findViewById(R.id.profile_layout).performClick();
+        run.pump(1500);
+        ((EditText) screen.findViewById(R.id.et_phone_number)).setText("13800000001");
+        ((EditText) screen.findViewById(R.id.et_phone_pwd)).setText("alice-pass");
+        run.tap(screen, "Bind");
+        run.pump(3000);
+        assertEquals("13800000001", run.api.users.get(1001L).get("mobile"));
+        assertTrue(AppRun.texts(screen.getWindow().getDecorView()).contains("Your phone is bound: 13800000001"));
+    }
+}
