@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Group system messages (from the chat list's entry): the owner lets in a user who asked to join. */
+/** Group system messages (from the chat list's entry): answering requests to join and invitations. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupSysMsgTest {
@@ -44,5 +44,17 @@ public class GroupSysMsgTest {
         run.tap(messages, "Accept");
         run.pump(2000);
         assertTrue(run.api.lbs.members.get(900L).contains(1002L));
+    }
+    @Test
+    public void aFriendAcceptsAnInvitation() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        run.api.lbs.invite(900L, 1001L, 1003L);
+        Activity desktop = run.loginToDesktop("carol@example.com", "carol-pass");
+        ((BaseActivity) desktop).navigateTo(LBSGroupSysMsgContentFragment.class, null, null);
+        Activity messages = GroupListsTest.shown(run, desktop);
+        assertTrue(AppRun.texts(messages.getWindow().getDecorView()).contains("Alice"));
+        run.tap(messages, "Accept");
+        run.pump(2000);
+        assertTrue(run.api.lbs.members.get(900L).contains(1003L));
     }
 }
