@@ -43,6 +43,8 @@ public final class LbsApi {
     /** The reason a user gave when applying to join a group, under "groupId/userId". */
     public final Map<String, String> joinReasons = new ConcurrentHashMap<String, String>();
     private final AtomicLong nextPhoto = new AtomicLong(700);
+    /** A member's answer to an activity, under "activityId/userId": 0 joins, 1 refuses. */
+    public final Map<String, Long> activityAnswers = new ConcurrentHashMap<String, Long>();
     /** The groups whose QR card was asked for, in order. */
     public final List<Long> qrAsked = new java.util.concurrent.CopyOnWriteArrayList<Long>();
     /** The users invited into a group, by group id. */
@@ -447,6 +449,26 @@ public final class LbsApi {
                 return done("Refused");
             }
         });
+        // An activity's page: its members who join, refuse or have not answered; joining and
+        // refusing it (its creator joins it).
+        server.register("mobile.getGroupActivityDetail", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.activityDetail(call.longParam("activity_id", 0), call.uid());
+            }
+        });
+        server.register("mobile.joinGroupActivity", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.answer(call, 0L);
+            }
+        });
+        server.register("mobile.rejectGroupActivity", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.answer(call, 1L);
+            }
+        });
         // Recommended groups: the public groups the user has not joined, fullest first.
         server.register("mobile.loadRecommendGroups", new ApiServer.Method() {
             @Override
@@ -607,6 +629,60 @@ public final class LbsApi {
         reply.put("count", (long) page.size());
         reply.put("all_activity_count", (long) all.size());
         reply.put("group_activity_list", page);
+        return reply;
+    }
+
+    Map<String, Object> activity(long id) throws ApiServer.ApiError {
+        Map<String, Object> a = activities.get(id);
+        if (a == null) {
+            throw new ApiServer.ApiError(27110, "This activity no longer exists");
+        }
+        return a;
+    }
+
+    /** 0 joins, 1 refuses, 2 has not answered; the activity's creator joins it. */
+    long answerOf(Map<String, Object> a, long uid) {
+        Long answer = activityAnswers.get(a.get("activity_id") + "/" + uid);
+        return answer != null ? answer : ((Long) a.get("owner_id")) == uid ? 0L : 2L;
+    }
+
+    Map<String, Object> answer(ApiServer.Call call, long answer) throws ApiServer.ApiError {
+        Map<String, Object> a = activity(call.longParam("activity_id", 0));
+        if (!members.get(group((Long) a.get("group_id")).get("group_id")).contains(call.uid())) {
+            throw new ApiServer.ApiError(27102, "Not a member of the group");
+        }
+        activityAnswers.put(a.get("activity_id") + "/" + call.uid(), answer);
+        return done(answer == 0 ? "Joined" : "Refused");
+    }
+
+    Map<String, Object> activityDetail(long id, long uid) throws ApiServer.ApiError {
+        Map<String, Object> a = activity(id);
+        Map<String, Object> reply = new LinkedHashMap<String, Object>(a);
+        reply.remove("owner_id");
+        reply.put("user_state", answerOf(a, uid));
+        List<List<Object>> lists = new ArrayList<List<Object>>();
+        for (int i = 0; i < 3; i++) {
+            lists.add(new ArrayList<Object>());
+        }
+        List<Long> ids;
+        synchronized (members) {
+            ids = new ArrayList<Long>(members.get(group((Long) a.get("group_id")).get("group_id")));
+        }
+        for (Long member : ids) {
+            Map<String, Object> user = server.users.get(member);
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("user_id", member);
+            item.put("user_name", user == null ? "" : user.get("name"));
+            item.put("user_head_url", user == null || user.get("head_url") == null ? "" : user.get("head_url"));
+            lists.get((int) answerOf(a, member)).add(item);
+        }
+        String[] keys = { "activity_member_list_join", "activity_member_list_reject", "activity_member_list_ignore" };
+        for (int i = 0; i < 3; i++) {
+            Map<String, Object> list = new LinkedHashMap<String, Object>();
+            list.put("count", (long) lists.get(i).size());
+            list.put("activity_member_list", lists.get(i));
+            reply.put(keys[i], list);
+        }
         return reply;
     }
 

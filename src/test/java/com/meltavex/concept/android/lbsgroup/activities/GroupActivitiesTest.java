@@ -8,15 +8,18 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.lbsgroup.AllLBSGroupFragment;
 import com.meltavex.concept.android.lbsgroup.GroupListsTest;
 import com.meltavex.concept.android.lbsgroup.Groups;
 import com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupFeedFragment;
 import com.meltavex.concept.android.network.talk.db.module.Room;
+import com.meltavex.concept.android.ui.base.BaseActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -109,5 +112,25 @@ public class GroupActivitiesTest {
         run.pump(1000);
         NotificationManager nm = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
+    /** An activity's row opens its page, where a member who has not answered joins it. */
+    @Test
+    public void aMemberJoinsAnActivityFromItsPage() throws Exception {
+        seedActivity(run);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        // My groups stores the group's chat room, which the activity page is opened with.
+        ((BaseActivity) desktop).navigateTo(AllLBSGroupFragment.class, new Bundle(), null);
+        GroupListsTest.shown(run, desktop);
+        Room room = new Room();
+        room.roomId = "900";
+        room.groupId = "900";
+        LbsGroupActivitiesFragment.open(desktop, room, true);
+        Activity list = GroupListsTest.shown(run, desktop);
+        run.tap(list, "Sunday long run");
+        Activity detail = GroupListsTest.shown(run, list);
+        assertTrue(AppRun.texts(detail.getWindow().getDecorView()).contains("East gate"));
+        detail.findViewById(R.id.enroll).performClick();
+        run.pump(3000);
+        assertEquals(Long.valueOf(0), run.api.lbs.activityAnswers.get("1/1001"));
     }
 }
