@@ -469,6 +469,15 @@ public final class LbsApi {
                 return api.answer(call, 1L);
             }
         });
+        // A group's name card (the card dialog): the group as its page reads it, under "group".
+        server.register("mobile.getGroupNamecard", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("group", api.groupReply(api.group(call.longParam("group_id", 0)), call.uid()));
+                return reply;
+            }
+        });
         // Recommended groups: the public groups the user has not joined, fullest first.
         server.register("mobile.loadRecommendGroups", new ApiServer.Method() {
             @Override

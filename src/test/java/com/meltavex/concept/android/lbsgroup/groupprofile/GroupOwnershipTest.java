@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.lbsgroup.groupprofile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,6 +18,7 @@ import com.meltavex.concept.android.lbsgroup.GroupListsTest;
 import com.meltavex.concept.android.lbsgroup.Groups;
 import com.meltavex.concept.android.lbsgroup.model.FreshmanMembersData;
 import com.meltavex.concept.android.lbsgroup.model.GroupInfo;
+import com.meltavex.concept.android.profile.NameCardDialog;
 
 
 import org.junit.After;
@@ -26,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Who holds a group: the owner hands it on; a stranger applies to join it with a reason. */
+/** Who holds a group: the owner hands it on; a stranger applies to join it with a reason or from its card. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupOwnershipTest {
@@ -91,5 +93,21 @@ public class GroupOwnershipTest {
         run.pump(3000);
         // Spaces are stripped from a reason.
         assertEquals("Iplaychess", run.api.lbs.joinReasons.get("901/1001"));
+    }
+    /** A group's name card (as the friends list's group rows open it) applies to join from its button. */
+    @Test
+    public void joinsAGroupFromItsNameCard() throws Exception {
+        Groups.seed(run, 901L, "Chess Club", 1002L);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        NameCardDialog.open(desktop, 901L, false, "Chess Club", -1, 2, 1);
+        Activity card = GroupListsTest.shown(run, desktop);
+        assertTrue(AppRun.texts(card.getWindow().getDecorView()).contains("Chess Club"));
+        // A public group asks for a reason first.
+        card.findViewById(R.id.dialog_ib_action_left).performClick();
+        Activity reason = GroupListsTest.shown(run, card);
+        ((EditText) reason.findViewById(R.id.ll_apply_reason_input)).setText("Chess");
+        AppRun.byText(reason, "Send").performClick();
+        run.pump(3000);
+        assertEquals("Chess", run.api.lbs.joinReasons.get("901/1001"));
     }
 }
