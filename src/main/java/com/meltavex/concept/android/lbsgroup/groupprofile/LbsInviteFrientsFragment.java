@@ -587,9 +587,15 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
     final void loadFriends() {
         boolean needAuth = false;
         if (hasFlipperView() && !refreshing) {
-            showFlipperView();
-            setLoadingState(false);
-            layoutHolder.letterListView.setVisibility(View.GONE);
+            // Reached from the member list's network reply: views are touched on the UI thread.
+            runOnUiThread2(new Runnable() {
+                @Override
+                public void run() {
+                    showFlipperView();
+                    setLoadingState(false);
+                    layoutHolder.letterListView.setVisibility(View.GONE);
+                }
+            });
         }
         MyFriendsDataManager$ILoadFriendListRequest refreshFriendListener = new MyFriendsDataManager$ILoadFriendListRequest() {
             @Override

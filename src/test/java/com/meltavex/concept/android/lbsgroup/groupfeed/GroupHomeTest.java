@@ -91,7 +91,10 @@ public class GroupHomeTest {
         run.tap(desktop, "Invite friends");
         Activity picker = run.follow(desktop);
         picker = picker == null ? desktop : picker;
-        run.pump(3000);
+        // The friends load once the members are read (they are left out).
+        for (int i = 0; i < 15 && !AppRun.texts(picker.getWindow().getDecorView()).contains("Carol"); i++) {
+            run.pump(1000);
+        }
         assertFalse(AppRun.texts(picker.getWindow().getDecorView()).contains("Bob"));
         run.tap(picker, "Carol");
         picker.findViewById(R.id.invite).performClick();
