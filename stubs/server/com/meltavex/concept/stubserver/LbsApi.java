@@ -42,6 +42,13 @@ public final class LbsApi {
     public final Map<Long, Set<Long>> admins = new ConcurrentHashMap<Long, Set<Long>>();
     /** The reason a user gave when applying to join a group, under "groupId/userId". */
     public final Map<String, String> joinReasons = new ConcurrentHashMap<String, String>();
+    private final AtomicLong nextPhoto = new AtomicLong(700);
+    /** A member's answer to an activity, under "activityId/userId": 0 joins, 1 refuses. */
+    public final Map<String, Long> activityAnswers = new ConcurrentHashMap<String, Long>();
+    /** The groups whose QR card was asked for, in order. */
+    public final List<Long> qrAsked = new java.util.concurrent.CopyOnWriteArrayList<Long>();
+    /** The users invited into a group, by group id. */
+    public final Map<Long, Set<Long>> invited = new ConcurrentHashMap<Long, Set<Long>>();
     private final ApiServer server;
 
     private LbsApi(ApiServer server) {
@@ -136,8 +143,10 @@ public final class LbsApi {
             @Override
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 Map<String, Object> g = api.group(call.longParam("user_id", 0));
-                if (call.param("content") != null) {
-                    api.joinReasons.put(g.get("group_id") + "/" + call.uid(), call.param("content"));
+                if (call.param("content") != null && !api.members.get(g.get("group_id")).contains(call.uid())) {
+                    // An application with a reason waits for the owner, who finds it in the group
+                    // system messages.
+                    return api.requestToJoin((Long) g.get("group_id"), call.uid(), call.param("content"));
                 }
                 return api.join(g, call.uid());
             }
@@ -198,7 +207,14 @@ public final class LbsApi {
         server.register("mobile.joinGroup", new ApiServer.Method() {
             @Override
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
-                return api.join(api.group(call.longParam("group_id", 0)), call.longParam("request_user_id", call.uid()));
+                Map<String, Object> g = api.group(call.longParam("group_id", 0));
+                long gid = (Long) g.get("group_id");
+                long who = call.longParam("request_user_id", call.uid());
+                if (who != call.uid()) {
+                    // The owner or an admin lets in a user who asked to join.
+                    api.decide(g, call.uid(), who);
+                }
+                return api.join(g, who);
             }
         });
         server.register("mobile.getJoinedGroups", new ApiServer.Method() {
@@ -316,6 +332,159 @@ public final class LbsApi {
                 return api.memberPage(api.group(call.longParam("group_id", 0)), 0, Integer.MAX_VALUE - 1);
             }
         });
+        // Inviting friends: the picker reads the members (the group id comes as "arg1") to skip
+        // them, then sends the chosen ids as a comma list.
+        server.register("mobile.getGroupMemberList", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.memberPage(api.group(call.longParam("arg1", 0)), 0, Integer.MAX_VALUE - 1);
+            }
+        });
+        server.register("mobile.inviteFriendsToGroup", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> g = api.group(call.longParam("group_id", 0));
+                long gid = (Long) g.get("group_id");
+                if (!api.members.get(gid).contains(call.uid())) {
+                    throw new ApiServer.ApiError(27102, "Not a member of the group");
+                }
+                for (Long id : ids(call.param("user_id_json_str"))) {
+                    api.invite(gid, call.uid(), id);
+                }
+                return done("Invitation sent");
+            }
+        });
+        // A group's QR card: a picture served under /files/ (a plain pattern of the group number,
+        // not a readable code).
+        server.register("mobile.getGroupQrCode", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> g = api.group(call.longParam("group_id", 0));
+                api.qrAsked.add((Long) g.get("group_id"));
+                String name = "group_qr_" + g.get("group_id") + ".png";
+                api.server.core.files.put(name, pattern(String.valueOf(g.get("group_number"))));
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("divcode_url", api.server.core.fileUrl(api.server, name));
+                return reply;
+            }
+        });
+        // The photo viewer: a page of an album around one photo, and pages before or after it.
+        // The viewer keeps the group id in its field albumId and the album id in groupId (the
+        // types of AlbumInfo's fields), so album_id carries the group here and group_id the album.
+        server.register("mobile.getGroupPhotosAround", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.photosAround(call.longParam("album_id", 0), call.longParam("group_id", 0),
+                        (int) call.longParam("page_size", 30), call.longParam("photo_id", 0));
+            }
+        });
+        server.register("mobile.getGroupPhotos", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> reply = api.photosAround(call.longParam("album_id", 0),
+                        call.longParam("group_id", 0), (int) call.longParam("page_size2", 30), -1);
+                List<Map<String, Object>> all = api.photosOf(call.longParam("group_id", 0));
+                int from = (int) Math.min(all.size(), Math.max(0, call.longParam("page_size", 0)));
+                reply.put("offset", (long) from);
+                reply.put("group_photo_list", new ArrayList<Object>(all.subList(from,
+                        Math.min(all.size(), from + (int) Math.max(1, call.longParam("page_size2", 30))))));
+                return reply;
+            }
+        });
+        // A photo uploaded into a group album (album 0: the group's default album); the image is
+        // the upload's "bytes" part, served under /files/.
+        server.register("mobile.uploadGroupAlbumPhoto", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.uploadPhoto(call);
+            }
+        });
+        // Binding a phone to the account (a creator of a group needs one): the account's password,
+        // MD5'd, confirms it.
+        server.register("mobile.verifyMobileBind", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                String phone = call.param("phone");
+                if (phone == null || !phone.matches("1\\d{10}")) {
+                    throw new ApiServer.ApiError(10201, "Not a mobile number");
+                }
+                Map<String, Object> user = api.server.users.get(call.uid());
+                if (user == null || !ApiServer.md5(String.valueOf(user.get("password"))).equals(call.param("password"))) {
+                    throw new ApiServer.ApiError(10202, "Wrong password");
+                }
+                user.put("mobile", phone);
+                return done("Your phone is bound");
+            }
+        });
+        // Answers from the group system messages: action 1, the owner lets in user_id, who asked
+        // to join; 2 and 3, the caller accepts or refuses user_id's invitation. handleJoinRequest
+        // (action 0) refuses a request to join.
+        server.register("mobile.handleGroupSysMsg", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> g = api.group(call.longParam("group_id", 0));
+                long gid = (Long) g.get("group_id");
+                long action = call.longParam("arg3", 0);
+                if (action == 1) {
+                    long who = call.longParam("user_id", 0);
+                    api.decide(g, call.uid(), who);
+                    api.join(g, who);
+                    return done("Accepted");
+                }
+                Set<Long> set = api.invited.get(gid);
+                if (set == null || !set.remove(call.uid())) {
+                    throw new ApiServer.ApiError(27104, "No invitation to this group");
+                }
+                if (action == 2) {
+                    api.join(g, call.uid());
+                    return done("Joined " + g.get("group_name"));
+                }
+                return done("Refused");
+            }
+        });
+        server.register("mobile.handleJoinRequest", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                api.decide(api.group(call.longParam("group_id", 0)), call.uid(), call.longParam("user_id", 0));
+                return done("Refused");
+            }
+        });
+        // An activity's page: its members who join, refuse or have not answered; joining and
+        // refusing it (its creator joins it).
+        server.register("mobile.getGroupActivityDetail", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.activityDetail(call.longParam("activity_id", 0), call.uid());
+            }
+        });
+        server.register("mobile.joinGroupActivity", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.answer(call, 0L);
+            }
+        });
+        server.register("mobile.rejectGroupActivity", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.answer(call, 1L);
+            }
+        });
+        // A group's name card (the card dialog): the group as its page reads it, under "group".
+        server.register("mobile.getGroupNamecard", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("group", api.groupReply(api.group(call.longParam("group_id", 0)), call.uid()));
+                return reply;
+            }
+        });
+        // Recommended groups: the public groups the user has not joined, fullest first.
+        server.register("mobile.loadRecommendGroups", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) {
+                return api.recommendedGroups(call.uid());
+            }
+        });
         return api;
     }
 
@@ -393,7 +562,7 @@ public final class LbsApi {
         return reply;
     }
 
-    List<Map<String, Object>> photosOf(long albumId) {
+    public List<Map<String, Object>> photosOf(long albumId) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> photo : photos) {
             if (((Long) photo.get("album_id")) == albumId) {
@@ -401,6 +570,28 @@ public final class LbsApi {
             }
         }
         return list;
+    }
+
+    /** A page of count photos of album centred on photo (the album's start without one). */
+    Map<String, Object> photosAround(long gid, long albumId, int count, long photoId) throws ApiServer.ApiError {
+        group(gid);
+        Map<String, Object> album = albums.get(albumId);
+        List<Map<String, Object>> all = photosOf(albumId);
+        int at = 0;
+        for (int i = 0; i < all.size(); i++) {
+            if (((Long) all.get(i).get("photo_id")) == photoId) {
+                at = i;
+            }
+        }
+        count = Math.max(1, count);
+        int from = Math.max(0, Math.min(at - count / 2, all.size() - count));
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("album_name", album == null ? "" : album.get("album_name"));
+        reply.put("size", (long) all.size());
+        reply.put("album_count", (long) all.size());
+        reply.put("offset", (long) from);
+        reply.put("group_photo_list", new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + count))));
+        return reply;
     }
 
     Map<String, Object> albumPhotos(ApiServer.Call call) throws ApiServer.ApiError {
@@ -447,6 +638,60 @@ public final class LbsApi {
         reply.put("count", (long) page.size());
         reply.put("all_activity_count", (long) all.size());
         reply.put("group_activity_list", page);
+        return reply;
+    }
+
+    Map<String, Object> activity(long id) throws ApiServer.ApiError {
+        Map<String, Object> a = activities.get(id);
+        if (a == null) {
+            throw new ApiServer.ApiError(27110, "This activity no longer exists");
+        }
+        return a;
+    }
+
+    /** 0 joins, 1 refuses, 2 has not answered; the activity's creator joins it. */
+    long answerOf(Map<String, Object> a, long uid) {
+        Long answer = activityAnswers.get(a.get("activity_id") + "/" + uid);
+        return answer != null ? answer : ((Long) a.get("owner_id")) == uid ? 0L : 2L;
+    }
+
+    Map<String, Object> answer(ApiServer.Call call, long answer) throws ApiServer.ApiError {
+        Map<String, Object> a = activity(call.longParam("activity_id", 0));
+        if (!members.get(group((Long) a.get("group_id")).get("group_id")).contains(call.uid())) {
+            throw new ApiServer.ApiError(27102, "Not a member of the group");
+        }
+        activityAnswers.put(a.get("activity_id") + "/" + call.uid(), answer);
+        return done(answer == 0 ? "Joined" : "Refused");
+    }
+
+    Map<String, Object> activityDetail(long id, long uid) throws ApiServer.ApiError {
+        Map<String, Object> a = activity(id);
+        Map<String, Object> reply = new LinkedHashMap<String, Object>(a);
+        reply.remove("owner_id");
+        reply.put("user_state", answerOf(a, uid));
+        List<List<Object>> lists = new ArrayList<List<Object>>();
+        for (int i = 0; i < 3; i++) {
+            lists.add(new ArrayList<Object>());
+        }
+        List<Long> ids;
+        synchronized (members) {
+            ids = new ArrayList<Long>(members.get(group((Long) a.get("group_id")).get("group_id")));
+        }
+        for (Long member : ids) {
+            Map<String, Object> user = server.users.get(member);
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("user_id", member);
+            item.put("user_name", user == null ? "" : user.get("name"));
+            item.put("user_head_url", user == null || user.get("head_url") == null ? "" : user.get("head_url"));
+            lists.get((int) answerOf(a, member)).add(item);
+        }
+        String[] keys = { "activity_member_list_join", "activity_member_list_reject", "activity_member_list_ignore" };
+        for (int i = 0; i < 3; i++) {
+            Map<String, Object> list = new LinkedHashMap<String, Object>();
+            list.put("count", (long) lists.get(i).size());
+            list.put("activity_member_list", lists.get(i));
+            reply.put(keys[i], list);
+        }
         return reply;
     }
 
@@ -634,11 +879,16 @@ public final class LbsApi {
             }
         }
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
-        reply.put("can_create", 1L);
         for (String key : new String[] { "is_real_name", "is_real_head_img", "has_gender", "has_birthday",
-                "has_school", "has_mobile_binded" }) {
+                "has_school" }) {
             reply.put(key, 1L);
         }
+        Map<String, Object> user = server.users.get(uid);
+        Object mobile = user == null ? null : user.get("mobile");
+        boolean bound = mobile != null && String.valueOf(mobile).length() > 0;
+        reply.put("has_mobile_binded", bound ? 1L : 0L);
+        // A public group is for users with a bound phone, up to five each.
+        reply.put("can_create", bound && created < 5 ? 1L : 0L);
         reply.put("group_created_count", created);
         reply.put("can_create_count", Math.max(0, 5 - created));
         reply.put("has_created_too_many_group", created >= 5 ? 1L : 0L);
@@ -773,6 +1023,154 @@ public final class LbsApi {
         reply.put("code", 1L);
         reply.put("result", 1L);
         reply.put("summary", "Joined " + g.get("group_name"));
+        return reply;
+    }
+
+    /** A small black-and-white PNG whose squares follow the bits of text. */
+    static byte[] pattern(String text) {
+        int cells = 16;
+        int size = 8;
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(cells * size, cells * size,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int h = text.hashCode();
+        for (int i = 0; i < cells * cells; i++) {
+            h = h * 31 + i;
+            int rgb = (h & 4) == 0 ? 0xffffff : 0;
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
+                    img.setRGB(i % cells * size + x, i / cells * size + y, rgb);
+                }
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * uid asks to join group gid with a reason: kept in joinReasons until the owner decides, and
+     * left in the owner's group system messages (news type 661, sub_type 1: a join request).
+     */
+    public Map<String, Object> requestToJoin(long gid, long uid, String reason) throws ApiServer.ApiError {
+        Map<String, Object> g = group(gid);
+        joinReasons.put(gid + "/" + uid, reason);
+        Map<String, Object> about = new LinkedHashMap<String, Object>();
+        about.put("id", gid);
+        about.put("uid", g.get("owner_id"));
+        about.put("content", reason);
+        Map<String, Object> n = server.feed.addNews((Long) g.get("owner_id"), 661, uid, about, reason);
+        n.put("sub_type", 1L);
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("code", 1L);
+        reply.put("result", 1L);
+        reply.put("summary", "Your request was sent to the group's owner");
+        return reply;
+    }
+
+    Map<String, Object> uploadPhoto(ApiServer.Call call) throws ApiServer.ApiError {
+        Map<String, Object> g = group(call.longParam("group_id", 0));
+        long gid = (Long) g.get("group_id");
+        if (!members.get(gid).contains(call.uid())) {
+            throw new ApiServer.ApiError(27102, "Not a member of the group");
+        }
+        byte[] image = server.publish.file(call, "bytes");
+        if (image.length == 0) {
+            throw new ApiServer.ApiError(20101, "No photo in the upload");
+        }
+        Map<String, Object> album = albums.get(call.longParam("album_id", 0));
+        if (album == null || ((Long) album.get("group_id")) != gid) {
+            album = null;
+            for (Map<String, Object> a : albums.values()) {
+                if (((Long) a.get("group_id")) == gid && "".equals(a.get("album_name"))) {
+                    album = a;
+                }
+            }
+        }
+        if (album == null) {
+            album = new LinkedHashMap<String, Object>();
+            long aid = nextPhoto.incrementAndGet();
+            album.put("album_id", aid);
+            album.put("group_id", gid);
+            album.put("activity_id", 0L);
+            album.put("owner_id", call.uid());
+            album.put("album_name", "");
+            album.put("album_desc", "");
+            album.put("cover_url", "");
+            album.put("update_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+            albums.put(aid, album);
+        }
+        long pid = nextPhoto.incrementAndGet();
+        String name = "group_photo_" + pid + ".jpg";
+        server.core.files.put(name, image);
+        String url = server.core.fileUrl(server, name);
+        Map<String, Object> photo = new LinkedHashMap<String, Object>();
+        photo.put("photo_id", pid);
+        photo.put("album_id", album.get("album_id"));
+        photo.put("owner_id", call.uid());
+        photo.put("tiny_url", url);
+        photo.put("main_url", url);
+        photo.put("large_url", url);
+        photo.put("comment_count", 0L);
+        photo.put("caption", call.param("description") == null ? "" : call.param("description"));
+        photos.add(photo);
+        album.put("cover_url", url);
+        Map<String, Object> reply = new LinkedHashMap<String, Object>(photo);
+        reply.put("group_id", gid);
+        return reply;
+    }
+
+    /** from invites to into group gid: the invitation waits in to's group system messages (sub_type 8). */
+    public void invite(long gid, long from, long to) throws ApiServer.ApiError {
+        Map<String, Object> g = group(gid);
+        Set<Long> set = invited.get(gid);
+        if (set == null) {
+            set = Collections.synchronizedSet(new LinkedHashSet<Long>());
+            invited.put(gid, set);
+        }
+        if (!members.get(gid).contains(to) && set.add(to)) {
+            Map<String, Object> about = new LinkedHashMap<String, Object>();
+            about.put("id", gid);
+            about.put("uid", from);
+            about.put("content", "Invites you to join " + g.get("group_name"));
+            server.feed.addNews(to, 661, from, about, "").put("sub_type", 8L);
+        }
+    }
+
+    /** The owner or an admin (uid) settles the request to join of who: it is no longer pending. */
+    void decide(Map<String, Object> g, long uid, long who) throws ApiServer.ApiError {
+        long gid = (Long) g.get("group_id");
+        if (((Long) g.get("owner_id")) != uid && !adminsOf(gid).contains(uid)) {
+            throw new ApiServer.ApiError(27101, "Only the group's admins can answer requests to join");
+        }
+        if (joinReasons.remove(gid + "/" + who) == null) {
+            throw new ApiServer.ApiError(27103, "No request to join from this user");
+        }
+    }
+
+    Map<String, Object> recommendedGroups(long uid) {
+        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> g : groups.values()) {
+            if (!Boolean.TRUE.equals(g.get("private")) && !members.get(g.get("group_id")).contains(uid)) {
+                Map<String, Object> item = groupReply(g, uid);
+                Map<String, Object> owner = server.users.get(g.get("owner_id"));
+                item.put("group_owner_name", owner == null ? "" : owner.get("name"));
+                item.put("group_disatance", "");
+                found.add(item);
+            }
+        }
+        Collections.sort(found, new Comparator<Map<String, Object>>() {
+            @Override
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return Long.compare((Long) b.get("group_members_count"), (Long) a.get("group_members_count"));
+            }
+        });
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("count", (long) found.size());
+        reply.put("group_list", new ArrayList<Object>(found));
         return reply;
     }
 

@@ -8,14 +8,18 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.lbsgroup.AllLBSGroupFragment;
 import com.meltavex.concept.android.lbsgroup.GroupListsTest;
 import com.meltavex.concept.android.lbsgroup.Groups;
+import com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupFeedFragment;
 import com.meltavex.concept.android.network.talk.db.module.Room;
+import com.meltavex.concept.android.ui.base.BaseActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -44,8 +48,8 @@ public class GroupActivitiesTest {
         run.stop();
     }
 
-    @Test
-    public void listsActivitiesAndStartsOneWithAReminder() throws Exception {
+    /** Group 900 and its activity 1, "Sunday long run". */
+    static void seedActivity(AppRun run) {
         Groups.seed(run, 900L, "Lake Runners", 1001L);
         Map<String, Object> a = new LinkedHashMap<String, Object>();
         a.put("activity_id", 1L);
@@ -59,6 +63,23 @@ public class GroupActivitiesTest {
         a.put("remind_time", 0L);
         a.put("owner_id", 1002L);
         run.api.lbs.activities.put(1L, a);
+    }
+
+    /** The group page's activities tab lists the group's activities. */
+    @Test
+    public void theGroupPagesActivitiesTabListsThem() throws Exception {
+        seedActivity(run);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        LbsGroupFeedFragment.openGroupFeed(desktop, 900L, null);
+        Activity page = GroupListsTest.shown(run, desktop);
+        run.tap(page, "Activities");
+        run.pump(3000);
+        assertTrue(AppRun.texts(page.getWindow().getDecorView()).contains("Sunday long run"));
+    }
+
+    @Test
+    public void listsActivitiesAndStartsOneWithAReminder() throws Exception {
+        seedActivity(run);
         Room room = new Room();
         room.roomId = "900";
         room.groupId = "900";
@@ -91,5 +112,25 @@ public class GroupActivitiesTest {
         run.pump(1000);
         NotificationManager nm = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
+    /** An activity's row opens its page, where a member who has not answered joins it. */
+    @Test
+    public void aMemberJoinsAnActivityFromItsPage() throws Exception {
+        seedActivity(run);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        // My groups stores the group's chat room, which the activity page is opened with.
+        ((BaseActivity) desktop).navigateTo(AllLBSGroupFragment.class, new Bundle(), null);
+        GroupListsTest.shown(run, desktop);
+        Room room = new Room();
+        room.roomId = "900";
+        room.groupId = "900";
+        LbsGroupActivitiesFragment.open(desktop, room, true);
+        Activity list = GroupListsTest.shown(run, desktop);
+        run.tap(list, "Sunday long run");
+        Activity detail = GroupListsTest.shown(run, list);
+        assertTrue(AppRun.texts(detail.getWindow().getDecorView()).contains("East gate"));
+        detail.findViewById(R.id.enroll).performClick();
+        run.pump(3000);
+        assertEquals(Long.valueOf(0), run.api.lbs.activityAnswers.get("1/1001"));
     }
 }

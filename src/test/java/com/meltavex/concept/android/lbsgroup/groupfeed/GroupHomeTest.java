@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.lbsgroup.groupfeed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -77,5 +78,42 @@ public class GroupHomeTest {
         ItemizedOverlay pin = (ItemizedOverlay) view.getOverlays().get(view.getOverlays().size() - 1);
         // The pin's title keeps the first 8 characters of a name longer than 9.
         assertEquals("Lake Run...", pin.getItem(0).getTitle());
+    }
+    /** The owner invites a friend from the members tab; members are not offered; the server keeps the invitation. */
+    @Test
+    public void ownerInvitesAFriendFromTheMembersTab() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        run.api.lbs.members.get(900L).add(1002L);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        LbsGroupFeedFragment.openGroupFeed(desktop, 900L, null);
+        run.pump(5000);
+        run.tap(desktop, "Members");
+        run.tap(desktop, "Invite friends");
+        Activity picker = run.follow(desktop);
+        picker = picker == null ? desktop : picker;
+        // The friends load once the members are read (they are left out).
+        for (int i = 0; i < 15 && !AppRun.texts(picker.getWindow().getDecorView()).contains("Carol"); i++) {
+            run.pump(1000);
+        }
+        assertFalse(AppRun.texts(picker.getWindow().getDecorView()).contains("Bob"));
+        run.tap(picker, "Carol");
+        picker.findViewById(R.id.invite).performClick();
+        run.pump(2000);
+        assertEquals(java.util.Collections.singleton(1003L), run.api.lbs.invited.get(900L));
+    }
+    /** The QR mark on the group page opens the group's card: its name, number and the server's code picture. */
+    @Test
+    public void theQrMarkOpensTheGroupsCard() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        LbsGroupFeedFragment.openGroupFeed(desktop, 900L, null);
+        run.pump(5000);
+        desktop.findViewById(R.id.lbsgroup_qrcode_img).performClick();
+        Activity card = run.follow(desktop);
+        card = card == null ? desktop : card;
+        run.pump(4000);
+        assertTrue(AppRun.texts(card.getWindow().getDecorView()).containsAll(Arrays.asList("Lake Runners", "100900")));
+        assertEquals(Arrays.asList(900L), run.api.lbs.qrAsked);
+        assertTrue(card.findViewById(R.id.barcode_save).isClickable());
     }
 }
