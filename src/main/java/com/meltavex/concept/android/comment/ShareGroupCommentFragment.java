@@ -127,7 +127,7 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
                1, -1, -1, -1, new GroupInfoResponse(this), true, true);
     }
 
-    // Runs once from createRootView and again after GroupInfoResponse has refilled the model.
+    // Runs once from onViewCreated and again after GroupInfoResponse has refilled the model.
     // Every run looks the views up again and resets texts and listeners, so it must stay safe to
     // call more than once.
     final void bindHeader() {
@@ -425,10 +425,16 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
         String emptyText = hostActivity.getResources().getString(R.string.empty_error);
         emptyErrorView = new EmptyErrorView(hostActivity, rootView, listView, false);
 
-        // Must stay last because bindHeader uses every view looked up above.
-        bindHeader();
-
         return rootView;
+    }
+
+    // bindHeader uses every view looked up in createHeaderView and rebuilds the publisher, whose
+    // like button lives in the title bar; BaseFragment adds that bar after the content, so the
+    // first bind runs here.
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        bindHeader();
     }
 
     @Override

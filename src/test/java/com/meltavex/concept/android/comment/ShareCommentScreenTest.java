@@ -86,10 +86,16 @@ public class ShareCommentScreenTest {
     }
 
     @Test
-    public void sharedGroupShowsInTheFeed() throws Exception {
+    public void sharedGroupShowsInTheFeedAndOpensTheShareComments() throws Exception {
         Groups.seed(run, 900, "Lake runners", 1003);
-        run.api.feed.addGroupShare(1002, 900, "Join us");
+        long share = run.api.feed.addGroupShare(1002, 900, "Join us");
+        run.api.feed.addComment(1003, share, "See you Sunday");
         View card = CommentPages.firstCard(run);
         assertTrue(AppRun.texts(card).toString(), AppRun.texts(card).contains("Lake runners"));
+        View page = CommentPages.open(run, card, ShareGroupCommentFragment.class);
+        assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("See you Sunday"));
+
+        CommentPages.post(run, page, "Count me in");
+        assertEquals(Arrays.asList("See you Sunday", "Count me in"), run.api.feed.commentTexts(share));
     }
 }
