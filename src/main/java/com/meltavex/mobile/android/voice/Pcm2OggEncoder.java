@@ -52,6 +52,10 @@ public class Pcm2OggEncoder implements Runnable {
 	@Override
 	public void run() {
 		RROgg ogg = new RROgg();
+		if (outputPath != null) {
+			// the clip's folder (VarComponent.audioDir for chat) may not exist yet
+			new File(outputPath).getAbsoluteFile().getParentFile().mkdirs();
+		}
 		boolean open = outputPath != null && ogg.open(SAMPLE_RATE, 1, QUALITY, outputPath, 0) == 0;
 		try {
 			while (true) {
