@@ -12,6 +12,7 @@ import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.friends.FriendsContentsFragment;
 import com.meltavex.concept.android.network.talk.db.MessageSource;
 import com.meltavex.concept.android.news.NewsPushService;
+import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 import com.meltavex.concept.stubserver.chat.Stanza;
 
@@ -66,6 +67,22 @@ public class ChatPublicAccountTest {
         assertEquals(Collections.singleton(600002L), run.api.chat.fans.get(1001L));
         assertEquals(View.VISIBLE, hub.findViewById(R.id.public_unfollow).getVisibility());
         assertEquals(View.VISIBLE, hub.findViewById(R.id.title_header_action_right_text_info).getVisibility());
+    }
+
+    @Test
+    public void followedAccountsPageUnfollowsIt() throws Exception {
+        run.api.chat.fans.put(1001L, new HashSet<Long>(Collections.singleton(600002L)));
+        BaseActivity desktop = (BaseActivity) run.loginToDesktop("alice@example.com", "alice-pass");
+        // the desktop shows the page in its own fragment stack
+        PublicAccountFocusFragment.startById(desktop, 600002L);
+        Activity page = desktop;
+        run.pump(3000);
+        View unfollow = page.findViewById(R.id.public_unfollow);
+        assertEquals(View.VISIBLE, unfollow.getVisibility());
+        unfollow.performClick();
+        run.pump(3000);
+        assertTrue(run.api.chat.fans.get(1001L).isEmpty());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.public_follow).getVisibility());
     }
 
     private boolean called(String method) {
