@@ -490,7 +490,7 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
         }
 
         if (newsAdapter != null) {
-            newsAdapter.setItems(newsItems);
+            newsAdapter.setNewsList(newsItems);
         }
         updateRefreshButton();
     }
