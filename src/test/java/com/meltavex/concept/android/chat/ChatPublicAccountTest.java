@@ -94,23 +94,39 @@ public class ChatPublicAccountTest {
         return false;
     }
 
-    @Test
-    public void chatWithAFollowedAccountSendsItsMenuCommand() throws Exception {
-        run.api.chat.fans.put(1001L, new HashSet<Long>(Collections.singleton(600002L)));
+    /** The chat with a followed account, opened as the conversation list opens it. */
+    private Activity openFollowedAccountsChat(long id, String name) throws Exception {
+        run.api.chat.fans.put(1001L, new HashSet<Long>(Collections.singleton(id)));
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        // the push service (started at boot by OnBootReceiver) connects and fetches the followed accounts
+        // the push service (started at boot by OnBootReceiver, or by AutoStarter when the network
+        // connects) fetches the followed accounts
         Robolectric.buildService(NewsPushService.class).create();
         for (int i = 0; i < 30 && !called("mobile.getPublicAccounts"); i++) {
             run.pump(500);
         }
         run.pump(1500);
-        // how the conversation list opens a public account's chat
-        PublicAccountChatFragment.startChat2(desktop, 600002L, "City News", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
-        run.follow(desktop);
+        PublicAccountChatFragment.startChat2(desktop, id, name, MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
+        Activity chat = run.follow(desktop);
         run.pump(2500);
+        return chat;
+    }
+
+    @Test
+    public void chatWithAFollowedAccountSendsItsMenuCommand() throws Exception {
+        openFollowedAccountsChat(600002L, "City News");
         List<Stanza> sent = run.chat.messagesOf("600002");
         assertEquals(1, sent.size());
         assertEquals("1000", sent.get(0).attr("subtype"));
         assertEquals("menu", sent.get(0).child("richbody").child("command").text());
+    }
+
+    @Test
+    public void serviceAccountsChatOpensItsSettingsPage() throws Exception {
+        run.api.chat.addAccount(630000001L, "Help Desk", "answers your questions");
+        Activity chat = openFollowedAccountsChat(630000001L, "Help Desk");
+        ((View) chat.findViewById(R.id.chat_title_rightBtn).getParent()).performClick();
+        run.pump(2000);
+        List<String> texts = AppRun.texts(chat.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("answers your questions"));
     }
 }
