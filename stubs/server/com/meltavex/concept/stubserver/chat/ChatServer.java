@@ -565,8 +565,9 @@ public class ChatServer {
 			if (uid.equals(actor)) {
 				continue;
 			}
-			Stanza presence = new Stanza("presence").attr("type", type).attr("from", roomJid(room.id))
-					.attr("to", userJid(uid));
+			// from the room with the member who acted as its resource, as the room's messages are
+			Stanza presence = new Stanza("presence").attr("type", type).attr("from", roomJid(room.id) + "/" + actor)
+					.attr("to", userJid(uid)).attr("fname", nameOf(actor));
 			presence.add(roomState(room, uid, "info"));
 			presence.add("status").text(status);
 			deliver(uid, presence);

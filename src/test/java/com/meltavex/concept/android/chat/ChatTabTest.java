@@ -3,18 +3,21 @@ package com.meltavex.concept.android.chat;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.desktop.NewDesktopActivity;
 import com.meltavex.concept.android.ui.newui.NewDesktopTabHost;
+import com.meltavex.concept.stubserver.chat.ChatServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -48,5 +51,33 @@ public class ChatTabTest {
         Activity chat = run.follow(desktop);
         run.pump(1000);
         assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("hi Alice"));
+    }
+
+    @Test
+    public void groupsLongPressMenuOpensItsInfo() throws Exception {
+        run = new AppRun();
+        NewDesktopActivity desktop = (NewDesktopActivity) run.loginToDesktop("alice@example.com", "alice-pass");
+        bob = new ChatPeer(run.chat, 1002);
+        bob.write("<iq type=\"set\" id=\"c1\" to=\"" + ChatServer.MUC_DOMAIN + "\"><x xmlns=\"" + ChatServer.MUC_NS
+                + "create\"><item jid=\"1001@talk.m.example\" name=\"Alice\"/><item jid=\"1003@talk.m.example\""
+                + " name=\"Carol\"/></x></iq>");
+        bob.next("iq");
+        ChatServer.Room room = run.chat.rooms.values().iterator().next();
+        run.pump(2500);
+        desktop.selectTab(NewDesktopTabHost.TabType.TYPE_SECOND, null);
+        run.pump(2000);
+        View row = AppRun.byText(desktop, room.name); // the group's conversation, opened by the invitation
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        run.pump(500);
+        // the menu's first entry: the group's info
+        String info = desktop.getResources().getStringArray(R.array.long_click_chatsession_group_items)[0];
+        View entry = AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info);
+        ((ListView) entry.getParent()).performItemClick(entry, 0, 0);
+        run.pump(2000);
+        List<String> texts = AppRun.texts(desktop.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Carol") && texts.contains("Alice"));
     }
 }

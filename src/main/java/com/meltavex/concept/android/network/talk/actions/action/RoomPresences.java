@@ -6,13 +6,14 @@ import com.meltavex.concept.android.network.talk.db.MessageDirection;
 import com.meltavex.concept.android.network.talk.db.MessageSource;
 import com.meltavex.concept.android.network.talk.db.MessageStatus;
 import com.meltavex.concept.android.network.talk.db.MessageType;
+import com.meltavex.concept.android.network.talk.db.module.Contact;
 import com.meltavex.concept.android.network.talk.db.module.MessageHistory;
 import com.meltavex.concept.android.network.talk.db.module.Room;
 import com.meltavex.concept.android.network.talk.xmpp.XMPPNode;
 import com.meltavex.concept.android.network.talk.xmpp.node.Presence;
 
 /**
- * Room presences: {@code <presence type="invited|quit|kicked|roominfo|info" from="room@muc-domain">}
+ * Room presences: {@code <presence type="invited|quit|kicked|roominfo|info" from="room@muc-domain[/actor]" fname="..">}
  * with the room state in {@code <x>} (as in the room iqs) and the line to show in
  * {@code <status>}.
  */
@@ -45,6 +46,11 @@ public final class RoomPresences {
 		history.status = MessageStatus.SEND_SUCCESS;
 		history.type = MessageType.INFO;
 		history.data0 = status.getValue();
+		int slash = presence.from.indexOf('/');
+		if (slash >= 0) {
+			// the member who acted speaks the line, as the sender of a received message does
+			history.speaker = Contact.getContact(presence.from.substring(slash + 1), presence.fname, null);
+		}
 		history.msgKey = 0;
 		history.save();
 		return history;
