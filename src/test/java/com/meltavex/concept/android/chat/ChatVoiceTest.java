@@ -77,6 +77,8 @@ public class ChatVoiceTest {
         Stanza got = bob.next("message");
         Stanza voice = got.child("richbody").child("voice");
         assertTrue(got.toXml(), voice.attr("src").endsWith(run.api.chat.voices.get(0)));
-        assertEquals("2", voice.attr("playtime"));
+        // held for 2.5 s: whole seconds, from the press to the encoder's end
+        int seconds = Integer.parseInt(voice.attr("playtime"));
+        assertTrue(voice.attr("playtime"), seconds >= 2 && seconds <= 4);
     }
 }

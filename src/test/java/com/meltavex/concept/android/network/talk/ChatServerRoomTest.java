@@ -102,7 +102,7 @@ public class ChatServerRoomTest {
 		assertEquals("presence", invited.name);
 		assertEquals("invited", invited.attr("type"));
 		String roomJid = handler.room.roomId + "@muc.talk.example";
-		assertEquals(roomJid, invited.attr("from"));
+		assertEquals(roomJid + "/1001", invited.attr("from")); // the member who invited
 
 		write(out, "<message id=\"m1\" to=\"" + roomJid + "\" type=\"muc\" fname=\"Bob\">"
 				+ "<richbody type=\"dialog\" localid=\"g1\"><font>hello group</font></richbody></message>");
