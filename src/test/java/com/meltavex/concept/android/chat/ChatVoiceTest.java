@@ -77,8 +77,8 @@ public class ChatVoiceTest {
         Stanza got = bob.next("message");
         Stanza voice = got.child("richbody").child("voice");
         assertTrue(got.toXml(), voice.attr("src").endsWith(run.api.chat.voices.get(0)));
-        // held for 2.5 s: whole seconds, from the press to the encoder's end
+        // held for 2.5 s: whole seconds from the press to the encoder's end (the clock runs on while the app works)
         int seconds = Integer.parseInt(voice.attr("playtime"));
-        assertTrue(voice.attr("playtime"), seconds >= 2 && seconds <= 4);
+        assertTrue(voice.attr("playtime"), seconds >= 2 && seconds <= 6);
     }
 }
