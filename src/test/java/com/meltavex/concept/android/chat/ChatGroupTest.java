@@ -70,6 +70,14 @@ public class ChatGroupTest {
         assertEquals("hello group", got.child("richbody").child("font").text());
     }
 
+    @Test
+    public void membersTextShowsInTheOpenGroupChat() throws Exception {
+        bob.write("<message id=\"g1\" to=\"" + room.id + "@" + ChatServer.MUC_DOMAIN + "\" type=\"muc\">"
+                + "<richbody type=\"dialog\" localid=\"g1\"><font>hello all</font></richbody></message>");
+        run.pump(2500);
+        assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("hello all"));
+    }
+
     private Activity openSettings() throws Exception {
         ((View) chat.findViewById(R.id.chat_title_rightBtn).getParent()).performClick();
         run.pump(1500);
