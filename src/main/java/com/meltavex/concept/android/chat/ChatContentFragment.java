@@ -177,6 +177,7 @@ public class ChatContentFragment extends BaseFragment
     private View touchArea; // 按下说话区域
     private SharedPreferences speakerPrefs;
     private SendChatStatusReceiver$FlipperHeadModeStrategy flipperHeadStrategy;
+    private SendChatStatusReceiver statusReceiver;
     EmotionComponent emotionComponent;
     private LinearLayout titleBarLayout;
     TextView titleText3;
@@ -927,6 +928,7 @@ public class ChatContentFragment extends BaseFragment
             activity.unregisterReceiver(poiReceiver);
             activity.unregisterReceiver(businessCardReceiver);
             activity.unregisterReceiver(groupCardReceiver);
+            activity.unregisterReceiver(statusReceiver);
         } catch (Exception e) {
         }
         chatAdapter.nextVoice = null;
@@ -1026,6 +1028,8 @@ public class ChatContentFragment extends BaseFragment
         intentFilter.addAction(PLAY_END_ACTION);
         playReceiver = new ChatContentFragment$14(this);
         activity.registerReceiver(playReceiver, intentFilter);
+        // the title's connection state (this fragment is the receiver's listener)
+        statusReceiver = new SendChatStatusReceiver(activity, this);
 
         IntentFilter imageIntentFilter = new IntentFilter(CHAT_IMAGE_PATH_ACTION);
         activity.registerReceiver(imagePathReceiver, imageIntentFilter);

@@ -13,6 +13,12 @@ public class SendChatStatusReceiver extends BroadcastReceiver {
     private String action;
     private SendChatStatusReceiver$SetFlipperHeadModeListener listener;
 
+    /** Registered on context for the three connection broadcasts, reporting to listener. */
+    public SendChatStatusReceiver(Context context, SendChatStatusReceiver$SetFlipperHeadModeListener listener) {
+        setListener(listener);
+        registerStatusFilters(context);
+    }
+
     /**
      * Only these three actions reach this receiver through this registration.
      */

@@ -121,6 +121,15 @@ public class ChatSingleTest {
     }
 
     @Test
+    public void lostConnectionShowsInTheTitle() throws Exception {
+        run.chat.stop(); // the chat server goes away: the title tells, while the app retries
+        run.pump(3000);
+        java.util.List<String> texts = AppRun.texts(chat.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(chat.getString(R.string.status_in_progress))
+                || texts.contains(chat.getString(R.string.status_failure)));
+    }
+
+    @Test
     public void blankTextIsNotSent() throws Exception {
         type("   ");
         assertEquals(0, run.chat.messagesOf("1001").size());
