@@ -52,6 +52,10 @@ public class Pcm2OggEncoder implements Runnable {
 	@Override
 	public void run() {
 		RROgg ogg = new RROgg();
+		if (outputPath != null) {
+			// the voice folder (VarComponent.audioDir) is only made by downloads otherwise
+			new File(outputPath).getParentFile().mkdirs();
+		}
 		boolean open = outputPath != null && ogg.open(SAMPLE_RATE, 1, QUALITY, outputPath, 0) == 0;
 		try {
 			while (true) {
