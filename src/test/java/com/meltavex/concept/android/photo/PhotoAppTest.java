@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.ui.base.BaseActivity;
+import com.meltavex.concept.android.ui.emotion.common.EmotionComponent;
+import com.meltavex.concept.android.ui.emotion.common.GifImageAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,21 +53,58 @@ public class PhotoAppTest {
         return album;
     }
 
+    /** Taps the first photo of the album grid. */
+    private Activity openViewer(Activity album) throws Exception {
+        ((GridView) album.findViewById(R.id.grid)).getChildAt(0).findViewById(R.id.photos_item_img).performClick();
+        run.pump(1000);
+        Activity viewer = run.follow(album);
+        run.pump(2000);
+        return viewer;
+    }
+
+    /** The shown page of GIF emotions. */
+    private static GridView gifGrid(View view) {
+        if (view instanceof GridView && view.isShown() && ((GridView) view).getAdapter() instanceof GifImageAdapter) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView grid = gifGrid(((ViewGroup) view).getChildAt(i));
+            if (grid != null) {
+                return grid;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void albumGridShowsTheServersPhotosAndTheViewerSendsAComment() throws Exception {
         Activity album = openAlbum();
         GridView grid = (GridView) album.findViewById(R.id.grid);
         assertEquals(2, grid.getAdapter().getCount());
-        grid.getChildAt(0).findViewById(R.id.photos_item_img).performClick();
-        run.pump(1000);
-        Activity viewer = run.follow(album);
+        Activity viewer = openViewer(album);
         assertTrue(viewer instanceof RenrenPhotoActivity);
-        run.pump(2000);
         assertTrue(AppRun.texts(viewer.getWindow().getDecorView()).contains("Beach"));
         // a comment typed under the photo is stored with it on the server
         ((EditText) viewer.findViewById(R.id.mini_publisher_edittext_view)).setText("Nice beach");
         viewer.findViewById(R.id.mini_publisher_send_button).performClick();
         run.pump(1500);
         assertEquals("[Nice beach]", String.valueOf(run.api.media.comments.get(beach)));
+    }
+
+    @Test
+    public void gifFromTheChickenPackIsSentAsTheComment() throws Exception {
+        Activity viewer = openViewer(openAlbum());
+        viewer.findViewById(R.id.mini_publisher_emotion_btn).performClick();
+        run.pump(500);
+        GridView types = (GridView) viewer.findViewById(R.id.emotion_type_grid);
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            if ("xiaoyaoji".equals(((EmotionComponent.EmotionType) types.getAdapter().getItem(i)).getName())) {
+                types.getChildAt(i).findViewById(R.id.emotion_type_grid_button).performClick();
+            }
+        }
+        run.pump(500);
+        gifGrid(viewer.getWindow().getDecorView()).getChildAt(0).performClick();
+        run.pump(1500);
+        assertEquals("[[\u5c0f\u5e7a\u9e21--\u4e0d\u8981\u5440]]", String.valueOf(run.api.media.comments.get(beach)));
     }
 }
