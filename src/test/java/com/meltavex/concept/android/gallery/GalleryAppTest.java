@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.BitmapFactory;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.GridView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.plugin.imagemerge.ImageMergeActivity;
+import com.meltavex.concept.android.publisher.InputPublisherActivity;
+import com.meltavex.concept.android.publisher.StartedServices;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.effect.CropImageActivity;
@@ -22,9 +27,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,5 +119,25 @@ public class GalleryAppTest {
         int top = android.graphics.Color.red(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 4));
         int bottom = android.graphics.Color.red(picture.getPixel(picture.getWidth() / 2, picture.getHeight() * 3 / 4));
         assertTrue(top + " above " + bottom, top < 0x40 && bottom > 0x50);
+    }
+
+    @Test
+    public void bigPickedPhotoIsCompressedForUploadOverWifi() throws Exception {
+        File big = DevicePhotos.install(1, 2560, 1920).get(0);
+        shadowOf((ConnectivityManager) run.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        StartedServices.boot(run.app);
+        InputPublisherActivity.startImagePublisher(desktop, big.getPath(), 0);
+        Activity publisher = run.follow(desktop);
+        run.pump(1000);
+        AppRun.byText(publisher, "\u53d1\u9001").performClick();
+        run.pump(5000);
+        List<Map<String, Object>> uploads = run.api.publish.posts("mobile.uploadPhoto");
+        byte[] jpeg = run.api.publish.files.get(uploads.get(0).get("call_id")).get("data");
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length, size);
+        assertTrue(size.outWidth + "x" + size.outHeight, size.outWidth > 0 && size.outWidth <= 1280 && size.outHeight <= 1280);
     }
 }
