@@ -25,6 +25,8 @@ import java.util.List;
  */
 public class DevicePhotos extends ContentProvider {
     static final List<File> photos = new ArrayList<File>();
+    /** With true, every second photo lies in a second album ("Screenshots"). */
+    static boolean twoAlbums;
 
     /** Mounts the card (with free space), writes count photos (width x height, one colour each) and installs the store. */
     public static List<File> install(int count, int width, int height) throws IOException {
@@ -63,7 +65,8 @@ public class DevicePhotos extends ContentProvider {
         }
         MatrixCursor images = new MatrixCursor(new String[] {"_data", "_id", "datetaken", "bucket_id", "bucket_display_name"});
         for (int i = 0; i < photos.size(); i++) {
-            images.addRow(new Object[] {photos.get(i).getPath(), i + 1, System.currentTimeMillis() - i * 60000L, "1", "Camera"});
+            images.addRow(new Object[] {photos.get(i).getPath(), i + 1, System.currentTimeMillis() - i * 60000L, twoAlbums && i % 2 == 1 ? "2" : "1",
+                    twoAlbums && i % 2 == 1 ? "Screenshots" : "Camera"});
         }
         return images;
     }

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
@@ -21,6 +23,8 @@ import com.meltavex.concept.android.publisher.StartedServices;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.effect.CropImageActivity;
+
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +56,7 @@ public class GalleryAppTest {
 
     @After
     public void tearDown() {
+        DevicePhotos.twoAlbums = false;
         run.stop();
     }
 
@@ -139,5 +144,27 @@ public class GalleryAppTest {
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length, size);
         assertTrue(size.outWidth + "x" + size.outHeight, size.outWidth > 0 && size.outWidth <= 1280 && size.outHeight <= 1280);
+    }
+
+    @Test
+    public void albumFilterHidesTheUncheckedAlbumsPhotos() throws Exception {
+        DevicePhotos.twoAlbums = true;
+        DevicePhotos.install(4, 80, 60);
+        desktop.uploadStringPhoto(5, "");
+        GalleryActivity gallery = (GalleryActivity) run.follow(desktop);
+        run.pump(2000);
+        GridView grid = (GridView) gallery.findViewById(R.id.gallery_image_grid);
+        assertEquals(4, grid.getAdapter().getCount());
+        gallery.createRightView(gallery, null).performClick();
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(gallery); // under the album list
+        Activity albums = run.follow(gallery);
+        run.pump(1000);
+        View screenshots = AppRun.byText(albums, "Screenshots");
+        ListView list = (ListView) albums.findViewById(R.id.album_list);
+        list.performItemClick(screenshots, list.getPositionForView(screenshots), 0);
+        albums.findViewById(R.id.album_done).performClick();
+        returnResult(albums, gallery);
+        run.pump(2000);
+        assertEquals(2, grid.getAdapter().getCount());
     }
 }
