@@ -6,25 +6,37 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.BitmapFactory;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.plugin.imagemerge.ImageMergeActivity;
+import com.meltavex.concept.android.publisher.InputPublisherActivity;
+import com.meltavex.concept.android.publisher.StartedServices;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.effect.CropImageActivity;
+
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +56,7 @@ public class GalleryAppTest {
 
     @After
     public void tearDown() {
+        DevicePhotos.twoAlbums = false;
         run.stop();
     }
 
@@ -111,5 +124,47 @@ public class GalleryAppTest {
         int top = android.graphics.Color.red(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 4));
         int bottom = android.graphics.Color.red(picture.getPixel(picture.getWidth() / 2, picture.getHeight() * 3 / 4));
         assertTrue(top + " above " + bottom, top < 0x40 && bottom > 0x50);
+    }
+
+    @Test
+    public void bigPickedPhotoIsCompressedForUploadOverWifi() throws Exception {
+        File big = DevicePhotos.install(1, 2560, 1920).get(0);
+        shadowOf((ConnectivityManager) run.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        StartedServices.boot(run.app);
+        InputPublisherActivity.startImagePublisher(desktop, big.getPath(), 0);
+        Activity publisher = run.follow(desktop);
+        run.pump(1000);
+        AppRun.byText(publisher, "\u53d1\u9001").performClick();
+        run.pump(5000);
+        List<Map<String, Object>> uploads = run.api.publish.posts("mobile.uploadPhoto");
+        byte[] jpeg = run.api.publish.files.get(uploads.get(0).get("call_id")).get("data");
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length, size);
+        assertTrue(size.outWidth + "x" + size.outHeight, size.outWidth > 0 && size.outWidth <= 1280 && size.outHeight <= 1280);
+    }
+
+    @Test
+    public void albumFilterHidesTheUncheckedAlbumsPhotos() throws Exception {
+        DevicePhotos.twoAlbums = true;
+        DevicePhotos.install(4, 80, 60);
+        desktop.uploadStringPhoto(5, "");
+        GalleryActivity gallery = (GalleryActivity) run.follow(desktop);
+        run.pump(2000);
+        GridView grid = (GridView) gallery.findViewById(R.id.gallery_image_grid);
+        assertEquals(4, grid.getAdapter().getCount());
+        gallery.createRightView(gallery, null).performClick();
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(gallery); // under the album list
+        Activity albums = run.follow(gallery);
+        run.pump(1000);
+        View screenshots = AppRun.byText(albums, "Screenshots");
+        ListView list = (ListView) albums.findViewById(R.id.album_list);
+        list.performItemClick(screenshots, list.getPositionForView(screenshots), 0);
+        albums.findViewById(R.id.album_done).performClick();
+        returnResult(albums, gallery);
+        run.pump(2000);
+        assertEquals(2, grid.getAdapter().getCount());
     }
 }
