@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -76,6 +77,30 @@ public final class PublishApi {
                 }
             });
         }
+        // The publisher's album picker: the caller's albums ("page" is the 1-based page, as
+        // ServiceProvider.getAlbumsByUser names its arguments: min_id the page, input_type its size).
+        server.register("mobile.getAlbumsByUser", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                return albumsOf(server.media, call.uid(), (int) call.longParam("min_id", 1),
+                        (int) call.longParam("input_type", 20));
+            }
+        });
+        // A new album: its title in "content", its privacy type in "selected_type_id".
+        server.register("mobile.createAlbum", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                String title = call.param("content");
+                if (title == null || title.trim().isEmpty()) {
+                    throw new ApiServer.ApiError(10001, "album title is empty");
+                }
+                long id = api.ids.incrementAndGet();
+                server.media.addAlbum(id, call.uid(), title, "");
+                api.keep(call, id);
+                Map<String, Object> reply = result(id);
+                reply.put("album_id", id);
+                reply.put("title", title);
+                return reply;
+            }
+        });
         server.register("mobile.sendFeedForPhoto", new ApiServer.Method() {
             public Object call(ApiServer.Call call) {
                 return result((Long) api.keep(call, api.ids.incrementAndGet()).get("id"));
@@ -87,15 +112,59 @@ public final class PublishApi {
     /** Keeps an uploaded photo (its bytes' size as "data_size") and adds it to the user's mobile album. */
     private Map<String, Object> storePhoto(ApiServer server, ApiServer.Call call, String field) {
         byte[] data = file(call, field);
-        long album = call.uid() * 10;
-        server.media.addAlbum(album, call.uid(), "Mobile photos", "");
+        // The album chosen in the publisher comes as "photo_list" (GroupRequestModel's album id);
+        // none, or one not the caller's, means the user's mobile album.
+        long album = call.longParam("photo_list", 0);
+        if (album == 0 || !owns(server.media, call.uid(), album)) {
+            album = call.uid() * 10;
+            server.media.addAlbum(album, call.uid(), "Mobile photos", "");
+        }
         String caption = call.param("caption") != null ? call.param("caption") : call.param("extra_data");
         long id = server.media.addPhoto(album, server.baseUrl() + "/photos/" + call.uid() + "/" + album + ".jpg", caption);
-        keep(call, id).put("data_size", data.length);
+        Map<String, Object> kept = keep(call, id);
+        kept.put("data_size", data.length);
+        kept.put("album_id", album);
         Map<String, Object> reply = result(id);
         reply.put("photo_id", id);
         reply.put("album_id", album);
         reply.put("img_large", server.baseUrl() + "/photos/" + id + ".jpg");
+        return reply;
+    }
+
+    /** Whether the media part's album exists and is the user's. */
+    private static boolean owns(MediaApi media, long userId, long albumId) {
+        Map<String, Object> album = media.albums.get(albumId);
+        return album != null && ((Number) album.get("user_id")).longValue() == userId;
+    }
+
+    /** The user's albums of the media part, one page, as the album picker reads them (id, title, size, img...). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> albumsOf(MediaApi media, long userId, int page, int perPage) {
+        List<Object> mine = new ArrayList<Object>();
+        synchronized (media) {
+            for (Map.Entry<Long, Map<String, Object>> e : new TreeMap<Long, Map<String, Object>>(media.albums).entrySet()) {
+                Map<String, Object> album = e.getValue();
+                if (((Number) album.get("user_id")).longValue() != userId) {
+                    continue;
+                }
+                List<Long> ids = (List<Long>) album.get("photos");
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("id", e.getKey());
+                row.put("title", album.get("album_name"));
+                row.put("size", (long) ids.size());
+                row.put("img", ids.isEmpty() ? "" : media.photos.get(ids.get(0)).get("img_head"));
+                row.put("album_type", 0L);
+                row.put("visible", 99L);
+                row.put("has_password", ((String) album.get("password")).isEmpty() ? 0L : 1L);
+                row.put("upload_time", System.currentTimeMillis());
+                mine.add(row);
+            }
+        }
+        int size = Math.max(1, perPage);
+        int from = Math.min(mine.size(), (Math.max(1, page) - 1) * size);
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("count", (long) mine.size());
+        reply.put("album_list", new ArrayList<Object>(mine.subList(from, Math.min(mine.size(), from + size))));
         return reply;
     }
 
