@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 
 import com.meltavex.concept.android.AppRun;
@@ -21,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The upload queue: a status the server refused stays queued, shows on the queue screen and is re-sent from there. */
 @RunWith(AppTestRunner.class)
@@ -38,8 +45,8 @@ public class UploadQueueTest {
         run.stop();
     }
 
-    @Test
-    public void failedStatusIsKeptShownAndResent() throws Exception {
+    /** Posts a status the server refuses; it stays in the queue. */
+    private Activity failedStatus(String text) throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         StartedServices.boot(run.app);
         run.api.register("mobile.setStatus", new ApiServer.Method() {
@@ -49,10 +56,39 @@ public class UploadQueueTest {
         });
         InputPublisherActivity.startStatusPublisher((BaseActivity) desktop, 0);
         Activity publisher = run.follow(desktop);
-        ((EditText) publisher.findViewById(R.id.input_publisher_edit)).setText("queued words");
+        ((EditText) publisher.findViewById(R.id.input_publisher_edit)).setText(text);
         AppRun.byText(publisher, "\u53d1\u9001").performClick();
         run.pump(3000);
         assertEquals(1, QueueManager.getPendingCount());
+        return desktop;
+    }
+
+    @Test
+    public void failureNotificationOpensTheQueueWhereTheItemIsDeleted() throws Exception {
+        Activity desktop = failedStatus("lost words");
+        Notification shown = shadowOf((NotificationManager) desktop.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        shown.contentIntent.send();
+        run.pump(500);
+        Activity queue = run.follow(desktop);
+        run.pump(1000);
+        assertTrue(queue instanceof NewQueueActivity);
+        assertTrue(AppRun.texts(queue.getWindow().getDecorView()).toString().contains("lost words"));
+
+        queue.findViewById(R.id.queue_item_cancel).performClick();
+        run.pump(300);
+        View yes = AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), queue.getString(2131166743));
+        while (!yes.hasOnClickListeners()) {
+            yes = (View) yes.getParent();
+        }
+        yes.performClick();
+        run.pump(1000);
+        assertEquals(0, QueueManager.getPendingCount());
+    }
+
+    @Test
+    public void failedStatusIsKeptShownAndResent() throws Exception {
+        Activity desktop = failedStatus("queued words");
 
         Activity queue = run.open(new Intent(desktop, NewQueueActivity.class));
         run.pump(1000);
