@@ -28,7 +28,8 @@ public final class PublishApi {
     public final Map<String, Map<String, byte[]>> files = new ConcurrentHashMap<String, Map<String, byte[]>>();
     /** Methods of the uploads addressed by path instead of a method field (the voice service's). */
     private static final String[][] PATHS = {{"/photos/uploadbin", "photos.uploadbin"},
-            {"/status/createVoice", "status.createVoice"}, {"/user/addSignature", "user.addSignature"}};
+            {"/status/createVoice", "status.createVoice"}, {"/user/addSignature", "user.addSignature"},
+            {"/status/addComment", "status.addComment"}};
 
     private PublishApi() {
     }
@@ -99,6 +100,18 @@ public final class PublishApi {
                 reply.put("album_id", id);
                 reply.put("title", title);
                 return reply;
+            }
+        });
+        // A voice comment from the comment bar on a status: kept with its voice file, and added to
+        // the status's comments in the feed store.
+        server.register("status.addComment", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                long status = call.longParam("status_id", 0);
+                if (!server.feed.hasStatus(status) || api.file(call, "voicedata").length == 0) {
+                    throw new ApiServer.ApiError(20000, "no such status or no voice");
+                }
+                String text = call.param("content") == null ? "" : call.param("content");
+                return result((Long) api.keep(call, server.feed.addComment(call.uid(), status, text)).get("id"));
             }
         });
         server.register("mobile.sendFeedForPhoto", new ApiServer.Method() {

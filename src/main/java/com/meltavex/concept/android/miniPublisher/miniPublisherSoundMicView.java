@@ -100,6 +100,12 @@ public class miniPublisherSoundMicView extends RelativeLayout {
 			recordListener = new SoundRecorder$SoundRecordListerner() {
 				@Override
 				public void onRecordFinished(final String path) {
+					// Stopped from the hold panel's release (main thread): adopt the file at once, as
+					// that release sends the recording right after.
+					if (Looper.myLooper() == Looper.getMainLooper()) {
+						onFileFinished(path);
+						return;
+					}
 					handler.post(new Runnable() {
 						@Override
 						public void run() {

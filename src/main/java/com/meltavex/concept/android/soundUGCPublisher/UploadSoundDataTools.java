@@ -41,9 +41,9 @@ public class UploadSoundDataTools {
 		return context.startService(intent) != null;
 	}
 
-	/** Voice comment on a status of ownerId; rid is the comment answered (0: none). */
-	public static boolean uploadSound(Context context, Sound_Pic_Data data, long statusId,
-			long ownerId, long rid, String content, boolean isSourceSound) {
+	/** Voice comment on a status of ownerId (both callers give the owner first); rid is the comment answered (0: none). */
+	public static boolean uploadSound(Context context, Sound_Pic_Data data, long ownerId,
+			long statusId, long rid, String content, boolean isSourceSound) {
 		Intent intent = baseIntent(context, SoundBindService.actionUploadStatusAddComment, data,
 				"/status/addComment", content, rid, isSourceSound);
 		if (intent == null) {
@@ -55,9 +55,9 @@ public class UploadSoundDataTools {
 	}
 
 	/** Same as uploadSound: voice comment on a status. */
-	public static boolean uploadVoiceComment(Context context, Sound_Pic_Data data, long statusId,
-			long ownerId, long rid, String content, boolean isSourceSound) {
-		return uploadSound(context, data, statusId, ownerId, rid, content, isSourceSound);
+	public static boolean uploadVoiceComment(Context context, Sound_Pic_Data data, long ownerId,
+			long statusId, long rid, String content, boolean isSourceSound) {
+		return uploadSound(context, data, ownerId, statusId, rid, content, isSourceSound);
 	}
 
 	/** Voice comment on the voice status voiceId of ownerId. */

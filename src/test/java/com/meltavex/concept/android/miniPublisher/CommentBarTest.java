@@ -5,13 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.GridView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.newsfeed.NewsfeedContentFragment;
 import com.meltavex.concept.android.photo.PhotosNew;
+import com.meltavex.concept.android.publisher.StartedServices;
+import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 
 import org.junit.After;
@@ -19,8 +27,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** The comment bar under a photo: its emotion panel opens, and a typed comment reaches the server. */
+import java.util.Map;
+
+/**
+ * The comment bar: under a photo its emotion panel opens and a typed comment reaches the server;
+ * under a status a held mic records an MP3 comment that the voice service uploads.
+ */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentBarTest {
@@ -58,5 +73,62 @@ public class CommentBarTest {
         viewer.findViewById(R.id.mini_publisher_send_button).performClick();
         run.pump(1500);
         assertEquals("[so blue (smile)]", String.valueOf(run.api.media.comments.get(beach)));
+    }
+
+    /** A microphone hearing a 440 Hz tone, at the pace of a real one (16 kHz, 16-bit mono). */
+    static final ShadowAudioRecord.AudioRecordSource TONE = new ShadowAudioRecord.AudioRecordSource() {
+        private long sample;
+
+        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            for (int i = 0; i + 1 < size; i += 2, sample++) {
+                short v = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 16000.0));
+                data[offset + i] = (byte) v;
+                data[offset + i + 1] = (byte) (v >> 8);
+            }
+            try {
+                Thread.sleep(size / 32);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return size;
+        }
+    };
+
+    private static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 5000, 5000, 0));
+    }
+
+    @Test
+    public void heldMicRecordsAnMp3CommentOnTheStatus() throws Exception {
+        long status = run.api.feed.addStatus(1002, "Bob at the lake");
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        StartedServices services = StartedServices.boot(run.app);
+        TerminalIAcitvity.startFragment(desktop, NewsfeedContentFragment.class, null);
+        Activity feed = run.follow(desktop);
+        run.pump(3000);
+        ListView list = (ListView) feed.findViewById(R.id.fragment_newsfeed_list);
+        list.getChildAt(list.getHeaderViewsCount()).performClick();
+        run.pump(3000);
+        View page = ((BaseActivity) feed).getCurrentFragment().getView();
+        page.findViewById(R.id.mini_publisher_voice_text_button).performClick();
+        run.pump(300);
+        ShadowAudioRecord.setSource(TONE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        View mic = page.findViewById(R.id.mini_publisher_voice);
+        touch(mic, MotionEvent.ACTION_DOWN);
+        run.pump(2600);
+        touch(mic, MotionEvent.ACTION_UP);
+        run.pump(1500);
+        services.run(run.app);
+        run.pump(3000);
+
+        Map<String, Object> sent = run.api.publish.posts("status.addComment").get(0);
+        assertEquals(String.valueOf(status), sent.get("status_id"));
+        assertEquals(1, run.api.feed.commentTexts(status).size());
+        byte[] mp3 = run.api.publish.files.get(sent.get("call_id")).get("voicedata");
+        assertTrue(mp3.length > 1000);
+        // encoded by LAME: MPEG-2 layer III frames (16 kHz)
+        assertEquals(0xff, mp3[0] & 0xff);
+        assertEquals(0xf3, mp3[1] & 0xff);
     }
 }

@@ -2,6 +2,7 @@ package com.meltavex.concept.android.cache.file.factory;
 
 import android.content.Context;
 
+import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.cache.file.FileCacheProvider;
 
 import java.io.File;
@@ -26,10 +27,10 @@ public class AudioCacheFactory {
     }
 
     /**
-     * The provider of the instance made with getInstance; null before that.
+     * The provider of the app's instance (the recorder and the player ask before anything made one).
      */
     public static synchronized FileCacheProvider getProvider() {
-        return instance == null ? null : instance.provider;
+        return getInstance(RenrenApplication.getApplication()).provider;
     }
 
     /**
