@@ -118,9 +118,11 @@ public class CommentBarTest {
         touch(mic, MotionEvent.ACTION_DOWN);
         run.pump(2600);
         touch(mic, MotionEvent.ACTION_UP);
-        run.pump(1500);
-        services.run(run.app);
-        run.pump(3000);
+        // the voice service uploads on its own thread: wait for the server to have it
+        for (int i = 0; i < 30 && run.api.publish.posts("status.addComment").isEmpty(); i++) {
+            run.pump(500);
+            services.run(run.app);
+        }
 
         Map<String, Object> sent = run.api.publish.posts("status.addComment").get(0);
         assertEquals(String.valueOf(status), sent.get("status_id"));
