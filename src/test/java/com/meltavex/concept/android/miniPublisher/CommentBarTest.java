@@ -3,9 +3,11 @@ package com.meltavex.concept.android.miniPublisher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +18,9 @@ import android.widget.GridView;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.music.ugc.audio.SoundPlayer;
+import com.meltavex.concept.android.music.ugc.audio.SoundPlayer$SoundPlayListerner;
+import com.meltavex.concept.android.music.ugc.audio.SoundPlayer$State;
 import com.meltavex.concept.android.newsfeed.NewsfeedContentFragment;
 import com.meltavex.concept.android.photo.PhotosNew;
 import com.meltavex.concept.android.publisher.StartedServices;
@@ -30,11 +35,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Map;
 
 /**
  * The comment bar: under a photo its emotion panel opens and a typed comment reaches the server;
- * under a status a held mic records an MP3 comment that the voice service uploads.
+ * under a status a held mic records an MP3 comment that the voice service uploads, and the player
+ * plays that MP3 back.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,7 +85,7 @@ public class CommentBarTest {
     }
 
     /** A microphone hearing a 440 Hz tone, at the pace of a real one (16 kHz, 16-bit mono). */
-    public static final ShadowAudioRecord.AudioRecordSource TONE = new ShadowAudioRecord.AudioRecordSource() {
+    static final ShadowAudioRecord.AudioRecordSource TONE = new ShadowAudioRecord.AudioRecordSource() {
         private long sample;
 
         public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
@@ -99,7 +108,7 @@ public class CommentBarTest {
     }
 
     @Test
-    public void heldMicRecordsAnMp3CommentOnTheStatus() throws Exception {
+    public void heldMicRecordsAnMp3CommentThatPlaysBack() throws Exception {
         long status = run.api.feed.addStatus(1002, "Bob at the lake");
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         StartedServices services = StartedServices.boot(run.app);
@@ -116,7 +125,11 @@ public class CommentBarTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         View mic = page.findViewById(R.id.mini_publisher_voice);
         touch(mic, MotionEvent.ACTION_DOWN);
-        run.pump(2600);
+        // hold it 2 s, on the wall clock (the recorder) and on the looper's (the mic view's seconds)
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(1100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        }
         touch(mic, MotionEvent.ACTION_UP);
         // the voice service uploads on its own thread: wait for the server to have it
         for (int i = 0; i < 30 && run.api.publish.posts("status.addComment").isEmpty(); i++) {
@@ -126,11 +139,36 @@ public class CommentBarTest {
 
         Map<String, Object> sent = run.api.publish.posts("status.addComment").get(0);
         assertEquals(String.valueOf(status), sent.get("status_id"));
+        assertEquals("2", sent.get("voice_length"));
         assertEquals(1, run.api.feed.commentTexts(status).size());
         byte[] mp3 = run.api.publish.files.get(sent.get("call_id")).get("voicedata");
         assertTrue(mp3.length > 1000);
         // encoded by LAME: MPEG-2 layer III frames (16 kHz)
         assertEquals(0xff, mp3[0] & 0xff);
         assertEquals(0xf3, mp3[1] & 0xff);
+
+        // The player decodes it to its end on an AudioTrack. (In this test only: the LAME library
+        // loads into one sandbox per JVM.)
+        File copy = new File(feed.getCacheDir(), "heard.mp3");
+        FileOutputStream out = new FileOutputStream(copy);
+        out.write(mp3);
+        out.close();
+        final float[] progress = {0f};
+        SoundPlayer.getInstance().playTrack(copy.getPath(), "heard", new SoundPlayer$SoundPlayListerner() {
+            public void onProgress(String id, float p) {
+                progress[0] = p;
+            }
+            public void onStart(String id) { }
+            public void onStop(String id) { }
+            public void onComplete(String id) { }
+            public void onSuspend() { }
+            public void onResume() { }
+            public void onLoading(String id) { }
+        }, null, null);
+        for (int i = 0; i < 100 && SoundPlayer.getInstance().getState() != SoundPlayer$State.FINISHED; i++) {
+            run.pump(100);
+        }
+        assertEquals(SoundPlayer$State.FINISHED, SoundPlayer.getInstance().getState());
+        assertEquals(1f, progress[0], 0.01f);
     }
 }
