@@ -153,19 +153,21 @@ public class CommentBarTest {
         FileOutputStream out = new FileOutputStream(copy);
         out.write(mp3);
         out.close();
-        final float[] progress = {0f};
+        final float[] progress = {0f, 0f};
         SoundPlayer.getInstance().playTrack(copy.getPath(), "heard", new SoundPlayer$SoundPlayListerner() {
             public void onProgress(String id, float p) {
                 progress[0] = p;
             }
             public void onStart(String id) { }
-            public void onStop(String id) { }
+            public void onStop(String id) {
+                progress[1] = "heard".equals(id) ? 1f : 0f;
+            }
             public void onComplete(String id) { }
             public void onSuspend() { }
             public void onResume() { }
             public void onLoading(String id) { }
         }, null, null);
-        for (int i = 0; i < 100 && SoundPlayer.getInstance().getState() != SoundPlayer$State.FINISHED; i++) {
+        for (int i = 0; i < 100 && progress[1] == 0f; i++) {
             run.pump(100);
         }
         assertEquals(SoundPlayer$State.FINISHED, SoundPlayer.getInstance().getState());
