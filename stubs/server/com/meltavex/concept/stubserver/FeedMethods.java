@@ -587,36 +587,6 @@ public class FeedMethods {
                 return reply;
             }
         });
-        // A share of a stored blog: the queue names the blog under one of these keys (the blog
-        // pages pass their ids swapped), the sharer's comment under "comment".
-        server.register("mobile.publishShare", new ApiServer.Method() {
-            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
-                for (String key : new String[] {"source_id", "user_id", "target_id"}) {
-                    if (call.longParam("share_type", 0) == 154 && server.lbs.groups.containsKey(call.longParam(key, 0))) {
-                        Map<String, Object> reply = ok();
-                        reply.put("id", addGroupShare(call.uid(), call.longParam(key, 0), call.param("comment")));
-                        return reply;
-                    }
-                    if (call.longParam("share_type", 0) == 8 && server.media.albums.containsKey(call.longParam(key, 0))) {
-                        Map<String, Object> reply = ok();
-                        reply.put("id", addAlbumShare(call.uid(), call.longParam(key, 0), call.param("comment")));
-                        return reply;
-                    }
-                    if (call.longParam("share_type", 0) == 2 && server.media.photos.containsKey(call.longParam(key, 0))) {
-                        Map<String, Object> reply = ok();
-                        reply.put("id", addPhotoShare(call.uid(), call.longParam(key, 0), call.param("comment")));
-                        return reply;
-                    }
-                    Map<String, Object> s = statusById(call.longParam(key, 0));
-                    if (s != null && Long.valueOf(TYPE_BLOG).equals(s.get("type")) && canSee(call.uid(), uidOf(s))) {
-                        Map<String, Object> reply = ok();
-                        reply.put("id", addShare(call.uid(), ((Number) s.get("id")).longValue(), call.param("comment")));
-                        return reply;
-                    }
-                }
-                throw new ApiServer.ApiError(20000, "nothing to share");
-            }
-        });
         // Group statuses (group feed 1620) live in the same store; the group comment page names the
         // status under one of several keys, as share().
         server.register("mobile.getDoingById", new ApiServer.Method() {
@@ -1008,6 +978,30 @@ public class FeedMethods {
     private String headOf(long uid) {
         Map<String, Object> u = server.users.get(uid);
         return u == null || u.get("head_url") == null ? "" : String.valueOf(u.get("head_url"));
+    }
+
+    /**
+     * mobile.publishShare of a stored blog, photo, album or group (PublishApi keeps the post): the
+     * queue names the item under one of these keys (the blog pages pass their ids swapped), the
+     * sharer's comment under "comment". The new feed entry's id, or 0 when nothing stored is named.
+     */
+    long publishShare(ApiServer.Call call) {
+        for (String key : new String[] {"source_id", "user_id", "target_id"}) {
+            if (call.longParam("share_type", 0) == 154 && server.lbs.groups.containsKey(call.longParam(key, 0))) {
+                return addGroupShare(call.uid(), call.longParam(key, 0), call.param("comment"));
+            }
+            if (call.longParam("share_type", 0) == 8 && server.media.albums.containsKey(call.longParam(key, 0))) {
+                return addAlbumShare(call.uid(), call.longParam(key, 0), call.param("comment"));
+            }
+            if (call.longParam("share_type", 0) == 2 && server.media.photos.containsKey(call.longParam(key, 0))) {
+                return addPhotoShare(call.uid(), call.longParam(key, 0), call.param("comment"));
+            }
+            Map<String, Object> s = statusById(call.longParam(key, 0));
+            if (s != null && Long.valueOf(TYPE_BLOG).equals(s.get("type")) && canSee(call.uid(), uidOf(s))) {
+                return addShare(call.uid(), ((Number) s.get("id")).longValue(), call.param("comment"));
+            }
+        }
+        return 0;
     }
 
     private static Map<String, Object> ok() {

@@ -48,13 +48,20 @@ public final class PublishApi {
             }
         });
         for (String name : new String[] {"mobile.checkInPlace", "mobile.checkinByLatLon", "mobile.createDoingByStatus",
-                "mobile.forwardStatus", "mobile.publishShare"}) {
+                "mobile.forwardStatus"}) {
             server.register(name, new ApiServer.Method() {
                 public Object call(ApiServer.Call call) {
                     return result((Long) api.keep(call, api.ids.incrementAndGet()).get("id"));
                 }
             });
         }
+        // A share the feed store can show (blog, photo, album, group) becomes its feed entry.
+        server.register("mobile.publishShare", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                long id = server.feed.publishShare(call);
+                return result((Long) api.keep(call, id != 0 ? id : api.ids.incrementAndGet()).get("id"));
+            }
+        });
         server.register("mobile.uploadPhoto", new ApiServer.Method() {
             public Object call(ApiServer.Call call) {
                 return api.storePhoto(server, call, "data");

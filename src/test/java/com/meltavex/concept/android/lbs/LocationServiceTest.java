@@ -77,7 +77,10 @@ public class LocationServiceTest {
                 heard.add(lat + "," + lon);
             }
         });
-        run.pump(1000);
+        // the fix comes from the service's own thread: a loaded machine may take some seconds
+        for (int i = 0; i < 50 && heard.size() < 2; i++) {
+            run.pump(200);
+        }
         assertEquals("[start, 39904200,116407400]", heard.toString());
     }
 }
