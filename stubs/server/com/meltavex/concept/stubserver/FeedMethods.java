@@ -48,6 +48,8 @@ public class FeedMethods {
     public static final long TYPE_SHARE_ALBUM = 104;
     /** Feed type of a shared group (mobile.publishShare share_type 154). */
     public static final long TYPE_SHARE_GROUP = 1217;
+    /** Feed type of a check-in at a place (mobile.checkInPlace, mobile.checkinByLatLon). */
+    public static final long TYPE_CHECKIN = 1101;
 
     private final ApiServer server;
     private final AtomicLong ids = new AtomicLong(5000);
@@ -194,6 +196,32 @@ public class FeedMethods {
         share.put("title", group.get("group_name"));
         share.put("source", source);
         return id;
+    }
+
+    /**
+     * uid checks in at a place with a comment (as mobile.checkInPlace does): an entry of uid's
+     * (type 1101) whose card names the place (the feed's "place": id, pid, pname, address,
+     * comment, latitude, longitude), with its own comments. Returns its id.
+     */
+    public long addCheckin(long uid, String content, Map<String, Object> place) {
+        long id = addStatus(uid, content == null ? "" : content);
+        Map<String, Object> checkin = statusById(id);
+        checkin.put("type", TYPE_CHECKIN);
+        place.put("id", id);
+        place.put("comment", checkin.get("content"));
+        checkin.put("place", place);
+        return id;
+    }
+
+    /** The check-in named by one of the call's keys (user_id, feed_id, as the check-in page passes it), or null. */
+    public Map<String, Object> checkin(ApiServer.Call call) {
+        for (String key : new String[] {"user_id", "feed_id"}) {
+            Map<String, Object> s = statusById(call.longParam(key, 0));
+            if (s != null && Long.valueOf(TYPE_CHECKIN).equals(s.get("type")) && canSee(call.uid(), uidOf(s))) {
+                return s;
+            }
+        }
+        return null;
     }
 
     /** Posts a voice status for uid (feed type 504; its voice id is the status id) and returns its id. */
@@ -539,7 +567,7 @@ public class FeedMethods {
                     throw new ApiServer.ApiError(10001, "empty comment");
                 }
                 Map<String, Object> reply = ok();
-                reply.put("id", comment(call.uid(), share(call), text));
+                reply.put("id", comment(call.uid(), checkin(call) != null ? checkin(call) : share(call), text));
                 return reply;
             }
         });
@@ -772,6 +800,9 @@ public class FeedMethods {
         }
         if (s.get("voice") != null) {
             e.put("voice", s.get("voice"));
+        }
+        if (s.get("place") != null) {
+            e.put("place", s.get("place"));
         }
         e.put("source_id", s.get("id"));
         e.put("user_id", uid);

@@ -58,6 +58,12 @@ public final class LbsApi {
     /** Registers the methods on the server and returns the state holder. */
     public static LbsApi register(ApiServer server) {
         final LbsApi api = new LbsApi(server);
+        server.register("mobile.getCheckinComments", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.checkinComments(call);
+            }
+        });
         server.register("mobile.getPoiCategory", new ApiServer.Method() {
             @Override
             public Object call(ApiServer.Call call) {
@@ -783,6 +789,51 @@ public final class LbsApi {
             g.put("group_description", call.param("group_description"));
         }
         return done("SUCCESS");
+    }
+
+    /**
+     * The place a check-in call names, as the feed's check-in card reads it: the stored place of
+     * "place_id" (mobile.checkInPlace) or a new one named "place_name" (mobile.checkinByLatLon).
+     */
+    public Map<String, Object> checkinPlace(ApiServer.Call call) {
+        Map<String, Object> stored = call.param("place_id") == null ? null : places.get(call.param("place_id"));
+        Map<String, Object> place = new LinkedHashMap<String, Object>();
+        place.put("pid", call.param("place_id") == null ? "" : call.param("place_id"));
+        place.put("pname", stored != null ? stored.get("poi_name") : call.param("place_name"));
+        place.put("address", stored != null ? stored.get("address") : "");
+        place.put("latitude", call.longParam("gps_latitude", 0));
+        place.put("longitude", call.longParam("gps_longitude", 0));
+        return place;
+    }
+
+    /**
+     * A page of a check-in's comments, newest first (the page shows them reversed), 20 a page by
+     * "page_index"; "pci" repeats the check-in's text, time and place for the page's header.
+     */
+    @SuppressWarnings("unchecked")
+    Map<String, Object> checkinComments(ApiServer.Call call) throws ApiServer.ApiError {
+        Map<String, Object> checkin = server.feed.checkin(call);
+        if (checkin == null) {
+            throw new ApiServer.ApiError(20000, "check-in not found");
+        }
+        Map<String, Object> place = (Map<String, Object>) checkin.get("place");
+        Map<String, Object> pci = new LinkedHashMap<String, Object>();
+        pci.put("status", checkin.get("content"));
+        pci.put("time", checkin.get("time"));
+        pci.put("poi_name", place.get("pname"));
+        pci.put("pid", place.get("pid"));
+        List<Object> all;
+        List<Map<String, Object>> stored = (List<Map<String, Object>>) checkin.get("comments");
+        synchronized (stored) {
+            all = new ArrayList<Object>(stored);
+        }
+        Collections.reverse(all);
+        int page = (int) Math.max(1, call.longParam("page_index", 1));
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("pci", pci);
+        reply.put("count", (long) all.size());
+        reply.put("reply_list", all.subList(Math.min(all.size(), (page - 1) * 20), Math.min(all.size(), page * 20)));
+        return reply;
     }
 
     Map<String, Object> addPoi(ApiServer.Call call) throws ApiServer.ApiError {

@@ -49,6 +49,9 @@ public final class PublishApi {
                 "mobile.forwardStatus", "mobile.publishShare"}) {
             server.register(name, new ApiServer.Method() {
                 public Object call(ApiServer.Call call) {
+                    if (String.valueOf(call.param("method")).toLowerCase().startsWith("mobile.checkin")) {
+                        server.feed.addCheckin(call.uid(), call.param("content"), server.lbs.checkinPlace(call));
+                    }
                     return result((Long) api.keep(call, api.ids.incrementAndGet()).get("id"));
                 }
             });

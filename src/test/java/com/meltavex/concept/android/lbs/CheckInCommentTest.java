@@ -1,0 +1,56 @@
+package com.meltavex.concept.android.lbs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.comment.CommentPages;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A friend's check-in card in the feed opens the check-in's comment page, where alice comments. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CheckInCommentTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void checkInCardOpensItsCommentsAndAPostedCommentIsListed() throws Exception {
+        Map<String, Object> place = new LinkedHashMap<String, Object>();
+        place.put("pid", "501");
+        place.put("pname", "Cafe Alpha");
+        place.put("address", "1 Main St");
+        long checkin = run.api.feed.addCheckin(1002, "Good coffee", place);
+        run.api.feed.addComment(1003, checkin, "Saved a seat?");
+        View card = CommentPages.firstCard(run);
+        View page = CommentPages.open(run, card.findViewById(R.id.position_layout_main), CheckInCommentFragment.class);
+        String shown = CommentPages.shown(run, page);
+        assertTrue(AppRun.tree(page), shown.contains("Cafe Alpha") && shown.contains("Saved a seat?"));
+
+        CommentPages.post(run, page, "On my way");
+        assertEquals(Arrays.asList("Saved a seat?", "On my way"), run.api.feed.commentTexts(checkin));
+        assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("On my way"));
+    }
+}
