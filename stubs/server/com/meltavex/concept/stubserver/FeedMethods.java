@@ -50,6 +50,8 @@ public class FeedMethods {
     public static final long TYPE_SHARE_GROUP = 1217;
     /** Feed type of a check-in at a place (mobile.checkInPlace, mobile.checkinByLatLon). */
     public static final long TYPE_CHECKIN = 1101;
+    /** Feed type of a review ("evaluation") of a place. */
+    public static final long TYPE_EVALUATION = 1104;
 
     private final ApiServer server;
     private final AtomicLong ids = new AtomicLong(5000);
@@ -213,11 +215,23 @@ public class FeedMethods {
         return id;
     }
 
+    /** uid reviews a place (feed type 1104, the place as for {@link #addCheckin}) and returns the review's id. */
+    public long addEvaluation(long uid, String content, Map<String, Object> place) {
+        long id = addCheckin(uid, content, place);
+        statusById(id).put("type", TYPE_EVALUATION);
+        return id;
+    }
+
     /** The check-in named by one of the call's keys (user_id, feed_id, as the check-in page passes it), or null. */
     public Map<String, Object> checkin(ApiServer.Call call) {
+        return placeEntry(call, TYPE_CHECKIN);
+    }
+
+    /** The entry of that type (check-in, review) named by the call's user_id or feed_id, or null. */
+    public Map<String, Object> placeEntry(ApiServer.Call call, long type) {
         for (String key : new String[] {"user_id", "feed_id"}) {
             Map<String, Object> s = statusById(call.longParam(key, 0));
-            if (s != null && Long.valueOf(TYPE_CHECKIN).equals(s.get("type")) && canSee(call.uid(), uidOf(s))) {
+            if (s != null && Long.valueOf(type).equals(s.get("type")) && canSee(call.uid(), uidOf(s))) {
                 return s;
             }
         }

@@ -61,7 +61,19 @@ public final class LbsApi {
         server.register("mobile.getCheckinComments", new ApiServer.Method() {
             @Override
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
-                return api.checkinComments(call);
+                return api.placeComments(call, FeedMethods.TYPE_CHECKIN, "reply_list");
+            }
+        });
+        server.register("mobile.getEvaluationComments", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.placeComments(call, FeedMethods.TYPE_EVALUATION, "comment_list");
+            }
+        });
+        server.register("mobile.addEvaluationComment", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.addEvaluationComment(call);
             }
         });
         server.register("mobile.getPoiCategory", new ApiServer.Method() {
@@ -807,14 +819,15 @@ public final class LbsApi {
     }
 
     /**
-     * A page of a check-in's comments, newest first (the page shows them reversed), 20 a page by
-     * "page_index"; "pci" repeats the check-in's text, time and place for the page's header.
+     * A page of a check-in's or review's comments under listKey, newest first (the pages show them
+     * reversed), 20 a page by "page_index"; "pci" repeats the entry's text, time and place for the
+     * check-in page's header.
      */
     @SuppressWarnings("unchecked")
-    Map<String, Object> checkinComments(ApiServer.Call call) throws ApiServer.ApiError {
-        Map<String, Object> checkin = server.feed.checkin(call);
+    Map<String, Object> placeComments(ApiServer.Call call, long type, String listKey) throws ApiServer.ApiError {
+        Map<String, Object> checkin = server.feed.placeEntry(call, type);
         if (checkin == null) {
-            throw new ApiServer.ApiError(20000, "check-in not found");
+            throw new ApiServer.ApiError(20000, "entry not found");
         }
         Map<String, Object> place = (Map<String, Object>) checkin.get("place");
         Map<String, Object> pci = new LinkedHashMap<String, Object>();
@@ -832,7 +845,23 @@ public final class LbsApi {
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
         reply.put("pci", pci);
         reply.put("count", (long) all.size());
-        reply.put("reply_list", all.subList(Math.min(all.size(), (page - 1) * 20), Math.min(all.size(), page * 20)));
+        reply.put(listKey, all.subList(Math.min(all.size(), (page - 1) * 20), Math.min(all.size(), page * 20)));
+        return reply;
+    }
+
+    /** Comments the review named by the call with "content"; an empty comment is refused. */
+    Map<String, Object> addEvaluationComment(ApiServer.Call call) throws ApiServer.ApiError {
+        Map<String, Object> review = server.feed.placeEntry(call, FeedMethods.TYPE_EVALUATION);
+        String text = call.param("content");
+        if (review == null) {
+            throw new ApiServer.ApiError(20000, "review not found");
+        }
+        if (text == null || text.trim().isEmpty()) {
+            throw new ApiServer.ApiError(10001, "empty comment");
+        }
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("result", 1L);
+        reply.put("id", server.feed.addComment(call.uid(), ((Number) review.get("id")).longValue(), text));
         return reply;
     }
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A friend's check-in card in the feed opens the check-in's comment page, where alice comments. */
+/** A friend's check-in or place-review card in the feed opens its comment page, where alice comments. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CheckInCommentTest {
@@ -36,13 +36,17 @@ public class CheckInCommentTest {
         run.stop();
     }
 
-    @Test
-    public void checkInCardOpensItsCommentsAndAPostedCommentIsListed() throws Exception {
+    private static Map<String, Object> cafe() {
         Map<String, Object> place = new LinkedHashMap<String, Object>();
         place.put("pid", "501");
         place.put("pname", "Cafe Alpha");
         place.put("address", "1 Main St");
-        long checkin = run.api.feed.addCheckin(1002, "Good coffee", place);
+        return place;
+    }
+
+    @Test
+    public void checkInCardOpensItsCommentsAndAPostedCommentIsListed() throws Exception {
+        long checkin = run.api.feed.addCheckin(1002, "Good coffee", cafe());
         run.api.feed.addComment(1003, checkin, "Saved a seat?");
         View card = CommentPages.firstCard(run);
         View page = CommentPages.open(run, card.findViewById(R.id.position_layout_main), CheckInCommentFragment.class);
