@@ -222,6 +222,21 @@ public class FeedMethods {
         return id;
     }
 
+    /** The check-ins and reviews at the place pid that viewer may see, newest first. */
+    @SuppressWarnings("unchecked")
+    public List<Map<String, Object>> placeEntries(String pid, long viewer) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        synchronized (statuses) {
+            for (Map<String, Object> s : statuses) {
+                Map<String, Object> place = (Map<String, Object>) s.get("place");
+                if (place != null && String.valueOf(place.get("pid")).equals(pid) && canSee(viewer, uidOf(s))) {
+                    out.add(s);
+                }
+            }
+        }
+        return out;
+    }
+
     /** The check-in named by one of the call's keys (user_id, feed_id, as the check-in page passes it), or null. */
     public Map<String, Object> checkin(ApiServer.Call call) {
         return placeEntry(call, TYPE_CHECKIN);

@@ -127,7 +127,12 @@ public final class LbsApi {
                 return reply;
             }
         };
-        server.register("mobile.getFeedsByPid", noFeeds);
+        server.register("mobile.getFeedsByPid", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) {
+                return api.placeFeeds(call);
+            }
+        });
         server.register("mobile.getNearByFeeds", noFeeds);
         server.register("mobile.isQualifiedToCreateGroup", new ApiServer.Method() {
             @Override
@@ -846,6 +851,39 @@ public final class LbsApi {
         reply.put("pci", pci);
         reply.put("count", (long) all.size());
         reply.put(listKey, all.subList(Math.min(all.size(), (page - 1) * 20), Math.min(all.size(), page * 20)));
+        return reply;
+    }
+
+    /**
+     * The place page's local feeds: the check-ins (data_type 3) and reviews (4) at "poi_id", 10 a
+     * page by "local_page", in the fields the page's feed rows read.
+     */
+    @SuppressWarnings("unchecked")
+    Map<String, Object> placeFeeds(ApiServer.Call call) {
+        List<Map<String, Object>> all = server.feed.placeEntries(String.valueOf(call.param("poi_id")), call.uid());
+        int page = (int) Math.max(1, call.longParam("local_page", 1));
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> s : all.subList(Math.min(all.size(), (page - 1) * 10), Math.min(all.size(), page * 10))) {
+            Map<String, Object> place = (Map<String, Object>) s.get("place");
+            long uid = ((Number) s.get("uid")).longValue();
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("data_type", FeedMethods.TYPE_EVALUATION == ((Number) s.get("type")).longValue() ? 4L : 3L);
+            row.put("source_id", s.get("id"));
+            row.put("lbs_id", s.get("id"));
+            row.put("user_id", uid);
+            row.put("user_name", server.users.get(uid) == null ? "" : server.users.get(uid).get("name"));
+            row.put("pid", place.get("pid"));
+            row.put("poi_name", place.get("pname"));
+            row.put("poi_address", place.get("address"));
+            row.put("status_text", s.get("content"));
+            row.put("add_time", s.get("time"));
+            row.put("reply_count", (long) ((List<Object>) s.get("comments")).size());
+            list.add(row);
+        }
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("count", (long) all.size());
+        reply.put("page_size", 10L);
+        reply.put("feed_list", list);
         return reply;
     }
 

@@ -1097,11 +1097,12 @@ public class ServiceProvider {
         return call(params, response, batch);
     }
 
-    public static INetRequest getFeedsByPid(String poiId, int localPage, INetResponse response, boolean batch) {
+    public static INetRequest getFeedsByPid(String poiId, int localPage, INetResponse response, boolean noCache) {
         JsonObject params = buildParams("mobile.getFeedsByPid");
         put(params, "poi_id", poiId);
         put(params, "local_page", localPage);
-        return call(params, response, batch);
+        put(params, "no_cache", noCache);
+        return call(params, response, false);
     }
 
     public static INetRequest getGroupActivityDetail(long groupId, int activityId, int arg2, INetResponse response) {
@@ -1255,7 +1256,7 @@ public class ServiceProvider {
         return call(params, response, batch);
     }
 
-    public static INetRequest getNearByFeeds(String poiId, long latitude, long longitude, int deflect, String arg4, int nearbyPage, INetResponse response, Activity hostActivity, boolean arg8, boolean batch) {
+    public static INetRequest getNearByFeeds(String poiId, long latitude, long longitude, int deflect, String arg4, int nearbyPage, INetResponse response, Activity hostActivity, boolean arg8, boolean noCache) {
         JsonObject params = buildParams("mobile.getNearByFeeds");
         put(params, "poi_id", poiId);
         put(params, "latitude", latitude);
@@ -1264,7 +1265,8 @@ public class ServiceProvider {
         put(params, "arg4", arg4);
         put(params, "nearby_page", nearbyPage);
         put(params, "arg8", arg8);
-        return call(params, response, batch);
+        put(params, "no_cache", noCache);
+        return call(params, response, false);
     }
 
     public static INetRequest getNearPoiGroups(INetResponse response, double latitude, double longitude, int pageIndex, int PAGE_SIZE, boolean batch) {
