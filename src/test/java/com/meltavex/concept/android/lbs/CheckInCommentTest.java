@@ -9,6 +9,7 @@ import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.comment.CommentPages;
+import com.meltavex.concept.android.ui.base.BaseActivity;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -56,5 +57,24 @@ public class CheckInCommentTest {
         CommentPages.post(run, page, "On my way");
         assertEquals(Arrays.asList("Saved a seat?", "On my way"), run.api.feed.commentTexts(checkin));
         assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("On my way"));
+    }
+
+    @Test
+    public void reviewOnThePlacePageOpensItsCommentsAndAPostedCommentIsStored() throws Exception {
+        long review = run.api.feed.addEvaluation(1002, "Best espresso in town", cafe());
+        run.api.feed.addComment(1003, review, "Agreed");
+        run.api.lbs.places.put("501", cafe());
+        // the place page, opened as the feed's check-in card opens it from its place name
+        BaseActivity feed = (BaseActivity) CommentPages.firstCard(run).getContext();
+        PoiDetailFragment.startPoiDetailWithName(feed, "501", "Cafe Alpha", 0, 0, 0, 0, 393);
+        run.pump(3000);
+        run.tap(feed, "Best espresso in town");
+        run.pump(2000);
+        assertTrue(String.valueOf(feed.getCurrentFragment()), feed.getCurrentFragment() instanceof EvaluationCommentFragment);
+        View page = feed.getCurrentFragment().getView();
+        assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("Agreed"));
+
+        CommentPages.post(run, page, "Trying it tomorrow");
+        assertEquals(Arrays.asList("Agreed", "Trying it tomorrow"), run.api.feed.commentTexts(review));
     }
 }
