@@ -297,35 +297,23 @@ public final class LbsApi {
                 return api.createActivity(call);
             }
         });
-        // A group's albums and an album's photos (offset/count in one of two field layouts).
+        // A group's albums (the album grid reads group_album_list) and the same albums with their
+        // first photos (the album screen's time tab reads group_events_list), from offset "arg2".
         server.register("mobile.getAlbums", new ApiServer.Method() {
             @Override
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
-                return api.albumsOf(call.longParam("group_id", 0));
+                Map<String, Object> reply = api.albumsOf(call.longParam("group_id", 0));
+                reply.put("group_events_list", api.events(call.longParam("group_id", 0), call.longParam("arg2", 0),
+                        call.longParam("page_size", 20), 6).get("group_events_list"));
+                return reply;
             }
         });
         // The group page's album tab: the albums, each with its first photos.
         server.register("mobile.getRecentUpdateEvents", new ApiServer.Method() {
             @Override
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
-                long gid = call.longParam("group_id", 0);
-                List<Object> events = new ArrayList<Object>();
-                for (Object o : (List<?>) api.albumsOf(gid).get("group_album_list")) {
-                    Map<String, Object> album = new LinkedHashMap<String, Object>((Map<String, Object>) o);
-                    List<Map<String, Object>> all = api.photosOf((Long) album.get("album_id"));
-                    Map<String, Object> photos = new LinkedHashMap<String, Object>();
-                    photos.put("count", (long) all.size());
-                    photos.put("group_photo_list", new ArrayList<Object>(
-                            all.subList(0, (int) Math.min(all.size(), Math.max(1, call.longParam("photo_count", 6))))));
-                    album.put("group_photo_list_response", photos);
-                    events.add(album);
-                }
-                int from = (int) Math.min(events.size(), Math.max(0, call.longParam("offset", 0)));
-                Map<String, Object> reply = new LinkedHashMap<String, Object>();
-                reply.put("count", (long) events.size());
-                reply.put("group_events_list", new ArrayList<Object>(events.subList(from,
-                        (int) Math.min(events.size(), from + Math.max(1, call.longParam("page_size", 20))))));
-                return reply;
+                return api.events(call.longParam("group_id", 0), call.longParam("offset", 0),
+                        call.longParam("page_size", 20), call.longParam("photo_count", 6));
             }
         });
         server.register("mobile.getAlbumPhotos", new ApiServer.Method() {
@@ -806,6 +794,28 @@ public final class LbsApi {
             g.put("group_description", call.param("group_description"));
         }
         return done("SUCCESS");
+    }
+
+    /** A page of the group's albums from offset, each with its first photoCount photos (group_events_list). */
+    @SuppressWarnings("unchecked")
+    Map<String, Object> events(long gid, long offset, long pageSize, long photoCount) throws ApiServer.ApiError {
+        List<Object> events = new ArrayList<Object>();
+        for (Object o : (List<?>) albumsOf(gid).get("group_album_list")) {
+            Map<String, Object> album = new LinkedHashMap<String, Object>((Map<String, Object>) o);
+            List<Map<String, Object>> all = photosOf((Long) album.get("album_id"));
+            Map<String, Object> photos = new LinkedHashMap<String, Object>();
+            photos.put("count", (long) all.size());
+            photos.put("group_photo_list", new ArrayList<Object>(
+                    all.subList(0, (int) Math.min(all.size(), Math.max(1, photoCount)))));
+            album.put("group_photo_list_response", photos);
+            events.add(album);
+        }
+        int from = (int) Math.min(events.size(), Math.max(0, offset));
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("count", (long) events.size());
+        reply.put("group_events_list", new ArrayList<Object>(events.subList(from,
+                (int) Math.min(events.size(), from + Math.max(1, pageSize)))));
+        return reply;
     }
 
     /**

@@ -14,6 +14,7 @@ import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.lbsgroup.AllLBSGroupFragment;
 import com.meltavex.concept.android.lbsgroup.GroupListsTest;
 import com.meltavex.concept.android.lbsgroup.Groups;
+import com.meltavex.concept.android.lbsgroup.StatisticsEnum;
 import com.meltavex.concept.android.lbsgroup.album.parser.ClassicAlbumInfo;
 import com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupFeedFragment;
 import com.meltavex.concept.android.network.talk.db.module.Room;
@@ -133,5 +134,20 @@ public class GroupAlbumsTest {
         tab.performClick();
         run.pump(3000);
         assertTrue(AppRun.texts(page.getWindow().getDecorView()).contains("Trip photos (2)"));
+    }
+
+    /** The album screen the group chat's "more" panel opens starts on its time tab: the albums with their photos. */
+    @Test
+    public void theAlbumScreensTimeTabShowsTheAlbums() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        seedAlbum(run);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        Room room = new Room();
+        room.roomId = "900";
+        room.groupId = "900";
+        LbsGroupAlbumMainFragment.open(desktop, room, StatisticsEnum.ClickTypeEnterGroupAlbum.chat);
+        Activity page = GroupListsTest.shown(run, desktop);
+        run.pump(1000);
+        assertTrue(AppRun.texts(page.getWindow().getDecorView()).contains("Trip photos"));
     }
 }
