@@ -58,6 +58,24 @@ public final class LbsApi {
     /** Registers the methods on the server and returns the state holder. */
     public static LbsApi register(ApiServer server) {
         final LbsApi api = new LbsApi(server);
+        server.register("mobile.getCheckinComments", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.placeComments(call, FeedMethods.TYPE_CHECKIN, "reply_list");
+            }
+        });
+        server.register("mobile.getEvaluationComments", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.placeComments(call, FeedMethods.TYPE_EVALUATION, "comment_list");
+            }
+        });
+        server.register("mobile.addEvaluationComment", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.addEvaluationComment(call);
+            }
+        });
         server.register("mobile.getPoiCategory", new ApiServer.Method() {
             @Override
             public Object call(ApiServer.Call call) {
@@ -109,7 +127,12 @@ public final class LbsApi {
                 return reply;
             }
         };
-        server.register("mobile.getFeedsByPid", noFeeds);
+        server.register("mobile.getFeedsByPid", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) {
+                return api.placeFeeds(call);
+            }
+        });
         server.register("mobile.getNearByFeeds", noFeeds);
         server.register("mobile.isQualifiedToCreateGroup", new ApiServer.Method() {
             @Override
@@ -274,35 +297,23 @@ public final class LbsApi {
                 return api.createActivity(call);
             }
         });
-        // A group's albums and an album's photos (offset/count in one of two field layouts).
+        // A group's albums (the album grid reads group_album_list) and the same albums with their
+        // first photos (the album screen's time tab reads group_events_list), from offset "arg2".
         server.register("mobile.getAlbums", new ApiServer.Method() {
             @Override
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
-                return api.albumsOf(call.longParam("group_id", 0));
+                Map<String, Object> reply = api.albumsOf(call.longParam("group_id", 0));
+                reply.put("group_events_list", api.events(call.longParam("group_id", 0), call.longParam("arg2", 0),
+                        call.longParam("page_size", 20), 6).get("group_events_list"));
+                return reply;
             }
         });
         // The group page's album tab: the albums, each with its first photos.
         server.register("mobile.getRecentUpdateEvents", new ApiServer.Method() {
             @Override
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
-                long gid = call.longParam("group_id", 0);
-                List<Object> events = new ArrayList<Object>();
-                for (Object o : (List<?>) api.albumsOf(gid).get("group_album_list")) {
-                    Map<String, Object> album = new LinkedHashMap<String, Object>((Map<String, Object>) o);
-                    List<Map<String, Object>> all = api.photosOf((Long) album.get("album_id"));
-                    Map<String, Object> photos = new LinkedHashMap<String, Object>();
-                    photos.put("count", (long) all.size());
-                    photos.put("group_photo_list", new ArrayList<Object>(
-                            all.subList(0, (int) Math.min(all.size(), Math.max(1, call.longParam("photo_count", 6))))));
-                    album.put("group_photo_list_response", photos);
-                    events.add(album);
-                }
-                int from = (int) Math.min(events.size(), Math.max(0, call.longParam("offset", 0)));
-                Map<String, Object> reply = new LinkedHashMap<String, Object>();
-                reply.put("count", (long) events.size());
-                reply.put("group_events_list", new ArrayList<Object>(events.subList(from,
-                        (int) Math.min(events.size(), from + Math.max(1, call.longParam("page_size", 20))))));
-                return reply;
+                return api.events(call.longParam("group_id", 0), call.longParam("offset", 0),
+                        call.longParam("page_size", 20), call.longParam("photo_count", 6));
             }
         });
         server.register("mobile.getAlbumPhotos", new ApiServer.Method() {
@@ -783,6 +794,123 @@ public final class LbsApi {
             g.put("group_description", call.param("group_description"));
         }
         return done("SUCCESS");
+    }
+
+    /** A page of the group's albums from offset, each with its first photoCount photos (group_events_list). */
+    @SuppressWarnings("unchecked")
+    Map<String, Object> events(long gid, long offset, long pageSize, long photoCount) throws ApiServer.ApiError {
+        List<Object> events = new ArrayList<Object>();
+        for (Object o : (List<?>) albumsOf(gid).get("group_album_list")) {
+            Map<String, Object> album = new LinkedHashMap<String, Object>((Map<String, Object>) o);
+            List<Map<String, Object>> all = photosOf((Long) album.get("album_id"));
+            Map<String, Object> photos = new LinkedHashMap<String, Object>();
+            photos.put("count", (long) all.size());
+            photos.put("group_photo_list", new ArrayList<Object>(
+                    all.subList(0, (int) Math.min(all.size(), Math.max(1, photoCount)))));
+            album.put("group_photo_list_response", photos);
+            events.add(album);
+        }
+        int from = (int) Math.min(events.size(), Math.max(0, offset));
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("count", (long) events.size());
+        reply.put("group_events_list", new ArrayList<Object>(events.subList(from,
+                (int) Math.min(events.size(), from + Math.max(1, pageSize)))));
+        return reply;
+    }
+
+    /**
+     * The place a check-in call names, as the feed's check-in card reads it: the stored place of
+     * "place_id" (mobile.checkInPlace) or a new one named "place_name" (mobile.checkinByLatLon).
+     */
+    public Map<String, Object> checkinPlace(ApiServer.Call call) {
+        Map<String, Object> stored = call.param("place_id") == null ? null : places.get(call.param("place_id"));
+        Map<String, Object> place = new LinkedHashMap<String, Object>();
+        place.put("pid", call.param("place_id") == null ? "" : call.param("place_id"));
+        place.put("pname", stored != null ? stored.get("poi_name") : call.param("place_name"));
+        place.put("address", stored != null ? stored.get("address") : "");
+        place.put("latitude", call.longParam("gps_latitude", 0));
+        place.put("longitude", call.longParam("gps_longitude", 0));
+        return place;
+    }
+
+    /**
+     * A page of a check-in's or review's comments under listKey, newest first (the pages show them
+     * reversed), 20 a page by "page_index"; "pci" repeats the entry's text, time and place for the
+     * check-in page's header.
+     */
+    @SuppressWarnings("unchecked")
+    Map<String, Object> placeComments(ApiServer.Call call, long type, String listKey) throws ApiServer.ApiError {
+        Map<String, Object> checkin = server.feed.placeEntry(call, type);
+        if (checkin == null) {
+            throw new ApiServer.ApiError(20000, "entry not found");
+        }
+        Map<String, Object> place = (Map<String, Object>) checkin.get("place");
+        Map<String, Object> pci = new LinkedHashMap<String, Object>();
+        pci.put("status", checkin.get("content"));
+        pci.put("time", checkin.get("time"));
+        pci.put("poi_name", place.get("pname"));
+        pci.put("pid", place.get("pid"));
+        List<Object> all;
+        List<Map<String, Object>> stored = (List<Map<String, Object>>) checkin.get("comments");
+        synchronized (stored) {
+            all = new ArrayList<Object>(stored);
+        }
+        Collections.reverse(all);
+        int page = (int) Math.max(1, call.longParam("page_index", 1));
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("pci", pci);
+        reply.put("count", (long) all.size());
+        reply.put(listKey, all.subList(Math.min(all.size(), (page - 1) * 20), Math.min(all.size(), page * 20)));
+        return reply;
+    }
+
+    /**
+     * The place page's local feeds: the check-ins (data_type 3) and reviews (4) at "poi_id", 10 a
+     * page by "local_page", in the fields the page's feed rows read.
+     */
+    @SuppressWarnings("unchecked")
+    Map<String, Object> placeFeeds(ApiServer.Call call) {
+        List<Map<String, Object>> all = server.feed.placeEntries(String.valueOf(call.param("poi_id")), call.uid());
+        int page = (int) Math.max(1, call.longParam("local_page", 1));
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> s : all.subList(Math.min(all.size(), (page - 1) * 10), Math.min(all.size(), page * 10))) {
+            Map<String, Object> place = (Map<String, Object>) s.get("place");
+            long uid = ((Number) s.get("uid")).longValue();
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("data_type", FeedMethods.TYPE_EVALUATION == ((Number) s.get("type")).longValue() ? 4L : 3L);
+            row.put("source_id", s.get("id"));
+            row.put("lbs_id", s.get("id"));
+            row.put("user_id", uid);
+            row.put("user_name", server.users.get(uid) == null ? "" : server.users.get(uid).get("name"));
+            row.put("pid", place.get("pid"));
+            row.put("poi_name", place.get("pname"));
+            row.put("poi_address", place.get("address"));
+            row.put("status_text", s.get("content"));
+            row.put("add_time", s.get("time"));
+            row.put("reply_count", (long) ((List<Object>) s.get("comments")).size());
+            list.add(row);
+        }
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("count", (long) all.size());
+        reply.put("page_size", 10L);
+        reply.put("feed_list", list);
+        return reply;
+    }
+
+    /** Comments the review named by the call with "content"; an empty comment is refused. */
+    Map<String, Object> addEvaluationComment(ApiServer.Call call) throws ApiServer.ApiError {
+        Map<String, Object> review = server.feed.placeEntry(call, FeedMethods.TYPE_EVALUATION);
+        String text = call.param("content");
+        if (review == null) {
+            throw new ApiServer.ApiError(20000, "review not found");
+        }
+        if (text == null || text.trim().isEmpty()) {
+            throw new ApiServer.ApiError(10001, "empty comment");
+        }
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("result", 1L);
+        reply.put("id", server.feed.addComment(call.uid(), ((Number) review.get("id")).longValue(), text));
+        return reply;
     }
 
     Map<String, Object> addPoi(ApiServer.Call call) throws ApiServer.ApiError {
