@@ -22,8 +22,12 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         // A class name that exists nowhere makes the configuration, and so the sandbox, unique.
+        // The codecs' JNI classes (and the metadata they return) load from the JVM's own class
+        // loader: a native library binds to one class loader, and every sandbox has its own.
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquireClass(marker(method))
+                .doNotAcquirePackage("com.meltavex.mobile.android.music.ugc.codec")
+                .doNotAcquirePackage("com.meltavex.mobile.android.audio")
                 .build();
     }
 

@@ -147,8 +147,7 @@ public class CommentBarTest {
         assertEquals(0xff, mp3[0] & 0xff);
         assertEquals(0xf3, mp3[1] & 0xff);
 
-        // The player decodes it to its end on an AudioTrack. (In this test only: the LAME library
-        // loads into one sandbox per JVM.)
+        // The player decodes it to its end on an AudioTrack.
         File copy = new File(feed.getCacheDir(), "heard.mp3");
         FileOutputStream out = new FileOutputStream(copy);
         out.write(mp3);
