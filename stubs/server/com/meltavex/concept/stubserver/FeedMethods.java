@@ -110,12 +110,7 @@ public class FeedMethods {
      */
     public long addShare(long uid, long sourceId, String comment) {
         Map<String, Object> source = statusById(sourceId);
-        long id = addStatus(uid, comment);
-        Map<String, Object> share = statusById(id);
-        share.put("type", TYPE_SHARE_BLOG);
-        share.put("title", source.get("title"));
-        share.put("source", source);
-        return id;
+        return addShareEntry(uid, comment, TYPE_SHARE_BLOG, source);
     }
 
     /**
@@ -131,19 +126,10 @@ public class FeedMethods {
                 album = a;
             }
         }
-        Map<String, Object> source = new LinkedHashMap<String, Object>();
-        source.put("id", photoId);
-        source.put("uid", photo.get("user_id"));
-        source.put("title", album.get("album_name"));
-        source.put("content", photo.get("caption"));
+        Map<String, Object> source = source(photoId, photo.get("user_id"), album.get("album_name"), photo.get("caption"));
         source.put("photo", photo);
         source.put("album", album);
-        long id = addStatus(uid, comment);
-        Map<String, Object> share = statusById(id);
-        share.put("type", TYPE_SHARE_PHOTO);
-        share.put("title", album.get("album_name"));
-        share.put("source", source);
-        return id;
+        return addShareEntry(uid, comment, TYPE_SHARE_PHOTO, source);
     }
 
     /**
@@ -157,19 +143,10 @@ public class FeedMethods {
         for (Long pid : (List<Long>) album.get("photos")) {
             photos.add(server.media.photos.get(pid));
         }
-        Map<String, Object> source = new LinkedHashMap<String, Object>();
-        source.put("id", albumId);
-        source.put("uid", album.get("user_id"));
-        source.put("title", album.get("album_name"));
-        source.put("content", "");
+        Map<String, Object> source = source(albumId, album.get("user_id"), album.get("album_name"), "");
         source.put("album", album);
         source.put("photos", photos);
-        long id = addStatus(uid, comment);
-        Map<String, Object> share = statusById(id);
-        share.put("type", TYPE_SHARE_ALBUM);
-        share.put("title", album.get("album_name"));
-        share.put("source", source);
-        return id;
+        return addShareEntry(uid, comment, TYPE_SHARE_ALBUM, source);
     }
 
     /**
@@ -186,16 +163,28 @@ public class FeedMethods {
         info.put("members", (long) (members == null ? 0 : members.size()));
         info.put("max_member", group.get("max_member_count"));
         info.put("summary", group.get("group_description"));
-        Map<String, Object> source = new LinkedHashMap<String, Object>();
-        source.put("id", groupId);
-        source.put("uid", group.get("owner_id"));
-        source.put("title", group.get("group_name"));
-        source.put("content", group.get("group_description"));
+        Map<String, Object> source = source(groupId, group.get("owner_id"), group.get("group_name"),
+                group.get("group_description"));
         source.put("group", info);
+        return addShareEntry(uid, comment, TYPE_SHARE_GROUP, source);
+    }
+
+    /** What a share entry shares: its id, owner, title and text. */
+    private static Map<String, Object> source(long id, Object owner, Object title, Object content) {
+        Map<String, Object> source = new LinkedHashMap<String, Object>();
+        source.put("id", id);
+        source.put("uid", owner);
+        source.put("title", title);
+        source.put("content", content);
+        return source;
+    }
+
+    /** An entry of uid's with a comment, of the given share type, carrying source and its title. */
+    private long addShareEntry(long uid, String comment, long type, Map<String, Object> source) {
         long id = addStatus(uid, comment);
         Map<String, Object> share = statusById(id);
-        share.put("type", TYPE_SHARE_GROUP);
-        share.put("title", group.get("group_name"));
+        share.put("type", type);
+        share.put("title", source.get("title"));
         share.put("source", source);
         return id;
     }

@@ -37,15 +37,24 @@ public class ShareCommentScreenTest {
         run.stop();
     }
 
+    /**
+     * The card opens a page of type page showing the share's comment; one posted there (unless
+     * posted is null) is stored after it.
+     */
+    private void opensComments(View card, Class<?> page, long share, String comment, String posted) {
+        View shown = CommentPages.open(run, card, page);
+        assertTrue(AppRun.tree(shown), CommentPages.shown(run, shown).contains(comment));
+        if (posted != null) {
+            CommentPages.post(run, shown, posted);
+            assertEquals(Arrays.asList(comment, posted), run.api.feed.commentTexts(share));
+        }
+    }
+
     @Test
     public void linkCardOpensItsCommentsAndAPostedCommentIsStored() throws Exception {
         long share = run.api.feed.addShareLink(1002, "http://127.0.0.1/lake", "Lake guide", "Worth a read");
         run.api.feed.addComment(1003, share, "Thanks Bob");
-        View page = CommentPages.fromFeed(run, ShareLinkCommentFragment.class);
-        assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("Thanks Bob"));
-
-        CommentPages.post(run, page, "On my list");
-        assertEquals(Arrays.asList("Thanks Bob", "On my list"), run.api.feed.commentTexts(share));
+        opensComments(CommentPages.firstCard(run), ShareLinkCommentFragment.class, share, "Thanks Bob", "On my list");
     }
 
     @Test
@@ -55,11 +64,7 @@ public class ShareCommentScreenTest {
         run.api.feed.addComment(1003, share, "Thanks for sharing");
         View card = CommentPages.firstCard(run);
         assertTrue(AppRun.texts(card).toString(), AppRun.texts(card).contains("Lake trip"));
-        View page = CommentPages.open(run, card, ShareBlogCommentFragment.class);
-        assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("Thanks for sharing"));
-
-        CommentPages.post(run, page, "Going there too");
-        assertEquals(Arrays.asList("Thanks for sharing", "Going there too"), run.api.feed.commentTexts(share));
+        opensComments(card, ShareBlogCommentFragment.class, share, "Thanks for sharing", "Going there too");
     }
 
     @Test
@@ -68,11 +73,7 @@ public class ShareCommentScreenTest {
         long photo = run.api.media.addPhoto(8001, "http://127.0.0.1/lake.jpg", "The lake");
         long share = run.api.feed.addPhotoShare(1002, photo, "Carol's photo");
         run.api.feed.addComment(1003, share, "Cold water");
-        View page = CommentPages.fromFeed(run, SharePhotoCommentFragment.class);
-        assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("Cold water"));
-
-        CommentPages.post(run, page, "Lovely");
-        assertEquals(Arrays.asList("Cold water", "Lovely"), run.api.feed.commentTexts(share));
+        opensComments(CommentPages.firstCard(run), SharePhotoCommentFragment.class, share, "Cold water", "Lovely");
     }
 
     @Test
@@ -81,8 +82,7 @@ public class ShareCommentScreenTest {
         run.api.media.addPhoto(8001, "http://127.0.0.1/lake.jpg", "The lake");
         long share = run.api.feed.addAlbumShare(1002, 8001, "Carol's album");
         run.api.feed.addComment(1003, share, "More soon");
-        View page = CommentPages.fromFeed(run, ShareAlbumCommentFragment.class);
-        assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("More soon"));
+        opensComments(CommentPages.firstCard(run), ShareAlbumCommentFragment.class, share, "More soon", null);
     }
 
     @Test
@@ -92,10 +92,6 @@ public class ShareCommentScreenTest {
         run.api.feed.addComment(1003, share, "See you Sunday");
         View card = CommentPages.firstCard(run);
         assertTrue(AppRun.texts(card).toString(), AppRun.texts(card).contains("Lake runners"));
-        View page = CommentPages.open(run, card, ShareGroupCommentFragment.class);
-        assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("See you Sunday"));
-
-        CommentPages.post(run, page, "Count me in");
-        assertEquals(Arrays.asList("See you Sunday", "Count me in"), run.api.feed.commentTexts(share));
+        opensComments(card, ShareGroupCommentFragment.class, share, "See you Sunday", "Count me in");
     }
 }

@@ -39,8 +39,9 @@ public class NotifyMessageScreenTest {
     }
 
     @Test
-    public void groupNewsShowsInTheNotifyList() throws Exception {
+    public void groupNewsShowsInTheNotifyListAndOpensItsComments() throws Exception {
         long status = run.api.feed.addStatus(1002, "Lake group meets Sunday");
+        run.api.feed.addComment(1003, status, "Count me in");
         // 1032: group news, a notify-only type
         run.api.feed.addNotice(1001, 1032, 1002, status, "Lake group meets Sunday");
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
@@ -54,22 +55,6 @@ public class NotifyMessageScreenTest {
         run.pump(2000);
         String shown = AppRun.texts(notify.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("Bob"));
-    }
-
-    @Test
-    public void groupNewsRowOpensTheGroupStatusComments() throws Exception {
-        long status = run.api.feed.addStatus(1002, "Lake group meets Sunday");
-        run.api.feed.addComment(1003, status, "Count me in");
-        run.api.feed.addNotice(1001, 1032, 1002, status, "Lake group meets Sunday");
-        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        MessageFragment.launch(desktop);
-        Activity messages = run.follow(desktop);
-        run.pump(1000);
-        ((ScrollOverListView) messages.findViewById(R.id.news_list)).refresh();
-        run.pump(3000);
-        NotifyMessageFragment.launch(messages);
-        Activity notify = run.follow(messages);
-        run.pump(2000);
         ListView rows = (ListView) notify.findViewById(R.id.list);
         View page = CommentPages.open(run, rows.getChildAt(rows.getHeaderViewsCount()), GroupFeedCommentFragment.class);
         assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("Count me in"));
