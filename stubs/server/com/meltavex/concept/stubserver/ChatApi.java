@@ -7,7 +7,8 @@
  * It also keeps the public accounts (put by tests into {@link #accounts}) and who follows them:
  * the recommended list, an account's profile, the fan check, follow / unfollow, the followed
  * list, and the push state of a followed account; and answers the lookup of users the chat
- * layer does not know yet (mobile.getUserInfos).
+ * layer does not know yet (mobile.getUserInfos), and the members of a user's default chat group,
+ * each with the line the client shows as that member's first message (mobile.getDefaultGroupMembers).
  */
 package com.meltavex.concept.stubserver;
 
@@ -31,6 +32,18 @@ public final class ChatApi {
     public final Map<Long, Map<String, Object>> accounts = new ConcurrentHashMap<Long, Map<String, Object>>();
     /** uid -> the ids of the public accounts the user follows. */
     public final Map<Long, Set<Long>> fans = new ConcurrentHashMap<Long, Set<Long>>();
+
+    /** uid -> the members of uid's default chat group: maps with user_id and content. */
+    public final Map<Long, List<Map<String, Object>>> defaultGroups = new ConcurrentHashMap<Long, List<Map<String, Object>>>();
+
+    /** Puts member into uid's default chat group, with the line shown as the member's message. */
+    public void addDefaultMember(long uid, long member, String content) {
+        Map<String, Object> entry = new LinkedHashMap<String, Object>();
+        entry.put("user_id", member);
+        entry.put("content", content);
+        defaultGroups.putIfAbsent(uid, new CopyOnWriteArrayList<Map<String, Object>>());
+        defaultGroups.get(uid).add(entry);
+    }
 
     /** Adds a public account; the map it returns may be filled further (main_url, commande...). */
     public Map<String, Object> addAccount(long id, String name, String desc) {
@@ -187,6 +200,22 @@ public final class ChatApi {
                     throw new ApiServer.ApiError(21701, "not a follower");
                 }
                 return result(true);
+            }
+        });
+        server.register("mobile.getDefaultGroupMembers", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                List<Object> list = new ArrayList<Object>();
+                List<Map<String, Object>> group = api.defaultGroups.get(call.uid());
+                for (Map<String, Object> entry : group == null ? new ArrayList<Map<String, Object>>() : group) {
+                    Map<String, Object> user = server.users.get(entry.get("user_id"));
+                    Map<String, Object> member = new LinkedHashMap<String, Object>(entry);
+                    member.put("user_name", user == null ? "" : user.get("name"));
+                    member.put("main_url", user == null ? "" : user.get("head_url"));
+                    list.add(member);
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("member_list", list);
+                return reply;
             }
         });
         server.register("mobile.getUserInfos", new ApiServer.Method() {

@@ -11,9 +11,11 @@ import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.dao.DAOFactory;
 import com.meltavex.concept.android.dao.NewsDAO;
+import com.meltavex.concept.android.desktop.NewDesktopActivity;
 import com.meltavex.concept.android.network.talk.db.MessageSource;
 import com.meltavex.concept.android.news.MessageFragment;
 import com.meltavex.concept.android.news.NewsItem;
+import com.meltavex.concept.android.ui.newui.NewDesktopTabHost;
 import com.meltavex.concept.android.view.ScrollOverListView;
 import com.meltavex.concept.stubserver.chat.Stanza;
 
@@ -22,7 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-/** What the chat server pushes to keep a fresh client in step: the sn_msg presence, news deleted elsewhere. */
+import java.util.List;
+
+/**
+ * What the chat server pushes to keep a fresh client in step: the sn_msg presence (1: fetch the
+ * latest messages; 0: show the default group's members), news deleted elsewhere.
+ */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatSyncPushTest {
@@ -58,6 +65,19 @@ public class ChatSyncPushTest {
         run.pump(2000);
         assertTrue(AppRun.texts(chat.getWindow().getDecorView()).toString(),
                 AppRun.texts(chat.getWindow().getDecorView()).contains("sent from the web"));
+    }
+
+    @Test
+    public void snMsgPresenceWithStateZeroShowsTheDefaultGroupInTheConversationList() throws Exception {
+        run = new AppRun();
+        run.api.chat.addDefaultMember(1001, 1003, "welcome to the lake group");
+        NewDesktopActivity desktop = (NewDesktopActivity) online();
+        run.chat.push("1001", new Stanza("presence").attr("type", "sn_msg").attr("state", "0"));
+        run.pump(2500);
+        desktop.selectTab(NewDesktopTabHost.TabType.TYPE_SECOND, null);
+        run.pump(2000);
+        List<String> texts = AppRun.texts(desktop.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Carol") && texts.contains("welcome to the lake group"));
     }
 
     @Test
