@@ -247,9 +247,9 @@ public class BaseLocationImpl implements BaseLocation {
                         Thread locationThread = new Thread() {
                             public void run() {
                                 try {
-                                    if (locationService == null) {
-                                        Methods.trace(null, "===waitting for bind service========");
-                                        synchronized (bindLock) {
+                                    synchronized (bindLock) {
+                                        if (locationService == null) {
+                                            Methods.trace(null, "===waitting for bind service========");
                                             bindLock.wait();
                                         }
                                     }
@@ -312,9 +312,9 @@ public class BaseLocationImpl implements BaseLocation {
                         Thread locationThread = new Thread() {
                             public void run() {
                                 try {
-                                    if (locationService == null) {
-                                        Methods.trace(null, "===waitting for bind service========");
-                                        synchronized (bindLock) {
+                                    synchronized (bindLock) {
+                                        if (locationService == null) {
+                                            Methods.trace(null, "===waitting for bind service========");
                                             bindLock.wait();
                                         }
                                     }
