@@ -52,7 +52,11 @@ public class AppRun {
         // needs it; an app background thread doing so has aborted the JVM once, so the main
         // thread loads it first.
         SQLiteDatabase.create(null).close();
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).recycle();
+        Bitmap warm = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        // ...and so the JNI helpers' NIO classes, which an image decode in an app thread once
+        // looked up first (the lookup failed and aborted the JVM, or hung it).
+        warm.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+        warm.recycle();
         api = ApiServer.start();
         chat = ChatServer.start(0);
         ServiceProvider.apiBaseUrl = api.baseUrl();
