@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,11 +127,11 @@ public class AppRun {
 
     /** Types account and password on the login screen and taps login; the activity it starts. */
     public Activity login(Activity login, String account, String password) throws ClassNotFoundException {
-        login.findViewById(R.id.icon_expand).performClick();
+        tap(login.findViewById(R.id.icon_expand));
         pump(500);
         ((EditText) login.findViewById(R.id.account_input)).setText(account);
         ((EditText) login.findViewById(R.id.password_input)).setText(password);
-        login.findViewById(R.id.login_view).performClick();
+        tap(login.findViewById(R.id.login_view));
         pump(3000);
         return follow(login);
     }
@@ -192,8 +193,68 @@ public class AppRun {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        tap(view);
         pump(2000);
+    }
+
+    /**
+     * Clicks the view as a finger could: it fails unless the view is shown, has a size, lies in its
+     * window and no sibling drawn over it (with a background, or taking touches) covers it whole.
+     */
+    public static void tap(View view) {
+        assertTappable(view);
+        view.performClick();
+    }
+
+    /** Taps the list's row at position: the row must be tappable as a view is, then the list's item click runs. */
+    public static void tapRow(android.widget.AdapterView<?> list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            throw new AssertionError("row " + position + " is not on screen in " + name(list));
+        }
+        assertTappable(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    private static void assertTappable(View view) {
+        if (!view.isShown()) {
+            throw new AssertionError(name(view) + " is not shown");
+        }
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            throw new AssertionError(name(view) + " is " + view.getWidth() + "x" + view.getHeight() + " px");
+        }
+        Rect visible = new Rect();
+        if (!view.getGlobalVisibleRect(visible) || visible.isEmpty()) {
+            throw new AssertionError(name(view) + " lies outside its window");
+        }
+        View child = view;
+        while (child.getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                View over = parent.getChildAt(i);
+                Rect covering = new Rect();
+                if (over.getVisibility() == View.VISIBLE && (over.getBackground() != null || over.isClickable())
+                        && over.getGlobalVisibleRect(covering) && covering.contains(visible)) {
+                    throw new AssertionError(name(view) + " is covered by " + name(over));
+                }
+            }
+            child = parent;
+        }
+    }
+
+    private static String name(View view) {
+        String id = view.getClass().getSimpleName();
+        if (view.getId() != View.NO_ID) {
+            try {
+                id += " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                id += " #" + view.getId();
+            }
+        }
+        if (view instanceof TextView) {
+            id += " \"" + ((TextView) view).getText() + "\"";
+        }
+        return id;
     }
 
     /** The activity's class, its current fragment and the texts it shows. */

@@ -57,18 +57,17 @@ public class AppStartTest {
         assertEquals(NewDesktopActivity.class, desktop.getClass());
         assertTrue(((BaseActivity) desktop).getCurrentFragment() instanceof NewsfeedContentFragment);
 
-        desktop.findViewById(R.id.desktop_tab_bar_second).performClick();
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_second));
         run.pump(1000);
         assertTrue(((BaseActivity) desktop).getCurrentFragment() instanceof ChatMainFragment);
-        desktop.findViewById(R.id.desktop_tab_bar_first).performClick();
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_first));
         run.pump(1000);
         assertTrue(((BaseActivity) desktop).getCurrentFragment() instanceof NewsfeedContentFragment);
     }
 
     @Test
     public void wrongPasswordShowsTheServersErrorAndStays() throws Exception {
-        Activity login = run.follow(run.launch());
-        run.pump(3000);
+        Activity login = run.loginScreen();
         assertNull(run.login(login, "alice@example.com", "wrong"));
         assertFalse(login.isFinishing());
         assertTrue(ShadowToast.shownToastCount() > 0);
