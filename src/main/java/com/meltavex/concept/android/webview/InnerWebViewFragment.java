@@ -31,8 +31,8 @@ public class InnerWebViewFragment extends BaseWebViewFragment implements
 	private static int actionShare = 2;
 
 	static String[] menuItems = new String[] {
-			RenrenApplication.getApplication().getString(R.string.copy_url),
 			RenrenApplication.getApplication().getString(R.string.share),
+			RenrenApplication.getApplication().getString(R.string.copy_url),
 			RenrenApplication.getApplication().getString(R.string.open_by_system_browser) };
 	private ImageView titleButton;
 	private String originalUrl = null;

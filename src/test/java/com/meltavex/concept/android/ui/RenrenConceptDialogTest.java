@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 
+import com.meltavex.concept.android.AppRun;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,9 +57,9 @@ public class RenrenConceptDialogTest {
                 .create();
         dialog.show();
         View content = dialog.getWindow().getDecorView();
-        find(content, CheckBox.class).setChecked(true);
-        Button ok = find(content, Button.class);
-        ok.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.tap(find(content, CheckBox.class));
+        AppRun.tap(find(content, Button.class));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(checked[0]);
         assertFalse(dialog.isShowing());

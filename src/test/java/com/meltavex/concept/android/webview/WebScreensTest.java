@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The in-app browser and the inner link viewer, opened from the running app as its links open them. */
@@ -67,7 +69,11 @@ public class WebScreensTest {
         InnerWebViewFragment.show(home.getApplicationContext(), page);
         Activity web = run.follow(home);
         InnerWebViewFragment inner = (InnerWebViewFragment) ((BaseActivity) web).getCurrentFragment();
-        inner.onItemClick(null, null, 1, 1);
+        AppRun.tap(inner.createRightView(web, null));
+        run.pump(300);
+        View copy = AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), web.getString(R.string.copy_url));
+        ListView menu = (ListView) copy.getParent();
+        AppRun.tapRow(menu, menu.getPositionForView(copy));
         ClipboardManager clip = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(page, clip.getText().toString());
     }
