@@ -60,7 +60,7 @@ public class VoiceRecordTest {
         long t = SystemClock.uptimeMillis();
         panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         run.pump(1000);
-        assertEquals("Ic submit voice slide up",
+        assertEquals("Slide up to cancel",
                 ((TextView) publisher.findViewById(R.id.audio_bottom_status_text)).getText().toString());
         t = SystemClock.uptimeMillis();
         panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
