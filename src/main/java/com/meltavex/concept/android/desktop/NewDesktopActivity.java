@@ -149,6 +149,7 @@ public class NewDesktopActivity extends BaseActivity implements BaseLayout.TabIt
             // Variables.userId holds the uid and Variables.userName the user name.
             args.putLong("uid", Variables.userId);
             args.putString("name", Variables.userName);
+            args.putString("from", "desktop");
         }
         currentTab = type;
         navigateTo(fragmentClass, args, null);
