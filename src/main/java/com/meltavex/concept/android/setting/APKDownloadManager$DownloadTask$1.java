@@ -29,7 +29,7 @@ class APKDownloadManager$DownloadTask$1 extends FileHttpResponseHandler {
         Log.i(APKDownloadManager.logTag, "Success download and Path is: " + path);
         this.downloadTask.state = 3;
         this.downloadTask.progress = 100;
-        Handler handler = (Handler) this.downloadTask.handlerRef.get();
+        Handler handler = this.downloadTask.handlerRef == null ? null : (Handler) this.downloadTask.handlerRef.get();
         if (handler != null) {
             Message msg = handler.obtainMessage();
             msg.what = 0;
