@@ -258,6 +258,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
       // The broadcast also reaches this activity's loginReceiver, so finish may be requested
       // twice.
       sendBroadcast(new Intent(WelcomeActivity.finishLoginAction));
+      SettingManager.getInstance().setLoggedIn(true);
       // The system account of the app (read by the silent login; its result goes to the account
       // manager in onDestroy).
       accountManager.setDefaultAccount2(new RenrenAccountManager.AccountInfo(Variables.account, Variables.password));
