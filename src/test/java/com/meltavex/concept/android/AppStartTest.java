@@ -9,9 +9,12 @@ import android.app.Activity;
 
 import com.meltavex.concept.android.chat.ChatMainFragment;
 import com.meltavex.concept.android.desktop.NewDesktopActivity;
+import com.meltavex.concept.android.friends.AddFriendFragment;
 import com.meltavex.concept.android.loginfree.GuideActivity;
 import com.meltavex.concept.android.loginfree.WelcomeActivity;
 import com.meltavex.concept.android.newsfeed.NewsfeedContentFragment;
+import com.meltavex.concept.android.setting.SettingFragment;
+import com.meltavex.concept.android.setting.SettingScreensTest;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 
 import org.junit.After;
@@ -59,7 +62,21 @@ public class AppStartTest {
 
         AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_second));
         run.pump(1000);
+        AppRun.png(desktop, "04-chats");
         assertTrue(((BaseActivity) desktop).getCurrentFragment() instanceof ChatMainFragment);
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_third));
+        run.pump(1000);
+        AppRun.png(desktop, "05-friends");
+        // The friends hub's entries are labelled rows a finger can reach.
+        run.tap(desktop, desktop.getString(R.string.friends_entry_add_friends));
+        assertTrue(((BaseActivity) desktop).getCurrentFragment() instanceof AddFriendFragment);
+        desktop.onBackPressed();
+        run.pump(500);
+        // The Me tab keeps the tab bar, and its settings icon opens the settings hub.
+        Activity hub = SettingScreensTest.openHub(run, desktop);
+        AppRun.png(desktop, "06-me");
+        AppRun.png(hub, "07-settings");
+        assertTrue(((BaseActivity) hub).getCurrentFragment() instanceof SettingFragment);
         AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_first));
         run.pump(1000);
         assertTrue(((BaseActivity) desktop).getCurrentFragment() instanceof NewsfeedContentFragment);
@@ -68,7 +85,9 @@ public class AppStartTest {
     @Test
     public void wrongPasswordShowsTheServersErrorAndStays() throws Exception {
         Activity login = run.loginScreen();
+        AppRun.png(login, "02-login-closed");
         assertNull(run.login(login, "alice@example.com", "wrong"));
+        AppRun.png(login, "02-login-panel");
         assertFalse(login.isFinishing());
         assertTrue(ShadowToast.shownToastCount() > 0);
     }

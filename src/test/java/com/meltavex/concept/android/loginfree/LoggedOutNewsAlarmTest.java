@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.loginfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,15 @@ public class LoggedOutNewsAlarmTest {
         // Tapping it (linkId 0) opens the login screen.
         news.contentIntent.send();
         run.pump(500);
-        assertEquals(WelcomeActivity.class, run.follow(login).getClass());
+        Activity again = run.follow(login);
+        assertEquals(WelcomeActivity.class, again.getClass());
+
+        // Logged in from that screen, the next tick ends the alarm and polls no more.
+        run.login(again, "alice@example.com", "alice-pass");
+        long polls = run.api.calls().stream().filter(c -> "mobile.pollNewsNoLogin".equals(c.get("method"))).count();
+        alarm.operation.send();
+        run.pump(2000);
+        assertEquals(polls, run.api.calls().stream().filter(c -> "mobile.pollNewsNoLogin".equals(c.get("method"))).count());
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 }

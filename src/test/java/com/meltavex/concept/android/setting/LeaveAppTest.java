@@ -17,7 +17,6 @@ import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.desktop.DesktopService;
 import com.meltavex.concept.android.loginfree.WelcomeActivity;
 import com.meltavex.concept.android.service.ServiceProvider;
-import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 import com.meltavex.concept.android.utils.Variables;
 
 import org.junit.After;
@@ -51,14 +50,13 @@ public class LeaveAppTest {
 
     @Test
     public void logoutConfirmedReturnsToTheLoginScreenWithTheSessionCleared() throws Exception {
-        TerminalIAcitvity.startFragmentWithParams(desktop, SettingFragment.class, null, null);
-        Activity hub = run.follow(desktop);
-        hub.findViewById(R.id.createDesktopIconLayout).performClick();
+        Activity hub = SettingScreensTest.openHub(run, desktop);
+        AppRun.tap(hub.findViewById(R.id.createDesktopIconLayout));
         run.pump(500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (View v : dialog.getWindow().getDecorView().getTouchables()) {
             if (v instanceof TextView && hub.getString(2131165992).equals(((TextView) v).getText().toString())) {
-                v.performClick();
+                AppRun.tap(v);
             }
         }
         run.pump(2000);

@@ -3,6 +3,7 @@ package com.meltavex.concept.android.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 import com.meltavex.concept.utils.Md5;
 
 import org.junit.After;
@@ -39,9 +39,17 @@ public class SettingScreensTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        TerminalIAcitvity.startFragmentWithParams(desktop, SettingFragment.class, null, null);
-        hub = run.follow(desktop);
+        hub = openHub(run, run.loginToDesktop("alice@example.com", "alice-pass"));
+    }
+
+    /** The settings hub as a user opens it: the desktop's Me tab, then its settings icon. */
+    public static Activity openHub(AppRun run, Activity desktop) throws Exception {
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_profile));
+        run.pump(1500);
+        assertTrue("the Me tab keeps the tab bar", desktop.findViewById(R.id.desktop_tab_bar_first).isShown());
+        AppRun.tap(desktop.findViewById(R.id.menu));
+        run.pump(500);
+        return run.follow(desktop);
     }
 
     @After
@@ -50,7 +58,7 @@ public class SettingScreensTest {
     }
 
     private void tap(int id) {
-        hub.findViewById(id).performClick();
+        AppRun.tap(hub.findViewById(id));
         run.pump(1500);
     }
 
@@ -97,7 +105,7 @@ public class SettingScreensTest {
         ((EditText) pwd.findViewById(R.id.register_change_password_old_pwd)).setText("alice-pass");
         ((EditText) pwd.findViewById(R.id.register_change_password_new_pwd)).setText("alice-new-1");
         ((EditText) pwd.findViewById(R.id.register_change_password_new_pwd2)).setText("alice-new-1");
-        AppRun.byText(pwd, pwd.getString(R.string.setting_change_password_right_text)).performClick();
+        AppRun.tap(AppRun.byText(pwd, pwd.getString(R.string.setting_change_password_right_text)));
         run.pump(2000);
         assertEquals(Md5.toMd5("alice-new-1"), run.api.userByAccount("alice@example.com").get("password"));
     }
@@ -108,7 +116,7 @@ public class SettingScreensTest {
         new FileOutputStream(cached).close();
         tap(R.id.cachesizelayout);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        AppRun.byText(dialog.getWindow().getDecorView(), hub.getString(2131166008)).performClick();
+        AppRun.tap(AppRun.byText(dialog.getWindow().getDecorView(), hub.getString(2131166008)));
         run.pump(2000);
         assertFalse(cached.exists());
     }

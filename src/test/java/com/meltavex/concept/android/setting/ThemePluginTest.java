@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,7 +25,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** The theme (skins and skin store), emotion and plugin pages the settings hub leads to. */
 @RunWith(AppTestRunner.class)
@@ -35,10 +40,10 @@ public class ThemePluginTest {
 
     @Before
     public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         run = new AppRun();
         desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        TerminalIAcitvity.startFragmentWithParams(desktop, SettingFragment.class, null, null);
-        hub = run.follow(desktop);
+        hub = SettingScreensTest.openHub(run, desktop);
     }
 
     @After
@@ -47,7 +52,7 @@ public class ThemePluginTest {
     }
 
     private void tap(int id) {
-        hub.findViewById(id).performClick();
+        AppRun.tap(hub.findViewById(id));
         run.pump(1500);
     }
 
@@ -69,7 +74,7 @@ public class ThemePluginTest {
         tap(R.id.themechange_layout);
         assertTrue(SettingManager.getInstance().isSkinSettingGuideShown());
         ListView skins = (ListView) hub.findViewById(R.id.theme_selection_ListView);
-        skins.getAdapter().getView(0, null, skins).performClick();
+        AppRun.tap(skins.getChildAt(0));
         run.pump(500);
         assertEquals(hub.getPackageName(), hub.getSharedPreferences("CorrectThemeSetting",
                 Context.MODE_PRIVATE).getString("ThemeName", "default"));
@@ -80,6 +85,21 @@ public class ThemePluginTest {
             run.pump(250);
         }
         assertTrue(shadowOf(store).getLastLoadedUrl().startsWith(run.api.baseUrl()));
+
+        // A skin's APK link in the store: downloaded, listed, and handed to the installer.
+        run.api.core.files.put("blue.apk", new byte[] {'P', 'K', 3, 4});
+        String apk = run.api.core.fileUrl(run.api, "blue.apk") + "?pkname=com.example.skin.blue&id=17&name=Blue&x=1"
+                + "&vernum=2.0&intrudct=" + run.api.baseUrl();
+        shadowOf(store).getWebViewClient().shouldOverrideUrlLoading(store, apk);
+        Intent install = null;
+        for (int i = 0; i < 20 && install == null; i++) {
+            run.pump(250);
+            for (Intent next = shadowOf(run.app).getNextStartedActivity(); next != null; next = shadowOf(run.app).getNextStartedActivity()) {
+                install = "application/vnd.android.package-archive".equals(next.getType()) ? next : install;
+            }
+        }
+        assertTrue("the installer is started", install != null);
+        assertTrue(new File(install.getData().getPath()).exists());
     }
 
     @Test
@@ -94,9 +114,9 @@ public class ThemePluginTest {
     public void emotionSettingsPageOpensTheSkinList() throws Exception {
         TerminalIAcitvity.startFragmentWithParams(desktop, ThemeEmotionSettingFragment.class, null, null);
         Activity page = run.follow(desktop);
-        page.findViewById(R.id.emotion_setting_button).performClick();
+        AppRun.tap(page.findViewById(R.id.emotion_setting_button));
         assertEquals("表情设置", ShadowToast.getTextOfLatestToast());
-        page.findViewById(R.id.theme_setting_button).performClick();
+        AppRun.tap(page.findViewById(R.id.theme_setting_button));
         run.pump(1500);
         ListView skins = (ListView) page.findViewById(R.id.theme_selection_ListView);
         assertEquals(1, skins.getAdapter().getCount());
