@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
@@ -51,7 +52,10 @@ public class LeaveAppTest {
     @Test
     public void logoutConfirmedReturnsToTheLoginScreenWithTheSessionCleared() throws Exception {
         Activity hub = SettingScreensTest.openHub(run, desktop);
-        AppRun.tap(hub.findViewById(R.id.createDesktopIconLayout));
+        View logout = hub.findViewById(R.id.createDesktopIconLayout);
+        logout.requestRectangleOnScreen(new Rect(0, 0, logout.getWidth(), logout.getHeight()), true);
+        run.pump(300);
+        AppRun.tap(logout);
         run.pump(500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (View v : dialog.getWindow().getDecorView().getTouchables()) {

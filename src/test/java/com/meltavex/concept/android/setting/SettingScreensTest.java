@@ -76,6 +76,7 @@ public class SettingScreensTest {
         long uid = ((Number) run.api.userByAccount("alice@example.com").get("uid")).longValue();
         // privacy -> who may send requests -> nobody
         tap(R.id.privatesetting_layout);
+        AppRun.png(hub, "setting-privacy");
         tap(R.id.add_way);
         tap(R.id.text2);
         assertEquals(Long.valueOf(3), run.api.settings.requestControl.get(uid));
@@ -95,7 +96,8 @@ public class SettingScreensTest {
         back();
         // images -> feed image level 2: only its mark shows
         tap(R.id.photo_sync_layout);
-        tap(R.id.icon2);
+        tap(R.id.image_mode_small_ly);
+        AppRun.png(hub, "setting-images");
         assertEquals(View.VISIBLE, hub.findViewById(R.id.icon2).getVisibility());
         assertEquals(View.INVISIBLE, hub.findViewById(R.id.icon1).getVisibility());
         back();

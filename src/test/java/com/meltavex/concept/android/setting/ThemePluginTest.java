@@ -72,6 +72,7 @@ public class ThemePluginTest {
     @Test
     public void themeRowChoosesASkinAndOpensTheStoreFromTheLocalServer() throws Exception {
         tap(R.id.themechange_layout);
+        AppRun.png(hub, "setting-theme");
         assertTrue(SettingManager.getInstance().isSkinSettingGuideShown());
         ListView skins = (ListView) hub.findViewById(R.id.theme_selection_ListView);
         AppRun.tap(skins.getChildAt(0));
