@@ -49,15 +49,15 @@ public class RegistrationTest {
         ContactMatchTest.phoneBook("Carol Mobile", "13800000003");
         Activity login = run.follow(run.launch());
         run.pump(3000);
-        login.findViewById(R.id.icon_register).performClick();
+        AppRun.tap(login.findViewById(R.id.icon_register));
         Activity phone = run.follow(login);
         assertTrue(((BaseActivity) phone).getCurrentFragment() instanceof InputPhoneFragment);
         ((EditText) phone.findViewById(R.id.register_input_phone_number)).setText("13800001111");
-        phone.findViewById(R.id.register_input_phone_btn_next).performClick();
+        AppRun.tap(phone.findViewById(R.id.register_input_phone_btn_next));
         run.pump(2000);
         Activity code = run.follow(phone);
         ((EditText) code.findViewById(R.id.id_authcode_field_id)).setText(shell.codes.get("13800001111"));
-        code.findViewById(R.id.id_next_btn_id).performClick();
+        AppRun.tap(code.findViewById(R.id.id_next_btn_id));
         run.pump(3000);
         Map<String, Object> user = run.api.userByAccount("13800001111");
         assertNotNull(user);
@@ -76,7 +76,7 @@ public class RegistrationTest {
         assertTrue(((BaseActivity) name).getCurrentFragment() instanceof InputNameFragment);
         assertNull("the start-up timer opens nothing over the name step", shadowOf(splash).getNextStartedActivity());
         ((EditText) name.findViewById(R.id.register_input_name_nametext)).setText("Dora");
-        name.findViewById(R.id.register_input_name_btn_next).performClick();
+        AppRun.tap(name.findViewById(R.id.register_input_name_btn_next));
         run.pump(2000);
         assertEquals("Dora", user.get("name"));
         assertEquals(0L, ((Number) user.get("perfect_code")).longValue());
@@ -87,16 +87,16 @@ public class RegistrationTest {
         ((EditText) school.findViewById(R.id.register_input_school_edittext)).setText("Riverside");
         run.pump(1500);
         ListView schools = (ListView) school.findViewById(R.id.register_input_school_list);
-        schools.performItemClick(schools.getAdapter().getView(0, null, schools), 0, 0);
-        school.findViewById(R.id.register_select_school_go_to_select_year).performClick();
+        AppRun.tapRow(schools, 0);
+        AppRun.tap(school.findViewById(R.id.register_select_school_go_to_select_year));
         Activity year = run.open(shadowOf(school).getNextStartedActivity());
         ((EditText) year.findViewById(R.id.register_input_year_editText)).setText("2010");
-        year.findViewById(R.id.register_select_school_and_year_next).performClick();
+        AppRun.tap(year.findViewById(R.id.register_select_school_and_year_next));
         run.pump(2000);
         assertTrue(String.valueOf(user.get("school")).contains("Riverside University"));
         Activity groups = run.open(shadowOf(year).getNextStartedActivity());
         run.pump(1500);
-        groups.findViewById(R.id.confirm_btn).performClick();
+        AppRun.tap(groups.findViewById(R.id.confirm_btn));
         run.pump(500);
         assertEquals(NewDesktopActivity.class, run.open(shadowOf(groups).getNextStartedActivity()).getClass());
     }
