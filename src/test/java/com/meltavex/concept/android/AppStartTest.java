@@ -50,6 +50,8 @@ public class AppStartTest {
         System.out.println(AppRun.describe(next));
         AppRun.png(next, "02-login");
         assertEquals(WelcomeActivity.class, next.getClass());
+        // Its two buttons carry their words.
+        assertTrue(AppRun.texts(next.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Sign up", "Log in")));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class SettingScreensTest {
         // privacy -> who may send requests -> nobody
         tap(R.id.privatesetting_layout);
         AppRun.png(hub, "setting-privacy");
-        tap(R.id.add_way);
+        run.tap(hub, hub.getString(R.string.setting_row_add_way));
         tap(R.id.text2);
         assertEquals(Long.valueOf(3), run.api.settings.requestControl.get(uid));
         assertNotNull(((TextView) hub.findViewById(R.id.text2)).getCompoundDrawables()[2]);
