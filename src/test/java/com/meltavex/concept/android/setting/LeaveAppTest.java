@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +18,6 @@ import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.desktop.DesktopService;
 import com.meltavex.concept.android.loginfree.WelcomeActivity;
 import com.meltavex.concept.android.service.ServiceProvider;
-import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 import com.meltavex.concept.android.utils.Variables;
 
 import org.junit.After;
@@ -51,14 +51,16 @@ public class LeaveAppTest {
 
     @Test
     public void logoutConfirmedReturnsToTheLoginScreenWithTheSessionCleared() throws Exception {
-        TerminalIAcitvity.startFragmentWithParams(desktop, SettingFragment.class, null, null);
-        Activity hub = run.follow(desktop);
-        hub.findViewById(R.id.createDesktopIconLayout).performClick();
+        Activity hub = SettingScreensTest.openHub(run, desktop);
+        View logout = hub.findViewById(R.id.createDesktopIconLayout);
+        logout.requestRectangleOnScreen(new Rect(0, 0, logout.getWidth(), logout.getHeight()), true);
+        run.pump(300);
+        AppRun.tap(logout);
         run.pump(500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (View v : dialog.getWindow().getDecorView().getTouchables()) {
             if (v instanceof TextView && hub.getString(2131165992).equals(((TextView) v).getText().toString())) {
-                v.performClick();
+                AppRun.tap(v);
             }
         }
         run.pump(2000);
