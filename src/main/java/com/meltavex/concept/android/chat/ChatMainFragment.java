@@ -111,7 +111,19 @@ public class ChatMainFragment extends BaseTabFragment implements View.OnClickLis
         super.onViewCreated(view, bundle);
         // Starts on the chat tab without animation, before loadData may switch tabs.
         selectTab(this.chatTabIndex, false);
-        loadData();
+        loadDataAfterCommit();
+    }
+
+    /**
+     * Runs loadData once the fragment commit under way has ended (the first commit's
+     * afterViewCreated): it may navigate, and a navigation waits for that commit's lock.
+     */
+    private void loadDataAfterCommit() {
+        getActivity().getHandler().post(new Runnable() {
+            public void run() {
+                loadData();
+            }
+        });
     }
 
     @Override
@@ -122,7 +134,7 @@ public class ChatMainFragment extends BaseTabFragment implements View.OnClickLis
     @Override
     public final void onHiddenChanged(boolean z, Bundle bundle) {
         super.onHiddenChanged(z, bundle);
-        loadData();
+        loadDataAfterCommit();
     }
 
     /**

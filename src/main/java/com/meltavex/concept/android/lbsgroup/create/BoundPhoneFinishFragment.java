@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.ui.base.TerminalIndependenceActivity;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
 
 /**
@@ -39,8 +38,10 @@ public class BoundPhoneFinishFragment extends BaseFragment implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		if (v == doneButton) {
-			TerminalIndependenceActivity.start(getActivity(), LbsGroupCreateQualifyFragment.class, true, false, -1);
-			getActivity().finish();
+			// Pops this screen and the binding form: the qualification screen under them, in the
+			// same activity (the desktop when binding ran there), asks the server again on resume.
+			getActivity().goBack();
+			getActivity().goBack();
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.lbsgroup.create;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -40,11 +41,10 @@ public class BindPhoneToCreateTest {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         LbsGroupCreateChooseTypeFragment.show(desktop, new Bundle());
         Activity screen = GroupListsTest.shown(run, desktop);
-        ((GridView) screen.findViewById(R.id.public_square_find_group_snsnews_right_header_item_gridview))
-                .performItemClick(null, 0, 0);
+        AppRun.tapRow((GridView) screen.findViewById(R.id.public_square_find_group_snsnews_right_header_item_gridview), 0);
         screen = GroupListsTest.shown(run, screen);
         // The qualification screen's phone row opens the binding form.
-        screen.findViewById(R.id.profile_layout).performClick();
+        AppRun.tap(screen.findViewById(R.id.profile_layout));
         run.pump(1500);
         ((EditText) screen.findViewById(R.id.et_phone_number)).setText("13800000001");
         ((EditText) screen.findViewById(R.id.et_phone_pwd)).setText("alice-pass");
@@ -52,5 +52,9 @@ public class BindPhoneToCreateTest {
         run.pump(3000);
         assertEquals("13800000001", run.api.users.get(1001L).get("mobile"));
         assertTrue(AppRun.texts(screen.getWindow().getDecorView()).contains("Your phone is bound: 13800000001"));
+        // Back to group creation: the qualification screen, in the same activity, finds the phone bound.
+        run.tap(screen, "Back to group creation");
+        assertFalse(screen.isFinishing());
+        assertFalse(screen.findViewById(R.id.profile_layout).isEnabled());
     }
 }

@@ -12,6 +12,8 @@ import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.lbsgroup.GroupListsTest;
+import com.meltavex.concept.android.lbsgroup.neargroup.LbsGroupNearGroupFragment;
+import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 
 import com.meltavex.concept.android.lbs.LocationServiceTest;
 import com.mapbar.android.maps.ItemizedOverlay;
@@ -45,16 +47,24 @@ public class CreateGroupTest {
     @Test
     public void createsAPrivateGroupOfRoommates() throws Exception {
         run.api.users.get(1001L).put("mobile", "13800000001");
+        LocationServiceTest.placeDevice(run, 39.9042, 116.4074);
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        LbsGroupCreateChooseTypeFragment.show(desktop, new Bundle());
-        Activity screen = GroupListsTest.shown(run, desktop);
+        // No group is near: groups near me offers to create one.
+        TerminalIAcitvity.startFragment(desktop, LbsGroupNearGroupFragment.class, null);
+        Activity near = run.follow(desktop);
+        run.pump(3000);
+        AppRun.png(near, "near-groups-empty");
+        run.tap(near, "Create a group");
+        Activity screen = GroupListsTest.shown(run, near);
+        AppRun.png(screen, "create-group-chooser");
         GridView types = (GridView) screen.findViewById(R.id.public_square_find_group_snsnews_left_header_item_gridview);
-        types.performItemClick(null, 2, 2);
+        AppRun.tapRow(types, 2);
         run.pump(1500);
-        screen.findViewById(R.id.private_group_head).performClick();
-        ((GridView) screen.findViewById(R.id.private_group_default_head_gridview)).performItemClick(null, 0, 0);
+        AppRun.tap(screen.findViewById(R.id.private_group_head));
+        run.pump(500);
+        AppRun.tapRow((GridView) screen.findViewById(R.id.private_group_default_head_gridview), 0);
         ((EditText) screen.findViewById(R.id.private_group_create_edit_text)).setText("Room 204");
-        AppRun.byText(screen, "提交").performClick();
+        AppRun.tap(AppRun.byText(screen, "提交"));
         run.pump(4000);
         // The next step offers to open the new group or invite friends to it.
         assertTrue(AppRun.texts(screen.getWindow().getDecorView()).contains("Invite friends"));
@@ -81,16 +91,17 @@ public class CreateGroupTest {
         LbsGroupCreateChooseTypeFragment.show(desktop, new Bundle());
         Activity screen = GroupListsTest.shown(run, desktop);
         GridView types = (GridView) screen.findViewById(R.id.public_square_find_group_snsnews_right_header_item_gridview);
-        types.performItemClick(null, 0, 0);
+        AppRun.tapRow(types, 0);
         Activity form = GroupListsTest.shown(run, screen);
         // The map stand-in holds the pin of the place the group will be at.
         MapView map = (MapView) form.findViewById(R.id.dbMapView);
         assertEquals("Park Beta", ((ItemizedOverlay) map.getOverlays().get(map.getOverlays().size() - 1)).getItem(0).getTitle());
         ((EditText) form.findViewById(R.id.edit_profile)).setText("Lake Runners");
         ((EditText) form.findViewById(R.id.edit_development)).setText("Runs around the lake every morning");
-        form.findViewById(R.id.profile_image).performClick();
-        ((GridView) form.findViewById(R.id.gv_all)).performItemClick(null, 0, 0);
-        AppRun.byText(form, "提交").performClick();
+        AppRun.tap(form.findViewById(R.id.profile_image));
+        run.pump(500);
+        AppRun.tapRow((GridView) form.findViewById(R.id.gv_all), 0);
+        AppRun.tap(AppRun.byText(form, "提交"));
         run.pump(4000);
         Map<String, Object> group = run.api.lbs.groups.values().iterator().next();
         assertEquals("LakeRunners", group.get("group_name"));

@@ -52,12 +52,13 @@ public class GroupHomeTest {
         run.pump(3000);
         assertTrue(AppRun.texts(page.getWindow().getDecorView()).containsAll(
                 Arrays.asList("Lake Runners", "100900", "群地址:Park Beta", "群介绍:Morning runs")));
+        AppRun.png(page, "group-page");
         // The members tab lists the group's members.
         View tab = AppRun.byText(page, "Members");
         while (!tab.hasOnClickListeners()) {
             tab = (View) tab.getParent();
         }
-        tab.performClick();
+        AppRun.tap(tab);
         run.pump(3000);
         assertTrue(AppRun.texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("Alice", "Bob")));
     }
@@ -69,7 +70,14 @@ public class GroupHomeTest {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         LbsGroupFeedFragment.openGroupFeed(desktop, 900L, null);
         run.pump(5000);
-        AppRun.byText(desktop, "群地址:Park Beta").performClick();
+        // The address is on the header's second page: swipe to it.
+        View pager = AppRun.byText(desktop, "群地址:Park Beta");
+        while (!(pager instanceof android.support.v4.view.ViewPager)) {
+            pager = (View) pager.getParent();
+        }
+        ((android.support.v4.view.ViewPager) pager).setCurrentItem(1, false);
+        run.pump(1000);
+        run.tap(desktop, "群地址:Park Beta");
         Activity map = run.follow(desktop);
         run.pump(2000);
         MapView view = (MapView) map.findViewById(R.id.lbs_mapview);
@@ -78,6 +86,7 @@ public class GroupHomeTest {
         ItemizedOverlay pin = (ItemizedOverlay) view.getOverlays().get(view.getOverlays().size() - 1);
         // The pin's title keeps the first 8 characters of a name longer than 9.
         assertEquals("Lake Run...", pin.getItem(0).getTitle());
+        AppRun.png(map, "group-map");
     }
     /** The owner invites a friend from the members tab; members are not offered; the server keeps the invitation. */
     @Test
@@ -97,7 +106,7 @@ public class GroupHomeTest {
         }
         assertFalse(AppRun.texts(picker.getWindow().getDecorView()).contains("Bob"));
         run.tap(picker, "Carol");
-        picker.findViewById(R.id.invite).performClick();
+        AppRun.tap(picker.findViewById(R.id.invite));
         run.pump(2000);
         assertEquals(java.util.Collections.singleton(1003L), run.api.lbs.invited.get(900L));
     }
@@ -108,12 +117,13 @@ public class GroupHomeTest {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         LbsGroupFeedFragment.openGroupFeed(desktop, 900L, null);
         run.pump(5000);
-        desktop.findViewById(R.id.lbsgroup_qrcode_img).performClick();
+        AppRun.tap(desktop.findViewById(R.id.lbsgroup_qrcode_img));
         Activity card = run.follow(desktop);
         card = card == null ? desktop : card;
         run.pump(4000);
         assertTrue(AppRun.texts(card.getWindow().getDecorView()).containsAll(Arrays.asList("Lake Runners", "100900")));
         assertEquals(Arrays.asList(900L), run.api.lbs.qrAsked);
         assertTrue(card.findViewById(R.id.barcode_save).isClickable());
+        AppRun.png(card, "group-qr-card");
     }
 }
