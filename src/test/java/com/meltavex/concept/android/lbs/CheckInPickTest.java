@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.meltavex.concept.android.AppRun;
 
@@ -45,8 +44,7 @@ public class CheckInPickTest {
         run.api.lbs.places.put("77", place);
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         Activity list = CheckInTest.openPlaceList(run, desktop);
-        ((View) AppRun.byText(list, "Park Beta").getParent()).performClick();
-        run.pump(1000);
+        run.tap(list, "Park Beta");
         assertTrue(list.isFinishing());
         String poiData = shadowOf(list).getResultIntent().getStringExtra("poiData");
         assertTrue(poiData, poiData.contains("Park Beta") && poiData.contains("77"));

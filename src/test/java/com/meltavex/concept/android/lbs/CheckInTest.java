@@ -65,11 +65,12 @@ public class CheckInTest {
     public void addsAPlaceAndFindsItInTheList() throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         Activity list = openPlaceList(run, desktop);
-        AppRun.byText(list, "Add a new place").performClick();
+        AppRun.png(list, "check-in-places");
+        AppRun.tap(AppRun.byText(list, "Add a new place"));
         run.pump(1500);
         ((EditText) list.findViewById(R.id.lbs_name_edittext)).setText("Cafe Alpha");
         ((EditText) list.findViewById(R.id.lbs_address_edittext)).setText("1 Main St");
-        AppRun.byText(list, "Yes").performClick();
+        AppRun.tap(AppRun.byText(list, "Yes"));
         run.pump(2000);
         Map<String, Object> place = run.api.lbs.places.values().iterator().next();
         assertEquals("Cafe Alpha", place.get("poi_name"));

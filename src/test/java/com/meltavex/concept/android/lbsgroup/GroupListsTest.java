@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 
 import java.util.List;
@@ -48,9 +50,16 @@ public class GroupListsTest {
         Groups.seed(run, 901L, "Chess Club", 1002L);
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         ((BaseActivity) desktop).navigateTo(AllLBSGroupFragment.class, new Bundle(), null);
-        List<String> texts = AppRun.texts(shown(run, desktop).getWindow().getDecorView());
+        Activity list = shown(run, desktop);
+        List<String> texts = AppRun.texts(list.getWindow().getDecorView());
         assertTrue(texts.contains("Lake Runners"));
         assertFalse(texts.contains("Chess Club"));
+        // A group opens its chat; the chat's title button opens the group's page.
+        run.tap(list, "Lake Runners");
+        Activity chat = shown(run, list);
+        AppRun.tap((View) chat.findViewById(R.id.chat_title_rightBtn).getParent());
+        Activity page = shown(run, chat);
+        assertTrue(AppRun.texts(page.getWindow().getDecorView()).contains("100900"));
     }
 
     @Test

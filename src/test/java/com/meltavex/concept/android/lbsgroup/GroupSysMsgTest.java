@@ -3,9 +3,11 @@ package com.meltavex.concept.android.lbsgroup;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.news.NewsPushReceiver;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 
 import java.util.List;
@@ -16,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Group system messages (from the chat list's entry): answering requests to join and invitations. */
+/** Group system messages (from a notice's notification, or the chat list's entry): answering requests to join and invitations. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupSysMsgTest {
@@ -37,7 +39,10 @@ public class GroupSysMsgTest {
         Groups.seed(run, 900L, "Lake Runners", 1001L);
         run.api.lbs.requestToJoin(900L, 1002L, "I run every morning");
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        ((BaseActivity) desktop).navigateTo(LBSGroupSysMsgContentFragment.class, null, null);
+        // A tap on the group notice's notification sends its click intent (GetNewsListHelper's).
+        new NewsPushReceiver().onReceive(run.app, new Intent(run.app, NewsPushReceiver.class).putExtra("data",
+                "{\"id\":[7001],\"type\":661,\"sub_type\":1,\"source_id\":900,\"owner_id\":1002,\"owner_name\":\"Bob\","
+                        + "\"user_id\":[1002],\"user_name\":[\"Bob\"],\"head_url\":[\"\"],\"title\":\"Lake Runners\",\"time\":1}"));
         Activity messages = GroupListsTest.shown(run, desktop);
         List<String> texts = AppRun.texts(messages.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Bob") && texts.contains("I run every morning"));

@@ -89,15 +89,15 @@ public class GroupActivitiesTest {
         Activity list = GroupListsTest.shown(run, desktop);
         assertTrue(AppRun.texts(list.getWindow().getDecorView()).contains("Sunday long run"));
 
-        AppRun.byText(list, "发起").performClick();
+        AppRun.tap(AppRun.byText(list, "发起"));
         run.pump(1500);
         ((EditText) list.findViewById(R.id.act_subject)).setText("Evening swim");
         ((EditText) list.findViewById(R.id.act_location)).setText("Lake beach");
         // Remind at the start time (the default, an hour before the next full hour, is past).
-        list.findViewById(R.id.remind_option).performClick();
+        AppRun.tap(list.findViewById(R.id.remind_option));
         run.pump(500);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        AppRun.byText(list, "创建").performClick();
+        AppRun.tap(AppRun.byText(list, "创建"));
         run.pump(3000);
         Map<String, Object> made = run.api.lbs.activities.get(301L);
         assertEquals("Evening swim", made.get("subject"));
@@ -129,7 +129,7 @@ public class GroupActivitiesTest {
         run.tap(list, "Sunday long run");
         Activity detail = GroupListsTest.shown(run, list);
         assertTrue(AppRun.texts(detail.getWindow().getDecorView()).contains("East gate"));
-        detail.findViewById(R.id.enroll).performClick();
+        AppRun.tap(detail.findViewById(R.id.enroll));
         run.pump(3000);
         assertEquals(Long.valueOf(0), run.api.lbs.activityAnswers.get("1/1001"));
     }

@@ -67,7 +67,7 @@ public class GroupAlbumUploadTest {
             row = (View) row.getParent();
         }
         ListView list = (ListView) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        AppRun.tapRow(list, list.getPositionForView(row));
         run.pump(4000);
         List<Map<String, Object>> photos = run.api.lbs.photosOf(7L);
         assertEquals(3, photos.size());

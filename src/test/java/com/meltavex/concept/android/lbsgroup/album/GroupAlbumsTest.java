@@ -111,7 +111,7 @@ public class GroupAlbumsTest {
         LbsGroupPhotosNewFragment.start(desktop, info, room);
         Activity photos = GroupListsTest.shown(run, desktop);
         GridView grid = (GridView) photos.findViewById(R.id.grid_view);
-        grid.getAdapter().getView(1, null, grid).performClick();
+        AppRun.tap(grid.getChildAt(1 - grid.getFirstVisiblePosition()));
         Activity viewer = GroupListsTest.shown(run, photos);
         List<String> texts = AppRun.texts(viewer.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Photo 2") && texts.contains("2/2"));
@@ -131,7 +131,7 @@ public class GroupAlbumsTest {
         while (!tab.hasOnClickListeners()) {
             tab = (View) tab.getParent();
         }
-        tab.performClick();
+        AppRun.tap(tab);
         run.pump(3000);
         assertTrue(AppRun.texts(page.getWindow().getDecorView()).contains("Trip photos (2)"));
     }

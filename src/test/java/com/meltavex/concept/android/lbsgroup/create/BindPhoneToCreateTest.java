@@ -44,8 +44,7 @@ public class BindPhoneToCreateTest {
         AppRun.tapRow((GridView) screen.findViewById(R.id.public_square_find_group_snsnews_right_header_item_gridview), 0);
         screen = GroupListsTest.shown(run, screen);
         // The qualification screen's phone row opens the binding form.
-        AppRun.tap(screen.findViewById(R.id.profile_layout));
-        run.pump(1500);
+        run.tap(screen, "Bind your phone");
         ((EditText) screen.findViewById(R.id.et_phone_number)).setText("13800000001");
         ((EditText) screen.findViewById(R.id.et_phone_pwd)).setText("alice-pass");
         run.tap(screen, "Bind");
@@ -55,6 +54,6 @@ public class BindPhoneToCreateTest {
         // Back to group creation: the qualification screen, in the same activity, finds the phone bound.
         run.tap(screen, "Back to group creation");
         assertFalse(screen.isFinishing());
-        assertFalse(screen.findViewById(R.id.profile_layout).isEnabled());
+        assertFalse(AppRun.texts(screen.getWindow().getDecorView()).contains("Bind your phone"));
     }
 }

@@ -57,7 +57,7 @@ public class GroupMembersAdminTest {
         }
         ListView items = (ListView) line.getParent();
         int at = items.getPositionForView(line);
-        items.performItemClick(line, at, items.getItemIdAtPosition(at));
+        AppRun.tapRow(items, at);
         run.pump(2000);
     }
 
@@ -73,7 +73,7 @@ public class GroupMembersAdminTest {
         assertTrue(run.api.lbs.admins.get(900L).contains(1002L));
 
         pick(list, "Carol", "Remove from the group");
-        AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
+        AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
         run.pump(2000);
         assertFalse(run.api.lbs.members.get(900L).contains(1003L));
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -17,7 +16,6 @@ import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.lbsgroup.GroupListsTest;
 import com.meltavex.concept.android.lbsgroup.Groups;
 import com.meltavex.concept.android.lbsgroup.model.FreshmanMembersData;
-import com.meltavex.concept.android.lbsgroup.model.GroupInfo;
 import com.meltavex.concept.android.profile.NameCardDialog;
 
 
@@ -49,16 +47,11 @@ public class GroupOwnershipTest {
         Groups.seed(run, 900L, "Lake Runners", 1001L);
         run.api.lbs.members.get(900L).add(1002L);
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        GroupInfo info = new GroupInfo();
-        info.groupId = 900L;
-        info.groupName = "Lake Runners";
-        info.memberCount = 2;
-        Bundle args = new Bundle();
-        args.putSerializable("info", info);
-        args.putInt("current_user_type", 1);
-        LbsGroupProfileSettingFragment.launch(desktop, args);
-        Activity settings = GroupListsTest.shown(run, desktop);
-        settings.findViewById(R.id.group_fire_action).performClick();
+        com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupFeedFragment.openGroupFeed(desktop, 900L, null);
+        Activity page = GroupListsTest.shown(run, desktop);
+        AppRun.tap(page.findViewById(R.id.menu));
+        Activity settings = GroupListsTest.shown(run, page);
+        AppRun.tap(settings.findViewById(R.id.group_fire_action));
         Activity transfer = GroupListsTest.shown(run, settings);
         View row = AppRun.byText(transfer, "Bob");
         while (!(row instanceof ListView)) {
@@ -69,13 +62,13 @@ public class GroupOwnershipTest {
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
             if (item instanceof FreshmanMembersData && ((FreshmanMembersData) item).userId == 1002L) {
-                list.performItemClick(null, i, adapter.getItemId(i));
+                AppRun.tapRow(list, i);
             }
         }
-        AppRun.byText(transfer, "Transfer the group").performClick();
+        AppRun.tap(AppRun.byText(transfer, "Transfer the group"));
         run.pump(500);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        AppRun.byText(confirm.getWindow().getDecorView(), "OK").performClick();
+        AppRun.tap(AppRun.byText(confirm.getWindow().getDecorView(), "OK"));
         run.pump(3000);
         assertEquals(1002L, run.api.lbs.groups.get(900L).get("owner_id"));
     }
@@ -86,10 +79,10 @@ public class GroupOwnershipTest {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupFeedFragment.openGroupFeed(desktop, 901L, null);
         Activity page = GroupListsTest.shown(run, desktop);
-        page.findViewById(R.id.lbsgroup_chat_layout).performClick();
+        AppRun.tap(page.findViewById(R.id.lbsgroup_chat_layout));
         Activity reason = GroupListsTest.shown(run, page);
         ((EditText) reason.findViewById(R.id.ll_apply_reason_input)).setText("I play chess");
-        AppRun.byText(reason, "Send").performClick();
+        AppRun.tap(AppRun.byText(reason, "Send"));
         run.pump(3000);
         // Spaces are stripped from a reason.
         assertEquals("Iplaychess", run.api.lbs.joinReasons.get("901/1001"));
@@ -103,10 +96,10 @@ public class GroupOwnershipTest {
         Activity card = GroupListsTest.shown(run, desktop);
         assertTrue(AppRun.texts(card.getWindow().getDecorView()).contains("Chess Club"));
         // A public group asks for a reason first.
-        card.findViewById(R.id.dialog_ib_action_left).performClick();
+        AppRun.tap(card.findViewById(R.id.dialog_ib_action_left));
         Activity reason = GroupListsTest.shown(run, card);
         ((EditText) reason.findViewById(R.id.ll_apply_reason_input)).setText("Chess");
-        AppRun.byText(reason, "Send").performClick();
+        AppRun.tap(AppRun.byText(reason, "Send"));
         run.pump(3000);
         assertEquals("Chess", run.api.lbs.joinReasons.get("901/1001"));
     }

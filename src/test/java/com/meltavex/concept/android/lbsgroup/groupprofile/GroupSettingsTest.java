@@ -3,7 +3,6 @@ package com.meltavex.concept.android.lbsgroup.groupprofile;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,7 +13,7 @@ import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.lbsgroup.GroupListsTest;
 import com.meltavex.concept.android.lbsgroup.Groups;
-import com.meltavex.concept.android.lbsgroup.model.GroupInfo;
+import com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupFeedFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,23 +41,16 @@ public class GroupSettingsTest {
     public void ownerRenamesTheGroupAndMutesItsNotices() throws Exception {
         Groups.seed(run, 900L, "Lake Runners", 1001L);
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        // The arguments the group page's settings arrow hands over (LbsGroupFeedFragment$10).
-        GroupInfo info = new GroupInfo();
-        info.groupId = 900L;
-        info.groupName = "Lake Runners";
-        info.description = "Morning runs";
-        info.notifyType = 1;
-        info.memberCount = 1;
-        Bundle args = new Bundle();
-        args.putSerializable("info", info);
-        args.putInt("current_user_type", 1);
-        args.putInt("current_notify_type", 1);
-        LbsGroupProfileSettingFragment.launch(desktop, args);
-        Activity settings = GroupListsTest.shown(run, desktop);
-        settings.findViewById(R.id.group_name_row).performClick();
+        // The group page's settings button.
+        LbsGroupFeedFragment.openGroupFeed(desktop, 900L, null);
+        Activity page = GroupListsTest.shown(run, desktop);
+        AppRun.tap(page.findViewById(R.id.menu));
+        Activity settings = GroupListsTest.shown(run, page);
+        AppRun.png(settings, "group-settings");
+        AppRun.tap(settings.findViewById(R.id.group_name_row));
         Activity edit = GroupListsTest.shown(run, settings);
         ((EditText) edit.findViewById(R.id.group_profile_name_content_edit)).setText("Lake Walkers");
-        AppRun.byText(edit, "Save").performClick();
+        AppRun.tap(AppRun.byText(edit, "Save"));
         run.pump(3000);
         // Spaces are stripped from a group name.
         assertEquals("LakeWalkers", run.api.lbs.groups.get(900L).get("group_name"));
