@@ -61,5 +61,6 @@ public class NearGroupsTest {
         Activity near = run.follow(desktop);
         run.pump(3000);
         assertTrue(AppRun.texts(near.getWindow().getDecorView()).containsAll(Arrays.asList("Park Beta(1)", "Lake Runners")));
+        AppRun.png(near, "near-groups");
     }
 }
