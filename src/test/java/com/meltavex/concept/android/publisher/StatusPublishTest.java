@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.ui.base.BaseActivity;
+import com.meltavex.concept.android.gallery.DevicePhotos;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +39,19 @@ public class StatusPublishTest {
     /** Types text into the publisher and taps send. */
     private void send(Activity publisher, String text) {
         ((EditText) publisher.findViewById(R.id.input_publisher_edit)).setText(text);
-        AppRun.byText(publisher, "\u53d1\u9001").performClick();
+        AppRun.tap(AppRun.byText(publisher, "\u53d1\u9001"));
         run.pump(3000);
+    }
+
+    /** With photos on the phone: the desktop's publish menu opens the status publisher (its second item). */
+    static Activity openFromMenu(AppRun run, Activity desktop) throws Exception {
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_publisher));
+        run.pump(500);
+        AppRun.png(desktop, "publish-menu");
+        AppRun.tap(desktop.findViewById(R.id.second_tab));
+        Activity publisher = run.follow(desktop);
+        run.pump(1000);
+        return publisher;
     }
 
     /** An empty status is refused; a typed one (emotion, @-mention) reaches the server's feed. */
@@ -48,8 +59,9 @@ public class StatusPublishTest {
     public void typedStatusIsStoredAndAnEmptyOneRefused() throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         StartedServices.boot(run.app);
-        InputPublisherActivity.startStatusPublisher((BaseActivity) desktop, 0);
-        Activity publisher = run.follow(desktop);
+        DevicePhotos.install(3, 80, 60);
+        Activity publisher = openFromMenu(run, desktop);
+        AppRun.png(publisher, "status-publisher");
         send(publisher, "   ");
         assertTrue(run.api.publish.posts("mobile.setStatus").isEmpty());
 

@@ -18,15 +18,23 @@ public class HListView extends AdapterView {
     private ListAdapter adapter;
     private int dividerWidth;
     private boolean footerDividersEnabled = true;
+    /** Set by the adapter's notifications; the items are rebuilt in the next measure, as Android's adapter views do. */
+    private boolean dataChanged;
+    private boolean inLayout;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            layoutItems();
+            // a notification from getView while the items are built changes nothing more
+            if (!inLayout) {
+                dataChanged = true;
+                updateEmptyStatus();
+                requestLayout();
+            }
         }
 
         @Override
         public void onInvalidated() {
-            layoutItems();
+            onChanged();
         }
     };
 
@@ -76,7 +84,17 @@ public class HListView extends AdapterView {
         return adapter == null ? 0 : adapter.getCount();
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (dataChanged) {
+            layoutItems();
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private void layoutItems() {
+        inLayout = true;
+        dataChanged = false;
         int count = getItemCount();
         for (int i = 0; i < count; i++) {
             View recycled = i < container.getChildCount() ? container.getChildAt(i) : null;
@@ -104,5 +122,6 @@ public class HListView extends AdapterView {
             container.removeViewAt(container.getChildCount() - 1);
         }
         updateEmptyStatus();
+        inLayout = false;
     }
 }
