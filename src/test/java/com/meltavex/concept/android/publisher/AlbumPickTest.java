@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** The photo publisher's album row: the photo goes into an album picked from the list, or into one made there. */
+/** The photo publisher's album row: a photo from the strip goes into an album picked from the list, or into one made there. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumPickTest {
@@ -45,12 +45,8 @@ public class AlbumPickTest {
 
     /** Opens the photo publisher and taps its album row; returns the album list screen. */
     private Activity albumList() throws Exception {
-        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        StartedServices.boot(run.app);
-        InputPublisherActivity.startImagePublisher(desktop, PhotoPublishTest.photoFile(desktop), 0);
-        publisher = run.follow(desktop);
-        run.pump(1000);
-        publisher.findViewById(R.id.record_panel_container).performClick();
+        publisher = PhotoPublishTest.publisherWithPhotos(run, 1);
+        AppRun.tap(publisher.findViewById(R.id.record_panel_container));
         pick = shadowOf(publisher).getNextStartedActivity();
         ActivityController<TerminalIndependenceActivity> c = Robolectric.buildActivity(TerminalIndependenceActivity.class, pick);
         shadowOf(c.get()).setCallingActivity(publisher.getComponentName());
@@ -64,7 +60,7 @@ public class AlbumPickTest {
         shadowOf(publisher).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         run.pump(500);
         ((EditText) publisher.findViewById(R.id.input_publisher_edit)).setText("in the album");
-        AppRun.byText(publisher, "\u53d1\u9001").performClick();
+        AppRun.tap(AppRun.byText(publisher, "\u53d1\u9001"));
         run.pump(5000);
         assertEquals(1, run.api.publish.posts("mobile.uploadPhoto").size());
         return run.api.publish.posts("mobile.uploadPhoto").get(0);
@@ -84,10 +80,11 @@ public class AlbumPickTest {
         Activity list = albumList();
         run.tap(list, list.getString(R.string.album_new_album));
         ((EditText) list.findViewById(R.id.album_name)).setText("Holiday");
-        list.findViewById(R.id.album_visible).performClick();
+        AppRun.tap(list.findViewById(R.id.album_visible));
         AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(types).clickOnItem(0);
-        types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.pump(300);
+        AppRun.tap(types.getButton(DialogInterface.BUTTON_POSITIVE));
         run.pump(300);
         run.tap(list, list.getString(R.string.common_ok));
         run.pump(2000);

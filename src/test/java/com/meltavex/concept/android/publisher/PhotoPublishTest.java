@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.gallery.DevicePhotos;
 import com.meltavex.concept.android.queue.QueueManager;
 import com.meltavex.concept.android.soundUGCPublisher.Sound_Pic_Data;
 
@@ -27,8 +29,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The photo publisher: a picked photo with its caption goes through the upload queue to the
- * server's album; with a voice recorded on it, the voice service uploads both together.
+ * The photo publisher: photos tapped in the status publisher's strip of the phone's recent photos go
+ * with their caption through the upload queue to the server's album; with a voice recorded on one
+ * photo, the voice service uploads both together.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,21 +61,33 @@ public class PhotoPublishTest {
 
     private static final byte[] MP3 = {(byte) 0xff, (byte) 0xfb, (byte) 0x90, 0x44, 0, 0, 0, 0};
 
-    @Test
-    public void pickedPhotoIsUploadedThroughTheQueue() throws Exception {
+    /** Opens the status publisher from the publish menu, with photos on the phone, and taps the first count photos of its strip. */
+    static Activity publisherWithPhotos(AppRun run, int count) throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         StartedServices.boot(run.app);
-        InputPublisherActivity.startImagePublisher(desktop, photoFile(desktop), 0);
-        Activity publisher = run.follow(desktop);
-        run.pump(1000);
+        DevicePhotos.install(3, 80, 60);
+        Activity publisher = StatusPublishTest.openFromMenu(run, desktop);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) publisher.findViewById(R.id.input_mention_intrinsic_list)).getChildAt(0);
+        for (int i = 0; i < count; i++) {
+            AppRun.tap(strip.getChildAt(0)); // a tapped photo leaves the strip
+            run.pump(500);
+        }
+        return publisher;
+    }
+
+    @Test
+    public void oneAndTwoPhotosFromTheStripAreUploadedThroughTheQueue() throws Exception {
+        Activity publisher = publisherWithPhotos(run, 2);
+        AppRun.png(publisher, "photo-publisher");
         ((EditText) publisher.findViewById(R.id.input_publisher_edit)).setText("blue sky");
-        AppRun.byText(publisher, "\u53d1\u9001").performClick();
+        AppRun.tap(AppRun.byText(publisher, "\u53d1\u9001"));
         run.pump(5000);
 
         List<Map<String, Object>> uploads = run.api.publish.posts("mobile.uploadPhoto");
-        assertEquals(1, uploads.size());
+        assertEquals(2, uploads.size());
         assertEquals("blue sky", uploads.get(0).get("tag"));
         assertEquals(1001L, uploads.get(0).get("uid"));
+        assertEquals(uploads.get(0).get("group_id"), uploads.get(1).get("group_id"));
         byte[] jpeg = run.api.publish.files.get(uploads.get(0).get("call_id")).get("data");
         assertTrue(jpeg.length > 0 && (jpeg[0] & 0xff) == 0xff && (jpeg[1] & 0xff) == 0xd8);
         // When the group's photos are up, the queue asks for their feed.
@@ -83,11 +98,7 @@ public class PhotoPublishTest {
 
     @Test
     public void photoWithVoiceIsUploadedByTheVoiceService() throws Exception {
-        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        StartedServices.boot(run.app);
-        InputPublisherActivity.startImagePublisher(desktop, photoFile(desktop), 0);
-        InputPublisherActivity publisher = (InputPublisherActivity) run.follow(desktop);
-        run.pump(1000);
+        InputPublisherActivity publisher = (InputPublisherActivity) publisherWithPhotos(run, 1);
         ((EditText) publisher.findViewById(R.id.input_publisher_edit)).setText("hear the sea");
         // What the photo strip's recorder hands over when it closes: a finished 3 s recording.
         File voice = new File(publisher.getFilesDir(), "voice.mp3");
@@ -98,7 +109,7 @@ public class PhotoPublishTest {
         recording.endTime = 3;
         recording.setSource(voice.getPath());
         publisher.onHideInfo().setSoundData(recording);
-        AppRun.byText(publisher, "\u53d1\u9001").performClick();
+        AppRun.tap(AppRun.byText(publisher, "\u53d1\u9001"));
         new StartedServices().run(run.app);
         run.pump(5000);
 
