@@ -3067,6 +3067,16 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         return false;
     }
 
+    /** The Back key reaches the publisher as the title bar's back does (the draft is kept there). */
+    @Override
+    public final boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        if (keyCode != android.view.KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
+        handleBackPressed();
+        return true;
+    }
+
     /**
      * inputMethodManager is set in setupViews, so this must not run before it.
      */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.meltavex.concept.android.AppRun;
@@ -70,5 +71,19 @@ public class StatusPublishTest {
         assertEquals(1, posts.size());
         assertEquals("hello (smile) @bob", posts.get(0).get("status"));
         assertEquals(1001L, posts.get(0).get("uid"));
+    }
+
+    /** A half-written status left with the Back key is there again when the publisher is next opened. */
+    @Test
+    public void halfWrittenStatusIsKeptOnBack() throws Exception {
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        DevicePhotos.install(3, 80, 60);
+        Activity publisher = openFromMenu(run, desktop);
+        ((EditText) publisher.findViewById(R.id.input_publisher_edit)).setText("half a thought");
+        publisher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        publisher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        run.pump(500);
+        Activity again = openFromMenu(run, desktop);
+        assertEquals("half a thought", ((EditText) again.findViewById(R.id.input_publisher_edit)).getText().toString());
     }
 }
