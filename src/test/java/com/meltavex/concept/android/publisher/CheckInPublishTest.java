@@ -12,7 +12,7 @@ import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.lbs.LocationServiceTest;
-import com.meltavex.concept.android.ui.base.BaseActivity;
+import com.meltavex.concept.android.gallery.DevicePhotos;
 import com.meltavex.concept.android.ui.base.TerminalIndependenceActivity;
 
 import org.junit.After;
@@ -54,14 +54,13 @@ public class CheckInPublishTest {
         run.api.lbs.places.put("501", place);
         LocationServiceTest.placeDevice(run, 39.9042, 116.4074);
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        InputPublisherActivity.startStatusPublisher((BaseActivity) desktop, 0);
-        Activity publisher = run.follow(desktop);
-        run.pump(1000);
+        DevicePhotos.install(3, 80, 60);
+        Activity publisher = StatusPublishTest.openFromMenu(run, desktop);
 
         // First tap on the place bar locates the phone, the second opens the place list.
-        publisher.findViewById(R.id.input_bottom_line).performClick();
+        AppRun.tap(publisher.findViewById(R.id.input_bottom_line));
         run.pump(3000);
-        publisher.findViewById(R.id.input_bottom_line).performClick();
+        AppRun.tap(publisher.findViewById(R.id.input_bottom_line));
         run.pump(500);
         Intent pick = shadowOf(publisher).getNextStartedActivity();
         ActivityController<TerminalIndependenceActivity> c = Robolectric.buildActivity(TerminalIndependenceActivity.class, pick);
@@ -73,13 +72,13 @@ public class CheckInPublishTest {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        AppRun.tap(row);
         run.pump(500);
         shadowOf(publisher).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         run.pump(1000);
         assertTrue(AppRun.texts(publisher.getWindow().getDecorView()).contains("Cafe Alpha"));
 
-        AppRun.byText(publisher, "\u53d1\u9001").performClick();
+        AppRun.tap(AppRun.byText(publisher, "\u53d1\u9001"));
         run.pump(3000);
         List<Map<String, Object>> posts = run.api.publish.posts("mobile.checkInPlace");
         assertEquals(1, posts.size());

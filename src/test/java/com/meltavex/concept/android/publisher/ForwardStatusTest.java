@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.gallery.DevicePhotos;
 import com.meltavex.concept.android.newsfeed.NewsfeedContentFragment;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 
@@ -41,14 +42,15 @@ public class ForwardStatusTest {
         long status = run.api.feed.addStatus(1002, "Bob says hello");
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         StartedServices.boot(run.app);
+        DevicePhotos.install(3, 80, 60);
         TerminalIAcitvity.startFragment(desktop, NewsfeedContentFragment.class, null);
         Activity feed = run.follow(desktop);
         run.pump(3000);
-        feed.findViewById(R.id.fragment_newsfeed_list).findViewById(R.id.feed_share).performClick();
+        AppRun.tap(feed.findViewById(R.id.fragment_newsfeed_list).findViewById(R.id.feed_share));
         run.pump(1000);
         Activity publisher = run.follow(feed);
         ((EditText) publisher.findViewById(R.id.input_publisher_edit)).setText("so true");
-        AppRun.byText(publisher, "\u53d1\u9001").performClick();
+        AppRun.tap(AppRun.byText(publisher, "\u53d1\u9001"));
         run.pump(3000);
 
         List<Map<String, Object>> posts = run.api.publish.posts("mobile.forwardStatus");

@@ -3,11 +3,11 @@ package com.meltavex.concept.android.publisher;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.gallery.DevicePhotos;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 
 import org.junit.After;
@@ -39,11 +39,12 @@ public class GroupPostTest {
     @Test
     public void groupPostIsSentToTheGroupWithSync() throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        DevicePhotos.install(3, 80, 60);
         InputPublisherActivity.startGroupStatusPublisher((BaseActivity) desktop, 77L);
         Activity publisher = run.follow(desktop);
         ((EditText) publisher.findViewById(R.id.input_publisher_edit)).setText("meet at noon");
-        ((CheckBox) publisher.findViewById(R.id.input_forward_check)).setChecked(true);
-        AppRun.byText(publisher, "\u53d1\u9001").performClick();
+        AppRun.tap(publisher.findViewById(R.id.input_forward_check));
+        AppRun.tap(AppRun.byText(publisher, "\u53d1\u9001"));
         run.pump(3000);
 
         List<Map<String, Object>> posts = run.api.publish.posts("mobile.createDoingByStatus");

@@ -62,7 +62,7 @@ public class PhotoPublishTest {
     private static final byte[] MP3 = {(byte) 0xff, (byte) 0xfb, (byte) 0x90, 0x44, 0, 0, 0, 0};
 
     /** Opens the status publisher from the publish menu, with photos on the phone, and taps the first count photos of its strip. */
-    static Activity publisherWithPhotos(AppRun run, int count) throws Exception {
+    public static Activity publisherWithPhotos(AppRun run, int count) throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         StartedServices.boot(run.app);
         DevicePhotos.install(3, 80, 60);

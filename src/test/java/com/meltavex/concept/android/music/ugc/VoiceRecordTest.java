@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,7 +12,7 @@ import android.widget.TextView;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.publisher.InputPublisherActivity;
+import com.meltavex.concept.android.publisher.PhotoPublishTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * Voice on a photo: the photo publisher's voice button opens the recorder, and holding its panel
@@ -45,15 +42,8 @@ public class VoiceRecordTest {
 
     @Test
     public void holdingTheRecorderPanelRecords() throws Exception {
-        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        File photo = new File(desktop.getFilesDir(), "p.jpg");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        InputPublisherActivity.startImagePublisher(desktop, photo.getPath(), 0);
-        Activity publisher = run.follow(desktop);
-        run.pump(1000);
-        publisher.findViewById(R.id.publisher_icon4).performClick();
+        Activity publisher = PhotoPublishTest.publisherWithPhotos(run, 1);
+        AppRun.tap(publisher.findViewById(R.id.publisher_icon4));
         run.pump(500);
         View panel = publisher.findViewById(R.id.audio_bottom_panel);
         assertTrue(panel.isShown());
