@@ -45,7 +45,7 @@ public class StatusPublishTest {
     }
 
     /** With photos on the phone: the desktop's publish menu opens the status publisher (its second item). */
-    static Activity openFromMenu(AppRun run, Activity desktop) throws Exception {
+    public static Activity openFromMenu(AppRun run, Activity desktop) throws Exception {
         AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_publisher));
         run.pump(500);
         AppRun.png(desktop, "publish-menu");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,9 +12,10 @@ import android.widget.EditText;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.publisher.InputPublisherActivity;
+import com.meltavex.concept.android.service.ServiceProvider;
+import com.meltavex.concept.android.gallery.DevicePhotos;
+import com.meltavex.concept.android.publisher.StatusPublishTest;
 import com.meltavex.concept.android.publisher.StartedServices;
-import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.stubserver.ApiServer;
 import com.meltavex.concept.stubserver.PublishApi;
 
@@ -27,13 +27,78 @@ import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+
 import static org.robolectric.Shadows.shadowOf;
 
-/** The upload queue: a status the server refused stays queued, shows on the queue screen and is re-sent from there. */
+/**
+ * The upload queue: a status the server refused stays queued and is deleted from the queue screen;
+ * one that found no network is re-sent from there.
+ */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UploadQueueTest {
     private AppRun run;
+    private Network network;
+
+    /** The phone's way to the server: while down it drops every connection, once up it relays them. */
+    static class Network extends Thread {
+        final ServerSocket socket;
+        final String baseUrl;
+        final int serverPort;
+        volatile boolean up;
+
+        Network(String serverUrl) throws IOException {
+            serverPort = new URL(serverUrl).getPort();
+            socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+            baseUrl = serverUrl.replace(":" + serverPort, ":" + socket.getLocalPort());
+            setDaemon(true);
+            start();
+        }
+
+        @Override
+        public void run() {
+            try {
+                while (true) {
+                    Socket phone = socket.accept();
+                    if (!up) {
+                        phone.close();
+                        continue;
+                    }
+                    Socket server = new Socket("127.0.0.1", serverPort);
+                    pipe(phone.getInputStream(), server.getOutputStream());
+                    pipe(server.getInputStream(), phone.getOutputStream());
+                }
+            } catch (IOException ignored) {
+                // the test is over
+            }
+        }
+
+        private static void pipe(final InputStream in, final OutputStream out) {
+            Thread t = new Thread() {
+                public void run() {
+                    try {
+                        byte[] buf = new byte[8192];
+                        for (int n; (n = in.read(buf)) > 0; ) {
+                            out.write(buf, 0, n);
+                            out.flush();
+                        }
+                        out.close();
+                    } catch (IOException ignored) {
+                        // one side closed
+                    }
+                }
+            };
+            t.setDaemon(true);
+            t.start();
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -41,12 +106,18 @@ public class UploadQueueTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws IOException {
+        if (network != null) {
+            network.socket.close();
+        }
         run.stop();
     }
 
-    /** Posts a status the server refuses; it stays in the queue. */
-    private Activity failedStatus(String text) throws Exception {
+    /**
+     * Posts a status the server refuses, or (offline) one that cannot reach the server; it stays
+     * in the queue.
+     */
+    private Activity failedStatus(String text, boolean offline) throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         StartedServices.boot(run.app);
         run.api.register("mobile.setStatus", new ApiServer.Method() {
@@ -54,18 +125,21 @@ public class UploadQueueTest {
                 throw new ApiServer.ApiError(10500, "server busy");
             }
         });
-        InputPublisherActivity.startStatusPublisher((BaseActivity) desktop, 0);
-        Activity publisher = run.follow(desktop);
+        DevicePhotos.install(3, 80, 60);
+        Activity publisher = StatusPublishTest.openFromMenu(run, desktop);
         ((EditText) publisher.findViewById(R.id.input_publisher_edit)).setText(text);
-        AppRun.byText(publisher, "\u53d1\u9001").performClick();
+        if (offline) {
+            network = new Network(run.api.baseUrl());
+            ServiceProvider.apiBaseUrl = network.baseUrl;
+        }
+        AppRun.tap(AppRun.byText(publisher, "\u53d1\u9001"));
         run.pump(3000);
         assertEquals(1, QueueManager.getPendingCount());
         return desktop;
     }
 
-    @Test
-    public void failureNotificationOpensTheQueueWhereTheItemIsDeleted() throws Exception {
-        Activity desktop = failedStatus("lost words");
+    /** Taps the failure notification; the queue screen it opens. */
+    private Activity queueFromNotification(Activity desktop) throws Exception {
         Notification shown = shadowOf((NotificationManager) desktop.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0);
         shown.contentIntent.send();
@@ -73,29 +147,34 @@ public class UploadQueueTest {
         Activity queue = run.follow(desktop);
         run.pump(1000);
         assertTrue(queue instanceof NewQueueActivity);
+        return queue;
+    }
+
+    @Test
+    public void failureNotificationOpensTheQueueWhereTheItemIsDeleted() throws Exception {
+        Activity queue = queueFromNotification(failedStatus("lost words", false));
         assertTrue(AppRun.texts(queue.getWindow().getDecorView()).toString().contains("lost words"));
 
-        queue.findViewById(R.id.queue_item_cancel).performClick();
+        AppRun.tap(queue.findViewById(R.id.queue_item_cancel));
         run.pump(300);
         View yes = AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), queue.getString(2131166743));
         while (!yes.hasOnClickListeners()) {
             yes = (View) yes.getParent();
         }
-        yes.performClick();
+        AppRun.tap(yes);
         run.pump(1000);
         assertEquals(0, QueueManager.getPendingCount());
     }
 
     @Test
-    public void failedStatusIsKeptShownAndResent() throws Exception {
-        Activity desktop = failedStatus("queued words");
-
-        Activity queue = run.open(new Intent(desktop, NewQueueActivity.class));
-        run.pump(1000);
+    public void statusThatFoundNoNetworkIsKeptShownAndResent() throws Exception {
+        Activity queue = queueFromNotification(failedStatus("queued words", true));
+        AppRun.png(queue, "upload-queue");
         assertTrue(AppRun.texts(queue.getWindow().getDecorView()).toString().contains("queued words"));
 
         run.api.publish = PublishApi.register(run.api);
-        queue.findViewById(R.id.queue_item_retry).performClick();
+        network.up = true;
+        AppRun.tap(queue.findViewById(R.id.queue_item_retry));
         run.pump(3000);
         assertEquals("queued words", run.api.publish.posts("mobile.setStatus").get(0).get("status"));
         assertEquals(0, QueueManager.getPendingCount());
