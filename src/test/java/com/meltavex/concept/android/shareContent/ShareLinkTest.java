@@ -57,7 +57,7 @@ public class ShareLinkTest {
         assertEquals("Bob", text(screen, R.id.link_comment_fragment_share_title));
         assertTrue(text(screen, R.id.link_comment_fragment_share_content1).contains("About reading"));
 
-        screen.findViewById(R.id.mini_publisher_share).performClick();
+        AppRun.tap(screen.findViewById(R.id.mini_publisher_share));
         run.pump(1000);
         run.pump(3000);
         List<Map<String, Object>> posts = run.api.publish.posts("mobile.publishShare");

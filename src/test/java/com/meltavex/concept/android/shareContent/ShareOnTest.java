@@ -53,11 +53,11 @@ public class ShareOnTest {
         run.pump(3000);
         assertTrue(AppRun.describe(desktop), AppRun.texts(desktop.getWindow().getDecorView()).contains(shown));
 
-        desktop.findViewById(R.id.mini_publisher_share).performClick();
+        AppRun.tap(desktop.findViewById(R.id.mini_publisher_share));
         run.pump(1000);
         Activity publisher = run.follow(desktop);
         ((EditText) publisher.findViewById(R.id.input_publisher_edit)).setText("so nice");
-        AppRun.byText(publisher, "\u53d1\u9001").performClick();
+        AppRun.tap(AppRun.byText(publisher, "\u53d1\u9001"));
         run.pump(3000);
         List<Map<String, Object>> posts = run.api.publish.posts("mobile.publishShare");
         assertEquals(1, posts.size());
