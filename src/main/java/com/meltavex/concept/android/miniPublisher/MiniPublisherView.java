@@ -590,7 +590,9 @@ public class MiniPublisherView extends LinearLayout {
       topBar.setVisibility(View.GONE);
       inputBar.setVisibility(View.VISIBLE);
       hintIcon.setVisibility(View.GONE);
-      if (mode.isTextMode()) {
+      // Only a text-only bar loses the voice toggle: nothing shows it again, and in text mode it is
+      // the way to voice.
+      if (mode.isTextOnly()) {
          toggleIcon.setVisibility(View.GONE);
          extraBar.setVisibility(View.VISIBLE);
       }
@@ -613,7 +615,7 @@ public class MiniPublisherView extends LinearLayout {
       } else {
          likeCheck.setEnabled(false);
       }
-      if (mode.isTextMode()) {
+      if (mode.isTextOnly()) {
          toggleIcon.setVisibility(View.GONE);
       }
       // The reply prefix is written into the editor, except when a type 101 draft already starts

@@ -69,19 +69,27 @@ public class CommentBarTest {
                 null, null, null, 0, null, 0, 0, -100);
         Activity album = run.follow(desktop);
         run.pump(2000);
-        ((GridView) album.findViewById(R.id.grid)).getChildAt(0).findViewById(R.id.photos_item_img).performClick();
+        AppRun.tap(((GridView) album.findViewById(R.id.grid)).getChildAt(0).findViewById(R.id.photos_item_img));
         run.pump(1000);
         Activity viewer = run.follow(album);
         run.pump(2000);
 
         assertFalse(viewer.findViewById(R.id.emontion_layout).isShown());
-        viewer.findViewById(R.id.mini_publisher_emotion_btn).performClick();
-        run.pump(500);
+        AppRun.tap(viewer.findViewById(R.id.mini_publisher_edittext_view));
+        keyboard(viewer, 300); // the tapped text field brings up the keyboard, which shows the emotion bar
+        AppRun.tap(viewer.findViewById(R.id.mini_publisher_emotion_btn));
+        keyboard(viewer, 0);
         assertTrue(viewer.findViewById(R.id.emontion_layout).isShown());
         ((EditText) viewer.findViewById(R.id.mini_publisher_edittext_view)).setText("so blue (smile)");
-        viewer.findViewById(R.id.mini_publisher_send_button).performClick();
+        AppRun.tap(viewer.findViewById(R.id.mini_publisher_send_button));
         run.pump(1500);
         assertEquals("[so blue (smile)]", String.valueOf(run.api.media.comments.get(beach)));
+    }
+
+    /** The soft keyboard taking height px off the bottom of the window (0: closed), as adjustResize does. */
+    private void keyboard(Activity activity, int height) {
+        activity.findViewById(android.R.id.content).setPadding(0, 0, 0, height);
+        run.pump(500);
     }
 
     /** A microphone hearing a 440 Hz tone, at the pace of a real one (16 kHz, 16-bit mono). */
@@ -116,10 +124,12 @@ public class CommentBarTest {
         Activity feed = run.follow(desktop);
         run.pump(3000);
         ListView list = (ListView) feed.findViewById(R.id.fragment_newsfeed_list);
-        list.getChildAt(list.getHeaderViewsCount()).performClick();
+        AppRun.tap(list.getChildAt(list.getHeaderViewsCount()));
         run.pump(3000);
         View page = ((BaseActivity) feed).getCurrentFragment().getView();
-        page.findViewById(R.id.mini_publisher_voice_text_button).performClick();
+        AppRun.tap(page.findViewById(R.id.mini_publisher_show_input_btn)); // the collapsed bar opens
+        run.pump(300);
+        AppRun.tap(page.findViewById(R.id.mini_publisher_voice_text_button));
         run.pump(300);
         ShadowAudioRecord.setSource(TONE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
