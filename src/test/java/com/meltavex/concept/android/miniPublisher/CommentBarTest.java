@@ -93,7 +93,7 @@ public class CommentBarTest {
     }
 
     /** A microphone hearing a 440 Hz tone, at the pace of a real one (16 kHz, 16-bit mono). */
-    static final ShadowAudioRecord.AudioRecordSource TONE = new ShadowAudioRecord.AudioRecordSource() {
+    public static final ShadowAudioRecord.AudioRecordSource TONE = new ShadowAudioRecord.AudioRecordSource() {
         private long sample;
 
         public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {

@@ -1,12 +1,14 @@
 package com.meltavex.concept.android.publisher;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -15,16 +17,16 @@ import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.gallery.DevicePhotos;
 import com.meltavex.concept.android.queue.QueueManager;
-import com.meltavex.concept.android.soundUGCPublisher.Sound_Pic_Data;
+import com.meltavex.concept.android.miniPublisher.CommentBarTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioRecord;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -47,19 +49,6 @@ public class PhotoPublishTest {
     public void tearDown() {
         run.stop();
     }
-
-    /** A small JPEG as the camera or the gallery would leave it. */
-    static String photoFile(Activity activity) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        File file = new File(activity.getFilesDir(), "picked.jpg");
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        return file.getPath();
-    }
-
-    private static final byte[] MP3 = {(byte) 0xff, (byte) 0xfb, (byte) 0x90, 0x44, 0, 0, 0, 0};
 
     /** Opens the status publisher from the publish menu, with photos on the phone, and taps the first count photos of its strip. */
     public static Activity publisherWithPhotos(AppRun run, int count) throws Exception {
@@ -96,19 +85,27 @@ public class PhotoPublishTest {
         assertEquals(0, QueueManager.getPendingCount());
     }
 
+    /** Touches the view at its middle. */
+    private static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, view.getWidth() / 2, view.getHeight() / 2, 0));
+    }
+
     @Test
     public void photoWithVoiceIsUploadedByTheVoiceService() throws Exception {
-        InputPublisherActivity publisher = (InputPublisherActivity) publisherWithPhotos(run, 1);
+        Activity publisher = publisherWithPhotos(run, 1);
         ((EditText) publisher.findViewById(R.id.input_publisher_edit)).setText("hear the sea");
-        // What the photo strip's recorder hands over when it closes: a finished 3 s recording.
-        File voice = new File(publisher.getFilesDir(), "voice.mp3");
-        FileOutputStream out = new FileOutputStream(voice);
-        out.write(MP3);
-        out.close();
-        Sound_Pic_Data recording = new Sound_Pic_Data();
-        recording.endTime = 3;
-        recording.setSource(voice.getPath());
-        publisher.onHideInfo().setSoundData(recording);
+        // the voice button on the one photo opens the recorder; its panel is held 2 s
+        AppRun.tap(publisher.findViewById(R.id.publisher_icon4));
+        run.pump(500);
+        ShadowAudioRecord.setSource(CommentBarTest.TONE);
+        View panel = publisher.findViewById(R.id.audio_bottom_panel);
+        touch(panel, MotionEvent.ACTION_DOWN);
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(1100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        }
+        touch(panel, MotionEvent.ACTION_UP);
+        run.pump(1500); // the finished recording closes the recorder and goes with the photo
         AppRun.tap(AppRun.byText(publisher, "\u53d1\u9001"));
         new StartedServices().run(run.app);
         run.pump(5000);
@@ -117,9 +114,9 @@ public class PhotoPublishTest {
         assertEquals(1, uploads.size());
         assertEquals(1001L, uploads.get(0).get("uid"));
         assertEquals("hear the sea", uploads.get(0).get("caption"));
-        assertEquals("3", uploads.get(0).get("voice_length"));
+        assertEquals("2", uploads.get(0).get("voice_length"));
         Map<String, byte[]> parts = run.api.publish.files.get(uploads.get(0).get("call_id"));
-        assertArrayEquals(MP3, parts.get("voicedata"));
+        assertTrue((parts.get("voicedata")[0] & 0xff) == 0xff); // an MP3 frame
         assertTrue((parts.get("data")[0] & 0xff) == 0xff && (parts.get("data")[1] & 0xff) == 0xd8);
     }
 }
