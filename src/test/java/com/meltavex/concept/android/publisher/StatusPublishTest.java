@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.ui.base.BaseActivity;
+import com.meltavex.concept.android.gallery.DevicePhotos;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +40,19 @@ public class StatusPublishTest {
     /** Types text into the publisher and taps send. */
     private void send(Activity publisher, String text) {
         ((EditText) publisher.findViewById(R.id.input_publisher_edit)).setText(text);
-        AppRun.byText(publisher, "\u53d1\u9001").performClick();
+        AppRun.tap(AppRun.byText(publisher, "\u53d1\u9001"));
         run.pump(3000);
+    }
+
+    /** With photos on the phone: the desktop's publish menu opens the status publisher (its second item). */
+    public static Activity openFromMenu(AppRun run, Activity desktop) throws Exception {
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_publisher));
+        run.pump(500);
+        AppRun.png(desktop, "publish-menu");
+        AppRun.tap(desktop.findViewById(R.id.second_tab));
+        Activity publisher = run.follow(desktop);
+        run.pump(1000);
+        return publisher;
     }
 
     /** An empty status is refused; a typed one (emotion, @-mention) reaches the server's feed. */
@@ -48,8 +60,9 @@ public class StatusPublishTest {
     public void typedStatusIsStoredAndAnEmptyOneRefused() throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         StartedServices.boot(run.app);
-        InputPublisherActivity.startStatusPublisher((BaseActivity) desktop, 0);
-        Activity publisher = run.follow(desktop);
+        DevicePhotos.install(3, 80, 60);
+        Activity publisher = openFromMenu(run, desktop);
+        AppRun.png(publisher, "status-publisher");
         send(publisher, "   ");
         assertTrue(run.api.publish.posts("mobile.setStatus").isEmpty());
 
@@ -58,5 +71,19 @@ public class StatusPublishTest {
         assertEquals(1, posts.size());
         assertEquals("hello (smile) @bob", posts.get(0).get("status"));
         assertEquals(1001L, posts.get(0).get("uid"));
+    }
+
+    /** A half-written status left with the Back key is there again when the publisher is next opened. */
+    @Test
+    public void halfWrittenStatusIsKeptOnBack() throws Exception {
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        DevicePhotos.install(3, 80, 60);
+        Activity publisher = openFromMenu(run, desktop);
+        ((EditText) publisher.findViewById(R.id.input_publisher_edit)).setText("half a thought");
+        publisher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        publisher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        run.pump(500);
+        Activity again = openFromMenu(run, desktop);
+        assertEquals("half a thought", ((EditText) again.findViewById(R.id.input_publisher_edit)).getText().toString());
     }
 }
