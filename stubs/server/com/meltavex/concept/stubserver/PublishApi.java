@@ -88,11 +88,12 @@ public final class PublishApi {
                 }
             });
         }
-        // The publisher's album picker: the caller's albums ("page" is the 1-based page, as
-        // ServiceProvider.getAlbumsByUser names its arguments: min_id the page, input_type its size).
+        // The publisher's album picker and a profile's album page: the albums of the user the
+        // callers pass second ("page", as ServiceProvider.getAlbumsByUser names its arguments:
+        // min_id the 1-based page, input_type its size).
         server.register("mobile.getAlbumsByUser", new ApiServer.Method() {
             public Object call(ApiServer.Call call) {
-                return albumsOf(server.media, call.uid(), (int) call.longParam("min_id", 1),
+                return albumsOf(server.media, call.longParam("page", call.uid()), (int) call.longParam("min_id", 1),
                         (int) call.longParam("input_type", 20));
             }
         });

@@ -959,13 +959,14 @@ public class ServiceProvider {
         return call(params, response, batch);
     }
 
-    public static INetRequest getAlbumsByUser(long arg0, long page, int minId, int inputType, INetResponse response, boolean arg5, boolean batch) {
+    // Both callers pass the batch flag sixth (the profile album page: false, then true for arg6).
+    public static INetRequest getAlbumsByUser(long arg0, long page, int minId, int inputType, INetResponse response, boolean batch, boolean arg6) {
         JsonObject params = buildParams("mobile.getAlbumsByUser");
         put(params, "arg0", arg0);
         put(params, "page", page);
         put(params, "min_id", minId);
         put(params, "input_type", inputType);
-        put(params, "arg5", arg5);
+        put(params, "arg6", arg6);
         return call(params, response, batch);
     }
 
