@@ -59,7 +59,7 @@ public final class ViewMapUtil {
         return inflate(activity, activity.getLayoutInflater(), null);
     }
 
-    /** Fills owner's annotated fields (of its class and superclasses) from root. */
+    /** Fills owner's annotated fields (of its class and superclasses) whose views lie under root. */
     public static void map(Object owner, View root) {
         for (Class<?> c = owner.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
@@ -68,6 +68,9 @@ public final class ViewMapUtil {
                     continue;
                 }
                 View view = root.findViewById(idOf(mapping));
+                if (view == null) {
+                    continue; // a field of a view outside root keeps the view it has
+                }
                 try {
                     field.setAccessible(true);
                     field.set(owner, view);
