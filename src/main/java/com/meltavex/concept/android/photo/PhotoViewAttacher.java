@@ -299,29 +299,21 @@ public class PhotoViewAttacher implements IPhotoView, View.OnTouchListener, View
 	}
 
 	/**
-	 * How far the image can still move left, at most -dx, for a move dx to the left; 0 when its
-	 * right edge is already in view or the move goes right.
+	 * For a move dx to the left: 0 while the image can take it whole (its right edge stays out of
+	 * view); else how far the move goes past that edge, as a negative number (at least 1), which
+	 * RenrenPhotoViewPager hands to the pager. A move to the right gives 0 or a negative number.
 	 */
 	public float toScaleFactor(float dx) {
 		RectF rect = getDisplayRect();
-		if (rect == null || dx >= 0f) {
-			return 0f;
-		}
-		float room = rect.right - viewWidth();
-		return room > 0f ? Math.min(room, -dx) : 0f;
+		float room = rect == null ? 0f : rect.right - viewWidth();
+		return room > 0f && room >= -dx ? 0f : Math.min(room + dx, -1f);
 	}
 
-	/**
-	 * How far the image can still move right, at most dx, for a move dx to the right; 0 when its
-	 * left edge is already in view or the move goes left.
-	 */
+	/** As {@link #toScaleFactor} for a move dx to the right and the image's left edge. */
 	public float toAngle(float dx) {
 		RectF rect = getDisplayRect();
-		if (rect == null || dx <= 0f) {
-			return 0f;
-		}
-		float room = -rect.left;
-		return room > 0f ? Math.min(room, dx) : 0f;
+		float room = rect == null ? 0f : -rect.left;
+		return room > 0f && room >= dx ? 0f : Math.min(room - dx, -1f);
 	}
 
 	@Override

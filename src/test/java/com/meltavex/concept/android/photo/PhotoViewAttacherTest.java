@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -37,16 +38,18 @@ public class PhotoViewAttacherTest {
         ShadowLooper.idleMainLooper();
         attacher.update();
 
-        assertEquals(0f, attacher.toScaleFactor(-10f), 0.01f);
-        assertEquals(0f, attacher.toAngle(10f), 0.01f);
+        // a fitted photo's edges are in view: the pager takes the whole move
+        assertTrue(attacher.toScaleFactor(-10f) < 0f);
+        assertTrue(attacher.toAngle(10f) < 0f);
+        assertTrue(attacher.toAngle(0f) < 0f);
 
         attacher.scaleAt(3f, 100f, 200f);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 
         assertEquals(3f, attacher.getCurrentScale(), 0.01f);
         // 600 px wide, centred on a 200 px view: 200 px of room on each side.
-        assertEquals(10f, attacher.toScaleFactor(-10f), 0.01f);
-        assertEquals(10f, attacher.toAngle(10f), 0.01f);
-        assertEquals(0f, attacher.toScaleFactor(10f), 0.01f);
+        assertEquals(0f, attacher.toScaleFactor(-10f), 0.01f);
+        assertEquals(0f, attacher.toAngle(10f), 0.01f);
+        assertEquals(-50f, attacher.toScaleFactor(-250f), 0.01f);
     }
 }
