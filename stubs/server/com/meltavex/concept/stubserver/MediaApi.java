@@ -3,7 +3,8 @@
  * media part): albums and their photos page by page (a protected album wants its password),
  * comments on albums and photos, the weather at a place, and the assistant's chat answers. State
  * is kept in memory: a photo added with addPhoto shows in its album, and a comment raises the
- * count the next page shows. Field names are the ones ServiceProvider sends (mobile.<name>).
+ * count the next page shows. The QR card's image is the QR code of the user's card link. Field
+ * names are the ones ServiceProvider sends (mobile.<name>).
  */
 package com.meltavex.concept.stubserver;
 
@@ -71,8 +72,10 @@ public final class MediaApi {
                 // the card of the user asked for (arg1), else the caller's own
                 long uid = call.longParam("arg1", 0) != 0 ? call.longParam("arg1", 0) : call.uid();
                 api.qrAsked.add(uid);
+                // the card's image: the QR code of the user's card link, served under /files/
+                host.core.files.put("qr/" + uid + ".png", qrPng("http://m.social.example/qr/profile/" + uid));
                 List<Object> urls = new ArrayList<Object>();
-                urls.add(host.baseUrl() + "/qr/" + uid + ".png");
+                urls.add(host.core.fileUrl(host, "qr/" + uid + ".png"));
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();
                 reply.put("two_div_code_url", urls);
                 return reply;
@@ -105,6 +108,25 @@ public final class MediaApi {
             }
         });
         return api;
+    }
+
+    /** A PNG of the QR code of text, black on white. */
+    static byte[] qrPng(String text) {
+        try {
+            com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 200; y++) {
+                for (int x = 0; x < 200; x++) {
+                    image.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xffffff);
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Creates (or returns) an album; a non-empty password protects it. */

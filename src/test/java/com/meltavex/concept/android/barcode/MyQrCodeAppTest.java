@@ -1,9 +1,12 @@
 package com.meltavex.concept.android.barcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Environment;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
@@ -15,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 
 /** "My QR code" as the account settings open it: the card of the logged-in user. */
@@ -36,11 +42,20 @@ public class MyQrCodeAppTest {
     }
 
     @Test
-    public void myQrCodeCardShowsTheUserAndAsksTheServerForTheCode() throws Exception {
+    public void myQrCodeCardShowsTheUsersCodeAndSavesIt() throws Exception {
         MyBarCodeFragment.launchFromCapture(desktop, 1001L);
         Activity card = run.follow(desktop);
         run.pump(2000);
         assertEquals("Alice", ((TextView) card.findViewById(R.id.name)).getText().toString());
         assertTrue(run.api.media.qrAsked.contains(1001L));
+        assertNotNull(((ImageView) card.findViewById(R.id.qr_img)).getDrawable());
+        AppRun.png(card, "my_qr_card");
+        // the card (name and code) is saved as a picture to the phone's camera folder
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppRun.tap(card.findViewById(R.id.save_btn));
+        run.pump(500);
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
     }
 }
