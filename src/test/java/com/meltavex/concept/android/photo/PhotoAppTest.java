@@ -2,10 +2,16 @@ package com.meltavex.concept.android.photo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -14,11 +20,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.ui.base.BaseActivity;
+import com.meltavex.concept.android.gallery.DevicePhotos;
+import com.meltavex.concept.android.profile.ProfileAlbumFragment;
+import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 import com.meltavex.concept.android.ui.emotion.common.EmotionComponent;
+import com.meltavex.concept.android.ui.emotion.ImageAdapter;
 import com.meltavex.concept.android.ui.emotion.common.GifImageAdapter;
 
 import org.junit.After;
@@ -31,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Album grid and photo viewer, opened from the desktop the way the feed's album items open them. */
 @RunWith(AppTestRunner.class)
@@ -56,30 +68,39 @@ public class PhotoAppTest {
         run.stop();
     }
 
+    /** The own albums page as the profile's album entry opens it; its albums tab, the album's cover. */
     private Activity openAlbum() throws Exception {
-        PhotosNew.launchPhotos((BaseActivity) desktop, 1001L, "Alice", 900L, 0L, "Trip", null, null, null, null,
-                null, null, null, 0, null, 0, 0, -100);
-        Activity album = run.follow(desktop);
+        Bundle args = new Bundle();
+        args.putLong("uid", 1001L);
+        args.putString("name", "Alice");
+        TerminalIAcitvity.startFragment(desktop, ProfileAlbumFragment.class, args);
+        Activity profile = run.follow(desktop);
+        run.pump(2000);
+        AppRun.tap(profile.findViewById(R.id.switchgrid));
+        run.pump(1000);
+        AppRun.png(profile, "profile_albums");
+        run.tap(profile, "Trip");
+        Activity album = run.follow(profile);
         run.pump(2000);
         return album;
     }
 
     /** Taps the first photo of the album grid. */
     private Activity openViewer(Activity album) throws Exception {
-        ((GridView) album.findViewById(R.id.grid)).getChildAt(0).findViewById(R.id.photos_item_img).performClick();
+        AppRun.tap(((GridView) album.findViewById(R.id.grid)).getChildAt(0).findViewById(R.id.photos_item_img));
         run.pump(1000);
         Activity viewer = run.follow(album);
         run.pump(2000);
         return viewer;
     }
 
-    /** The shown page of GIF emotions. */
-    private static GridView gifGrid(View view) {
-        if (view instanceof GridView && view.isShown() && ((GridView) view).getAdapter() instanceof GifImageAdapter) {
+    /** The shown grid of emotions whose adapter is of the given class. */
+    private static GridView shownGrid(View view, Class<?> adapter) {
+        if (view instanceof GridView && view.isShown() && adapter.isInstance(((GridView) view).getAdapter())) {
             return (GridView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            GridView grid = gifGrid(((ViewGroup) view).getChildAt(i));
+            GridView grid = shownGrid(((ViewGroup) view).getChildAt(i), adapter);
             if (grid != null) {
                 return grid;
             }
@@ -97,39 +118,78 @@ public class PhotoAppTest {
         assertTrue(AppRun.texts(viewer.getWindow().getDecorView()).contains("Beach"));
         // a comment typed under the photo is stored with it on the server
         ((EditText) viewer.findViewById(R.id.mini_publisher_edittext_view)).setText("Nice beach");
-        viewer.findViewById(R.id.mini_publisher_send_button).performClick();
+        AppRun.tap(viewer.findViewById(R.id.mini_publisher_send_button));
         run.pump(1500);
         assertEquals("[Nice beach]", String.valueOf(run.api.media.comments.get(beach)));
     }
 
-    @Test
-    public void gifFromTheChickenPackIsSentAsTheComment() throws Exception {
-        Activity viewer = openViewer(openAlbum());
-        viewer.findViewById(R.id.mini_publisher_emotion_btn).performClick();
+    /**
+     * A touch on the comment field (the collapsed bar opens it) opens the soft keyboard (the window loses its height), which
+     * shows the emotion button; its tap opens the panel and closes the keyboard.
+     */
+    private void openEmotionPanel(Activity viewer) {
+        View field = viewer.findViewById(R.id.mini_publisher_edittext_view);
+        if (!field.isShown()) {
+            AppRun.tap(viewer.findViewById(R.id.mini_publisher_show_input_btn)); // the collapsed bar's "Comment"
+            run.pump(500);
+        }
+        long t = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        viewer.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, 270);
         run.pump(500);
+        AppRun.tap(viewer.findViewById(R.id.mini_publisher_emotion_btn));
+        viewer.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        run.pump(500);
+    }
+
+    @Test
+    public void smileyAndChickenGifFromTheCommentBarsEmotionPanelAreSent() throws Exception {
+        Activity viewer = openViewer(openAlbum());
+        openEmotionPanel(viewer);
+        AppRun.png(viewer, "comment_bar_emotions");
+        // a smiley of the first pack's grid goes into the comment, and is sent with it
+        AppRun.tapRow(shownGrid(viewer.getWindow().getDecorView(), ImageAdapter.class), 0);
+        String typed = ((EditText) viewer.findViewById(R.id.mini_publisher_edittext_view)).getText().toString();
+        assertFalse(typed.isEmpty());
+        AppRun.tap(viewer.findViewById(R.id.mini_publisher_send_button));
+        run.pump(1500);
+        assertEquals("[" + typed + "]", String.valueOf(run.api.media.comments.get(beach)));
+        // the chicken pack's GIF grid: a GIF is sent as a comment of its own
+        openEmotionPanel(viewer);
         GridView types = (GridView) viewer.findViewById(R.id.emotion_type_grid);
         for (int i = 0; i < types.getAdapter().getCount(); i++) {
             if ("xiaoyaoji".equals(((EmotionComponent.EmotionType) types.getAdapter().getItem(i)).getName())) {
-                types.getChildAt(i).findViewById(R.id.emotion_type_grid_button).performClick();
+                AppRun.tap(types.getChildAt(i).findViewById(R.id.emotion_type_grid_button));
             }
         }
         run.pump(500);
-        gifGrid(viewer.getWindow().getDecorView()).getChildAt(0).performClick();
+        AppRun.png(viewer, "comment_bar_gif_pack");
+        AppRun.tap(shownGrid(viewer.getWindow().getDecorView(), GifImageAdapter.class).getChildAt(0));
         run.pump(1500);
-        assertEquals("[[\u5c0f\u5e7a\u9e21--\u4e0d\u8981\u5440]]", String.valueOf(run.api.media.comments.get(beach)));
+        assertEquals("[" + typed + ", [\u5c0f\u5e7a\u9e21--\u4e0d\u8981\u5440]]", String.valueOf(run.api.media.comments.get(beach)));
     }
 
     @Test
     public void swipedToTheNextPhotoALongPressSavesIt() throws Exception {
         Activity viewer = openViewer(openAlbum());
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.renren_photo_view_pager);
-        pager.setCurrentItem(1); // where a swipe to the left ends
-        run.pump(1000);
-        assertTrue(AppRun.texts(viewer.getWindow().getDecorView()).contains("Hills"));
         long t = SystemClock.uptimeMillis();
+        // a finger's swipe to the left, through the viewer's pager as the window hands it on
+        float y = pager.getHeight() / 2f, x = pager.getWidth() * 0.8f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            x -= pager.getWidth() * 0.06f;
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y, 0));
+        run.pump(1000);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(AppRun.texts(viewer.getWindow().getDecorView()).contains("Hills"));
+        t = SystemClock.uptimeMillis();
         View page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+            if (Math.abs(pager.getChildAt(i).getLeft() - pager.getScrollX()) < pager.getWidth() / 2) {
                 page = pager.getChildAt(i).findViewById(R.id.wb_photoview);
             }
         }
@@ -140,11 +200,34 @@ public class PhotoAppTest {
         while (!(list instanceof ListView)) {
             list = (View) list.getParent();
         }
-        int position = ((ListView) list).getPositionForView(save);
-        ((ListView) list).performItemClick(save, position, position);
+        AppRun.tapRow((ListView) list, ((ListView) list).getPositionForView(save));
         run.pump(2000);
         File[] saved = new File(RenrenPhotoActivity.SAVE_DIR).listFiles();
         assertEquals(1, saved.length);
         assertArrayEquals(HILLS, Files.readAllBytes(saved[0].toPath()));
+    }
+
+    @Test
+    public void multiUploadPreviewRotatesAPickedPhotoAndHandsBackTheList() throws Exception {
+        ArrayList<String> urls = new ArrayList<String>();
+        for (File file : DevicePhotos.install(2, 40, 20)) {
+            urls.add(file.getPath());
+        }
+        Intent intent = new Intent(desktop, MultiUploadImageViewer.class).putStringArrayListExtra("urls", urls)
+                .putStringArrayListExtra("image_indexes", new ArrayList<String>(Arrays.asList("0", "1")))
+                .putStringArrayListExtra("image_filters", new ArrayList<String>(Arrays.asList("", "")));
+        BaseImageViewerActivity$Usage.MULTI_IMAGE_LOAD.launch(desktop, intent);
+        Activity preview = run.follow(desktop);
+        run.pump(1000);
+        AppRun.png(preview, "multi_upload_preview");
+        assertEquals("1/2", ((TextView) preview.findViewById(R.id.mode_title_text)).getText().toString());
+        AppRun.tap(preview.findViewById(R.id.photo_reverse_selected));
+        AppRun.tap(preview.findViewById(R.id.selected_image_done));
+        run.pump(2000);
+        Bitmap rotated = BitmapFactory.decodeFile(urls.get(0));
+        assertEquals(20, rotated.getWidth());
+        assertEquals(40, rotated.getHeight());
+        assertTrue(preview.isFinishing());
+        assertEquals(urls, shadowOf(preview).getResultIntent().getStringArrayListExtra("urls"));
     }
 }
