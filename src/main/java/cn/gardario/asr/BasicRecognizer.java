@@ -20,8 +20,8 @@ import java.net.URL;
  * the recognized text as plain UTF-8. Listener callbacks run on the main thread.
  */
 public abstract class BasicRecognizer {
-	/** The recognizer service (a setting; the local stand-in server listens on 127.0.0.1). */
-	public static String serviceUrl = "http://127.0.0.1:9418/asr";
+	/** The recognizer service, on the voice host and port TtsServer names (a setting: the start and tests point it at their server). */
+	public static String serviceUrl = "http://voice.example:9418/asr";
 
 	public static final int OPTION_APP_KEY = 1;
 	public static final int OPTION_FRONT_VAD_TIMEOUT = 2;

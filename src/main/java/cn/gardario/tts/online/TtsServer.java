@@ -22,8 +22,8 @@ public class TtsServer {
 	public int status;
 	/** Whether requests may go out (set from the network state before each synthesis). */
 	public boolean enabled = true;
-	/** The synthesis service every new TtsServer uses (a setting; the local stand-in on 127.0.0.1). */
-	public static String defaultServiceUrl = "http://127.0.0.1:9418/tts/tts";
+	/** The synthesis service every new TtsServer uses (a setting: the start and tests point it at their server). */
+	public static String defaultServiceUrl = "http://tts.example/tts/tts";
 	public String serviceUrl = defaultServiceUrl;
 	public String text = "";
 	public int chunkSize;

@@ -22,7 +22,11 @@ import com.meltavex.concept.android.lbs.LocationService;
 import com.meltavex.concept.android.network.talk.TalkManager;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.ui.base.BaseActivity;
+import cn.gardario.asr.BasicRecognizer;
+import cn.gardario.tts.online.TtsServer;
+
 import com.meltavex.concept.stubserver.ApiServer;
+import com.meltavex.concept.stubserver.SpeechServer;
 import com.meltavex.concept.stubserver.chat.ChatServer;
 
 import org.robolectric.Robolectric;
@@ -44,6 +48,8 @@ import java.util.List;
 public class AppRun {
     public final ApiServer api;
     public final ChatServer chat;
+    /** The speech servers of the voice assistant (text to speech, recognition). */
+    public final SpeechServer speech;
     public final Application app;
     public final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
 
@@ -62,6 +68,9 @@ public class AppRun {
         chat = ChatServer.start(0);
         ServiceProvider.apiBaseUrl = api.baseUrl();
         TalkManager.setServer(app, "127.0.0.1", chat.port());
+        speech = new SpeechServer();
+        TtsServer.defaultServiceUrl = speech.ttsUrl();
+        BasicRecognizer.serviceUrl = speech.asrUrl();
         bindable(LocationService.class);
         // The app's crash handler ends the process on an uncaught exception in a background
         // thread; here that process is the test JVM, so the exception is only reported.
@@ -95,6 +104,7 @@ public class AppRun {
         }
         api.stop();
         chat.stop();
+        speech.stop();
     }
 
     /** The launcher activity of the manifest, created, started and resumed. */
