@@ -60,11 +60,6 @@ public class GalleryAppTest {
         run.stop();
     }
 
-    /** Taps the grid cell at position, as a finger does. */
-    static void tap(GridView grid, int position) {
-        grid.performItemClick(grid.getChildAt(position), position, grid.getAdapter().getItemId(position));
-    }
-
     /** Hands the result a finished activity set back to the activity that started it. */
     static void returnResult(Activity from, Activity to) {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
@@ -78,16 +73,16 @@ public class GalleryAppTest {
         run.pump(2000);
         GridView grid = (GridView) gallery.findViewById(R.id.gallery_image_grid);
         assertEquals(3, grid.getAdapter().getCount());
-        tap(grid, 1);
+        AppRun.tapRow(grid, 1);
         run.pump(300);
-        gallery.findViewById(R.id.gallery_btn_done).performClick();
+        AppRun.tap(gallery.findViewById(R.id.gallery_btn_done));
         run.pump(1000);
         returnResult(gallery, desktop);
         Activity crop = run.follow(desktop);
         assertTrue(crop instanceof CropImageActivity);
         crop.onWindowFocusChanged(true);
         run.pump(500);
-        crop.findViewById(R.id.confirm_button).performClick();
+        AppRun.tap(crop.findViewById(R.id.confirm_button));
         run.pump(500);
         Uri cropped = shadowOf(crop).getResultIntent().getParcelableExtra("extra_image_uri");
         BitmapFactory.Options size = new BitmapFactory.Options();
@@ -104,11 +99,11 @@ public class GalleryAppTest {
         Activity gallery = run.follow(desktop);
         run.pump(2000);
         GridView grid = (GridView) gallery.findViewById(R.id.gallery_image_grid);
-        tap(grid, 0);
-        gallery.findViewById(R.id.gallery_btn_done).performClick();
+        AppRun.tapRow(grid, 0);
+        AppRun.tap(gallery.findViewById(R.id.gallery_btn_done));
         assertFalse(gallery.isFinishing()); // a merge wants at least two photos
-        tap(grid, 2);
-        gallery.findViewById(R.id.gallery_btn_done).performClick();
+        AppRun.tapRow(grid, 2);
+        AppRun.tap(gallery.findViewById(R.id.gallery_btn_done));
         run.pump(3000);
         ArrayList<String> picked = shadowOf(gallery).getResultIntent().getStringArrayListExtra("photo_list");
         assertEquals(2, picked.size());
@@ -116,7 +111,7 @@ public class GalleryAppTest {
         Activity merge = run.follow(desktop);
         assertTrue(merge instanceof ImageMergeActivity);
         run.pump(1000);
-        merge.findViewById(R.id.comfirm).performClick();
+        AppRun.tap(merge.findViewById(R.id.comfirm));
         run.pump(3000);
         String saved = shadowOf(merge).getResultIntent().getStringExtra("image_merged_uri");
         // the first picked photo (dark red) above the second (light red), as the first template stacks them
@@ -136,7 +131,7 @@ public class GalleryAppTest {
         InputPublisherActivity.startImagePublisher(desktop, big.getPath(), 0);
         Activity publisher = run.follow(desktop);
         run.pump(1000);
-        AppRun.byText(publisher, "\u53d1\u9001").performClick();
+        run.tap(publisher, "\u53d1\u9001");
         run.pump(5000);
         List<Map<String, Object>> uploads = run.api.publish.posts("mobile.uploadPhoto");
         byte[] jpeg = run.api.publish.files.get(uploads.get(0).get("call_id")).get("data");
@@ -155,14 +150,14 @@ public class GalleryAppTest {
         run.pump(2000);
         GridView grid = (GridView) gallery.findViewById(R.id.gallery_image_grid);
         assertEquals(4, grid.getAdapter().getCount());
-        gallery.createRightView(gallery, null).performClick();
+        AppRun.tap(gallery.createRightView(gallery, null)); // the title bar's album button
         ShadowInstrumentation.getInstrumentation().callActivityOnPause(gallery); // under the album list
         Activity albums = run.follow(gallery);
         run.pump(1000);
         View screenshots = AppRun.byText(albums, "Screenshots");
         ListView list = (ListView) albums.findViewById(R.id.album_list);
-        list.performItemClick(screenshots, list.getPositionForView(screenshots), 0);
-        albums.findViewById(R.id.album_done).performClick();
+        AppRun.tapRow(list, list.getPositionForView(screenshots));
+        AppRun.tap(albums.findViewById(R.id.album_done));
         returnResult(albums, gallery);
         run.pump(2000);
         assertEquals(2, grid.getAdapter().getCount());
