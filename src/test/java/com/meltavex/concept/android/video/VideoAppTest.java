@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
@@ -48,7 +50,16 @@ public class VideoAppTest {
         assertTrue(((BaseActivity) desktop).getCurrentFragment() instanceof VideoShareCommentFragment);
         assertEquals("Bob", ((TextView) desktop.findViewById(R.id.text_view_user_name)).getText().toString());
         assertEquals("Cats on a boat", ((TextView) desktop.findViewById(R.id.text_view_title)).getText().toString());
-        desktop.findViewById(R.id.layout_thumbnail).performClick();
+        // the video's picture lies below the feed item's text: the page is scrolled up to it
+        ListView page = (ListView) desktop.findViewById(R.id.base_comment_list_view);
+        View thumbnail = desktop.findViewById(R.id.layout_thumbnail);
+        int[] at = new int[2], top = new int[2];
+        thumbnail.getLocationInWindow(at);
+        page.getLocationInWindow(top);
+        page.scrollListBy(at[1] - top[1] - page.getHeight() / 2);
+        run.pump(300);
+        AppRun.png(desktop, "video_page");
+        AppRun.tap(thumbnail);
         Intent play = shadowOf(desktop).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("http://127.0.0.1/share/5001", String.valueOf(play.getData()));
