@@ -3,9 +3,22 @@ package com.meltavex.concept.android.publisher;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.ui.effect.UploadPhotoFilter;
+import com.meltavex.concept.android.ui.effect.UploadPhotoFilterList;
+import com.meltavex.concept.android.ui.effect.UploadPhotoFilterList$OnFilterItemSelectListener;
+import com.meltavex.concept.android.img.ImageUtil;
+import com.meltavex.filter.gpuimage.FilterType;
 
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.utils.Methods;
@@ -15,8 +28,11 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * The photo effect step between picking/taking photos and the photo publisher. It collects the
- * photo lists (path, id, filter, exif, position) and passes them on:
+ * The photo effect step between picking/taking photos and the photo publisher. It shows each photo
+ * over the filter strip (UploadPhotoFilterList, one FilterType a filter); a tap on a filter
+ * previews it, a tap on the photo goes to the next one, "Done" writes each filtered photo to a new
+ * JPEG (its filter number in filter_list) and passes the photo lists (path, id, filter, exif,
+ * position) on:
  * <ul>
  * <li>started for a result ("request_code" given, from the gallery or the publisher's photo
  * strip): the lists go back to the caller with RESULT_OK under the keys they came with;</li>
@@ -120,6 +136,94 @@ public class UploadPhotoEffect extends BaseActivity {
 		ArrayList<String> lons = fill(in.getStringArrayListExtra("lon_list"), n, "", null);
 		ArrayList<String> sources = fill(in.getStringArrayListExtra("lon_lat_source_list"), n, "", null);
 
+		if (n == 0) {
+			finish();
+			return;
+		}
+		this.photos = photos;
+		this.ids = ids;
+		this.filters = filters;
+		this.exifs = exifs;
+		this.lats = lats;
+		this.lons = lons;
+		this.sources = sources;
+		chosen = new FilterType[n];
+		setContentView(R.layout.v5_0_1_the_upload_photo_effect);
+		preview = (ImageView) findViewById(R.id.photo_preview);
+		strip = (UploadPhotoFilterList) findViewById(R.id.filter_list);
+		strip.setOnFilterItemClickListener(new UploadPhotoFilterList$OnFilterItemSelectListener() {
+			public boolean onItemSelect(UploadPhotoFilter filter) {
+				chosen[shown] = filter.type;
+				preview.setImageBitmap(apply(shownBitmap, filter.type));
+				return true;
+			}
+		});
+		preview.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				show((shown + 1) % UploadPhotoEffect.this.photos.size());
+			}
+		});
+		findViewById(R.id.button_photo_edit_back).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		findViewById(R.id.edit_photo_done).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				done();
+			}
+		});
+		show(0);
+	}
+
+	private ArrayList<String> photos, ids, filters, exifs, lats, lons, sources;
+	private FilterType[] chosen;
+	private int shown;
+	private Bitmap shownBitmap;
+	private ImageView preview;
+	private UploadPhotoFilterList strip;
+
+	/** Shows photo i, and the filter strip made of it. */
+	private void show(int i) {
+		shown = i;
+		shownBitmap = ImageUtil.decodeBitmap(photos.get(i), false);
+		if (shownBitmap == null) {
+			return;
+		}
+		preview.setImageBitmap(apply(shownBitmap, chosen[i] == null ? FilterType.NORMAL : chosen[i]));
+		Bitmap thumb = Bitmap.createScaledBitmap(shownBitmap, 64, 64, true);
+		ArrayList<UploadPhotoFilter> list = new ArrayList<UploadPhotoFilter>();
+		for (FilterType type : FilterType.values()) {
+			UploadPhotoFilter filter = new UploadPhotoFilter();
+			filter.type = type;
+			filter.title = type.name().charAt(0) + type.name().substring(1).toLowerCase();
+			filter.thumbnail = apply(thumb, type);
+			list.add(filter);
+		}
+		strip.setData(list);
+	}
+
+	/** Writes each filtered photo to a new JPEG and passes the lists on. */
+	private void done() {
+		for (int i = 0; i < photos.size(); i++) {
+			if (chosen[i] == null || chosen[i] == FilterType.NORMAL) {
+				continue;
+			}
+			Bitmap photo = ImageUtil.decodeBitmap(photos.get(i), false);
+			File file = new File(getCacheDir(), "effect_" + System.currentTimeMillis() + "_" + i + ".jpg");
+			FileOutputStream out = null;
+			try {
+				out = new FileOutputStream(file);
+				apply(photo, chosen[i]).compress(Bitmap.CompressFormat.JPEG, 90, out);
+				photos.set(i, file.getAbsolutePath());
+				filters.set(i, String.valueOf(chosen[i].ordinal()));
+			} catch (Exception e) {
+				Methods.printStackTraceToStdErr(e);
+			} finally {
+				Methods.closeQuietlyStream(out);
+			}
+		}
+		Intent in = getIntent();
 		if (in.hasExtra("request_code")) {
 			Intent result = new Intent();
 			result.putStringArrayListExtra("photo_list", photos);
@@ -130,7 +234,7 @@ public class UploadPhotoEffect extends BaseActivity {
 			result.putStringArrayListExtra("lon_list", lons);
 			result.putStringArrayListExtra("lon_lat_source_list", sources);
 			setResult(RESULT_OK, result);
-		} else if (n > 0) {
+		} else {
 			InputPublisherActivity.startPhotoListPublisher(this, in.getIntExtra("upload_from", 0),
 					in.getIntExtra("upload_type", 1), in.getStringExtra("poi_data"), photos, ids,
 					filters, exifs, lats, lons, sources, in.getStringExtra("text"),
@@ -140,9 +244,44 @@ public class UploadPhotoEffect extends BaseActivity {
 	}
 
 	/**
-	 * Returns list when it is parallel to the photos, else a list of n entries: the photo's own
-	 * path when ids is null and paths are given (a photo without a store id is keyed by its path),
-	 * else value.
+	 * The photo through the filter: each FilterType's shader (a colour matrix) drawn on the CPU,
+	 * since the host here has no GL for the GL renderer.
+	 */
+	static Bitmap apply(Bitmap photo, FilterType type) {
+		float[] m;
+		switch (type) {
+		case GRAYSCALE:
+			m = new float[] {0.2125f, 0.7154f, 0.0721f, 0, 0, 0.2125f, 0.7154f, 0.0721f, 0, 0, 0.2125f, 0.7154f, 0.0721f, 0, 0, 0, 0, 0, 1, 0};
+			break;
+		case SEPIA:
+			m = new float[] {0.393f, 0.769f, 0.189f, 0, 0, 0.349f, 0.686f, 0.168f, 0, 0, 0.272f, 0.534f, 0.131f, 0, 0, 0, 0, 0, 1, 0};
+			break;
+		case INVERT:
+			m = new float[] {-1, 0, 0, 0, 255, 0, -1, 0, 0, 255, 0, 0, -1, 0, 255, 0, 0, 0, 1, 0};
+			break;
+		case WARM:
+			m = new float[] {1.1f, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0.85f, 0, 0, 0, 0, 0, 1, 0};
+			break;
+		case COOL:
+			m = new float[] {0.85f, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1.15f, 0, 0, 0, 0, 0, 1, 0};
+			break;
+		case CONTRAST:
+			m = new float[] {1.4f, 0, 0, 0, -51, 0, 1.4f, 0, 0, -51, 0, 0, 1.4f, 0, -51, 0, 0, 0, 1, 0};
+			break;
+		default:
+			return photo;
+		}
+		Bitmap out = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
+		Paint paint = new Paint();
+		paint.setColorFilter(new ColorMatrixColorFilter(new ColorMatrix(m)));
+		new Canvas(out).drawBitmap(photo, 0, 0, paint);
+		return out;
+	}
+
+	/**
+	 * Returns list when it is parallel to the photos, else a list of n entries: a number made of the
+	 * photo's path when paths are given (a photo without a store id is keyed by it; the publisher
+	 * reads ids as numbers), else value.
 	 */
 	private static ArrayList<String> fill(ArrayList<String> list, int n, String value,
 			ArrayList<String> paths) {
@@ -154,7 +293,7 @@ public class UploadPhotoEffect extends BaseActivity {
 			if (list != null && i < list.size()) {
 				out.add(list.get(i));
 			} else {
-				out.add(paths != null ? paths.get(i) : value);
+				out.add(paths != null ? String.valueOf(paths.get(i).hashCode()) : value);
 			}
 		}
 		return out;

@@ -19,6 +19,7 @@ import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.plugin.imagemerge.ImageMergeActivity;
 import com.meltavex.concept.android.publisher.InputPublisherActivity;
+import com.meltavex.concept.android.publisher.UploadPhotoEffect;
 import com.meltavex.concept.android.publisher.StartedServices;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.ui.base.BaseActivity;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -161,5 +163,33 @@ public class GalleryAppTest {
         returnResult(albums, gallery);
         run.pump(2000);
         assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void filterPickedOnTheEffectStepReachesThePublishersPhoto() throws Exception {
+        File picked = DevicePhotos.photos.get(0);
+        ArrayList<String> photos = new ArrayList<String>();
+        photos.add(picked.getPath());
+        // as PhotoUploadLogic hands on the photos the gallery returned
+        UploadPhotoEffect.startWithPhotoList(desktop, null, photos, new ArrayList<String>(Arrays.asList("1")), null, null, null, null, null, 0, 1, 0,
+                null, "", null);
+        Activity effect = run.follow(desktop);
+        run.pump(1000);
+        run.tap(effect, "Grayscale");
+        AppRun.png(effect, "photo_effect");
+        AppRun.tap(effect.findViewById(R.id.edit_photo_done));
+        run.pump(500);
+        // the publisher sends the filtered photo: grey where the picked one was blue-grey
+        StartedServices.boot(run.app);
+        Activity publisher = run.follow(effect);
+        run.pump(1000);
+        run.tap(publisher, "\u53d1\u9001");
+        run.pump(5000);
+        List<Map<String, Object>> uploads = run.api.publish.posts("mobile.uploadPhoto");
+        byte[] jpeg = run.api.publish.files.get(uploads.get(0).get("call_id")).get("data");
+        int pixel = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getPixel(10, 10);
+        assertEquals(android.graphics.Color.red(pixel), android.graphics.Color.blue(pixel), 3);
+        assertEquals(0x20, android.graphics.Color.blue(BitmapFactory.decodeFile(picked.getPath()).getPixel(10, 10))
+                - android.graphics.Color.red(BitmapFactory.decodeFile(picked.getPath()).getPixel(10, 10)), 3);
     }
 }
