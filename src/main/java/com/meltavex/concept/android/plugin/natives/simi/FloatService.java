@@ -3,6 +3,7 @@ package com.meltavex.concept.android.plugin.natives.simi;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
@@ -30,6 +31,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.meltavex.concept.android.plugin.ipcagent.SimiAgent;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.plugin.natives.simi.anim.CardRotateAnimationIn1;
@@ -300,13 +302,26 @@ public class FloatService extends Service implements View.OnTouchListener {
 		setupChatList();
 		createAnimations();
 		initManagers();
+		// the app's side of the assistant answers through this service's ISimi while it runs
+		agent = new SimiAgent(binder);
+		registerReceiver(agent.questionReceiver, new IntentFilter("ask_xiao_huang_ji_a_question"));
+		registerReceiver(agent.answerReceiver, new IntentFilter("xiao_huang_ji_give_a_answer"));
+		registerReceiver(agent.visitorReceiver, new IntentFilter("get_recent_visitor_request"));
+		registerReceiver(agent.screenshotReceiver, new IntentFilter("get_wheather_request"));
 	}
+
+	private SimiAgent agent;
 		
 	/**
 	 * The bubble is removed and Service teardown finished only after the disappear animation's
 	 * duration, via RemoveViewTask. Voice engines are released at once.
 	 */
 	public void onDestroy() {
+		unregisterReceiver(agent.questionReceiver);
+		unregisterReceiver(agent.answerReceiver);
+		unregisterReceiver(agent.visitorReceiver);
+		unregisterReceiver(agent.screenshotReceiver);
+		agent.release();
 		animationController.disappear();
 		uiHandler.postDelayed(new RemoveViewTask(this),
 				SimiAnimationController.getAnimationDuration(animationController.disAppearAnim));
