@@ -363,9 +363,11 @@ public final class PeopleApi {
         };
         server.register("mobile.getSharedFriends", sharedFriends);
         server.register("mobile.getMutualFriends", sharedFriends);
-        server.register("mobile.getVisitors", new ApiServer.Method() {
+        // The visitors; ServiceProvider.getPagedFeed asks for them too (its callers, the own
+        // profile's visitor row and the voice assistant, give the user as "page_id").
+        ApiServer.Method visitorsOf = new ApiServer.Method() {
             public Object call(ApiServer.Call call) {
-                List<Long> seen = new ArrayList<Long>(setIn(visitors, call.longParam("user_id", call.uid())));
+                List<Long> seen = new ArrayList<Long>(setIn(visitors, call.longParam("user_id", call.longParam("page_id", call.uid()))));
                 Collections.reverse(seen);
                 List<Object> list = new ArrayList<Object>();
                 for (Long v : seen) {
@@ -382,7 +384,9 @@ public final class PeopleApi {
                 reply.put("visitor_list", list);
                 return reply;
             }
-        });
+        };
+        server.register("mobile.getVisitors", visitorsOf);
+        server.register("mobile.getPagedFeed", visitorsOf);
         // The friend list (MyFriendsDataManager sends it under this name).
         server.register("mobile.searchPage", new ApiServer.Method() {
             public Object call(ApiServer.Call call) {

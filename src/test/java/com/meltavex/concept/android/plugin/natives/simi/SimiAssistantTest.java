@@ -1,4 +1,4 @@
-package com.meltavex.concept.android.plugin;
+package com.meltavex.concept.android.plugin.natives.simi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
-import com.meltavex.concept.android.plugin.natives.simi.FloatService;
-import com.meltavex.concept.android.plugin.natives.simi.SimsimiAdapter;
+import com.meltavex.concept.android.lbs.LocationServiceTest;
 import com.meltavex.concept.android.setting.PluginCenterSimsimiFragment;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Map;
 
 /** The voice assistant, switched on from its settings page: its float window answers aloud. */
@@ -64,9 +68,55 @@ public class SimiAssistantTest {
             spoken |= String.valueOf(request.get("message")).contains("hello");
         }
         assertTrue(String.valueOf(run.speech.requests()), spoken);
+        // asked aloud for the weather (the microphone, the recognizer), it shows the weather card
+        // a tap on the floating assistant opens its chat window
+        View bubble = service.get().bubbleView;
+        assertTrue(bubble.isShown());
+        long t = SystemClock.uptimeMillis();
+        bubble.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        bubble.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 10, 0));
+        run.pump(1500);
+        SimiChatListAdapter chat = service.get().chatAdapter;
+        // asked who came by (Carol did), the recent-visitor feature's request shows their card
+        run.api.people.visitors.put(1002L, new HashSet<Long>(Collections.singleton(1003L)));
+        run.app.sendBroadcast(new Intent("get_recent_visitor_request"));
+        for (int i = 0; i < 40 && !shows(chat, 0); i++) {
+            run.pump(250);
+        }
+        assertTrue(shows(chat, 0)); // the visitors card's view type
+        // the weather feature's first request starts the locate and fetch; the next shows the card
+        LocationServiceTest.placeDevice(run, 39.9042, 116.4074);
+        run.app.sendBroadcast(new Intent("get_wheather_request"));
+        for (int i = 0; i < 60 && !asked("mobile.getWeather"); i++) {
+            run.pump(250);
+        }
+        run.pump(1000);
+        run.app.sendBroadcast(new Intent("get_wheather_request"));
+        for (int i = 0; i < 40 && !shows(chat, 1); i++) {
+            run.pump(250);
+        }
+        assertTrue(shows(chat, 1)); // the weather card's view type
         // switched off, the service stops
         run.tap(page, "\u505c\u7528");
         assertEquals(FloatService.class.getName(), shadowOf(run.app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
+    }
+
+    private boolean asked(String method) {
+        for (Map<String, String> call : run.api.calls()) {
+            if (method.equals(call.get("method"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(SimiChatListAdapter chat, int viewType) {
+        for (int i = 0; i < chat.getCount(); i++) {
+            if (chat.getItemViewType(i) == viewType) {
+                return true;
+            }
+        }
+        return false;
     }
 }
