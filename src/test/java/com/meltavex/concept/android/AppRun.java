@@ -18,13 +18,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.gardario.asr.BasicRecognizer;
+import cn.gardario.tts.online.TtsServer;
+
 import com.meltavex.concept.android.lbs.LocationService;
 import com.meltavex.concept.android.network.talk.TalkManager;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.ui.base.BaseActivity;
-import cn.gardario.asr.BasicRecognizer;
-import cn.gardario.tts.online.TtsServer;
-
 import com.meltavex.concept.stubserver.ApiServer;
 import com.meltavex.concept.stubserver.SpeechServer;
 import com.meltavex.concept.stubserver.chat.ChatServer;
