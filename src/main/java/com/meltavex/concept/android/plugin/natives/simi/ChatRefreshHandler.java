@@ -13,6 +13,9 @@ class ChatRefreshHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch(message.what) {
 		case FloatService.REFRESH_ADAPTER:
+			if (message.obj != null) {
+				service.chatAdapter.addMessage(message.arg1, message.obj);
+			}
 			service.chatAdapter.notifyDataSetChanged();
 			// Jumps the list to its newest row after each added message.
 			service.chatList.setSelection(service.chatAdapter.getCount());

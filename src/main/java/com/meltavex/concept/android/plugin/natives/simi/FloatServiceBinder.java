@@ -42,9 +42,11 @@ class FloatServiceBinder extends ISimi.Stub {
 			WeatherView view = new WeatherView(SimiVariables.appContext, b);
 			// Message type 2 is the weather card; 3 and 4 elsewhere are the visitors and
 			// seek-beauty cards.
-			service.chatAdapter.addMessage(2, view.getView());
+			// the card joins the list on the main thread, with its refresh (ISimi calls come on others)
 			Message message = new Message();
 			message.what = FloatService.REFRESH_ADAPTER;
+			message.arg1 = 2;
+			message.obj = view.getView();
 			service.adapterHandler.sendMessage(message);
 		}
 	}
@@ -74,9 +76,11 @@ class FloatServiceBinder extends ISimi.Stub {
 			service.soundPlayer.playMedia(R.raw.order_visits);
 			RecentVisitorsView view = new RecentVisitorsView(SimiVariables.appContext, list, visitorCount,
 					service.messageHandler);
-			service.chatAdapter.addMessage(3, view.getView());
+			// the card joins the list on the main thread, with its refresh (ISimi calls come on others)
 			Message message = new Message();
 			message.what = FloatService.REFRESH_ADAPTER;
+			message.arg1 = 3;
+			message.obj = view.getView();
 			service.adapterHandler.sendMessage(message);
 		} else {
 			// send failed message
