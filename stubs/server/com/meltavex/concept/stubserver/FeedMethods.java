@@ -319,10 +319,11 @@ public class FeedMethods {
                 long viewer = call.uid();
                 int page = (int) Math.max(1, call.longParam("page_cursor", 1));
                 int size = (int) Math.max(1, call.longParam("arg2", 20));
+                Set<Long> types = types(call.param("feed_type"));
                 List<Map<String, Object>> visible = new ArrayList<Map<String, Object>>();
                 synchronized (statuses) {
                     for (Map<String, Object> s : statuses) {
-                        if (canSee(viewer, uidOf(s))) {
+                        if (canSee(viewer, uidOf(s)) && (types.isEmpty() || types.contains(typeOf(s)))) {
                             visible.add(s);
                         }
                     }
@@ -334,7 +335,7 @@ public class FeedMethods {
                 }
                 // the carousels follow the first page's newest entry
                 for (Map<String, Object> carousel : page == 1 ? new Map[] {hotPhotos(viewer), recommendation(viewer)} : new Map[0]) {
-                    if (carousel != null) {
+                    if (carousel != null && (types.isEmpty() || types.contains(carousel.get("type")))) {
                         list.add(Math.min(1, list.size()), carousel);
                     }
                 }
@@ -427,17 +428,7 @@ public class FeedMethods {
         server.register("mobile.loadNewsList", new ApiServer.Method() {
             public Object call(ApiServer.Call call) {
                 // news_types is a comma list ("16,17, 18"); news_id is the newest id already held
-                Set<Long> types = new LinkedHashSet<Long>();
-                String t = call.param("news_types");
-                if (t != null) {
-                    for (String part : t.split(",")) {
-                        try {
-                            types.add(Long.parseLong(part.trim()));
-                        } catch (NumberFormatException e) {
-                            // not a type
-                        }
-                    }
-                }
+                Set<Long> types = types(call.param("news_types"));
                 long since = call.longParam("news_id", 0);
                 List<Object> list = new ArrayList<Object>();
                 List<Map<String, Object>> box = news.get(call.uid());
@@ -665,6 +656,37 @@ public class FeedMethods {
                 return reply;
             }
         });
+        // The group comment page names the status under "feed_id" (its ids are swapped) and the
+        // comment by its id; its author or the status's owner removes it.
+        server.register("mobile.removeDoingComment", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> s = doing(call);
+                List<Map<String, Object>> all = comments(s);
+                synchronized (all) {
+                    for (Map<String, Object> c : all) {
+                        if (((Number) c.get("id")).longValue() == call.longParam("comment_id", 0)) {
+                            if (uidOf(c, "user_id") != call.uid() && uidOf(s) != call.uid()) {
+                                throw new ApiServer.ApiError(20001, "no permission");
+                            }
+                            all.remove(c);
+                            return done();
+                        }
+                    }
+                }
+                throw new ApiServer.ApiError(20000, "comment not found");
+            }
+        });
+        // A group status, named by "start_offset", deleted by its owner.
+        server.register("mobile.deleteGroupDoing", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> s = statusById(call.longParam("start_offset", 0));
+                if (s == null || uidOf(s) != call.uid()) {
+                    throw new ApiServer.ApiError(20001, "no such status of yours");
+                }
+                statuses.remove(s);
+                return done();
+            }
+        });
         server.register("mobile.getLikeUsers", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 Map<String, Object> s = statusByGid(call.param("gid"));
@@ -718,6 +740,11 @@ public class FeedMethods {
         n.put("brief", brief);
         n.put("latest", 1L);
         n.put("user_count", 1L);
+        // the row's text: the comment (or what the news is about) and its thumbnail
+        Map<String, Object> source = new LinkedHashMap<String, Object>();
+        source.put("thumb_url", "");
+        source.put("comment_content", brief);
+        n.put("news_source", source);
         List<Map<String, Object>> box = news.get(to);
         if (box == null) {
             box = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
@@ -725,6 +752,24 @@ public class FeedMethods {
         }
         box.add(n);
         return n;
+    }
+
+    /** The types of a comma list ("16,17, 18"); empty for none. */
+    private static Set<Long> types(String t) {
+        Set<Long> types = new LinkedHashSet<Long>();
+        for (String part : t == null ? new String[0] : t.split(",")) {
+            try {
+                types.add(Long.parseLong(part.trim()));
+            } catch (NumberFormatException e) {
+                // not a type
+            }
+        }
+        return types;
+    }
+
+    /** The feed type of an entry: its own, else a voice status or a status. */
+    private static Object typeOf(Map<String, Object> s) {
+        return s.get("type") != null ? s.get("type") : s.get("voice") != null ? TYPE_VOICE : TYPE_STATUS;
     }
 
     private static List<Object> list(Object one) {
@@ -744,7 +789,7 @@ public class FeedMethods {
         boolean blog = Long.valueOf(TYPE_BLOG).equals(s.get("type"));
         boolean link = Long.valueOf(TYPE_SHARE_LINK).equals(s.get("type"));
         Map<String, Object> source = source(s);
-        e.put("type", s.get("type") != null ? s.get("type") : s.get("voice") != null ? TYPE_VOICE : TYPE_STATUS);
+        e.put("type", typeOf(s));
         if (source != null) {
             // a shared blog: the card names the blog and its owner, and shows the sharer's comment
             Map<String, Object> share = new LinkedHashMap<String, Object>();
@@ -988,7 +1033,11 @@ public class FeedMethods {
     }
 
     private static long uidOf(Map<String, Object> s) {
-        return ((Number) s.get("uid")).longValue();
+        return uidOf(s, "uid");
+    }
+
+    private static long uidOf(Map<String, Object> s, String key) {
+        return ((Number) s.get(key)).longValue();
     }
 
     /** The media-store photo a photo share is of (null for other entries). */
@@ -1051,6 +1100,14 @@ public class FeedMethods {
             }
         }
         return 0;
+    }
+
+    /** The group pages' success: code 1 with a summary. */
+    private static Map<String, Object> done() {
+        Map<String, Object> reply = ok();
+        reply.put("code", 1L);
+        reply.put("summary", "done");
+        return reply;
     }
 
     private static Map<String, Object> ok() {

@@ -1055,6 +1055,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
         // 设置监听
         reply.setFirstClickListener(listener);
         CompoundButton button = (CompoundButton) this.titleBar.findViewById(R.id.header_feed_title_love);
+        button.setOnClickListener(listener);
         LikButtonUpdater likButtonUpdater = new LikButtonUpdater(ui, button, this);
         LikeManager.getInstance().register(likButtonUpdater);
     }

@@ -891,7 +891,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 
 			// events aliases the current tab's list edited above, so the adapter sees the removal
 			// without a separate lookup.
-			adapter.setEventsSilently(events);
+			adapter.setEventsAndNotify(events);
 			if (events.size() == 0) {
 				feedListView.setHideFooter();
 				ensureEmptyView();

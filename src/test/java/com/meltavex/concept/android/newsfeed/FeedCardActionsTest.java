@@ -40,44 +40,69 @@ public class FeedCardActionsTest {
         run.stop();
     }
 
-    /** The feed, opened as the desktop opens it; returns its first card. */
-    private View firstCard() throws Exception {
+    /** The feed, opened as the desktop opens it; returns its list. */
+    private ListView feed() throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         TerminalIAcitvity.startFragment(desktop, NewsfeedContentFragment.class, null);
         Activity feed = run.follow(desktop);
         run.pump(3000);
-        ListView list = (ListView) feed.findViewById(R.id.fragment_newsfeed_list);
-        return list.getChildAt(list.getHeaderViewsCount());
+        return (ListView) feed.findViewById(R.id.fragment_newsfeed_list);
     }
 
     @Test
     public void likeButtonLikesAndUnlikesTheStatus() throws Exception {
         long status = run.api.feed.addStatus(1002, "Bob at the lake");
-        View card = firstCard();
-        card.findViewById(R.id.feed_like).performClick();
+        ListView list = feed();
+        View card = list.getChildAt(list.getHeaderViewsCount());
+        AppRun.tap(card.findViewById(R.id.feed_like));
         run.pump(1500);
         assertEquals(Collections.singleton(1001L), run.api.feed.likersOf(status));
-        card.findViewById(R.id.feed_like).performClick();
+        AppRun.tap(card.findViewById(R.id.feed_like));
         run.pump(1500);
         assertTrue(run.api.feed.likersOf(status).isEmpty());
     }
 
     @Test
-    public void deleteFromTheCardMenuRemovesOwnStatus() throws Exception {
+    public void deleteIsOfferedOnOwnCardsOnlyAndRemovesTheCard() throws Exception {
+        run.api.feed.addStatus(1002, "Bob at the lake");
         long status = run.api.feed.addStatus(1001, "Alice at home");
-        View card = firstCard();
-        card.findViewById(R.id.image_button_action).performClick();
-        run.pump(500);
-        Dialog menu = ShadowDialog.getLatestDialog();
-        ListView items = find((ViewGroup) menu.getWindow().getDecorView());
-        String delete = card.getResources().getString(R.string.vc_0_0_1_newsfeed_delete);
+        ListView list = feed();
+        String delete = list.getResources().getString(R.string.vc_0_0_1_newsfeed_delete);
+        // a friend's card: its menu offers no delete
+        ListView items = menu(card(list, "Bob at the lake"));
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            assertFalse(delete.equals(String.valueOf(items.getAdapter().getItem(i))));
+        }
+        ShadowDialog.getLatestDialog().dismiss();
+        // the own card's delete removes the status and the card
+        items = menu(card(list, "Alice at home"));
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (delete.equals(String.valueOf(items.getAdapter().getItem(i)))) {
-                items.performItemClick(null, i, i);
+                AppRun.tapRow(items, i);
             }
         }
         run.pump(2000);
         assertFalse(run.api.feed.hasStatus(status));
+        assertFalse(AppRun.texts(list).toString(), AppRun.texts(list).contains("Alice at home"));
+    }
+
+    /** The card of the list that shows text, scrolled to the top. */
+    private View card(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            run.pump(300);
+            if (AppRun.texts(list.getChildAt(0)).contains(text)) {
+                return list.getChildAt(0);
+            }
+        }
+        throw new AssertionError(text + " not in " + AppRun.texts(list));
+    }
+
+    /** Taps the card's menu button; the list of the menu it opens. */
+    private ListView menu(View card) {
+        AppRun.tap(card.findViewById(R.id.image_button_action));
+        run.pump(500);
+        return find((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     private static ListView find(ViewGroup root) {

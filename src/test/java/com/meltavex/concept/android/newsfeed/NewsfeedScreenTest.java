@@ -1,13 +1,16 @@
 package com.meltavex.concept.android.newsfeed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 import com.meltavex.concept.android.view.ScrollOverListView;
 
@@ -47,16 +50,26 @@ public class NewsfeedScreenTest {
         TextView name = (TextView) feed.findViewById(R.id.fragment_newsfeed_list).findViewById(R.id.text_view_user_name);
         assertEquals("Bob", name.getText().toString());
 
-        // the Pages tab of the filter panel asks the server for the page feed types
-        feed.findViewById(R.id.fragment_sortpanel_tab_pagecontent).performClick();
+        // the title bar's filter button opens the panel of tabs
+        View filter = ((NewsfeedContentFragment) ((BaseActivity) feed).getCurrentFragment()).ignoreView;
+        AppRun.tap(filter);
+        run.pump(500);
+        // the Pages tab of the filter panel asks the server for the page feed types: no friend's status
+        AppRun.tap(feed.findViewById(R.id.fragment_sortpanel_tab_pagecontent));
         run.pump(2000);
         assertEquals("2005,2006,2008,2012,2013,2015,2032,2035,2036,2038", last("feed_type"));
+        View list = feed.findViewById(R.id.fragment_newsfeed_list);
+        assertFalse(AppRun.texts(list).toString(), AppRun.texts(list).contains("Bob says hello"));
         // the special-attention tab asks in special-attention mode
-        feed.findViewById(R.id.fragment_sortpanel_tab_specialconcern).performClick();
+        AppRun.tap(filter);
+        run.pump(500);
+        AppRun.tap(feed.findViewById(R.id.fragment_sortpanel_tab_specialconcern));
         run.pump(2000);
         assertEquals("1", last("special_concern_mode"));
         // the friends tab asks for the friends' types with the friends flag
-        feed.findViewById(R.id.fragment_sortpanel_tab_friendcontent).performClick();
+        AppRun.tap(filter);
+        run.pump(500);
+        AppRun.tap(feed.findViewById(R.id.fragment_sortpanel_tab_friendcontent));
         run.pump(2000);
         assertEquals("1", last("flag1"));
     }

@@ -53,7 +53,7 @@ public class NewsfeedAttentionPage extends NewsfeedEvent {
             }
         }
         if (item.isEnabled()) {
-            if (item.shouldShowHeader()) {
+            if (item.getCursor() == Variables.userId) {
                 extraMap.put(shareLabel, createDeleteListener());
             }
         }

@@ -67,7 +67,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
             }
         }
         if (item.isEnabled()) {
-            if (item.shouldShowHeader()) {
+            if (item.getCursor() == Variables.userId) {
                 extraMap.put(shareLabel, createDeleteListener());
             }
         }

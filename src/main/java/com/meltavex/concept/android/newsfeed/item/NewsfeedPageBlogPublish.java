@@ -110,7 +110,7 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
 
         // The delete listener is registered under the share label only when the item is enabled
         // and shows its header.
-        if (item.isEnabled() && item.shouldShowHeader()) {
+        if (item.isEnabled() && item.getCursor() == Variables.userId) {
             extraMap.put(shareLabel, createDeleteListener());
         }
     }

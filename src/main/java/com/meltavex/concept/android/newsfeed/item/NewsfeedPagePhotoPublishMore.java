@@ -203,8 +203,8 @@ public class NewsfeedPagePhotoPublishMore extends NewsfeedEvent {
 		if (!item.isRead() && item.getCursor() != Variables.userId) {
 			this.extraMap.put(likeLabel, this.createUserBlockListener(getPageId(), item.getPendingUrl()));
 		}
-		// The delete action needs both isEnabled() and shouldShowHeader().
-		if (item.isEnabled() && item.shouldShowHeader()) {
+		// The delete action needs both isEnabled() and the item being the user's own.
+		if (item.isEnabled() && item.getCursor() == Variables.userId) {
 			this.extraMap.put(shareLabel, this.createDeleteListener());
 		}
 	}

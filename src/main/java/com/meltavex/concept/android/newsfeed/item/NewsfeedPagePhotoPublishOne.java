@@ -248,7 +248,7 @@ public class NewsfeedPagePhotoPublishOne extends NewsfeedEvent implements VoiceS
 		if (!item.isRead() && item.getCursor() != Variables.userId) {
 			this.extraMap.put(likeLabel, this.createUserBlockListener(this.getPageId(), this.item.getPendingUrl()));
 		}
-		if (item.isEnabled() && item.shouldShowHeader()) {
+		if (item.isEnabled() && item.getCursor() == Variables.userId) {
 			this.extraMap.put(shareLabel, this.createDeleteListener());
 		}
 	}

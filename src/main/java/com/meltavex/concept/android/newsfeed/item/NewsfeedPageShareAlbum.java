@@ -64,7 +64,7 @@ public class NewsfeedPageShareAlbum extends NewsfeedEvent {
 		if (!item.isRead() && item.getCursor() != Variables.userId) {
 			extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
 		}
-		if (item.isEnabled() && item.shouldShowHeader()) {
+		if (item.isEnabled() && item.getCursor() == Variables.userId) {
 			extraMap.put(shareLabel, createDeleteListener());
 		}
 	}

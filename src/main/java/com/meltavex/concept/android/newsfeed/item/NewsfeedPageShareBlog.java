@@ -91,7 +91,7 @@ public class NewsfeedPageShareBlog extends NewsfeedEvent {
 		if(!item.isRead() && item.getCursor() != Variables.userId) {
 			extraMap.put(this.likeLabel, this.createUserBlockListener(this.getPageId(), item.getPendingUrl()));
 		}
-		if (item.isEnabled() && item.shouldShowHeader()) {
+		if (item.isEnabled() && item.getCursor() == Variables.userId) {
 			extraMap.put(this.shareLabel, this.createDeleteListener());
 		}
 	}

@@ -306,7 +306,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
         if (!item.isRead() && item.getCursor() != Variables.userId) {
             extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
         }
-        if (item.isEnabled() && item.shouldShowHeader()) {
+        if (item.isEnabled() && item.getCursor() == Variables.userId) {
             extraMap.put(shareLabel, createDeleteListener());
         }
     }

@@ -289,7 +289,7 @@ public class NewsfeedPageSharePhoto extends NewsfeedEvent {
 		// header.
 		if ((!item.isRead()) && (item.getCursor() != Variables.userId)){
 			extraMap.put(likeLabel, createUserBlockListener(getPageId(),item.getPendingUrl())); } 
-		if ((item.isEnabled()) && (item.shouldShowHeader())) {
+		if ((item.isEnabled()) && (item.getCursor() == Variables.userId)) {
 			this.extraMap.put(shareLabel, createDeleteListener());
 		}
 	}

@@ -223,8 +223,8 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
         if (!item.isRead() && item.getCursor() != Variables.userId) {
             extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
         }
-        // The share-label entry needs both isEnabled() and shouldShowHeader().
-        if (item.isEnabled() && item.shouldShowHeader()) {
+        // The share-label entry needs both isEnabled() and the item being the user's own.
+        if (item.isEnabled() && item.getCursor() == Variables.userId) {
             extraMap.put(shareLabel, createDeleteListener());
         }
     }

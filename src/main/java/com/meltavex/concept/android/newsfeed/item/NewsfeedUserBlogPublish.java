@@ -155,8 +155,8 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
         if (!item.isRead() && item.getCursor() != Variables.userId) {
             extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
         }
-        // The delete action needs both isEnabled and shouldShowHeader to be true.
-        if (item.isEnabled() && item.shouldShowHeader()) {
+        // The delete action needs both isEnabled and the item being the user's own.
+        if (item.isEnabled() && item.getCursor() == Variables.userId) {
             extraMap.put(shareLabel, createDeleteListener());
         }
         

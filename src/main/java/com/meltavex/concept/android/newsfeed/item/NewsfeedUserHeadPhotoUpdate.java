@@ -113,7 +113,7 @@ public class NewsfeedUserHeadPhotoUpdate extends NewsfeedEvent {
             extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
         }
 
-        if (item.isEnabled() && item.shouldShowHeader()) {
+        if (item.isEnabled() && item.getCursor() == Variables.userId) {
             extraMap.put(shareLabel, createDeleteListener());
         }
     }

@@ -110,7 +110,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
     	}
     	
     	// The share entry needs both conditions: the item is enabled and its header is shown.
-    	if(item.isEnabled() && item.shouldShowHeader()) {
+    	if (item.isEnabled() && item.getCursor() == Variables.userId) {
     		extraMap.put(shareLabel, createDeleteListener());
     	}
     }

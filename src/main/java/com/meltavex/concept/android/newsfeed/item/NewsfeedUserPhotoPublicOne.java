@@ -267,8 +267,8 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
         if (!item.isRead() && (item.getCursor() != Variables.userId)) {
             extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
         }
-        // The delete listener needs both isEnabled() and shouldShowHeader().
-        if (item.isEnabled() && item.shouldShowHeader()) {
+        // The delete listener needs both isEnabled() and the item being the user's own.
+        if (item.isEnabled() && item.getCursor() == Variables.userId) {
             extraMap.put(shareLabel, createDeleteListener());
         }
     }

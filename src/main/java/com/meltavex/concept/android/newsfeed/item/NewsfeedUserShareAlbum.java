@@ -196,11 +196,11 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
             }
         });
         // Same rules as the photo feed: block only for unread items whose cursor differs from
-        // Variables.userId, and delete only when enabled and showing the header.
+        // Variables.userId, and delete only when enabled and the user's own.
         if (!item.isRead() && (item.getCursor() != Variables.userId)) {
             extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
         }
-        if (item.isEnabled() && item.shouldShowHeader()) {
+        if (item.isEnabled() && item.getCursor() == Variables.userId) {
             extraMap.put(shareLabel, createDeleteListener());
         }
     }

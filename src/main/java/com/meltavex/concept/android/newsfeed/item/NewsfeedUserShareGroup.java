@@ -85,7 +85,7 @@ public class NewsfeedUserShareGroup extends NewsfeedEvent {
          extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
       }
 
-      if (item.isEnabled() && item.shouldShowHeader()) {
+      if (item.isEnabled() && item.getCursor() == Variables.userId) {
          extraMap.put(shareLabel, createDeleteListener());
       }
    }

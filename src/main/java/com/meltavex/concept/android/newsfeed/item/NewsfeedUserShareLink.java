@@ -357,7 +357,7 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
 			this.extraMap.put(likeLabel, createUserBlockListener(this.getPageId(), this.item.getPendingUrl()));
 		}
         // The delete entry is added only when the item is enabled and shows its header.
-        if (this.item.isEnabled() && this.item.shouldShowHeader())
+        if (this.item.isEnabled() && this.item.getCursor() == Variables.userId)
         {
             this.extraMap.put(shareLabel, createDeleteListener());
         }

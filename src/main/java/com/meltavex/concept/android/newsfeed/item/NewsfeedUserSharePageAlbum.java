@@ -271,7 +271,7 @@ public class NewsfeedUserSharePageAlbum extends NewsfeedEvent {
 		if (!this.item.isRead() && this.item.getCursor() != Variables.userId) {
 			this.extraMap.put(likeLabel, createUserBlockListener(this.getPageId(), this.item.getPendingUrl()));
 		}
-        if (this.item.isEnabled() && this.item.shouldShowHeader())
+        if (this.item.isEnabled() && this.item.getCursor() == Variables.userId)
         {
             this.extraMap.put(shareLabel, createDeleteListener());
         }

@@ -284,7 +284,7 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 			extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
 		}
 		// Delete is offered only when the item is enabled and shows its header.
-		if(item.isEnabled() && item.shouldShowHeader()){
+		if (item.isEnabled() && item.getCursor() == Variables.userId){
 			extraMap.put(shareLabel, createDeleteListener());
 		}
 	}

@@ -161,7 +161,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
             extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
         }
         // The share entry is added only when the item is enabled and shows a header.
-        if (item.isEnabled() && item.shouldShowHeader()) {
+        if (item.isEnabled() && item.getCursor() == Variables.userId) {
             extraMap.put(shareLabel, createDeleteListener());
         }
     }

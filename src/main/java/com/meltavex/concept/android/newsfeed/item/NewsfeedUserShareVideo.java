@@ -232,7 +232,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
     if ((!this.item.isRead()) && (this.item.getCursor() != Variables.userId))
       this.extraMap.put(likeLabel, createUserBlockListener(getPageId(), this.item.getPendingUrl()));
     // Delete is offered only when deletion is enabled and the item is the user's own.
-    if ((this.item.isEnabled()) && (this.item.shouldShowHeader()))
+    if ((this.item.isEnabled()) && (this.item.getCursor() == Variables.userId))
       this.extraMap.put(shareLabel, createDeleteListener());
   }
 

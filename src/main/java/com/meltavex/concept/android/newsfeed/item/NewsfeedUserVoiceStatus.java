@@ -153,7 +153,7 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
             extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
         }
         // The delete listener is offered only when the item is enabled and shows its header.
-        if (item.isEnabled() && item.shouldShowHeader())
+        if (item.isEnabled() && item.getCursor() == Variables.userId)
         {
             extraMap.put(shareLabel, createDeleteListener());
         }
