@@ -55,6 +55,7 @@ public class VoiceStatusCommentModel extends BaseCommentModel {
         this.voiceSize = voiceSize;
         this.voiceSampleRate = voiceSampleRate;
         this.feedType = feedType;
+        this.atInfo = statusText;
         this.content = timeSpan;
         this.contentTag = stamp;
     }

@@ -53,7 +53,7 @@ public class BlogCommentScreenTest {
     public void theExcerptOpensTheWholeBlog() throws Exception {
         run.api.feed.addBlog(1002, "Lake trip", "We walked round the lake.");
         View page = openFromFeed();
-        page.findViewById(R.id.header_title2).performClick();
+        AppRun.tap(page.findViewById(R.id.header_title2));
         run.pump(3000);
         BaseActivity host = (BaseActivity) page.getContext();
         assertTrue(String.valueOf(host.getCurrentFragment()), host.getCurrentFragment() instanceof BlogContentFragment);

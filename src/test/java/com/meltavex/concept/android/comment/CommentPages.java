@@ -20,17 +20,35 @@ public final class CommentPages {
 
     /** Logs alice in, opens the feed as the desktop opens it and returns its first card. */
     public static View firstCard(AppRun run) throws Exception {
+        return firstCard(feed(run));
+    }
+
+    /** As firstCard, on the feed's friends tab (chosen from the title bar's filter panel). */
+    public static View firstFriendsCard(AppRun run) throws Exception {
+        Activity feed = feed(run);
+        AppRun.tap((View) feed.findViewById(R.id.newsfeed_current_icon).getParent());
+        run.pump(500);
+        AppRun.tap(feed.findViewById(R.id.fragment_sortpanel_tab_friendcontent));
+        run.pump(3000);
+        return firstCard(feed);
+    }
+
+    private static Activity feed(AppRun run) throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         TerminalIAcitvity.startFragment(desktop, NewsfeedContentFragment.class, null);
         Activity feed = run.follow(desktop);
         run.pump(3000);
+        return feed;
+    }
+
+    private static View firstCard(Activity feed) {
         ListView list = (ListView) feed.findViewById(R.id.fragment_newsfeed_list);
         return list.getChildAt(list.getHeaderViewsCount());
     }
 
     /** Taps the row and returns the view of the page it opened, which must be a `page`. */
     public static View open(AppRun run, View row, Class<?> page) {
-        row.performClick();
+        AppRun.tap(row);
         run.pump(3000);
         BaseActivity host = (BaseActivity) row.getContext();
         assertTrue(String.valueOf(host.getCurrentFragment()), page.isInstance(host.getCurrentFragment()));
@@ -50,10 +68,12 @@ public final class CommentPages {
         return AppRun.texts(page).toString();
     }
 
-    /** Types text in the page's comment bar and sends it. */
+    /** Opens the page's comment bar (a tap on its comment count), types text and sends it. */
     public static void post(AppRun run, View page, String text) {
+        AppRun.tap(page.findViewById(R.id.mini_publisher_show_input_btn));
+        run.pump(500);
         ((EditText) page.findViewById(R.id.mini_publisher_edittext_view)).setText(text);
-        page.findViewById(R.id.mini_publisher_send_button).performClick();
+        AppRun.tap(page.findViewById(R.id.mini_publisher_send_button));
         run.pump(2500);
     }
 }

@@ -54,7 +54,12 @@ public class ShareCommentScreenTest {
     public void linkCardOpensItsCommentsAndAPostedCommentIsStored() throws Exception {
         long share = run.api.feed.addShareLink(1002, "http://127.0.0.1/lake", "Lake guide", "Worth a read");
         run.api.feed.addComment(1003, share, "Thanks Bob");
-        opensComments(CommentPages.firstCard(run), ShareLinkCommentFragment.class, share, "Thanks Bob", "On my list");
+        View page = CommentPages.open(run, CommentPages.firstCard(run), ShareLinkCommentFragment.class);
+        // the header shows the link's title
+        assertTrue(AppRun.tree(page), AppRun.texts(page).contains("Lake guide"));
+        assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("Thanks Bob"));
+        CommentPages.post(run, page, "On my list");
+        assertEquals(Arrays.asList("Thanks Bob", "On my list"), run.api.feed.commentTexts(share));
     }
 
     @Test
@@ -90,7 +95,8 @@ public class ShareCommentScreenTest {
         Groups.seed(run, 900, "Lake runners", 1003);
         long share = run.api.feed.addGroupShare(1002, 900, "Join us");
         run.api.feed.addComment(1003, share, "See you Sunday");
-        View card = CommentPages.firstCard(run);
+        // group shares are of the friends tab's types
+        View card = CommentPages.firstFriendsCard(run);
         assertTrue(AppRun.texts(card).toString(), AppRun.texts(card).contains("Lake runners"));
         opensComments(card, ShareGroupCommentFragment.class, share, "See you Sunday", "Count me in");
     }

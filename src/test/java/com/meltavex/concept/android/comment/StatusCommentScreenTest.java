@@ -15,6 +15,7 @@ import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.StatusCommentFragment;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,12 +44,17 @@ public class StatusCommentScreenTest {
         long status = run.api.feed.addStatus(1002, "Bob at the lake");
         run.api.feed.addComment(1003, status, "Looks cold");
         View page = CommentPages.fromFeed(run, StatusCommentFragment.class);
+        AppRun.png((Activity) page.getContext(), "comment-status");
         // the header shows the status the card passed
         assertTrue(AppRun.tree(page), AppRun.texts(page).contains("Bob at the lake"));
         assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("Looks cold"));
 
         CommentPages.post(run, page, "Nice one");
         assertEquals(Arrays.asList("Looks cold", "Nice one"), run.api.feed.commentTexts(status));
+        // the title bar's love button likes the status
+        AppRun.tap(((Activity) page.getContext()).findViewById(R.id.header_feed_title_love));
+        run.pump(1500);
+        assertEquals(Collections.singleton(1001L), run.api.feed.likersOf(status));
     }
 
     @Test
@@ -58,7 +64,7 @@ public class StatusCommentScreenTest {
         UserFragment.show(desktop, 1002, "Bob");
         Activity profile = run.follow(desktop);
         run.pump(3000);
-        profile.findViewById(R.id.status).performClick();
+        AppRun.tap(profile.findViewById(R.id.status));
         run.pump(3000);
         View list = ((BaseActivity) profile).getCurrentFragment().getView().findViewById(R.id.profile_sub_list);
         View page = CommentPages.open(run, ((ListView) list).getChildAt(((ListView) list).getHeaderViewsCount()),

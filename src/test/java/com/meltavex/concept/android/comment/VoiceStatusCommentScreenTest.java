@@ -38,6 +38,8 @@ public class VoiceStatusCommentScreenTest {
         long voice = run.api.feed.addVoiceStatus(1002, "Listen to the lake");
         run.api.feed.addComment(1003, voice, "Nice sound");
         View page = CommentPages.fromFeed(run, VoiceStatusCommentFragment.class);
+        // the header names the author and shows the status
+        assertTrue(AppRun.tree(page), AppRun.texts(page).containsAll(Arrays.asList("Bob", "Listen to the lake")));
         assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("Nice sound"));
 
         CommentPages.post(run, page, "Loud ducks");

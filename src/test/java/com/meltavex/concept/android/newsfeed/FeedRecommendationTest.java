@@ -50,7 +50,7 @@ public class FeedRecommendationTest {
         list.setSelection(list.getHeaderViewsCount() + 1);
         run.pump(1000);
         View name = AppRun.byText(feed, "Carol");
-        ((View) name.getParent()).findViewById(R.id.newsfeed_rec_item_add).performClick();
+        AppRun.tap(((View) name.getParent()).findViewById(R.id.newsfeed_rec_item_add));
         run.pump(2000);
         assertTrue(run.api.people.requests.get(1003L).contains(1002L));
     }
@@ -65,7 +65,7 @@ public class FeedRecommendationTest {
         run.pump(3000);
         // the carousel names the album; its photo opens in the photo viewer
         View title = AppRun.byText(feed, "Lake album");
-        ((View) title.getParent()).findViewById(R.id.newsfeed_rec_item_photo).performClick();
+        AppRun.tap(((View) title.getParent()).findViewById(R.id.newsfeed_rec_item_photo));
         run.pump(1000);
         Intent opened = shadowOf(feed).getNextStartedActivity();
         assertEquals(RenrenPhotoActivity.class.getName(), opened.getComponent().getClassName());
