@@ -651,7 +651,7 @@ public class FeedMethods {
         });
         server.register("mobile.addDoingComment", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
-                Map<String, Object> reply = ok();
+                Map<String, Object> reply = done();
                 reply.put("id", comment(call.uid(), doing(call), call.param("res_text")));
                 return reply;
             }

@@ -52,8 +52,8 @@ public class MessageScreenTest {
         }
         // 16 is the news a comment on one's status leaves (what the server holds for Alice)
         assertTrue(String.valueOf(types), types != null && Arrays.asList(types.split(",")).contains("16"));
-        // and the news the server returned shows as a row naming who commented
+        // and the news the server returned shows as a row naming who commented and what
         String rows = AppRun.texts(messages.findViewById(R.id.news_list)).toString();
-        assertTrue(rows, rows.contains("Bob"));
+        assertTrue(rows, rows.contains("Bob :Looks cosy"));
     }
 }

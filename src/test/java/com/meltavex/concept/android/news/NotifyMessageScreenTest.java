@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The notify-only list shows the group news the messages centre loaded. */
 @RunWith(AppTestRunner.class)
@@ -44,6 +46,8 @@ public class NotifyMessageScreenTest {
         run.api.feed.addComment(1003, status, "Count me in");
         // 1032: group news, a notify-only type
         run.api.feed.addNotice(1001, 1032, 1002, status, "Lake group meets Sunday");
+        long other = run.api.feed.addStatus(1003, "Boats for hire");
+        run.api.feed.addNotice(1001, 1031, 1003, other, "Boats for hire");
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         MessageFragment.launch(desktop);
         Activity messages = run.follow(desktop);
@@ -53,6 +57,11 @@ public class NotifyMessageScreenTest {
         NotifyMessageFragment.launch(messages);
         Activity notify = run.follow(messages);
         run.pump(2000);
+        AppRun.png(messages, "messages");
+        AppRun.png(notify, "notify");
+        // 1031 (a group entry shared) is a row of the messages centre, with its text
+        String centre = AppRun.texts(messages.getWindow().getDecorView()).toString();
+        assertTrue(centre, centre.contains("Carol :Boats for hire"));
         String shown = AppRun.texts(notify.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("Bob"));
         ListView rows = (ListView) notify.findViewById(R.id.list);
@@ -60,5 +69,30 @@ public class NotifyMessageScreenTest {
         assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("Count me in"));
         CommentPages.post(run, page, "Me too");
         assertEquals(Arrays.asList("Count me in", "Me too"), run.api.feed.commentTexts(status));
+        // pulled down, the page lists the own comment; a tap on it offers delete, which removes it
+        ((ScrollOverListView) page.findViewById(R.id.base_comment_list_view)).refresh();
+        run.pump(2000);
+        CommentPages.shown(run, page);
+        View mine = AppRun.byText(page, "Me too");
+        while (mine.getId() != R.id.comment_item_container) {
+            mine = (View) mine.getParent();
+        }
+        AppRun.tap(mine);
+        run.pump(500);
+        AppRun.tapRow(find((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView()), 0);
+        run.pump(2000);
+        assertEquals(Arrays.asList("Count me in"), run.api.feed.commentTexts(status));
+    }
+
+    private static ListView find(ViewGroup root) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            ListView found = child instanceof ListView ? (ListView) child
+                    : child instanceof ViewGroup ? find((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
