@@ -48,6 +48,10 @@ public class FeedMethods {
     public static final long TYPE_SHARE_ALBUM = 104;
     /** Feed type of a shared group (mobile.publishShare share_type 154). */
     public static final long TYPE_SHARE_GROUP = 1217;
+    /** Feed type of one uploaded photo (mobile.sendFeedForPhoto after one mobile.uploadPhoto). */
+    public static final long TYPE_PHOTO = 701;
+    /** Feed type of several photos uploaded together. */
+    public static final long TYPE_PHOTOS = 709;
     /** Feed type of a check-in at a place (mobile.checkInPlace, mobile.checkinByLatLon). */
     public static final long TYPE_CHECKIN = 1101;
     /** Feed type of a review ("evaluation") of a place. */
@@ -254,6 +258,48 @@ public class FeedMethods {
         voice.put("voice_count", 0L);
         statusById(id).put("voice", voice);
         return id;
+    }
+
+    /**
+     * uid's photos of the media store, uploaded together (as mobile.sendFeedForPhoto makes them an
+     * entry): type 701 for one photo, 709 for several, showing them, named by their album (the
+     * entry's source_id, as the photo and album comment pages pass it). Returns the entry's id.
+     */
+    public long addPhotos(long uid, List<Long> photoIds) {
+        List<Map<String, Object>> photos = new ArrayList<Map<String, Object>>();
+        for (Long pid : photoIds) {
+            photos.add(server.media.photos.get(pid));
+        }
+        long album = server.media.albumOf(photoIds.get(0));
+        long id = addStatus(uid, String.valueOf(photos.get(0).get("caption")));
+        Map<String, Object> entry = statusById(id);
+        entry.put("type", photoIds.size() == 1 ? TYPE_PHOTO : TYPE_PHOTOS);
+        entry.put("album", album);
+        entry.put("photos", photos);
+        return id;
+    }
+
+    /** uid comments on the photo (type 701) or album (709) target: on the feed entry showing it, if any. */
+    public void addPhotoComment(long uid, long type, long target, String text) {
+        Map<String, Object> entry = photoEntry(type, target);
+        if (entry != null) {
+            comment(uid, entry, text);
+        }
+    }
+
+    /** The photo entry showing the photo (type 701) or album (709) target, or null. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> photoEntry(long type, long target) {
+        synchronized (statuses) {
+            for (Map<String, Object> s : statuses) {
+                List<Map<String, Object>> photos = (List<Map<String, Object>>) s.get("photos");
+                if (photos != null && Long.valueOf(type).equals(s.get("type")) && (type == TYPE_PHOTOS
+                        ? s.get("album").equals(target) : photos.get(0).get("id").equals(target))) {
+                    return s;
+                }
+            }
+        }
+        return null;
     }
 
     /** uid comments on the status statusId (as mobile.addStatusComment does) and returns the comment id. */
@@ -563,9 +609,11 @@ public class FeedMethods {
         });
         // Share comment pages name the share by its id under one of these keys (the link page
         // lists by "user_id", sends by "pending_id"); owner uids never collide with store ids.
+        // The photo and album pages (arg5 701, 709) name the photo or album under "user_id".
         server.register("mobile.loadComments", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
-                return commentPage(share(call), (int) Math.max(1, call.longParam("page_index", 1)),
+                Map<String, Object> photos = photoEntry(call.longParam("arg5", 0), call.longParam("user_id", 0));
+                return commentPage(photos != null && canSee(call.uid(), uidOf(photos)) ? photos : share(call), (int) Math.max(1, call.longParam("page_index", 1)),
                         (int) Math.max(1, call.longParam("page_size", 20)));
             }
         });
@@ -798,8 +846,12 @@ public class FeedMethods {
             share.put("owner_name", nameOf(uidOf(source)));
             share.put("comment", s.get("content"));
             e.put("share", share);
-            List<Map<String, Object>> shown = photos(source) != null ? photos(source)
-                    : photo(source) != null ? Collections.singletonList(photo(source)) : null;
+        }
+        // the photos shown: a photo or album share's, or an entry's own uploaded photos
+        Map<String, Object> from = source != null ? source : s;
+        List<Map<String, Object>> shown = photos(from) != null ? photos(from)
+                : source != null && photo(source) != null ? Collections.singletonList(photo(source)) : null;
+        if (shown != null) {
             List<Object> attachments = new ArrayList<Object>();
             for (Map<String, Object> photo : shown == null ? Collections.<Map<String, Object>>emptyList() : shown) {
                 Map<String, Object> a = new LinkedHashMap<String, Object>();
@@ -807,10 +859,11 @@ public class FeedMethods {
                 a.put("url", photo.get("img_head"));
                 a.put("main_url", photo.get("img_main"));
                 a.put("large_url", photo.get("img_large"));
-                a.put("src", photo.get("img_main"));
-                a.put("digest", source.get("content"));
+                // an uploaded photo's card reads its caption from "src"
+                a.put("src", source == null ? photo.get("caption") : photo.get("img_main"));
+                a.put("digest", from.get("content"));
                 a.put("media_id", photo.get("id"));
-                a.put("owner_id", source.get("uid"));
+                a.put("owner_id", from.get("uid"));
                 a.put("big_width", photo.get("img_large_width"));
                 a.put("big_height", photo.get("img_large_height"));
                 attachments.add(a);
@@ -818,6 +871,8 @@ public class FeedMethods {
             if (!attachments.isEmpty()) {
                 e.put("attachement_list", attachments);
             }
+        }
+        if (source != null) {
             if (source.get("group") != null) {
                 e.put("groups", list(source.get("group")));
             }
@@ -837,7 +892,7 @@ public class FeedMethods {
         if (s.get("place") != null) {
             e.put("place", s.get("place"));
         }
-        e.put("source_id", s.get("id"));
+        e.put("source_id", s.get("album") != null ? s.get("album") : s.get("id"));
         e.put("user_id", uid);
         e.put("user_name", nameOf(uid));
         e.put("head_url", headOf(uid));

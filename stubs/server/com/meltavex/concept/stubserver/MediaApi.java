@@ -28,6 +28,7 @@ public final class MediaApi {
     /** Registers the methods on the server and returns the state holder. */
     public static MediaApi register(ApiServer server) {
         final MediaApi api = new MediaApi();
+        final ApiServer host = server;
         server.register("mobile.getPhotosWithDefaults", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 return api.page(call.longParam("arg0", 0), call.longParam("source_owner_id", 0),
@@ -62,10 +63,13 @@ public final class MediaApi {
                 long aid = call.longParam("aid", 0);
                 // an album comment names the album; a photo comment gives the photo in "uid"
                 long target = aid != 0 ? aid : call.longParam("uid", 0);
-                return api.comment(target, aid != 0, call.param("comment"));
+                Map<String, Object> reply = api.comment(target, aid != 0, call.param("comment"));
+                // and on the feed entry showing the photo or album
+                host.feed.addPhotoComment(call.uid(), aid != 0 ? FeedMethods.TYPE_PHOTOS : FeedMethods.TYPE_PHOTO, target,
+                        call.param("comment"));
+                return reply;
             }
         });
-        final ApiServer host = server;
         server.register("mobile.getTwoDimCodeUrl", new ApiServer.Method() {
             public Object call(ApiServer.Call call) {
                 // the card of the user asked for (arg1), else the caller's own

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stand-in for the social network's publishing methods (the publisher, check-ins, group posts,
  * forwards and shares, photo and voice uploads): a status goes into the feed ({@link FeedMethods#addStatus}), so the feed
- * shows it; check-ins, group posts and shares are kept in {@link #posts} (method name, poster,
+ * shows it, and so do the photos of one upload group once mobile.sendFeedForPhoto names it; check-ins, group posts and shares are kept in {@link #posts} (method name, poster,
  * form) in the order they arrived. Argument keys are those ServiceProvider sends. Uploads come as
  * multipart/form-data ({@link #formOf}): their files are kept in {@link #files} by call_id, an
  * uploaded photo goes into the user's mobile album of the media part.
@@ -124,9 +124,17 @@ public final class PublishApi {
                 return result((Long) api.keep(call, server.feed.addComment(call.uid(), status, text)).get("id"));
             }
         });
+        // The photos the caller uploaded with this group_id become one feed entry (701, 709).
         server.register("mobile.sendFeedForPhoto", new ApiServer.Method() {
             public Object call(ApiServer.Call call) {
-                return result((Long) api.keep(call, api.ids.incrementAndGet()).get("id"));
+                List<Long> photos = new ArrayList<Long>();
+                for (Map<String, Object> p : api.posts("mobile.uploadPhoto")) {
+                    if (p.get("uid").equals(call.uid()) && String.valueOf(p.get("group_id")).equals(call.param("group_id"))) {
+                        photos.add((Long) p.get("id"));
+                    }
+                }
+                long id = photos.isEmpty() ? api.ids.incrementAndGet() : server.feed.addPhotos(call.uid(), photos);
+                return result((Long) api.keep(call, id).get("id"));
             }
         });
         return api;
