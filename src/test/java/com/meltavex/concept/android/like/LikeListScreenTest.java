@@ -38,6 +38,7 @@ public class LikeListScreenTest {
         LikeListFragment.start(desktop, "status_" + status);
         Activity likes = run.follow(desktop);
         run.pump(3000);
+        AppRun.png(likes, "likes");
         String shown = AppRun.texts(likes.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("Bob") && shown.contains("Carol"));
     }
