@@ -48,6 +48,10 @@ public class FeedMethods {
     public static final long TYPE_SHARE_ALBUM = 104;
     /** Feed type of a shared group (mobile.publishShare share_type 154). */
     public static final long TYPE_SHARE_GROUP = 1217;
+    /** Feed type of one uploaded photo (mobile.sendFeedForPhoto after one mobile.uploadPhoto). */
+    public static final long TYPE_PHOTO = 701;
+    /** Feed type of several photos uploaded together. */
+    public static final long TYPE_PHOTOS = 709;
     /** Feed type of a check-in at a place (mobile.checkInPlace, mobile.checkinByLatLon). */
     public static final long TYPE_CHECKIN = 1101;
     /** Feed type of a review ("evaluation") of a place. */
@@ -256,6 +260,48 @@ public class FeedMethods {
         return id;
     }
 
+    /**
+     * uid's photos of the media store, uploaded together (as mobile.sendFeedForPhoto makes them an
+     * entry): type 701 for one photo, 709 for several, showing them, named by their album (the
+     * entry's source_id, as the photo and album comment pages pass it). Returns the entry's id.
+     */
+    public long addPhotos(long uid, List<Long> photoIds) {
+        List<Map<String, Object>> photos = new ArrayList<Map<String, Object>>();
+        for (Long pid : photoIds) {
+            photos.add(server.media.photos.get(pid));
+        }
+        long album = server.media.albumOf(photoIds.get(0));
+        long id = addStatus(uid, String.valueOf(photos.get(0).get("caption")));
+        Map<String, Object> entry = statusById(id);
+        entry.put("type", photoIds.size() == 1 ? TYPE_PHOTO : TYPE_PHOTOS);
+        entry.put("album", album);
+        entry.put("photos", photos);
+        return id;
+    }
+
+    /** uid comments on the photo (type 701) or album (709) target: on the feed entry showing it, if any. */
+    public void addPhotoComment(long uid, long type, long target, String text) {
+        Map<String, Object> entry = photoEntry(type, target);
+        if (entry != null) {
+            comment(uid, entry, text);
+        }
+    }
+
+    /** The photo entry showing the photo (type 701) or album (709) target, or null. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> photoEntry(long type, long target) {
+        synchronized (statuses) {
+            for (Map<String, Object> s : statuses) {
+                List<Map<String, Object>> photos = (List<Map<String, Object>>) s.get("photos");
+                if (photos != null && Long.valueOf(type).equals(s.get("type")) && (type == TYPE_PHOTOS
+                        ? s.get("album").equals(target) : photos.get(0).get("id").equals(target))) {
+                    return s;
+                }
+            }
+        }
+        return null;
+    }
+
     /** uid comments on the status statusId (as mobile.addStatusComment does) and returns the comment id. */
     public long addComment(long uid, long statusId, String text) {
         return comment(uid, statusById(statusId), text);
@@ -319,10 +365,11 @@ public class FeedMethods {
                 long viewer = call.uid();
                 int page = (int) Math.max(1, call.longParam("page_cursor", 1));
                 int size = (int) Math.max(1, call.longParam("arg2", 20));
+                Set<Long> types = types(call.param("feed_type"));
                 List<Map<String, Object>> visible = new ArrayList<Map<String, Object>>();
                 synchronized (statuses) {
                     for (Map<String, Object> s : statuses) {
-                        if (canSee(viewer, uidOf(s))) {
+                        if (canSee(viewer, uidOf(s)) && (types.isEmpty() || types.contains(typeOf(s)))) {
                             visible.add(s);
                         }
                     }
@@ -334,7 +381,7 @@ public class FeedMethods {
                 }
                 // the carousels follow the first page's newest entry
                 for (Map<String, Object> carousel : page == 1 ? new Map[] {hotPhotos(viewer), recommendation(viewer)} : new Map[0]) {
-                    if (carousel != null) {
+                    if (carousel != null && (types.isEmpty() || types.contains(carousel.get("type")))) {
                         list.add(Math.min(1, list.size()), carousel);
                     }
                 }
@@ -427,17 +474,7 @@ public class FeedMethods {
         server.register("mobile.loadNewsList", new ApiServer.Method() {
             public Object call(ApiServer.Call call) {
                 // news_types is a comma list ("16,17, 18"); news_id is the newest id already held
-                Set<Long> types = new LinkedHashSet<Long>();
-                String t = call.param("news_types");
-                if (t != null) {
-                    for (String part : t.split(",")) {
-                        try {
-                            types.add(Long.parseLong(part.trim()));
-                        } catch (NumberFormatException e) {
-                            // not a type
-                        }
-                    }
-                }
+                Set<Long> types = types(call.param("news_types"));
                 long since = call.longParam("news_id", 0);
                 List<Object> list = new ArrayList<Object>();
                 List<Map<String, Object>> box = news.get(call.uid());
@@ -572,9 +609,11 @@ public class FeedMethods {
         });
         // Share comment pages name the share by its id under one of these keys (the link page
         // lists by "user_id", sends by "pending_id"); owner uids never collide with store ids.
+        // The photo and album pages (arg5 701, 709) name the photo or album under "user_id".
         server.register("mobile.loadComments", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
-                return commentPage(share(call), (int) Math.max(1, call.longParam("page_index", 1)),
+                Map<String, Object> photos = photoEntry(call.longParam("arg5", 0), call.longParam("user_id", 0));
+                return commentPage(photos != null && canSee(call.uid(), uidOf(photos)) ? photos : share(call), (int) Math.max(1, call.longParam("page_index", 1)),
                         (int) Math.max(1, call.longParam("page_size", 20)));
             }
         });
@@ -660,9 +699,40 @@ public class FeedMethods {
         });
         server.register("mobile.addDoingComment", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
-                Map<String, Object> reply = ok();
+                Map<String, Object> reply = done();
                 reply.put("id", comment(call.uid(), doing(call), call.param("res_text")));
                 return reply;
+            }
+        });
+        // The group comment page names the status under "feed_id" (its ids are swapped) and the
+        // comment by its id; its author or the status's owner removes it.
+        server.register("mobile.removeDoingComment", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> s = doing(call);
+                List<Map<String, Object>> all = comments(s);
+                synchronized (all) {
+                    for (Map<String, Object> c : all) {
+                        if (((Number) c.get("id")).longValue() == call.longParam("comment_id", 0)) {
+                            if (uidOf(c, "user_id") != call.uid() && uidOf(s) != call.uid()) {
+                                throw new ApiServer.ApiError(20001, "no permission");
+                            }
+                            all.remove(c);
+                            return done();
+                        }
+                    }
+                }
+                throw new ApiServer.ApiError(20000, "comment not found");
+            }
+        });
+        // A group status, named by "start_offset", deleted by its owner.
+        server.register("mobile.deleteGroupDoing", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> s = statusById(call.longParam("start_offset", 0));
+                if (s == null || uidOf(s) != call.uid()) {
+                    throw new ApiServer.ApiError(20001, "no such status of yours");
+                }
+                statuses.remove(s);
+                return done();
             }
         });
         server.register("mobile.getLikeUsers", new ApiServer.Method() {
@@ -718,6 +788,11 @@ public class FeedMethods {
         n.put("brief", brief);
         n.put("latest", 1L);
         n.put("user_count", 1L);
+        // the row's text: the comment (or what the news is about) and its thumbnail
+        Map<String, Object> source = new LinkedHashMap<String, Object>();
+        source.put("thumb_url", "");
+        source.put("comment_content", brief);
+        n.put("news_source", source);
         List<Map<String, Object>> box = news.get(to);
         if (box == null) {
             box = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
@@ -725,6 +800,24 @@ public class FeedMethods {
         }
         box.add(n);
         return n;
+    }
+
+    /** The types of a comma list ("16,17, 18"); empty for none. */
+    private static Set<Long> types(String t) {
+        Set<Long> types = new LinkedHashSet<Long>();
+        for (String part : t == null ? new String[0] : t.split(",")) {
+            try {
+                types.add(Long.parseLong(part.trim()));
+            } catch (NumberFormatException e) {
+                // not a type
+            }
+        }
+        return types;
+    }
+
+    /** The feed type of an entry: its own, else a voice status or a status. */
+    private static Object typeOf(Map<String, Object> s) {
+        return s.get("type") != null ? s.get("type") : s.get("voice") != null ? TYPE_VOICE : TYPE_STATUS;
     }
 
     private static List<Object> list(Object one) {
@@ -744,7 +837,7 @@ public class FeedMethods {
         boolean blog = Long.valueOf(TYPE_BLOG).equals(s.get("type"));
         boolean link = Long.valueOf(TYPE_SHARE_LINK).equals(s.get("type"));
         Map<String, Object> source = source(s);
-        e.put("type", s.get("type") != null ? s.get("type") : s.get("voice") != null ? TYPE_VOICE : TYPE_STATUS);
+        e.put("type", typeOf(s));
         if (source != null) {
             // a shared blog: the card names the blog and its owner, and shows the sharer's comment
             Map<String, Object> share = new LinkedHashMap<String, Object>();
@@ -753,8 +846,12 @@ public class FeedMethods {
             share.put("owner_name", nameOf(uidOf(source)));
             share.put("comment", s.get("content"));
             e.put("share", share);
-            List<Map<String, Object>> shown = photos(source) != null ? photos(source)
-                    : photo(source) != null ? Collections.singletonList(photo(source)) : null;
+        }
+        // the photos shown: a photo or album share's, or an entry's own uploaded photos
+        Map<String, Object> from = source != null ? source : s;
+        List<Map<String, Object>> shown = photos(from) != null ? photos(from)
+                : source != null && photo(source) != null ? Collections.singletonList(photo(source)) : null;
+        if (shown != null) {
             List<Object> attachments = new ArrayList<Object>();
             for (Map<String, Object> photo : shown == null ? Collections.<Map<String, Object>>emptyList() : shown) {
                 Map<String, Object> a = new LinkedHashMap<String, Object>();
@@ -762,10 +859,11 @@ public class FeedMethods {
                 a.put("url", photo.get("img_head"));
                 a.put("main_url", photo.get("img_main"));
                 a.put("large_url", photo.get("img_large"));
-                a.put("src", photo.get("img_main"));
-                a.put("digest", source.get("content"));
+                // an uploaded photo's card reads its caption from "src"
+                a.put("src", source == null ? photo.get("caption") : photo.get("img_main"));
+                a.put("digest", from.get("content"));
                 a.put("media_id", photo.get("id"));
-                a.put("owner_id", source.get("uid"));
+                a.put("owner_id", from.get("uid"));
                 a.put("big_width", photo.get("img_large_width"));
                 a.put("big_height", photo.get("img_large_height"));
                 attachments.add(a);
@@ -773,6 +871,8 @@ public class FeedMethods {
             if (!attachments.isEmpty()) {
                 e.put("attachement_list", attachments);
             }
+        }
+        if (source != null) {
             if (source.get("group") != null) {
                 e.put("groups", list(source.get("group")));
             }
@@ -792,7 +892,7 @@ public class FeedMethods {
         if (s.get("place") != null) {
             e.put("place", s.get("place"));
         }
-        e.put("source_id", s.get("id"));
+        e.put("source_id", s.get("album") != null ? s.get("album") : s.get("id"));
         e.put("user_id", uid);
         e.put("user_name", nameOf(uid));
         e.put("head_url", headOf(uid));
@@ -988,7 +1088,11 @@ public class FeedMethods {
     }
 
     private static long uidOf(Map<String, Object> s) {
-        return ((Number) s.get("uid")).longValue();
+        return uidOf(s, "uid");
+    }
+
+    private static long uidOf(Map<String, Object> s, String key) {
+        return ((Number) s.get(key)).longValue();
     }
 
     /** The media-store photo a photo share is of (null for other entries). */
@@ -1051,6 +1155,14 @@ public class FeedMethods {
             }
         }
         return 0;
+    }
+
+    /** The group pages' success: code 1 with a summary. */
+    private static Map<String, Object> done() {
+        Map<String, Object> reply = ok();
+        reply.put("code", 1L);
+        reply.put("summary", "done");
+        return reply;
     }
 
     private static Map<String, Object> ok() {
