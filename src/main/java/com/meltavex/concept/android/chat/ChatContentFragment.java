@@ -258,7 +258,7 @@ public class ChatContentFragment extends BaseFragment
         return hiddenPanel.getVisibility() == View.VISIBLE;
     }
 
-    private void showEmotionPanel() {
+    void showEmotionPanel() {
         bottomPanel.setVisibility(View.GONE);
         emotionPanel.setVisibility(View.VISIBLE);
         EmotionComponent component = this.emotionComponent;
@@ -826,8 +826,10 @@ public class ChatContentFragment extends BaseFragment
         audioMic = new AudioChatMic(micView, sMicHeight, sMicWidth, micParent);
         audioMic.init(activity);
         initVariablesTable();
-        keyboardButton.setOnClickListener(chatEvent.keyboardToggleListener);
-        emotionButton.setOnClickListener(chatEvent.emotionToggleListener);
+        // the talk button swaps text for hold-to-talk ($2 sets its talk/text icon), the plus button opens
+        // the more panel ($3 and hideBottomPanels set its text/plus icon)
+        keyboardButton.setOnClickListener(chatEvent.emotionToggleListener);
+        emotionButton.setOnClickListener(chatEvent.keyboardToggleListener);
         sendButton.setOnClickListener(chatEvent.sendClickListener);
         inputEditText.addTextChangedListener(chatEvent.textWatcher);
         inputEditText.setOnFocusChangeListener(chatEvent.focusChangeListener);

@@ -9,13 +9,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.network.talk.db.MessageSource;
 import com.meltavex.concept.android.service.VarComponent;
 import com.meltavex.concept.android.ui.base.BaseActivity;
+import com.meltavex.concept.android.ui.emotion.gifemotion.GifData;
 import com.meltavex.concept.stubserver.chat.Stanza;
 
 import org.junit.After;
@@ -55,8 +58,16 @@ public class ChatSingleTest {
 
     private void type(String text) {
         ((EditText) chat.findViewById(R.id.message_edit)).setText(text);
-        chat.findViewById(R.id.send_button).performClick();
+        AppRun.tap(chat.findViewById(R.id.send_button));
         run.pump(1500);
+    }
+
+    /** Opens the more panel with the plus button and taps its item of that label. */
+    private void more(int label) throws Exception {
+        AppRun.tap(chat.findViewById(R.id.emotion_button));
+        run.pump(500);
+        AppRun.tap(((View) AppRun.byText(chat, chat.getString(label)).getParent()).findViewById(R.id.iconContainer));
+        run.pump(1000);
     }
 
     @Test
@@ -79,11 +90,18 @@ public class ChatSingleTest {
 
     @Test
     public void coolEmotionPickedInThePanelReachesTheFriend() throws Exception {
-        ((ChatContentFragment) ((BaseActivity) chat).getCurrentFragment()).onEmotionSelected("(cool1)");
+        more(R.string.ChatContentFragment_publisher_emotion_item);
+        // the panel's second kind (a gif set) shows its pictures in the pager under the emoji one
+        AppRun.tap(((GridView) chat.findViewById(R.id.emotion_type_grid)).getChildAt(1).findViewById(R.id.emotion_type_grid_button));
+        run.pump(1000);
+        AppRun.png(chat, "chat_emotion_panel");
+        ViewPager gifs = (ViewPager) chat.findViewById(R.id.emotionpagers_toolbar_1);
+        GridView page = (GridView) gifs.getChildAt(gifs.getCurrentItem()).findViewById(R.id.grid_view);
+        AppRun.tap(page.getChildAt(0));
         run.pump(1500);
         Stanza got = bob.next("message");
         assertEquals("bigemj", got.child("richbody").attr("type"));
-        assertEquals("(cool1)", got.child("richbody").child("emotion").text());
+        assertEquals(GifData.xiangpujunEmotionKeys.get(0), got.child("richbody").child("emotion").text());
     }
 
     @Test
