@@ -108,6 +108,7 @@ public final class ChatApi {
                 reply.put("img_tiny", url);
                 reply.put("img_large_width", 100L);
                 reply.put("img_large_height", 100L);
+                reply.put("resource_id", name); // what a secret picture's message carries
                 return reply;
             }
         });

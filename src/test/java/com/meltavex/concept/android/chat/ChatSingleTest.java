@@ -3,6 +3,7 @@ package com.meltavex.concept.android.chat;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,6 +16,8 @@ import android.widget.GridView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.gallery.DevicePhotos;
+import com.meltavex.concept.android.lbs.LocationServiceTest;
 import com.meltavex.concept.android.network.talk.db.MessageSource;
 import com.meltavex.concept.android.service.VarComponent;
 import com.meltavex.concept.android.ui.base.BaseActivity;
@@ -105,18 +108,37 @@ public class ChatSingleTest {
     }
 
     @Test
-    public void pickedImageIsUploadedAndReachesTheFriend() throws Exception {
-        File file = new File(run.app.getCacheDir(), "picked.jpg");
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        // what the gallery / camera flow (PhotoUploadLogic) broadcasts to the open chat
-        run.app.sendBroadcast(new Intent("com.meltavex.concept.chat_image_path_action").putExtra("chat_image_path",
-                file.getPath()));
+    public void pictureFromTheGalleryGoesThroughTheSecretEditorToTheFriend() throws Exception {
+        DevicePhotos.install(2, 40, 30);
+        more(R.string.ChatContentFragment_publisher_pic_item);
+        Activity gallery = run.follow(chat);
+        run.pump(2000);
+        AppRun.tapRow((GridView) gallery.findViewById(R.id.gallery_image_grid), 0);
+        AppRun.tap(gallery.findViewById(R.id.gallery_btn_done));
+        run.pump(1000);
+        shadowOf(chat).receiveResult(gallery.getIntent(), shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        run.pump(1000);
+        // gallery (108) and camera (109) pictures go to the doodle editor, then as a secret picture
+        Activity doodle = run.follow(chat);
+        AppRun.png(doodle, "chat_doodle");
+        AppRun.tap(doodle.findViewById(R.id.doodle_setting_next_text));
+        shadowOf(chat).receiveResult(doodle.getIntent(), shadowOf(doodle).getResultCode(), shadowOf(doodle).getResultIntent());
         run.pump(3000);
         assertEquals(1, run.api.chat.images.size());
         Stanza got = bob.next("message");
         assertTrue(got.toXml(), got.toXml().contains(run.api.chat.images.get(0)));
+    }
+
+    @Test
+    public void locationItemSendsThePhonesPlace() throws Exception {
+        LocationServiceTest.placeDevice(run, 39.9042, 116.4074);
+        more(R.string.ChatContentFragment_publisher_poi_item);
+        run.pump(3000);
+        Activity poi = run.follow(chat);
+        AppRun.tap(poi.findViewById(R.id.poi_map_btn));
+        run.pump(2000);
+        Stanza got = bob.next("message");
+        assertTrue(got.toXml(), got.toXml().contains("39.9042"));
     }
 
     @Test
@@ -133,7 +155,7 @@ public class ChatSingleTest {
         while (!bubble.hasOnClickListeners()) {
             bubble = (View) bubble.getParent();
         }
-        bubble.performClick();
+        AppRun.tap(bubble);
         run.pump(2500);
         assertArrayEquals(clip, Files.readAllBytes(new File(VarComponent.audioDir + "bob-clip.spx").toPath()));
     }

@@ -121,6 +121,10 @@ public abstract class Model implements Serializable, Cloneable {
 	}
 
 	public static <T extends Model> T load(Class<T> cls, String where, Object... args) {
+		// "col = ?" with a null value matches no row in SQL (a secret picture being sent has no id yet)
+		if (java.util.Arrays.asList(args).contains(null)) {
+			return null;
+		}
 		return new Select().from(cls).where(where, args).executeSingle();
 	}
 
