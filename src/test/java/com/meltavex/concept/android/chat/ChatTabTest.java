@@ -40,17 +40,22 @@ public class ChatTabTest {
         bob = new ChatPeer(run.chat, 1002);
         bob.write("<message id=\"b1\" from=\"1002@talk.m.example\" to=\"1001@talk.m.example\" type=\"chat\""
                 + " fname=\"Bob\"><richbody type=\"dialog\" localid=\"b1\"><font>hi Alice</font></richbody></message>");
+        run.pump(1000);
+        bob.write("<message id=\"b2\" from=\"1002@talk.m.example\" to=\"1001@talk.m.example\" type=\"chat\""
+                + " fname=\"Bob\"><richbody type=\"dialog\" localid=\"b2\"><font>still there?</font></richbody></message>");
         run.pump(2000);
         desktop.selectTab(NewDesktopTabHost.TabType.TYPE_SECOND, null);
         run.pump(2000);
         List<String> texts = AppRun.texts(desktop.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("hi Alice") && texts.contains("Bob"));
+        assertTrue(texts.toString(), texts.contains("still there?") && texts.contains("Bob"));
         ListView list = (ListView) desktop.findViewById(R.id.chat_session_list);
-        list.getChildAt(0).performClick();
+        AppRun.tap(list.getChildAt(0));
         run.pump(1000);
         Activity chat = run.follow(desktop);
         run.pump(1000);
-        assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("hi Alice"));
+        texts = AppRun.texts(chat.getWindow().getDecorView());
+        // received while the chat was closed: oldest above
+        assertTrue(texts.toString(), texts.indexOf("hi Alice") >= 0 && texts.indexOf("hi Alice") < texts.indexOf("still there?"));
     }
 
     @Test
@@ -75,7 +80,7 @@ public class ChatTabTest {
         // the menu's first entry: the group's info
         String info = desktop.getResources().getStringArray(R.array.long_click_chatsession_group_items)[0];
         View entry = AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info);
-        ((ListView) entry.getParent()).performItemClick(entry, 0, 0);
+        AppRun.tapRow((ListView) entry.getParent(), 0);
         run.pump(2000);
         List<String> texts = AppRun.texts(desktop.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Carol") && texts.contains("Alice"));

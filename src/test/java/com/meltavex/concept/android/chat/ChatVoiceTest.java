@@ -66,9 +66,9 @@ public class ChatVoiceTest {
         ChatContentFragment.startChat(desktop, 1002L, "Bob", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
         Activity chat = run.follow(desktop);
         run.pump(1000);
-        chat.findViewById(R.id.talk_button).performClick();
+        AppRun.tap(chat.findViewById(R.id.talk_button));
         View hold = chat.findViewById(R.id.chat_talk_play_button);
-        assertEquals(View.VISIBLE, hold.getVisibility());
+        assertTrue(hold.isShown());
         touch(hold, MotionEvent.ACTION_DOWN);
         run.pump(2500);
         touch(hold, MotionEvent.ACTION_UP);

@@ -24,7 +24,7 @@ public class GroupDao extends BaseTalkDao {
 		List<MessageHistory> list = new Select().from(MessageHistory.class)
 				.where("to_id = ? and msg_source = ? and deleted = 0", room.roomId, MessageSource.GROUP)
 				.orderBy("time_stamp DESC, Id DESC").limit(String.valueOf(count)).execute();
-		Collections.reverse(list);
+		// newest first: the chat list's prependMessages and appendMessages turn the page around
 		return list;
 	}
 
