@@ -63,7 +63,7 @@ public class ChatGroupTest {
     @Test
     public void textInTheGroupReachesItsMembers() throws Exception {
         ((EditText) chat.findViewById(R.id.message_edit)).setText("hello group");
-        chat.findViewById(R.id.send_button).performClick();
+        AppRun.tap(chat.findViewById(R.id.send_button));
         run.pump(1500);
         Stanza got = bob.next("message");
         assertEquals("muc", got.attr("type"));
@@ -79,22 +79,23 @@ public class ChatGroupTest {
     }
 
     private Activity openSettings() throws Exception {
-        ((View) chat.findViewById(R.id.chat_title_rightBtn).getParent()).performClick();
+        AppRun.tap(((View) chat.findViewById(R.id.chat_title_rightBtn).getParent()));
         run.pump(1500);
         Activity settings = run.follow(chat);
         run.pump(1000);
+        AppRun.png(settings, "chat_group_settings");
         return settings;
     }
 
     @Test
     public void renamingInTheGroupSettingsRenamesTheRoom() throws Exception {
         Activity settings = openSettings();
-        settings.findViewById(R.id.groupchat_name_layout).performClick();
+        AppRun.tap(settings.findViewById(R.id.groupchat_name_layout));
         run.pump(1000);
         Activity editor = run.follow(settings);
         run.pump(1000);
         ((EditText) editor.findViewById(R.id.edit_text)).setText("Weekend");
-        withText(editor.getWindow().getDecorView(), editor.getString(R.string.save)).performClick();
+        AppRun.tap(withText(editor.getWindow().getDecorView(), editor.getString(R.string.save)));
         run.pump(2000);
         assertEquals("Weekend", room.name);
     }
@@ -102,11 +103,11 @@ public class ChatGroupTest {
     @Test
     public void quittingInTheGroupSettingsLeavesTheRoom() throws Exception {
         Activity settings = openSettings();
-        settings.findViewById(R.id.exit_group_btn).performClick();
+        AppRun.tap(settings.findViewById(R.id.exit_group_btn));
         run.pump(500);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
-        firstButton(confirm.getWindow().getDecorView()).performClick();
+        AppRun.tap(firstButton(confirm.getWindow().getDecorView()));
         run.pump(2000);
         assertFalse(room.members.contains("1001"));
     }
@@ -114,12 +115,12 @@ public class ChatGroupTest {
     @Test
     public void settingsSaveTheGroupMuteItAndClearItsHistory() throws Exception {
         ((EditText) chat.findViewById(R.id.message_edit)).setText("hello group");
-        chat.findViewById(R.id.send_button).performClick();
+        AppRun.tap(chat.findViewById(R.id.send_button));
         run.pump(1500);
         Activity settings = openSettings();
-        settings.findViewById(R.id.groupchat_saveToList_layout).performClick();
+        AppRun.tap(settings.findViewById(R.id.groupchat_saveToList_layout));
         run.pump(500);
-        firstButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+        AppRun.tap(firstButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         run.pump(1500);
         assertTrue(room.common.contains("1001"));
 
@@ -129,9 +130,9 @@ public class ChatGroupTest {
         run.pump(1000);
         assertFalse(Room.getRoom(room.id, room.name).isSendNotification);
 
-        settings.findViewById(R.id.groupchat_clearHistory_layout).performClick();
+        AppRun.tap(settings.findViewById(R.id.groupchat_clearHistory_layout));
         run.pump(500);
-        firstButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+        AppRun.tap(firstButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         run.pump(1500);
         assertFalse(AppRun.texts(chat.getWindow().getDecorView()).contains("hello group"));
     }
