@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.chat;
 
+import com.meltavex.concept.android.utils.Variables;
+
 import android.os.Message;
 
 import com.meltavex.concept.android.R;
@@ -47,6 +49,10 @@ class PublicAccountFocusFragment$6$1 implements NetworkHandleFramework$INetworkH
 				outer.fragment.followStateHandler.sendMessage(msg);
 				// The push state is re-read after following so the switch matches the server.
 				outer.fragment.syncFollowState(outer.fragment.accountUid);
+				// the followed accounts' rows (with their menu command) as the push service fetches them,
+				// which the account's chat reads when it is entered from here
+				com.meltavex.concept.android.service.ServiceProvider.getPublicAccounts(Variables.userId,
+						new ChatSessionContentFragment.GetAccountResponse(), false);
 
 				Methods.showToastId(R.string.friend_friendmsg_sent, false);
 

@@ -9,6 +9,7 @@ import android.view.View;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.friends.PublicAccountFragment;
 import com.meltavex.concept.android.friends.FriendsContentsFragment;
 import com.meltavex.concept.android.network.talk.db.MessageSource;
 import com.meltavex.concept.android.news.NewsPushService;
@@ -51,22 +52,29 @@ public class ChatPublicAccountTest {
         TerminalIAcitvity.startFragment(desktop, FriendsContentsFragment.class, null);
         Activity hub = run.follow(desktop);
         run.pump(1000);
-        hub.findViewById(R.id.friends_frames_public_account).performClick();
+        // what the friends hub's public-account entry opens (that hub's placeholder rows are issue 17's)
+        PublicAccountFragment.open((BaseActivity) hub);
         run.pump(3000);
         View row = ChatForwardTest.withText(hub.getWindow().getDecorView(), "City News");
         assertTrue(AppRun.texts(hub.getWindow().getDecorView()).toString(), row != null);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        AppRun.tap(row);
         run.pump(3000);
-        View follow = hub.findViewById(R.id.public_follow);
-        assertEquals(View.VISIBLE, follow.getVisibility());
-        follow.performClick();
+        AppRun.tap(hub.findViewById(R.id.public_follow));
         run.pump(3000);
         assertEquals(Collections.singleton(600002L), run.api.chat.fans.get(1001L));
-        assertEquals(View.VISIBLE, hub.findViewById(R.id.public_unfollow).getVisibility());
-        assertEquals(View.VISIBLE, hub.findViewById(R.id.title_header_action_right_text_info).getVisibility());
+        assertTrue(hub.findViewById(R.id.public_unfollow).isShown());
+        AppRun.png(hub, "chat_public_account");
+        // entered from the profile, the chat sends the account's menu command
+        AppRun.tap(hub.findViewById(R.id.title_header_action_right_text_info));
+        run.pump(1000);
+        run.follow(hub);
+        run.pump(2500);
+        List<Stanza> sent = run.chat.messagesOf("600002");
+        assertEquals(1, sent.size());
+        assertEquals("menu", sent.get(0).child("richbody").child("command").text());
     }
 
     @Test
@@ -77,9 +85,7 @@ public class ChatPublicAccountTest {
         PublicAccountFocusFragment.startById(desktop, 600002L);
         Activity page = desktop;
         run.pump(3000);
-        View unfollow = page.findViewById(R.id.public_unfollow);
-        assertEquals(View.VISIBLE, unfollow.getVisibility());
-        unfollow.performClick();
+        AppRun.tap(page.findViewById(R.id.public_unfollow));
         run.pump(3000);
         assertTrue(run.api.chat.fans.get(1001L).isEmpty());
         assertEquals(View.VISIBLE, page.findViewById(R.id.public_follow).getVisibility());
@@ -124,7 +130,7 @@ public class ChatPublicAccountTest {
     public void serviceAccountsChatOpensItsSettingsPage() throws Exception {
         run.api.chat.addAccount(630000001L, "Help Desk", "answers your questions");
         Activity chat = openFollowedAccountsChat(630000001L, "Help Desk");
-        ((View) chat.findViewById(R.id.chat_title_rightBtn).getParent()).performClick();
+        AppRun.tap((View) chat.findViewById(R.id.chat_title_rightBtn).getParent());
         run.pump(2000);
         List<String> texts = AppRun.texts(chat.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("answers your questions"));
