@@ -43,12 +43,12 @@ public class ChatContactPickerTest {
         NewDesktopActivity desktop = (NewDesktopActivity) run.loginToDesktop("alice@example.com", "alice-pass");
         desktop.selectTab(NewDesktopTabHost.TabType.TYPE_SECOND, null);
         run.pump(2000);
-        desktop.getWindow().getDecorView().findViewById(1).performClick(); // the title's contact icon
+        AppRun.tap(desktop.getWindow().getDecorView().findViewById(1)); // the title's contact icon
         run.pump(3000);
         ListView friends = (ListView) desktop.findViewById(R.id.common_friend_list_view);
         pick(friends, "Bob");
         pick(friends, "Carol");
-        desktop.findViewById(R.id.selected_contact_send).performClick();
+        AppRun.tap(desktop.findViewById(R.id.selected_contact_send));
         run.pump(3000);
         assertEquals(1, run.chat.rooms.size());
         ChatServer.Room room = run.chat.rooms.values().iterator().next();
@@ -59,7 +59,7 @@ public class ChatContactPickerTest {
         run.pump(1000);
 
         // its settings: delete mode, remove Carol; then the add cell, pick her again
-        ((View) chat.findViewById(R.id.chat_title_rightBtn).getParent()).performClick();
+        AppRun.tap((View) chat.findViewById(R.id.chat_title_rightBtn).getParent());
         run.pump(1500);
         Activity settings = run.follow(chat);
         run.pump(1500);
@@ -68,13 +68,15 @@ public class ChatContactPickerTest {
         cell(members, "Carol", R.id.group_delete_item_image_view);
         run.pump(1500);
         assertEquals(new HashSet<String>(Arrays.asList("1001", "1002")), room.members);
+        AppRun.tapRow(members, members.getCount() - 1); // a cell past the members leaves delete mode
+        run.pump(500);
         cell(members, settings.getString(R.string.groupchat_setting_additem_text), R.id.group_selected_item_image_view);
         run.pump(1500);
         Activity picker = run.follow(settings);
         picker = picker == null ? settings : picker;
         run.pump(2000);
         pick((ListView) picker.findViewById(R.id.common_friend_list_view), "Carol");
-        picker.findViewById(R.id.selected_contact_send).performClick();
+        AppRun.tap(picker.findViewById(R.id.selected_contact_send));
         run.pump(2000);
         assertTrue(room.members.contains("1003"));
     }
@@ -85,7 +87,7 @@ public class ChatContactPickerTest {
             View c = grid.getChildAt(i);
             TextView label = (TextView) c.findViewById(R.id.group_selected_item_name);
             if (label != null && name.equals(label.getText().toString())) {
-                c.findViewById(id).performClick();
+                AppRun.tap(c.findViewById(id));
                 run.pump(500);
                 return;
             }
@@ -97,7 +99,7 @@ public class ChatContactPickerTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (AppRun.texts(row).contains(name)) {
-                row.performClick();
+                AppRun.tap(row);
                 run.pump(500);
                 return;
             }

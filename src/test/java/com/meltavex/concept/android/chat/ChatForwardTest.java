@@ -53,7 +53,7 @@ public class ChatForwardTest {
             bubble.performLongClick();
             run.pump(500);
             ListView menu = (ListView) first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-            menu.performItemClick(menu.getChildAt(1), 1, 1); // copy, forward, ...
+            AppRun.tapRow(menu, 1); // copy, forward, ...
             run.pump(2000);
             Activity picker = run.follow(chat);
             run.pump(2000);
@@ -61,13 +61,13 @@ public class ChatForwardTest {
             while (!row.hasOnClickListeners()) {
                 row = (View) row.getParent();
             }
-            row.performClick();
+            AppRun.tap(row);
             run.pump(500);
-            picker.findViewById(R.id.selected_contact_send).performClick();
+            AppRun.tap(picker.findViewById(R.id.selected_contact_send));
             run.pump(1000);
             run.follow(picker); // the chat with her asks to confirm the forward
             run.pump(2500);
-            ((View) first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class)).performClick();
+            AppRun.tap(first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class));
             run.pump(2000);
             Stanza got = carol.next("message");
             assertEquals("see you at 8", got.child("richbody").child("font").text());

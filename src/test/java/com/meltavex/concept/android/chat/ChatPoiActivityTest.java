@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class ChatPoiActivityTest {
         View send = activity.findViewById(R.id.poi_map_btn);
         assertEquals(View.VISIBLE, send.getVisibility());
 
-        send.performClick();
+        AppRun.tap(send);
 
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent poi = broadcasts.get(broadcasts.size() - 1);
