@@ -69,6 +69,7 @@ public class ChatSingleTest {
     private void more(int label) throws Exception {
         AppRun.tap(chat.findViewById(R.id.emotion_button));
         run.pump(500);
+        AppRun.png(chat, "chat_more_panel");
         AppRun.tap(((View) AppRun.byText(chat, chat.getString(label)).getParent()).findViewById(R.id.iconContainer));
         run.pump(1000);
     }
@@ -81,6 +82,7 @@ public class ChatSingleTest {
         assertEquals("1001@talk.m.example", got.attr("from"));
         assertEquals(1, run.chat.messagesOf("1002").size());
         assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("hello Bob"));
+        AppRun.png(chat, "chat_conversation");
     }
 
     @Test

@@ -48,6 +48,7 @@ public class ChatTabTest {
         run.pump(2000);
         List<String> texts = AppRun.texts(desktop.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("still there?") && texts.contains("Bob"));
+        AppRun.png(desktop, "chat_tab");
         ListView list = (ListView) desktop.findViewById(R.id.chat_session_list);
         AppRun.tap(list.getChildAt(0));
         run.pump(1000);
