@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.Button;
 
 import com.meltavex.concept.android.AppRun;
@@ -108,5 +109,23 @@ public class ContactImportTest {
             run.pump(500);
         }
         assertEquals("[Dora, Evan]", PhoneBook.savedNames.toString());
+    }
+
+    @Test
+    public void recommendedPersonFromThePhoneIsAskedAsFriend() throws Exception {
+        run = new AppRun();
+        BaseActivity desktop = (BaseActivity) run.loginToDesktop("bob@example.com", "bob-pass");
+        Contact carol = new Contact();
+        carol.id = 1003;
+        carol.name = "Carol";
+        carol.addPhone("13800000003");
+        ContactImportContentFragment.launch(desktop, false, new Contact[0], new Contact[] { carol });
+        run.pump(1000);
+        run.tap(desktop, desktop.getString(R.string.title_recommend));
+        AppRun.png(desktop, "contact_recommend");
+        View row = (View) AppRun.byText(desktop, "Carol").getParent();
+        AppRun.tap(row.findViewById(R.id.button));
+        run.pump(2000);
+        assertTrue(run.api.people.requests.get(1003L).contains(1002L));
     }
 }
