@@ -1,10 +1,9 @@
 package com.meltavex.concept.android.chat;
 
-import com.meltavex.concept.android.utils.Variables;
-
 import android.os.Message;
 
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.net.NetworkHandleFramework$INetworkHandler;
 import com.meltavex.concept.utils.json.JsonObject;

@@ -20,7 +20,6 @@ import com.meltavex.concept.android.gallery.DevicePhotos;
 import com.meltavex.concept.android.lbs.LocationServiceTest;
 import com.meltavex.concept.android.network.talk.db.MessageSource;
 import com.meltavex.concept.android.service.VarComponent;
-import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.emotion.gifemotion.GifData;
 import com.meltavex.concept.stubserver.chat.Stanza;
 
