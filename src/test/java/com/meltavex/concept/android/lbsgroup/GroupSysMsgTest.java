@@ -4,11 +4,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.news.NewsPushReceiver;
 import com.meltavex.concept.android.ui.base.BaseActivity;
+import com.meltavex.concept.stubserver.chat.Stanza;
 
 import java.util.List;
 
@@ -61,5 +65,30 @@ public class GroupSysMsgTest {
         run.tap(messages, "Accept");
         run.pump(2000);
         assertTrue(run.api.lbs.members.get(900L).contains(1003L));
+    }
+
+    @Test
+    public void theChatListShowsTheNoticesRowThatOpensThem() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        for (int i = 0; i < 20 && !run.chat.isOnline("1001"); i++) {
+            run.pump(500);
+        }
+        run.api.lbs.requestToJoin(900L, 1002L, "I run every morning");
+        // the chat server tells the client to fetch its news
+        Stanza notify = new Stanza("message").attr("type", "notify");
+        notify.add("pull").text("true");
+        run.chat.push("1001", notify);
+        run.pump(2500);
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_second));
+        run.pump(2000);
+        AppRun.png(desktop, "chat_tab_group_notice");
+        ListView list = (ListView) desktop.findViewById(R.id.chat_session_list);
+        View row = list.getChildAt(0);
+        assertTrue(AppRun.texts(row).toString(), AppRun.texts(row).contains("I run every morning"));
+        AppRun.tap(row);
+        Activity messages = GroupListsTest.shown(run, desktop);
+        List<String> texts = AppRun.texts(messages.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Bob") && texts.contains("I run every morning"));
     }
 }

@@ -51,6 +51,15 @@ public class GroupSysMsg extends Model {
 		return msg;
 	}
 
+	/**
+	 * A saved notice becomes the last message of the chat list's group system message row.
+	 */
+	@Override
+	public void onAfterSave(boolean isInsert) {
+		super.onAfterSave(isInsert);
+		Session.updateSession(this);
+	}
+
 	public static void setAllGroupSysMsgHasRead() {
 		new Update(GroupSysMsg.class).set("has_read = ?", true).execute();
 	}

@@ -105,6 +105,24 @@ public class Session extends Model {
 	}
 
 	/**
+	 * Records a saved group system message in the one row (keyed by the notice's source) that
+	 * opens the group system messages.
+	 */
+	public static void updateSession(GroupSysMsg msg) {
+		Session session = load(Session.class, "sid = ? and source = ?", msg.source, MessageSource.GROUP);
+		if (session == null) {
+			session = new Session();
+			session.sid = msg.source;
+			session.source = MessageSource.GROUP;
+		}
+		session.name = msg.title;
+		session.lastMsgType = MessageType.GROUPSYSMSG;
+		session.lastMsgText = msg.content;
+		session.lastMsgTime = Long.parseLong(msg.msgTime);
+		session.save();
+	}
+
+	/**
 	 * Derives the names and avatars of every conversation again and tells the list.
 	 */
 	public static void reloadAll() {
