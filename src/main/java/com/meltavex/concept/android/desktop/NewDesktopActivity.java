@@ -149,6 +149,10 @@ public class NewDesktopActivity extends BaseActivity implements BaseLayout.TabIt
             // Variables.userId holds the uid and Variables.userName the user name.
             args.putLong("uid", Variables.userId);
             args.putString("name", Variables.userName);
+            // The profile shows its own-profile-on-the-desktop title bar (settings, no back) for "desktop".
+            if (!args.containsKey("from")) {
+                args.putString("from", "desktop");
+            }
         }
         currentTab = type;
         navigateTo(fragmentClass, args, null);
