@@ -143,7 +143,6 @@ public final class PinyinUtils {
                 friend.setPinyinFull(full);
             }
             friend.setFirstLetter(full.length() > 0 ? Character.toUpperCase(full.charAt(0)) : '#');
-            friend.markPinyinSet(true);
         }
     }
 
