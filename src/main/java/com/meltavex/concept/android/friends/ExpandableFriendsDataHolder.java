@@ -838,11 +838,11 @@ public class ExpandableFriendsDataHolder {
     }
 
     /**
-     * A null or empty title falls back to the localized "my friends" string.
+     * A null or empty title falls back to the localized "My", the owner the group titles name.
      */
     public final String getTitle() {
         if (TextUtils.isEmpty(this.title)) {
-            return this.context.getResources().getString(R.string.myfriends);
+            return this.context.getResources().getString(R.string.friend_list_owner_self);
         }
         return title;
 
