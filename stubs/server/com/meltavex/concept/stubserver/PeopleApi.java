@@ -110,6 +110,8 @@ public final class PeopleApi {
             Map<String, Object> about = new LinkedHashMap<String, Object>();
             about.put("id", from);
             about.put("uid", to);
+            // the news title carries the reason given with the request (FriendFactory.parseNewFriend)
+            about.put("content", reason);
             server.feed.addNews(to, 256, from, about, reason);
         }
     }
@@ -417,7 +419,12 @@ public final class PeopleApi {
                 }
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();
                 reply.put("has_more", 0L);
-                reply.put("rec_list", rows(strangers, call.uid()));
+                List<Object> rec = rows(strangers, call.uid());
+                for (Object r : rec) {
+                    // why the user is suggested, as FriendFactory.parseFriendWithExplanation reads it
+                    ((Map<String, Object>) r).put("explanation", ((Map<String, Object>) r).get("shared_friends_count") + "\u4e2a\u5171\u540c\u597d\u53cb");
+                }
+                reply.put("rec_list", rec);
                 return reply;
             }
         });
