@@ -270,7 +270,7 @@ public class SearchFriendManager {
             // isAllLoaded must still be able to become true.
             this.groupsDone = true;
             // 没有位置时不请求附近群组
-            INetRequest[] requests = new INetRequest[3];
+            INetRequest[] requests = new INetRequest[2];
             requests[0] = createFriendRequest(this.currentSearchKey, page, true);
             requests[1] = createPageRequest(this.currentSearchKey, page, true);
             ServiceProvider.runBatch(requests);
