@@ -46,19 +46,19 @@ public class ProfileEditTest {
     private Activity ownInfoPage() throws Exception {
         if (desktop == null) {
             desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        } else {
+            run.tap(desktop, "News");
         }
-        Bundle args = new Bundle();
-        args.putLong("uid", 1001L);
-        args.putString("name", "Alice");
-        TerminalIAcitvity.startFragmentWithParams(desktop, ProfileSubInfoFragment.class, args, null);
-        Activity info = run.follow(desktop);
+        // The Me tab's own profile, then its info entry.
+        run.tap(desktop, "Me");
+        AppRun.tap(desktop.findViewById(R.id.info));
         run.pump(3000);
-        return info;
+        return desktop;
     }
 
     /** The screen an edit button opened (an activity of its own, or the same one). */
     private Activity press(Activity from, View button) throws Exception {
-        button.performClick();
+        AppRun.tap(button);
         run.pump(1500);
         Activity next = run.follow(from);
         return next == null ? from : next;
@@ -90,13 +90,13 @@ public class ProfileEditTest {
     @Test
     public void signatureEditSendsTheTextAndTheInfoPageShowsIt() throws Exception {
         Activity info = ownInfoPage();
+        AppRun.png(info, "profile_info");
         Activity edit = press(info, info.findViewById(R.id.signature_edit_btn));
         ((EditText) edit.findViewById(R.id.signature_edit_text)).setText("Out hiking");
         run.tap(edit, "\u5b8c\u6210");
         assertTrue(lastUpdate(), lastUpdate().contains("\"update_user_sign\":\"Out hiking\""));
         assertTrue(AppRun.texts(info.getWindow().getDecorView()).contains("Out hiking"));
         // Reopened, the page shows the signature the server kept.
-        info.finish();
         assertTrue(AppRun.texts(ownInfoPage().getWindow().getDecorView()).contains("Out hiking"));
     }
 
@@ -105,13 +105,12 @@ public class ProfileEditTest {
         Activity info = ownInfoPage();
         Activity edit = press(info, info.findViewById(R.id.section_edit));
         // The stored gender (0) shows as female; the user switches to male.
-        edit.findViewById(R.id.radio_male).performClick();
+        AppRun.tap(edit.findViewById(R.id.radio_male));
         run.tap(edit, "\u5b8c\u6210");
         String sent = lastUpdate();
         assertTrue(sent, sent.contains("\"update_gender\"") && !sent.contains("update_birthday"));
         // The server keeps it as the profile's gender (1 male), and a reopened editor starts there.
         assertEquals(1L, run.api.users.get(1001L).get("gender"));
-        edit.finish();
         Activity page = ownInfoPage();
         Activity again = press(page, page.findViewById(R.id.section_edit));
         assertTrue(((android.widget.RadioButton) again.findViewById(R.id.radio_male)).isChecked());
@@ -128,9 +127,9 @@ public class ProfileEditTest {
         Activity fill = run.follow(works);
         fill = fill == null ? works : fill;
         ((EditText) fill.findViewById(R.id.edit_work_name_text)).setText("Acme Labs");
-        fill.findViewById(R.id.edit_work_start_time).performClick();
+        AppRun.tap(fill.findViewById(R.id.edit_work_start_time));
         run.pump(500);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         run.pump(500);
         run.tap(fill, "\u5b8c\u6210");
         assertTrue(lastUpdate(), lastUpdate().contains("Acme Labs"));

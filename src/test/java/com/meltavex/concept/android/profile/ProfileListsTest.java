@@ -44,22 +44,23 @@ public class ProfileListsTest {
     public void visitorsListShowsWhoViewedTheProfile() throws Exception {
         run.api.people.visitors.put(1002L, Collections.synchronizedSet(new LinkedHashSet<Long>(Collections.singleton(1003L))));
         Activity desktop = run.loginToDesktop("bob@example.com", "bob-pass");
-        Bundle args = new Bundle();
-        args.putLong("uid", 1002L);
-        args.putInt("count", 1);
-        TerminalIAcitvity.startFragment(desktop, ProfileVisitorFragment.class, args);
-        Activity visitors = run.follow(desktop);
+        run.tap(desktop, "Me");
+        AppRun.tap(desktop.findViewById(com.meltavex.concept.android.R.id.menuvisitorlayout));
         run.pump(3000);
-        assertTrue(texts(visitors).toString(), texts(visitors).contains("Carol"));
+        assertTrue(texts(desktop).toString(), texts(desktop).contains("Carol"));
     }
 
     @Test
-    public void mutualFriendsGridShowsTheFriendBothHave() throws Exception {
-        BaseActivity desktop = (BaseActivity) run.loginToDesktop("bob@example.com", "bob-pass");
-        SharedFriendsGridFragment.open(desktop, 1003L);
-        Activity grid = run.follow(desktop);
+    public void mutualFriendsSectionOfAStrangersProfileOpensTheGridOfFriendsBothHave() throws Exception {
+        BaseActivity desktop = (BaseActivity) run.loginToDesktop("carol@example.com", "carol-pass");
+        UserFragment.show(desktop, 1002L, "Bob");
+        Activity profile = run.follow(desktop);
         run.pump(3000);
-        assertTrue(texts(grid).toString(), texts(grid).contains("Alice"));
+        android.view.ViewGroup strip = (android.view.ViewGroup) profile.findViewById(com.meltavex.concept.android.R.id.strangersharedfg);
+        // The strip's last tile opens every mutual friend.
+        AppRun.tap(strip.getChildAt(strip.getChildCount() - 1));
+        run.pump(3000);
+        assertTrue(texts(profile).toString(), texts(profile).contains("Alice"));
     }
 
     @Test
@@ -79,7 +80,7 @@ public class ProfileListsTest {
         Activity card = run.follow(desktop);
         run.pump(3000);
         assertTrue(texts(card).toString(), texts(card).contains("Jazz Daily"));
-        card.findViewById(com.meltavex.concept.android.R.id.dialog_ib_action_left).performClick();
+        AppRun.tap(card.findViewById(com.meltavex.concept.android.R.id.dialog_ib_action_left));
         run.pump(2000);
         assertTrue(run.api.people.fans.get(600000001L).contains(1002L));
     }

@@ -47,20 +47,19 @@ public class ProfileSchoolEditTest {
 
     /** The screen the view opened (an activity of its own, or the same one). */
     private Activity press(Activity from, View view) throws Exception {
-        view.performClick();
+        AppRun.tap(view);
         run.pump(2000);
         Activity next = run.follow(from);
         return next == null ? from : next;
     }
 
     private Activity ownInfoPage(Activity desktop) throws Exception {
-        Bundle args = new Bundle();
-        args.putLong("uid", 1001L);
-        args.putString("name", "Alice");
-        TerminalIAcitvity.startFragmentWithParams(desktop, ProfileSubInfoFragment.class, args, null);
-        Activity info = run.follow(desktop);
+        // From another tab to the Me tab's own profile, then its info entry.
+        run.tap(desktop, "News");
+        run.tap(desktop, "Me");
+        AppRun.tap(desktop.findViewById(R.id.info));
         run.pump(3000);
-        return info;
+        return desktop;
     }
 
     private static void byId(View view, int id, List<View> found) {
@@ -87,7 +86,7 @@ public class ProfileSchoolEditTest {
         run.pump(2000);
         android.widget.ListView found = (android.widget.ListView) search.findViewById(R.id.profile_search_list);
         assertEquals("Riverside University", found.getItemAtPosition(0));
-        found.performItemClick(found.getChildAt(0), 0, 0);
+        AppRun.tapRow(found, 0);
         run.pump(500);
         // The search screen's result goes back to the fill screen, as the system hands it over.
         Intent picked = shadowOf(search).getResultIntent();
@@ -95,10 +94,10 @@ public class ProfileSchoolEditTest {
                 ReflectionHelpers.ClassParameter.from(int.class, 733),
                 ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
                 ReflectionHelpers.ClassParameter.from(Intent.class, picked));
-        fill.findViewById(R.id.edit_department_name_text).performClick();
+        AppRun.tap(fill.findViewById(R.id.edit_department_name_text));
         run.pump(2000);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
-        fill.findViewById(R.id.edit_profile_year).performClick();
+        AppRun.tap(fill.findViewById(R.id.edit_profile_year));
         run.pump(500);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
         run.pump(500);

@@ -57,16 +57,26 @@ public class ProfileScreenTest {
         Activity profile = openProfile("carol@example.com", 1002, "Bob");
         TextView label = (TextView) profile.findViewById(R.id.leftActionText);
         assertEquals("\u52a0\u4e3a\u597d\u53cb", label.getText().toString());
-        profile.findViewById(R.id.leftActionLayout).performClick();
+        AppRun.tap(profile.findViewById(R.id.leftActionLayout));
         run.pump(2000);
         assertTrue(run.api.people.requests.get(1002L).contains(1003L));
     }
 
     @Test
-    public void ownProfileShowsTheUsersFriendCount() throws Exception {
-        Activity profile = openProfile("alice@example.com", 1001, "Alice");
-        List<String> texts = AppRun.texts(profile.getWindow().getDecorView());
+    public void meTabShowsTheOwnProfileWithItsEntriesAndTheSettingsIcon() throws Exception {
+        desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        run.tap(desktop, "Me");
+        run.pump(2000);
+        AppRun.png(desktop, "profile_own");
+        List<String> texts = AppRun.texts(desktop.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Alice"));
         assertTrue(texts.toString(), texts.contains("\u597d\u53cb 2"));
+        // No placeholder controls the code never shows.
+        assertTrue(texts.toString(), !texts.contains("Groupbtn") && !texts.contains("Cancel") && !texts.contains("Use"));
+        // The menu icon leads to the settings (and from there the block list).
+        AppRun.tap(desktop.findViewById(R.id.menu));
+        Activity settings = run.follow(desktop);
+        assertEquals(com.meltavex.concept.android.setting.SettingFragment.class,
+                ((com.meltavex.concept.android.ui.base.BaseActivity) settings).getCurrentFragment().getClass());
     }
 }

@@ -58,7 +58,7 @@ public class CitiesDialogTest {
         list.expandGroup(1);
         ShadowLooper.idleMainLooper();
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1));
-        list.performItemClick(null, flat, 0);
+        com.meltavex.concept.android.AppRun.tapRow(list, flat);
 
         assertEquals("South", picked[0]);
         assertEquals("Gamma", picked[1]);
