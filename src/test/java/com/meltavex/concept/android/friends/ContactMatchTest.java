@@ -81,7 +81,7 @@ public class ContactMatchTest {
 
     /** The activity the entry opened, or the same one when the entry pushed a fragment into it. */
     private Activity open(Activity from, int entry) throws Exception {
-        from.findViewById(entry).performClick();
+        AppRun.tap(from.findViewById(entry));
         run.pump(1500);
         Activity next = run.follow(from);
         run.pump(3000);
@@ -91,10 +91,9 @@ public class ContactMatchTest {
     /** The hub's add-friends page of a logged-in user. */
     private Activity addFriends(String account) throws Exception {
         Activity desktop = run.loginToDesktop(account, account.replace("@example.com", "-pass"));
-        TerminalIAcitvity.startFragment(desktop, FriendsContentsFragment.class, null);
-        Activity hub = run.follow(desktop);
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_third));
         run.pump(1000);
-        return open(hub, R.id.friends_frames_add_friends);
+        return open(desktop, R.id.friends_frames_add_friends);
     }
 
     @Test
@@ -107,7 +106,7 @@ public class ContactMatchTest {
         Activity friends = open(add, R.id.add_friend_conract_layout);
         View agree = friends.findViewById(R.id.agree_button);
         if (agree != null && agree.isShown()) {
-            agree.performClick();
+            AppRun.tap(agree);
             run.pump(3000);
         }
         List<String> texts = AppRun.texts(friends.getWindow().getDecorView());
@@ -120,17 +119,17 @@ public class ContactMatchTest {
         run.api.users.get(1002L).put("mobile", "13800000002");
         phoneBook("Carol Mobile", "13800000003");
         Activity desktop = run.loginToDesktop("bob@example.com", "bob-pass");
-        TerminalIAcitvity.startFragment(desktop, FriendsContentsFragment.class, null);
-        Activity hub = run.follow(desktop);
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_third));
         run.pump(1000);
+        Activity hub = desktop;
         Activity match = open(open(hub, R.id.friends_frames_add_friends), R.id.add_friend_conract_layout);
-        match.findViewById(R.id.primary_button).performClick();
+        AppRun.tap(match.findViewById(R.id.primary_button));
         run.pump(500);
-        AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), match.getString(R.string.button_ok)).performClick();
+        AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), match.getString(R.string.button_ok)));
         run.pump(2000);
         List<String> texts = AppRun.texts(match.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("13800000002"));
-        match.findViewById(R.id.primary_button).performClick();
+        AppRun.tap(match.findViewById(R.id.primary_button));
         run.pump(2000);
         Map<?, ?> uploaded = (Map<?, ?>) run.api.people.contacts.get(1002L).get(0);
         assertEquals("Carol Mobile", uploaded.get("name"));

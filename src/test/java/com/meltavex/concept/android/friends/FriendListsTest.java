@@ -56,10 +56,18 @@ public class FriendListsTest {
 
 
     @Test
-    public void contactsListShowsTheUsersFriendsUnderTheirLetters() throws Exception {
-        Activity list = screen("alice@example.com", ExpandableFriendsListFragment.class, null);
-        List<String> texts = AppRun.texts(list.getWindow().getDecorView());
+    public void friendListFromTheProfileShowsTheFriendsAndATapOpensTheFriendsNameCard() throws Exception {
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        run.tap(desktop, "Me");
+        AppRun.tap(desktop.findViewById(R.id.friend));
+        run.pump(3000);
+        AppRun.png(desktop, "friend_list");
+        List<String> texts = AppRun.texts(desktop.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("(2)", "Bob", "Carol")));
+        assertEquals("My friends", ((android.widget.TextView) desktop.findViewById(R.id.title_text)).getText().toString());
+        run.tap(desktop, "Bob");
+        Activity card = run.follow(desktop);
+        assertEquals(com.meltavex.concept.android.profile.NameCardDialog.class, card.getClass());
     }
 
     @Test
@@ -67,15 +75,15 @@ public class FriendListsTest {
         run.api.people.blocked.put(1001L, Collections.synchronizedSet(new LinkedHashSet<Long>(Collections.singleton(1003L))));
         Activity blocks = screen("alice@example.com", BlackListFriendFragment.class, null);
         assertTrue(AppRun.texts(blocks.getWindow().getDecorView()).contains("Carol"));
-        blocks.findViewById(R.id.blacklist_friend_delete_onlick_true).performClick();
+        AppRun.tap(blocks.findViewById(R.id.blacklist_friend_delete_onlick_true));
         run.pump(2000);
         assertFalse(run.api.people.blocked.get(1001L).contains(1003L));
 
-        blocks.findViewById(R.id.blacklist_add_to_blacklist).performClick();
+        AppRun.tap(blocks.findViewById(R.id.blacklist_add_to_blacklist));
         Activity picker = run.follow(blocks);
         run.pump(3000);
         run.tap(picker, "Bob");
-        picker.findViewById(R.id.friend_selected_confirm).performClick();
+        AppRun.tap(picker.findViewById(R.id.friend_selected_confirm));
         run.pump(2000);
         assertTrue(run.api.people.blocked.get(1001L).contains(1002L));
         assertFalse(run.api.friends.get(1001L).contains(1002L));
@@ -100,7 +108,7 @@ public class FriendListsTest {
         extras.putLongArray("idList", new long[14]);
         extras.putStringArrayList("nameList", new ArrayList<String>());
         Activity picker = screen("alice@example.com", AtFriendsFragment.class, extras);
-        picker.findViewById(R.id.rb_at_friends).performClick();
+        AppRun.tap(picker.findViewById(R.id.rb_at_friends));
         run.pump(2000);
         run.tap(picker, "Bob");
         run.tap(picker, "\u5b8c\u6210");

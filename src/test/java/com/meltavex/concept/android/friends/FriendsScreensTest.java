@@ -39,10 +39,10 @@ public class FriendsScreensTest {
     /** Logs in and opens the friends hub as the desktop's tab shows it. */
     private Activity hub(String account) throws Exception {
         Activity desktop = run.loginToDesktop(account, account.replace("@example.com", "-pass"));
-        TerminalIAcitvity.startFragment(desktop, FriendsContentsFragment.class, null);
-        Activity hub = run.follow(desktop);
+        // The desktop's Friends tab.
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_third));
         run.pump(1000);
-        return hub;
+        return desktop;
     }
 
 
@@ -50,11 +50,13 @@ public class FriendsScreensTest {
     public void newFriendsListShowsARequestAndAcceptingMakesBothFriends() throws Exception {
         run.api.people.addRequest(1003, 1002, "hi");
         Activity hub = hub("bob@example.com");
-        hub.findViewById(R.id.friends_frames_new_friends).performClick();
+        AppRun.tap(hub.findViewById(R.id.friends_frames_new_friends));
         run.pump(3000);
         List<String> texts = AppRun.texts(hub.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("Carol"));
-        hub.findViewById(R.id.new_friend_btn).performClick();
+        AppRun.png(hub, "new_friends");
+        // The row shows the reason sent with the request and one action button.
+        assertTrue(texts.toString(), texts.contains("Carol") && texts.contains("hi") && !texts.contains("Done"));
+        AppRun.tap(hub.findViewById(R.id.new_friend_btn));
         run.pump(2000);
         assertTrue(run.api.friends.get(1002L).contains(1003L));
         assertTrue(run.api.friends.get(1003L).contains(1002L));
@@ -65,12 +67,12 @@ public class FriendsScreensTest {
     public void denyingARequestRemovesItOnTheServer() throws Exception {
         run.api.people.addRequest(1003, 1002, "hi");
         Activity hub = hub("bob@example.com");
-        hub.findViewById(R.id.friends_frames_new_friends).performClick();
+        AppRun.tap(hub.findViewById(R.id.friends_frames_new_friends));
         run.pump(3000);
-        AppRun.byText(hub, "Ignore all").performClick();
+        AppRun.tap(AppRun.byText(hub, "Ignore all"));
         run.pump(500);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        AppRun.byText(confirm.getWindow().getDecorView(), hub.getString(2131166008)).performClick();
+        AppRun.tap(AppRun.byText(confirm.getWindow().getDecorView(), hub.getString(2131166008)));
         run.pump(2000);
         assertFalse(run.api.people.requests.get(1002L).contains(1003L));
         assertFalse(run.api.friends.get(1002L).contains(1003L));
@@ -79,9 +81,9 @@ public class FriendsScreensTest {
     @Test
     public void addFriendsPageListsPeopleYouMayKnow() throws Exception {
         Activity hub = hub("carol@example.com");
-        hub.findViewById(R.id.friends_frames_add_friends).performClick();
+        AppRun.tap(hub.findViewById(R.id.friends_frames_add_friends));
         run.pump(3000);
         List<String> texts = AppRun.texts(hub.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("Bob"));
+        assertTrue(texts.toString(), texts.contains("Bob") && !texts.toString().contains("(null)"));
     }
 }

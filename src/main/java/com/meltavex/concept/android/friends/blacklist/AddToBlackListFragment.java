@@ -142,14 +142,14 @@ public class AddToBlackListFragment extends BaseCommonFriendListFragment impleme
             public final void onKeyboardShown() {
                 RenrenApplication.getHandler().post(new Runnable() {
                     public void run() {
-                        selectedContainer.setVisibility(View.VISIBLE);
+                        selectedContainer.setVisibility(View.GONE);
                     }
                 });
             }
             public final void onKeyboardHidden() {
                 RenrenApplication.getHandler().post(new Runnable() {
                     public void run() {
-                        selectedContainer.setVisibility(View.GONE);
+                        selectedContainer.setVisibility(View.VISIBLE);
                     }
                 });
             }
