@@ -39,15 +39,15 @@ public class FriendsHubEntriesTest {
 
     private Activity hub(String account) throws Exception {
         Activity desktop = run.loginToDesktop(account, account.replace("@example.com", "-pass"));
-        TerminalIAcitvity.startFragment(desktop, FriendsContentsFragment.class, null);
-        Activity hub = run.follow(desktop);
+        // The desktop's Friends tab.
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_third));
         run.pump(1000);
-        return hub;
+        return desktop;
     }
 
     /** The activity the hub's entry opened, or the hub when the entry pushed a fragment into it. */
     private Activity open(Activity hub, int entry) throws Exception {
-        hub.findViewById(entry).performClick();
+        AppRun.tap(hub.findViewById(entry));
         run.pump(1500);
         Activity next = run.follow(hub);
         run.pump(3000);
@@ -66,10 +66,22 @@ public class FriendsHubEntriesTest {
         run.api.people.pages.put(600000001L, "Carols Kitchen");
         Activity search = open(hub("bob@example.com"), R.id.search_friend_button);
         ((EditText) search.findViewById(R.id.keywordEt)).setText("carol");
-        search.findViewById(R.id.search_cancel_btn).performClick();
+        AppRun.tap(search.findViewById(R.id.search_cancel_btn));
         run.pump(4000);
         assertTrue(texts(search).toString(), texts(search).contains("Carol"));
         assertTrue(texts(search).toString(), texts(search).contains("Carols Kitchen"));
+    }
+
+    @Test
+    public void searchWithoutALocationFixStillFindsAPerson() throws Exception {
+        Activity search = open(hub("bob@example.com"), R.id.search_friend_button);
+        ((EditText) search.findViewById(R.id.keywordEt)).setText("carol");
+        AppRun.tap(search.findViewById(R.id.search_cancel_btn));
+        // The phone gives no fix: the locate times out (20 s) and the search goes out without it.
+        run.pump(1000);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
+        run.pump(4000);
+        assertTrue(texts(search).toString(), texts(search).contains("Carol"));
     }
 
     @Test
@@ -77,7 +89,7 @@ public class FriendsHubEntriesTest {
         LocationServiceTest.placeDevice(run, 39.9042, 116.4074);
         run.api.people.located.put(1003L, new long[]{39905000L, 116408000L});
         Activity nearby = open(hub("bob@example.com"), R.id.friends_frames_near);
-        nearby.findViewById(R.id.lets_find_nearby_btn).performClick();
+        AppRun.tap(nearby.findViewById(R.id.lets_find_nearby_btn));
         run.pump(4000);
         assertArrayEquals(new long[]{39904200L, 116407400L}, run.api.people.located.get(1002L));
         assertTrue(texts(nearby).toString(), texts(nearby).contains("Carol"));
