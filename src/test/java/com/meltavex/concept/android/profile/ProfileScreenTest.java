@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -60,6 +63,23 @@ public class ProfileScreenTest {
         AppRun.tap(profile.findViewById(R.id.leftActionLayout));
         run.pump(2000);
         assertTrue(run.api.people.requests.get(1002L).contains(1003L));
+    }
+
+    @Test
+    public void menuOnAFriendsProfileAddsThemToTheBlockList() throws Exception {
+        Activity profile = openProfile("alice@example.com", 1002, "Bob");
+        AppRun.tap(profile.findViewById(R.id.menu));
+        run.pump(500);
+        View row = AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.join_blacklist));
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> menu = (AdapterView<?>) row.getParent();
+        AppRun.tapRow(menu, menu.getPositionForView(row));
+        run.pump(500);
+        AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u662f"));
+        run.pump(2000);
+        assertTrue(run.api.people.blocked.get(1001L).contains(1002L));
     }
 
     @Test
