@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -57,16 +60,43 @@ public class ProfileScreenTest {
         Activity profile = openProfile("carol@example.com", 1002, "Bob");
         TextView label = (TextView) profile.findViewById(R.id.leftActionText);
         assertEquals("\u52a0\u4e3a\u597d\u53cb", label.getText().toString());
-        profile.findViewById(R.id.leftActionLayout).performClick();
+        AppRun.tap(profile.findViewById(R.id.leftActionLayout));
         run.pump(2000);
         assertTrue(run.api.people.requests.get(1002L).contains(1003L));
     }
 
     @Test
-    public void ownProfileShowsTheUsersFriendCount() throws Exception {
-        Activity profile = openProfile("alice@example.com", 1001, "Alice");
-        List<String> texts = AppRun.texts(profile.getWindow().getDecorView());
+    public void menuOnAFriendsProfileAddsThemToTheBlockList() throws Exception {
+        Activity profile = openProfile("alice@example.com", 1002, "Bob");
+        AppRun.tap(profile.findViewById(R.id.menu));
+        run.pump(500);
+        View row = AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.join_blacklist));
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> menu = (AdapterView<?>) row.getParent();
+        AppRun.tapRow(menu, menu.getPositionForView(row));
+        run.pump(500);
+        AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u662f"));
+        run.pump(2000);
+        assertTrue(run.api.people.blocked.get(1001L).contains(1002L));
+    }
+
+    @Test
+    public void meTabShowsTheOwnProfileWithItsEntriesAndTheSettingsIcon() throws Exception {
+        desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        run.tap(desktop, "Me");
+        run.pump(2000);
+        AppRun.png(desktop, "profile_own");
+        List<String> texts = AppRun.texts(desktop.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Alice"));
         assertTrue(texts.toString(), texts.contains("\u597d\u53cb 2"));
+        // No placeholder controls the code never shows.
+        assertTrue(texts.toString(), !texts.contains("Groupbtn") && !texts.contains("Cancel") && !texts.contains("Use"));
+        // The menu icon leads to the settings (and from there the block list).
+        AppRun.tap(desktop.findViewById(R.id.menu));
+        Activity settings = run.follow(desktop);
+        assertEquals(com.meltavex.concept.android.setting.SettingFragment.class,
+                ((com.meltavex.concept.android.ui.base.BaseActivity) settings).getCurrentFragment().getClass());
     }
 }
