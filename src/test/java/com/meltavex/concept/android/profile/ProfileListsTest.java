@@ -59,8 +59,9 @@ public class ProfileListsTest {
         android.view.ViewGroup strip = (android.view.ViewGroup) profile.findViewById(com.meltavex.concept.android.R.id.strangersharedfg);
         // The strip's last tile opens every mutual friend.
         AppRun.tap(strip.getChildAt(strip.getChildCount() - 1));
+        Activity grid = run.follow(profile);
         run.pump(3000);
-        assertTrue(texts(profile).toString(), texts(profile).contains("Alice"));
+        assertTrue(texts(grid).toString(), texts(grid).contains("Alice"));
     }
 
     @Test
