@@ -54,6 +54,6 @@ public class MessageScreenTest {
         assertTrue(String.valueOf(types), types != null && Arrays.asList(types.split(",")).contains("16"));
         // and the news the server returned shows as a row naming who commented and what
         String rows = AppRun.texts(messages.findViewById(R.id.news_list)).toString();
-        assertTrue(rows, rows.contains("Bob :Looks cosy"));
+        assertTrue(rows, rows.contains("Bob : Looks cosy"));
     }
 }

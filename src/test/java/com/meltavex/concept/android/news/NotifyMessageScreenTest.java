@@ -61,7 +61,7 @@ public class NotifyMessageScreenTest {
         AppRun.png(notify, "notify");
         // 1031 (a group entry shared) is a row of the messages centre, with its text
         String centre = AppRun.texts(messages.getWindow().getDecorView()).toString();
-        assertTrue(centre, centre.contains("Carol :Boats for hire"));
+        assertTrue(centre, centre.contains("Carol : Boats for hire"));
         String shown = AppRun.texts(notify.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("Bob"));
         ListView rows = (ListView) notify.findViewById(R.id.list);
