@@ -85,7 +85,7 @@ public class GroupTabFacade_Album implements GroupTabFacade {
 		// The offset is pageIndex*20, taken before the increment, so the requests go out at
 		// offsets 0, 20, 40 after onShow.
 		ServiceProvider.getRecentUpdateEvents(albumsResponse, false, pageIndex++ * 20,
-				Long.parseLong(fragment.currentRoom.groupId), 20, fragment.pageSize * 2, -1, null);
+				fragment.groupInfo.groupId, 20, fragment.pageSize * 2, -1, null);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class GroupTabFacade_Feed implements GroupTabFacade {
 	String enabledEvents = "1620,1621,1622";
 		// The current page is sent and then advanced, giving 1, 2, 3 after onShow.
 		ServiceProvider.getGroupFeed(feedListResponse, enabledEvents,
-				Long.parseLong(fragment.currentRoom.groupId), pageIndex++, 20,
+				fragment.groupInfo.groupId, pageIndex++, 20,
 				false);
 
 	}
