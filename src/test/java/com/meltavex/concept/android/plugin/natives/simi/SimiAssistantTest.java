@@ -62,12 +62,10 @@ public class SimiAssistantTest {
         run.pump(500);
         // the question the assistant heard goes to the chat service; its answer is spoken
         SimsimiAdapter.broadcastQuestion("hello");
-        run.pump(3000);
-        boolean spoken = false;
-        for (Map<String, String> request : run.speech.requests()) {
-            spoken |= String.valueOf(request.get("message")).contains("hello");
+        for (int i = 0; i < 40 && !spoken("hello"); i++) {
+            run.pump(250);
         }
-        assertTrue(String.valueOf(run.speech.requests()), spoken);
+        assertTrue(String.valueOf(run.speech.requests()), spoken("hello"));
         // asked aloud for the weather (the microphone, the recognizer), it shows the weather card
         // a tap on the floating assistant opens its chat window
         View bubble = service.get().bubbleView;
@@ -87,10 +85,10 @@ public class SimiAssistantTest {
         // the weather feature's first request starts the locate and fetch; the next shows the card
         LocationServiceTest.placeDevice(run, 39.9042, 116.4074);
         run.app.sendBroadcast(new Intent("get_wheather_request"));
-        for (int i = 0; i < 60 && !asked("mobile.getWeather"); i++) {
+        // the next request reads the weather the fetch's answer saved
+        for (int i = 0; i < 60 && !run.app.getSharedPreferences("get_weather_info", 0).contains("weather_info_json"); i++) {
             run.pump(250);
         }
-        run.pump(1000);
         run.app.sendBroadcast(new Intent("get_wheather_request"));
         for (int i = 0; i < 40 && !shows(chat, 1); i++) {
             run.pump(250);
@@ -102,9 +100,9 @@ public class SimiAssistantTest {
         service.destroy();
     }
 
-    private boolean asked(String method) {
-        for (Map<String, String> call : run.api.calls()) {
-            if (method.equals(call.get("method"))) {
+    private boolean spoken(String text) {
+        for (Map<String, String> request : run.speech.requests()) {
+            if (String.valueOf(request.get("message")).contains(text)) {
                 return true;
             }
         }
