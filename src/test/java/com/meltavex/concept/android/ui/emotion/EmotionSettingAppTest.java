@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.chat.ChatAction;
+import com.meltavex.concept.android.chat.ChatContentFragment;
+import com.meltavex.concept.android.network.talk.db.MessageSource;
 import com.meltavex.concept.android.ui.emotion.common.EmotionSettingFragment;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 
@@ -48,17 +55,38 @@ public class EmotionSettingAppTest {
     }
 
     @Test
-    public void myPacksListTheBuiltInPacksAndKeepTheirOrder() throws Exception {
+    public void storeButtonOfTheChatsPanelOpensMyPacksWhoseDraggedOrderIsSaved() throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        TerminalIAcitvity.startFragment(desktop, EmotionSettingFragment.class, null);
-        Activity settings = run.follow(desktop);
+        ChatContentFragment.startChat(desktop, 1002L, "Bob", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
+        Activity chat = run.follow(desktop);
+        run.pump(1000);
+        AppRun.tap(chat.findViewById(R.id.emotion_button)); // the chat's more panel, its emotion item
+        run.pump(500);
+        AppRun.tap(((View) AppRun.byText(chat, chat.getString(R.string.ChatContentFragment_publisher_emotion_item)).getParent()).findViewById(R.id.iconContainer));
+        run.pump(1000);
+        GridView kinds = (GridView) chat.findViewById(R.id.emotion_type_grid); // the last kind is the store
+        AppRun.tap(kinds.getChildAt(kinds.getChildCount() - 1).findViewById(R.id.emotion_type_grid_button));
+        Activity settings = run.follow(chat);
         run.pump(1000);
         run.tap(settings, "\u6211\u7684\u8868\u60c5"); // my emotions
         run.pump(1000);
+        AppRun.png(settings, "emotion_settings");
+        float dp = settings.getResources().getDisplayMetrics().density;
+        View bar = (View) settings.findViewById(R.id.background).getParent();
+        assertEquals(Math.round(160 * dp) + "x" + Math.round(32 * dp), bar.getWidth() + "x" + bar.getHeight());
         ListView packs = (ListView) settings.findViewById(R.id.emotionpackagelist);
-        assertEquals(2, packs.getAdapter().getCount());
+        assertEquals(2, packs.getChildCount());
+        assertTrue(packs.getChildAt(1).getHeight() > 0 && packs.getChildAt(1).isShown());
+        // in edit mode the second pack is dragged above the first
+        run.tap(settings, "\u7f16\u8f91");
+        int x = packs.getWidth() / 2, from = packs.getChildAt(1).getTop() + 5, to = packs.getChildAt(0).getTop() + 5;
+        long t = SystemClock.uptimeMillis();
+        packs.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        packs.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, to, 0));
+        packs.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, to, 0));
+        run.pump(500);
         // the order the emotion panel's type bar follows is stored when the page closes
         ShadowInstrumentation.getInstrumentation().callActivityOnPause(settings);
-        assertEquals("xiaoyaoji,xiangpujun", settings.getSharedPreferences("emotion", 0).getString("emotionList", ""));
+        assertEquals("xiangpujun,xiaoyaoji", settings.getSharedPreferences("emotion", 0).getString("emotionList", ""));
     }
 }
