@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 import android.support.v4.view.ViewPager;
@@ -101,6 +103,9 @@ public class ChatSingleTest {
         AppRun.png(chat, "chat_emotion_panel");
         ViewPager gifs = (ViewPager) chat.findViewById(R.id.emotionpagers_toolbar_1);
         GridView page = (GridView) gifs.getChildAt(gifs.getCurrentItem()).findViewById(R.id.grid_view);
+        Bitmap cell = Bitmap.createBitmap(page.getChildAt(0).getWidth(), page.getChildAt(0).getHeight(), Bitmap.Config.ARGB_8888);
+        page.getChildAt(0).draw(new Canvas(cell));
+        assertTrue("the pack's picture shows", Color.alpha(cell.getPixel(cell.getWidth() / 2, cell.getHeight() / 2)) > 0);
         AppRun.tap(page.getChildAt(0));
         run.pump(1500);
         Stanza got = bob.next("message");
