@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.plugin.natives.simi.camera.CameraActivity;
 import com.meltavex.concept.android.lbs.LocationServiceTest;
 import com.meltavex.concept.android.setting.PluginCenterSimsimiFragment;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
@@ -23,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
@@ -44,12 +51,14 @@ public class SimiAssistantTest {
         run.stop();
     }
 
-    @Test
-    public void switchStartsTheAssistantWhichSpeaksTheAnswerToAQuestion() throws Exception {
+    private Activity page;
+
+    /** Switches the assistant on from its settings page; its float window's service, created. */
+    private ServiceController<FloatService> switchOn() throws Exception {
         Activity desktop = run.loginToDesktop("bob@example.com", "bob-pass");
         // as the settings open their pages
         TerminalIAcitvity.startFragment(desktop, PluginCenterSimsimiFragment.class, null);
-        Activity page = run.follow(desktop);
+        page = run.follow(desktop);
         run.pump(1000);
         AppRun.png(page, "assistant_switch");
         while (shadowOf(run.app).getNextStartedService() != null) {
@@ -60,20 +69,29 @@ public class SimiAssistantTest {
         assertEquals(FloatService.class.getName(), started.getComponent().getClassName());
         ServiceController<FloatService> service = Robolectric.buildService(FloatService.class, started).create();
         run.pump(500);
+        return service;
+    }
+
+    /** A tap on the floating assistant opens its chat window. */
+    private void openChat(FloatService service) {
+        View bubble = service.bubbleView;
+        assertTrue(bubble.isShown());
+        long t = SystemClock.uptimeMillis();
+        bubble.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        bubble.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 10, 0));
+        run.pump(1500);
+    }
+
+    @Test
+    public void switchStartsTheAssistantWhichSpeaksTheAnswerToAQuestion() throws Exception {
+        ServiceController<FloatService> service = switchOn();
         // the question the assistant heard goes to the chat service; its answer is spoken
         SimsimiAdapter.broadcastQuestion("hello");
         for (int i = 0; i < 40 && !spoken("hello"); i++) {
             run.pump(250);
         }
         assertTrue(String.valueOf(run.speech.requests()), spoken("hello"));
-        // asked aloud for the weather (the microphone, the recognizer), it shows the weather card
-        // a tap on the floating assistant opens its chat window
-        View bubble = service.get().bubbleView;
-        assertTrue(bubble.isShown());
-        long t = SystemClock.uptimeMillis();
-        bubble.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        bubble.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 10, 0));
-        run.pump(1500);
+        openChat(service.get());
         SimiChatListAdapter chat = service.get().chatAdapter;
         // asked who came by (Carol did), the recent-visitor feature's request shows their card
         run.api.people.visitors.put(1002L, new HashSet<Long>(Collections.singleton(1003L)));
@@ -97,6 +115,35 @@ public class SimiAssistantTest {
         // switched off, the service stops
         run.tap(page, "\u505c\u7528");
         assertEquals(FloatService.class.getName(), shadowOf(run.app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+    }
+
+    @Test
+    public void askedAloudForAPhotoTheAssistantsCameraSavesItInDcim() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        ServiceController<FloatService> service = switchOn();
+        openChat(service.get());
+        // "take a picture of me." (the recognizer drops the final stop): the front camera opens and takes it by itself
+        run.speech.setRecognizedText("\u7ed9\u6211\u62cd\u4e2a\u7167\u3002");
+        AppRun.tap(service.get().micView);
+        Activity camera = null;
+        for (int i = 0; i < 40 && camera == null; i++) {
+            run.pump(250);
+            camera = run.follow(page);
+        }
+        assertTrue(camera instanceof CameraActivity);
+        ((CameraActivity) camera).surfaceCreated(((SurfaceView) camera.findViewById(R.id.camera_preview)).getHolder());
+        run.pump(1000);
+        AppRun.png(camera, "assistant_camera");
+        run.pump(4000);
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName(), saved[0].getName().matches("simi_\\d+\\.jpg"));
         service.destroy();
     }
 

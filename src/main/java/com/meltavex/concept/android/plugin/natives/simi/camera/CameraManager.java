@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -647,6 +648,11 @@ public class CameraManager implements SensorEventListener {
 
 			try {
 				CommonUtil.logStringPair("BytesCount", Integer.toString(rawData.length));
+				// the camera hands the picture as JPEG: kept as is under DCIM/Camera/<label>.jpg
+				ensureDirectory();
+				FileOutputStream out = new FileOutputStream(storagePath + label + ".jpg");
+				out.write(rawData);
+				out.close();
 
 				Bitmap bmPic = CommonUtil.img2bitmap(rawData);
 
