@@ -137,13 +137,11 @@ public class EmptyErrorView {
         root.setVisibility(View.GONE);
     }
 
-    /** Hides the panel and drops its texts and action. */
+    /** Hides the panel once its list has rows; texts and action stay for the next show. */
     public void reset() {
-        hide();
-        textView.setText("");
-        detailView.setText("");
-        actionButton.setVisibility(View.GONE);
-        actionButton.setOnClickListener(null);
+        if (listView.getCount() > listView.getHeaderViewsCount() + listView.getFooterViewsCount()) {
+            hide();
+        }
     }
 
     public ListView getListView() {

@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.friends.AddFriendFragment;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 import com.meltavex.concept.android.view.ScrollOverListView;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.After;
@@ -92,6 +95,34 @@ public class NewsfeedScreenTest {
         run.pump(3000);
         assertEquals("2", last("page_cursor"));
         assertEquals(firstPage + 5, list.getAdapter().getCount());
+    }
+
+    /** Back on the News tab after the other tabs, the empty feed still shows its panel, whose button adds friends. */
+    @Test
+    public void emptyFeedPanelAndItsButtonStayAfterTheOtherTabs() throws Exception {
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_profile));
+        run.pump(1000);
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_third));
+        run.pump(1000);
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_second));
+        run.pump(1000);
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_first));
+        run.pump(2000);
+        AppRun.png(desktop, "newsfeed-empty-after-tabs");
+        AppRun.byText(desktop, desktop.getString(R.string.vc_0_0_1_newsfeed_error_no_friends_tip));
+        // the panel's button (its detail line reads the same words) opens the add-friends page
+        ArrayList<View> found = new ArrayList<View>();
+        desktop.getWindow().getDecorView().findViewsWithText(found,
+                desktop.getString(R.string.vc_0_0_1_newsfeed_error_add_now), View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v instanceof Button) {
+                AppRun.tap(v);
+            }
+        }
+        run.pump(1000);
+        AppRun.png(desktop, "add-friends-from-feed");
+        assertTrue(((BaseActivity) desktop).getCurrentFragment() instanceof AddFriendFragment);
     }
 
     /** The value of key in the last feed request the server received. */
