@@ -99,6 +99,8 @@ public class ApiServer {
     private final Set<String> openMethods = Collections.synchronizedSet(new LinkedHashSet<String>());
     private final List<Map<String, String>> calls = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private HttpServer http;
+    /** How long each answer waits before it is sent, in ms (a slow network). */
+    public volatile long latency;
     /** The feed's statuses, comments, likes and notifications (post with feed.addStatus). */
     public final FeedMethods feed;
     /** The media part's state (albums, photos, comments). */
@@ -216,6 +218,11 @@ public class ApiServer {
             reply = MiniJson.write(handleForm(form)).getBytes(StandardCharsets.UTF_8);
         } catch (RuntimeException e) {
             reply = MiniJson.write(error(-1, "server error: " + e)).getBytes(StandardCharsets.UTF_8);
+        }
+        try {
+            Thread.sleep(latency);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(200, reply.length);

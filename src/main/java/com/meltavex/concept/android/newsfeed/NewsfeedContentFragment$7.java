@@ -119,8 +119,12 @@ class NewsfeedContentFragment$7 implements QueueCommend.NewFeedStatusListener {
 			}
 			
 		}
-		// Reloads the feed after a successful send.
-		fragment.startPullRefresh();
+		// Reloads the feed after a successful send, on the UI thread: this runs on the queue's.
+		fragment.activity.runOnUiThread(new Runnable() {
+			public void run() {
+				fragment.startPullRefresh();
+			}
+		});
 	}
 	
 	@Override

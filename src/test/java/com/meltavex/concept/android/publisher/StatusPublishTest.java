@@ -66,11 +66,28 @@ public class StatusPublishTest {
         send(publisher, "   ");
         assertTrue(run.api.publish.posts("mobile.setStatus").isEmpty());
 
+        // on a slow network the desktop's feed has drawn itself again before the post's answer
+        run.api.latency = 1000;
+        int feedCalls = feedCalls();
         send(publisher, "hello (smile) @bob");
+        run.api.latency = 0;
         List<Map<String, Object>> posts = run.api.publish.posts("mobile.setStatus");
         assertEquals(1, posts.size());
         assertEquals("hello (smile) @bob", posts.get(0).get("status"));
         assertEquals(1001L, posts.get(0).get("uid"));
+        // the sent post refreshes the desktop's feed, which then shows the status from the server
+        run.pump(3000);
+        AppRun.png(desktop, "feed-after-status");
+        assertTrue(feedCalls() > feedCalls);
+        assertTrue(AppRun.texts(desktop.findViewById(R.id.fragment_newsfeed_list)).contains("hello (smile) @bob"));
+    }
+
+    private int feedCalls() {
+        int n = 0;
+        for (Map<String, String> call : run.api.calls()) {
+            n += "mobile.getFeedWithOptions".equals(call.get("method")) ? 1 : 0;
+        }
+        return n;
     }
 
     /** A half-written status left with the Back key is there again when the publisher is next opened. */
