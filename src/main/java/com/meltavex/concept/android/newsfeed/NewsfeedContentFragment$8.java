@@ -82,7 +82,12 @@ class NewsfeedContentFragment$8 implements SoundQueueHelper$SoundFateFeedListene
 			((NewsfeedEvent) fragment.pendingEvents.get(keyData)).item.setImageUrls(pictures);
 			
 		}
-		fragment.startPullRefresh();
+		// Reloads the feed on the UI thread: this runs on the voice queue's.
+		fragment.activity.runOnUiThread(new Runnable() {
+			public void run() {
+				fragment.startPullRefresh();
+			}
+		});
 	}
 	
 	@Override
