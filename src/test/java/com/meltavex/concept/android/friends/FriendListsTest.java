@@ -10,12 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.friends.at.AtFriendsFragment;
 import com.meltavex.concept.android.friends.blacklist.BlackListFriendFragment;
+import com.meltavex.concept.android.profile.UserFragment;
+import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 
 import org.junit.After;
@@ -56,7 +59,7 @@ public class FriendListsTest {
 
 
     @Test
-    public void friendListFromTheProfileShowsTheFriendsAndATapOpensTheFriendsNameCard() throws Exception {
+    public void friendListFromTheProfileShowsTheFriendsAndATapOpensTheNameCardAndItsProfileButtonTheProfile() throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         run.tap(desktop, "Me");
         AppRun.tap(desktop.findViewById(R.id.friend));
@@ -65,9 +68,22 @@ public class FriendListsTest {
         List<String> texts = AppRun.texts(desktop.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("(2)", "Bob", "Carol")));
         assertEquals("My friends", ((android.widget.TextView) desktop.findViewById(R.id.title_text)).getText().toString());
+        // The row that shows Bob takes the tap (the adapter gives each row its click listener).
         run.tap(desktop, "Bob");
         Activity card = run.follow(desktop);
+        run.pump(3000);
+        AppRun.png(card, "name_card");
         assertEquals(com.meltavex.concept.android.profile.NameCardDialog.class, card.getClass());
+        // The card's header shows the friend's name and its panel the button to the full profile, both sized.
+        TextView name = (TextView) card.findViewById(R.id.dialog_tv_name);
+        assertTrue(name.isShown() && name.getWidth() > 0 && name.getHeight() > 0);
+        assertEquals("Bob", name.getText().toString());
+        AppRun.tap(card.findViewById(R.id.dialog_ib_action_right));
+        Activity profile = run.follow(card);
+        run.pump(3000);
+        AppRun.png(profile, "name_card_profile");
+        assertEquals(UserFragment.class, ((BaseActivity) profile).getCurrentFragment().getClass());
+        assertTrue(AppRun.texts(profile.getWindow().getDecorView()).contains("Bob"));
     }
 
     @Test
