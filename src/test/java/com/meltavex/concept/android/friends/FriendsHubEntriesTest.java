@@ -1,9 +1,12 @@
 package com.meltavex.concept.android.friends;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.meltavex.concept.android.AppRun;
@@ -61,15 +64,30 @@ public class FriendsHubEntriesTest {
 
 
     @Test
-    public void searchFindsAPersonOnTheServerOnceThePhoneIsLocated() throws Exception {
+    public void searchByEnterFindsAPersonOnceOnTheServerOnceThePhoneIsLocated() throws Exception {
         LocationServiceTest.placeDevice(run, 39.9042, 116.4074);
         run.api.people.pages.put(600000001L, "Carols Kitchen");
         Activity search = open(hub("bob@example.com"), R.id.search_friend_button);
-        ((EditText) search.findViewById(R.id.keywordEt)).setText("carol");
-        AppRun.tap(search.findViewById(R.id.search_cancel_btn));
+        AppRun.png(search, "friend_search");
+        // The action button shows the cancel its click does until a name is typed.
+        Button action = (Button) search.findViewById(R.id.search_cancel_btn);
+        assertTrue(action.isShown() && action.getWidth() > 0);
+        assertEquals(search.getString(R.string.friends_cancel), action.getText().toString());
+        EditText box = (EditText) search.findViewById(R.id.keywordEt);
+        box.requestFocus();
+        box.setText("carol");
+        // Enter as a keyboard sends it: key down, then key up.
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         run.pump(4000);
-        assertTrue(texts(search).toString(), texts(search).contains("Carol"));
-        assertTrue(texts(search).toString(), texts(search).contains("Carols Kitchen"));
+        AppRun.png(search, "friend_search_results");
+        int asked = 0;
+        for (Map<String, String> call : run.api.calls()) {
+            asked += "mobile.searchFriends".equals(call.get("method")) ? 1 : 0;
+        }
+        assertEquals(1, asked);
+        assertEquals(texts(search).toString(), 1, java.util.Collections.frequency(texts(search), "Carol"));
+        assertEquals(texts(search).toString(), 1, java.util.Collections.frequency(texts(search), "Carols Kitchen"));
     }
 
     @Test

@@ -296,8 +296,9 @@ public class SearchFriendActivity extends BaseActivity implements
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// cancelMode is cleared only by updateSearchButton, which modes 2 to 6 run on each
-				// edit. In modes 0 and 1, Enter never starts a nearby search.
-				if (keyCode == KeyEvent.KEYCODE_ENTER && !cancelMode) {
+				// edit. In modes 0 and 1, Enter never starts a nearby search. Only the key down
+				// searches, so one press asks the server once.
+				if (keyCode == KeyEvent.KEYCODE_ENTER && !cancelMode && event.getAction() == KeyEvent.ACTION_DOWN) {
 					onHideInfo();
 					resetPaging();
 					resultAdapter.setSearchMode(searchMode);
