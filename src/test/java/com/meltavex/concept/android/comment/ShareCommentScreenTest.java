@@ -55,8 +55,10 @@ public class ShareCommentScreenTest {
         long share = run.api.feed.addShareLink(1002, "http://127.0.0.1/lake", "Lake guide", "Worth a read");
         run.api.feed.addComment(1003, share, "Thanks Bob");
         View page = CommentPages.open(run, CommentPages.firstCard(run), ShareLinkCommentFragment.class);
-        // the header shows the link's title
+        // the header shows the link's title and the sharer's comment
         assertTrue(AppRun.tree(page), AppRun.texts(page).contains("Lake guide"));
+        assertTrue(AppRun.tree(page), AppRun.texts(page).contains("Worth a read"));
+        AppRun.png((android.app.Activity) page.getContext(), "share-link-comment-page");
         assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("Thanks Bob"));
         CommentPages.post(run, page, "On my list");
         assertEquals(Arrays.asList("Thanks Bob", "On my list"), run.api.feed.commentTexts(share));

@@ -87,7 +87,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
                         item.getPendingUrl(), 0, false,
                         getTimeSpan(), item.getPageStamp(), item.getPendingCount(),
                         item.getDisplayCount(), 0, getMainContent().toString(),
-                        item.getShareTitle(), item.getPendingImage(), item.getTagNames(),
+                        item.getStatusText(), item.getPendingImage(), item.getTagNames(),
                         item.getPendingSummary(), item.getCursor(), item.getStartOffset(),
                         item.getCommentText(), 0, false, item.getRetryCount());
                 NewsfeedItem item = getItem();

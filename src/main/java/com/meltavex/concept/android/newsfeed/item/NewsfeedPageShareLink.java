@@ -159,7 +159,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
                             item.getTitle(), item.getPendingUrl(), 0,
                             false, getTimeSpan(), item.getPageStamp(),
                             item.getPendingCount(), item.getDisplayCount(), 0,
-                            getPlainContent().toString(), item.getShareTitle(), item.getPendingImage(),
+                            getPlainContent().toString(), item.getStatusText(), item.getPendingImage(),
                             item.getTagNames(), item.getPendingSummary(), item.getCursor(), item.getStartOffset(),
                             item.getCommentText(), 0,
                             false, item.getRetryCount());

@@ -188,7 +188,7 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
                         false, NewsfeedUserShareLink.this.getTimeSpan(),
                         NewsfeedUserShareLink.this.item.getPageStamp(), NewsfeedUserShareLink.this.item.getPendingCount(),
                         NewsfeedUserShareLink.this.item.getDisplayCount(), 0, NewsfeedUserShareLink.this.getPlainContent(),
-                        NewsfeedUserShareLink.this.item.getShareTitle(),
+                        NewsfeedUserShareLink.this.item.getStatusText(),
                         NewsfeedUserShareLink.this.item.getPendingImage(), NewsfeedUserShareLink.this.item.getTagNames(),
                         NewsfeedUserShareLink.this.item.getPendingSummary(), NewsfeedUserShareLink.this.item.getCursor(),
                         NewsfeedUserShareLink.this.item.getStartOffset(), NewsfeedUserShareLink.this.item.getCommentText(),
