@@ -1254,7 +1254,7 @@ public abstract class NewsfeedEvent
     {
       String str1 = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity().getApplicationContext(), getPlainContent()).toString();
       String str2 = !TextUtils.isEmpty(str1) ? "//" + getNameSpan() + ":" + str1 : str1;
-      InputPublisherActivity.show(paramBaseActivity, paramString2, paramBaseActivity.getResources().getString(2131165962), str2, this.publishHandler, 1, paramBaseActivity.getResources().getString(2131165959), this.item.getTime(), 0L, 0, this.item.getRetryCount());
+      InputPublisherActivity.startSharePublisherWithContent(paramBaseActivity, paramString2, paramBaseActivity.getResources().getString(2131165962), str2, this.publishHandler, 1, paramBaseActivity.getResources().getString(2131165959), this.item.getTime(), 0L, 0, this.item.getRetryCount());
     }
   }
 

@@ -8,14 +8,21 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.comment.CommentPages;
+import com.meltavex.concept.android.lbsgroup.Groups;
+import com.meltavex.concept.android.publisher.StartedServices;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the buttons of a feed card do: like / unlike, and delete from the card's menu. */
+/** What the buttons of a feed card do: like / unlike, share, and delete from the card's menu. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedCardActionsTest {
@@ -60,6 +67,34 @@ public class FeedCardActionsTest {
         AppRun.tap(card.findViewById(R.id.feed_like));
         run.pump(1500);
         assertTrue(run.api.feed.likersOf(status).isEmpty());
+    }
+
+    @Test
+    public void shareButtonOfAGroupCardSendsAShare() throws Exception {
+        Groups.seed(run, 900, "Lake runners", 1003);
+        long share = run.api.feed.addGroupShare(1002, 900, "Join us");
+        // group shares are of the friends tab's types
+        View card = CommentPages.firstFriendsCard(run);
+        StartedServices.boot(run.app);
+        AppRun.png((Activity) card.getContext(), "feed-group-share-card");
+        // not shared yet: the Share control shows no count but its label
+        TextView label = (TextView) card.findViewById(R.id.feed_share_text);
+        assertEquals("", label.getText().toString());
+        assertEquals("Share", String.valueOf(label.getHint()));
+        AppRun.tap(card.findViewById(R.id.feed_share));
+        run.pump(1000);
+        Activity editor = run.follow((Activity) card.getContext());
+        ((EditText) editor.findViewById(R.id.input_publisher_edit)).setText("Run with us");
+        AppRun.png(editor, "feed-group-share-editor");
+        AppRun.tap(AppRun.byText(editor, "\u53d1\u9001"));
+        run.pump(3000);
+        List<Map<String, Object>> posts = run.api.publish.posts("mobile.publishShare");
+        assertEquals(1, posts.size());
+        // a share (source type 0) of Bob's group share, not a collect
+        assertEquals(String.valueOf(share), posts.get(0).get("source_id"));
+        assertEquals("154", posts.get(0).get("share_type"));
+        assertEquals("0", posts.get(0).get("source_type"));
+        assertEquals("Run with us", posts.get(0).get("title"));
     }
 
     @Test
