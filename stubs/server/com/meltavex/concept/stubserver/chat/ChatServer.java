@@ -33,8 +33,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>{@code <ack msgkey=".." to="peer or room"/>} from a client resets its unread counter.</li>
  * <li>iqs with {@code <x xmlns="...muc#create|invite|kick|quit|info|config">} are answered from
  * the rooms kept here (room name, one item per member, info common/notify/owner); the other
- * members get the presences invited, kicked, quit or roominfo with the room state and a status
- * line. {@code <query xmlns="...#grouplist">} lists the user's rooms, {@code
+ * members get the presences invited, quit or roominfo with the room state and a status line,
+ * every member (the one who acted too) and those removed get kicked. {@code <query xmlns="...#grouplist">} lists the user's rooms, {@code
  * <query xmlns="...latestusermsgs">} the user's newest messages.</li>
  * </ul>
  */
@@ -450,8 +450,8 @@ public class ChatServer {
 				}
 			}
 			client.send(roomResult(iq, room, me, op));
+			// every member, the one who removed included, and those removed hear of it
 			List<String> others = new ArrayList<String>(room.members);
-			others.remove(me);
 			others.addAll(removed);
 			tell(room, others, "kicked", me, nameOf(me) + " removed " + namesOf(removed));
 		} else if ("quit".equals(op)) {
@@ -562,9 +562,6 @@ public class ChatServer {
 
 	private void tell(Room room, List<String> uids, String type, String actor, String status) {
 		for (String uid : uids) {
-			if (uid.equals(actor)) {
-				continue;
-			}
 			// from the room with the member who acted as its resource, as the room's messages are
 			Stanza presence = new Stanza("presence").attr("type", type).attr("from", roomJid(room.id) + "/" + actor)
 					.attr("to", userJid(uid)).attr("fname", nameOf(actor));

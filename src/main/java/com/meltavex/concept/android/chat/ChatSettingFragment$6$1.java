@@ -15,5 +15,7 @@ class ChatSettingFragment$6$1 implements Runnable {
         owner.fragment.membersAdapter.setItems(owner.list);
         owner.fragment.mGridView.setAdapter(owner.fragment.membersAdapter);
         owner.fragment.membersAdapter.notifyDataSetChanged();
+        // and the title counts the members just read
+        owner.fragment.getProfileClickListener();
     }
 }

@@ -113,6 +113,21 @@ public class ChatGroupTest {
     }
 
     @Test
+    public void ownerRemovesAMemberInTheSettingsGrid() throws Exception {
+        room.owner = "1001";
+        Activity settings = openSettings();
+        assertTrue(AppRun.texts(settings.getWindow().getDecorView()).contains("Group chat (3)"));
+        AppRun.tap(((View) AppRun.byText(settings, "Remove").getParent()).findViewById(R.id.group_selected_item_image_view));
+        run.pump(500);
+        AppRun.tap(((View) AppRun.byText(settings, "Carol").getParent()).findViewById(R.id.group_delete_item_image_view));
+        run.pump(2500);
+        AppRun.png(settings, "chat_group_settings_kicked");
+        assertFalse(room.members.contains("1003"));
+        assertFalse(AppRun.texts(settings.getWindow().getDecorView()).contains("Carol"));
+        assertTrue(AppRun.texts(settings.getWindow().getDecorView()).contains("Group chat (2)"));
+    }
+
+    @Test
     public void settingsSaveTheGroupMuteItAndClearItsHistory() throws Exception {
         ((EditText) chat.findViewById(R.id.message_edit)).setText("hello group");
         AppRun.tap(chat.findViewById(R.id.send_button));
