@@ -334,6 +334,7 @@ public final class PeopleApi {
                 reply.put("friend_count", (long) friendsOf(uid).size());
                 reply.put("share_friend_count", (long) shared(uid, call.uid()).size());
                 reply.put("visitor_count", (long) setIn(visitors, uid).size());
+                reply.put("album_count", PublishApi.albumsOf(server.media, uid, 1, 1).get("count"));
                 reply.put("gender", u.containsKey("gender") ? u.get("gender") : 0L);
                 // The fields the profile editors stored (mobile.updateInfo).
                 for (String key : new String[]{"user_sign", "birth", "hometown_province", "hometown_city",

@@ -171,7 +171,7 @@ public final class PublishApi {
 
     /** The user's albums of the media part, one page, as the album picker reads them (id, title, size, img...). */
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> albumsOf(MediaApi media, long userId, int page, int perPage) {
+    static Map<String, Object> albumsOf(MediaApi media, long userId, int page, int perPage) {
         List<Object> mine = new ArrayList<Object>();
         synchronized (media) {
             for (Map.Entry<Long, Map<String, Object>> e : new TreeMap<Long, Map<String, Object>>(media.albums).entrySet()) {

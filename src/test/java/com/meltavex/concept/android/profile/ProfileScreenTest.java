@@ -48,10 +48,14 @@ public class ProfileScreenTest {
 
     @Test
     public void anotherUsersProfileShowsNameAndFriendCountAndRecordsTheVisit() throws Exception {
+        run.api.media.addAlbum(900L, 1002L, "Trip", "");
+        run.api.media.addAlbum(901L, 1002L, "Home", "");
         Activity profile = openProfile("alice@example.com", 1002, "Bob");
+        AppRun.png(profile, "profile_bob");
         List<String> texts = AppRun.texts(profile.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Bob"));
         assertTrue(texts.toString(), texts.contains("\u597d\u53cb 1"));
+        assertTrue(texts.toString(), texts.contains("\u76f8\u518c 2"));
         assertTrue(run.api.people.visitors.get(1002L).contains(1001L));
     }
 
