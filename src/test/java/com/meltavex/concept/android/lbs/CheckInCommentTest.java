@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
@@ -51,8 +52,11 @@ public class CheckInCommentTest {
         run.api.feed.addComment(1003, checkin, "Saved a seat?");
         View card = CommentPages.firstCard(run);
         View page = CommentPages.open(run, card.findViewById(R.id.position_layout_main), CheckInCommentFragment.class);
+        AppRun.png((android.app.Activity) page.getContext(), "comment-checkin");
         String shown = CommentPages.shown(run, page);
         assertTrue(AppRun.tree(page), shown.contains("Cafe Alpha") && shown.contains("Saved a seat?"));
+        assertEquals(" checked in", ((TextView) page.findViewById(R.id.checkin_textviewsubtitle)).getText().toString());
+        assertEquals("Comments (1)", ((TextView) page.findViewById(R.id.comment_checkin_text)).getText().toString());
 
         CommentPages.post(run, page, "On my way");
         assertEquals(Arrays.asList("Saved a seat?", "On my way"), run.api.feed.commentTexts(checkin));

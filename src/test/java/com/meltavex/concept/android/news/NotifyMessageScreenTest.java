@@ -63,7 +63,7 @@ public class NotifyMessageScreenTest {
         String centre = AppRun.texts(messages.getWindow().getDecorView()).toString();
         assertTrue(centre, centre.contains("Carol : Boats for hire"));
         String shown = AppRun.texts(notify.getWindow().getDecorView()).toString();
-        assertTrue(shown, shown.contains("Bob"));
+        assertTrue(shown, shown.contains("Bob liked How are you?"));
         ListView rows = (ListView) notify.findViewById(R.id.list);
         View page = CommentPages.open(run, rows.getChildAt(rows.getHeaderViewsCount()), GroupFeedCommentFragment.class);
         assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("Count me in"));

@@ -111,6 +111,8 @@ public class PhotoAppTest {
     @Test
     public void albumGridShowsTheServersPhotosAndTheViewerSendsAComment() throws Exception {
         Activity album = openAlbum();
+        AppRun.png(album, "album-own");
+        assertEquals("Alice\u7684\u76f8\u518c", ((TextView) album.findViewById(R.id.user_name)).getText().toString());
         GridView grid = (GridView) album.findViewById(R.id.grid);
         assertEquals(2, grid.getAdapter().getCount());
         Activity viewer = openViewer(album);

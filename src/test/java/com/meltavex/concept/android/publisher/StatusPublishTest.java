@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -65,6 +66,7 @@ public class StatusPublishTest {
         AppRun.png(publisher, "status-publisher");
         send(publisher, "   ");
         assertTrue(run.api.publish.posts("mobile.setStatus").isEmpty());
+        assertEquals("Write something, or choose a place to check in", ShadowToast.getTextOfLatestToast());
 
         send(publisher, "hello (smile) @bob");
         List<Map<String, Object>> posts = run.api.publish.posts("mobile.setStatus");

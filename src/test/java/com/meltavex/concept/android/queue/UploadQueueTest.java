@@ -170,7 +170,7 @@ public class UploadQueueTest {
     public void statusThatFoundNoNetworkIsKeptShownAndResent() throws Exception {
         Activity queue = queueFromNotification(failedStatus("queued words", true));
         AppRun.png(queue, "upload-queue");
-        assertTrue(AppRun.texts(queue.getWindow().getDecorView()).toString().contains("queued words"));
+        assertTrue(AppRun.texts(queue.getWindow().getDecorView()).toString().contains("Status queued words"));
 
         run.api.publish = PublishApi.register(run.api);
         network.up = true;

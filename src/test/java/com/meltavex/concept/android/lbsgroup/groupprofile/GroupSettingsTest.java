@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Group settings as the owner opens them from the group page: the name, the notice switch. */
 @RunWith(AppTestRunner.class)
@@ -49,6 +50,15 @@ public class GroupSettingsTest {
         AppRun.png(settings, "group-settings");
         AppRun.tap(settings.findViewById(R.id.group_name_row));
         Activity edit = GroupListsTest.shown(run, settings);
+        // An empty name is refused with the rule it breaks.
+        ((EditText) edit.findViewById(R.id.group_profile_name_content_edit)).setText("");
+        AppRun.tap(AppRun.byText(edit, "Save"));
+        run.pump(500);
+        View refusal = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppRun.png(edit, "group-name-empty");
+        AppRun.byText(refusal, "A group name has 4 to 20 characters");
+        AppRun.tap(AppRun.byText(refusal, "OK"));
+        run.pump(300);
         ((EditText) edit.findViewById(R.id.group_profile_name_content_edit)).setText("Lake Walkers");
         AppRun.tap(AppRun.byText(edit, "Save"));
         run.pump(3000);
