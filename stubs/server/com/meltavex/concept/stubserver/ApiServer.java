@@ -152,6 +152,16 @@ public class ApiServer {
             }
         });
         http.createContext("/files/", core);
+        // The welcome screen's ad service (/ads/getStrategies): a plain stand-in with no ads to show.
+        http.createContext("/api/ads/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] reply = "{\"count\":0,\"daily_list\":[]}".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, reply.length);
+                exchange.getResponseBody().write(reply);
+                exchange.close();
+            }
+        });
         settings.serveWeb(http, this, "/api");
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();

@@ -52,6 +52,8 @@ public class AppStartTest {
         assertEquals(WelcomeActivity.class, next.getClass());
         // Its two buttons carry their words.
         assertTrue(AppRun.texts(next.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Sign up", "Log in")));
+        // The welcome screen's ad request is answered: no error toast on the way in.
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
