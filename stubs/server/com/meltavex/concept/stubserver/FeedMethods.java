@@ -692,8 +692,14 @@ public class FeedMethods {
         });
         server.register("mobile.getDoingComments", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
-                Map<String, Object> reply = commentPage(doing(call), (int) Math.max(1, call.longParam("page_index", 1)), 20);
+                Map<String, Object> s = doing(call);
+                Map<String, Object> reply = commentPage(s, (int) Math.max(1, call.longParam("page_index", 1)), 20);
                 reply.put("total_count", reply.get("count"));
+                // the page reads the entry's text and publish time from it
+                Map<String, Object> status = new LinkedHashMap<String, Object>();
+                status.put("content", s.get("content"));
+                status.put("time", s.get("time"));
+                reply.put("status", status);
                 return reply;
             }
         });

@@ -316,6 +316,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 									result.getNum("user_id"), new String[0], new String[0], new long[0]);
 
 							setCursor(DateFormat.formatRelativeTime(result.getNum("time")));
+							publishTime = getCursor();
 							
 							// This fetches like users for the new model's like id. It runs on the
 							// network callback thread, before the UI work posted below.
@@ -546,8 +547,8 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
             arg.getLong("longitude", 0);
             arg.getLong("latitude", 0);
 
-            // launch puts no "time" entry, so from launch publishTime stays null until
-            // onRefreshFinished sets it.
+            // launch puts no "time" entry, so from launch publishTime stays null until the
+            // status detail (loadStatusDetail) or onRefreshFinished sets it.
             publishTime = arg.getString("time");
             arg.getInt("with_status", 0);
             fromType = arg.getInt("fromType", -1);
@@ -740,8 +741,11 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 									}
 									getSourceType();
 								}
+								// Redraws the rows only: listView.refresh() started the next
+								// refresh from this one's answer, round after round, and each
+								// round reset the comment bar and closed its input (Send).
 								if (listView != null) {
-									listView.refresh();
+									listView.invalidateViews();
 								}
                                 if (isFirstPage) {
                                     stopPlayingSound();

@@ -1,11 +1,17 @@
 package com.meltavex.concept.android.news;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.comment.CommentPages;
+import com.meltavex.concept.android.comment.GroupFeedCommentFragment;
 import com.meltavex.concept.android.view.ScrollOverListView;
 
 import org.junit.After;
@@ -55,5 +61,37 @@ public class MessageScreenTest {
         // and the news the server returned shows as a row naming who commented and what
         String rows = AppRun.texts(messages.findViewById(R.id.news_list)).toString();
         assertTrue(rows, rows.contains("Bob : Looks cosy"));
+    }
+
+    @Test
+    public void groupCommentRowOpensTheEntryAndTakesTwoCommentsInARow() throws Exception {
+        long status = run.api.feed.addStatus(1003, "Boats for hire");
+        run.api.feed.addComment(1002, status, "How much?");
+        // 1031: a comment news on a group entry
+        run.api.feed.addNotice(1001, 1031, 1003, status, "Boats for hire");
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        MessageFragment.launch(desktop);
+        Activity messages = run.follow(desktop);
+        run.pump(1000);
+        ((ScrollOverListView) messages.findViewById(R.id.news_list)).refresh();
+        run.pump(3000);
+        View row = AppRun.byText(messages, "Carol : Boats for hire");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        View page = CommentPages.open(run, row, GroupFeedCommentFragment.class);
+        AppRun.png(messages, "comment-group");
+        // the entry's owner, text and time show above the comments
+        for (int id : new int[] {R.id.feed_detail_title2, R.id.feed_detail_title, R.id.feed_detail_time}) {
+            TextView shown = (TextView) page.findViewById(id);
+            assertTrue(AppRun.tree(page), shown.isShown() && shown.getHeight() > 0 && shown.length() > 0);
+        }
+        assertEquals("Carol", ((TextView) page.findViewById(R.id.feed_detail_title2)).getText().toString());
+        assertEquals("Boats for hire", ((TextView) page.findViewById(R.id.feed_detail_title)).getText().toString());
+        CommentPages.post(run, page, "Tomorrow?");
+        CommentPages.post(run, page, "Two of us");
+        assertEquals(Arrays.asList("How much?", "Tomorrow?", "Two of us"), run.api.feed.commentTexts(status));
+        String shown = CommentPages.shown(run, page);
+        assertTrue(shown, shown.contains("Tomorrow?") && shown.contains("Two of us"));
     }
 }
