@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meltavex.concept.android.R;
@@ -746,11 +747,13 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
 
     /**
      * The publisher binds the love button of the title bar, which is built only after the content
-     * view (and loadData) returned, so it opens here; enabling it binds its send buttons.
+     * view (and loadData) returned, so it opens here; enabling it binds its send buttons. The
+     * comments end above the publisher's bar, so none lies under its icons.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        ((RelativeLayout.LayoutParams) contentView.getLayoutParams()).addRule(RelativeLayout.ABOVE, publisher.getId());
         openPublisher();
         setPublisherEnabled(true);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -43,6 +44,8 @@ public class BlogCommentScreenTest {
         long blog = run.api.feed.addBlog(1002, "Lake trip", "We walked round the lake.");
         run.api.feed.addComment(1003, blog, "Lovely walk");
         View page = openFromFeed();
+        AppRun.png((Activity) page.getContext(), "comment-blog");
+        CommentPages.assertNoBlankRows(run, page);
         assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("Lovely walk"));
 
         CommentPages.post(run, page, "Next time with me");

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
@@ -60,12 +62,44 @@ public final class CommentPages {
         return open(run, firstCard(run), page);
     }
 
-    /** Scrolls the page's comments (they follow the header) to the end; returns what the page shows. */
+    /**
+     * Scrolls the page's comments (they follow the header) to the end; returns what the page shows.
+     * The last row must end above the comment bar, not under its icons.
+     */
     public static String shown(AppRun run, View page) {
         ListView comments = (ListView) page.findViewById(R.id.base_comment_list_view);
         comments.setSelection(comments.getCount() - 1);
         run.pump(500);
+        View last = comments.getChildAt(comments.getChildCount() - 1);
+        View bar = (View) page.findViewById(R.id.mini_publisher_input_btns).getParent();
+        int[] row = new int[2], top = new int[2];
+        last.getLocationInWindow(row);
+        bar.getLocationInWindow(top);
+        assertTrue(row[1] + last.getHeight() + " > " + top[1], row[1] + last.getHeight() <= top[1]);
         return AppRun.texts(page).toString();
+    }
+
+    /** Asserts the page's head (the list's header, scrolled to the top) shows no blank text row. */
+    public static void assertNoBlankRows(AppRun run, View page) {
+        ListView comments = (ListView) page.findViewById(R.id.base_comment_list_view);
+        comments.setSelection(0);
+        run.pump(500);
+        for (int i = 0; i < comments.getHeaderViewsCount(); i++) {
+            assertNoBlankRows(comments.getChildAt(i));
+        }
+    }
+
+    private static void assertNoBlankRows(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            assertTrue(AppRun.tree(view) + " is a blank row", view.getHeight() == 0 || ((TextView) view).length() > 0);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertNoBlankRows(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Opens the page's comment bar (a tap on its comment count), types text and sends it. */

@@ -3,6 +3,7 @@ package com.meltavex.concept.android.comment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.meltavex.concept.android.AppRun;
@@ -41,8 +42,10 @@ public class ShareCommentScreenTest {
      * The card opens a page of type page showing the share's comment; one posted there (unless
      * posted is null) is stored after it.
      */
-    private void opensComments(View card, Class<?> page, long share, String comment, String posted) {
+    private void opensComments(View card, Class<?> page, long share, String comment, String posted) throws Exception {
         View shown = CommentPages.open(run, card, page);
+        AppRun.png((Activity) shown.getContext(), "comment-" + page.getSimpleName());
+        CommentPages.assertNoBlankRows(run, shown);
         assertTrue(AppRun.tree(shown), CommentPages.shown(run, shown).contains(comment));
         if (posted != null) {
             CommentPages.post(run, shown, posted);
@@ -57,6 +60,8 @@ public class ShareCommentScreenTest {
         View page = CommentPages.open(run, CommentPages.firstCard(run), ShareLinkCommentFragment.class);
         // the header shows the link's title
         assertTrue(AppRun.tree(page), AppRun.texts(page).contains("Lake guide"));
+        AppRun.png((Activity) page.getContext(), "comment-share-link");
+        CommentPages.assertNoBlankRows(run, page);
         assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("Thanks Bob"));
         CommentPages.post(run, page, "On my list");
         assertEquals(Arrays.asList("Thanks Bob", "On my list"), run.api.feed.commentTexts(share));

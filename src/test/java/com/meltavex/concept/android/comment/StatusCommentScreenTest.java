@@ -47,6 +47,8 @@ public class StatusCommentScreenTest {
         AppRun.png((Activity) page.getContext(), "comment-status");
         // the header shows the status the card passed
         assertTrue(AppRun.tree(page), AppRun.texts(page).contains("Bob at the lake"));
+        // and no blank placeholder rows between it and the comments
+        CommentPages.assertNoBlankRows(run, page);
         assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("Looks cold"));
 
         CommentPages.post(run, page, "Nice one");

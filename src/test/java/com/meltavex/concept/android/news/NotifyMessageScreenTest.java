@@ -66,6 +66,8 @@ public class NotifyMessageScreenTest {
         assertTrue(shown, shown.contains("Bob"));
         ListView rows = (ListView) notify.findViewById(R.id.list);
         View page = CommentPages.open(run, rows.getChildAt(rows.getHeaderViewsCount()), GroupFeedCommentFragment.class);
+        AppRun.png(notify, "comment-notify");
+        CommentPages.assertNoBlankRows(run, page);
         assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("Count me in"));
         CommentPages.post(run, page, "Me too");
         assertEquals(Arrays.asList("Count me in", "Me too"), run.api.feed.commentTexts(status));

@@ -86,13 +86,15 @@ public class FeedCardActionsTest {
         assertFalse(AppRun.texts(list).toString(), AppRun.texts(list).contains("Alice at home"));
     }
 
-    /** The card of the list that shows text, scrolled to the top. */
+    /** The card of the list that shows text, scrolled into view. */
     private View card(ListView list, String text) {
         for (int i = 0; i < list.getCount(); i++) {
             list.setSelection(i);
             run.pump(300);
-            if (AppRun.texts(list.getChildAt(0)).contains(text)) {
-                return list.getChildAt(0);
+            for (int shown = 0; shown < list.getChildCount(); shown++) {
+                if (AppRun.texts(list.getChildAt(shown)).contains(text)) {
+                    return list.getChildAt(shown);
+                }
             }
         }
         throw new AssertionError(text + " not in " + AppRun.texts(list));

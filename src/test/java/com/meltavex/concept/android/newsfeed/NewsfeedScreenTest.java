@@ -49,6 +49,7 @@ public class NewsfeedScreenTest {
         // the first card is bound from the server's feed_list entry: the author's name
         TextView name = (TextView) feed.findViewById(R.id.fragment_newsfeed_list).findViewById(R.id.text_view_user_name);
         assertEquals("Bob", name.getText().toString());
+        AppRun.png(feed, "feed");
 
         // the title bar's filter button opens the panel of tabs
         View filter = ((NewsfeedContentFragment) ((BaseActivity) feed).getCurrentFragment()).ignoreView;

@@ -41,9 +41,9 @@ public class VideoAppTest {
 
     @Test
     public void videoPageShowsTheSharerAndPlaysTheSharePage() throws Exception {
-        // as NewsfeedUserShareVideo builds it: support 1 plays the share page
+        // as NewsfeedUserShareVideo builds it (the card's picture as cover): support 1 plays the share page
         VideoShareCommentModel model = new VideoShareCommentModel(null, "Bob", 1002, false, null, 0L, 0, 0, 0,
-                "Watch this", "Bob", 1, "Cats on a boat", null, null, "http://127.0.0.1/share/5001",
+                "Watch this", "Bob", 1, "Cats on a boat", null, "http://127.0.0.1/share/5001.jpg", "http://127.0.0.1/share/5001",
                 0, 5001L, 1002L, 1002L, 1, false, 0);
         VideoShareCommentFragment.launch((BaseActivity) desktop, model);
         run.pump(2000);

@@ -103,6 +103,8 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
         };
         views.replyLayout.setOnClickListener(Listener);
         views.contentLayout.setOnClickListener(Listener);
+        // the place row starts gone in newsfeed_item; the check-in card shows the row it binds
+        views.contentLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
