@@ -64,18 +64,19 @@ public final class CommentPages {
 
     /**
      * Scrolls the page's comments (they follow the header) to the end; returns what the page shows.
-     * The last row must end above the comment bar, not under its icons.
+     * The room the list fills (so its last row, however many comments) must end above the comment
+     * bar, not under its icons.
      */
     public static String shown(AppRun run, View page) {
         ListView comments = (ListView) page.findViewById(R.id.base_comment_list_view);
         comments.setSelection(comments.getCount() - 1);
         run.pump(500);
-        View last = comments.getChildAt(comments.getChildCount() - 1);
+        View room = (View) comments.getParent();
         View bar = (View) page.findViewById(R.id.mini_publisher_input_btns).getParent();
-        int[] row = new int[2], top = new int[2];
-        last.getLocationInWindow(row);
+        int[] list = new int[2], top = new int[2];
+        room.getLocationInWindow(list);
         bar.getLocationInWindow(top);
-        assertTrue(row[1] + last.getHeight() + " > " + top[1], row[1] + last.getHeight() <= top[1]);
+        assertTrue(list[1] + room.getHeight() + " > " + top[1], list[1] + room.getHeight() <= top[1]);
         return AppRun.texts(page).toString();
     }
 
