@@ -40,16 +40,22 @@ public class MessageScreenTest {
         run.stop();
     }
 
-    @Test
-    public void pullDownAsksForCommentNews() throws Exception {
-        long status = run.api.feed.addStatus(1001, "Alice at home");
-        run.api.feed.addComment(1002, status, "Looks cosy");
+    /** Alice's messages centre, pulled down once so it holds the server's news. */
+    static Activity openMessages(AppRun run) throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         MessageFragment.launch(desktop);
         Activity messages = run.follow(desktop);
         run.pump(1000);
         ((ScrollOverListView) messages.findViewById(R.id.news_list)).refresh();
         run.pump(3000);
+        return messages;
+    }
+
+    @Test
+    public void pullDownAsksForCommentNews() throws Exception {
+        long status = run.api.feed.addStatus(1001, "Alice at home");
+        run.api.feed.addComment(1002, status, "Looks cosy");
+        Activity messages = openMessages(run);
         String types = null;
         for (Map<String, String> call : run.api.calls()) {
             if ("mobile.loadNewsList".equals(call.get("method"))) {
@@ -69,12 +75,7 @@ public class MessageScreenTest {
         run.api.feed.addComment(1002, status, "How much?");
         // 1031: a comment news on a group entry
         run.api.feed.addNotice(1001, 1031, 1003, status, "Boats for hire");
-        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        MessageFragment.launch(desktop);
-        Activity messages = run.follow(desktop);
-        run.pump(1000);
-        ((ScrollOverListView) messages.findViewById(R.id.news_list)).refresh();
-        run.pump(3000);
+        Activity messages = openMessages(run);
         View row = AppRun.byText(messages, "Carol : Boats for hire");
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();

@@ -48,12 +48,7 @@ public class NotifyMessageScreenTest {
         run.api.feed.addNotice(1001, 1032, 1002, status, "Lake group meets Sunday");
         long other = run.api.feed.addStatus(1003, "Boats for hire");
         run.api.feed.addNotice(1001, 1031, 1003, other, "Boats for hire");
-        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        MessageFragment.launch(desktop);
-        Activity messages = run.follow(desktop);
-        run.pump(1000);
-        ((ScrollOverListView) messages.findViewById(R.id.news_list)).refresh();
-        run.pump(3000);
+        Activity messages = MessageScreenTest.openMessages(run);
         NotifyMessageFragment.launch(messages);
         Activity notify = run.follow(messages);
         run.pump(2000);
