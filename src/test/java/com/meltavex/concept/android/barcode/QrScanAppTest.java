@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** The QR scanner, opened from "my QR code", reading a friend's code off a camera frame. */
+/** The QR scanner, opened from the Friends tab's scan entry, reading a friend's code off a camera frame. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrScanAppTest {
@@ -46,10 +46,13 @@ public class QrScanAppTest {
 
     @Test
     public void scannerOpensTheProfileOfTheCodeInACameraFrame() throws Exception {
-        CaptureActivity.launch(desktop);
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_third)); // the Friends tab
+        run.pump(1000);
+        AppRun.tap(desktop.findViewById(R.id.friends_frames_scan));
         CaptureActivity capture = (CaptureActivity) run.follow(desktop);
         SurfaceHolder holder = ((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder();
         capture.surfaceCreated(holder); // the preview surface appears
+        AppRun.png(capture, "qr_scanner");
         Field f = CameraManager.class.getDeclaredField("camera");
         f.setAccessible(true);
         Camera camera = (Camera) f.get(CameraManager.get());

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.comment.ShareAlbumCommentModel;
-import com.meltavex.concept.android.comment.ShareBlogCommentModel;
-import com.meltavex.concept.android.comment.SharePhotoCommentModel;
 import com.meltavex.concept.android.publisher.StartedServices;
 
 import org.junit.After;
@@ -43,14 +41,18 @@ public class ShareOnTest {
         run.stop();
     }
 
-    private void logIn() throws Exception {
+    /** Logs alice in and taps the first card of the feed the desktop shows: Bob's share. */
+    private void openFirstCard() throws Exception {
         desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         StartedServices.boot(run.app);
+        ListView feed = (ListView) desktop.findViewById(R.id.fragment_newsfeed_list);
+        AppRun.tap(feed.getChildAt(feed.getHeaderViewsCount()));
     }
 
     /** The open page shows `shown`; sharing it on posts Bob's share `source` as `shareType`. */
     private void sharesOn(String shown, String shareType, String source) throws Exception {
         run.pump(3000);
+        AppRun.png(desktop, "share_on_" + shareType);
         assertTrue(AppRun.describe(desktop), AppRun.texts(desktop.getWindow().getDecorView()).contains(shown));
 
         AppRun.tap(desktop.findViewById(R.id.mini_publisher_share));
@@ -70,34 +72,27 @@ public class ShareOnTest {
 
     @Test
     public void sharedAlbumIsShownAndSharedOn() throws Exception {
-        logIn();
-        // As the feed's share-album card opens it: Bob's share 7800 of his album 900.
-        ShareAlbumCommentModel album = new ShareAlbumCommentModel(null, null, 1002, false, null, 1002L, 0, 0, 0, null,
-                "Bob", "Trip", null, null, 0, 1002L, 7800L, 1002L, 900L, 0, false, 0, null, null);
-        album.shareTitle = "Our trip";
-        ShareAlbumCommentFragment.startShareAlbumComment(desktop, album);
-        sharesOn("Our trip", "8", "7800");
+        run.api.media.addAlbum(900L, 1002L, "Trip", "");
+        run.api.media.addPhoto(900L, run.api.baseUrl() + "/a.jpg", "Beach");
+        long share = run.api.feed.addAlbumShare(1002, 900L, "Our trip");
+        openFirstCard();
+        sharesOn("Our trip", "8", String.valueOf(share));
     }
 
     @Test
     public void sharedBlogIsShownAndSharedOn() throws Exception {
-        logIn();
-        // As the feed's share-blog card opens it: Bob's share 7900 of a blog entry.
-        ShareBlogCommentFragment.launch(desktop, new ShareBlogCommentModel(null, null, 0, false, null, 1002L, 0, 0, 0,
-                null, "Bob", 0L, "Good read", "http://example.org/blog", 7900L, 1002L, 0, 0,
-                ShareBlogCommentModel.TYPE_1, 0));
-        sharesOn("Good read", "1", "7900");
+        long blog = run.api.feed.addBlog(1003, "Good read", "We walked round the lake.");
+        long share = run.api.feed.addShare(1002, blog, "Worth it");
+        openFirstCard();
+        sharesOn("Good read", "1", String.valueOf(share));
     }
 
     @Test
     public void sharedPhotoIsShownAndSharedOn() throws Exception {
         run.api.media.addAlbum(900L, 1002L, "Trip", "");
         long photo = run.api.media.addPhoto(900L, run.api.baseUrl() + "/a.jpg", "Beach");
-        logIn();
-        // As the feed's share-photo card opens it: Bob's share 7700 of his photo.
-        SharePhotoCommentFragment.launchFromModel(desktop, new SharePhotoCommentModel(null, "Bob", 1002, false, null,
-                0L, 0, 0, 2, "look", "Bob", null, run.api.baseUrl() + "/a.jpg", "Beach", 1002L, 7700L, 1002L, photo,
-                900L, 0L, null, null, null, 0L, 0L, 2, false, 2));
-        sharesOn("Beach", "2", "7700");
+        long share = run.api.feed.addPhotoShare(1002, photo, "look");
+        openFirstCard();
+        sharesOn("Trip", "2", String.valueOf(share));
     }
 }
