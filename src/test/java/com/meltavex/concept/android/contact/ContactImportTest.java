@@ -92,6 +92,7 @@ public class ContactImportTest {
         PhoneBook.phones.add(new String[] { "Dora", "555-0101" });
         PhoneBook.phones.add(new String[] { "Evan", "555-0102" });
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        // No control opens this screen: nothing in the app calls ContactImportContentFragment.launch.
         ContactImportContentFragment.launch(desktop, false, ContactManager.getInstance(run.app).getContacts(), new Contact[0]);
         run.pump(1000);
         Activity screen = run.follow(desktop);

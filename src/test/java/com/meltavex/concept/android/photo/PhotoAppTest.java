@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -25,8 +24,6 @@ import android.widget.TextView;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.gallery.DevicePhotos;
-import com.meltavex.concept.android.profile.ProfileAlbumFragment;
-import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 import com.meltavex.concept.android.ui.emotion.common.EmotionComponent;
 import com.meltavex.concept.android.ui.emotion.ImageAdapter;
 import com.meltavex.concept.android.ui.emotion.common.GifImageAdapter;
@@ -44,7 +41,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Album grid and photo viewer, opened from the desktop the way the feed's album items open them. */
+/** Album grid and photo viewer, opened from the Me tab's album entry. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoAppTest {
@@ -68,19 +65,17 @@ public class PhotoAppTest {
         run.stop();
     }
 
-    /** The own albums page as the profile's album entry opens it; its albums tab, the album's cover. */
+    /** The Me tab's album entry opens the own albums page; its albums tab, the album's cover. */
     private Activity openAlbum() throws Exception {
-        Bundle args = new Bundle();
-        args.putLong("uid", 1001L);
-        args.putString("name", "Alice");
-        TerminalIAcitvity.startFragment(desktop, ProfileAlbumFragment.class, args);
-        Activity profile = run.follow(desktop);
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_profile));
         run.pump(2000);
-        AppRun.tap(profile.findViewById(R.id.switchgrid));
+        AppRun.tap(desktop.findViewById(R.id.album));
+        run.pump(2000);
+        AppRun.tap(desktop.findViewById(R.id.switchgrid));
         run.pump(1000);
-        AppRun.png(profile, "profile_albums");
-        run.tap(profile, "Trip");
-        Activity album = run.follow(profile);
+        AppRun.png(desktop, "profile_albums");
+        run.tap(desktop, "Trip");
+        Activity album = run.follow(desktop);
         run.pump(2000);
         return album;
     }
@@ -218,6 +213,7 @@ public class PhotoAppTest {
         Intent intent = new Intent(desktop, MultiUploadImageViewer.class).putStringArrayListExtra("urls", urls)
                 .putStringArrayListExtra("image_indexes", new ArrayList<String>(Arrays.asList("0", "1")))
                 .putStringArrayListExtra("image_filters", new ArrayList<String>(Arrays.asList("", "")));
+        // No control opens this preview: its only way in, BaseImageViewerActivity's builder, is private and unused.
         BaseImageViewerActivity$Usage.MULTI_IMAGE_LOAD.launch(desktop, intent);
         Activity preview = run.follow(desktop);
         run.pump(1000);
