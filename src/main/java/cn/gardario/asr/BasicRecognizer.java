@@ -176,6 +176,15 @@ public abstract class BasicRecognizer {
 		boolean timeoutSent = false;
 		try {
 			while (recording) {
+				// a microphone gives SAMPLE_RATE * 2 bytes a second: wait while ahead of the time recorded
+				long ahead = pcm.size() * 1000L / (SAMPLE_RATE * 2) - (System.currentTimeMillis() - start);
+				if (ahead > 0) {
+					try {
+						Thread.sleep(ahead);
+					} catch (InterruptedException e) {
+						return ERROR_RECORD;
+					}
+				}
 				int n = recorder.read(buffer, 0, buffer.length);
 				if (n < 0) {
 					return ERROR_RECORD;

@@ -5,7 +5,8 @@
  *        more of them for a longer text
  *   POST /asr?appkey=..&rate=16000 (body: 16-bit PCM)             -> text/plain: the reply set with
  *        setRecognizedText (an empty body gives 400)
- * Every request's query is kept, so a test can check what the client sent.
+ * Every request's query is kept, with its body's length (key "body.length"), so a test can check
+ * what the client sent.
  */
 package com.meltavex.concept.stubserver;
 
@@ -44,7 +45,7 @@ public class SpeechServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/tts/tts", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
-                Map<String, String> query = record(exchange);
+                Map<String, String> query = record(exchange, 0);
                 String text = query.get("message");
                 if (text == null || text.isEmpty()) {
                     answer(exchange, 400, "text/plain", "no message".getBytes("UTF-8"));
@@ -55,8 +56,8 @@ public class SpeechServer {
         });
         server.createContext("/asr", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
-                record(exchange);
                 byte[] pcm = readAll(exchange.getRequestBody());
+                record(exchange, pcm.length);
                 if (pcm.length == 0) {
                     answer(exchange, 400, "text/plain", "no audio".getBytes("UTF-8"));
                     return;
@@ -97,7 +98,7 @@ public class SpeechServer {
         server.stop(0);
     }
 
-    private synchronized Map<String, String> record(HttpExchange exchange) throws IOException {
+    private synchronized Map<String, String> record(HttpExchange exchange, int bodyLength) throws IOException {
         Map<String, String> query = new LinkedHashMap<String, String>();
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) {
@@ -107,6 +108,7 @@ public class SpeechServer {
                 query.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
+        query.put("body.length", String.valueOf(bodyLength));
         requests.add(query);
         return query;
     }

@@ -128,6 +128,23 @@ public class SimiAssistantTest {
         ShadowCamera.addCameraInfo(1, front);
         ServiceController<FloatService> service = switchOn();
         openChat(service.get());
+        // "what is your name" (the recognizer drops the last character): the mic records the two
+        // seconds of silence that end it, no faster than a microphone gives them (32,000 bytes a
+        // second), sends them, and the assistant introduces itself
+        run.speech.setRecognizedText("\u4f60\u53eb\u4ec0\u4e48\u540d\u5b57");
+        long tapped = System.currentTimeMillis();
+        AppRun.tap(service.get().micView);
+        String audio = null;
+        for (int i = 0; i < 40 && audio == null; i++) {
+            run.pump(250);
+            audio = heard();
+        }
+        long recorded = System.currentTimeMillis() - tapped;
+        assertTrue(audio + " bytes in " + recorded + " ms", audio != null && Integer.parseInt(audio) >= 2000 * 32 && Integer.parseInt(audio) <= (recorded + 250) * 32);
+        for (int i = 0; i < 40 && !spoken("\u6211\u662f\u5c0f\u9ec4\u9e21"); i++) {
+            run.pump(250);
+        }
+        assertTrue(String.valueOf(run.speech.requests()), spoken("\u6211\u662f\u5c0f\u9ec4\u9e21"));
         // "take a picture of me." (the recognizer drops the final stop): the front camera opens and takes it by itself
         run.speech.setRecognizedText("\u7ed9\u6211\u62cd\u4e2a\u7167\u3002");
         AppRun.tap(service.get().micView);
@@ -154,6 +171,16 @@ public class SimiAssistantTest {
             }
         }
         return false;
+    }
+
+    /** The length of the audio the speech server was sent to recognize, or null. */
+    private String heard() {
+        for (Map<String, String> request : run.speech.requests()) {
+            if (request.containsKey("rate")) {
+                return request.get("body.length");
+            }
+        }
+        return null;
     }
 
     private static boolean shows(SimiChatListAdapter chat, int viewType) {
