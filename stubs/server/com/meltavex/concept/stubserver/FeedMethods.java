@@ -338,6 +338,18 @@ public class FeedMethods {
         return new LinkedHashSet<Long>(likers(statusById(statusId)));
     }
 
+    /** uid's latest plain status as viewer may see it (as mobile.getStatuses lists them), or null. */
+    public String latestStatus(long viewer, long uid) {
+        synchronized (statuses) {
+            for (Map<String, Object> s : statuses) {
+                if (uidOf(s) == uid && s.get("type") == null && s.get("voice") == null && canSee(viewer, uid)) {
+                    return (String) s.get("content");
+                }
+            }
+        }
+        return null;
+    }
+
     /** Whether the status statusId is still held (not deleted). */
     public boolean hasStatus(long statusId) {
         return statusById(statusId) != null;

@@ -170,6 +170,27 @@ public final class MediaApi {
         return id;
     }
 
+    /** The photos of ownerId's open albums, newest first, as {id, main_url, large_url}. */
+    @SuppressWarnings("unchecked")
+    synchronized List<Object> latestPhotos(long ownerId) {
+        List<Long> ids = new ArrayList<Long>();
+        for (Map<String, Object> album : albums.values()) {
+            if (((Number) album.get("user_id")).longValue() == ownerId && ((String) album.get("password")).isEmpty()) {
+                ids.addAll((List<Long>) album.get("photos"));
+            }
+        }
+        java.util.Collections.sort(ids, java.util.Collections.reverseOrder());
+        List<Object> list = new ArrayList<Object>();
+        for (Long id : ids) {
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("id", id);
+            row.put("main_url", photos.get(id).get("img_main"));
+            row.put("large_url", photos.get(id).get("img_large"));
+            list.add(row);
+        }
+        return list;
+    }
+
     /** The album holding a photo (0 when none does). */
     @SuppressWarnings("unchecked")
     synchronized long albumOf(long photoId) {

@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in server methods of the profile and friends screens: profile info and name card from
- * the stored users, visitors recorded when a profile is viewed, shared friends, the friend list,
+ * the stored users (the card with the user's latest status and album photos), visitors recorded when a profile is viewed, shared friends, the friend list,
  * friend search, and friend requests (a request is kept per receiver and shown in the receiver's
  * news as type 256; accepting makes both users friends), pages and their fans, the block list,
  * and where users were last located (nearby people). Install with {@link #register(ApiServer)}.
@@ -441,7 +441,16 @@ public final class PeopleApi {
                 reply.put("uid", uid);
                 reply.put("name", u.get("name"));
                 reply.put("is_friend", friendsOf(call.uid()).contains(uid) ? 1L : 0L);
-                reply.put("common_friends", (long) shared(uid, call.uid()).size());
+                // the latest status as the signature, the latest photos of the albums, and the
+                // common-friends text (the card leaves out one that reads 有0个)
+                String status = server.feed.latestStatus(call.uid(), uid);
+                if (status != null) {
+                    Map<String, Object> signature = new LinkedHashMap<String, Object>();
+                    signature.put("content", status);
+                    reply.put("signature", signature);
+                }
+                reply.put("new_photos", server.media.latestPhotos(uid));
+                reply.put("common_friends", "\u6709" + shared(uid, call.uid()).size() + "\u4e2a\u5171\u540c\u597d\u53cb");
                 reply.put("shared_friends", rows(shared(uid, call.uid()), call.uid()));
                 return reply;
             }

@@ -9,7 +9,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -59,7 +63,17 @@ public class FriendListsTest {
 
 
     @Test
-    public void friendListFromTheProfileShowsTheFriendsAndATapOpensTheNameCardAndItsProfileButtonTheProfile() throws Exception {
+    public void friendListFromTheProfileShowsTheFriendsAndATapOpensTheNameCardWithStatusAndPhotosAndItsProfileButtonTheProfile() throws Exception {
+        // Bob has posted a status and has an album with photos: his card shows them.
+        run.api.feed.addStatus(1002L, "Off to the lake");
+        run.api.media.addAlbum(900L, 1002L, "Trip", "");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap shot = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(0xff3a8fd8);
+        shot.compress(Bitmap.CompressFormat.PNG, 100, png);
+        run.api.core.files.put("lake.png", png.toByteArray());
+        run.api.media.addPhoto(900L, run.api.core.fileUrl(run.api, "lake.png"), "Beach");
+        run.api.media.addPhoto(900L, run.api.core.fileUrl(run.api, "lake.png"), "Hills");
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         run.tap(desktop, "Me");
         AppRun.tap(desktop.findViewById(R.id.friend));
@@ -78,6 +92,26 @@ public class FriendListsTest {
         TextView name = (TextView) card.findViewById(R.id.dialog_tv_name);
         assertTrue(name.isShown() && name.getWidth() > 0 && name.getHeight() > 0);
         assertEquals("Bob", name.getText().toString());
+        // The card's body opened under the header: Bob's status as the signature and his photos in the grid.
+        View body = card.findViewById(R.id.dialog_id_content_container);
+        assertTrue(body.getWidth() + "x" + body.getHeight(), body.isShown() && body.getHeight() > 0);
+        TextView signature = (TextView) card.findViewById(R.id.profile_card_user_signature_content);
+        assertTrue(signature.isShown() && signature.getHeight() > 0);
+        assertEquals("Off to the lake", signature.getText().toString());
+        GridView photos = (GridView) card.findViewById(R.id.profile_card_user_photos_g);
+        assertTrue(photos.isShown() && photos.getHeight() > 0);
+        assertEquals(2, photos.getChildCount());
+        // ... between the header and the buttons, not under them.
+        int[] grid = new int[2];
+        int[] sig = new int[2];
+        int[] frame = new int[2];
+        int[] panel = new int[2];
+        photos.getLocationInWindow(grid);
+        signature.getLocationInWindow(sig);
+        card.findViewById(R.id.dialog_id_card_frame).getLocationInWindow(frame);
+        card.findViewById(R.id.dialog_name_card_panel).getLocationInWindow(panel);
+        assertTrue(grid[1] >= frame[1] + card.findViewById(R.id.dialog_id_card_frame).getHeight());
+        assertTrue(sig[1] + signature.getHeight() <= panel[1]);
         AppRun.tap(card.findViewById(R.id.dialog_ib_action_right));
         Activity profile = run.follow(card);
         run.pump(3000);
