@@ -128,10 +128,10 @@ public class SimiAssistantTest {
         ShadowCamera.addCameraInfo(1, front);
         ServiceController<FloatService> service = switchOn();
         openChat(service.get());
-        // "what is your name" (the recognizer drops the last character): the mic records the two
+        // "what is your name?" (the recognizer drops the final mark): the mic records the two
         // seconds of silence that end it, no faster than a microphone gives them (32,000 bytes a
         // second), sends them, and the assistant introduces itself
-        run.speech.setRecognizedText("\u4f60\u53eb\u4ec0\u4e48\u540d\u5b57");
+        run.speech.setRecognizedText("\u4f60\u53eb\u4ec0\u4e48\u540d\u5b57\uff1f");
         long tapped = System.currentTimeMillis();
         AppRun.tap(service.get().micView);
         String audio = null;
