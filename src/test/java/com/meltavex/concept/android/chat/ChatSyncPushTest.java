@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
@@ -13,10 +14,8 @@ import com.meltavex.concept.android.dao.DAOFactory;
 import com.meltavex.concept.android.dao.NewsDAO;
 import com.meltavex.concept.android.desktop.NewDesktopActivity;
 import com.meltavex.concept.android.network.talk.db.MessageSource;
-import com.meltavex.concept.android.news.MessageFragment;
 import com.meltavex.concept.android.news.NewsItem;
 import com.meltavex.concept.android.ui.newui.NewDesktopTabHost;
-import com.meltavex.concept.android.view.ScrollOverListView;
 import com.meltavex.concept.stubserver.chat.Stanza;
 
 import org.junit.After;
@@ -86,10 +85,11 @@ public class ChatSyncPushTest {
         long status = run.api.feed.addStatus(1001, "Alice at home");
         run.api.feed.addComment(1002, status, "Looks cosy");
         Activity desktop = online();
-        MessageFragment.launch(desktop);
+        // the feed's title bar: the messages bubble
+        AppRun.tap((View) desktop.findViewById(R.id.new_title_imserver_badge_view).getParent());
         Activity messages = run.follow(desktop);
         run.pump(1000);
-        ((ScrollOverListView) messages.findViewById(R.id.news_list)).refresh();
+        AppRun.pullDown(messages.findViewById(R.id.news_list));
         run.pump(3000);
         assertTrue(AppRun.texts(messages.findViewById(R.id.news_list)).toString().contains("Bob"));
         NewsDAO dao = (NewsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);

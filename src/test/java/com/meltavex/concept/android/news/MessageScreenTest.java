@@ -12,7 +12,6 @@ import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.comment.CommentPages;
 import com.meltavex.concept.android.comment.GroupFeedCommentFragment;
-import com.meltavex.concept.android.view.ScrollOverListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,10 +42,11 @@ public class MessageScreenTest {
     /** Alice's messages centre, pulled down once so it holds the server's news. */
     static Activity openMessages(AppRun run) throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        MessageFragment.launch(desktop);
+        // the feed's title bar: the messages bubble
+        AppRun.tap((View) desktop.findViewById(R.id.new_title_imserver_badge_view).getParent());
         Activity messages = run.follow(desktop);
         run.pump(1000);
-        ((ScrollOverListView) messages.findViewById(R.id.news_list)).refresh();
+        AppRun.pullDown(messages.findViewById(R.id.news_list));
         run.pump(3000);
         return messages;
     }

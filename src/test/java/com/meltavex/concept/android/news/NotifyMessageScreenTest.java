@@ -13,7 +13,6 @@ import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.comment.CommentPages;
 import com.meltavex.concept.android.comment.GroupFeedCommentFragment;
-import com.meltavex.concept.android.view.ScrollOverListView;
 
 import java.util.Arrays;
 
@@ -49,7 +48,8 @@ public class NotifyMessageScreenTest {
         long other = run.api.feed.addStatus(1003, "Boats for hire");
         run.api.feed.addNotice(1001, 1031, 1003, other, "Boats for hire");
         Activity messages = MessageScreenTest.openMessages(run);
-        NotifyMessageFragment.launch(messages);
+        // the centre's notify row opens the notify list
+        run.tap(messages, "通知");
         Activity notify = run.follow(messages);
         run.pump(2000);
         AppRun.png(messages, "messages");
@@ -67,7 +67,7 @@ public class NotifyMessageScreenTest {
         CommentPages.post(run, page, "Me too");
         assertEquals(Arrays.asList("Count me in", "Me too"), run.api.feed.commentTexts(status));
         // pulled down, the page lists the own comment; a tap on it offers delete, which removes it
-        ((ScrollOverListView) page.findViewById(R.id.base_comment_list_view)).refresh();
+        AppRun.pullDown(page.findViewById(R.id.base_comment_list_view));
         run.pump(2000);
         CommentPages.shown(run, page);
         View mine = AppRun.byText(page, "Me too");
