@@ -20,7 +20,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *
  * Blogs ({@link #addBlog}, feed type 601) and voice statuses ({@link #addVoiceStatus}, 504) live in
  * the same store, with their own read and comment methods; mobile.deleteFeed removes an own entry.
- * A share of a stored blog, photo, album or group (mobile.publishShare, {@link #addShare},
+ * Shared links and video pages ({@link #addShareLink}, {@link #addVideoShare}; 107, 110) and
+ * a share of a stored blog, photo, album or group (mobile.publishShare, {@link #addShare},
  * {@link #addPhotoShare}, {@link #addAlbumShare}, {@link #addGroupShare}; feed types 102, 103,
  * 104, 1217) is an entry of the sharer's, with its own comments. The first feed page's
  * newest entry is followed by a friend-recommendation carousel (1209) when the viewer's friends
@@ -40,6 +41,8 @@ public class FeedMethods {
     public static final long TYPE_BLOG = 601;
     /** Feed type of a shared link. */
     public static final long TYPE_SHARE_LINK = 107;
+    /** Feed type of a shared video page. */
+    public static final long TYPE_SHARE_VIDEO = 110;
     /** Feed type of a shared blog entry (mobile.publishShare share_type 1). */
     public static final long TYPE_SHARE_BLOG = 102;
     /** Feed type of a shared photo (mobile.publishShare share_type 2). */
@@ -105,6 +108,17 @@ public class FeedMethods {
         share.put("type", TYPE_SHARE_LINK);
         share.put("title", title);
         share.put("url", url);
+        return id;
+    }
+
+    /**
+     * uid shares the video page url (title, its picture cover, uid's comment; feed type 110, a page
+     * that plays only on the site: video_support 1) and returns the share id.
+     */
+    public long addVideoShare(long uid, String url, String title, String cover, String comment) {
+        long id = addShareLink(uid, url, title, comment);
+        statusById(id).put("type", TYPE_SHARE_VIDEO);
+        statusById(id).put("cover", cover);
         return id;
     }
 
@@ -841,7 +855,8 @@ public class FeedMethods {
         Map<String, Object> e = new LinkedHashMap<String, Object>();
         e.put("id", s.get("id"));
         boolean blog = Long.valueOf(TYPE_BLOG).equals(s.get("type"));
-        boolean link = Long.valueOf(TYPE_SHARE_LINK).equals(s.get("type"));
+        boolean video = Long.valueOf(TYPE_SHARE_VIDEO).equals(s.get("type"));
+        boolean link = video || Long.valueOf(TYPE_SHARE_LINK).equals(s.get("type"));
         Map<String, Object> source = source(s);
         e.put("type", typeOf(s));
         if (source != null) {
@@ -890,6 +905,13 @@ public class FeedMethods {
             share.put("owner_name", nameOf(uid));
             share.put("comment", s.get("content"));
             share.put("url", s.get("url"));
+            if (video) {
+                share.put("video_support", 1L);
+                Map<String, Object> cover = new LinkedHashMap<String, Object>();
+                cover.put("type", "photo");
+                cover.put("url", s.get("cover"));
+                e.put("attachement_list", list(cover));
+            }
             e.put("share", share);
         }
         if (s.get("voice") != null) {
@@ -1034,7 +1056,7 @@ public class FeedMethods {
     private Map<String, Object> share(ApiServer.Call call) throws ApiServer.ApiError {
         for (String key : new String[] {"user_id", "feed_id", "pending_id"}) {
             Map<String, Object> s = statusById(call.longParam(key, 0));
-            if (s != null && (Long.valueOf(TYPE_SHARE_LINK).equals(s.get("type")) || source(s) != null)
+            if (s != null && (s.get("url") != null || source(s) != null)
                     && canSee(call.uid(), uidOf(s))) {
                 return s;
             }

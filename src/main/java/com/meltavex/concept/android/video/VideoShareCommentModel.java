@@ -43,8 +43,8 @@ public class VideoShareCommentModel extends ShareCommentModel {
 
     public VideoShareCommentModel(String headUrl, String userName, int creatorId, Boolean anonymous,
             SpannableString timeSpan, long stamp, int commentCount, int shareCount, int sourceType,
-            String description, String fromName, int videoSupport, String title, String videoUrl,
-            String coverUrl, String shareUrl, int linkCount, long sourceId, long ownerId, long fromId,
+            String description, String fromName, int videoSupport, String videoUrl, String shareUrl,
+            String title, String coverUrl, int linkCount, long sourceId, long ownerId, long fromId,
             int type, boolean fromMessage, int feedType) {
         super(headUrl, userName, creatorId, anonymous, timeSpan, stamp, commentCount, shareCount,
                 sourceType, title, fromName, 0);

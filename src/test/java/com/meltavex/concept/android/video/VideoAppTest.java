@@ -26,12 +26,10 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoAppTest {
     private AppRun run;
-    private Activity desktop;
 
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        desktop = run.loginToDesktop("alice@example.com", "alice-pass");
     }
 
     @After
@@ -41,11 +39,13 @@ public class VideoAppTest {
 
     @Test
     public void videoPageShowsTheSharerAndPlaysTheSharePage() throws Exception {
-        // as NewsfeedUserShareVideo builds it (the card's picture as cover): support 1 plays the share page
-        VideoShareCommentModel model = new VideoShareCommentModel(null, "Bob", 1002, false, null, 0L, 0, 0, 0,
-                "Watch this", "Bob", 1, "Cats on a boat", null, "http://127.0.0.1/share/5001.jpg", "http://127.0.0.1/share/5001",
-                0, 5001L, 1002L, 1002L, 1, false, 0);
-        VideoShareCommentFragment.launch((BaseActivity) desktop, model);
+        // Bob shared a video page that plays only on the site (support 1 plays the share page)
+        run.api.feed.addVideoShare(1002, "http://127.0.0.1/share/5001", "Cats on a boat", "http://127.0.0.1/share/5001.jpg", "Watch this");
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        // the feed's first card, Bob's video share
+        ListView feed = (ListView) desktop.findViewById(R.id.fragment_newsfeed_list);
+        AppRun.png(desktop, "video_card");
+        AppRun.tap(feed.getChildAt(feed.getHeaderViewsCount()));
         run.pump(2000);
         assertTrue(((BaseActivity) desktop).getCurrentFragment() instanceof VideoShareCommentFragment);
         assertEquals("Bob", ((TextView) desktop.findViewById(R.id.text_view_user_name)).getText().toString());
