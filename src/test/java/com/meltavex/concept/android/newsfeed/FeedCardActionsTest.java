@@ -64,6 +64,7 @@ public class FeedCardActionsTest {
         AppRun.tap(card.findViewById(R.id.feed_like));
         run.pump(1500);
         assertEquals(Collections.singleton(1001L), run.api.feed.likersOf(status));
+        assertEquals("1", ((TextView) card.findViewById(R.id.feed_like).findViewById(R.id.like_count)).getText().toString());
         AppRun.tap(card.findViewById(R.id.feed_like));
         run.pump(1500);
         assertTrue(run.api.feed.likersOf(status).isEmpty());
