@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.comment.CommentPages;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 
 import org.junit.After;
@@ -44,8 +45,11 @@ public class VideoAppTest {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         // the feed's first card, Bob's video share
         ListView feed = (ListView) desktop.findViewById(R.id.fragment_newsfeed_list);
+        View card = feed.getChildAt(feed.getHeaderViewsCount());
         AppRun.png(desktop, "video_card");
-        AppRun.tap(feed.getChildAt(feed.getHeaderViewsCount()));
+        // the card's like, comment and share controls stand in one row
+        assertEquals(card.findViewById(R.id.feed_like).getTop(), card.findViewById(R.id.feed_share).getTop());
+        AppRun.tap(card);
         run.pump(2000);
         assertTrue(((BaseActivity) desktop).getCurrentFragment() instanceof VideoShareCommentFragment);
         assertEquals("Bob", ((TextView) desktop.findViewById(R.id.text_view_user_name)).getText().toString());
@@ -59,6 +63,11 @@ public class VideoAppTest {
         page.scrollListBy(at[1] - top[1] - page.getHeight() / 2);
         run.pump(300);
         AppRun.png(desktop, "video_page");
+        // the comment count follows the video, as on the other comment pages, with no blank row
+        View shown = ((BaseActivity) desktop).getCurrentFragment().getView();
+        CommentPages.assertNoBlankRows(run, shown);
+        String texts = CommentPages.shown(run, shown);
+        assertTrue(texts, texts.contains("Cats on a boat, Comments (0), 还没有评论，赶紧抢沙发吧"));
         AppRun.tap(thumbnail);
         Intent play = shadowOf(desktop).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
