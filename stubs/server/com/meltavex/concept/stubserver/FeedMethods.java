@@ -354,9 +354,12 @@ public class FeedMethods {
 
     /** uid's latest plain status as viewer may see it (as mobile.getStatuses lists them), or null. */
     public String latestStatus(long viewer, long uid) {
+        if (!canSee(viewer, uid)) {
+            return null;
+        }
         synchronized (statuses) {
             for (Map<String, Object> s : statuses) {
-                if (uidOf(s) == uid && s.get("type") == null && s.get("voice") == null && canSee(viewer, uid)) {
+                if (uidOf(s) == uid && s.get("type") == null && s.get("voice") == null) {
                     return (String) s.get("content");
                 }
             }

@@ -11,9 +11,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in server methods of the profile and friends screens: profile info and name card from
- * the stored users (the card with the user's latest status and album photos), visitors recorded when a profile is viewed, shared friends, the friend list,
- * friend search, and friend requests (a request is kept per receiver and shown in the receiver's
- * news as type 256; accepting makes both users friends), pages and their fans, the block list,
+ * the stored users (the card with the user's latest status and album photos), visitors recorded
+ * when a profile is viewed, shared friends, the friend list, friend search, and friend requests
+ * (a request is kept per receiver and shown in the receiver's news as type 256; accepting makes
+ * both users friends), pages and their fans, the block list,
  * and where users were last located (nearby people). Install with {@link #register(ApiServer)}.
  */
 public final class PeopleApi {
