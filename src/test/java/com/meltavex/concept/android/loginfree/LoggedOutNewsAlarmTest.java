@@ -44,7 +44,7 @@ public class LoggedOutNewsAlarmTest {
     @Test
     public void theLoginScreenSetsTheAlarmWhoseTickShowsTheServersNews() throws Exception {
         ShellMethods shell = ShellMethods.install(run.api);
-        Activity login = run.follow(run.launch());
+        Activity login = run.loginScreen();
         run.pump(3000);
         Intent service = null;
         for (Intent i = shadowOf(run.app).getNextStartedService(); i != null; i = shadowOf(run.app).getNextStartedService()) {

@@ -47,7 +47,7 @@ public class RegistrationTest {
     public void phoneRegistrationCreatesTheAccountAndTheProfileStepsLeadToTheDesktop() throws Exception {
         ShellMethods shell = ShellMethods.install(run.api);
         ContactMatchTest.phoneBook("Carol Mobile", "13800000003");
-        Activity login = run.follow(run.launch());
+        Activity login = run.loginScreen();
         run.pump(3000);
         AppRun.tap(login.findViewById(R.id.icon_register));
         Activity phone = run.follow(login);
