@@ -523,17 +523,7 @@ public class FeedMethods {
         });
         server.register("mobile.removeNewsById", new ApiServer.Method() {
             public Object call(ApiServer.Call call) {
-                long id = call.longParam("news_id", 0);
-                List<Map<String, Object>> box = news.get(call.uid());
-                if (box != null) {
-                    synchronized (box) {
-                        for (java.util.Iterator<Map<String, Object>> it = box.iterator(); it.hasNext();) {
-                            if (newsId(it.next()) == id) {
-                                it.remove();
-                            }
-                        }
-                    }
-                }
+                removeNews(call.uid(), call.longParam("news_id", 0));
                 return ok();
             }
         });
@@ -859,6 +849,34 @@ public class FeedMethods {
         List<Object> l = new ArrayList<Object>();
         l.add(one);
         return l;
+    }
+
+    /** Drops uid's notification of that id. */
+    public void removeNews(long uid, long id) {
+        List<Map<String, Object>> box = news.get(uid);
+        if (box != null) {
+            synchronized (box) {
+                for (java.util.Iterator<Map<String, Object>> it = box.iterator(); it.hasNext();) {
+                    if (newsId(it.next()) == id) {
+                        it.remove();
+                    }
+                }
+            }
+        }
+    }
+
+    /** The ids of uid's notifications, oldest first. */
+    public List<Long> newsIds(long uid) {
+        List<Long> ids = new ArrayList<Long>();
+        List<Map<String, Object>> box = news.get(uid);
+        if (box != null) {
+            synchronized (box) {
+                for (Map<String, Object> n : box) {
+                    ids.add(newsId(n));
+                }
+            }
+        }
+        return ids;
     }
 
     private static long newsId(Map<String, Object> n) {

@@ -496,7 +496,154 @@ public final class LbsApi {
                 return api.recommendedGroups(call.uid());
             }
         });
+        api.registerPlacePages();
         return api;
+    }
+
+    /**
+     * A place's page (who was there, the photos at it, the header's map picture), groups near me
+     * (the hot groups), cancelling a group activity and dropping shown group system messages.
+     */
+    private void registerPlacePages() {
+        final LbsApi api = this;
+        // The owner of the group (or the activity's creator) cancels it for everyone: it is gone.
+        server.register("mobile.cancelGroupActivity", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> a = api.activity(call.longParam("activity_id", 0));
+                Map<String, Object> g = api.group((Long) a.get("group_id"));
+                if (((Long) g.get("owner_id")) != call.uid() && ((Long) a.get("owner_id")) != call.uid()) {
+                    throw new ApiServer.ApiError(27101, "Only the group's owner can cancel an activity");
+                }
+                api.activities.remove(a.get("activity_id"));
+                for (String key : new ArrayList<String>(api.activityAnswers.keySet())) {
+                    if (key.startsWith(a.get("activity_id") + "/")) {
+                        api.activityAnswers.remove(key);
+                    }
+                }
+                return done("SUCCESS");
+            }
+        });
+        // Hot groups: the public groups with the most members first, at most five.
+        server.register("mobile.getHotGroups", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) {
+                List<Map<String, Object>> hot = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> g : api.groups.values()) {
+                    if (!Boolean.TRUE.equals(g.get("private"))) {
+                        hot.add(api.groupReply(g, call.uid()));
+                    }
+                }
+                Collections.sort(hot, new Comparator<Map<String, Object>>() {
+                    @Override
+                    public int compare(Map<String, Object> a, Map<String, Object> b) {
+                        return Long.compare((Long) b.get("group_members_count"), (Long) a.get("group_members_count"));
+                    }
+                });
+                List<Object> list = new ArrayList<Object>(hot.subList(0, Math.min(5, hot.size())));
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("count", (long) list.size());
+                reply.put("group_list", list);
+                return reply;
+            }
+        });
+        // The users who checked in at or reviewed the place "poi_id", newest first, once each.
+        server.register("mobile.getPoiVisitedUsers", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) {
+                List<Map<String, Object>> entries = new ArrayList<Map<String, Object>>(
+                        api.server.feed.placeEntries(String.valueOf(call.param("poi_id")), call.uid()));
+                Set<Long> seen = new LinkedHashSet<Long>();
+                List<Object> list = new ArrayList<Object>();
+                for (Map<String, Object> s : entries) {
+                    long uid = ((Number) s.get("uid")).longValue();
+                    if (seen.add(uid)) {
+                        Map<String, Object> user = api.server.users.get(uid);
+                        Map<String, Object> item = new LinkedHashMap<String, Object>();
+                        item.put("name", user == null ? "" : user.get("name"));
+                        item.put("userId", uid);
+                        item.put("tinyurl", user == null || user.get("head_url") == null ? "" : user.get("head_url"));
+                        item.put("addTime", s.get("time"));
+                        list.add(item);
+                    }
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("listSize", (long) list.size());
+                reply.put("userPlaceInfoList", list);
+                return reply;
+            }
+        });
+        // The photos at the place "poi_id": those of the albums of the public groups held there,
+        // newest first.
+        server.register("mobile.loadCurrentFeeds", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) {
+                List<Object> list = new ArrayList<Object>();
+                synchronized (api.photos) {
+                    for (Map<String, Object> photo : api.photos) {
+                        Map<String, Object> album = api.albums.get(photo.get("album_id"));
+                        Map<String, Object> g = album == null ? null : api.groups.get(album.get("group_id"));
+                        if (g != null && !Boolean.TRUE.equals(g.get("private")) && String.valueOf(g.get("poi_id")).equals(call.param("poi_id"))) {
+                            Map<String, Object> item = new LinkedHashMap<String, Object>();
+                            item.put("headUrl", photo.get("tiny_url"));
+                            item.put("mainUrl", photo.get("main_url"));
+                            item.put("largeUrl", photo.get("large_url"));
+                            list.add(0, item);
+                        }
+                    }
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("total", (long) list.size());
+                reply.put("lbsFeedInfoList", list);
+                return reply;
+            }
+        });
+        // An image the server serves under /files/ (a place's map picture, a photo), as the bytes
+        // of "img" (one character a byte).
+        server.register("mobile.loadImageUrl", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                String url = call.param("url");
+                String files = api.server.core.fileUrl(api.server, "");
+                byte[] data = url == null || !url.startsWith(files) ? null : api.server.core.files.get(url.substring(files.length()));
+                if (data == null) {
+                    throw new ApiServer.ApiError(20002, "No such image");
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("img", new String(data, java.nio.charset.StandardCharsets.ISO_8859_1));
+                return reply;
+            }
+        });
+        // A group system message (news) that the list showed: the server drops it.
+        server.register("mobile.removeNewsByNewsId", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) {
+                api.server.feed.removeNews(call.uid(), call.longParam("news_id", 0));
+                return done("SUCCESS");
+            }
+        });
+    }
+
+    /** The place's map picture: no map renderer here, a plain light-green PNG, served under /files/. */
+    String mapUrl(String pid) {
+        String name = "poi_map_" + pid + ".png";
+        if (!server.core.files.containsKey(name)) {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 120,
+                    java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 120; y++) {
+                for (int x = 0; x < 240; x++) {
+                    img.setRGB(x, y, 0xcfe8c8);
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(img, "png", out);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            server.core.files.put(name, out.toByteArray());
+        }
+        return server.core.fileUrl(server, name);
     }
 
     Map<String, Object> memberPage(Map<String, Object> g, int offset, int limit) {
@@ -984,7 +1131,7 @@ public final class LbsApi {
         Map<String, Object> base = new LinkedHashMap<String, Object>();
         base.put("name", place.get("poi_name"));
         base.put("pid", pid);
-        base.put("mapUrl", "");
+        base.put("mapUrl", mapUrl(pid));
         base.put("detailAddress", place.get("address"));
         Map<String, Object> ext = new LinkedHashMap<String, Object>();
         ext.put("distance", 0L);

@@ -919,7 +919,7 @@ public class ExpandableFriendsDataHolder {
                                 room.groupMemberCount,
                                 room.maxMemberCount, room.notifyType,
                                 room.visibleType, room.roomId,
-                                room.groupNumber, "",
+                                room.groupNumber, room.groupOwnerId,
                                 notifyFlag, room.groupOwnerName,
                                 room.groupOwnerId == null ? 1
                                         : Long.parseLong(room.groupOwnerId) == Variables.userId ? 0

@@ -517,8 +517,8 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 			RlPoiLogoPhotos.setVisibility(View.VISIBLE);
 			int size = localPhotos.size();
 			// At most three photos are shown. With 1 photo, slots 1 and 2 are set GONE.
-			// localPhotos is filled asynchronously by requestPhotos, which sends no message, so
-			// the photos appear only on a later bind.
+			// localPhotos is filled asynchronously by requestPhotos, whose MSG_REFRESH rebinds
+			// the header once the detail has arrived.
 			if (size >= 3) {
 				for (int i = 0; i < 3; i++) {
 					loadImageInto(PoiLogo2PhotosImages[i],
@@ -1178,6 +1178,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 							for (JsonObject item : feedDataAll) {
 								localPhotos.add(LocalPhotoData.parse(item));
 							}
+							sendStateMessage(MSG_REFRESH, 1);
 						}
 					}
 				}

@@ -89,7 +89,7 @@ class AllLBSGroupFragment$6$1 extends SampleDBUIRequest {
                     // visibleType and groupNumber are not read from the response.
                     LbsGroupDao.insertOrUpdateGroupById(room.groupId, room.roomName, room.groupHeadUrl, room.groupDescription,
                             room.groupMemberCount, room.maxMemberCount, room.notifyType, room.visibleType, room.roomId,
-                            room.groupNumber, "", room.isSendNotification, room.groupOwnerName, room.userType, true,
+                            room.groupNumber, room.groupOwnerId, room.isSendNotification, room.groupOwnerName, room.userType, true,
                             room.latitude, room.longitude, room.poiName, room.groupType);
                     // The same current-user member row is written once per group.
                     LbsGroupDao.insertOrUpdateMemberById(Long.toString(Variables.userId), Variables.userName, Variables.headUrl, "", "", 1, 0, "");

@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.lbsgroup.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A group's activities: the list, starting one from it, and the reminder alarm it sets. */
 @RunWith(AppTestRunner.class)
@@ -132,5 +136,16 @@ public class GroupActivitiesTest {
         AppRun.tap(detail.findViewById(R.id.enroll));
         run.pump(3000);
         assertEquals(Long.valueOf(0), run.api.lbs.activityAnswers.get("1/1001"));
+
+        // alice owns the group: the button now cancels the activity for everyone, and it is gone.
+        AppRun.png(detail, "activity-owner");
+        assertEquals("取消活动", ((TextView) detail.findViewById(R.id.cancel)).getText().toString());
+        AppRun.tap(detail.findViewById(R.id.cancel));
+        run.pump(500);
+        AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        run.pump(3000);
+        assertEquals("取消活动成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(run.api.lbs.activities.containsKey(1L));
+        assertTrue(detail.isFinishing());
     }
 }
