@@ -1,5 +1,6 @@
 package com.meltavex.concept.android.lbsgroup;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.meltavex.concept.android.news.NewsPushReceiver;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.stubserver.chat.Stanza;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -86,9 +88,14 @@ public class GroupSysMsgTest {
         ListView list = (ListView) desktop.findViewById(R.id.chat_session_list);
         View row = list.getChildAt(0);
         assertTrue(AppRun.texts(row).toString(), AppRun.texts(row).contains("I run every morning"));
+        assertEquals(1, run.api.feed.newsIds(1001L).size());
         AppRun.tap(row);
         Activity messages = GroupListsTest.shown(run, desktop);
         List<String> texts = AppRun.texts(messages.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Bob") && texts.contains("I run every morning"));
+        // The list told the server it showed the notice: the server no longer keeps it.
+        run.pump(1000);
+        AppRun.png(messages, "group-sys-msgs");
+        assertEquals(Collections.emptyList(), run.api.feed.newsIds(1001L));
     }
 }

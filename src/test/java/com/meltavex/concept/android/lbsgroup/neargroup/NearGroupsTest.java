@@ -1,10 +1,15 @@
 package com.meltavex.concept.android.lbsgroup.neargroup;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupFeedFragment;
 import com.meltavex.concept.android.lbs.LocationServiceTest;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 
@@ -62,5 +67,14 @@ public class NearGroupsTest {
         run.pump(3000);
         assertTrue(AppRun.texts(near.getWindow().getDecorView()).containsAll(Arrays.asList("Park Beta(1)", "Lake Runners")));
         AppRun.png(near, "near-groups");
+        // The hot groups header stays, with one mark per hot group; its picture opens the group.
+        AdapterView<?> gallery = (AdapterView<?>) near.findViewById(R.id.gallery_view);
+        assertTrue(AppRun.tree(near.getWindow().getDecorView()), gallery.isShown());
+        assertEquals(1, ((ViewGroup) near.findViewById(R.id.indicators)).getChildCount());
+        AppRun.tapRow(gallery, gallery.getSelectedItemPosition());
+        run.pump(3000);
+        Activity page = run.follow(near);
+        page = page != null ? page : near;
+        assertTrue(AppRun.describe(page), AppRun.describe(page).contains("fragment: " + LbsGroupFeedFragment.class.getName()));
     }
 }
