@@ -395,10 +395,13 @@ public class FeedMethods {
                 int page = (int) Math.max(1, call.longParam("page_cursor", 1));
                 int size = (int) Math.max(1, call.longParam("arg2", 20));
                 Set<Long> types = types(call.param("feed_type"));
+                // the news feed (no uid or the viewer's) leaves out the posts of those the viewer hid (mobile.banFriend)
+                long asked = call.longParam("uid", 0);
+                Set<Long> hidden = asked == 0 || asked == viewer ? server.people.bannedBy(viewer) : Collections.<Long>emptySet();
                 List<Map<String, Object>> visible = new ArrayList<Map<String, Object>>();
                 synchronized (statuses) {
                     for (Map<String, Object> s : statuses) {
-                        if (canSee(viewer, uidOf(s)) && (types.isEmpty() || types.contains(typeOf(s)))) {
+                        if (canSee(viewer, uidOf(s)) && !hidden.contains(uidOf(s)) && (types.isEmpty() || types.contains(typeOf(s)))) {
                             visible.add(s);
                         }
                     }
@@ -521,7 +524,7 @@ public class FeedMethods {
                 return reply;
             }
         });
-        server.register("mobile.removeNewsById", new ApiServer.Method() {
+        ApiServer.Method removeNews = new ApiServer.Method() {
             public Object call(ApiServer.Call call) {
                 long id = call.longParam("news_id", 0);
                 List<Map<String, Object>> box = news.get(call.uid());
@@ -536,7 +539,10 @@ public class FeedMethods {
                 }
                 return ok();
             }
-        });
+        };
+        server.register("mobile.removeNewsById", removeNews);
+        // the new-friends page removes its rows ("Ignore all", a row's Delete) under this name
+        server.register("mobile.removeNews", removeNews);
         server.register("mobile.addLikeUser", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 likers(statusByGid(call.param("like_id"))).add(call.uid());

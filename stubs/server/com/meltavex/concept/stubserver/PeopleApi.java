@@ -32,6 +32,10 @@ public final class PeopleApi {
     public final Map<Long, long[]> located = new ConcurrentHashMap<Long, long[]>();
     /** Uid -> the phone book it uploaded (entries {name, phones}), as last synced. */
     public final Map<Long, List<Object>> contacts = new ConcurrentHashMap<Long, List<Object>>();
+    /** Uid -> the friends it keeps in special care (mobile.addFocusFriend). */
+    public final Map<Long, Set<Long>> focus = new ConcurrentHashMap<Long, Set<Long>>();
+    /** Uid -> the users whose posts it hid from its feed (mobile.banFriend), oldest first. */
+    public final Map<Long, Set<Long>> banned = new ConcurrentHashMap<Long, Set<Long>>();
     private final ApiServer server;
 
     private PeopleApi(ApiServer server) {
@@ -316,8 +320,105 @@ public final class PeopleApi {
         });
     }
 
+    /** The users whose posts uid hid from its feed. */
+    public Set<Long> bannedBy(long uid) {
+        return new LinkedHashSet<Long>(setIn(banned, uid));
+    }
+
+    /**
+     * A friend's profile menu (special care, delete friend), the hidden posters of the feed and
+     * their list (shielded friends), and the friend requests of registration's recommendations.
+     */
+    private void registerFriendRelations() {
+        server.register("mobile.addFocusFriend", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                long uid = call.longParam("uid", 0);
+                user(uid);
+                if (!friendsOf(call.uid()).contains(uid)) {
+                    throw new ApiServer.ApiError(10104, "not a friend");
+                }
+                setIn(focus, call.uid()).add(uid);
+                return result(1);
+            }
+        });
+        server.register("mobile.removeFocusFriend", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                return result(setIn(focus, call.uid()).remove(call.longParam("uid", 0)) ? 1 : 0);
+            }
+        });
+        // Ends the friendship on both sides (and the special care that went with it).
+        server.register("mobile.removeFriend", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                long uid = call.longParam("uid", 0);
+                user(uid);
+                if (!friendsOf(call.uid()).contains(uid)) {
+                    throw new ApiServer.ApiError(10104, "not a friend");
+                }
+                setIn(server.friends, call.uid()).remove(uid);
+                setIn(server.friends, uid).remove(call.uid());
+                setIn(focus, call.uid()).remove(uid);
+                setIn(focus, uid).remove(call.uid());
+                return result(1);
+            }
+        });
+        // The feed card's Hide: the user's posts stay out of the caller's feed (FeedMethods).
+        server.register("mobile.banFriend", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                long uid = call.longParam("param_long", 0);
+                user(uid);
+                setIn(banned, call.uid()).add(uid);
+                return result(1);
+            }
+        });
+        // The shielded friends, 20 a page from the offset arg1.
+        server.register("mobile.loadBanFriends", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                List<Long> all = new ArrayList<Long>(setIn(banned, call.uid()));
+                int from = (int) Math.min(all.size(), Math.max(0, call.longParam("arg1", 0)));
+                int to = Math.min(all.size(), from + 20);
+                List<Object> rows = new ArrayList<Object>();
+                for (Long uid : all.subList(from, to)) {
+                    Map<String, Object> u = server.users.get(uid);
+                    Map<String, Object> row = new LinkedHashMap<String, Object>();
+                    row.put("name", u == null ? "" : u.get("name"));
+                    row.put("uid", uid);
+                    row.put("tinyurl", u != null && u.containsKey("head_url") ? u.get("head_url") : "");
+                    rows.add(row);
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("hasMore", to < all.size() ? 1L : 0L);
+                reply.put("banFriends", rows);
+                return reply;
+            }
+        });
+        server.register("mobile.unBanFriend", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                return result(setIn(banned, call.uid()).remove(call.longParam("uid", 0)) ? 1 : 0);
+            }
+        });
+        // Registration's recommended friends, a comma list of up to 15 uids a call: a friend
+        // request to each one who is a user and not yet a friend.
+        server.register("mobile.sendFriendRequests", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                String ids = call.param("request_list") == null ? "" : call.param("request_list");
+                for (String id : ids.split(",")) {
+                    try {
+                        long to = Long.parseLong(id.trim());
+                        if (to != call.uid() && server.users.containsKey(to) && !friendsOf(call.uid()).contains(to)) {
+                            addRequest(call.uid(), to, "");
+                        }
+                    } catch (NumberFormatException e) {
+                        // not a uid
+                    }
+                }
+                return result(1);
+            }
+        });
+    }
+
     private void install() {
         installPagesBlocksAndPlaces();
+        registerFriendRelations();
         server.register("mobile.getProfileInfo", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 long uid = call.longParam("uid", call.uid());
@@ -332,6 +433,7 @@ public final class PeopleApi {
                 reply.put("user_name", u.get("name"));
                 reply.put("main_url", u.containsKey("head_url") ? u.get("head_url") : "");
                 reply.put("is_friend", friendsOf(call.uid()).contains(uid) ? 1L : 0L);
+                reply.put("is_focus_friend", setIn(focus, call.uid()).contains(uid) ? 1L : 0L);
                 reply.put("friend_count", (long) friendsOf(uid).size());
                 reply.put("share_friend_count", (long) shared(uid, call.uid()).size());
                 reply.put("visitor_count", (long) setIn(visitors, uid).size());

@@ -75,6 +75,7 @@ class MenuHelper$1 extends Handler {
     	  helper.fragment.updateRelationLabel();
     	  helper.menuAdapter.notifyDataSetChanged();
       helper.fragment.setupUserButtons();
+      helper.fragment.dismissProgress();
         break;
       default :
         break;

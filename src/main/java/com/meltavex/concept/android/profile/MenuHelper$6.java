@@ -23,9 +23,10 @@ class MenuHelper$6 implements INetResponse {
       return;
     }
     final JsonObject result = (JsonObject) jv;
-    // A nonzero error code is handed to the activity and returns without sending a message.
+    // A nonzero error code is handed to the activity and closes progress.
     if (!ServiceProvider.isErrorCodeZero(result)) {
     	helper.activity.handleResponse(result);
+      helper.handler.sendEmptyMessage(9);
       return;
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
@@ -18,7 +20,10 @@ import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** The friends hub (the desktop's friends tab fragment) and the screens its entries open. */
 @RunWith(AppTestRunner.class)
@@ -64,11 +69,43 @@ public class FriendsScreensTest {
     }
 
     @Test
-    public void denyingARequestRemovesItOnTheServer() throws Exception {
+    public void aRowsDeleteAndIgnoreAllRemoveTheRequestsAndTheyStayGoneOnRefresh() throws Exception {
+        Map<String, Object> dora = new ConcurrentHashMap<String, Object>();
+        dora.put("uid", 1004L);
+        dora.put("account", "dora@example.com");
+        dora.put("password", "dora-pass");
+        dora.put("name", "Dora");
+        dora.put("head_url", "");
+        run.api.users.put(1004L, dora);
         run.api.people.addRequest(1003, 1002, "hi");
+        run.api.people.addRequest(1004, 1002, "hello");
         Activity hub = hub("bob@example.com");
         AppRun.tap(hub.findViewById(R.id.friends_frames_new_friends));
         run.pump(3000);
+        View list = hub.findViewById(R.id.news_friend_list);
+        assertTrue(AppRun.texts(list).toString(), AppRun.texts(list).containsAll(Arrays.asList("Carol", "Dora")));
+        // long-press Dora's row -> Delete
+        View row = AppRun.byText(list, "Dora");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        run.pump(500);
+        View item = AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), hub.getString(R.string.user_action_delete));
+        while (!(item.getParent() instanceof AdapterView)) {
+            item = (View) item.getParent();
+        }
+        AdapterView<?> menu = (AdapterView<?>) item.getParent();
+        AppRun.tapRow(menu, menu.getPositionForView(item));
+        run.pump(2000);
+        assertFalse(run.api.people.requests.get(1002L).contains(1004L));
+        // a refresh does not bring the row back
+        AppRun.pullDown(list);
+        run.pump(3000);
+        assertFalse(AppRun.texts(list).toString(), AppRun.texts(list).contains("Dora"));
+        assertTrue(AppRun.texts(list).toString(), AppRun.texts(list).contains("Carol"));
+
+        // Ignore all -> OK
         AppRun.tap(AppRun.byText(hub, "Ignore all"));
         run.pump(500);
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -76,6 +113,10 @@ public class FriendsScreensTest {
         run.pump(2000);
         assertFalse(run.api.people.requests.get(1002L).contains(1003L));
         assertFalse(run.api.friends.get(1002L).contains(1003L));
+        AppRun.pullDown(list);
+        run.pump(3000);
+        AppRun.png(hub, "new_friends_cleared");
+        assertFalse(AppRun.texts(list).toString(), AppRun.texts(list).contains("Carol"));
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.meltavex.concept.android.loginfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -25,11 +27,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 
 /** Phone registration from the login screen: the server creates the account, the profile steps lead to the desktop. */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegistrationTest {
     private AppRun run;
 
@@ -83,7 +87,8 @@ public class RegistrationTest {
         Activity school = run.open(shadowOf(name).getNextStartedActivity());
         assertTrue(((BaseActivity) school).getCurrentFragment() instanceof InputSchoolFragment);
 
-        // School (picked from the server's search), year, then the recommendations; confirm ends it.
+        // School (picked from the server's search), year, then the recommendations; confirm sends the
+        // friend requests and ends it.
         ((EditText) school.findViewById(R.id.register_input_school_edittext)).setText("Riverside");
         run.pump(1500);
         ListView schools = (ListView) school.findViewById(R.id.register_input_school_list);
@@ -96,8 +101,24 @@ public class RegistrationTest {
         assertTrue(String.valueOf(user.get("school")).contains("Riverside University"));
         Activity groups = run.open(shadowOf(year).getNextStartedActivity());
         run.pump(1500);
-        AppRun.tap(groups.findViewById(R.id.confirm_btn));
+        // the recommended people come preselected; a tap on Carol's row leaves her out
+        ListView people = (ListView) groups.findViewById(R.id.group_list);
+        for (int i = 0; i < people.getChildCount(); i++) {
+            if (AppRun.texts(people.getChildAt(i)).contains("Carol")) {
+                AppRun.tapRow(people, people.getFirstVisiblePosition() + i);
+                assertFalse(((CheckBox) people.getChildAt(i).findViewById(R.id.recommend_listview_item_checkbox)).isChecked());
+            }
+        }
         run.pump(500);
+        AppRun.png(groups, "register_recommendations");
+        AppRun.tap(groups.findViewById(R.id.confirm_btn));
+        run.pump(1500);
+        // the others got Dora's friend request
+        long dora = ((Number) user.get("uid")).longValue();
+        for (long uid : new long[] {1001L, 1002L}) {
+            assertTrue(uid + " " + run.api.people.requests.get(uid), run.api.people.requests.get(uid).contains(dora));
+        }
+        assertTrue(run.api.people.requests.get(1003L) == null || !run.api.people.requests.get(1003L).contains(dora));
         assertEquals(NewDesktopActivity.class, run.open(shadowOf(groups).getNextStartedActivity()).getClass());
     }
 }

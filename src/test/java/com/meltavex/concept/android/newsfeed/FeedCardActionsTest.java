@@ -18,6 +18,7 @@ import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.comment.CommentPages;
 import com.meltavex.concept.android.lbsgroup.Groups;
 import com.meltavex.concept.android.publisher.StartedServices;
+import com.meltavex.concept.android.setting.SettingScreensTest;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 
 import java.util.Collections;
@@ -30,8 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** What the buttons of a feed card do: like / unlike, share, and delete from the card's menu. */
+/** What the buttons of a feed card do: like / unlike, share, delete and hide from the card's menu. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedCardActionsTest {
@@ -120,6 +122,48 @@ public class FeedCardActionsTest {
         run.pump(2000);
         assertFalse(run.api.feed.hasStatus(status));
         assertFalse(AppRun.texts(list).toString(), AppRun.texts(list).contains("Alice at home"));
+    }
+
+    @Test
+    public void hideOnAFriendsCardKeepsTheirPostsOutUntilUnshieldedInThePrivacySettings() throws Exception {
+        run.api.feed.addStatus(1003, "Carol at work");
+        run.api.feed.addStatus(1002, "Bob at the lake");
+        // the feed the desktop shows after login
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        ListView list = (ListView) desktop.findViewById(R.id.fragment_newsfeed_list);
+        ListView items = menu(card(list, "Bob at the lake"));
+        String hide = list.getResources().getString(R.string.vc_0_0_1_newsfeed_ban);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (hide.equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                AppRun.tapRow(items, i);
+            }
+        }
+        run.pump(500);
+        AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), desktop.getString(R.string.dialog_positive)));
+        run.pump(2000);
+        assertEquals(desktop.getString(R.string.newsfeed_ban_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(run.api.people.banned.get(1001L).contains(1002L));
+        // a refresh of the feed leaves Bob's post out
+        list.setSelection(0);
+        run.pump(300);
+        AppRun.pullDown(list);
+        run.pump(3000);
+        AppRun.png(desktop, "feed-friend-hidden");
+        assertFalse(AppRun.texts(list).toString(), AppRun.texts(list).contains("Bob at the lake"));
+        assertTrue(AppRun.texts(list).toString(), AppRun.texts(list).contains("Carol at work"));
+
+        // Me -> settings -> privacy -> shielded friends: Bob's row, whose Unshield ends the hiding
+        Activity hub = SettingScreensTest.openHub(run, desktop);
+        AppRun.tap(hub.findViewById(R.id.privatesetting_layout));
+        run.pump(1500);
+        AppRun.tap(hub.findViewById(R.id.shiled_frend));
+        run.pump(3000);
+        AppRun.png(hub, "shielded-friends");
+        assertTrue(AppRun.describe(hub), AppRun.texts(hub.getWindow().getDecorView()).contains("Bob"));
+        AppRun.tap(hub.findViewById(R.id.operation_ly));
+        run.pump(2000);
+        assertFalse(run.api.people.banned.get(1001L).contains(1002L));
+        assertFalse(AppRun.texts(hub.getWindow().getDecorView()).contains("Bob"));
     }
 
     /** The card of the list that shows text, scrolled into view. */

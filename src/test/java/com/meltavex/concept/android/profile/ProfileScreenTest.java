@@ -86,6 +86,52 @@ public class ProfileScreenTest {
         assertTrue(run.api.people.blocked.get(1001L).contains(1002L));
     }
 
+    /** Taps the row of the profile's menu (R.id.menu) that reads label. */
+    private void menuItem(Activity profile, String label) {
+        AppRun.tap(profile.findViewById(R.id.menu));
+        run.pump(500);
+        View row = AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> menu = (AdapterView<?>) row.getParent();
+        AppRun.tapRow(menu, menu.getPositionForView(row));
+        run.pump(2000);
+    }
+
+    @Test
+    public void friendsProfileMenuTogglesSpecialCareAndDeletesTheFriend() throws Exception {
+        // Bob is already in Alice's special care: the profile says so.
+        run.api.people.focus.put(1001L, java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<Long>(java.util.Collections.singleton(1002L))));
+        desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        // Me -> friends -> Bob's name card -> his profile
+        run.tap(desktop, "Me");
+        AppRun.tap(desktop.findViewById(R.id.friend));
+        run.pump(3000);
+        run.tap(desktop, "Bob");
+        Activity card = run.follow(desktop);
+        run.pump(3000);
+        AppRun.tap(card.findViewById(R.id.dialog_ib_action_right));
+        Activity profile = run.follow(card);
+        run.pump(3000);
+        menuItem(profile, profile.getString(R.string.profile_lable_special_care_remove));
+        assertTrue(run.api.people.focus.get(1001L).isEmpty());
+        menuItem(profile, profile.getString(R.string.profile_lable_special_care_add));
+        assertTrue(run.api.people.focus.get(1001L).contains(1002L));
+        AppRun.png(profile, "profile_special_care");
+        // the progress dialog closed: the latest dialog is the menu, dismissed by the tap
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        menuItem(profile, profile.getString(R.string.profile_lable_delete_friend));
+        AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u662f"));
+        run.pump(2000);
+        assertTrue(!run.api.friends.get(1001L).contains(1002L));
+        assertTrue(!run.api.friends.get(1002L).contains(1001L));
+        AppRun.png(profile, "profile_friend_deleted");
+        assertTrue("the progress dialog closed", !ShadowDialog.getLatestDialog().isShowing());
+        // a stranger now: the header offers to add him
+        assertEquals("\u52a0\u4e3a\u597d\u53cb", ((TextView) profile.findViewById(R.id.leftActionText)).getText().toString());
+    }
+
     @Test
     public void meTabShowsTheOwnProfileWithItsEntriesAndTheSettingsIcon() throws Exception {
         desktop = run.loginToDesktop("alice@example.com", "alice-pass");
