@@ -496,6 +496,7 @@ public final class LbsApi {
                 return api.recommendedGroups(call.uid());
             }
         });
+        api.registerReachMethods();
         return api;
     }
 
@@ -731,6 +732,29 @@ public final class LbsApi {
         Map<String, Object> reply = done("SUCCESS");
         reply.put("activity_id", id);
         return reply;
+    }
+
+    /**
+     * A page's profile: the groups the page owns (owner_id is the page id), as its group row
+     * reads group_list[0].
+     */
+    private void registerReachMethods() {
+        server.register("mobile.getPageGroups", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) {
+                long owner = call.longParam("uid", 0);
+                List<Object> list = new ArrayList<Object>();
+                for (Map<String, Object> g : groups.values()) {
+                    if (((Long) g.get("owner_id")) == owner) {
+                        list.add(groupReply(g, call.uid()));
+                    }
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("count", (long) list.size());
+                reply.put("group_list", list);
+                return reply;
+            }
+        });
     }
 
     /** The reply of a setting change: code 1 and the summary the callers compare. */

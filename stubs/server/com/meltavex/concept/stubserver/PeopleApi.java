@@ -318,6 +318,7 @@ public final class PeopleApi {
 
     private void install() {
         installPagesBlocksAndPlaces();
+        registerReachMethods();
         server.register("mobile.getProfileInfo", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 long uid = call.longParam("uid", call.uid());
@@ -481,6 +482,169 @@ public final class PeopleApi {
         server.register("mobile.denyFriendRequest", new ApiServer.Method() {
             public Object call(ApiServer.Call call) {
                 return result(setIn(requests, call.uid()).remove(call.longParam("user_id", 0)) ? 1 : 0);
+            }
+        });
+    }
+
+    /** Profile or page id -> the messages (gossip) left on it, oldest first. */
+    public final Map<Long, List<Map<String, Object>>> gossips = new ConcurrentHashMap<Long, List<Map<String, Object>>>();
+    /** Uid -> the phone numbers it invited (contacts who are no users), in order. */
+    public final Map<Long, List<String>> invitations = new ConcurrentHashMap<Long, List<String>>();
+    private long nextGossip = 1;
+
+    /** The school names a user's profile holds (the profile editor's school_list), as "list key/name". */
+    private static Map<String, String> schoolsOf(Map<String, Object> user) {
+        Map<String, String> schools = new LinkedHashMap<String, String>();
+        if (!(user.get("school_list") instanceof Map)) {
+            return schools;
+        }
+        for (Map.Entry<String, Object> list : ((Map<String, Object>) user.get("school_list")).entrySet()) {
+            if (!(list.getValue() instanceof List)) {
+                continue;
+            }
+            for (Object row : (List<Object>) list.getValue()) {
+                for (Map.Entry<String, Object> field : ((Map<String, Object>) row).entrySet()) {
+                    if (field.getKey().endsWith("_name") && field.getValue() != null
+                            && String.valueOf(field.getValue()).trim().length() > 0) {
+                        String name = String.valueOf(field.getValue()).trim();
+                        schools.put(list.getKey() + "/" + name.toLowerCase(), name);
+                    }
+                }
+            }
+        }
+        return schools;
+    }
+
+    /**
+     * Schoolmates, nearby clearing, contact uploads and invitations, the friend list of the
+     * search screen, and messages (gossip) left on a profile or a page.
+     */
+    private void registerReachMethods() {
+        // Users who share a school with the caller (same kind of school, same name); type 1 only
+        // men, 2 only women (the profile's gender: 1 male, 0 female); pages from 0.
+        server.register("mobile.getSchoolmates", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                Map<String, String> mine = schoolsOf(call.user);
+                long type = call.longParam("schoolmate_type", 0);
+                List<Long> uids = new ArrayList<Long>(server.users.keySet());
+                Collections.sort(uids);
+                List<Object> all = new ArrayList<Object>();
+                for (Long uid : uids) {
+                    Map<String, Object> u = server.users.get(uid);
+                    Object gender = u.get("gender");
+                    if (uid == call.uid() || (type == 1 && !(gender instanceof Number && ((Number) gender).longValue() == 1))
+                            || (type == 2 && !(gender instanceof Number && ((Number) gender).longValue() == 0))) {
+                        continue;
+                    }
+                    String place = null;
+                    for (String school : schoolsOf(u).keySet()) {
+                        if (place == null && mine.containsKey(school)) {
+                            place = mine.get(school);
+                        }
+                    }
+                    if (place != null) {
+                        Map<String, Object> row = new LinkedHashMap<String, Object>();
+                        row.put("uid", uid);
+                        row.put("name", u.get("name"));
+                        row.put("head_url", u.containsKey("head_url") ? u.get("head_url") : "");
+                        row.put("common_friends_count", (long) shared(uid, call.uid()).size());
+                        row.put("place_info", place);
+                        row.put("is_friend", friendsOf(call.uid()).contains(uid) ? 1L : 0L);
+                        all.add(row);
+                    }
+                }
+                int size = (int) Math.max(1, call.longParam("page_size", 20));
+                int from = (int) Math.min(all.size(), Math.max(0, call.longParam("current_page", 0)) * size);
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("has_more", from + size < all.size() ? 1L : 0L);
+                reply.put("schoolmates", new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + size))));
+                return reply;
+            }
+        });
+        // Clearing one's location: others no longer find the user nearby.
+        server.register("mobile.removeLocateInfo", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                located.remove(call.uid());
+                return result(1);
+            }
+        });
+        // The phone book as the contact observer (or the feed's first-open notice) uploads it:
+        // the whole book, which the contact matching then reads.
+        server.register("mobile.incrementalSyncContacts", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Object sent = call.param("contacts") == null ? null : MiniJson.parse(call.param("contacts"));
+                if (!(sent instanceof List)) {
+                    throw new ApiServer.ApiError(10200, "no contacts");
+                }
+                contacts.put(call.uid(), (List<Object>) sent);
+                return result(1);
+            }
+        });
+        server.register("mobile.sendQuasiFriendRequest", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                String phone = call.param("phone_number") == null ? "" : call.param("phone_number").replaceAll("[^0-9]", "");
+                if (phone.isEmpty()) {
+                    throw new ApiServer.ApiError(10201, "Not a phone number");
+                }
+                List<String> sent = invitations.get(call.uid());
+                if (sent == null) {
+                    sent = new java.util.concurrent.CopyOnWriteArrayList<String>();
+                    invitations.put(call.uid(), sent);
+                }
+                sent.add(phone);
+                return result(1);
+            }
+        });
+        // The caller's friends, for the friend search when the phone holds none.
+        server.register("mobile.getOnlineFriends", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("friend_list", rows(new ArrayList<Long>(friendsOf(call.uid())), call.uid()));
+                return reply;
+            }
+        });
+        // A message left on a user's profile or a page (the page's 留言 button, a reply to one).
+        server.register("mobile.postGossip", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                long owner = call.longParam("uid", 0);
+                String text = call.param("value") == null ? "" : call.param("value").trim();
+                if (!server.users.containsKey(owner) && !pages.containsKey(owner)) {
+                    throw new ApiServer.ApiError(10100, "user not found");
+                }
+                if (text.isEmpty()) {
+                    throw new ApiServer.ApiError(10300, "Say something first");
+                }
+                Map<String, Object> gossip = new LinkedHashMap<String, Object>();
+                synchronized (gossips) {
+                    gossip.put("id", nextGossip++);
+                }
+                gossip.put("user_id", call.uid());
+                gossip.put("user_name", call.user.get("name"));
+                gossip.put("head_url", call.user.containsKey("head_url") ? call.user.get("head_url") : "");
+                gossip.put("content", text);
+                gossip.put("whisper", 0L);
+                gossip.put("time", System.currentTimeMillis());
+                List<Map<String, Object>> list = gossips.get(owner);
+                if (list == null) {
+                    list = new java.util.concurrent.CopyOnWriteArrayList<Map<String, Object>>();
+                    gossips.put(owner, list);
+                }
+                list.add(gossip);
+                return result(1);
+            }
+        });
+        // The profile's (or page's) 留言 list, newest first, pages from 1.
+        server.register("mobile.getStatusFeed", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                List<Map<String, Object>> list = gossips.get(call.longParam("uid", call.uid()));
+                List<Object> newest = new ArrayList<Object>(list == null ? new ArrayList<Map<String, Object>>() : list);
+                Collections.reverse(newest);
+                int size = (int) Math.max(1, call.longParam("arg2", 20));
+                int from = (int) Math.min(newest.size(), Math.max(0, call.longParam("page", 1) - 1) * size);
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("count", (long) newest.size());
+                reply.put("gossip_list", new ArrayList<Object>(newest.subList(from, Math.min(newest.size(), from + size))));
+                return reply;
             }
         });
     }

@@ -33,6 +33,7 @@ public final class ShellMethods {
     public static ShellMethods install(ApiServer server) {
         ShellMethods m = new ShellMethods(server);
         m.register();
+        m.registerReachMethods();
         return m;
     }
 
@@ -146,6 +147,35 @@ public final class ShellMethods {
             schools.put(keys[2], kept);
             user.put("school_list", schools);
         }
+    }
+
+    /**
+     * Contact matching's phone binding: the SMS code sent by mobile.getVerifyCode binds the phone
+     * it was sent to, unless another account has that phone.
+     */
+    private void registerReachMethods() {
+        server.register("mobile.bindMobile", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                String code = call.param("verify_code");
+                String phone = null;
+                for (Map.Entry<String, String> sent : codes.entrySet()) {
+                    if (sent.getValue().equals(code)) {
+                        phone = sent.getKey();
+                    }
+                }
+                if (phone == null) {
+                    throw new ApiServer.ApiError(10002, "Wrong code");
+                }
+                Map<String, Object> owner = userByPhone(phone);
+                if (owner != null && owner != call.user) {
+                    throw new ApiServer.ApiError(10005, "This phone is bound to another account");
+                }
+                codes.remove(phone);
+                call.user.put("mobile", phone);
+                return result(1);
+            }
+        });
     }
 
     private void register() {

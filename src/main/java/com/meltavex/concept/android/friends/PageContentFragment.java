@@ -196,6 +196,8 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
         rootView = (ViewGroup) this.inflater.inflate(R.layout.page_layout,
                 null);
         actionText = (TextView) rootView.findViewById(R.id.action_text);
+        // No host calls setAnchorView: the action row itself is what slides away with the search.
+        anchorView = actionText;
         attachFlipperView(rootView);
         return rootView;
     }

@@ -12,11 +12,13 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.EditText;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
+import com.meltavex.concept.stubserver.ShellMethods;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +114,70 @@ public class ContactMatchTest {
         List<String> texts = AppRun.texts(friends.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Carol") && texts.contains("Dan Plumber"));
         assertFalse(texts.toString(), texts.contains("Carol Mobile"));
+    }
+
+    @Test
+    public void theFeedsNoticeUploadsTheBookAndMatchingBindsAPhoneThenInvitesAContactWhoIsNoUser() throws Exception {
+        ShellMethods shell = ShellMethods.install(run.api);
+        phoneBook("Carol Mobile", "13800000003", "Dan Plumber", "13900000009");
+        Activity desktop = run.loginToDesktop("bob@example.com", "bob-pass");
+        // The feed's first-open notice: Allow uploads the phone book.
+        View notice = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && AppRun.texts(dialog.getWindow().getDecorView())
+                    .contains(desktop.getString(R.string.newsfeed_contact_upload_dialog_msg))) {
+                notice = dialog.getWindow().getDecorView();
+            }
+        }
+        AppRun.tap(AppRun.byText(notice, desktop.getString(R.string.newsfeed_contact_dailog_ok)));
+        run.pump(2000);
+        List<Object> book = run.api.people.contacts.get(1002L);
+        assertEquals(2, book.size());
+        assertEquals("Dan Plumber", ((Map<?, ?>) book.get(1)).get("name"));
+
+        // Bob has no phone bound: turning matching on leads to the bind screen.
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_third));
+        run.pump(1000);
+        Activity match = open(open(desktop, R.id.friends_frames_add_friends), R.id.add_friend_conract_layout);
+        AppRun.tap(match.findViewById(R.id.primary_button));
+        run.pump(500);
+        AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), match.getString(R.string.button_ok)));
+        run.pump(2000);
+        Activity bind = run.follow(match);
+        bind = bind == null ? match : bind;
+        run.pump(1000);
+        ((EditText) bind.findViewById(R.id.bind_mobile_phone_input)).setText("13800000002");
+        AppRun.tap(bind.findViewById(R.id.bind_mobile_get_code_button));
+        run.pump(2000);
+        ((EditText) bind.findViewById(R.id.bind_mobile_code_input)).setText(shell.codes.get("13800000002"));
+        AppRun.tap(bind.findViewById(R.id.bind_mobile_submit_button));
+        run.pump(2000);
+        assertEquals("13800000002", run.api.users.get(1002L).get("mobile"));
+        AppRun.png(match, "contact_match_bound");
+        List<String> texts = AppRun.texts(match.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("13800000002"));
+
+        // Sync, then the matches: Dan is no user and gets an invitation.
+        AppRun.tap(match.findViewById(R.id.primary_button));
+        run.pump(2000);
+        AppRun.tap(match.findViewById(R.id.primary_button));
+        run.pump(1500);
+        Activity friends = run.follow(match);
+        friends = friends == null ? match : friends;
+        run.pump(2000);
+        View agree = friends.findViewById(R.id.agree_button);
+        if (agree != null && agree.isShown()) {
+            AppRun.tap(agree);
+            run.pump(3000);
+        }
+        AppRun.png(friends, "contact_friends");
+        View dan = AppRun.byText(friends, "Dan Plumber");
+        while (!(dan.getParent() instanceof android.widget.AdapterView)) {
+            dan = (View) dan.getParent();
+        }
+        AppRun.tap(AppRun.byText(dan, friends.getString(R.string.contact_getfriends_invite_bt)));
+        run.pump(2000);
+        assertEquals(Collections.singletonList("13900000009"), run.api.people.invitations.get(1002L));
     }
 
     @Test

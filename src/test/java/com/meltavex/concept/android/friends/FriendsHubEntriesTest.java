@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -61,6 +62,26 @@ public class FriendsHubEntriesTest {
         return AppRun.texts(activity.getWindow().getDecorView());
     }
 
+    /** The view with the id in the window shown last that has it (a popup's window, say). */
+    private static View inTopWindow(int id) {
+        List<View> roots = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = roots.get(i).findViewById(id);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        throw new AssertionError("no window shows " + id);
+    }
+
+    private static int calls(AppRun run, String method) {
+        int asked = 0;
+        for (Map<String, String> call : run.api.calls()) {
+            asked += method.equals(call.get("method")) ? 1 : 0;
+        }
+        return asked;
+    }
+
 
 
     @Test
@@ -111,6 +132,18 @@ public class FriendsHubEntriesTest {
         run.pump(4000);
         assertArrayEquals(new long[]{39904200L, 116407400L}, run.api.people.located.get(1002L));
         assertTrue(texts(nearby).toString(), texts(nearby).contains("Carol"));
+        // Settings -> clear my location -> OK: the server forgets where Bob is, so Carol no
+        // longer finds him nearby.
+        AppRun.tap((View) org.robolectric.util.ReflectionHelpers.getField(
+                ((com.meltavex.concept.android.ui.base.BaseActivity) nearby).getCurrentFragment(), "titleBarIcon"));
+        run.pump(500);
+        AppRun.tap(inTopWindow(R.id.delete_nearby_info_layout));
+        run.pump(500);
+        AppRun.tap(AppRun.byText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                nearby.getString(R.string.setting_dialog_submit)));
+        run.pump(2000);
+        assertTrue(run.api.people.located.toString(), !run.api.people.located.containsKey(1002L));
+        assertTrue(run.api.people.located.containsKey(1003L));
     }
 
     @Test
@@ -131,8 +164,75 @@ public class FriendsHubEntriesTest {
         run.api.people.pages.put(600000002L, "Chess Corner");
         run.api.people.fans.put(600000002L, java.util.Collections.synchronizedSet(
                 new java.util.HashSet<Long>(java.util.Collections.singleton(1002L))));
+        // The page owns a group.
+        Map<String, Object> group = new java.util.LinkedHashMap<String, Object>();
+        group.put("group_id", 801L);
+        group.put("group_name", "Jazz Fans");
+        group.put("group_description", "Listening together");
+        group.put("group_type", 1L);
+        group.put("group_img_url", "");
+        group.put("owner_id", 600000001L);
+        run.api.lbs.groups.put(801L, group);
+        run.api.lbs.members.put(801L, java.util.Collections.synchronizedSet(new java.util.HashSet<Long>(
+                java.util.Collections.singleton(600000001L))));
         Activity pages = open(hub("bob@example.com"), R.id.friends_frames_page_discovery);
         assertTrue(texts(pages).toString(), texts(pages).contains("Jazz Daily"));
         assertTrue(texts(pages).toString(), !texts(pages).contains("Chess Corner"));
+
+        // The page's profile: its batch asks for the page's groups, and the group row shows the first.
+        run.tap(pages, "Jazz Daily");
+        Activity page = run.follow(pages);
+        run.pump(3000);
+        AppRun.png(page, "page_profile");
+        assertTrue(page.findViewById(R.id.page_chat_group_info).isShown());
+        assertEquals("Jazz Fans", ((android.widget.TextView) page.findViewById(R.id.group_name)).getText().toString());
+        assertEquals(1, calls(run, "mobile.getPageGroups"));
+
+        // 留言: the publisher's text is left on the page.
+        AppRun.tap(page.findViewById(R.id.rightActionLayout));
+        run.pump(1000);
+        Activity publisher = run.follow(page);
+        ((EditText) publisher.findViewById(R.id.input_publisher_edit)).setText("great set last night");
+        AppRun.tap(AppRun.byText(publisher, "\u53d1\u9001"));
+        run.pump(2000);
+        assertEquals(page.getString(R.string.send_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("great set last night", run.api.people.gossips.get(600000001L).get(0).get("content"));
+
+        // The 留言 tile lists it.
+        AppRun.tap(page.findViewById(R.id.gossip));
+        run.pump(3000);
+        Activity gossip = run.follow(page);
+        gossip = gossip == null ? page : gossip;
+        AppRun.png(gossip, "page_gossip");
+        assertTrue(texts(gossip).toString(), texts(gossip).contains("great set last night"));
+    }
+
+    @Test
+    public void friendRequestsOnThePageScreenSearchTheFriendsFromTheServer() throws Exception {
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        run.tap(desktop, "Me");
+        run.pump(2000);
+        // The profile's 公共主页 tile opens the page screen; its "Friend requests" the friend search.
+        View tile = desktop.findViewById(R.id.pagefriend);
+        // The tile row scrolls sideways; the 公共主页 tile is its last.
+        ((android.widget.HorizontalScrollView) tile.getParent().getParent()).scrollTo(tile.getRight(), 0);
+        run.pump(300);
+        AppRun.tap(tile);
+        run.pump(1500);
+        Activity pages = run.follow(desktop);
+        pages = pages == null ? desktop : pages;
+        run.pump(2000);
+        AppRun.tap(pages.findViewById(R.id.action_text));
+        run.pump(1500);
+        Activity search = run.follow(pages);
+        run.pump(3000);
+        assertEquals(1, calls(run, "mobile.getOnlineFriends"));
+        EditText box = (EditText) search.findViewById(R.id.keywordEt);
+        box.requestFocus();
+        box.setText("carol");
+        run.pump(2000);
+        AppRun.png(search, "page_friend_search");
+        assertTrue(texts(search).toString(), texts(search).contains("Carol"));
+        assertEquals(0, calls(run, "mobile.searchFriends"));
     }
 }

@@ -18,7 +18,11 @@ import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The friends hub (the desktop's friends tab fragment) and the screens its entries open. */
 @RunWith(AppTestRunner.class)
@@ -78,12 +82,37 @@ public class FriendsScreensTest {
         assertFalse(run.api.friends.get(1002L).contains(1003L));
     }
 
+    /** A school_list as the profile's school editor stores it: one university. */
+    private static Map<String, Object> university(String name) {
+        Map<String, Object> school = new LinkedHashMap<String, Object>();
+        school.put("university_id", 101L);
+        school.put("university_name", name);
+        school.put("enroll_year", 2010L);
+        Map<String, Object> list = new LinkedHashMap<String, Object>();
+        list.put("university_list", new ArrayList<Object>(Collections.singletonList(school)));
+        return list;
+    }
+
     @Test
-    public void addFriendsPageListsPeopleYouMayKnow() throws Exception {
+    public void addFriendsPageListsPeopleYouMayKnowAndTheSchoolmates() throws Exception {
+        run.api.users.get(1002L).put("school_list", university("Riverside University"));
+        run.api.users.get(1003L).put("school_list", university("Riverside University"));
+        run.api.users.get(1001L).put("school_list", university("Hillcrest Institute"));
         Activity hub = hub("carol@example.com");
         AppRun.tap(hub.findViewById(R.id.friends_frames_add_friends));
         run.pump(3000);
         List<String> texts = AppRun.texts(hub.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Bob") && !texts.toString().contains("(null)"));
+
+        // 同学: Bob went to Carol's university, Alice did not.
+        AppRun.tap(hub.findViewById(R.id.add_friend_shoolmates_layout));
+        run.pump(1500);
+        Activity schoolmates = run.follow(hub);
+        schoolmates = schoolmates == null ? hub : schoolmates;
+        run.pump(3000);
+        AppRun.png(schoolmates, "schoolmates");
+        texts = AppRun.texts(schoolmates.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Bob") && texts.contains("Riverside University"));
+        assertFalse(texts.toString(), texts.contains("Alice") || texts.contains("Hillcrest Institute"));
     }
 }

@@ -86,7 +86,8 @@ public class ContactMatchFragment extends BaseFragment {
     State               state        = State.INITIAL_STATE;
 
     public static void open(BaseActivity activity) {
-        activity.navigateTo(ContactMatchFragment.class, null, null);
+        // Opened for a result: the bind screen's phone number comes back through onActivityResult.
+        activity.navigateForResult(ContactMatchFragment.class, null, null, 0);
     }
 
     // 设置开启状态
@@ -720,6 +721,8 @@ public class ContactMatchFragment extends BaseFragment {
         // button. The observe flag is enabled and the service started before any contacts are
         // uploaded.
         if (resultCode == Activity.RESULT_OK) {
+            // onResume, which runs first, cleared the open flag of the INITIAL_STATE screen.
+            setBound(true);
             state = State.BIND_NOT_SYNCHORNIZE_STATE;
             phoneNumber = data.getStringExtra("phone_number");
             refreshLayout();

@@ -1,5 +1,6 @@
 package com.meltavex.concept.android.ui.base.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -595,6 +596,9 @@ public class FragmentManager implements FragmentHostInterface {
             }
             this.pendingOp = OpType.POP;
             this.hasResult = false;
+            // A plain back returns no result; setResult and setPendingResult set theirs after this.
+            this.resultCode = Activity.RESULT_CANCELED;
+            this.resultData = null;
         }
     }
 
