@@ -178,6 +178,11 @@ public class ContactMatchTest {
         AppRun.tap(AppRun.byText(dan, friends.getString(R.string.contact_getfriends_invite_bt)));
         run.pump(2000);
         assertEquals(Collections.singletonList("13900000009"), run.api.people.invitations.get(1002L));
+        // Back from the matches: the screen stays matched (a plain back brings no bind result).
+        friends.onBackPressed();
+        run.pump(1500);
+        assertEquals(match.getString(R.string.check_match),
+                ((android.widget.Button) match.findViewById(R.id.primary_button)).getText().toString());
     }
 
     @Test
