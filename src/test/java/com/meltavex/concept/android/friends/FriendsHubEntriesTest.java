@@ -137,6 +137,7 @@ public class FriendsHubEntriesTest {
         AppRun.tap((View) org.robolectric.util.ReflectionHelpers.getField(
                 ((com.meltavex.concept.android.ui.base.BaseActivity) nearby).getCurrentFragment(), "titleBarIcon"));
         run.pump(500);
+        AppRun.png(nearby, "nearby_settings");
         AppRun.tap(inTopWindow(R.id.delete_nearby_info_layout));
         run.pump(500);
         AppRun.tap(AppRun.byText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
