@@ -171,6 +171,8 @@ public class ContactMatchTest {
             run.pump(3000);
         }
         AppRun.png(friends, "contact_friends");
+        texts = AppRun.texts(friends.getWindow().getDecorView());
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "Dan Plumber"));
         View dan = AppRun.byText(friends, "Dan Plumber");
         while (!(dan.getParent() instanceof android.widget.AdapterView)) {
             dan = (View) dan.getParent();

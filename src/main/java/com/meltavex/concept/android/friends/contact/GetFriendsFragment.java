@@ -452,7 +452,9 @@ public class GetFriendsFragment extends BaseSecondFragment implements OnPullDown
 	public final void onAnimationStart(Animation animation) {
 	    // A request is made only when the content area is visible, meaning the term was agreed and
 	    // isNetworkAvailable passed.
-	    if (contentLayout.getVisibility() == View.VISIBLE) {
+	    // Not while the term panel still covers it: its agree button makes the first request, and a
+	    // second one here listed every contact twice.
+	    if (contentLayout.getVisibility() == View.VISIBLE && agreeLayout.getVisibility() != View.VISIBLE) {
 	        if (hasFlipperView()) {
 	            showFlipperView();
 	            errorView.hide();
