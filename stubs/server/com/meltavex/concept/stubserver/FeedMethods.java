@@ -389,6 +389,7 @@ public class FeedMethods {
     }
 
     private void register() {
+        registerProfileLists();
         server.register("mobile.getFeedWithOptions", new ApiServer.Method() {
             public Object call(ApiServer.Call call) {
                 long viewer = call.uid();
@@ -792,6 +793,233 @@ public class FeedMethods {
         });
     }
 
+    /** Uid -> ids of the shares it has collected (a profile's 收藏 list), newest first. */
+    public final Map<Long, List<Long>> collections = new java.util.concurrent.ConcurrentHashMap<Long, List<Long>>();
+
+    /** The item_list type parseFeedWithAction reads for a share entry's feed type (0: not listed). */
+    private static long shareListType(Object feedType) {
+        if (Long.valueOf(TYPE_SHARE_BLOG).equals(feedType)) {
+            return 1;
+        }
+        if (Long.valueOf(TYPE_SHARE_PHOTO).equals(feedType)) {
+            return 2;
+        }
+        if (Long.valueOf(TYPE_SHARE_LINK).equals(feedType)) {
+            return 6;
+        }
+        if (Long.valueOf(TYPE_SHARE_ALBUM).equals(feedType)) {
+            return 8;
+        }
+        return Long.valueOf(TYPE_SHARE_VIDEO).equals(feedType) ? 10 : 0;
+    }
+
+    /** uid's entries a profile list shows: "status" (plain statuses), "blog" or "share", newest first. */
+    private List<Map<String, Object>> profileEntries(long uid, String kind) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        synchronized (statuses) {
+            for (Map<String, Object> s : statuses) {
+                if (uidOf(s) == uid && ("status".equals(kind) ? s.get("type") == null && s.get("voice") == null
+                        : "blog".equals(kind) ? Long.valueOf(TYPE_BLOG).equals(s.get("type"))
+                        : shareListType(s.get("type")) != 0)) {
+                    out.add(s);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** uid's collected shares still held, newest first. */
+    private List<Map<String, Object>> collected(long uid) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        List<Long> ids = collections.get(uid);
+        for (Long id : ids == null ? Collections.<Long>emptyList() : new ArrayList<Long>(ids)) {
+            Map<String, Object> s = statusById(id);
+            if (s != null) {
+                out.add(s);
+            }
+        }
+        return out;
+    }
+
+    /** The profile header's counts of uid's statuses, blogs, shares and collections (getProfileInfo keys). */
+    public Map<String, Object> profileCounts(long uid) {
+        Map<String, Object> counts = new LinkedHashMap<String, Object>();
+        counts.put("status_count", (long) profileEntries(uid, "status").size());
+        counts.put("blog_count", (long) profileEntries(uid, "blog").size());
+        counts.put("share_count", (long) profileEntries(uid, "share").size());
+        counts.put("collection_count", (long) collected(uid).size());
+        return counts;
+    }
+
+    /** One page (1-based) of a list. */
+    private static <T> List<T> pageOf(List<T> all, int page, int size) {
+        int from = Math.min(all.size(), (Math.max(1, page) - 1) * Math.max(1, size));
+        return all.subList(from, Math.min(all.size(), from + Math.max(1, size)));
+    }
+
+    /** A share entry as a profile's share or collection list reads it (parseFeedWithAction). */
+    private Map<String, Object> shareItem(Map<String, Object> s, long viewer) {
+        long uid = uidOf(s);
+        long type = shareListType(s.get("type"));
+        Map<String, Object> source = source(s);
+        Map<String, Object> e = new LinkedHashMap<String, Object>();
+        e.put("id", s.get("id"));
+        e.put("type", type);
+        e.put("time", s.get("time"));
+        e.put("user_id", uid);
+        e.put("user_name", nameOf(uid));
+        e.put("forward_comment", s.get("content"));
+        e.put("title", s.get("title"));
+        e.put("comment_count", (long) comments(s).size());
+        e.put("share_count", 0L);
+        e.put("like", like(s, viewer));
+        if (source != null) {
+            e.put("source_id", source.get("id"));
+            e.put("source_owner_id", source.get("uid"));
+            e.put("source_owner_name", nameOf(uidOf(source)));
+            e.put("description", source.get("content"));
+            Map<String, Object> photo = photo(source);
+            List<Map<String, Object>> photos = photos(source);
+            if (photo != null) {
+                e.put("photo", photo.get("img_main"));
+                e.put("big_width", photo.get("img_large_width"));
+                e.put("big_height", photo.get("img_large_height"));
+                Map<String, Object> album = new LinkedHashMap<String, Object>();
+                album.put("id", ((Map<?, ?>) source.get("album")).get("album_id"));
+                album.put("title", source.get("title"));
+                e.put("album_info", album);
+            } else if (photos != null && !photos.isEmpty()) {
+                e.put("photo", photos.get(0).get("img_main"));
+            }
+        } else {
+            // a shared link or video page is the sharer's own entry
+            e.put("source_id", s.get("id"));
+            e.put("source_owner_id", uid);
+            e.put("source_owner_name", nameOf(uid));
+            e.put("description", s.get("content"));
+            e.put("url", s.get("url"));
+            e.put("photo", s.get("cover") == null ? "" : s.get("cover"));
+            if (type == 10) {
+                e.put("video_url", s.get("url"));
+                e.put("video_support", 1L);
+            }
+        }
+        return e;
+    }
+
+    /** The profile lists: blogs, shares and collections, and deleting an own status, blog or share. */
+    private void registerProfileLists() {
+        // A profile's blog list: uid's blogs, newest first ("min_id" the 1-based page, "arg2" its size).
+        server.register("mobile.getBlogs", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                long uid = call.longParam("uid", call.uid());
+                List<Map<String, Object>> all = canSee(call.uid(), uid) ? profileEntries(uid, "blog")
+                        : new ArrayList<Map<String, Object>>();
+                List<Object> list = new ArrayList<Object>();
+                for (Map<String, Object> b : pageOf(all, (int) call.longParam("min_id", 1), (int) call.longParam("arg2", 20))) {
+                    Map<String, Object> e = new LinkedHashMap<String, Object>();
+                    e.put("id", b.get("id"));
+                    e.put("user_id", uid);
+                    e.put("user_name", nameOf(uid));
+                    e.put("title", b.get("title"));
+                    e.put("content", b.get("content"));
+                    e.put("cate", "");
+                    e.put("time", b.get("time"));
+                    e.put("visible", 99L);
+                    e.put("comment_count", (long) comments(b).size());
+                    e.put("share_count", 0L);
+                    e.put("like", like(b, call.uid()));
+                    list.add(e);
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("count", (long) all.size());
+                reply.put("blog_list", list);
+                return reply;
+            }
+        });
+        // A profile's shares (arg1 0) or collections (arg1 1), "page" 1-based, "arg3" its size.
+        server.register("mobile.getFeedByType", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                long uid = call.longParam("uid", call.uid());
+                List<Map<String, Object>> all = !canSee(call.uid(), uid) ? new ArrayList<Map<String, Object>>()
+                        : call.longParam("arg1", 0) == 1 ? collected(uid) : profileEntries(uid, "share");
+                List<Object> list = new ArrayList<Object>();
+                for (Map<String, Object> s : pageOf(all, (int) call.longParam("page", 1), (int) call.longParam("arg3", 20))) {
+                    list.add(shareItem(s, call.uid()));
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("count", (long) all.size());
+                reply.put("item_list", list);
+                return reply;
+            }
+        });
+        // Deleting an own share (id_type 0) or taking a share out of one's collections (id_type 1).
+        server.register("mobile.deleteShare", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                long id = call.longParam("start_offset", 0);
+                if (call.longParam("id_type", 0) == 1) {
+                    List<Long> mine = collections.get(call.uid());
+                    if (mine == null || !mine.remove(Long.valueOf(id))) {
+                        throw new ApiServer.ApiError(20000, "not in your collections");
+                    }
+                    return ok();
+                }
+                Map<String, Object> s = statusById(id);
+                if (s == null || shareListType(s.get("type")) == 0) {
+                    throw new ApiServer.ApiError(20000, "share not found");
+                }
+                if (uidOf(s) != call.uid()) {
+                    throw new ApiServer.ApiError(20001, "no permission");
+                }
+                statuses.remove(s);
+                return ok();
+            }
+        });
+        // An own blog ("start_offset") or plain status ("status_id"), deleted by its owner.
+        server.register("mobile.deleteBlog", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return removeOwn(call.uid(), statusById(call.longParam("start_offset", 0)), true);
+            }
+        });
+        server.register("mobile.removeStatus", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return removeOwn(call.uid(), statusById(call.longParam("status_id", 0)), false);
+            }
+        });
+    }
+
+    /**
+     * A share row's Favorite (mobile.publishShare with source_type 1): the share entry the row
+     * names under "source_id" goes into the caller's collections. Its id, or 0 when none is named.
+     */
+    private long collect(ApiServer.Call call) {
+        Map<String, Object> s = statusById(call.longParam("source_id", 0));
+        if (s == null || shareListType(s.get("type")) == 0 || !canSee(call.uid(), uidOf(s))) {
+            return 0;
+        }
+        List<Long> mine = collections.get(call.uid());
+        if (mine == null) {
+            mine = Collections.synchronizedList(new ArrayList<Long>());
+            collections.put(call.uid(), mine);
+        }
+        if (!mine.contains(s.get("id"))) {
+            mine.add(0, (Long) s.get("id"));
+        }
+        return (Long) s.get("id");
+    }
+
+    /** Removes an own blog (blog true) or plain status; result 1. */
+    private Map<String, Object> removeOwn(long uid, Map<String, Object> s, boolean blog) throws ApiServer.ApiError {
+        if (s == null || (blog ? !Long.valueOf(TYPE_BLOG).equals(s.get("type")) : s.get("type") != null)) {
+            throw new ApiServer.ApiError(20000, blog ? "blog not found" : "status not found");
+        }
+        if (uidOf(s) != uid) {
+            throw new ApiServer.ApiError(20001, "no permission");
+        }
+        statuses.remove(s);
+        return ok();
+    }
+
     private static Map<String, Object> commentPage(Map<String, Object> s, int page, int size) {
         List<Map<String, Object>> all = comments(s);
         List<Object> list = new ArrayList<Object>();
@@ -1182,6 +1410,9 @@ public class FeedMethods {
      * sharer's comment under "comment". The new feed entry's id, or 0 when nothing stored is named.
      */
     long publishShare(ApiServer.Call call) {
+        if (call.longParam("source_type", 0) == 1) {
+            return collect(call);
+        }
         for (String key : new String[] {"source_id", "user_id", "target_id"}) {
             if (call.longParam("share_type", 0) == 154 && server.lbs.groups.containsKey(call.longParam(key, 0))) {
                 return addGroupShare(call.uid(), call.longParam(key, 0), call.param("comment"));

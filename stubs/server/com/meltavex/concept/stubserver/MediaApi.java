@@ -111,7 +111,68 @@ public final class MediaApi {
                 return reply;
             }
         });
+        api.registerProfileAlbums(server);
         return api;
+    }
+
+    /**
+     * A profile's album page (mobile.getProfileFeed, arg3 6): the albums of "actor_id", oldest
+     * first, "actor_type_mask" the 1-based page, "arg2" its size, each with its photos; a
+     * password album shows no photos to others.
+     */
+    private void registerProfileAlbums(ApiServer server) {
+        server.register("mobile.getProfileFeed", new ApiServer.Method() {
+            @SuppressWarnings("unchecked")
+            public Object call(ApiServer.Call call) {
+                long owner = call.longParam("actor_id", call.uid());
+                List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+                synchronized (MediaApi.this) {
+                    for (Map<String, Object> album : new java.util.TreeMap<Long, Map<String, Object>>(albums).values()) {
+                        if (((Number) album.get("user_id")).longValue() == owner) {
+                            mine.add(album);
+                        }
+                    }
+                }
+                int size = (int) Math.max(1, call.longParam("arg2", 8));
+                int from = (int) Math.min(mine.size(), (Math.max(1, call.longParam("actor_type_mask", 1)) - 1) * size);
+                List<Object> list = new ArrayList<Object>();
+                for (Map<String, Object> album : mine.subList(from, Math.min(mine.size(), from + size))) {
+                    boolean locked = !((String) album.get("password")).isEmpty();
+                    List<Long> ids = new ArrayList<Long>((List<Long>) album.get("photos"));
+                    List<Object> shown = new ArrayList<Object>();
+                    for (Long id : locked && owner != call.uid() ? new ArrayList<Long>() : ids) {
+                        Map<String, Object> photo = new LinkedHashMap<String, Object>(photos.get(id));
+                        photo.put("img_origin", photo.get("img_large"));
+                        photo.put("time", System.currentTimeMillis());
+                        shown.add(photo);
+                    }
+                    List<String> said = comments.get(album.get("album_id"));
+                    Map<String, Object> cover = ids.isEmpty() ? null : photos.get(ids.get(0));
+                    Map<String, Object> row = new LinkedHashMap<String, Object>();
+                    row.put("id", album.get("album_id"));
+                    row.put("user_id", owner);
+                    row.put("title", album.get("album_name"));
+                    row.put("img", cover == null || locked ? "" : cover.get("img_head"));
+                    row.put("main_img", cover == null || locked ? "" : cover.get("img_main"));
+                    row.put("large_img", cover == null || locked ? "" : cover.get("img_large"));
+                    row.put("create_time", System.currentTimeMillis());
+                    row.put("upload_time", System.currentTimeMillis());
+                    row.put("description", "");
+                    row.put("size", (long) ids.size());
+                    row.put("visible", 99L);
+                    row.put("comment_count", (long) (said == null ? 0 : said.size()));
+                    row.put("has_password", locked ? 1L : 0L);
+                    row.put("album_type", 0L);
+                    row.put("has_more", 0L);
+                    row.put("photo_list", shown);
+                    list.add(row);
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("count", (long) mine.size());
+                reply.put("album_list", list);
+                return reply;
+            }
+        });
     }
 
     /** A PNG of the QR code of text, black on white. */

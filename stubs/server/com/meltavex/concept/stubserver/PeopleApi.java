@@ -336,6 +336,8 @@ public final class PeopleApi {
                 reply.put("share_friend_count", (long) shared(uid, call.uid()).size());
                 reply.put("visitor_count", (long) setIn(visitors, uid).size());
                 reply.put("album_count", PublishApi.albumsOf(server.media, uid, 1, 1).get("count"));
+                // the counts of the profile's lists (statuses, blogs, shares, collections)
+                reply.putAll(server.feed.profileCounts(uid));
                 reply.put("gender", u.containsKey("gender") ? u.get("gender") : 0L);
                 // The fields the profile editors stored (mobile.updateInfo).
                 for (String key : new String[]{"user_sign", "birth", "hometown_province", "hometown_city",

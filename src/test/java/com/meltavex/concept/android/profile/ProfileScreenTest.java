@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.HorizontalScrollView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.publisher.StartedServices;
+import com.meltavex.concept.android.ui.base.BaseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,5 +106,148 @@ public class ProfileScreenTest {
         Activity settings = run.follow(desktop);
         assertEquals(com.meltavex.concept.android.setting.SettingFragment.class,
                 ((com.meltavex.concept.android.ui.base.BaseActivity) settings).getCurrentFragment().getClass());
+    }
+
+    /** The texts of the profile list the current fragment shows (its rows, the empty view). */
+    private static List<String> listTexts(Activity screen) {
+        return AppRun.texts(((BaseActivity) screen).getCurrentFragment().getView());
+    }
+
+    /** Opens the header tile of the profile shown in screen; the tile row scrolls sideways to it. */
+    private void openTile(Activity screen, int tileId) {
+        View tile = screen.findViewById(tileId);
+        View row = tile;
+        while (!(row instanceof HorizontalScrollView)) {
+            row = (View) row.getParent();
+        }
+        ((HorizontalScrollView) row).scrollTo(tile.getLeft() + ((View) tile.getParent()).getLeft(), 0);
+        run.pump(300);
+        AppRun.tap(tile);
+        run.pump(3000);
+    }
+
+    /** The row's More control, then its entry that reads label. */
+    private void rowAction(Activity screen, String rowText, String label) {
+        ListView list = (ListView) ((BaseActivity) screen).getCurrentFragment().getView().findViewById(R.id.profile_sub_list);
+        View row = AppRun.byText(list, rowText);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        View more = row.findViewById(R.id.image_button_action);
+        assertTrue("the own row shows its More control", more.isShown());
+        AppRun.tap(more);
+        run.pump(500);
+        View entry = AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        while (!(entry.getParent() instanceof AdapterView)) {
+            entry = (View) entry.getParent();
+        }
+        AdapterView<?> menu = (AdapterView<?>) entry.getParent();
+        AppRun.tapRow(menu, menu.getPositionForView(entry));
+        run.pump(2000);
+    }
+
+    /** The row's More control, its Delete entry, then the confirm button that reads confirm. */
+    private void deleteRow(Activity screen, String rowText, String confirm) {
+        rowAction(screen, rowText, screen.getString(R.string.vc_0_0_1_newsfeed_delete));
+        AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm));
+        run.pump(3000);
+    }
+
+    @Test
+    public void aFriendsProfileCountsHerStatusesBlogsAndSharesAndOpensHerBlogShareAndAlbumLists() throws Exception {
+        run.api.feed.addStatus(1001L, "First walk");
+        run.api.feed.addStatus(1001L, "Second walk");
+        long lake = run.api.feed.addBlog(1001L, "Lake notes", "About the lake");
+        run.api.feed.addBlog(1001L, "Hill notes", "About the hill");
+        run.api.feed.addShareLink(1001L, "http://example.com/pier", "The pier page", "worth a look");
+        run.api.feed.addShare(1001L, lake, "my lake blog");
+        run.api.media.addAlbum(900L, 1001L, "Trip", "");
+        run.api.media.addPhoto(900L, "http://127.0.0.1:1/beach.jpg", "Beach");
+        // Bob goes to Alice's profile from his friend list and her name card.
+        desktop = run.loginToDesktop("bob@example.com", "bob-pass");
+        run.tap(desktop, "Me");
+        AppRun.tap(desktop.findViewById(R.id.friend));
+        run.pump(3000);
+        run.tap(desktop, "Alice");
+        Activity card = run.follow(desktop);
+        run.pump(3000);
+        AppRun.tap(card.findViewById(R.id.dialog_ib_action_right));
+        Activity profile = run.follow(card);
+        run.pump(3000);
+        AppRun.png(profile, "profile_alice_counts");
+        List<String> texts = AppRun.texts(profile.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
+                "状态 2", "日志 2", "分享 2", "相册 1")));
+        // 日志: her blogs.
+        openTile(profile, R.id.blog);
+        AppRun.png(profile, "profile_alice_blogs");
+        texts = listTexts(profile);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Lake notes", "Hill notes")));
+        assertTrue(texts.toString(), !texts.contains(profile.getString(R.string.errorview_permission_denied_text)));
+        profile.onBackPressed();
+        run.pump(1000);
+        // 分享: the shared link and the shared blog.
+        openTile(profile, R.id.share);
+        AppRun.png(profile, "profile_alice_shares");
+        texts = listTexts(profile);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("The pier page", "Lake notes")));
+        profile.onBackPressed();
+        run.pump(1000);
+        // 相册: the album page's first tab (its photos by time) lists her album with its photo.
+        openTile(profile, R.id.album);
+        AppRun.png(profile, "profile_alice_albums");
+        android.view.ViewGroup byTime = (android.view.ViewGroup) profile.findViewById(R.id.albumgrid);
+        texts = AppRun.texts(byTime);
+        assertTrue(texts.toString(), byTime.isShown() && texts.contains("Trip"));
+    }
+
+    @Test
+    public void ownProfileListsDeleteAStatusABlogAndAShareAndCollectAShareAndTakeItOut() throws Exception {
+        run.api.feed.addStatus(1001L, "Keep this one");
+        long gone = run.api.feed.addStatus(1001L, "Remove this one");
+        long blog = run.api.feed.addBlog(1001L, "Old draft", "To be removed");
+        long link = run.api.feed.addShareLink(1001L, "http://example.com/old", "Old page", "no longer");
+        long kept = run.api.feed.addShareLink(1001L, "http://example.com/new", "New page", "read later");
+        desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        // the device boot starts the push service, which sends the upload queue (a Favorite goes through it)
+        StartedServices.boot(run.app);
+        run.tap(desktop, "Me");
+        run.pump(2000);
+        // 状态: the own status row's More control deletes it.
+        openTile(desktop, R.id.status);
+        AppRun.png(desktop, "profile_own_statuses");
+        deleteRow(desktop, "Remove this one", desktop.getString(R.string.publisher_back_dialog_ok_btn));
+        assertTrue(!run.api.feed.hasStatus(gone));
+        List<String> texts = listTexts(desktop);
+        assertTrue(texts.toString(), texts.contains("Keep this one") && !texts.contains("Remove this one"));
+        desktop.onBackPressed();
+        run.pump(1000);
+        // 日志
+        openTile(desktop, R.id.blog);
+        deleteRow(desktop, "Old draft", desktop.getString(R.string.kaixin_personal_blog_dialog_button_ok));
+        assertTrue(!run.api.feed.hasStatus(blog));
+        assertTrue(listTexts(desktop).toString(), !listTexts(desktop).contains("Old draft"));
+        desktop.onBackPressed();
+        run.pump(1000);
+        // 分享: one share goes to the collections (Favorite), the other is deleted.
+        openTile(desktop, R.id.share);
+        AppRun.png(desktop, "profile_own_shares");
+        rowAction(desktop, "New page", desktop.getString(R.string.vc_0_0_1_newsfeed_fav));
+        run.pump(2000);
+        assertEquals(java.util.Collections.singletonList(kept), run.api.feed.collections.get(1001L));
+        deleteRow(desktop, "Old page", desktop.getString(R.string.common_ok_ensure));
+        assertTrue(!run.api.feed.hasStatus(link));
+        assertTrue(listTexts(desktop).toString(), !listTexts(desktop).contains("Old page"));
+        desktop.onBackPressed();
+        run.pump(1000);
+        // 收藏 (at the end of the tile row): the collected share; taken out, an empty list and no error.
+        openTile(desktop, R.id.collection);
+        AppRun.png(desktop, "profile_own_collections");
+        assertTrue(listTexts(desktop).toString(), listTexts(desktop).contains("New page"));
+        deleteRow(desktop, "New page", desktop.getString(R.string.common_ok_ensure));
+        assertTrue(run.api.feed.collections.get(1001L).isEmpty() && run.api.feed.hasStatus(kept));
+        texts = listTexts(desktop);
+        assertTrue(texts.toString(), texts.contains(desktop.getString(R.string.profile_collection_empty_text)));
+        assertTrue(texts.toString(), !texts.contains(desktop.getString(R.string.errorview_permission_denied_text)));
     }
 }
