@@ -74,7 +74,13 @@ public class PhotoAppTest {
         AppRun.tap(desktop.findViewById(R.id.switchgrid));
         run.pump(1000);
         AppRun.png(desktop, "profile_albums");
-        run.tap(desktop, "Trip");
+        // the album's row in the albums tab (the photos-by-album tab names it too)
+        View row = AppRun.byText(desktop.findViewById(R.id.albumlist), "Trip");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        AppRun.tap(row);
+        run.pump(2000);
         Activity album = run.follow(desktop);
         run.pump(2000);
         return album;
