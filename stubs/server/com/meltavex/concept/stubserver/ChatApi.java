@@ -9,6 +9,8 @@
  * list, and the push state of a followed account; and answers the lookup of users the chat
  * layer does not know yet (mobile.getUserInfos), and the members of a user's default chat group,
  * each with the line the client shows as that member's first message (mobile.getDefaultGroupMembers).
+ * A chat image sent as a secret picture is named by its upload's key: its state for the caller
+ * (mobile.getSecretImageInfo) until the caller has viewed it (mobile.markSecretStatusRead).
  */
 package com.meltavex.concept.stubserver;
 
@@ -28,6 +30,15 @@ public final class ChatApi {
     /** The names under /files/ of the uploaded voice clips, in order. */
     public final List<String> voices = new CopyOnWriteArrayList<String>();
     private final AtomicLong next = new AtomicLong(100);
+    /** Who uploaded each image of {@link #images} (a secret picture's sender). */
+    public final Map<String, Long> uploaders = new ConcurrentHashMap<String, Long>();
+    /** A secret picture's key (its image name) -> the users who viewed it (mobile.markSecretStatusRead). */
+    public final Map<String, Set<Long>> secretViewers = new ConcurrentHashMap<String, Set<Long>>();
+    /**
+     * The seconds a secret picture may be looked at: the upload (mobile.uploadPhotoOnly) carries no
+     * time, so the one ChatContentFragment assumes when the doodle editor gives none.
+     */
+    static final long SECRET_PLAY_TIME = 10;
     /** Public accounts by id: maps with id, name, head_url, main_url, desc, type, followcounts, commande. */
     public final Map<Long, Map<String, Object>> accounts = new ConcurrentHashMap<Long, Map<String, Object>>();
     /** uid -> the ids of the public accounts the user follows. */
@@ -100,6 +111,7 @@ public final class ChatApi {
                 String name = "upload-img-" + api.next.incrementAndGet() + ".jpg";
                 server.core.files.put(name, data);
                 api.images.add(name);
+                api.uploaders.put(name, call.uid());
                 String url = server.core.fileUrl(server, name);
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();
                 reply.put("img_main", url);
@@ -110,6 +122,38 @@ public final class ChatApi {
                 reply.put("img_large_height", 100L);
                 reply.put("resource_id", name); // what a secret picture's message carries
                 return reply;
+            }
+        });
+        // A secret picture's message carries the key (resourceid) of its uploaded image. Status
+        // 1: not yet viewed by the caller (content names the picture and its viewing time, a JSON
+        // string); 2: viewed, so destroyed for the caller. Its sender reads it as viewed.
+        server.register("mobile.getSecretImageInfo", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                String key = call.param("key");
+                if (key == null || !api.images.contains(key)) {
+                    throw new ApiServer.ApiError(20002, "no such secret picture");
+                }
+                Set<Long> viewers = api.secretViewers.get(key);
+                boolean viewed = Long.valueOf(call.uid()).equals(api.uploaders.get(key)) || (viewers != null && viewers.contains(call.uid()));
+                Map<String, Object> content = new LinkedHashMap<String, Object>();
+                content.put("originalsrc", server.core.fileUrl(server, key));
+                content.put("playtime", SECRET_PLAY_TIME);
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("status", viewed ? 2L : 1L);
+                reply.put("content", MiniJson.write(content));
+                return reply;
+            }
+        });
+        // After viewing, the secret picture (its key under "video_id") is destroyed for the caller.
+        server.register("mobile.markSecretStatusRead", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                String key = call.param("video_id");
+                if (key == null || !api.images.contains(key)) {
+                    throw new ApiServer.ApiError(20002, "no such secret picture");
+                }
+                api.secretViewers.putIfAbsent(key, ConcurrentHashMap.<Long>newKeySet());
+                api.secretViewers.get(key).add(call.uid());
+                return result(true);
             }
         });
         server.register("mobile.uploadVoice", new ApiServer.Method() {

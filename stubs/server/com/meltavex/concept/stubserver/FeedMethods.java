@@ -790,6 +790,106 @@ public class FeedMethods {
                 return reply;
             }
         });
+        // Feed cards' comment boxes, the @ control's privacy and the comment pages' author picture.
+        // A share card (107, 110, 102, 103, 104, 1217) names its share by its source_id under
+        // "start_offset" (the owner under "cursor" and "cursor2"), the text under "arg3".
+        server.register("mobile.addShareComment", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> s = entry(call, "start_offset");
+                if (s == null || (s.get("url") == null && source(s) == null)) {
+                    throw new ApiServer.ApiError(20000, "share not found");
+                }
+                return commented(call, s);
+            }
+        });
+        // A check-in card (1101) names the check-in by its place id (the entry's id) under
+        // "cursor" and sends 0 as "start_offset"; other cards name their entry under "start_offset".
+        server.register("mobile.sendComment", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> s = entry(call, "cursor", "start_offset");
+                if (s == null) {
+                    throw new ApiServer.ApiError(20000, "feed not found");
+                }
+                return commented(call, s);
+            }
+        });
+        // AtLogic reads privacy_level: 0 lets the viewer @ any friend (the viewer's own entry, seen
+        // by all the viewer's friends), 1 only the friends shared with the owner (a friend's
+        // entry, seen by the owner's friends); a password album (4) takes no @.
+        // The blog box names the blog under "v_time", its owner under "v_freq_id".
+        server.register("mobile.setBlogPrivacy", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> b = entry(call, "v_time");
+                if (b == null || !Long.valueOf(TYPE_BLOG).equals(b.get("type"))) {
+                    throw new ApiServer.ApiError(20000, "blog not found");
+                }
+                return privacy(uidOf(b) == call.uid() ? 0 : 1);
+            }
+        });
+        // "arg1" 0 names a photo, 1 an album, under "v_time" (a photo card passes its album: the
+        // card's source_id), the owner under "user_id".
+        server.register("mobile.setPhotoPrivacy", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                long id = call.longParam("v_time", 0);
+                Map<String, Object> album = server.media.albums.get(call.longParam("arg1", 0) == 0 && server.media.photos.containsKey(id)
+                        ? server.media.albumOf(id) : id);
+                if (album == null || !canSee(call.uid(), uidOf(album, "user_id"))) {
+                    throw new ApiServer.ApiError(20000, "photo not found");
+                }
+                return privacy(!"".equals(album.get("password")) ? 4 : uidOf(album, "user_id") == call.uid() ? 0 : 1);
+            }
+        });
+        // The comment pages pass the author's uid under "feed_id" (their "uid" argument); an
+        // entry's id there names its owner. url_list holds that one user's pictures.
+        server.register("mobile.getHeadPhotos", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                long uid = call.longParam("feed_id", 0);
+                if (!server.users.containsKey(uid) && entry(call, "feed_id") != null) {
+                    uid = uidOf(entry(call, "feed_id"));
+                }
+                if (!server.users.containsKey(uid)) {
+                    throw new ApiServer.ApiError(10000, "user not found");
+                }
+                Map<String, Object> urls = new LinkedHashMap<String, Object>();
+                urls.put("tiny_url", headOf(uid));
+                urls.put("head_url", headOf(uid));
+                urls.put("main_url", headOf(uid));
+                Map<String, Object> one = new LinkedHashMap<String, Object>();
+                one.put("user_id", uid);
+                one.put("user_urls", urls);
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("url_list", list(one));
+                return reply;
+            }
+        });
+    }
+
+    /** The entry named by the first of keys that names one the caller may see, or null. */
+    private Map<String, Object> entry(ApiServer.Call call, String... keys) {
+        for (String key : keys) {
+            Map<String, Object> s = statusById(call.longParam(key, 0));
+            if (s != null && canSee(call.uid(), uidOf(s))) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** The feed cards' comment ("arg3") stored on s: result 1 and the comment's id. */
+    private Map<String, Object> commented(ApiServer.Call call, Map<String, Object> s) throws ApiServer.ApiError {
+        String text = call.param("arg3");
+        if (text == null || text.trim().isEmpty()) {
+            throw new ApiServer.ApiError(20100, "comment is empty");
+        }
+        Map<String, Object> reply = ok();
+        reply.put("comment_id", comment(call.uid(), s, text));
+        return reply;
+    }
+
+    private static Map<String, Object> privacy(long level) {
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("privacy_level", level);
+        return reply;
     }
 
     private static Map<String, Object> commentPage(Map<String, Object> s, int page, int size) {

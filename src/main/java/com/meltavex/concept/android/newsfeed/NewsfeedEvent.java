@@ -1019,6 +1019,8 @@ public abstract class NewsfeedEvent
     if (i != 0)
       paramMiniPublisherMode.setAtFriendsInfo(new AtFriendsInfo(this.item.getCursor(), this.item.getStartOffset(), i));
     this.publishFragment.setMode(paramMiniPublisherMode);
+    // enabling binds the publisher's send and @ buttons (the feed's publisher is never enabled otherwise)
+    this.publishFragment.setPublisherEnabled(true);
     this.publishFragment.show2();
   }
 

@@ -13,6 +13,7 @@ import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.comment.CommentPages;
+import com.meltavex.concept.android.friends.at.AtFriendsFragment;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 
 import java.util.Arrays;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** A friend's blog card in the feed opens the blog's comment page. */
 @RunWith(AppTestRunner.class)
@@ -50,6 +52,16 @@ public class BlogCommentScreenTest {
 
         CommentPages.post(run, page, "Next time with me");
         assertEquals(Arrays.asList("Lovely walk", "Next time with me"), run.api.feed.commentTexts(blog));
+
+        // the comment bar's @ opens the friend picker once the blog's privacy came back
+        AppRun.tap(page.findViewById(R.id.mini_publisher_show_input_btn));
+        run.pump(500);
+        AppRun.png((Activity) page.getContext(), "comment-blog-input");
+        AppRun.tap(page.findViewById(R.id.mini_publisher_at_friend_btn));
+        run.pump(1000);
+        Activity picker = run.follow((Activity) page.getContext());
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), picker instanceof BaseActivity
+                && ((BaseActivity) picker).getCurrentFragment() instanceof AtFriendsFragment);
     }
 
     @Test

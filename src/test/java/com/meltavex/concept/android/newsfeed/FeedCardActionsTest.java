@@ -16,6 +16,7 @@ import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.comment.CommentPages;
+import com.meltavex.concept.android.shareContent.ShareLinkCommentFragment;
 import com.meltavex.concept.android.lbsgroup.Groups;
 import com.meltavex.concept.android.publisher.StartedServices;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the buttons of a feed card do: like / unlike, share, and delete from the card's menu. */
 @RunWith(AppTestRunner.class)
@@ -122,6 +124,57 @@ public class FeedCardActionsTest {
         assertFalse(AppRun.texts(list).toString(), AppRun.texts(list).contains("Alice at home"));
     }
 
+    /**
+     * A card's comment control opens the feed's comment box: Send stores the comment on a share
+     * (shown then on its comment page) and on a check-in; on a blog or photo card the box asks the
+     * entry's privacy for its @ as it opens.
+     */
+    @Test
+    public void commentControlCommentsOnSharesAndCheckIns() throws Exception {
+        run.api.media.addAlbum(8001, 1002, "Lake album", "");
+        long photo = run.api.media.addPhoto(8001, "http://127.0.0.1/ducks.jpg", "Ducks");
+        run.api.feed.addPhotos(1002, Collections.singletonList(photo));
+        run.api.feed.addBlog(1002, "Lake trip", "We walked round the lake.");
+        Map<String, Object> cafe = new java.util.LinkedHashMap<String, Object>();
+        cafe.put("pid", "501");
+        cafe.put("pname", "Cafe Alpha");
+        cafe.put("address", "1 Main St");
+        long checkin = run.api.feed.addCheckin(1002, "Good coffee", cafe);
+        long share = run.api.feed.addShareLink(1002, "http://127.0.0.1/lake", "Lake guide", "Worth a read");
+        ListView list = feed();
+        Activity feed = (Activity) list.getContext();
+
+        comment(cardAtTop(list, "Worth a read"), "Nice one");
+        AppRun.png(feed, "feed-comment-sent");
+        assertEquals(feed.getString(R.string.newsfeed_comment_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList("Nice one"), run.api.feed.commentTexts(share));
+        comment(cardAtTop(list, "Cafe Alpha"), "See you there");
+        assertEquals(Collections.singletonList("See you there"), run.api.feed.commentTexts(checkin));
+
+        // on a blog or photo card the box asks the entry's privacy (for its @) as it opens: no toast
+        for (String entry : new String[] {"Lake trip", "Ducks"}) {
+            ShadowToast.reset();
+            AppRun.tap(cardAtTop(list, entry).findViewById(R.id.feed_comment));
+            run.pump(1500);
+            AppRun.png(feed, "feed-comment-box-" + entry);
+            assertEquals(entry + ": " + ShadowToast.getTextOfLatestToast(), 0, ShadowToast.shownToastCount());
+        }
+
+        // the share's comment page shows the comment sent from the card
+        View page = CommentPages.open(run, cardAtTop(list, "Worth a read"), ShareLinkCommentFragment.class);
+        assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("Nice one"));
+    }
+
+    /** Taps the card's comment control, types text in the box it opens and sends it. */
+    private void comment(View card, String text) {
+        Activity feed = (Activity) card.getContext();
+        AppRun.tap(card.findViewById(R.id.feed_comment));
+        run.pump(500);
+        ((EditText) feed.findViewById(R.id.mini_publisher_edittext_view)).setText(text);
+        AppRun.tap(feed.findViewById(R.id.mini_publisher_send_button));
+        run.pump(2500);
+    }
+
     /** The card of the list that shows text, scrolled into view. */
     private View card(ListView list, String text) {
         for (int i = 0; i < list.getCount(); i++) {
@@ -131,6 +184,19 @@ public class FeedCardActionsTest {
                 if (AppRun.texts(list.getChildAt(shown)).contains(text)) {
                     return list.getChildAt(shown);
                 }
+            }
+        }
+        throw new AssertionError(text + " not in " + AppRun.texts(list));
+    }
+
+    /** The card of the list that shows text, scrolled to the list's top (so its action row shows). */
+    private View cardAtTop(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            run.pump(300);
+            View card = list.getChildAt(i - list.getFirstVisiblePosition());
+            if (card != null && AppRun.texts(card).contains(text)) {
+                return card;
             }
         }
         throw new AssertionError(text + " not in " + AppRun.texts(list));
