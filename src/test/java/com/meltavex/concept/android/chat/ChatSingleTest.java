@@ -2,6 +2,7 @@ package com.meltavex.concept.android.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.meltavex.concept.android.chat.utils.SecretPopView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
@@ -32,7 +36,9 @@ import org.junit.runner.RunWith;
 import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -133,6 +139,36 @@ public class ChatSingleTest {
         assertEquals(1, run.api.chat.images.size());
         Stanza got = bob.next("message");
         assertTrue(got.toXml(), got.toXml().contains(run.api.chat.images.get(0)));
+
+        // Bob's secret picture to Alice: held, it shows for the time the server gives, then is gone
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff3a8fd8);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        run.api.core.files.put("bob-secret.png", png.toByteArray());
+        run.api.chat.images.add("bob-secret.png");
+        run.api.chat.uploaders.put("bob-secret.png", 1002L);
+        bob.write("<message id=\"b3\" from=\"1002@talk.m.example\" to=\"1001@talk.m.example\" type=\"chat\" fname=\"Bob\">"
+                + "<richbody type=\"secret\" localid=\"b3\"><img resourceid=\"bob-secret.png\"/></richbody></message>");
+        run.pump(3000);
+        AppRun.png(chat, "chat_secret_received");
+        View held = AppRun.byText(chat, chat.getString(R.string.chat_secret_image_hint));
+        while (held.getId() != R.id.chat_row_background) {
+            held = (View) held.getParent();
+        }
+        assertTrue(held.isShown());
+        held.performLongClick();
+        run.pump(500);
+        PopupWindow shown = SecretPopView.getInstance().getPopupWindow();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), shown.isShowing());
+        // the popup counts down the seconds the server gave
+        assertEquals("10s", SecretPopView.getInstance().getTextView().getText().toString());
+        AppRun.png(chat, "chat_secret_viewing");
+        run.pump(11000);
+        AppRun.png(chat, "chat_secret_viewed");
+        // viewed: the server destroys it for Alice, and the row no longer offers it
+        assertEquals(java.util.Collections.singleton(1001L), run.api.chat.secretViewers.get("bob-secret.png"));
+        assertFalse(AppRun.texts(chat.getWindow().getDecorView()).contains(chat.getString(R.string.chat_secret_image_hint)));
     }
 
     @Test
