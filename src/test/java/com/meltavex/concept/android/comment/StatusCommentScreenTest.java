@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,7 +14,6 @@ import com.meltavex.concept.android.profile.UserFragment;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.StatusCommentFragment;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -46,19 +43,8 @@ public class StatusCommentScreenTest {
     public void cardOpensTheCommentsAndAPostedCommentIsStored() throws Exception {
         long status = run.api.feed.addStatus(1002, "Bob at the lake");
         run.api.feed.addComment(1003, status, "Looks cold");
-        ByteArrayOutputStream head = new ByteArrayOutputStream();
-        Bitmap bob = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bob.eraseColor(0xff3a8fd8);
-        bob.compress(Bitmap.CompressFormat.PNG, 100, head);
-        run.api.core.files.put("bob-head.png", head.toByteArray());
-        run.api.users.get(1002L).put("head_url", run.api.core.fileUrl(run.api, "bob-head.png"));
         View page = CommentPages.fromFeed(run, StatusCommentFragment.class);
         AppRun.png((Activity) page.getContext(), "comment-status");
-        // the header's picture is the author's (asked by the page for its uid), not the default head
-        View picture = page.findViewById(R.id.image_view_head);
-        Bitmap shown = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
-        picture.draw(new Canvas(shown));
-        assertEquals(Integer.toHexString(0xff3a8fd8), Integer.toHexString(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
         // the header shows the status the card passed
         assertTrue(AppRun.tree(page), AppRun.texts(page).contains("Bob at the lake"));
         // and no blank placeholder rows between it and the comments

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +14,8 @@ import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.comment.CommentPages;
 import com.meltavex.concept.android.comment.GroupFeedCommentFragment;
+import com.meltavex.concept.android.ui.StatusCommentFragment;
+import com.meltavex.concept.android.ui.base.BaseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -55,6 +60,12 @@ public class MessageScreenTest {
     public void pullDownAsksForCommentNews() throws Exception {
         long status = run.api.feed.addStatus(1001, "Alice at home");
         run.api.feed.addComment(1002, status, "Looks cosy");
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        Bitmap alice = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        alice.eraseColor(0xff3a8fd8);
+        alice.compress(Bitmap.CompressFormat.PNG, 100, head);
+        run.api.core.files.put("alice-head.png", head.toByteArray());
+        run.api.users.get(1001L).put("head_url", run.api.core.fileUrl(run.api, "alice-head.png"));
         Activity messages = openMessages(run);
         String types = null;
         for (Map<String, String> call : run.api.calls()) {
@@ -67,6 +78,17 @@ public class MessageScreenTest {
         // and the news the server returned shows as a row naming who commented and what
         String rows = AppRun.texts(messages.findViewById(R.id.news_list)).toString();
         assertTrue(rows, rows.contains("Bob : Looks cosy"));
+        // the row opens the status's comment page, whose header shows the author's picture
+        run.tap(messages, "Bob : Looks cosy");
+        run.pump(1000);
+        Activity host = messages;
+        AppRun.png(host, "news-status-comment");
+        View page = ((BaseActivity) host).getCurrentFragment().getView();
+        assertTrue(String.valueOf(((BaseActivity) host).getCurrentFragment()), ((BaseActivity) host).getCurrentFragment() instanceof StatusCommentFragment);
+        View picture = page.findViewById(R.id.image_view_head);
+        Bitmap shown = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        picture.draw(new Canvas(shown));
+        assertEquals(Integer.toHexString(0xff3a8fd8), Integer.toHexString(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
     }
 
     @Test
