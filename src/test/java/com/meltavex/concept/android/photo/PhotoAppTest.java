@@ -23,7 +23,9 @@ import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.friends.at.AtFriendsFragment;
 import com.meltavex.concept.android.gallery.DevicePhotos;
+import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.emotion.common.EmotionComponent;
 import com.meltavex.concept.android.ui.emotion.ImageAdapter;
 import com.meltavex.concept.android.ui.emotion.common.GifImageAdapter;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -118,6 +121,17 @@ public class PhotoAppTest {
         AppRun.tap(viewer.findViewById(R.id.mini_publisher_send_button));
         run.pump(1500);
         assertEquals("[Nice beach]", String.valueOf(run.api.media.comments.get(beach)));
+        // the comment bar's @ opens the friend picker once the photo's privacy came back
+        if (!viewer.findViewById(R.id.mini_publisher_at_friend_btn).isShown()) {
+            AppRun.tap(viewer.findViewById(R.id.mini_publisher_show_input_btn));
+            run.pump(500);
+        }
+        AppRun.png(viewer, "photo-viewer-input");
+        AppRun.tap(viewer.findViewById(R.id.mini_publisher_at_friend_btn));
+        run.pump(1000);
+        Activity picker = run.follow(viewer);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), picker instanceof BaseActivity
+                && ((BaseActivity) picker).getCurrentFragment() instanceof AtFriendsFragment);
     }
 
     /**
