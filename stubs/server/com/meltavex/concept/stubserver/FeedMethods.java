@@ -187,6 +187,38 @@ public class FeedMethods {
         return addShareEntry(uid, comment, TYPE_SHARE_GROUP, source);
     }
 
+    /** Feed type of a status posted in a location group (its feed tab; mobile.createDoingByStatus with group_id). */
+    public static final long TYPE_GROUP_STATUS = 1620;
+
+    /** uid posts a status in the location group gid (feed type 1620, kept with its group_id) and returns its id. */
+    public long addGroupStatus(long uid, long gid, String content) {
+        long id = addStatus(uid, content == null ? "" : content);
+        statusById(id).put("type", TYPE_GROUP_STATUS);
+        statusById(id).put("group_id", gid);
+        return id;
+    }
+
+    /** The statuses posted in the group gid, newest first, as the group feed tab's rows (type 1620, group_id). */
+    public List<Map<String, Object>> groupStatuses(long gid, long viewer) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        synchronized (statuses) {
+            for (Map<String, Object> s : statuses) {
+                if (Long.valueOf(gid).equals(s.get("group_id"))) {
+                    Map<String, Object> e = feedEntry(s, viewer);
+                    e.put("group_id", gid);
+                    out.add(e);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** uid comments the status statusId of the group gid; null when the group has no such status. */
+    public Long addGroupStatusComment(long uid, long gid, long statusId, String text) {
+        Map<String, Object> s = statusById(statusId);
+        return s == null || !Long.valueOf(gid).equals(s.get("group_id")) ? null : comment(uid, s, text);
+    }
+
     /** What a share entry shares: its id, owner, title and text. */
     private static Map<String, Object> source(long id, Object owner, Object title, Object content) {
         Map<String, Object> source = new LinkedHashMap<String, Object>();
@@ -398,7 +430,7 @@ public class FeedMethods {
                 List<Map<String, Object>> visible = new ArrayList<Map<String, Object>>();
                 synchronized (statuses) {
                     for (Map<String, Object> s : statuses) {
-                        if (canSee(viewer, uidOf(s)) && (types.isEmpty() || types.contains(typeOf(s)))) {
+                        if (canSee(viewer, uidOf(s)) && (types.isEmpty() || types.contains(typeOf(s))) && s.get("group_id") == null) {
                             visible.add(s);
                         }
                     }

@@ -496,8 +496,486 @@ public final class LbsApi {
                 return api.recommendedGroups(call.uid());
             }
         });
+        registerGroupPages(server, api);
         return api;
     }
+
+    // ---- Issue 36, items 1-4: a group's feed tab, its album jobs, its cover and its settings.
+
+    /** The cover of each group, as uploadCover stored it (photo_id, user_id, img_xlarge, img_large, scales...). */
+    public final Map<Long, Map<String, Object>> covers = new ConcurrentHashMap<Long, Map<String, Object>>();
+    /** Reports of groups, in order: group_id, user_id, reason (the tag picked) and word. */
+    public final List<Map<String, Object>> reports = new java.util.concurrent.CopyOnWriteArrayList<Map<String, Object>>();
+    /** Photos a user queued for a group album (mobile.uploadAlbumPhoto), under "uid/queue id", until sendMultiGroupPhoto. */
+    public final Map<String, List<byte[]>> queuedPhotos = new ConcurrentHashMap<String, List<byte[]>>();
+    /** Comments on group photos (or on a feed row of several photos), by the photo's or the row's id. */
+    public final Map<Long, List<Map<String, Object>>> photoComments = new ConcurrentHashMap<Long, List<Map<String, Object>>>();
+    /** The chat server the group's messages go through (a shared QR card); set by the start. */
+    public volatile com.meltavex.concept.stubserver.chat.ChatServer talk;
+
+    private static void registerGroupPages(ApiServer server, final LbsApi api) {
+        // The group's feed tab: its members' statuses (1620) and photo uploads (1621 one photo,
+        // 1622 several), newest first, page_index from 1.
+        server.register("mobile.getGroupFeed", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.groupFeed(call);
+            }
+        });
+        server.register("mobile.requestGroupStatusComment", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> g = api.group(call.longParam("trigger_time", 0));
+                api.memberOnly(g, call.uid());
+                String text = call.param("arg4");
+                if (text == null || text.trim().length() == 0) {
+                    throw new ApiServer.ApiError(10001, "empty comment");
+                }
+                Long id = api.server.feed.addGroupStatusComment(call.uid(), (Long) g.get("group_id"),
+                        call.longParam("start_offset", 0), text);
+                if (id == null) {
+                    throw new ApiServer.ApiError(20000, "group status not found");
+                }
+                Map<String, Object> reply = done("SUCCESS");
+                reply.put("comment_id", id);
+                return reply;
+            }
+        });
+        // A comment on a group photo, from the photo viewer (arg3 1) or a feed row (arg3 2): the
+        // group in trigger_time, the photo (or the row) in start_offset, the text in arg5.
+        server.register("mobile.requestGroupPhotoComment", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.commentPhoto(call);
+            }
+        });
+        // A group photo deleted by its owner or the group's owner or admins: from the viewer
+        // (group_id, album_id, photo_id) or a feed row (trigger_time, trigger_offset, start_offset:
+        // a photo, or the row of several photos).
+        server.register("mobile.deleteGroupPhoto", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.deletePhotos(call);
+            }
+        });
+        // Several photos for a group album go through the upload queue: each photo alone (its
+        // queue id in group_id, the album in photo_list), then sendMultiGroupPhoto puts them into
+        // the album (group in send_time, album in status_code, queue id in group_id).
+        server.register("mobile.uploadAlbumPhoto", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                byte[] image = api.server.publish.file(call, "data");
+                if (image.length == 0) {
+                    throw new ApiServer.ApiError(20101, "No photo in the upload");
+                }
+                String key = call.uid() + "/" + call.longParam("group_id", 0);
+                List<byte[]> queued = api.queuedPhotos.get(key);
+                if (queued == null) {
+                    queued = Collections.synchronizedList(new ArrayList<byte[]>());
+                    api.queuedPhotos.put(key, queued);
+                }
+                queued.add(image);
+                Map<String, Object> reply = done("SUCCESS");
+                reply.put("count", (long) queued.size());
+                return reply;
+            }
+        });
+        server.register("mobile.sendMultiGroupPhoto", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.sendQueuedPhotos(call);
+            }
+        });
+        server.register("mobile.deleteAlbum", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> g = api.group(call.longParam("group_id", 0));
+                long gid = (Long) g.get("group_id");
+                api.adminOnly(g, call.uid());
+                Map<String, Object> album = api.albums.get(call.longParam("album_id", 0));
+                if (album == null || ((Long) album.get("group_id")) != gid) {
+                    throw new ApiServer.ApiError(27120, "No such album");
+                }
+                api.photos.removeAll(api.photosOf((Long) album.get("album_id")));
+                api.albums.remove(album.get("album_id"));
+                return done("SUCCESS");
+            }
+        });
+        // The group's cover: the picked image ("bytes") with the part shown (the scales), set by
+        // its owner or admins; its page's name card reads it back.
+        server.register("mobile.uploadCover", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.uploadCover(call);
+            }
+        });
+        server.register("mobile.getGroupCover", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.coverOf(api.group(call.longParam("group_id", 0)));
+            }
+        });
+        // Group settings: a member leaves, the owner dissolves the group, anyone reports it.
+        server.register("mobile.quitGroup", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> g = api.group(call.longParam("group_id", 0));
+                long gid = (Long) g.get("group_id");
+                api.memberOnly(g, call.uid());
+                if (((Long) g.get("owner_id")) == call.uid()) {
+                    throw new ApiServer.ApiError(27105, "The owner can't leave the group; hand it on or dissolve it");
+                }
+                api.members.get(gid).remove(call.uid());
+                api.adminsOf(gid).remove(call.uid());
+                return done("You left " + g.get("group_name"));
+            }
+        });
+        server.register("mobile.dismissGroup", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> g = api.group(call.longParam("group_id", 0));
+                long gid = (Long) g.get("group_id");
+                api.ownerOnly(g, call.uid());
+                for (Map<String, Object> album : new ArrayList<Map<String, Object>>(api.albums.values())) {
+                    if (((Long) album.get("group_id")) == gid) {
+                        api.photos.removeAll(api.photosOf((Long) album.get("album_id")));
+                        api.albums.remove(album.get("album_id"));
+                    }
+                }
+                api.groups.remove(gid);
+                api.members.remove(gid);
+                api.admins.remove(gid);
+                api.covers.remove(gid);
+                return done(g.get("group_name") + " was dissolved");
+            }
+        });
+        // The group in arg1, the reason picked in arg2, its words in arg3.
+        server.register("mobile.reportGroup", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                Map<String, Object> g = api.group(call.longParam("arg1", 0));
+                Map<String, Object> report = new LinkedHashMap<String, Object>();
+                report.put("group_id", g.get("group_id"));
+                report.put("user_id", call.uid());
+                report.put("reason", call.longParam("arg2", 0));
+                report.put("word", call.param("arg3") == null ? "" : call.param("arg3"));
+                api.reports.add(report);
+                return done("Thanks, your report was sent");
+            }
+        });
+        // The QR card shared from its page: the card's picture goes to the group as the sender's
+        // image message (the sd_path of the phone's copy means nothing here). code 0 is sent.
+        server.register("mobile.sendGroupQrCode", new ApiServer.Method() {
+            @Override
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                return api.shareQrCode(call);
+            }
+        });
+    }
+
+    void memberOnly(Map<String, Object> g, long uid) throws ApiServer.ApiError {
+        if (!members.get(g.get("group_id")).contains(uid)) {
+            throw new ApiServer.ApiError(27102, "Not a member of the group");
+        }
+    }
+
+    void adminOnly(Map<String, Object> g, long uid) throws ApiServer.ApiError {
+        if (((Long) g.get("owner_id")) != uid && !adminsOf((Long) g.get("group_id")).contains(uid)) {
+            throw new ApiServer.ApiError(27101, "Only the group's admins can change this");
+        }
+    }
+
+    /** The album albumId of group gid, or the group's default album (made on first use). */
+    Map<String, Object> albumFor(long gid, long albumId, long uid) {
+        Map<String, Object> album = albums.get(albumId);
+        if (album != null && ((Long) album.get("group_id")) == gid) {
+            return album;
+        }
+        for (Map<String, Object> a : albums.values()) {
+            if (((Long) a.get("group_id")) == gid && "".equals(a.get("album_name"))) {
+                return a;
+            }
+        }
+        album = new LinkedHashMap<String, Object>();
+        long aid = nextPhoto.incrementAndGet();
+        album.put("album_id", aid);
+        album.put("group_id", gid);
+        album.put("activity_id", 0L);
+        album.put("owner_id", uid);
+        album.put("album_name", "");
+        album.put("album_desc", "");
+        album.put("cover_url", "");
+        album.put("update_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        albums.put(aid, album);
+        return album;
+    }
+
+    /** The queued photos of the caller's upload go into the album as one feed row (their action_id). */
+    Map<String, Object> sendQueuedPhotos(ApiServer.Call call) throws ApiServer.ApiError {
+        Map<String, Object> g = group(call.longParam("send_time", 0));
+        long gid = (Long) g.get("group_id");
+        memberOnly(g, call.uid());
+        List<byte[]> queued = queuedPhotos.remove(call.uid() + "/" + call.longParam("group_id", 0));
+        if (queued == null || queued.isEmpty()) {
+            throw new ApiServer.ApiError(20101, "No photos were uploaded");
+        }
+        Map<String, Object> album = albumFor(gid, call.longParam("status_code", 0), call.uid());
+        long action = nextPhoto.incrementAndGet();
+        List<Object> sent = new ArrayList<Object>();
+        for (byte[] image : queued) {
+            long pid = nextPhoto.incrementAndGet();
+            String name = "group_photo_" + pid + ".jpg";
+            server.core.files.put(name, image);
+            String url = server.core.fileUrl(server, name);
+            Map<String, Object> photo = new LinkedHashMap<String, Object>();
+            photo.put("photo_id", pid);
+            photo.put("album_id", album.get("album_id"));
+            photo.put("owner_id", call.uid());
+            photo.put("tiny_url", url);
+            photo.put("main_url", url);
+            photo.put("large_url", url);
+            photo.put("comment_count", 0L);
+            photo.put("caption", "");
+            photo.put("action_id", action);
+            photo.put("time", System.currentTimeMillis());
+            photos.add(photo);
+            album.put("cover_url", url);
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("photo_id", pid);
+            item.put("main_url", url);
+            item.put("large_url", url);
+            item.put("album_id", album.get("album_id"));
+            item.put("action_id", action);
+            item.put("album_name", album.get("album_name"));
+            sent.add(item);
+        }
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("count", (long) sent.size());
+        reply.put("group_photo_list", sent);
+        return reply;
+    }
+
+    /** The group's photos grouped by upload (action_id), newest first, as feed rows 1621 / 1622. */
+    @SuppressWarnings("unchecked")
+    List<Map<String, Object>> photoRows(long gid) {
+        Map<Object, Map<String, Object>> rows = new LinkedHashMap<Object, Map<String, Object>>();
+        List<Map<String, Object>> all;
+        synchronized (photos) {
+            all = new ArrayList<Map<String, Object>>(photos);
+        }
+        for (Map<String, Object> photo : all) {
+            Map<String, Object> album = albums.get(photo.get("album_id"));
+            if (photo.get("action_id") == null || album == null || ((Long) album.get("group_id")) != gid) {
+                continue;
+            }
+            Map<String, Object> row = rows.get(photo.get("action_id"));
+            if (row == null) {
+                long uid = (Long) photo.get("owner_id");
+                Map<String, Object> user = server.users.get(uid);
+                row = new LinkedHashMap<String, Object>();
+                row.put("id", photo.get("action_id"));
+                row.put("group_id", gid);
+                row.put("album_id", album.get("album_id"));
+                row.put("user_id", uid);
+                row.put("user_name", user == null ? "" : user.get("name"));
+                row.put("head_url", user == null || user.get("head_url") == null ? "" : user.get("head_url"));
+                row.put("title", album.get("album_name"));
+                row.put("time", photo.get("time"));
+                row.put("attachement_list", new ArrayList<Object>());
+                rows.put(photo.get("action_id"), row);
+            }
+            Map<String, Object> a = new LinkedHashMap<String, Object>();
+            a.put("type", "photo");
+            a.put("url", photo.get("tiny_url"));
+            a.put("main_url", photo.get("main_url"));
+            a.put("large_url", photo.get("large_url"));
+            a.put("src", photo.get("caption"));
+            a.put("media_id", photo.get("photo_id"));
+            a.put("owner_id", photo.get("owner_id"));
+            ((List<Object>) row.get("attachement_list")).add(a);
+        }
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> row : rows.values()) {
+            List<Object> shown = (List<Object>) row.get("attachement_list");
+            boolean one = shown.size() == 1;
+            row.put("type", one ? 1621L : 1622L);
+            // One photo's row is that photo (its comments, its delete); several photos' row is the upload.
+            row.put("source_id", one ? ((Map<String, Object>) shown.get(0)).get("media_id") : row.get("id"));
+            List<Map<String, Object>> comments = photoComments.get(row.get("source_id"));
+            row.put("comment_count", (long) (comments == null ? 0 : comments.size()));
+            list.add(0, row);
+        }
+        return list;
+    }
+
+    Map<String, Object> groupFeed(ApiServer.Call call) throws ApiServer.ApiError {
+        Map<String, Object> g = group(call.longParam("group_id", 0));
+        long gid = (Long) g.get("group_id");
+        List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(server.feed.groupStatuses(gid, call.uid()));
+        all.addAll(photoRows(gid));
+        Collections.sort(all, new Comparator<Map<String, Object>>() {
+            @Override
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return Long.compare(((Number) b.get("time")).longValue(), ((Number) a.get("time")).longValue());
+            }
+        });
+        int size = (int) Math.max(1, call.longParam("page_size", 20));
+        int from = (int) Math.min(all.size(), (Math.max(1, call.longParam("page_index", 1)) - 1) * size);
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("count", (long) all.size());
+        reply.put("has_more", from + size < all.size() ? 1L : 0L);
+        reply.put("feed_list", new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + size))));
+        return reply;
+    }
+
+    /** The photos a call names: photo_id (or start_offset) as a photo, else start_offset as an upload's row. */
+    List<Map<String, Object>> namedPhotos(ApiServer.Call call, long gid) {
+        long id = call.longParam("photo_id", call.longParam("start_offset", 0));
+        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+        synchronized (photos) {
+            for (Map<String, Object> photo : photos) {
+                Map<String, Object> album = albums.get(photo.get("album_id"));
+                if (album != null && ((Long) album.get("group_id")) == gid && ((Long) photo.get("photo_id")) == id) {
+                    found.add(photo);
+                }
+            }
+            for (Map<String, Object> photo : found.isEmpty() ? photos : Collections.<Map<String, Object>>emptyList()) {
+                Map<String, Object> album = albums.get(photo.get("album_id"));
+                if (album != null && ((Long) album.get("group_id")) == gid && Long.valueOf(id).equals(photo.get("action_id"))) {
+                    found.add(photo);
+                }
+            }
+        }
+        return found;
+    }
+
+    Map<String, Object> deletePhotos(ApiServer.Call call) throws ApiServer.ApiError {
+        Map<String, Object> g = group(call.longParam("group_id", call.longParam("trigger_time", 0)));
+        long gid = (Long) g.get("group_id");
+        List<Map<String, Object>> found = namedPhotos(call, gid);
+        if (found.isEmpty()) {
+            throw new ApiServer.ApiError(27121, "No such photo");
+        }
+        boolean admin = ((Long) g.get("owner_id")) == call.uid() || adminsOf(gid).contains(call.uid());
+        for (Map<String, Object> photo : found) {
+            if (!admin && ((Long) photo.get("owner_id")) != call.uid()) {
+                throw new ApiServer.ApiError(27101, "Only its owner or the group's admins can delete this photo");
+            }
+        }
+        photos.removeAll(found);
+        return done("SUCCESS");
+    }
+
+    Map<String, Object> commentPhoto(ApiServer.Call call) throws ApiServer.ApiError {
+        Map<String, Object> g = group(call.longParam("trigger_time", 0));
+        memberOnly(g, call.uid());
+        String text = call.param("arg5");
+        if (text == null || text.trim().length() == 0) {
+            throw new ApiServer.ApiError(10001, "empty comment");
+        }
+        List<Map<String, Object>> found = namedPhotos(call, (Long) g.get("group_id"));
+        if (found.isEmpty()) {
+            throw new ApiServer.ApiError(27121, "No such photo");
+        }
+        long target = call.longParam("start_offset", 0);
+        List<Map<String, Object>> comments = photoComments.get(target);
+        if (comments == null) {
+            comments = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+            photoComments.put(target, comments);
+        }
+        Map<String, Object> comment = new LinkedHashMap<String, Object>();
+        comment.put("id", nextPhoto.incrementAndGet());
+        comment.put("user_id", call.uid());
+        comment.put("content", text);
+        comment.put("time", System.currentTimeMillis());
+        comments.add(comment);
+        if (found.size() == 1 && ((Long) found.get(0).get("photo_id")) == target) {
+            found.get(0).put("comment_count", (long) comments.size());
+        }
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("code", "success");
+        reply.put("result", 1L);
+        reply.put("comment_id", comment.get("id"));
+        return reply;
+    }
+
+    Map<String, Object> uploadCover(ApiServer.Call call) throws ApiServer.ApiError {
+        if (call.param("group_id") == null) {
+            throw new ApiServer.ApiError(20000, "No group named for the cover");
+        }
+        Map<String, Object> g = group(call.longParam("group_id", 0));
+        long gid = (Long) g.get("group_id");
+        adminOnly(g, call.uid());
+        byte[] image = server.publish.file(call, "bytes");
+        if (image.length == 0) {
+            throw new ApiServer.ApiError(20101, "No photo in the upload");
+        }
+        long pid = nextPhoto.incrementAndGet();
+        String name = "group_cover_" + pid + ".jpg";
+        server.core.files.put(name, image);
+        String url = server.core.fileUrl(server, name);
+        Map<String, Object> cover = new LinkedHashMap<String, Object>();
+        cover.put("photo_id", pid);
+        cover.put("cover_id", pid);
+        cover.put("user_id", call.uid());
+        cover.put("img_xlarge", url);
+        cover.put("img_large", url);
+        for (String key : new String[] { "x_scale", "y_scale", "height_scale", "width_scale", "thumb_width" }) {
+            cover.put(key, doubleParam(call, key));
+        }
+        cover.put("special", "");
+        covers.put(gid, cover);
+        return new LinkedHashMap<String, Object>(cover);
+    }
+
+    /** The group's cover, or an empty one (no image) before any was set. */
+    Map<String, Object> coverOf(Map<String, Object> g) {
+        Map<String, Object> cover = covers.get(g.get("group_id"));
+        if (cover != null) {
+            return new LinkedHashMap<String, Object>(cover);
+        }
+        Map<String, Object> none = new LinkedHashMap<String, Object>();
+        none.put("photo_id", 0L);
+        none.put("cover_id", 0L);
+        none.put("user_id", g.get("owner_id"));
+        none.put("img_xlarge", "");
+        none.put("img_large", "");
+        for (String key : new String[] { "x_scale", "y_scale", "height_scale", "width_scale", "thumb_width" }) {
+            none.put(key, 0.0);
+        }
+        none.put("special", "");
+        return none;
+    }
+
+    Map<String, Object> shareQrCode(ApiServer.Call call) throws ApiServer.ApiError {
+        Map<String, Object> g = group(call.longParam("group_id", 0));
+        long gid = (Long) g.get("group_id");
+        memberOnly(g, call.uid());
+        if (talk == null) {
+            throw new ApiServer.ApiError(27130, "The group's chat can't be reached");
+        }
+        String name = "group_qr_" + gid + ".png";
+        if (!server.core.files.containsKey(name)) {
+            server.core.files.put(name, pattern(String.valueOf(g.get("group_number"))));
+        }
+        String url = server.core.fileUrl(server, name);
+        com.meltavex.concept.stubserver.chat.Stanza message = new com.meltavex.concept.stubserver.chat.Stanza("message");
+        message.add("richbody").attr("type", "dialog").add("img").attr("src", url).attr("originalsrc", url)
+                .attr("width", 128).attr("height", 128);
+        List<String> to = new ArrayList<String>();
+        synchronized (members) {
+            for (Long id : members.get(gid)) {
+                to.add(String.valueOf(id));
+            }
+        }
+        talk.postToRoom(String.valueOf(gid), String.valueOf(g.get("group_name")), String.valueOf(call.uid()), to, message);
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("code", 0L);
+        reply.put("summary", "QR code sent to " + g.get("group_name"));
+        return reply;
+    }
+
+    // ---- end of issue 36, items 1-4.
 
     Map<String, Object> memberPage(Map<String, Object> g, int offset, int limit) {
         long owner = (Long) g.get("owner_id");
@@ -1244,6 +1722,8 @@ public final class LbsApi {
         photo.put("large_url", url);
         photo.put("comment_count", 0L);
         photo.put("caption", call.param("description") == null ? "" : call.param("description"));
+        photo.put("action_id", pid);
+        photo.put("time", System.currentTimeMillis());
         photos.add(photo);
         album.put("cover_url", url);
         Map<String, Object> reply = new LinkedHashMap<String, Object>(photo);

@@ -54,6 +54,11 @@ public final class PublishApi {
                     if (String.valueOf(call.param("method")).toLowerCase().startsWith("mobile.checkin")) {
                         server.feed.addCheckin(call.uid(), call.param("content"), server.lbs.checkinPlace(call));
                     }
+                    // a status posted in a location group: a row of the group's feed tab
+                    long gid = call.longParam("group_id", 0);
+                    if ("mobile.createDoingByStatus".equals(call.param("method")) && server.lbs.groups.containsKey(gid)) {
+                        return result((Long) api.keep(call, server.feed.addGroupStatus(call.uid(), gid, call.param("stripped_text"))).get("id"));
+                    }
                     return result((Long) api.keep(call, api.ids.incrementAndGet()).get("id"));
                 }
             });

@@ -68,6 +68,8 @@ public class AppRun {
         warm.recycle();
         api = ApiServer.start();
         chat = ChatServer.start(0);
+        // a location group's messages the API server makes (a shared QR card) go through the chat server
+        api.lbs.talk = chat;
         ServiceProvider.apiBaseUrl = api.baseUrl();
         TalkManager.setServer(app, "127.0.0.1", chat.port());
         speech = new SpeechServer();

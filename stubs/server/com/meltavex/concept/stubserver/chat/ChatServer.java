@@ -299,6 +299,33 @@ public class ChatServer {
 		deliver(uid, stanza);
 	}
 
+	/**
+	 * A message the API server posts for fromUid into a group it keeps itself (a location group,
+	 * whose members the API server knows): relayed to the other members with a message key, the
+	 * time and an unread counter, and kept in the history, as a member's own muc message is.
+	 */
+	public void postToRoom(String roomId, String roomName, String fromUid, java.util.Collection<String> members, Stanza message) {
+		List<String> receivers = new ArrayList<String>(members);
+		receivers.remove(fromUid);
+		long key = msgKeys.incrementAndGet();
+		Long last = lastKeys.put("g" + roomId, key);
+		Stanza relayed = message.copy().attr("type", "muc").attr("from", roomJid(roomId) + "/" + fromUid)
+				.attr("msgkey", key).attr("lastmsgkey", last == null ? 0 : last)
+				.attr("time", String.valueOf(System.currentTimeMillis())).attr("fname", nameOf(fromUid));
+		Set<String> concerned = new LinkedHashSet<String>(members);
+		concerned.add(fromUid);
+		history.add(new Object[] { concerned, relayed });
+		for (String receiver : receivers) {
+			deliver(receiver, relayed.copy().attr("to", userJid(receiver)));
+			String counter = receiver + "|" + roomJid(roomId);
+			Integer n = unread.get(counter);
+			int count = n == null ? 1 : n + 1;
+			unread.put(counter, count);
+			deliver(receiver, new Stanza("presence").attr("type", "unread").attr("from", roomJid(roomId))
+					.attr("to", userJid(receiver)).attr("count", count).attr("fname", roomName));
+		}
+	}
+
 	void handle(Client client, Stanza stanza) {
 		if ("message".equals(stanza.name)) {
 			onMessage(client, stanza);

@@ -1,6 +1,11 @@
 package com.meltavex.concept.android.lbsgroup;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
 import com.meltavex.concept.android.AppRun;
+import com.meltavex.concept.android.R;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -30,5 +35,26 @@ public final class Groups {
         run.api.lbs.groups.put(gid, g);
         run.api.lbs.members.put(gid, Collections.synchronizedSet(new LinkedHashSet<Long>(Collections.singleton(owner))));
         return g;
+    }
+
+    /**
+     * The group's page, reached by taps from the desktop: the chat tab, its contacts icon, the
+     * location groups entry, the group (its chat), the chat title's button.
+     */
+    public static Activity openPage(AppRun run, Activity desktop, String name) throws Exception {
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_second));
+        run.pump(2000);
+        AppRun.tap(desktop.getWindow().getDecorView().findViewById(1)); // the title's contact icon
+        run.pump(2000);
+        View entry = AppRun.byText(desktop, desktop.getString(R.string.chat_contact_lbs_groups_entry));
+        while (!(entry.getParent() instanceof ListView)) {
+            entry = (View) entry.getParent();
+        }
+        AppRun.tap(entry);
+        Activity list = GroupListsTest.shown(run, desktop);
+        run.tap(list, name);
+        Activity chat = GroupListsTest.shown(run, list);
+        AppRun.tap((View) chat.findViewById(R.id.chat_title_rightBtn).getParent());
+        return GroupListsTest.shown(run, chat);
     }
 }

@@ -288,11 +288,11 @@ public class LbsGroupManageBarcodeFragment extends BaseFragment {
 	}
 
 	/**
-	 * Only a code of 0 counts as success.
+	 * Only a code of 0 counts as success; an error answer (error_code, no code) is not one.
 	 */
 	static boolean isResponseOk(JsonObject obj) {
 		int code = (int) obj.getNum("code");
-		return code == 0;
+		return code == 0 && obj.getNum("error_code") == 0;
 	}
 
 	/**
