@@ -1019,6 +1019,8 @@ public abstract class NewsfeedEvent
     if (i != 0)
       paramMiniPublisherMode.setAtFriendsInfo(new AtFriendsInfo(this.item.getCursor(), this.item.getStartOffset(), i));
     this.publishFragment.setMode(paramMiniPublisherMode);
+    // the bar's send and cancel take the mode's listeners only once it is enabled
+    this.publishFragment.setPublisherEnabled(true);
     this.publishFragment.show2();
   }
 

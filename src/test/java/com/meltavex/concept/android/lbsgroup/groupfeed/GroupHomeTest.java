@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The group home page: its header from the server, and the map its address opens. */
 @RunWith(AppTestRunner.class)
@@ -125,5 +126,87 @@ public class GroupHomeTest {
         assertEquals(Arrays.asList(900L), run.api.lbs.qrAsked);
         assertTrue(card.findViewById(R.id.barcode_save).isClickable());
         AppRun.png(card, "group-qr-card");
+    }
+
+    /**
+     * A member's group page opens on its feed tab: the members' posts. She comments on Bob's
+     * status and on her photo from their rows, then deletes the photo from its row's menu.
+     */
+    @Test
+    public void theFeedTabShowsThePostsAndTakesCommentsAndDeletes() throws Exception {
+        Groups.seed(run, 901L, "Chess Club", 1002L);
+        run.api.lbs.members.get(901L).add(1001L);
+        long status = run.api.feed.addGroupStatus(1002, 901L, "Chess at 8 tonight");
+        java.util.Map<String, Object> album = new java.util.LinkedHashMap<String, Object>();
+        album.put("album_id", 71L);
+        album.put("group_id", 901L);
+        album.put("album_name", "");
+        run.api.lbs.albums.put(71L, album);
+        java.util.Map<String, Object> photo = new java.util.LinkedHashMap<String, Object>();
+        photo.put("photo_id", 72L);
+        photo.put("album_id", 71L);
+        photo.put("owner_id", 1001L);
+        photo.put("tiny_url", "");
+        photo.put("main_url", "");
+        photo.put("large_url", "");
+        photo.put("comment_count", 0L);
+        photo.put("caption", "Board photo");
+        photo.put("action_id", 72L);
+        photo.put("time", System.currentTimeMillis() - 60000);
+        run.api.lbs.photos.add(photo);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        Activity page = Groups.openPage(run, desktop, "Chess Club");
+        run.pump(2000);
+        assertTrue(AppRun.texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("Chess at 8 tonight", "Board photo")));
+        AppRun.png(page, "group-feed-tab");
+
+        comment(page, "Chess at 8 tonight", "I'll bring a board");
+        assertEquals(Arrays.asList("I'll bring a board"), run.api.feed.commentTexts(status));
+        comment(page, "Board photo", "Nice board");
+        assertEquals("Nice board", run.api.lbs.photoComments.get(72L).get(0).get("content"));
+
+        AppRun.tap(rowOf(page, "Board photo").findViewById(R.id.image_button_action));
+        run.pump(500);
+        View entry = AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete");
+        while (!(entry.getParent() instanceof android.widget.ListView)) {
+            entry = (View) entry.getParent();
+        }
+        android.widget.ListView entries = (android.widget.ListView) entry.getParent();
+        AppRun.tapRow(entries, entries.getPositionForView(entry));
+        run.pump(500);
+        AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Allow"));
+        run.pump(3000);
+        assertTrue(run.api.lbs.photosOf(71L).isEmpty());
+        assertFalse(AppRun.texts(page.getWindow().getDecorView()).contains("Board photo"));
+    }
+
+    /** The feed row that shows the text, scrolled to the top of the list as a finger would. */
+    private View rowOf(Activity page, String text) {
+        View row = AppRun.byText(page, text);
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.ListView list = (android.widget.ListView) row.getParent();
+        list.setSelectionFromTop(list.getPositionForView(row), 0);
+        run.pump(500);
+        row = AppRun.byText(page, text);
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Comments the row that shows the text from its comment button and the comment bar. */
+    private void comment(Activity page, String text, String comment) throws Exception {
+        AppRun.tap(rowOf(page, text).findViewById(R.id.feed_comment));
+        run.pump(1000);
+        View field = page.findViewById(R.id.mini_publisher_edittext_view);
+        if (!field.isShown()) {
+            AppRun.tap(page.findViewById(R.id.mini_publisher_show_input_btn));
+            run.pump(500);
+        }
+        ((android.widget.EditText) field).setText(comment);
+        AppRun.tap(page.findViewById(R.id.mini_publisher_send_button));
+        run.pump(2500);
     }
 }
