@@ -1,11 +1,15 @@
 package com.meltavex.concept.android.lbsgroup.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.GridView;
 
 import com.meltavex.concept.android.AppRun;
@@ -29,6 +33,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A group's albums: the album list and one album's photo grid. */
 @RunWith(AppTestRunner.class)
@@ -149,5 +155,77 @@ public class GroupAlbumsTest {
         Activity page = GroupListsTest.shown(run, desktop);
         run.pump(1000);
         assertTrue(AppRun.texts(page.getWindow().getDecorView()).contains("Trip photos"));
+    }
+
+    /**
+     * The group page's album tab, as the group's owner: several picked photos uploaded through the
+     * queue reach the album; in the viewer she comments on a photo and deletes it; the album's
+     * menu deletes the album.
+     */
+    @Test
+    public void theAlbumTabUploadsSeveralPhotosAndDeletesPhotosAndAlbums() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        seedAlbum(run);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        Activity page = Groups.openPage(run, desktop, "Lake Runners");
+        View tab = AppRun.byText(page, "Album");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        AppRun.tap(tab);
+        run.pump(3000);
+
+        // The viewer on the album's first photo: a comment, then "Delete photo".
+        ViewGroup cells = (ViewGroup) albumRow(page, "Trip photos (2)").findViewById(R.id.gridView);
+        AppRun.tap(cells.getChildAt(0));
+        Activity viewer = GroupListsTest.shown(run, page);
+        View field = viewer.findViewById(R.id.mini_publisher_edittext_view);
+        if (!field.isShown()) {
+            AppRun.tap(viewer.findViewById(R.id.mini_publisher_show_input_btn));
+            run.pump(500);
+        }
+        ((EditText) field).setText("Great view");
+        AppRun.tap(viewer.findViewById(R.id.mini_publisher_send_button));
+        run.pump(2500);
+        assertEquals("Great view", run.api.lbs.photoComments.get(1L).get(0).get("content"));
+        assertEquals(1L, run.api.lbs.photosOf(7L).get(0).get("comment_count"));
+        AppRun.tap(viewer.findViewById(R.id.photo_viewer_download));
+        run.pump(500);
+        tapEntry("Delete photo");
+        run.pump(2500);
+        assertEquals(1, run.api.lbs.photosOf(7L).size());
+        assertEquals(2L, run.api.lbs.photosOf(7L).get(0).get("photo_id"));
+        viewer.onBackPressed();
+        run.pump(2000);
+
+        // The album row's menu: Delete, confirmed (the tab keeps the count it read).
+        AppRun.tap(albumRow(page, "Trip photos (2)").findViewById(R.id.more_btn));
+        run.pump(500);
+        tapEntry("Delete");
+        run.pump(500);
+        AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
+        run.pump(3000);
+        assertFalse(run.api.lbs.albums.containsKey(7L));
+        assertTrue(run.api.lbs.photosOf(7L).isEmpty());
+        assertEquals("Album deleted", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The album tab's row that shows the title. */
+    private static View albumRow(Activity page, String title) {
+        View row = AppRun.byText(page, title);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Taps the entry of the shown menu dialog. */
+    private static void tapEntry(String text) {
+        View entry = AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!(entry.getParent() instanceof ListView)) {
+            entry = (View) entry.getParent();
+        }
+        ListView entries = (ListView) entry.getParent();
+        AppRun.tapRow(entries, entries.getPositionForView(entry));
     }
 }
