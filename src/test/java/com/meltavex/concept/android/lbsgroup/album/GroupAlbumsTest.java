@@ -15,6 +15,8 @@ import android.widget.GridView;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.gallery.DevicePhotos;
+import com.meltavex.concept.android.publisher.StartedServices;
 import com.meltavex.concept.android.lbsgroup.AllLBSGroupFragment;
 import com.meltavex.concept.android.lbsgroup.GroupListsTest;
 import com.meltavex.concept.android.lbsgroup.Groups;
@@ -166,6 +168,7 @@ public class GroupAlbumsTest {
     public void theAlbumTabUploadsSeveralPhotosAndDeletesPhotosAndAlbums() throws Exception {
         Groups.seed(run, 900L, "Lake Runners", 1001L);
         seedAlbum(run);
+        DevicePhotos.install(3, 80, 60);
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         Activity page = Groups.openPage(run, desktop, "Lake Runners");
         View tab = AppRun.byText(page, "Album");
@@ -174,6 +177,33 @@ public class GroupAlbumsTest {
         }
         AppRun.tap(tab);
         run.pump(3000);
+
+        // Upload photos (the tab's bar): two picked photos go to the group's default album
+        // through the upload queue.
+        run.tap(page, "Upload photos");
+        Activity gallery = run.follow(page);
+        run.pump(2000);
+        GridView grid = (GridView) gallery.findViewById(R.id.gallery_image_grid);
+        AppRun.tapRow(grid, 0);
+        AppRun.tapRow(grid, 1);
+        run.pump(1000);
+        AppRun.tap(gallery.findViewById(R.id.gallery_btn_done));
+        run.pump(500);
+        tapEntry("Default album");
+        run.pump(1000);
+        org.robolectric.Shadows.shadowOf(page).receiveResult(gallery.getIntent(),
+                org.robolectric.Shadows.shadowOf(gallery).getResultCode(), org.robolectric.Shadows.shadowOf(gallery).getResultIntent());
+        run.pump(3000);
+        StartedServices.boot(run.app);
+        run.pump(6000);
+        List<Map<String, Object>> uploaded = null;
+        for (Map<String, Object> a : run.api.lbs.albums.values()) {
+            if (((Long) a.get("group_id")) == 900L && "".equals(a.get("album_name"))) {
+                uploaded = run.api.lbs.photosOf((Long) a.get("album_id"));
+            }
+        }
+        assertEquals(2, uploaded.size());
+        assertEquals(uploaded.get(0).get("action_id"), uploaded.get(1).get("action_id"));
 
         // The viewer on the album's first photo: a comment, then "Delete photo".
         ViewGroup cells = (ViewGroup) albumRow(page, "Trip photos (2)").findViewById(R.id.gridView);
