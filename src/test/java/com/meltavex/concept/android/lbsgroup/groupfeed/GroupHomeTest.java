@@ -209,4 +209,40 @@ public class GroupHomeTest {
         AppRun.tap(page.findViewById(R.id.mini_publisher_send_button));
         run.pump(2500);
     }
+
+    /** The owner taps the cover, picks a photo as its new cover and confirms it: the server keeps it for the group. */
+    @Test
+    public void theOwnerChangesTheGroupsCover() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        com.meltavex.concept.android.gallery.DevicePhotos.install(2, 400, 300);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        Activity page = Groups.openPage(run, desktop, "Lake Runners");
+        // the cover's first page (the group's picture, name and number)
+        run.tap(page, "100900");
+        View entry = AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Change the cover");
+        while (!(entry.getParent() instanceof android.widget.ListView)) {
+            entry = (View) entry.getParent();
+        }
+        android.widget.ListView entries = (android.widget.ListView) entry.getParent();
+        AppRun.tapRow(entries, entries.getPositionForView(entry));
+        Activity gallery = run.follow(page);
+        run.pump(2000);
+        AppRun.tapRow((android.widget.GridView) gallery.findViewById(R.id.gallery_image_grid), 0);
+        run.pump(500);
+        if (!gallery.isFinishing()) {
+            AppRun.tap(gallery.findViewById(R.id.gallery_btn_done));
+            run.pump(1000);
+        }
+        org.robolectric.Shadows.shadowOf(page).receiveResult(gallery.getIntent(),
+                org.robolectric.Shadows.shadowOf(gallery).getResultCode(), org.robolectric.Shadows.shadowOf(gallery).getResultIntent());
+        run.pump(2000);
+        AppRun.png(page, "group-cover-edit");
+        AppRun.tap(page.findViewById(R.id.coveruse));
+        run.pump(3000);
+        java.util.Map<String, Object> cover = run.api.lbs.covers.get(900L);
+        assertEquals(1001L, cover.get("user_id"));
+        String url = (String) cover.get("img_large");
+        assertTrue(run.api.core.files.get(url.substring(url.lastIndexOf('/') + 1)).length > 0);
+        AppRun.png(page, "group-cover-changed");
+    }
 }
