@@ -10,6 +10,7 @@ import android.view.View;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.lbsgroup.GroupListsTest;
 import com.meltavex.concept.android.lbsgroup.Groups;
 import com.mapbar.android.maps.ItemizedOverlay;
 import com.mapbar.android.maps.MapView;
@@ -159,6 +160,13 @@ public class GroupHomeTest {
         run.pump(2000);
         assertTrue(AppRun.texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("Chess at 8 tonight", "Board photo")));
         AppRun.png(page, "group-feed-tab");
+        // Her own post from the tab's bar is kept as a row of the group's feed.
+        run.tap(page, "New post");
+        Activity publisher = GroupListsTest.shown(run, page);
+        ((android.widget.EditText) publisher.findViewById(R.id.input_publisher_edit)).setText("Who plays blitz?");
+        AppRun.tap(AppRun.byText(publisher, "\u53d1\u9001"));
+        run.pump(3000);
+        assertEquals("Who plays blitz?", run.api.feed.groupStatuses(901L, 1001L).get(0).get("title"));
 
         comment(page, "Chess at 8 tonight", "I'll bring a board");
         assertEquals(Arrays.asList("I'll bring a board"), run.api.feed.commentTexts(status));
