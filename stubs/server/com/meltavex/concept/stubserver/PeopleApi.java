@@ -218,6 +218,17 @@ public final class PeopleApi {
                 return result(1);
             }
         });
+        // A page's unfollow (the page menu's 取消关注).
+        server.register("mobile.getUserRequest", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                long id = call.longParam("uid", 0);
+                if (!pages.containsKey(id)) {
+                    throw new ApiServer.ApiError(10103, "page not found");
+                }
+                setIn(fans, id).remove(call.uid());
+                return result(1);
+            }
+        });
         server.register("mobile.getBlocklist", new ApiServer.Method() {
             public Object call(ApiServer.Call call) {
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();

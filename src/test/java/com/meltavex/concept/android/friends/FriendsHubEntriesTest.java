@@ -189,6 +189,19 @@ public class FriendsHubEntriesTest {
         assertEquals("Jazz Fans", ((android.widget.TextView) page.findViewById(R.id.group_name)).getText().toString());
         assertEquals(1, calls(run, "mobile.getPageGroups"));
 
+        // 关注 makes Bob a fan; the menu's 取消关注 then unfollows.
+        AppRun.tap(page.findViewById(R.id.leftActionLayout));
+        run.pump(2000);
+        assertTrue(run.api.people.fans.get(600000001L).contains(1002L));
+        AppRun.tap(page.findViewById(R.id.menu));
+        run.pump(500);
+        View unfollow = AppRun.byText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u53d6\u6d88\u5173\u6ce8");
+        android.widget.AdapterView<?> menu = (android.widget.AdapterView<?>) unfollow.getParent();
+        AppRun.tapRow(menu, menu.getPositionForView(unfollow));
+        run.pump(2000);
+        assertEquals("\u53d6\u6d88\u5173\u6ce8\u6210\u529f", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!run.api.people.fans.get(600000001L).contains(1002L));
+
         // 留言: the publisher's text is left on the page.
         AppRun.tap(page.findViewById(R.id.rightActionLayout));
         run.pump(1000);
