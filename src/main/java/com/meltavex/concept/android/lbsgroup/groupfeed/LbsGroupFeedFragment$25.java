@@ -40,7 +40,12 @@ class LbsGroupFeedFragment$25 implements INetResponse {
 				// add the menu items a second time.
 				fragment.viewMode = fragment.groupInfo.userType;
 				fragment.joinStatus = fragment.groupInfo.groupType;
-				fragment.updateHeaderByMode();
+				// the header's views are touched on the UI thread (this reply comes on a network thread)
+				fragment.runOnUiThread2(new Runnable() {
+					public void run() {
+						fragment.updateHeaderByMode();
+					}
+				});
 
 				fragment.reloadFeedData();
 

@@ -205,7 +205,11 @@ public class GroupAlbumsTest {
         assertEquals(2, uploaded.size());
         assertEquals(uploaded.get(0).get("action_id"), uploaded.get(1).get("action_id"));
 
-        // The viewer on the album's first photo: a comment, then "Delete photo".
+        // The viewer on the album's first photo: a comment, then "Delete photo" (the tab reloads
+        // after the upload: wait for its rows).
+        for (int waited = 0; waited < 20 && !AppRun.texts(page.getWindow().getDecorView()).contains("Trip photos (2)"); waited++) {
+            run.pump(500);
+        }
         ViewGroup cells = (ViewGroup) albumRow(page, "Trip photos (2)").findViewById(R.id.gridView);
         AppRun.tap(cells.getChildAt(0));
         Activity viewer = GroupListsTest.shown(run, page);
