@@ -265,7 +265,7 @@ public final class PeopleApi {
                 return reply;
             }
         });
-        server.register("mobile.syncContactsWithResult", new ApiServer.Method() {
+        ApiServer.Method syncContacts = new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 Object sent = call.param("contacts") == null ? null : MiniJson.parse(call.param("contacts"));
                 if (!(sent instanceof List)) {
@@ -274,7 +274,11 @@ public final class PeopleApi {
                 contacts.put(call.uid(), (List<Object>) sent);
                 return result(1);
             }
-        });
+        };
+        server.register("mobile.syncContactsWithResult", syncContacts);
+        // The phone book as the contact observer (or the feed's first-open notice) uploads it:
+        // the whole book, which the contact matching then reads.
+        server.register("mobile.incrementalSyncContacts", syncContacts);
         server.register("mobile.loadFrequentFriends", new ApiServer.Method() {
             public Object call(ApiServer.Call call) {
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();
@@ -680,18 +684,6 @@ public final class PeopleApi {
         server.register("mobile.removeLocateInfo", new ApiServer.Method() {
             public Object call(ApiServer.Call call) {
                 located.remove(call.uid());
-                return result(1);
-            }
-        });
-        // The phone book as the contact observer (or the feed's first-open notice) uploads it:
-        // the whole book, which the contact matching then reads.
-        server.register("mobile.incrementalSyncContacts", new ApiServer.Method() {
-            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
-                Object sent = call.param("contacts") == null ? null : MiniJson.parse(call.param("contacts"));
-                if (!(sent instanceof List)) {
-                    throw new ApiServer.ApiError(10200, "no contacts");
-                }
-                contacts.put(call.uid(), (List<Object>) sent);
                 return result(1);
             }
         });
