@@ -220,6 +220,19 @@ public class AppRun {
         view.performClick();
     }
 
+    /** Touches the view as a finger does: ACTION_DOWN then ACTION_UP at its centre, dispatched to its window's root view. */
+    public static void touch(View view) {
+        assertTappable(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the list's row at position: the row must be tappable as a view is, then the list's item click runs. */
     public static void tapRow(android.widget.AdapterView<?> list, int position) {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
