@@ -70,6 +70,8 @@ public class AppRun {
         chat = ChatServer.start(0);
         // a location group's messages the API server makes (a shared QR card) go through the chat server
         api.lbs.talk = chat;
+        // and the chat server knows the API server's users (names, pictures) from the same seed
+        chat.users = api.users;
         ServiceProvider.apiBaseUrl = api.baseUrl();
         TalkManager.setServer(app, "127.0.0.1", chat.port());
         speech = new SpeechServer();

@@ -65,6 +65,8 @@ public class ChatServer {
 	private final Map<String, Client> online = new ConcurrentHashMap<String, Client>();
 	private final Map<String, Set<String>> sessions = new ConcurrentHashMap<String, Set<String>>();
 	private final Map<String, String> names = new ConcurrentHashMap<String, String>();
+	/** The users the API server serves (its seed), by uid: their name and head_url. */
+	public volatile Map<Long, Map<String, Object>> users;
 	public final Map<String, Room> rooms = new ConcurrentHashMap<String, Room>();
 	private final Map<String, List<Stanza>> waiting = new ConcurrentHashMap<String, List<Stanza>>();
 	/** Every relayed message with the users it concerns, oldest first. */
@@ -196,8 +198,25 @@ public class ChatServer {
 	}
 
 	String nameOf(String uid) {
-		String name = names.get(uid);
+		String name = knownName(uid);
 		return name != null ? name : uid;
+	}
+
+	/** The name a user gave here, else the API server's, else null. */
+	private String knownName(String uid) {
+		String name = names.get(uid);
+		return name != null ? name : userField(uid, "name");
+	}
+
+	private String userField(String uid, String field) {
+		Map<String, Object> user = null;
+		try {
+			user = users == null ? null : users.get(Long.valueOf(uid));
+		} catch (NumberFormatException e) {
+			// not a user id
+		}
+		Object value = user == null ? null : user.get(field);
+		return value == null || "".equals(value) ? null : String.valueOf(value);
 	}
 
 	/** One connected stream. */
@@ -574,9 +593,12 @@ public class ChatServer {
 		Stanza x = new Stanza("x").attr("xmlns", MUC_NS + op);
 		x.add("room").add("room-name").text(room.name);
 		for (String member : room.members) {
-			// a name only where the server knows one: the client keeps its own otherwise
-			x.add("item").attr("jid", userJid(member)).attr("name", names.get(member)).attr("affiliation",
+			// a name and picture only where the server knows them: the client keeps its own otherwise
+			Stanza item = x.add("item").attr("jid", userJid(member)).attr("name", knownName(member)).attr("affiliation",
 					member.equals(room.owner) ? "owner" : "member");
+			if (userField(member, "head_url") != null) {
+				item.add("portrait").text(userField(member, "head_url"));
+			}
 		}
 		x.add("info").attr("common", room.common.contains(forUser) ? "1" : "0")
 				.attr("notify", room.muted.contains(forUser) ? "0" : "1").attr("owner", room.owner);

@@ -169,6 +169,8 @@ public class ChatSingleTest {
         // viewed: the server destroys it for Alice, and the row no longer offers it
         assertEquals(java.util.Collections.singleton(1001L), run.api.chat.secretViewers.get("bob-secret.png"));
         assertFalse(AppRun.texts(chat.getWindow().getDecorView()).contains(chat.getString(R.string.chat_secret_image_hint)));
+        // the row reads "Viewed"
+        assertTrue(AppRun.byText(chat, chat.getString(R.string.chat_secret_image_looked)).getHeight() > 0);
     }
 
     @Test

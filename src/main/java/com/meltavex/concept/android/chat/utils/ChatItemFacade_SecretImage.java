@@ -112,7 +112,7 @@ public class ChatItemFacade_SecretImage extends ChatItemFacade {
                     final View rootView = view.findViewById(R.id.chat_row_background); //获得整个气泡view
                     final TextView countDownTV = (TextView) view.findViewById(R.id.chat_type_secret_view_count); //!信息TV
                     final TextView secondText = (TextView) view.findViewById(R.id.chat_type_secret_view_second); //秒数TV
-                    final View rootImg = view.findViewById(R.id.chat_type_secret_img); //!信息Img和！信息TV的容器view
+                    final View rootImg = view.findViewById(R.id.chat_type_secret_img); //!信息Img的容器view (the ! TV sits beside it and stays shown when it is hidden)
                     final View surround = view.findViewById(R.id.chat_type_secret_surround); //表情放大镜和秒数容器view
                     rootView.setVisibility(View.VISIBLE);
                     final ImageView surrondTV = (ImageView) view.findViewById(R.id.chat_type_secret_img_surround); //表情放大镜Img

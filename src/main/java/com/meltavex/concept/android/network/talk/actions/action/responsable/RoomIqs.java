@@ -23,8 +23,8 @@ import java.util.List;
  * The room iqs of the chat server. A request is {@code <iq type="get|set" to="room@muc-domain">}
  * with {@code <x xmlns="http://chat.talk.meltavex.com/muc#OP">} (OP = create, invite, kick, quit,
  * info, config); its result carries the room's state in the same x: {@code <room><room-name/></room>},
- * one {@code <item jid="uid@domain" name=".."/>} per member and {@code <info common="0|1"
- * notify="0|1" owner="uid"/>}. The group list is {@code <query xmlns="...#grouplist">} answered with
+ * one {@code <item jid="uid@domain" name=".."><portrait>head url</portrait></item>} per member
+ * and {@code <info common="0|1" notify="0|1" owner="uid"/>}. The group list is {@code <query xmlns="...#grouplist">} answered with
  * {@code <item id name relationtype/>} per room.
  */
 public final class RoomIqs {
@@ -123,7 +123,7 @@ public final class RoomIqs {
 				if (uid == null) {
 					continue;
 				}
-				Contact contact = Contact.getContact(uid, item.name, null);
+				Contact contact = Contact.getContact(uid, item.name, item.portrait == null ? null : item.portrait.getValue());
 				new RoomContactRelation(room, contact).save();
 			}
 			room.groupMemberCount = x.items.size();
