@@ -306,21 +306,26 @@ public final class PeopleApi {
                 return reply;
             }
         });
-        // Other located users within about 10 km of the given place, nearest first.
+        // Other located users within about 10 km of the given place, nearest first; find_type 1
+        // only men, 2 only women (the profile's gender: 1 male, 0 female).
         server.register("mobile.getNearbyUsers", new ApiServer.Method() {
             public Object call(ApiServer.Call call) {
                 long lat = call.longParam("latitude_micro", 0);
                 long lon = call.longParam("longitude_micro", 0);
+                long type = call.longParam("find_type", 0);
                 List<Object> list = new ArrayList<Object>();
                 for (Map.Entry<Long, long[]> place : located.entrySet()) {
                     double km = Math.hypot(place.getValue()[0] - lat,
                             (place.getValue()[1] - lon) * Math.cos(Math.toRadians(lat / 1e6))) / 1e6 * 111.2;
-                    if (place.getKey() != call.uid() && km <= 10 && server.users.containsKey(place.getKey())) {
+                    Object gender = server.users.containsKey(place.getKey()) ? server.users.get(place.getKey()).get("gender") : null;
+                    long g = gender instanceof Number ? ((Number) gender).longValue() : 0L;
+                    if (place.getKey() != call.uid() && km <= 10 && server.users.containsKey(place.getKey())
+                            && (type == 0 || (type == 1) == (g == 1))) {
                         Map<String, Object> row = new LinkedHashMap<String, Object>();
                         row.put("id", place.getKey());
                         row.put("name", server.users.get(place.getKey()).get("name"));
                         row.put("headUrl", "");
-                        row.put("gender", 0L);
+                        row.put("gender", g);
                         row.put("common_count", (long) shared(place.getKey(), call.uid()).size());
                         row.put("distance", String.format(java.util.Locale.US, "%.1fkm", km));
                         row.put("is_friend", friendsOf(call.uid()).contains(place.getKey()) ? 1L : 0L);

@@ -74,6 +74,21 @@ public class FriendsHubEntriesTest {
         throw new AssertionError("no window shows " + id);
     }
 
+    /** The activity's window with the popup's window drawn over it where it shows. */
+    private static void pngWithPopup(Activity activity, View popup, String name) throws Exception {
+        java.io.File file = AppRun.png(activity, name);
+        android.graphics.Bitmap shot = android.graphics.BitmapFactory.decodeFile(file.getPath())
+                .copy(android.graphics.Bitmap.Config.ARGB_8888, true);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(shot);
+        int[] at = new int[2];
+        popup.getLocationOnScreen(at);
+        canvas.translate(at[0], at[1]);
+        popup.draw(canvas);
+        java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+        shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+
     private static int calls(AppRun run, String method) {
         int asked = 0;
         for (Map<String, String> call : run.api.calls()) {
@@ -124,18 +139,35 @@ public class FriendsHubEntriesTest {
     }
 
     @Test
-    public void nearbyPeopleAfterAgreeingListsAUserLocatedClose() throws Exception {
+    public void nearbyPeopleAfterAgreeingListsUsersLocatedCloseFilteredByGender() throws Exception {
         LocationServiceTest.placeDevice(run, 39.9042, 116.4074);
-        run.api.people.located.put(1003L, new long[]{39905000L, 116408000L});
-        Activity nearby = open(hub("bob@example.com"), R.id.friends_frames_near);
+        run.api.people.located.put(1001L, new long[]{39905000L, 116408000L});
+        run.api.people.located.put(1002L, new long[]{39905000L, 116408000L});
+        Activity nearby = open(hub("carol@example.com"), R.id.friends_frames_near);
         AppRun.tap(nearby.findViewById(R.id.lets_find_nearby_btn));
         run.pump(4000);
-        assertArrayEquals(new long[]{39904200L, 116407400L}, run.api.people.located.get(1002L));
-        assertTrue(texts(nearby).toString(), texts(nearby).contains("Carol"));
-        // Settings -> clear my location -> OK: the server forgets where Bob is, so Carol no
-        // longer finds him nearby.
-        AppRun.tap((View) org.robolectric.util.ReflectionHelpers.getField(
-                ((com.meltavex.concept.android.ui.base.BaseActivity) nearby).getCurrentFragment(), "titleBarIcon"));
+        assertArrayEquals(new long[]{39904200L, 116407400L}, run.api.people.located.get(1003L));
+        assertTrue(texts(nearby).toString(), texts(nearby).contains("Alice") && texts(nearby).contains("Bob"));
+        View settings = (View) org.robolectric.util.ReflectionHelpers.getField(
+                ((com.meltavex.concept.android.ui.base.BaseActivity) nearby).getCurrentFragment(), "titleBarIcon");
+        // The title icon's filter: Women lists only Alice, Men only Bob.
+        AppRun.tap(settings);
+        run.pump(500);
+        pngWithPopup(nearby, inTopWindow(R.id.nearby_female_layout).getRootView(), "nearby_filter_popup");
+        assertEquals(nearby.getString(R.string.v5_10_nearby_users_find_female),
+                ((android.widget.TextView) inTopWindow(R.id.nearby_female_layout)).getText().toString());
+        AppRun.tap(inTopWindow(R.id.nearby_female_layout));
+        run.pump(3000);
+        AppRun.png(nearby, "nearby_women");
+        assertTrue(texts(nearby).toString(), texts(nearby).contains("Alice") && !texts(nearby).contains("Bob"));
+        AppRun.tap(settings);
+        run.pump(500);
+        AppRun.tap(inTopWindow(R.id.nearby_male_layout));
+        run.pump(3000);
+        assertTrue(texts(nearby).toString(), texts(nearby).contains("Bob") && !texts(nearby).contains("Alice"));
+        // Settings -> clear my location -> OK: the server forgets where Carol is, so others no
+        // longer find her nearby.
+        AppRun.tap(settings);
         run.pump(500);
         AppRun.png(nearby, "nearby_settings");
         AppRun.tap(inTopWindow(R.id.delete_nearby_info_layout));
@@ -143,8 +175,8 @@ public class FriendsHubEntriesTest {
         AppRun.tap(AppRun.byText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 nearby.getString(R.string.setting_dialog_submit)));
         run.pump(2000);
-        assertTrue(run.api.people.located.toString(), !run.api.people.located.containsKey(1002L));
-        assertTrue(run.api.people.located.containsKey(1003L));
+        assertTrue(run.api.people.located.toString(), !run.api.people.located.containsKey(1003L));
+        assertTrue(run.api.people.located.containsKey(1002L));
     }
 
     @Test

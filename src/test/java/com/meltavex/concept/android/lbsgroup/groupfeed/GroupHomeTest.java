@@ -182,7 +182,9 @@ public class GroupHomeTest {
         android.widget.ListView entries = (android.widget.ListView) entry.getParent();
         AppRun.tapRow(entries, entries.getPositionForView(entry));
         run.pump(500);
-        AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Allow"));
+        // The confirm reads OK / Cancel.
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Cancel"));
+        AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
         run.pump(3000);
         assertTrue(run.api.lbs.photosOf(71L).isEmpty());
         assertFalse(AppRun.texts(page.getWindow().getDecorView()).contains("Board photo"));
