@@ -1268,7 +1268,7 @@ public final class LbsApi {
         for (Map<String, Object> a : all.subList(from, to)) {
             Map<String, Object> item = new LinkedHashMap<String, Object>(a);
             item.remove("owner_id");
-            item.put("user_state", ((Long) a.get("owner_id")) == call.uid() ? 1L : 0L);
+            item.put("user_state", answerOf(a, call.uid()));
             page.add(item);
         }
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
