@@ -96,6 +96,13 @@ public class GroupSysMsgTest {
         // The list told the server it showed the notice: the server no longer keeps it.
         run.pump(1000);
         AppRun.png(messages, "group-sys-msgs");
+        // The notice's row reads its text first, then the Refuse / Accept buttons.
+        View text = AppRun.byText(messages, "I run every morning");
+        int[] textAt = new int[2];
+        int[] buttonAt = new int[2];
+        text.getLocationInWindow(textAt);
+        AppRun.byText(messages, "Refuse").getLocationInWindow(buttonAt);
+        assertTrue(textAt[1] + text.getHeight() <= buttonAt[1]);
         assertEquals(Collections.emptyList(), run.api.feed.newsIds(1001L));
     }
 }

@@ -9,21 +9,22 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.lbsgroup.AllLBSGroupFragment;
 import com.meltavex.concept.android.lbsgroup.GroupListsTest;
 import com.meltavex.concept.android.lbsgroup.Groups;
-import com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupFeedFragment;
 import com.meltavex.concept.android.network.talk.db.module.Room;
-import com.meltavex.concept.android.ui.base.BaseActivity;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -69,16 +70,40 @@ public class GroupActivitiesTest {
         run.api.lbs.activities.put(1L, a);
     }
 
-    /** The group page's activities tab lists the group's activities. */
+    /**
+     * The group page's activities tab, reached from the desktop, shows each activity with the
+     * user's own answer: Alice's own activity as joined, Bob's (not yet answered) with a join
+     * button, which joins it.
+     */
     @Test
-    public void theGroupPagesActivitiesTabListsThem() throws Exception {
+    public void theGroupPagesActivitiesTabShowsMyOwnAnswers() throws Exception {
         seedActivity(run);
+        Map<String, Object> mine = new LinkedHashMap<String, Object>(run.api.lbs.activities.get(1L));
+        mine.put("activity_id", 2L);
+        mine.put("subject", "Evening swim");
+        mine.put("owner_id", 1001L);
+        run.api.lbs.activities.put(2L, mine);
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        LbsGroupFeedFragment.openGroupFeed(desktop, 900L, null);
-        Activity page = GroupListsTest.shown(run, desktop);
+        Activity page = Groups.openPage(run, desktop, "Lake Runners");
         run.tap(page, "Activities");
         run.pump(3000);
-        assertTrue(AppRun.texts(page.getWindow().getDecorView()).contains("Sunday long run"));
+        AppRun.png(page, "group-activities-tab");
+        assertEquals("已报名", joinButtonOf(page, "Evening swim").getText().toString());
+        TextView join = joinButtonOf(page, "Sunday long run");
+        assertEquals("参加", join.getText().toString());
+        AppRun.tap(join);
+        run.pump(3000);
+        assertEquals(Long.valueOf(0), run.api.lbs.activityAnswers.get("1/1001"));
+        assertEquals("已报名", joinButtonOf(page, "Sunday long run").getText().toString());
+    }
+
+    /** The join button of the activity row that shows subject. */
+    private static TextView joinButtonOf(Activity page, String subject) {
+        View row = AppRun.byText(page, subject);
+        while (row.findViewById(R.id.activity_join) == null) {
+            row = (View) row.getParent();
+        }
+        return (TextView) row.findViewById(R.id.activity_join);
     }
 
     @Test
@@ -117,28 +142,39 @@ public class GroupActivitiesTest {
         NotificationManager nm = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
     }
-    /** An activity's row opens its page, where a member who has not answered joins it. */
+    /**
+     * From the group chat's group page, an activity's row opens its page, where a member who has
+     * not answered joins it and shows under the joined heading; the owner cancels it, and the
+     * group chat shows the cancel notice.
+     */
     @Test
     public void aMemberJoinsAnActivityFromItsPage() throws Exception {
         seedActivity(run);
+        run.api.lbs.members.get(900L).addAll(Arrays.asList(1002L, 1003L));
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        // My groups stores the group's chat room, which the activity page is opened with.
-        ((BaseActivity) desktop).navigateTo(AllLBSGroupFragment.class, new Bundle(), null);
-        GroupListsTest.shown(run, desktop);
-        Room room = new Room();
-        room.roomId = "900";
-        room.groupId = "900";
-        LbsGroupActivitiesFragment.open(desktop, room, true);
-        Activity list = GroupListsTest.shown(run, desktop);
-        run.tap(list, "Sunday long run");
-        Activity detail = GroupListsTest.shown(run, list);
+        Activity chat = openGroupChat(desktop, "Lake Runners");
+        AppRun.tap((View) chat.findViewById(R.id.chat_title_rightBtn).getParent());
+        Activity page = GroupListsTest.shown(run, chat);
+        run.tap(page, "Activities");
+        run.pump(3000);
+        run.tap(page, "Sunday long run");
+        Activity detail = GroupListsTest.shown(run, page);
         assertTrue(AppRun.texts(detail.getWindow().getDecorView()).contains("East gate"));
         AppRun.tap(detail.findViewById(R.id.enroll));
         run.pump(3000);
         assertEquals(Long.valueOf(0), run.api.lbs.activityAnswers.get("1/1001"));
 
-        // alice owns the group: the button now cancels the activity for everyone, and it is gone.
+        // Each heading sits above its own grid: Alice's and Bob's (its creator) heads under
+        // "joined", Carol's under "not answered".
         AppRun.png(detail, "activity-owner");
+        assertEquals("已参加 (2)", ((TextView) detail.findViewById(R.id.joined_count)).getText().toString());
+        assertEquals("未回复 (1)", ((TextView) detail.findViewById(R.id.ignored_count)).getText().toString());
+        assertBetween(((ViewGroup) detail.findViewById(R.id.join_grid)).getChildAt(0),
+                detail.findViewById(R.id.joined_count), detail.findViewById(R.id.rejected_count));
+        assertBetween(((ViewGroup) detail.findViewById(R.id.ignore_grid)).getChildAt(0),
+                detail.findViewById(R.id.ignored_count), null);
+
+        // alice owns the group: the button now cancels the activity for everyone, and it is gone.
         assertEquals("取消活动", ((TextView) detail.findViewById(R.id.cancel)).getText().toString());
         AppRun.tap(detail.findViewById(R.id.cancel));
         run.pump(500);
@@ -147,5 +183,46 @@ public class GroupActivitiesTest {
         assertEquals("取消活动成功", ShadowToast.getTextOfLatestToast());
         assertFalse(run.api.lbs.activities.containsKey(1L));
         assertTrue(detail.isFinishing());
+
+        // The group chat shows the cancel notice with the activity's subject, time and place.
+        run.pump(2000);
+        AppRun.png(chat, "group-chat-activity-cancelled");
+        View notice = AppRun.byText(chat, "Activity cancelled");
+        while (notice.getId() != R.id.message_lbsgroup_cancel) {
+            notice = (View) notice.getParent();
+        }
+        List<String> texts = AppRun.texts(notice);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Sunday long run", "2030-01-06 08:00", "East gate")));
+    }
+
+    /** Desktop, the chat tab, its contacts icon, the location groups entry, the group: its chat. */
+    private Activity openGroupChat(Activity desktop, String name) throws Exception {
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_second));
+        run.pump(2000);
+        AppRun.tap(desktop.getWindow().getDecorView().findViewById(1)); // the title's contact icon
+        run.pump(2000);
+        View entry = AppRun.byText(desktop, desktop.getString(R.string.chat_contact_lbs_groups_entry));
+        while (!(entry.getParent() instanceof ListView)) {
+            entry = (View) entry.getParent();
+        }
+        AppRun.tap(entry);
+        Activity list = GroupListsTest.shown(run, desktop);
+        run.tap(list, name);
+        return GroupListsTest.shown(run, list);
+    }
+
+    /** The view lies on screen below the heading and above the next one (if any). */
+    private static void assertBetween(View view, View heading, View next) {
+        assertTrue("no view under " + ((TextView) heading).getText(), view != null && view.isShown());
+        int y = top(view);
+        assertTrue(((TextView) heading).getText() + " at " + top(heading) + ", view at " + y,
+                y >= top(heading) + heading.getHeight());
+        assertTrue(next == null || y + view.getHeight() <= top(next));
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 }
