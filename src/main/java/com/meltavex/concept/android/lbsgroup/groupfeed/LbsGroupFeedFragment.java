@@ -404,6 +404,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
         this.activity.registerReceiver(this.cardDialogReceiver, new IntentFilter("com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupFeedFragment.group.card.dialog.action"));
         this.activity.registerReceiver(this.deleteAlbumReceiver, new IntentFilter("group_delete_album_feed_action"));
         this.fetchGroupFeed(false);
+        this.resetState();
 	}
 
 	/**

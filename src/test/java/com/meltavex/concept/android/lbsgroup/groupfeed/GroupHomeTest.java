@@ -252,5 +252,19 @@ public class GroupHomeTest {
         String url = (String) cover.get("img_large");
         assertTrue(run.api.core.files.get(url.substring(url.lastIndexOf('/') + 1)).length > 0);
         AppRun.png(page, "group-cover-changed");
+        // Backed out and opened again, the page asks for the stored cover and shows it.
+        long asked = run.api.calls().stream().filter(c -> "mobile.getGroupCover".equals(c.get("method"))).count();
+        page.onBackPressed();
+        run.pump(1000);
+        LbsGroupFeedFragment.openGroupFeed(desktop, 900L, null);
+        run.pump(1000);
+        Activity again = run.follow(desktop);
+        again = again == null ? desktop : again;
+        run.pump(4000);
+        assertEquals(asked + 1, run.api.calls().stream().filter(c -> "mobile.getGroupCover".equals(c.get("method"))).count());
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) again.findViewById(R.id.cover)).getDrawable();
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) shown).getBitmap();
+        assertEquals(0xff102030, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
+        AppRun.png(again, "group-cover-reopened");
     }
 }
