@@ -310,7 +310,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 		adapter = new NewFriendsAdapter(getActivity(), listView);
 		adapter.setOnItemSelectedListener(this);
 		this.listView.setAdapter(adapter);
-		emptyView = new EmptyErrorView(getActivity(), (ViewGroup) view, listView);
+		emptyView = new EmptyErrorView(getActivity(), (ViewGroup) listView.getParent(), listView);
 
 		StatisticsManager.logNotify(1);
 		new Thread(new Runnable() {

@@ -130,7 +130,7 @@ public abstract class BaseProfileFragment extends BaseSecondFragment implements 
 		animationAdapter.setAbsListView(listView);
 		listView.setAdapter(animationAdapter);
 		// 空视图管理类，集中管理个主体view
-		emptyView = new ProfileEmptyView(activity, rootView, listView);
+		emptyView = new ProfileEmptyView(activity, headerView, listView);
 	}
 
 	private void initProgressDialog() {

@@ -185,6 +185,11 @@ public class FriendsHubEntriesTest {
         Activity page = run.follow(pages);
         run.pump(3000);
         AppRun.png(page, "page_profile");
+        // The page has no news yet: the words lie under the tile row, not over it.
+        int[] words = new int[2], tiles = new int[2];
+        AppRun.byText(page, page.getString(R.string.feed_empty_tips)).getLocationInWindow(words);
+        page.findViewById(R.id.hmenu).getLocationInWindow(tiles);
+        assertTrue(words[1] >= tiles[1] + page.findViewById(R.id.hmenu).getHeight());
         assertTrue(page.findViewById(R.id.page_chat_group_info).isShown());
         assertEquals("Jazz Fans", ((android.widget.TextView) page.findViewById(R.id.group_name)).getText().toString());
         assertEquals(1, calls(run, "mobile.getPageGroups"));

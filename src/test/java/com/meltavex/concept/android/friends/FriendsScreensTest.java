@@ -119,6 +119,7 @@ public class FriendsScreensTest {
         AppRun.pullDown(list);
         run.pump(3000);
         AppRun.png(hub, "new_friends_cleared");
+        assertTrue(AppRun.byText(hub, hub.getString(R.string.news_no_new_friend)).getHeight() > 0);
         assertFalse(AppRun.texts(list).toString(), AppRun.texts(list).contains("Carol"));
     }
 
