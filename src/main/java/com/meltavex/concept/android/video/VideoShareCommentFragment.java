@@ -136,7 +136,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
             }
             
             commentHint = "";
-            this.setTitle2(shareTitle);
+            this.setCustomTitle(shareTitle);
             videoData.setPlayUrl(videoUrl);
             videoData.setTitle(bundle.getString("title"));
             videoData.setCoverUrl(bundle.getString("coverUrl"));

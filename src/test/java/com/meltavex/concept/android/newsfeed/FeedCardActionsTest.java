@@ -90,6 +90,8 @@ public class FeedCardActionsTest {
         Activity editor = run.follow((Activity) card.getContext());
         ((EditText) editor.findViewById(R.id.input_publisher_edit)).setText("Run with us");
         AppRun.png(editor, "feed-group-share-editor");
+        assertTrue(AppRun.texts(editor.getWindow().getDecorView()).contains("Share"));
+        assertFalse(AppRun.texts(editor.getWindow().getDecorView()).contains("Share pictures"));
         AppRun.tap(AppRun.byText(editor, "\u53d1\u9001"));
         run.pump(3000);
         List<Map<String, Object>> posts = run.api.publish.posts("mobile.publishShare");

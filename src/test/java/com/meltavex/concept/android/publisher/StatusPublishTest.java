@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.publisher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -64,6 +65,9 @@ public class StatusPublishTest {
         DevicePhotos.install(3, 80, 60);
         Activity publisher = openFromMenu(run, desktop);
         AppRun.png(publisher, "status-publisher");
+        // one Voice control: the photo's voice button waits for a photo
+        assertTrue(publisher.findViewById(R.id.publisher_icon3).isShown());
+        assertFalse(publisher.findViewById(R.id.publisher_icon4).isShown());
         send(publisher, "   ");
         assertTrue(run.api.publish.posts("mobile.setStatus").isEmpty());
         assertEquals("Write something, or choose a place to check in", ShadowToast.getTextOfLatestToast());

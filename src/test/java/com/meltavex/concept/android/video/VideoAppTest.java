@@ -54,6 +54,9 @@ public class VideoAppTest {
         assertTrue(((BaseActivity) desktop).getCurrentFragment() instanceof VideoShareCommentFragment);
         assertEquals("Bob", ((TextView) desktop.findViewById(R.id.text_view_user_name)).getText().toString());
         assertEquals("Cats on a boat", ((TextView) desktop.findViewById(R.id.text_view_title)).getText().toString());
+        // titled as Bob's share, not as the user's own videos
+        java.util.List<String> shownTexts = AppRun.texts(((BaseActivity) desktop).getCurrentFragment().getView());
+        assertTrue(shownTexts.toString(), shownTexts.contains("Bob shared a video") && !shownTexts.contains("My videos"));
         // the video's picture lies below the feed item's text: the page is scrolled up to it
         ListView page = (ListView) desktop.findViewById(R.id.base_comment_list_view);
         View thumbnail = desktop.findViewById(R.id.layout_thumbnail);
