@@ -62,8 +62,8 @@ public final class MediaApi {
         server.register("mobile.addPhotoComment", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
                 long aid = call.longParam("aid", 0);
-                // an album comment names the album; a photo comment gives the photo in "uid"
-                long target = aid != 0 ? aid : call.longParam("uid", 0);
+                // an album comment names the album ("aid"), a photo comment the photo ("pid"); "uid" is the owner
+                long target = aid != 0 ? aid : call.longParam("pid", 0);
                 Map<String, Object> reply = api.comment(target, aid != 0, call.param("comment"));
                 // and on the feed entry showing the photo or album
                 host.feed.addPhotoComment(call.uid(), aid != 0 ? FeedMethods.TYPE_PHOTOS : FeedMethods.TYPE_PHOTO, target,

@@ -268,7 +268,7 @@ public class PhotoCommentFragment extends BaseCommentFragment {
                 }
             }
         };
-        ServiceProvider.addPhotoComment(0L, feedId, userId, replyId, text, replyId != 0 ? 1 : 0, response, false,
+        ServiceProvider.addPhotoComment(0L, userId, feedId, replyId, text, replyId != 0 ? 1 : 0, response, false,
                 Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentParams(text));
     }
 

@@ -146,9 +146,9 @@ public class RenrenPhotoActivity extends BaseActivity implements View.OnLongClic
     }
 
     /** A photo of a page's album; pageToken names the page's album list. */
-    public static void launchPhotoWithTitle(Activity activity, long uid, String name, long ownerId, String pageName,
+    public static void launchPhotoWithTitle(Activity activity, long uid, String name, long albumId, String albumTitle,
             long photoId, int from, String pageToken, View view) {
-        Bundle bundle = newBundle(ownerId, name, 0L, pageName, photoId, from);
+        Bundle bundle = newBundle(uid, name, albumId, albumTitle, photoId, from);
         bundle.putString(EXTRA_PAGE_TOKEN, pageToken);
         launch(activity, bundle, null, view);
     }

@@ -663,10 +663,10 @@ public class ServiceProvider {
         return call(params, response, batch);
     }
 
-    public static INetRequest addPhotoComment(long aid, long arg1, long uid, long replyTo, String comment, int isReply, INetResponse response, boolean batch, String arg8, JsonObject misc) {
+    public static INetRequest addPhotoComment(long aid, long pid, long uid, long replyTo, String comment, int isReply, INetResponse response, boolean batch, String arg8, JsonObject misc) {
         JsonObject params = buildParams("mobile.addPhotoComment");
         put(params, "aid", aid);
-        put(params, "arg1", arg1);
+        put(params, "pid", pid);
         put(params, "uid", uid);
         put(params, "reply_to", replyTo);
         put(params, "comment", comment);
@@ -2348,7 +2348,7 @@ public class ServiceProvider {
     }
 
     /**
-     * addPhotoComment without the second id, statistics and misc.
+     * addPhotoComment without the photo id, statistics and misc.
      */
     public static INetRequest addPhotoCommentSimple(long aid, long uid, long replyTo, String comment, int isReply, INetResponse response, boolean batch) {
         return addPhotoComment(aid, 0L, uid, replyTo, comment, isReply, response, batch, null, null);

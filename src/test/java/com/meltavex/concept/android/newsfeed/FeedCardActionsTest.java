@@ -16,6 +16,8 @@ import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.comment.CommentPages;
+import com.meltavex.concept.android.photo.PhotoCommentFragment;
+import com.meltavex.concept.android.photo.RenrenPhotoActivity;
 import com.meltavex.concept.android.shareContent.ShareLinkCommentFragment;
 import com.meltavex.concept.android.lbsgroup.Groups;
 import com.meltavex.concept.android.publisher.StartedServices;
@@ -206,6 +208,68 @@ public class FeedCardActionsTest {
         // the share's comment page shows the comment sent from the card
         View page = CommentPages.open(run, cardAtTop(list, "Worth a read"), ShareLinkCommentFragment.class);
         assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("Nice one"));
+    }
+
+    /**
+     * A one-photo card's comment control and the photo viewer it opens comment on the photo (its
+     * comment page shows both); a card of several photos comments on their album.
+     */
+    @Test
+    public void photoCardAndItsViewerCommentOnThePhotoAndASeveralPhotosCardOnTheAlbum() throws Exception {
+        run.api.media.addAlbum(8001, 1002, "Lake album", "");
+        long lake = run.api.media.addPhoto(8001, "http://127.0.0.1/lake.jpg", "The lake");
+        long boat = run.api.media.addPhoto(8001, "http://127.0.0.1/boat.jpg", "The boat");
+        run.api.feed.addPhotos(1002, java.util.Arrays.asList(lake, boat));
+        long gull = run.api.media.addPhoto(8001, "http://127.0.0.1/gull.jpg", "Gull");
+        long entry = run.api.feed.addPhotos(1002, Collections.singletonList(gull));
+        ListView list = feed();
+        Activity feed = (Activity) list.getContext();
+
+        comment(cardAtTop(list, "Gull"), "Nice gull");
+        assertEquals(feed.getString(R.string.newsfeed_comment_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("[Nice gull]", String.valueOf(run.api.media.comments.get(gull)));
+        comment(cardAtTop(list, "The lake"), "Nice set");
+        assertEquals("[Nice set]", String.valueOf(run.api.media.comments.get(8001L)));
+
+        // the card's photo opens the viewer, whose comment bar comments on the same photo
+        AppRun.tap(clickableImage(cardAtTop(list, "Gull")));
+        run.pump(1000);
+        Activity viewer = run.follow(feed);
+        run.pump(2000);
+        assertTrue(String.valueOf(viewer), viewer instanceof RenrenPhotoActivity);
+        AppRun.png(viewer, "photo-card-viewer");
+        ((EditText) viewer.findViewById(R.id.mini_publisher_edittext_view)).setText("Lovely light");
+        AppRun.tap(viewer.findViewById(R.id.mini_publisher_send_button));
+        run.pump(1500);
+        assertEquals("[Nice gull, Lovely light]", String.valueOf(run.api.media.comments.get(gull)));
+        // back to the feed (it comes to the front again), whose card opens the photo's comment page
+        viewer.onBackPressed();
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> c : run.started) {
+            if (c.get() == feed) {
+                c.pause().resume();
+            }
+        }
+        run.pump(500);
+
+        View page = CommentPages.open(run, cardAtTop(list, "Gull"), PhotoCommentFragment.class);
+        String shown = CommentPages.shown(run, page);
+        AppRun.png(feed, "photo-card-comment-page");
+        assertTrue(shown, shown.contains("Nice gull") && shown.contains("Lovely light"));
+        assertEquals(java.util.Arrays.asList("Nice gull", "Lovely light"), run.api.feed.commentTexts(entry));
+    }
+
+    /** The card's first photo that takes a tap. */
+    private static View clickableImage(View view) {
+        if (view instanceof com.meltavex.concept.android.view.IconImageView && view.isShown() && view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickableImage(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Taps the card's comment control, types text in the box it opens and sends it. */
