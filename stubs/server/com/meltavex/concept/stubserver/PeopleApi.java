@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in server methods of the profile and friends screens: profile info and name card from
- * the stored users (the card with the user's latest status and album photos), visitors recorded
+ * the stored users (the card with the user's latest status, album photos and cover), visitors recorded
  * when a profile is viewed, shared friends, the friend list, friend search, and friend requests
  * (a request is kept per receiver and shown in the receiver's news as type 256; accepting makes
  * both users friends), pages and their fans, the block list,
@@ -470,10 +470,7 @@ public final class PeopleApi {
         });
         server.register("mobile.getPhotoCover", new ApiServer.Method() {
             public Object call(ApiServer.Call call) {
-                Map<String, Object> reply = new LinkedHashMap<String, Object>();
-                reply.put("user_id", call.longParam("uid", call.uid()));
-                reply.put("cover_id", 0L);
-                return reply;
+                return coverOf(call.longParam("uid", call.uid()));
             }
         });
         ApiServer.Method sharedFriends = new ApiServer.Method() {
@@ -571,6 +568,8 @@ public final class PeopleApi {
                     reply.put("signature", signature);
                 }
                 reply.put("new_photos", server.media.latestPhotos(uid));
+                // the user's cover, as the profile reads it (mobile.getPhotoCover)
+                reply.put("photo_cover", coverOf(uid));
                 reply.put("common_friends", "\u6709" + shared(uid, call.uid()).size() + "\u4e2a\u5171\u540c\u597d\u53cb");
                 reply.put("shared_friends", rows(shared(uid, call.uid()), call.uid()));
                 return reply;
@@ -603,6 +602,20 @@ public final class PeopleApi {
                 return result(setIn(requests, call.uid()).remove(call.longParam("user_id", 0)) ? 1 : 0);
             }
         });
+    }
+
+    /** Uid -> the user's profile cover (CoverModel's keys); a user without one has the empty cover. */
+    public final Map<Long, Map<String, Object>> covers = new ConcurrentHashMap<Long, Map<String, Object>>();
+
+    /** uid's cover: the stored one, else no image (cover_id 0). */
+    private Map<String, Object> coverOf(long uid) {
+        Map<String, Object> cover = new LinkedHashMap<String, Object>();
+        cover.put("user_id", uid);
+        cover.put("cover_id", 0L);
+        if (covers.containsKey(uid)) {
+            cover.putAll(covers.get(uid));
+        }
+        return cover;
     }
 
     /** Profile or page id -> the messages (gossip) left on it, oldest first. */

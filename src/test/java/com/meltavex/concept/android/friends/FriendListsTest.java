@@ -64,7 +64,7 @@ public class FriendListsTest {
 
     @Test
     public void friendListFromTheProfileShowsTheFriendsAndATapOpensTheNameCardWithStatusAndPhotosAndItsProfileButtonTheProfile() throws Exception {
-        // Bob has posted a status and has an album with photos: his card shows them.
+        // Bob has posted a status, has an album with photos and a profile cover: his card shows them.
         run.api.feed.addStatus(1002L, "Off to the lake");
         run.api.media.addAlbum(900L, 1002L, "Trip", "");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -74,6 +74,14 @@ public class FriendListsTest {
         run.api.core.files.put("lake.png", png.toByteArray());
         run.api.media.addPhoto(900L, run.api.core.fileUrl(run.api, "lake.png"), "Beach");
         run.api.media.addPhoto(900L, run.api.core.fileUrl(run.api, "lake.png"), "Hills");
+        // ... and a profile cover, which heads his card
+        png.reset();
+        shot.eraseColor(0xffd8573a);
+        shot.compress(Bitmap.CompressFormat.PNG, 100, png);
+        run.api.core.files.put("cover.png", png.toByteArray());
+        java.util.Map<String, Object> cover = new java.util.HashMap<String, Object>();
+        cover.put("img_large", run.api.core.fileUrl(run.api, "cover.png"));
+        run.api.people.covers.put(1002L, cover);
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         run.tap(desktop, "Me");
         AppRun.tap(desktop.findViewById(R.id.friend));
@@ -92,6 +100,10 @@ public class FriendListsTest {
         TextView name = (TextView) card.findViewById(R.id.dialog_tv_name);
         assertTrue(name.isShown() && name.getWidth() > 0 && name.getHeight() > 0);
         assertEquals("Bob", name.getText().toString());
+        View coverView = card.findViewById(R.id.dialog_image_cover);
+        Bitmap shown = Bitmap.createBitmap(coverView.getWidth(), coverView.getHeight(), Bitmap.Config.ARGB_8888);
+        coverView.draw(new android.graphics.Canvas(shown));
+        assertEquals(Integer.toHexString(0xffd8573a), Integer.toHexString(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
         // The card's body opened under the header: Bob's status as the signature and his photos in the grid.
         View body = card.findViewById(R.id.dialog_id_content_container);
         assertTrue(body.getWidth() + "x" + body.getHeight(), body.isShown() && body.getHeight() > 0);
