@@ -1048,12 +1048,11 @@ public final class LbsApi {
     }
 
     Map<String, Object> uploadCover(ApiServer.Call call) throws ApiServer.ApiError {
-        if (call.param("group_id") == null) {
-            throw new ApiServer.ApiError(20000, "No group named for the cover");
+        // Without a group id it is the user's own profile cover (the profile and the name card read it).
+        Map<String, Object> g = call.param("group_id") == null ? null : group(call.longParam("group_id", 0));
+        if (g != null) {
+            adminOnly(g, call.uid());
         }
-        Map<String, Object> g = group(call.longParam("group_id", 0));
-        long gid = (Long) g.get("group_id");
-        adminOnly(g, call.uid());
         byte[] image = server.publish.file(call, "bytes");
         if (image.length == 0) {
             throw new ApiServer.ApiError(20101, "No photo in the upload");
@@ -1072,7 +1071,11 @@ public final class LbsApi {
             cover.put(key, doubleParam(call, key));
         }
         cover.put("special", "");
-        covers.put(gid, cover);
+        if (g == null) {
+            server.people.covers.put(call.uid(), cover);
+        } else {
+            covers.put((Long) g.get("group_id"), cover);
+        }
         return new LinkedHashMap<String, Object>(cover);
     }
 
