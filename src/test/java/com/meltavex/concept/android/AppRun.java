@@ -220,8 +220,13 @@ public class AppRun {
         view.performClick();
     }
 
-    /** Touches the view as a finger does: ACTION_DOWN then ACTION_UP at its centre, dispatched to its window's root view. */
+    /**
+     * Touches the view as a finger does: ACTION_DOWN then ACTION_UP at its centre, dispatched to its
+     * window's root view, once the window has been drawn as a device draws it before a finger
+     * touches what it shows (a list that settles while drawn takes no touch before).
+     */
     public static void touch(View view) {
+        frame(view);
         assertTappable(view);
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -243,16 +248,37 @@ public class AppRun {
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
-    /** Drags the shown list down from near its top by half its height, as a finger pulls to refresh. */
+    /**
+     * Drags the shown list down from near its top by half its height, as a finger pulls to refresh.
+     * As on a device, a frame is drawn before, between the moves and for a quarter second after the
+     * release (a list that stretches its header reads the laid-out size, and settles while drawn).
+     */
     public static void pullDown(View list) {
+        frame(list);
         assertTappable(list);
         long t = SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f, y = list.getHeight() / 8f;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
+            frame(list);
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + i * list.getHeight() / 20f, 0));
         }
+        frame(list);
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + list.getHeight() / 2f, 0));
+        for (int i = 0; i < 13; i++) {
+            frame(list);
+        }
+    }
+
+    /** One display frame of the view's window: 20 ms of the main looper (its layout), then its drawing. */
+    private static void frame(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        View root = view.getRootView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            bitmap.recycle();
+        }
     }
 
     private static void assertTappable(View view) {

@@ -154,6 +154,37 @@ public class ProfileScreenTest {
                 ((com.meltavex.concept.android.ui.base.BaseActivity) settings).getCurrentFragment().getClass());
     }
 
+    /**
+     * Carol's own profile by finger: pulled down it reloads (a status posted meanwhile counts), a
+     * touch on the 状态 tile opens her statuses, and one on the settings entry the settings.
+     */
+    @Test
+    public void ownProfilePulledDownReloadsAndItsTilesTakeAFingersTouch() throws Exception {
+        desktop = run.loginToDesktop("carol@example.com", "carol-pass");
+        run.tap(desktop, "Me");
+        run.pump(2000);
+        run.api.feed.addStatus(1003L, "Posted meanwhile");
+        AppRun.pullDown(desktop.findViewById(R.id.common_listview));
+        run.pump(3000);
+        AppRun.png(desktop, "profile_own_pulled");
+        List<String> texts = AppRun.texts(desktop.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("\u72b6\u6001 1"));
+        View tile = desktop.findViewById(R.id.status);
+        ((HorizontalScrollView) desktop.findViewById(R.id.hmenu)).scrollTo(tile.getLeft(), 0);
+        run.pump(300);
+        AppRun.touch(tile);
+        run.pump(3000);
+        AppRun.png(desktop, "profile_own_statuses_touched");
+        assertTrue(listTexts(desktop).toString(), listTexts(desktop).contains("Posted meanwhile"));
+        // back on the profile, a touch on the settings entry opens the settings
+        desktop.onBackPressed();
+        run.pump(1000);
+        AppRun.touch(desktop.findViewById(R.id.menu));
+        Activity settings = run.follow(desktop);
+        assertEquals(com.meltavex.concept.android.setting.SettingFragment.class,
+                ((BaseActivity) settings).getCurrentFragment().getClass());
+    }
+
     /** The texts of the profile list the current fragment shows (its rows, the empty view). */
     private static List<String> listTexts(Activity screen) {
         return AppRun.texts(((BaseActivity) screen).getCurrentFragment().getView());

@@ -130,6 +130,31 @@ public class GroupHomeTest {
     }
 
     /**
+     * The owner's group page by finger: pulled down, its feed tab shows a post made meanwhile; a
+     * touch on the QR mark opens the group's card.
+     */
+    @Test
+    public void thePagePulledDownReloadsItsFeedAndTakesAFingersTouch() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        run.api.lbs.members.get(900L).add(1002L);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        Activity page = Groups.openPage(run, desktop, "Lake Runners");
+        run.pump(2000);
+        run.api.feed.addGroupStatus(1002, 900L, "Run at 7 tomorrow");
+        AppRun.pullDown(page.findViewById(R.id.listview));
+        run.pump(3000);
+        AppRun.png(page, "group-page-pulled");
+        assertTrue(AppRun.texts(page.getWindow().getDecorView()).toString(),
+                AppRun.texts(page.getWindow().getDecorView()).contains("Run at 7 tomorrow"));
+        AppRun.touch(page.findViewById(R.id.lbsgroup_qrcode_img));
+        Activity card = run.follow(page);
+        card = card == null ? page : card;
+        run.pump(4000);
+        assertTrue(AppRun.texts(card.getWindow().getDecorView()).containsAll(Arrays.asList("Lake Runners", "100900")));
+        assertEquals(Arrays.asList(900L), run.api.lbs.qrAsked);
+    }
+
+    /**
      * A member's group page opens on its feed tab: the members' posts. She comments on Bob's
      * status and on her photo from their rows, then deletes the photo from its row's menu.
      */
