@@ -157,13 +157,17 @@ public class FriendsHubEntriesTest {
         assertEquals(nearby.getString(R.string.v5_10_nearby_users_find_female),
                 ((android.widget.TextView) inTopWindow(R.id.nearby_female_layout)).getText().toString());
         AppRun.tap(inTopWindow(R.id.nearby_female_layout));
-        run.pump(3000);
+        for (int i = 0; i < 20 && !(texts(nearby).contains("Alice") && !texts(nearby).contains("Bob")); i++) {
+            run.pump(500);
+        }
         AppRun.png(nearby, "nearby_women");
         assertTrue(texts(nearby).toString(), texts(nearby).contains("Alice") && !texts(nearby).contains("Bob"));
         AppRun.tap(settings);
         run.pump(500);
         AppRun.tap(inTopWindow(R.id.nearby_male_layout));
-        run.pump(3000);
+        for (int i = 0; i < 20 && !(texts(nearby).contains("Bob") && !texts(nearby).contains("Alice")); i++) {
+            run.pump(500);
+        }
         assertTrue(texts(nearby).toString(), texts(nearby).contains("Bob") && !texts(nearby).contains("Alice"));
         // Settings -> clear my location -> OK: the server forgets where Carol is, so others no
         // longer find her nearby.
