@@ -325,7 +325,6 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
                         .parseResult(response);
                 switch ((NoErrorResult) parseResult.first) {
                     case NOERROR:
-                        mUserListView.refreshComplete();
                         final NearbyUserResponseData data = NearbyUserResponseData
                                 .fromJson((JsonObject) parseResult.second);
 
@@ -333,6 +332,7 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
 
                             @Override
                             public void run() {
+                                mUserListView.refreshComplete();
                                 // 下一页加载的索引加一 来加载下一页
                                 pageIndex++;
                                 if (pullDown) {
