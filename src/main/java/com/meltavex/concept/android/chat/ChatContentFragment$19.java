@@ -45,6 +45,12 @@ final class ChatContentFragment$19 extends SampleDBUIRequest {
         }
         owner.selfContact = Contact.getContact(String.valueOf(Variables.userId), Variables.userName,
                 Variables.headUrl);
+        // A new activity's card, handed over by the create-activity screen, is sent to the group.
+        if (owner.toSendMessage != null && owner.chatAction == ChatAction.LBS_ACTIVITY_MESSAGE) {
+            owner.toSendMessage.save();
+            ChatMessageModel.setAdapter(new ChatMessageModel(owner.toSendMessage), owner.sessionId);
+            owner.toSendMessage = null;
+        }
         models = owner.loadLocalHistory();
     }
 

@@ -195,6 +195,37 @@ public class GroupActivitiesTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Sunday long run", "2030-01-06 08:00", "East gate")));
     }
 
+    /**
+     * Alice starts an activity from her group page's activities tab ("New event"): the group chat
+     * it lands in shows the activity's card, whose tap opens the activity's page.
+     */
+    @Test
+    public void aNewEventShowsItsCardInTheGroupChat() throws Exception {
+        seedActivity(run);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        Activity page = Groups.openPage(run, desktop, "Lake Runners");
+        run.tap(page, "Activities");
+        run.pump(3000);
+        run.tap(page, "New event");
+        Activity form = GroupListsTest.shown(run, page);
+        ((EditText) form.findViewById(R.id.act_subject)).setText("Evening swim");
+        ((EditText) form.findViewById(R.id.act_location)).setText("Lake beach");
+        AppRun.tap(form.findViewById(R.id.remind_option));
+        run.pump(500);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppRun.tap(AppRun.byText(form, "创建"));
+        Activity chat = GroupListsTest.shown(run, form);
+        AppRun.png(chat, "group-chat-activity-created");
+        View card = AppRun.byText(chat, "Evening swim");
+        while (card.getId() != R.id.chat_item_view) {
+            card = (View) card.getParent();
+        }
+        assertTrue(AppRun.texts(card).contains("Lake beach"));
+        AppRun.tap(card);
+        Activity detail = GroupListsTest.shown(run, chat);
+        assertTrue(AppRun.texts(detail.getWindow().getDecorView()).contains("Lake beach"));
+    }
+
     /** Desktop, the chat tab, its contacts icon, the location groups entry, the group: its chat. */
     private Activity openGroupChat(Activity desktop, String name) throws Exception {
         AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_second));
