@@ -231,10 +231,12 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
         // server call. Any other type sends nothing.
         switch (groupType) {
             case 0:
+                // A copy: the invite button clears selectedContacts before the database thread runs.
+                final ArrayList<Contact> contacts = new ArrayList<Contact>(selectedContacts);
                 DBEvent.sendDbRequest(new SampleDBUIRequest() {
                     @Override
                     public void dbOperation() {
-                        for (Contact contact : (ArrayList<Contact>) selectedContacts) {
+                        for (Contact contact : contacts) {
                             MessageHistory history = new MessageHistory();
                             history.type = MessageType.LBS_GROUP_INVITE;
                             history.source = MessageSource.SINGLE;
@@ -245,9 +247,9 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                             history.data0 = String.valueOf(groupId);
                             history.data1 = String.valueOf(groupInfo.groupType);
                             history.data2 = groupInfo.groupName;
-                            history.data3 = groupInfo.imageUrl;
-                            String brief = groupInfo.description;
-                            history.data4 = brief;
+                            // data3 travels as the group's description, data4 as its head url.
+                            history.data3 = groupInfo.description;
+                            history.data4 = groupInfo.imageUrl;
                             history.fname = Variables.userName;
                             history.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName,
                                     Variables.headUrl);

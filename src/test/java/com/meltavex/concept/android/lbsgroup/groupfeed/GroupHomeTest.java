@@ -112,6 +112,42 @@ public class GroupHomeTest {
         run.pump(2000);
         assertEquals(java.util.Collections.singleton(1003L), run.api.lbs.invited.get(900L));
     }
+    /**
+     * In a private group the owner's invite goes to the friend as a chat notice: Alice's chat with
+     * Carol shows the group's invite card.
+     */
+    @Test
+    public void aPrivateGroupsInviteShowsInTheChatWithTheFriend() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L).put("group_type", 0L);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        Activity page = Groups.openPage(run, desktop, "Lake Runners");
+        run.tap(page, "Members");
+        run.tap(page, "Invite friends");
+        Activity picker = GroupListsTest.shown(run, page);
+        for (int i = 0; i < 15 && !AppRun.texts(picker.getWindow().getDecorView()).contains("Carol"); i++) {
+            run.pump(1000);
+        }
+        run.tap(picker, "Carol");
+        AppRun.tap(picker.findViewById(R.id.invite));
+        run.pump(3000);
+        // The invite went to Carol as a chat message; the sender's own copy is not shown, so
+        // the same message comes back to Alice as if Carol had sent it.
+        java.util.List<com.meltavex.concept.stubserver.chat.Stanza> sent = run.chat.messagesOf("1003");
+        assertEquals(1, sent.size());
+        run.chat.push("1001", sent.get(0).copy().attr("from", "1003@talk.m.example").attr("to", "1001@talk.m.example"));
+        run.pump(2000);
+        com.meltavex.concept.android.chat.ChatContentFragment.startChat(desktop, 1003L, "Carol",
+                com.meltavex.concept.android.network.talk.db.MessageSource.SINGLE,
+                com.meltavex.concept.android.chat.ChatAction.NORMAL_MESSAGE);
+        Activity chat = GroupListsTest.shown(run, desktop);
+        AppRun.png(chat, "chat-group-invite");
+        View card = AppRun.byText(chat, "Lake Runners");
+        while (card.getId() != R.id.chat_lbs_from_layout) {
+            card = (View) card.getParent();
+        }
+        assertTrue(AppRun.texts(card).toString(), AppRun.texts(card).contains("Morning runs"));
+    }
+
     /** The QR mark on the group page opens the group's card: its name, number and the server's code picture. */
     @Test
     public void theQrMarkOpensTheGroupsCard() throws Exception {
