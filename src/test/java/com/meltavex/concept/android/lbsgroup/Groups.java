@@ -42,6 +42,13 @@ public final class Groups {
      * location groups entry, the group (its chat), the chat title's button.
      */
     public static Activity openPage(AppRun run, Activity desktop, String name) throws Exception {
+        Activity chat = openChat(run, desktop, name);
+        AppRun.tap((View) chat.findViewById(R.id.chat_title_rightBtn).getParent());
+        return GroupListsTest.shown(run, chat);
+    }
+
+    /** The group's chat, reached by taps from the desktop: the chat tab, its contacts icon, the location groups entry, the group. */
+    public static Activity openChat(AppRun run, Activity desktop, String name) throws Exception {
         AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_second));
         run.pump(2000);
         AppRun.tap(desktop.getWindow().getDecorView().findViewById(1)); // the title's contact icon
@@ -53,8 +60,6 @@ public final class Groups {
         AppRun.tap(entry);
         Activity list = GroupListsTest.shown(run, desktop);
         run.tap(list, name);
-        Activity chat = GroupListsTest.shown(run, list);
-        AppRun.tap((View) chat.findViewById(R.id.chat_title_rightBtn).getParent());
-        return GroupListsTest.shown(run, chat);
+        return GroupListsTest.shown(run, list);
     }
 }

@@ -152,7 +152,7 @@ public class GroupActivitiesTest {
         seedActivity(run);
         run.api.lbs.members.get(900L).addAll(Arrays.asList(1002L, 1003L));
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        Activity chat = openGroupChat(desktop, "Lake Runners");
+        Activity chat = Groups.openChat(run, desktop, "Lake Runners");
         AppRun.tap((View) chat.findViewById(R.id.chat_title_rightBtn).getParent());
         Activity page = GroupListsTest.shown(run, chat);
         run.tap(page, "Activities");
@@ -224,22 +224,6 @@ public class GroupActivitiesTest {
         AppRun.tap(card);
         Activity detail = GroupListsTest.shown(run, chat);
         assertTrue(AppRun.texts(detail.getWindow().getDecorView()).contains("Lake beach"));
-    }
-
-    /** Desktop, the chat tab, its contacts icon, the location groups entry, the group: its chat. */
-    private Activity openGroupChat(Activity desktop, String name) throws Exception {
-        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_second));
-        run.pump(2000);
-        AppRun.tap(desktop.getWindow().getDecorView().findViewById(1)); // the title's contact icon
-        run.pump(2000);
-        View entry = AppRun.byText(desktop, desktop.getString(R.string.chat_contact_lbs_groups_entry));
-        while (!(entry.getParent() instanceof ListView)) {
-            entry = (View) entry.getParent();
-        }
-        AppRun.tap(entry);
-        Activity list = GroupListsTest.shown(run, desktop);
-        run.tap(list, name);
-        return GroupListsTest.shown(run, list);
     }
 
     /** The view lies on screen below the heading and above the next one (if any). */
