@@ -148,26 +148,9 @@ public class GroupHomeTest {
         assertTrue(AppRun.texts(card).toString(), AppRun.texts(card).contains("Morning runs"));
     }
 
-    /** The QR mark on the group page opens the group's card: its name, number and the server's code picture. */
-    @Test
-    public void theQrMarkOpensTheGroupsCard() throws Exception {
-        Groups.seed(run, 900L, "Lake Runners", 1001L);
-        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        LbsGroupFeedFragment.openGroupFeed(desktop, 900L, null);
-        run.pump(5000);
-        AppRun.tap(desktop.findViewById(R.id.lbsgroup_qrcode_img));
-        Activity card = run.follow(desktop);
-        card = card == null ? desktop : card;
-        run.pump(4000);
-        assertTrue(AppRun.texts(card.getWindow().getDecorView()).containsAll(Arrays.asList("Lake Runners", "100900")));
-        assertEquals(Arrays.asList(900L), run.api.lbs.qrAsked);
-        assertTrue(card.findViewById(R.id.barcode_save).isClickable());
-        AppRun.png(card, "group-qr-card");
-    }
-
     /**
      * The owner's group page by finger: pulled down, its feed tab shows a post made meanwhile; a
-     * touch on the QR mark opens the group's card.
+     * touch on the QR mark opens the group's card: its name, number and the server's code picture.
      */
     @Test
     public void thePagePulledDownReloadsItsFeedAndTakesAFingersTouch() throws Exception {
@@ -188,6 +171,8 @@ public class GroupHomeTest {
         run.pump(4000);
         assertTrue(AppRun.texts(card.getWindow().getDecorView()).containsAll(Arrays.asList("Lake Runners", "100900")));
         assertEquals(Arrays.asList(900L), run.api.lbs.qrAsked);
+        assertTrue(card.findViewById(R.id.barcode_save).isClickable());
+        AppRun.png(card, "group-qr-card");
     }
 
     /**
