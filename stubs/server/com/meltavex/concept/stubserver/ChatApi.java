@@ -196,7 +196,12 @@ public final class ChatApi {
         });
         server.register("mobile.getAccountById", new ApiServer.Method() {
             public Object call(ApiServer.Call call) throws ApiServer.ApiError {
-                return api.account(call, "user_id");
+                Map<String, Object> account = new LinkedHashMap<String, Object>(api.account(call, "user_id"));
+                // the account's card: the QR code of its link, served under /files/
+                String qr = "qr/account/" + account.get("id") + ".png";
+                server.core.files.put(qr, MediaApi.qrPng("http://m.social.example/qr/account/" + account.get("id")));
+                account.put("two_div_code_url", server.core.fileUrl(server, qr));
+                return account;
             }
         });
         server.register("mobile.getPublicAccountInfo", new ApiServer.Method() {

@@ -4,18 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
-import com.meltavex.concept.android.friends.PublicAccountFragment;
-import com.meltavex.concept.android.friends.FriendsContentsFragment;
 import com.meltavex.concept.android.network.talk.db.MessageSource;
 import com.meltavex.concept.android.news.NewsPushService;
 import com.meltavex.concept.android.ui.base.BaseActivity;
-import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 import com.meltavex.concept.stubserver.chat.Stanza;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,12 +54,13 @@ public class ChatPublicAccountTest {
     @Test
     public void accountPickedInTheListIsFollowed() throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        TerminalIAcitvity.startFragment(desktop, FriendsContentsFragment.class, null);
-        Activity hub = run.follow(desktop);
+        // the desktop's Friends tab, then its public-account entry
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_third));
         run.pump(1000);
-        // what the friends hub's public-account entry opens (that hub's placeholder rows are issue 17's)
-        PublicAccountFragment.open((BaseActivity) hub);
+        AppRun.tap(desktop.findViewById(R.id.friends_frames_public_account));
         run.pump(3000);
+        Activity hub = run.follow(desktop);
+        hub = hub == null ? desktop : hub;
         View row = ChatForwardTest.withText(hub.getWindow().getDecorView(), "City News");
         assertTrue(AppRun.texts(hub.getWindow().getDecorView()).toString(), row != null);
         while (!row.hasOnClickListeners()) {
@@ -67,6 +73,19 @@ public class ChatPublicAccountTest {
         assertEquals(Collections.singleton(600002L), run.api.chat.fans.get(1001L));
         assertTrue(hub.findViewById(R.id.public_unfollow).isShown());
         AppRun.png(hub, "chat_public_account");
+        // the QR icon opens the account's card: its name and the code of its link
+        AppRun.tap(hub.findViewById(R.id.qy_pa_focus_qr_code));
+        run.pump(1000);
+        Activity card = run.follow(hub);
+        run.pump(3000);
+        AppRun.png(card, "public_account_barcode");
+        assertEquals("City News", ((TextView) card.findViewById(R.id.nameView)).getText().toString());
+        Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.barcodeView)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        assertEquals("http://m.social.example/qr/account/600002", new QRCodeReader().decode(new BinaryBitmap(
+                new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+        card.onBackPressed();
         // entered from the profile, the chat sends the account's menu command
         AppRun.tap(hub.findViewById(R.id.title_header_action_right_text_info));
         run.pump(1000);
