@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -87,6 +89,16 @@ public class SettingScreensTest {
         tap(R.id.newsrank_layout);
         tap(R.id.reply_pending);
         assertEquals(Long.valueOf(0), run.api.settings.push.get(uid));
+        // quiet hours: the start picked shows on the page once back
+        tap(R.id.time_row);
+        tap(R.id.start_row);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(22, 30);
+        AppRun.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        run.pump(500);
+        AppRun.png(hub, "setting-quiet-hours");
+        back();
+        assertEquals("22:30 - 08:00", text(R.id.time_text));
         back();
         // about -> the update the server offers
         run.api.settings.update.put("type", 1L);
