@@ -1255,7 +1255,7 @@ public final class LbsApi {
     List<Map<String, Object>> activitiesOf(long gid, long uid) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> a : activities.values()) {
-            if (((Long) a.get("group_id")) == gid && (uid == 0 || ((Long) a.get("owner_id")) == uid)) {
+            if (((Long) a.get("group_id")) == gid && (uid == 0 || answerOf(a, uid) == 0)) {
                 list.add(a);
             }
         }
