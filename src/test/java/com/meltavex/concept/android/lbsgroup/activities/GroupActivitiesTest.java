@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,7 +22,6 @@ import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.lbsgroup.GroupListsTest;
 import com.meltavex.concept.android.lbsgroup.Groups;
-import com.meltavex.concept.android.network.talk.db.module.Room;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -106,17 +107,39 @@ public class GroupActivitiesTest {
         return (TextView) row.findViewById(R.id.activity_join);
     }
 
+    /**
+     * From the group chat's more panel (second page), Activities lists the group's three; its
+     * "我的活动" (mine) tab the one Alice started and the one she joined, not the unanswered one.
+     * Then she starts one with a reminder.
+     */
     @Test
     public void listsActivitiesAndStartsOneWithAReminder() throws Exception {
         seedActivity(run);
-        Room room = new Room();
-        room.roomId = "900";
-        room.groupId = "900";
-        room.roomName = "Lake Runners";
+        run.api.lbs.activityAnswers.put("1/1001", 0L);
+        for (Object[] a : new Object[][] { { 2L, "Morning yoga", 1001L }, { 3L, "Kite flying", 1002L } }) {
+            Map<String, Object> more = new LinkedHashMap<String, Object>(run.api.lbs.activities.get(1L));
+            more.put("activity_id", a[0]);
+            more.put("subject", a[1]);
+            more.put("owner_id", a[2]);
+            run.api.lbs.activities.put((Long) a[0], more);
+        }
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        LbsGroupActivitiesFragment.open(desktop, room, true);
-        Activity list = GroupListsTest.shown(run, desktop);
-        assertTrue(AppRun.texts(list.getWindow().getDecorView()).contains("Sunday long run"));
+        Activity chat = Groups.openChat(run, desktop, "Lake Runners");
+        AppRun.tap(chat.findViewById(R.id.emotion_button));
+        run.pump(500);
+        ((ViewPager) chat.findViewById(R.id.chat_publisher_viewpagger)).setCurrentItem(1, false); // a swipe
+        run.pump(500);
+        AppRun.tap(((View) AppRun.byText(chat, "Activities").getParent()).findViewById(R.id.iconContainer));
+        Activity list = GroupListsTest.shown(run, chat);
+        AppRun.png(list, "group-activities-all");
+        List<String> shown = AppRun.texts(list.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Sunday long run", "Morning yoga", "Kite flying")));
+        AppRun.tap(AppRun.byText(list, "我的活动"));
+        run.pump(3000);
+        AppRun.png(list, "group-activities-mine");
+        shown = AppRun.texts(list.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Sunday long run", "Morning yoga")));
+        assertFalse(shown.toString(), shown.contains("Kite flying"));
 
         AppRun.tap(AppRun.byText(list, "发起"));
         run.pump(1500);
@@ -133,14 +156,18 @@ public class GroupActivitiesTest {
         assertEquals("Lake beach", made.get("location"));
 
         // The reminder: an alarm at the activity's time, whose broadcast the list screen's receiver
-        // turns into a notification.
+        // turns into a notification (the group chat may post its own).
         ShadowAlarmManager alarms = shadowOf((AlarmManager) run.app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals("com.meltavex.concept.android.AlARM", shadowOf(alarm.operation).getSavedIntent().getAction());
         alarm.operation.send();
         run.pump(1000);
         NotificationManager nm = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        int reminders = 0;
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            reminders += "Evening swim".equals(n.extras.getString(Notification.EXTRA_INFO_TEXT)) ? 1 : 0;
+        }
+        assertEquals(1, reminders);
     }
     /**
      * From the group chat's group page, an activity's row opens its page, where a member who has
