@@ -59,8 +59,8 @@ public class ChatTabTest {
         assertTrue(texts.toString(), texts.indexOf("hi Alice") >= 0 && texts.indexOf("hi Alice") < texts.indexOf("still there?"));
     }
 
-    @Test
-    public void groupsLongPressMenuOpensItsInfo() throws Exception {
+    /** Bob makes a discussion group with Alice and Carol; Alice's desktop once it has come in. */
+    private NewDesktopActivity inBobsGroup() throws Exception {
         run = new AppRun();
         NewDesktopActivity desktop = (NewDesktopActivity) run.loginToDesktop("alice@example.com", "alice-pass");
         bob = new ChatPeer(run.chat, 1002);
@@ -68,8 +68,14 @@ public class ChatTabTest {
                 + "create\"><item jid=\"1001@talk.m.example\" name=\"Alice\"/><item jid=\"1003@talk.m.example\""
                 + " name=\"Carol\"/></x></iq>");
         bob.next("iq");
-        ChatServer.Room room = run.chat.rooms.values().iterator().next();
         run.pump(2500);
+        return desktop;
+    }
+
+    @Test
+    public void groupsLongPressMenuOpensItsInfo() throws Exception {
+        NewDesktopActivity desktop = inBobsGroup();
+        ChatServer.Room room = run.chat.rooms.values().iterator().next();
         desktop.selectTab(NewDesktopTabHost.TabType.TYPE_SECOND, null);
         run.pump(2000);
         View row = AppRun.byText(desktop, room.name); // the group's conversation, opened by the invitation
@@ -85,5 +91,26 @@ public class ChatTabTest {
         run.pump(2000);
         List<String> texts = AppRun.texts(desktop.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Carol") && texts.contains("Alice"));
+    }
+
+    @Test
+    public void groupChatsEntryListsHerGroupsAndARowOpensItsChat() throws Exception {
+        NewDesktopActivity desktop = inBobsGroup();
+        ChatServer.Room room = run.chat.rooms.values().iterator().next();
+        desktop.selectTab(NewDesktopTabHost.TabType.TYPE_SECOND, null);
+        run.pump(2000);
+        // the title's contact icon, then the picker's "Group chats" entry
+        AppRun.tap(desktop.getWindow().getDecorView().findViewById(1));
+        run.pump(2000);
+        run.tap(desktop, desktop.getString(R.string.chat_contact_groups_entry));
+        AppRun.png(desktop, "chat_all_groups");
+        View name = AppRun.byText(desktop, room.name);
+        AppRun.byText(desktop, "3 members");
+        AppRun.tap((View) name.getParent());
+        run.pump(1000);
+        Activity chat = run.follow(desktop);
+        assertTrue(chat instanceof ChatContentActivity);
+        run.pump(1000);
+        assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains(room.name));
     }
 }
