@@ -1659,11 +1659,12 @@ public final class LbsApi {
             }
         }
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
-        for (String key : new String[] { "is_real_name", "is_real_head_img", "has_gender", "has_birthday",
-                "has_school" }) {
+        for (String key : new String[] { "is_real_name", "is_real_head_img", "has_gender", "has_birthday" }) {
             reply.put(key, 1L);
         }
         Map<String, Object> user = server.users.get(uid);
+        // a school the user gave (the complete-profile page's, or the profile's school editor's)
+        reply.put("has_school", user != null && (user.get("school") != null || user.get("school_list") != null) ? 1L : 0L);
         Object mobile = user == null ? null : user.get("mobile");
         boolean bound = mobile != null && String.valueOf(mobile).length() > 0;
         reply.put("has_mobile_binded", bound ? 1L : 0L);

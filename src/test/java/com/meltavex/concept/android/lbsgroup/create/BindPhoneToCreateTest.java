@@ -3,11 +3,15 @@ package com.meltavex.concept.android.lbsgroup.create;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
@@ -37,7 +41,7 @@ public class BindPhoneToCreateTest {
     }
 
     @Test
-    public void aUserWithoutAPhoneBindsOneFromTheQualificationScreen() throws Exception {
+    public void aUserWithoutAPhoneBindsOneAndCompletesHerProfileFromTheQualificationScreen() throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         LbsGroupCreateChooseTypeFragment.show(desktop, new Bundle());
         Activity screen = GroupListsTest.shown(run, desktop);
@@ -55,5 +59,33 @@ public class BindPhoneToCreateTest {
         run.tap(screen, "Back to group creation");
         assertFalse(screen.isFinishing());
         assertFalse(AppRun.texts(screen.getWindow().getDecorView()).contains("Bind your phone"));
+        // Her profile has no school yet: its row opens the complete-profile page, which shows her name and gender.
+        AppRun.tap(screen.findViewById(R.id.telephone_account));
+        run.pump(1500);
+        Activity profile = run.follow(screen);
+        run.pump(3000);
+        assertEquals("Alice", ((TextView) profile.findViewById(R.id.nickname)).getHint().toString());
+        assertTrue(((RadioButton) profile.findViewById(R.id.female_btn)).isChecked());
+        // The school row opens the school search; she picks one, then saves.
+        AppRun.tap(profile.findViewById(R.id.school_name));
+        run.pump(1000);
+        Activity schools = run.follow(profile);
+        ((EditText) schools.findViewById(R.id.schoolname)).setText("River");
+        run.pump(2000);
+        AppRun.tapRow((ListView) schools.findViewById(R.id.schoollist), 0);
+        shadowOf(profile).receiveResult(schools.getIntent(), shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
+        run.pump(1000);
+        AppRun.png(profile, "complete_profile");
+        assertTrue(((RadioButton) profile.findViewById(R.id.female_btn)).isChecked());
+        assertEquals("Riverside University", ((TextView) profile.findViewById(R.id.school_name)).getText().toString());
+        AppRun.tap(profile.findViewById(R.id.save));
+        run.pump(2000);
+        assertTrue(String.valueOf(run.api.users.get(1001L).get("school")).contains("Riverside University"));
+        assertTrue(profile.isFinishing());
+        // Back on the qualification screen, the profile is complete and the group can be created.
+        shadowOf(screen).receiveResult(profile.getIntent(), shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+        run.pump(2000);
+        assertFalse(screen.findViewById(R.id.text_profile).isShown());
+        assertTrue(screen.findViewById(R.id.create_group_button).isEnabled());
     }
 }
