@@ -134,4 +134,25 @@ public class ProfileEditTest {
         run.tap(fill, "\u5b8c\u6210");
         assertTrue(lastUpdate(), lastUpdate().contains("Acme Labs"));
     }
+
+    @Test
+    public void interestsEditShowsTheKeptLikesAndSendsTheNewOnes() throws Exception {
+        Map<String, Object> likes = new java.util.LinkedHashMap<String, Object>();
+        likes.put("interest", "Kites");
+        run.api.users.get(1001L).put("personal_info", likes);
+        Activity info = ownInfoPage();
+        java.util.List<View> editButtons = new java.util.ArrayList<View>();
+        byId(info.getWindow().getDecorView(), R.id.section_edit, editButtons);
+        // The sections in order: base info, schools, interests, work.
+        Activity edit = press(info, editButtons.get(2));
+        AppRun.png(edit, "profile_edit_likes");
+        assertEquals("Kites", ((EditText) edit.findViewById(R.id.interest_text)).getText().toString());
+        ((EditText) edit.findViewById(R.id.book_text)).setText("Moby Dick");
+        run.tap(edit, "\u5b8c\u6210");
+        Map<?, ?> kept = (Map<?, ?>) run.api.users.get(1001L).get("personal_info");
+        assertEquals("Moby Dick", kept.get("book"));
+        assertEquals("Kites", kept.get("interest"));
+        AppRun.png(info, "profile_info_likes");
+        assertTrue(AppRun.texts(info.getWindow().getDecorView()).toString(), AppRun.texts(info.getWindow().getDecorView()).contains("Moby Dick"));
+    }
 }
