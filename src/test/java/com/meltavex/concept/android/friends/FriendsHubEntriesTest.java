@@ -128,6 +128,13 @@ public class FriendsHubEntriesTest {
 
     @Test
     public void searchWithoutALocationFixStillFindsAPerson() throws Exception {
+        for (long uid = 1004; uid <= 1005; uid++) {
+            Map<String, Object> carol = new java.util.concurrent.ConcurrentHashMap<String, Object>();
+            carol.put("uid", uid);
+            carol.put("name", uid == 1004 ? "Caroline" : "Carolyn");
+            carol.put("head_url", "");
+            run.api.users.put(uid, carol);
+        }
         Activity search = open(hub("bob@example.com"), R.id.search_friend_button);
         ((EditText) search.findViewById(R.id.keywordEt)).setText("carol");
         AppRun.tap(search.findViewById(R.id.search_cancel_btn));
@@ -136,6 +143,18 @@ public class FriendsHubEntriesTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
         run.pump(4000);
         assertTrue(texts(search).toString(), texts(search).contains("Carol"));
+        // Three people match: below them a "more" row opens the full list of the server's results.
+        android.widget.ListView list = (android.widget.ListView) search.findViewById(R.id.search_friend_listview);
+        list.setSelection(list.getCount() - 1);
+        run.pump(500);
+        AppRun.png(search, "friend_search_more_row");
+        View more = list.findViewById(R.id.button_ok);
+        AppRun.tap((View) more.getParent());
+        run.pump(1500);
+        Activity results = run.follow(search);
+        run.pump(3000);
+        AppRun.png(results, "friend_search_more");
+        assertTrue(texts(results).toString(), texts(results).containsAll(java.util.Arrays.asList("Carol", "Caroline", "Carolyn")));
     }
 
     @Test
