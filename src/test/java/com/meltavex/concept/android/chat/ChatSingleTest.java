@@ -98,6 +98,38 @@ public class ChatSingleTest {
                 + " fname=\"Bob\"><richbody type=\"dialog\" localid=\"b1\"><font>hi Alice</font></richbody></message>");
         run.pump(2500);
         assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("hi Alice"));
+
+        // a picture from Bob shows as its thumbnail; a tap on it opens the full-size picture
+        run.api.core.files.put("bob-small.png", png(0xff3a8fd8, 8, 8));
+        run.api.core.files.put("bob-large.png", png(0xffd8553a, 400, 300));
+        bob.write("<message id=\"b4\" from=\"1002@talk.m.example\" to=\"1001@talk.m.example\" type=\"chat\" fname=\"Bob\">"
+                + "<richbody type=\"dialog\" localid=\"b4\"><img src=\"" + run.api.core.fileUrl(run.api, "bob-small.png")
+                + "\" originalsrc=\"" + run.api.core.fileUrl(run.api, "bob-large.png") + "\" width=\"400\" height=\"300\"/></richbody></message>");
+        run.pump(2500);
+        android.widget.ListView list = (android.widget.ListView) chat.findViewById(R.id.chat_message_list);
+        View picture = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i).findViewById(R.id.chat_item_image_container);
+            picture = row != null && row.isShown() ? row : picture;
+        }
+        AppRun.tap(picture);
+        Activity viewer = run.follow(chat);
+        run.pump(2500);
+        AppRun.png(viewer, "chat_image_view");
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) viewer.findViewById(R.id.rpv_chat)).getDrawable();
+        assertEquals(400, shown.getIntrinsicWidth());
+        Bitmap drawn = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        shown.setBounds(0, 0, 40, 30);
+        shown.draw(new Canvas(drawn));
+        assertEquals(0xffd8553a, drawn.getPixel(20, 15));
+    }
+
+    private static byte[] png(int color, int w, int h) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap picture = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     @Test
