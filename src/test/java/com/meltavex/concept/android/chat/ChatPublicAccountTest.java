@@ -22,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
@@ -67,6 +69,30 @@ public class ChatPublicAccountTest {
         assertEquals(Collections.singleton(600002L), run.api.chat.fans.get(1001L));
         assertTrue(hub.findViewById(R.id.public_unfollow).isShown());
         AppRun.png(hub, "chat_public_account");
+        // recommended to a recent chat (Bob wrote to Alice before), the account's card reaches Bob
+        Stanza hi = new Stanza("message").attr("from", "1002@talk.m.example").attr("to", "1001@talk.m.example")
+                .attr("type", "chat").attr("fname", "Bob").attr("msgkey", 1).attr("lastmsgkey", 0).attr("time", System.currentTimeMillis());
+        hi.add("richbody").attr("type", "dialog").attr("localid", "b1").add("font").text("hi Alice");
+        run.chat.push("1001", hi);
+        run.pump(1500);
+        AppRun.tap(hub.findViewById(R.id.btn_public_account_recommend));
+        run.pump(1000);
+        Activity recent = run.follow(hub);
+        run.pump(1500);
+        AppRun.png(recent, "chat_public_account_recommend");
+        ActivityController<? extends Activity> shown = null;
+        for (ActivityController<? extends Activity> c : run.started) {
+            shown = c.get() == hub ? c : shown;
+        }
+        shown.pause(); // under the recent chats, as on a device, till they close
+        run.tap(recent, "Bob");
+        shown.resume();
+        run.pump(500);
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(android.R.id.button1));
+        run.pump(2500);
+        List<Stanza> card = run.chat.messagesOf("1002");
+        assertEquals(1, card.size());
+        assertTrue(card.get(0).toXml(), card.get(0).toXml().contains("City News"));
         // entered from the profile, the chat sends the account's menu command
         AppRun.tap(hub.findViewById(R.id.title_header_action_right_text_info));
         run.pump(1000);

@@ -23,6 +23,7 @@ import com.meltavex.concept.android.lbsgroup.Groups;
 import com.meltavex.concept.android.publisher.StartedServices;
 import com.meltavex.concept.android.setting.SettingScreensTest;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
+import com.meltavex.concept.stubserver.chat.Stanza;
 
 import java.util.Collections;
 import java.util.List;
@@ -49,6 +50,7 @@ public class FeedCardActionsTest {
 
     @After
     public void tearDown() {
+        com.meltavex.concept.android.network.talk.TalkManager.INSTANCE.reset();
         run.stop();
     }
 
@@ -169,6 +171,57 @@ public class FeedCardActionsTest {
         run.pump(2000);
         assertFalse(run.api.people.banned.get(1001L).contains(1002L));
         assertFalse(AppRun.texts(hub.getWindow().getDecorView()).contains("Bob"));
+    }
+
+    /**
+     * A card's "Send to chat" opens the recent chats; the chat picked opens the share preview of the
+     * card, whose Send delivers the card and the typed words to the friend through the chat server.
+     */
+    @Test
+    public void sendToChatSharesTheCardIntoARecentChat() throws Exception {
+        run.api.feed.addStatus(1002, "Bob at the lake");
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        for (int i = 0; i < 20 && !run.chat.isOnline("1001"); i++) {
+            run.pump(500);
+        }
+        // Bob wrote to Alice before: her recent chats hold him
+        Stanza hi = new Stanza("message").attr("from", "1002@talk.m.example").attr("to", "1001@talk.m.example")
+                .attr("type", "chat").attr("fname", "Bob").attr("msgkey", 1).attr("lastmsgkey", 0).attr("time", System.currentTimeMillis());
+        hi.add("richbody").attr("type", "dialog").attr("localid", "b1").add("font").text("hi Alice");
+        run.chat.push("1001", hi);
+        run.pump(1500);
+        ListView items = menu(card((ListView) desktop.findViewById(R.id.fragment_newsfeed_list), "Bob at the lake"));
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (desktop.getString(R.string.vc_0_0_1_newsfeed_feed_to_talk).equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                AppRun.tapRow(items, i);
+            }
+        }
+        run.pump(1000);
+        Activity recent = run.follow(desktop);
+        run.pump(1500);
+        AppRun.png(recent, "feed-send-to-chat-recent");
+        run.tap(recent, "Bob");
+        Dialog preview = ShadowDialog.getLatestDialog();
+        png(preview, "feed-send-to-chat-preview");
+        List<String> shown = AppRun.texts(preview.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Bob at the lake") && shown.contains("From Bob"));
+        ((EditText) preview.findViewById(R.id.edt_add_title)).setText("look at this");
+        AppRun.tap(preview.findViewById(R.id.share_send));
+        run.pump(2500);
+        List<Stanza> sent = run.chat.messagesOf("1002");
+        assertEquals(2, sent.size());
+        assertTrue(sent.get(0).toXml(), sent.get(0).toXml().contains("Bob at the lake"));
+        assertEquals("look at this", sent.get(1).child("richbody").child("font").text());
+    }
+
+    /** Draws the dialog's window into target/screens/NAME.png. */
+    private static void png(Dialog dialog, String name) throws Exception {
+        View root = dialog.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File("target/screens", name + ".png"));
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
     }
 
     /**
