@@ -109,9 +109,9 @@ public class ChatPublicAccountTest {
         run.pump(500);
         AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(android.R.id.button1));
         run.pump(2500);
-        List<Stanza> sent = run.chat.messagesOf("1002");
-        assertEquals(1, sent.size());
-        assertTrue(sent.get(0).toXml(), sent.get(0).toXml().contains("City News"));
+        List<Stanza> toBob = run.chat.messagesOf("1002");
+        assertEquals(1, toBob.size());
+        assertTrue(toBob.get(0).toXml(), toBob.get(0).toXml().contains("City News"));
         // entered from the profile, the chat sends the account's menu command
         AppRun.tap(hub.findViewById(R.id.title_header_action_right_text_info));
         run.pump(1000);
