@@ -89,6 +89,27 @@ public class ChatSingleTest {
         assertEquals("1001@talk.m.example", got.attr("from"));
         assertEquals(1, run.chat.messagesOf("1002").size());
         assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("hello Bob"));
+        // the sent bubble sits right of centre with the head on its right; Bob's head is on the left
+        bob.write("<message id=\"b0\" from=\"1002@talk.m.example\" to=\"1001@talk.m.example\" type=\"chat\""
+                + " fname=\"Bob\"><richbody type=\"dialog\" localid=\"b0\"><font>hi Alice</font></richbody></message>");
+        run.pump(2500);
+        View sent = AppRun.byText(chat, "hello Bob");
+        View sentRow = sent;
+        while (sentRow.getId() != R.id.chat_item_view_right) {
+            sentRow = (View) sentRow.getParent();
+        }
+        int[] bubble = new int[2], head = new int[2], theirs = new int[2];
+        sent.getLocationOnScreen(bubble);
+        sentRow.findViewById(R.id.chat_head_img).getLocationOnScreen(head);
+        View received = AppRun.byText(chat, "hi Alice");
+        while (received.getId() != R.id.chat_item_view_left) {
+            received = (View) received.getParent();
+        }
+        received.findViewById(R.id.chat_head_img).getLocationOnScreen(theirs);
+        int width = chat.getWindow().getDecorView().getWidth();
+        assertTrue(bubble[0] + " of " + width, bubble[0] > width / 2);
+        assertTrue(head[0] + " vs " + bubble[0], head[0] >= bubble[0] + sent.getWidth());
+        assertTrue(theirs[0] + " of " + width, theirs[0] < width / 2);
         AppRun.png(chat, "chat_conversation");
     }
 
