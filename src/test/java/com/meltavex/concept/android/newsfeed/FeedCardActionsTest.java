@@ -94,6 +94,8 @@ public class FeedCardActionsTest {
         AppRun.png(editor, "feed-group-share-editor");
         assertTrue(AppRun.texts(editor.getWindow().getDecorView()).contains("Share"));
         assertFalse(AppRun.texts(editor.getWindow().getDecorView()).contains("Share pictures"));
+        // no Voice control in the share editor
+        assertFalse(editor.findViewById(R.id.publisher_icon3).isShown());
         AppRun.tap(AppRun.byText(editor, "\u53d1\u9001"));
         run.pump(3000);
         List<Map<String, Object>> posts = run.api.publish.posts("mobile.publishShare");
