@@ -6,11 +6,16 @@ import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 /**
- * LinkMovementMethod for texts inside list rows and cards: a tap on a link runs its span, while a
- * tap anywhere else is not consumed, so the row's own click and long-click still work.
+ * LinkMovementMethod for texts inside list rows and cards: a tap on a link runs its span. As
+ * setMovementMethod makes the text clickable, the text keeps every touch (and its own long-click),
+ * so a tap anywhere else runs the click of the nearest enclosing view that has one (the row's).
  */
 public class CustomLinkMovementMethod extends LinkMovementMethod {
 
@@ -32,6 +37,14 @@ public class CustomLinkMovementMethod extends LinkMovementMethod {
         ClickableSpan link = findLink(widget, buffer, event);
         if (link == null) {
             Selection.removeSelection(buffer);
+            if (action == MotionEvent.ACTION_UP && !widget.hasOnClickListeners()
+                    && event.getEventTime() - event.getDownTime() < ViewConfiguration.getLongPressTimeout()) {
+                for (ViewParent p = widget.getParent(); p instanceof View && !(p instanceof AdapterView); p = p.getParent()) {
+                    if (((View) p).hasOnClickListeners()) {
+                        return ((View) p).performClick();
+                    }
+                }
+            }
             return false;
         }
         if (action == MotionEvent.ACTION_UP) {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -116,5 +117,11 @@ public class MessageScreenTest {
         assertEquals(Arrays.asList("How much?", "Tomorrow?", "Two of us"), run.api.feed.commentTexts(status));
         String shown = CommentPages.shown(run, page);
         assertTrue(shown, shown.contains("Tomorrow?") && shown.contains("Two of us"));
+        // a finger on her own comment's text (its row's tap) offers to delete it
+        AppRun.touch(AppRun.byText(page, "Two of us"));
+        run.pump(500);
+        AppRun.png(messages, "comment-group-own-comment-menu");
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing() && AppRun.texts(menu.getWindow().getDecorView()).contains("Delete"));
     }
 }
