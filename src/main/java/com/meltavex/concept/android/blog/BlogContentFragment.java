@@ -138,6 +138,12 @@ public class BlogContentFragment extends BaseSecondFragment {
         return rootView;
     }
 
+    /** The title bar reads the page title that onLoadMore sets. */
+    @Override
+    public String getTitleText() {
+        return pageTitle;
+    }
+
     /** Fills the page header from the arguments before the blog arrives. */
     public void onLoadMore() {
         pageTitle = userName;

@@ -296,6 +296,7 @@ public class ShareBlogContentFragment extends BlogContentFragment {
                                         }
                                         String ownerName = response.getString("source_owner_name");
                                         authorView.setText(getActivity().getString(R.string.share_hint, ownerName));
+                                        authorView.setVisibility(View.VISIBLE);
                                         titleView.setText(response.getString("title"));
                                         // These ids gate handleAction and both view-source menus.
                                         // They stay 0 until a successful load sets them.

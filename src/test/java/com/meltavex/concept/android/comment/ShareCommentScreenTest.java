@@ -11,10 +11,13 @@ import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.lbsgroup.Groups;
 import com.meltavex.concept.android.shareContent.ShareAlbumCommentFragment;
 import com.meltavex.concept.android.shareContent.ShareBlogCommentFragment;
+import com.meltavex.concept.android.shareContent.ShareBlogContentFragment;
+import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.shareContent.ShareLinkCommentFragment;
 import com.meltavex.concept.android.shareContent.SharePhotoCommentFragment;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,11 +73,27 @@ public class ShareCommentScreenTest {
 
     @Test
     public void sharedBlogShowsInTheFeedAndOpensTheShareComments() throws Exception {
-        long blog = run.api.feed.addBlog(1003, "Lake trip", "We walked round the lake.");
+        long blog = run.api.feed.addBlog(1003, "Lake trip round the old mill pond", "We walked round the lake.");
         long share = run.api.feed.addShare(1002, blog, "Carol's walk");
         run.api.feed.addComment(1003, share, "Thanks for sharing");
         View card = CommentPages.firstCard(run);
-        assertTrue(AppRun.texts(card).toString(), AppRun.texts(card).contains("Lake trip"));
+        assertTrue(AppRun.texts(card).toString(), AppRun.texts(card).contains("Lake trip round the old mill pond"));
+        // a finger on Bob's words (no link) is the card's tap: the share's comments
+        BaseActivity host = (BaseActivity) card.getContext();
+        AppRun.touch(AppRun.byText(card, "Carol's walk"));
+        run.pump(3000);
+        assertTrue(String.valueOf(host.getCurrentFragment()), host.getCurrentFragment() instanceof ShareBlogCommentFragment);
+        host.onBackPressed();
+        run.pump(1000);
+        // a finger on the blog's title (a link) opens the shared blog
+        AppRun.touch(AppRun.byText(card, "Lake trip round the old mill pond"));
+        run.pump(3000);
+        assertTrue(String.valueOf(host.getCurrentFragment()), host.getCurrentFragment() instanceof ShareBlogContentFragment);
+        AppRun.png(host, "share-blog-content");
+        List<String> shown = AppRun.texts(host.getCurrentFragment().getView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Lake trip round the old mill pond", "Shared from Carol")));
+        host.onBackPressed();
+        run.pump(1000);
         opensComments(card, ShareBlogCommentFragment.class, share, "Thanks for sharing", "Going there too");
     }
 
