@@ -452,7 +452,9 @@ public final class PeopleApi {
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();
                 reply.put("user_id", uid);
                 reply.put("user_name", u.get("name"));
-                reply.put("main_url", u.containsKey("head_url") ? u.get("head_url") : "");
+                for (String key : new String[]{"main_url", "tiny_url", "large_url"}) {
+                    reply.put(key, u.containsKey("head_url") ? u.get("head_url") : "");
+                }
                 reply.put("is_friend", friendsOf(call.uid()).contains(uid) ? 1L : 0L);
                 reply.put("is_focus_friend", setIn(focus, call.uid()).contains(uid) ? 1L : 0L);
                 reply.put("friend_count", (long) friendsOf(uid).size());

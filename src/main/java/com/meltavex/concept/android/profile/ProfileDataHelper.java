@@ -226,6 +226,7 @@ public class ProfileDataHelper {
       model.uid = obj.getNum("user_id");
       model.userName = obj.getString("user_name");
       model.mainUrl = obj.getString("main_url");
+      model.headUrl = model.mainUrl;
       model.headTinyUrl = obj.getString("tiny_url");
       model.vipIconUrl = obj.getString("vip_icon_url");
       model.headLargeUrl = obj.getString("large_url");
