@@ -187,6 +187,23 @@ public class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Gives user uid a one-colour head picture that the API server serves. */
+    public void headPicture(long uid, int colour) {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        api.core.files.put(uid + "-head.png", png.toByteArray());
+        api.users.get(uid).put("head_url", api.core.fileUrl(api, uid + "-head.png"));
+    }
+
+    /** The colour, as hex, at the centre of view as it draws itself. */
+    public static String centreColour(View view) {
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        return Integer.toHexString(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+
     /** The shown text view under root that reads exactly text. */
     public static View byText(View root, String text) {
         ArrayList<View> found = new ArrayList<View>();

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +29,6 @@ import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 
 /** Bob (a plain client) creates a discussion group with Alice and Carol; Alice uses it in the app. */
 @RunWith(AppTestRunner.class)
@@ -120,21 +117,14 @@ public class ChatGroupTest {
     public void ownerRemovesAMemberInTheSettingsGrid() throws Exception {
         room.owner = "1001";
         // Bob has told the chat server no name; it knows his name and picture from the API server's users
-        ByteArrayOutputStream head = new ByteArrayOutputStream();
-        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xff3a8fd8);
-        picture.compress(Bitmap.CompressFormat.PNG, 100, head);
-        run.api.core.files.put("bob-head.png", head.toByteArray());
-        run.api.users.get(1002L).put("head_url", run.api.core.fileUrl(run.api, "bob-head.png"));
+        run.headPicture(1002L, 0xff3a8fd8);
         Activity settings = openSettings();
         run.pump(1500);
         AppRun.png(settings, "chat_group_settings_members");
         assertTrue(AppRun.texts(settings.getWindow().getDecorView()).contains("Group chat (3)"));
         assertFalse(AppRun.texts(settings.getWindow().getDecorView()).contains("1002"));
         View bobsPicture = ((View) AppRun.byText(settings, "Bob").getParent()).findViewById(R.id.group_selected_item_image_view);
-        Bitmap shown = Bitmap.createBitmap(bobsPicture.getWidth(), bobsPicture.getHeight(), Bitmap.Config.ARGB_8888);
-        bobsPicture.draw(new Canvas(shown));
-        assertEquals(Integer.toHexString(0xff3a8fd8), Integer.toHexString(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
+        assertEquals(Integer.toHexString(0xff3a8fd8), AppRun.centreColour(bobsPicture));
         AppRun.tap(((View) AppRun.byText(settings, "Remove").getParent()).findViewById(R.id.group_selected_item_image_view));
         run.pump(500);
         AppRun.tap(((View) AppRun.byText(settings, "Carol").getParent()).findViewById(R.id.group_delete_item_image_view));

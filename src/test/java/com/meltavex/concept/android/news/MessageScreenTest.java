@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +23,6 @@ import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -61,12 +58,7 @@ public class MessageScreenTest {
     public void pullDownAsksForCommentNews() throws Exception {
         long status = run.api.feed.addStatus(1001, "Alice at home");
         run.api.feed.addComment(1002, status, "Looks cosy");
-        ByteArrayOutputStream head = new ByteArrayOutputStream();
-        Bitmap alice = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        alice.eraseColor(0xff3a8fd8);
-        alice.compress(Bitmap.CompressFormat.PNG, 100, head);
-        run.api.core.files.put("alice-head.png", head.toByteArray());
-        run.api.users.get(1001L).put("head_url", run.api.core.fileUrl(run.api, "alice-head.png"));
+        run.headPicture(1001L, 0xff3a8fd8);
         Activity messages = openMessages(run);
         String types = null;
         for (Map<String, String> call : run.api.calls()) {
@@ -87,9 +79,7 @@ public class MessageScreenTest {
         View page = ((BaseActivity) host).getCurrentFragment().getView();
         assertTrue(String.valueOf(((BaseActivity) host).getCurrentFragment()), ((BaseActivity) host).getCurrentFragment() instanceof StatusCommentFragment);
         View picture = page.findViewById(R.id.image_view_head);
-        Bitmap shown = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
-        picture.draw(new Canvas(shown));
-        assertEquals(Integer.toHexString(0xff3a8fd8), Integer.toHexString(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
+        assertEquals(Integer.toHexString(0xff3a8fd8), AppRun.centreColour(picture));
     }
 
     @Test

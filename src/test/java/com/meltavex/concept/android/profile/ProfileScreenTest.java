@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
@@ -26,7 +24,6 @@ import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 /** Profiles opened from the running app (the entry names and avatars call: UserFragment.show). */
@@ -112,12 +109,7 @@ public class ProfileScreenTest {
         // Bob is already in Alice's special care: the profile says so.
         run.api.people.focus.put(1001L, java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<Long>(java.util.Collections.singleton(1002L))));
         // Bob's head is a blue picture
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xff3a8fd8);
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        run.api.core.files.put("bob-head.png", png.toByteArray());
-        run.api.users.get(1002L).put("head_url", run.api.core.fileUrl(run.api, "bob-head.png"));
+        run.headPicture(1002L, 0xff3a8fd8);
         desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         // Me -> friends -> Bob's name card -> his profile
         run.tap(desktop, "Me");
@@ -131,13 +123,13 @@ public class ProfileScreenTest {
         run.pump(3000);
         // his profile shows his head; a tap on it opens it in the picture viewer
         AppRun.png(profile, "profile_bob_head");
-        assertEquals("ff3a8fd8", centreColour(profile.findViewById(R.id.head)));
+        assertEquals("ff3a8fd8", AppRun.centreColour(profile.findViewById(R.id.head)));
         AppRun.tap(profile.findViewById(R.id.head));
         Activity viewer = run.follow(profile);
         run.pump(2000);
         AppRun.png(viewer, "profile_bob_head_viewer");
         assertEquals(ChatImageViewActivity.class, viewer.getClass());
-        assertEquals("ff3a8fd8", centreColour(viewer.findViewById(R.id.rpv_chat)));
+        assertEquals("ff3a8fd8", AppRun.centreColour(viewer.findViewById(R.id.rpv_chat)));
         viewer.finish();
         run.pump(500);
         menuItem(profile, profile.getString(R.string.profile_lable_special_care_remove));
@@ -205,12 +197,6 @@ public class ProfileScreenTest {
         Activity settings = run.follow(desktop);
         assertEquals(com.meltavex.concept.android.setting.SettingFragment.class,
                 ((BaseActivity) settings).getCurrentFragment().getClass());
-    }
-
-    private static String centreColour(View view) {
-        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(shown));
-        return Integer.toHexString(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     /** The texts of the profile list the current fragment shows (its rows, the empty view). */
