@@ -91,12 +91,13 @@ public class ThirdAppShareEntryTest {
                 + " fname=\"Bob\"><richbody type=\"dialog\" localid=\"b1\"><font>hi Alice</font></richbody></message>");
         run.pump(2000);
 
+        int shares = ThirdAppShare.activeCount;
         Activity entry = share(new Intent().putExtra("messageKey", "key-8"));
         Activity picker = run.follow(entry);
         run.pump(1000);
         AppRun.png(picker, "share-picker");
         assertTrue(((BaseActivity) picker).getCurrentFragment() instanceof RecentSessionContentFragment);
-        assertEquals(1, ThirdAppShare.activeCount);
+        assertEquals(shares + 1, ThirdAppShare.activeCount);
 
         int dialogs = ShadowDialog.getShownDialogs().size();
         View row = AppRun.byText(picker, "Bob");
