@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,11 +22,17 @@ import com.meltavex.concept.android.desktop.NewDesktopActivity;
 import com.meltavex.concept.android.network.talk.TalkManager;
 import com.meltavex.concept.android.ui.newui.NewDesktopTabHost;
 import com.meltavex.concept.stubserver.chat.ChatServer;
+import com.meltavex.concept.stubserver.chat.Stanza;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -79,6 +91,85 @@ public class ChatContactPickerTest {
         AppRun.tap(picker.findViewById(R.id.selected_contact_send));
         run.pump(2000);
         assertTrue(room.members.contains("1003"));
+    }
+
+    /**
+     * Another app shares (title, description, app name, thumbnail bytes) to Alice, who has a recent
+     * chat: in the picker she taps Select friends, picks Bob and Carol, Send, then Send in the
+     * share dialog with a line typed: a room is made with both and both receive the card and the line.
+     */
+    @Test
+    public void shareFromAnotherAppToTwoFriendsMakesARoomForThem() throws Exception {
+        run = new AppRun();
+        run.headPicture(1002L, 0xff3a8fd8);
+        run.headPicture(1003L, 0xff3ac060);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        ChatPeer bob = new ChatPeer(run.chat, 1002);
+        ChatPeer carol = new ChatPeer(run.chat, 1003);
+        try {
+            bob.write("<message id=\"b1\" from=\"1002@talk.m.example\" to=\"1001@talk.m.example\" type=\"chat\""
+                    + " fname=\"Bob\"><richbody type=\"dialog\" localid=\"b1\"><font>hi</font></richbody></message>");
+            run.pump(2500);
+            Intent share = new Intent("com.meltavex.concept.android.thirdapp.share.SHARE").setPackage(run.app.getPackageName());
+            share.setComponent(new ComponentName(run.app, run.app.getPackageManager().resolveActivity(share, 0).activityInfo.name));
+            share.putExtra("xml", "<appmsg sdkver=\"1.0\"><type>3</type><title>Sunset</title><description>Over the bay</description>"
+                    + "<reslowurl>0</reslowurl><appinfo><appname>Photos</appname></appinfo></appmsg>");
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap thumb = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            thumb.eraseColor(0xffe07020);
+            thumb.compress(Bitmap.CompressFormat.PNG, 100, png);
+            share.putExtra("thumbData", png.toByteArray());
+            share.putExtra("messageKey", "k-42");
+            Activity recent = run.follow(run.open(share));
+            run.pump(1500);
+            AppRun.png(recent, "thirdapp_share_recent_chats");
+            run.tap(recent, recent.getString(R.string.lbs_create_group_select_friends));
+            Activity picker = run.follow(recent);
+            run.pump(3000);
+            ListView friends = (ListView) picker.findViewById(R.id.common_friend_list_view);
+            pick(friends, "Bob");
+            pick(friends, "Carol");
+            for (int frame = 0; frame < 20; frame++) { // the check marks animate in as frames are drawn
+                run.pump(50);
+                AppRun.png(picker, "thirdapp_share_two_friends");
+            }
+            AppRun.tap(picker.findViewById(R.id.selected_contact_send));
+            run.pump(1500);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof CommonShareDialog);
+            ((EditText) dialog.findViewById(R.id.publish_content)).setText("look at this");
+            png(dialog, "thirdapp_share_dialog_two_friends");
+            AppRun.tap(dialog.findViewById(R.id.publish_button));
+            run.pump(4000);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ThirdAppShareDialog); // back to the app, or stay
+            assertEquals(1, run.chat.rooms.size());
+            ChatServer.Room room = run.chat.rooms.values().iterator().next();
+            assertEquals(new HashSet<String>(Arrays.asList("1001", "1002", "1003")), room.members);
+            for (ChatPeer friend : new ChatPeer[] { bob, carol }) {
+                Stanza card = friend.next("message");
+                while (card.child("richbody") == null || card.child("richbody").child("appmsg") == null) {
+                    card = friend.next("message");
+                }
+                assertEquals("muc", card.attr("type"));
+                assertTrue(card.attr("from").startsWith(room.id + "@"));
+                assertEquals("Sunset", card.child("richbody").child("appmsg").child("title").text());
+                assertTrue(card.child("richbody").child("appmsg").child("reslowurl").text().startsWith("http://127.0.0.1:"));
+                assertEquals("look at this", friend.next("message").child("richbody").child("font").text());
+            }
+        } finally {
+            bob.close();
+            carol.close();
+        }
+    }
+
+    /** Draws the dialog's window into target/screens/NAME.png. */
+    private static void png(Dialog dialog, String name) throws Exception {
+        View root = dialog.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        FileOutputStream out = new FileOutputStream(new File("target/screens", name + ".png"));
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
     }
 
     /** Taps the view of that id in the member cell named so. */
