@@ -1,14 +1,19 @@
 package com.meltavex.concept.android.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.desktop.NewDesktopActivity;
+import com.meltavex.concept.android.network.talk.db.MessageSource;
+import com.meltavex.concept.android.network.talk.db.module.MessageHistory;
 import com.meltavex.concept.android.ui.newui.NewDesktopTabHost;
 import com.meltavex.concept.stubserver.chat.ChatServer;
 
@@ -19,6 +24,7 @@ import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 /** The chat tab's conversation list shows the conversation a friend opened; a tap opens it. */
@@ -57,6 +63,54 @@ public class ChatTabTest {
         texts = AppRun.texts(chat.getWindow().getDecorView());
         // received while the chat was closed: oldest above
         assertTrue(texts.toString(), texts.indexOf("hi Alice") >= 0 && texts.indexOf("hi Alice") < texts.indexOf("still there?"));
+    }
+
+    /**
+     * Bob shares another app's card (issue 45): the stanza is the one his app sends, the sending
+     * app's xml read by parseHistoryFromBundle, the uploaded thumbnail's URL in reslowurl (as
+     * MultiImageUploadResponse sets it), written by getMessageNode. Alice's chat with him shows it.
+     */
+    @Test
+    public void appCardFromAFriendShowsInHisChat() throws Exception {
+        run = new AppRun();
+        NewDesktopActivity desktop = (NewDesktopActivity) run.loginToDesktop("alice@example.com", "alice-pass");
+        bob = new ChatPeer(run.chat, 1002);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap thumb = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        thumb.eraseColor(0xff3a8fd8);
+        thumb.compress(Bitmap.CompressFormat.PNG, 100, png);
+        run.api.core.files.put("app-thumb.png", png.toByteArray());
+        Bundle share = new Bundle();
+        share.putString("xml", "<appmsg sdkver=\"1.0\"><type>3</type><title>Lake trail</title>"
+                + "<description>Ten miles round the lake</description><reslowurl>0</reslowurl>"
+                + "<appinfo><appname>Hiker</appname></appinfo></appmsg>");
+        share.putByteArray("thumbData", png.toByteArray());
+        MessageHistory card = CommonShareDialogDataModel.parseHistoryFromBundle(share);
+        card.appMsg.resLowUrl.setValue(run.api.core.fileUrl(run.api, "app-thumb.png"));
+        card.source = MessageSource.SINGLE;
+        card.sessionId = "1001";
+        card.fname = "Bob";
+        card.localId = "b7";
+        bob.write(card.getMessageNode().toXMLString());
+        run.pump(2000);
+        desktop.selectTab(NewDesktopTabHost.TabType.TYPE_SECOND, null);
+        run.pump(2000);
+        AppRun.tap(((ListView) desktop.findViewById(R.id.chat_session_list)).getChildAt(0));
+        run.pump(1000);
+        Activity chat = run.follow(desktop);
+        run.pump(2000);
+        AppRun.png(chat, "chat_app_card");
+        View box = AppRun.byText(chat, "Lake trail");
+        while (box.getId() != R.id.photo_text_content) {
+            box = (View) box.getParent();
+        }
+        List<String> texts = AppRun.texts(box);
+        assertTrue(texts.toString(), texts.contains("Ten miles round the lake")
+                && texts.contains(chat.getString(R.string.chat_feed_app_url_format, "Hiker")));
+        assertEquals("ff3a8fd8", AppRun.centreColour(box.findViewById(R.id.photo_text_pic)));
+        int[] at = new int[2];
+        box.getLocationOnScreen(at);
+        assertTrue("received: on the left", at[0] < chat.getWindow().getDecorView().getWidth() / 2);
     }
 
     /** Bob makes a discussion group with Alice and Carol; Alice's desktop once it has come in. */
