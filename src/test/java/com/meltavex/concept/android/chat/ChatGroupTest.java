@@ -7,19 +7,30 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.lbsgroup.GroupListsTest;
 import com.meltavex.concept.android.network.talk.db.MessageSource;
 import com.meltavex.concept.android.network.talk.db.module.Room;
 import com.meltavex.concept.stubserver.chat.ChatServer;
 import com.meltavex.concept.stubserver.chat.Stanza;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -158,6 +169,74 @@ public class ChatGroupTest {
         AppRun.tap(firstButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         run.pump(1500);
         assertFalse(AppRun.texts(chat.getWindow().getDecorView()).contains("hello group"));
+    }
+
+    /**
+     * Another app shares into the group: the recent chats' Select friends, the picker's group chats
+     * entry, the group, the share dialog's Send; Bob, a member, receives the app message and the line.
+     */
+    @Test
+    public void aShareFromAnotherAppGoesToTheGroupPickedInTheGroupList() throws Exception {
+        // a second group, whose chat is not open
+        bob.write("<iq type=\"set\" id=\"c2\" to=\"" + ChatServer.MUC_DOMAIN + "\"><x xmlns=\"" + ChatServer.MUC_NS
+                + "create\"><room room-name=\"Lake walk\"/><item jid=\"1001@talk.m.example\" name=\"Alice\"/></x></iq>");
+        bob.next("iq");
+        run.pump(2000);
+        Intent share = new Intent("com.meltavex.concept.android.thirdapp.share.SHARE");
+        ResolveInfo to = run.app.getPackageManager().resolveActivity(share, 0);
+        share.setClassName(to.activityInfo.packageName, to.activityInfo.name);
+        share.putExtra("xml", "<appmsg sdkver=\"1.0\"><type>3</type><title>Trail map</title>"
+                + "<description>Ten kilometres by the lake</description><reslowurl>0</reslowurl>"
+                + "<appinfo><appname>Runs</appname></appinfo></appmsg>");
+        share.putExtra("thumbData", thumb());
+        share.putExtra("messageKey", "k-7");
+        Activity picker = run.follow(run.open(share));
+        run.pump(1500);
+        AppRun.tap(picker.findViewById(R.id.empty_view));
+        Activity contacts = GroupListsTest.shown(run, picker);
+        View entry = AppRun.byText(contacts, contacts.getString(R.string.chat_contact_groups_entry));
+        while (!(entry.getParent() instanceof ListView)) {
+            entry = (View) entry.getParent();
+        }
+        AppRun.tap(entry);
+        Activity groups = GroupListsTest.shown(run, contacts);
+        AppRun.png(groups, "chat_group_share_list");
+        run.tap(groups, "Lake walk");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CommonShareDialog);
+        ((EditText) dialog.findViewById(R.id.publish_content)).setText("see you there");
+        pngOf(dialog, "chat_group_share_dialog");
+        AppRun.tap(dialog.findViewById(R.id.publish_button));
+        run.pump(3000);
+        Stanza card = bob.next("message");
+        String lake = run.chat.rooms.values().stream().filter(r -> "Lake walk".equals(r.name)).findFirst().get().id;
+        assertEquals(lake + "@" + ChatServer.MUC_DOMAIN + "/1001", card.attr("from"));
+        assertEquals("Trail map", card.child("richbody").child("appmsg").child("title").text());
+        assertEquals("see you there", bob.next("message").child("richbody").child("font").text());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ThirdAppShareDialog);
+    }
+
+    /** A small JPEG, as the sending app hands its thumbnail. */
+    private static byte[] thumb() {
+        Bitmap picture = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff2e9e4f);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        return jpeg.toByteArray();
+    }
+
+    /** Draws the dialog's window into target/screens/NAME.png. */
+    private static void pngOf(Dialog dialog, String name) throws IOException {
+        View root = dialog.getWindow().getDecorView();
+        Bitmap shown = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shown));
+        new File("target/screens").mkdirs();
+        FileOutputStream out = new FileOutputStream(new File("target/screens", name + ".png"));
+        try {
+            shown.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
     }
 
     private static View withText(View view, String text) {
