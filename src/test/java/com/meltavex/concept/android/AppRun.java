@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.os.IBinder;
@@ -189,12 +190,17 @@ public class AppRun {
 
     /** Gives user uid a one-colour head picture that the API server serves. */
     public void headPicture(long uid, int colour) {
+        api.core.files.put(uid + "-head.png", picture(colour));
+        api.users.get(uid).put("head_url", api.core.fileUrl(api, uid + "-head.png"));
+    }
+
+    /** A small one-colour PNG picture. */
+    public static byte[] picture(int colour) {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         picture.eraseColor(colour);
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        api.core.files.put(uid + "-head.png", png.toByteArray());
-        api.users.get(uid).put("head_url", api.core.fileUrl(api, uid + "-head.png"));
+        return png.toByteArray();
     }
 
     /** The colour, as hex, at the centre of view as it draws itself. */
@@ -411,7 +417,15 @@ public class AppRun {
 
     /** Draws the activity's window into target/screens/NAME.png. */
     public static File png(Activity activity, String name) throws IOException {
-        View root = activity.getWindow().getDecorView();
+        return png(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Draws the dialog's window into target/screens/NAME.png. */
+    public static File png(Dialog dialog, String name) throws IOException {
+        return png(dialog.getWindow().getDecorView(), name);
+    }
+
+    private static File png(View root, String name) throws IOException {
         int w = root.getWidth() > 0 ? root.getWidth() : 480;
         int h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,10 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -110,17 +102,7 @@ public class ChatContactPickerTest {
             bob.write("<message id=\"b1\" from=\"1002@talk.m.example\" to=\"1001@talk.m.example\" type=\"chat\""
                     + " fname=\"Bob\"><richbody type=\"dialog\" localid=\"b1\"><font>hi</font></richbody></message>");
             run.pump(2500);
-            Intent share = new Intent("com.meltavex.concept.android.thirdapp.share.SHARE").setPackage(run.app.getPackageName());
-            share.setComponent(new ComponentName(run.app, run.app.getPackageManager().resolveActivity(share, 0).activityInfo.name));
-            share.putExtra("xml", "<appmsg sdkver=\"1.0\"><type>3</type><title>Sunset</title><description>Over the bay</description>"
-                    + "<reslowurl>0</reslowurl><appinfo><appname>Photos</appname></appinfo></appmsg>");
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            Bitmap thumb = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-            thumb.eraseColor(0xffe07020);
-            thumb.compress(Bitmap.CompressFormat.PNG, 100, png);
-            share.putExtra("thumbData", png.toByteArray());
-            share.putExtra("messageKey", "k-42");
-            Activity recent = run.follow(run.open(share));
+            Activity recent = run.follow(ThirdAppShareTest.share(run, ThirdAppShareTest.card("Sunset", "Over the bay", "Photos", 0xffe07020)));
             run.pump(1500);
             AppRun.png(recent, "thirdapp_share_recent_chats");
             run.tap(recent, recent.getString(R.string.lbs_create_group_select_friends));
@@ -138,7 +120,7 @@ public class ChatContactPickerTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof CommonShareDialog);
             ((EditText) dialog.findViewById(R.id.publish_content)).setText("look at this");
-            png(dialog, "thirdapp_share_dialog_two_friends");
+            AppRun.png(dialog, "thirdapp_share_dialog_two_friends");
             AppRun.tap(dialog.findViewById(R.id.publish_button));
             run.pump(4000);
             assertTrue(ShadowDialog.getLatestDialog() instanceof ThirdAppShareDialog); // back to the app, or stay
@@ -160,16 +142,6 @@ public class ChatContactPickerTest {
             bob.close();
             carol.close();
         }
-    }
-
-    /** Draws the dialog's window into target/screens/NAME.png. */
-    private static void png(Dialog dialog, String name) throws Exception {
-        View root = dialog.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        FileOutputStream out = new FileOutputStream(new File("target/screens", name + ".png"));
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
     }
 
     /** Taps the view of that id in the member cell named so. */

@@ -7,10 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,11 +22,6 @@ import com.meltavex.concept.android.network.talk.db.MessageSource;
 import com.meltavex.concept.android.network.talk.db.module.Room;
 import com.meltavex.concept.stubserver.chat.ChatServer;
 import com.meltavex.concept.stubserver.chat.Stanza;
-
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -182,15 +173,7 @@ public class ChatGroupTest {
                 + "create\"><room room-name=\"Lake walk\"/><item jid=\"1001@talk.m.example\" name=\"Alice\"/></x></iq>");
         bob.next("iq");
         run.pump(2000);
-        Intent share = new Intent("com.meltavex.concept.android.thirdapp.share.SHARE");
-        ResolveInfo to = run.app.getPackageManager().resolveActivity(share, 0);
-        share.setClassName(to.activityInfo.packageName, to.activityInfo.name);
-        share.putExtra("xml", "<appmsg sdkver=\"1.0\"><type>3</type><title>Trail map</title>"
-                + "<description>Ten kilometres by the lake</description><reslowurl>0</reslowurl>"
-                + "<appinfo><appname>Runs</appname></appinfo></appmsg>");
-        share.putExtra("thumbData", thumb());
-        share.putExtra("messageKey", "k-7");
-        Activity picker = run.follow(run.open(share));
+        Activity picker = run.follow(ThirdAppShareTest.share(run, ThirdAppShareTest.card("Trail map", "Ten kilometres by the lake", "Runs", 0xff2e9e4f)));
         run.pump(1500);
         AppRun.tap(picker.findViewById(R.id.empty_view));
         Activity contacts = GroupListsTest.shown(run, picker);
@@ -205,7 +188,7 @@ public class ChatGroupTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CommonShareDialog);
         ((EditText) dialog.findViewById(R.id.publish_content)).setText("see you there");
-        pngOf(dialog, "chat_group_share_dialog");
+        AppRun.png(dialog, "chat_group_share_dialog");
         AppRun.tap(dialog.findViewById(R.id.publish_button));
         run.pump(3000);
         Stanza card = bob.next("message");
@@ -214,29 +197,6 @@ public class ChatGroupTest {
         assertEquals("Trail map", card.child("richbody").child("appmsg").child("title").text());
         assertEquals("see you there", bob.next("message").child("richbody").child("font").text());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ThirdAppShareDialog);
-    }
-
-    /** A small JPEG, as the sending app hands its thumbnail. */
-    private static byte[] thumb() {
-        Bitmap picture = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xff2e9e4f);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        return jpeg.toByteArray();
-    }
-
-    /** Draws the dialog's window into target/screens/NAME.png. */
-    private static void pngOf(Dialog dialog, String name) throws IOException {
-        View root = dialog.getWindow().getDecorView();
-        Bitmap shown = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shown));
-        new File("target/screens").mkdirs();
-        FileOutputStream out = new FileOutputStream(new File("target/screens", name + ".png"));
-        try {
-            shown.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } finally {
-            out.close();
-        }
     }
 
     private static View withText(View view, String text) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -24,7 +23,6 @@ import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 /** The chat tab's conversation list shows the conversation a friend opened; a tap opens it. */
@@ -75,16 +73,8 @@ public class ChatTabTest {
         run = new AppRun();
         NewDesktopActivity desktop = (NewDesktopActivity) run.loginToDesktop("alice@example.com", "alice-pass");
         bob = new ChatPeer(run.chat, 1002);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap thumb = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        thumb.eraseColor(0xff3a8fd8);
-        thumb.compress(Bitmap.CompressFormat.PNG, 100, png);
-        run.api.core.files.put("app-thumb.png", png.toByteArray());
-        Bundle share = new Bundle();
-        share.putString("xml", "<appmsg sdkver=\"1.0\"><type>3</type><title>Lake trail</title>"
-                + "<description>Ten miles round the lake</description><reslowurl>0</reslowurl>"
-                + "<appinfo><appname>Hiker</appname></appinfo></appmsg>");
-        share.putByteArray("thumbData", png.toByteArray());
+        Bundle share = ThirdAppShareTest.card("Lake trail", "Ten miles round the lake", "Hiker", 0xff3a8fd8).getExtras();
+        run.api.core.files.put("app-thumb.png", share.getByteArray("thumbData"));
         MessageHistory card = CommonShareDialogDataModel.parseHistoryFromBundle(share);
         card.appMsg.resLowUrl.setValue(run.api.core.fileUrl(run.api, "app-thumb.png"));
         card.source = MessageSource.SINGLE;

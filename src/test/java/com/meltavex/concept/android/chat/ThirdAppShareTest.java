@@ -1,35 +1,40 @@
 package com.meltavex.concept.android.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.loginfree.WelcomeActivity;
+import com.meltavex.concept.android.thirdapp.share.ThirdAppShare;
+import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.stubserver.chat.Stanza;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Another app hands a share to this one, which sends it into a chat. */
+/** Another app hands a share to this one by the SHARE action, which sends it into a chat. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThirdAppShareTest {
@@ -41,15 +46,27 @@ public class ThirdAppShareTest {
         ChatPeer.stop(bob, run);
     }
 
-    /**
-     * Alice, with a recent chat with Bob, gets a share (title, description, the app's name,
-     * thumbnail bytes): the picker opens, Bob's row opens the preview, Send delivers the app
-     * message and the typed line to Bob; the back-to-the-app / stay dialog follows.
-     */
-    @Test
-    public void shareFromAnotherAppGoesToARecentChat() throws Exception {
+    /** What the sending app does: starts whatever answers the SHARE action with the share's extras. */
+    static Activity share(AppRun run, Intent extras) throws ClassNotFoundException {
+        Intent intent = new Intent("com.meltavex.concept.android.thirdapp.share.SHARE").putExtras(extras);
+        ResolveInfo answer = run.app.getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("nothing answers the share action", answer);
+        intent.setClassName(answer.activityInfo.packageName, answer.activityInfo.name);
+        return run.open(intent);
+    }
+
+    /** A share's extras: an app message of a picture and text, its one-colour thumbnail, its key. */
+    static Intent card(String title, String description, String app, int colour) {
+        return new Intent().putExtra("xml", "<appmsg sdkver=\"1.0\"><type>3</type><title>" + title + "</title>"
+                + "<description>" + description + "</description><reslowurl>0</reslowurl>"
+                + "<appinfo><appname>" + app + "</appname></appinfo></appmsg>")
+                .putExtra("thumbData", AppRun.picture(colour)).putExtra("messageKey", "key-" + title);
+    }
+
+    /** Alice logged in, with a recent chat that Bob opened. */
+    private void aliceWithARecentChat() throws Exception {
         run = new AppRun();
-        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        run.loginToDesktop("alice@example.com", "alice-pass");
         bob = new ChatPeer(run.chat, 1002);
         for (int i = 0; i < 20 && !run.chat.isOnline("1001"); i++) {
             run.pump(500);
@@ -57,20 +74,22 @@ public class ThirdAppShareTest {
         bob.write("<message id=\"b1\" from=\"1002@talk.m.example\" to=\"1001@talk.m.example\" type=\"chat\""
                 + " fname=\"Bob\"><richbody type=\"dialog\" localid=\"b1\"><font>hi Alice</font></richbody></message>");
         run.pump(2000);
+    }
 
-        Intent share = new Intent("com.meltavex.concept.android.thirdapp.share.SHARE");
-        share.putExtra("xml", "<appmsg sdkver=\"1.0\"><type>3</type><title>Lake at dawn</title>"
-                + "<description>A photo from the lake</description><reslowurl>0</reslowurl>"
-                + "<appinfo><appname>Sketch</appname></appinfo></appmsg>");
-        share.putExtra("thumbData", png(0xff3a8fd8));
-        share.putExtra("messageKey", "key-1");
-        share.setComponent(new ComponentName(desktop, desktop.getPackageManager().resolveActivity(share, 0).activityInfo.name));
-        Activity recent = run.follow(run.open(share));
+    /**
+     * Alice, with a recent chat with Bob, gets a share (title, description, the app's name,
+     * thumbnail bytes): the picker opens, Bob's row opens the preview, Send delivers the app
+     * message and the typed line to Bob; the back-to-the-app / stay dialog follows.
+     */
+    @Test
+    public void shareFromAnotherAppGoesToARecentChat() throws Exception {
+        aliceWithARecentChat();
+        Activity recent = run.follow(share(run, card("Lake at dawn", "A photo from the lake", "Sketch", 0xff3a8fd8)));
         run.pump(1500);
         AppRun.png(recent, "thirdapp_share_picker");
         run.tap(recent, "Bob");
         Dialog preview = ShadowDialog.getLatestDialog();
-        png(preview, "thirdapp_share_preview");
+        AppRun.png(preview, "thirdapp_share_preview");
         List<String> shown = AppRun.texts(preview.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Lake at dawn", "A photo from the lake", "From Sketch")));
         assertEquals("ff3a8fd8", AppRun.centreColour(preview.findViewById(R.id.day_image)));
@@ -90,26 +109,58 @@ public class ThirdAppShareTest {
         assertEquals("look at this", bob.next("message").child("richbody").child("font").text());
         Dialog after = ShadowDialog.getLatestDialog();
         assertTrue(after.isShowing());
-        png(after, "thirdapp_share_return");
+        AppRun.png(after, "thirdapp_share_return");
         AppRun.tap(AppRun.byText(after.getWindow().getDecorView(), recent.getString(R.string.dialog_return_app)));
         assertTrue(recent.isFinishing());
     }
 
-    private static byte[] png(int color) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap picture = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(color);
-        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
+    @Test
+    public void loggedOutTheShareOpensTheWelcomeScreenAndLeavingItCancels() throws Exception {
+        run = new AppRun();
+        run.loginScreen();
+        final List<String> cancelled = new ArrayList<String>();
+        run.app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                cancelled.add(intent.getStringExtra("messageKey"));
+            }
+        }, new IntentFilter(ThirdAppShare.ACTION_SHARE_CANCEL));
+
+        Activity welcome = run.follow(share(run, card("Lake", "A lake", "Sketch", 0xff3a8fd8)));
+        AppRun.png(welcome, "share-welcome");
+        assertEquals(WelcomeActivity.class, welcome.getClass());
+        assertTrue(cancelled.isEmpty());
+
+        // The user presses back; the system then destroys the finished screen.
+        welcome.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(welcome.isFinishing());
+        for (ActivityController<? extends Activity> c : run.started) {
+            if (c.get() == welcome) {
+                c.pause().stop().destroy();
+            }
+        }
+        run.pump(300);
+        assertEquals("[key-Lake]", cancelled.toString());
     }
 
-    /** Draws the dialog's window into target/screens/NAME.png. */
-    private static void png(Dialog dialog, String name) throws Exception {
-        View root = dialog.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        FileOutputStream out = new FileOutputStream(new File("target/screens", name + ".png"));
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+    @Test
+    public void loggedInAShareWithoutXmlListsTheRecentChatAndOpensNoDialog() throws Exception {
+        aliceWithARecentChat();
+        int shares = ThirdAppShare.activeCount;
+        Activity picker = run.follow(share(run, new Intent().putExtra("messageKey", "key-8")));
+        run.pump(1000);
+        assertTrue(((BaseActivity) picker).getCurrentFragment() instanceof RecentSessionContentFragment);
+        assertEquals(shares + 1, ThirdAppShare.activeCount);
+
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        View row = AppRun.byText(picker, "Bob");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        // the chat's row itself takes the tap (RecentSessionAdapter$2)
+        assertEquals(picker.findViewById(R.id.session_list), row.getParent());
+        AppRun.tap(row);
+        run.pump(500);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 }
