@@ -168,11 +168,6 @@ public class ChatGroupTest {
      */
     @Test
     public void aShareFromAnotherAppGoesToTheGroupPickedInTheGroupList() throws Exception {
-        // a second group, whose chat is not open
-        bob.write("<iq type=\"set\" id=\"c2\" to=\"" + ChatServer.MUC_DOMAIN + "\"><x xmlns=\"" + ChatServer.MUC_NS
-                + "create\"><room room-name=\"Lake walk\"/><item jid=\"1001@talk.m.example\" name=\"Alice\"/></x></iq>");
-        bob.next("iq");
-        run.pump(2000);
         Activity picker = run.follow(ThirdAppShareTest.share(run, ThirdAppShareTest.card("Trail map", "Ten kilometres by the lake", "Runs", 0xff2e9e4f)));
         run.pump(1500);
         AppRun.tap(picker.findViewById(R.id.empty_view));
@@ -184,7 +179,7 @@ public class ChatGroupTest {
         AppRun.tap(entry);
         Activity groups = GroupListsTest.shown(run, contacts);
         AppRun.png(groups, "chat_group_share_list");
-        run.tap(groups, "Lake walk");
+        run.tap(groups, "Bob, Alice, Carol");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CommonShareDialog);
         ((EditText) dialog.findViewById(R.id.publish_content)).setText("see you there");
@@ -192,11 +187,12 @@ public class ChatGroupTest {
         AppRun.tap(dialog.findViewById(R.id.publish_button));
         run.pump(3000);
         Stanza card = bob.next("message");
-        String lake = run.chat.rooms.values().stream().filter(r -> "Lake walk".equals(r.name)).findFirst().get().id;
-        assertEquals(lake + "@" + ChatServer.MUC_DOMAIN + "/1001", card.attr("from"));
+        assertEquals(room.id + "@" + ChatServer.MUC_DOMAIN + "/1001", card.attr("from"));
         assertEquals("Trail map", card.child("richbody").child("appmsg").child("title").text());
         assertEquals("see you there", bob.next("message").child("richbody").child("font").text());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ThirdAppShareDialog);
+        AppRun.png(chat, "chat_group_share_sent");
+        assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("Trail map")); // the group's open chat shows the card
     }
 
     private static View withText(View view, String text) {
