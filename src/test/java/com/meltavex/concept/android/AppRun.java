@@ -73,6 +73,8 @@ public class AppRun {
         api.lbs.talk = chat;
         // and the chat server knows the API server's users (names, pictures) from the same seed
         chat.users = api.users;
+        // and relays a member's messages to a location group's members, whom the API server keeps
+        chat.lbs = api.lbs;
         ServiceProvider.apiBaseUrl = api.baseUrl();
         TalkManager.setServer(app, "127.0.0.1", chat.port());
         speech = new SpeechServer();

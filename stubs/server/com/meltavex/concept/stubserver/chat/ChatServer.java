@@ -29,7 +29,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * members of the room; the sender gets the message back with its id and the message key the
  * server gave it, the receiver gets it with that key, the previous key and the time, then an
  * unread counter {@code <presence type="unread" count="n"/>} of that conversation. Messages to a
- * user who is not connected wait for the login.</li>
+ * user who is not connected wait for the login. A location group's room is the API server's
+ * group of that id, with the members it keeps ({@link #lbs}).</li>
  * <li>{@code <ack msgkey=".." to="peer or room"/>} from a client resets its unread counter.</li>
  * <li>iqs with {@code <x xmlns="...muc#create|invite|kick|quit|info|config">} are answered from
  * the rooms kept here (room name, one item per member, info common/notify/owner); the other
@@ -67,6 +68,8 @@ public class ChatServer {
 	private final Map<String, String> names = new ConcurrentHashMap<String, String>();
 	/** The users the API server serves (its seed), by uid: their name and head_url. */
 	public volatile Map<Long, Map<String, Object>> users;
+	/** The API server's location groups (their names and members), whose rooms are not kept here; set by the start. */
+	public volatile com.meltavex.concept.stubserver.LbsApi lbs;
 	public final Map<String, Room> rooms = new ConcurrentHashMap<String, Room>();
 	private final Map<String, List<Stanza>> waiting = new ConcurrentHashMap<String, List<Stanza>>();
 	/** Every relayed message with the users it concerns, oldest first. */
@@ -369,9 +372,13 @@ public class ChatServer {
 		String conversation;
 		String from;
 		boolean group = type != null && type.startsWith("muc");
+		Room room = null;
 		if (group) {
 			String roomId = local(message.attr("to"));
-			Room room = roomId == null ? null : rooms.get(roomId);
+			room = roomId == null ? null : rooms.get(roomId);
+			if (room == null) {
+				room = lbsRoom(roomId);
+			}
 			if (room == null || !room.members.contains(client.uid)) {
 				client.send(new Stanza("message").attr("id", id).attr("type", "error"));
 				return;
@@ -417,8 +424,22 @@ public class ChatServer {
 			unread.put(counter, count);
 			deliver(receiver, new Stanza("presence").attr("type", "unread").attr("from", counterJid)
 					.attr("to", userJid(receiver)).attr("count", count)
-					.attr("fname", group ? rooms.get(conversation).name : nameOf(client.uid)));
+					.attr("fname", group ? room.name : nameOf(client.uid)));
 		}
+	}
+
+	/** A location group as a room: its name and members as the API server keeps them, or null. */
+	private Room lbsRoom(String roomId) {
+		Map<String, Object> g = lbs == null || roomId == null || !roomId.matches("\\d{1,18}") ? null : lbs.groups.get(Long.valueOf(roomId));
+		if (g == null) {
+			return null;
+		}
+		Room room = new Room(roomId);
+		room.name = String.valueOf(g.get("group_name"));
+		for (Long member : new ArrayList<Long>(lbs.members.get(g.get("group_id")))) {
+			room.members.add(String.valueOf(member));
+		}
+		return room;
 	}
 
 	private static String pairKey(String a, String b) {

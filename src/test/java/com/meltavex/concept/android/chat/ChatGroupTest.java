@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.lbsgroup.GroupListsTest;
+import com.meltavex.concept.android.lbsgroup.Groups;
 import com.meltavex.concept.android.network.talk.db.MessageSource;
 import com.meltavex.concept.android.network.talk.db.module.Room;
 import com.meltavex.concept.stubserver.chat.ChatServer;
@@ -193,6 +194,35 @@ public class ChatGroupTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ThirdAppShareDialog);
         AppRun.png(chat, "chat_group_share_sent");
         assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("Trail map")); // the group's open chat shows the card
+    }
+
+    /** The same share into a location group, whose members the API server keeps: Bob gets it from its room. */
+    @Test
+    public void aShareFromAnotherAppGoesToTheLocationGroupPickedInItsList() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        run.api.lbs.members.get(900L).add(1002L);
+        Activity picker = run.follow(ThirdAppShareTest.share(run, ThirdAppShareTest.card("Trail map", "Ten kilometres by the lake", "Runs", 0xff2e9e4f)));
+        run.pump(1500);
+        AppRun.tap(picker.findViewById(R.id.empty_view));
+        Activity contacts = GroupListsTest.shown(run, picker);
+        View entry = AppRun.byText(contacts, contacts.getString(R.string.chat_contact_lbs_groups_entry));
+        while (!(entry.getParent() instanceof ListView)) {
+            entry = (View) entry.getParent();
+        }
+        AppRun.tap(entry);
+        Activity groups = GroupListsTest.shown(run, contacts);
+        AppRun.png(groups, "chat_lbsgroup_share_list");
+        run.tap(groups, "Lake Runners");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CommonShareDialog);
+        ((EditText) dialog.findViewById(R.id.publish_content)).setText("see you there");
+        AppRun.png(dialog, "chat_lbsgroup_share_dialog");
+        AppRun.tap(dialog.findViewById(R.id.publish_button));
+        run.pump(3000);
+        Stanza card = bob.next("message");
+        assertEquals("900@" + ChatServer.MUC_DOMAIN + "/1001", card.attr("from"));
+        assertEquals("Trail map", card.child("richbody").child("appmsg").child("title").text());
+        assertEquals("see you there", bob.next("message").child("richbody").child("font").text());
     }
 
     private static View withText(View view, String text) {

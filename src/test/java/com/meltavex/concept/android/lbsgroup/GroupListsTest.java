@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
@@ -47,6 +48,7 @@ public class GroupListsTest {
     @Test
     public void myGroupsListsTheGroupsIJoined() throws Exception {
         Groups.seed(run, 900L, "Lake Runners", 1001L);
+        run.api.lbs.members.get(900L).add(1002L);
         Groups.seed(run, 901L, "Chess Club", 1002L);
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         ((BaseActivity) desktop).navigateTo(AllLBSGroupFragment.class, new Bundle(), null);
@@ -57,6 +59,13 @@ public class GroupListsTest {
         // A group opens its chat; the chat's title button opens the group's page.
         run.tap(list, "Lake Runners");
         Activity chat = shown(run, list);
+        // A typed text reaches the other member, Bob, through the chat server.
+        ((EditText) chat.findViewById(R.id.message_edit)).setText("hello lake");
+        AppRun.tap(chat.findViewById(R.id.send_button));
+        for (int i = 0; i < 20 && run.chat.messagesOf("1002").isEmpty(); i++) {
+            run.pump(500);
+        }
+        assertTrue(run.chat.messagesOf("1002").get(0).toXml().contains("hello lake"));
         AppRun.tap((View) chat.findViewById(R.id.chat_title_rightBtn).getParent());
         Activity page = shown(run, chat);
         assertTrue(AppRun.texts(page.getWindow().getDecorView()).contains("100900"));
