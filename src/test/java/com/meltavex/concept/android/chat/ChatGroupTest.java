@@ -169,24 +169,7 @@ public class ChatGroupTest {
      */
     @Test
     public void aShareFromAnotherAppGoesToTheGroupPickedInTheGroupList() throws Exception {
-        Activity picker = run.follow(ThirdAppShareTest.share(run, ThirdAppShareTest.card("Trail map", "Ten kilometres by the lake", "Runs", 0xff2e9e4f)));
-        run.pump(1500);
-        AppRun.tap(picker.findViewById(R.id.empty_view));
-        Activity contacts = GroupListsTest.shown(run, picker);
-        View entry = AppRun.byText(contacts, contacts.getString(R.string.chat_contact_groups_entry));
-        while (!(entry.getParent() instanceof ListView)) {
-            entry = (View) entry.getParent();
-        }
-        AppRun.tap(entry);
-        Activity groups = GroupListsTest.shown(run, contacts);
-        AppRun.png(groups, "chat_group_share_list");
-        run.tap(groups, "Bob, Alice, Carol");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof CommonShareDialog);
-        ((EditText) dialog.findViewById(R.id.publish_content)).setText("see you there");
-        AppRun.png(dialog, "chat_group_share_dialog");
-        AppRun.tap(dialog.findViewById(R.id.publish_button));
-        run.pump(3000);
+        shareToGroup(R.string.chat_contact_groups_entry, "Bob, Alice, Carol", "chat_group_share");
         Stanza card = bob.next("message");
         assertEquals(room.id + "@" + ChatServer.MUC_DOMAIN + "/1001", card.attr("from"));
         assertEquals("Trail map", card.child("richbody").child("appmsg").child("title").text());
@@ -201,28 +184,33 @@ public class ChatGroupTest {
     public void aShareFromAnotherAppGoesToTheLocationGroupPickedInItsList() throws Exception {
         Groups.seed(run, 900L, "Lake Runners", 1001L);
         run.api.lbs.members.get(900L).add(1002L);
+        shareToGroup(R.string.chat_contact_lbs_groups_entry, "Lake Runners", "chat_lbsgroup_share");
+        Stanza card = bob.next("message");
+        assertEquals("900@" + ChatServer.MUC_DOMAIN + "/1001", card.attr("from"));
+        assertEquals("Trail map", card.child("richbody").child("appmsg").child("title").text());
+        assertEquals("see you there", bob.next("message").child("richbody").child("font").text());
+    }
+
+    /** The sending app shares a card; Alice picks Select friends, the groups entry, the group, types a line and sends. */
+    private void shareToGroup(int entryName, String group, String screens) throws Exception {
         Activity picker = run.follow(ThirdAppShareTest.share(run, ThirdAppShareTest.card("Trail map", "Ten kilometres by the lake", "Runs", 0xff2e9e4f)));
         run.pump(1500);
         AppRun.tap(picker.findViewById(R.id.empty_view));
         Activity contacts = GroupListsTest.shown(run, picker);
-        View entry = AppRun.byText(contacts, contacts.getString(R.string.chat_contact_lbs_groups_entry));
+        View entry = AppRun.byText(contacts, contacts.getString(entryName));
         while (!(entry.getParent() instanceof ListView)) {
             entry = (View) entry.getParent();
         }
         AppRun.tap(entry);
         Activity groups = GroupListsTest.shown(run, contacts);
-        AppRun.png(groups, "chat_lbsgroup_share_list");
-        run.tap(groups, "Lake Runners");
+        AppRun.png(groups, screens + "_list");
+        run.tap(groups, group);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CommonShareDialog);
         ((EditText) dialog.findViewById(R.id.publish_content)).setText("see you there");
-        AppRun.png(dialog, "chat_lbsgroup_share_dialog");
+        AppRun.png(dialog, screens + "_dialog");
         AppRun.tap(dialog.findViewById(R.id.publish_button));
         run.pump(3000);
-        Stanza card = bob.next("message");
-        assertEquals("900@" + ChatServer.MUC_DOMAIN + "/1001", card.attr("from"));
-        assertEquals("Trail map", card.child("richbody").child("appmsg").child("title").text());
-        assertEquals("see you there", bob.next("message").child("richbody").child("font").text());
     }
 
     private static View withText(View view, String text) {
