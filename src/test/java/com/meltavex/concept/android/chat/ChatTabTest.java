@@ -2,18 +2,23 @@ package com.meltavex.concept.android.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.desktop.NewDesktopActivity;
 import com.meltavex.concept.android.network.talk.db.MessageSource;
 import com.meltavex.concept.android.network.talk.db.module.MessageHistory;
 import com.meltavex.concept.android.ui.newui.NewDesktopTabHost;
+import com.meltavex.concept.android.webview.BaseWebViewFragment;
 import com.meltavex.concept.stubserver.chat.ChatServer;
 
 import org.junit.After;
@@ -101,6 +106,50 @@ public class ChatTabTest {
         int[] at = new int[2];
         box.getLocationOnScreen(at);
         assertTrue("received: on the left", at[0] < chat.getWindow().getDecorView().getWidth() / 2);
+    }
+
+    /**
+     * Bob shares another app's text-only card with a link (type 1, issue 48), the stanza his app
+     * sends: Alice's chat shows its title, description and source line on the left; a tap on its
+     * bubble opens the web screen at the link.
+     */
+    @Test
+    public void textCardFromAFriendShowsAndOpensItsLink() throws Exception {
+        run = new AppRun();
+        NewDesktopActivity desktop = (NewDesktopActivity) run.loginToDesktop("alice@example.com", "alice-pass");
+        bob = new ChatPeer(run.chat, 1002);
+        String page = run.api.baseUrl().replace("/api", "/pages/plain.html");
+        Bundle share = new Intent().putExtra("xml", "<appmsg sdkver=\"1.0\"><type>1</type><title>Ferry times</title>"
+                + "<description>Every half hour</description><url>" + page + "</url>"
+                + "<appinfo><appname>Boats</appname></appinfo></appmsg>").getExtras();
+        MessageHistory card = CommonShareDialogDataModel.parseHistoryFromBundle(share);
+        card.source = MessageSource.SINGLE;
+        card.sessionId = "1001";
+        card.fname = "Bob";
+        card.localId = "b8";
+        bob.write(card.getMessageNode().toXMLString());
+        run.pump(2000);
+        desktop.selectTab(NewDesktopTabHost.TabType.TYPE_SECOND, null);
+        run.pump(2000);
+        AppRun.tap(((ListView) desktop.findViewById(R.id.chat_session_list)).getChildAt(0));
+        run.pump(1000);
+        Activity chat = run.follow(desktop);
+        run.pump(2000);
+        AppRun.png(chat, "chat_text_card");
+        View bubble = AppRun.byText(chat, "Ferry times");
+        while (bubble.getId() != R.id.text_bubble_content) {
+            bubble = (View) bubble.getParent();
+        }
+        List<String> texts = AppRun.texts(bubble);
+        assertTrue(texts.toString(), texts.contains("Every half hour") && texts.contains(chat.getString(R.string.share_platform_from, "Boats")));
+        int[] at = new int[2];
+        bubble.getLocationOnScreen(at);
+        assertTrue("received: on the left", at[0] < chat.getWindow().getDecorView().getWidth() / 2);
+        AppRun.tap(bubble);
+        run.pump(1000);
+        Activity web = run.follow(chat);
+        assertTrue(((BaseActivity) web).getCurrentFragment() instanceof BaseWebViewFragment);
+        assertEquals(page, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     /** Bob makes a discussion group with Alice and Carol; Alice's desktop once it has come in. */
