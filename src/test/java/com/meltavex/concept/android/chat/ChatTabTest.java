@@ -157,4 +157,52 @@ public class ChatTabTest {
         run.pump(1000);
         assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains(room.name));
     }
+
+    /**
+     * Bob shares another app's picture-only card (issue 48): the low- and high-res pictures are
+     * uploaded files. Alice's chat shows its title, picture and source line on the left; a tap on
+     * the bubble opens the high-res picture in the viewer.
+     */
+    @Test
+    public void pictureCardFromAFriendShowsAndOpensInTheViewer() throws Exception {
+        run = new AppRun();
+        NewDesktopActivity desktop = (NewDesktopActivity) run.loginToDesktop("alice@example.com", "alice-pass");
+        bob = new ChatPeer(run.chat, 1002);
+        run.api.core.files.put("gull-low.png", AppRun.picture(0xff2e8b57));
+        run.api.core.files.put("gull-high.png", AppRun.picture(0xffd8703a));
+        Bundle share = new Bundle();
+        share.putString("xml", "<appmsg sdkver=\"1.0\"><type>2</type><title>Gull on a post</title><reslowurl>0</reslowurl>"
+                + "<reshighurl>0</reshighurl><appinfo><appname>Birds</appname></appinfo></appmsg>");
+        MessageHistory card = CommonShareDialogDataModel.parseHistoryFromBundle(share);
+        card.appMsg.resLowUrl.setValue(run.api.core.fileUrl(run.api, "gull-low.png"));
+        card.appMsg.resHighUrl.setValue(run.api.core.fileUrl(run.api, "gull-high.png"));
+        card.source = MessageSource.SINGLE;
+        card.sessionId = "1001";
+        card.fname = "Bob";
+        card.localId = "b8";
+        bob.write(card.getMessageNode().toXMLString());
+        run.pump(2000);
+        desktop.selectTab(NewDesktopTabHost.TabType.TYPE_SECOND, null);
+        run.pump(2000);
+        AppRun.tap(((ListView) desktop.findViewById(R.id.chat_session_list)).getChildAt(0));
+        run.pump(1000);
+        Activity chat = run.follow(desktop);
+        run.pump(2000);
+        AppRun.png(chat, "chat_picture_card");
+        View box = AppRun.byText(chat, "Gull on a post");
+        while (box.getId() != R.id.bubble_content) {
+            box = (View) box.getParent();
+        }
+        assertTrue(AppRun.texts(box).toString(), AppRun.texts(box).contains(chat.getString(R.string.share_platform_from, "Birds")));
+        assertEquals("ff2e8b57", AppRun.centreColour(box.findViewById(R.id.image)));
+        int[] at = new int[2];
+        box.getLocationOnScreen(at);
+        assertTrue("received: on the left", at[0] < chat.getWindow().getDecorView().getWidth() / 2);
+        AppRun.tap(box);
+        Activity viewer = run.follow(chat);
+        run.pump(2000);
+        AppRun.png(viewer, "chat_picture_card_viewer");
+        assertEquals(ChatImageViewActivity.class, viewer.getClass());
+        assertEquals("ffd8703a", AppRun.centreColour(viewer.findViewById(R.id.rpv_chat)));
+    }
 }
