@@ -82,18 +82,7 @@ public class ChatTabTest {
         run.api.core.files.put("app-thumb.png", share.getByteArray("thumbData"));
         MessageHistory card = CommonShareDialogDataModel.parseHistoryFromBundle(share);
         card.appMsg.resLowUrl.setValue(run.api.core.fileUrl(run.api, "app-thumb.png"));
-        card.source = MessageSource.SINGLE;
-        card.sessionId = "1001";
-        card.fname = "Bob";
-        card.localId = "b7";
-        bob.write(card.getMessageNode().toXMLString());
-        run.pump(2000);
-        desktop.selectTab(NewDesktopTabHost.TabType.TYPE_SECOND, null);
-        run.pump(2000);
-        AppRun.tap(((ListView) desktop.findViewById(R.id.chat_session_list)).getChildAt(0));
-        run.pump(1000);
-        Activity chat = run.follow(desktop);
-        run.pump(2000);
+        Activity chat = inHisChat(desktop, card);
         AppRun.png(chat, "chat_app_card");
         View box = AppRun.byText(chat, "Lake trail");
         while (box.getId() != R.id.photo_text_content) {
@@ -123,18 +112,7 @@ public class ChatTabTest {
                 + "<description>Every half hour</description><url>" + page + "</url>"
                 + "<appinfo><appname>Boats</appname></appinfo></appmsg>").getExtras();
         MessageHistory card = CommonShareDialogDataModel.parseHistoryFromBundle(share);
-        card.source = MessageSource.SINGLE;
-        card.sessionId = "1001";
-        card.fname = "Bob";
-        card.localId = "b8";
-        bob.write(card.getMessageNode().toXMLString());
-        run.pump(2000);
-        desktop.selectTab(NewDesktopTabHost.TabType.TYPE_SECOND, null);
-        run.pump(2000);
-        AppRun.tap(((ListView) desktop.findViewById(R.id.chat_session_list)).getChildAt(0));
-        run.pump(1000);
-        Activity chat = run.follow(desktop);
-        run.pump(2000);
+        Activity chat = inHisChat(desktop, card);
         AppRun.png(chat, "chat_text_card");
         View bubble = AppRun.byText(chat, "Ferry times");
         while (bubble.getId() != R.id.text_bubble_content) {
@@ -150,6 +128,23 @@ public class ChatTabTest {
         Activity web = run.follow(chat);
         assertTrue(((BaseActivity) web).getCurrentFragment() instanceof BaseWebViewFragment);
         assertEquals(page, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** Bob sends the card as his app's own code makes it; Alice opens his chat from the Chats tab. */
+    private Activity inHisChat(NewDesktopActivity desktop, MessageHistory card) throws Exception {
+        card.source = MessageSource.SINGLE;
+        card.sessionId = "1001";
+        card.fname = "Bob";
+        card.localId = "b7";
+        bob.write(card.getMessageNode().toXMLString());
+        run.pump(2000);
+        desktop.selectTab(NewDesktopTabHost.TabType.TYPE_SECOND, null);
+        run.pump(2000);
+        AppRun.tap(((ListView) desktop.findViewById(R.id.chat_session_list)).getChildAt(0));
+        run.pump(1000);
+        Activity chat = run.follow(desktop);
+        run.pump(2000);
+        return chat;
     }
 
     /** Bob makes a discussion group with Alice and Carol; Alice's desktop once it has come in. */
@@ -225,18 +220,7 @@ public class ChatTabTest {
         MessageHistory card = CommonShareDialogDataModel.parseHistoryFromBundle(share);
         card.appMsg.resLowUrl.setValue(run.api.core.fileUrl(run.api, "gull-low.png"));
         card.appMsg.resHighUrl.setValue(run.api.core.fileUrl(run.api, "gull-high.png"));
-        card.source = MessageSource.SINGLE;
-        card.sessionId = "1001";
-        card.fname = "Bob";
-        card.localId = "b8";
-        bob.write(card.getMessageNode().toXMLString());
-        run.pump(2000);
-        desktop.selectTab(NewDesktopTabHost.TabType.TYPE_SECOND, null);
-        run.pump(2000);
-        AppRun.tap(((ListView) desktop.findViewById(R.id.chat_session_list)).getChildAt(0));
-        run.pump(1000);
-        Activity chat = run.follow(desktop);
-        run.pump(2000);
+        Activity chat = inHisChat(desktop, card);
         AppRun.png(chat, "chat_picture_card");
         View box = AppRun.byText(chat, "Gull on a post");
         while (box.getId() != R.id.bubble_content) {
