@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
@@ -63,10 +64,10 @@ public class ThirdAppShareTest {
                 .putExtra("thumbData", AppRun.picture(colour)).putExtra("messageKey", "key-" + title);
     }
 
-    /** Alice logged in, with a recent chat that Bob opened. */
-    private void aliceWithARecentChat() throws Exception {
+    /** Alice logged in, with a recent chat that Bob opened; her desktop. */
+    private Activity aliceWithARecentChat() throws Exception {
         run = new AppRun();
-        run.loginToDesktop("alice@example.com", "alice-pass");
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         bob = new ChatPeer(run.chat, 1002);
         for (int i = 0; i < 20 && !run.chat.isOnline("1001"); i++) {
             run.pump(500);
@@ -74,6 +75,7 @@ public class ThirdAppShareTest {
         bob.write("<message id=\"b1\" from=\"1002@talk.m.example\" to=\"1001@talk.m.example\" type=\"chat\""
                 + " fname=\"Bob\"><richbody type=\"dialog\" localid=\"b1\"><font>hi Alice</font></richbody></message>");
         run.pump(2000);
+        return desktop;
     }
 
     /**
@@ -112,6 +114,46 @@ public class ThirdAppShareTest {
         AppRun.png(after, "thirdapp_share_return");
         AppRun.tap(AppRun.byText(after.getWindow().getDecorView(), recent.getString(R.string.dialog_return_app)));
         assertTrue(recent.isFinishing());
+    }
+
+    /**
+     * A text-only share (app message type 1) that Alice sends Bob reaches him; back in the app,
+     * her chat with him, opened from the Chats tab, shows the card's title, description and
+     * source line on the right, where her sent messages stand.
+     */
+    @Test
+    public void textOnlyShareSentShowsOnTheRightOfHerChat() throws Exception {
+        Activity desktop = aliceWithARecentChat();
+        Activity recent = run.follow(share(run, new Intent().putExtra("messageKey", "key-tides").putExtra("xml",
+                "<appmsg sdkver=\"1.0\"><type>1</type><title>Tide table</title><description>High water at 6:40</description>"
+                + "<url>http://tides.example/today</url><appinfo><appname>Tides</appname></appinfo></appmsg>")));
+        run.pump(1500);
+        run.tap(recent, "Bob");
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.publish_button));
+        for (int i = 0; i < 30 && run.chat.messagesOf("1002").size() < 2; i++) {
+            run.pump(500);
+        }
+        bob.next("message"); // his own "hi Alice"
+        Stanza sent = bob.next("message");
+        assertEquals(sent.toXml(), "1", sent.child("richbody").child("appmsg").child("type").text());
+        assertTrue(sent.toXml(), sent.toXml().contains("Tide table") && sent.toXml().contains("Tides"));
+        AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), recent.getString(R.string.dialog_return_app)));
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_second));
+        run.pump(2000);
+        AppRun.tap(((ListView) desktop.findViewById(R.id.chat_session_list)).getChildAt(0));
+        run.pump(1000);
+        Activity chat = run.follow(desktop);
+        run.pump(2000);
+        AppRun.png(chat, "thirdapp_sent_text_card");
+        View card = AppRun.byText(chat, "Tide table");
+        while (card.getId() != R.id.text_bubble_content) {
+            card = (View) card.getParent();
+        }
+        List<String> texts = AppRun.texts(card);
+        assertTrue(texts.toString(), texts.contains("High water at 6:40") && texts.contains("From Tides"));
+        int[] at = new int[2];
+        card.getLocationOnScreen(at);
+        assertTrue("sent: on the right", at[0] + card.getWidth() / 2 > chat.getWindow().getDecorView().getWidth() / 2);
     }
 
     @Test
