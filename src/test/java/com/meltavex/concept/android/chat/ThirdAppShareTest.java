@@ -151,9 +151,16 @@ public class ThirdAppShareTest {
         }
         List<String> texts = AppRun.texts(card);
         assertTrue(texts.toString(), texts.contains("High water at 6:40") && texts.contains("From Tides"));
-        int[] at = new int[2];
+        // sent: right of centre, with her head on its right
+        View row = card;
+        while (row.getId() != R.id.chat_item_view_right) {
+            row = (View) row.getParent();
+        }
+        int[] at = new int[2], head = new int[2];
         card.getLocationOnScreen(at);
-        assertTrue("sent: on the right", at[0] + card.getWidth() / 2 > chat.getWindow().getDecorView().getWidth() / 2);
+        row.findViewById(R.id.chat_head_img).getLocationOnScreen(head);
+        assertTrue(at[0] + " of " + row.getWidth(), at[0] + card.getWidth() / 2 > row.getWidth() / 2);
+        assertTrue(head[0] + " vs " + at[0], head[0] >= at[0] + card.getWidth());
     }
 
     @Test
