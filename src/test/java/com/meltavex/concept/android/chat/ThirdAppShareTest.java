@@ -11,16 +11,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.desktop.NewDesktopActivity;
 import com.meltavex.concept.android.loginfree.WelcomeActivity;
 import com.meltavex.concept.android.thirdapp.share.ThirdAppShare;
 import com.meltavex.concept.android.ui.base.BaseActivity;
+import com.meltavex.concept.android.ui.newui.NewDesktopTabHost;
 import com.meltavex.concept.stubserver.chat.Stanza;
 
 import org.junit.After;
@@ -30,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,10 +69,10 @@ public class ThirdAppShareTest {
                 .putExtra("thumbData", AppRun.picture(colour)).putExtra("messageKey", "key-" + title);
     }
 
-    /** Alice logged in, with a recent chat that Bob opened. */
-    private void aliceWithARecentChat() throws Exception {
+    /** Alice logged in, with a recent chat that Bob opened; her desktop. */
+    private NewDesktopActivity aliceWithARecentChat() throws Exception {
         run = new AppRun();
-        run.loginToDesktop("alice@example.com", "alice-pass");
+        NewDesktopActivity desktop = (NewDesktopActivity) run.loginToDesktop("alice@example.com", "alice-pass");
         bob = new ChatPeer(run.chat, 1002);
         for (int i = 0; i < 20 && !run.chat.isOnline("1001"); i++) {
             run.pump(500);
@@ -74,6 +80,7 @@ public class ThirdAppShareTest {
         bob.write("<message id=\"b1\" from=\"1002@talk.m.example\" to=\"1001@talk.m.example\" type=\"chat\""
                 + " fname=\"Bob\"><richbody type=\"dialog\" localid=\"b1\"><font>hi Alice</font></richbody></message>");
         run.pump(2000);
+        return desktop;
     }
 
     /**
@@ -162,5 +169,60 @@ public class ThirdAppShareTest {
         AppRun.tap(row);
         run.pump(500);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    /**
+     * Alice shares another app's picture (type 2: the thumbnail's bytes, the large picture's path)
+     * to Bob: Send uploads both and Bob gets both addresses; her chat with him then shows the card
+     * (title, thumbnail) on the right, and a tap on it opens the picture viewer.
+     */
+    @Test
+    public void sharedPictureShowsInHerChatAndOpensTheViewer() throws Exception {
+        NewDesktopActivity desktop = aliceWithARecentChat();
+        File large = new File(run.app.getCacheDir(), "crane.png");
+        Bitmap crane = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        crane.eraseColor(0xff2e9e5b);
+        FileOutputStream out = new FileOutputStream(large);
+        crane.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        Activity recent = run.follow(share(run, new Intent().putExtra("xml", "<appmsg sdkver=\"1.0\"><type>2</type>"
+                + "<title>Harbour crane</title><reslowurl>0</reslowurl><reshighurl>1" + large.getPath() + "</reshighurl>"
+                + "<appinfo><appname>Docks</appname></appinfo></appmsg>")
+                .putExtra("thumbData", AppRun.picture(0xffd8843a)).putExtra("messageKey", "key-crane")));
+        run.pump(1500);
+        run.tap(recent, "Bob");
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.publish_button));
+        // both pictures are uploaded, then the app message goes out
+        for (int i = 0; i < 30 && run.chat.messagesOf("1002").size() < 2; i++) {
+            run.pump(500);
+        }
+        bob.next("message"); // his own "hi Alice"
+        Stanza appmsg = bob.next("message").child("richbody").child("appmsg");
+        assertTrue(appmsg.toXml(), appmsg.child("reslowurl").text().startsWith("http://127.0.0.1")
+                && appmsg.child("reshighurl").text().startsWith("http://127.0.0.1"));
+        Dialog after = ShadowDialog.getLatestDialog();
+        AppRun.tap(AppRun.byText(after.getWindow().getDecorView(), recent.getString(R.string.dialog_return_app)));
+
+        desktop.selectTab(NewDesktopTabHost.TabType.TYPE_SECOND, null);
+        run.pump(2000);
+        AppRun.tap(((ListView) desktop.findViewById(R.id.chat_session_list)).getChildAt(0));
+        run.pump(1000);
+        Activity chat = run.follow(desktop);
+        run.pump(2000);
+        AppRun.png(chat, "thirdapp_share_picture_chat");
+        View card = AppRun.byText(chat, "Harbour crane");
+        while (card.getId() != R.id.bubble_content) {
+            card = (View) card.getParent();
+        }
+        assertEquals("ffd8843a", AppRun.centreColour(card.findViewById(R.id.image)));
+        int[] at = new int[2];
+        card.getLocationOnScreen(at);
+        assertTrue("sent: on the right", at[0] + card.getWidth() / 2 > chat.getWindow().getDecorView().getWidth() / 2);
+        AppRun.tap(card);
+        Activity viewer = run.follow(chat);
+        run.pump(2000);
+        AppRun.png(viewer, "thirdapp_share_picture_viewer");
+        assertEquals(ChatImageViewActivity.class, viewer.getClass());
+        assertEquals(appmsg.child("reshighurl").text(), viewer.getIntent().getStringExtra("large_url"));
     }
 }
