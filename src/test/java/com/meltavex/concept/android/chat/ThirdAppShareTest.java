@@ -217,7 +217,8 @@ public class ThirdAppShareTest {
         assertEquals("ffd8843a", AppRun.centreColour(card.findViewById(R.id.image)));
         int[] at = new int[2];
         card.getLocationOnScreen(at);
-        assertTrue("sent: on the right", at[0] + card.getWidth() / 2 > chat.getWindow().getDecorView().getWidth() / 2);
+        int rightGap = chat.getWindow().getDecorView().getWidth() - at[0] - card.getWidth();
+        assertTrue("sent: on the right, " + at[0] + " | " + rightGap, rightGap < at[0]);
         AppRun.tap(card);
         Activity viewer = run.follow(chat);
         run.pump(2000);
