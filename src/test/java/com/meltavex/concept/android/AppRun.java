@@ -212,6 +212,14 @@ public class AppRun {
         return Integer.toHexString(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
+    /** The nearest view with the id, from the view itself out through its parents. */
+    public static View enclosing(View view, int id) {
+        while (view.getId() != id) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /** The shown text view under root that reads exactly text. */
     public static View byText(View root, String text) {
         ArrayList<View> found = new ArrayList<View>();

@@ -94,17 +94,11 @@ public class ChatSingleTest {
                 + " fname=\"Bob\"><richbody type=\"dialog\" localid=\"b0\"><font>hi Alice</font></richbody></message>");
         run.pump(2500);
         View sent = AppRun.byText(chat, "hello Bob");
-        View sentRow = sent;
-        while (sentRow.getId() != R.id.chat_item_view_right) {
-            sentRow = (View) sentRow.getParent();
-        }
+        View sentRow = AppRun.enclosing(sent, R.id.chat_item_view_right);
         int[] bubble = new int[2], head = new int[2], theirs = new int[2];
         sent.getLocationOnScreen(bubble);
         sentRow.findViewById(R.id.chat_head_img).getLocationOnScreen(head);
-        View received = AppRun.byText(chat, "hi Alice");
-        while (received.getId() != R.id.chat_item_view_left) {
-            received = (View) received.getParent();
-        }
+        View received = AppRun.enclosing(AppRun.byText(chat, "hi Alice"), R.id.chat_item_view_left);
         received.findViewById(R.id.chat_head_img).getLocationOnScreen(theirs);
         int width = chat.getWindow().getDecorView().getWidth();
         assertTrue(bubble[0] + " of " + width, bubble[0] > width / 2);
@@ -205,10 +199,7 @@ public class ChatSingleTest {
                 + "<richbody type=\"secret\" localid=\"b3\"><img resourceid=\"bob-secret.png\"/></richbody></message>");
         run.pump(3000);
         AppRun.png(chat, "chat_secret_received");
-        View held = AppRun.byText(chat, chat.getString(R.string.chat_secret_image_hint));
-        while (held.getId() != R.id.chat_row_background) {
-            held = (View) held.getParent();
-        }
+        View held = AppRun.enclosing(AppRun.byText(chat, chat.getString(R.string.chat_secret_image_hint)), R.id.chat_row_background);
         assertTrue(held.isShown());
         held.performLongClick();
         run.pump(500);

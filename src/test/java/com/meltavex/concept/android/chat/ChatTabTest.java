@@ -84,10 +84,7 @@ public class ChatTabTest {
         card.appMsg.resLowUrl.setValue(run.api.core.fileUrl(run.api, "app-thumb.png"));
         Activity chat = inHisChat(desktop, card);
         AppRun.png(chat, "chat_app_card");
-        View box = AppRun.byText(chat, "Lake trail");
-        while (box.getId() != R.id.photo_text_content) {
-            box = (View) box.getParent();
-        }
+        View box = AppRun.enclosing(AppRun.byText(chat, "Lake trail"), R.id.photo_text_content);
         List<String> texts = AppRun.texts(box);
         assertTrue(texts.toString(), texts.contains("Ten miles round the lake")
                 && texts.contains(chat.getString(R.string.chat_feed_app_url_format, "Hiker")));
@@ -114,10 +111,7 @@ public class ChatTabTest {
         MessageHistory card = CommonShareDialogDataModel.parseHistoryFromBundle(share);
         Activity chat = inHisChat(desktop, card);
         AppRun.png(chat, "chat_text_card");
-        View bubble = AppRun.byText(chat, "Ferry times");
-        while (bubble.getId() != R.id.text_bubble_content) {
-            bubble = (View) bubble.getParent();
-        }
+        View bubble = AppRun.enclosing(AppRun.byText(chat, "Ferry times"), R.id.text_bubble_content);
         List<String> texts = AppRun.texts(bubble);
         assertTrue(texts.toString(), texts.contains("Every half hour") && texts.contains(chat.getString(R.string.share_platform_from, "Boats")));
         int[] at = new int[2];
@@ -138,7 +132,12 @@ public class ChatTabTest {
         card.localId = "b7";
         bob.write(card.getMessageNode().toXMLString());
         run.pump(2000);
-        desktop.selectTab(NewDesktopTabHost.TabType.TYPE_SECOND, null);
+        return firstChat(run, desktop);
+    }
+
+    /** The Chats tab's button, then its first conversation. */
+    static Activity firstChat(AppRun run, NewDesktopActivity desktop) throws Exception {
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_second));
         run.pump(2000);
         AppRun.tap(((ListView) desktop.findViewById(R.id.chat_session_list)).getChildAt(0));
         run.pump(1000);
@@ -222,10 +221,7 @@ public class ChatTabTest {
         card.appMsg.resHighUrl.setValue(run.api.core.fileUrl(run.api, "gull-high.png"));
         Activity chat = inHisChat(desktop, card);
         AppRun.png(chat, "chat_picture_card");
-        View box = AppRun.byText(chat, "Gull on a post");
-        while (box.getId() != R.id.bubble_content) {
-            box = (View) box.getParent();
-        }
+        View box = AppRun.enclosing(AppRun.byText(chat, "Gull on a post"), R.id.bubble_content);
         assertTrue(AppRun.texts(box).toString(), AppRun.texts(box).contains(chat.getString(R.string.share_platform_from, "Birds")));
         assertEquals("ff2e8b57", AppRun.centreColour(box.findViewById(R.id.image)));
         int[] at = new int[2];

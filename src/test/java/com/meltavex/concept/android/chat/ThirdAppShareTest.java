@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
@@ -97,13 +96,7 @@ public class ThirdAppShareTest {
     /** "Back to the app" after a share, then her chat with Bob from the Chats tab. */
     private Activity herChatWithBob(NewDesktopActivity desktop, Activity recent) throws Exception {
         AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), recent.getString(R.string.dialog_return_app)));
-        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_second));
-        run.pump(2000);
-        AppRun.tap(((ListView) desktop.findViewById(R.id.chat_session_list)).getChildAt(0));
-        run.pump(1000);
-        Activity chat = run.follow(desktop);
-        run.pump(2000);
-        return chat;
+        return ChatTabTest.firstChat(run, desktop);
     }
 
     /**
@@ -160,17 +153,11 @@ public class ThirdAppShareTest {
         assertTrue(sent.toXml(), sent.toXml().contains("Tide table") && sent.toXml().contains("Tides"));
         Activity chat = herChatWithBob(desktop, recent);
         AppRun.png(chat, "thirdapp_sent_text_card");
-        View card = AppRun.byText(chat, "Tide table");
-        while (card.getId() != R.id.text_bubble_content) {
-            card = (View) card.getParent();
-        }
+        View card = AppRun.enclosing(AppRun.byText(chat, "Tide table"), R.id.text_bubble_content);
         List<String> texts = AppRun.texts(card);
         assertTrue(texts.toString(), texts.contains("High water at 6:40") && texts.contains("From Tides"));
         // sent: right of centre, with her head on its right
-        View row = card;
-        while (row.getId() != R.id.chat_item_view_right) {
-            row = (View) row.getParent();
-        }
+        View row = AppRun.enclosing(card, R.id.chat_item_view_right);
         int[] at = new int[2], head = new int[2];
         card.getLocationOnScreen(at);
         row.findViewById(R.id.chat_head_img).getLocationOnScreen(head);
@@ -252,10 +239,7 @@ public class ThirdAppShareTest {
                 && appmsg.child("reshighurl").text().startsWith("http://127.0.0.1"));
         Activity chat = herChatWithBob(desktop, recent);
         AppRun.png(chat, "thirdapp_share_picture_chat");
-        View card = AppRun.byText(chat, "Harbour crane");
-        while (card.getId() != R.id.bubble_content) {
-            card = (View) card.getParent();
-        }
+        View card = AppRun.enclosing(AppRun.byText(chat, "Harbour crane"), R.id.bubble_content);
         assertEquals("ffd8843a", AppRun.centreColour(card.findViewById(R.id.image)));
         int[] at = new int[2];
         card.getLocationOnScreen(at);

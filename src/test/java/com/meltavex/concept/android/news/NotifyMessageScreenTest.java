@@ -70,10 +70,7 @@ public class NotifyMessageScreenTest {
         AppRun.pullDown(page.findViewById(R.id.base_comment_list_view));
         run.pump(2000);
         CommentPages.shown(run, page);
-        View mine = AppRun.byText(page, "Me too");
-        while (mine.getId() != R.id.comment_item_container) {
-            mine = (View) mine.getParent();
-        }
+        View mine = AppRun.enclosing(AppRun.byText(page, "Me too"), R.id.comment_item_container);
         AppRun.tap(mine);
         run.pump(500);
         AppRun.tapRow(find((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView()), 0);

@@ -214,10 +214,7 @@ public class GroupActivitiesTest {
         // The group chat shows the cancel notice with the activity's subject, time and place.
         run.pump(2000);
         AppRun.png(chat, "group-chat-activity-cancelled");
-        View notice = AppRun.byText(chat, "Activity cancelled");
-        while (notice.getId() != R.id.message_lbsgroup_cancel) {
-            notice = (View) notice.getParent();
-        }
+        View notice = AppRun.enclosing(AppRun.byText(chat, "Activity cancelled"), R.id.message_lbsgroup_cancel);
         List<String> texts = AppRun.texts(notice);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Sunday long run", "2030-01-06 08:00", "East gate")));
     }
@@ -243,10 +240,7 @@ public class GroupActivitiesTest {
         AppRun.tap(AppRun.byText(form, "创建"));
         Activity chat = GroupListsTest.shown(run, form);
         AppRun.png(chat, "group-chat-activity-created");
-        View card = AppRun.byText(chat, "Evening swim");
-        while (card.getId() != R.id.chat_item_view) {
-            card = (View) card.getParent();
-        }
+        View card = AppRun.enclosing(AppRun.byText(chat, "Evening swim"), R.id.chat_item_view);
         assertTrue(AppRun.texts(card).contains("Lake beach"));
         AppRun.tap(card);
         Activity detail = GroupListsTest.shown(run, chat);

@@ -141,10 +141,7 @@ public class GroupHomeTest {
                 com.meltavex.concept.android.chat.ChatAction.NORMAL_MESSAGE);
         Activity chat = GroupListsTest.shown(run, desktop);
         AppRun.png(chat, "chat-group-invite");
-        View card = AppRun.byText(chat, "Lake Runners");
-        while (card.getId() != R.id.chat_lbs_from_layout) {
-            card = (View) card.getParent();
-        }
+        View card = AppRun.enclosing(AppRun.byText(chat, "Lake Runners"), R.id.chat_lbs_from_layout);
         assertTrue(AppRun.texts(card).toString(), AppRun.texts(card).contains("Morning runs"));
     }
 
