@@ -225,6 +225,7 @@ public abstract class BasicRecognizer {
 				}
 			}
 		} finally {
+			recording = false;
 			try {
 				recorder.stop();
 			} catch (RuntimeException e) {
