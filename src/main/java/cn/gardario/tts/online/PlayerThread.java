@@ -90,15 +90,17 @@ public class PlayerThread extends Thread implements MediaPlayer.OnBufferingUpdat
 	}
 
 	public final void stopPlayback() {
-		if (player != null) {
-			player.stop();
-			player.release();
-			player = null;
+		synchronized (PlayerThread.class) {
+			if (player != null) {
+				player.stop();
+				player.release();
+				player = null;
+			}
+			playerCallback = null;
+			// Set after the player is released, and run checks it both while waiting and before
+			// building a player.
+			stopped = true;
 		}
-		playerCallback = null;
-		// Set after the player is released, and run checks it both while waiting and before
-		// building a player.
-		stopped = true;
 
 	}
 
@@ -150,6 +152,7 @@ public class PlayerThread extends Thread implements MediaPlayer.OnBufferingUpdat
 	public void run() {
 
 		TtsRequest request = null;
+		MediaPlayer mp = null;
 
 		try {
 			// Loops until an item arrives or a stop is requested, because poll returns null on
@@ -171,26 +174,34 @@ public class PlayerThread extends Thread implements MediaPlayer.OnBufferingUpdat
 						.append("speed=").append(request.speed).append("&")
 						.append("message=").append(urlEncode(request.text));
 
-				player = new MediaPlayer();
+				mp = new MediaPlayer();
 
-				player.setOnCompletionListener(this);
-				player.setOnErrorListener(this);
-				player.setOnBufferingUpdateListener(this);
-				player.reset();
-				player.setDataSource(url.toString());
+				mp.setOnCompletionListener(this);
+				mp.setOnErrorListener(this);
+				mp.setOnBufferingUpdateListener(this);
+				mp.reset();
+				mp.setDataSource(url.toString());
 
 				// Copied to a local because stopPlayback can clear the field from another thread.
 				PlayerCallback callback = playerCallback;
 				if (callback != null) {
 					callback.sendComplete();
 				}
-				player.setAudioStreamType(streamType);
+				mp.setAudioStreamType(streamType);
 				logMessage("prepare");
 				// Blocks this thread until the stream is ready. A failure lands in the catch
 				// below.
-				player.prepare();
-				player.start();
-				player.setLooping(false);
+				mp.prepare();
+				synchronized (PlayerThread.class) {
+					if (stopped) {
+						mp.release();
+						return;
+					}
+					mp.start();
+					mp.setLooping(false);
+					player = mp;
+					mp = null;
+				}
 				callback = playerCallback;
 				if (callback != null) {
 					callback.sendStart();
@@ -203,6 +214,9 @@ public class PlayerThread extends Thread implements MediaPlayer.OnBufferingUpdat
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			if (mp != null) {
+				mp.release();
+			}
 			PlayerCallback callback = playerCallback;
 			if (callback != null) {
 				callback.sendError(101);
