@@ -487,16 +487,18 @@ public class MyBarCodeFragment extends BaseFragment{
                                                 + barCodeUrls[i];
                             }
 
-                            final String barCodeUrl = barCodeUrls[0];
-                            if (barCodeUrl != null) {
-                                getActivity().runOnUiThread(
-                                        new Runnable() {
-                                            @Override
-                                            public void run() {
+                            final String barCodeUrl = len > 0 ? barCodeUrls[0] : null;
+                            getActivity().runOnUiThread(
+                                    new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (barCodeUrl != null) {
                                                 loadBarCodeImage(barCodeUrl);
+                                            } else if (hasFlipperView()) {
+                                                hideFlipperView();
                                             }
-                                        });
-                            }
+                                        }
+                                    });
                         }
                     } else {
                         if (getActivity() == null) {
@@ -593,7 +595,7 @@ public class MyBarCodeFragment extends BaseFragment{
                 Methods.showResToast(R.string.new_saveimagetophoto);
                 return;
             }
-            Bitmap bitmap = qrBitmap;
+            Bitmap bitmap = qrBitmap.copy(qrBitmap.getConfig(), false);
             try {
 
                 String sdCardDir = Environment.getExternalStorageDirectory().getPath
@@ -610,8 +612,11 @@ public class MyBarCodeFragment extends BaseFragment{
                 File file = new File(dirFile, "renren_QrImage_" + uid + SystemClock.currentThreadTimeMillis() + ".jpg");
                 FileOutputStream out = new FileOutputStream(file);
 
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } finally {
+                    out.close();
+                }
                 //通知用户
                 ImageUtil.addToGallery(getActivity(), file.getAbsolutePath());
                 Methods.showToast(RenrenApplication.getApplication().getResources()

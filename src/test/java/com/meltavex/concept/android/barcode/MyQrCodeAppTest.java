@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -57,5 +58,18 @@ public class MyQrCodeAppTest {
         File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
+    }
+
+    @Test
+    public void aSecondTapOnSaveSavesTheCardAgain() throws Exception {
+        MyBarCodeFragment.launchFromCapture(desktop, 1001L);
+        Activity card = run.follow(desktop);
+        run.pump(2000);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppRun.tap(card.findViewById(R.id.save_btn));
+        run.pump(500);
+        AppRun.tap(card.findViewById(R.id.save_btn));
+        run.pump(500);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(card.getString(R.string.save_image)));
     }
 }
