@@ -97,6 +97,12 @@ public final class PlanarYUVLuminanceSource extends LuminanceSource {
     return true;
   }
 
+  @Override
+  public LuminanceSource crop(int left, int top, int width, int height) {
+    return new PlanarYUVLuminanceSource(yuvData, dataWidth, dataHeight,
+        this.left + left, this.top + top, width, height);
+  }
+
   /**
    * Renders the cropped luminance data as an opaque greyscale bitmap.
    *
