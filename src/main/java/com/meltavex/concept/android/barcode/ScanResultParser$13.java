@@ -3,6 +3,7 @@ package com.meltavex.concept.android.barcode;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import java.util.Locale;
 
 final class ScanResultParser$13
     implements View.OnClickListener
@@ -17,13 +18,13 @@ final class ScanResultParser$13
     }
 
     /**
-     * The geo text is lower-cased before parsing, so its scheme matches in any case. Every other
-     * character is lower-cased too, using the default locale.
+     * The scheme of the geo text is lower-cased before parsing, so it matches in any case.
      */
     @Override
     public final void onClick(View paramView)
     {
-        Uri localUri = Uri.parse(this.text.toLowerCase());
+        int i = this.text.indexOf(':');
+        Uri localUri = Uri.parse(i < 0 ? this.text : this.text.substring(0, i).toLowerCase(Locale.ROOT) + this.text.substring(i));
         Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
         this.activity.startActivity(localIntent);
         this.activity.finish();

@@ -3,6 +3,7 @@ package com.meltavex.concept.android.barcode;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import java.util.Locale;
 
 final class ScanResultParser$5
     implements View.OnClickListener
@@ -17,13 +18,14 @@ final class ScanResultParser$5
     }
 
     /**
-     * The SMS text is lower-cased in the default locale before parsing, then opened with
+     * The scheme of the SMS text is lower-cased before parsing, then the text is opened with
      * ACTION_VIEW, and the activity finishes.
      */
     @Override
     public final void onClick(View paramView)
     {
-        Uri localUri = Uri.parse(this.text.toLowerCase());
+        int i = this.text.indexOf(':');
+        Uri localUri = Uri.parse(i < 0 ? this.text : this.text.substring(0, i).toLowerCase(Locale.ROOT) + this.text.substring(i));
         Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
         this.activity.startActivity(localIntent);
         this.activity.finish();

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -62,6 +63,29 @@ public class QrScanAppTest {
         Intent next = shadowOf(capture).getNextStartedActivity();
         assertEquals("com.meltavex.concept.android.profile.UserFragment", next.getStringExtra(TerminalIAcitvity.EXTRA_FRAGMENT));
         assertEquals(1002L, next.getBundleExtra(TerminalIAcitvity.EXTRA_ARGS).getLong("uid"));
+    }
+
+    @Test
+    public void anSmsCodeOpensTheMessagesAppWithItsTextAsWritten() throws Exception {
+        CaptureActivity capture = scan("SMSTO:10086:Meet At Noon");
+        AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), capture.getString(R.string.result_open)));
+        assertEquals("smsto:10086:Meet At Noon", shadowOf(capture).getNextStartedActivity().getDataString());
+    }
+
+    /** Opens the scanner from the Friends tab and shows its camera a frame with the code of text. */
+    private CaptureActivity scan(String text) throws Exception {
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_third)); // the Friends tab
+        run.pump(1000);
+        AppRun.tap(desktop.findViewById(R.id.friends_frames_scan));
+        CaptureActivity capture = (CaptureActivity) run.follow(desktop);
+        capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
+        Field f = CameraManager.class.getDeclaredField("camera");
+        f.setAccessible(true);
+        Camera camera = (Camera) f.get(CameraManager.get());
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
+        run.pump(1500);
+        return capture;
     }
 
     /** An NV21 preview frame of a white scene with the QR code of text in its middle. */
