@@ -2,7 +2,10 @@ package com.meltavex.concept.android.barcode;
 
 import android.net.Uri;
 
+import java.util.Locale;
+
 import com.google.zxing.Result;
+import com.google.zxing.client.result.EmailAddressParsedResult;
 import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.ParsedResultType;
 import com.google.zxing.client.result.ResultParser;
@@ -108,7 +111,8 @@ public class ScanResultParser
         {
             ParsedResultType localParsedResultType = localParsedResult.getType();
             // The raw scanned text, not the parsed fields, is both shown and handed to the
-            // buttons.
+            // buttons; only a mail code without a mailto scheme becomes a mailto link to its
+            // first address, and a URI's scheme is lower-cased.
             String str = paramResult.getText();
             if (ParsedResultType.URI != localParsedResultType)
             {
@@ -135,6 +139,8 @@ public class ScanResultParser
                 }
                 if (ParsedResultType.EMAIL_ADDRESS == localParsedResultType)
                 {
+                    if (!str.regionMatches(true, 0, "mailto:", 0, 7))
+                        str = "mailto:" + ((EmailAddressParsedResult) localParsedResult).getTos()[0];
                     return buildEmailDialog(paramCaptureActivity, paramBuilder, str);
                 }
                 // any other content is offered for copying as plain text
@@ -146,6 +152,11 @@ public class ScanResultParser
                 return paramBuilder.create();
             }
             String scheme = Uri.parse(str).getScheme();
+            if (scheme != null)
+            {
+                scheme = scheme.toLowerCase(Locale.US);
+                str = scheme + str.substring(scheme.length());
+            }
             if ("http".equals(scheme) || "https".equals(scheme) || "ftp".equals(scheme))
             {
                 paramBuilder.setMessage(str);

@@ -72,6 +72,15 @@ public class QrScanAppTest {
         assertEquals("smsto:10086:Meet At Noon", shadowOf(capture).getNextStartedActivity().getDataString());
     }
 
+    @Test
+    public void aBareMailAddressCodeOpensAMailToIt() throws Exception {
+        CaptureActivity capture = scan("bob@example.com");
+        AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), capture.getString(R.string.result_open)));
+        Intent mail = shadowOf(capture).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:bob@example.com", mail.getDataString());
+    }
+
     /** Opens the scanner from the Friends tab and shows its camera a frame with the code of text. */
     private CaptureActivity scan(String text) throws Exception {
         AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_third)); // the Friends tab
