@@ -149,7 +149,7 @@ public class PhotoUploadLogic implements Parcelable, PreferenceManager.OnActivit
         String savePath = Environment.getExternalStorageDirectory() + "/Renren/UploadImage/";
         File savedir = new File(savePath); // 建立SD卡拍照临时储存路径
         if (!savedir.exists()) {
-            savedir.mkdir();
+            savedir.mkdirs();
         }
         // A millisecond timestamp keeps successive shots in separate files.
         cameraFile = new File(savedir, "renren_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
@@ -501,7 +501,7 @@ public class PhotoUploadLogic implements Parcelable, PreferenceManager.OnActivit
                 ArrayList<String> picArrayList = data.getStringArrayListExtra("photo_list");
                 if (picArrayList != null && picArrayList.size() > 0) {
                     // 图片选择后加入裁剪页面
-                    pickedPhotoUri = Uri.parse("file://" + picArrayList.get(0));
+                    pickedPhotoUri = Uri.fromFile(new File(picArrayList.get(0)));
                     startCrop(pickedPhotoUri);
                 }
                 break;

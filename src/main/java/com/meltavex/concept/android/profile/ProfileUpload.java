@@ -12,6 +12,7 @@ import com.meltavex.concept.android.ui.base.AnimationManager.ActivityAnimationTy
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.utils.Methods;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -95,7 +96,7 @@ public class ProfileUpload implements PreferenceManager.OnActivityResultListener
 					// Only exactly one returned path is used. An empty or multi-item list is
 					// ignored.
 					if (uri != null && uri.size() == 1) {
-						coverUri = Uri.parse("file://" + uri.get(0));
+						coverUri = Uri.fromFile(new File(uri.get(0)));
 						String cutUrl = " getPhotoCutUrl" + coverUri.getPath();
 						if (coverListener != null) {
 							coverListener.onGetCover(coverUri.getPath());
