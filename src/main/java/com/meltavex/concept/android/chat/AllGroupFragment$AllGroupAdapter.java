@@ -50,6 +50,7 @@ class AllGroupFragment$AllGroupAdapter extends BaseAdapter {
         } else {
             holder.groupHead.setUrls(null);
             holder.groupName.setText(room.roomName);
+            holder.groupCount.setText("");
         }
 
         holder.groupItemLayout.setOnClickListener(new OnClickListener() {
