@@ -180,9 +180,16 @@ public class AudioChatMicView extends PopupWindow {
 	 */
 	public final void showPopup(boolean isShowing) {
 		if (isShowing) {
+			if (progressTimer == null) {
+				startProgressTimer();
+			}
 			this.showAtLocation(parentView, Gravity.CENTER, 0, 0);
 		} else {
 			this.dismiss();
+			if (progressTimer != null) {
+				progressTimer.cancel();
+				progressTimer = null;
+			}
 		}
 	}
 
@@ -215,12 +222,12 @@ public class AudioChatMicView extends PopupWindow {
 	}
 
 	public final void startRecordTimer(int i) {
-		this.timeText.setSunTime(60);
+		this.timeText.setSunTime(i);
 
 	}
 
 	public final void markFinished(boolean finished) {
-		this.finished = true;
+		this.finished = finished;
 	}
 
 	/**
@@ -255,7 +262,7 @@ public class AudioChatMicView extends PopupWindow {
 	}
 
 	public final void setHintVisible(boolean isVisible) {
-		this.hintText.setVisibility(View.VISIBLE);
+		this.hintText.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 	}
 
 	/**
