@@ -473,6 +473,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 											R.string.common_load_more_failed_retry_session_expired));
 				} else {
 					Methods.showToast(errorMsg, false);
+					layoutHolder.friendListView.refreshComplete();
 				}
 
 				if (!isPullRefresh) {

@@ -28,6 +28,7 @@ class FriendsErrorTask implements Runnable {
 							R.string.common_sessionerror_relogin));
 		} else {
 			Methods.showToast(message, false);
+			fragment.layoutHolder.friendListView.refreshComplete();
 		}
 		if (!fragment.isRefreshing) {
 			Methods.isSessionExpired(this.object);
