@@ -617,10 +617,14 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 	}
 
 	/**
-	 * Adds 2 for the two entry header rows, so section 0 sits at list row 2.
+	 * Adds 2 for the two entry header rows, so section 0 sits at list row 2. ACTION_ROOM and
+	 * ACTION_CONTACT have no header rows, so nothing is added for them.
 	 */
 	@Override
 	public final int sectionPosition(int position) {
+		if (mActionType == ACTION_ROOM || mActionType == ACTION_CONTACT) {
+			return position;
+		}
 		return position + 2;
 	}
 
