@@ -28,10 +28,10 @@ class ChatContentFragment$18 implements View.OnTouchListener {
         // Every event is stored, including those rejected below.
         owner.lastMotionEvent = motionEvent;
         int i = motionEvent.getAction();
-        // With no external storage or too little space, every event is consumed and only a toast
-        // is shown.
-        if (!ChatUtil.isExternalStorageMounted()
-                || !Methods.hasEnoughStorage(10)) {
+        // With no external storage or too little space, every event outside a recording is
+        // consumed and only a toast is shown.
+        if (!owner.isRecording && (!ChatUtil.isExternalStorageMounted()
+                || !Methods.hasEnoughStorage(10))) {
 
             Methods.showToastId(R.string.three_rrim_activity_noSdcard_title,
                     true);
