@@ -108,7 +108,10 @@ final class ChatContentFragment$19$1 implements INetResponse {
                     }
                 }
                 //cancel上一次的通知数据
-                NotificationEvent.cancel(owner.owner.room.groupId, (int) Variables.userId, 10001);
+                if (intent == null || !"com.meltavex.concept.group_fill_notification_uploadphoto"
+                        .equals(intent.getAction())) {
+                    NotificationEvent.cancel(owner.owner.room.groupId, (int) Variables.userId, 10001);
+                }
                 // 10002 needs admin flag 1 and the stored room count, not the response count,
                 // below 5. Otherwise it is cancelled.
                 if (group_admin_flag == 1
