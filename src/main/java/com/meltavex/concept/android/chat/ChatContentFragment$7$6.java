@@ -19,6 +19,9 @@ class ChatContentFragment$7$6 implements View.OnClickListener {
      */
     public void onClick(View view) {
         NotificationEvent.onNoticeClicked();
+        if (((ChatContentFragment)this.outer.fragment).room == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         GroupInfo info = new GroupInfo();
         info.groupId = Long.valueOf(((ChatContentFragment)this.outer.fragment).room.groupId);

@@ -18,6 +18,9 @@ class ChatContentFragment$7$8 implements View.OnClickListener {
      */
     public void onClick(View view) {
         NotificationEvent.onNoticeClicked();
+        if (((ChatContentFragment)this.outer.fragment).room == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putLong("group_id", Long.valueOf(((ChatContentFragment)this.outer.fragment).room.groupId));
         bundle.putString("group_name", ((ChatContentFragment)this.outer.fragment).room.roomName);
