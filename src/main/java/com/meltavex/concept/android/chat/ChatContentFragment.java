@@ -1432,7 +1432,9 @@ public class ChatContentFragment extends BaseFragment
                 }
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        if (!stopped) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
