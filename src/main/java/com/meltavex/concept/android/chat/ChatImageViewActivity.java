@@ -141,7 +141,7 @@ public class ChatImageViewActivity extends BaseActivity implements ITitleBar {
 		params.putString("small_url", smallUrl);
 		params.putString("large_url", largeUrl);
 		params.putBoolean("isFromOthers", true);
-		params.putBoolean("hideTitle", true);
+		params.putBoolean("hideTitle", hideTitle);
 		Intent intent = new Intent(fromActivity, ChatImageViewActivity.class);
 		intent.putExtras(params);
 		fromActivity.startActivity(intent);
@@ -300,15 +300,15 @@ public class ChatImageViewActivity extends BaseActivity implements ITitleBar {
 			}
 
 			private void postBitmap(final Bitmap bitmap) {
-				if (null != bitmap) {
-					RenrenApplication.getHandler().post(new Runnable() {
-						@Override
-						public void run() {
+				RenrenApplication.getHandler().post(new Runnable() {
+					@Override
+					public void run() {
+						if (null != bitmap) {
 							preloadImageView.setImageBitmap(bitmap);
-							initAppState();
 						}
-					});
-				}
+						initAppState();
+					}
+				});
 			}
 
 			@Override
@@ -318,7 +318,7 @@ public class ChatImageViewActivity extends BaseActivity implements ITitleBar {
 		};
 		// A cached small image is shown at once. Otherwise it loads asynchronously, and
 		// initAppState runs when the bitmap arrives or the load fails. A null bitmap in
-		// onTaggedBitmap never reaches initAppState.
+		// onTaggedBitmap still reaches initAppState.
 		Bitmap btmp = imageLoader.fetchBitmap(request);
 		if (btmp != null) {
 			Methods.traceDetailed(null, "jdoe", "set bitmap for CACHE");
@@ -474,6 +474,7 @@ public class ChatImageViewActivity extends BaseActivity implements ITitleBar {
 				super.onLoadFailed(imageUri, imageView, loadOptions, failReason);
 
 				Methods.showToastId(R.string.sh_image_load_failed, true);
+				onSearchStarted();
 			}
 
 			@Override
