@@ -62,6 +62,7 @@ public class ChatInputAdapter extends BaseAdapter {
         } else {
             textView.setText("");
             imageView.setImageBitmap(null);
+            findViewById.setOnClickListener(null);
         }
         return view;
     }
