@@ -425,7 +425,7 @@ public class ChatListAdapter extends BaseAdapter {
             // resetToBottom jumps without animation. autoScroll scrolls smoothly to the end.
             // Otherwise the list moves one row past the last visible one.
             if (resetToBottom) {
-                listView.setSelection(listView.getBottom());
+                listView.setSelection(listView.getCount() - 1);
             } else if (this.autoScroll) {
                 scrollToBottom();
             } else {
