@@ -30,8 +30,12 @@ public class ChatNewsCancel extends Activity {
         StatusNotificationAction.clearChatNotification(notificationId);
         if (uid != null) {
             MessageSource source = (MessageSource) intent.getSerializableExtra("chat_type");
-            ChatContentFragment.startChat(this, Long.parseLong(uid), intent.getStringExtra("username"),
-                    source != null ? source : MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
+            try {
+                ChatContentFragment.startChat(this, Long.parseLong(uid), intent.getStringExtra("username"),
+                        source != null ? source : MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
+            } catch (NumberFormatException e) {
+                // A non-numeric session id names no conversation to open.
+            }
         }
         finish();
     }
