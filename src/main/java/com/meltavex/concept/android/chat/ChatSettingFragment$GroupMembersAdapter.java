@@ -126,11 +126,17 @@ class ChatSettingFragment$GroupMembersAdapter extends BaseAdapter {
     }
 
     /**
-     * Items minus placeholders minus two non-member cells. Example: 5 members + add + settings + 1
-     * placeholder = 8 items, and 8 - 1 - 2 = 5.
+     * Counts the member cells (type 1). Example: 5 members + add + settings + 1
+     * placeholder = 8 items, of which 5 are members.
      */
     final int getMemberCount() {
-        return this.items.size() - this.placeholderCount - 2;
+        int count = 0;
+        for (Object o : this.items) {
+            if (((GroupMemberItem) o).getType() == 1) {
+                count++;
+            }
+        }
+        return count;
     }
 
     public final void setMode(int i) {
