@@ -107,7 +107,7 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
     }
 
     /**
-     * Registered in createContentView and unregistered in onPause.
+     * Registered in onResume and unregistered in onPause.
      */
     private BroadcastReceiver finishReceiver = new ChatSettingFragment$1(this);
 
@@ -143,14 +143,6 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
             this.messageSource = MessageSource.GROUP;
         }
 
-        // 监听退出群聊
-        IntentFilter intentFilter = new IntentFilter(FINISH_ACTION);
-        // Each registration here is paired with an unregisterReceiver in onPause.
-        activity.registerReceiver(finishReceiver, intentFilter);
-
-        // 监听回调
-        IntentFilter intentFilter1 = new IntentFilter("com.meltavex.concept.chat_soft_message_action");
-        activity.registerReceiver(messageReceiver, intentFilter1);
         attachFlipperView(this.mLayout);
 
         // 传过来群聊联系人，直接加载
@@ -183,6 +175,14 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
     public final void onResume() {
         Methods.traceDetailed(null, "screen", " setting onResume");
         super.onResume();
+        // 监听退出群聊
+        IntentFilter intentFilter = new IntentFilter(FINISH_ACTION);
+        // Each registration here is paired with an unregisterReceiver in onPause.
+        activity.registerReceiver(finishReceiver, intentFilter);
+
+        // 监听回调
+        IntentFilter intentFilter1 = new IntentFilter("com.meltavex.concept.chat_soft_message_action");
+        activity.registerReceiver(messageReceiver, intentFilter1);
         if (Variables.chatState != null) {
             Variables.chatState.isEnabled = false;
         } else {
@@ -240,6 +240,9 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
      */
     private void measureHeight() {
         ChatSettingFragment$GroupMembersAdapter adapter = (ChatSettingFragment$GroupMembersAdapter) mGridView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
         adapter.setMode(0);
         adapter.notifyDataSetChanged();
     }

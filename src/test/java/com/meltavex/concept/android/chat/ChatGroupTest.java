@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.meltavex.concept.android.AppTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -136,6 +138,22 @@ public class ChatGroupTest {
         assertFalse(room.members.contains("1003"));
         assertFalse(AppRun.texts(settings.getWindow().getDecorView()).contains("Carol"));
         assertTrue(AppRun.texts(settings.getWindow().getDecorView()).contains("Group chat (2)"));
+    }
+
+    /** Alice leaves the settings for another app, comes back and leaves again; they still close when asked to. */
+    @Test
+    public void groupSettingsLeftTwiceStillListenForTheirClose() throws Exception {
+        Activity settings = openSettings();
+        ActivityController<? extends Activity> screen = run.started.get(run.started.size() - 1);
+        screen.pause().stop();
+        screen.restart().resume();
+        run.pump(500);
+        screen.pause().stop();
+        screen.restart().resume();
+        run.pump(500);
+        settings.sendBroadcast(new Intent("setting_finish_self_action"));
+        run.pump(500);
+        assertTrue(settings.isFinishing());
     }
 
     @Test
