@@ -499,7 +499,7 @@ public class CommonShareDialog extends Dialog {
 							if(hasLowUrl&&hasHighUrl)
 							{
 								//如果有高低图先直接发消息
-								ImageSendImpl imageSendImpl = new ImageSendImpl(models[1],null);
+								ImageSendImpl imageSendImpl = new ImageSendImpl(models[0],null);
 								models[0].setSendCallBack(imageSendImpl);
 								models[0].send2();
 								if (models[1] != null)
