@@ -342,8 +342,11 @@ public class CommonShareDialogDataModel {
                 try {
                     ContentResolver resolver = VarComponent.getContentResolver2();
                     OutputStream os = resolver.openOutputStream(outputUri);
-                    os.write(thumbByteData);
-                    os.close();
+                    try {
+                        os.write(thumbByteData);
+                    } finally {
+                        os.close();
+                    }
                     result = true;
                 } catch (FileNotFoundException e) {
                     result = false;
