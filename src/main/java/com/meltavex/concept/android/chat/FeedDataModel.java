@@ -167,7 +167,8 @@ public class FeedDataModel {
                 if (appMsg.appInfo != null) {
                 	appInfoUrl = Utils.toText(appMsg.appInfo.appUrl);
                 }
-                this.title = VarComponent.getResources().getString(R.string.chat_share_username, userName);
+                if (userName != null)
+                	this.title = VarComponent.getResources().getString(R.string.chat_share_username, userName);
                 break;
         }
 
