@@ -63,7 +63,7 @@ class FriendLoadCallback implements MyFriendsDataManager$ILoadFriendListRequest 
 			// A nameless item is kept only when the next item has a name. For example, names [A,
 			// null, null, B] become [A, null, B].
 			List tempFriendItems = new ArrayList();
-			if(friendItems.size() > 1){
+			if(friendItems.size() > 0){
 				for(int i = 0 ; i < friendItems.size() - 1; i++){
 					if(((FriendItem)friendItems.get(i)).getTitle2() != null || ((FriendItem)friendItems.get(i+1)).getTitle2() != null){
 						tempFriendItems.add(friendItems.get(i));
@@ -72,7 +72,7 @@ class FriendLoadCallback implements MyFriendsDataManager$ILoadFriendListRequest 
 				if(((FriendItem)friendItems.get(friendItems.size()-1)).getTitle2() != null){
 					tempFriendItems.add(friendItems.get(friendItems.size()-1));
 				}
-				if(((FriendItem)tempFriendItems.get(tempFriendItems.size()-1)).getTitle2() == null){
+				if(!tempFriendItems.isEmpty() && ((FriendItem)tempFriendItems.get(tempFriendItems.size()-1)).getTitle2() == null){
 					tempFriendItems.remove(tempFriendItems.size()-1);
 				}
 			}
