@@ -54,6 +54,7 @@ public class GroupChatInfoFragment extends BaseSecondFragment {
 
     Activity activity;
     ImageLoader imageLoader;
+    private boolean receiverRegistered;
 
     // Finishes the host activity when the chat content asks this page to close.
     private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -308,6 +309,7 @@ public class GroupChatInfoFragment extends BaseSecondFragment {
         IntentFilter filter = new IntentFilter("chatcontentfragment_finish_self_action");
 
         activity.registerReceiver(receiver, filter);
+        receiverRegistered = true;
 
         return view;
     }
@@ -318,9 +320,21 @@ public class GroupChatInfoFragment extends BaseSecondFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (!receiverRegistered && activity != null) {
+            activity.registerReceiver(receiver, new IntentFilter("chatcontentfragment_finish_self_action"));
+            receiverRegistered = true;
+        }
+    }
+
+    @Override
     public final void onPause() {
         super.onPause();
-        activity.unregisterReceiver(receiver);
+        if (receiverRegistered) {
+            activity.unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
     }
 
     @Override
