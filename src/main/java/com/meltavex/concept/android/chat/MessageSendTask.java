@@ -64,7 +64,7 @@ class MessageSendTask extends DBInUiRequest {
 			result = new ChatMessageModel(audioHis);
 			if (RenrenApplication.getApplication().getString(R.string.audio_history_item_holder)
 					.equals(message.data0)) {
-				model.data = Methods.readFileBytes(model.url);
+				model.data = Methods.readFileBytes(message.data2);
 				model.duration = (int) Variables.userId;
 				model.type = (int) fragment.sessionId;
 				model.autoSend = true;
@@ -310,7 +310,7 @@ class MessageSendTask extends DBInUiRequest {
 			// value copies data2 and data3 and sends directly.
 			if (RenrenApplication.getApplication().getString(R.string.audio_history_item_holder)
 					.equals(message.data0)) {
-				model.data = Methods.readFileBytes(model.url);
+				model.data = Methods.readFileBytes(message.data2);
 				model.duration = (int) Variables.userId;
 				model.type = (int) fragment.sessionId;
 				model.autoSend = true;
