@@ -62,6 +62,7 @@ public class PublicAccountMultiFragment extends BaseFragment implements View.OnC
 			url1 = new URL(url);
 		} catch(MalformedURLException e){
 			e.printStackTrace();
+			return null;
 		}
 		try{
 			HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
