@@ -19,7 +19,10 @@ class PublicServiceSettingFragment$1 extends SampleDBUIRequest {
 
     @Override
     public void onDbOperationFinishInUI() {
-        // Runs after dbOperation and reads the fields of the account it set, without a null check.
+        // Runs after dbOperation and reads the fields of the account it set, if one was found.
+        if (fragment.account == null) {
+            return;
+        }
         fragment.loadHeadImage(fragment.mHeadImg, fragment.account.headUrl);
         fragment.mNameTxt.setText(fragment.account.accountName);
         fragment.mDescriptionTxt.setText(fragment.account.desc);

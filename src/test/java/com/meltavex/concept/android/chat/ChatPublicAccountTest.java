@@ -180,4 +180,17 @@ public class ChatPublicAccountTest {
         List<String> texts = AppRun.texts(chat.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("answers your questions"));
     }
+
+    @Test
+    public void serviceAccountNotFollowedStillOpensItsSettingsPage() throws Exception {
+        // never followed, so the phone stores no row for it
+        run.api.chat.addAccount(630000002L, "Help Desk", "answers your questions");
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        PublicAccountChatFragment.startChat2(desktop, 630000002L, "Help Desk", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
+        Activity chat = run.follow(desktop);
+        run.pump(2500);
+        AppRun.tap((View) chat.findViewById(R.id.chat_title_rightBtn).getParent());
+        run.pump(2000);
+        assertTrue(chat.findViewById(R.id.pubilc_service_setting_name).isShown());
+    }
 }
