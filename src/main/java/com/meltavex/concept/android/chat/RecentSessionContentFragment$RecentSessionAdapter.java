@@ -47,6 +47,8 @@ public class RecentSessionContentFragment$RecentSessionAdapter extends BaseAdapt
 			holder.avatarView.setVisibility(View.VISIBLE);
 			holder.contentLayout.setVisibility(View.GONE);
 			holder.portraitView.setVisibility(View.GONE);
+			holder.avatarView.setTag(null);
+			holder.avatarView.setImageResource(R.drawable.common_default_head);
 			fragment.loadHeadImage(holder.avatarView,
 					sessionItem.headUrls.size() > 0 ? (String) sessionItem.headUrls.get(0) : null);
 		} else if (sessionItem.source == MessageSource.GROUP) {// group,包括LBS群组和普通群组
@@ -154,13 +156,15 @@ public class RecentSessionContentFragment$RecentSessionAdapter extends BaseAdapt
 		// 获取对应的Session
 		Session sessionItem = (Session) getItem(position);
 		String sessionTitle = "";
-		// With no head url, loadHeadImage is given null, and the recycled row's previous image
-		// stays.
+		// The recycled row's previous image and tag give way to the default head first. With no
+		// head url, loadHeadImage is given null and the default stays.
 		if (sessionItem.source == MessageSource.SINGLE) {// 单
 			sessionTitle = sessionItem.name;
 			holder.avatarView.setVisibility(View.VISIBLE);
 			holder.contentLayout.setVisibility(View.GONE);
 			holder.portraitView.setVisibility(View.GONE);
+			holder.avatarView.setTag(null);
+			holder.avatarView.setImageResource(R.drawable.common_default_head);
 			fragment.loadHeadImage(holder.avatarView,
 					sessionItem.headUrls.size() > 0 ? (String) sessionItem.headUrls.get(0) : null);
 		} else if (sessionItem.source == MessageSource.GROUP) {// group,包括LBS群组和普通群组
