@@ -467,7 +467,7 @@ public class RecentSessionContentFragment extends BaseFragment {
 			}
 		}
 
-		imageLoader = ImageLoaderManager.getInstanceForContext(1, activity);
+		imageLoader = ImageLoaderManager.getInstanceForContext(1, getActivity());
 	}
 
 	@Override
