@@ -21,9 +21,13 @@ class SearchResultFragment$SearchResultAdapter$5 extends DBInUiRequest {
     	super(null);
         this.holder = searchResultFragment$ViewHolder;
         this.room = room;
+        this.holder.avatar.setTag(this);
     }
 
     private void loadAvatars(List contacts) {
+        if (holder.avatar.getTag() != this) {
+            return;
+        }
         List arrayList = new ArrayList();
         for (Contact contact : (List<Contact>)contacts) {
             // At most four URLs are collected. Six members give the first four that pass the
@@ -41,7 +45,7 @@ class SearchResultFragment$SearchResultAdapter$5 extends DBInUiRequest {
             arrayList.clear();
         }
         holder.portraitView.setUrls(arrayList);
-        // The list replaces the URL tag set by loadImage, so late image answers for this view no
+        // The list replaces the view's tag, so late image answers for this view no
         // longer match.
         holder.avatar.setTag(arrayList);
     }
