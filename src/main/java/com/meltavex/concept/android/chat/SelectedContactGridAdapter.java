@@ -113,6 +113,8 @@ class SelectedContactGridAdapter extends BaseAdapter {
 			viewHolerd.avatarView
 					.setOnClickListener(new SelectedContactRemoveListener(this, memberItem));
 		} else {
+			viewHolerd.avatarView.setOnClickListener(null);
+			viewHolerd.avatarView.setClickable(false);
 			viewHolerd.avatarView
 					.setImageResource(R.drawable.common_chatmsglist_addflag);
 		}
