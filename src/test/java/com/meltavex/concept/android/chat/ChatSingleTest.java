@@ -139,6 +139,35 @@ public class ChatSingleTest {
         assertEquals(0xffd8553a, drawn.getPixel(20, 15));
     }
 
+    @Test
+    public void heldPictureShowsItsMenuWithoutOpeningIt() throws Exception {
+        run.api.core.files.put("bob-small.png", png(0xff3a8fd8, 8, 8));
+        run.api.core.files.put("bob-large.png", png(0xffd8553a, 400, 300));
+        bob.write("<message id=\"b4\" from=\"1002@talk.m.example\" to=\"1001@talk.m.example\" type=\"chat\" fname=\"Bob\">"
+                + "<richbody type=\"dialog\" localid=\"b4\"><img src=\"" + run.api.core.fileUrl(run.api, "bob-small.png")
+                + "\" originalsrc=\"" + run.api.core.fileUrl(run.api, "bob-large.png") + "\" width=\"400\" height=\"300\"/></richbody></message>");
+        run.pump(2500);
+        android.widget.ListView list = (android.widget.ListView) chat.findViewById(R.id.chat_message_list);
+        View picture = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i).findViewById(R.id.chat_item_image_container);
+            picture = row != null && row.isShown() ? row : picture;
+        }
+        // a finger held on the picture for a second, then lifted
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        float x = at[0] + picture.getWidth() / 2f, y = at[1] + picture.getHeight() / 2f;
+        View root = picture.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        run.pump(1000);
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        run.pump(1000);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        // the menu only: the full-size viewer does not open behind it
+        assertEquals(null, run.follow(chat));
+    }
+
     private static byte[] png(int color, int w, int h) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap picture = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -21,8 +21,8 @@ public class ChatItemFacade_Image$OnImageLongClickImpl
   @Override
   public boolean onLongClick(View view)
   {
-    // Shows the message menu. Returning false means this listener does not consume the long click.
+    // Shows the message menu. Returning true means this listener consumes the long click.
     this.adapter.showTextMenu(this.model);
-    return false;
+    return true;
   }
 }

@@ -16,12 +16,12 @@ public class ChatItemFacade_SingleImageTextMessage$OnImageLongClickImpl implemen
    }
 
    /**
-    * Passes the long click to the adapter with the bound model. Returning false leaves the event
-    * unconsumed for other handlers.
+    * Passes the long click to the adapter with the bound model. Returning true consumes the event,
+    * so the bubble's click does not also fire on release.
     */
    @Override
    public boolean onLongClick(View v) {
 	  this.adapter.showImageMenu(this.model);
-      return false;
+      return true;
    }
 }
