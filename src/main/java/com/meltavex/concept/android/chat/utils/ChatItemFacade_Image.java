@@ -124,8 +124,8 @@ public class ChatItemFacade_Image extends ChatItemFacade {
 
 		float h_per = maxSize / height;
 		float w_per = maxSize / width;
-		if (!(width / height > (5.0 / 3))) {
-			if (!(height / width > (5.0 / 3))) {
+		if (!((float) width / height > (5.0 / 3))) {
+			if (!((float) height / width > (5.0 / 3))) {
 				// The smaller ratio belongs to the longer side, which gets maxSize. For example,
 				// 300x200 with maxSize 268.5 gives 268x179.
 				if (h_per < w_per) {
@@ -164,8 +164,8 @@ public class ChatItemFacade_Image extends ChatItemFacade {
 		float w_per = maxSize / width;
 		float icon_height;
 		float icon_width;
-		if (!(width / height > (5.0 / 3))) {
-			if (!(height / width > (5.0 / 3))) {
+		if (!((float) width / height > (5.0 / 3))) {
+			if (!((float) height / width > (5.0 / 3))) {
 				if (h_per < w_per) {
 					icon_height = maxSize;
 					icon_width = maxSize * width / height;
