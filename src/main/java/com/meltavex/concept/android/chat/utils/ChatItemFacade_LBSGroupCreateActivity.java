@@ -50,7 +50,7 @@ public class ChatItemFacade_LBSGroupCreateActivity extends ChatItemFacade {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
-                ChatItemFacade_LBSGroupCreateActivity.this.progressDialog = new RotateProgressDialog(chatListAdapter.activity);
+                final RotateProgressDialog dialog = ChatItemFacade_LBSGroupCreateActivity.this.progressDialog = new RotateProgressDialog(chatListAdapter.activity);
                 ChatItemFacade_LBSGroupCreateActivity.this.progressDialog.setProgressStyle(0);
                 ChatItemFacade_LBSGroupCreateActivity.this.progressDialog.setIndeterminate(false);
                 ChatItemFacade_LBSGroupCreateActivity.this.progressDialog.setCancelable(true);
@@ -72,7 +72,7 @@ public class ChatItemFacade_LBSGroupCreateActivity extends ChatItemFacade {
                     @Override
                     public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
                         Methods.ignoreMessage("return " + jsonValue.toString());
-                        ChatItemFacade_LBSGroupCreateActivity.this.progressDialog.dismiss();
+                        dialog.dismiss();
                         // On success the live state and user_state are copied into the wrapper, so
                         // the detail page shows the server's values, not the ones stored in the
                         // message.
