@@ -65,7 +65,7 @@ public class ChatItemFacade_LBSGroupInvite extends ChatItemFacade {
         textView2.setText(history.data3);
         String logText = "data4 " + history.data4;
         String data4 = history.data4;
-        // With no image url the view keeps whatever it showed before.
+        // With no image url the view is cleared to the default head and its tag is dropped.
         if (!TextUtils.isEmpty(data4)) {
             imageView.setTag(data4);
             ImageLoader.HttpImageRequest httpImageRequest = new ImageLoader.HttpImageRequest(data4, true);
@@ -79,6 +79,9 @@ public class ChatItemFacade_LBSGroupInvite extends ChatItemFacade {
                 imageView.setImageResource(R.drawable.default_head);
                 this.imgLoader.loadWithoutView(httpImageRequest, response);
             }
+        } else {
+            imageView.setTag(null);
+            imageView.setImageResource(R.drawable.default_head);
         }
         view.setOnClickListener(new View.OnClickListener() {
             @Override
