@@ -164,8 +164,8 @@ public class ChatItemFacade_LBSGroupUploadPhoto_Image extends View {
 
 	/**
 	 * Crops to the bounds of the cell, so layoutCells must have run first; zero-sized bounds make
-	 * centerCrop return the bitmap uncropped. Until the load finishes, the slot keeps its current
-	 * drawable.
+	 * centerCrop return the bitmap uncropped. Until the load finishes, the slot shows the
+	 * placeholder.
 	 */
 	private void loadImage(final int index, final String imageUrl) {
 		int cw = 0;
@@ -183,6 +183,7 @@ public class ChatItemFacade_LBSGroupUploadPhoto_Image extends View {
 					(cellBounds[index].bottom - cellBounds[index].top));
 			cellDrawables[index] = new BitmapDrawable(getContext().getResources(), bmp);
 		} else {
+			cellDrawables[index] = placeholderDrawable;
 			ChatItemFacade_LBSGroupUploadPhoto_Image$1 response = new ChatItemFacade_LBSGroupUploadPhoto_Image$1(this,
 					imageUrl, index);
 
@@ -219,6 +220,7 @@ public class ChatItemFacade_LBSGroupUploadPhoto_Image extends View {
 			postInvalidate();
 			return;
 		}
+		setVisibility(View.VISIBLE);
 		int count;
 		if (list.size() > maxImageCount) {
 			count = maxImageCount;
