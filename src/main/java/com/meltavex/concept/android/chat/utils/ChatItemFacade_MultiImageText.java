@@ -154,6 +154,8 @@ public class ChatItemFacade_MultiImageText extends ChatItemFacade {
 			title3.setText(thirdTitle);
 			loadImage(sideImageView3, thirdCover);
 
+			img_top_divider.setVisibility(View.VISIBLE);
+			title_layout3.setVisibility(View.VISIBLE);
 			img_top_divider2.setVisibility(View.GONE);
 			title_layout4.setVisibility(View.GONE);
 
@@ -175,6 +177,11 @@ public class ChatItemFacade_MultiImageText extends ChatItemFacade {
 
 			loadImage(sideImageView3, thirdCover);
 			loadImage(sideImageView4, fourthCover);
+
+			img_top_divider.setVisibility(View.VISIBLE);
+			img_top_divider2.setVisibility(View.VISIBLE);
+			title_layout3.setVisibility(View.VISIBLE);
+			title_layout4.setVisibility(View.VISIBLE);
 		}
 
 		// The first article opens from its cover image, the others from their title rows. Hidden
