@@ -12,7 +12,10 @@ class ChatItemFacade_Image$4$2 implements Runnable
   @Override
   public void run()
   {
-    // Retries with the big image URL. An empty URL leaves the view unchanged.
+    // Retries with the big image URL, unless the view has since been rebound to another image. An
+    // empty URL leaves the view unchanged.
+    if (!this.owner.tag5.equals(this.owner.imageView.getTag()))
+      return;
     this.owner.outer.showImage(this.owner.imageView, this.owner.fallbackTag);
   }
 }

@@ -14,7 +14,7 @@ import com.meltavex.concept.android.img.ImageLoader.TagResponse;
  */
 class ChatItemFacade_Image$4 extends ImageLoader.TagResponse
 {
-  private String tag5;
+  final String tag5;
   final ImageView imageView;
   final String fallbackTag;
   final ChatItemFacade_Image outer;

@@ -11,7 +11,7 @@ import com.meltavex.concept.android.img.ImageLoader.TagResponse;
  */
 class ChatItemFacade_OnlyPhoto$1 extends TagResponse {
     final ChatItemFacade_OnlyPhoto owner;
-    private String tag6;
+    final String tag6;
     final ImageView imageView;
     final String url;
 

@@ -1,7 +1,8 @@
 package com.meltavex.concept.android.chat.utils;
 
 /**
- * Retries over HTTP. An empty fallback URL leaves the view unchanged.
+ * Retries over HTTP, unless the view has since been rebound to another image. An empty fallback
+ * URL leaves the view unchanged.
  */
 class ChatItemFacade_PhotoText$1$2 implements Runnable {
 
@@ -11,6 +12,9 @@ class ChatItemFacade_PhotoText$1$2 implements Runnable {
 	
 	@Override
 	public void run() {
+		if (!owner.url.equals(owner.imageView.getTag())) {
+			return;
+		}
 		owner.photoText.loadHttpImage(owner.imageView, owner.fallbackUrl);
 	}
 

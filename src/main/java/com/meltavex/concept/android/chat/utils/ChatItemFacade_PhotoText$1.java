@@ -14,7 +14,7 @@ import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 class ChatItemFacade_PhotoText$1 extends ImageLoader.TagResponse {
 	final ImageView imageView;
 	final String fallbackUrl;
-	private String url;
+	final String url;
 
 	ChatItemFacade_PhotoText$1(ChatItemFacade_PhotoText photoText,
 			String path, String url, ImageView imageView, String fallbackUrl) {

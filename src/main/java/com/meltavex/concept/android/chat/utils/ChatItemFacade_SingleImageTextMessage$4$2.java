@@ -8,11 +8,14 @@ final class ChatItemFacade_SingleImageTextMessage$4$2 implements Runnable {
    }
 
    /**
-    * Falls back to loading fullSizeUrl over the network. loadImage retags the view and returns at
-    * once if the URL is empty.
+    * Falls back to loading fullSizeUrl over the network, unless the view has since been rebound to
+    * another image. loadImage retags the view and returns at once if the URL is empty.
     */
    @Override
    public void run() {
+      if (!this.outer.expectedTag.equals(this.outer.imageView.getTag())) {
+         return;
+      }
       this.outer.owner.loadImage(this.outer.imageView, this.outer.fallbackUrl);
    }
 }

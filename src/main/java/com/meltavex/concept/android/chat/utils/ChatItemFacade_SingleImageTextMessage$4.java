@@ -13,7 +13,7 @@ import com.meltavex.concept.android.img.ImageLoader.TagResponse;
  */
 final class ChatItemFacade_SingleImageTextMessage$4 extends ImageLoader.TagResponse {
    final ChatItemFacade_SingleImageTextMessage owner;
-   private String expectedTag;
+   final String expectedTag;
    final ImageView imageView;
    final String fallbackUrl;
 
