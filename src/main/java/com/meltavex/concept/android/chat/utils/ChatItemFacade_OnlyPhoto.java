@@ -147,6 +147,7 @@ public class ChatItemFacade_OnlyPhoto extends ChatItemFacade_Feed {
 
             Bitmap cachedBmp = imageLoader.fetchBitmap(rq);
             if (cachedBmp != null) {
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setImageBitmap(cachedBmp);
             } else {
                 imageLoader.load(rq, tag);
