@@ -22,8 +22,8 @@ import com.meltavex.concept.android.chat.ChatMessageModel;
 	public boolean onLongClick(View v)
 	{
 		adapter.showTextMenu(model);
-		// Returning false leaves the long click reported as not consumed.
-		return false;
+		// Returning true reports the long click as consumed.
+		return true;
 	}
 
 	private ChatItemFacade_Poi poi;
