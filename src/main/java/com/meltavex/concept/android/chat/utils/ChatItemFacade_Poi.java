@@ -49,6 +49,7 @@ public class ChatItemFacade_Poi extends ChatItemFacade {
 		// An empty title hides the text with INVISIBLE, so the text keeps its layout space.
 		if (!TextUtils.isEmpty(history.data2)) {
 			textView.setText(history.data2);
+			textView.setVisibility(View.VISIBLE);
 		} else {
 			textView.setVisibility(View.INVISIBLE);
 		}
