@@ -116,9 +116,11 @@ public class ChatItemFacade_SecretImage extends ChatItemFacade {
                     final View surround = view.findViewById(R.id.chat_type_secret_surround); //表情放大镜和秒数容器view
                     rootView.setVisibility(View.VISIBLE);
                     final ImageView surrondTV = (ImageView) view.findViewById(R.id.chat_type_secret_img_surround); //表情放大镜Img
-                    // Clears the shared popup so a previous message's bitmap is not shown for this
-                    // one.
-                    imageView.setImageBitmap(null);
+                    // Clears the shared popup, unless it is showing, so a previous message's bitmap
+                    // is not shown for this one.
+                    if (popupWindow == null || !popupWindow.isShowing()) {
+                        imageView.setImageBitmap(null);
+                    }
                     countDownTV.setText(RenrenApplication.getApplication().getResources()
                             .getString(R.string.chat_secret_image_hint));
                     surrondTV.setVisibility(View.VISIBLE);
@@ -145,7 +147,8 @@ public class ChatItemFacade_SecretImage extends ChatItemFacade {
                                     // animation runs first with a null outView, so it still ends
                                     // in showReadImage.
                                     if (remainSecond <= 0) {
-                                        if (popupWindow != null && popupWindow.isShowing()) {
+                                        if (popupWindow != null && popupWindow.isShowing()
+                                                && secretKey.equals(currentSecretKey)) {
                                             playHideAnimation(adapter, model, countDownTV, rootImg, secretKey, null);
                                         } else {
                                             showReadImage(adapter, model, countDownTV, rootImg, secretKey);
@@ -499,9 +502,9 @@ public class ChatItemFacade_SecretImage extends ChatItemFacade {
                 @Override
                 protected final void onTaggedBitmap(final Bitmap bitmap, Object tag) {
                     String destTag = (String) tag;
-                    // STATE_LOADED is set even when the bitmap is null or the tag no longer
-                    // matches. Only the drawing is skipped.
-                    loadState = STATE_LOADED;
+                    // STATE_LOADED is set only when a bitmap arrives, even if the tag no longer
+                    // matches. Only the drawing is skipped then. A null bitmap counts as failed.
+                    loadState = bitmap != null ? STATE_LOADED : STATE_FAILED;
                     if (destTag.equals(url) && destTag.equals(target.getTag()) && bitmap != null) {
                         // Posted to the application handler because this callback is not assumed
                         // to run on the UI thread.
@@ -559,13 +562,27 @@ public class ChatItemFacade_SecretImage extends ChatItemFacade {
                 if (Methods.checkResponse(request,(JsonObject) response) && response != null) {
                     JsonObject result = (JsonObject) response;
                     String tmp = result.getString("content");
-                    JsonObject json = (JsonObject) JsonParser.parse(tmp);
+                    final JsonObject json = (JsonObject) JsonParser.parse(tmp);
                     final int status = (int) result.getNum("status");
-                    // Only view and state updates run on the UI thread. The url and play-time
-                    // handling below continues on the callback thread.
+                    // The url, play-time, view and state updates all run on the UI thread.
                     listAdapter.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (json != null) {
+                                final String url = json.getString("originalsrc");
+                                // Stored as a decimal string, for example 10 becomes "10", which the long
+                                // press reads back with isDigitsOnly.
+                                secretTime = (int) json.getNum("playtime");
+                                model.getHistory().data4 = ("" + secretTime);
+                                if (url != null) {
+                                    model.getHistory().data0 = url;
+                                    if (status == 1) {
+                                        // Only an unread image is preloaded. Destroyed ones keep the url
+                                        // but never fetch it.
+                                        loadSecretImage(imageView, url);
+                                    }
+                                }
+                            }
                             if (status == 1) {
                                 model.getHistory().data3 = "unread";
                                 countDownTV.setText(
@@ -595,21 +612,6 @@ public class ChatItemFacade_SecretImage extends ChatItemFacade {
                             model.getHistory().save();
                         }
                     });
-                    if (json != null) {
-                        final String url = json.getString("originalsrc");
-                        // Stored as a decimal string, for example 10 becomes "10", which the long
-                        // press reads back with isDigitsOnly.
-                        secretTime = (int) json.getNum("playtime");
-                        model.getHistory().data4 = ("" + secretTime);
-                        if (url != null) {
-                            model.getHistory().data0 = url;
-                            if (status == 1) {
-                                // Only an unread image is preloaded. Destroyed ones keep the url
-                                // but never fetch it.
-                                loadSecretImage(imageView, url);
-                            }
-                        }
-                    }
                 }
             }
         };
