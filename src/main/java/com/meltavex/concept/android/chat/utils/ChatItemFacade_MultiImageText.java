@@ -55,7 +55,7 @@ public class ChatItemFacade_MultiImageText extends ChatItemFacade {
 	}
 
 	/**
-	 * An empty URL leaves the view as it is. A cached bitmap is shown at once; otherwise
+	 * An empty URL clears the view and its tag. A cached bitmap is shown at once; otherwise
 	 * Variables.cachedBitmap shows until the load completes.
 	 */
 	private void loadImage(final ImageView imageView, final String url) {
@@ -76,6 +76,9 @@ public class ChatItemFacade_MultiImageText extends ChatItemFacade {
 				imageView.setImageBitmap(Variables.cachedBitmap);
 				imageLoader.loadWithoutView(request, response);
 			}
+		} else {
+			imageView.setTag(null);
+			imageView.setImageDrawable(null);
 		}
 	}
 

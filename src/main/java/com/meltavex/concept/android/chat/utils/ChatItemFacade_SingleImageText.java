@@ -100,7 +100,7 @@ public class ChatItemFacade_SingleImageText extends ChatItemFacade {
         
         final String cover = coverUrl;
         // The tag is set before the fetch so the async response can tell whether the view still
-        // shows this cover. With an empty cover the view keeps its earlier bitmap and tag.
+        // shows this cover. With an empty cover the view's bitmap and tag are cleared.
         if (!TextUtils.isEmpty(cover)) {
             coverImage.setTag(cover);
             final ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(
@@ -115,6 +115,9 @@ public class ChatItemFacade_SingleImageText extends ChatItemFacade {
                 coverImage.setImageBitmap(Variables.cachedBitmap);
                 imageLoader.loadWithoutView(request, response);
             }
+        } else {
+            coverImage.setTag(null);
+            coverImage.setImageDrawable(null);
         }
         
         digestView.setText(digest);
