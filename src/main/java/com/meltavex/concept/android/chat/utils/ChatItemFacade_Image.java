@@ -82,11 +82,14 @@ public class ChatItemFacade_Image extends ChatItemFacade {
 		String localImagePath = history.data2;
 
 		// A local path wins even when URLs exist. Without one, both URLs must be non-empty, or
-		// nothing is loaded and the view keeps its current image.
+		// nothing is loaded and the view's tag and image are cleared.
 		if(!TextUtils.isEmpty(localImagePath)){
 			loadChatImage(imageView, localImagePath, bigImageUrl);
 		} else if (!TextUtils.isEmpty(smallImageUrl) && !TextUtils.isEmpty(bigImageUrl)) {
 			loadImageWithSize(imageView, bigImageUrl, history.num0, history.num1);
+		} else {
+			imageView.setTag(null);
+			imageView.setImageDrawable(null);
 		}
 
 		container.setOnClickListener(new ChatItemFacade_Image$1(this, adapter,

@@ -219,11 +219,14 @@ public class ChatItemFacade_SingleImageTextMessage extends ChatItemFacade {
 		String filePath = model.getHistory().data2;
 		// The local file takes priority, with the full-size URL as its fallback. The network is
 		// used only when both URLs are non-empty, and it loads the full-size image. With neither,
-		// the image view is left untouched.
+		// the image view's tag and image are cleared.
 		if (!TextUtils.isEmpty(filePath)) {// 有本地地址，走这边
 			loadImageWithFallback(imageView, filePath, fullSizeUrl);
 		} else if (!TextUtils.isEmpty(smallUrl) && !TextUtils.isEmpty(fullSizeUrl)) {// 缩略图和原图地址都有，加载原图
 			loadImage(imageView, fullSizeUrl);
+		} else {
+			imageView.setTag(null);
+			imageView.setImageDrawable(null);
 		}
 
 		bubleLayout.setOnClickListener(new ChatItemFacade_SingleImageTextMessage$1(this));
