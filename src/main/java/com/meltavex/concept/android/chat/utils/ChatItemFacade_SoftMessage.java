@@ -26,9 +26,9 @@ public class ChatItemFacade_SoftMessage extends ChatItemFacade {
 		View layout = convertView.findViewById(R.id.softtext_layout);
 		TextView textView = (TextView) convertView.findViewById(R.id.softtext_text);
 		layout.setVisibility(View.VISIBLE);
-		// With empty content the layout is still shown, but the text view keeps whatever text it
-		// had before.
+		// With empty content the layout is still shown, with the text view cleared.
 		if (TextUtils.isEmpty(model.content)) {
+			textView.setText("");
 			return;
 		}
 		
