@@ -23,7 +23,7 @@ public class ChatItemFacade_Text$OnTextLongClickImpl implements
     @Override
     public boolean onLongClick(View v) {
         this.adapter.showResendDialog(this.model);
-        // Returning false leaves the long press unconsumed by this listener.
-        return false;
+        // Returning true consumes the long press in this listener.
+        return true;
     }
 }
