@@ -42,7 +42,7 @@ public class ChatItemFacade_Text extends ChatItemFacade
         T.log();
         ((View) tv_content.getParent()).setVisibility(View.VISIBLE);
         tv_content.setVisibility(View.VISIBLE);
-        // When content is null, the text already in the view is left as it is.
+        // When content is null, the text in the view is cleared.
         if (model.content != null)
         {
 
@@ -59,6 +59,10 @@ public class ChatItemFacade_Text extends ChatItemFacade
                 tv_content.setText(model.content);
             }
 
+        }
+        else
+        {
+            tv_content.setText("");
         }
 
         // Without this movement method, spans in the text do not respond to taps.
