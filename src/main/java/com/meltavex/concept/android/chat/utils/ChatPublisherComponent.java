@@ -134,10 +134,12 @@ public class ChatPublisherComponent {
     }
 
     /**
-     * Rebuilds one dot per page and highlights the first. With 0 or 1 page, the layout is left as
-     * it is.
+     * Rebuilds one dot per page and highlights the first. With 0 or 1 page, any old dots are
+     * removed.
      */
     private void addIndicators(LinearLayout layout, int i) {
+        if (i == 0 || i == 1)
+            layout.removeAllViews();
         if (i != 0 && i != 1) {
             if (layout.getChildCount() != 0)
                 layout.removeAllViews();
