@@ -40,6 +40,7 @@ public class ChatUpdateTimeRunnable implements Runnable {
         }
         this.model = model;
         running = true;
+        handler.removeCallbacks(this);
         handler.post(this);
     }
 
