@@ -28,6 +28,7 @@ public class ChatUpdateViewsRunnable implements Runnable{
     public final void clear(){
         models.clear();
         pending = false;
+        handler.removeCallbacks(this);
     }
 
     /**
@@ -56,7 +57,8 @@ public class ChatUpdateViewsRunnable implements Runnable{
 
     @Override
     public void run(){
-        // clear sets pending false, so a run already posted does nothing and does not reschedule.
+        // clear and remove take back the posted run and set pending false; a run that still comes
+        // with pending false does nothing and does not reschedule.
         if (pending) {
             Iterator iterator = models.iterator();
             do {
