@@ -59,6 +59,7 @@ public class GifPreViewActivity extends BaseActivity implements ITitleBar{
 		// The left view is created once and then reused on later calls.
 		if (titleView == null) {
 			titleView = TitleBarUtils.createTitleTextView(context);
+			titleView.setText(context.getString(R.string.GifPreViewActivity_title));
 		}
 		return titleView;
 	}
