@@ -84,6 +84,9 @@ public class ScreenshotDetector {
         currentMsgId = msgId;
         startTime = System.currentTimeMillis();
         String logMsg = "markTraceTime " + msgId + " time " + startTime;
+        if (cursor != null) {
+            cursor.close();
+        }
 
         try {
             cursor = MediaStore.Images.Media.query(RenrenApplication.getApplication().getContentResolver(),
@@ -102,6 +105,9 @@ public class ScreenshotDetector {
      */
     public final boolean checkScreenshot() {
         endTime = System.currentTimeMillis();
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = MediaStore.Images.Media.query(RenrenApplication.getApplication().getContentResolver(),
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, MediaStore.Images.Media.DATE_TAKEN);
         String logMsg = "checkShot " + cursor;
@@ -116,7 +122,7 @@ public class ScreenshotDetector {
                     int index = cursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN);
                     int c = cursor.getCount();
                     String logMsg1 = "index " + index + " count " + c;
-                    if (index >= 0 && index < c) {
+                    if (index >= 0 && c > 0) {
                         String fileDateTaken = cursor.getString(index);
                         // DATE_TAKEN is in milliseconds since the epoch, the same unit as
                         // currentTimeMillis.
