@@ -47,6 +47,8 @@ public class SecretMessageTimer implements Runnable {
      * 2, 1, 0 and then removal. Entries without a listener are skipped and never count down.
      */
     private void updateTimers() {
+        writeLock.lock();
+        try {
         for (String id : (Set<String>) secrets.keySet()) {
             if (id != null) {
                 SecretMessageTimer$Secret secret = (SecretMessageTimer$Secret) secrets.get(id);
@@ -62,6 +64,9 @@ public class SecretMessageTimer implements Runnable {
                 }
             }
 
+        }
+        } finally {
+            writeLock.unlock();
         }
         // Removal waits until the loop ends, because changing the map while iterating its key set
         // would throw.
@@ -85,15 +90,20 @@ public class SecretMessageTimer implements Runnable {
      */
     public final void register(String id, int remainingTime, SecretMessageTimer$TimeUpdateListener timeUpdateListener) {
         String logMsg = "add " + id + " time " + remainingTime + " l " + timeUpdateListener;
-        if (this.contains(id)) {
-            ((SecretMessageTimer$Secret) secrets.get(id)).listener = timeUpdateListener;
-        } else {
-            secrets.put(id, new SecretMessageTimer$Secret(this, remainingTime, timeUpdateListener));
+        writeLock.lock();
+        try {
+            if (this.contains(id)) {
+                ((SecretMessageTimer$Secret) secrets.get(id)).listener = timeUpdateListener;
+            } else {
+                secrets.put(id, new SecretMessageTimer$Secret(this, remainingTime, timeUpdateListener));
+            }
+        } finally {
+            writeLock.unlock();
         }
-        if (!running) {
-            running = true;
-            // Wake the worker thread waiting in run()
-            synchronized (this) {
+        synchronized (this) {
+            if (!running) {
+                running = true;
+                // Wake the worker thread waiting in run()
                 notifyAll();
             }
 
@@ -121,10 +131,12 @@ public class SecretMessageTimer implements Runnable {
         while (true) {
             // With no entries, the worker waits until register notifies it.
             if (secrets.size() == 0) {
-                running = false;
                 synchronized (this) {
+                    running = false;
                     try {
-                        this.wait();
+                        if (secrets.size() == 0) {
+                            this.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
