@@ -547,6 +547,9 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
             footerText = footerView.findViewById(R.id.assist_text);
             footerView.setOnClickListener(new BaseCommentFragment$1(this));
         }
+        if (footerView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) footerView.getParent()).removeView(footerView);
+        }
         headerContainer.addView(footerView);
         // Stays hidden until setFooterVisible(true).
         footerView.setVisibility(View.GONE);
