@@ -128,9 +128,9 @@ public class BaseCommentModel implements Parcelable {
         dest.writeString(content);
         dest.writeString(authorName);
         dest.writeInt(contentType);
-        // anonymous must be non-null here. readFromParcel always sets it; the no-argument
+        // A null anonymous is written as false. readFromParcel always sets it; the no-argument
         // constructor does not.
-        writeBoolean(dest, anonymous.booleanValue());
+        writeBoolean(dest, Boolean.TRUE.equals(anonymous));
         TextUtils.writeToParcel(styledContent, dest, flags);
         dest.writeLong(createTime);
         dest.writeInt(status);
