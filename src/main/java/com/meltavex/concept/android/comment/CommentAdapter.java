@@ -351,7 +351,7 @@ public class CommentAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return items != null && position > 0 && position < items.size() ? items
+		return items != null && position >= 0 && position < items.size() ? items
 				.get(position) : null;
 	}
 
