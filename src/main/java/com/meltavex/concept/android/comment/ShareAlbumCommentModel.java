@@ -47,7 +47,7 @@ public class ShareAlbumCommentModel extends ShareCommentModel {
 		this.sourceId = sourceId;
 		this.ownerId = ownerId;
 		this.albumId = albumId;
-		this.viewCount = 0;
+		this.viewCount = viewCount;
 		this.privateFlag = privateFlag;
 		this.photoSizes = photoSizes;
 		this.layoutIds = layoutIds;
@@ -123,6 +123,9 @@ public class ShareAlbumCommentModel extends ShareCommentModel {
 		this.albumId = src.readLong();
 		this.viewCount = src.readInt();
 		this.privateFlag = readBoolean(src);
+		this.photoIds = src.createLongArray();
+		this.photoSizes = src.createIntArray();
+		this.layoutIds = src.createIntArray();
 	}
 
 	public final String[] getTagNames() {
@@ -193,6 +196,9 @@ public class ShareAlbumCommentModel extends ShareCommentModel {
 		dest.writeLong(albumId);
 		dest.writeInt(viewCount);
 		writeBoolean(dest, privateFlag);
+		dest.writeLongArray(photoIds);
+		dest.writeIntArray(photoSizes);
+		dest.writeIntArray(layoutIds);
 	}
 
 	/**
