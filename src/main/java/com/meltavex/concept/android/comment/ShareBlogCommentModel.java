@@ -31,7 +31,7 @@ public class ShareBlogCommentModel extends ShareCommentModel
 
   public ShareBlogCommentModel(String sourceName, String sourceUrl, int sourceId, Boolean like, SpannableString nfc, long authorId, int likeId, int likeCount, int privacy, String sourceTag, String authorName, long createTime, String title, String url, long viewCount, long shareCount, int rank, int level, int sortIndex, int owner)
   {
-    super(sourceName, sourceUrl, 0, like, nfc, authorId, likeId, likeCount, 0, sourceTag, authorName, owner);
+    super(sourceName, sourceUrl, sourceId, like, nfc, authorId, likeId, likeCount, privacy, sourceTag, authorName, owner);
     this.title = title;
     this.url = url;
     this.rank = rank;
