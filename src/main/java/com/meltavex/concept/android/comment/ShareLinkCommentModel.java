@@ -22,7 +22,7 @@ public class ShareLinkCommentModel extends ShareCommentModel {
         // The like count is kept in likeCount4 and returned by getLikeCount.
         this.likeCount4 = likeCount;
         this.title = title;
-        this.linkKind = 0;
+        this.linkKind = linkKind;
         this.flagged = flagged;
     }
 
