@@ -26,8 +26,8 @@ public class StatusCommentModel extends BaseCommentModel {
     public static final int DEFAULT_TYPE = TYPE_FEED_A;
     /** Built by a status card (a friend's in the feed, a user's on the profile). */
     public static final int FROM_NEWSFEED = TYPE_FEED_B;
-    public static final int FROM_TYPE_PUSH = 6;
-    public static final int FROM_TYPE_CHAT = 7;
+    public static final int FROM_TYPE_PUSH = TYPE_DEFAULT;
+    public static final int FROM_TYPE_CHAT = TYPE_DEFAULT;
 
     public String imageUrl;
     public String userName;
