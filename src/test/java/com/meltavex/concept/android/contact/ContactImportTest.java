@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
@@ -128,5 +130,26 @@ public class ContactImportTest {
         AppRun.tap(row.findViewById(R.id.button));
         run.pump(2000);
         assertTrue(run.api.people.requests.get(1003L).contains(1002L));
+    }
+
+    @Test
+    public void backKeyOnTheRecommendedPageReturnsToTheImportPage() throws Exception {
+        run = new AppRun();
+        BaseActivity desktop = (BaseActivity) run.loginToDesktop("bob@example.com", "bob-pass");
+        Contact carol = new Contact();
+        carol.id = 1003;
+        carol.name = "Carol";
+        carol.addPhone("13800000003");
+        ContactImportContentFragment.launch(desktop, false, new Contact[0], new Contact[] { carol });
+        run.pump(1000);
+        run.tap(desktop, desktop.getString(R.string.title_recommend));
+        assertTrue(AppRun.texts(desktop.getWindow().getDecorView()).contains("Carol"));
+        desktop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        desktop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        run.pump(1000);
+        assertFalse(desktop.isFinishing());
+        List<String> texts = AppRun.texts(desktop.getWindow().getDecorView());
+        assertFalse(texts.toString(), texts.contains("Carol"));
+        assertTrue(texts.toString(), texts.contains(desktop.getString(R.string.title_recommend)));
     }
 }
