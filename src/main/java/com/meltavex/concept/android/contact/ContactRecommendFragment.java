@@ -54,8 +54,13 @@ public class ContactRecommendFragment extends BaseSecondFragment {
 
     @Override
     public final void onPause() {
-        buildState();
         super.onPause();
+    }
+
+    @Override
+    public final void onDestroyView() {
+        buildState();
+        super.onDestroyView();
     }
 
     @Override

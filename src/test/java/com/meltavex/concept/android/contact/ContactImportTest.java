@@ -152,4 +152,28 @@ public class ContactImportTest {
         assertFalse(texts.toString(), texts.contains("Carol"));
         assertTrue(texts.toString(), texts.contains(desktop.getString(R.string.title_recommend)));
     }
+
+    @Test
+    public void recommendedPeopleAreStillListedAfterThePagePausesAndResumes() throws Exception {
+        run = new AppRun();
+        BaseActivity desktop = (BaseActivity) run.loginToDesktop("bob@example.com", "bob-pass");
+        Contact carol = new Contact();
+        carol.id = 1003;
+        carol.name = "Carol";
+        carol.addPhone("13800000003");
+        ContactImportContentFragment.launch(desktop, false, new Contact[0], new Contact[] { carol });
+        run.pump(1000);
+        run.tap(desktop, desktop.getString(R.string.title_recommend));
+        // the screen turns off and on again
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> c : run.started) {
+            if (c.get() == desktop) {
+                c.pause().resume();
+            }
+        }
+        run.pump(1000);
+        View row = (View) AppRun.byText(desktop, "Carol").getParent();
+        AppRun.tap(row.findViewById(R.id.button));
+        run.pump(2000);
+        assertTrue(run.api.people.requests.get(1003L).contains(1002L));
+    }
 }
