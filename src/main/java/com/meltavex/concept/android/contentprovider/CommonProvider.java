@@ -109,6 +109,8 @@ public class CommonProvider extends ContentProvider{
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 
 		BaseModel model = (BaseModel)modelMap.get(uriMatcher.match(uri));
+		if (model == null)
+			throw new IllegalArgumentException("Unknown URI " + uri);
 		return model.delete(uri, selection, selectionArgs, dbHelper, getContext());
 	}
 
@@ -116,6 +118,8 @@ public class CommonProvider extends ContentProvider{
 	public String getType(Uri uri) {
 		
 		BaseModel model = (BaseModel)modelMap.get(uriMatcher.match(uri));
+		if (model == null)
+			return null;
 		return model.getType(uri);
 	}
 
@@ -123,6 +127,8 @@ public class CommonProvider extends ContentProvider{
 	public Uri insert(Uri uri, ContentValues values) {
 		
 		BaseModel model = (BaseModel)modelMap.get(uriMatcher.match(uri));
+		if (model == null)
+			throw new IllegalArgumentException("Unknown URI " + uri);
 		return model.insert(uri, values, dbHelper, getContext());
 	}
 	
@@ -155,6 +161,8 @@ public class CommonProvider extends ContentProvider{
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		BaseModel model = (BaseModel)modelMap.get(uriMatcher.match(uri));
+		if (model == null)
+			throw new IllegalArgumentException("Unknown URI " + uri);
 		return model.query(uri, projection, selection, selectionArgs, sortOrder, dbHelper, getContext());
 		
 	}
@@ -163,6 +171,8 @@ public class CommonProvider extends ContentProvider{
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
 		BaseModel model = (BaseModel)modelMap.get(uriMatcher.match(uri));
+		if (model == null)
+			throw new IllegalArgumentException("Unknown URI " + uri);
 		return model.update(uri, values, selection, selectionArgs, dbHelper, getContext());
 	}
 
