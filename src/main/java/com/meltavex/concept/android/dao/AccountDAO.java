@@ -421,6 +421,10 @@ public class AccountDAO implements DAO{
 			if (cursor != null && cursor.moveToFirst()) {
 				// update
 				ContentValues values2 = new ContentValues();
+				values2.put("isdefault", "0");
+				resolver.update(AccountModel.getInstance().getUri(), values2,
+						"isdefault=1", null);
+				values2 = new ContentValues();
 				values2.put("vip_url", vip_url);
 				values2.put("vip_icon_url", vip_icon_url);
 				values2.put("uid", uid);
@@ -444,7 +448,7 @@ public class AccountDAO implements DAO{
 				resolver
 						.update(AccountModel.getInstance().getUri(),values2,
 								"account=" + DatabaseUtils.sqlEscapeString(String.valueOf(account)), null);
-				return false;
+				return true;
 			} else {
 				
 				ContentValues values2 = new ContentValues();

@@ -110,4 +110,34 @@ public class ServiceLayerAppTest {
         assertNotNull(second.value);
         assertEquals("batch.run", run.api.calls().get(run.api.calls().size() - 3).get("method"));
     }
+
+    /** The account row a login stores, as ServiceProvider's login fills it. */
+    private static JsonObject account(long uid, String account, String name) {
+        JsonObject info = new JsonObject();
+        info.put("uid", uid);
+        info.put("account", account);
+        info.put("pwd", "");
+        info.put("name", name);
+        info.put("sessionkey", "s" + uid);
+        info.put("srt_key", "k" + uid);
+        info.put("ticket", "");
+        info.put("web_ticket", "");
+        info.put("head_url", "");
+        info.put("perfect_code", 0L);
+        info.put("user_state", 0L);
+        info.put("vip_url", "");
+        info.put("vip_icon_url", "");
+        return info;
+    }
+
+    @Test
+    public void loggingInAgainWithAnEarlierAccountMakesItTheDefaultOne() throws Exception {
+        AccountDAO dao = new AccountDAO();
+        assertTrue(dao.saveUserInfo(account(1001, "alice@example.com", "Alice"), run.app));
+        assertTrue(dao.saveUserInfo(account(1002, "bob@example.com", "Bob"), run.app));
+        assertTrue(dao.saveUserInfo(account(1001, "alice@example.com", "Alice"), run.app));
+        assertEquals("Alice", dao.getName(run.app));
+        assertTrue(dao.saveUserInfo(account(1002, "bob@example.com", "Bob"), run.app));
+        assertEquals("Bob", dao.getName(run.app));
+    }
 }
