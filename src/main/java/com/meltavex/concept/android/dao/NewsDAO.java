@@ -330,7 +330,7 @@ public class NewsDAO implements DAO {
     public Vector getUnReadNotifyNews(Context context) {
         // Notification counterpart of getUnReadNews, using the threshold 300000 and the extra type
         // 1032.
-        String selection = "latest='1' AND type>'300000' OR type='1032'";
+        String selection = "latest='1' AND (type>'300000' OR type='1032')";
         return getNewsBySelection(context, selection, null);
     }
 
