@@ -299,6 +299,7 @@ public class NewsFriendDAO implements DAO{
             return null;
         }
 		
+		cr.close();
 		return request;
 	}
 	
@@ -337,7 +338,10 @@ public class NewsFriendDAO implements DAO{
 				"news_id in (?)",
 				new String[]{msgID}, 
 				"_id ASC");
-		return !(cr == null);
+		boolean found = cr != null && cr.moveToFirst();
+		if (cr != null)
+			cr.close();
+		return found;
 	}
 
 	public void deleteNewsFriendById(Context context, String ids) {
