@@ -58,7 +58,7 @@ public final class WelcomeAD {
      * Shared by the caller and the tick thread. It is set by breakShow and reset at the start of
      * every show.
      */
-    static boolean isBreak = false;
+    static volatile boolean isBreak = false;
 
     /**
      * Stops the tick loop after the current 50 ms sleep and keeps onShowEnd from being called.
