@@ -239,7 +239,7 @@ public class DesktopActivityManager
         // the latest call's class wins.
         this.pendingFragmentClass = cls;
         this.pendingArgs = _args;
-        this.pendingMap = null;
+        this.pendingMap = map;
 
         if (isDesktopReady)
         {
@@ -268,7 +268,7 @@ public class DesktopActivityManager
     {
         this.pendingFragmentClass = _cls;
         this.pendingArgs = _args;
-        this.pendingMap = null;
+        this.pendingMap = map;
 
         if (isDesktopReady)
         {
