@@ -87,6 +87,17 @@ public class AddFriendAction {
     this.refreshButton.setClickable(true);
   }
 
+  private void onCaptchaFailed() {
+    this.activity.runOnUiThread(new Runnable() {
+      public void run() {
+        AddFriendAction.this.recycleBitmap();
+        AddFriendAction.this.toggleProgress();
+        AddFriendAction.this.isLoading = false;
+        AddFriendAction.this.refreshButton.setClickable(true);
+      }
+    });
+  }
+
   private void setListener(IAddFriendActionListener listener) {
     if (listener != null){
       this.listener = listener;
@@ -218,19 +229,22 @@ public class AddFriendAction {
 
   final void loadCaptcha() {
     // Downloads to a temp file path derived from the captcha URL. If the file or its decode is
-    // null, the spinner keeps showing and refresh stays disabled.
+    // null, the spinner is hidden and refresh is enabled again.
     HttpManager.createDownloadRequest(this.imageUrl, RecyclingUtils.getTempFilePath(this.imageUrl), new FileHttpResponseHandler() {
       @Override
       public final void onSuccess(Object response) {
         File file = (File) response;
         if (file == null) {
+        	AddFriendAction.this.onCaptchaFailed();
         	return ;
         }
         ImageLoaderUtils$BitmapCache cache = ImageLoaderUtils.decodeCropped(file.getAbsolutePath(), null, ImageLoaderUtils$CropType.CROP_NOTHING);
         if (cache == null) {
+        	AddFriendAction.this.onCaptchaFailed();
         	return ;
         }
         if (cache.bitmap == null) {
+        	AddFriendAction.this.onCaptchaFailed();
         	return ;
         }
         // showAvatar changes views, so it is posted to the UI thread.
