@@ -66,6 +66,10 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 	 * the view back in.
 	 */
 	boolean pendingSearch = false;
+	/**
+	 * Set when onPause releases the list. onResume consumes it to reattach the adapter and reload.
+	 */
+	private boolean releasedOnPause = false;
 	private Resources resources;
 	Activity activity;
 	SharedPreferences preferences;
@@ -73,7 +77,8 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 	private Button button;
 	LinearLayout loadingLayout;
 	/**
-	 * Starts at 1 and only grows, in onLoadMore. Every request sends it together with pageSize.
+	 * Starts at 1 and grows in onLoadMore; a failed load-more steps it back and a resume after a
+	 * pause resets it to 1. Every request sends it together with pageSize.
 	 */
 	private int page=1;
 	private static int pageSize = 25;
@@ -216,7 +221,11 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 								}
 								/** 请求失败，完成刷新动作 */
 								setLoadingState(false);
+							} else {
+								finishFailedLoad();
 							}
+						} else {
+							finishFailedLoad();
 						}
 						// Runs after every response, including non-object or rejected ones.
 						// Zeroing the padding keeps the hidden indicator from reserving space.
@@ -284,6 +293,13 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 		}
 	}
 
+	private void finishFailedLoad() {
+		listView.notifyLoadMoreComplete();
+		if (!refreshing && page > 1) {
+			page--;
+		}
+	}
+
 	private void scrollToTop() {
 		if (listView != null) {
 			listView.setSelection(0);
@@ -294,6 +310,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 	public final void onPause() {
 		// Every pause empties friends and detaches the list adapter and child tags.
 		buildState();
+		releasedOnPause = true;
 		super.onPause();
 	}
 	
@@ -377,6 +394,13 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 		super.onResume();	
 		if(rootLayout!=null){
 			rootLayout.requestLayout();
+		}
+		if (releasedOnPause && listView != null) {
+			releasedOnPause = false;
+			listView.setAdapter(adapter);
+			page = 1;
+			refreshing = true;
+			measureHeight();
 		}
 		if (pendingSearch) {
 			pendingSearch = false;

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.meltavex.concept.android.AppTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,6 +54,15 @@ public class FriendsScreensTest {
         return desktop;
     }
 
+    /** Pauses and resumes the activity, as leaving the app and coming back does. */
+    private void leaveAndComeBack(Activity activity) {
+        for (ActivityController<? extends Activity> c : run.started) {
+            if (c.get() == activity) {
+                c.pause().resume();
+            }
+        }
+        run.pump(3000);
+    }
 
     @Test
     public void newFriendsListShowsARequestAndAcceptingMakesBothFriends() throws Exception {
@@ -121,6 +131,17 @@ public class FriendsScreensTest {
         AppRun.png(hub, "new_friends_cleared");
         assertTrue(AppRun.byText(hub, hub.getString(R.string.news_no_new_friend)).getHeight() > 0);
         assertFalse(AppRun.texts(list).toString(), AppRun.texts(list).contains("Carol"));
+    }
+
+    @Test
+    public void addFriendsPageShowsPeopleYouMayKnowAgainAfterLeavingTheApp() throws Exception {
+        Activity hub = hub("carol@example.com");
+        AppRun.tap(hub.findViewById(R.id.friends_frames_add_friends));
+        run.pump(3000);
+        assertTrue(AppRun.texts(hub.getWindow().getDecorView()).contains("Bob"));
+        leaveAndComeBack(hub);
+        List<String> texts = AppRun.texts(hub.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Bob"));
     }
 
     /** A school_list as the profile's school editor stores it: one university. */
