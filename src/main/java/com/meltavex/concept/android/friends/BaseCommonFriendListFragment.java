@@ -104,6 +104,12 @@ public abstract class BaseCommonFriendListFragment extends BaseFragment
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		getProfileClickListener();
+		super.onDestroyView();
+	}
+
 	protected final void initOverlay() {
 		this.handler = new Handler();
 		this.overlayThread = new OverlayThread(this);
