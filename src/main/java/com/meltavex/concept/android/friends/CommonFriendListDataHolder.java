@@ -213,7 +213,7 @@ public class CommonFriendListDataHolder
 
   private void clearFriends()
   {
-    synchronized (this.allFriends)
+    synchronized (this)
     {
       if (this.allFriends != null)
         this.allFriends.clear();
@@ -279,12 +279,12 @@ public class CommonFriendListDataHolder
 
   public final void setListType(int paramInt)
   {
-    this.listType = 13;
+    this.listType = paramInt;
   }
 
   public final void clearSearch()
   {
-    synchronized (this.allFriends)
+    synchronized (this)
     {
       PinyinSearch.reset(this.allFriends);
     }
@@ -321,7 +321,7 @@ public class CommonFriendListDataHolder
    */
   public final void setFriends(List<FriendItem> paramList)
   {
-    synchronized (this.allFriends)
+    synchronized (this)
     {
       fillCheckStates(paramList);
       // Sorts the caller's list in place. buildSections needs equal first letters to be adjacent.
@@ -346,7 +346,7 @@ public class CommonFriendListDataHolder
    */
   public final List<FriendItem> getDisplayList()
   {
-	  synchronized (this.allFriends) {
+	  synchronized (this) {
 		  if (!this.searching)
 		  {
 			  return this.allFriends;
@@ -361,7 +361,7 @@ public class CommonFriendListDataHolder
    */
   public final void refreshFriends(List<FriendItem> paramList)
   {
-    synchronized (this.allFriends)
+    synchronized (this)
     {
       fillCheckStates(paramList);
       this.sectionPositions.clear();
