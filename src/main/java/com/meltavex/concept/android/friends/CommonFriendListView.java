@@ -68,7 +68,7 @@ private CommonFriendListLayoutHolder layoutHolder;
       int i = paramByTypeFriendListView.getPositionForView(getChildAt(0));
       // stickyPosition - i is the child index of the row, so only rows after the first visible one
       // count.
-      if ((this.stickyPosition > i) && (this.stickyPosition - i < getCount()))
+      if ((this.stickyPosition > i) && (this.stickyPosition - i < getChildCount()))
       {
         View localView = getChildAt(this.stickyPosition - i);
         int j = layoutHolder.stickyHeaderLayout.getHeight();
