@@ -38,8 +38,14 @@ public class CommonFriendsListAdapter extends BaseCommonFriendsListAdapter {
 		holder.clearAvatar();
 
 		item = friends.get(position);
-		// Rows for null or unnamed items get nothing beyond the avatar clear.
+		// Rows for null or unnamed items are emptied and lose their click listener.
 		if (item == null || TextUtils.isEmpty(item.getTitle2())) {
+			holder.nameText.setText(null);
+			holder.infoText.setVisibility(View.GONE);
+			holder.timeText.setVisibility(View.GONE);
+			holder.actionButton.setVisibility(View.GONE);
+			holder.moreButton.setVisibility(View.GONE);
+			view.setOnClickListener(null);
 			return;
 		}
 
@@ -174,6 +180,12 @@ public class CommonFriendsListAdapter extends BaseCommonFriendsListAdapter {
 
 		item = friends.get(position);
 		if (item == null || TextUtils.isEmpty(item.getTitle2())) {
+			holder.nameText.setText(null);
+			holder.infoText.setVisibility(View.GONE);
+			holder.timeText.setVisibility(View.GONE);
+			holder.actionButton.setVisibility(View.GONE);
+			holder.moreButton.setVisibility(View.GONE);
+			view.setOnClickListener(null);
 			return view;
 		}
 

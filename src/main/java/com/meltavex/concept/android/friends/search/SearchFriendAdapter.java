@@ -523,9 +523,14 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
 
             final FriendItem item = (FriendItem) getItem(position);
 
-            // Rows without a display name return here. Only the avatar has been reset, so other
-            // text and listeners stay from the previous binding.
+            // Rows without a display name are emptied here and lose their click listener.
             if (item == null || TextUtils.isEmpty(item.getTitle2())) {
+                holder.nameText.setText(null);
+                holder.infoText.setVisibility(View.GONE);
+                holder.timeText.setVisibility(View.GONE);
+                holder.actionButton.setVisibility(View.GONE);
+                holder.moreButton.setVisibility(View.GONE);
+                convertView.setOnClickListener(null);
                 return;
             }
 
@@ -1146,13 +1151,18 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
             if (convertView.getTag() instanceof CommonFriendItemViewHolder) {
                 final CommonFriendItemViewHolder holder = (CommonFriendItemViewHolder) convertView
                         .getTag();
-                // The avatar is cleared first, so an unnamed item that returns early has only its
-                // avatar reset.
+                // The avatar is cleared first; an unnamed item's row is emptied before returning.
                 holder.clearAvatar();
 
                 final FriendItem item = (FriendItem) getItem(position);
 
                 if (item == null || TextUtils.isEmpty(item.getTitle2())) {
+                    holder.nameText.setText(null);
+                    holder.infoText.setVisibility(View.GONE);
+                    holder.timeText.setVisibility(View.GONE);
+                    holder.actionButton.setVisibility(View.GONE);
+                    holder.moreButton.setVisibility(View.GONE);
+                    convertView.setOnClickListener(null);
                     return convertView;
                 }
 
