@@ -393,7 +393,7 @@ public class ExpandableFriendsDataHolder {
                 }
                 friendItem2
                         .setFirstLetter(Character
-                                .toUpperCase(((FriendItem) arraylist.get(i))
+                                .toUpperCase(friendItem2
                                         .getFirstLetter()));
 
                 // 判断假索引未名字的首字母
@@ -866,9 +866,10 @@ public class ExpandableFriendsDataHolder {
             DBEvent.sendRequest(new SampleDBUIRequest() {
                 public void dbOperation() {
                     new Update(Room.class)
-                            .set("lbsgroup_has_joined = ? and room_type = ?",
-                                    new Object[]{Boolean.valueOf(false),
-                                            RoomType.FRESH_MAN_GROUP})
+                            .set("lbsgroup_has_joined = ?",
+                                    new Object[]{Boolean.valueOf(false)})
+                            .where("room_type = ?",
+                                    new Object[]{RoomType.FRESH_MAN_GROUP})
                             .execute();
                     JsonObject[] groupObjects = arrayOfJsonObject;
                     int i = groupObjects.length;
