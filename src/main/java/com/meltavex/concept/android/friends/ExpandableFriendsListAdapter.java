@@ -311,9 +311,12 @@ SectionIndexer  {
                 // The section map is keyed by the separator's child position.
                 Map map = getFirstNameMap(childPosition);
 
-                // With no names, only the letter is set. The grid's adapter, arrow and click
-                // handler are not touched.
+                // With no names, the letter is set and the grid's adapter, arrow and click
+                // handler are cleared.
                 if (map == null || map.size() == 0) {
+                    holder.gridView.setAdapter(null);
+                    holder.arrowIcon.setVisibility(View.INVISIBLE);
+                    holder.gridContainer.setOnClickListener(null);
                     return convertView;
                 }
                 // Passing true takes the branch that ignores the row count and sets the up arrow.
@@ -429,10 +432,13 @@ SectionIndexer  {
                     chatGroupHolder.countText.setVisibility(View.VISIBLE);
 
                     // Member info is looked up by room id. When none is found the count reads
-                    // 0/100 and the portrait is left unchanged.
+                    // 0/100 in the default color and the portrait is hidden.
                     ExpandableFriendsDataHolder.DisGroupMemberItem disGroupMember = dataHolder.getDisGroupMember(groupRoom.roomId);
                     if (disGroupMember == null) {
                         chatGroupHolder.countText.setText("0/100");
+                        chatGroupHolder.countText.setTextColor(context
+                                .getResources().getColor(R.color.menu_list_title_color));
+                        chatGroupHolder.portraitView.setVisibility(View.INVISIBLE);
                     } else {
                         chatGroupHolder.portraitView.setUrls(disGroupMember.headUrls);
                         chatGroupHolder.portraitView.setTag(disGroupMember.headUrls);
