@@ -48,6 +48,14 @@ public class FriendsContentsFragment extends BaseFragment implements android.vie
 	 */
 	private static String NOTIFY_NEW_FRIEND_ACTION = "com.meltavex.concept.android.action_notify_new_friend_count";
     private BroadcastReceiver newFriendReceiver = new FriendsContentsFragment$1(this);
+    private boolean newFriendReceiverRegistered = false;
+
+    private void unregisterNewFriendReceiver() {
+        if (newFriendReceiverRegistered) {
+            newFriendReceiverRegistered = false;
+            getActivity().unregisterReceiver(newFriendReceiver);
+        }
+    }
 	
 	/**
 	 * With isPageContentEnabled set, the page discovery row shows and the nearby row uses the middle-frame
@@ -166,6 +174,7 @@ public class FriendsContentsFragment extends BaseFragment implements android.vie
 		}
 	    IntentFilter filter = new IntentFilter(NOTIFY_NEW_FRIEND_ACTION);
 	    getActivity().registerReceiver(newFriendReceiver, filter);
+	    newFriendReceiverRegistered = true;
         super.onResume();
 	    // On the desktop activity the tab bar comes back unless onHideInfo returns true.
 	    if (getActivity() instanceof NewDesktopActivity) {
@@ -187,8 +196,14 @@ public class FriendsContentsFragment extends BaseFragment implements android.vie
 	
 	@Override
     public final void onLowMemory() {
-	    getActivity().unregisterReceiver(newFriendReceiver);
+	    unregisterNewFriendReceiver();
         super.onLowMemory();
+    }
+
+	@Override
+    public void onPause() {
+	    unregisterNewFriendReceiver();
+        super.onPause();
     }
 
 	@Override
