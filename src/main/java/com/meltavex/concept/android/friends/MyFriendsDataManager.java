@@ -49,7 +49,7 @@ public class MyFriendsDataManager {
 	 * A network load sets this when it starts, and only the response handler clears it. Concurrent
 	 * requestFriendList calls therefore share one load.
 	 */
-	boolean requestInProgress = false;
+	volatile boolean requestInProgress = false;
 	private int totalCount;
 	private Context context = RenrenApplication.getApplication();
 	private FriendsDAO friendsDAO;
@@ -363,7 +363,12 @@ public class MyFriendsDataManager {
 		}
 		
 		INetRequest resetRequest = null;
-		if (!requestInProgress) {
+		boolean startLoad;
+		synchronized (this) {
+			startLoad = !requestInProgress;
+			requestInProgress = true;
+		}
+		if (startLoad) {
 			final String logString = "getFriendListFromNet isBatchRun = " + isBatchRun;
 			requestInProgress = true;
 			INetResponse response = new MyFriendsDataManager$3(this);
