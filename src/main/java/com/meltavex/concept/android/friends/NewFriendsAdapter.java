@@ -113,9 +113,11 @@ public class NewFriendsAdapter extends BaseAdapter {
             holder.nameText.setText(item.getTitle());
             String summary = item.getSummary();
             if (item.getLevel() == 581) {
-                // An empty summary leaves infoText as it was for level 581 rows.
+                // An empty summary clears infoText for level 581 rows.
                 if (!TextUtils.isEmpty(summary)) {
                     holder.infoText.setText(summary);
+                } else {
+                    holder.infoText.setText("");
                 }
                 holder.statusText.setText("你有TA的联系方式");
             } else {
@@ -156,6 +158,7 @@ public class NewFriendsAdapter extends BaseAdapter {
                         });
                     }
                 } else if (item.isSelected()) {
+                    holder.actionButton.setEnabled(true);
                     holder.actionButton.setText(RenrenApplication.getApplication().getResources().getString(2131165870));
                     holder.actionButton.setOnClickListener(new View.OnClickListener() {
                         public final void onClick(View v) {
@@ -487,9 +490,11 @@ public class NewFriendsAdapter extends BaseAdapter {
             currentHolder.nameText.setText(item.getTitle());
             String msg = item.getSummary();
             if (item.getLevel() == 581) {
-                // An empty summary leaves infoText as it was for level 581 rows.
+                // An empty summary clears infoText for level 581 rows.
                 if (!TextUtils.isEmpty(msg)) {
                     currentHolder.infoText.setText(msg);
+                } else {
+                    currentHolder.infoText.setText("");
                 }
                 currentHolder.statusText.setText("你有TA的联系方式");
                 holder = currentHolder;
@@ -534,6 +539,7 @@ public class NewFriendsAdapter extends BaseAdapter {
                         });
                     }
                 } else if (item.isSelected()) {
+                    holder.actionButton.setEnabled(true);
                     holder.actionButton.setText(RenrenApplication.getApplication().getResources().getString(2131165870));
                     holder.actionButton.setOnClickListener(new View.OnClickListener() {
                         public final void onClick(View v) {
