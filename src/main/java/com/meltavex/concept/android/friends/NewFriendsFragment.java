@@ -277,14 +277,23 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 		intent.putExtra("from", "friends_news_all_cancel");
 		intent.setAction("com.meltavex.concept.android.concept.desktop.newspush");
 		this.activity.sendBroadcast(intent);
-		// This must stay paired with registerReceiver in onCreate. Android throws
+		// This must stay paired with registerReceiver in onResume. Android throws
 		// IllegalArgumentException when unregistering a receiver that is not registered.
 		this.activity.unregisterReceiver(this.pushReceiver);
 		// Unsent recommendation removals are dropped when the fragment leaves the screen.
 		if (recommendItems != null) {
-			recommendItems.clear();
+			synchronized (recommendItems) {
+				recommendItems.clear();
+			}
 		}
 		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		IntentFilter intentFilter = new IntentFilter("com.meltavex.concept.android.concept.desktop.newspush");
+		this.activity.registerReceiver(this.pushReceiver, intentFilter);
 	}
 
 	@Override
@@ -292,8 +301,6 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 		super.onCreate(savedInstanceState);
 		this.activity = getActivity();
 		this.notificationManager = (NotificationManager) this.activity.getSystemService(Context.NOTIFICATION_SERVICE);
-		IntentFilter intentFilter = new IntentFilter("com.meltavex.concept.android.concept.desktop.newspush");
-		this.activity.registerReceiver(this.pushReceiver, intentFilter);
 	}
 
 	@Override
@@ -476,7 +483,9 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 					// queued again. recommendItems is appended to, not cleared, here; onPause and
 					// processRecommendItems empty it.
 					if (item.getLevel() == 581 && item.getState() != -1) {
-						recommendItems.add(item);
+						synchronized (recommendItems) {
+							recommendItems.add(item);
+						}
 					}
 				}
 			}
@@ -692,16 +701,18 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Only level-581 entries are sent. The list is emptied once the requests are
-				// issued, and their results arrive later through removeRecommendItem.
-				if (recommendItems != null && recommendItems.size() > 0) {
-					for (NewsFriendItem item : recommendItems) {
+				// Only level-581 entries are sent. The list is copied and emptied before the
+				// requests are issued, and their results arrive later through removeRecommendItem.
+				if (recommendItems != null) {
+					ArrayList<NewsFriendItem> pending;
+					synchronized (recommendItems) {
+						pending = new ArrayList<NewsFriendItem>(recommendItems);
+						recommendItems.clear();
+					}
+					for (NewsFriendItem item : pending) {
 						if (item.getLevel() == 581) {
 							removeRecommendItem(item);
 						}
-					}
-					synchronized (recommendItems) {
-						recommendItems.clear();
 					}
 				}
 			}
