@@ -270,11 +270,11 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
     }
 
     private void setPagesFromJson(JsonArray array) {
-        // pages is replaced even when the result is empty. The data holder only takes non-empty
-        // lists, so after an empty reply it keeps the previous friends.
+        // pages is replaced even when the result is empty, and the data holder takes the list
+        // too, so an empty reply empties the shown list.
         pages = dataHolder.parseFriends(array, 1);
         PinyinUtils.init();
-        if (pages!= null && pages.size() > 0) {
+        if (pages!= null) {
             dataHolder.setFriends(pages);
         }
     }
@@ -319,13 +319,14 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
                                     JsonArray array = jo.getJsonArray("page_list");
                                     // A non-empty page_list hides the error view and rebuilds the
                                     // list. For the own list, it also replaces the cache on a
-                                    // separate thread using whatever pages holds when that thread
-                                    // runs.
+                                    // separate thread using the pages parsed from this
+                                    // response.
                                     if (array != null && array.size() > 0) {
                                         hideErrorState();
                                         setPagesFromJson(array);//网络获取
                                         if (userId == 0 || userId == Variables.userId) {
                                             // 在后台线程中用新数据替换缓存
+                                            final List<FriendItem> pagesToStore = pages;
                                             new Thread() {
                                                 @Override
                                                 public void run() {
@@ -338,7 +339,7 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
                                                         e.printStackTrace();
                                                     }
                                                     PageDAO.clearPages(activity);
-                                                    PageDAO.insertPages(pages, activity);
+                                                    PageDAO.insertPages(pagesToStore, activity);
                                                 }
                                             }.start();
                                         }
@@ -353,7 +354,9 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
                                         } catch (NotFoundDAOException e) {
                                             e.printStackTrace();
                                         }
-                                        PageDAO.clearPages(activity);
+                                        if (userId == 0 || userId == Variables.userId) {
+                                            PageDAO.clearPages(activity);
+                                        }
                                     }
 
                                     layoutHolder.friendListView.refreshComplete();
@@ -363,6 +366,8 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
                                 // Runs after both a good and a failed response, so the adapter
                                 // always reloads once the request ends.
                                 refreshList();
+                            } else {
+                                layoutHolder.friendListView.refreshComplete();
                             }
                         }
                     };
@@ -392,13 +397,13 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
     }
 
     public final void loadData() { // 空页面处理
-        // The section keys are cleared on the calling thread right away. Only showing the empty
-        // view is posted.
-        listAdapter.sectionKeys.clear();
-        listAdapter.extraKeys.clear();
+        // Clearing the section keys and showing the empty view are both posted to the UI
+        // thread.
         this.runOnUiThread2(new Runnable() {
             @Override
             public void run() {
+                listAdapter.sectionKeys.clear();
+                listAdapter.extraKeys.clear();
                 errorView.showError(R.drawable.ic_empty_page_icon, "暂时没有关注的公共主页");
             }
         });
@@ -441,6 +446,7 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
                                     R.string.http_status_403_description));
                 } else {
                     Methods.showToast(msg, false);
+                    layoutHolder.friendListView.refreshComplete();
                 }
                 if (!forceNetwork) {
                     Methods.isSessionExpired(object);
