@@ -74,9 +74,11 @@ class PageDiscoveryFragment$PageDiscoveryListAdapter extends BaseCommonFriendsLi
         int sharedCount = (int) friendItem.getSharedCount();
         String category = friendItem.getCategory();
         String title = friendItem.getTitle();
-        // An empty title2 leaves whatever text a recycled row already shows.
+        // An empty title2 clears whatever text a recycled row already shows.
         if (!TextUtils.isEmpty(title2)) {
             commonPageItemViewHolder2.titleView.setText(title2);
+        } else {
+            commonPageItemViewHolder2.titleView.setText("");
         }
         commonPageItemViewHolder2.iconView.setVisibility(0);
         String string = this.fragment.getResources2().getString(R.string.common_page_children_count);
@@ -114,6 +116,8 @@ class PageDiscoveryFragment$PageDiscoveryListAdapter extends BaseCommonFriendsLi
             String title = friendItem.getTitle();
             if (!TextUtils.isEmpty(title2)) {
                 commonPageItemViewHolder.titleView.setText(title2);
+            } else {
+                commonPageItemViewHolder.titleView.setText("");
             }
             commonPageItemViewHolder.iconView.setVisibility(0);
             String string = this.fragment.getResources2().getString(R.string.common_page_children_count);
