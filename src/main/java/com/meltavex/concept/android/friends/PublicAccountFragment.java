@@ -97,10 +97,8 @@ public class PublicAccountFragment extends BaseFragment implements
 
                     // Each load replaces the whole list rather than appending. A response without
                     // account_list leaves it empty, which then shows the empty-data error.
-                    accounts.clear();
-                    if (list != null) {
-                        accounts.addAll(convertToFriendItems(list));
-                    }
+                    final ArrayList loaded = list != null ? convertToFriendItems(list)
+                            : new ArrayList();
 
                     RenrenApplication.getHandler().post(new Runnable() {
                         @Override
@@ -114,6 +112,8 @@ public class PublicAccountFragment extends BaseFragment implements
                             // setItems copies into the adapter's own list, so clearing accounts on
                             // the next load does not change the rows on screen until that load
                             // posts new items.
+                            accounts.clear();
+                            accounts.addAll(loaded);
                             adapter.setItems(accounts);
 
                             if (hint) {
@@ -254,10 +254,12 @@ public class PublicAccountFragment extends BaseFragment implements
             String url = item.getTitle();
             String categoryName = item.getDescription();
 
-            // An empty name leaves the text that the row view already had, which on a recycled
-            // view is an earlier entry's name.
+            // An empty name clears the text, so a recycled view does not keep an earlier entry's
+            // name.
             if (!TextUtils.isEmpty(name)) {
                 holder.nameView.setText(name);
+            } else {
+                holder.nameView.setText("");
             }
             holder.descView.setVisibility(View.VISIBLE);
             holder.descView.setText(categoryName);
