@@ -31,12 +31,12 @@ public class SelectedEditText extends EditText {
             // 0 is MotionEvent.ACTION_DOWN. Other actions skip straight to the default handling.
             case 0:
                 Methods.trace("demoapp", "---getScrollY==" + this.getScrollY() + ",event.getY()==" + event.getY());
-                // Adding the scroll turns a view y into a content y. With scrollY 40 and a touch
-                // at 25, line lookup uses 65.
-                int touchY = this.getScrollY() + (int) event.getY();
+                // Adding the scroll and removing the top padding turns a view y into a content y.
+                // With scrollY 40, no padding and a touch at 25, line lookup uses 65.
+                int touchY = this.getScrollY() + (int) event.getY() - this.getTotalPaddingTop();
                 int line = layout.getLineForVertical(touchY);
                 Methods.trace("demoapp", "--line==" + line + ",event.getX()==" + event.getX());
-                selectionOffset = layout.getOffsetForHorizontal(line, (int) event.getX());
+                selectionOffset = layout.getOffsetForHorizontal(line, this.getScrollX() + (int) event.getX() - this.getTotalPaddingLeft());
                 Methods.trace("demoapp", "--------off==" + selectionOffset);
                 Selection.setSelection(this.getEditableText(), selectionOffset);
         }
