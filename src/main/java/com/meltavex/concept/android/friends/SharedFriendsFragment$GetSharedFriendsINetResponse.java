@@ -35,6 +35,7 @@ class SharedFriendsFragment$GetSharedFriendsINetResponse implements INetResponse
 		fragment.runOnUiThread2(new SharedFriendsFragment$GetSharedFriendsINetResponse$3(this));
 		if (fragment.refreshing) {
 			fragment.layoutHolder.friendListView.refreshComplete();
+			fragment.refreshing = false;
 		}
 	}
 
