@@ -28,9 +28,11 @@ class SharedFriendsFragment$SharedFriendsAdapter extends CommonFriendListAdapter
 			FriendItem friendItem = this.getFriend(position);
 			holder.nameText.setText(friendItem.getTitle2());
 			String letterIndex = friendItem.getLetterIndex();
-			// An empty letter index leaves timeText untouched.
+			// An empty letter index clears timeText.
 			if (!TextUtils.isEmpty(letterIndex)) {
 				holder.timeText.setText(letterIndex);
+			} else {
+				holder.timeText.setText("");
 			}
 			// These controls are hidden on every bind because rows are reused across positions.
 			holder.moreButton.setVisibility(View.GONE);
