@@ -146,11 +146,11 @@ public class ShiledFriendFragement extends BaseFragment implements ScrollOverLis
 	}
 
 	@Override
-	public final void onPause() {
-		// Clears all rows and detaches the adapter, so the list stays empty after a pause until
-		// the next response.
+	public final void onDestroy() {
+		// Clears all rows and detaches the adapter once the screen is left for good; a pause keeps
+		// them, since nothing reloads them on resume.
 		this.buildState();
-		super.onPause();
+		super.onDestroy();
 	}
 
 	@Override
@@ -218,6 +218,9 @@ public class ShiledFriendFragement extends BaseFragment implements ScrollOverLis
 								JsonArray jsonArray = jsonObject
 										.getJsonArray("banFriends");
 								if (jsonArray != null && jsonArray.size() > 0) {
+									if (friendList != null && friendList.size() == 0) {
+										listView.setAdapter(adapter);
+									}
 									addFriends(jsonArray);
 									bannedLayout.setVisibility(View.VISIBLE);
 								} 
@@ -299,6 +302,7 @@ public class ShiledFriendFragement extends BaseFragment implements ScrollOverLis
 	public final void onRefresh() {
 		// Pull-down: the next response replaces the list.
 		refreshing = true;
+		offset = 0;
 		measureHeight();
 	}
 

@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
@@ -130,6 +131,21 @@ public class FriendListsTest {
         AppRun.png(profile, "name_card_profile");
         assertEquals(UserFragment.class, ((BaseActivity) profile).getCurrentFragment().getClass());
         assertTrue(AppRun.texts(profile.getWindow().getDecorView()).contains("Bob"));
+    }
+
+    @Test
+    public void shieldedFriendsStillShowAfterLeavingTheAppAndComingBack() throws Exception {
+        run.api.people.banned.put(1001L, Collections.synchronizedSet(new LinkedHashSet<Long>(Collections.singleton(1003L))));
+        Activity shielded = screen("alice@example.com", ShiledFriendFragement.class, null);
+        assertTrue(AppRun.texts(shielded.getWindow().getDecorView()).contains("Carol"));
+        for (ActivityController<? extends Activity> c : run.started) {
+            if (c.get() == shielded) {
+                c.pause().resume();
+            }
+        }
+        run.pump(3000);
+        List<String> texts = AppRun.texts(shielded.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Carol"));
     }
 
     @Test
