@@ -80,7 +80,7 @@ public class AtFreqFriendsComponent implements View.OnClickListener {
 				long vFreqId = info.getFriendId();
 				if (info.getRank() == Integer.MIN_VALUE) {
 					if (vAtCount == AtFreqFriendsComponent.MODE_SECOND) {
-						ServiceProvider.setPhotoPrivacy(callback, 0, vTime, this.userId, false);
+						ServiceProvider.setPhotoPrivacy(callback, 0, vTime, vFreqId, false);
 					} else {
 						if (vAtCount == AtFreqFriendsComponent.MODE_THIRD) {
 							ServiceProvider.setPhotoPrivacy(callback, 1, vTime, vFreqId, false);
@@ -112,7 +112,7 @@ public class AtFreqFriendsComponent implements View.OnClickListener {
 			long vFreqId = info.getFriendId();
 			if (info.getRank() == Integer.MIN_VALUE) {
 				if (vAtCount == AtFreqFriendsComponent.MODE_SECOND) {
-					ServiceProvider.setPhotoPrivacy(callback, 0, vTime, this.userId, false);
+					ServiceProvider.setPhotoPrivacy(callback, 0, vTime, vFreqId, false);
 				} else {
 					if (vAtCount == AtFreqFriendsComponent.MODE_THIRD) {
 						ServiceProvider.setPhotoPrivacy(callback, 1, vTime, vFreqId, false);
