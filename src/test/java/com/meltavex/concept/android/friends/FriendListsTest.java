@@ -193,4 +193,34 @@ public class FriendListsTest {
         assertEquals(1, back.size());
         assertTrue(back.get(0), back.get(0).contains("Bob"));
     }
+
+    @Test
+    public void sentTextKeepsEveryMentionedFriendAmongTheRecentOnesEvenAfterAMentionOfANonFriend() throws Exception {
+        run.loginToDesktop("alice@example.com", "alice-pass");
+        // The friend list is loaded into the phone's friends table, as the @-picker does.
+        final List<Object> loaded = new ArrayList<Object>();
+        MyFriendsDataManager.getInstance().requestFriendList(new MyFriendsDataManager$ILoadFriendListRequest() {
+            public void onFailed() {
+                loaded.add("failed");
+            }
+
+            public void onLoaded(List friendlist) {
+                loaded.add(friendlist);
+            }
+
+            public void onError(com.meltavex.concept.utils.json.JsonObject response) {
+                loaded.add(response);
+            }
+        }, false);
+        run.pump(3000);
+        assertTrue(loaded.toString(), com.meltavex.concept.android.dao.FriendsDAO.getNameAndHeadUrlByUid(run.app, 1002L) != null);
+        // The text mentions a page first (not a friend), then Bob.
+        android.widget.EditText text = new android.widget.EditText(run.app);
+        text.setText("@Lake Club(4242) @Bob(1002) see you there");
+        com.meltavex.concept.android.friends.at.AtFreqFriendsTools.saveAtFriendsFromText(run.app, text);
+        com.meltavex.concept.android.dao.AtFreqFriendsDAO recent = (com.meltavex.concept.android.dao.AtFreqFriendsDAO)
+                com.meltavex.concept.android.dao.DAOFactory.getInstance().getDAO(com.meltavex.concept.android.dao.DAOFactory.DAOTYPE.AT_FREQ_FRIENDS);
+        assertTrue(recent.isUidExistsInDB(run.app, 1002L));
+        assertFalse(recent.isUidExistsInDB(run.app, 4242L));
+    }
 }

@@ -261,7 +261,7 @@ public class AtFreqFriendsTools {
 				// 此处每反复重复添加的好友都会导致额外的数据库查询
 				String[] nameAndHeadurl = FriendsDAO.getNameAndHeadUrlByUid(context, uid);
 				if (nameAndHeadurl == null) {
-					return;
+					continue;
 				}// 有可能是不存在与本地好友中的好友
 				String name = nameAndHeadurl[0];
 				String headUrl = nameAndHeadurl[1];
