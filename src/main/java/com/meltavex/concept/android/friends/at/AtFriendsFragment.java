@@ -300,8 +300,8 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
 
     private void requestPrivacy() {
         Methods.trace("", "--privacy==" + privacy);
-        // Runs on the UI thread. loadAtList, loadPageList and loadSharedFriends start their own
-        // threads for the network work.
+        // Runs on the UI thread. loadAtList, loadPageList and loadSharedFriends also post their
+        // work to the UI thread; the network work is left to the requests they send.
         runOnUiThread2(new Runnable() {
 
             @Override
@@ -453,7 +453,9 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
                     }
                     setLoadingState(false);
                     frequentFriends.addAll(list);
-                    dataHolder.refreshFriends(frequentFriends);
+                    if (currentTab == 1) {
+                        dataHolder.refreshFriends(frequentFriends);
+                    }
                     notifyDataChanged();;
                     layoutHolder.friendListView.refreshComplete();
                     refreshing = false;
@@ -468,8 +470,10 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
 
                 @Override
                 public final void onFailed() {
-                    applyJsonList(null);
-                    clearAtSearch();
+                    if (currentTab == 1) {
+                        applyJsonList(null);
+                        clearAtSearch();
+                    }
                     notifyDataChanged();
                     layoutHolder.friendListView.refreshComplete();
                     refreshing = false;
@@ -540,8 +544,8 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
      * @Description: 加载@列表
      */
     final void loadAtList() {
-        // Runs on a new thread. Cached atFriends are reused unless refreshing.
-        new Thread() {
+        // Runs on the UI thread. Cached atFriends are reused unless refreshing.
+        runOnUiThread2(new Runnable() {
             @Override
             public void run() {
                 if (atFriends != null && atFriends.size() > 0 && !refreshing) {
@@ -561,6 +565,9 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
                             JsonObject obj = (JsonObject) result;
                             if (Methods.checkResponse(request, obj)) {
                                 final JsonArray list = obj.getJsonArray("at_list");
+                                if (currentTab != 0) {
+                                    return;
+                                }
                                 if (list != null && list.size() > 0) {
                                     if (atFriends != null && atFriends.size() > 0) {
                                         atFriends.clear();
@@ -616,7 +623,7 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
 
                 }
             }
-        }.start();
+        });
     }
     @Override
     @Deprecated
@@ -628,10 +635,10 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
      * @Description: 加载公共主页列表
      */
     final void loadPageList() {
-        new Thread() {
+        runOnUiThread2(new Runnable() {
             @Override
             public void run() {
-                // Runs on a new thread. Cached pageFriends are reused unless refreshing.
+                // Runs on the UI thread. Cached pageFriends are reused unless refreshing.
                 if (pageFriends != null && pageFriends.size() > 0 && !refreshing) {
                     dataHolder.setFriends(pageFriends);
                     notifyDataChanged();
@@ -647,6 +654,9 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
                             JsonObject obj = (JsonObject) result;
                             if (Methods.checkResponse(request, obj)) {
                                 final JsonArray list = obj.getJsonArray("page_list");
+                                if (currentTab != 2) {
+                                    return;
+                                }
                                 if (list != null && list.size() > 0) {
                                     if (pageFriends != null && pageFriends.size() > 0) {
                                         pageFriends.clear();
@@ -675,11 +685,11 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
                     ServiceProvider.getPageList(Variables.userId, response, pageNo, 2000, false);
                 }
             }
-        }.start();
+        });
     }
 
     final void loadSharedFriends() {
-        new Thread() {
+        runOnUiThread2(new Runnable() {
             @Override
             public void run() {
                 if (frequentFriends != null && frequentFriends.size() > 0 && !refreshing) {
@@ -699,6 +709,9 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
                             JsonObject obj = (JsonObject) result;
                             if (Methods.checkResponse(request, obj)) {
                                 final JsonArray list = obj.getJsonArray("friend_list");
+                                if (currentTab != 1) {
+                                    return;
+                                }
                                 Methods.trace("", "---get shared at friend==" + list);
                                 if (list != null && list.size() > 0) {
                                     if (frequentFriends != null && frequentFriends.size() > 0) {
@@ -727,7 +740,7 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
                     ServiceProvider.getSharedFriends(userId,listLimit, response, false);
                 }
             }
-        }.start();
+        });
     }
 
     public final void setLoadingState(final boolean isLoading) {
