@@ -167,10 +167,9 @@ public class AtLogic implements OnSelectionChangedListener {
 						builder.append("@");
 						builder.append(item.getTitle2());
 						builder.append("(").append(item.getUserId()).append(")");
-						// A friend whose id digits already appear anywhere in the text is not
-						// inserted again.
-						if (editText.getText().toString()
-								.indexOf(String.valueOf(item.getUserId())) >= 0) {
+						// A friend already mentioned in the text is not inserted again.
+						if (AtFreqFriendsTools.parseAtUids(editText.getText().toString())
+								.contains(Long.valueOf(item.getUserId()))) {
 							return;
 						}
 						Editable text = editText.getEditableText();
@@ -453,7 +452,7 @@ public class AtLogic implements OnSelectionChangedListener {
 
 		if (count == 1) {
 			// insert one, possibly "@"
-			int i = (start - before + count) - 1;
+			int i = (start + count) - 1;
 
 			if (i >= 0) {
 				char c = data.charAt(i);
@@ -528,8 +527,10 @@ public class AtLogic implements OnSelectionChangedListener {
 			emptyLayout.setVisibility(View.VISIBLE);
 
 		} else {
-			if (popupLayout.getVisibility() == View.GONE)
+			if (popupLayout.getVisibility() == View.GONE) {
 				popupLayout.setVisibility(View.VISIBLE);
+				emptyLayout.setVisibility(View.GONE);
+			}
 
 		}
 	}
@@ -571,13 +572,13 @@ public class AtLogic implements OnSelectionChangedListener {
 						emptyLayout.setVisibility(View.VISIBLE);
 					}
 				}
-				// One keyword character is dropped per deletion, whatever count is.
+				// As many keyword characters as were deleted are dropped from its end.
 				if (atStartIndex >= 0) {
 
-					int j = atKeyword.length() - 1;
+					int j = Math.max(atKeyword.length() - count, 0);
 				
-					if (j >= 0) {
-						atKeyword.deleteCharAt(j);
+					if (j < atKeyword.length()) {
+						atKeyword.delete(j, atKeyword.length());
 						if (friendsLoaded.get())
 							filterFriends(atKeyword.toString());
 
@@ -780,12 +781,16 @@ public class AtLogic implements OnSelectionChangedListener {
 	}
 
 	/**
-	 * doInBackground fills friendList and allFriends on a worker thread. With no frequent friends,
-	 * friendList becomes the allFriends list itself, so both fields then share one list.
+	 * doInBackground loads the friends into lists of its own on a worker thread, and onPostExecute
+	 * hands them to friendList and allFriends. With no frequent friends, friendList becomes the
+	 * allFriends list itself, so both fields then share one list.
 	 */
 	static class LoadFriendsTask extends AsyncTask {
 
 		private AtLogic logic;
+
+		private ArrayList loadedFriends = new ArrayList();
+		private ArrayList loadedAll = new ArrayList();
 
 		LoadFriendsTask(AtLogic atLogic) {
 			logic = atLogic;
@@ -798,16 +803,18 @@ public class AtLogic implements OnSelectionChangedListener {
 
 		protected Object doInBackground(Object[] objects) {
 
-			AtFreqFriendsTools.loadAtFriends(logic.context, logic.friendList);
-			AtFreqFriendsTools.loadAllFriends(logic.context, logic.allFriends);
-			if (logic.friendList == null || logic.friendList.size() == 0) {
-				logic.friendList = logic.allFriends;
+			AtFreqFriendsTools.loadAtFriends(logic.context, loadedFriends);
+			AtFreqFriendsTools.loadAllFriends(logic.context, loadedAll);
+			if (loadedFriends == null || loadedFriends.size() == 0) {
+				loadedFriends = loadedAll;
 			}
 			return Boolean.valueOf(!isCancelled());
 		}
 
 		protected void onPostExecute(Object obj) {
 			if (((Boolean) (Boolean) obj).booleanValue()) {
+				logic.friendList = loadedFriends;
+				logic.allFriends = loadedAll;
 				logic.friendsLoaded.set(true);
 				if (logic.atStartIndex >= 0) {
 
