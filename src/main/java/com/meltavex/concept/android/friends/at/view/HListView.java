@@ -116,6 +116,8 @@ public class HListView extends AdapterView {
                         performItemClick(position);
                     }
                 });
+            } else {
+                child.setOnClickListener(null);
             }
         }
         while (container.getChildCount() > count) {
