@@ -168,6 +168,20 @@ public class FriendListsTest {
     }
 
     @Test
+    public void blockPickerConfirmDoesNothingBeforeAFriendIsChosen() throws Exception {
+        Activity blocks = screen("alice@example.com", BlackListFriendFragment.class, null);
+        AppRun.tap(blocks.findViewById(R.id.blacklist_add_to_blacklist));
+        Activity picker = run.follow(blocks);
+        run.pump(3000);
+        AppRun.touch(picker.findViewById(R.id.friend_selected_confirm));
+        run.pump(2000);
+        for (java.util.Map<String, String> call : run.api.calls()) {
+            assertFalse(call.toString(), "mobile.addToBlocklist".equals(call.get("method")));
+        }
+        assertFalse(picker.isFinishing());
+    }
+
+    @Test
     public void atPickerReturnsTheChosenFriendToThePublisher() throws Exception {
         final List<String> back = new ArrayList<String>();
         run.app.registerReceiver(new BroadcastReceiver() {

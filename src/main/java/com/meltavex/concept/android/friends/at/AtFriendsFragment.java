@@ -531,6 +531,7 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
                             R.string.Friends_sentence_1));
                 } else {
                     Methods.showToast(errorMsg, false);
+                    layoutHolder.friendListView.refreshComplete();
                 }
                 if (!refreshing) {
                     if (Methods.isSessionExpired(result)) {

@@ -158,8 +158,6 @@ public class AddToBlackListFragment extends BaseCommonFriendListFragment impleme
         selectedGrid = (GridView) selectedContainer.findViewById(R.id.friend_selected_grid);
         confirmButton = (Button) selectedContainer.findViewById(R.id.friend_selected_confirm);
         countText = (TextView) selectedContainer.findViewById(R.id.friend_selected_count);
-        // Disabled until updateSelectedView sees at least one selected id.
-        confirmButton.setClickable(false);
         countText.setVisibility(View.GONE);
         confirmButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -176,6 +174,8 @@ public class AddToBlackListFragment extends BaseCommonFriendListFragment impleme
                 addToBlackList(nameStr);
             }
         });
+        // Disabled until updateSelectedView sees at least one selected id.
+        confirmButton.setClickable(false);
         selectedScrollView.setSmoothScrollingEnabled(true);
         selectedAdapter = new SelectContactGridAdapter();
         // Even with no items, setItems adds the placeholder, so the grid starts with one cell.
@@ -415,6 +415,7 @@ public class AddToBlackListFragment extends BaseCommonFriendListFragment impleme
                     layoutHolder.friendListView.refreshError(getResources2().getString(R.string.Network_requestError_sessionExpired));
                 } else {
                     Methods.showToast(errorMessage, false);
+                    layoutHolder.friendListView.refreshComplete();
                 }
 
                 if (!refreshing) {
@@ -713,6 +714,8 @@ public class AddToBlackListFragment extends BaseCommonFriendListFragment impleme
                     }
                 });
             } else {
+                holder.imageView.setTag(null);
+                holder.imageView.setOnClickListener(null);
                 holder.imageView.setImageResource(R.drawable.common_input_icon);
             }
             return convertView;
@@ -740,7 +743,9 @@ public class AddToBlackListFragment extends BaseCommonFriendListFragment impleme
                             // Posted because the view may only be changed on the main thread.
                             RenrenApplication.getHandler().post(new Runnable() {
                                 public void run() {
-                                    imageView.setImageBitmap(bitmap);
+                                    if (picUrl.equals(imageView.getTag())) {
+                                        imageView.setImageBitmap(bitmap);
+                                    }
                                 }
                             });
                         }

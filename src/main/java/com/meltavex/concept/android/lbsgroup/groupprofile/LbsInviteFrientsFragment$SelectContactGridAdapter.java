@@ -62,7 +62,9 @@ class LbsInviteFrientsFragment$SelectContactGridAdapter extends BaseAdapter {
 						RenrenApplication.getHandler().post(new Runnable() {
 							@Override
 							public void run() {
-								icon.setImageBitmap(bitmap);
+								if (url.equals(icon.getTag())) {
+									icon.setImageBitmap(bitmap);
+								}
 							}
 						});
 					}
@@ -165,6 +167,8 @@ class LbsInviteFrientsFragment$SelectContactGridAdapter extends BaseAdapter {
 
 			});
 		} else {
+			viewHolder.icon.setTag(null);
+			viewHolder.icon.setOnClickListener(null);
 			viewHolder.icon.setImageResource(R.drawable.new_button_gallery);
 
 		}

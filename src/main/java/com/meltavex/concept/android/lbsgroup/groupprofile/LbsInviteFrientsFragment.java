@@ -849,6 +849,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                     layoutHolder.friendListView.refreshError(getResources2().getString(R.string.errorMessage_loadTimeOut));
                 } else {
                     Methods.showToast(s, false);
+                    layoutHolder.friendListView.refreshComplete();
                 }
                 if (!refreshing) {
                     Methods.isSessionExpired(object);
