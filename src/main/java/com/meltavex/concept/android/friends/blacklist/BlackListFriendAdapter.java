@@ -343,6 +343,9 @@ public class BlackListFriendAdapter extends BaseAdapter {
                     avatar.setImageBitmap(Variables.cachedBitmap);
                 }
             }
+        } else {
+            imageView.setTag(null);
+            imageView.setImageBitmap(Variables.cachedBitmap);
         }
         // 点击头像显示名片
         holder.avatar.setOnClickListener(new View.OnClickListener() {
