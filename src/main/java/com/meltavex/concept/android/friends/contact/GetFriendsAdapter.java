@@ -139,7 +139,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 			@Override
 			public final void onResponse(INetRequest iRequest,
 					JsonValue jsonValue) {
-				String responseStrVal = "response obj = " + jsonValue.toJsonString();
+				String responseStrVal = "response obj = " + (jsonValue != null ? jsonValue.toJsonString() : null);
 				if (mContext != null && mHandler != null && friend != null
 						&& mResources != null
 						&& GetFriendsAdapter.this != null) {
@@ -169,6 +169,10 @@ public class GetFriendsAdapter extends BaseAdapter {
 													true);
 										}
 									}
+								} else if (!isSelf) {
+									friend.friendState = 0;
+									notifyDataSetChanged();
+									Methods.showToast(mResources.getString(2131165588), true);
 								}
 							} else {
 								if (!isSelf) {
@@ -317,6 +321,11 @@ public class GetFriendsAdapter extends BaseAdapter {
 						}
 					}
 				});
+			} else {
+				holder1.title.setText("");
+				holder1.button.setEnabled(false);
+				holder1.button.setOnClickListener(null);
+				convertView.setOnClickListener(null);
 			}
 		}
 		return convertView;
