@@ -160,10 +160,10 @@ public class NearbyUserProfileFragment extends BaseNearbyUserFragment {
                         schoolName = ((UsersGetInfoElementarySchoolResponseData) school).elementarySchoolName;
                     }
                     if (!TextUtils.isEmpty(schoolName)) {
-                        schoolNames = schoolNames + schoolName;
-                        if (i < size - 1) {
+                        if (!TextUtils.isEmpty(schoolNames)) {
                             schoolNames = schoolNames + ", ";
                         }
+                        schoolNames = schoolNames + schoolName;
                     }
                 }
             }
@@ -426,28 +426,27 @@ public class NearbyUserProfileFragment extends BaseNearbyUserFragment {
         if (userId != -1) {
             INetResponse getProfileInfoResponse = new INetResponse() {
                 @Override
-                public final void onResponse(INetRequest request, JsonValue response) {
-                    hideLoadingState();
-                    if (response instanceof JsonObject) {
-                        JsonObject jsonObject = (JsonObject) response;
-                        if (Methods.checkResponse(request, jsonObject)) {
-                            // Parsed on the response thread; only binding is moved to the UI
-                            // thread.
-                            final ProfileInfoResponseData data = ProfileInfoResponseData.fromJson(jsonObject);
-                            runOnUiThread2(new Runnable() {
-                                @Override
-                                public void run() {
+                public final void onResponse(final INetRequest request, final JsonValue response) {
+                    // Handled on the UI thread because every branch touches views or shows toasts.
+                    runOnUiThread2(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideLoadingState();
+                            if (response instanceof JsonObject) {
+                                JsonObject jsonObject = (JsonObject) response;
+                                if (Methods.checkResponse(request, jsonObject)) {
+                                    ProfileInfoResponseData data = ProfileInfoResponseData.fromJson(jsonObject);
                                     bindProfile(data);
+                                    // On a failed check, or a null or non-object response, only the
+                                    // loading state is cleared.
+                                    return;
                                 }
-                            });
-                            // On a failed check, or a null or non-object response, only the
-                            // loading state is cleared.
-                            return;
+                                if (Methods.isSessionExpired(jsonObject)) {
+                                    Methods.showDefaultNetError();
+                                }
+                            }
                         }
-                        if (Methods.isSessionExpired(jsonObject)) {
-                            Methods.showDefaultNetError();
-                        }
-                    }
+                    });
                 }
             };
             showLoadingState();
