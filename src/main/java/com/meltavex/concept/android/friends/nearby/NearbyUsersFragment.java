@@ -366,19 +366,27 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
                         if (userList.size() == 0) {
                             showEmptyLoading();
                         }
-                        mUserListView
-                                .refreshError(RenrenApplication
-                                                .getApplication().getResources()
-                                                .getString(
-                                                        R.string.network_status_offline));
+                        runOnUiThread2(new Runnable() {
+                            public void run() {
+                                mUserListView
+                                        .refreshError(RenrenApplication
+                                                        .getApplication().getResources()
+                                                        .getString(
+                                                                R.string.network_status_offline));
+                            }
+                        });
                         break;
                     default:
-                        mUserListView
-                                .refreshError(RenrenApplication
-                                                .getApplication()
-                                                .getResources()
-                                                .getString(
-                                                        R.string.network_bad_status_tips));
+                        runOnUiThread2(new Runnable() {
+                            public void run() {
+                                mUserListView
+                                        .refreshError(RenrenApplication
+                                                        .getApplication()
+                                                        .getResources()
+                                                        .getString(
+                                                                R.string.network_bad_status_tips));
+                            }
+                        });
                 }
             }
         };
@@ -572,7 +580,7 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
 
         @Override
         public final void onLocateStart() {
-            fragment.hideLoadingState();
+            fragment.showLoadingState();
         }
     }
 
