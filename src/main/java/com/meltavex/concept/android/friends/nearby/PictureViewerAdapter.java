@@ -80,9 +80,10 @@ class PictureViewerAdapter extends BaseAdapter
             image.setTag(url);
             HttpImageRequest httpimagerequest = new HttpImageRequest(url, ImageLoader.enabled);
             Bitmap bitmap = imageLoader.fetchBitmap(httpimagerequest);
-            if(bitmap != null)
+            if(bitmap != null) {
                 image.setImageBitmap(bitmap);
-            else {
+                progressbar.setVisibility(View.GONE);
+            } else {
                 PictureLoadCallback pictureloadcallback = new PictureLoadCallback(url, image, progressbar);
                 progressbar.setVisibility(View.VISIBLE);
                 // The spinner is shown before the request starts. The callback's posted task hides
@@ -108,9 +109,10 @@ class PictureViewerAdapter extends BaseAdapter
             image.setTag(url);
             HttpImageRequest httpimagerequest = new HttpImageRequest(url, ImageLoader.enabled);
             Bitmap bitmap = imageLoader.fetchBitmap(httpimagerequest);
-            if(bitmap != null)
+            if(bitmap != null) {
                 image.setImageBitmap(bitmap);
-            else {
+                progressbar.setVisibility(View.GONE);
+            } else {
                 PictureLoadCallback pictureloadcallback = new PictureLoadCallback(url, image, progressbar);
                 progressbar.setVisibility(View.VISIBLE);
                 imageLoader.loadWithoutView(httpimagerequest, pictureloadcallback);
