@@ -50,7 +50,7 @@ public class ProfileInfoResponseData {
 	    data.userName = jsonObject.getString("user_name");
 	    data.headUrl = jsonObject.getString("head_url");
 	    
-	    jsonObject.getNum("is_star");
+	    data.isStar = jsonObject.getNum("is_star") != 0;
 	    
 	    // gender stays -1 when the key is absent.
 	    if (jsonObject.has("gender"))
