@@ -184,7 +184,8 @@ public class PublicAccountBarcodeFragment extends BaseSecondFragment {
 								// onFinish hides the loading view after both success and error.
 								// The barcode load may also hide it, so hideFlipperView is guarded
 								// by hasFlipperView each time.
-								getActivity().runOnUiThread(new Runnable() {
+								final Activity activity = getActivity();
+								if (activity != null) activity.runOnUiThread(new Runnable() {
 			                        
 			                        @Override
 			                        public void run() {
@@ -317,8 +318,9 @@ public class PublicAccountBarcodeFragment extends BaseSecondFragment {
 		};
 		
 		final Bitmap bitmap = qrImageLoader.fetchBitmap(request);
+		final Activity activity = getActivity();
 		if (bitmap != null) {
-			getActivity().runOnUiThread(new Runnable() {
+			if (activity != null) activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					if(hasFlipperView()) {
@@ -447,11 +449,10 @@ public class PublicAccountBarcodeFragment extends BaseSecondFragment {
 				Methods.showToast(RenrenApplication.getApplication()
 						.getResources().getString(R.string.word_has_saved_to)
 						+ sdFilePath, true);
-				// The broadcast asks the system to rescan external storage so the gallery lists
+				// The broadcast asks the system to scan the saved file so the gallery lists
 				// the new image.
 				getActivity().sendBroadcast(
-						new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
-								+ Environment.getExternalStorageDirectory())));
+						new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 			} catch (Exception e) {
 				// Any failure in the block, such as an unwritable directory or a failed insert,
 				// ends here with a retry toast.
