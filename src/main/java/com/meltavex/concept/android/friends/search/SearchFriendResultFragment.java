@@ -68,8 +68,8 @@ public class SearchFriendResultFragment extends BaseFragment implements ScrollOv
      */
     char quote = '"';
     /**
-     * Registered in onCreate and unregistered in onPause, so it only listens while the fragment is
-     * between those calls.
+     * Registered in onCreate and unregistered in onDestroy, so it also hears a page followed on a
+     * screen opened from the results while this one is paused.
      */
     private BroadcastReceiver pageFanReceiver = new SearchFriendResultFragment$7(this);
 
@@ -271,13 +271,13 @@ public class SearchFriendResultFragment extends BaseFragment implements ScrollOv
     }
 
     @Override
-    public final void onPause() {
+    public final void onDestroy() {
         // Pairs with the registration in onCreate.
         if (this.pageFanReceiver != null) {
             this.activity.unregisterReceiver(this.pageFanReceiver);
         }
 
-        super.onPause();
+        super.onDestroy();
     }
 
     @Override
