@@ -147,7 +147,7 @@ class GalleryActivity$LoadImageGalleryTask extends AsyncTask<Void, Void, Void>
         String str3 = this.cursor.getString(m);
 
         // Rows whose file is gone from disk are skipped entirely.
-        if (!new File(str1).exists())
+        if ((str1 != null) && (!new File(str1).exists()))
           continue;
         GalleryItem localGalleryItem = new GalleryItem();
         localGalleryItem.setId(i2);
@@ -182,7 +182,7 @@ class GalleryActivity$LoadImageGalleryTask extends AsyncTask<Void, Void, Void>
         {
           if (activity.albumMap.containsKey(str2) == false)
           {
-            String str7 = new File(str1).getParent();
+            String str7 = (str1 != null) ? new File(str1).getParent() : null;
             AlbumItem localAlbumItem2 = new AlbumItem(str2, str3, str7, i2, str1);
             localAlbumItem2.increasePhotoCount();
             if (localGalleryItem.isSelected())
