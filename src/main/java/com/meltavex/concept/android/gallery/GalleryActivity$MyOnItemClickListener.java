@@ -108,7 +108,7 @@ class GalleryActivity$MyOnItemClickListener
           if (localAlbumItem2 != null)
           {
             localAlbumItem2.clearSingleSelected();
-            localAlbumItem2.removeSelectedId(str1);
+            localAlbumItem2.removeSelectedId(String.valueOf(activity.singleItem.getId()));
           }
         }
         activity.selectedIds.add(str1);
