@@ -156,7 +156,7 @@ public class ImageWorker {
 			case ExifInterface.ORIENTATION_ROTATE_180:
 				matrix = new Matrix();
 				matrix.setScale(lastScaleF, lastScaleF);
-				matrix.setRotate(180, mMaxMiniSize, mMaxMiniSize);
+				matrix.postRotate(180, mMaxMiniSize, mMaxMiniSize);
 				break;
 			case ExifInterface.ORIENTATION_ROTATE_270:
 				matrix = new Matrix();
@@ -169,18 +169,19 @@ public class ImageWorker {
 				break;
 			case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
 				matrix = new Matrix();
-				matrix.setTranslate(minShortSize, 0);
 				matrix.setScale(-lastScaleF, lastScaleF);
+				matrix.postTranslate(minShortSize, 0);
 				break;
 			case ExifInterface.ORIENTATION_FLIP_VERTICAL:
 				matrix = new Matrix();
-				matrix.setTranslate(0, minShortSize);
 				matrix.setScale(lastScaleF, -lastScaleF);
+				matrix.postTranslate(0, minShortSize);
 				break;
 			case ExifInterface.ORIENTATION_TRANSPOSE:
 				matrix = new Matrix();
-				matrix.setScale(-lastScaleF, -lastScaleF);
-				matrix.setTranslate(minShortSize, minShortSize);
+				matrix.setScale(lastScaleF, lastScaleF);
+				matrix.postRotate(90);
+				matrix.postScale(-1, 1);
 				break;
 			case ExifInterface.ORIENTATION_TRANSVERSE:
 				break;
