@@ -23,8 +23,8 @@ class LazyGalleryLoader$2 implements Runnable {
 
 	@Override
 	public final void run() {
-		// Off-screen positions send no message. An exception sends an empty message, so
-		// onLoadFailed runs, while an OutOfMemoryError sends none and the callback hears nothing.
+		// Off-screen positions send no message. An exception or an OutOfMemoryError sends an empty
+		// message, so onLoadFailed runs.
 		if (activity.isPositionVisible(position)) {
 			try {
 				Message message = Message.obtain();
@@ -38,6 +38,8 @@ class LazyGalleryLoader$2 implements Runnable {
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 				Methods.printStackTraceToStdErr(e);
+				Message message = Message.obtain();
+				handler.sendMessage(message);
 			}
 		}
 	}

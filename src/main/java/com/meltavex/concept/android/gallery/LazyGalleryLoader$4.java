@@ -28,9 +28,9 @@ class LazyGalleryLoader$4 implements Runnable {
 
 	@Override
 	public final void run() {
-		// Contexts other than GalleryActivity always count as visible. An exception sends an empty
-		// message, so onLoadFailed runs. An invisible position or an OutOfMemoryError sends
-		// nothing, so the callback is never called.
+		// Contexts other than GalleryActivity always count as visible. An exception or an
+		// OutOfMemoryError sends an empty message, so onLoadFailed runs. An invisible position
+		// sends nothing, so the callback is never called.
 		try {
 			boolean positionVisible = true;
 			if (context instanceof GalleryActivity) {
@@ -59,6 +59,8 @@ class LazyGalleryLoader$4 implements Runnable {
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			Methods.printStackTraceToStdErr(e);
+			Message message = Message.obtain();
+			handler.sendMessage(message);
 		}
 	}
 }
