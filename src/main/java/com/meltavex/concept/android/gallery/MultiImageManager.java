@@ -107,12 +107,12 @@ public class MultiImageManager {
                 case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                     m = new Matrix();
                     m.setTranslate(b.getWidth(), 0);
-                    m.setScale(-1, 1);
+                    m.preScale(-1, 1);
                     break;
                 case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                     m = new Matrix();
                     m.setTranslate(0, b.getHeight());
-                    m.setScale(1, -1);
+                    m.preScale(1, -1);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     m = new Matrix();
@@ -144,8 +144,10 @@ public class MultiImageManager {
                     break;
                 case ExifInterface.ORIENTATION_TRANSPOSE:
                     m = new Matrix();
-                    m.setTranslate(b.getWidth(), b.getHeight());
-                    m.setScale(-1, -1);
+                    m.setRotate(90);
+                    m.postScale(-1, 1);
+                    width = b.getHeight();
+                    height = b.getWidth();
                     break;
                 case ExifInterface.ORIENTATION_UNDEFINED:
                     break;
@@ -232,8 +234,8 @@ public class MultiImageManager {
                     bitmap = sourceBitmap;
                 }
                 fos = new FileOutputStream(path);
-                int h = sourceBitmap.getHeight();
-                int w = sourceBitmap.getWidth();
+                int h = bitmap.getHeight();
+                int w = bitmap.getWidth();
                 if (bitmap != null) {
                     if(combined){	
                     	bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
@@ -266,6 +268,13 @@ public class MultiImageManager {
             deleteFile(path);
             path = "";
         } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    Methods.printStackTraceToStdErr(e);
+                }
+            }
             // The isRecycled checks stop a double recycle when rotation returned the source
             // itself, or when rotation already recycled the source.
             if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
@@ -398,6 +407,8 @@ public class MultiImageManager {
                 int w = sourceBitmap.getWidth();
                 String sizeInfo = w + ", " + h;
                 bitmap = rotateBitmapByExif(imagePath, sourceBitmap);
+                h = bitmap.getHeight();
+                w = bitmap.getWidth();
                 fos = new FileOutputStream(path);
                 if (bitmap != null) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
@@ -438,6 +449,13 @@ public class MultiImageManager {
             Methods.showToast(RenrenApplication.getApplication().getString(
                     R.string.album_create_album_failure), false);
         } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    Methods.printStackTraceToStdErr(e);
+                }
+            }
             if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
                 sourceBitmap.recycle();
             }

@@ -144,6 +144,41 @@ public class GalleryAppTest {
     }
 
     @Test
+    public void mirroredPhotoIsUploadedMirroredNotBlank() throws Exception {
+        // A front camera's photo: red left half, blue right half, stored with EXIF "flip horizontal".
+        File photo = DevicePhotos.install(1, 400, 300).get(0);
+        android.graphics.Bitmap halves = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(halves);
+        canvas.drawColor(0xffff0000);
+        android.graphics.Paint blue = new android.graphics.Paint();
+        blue.setColor(0xff0000ff);
+        canvas.drawRect(200, 0, 400, 300, blue);
+        java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+        halves.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, out);
+        out.close();
+        android.media.ExifInterface exif = new android.media.ExifInterface(photo.getPath());
+        exif.setAttribute(android.media.ExifInterface.TAG_ORIENTATION, String.valueOf(android.media.ExifInterface.ORIENTATION_FLIP_HORIZONTAL));
+        exif.saveAttributes();
+        shadowOf((ConnectivityManager) run.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        StartedServices.boot(run.app);
+        InputPublisherActivity.startImagePublisher(desktop, photo.getPath(), 0);
+        Activity publisher = run.follow(desktop);
+        run.pump(1000);
+        run.tap(publisher, "\u53d1\u9001");
+        run.pump(5000);
+        List<Map<String, Object>> uploads = run.api.publish.posts("mobile.uploadPhoto");
+        byte[] jpeg = run.api.publish.files.get(uploads.get(0).get("call_id")).get("data");
+        android.graphics.Bitmap sent = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        // Mirrored: blue now on the left, red on the right.
+        int left = sent.getPixel(sent.getWidth() / 4, sent.getHeight() / 2);
+        int right = sent.getPixel(sent.getWidth() * 3 / 4, sent.getHeight() / 2);
+        assertTrue(Integer.toHexString(left), android.graphics.Color.blue(left) > 200 && android.graphics.Color.red(left) < 60);
+        assertTrue(Integer.toHexString(right), android.graphics.Color.red(right) > 200 && android.graphics.Color.blue(right) < 60);
+    }
+
+    @Test
     public void albumFilterHidesTheUncheckedAlbumsPhotos() throws Exception {
         DevicePhotos.twoAlbums = true;
         DevicePhotos.install(4, 80, 60);
