@@ -57,8 +57,8 @@ public abstract class ImageDownloader$Task implements Runnable {
                 data = null;
             } else {
                 StringBuilder startMessage = (new StringBuilder("start download ")).append(url);
+                HttpClient client = new DefaultHttpClient();
                 try {
-                    HttpClient client = new DefaultHttpClient();
                     // Read once, since the receiver may replace the proxy while the request runs.
                     HttpHost host = ImageDownloader.proxyHost;
                     if (host != null) {
@@ -74,7 +74,7 @@ public abstract class ImageDownloader$Task implements Runnable {
                     HttpResponse response = client.execute(get);
                     long responseTime = System.currentTimeMillis();
                     HttpEntity entity = response.getEntity();
-                    if (entity != null) {
+                    if (entity != null && response.getStatusLine().getStatusCode() / 100 == 2) {
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         entity.writeTo(stream);
                         data = stream.toByteArray();
@@ -84,6 +84,8 @@ public abstract class ImageDownloader$Task implements Runnable {
                     StringBuilder finishMessage = (new StringBuilder("finish url ")).append(url);
                 } catch (Exception e) {
                     Log.d("IMAGE_DOWNLOADER", new StringBuilder("download url ").append(url).toString(), e);
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             // run again on the callback pool once the download is done
