@@ -33,7 +33,7 @@ public class ImageDownloader {
     /**
      * Starts true, so downloads are tried until the first connectivity broadcast says otherwise.
      */
-    static boolean networkAvailable = true;
+    static volatile boolean networkAvailable = true;
 
     private static BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
@@ -91,11 +91,11 @@ public class ImageDownloader {
                     context.registerReceiver(networkReceiver, intentFilter);
                     receiverRegistered = true;
                 }
-                // allowCoreThreadTimeOut exists only from API level 9.
-                if (Methods.isSdkVersionAtLeast(9)) {
-                    downloadPool.allowCoreThreadTimeOut(true);
-                    downloadPool.allowCoreThreadTimeOut(true);
-                }
+            }
+            // allowCoreThreadTimeOut exists only from API level 9.
+            if (Methods.isSdkVersionAtLeast(9)) {
+                downloadPool.allowCoreThreadTimeOut(true);
+                callbackPool.allowCoreThreadTimeOut(true);
             }
             instanceCount++;
         }
