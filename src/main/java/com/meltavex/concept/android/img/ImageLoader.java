@@ -547,7 +547,6 @@ public abstract class ImageLoader {
       }
       
       result = new File(permanentName);
-      result.deleteOnExit();
       temp.renameTo(result);
     }
     return result;

@@ -145,7 +145,6 @@ public class RecyclingUtils {
         if (sourceFile != null && sourceFile.exists()) {
             fileCachePath = getCacheFilePath(uri);
             fileCache = new File(fileCachePath);
-            fileCache.deleteOnExit();
             sourceFile.renameTo(fileCache);
         }
         return fileCache;
