@@ -85,6 +85,7 @@ public class ImageLoaderUtils {
             cache.width = options.outWidth;
             cache.sampleSize = ImageLoaderUtils.calculateSampleSize(options.outWidth, options.outHeight, sizeKey);
             options = ImageUtil.createDecodeOptions(options);
+            options.inSampleSize = cache.sampleSize;
             try {
                 cache.bitmap = BitmapFactory.decodeResource(resources, resId, options);
             }
@@ -125,6 +126,7 @@ public class ImageLoaderUtils {
             cache.width = options.outWidth;
             cache.sampleSize = ImageLoaderUtils.calculateSampleSize(options.outWidth, options.outHeight, sizeKey);
             options = ImageUtil.createDecodeOptions(options);
+            options.inSampleSize = cache.sampleSize;
             try {
                 cache.bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
             }
@@ -216,7 +218,13 @@ public class ImageLoaderUtils {
                             try {
                                 // A null result is turned into an exception so it falls back to a
                                 // full decode below.
-                                cache.bitmap = BitmapRegionDecoder.newInstance(filePath, true).decodeRegion(region, options);
+                                BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(filePath, true);
+                                try {
+                                    cache.bitmap = decoder.decodeRegion(region, options);
+                                }
+                                finally {
+                                    decoder.recycle();
+                                }
                                 if(cache.bitmap == null) {
                                     throw new RuntimeException("decode failed");
                                 }
