@@ -166,7 +166,12 @@ public class RecyclingImageLoader {
             String resIdStr = RecyclingUtils$Scheme.DRAWABLE.unwrap(imageUrl);
             int resId = Integer.valueOf(resIdStr);
             displayLocalResource(imageView,resId,loadOptions);
-            loadingListener.onLoadComplete(imageUrl, imageView, loadOptions, (RecyclingBitmapDrawable) imageView.getDrawable());
+            Drawable shown = imageView != null ? imageView.getDrawable() : null;
+            if (shown instanceof RecyclingBitmapDrawable) {
+                loadingListener.onLoadComplete(imageUrl, imageView, loadOptions, (RecyclingBitmapDrawable) shown);
+            } else {
+                loadingListener.onLoadFailed(imageUrl, imageView, loadOptions, null);
+            }
             return null;
         }
 
