@@ -177,8 +177,8 @@ public class RecyclingLoadImageEngine implements Runnable {
 	private boolean waitIfPausedAndStale() {
 		// Waits only if paused at this moment; resume() wakes every waiter. An interrupt during
 		// the wait counts as stale and ends the task.
-		if (paused.get()) {
-			synchronized (paused) {
+		synchronized (paused) {
+			while (paused.get()) {
 				try {
 					paused.wait();
 				} catch (InterruptedException e) {
@@ -203,9 +203,6 @@ public class RecyclingLoadImageEngine implements Runnable {
 		// Compares against cacheKey, not url, so the same URL with other options counts as reused.
 		// A view with no entry (null) also counts as reused.
 		imageViewWasReused = !cacheKey.equals(currentCacheKey);
-		if (imageViewWasReused) {
-			listener.onLoadStarted(url, view, options);
-		}
 		return imageViewWasReused;
 	}
 
