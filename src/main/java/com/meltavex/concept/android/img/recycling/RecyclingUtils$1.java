@@ -55,7 +55,7 @@ final class RecyclingUtils$1 extends FileHttpResponseHandler {
 	@Override
 	public final void onProgress(int bytesRead, int totalSize) {
 		super.onProgress(bytesRead, totalSize);
-		if (listener != null && listener.isLoadCancelled()) {
+		if (listener != null && !listener.isLoadCancelled()) {
 			long curTime = System.currentTimeMillis();
 			// Reports when the interval has passed and the value changed, at 100, or after a rise
 			// of ten or more. For example, with lastProgress 40, a value of 50 reports at once.
