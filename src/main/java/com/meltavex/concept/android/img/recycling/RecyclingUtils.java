@@ -124,7 +124,7 @@ public class RecyclingUtils {
             BitmapFactory.decodeByteArray(data, 0, data.length, optHint);
             BitmapFactory.Options opt = ImageUtil.createDecodeOptions(optHint);
             // The sample size comes from the bounds pass and the target size in options.cacheKey.
-            opt.inSampleSize = ImageLoaderUtils.calculateSampleSize(opt.outWidth, opt.outHeight, options.cacheKey);
+            opt.inSampleSize = ImageLoaderUtils.calculateSampleSize(optHint.outWidth, optHint.outHeight, options.cacheKey);
             BitmapFactory.Options recycledBmpOpt = ImageUtil.createDecodeOptions(opt);
             Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length, recycledBmpOpt);
             if (bmp != null) {
@@ -229,8 +229,9 @@ public class RecyclingUtils {
         optHint.inJustDecodeBounds = true;
         // The uri must unwrap to a decimal resource id, or parseInt throws NumberFormatException.
         int resId = Integer.parseInt(RecyclingUtils$Scheme.DRAWABLE.unwrap(uri));
+        BitmapFactory.decodeResource(RenrenApplication.getApplication().getResources(), resId, optHint);
         BitmapFactory.Options opt = ImageUtil.createDecodeOptions(optHint);
-        opt.inSampleSize = ImageLoaderUtils.calculateSampleSize(opt.outWidth, opt.outHeight, options.cacheKey);
+        opt.inSampleSize = ImageLoaderUtils.calculateSampleSize(optHint.outWidth, optHint.outHeight, options.cacheKey);
         Bitmap bmp = null;
         try {
             // On OutOfMemoryError the memory cache is cleared and null is returned.
@@ -352,7 +353,12 @@ public class RecyclingUtils {
                             // drawable reports none.
                             if (cropType != ImageLoaderUtils$CropType.CROP_NOTHING && Methods.isSdkVersionAtLeast(10)) {
                                 try {
-                                    bmp = BitmapRegionDecoder.newInstance(path, true).decodeRegion(destRect, opt);
+                                    BitmapRegionDecoder regionDecoder = BitmapRegionDecoder.newInstance(path, true);
+                                    try {
+                                        bmp = regionDecoder.decodeRegion(destRect, opt);
+                                    } finally {
+                                        regionDecoder.recycle();
+                                    }
                                     if (bmp == null) {
                                         throw new IOException("decodeRegion failed, return null");
                                     }
