@@ -21,10 +21,12 @@ public class StaticDrawableCache {
 
 	private static Drawable getFirstCachedDrawable() {
 		// Rebuilds when never built or already collected.
-		if (firstRef == null || firstRef.get() == null) {
-			firstRef = new WeakReference(decodeDrawable(R.drawable.bg_photo_default));
+		Drawable drawable = firstRef == null ? null : (Drawable) firstRef.get();
+		if (drawable == null) {
+			drawable = decodeDrawable(R.drawable.bg_photo_default);
+			firstRef = new WeakReference(drawable);
 		}
-		return (Drawable) firstRef.get();
+		return drawable;
 	}
 
 	private static Drawable decodeDrawable(int drawableId) {
@@ -33,9 +35,11 @@ public class StaticDrawableCache {
 	}
 
 	private static Drawable getSecondCachedDrawable() {
-		if (secondRef == null || secondRef.get() == null) {
-			secondRef = new WeakReference(decodeDrawable(R.drawable.bg_img_loadfail_small));
+		Drawable drawable = secondRef == null ? null : (Drawable) secondRef.get();
+		if (drawable == null) {
+			drawable = decodeDrawable(R.drawable.bg_img_loadfail_small);
+			secondRef = new WeakReference(drawable);
 		}
-		return (Drawable) secondRef.get();
+		return drawable;
 	}
 }
