@@ -97,7 +97,7 @@ public class BaseLocationImpl implements BaseLocation {
 
     private boolean locateEnabled;
 
-    final Object bindLock = "a";
+    final Object bindLock = new Object();
     boolean highAccuracy = false;
     boolean useNetwork = false;
     private boolean locateAllowed = true;
@@ -325,14 +325,14 @@ public class BaseLocationImpl implements BaseLocation {
 
                                     @Override
                                     public void run() {
-                                        startLocate(listener, true);
+                                        startLocate(listener, notify);
                                     }
                                 });
                             };
                         };
                         locationThread.start();
                     } else {
-                        startLocate(listener, true);
+                        startLocate(listener, notify);
                     }
                 }
 
@@ -436,14 +436,18 @@ public class BaseLocationImpl implements BaseLocation {
     }
 
     /**
-     * Unbinds and stops the service only while one is held. Exceptions are printed and swallowed,
+     * Unbinds while a service is held or a bind is pending, and stops the service only while one
+     * is held. Exceptions are printed and swallowed,
      * and locationService is cleared so a repeated call does nothing.
      */
     public final void release() {
         try {
-            if (locationService != null && serviceConnection != null) {
+            if ((locationService != null || bindingService) && serviceConnection != null) {
+                bindingService = false;
                 context.unbindService(serviceConnection);
-                locationService.stopService(new Intent(context, LocationService.class));
+                if (locationService != null) {
+                    locationService.stopService(new Intent(context, LocationService.class));
+                }
                 locationService = null;
             }
         } catch (Exception e) {
