@@ -55,7 +55,9 @@ public class CheckInListAdapter extends RBaseAdapter implements
     public CheckInListAdapter(ArrayList items, View header,
 			View footer, Activity activity, BaseFragment fragment,
 			ListView listView, int source, boolean singleSelect) {
-        super(null, null, null, activity, listView);
+        super(items, null, null, activity, listView);
+        this.headerView2 = header;
+        this.footerView2 = footer;
         this.fragment = fragment;
         this.source = source;
         this.singleSelect = singleSelect;
