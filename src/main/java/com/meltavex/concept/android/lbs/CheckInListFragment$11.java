@@ -29,7 +29,7 @@ class CheckInListFragment$11 implements InputFilter {
                 return "";
             }
             if (source.length() <= 0 && (dend - dstart) > 0) {
-                return dest.subSequence(dstart, dend - 1);
+                return source;
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
