@@ -7,8 +7,8 @@ import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
 
 /**
- * Handles the addPoi response. A null or non-object response returns without posting anything, so
- * the loading view stays up.
+ * Handles the addPoi response. A null or non-object response posts the same failure handling as a
+ * rejected response.
  */
 class CheckInNewFragment$6$1 implements INetResponse {
     final CheckInNewFragment$6 outer;
@@ -20,6 +20,7 @@ class CheckInNewFragment$6$1 implements INetResponse {
     @Override
     public final void onResponse(INetRequest request, JsonValue response) {
         if ((response == null) || (!(response instanceof JsonObject))) {
+            this.outer.owner.hostActivity.runOnUiThread(new CheckInNewFragment$6$1$2(this));
             return;
         }
         JsonObject obj = (JsonObject) response;
