@@ -72,7 +72,7 @@ public class CheckInNewFragment extends LbsBaseFragment {
         bundle.putString("from", placeName);
         bundle.putString("name", triggerButton);
         bundle.putInt("d", flag);
-        CheckInNewFragment.requestCode = 256;
+        CheckInNewFragment.requestCode = requestCode;
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).navigateTo(CheckInNewFragment.class, bundle, null);
         }
