@@ -206,6 +206,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 
 					public final void run()
 					{
+						CheckInCommentFragment.this.setLoadingState(false);
 						if(CheckInCommentFragment.this.hasFlipperView()){
 							CheckInCommentFragment.this.showFlipperView();
 						}
@@ -217,9 +218,6 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 								String msg = result == 1? RenrenApplication.getApplication().getResources().getString(R.string.aipm_text_publish_succeed):RenrenApplication.getApplication().getResources().getString(R.string.aipm_text_publish_failed);
 								
 								Methods.showToast(msg, false);
-								
-								
-								CheckInCommentFragment.this.setLoadingState(false);
 							}
 						}else{
 							Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.aipm_text_publish_failed), true);

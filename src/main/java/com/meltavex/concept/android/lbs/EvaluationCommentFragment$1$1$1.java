@@ -27,6 +27,7 @@ class EvaluationCommentFragment$1$1$1
   @Override
   public void run()
   {
+    this.callback.handler.fragment.setLoadingState(false);
     if (this.callback.handler.fragment.hasFlipperView())
       this.callback.handler.fragment.showFlipperView();
     if ((this.value != null) && ((this.value instanceof JsonObject)))
@@ -41,8 +42,6 @@ class EvaluationCommentFragment$1$1$1
             : RenrenApplication.getApplication().getResources().getString(2131166358), false);
         if (result == 1)
           InputPublisherFragment.markPhotoOpened();
-        // Loading is cleared only when checkResponse passes.
-        this.callback.handler.fragment.setLoadingState(false);
       }
     }
     else
