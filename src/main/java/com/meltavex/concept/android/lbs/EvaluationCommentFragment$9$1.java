@@ -33,14 +33,14 @@ class EvaluationCommentFragment$9$1
       {
         Methods.showToast((int)jsonObject.getNum("result") == 1 ? RenrenApplication.getApplication().getResources().getString(2131166357)
             : RenrenApplication.getApplication().getResources().getString(2131166358), false);
-        // Loading is cleared only when checkResponse passes. A null or non-object value shows the
-        // second toast.
-        this.callback.fragment.setLoadingState(false);
       }
     }
     else
     {
       Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166358), true);
     }
+    // Loading is cleared on every result. A null or non-object value shows the
+    // second toast.
+    this.callback.fragment.setLoadingState(false);
   }
 }

@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.lbs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -11,6 +12,7 @@ import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.comment.CommentPages;
 import com.meltavex.concept.android.ui.base.BaseActivity;
+import com.meltavex.concept.stubserver.ApiServer;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -80,5 +82,35 @@ public class CheckInCommentTest {
 
         CommentPages.post(run, page, "Trying it tomorrow");
         assertEquals(Arrays.asList("Agreed", "Trying it tomorrow"), run.api.feed.commentTexts(review));
+    }
+
+    /** The server refuses the comments: each page drops its loading cover and stays usable. */
+    @Test
+    public void aRefusedCommentLeavesNoLoadingCover() throws Exception {
+        long checkin = run.api.feed.addCheckin(1002, "Good coffee", cafe());
+        ApiServer.Method busy = new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                throw new ApiServer.ApiError(10500, "server busy");
+            }
+        };
+        run.api.register("mobile.addCheckinComment", busy);
+        run.api.register("mobile.addEvaluationComment", busy);
+        View card = CommentPages.firstCard(run);
+        View page = CommentPages.open(run, card.findViewById(R.id.position_layout_main), CheckInCommentFragment.class);
+        BaseActivity feed = (BaseActivity) page.getContext();
+        CommentPages.post(run, page, "On my way");
+        assertTrue(run.api.feed.commentTexts(checkin).isEmpty());
+        assertFalse(feed.getCurrentFragment().isFlipperShowing());
+
+        long review = run.api.feed.addEvaluation(1002, "Best espresso in town", cafe());
+        run.api.lbs.places.put("501", cafe());
+        PoiDetailFragment.startPoiDetailWithName(feed, "501", "Cafe Alpha", 0, 0, 0, 0, 393);
+        run.pump(3000);
+        run.tap(feed, "Best espresso in town");
+        run.pump(2000);
+        assertTrue(String.valueOf(feed.getCurrentFragment()), feed.getCurrentFragment() instanceof EvaluationCommentFragment);
+        CommentPages.post(run, feed.getCurrentFragment().getView(), "Trying it tomorrow");
+        assertTrue(run.api.feed.commentTexts(review).isEmpty());
+        assertFalse(feed.getCurrentFragment().isFlipperShowing());
     }
 }
