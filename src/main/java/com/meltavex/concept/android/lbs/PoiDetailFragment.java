@@ -767,9 +767,9 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 				break;
 			}
 			// && binds tighter than ||, so the adapter is notified only once the nearby feed has
-			// loaded and either poiType is not 1 or the local feed has loaded too. Success and
+			// loaded and either poiType is 1 or the local feed has loaded too. Success and
 			// failure both count as loaded here.
-			if (poiType != 1 && nearbyLoaded || nearbyLoaded && localLoaded) {
+			if (poiType == 1 && nearbyLoaded || nearbyLoaded && localLoaded) {
 				adapter.notifyDataSetChanged();
 
 			}
@@ -839,8 +839,8 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 									}
 
 									// This runs after nearbyPage++, so it compares the page size
-									// times the next page number with the total count.
-									if (nearbyPageSize * nearbyPage < nearbyTotalCount) {
+									// times the page number just loaded with the total count.
+									if (nearbyPageSize * (nearbyPage - 1) < nearbyTotalCount) {
 
 										if (nearbyLoadMore != null)
 											nearbyLoadMore.setVisibility(View.VISIBLE);
