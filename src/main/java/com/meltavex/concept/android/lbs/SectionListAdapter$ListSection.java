@@ -24,6 +24,9 @@ class SectionListAdapter$ListSection
         this.footer = footer;
         this.adapter = adapter;
         this.items = new Vector();
+        if (datas != null)
+            for (int i = 0; i < datas.length; i++)
+                this.items.add(datas[i]);
     }
 
     private void setItems(Vector items)
