@@ -17,9 +17,10 @@ public class LbsFeedData {
         for (JsonObject jsonObject : jArray) {
             LbsFeedData d = new LbsFeedData();
             d.poiPhone = jsonObject.getString("poi_phone");
-            // getLong's result boxes to Long and so matches the 1L..4L keys. data_type must be 1
-            // to 4, because the Integer found is unboxed into an int field.
-            d.dataType = (Integer) dataTypeMap.get(jsonObject.getLong("data_type"));
+            // getLong's result boxes to Long and so matches the 1L..4L keys. A missing or
+            // unknown data_type leaves dataType at 0.
+            Integer mappedType = (Integer) dataTypeMap.get(jsonObject.getLong("data_type"));
+            d.dataType = mappedType != null ? mappedType : 0;
             d.userId = jsonObject.getLong("user_id");
             d.privacy = jsonObject.getLong("privacy");
             d.poiAddress = jsonObject.getString("poi_address");
