@@ -19,12 +19,12 @@ public class LocalPhotoData {
 
         if (jsonObject.containsKey("mainUrl")) {
             /** 中等图片 */
-            jsonObject.getString("mainUrl");
+            photoData.mainUrl = jsonObject.getString("mainUrl");
         }
 
         if (jsonObject.containsKey("largeUrl")) {
             /** 大图片 */
-            jsonObject.getString("largeUrl");
+            photoData.largeUrl = jsonObject.getString("largeUrl");
         }
 
         return photoData;
