@@ -16,23 +16,23 @@ public class LocalVisitedData {
 
         if (jsonObject.containsKey("name")) {
             /** 来过该地点的用户昵称 */
-            jsonObject.getString("name");
+            model.name = jsonObject.getString("name");
         }
 
         if (jsonObject.containsKey("userId")) {
             /** 来过该地点的用户id */
-            jsonObject.getLong("userId");
+            model.userId = (int) jsonObject.getLong("userId");
         }
 
         // This key is all lower case, "tinyurl", unlike the camelCase keys beside it.
         if (jsonObject.containsKey("tinyurl")) {
             /** 来过该地点的用户头像 url */
-            jsonObject.getString("tinyurl");
+            model.tinyUrl = jsonObject.getString("tinyurl");
         }
 
         if (jsonObject.containsKey("addTime")) {
             /** 来过该地点的时间 */
-            jsonObject.getLong("addTime");
+            model.addTime = jsonObject.getLong("addTime");
         }
 
         return model;
