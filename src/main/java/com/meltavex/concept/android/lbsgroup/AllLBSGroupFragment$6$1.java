@@ -30,7 +30,7 @@ class AllLBSGroupFragment$6$1 extends SampleDBUIRequest {
     @Override
     public void dbOperation() {
         // Runs before the inserts below, so the rows they write are not overwritten by this reset.
-        new Update(Room.class).set("lbsgroup_has_joined = ? and room_type = ?", false, RoomType.FRESH_MAN_GROUP).execute();
+        new Update(Room.class).set("lbsgroup_has_joined = ?", false).where("room_type = ?", RoomType.FRESH_MAN_GROUP).execute();
         // Each loadData call makes a new list, so clearing it leaves the rows the adapter
         // currently shows untouched.
         this.holder.rooms.clear();
