@@ -79,9 +79,9 @@ class AllLBSGroupFragment$LBSGroupAdapter extends BaseAdapter
         final Pair<AllLBSGroupFragment$ViewHolder, View> pair = ViewMapUtil.getViewHolder(AllLBSGroupFragment$ViewHolder.class, view);
         final AllLBSGroupFragment$ViewHolder holder = pair.first;
         if (room != null) {
-            // A null URL shows the default head. An empty URL goes to loadImage, which returns
-            // without touching the view, so a recycled row keeps its old image.
-            if (room.groupHeadUrl != null) {
+            // A null or empty URL shows the default head, since loadImage returns
+            // without touching the view for an empty URL.
+            if (room.groupHeadUrl != null && !room.groupHeadUrl.isEmpty()) {
                 this.fragment.loadImage(holder.groupHead, room.groupHeadUrl);
             }
             else {
