@@ -116,8 +116,8 @@ public class AllLBSGroupFragment extends BaseFragment {
     Handler handler;
 
     /**
-     * Owns the looper that handler runs on; started in createContentView, and its looper is quit
-     * in onPause.
+     * Owns the looper that handler runs on; started in createContentView and again in onResume,
+     * and its looper is quit in onPause.
      */
     private HandlerThread handlerThread;
 
@@ -207,6 +207,17 @@ public class AllLBSGroupFragment extends BaseFragment {
         // handlerThread is null if the view was never created.
         if (handlerThread != null && handlerThread.getLooper() != null) {
             handlerThread.getLooper().quit();
+            handlerThread = null;
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (handlerThread == null && handler != null) {
+            handlerThread = new HandlerThread(TAG);
+            handlerThread.start();
+            handler = new AllLBSGroupFragment$5(this, handlerThread.getLooper());
         }
     }
 
