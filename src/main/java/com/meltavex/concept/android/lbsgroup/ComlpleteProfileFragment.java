@@ -257,8 +257,10 @@ public class ComlpleteProfileFragment extends BaseFragment{
 			}
 		};
 		HashMap<String,String> params=new HashMap<String,String>();
-		String value=""+Gender.toCode(gender);
-		params.put("update_gender", value);
+		if(gender != Gender.NOTSET){
+			String value=""+Gender.toCode(gender);
+			params.put("update_gender", value);
+		}
 		if(!TextUtils.isEmpty(schoolName)){
 			JsonObject school=new JsonObject();
 			school.putLong("school_id", schoolId);
@@ -385,10 +387,10 @@ public class ComlpleteProfileFragment extends BaseFragment{
 			@Override
 			public void onClick(View v) {
 				Gender tempValue=gender;
-				// Clicking a gender button sets this flag, so a save after such a click sends
-				// NOTSET here.
+				// Clicking a gender button sets this flag, and a save after such a click sends
+				// the chosen gender.
 				if(genderCleared) {
-					tempValue=Gender.NOTSET;
+					tempValue=gender;
 				}
 				if(schoolSelected){
 					submitGenderAndSchool(tempValue,schoolName,schoolId);
@@ -427,6 +429,16 @@ public class ComlpleteProfileFragment extends BaseFragment{
 	}
 
 	
+	@Override
+	public void onResume() {
+		super.onResume();
+		// 注册刷新头像和学校信息的广播接受者
+		IntentFilter f = new IntentFilter(
+				"com.meltavex.moible.android.ui.uploadphotoeffect");
+		// Registered in onResume and removed in onPause.
+		getActivity().registerReceiver(refreshReceiver, f);
+	}
+
 	@Override
 	public final void onPause() {
 		super.onPause();
@@ -485,11 +497,6 @@ public class ComlpleteProfileFragment extends BaseFragment{
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		legacyUser=Methods.isLegacyUserId(Variables.userId);
-		// 注册刷新头像和学校信息的广播接受者
-		IntentFilter f = new IntentFilter(
-				"com.meltavex.moible.android.ui.uploadphotoeffect");
-		// Registered before super.onCreate and removed in onPause.
-		getActivity().registerReceiver(refreshReceiver, f);
 		
 		super.onCreate(savedInstanceState);
 	}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.lbsgroup.ComlpleteProfileFragment;
 import com.meltavex.concept.android.lbsgroup.GroupListsTest;
 
 import org.junit.After;
@@ -87,5 +88,21 @@ public class BindPhoneToCreateTest {
         run.pump(2000);
         assertFalse(screen.findViewById(R.id.text_profile).isShown());
         assertTrue(screen.findViewById(R.id.create_group_button).isEnabled());
+    }
+
+    /** Her profile has no gender yet: on the complete-profile page she picks one and saves it. */
+    @Test
+    public void aUserWithoutAGenderPicksOneAndSavesIt() throws Exception {
+        run.api.users.get(1001L).put("gender", -1L);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        ComlpleteProfileFragment.launch(desktop);
+        Activity profile = run.follow(desktop);
+        run.pump(3000);
+        assertFalse(((RadioButton) profile.findViewById(R.id.male_btn)).isChecked());
+        AppRun.tap(profile.findViewById(R.id.male_btn));
+        AppRun.tap(profile.findViewById(R.id.save));
+        run.pump(2000);
+        assertEquals(1L, run.api.users.get(1001L).get("gender"));
+        assertTrue(profile.isFinishing());
     }
 }
