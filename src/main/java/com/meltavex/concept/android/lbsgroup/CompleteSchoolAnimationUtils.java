@@ -47,9 +47,9 @@ public class CompleteSchoolAnimationUtils {
 			}
 			@Override
 			public  void onAnimationEnd(Animation animation) {
-				// The picker is opened only once the slide finishes, always with request code
-				// 10001.
-				CompleteSchoolActivity.launchForResult(activity,10001);
+				// The picker is opened only once the slide finishes, with the caller's request
+				// code.
+				CompleteSchoolActivity.launchForResult(activity,requestCode);
 				
 			}
 		});
