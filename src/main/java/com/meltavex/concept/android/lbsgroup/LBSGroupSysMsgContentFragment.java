@@ -375,7 +375,7 @@ public class LBSGroupSysMsgContentFragment extends BaseSecondFragment implements
 	}
 
 	/**
-	 * After the looper quits, messages sent to workHandler are not handled. The lists are set to
+	 * The work looper is quit in onDestroy. The lists are set to
 	 * null, which the paging code checks for.
 	 */
 	@Override
@@ -383,9 +383,6 @@ public class LBSGroupSysMsgContentFragment extends BaseSecondFragment implements
 		super.onPause();
 		Variables.appChannel = "";
 		getActivity().unregisterReceiver(refreshReceiver);
-		if (workThread != null && workThread.getLooper() != null) {
-			workThread.getLooper().quit();
-		}
 		if (allMessages != null) {
 			allMessages.clear();
 			allMessages = null;
@@ -397,12 +394,25 @@ public class LBSGroupSysMsgContentFragment extends BaseSecondFragment implements
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		IntentFilter intentFilter = new IntentFilter(REFRESH_ACTION);
+		getActivity().registerReceiver(refreshReceiver, intentFilter);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (workThread != null && workThread.getLooper() != null) {
+			workThread.getLooper().quit();
+		}
+	}
+
+	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Set while this screen exists and cleared to "" in onPause.
 		Variables.appChannel = TAG;
-		IntentFilter intentFilter = new IntentFilter(REFRESH_ACTION);
-		getActivity().registerReceiver(refreshReceiver, intentFilter);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -539,8 +549,9 @@ public class LBSGroupSysMsgContentFragment extends BaseSecondFragment implements
 				listView.setHideFooter();
 				displayList.addAll(displayList.size(), allMessages);
 			} else {
-				for (int i = displayList.size() - 1; i < displayList.size()
-						+ PAGE_SIZE; i++) {
+				int start = displayList.size();
+				int end = Math.min(start + PAGE_SIZE, allMessages.size());
+				for (int i = start; i < end; i++) {
 					displayList.add(allMessages.get(i));
 				}
 				listView.setShowFooter();
