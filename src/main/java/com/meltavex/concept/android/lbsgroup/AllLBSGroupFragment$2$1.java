@@ -2,8 +2,11 @@ package com.meltavex.concept.android.lbsgroup;
 
 import android.graphics.Bitmap;
 
+import com.meltavex.concept.android.R;
+
 /**
- * Sets the loaded bitmap from inside the application handler's queue.
+ * Sets the loaded bitmap from inside the application handler's queue, unless the view has since
+ * been given another url.
  */
 class AllLBSGroupFragment$2$1 implements Runnable {
     private AllLBSGroupFragment$2 holder;
@@ -16,6 +19,8 @@ class AllLBSGroupFragment$2$1 implements Runnable {
 
     @Override
     public void run() {
-        this.holder.imageView.setImageBitmap(this.bitmap);
+        if (this.holder.key.equals(this.holder.imageView.getTag(R.id.group_head))) {
+            this.holder.imageView.setImageBitmap(this.bitmap);
+        }
     }
 }

@@ -14,10 +14,12 @@ import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 class AllLBSGroupFragment$2 extends ImageLoader.TagResponse {
     private AllLBSGroupFragment fragment;
     final ImageView imageView;
+    final String key;
     
     AllLBSGroupFragment$2(AllLBSGroupFragment fragment, String s, ImageView imageView) {
         super(s);
         this.imageView = imageView;
+        this.key = s;
     }
     
     private void postBitmap(final Bitmap bitmap) {

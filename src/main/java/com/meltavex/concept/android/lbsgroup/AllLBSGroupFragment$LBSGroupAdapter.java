@@ -85,6 +85,7 @@ class AllLBSGroupFragment$LBSGroupAdapter extends BaseAdapter
                 this.fragment.loadImage(holder.groupHead, room.groupHeadUrl);
             }
             else {
+                holder.groupHead.setTag(R.id.group_head, null);
                 holder.groupHead.setImageResource(R.drawable.common_default_head);
             }
             holder.groupName.setText(room.roomName);

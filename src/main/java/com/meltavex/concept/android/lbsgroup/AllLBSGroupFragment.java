@@ -271,6 +271,7 @@ public class AllLBSGroupFragment extends BaseFragment {
         if (imageView == null || TextUtils.isEmpty(key)) {
             return;
         }
+        imageView.setTag(R.id.group_head, key);
 
         ImageLoader.HttpImageRequest req = new ImageLoader.HttpImageRequest(key, true);
         AllLBSGroupFragment$2 response = new AllLBSGroupFragment$2(this, key, imageView);

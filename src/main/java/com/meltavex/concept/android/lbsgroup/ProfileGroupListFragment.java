@@ -216,6 +216,7 @@ public class ProfileGroupListFragment extends BaseFragment {
                 ViewHolder viewHolder = (ViewHolder) convertView.getTag();
                 if (item != null) {
                     if (TextUtils.isEmpty(item.getImageUrl())) {
+                        viewHolder.groupHead.setTag(R.id.iv_group_head, null);
                         viewHolder.groupHead.setImageResource(2130838781);
                     } else {
                         loadHeadImage(viewHolder.groupHead, item.getImageUrl());
@@ -349,13 +350,13 @@ public class ProfileGroupListFragment extends BaseFragment {
                 if (response instanceof JsonObject) {
                     JsonObject result = (JsonObject) response;
                     if (Methods.checkResponse(request, result)) {
-                        // The lists are cleared only after a response passes the check, so a
+                        // The lists are replaced only after a response passes the check, so a
                         // failed refresh leaves the last good data in place.
                         int groupCount = (int) result.getNum("count");
-                        privateGroupNum = (int) result.getNum("private_group_Num");
-                        groupList.clear();
-                        privateGroups.clear();
-                        auditGroups.clear();
+                        final int newPrivateGroupNum = (int) result.getNum("private_group_Num");
+                        final List newGroupList = new ArrayList();
+                        final List newPrivateGroups = new ArrayList();
+                        final List newAuditGroups = new ArrayList();
                         // group_list is read only when count is positive, so a zero count shows no
                         // joined groups even if the array is present.
                         if (groupCount > 0) {
@@ -370,9 +371,9 @@ public class ProfileGroupListFragment extends BaseFragment {
                                     // type is 0. On the user's own profile it then opens the feed
                                     // like any joined group.
                                     if (item.getGroupType() == 3) {
-                                        privateGroups.add(item);
+                                        newPrivateGroups.add(item);
                                     } else {
-                                        groupList.add(item);
+                                        newGroupList.add(item);
                                     }
                                 }
                             }
@@ -388,7 +389,7 @@ public class ProfileGroupListFragment extends BaseFragment {
                                 for (JsonObject msgObj : dataArr) {
                                     ProfileGroupItem item = new ProfileGroupItem(2);
                                     item.populate(msgObj);
-                                    auditGroups.add(item);
+                                    newAuditGroups.add(item);
                                 }
                             }
 
@@ -397,6 +398,10 @@ public class ProfileGroupListFragment extends BaseFragment {
                         runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
+                                privateGroupNum = newPrivateGroupNum;
+                                groupList = newGroupList;
+                                privateGroups = newPrivateGroups;
+                                auditGroups = newAuditGroups;
                                 loadData();
                             }
                         });
@@ -536,11 +541,15 @@ public class ProfileGroupListFragment extends BaseFragment {
     @Override
     public final void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (handlerThread != null && handlerThread.getLooper() != null) {
-            // Once the looper has quit, later messages to the handler are not delivered. A
-            // pull-to-refresh after pause therefore starts no request until a new thread is made
-            // in createContentView.
+            // Once the looper has quit, later messages to the handler are not delivered. A new
+            // thread is made in createContentView when the view is built again.
             handlerThread.getLooper().quit();
         }
     }
@@ -575,6 +584,7 @@ public class ProfileGroupListFragment extends BaseFragment {
      */
     protected final void loadHeadImage(final ImageView view, final String url) {
         if (view != null && !TextUtils.isEmpty(url)) {
+            view.setTag(R.id.iv_group_head, url);
             ImageLoader.HttpImageRequest request = new ImageLoader.HttpImageRequest(url, true);
             ImageLoader.TagResponse response = new ImageLoader.TagResponse(url) {
                 @Override
@@ -595,7 +605,9 @@ public class ProfileGroupListFragment extends BaseFragment {
 
                             @Override
                             public void run() {
-                                view.setImageBitmap(bitmap);
+                                if (url.equals(view.getTag(R.id.iv_group_head))) {
+                                    view.setImageBitmap(bitmap);
+                                }
                             }
                         });
                     }
