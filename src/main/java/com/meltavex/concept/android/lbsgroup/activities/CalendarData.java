@@ -39,9 +39,9 @@ public class CalendarData implements Parcelable {
             int k = param.indexOf("#");
             String st = param.substring(0, k);
             logger.log(" st " + st);
-            if (TextUtils.isDigitsOnly(param)) {
+            if (TextUtils.isDigitsOnly(st)) {
 
-                remindTime = Integer.valueOf(param).intValue();
+                remindTime = Long.parseLong(st);
                 String laststring1 = param.substring(k + 1);
                 logger.log(" laststring1  " + laststring1);
                 int k1 = laststring1.indexOf("#");
@@ -54,16 +54,22 @@ public class CalendarData implements Parcelable {
                 content = laststring2.substring(0, k2);
                 logger.log(" content  " + content);
 
-                String gid = laststring2.substring(k2 + 1);
+                String laststring3 = laststring2.substring(k2 + 1);
+                int k3 = laststring3.indexOf("#");
+                String gid = laststring3.substring(0, k3);
                 logger.log(" gid  " + gid);
 
-                String aid = laststring2.substring(k2 + 1);
+                String aid = laststring3.substring(k3 + 1);
+                int k4 = aid.indexOf("#");
+                if (k4 >= 0) {
+                    aid = aid.substring(0, k4);
+                }
                 logger.log(" aid  " + gid);
 
                 if (TextUtils.isDigitsOnly(gid)
                         && TextUtils.isDigitsOnly(aid)) {
-                    groupId = Integer.valueOf(gid).intValue();
-                    activityId = Integer.valueOf(aid).intValue();
+                    groupId = Long.parseLong(gid);
+                    activityId = Long.parseLong(aid);
                     return true;
                 } else {
                     return false;
