@@ -79,12 +79,13 @@ class AllLBSGroupFragment$LBSGroupAdapter extends BaseAdapter
         final Pair<AllLBSGroupFragment$ViewHolder, View> pair = ViewMapUtil.getViewHolder(AllLBSGroupFragment$ViewHolder.class, view);
         final AllLBSGroupFragment$ViewHolder holder = pair.first;
         if (room != null) {
-            // A null URL shows the default head. An empty URL goes to loadImage, which returns
-            // without touching the view, so a recycled row keeps its old image.
-            if (room.groupHeadUrl != null) {
+            // A null or empty URL shows the default head, since loadImage returns
+            // without touching the view for an empty URL.
+            if (room.groupHeadUrl != null && !room.groupHeadUrl.isEmpty()) {
                 this.fragment.loadImage(holder.groupHead, room.groupHeadUrl);
             }
             else {
+                holder.groupHead.setTag(R.id.group_head, null);
                 holder.groupHead.setImageResource(R.drawable.common_default_head);
             }
             holder.groupName.setText(room.roomName);

@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
@@ -133,6 +134,21 @@ public class FriendListsTest {
     }
 
     @Test
+    public void shieldedFriendsStillShowAfterLeavingTheAppAndComingBack() throws Exception {
+        run.api.people.banned.put(1001L, Collections.synchronizedSet(new LinkedHashSet<Long>(Collections.singleton(1003L))));
+        Activity shielded = screen("alice@example.com", ShiledFriendFragement.class, null);
+        assertTrue(AppRun.texts(shielded.getWindow().getDecorView()).contains("Carol"));
+        for (ActivityController<? extends Activity> c : run.started) {
+            if (c.get() == shielded) {
+                c.pause().resume();
+            }
+        }
+        run.pump(3000);
+        List<String> texts = AppRun.texts(shielded.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Carol"));
+    }
+
+    @Test
     public void blockListRemovesAndAddsPeopleOnTheServer() throws Exception {
         run.api.people.blocked.put(1001L, Collections.synchronizedSet(new LinkedHashSet<Long>(Collections.singleton(1003L))));
         Activity blocks = screen("alice@example.com", BlackListFriendFragment.class, null);
@@ -149,6 +165,20 @@ public class FriendListsTest {
         run.pump(2000);
         assertTrue(run.api.people.blocked.get(1001L).contains(1002L));
         assertFalse(run.api.friends.get(1001L).contains(1002L));
+    }
+
+    @Test
+    public void blockPickerConfirmDoesNothingBeforeAFriendIsChosen() throws Exception {
+        Activity blocks = screen("alice@example.com", BlackListFriendFragment.class, null);
+        AppRun.tap(blocks.findViewById(R.id.blacklist_add_to_blacklist));
+        Activity picker = run.follow(blocks);
+        run.pump(3000);
+        AppRun.touch(picker.findViewById(R.id.friend_selected_confirm));
+        run.pump(2000);
+        for (java.util.Map<String, String> call : run.api.calls()) {
+            assertFalse(call.toString(), "mobile.addToBlocklist".equals(call.get("method")));
+        }
+        assertFalse(picker.isFinishing());
     }
 
     @Test
@@ -176,5 +206,35 @@ public class FriendListsTest {
         run.tap(picker, "\u5b8c\u6210");
         assertEquals(1, back.size());
         assertTrue(back.get(0), back.get(0).contains("Bob"));
+    }
+
+    @Test
+    public void sentTextKeepsEveryMentionedFriendAmongTheRecentOnesEvenAfterAMentionOfANonFriend() throws Exception {
+        run.loginToDesktop("alice@example.com", "alice-pass");
+        // The friend list is loaded into the phone's friends table, as the @-picker does.
+        final List<Object> loaded = new ArrayList<Object>();
+        MyFriendsDataManager.getInstance().requestFriendList(new MyFriendsDataManager$ILoadFriendListRequest() {
+            public void onFailed() {
+                loaded.add("failed");
+            }
+
+            public void onLoaded(List friendlist) {
+                loaded.add(friendlist);
+            }
+
+            public void onError(com.meltavex.concept.utils.json.JsonObject response) {
+                loaded.add(response);
+            }
+        }, false);
+        run.pump(3000);
+        assertTrue(loaded.toString(), com.meltavex.concept.android.dao.FriendsDAO.getNameAndHeadUrlByUid(run.app, 1002L) != null);
+        // The text mentions a page first (not a friend), then Bob.
+        android.widget.EditText text = new android.widget.EditText(run.app);
+        text.setText("@Lake Club(4242) @Bob(1002) see you there");
+        com.meltavex.concept.android.friends.at.AtFreqFriendsTools.saveAtFriendsFromText(run.app, text);
+        com.meltavex.concept.android.dao.AtFreqFriendsDAO recent = (com.meltavex.concept.android.dao.AtFreqFriendsDAO)
+                com.meltavex.concept.android.dao.DAOFactory.getInstance().getDAO(com.meltavex.concept.android.dao.DAOFactory.DAOTYPE.AT_FREQ_FRIENDS);
+        assertTrue(recent.isUidExistsInDB(run.app, 1002L));
+        assertFalse(recent.isUidExistsInDB(run.app, 4242L));
     }
 }

@@ -82,11 +82,14 @@ public class ChatItemFacade_Image extends ChatItemFacade {
 		String localImagePath = history.data2;
 
 		// A local path wins even when URLs exist. Without one, both URLs must be non-empty, or
-		// nothing is loaded and the view keeps its current image.
+		// nothing is loaded and the view's tag and image are cleared.
 		if(!TextUtils.isEmpty(localImagePath)){
 			loadChatImage(imageView, localImagePath, bigImageUrl);
 		} else if (!TextUtils.isEmpty(smallImageUrl) && !TextUtils.isEmpty(bigImageUrl)) {
 			loadImageWithSize(imageView, bigImageUrl, history.num0, history.num1);
+		} else {
+			imageView.setTag(null);
+			imageView.setImageDrawable(null);
 		}
 
 		container.setOnClickListener(new ChatItemFacade_Image$1(this, adapter,
@@ -124,8 +127,8 @@ public class ChatItemFacade_Image extends ChatItemFacade {
 
 		float h_per = maxSize / height;
 		float w_per = maxSize / width;
-		if (!(width / height > (5.0 / 3))) {
-			if (!(height / width > (5.0 / 3))) {
+		if (!((float) width / height > (5.0 / 3))) {
+			if (!((float) height / width > (5.0 / 3))) {
 				// The smaller ratio belongs to the longer side, which gets maxSize. For example,
 				// 300x200 with maxSize 268.5 gives 268x179.
 				if (h_per < w_per) {
@@ -164,8 +167,8 @@ public class ChatItemFacade_Image extends ChatItemFacade {
 		float w_per = maxSize / width;
 		float icon_height;
 		float icon_width;
-		if (!(width / height > (5.0 / 3))) {
-			if (!(height / width > (5.0 / 3))) {
+		if (!((float) width / height > (5.0 / 3))) {
+			if (!((float) height / width > (5.0 / 3))) {
 				if (h_per < w_per) {
 					icon_height = maxSize;
 					icon_width = maxSize * width / height;

@@ -55,7 +55,7 @@ public class ChatItemFacade_MultiImageText extends ChatItemFacade {
 	}
 
 	/**
-	 * An empty URL leaves the view as it is. A cached bitmap is shown at once; otherwise
+	 * An empty URL clears the view and its tag. A cached bitmap is shown at once; otherwise
 	 * Variables.cachedBitmap shows until the load completes.
 	 */
 	private void loadImage(final ImageView imageView, final String url) {
@@ -76,6 +76,9 @@ public class ChatItemFacade_MultiImageText extends ChatItemFacade {
 				imageView.setImageBitmap(Variables.cachedBitmap);
 				imageLoader.loadWithoutView(request, response);
 			}
+		} else {
+			imageView.setTag(null);
+			imageView.setImageDrawable(null);
 		}
 	}
 
@@ -154,6 +157,8 @@ public class ChatItemFacade_MultiImageText extends ChatItemFacade {
 			title3.setText(thirdTitle);
 			loadImage(sideImageView3, thirdCover);
 
+			img_top_divider.setVisibility(View.VISIBLE);
+			title_layout3.setVisibility(View.VISIBLE);
 			img_top_divider2.setVisibility(View.GONE);
 			title_layout4.setVisibility(View.GONE);
 
@@ -175,6 +180,11 @@ public class ChatItemFacade_MultiImageText extends ChatItemFacade {
 
 			loadImage(sideImageView3, thirdCover);
 			loadImage(sideImageView4, fourthCover);
+
+			img_top_divider.setVisibility(View.VISIBLE);
+			img_top_divider2.setVisibility(View.VISIBLE);
+			title_layout3.setVisibility(View.VISIBLE);
+			title_layout4.setVisibility(View.VISIBLE);
 		}
 
 		// The first article opens from its cover image, the others from their title rows. Hidden
