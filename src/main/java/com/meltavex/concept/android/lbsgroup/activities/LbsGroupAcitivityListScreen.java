@@ -195,7 +195,7 @@ public class LbsGroupAcitivityListScreen implements LbsGroupActivitysAdapter$IRe
 				// On pull-to-refresh the list is cleared here, inside the callback, so the old
 				// items stay visible until new data arrives. The new page then replaces the list
 				// instead of being appended to it.
-				if (refreshing)
+				if (refreshing && response instanceof JsonObject && Methods.checkResponse(request, (JsonObject) response))
 				{
 					groupActivities.clear();
 				}
@@ -265,7 +265,7 @@ public class LbsGroupAcitivityListScreen implements LbsGroupActivitysAdapter$IRe
 						footerText.setEnabled(true);
 					}
 				});
-				if (refreshing)
+				if (refreshing && response instanceof JsonObject && Methods.checkResponse(request, (JsonObject) response))
 				{
 					myActivities.clear();
 				}
@@ -319,6 +319,14 @@ public class LbsGroupAcitivityListScreen implements LbsGroupActivitysAdapter$IRe
 				if (!Methods.checkResponse(request, (JsonObject) response))
 				{
 					showMessage("网络错误,请稍后重试", true);
+					((Activity) context).runOnUiThread(new Runnable() {
+						@Override
+						public void run()
+						{
+							footerText.setEnabled(true);
+						}
+					});
+					finishRefresh();
 				}
 
 				if (response instanceof JsonObject)
