@@ -40,13 +40,17 @@ public class LbsGroupActivitiesFragment extends BaseFragment {
 	private static String REFRESH_ACTION = "com.meltavex.activity.refresh";
 	LbsGroupAcitivityListScreen listScreen;
 	private View publishButton;
+	private boolean receiverRegistered;
 
 	@Override
 	protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Bundle bundle = this.arguments;
-		// Registered each time the content view is built and unregistered in onPause. Any
+		// Registered when the content view is built or on resume, and unregistered in onPause. Any
 		// broadcast of REFRESH_ACTION reloads the list.
-		getActivity().registerReceiver(refreshReceiver, new IntentFilter(REFRESH_ACTION));
+		if (!receiverRegistered) {
+			getActivity().registerReceiver(refreshReceiver, new IntentFilter(REFRESH_ACTION));
+			receiverRegistered = true;
+		}
 		if (bundle != null) {
 			// Without arguments, room stays null and the list screen is built with a null room.
 			room = (Room) bundle.getSerializable(ROOM_KEY);
@@ -65,7 +69,10 @@ public class LbsGroupActivitiesFragment extends BaseFragment {
 	@Override
 	public final void onPause() {
 		super.onPause();
-		getActivity().unregisterReceiver(refreshReceiver);
+		if (receiverRegistered) {
+			getActivity().unregisterReceiver(refreshReceiver);
+			receiverRegistered = false;
+		}
 		listScreen.releaseReceiver();
 	}
 
@@ -131,6 +138,7 @@ public class LbsGroupActivitiesFragment extends BaseFragment {
 			leftTab = (TextView) rootView.findViewById(R.id.loading);
 			// The left tab starts selected and the right tab starts unselected.
 			leftTab.setSelected(true);
+			leftTab.setEnabled(false);
 			leftTab.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -231,6 +239,10 @@ public class LbsGroupActivitiesFragment extends BaseFragment {
 			if (publishButton != null) {
 				publishButton.setVisibility(View.GONE);
 			}
+		}
+		if (!receiverRegistered && listScreen != null && getActivity() != null) {
+			getActivity().registerReceiver(refreshReceiver, new IntentFilter(REFRESH_ACTION));
+			receiverRegistered = true;
 		}
 		super.onResume();
 	}

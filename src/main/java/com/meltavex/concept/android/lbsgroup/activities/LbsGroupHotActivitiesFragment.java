@@ -64,6 +64,9 @@ public class LbsGroupHotActivitiesFragment extends BaseFragment {
         if (this.room != null && !TextUtils.isEmpty(room.groupOwnerId) && !room.groupOwnerId.equals(String.valueOf(Variables.userId)) && startButton != null) {
             this.startButton.setVisibility(View.GONE);
         }
+        // This is undone in onPause, so each resume registers it again. Android throws
+        // IllegalArgumentException when unregistering a receiver that is not registered.
+        getActivity().registerReceiver(this.refreshReceiver, new IntentFilter(refreshAction));
         super.onResume();
     }
 
@@ -107,10 +110,6 @@ public class LbsGroupHotActivitiesFragment extends BaseFragment {
     @Override
     protected final View createContentView(LayoutInflater inflate, ViewGroup viewGroup, Bundle savedInstanceState) {
         Bundle argumentss = this.arguments;
-        // This is undone in onPause, so keep the two in step. Android throws
-        // IllegalArgumentException when unregistering a receiver that is not registered.
-        getActivity().registerReceiver(this.refreshReceiver, new IntentFilter(refreshAction));
-
         if (argumentss != null) {
             room = (Room) argumentss.getSerializable(ROOM_KEY_ARG);
         }

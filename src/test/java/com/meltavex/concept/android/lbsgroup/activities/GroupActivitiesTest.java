@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.lbsgroup.GroupListsTest;
 import com.meltavex.concept.android.lbsgroup.Groups;
+import com.meltavex.concept.android.network.talk.db.module.Room;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -32,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -260,5 +263,30 @@ public class GroupActivitiesTest {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return at[1];
+    }
+
+    /** The activities list survives being left and resumed twice, and still reloads on a refresh. */
+    @Test
+    public void theActivitiesListStillRefreshesAfterTwoPauses() throws Exception {
+        seedActivity(run);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        Room room = new Room();
+        room.roomId = "900";
+        room.groupId = "900";
+        room.roomName = "Lake Runners";
+        LbsGroupActivitiesFragment.open(desktop, room, true);
+        Activity list = GroupListsTest.shown(run, desktop);
+        for (ActivityController<? extends Activity> c : run.started) {
+            if (c.get() == list) {
+                c.pause().resume().pause().resume();
+            }
+        }
+        Map<String, Object> swim = new LinkedHashMap<String, Object>(run.api.lbs.activities.get(1L));
+        swim.put("activity_id", 2L);
+        swim.put("subject", "Evening swim");
+        run.api.lbs.activities.put(2L, swim);
+        list.sendBroadcast(new Intent("com.meltavex.activity.refresh"));
+        run.pump(3000);
+        assertTrue(AppRun.texts(list.getWindow().getDecorView()).contains("Evening swim"));
     }
 }
