@@ -378,7 +378,7 @@ public class LbsGroupCreateActivityFragment extends BaseNearbyUserFragment
 						
 						RenCalendar.getInstance().scheduleAlarm(data);
 						// 发送给群的是活动的id，主题，时间以及地址
-						if (activity.location != null) {
+						if (activity.location != null && getActivity() != null) {
 							MessageHistory history = ChatUtil.createGroupMessage(
 											room, "", "", MessageType.LBS_GROUP_CREATE_ACTIVITY,
 											0);
