@@ -120,7 +120,7 @@ public class LbsGroupHotAcitivityListScreen implements
 
 			// Footer state follows offset and totalCount. With 25 activities and pages of 10,
 			// offsets 10 and 20 keep "load more" enabled, and offset 25 disables it. Offset 0
-			// means nothing has arrived yet, so another page is requested.
+			// means nothing has arrived yet, and the page requested above is still on its way.
 			if ((offset >= totalCount) && (offset != 0)) {
 				hideFooterImage();
 				hasMore = false;
@@ -132,7 +132,7 @@ public class LbsGroupHotAcitivityListScreen implements
 				footerText.setText("加载更多");
 				footerText.setEnabled(true);
 			} else {
-				loadPage();
+				footerText.setEnabled(false);
 			}
 		}
 
@@ -369,6 +369,7 @@ public class LbsGroupHotAcitivityListScreen implements
 			@Override
 			public void onClick(View v) {
 				Methods.showToast("join ", false);
+				final ActivityDataWapper joined = data;
 				INetResponse response = new INetResponse() {
 					public final void onResponse(INetRequest request,
 							JsonValue refer) {
@@ -387,18 +388,18 @@ public class LbsGroupHotAcitivityListScreen implements
 											0);
 							// The stored id only ever moves upward. clear() empties the whole
 							// preferences file first, so afterward it holds only this key.
-							if (id < data.activityId) {
+							if (id < joined.activityId) {
 								SharedPreferences.Editor editor = preferences
 										.edit();
 								editor.clear();
 								editor.putLong("activityid",
-										data.activityId)
+										joined.activityId)
 										.commit();
 							}
 							// The broadcast is sent only when the activity was actually removed
 							// from the fragment's pending data.
 							if (ChatContentFragment
-									.removeActivityData(data.activityId)) {
+									.removeActivityData(joined.activityId)) {
 								Intent intent = new Intent(
 										"com.meltavex.concept.lbsgroup.activity");
 								owner.context.sendBroadcast(intent);
@@ -446,13 +447,19 @@ public class LbsGroupHotAcitivityListScreen implements
 								footerText.setEnabled(true);
 							}
 						});
-				// During a refresh the old rows are dropped inside the response callback, just
-				// before the new page is appended. A refresh therefore replaces the list instead
-				// of growing it.
+				// During a refresh the old rows are dropped on the UI thread, just before the new
+				// page is appended there. A refresh therefore replaces the list instead of
+				// growing it.
 				if (LbsGroupHotAcitivityListScreen.this.refreshing) {
-					LbsGroupHotAcitivityListScreen.this.activities
-							.clear();
+					((Activity) LbsGroupHotAcitivityListScreen.this.context)
+							.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									activities.clear();
+								}
+							});
 				}
+				final ArrayList page = new ArrayList();
 				if (value instanceof JsonObject) {
 					JsonObject json = (JsonObject) value;
 					String errorLog = "error "
@@ -487,12 +494,19 @@ public class LbsGroupHotAcitivityListScreen implements
 								activity.remindTime = (int) object
 										.getNum("remind_time");
 								activity.userState = (int) object.getNum("user_state");
-								activities.add(activity);
+								page.add(activity);
 							}
 
 						}
 						// Views may only be touched on the UI thread, so the list and footer
 						// update is posted there instead of done inside this callback.
+						((Activity) LbsGroupHotAcitivityListScreen.this.context)
+								.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										activities.addAll(page);
+									}
+								});
 						applyOnUi();
 					} else {
 						showErrorMessage("网络错误,请稍后重试", true);
