@@ -28,6 +28,7 @@ class LbsGroupHotActivityDetailFragment$3 implements View.OnClickListener {
         startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(fragment.beginTime);
     } catch (ParseException e) {
         e.printStackTrace();
+        return;
     }
 
     CalendarData calendarData = new CalendarData();
