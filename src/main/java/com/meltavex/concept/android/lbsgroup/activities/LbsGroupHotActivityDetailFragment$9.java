@@ -26,6 +26,7 @@ class LbsGroupHotActivityDetailFragment$9 implements Runnable {
      if (Methods.checkResponse(null, response)) {
 
        String beginTime = response.getString("begin_time");
+       fragment.beginTime = beginTime;
        fragment.activityState = (int)response.getNum("state");
        fragment.userState = (int)response.getNum("user_state");
        fragment.activitySummary = response.getString("summary");
@@ -33,7 +34,7 @@ class LbsGroupHotActivityDetailFragment$9 implements Runnable {
        fragment.activityLocation = response.getString("location");
        fragment.remindTime = (int)(response.getNum("remind_time"));
 
-       fragment.beginTimeView.setText(""+fragment.beginTime);
+       fragment.beginTimeView.setText(""+beginTime);
        fragment.locationView.setText(fragment.activityLocation);
        fragment.subjectView.setText(fragment.activitySubject);
        fragment.summaryView.setText(fragment.activitySummary);
