@@ -189,14 +189,14 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
     }
 
     /**
-     * The DB request is built with openInTerminal false, so the page always opens through
+     * The DB request carries openInTerminal; when it is false the page opens through
      * openInBaseActivity and context must be a BaseActivity. If no Room is found for the id,
      * nothing opens.
      */
     public static void openActivityDetail(
             Context context, long activityId, ActivityDataWapper wapper,
             boolean openInTerminal, String source) {
-        DBEvent.sendDbRequest(new LbsGroupHotActivityDetailFragment$1(Long.valueOf(activityId), false, context, wapper, source));
+        DBEvent.sendDbRequest(new LbsGroupHotActivityDetailFragment$1(Long.valueOf(activityId), openInTerminal, context, wapper, source));
     }
 
     /**
