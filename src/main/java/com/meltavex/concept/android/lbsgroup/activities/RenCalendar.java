@@ -31,9 +31,9 @@ public class RenCalendar {
       }
 
       /**
-       * Returns false without scheduling when the remind time is not in the future. The fixed
-       * request code 0 with FLAG_CANCEL_CURRENT means each call replaces the previously pending
-       * alarm, since extras do not distinguish PendingIntents.
+       * Returns false without scheduling when the remind time is not in the future. The request
+       * code is derived from the reminder key, so FLAG_CANCEL_CURRENT only replaces a pending
+       * alarm for the same reminder, since extras do not distinguish PendingIntents.
        */
       public static boolean scheduleAlarm(CalendarData calendarData) {
            if (calendarData.remindTime <= System.currentTimeMillis()) {
@@ -43,7 +43,8 @@ public class RenCalendar {
                       Context.ALARM_SERVICE);// 初始化定时器对象
            Intent intent = new Intent("com.meltavex.concept.android.AlARM");// actionString自定义
            intent.putExtra("calendarData", calendarData);
-           PendingIntent pendingIntent = PendingIntent.getBroadcast(RenrenApplication.getApplication(), 0, intent,
+           PendingIntent pendingIntent = PendingIntent.getBroadcast(RenrenApplication.getApplication(),
+                      buildKey(calendarData).hashCode(), intent,
                       PendingIntent.FLAG_CANCEL_CURRENT);
            // 在提醒时间触发广播，并唤醒设备
            alarmManager.set(AlarmManager.RTC_WAKEUP, calendarData.remindTime,

@@ -289,4 +289,33 @@ public class GroupActivitiesTest {
         run.pump(3000);
         assertTrue(AppRun.texts(list.getWindow().getDecorView()).contains("Evening swim"));
     }
+
+    /** Joining two activities from their pages, each with a reminder: both reminders stay set. */
+    @Test
+    public void remindersOfTwoJoinedActivitiesBothStay() throws Exception {
+        seedActivity(run);
+        Map<String, Object> swim = new LinkedHashMap<String, Object>(run.api.lbs.activities.get(1L));
+        swim.put("activity_id", 2L);
+        swim.put("subject", "Evening swim");
+        run.api.lbs.activities.put(2L, swim);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        Activity page = Groups.openPage(run, desktop, "Lake Runners");
+        run.tap(page, "Activities");
+        run.pump(3000);
+        for (String subject : new String[] { "Sunday long run", "Evening swim" }) {
+            run.tap(page, subject);
+            Activity detail = GroupListsTest.shown(run, page);
+            AppRun.tap(detail.findViewById(R.id.enroll));
+            run.pump(3000);
+            AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+            detail.onBackPressed(); // back to the group page
+            run.pump(1500);
+        }
+        int reminders = 0;
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) run.app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            reminders += "com.meltavex.concept.android.AlARM".equals(shadowOf(alarm.operation).getSavedIntent().getAction()) ? 1 : 0;
+        }
+        assertEquals(2, reminders);
+    }
 }
