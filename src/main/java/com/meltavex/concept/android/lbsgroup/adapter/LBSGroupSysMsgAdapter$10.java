@@ -23,8 +23,8 @@ class LBSGroupSysMsgAdapter$10 extends SampleDBUIRequest {
         // Only rows whose groupid equals the model's group id are changed; no match changes
         // nothing.
         new Update(Room.class)
-        .set("groupownername = ? and groupownerid = ? and usertype = ?",
-                Variables.userId, Variables.userName, 1)
+        .set("groupownername = ?, groupownerid = ?, usertype = ?",
+                Variables.userName, Variables.userId, 1)
         .where("groupid = ?", model.getGroupId())
         .execute();
     }
