@@ -530,6 +530,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                         holder.btnLeft.setText(2131167144);
                         holder.btnLeft.setTextAppearance(context, R.style.lbs_group_sys_btn);
                         holder.btnLeft.setBackgroundResource(R.drawable.btn_valid_prs);
+                        holder.btnLeft.setEnabled(true);
                         holder.btnLeft.setOnClickListener(new OnClickListener() {
 
                             public void onClick(View v) {
