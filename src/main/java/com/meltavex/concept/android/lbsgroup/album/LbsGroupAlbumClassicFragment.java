@@ -124,6 +124,11 @@ public class LbsGroupAlbumClassicFragment extends BaseFragment implements View.O
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
         final IntentFilter intentFilter = new IntentFilter(refreshDataAction);
         this.getActivity().registerReceiver(refreshReceiver, intentFilter);
     }
