@@ -56,7 +56,7 @@ public class LbsGroupAlbumMainFragment extends BaseTabFragment implements View.O
 	@Override
 	public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
 		View view = super.createContentView(inflater, container, savedInstance);
-		View tab = inflater.inflate(R.layout.fragment_lbs_group_album_tab, container);
+		View tab = inflater.inflate(R.layout.fragment_lbs_group_album_tab, container, false);
 		classicTab = tab.findViewById(R.id.tab_classic);
 		timeTab = tab.findViewById(R.id.tab_time);
 		classicTab.setOnClickListener(this);
