@@ -49,7 +49,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
 	
 	/**
 	 * Any broadcast with this action shows the flipper and reloads the first page. The receiver is
-	 * registered in onCreate and unregistered in onPause.
+	 * registered in onResume and unregistered in onPause.
 	 */
 	private static String REFRESH_ACTION = "LbsGroupAlbumTimeFragment_refresh_data_action";
     BaseActivity activity;
@@ -453,7 +453,11 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
         IntentFilter filter = new IntentFilter(REFRESH_ACTION);
         getActivity().registerReceiver(refreshReceiver, filter);
     }
