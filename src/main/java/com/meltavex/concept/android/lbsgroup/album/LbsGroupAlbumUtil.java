@@ -131,7 +131,7 @@ public class LbsGroupAlbumUtil {
 					final Runnable imageRunnable = new Runnable() {
 						@Override
 						public void run() {
-							if (cropResult) {
+							if (cropResult && cropWidth != null && cropHeight != null) {
 								imageView.setImageBitmap(LbsGroupAlbumUtil.cropToRatio(bitmap, cropWidth.intValue(), cropHeight.intValue()));
 							} else {
 								imageView.setImageBitmap(bitmap);
@@ -151,7 +151,7 @@ public class LbsGroupAlbumUtil {
 		};
 		final Bitmap tBitmap = loader.fetchBitmap(request);
 		if (tBitmap != null) {
-			Bitmap bitmap = cropToRatio(tBitmap, width.intValue(), height.intValue());
+			Bitmap bitmap = (width != null && height != null) ? cropToRatio(tBitmap, width.intValue(), height.intValue()) : tBitmap;
 			view.setImageBitmap(bitmap);
 		} else {
 			loader.loadWithoutView(request, tagResponse);
