@@ -26,6 +26,7 @@ class LbsGroupPhotoNew$26 implements Runnable {
     @Override
     public void run() {
         int downloaded = 0;
+        boolean abandoned = false;
         HttpURLConnection connection = null;
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
@@ -49,12 +50,13 @@ class LbsGroupPhotoNew$26 implements Runnable {
                 // effect at most one read later.
                 if (this.owner.wasHidden) {
                     // download was abandoned: drop the partial file
+                    abandoned = true;
                     ImageUtil.deleteFile(saveFile.getPath());
                     Message message = new Message();
                     message.what = 4;
-                    // dispatchMessage runs the handler on this worker thread rather than queuing
-                    // the message.
-                    this.owner.resetHandler.dispatchMessage(message);
+                    // sendMessage queues the message so the handler runs on its own thread
+                    // rather than this worker thread.
+                    this.owner.resetHandler.sendMessage(message);
                     break;
                 }
                 outputStream.write(buffer, 0, read);
@@ -64,25 +66,31 @@ class LbsGroupPhotoNew$26 implements Runnable {
                 // Float division keeps small fractions from becoming 0. For example, 512 of 2048
                 // bytes gives 25.
                 message.arg1 = (int) ((float) downloaded / contentLength * 100.0f);
-                this.owner.resetHandler.dispatchMessage(message);
+                this.owner.resetHandler.sendMessage(message);
             }
             // Closing here flushes the file before the length check. The finally block closes the
             // streams again, which has no effect on a closed stream.
             outputStream.close();
             inputStream.close();
             // The image goes to the gallery only when the byte count matches the declared length,
-            // so abandoned or short downloads are never added.
-            if (downloaded == contentLength) {
+            // or no length was declared and the stream ended normally, so abandoned or short
+            // downloads are never added.
+            if (downloaded == contentLength || (contentLength < 0 && !abandoned)) {
                 Message message = new Message();
                 message.what = 2;
-                this.owner.resetHandler.dispatchMessage(message);
+                this.owner.resetHandler.sendMessage(message);
                 ImageUtil.addToGallery(this.owner, saveFile.getPath());
+            } else if (!abandoned) {
+                ImageUtil.deleteFile(saveFile.getPath());
+                Message message = new Message();
+                message.what = 3;
+                this.owner.resetHandler.sendMessage(message);
             }
         } catch (Exception e) {
             // Any failure, including a bad index or URL, reports code 3.
             Message message = new Message();
             message.what = 3;
-            this.owner.resetHandler.dispatchMessage(message);
+            this.owner.resetHandler.sendMessage(message);
             e.printStackTrace();
         } finally {
             if (connection != null) {
