@@ -64,8 +64,8 @@ public class LbsGroupPhotoNew$MyAdapter extends PagerAdapter {
         RenrenPhotoImageView renrenPhotoImageView = new RenrenPhotoImageView(this.context);
         renrenPhotoImageView.setMinimumWidth((int) this.owner.screenWidth);
         renrenPhotoImageView.setMinimumHeight((int) this.owner.screenHeight);
-        // The loading view starts hidden and only the load listener changes it.
-        inflate.setVisibility(8);
+        // The loading view starts shown and only the load listener changes it.
+        inflate.setVisibility(0);
         // The add order fixes the photo view as child 0.
         frameLayout.addView(renrenPhotoImageView);
         frameLayout.addView(inflate);
