@@ -438,7 +438,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
      * Turns one page of the album response into AlbumInfo objects and moves the window bookkeeping
      * before the UI thread sees the list. offset is the album position of albumInfos[0], endIndex
      * marks the far end, and totalCount is the album size. For a refresh with offset 40 and 30
-     * photos, endIndex becomes 70. When "group_photo_list" is absent, nothing changes and nothing
+     * photos, endIndex becomes 69. When "group_photo_list" is absent, nothing changes and nothing
      * is posted.
      */
     final void handleAlbumPage(JsonObject result, int direction) {
@@ -459,7 +459,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
             case LOAD_REFRESH:
                 totalCount = (int) result.getNum("size");
                 offset = (int) result.getNum("offset");
-                endIndex = offset + photoList.size();
+                endIndex = offset + photoList.size() - 1;
                 break;
             // A first load that starts through this path pins the window at the album start, so 30
             // photos give offset 0 and endIndex 29. Later previous pages move offset back by the
@@ -489,6 +489,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
     final void showAlbumPage(List photoList, int direction) {
         int currentIndex = photoPager.getCurrentItem();
         int addedCount;
+        boolean firstPage = isFirstLoad;
         // The first page jumps to the photo whose id was passed in, or to item 0 if it is absent.
         // The flag is cleared here, so later pages keep the pager's own position.
         if (isFirstLoad) {
@@ -515,7 +516,9 @@ public class LbsGroupPhotoNew extends BaseActivity {
         // item 3 becomes item 33 after 30 photos are inserted in front.
         case LOAD_PREVIOUS:
             addedCount = photoList.size();
-            currentIndex += addedCount;
+            if (!firstPage) {
+                currentIndex += addedCount;
+            }
             albumInfos.addAll(0, photoList);
             break;
         case LOAD_NEXT:
@@ -715,21 +718,21 @@ public class LbsGroupPhotoNew extends BaseActivity {
                 // response comes back is refused. Refresh sets no flag.
                 isLoadingPrev = true;
                 // A full previous page starts PAGE_SIZE before offset, so offset 45 requests 30
-                // photos from 15. Otherwise it requests from 0 with a length of endIndex - 1, for
-                // example 28 when endIndex is 29.
-                if (offset >= PAGE_SIZE - 1) {
+                // photos from 15. Otherwise it requests from 0 with a length of offset, or a full
+                // page on a first load.
+                if (offset >= PAGE_SIZE) {
                     ServiceProvider.getGroupPhotos(prevPageResponse, false,
                             offset - PAGE_SIZE, albumId,
                             groupId, PAGE_SIZE,
                             -1);
                 } else {
                     ServiceProvider.getGroupPhotos(prevPageResponse, false, 0,
-                    		albumId, groupId, endIndex - 1, -1);
+                    		albumId, groupId, isFirstLoad ? PAGE_SIZE : offset, -1);
                 }
                 break;
             case LOAD_NEXT:
                 isLoadingNext = true;
-                ServiceProvider.getGroupPhotos(nextPageResponse, false, endIndex,
+                ServiceProvider.getGroupPhotos(nextPageResponse, false, endIndex + 1,
                 		albumId, groupId, PAGE_SIZE, -1);
             }
         }
@@ -985,10 +988,10 @@ public class LbsGroupPhotoNew extends BaseActivity {
                 mod = new MiniPublisherMode(false, 103, true, false, "", false,
                         commentCount, 0, null);
             }
-            StringBuilder sbillder = new StringBuilder();
-            sbillder.append("groupPhotoNew: likeCount")
-                    .append(likeData.getCount()).toString();
             if (likeData != null) {
+                StringBuilder sbillder = new StringBuilder();
+                sbillder.append("groupPhotoNew: likeCount")
+                        .append(likeData.getCount()).toString();
 
                 StringBuilder sbreg = new StringBuilder();
                 sbreg.append("likeData not null\t")
@@ -1141,6 +1144,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         activity = this;
         this.requestWindowFeature(1);
         setContentView(2130903438);

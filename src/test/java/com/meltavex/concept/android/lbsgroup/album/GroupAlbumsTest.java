@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -261,5 +262,35 @@ public class GroupAlbumsTest {
         }
         ListView entries = (ListView) entry.getParent();
         AppRun.tapRow(entries, entries.getPositionForView(entry));
+    }
+
+    /** In an album of 31 photos, the viewer opened on the first one pages on to the 31st, once. */
+    @Test
+    public void theViewerPagesOnToTheAlbumsLastPhoto() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        seedAlbum(run);
+        for (long id = 3; id <= 31; id++) {
+            Map<String, Object> photo = new LinkedHashMap<String, Object>(run.api.lbs.photos.get(0));
+            photo.put("photo_id", id);
+            photo.put("caption", "Photo " + id);
+            run.api.lbs.photos.add(photo);
+        }
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        ClassicAlbumInfo info = new ClassicAlbumInfo();
+        info.groupId = 900L;
+        info.albumId = 7;
+        info.albumName = "Trip photos";
+        Room room = new Room();
+        room.roomId = "900";
+        room.groupId = "900";
+        LbsGroupPhotosNewFragment.start(desktop, info, room);
+        Activity photos = GroupListsTest.shown(run, desktop);
+        GridView grid = (GridView) photos.findViewById(R.id.grid_view);
+        AppRun.tap(grid.getChildAt(0 - grid.getFirstVisiblePosition()));
+        Activity viewer = GroupListsTest.shown(run, photos);
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.photos);
+        pager.setCurrentItem(29, false); // swipes to the last loaded photo
+        run.pump(3000);
+        assertEquals(31, pager.getAdapter().getCount());
     }
 }
