@@ -27,13 +27,14 @@ public class TimeAlbumInfo implements Parcelable {
 
     /**
      * Reads in writeToParcel order. The class loader lets readArrayList rebuild the AlbumInfo
-     * elements through their CREATOR. photoCount is not in the parcel, so it stays 0 here.
+     * elements through their CREATOR.
      */
     private TimeAlbumInfo(Parcel in) {
         groupId = in.readLong();
         albumId = in.readInt();
         albumName = in.readString();
         updateDate = in.readString();
+        photoCount = in.readInt();
 
         final ClassLoader cl = TimeAlbumInfo.class.getClassLoader();
         photos = in.readArrayList(cl);
@@ -101,6 +102,7 @@ public class TimeAlbumInfo implements Parcelable {
         dest.writeInt(albumId);
         dest.writeString(albumName);
         dest.writeString(updateDate);
+        dest.writeInt(photoCount);
         dest.writeList(photos);
     }
 
