@@ -209,6 +209,8 @@ public class LbsGroupCreateChooseTypeFragment extends BaseSecondFragment {
 
     private String[] rightLabels = new String[] { "社团", "旅行", "健身", "美食", "K歌", "其他" };
 
+    private String[] rightTypeKeys = new String[] { "CLUB", "TRAVEL", "FITNESS", "FOOD", "SING", "LBS" };
+
     HashMap subTypeMap = new HashMap();
 
     private int[] leftIcons = new int[] { R.drawable.lbsgroup_create_localgroupbuilder_item_lovers,
@@ -344,7 +346,7 @@ public class LbsGroupCreateChooseTypeFragment extends BaseSecondFragment {
                     Bundle bundle = new Bundle();
                     bundle.putLong("group_created_count", groupCreatedCount);
                     bundle.putLong("can_create_count", canCreateCount);
-                    selectedSubType = ((Integer) subTypeMap.get(typeKeys[position]));
+                    selectedSubType = ((Integer) subTypeMap.get(rightTypeKeys[position]));
                     bundle.putInt("sub_type", selectedSubType);
                     intent.putExtras(bundle);
                     activity.startActivityForResult(intent, REQUEST_FILL_PROFILE);
@@ -475,7 +477,7 @@ public class LbsGroupCreateChooseTypeFragment extends BaseSecondFragment {
                     Bundle bundle = new Bundle();
                     bundle.putLong("group_created_count", groupCreatedCount);
                     bundle.putLong("can_create_count", canCreateCount);
-                    selectedSubType = ((Integer) subTypeMap.get(typeKeys[position]));
+                    selectedSubType = ((Integer) subTypeMap.get(rightTypeKeys[position]));
                     bundle.putInt("sub_type", selectedSubType);
                     intent.putExtras(bundle);
                     // The result comes back through onActivityResult as REQUEST_FILL_PROFILE.

@@ -107,4 +107,34 @@ public class CreateGroupTest {
         assertEquals("LakeRunners", group.get("group_name"));
         assertEquals("Park Beta", group.get("poi_name"));
     }
+
+    /** The first tile of the public types (clubs) sends the club sub-type with the new group. */
+    @Test
+    public void theClubTileCreatesAClubGroup() throws Exception {
+        Map<String, Object> place = new HashMap<String, Object>();
+        place.put("pid", "77");
+        place.put("poi_name", "Park Beta");
+        place.put("lat", 39905000L);
+        place.put("lon", 116407400L);
+        run.api.lbs.places.put("77", place);
+        LocationServiceTest.placeDevice(run, 39.9042, 116.4074);
+        run.api.users.get(1001L).put("mobile", "13800000001");
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        LbsGroupCreateChooseTypeFragment.show(desktop, new Bundle());
+        Activity screen = GroupListsTest.shown(run, desktop);
+        AppRun.tapRow((GridView) screen.findViewById(R.id.public_square_find_group_snsnews_right_header_item_gridview), 0);
+        Activity form = GroupListsTest.shown(run, screen);
+        ((EditText) form.findViewById(R.id.edit_profile)).setText("Chess Club");
+        ((EditText) form.findViewById(R.id.edit_development)).setText("Games on Fridays");
+        AppRun.tap(form.findViewById(R.id.profile_image));
+        run.pump(500);
+        AppRun.tapRow((GridView) form.findViewById(R.id.gv_all), 0);
+        AppRun.tap(AppRun.byText(form, "提交"));
+        run.pump(4000);
+        String subType = null;
+        for (Map<String, String> call : run.api.calls()) {
+            subType = "mobile.createGroup".equals(call.get("method")) ? call.get("sub_type") : subType;
+        }
+        assertEquals("2", subType);
+    }
 }
