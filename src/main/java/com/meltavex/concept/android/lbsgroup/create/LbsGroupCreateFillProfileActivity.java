@@ -385,12 +385,17 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 						gpsLatitude = jsonObject.optNum("lat_gps", DEFAULT_LATITUDE);   //纬度
 						gpsLongitude = jsonObject.optNum("lon_gps", DEFAULT_LONGITUDE);  //经度
 						need2deflect = (int) jsonObject.getNum("need2deflect");
-						JsonObject info = jsonObject.getJsonObject("info");
-						applyPoiInfo(info);
-						JsonArray poiList = jsonObject.getJsonArray("poi_list");
-						if (poiList != null) {
-							applyFirstPoi(poiList);
-						}
+						final JsonObject info = jsonObject.getJsonObject("info");
+						final JsonArray poiList = jsonObject.getJsonArray("poi_list");
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								applyPoiInfo(info);
+								if (poiList != null && poiList.size() > 0) {
+									applyFirstPoi(poiList);
+								}
+							}
+						});
 						Variables.cachedBitmapVersion = (int) jsonObject.getNum("locate_type");
 
 						mLocation.resetTimeout(20);
@@ -779,6 +784,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
     public final void createGroup() {
     	
     	if (!Methods.isNetworkAvailable(mActivity, true)) {
+            rightButton.setClickable(true);
             return;
         }
         INetResponse listener = new INetResponse() {
@@ -809,6 +815,13 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
              			 		Toast.makeText(mActivity, summary, Toast.LENGTH_SHORT).show();
              			 	}
 
+                            }
+                        });
+                    } else {
+                        RenrenApplication.getHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                rightButton.setClickable(true);
                             }
                         });
                     }
@@ -1003,6 +1016,10 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (uploadReceiver != null) {
+			mActivity.unregisterReceiver(uploadReceiver);
+			uploadReceiver = null;
+		}
 		if (mRootView != null) {
             if (isLoadingAttached()) {
                 hideLoadingView();
@@ -1036,6 +1053,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 
 	 private void uploadHead() {
 		 if (!Methods.isNetworkAvailable(mActivity, true)) {
+		            rightButton.setClickable(true);
 		            return;
 		        }
 		
@@ -1056,6 +1074,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 	                public void run() {
 
 	                    if (!(response instanceof JsonObject)) {
+	                        rightButton.setClickable(true);
 	                        return;
 	                    }
 
