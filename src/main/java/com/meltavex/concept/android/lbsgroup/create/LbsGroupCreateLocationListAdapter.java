@@ -62,6 +62,8 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 			View headerView, View footerView, Activity activity,
 			BaseFragment fragment, ListView lv, int radius, boolean flag) {
 		super(null, null, null, activity, lv);
+		this.headerView = headerView;
+		this.footerView = footerView;
 		selectedCode = "";
 		selectedName = "";
 		pageOffset = 0;
@@ -199,7 +201,7 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 	}
 
 	public final void setHasSearched(boolean flag) {
-		hasSearched = true;
+		hasSearched = flag;
 
 	}
 
@@ -376,6 +378,8 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 							final OnLocationSelectedListener listener = selectedListener;
 							final String poiname = poimodel.poiName;
 							final String pid = poimodel.pid;
+							setSelectedName(poiname);
+							setSelectedCode(pid);
 							listener
 									.onLocationSelected();
 
