@@ -384,6 +384,13 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment{
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroyView() {
+		BindPhoneWebViewFragment.setOnBindPhoneListener(null);
+		bindPhoneListener = null;
+		super.onDestroyView();
+	}
+
 	/**
 	 * A flag above 0 marks a row as done. The row is disabled, its hint text hidden and a check
 	 * icon shown. Otherwise the row stays tappable with an arrow.
@@ -441,6 +448,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment{
 							hasSchool = (int)globalData.getNum("has_school");
 							hasGender = (int)globalData.getNum("has_gender");
 							isRealHeadImage= (int)globalData.getNum("is_real_head_img");
+							canCreate = globalData.getNum("can_create");
 							long hasMobileBinded =  globalData.getNum("has_mobile_binded");
 							// Must run before the canCreate test below. markMobileBound
 							// re-evaluates canCreate, so a fresh binding with a complete profile
@@ -449,8 +457,8 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment{
 								String result2 = "qualify summary: " + hasMobileBinded;
 								markMobileBound();
 							}
-							// This response never assigns canCreate directly. The button follows
-							// whatever updateQualification last decided.
+							// The button follows the server's can_create flag, as possibly
+							// raised by updateQualification above.
 							if(canCreate == 1){
 								createButton.setFocusable(true);
 								createButton.setEnabled(true);
