@@ -262,7 +262,9 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 				for (int length = array2.length, j = 0; j < length; ++j) {
 					final SmsMessage smsMessage = array2[j];
 					sb.append(smsMessage.getDisplayMessageBody());
-					sb2.append(smsMessage.getDisplayOriginatingAddress());
+					if (j == 0) {
+						sb2.append(smsMessage.getDisplayOriginatingAddress());
+					}
 				}
 				final String string = sb.toString();
 				final String s = sb2.toString();
@@ -276,17 +278,20 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 				Methods.traceDetailed(this, "onSmsReceived", substring);
 				final String substring2 = substring;
 				// This literal must stay equal to smsSenderNumber. The sender string must match it
-				// exactly after the "+86" strip; addresses of all parts are concatenated, so a
-				// message split into several PDUs does not match.
+				// exactly after the "+86" strip; only the address of the first part is used, as
+				// all parts of one message share the same sender.
 				if ("100000000000".equals(substring2)) {
 					final char[] charArray = string.toCharArray();
 					final StringBuilder verifyCode = new StringBuilder();
-					// Every digit in the whole body is collected, including digits outside the
-					// code. For example "code 12345, valid 10 min" yields "1234510", which
-					// submitVerifyCode then rejects because it is not 5 digits.
+					// The first run of exactly 5 digits in the body is taken as the code. For
+					// example "code 12345, valid 10 min" yields "12345".
 					for (int l = 0; l < charArray.length; ++l) {
 						if (Character.isDigit(charArray[l])) {
 							verifyCode.append(charArray[l]);
+						} else if (verifyCode.length() == 5) {
+							break;
+						} else {
+							verifyCode.setLength(0);
 						}
 					}
 					// setText and submit touch views, so they run on the UI thread, while the
@@ -468,15 +473,16 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 						RenrenApplication.getHandler().post(new Runnable() {
 							@Override
 							public void run() {
+								TerminalIndependenceActivity.start(LbsGroupCreateVerifyPhoneFragment.this.activity, LbsGroupCreateQualifyFragment.class, true, false, -1);
 							}
 						});
+					} else if (jsonValue instanceof JsonObject && Methods.isSessionExpired((JsonObject)jsonValue)) {
+						Methods.showDefaultNetError();
 					}
 				}
 			};
 			ServiceProvider.bindMobile((INetResponse)netResponse, this.verifyCode, false);
-			// The qualify page opens right after the bind request is sent, without waiting for its
-			// response.
-			TerminalIndependenceActivity.start(this.activity, LbsGroupCreateQualifyFragment.class, true, false, -1);
+			// The qualify page opens only after the bind request succeeds.
 		}
 	}
 
@@ -597,6 +603,7 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 	public final void onDestroyView() {
 		// Unregistering here also covers the case where no SMS arrived before leaving.
 		this.unregisterSmsReceiver();
+		this.handler.removeCallbacks(this.countdownTask);
 		super.onDestroyView();
 	}
 }
