@@ -250,6 +250,13 @@ public class LbsGroupTipItemizedOverlay extends ItemizedOverlay {
                     y += lineHeight;
                     canvas.drawText(lines.get(i), x, y, textPaint);
                 }
+
+                String shownTitle = item.getSnippet();
+                if (shownTitle != null && shownTitle.length() > 0) {
+                    textPaint.setTextSize(titleTextSize);
+                    y += titleTextSize;
+                    canvas.drawText(shownTitle, x, y, textPaint);
+                }
             } catch (Exception e) {
                 continue;
             }
@@ -259,7 +266,7 @@ public class LbsGroupTipItemizedOverlay extends ItemizedOverlay {
              */
             break;
         }
-        boundCenterBottom(marker);
+        marker.setBounds(bounds);
     }
 
     @Override
