@@ -24,6 +24,7 @@ class LbsPrivateGroupCreateFragment$5 implements INetResponse {
                 RenrenApplication.getHandler().post(new LbsPrivateGroupCreateFragment$5$1(this, jsonObject));
                 return;
             }
+            fragment.submitView.setClickable(true);
             return;
         }
         // A reply that isn't a JSON object re-enables submit and shows a generic error.
