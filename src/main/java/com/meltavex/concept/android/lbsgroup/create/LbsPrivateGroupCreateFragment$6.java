@@ -2,6 +2,7 @@ package com.meltavex.concept.android.lbsgroup.create;
 
 import com.meltavex.concept.android.img.ImageLoader;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -33,8 +34,9 @@ class LbsPrivateGroupCreateFragment$6 extends ImageLoader.TagResponse {
     @Override
     protected final void onTaggedBitmap(Bitmap bitmap, Object obj) {
         // Null bitmaps are ignored, and views are only touched on the UI thread.
-        if (bitmap != null) {
-            this.fragment.getActivity().runOnUiThread(new LbsPrivateGroupCreateFragment$6$1(this, bitmap));
+        Activity activity = this.fragment.getActivity();
+        if (bitmap != null && activity != null) {
+            activity.runOnUiThread(new LbsPrivateGroupCreateFragment$6$1(this, bitmap));
         }
     }
 }
