@@ -253,6 +253,15 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (uploadReceiver != null) {
+			activity.unregisterReceiver(uploadReceiver);
+			uploadReceiver = null;
+		}
+		super.onDestroyView();
+	}
+
 	private String groupName = null;
 
 	@Override
@@ -304,6 +313,8 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 					byte[] head = Methods.bitmapToJpegBytes(bmp, 80);
 					ServiceProvider.uploadPhotoOnly(new LbsPrivateGroupCreateFragment$4(this), head, null, false,
 							null);
+				} else {
+					submitView.setClickable(true);
 				}
 			}
 		}
@@ -319,6 +330,8 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 					Variables.userId, (String) uploadedImages.get("img_head"),
 					(String) uploadedImages.get("img_tiny"), (String) uploadedImages.get("img_main"),
 					(String) uploadedImages.get("img_large"), subType, false);
+		} else {
+			submitView.setClickable(true);
 		}
 	}
 
