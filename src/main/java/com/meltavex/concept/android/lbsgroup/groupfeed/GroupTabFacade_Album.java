@@ -39,7 +39,7 @@ public class GroupTabFacade_Album implements GroupTabFacade {
 	boolean firstLoad = true;
 
 	/**
-	 * A missing or empty array returns an empty list and leaves hasMore unchanged. The footer is
+	 * A missing or empty array returns an empty list and clears hasMore. The footer is
 	 * hidden only while the album tab is current.
 	 */
 	List parseAlbums(JsonObject object) {
@@ -47,6 +47,7 @@ public class GroupTabFacade_Album implements GroupTabFacade {
 		List list = new ArrayList();
 		JsonArray albumsArray = object.getJsonArray("group_events_list");
 		if (albumsArray == null || (albumsArray != null && albumsArray.size() == 0)) {
+			hasMore = false;
 			if(fragment.currentTab == LbsGroupTab.GROUP_ALBUM){
 				fragment.setFooterVisible(false);
 			}
