@@ -53,7 +53,7 @@ class LbsGroupAlbumAdapter$GridAdapter extends BaseAdapter {
     public int getCount() {
         int count = albums.size();
         // Always at least 1, so an empty album still shows one placeholder cell.
-        return count <= 0 ? 1 : count;
+        return count <= 0 ? 1 : Math.min(count, maxCount);
     }
 
     /**
@@ -84,6 +84,8 @@ class LbsGroupAlbumAdapter$GridAdapter extends BaseAdapter {
                     adapter.itemWidth, adapter.itemWidth));
         }
         AutoAttachRecyclingImageView iv = (AutoAttachRecyclingImageView) view;
+        iv.setOnClickListener(null);
+        iv.setClickable(false);
         // Photos fill at most maxCount - 1 cells (7 with 4 columns). Any later position shows the
         // more tile instead.
         if (position < albums.size() && position < maxCount - 1) {
