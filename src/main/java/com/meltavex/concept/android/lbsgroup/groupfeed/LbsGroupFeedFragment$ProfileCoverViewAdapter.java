@@ -32,7 +32,7 @@ class LbsGroupFeedFragment$ProfileCoverViewAdapter
 	
 	@Override
 	public final void destroyItem(ViewGroup container, int index, Object object) {
-        container.removeView((View) this.items.get(index));
+        container.removeView((View) object);
     }
 	
 	/**
