@@ -158,6 +158,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
     LinearLayout indicatorLayout;
     View dividerView;
     ArrayList selectedUserList;
+    private boolean receiversRegistered = false;
     
     @Override
 	public final void onResume() {
@@ -172,6 +173,14 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
      	  this.swingAnimationAdapter = new SwingBottomInAnimationAdapter(this.albumAdapter);
      	  this.swingAnimationAdapter.setAbsListView(this.coverListView);
      	  this.coverListView.setAdapter(this.swingAnimationAdapter);
+        }
+        if (!this.receiversRegistered && this.activity != null) {
+           this.activity.registerReceiver(this.refreshReceiver, new IntentFilter("LbsGroupProfileFragment_refresh_action_tag"));
+           this.activity.registerReceiver(this.deleteFeedReceiver, new IntentFilter("group_feed_delete_action"));
+           this.activity.registerReceiver(this.updateFeedReceiver, new IntentFilter("group_feed_update_action"));
+           this.activity.registerReceiver(this.cardDialogReceiver, new IntentFilter("com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupFeedFragment.group.card.dialog.action"));
+           this.activity.registerReceiver(this.deleteAlbumReceiver, new IntentFilter("group_delete_album_feed_action"));
+           this.receiversRegistered = true;
         }
         super.onResume();
 	}
@@ -232,7 +241,8 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	@Override
 	public final void onPause() {
 		super.onPause();
-		if (this.activity != null) {
+		if (this.activity != null && this.receiversRegistered) {
+		   this.receiversRegistered = false;
 		   this.activity.unregisterReceiver(deleteFeedReceiver);
 		   this.activity.unregisterReceiver(refreshReceiver);
 		   this.activity.unregisterReceiver(updateFeedReceiver);
@@ -403,6 +413,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
         this.activity.registerReceiver(this.updateFeedReceiver, new IntentFilter("group_feed_update_action"));
         this.activity.registerReceiver(this.cardDialogReceiver, new IntentFilter("com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupFeedFragment.group.card.dialog.action"));
         this.activity.registerReceiver(this.deleteAlbumReceiver, new IntentFilter("group_delete_album_feed_action"));
+        this.receiversRegistered = true;
         this.fetchGroupFeed(false);
         this.resetState();
 	}

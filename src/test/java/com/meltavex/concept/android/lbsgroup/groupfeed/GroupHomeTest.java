@@ -312,4 +312,26 @@ public class GroupHomeTest {
         assertEquals(0xff102030, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
         AppRun.png(again, "group-cover-reopened");
     }
+
+    /** The page, left twice for another app and come back to, still reloads its group when told to. */
+    @Test
+    public void thePageLeftTwiceStillReloadsWhenTold() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        LbsGroupFeedFragment.openGroupFeed(desktop, 900L, null);
+        Activity page = GroupListsTest.shown(run, desktop);
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> c : run.started) {
+            if (c.get() == page) {
+                for (int i = 0; i < 2; i++) {
+                    c.pause().stop();
+                    c.restart().resume();
+                    run.pump(500);
+                }
+            }
+        }
+        long loads = run.api.calls().stream().filter(c -> "mobile.loadGroupProfile".equals(c.get("method"))).count();
+        LbsGroupFeedFragment.sendRefreshBroadcast(page);
+        run.pump(2000);
+        assertEquals(loads + 1, run.api.calls().stream().filter(c -> "mobile.loadGroupProfile".equals(c.get("method"))).count());
+    }
 }
