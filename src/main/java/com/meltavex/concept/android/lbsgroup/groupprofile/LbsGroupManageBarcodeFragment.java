@@ -254,8 +254,11 @@ public class LbsGroupManageBarcodeFragment extends BaseFragment {
 					File file = new File(pathDir, "renren_QrImage_" + groupId + ".jpg");
 
 					FileOutputStream out = new FileOutputStream(file);
-					bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-					out.close();
+					try {
+						bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					} finally {
+						out.close();
+					}
 					ImageUtil.addToGallery(getActivity(), file.getAbsolutePath());
 					// After a successful save the button stays unclickable until the QR image
 					// loads again.
