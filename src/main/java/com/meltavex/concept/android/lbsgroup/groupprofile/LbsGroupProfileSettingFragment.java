@@ -635,6 +635,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                                         };
                                     });
                                 } else {
+                                    showLoading(false);
                                     Methods.showToast(result.getString("summary"), false);
                                 }
 
@@ -904,6 +905,9 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
 
                                         });
 
+                                    } else {
+                                        showLoading(false);
+                                        Methods.showToast(result.getString("summary"), false);
                                     }
                                 }
 
