@@ -338,7 +338,12 @@ public class LbsGroupTransferFragment extends BaseFragment implements View.OnCli
                             // sees the full list. Nothing shown here clears members.
                             addMembers(jsonArray);
                         } else {
-                            ErrorMessageUtils.showNoContent(true);
+                            runOnUiThread2(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ErrorMessageUtils.showNoContent(true);
+                                }
+                            });
                         }
                     } else {
                         runOnUiThread2(new Runnable() {
@@ -360,6 +365,7 @@ public class LbsGroupTransferFragment extends BaseFragment implements View.OnCli
                     handler.sendEmptyMessage(0);
 
                 }
+                Methods.refreshFragment(progressTarget, false);
             }
         }, groupId, false);
     }
