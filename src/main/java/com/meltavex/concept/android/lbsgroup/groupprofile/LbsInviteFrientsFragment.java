@@ -629,6 +629,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                     showEmptyState();
                 }
                 resetSearch();
+                layoutHolder.friendListView.refreshComplete();
                 refreshing = false;
             }
 
@@ -992,15 +993,17 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                         canSelect = true;
                         selectedIds.add(friendItem.getUserId());
                         DBEvent.sendDbRequest(new SampleDBUIRequest() {
+                            private Contact contact;
+
                             @Override
                             public void dbOperation() {
-                                Contact contact = Contact.getContact(String.valueOf(friendItem.getUserId()),
+                                contact = Contact.getContact(String.valueOf(friendItem.getUserId()),
                                         friendItem.getTitle2(), friendItem.getTitle());
-                                selectedContacts.add(contact);
                             }
 
                             @Override
                             public void onDbOperationFinishInUI() {
+                                selectedContacts.add(contact);
                                 if (canSelect) {
                                     dataHolder.friendCheckStates.put(friendItem.getUserId(), true);
                                     friendAdapter.notifyDataSetChanged();
