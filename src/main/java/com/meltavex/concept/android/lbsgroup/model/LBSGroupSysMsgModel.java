@@ -54,9 +54,9 @@ public class LBSGroupSysMsgModel {
         // Collections.sort is stable, so messages with equal msgTime keep their list order.
         Collections.sort(list, new Comparator<LBSGroupSysMsgModel>() {
             private int compareMsgTime(LBSGroupSysMsgModel o1, LBSGroupSysMsgModel o2) {
-                // o2 minus o1 puts larger times first. For "200" and "100" the result is -100, so
-                // "200" sorts ahead.
-                return (int) (Long.parseLong(o2.getMsgTime()) - Long.parseLong((o1.getMsgTime())));
+                // Comparing o2 against o1 puts larger times first. For "200" and "100" the result is
+                // negative, so "200" sorts ahead.
+                return Long.compare(Long.parseLong(o2.getMsgTime()), Long.parseLong((o1.getMsgTime())));
             }
 
             @Override
