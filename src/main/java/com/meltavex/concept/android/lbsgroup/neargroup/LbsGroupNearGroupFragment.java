@@ -111,7 +111,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
     Handler handler = new Handler();
     /**
      * Auto-scroll loop. Each tick moves the active gallery to galleryPosition, then re-posts
-     * itself every 3000 ms. The loop is stopped in onPause and restarted only from
+     * itself every 3000 ms. The loop is stopped in onPause and restarted from onResume and
      * appendGalleryItems.
      */
     Runnable autoScrollTask = new Runnable(){
@@ -701,6 +701,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
                                             // pull-to-refresh is in progress.
                                             if (LbsGroupNearGroupFragment.this.refreshing) {
                                                 LbsGroupNearGroupFragment.this.listView.refreshError(R.string.session_expired);
+                                                LbsGroupNearGroupFragment.this.refreshing = false;
                                             }
                                         }
                                     });
@@ -711,6 +712,17 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
                             // state with a location-failed toast.
                             LbsGroupNearGroupFragment.this.showState(1);
                             Methods.showToastId(R.string.lbs_common_location_failed, false);
+                            Methods.refreshFragment(LbsGroupNearGroupFragment.this.fragment, false);
+                            LbsGroupNearGroupFragment.this.runOnUiThread2(new Runnable(){
+
+                                @Override
+                                public void run() {
+                                    if (LbsGroupNearGroupFragment.this.refreshing) {
+                                        LbsGroupNearGroupFragment.this.listView.refreshComplete();
+                                        LbsGroupNearGroupFragment.this.refreshing = false;
+                                    }
+                                }
+                            });
                         }
                     });
                     return;
@@ -737,6 +749,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
                         Methods.refreshFragment(fragment, false);
                         if (LbsGroupNearGroupFragment.this.refreshing) {
                             LbsGroupNearGroupFragment.this.listView.refreshComplete();
+                            LbsGroupNearGroupFragment.this.refreshing = false;
                         }
                         LbsGroupNearGroupFragment.this.showState(1);
                         Methods.showToastId(R.string.lbs_common_location_failed, false);
@@ -746,6 +759,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
 
             @Override
             public final void onLocateTimeout() {
+                onLocateFailed();
             }
         };
         localLocationImpl.locate(false, locStatusListener);
@@ -966,8 +980,8 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
     }
 
     /**
-     * Stops the auto-scroll loop and releases the locator. Only a later appendGalleryItems
-     * restarts auto-scroll.
+     * Stops the auto-scroll loop and releases the locator. onResume or a later
+     * appendGalleryItems restarts auto-scroll.
      */
     @Override
     public final void onPause() {
@@ -1183,6 +1197,10 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
         if (this.searchPending) {
             this.searchPending = false;
             SearchFriendAnimationUtil.slideInView(this.getActivity(), this.view, this.contentView);
+        }
+        if (this.galleryItems.size() > 0) {
+            this.handler.removeCallbacks(this.autoScrollTask);
+            this.handler.post(this.autoScrollTask);
         }
         // Still at the initial coordinates while the list is visible means no position has been
         // stored, so locating is tried again.
