@@ -314,11 +314,13 @@ public class LbsGroupNearPoiAdapter extends BaseExpandableListAdapter {
             }
         };
 
-        // A cached bitmap is set at once; otherwise the response delivers it later. The view gets
-        // the default head only when loadWithoutView returns false.
+        // A cached bitmap is set at once; otherwise the view shows the default head until the
+        // response delivers the bitmap later.
         bitmap = imageLoader.fetchBitmap(request);
 
         if (bitmap == null) {
+            iv.setImageDrawable(context.getResources().getDrawable(
+                    R.drawable.common_default_head));
             if (!imageLoader.loadWithoutView(request, response)) {
                 iv.setImageDrawable(context.getResources().getDrawable(
                         R.drawable.common_default_head));
