@@ -8,7 +8,8 @@ import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 
 public class FreshmanGroupUtils {
     /**
-     * Shows a message dialog with a positive button built from yesText and yesListener.
+     * Shows a message dialog with a positive button built from yesText and yesListener and a
+     * negative button built from noText and noListener, each added when its show flag is true.
      */
     public static void showDialog(final Activity activity, String message,
             boolean showYes, String yesText, View.OnClickListener yesListener,
@@ -16,7 +17,12 @@ public class FreshmanGroupUtils {
         Builder b;
             b = new Builder(activity);
         b.setMessage(message);
-        b.setPositiveButton(yesText, yesListener);
+        if (showYes) {
+            b.setPositiveButton(yesText, yesListener);
+        }
+        if (showNo) {
+            b.setNegativeButton(noText, noListener);
+        }
         RenrenConceptDialog dlg = b.create();
         // Touching outside does not close the dialog, so the user has to answer through a button.
         dlg.setCanceledOnTouchOutside(false);
