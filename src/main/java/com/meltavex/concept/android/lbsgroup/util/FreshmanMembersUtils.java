@@ -60,7 +60,7 @@ public final class FreshmanMembersUtils {
             @Override
             protected final void onTaggedBitmap(final Bitmap bitmap, Object tag) {
                 String key = (String) tag;
-                if (key.equals(url) && key.equals(view.getTag())
+                if (key.equals(url) && view != null && key.equals(view.getTag())
                         && bitmap != null) {
                     // The tag is checked again on the main thread because the view may be given a
                     // new url before the posted runnable runs.
@@ -81,14 +81,16 @@ public final class FreshmanMembersUtils {
         // response callback sets the image later.
         Bitmap imageCache = mImageLoader.fetchBitmap(imageRequest);
         if (imageCache != null) {
-            view.setImageBitmap(imageCache);
+            if (view != null) {
+                view.setImageBitmap(imageCache);
+            }
         } else {
             boolean isLazyLoading = mImageLoader.loadWithoutView(imageRequest,
                     tagResponse);
             // The default image is applied only when setDefault is true, the loader reports no
             // lazy loading, and Variables.cachedBitmap exists. A defaultImage of 1 uses that
             // bitmap, 2 decodes a resource, and any other value leaves the view unchanged.
-            if (setDefault && !isLazyLoading
+            if (setDefault && view != null && !isLazyLoading
                     && Variables.cachedBitmap != null) {
                 switch (defaultImage) {
                 case 1:
