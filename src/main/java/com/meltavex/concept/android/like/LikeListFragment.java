@@ -207,6 +207,7 @@ public class LikeListFragment extends BaseFragment implements OnPullDownListener
 	@Override
 	public final void onRefresh() {
 	    refreshing.set( true );
+	    noMore.set( false );
 		// The response clears likeUsers because refreshing is true.
 		page = 1;
 		runOnUiThread2(new LikeListFragment$2(this));
