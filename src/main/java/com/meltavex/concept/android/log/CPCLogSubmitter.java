@@ -15,8 +15,9 @@ public class CPCLogSubmitter extends AsyncTask<URL, Integer, Integer> {
 		// Stays 0 for a null URL or an IOException, so callers read 0 as no response.
 		int httpStatus = 0;
 		if (url != null) {
+			HttpURLConnection conn = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setReadTimeout(10 * 1000);
 				conn.setConnectTimeout(15 * 1000); // 超时为15秒
 				conn.setRequestMethod("GET");
@@ -28,6 +29,10 @@ public class CPCLogSubmitter extends AsyncTask<URL, Integer, Integer> {
 
 			} catch (IOException e) {
 				httpStatus = 0;
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 		return Integer.valueOf(httpStatus);
