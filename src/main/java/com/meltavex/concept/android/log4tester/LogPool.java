@@ -59,6 +59,7 @@ public enum LogPool implements Printer {
 
     private LogPool() {
         worker = new LogPoolWorker(this);
+        worker.start();
     }
 
     public final static int measureHeaders(HttpMessage req) {
