@@ -119,7 +119,7 @@ public class LoginFreeItem implements AddFriendState {
 
     public final void setAdded(boolean added) {
 
-        this.added = true;
+        this.added = added;
     }
 
     public final String[] getCaptions() {
