@@ -138,7 +138,7 @@ public class RecommendAdapter extends BaseAdapter {
 	}
 
 	public final void setHasAdded(boolean hasAdded) {
-		this.hasAdded = true;
+		this.hasAdded = hasAdded;
 	}
 
 	public final boolean getHasAdded() {
@@ -146,7 +146,7 @@ public class RecommendAdapter extends BaseAdapter {
 	}
 
 	public final void setHasLoaded(boolean hasLoaded) {
-		this.hasLoaded = true;
+		this.hasLoaded = hasLoaded;
 	}
 
 	public final boolean getHasLoaded() {
