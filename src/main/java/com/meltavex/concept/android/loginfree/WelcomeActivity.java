@@ -390,12 +390,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
   private void restorePanelPosition(){
     int l = loginPanel.getWidth();
     int h = loginPanel.getHeight();
-    int left = loginPanel.getLeft();
-    // Mirrors movePanelUp by adding panelOffset back to the current bounds, then clears
+    LinearLayout.LayoutParams current = (LinearLayout.LayoutParams)loginPanel.getLayoutParams();
+    int left = current.leftMargin;
+    // Mirrors movePanelUp by adding panelOffset back to the current top margin, then clears
     // panelRaised.
-    int top = loginPanel.getTop() + panelOffset;
-    int right = loginPanel.getRight();
-    int bottom = loginPanel.getBottom() + panelOffset;
+    int top = current.topMargin + panelOffset;
+    int right = current.rightMargin;
+    int bottom = current.bottomMargin;
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(l, h);
     params.setMargins(left, top, right, bottom);
     loginPanel.setLayoutParams(params);
@@ -411,12 +412,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
   private void movePanelUp() {
     int l = loginPanel.getWidth();
     int h = loginPanel.getHeight();
-    int left = loginPanel.getLeft();
-    // Shifts the current bounds up by panelOffset. For example, with a top of 500 and an offset of
-    // 180, the new top margin is 320.
-    int top = loginPanel.getTop() - panelOffset;
-    int right = loginPanel.getRight();
-    int bottom = loginPanel.getBottom() - panelOffset;
+    LinearLayout.LayoutParams current = (LinearLayout.LayoutParams)loginPanel.getLayoutParams();
+    int left = current.leftMargin;
+    // Shifts the current top margin up by panelOffset. For example, with a top margin of 500 and an
+    // offset of 180, the new top margin is 320.
+    int top = current.topMargin - panelOffset;
+    int right = current.rightMargin;
+    int bottom = current.bottomMargin;
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(l, h);
     params.setMargins(left, top, right, bottom);
     loginPanel.setLayoutParams(params);
@@ -496,8 +498,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
           finish();
         }
       }
+      return true;
     }
-    return super.onKeyUp(keyCode, event);
+    return super.onKeyDown(keyCode, event);
   }
   
   private void dismissPanelOrKeyboard(){
@@ -593,7 +596,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     int offset = panelOffset;
     slideUpAnimation = new TranslateAnimation(0, 0, 0, -offset);
     slideUpAnimation.setInterpolator(new DecelerateInterpolator());
-    slideUpAnimation.setFillAfter(true);
+    slideUpAnimation.setFillAfter(false);
     slideUpAnimation.setDuration(300);
     slideUpAnimation.setAnimationListener(new AnimationListener() {
       @Override
@@ -609,7 +612,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     int offset2 = panelOffset;
     slideDownAnimation = new TranslateAnimation(0, 0, 0, offset2);
     slideDownAnimation.setInterpolator(new DecelerateInterpolator());
-    slideDownAnimation.setFillAfter(true);
+    slideDownAnimation.setFillAfter(false);
     slideDownAnimation.setDuration(300);
     slideDownAnimation.setAnimationListener(new AnimationListener() {
       @Override
@@ -1073,10 +1076,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     // getExtras() is null when the intent carries no extras. That throws here, and the fallback
-    // then defaults to true. If extras exist but the key is missing, the result is false.
+    // then defaults to true. If extras exist but the key is missing, the result is also true.
     try {
       showDesktopAfterLogin = this.intent.getExtras().getBoolean(
-          "showDesktopAfterLogin");
+          "showDesktopAfterLogin", true);
     } catch (Exception e) {
       showDesktopAfterLogin = this.intent.getBooleanExtra(
           "showDesktopAfterLogin", true);
@@ -1086,7 +1089,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         && this.intent.getBooleanExtra("key_from_am_boolean", false)) {
       showDesktopAfterLogin = false;
 
-      switch (getIntent().getIntExtra("key_am_mode_int", MODE_NORMAL)) {
+      switch (this.intent.getIntExtra("key_am_mode_int", MODE_NORMAL)) {
       case MODE_NORMAL:
         accountInput.setEnabled(true);
         break;
@@ -1094,7 +1097,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
       case MODE_ALTERNATE:
         accountInput.setEnabled(false);
         accountInput
-            .setText(getIntent().getStringExtra("key_am_account_name_string"));
+            .setText(this.intent.getStringExtra("key_am_account_name_string"));
         Methods.showToast(RenrenApplication.getApplication().getResources().getString(
                 R.string.not_your_account1), true);
         break;
@@ -1163,10 +1166,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     accountInput.setOnClickListener(new View.OnClickListener(){
       @Override
       public void onClick(View arg0) {
-        // Toggling needs a window token. Before the view is attached, the click is ignored.
+        // Showing the keyboard needs a window token. Before the view is attached, the click is ignored.
         if (accountInput.getWindowToken() != null) {
           InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-          imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+          imm.showSoftInput(accountInput, 0);
         }
       }
     });
