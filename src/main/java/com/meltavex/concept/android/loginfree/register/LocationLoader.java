@@ -28,6 +28,10 @@ public class LocationLoader extends LockThread implements BaseLocationImpl.Locat
      * compute waits on this monitor until a locate callback or the server reply calls notifyAll.
      */
     private Object lock = new Object();
+    /**
+     * Set under lock when locating has finished for the current run.
+     */
+    private boolean done = false;
 
     public LocationLoader(BaseLocationImpl locationImpl) {
         this.locationImpl = locationImpl;
@@ -70,12 +74,17 @@ public class LocationLoader extends LockThread implements BaseLocationImpl.Locat
      * 获取经纬度
      */
     private LocationResult requestLocation() {
+        synchronized (lock) {
+            done = false;
+        }
         locationImpl.locate(false, this);
         synchronized (lock) {
             try {
-                // Returns on start, success, failure or server reply. An interrupt also returns
+                // Returns on success, failure, timeout or server reply. An interrupt also returns
                 // whatever result holds.
-                lock.wait();
+                while (!done) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 // ignored
             }
@@ -90,8 +99,7 @@ public class LocationLoader extends LockThread implements BaseLocationImpl.Locat
 
     @Override
     public final void onLocateStart() {
-        // The start callback also releases the waiter, so compute can return before any
-        // coordinates are set.
+        // The start callback wakes the waiter, which keeps waiting until locating finishes.
         synchronized (lock) {
             lock.notifyAll();
         }
@@ -130,6 +138,7 @@ public class LocationLoader extends LockThread implements BaseLocationImpl.Locat
             ServiceProvider.locate(refs.toJsonString(), this);
         } else {
             synchronized (lock) {
+                done = true;
                 lock.notifyAll();
             }
         }
@@ -138,13 +147,19 @@ public class LocationLoader extends LockThread implements BaseLocationImpl.Locat
     @Override
     public final void onLocateFailed() {
         synchronized (lock) {
+            result.success = false;
+            done = true;
             lock.notifyAll();
         }
     }
 
     @Override
     public final void onLocateTimeout() {
-
+        synchronized (lock) {
+            result.success = false;
+            done = true;
+            lock.notifyAll();
+        }
     }
 
     @Override
@@ -161,6 +176,7 @@ public class LocationLoader extends LockThread implements BaseLocationImpl.Locat
             this.result.success = false;
         }
         synchronized (lock) {
+            done = true;
             lock.notifyAll();
         }
     }
