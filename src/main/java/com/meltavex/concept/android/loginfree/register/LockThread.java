@@ -29,11 +29,18 @@ public abstract class LockThread implements Runnable {
 
         synchronized (lock) {
             try {
-                if (timeoutMs > 0) {
-                    // After a timeout, result may still be null or hold a previous run's value.
-                    lock.wait(timeoutMs);
-                } else {
-                    lock.wait();
+                long deadline = System.currentTimeMillis() + timeoutMs;
+                while (!finished.get()) {
+                    if (timeoutMs > 0) {
+                        // After a timeout, result may still be null or hold a previous run's value.
+                        long remaining = deadline - System.currentTimeMillis();
+                        if (remaining <= 0) {
+                            break;
+                        }
+                        lock.wait(remaining);
+                    } else {
+                        lock.wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 // ignored
@@ -92,9 +99,8 @@ public abstract class LockThread implements Runnable {
         result = compute(lock);
 
         synchronized (lock) {
-            lock.notify();
+            finished.set(true);
+            lock.notifyAll();
         }
-
-        finished.set(true);
     }
 }
