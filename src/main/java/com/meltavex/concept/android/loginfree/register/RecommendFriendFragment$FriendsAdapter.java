@@ -64,6 +64,7 @@ class RecommendFriendFragment$FriendsAdapter extends BaseAdapter {
 
         // A cached bitmap is shown at once without starting a load.
         if (bitmap != null) {
+            headImage.setTag(headUrl);
             fragment.showHeadImage(headImage, bitmap);
         } else {
             // The tag is set before loading so the response can check the view still wants this
