@@ -89,19 +89,21 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
                 int pos = position - groupListView.getHeaderViewsCount();
                 if (pos < 0 || pos >= recommendItems.size())
                     return;
-                recommendItems.get(pos);
+                int score = recommendItems.get(pos).score;
+                if (score == 1 || score == 2)
+                    return;
                 CheckBox registerSecondCb = (CheckBox) view
                         .findViewById(R.id.recommend_listview_item_checkbox);
                 if (registerSecondCb.isChecked()) {
                     registerSecondCb.setChecked(false);
                     selectedItems.remove((RecomendAndFriendsInfo) recommendItems
-                            .get(position));
-                    checkedFlags.set(position, false);
+                            .get(pos));
+                    checkedFlags.set(pos, false);
                 } else {
                     registerSecondCb.setChecked(true);
                     selectedItems.add((RecomendAndFriendsInfo) recommendItems
-                            .get(position));
-                    checkedFlags.set(position, true);
+                            .get(pos));
+                    checkedFlags.set(pos, true);
                 }
                 // The button count is refreshed after every toggle.
                 releaseRegistration();
