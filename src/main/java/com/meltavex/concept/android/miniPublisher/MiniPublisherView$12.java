@@ -87,7 +87,7 @@ class MiniPublisherView$12 implements View.OnTouchListener {
             owner.topView.setDispatchSwitch(true);
             MiniPublisherView.saveModeTextOf(owner);
             MiniPublisherView.releaseSoundMicViewOf(owner);
-            return true;
+            break;
          }
 
          owner.soundMicView.stopRecording();
@@ -104,9 +104,10 @@ class MiniPublisherView$12 implements View.OnTouchListener {
             return true;
          }
          if (owner.mode.getSoundData() == null) {
+            owner.topView.setDispatchSwitch(true);
             MiniPublisherView.saveModeTextOf(owner);
             MiniPublisherView.releaseSoundMicViewOf(owner);
-            return true;
+            break;
          }
          // Releasing over the cancel view deletes the file, clears the sound data and reports a
          // cancel.
@@ -162,7 +163,7 @@ class MiniPublisherView$12 implements View.OnTouchListener {
          owner.setHoldRecordBackground();
          MiniPublisherView.releaseSoundMicViewOf(owner);
          MiniPublisherView.saveModeTextOf(owner);
-         owner.topView.setDispatchSwitch(false);
+         owner.topView.setDispatchSwitch(true);
          break;
       default:
          break;
