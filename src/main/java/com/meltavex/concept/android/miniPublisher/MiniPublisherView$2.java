@@ -27,7 +27,7 @@ class MiniPublisherView$2 implements CompoundButton.OnCheckedChangeListener {
       }else{
          i-=1;
       }
-      if (i - 1 <= 0) {
+      if (i <= 0) {
          owner.likeCountText.setText("");
       } else {
          owner.likeCountText.setText(Methods.formatCount(i));

@@ -182,4 +182,20 @@ public class CommentBarTest {
         assertEquals(SoundPlayer$State.FINISHED, SoundPlayer.getInstance().getState());
         assertEquals(1f, progress[0], 0.01f);
     }
+
+    @Test
+    public void likingAStatusWithoutLikesShowsOneLike() throws Exception {
+        run.api.feed.addStatus(1002, "Bob at the lake");
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        TerminalIAcitvity.startFragment(desktop, NewsfeedContentFragment.class, null);
+        Activity feed = run.follow(desktop);
+        run.pump(3000);
+        ListView list = (ListView) feed.findViewById(R.id.fragment_newsfeed_list);
+        AppRun.tap(list.getChildAt(list.getHeaderViewsCount()));
+        run.pump(3000);
+        View page = ((BaseActivity) feed).getCurrentFragment().getView();
+        AppRun.tap(page.findViewById(R.id.mini_publisher_like_checkbox));
+        run.pump(1000);
+        assertEquals("1", ((android.widget.TextView) page.findViewById(R.id.mini_publisher_like_count)).getText().toString());
+    }
 }
