@@ -425,7 +425,7 @@ public class MiniPublisherView extends LinearLayout {
          view.soundMicView = (miniPublisherSoundMicView) inflater.inflate(2130903161, null);
          ViewGroup container = view.getContentGroup();
          if (container != null
-               && !(container.getChildAt(container.getChildCount()) instanceof miniPublisherSoundMicView)) {
+               && !(container.getChildAt(container.getChildCount() - 1) instanceof miniPublisherSoundMicView)) {
             view.soundMicView.setMode(view.mode);
             container.addView(view.soundMicView);
          }
