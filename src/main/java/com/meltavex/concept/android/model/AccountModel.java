@@ -85,8 +85,8 @@ public class AccountModel extends BaseModel {
 
     /**
      * An insert without a uid is handled as a logout: clear pictures, log out, finish every
-     * stacked activity, clear session state, then set isdefault to 0 on all rows. In both paths
-     * the inserted row becomes the default and last-login row.
+     * stacked activity, clear session state. In both paths isdefault and last_login are then set
+     * to 0 on all rows, and the inserted row becomes the default and last-login row.
      */
     @Override
     public Uri insert(Uri uri, ContentValues initialValues, SQLiteOpenHelper dbHelper, Context context) {
@@ -113,14 +113,15 @@ public class AccountModel extends BaseModel {
                 Variables.clearSessionState();
             } catch (Exception e) {
             }
-            // 退出登录的时候，其他账户都不是默认选项（只有一个）
-            ContentValues contentValues = new ContentValues();
-            contentValues.put(Account.DEFAULT, "0");
-            context.getContentResolver().update(getUri(), contentValues, Account.DEFAULT + " = 1", null);
         }
+        // 退出登录的时候，其他账户都不是默认选项（只有一个）
+        ContentValues contentValues = new ContentValues();
+        contentValues.put(Account.DEFAULT, "0");
+        contentValues.put(Account.LAST_LOGIN, "0");
+        context.getContentResolver().update(getUri(), contentValues,
+                Account.DEFAULT + " = 1 OR " + Account.LAST_LOGIN + " = 1", null);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        // In the no-uid path every earlier row was just set to 0, so this row becomes the only
-        // default.
+        // Every earlier row was just set to 0, so this row becomes the only default.
         initialValues.put(Account.DEFAULT, 1);
         initialValues.put(Account.LAST_LOGIN, 1);
         long rowId = db.insert(tableName, null, initialValues);
