@@ -80,7 +80,7 @@ public abstract class BaseModel {
     }
 
     public String getType(Uri uri) {
-        return uri.getPathSegments().size() > 1 ? getContentType() : getContentItemType();
+        return uri.getPathSegments().size() > 1 ? getContentItemType() : getContentType();
     }
 
     /**
