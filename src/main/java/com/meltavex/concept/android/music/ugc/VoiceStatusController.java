@@ -83,7 +83,7 @@ public final class VoiceStatusController {
                 e.printStackTrace();
             }
         }
-        return records.contains(recordId);
+        return records != null && records.contains(recordId);
     }
 
     /** Whether the voice voiceId is the one loading or playing now. */
