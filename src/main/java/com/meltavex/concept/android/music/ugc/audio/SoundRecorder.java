@@ -12,6 +12,7 @@ import com.meltavex.concept.android.music.ugc.model.ErrorEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -22,7 +23,7 @@ public class SoundRecorder {
 	/**
 	 * 录音状态监听器
 	 */
-	private List recordListeners = new ArrayList();
+	private List recordListeners = new CopyOnWriteArrayList();
 
 	/**
 	 * 录制错误监听器
@@ -138,7 +139,6 @@ public class SoundRecorder {
 			audioRecord.release();
 			audioRecord = null;
 
-			recording.set(false);
 			String message = "系统录制错误";
 			notifyError(new ErrorEvent(2001, message));
 			return;
@@ -168,16 +168,16 @@ public class SoundRecorder {
 
 		// Clearing the flag ends the task's read loop, which then flushes the encoder and closes
 		// the file.
-		if (recording.get()) {
-			recording.set(false);
-		}
+		boolean wasRecording = recording.getAndSet(false);
 
 		if (recordingThread != null) {
-			try {
-				// Waits at most one second for that flush, then releases AudioRecord under the
-				// same lock the task reads under.
-				recordingThread.join(1000);
-			} catch (InterruptedException ex) {
+			if (recordingThread != Thread.currentThread()) {
+				try {
+					// Waits at most one second for that flush, then releases AudioRecord under the
+					// same lock the task reads under.
+					recordingThread.join(1000);
+				} catch (InterruptedException ex) {
+				}
 			}
 			recordingThread = null;
 		}
@@ -192,6 +192,9 @@ public class SoundRecorder {
 			}
 		}
 
+		if (!wasRecording) {
+			return;
+		}
 		// The size is fixed before the loop and the bound is rechecked, so a listener that removes
 		// itself does not make the loop index past the end.
 		int size = recordListeners.size();
@@ -217,8 +220,8 @@ public class SoundRecorder {
 	 */
 	void notifyLevel(int l, int time) {
 		// Called from the recording thread once per chunk read.
-		for (int i = 0, l2 = recordListeners.size(); i < l2; i++) {
-			((SoundRecorder$SoundRecordListerner) recordListeners.get(i))
+		for (Object listener : recordListeners) {
+			((SoundRecorder$SoundRecordListerner) listener)
 					.onLevelChanged(l, time);
 		}
 	}
