@@ -109,6 +109,14 @@ public class MP3DataProvideTask implements MyService.StoppableTask {
 				decoderTask.putData(chunk, total > 0 ? (float) read / total : 0f);
 			}
 			if (stopped) {
+				if (cacheOut != null) {
+					try {
+						cacheOut.close();
+					} catch (IOException ignored) {
+					}
+					cacheOut = null;
+					cacheProvider.deleteFile(path);
+				}
 				return;
 			}
 			decoderTask.endOfData();
