@@ -84,6 +84,7 @@ public enum TalkManager {
 	private volatile Writer writer;
 	private volatile boolean connected;
 	private volatile boolean connecting;
+	private volatile Thread streamThread;
 	private final Map<String, ResponsableNodeMessage> pending = new ConcurrentHashMap<String, ResponsableNodeMessage>();
 	private Handler timeoutHandler;
 
@@ -183,6 +184,7 @@ public enum TalkManager {
 	public synchronized void disconnect() {
 		Socket s = socket;
 		socket = null;
+		streamThread = null;
 		writer = null;
 		connected = false;
 		connecting = false;
@@ -339,10 +341,21 @@ public enum TalkManager {
 	private void runConnection(String host, int port) {
 		Socket s = new Socket();
 		try {
+			synchronized (this) {
+				if (!connecting || socket != null) {
+					return;
+				}
+				socket = s;
+				streamThread = Thread.currentThread();
+			}
 			s.connect(new InetSocketAddress(host, port), 15000);
-			socket = s;
 			Writer w = new OutputStreamWriter(s.getOutputStream(), "UTF-8");
-			writer = w;
+			synchronized (this) {
+				if (socket != s) {
+					return;
+				}
+				writer = w;
+			}
 			XMPPNode auth = new XMPPNode("auth");
 			auth.setAttribute("uid", String.valueOf(userId));
 			auth.setAttribute("session_key", sessionKey);
@@ -365,6 +378,12 @@ public enum TalkManager {
 		} finally {
 			if (socket == s) {
 				onConnectionLost();
+			} else {
+				try {
+					s.close();
+				} catch (IOException e) {
+					Log.d(TAG, "close: " + e);
+				}
 			}
 		}
 	}
@@ -380,8 +399,13 @@ public enum TalkManager {
 			}
 			XMPPNode node = XMPPNodeParser.parse(parser, null);
 			if (node instanceof Success) {
-				connecting = false;
-				connected = true;
+				synchronized (this) {
+					if (streamThread != Thread.currentThread()) {
+						return;
+					}
+					connecting = false;
+					connected = true;
+				}
 				broadcast(ACTION_SUCCESS);
 			} else if (!connected && "failure".equals(node.getNodeName())) {
 				Log.e(TAG, "login refused: " + node.toXMLString());

@@ -162,4 +162,21 @@ public class TalkManagerStreamTest {
 		}
 		assertTrue(TalkManager.INSTANCE.isConnected());
 	}
+
+	@Test
+	public void connectsOnceTheServerIsUpAfterARefusedConnect() throws Exception {
+		server = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+		int port = server.getLocalPort();
+		server.close(); // the chat server is down: the first connect is refused
+		TalkManager.setServer(RuntimeEnvironment.getApplication(), "127.0.0.1", port);
+		TalkManager.INSTANCE.init(RuntimeEnvironment.getApplication(), "session-1001", 1001L, "secret", true);
+		Thread.sleep(1000);
+
+		server = new ServerSocket();
+		server.setReuseAddress(true);
+		server.bind(new java.net.InetSocketAddress("127.0.0.1", port), 1);
+		server.setSoTimeout(10000);
+		TalkManager.INSTANCE.checkConnection();
+		server.accept().close();
+	}
 }
