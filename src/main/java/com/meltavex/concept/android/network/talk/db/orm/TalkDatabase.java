@@ -42,6 +42,9 @@ public final class TalkDatabase {
 			throw new IllegalStateException("TalkManager.init(Context) was not called");
 		}
 		if (helper == null || helperContext != context) {
+			if (helper != null) {
+				helper.close();
+			}
 			helper = new SQLiteOpenHelper(context, NAME, null, 1) {
 				@Override
 				public void onCreate(SQLiteDatabase db) {
