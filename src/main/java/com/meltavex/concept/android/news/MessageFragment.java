@@ -143,6 +143,7 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
     private Boolean cachedFlag;
     private BroadcastReceiver syncReceiver;
     private BroadcastReceiver pushReceiver;
+    private boolean receiversPaused = false;
     /**
      * This is copied once when the fragment is created. Later changes to Variables.badgeCount do
      * not affect whether onViewCreated fetches from the network.
@@ -1249,6 +1250,16 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
         if (newsFrame != null) {
             newsFrame.requestLayout();
         }
+        if (receiversPaused) {
+            receiversPaused = false;
+            registerReceivers();
+        }
+        if (listView == null && getView() != null) {
+            listView = (ScrollOverListView) getView().findViewById(R.id.news_list);
+            if (listView != null) {
+                listView.setAdapter(newsAdapter);
+            }
+        }
         NewsItem.sEnabled = true;
         LocalMessageHelper localMessageHelper = LocalMessageHelper.getInstance();
         localMessageHelper.setRefreshListener(refreshListener);
@@ -1273,7 +1284,7 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The list and frame are dropped here, and onViewCreated looks them up again. Views
+        // The list and frame are dropped here, and onResume looks the list up again. Views
         // created after this must not rely on the old references.
         if (listView != null) {
             listView.setAdapter(null);
@@ -1287,6 +1298,7 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
         } catch (Exception e) {
             e.printStackTrace();
         }
+        receiversPaused = true;
         cancelNotifications();
         SettingManager.getInstance().setContactObserveEnabled(false);
 

@@ -114,4 +114,20 @@ public class MessageScreenTest {
         android.app.Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing() && AppRun.texts(menu.getWindow().getDecorView()).contains("Delete"));
     }
+
+    @Test
+    public void newsStillListedWhenTheScreenComesBack() throws Exception {
+        long status = run.api.feed.addStatus(1001, "Alice at home");
+        run.api.feed.addComment(1002, status, "Looks cosy");
+        Activity messages = openMessages(run);
+        // another app comes to the front, then the messages centre again
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> c : run.started) {
+            if (c.get() == messages) {
+                c.pause().resume();
+            }
+        }
+        run.pump(1000);
+        String rows = AppRun.texts(messages.findViewById(R.id.news_list)).toString();
+        assertTrue(rows, rows.contains("Bob : Looks cosy"));
+    }
 }
