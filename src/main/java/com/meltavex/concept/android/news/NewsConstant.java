@@ -370,6 +370,9 @@ public class NewsConstant {
                 break;
             }
         }
+        if (item == null) {
+            return suffix;
+        }
         // userCount, not the number of names, decides whether the "and N friends" form is used.
         int count = item.getUserCount();
         Methods.trace(TAG, "suffix : " + suffix);
