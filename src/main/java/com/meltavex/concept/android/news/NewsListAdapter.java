@@ -76,7 +76,7 @@ public class NewsListAdapter extends RBaseAdapter {
 	 * passed in.
 	 */
 	public NewsListAdapter(ArrayList data, View footer, View header, BaseActivity activity, ListView listView, int type, Handler handler) {
-		super(null, null, null, activity, listView);
+		super(data, header, footer, activity, listView);
 		// Keeps the activity as a BaseActivity. The notice click and the long-press dialog read
 		// this field.
 		this.activity6 = activity;
@@ -194,6 +194,7 @@ public class NewsListAdapter extends RBaseAdapter {
 				holder.titleText.setVisibility(View.GONE);
 			}
 			itemView.setOnClickListener(new NewsListAdapter$1(this));
+			itemView.setOnLongClickListener(null);
 		}else{
 			String str = "NewsItem:  "+item;
 			// The two branches differ only in the content text colour.
@@ -218,7 +219,7 @@ public class NewsListAdapter extends RBaseAdapter {
 			String[] users = item.getUserNames().split(",");
 			String[] userIds = item.getUserIds().split(",");
 
-			if (userIds.length > 0) {
+			if (userIds.length > 0 && !TextUtils.isEmpty(userIds[0])) {
 				Long.parseLong(userIds[0]);
 			}
 			if (isNews) {
@@ -355,6 +356,7 @@ public class NewsListAdapter extends RBaseAdapter {
 						itemView.setOnClickListener(new NewsListAdapter$19(this, item, selfId));
 						break;
 					default:
+						itemView.setOnClickListener(null);
 						break;
 				}
 			}
@@ -683,7 +685,7 @@ public class NewsListAdapter extends RBaseAdapter {
 	@Override
 	public final void prependItems(Vector newItems) {
 		if(newItems != null){
-			Vector vector = new Vector();
+			Vector vector = new Vector(items);
 			for(Object object : newItems){
 				vector.add(0, object);
 			}
