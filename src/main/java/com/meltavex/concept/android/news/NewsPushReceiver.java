@@ -100,7 +100,7 @@ public class NewsPushReceiver extends BroadcastReceiver {
 
 			newsItem.clearLatest();
 
-			new Thread(new Runnable() {
+			Thread markReadThread = new Thread(new Runnable() {
 				public void run() {
 					// 写数据库，假如cell存在，update has_read = 1
 					try {
@@ -111,7 +111,7 @@ public class NewsPushReceiver extends BroadcastReceiver {
 						e.printStackTrace();
 					}
 				}
-			}).start();
+			});
 
 			Vector<NewsItem> unReadNews = null;
 			try {
@@ -128,6 +128,8 @@ public class NewsPushReceiver extends BroadcastReceiver {
 				}
 
 			}
+
+			markReadThread.start();
 
 			LocalMessageHelper.scheduleRefresh(sourceId, type);
 
