@@ -46,7 +46,7 @@ public class LocalMessageHelper {
 
     private static LocalMessageHelper instance;
 
-    private RefreshListener refreshListener;
+    RefreshListener refreshListener;
     private boolean cancelAllNews;
 
     private LocalMessageHelper() {

@@ -258,15 +258,6 @@ public class NotifyMessageFragment extends BaseFragment implements ITitleBar {
 			e.printStackTrace();
 		}
 
-		// The adapter is detached and the view references are dropped when the fragment pauses.
-		if (listView != null) {
-			listView.setAdapter(null);
-
-			listView = null;
-		}
-		if (newsFrame != null) {
-			newsFrame = null;
-		}
 		try {
 
 			activity.unregisterReceiver(pushReceiver);
@@ -317,12 +308,6 @@ public class NotifyMessageFragment extends BaseFragment implements ITitleBar {
 			}
 
 		};
-		IntentFilter startFilter = new IntentFilter(
-		        MessageFragment.SYNC_NEWS_STATUS_ACTION);
-		activity.registerReceiver(updateReceiver, startFilter);
-		IntentFilter pushFilter = new IntentFilter(
-		        "com.meltavex.concept.android.concept.desktop.newspush");
-		activity.registerReceiver(pushReceiver, pushFilter);
 
 	}
 
@@ -409,6 +394,12 @@ public class NotifyMessageFragment extends BaseFragment implements ITitleBar {
 
 	@Override
 	public final void onResume() {
+		IntentFilter startFilter = new IntentFilter(
+		        MessageFragment.SYNC_NEWS_STATUS_ACTION);
+		activity.registerReceiver(updateReceiver, startFilter);
+		IntentFilter pushFilter = new IntentFilter(
+		        "com.meltavex.concept.android.concept.desktop.newspush");
+		activity.registerReceiver(pushReceiver, pushFilter);
 
 		// Every resume redraws the rows from the current item state and sets NewsItem.sEnabled.
 		if (null != adapter) {
@@ -416,6 +407,30 @@ public class NotifyMessageFragment extends BaseFragment implements ITitleBar {
 		}
 		NewsItem.sEnabled = true;
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The adapter is detached and the view references are dropped when the view is destroyed.
+		if (listView != null) {
+			listView.setAdapter(null);
+
+			listView = null;
+		}
+		if (newsFrame != null) {
+			newsFrame = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		// Another screen may have set its own listener meanwhile; only this one's is cleared.
+		LocalMessageHelper helper = LocalMessageHelper.getInstance();
+		if (helper.refreshListener == refreshListener) {
+			helper.setRefreshListener(null);
+		}
+		super.onDestroy();
 	}
 
 	@Override

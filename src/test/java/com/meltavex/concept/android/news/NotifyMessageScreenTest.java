@@ -89,4 +89,23 @@ public class NotifyMessageScreenTest {
         }
         return null;
     }
+
+    @Test
+    public void notifyRowsStillShownWhenTheScreenComesBack() throws Exception {
+        long status = run.api.feed.addStatus(1002, "Lake group meets Sunday");
+        run.api.feed.addNotice(1001, 1032, 1002, status, "Lake group meets Sunday");
+        Activity messages = MessageScreenTest.openMessages(run);
+        run.tap(messages, "通知");
+        Activity notify = run.follow(messages);
+        run.pump(2000);
+        // another app comes to the front, then the notify list again
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> c : run.started) {
+            if (c.get() == notify) {
+                c.pause().resume();
+            }
+        }
+        run.pump(1000);
+        String shown = AppRun.texts(notify.findViewById(R.id.list)).toString();
+        assertTrue(shown, shown.contains("Bob liked How are you?"));
+    }
 }
