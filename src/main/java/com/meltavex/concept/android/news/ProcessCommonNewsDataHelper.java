@@ -142,6 +142,7 @@ public class ProcessCommonNewsDataHelper {
 
 					// Cached items whose ids were listed as further ids are removed from the cache
 					// and the id set. Their notifications are cancelled using the id cast to int.
+					synchronized (LocalMessageHelper.newsCache) {
 					if (LocalMessageHelper.newsCache.size() > 0) {
 
 						Iterator<NewsItem> resultIterator = LocalMessageHelper.newsCache
@@ -153,11 +154,14 @@ public class ProcessCommonNewsDataHelper {
 								MessageFragment.notificationManager
 								        .cancel((int) delItem.getId());
 								resultIterator.remove();
-								LocalMessageHelper.newsIdSet.remove(delItem
-								        .getId());
+								synchronized (LocalMessageHelper.newsIdSet) {
+									LocalMessageHelper.newsIdSet.remove(delItem
+									        .getId());
+								}
 
 							}
 						}
+					}
 					}
 
 					NewsDAO dao;
