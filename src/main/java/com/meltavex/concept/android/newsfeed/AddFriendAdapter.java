@@ -397,6 +397,8 @@ public class AddFriendAdapter extends BaseAdapter {
             } else if (!this.imageLoader.loadForView(imageView, httpImageRequest, avatarResponse) && Variables.cachedBitmap != null) {
                 imageView.setImageBitmap(Variables.cachedBitmap);
             }
+        } else {
+            imageView.setTag(null);
         }
     }
 
@@ -518,8 +520,12 @@ public class AddFriendAdapter extends BaseAdapter {
         Holder holder = (Holder)view.getTag();
         holder.recycle();
         FriendItem friendInfo = (FriendItem)this.items.get(n);
-        // A null item or one without a name returns without rebinding. Apart from the cleared
-        // avatar, the row keeps the recycled view's text, button and listeners.
+        view.setOnClickListener(null);
+        holder.nameView.setText(null);
+        holder.actionButton.setVisibility(8);
+        holder.actionButton.setOnClickListener(null);
+        // A null item or one without a name returns without further binding. The row's name,
+        // button and listeners are cleared first so nothing from the recycled view remains.
         if (friendInfo == null) {
             return view;
         }
