@@ -132,7 +132,7 @@ public class NewsFeedSkinManager {
 
     private void addTintView(View view) {
         removeClearedReferences(tintViews, tintViewQueue);
-        tintViews.add(new WeakReference(view));
+        tintViews.add(new WeakReference(view, tintViewQueue));
     }
 
     public final void addImageView(View imageView) {
@@ -231,21 +231,21 @@ public class NewsFeedSkinManager {
 
     public final void addDrawableView(View view) {
         removeClearedReferences(drawableViews, drawableViewQueue);
-        drawableViews.add(new WeakReference(view));
+        drawableViews.add(new WeakReference(view, drawableViewQueue));
     }
 
     public final void addTextView(View view) {
         removeClearedReferences(textViews, textViewQueue);
-        textViews.add(new WeakReference(view));
+        textViews.add(new WeakReference(view, textViewQueue));
     }
 
     public final void addBackgroundView(View view) {
         removeClearedReferences(backgroundViews, backgroundViewQueue);
-        backgroundViews.add(new WeakReference(view));
+        backgroundViews.add(new WeakReference(view, backgroundViewQueue));
     }
 
     public final void addScrollView(View view) {
         removeClearedReferences(scrollViews, scrollViewQueue);
-        scrollViews.add(new WeakReference(view));
+        scrollViews.add(new WeakReference(view, scrollViewQueue));
     }
 }
