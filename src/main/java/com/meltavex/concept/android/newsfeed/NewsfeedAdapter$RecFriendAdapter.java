@@ -57,6 +57,11 @@ class NewsfeedAdapter$RecFriendAdapter implements NewsfeedAdapter$RecGalleryAdap
         NewsfeedAdapter$RecFriendAdapter$RecHolder holder = (NewsfeedAdapter$RecFriendAdapter$RecHolder) view.getTag();
         // When count is 0 or less, no position matches, so no "more" cell appears.
         boolean isLast = position == this.count - 1;
+        // Drop handlers from the previous bind before setting the ones for this position.
+        holder.avatar.setOnClickListener(null);
+        holder.nameView.setOnClickListener(null);
+        holder.moreView.setOnClickListener(null);
+        holder.actionButton.setOnClickListener(null);
         // There is only one view type, so a recycled view may last have shown the other kind of
         // cell. All four visibilities are therefore reset on every bind; 8 is GONE and 0 is
         // VISIBLE.
@@ -92,11 +97,6 @@ class NewsfeedAdapter$RecFriendAdapter implements NewsfeedAdapter$RecGalleryAdap
             // show their text but get no new handlers.
             if (model.getUserId() > 0L && !TextUtils.isEmpty(model.getUserName())) {
 
-                if (model.isFriend()) {
-                    // 已发送逻辑
-                    holder.actionButton.setClickable(false);
-                }
-
                 // 监听用户头像和用户名的逻辑
                 NewsfeedAdapter$RecFriendAdapter$2 profileListener = new NewsfeedAdapter$RecFriendAdapter$2(this, model);
                 // Avatar and name share one listener, so both open the same name card.
@@ -109,7 +109,18 @@ class NewsfeedAdapter$RecFriendAdapter implements NewsfeedAdapter$RecGalleryAdap
                 // and to the holder whose button they update.
                 holder.actionButton.setOnClickListener(new NewsfeedAdapter$RecFriendAdapter$4(this, model, holder, addFriendResponse));
 
+                if (model.isFriend()) {
+                    // 已发送逻辑
+                    holder.actionButton.setClickable(false);
+                }
+
             }
+        }
+        else {
+            holder.nameView.setText(null);
+            holder.subtitleView.setText(null);
+            holder.actionButton.setText(null);
+            holder.avatar.setImageDrawable(null);
         }
         return view;
     }

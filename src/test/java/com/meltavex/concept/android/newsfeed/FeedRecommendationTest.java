@@ -71,4 +71,34 @@ public class FeedRecommendationTest {
         assertEquals(RenrenPhotoActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getExtras().toString(), opened.getExtras().toString().contains(String.valueOf(photo)));
     }
+
+    @Test
+    public void sentFriendRequestIsNotSentAgainAfterScrollingBack() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            run.api.feed.addStatus(1001, "Alice at home " + i);
+        }
+        Activity desktop = run.loginToDesktop("bob@example.com", "bob-pass");
+        TerminalIAcitvity.startFragment(desktop, NewsfeedContentFragment.class, null);
+        Activity feed = run.follow(desktop);
+        run.pump(3000);
+        ListView list = (ListView) feed.findViewById(R.id.fragment_newsfeed_list);
+        list.setSelection(list.getHeaderViewsCount() + 1);
+        run.pump(1000);
+        AppRun.tap(((View) AppRun.byText(feed, "Carol").getParent()).findViewById(R.id.newsfeed_rec_item_add));
+        run.pump(2000);
+        // scrolled away and back, the carousel shows Carol's request as sent; a finger on it sends nothing
+        list.setSelection(list.getCount() - 1);
+        run.pump(1000);
+        list.setSelection(list.getHeaderViewsCount() + 1);
+        run.pump(1000);
+        AppRun.touch(((View) AppRun.byText(feed, "Carol").getParent()).findViewById(R.id.newsfeed_rec_item_add));
+        run.pump(2000);
+        int sent = 0;
+        for (java.util.Map<String, String> call : run.api.calls()) {
+            if ("mobile.requestFriend".equals(call.get("method"))) {
+                sent++;
+            }
+        }
+        assertEquals(1, sent);
+    }
 }
