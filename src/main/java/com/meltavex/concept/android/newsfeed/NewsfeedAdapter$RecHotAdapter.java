@@ -73,10 +73,13 @@ class NewsfeedAdapter$RecHotAdapter implements NewsfeedAdapter$RecGalleryAdapter
             NewsfeedAdapter.loadImage(holder.photo, model.getRemark(), true);
             holder.titleView.setText(model.getTitle());
             holder.subtitleView.setText(model.getUserName());
+            holder.titleView.setOnClickListener(null);
 
             // Only items with a positive timestamp get a photo click handler.
             if (model.getTimestamp() > 0L) {
                 holder.photo.setOnClickListener(new NewsfeedAdapter$RecHotAdapter$2(this, model));
+            } else {
+                holder.photo.setOnClickListener(null);
             }
         }
         return view;
