@@ -21,7 +21,9 @@ class NewsfeedContentFragment$16$2 implements Runnable {
         if (this.holder.fragment.isFlipperShowing()) {
             this.holder.fragment.hideFlipperView();
         }
-        NewsfeedContentFragment.access$1800(this.holder.fragment, true);
+        if (!this.holder.fragment.refreshing) {
+            NewsfeedContentFragment.access$1800(this.holder.fragment, true);
+        }
         // refreshComplete applies to a refresh only, so it is skipped while more items are
         // loading.
         if (!this.holder.fragment.loadingMore) {
