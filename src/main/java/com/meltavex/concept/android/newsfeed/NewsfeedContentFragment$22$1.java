@@ -1,5 +1,6 @@
 package com.meltavex.concept.android.newsfeed;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.meltavex.concept.android.contact.ContactObserveService;
@@ -16,6 +17,10 @@ class NewsfeedContentFragment$22$1 implements Runnable {
 
     @Override
     public void run() {
-        this.parent.fragment.getActivity().startService(new Intent(this.parent.fragment.getActivity(), ContactObserveService.class));
+        Context context = this.parent.fragment.getActivity();
+        if (context == null) {
+            return;
+        }
+        context.startService(new Intent(context, ContactObserveService.class));
     }
 }
