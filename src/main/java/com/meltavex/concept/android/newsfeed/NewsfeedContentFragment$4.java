@@ -30,8 +30,8 @@ class NewsfeedContentFragment$4 extends BroadcastReceiver {
 							}
 						}
 					}else{
-						// A type 1209 event with no models stops the scan of all later events.
-						break;
+						// A type 1209 event with no models is skipped and the scan goes on.
+						continue;
 					}
 				}
 			}
