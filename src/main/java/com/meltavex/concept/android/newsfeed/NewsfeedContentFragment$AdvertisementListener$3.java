@@ -22,10 +22,13 @@ class NewsfeedContentFragment$AdvertisementListener$3 implements Runnable {
         String targetUrl = this.url;
         // Own-site links carry the session id
         if (isOwnSiteUrl(this.url)) {
-            if (this.url.contains("?")) {
-                targetUrl = new StringBuilder(String.valueOf(targetUrl)).append("&sid=").append(ServiceProvider.sessionKey).toString();
+            int hash = this.url.indexOf('#');
+            String base = hash >= 0 ? this.url.substring(0, hash) : this.url;
+            String fragment = hash >= 0 ? this.url.substring(hash) : "";
+            if (base.contains("?")) {
+                targetUrl = new StringBuilder(String.valueOf(base)).append("&sid=").append(ServiceProvider.sessionKey).append(fragment).toString();
             } else {
-                targetUrl = new StringBuilder(String.valueOf(targetUrl)).append("?sid=").append(ServiceProvider.sessionKey).toString();
+                targetUrl = new StringBuilder(String.valueOf(base)).append("?sid=").append(ServiceProvider.sessionKey).append(fragment).toString();
             }
         }
         // A VIEW intent hands the link to whichever app resolves it, not to this fragment.
