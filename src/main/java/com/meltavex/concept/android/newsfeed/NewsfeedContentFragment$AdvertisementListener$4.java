@@ -21,10 +21,13 @@ class NewsfeedContentFragment$AdvertisementListener$4 implements Runnable {
         String targetUrl = this.url;
         // Own-site links carry the session id
         if (isOwnSiteUrl(this.url)) {
-            if (this.url.contains("?")) {
-                targetUrl = new StringBuilder(String.valueOf(targetUrl)).append("&sid=").append(ServiceProvider.sessionKey).toString();
+            int hash = targetUrl.indexOf('#');
+            String fragment = hash >= 0 ? targetUrl.substring(hash) : "";
+            String base = hash >= 0 ? targetUrl.substring(0, hash) : targetUrl;
+            if (base.contains("?")) {
+                targetUrl = new StringBuilder(String.valueOf(base)).append("&sid=").append(ServiceProvider.sessionKey).append(fragment).toString();
             } else {
-                targetUrl = new StringBuilder(String.valueOf(targetUrl)).append("?sid=").append(ServiceProvider.sessionKey).toString();
+                targetUrl = new StringBuilder(String.valueOf(base)).append("?sid=").append(ServiceProvider.sessionKey).append(fragment).toString();
             }
         }
         // Unlike onUrlClicked, this opens the link through the desktop activity, not a VIEW

@@ -459,10 +459,14 @@ public abstract class NewsfeedEvent
     String str = paramString;
     if (isRenrenUrl(paramString))
     {
+      // The session id goes before a "#" fragment, which the server never receives.
+      int i = paramString.indexOf('#');
+      String str1 = i < 0 ? "" : paramString.substring(i);
+      paramString = i < 0 ? paramString : paramString.substring(0, i);
       if (paramString.contains("?"))
-        str = paramString + "&sid=" + ServiceProvider.sessionKey;
+        str = paramString + "&sid=" + ServiceProvider.sessionKey + str1;
       else
-        str = paramString + "?sid=" + ServiceProvider.sessionKey;
+        str = paramString + "?sid=" + ServiceProvider.sessionKey + str1;
     }
     BaseActivity localBaseActivity = VarComponent.getActivity();
     if ((localBaseActivity != null) && ((localBaseActivity instanceof NewDesktopActivity)))
@@ -1128,10 +1132,13 @@ public abstract class NewsfeedEvent
     {
       if (isRenrenUrl(paramString))
       {
+        int i = paramString.indexOf('#');
+        String str = i < 0 ? "" : paramString.substring(i);
+        paramString = i < 0 ? paramString : paramString.substring(0, i);
         if (paramString.contains("?"))
-          paramString = paramString + "&sid=" + ServiceProvider.sessionKey;
+          paramString = paramString + "&sid=" + ServiceProvider.sessionKey + str;
         else
-          paramString = paramString + "?sid=" + ServiceProvider.sessionKey;
+          paramString = paramString + "?sid=" + ServiceProvider.sessionKey + str;
       }
       BaseWebViewFragment.launch(VarComponent.getActivity(), this.item.getPendingImage(), paramString);
     }
