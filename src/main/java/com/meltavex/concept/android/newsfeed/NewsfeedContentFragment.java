@@ -112,6 +112,8 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 
 	private static Handler mainHandler;
 	private static final int MSG_UPDATE_MESSAGE = 1010;
+	private Handler ownMainHandler;
+	private Timer mTimer;
 
 	private static String SHOW_GUIDE_KEY = "SHOW_GUIDE";
 	private static String GUIDE_KEY = "USER_GUIDE";
@@ -1407,11 +1409,13 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	}
 
 	/**
-	 * Each call creates its own Timer, and the task runs once after 1.5 s.
+	 * Calls share one Timer, released in onDestroy, and the task runs once after 1.5 s.
 	 */
 	private void scheduleTimer() {
 		NewsfeedContentFragment$9 timerTask = new NewsfeedContentFragment$9(this);
-		Timer mTimer = new Timer();
+		if (mTimer == null) {
+			mTimer = new Timer();
+		}
 		mTimer.schedule(timerTask, 1500L);
 	}
 
@@ -1419,7 +1423,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		if (activity != null) {
 			// mainHandler is static, so refreshMessageView posts to the handler of the most
 			// recently created fragment.
-			mainHandler = new NewsfeedContentFragment$10(
+			mainHandler = ownMainHandler = new NewsfeedContentFragment$10(
 					this, activity.getMainLooper());
 		}
 	}
@@ -1909,6 +1913,17 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	@Override
 	public final void onDestroy() {
 		Methods.stopSoundIfPlaying();
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		if (ownMainHandler != null) {
+			ownMainHandler.removeMessages(MSG_UPDATE_MESSAGE);
+			if (mainHandler == ownMainHandler) {
+				mainHandler = null;
+			}
+			ownMainHandler = null;
+		}
 		super.onDestroy();
 	}
 
