@@ -457,7 +457,8 @@ public abstract class NewsfeedEvent
     if (paramString == null)
       return;
     String str = paramString;
-    if (isRenrenUrl(paramString))
+    // A link whose need-sid flag already added the session id does not get it twice.
+    if (isRenrenUrl(paramString) && !paramString.contains("?sid=") && !paramString.contains("&sid="))
     {
       // The session id goes before a "#" fragment, which the server never receives.
       int i = paramString.indexOf('#');
