@@ -53,7 +53,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
         // Only the first image URL is passed on, and null is passed when there is no image URL
         // array.
         XiangPhotoInfo aPhotoInfo = new XiangPhotoInfo(item.getTagUrls(), item.getThumbnailIds(), item.getPendingImage(),
-                item.getStartOffset(), item.getImageUrls()!=null ? item.getImageUrls()[0] : null, item.getImageWidths(), item.getImageHeights());
+                item.getStartOffset(), item.getImageUrls()!=null && item.getImageUrls().length > 0 ? item.getImageUrls()[0] : null, item.getImageWidths(), item.getImageHeights());
 
         XiangModel aShareModel = new XiangShareAlbumModel(System.currentTimeMillis(), aUID, aID, aPhotoInfo, null);
         return aShareModel;
