@@ -219,8 +219,8 @@ public abstract class XiangModel extends JSONModel implements NewsfeedType
 
     /**
      * Copies values from jo into the public JsonKey fields of obj. Keys absent from jo leave the
-     * constructor values in place. The first error stops filling, but obj is still returned partly
-     * filled.
+     * constructor values in place. The first error stops filling and is rethrown, so no partly
+     * filled obj is returned.
      */
     private static Object fillFields(Object obj, JSONObject jo)
     {
@@ -314,6 +314,7 @@ public abstract class XiangModel extends JSONModel implements NewsfeedType
             catch (Exception e)
             {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
         return obj;
