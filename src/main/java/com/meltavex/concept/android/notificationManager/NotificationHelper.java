@@ -112,16 +112,16 @@ public class NotificationHelper {
         /* 定义点击Notification后触发的PendingIntent */
         PendingIntent pendingIntent = null;
         // 256 and 257 are BROADCAST_TYPE and ACTIVITY_TYPE. Any other value leaves pendingIntent
-        // null, so the notification gets no click action. Request code 0 with FLAG_UPDATE_CURRENT
-        // means intents that match under Intent.filterEquals share one PendingIntent, and the
-        // newest extras replace the older ones.
+        // null, so the notification gets no click action. The notification id is the request
+        // code, so with FLAG_UPDATE_CURRENT only a notification reusing the same id and a matching
+        // intent shares its PendingIntent and has its extras replaced.
         switch (pendingType) {
             case 256:
-                pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+                pendingIntent = PendingIntent.getBroadcast(context, id, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 257:
-                pendingIntent = PendingIntent.getActivity(context, 0, intent,
+                pendingIntent = PendingIntent.getActivity(context, id, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
         }
