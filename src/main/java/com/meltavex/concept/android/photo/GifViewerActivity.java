@@ -71,10 +71,12 @@ public class GifViewerActivity extends Activity {
         if (!file.exists() || file.length() == 0) {
             File tmp = new File(dir, file.getName() + ".tmp");
             HttpURLConnection conn = null;
+            InputStream in = null;
+            FileOutputStream out = null;
             try {
                 conn = (HttpURLConnection) new URL(url).openConnection();
-                InputStream in = conn.getInputStream();
-                FileOutputStream out = new FileOutputStream(tmp);
+                in = conn.getInputStream();
+                out = new FileOutputStream(tmp);
                 byte[] b = new byte[8192];
                 for (int n; (n = in.read(b)) > 0;) {
                     out.write(b, 0, n);
@@ -88,6 +90,12 @@ public class GifViewerActivity extends Activity {
                 tmp.delete();
                 return null;
             } finally {
+                if (out != null) {
+                    try { out.close(); } catch (Exception ignored) { }
+                }
+                if (in != null) {
+                    try { in.close(); } catch (Exception ignored) { }
+                }
                 if (conn != null) {
                     conn.disconnect();
                 }
