@@ -144,7 +144,7 @@ public class MultiUploadImageViewer extends BaseImageViewerActivity {
 	FileOutputStream fos = null;
 	try {
 	    Bitmap bitmap = imageLoader.fetchBitmap(createRequest(position));
-	    if (bitmap == null || !bitmap.isRecycled()) {
+	    if (bitmap == null || bitmap.isRecycled()) {
 		L.log("get bitmap form memory");
 		bitmap = ImageUtil.decodeBitmap(urlString, false);
 	    }
