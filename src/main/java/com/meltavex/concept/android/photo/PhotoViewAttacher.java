@@ -116,6 +116,24 @@ public class PhotoViewAttacher implements IPhotoView, View.OnTouchListener, View
 		if (observer != null && observer.isAlive()) {
 			observer.addOnGlobalLayoutListener(this);
 		}
+		imageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				ViewTreeObserver vto = v.getViewTreeObserver();
+				if (vto.isAlive()) {
+					vto.removeGlobalOnLayoutListener(PhotoViewAttacher.this);
+					vto.addOnGlobalLayoutListener(PhotoViewAttacher.this);
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				ViewTreeObserver vto = v.getViewTreeObserver();
+				if (vto.isAlive()) {
+					vto.removeGlobalOnLayoutListener(PhotoViewAttacher.this);
+				}
+			}
+		});
 		if (!(imageView instanceof IPhotoView)) {
 			imageView.setScaleType(ScaleType.MATRIX);
 		}
