@@ -1072,6 +1072,7 @@ public class PhotosNew extends BaseActivity {
 		if (this != null && this.albumReceiver != null) {
 			this.unregisterReceiver(this.albumReceiver);
 		}
+		this.mainHandler.removeCallbacks(this.refreshTask);
 
 		super.onDestroy();
 	}
