@@ -44,8 +44,8 @@ public class PreLoad {
                 if (range == 0) {
                     result = -1;
                 } else {
-                    result = this.random.nextInt();
-                    if (result % range < this.start) {
+                    result = this.random.nextInt(range);
+                    if (result < this.start) {
                         result = PREVIOUS;
                     } else {
                         result = NEXT;
@@ -64,10 +64,10 @@ public class PreLoad {
         assert direction == NEXT || direction == PREVIOUS;
         int index;
         // When one side is exhausted, step switches to the other side.
-        if (this.start >= 0 || this.end < this.total - 1) {
+        if (this.start > 0 || this.end < this.total - 1) {
             switch (direction) {
                 case 1:
-                    if (this.start != -1) {
+                    if (this.start > 0) {
                         this.start--;
                         index = this.start;
                         break;
