@@ -26,6 +26,7 @@ class RenrenPhotoActivity$29 implements Runnable {
    public void run() {
       HttpURLConnection httpURLConnection = null;
       int index = 0;
+      boolean cancelled = false;
       FileOutputStream fileOutputStream = null;
       InputStream inputStream = null;
       try {
@@ -51,13 +52,14 @@ class RenrenPhotoActivity$29 implements Runnable {
                message.what = 1;
                // Percent of bytes received, for example 51200 of 204800 gives 25. Float division
                // keeps the ratio from truncating to 0.
-               message.arg1 = (int)(((float)index / contentLength) * 100.0f);
+               message.arg1 = contentLength > 0 ? (int)(((float)index / contentLength) * 100.0f) : 0;
                // dispatchMessage runs the handler right here on this worker thread, not on the
                // handler's looper.
                this.activity.saveHandler.dispatchMessage(message);
             } else {
                // download cancelled: drop the partial file
                ImageUtil.deleteFile(file.getPath());
+               cancelled = true;
                Message message = new Message();
                message.what = 4;
                this.activity.saveHandler.dispatchMessage(message);
@@ -66,9 +68,10 @@ class RenrenPhotoActivity$29 implements Runnable {
          }
          fileOutputStream.close();
          inputStream.close();
-         // Success is reported only when the byte count equals the reported length, so a cancelled
-         // or short download never sends 2.
-         if (index == contentLength) {
+         // Success is reported only when the byte count equals the reported length, or when no
+         // length was reported and the download was not cancelled, so a cancelled or short
+         // download never sends 2.
+         if (index == contentLength || (contentLength < 0 && !cancelled)) {
             Message message = new Message();
             message.what = 2;
             this.activity.saveHandler.dispatchMessage(message);
