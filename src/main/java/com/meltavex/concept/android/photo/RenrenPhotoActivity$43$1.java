@@ -63,8 +63,8 @@ class  RenrenPhotoActivity$43$1
                      && this.owner.activity.picsData.likeCounts.size() >= 0)
                {
 
-                  // For a shared photo the increment goes to sharePhotoCommentModel.commentCount;
-                  // otherwise likeCounts at the current index grows by one, e.g. 4 becomes 5.
+                  // For a shared photo the increment goes to its comment count, held in sharePhotoCommentModel.status;
+                  // otherwise likeCounts at the captured position grows by one, e.g. 4 becomes 5.
                   if (this.owner.activity.isSharePhotoAt(this.owner.activity.getCurrentIndex()))
                   {
 
@@ -74,8 +74,8 @@ class  RenrenPhotoActivity$43$1
                   else
                   {
 
-                     this.owner.activity.picsData.likeCounts.set(this.owner.activity.getCurrentIndex(), this.owner.activity.picsData.likeCounts.get(
-                           this.owner.activity.getCurrentIndex()).intValue() + 1);
+                     this.owner.activity.picsData.likeCounts.set(this.owner.position, this.owner.activity.picsData.likeCounts.get(
+                           this.owner.position).intValue() + 1);
                   }
 
                }
