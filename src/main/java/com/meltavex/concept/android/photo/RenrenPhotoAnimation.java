@@ -116,8 +116,11 @@ public abstract class RenrenPhotoAnimation {
         float fit = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
         float fullW = bitmap.getWidth() * fit;
         float fullH = bitmap.getHeight() * fit;
-        float fullCx = location[0] + width / 2f;
-        float fullCy = location[1] + height / 2f;
+        // take out the view's own translation and scale so the untransformed centre is used
+        float fullCx = location[0] - transitionView.getTranslationX()
+                - transitionView.getPivotX() * (1 - transitionView.getScaleX()) + width / 2f;
+        float fullCy = location[1] - transitionView.getTranslationY()
+                - transitionView.getPivotY() * (1 - transitionView.getScaleY()) + height / 2f;
         float scale = Math.max(thumbRect.width() / fullW, thumbRect.height() / fullH);
         float s = scale + (1 - scale) * progress;
         transitionView.setPivotX(width / 2f);
