@@ -482,7 +482,8 @@ public class RenrenPhotoImageView extends AutoAttachRecyclingImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        if (drawable != null) {
+        // suppMatrix is still null while the parent constructor runs.
+        if (drawable != null && suppMatrix != null) {
             imageWidth = 0;
             imageHeight = 0;
 
