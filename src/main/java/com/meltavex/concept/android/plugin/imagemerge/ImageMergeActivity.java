@@ -238,8 +238,8 @@ public class ImageMergeActivity extends Activity implements OnClickListener {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				// If saving throws IOException, mergedUri stays null, and onPostExecute still
-				// returns RESULT_OK with that null extra.
+				// If saving throws IOException, mergedUri stays null, and onPostExecute then
+				// returns RESULT_CANCELED.
 				mergedUri = ImageUtils.saveToGallery(activity,
 						activity.canvas.getCachedBitmap());
 			} catch (IOException e) {
@@ -255,7 +255,7 @@ public class ImageMergeActivity extends Activity implements OnClickListener {
 			// with the merged URI.
 			Intent intent = activity.getIntent();
 			intent.putExtra(mergedUriExtra, mergedUri);
-			activity.setResult(Activity.RESULT_OK, intent);
+			activity.setResult(mergedUri != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
 			activity.finish();
 			super.onPostExecute(result);
 		}
@@ -351,6 +351,11 @@ public class ImageMergeActivity extends Activity implements OnClickListener {
 		if (imageUris != null) {
 			imageCount = imageUris.size();
 		}
+		if (imageCount < 1 || imageCount > mergeTemplates.length) {
+			setResult(RESULT_CANCELED);
+			finish();
+			return;
+		}
 		// templateView must exist before any option can be clicked, because onClick calls into it.
 		templateView = new ImageMergeViewTemplate(this, this, imageCount,
 				selectedIndex, imageUris);
@@ -366,8 +371,8 @@ public class ImageMergeActivity extends Activity implements OnClickListener {
 			frameOptions.add(templateOption);
 		}
 
-		// The row is picked by imageCount-1, so imageCount must be 1 to 9 or this throws. An empty
-		// URI list gives -1. Example: 3 images use row 2, giving three merge_template_3 options.
+		// The row is picked by imageCount-1; imageCount was limited to 1 to 9 above.
+		// Example: 3 images use row 2, giving three merge_template_3 options.
 		for(int i=0;i<mergeTemplates[imageCount-1].length;i++){
 			templateOption = new OptionView(this);
 			LayoutParams layoutParams = new LayoutParams(
