@@ -354,7 +354,8 @@ public class ImageMergeViewFree extends View{
 		selectedItem.height *= 1 + (currentDistance - lastDistance)/currentDistance;
 			
 		// The old bitmap can no longer be drawn after this, so it is replaced just below.
-		recycleBitmap(selectedItem.bitmap);	
+		if(selectedItem.bitmap != this.sourceBitmaps.get(selectedItem.index))
+			recycleBitmap(selectedItem.bitmap);	
 
 		originalBitmap = (Bitmap) this.sourceBitmaps.get(selectedItem.index);
 		// 缩放超出范围时恢复原尺寸
@@ -367,7 +368,7 @@ public class ImageMergeViewFree extends View{
 		// quality loss.
 		selectedItem.bitmap = Bitmap.createScaledBitmap(originalBitmap,(int) selectedItem.width, (int) selectedItem.height, false);
 		
-		setMatrixTranslation(selectedItem.width / 2, selectedItem.height / 2, selectedItem.centerX, selectedItem.centerY, selectedItem.matrix);
+		alignMatrixOrigin(selectedItem.width / 2, selectedItem.height / 2, selectedItem.centerX, selectedItem.centerY, selectedItem.matrix);
 	}
 	// Bounds of 3 (bmpCount - 1) and 177 skip nearly horizontal lines, where the angle flips
 	// between near 0 and near 180. A step of 15 or more is taken as such a flip and not applied.
