@@ -396,7 +396,7 @@ public class DisplayView extends View {
     private float computeMaxScale() {
         float maxScale = 1F;
         if (rotateBitmap.getBitmap() != null) {
-        	float scale = (float) bitmapHeight / getWidth();
+        	float scale = (float) bitmapWidth / getWidth();
         	
 			float scaleHeight = (float) bitmapHeight / getHeight();
 			maxScale = Math.max(Math.max(Math.max(scale, scaleHeight) * 1.0f, 1.0f), 1.0f / scale);
