@@ -63,12 +63,12 @@ public class ImageCacheLayout extends LinearLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b)
     {
     	super.onLayout(changed, l, t, r, b);
-        // Every layout resets the crop to the full size at the current scroll offset, replacing
+        // Every layout resets the crop to the full size of the drawing cache, replacing
         // any values set through the setters.
         cacheWidth = r - l;
         cacheHeight = b - t;
-        cacheStartX = getScrollX();
-        cacheStartY = getScrollY();
+        cacheStartX = 0;
+        cacheStartY = 0;
         String logStr = "width: " + cacheWidth + " height: " + cacheHeight
         		+ " startX: " + cacheStartX + " startY: " + cacheStartY;
     }
