@@ -76,6 +76,7 @@ public class FloatService extends Service implements View.OnTouchListener {
 	private Configuration configuration;
 	private AudioManager audioManager;
 	private TelephonyManager telephonyManager;
+	private PhoneStateListener phoneCallListener;
 	ScaleAnimation scaleIn, scaleOut, scaleUp, scaleDown;
 	private LinearLayout volumeLayout,volumeSeek, popupContent;
 	private WindowManager.LayoutParams fullParams;	
@@ -147,7 +148,8 @@ public class FloatService extends Service implements View.OnTouchListener {
 		
 		telephonyManager =  (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		// Lets an incoming call fold the chat back into the bubble.
-		telephonyManager.listen(new PhoneCallListener(this),PhoneStateListener.LISTEN_CALL_STATE); 		
+		phoneCallListener = new PhoneCallListener(this);
+		telephonyManager.listen(phoneCallListener,PhoneStateListener.LISTEN_CALL_STATE); 		
 	}
 	
 	/**
@@ -327,6 +329,10 @@ public class FloatService extends Service implements View.OnTouchListener {
 				SimiAnimationController.getAnimationDuration(animationController.disAppearAnim));
 		voiceRecognizer.release();
 		voiceTts.release();
+		telephonyManager.listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
+		if (volumeTimer != null) {
+			volumeTimer.cancel();
+		}
 	}
 	
 	public void onStart(Intent intent, int startId) {
@@ -522,6 +528,7 @@ public class FloatService extends Service implements View.OnTouchListener {
 			}
 			animationController.isPressed = false;
 			animationController.isReleased = true;
+			tapPossible = true;
 			break;
 		default:
 			break;

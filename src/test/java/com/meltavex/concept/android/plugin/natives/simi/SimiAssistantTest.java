@@ -191,4 +191,18 @@ public class SimiAssistantTest {
         }
         return false;
     }
+
+    @Test
+    public void aDragTheSystemCancelsLeavesTheNextTapOpeningTheChat() throws Exception {
+        ServiceController<FloatService> service = switchOn();
+        View bubble = service.get().bubbleView;
+        long t = SystemClock.uptimeMillis();
+        bubble.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        bubble.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 60, 0));
+        bubble.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_CANCEL, 60, 60, 0));
+        run.pump(500);
+        openChat(service.get());
+        assertEquals(View.VISIBLE, service.get().chatLayout.getVisibility());
+        service.destroy();
+    }
 }
