@@ -18,6 +18,8 @@ class SimsimiAdapter$SimINetResponse implements INetResponse {
 
 	@Override
 	public final void onResponse(INetRequest req, JsonValue val) {
-		ref.notify();
+		synchronized (ref) {
+			ref.notify();
+		}
 	}
 }
