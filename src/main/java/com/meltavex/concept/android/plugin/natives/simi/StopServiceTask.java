@@ -10,9 +10,9 @@ class StopServiceTask implements Runnable {
 	}
 	
 	public void run() {
-		// Re-queues itself before stopping, so stopSelf repeats every 5000 ms while
-		// messageHandler's looper runs.
-		service.messageHandler.postDelayed(this, 5000);
+		// Drops any pending copy of itself before stopping, so stopSelf runs once
+		// on messageHandler's looper.
+		service.messageHandler.removeCallbacks(this);
 		service.stopSelf();
 	}
 	
