@@ -14,7 +14,7 @@ import com.meltavex.concept.android.plugin.natives.simi.utils.SimiNetworkExcepti
  */
 public class VoiceRecognizer$USCListener implements USCRecognizerListener {
 	/**
-	 * Collects result text across calls; it is cleared only after a successful dispatch.
+	 * Collects result text across calls; it is cleared after a dispatch or an error.
 	 */
 	private StringBuilder resultBuffer;
 	private Handler handler;
@@ -87,8 +87,8 @@ public class VoiceRecognizer$USCListener implements USCRecognizerListener {
 			recognizer.commandManager.dispatchUserInput(SimiVariables.recognizedText);
 			resultBuffer.delete(0, resultBuffer.length());
 		} else {
-			// On error the buffer is kept, so its text is prepended to the next recognition's
-			// result.
+			// On error the buffer is cleared, so its text does not carry into the next recognition.
+			resultBuffer.delete(0, resultBuffer.length());
 			recognizer.handler.sendMessage(HandlerMessageBuilder.buildMessage(1, 11, 23));
 		}
 	}
