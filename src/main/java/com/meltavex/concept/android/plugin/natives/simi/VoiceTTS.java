@@ -157,8 +157,11 @@ public class VoiceTTS {
 			fileName = audioPath + "/" + "sm_tts.mp3";
 			file = new File(fileName);
 			FileOutputStream mp3fos = new FileOutputStream(file);
-			mp3fos.write(mp3byte);
-			mp3fos.close();
+			try {
+				mp3fos.write(mp3byte);
+			} finally {
+				mp3fos.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -254,7 +257,14 @@ public class VoiceTTS {
 	public final void release() {
 		// audioPlayer must be non-null on entry. Afterwards both fields are null and the instance
 		// cannot be used again.
+		if (ttsEngine != null) {
+			ttsEngine.stop();
+		}
 		ttsEngine = null;
+		releaseMediaPlayer();
+		if (audioTrack != null) {
+			audioTrack.release();
+		}
 
 		audioPlayer.release();
 		audioPlayer = null;
