@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
@@ -190,6 +191,34 @@ public class SimiAssistantTest {
             }
         }
         return false;
+    }
+
+    /** The camera the assistant opens for a selfie (its feature's launcher), its preview shown. */
+    private CameraActivity frontCamera(int frontId) throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(frontId, front);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(1 - frontId, back);
+        CameraActivity.startFrontCamera(run.app);
+        CameraActivity camera = (CameraActivity) run.open(shadowOf(run.app).getNextStartedActivity());
+        camera.surfaceCreated(((SurfaceView) camera.findViewById(R.id.camera_preview)).getHolder());
+        run.pump(1000);
+        return camera;
+    }
+
+    @Test
+    public void aCameraLeftBeforeItsTimerTakesThePictureOnceBack() throws Exception {
+        frontCamera(1);
+        // the user leaves the camera before it takes the picture by itself, then comes back
+        ActivityController<? extends Activity> screen = run.started.get(run.started.size() - 1);
+        screen.pause();
+        run.pump(4000);
+        screen.resume();
+        run.pump(5000);
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
+        assertEquals(1, saved.length);
     }
 
     @Test

@@ -47,6 +47,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
   SimiSoundPlayer soundPlayer;
 
   private boolean surfaceReady = false;
+  private final Handler handler = new Handler();
+  private boolean autoCapturePending = false;
   int flashModeIndex = 0;
   int focusModeIndex = 0;
   int cameraIndex = 0;
@@ -78,7 +80,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
   private void scheduleAutoCapture() {
     // Both delays count from this call: the sound plays at 500 ms and the capture runs at 4500 ms,
     // 4 s after the sound starts.
-    Handler handler = new Handler();
+    autoCapturePending = true;
+    handler.removeCallbacksAndMessages(null);
     // 0.5s后播放提示音
     handler.postDelayed(new Runnable() {
       @Override
@@ -90,6 +93,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
+        autoCapturePending = false;
         takePicture();
       }
     }, 4500);
@@ -300,6 +304,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
   protected void onPause() {
     // The camera is released whenever the activity leaves the foreground; onResume or
     // surfaceCreated reopens it.
+    handler.removeCallbacksAndMessages(null);
     cameraManager.closeCamera();
     super.onPause();
   }
@@ -324,6 +329,10 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
           ex.printStackTrace();
         }
       }
+    }
+
+    if (autoCapturePending) {
+      scheduleAutoCapture();
     }
 
     super.onResume();
