@@ -274,7 +274,7 @@ public class CameraManager implements SensorEventListener {
 		// width/height. Example: 1080x1920 gives 1.7777778, the same as 1920/1080. Exact float
 		// equality holds only when both divisions give the same bits, so near ratios fall to the
 		// 0.01 tolerance branch.
-		float maxAspect = (float) h / (float) w;
+		float maxAspect = (float) Math.max(w, h) / (float) Math.min(w, h);
 		float ratio;
 		float maxAspect2 = 1.3333334f; // 4/3
 
@@ -554,6 +554,7 @@ public class CameraManager implements SensorEventListener {
 	 */
 	public final void closeCamera() {
 		stopPreview();
+		sensorManager.unregisterListener(this);
 
 		CommonUtil.logMessage("closeCamera");
 		if (null != camera) {
@@ -592,7 +593,9 @@ public class CameraManager implements SensorEventListener {
 				// 每次对焦要间隔一段时间
 				this.handler.postDelayed(new Runnable() {
 					public void run() {
-						CameraManager.this.autoFocus();
+						if (null != CameraManager.this.camera) {
+							CameraManager.this.autoFocus();
+						}
 					}
 				}, 10000);
 			}
@@ -651,8 +654,11 @@ public class CameraManager implements SensorEventListener {
 				// the camera hands the picture as JPEG: kept as is under DCIM/Camera/<label>.jpg
 				ensureDirectory();
 				FileOutputStream out = new FileOutputStream(storagePath + label + ".jpg");
-				out.write(rawData);
-				out.close();
+				try {
+					out.write(rawData);
+				} finally {
+					out.close();
+				}
 
 				Bitmap bmPic = CommonUtil.img2bitmap(rawData);
 
