@@ -209,6 +209,12 @@ public class SimiAssistantTest {
     }
 
     @Test
+    public void theSelfieIsTakenWithTheFrontCameraWhereTheDeviceListsItFirst() throws Exception {
+        frontCamera(0);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
     public void aCameraLeftBeforeItsTimerTakesThePictureOnceBack() throws Exception {
         frontCamera(1);
         // the user leaves the camera before it takes the picture by itself, then comes back

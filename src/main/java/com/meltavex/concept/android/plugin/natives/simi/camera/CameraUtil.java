@@ -57,14 +57,14 @@ public class CameraUtil {
         return result;
     }
 
-    // 有该朝向的摄像头时返回传入的朝向值，否则返回 0
+    // 有该朝向的摄像头时返回该摄像头的编号，否则返回 0
     public static int getCameraIdByFacing(int position) {
         int cameraCount = getCameraCount();
         for (int cameraId = 0; cameraId < cameraCount; cameraId++) {
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             Camera.getCameraInfo(cameraId, cameraInfo);
             if (cameraInfo.facing == position) {
-                return position;
+                return cameraId;
             }
         }
         return 0;
