@@ -43,6 +43,7 @@ public class CameraPreview extends SurfaceView implements
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // Runs after surfaceCreated has attached the display, so preview starts only once a
         // surface exists.
+        if (camera == null) return;
         camera.startPreview();
     }
 
@@ -66,6 +67,7 @@ public class CameraPreview extends SurfaceView implements
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Clear the frame callback before stopping and releasing, so no frame is delivered to a
         // released camera.
+        if (camera == null) return;
         camera.setPreviewCallback(null);
         camera.stopPreview();
         camera.release();
