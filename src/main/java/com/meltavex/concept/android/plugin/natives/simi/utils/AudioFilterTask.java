@@ -112,9 +112,9 @@ public class AudioFilterTask implements BlockingQueueTreator, Runnable {
                 addPending(element);
             } else {
                 short[] thePCM = element.samples;
-                // The count passed is twice the array length, the same unit as the readSamples
+                // The count passed is twice the valid length, the same unit as the readSamples
                 // call below.
-                soundFilter.putSamples(thePCM, 0, thePCM.length * 2);
+                soundFilter.putSamples(thePCM, 0, element.length * 2);
 
                 // A fresh array is needed for each chunk because toPcm keeps a reference to it
                 // instead of copying it.
