@@ -26,8 +26,7 @@ public class AudioFilterTask implements BlockingQueueTreator, Runnable {
     private int bufferSize = 0;
 
     public AudioFilterTask(SimiAudioPlayer simiApp, BlockingQueueTreator blockingQueueTreator) {
-        // Bounded to 1300 elements; add() throws IllegalStateException when the queue is full
-        // instead of blocking.
+        // Bounded to 1300 elements; enqueue waits while the queue is full.
         this.queue = new LinkedBlockingQueue(QUEUE_CAPACITY);
         this.pendingList = new LinkedList();
         soundFilter = new DefaultSoundFilter(RenrenApplication.getApplication());
@@ -43,7 +42,11 @@ public class AudioFilterTask implements BlockingQueueTreator, Runnable {
     private void enqueue(PCMShort pcmShort) {
         if (pcmShort != null) {
             if (queue != null) {
-                queue.add(pcmShort);
+                try {
+                    queue.put(pcmShort);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
         }
     }

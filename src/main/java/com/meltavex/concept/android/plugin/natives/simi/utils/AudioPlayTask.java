@@ -65,7 +65,7 @@ public class AudioPlayTask implements BlockingQueueTreator, Runnable {
      * getState() == 1 is AudioTrack.STATE_INITIALIZED. This can run from the screen-off receiver
      * or the focus callback, off the playback thread.
      */
-    public final void stopPlayback() {
+    public final synchronized void stopPlayback() {
         if ((this.audioTrack != null) && (this.audioTrack.getState() == 1)) {
             this.audioTrack.stop();
             this.audioTrack.flush();
@@ -73,12 +73,19 @@ public class AudioPlayTask implements BlockingQueueTreator, Runnable {
         }
     }
 
-    private void releaseTrack() {
+    private synchronized void releaseTrack() {
         queue.clear();
-        this.audioTrack.flush();
-        this.audioTrack.release();
-        this.audioTrack.stop();
-        this.audioTrack = null;
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(focusListener);
+        }
+        if (this.audioTrack != null) {
+            if (this.audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
+                this.audioTrack.stop();
+                this.audioTrack.flush();
+            }
+            this.audioTrack.release();
+            this.audioTrack = null;
+        }
     }
 
     @Override
@@ -90,7 +97,11 @@ public class AudioPlayTask implements BlockingQueueTreator, Runnable {
     private void enqueue(PCMShort pcmShort) {
         if (pcmShort != null) {
             if (queue != null) {
-                queue.add(pcmShort);
+                try {
+                    queue.put(pcmShort);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
         }
     }
@@ -144,8 +155,7 @@ public class AudioPlayTask implements BlockingQueueTreator, Runnable {
                                         AudioManager.STREAM_MUSIC,
                                         AudioManager.AUDIOFOCUS_GAIN);
                         // The track starts only when focus is granted and
-                        // SimiVariables.isListening is set. Otherwise later writes go to a track
-                        // that was never started.
+                        // SimiVariables.isListening is set. Otherwise later samples are dropped.
                         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                             if (SimiVariables.isListening) {
                                 audioTrack.play();
@@ -158,7 +168,11 @@ public class AudioPlayTask implements BlockingQueueTreator, Runnable {
                 }
             } else if (element.samples != null) {
                 // length counts shorts, as set by the filter stage.
-                audioTrack.write(element.samples, 0, element.length);
+                synchronized (this) {
+                    if (audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+                        audioTrack.write(element.samples, 0, element.length);
+                    }
+                }
             }
         }
         releaseTrack();
