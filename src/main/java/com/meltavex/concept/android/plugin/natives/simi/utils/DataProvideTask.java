@@ -62,6 +62,13 @@ public class DataProvideTask implements Runnable {
 		File musicfile = new File(sourcePath);
 		totalLength = musicfile.length();
 		if (totalLength < 1) {
+			try {
+				if (input != null) {
+					input.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			return;
 		}
 		try {
@@ -78,8 +85,10 @@ public class DataProvideTask implements Runnable {
 			sendEndMarker();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			sendEndMarkerQuietly();
 		} catch (Exception e) {
 			e.printStackTrace();
+			sendEndMarkerQuietly();
 		} finally {
 			try {
 				reset();
@@ -101,6 +110,14 @@ public class DataProvideTask implements Runnable {
 		MP3Byte reset = new MP3Byte();
 		reset.length = -1;
 		target.process(reset);
+	}
+
+	private void sendEndMarkerQuietly() {
+		try {
+			sendEndMarker();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void provide(byte[] data, int length) {

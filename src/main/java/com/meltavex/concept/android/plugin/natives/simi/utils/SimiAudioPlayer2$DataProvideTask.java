@@ -62,8 +62,10 @@ public class SimiAudioPlayer2$DataProvideTask implements Runnable {
 			reset();
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendEndMarkerQuietly();
 		} catch (Exception e) {
 			e.printStackTrace();
+			sendEndMarkerQuietly();
 		} finally {
 			try {
 				// reset() clears consumer and filePath, so a second run() returns at once.
@@ -86,6 +88,14 @@ public class SimiAudioPlayer2$DataProvideTask implements Runnable {
 		SimiAudioPlayer2$MP3Byte endMarker = new SimiAudioPlayer2$MP3Byte();
 		endMarker.length = -1;
 		consumer.put(endMarker);
+	}
+	
+	private void sendEndMarkerQuietly() {
+		try {
+			sendEndMarker();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 	private void reset() {
