@@ -39,7 +39,12 @@ public class DecodeTask implements BlockingQueueTreator, Runnable {
     }
 
     private void enqueue(MP3Byte mp3Byte) {
-        queue.add(mp3Byte);
+        try {
+            queue.put(mp3Byte);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return;
+        }
         // Marker lengths such as -1 are added here too, while processedBytes counts only positive
         // lengths.
         queuedBytes += mp3Byte.length;
@@ -62,7 +67,7 @@ public class DecodeTask implements BlockingQueueTreator, Runnable {
 
             // Chunks are consumed without decoding until metadata parses. A channel count other
             // than 1 or 2 aborts the stream, and only an end marker is sent.
-            if (isHead) {
+            if (isHead && object.length != -1 && object.length != -1000) {
                 MP3MetaData meta = decoder.decodeHeader(object.data, object.length);
                 if (meta != null) {
                     PcmHead objectPcmHead = toPcmHead(meta);
