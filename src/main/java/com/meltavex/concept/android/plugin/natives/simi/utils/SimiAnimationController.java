@@ -341,12 +341,14 @@ public class SimiAnimationController
             if (SimiAnimationController.this.params.x <= 0)
             {
               SimiAnimationController.this.mImageView.setImageResource(2130838506);
+              SimiAnimationController.this.currentAnimation = SimiAnimationController.this.leftAnimation;
               if (!SimiAnimationController.this.paused)
                 SimiAnimationController.this.handler.postDelayed(SimiAnimationController.this.leftRunnable, 3000L);
             }
             else if (SimiAnimationController.this.params.x >= SimiAnimationController.this.max_x)
             {
               SimiAnimationController.this.mImageView.setImageResource(2130838506);
+              SimiAnimationController.this.currentAnimation = SimiAnimationController.this.rightAnimation;
               if (!SimiAnimationController.this.paused)
                 SimiAnimationController.this.handler.postDelayed(SimiAnimationController.this.rightRunnable, 3000L);
             }
