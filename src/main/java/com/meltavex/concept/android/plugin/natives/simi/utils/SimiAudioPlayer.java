@@ -32,7 +32,10 @@ public class SimiAudioPlayer {
     private BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            audioPlayTask.stopPlayback();
+            AudioPlayTask task = audioPlayTask;
+            if (task != null) {
+                task.stopPlayback();
+            }
         }
     };
 
