@@ -26,8 +26,7 @@ public class SimiAudioPlayer2$AudioFilterTask implements Runnable, SimiAudioPlay
 	
 	public SimiAudioPlayer2$AudioFilterTask(SimiAudioPlayer2 player, SimiAudioPlayer2$BlockingQueueTreator pNext) {
 		this.player = player;
-		// put() uses add(), so a full queue of 1300 items throws IllegalStateException instead of
-		// blocking the caller.
+		// Bounded to 1300 items; put() waits while the queue is full.
 		inputQueue = new LinkedBlockingQueue<>(1300);
 		outputBuffer = new LinkedList();
 		mSoundFilter = new DefaultSoundFilter(RenrenApplication.getApplication());
@@ -212,7 +211,11 @@ public class SimiAudioPlayer2$AudioFilterTask implements Runnable, SimiAudioPlay
 		// Non-PCMShort data throws ClassCastException; null is dropped.
 		SimiAudioPlayer2$PCMShort pcm = (SimiAudioPlayer2$PCMShort) data;
 		if (null != pcm && inputQueue != null) {
-			inputQueue.add(pcm);
+			try {
+				inputQueue.put(pcm);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 	

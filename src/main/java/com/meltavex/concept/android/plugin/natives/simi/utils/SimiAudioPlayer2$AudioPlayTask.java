@@ -88,7 +88,11 @@ public class SimiAudioPlayer2$AudioPlayTask implements Runnable, SimiAudioPlayer
 	public final void put(Object data) {
 		SimiAudioPlayer2$PCMShort pcm = (SimiAudioPlayer2$PCMShort) data;
 		if (null != pcm && inputQueue != null) {
-			inputQueue.add(pcm);
+			try {
+				inputQueue.put(pcm);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 	
