@@ -43,6 +43,13 @@ public class SimiAudioPlayer2$DataProvideTask implements Runnable {
 		String length = "providerMP3FinalLength:!!!!!!!!!!!!!!!!!!!!!!!!!!"+file.length();
 		// An empty file returns before any chunk or end marker is sent.
 		if (fileLength < 1) {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			return;
 		}
 
