@@ -41,6 +41,9 @@ public class SimiAudioPlayer2$DecodeTask implements Runnable, SimiAudioPlayer2$B
 				if (cFrame.length > 0) 
 					bytesReceived += cFrame.length;
 				if (!pcmHeadEmited) {
+					if (cFrame.length == -1) {
+						break;
+					}
 					// Chunks that arrive before metadata can be parsed are discarded, not decoded.
 					meta = decoder.decodeHeader(cFrame.data, cFrame.length);
 					if (meta == null) {//还未收到头
@@ -51,6 +54,8 @@ public class SimiAudioPlayer2$DecodeTask implements Runnable, SimiAudioPlayer2$B
 					if (null != pcmHead) {
 						enqueue(pcmHead);
 						pcmHeadEmited = true;
+						// decodeHeader already fed this chunk to the decoder, which queues its
+						// samples for the next decode.
 					} else {
 						// A channel count other than 1 or 2 stops decoding, and only the end
 						// marker is sent.
@@ -81,9 +86,14 @@ public class SimiAudioPlayer2$DecodeTask implements Runnable, SimiAudioPlayer2$B
 	@Override
 	public final void put(Object data) {
 		SimiAudioPlayer2$MP3Byte cFrame = (SimiAudioPlayer2$MP3Byte) data;
-		// add() throws IllegalStateException once CAPACITY items are waiting. Marker lengths are
+		// put() waits while CAPACITY items are waiting. Marker lengths are
 		// also summed into bytesQueued.
-		inputQueue.add(cFrame);
+		try {
+			inputQueue.put(cFrame);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return;
+		}
 		bytesQueued += cFrame.length;
 	}
 	
