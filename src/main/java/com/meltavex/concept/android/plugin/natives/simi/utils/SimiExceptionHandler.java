@@ -8,7 +8,7 @@ public class SimiExceptionHandler
   public static String getRandomReply()
   {
     String[] arrayOfString = { "皇上, 臣妾做不到啊", "我有点蛋疼,没心情跟你聊", "主人你好, 主人再见", "嗷嗷嗷, 死鸡了", "主人我有点感冒了" };
-    return arrayOfString[((int)(Math.random() * (-1 + arrayOfString.length)))];
+    return arrayOfString[((int)(Math.random() * arrayOfString.length))];
   }
 
   /**
