@@ -90,6 +90,11 @@ public class SimiSoundPlayer
     this.soundIds.put(Integer.valueOf(2), Integer.valueOf(this.soundPool.load(this.context, 2131099654, 0)));
   }
 
+  private void abandonFailedPlayback() {
+    stopPlayback();
+    this.audioManager.abandonAudioFocus(this.focusListener);
+  }
+
   private void releasePlayer() {
     if (this.mediaPlayer != null) {
       this.mediaPlayer.reset();
@@ -134,17 +139,21 @@ public class SimiSoundPlayer
           .setOnCompletionListener(this.completionListener);
         this.mediaPlayer.setOnPreparedListener(this.preparedListener);
       } catch (IllegalArgumentException e) {
-        // After a failure mediaPlayer stays assigned but unstarted; the next stopAll or
-        // stopPlayback releases it.
+        // After a failure the player is released and audio focus is given back.
         e.printStackTrace();
+        abandonFailedPlayback();
       } catch (SecurityException e) {
         e.printStackTrace();
+        abandonFailedPlayback();
       } catch (IllegalStateException e) {
         e.printStackTrace();
+        abandonFailedPlayback();
       } catch (Resources.NotFoundException e) {
         e.printStackTrace();
+        abandonFailedPlayback();
       } catch (IOException e) {
         e.printStackTrace();
+        abandonFailedPlayback();
       }
     }
   }
