@@ -94,7 +94,7 @@ public abstract class SoundFilter
       this.mNestedSoundFilter.putSamples(samples, offset, count);
     }
     else
-      writeSamples(samples, count);
+      writeSamples(offset == 0 ? samples : java.util.Arrays.copyOfRange(samples, offset, offset + count), count);
   }
 
   public final int readSamples(short[] samples, int offset, int count)
@@ -103,7 +103,13 @@ public abstract class SoundFilter
       throw new IllegalStateException(finishedMessage);
     }
 
-    return processBuffer(samples, count);
+    if (offset == 0) {
+      return processBuffer(samples, count);
+    }
+    short[] buffer = new short[count];
+    int read = processBuffer(buffer, count);
+    System.arraycopy(buffer, 0, samples, offset, Math.max(0, Math.min(read, count)));
+    return read;
   }
 
   protected abstract void writeSamples(short[] samples, int count);
