@@ -503,6 +503,7 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
         this.menuTopLayout = (LinearLayout) this.contentView8.findViewById(2131493438);
         this.progressBar = (ProgressBar) this.headerView.findViewById(2131493423);
         // A null or empty list adds no views and leaves menuItemCopies empty.
+        this.menuItemCopies.clear();
         this.menuItems = (ArrayList) this.getMenuItems();
         if (this.menuItems != null) {
             int menuItemsCount = this.menuItems.size();
