@@ -65,7 +65,7 @@ public class CoverTool {
                 case 2:
                     mtx = new Matrix();
                     mtx.setTranslate(srcWidth, 0);
-                    mtx.setScale(-1, 1);
+                    mtx.preScale(-1, 1);
                     desWidth = srcWidth;
                     desHeight = srcHeight;
                     break;
@@ -80,7 +80,7 @@ public class CoverTool {
                 case 4:
                     mtx = new Matrix();
                     mtx.setTranslate(0, srcHeight);
-                    mtx.setScale(1, -1);
+                    mtx.preScale(1, -1);
                     desWidth = srcWidth;
                     desHeight = srcHeight;
                     break;
@@ -88,7 +88,7 @@ public class CoverTool {
                 case 5:
                     mtx = new Matrix();
                     mtx.setTranslate(srcWidth, srcHeight);
-                    mtx.setScale(-1, -1);
+                    mtx.preScale(-1, -1);
                     desWidth = srcWidth;
                     desHeight = srcHeight;
                     break;
@@ -180,11 +180,11 @@ public class CoverTool {
 
             bitmap = ImageUtil.decodeBitmap(filePath, true);
 
-            final int imgHeight = bitmap.getHeight();
-            final int imgWidth = bitmap.getWidth();
-            String size = imgWidth + ", " + imgHeight;
-
             finalBitmap = orientBitmap(filePath, bitmap);
+
+            final int imgHeight = finalBitmap.getHeight();
+            final int imgWidth = finalBitmap.getWidth();
+            String size = imgWidth + ", " + imgHeight;
             fos = new FileOutputStream(dstPath);
             if (finalBitmap != null) {
                 finalBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
