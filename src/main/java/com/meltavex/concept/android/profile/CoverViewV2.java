@@ -169,8 +169,8 @@ public class CoverViewV2 extends AutoAttachRecyclingImageView {
                     top = top < padding ? padding : (height * s - top >= minHeight
                             + padding ? top
                             : (height * s - (minHeight + padding)));
-                    left = (width * s - left < viewWidth ? ((left = viewWidth
-                            - width * s) < 0 ? 0 : left) : left);
+                    left = (width * s - left < viewWidth ? ((left = width * s
+                            - viewWidth) < 0 ? 0 : left) : left);
                     m.postTranslate(-left, -top);
                     setImageMatrix(m);
                     baseMatrix.set(m);
