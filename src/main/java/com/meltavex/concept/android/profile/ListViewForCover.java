@@ -511,7 +511,7 @@ public class ListViewForCover extends ListView {
                     }
 
                     // header scrolled out of view: keep a running pull, capped at the maximum height
-                    int height = this.touchTool.dampedY(this.lastY - this.downY);
+                    int height = this.touchTool != null ? this.touchTool.dampedY(this.lastY - this.downY) : 0;
                     // With the header partly scrolled off, an ongoing pull continues, clamped to
                     // headerMaxHeight. Without an active pull the gesture ends the pull state.
                     if (this.isPulling && height >= this.headerBottom) {
@@ -588,8 +588,7 @@ public class ListViewForCover extends ListView {
 				View headerView = (View) headerViews.get(i);
 				if (headerView.getVisibility() != GONE) {
 					headerView.measure(spec, spec);
-					headerHeight = headerHeight + headerView.getMeasuredHeight() + headerView.getPaddingTop();
-					headerHeight = headerHeight + headerView.getPaddingBottom();
+					headerHeight = headerHeight + headerView.getMeasuredHeight();
 				}
 			}
 
