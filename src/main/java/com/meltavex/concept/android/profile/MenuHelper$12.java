@@ -40,9 +40,12 @@ class MenuHelper$12 implements INetResponse {
         Methods.showToast(helper.getResourceString(R.string.has_deleted_friend), false);
         helper.handler.sendEmptyMessage(3);
         helper.deleteFriendLocally(helper.profile.uid);
+      } else {
+        helper.handler.sendEmptyMessage(9);
       }
     } else {
       MenuHelper.showResultError(result,"删除好友失败");
+      helper.handler.sendEmptyMessage(9);
     }
   }
 }
