@@ -48,7 +48,7 @@ public void run() {
 	        	  Methods.showToast(owner.helper.getResourceString(R.string.fail_join_blacklist), false);
 	          }
 	        } else {
-	          Methods.showToast(object.getString("error_msg"), false);
+	          Methods.showToast(object != null ? object.getString("error_msg") : owner.helper.getResourceString(R.string.fail_join_blacklist), false);
 	        }
 		  // Progress closes on every outcome while the fragment exists.
 		  owner.helper.fragment.dismissProgress();
