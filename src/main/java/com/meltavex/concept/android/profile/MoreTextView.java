@@ -28,7 +28,8 @@ public class MoreTextView extends TextView implements View.OnClickListener {
 	/**
 	 * -1 means no limit: text is shown in full until setMaxLines is called.
 	 */
-	private int maxLineLimit = -1;
+	private int maxLineLimit;
+	private boolean maxLineLimitSet;
 	
 	private static final int collapsedLines = 2;
 	private static final int expandedLines = 15;
@@ -39,6 +40,8 @@ public class MoreTextView extends TextView implements View.OnClickListener {
 
 	public MoreTextView(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);
+		if (!maxLineLimitSet)
+			maxLineLimit = -1;
 		setOnClickListener(this);
 	}
 
@@ -227,6 +230,7 @@ public class MoreTextView extends TextView implements View.OnClickListener {
 	public void setMaxLines(int i) {
 		super.setMaxLines(i);
 		maxLineLimit = i;
+		maxLineLimitSet = true;
 		pendingTruncate = true;
 	}
 
