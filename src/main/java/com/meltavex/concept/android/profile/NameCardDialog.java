@@ -420,7 +420,7 @@ public class NameCardDialog extends BaseActivity implements View.OnClickListener
     @Override
     public final void addIconAction(int iconResId, View.OnClickListener listener) {
         if (leftButton != null) {
-            leftButton.setImageResource(R.drawable.common_photo_card_add_btn);
+            leftButton.setImageResource(iconResId);
             leftButton.setOnClickListener(listener);
         }
     }
