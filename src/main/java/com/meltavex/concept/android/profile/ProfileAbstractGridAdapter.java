@@ -83,6 +83,12 @@ public abstract class ProfileAbstractGridAdapter extends BaseAdapter {
     private int getRightMargin(int index) {
         return index == 3 ? 0 : spacing;
     }
+
+    private LinearLayout.LayoutParams getCellParams(int index) {
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(cellParams.width, cellParams.height);
+        p.setMargins(getLeftMargin(index), 0, getRightMargin(index), 0);
+        return p;
+    }
     
     private void initLayout() {
     	Resources resources = RenrenApplication.getApplication().getResources();
@@ -157,8 +163,7 @@ public abstract class ProfileAbstractGridAdapter extends BaseAdapter {
                 h.itemLayouts[i] = (LinearLayout) convertView.findViewById(itemLayoutIds[i]);
                 h.images[i] = (AutoAttachRecyclingImageView) convertView.findViewById(imageIds[i]);
                 
-                h.itemLayouts[i].setLayoutParams(cellParams);
-                cellParams.setMargins(getLeftMargin(i), 0, getRightMargin(i), 0);
+                h.itemLayouts[i].setLayoutParams(getCellParams(i));
                 h.images[i].setLayoutParams(imageParams);
                 h.titleViews[i] = (TextView) convertView.findViewById(titleIds[i]);
                 h.subtitleViews[i] = (TextView) convertView.findViewById(subtitleIds[i]);
@@ -180,9 +185,8 @@ public abstract class ProfileAbstractGridAdapter extends BaseAdapter {
         	
             Object item = items.get(start + i);
             h.itemLayouts[i].setVisibility(View.VISIBLE);
-            h.itemLayouts[i].setLayoutParams(cellParams);
+            h.itemLayouts[i].setLayoutParams(getCellParams(i));
             h.images[i].setLayoutParams(imageParams);
-            cellParams.setMargins(getLeftMargin(i), 0, getRightMargin(i), 0);
             // Layout params are set again first because the row may be recycled; the subclass then
             // fills image, title and subtitle.
             bindItem(item, h.itemLayouts[i], h.images[i], h.titleViews[i], h.subtitleViews[i]);
@@ -191,8 +195,7 @@ public abstract class ProfileAbstractGridAdapter extends BaseAdapter {
         // cells stay on the grid; text and bitmap are cleared so a recycled row shows nothing
         // stale.
         for (int i = end; i < 4; i++) {   // 对空栏目进行视图处理
-            h.itemLayouts[i].setLayoutParams(cellParams);
-            cellParams.setMargins(getLeftMargin(i), 0, getRightMargin(i), 0);
+            h.itemLayouts[i].setLayoutParams(getCellParams(i));
             h.itemLayouts[i].setVisibility(View.INVISIBLE);
             h.titleViews[i].setText("");
             h.subtitleViews[i].setText("");
