@@ -381,7 +381,11 @@ public class ProfileDataHelper {
       if (cachedProfile != null) {
          return cachedProfile;
       } else {
-         cachedProfile = fillProfileModel(loadUserHead(context, Variables.userId), null, false);
+         JsonObject head = loadUserHead(context, Variables.userId);
+         if (head == null) {
+            return null;
+         }
+         cachedProfile = fillProfileModel(head, null, false);
          return cachedProfile;
       }
    }
