@@ -290,6 +290,12 @@ public class ProfileSubFragment extends BaseSecondFragment implements
     }
 
     @Override
+    public final void onResume() {
+        super.onResume();
+        this.registerReceivers();
+    }
+
+    @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this.getActivity();
@@ -303,7 +309,6 @@ public class ProfileSubFragment extends BaseSecondFragment implements
         self = Variables.userId == uid;
         model = (ProfileModel) arguments.getSerializable("model");
         getProfileClickListener();
-        registerReceivers();
     }
 
     @Override

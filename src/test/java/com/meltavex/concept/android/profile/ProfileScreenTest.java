@@ -341,4 +341,29 @@ public class ProfileScreenTest {
         assertTrue(texts.toString(), texts.contains(desktop.getString(R.string.profile_collection_empty_text)));
         assertTrue(texts.toString(), !texts.contains(desktop.getString(R.string.errorview_permission_denied_text)));
     }
+
+    /** The desktop's controller: leaving the app and coming back pauses and resumes it. */
+    private org.robolectric.android.controller.ActivityController<?> controllerOf(Activity activity) {
+        for (org.robolectric.android.controller.ActivityController<?> c : run.started) {
+            if (c.get() == activity) {
+                return c;
+            }
+        }
+        throw new AssertionError("not started: " + activity);
+    }
+
+    @Test
+    public void ownStatusListLeftAndReturnedToDropsADeletedStatus() throws Exception {
+        run.api.feed.addStatus(1001L, "Keep this one");
+        run.api.feed.addStatus(1001L, "Remove this one");
+        desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        run.tap(desktop, "Me");
+        run.pump(2000);
+        openTile(desktop, R.id.status);
+        controllerOf(desktop).pause().resume();
+        run.pump(500);
+        deleteRow(desktop, "Remove this one", desktop.getString(R.string.publisher_back_dialog_ok_btn));
+        List<String> texts = listTexts(desktop);
+        assertTrue(texts.toString(), texts.contains("Keep this one") && !texts.contains("Remove this one"));
+    }
 }
