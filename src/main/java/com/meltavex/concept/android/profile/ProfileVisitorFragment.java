@@ -328,7 +328,9 @@ public class ProfileVisitorFragment extends BaseFragment implements
 								.setItems(ProfileVisitorFragment.this.visitors);
 					} else if (Methods.isSessionExpired(object)) {
 						ProfileVisitorFragment.this.setLoadingState(false);
-						ProfileVisitorFragment.this.emptyView.showDefaultError();
+						if (ProfileVisitorFragment.this.emptyView != null) {
+							ProfileVisitorFragment.this.emptyView.showDefaultError();
+						}
 					}
 
 					// Both the refresh and load-more indicators are stopped whatever the outcome,
