@@ -9,6 +9,7 @@ import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.utils.Methods;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -46,11 +47,12 @@ class UserFragment$23   implements View.OnClickListener {
             fragment.uiHandler.sendEmptyMessage(9);
         } else {
             fragment.showProgress("封面上传中...");
+            InputStream is = null;
             try {
                 Uri uri = Uri.parse("file://" + fragment.coverPath);
                 // The whole image is read into memory. A missing file or running out of memory
                 // both fall back to message 9.
-                InputStream is = RenrenApplication.getApplication().getContentResolver().openInputStream(uri);
+                is = RenrenApplication.getApplication().getContentResolver().openInputStream(uri);
                 byte[] buf = Methods.readStreamBytes(is);
                 // The crop fractions go with the bytes. The progress shown above stays until
                 // message 9 or 10 dismisses it.
@@ -63,6 +65,13 @@ class UserFragment$23   implements View.OnClickListener {
             }  catch (OutOfMemoryError er) {
                 // 挂了之后 直接恢复原状态
                 fragment.uiHandler.sendEmptyMessage(9);
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
     }
