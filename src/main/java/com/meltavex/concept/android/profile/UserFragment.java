@@ -175,6 +175,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     boolean coverUpdated;
     private boolean headerReady;
     private boolean resumed;
+    private boolean receiversPaused;
     protected CoverViewV2 coverView;
     protected CoverModel coverModel;
     protected RoundedImageView avatarView;
@@ -604,7 +605,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     }
 
     static void refreshAfterChangeFor(UserFragment fragment, boolean isFriend) {
-        fragment.runOnUiThread2(new UserFragment$31(fragment, false));
+        fragment.runOnUiThread2(new UserFragment$31(fragment, isFriend));
     }
 
     /**
@@ -1067,6 +1068,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             if (miniFeedReceiver != null) {
                 activity.unregisterReceiver(miniFeedReceiver);
             }
+            receiversPaused = true;
         }
         buildState();
         super.onPause();
@@ -1204,6 +1206,10 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     @Override
     public final void onResume() {
         super.onResume();
+        if (receiversPaused && activity != null) {
+            registerReceivers();
+            receiversPaused = false;
+        }
         setTitlebarVisible(false);
         if (getActivity() instanceof NewDesktopActivity) {
             boolean tabBarVisible;
