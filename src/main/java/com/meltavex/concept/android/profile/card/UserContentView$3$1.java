@@ -101,7 +101,7 @@ class UserContentView$3$1 implements Runnable
 		}
 		// Reports to the dialog after the views are filled; the cover may be null when the card
 		// had no photo_cover.
-		if (view.listener != null)
+		if (view.listener != null && view.cardInfo != null)
 		{
 			view.listener.onCardDataLoaded(view.cardInfo.name, view.cardInfo.personalInfo, view.cardInfo.headUrl, view.cardInfo.photoCover);
 		}
