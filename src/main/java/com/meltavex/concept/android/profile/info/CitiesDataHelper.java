@@ -52,8 +52,8 @@ public class CitiesDataHelper {
 	}
 	
 	/**
-	 * Writes each entry under desPath. Read errors inside the loop are printed rather than
-	 * rethrown, so only close failures reach the caller.
+	 * Writes each entry under desPath. A missing file inside the loop is printed rather than
+	 * rethrown; other I/O errors reach the caller.
 	 */
 	private static void extractZip(InputStream in, String desPath) throws IOException {
 		FileOutputStream fileOut = null;
@@ -89,6 +89,7 @@ public class CitiesDataHelper {
 			e.printStackTrace();
 		} catch (IOException err) {
 			err.printStackTrace();
+			throw err;
 		} finally {
 			if (zipIn != null)
 				zipIn.close();
@@ -121,7 +122,12 @@ public class CitiesDataHelper {
 			if(!dbFile.exists()) {
 				// The archive must hold db_weather.db at its root. Otherwise openOrCreateDatabase
 				// opens a new empty file that has none of the queried tables.
-				extractZip(srcIn, databaseDir);
+				try {
+					extractZip(srcIn, databaseDir);
+				} catch (IOException e) {
+					dbFile.delete();
+					throw e;
+				}
 			}
 		} catch (IOException err) {
 			err.printStackTrace();
