@@ -115,7 +115,7 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
                 }
                 break;
             case 32:
-                if (this.model.homeProvince == this.province && this.model.homeCity == this.city) {
+                if (TextUtils.equals(this.model.homeProvince, this.province) && TextUtils.equals(this.model.homeCity, this.city)) {
                     dropOut = true;
                     break;
                 }
@@ -530,6 +530,13 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
                         return;
                     }
                     Methods.showToast("修改失败", false);
+                    RenrenApplication.getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            EditBaseInfoFragment.this.dismissProgress();
+                        }
+                    });
+                } else {
                     RenrenApplication.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
