@@ -73,16 +73,25 @@ public class EditProfileSearchFragment extends BaseFragment implements TextWatch
         return v;
     }
 
-    private void search(String keyword) {
+    private void search(final String keyword) {
         JsonObject json = new JsonObject();
         json.put("school_name", keyword);
         json.put("school_type", String.valueOf(schoolType));
         json.putLong("parse_type", 1L);
-        ServiceProvider.searchSchoolInfo(this, 20, json.toJsonString(), 1, false);
+        ServiceProvider.searchSchoolInfo(new INetResponse() {
+            @Override
+            public void onResponse(INetRequest request, JsonValue response) {
+                showResponse(request, response, keyword);
+            }
+        }, 20, json.toJsonString(), 1, false);
     }
 
     @Override
     public void onResponse(INetRequest request, JsonValue response) {
+        showResponse(request, response, null);
+    }
+
+    private void showResponse(INetRequest request, JsonValue response, final String keyword) {
         if (!(response instanceof JsonObject) || !Methods.checkResponse(request, (JsonObject) response)) {
             return;
         }
@@ -104,6 +113,10 @@ public class EditProfileSearchFragment extends BaseFragment implements TextWatch
             public void run() {
                 // A reply for text that has since been cleared is dropped.
                 if (TextUtils.getTrimmedLength(keywordEdit.getText()) == 0) {
+                    return;
+                }
+                // A reply for a keyword other than the current text is dropped.
+                if (keyword != null && !keyword.equals(keywordEdit.getText().toString().trim())) {
                     return;
                 }
                 schoolNames.clear();
