@@ -17,6 +17,8 @@ import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.profile.info.ProfileSubInfoFragment;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
+import com.meltavex.concept.stubserver.ApiServer;
+import com.meltavex.concept.stubserver.MiniJson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,5 +111,55 @@ public class ProfileSchoolEditTest {
         // Reopened, the info page lists the stored school.
         List<String> texts = AppRun.texts(ownInfoPage(desktop).getWindow().getDecorView());
         assertTrue(texts.toString(), texts.toString().contains("Riverside University"));
+    }
+
+    @Test
+    public void aSchoolSentAgainAfterARefusalGoesOnce() throws Exception {
+        final int[] asked = {0};
+        run.api.register("mobile.updateInfo", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) throws ApiServer.ApiError {
+                if (asked[0]++ == 0) {
+                    throw new ApiServer.ApiError(10500, "server busy");
+                }
+                return java.util.Collections.singletonMap("result", 1L);
+            }
+        });
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        Activity info = ownInfoPage(desktop);
+        List<View> edits = new java.util.ArrayList<View>();
+        byId(info.getWindow().getDecorView(), R.id.section_edit, edits);
+        Activity schools = press(info, edits.get(1));
+        Activity levels = press(schools, AppRun.byText(schools, "\u6dfb\u52a0"));
+        Activity fill = press(levels, levels.findViewById(R.id.university));
+        Activity search = press(fill, fill.findViewById(R.id.edit_school_name_text));
+        ((EditText) search.findViewById(R.id.profile_search_keyword)).setText("River");
+        run.pump(2000);
+        AppRun.tapRow((android.widget.ListView) search.findViewById(R.id.profile_search_list), 0);
+        run.pump(500);
+        ReflectionHelpers.callInstanceMethod(fill, "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, 733),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(search).getResultIntent()));
+        AppRun.tap(fill.findViewById(R.id.edit_department_name_text));
+        run.pump(2000);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        // The server refuses the first save; the user picks another year and sends it again.
+        for (int year = 0; year < 2; year++) {
+            AppRun.tap(fill.findViewById(R.id.edit_profile_year));
+            run.pump(500);
+            shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(year);
+            run.pump(500);
+            run.tap(fill, "\u5b8c\u6210");
+        }
+        String sent = null;
+        for (Map<String, String> call : run.api.calls()) {
+            if ("mobile.updateInfo".equals(call.get("method"))) {
+                sent = call.get("base_params");
+            }
+        }
+        Object unis = ((Map<?, ?>) MiniJson.parse(sent)).get("save_university_info");
+        unis = unis instanceof String ? MiniJson.parse((String) unis) : unis;
+        assertEquals(2, asked[0]);
+        assertEquals(1, ((List<?>) ((Map<?, ?>) unis).get("university_list")).size());
     }
 }

@@ -54,6 +54,8 @@ public class EditSchoolFillFragment extends BaseFragment implements View.OnClick
 
     private int schoolIndex;
 
+    private boolean newSchoolAdded = false;
+
     @Override
     protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.show_edit_school_fill_fragment, null);
@@ -238,8 +240,9 @@ public class EditSchoolFillFragment extends BaseFragment implements View.OnClick
         this.currentSchool.enrollYear = Integer.parseInt(this.yearText.getText().toString());
         // A new entry is added to schoolInfo before serialising so that it is part of the payload.
         // An existing entry is already in the list.
-        if (this.schoolIndex < 0) {
+        if (this.schoolIndex < 0 && !this.newSchoolAdded) {
             this.schoolInfo.addSchool(this.schoolType, currentSchool);
+            this.newSchoolAdded = true;
         }
         String jsonArrayName = "";
         int networkRequestType = 1;
