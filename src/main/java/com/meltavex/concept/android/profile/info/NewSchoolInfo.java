@@ -542,7 +542,7 @@ public class NewSchoolInfo implements Serializable {
                 break;
             case 4: // 小学
                 pos = universityCount + collegeCount + highSchoolCount
-                        + elementaryCount;
+                        + juniorHighCount;
                 if (pos > 0) {
                     pos -= 1;
                 }
