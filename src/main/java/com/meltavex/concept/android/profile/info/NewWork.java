@@ -37,7 +37,7 @@ public class NewWork implements Serializable {
         // which supplies the dash: 2014 and 6 give "2010年3月-2014年6月".
         StringBuilder sb = new StringBuilder();
         sb.append(startYear).append("年").append(startMonth).append("月");
-        if (quitYear <= 0 && quitMonth <= 0) {
+        if (quitYear <= 0 || quitMonth <= 0) {
             sb.append("-至今");
         } else {
             sb.append(-quitYear).append("年").append(quitMonth).append("月");
