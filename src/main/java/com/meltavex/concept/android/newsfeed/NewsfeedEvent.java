@@ -457,12 +457,17 @@ public abstract class NewsfeedEvent
     if (paramString == null)
       return;
     String str = paramString;
-    if (isRenrenUrl(paramString))
+    // A link whose need-sid flag already added the session id does not get it twice.
+    if (isRenrenUrl(paramString) && !paramString.contains("?sid=") && !paramString.contains("&sid="))
     {
+      // The session id goes before a "#" fragment, which the server never receives.
+      int i = paramString.indexOf('#');
+      String str1 = i < 0 ? "" : paramString.substring(i);
+      paramString = i < 0 ? paramString : paramString.substring(0, i);
       if (paramString.contains("?"))
-        str = paramString + "&sid=" + ServiceProvider.sessionKey;
+        str = paramString + "&sid=" + ServiceProvider.sessionKey + str1;
       else
-        str = paramString + "?sid=" + ServiceProvider.sessionKey;
+        str = paramString + "?sid=" + ServiceProvider.sessionKey + str1;
     }
     BaseActivity localBaseActivity = VarComponent.getActivity();
     if ((localBaseActivity != null) && ((localBaseActivity instanceof NewDesktopActivity)))
@@ -1128,10 +1133,13 @@ public abstract class NewsfeedEvent
     {
       if (isRenrenUrl(paramString))
       {
+        int i = paramString.indexOf('#');
+        String str = i < 0 ? "" : paramString.substring(i);
+        paramString = i < 0 ? paramString : paramString.substring(0, i);
         if (paramString.contains("?"))
-          paramString = paramString + "&sid=" + ServiceProvider.sessionKey;
+          paramString = paramString + "&sid=" + ServiceProvider.sessionKey + str;
         else
-          paramString = paramString + "?sid=" + ServiceProvider.sessionKey;
+          paramString = paramString + "?sid=" + ServiceProvider.sessionKey + str;
       }
       BaseWebViewFragment.launch(VarComponent.getActivity(), this.item.getPendingImage(), paramString);
     }

@@ -43,6 +43,13 @@ public class SimiAudioPlayer2$DataProvideTask implements Runnable {
 		String length = "providerMP3FinalLength:!!!!!!!!!!!!!!!!!!!!!!!!!!"+file.length();
 		// An empty file returns before any chunk or end marker is sent.
 		if (fileLength < 1) {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			return;
 		}
 
@@ -62,8 +69,10 @@ public class SimiAudioPlayer2$DataProvideTask implements Runnable {
 			reset();
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendEndMarkerQuietly();
 		} catch (Exception e) {
 			e.printStackTrace();
+			sendEndMarkerQuietly();
 		} finally {
 			try {
 				// reset() clears consumer and filePath, so a second run() returns at once.
@@ -86,6 +95,14 @@ public class SimiAudioPlayer2$DataProvideTask implements Runnable {
 		SimiAudioPlayer2$MP3Byte endMarker = new SimiAudioPlayer2$MP3Byte();
 		endMarker.length = -1;
 		consumer.put(endMarker);
+	}
+	
+	private void sendEndMarkerQuietly() {
+		try {
+			sendEndMarker();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 	private void reset() {
