@@ -353,6 +353,22 @@ public class ProfileScreenTest {
     }
 
     @Test
+    public void anotherUsersInfoPageStillShowsThemAfterTheOwnProfileWasSaved() throws Exception {
+        Activity profile = openProfile("alice@example.com", 1002, "Bob");
+        AppRun.tap(profile.findViewById(R.id.info));
+        run.pump(3000);
+        Activity info = run.follow(profile);
+        info = info == null ? profile : info;
+        // Meanwhile the Me tab loads Alice's own profile and saves it; then Bob's info page returns.
+        run.tap(desktop, "Me");
+        run.pump(2000);
+        controllerOf(info).pause().resume();
+        run.pump(500);
+        List<String> texts = AppRun.texts(info.findViewById(R.id.base_info_listview));
+        assertTrue(texts.toString(), texts.contains("Bob") && !texts.contains("Alice"));
+    }
+
+    @Test
     public void ownStatusListLeftAndReturnedToDropsADeletedStatus() throws Exception {
         run.api.feed.addStatus(1001L, "Keep this one");
         run.api.feed.addStatus(1001L, "Remove this one");

@@ -126,14 +126,13 @@ public class ProfileSubInfoFragment extends BaseFragment{
 	private BroadcastReceiver signatureReceiver;
 	
 	@Override
-	public final void onPause() {
+	public final void onDestroy() {
 	    if (getActivity() != null) {
             if (signatureReceiver != null) {
             	// This pairs with the registration in onCreate.
             	getActivity().unregisterReceiver(signatureReceiver);
             }
         }
-		super.onPause();
 	}
 
 	@Override
@@ -231,9 +230,9 @@ public class ProfileSubInfoFragment extends BaseFragment{
 	public final void onResume() {
 		super.onResume();
 		// The cache is reloaded only when ProfileDataHelper.saveCount has moved since this view
-		// last read it, for example after an edit page saved. The alternate layout is never
-		// refreshed here.
-		if(dataVersion!=ProfileDataHelper.saveCount&&!useAltLayout) {
+		// last read it, for example after an edit page saved. The alternate layout and other
+		// users' profiles are never refreshed here.
+		if(dataVersion!=ProfileDataHelper.saveCount&&!useAltLayout&&isSelf) {
 			dataVersion=ProfileDataHelper.saveCount;
 			profile=dataHelper.getCachedProfile(getActivity());
 			refreshData();
