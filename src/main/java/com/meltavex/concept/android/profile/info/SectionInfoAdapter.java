@@ -78,7 +78,9 @@ public class SectionInfoAdapter extends BaseAdapter {
 			throw new IllegalArgumentException("type not equals work");
 		}
 		this.workList.clear();
-		this.workList.addAll(workList);
+		if(null != workList){
+			this.workList.addAll(workList);
+		}
 		this.notifyDataSetChanged();
 	}
 	
@@ -158,7 +160,8 @@ public class SectionInfoAdapter extends BaseAdapter {
 		switch(type){
 			case 0: case 3: case 4: case 5: case 6:
 				if(baseList != null){
-					obj = ((String)baseList.get(arg0)).split(":")[1];
+					String[] parts = ((String)baseList.get(arg0)).split(":");
+					obj = parts.length > 1 ? parts[1] : null;
 				}
 				break;
 			case 1:
@@ -273,12 +276,12 @@ public class SectionInfoAdapter extends BaseAdapter {
 			if(title.equals("性别")){
 				if(value.equals("1")){
 					Drawable boysIcon = context.getResources().getDrawable(R.drawable.profile_basicinfo_boys_icon);
-					boysIcon.setBounds(0, 0, boysIcon.getIntrinsicWidth(), boysIcon.getIntrinsicWidth());
+					boysIcon.setBounds(0, 0, boysIcon.getIntrinsicWidth(), boysIcon.getIntrinsicHeight());
 					holder.value.setText("");
 					holder.value.setCompoundDrawables(boysIcon, null, null, null);
 				}else if(value.equals("0")){
 					Drawable girlsIcon = context.getResources().getDrawable(R.drawable.profile_basicinfo_girls_icon);
-					girlsIcon.setBounds(0, 0, girlsIcon.getIntrinsicWidth(), girlsIcon.getIntrinsicWidth());
+					girlsIcon.setBounds(0, 0, girlsIcon.getIntrinsicWidth(), girlsIcon.getIntrinsicHeight());
 					holder.value.setText("");
 					holder.value.setCompoundDrawables(girlsIcon, null, null, null);
 				}else{
