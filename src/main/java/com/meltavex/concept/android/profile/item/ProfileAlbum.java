@@ -84,7 +84,7 @@ public class ProfileAlbum extends NewsfeedEvent {
 			@Override
 			public final void onClick(View v) {
 				boolean isAlbumDeleted = item.getExpireTime() == 99;
-				if (!isAlbumDeleted) {
+				if (isAlbumDeleted) {
 					VarComponent.getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
