@@ -85,7 +85,7 @@ public class NewPhotoAdapter extends BaseAdapter {
         this.context = context;
         this.userId = userId;
         this.ownerName = ownerName;
-        this.clickable = true;
+        this.clickable = clickable;
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
         // 48dp to pixels, rounded. At density 2.0: 96.5, giving 96.
         this.itemSize = (int) (48.0f * displayMetrics.density + 0.5);
