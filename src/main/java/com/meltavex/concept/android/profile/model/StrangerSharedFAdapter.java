@@ -83,7 +83,7 @@ public class StrangerSharedFAdapter extends BaseAdapter {
         this.columnCount = 5;
         this.context = context;
         this.userId = userId;
-        this.clickable = true;
+        this.clickable = bl;
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
         this.itemSize = (int) (48.0f * displayMetrics.density + 0.5);
         // Opens the shared-friends grid for userId. It does nothing unless the context is a
