@@ -138,7 +138,7 @@ public class CoverViewV2 extends AutoAttachRecyclingImageView {
             imageHeight = s * height;
             imageWidth = s * width;
             fitsWidth = width == vWidth;
-            fitsHeight = height == vHeight + padding * 2;
+            fitsHeight = height == vHeight;
             if (!editable) {
                 if (coverModel != null && coverLoaded) {
                     // Inverts toCoverModel by turning the saved fractions back into pixel offsets.

@@ -147,7 +147,7 @@ public class CoverView extends AutoAttachRecyclingImageView {
             scaledWidth = dWidth * scale;
             scaledHeight = dHeight * scale;
             fitWidth = dWidth == vWidth;
-            fitHeight = dHeight == vHeight + padding * 2;
+            fitHeight = dHeight == vHeight;
             if (!editable) {
                 // With no saved position, or before the image has loaded, the image is centred
                 // horizontally and the top padding band is hidden. baseMatrix records this for
@@ -198,7 +198,7 @@ public class CoverView extends AutoAttachRecyclingImageView {
                     // If less than screenWidth of image would remain to the right, left is reduced
                     // to keep the right edge filled, but never below 0.
                     if (scaledWidth - left < screenWidth) {
-                        left = screenWidth - scaledWidth;
+                        left = scaledWidth - screenWidth;
                         if (left < 0) {
                             left = 0;
                         }
