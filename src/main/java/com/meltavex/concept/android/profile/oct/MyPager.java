@@ -96,11 +96,14 @@ public class MyPager extends ViewPager{
                             }
                         }
                     }
-
-                    intercepting = false;
-                    lastRawX = -1;
-                    lastRawY = -1;
                 }
+                if(coverListView!=null){
+                    coverListView.setPagerIntercept(false);
+                }
+                intercepting = false;
+                lastRawX = -1;
+                lastRawY = -1;
+                totalDeltaX = 0;
                 break;
             }
             // UP always releases the cover list. Setting -1 marks "no previous point" for
@@ -112,6 +115,7 @@ public class MyPager extends ViewPager{
                 intercepting = false;
                 lastRawX = -1;
                 lastRawY = -1;
+                totalDeltaX = 0;
                 break;
             }
             default:
