@@ -133,6 +133,7 @@ public class RelactionsAdapter extends BaseAdapter {
                     localViewHolder.titleView.setText("最近来访");
                 }
                 ArrayList<ProfileVisitor> items = this.visitors;
+                localInnerVisitor.setCount(this.count);
                 localInnerVisitor.setItems(items);
                 break;
         }
