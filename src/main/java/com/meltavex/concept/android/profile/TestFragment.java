@@ -43,7 +43,7 @@ public class TestFragment extends BaseProfileFragmentV2 {
     protected void measureHeight() {
         attachFlipperView(this.contentView8);
         contentSwitcher = new UserContentSwitcher(uid, this, this.activity, this.coverListView);
-        // The switcher starts on VISITORS, so the first tab is opened through another tab id.
+        // The switcher starts with no tab selected, so this call builds the newsfeed tab.
         contentSwitcher.switchTab(UserContentSwitcher.TAB_TYPE.NEWSFEED);
         selectMenuItem(1);
     }

@@ -23,10 +23,9 @@ import java.util.ArrayList;
 public class UserContentSwitcher {
 
     /**
-     * Starts at VISITORS (0). Since switchTab skips a tab equal to the current one, a first
-     * switchTab(VISITORS) builds nothing.
+     * Starts with no tab selected, so the first switchTab call builds its tab.
      */
-    int currentTab = 0;
+    int currentTab = -1;
     //newsfeed相关
     int feedPage = 1;
     NewsfeedAdapter newsfeedAdapter;
@@ -108,13 +107,17 @@ public class UserContentSwitcher {
     }
 
     public final void refresh() {
-        switchTab(currentTab);
+        // A refresh reloads the newsfeed from page 1, so the reply replaces the list.
+        if (currentTab == TAB_TYPE.NEWSFEED) {
+            feedPage = 1;
+        }
+        reloadCurrentTab();
     }
 
     private MoreOptiosAdapter moreOptionsAdapter;
 
     public final void switchTab(int tabId) {
-        // Only a tab change does work; passing the current tab, as refresh() does, leaves the list
+        // Only a tab change does work; passing the current tab leaves the list
         // untouched.
         if (tabId != currentTab) {
             currentTab = tabId;
@@ -220,6 +223,9 @@ public class UserContentSwitcher {
                     public void run() {
                         // The page number advances only on a usable reply, so a failed request is
                         // retried for the same page.
+                        if (feedPage == 1) {
+                            feedList.clear();
+                        }
                         feedPage++;
                         feedList.addAll(fragment.parseNewsfeed(array));
                         //由此判断是否还有分页
