@@ -20,7 +20,7 @@ class IcsLinearLayout extends LinearLayout {
     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_IN, 1.0f, res.getDisplayMetrics());
 
     TypedArray a = context.obtainStyledAttributes(null, DIVIDER_ATTRS, 
-        2130772034, 0);
+        defStyle, 0);
     setDividerDrawable(a.getDrawable(DIVIDER_ATTR_INDEX));
     // A TypedArray must be recycled after reading so the shared instance can be reused.
     a.recycle();
