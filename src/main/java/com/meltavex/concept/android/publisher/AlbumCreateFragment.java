@@ -197,6 +197,7 @@ public class AlbumCreateFragment extends LbsBaseFragment {
         R.string.loading_operation));
 
     // Public and password both use id 99, so elsewhere the label, not the id, tells them apart.
+    albumTypes.clear();
     albumTypes.add(new AlbumCreateFragment$AlbumType(this, 99, PUBLIC_LABEL));
     albumTypes.add(new AlbumCreateFragment$AlbumType(this, 1, FRIENDS_LABEL));
     albumTypes.add(new AlbumCreateFragment$AlbumType(this, -1, SELF_LABEL));
