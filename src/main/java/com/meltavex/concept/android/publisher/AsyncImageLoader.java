@@ -29,7 +29,8 @@ public class AsyncImageLoader {
 		@Override
 		public void handleMessage(Message message) {
 			AsyncImageLoader$LoadTask task = (AsyncImageLoader$LoadTask) message.obj;
-			executor.execute(task);
+			if (executor != null)
+				executor.execute(task);
 		}
 	};
 
