@@ -944,11 +944,12 @@ public class InputPublisherActivity extends BaseActivity {
 							2131165954)
 							+ ":";
 
-					// The shared text gets a prefix and ":". A missing EXTRA_TEXT is concatenated
-					// as "null", and initlength stays 0.
-					bundle.putString("text",
-							shareFrom
-									+ intent.getStringExtra("android.intent.extra.TEXT"));
+					// The shared text gets a prefix and ":". A missing EXTRA_TEXT adds nothing,
+					// and initlength counts the whole text.
+					String sharedText = intent.getStringExtra("android.intent.extra.TEXT");
+					String shareText = shareFrom + (sharedText == null ? "" : sharedText);
+					bundle.putString("text", shareText);
+					bundle.putInt("initlength", shareText.length());
 				} else if (intent.getAction().equals("pub_from_widget")) {
 					bundle.putInt("htf", 620);
 				}

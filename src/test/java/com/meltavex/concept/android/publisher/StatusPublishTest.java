@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -108,5 +109,16 @@ public class StatusPublishTest {
         run.pump(500);
         Activity again = openFromMenu(run, desktop);
         assertEquals("half a thought", ((EditText) again.findViewById(R.id.input_publisher_edit)).getText().toString());
+    }
+
+    /** Another app shares to the publisher without a text: the status holds only the share prefix. */
+    @Test
+    public void shareFromAnotherAppWithoutTextStartsWithThePrefixOnly() throws Exception {
+        run.loginToDesktop("alice@example.com", "alice-pass");
+        Intent share = new Intent(Intent.ACTION_SEND).setClass(run.app, InputPublisherActivity.class).setType("text/plain");
+        Activity publisher = run.open(share);
+        run.pump(1000);
+        assertEquals(publisher.getString(R.string.publisher_share) + ":",
+                ((EditText) publisher.findViewById(R.id.input_publisher_edit)).getText().toString());
     }
 }
