@@ -26,7 +26,11 @@ class InputPublisherFragment$13 implements View.OnClickListener {
 					"com.meltavex.concept.android.lbsgroup.album.LbsGroupAlbumListFragment.BROADCAST_ALBUM_SELECTED");
 			// Unregistering before registering keeps the receiver from being registered twice; the
 			// receiver also unregisters itself after one broadcast.
-			fragment.getActivity().unregisterReceiver(receiver);
+			try {
+				fragment.getActivity().unregisterReceiver(receiver);
+			} catch (IllegalArgumentException e) {
+				// The receiver was not registered; nothing to unregister.
+			}
 			fragment.getActivity().registerReceiver(receiver, filter);
 			LbsGroupAlbumListFragment.show(this.fragment.activity,
 					this.fragment.groupId, "INTEND_TO_SELECT");
