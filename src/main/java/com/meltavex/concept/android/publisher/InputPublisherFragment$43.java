@@ -45,6 +45,7 @@ class InputPublisherFragment$43 extends Thread {
             }
         } catch (RuntimeException e) {
             // a cursor closed under us leaves the strip as it is
+            return;
         } finally {
             if (!cursor.isClosed()) {
                 cursor.close();
