@@ -344,8 +344,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                 // The cursor goes to the end of the restored text, whose length matches the plain
                 // string since spans add no characters.
                 this.views.editText.setSelection(this.draftContent.length());
+                boolean locate = this.needLocate;
                 this.needLocate = false;
-                if (this.needLocate && this.draftLon != 255000000L && this.draftLat != 255000000L) {
+                if (locate && this.draftLon != 255000000L && this.draftLat != 255000000L) {
                     this.selectedPoi = parsePoiJson(this.poiInfo);
                     this.postLocationState(1);
                     this.startPoiSearch(this.draftLat, this.draftLon, 1, null, true);
@@ -670,7 +671,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                 boolean isInList = this.photoIdList.contains(id);
                 if (!isInList) {
                     // 没在已经选择列表的需要remove掉
-                    bitmapCache.remove(Integer.valueOf(id));
+                    synchronized (bitmapCache) {
+                        bitmapCache.remove(Long.valueOf(id));
+                    }
                 }
             }
             // The snapshot is consumed once. A second call without a new snapshot evicts nothing.
@@ -1010,8 +1013,8 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     }
 
     static boolean updateLbsLocation(long lat, long lon, long otherLat, long otherLon) {
-        LbsUtils.getDistance(lon, lat, otherLon, otherLat);
-        return -1L >= 0L && -1L <= 500L;
+        double distance = LbsUtils.getDistance(lon, lat, otherLon, otherLat);
+        return distance >= 0L && distance <= 500L;
     }
 
     static boolean access$4200(InputPublisherFragment inputPublisherFragment, long lat, long lon, long otherLat, long otherLon) {
@@ -2081,10 +2084,10 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         this.poiData = null;
         this.gpsObject = null;
         try {
-            this.activity.unregisterReceiver(this.uploadCancelReceiver);
             if (this.sdCardReceiver != null) {
                 this.activity.unregisterReceiver(this.sdCardReceiver);
             }
+            this.activity.unregisterReceiver(this.uploadCancelReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2111,6 +2114,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         }
         clearBitmapCache();
         this.deleteMergedFile();
+        if (this.recentPhotoCursor != null && !this.recentPhotoCursor.isClosed()) {
+            this.recentPhotoCursor.close();
+        }
         if (this.recentPhotoAdapter != null) {
             this.recentPhotoAdapter.release();
             this.recentPhotoAdapter = null;
