@@ -249,6 +249,19 @@ public class PublisherPlayerView extends LinearLayout {
 
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (progressTask != null) {
+            progressTask.cancel();
+            progressTask = null;
+        }
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
+    }
+
     /**
      * @param playerlistenner 语音删除后 回调 PlayerListener接口{@link PublisherPlayerView$PlayerListener}
      */
