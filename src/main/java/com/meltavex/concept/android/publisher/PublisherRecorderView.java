@@ -115,7 +115,7 @@ public class PublisherRecorderView extends RelativeLayout {
 
 	/**
 	 * A release inside the shown contentLayout counts as a cancel. It sets stopped, so the
-	 * stopRecording() call that follows in ACTION_UP skips micView.stopRecording().
+	 * stopRecording() call that follows in ACTION_UP discards the recording instead.
 	 */
 	private void handleCancelTouch(MotionEvent event) {
 		if (contentLayout.isShown()) {
@@ -305,9 +305,11 @@ public class PublisherRecorderView extends RelativeLayout {
 	}
 
 	private void stopRecording() {
-		// Skipped when the release was a cancel (see handleCancelTouch).
+		// A cancel (see handleCancelTouch) discards the recording instead.
 		if (!stopped) {
 			micView.stopRecording();
+		} else {
+			finishRecording();
 		}
 	}
 
@@ -547,6 +549,10 @@ public class PublisherRecorderView extends RelativeLayout {
 							WCparam.bottomMargin = dragOffset;
 							panel.setLayoutParams(WCparam);
 						}
+						break;
+					case MotionEvent.ACTION_CANCEL:
+						resetBottomLayout();
+						stopRecording();
 						break;
 					// handleCancelTouch must run before stopRecording so a cancel sets stopped
 					// first.
