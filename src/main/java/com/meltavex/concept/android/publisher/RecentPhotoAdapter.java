@@ -2,6 +2,7 @@ package com.meltavex.concept.android.publisher;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,9 +45,8 @@ public class RecentPhotoAdapter extends BaseAdapter {
 		// If decoding runs out of memory, defaultBitmap stays null and the loader receives null as
 		// its default.
 		try {
-			this.defaultBitmap = ((BitmapDrawable)this.context
-					.getResources()
-					.getDrawable(R.drawable.ic_default_photo_thumb)).getBitmap();
+			this.defaultBitmap = BitmapFactory.decodeResource(this.context
+					.getResources(), R.drawable.ic_default_photo_thumb);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
