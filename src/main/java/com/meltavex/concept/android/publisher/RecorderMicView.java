@@ -350,11 +350,12 @@ public class RecorderMicView extends RelativeLayout {
         }
 
         /**
-         * Runs on the main thread. A path arriving after release() (idle) is ignored. Otherwise it
+         * Runs on the main thread. A path arriving after release() (idle) only removes the listener. Otherwise it
          * either triggers the first stop step or, when that step already ran, completes the stop.
          */
         final void handleSavedPath(final String path) {
             if (owner.idle) {
+                SoundRecorder.getInstance().removeRecordListener(owner.recordListener);
                 return;
             }
             owner.soundData.rawPath = path;
@@ -486,16 +487,17 @@ public class RecorderMicView extends RelativeLayout {
             // are sent after that.
             owner.elapsedSeconds++;
             // 最长录制90秒，到时自动结束
-            if (owner.elapsedSeconds <= 90) {
+            Handler h = owner.handler;
+            if (owner.elapsedSeconds <= 90 && h != null) {
                 Message msg = Message.obtain();
                 msg.what = UiHandler.ELAPSED_UDPATE;
-                owner.handler.sendMessage(msg);
+                h.sendMessage(msg);
                 // At 90 seconds, END is sent 300 ms later so the "90" text is shown before the
                 // take is stopped.
                 if (owner.elapsedSeconds == 90) {
                     Message endMsg = Message.obtain();
                     endMsg.what = UiHandler.END;
-                    owner.handler.sendMessageDelayed(endMsg, 300);
+                    h.sendMessageDelayed(endMsg, 300);
                 }
             }
         }
