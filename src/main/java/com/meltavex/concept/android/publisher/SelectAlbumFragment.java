@@ -40,8 +40,8 @@ public class SelectAlbumFragment extends LbsBaseFragment implements
 		ScrollOverListView.OnPullDownListener {
 
 	/**
-	 * The 1-based number of the next page to request. setLoadingState advances it after each
-	 * request.
+	 * The 1-based number of the next page to request. It advances after each page that arrives
+	 * with a successful reply.
 	 */
 	int pageIndex = 1;
 	ScrollOverListView listView4;
@@ -85,7 +85,7 @@ public class SelectAlbumFragment extends LbsBaseFragment implements
 	}
 
 	/**
-	 * Loads the page at pageIndex, 20 albums per request, and advances pageIndex. The full-screen
+	 * Loads the page at pageIndex, 20 albums per request. The reply advances pageIndex. The full-screen
 	 * loading view is shown only for a first load, and only that case clears the current items
 	 * when the reply arrives. The page size must stay equal to the 20 used in FooterTask.
 	 */
@@ -96,7 +96,7 @@ public class SelectAlbumFragment extends LbsBaseFragment implements
 		AlbumsResponse response = new AlbumsResponse(this, isFirstLoading);
 		
 		ServiceProvider.getAlbumsByUser(-1, Variables.userId,
-				pageIndex++, 20, response,false,false);
+				pageIndex, 20, response,false,false);
 	}
 
 	private void setHeaderClickListener() {
@@ -220,6 +220,7 @@ public class SelectAlbumFragment extends LbsBaseFragment implements
 					outer.fragment.adapter.clearItems();
 				}
 				outer.fragment.adapter.addItems(albums);
+				outer.fragment.pageIndex++;
 			}
 			
 		}
