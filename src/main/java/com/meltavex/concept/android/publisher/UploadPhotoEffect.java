@@ -154,7 +154,9 @@ public class UploadPhotoEffect extends BaseActivity {
 		strip.setOnFilterItemClickListener(new UploadPhotoFilterList$OnFilterItemSelectListener() {
 			public boolean onItemSelect(UploadPhotoFilter filter) {
 				chosen[shown] = filter.type;
-				preview.setImageBitmap(apply(shownBitmap, filter.type));
+				if (shownBitmap != null) {
+					preview.setImageBitmap(apply(shownBitmap, filter.type));
+				}
 				return true;
 			}
 		});
