@@ -34,7 +34,7 @@ public class BaseRequest extends HttpRequestWrapper {
 	}
 
 	public final void setShowNoNetToast(boolean isShowNoNetToast) {
-		this.showNoNetToast = true;;
+		this.showNoNetToast = isShowNoNetToast;
 	}
 
 	public final long getGroupId() {
