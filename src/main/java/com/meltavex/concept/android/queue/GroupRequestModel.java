@@ -336,14 +336,13 @@ public class GroupRequestModel extends BaseRequestModel {
 		// is.
 		if (fileName != null) {
 			File file = new File(localPath);
-			// Example: the image dir followed by "1400000000000_a.jpg". The request and imagePaths
-			// take the new path whatever renameTo returns.
-			String str = MultiImageManager.getImageDir() + this.createTime + "_" + fileName;
-			uploadPhotoRequest.setLocalPath(str);
+			// Example: the image dir followed by "1400000000000_2_a.jpg" for the third photo.
+			// imagePaths takes the new path; the request keeps localPath if renameTo fails.
+			String str = MultiImageManager.getImageDir() + this.createTime + "_" + this.requests.size() + "_" + fileName;
 			// Must run before the request is added: appendImagePath starts the list fresh while
 			// requests is empty.
 			appendImagePath(str);
-			file.renameTo(new File(str));
+			uploadPhotoRequest.setLocalPath(file.renameTo(new File(str)) ? str : localPath);
 		} else {
 			uploadPhotoRequest.setLocalPath(localPath);
 			appendImagePath(localPath);
@@ -375,10 +374,9 @@ public class GroupRequestModel extends BaseRequestModel {
 		String fileName = getFileName(localPath);
 		if (fileName != null) {
 			File file = new File(localPath);
-			String str = MultiImageManager.getImageDir() + this.createTime + "_" + fileName;
-			buildGroupPhotoRequest.setLocalPath(str);
+			String str = MultiImageManager.getImageDir() + this.createTime + "_" + this.requests.size() + "_" + fileName;
 			appendImagePath(str);
-			file.renameTo(new File(str));
+			buildGroupPhotoRequest.setLocalPath(file.renameTo(new File(str)) ? str : localPath);
 		} else {
 			buildGroupPhotoRequest.setLocalPath(localPath);
 			appendImagePath(localPath);

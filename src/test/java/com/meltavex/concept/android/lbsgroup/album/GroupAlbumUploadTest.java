@@ -2,6 +2,7 @@ package com.meltavex.concept.android.lbsgroup.album;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.lbsgroup.GroupListsTest;
 import com.meltavex.concept.android.lbsgroup.Groups;
 import com.meltavex.concept.android.network.talk.db.module.Room;
+import com.meltavex.concept.android.publisher.StartedServices;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,5 +76,42 @@ public class GroupAlbumUploadTest {
         String url = (String) photos.get(2).get("main_url");
         assertArrayEquals(new byte[] {(byte) 0xff, (byte) 0xd8}, java.util.Arrays.copyOf(
                 run.api.core.files.get(url.substring(url.lastIndexOf('/') + 1)), 2));
+    }
+
+    @Test
+    public void twoPickedPhotosWithTheSameNameAreBothUploaded() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        GroupAlbumsTest.seedAlbum(run);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        StartedServices.boot(run.app);
+        ArrayList<String> paths = new ArrayList<String>();
+        for (String folder : new String[] {"Camera", "Screenshots"}) {
+            File picked = new File(new File(desktop.getCacheDir(), folder), "picked.png");
+            picked.getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(folder.equals("Camera") ? Color.RED : Color.BLUE);
+            FileOutputStream out = new FileOutputStream(picked);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            paths.add(picked.getPath());
+        }
+        Room room = new Room();
+        room.roomId = "900";
+        room.groupId = "900";
+        LbsGroupAlbumListFragment.showForUpload(desktop, room, null, paths);
+        Activity albums = GroupListsTest.shown(run, desktop);
+        View row = AppRun.byText(albums, "Trip photos (2)");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        AppRun.tapRow(list, list.getPositionForView(row));
+        run.pump(6000);
+        List<Map<String, Object>> photos = run.api.lbs.photosOf(7L);
+        assertEquals(4, photos.size());
+        String first = (String) photos.get(2).get("main_url");
+        String second = (String) photos.get(3).get("main_url");
+        assertFalse(java.util.Arrays.equals(run.api.core.files.get(first.substring(first.lastIndexOf('/') + 1)),
+                run.api.core.files.get(second.substring(second.lastIndexOf('/') + 1))));
     }
 }
