@@ -70,10 +70,9 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
     private Vector commandItems;
 
     /**
-     * Static, so every instance shares it. onCreate overwrites it, and onDestroy unregisters
-     * whichever observer it holds at that moment.
+     * Each instance holds its own. onCreate sets it, and onDestroy unregisters it.
      */
-    private static SoundQueueContentObserver contentObserver;
+    private SoundQueueContentObserver contentObserver;
 
     private ScrollOverListView listView;
     NewQueueActivity$UploadTaskAdapter uploadAdapter;
@@ -260,7 +259,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                                 if (infos != null) {
                                     if (infos.containsKey("urls")) {
                                         JsonArray imageSmallUrls = infos.getJsonArray("urls");
-                                        if (imageSmallUrls != null) {
+                                        if (imageSmallUrls != null && imageSmallUrls.size() > 0) {
                                             // Joins with commas and no trailing comma, so
                                             // ["a","b"] becomes "a,b". bindItemView splits on
                                             // commas and shows only the first URL.
@@ -276,7 +275,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                     }
                     // An empty title falls back to the type label from getTypeText.
                     if (TextUtils.isEmpty(shareResult)) {
-                        shareResult += getTypeText(sourceType);
+                        shareResult = getTypeText(sourceType);
                     }
                     title = getResources().getString(2131166746) + shareResult;
                     content = null;
@@ -535,7 +534,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                                         if (infos != null) {
                                             if (infos.containsKey("urls")) {
                                                 JsonArray imageSmallUrls = infos.getJsonArray("urls");
-                                                if (imageSmallUrls != null) {
+                                                if (imageSmallUrls != null && imageSmallUrls.size() > 0) {
                                                     for (int i = 0; i < imageSmallUrls.size() - 1; i++) {
                                                         imageUrls += imageSmallUrls.get(i).toString() + ",";
                                                     }
@@ -547,7 +546,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                                 }
                             }
                             if (TextUtils.isEmpty(shareResult)) {
-                                shareResult += getTypeText(sourceType);
+                                shareResult = getTypeText(sourceType);
                             }
                             title = getResources().getString(2131166746) + shareResult;
                             imageUrl = null;
@@ -593,7 +592,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
 
     /**
      * Republishes itemMap's keys to itemKeys and refreshes the list without waiting for the count
-     * to match.
+     * to match. totalCount becomes the number of keys, since the adapter reads one key per row.
      */
     private void onFriendsLoaded() {
         Map orderedMap = Collections.synchronizedMap(new LinkedHashMap());
@@ -609,6 +608,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
             this.itemKeys.clear();
             this.itemKeys.addAll(keyList);
         }
+        this.totalCount = keyList.size();
         this.uploadAdapter.notifyDataSetChanged();
         this.listView.refreshComplete();
     }
@@ -733,6 +733,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
             }
         }
         addCommandItems(this.commandItems);
+        onFriendsLoaded();
         if (this.itemMap == null) {
             this.emptyLayout.setVisibility(View.VISIBLE);
             this.uploadAdapter.notifyDataSetChanged();
@@ -809,7 +810,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
         this.listView.setAdapter(this.uploadAdapter);
         this.listView.setOnScrollListener(new NewQueueActivity$1(this));
 
-        // Each onCreate replaces the static observer with a new one feeding handler9, which
+        // Each onCreate creates this instance's observer feeding handler9, which
         // reloads on message 16.
         contentObserver = new SoundQueueContentObserver(this.handler9);
         Uri uri = QueueSoundPhotoModel.getInstance().getUri();
@@ -944,8 +945,9 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
             }
         }
         addCommandItems(this.commandItems);
-        // An empty map shows the empty layout and refreshes here. A non-empty map relies on the
-        // refresh inside addItem.
+        onFriendsLoaded();
+        // An empty map shows the empty layout and refreshes here. A non-empty map is published
+        // by onFriendsLoaded above.
         if (this.itemMap == null) {
             this.emptyLayout.setVisibility(View.VISIBLE);
             this.uploadAdapter.notifyDataSetChanged();
@@ -971,6 +973,8 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
             // Entries with the DEFAULT_TYPE_DONE value get no long-click menu.
             if (item.statusType != 2131492905) {
                 itemView.setOnLongClickListener(new NewQueueActivity$5(this, name, viewHolder, item, itemId));
+            } else {
+                itemView.setOnLongClickListener(null);
             }
             SpannableStringBuilder spannableText = LinkAndEmotionParserUtil.getInstance().parseText(this, item.title);
             viewHolder.titleText.setText(spannableText, TextView.BufferType.SPANNABLE);
