@@ -39,7 +39,7 @@ public class QueueManager {
     }
 
     public final void addRequest(BaseRequestModel model, boolean resend) {
-        startHandleThread(QueueHandleThread.ACTION_ADD, false, null, model, null, null);
+        startHandleThread(QueueHandleThread.ACTION_ADD, resend, null, model, null, null);
 
     }
 
@@ -151,7 +151,7 @@ public class QueueManager {
             switch (action) {
                 case 1:
                     QueueCommend.getInstance().addModel(model, resendEnabled);
-                    // addRequest always passes false here, so every added model is saved.
+                    // addRequest passes the caller's resend flag, so only a model not being resent is saved.
                     if (!resendEnabled) {
                         model.save();
                     }
