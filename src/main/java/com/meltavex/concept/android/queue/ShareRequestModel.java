@@ -100,7 +100,7 @@ public class ShareRequestModel extends BaseRequestModel {
                 BaseRequest request = ServiceProvider.publishShare(this.userId,
                         this.sourceId, this.targetId, this.shareType, this.sourceType,
                         title, content, this.timestamp, this.feedId,
-                        response, false, this.extraData);
+                        response, this.anonymous, this.extraData);
                 // The group id lets QueueResponse match replies against the keys of its map.
                 request.setGroupId(this.createTime);
                 request.setTimeout(timeout);
