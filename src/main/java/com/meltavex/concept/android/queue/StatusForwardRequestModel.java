@@ -84,7 +84,8 @@ public class StatusForwardRequestModel extends BaseRequestModel {
 
     /**
      * Rebuilds one request per element of the stored JSON and appends it to requestList. The
-     * element's "priority" becomes the timeout and the model's priority becomes the request type.
+     * element's "priority" becomes the request's priority and the model's priority becomes the
+     * request type.
      * Any exception is printed and stops the loop.
      */
     @Override
@@ -94,7 +95,7 @@ public class StatusForwardRequestModel extends BaseRequestModel {
             JSONArray ja = new JSONArray(_requestJson);
             for (int i = 0; i < ja.length(); i++) {
                 JSONObject jo = (JSONObject) ja.get(i);
-                int timeout = jo.getInt("priority");
+                int priority = jo.getInt("priority");
                 BaseRequest statusForwardRequest;
                 statusForwardRequest = ServiceProvider.forwardStatus(this.userId,
                         this.content, this.sourceId,
@@ -103,7 +104,7 @@ public class StatusForwardRequestModel extends BaseRequestModel {
                 // Only rebuilt requests get the user id as their id; onStart does not set one.
                 statusForwardRequest.setId(this.userId);
                 statusForwardRequest.setGroupId(this.createTime);
-                statusForwardRequest.setTimeout(timeout);
+                statusForwardRequest.setPriority(priority);
 
                 statusForwardRequest.setRequestType(this.priority);
                 statusForwardRequest.setResponseListener(response);
