@@ -176,6 +176,7 @@ public class SpeakerEarcapSwitcher {
         	if(inCallMode){
                 this.audioManager.setMode(AudioManager.MODE_NORMAL);
                 this.audioManager.setSpeakerphoneOn(false);
+                inCallMode = false;
         	}
             this.sensorManager.unregisterListener(registerInfo.getListener(),
             		registerInfo.getSensor());
