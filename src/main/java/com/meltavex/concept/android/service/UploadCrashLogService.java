@@ -96,6 +96,14 @@ public class UploadCrashLogService extends IntentService {
 				fe.printStackTrace();
 			} catch (IOException ie) {
 				ie.printStackTrace();
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException ce) {
+						ce.printStackTrace();
+					}
+				}
 			}
 		}
 
