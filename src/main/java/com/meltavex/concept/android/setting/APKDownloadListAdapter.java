@@ -72,17 +72,18 @@ public class APKDownloadListAdapter extends BaseAdapter {
             holder.progressBar = (ProgressBar) convertView.findViewById(R.id.updown_process);
             holder.actionButton = (Button) convertView.findViewById(R.id.updown_btn);
             holder.iconView = (AutoAttachRecyclingImageView) convertView.findViewById(R.id.updown_img);
-            holder.actionButton.setOnClickListener(new APKDownloadListAdapter$1(this, task));
-            task.setHandler(this.handler);
             convertView.setTag(holder);
         } else {
             holder = (APKDownloadListAdapter$ViewHolder) convertView.getTag();
         }
+        holder.actionButton.setOnClickListener(new APKDownloadListAdapter$1(this, task));
+        task.setHandler(this.handler);
         holder.titleView.setText(task.feature.getSkinName());
         holder.sizeView.setText(task.feature.getPreviewUrl());
         holder.descriptionView.setText(task.feature.getVersion());
 
         holder.progressBar.setProgress((int) task.progress);
+        holder.actionButton.setClickable(true);
         if (!task.active) {
             holder.actionButton.setText(2131167377);
             holder.actionButton.setClickable(false);
