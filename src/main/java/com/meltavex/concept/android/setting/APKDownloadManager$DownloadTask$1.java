@@ -43,6 +43,12 @@ class APKDownloadManager$DownloadTask$1 extends FileHttpResponseHandler {
         super.onFailure(e, file);
         this.downloadTask.progress = 0;
         this.downloadTask.state = 2;
+        Handler handler = this.downloadTask.handlerRef == null ? null : (Handler) this.downloadTask.handlerRef.get();
+        if (handler != null) {
+            Message msg = handler.obtainMessage();
+            msg.what = 0;
+            handler.sendMessage(msg);
+        }
     }
 
     @Override
