@@ -124,7 +124,7 @@ public class APKDownloadManager {
         String downloadUrl = originUrl.split("\\?")[0];
         String[] urlSegs = downloadUrl.split("/");
         String apkFileName = urlSegs[urlSegs.length - 1];
-        apkFileName = apkFileName.substring(0, apkFileName.indexOf(".apk") + 4);
+        apkFileName = apkFileName.substring(0, Math.min(apkFileName.indexOf(".apk") + 4, apkFileName.length()));
         Log.i(logTag, "APK FileName= " + apkFileName);
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -189,7 +189,7 @@ public class APKDownloadManager {
         String downloadUrl = originUrl.split("\\?")[0];
         String[] urlSegs = downloadUrl.split("/");
         String apkFileName = urlSegs[urlSegs.length - 1];
-        apkFileName = apkFileName.substring(0, apkFileName.indexOf(".apk") + 4);
+        apkFileName = apkFileName.substring(0, Math.min(apkFileName.indexOf(".apk") + 4, apkFileName.length()));
         Log.i(logTag, "APK FileName= " + apkFileName);
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
