@@ -252,7 +252,7 @@ public class EmotionListAdapter extends BaseAdapter {
 						pakageName, Context.CONTEXT_IGNORE_SECURITY);
 			} catch (PackageManager.NameNotFoundException ex) {
 				String customExStr = "构造远程上下文出错 " + ex;
-				return view;
+				return convertView;
 			}
 			i = 0;
 			String customLogStr;
