@@ -344,7 +344,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	}
 
     final void startCacheSizeThread() {
-        if (cacheSizeThread == null) {
+        if (cacheSizeThread == null || cacheSizeThread.getState() == Thread.State.TERMINATED) {
             cacheSizeThread = new SettingFragment$GetCacheSizeThread(this);
         }
 
