@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +112,7 @@ public class SkinListAdapter extends BaseAdapter {
     	defaultTheme.setVersionName("海蓝主题");
     	defaultTheme.setVersionCode(0);
     	defaultTheme.setChecked(editMode);
-    	if(selectedPkaageName.equals(context.getPackageName())){
+    	if(selectedPkaageName.equals(context.getPackageName()) || "default".equals(selectedPkaageName)){
     		defaultTheme.setSelected(true);
     	}else{
     		defaultTheme.setSelected(false);
@@ -192,7 +193,8 @@ public class SkinListAdapter extends BaseAdapter {
 	            themeContext = context.createPackageContext(theme.getPackageName(),Context.CONTEXT_IGNORE_SECURITY);
 	        } catch (PackageManager.NameNotFoundException e) {
 	            String message = "构造远程上下文出错 " + e;
-	            return null;
+	            Log.e("SkinListAdapter", message);
+	            return convertView;
 	        }
 	        int resId;
 			resId = getResourceId(theme.getPackageName(), 0, "drawable");
@@ -234,9 +236,10 @@ public class SkinListAdapter extends BaseAdapter {
 					if(position!=0){
 						String packageName = theme.getPackageName();
 						String selectedPkaageName=prefs.getString("ThemeName", "default");
-						selectedPkaageName.equals(packageName);
-						uninstallPackage(packageName);
-						notifyDataSetChanged();
+						if(!selectedPkaageName.equals(packageName)){
+							uninstallPackage(packageName);
+							notifyDataSetChanged();
+						}
 					}
 				}else{
 					if(theme.getVersionCode()<0){

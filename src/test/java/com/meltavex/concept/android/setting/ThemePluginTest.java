@@ -104,6 +104,14 @@ public class ThemePluginTest {
     }
 
     @Test
+    public void theBuiltInSkinIsMarkedChosenBeforeAnySkinWasPicked() throws Exception {
+        tap(R.id.themechange_layout);
+        ListView skins = (ListView) hub.findViewById(R.id.theme_selection_ListView);
+        View frame = skins.getChildAt(0).findViewById(R.id.theme_list_item_FrameLayout);
+        assertEquals(R.drawable.theme_frame_chooser_normal, shadowOf(frame.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void pluginSwitchIsStoredForTheUser() throws Exception {
         assertTrue(SettingManager.getInstance().isPluginEnabled());
         tap(R.id.pluginlayout);
