@@ -123,7 +123,7 @@ public class ThemeProgressFragment extends BaseFragment implements View.OnClickL
     
     private static Bitmap downloadBitmap(String strURL) {
         Bitmap bitmap = null;
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
         InputStream iStream = null;
 
         URL url = null;
@@ -142,9 +142,19 @@ public class ThemeProgressFragment extends BaseFragment implements View.OnClickL
             urlConnection.connect();
             iStream = urlConnection.getInputStream();
             bitmap = BitmapFactory.decodeStream(iStream);
-            iStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (iStream != null) {
+                try {
+                    iStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return bitmap;
