@@ -80,8 +80,13 @@ public class ThemeSelectionFragment extends BaseFragment implements View.OnClick
 	}
 	
 	@Override
+	public void onResume() {
+		super.onResume();
+		getActivity().registerReceiver(themeChangeReceiver, new IntentFilter(themeChangeAction));
+	}
+	
+	@Override
     public final void onCreate(Bundle savedInstanceState) {
-        getActivity().registerReceiver(themeChangeReceiver, new IntentFilter(themeChangeAction));
         super.onCreate(savedInstanceState);
     }
 	@Override

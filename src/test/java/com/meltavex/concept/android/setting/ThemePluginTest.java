@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -24,11 +25,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 /** The theme (skins and skin store), emotion and plugin pages the settings hub leads to. */
 @RunWith(AppTestRunner.class)
@@ -129,5 +133,24 @@ public class ThemePluginTest {
         run.pump(1500);
         ListView skins = (ListView) page.findViewById(R.id.theme_selection_ListView);
         assertEquals(1, skins.getAdapter().getCount());
+    }
+
+    @Test
+    public void aSkinChangeAfterAPauseLeavesNoDialogOpen() throws Exception {
+        tap(R.id.themechange_layout);
+        for (ActivityController<? extends Activity> c : run.started) {
+            if (c.get() == hub) {
+                c.pause().resume();
+            }
+        }
+        int before = ShadowDialog.getShownDialogs().size();
+        ListView skins = (ListView) hub.findViewById(R.id.theme_selection_ListView);
+        AppRun.tap(skins.getChildAt(0));
+        run.pump(500);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        assertTrue("the theme change dialog is shown", shown.size() > before);
+        for (Dialog d : shown.subList(before, shown.size())) {
+            assertFalse("the theme change dialog is closed", d.isShowing());
+        }
     }
 }
