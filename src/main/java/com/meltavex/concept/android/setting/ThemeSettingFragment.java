@@ -37,8 +37,14 @@ public class ThemeSettingFragment extends BaseTabFragment implements View.OnClic
 	@Override
 	public final void onPause() {
 		super.onPause();
-		// Removes the theme listener that onCreate added.
+		// Removes the theme listener that onResume added.
 		ThemeManager.getInstance().removeListener(this);
+	}
+
+	@Override
+	public final void onResume() {
+		super.onResume();
+		ThemeManager.getInstance().addListener(this);
 	}
 
 	@Override
@@ -68,7 +74,6 @@ public class ThemeSettingFragment extends BaseTabFragment implements View.OnClic
 	@Override
 	public final void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ThemeManager.getInstance().addListener(this);
 	}
 
 	@Override
