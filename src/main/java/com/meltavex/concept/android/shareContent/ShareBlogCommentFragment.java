@@ -323,7 +323,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String focus = "//" + getAuthorName() + ":" + getExtraInfo();
+                String focus = "//" + getAuthorName() + ":" + shareReason;
                 ShareBlogContentFragment.startShareBlog((BaseActivity) hostActivity,
                         getFeedId(), getAuthorName(), getUserId(), title, content, getCursor(), correctListScroll(), focus, getTotalCount());
 
