@@ -6,9 +6,9 @@ package com.meltavex.concept.android.soundUGCPublisher;
  */
 abstract class MyTask {
     private long executeTime;
-    private Thread thread;
+    private volatile Thread thread;
     // 标志是否取消
-    protected boolean canceled;
+    protected volatile boolean canceled;
 
     // 取得任务的执行时间 待定
     final long getExecuteTime() { return this.executeTime; }
@@ -26,7 +26,7 @@ abstract class MyTask {
     }
 
     // 取消该任务
-    public void cancel() {
+    public synchronized void cancel() {
         // Repeat calls return here, so the thread is interrupted at most once until reset().
         if (canceled)
             return;
