@@ -83,11 +83,11 @@ public class NetTask extends MyTask {
 				contentStream.close();
 			} catch (Exception exception) {}
 		contentStream = null;
+		notifyUpdate(6, null);
 		super.cancel();
 		if (httpManager != null)
 			httpManager.abort();
 		
-		notifyUpdate(6, null);
 	}
 
 	// 运行时失败立即调用
