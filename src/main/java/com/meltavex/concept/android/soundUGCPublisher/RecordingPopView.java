@@ -73,6 +73,7 @@ public class RecordingPopView extends RelativeLayout {
 		sound_data.endTime = 0;
 		sound_data.rawPath = null;
 		sound_data.fixedLength = false;
+		sound_data.recorded = false;
 		soundData = sound_data;
 		// 处理事务 timer保存至本实例中，保留
 		if (timer == null) {
