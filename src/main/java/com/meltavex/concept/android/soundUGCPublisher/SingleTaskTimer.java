@@ -23,6 +23,7 @@ public class SingleTaskTimer extends ParentTimer {
 		super.schedule(task, delay);		
 		// The worker ends by itself after about 10 s without tasks or after stop(), so every
 		// schedule checks it and restarts it.
+		synchronized(lock) {
 		if (timerThread == null || !timerThread.isAlive() || timerThread.stopped) {
 			if (timerThread != null) {
 				timerThread.stopped = true;
@@ -33,6 +34,7 @@ public class SingleTaskTimer extends ParentTimer {
 			// Daemon, so it does not keep the process alive.
 			timerThread.setDaemon(true);
 			timerThread.start();
+		}
 		}
 		
 		// Queued after the thread has started. Its notifyAll wakes a worker that is already
