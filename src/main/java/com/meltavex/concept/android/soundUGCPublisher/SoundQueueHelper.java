@@ -419,13 +419,16 @@ public class SoundQueueHelper implements NetMessageUpdata {
             }
             showNotification(netTask.getRequestData(), STATUS_SUCCESS, requestId);
             long taskId = netTask.getRequestData().getRequestId();
-            if (requestDataMap.containsKey(taskId)) {
-                Http_RequestData requestData = (Http_RequestData) requestDataMap.get(taskId);
+            Http_RequestData requestData = (Http_RequestData) requestDataMap.get(taskId);
+            if (requestData != null) {
                 // This locks the same request object that startUpload and cancelRequest lock, so
                 // removal cannot interleave with their status changes.
                 synchronized (requestData) {
                     requestDataMap.remove(taskId);
                 }
+                this.queueLock.writeLock().lock();
+                requestIds.remove(taskId);
+                this.queueLock.writeLock().unlock();
                 deleteRequestFromDb(taskId);
                 releaseRequestData(requestData);
             }
@@ -821,10 +824,10 @@ public class SoundQueueHelper implements NetMessageUpdata {
         if (requestDataMap.containsKey(requestId)) {
             Http_RequestData requestData = (Http_RequestData) requestDataMap.get(requestId);
             synchronized (requestData) {
-                requestData.setStatus(STATUS_CANCELLED);
                 if (requestData.getStatus() == STATUS_SENDING) {
                     sendingIds.remove("" + requestId);
                 }
+                requestData.setStatus(STATUS_CANCELLED);
             }
             this.queueLock.writeLock().lock();
             requestDataMap.remove(requestId);
