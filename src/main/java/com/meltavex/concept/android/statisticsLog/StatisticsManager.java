@@ -39,7 +39,7 @@ public class StatisticsManager {
     private static int flushSize = MAX_FLUSH_SIZE;
     private static int storageLimit = MAX_STORAGE_SIZE;
     private static int flushThreshold = FLUSH_THRESHOLD;
-    private static boolean batchEnabled, flushing;
+    private static volatile boolean batchEnabled, flushing;
     private static final String LOG_UPLOAD_DATA = "Final Upload Data";
     private static final String LOG_TABLE_LENGTH = "Table Length is ";
     private static final String LOG_SYSTEM_TIME = "System Time is ";
@@ -62,7 +62,7 @@ public class StatisticsManager {
      * One in-flight flag shared by both upload loops and the config callback; true means wait for
      * a reply.
      */
-    public static boolean uploading = false;
+    public static volatile boolean uploading = false;
 
     static {
         // Fetches the switches when the class loads. Every flag starts false, so nothing is logged
@@ -112,7 +112,7 @@ public class StatisticsManager {
         // while a request is in flight. It blocks its thread; enqueueItem runs it on a thread of
         // its own.
         while (!hasNoPendingData()) {
-            if (!uploading) {
+            if (beginUpload()) {
                 String temp = null;
                 // Polls up to 10 new rows only after the previous batch was confirmed; otherwise
                 // it resends the held batch.
@@ -133,6 +133,7 @@ public class StatisticsManager {
     }
 
     public static void uploadCachedItems() {
+        final ArrayList[] sentItems = new ArrayList[1];
         INetResponse response = new INetResponse() {
 
             @Override
@@ -142,7 +143,9 @@ public class StatisticsManager {
                 uploading = false;
                 if (value instanceof JsonObject) {
                     if ((int) ((JsonObject) value).getNum("result") == 1) {
-                        retryItems.clear();
+                        synchronized (StatisticsManager.class) {
+                            retryItems.removeAll(sentItems[0]);
+                        }
                     }
                 }
             }
@@ -150,10 +153,14 @@ public class StatisticsManager {
         // Sends the whole retry list in one request, however many items it holds, and repeats
         // until a reply with result 1 empties it.
         while (retryItems.size() > 0) {
-            if (!uploading) {
-                // This is the live list, not a copy. Items enqueued while the request is out are
-                // not in the sent text, but clear() on a result of 1 still removes them.
-                ArrayList cachedItemList = retryItems;
+            if (beginUpload()) {
+                // A copy taken under the class lock; a result of 1 removes only the items it
+                // holds, so items enqueued while the request is out stay for the next send.
+                ArrayList cachedItemList;
+                synchronized (StatisticsManager.class) {
+                    cachedItemList = new ArrayList(retryItems);
+                }
+                sentItems[0] = cachedItemList;
 
                 String s = serializeItems(cachedItemList);
                 uploading = true;
@@ -218,10 +225,15 @@ public class StatisticsManager {
                     // An upload starts only right after a flush, when the table holds at least 100
                     // rows and Wi-Fi is connected. Otherwise rows wait until a later flush checks
                     // again.
-                    if (getTableLength() > FLUSH_THRESHOLD && Methods.isWifiConnected(RenrenApplication.instance)) { // 判断数据库条数是否超过99并且在wifi状态下上报数据
+                    if (!flushing && getTableLength() > FLUSH_THRESHOLD && Methods.isWifiConnected(RenrenApplication.instance)) { // 判断数据库条数是否超过99并且在wifi状态下上报数据
+                        flushing = true;
                         new Thread(new Runnable() {
                             public void run() {
-                                uploadPendingData();
+                                try {
+                                    uploadPendingData();
+                                } finally {
+                                    flushing = false;
+                                }
                                 registerConfigCallback();
                             }
                         }).start();
@@ -233,7 +245,8 @@ public class StatisticsManager {
 
     /**
      * Builds a JSON array by hand. time, sample and value are written as bare numbers; identifier
-     * and extras are written as quoted strings with no escaping, and null extras are left out.
+     * is written as a quoted string with no escaping, extras as quoted strings with quotes,
+     * backslashes and control characters escaped, and null extras are left out.
      * Example: time 5, identifier "at", sample 1, value 2 and extra1 "x" give
      * [{"time":5,"identifier":"at","sample":1,"value":2,"extra1":"x"}].
      */
@@ -263,27 +276,27 @@ public class StatisticsManager {
                     .append(',');
             if (item.getExtra1() != null) {
                 itemInJson.append('"').append("extra1\"").append(':').append('"')
-                        .append(item.getExtra1()).append('"').append(',');
+                        .append(escapeJson(item.getExtra1())).append('"').append(',');
             }
             if (item.getExtra2() != null) {
                 itemInJson.append('"').append("extra2\"").append(':').append('"')
-                        .append(item.getExtra2()).append('"').append(',');
+                        .append(escapeJson(item.getExtra2())).append('"').append(',');
             }
             if (item.getExtra3() != null) {
                 itemInJson.append('"').append("extra3\"").append(':').append('"')
-                        .append(item.getExtra3()).append('"').append(',');
+                        .append(escapeJson(item.getExtra3())).append('"').append(',');
             }
             if (item.getExtra4() != null) {
                 itemInJson.append('"').append("extra4\"").append(':').append('"')
-                        .append(item.getExtra4()).append('"').append(',');
+                        .append(escapeJson(item.getExtra4())).append('"').append(',');
             }
             if (item.getExtra5() != null) {
                 itemInJson.append('"').append("extra5\"").append(':').append('"')
-                        .append(item.getExtra5()).append('"').append(',');
+                        .append(escapeJson(item.getExtra5())).append('"').append(',');
             }
             if (item.getExpand() != null) {
                 itemInJson.append('"').append("expand\"").append(':').append('"')
-                        .append(item.getExpand()).append('"').append(',');
+                        .append(escapeJson(item.getExpand())).append('"').append(',');
             }
 
             // Drops the comma after the last field. time, identifier, sample and value are always
@@ -344,27 +357,27 @@ public class StatisticsManager {
                 // extra存在与否，也造成了json的区别
                 if (item.getExtra1() != null) {
                     itemInJson.append('"').append("extra1\"").append(':').append('"')
-                            .append(item.getExtra1()).append('"').append(',');
+                            .append(escapeJson(item.getExtra1())).append('"').append(',');
                 }
                 if (item.getExtra2() != null) {
                     itemInJson.append('"').append("extra2\"").append(':').append('"')
-                            .append(item.getExtra2()).append('"').append(',');
+                            .append(escapeJson(item.getExtra2())).append('"').append(',');
                 }
                 if (item.getExtra3() != null) {
                     itemInJson.append('"').append("extra3\"").append(':').append('"')
-                            .append(item.getExtra3()).append('"').append(',');
+                            .append(escapeJson(item.getExtra3())).append('"').append(',');
                 }
                 if (item.getExtra4() != null) {
                     itemInJson.append('"').append("extra4\"").append(':').append('"')
-                            .append(item.getExtra4()).append('"').append(',');
+                            .append(escapeJson(item.getExtra4())).append('"').append(',');
                 }
                 if (item.getExtra5() != null) {
                     itemInJson.append('"').append("extra5\"").append(':').append('"')
-                            .append(item.getExtra5()).append('"').append(',');
+                            .append(escapeJson(item.getExtra5())).append('"').append(',');
                 }
                 if (item.getExpand() != null) {
                     itemInJson.append('"').append("expand\"").append(':').append('"')
-                            .append(item.getExpand()).append('"').append(',');
+                            .append(escapeJson(item.getExpand())).append('"').append(',');
                 }
 
                 itemInJson.deleteCharAt(itemInJson.length() - 1);
@@ -400,28 +413,28 @@ public class StatisticsManager {
                 // extra存在与否，也造成了json的区别
                 if (item.getExtra1() != null) {
                     itemInJson.append('"').append("extra1\"").append(':').append('"')
-                            .append(item.getExtra1()).append('"').append(',');
+                            .append(escapeJson(item.getExtra1())).append('"').append(',');
 
                 }
                 if (item.getExtra2() != null) {
                     itemInJson.append('"').append("extra2\"").append(':').append('"')
-                            .append(item.getExtra2()).append('"').append(',');
+                            .append(escapeJson(item.getExtra2())).append('"').append(',');
                 }
                 if (item.getExtra3() != null) {
                     itemInJson.append('"').append("extra3\"").append(':').append('"')
-                            .append(item.getExtra3()).append('"').append(',');
+                            .append(escapeJson(item.getExtra3())).append('"').append(',');
                 }
                 if (item.getExtra4() != null) {
                     itemInJson.append('"').append("extra4\"").append(':').append('"')
-                            .append(item.getExtra4()).append('"').append(',');
+                            .append(escapeJson(item.getExtra4())).append('"').append(',');
                 }
                 if (item.getExtra5() != null) {
                     itemInJson.append('"').append("extra5\"").append(':').append('"')
-                            .append(item.getExtra5()).append('"').append(',');
+                            .append(escapeJson(item.getExtra5())).append('"').append(',');
                 }
                 if (item.getExpand() != null) {
                     itemInJson.append('"').append("expand\"").append(':').append('"')
-                            .append(item.getExpand()).append('"').append(',');
+                            .append(escapeJson(item.getExpand())).append('"').append(',');
                 }
 
 
@@ -496,6 +509,36 @@ public class StatisticsManager {
      */
     public static void clearCachedItems() {
         cachedItems.clear();
+    }
+
+    /**
+     * Claims the in-flight flag; returns false when a request is already out.
+     */
+    private static synchronized boolean beginUpload() {
+        if (uploading) {
+            return false;
+        }
+        uploading = true;
+        return true;
+    }
+
+    /**
+     * Escapes quotes, backslashes and control characters for a JSON string value.
+     */
+    private static String escapeJson(Object value) {
+        String s = String.valueOf(value);
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**
