@@ -37,8 +37,9 @@ public class QueryUnknownUserReceiver extends BroadcastReceiver {
     private static int batchSize = 32768;
 
     /**
-     * Uids in this set are skipped when building a user-info request. A uid leaves the set only
-     * after its contact row is saved. The set is synchronized because the broadcast thread and the
+     * Uids in this set are skipped when building a user-info request. A uid leaves the set after
+     * its contact row is saved or once the response to its request has been handled. The set is
+     * synchronized because the broadcast thread and the
      * DB callback both touch it.
      */
     public static Set pendingUids = Collections
@@ -70,7 +71,7 @@ public class QueryUnknownUserReceiver extends BroadcastReceiver {
                 userUids.toArray(arrUids);
                 pendingUids.addAll(userUids);
                 // batchSize is passed through unchanged.
-                ServiceProvider.getUserInfos(new GetUserInfosRespone(), arrUids,
+                ServiceProvider.getUserInfos(new GetUserInfosRespone(arrUids), arrUids,
                         batchSize);
             }
         }
@@ -120,6 +121,15 @@ public class QueryUnknownUserReceiver extends BroadcastReceiver {
      */
     public static class GetUserInfosRespone implements INetResponse {
 
+        private String[] requestedUids = new String[0];
+
+        public GetUserInfosRespone() {
+        }
+
+        private GetUserInfosRespone(String[] uids) {
+            requestedUids = uids;
+        }
+
         @Override
         public final void onResponse(INetRequest request, JsonValue response) {
 
@@ -129,7 +139,7 @@ public class QueryUnknownUserReceiver extends BroadcastReceiver {
                 if (Methods.checkResponse(request, value)) {
                     final JsonArray array = value
                             .getJsonArray("user_info_list");
-                    // A missing or empty user list writes nothing and does not clear pendingUids.
+                    // A missing or empty user list writes nothing.
                     if (array != null && array.size() != 0) {
                         DBEvent.sendEvent(new NoArgDBRequest() {
                             @Override
@@ -147,6 +157,7 @@ public class QueryUnknownUserReceiver extends BroadcastReceiver {
                                     // broadcast during this loop still skips it.
                                     pendingUids.remove(uid);
                                 }
+                                releaseRequestedUids();
                                 Session.reloadAll();
 
                             }
@@ -157,8 +168,16 @@ public class QueryUnknownUserReceiver extends BroadcastReceiver {
                                 return true;
                             }
                         });
+                        return;
                     }
                 }
+            }
+            releaseRequestedUids();
+        }
+
+        private void releaseRequestedUids() {
+            for (String uid : requestedUids) {
+                pendingUids.remove(uid);
             }
         }
     }
