@@ -53,7 +53,6 @@ public class FLoatTextFrameLayout extends FrameLayout {
 	public FLoatTextFrameLayout(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
-		new Timer();
 	}
 
 	/**
