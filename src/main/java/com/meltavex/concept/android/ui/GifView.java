@@ -122,8 +122,8 @@ public class GifView extends ImageView {
                 handler.removeMessages(0);
             }
             if (node != null) {
-                // The first frame is drawn at once. The message below then draws the next frame on
-                // the next loop pass.
+                // The first frame is drawn at once. The message below then draws the next frame
+                // after the node's delay.
                 currentFrame = node.getFrame(false, frameIndex);
                 frameIndex++;
                 if (frameIndex >= frameCount) {
@@ -131,7 +131,7 @@ public class GifView extends ImageView {
                 }
                 setImageBitmap(currentFrame);
             }
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessageDelayed(0, node.getDelay());
         }
     }
 
@@ -157,7 +157,7 @@ public class GifView extends ImageView {
                 }
                 setImageBitmap(currentFrame);
             }
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessageDelayed(0, node.getDelay());
         }
     }
 
@@ -179,7 +179,7 @@ public class GifView extends ImageView {
                 }
                 setImageBitmap(currentFrame);
             }
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessageDelayed(0, node.getDelay());
         }
     }
 
