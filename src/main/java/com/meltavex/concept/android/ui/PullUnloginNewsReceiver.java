@@ -63,7 +63,7 @@ public class PullUnloginNewsReceiver extends BroadcastReceiver {
     int pendingIntentId = Integer.parseInt(context.getResources().getString(
         R.string.unlogin_notification_intent_id));
     PendingIntent contentIntent = PendingIntent.getBroadcast(context,
-        pendingIntentId, notificationIntent, 0);
+        pendingIntentId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     mNotification.setLatestEventInfo(context, title, text, contentIntent);
     mManager.notify(pendingIntentId, mNotification);
   }
