@@ -473,7 +473,7 @@ public class RenrenConceptDialog extends Dialog {
                     dialog.setNegativeButton(negativeText, negativeListener);
                 }
             }
-            dialog.setCancelable(cancelable);
+            dialog.setBackCancelable(cancelable);
             if (cancelListener != null) {
                 dialog.setOnCancelListener(cancelListener);
             }
