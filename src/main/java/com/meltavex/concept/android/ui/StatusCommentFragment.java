@@ -273,7 +273,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 			fromNameView.setMovementMethod(LinkMovementMethod.getInstance());
 			commentContentView.setVisibility(View.VISIBLE);
 			commentContentView.setTextColor(sHighlightColor);
-			if (content != null && content.equals("")) {
+			if (content != null && !content.equals("")) {
 				commentContentView.setText(
 						LinkAndEmotionParserUtil.getInstance().parseText(hostActivity, content),
 						TextView.BufferType.SPANNABLE);
