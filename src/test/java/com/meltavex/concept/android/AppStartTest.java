@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.meltavex.concept.android.chat.ChatMainFragment;
 import com.meltavex.concept.android.desktop.NewDesktopActivity;
@@ -15,12 +16,15 @@ import com.meltavex.concept.android.loginfree.WelcomeActivity;
 import com.meltavex.concept.android.newsfeed.NewsfeedContentFragment;
 import com.meltavex.concept.android.setting.SettingFragment;
 import com.meltavex.concept.android.setting.SettingScreensTest;
+import com.meltavex.concept.android.ui.WelcomeScreen;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +58,18 @@ public class AppStartTest {
         assertTrue(AppRun.texts(next.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Sign up", "Log in")));
         // The welcome screen's ad request is answered: no error toast on the way in.
         assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void launcherLeftAndReturnedToAtOnceStillLeadsToLogin() throws Exception {
+        Intent intent = run.app.getPackageManager().getLaunchIntentForPackage(run.app.getPackageName());
+        ActivityController<WelcomeScreen> launcher = Robolectric.buildActivity(WelcomeScreen.class, intent);
+        run.started.add(launcher);
+        // Home and back again before the half second after which it moves on.
+        launcher.create().start().postCreate(null).resume().pause().stop().restart().start().resume().visible();
+        run.pump(3000);
+        Activity next = run.follow(launcher.get());
+        assertEquals(WelcomeActivity.class, next == null ? null : next.getClass());
     }
 
     @Test

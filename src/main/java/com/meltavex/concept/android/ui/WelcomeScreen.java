@@ -521,6 +521,7 @@ public class WelcomeScreen extends BaseActivity {
 
             }
         }
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -536,9 +537,8 @@ public class WelcomeScreen extends BaseActivity {
 
     @Override
     protected void onPause() {
-        if (welcomeActivityTask != null) {
-            // A true result means a pending run was stopped, and removeNightModeOverlay then skips
-            // scheduling.
+        if (welcomeActivityTask != null && isScheduled) {
+            // A true result means a pending run was stopped, and onStart then schedules it again.
             timerCancelled = welcomeActivityTask.cancel();
         }
         // Leaving the screen starts the one-second deferred close.
@@ -552,5 +552,11 @@ public class WelcomeScreen extends BaseActivity {
         // Cancels a close scheduled by onPause when the screen comes back within that second.
         handler.removeCallbacks(deferredFinish);
         isExiting = false;
+        if (isScheduled && timerCancelled) {
+            welcomeActivityTask = new WelcomeScreen$2(this);
+            timerCancelled = false;
+            isScheduled = false;
+            removeNightModeOverlay();
+        }
     }
 }
