@@ -420,7 +420,7 @@ public abstract class BaseActivity extends Activity {
       throw new RuntimeException(
           "error function call, pushFragment(BaseContainer)");
     }
-    fragmentHelper.attachFragment(abstractfragment, null, resultCode);
+    fragmentHelper.attachFragment(abstractfragment, bundle, resultCode);
   }
 
   /**
