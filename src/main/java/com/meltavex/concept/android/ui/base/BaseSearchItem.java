@@ -70,7 +70,7 @@ public abstract class BaseSearchItem implements NewsfeedBaseItem {
 	 * Any call marks the item as changed.
 	 */
 	public final void setFlag(int index, boolean b) {
-		flags[index] = true;
+		flags[index] = b;
 		changed = true;
 	}
 
