@@ -348,7 +348,9 @@ public abstract class BaseTabsFragment extends BaseFragment {
 	 
 	 @Override
 	 public final void onResume() {
-		 rootView.invalidate();
+		 if (rootView != null) {
+			 rootView.invalidate();
+		 }
 		 super.onResume();
 	 }
 	 
