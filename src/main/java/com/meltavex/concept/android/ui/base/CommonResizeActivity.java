@@ -12,7 +12,7 @@ public class CommonResizeActivity extends TerminalIndependenceActivity
     // Class.toString() gives "class com.example.Foo", so index 1 is the qualified name sent to the
     // activity.
     intent.putExtra("the_show_fragment", cls.toString().split(" ")[1]);
-    intent.putExtra("the_selected_tab", -1);
+    intent.putExtra("the_selected_tab", selectedTab);
     if (args == null) {
       args = new Bundle();
     }
