@@ -175,13 +175,16 @@ public abstract class MiniPublishFragment extends BaseFragment {
 	public final void showWithMode(MiniPublisherMode mpm) {
 		if (publisher != null && mpm != null) {
 			publisher.setVisibility(View.VISIBLE);
+			if (bottomView != null) {
+				bottomView.setVisibility(View.VISIBLE);
+			}
 			publisher.setMiniPublisherMode(mpm);
 		}
 	}
 
 	public final void setPublisherEnabled(boolean enabled) {
 		if (publisher != null) {
-			publisher.setMiniPublisherEnabled(true);
+			publisher.setMiniPublisherEnabled(enabled);
 		}
 	}
 
