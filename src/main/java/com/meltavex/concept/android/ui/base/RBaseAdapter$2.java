@@ -28,6 +28,9 @@ public class RBaseAdapter$2 extends ImageLoader.TagResponse {
 		if (expectedTag.equals(tag) && expectedTag.equals(imageView.getTag()) && bitmap != null) {
 			RenrenApplication.getHandler().post(new Runnable() {
 				public void run() {
+					if (!expectedTag.equals(imageView.getTag())) {
+						return;
+					}
 					imageView.setImageBitmap(bitmap);
 				}
 			});

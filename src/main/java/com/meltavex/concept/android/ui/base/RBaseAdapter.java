@@ -176,6 +176,9 @@ public class RBaseAdapter extends BaseAdapter {
 						&& tagString.equals(imageView_.getTag()) && bitmap != null) {
 					RenrenApplication.getHandler().post(new Runnable() {
 						public void run() {
+							if (!expectedTag.equals(imageView_.getTag())) {
+								return;
+							}
 							imageView_.setImageBitmap(bitmap);
 						}
 					});
