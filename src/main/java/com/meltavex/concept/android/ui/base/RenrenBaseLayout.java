@@ -92,16 +92,17 @@ public class RenrenBaseLayout extends LinearLayout {
 			} else {
 				String s = "" + currentHeight;
 				nextFrameTime = nextFrameTime + FRAME_DELAY;
-				// The next step is queued at once, not at nextFrameTime. Growth still follows real
+				// The next step is queued at nextFrameTime. Growth still follows real
 				// elapsed time, because each step measures time since the last one.
-				sizingHandler.sendEmptyMessage(MSG_ANIMATE);
+				sizingHandler.sendMessageAtTime(sizingHandler
+						.obtainMessage(MSG_ANIMATE), nextFrameTime);
 			}
 
 			measure(
 					MeasureSpec.makeMeasureSpec(
-							MeasureSpec.EXACTLY, getMeasuredWidth()),
+							getMeasuredWidth(), MeasureSpec.EXACTLY),
 					MeasureSpec.makeMeasureSpec(
-							MeasureSpec.EXACTLY, currentHeight));
+							currentHeight, MeasureSpec.EXACTLY));
 			requestLayout();
 			invalidate();
 		}
@@ -132,7 +133,7 @@ public class RenrenBaseLayout extends LinearLayout {
 	protected void onMeasure(final int widthMeasureSpec,
 			final int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		setMeasuredDimension(widthMeasureSpec, currentHeight);
+		setMeasuredDimension(getMeasuredWidth(), currentHeight);
 	}
 
 	/**
