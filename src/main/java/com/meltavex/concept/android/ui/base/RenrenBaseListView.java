@@ -80,14 +80,16 @@ public class RenrenBaseListView extends ScrollOverListView {
 				int bottomYCoord = location[1] + viewHeight;
 
 				// Moves the touch by 25dp plus the title bar height before comparing it with the
-				// overlay's window position. The offset stays on the event when it is passed on to
-				// super.
-				ev.offsetLocation(0, topOffset
+				// overlay's window position. The offset is removed again before the event is passed
+				// on to super.
+				final float shift = topOffset
 						+ getContext().getResources().getDimension(
-								R.dimen.titlebar_height));
+								R.dimen.titlebar_height);
+				ev.offsetLocation(0, shift);
 				int touchX = (int) ev.getX();
 
 				int touchY = (int) ev.getY();
+				ev.offsetLocation(0, -shift);
 
 				// 触摸点在覆盖View之外时收起覆盖View并拦截事件
 				if (touchX < location[0] || touchX > rightXCoord
