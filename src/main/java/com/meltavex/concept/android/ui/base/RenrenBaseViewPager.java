@@ -30,6 +30,14 @@ public class RenrenBaseViewPager extends ViewPager {
 		return super.onInterceptTouchEvent(event);
 	}
 
+	@Override
+	public boolean onTouchEvent(final MotionEvent event) {
+		if (!isScrollEnabled()) {
+			return false;
+		}
+		return super.onTouchEvent(event);
+	}
+
 	public void setViewPagerScroll(final boolean enable) {
 		scrollEnabled = enable;
 	}
