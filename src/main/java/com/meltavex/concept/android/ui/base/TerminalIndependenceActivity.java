@@ -78,10 +78,10 @@ public static void launch(Context context, Class fragmentClass,
     }
     public static void launchWithParams(Context context, Class fragmentClass,
             HashMap hashParams, Bundle extras, boolean fromRight, boolean isForResult, int offsetType) {
-        // Only hashParams and extras are forwarded. This passes tab index -1, animation on, not
-        // for result, and offsetType -1.
+        // hashParams, extras, isForResult and offsetType are forwarded. This passes tab index -1
+        // and animation on.
         TerminalIndependenceActivity.launch(context, fragmentClass,
-                hashParams, extras, -1, true, false, -1);
+                hashParams, extras, -1, true, isForResult, offsetType);
     }
 
     private static void startWithParams(Context context, Class fragmentClass, HashMap hashParams,
@@ -102,8 +102,8 @@ public static void launch(Context context, Class fragmentClass,
 
     @Deprecated
     public final void openActivity(Class fragmentClass, Bundle extras, HashMap parameters) {
-        // parameters is not forwarded; null goes to navigateTo instead.
-        super.navigateTo(fragmentClass, extras, null);
+        // parameters is forwarded to navigateTo.
+        super.navigateTo(fragmentClass, extras, parameters);
     }
 
     @Deprecated
