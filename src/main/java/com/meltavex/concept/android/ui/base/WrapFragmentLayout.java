@@ -247,10 +247,14 @@ public class WrapFragmentLayout extends ViewGroup {
 		// The gesture detector sees every event, including ones then intercepted for swipe-back.
 		forwardTouchToGesture(ev);
 		boolean intercepted = handleTouch(ev);
-		// An intercepted event never reaches children and reports as handled.
+		// An intercepted event reaches children only as a cancel and reports as handled.
 		if (!intercepted) {
 			return super.dispatchTouchEvent(ev);
 		} else {
+			MotionEvent cancel = MotionEvent.obtain(ev);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.dispatchTouchEvent(cancel);
+			cancel.recycle();
 			return intercepted;
 		}
 	}
