@@ -234,10 +234,14 @@ public class WrapFragmentLinearLayout extends LinearLayout {
 		// The gesture detector sees every event, including ones then intercepted for swipe-back.
 		forwardTouchToGesture(ev);
 		boolean intercepted = handleTouch(ev);
-		// An intercepted event never reaches children and reports as handled.
+		// An intercepted event reaches children only as a cancel and reports as handled.
 		if (!intercepted) {
 			return super.dispatchTouchEvent(ev);
 		} else {
+			MotionEvent cancelEvent = MotionEvent.obtain(ev);
+			cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+			super.dispatchTouchEvent(cancelEvent);
+			cancelEvent.recycle();
 			return intercepted;
 		}
 	}
