@@ -419,15 +419,14 @@ public abstract class BaseFragment extends AbstractFragment implements View.OnCr
 
 	@Override
 	public View createLeftView(Context context, ViewGroup bar) {
-		// Built once. The BackTop click handler is installed on the whole bar only during that
-		// first build.
+		// Built once. The BackTop click handler is installed on the whole bar on every call.
+		Class currentClass = getClass();
+		BackTop backTop = (BackTop) currentClass.getAnnotation(BackTop.class);
+		if (backTop != null) {
+			bar.setOnClickListener(new BaseFragment$6(this, currentClass, backTop, this));
+		}
 		if (titleTextView == null) {
 			titleTextView = TitleBarUtils.createTitleTextView(context);
-			Class currentClass = getClass();
-			BackTop backTop = (BackTop) currentClass.getAnnotation(BackTop.class);
-			if (backTop != null) {
-				bar.setOnClickListener(new BaseFragment$6(this, currentClass, backTop, this));
-			}
 			if (!TextUtils.isEmpty(titleText)) {	
 				titleTextView.setText(titleText);
 			}
@@ -482,9 +481,9 @@ public abstract class BaseFragment extends AbstractFragment implements View.OnCr
 	}
 	
 	public final void enableFlipPage(boolean enable) {
-		flipPage = true;
+		flipPage = enable;
 		if (contentLayout != null) {
-			contentLayout.setFlipPage(true);
+			contentLayout.setFlipPage(enable);
 		}
 	}
 	
