@@ -118,9 +118,9 @@ public class FragmentHelper {
                 topFragment = ((AbstractFragment) fragmentClass.newInstance());
                 topFragment.fromClassName = true;
             } catch (InstantiationException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             } catch (IllegalAccessException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             topFragment.setArguments(arguments);
         }
