@@ -234,6 +234,10 @@ public class FragmentManager implements FragmentHostInterface {
                     }
                 }
 
+                if (this.fragmentStack.size() <= 0) {
+                    return;
+                }
+
                 // The lock must be held before the REFRESH is recorded, or the flush below does
                 // nothing.
                 acquireLock();
@@ -477,14 +481,18 @@ public class FragmentManager implements FragmentHostInterface {
                             activity.getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    FragmentManager.this.currentFragment.onActivityResult(requestCode, resultCode, resultData);
+                                    if (FragmentManager.this.currentFragment != null) {
+                                        FragmentManager.this.currentFragment.onActivityResult(requestCode, resultCode, resultData);
+                                    }
                                 }
                             });
                         } else if (topFragment.getIndex() >= 0) {
                             activity.getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    FragmentManager.this.currentFragment.onActivityResult(FragmentManager.this.currentFragment.getIndex(), resultCode, resultData);
+                                    if (FragmentManager.this.currentFragment != null) {
+                                        FragmentManager.this.currentFragment.onActivityResult(FragmentManager.this.currentFragment.getIndex(), resultCode, resultData);
+                                    }
                                 }
                             });
                         }
