@@ -109,6 +109,9 @@ public class FragmentState implements Parcelable {
 			instance.setTag2(tag);
 			instance.setContainerId(containerId);
 			instance.setTransitionStyle(transitionStyle);
+			if (arguments != null) {
+				arguments.setClassLoader(activity.getClassLoader());
+			}
 			instance.setArguments(arguments);
 		}
 
