@@ -59,7 +59,7 @@ public class CropImageActivity extends BaseActivity {
 		Intent i = new Intent(activity, CropImageActivity.class);
 		i.putExtra(EXTRA_IMAGE_URI, uri);
 		i.putExtra("is_square_rect", true);
-		activity.startActivityForResult(i, 105);
+		activity.startActivityForResult(i, code);
 	}
 
 	private void readIntent(Intent intent) {
@@ -73,8 +73,8 @@ public class CropImageActivity extends BaseActivity {
 	}
 
 	/**
-	 * Decodes the file at the URI's path and corrects it with adjustBitmap; an OutOfMemoryError is
-	 * caught and the decode is repeated. Unless a square crop was asked for, the target follows
+	 * Decodes the file at the URI's path and corrects it with adjustBitmap; on an OutOfMemoryError
+	 * the bitmap is cleared and the activity closes. Unless a square crop was asked for, the target follows
 	 * the picture's orientation: landscape gets 640x480, portrait or square gets 480x640.
 	 */
 	private void loadBitmap(Uri imageUri) {
@@ -95,7 +95,9 @@ public class CropImageActivity extends BaseActivity {
 					}
 				}
 			} catch (OutOfMemoryError e) {
-				success = false;
+				bitmap = null;
+				finish();
+				return;
 			}
 		}
 	}
@@ -178,6 +180,9 @@ public class CropImageActivity extends BaseActivity {
 		}
 		loadBitmap(imageUri);
 		initialized = true;
+		if (bitmap == null) {
+			return;
+		}
 		if (squareRect) {
 			// Square box as large as the view's shorter side, minus one pixel.
 			int value = Math.min(cropView.getWidth() - 1,
