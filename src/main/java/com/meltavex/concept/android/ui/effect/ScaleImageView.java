@@ -358,8 +358,8 @@ public class ScaleImageView extends ImageView {
 	 * exceed it, otherwise scaled to minScale in crop modes.
 	 */
 	private void layoutImage() {
-		viewWidth = getWidth() + getPaddingLeft() + getPaddingRight();
-		viewHeight = getHeight() + getPaddingTop() + getPaddingBottom();
+		viewWidth = getWidth();
+		viewHeight = getHeight();
 		if (viewWidth < 0 || viewHeight < 0) {
 			return;
 		}
@@ -367,6 +367,7 @@ public class ScaleImageView extends ImageView {
 		if (bitmap != null) {
 
 			imageMatrix = new Matrix();
+			currentScale = 1.0f;
 			imageWidth = bitmap.getWidth();
 			imageHeight = bitmap.getHeight();
 			// 根据裁剪框和原始图片尺寸计算最小倍率
@@ -437,7 +438,7 @@ public class ScaleImageView extends ImageView {
 		Methods.ignoreMessage("输出图片路径：" + path + " 宽度:" + width + " 高度:" + height);
 		Bitmap result = Bitmap.createScaledBitmap(original, width, height,
 				false);
-		if (result != original) {
+		if (result != original && original != getSourceBitmap()) {
 			original.recycle();
 		}
 		return ImageUtil.saveBitmap(result, path, true);
@@ -498,6 +499,7 @@ public class ScaleImageView extends ImageView {
 
 		// Also reached by falling through from ACTION_UP. Mode 0 ends panning for any remaining
 		// finger and allows saving again.
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_POINTER_UP:
 			touchMode = MODE_FREE;
 			center();
