@@ -83,15 +83,15 @@ public class StampView extends RelativeLayout implements View.OnTouchListener {
 		int x = (int) (left + offsetX);
 		if (x < (float) (0))
 			x = (int) (0);
-		else if (x > (0.0f - width)) {
-			x = (int) (0.0f - width);
+		else if (x > (getWidth() - width)) {
+			x = (int) (getWidth() - width);
 		}
 
 		int y = (int) (top + offsetY);
 		if (y < (float) (0))
 			y = (int) (0);
-		else if (y > (0.0f - height)) {
-			y = (int) (0.0f - height);
+		else if (y > (getHeight() - height)) {
+			y = (int) (getHeight() - height);
 		}
 		// 重新布局
 		stampImage.layout(x, y, x + width, y + height);
@@ -184,7 +184,7 @@ public class StampView extends RelativeLayout implements View.OnTouchListener {
 		// fills the view and the stamp is centred: in a 400x300 view, a 100x50 stamp gets 150,125
 		// to 250,175.
 		if (changed)
-			rootView.layout(left, top, right, bottom);
+			rootView.layout(0, 0, right - left, bottom - top);
 		else {
 			bgImage.layout(0, 0, right - left, bottom - top);
 			stampImage.layout((right - left - stampImage.getWidth()) / 2,
