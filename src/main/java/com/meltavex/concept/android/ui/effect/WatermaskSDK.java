@@ -261,7 +261,7 @@ public class WatermaskSDK {
 			Methods.ignoreMessage(city);
 			if (!TextUtils.isEmpty(city)) {
 				Paint wordsPaint = new Paint();
-				topPaint.setAntiAlias(true);
+				wordsPaint.setAntiAlias(true);
 				textSize = 30 * width / 600;
 				wordsPaint.setTextSize(textSize);
 				wordsPaint.setTypeface(Typeface.SERIF);
