@@ -48,6 +48,7 @@ final class EmotionTools$2
 				ArrayList emotionsTemp = new ArrayList();
 				ArrayList iconsTemp = new ArrayList();
 				ArrayList idsTemp = new ArrayList();
+				ArrayList renamedIds = new ArrayList();
 
 				// This snapshot of local rows is taken once and is not refreshed by the inserts
 				// and updates below.
@@ -95,6 +96,7 @@ final class EmotionTools$2
 							final String iconurl = (String) icons.get(i);
 							int index = iconsTemp.indexOf(iconurl);
 							int _ID = (Integer) idsTemp.get(index);
+							renamedIds.add(_ID);
 							Uri lastUri = null;
 							Uri emoticonUri = EmonticonsModel.getInstance().getUri();
 							 lastUri = ContentUris.withAppendedId(emoticonUri, _ID);
@@ -116,7 +118,8 @@ final class EmotionTools$2
 				for (int i=0;i<emotionsTemp.size();i++) {
 					
 					
-					if (!emotions.contains(emotionsTemp.get(i))) {
+					if (!emotions.contains(emotionsTemp.get(i))
+							&& !renamedIds.contains(idsTemp.get(i))) {
 						
 						
 						 int _ID = (Integer) idsTemp.get(i);
