@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
+import android.text.Editable;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -284,6 +286,19 @@ public class ChatSingleTest {
         java.util.List<String> texts = AppRun.texts(chat.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains(chat.getString(R.string.status_in_progress))
                 || texts.contains(chat.getString(R.string.status_failure)));
+    }
+
+    @Test
+    public void keptDraftShowsTheEmotionThatFollowsAnOpenBracketAsItsPicture() throws Exception {
+        ChatContentFragment.sDraftMap.put("1002" + ChatAction.NORMAL_MESSAGE.name(), "(a(\u5403\u996d)");
+        ChatContentFragment.startChat(chat, 1002L, "Bob", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
+        Activity again = run.follow(chat);
+        run.pump(1000);
+        ChatContentFragment.sDraftMap.clear();
+        Editable draft = ((EditText) again.findViewById(R.id.message_edit)).getText();
+        ImageSpan[] spans = draft.getSpans(0, draft.length(), ImageSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(2, draft.getSpanStart(spans[0]));
     }
 
     @Test

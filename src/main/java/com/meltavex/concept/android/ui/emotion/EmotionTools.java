@@ -258,6 +258,7 @@ public class EmotionTools {
 				in = mgr.open(i + ".gif");
 				byte[] buf = new byte[in.available()];
 				in.read(buf);
+				in.close();
 				ContentValues values = new ContentValues();
 				values.put("url", emotionUrls[i - 1]);
 				values.put("img", buf);
@@ -356,7 +357,7 @@ public class EmotionTools {
 				} else {
 					// When the whole token is unknown, the tail of the key from the '(' found here
 					// is tried. Its span starts at start + lastStart.
-					int lastStart = key.lastIndexOf('(', start + 1);
+					int lastStart = key.lastIndexOf('(');
 					key = key.substring(lastStart, key.indexOf(')') + 1);
 
 					if (emotionByKey.containsKey(key)) {
@@ -663,7 +664,7 @@ public class EmotionTools {
 								Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 					}
 				} else {
-					int lastStart = key.lastIndexOf('(', start + 1);
+					int lastStart = key.lastIndexOf('(');
 					key = key.substring(lastStart, key.indexOf(')') + 1);
 
 					if (emotionByKey.containsKey(key)) {
