@@ -56,8 +56,12 @@ public class EmotionDao {
             names.remove(0);
         }
         writeNames(names);
-        if (emotions != null && !emotions.contains(emotion)) {
+        if (emotions != null) {
+            emotions.remove(emotion);
             emotions.add(emotion);
+            while (emotions.size() > MAX) {
+                emotions.remove(0);
+            }
         }
     }
 
