@@ -103,8 +103,10 @@ public class EmotionSelectionDragFragment$EmotionKindView extends LinearLayout {
 				}
 				Context packageContext = EmotionSelectionDragFragment
 						.getPackageContext(kind.getName());
-				// If the pack can't be opened, return without setting the icons.
+				// If the pack can't be opened, clear the icons and return.
 				if (packageContext == null) {
+					iconLayout.setBackgroundColor(Color.WHITE);
+					iconView.setBackgroundColor(Color.WHITE);
 					return;
 				}
 
