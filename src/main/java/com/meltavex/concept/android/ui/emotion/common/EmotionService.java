@@ -136,9 +136,10 @@ public class EmotionService {
     long start = System.currentTimeMillis();
     if ((this.recentEmotions != null) && (this.recentEmotions.size() > 0)) {
       for (Iterator localIterator = this.recentEmotions.iterator(); localIterator.hasNext(); ) { Emotion emotion = (Emotion)localIterator.next();
-        if (this.emotionDao.emotions == null)
-          this.emotionDao.loadEmotions();
-        else if (this.emotionDao.emotions.contains(emotion))
+        List emotions = this.emotionDao.emotions;
+        if (emotions == null)
+          emotions = this.emotionDao.loadEmotions();
+        if (emotions.contains(emotion))
           this.emotionDao.updateEmotion(emotion);
         else {
           this.emotionDao.insertEmotion(emotion);
