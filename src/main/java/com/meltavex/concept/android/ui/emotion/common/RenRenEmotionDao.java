@@ -19,6 +19,7 @@ public class RenRenEmotionDao {
     private Context context;
     private static int pageSize = 20;
     public List emotionNames;
+    private boolean loadingDefaultEmotions = false;
 
     public RenRenEmotionDao(Context context) {
         this.context = context;
@@ -75,13 +76,18 @@ public class RenRenEmotionDao {
             }
         }
 
-        if (pagedEmotionList.isEmpty()) {
+        if (pagedEmotionList.isEmpty() && !loadingDefaultEmotions) {
             L.log("empty emotions, begin get default emotions");
 
-            // When nothing was loaded, asset emotions are copied in and the method calls itself to
+            // When nothing was loaded, asset emotions are copied in and the method calls itself once to
             // read them again.
             EmotionTools.copyAssetEmotions(RenrenApplication.getApplication());
-            pagedEmotionList.addAll(loadEmotions());
+            loadingDefaultEmotions = true;
+            try {
+                pagedEmotionList.addAll(loadEmotions());
+            } finally {
+                loadingDefaultEmotions = false;
+            }
 
             L.log("get default emotions:%d", pagedEmotionList.size());
         }
