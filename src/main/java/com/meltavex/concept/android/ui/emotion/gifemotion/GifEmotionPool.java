@@ -18,6 +18,7 @@ import com.meltavex.concept.android.utils.gif.Gif;
 import com.meltavex.concept.newnet.HttpManager;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -122,7 +123,12 @@ public class GifEmotionPool
 				//由于bitmap放在软引用中，因此已经销毁不可能再从缓存中得到，但是本地缓存还在
 				this.bitmapCache.remove(emotionName);
 				try {
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+					FileInputStream fis = new FileInputStream(file);
+					try {
+						bitmap = BitmapFactory.decodeStream(fis);
+					} finally {
+						closeStream(fis);
+					}
 					putBitmapCache(emotionName,bitmap);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -192,10 +198,10 @@ public class GifEmotionPool
 	}
 	
 	private static boolean isPackageInstalled(String pkg) {
-		// The match is by substring, so pkg "a.b" is also satisfied by an installed "a.b.c".
+		// The match is by exact package name.
 		List<PackageInfo> pi = RenrenApplication.instance.getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
 		for (PackageInfo pck : pi) {
-			if (pck.packageName.contains(pkg)) {
+			if (pck.packageName.equals(pkg)) {
 				return true;
 			}
 		}
@@ -376,12 +382,24 @@ public class GifEmotionPool
 		} catch (OutOfMemoryError exception) {
 			exception.printStackTrace();
 			arrayOutputStream = null;
+		} finally {
+			closeStream(is);
 		}
 
 		return arrayOutputStream != null ? arrayOutputStream.toByteArray()
 				: null;
 	}
 	
+	private static void closeStream(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	private Gif loadAssetGif(Context context, String path) {
 		Gif gif = null;
 		try {
@@ -406,7 +424,11 @@ public class GifEmotionPool
 			e.printStackTrace();
 		}
 		if (is != null) {
-			bitmap = BitmapFactory.decodeStream(is, null, opt);
+			try {
+				bitmap = BitmapFactory.decodeStream(is, null, opt);
+			} finally {
+				closeStream(is);
+			}
 		}
 		return bitmap;
 	}
@@ -489,10 +511,16 @@ public class GifEmotionPool
                 fos = new FileOutputStream(cacheFile);
                 byte[] buf = new byte[1024];
                 int len;
+                try {
                 while ((len=fis.read(buf))>0) {
                 		fos.write(buf,0,len);
 				}
                 fos.flush();
+                } catch (IOException e) {
+                        closeStream(fos);
+                        cacheFile.delete();
+                        throw e;
+                }
         } catch (FileNotFoundException e) {
                 e.printStackTrace();
         } catch (IOException e) {
@@ -559,7 +587,7 @@ public class GifEmotionPool
 		{ 
 			String filePathMessage = "filePath:" + filePath;
 			File file = new File(filePath);
-			FileOutputStream fos;
+			FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(file);
 				String lengthMessage = "data.length:" + bytes.length;
@@ -568,6 +596,7 @@ public class GifEmotionPool
 				fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				closeStream(fos);
 				String errorMessage = "error " + e;
 			}
 		}
