@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.meltavex.concept.android.chat.ChatMainFragment;
 import com.meltavex.concept.android.desktop.NewDesktopActivity;
@@ -100,6 +103,17 @@ public class AppStartTest {
         AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_first));
         run.pump(1000);
         assertTrue(((BaseActivity) desktop).getCurrentFragment() instanceof NewsfeedContentFragment);
+    }
+
+    @Test
+    public void friendsTabShowsItsHighlightedIconOnlyWhileSelected() throws Exception {
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        View friends = desktop.findViewById(R.id.desktop_tab_bar_third);
+        ImageView icon = (ImageView) friends.findViewById(R.id.desktop_tab_item_icon);
+        assertEquals(R.drawable.tab_new_normal_feed, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        AppRun.tap(friends);
+        run.pump(1000);
+        assertEquals(R.drawable.tab_new_selected_feed, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -239,8 +239,8 @@ public class NewDesktopTabHost extends ViewGroup {
             tabItem.getView().setId(R.id.desktop_tab_bar_third);
             tabItem.setLabel(getResources().getString(R.string.desktop_tab_label_third));
 
-            tabItem.setIconIds(R.drawable.tab_new_normal_feed,
-                    R.drawable.tab_new_selected_feed);
+            tabItem.setIconIds(R.drawable.tab_new_selected_feed,
+                    R.drawable.tab_new_normal_feed);
 
             break;
         case TabType.TYPE_PROFILE:
