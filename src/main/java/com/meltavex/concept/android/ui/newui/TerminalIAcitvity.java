@@ -209,8 +209,8 @@ public class TerminalIAcitvity extends BaseActivity {
 
         /** Needs an Activity context; from any other context the screen starts without result. */
         public void startActivityForResult(int requestCode) {
-            intent.putExtra(EXTRA_FOR_RESULT, true);
             if (context instanceof Activity) {
+                intent.putExtra(EXTRA_FOR_RESULT, true);
                 ((Activity) context).startActivityForResult(getIntent(), requestCode);
                 playAnimation();
             } else {
