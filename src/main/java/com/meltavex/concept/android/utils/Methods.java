@@ -348,15 +348,23 @@ public class Methods {
         }
         String info = writer.toString();
         printWriter.close();
+        FileWriter fileWriter = null;
         try {
             String fileName = buildCrashFileName();
             File file = new File(crashDir, fileName);
-            FileWriter fileWriter = new FileWriter(file, true);
+            fileWriter = new FileWriter(file, true);
             fileWriter.write(info);
             fileWriter.flush();
             fileWriter.close();
         } catch (Exception e) {
             Log.e(logTag, "an error occured while writing report file...", e);
+        } finally {
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -690,8 +698,9 @@ public class Methods {
      */
     public static byte[] readFileBytes(String path) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
+        FileInputStream in = null;
         try {
-            FileInputStream in = new FileInputStream(new File(path));
+            in = new FileInputStream(new File(path));
             byte[] buffer = new byte[1024];
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -701,6 +710,7 @@ public class Methods {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            closeQuietly(in);
             try {
                 out.close();
             } catch (IOException e) {
@@ -720,14 +730,16 @@ public class Methods {
         if (toFile.exists()) {
             toFile.delete();
         }
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
             File fromFile = new File(fromPath);
             if (!fromFile.exists()) {
                 String message = "saveImageCacheTo failed, fromFile don't exist, fromFilePath:" + fromPath;
             } else {
                 if (fromFile.canRead()) {
-                    FileInputStream in = new FileInputStream(fromPath);
-                    FileOutputStream out = new FileOutputStream(toPath);
+                    in = new FileInputStream(fromPath);
+                    out = new FileOutputStream(toPath);
                     byte[] buffer = new byte[1024];
                     while (true) {
                         int read = in.read(buffer);
@@ -744,6 +756,9 @@ public class Methods {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietlyStream(out);
         }
         return result;
     }
@@ -754,9 +769,13 @@ public class Methods {
             path = uri.getPath();
         } else {
             Cursor managedQuery = activity.managedQuery(uri, new String[]{"_data"}, null, null, null);
+            if (managedQuery == null) {
+                return null;
+            }
             activity.startManagingCursor(managedQuery);
             managedQuery.moveToFirst();
-            path = managedQuery.getString(managedQuery.getColumnIndexOrThrow("_data"));
+            int column = managedQuery.getColumnIndex("_data");
+            path = column < 0 ? null : managedQuery.getString(column);
         }
         return path;
     }
@@ -1006,7 +1025,7 @@ public class Methods {
 
     public static void setClickableSpanFromStart(SpannableString ss, int color, int end, View.OnClickListener l) {
         if (l != null) {
-            ss.setSpan(new TextViewClickableSpan(l), 0, end, 33);
+            ss.setSpan(new TextViewClickableSpan(color, l), 0, end, 33);
         }
     }
 
@@ -1128,8 +1147,8 @@ public class Methods {
                     // Session invalid: close every activity and send the user back to the desktop once
                     if (sessionKickAllowed) {
                         // Cleared before the teardown so a burst of 102 responses triggers only
-                        // one redirect; it is set back to true only inside the posted runnable,
-                        // after the desktop has been started.
+                        // one redirect; it is set back to true inside the posted runnable, after
+                        // the desktop has been started, or at once when no activity is left.
                         sessionKickAllowed = false;
                         showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166515), false, showErrorMsg);
                         int size = Variables.activityStack.size();
@@ -1155,6 +1174,8 @@ public class Methods {
                                     }
                                 });
                             }
+                        } else {
+                            sessionKickAllowed = true;
                         }
                     }
                     return false;
