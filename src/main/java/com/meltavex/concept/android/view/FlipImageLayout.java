@@ -539,8 +539,9 @@ extends ViewGroup {
     }
 
     public final void setImageUrl(int n, String string) {
-        if (this.imageViews.size() > 0) {
-            this.imageUrls[0] = string;
+        if (n < this.imageViews.size()) {
+            this.imageUrls[n] = string;
+            this.pendingLayout = true;
         }
         this.refresh();
     }
