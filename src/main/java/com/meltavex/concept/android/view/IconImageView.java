@@ -15,8 +15,9 @@ import java.lang.ref.WeakReference;
 public class IconImageView
 extends AutoAttachRecyclingImageView {
     /**
-     * All instances share these icons through weak references; an icon is reloaded only after
-     * every holder has dropped it.
+     * All instances load these icons through weak references; an icon is reloaded only after
+     * every holder has dropped it. Each view draws its own copy of the video icon so its
+     * pressed state stays per view.
      */
     private static WeakReference gifIconRef;
     private static WeakReference videoIconRef;
@@ -44,12 +45,11 @@ extends AutoAttachRecyclingImageView {
             rect.set(n4, n6, n4 + n, n6 + n2);
             this.icon.setBounds(rect);
         } else if (iconType.equals((Object)IconType.GIF_ICON)) {
-            // The right edge sits the scaled 5 px inset from the view edge, while the left edge
-            // stays at viewWidth minus the icon width. The drawn icon is therefore narrower by
-            // that inset.
+            // The right edge sits the scaled 5 px inset from the view edge, and the left edge
+            // sits the icon width further in, so the drawn icon keeps its full width.
             int n7 = this.viewWidth - Methods.dpToPx(5);
             int n8 = Methods.dpToPx(5);
-            rect.set(this.viewWidth - n, n8, n7, n8 + n2);
+            rect.set(n7 - n, n8, n7, n8 + n2);
             this.icon.setBounds(rect);
         }
     }
@@ -78,10 +78,10 @@ extends AutoAttachRecyclingImageView {
             if (videoIconRef == null || videoIconRef.get() == null) {
                 videoIconRef = new WeakReference((Object)((StateListDrawable)this.context.getResources().getDrawable(2130838988)));
             }
-            this.icon = (Drawable)videoIconRef.get();
+            this.icon = ((Drawable)videoIconRef.get()).getConstantState().newDrawable(this.context.getResources());
             this.iconWidth = this.icon.getIntrinsicWidth();
             this.iconHeight = this.icon.getIntrinsicHeight();
-            // This view is the callback so the shared drawable's invalidations reach it;
+            // This view is the callback so the drawable's invalidations reach it;
             // verifyDrawable accepts the icon for the same reason.
             this.icon.setCallback((Drawable.Callback)this);
         } else if (IconType.NO_ICON.equals((Object)iconType)) {
