@@ -17,6 +17,7 @@ public class ScollTextView {
 
     private final TextView textView;
     private final Context context;
+    private CharSequence target;
 
     public ScollTextView(TextView textView, ViewGroup parent, Context context) {
         this.textView = textView;
@@ -28,9 +29,11 @@ public class ScollTextView {
     }
 
     public void setText(final CharSequence text) {
-        if (text.toString().equals(textView.getText().toString())) {
+        CharSequence latest = target != null ? target : textView.getText();
+        if (text.toString().equals(latest.toString())) {
             return;
         }
+        target = text;
         Animation out = slide(0f, -1f, 1f, 0f);
         out.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -43,6 +46,9 @@ public class ScollTextView {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                if (target != text) {
+                    return;
+                }
                 textView.setText(text);
                 textView.startAnimation(slide(1f, 0f, 0f, 1f));
             }
