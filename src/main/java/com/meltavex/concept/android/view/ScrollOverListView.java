@@ -136,7 +136,7 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
             return;
         }
         refreshing = true;
-        headerView.setVisibility(View.VISIBLE);
+        headerView.setVisibility(refreshEnabled ? View.VISIBLE : View.GONE);
         headerProgress.setVisibility(View.VISIBLE);
         headerText.setText(TEXT_REFRESHING);
         setSelection(0);
