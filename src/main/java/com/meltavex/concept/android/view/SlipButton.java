@@ -265,14 +265,11 @@ public final class SlipButton extends View implements View.OnTouchListener {
             slipBitmap = slipNormalBitmap;
             // falls through to the default handling
         default:
-            // Cancel and every other action set the state from x against screenWidth - 30 - half
-            // the background width, then notify the listener. With a 480 px screen and a 100 px
-            // background, x below 400 means off.
+            // Cancel and every other action keep the state of an undragged touch. After a drag they
+            // settle on the half of the background where x ended, then notify the listener.
             dragging = false;
-            if (event.getX() < screenWidth - 30 - backgroundBitmap.getWidth() / 2) {
-                checked = false;
-            } else {
-                checked = true;
+            if (moved) {
+                checked = event.getX() >= backgroundBitmap.getWidth() / 2;
             }
             if (listener != null) {
                 listener.onCheckedChanged(v, checked);
