@@ -79,11 +79,11 @@ public class SplitFunctions {
     
     public final void setTopShadowVisible(final boolean offset) {
         // topFlag makes the complex shadow start at y 0 instead of the content top.
-        attrs.topFlag = true;
+        attrs.topFlag = offset;
     }
 
     public final void setBottomShadowVisible(final boolean offset) {
-        attrs.bottomFlag = true;
+        attrs.bottomFlag = offset;
     }
     
     
