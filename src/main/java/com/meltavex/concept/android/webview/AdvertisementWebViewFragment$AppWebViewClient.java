@@ -80,6 +80,7 @@ public class AdvertisementWebViewFragment$AppWebViewClient extends BaseWebViewFr
                         this.fragment.apkFileName = "";
                     this.fragment.apkFileName = downNames[downNames.length - 1];
                     int endPosition = this.fragment.apkFileName.indexOf(".apk");
+                    if (endPosition >= 0)
                     this.fragment.apkFileName = this.fragment.apkFileName.substring(0,
                             endPosition + 4);
                 }
@@ -166,6 +167,7 @@ public class AdvertisementWebViewFragment$AppWebViewClient extends BaseWebViewFr
                         this.fragment.apkFileName = "";
                     this.fragment.apkFileName = downNames[downNames.length - 1];
                     int endPosition = this.fragment.apkFileName.indexOf(".apk");
+                    if (endPosition >= 0)
                     this.fragment.apkFileName = this.fragment.apkFileName.substring(0,
                             endPosition + 4);
                 }

@@ -110,6 +110,7 @@ public class AdvertisementWebViewFragment extends BaseWebViewFragment
                 if (url != null && url.indexOf(".apk") >= 0) {
                     String[] downNames = url.split("/");
                     String downName = downNames[downNames.length - 1];
+                    if (downName.indexOf(".apk") >= 0)
                     downName = downName.substring(0, downName.indexOf(".apk") + 4);
                     if (apkFileName.compareTo(downName) == 0) {
                         return true;
