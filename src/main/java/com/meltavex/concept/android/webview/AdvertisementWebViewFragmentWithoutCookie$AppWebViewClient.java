@@ -35,7 +35,8 @@ public class AdvertisementWebViewFragmentWithoutCookie$AppWebViewClient extends 
                     }
                     fragment4.apkFileName3 = array[(array.length - 1)];
                     int index = fragment4.apkFileName3.indexOf(".apk");
-                    fragment4.apkFileName3 = fragment4.apkFileName3.substring(0, index + 4);
+                    fragment4.apkFileName3 = fragment4.apkFileName3.substring(0,
+                            index >= 0 ? index + 4 : fragment4.apkFileName3.length());
                 }
                 /*
                  * 首先判断是否存在正在下载的 和 已经下载下来的 ，二者有一个存在，则不再重新下载，直接进入安装
@@ -127,7 +128,8 @@ public class AdvertisementWebViewFragmentWithoutCookie$AppWebViewClient extends 
                     }
                     fragment4.apkFileName3 = array[(array.length - 1)];
                     int index = fragment4.apkFileName3.indexOf(".apk");
-                    fragment4.apkFileName3 = fragment4.apkFileName3.substring(0, index + 4);
+                    fragment4.apkFileName3 = fragment4.apkFileName3.substring(0,
+                            index >= 0 ? index + 4 : fragment4.apkFileName3.length());
                 }
                 /*
                  * 首先判断是否存在正在下载的 和 已经下载下来的 ，二者有一个存在，则不再重新下载，直接进入安装

@@ -141,7 +141,7 @@ public class AdvertisementWebViewFragmentWithoutCookie extends BaseWebViewFragme
                     String[] array = s.split("/");
                     String name = array[(array.length - 1)];
                     String tc = name.substring(0,
-                            name.indexOf(".apk") + 4);
+                            name.indexOf(".apk") >= 0 ? name.indexOf(".apk") + 4 : name.length());
                     if (apkFileName3.compareTo(tc) == 0) {
                         apkExist = true;
                         return apkExist;

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -17,6 +20,7 @@ import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.desktop.NewDesktopActivity;
 import com.meltavex.concept.android.ui.AdWebView;
 import com.meltavex.concept.android.ui.JsObject;
+import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 import com.meltavex.concept.android.utils.Variables;
 
@@ -25,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -72,6 +77,21 @@ public class AdPagesTest {
         WebView view = (WebView) web.findViewById(R.id.webview);
         assertEquals(page, shadowOf(view).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie("http://mt.social.example").contains("mt=" + Variables.ticket));
+    }
+
+    @Test
+    public void apkLinkInsideAnApkFolderIsDownloadedUnderItsLastName() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Bundle args = new Bundle();
+        args.putString("advertisement_url", page);
+        TerminalIAcitvity.startFragmentWithParams(home, AdvertisementWebViewFragmentWithoutCookie.class, args, null);
+        Activity web = run.follow(home);
+        run.pump(2500);
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, page.replace("pages/ad.html", "games/app.apk/1"));
+        AdvertisementWebViewFragmentWithoutCookie ad = (AdvertisementWebViewFragmentWithoutCookie) ((BaseActivity) web).getCurrentFragment();
+        DownloadManager downloads = (DownloadManager) web.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals("Downloading:1", shadowOf(shadowOf(downloads).getRequest(ad.downloadId3)).getTitle().toString());
     }
 
     @Test
