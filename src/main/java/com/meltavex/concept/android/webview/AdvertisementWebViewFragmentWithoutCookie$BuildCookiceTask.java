@@ -35,6 +35,9 @@ class AdvertisementWebViewFragmentWithoutCookie$BuildCookiceTask extends AsyncTa
         if (sessionValid) {
             new AdvertisementWebViewFragmentWithoutCookie$StartLoadAdvertisementTask(fragment, (byte) 0).execute(new Void[0]);
         } else {
+            if (cookieString == null) {
+                return;
+            }
             if ("".equals(cookieString)) {
                 cookieString = "mt=" + Variables.ticket;
             }
