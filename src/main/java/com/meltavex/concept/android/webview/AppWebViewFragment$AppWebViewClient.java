@@ -138,7 +138,7 @@ BaseWebViewFragment$RenRenWebViewClient {
   @Override
   public void onReceivedError(WebView view, int errorCode, String description,
       String failingUrl) {
-    boolean hasError = errorCode < 0;
+    boolean hasError = errorCode < 0 && TextUtils.equals(failingUrl, fragment.apkUrl);
     if (hasError && fragment.apkName != null && fragment.downloadId > 0) {
       String filePath = fragment.downloadDir + "/" + fragment.apkName;
       File file = new File(filePath);
@@ -163,7 +163,7 @@ BaseWebViewFragment$RenRenWebViewClient {
       if (!prepareDownloadDir()) {
         return true;
       }
-      if (fragment.apkUrl == url || !url.equals(fragment.apkUrl)) {
+      if (TextUtils.equals(fragment.apkUrl, url) || !url.equals(fragment.apkUrl)) {
         fragment.apkUrl = url;
         if (fragment.apkUrl.indexOf(".apk") >= 0) {
           String[] apkPaths = fragment.apkUrl.split("/");

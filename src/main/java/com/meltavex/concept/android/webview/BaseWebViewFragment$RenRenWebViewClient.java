@@ -243,7 +243,7 @@ public class BaseWebViewFragment$RenRenWebViewClient extends WebViewClient {
 						if (!prepareDownloadDir()) {
 							return true;
 						} else {
-							if (fragment.apkUrl != url
+							if (!TextUtils.equals(fragment.apkUrl, url)
 									&& url.equals(fragment.apkUrl)) {
 								fragment.apkUrl = null;
 
