@@ -115,19 +115,19 @@ public class AppWebViewFragment extends BaseWebViewFragment {
     final String clientInfo = ServiceProvider.getDeviceInfo();
     if (downloadUrl != null && !"".equals(downloadUrl)) {
       if (downloadUrl.contains("?")) {
-        return String.format(downloadUrl + "&client_info=%s&sid=%s&appid=%d",
+        return downloadUrl + String.format("&client_info=%s&sid=%s&appid=%d",
             clientInfo, ServiceProvider.sessionKey, Variables.clientAppId);
       } else {
-        return String.format(downloadUrl + "?client_info=%s&sid=%s&appid=%d",
+        return downloadUrl + String.format("?client_info=%s&sid=%s&appid=%d",
             clientInfo, ServiceProvider.sessionKey, Variables.clientAppId);
       }
    
     } else if (startUrl != null && !"".equals(startUrl)) {
       if (startUrl.contains("?")) {
-        return String.format(startUrl + "&client_info=%s&sid=%s&appid=%d",
+        return startUrl + String.format("&client_info=%s&sid=%s&appid=%d",
             clientInfo, ServiceProvider.sessionKey, Variables.clientAppId);
       } else {
-        return String.format(startUrl + "?client_info=%s&sid=%s&appid=%d",
+        return startUrl + String.format("?client_info=%s&sid=%s&appid=%d",
             clientInfo, ServiceProvider.sessionKey, Variables.clientAppId);
       }
         

@@ -111,6 +111,19 @@ public class WebScreensTest {
     }
 
     @Test
+    public void appPageWhoseStartUrlHoldsAnEncodedCharacterLoadsAfterLogin() throws Exception {
+        String start = page + "?q=a%2Fb";
+        Bundle args = new Bundle();
+        args.putString("url", page);
+        args.putString("start_url", start);
+        TerminalIAcitvity.startFragmentWithParams(home, AppWebViewFragment.class, args, null);
+        Activity web = run.follow(home);
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, page);
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(start + "&client_info="));
+    }
+
+    @Test
     public void appCentreBridgeAnswersThePageAndClosesTheScreen() throws Exception {
         Bundle args = new Bundle();
         args.putString("url", page);
