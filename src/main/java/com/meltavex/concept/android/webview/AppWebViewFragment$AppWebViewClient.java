@@ -98,7 +98,8 @@ BaseWebViewFragment$RenRenWebViewClient {
         }
         fragment.apkName = apkPaths[apkPaths.length-1];
         int index = fragment.apkName.indexOf(".apk");
-        fragment.apkName = fragment.apkName.substring(0, index+4);
+        if (index >= 0)
+          fragment.apkName = fragment.apkName.substring(0, index+4);
       }
       //download apk package file 
       String filePath = fragment.downloadDir + "/" + fragment.apkName;
@@ -172,7 +173,8 @@ BaseWebViewFragment$RenRenWebViewClient {
           }
           fragment.apkName = apkPaths[apkPaths.length-1];
           int index = fragment.apkName.indexOf(".apk");
-          fragment.apkName = fragment.apkName.substring(0, index+4);
+          if (index >= 0)
+            fragment.apkName = fragment.apkName.substring(0, index+4);
         }
         //download apk package file 
         String filePath = fragment.downloadDir + "/" + fragment.apkName;

@@ -175,7 +175,8 @@ public class AppWebViewFragment extends BaseWebViewFragment {
         if (firstUrl != null && firstUrl.indexOf(".apk") >= 0) {
           String[] urlParts = firstUrl.split("/");
           String lastPart = urlParts[urlParts.length - 1];
-          String firstApkName = lastPart.substring(0, lastPart.indexOf(".apk") + 4);
+          int end = lastPart.indexOf(".apk");
+          String firstApkName = end >= 0 ? lastPart.substring(0, end + 4) : lastPart;
           if (apkName.compareTo(firstApkName) == 0) {
             return true;
           }

@@ -146,8 +146,10 @@ public class BaseWebViewFragment$RenRenWebViewClient extends WebViewClient {
 
 					/* 处理apkUrl 去除类似 .apk_1 的后缀名 */
 					int pos = fragment.apkFileName.indexOf(".apk");
-					fragment.apkFileName = fragment.apkFileName.substring(0,
-							pos + 4);
+					if (pos >= 0) {
+						fragment.apkFileName = fragment.apkFileName.substring(0,
+								pos + 4);
+					}
 
 				}
 				String name = fragment.downloadDir + "/" + fragment.apkFileName;
