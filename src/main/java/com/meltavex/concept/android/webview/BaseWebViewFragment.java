@@ -141,6 +141,7 @@ public class BaseWebViewFragment extends BaseSecondFragment {
         if (!Methods.isValidPackageArchive(activity, apkPath)) {
 
             installFile.delete();
+            return false;
         }
 
         PackageChangedReceiver.pendingApkPath = apkPath;
@@ -210,12 +211,17 @@ public class BaseWebViewFragment extends BaseSecondFragment {
     @Override
     public void onPause() {
 
-        this.webView.destroy();
         if (this.fromUnloginPush) {
             Intent intent = new Intent(this.activity, WelcomeActivity.class);
             this.activity.startActivity(intent);
         }
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        this.webView.destroy();
+        super.onDestroy();
     }
 
     @Override
