@@ -86,6 +86,11 @@ public class VideoWebViewActivity extends BaseActivity implements ITitleBar{
         }
 
         @Override
+        public void onHideCustomView() {
+            hideCustomView();
+        }
+
+        @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
 
@@ -180,12 +185,15 @@ public class VideoWebViewActivity extends BaseActivity implements ITitleBar{
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                 activity.startActivity(intent);
+                return true;
             } else if (url.endsWith(".mp4")) {
                 RMediaPlayer.play(activity, url);
                 activity.finish();
+                return true;
             } else if (url.endsWith(".3gp")) {
                 RMediaPlayer.play(activity, url);
                 activity.finish();
+                return true;
             } else {
                 view.loadUrl(url);
                 // 0 counts as "not loading" in the reload button and icon checks (loading means
@@ -417,7 +425,7 @@ public class VideoWebViewActivity extends BaseActivity implements ITitleBar{
         });
         // During a load (progress 1..99) this button stops loading. Otherwise it reloads, except
         // on the offline page, where reloading would only reload the asset; there it retries the
-        // last clicked URL, or else the video URL.
+        // last clicked URL, or else the video URL, or else the video request.
         reloadButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (webView != null) {
@@ -432,6 +440,8 @@ public class VideoWebViewActivity extends BaseActivity implements ITitleBar{
                                 webView.loadUrl(lastClickedUrl);
                             } else if (isWebUrl(videoUrl)) {
                                 webView.loadUrl(videoUrl);
+                            } else {
+                                requestVideoInfo();
                             }
                         }
                     }
