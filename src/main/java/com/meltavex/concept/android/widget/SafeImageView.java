@@ -33,7 +33,7 @@ public class SafeImageView extends ImageView
   {
     // Set first, so the view stops showing the old bitmap before it is recycled.
     super.setImageBitmap(paramBitmap);
-    if (this.currentBitmap != null)
+    if (this.currentBitmap != null && this.currentBitmap != paramBitmap)
     {
       try
       {
