@@ -197,7 +197,7 @@ public class HttpProviderWrapper implements INetProvider {
 						super.onProgress(count, totalLength);
 						try {
 							if(display != null) {
-								display.setProgress(totalLength);
+								display.setProgress(count);
 							}
 						}catch(Exception e) {
 							e.printStackTrace();
