@@ -86,6 +86,7 @@ public abstract class BinaryHttpResponseHandler extends HttpResponseHandler {
     // Reports read progress to the handler while the body is consumed.
     class WrapInputStream extends FilterInputStream {
         private long totalLength;
+        private long readLength;
         private BinaryHttpResponseHandler handler;
 
         WrapInputStream(BinaryHttpResponseHandler r, InputStream in, long length) {
@@ -107,7 +108,10 @@ public abstract class BinaryHttpResponseHandler extends HttpResponseHandler {
         public int read(byte[] buffer, int offset, int length)
                 throws IOException {
             int count = super.read(buffer, offset, length);
-            handler.updateProgress((int) (count * 100.f / totalLength),
+            if (count > 0) {
+                readLength += count;
+            }
+            handler.updateProgress((int) (readLength * 100.f / totalLength),
                     count);
             return count;
         }
