@@ -111,7 +111,8 @@ public abstract class BinaryHttpResponseHandler extends HttpResponseHandler {
             if (count > 0) {
                 readLength += count;
             }
-            handler.updateProgress((int) (readLength * 100.f / totalLength),
+            handler.updateProgress(totalLength > 0
+                    ? (int) (readLength * 100.f / totalLength) : 0,
                     count);
             return count;
         }

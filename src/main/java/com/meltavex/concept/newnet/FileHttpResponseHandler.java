@@ -70,7 +70,8 @@ public abstract class FileHttpResponseHandler extends HttpResponseHandler {
                     outStream.write(buffers, 0, readLen);
                     receivedLength += readLen;
                     // For example, 512 of 2048 bytes gives 25.
-                    updateProgress((int) ((receivedLength * 100f) / totalLength),
+                    updateProgress(totalLength > 0
+                            ? (int) ((receivedLength * 100f) / totalLength) : 0,
                             receivedLength);
                 }
 
