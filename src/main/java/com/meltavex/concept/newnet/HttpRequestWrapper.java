@@ -209,7 +209,7 @@ public class HttpRequestWrapper {
      */
     public final synchronized void cancel(boolean mayInterruptIfRunning) {
         if (this.future != null) {
-            this.future.cancel(true);
+            this.future.cancel(mayInterruptIfRunning);
             this.future = null;
         }
 
