@@ -69,6 +69,7 @@ public class AsyncHttpClient {
         request.setFuture(future);
         WeakReference<Future> ref = new WeakReference<Future>(future);
         synchronized (requestMap) {
+            prune(allRequests);
             allRequests.add(ref);
             Context context = request.getContext();
             if (context != null) {
@@ -77,6 +78,7 @@ public class AsyncHttpClient {
                     list = new LinkedList<WeakReference<Future>>();
                     requestMap.put(context, list);
                 }
+                prune(list);
                 list.add(ref);
             }
         }
@@ -98,6 +100,15 @@ public class AsyncHttpClient {
             requestMap.clear();
         }
         cancel(list, true);
+    }
+
+    private static void prune(List<WeakReference<Future>> list) {
+        for (Iterator<WeakReference<Future>> it = list.iterator(); it.hasNext(); ) {
+            Future future = it.next().get();
+            if (future == null || future.isDone()) {
+                it.remove();
+            }
+        }
     }
 
     private static void cancel(List<WeakReference<Future>> list, boolean mayInterrupt) {
@@ -194,30 +205,38 @@ public class AsyncHttpClient {
             }
         }
         if (withBody) {
-            connection.setDoOutput(true);
-            OutputStream out = connection.getOutputStream();
+            boolean sent = false;
             try {
-                HttpEntity entity = request.getEntity();
-                if (entity != null) {
-                    entity.writeTo(out);
-                } else if (params != null && params.getUploadFilePath() != null) {
-                    InputStream file = new FileInputStream(new File(params.getUploadFilePath()));
-                    try {
-                        byte[] buffer = new byte[8192];
-                        int n;
-                        while ((n = file.read(buffer)) > 0) {
-                            out.write(buffer, 0, n);
+                connection.setDoOutput(true);
+                OutputStream out = connection.getOutputStream();
+                try {
+                    HttpEntity entity = request.getEntity();
+                    if (entity != null) {
+                        entity.writeTo(out);
+                    } else if (params != null && params.getUploadFilePath() != null) {
+                        InputStream file = new FileInputStream(new File(params.getUploadFilePath()));
+                        try {
+                            byte[] buffer = new byte[8192];
+                            int n;
+                            while ((n = file.read(buffer)) > 0) {
+                                out.write(buffer, 0, n);
+                            }
+                        } finally {
+                            file.close();
                         }
-                    } finally {
-                        file.close();
+                    } else if (request.getBody() != null) {
+                        out.write(request.getBody().getBytes("UTF-8"));
+                    } else {
+                        out.write(form.getBytes("UTF-8"));
                     }
-                } else if (request.getBody() != null) {
-                    out.write(request.getBody().getBytes("UTF-8"));
-                } else {
-                    out.write(form.getBytes("UTF-8"));
+                } finally {
+                    out.close();
                 }
+                sent = true;
             } finally {
-                out.close();
+                if (!sent) {
+                    connection.disconnect();
+                }
             }
         }
         return connection;
