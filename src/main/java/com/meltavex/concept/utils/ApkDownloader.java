@@ -116,7 +116,8 @@ public class ApkDownloader extends AsyncTask<URL, Void, Void> {
 			}
 			byte[] buffer = new byte[BUFFER_SIZE];
 			downloadedFile = null;
-			FileOutputStream outputStream;
+			FileOutputStream outputStream = null;
+			InputStream inputStream = null;
 			try {
 				downloadedFile = new File(downloadDir, filename);
 				if (downloadedFile.exists()) {
@@ -127,7 +128,7 @@ public class ApkDownloader extends AsyncTask<URL, Void, Void> {
 				}
 				downloadedFile.delete();
 				outputStream = new FileOutputStream(downloadedFile);
-				InputStream inputStream = urlConnection.getInputStream();
+				inputStream = urlConnection.getInputStream();
 				int bytesRead = 0;
 				while ((bytesRead = inputStream.read(buffer)) != -1) {
 					if (bytesRead > 0) {
@@ -145,9 +146,26 @@ public class ApkDownloader extends AsyncTask<URL, Void, Void> {
 				}
 			} catch (IOException e) {
 				String logMsg = "@doInBackground " + e.getMessage();
+				if (downloadedFile != null) {
+					downloadedFile.delete();
+					downloadedFile = null;
+				}
 				if (callback.shouldCancel()) {
 					cancel(true);
 					return null;
+				}
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException ignored) {
+					}
+				}
+				if (outputStream != null) {
+					try {
+						outputStream.close();
+					} catch (IOException ignored) {
+					}
 				}
 			}
 		}
