@@ -501,7 +501,10 @@ public class DateFormat {
 				.append(" ");
 
 		// GMT offset
-		formattedDateTime.append("+0800");
+		int offsetMinutes = (calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 60000;
+		formattedDateTime.append(offsetMinutes < 0 ? "-" : "+")
+				.append(padTwoDigits(Math.abs(offsetMinutes) / 60))
+				.append(padTwoDigits(Math.abs(offsetMinutes) % 60));
 
 		return formattedDateTime.toString();
 	}
@@ -632,12 +635,12 @@ public class DateFormat {
 	private static boolean isSameDay(long now, long time) {
 		Calendar calendar2 = Calendar.getInstance(TimeZone.getDefault());
 		calendar2.setTimeInMillis(now);
-		// Date.getDate() returns only the day of month. Two instants with the same day number in
-		// different months or years compare equal.
-		int nowDay = calendar2.getTime().getDate();
+		// Year and day of year together identify the calendar day.
+		int nowYear = calendar2.get(Calendar.YEAR);
+		int nowDay = calendar2.get(Calendar.DAY_OF_YEAR);
 		calendar2.setTimeInMillis(time);
-		int timeDay = calendar2.getTime().getDate();
-		return nowDay == timeDay;
+		int timeDay = calendar2.get(Calendar.DAY_OF_YEAR);
+		return nowYear == calendar2.get(Calendar.YEAR) && nowDay == timeDay;
 	}
 
 	/**
