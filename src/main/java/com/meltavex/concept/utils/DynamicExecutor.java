@@ -129,14 +129,24 @@ public class DynamicExecutor implements Executor {
      }
      if (task != null) {
       owner.activeCount.incrementAndGet();
-      task.run();
-      task = null;
-      owner.activeCount.decrementAndGet();
+      try {
+        task.run();
+      } catch (RuntimeException e) {
+        getUncaughtExceptionHandler().uncaughtException(this, e);
+      } finally {
+        task = null;
+        owner.activeCount.decrementAndGet();
+      }
       // The idle clock restarts after each task.
       idleTime = System.currentTimeMillis();
      }else if (timeout > owner.keepAliveMillis) {
       // Leaving workers lets execute start a replacement later.
       owner.workers.remove(Worker.this);
+      if (!owner.taskQueue.isEmpty() && owner.workers.size() == owner.activeCount.get()) {
+        owner.workers.add(Worker.this);
+        idleTime = System.currentTimeMillis();
+        continue;
+      }
       break;
      }
     }
