@@ -90,6 +90,12 @@ public final class PinyinSearch {
                     return end;
                 }
             }
+            if (n > 1) {
+                int end = matchFrom(grid, i + 1, key, pos + 1);
+                if (end > 0) {
+                    return end;
+                }
+            }
         }
         return -1;
     }
