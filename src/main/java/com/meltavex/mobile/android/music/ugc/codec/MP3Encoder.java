@@ -134,7 +134,7 @@ public class MP3Encoder
 
   public final int setChannels(int channels)
   {
-    return setNumChannels(this.lameFlags, 1);
+    return setNumChannels(this.lameFlags, channels);
   }
 
   public final int getId3V2Tag(byte[] buffer)
