@@ -4,6 +4,7 @@ import android.media.AudioRecord;
 
 import com.meltavex.concept.android.network.talk.utils.T;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -86,6 +87,8 @@ public final class RecordThread extends Thread
       activeRecorder.release();
       activeRecorder = null;
     }
+    else if (recorder != null)
+      recorder.release();
     recorder = null;
   }
     /** 等待开始 */
@@ -264,7 +267,7 @@ public final class RecordThread extends Thread
           if (this.bufferedSamples > 0)
           {
             processPcm(this.pcmBuffer, this.bufferedSamples);
-            RecordEncoderPool.getInstance().addPcm(this.pcmBuffer.clone());
+            RecordEncoderPool.getInstance().addPcm(Arrays.copyOf(this.pcmBuffer, this.bufferedSamples));
           }
           finishEncoder();
           releaseRecorder();
