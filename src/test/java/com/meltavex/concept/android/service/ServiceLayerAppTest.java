@@ -111,6 +111,20 @@ public class ServiceLayerAppTest {
         assertEquals("batch.run", run.api.calls().get(run.api.calls().size() - 3).get("method"));
     }
 
+    @Test
+    public void batchKeepingTheRequestsFansOutToEachListener() throws Exception {
+        run.login(run.loginScreen(), "alice@example.com", "alice-pass");
+        Reply first = new Reply();
+        Reply second = new Reply();
+        ServiceProvider.runBatchRequests(new INetRequest[]{
+                ServiceProvider.activeClient("one", 2, first, true),
+                ServiceProvider.sendStatisticLog("[]", second, true)}, true);
+        run.pump(1500);
+
+        assertEquals(1, ((JsonObject) first.value).getNum("result"));
+        assertNotNull(second.value);
+    }
+
     /** The account row a login stores, as ServiceProvider's login fills it. */
     private static JsonObject account(long uid, String account, String name) {
         JsonObject info = new JsonObject();
