@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.meltavex.concept.android.chat.ChatMainFragment;
 import com.meltavex.concept.android.desktop.NewDesktopActivity;
@@ -15,12 +19,15 @@ import com.meltavex.concept.android.loginfree.WelcomeActivity;
 import com.meltavex.concept.android.newsfeed.NewsfeedContentFragment;
 import com.meltavex.concept.android.setting.SettingFragment;
 import com.meltavex.concept.android.setting.SettingScreensTest;
+import com.meltavex.concept.android.ui.WelcomeScreen;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +64,18 @@ public class AppStartTest {
     }
 
     @Test
+    public void launcherLeftAndReturnedToAtOnceStillLeadsToLogin() throws Exception {
+        Intent intent = run.app.getPackageManager().getLaunchIntentForPackage(run.app.getPackageName());
+        ActivityController<WelcomeScreen> launcher = Robolectric.buildActivity(WelcomeScreen.class, intent);
+        run.started.add(launcher);
+        // Home and back again before the half second after which it moves on.
+        launcher.create().start().postCreate(null).resume().pause().stop().restart().start().resume().visible();
+        run.pump(3000);
+        Activity next = run.follow(launcher.get());
+        assertEquals(WelcomeActivity.class, next == null ? null : next.getClass());
+    }
+
+    @Test
     public void seededUserLogsInToTheDesktopAndItsTabs() throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         System.out.println(AppRun.describe(desktop));
@@ -84,6 +103,17 @@ public class AppStartTest {
         AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_first));
         run.pump(1000);
         assertTrue(((BaseActivity) desktop).getCurrentFragment() instanceof NewsfeedContentFragment);
+    }
+
+    @Test
+    public void friendsTabShowsItsHighlightedIconOnlyWhileSelected() throws Exception {
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        View friends = desktop.findViewById(R.id.desktop_tab_bar_third);
+        ImageView icon = (ImageView) friends.findViewById(R.id.desktop_tab_item_icon);
+        assertEquals(R.drawable.tab_new_normal_feed, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        AppRun.tap(friends);
+        run.pump(1000);
+        assertEquals(R.drawable.tab_new_selected_feed, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -115,19 +115,19 @@ public class AppWebViewFragment extends BaseWebViewFragment {
     final String clientInfo = ServiceProvider.getDeviceInfo();
     if (downloadUrl != null && !"".equals(downloadUrl)) {
       if (downloadUrl.contains("?")) {
-        return String.format(downloadUrl + "&client_info=%s&sid=%s&appid=%d",
+        return downloadUrl + String.format("&client_info=%s&sid=%s&appid=%d",
             clientInfo, ServiceProvider.sessionKey, Variables.clientAppId);
       } else {
-        return String.format(downloadUrl + "?client_info=%s&sid=%s&appid=%d",
+        return downloadUrl + String.format("?client_info=%s&sid=%s&appid=%d",
             clientInfo, ServiceProvider.sessionKey, Variables.clientAppId);
       }
    
     } else if (startUrl != null && !"".equals(startUrl)) {
       if (startUrl.contains("?")) {
-        return String.format(startUrl + "&client_info=%s&sid=%s&appid=%d",
+        return startUrl + String.format("&client_info=%s&sid=%s&appid=%d",
             clientInfo, ServiceProvider.sessionKey, Variables.clientAppId);
       } else {
-        return String.format(startUrl + "?client_info=%s&sid=%s&appid=%d",
+        return startUrl + String.format("?client_info=%s&sid=%s&appid=%d",
             clientInfo, ServiceProvider.sessionKey, Variables.clientAppId);
       }
         
@@ -175,7 +175,8 @@ public class AppWebViewFragment extends BaseWebViewFragment {
         if (firstUrl != null && firstUrl.indexOf(".apk") >= 0) {
           String[] urlParts = firstUrl.split("/");
           String lastPart = urlParts[urlParts.length - 1];
-          String firstApkName = lastPart.substring(0, lastPart.indexOf(".apk") + 4);
+          int end = lastPart.indexOf(".apk");
+          String firstApkName = end >= 0 ? lastPart.substring(0, end + 4) : lastPart;
           if (apkName.compareTo(firstApkName) == 0) {
             return true;
           }
