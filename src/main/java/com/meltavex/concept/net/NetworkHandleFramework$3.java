@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.meltavex.concept.android.ui.base.BaseActivity;
+import com.meltavex.concept.android.R;
 
 final class NetworkHandleFramework$3 implements Runnable {
 	private BaseActivity activity;
@@ -23,7 +24,7 @@ final class NetworkHandleFramework$3 implements Runnable {
      */
     public final void run() {
         new AlertDialog.Builder(activity).setMessage(message)
-                .setPositiveButton(activity.getResources().getString(2131167415), positiveListener)
+                .setPositiveButton(activity.getResources().getString(R.string.network_handle_frame_work_back), positiveListener)
                 .setOnCancelListener(cancelListener).create().show();
     }
 }

@@ -11,6 +11,7 @@ import com.google.zxing.client.result.ParsedResultType;
 import com.google.zxing.client.result.ResultParser;
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
 import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
+import com.meltavex.concept.android.R;
 
 /**
  * Turns a decoded barcode into a confirmation dialog whose buttons act on the content. It also
@@ -119,22 +120,22 @@ public class ScanResultParser
                 if (ParsedResultType.SMS == localParsedResultType)
                 {
                     paramBuilder.setMessage(str);
-                    paramBuilder.setPositiveButton(2131166888, new ScanResultParser$5(str, paramCaptureActivity));
-                    paramBuilder.setNegativeButton(2131167433, new ScanResultParser$6(paramCaptureActivity));
+                    paramBuilder.setPositiveButton(R.string.result_open, new ScanResultParser$5(str, paramCaptureActivity));
+                    paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$6(paramCaptureActivity));
                     return paramBuilder.create();
                 }
                 if (ParsedResultType.TEL == localParsedResultType)
                 {
                     paramBuilder.setMessage(str);
-                    paramBuilder.setPositiveButton(2131166888, new ScanResultParser$7(str, paramCaptureActivity));
-                    paramBuilder.setNegativeButton(2131167433, new ScanResultParser$8(paramCaptureActivity));
+                    paramBuilder.setPositiveButton(R.string.result_open, new ScanResultParser$7(str, paramCaptureActivity));
+                    paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$8(paramCaptureActivity));
                     return paramBuilder.create();
                 }
                 if (ParsedResultType.GEO == localParsedResultType)
                 {
                     paramBuilder.setMessage(str);
-                    paramBuilder.setPositiveButton(2131166888, new ScanResultParser$13(str, paramCaptureActivity));
-                    paramBuilder.setNegativeButton(2131167433, new ScanResultParser$14(paramCaptureActivity));
+                    paramBuilder.setPositiveButton(R.string.result_open, new ScanResultParser$13(str, paramCaptureActivity));
+                    paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$14(paramCaptureActivity));
                     return paramBuilder.create();
                 }
                 if (ParsedResultType.EMAIL_ADDRESS == localParsedResultType)
@@ -147,8 +148,8 @@ public class ScanResultParser
                 paramBuilder.setMessage(str);
                 // Only this case uses a different positive label, because its action copies
                 // instead of opening.
-                paramBuilder.setPositiveButton(2131166889, new ScanResultParser$11(paramCaptureActivity, str));
-                paramBuilder.setNegativeButton(2131167433, new ScanResultParser$12(paramCaptureActivity));
+                paramBuilder.setPositiveButton(R.string.result_copy, new ScanResultParser$11(paramCaptureActivity, str));
+                paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$12(paramCaptureActivity));
                 return paramBuilder.create();
             }
             String scheme = Uri.parse(str).getScheme();
@@ -160,15 +161,15 @@ public class ScanResultParser
             if ("http".equals(scheme) || "https".equals(scheme) || "ftp".equals(scheme))
             {
                 paramBuilder.setMessage(str);
-                paramBuilder.setPositiveButton(2131166888, new ScanResultParser$1(str, paramCaptureActivity));
-                paramBuilder.setNegativeButton(2131167433, new ScanResultParser$2(paramCaptureActivity));
+                paramBuilder.setPositiveButton(R.string.result_open, new ScanResultParser$1(str, paramCaptureActivity));
+                paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$2(paramCaptureActivity));
                 return paramBuilder.create();
             }
             if ("market".equals(scheme))
             {
                 paramBuilder.setMessage(str);
-                paramBuilder.setPositiveButton(2131166888, new ScanResultParser$3(str, paramCaptureActivity));
-                paramBuilder.setNegativeButton(2131167433, new ScanResultParser$4(paramCaptureActivity));
+                paramBuilder.setPositiveButton(R.string.result_open, new ScanResultParser$3(str, paramCaptureActivity));
+                paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$4(paramCaptureActivity));
                 return paramBuilder.create();
             }
             if ("mailto".equals(scheme))
@@ -186,8 +187,8 @@ public class ScanResultParser
     private static RenrenConceptDialog buildWebDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog.Builder paramBuilder, String paramString)
     {
         paramBuilder.setMessage(paramString);
-        paramBuilder.setPositiveButton(2131166888, new ScanResultParser$1(paramString, paramCaptureActivity));
-        paramBuilder.setNegativeButton(2131167433, new ScanResultParser$2(paramCaptureActivity));
+        paramBuilder.setPositiveButton(R.string.result_open, new ScanResultParser$1(paramString, paramCaptureActivity));
+        paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$2(paramCaptureActivity));
         return paramBuilder.create();
     }
 
@@ -197,8 +198,8 @@ public class ScanResultParser
     private static RenrenConceptDialog buildMarketDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog.Builder paramBuilder, String paramString)
     {
         paramBuilder.setMessage(paramString);
-        paramBuilder.setPositiveButton(2131166888, new ScanResultParser$3(paramString, paramCaptureActivity));
-        paramBuilder.setNegativeButton(2131167433, new ScanResultParser$4(paramCaptureActivity));
+        paramBuilder.setPositiveButton(R.string.result_open, new ScanResultParser$3(paramString, paramCaptureActivity));
+        paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$4(paramCaptureActivity));
         return paramBuilder.create();
     }
 
@@ -208,8 +209,8 @@ public class ScanResultParser
     private static RenrenConceptDialog buildSmsDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog.Builder paramBuilder, String paramString)
     {
         paramBuilder.setMessage(paramString);
-        paramBuilder.setPositiveButton(2131166888, new ScanResultParser$5(paramString, paramCaptureActivity));
-        paramBuilder.setNegativeButton(2131167433, new ScanResultParser$6(paramCaptureActivity));
+        paramBuilder.setPositiveButton(R.string.result_open, new ScanResultParser$5(paramString, paramCaptureActivity));
+        paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$6(paramCaptureActivity));
         return paramBuilder.create();
     }
 
@@ -219,16 +220,16 @@ public class ScanResultParser
     private static RenrenConceptDialog buildTelDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog.Builder paramBuilder, String paramString)
     {
         paramBuilder.setMessage(paramString);
-        paramBuilder.setPositiveButton(2131166888, new ScanResultParser$7(paramString, paramCaptureActivity));
-        paramBuilder.setNegativeButton(2131167433, new ScanResultParser$8(paramCaptureActivity));
+        paramBuilder.setPositiveButton(R.string.result_open, new ScanResultParser$7(paramString, paramCaptureActivity));
+        paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$8(paramCaptureActivity));
         return paramBuilder.create();
     }
 
     private static RenrenConceptDialog buildEmailDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog.Builder paramBuilder, String paramString)
     {
         paramBuilder.setMessage(paramString);
-        paramBuilder.setPositiveButton(2131166888, new ScanResultParser$9(paramString, paramCaptureActivity));
-        paramBuilder.setNegativeButton(2131167433, new ScanResultParser$10(paramCaptureActivity));
+        paramBuilder.setPositiveButton(R.string.result_open, new ScanResultParser$9(paramString, paramCaptureActivity));
+        paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$10(paramCaptureActivity));
         return paramBuilder.create();
     }
 
@@ -238,8 +239,8 @@ public class ScanResultParser
     private static RenrenConceptDialog buildTextDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog.Builder paramBuilder, String paramString)
     {
         paramBuilder.setMessage(paramString);
-        paramBuilder.setPositiveButton(2131166889, new ScanResultParser$11(paramCaptureActivity, paramString));
-        paramBuilder.setNegativeButton(2131167433, new ScanResultParser$12(paramCaptureActivity));
+        paramBuilder.setPositiveButton(R.string.result_copy, new ScanResultParser$11(paramCaptureActivity, paramString));
+        paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$12(paramCaptureActivity));
         return paramBuilder.create();
     }
 
@@ -249,8 +250,8 @@ public class ScanResultParser
     private static RenrenConceptDialog buildGeoDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog.Builder paramBuilder, String paramString)
     {
         paramBuilder.setMessage(paramString);
-        paramBuilder.setPositiveButton(2131166888, new ScanResultParser$13(paramString, paramCaptureActivity));
-        paramBuilder.setNegativeButton(2131167433, new ScanResultParser$14(paramCaptureActivity));
+        paramBuilder.setPositiveButton(R.string.result_open, new ScanResultParser$13(paramString, paramCaptureActivity));
+        paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$14(paramCaptureActivity));
         return paramBuilder.create();
     }
 }

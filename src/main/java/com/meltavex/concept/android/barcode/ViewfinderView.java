@@ -15,6 +15,7 @@ import com.google.zxing.ResultPoint;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
+import com.meltavex.concept.android.R;
 
 /**
  * Overlay on the camera preview. It masks everything outside the framing rectangle. While scanning
@@ -65,15 +66,15 @@ public final class ViewfinderView extends View
         super(paramContext, paramAttributeSet);
         this.paint = new Paint();
         Resources localResources = getResources();
-        this.maskColor = localResources.getColor(2131296444);
-        this.frameColor = localResources.getColor(2131296441);
-        localResources.getColor(2131296442);
-        localResources.getColor(2131296443);
-        this.resultPointColor = localResources.getColor(2131296445);
-        this.laserColor = localResources.getColor(2131296264);
+        this.maskColor = localResources.getColor(R.color.barcode_mask);
+        this.frameColor = localResources.getColor(R.color.barcode_frame);
+        localResources.getColor(R.color.barcode_corner);
+        localResources.getColor(R.color.barcode_label_text);
+        this.resultPointColor = localResources.getColor(R.color.barcode_result_point);
+        this.laserColor = localResources.getColor(R.color.barcode_laser);
         this.paintAlpha = 128;
         this.possibleResultPoints = new HashSet(5);
-        this.laserDrawable = localResources.getDrawable(2130838886);
+        this.laserDrawable = localResources.getDrawable(R.drawable.vc_0_0_1_capture_scan_middle);
         // The scan line's height comes from the drawable's minimum height.
         this.lineHeight = this.laserDrawable.getMinimumHeight();
         StringBuilder localStringBuilder = new StringBuilder(" mLineHeight = ").append(this.lineHeight);

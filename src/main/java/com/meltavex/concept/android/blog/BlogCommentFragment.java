@@ -693,7 +693,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
     @Override
     public final void onViewCreated(View arg0, Bundle arg1) {
         super.onViewCreated(arg0, arg1);
-        RenrenApplication.getApplication().getResources().getString(2131165979);
+        RenrenApplication.getApplication().getResources().getString(R.string.publisher_say_some_comments);
     }
 
     // Loading is retried on every animation start until a comment page has loaded once.

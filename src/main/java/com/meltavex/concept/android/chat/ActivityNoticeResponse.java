@@ -10,6 +10,7 @@ import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonArray;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import com.meltavex.concept.android.R;
 
  /**
   * Counts group activities with ids above the last one read and shows a notice with that count.
@@ -81,12 +82,12 @@ import com.meltavex.concept.utils.json.JsonValue;
                     .bindViews(
                      fragment.rootLayout
                     )
-                    .setTitleWithArgs(2131167384, count)
+                    .setTitleWithArgs(R.string.lbs_new_activity, count)
                     .setOnClickListener(new ActivityNoticeClickListener(this)
                     )
                     .setCloseCallback(new ActivityNoticeCloseCallback(this, sharedPreferences))
                     .setIconVisible(false)
-                    .setBackgroundRes(2130838808)
+                    .setBackgroundRes(R.drawable.v6_0_chat_news_overload_layout_bg)
                     .show(fragment.rootLayout);
                     
                     

@@ -240,7 +240,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
                         @Override
                         public void run() {
                             showPlaceholderContent();
-                            Methods.showToastId(2131165660, false);
+                            Methods.showToastId(R.string.groupchat_iqerror_toast, false);
                         }
                     });
                     break;

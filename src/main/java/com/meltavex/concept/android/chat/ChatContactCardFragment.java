@@ -410,7 +410,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 		measureHeight();
 		addSearchWatcher();
 		layoutHolder.searchEditText = searchEdit;
-		searchEdit.setHint(2131167047);
+		searchEdit.setHint(R.string.search_friend_select_friend_hint);
 		ErrorMessageUtils.init(activity, rootView, layoutHolder.friendListView);
 		findEmptyViews();
 		// friends are already cached, load them right away

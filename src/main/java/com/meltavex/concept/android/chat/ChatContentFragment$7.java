@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meltavex.concept.android.utils.Variables;
+import com.meltavex.concept.android.R;
 
 /**
  * Chooses which notice banner to show over the chat. A pending activity list always wins over the
@@ -23,7 +24,7 @@ class ChatContentFragment$7 extends BroadcastReceiver {
         if (ChatContentFragment.sActivityDataList != null) {
             if (ChatContentFragment.sActivityDataList.size() > 0) {
                 // The title carries the list size, e.g. 3 pending activities put 3 into the text.
-                ChatContentFragment$NoticeLayoutMode.INSTANCE.bindViews(this.fragment.rootLayout).setTitle("群里正在组织" + ChatContentFragment.sActivityDataList.size() + "个新活动").setOnClickListener(new NoticeClickListener(this)).setCloseCallback(new NoticeCloseCallback(this)).setIconVisible(true).setIconRes(2130838809).setBackgroundRes(2130838808).show(this.fragment.rootLayout);
+                ChatContentFragment$NoticeLayoutMode.INSTANCE.bindViews(this.fragment.rootLayout).setTitle("群里正在组织" + ChatContentFragment.sActivityDataList.size() + "个新活动").setOnClickListener(new NoticeClickListener(this)).setCloseCallback(new NoticeCloseCallback(this)).setIconVisible(true).setIconRes(R.drawable.v6_0_chat_news_overload_notification_icon).setBackgroundRes(R.drawable.v6_0_chat_news_overload_layout_bg).show(this.fragment.rootLayout);
             } else {
                 NotificationEvent.log("receve modify >>> ");
                 // A broadcast without a notice type hides any banner currently shown.
@@ -44,20 +45,20 @@ class ChatContentFragment$7 extends BroadcastReceiver {
                                 return;
                             }
 
-                            ChatContentFragment$NoticeLayoutMode.INSTANCE.bindViews(this.fragment.rootLayout).setTitle("上传你的群头像，吸引更多帅哥美女加入").setOnClickListener(new ChatContentFragment$7$4(this)).setCloseCallback(new NoticeNoopCallback(this)).setIconVisible(true).setIconRes(2130838809).setBackgroundRes(2130838808).show(this.fragment.rootLayout);
+                            ChatContentFragment$NoticeLayoutMode.INSTANCE.bindViews(this.fragment.rootLayout).setTitle("上传你的群头像，吸引更多帅哥美女加入").setOnClickListener(new ChatContentFragment$7$4(this)).setCloseCallback(new NoticeNoopCallback(this)).setIconVisible(true).setIconRes(R.drawable.v6_0_chat_news_overload_notification_icon).setBackgroundRes(R.drawable.v6_0_chat_news_overload_layout_bg).show(this.fragment.rootLayout);
                             return;
                         case 10002:
                             // Suppressed when the first stored type was 10001. For example, 10001
                             // then 10002 shows only the first.
                             if (this.fragment.maxMessageCount != 10001) {
-                                ChatContentFragment$NoticeLayoutMode.INSTANCE.bindViews(this.fragment.rootLayout).setTitle("群里太冷清啦，快去邀请你的好友加入吧").setOnClickListener(new ChatContentFragment$7$6(this)).setCloseCallback(new ChatContentFragment$7$5(this)).setIconVisible(true).setIconRes(2130838809).setBackgroundRes(2130838808).show(this.fragment.rootLayout);
+                                ChatContentFragment$NoticeLayoutMode.INSTANCE.bindViews(this.fragment.rootLayout).setTitle("群里太冷清啦，快去邀请你的好友加入吧").setOnClickListener(new ChatContentFragment$7$6(this)).setCloseCallback(new ChatContentFragment$7$5(this)).setIconVisible(true).setIconRes(R.drawable.v6_0_chat_news_overload_notification_icon).setBackgroundRes(R.drawable.v6_0_chat_news_overload_layout_bg).show(this.fragment.rootLayout);
                             }
                             return;
                         case 10003:
                             // Suppressed when the first stored type was 10001 or 10002, so only
                             // the first-seen of the lower types gets a banner.
                             if (this.fragment.maxMessageCount != 10001 && this.fragment.maxMessageCount != 10002) {
-                                ChatContentFragment$NoticeLayoutMode.INSTANCE.bindViews(this.fragment.rootLayout).setTitle("群成员太少，快分享群二维码给好友吧").setOnClickListener(new ChatContentFragment$7$8(this)).setCloseCallback(new ChatContentFragment$7$7(this)).setIconVisible(true).setIconRes(2130838809).setBackgroundRes(2130838808).show(this.fragment.rootLayout);
+                                ChatContentFragment$NoticeLayoutMode.INSTANCE.bindViews(this.fragment.rootLayout).setTitle("群成员太少，快分享群二维码给好友吧").setOnClickListener(new ChatContentFragment$7$8(this)).setCloseCallback(new ChatContentFragment$7$7(this)).setIconVisible(true).setIconRes(R.drawable.v6_0_chat_news_overload_notification_icon).setBackgroundRes(R.drawable.v6_0_chat_news_overload_layout_bg).show(this.fragment.rootLayout);
                             }
                             return;
                         // Unknown types neither show nor hide a banner.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.android.R;
 
 class ChatContentFragment$9 extends BroadcastReceiver {
     final ChatContentFragment fragment;
@@ -28,7 +29,7 @@ class ChatContentFragment$9 extends BroadcastReceiver {
         // Uses the fragment's activity as the dialog context, so that activity must still be
         // attached.
         AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.activity);
-        builder.setMessage(RenrenApplication.getApplication().getString(2131167361, new Object[]{name}));
-        builder.setPositiveButton(2131165674, new ChatContentFragment$9$2(this, uid, name, headUrl, desc, type, subtype)).setNegativeButton(2131165675, new ChatContentFragment$9$1(this)).create().show();
+        builder.setMessage(RenrenApplication.getApplication().getString(R.string.chatcontact_businesscard_message_dialog_info, new Object[]{name}));
+        builder.setPositiveButton(R.string.chatcontact_forward_message_dialog_ok, new ChatContentFragment$9$2(this, uid, name, headUrl, desc, type, subtype)).setNegativeButton(R.string.chatcontact_forward_message_dialog_no, new ChatContentFragment$9$1(this)).create().show();
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 /**
  * Keeps the send button's look and the isHidden flag in step with the text. isHidden true means
@@ -33,7 +34,7 @@ class ChatContentFragment$ChatEvent$1 implements TextWatcher {
                 this.event.fragment.scrollPosition = text.length();
                 // Colors are repainted only on the off-to-on change, not on every keystroke.
                 if (!this.event.fragment.isHidden) {
-                    this.event.fragment.sendButton.setBackgroundColor(this.event.fragment.getResources2().getColor(2131296418));
+                    this.event.fragment.sendButton.setBackgroundColor(this.event.fragment.getResources2().getColor(R.color.chat_send_button_active));
                     this.event.fragment.sendButton.setTextColor(-1);
                 }
 
@@ -43,15 +44,15 @@ class ChatContentFragment$ChatEvent$1 implements TextWatcher {
 
             // Over the limit, the toast repeats on every change, send is shown inactive, and
             // isHidden is cleared at the end.
-            Methods.showToastId(2131166262, false);
-            this.event.fragment.sendButton.setBackgroundColor(this.event.fragment.getResources2().getColor(2131296417));
-            this.event.fragment.sendButton.setTextColor(this.event.fragment.getResources2().getColor(2131296419));
+            Methods.showToastId(R.string.ChatContentFragment_java_8, false);
+            this.event.fragment.sendButton.setBackgroundColor(this.event.fragment.getResources2().getColor(R.color.chat_send_button_inactive));
+            this.event.fragment.sendButton.setTextColor(this.event.fragment.getResources2().getColor(R.color.chat_send_button_inactive_text));
             this.event.fragment.scrollPosition = text.length();
         } else {
             this.event.fragment.scrollPosition = 0;
             if (this.event.fragment.isHidden) {
-                this.event.fragment.sendButton.setBackgroundColor(this.event.fragment.getResources2().getColor(2131296417));
-                this.event.fragment.sendButton.setTextColor(this.event.fragment.getResources2().getColor(2131296419));
+                this.event.fragment.sendButton.setBackgroundColor(this.event.fragment.getResources2().getColor(R.color.chat_send_button_inactive));
+                this.event.fragment.sendButton.setTextColor(this.event.fragment.getResources2().getColor(R.color.chat_send_button_inactive_text));
             }
         }
 

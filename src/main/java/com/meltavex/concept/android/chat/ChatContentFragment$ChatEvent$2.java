@@ -3,6 +3,7 @@ package com.meltavex.concept.android.chat;
 import android.view.View;
 
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 class ChatContentFragment$ChatEvent$2 implements View.OnClickListener {
     private ChatContentFragment$ChatEvent event;
@@ -21,7 +22,7 @@ class ChatContentFragment$ChatEvent$2 implements View.OnClickListener {
             ChatUtil.hideSoftInput(this.event.fragment.inputEditText, this.event.fragment.inputMethodManager);
             this.event.fragment.inputBarLayout.setVisibility(8);
             this.event.fragment.hiddenPanel.setVisibility(0);
-            this.event.fragment.keyboardButton.setImageResource(2130838578);
+            this.event.fragment.keyboardButton.setImageResource(R.drawable.v5_0_1_chat_text_button);
         } else {
             Methods.showSoftInput(this.event.fragment.inputEditText);
             this.event.fragment.inputBarLayout.setVisibility(0);
@@ -30,7 +31,7 @@ class ChatContentFragment$ChatEvent$2 implements View.OnClickListener {
             // end and stays within range.
             this.event.fragment.inputEditText.setSelection(this.event.fragment.scrollPosition);
             this.event.fragment.hiddenPanel.setVisibility(8);
-            this.event.fragment.keyboardButton.setImageResource(2130838577);
+            this.event.fragment.keyboardButton.setImageResource(R.drawable.v5_0_1_chat_talk_button);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.meltavex.concept.android.chat;
 
 import android.os.Handler;
 import android.view.View;
+import com.meltavex.concept.android.R;
 
 class ChatContentFragment$ChatEvent$3 implements View.OnClickListener {
     final ChatContentFragment$ChatEvent event;
@@ -18,19 +19,19 @@ class ChatContentFragment$ChatEvent$3 implements View.OnClickListener {
             this.event.fragment.inputEditText.setSelection(this.event.fragment.scrollPosition);
             this.event.fragment.inputBarLayout.setVisibility(0);
             if (this.event.fragment.isInputPanelShown()) {
-                this.event.fragment.keyboardButton.setImageResource(2130838577);
+                this.event.fragment.keyboardButton.setImageResource(R.drawable.v5_0_1_chat_talk_button);
             }
 
             ChatUtil.hideSoftInput(this.event.fragment.inputEditText, this.event.fragment.inputMethodManager);
             (new Handler()).postDelayed(new ChatContentFragment$ChatEvent$3$1(this), 200L);
-            this.event.fragment.emotionButton.setImageResource(2130838578);
+            this.event.fragment.emotionButton.setImageResource(R.drawable.v5_0_1_chat_text_button);
         } else {
             // If the emotion panel is open, it is closed and the method returns early, leaving
             // hiddenPanel as it was.
             if (this.event.fragment.emotionPanel.getVisibility() == 0) {
                 this.event.fragment.emotionPanel.setVisibility(8);
                 this.event.fragment.bottomPanel.setVisibility(0);
-                this.event.fragment.emotionButton.setImageResource(2130838578);
+                this.event.fragment.emotionButton.setImageResource(R.drawable.v5_0_1_chat_text_button);
                 return;
             }
 

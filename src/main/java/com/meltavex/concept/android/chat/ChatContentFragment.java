@@ -401,18 +401,18 @@ public class ChatContentFragment extends BaseFragment
     }
 
     private void initViews(LayoutInflater inflater, ViewGroup container) {
-        rootLayout = (AudioChatChangeByPadLayout) inflater.inflate(2130903055, container, false);
-        chatListView = (ChatListView) rootLayout.findViewById(2131492997);
+        rootLayout = (AudioChatChangeByPadLayout) inflater.inflate(R.layout.c_chat_activity, container, false);
+        chatListView = (ChatListView) rootLayout.findViewById(R.id.chat_message_list);
         chatListView.setVerticalFadingEdgeEnabled(false);
         chatListView.setItemsCanFocus(true);
-        inputBarLayout = (LinearLayout) rootLayout.findViewById(2131493001);
-        sendButton = (Button) rootLayout.findViewById(2131493003);
-        inputEditText = (EditText) rootLayout.findViewById(2131493002);
+        inputBarLayout = (LinearLayout) rootLayout.findViewById(R.id.chatbar_text_input_layout);
+        sendButton = (Button) rootLayout.findViewById(R.id.send_button);
+        inputEditText = (EditText) rootLayout.findViewById(R.id.message_edit);
         inputEditText.requestFocus();
         inputEditText.setSelection(0);
-        emotionButton = (ImageButton) rootLayout.findViewById(2131493000);
-        keyboardButton = (ImageButton) rootLayout.findViewById(2131492999);
-        hiddenPanel = (LinearLayout) rootLayout.findViewById(2131493004);
+        emotionButton = (ImageButton) rootLayout.findViewById(R.id.emotion_button);
+        keyboardButton = (ImageButton) rootLayout.findViewById(R.id.talk_button);
+        hiddenPanel = (LinearLayout) rootLayout.findViewById(R.id.chat_talk_panel);
         chatAdapter = new ChatListAdapter(activity, sessionId, sessionSource, chatListView);
         chatAdapter.setInputField(inputEditText);
         chatListView.setAdapter(chatAdapter);
@@ -421,16 +421,16 @@ public class ChatContentFragment extends BaseFragment
         chatListView.setFooterDividersEnabled(false);
         chatListView.setOnScrollListener(new ListViewScrollListener(chatAdapter));
         chatListView.setHideFooter();
-        emotionPanel = (RelativeLayout) rootLayout.findViewById(2131493122);
+        emotionPanel = (RelativeLayout) rootLayout.findViewById(R.id.emontion_layout);
         emotionComponent = new EmotionComponent(activity, inputEditText);
         emotionComponent.bindView(rootLayout);
         emotionComponent.setComponentVisible(true);
         emotionComponent.showDefaultTab();
         emotionComponent.setCoolEmotionSelectListener(this);
-        bottomPanel = rootLayout.findViewById(2131493012);
+        bottomPanel = rootLayout.findViewById(R.id.chat_publisher_layout);
         publisher = new ChatPublisherComponent(activity, inputEvent);
         publisher.setup(rootLayout, sessionSource, null);
-        rootOverlay = rootLayout.findViewById(2131492998);
+        rootOverlay = rootLayout.findViewById(R.id.chat_bottom_bar_enable);
         rootOverlay.setVisibility(View.VISIBLE);
         chatListView.setVisibility(View.VISIBLE);
         hiddenPanel.setVisibility(View.GONE);
@@ -449,7 +449,7 @@ public class ChatContentFragment extends BaseFragment
         MessageHistory history = model.getHistory();
         uploadModel.localPath = history.data2;
         ChatMessageModel newModel = new ChatMessageModel(history);
-        if (RenrenApplication.getApplication().getString(2131166261).equals(history.data0)) {
+        if (RenrenApplication.getApplication().getString(R.string.ChatContentFragment_java_7).equals(history.data0)) {
             uploadModel.data = Methods.readFileBytes(uploadModel.localPath);
             uploadModel.duration = (int) Variables.userId;
             uploadModel.type = (int) model.toUid;
@@ -539,7 +539,7 @@ public class ChatContentFragment extends BaseFragment
     }
 
     private void sendFriendRequest(String extra) {
-        String content = getResources2().getString(2131165931, Variables.userName);
+        String content = getResources2().getString(R.string.message_friend_request, Variables.userName);
         ChatResponseHandler callback = new ChatResponseHandler(this);
         ServiceProvider.requestFriend(sessionId, content, callback, false, 601, -1, extra);
     }
@@ -713,9 +713,9 @@ public class ChatContentFragment extends BaseFragment
     }
 
     private void initMic() {
-        touchArea = rootLayout.findViewById(2131493005);
-        ViewGroup micParent = (ViewGroup) rootLayout.findViewById(2131492991);
-        micView = LayoutInflater.from(activity).inflate(2130903056, null);
+        touchArea = rootLayout.findViewById(R.id.chat_talk_play_button);
+        ViewGroup micParent = (ViewGroup) rootLayout.findViewById(R.id.chat_root);
+        micView = LayoutInflater.from(activity).inflate(R.layout.chat_audio_pop, null);
         audioMic = new AudioChatMic(micView, sMicHeight, sMicWidth, micParent);
         audioMic.init(activity);
     }
@@ -744,21 +744,21 @@ public class ChatContentFragment extends BaseFragment
             if (contact != null && !contact.isSendNotification) {
                 sendNotification = false;
             }
-            statusIcon.setImageResource(2130837834);
+            statusIcon.setImageResource(R.drawable.common_btn_talking);
         } else if (sessionSource == MessageSource.GROUP) {
             if (room != null && !room.isSendNotification) {
                 sendNotification = false;
             }
-            statusIcon.setImageResource(2130837824);
+            statusIcon.setImageResource(R.drawable.common_btn_group);
         } else {
-            statusIcon.setImageResource(2130837834);
+            statusIcon.setImageResource(R.drawable.common_btn_talking);
         }
         if (room != null && room.roomType == RoomType.FRESH_MAN_GROUP) {
-            statusIcon.setImageResource(2130837826);
+            statusIcon.setImageResource(R.drawable.common_btn_home);
         }
         if (!sendNotification) {
             notificationIcon.setVisibility(View.VISIBLE);
-            notificationIcon.setImageResource(2130837798);
+            notificationIcon.setImageResource(R.drawable.chat_pushonicon);
         } else {
             notificationIcon.setVisibility(View.GONE);
         }
@@ -766,31 +766,31 @@ public class ChatContentFragment extends BaseFragment
 
     void showConfirmDialog() {
         RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(activity);
-        builder.setMessage(2131165673);
-        builder.setPositiveButton(2131165674, new ChatContentFragment$22(this))
-                .setNegativeButton(2131165675, new ChatContentFragment$21(this)).create().show();
+        builder.setMessage(R.string.chatcontact_forward_message_dialog_info);
+        builder.setPositiveButton(R.string.chatcontact_forward_message_dialog_ok, new ChatContentFragment$22(this))
+                .setNegativeButton(R.string.chatcontact_forward_message_dialog_no, new ChatContentFragment$21(this)).create().show();
     }
 
     final void hideBottomPanels() {
         bottomPanel.setVisibility(View.GONE);
         emotionPanel.setVisibility(View.GONE);
-        emotionButton.setImageResource(2130838575);
+        emotionButton.setImageResource(R.drawable.v5_0_1_chat_plus_button);
     }
 
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootLayout = (AudioChatChangeByPadLayout) inflater.inflate(2130903055, container, false);
-        chatListView = (ChatListView) rootLayout.findViewById(2131492997);
+        rootLayout = (AudioChatChangeByPadLayout) inflater.inflate(R.layout.c_chat_activity, container, false);
+        chatListView = (ChatListView) rootLayout.findViewById(R.id.chat_message_list);
         chatListView.setVerticalFadingEdgeEnabled(false);
         chatListView.setItemsCanFocus(true);
-        inputBarLayout = (LinearLayout) rootLayout.findViewById(2131493001);
-        sendButton = (Button) rootLayout.findViewById(2131493003);
-        inputEditText = (EditText) rootLayout.findViewById(2131493002);
+        inputBarLayout = (LinearLayout) rootLayout.findViewById(R.id.chatbar_text_input_layout);
+        sendButton = (Button) rootLayout.findViewById(R.id.send_button);
+        inputEditText = (EditText) rootLayout.findViewById(R.id.message_edit);
         inputEditText.requestFocus();
         inputEditText.setSelection(0);
-        emotionButton = (ImageButton) rootLayout.findViewById(2131493000);
-        keyboardButton = (ImageButton) rootLayout.findViewById(2131492999);
-        hiddenPanel = (LinearLayout) rootLayout.findViewById(2131493004);
+        emotionButton = (ImageButton) rootLayout.findViewById(R.id.emotion_button);
+        keyboardButton = (ImageButton) rootLayout.findViewById(R.id.talk_button);
+        hiddenPanel = (LinearLayout) rootLayout.findViewById(R.id.chat_talk_panel);
         chatAdapter = new ChatListAdapter(activity, sessionId, sessionSource, chatListView);
         chatAdapter.setInputField(inputEditText);
         chatListView.setAdapter(chatAdapter);
@@ -799,16 +799,16 @@ public class ChatContentFragment extends BaseFragment
         chatListView.setFooterDividersEnabled(false);
         chatListView.setOnScrollListener(new ListViewScrollListener(chatAdapter));
         chatListView.setHideFooter();
-        emotionPanel = (RelativeLayout) rootLayout.findViewById(2131493122);
+        emotionPanel = (RelativeLayout) rootLayout.findViewById(R.id.emontion_layout);
         emotionComponent = new EmotionComponent(activity, inputEditText);
         emotionComponent.bindView(rootLayout);
         emotionComponent.setComponentVisible(true);
         emotionComponent.showDefaultTab();
         emotionComponent.setCoolEmotionSelectListener(this);
-        bottomPanel = rootLayout.findViewById(2131493012);
+        bottomPanel = rootLayout.findViewById(R.id.chat_publisher_layout);
         publisher = new ChatPublisherComponent(activity, inputEvent);
         publisher.setup(rootLayout, sessionSource, null);
-        rootOverlay = rootLayout.findViewById(2131492998);
+        rootOverlay = rootLayout.findViewById(R.id.chat_bottom_bar_enable);
         rootOverlay.setVisibility(View.VISIBLE);
         chatListView.setVisibility(View.VISIBLE);
         hiddenPanel.setVisibility(View.GONE);
@@ -820,9 +820,9 @@ public class ChatContentFragment extends BaseFragment
         }
         new EmotionService(activity).bindEditText(inputEditText);
         emotionComponent.getEmojiPager().setAdapter(emotionComponent.getEmotionAdapter());
-        touchArea = rootLayout.findViewById(2131493005);
-        ViewGroup micParent = (ViewGroup) rootLayout.findViewById(2131492991);
-        micView = LayoutInflater.from(activity).inflate(2130903056, null);
+        touchArea = rootLayout.findViewById(R.id.chat_talk_play_button);
+        ViewGroup micParent = (ViewGroup) rootLayout.findViewById(R.id.chat_root);
+        micView = LayoutInflater.from(activity).inflate(R.layout.chat_audio_pop, null);
         audioMic = new AudioChatMic(micView, sMicHeight, sMicWidth, micParent);
         audioMic.init(activity);
         initVariablesTable();
@@ -849,7 +849,7 @@ public class ChatContentFragment extends BaseFragment
                 && !(Boolean) sEmotionVisibilityMap.get(sessionId + chatAction.name())) {
             inputBarLayout.setVisibility(View.GONE);
             hiddenPanel.setVisibility(View.VISIBLE);
-            keyboardButton.setImageResource(2130838578);
+            keyboardButton.setImageResource(R.drawable.v5_0_1_chat_text_button);
         }
         speakerPrefs.getBoolean("phone_state", true);
         activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -1205,11 +1205,11 @@ public class ChatContentFragment extends BaseFragment
     public final View createRightView(Context context, ViewGroup container) {
         if (rightBarLayout == null) {
             rightBarView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                    .inflate(2130903061, null);
-            statusIcon = (ImageView) rightBarView.findViewById(2131493028);
-            secondaryIcon = (ImageView) rightBarView.findViewById(2131493029);
+                    .inflate(R.layout.chat_titlebar_right_view, null);
+            statusIcon = (ImageView) rightBarView.findViewById(R.id.chat_title_rightBtn);
+            secondaryIcon = (ImageView) rightBarView.findViewById(R.id.chat_title_feed_notify_count);
             notificationIcon = TitleBarUtils.createRightImageView(context);
-            notificationIcon.getLayoutParams().width = context.getResources().getDimensionPixelSize(2131361830);
+            notificationIcon.getLayoutParams().width = context.getResources().getDimensionPixelSize(R.dimen.titlebar_chat_imagebtn_width);
             rightBarLayout = new LinearLayout(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1281,7 +1281,7 @@ public class ChatContentFragment extends BaseFragment
             Methods.setupEditText(inputEditText);
         }
         if (rootOverlay != null) {
-            rootOverlay.setBackgroundColor(getResources2().getColor(2131296420));
+            rootOverlay.setBackgroundColor(getResources2().getColor(R.color.chat_overlay));
         }
         originalOrientation = activity.getRequestedOrientation();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -1300,7 +1300,7 @@ public class ChatContentFragment extends BaseFragment
 
     public final void hideInputPanels() {
         if (emotionButton != null) {
-            emotionButton.setImageResource(2130838575);
+            emotionButton.setImageResource(R.drawable.v5_0_1_chat_plus_button);
         }
         bottomPanel.setVisibility(View.GONE);
         emotionPanel.setVisibility(View.GONE);

@@ -111,8 +111,8 @@ public class ChatItemView extends LinearLayout implements CObserver {
             // Code 9 shows the unavailable-resource text and hides both send indicators. The text
             // is written only when the image view and the string were both found.
             case 9:
-                imageView = (ImageView) findViewById(2131494306);
-                textView = (TextView) findViewById(2131494307);
+                imageView = (ImageView) findViewById(R.id.chat_secret_send_img);
+                textView = (TextView) findViewById(R.id.chat_secret_send_text);
                 String string = RenrenApplication.getApplication().getResources().getString(R.string.chat_resource_is_unavailable);
                 if (!(imageView == null || string == null)) {
                     imageView.setVisibility(8);

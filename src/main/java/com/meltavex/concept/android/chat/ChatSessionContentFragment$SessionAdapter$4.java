@@ -7,6 +7,7 @@ import com.meltavex.concept.android.network.talk.db.MessageSource;
 import com.meltavex.concept.android.network.talk.db.MessageType;
 import com.meltavex.concept.android.network.talk.db.RoomType;
 import com.meltavex.concept.android.network.talk.db.module.Session;
+import com.meltavex.concept.android.R;
 
 /**
  * Long-press handler that shows a menu titled with the name. Its choices go to the nested item
@@ -28,16 +29,16 @@ class ChatSessionContentFragment$SessionAdapter$4 implements View.OnLongClickLis
     public boolean onLongClick(View v) {
         this.adapter.menuBuilder.setTitle(this.name);
         // string array resource holding the menu entries
-        int arrayId = this.session.contactType == ContactType.PUBLIC_ACCOUNT ? 2131427334 : 2131427333;
+        int arrayId = this.session.contactType == ContactType.PUBLIC_ACCOUNT ? R.array.long_click_chatsession_public_account_items : R.array.long_click_chatsession_single_items;
         // Group sessions override the contact-type choice. A group system message wins over room
         // type, and other room types keep the earlier array.
         if (this.session.source == MessageSource.GROUP) {
             if (this.session.lastMsgType == MessageType.GROUPSYSMSG) {
-                arrayId = 2131427337;
+                arrayId = R.array.long_click_chatsession_lbsgroup_system_message_items;
             } else if (this.session.roomType == RoomType.DISCUESSION_GROUP) {
-                arrayId = 2131427335;
+                arrayId = R.array.long_click_chatsession_group_items;
             } else if (this.session.roomType == RoomType.FRESH_MAN_GROUP) {
-                arrayId = 2131427336;
+                arrayId = R.array.long_click_chatsession_lbs_freshman_group_items;
             }
         }
         // The item listener reads session and name back through this instance. Each array's order

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 class ChatSettingFragment$7$1 implements Runnable {
 
@@ -18,10 +19,10 @@ class ChatSettingFragment$7$1 implements Runnable {
         // On success the save row keeps the disabled state set on confirm and shows the saved
         // text. Other screens get the common-group change broadcast.
         owner.fragment.hideFlipperView();
-        owner.fragment.mGroupSaveTextView.setTextColor(RenrenApplication.getApplication().getResources().getColor(2131296296));
-        owner.fragment.mGroupSaveTextView.setText(RenrenApplication.getApplication().getResources().getString(2131165647));
+        owner.fragment.mGroupSaveTextView.setTextColor(RenrenApplication.getApplication().getResources().getColor(R.color.chat_setting_text));
+        owner.fragment.mGroupSaveTextView.setText(RenrenApplication.getApplication().getResources().getString(R.string.groupchat_setting_save2contact_notice_info));
 
-        Methods.showToastId(2131165647, true);
+        Methods.showToastId(R.string.groupchat_setting_save2contact_notice_info, true);
         Intent intent = new Intent("com.meltavex.concept.android.notify_commongroup_change");
         owner.fragment.activity.sendBroadcast(intent);
     }

@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.chat;
 
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 class ChatSettingFragment$8$1 implements Runnable {
 
@@ -16,6 +17,6 @@ class ChatSettingFragment$8$1 implements Runnable {
         // Undoes the disabling done in ChatSettingFragment$9 so the save can be tried again.
         owner.fragment.mGroupSaveLayout.setEnabled(true);
         owner.fragment.mGroupSaveTextView.setEnabled(true);
-        Methods.showToastId(2131165660, true);
+        Methods.showToastId(R.string.groupchat_iqerror_toast, true);
     }
 }

@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.chat;
 
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 class ChatSettingFragment$GroupMembersAdapter$2$2$1 implements Runnable {
 
@@ -14,6 +15,6 @@ class ChatSettingFragment$GroupMembersAdapter$2$2$1 implements Runnable {
     public void run() {
         // Makes the screen usable again after send status 3 or 5.
         owner.owner.adapter.fragment.hideFlipperView();
-        Methods.showToastId(2131165660, false);
+        Methods.showToastId(R.string.groupchat_iqerror_toast, false);
     }
 }

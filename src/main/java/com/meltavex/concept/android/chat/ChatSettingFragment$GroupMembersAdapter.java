@@ -16,6 +16,7 @@ import com.meltavex.concept.utils.ViewMapUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.meltavex.concept.android.R;
 
 /**
  * Grid of member cells (type 1), then an add cell (type 2), a settings cell (type 3) for the room
@@ -68,13 +69,13 @@ class ChatSettingFragment$GroupMembersAdapter extends BaseAdapter {
             holder.deleteIcon.setOnClickListener(onClickListener);
             break;
         case 2: // 加群按钮
-            holder.image.setImageResource(2130839037);
-            holder.userName.setText(2131165650);
+            holder.image.setImageResource(R.drawable.vc_0_0_1_setting_add);
+            holder.userName.setText(R.string.groupchat_setting_additem_text);
             holder.image.setOnClickListener(new ChatSettingFragment$GroupMembersAdapter$3(this));
             break;
         case 3: // 群主设置按钮
-            holder.image.setImageResource(2130839038);
-            holder.userName.setText(2131165651);
+            holder.image.setImageResource(R.drawable.vc_0_0_1_setting_delete);
+            holder.userName.setText(R.string.groupchat_setting_delitem_text);
             holder.image.setOnClickListener(new ChatSettingFragment$GroupMembersAdapter$4(this));
             break;
         default:
@@ -211,13 +212,13 @@ class ChatSettingFragment$GroupMembersAdapter extends BaseAdapter {
             viewHolder.deleteIcon.setOnClickListener(onClickListener);
             break;
         case 2: // 加群按钮
-            viewHolder.image.setImageResource(2130839037);
-            viewHolder.userName.setText(2131165650);
+            viewHolder.image.setImageResource(R.drawable.vc_0_0_1_setting_add);
+            viewHolder.userName.setText(R.string.groupchat_setting_additem_text);
             viewHolder.image.setOnClickListener(new ChatSettingFragment$GroupMembersAdapter$3(this));
             break;
         case 3: // 群主设置按钮
-            viewHolder.image.setImageResource(2130839038);
-            viewHolder.userName.setText(2131165651);
+            viewHolder.image.setImageResource(R.drawable.vc_0_0_1_setting_delete);
+            viewHolder.userName.setText(R.string.groupchat_setting_delitem_text);
             viewHolder.image.setOnClickListener(new ChatSettingFragment$GroupMembersAdapter$4(this));
             break;
         default:

@@ -4,17 +4,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meltavex.concept.utils.ViewMapping;
+import com.meltavex.concept.android.R;
 
 /**
  * Views of one grid cell, bound from its layout by ViewMapUtil.mapViewHolder.
  */
-@ViewMapping(id = 2130903092)
+@ViewMapping(id = R.layout.group_select_grid_item_layout)
 public class ChatSettingFragment$ViewHolder {
 
-    @ViewMapping(id = 2131493155)
+    @ViewMapping(id = R.id.group_selected_item_image_view)
     ImageView image;
-    @ViewMapping(id = 2131493156)
+    @ViewMapping(id = R.id.group_delete_item_image_view)
     ImageView deleteIcon;
-    @ViewMapping(id = 2131493157)
+    @ViewMapping(id = R.id.group_selected_item_name)
     TextView userName;
 }

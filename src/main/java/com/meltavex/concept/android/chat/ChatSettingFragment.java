@@ -40,35 +40,36 @@ import com.meltavex.concept.utils.ViewMapUtil;
 import com.meltavex.concept.utils.ViewMapping;
 
 import java.util.ArrayList;
+import com.meltavex.concept.android.R;
 
 /**
  * Layout bound by ViewMapUtil.mapView. Each annotated field below is filled from it by view id, so
  * these fields are null until createContentView runs.
  */
-@ViewMapping(id = 2130903088)
+@ViewMapping(id = R.layout.group_chat_setting)
 public class ChatSettingFragment extends BaseFragment implements SlipButton$OnChangedListener {
 
-    @ViewMapping(id = 2131493136)
+    @ViewMapping(id = R.id.setting_layout)
     FrameLayout mLayout;
-    @ViewMapping(id = 2131493137)
+    @ViewMapping(id = R.id.groupcaht_members_gridview)
     GroupMembersGridView mGridView;
-    @ViewMapping(id = 2131493138)
+    @ViewMapping(id = R.id.groupchat_name_layout)
     FrameLayout mGroupNameLayout;
-    @ViewMapping(id = 2131493139)
+    @ViewMapping(id = R.id.group_name_textview)
     TextView mGroupName;
-    @ViewMapping(id = 2131493140)
+    @ViewMapping(id = R.id.groupchat_saveToList_layout)
     FrameLayout mGroupSaveLayout;
-    @ViewMapping(id = 2131493141)
+    @ViewMapping(id = R.id.groupchat_saveToList_textview)
     TextView mGroupSaveTextView;
-    @ViewMapping(id = 2131493143)
+    @ViewMapping(id = R.id.groupchat_push_item_checkbox)
     SlipButton mPushCheckBox;
-    @ViewMapping(id = 2131493144)
+    @ViewMapping(id = R.id.groupchat_nameShow_layout)
     FrameLayout mNameShowLayout;
-    @ViewMapping(id = 2131493145)
+    @ViewMapping(id = R.id.groupchat_nameshow_info_txt)
     TextView mNameShowText;
-    @ViewMapping(id = 2131493146)
+    @ViewMapping(id = R.id.groupchat_nameshow_item_checkbox)
     SlipButton mNameShowCheckBox;
-    @ViewMapping(id = 2131493149)
+    @ViewMapping(id = R.id.exit_group_btn)
     Button mExitButton;
     public Room room;
     Contact contact;
@@ -103,7 +104,7 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
     private String singleTitle;
 
     {
-        this.singleTitle = RenrenApplication.getApplication().getResources().getString(2131165624);
+        this.singleTitle = RenrenApplication.getApplication().getResources().getString(R.string.groupchat_setting_title_single);
     }
 
     /**
@@ -225,7 +226,7 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
 
         if (subtitleView != null) {
 
-            String title = activity.getString(2131165623, Integer.valueOf(contactList.size()));
+            String title = activity.getString(R.string.groupchat_setting_title, Integer.valueOf(contactList.size()));
             if (messageSource == MessageSource.SINGLE) {
                 title = this.singleTitle;
             }
@@ -247,7 +248,7 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
         adapter.notifyDataSetChanged();
     }
 
-    @OnClick(id = 2131493138)
+    @OnClick(id = R.id.groupchat_name_layout)
     private void changeGroupName() {
 
         measureHeight();
@@ -256,7 +257,7 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
         GroupChatNameEditorFragment.launch(activity, room);
     }
 
-    @OnClick(id = 2131493140)
+    @OnClick(id = R.id.groupchat_saveToList_layout)
     private void saveGroupToList() {
 
         measureHeight();
@@ -264,30 +265,30 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
         ChatSettingFragment$8 saveMessage = new ChatSettingFragment$8(this,
                 NotifyGroupConfig.createNode(room.roomId, CommonGroupFlag.COMMON), saveRequest);
 
-        new RenrenConceptDialog.Builder(this.activity).setMessage(2131165646)
-                .setPositiveButton(2131165992, new ChatSettingFragment$9(this, saveMessage))
-                .setNegativeButton(2131165993, null).create().show();
+        new RenrenConceptDialog.Builder(this.activity).setMessage(R.string.groupchat_setting_save2contact_dialog_message)
+                .setPositiveButton(R.string.publisher_back_dialog_ok_btn, new ChatSettingFragment$9(this, saveMessage))
+                .setNegativeButton(R.string.publisher_back_dialog_cancel_btn, null).create().show();
     }
 
     /**
      * 退出群聊
      */
-    @OnClick(id = 2131493149)
+    @OnClick(id = R.id.exit_group_btn)
     private void exitGroupChat() {
 
         measureHeight();
-        new RenrenConceptDialog.Builder(activity).setMessage(2131165649)
-                .setPositiveButton(2131165992, new ChatSettingFragment$11(this))
-                .setNegativeButton(2131165993, null).create().show();
+        new RenrenConceptDialog.Builder(activity).setMessage(R.string.groupchat_setting_exitgroup_dialog_message)
+                .setPositiveButton(R.string.publisher_back_dialog_ok_btn, new ChatSettingFragment$11(this))
+                .setNegativeButton(R.string.publisher_back_dialog_cancel_btn, null).create().show();
     }
 
-    @OnClick(id = 2131493147)
+    @OnClick(id = R.id.groupchat_clearHistory_layout)
     private void clearChatHistory() {
 
         measureHeight();
-        new RenrenConceptDialog.Builder(activity).setMessage(2131165648)
-                .setPositiveButton(2131165992, new ChatSettingFragment$10(this))
-                .setNegativeButton(2131165993, null).create().show();
+        new RenrenConceptDialog.Builder(activity).setMessage(R.string.groupchat_setting_clearhistory_dialog_message)
+                .setPositiveButton(R.string.publisher_back_dialog_ok_btn, new ChatSettingFragment$10(this))
+                .setNegativeButton(R.string.publisher_back_dialog_cancel_btn, null).create().show();
     }
 
     @Override
@@ -392,8 +393,8 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
             if (room.commonGroup == CommonGroupFlag.COMMON) {
                 mGroupSaveLayout.setEnabled(false);
                 mGroupSaveTextView.setEnabled(false);
-                mGroupSaveTextView.setTextColor(RenrenApplication.getApplication().getResources().getColor(2131296296));
-                mGroupSaveTextView.setText(RenrenApplication.getApplication().getResources().getString(2131165647));
+                mGroupSaveTextView.setTextColor(RenrenApplication.getApplication().getResources().getColor(R.color.chat_setting_text));
+                mGroupSaveTextView.setText(RenrenApplication.getApplication().getResources().getString(R.string.groupchat_setting_save2contact_notice_info));
             }
             // The passed list is reused only when it is non-empty and no reload is pending.
             // Otherwise ChatSettingFragment$6 fills items and sets the adapter itself.
@@ -423,7 +424,7 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
             // value.
             if (room.roomType == RoomType.FRESH_MAN_GROUP) {
                 this.nameShowEnabled = true;
-                mNameShowText.setTextColor(RenrenApplication.getApplication().getResources().getColor(2131296296));
+                mNameShowText.setTextColor(RenrenApplication.getApplication().getResources().getColor(R.color.chat_setting_text));
                 mNameShowLayout.setEnabled(false);
             }
             this.setLoadingState(this.nameShowEnabled);

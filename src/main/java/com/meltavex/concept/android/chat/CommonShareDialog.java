@@ -212,14 +212,14 @@ public class CommonShareDialog extends Dialog {
 		});
 		textContainer = findViewById(R.id.only_text_container);
 		findViewById(R.id.content_area);
-		findViewById(2131494415);
+		findViewById(R.id.dialog_feed_area_blog);
 		photoContainer = findViewById(R.id.only_photo_container);
-		findViewById(2131494434);
+		findViewById(R.id.dialog_feed_area_album);
 		photoTextContainer = findViewById(R.id.photo_text_container);
 		cancelButton = (Button) findViewById(R.id.publish_cancel_button);
 		sendButton = (Button) findViewById(R.id.publish_button);
 		titleView = (TextView) findViewById(R.id.common_title);
-		contentArea = findViewById(2131494410);
+		contentArea = findViewById(R.id.original_divider);
 		placeholderImage = (ImageView) findViewById(R.id.common_placeholder);
 		hintView = findViewById(R.id.hint_container);
 		noticeView = (TextView) findViewById(R.id.notice_text);

@@ -231,7 +231,7 @@ public class PublicInfoFragment extends BaseFragment implements View.OnClickList
         Intent intent = null;
         switch (v.getId()) {
             // Only this view id opens NewQueueActivity; clicks on any other id do nothing.
-            case 2131494891:
+            case R.id.text_sending_queue:
                 intent = new Intent(activity, NewQueueActivity.class);
                 activity.startActivity(intent);
                 break;

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 
 import com.meltavex.concept.android.network.talk.db.MessageSource;
+import com.meltavex.concept.android.R;
 
 class SessionNoticeReceiver extends BroadcastReceiver
 {
@@ -31,11 +32,11 @@ class SessionNoticeReceiver extends BroadcastReceiver
                 ChatContentFragment$NoticeLayoutMode
                 .INSTANCE
                 .bindViews(fragment.rootLayout)
-                .setTitleWithArgs(2131165735)
+                .setTitleWithArgs(R.string.chat_news_overload_notice_txt)
                 .setOnClickListener(fragment.defaultClickListener)
                 .setIconVisible(true)
-                .setIconRes(2130838809)
-                .setBackgroundRes(2130838808)
+                .setIconRes(R.drawable.v6_0_chat_news_overload_notification_icon)
+                .setBackgroundRes(R.drawable.v6_0_chat_news_overload_layout_bg)
                 .show(fragment.rootLayout);
             }
         }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 class TipHandler extends Handler
 {
@@ -19,7 +20,7 @@ class TipHandler extends Handler
         switch (msg.what)
         {
         case 11:
-            Methods.showToast(fragment.activity.getResources().getString(2131166704), false);
+            Methods.showToast(fragment.activity.getResources().getString(R.string.forbid_voice_switch_toast), false);
             break;
         }
     }

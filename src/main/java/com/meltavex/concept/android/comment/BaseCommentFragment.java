@@ -91,9 +91,9 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
         // Runs once per process when the class loads, so the application must already exist. Only
         // the third color is kept, in sHighlightColor; the other lookups are not stored.
         Resources resources = RenrenApplication.getApplication().getResources();
-        resources.getColor(2131296269);
-        resources.getColor(2131296388);
-        sHighlightColor = resources.getColor(2131296410);
+        resources.getColor(R.color.feed_name_text);
+        resources.getColor(R.color.feed_content_text);
+        sHighlightColor = resources.getColor(R.color.feed_highlight_text);
         RenrenApplication.getApplication().getResources();
     }
     
@@ -824,7 +824,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
     public void sendComment(String replyTarget) {
         int defaultType = 0;
         int commentType;
-        if (replyTarget.equals(RenrenApplication.getApplication().getResources().getString(2131165742))) {
+        if (replyTarget.equals(RenrenApplication.getApplication().getResources().getString(R.string.user_action_share))) {
             commentType = 0;
         } else {
             commentType = 1;
@@ -843,8 +843,8 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
             // extra "hi" give "//A:hi". An empty extra stays empty.
             String text = !TextUtils.isEmpty(extra) ? "//" + this.authorName + ":" + extra : extra;
             InputPublisherActivity.show(activity, replyTarget,
-                    this.getResources2().getString(commentType == 0 ? 2131165962 : 2131165963), text, handler, 1,
-                    this.getResources2().getString(2131165959), userId, feedId, commentType == 1 ? 4 : defaultType,
+                    this.getResources2().getString(commentType == 0 ? R.string.publisher_say_why_share : R.string.publisher_say_why_collect), text, handler, 1,
+                    this.getResources2().getString(R.string.publisher_sending), userId, feedId, commentType == 1 ? 4 : defaultType,
                     dataMode);
         }
     }
@@ -957,7 +957,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
         if (errorCode == 20701 || errorCode == 20003 || errorCode == 20105) {
             RenrenConceptDialog dialog = new RenrenConceptDialog.Builder(hostActivity).create();
             dialog.setMessage("\u8bf7\u8f93\u5165\u5bc6\u7801");
-            dialog.setInputField("", "", 2130837881);
+            dialog.setInputField("", "", R.drawable.common_ic_lock);
             dialog.getInputView().setInputType(129);
             dialog.setPositiveButton("\u786e\u5b9a", new BaseCommentFragment$3(this, dialog));
             dialog.setNegativeButton("\u53d6\u6d88", new BaseCommentFragment$4(this, dialog));

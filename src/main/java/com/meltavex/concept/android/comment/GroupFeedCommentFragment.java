@@ -127,7 +127,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 		if (commentCount == 0) {
 			commentListLayout.setVisibility(View.VISIBLE);
 			commentCountView.setText(getCountText());
-			emptyErrorView.showError(2130837887, "还没有评论，赶紧抢沙发吧");
+			emptyErrorView.showError(R.drawable.common_ic_wupinglun, "还没有评论，赶紧抢沙发吧");
 		} else {
 			commentListLayout.setVisibility(View.VISIBLE);
 			emptyErrorView.hide();
@@ -186,7 +186,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 		if (commentCount == 0) {
 			commentListLayout.setVisibility(View.VISIBLE);
 			commentCountView.setText(getCountText());
-			emptyErrorView.showError(2130837887, "还没有评论，赶紧抢沙发吧");
+			emptyErrorView.showError(R.drawable.common_ic_wupinglun, "还没有评论，赶紧抢沙发吧");
 		} else {
 			commentListLayout.setVisibility(View.VISIBLE);
 			emptyErrorView.hide();
@@ -345,17 +345,17 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 								if (error_code == 31000) {
 									clearItems();
 									contentContainer.setVisibility(View.GONE);
-									emptyErrorView.showErrorRes(2130837880, 2131165716);
+									emptyErrorView.showErrorRes(R.drawable.common_ic_heimingdan, R.string.no_content_or_delete);
 									editable = true;
 									listView.refreshError(RenrenApplication.getApplication().getResources()
-											.getString(2131166235));
+											.getString(R.string.BlogCommentFragment_java_4));
 									setFooterVisible(false);
 								} else if (error_code == 29011) {
 									contentContainer.setVisibility(View.GONE);
-									emptyErrorView.showErrorRes(2130837880, 2131165716);
+									emptyErrorView.showErrorRes(R.drawable.common_ic_heimingdan, R.string.no_content_or_delete);
 									editable = true;
 									listView.refreshError(RenrenApplication.getApplication().getResources()
-											.getString(2131166235));
+											.getString(R.string.BlogCommentFragment_java_4));
 									setFooterVisible(false);
 								}
 
@@ -423,7 +423,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
                         // These two codes show a fixed message and return before checkResponse, so
                         // its handling is skipped for them.
                         if (error_code == -99 || error_code == -97) {
-                            Methods.showToast(getContext().getResources().getString(2131165529), false);
+                            Methods.showToast(getContext().getResources().getString(R.string.net_connect_fails), false);
                             return;
                         }
                         if (Methods.checkResponse(rep, result)) {
@@ -432,11 +432,11 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
                             if (code == 1) {
                                 Methods
                                         .showToast(RenrenApplication.getApplication().getResources()
-                                                .getString(2131166357), false);
+                                                .getString(R.string.CheckInCommentFragment_java_1), false);
                                 setLoadingState(false);
                             } else {
                                 Methods.showToast(RenrenApplication.getApplication().getResources()
-                                        .getString(2131166358), false);
+                                        .getString(R.string.CheckInCommentFragment_java_2), false);
                             }
                         }
 
@@ -554,7 +554,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
             fromType = arg.getInt("fromType", -1);
             arg.getString("from_name");
 
-            setCustomTitle(RenrenApplication.getApplication().getResources().getString(2131166019));
+            setCustomTitle(RenrenApplication.getApplication().getResources().getString(R.string.photo_user_action_comment));
             if (arg.getString("from_name") != null
                     && !arg.getString("from_name").equals("")) {
                 arg.getString("from_name");
@@ -772,23 +772,23 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
                                 // network error toast.
                                 if (error_code == -99 || error_code == -97) {
                                     clearItems();
-                                    emptyErrorView.showErrorRes(2130837891, 2131165712);
+                                    emptyErrorView.showErrorRes(R.drawable.common_ic_wuwangluo, R.string.network_exception);
                                     listView.refreshError(emptyHint);
                                     setFooterVisible(false);
                                     Methods.showDefaultNetError();
                                 } else if(error_code == 20001){
                                     clearItems();
-                                    emptyErrorView.showErrorRes(2130837880, 2131165716);
+                                    emptyErrorView.showErrorRes(R.drawable.common_ic_heimingdan, R.string.no_content_or_delete);
                                     editable = true;
                                     listView.refreshError(RenrenApplication.getApplication().getResources()
-                                            .getString(2131166235));
+                                            .getString(R.string.BlogCommentFragment_java_4));
                                     setFooterVisible(false);
                                 } else if(error_code == 31000){
                                     clearItems();
-                                    emptyErrorView.showErrorRes(2130837880, 2131165716);
+                                    emptyErrorView.showErrorRes(R.drawable.common_ic_heimingdan, R.string.no_content_or_delete);
                                     editable = true;
                                     listView.refreshError(RenrenApplication.getApplication().getResources()
-                                            .getString(2131166235));
+                                            .getString(R.string.BlogCommentFragment_java_4));
                                     setFooterVisible(false);
                                 }
 
@@ -890,14 +890,14 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 	@Override
     protected final ViewGroup createHeaderView() {
         contentContainer = (ViewGroup) hostActivity.getLayoutInflater().inflate(
-                2130903168, null);
+                R.layout.newsfeed_item, null);
         // The header starts invisible. Every view field used by getSourceType must be looked up
         // before the call at the end of this method.
         contentContainer.setVisibility(View.INVISIBLE);
 
         headController = new CommentHeadController(getActivity(), contentContainer, this);
 
-        getResources2().getColor(2131296269);
+        getResources2().getColor(R.color.feed_name_text);
 
         avatarView = (AutoAttachRecyclingImageView) contentContainer.findViewById(R.id.feed_detail_image);
         avatarView.setVisibility(View.VISIBLE);
@@ -923,7 +923,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
         statusLayout.setVisibility(View.GONE);
         contentContainer.findViewById(R.id.feed_detail_count);
         contentContainer.findViewById(R.id.feed_detail_title);
-        emptyHint = hostActivity.getResources().getString(2131165712);
+        emptyHint = hostActivity.getResources().getString(R.string.network_exception);
         // emptyErrorView must exist before any response handler runs, since the handlers use it
         // without null checks.
         emptyErrorView = new EmptyErrorView(hostActivity, contentContainer, listView);

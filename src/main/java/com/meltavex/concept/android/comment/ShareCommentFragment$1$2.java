@@ -34,9 +34,9 @@ class ShareCommentFragment$1$2 implements Runnable {
 		}
 		else if (l == 20001L) {
 			outer.fragment.clearItems();
-			outer.fragment.emptyErrorView.showErrorRes(R.drawable.common_icon_default, 2131165716);
+			outer.fragment.emptyErrorView.showErrorRes(R.drawable.common_icon_default, R.string.no_content_or_delete);
 			outer.fragment.editable = true;
-			outer.fragment.listView.refreshError(RenrenApplication.getApplication().getResources().getString(2131166235));
+			outer.fragment.listView.refreshError(RenrenApplication.getApplication().getResources().getString(R.string.BlogCommentFragment_java_4));
 			outer.fragment.setFooterVisible(false);
 		}
 		if (outer.fragment.hasFlipperView()) {

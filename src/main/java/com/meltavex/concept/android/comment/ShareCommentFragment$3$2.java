@@ -34,10 +34,10 @@ class ShareCommentFragment$3$2 implements Runnable {
 			Methods.showDefaultNetError();
 		} else if (l == 20001L) {
 			outer.fragment.clearItems();
-			outer.fragment.emptyErrorView.showErrorRes(R.drawable.common_icon_default, 2131165716);
+			outer.fragment.emptyErrorView.showErrorRes(R.drawable.common_icon_default, R.string.no_content_or_delete);
 			outer.fragment.editable = true;
 			if (outer.fragment.listView != null) {
-			outer.fragment.listView.refreshError(RenrenApplication.getApplication().getResources().getString(2131166235));
+			outer.fragment.listView.refreshError(RenrenApplication.getApplication().getResources().getString(R.string.BlogCommentFragment_java_4));
 			}
 			outer.fragment.setFooterVisible(false);
 		}

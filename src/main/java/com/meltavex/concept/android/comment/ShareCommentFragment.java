@@ -302,7 +302,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 		
 			if (!UploadSoundDataTools.uploadVoiceComment(this.hostActivity, mode.getSoundPicData(), userId,
 					feedId, replyTarget, commentId, isSoundEnabled())) {
-				Methods.showToast(getResources2().getString(2131166259), false);
+				Methods.showToast(getResources2().getString(R.string.ChatContentFragment_java_5), false);
 			}
 	}
 	

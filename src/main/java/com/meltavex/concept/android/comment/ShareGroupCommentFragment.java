@@ -53,9 +53,9 @@ import java.util.HashMap;
 // Shows comments for a shared group
 @BackTop(value = "backTop")
 @FlipperHeadMenu(ids = {
-    2131167010,
-    2131166014,
-    2131166013
+    R.string.head_menu_favorites,
+    R.string.menu_return_top,
+    R.string.menu_refresh
 }, titles = {
     "onHeadMenuClick2",
     "onHeadMenuClick3",

@@ -4,6 +4,7 @@ import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import com.meltavex.concept.android.R;
 
 class ContactRecommendAdapter$AdapterItem$2$1 implements java.lang.Runnable {
 	private INetRequest request;
@@ -28,7 +29,7 @@ class ContactRecommendAdapter$AdapterItem$2$1 implements java.lang.Runnable {
 	            if (result == 1) {
 	                outer.item.state = 3;
 	                outer.item.adapter.notifyDataSetChanged();
-	                Methods.showToast(outer.item.adapter.resources.getString(2131165587), true);
+	                Methods.showToast(outer.item.adapter.resources.getString(R.string.contact_getfriends_invite_successfully), true);
 	            }
             } else {
             	// A failed check returns to state 0, so the button is offered again.

@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.contact;
 
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 class ContactRecommendAdapter$AdapterItem$3$1 implements java.lang.Runnable {
 	private ContactRecommendAdapter$AdapterItem$3 outer;
@@ -17,6 +18,6 @@ class ContactRecommendAdapter$AdapterItem$3$1 implements java.lang.Runnable {
 		outer.item.adapter.notifyDataSetChanged();
 
 		Methods.showToast(outer.item.adapter.resources
-			.getString(2131165587), true);		
+			.getString(R.string.contact_getfriends_invite_successfully), true);		
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.meltavex.concept.android.friends.AddFriendAction;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.utils.Variables;
+import com.meltavex.concept.android.R;
 
 /**
  * Per-row request state. The Handler binds to the looper of the thread that creates the item,
@@ -37,7 +38,7 @@ class ContactRecommendAdapter$AdapterItem implements AddFriendState {
         handler.post(new ContactRecommendAdapter$AdapterItem$1(this));
 
         String hello = adapter.resources.getString(
-                2131165931, Variables.userName);
+                R.string.message_friend_request, Variables.userName);
         ContactRecommendAdapter$AdapterItem$2 response = new ContactRecommendAdapter$AdapterItem$2(this);
         
         if (contact.id != 0) {

@@ -108,7 +108,7 @@ public class ContactRecommendAdapter extends BaseAdapter {
         if (view == null) {
             ContactRecommendAdapter$Holder holder = new ContactRecommendAdapter$Holder(this);
 
-            view = inflater.inflate(2130903248, null);
+            view = inflater.inflate(R.layout.v5_0_1_contact_getfriends_listitem, null);
             holder.image = (ImageView) view.findViewById(R.id.image);
             holder.text = (TextView) view
                     .findViewById(R.id.tv_label);
@@ -146,17 +146,17 @@ public class ContactRecommendAdapter extends BaseAdapter {
         switch (item.state) {
         case 0:
             button.setEnabled(true);
-            button.setTextColor(resources.getColor(2131296339));
-            button.setText(resources.getText(2131165580));
+            button.setTextColor(resources.getColor(R.color.friend_action_button_text));
+            button.setText(resources.getText(R.string.contact_getfriends_addfriend_btn));
             button.setOnClickListener(new ContactRecommendAdapter$1(this, item));
             break;
         case 3:
-            button.setTextColor(resources.getColor(2131296349));
-            button.setText(resources.getText(2131165586));
+            button.setTextColor(resources.getColor(R.color.friend_action_button_done_text));
+            button.setText(resources.getText(R.string.contact_getfriends_invited));
             button.setEnabled(false);
             break;
         case 1:
-            button.setTextColor(resources.getColor(2131296349));
+            button.setTextColor(resources.getColor(R.color.friend_action_button_done_text));
             button.setEnabled(false);
             break;
         }

@@ -75,7 +75,7 @@ public class ContactRecommendFragment extends BaseSecondFragment {
             contacts = (Contact[]) bundle
                     .getParcelableArray("recommend");
         }
-        View v = inflater.inflate(2130903247, container, false);
+        View v = inflater.inflate(R.layout.v5_0_1_contact_get_friends, container, false);
 
         hintView = (TextView) v.findViewById(R.id.txt);
         listView = (ListView) v
@@ -84,7 +84,7 @@ public class ContactRecommendFragment extends BaseSecondFragment {
         // Null and empty arrays both take the empty path: the stub is inflated and set as the
         // list's empty view.
         if (contacts != null && contacts.length > 0) {
-            String format = resources.getString(2131165571);
+            String format = resources.getString(R.string.contact_getfriends_title);
             String hint = format;
             hintView.setText(hint);
 
@@ -92,7 +92,7 @@ public class ContactRecommendFragment extends BaseSecondFragment {
                     contacts);
             listView.setAdapter(adapter);
         } else {
-            hintView.setText(resources.getText(2131165577));
+            hintView.setText(resources.getText(R.string.contact_getfriends_empty));
             Button b = button;
             if (b != null) {
                 b.setEnabled(false);
@@ -142,14 +142,14 @@ public class ContactRecommendFragment extends BaseSecondFragment {
 
     @Override
     public final String getTitleText() {
-        return getActivity().getString(2131165591);
+        return getActivity().getString(R.string.contact_syncinfo_head);
     }
 
     @Override
     public final View createRightView(Context context, ViewGroup container) {
         if (titleBar2 == null) {
             titleBar2 = TitleBarUtils.createTextButton(context,
-                    getActivity().getString(2131165540));
+                    getActivity().getString(R.string.contact_finish));
             titleBar2.setOnClickListener(new ContactRecommendFragment$1(this));
         }
         return titleBar2;

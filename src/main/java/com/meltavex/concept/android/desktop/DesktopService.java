@@ -52,6 +52,7 @@ import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
 
 import java.io.File;
+import com.meltavex.concept.android.R;
 
 public class DesktopService {
     private static DesktopService instance;
@@ -209,7 +210,7 @@ public class DesktopService {
 
     private void cancelMainNotification() {
         if (notificationManager != null) {
-            notificationManager.cancel(2130903235);
+            notificationManager.cancel(R.layout.upload_photo_notification);
         }
     }
 
@@ -473,7 +474,7 @@ public class DesktopService {
      */
     public final void clearAllNotifications() {
         if (notificationManager != null) {
-            notificationManager.cancel(2130903235);
+            notificationManager.cancel(R.layout.upload_photo_notification);
         }
         if (NewsConstant.commonNotificationIds != null) {
             if (notificationManager != null) {
@@ -549,8 +550,8 @@ public class DesktopService {
                 choosePicPath();
                 stopSoundBindService();
                 stopSoundQueueService();
-                notificationManager.cancel(2130903255);
-                notificationManager.cancel(2130903256);
+                notificationManager.cancel(R.layout.v5_0_1_download_photo_notification);
+                notificationManager.cancel(R.layout.v5_0_1_download_success_notification);
                 MultiImageManager.checkAndFlushQueue();
                 clearReadNews();
                 SharedPreferences sp = context.getSharedPreferences("setting", 0);

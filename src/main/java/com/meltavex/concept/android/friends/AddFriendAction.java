@@ -163,7 +163,7 @@ public class AddFriendAction {
       public void onClick(DialogInterface dialog, int which) {
         AddFriendAction.this.dismissDialog();
       }
-    }).setPositiveButton(RenrenApplication.getApplication().getResources().getString(2131166691), new DialogInterface.OnClickListener() {
+    }).setPositiveButton(RenrenApplication.getApplication().getResources().getString(R.string.add_friend_dialog_ok), new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int which) {
         String str = AddFriendAction.this.editText.getText().toString();
         // Reuses the user id, token and type stored by the last sendRequest, with fromSource -1

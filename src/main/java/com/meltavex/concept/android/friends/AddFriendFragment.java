@@ -247,8 +247,8 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 	 * opens the friend list. The right button's listener does nothing.
 	 */
 	private void showAgreeTermDialog() {
-		new RenrenConceptDialog.Builder(activity).setTitle(resources.getString(2131165570))
-				.setPositiveButton(resources.getString(2131165537), new OnClickListener(){
+		new RenrenConceptDialog.Builder(activity).setTitle(resources.getString(R.string.contact_access_contacts))
+				.setPositiveButton(resources.getString(R.string.contact_yes), new OnClickListener(){
 					@Override
 					public void onClick(View v) {
 						if (preferences != null) {
@@ -258,7 +258,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 						GetFriendsFragment.start((BaseActivity) activity);
 					}
 				})
-				.setNegativeButton(resources.getString(2131165538), new OnClickListener(){
+				.setNegativeButton(resources.getString(R.string.contact_no), new OnClickListener(){
 					@Override
 					public void onClick(View v) {
 					}

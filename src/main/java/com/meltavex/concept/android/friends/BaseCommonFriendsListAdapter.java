@@ -28,6 +28,7 @@ import com.meltavex.concept.utils.json.JsonValue;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.meltavex.concept.android.R;
 
 /**
  * Base for friend-list adapters. friendIds holds the Long ids of users with a sent or confirmed
@@ -63,8 +64,8 @@ public abstract class BaseCommonFriendsListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(imageUrl)) {
 			LoadOptions options = new LoadOptions();
 			// The same resource is shown while loading and after a failure.
-			options.loadingResId = 2130837863;
-			options.failResId = 2130837863;
+			options.loadingResId = R.drawable.common_default_head;
+			options.failResId = R.drawable.common_default_head;
 			RecyclingImageLoader.displayImage(imageView, imageUrl, options,
 					null);
 		}
@@ -106,7 +107,7 @@ public abstract class BaseCommonFriendsListAdapter extends BaseAdapter {
 									notifyDataSetChanged();
 									Methods.showToast(
 											context.getResources().getString(
-													2131165587),
+													R.string.contact_getfriends_invite_successfully),
 											true);
 
 								}
@@ -117,7 +118,7 @@ public abstract class BaseCommonFriendsListAdapter extends BaseAdapter {
 									Methods.showToast(
 											context.getResources()
 													.getString(
-															2131166433),
+															R.string.ProfileStatus_java_2),
 											true);
 								}
 							});
@@ -137,7 +138,7 @@ public abstract class BaseCommonFriendsListAdapter extends BaseAdapter {
 	 */
 	public final void requestFriend(FriendItem item, String EntranceName) {
 		String str = context.getResources().getString(
-				2131165931, Variables.userName);
+				R.string.message_friend_request, Variables.userName);
 		INetResponse response = new INetResponse() {
 
 			@Override
@@ -156,7 +157,7 @@ public abstract class BaseCommonFriendsListAdapter extends BaseAdapter {
 								if (result == 1) {
 									Methods.showToast(
 											context.getResources().getString(
-													2131165587),
+													R.string.contact_getfriends_invite_successfully),
 											true);
 								} else {
 									// Only one occurrence is removed. An id added twice, for
@@ -169,7 +170,7 @@ public abstract class BaseCommonFriendsListAdapter extends BaseAdapter {
 									}
 									Methods.showToast(
 											context.getResources().getString(
-													2131165589),
+													R.string.contact_getfriends_invite_failed),
 											true);
 								}
 							} else {
@@ -220,7 +221,7 @@ public abstract class BaseCommonFriendsListAdapter extends BaseAdapter {
 								if (result == 1) {
 									Methods.showToast(
 											context.getResources().getString(
-													2131165587),
+													R.string.contact_getfriends_invite_successfully),
 											true);
 								}
 
@@ -234,7 +235,7 @@ public abstract class BaseCommonFriendsListAdapter extends BaseAdapter {
 
 									Methods.showToast(
 											context.getResources().getString(
-													2131165589),
+													R.string.contact_getfriends_invite_failed),
 											true);
 								}
 							} else {
@@ -294,7 +295,7 @@ public abstract class BaseCommonFriendsListAdapter extends BaseAdapter {
 
 						Methods.showToast(
 								context.getResources().getString(
-										2131165589), true);
+										R.string.contact_getfriends_invite_failed), true);
 					}
 				});
 
@@ -320,7 +321,7 @@ public abstract class BaseCommonFriendsListAdapter extends BaseAdapter {
 					notifyDataSetChanged();
 					Methods.showToast(
 							context.getResources().getString(
-									2131165587), true);
+									R.string.contact_getfriends_invite_successfully), true);
 				}
 			});
 		}

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import com.meltavex.concept.android.R;
 
 /**
  * 分组首字母列表的适配器
@@ -100,12 +101,12 @@ public class CommonFirstNameAdapter extends BaseAdapter {
 			holder = new CommonFirstNameAdapter$NameViewHolder(this);
 
 			// With a null parent, layout params from the XML root are not applied.
-			convertView = inflater.inflate(2130903260, null);
+			convertView = inflater.inflate(R.layout.v5_0_1_friend_name_grid_item, null);
 
 			holder.container = (LinearLayout) convertView
-					.findViewById(2131493723);
+					.findViewById(R.id.name_grid_item_layout);
 
-			holder.nameText = (TextView) convertView.findViewById(2131493724);
+			holder.nameText = (TextView) convertView.findViewById(R.id.name_grid_item);
 
 			convertView.setTag(holder);
 		} else {

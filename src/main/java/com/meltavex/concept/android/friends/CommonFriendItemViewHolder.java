@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meltavex.concept.android.img.recycling.RecyclingImageView;
+import com.meltavex.concept.android.R;
 
 /**
  * Views for one friend row. Every field is null until bindViews runs.
@@ -41,21 +42,21 @@ public class CommonFriendItemViewHolder {
      * An id missing from the layout leaves that field null, so optional views need null checks.
      */
     public final void bindViews(View convertView) {
-        avatar = (RecyclingImageView) convertView.findViewById(2131494400);
+        avatar = (RecyclingImageView) convertView.findViewById(R.id.common_friends_item_head);
 
-        nameText = (TextView) convertView.findViewById(2131494401);
+        nameText = (TextView) convertView.findViewById(R.id.common_friends_item_name);
 
-        infoText = (TextView) convertView.findViewById(2131494402);
+        infoText = (TextView) convertView.findViewById(R.id.common_friends_item_desc);
 
-        timeText = (TextView) convertView.findViewById(2131494403);
+        timeText = (TextView) convertView.findViewById(R.id.common_friends_item_content);
 
-        moreButton = (ImageButton) convertView.findViewById(2131494404);
+        moreButton = (ImageButton) convertView.findViewById(R.id.common_friends_item_chat_btn);
 
-        actionButton = (Button) convertView.findViewById(2131494405);
+        actionButton = (Button) convertView.findViewById(R.id.common_friends_item_btn);
 
-        checkBox = (CheckBox) convertView.findViewById(2131494399);
+        checkBox = (CheckBox) convertView.findViewById(R.id.common_friends_item_checkbox);
 
-        statusIcon = (ImageView) convertView.findViewById(2131494406);
+        statusIcon = (ImageView) convertView.findViewById(R.id.common_friends_item_divider);
     }
 
 }

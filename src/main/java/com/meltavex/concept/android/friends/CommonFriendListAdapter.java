@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import com.meltavex.concept.android.R;
 
 /**
  * Sectioned friend list. items, sectionKeys, extraKeys and groups are copies from dataHolder,
@@ -112,19 +113,19 @@ public abstract class CommonFriendListAdapter extends BaseCommonFriendsListAdapt
         if (isBig) {
             LinearLayout.LayoutParams paramsGrid = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             paramsGrid.weight = 1;
-            headerView.findViewById(2131493720).setLayoutParams(paramsGrid);
+            headerView.findViewById(R.id.grid).setLayoutParams(paramsGrid);
             arrowLayout.setBackgroundResource(0);
-            ImageView imageView = (ImageView) headerView.findViewById(2131493722);
-            imageView.setImageResource(2130838617);
+            ImageView imageView = (ImageView) headerView.findViewById(R.id.friend_item_open_icon);
+            imageView.setImageResource(R.drawable.v5_0_1_friend_item_open_icon);
             isBig = false;
         } else {
             //每行的高度乘以行数
             int paramsHeight = CommonFriendListLayoutHolder.SECTION_HEADER_HEIGHT * itemCount;
             LinearLayout.LayoutParams paramsGrid = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, paramsHeight);
             paramsGrid.weight = 1;
-            headerView.findViewById(2131493720).setLayoutParams(paramsGrid);
-            ImageView imageView = (ImageView) headerView.findViewById(2131493722);
-            imageView.setImageResource(2130838616);
+            headerView.findViewById(R.id.grid).setLayoutParams(paramsGrid);
+            ImageView imageView = (ImageView) headerView.findViewById(R.id.friend_item_open_icon);
+            imageView.setImageResource(R.drawable.v5_0_1_friend_item_close_icon);
             isBig = true;
         }
         return isBig;

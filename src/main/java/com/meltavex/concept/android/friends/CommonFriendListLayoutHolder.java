@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.ui.SearchEditText;
 import com.meltavex.concept.android.ui.base.BaseActivity;
+import com.meltavex.concept.android.R;
 
 /**
  * View references for the letter-indexed friend list screen, looked up once in bindViews.
@@ -20,9 +21,9 @@ public class CommonFriendListLayoutHolder
    * Read from resources when the class loads, so the application context must already exist. Two
    * pixels are added to each height.
    */
-  public static final int LETTER_BAR_HEIGHT = 2 + (int)RenrenApplication.getApplication().getResources().getDimension(2131361846);
-  public static final int LETTER_BAR_WIDTH = (int)RenrenApplication.getApplication().getResources().getDimension(2131361845);
-  public static final int SECTION_HEADER_HEIGHT = 2 + (int)RenrenApplication.getApplication().getResources().getDimension(2131361844);
+  public static final int LETTER_BAR_HEIGHT = 2 + (int)RenrenApplication.getApplication().getResources().getDimension(R.dimen.friend_list_total_title__height);
+  public static final int LETTER_BAR_WIDTH = (int)RenrenApplication.getApplication().getResources().getDimension(R.dimen.friend_list_group_title_height);
+  public static final int SECTION_HEADER_HEIGHT = 2 + (int)RenrenApplication.getApplication().getResources().getDimension(R.dimen.friend_list_title_line_height);
   public CommonFriendListView friendListView;
   public CommonFirstNameAdapter firstNameAdapter;
   public GridView firstNameGrid;
@@ -37,14 +38,14 @@ public class CommonFriendListLayoutHolder
 
   public final void bindViews(View paramView)
   {
-    paramView.findViewById(2131494356);
-    this.friendListView = ((CommonFriendListView)paramView.findViewById(2131494357));
-    this.stickyHeaderLayout = ((LinearLayout)paramView.findViewById(2131494358));
-    this.searchResultLayout = ((LinearLayout)paramView.findViewById(2131493721));
-    this.clearIcon = ((ImageView)paramView.findViewById(2131493722));
-    this.firstNameGrid = ((GridView)paramView.findViewById(2131493720));
-    this.noResultView = ((TextView)paramView.findViewById(2131493719));
-    this.letterListView = ((MyLetterListView)paramView.findViewById(2131494359));
+    paramView.findViewById(R.id.common_friend_list_layout);
+    this.friendListView = ((CommonFriendListView)paramView.findViewById(R.id.common_friend_list_view));
+    this.stickyHeaderLayout = ((LinearLayout)paramView.findViewById(R.id.common_friend_child_title_layout));
+    this.searchResultLayout = ((LinearLayout)paramView.findViewById(R.id.title_right_layout));
+    this.clearIcon = ((ImageView)paramView.findViewById(R.id.friend_item_open_icon));
+    this.firstNameGrid = ((GridView)paramView.findViewById(R.id.grid));
+    this.noResultView = ((TextView)paramView.findViewById(R.id.textSeparator));
+    this.letterListView = ((MyLetterListView)paramView.findViewById(R.id.common_friend_letter_bar));
     // This cast holds only when the header's parent is a RelativeLayout. CommonFriendListView
     // moves the header by editing this object's top margin.
     this.headerLayoutParams = ((RelativeLayout.LayoutParams)this.stickyHeaderLayout.getLayoutParams());

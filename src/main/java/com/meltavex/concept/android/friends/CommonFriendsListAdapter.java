@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
 
 import java.util.ArrayList;
+import com.meltavex.concept.android.R;
 
 /**
  * Adapter over its own copy of the items. Friends get a chat button, other users an add-friend
@@ -62,7 +63,7 @@ public class CommonFriendsListAdapter extends BaseCommonFriendsListAdapter {
 		if (item.getSharedCount() > 0) {
 			holder.infoText.setVisibility(View.VISIBLE);
 			String shared_count = context.getResources()
-					.getString(2131166117, item.getSharedCount());
+					.getString(R.string.profile_person_info_layout_3, item.getSharedCount());
 			holder.infoText.setText(shared_count);
 		} else if (!TextUtils.isEmpty(item.getDescription())) {
 			holder.infoText.setVisibility(View.VISIBLE);
@@ -108,7 +109,7 @@ public class CommonFriendsListAdapter extends BaseCommonFriendsListAdapter {
 			if (!friendIds.contains(item.getUserId())) {
 				holder.actionButton.setEnabled(true);
 				holder.actionButton.setText(context.getResources().getString(
-						2131165688));
+						R.string.friend_add_but));
 				holder.actionButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -123,7 +124,7 @@ public class CommonFriendsListAdapter extends BaseCommonFriendsListAdapter {
 			} else {
 				holder.actionButton.setEnabled(false);
 				holder.actionButton.setText(context.getResources().getString(
-						2131165691));
+						R.string.friend_add_request_send));
 			}
 		}
 
@@ -167,7 +168,7 @@ public class CommonFriendsListAdapter extends BaseCommonFriendsListAdapter {
 			// inti UI holder
 			CommonFriendItemViewHolder holder = new CommonFriendItemViewHolder();
 			View item_view = (LinearLayout) inflater.inflate(
-					2130903417, null);
+					R.layout.vc_0_0_1_common_friends_list_item, null);
 			holder.bindViews(item_view);
 			item_view.setTag(holder);
 			view = item_view;
@@ -203,7 +204,7 @@ public class CommonFriendsListAdapter extends BaseCommonFriendsListAdapter {
 		if (item.getSharedCount() > 0) {
 			holder.infoText.setVisibility(View.VISIBLE);
 			String shared_count = context.getResources()
-					.getString(2131166117, item.getSharedCount());
+					.getString(R.string.profile_person_info_layout_3, item.getSharedCount());
 			holder.infoText.setText(shared_count);
 		} else if (!TextUtils.isEmpty(item.getDescription())) {
 			holder.infoText.setVisibility(View.VISIBLE);
@@ -250,7 +251,7 @@ public class CommonFriendsListAdapter extends BaseCommonFriendsListAdapter {
 			if (!friendIds.contains(item.getUserId())) {
 				holder.actionButton.setEnabled(true);
 				holder.actionButton.setText(context.getResources().getString(
-						2131165688));
+						R.string.friend_add_but));
 				holder.actionButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -264,7 +265,7 @@ public class CommonFriendsListAdapter extends BaseCommonFriendsListAdapter {
 			} else {
 				holder.actionButton.setEnabled(false);
 				holder.actionButton.setText(context.getResources().getString(
-						2131165691));
+						R.string.friend_add_request_send));
 			}
 		}
 

@@ -12,6 +12,7 @@ import com.meltavex.concept.utils.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.meltavex.concept.android.R;
 
 /**
  * Builds FriendItem, Room and PublicAccount objects from server JSON. The view type numbers set
@@ -60,7 +61,7 @@ public class FriendFactory extends NewsFactory {
 		// An empty getTitle2() is replaced by a fixed string resource.
 		if (TextUtils.isEmpty(friend.getTitle2())) {
 			friend.setTitle(RenrenApplication.getApplication().getResources()
-					.getString(2131166295));
+					.getString(R.string.FriendFactory_java_1));
 		}
 
 		friend.setSortKey(jsonObject.getString("group"));
@@ -116,7 +117,7 @@ public class FriendFactory extends NewsFactory {
 			if (TextUtils.isEmpty(friend.getTitle2())) {
 				friend.setTitle(RenrenApplication.getApplication()
 						.getResources()
-						.getString(2131166295));
+						.getString(R.string.FriendFactory_java_1));
 			}
 			friend.setSortKey(friendObj.getString("group"));
 			friend.setLetterIndex(friendObj.getString("network"));
@@ -445,7 +446,7 @@ public class FriendFactory extends NewsFactory {
 
 		if (TextUtils.isEmpty(friend.getTitle2())) {
 			friend.setTitle(RenrenApplication.getApplication().getResources()
-					.getString(2131166295));
+					.getString(R.string.FriendFactory_java_1));
 		}
 
 		// A missing title becomes an empty description rather than null.
@@ -465,7 +466,7 @@ public class FriendFactory extends NewsFactory {
 
 		if (TextUtils.isEmpty(friend.getTitle2())) {
 			friend.setTitle(RenrenApplication.getApplication().getResources()
-					.getString(2131166295));
+					.getString(R.string.FriendFactory_java_1));
 		}
 
 		friend.setSortKey(jsonObject.getString("group"));
@@ -499,7 +500,7 @@ public class FriendFactory extends NewsFactory {
 
 		if (TextUtils.isEmpty(friend.getTitle2())) {
 			friend.setTitle(RenrenApplication.getApplication().getResources()
-					.getString(2131166295));
+					.getString(R.string.FriendFactory_java_1));
 		}
 
 		friend.setSortKey(jsonObject.getString("group"));

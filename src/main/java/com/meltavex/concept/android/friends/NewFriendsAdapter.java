@@ -40,6 +40,7 @@ import com.meltavex.concept.utils.json.JsonValue;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import com.meltavex.concept.android.R;
 
 /**
  * List adapter for incoming friend entries. isSelected on an item marks a request already sent or
@@ -144,11 +145,11 @@ public class NewFriendsAdapter extends BaseAdapter {
                 holder.checkBox.setVisibility(View.GONE);
                 if (item.getLevel() == 581) {
                     if (item.isSelected()) {
-                        holder.actionButton.setText(RenrenApplication.getApplication().getResources().getString(2131165872));
+                        holder.actionButton.setText(RenrenApplication.getApplication().getResources().getString(R.string.news_friends_add_send));
                         holder.actionButton.setEnabled(false);
                     } else {
                         holder.actionButton.setEnabled(true);
-                        holder.actionButton.setText(RenrenApplication.getApplication().getResources().getString(2131165865));
+                        holder.actionButton.setText(RenrenApplication.getApplication().getResources().getString(R.string.news_add));
                         holder.actionButton.setOnClickListener(new View.OnClickListener() {
                             public final void onClick(View v) {
                                 StatisticsManager.logAddFriend(1, "4", String.valueOf(item.getOwnerId()));
@@ -159,7 +160,7 @@ public class NewFriendsAdapter extends BaseAdapter {
                     }
                 } else if (item.isSelected()) {
                     holder.actionButton.setEnabled(true);
-                    holder.actionButton.setText(RenrenApplication.getApplication().getResources().getString(2131165870));
+                    holder.actionButton.setText(RenrenApplication.getApplication().getResources().getString(R.string.news_friends_accept_to_chat));
                     holder.actionButton.setOnClickListener(new View.OnClickListener() {
                         public final void onClick(View v) {
                             ChatContentFragment.startChat(context, item.getOwnerId().longValue(), item.getTitle(), MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
@@ -167,7 +168,7 @@ public class NewFriendsAdapter extends BaseAdapter {
                     });
                 } else {
                     holder.actionButton.setEnabled(true);
-                    holder.actionButton.setText(RenrenApplication.getApplication().getResources().getString(2131165864));
+                    holder.actionButton.setText(RenrenApplication.getApplication().getResources().getString(R.string.news_accept));
                     holder.actionButton.setOnClickListener(new View.OnClickListener() {
                         public final void onClick(View v) {
                             StatisticsManager.logNotifyWithText(1, "2");
@@ -224,8 +225,8 @@ public class NewFriendsAdapter extends BaseAdapter {
     private static void loadImage(RecyclingImageView imageView, String url) {
         if (!TextUtils.isEmpty(url)) {
             LoadOptions options = new LoadOptions();
-            options.loadingResId = 2130837863;
-            options.failResId = 2130837863;
+            options.loadingResId = R.drawable.common_default_head;
+            options.failResId = R.drawable.common_default_head;
             RecyclingImageLoader.displayImage(imageView, url, options, null);
         }
     }
@@ -242,13 +243,13 @@ public class NewFriendsAdapter extends BaseAdapter {
         if (256 == item.getLevel()) {
             if (success) {
                 if (button != null) {
-                    button.setText(2131165870);
+                    button.setText(R.string.news_friends_accept_to_chat);
                 }
                 item.setSelected(true);
                 item.setState(1);
             } else {
                 if (button != null) {
-                    button.setText(2131165864);
+                    button.setText(R.string.news_accept);
                     button.setClickable(true);
                     button.setEnabled(true);
                 }
@@ -257,7 +258,7 @@ public class NewFriendsAdapter extends BaseAdapter {
             }
         } else if (success) {
             if (button != null) {
-                button.setText(2131165872);
+                button.setText(R.string.news_friends_add_send);
                 button.setClickable(false);
                 button.setEnabled(false);
             }
@@ -265,7 +266,7 @@ public class NewFriendsAdapter extends BaseAdapter {
             item.setState(1);
         } else {
             if (button != null) {
-                button.setText(2131165865);
+                button.setText(R.string.news_add);
                 button.setClickable(true);
                 button.setEnabled(true);
             }
@@ -313,7 +314,7 @@ public class NewFriendsAdapter extends BaseAdapter {
                                 @Override
                                 public void run() {
                                     updateButtonState(false, item, acceptBtn);
-                                    Methods.showToastId(2131165873, false);
+                                    Methods.showToastId(R.string.news_friends_accept_error, false);
                                 }
                             });
                         }
@@ -322,7 +323,7 @@ public class NewFriendsAdapter extends BaseAdapter {
                             @Override
                             public void run() {
                                 updateButtonState(false, item, acceptBtn);
-                                Methods.showToastId(2131165873, false);
+                                Methods.showToastId(R.string.news_friends_accept_error, false);
                             }
                         });
                     }
@@ -366,7 +367,7 @@ public class NewFriendsAdapter extends BaseAdapter {
                                 @Override
                                 public void run() {
                                     updateButtonState(false, item, addBtn);
-                                    Methods.showToastId(2131165875, false);
+                                    Methods.showToastId(R.string.news_friends_add_error, false);
                                 }
                             });
                         }
@@ -465,14 +466,14 @@ public class NewFriendsAdapter extends BaseAdapter {
         View itemView = convertView;
         if (itemView == null) {
             NewFriendsAdapter$ViewHolder newHolder = new NewFriendsAdapter$ViewHolder(this, (byte) 0);
-            LinearLayout layout = (LinearLayout) this.inflater.inflate(2130903271, (ViewGroup) null);
-            newHolder.avatar = (RecyclingImageView) layout.findViewById(2131493794);
-            newHolder.nameText = (TextView) layout.findViewById(2131493795);
-            newHolder.infoText = (TextView) layout.findViewById(2131493797);
-            newHolder.statusText = (TextView) layout.findViewById(2131493796);
-            newHolder.actionButton = (Button) layout.findViewById(2131493798);
-            newHolder.divider = (ImageView) layout.findViewById(2131493800);
-            newHolder.checkBox = (CheckBox) layout.findViewById(2131493799);
+            LinearLayout layout = (LinearLayout) this.inflater.inflate(R.layout.v5_0_1_news_friend, (ViewGroup) null);
+            newHolder.avatar = (RecyclingImageView) layout.findViewById(R.id.new_friend_head);
+            newHolder.nameText = (TextView) layout.findViewById(R.id.new_friend_name);
+            newHolder.infoText = (TextView) layout.findViewById(R.id.new_friend_content);
+            newHolder.statusText = (TextView) layout.findViewById(R.id.new_friend_reason);
+            newHolder.actionButton = (Button) layout.findViewById(R.id.new_friend_btn);
+            newHolder.divider = (ImageView) layout.findViewById(R.id.news_divider);
+            newHolder.checkBox = (CheckBox) layout.findViewById(R.id.new_friend_checkbox);
             layout.setTag(newHolder);
             itemView = layout;
         }
@@ -525,11 +526,11 @@ public class NewFriendsAdapter extends BaseAdapter {
                 // opening a chat once accepted.
                 if (item.getLevel() == 581) {
                     if (item.isSelected()) {
-                        holder.actionButton.setText(RenrenApplication.getApplication().getResources().getString(2131165872));
+                        holder.actionButton.setText(RenrenApplication.getApplication().getResources().getString(R.string.news_friends_add_send));
                         holder.actionButton.setEnabled(false);
                     } else {
                         holder.actionButton.setEnabled(true);
-                        holder.actionButton.setText(RenrenApplication.getApplication().getResources().getString(2131165865));
+                        holder.actionButton.setText(RenrenApplication.getApplication().getResources().getString(R.string.news_add));
                         holder.actionButton.setOnClickListener(new View.OnClickListener() {
                             public final void onClick(View v) {
                                 StatisticsManager.logAddFriend(1, "4", String.valueOf(item.getOwnerId()));
@@ -540,7 +541,7 @@ public class NewFriendsAdapter extends BaseAdapter {
                     }
                 } else if (item.isSelected()) {
                     holder.actionButton.setEnabled(true);
-                    holder.actionButton.setText(RenrenApplication.getApplication().getResources().getString(2131165870));
+                    holder.actionButton.setText(RenrenApplication.getApplication().getResources().getString(R.string.news_friends_accept_to_chat));
                     holder.actionButton.setOnClickListener(new View.OnClickListener() {
                         public final void onClick(View v) {
                             ChatContentFragment.startChat(context, item.getOwnerId().longValue(), item.getTitle(), MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
@@ -548,7 +549,7 @@ public class NewFriendsAdapter extends BaseAdapter {
                     });
                 } else {
                     holder.actionButton.setEnabled(true);
-                    holder.actionButton.setText(RenrenApplication.getApplication().getResources().getString(2131165864));
+                    holder.actionButton.setText(RenrenApplication.getApplication().getResources().getString(R.string.news_accept));
                     holder.actionButton.setOnClickListener(new View.OnClickListener() {
                         public final void onClick(View v) {
                             StatisticsManager.logNotifyWithText(1, "2");

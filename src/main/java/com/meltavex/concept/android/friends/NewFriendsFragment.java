@@ -47,6 +47,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import com.meltavex.concept.android.R;
 
 /**
  * Shows the list of friend-request news items with single delete, multi-select delete and delete
@@ -219,24 +220,24 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 
 	@Override
 	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ViewGroup root = (ViewGroup) inflater.inflate(2130903476, container, false);
-		bottomBar = root.findViewById(2131493631);
+		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.vc_0_0_1_news_friends_layout, container, false);
+		bottomBar = root.findViewById(R.id.toolbar);
 
-		selectAllButton = (Button) bottomBar.findViewById(2131493632);
-		extraButton = (Button) bottomBar.findViewById(2131493633);
-		deleteButton = (Button) bottomBar.findViewById(2131493634);
+		selectAllButton = (Button) bottomBar.findViewById(R.id.toolbar_btn1);
+		extraButton = (Button) bottomBar.findViewById(R.id.toolbar_btn2);
+		deleteButton = (Button) bottomBar.findViewById(R.id.toolbar_btn3);
 
 		selectAllButton.setVisibility(View.VISIBLE);
-		selectAllButton.setText(getResources2().getString(2131165876));
+		selectAllButton.setText(getResources2().getString(R.string.news_acceptAll));
 
 		selectAllButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (allSelected) {
-					selectAllButton.setText(getResources2().getString(2131165876));
+					selectAllButton.setText(getResources2().getString(R.string.news_acceptAll));
 					adapter.clearSelection();
 					allSelected = false;
 				} else {
-					selectAllButton.setText(getResources2().getString(2131165877));
+					selectAllButton.setText(getResources2().getString(R.string.news_denyAll));
 					adapter.selectAll();
 					allSelected = true;
 				}
@@ -246,7 +247,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 		extraButton.setVisibility(View.GONE);
 
 		deleteButton.setVisibility(View.VISIBLE);
-		deleteButton.setText(getResources2().getString(2131165867));
+		deleteButton.setText(getResources2().getString(R.string.news_del));
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				final ArrayList selectList = adapter.getSelectedItems();
@@ -306,7 +307,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		this.listView = (ScrollOverListView) view.findViewById(2131494686);
+		this.listView = (ScrollOverListView) view.findViewById(R.id.news_friend_list);
 		this.listView.setHideFooter();
 		this.listView.setOnPullDownListener(this);
 		this.listView.setVerticalFadingEdgeEnabled(false);
@@ -362,7 +363,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 	@Override
 	public final void onItemLongSelected(final NewsFriendItem item) {
 		new RenrenConceptDialog.Builder(getActivity())
-				.setItems(new String[] { getResources2().getString(2131165743) }, new AdapterView.OnItemClickListener() {
+				.setItems(new String[] { getResources2().getString(R.string.user_action_delete) }, new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView parent, View view, int position, long id) {
@@ -403,10 +404,10 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 		// Compares counts only, e.g. 3 selected of 3 items switches the button to its all-selected
 		// label.
 		if (selectedList.size() == this.newsFriendItems.size()) {
-			selectAllButton.setText(getResources2().getString(2131165877));
+			selectAllButton.setText(getResources2().getString(R.string.news_denyAll));
 			this.allSelected = true;
 		} else {
-			selectAllButton.setText(getResources2().getString(2131165876));
+			selectAllButton.setText(getResources2().getString(R.string.news_acceptAll));
 			this.allSelected = false;
 		}
 	}
@@ -421,7 +422,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 					if (exception) {
 						emptyView.showDefaultError();
 					} else {
-						emptyView.showErrorRes(2130837886, 2131165909);
+						emptyView.showErrorRes(R.drawable.common_ic_wuhaoyou, R.string.news_no_new_friend);
 					}
 				} else {
 					emptyView.hide();
@@ -436,7 +437,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 
 	@Override
 	public final View createRightView(Context context, ViewGroup root) {
-		TextView allButton = TitleBarUtils.createTextButton(context, getResources2().getString(2131166859));
+		TextView allButton = TitleBarUtils.createTextButton(context, getResources2().getString(R.string.news_btn_text_ingnore_all_message));
 		allButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -496,23 +497,23 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 
 	@Override
 	public final String getTitleText() {
-		return getResources2().getString(2131165879);
+		return getResources2().getString(R.string.news_tab_friends);
 	}
 
 	private void initBottomButtons() {
-		this.selectAllButton = (Button) this.bottomBar.findViewById(2131493632);
-		this.extraButton = (Button) this.bottomBar.findViewById(2131493633);
-		this.deleteButton = (Button) this.bottomBar.findViewById(2131493634);
+		this.selectAllButton = (Button) this.bottomBar.findViewById(R.id.toolbar_btn1);
+		this.extraButton = (Button) this.bottomBar.findViewById(R.id.toolbar_btn2);
+		this.deleteButton = (Button) this.bottomBar.findViewById(R.id.toolbar_btn3);
 		selectAllButton.setVisibility(View.VISIBLE);
-		selectAllButton.setText(getResources2().getString(2131165876));
+		selectAllButton.setText(getResources2().getString(R.string.news_acceptAll));
 		selectAllButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (allSelected) {
-					selectAllButton.setText(getResources2().getString(2131165876));
+					selectAllButton.setText(getResources2().getString(R.string.news_acceptAll));
 					adapter.clearSelection();
 					allSelected = false;
 				} else {
-					selectAllButton.setText(getResources2().getString(2131165877));
+					selectAllButton.setText(getResources2().getString(R.string.news_denyAll));
 					adapter.selectAll();
 					allSelected = true;
 				}
@@ -520,7 +521,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 		});
 		extraButton.setVisibility(View.GONE);
 		deleteButton.setVisibility(View.VISIBLE);
-		deleteButton.setText(getResources2().getString(2131165867));
+		deleteButton.setText(getResources2().getString(R.string.news_del));
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				ArrayList selectList = adapter.getSelectedItems();
@@ -610,7 +611,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 							public void run() {
 								adapter.setItems(newsFriendItems);
 								if (Methods.isSessionExpired(obj)) {
-									listView.refreshError(getActivity().getResources().getString(2131165712));
+									listView.refreshError(getActivity().getResources().getString(R.string.network_exception));
 								}
 							}
 						});
@@ -647,16 +648,16 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 
 	private void toggleEditMode() {
 		if (editMode) {
-			((TextView) null).setText(2131165882);
+			((TextView) null).setText(R.string.news_tittle_edit);
 			editMode = false;
 			bottomBar.setVisibility(View.GONE);
 		} else {
 			// Edit mode is not entered with an empty list: the toast shows and no state changes.
 			if (newsFriendItems.size() == 0) {
-				Methods.showToastId(2131165884, false);
+				Methods.showToastId(R.string.news_null_showToast, false);
 				return;
 			}
-			((TextView) null).setText(2131165883);
+			((TextView) null).setText(R.string.news_tittle_complete);
 			editMode = true;
 			bottomBar.setVisibility(View.VISIBLE);
 		}
@@ -682,7 +683,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 	}
 
 	private void showDeleteAllDialog() {
-		new RenrenConceptDialog.Builder(activity).setMessage(2131167039).setPositiveButton(2131166008, new View.OnClickListener() {
+		new RenrenConceptDialog.Builder(activity).setMessage(R.string.friend_new_friends_clear_dialog_message).setPositiveButton(R.string.dialog_positive, new View.OnClickListener() {
 			public void onClick(View v) {
 				// Copy before clearing: the background thread gets this snapshot, and clearing the
 				// shared list first would hand it an empty list.

@@ -55,7 +55,7 @@ class PageDiscoveryFragment$PageDiscoveryListAdapter extends BaseCommonFriendsLi
         // from its tag.
         if (inflate == null) {
             CommonPageItemViewHolder commonPageItemViewHolder = new CommonPageItemViewHolder();
-            inflate = this.inflater.inflate(2130903427, null);
+            inflate = this.inflater.inflate(R.layout.vc_0_0_1_friends_common_page_list_item_layout, null);
             commonPageItemViewHolder.bindViews(inflate);
             inflate.setTag(commonPageItemViewHolder);
         }

@@ -31,6 +31,7 @@ import com.meltavex.concept.utils.json.JsonValue;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import com.meltavex.concept.android.R;
 
 /**
  * Paged list of schoolmates filtered by schoolmateType (0, 1 or 2). It takes pull-down refresh and
@@ -181,21 +182,21 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
      * typePopup is still null, so it exists once per fragment.
      */
     private void initListView(ViewGroup viewGroup) {
-        listView = (ScrollOverListView) viewGroup.findViewById(2131493827);
+        listView = (ScrollOverListView) viewGroup.findViewById(R.id.systemfriend_list);
         listView.setOnPullDownListener(this);
         listView.setVerticalFadingEdgeEnabled(false);
         listView.setItemsCanFocus(true);
         listView.setFooterDividersEnabled(false);
         listView.setDivider(null);
-        headerView = inflater2.inflate(2130903084, null);
-        headerIcon = (ImageView) headerView.findViewById(2131493130);
-        headerText = (TextView) headerView.findViewById(2131493131);
-        headerIcon.setImageResource(2130838024);
-        headerText.setText(2131167017);
+        headerView = inflater2.inflate(R.layout.friends_common_tag_layout, null);
+        headerIcon = (ImageView) headerView.findViewById(R.id.friends_common_tag_icon);
+        headerText = (TextView) headerView.findViewById(R.id.friends_common_tag_text);
+        headerIcon.setImageResource(R.drawable.friends_school_mate_tag_icon);
+        headerText.setText(R.string.schoolmates_title_all);
         listView.addHeaderView(headerView);
         emptyErrorView = new EmptyErrorView(getActivity(), viewGroup, listView);
         if (typePopup == null) {
-            LinearLayout popupLayout = (LinearLayout) inflater2.inflate(2130903519, null);
+            LinearLayout popupLayout = (LinearLayout) inflater2.inflate(R.layout.vc_0_0_1_schoolmates_list_popup_layout, null);
             int offset = Variables.screenShortSide;
             // -1 is MATCH_PARENT, so the popup fills the width and height of the space it drops
             // into.
@@ -205,7 +206,7 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
             typePopup.setOutsideTouchable(true);
             // PopupWindow needs a background drawable to handle outside touches and the back key
             // on older platform versions.
-            typePopup.setBackgroundDrawable(new ColorDrawable(getResources2().getColor(2131296662)));
+            typePopup.setBackgroundDrawable(new ColorDrawable(getResources2().getColor(R.color.filter_popup_background)));
             typePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -222,9 +223,9 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
             });
             // The map keys are the schoolmateType values. The view for the current type starts out
             // selected.
-            typeViews.put(0, popupLayout.findViewById(2131494873));
-            typeViews.put(1, popupLayout.findViewById(2131494867));
-            typeViews.put(2, popupLayout.findViewById(2131494870));
+            typeViews.put(0, popupLayout.findViewById(R.id.schoolmate_popup_all));
+            typeViews.put(1, popupLayout.findViewById(R.id.schoolmate_popup_male));
+            typeViews.put(2, popupLayout.findViewById(R.id.schoolmate_popup_female));
             if (typeViews.get(this.schoolmateType) != null) {
                 ((View) typeViews.get(this.schoolmateType)).setSelected(true);
             }
@@ -246,15 +247,15 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
 
                         if (type.intValue() == 0) {
                             schoolmateType = 0;
-                            setTitleRes(2131167017);
+                            setTitleRes(R.string.schoolmates_title_all);
                             listView.refresh();
                         } else if (type.intValue() == 1) {
                             schoolmateType = 1;
-                            setTitleRes(2131167018);
+                            setTitleRes(R.string.schoolmates_title_male);
                             listView.refresh();
                         } else if (type.intValue() == 2) {
                             schoolmateType = 2;
-                            setTitleRes(2131167019);
+                            setTitleRes(R.string.schoolmates_title_female);
                             listView.refresh();
                         }
 
@@ -280,7 +281,7 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
         } else if (isRefresh) {
             emptyErrorView.showDefaultError();
         } else {
-            emptyErrorView.showErrorRes(2130837886, 2131165713);
+            emptyErrorView.showErrorRes(R.drawable.common_ic_wuhaoyou, R.string.no_content);
         }
 
     }
@@ -289,11 +290,11 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
      * Inflates a new header and adds it to listView, on top of any header already added.
      */
     private void loadData() {
-        headerView = inflater2.inflate(2130903084, null);
-        headerIcon = (ImageView) headerView.findViewById(2131493130);
-        headerText = (TextView) headerView.findViewById(2131493131);
-        headerIcon.setImageResource(2130838024);
-        headerText.setText(2131167017);
+        headerView = inflater2.inflate(R.layout.friends_common_tag_layout, null);
+        headerIcon = (ImageView) headerView.findViewById(R.id.friends_common_tag_icon);
+        headerText = (TextView) headerView.findViewById(R.id.friends_common_tag_text);
+        headerIcon.setImageResource(R.drawable.friends_school_mate_tag_icon);
+        headerText.setText(R.string.schoolmates_title_all);
         listView.addHeaderView(headerView);
     }
 
@@ -302,7 +303,7 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
      */
     private void getProfileClickListener() {
         schoolmateType = 0;
-        setTitleRes(2131167017);
+        setTitleRes(R.string.schoolmates_title_all);
         listView.refresh();
     }
 
@@ -311,7 +312,7 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
      */
     private void measureHeight() {
         schoolmateType = 1;
-        setTitleRes(2131167018);
+        setTitleRes(R.string.schoolmates_title_male);
         listView.refresh();
     }
 
@@ -320,7 +321,7 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
      */
     private void selectType2() {
         schoolmateType = 2;
-        setTitleRes(2131167019);
+        setTitleRes(R.string.schoolmates_title_female);
         listView.refresh();
     }
 
@@ -329,13 +330,13 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
      */
     private void initTypePopup() {
         if (typePopup == null) {
-            LinearLayout popupLayout = (LinearLayout) inflater2.inflate(2130903519, null);
+            LinearLayout popupLayout = (LinearLayout) inflater2.inflate(R.layout.vc_0_0_1_schoolmates_list_popup_layout, null);
             int offset = Variables.screenShortSide;
             typePopup = new PopupWindow(popupLayout, -1, -1);
             popupOffset = offset;
             typePopup.setFocusable(true);
             typePopup.setOutsideTouchable(true);
-            typePopup.setBackgroundDrawable(new ColorDrawable(getResources2().getColor(2131296662)));
+            typePopup.setBackgroundDrawable(new ColorDrawable(getResources2().getColor(R.color.filter_popup_background)));
             typePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -348,9 +349,9 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
                     return true;
                 }
             });
-            typeViews.put(0, popupLayout.findViewById(2131494873));
-            typeViews.put(1, popupLayout.findViewById(2131494867));
-            typeViews.put(2, popupLayout.findViewById(2131494870));
+            typeViews.put(0, popupLayout.findViewById(R.id.schoolmate_popup_all));
+            typeViews.put(1, popupLayout.findViewById(R.id.schoolmate_popup_male));
+            typeViews.put(2, popupLayout.findViewById(R.id.schoolmate_popup_female));
             if (typeViews.get(schoolmateType) != null) {
                 ((View) typeViews.get(schoolmateType)).setSelected(true);
             }
@@ -369,15 +370,15 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
 
                         if (type.intValue() == 0) {
                             schoolmateType = 0;
-                            setTitleRes(2131167017);
+                            setTitleRes(R.string.schoolmates_title_all);
                             listView.refresh();
                         } else if (type.intValue() == 1) {
                             schoolmateType = 1;
-                            setTitleRes(2131167018);
+                            setTitleRes(R.string.schoolmates_title_male);
                             listView.refresh();
                         } else if (type.intValue() == 2) {
                             schoolmateType = 2;
-                            setTitleRes(2131167019);
+                            setTitleRes(R.string.schoolmates_title_female);
                             listView.refresh();
                         }
 
@@ -396,29 +397,29 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
     protected final View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Kept first, because the header and popup below inflate through inflater2.
         inflater2 = layoutInflater;
-        ViewGroup contentView = (ViewGroup) layoutInflater.inflate(2130903406, viewGroup, false);
-        listView = (ScrollOverListView) contentView.findViewById(2131493827);
+        ViewGroup contentView = (ViewGroup) layoutInflater.inflate(R.layout.vc_0_0_1_base_list, viewGroup, false);
+        listView = (ScrollOverListView) contentView.findViewById(R.id.systemfriend_list);
         listView.setOnPullDownListener(this);
         listView.setVerticalFadingEdgeEnabled(false);
         listView.setItemsCanFocus(true);
         listView.setFooterDividersEnabled(false);
         listView.setDivider(null);
-        headerView = inflater2.inflate(2130903084, null);
-        headerIcon = (ImageView) headerView.findViewById(2131493130);
-        headerText = (TextView) headerView.findViewById(2131493131);
-        headerIcon.setImageResource(2130838024);
-        headerText.setText(2131167017);
+        headerView = inflater2.inflate(R.layout.friends_common_tag_layout, null);
+        headerIcon = (ImageView) headerView.findViewById(R.id.friends_common_tag_icon);
+        headerText = (TextView) headerView.findViewById(R.id.friends_common_tag_text);
+        headerIcon.setImageResource(R.drawable.friends_school_mate_tag_icon);
+        headerText.setText(R.string.schoolmates_title_all);
         listView.addHeaderView(headerView);
         emptyErrorView = new EmptyErrorView(this.getActivity(), contentView, listView);
         // The null guard keeps an existing popup when the content view is created again.
         if (typePopup == null) {
-            LinearLayout popupLayout = (LinearLayout) inflater2.inflate(2130903519, null);
+            LinearLayout popupLayout = (LinearLayout) inflater2.inflate(R.layout.vc_0_0_1_schoolmates_list_popup_layout, null);
             int offset = Variables.screenShortSide;
             typePopup = new PopupWindow(popupLayout, -1, -1);
             popupOffset = offset;
             typePopup.setFocusable(true);
             typePopup.setOutsideTouchable(true);
-            typePopup.setBackgroundDrawable(new ColorDrawable(getResources2().getColor(2131296662)));
+            typePopup.setBackgroundDrawable(new ColorDrawable(getResources2().getColor(R.color.filter_popup_background)));
             typePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -431,9 +432,9 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
                     return true;
                 }
             });
-            typeViews.put(0, popupLayout.findViewById(2131494873));
-            typeViews.put(1, popupLayout.findViewById(2131494867));
-            typeViews.put(2, popupLayout.findViewById(2131494870));
+            typeViews.put(0, popupLayout.findViewById(R.id.schoolmate_popup_all));
+            typeViews.put(1, popupLayout.findViewById(R.id.schoolmate_popup_male));
+            typeViews.put(2, popupLayout.findViewById(R.id.schoolmate_popup_female));
             if (typeViews.get(schoolmateType) != null) {
                 ((View) typeViews.get(schoolmateType)).setSelected(true);
             }
@@ -452,15 +453,15 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
 
                         if (type.intValue() == 0) {
                             schoolmateType = 0;
-                            setTitleRes(2131167017);
+                            setTitleRes(R.string.schoolmates_title_all);
                             listView.refresh();
                         } else if (type.intValue() == 1) {
                             schoolmateType = 1;
-                            setTitleRes(2131167018);
+                            setTitleRes(R.string.schoolmates_title_male);
                             listView.refresh();
                         } else if (type.intValue() == 2) {
                             schoolmateType = 2;
-                            setTitleRes(2131167019);
+                            setTitleRes(R.string.schoolmates_title_female);
                             listView.refresh();
                         }
 
@@ -520,7 +521,7 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
     @Override
     public final View createRightView(Context context, ViewGroup container) {
         titleBarButton = TitleBarUtils.createRightImageView(context);
-        titleBarButton.setImageResource(2130837822);
+        titleBarButton.setImageResource(R.drawable.common_btn_filter_funnel);
         titleBarButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -550,6 +551,6 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
 
     @Override
     public final String getTitleText() {
-        return getResources2().getString(2131165438);
+        return getResources2().getString(R.string.school_mate_title);
     }
 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.meltavex.concept.android.R;
 
 /**
  * Inflates one row and keeps its child views, so recycled rows skip findViewById. The inflater
@@ -25,11 +26,11 @@ public  class ShiledFriendAdapter$FriendHolder
     this.inflater = ((LayoutInflater)adapter.context.getSystemService("layout_inflater"));
     // Inflating with a null parent means the row root's layout parameters from XML are not applied
     // here.
-    this.rootView = ((LinearLayout)this.inflater.inflate(2130903321, null));
-    this.nameView = ((TextView)this.rootView.findViewById(2131493409));
-    this.avatarView = ((ImageView)this.rootView.findViewById(2131493408));
-    this.unshieldIcon = ((ImageView)this.rootView.findViewById(2131493957));
-    this.unshieldLayout = ((LinearLayout)this.rootView.findViewById(2131494004));
-    this.divider = ((LinearLayout)this.rootView.findViewById(2131494003));
+    this.rootView = ((LinearLayout)this.inflater.inflate(R.layout.v5_8_shield_friend_listitem, null));
+    this.nameView = ((TextView)this.rootView.findViewById(R.id.name));
+    this.avatarView = ((ImageView)this.rootView.findViewById(R.id.head));
+    this.unshieldIcon = ((ImageView)this.rootView.findViewById(R.id.operation));
+    this.unshieldLayout = ((LinearLayout)this.rootView.findViewById(R.id.operation_ly));
+    this.divider = ((LinearLayout)this.rootView.findViewById(R.id.shild_friends_item_ly));
   }
 }

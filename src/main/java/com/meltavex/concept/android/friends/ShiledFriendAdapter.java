@@ -17,6 +17,7 @@ import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
 import com.meltavex.concept.android.utils.Variables;
 
 import java.util.ArrayList;
+import com.meltavex.concept.android.R;
 
 /**
  * List adapter for shielded friends. Each row shows a name and avatar, opens a name card when
@@ -107,9 +108,9 @@ public class ShiledFriendAdapter extends BaseAdapter {
 		     }
 		});
 		if (position != 0x0000000000000000 + (-1 + getCount())) {
-			 holder.divider.setBackgroundResource(2130838914);
+			 holder.divider.setBackgroundResource(R.drawable.vc_0_0_1_common_cell_top_or_middle_bg);
 		} else {
-		     holder.divider.setBackgroundResource(2130838911);
+		     holder.divider.setBackgroundResource(R.drawable.vc_0_0_1_common_cell_single_or_bottom_bg);
 		}
 	}
 	
@@ -289,10 +290,10 @@ public class ShiledFriendAdapter extends BaseAdapter {
 	  convertView.setOnClickListener(new ItemClickListener(this, mode));
 	  // The last row gets a different divider background from all others.
 	  if (position != -1 + getCount()) {
-	    holder.divider.setBackgroundResource(2130838914);
+	    holder.divider.setBackgroundResource(R.drawable.vc_0_0_1_common_cell_top_or_middle_bg);
 	  }
 	  else {
-	    holder.divider.setBackgroundResource(2130838911);
+	    holder.divider.setBackgroundResource(R.drawable.vc_0_0_1_common_cell_single_or_bottom_bg);
 	  }
 	  return convertView;
 	}

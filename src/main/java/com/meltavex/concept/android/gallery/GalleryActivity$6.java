@@ -8,6 +8,7 @@ import com.meltavex.concept.android.utils.Methods;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import com.meltavex.concept.android.R;
 
 /**
  * Opens the album picker with every album and the current selection.
@@ -28,7 +29,7 @@ class GalleryActivity$6
     // albumsAvailable is false once any image had no bucket id. Album filtering is then refused.
     if (!this.activity.albumsAvailable)
     {
-      Methods.showToast(this.activity.getString(2131166723), false);
+      Methods.showToast(this.activity.getString(R.string.gallery_album_error), false);
       return;
     }
     // With no albums loaded, the tap does nothing.

@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.gallery;
 
 import android.graphics.Color;
+import com.meltavex.concept.android.R;
 
 /**
  * Updates the done button and the count badge for a new selection size. It runs on the UI thread.
@@ -19,12 +20,12 @@ class GalleryActivity$7 implements Runnable {
     if (this.count > 0) {
       this.activity.doneButton.setClickable(true);
       this.activity.doneButton.setTextColor(Color.argb(255, 255, 255, 255));
-      this.activity.doneButton.setBackgroundResource(2130838718);
+      this.activity.doneButton.setBackgroundResource(R.drawable.v5_7_gallery_done_button_selector);
     } else {
       this.activity.doneButton.setClickable(false);
       // Alpha 102 of 255, about 40% opacity, marks the button as disabled.
       this.activity.doneButton.setTextColor(Color.argb(102, 255, 255, 255));
-      this.activity.doneButton.setBackgroundResource(2130838719);
+      this.activity.doneButton.setBackgroundResource(R.drawable.v5_7_gallery_done_gray);
     }
     if (!this.activity.isSinglePhoto) {
       if (this.count > 0) {

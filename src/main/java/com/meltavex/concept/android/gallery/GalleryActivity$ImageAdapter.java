@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 /**
  * Grid adapter. It reads activity.galleryItems directly, so the list must not change while the
@@ -64,10 +65,10 @@ public class GalleryActivity$ImageAdapter extends BaseAdapter
     GalleryActivity$ViewHolder localViewHolder;
     if (paramView == null) {
       localViewHolder = new GalleryActivity$ViewHolder(this.activity);
-      paramView = this.inflater.inflate(2130903298, null);
-      localViewHolder.thumbnail = ((ImageView)paramView.findViewById(2131493924));
-      localViewHolder.checkIcon = ((ImageView)paramView.findViewById(2131493926));
-      localViewHolder.badgeIcon = ((ImageView)paramView.findViewById(2131493925));
+      paramView = this.inflater.inflate(R.layout.v5_7_gallery_item, null);
+      localViewHolder.thumbnail = ((ImageView)paramView.findViewById(R.id.thumbImage));
+      localViewHolder.checkIcon = ((ImageView)paramView.findViewById(R.id.itemCheckBox));
+      localViewHolder.badgeIcon = ((ImageView)paramView.findViewById(R.id.shadowImage));
       paramView.setTag(localViewHolder);
     } else {
       localViewHolder = (GalleryActivity$ViewHolder)paramView.getTag();
@@ -104,7 +105,7 @@ public class GalleryActivity$ImageAdapter extends BaseAdapter
     String str = String.valueOf(localGalleryItem.getId());
     if (localGalleryItem.isSelected())
     {
-      localViewHolder.checkIcon.setImageResource(2130838414);
+      localViewHolder.checkIcon.setImageResource(R.drawable.publisher_checkbox_select);
       if (localViewHolder.badgeIcon.getVisibility() == 8)
         localViewHolder.badgeIcon.setVisibility(0);
       if (this.activity.isSinglePhoto)
@@ -116,7 +117,7 @@ public class GalleryActivity$ImageAdapter extends BaseAdapter
     }
     else
     {
-      localViewHolder.checkIcon.setImageResource(2130838413);
+      localViewHolder.checkIcon.setImageResource(R.drawable.publisher_checkbox_default_select);
       if (localViewHolder.badgeIcon.getVisibility() == 0)
         localViewHolder.badgeIcon.setVisibility(8);
     }
@@ -133,7 +134,7 @@ public class GalleryActivity$ImageAdapter extends BaseAdapter
       // Running out of memory while loading closes the screen after a toast.
       localOutOfMemoryError.printStackTrace();
       Methods.printStackTraceToStdErr(localOutOfMemoryError);
-      Methods.showToast(this.activity.getString(2131165947), false);
+      Methods.showToast(this.activity.getString(R.string.publisher_read_failed_upload), false);
       this.activity.finish();
     }
     catch (Exception localException)

@@ -5,6 +5,7 @@ import com.meltavex.concept.android.ui.FLoatTextFrameLayout;
 import android.text.format.DateFormat;
 
 import com.meltavex.concept.android.ui.FLoatTextFrameLayout.OnSetTextListener;
+import com.meltavex.concept.android.R;
 
 /**
  * Shows the taken date of the item at the scroll position in the floating date label.
@@ -39,7 +40,7 @@ class GalleryActivity$LoadImageGalleryTask$2
       }
       else
       {
-        this.task.activity.dateText.setText(this.task.activity.getString(2131166720));
+        this.task.activity.dateText.setText(this.task.activity.getString(R.string.gallery_no_date_taken));
       }
     }
   }

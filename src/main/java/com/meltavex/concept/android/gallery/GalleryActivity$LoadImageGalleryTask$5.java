@@ -5,6 +5,7 @@ import android.view.View;
 import com.meltavex.concept.android.img.ImageLoaderManager;
 import com.meltavex.concept.android.img.recycling.RecyclingImageLoader;
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 /**
  * Done button.
@@ -20,7 +21,7 @@ class GalleryActivity$LoadImageGalleryTask$5 implements View.OnClickListener {
   public void onClick(View paramView) {
     // Without usable storage the screen closes.
     if (!MultiImageManager.isStorageAvailable()) {
-      Methods.showToast(this.task.activity.getString(2131166721), false);
+      Methods.showToast(this.task.activity.getString(R.string.gallery_space_error), false);
       this.task.activity.finish();
     } else if ((this.task.activity.requestCode == 101010) && (this.task.activity.selectedPaths != null) && (this.task.activity.selectedPaths.size() < 2)) {
       // Request code 101010 needs at least two photos.

@@ -15,6 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
+import com.meltavex.concept.android.R;
 
 /**
  * 加载界面
@@ -64,7 +65,7 @@ class GalleryActivity$LoadImageGalleryTask extends AsyncTask<Void, Void, Void>
 
     activity.loadingDialog = new ProgressDialog(activity);
 
-    activity.loadingDialog.setMessage(activity.getResources().getString(2131166813));
+    activity.loadingDialog.setMessage(activity.getResources().getString(R.string.multiupload_processing));
     activity.loadingDialog.setCancelable(false);
     activity.loadingDialog.setIndeterminate(true);
 
@@ -72,7 +73,7 @@ class GalleryActivity$LoadImageGalleryTask extends AsyncTask<Void, Void, Void>
 
     activity.progressDialog = new ProgressDialog(activity);
 
-    activity.progressDialog.setMessage(activity.getResources().getString(2131166812));
+    activity.progressDialog.setMessage(activity.getResources().getString(R.string.multiupload_loading));
     activity.progressDialog.setCancelable(false);
     activity.progressDialog.setIndeterminate(true);
 
@@ -98,7 +99,7 @@ class GalleryActivity$LoadImageGalleryTask extends AsyncTask<Void, Void, Void>
     GalleryActivity$LoadImageGalleryTask$1 localSelectPictureCallback = new GalleryActivity$LoadImageGalleryTask$1(this);
     this.activity.adapter = new GalleryActivity$ImageAdapter(this.activity, localSelectPictureCallback);
     this.activity.gridView.setAdapter(this.activity.adapter);
-    this.activity.gridView.setSelector(2131296554);
+    this.activity.gridView.setSelector(R.color.gallery_grid_selector);
     this.activity.floatTextLayout.setSettextListener(new GalleryActivity$LoadImageGalleryTask$2(this));
 
     this.activity.floatTextLayout.setOnScrollListenerCallback(new GalleryActivity$LoadImageGalleryTask$3(this));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 /**
  * Registered only while the activity exists.
@@ -32,7 +33,7 @@ class GalleryActivity$MediaReceiver extends BroadcastReceiver
         && !Environment.getExternalStorageState().equals("mounted"))
     {
       // A warning is shown only when storage is actually no longer mounted after an eject.
-      Methods.showToastId(2131166719, true);
+      Methods.showToastId(R.string.gallery_sd_moved, true);
     }
   }
 }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.meltavex.concept.android.utils.Methods;
 
 import java.io.File;
+import com.meltavex.concept.android.R;
 
 /**
  * Toggles selection on tap and keeps the per-album selected counts in step.
@@ -37,11 +38,11 @@ class GalleryActivity$MyOnItemClickListener
     // Cells whose image failed to resolve or has not drawn yet cannot be picked.
     if (localImageView.getId() == -1)
     {
-      Methods.showToast(activity.getString(2131166722), false);
+      Methods.showToast(activity.getString(R.string.gallery_image_error), false);
     }
     else if (localViewHolder.thumbnail.getDrawable() == null)
     {
-      Methods.showToast(activity.getString(2131166722), false);
+      Methods.showToast(activity.getString(R.string.gallery_image_error), false);
     }
     else
     {
@@ -57,7 +58,7 @@ class GalleryActivity$MyOnItemClickListener
           String str6 = "mfilterlist" + activity.filterList.size() + j;
           activity.selectedPaths.remove(str5);
           activity.selectedIds.remove(str1);
-          localImageView.setImageResource(2130838413);
+          localImageView.setImageResource(R.drawable.publisher_checkbox_default_select);
           if (localViewHolder.badgeIcon.getVisibility() == 0)
             localViewHolder.badgeIcon.setVisibility(8);
           localGalleryItem.setSelected(false);
@@ -83,7 +84,7 @@ class GalleryActivity$MyOnItemClickListener
         // A photo whose file has gone cannot be picked.
         if (!new File(localGalleryItem.getPath()).exists())
         {
-          Methods.showToast(activity.getString(2131166724), false);
+          Methods.showToast(activity.getString(R.string.gallery_image_not_exist_error), false);
           return;
         }
         // Single mode replaces the previous pick, so all three lists are cleared first.
@@ -95,7 +96,7 @@ class GalleryActivity$MyOnItemClickListener
           activity.singleItem.setSelected(false);
           if (activity.currentCheckImage != null)
           {
-            activity.currentCheckImage.setImageResource(2130838413);
+            activity.currentCheckImage.setImageResource(R.drawable.publisher_checkbox_default_select);
             if ((activity.currentBadgeImage != null) && (activity.currentBadgeImage.getVisibility() == 0))
               activity.currentBadgeImage.setVisibility(8);
             activity.currentCheckImage.setVisibility(0);
@@ -113,7 +114,7 @@ class GalleryActivity$MyOnItemClickListener
         }
         activity.selectedIds.add(str1);
         activity.selectedPaths.add(localGalleryItem.getPath());
-        localImageView.setImageResource(2130838414);
+        localImageView.setImageResource(R.drawable.publisher_checkbox_select);
         if (localViewHolder.badgeIcon.getVisibility() == 8)
           localViewHolder.badgeIcon.setVisibility(0);
         localGalleryItem.setSelected(true);
@@ -135,13 +136,13 @@ class GalleryActivity$MyOnItemClickListener
       {
         if (!new File(localGalleryItem.getPath()).exists())
         {
-          Methods.showToast(activity.getString(2131166724), false);
+          Methods.showToast(activity.getString(R.string.gallery_image_not_exist_error), false);
           return;
         }
         // Both lists grow together, which keeps them parallel.
         activity.selectedIds.add(str1);
         activity.selectedPaths.add(localGalleryItem.getPath());
-        localImageView.setImageResource(2130838414);
+        localImageView.setImageResource(R.drawable.publisher_checkbox_select);
         if (localViewHolder.badgeIcon.getVisibility() == 8)
           localViewHolder.badgeIcon.setVisibility(0);
         localGalleryItem.setSelected(true);
@@ -156,7 +157,7 @@ class GalleryActivity$MyOnItemClickListener
       else
       {
         // Limit reached: nothing is added, and the toast shows maxPhotoCount.
-        Methods.showToast(String.format(activity.getString(2131166708), new Object[] { Integer.valueOf(GalleryActivity.maxPhotoCount) }), false);
+        Methods.showToast(String.format(activity.getString(R.string.gallery_toast_reach_max_num), new Object[] { Integer.valueOf(GalleryActivity.maxPhotoCount) }), false);
       }
       // Reports the count after every tap that passed the checks above, even when nothing changed.
       if (this.callback != null)

@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
+import com.meltavex.concept.android.R;
 
 /**
  * Photo picker screen. It lists MediaStore images in a grid and returns the chosen ids and paths,
@@ -503,10 +504,10 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 		registerReceiver(mediaReceiver, intentFilter);
 
 		super.onCreate(savedInstanceState);
-		setContentView(2130903295);
-		floatTextLayout = ((FLoatTextFrameLayout) findViewById(2131493911));
-		selectedCountText = ((TextView) findViewById(2131493919));
-		dateText = ((TextView) findViewById(2131493915));
+		setContentView(R.layout.v5_7_gallery_activity);
+		floatTextLayout = ((FLoatTextFrameLayout) findViewById(R.id.gallery_layout));
+		selectedCountText = ((TextView) findViewById(R.id.gallery_count));
+		dateText = ((TextView) findViewById(R.id.gallery_time));
 
 		/*
 		 * 读取传入参数
@@ -523,20 +524,20 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 		/*
 		 * 初始化View
 		 */
-		emptyView = ((LinearLayout) findViewById(2131493912));
-		gridView = ((GridView) findViewById(2131493914));
-		cameraButton = ((ImageView) findViewById(2131493917));
+		emptyView = ((LinearLayout) findViewById(R.id.gallery_nopic_container));
+		gridView = ((GridView) findViewById(R.id.gallery_image_grid));
+		cameraButton = ((ImageView) findViewById(R.id.gallery_btn_camera));
 
 		// Request code 101010 hides the camera button and uses its own title.
 		if (requestCode == 101010) {
 			cameraButton.setVisibility(View.GONE);
 		}
 
-		doneButton = ((Button) findViewById(2131493918));
+		doneButton = ((Button) findViewById(R.id.gallery_btn_done));
 
-		titleText = ((TextView) findViewById(2131493913));
+		titleText = ((TextView) findViewById(R.id.gallery_nopic_tip2));
 		if (requestCode == 101010) {
-			titleText.setText(getResources().getString(2131166713));
+			titleText.setText(getResources().getString(R.string.gallery_no_pic_tip3));
 		}
 
 		floatTextLayout.bind(gridView, dateText);
@@ -581,7 +582,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 		}
 
 		// Tears down the root layout view tree.
-		scrollToTop(findViewById(2131493911));
+		scrollToTop(findViewById(R.id.gallery_layout));
 		RecyclingImageLoader.clearMemoryCache();
 
 		System.gc();
@@ -631,7 +632,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 	@Override
 	public final View createRightView(Context context, ViewGroup group) {
 		if (rightButtonView == null) {
-			rightButtonView = TitleBarUtils.createImageView(context, 2130837827);
+			rightButtonView = TitleBarUtils.createImageView(context, R.drawable.common_btn_more);
 			rightButtonView.setOnClickListener(new GalleryActivity$6(this));
 		}
 		return rightButtonView;
@@ -675,8 +676,8 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 	 * gallery load.
 	 */
 	final void onLoadFailed() {
-		((TitleBar) findViewById(2131493415)).setTitleBarListener(this);
-		setTitleText(getString(2131166706));
+		((TitleBar) findViewById(R.id.titlebar)).setTitleBarListener(this);
+		setTitleText(getString(R.string.gallery_title));
 	}
 
 	/**
@@ -688,10 +689,10 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 		RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(
 				this);
 		builder.setMessage(
-				getResources().getString(2131166714))
-				.setPositiveButton(getResources().getString(2131166715),
+				getResources().getString(R.string.gallery_dialog_cancel_message))
+				.setPositiveButton(getResources().getString(R.string.gallery_dialog_cancel_positive),
 						new GalleryActivity$11(this))
-				.setNegativeButton(getResources().getString(2131166716),
+				.setNegativeButton(getResources().getString(R.string.gallery_dialog_cancel_negative),
 						new GalleryActivity$10(this)).create().show();
 
 	}
@@ -752,7 +753,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 
 					if (currentCheckImage != null) {
 						currentCheckImage
-								.setImageResource(2130838413);
+								.setImageResource(R.drawable.publisher_checkbox_default_select);
 					}
 					if (currentBadgeImage != null
 							&& currentBadgeImage.getVisibility() == View.VISIBLE) {
@@ -782,12 +783,12 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 				i.putExtra("output", captureUri);
 				startActivityForResult(i, requestCode);
 			} else {
-				Methods.showResToast(2131166709);
+				Methods.showResToast(R.string.gallery_no_sdcard);
 			}
 
 		} else {
 			// The limit toast shows maxPhotoCount, for example 9.
-			Methods.showToast(String.format(getString(2131166708),
+			Methods.showToast(String.format(getString(R.string.gallery_toast_reach_max_num),
 					maxPhotoCount), false);
 		}
 	}
@@ -808,7 +809,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 			i.putExtra("output", captureUri);
 			startActivityForResult(i, requestCode);
 		} else {
-			Methods.showResToast(2131166709);
+			Methods.showResToast(R.string.gallery_no_sdcard);
 		}
 	}
 
@@ -921,10 +922,10 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 			finishActivity(false);
 		} else {
 
-			final String[] menu = { getString(2131166728), getString(2131166729) };
+			final String[] menu = { getString(R.string.gallery_lbsgroup_album_menu_default), getString(R.string.gallery_lbsgroup_album_menu_select) };
 			GalleryActivity$2 handler = new GalleryActivity$2(this);
 			RenrenConceptDialog.Builder listBuilder = new RenrenConceptDialog.Builder(this);
-			listBuilder.setTitle(getResources().getString(2131165756));
+			listBuilder.setTitle(getResources().getString(R.string.newsfeed_action_more));
 			listBuilder.setItems(menu, new GalleryActivity$3(this, handler));
 			listBuilder.setCancelButton(null, new GalleryActivity$4(this));
 			exitDialog = listBuilder.create();
@@ -1087,7 +1088,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 			case 0: // 取消
 				break;
 			default:
-				Methods.showToast(getString(2131166224), false);
+				Methods.showToast(getString(R.string.PhotoUploadLogic_java_5), false);
 				break;
 			}
 		} else if (requestCode == 101) {

@@ -48,7 +48,7 @@ import com.meltavex.concept.utils.json.JsonValue;
 
 import java.util.HashMap;
 
-@FlipperHeadMenu(ids = { 2131166014, 2131166013 }, titles = { "onHeadMenuClick3",
+@FlipperHeadMenu(ids = { R.string.menu_return_top, R.string.menu_refresh }, titles = { "onHeadMenuClick3",
 		"onHeadMenuClick4" })
 @BackTop(value = "backTop")
 public class CheckInCommentFragment extends BaseCommentFragment implements
@@ -250,7 +250,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 		// With zero comments, tapping the empty-view icon opens the comment input instead of
 		// showing a list.
 		if (commentCount == 0) {
-			emptyView.showError(2130837887,"还没有评论，赶紧抢沙发吧");
+			emptyView.showError(R.drawable.common_ic_wupinglun,"还没有评论，赶紧抢沙发吧");
 			emptyView.setIconClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -431,7 +431,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 	@Override
 	protected final void onPreLoad() {
 		// The publisher opens with the default text resource and ids 0, so its draft key is "00".
-		sendReply(this.getResources2().getString(2131166359),0L, 0L, false);
+		sendReply(this.getResources2().getString(R.string.CheckInCommentFragment_java_3),0L, 0L, false);
 	}
 
 	@Override

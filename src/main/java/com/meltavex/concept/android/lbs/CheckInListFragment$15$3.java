@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.lbs;
 
 import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.android.R;
 
 class CheckInListFragment$15$3 implements Runnable {
     private CheckInListFragment$15 outer;
@@ -21,7 +22,7 @@ class CheckInListFragment$15$3 implements Runnable {
         if (outer.fragment.searchPage == 1L && resultCount == 0) {
             outer.fragment.adapter.setFooterView(outer.fragment.loadMoreView);
             StringBuilder stringBuilder = new StringBuilder();
-            String hint = RenrenApplication.getApplication().getResources().getString(0x7f0704cf);
+            String hint = RenrenApplication.getApplication().getResources().getString(R.string.PoiListFragment_java_7);
             String keyword;
             if (outer.query == null) {
                 keyword = "";

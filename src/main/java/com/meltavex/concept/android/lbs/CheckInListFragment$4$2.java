@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.lbs;
 
 import android.view.View;
+import com.meltavex.concept.android.R;
 
 class CheckInListFragment$4$2 implements Runnable {
     private CheckInListFragment$4 outer;
@@ -16,7 +17,7 @@ class CheckInListFragment$4$2 implements Runnable {
      */
     public void run() {
         if (outer.fragment.totalCount == 0) {// 无数据
-            outer.fragment.loadMoreFooter.showEmpty(0x7f02041a, 0x7f070211);
+            outer.fragment.loadMoreFooter.showEmpty(R.drawable.v5_0_1_abslistview_empty, R.string.no_content);
             outer.fragment.emptyView.setVisibility(View.GONE);
         } else if (outer.fragment.pageSize * outer.fragment.currentPage < outer.fragment.totalCount) {// 已加载的少于totalCount
             outer.fragment.emptyView.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.lbs;
 
 import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.android.R;
 
 class CheckInNewFragment$1$1 implements Runnable {
     final CheckInNewFragment$1 outer;
@@ -19,7 +20,7 @@ class CheckInNewFragment$1$1 implements Runnable {
 
                 this.outer.owner.poiTypeText.setOnClickListener(new CheckInNewFragment$1$1$1(this));
             } else {
-                String errorTipToDisplay = RenrenApplication.getApplication().getResources().getString(2131166365);
+                String errorTipToDisplay = RenrenApplication.getApplication().getResources().getString(R.string.CreatePoiFragment_java_5);
                 this.outer.owner.poiTypeText.setText(errorTipToDisplay);
             }
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 class CheckInNewFragment$6$1$1 implements Runnable {
     private CheckInNewFragment$6$1 outer;
@@ -28,12 +29,12 @@ class CheckInNewFragment$6$1$1 implements Runnable {
             intent.putExtra("address", this.addPoiResult.poiAddress);
             intent.putExtra("pid", this.addPoiResult.pid);
             intent.putExtra("d", this.addPoiResult.needDeflect);
-            Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166373), true);
+            Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.CreatePoiFragment_java_13), true);
             // Hides the loading view before returning the result.
             if (this.outer.outer.owner.isFlipperShowing()) {
                 this.outer.outer.owner.hideFlipperView();
             }
-            this.outer.outer.owner.getView().setTag(2131492881, Boolean.valueOf(false));
+            this.outer.outer.owner.getView().setTag(R.id.use_animation, Boolean.valueOf(false));
             // The result is forwarded only when the host is a BaseActivity; otherwise only the
             // toast and keyboard hiding happen.
             if ((this.outer.outer.owner.hostActivity instanceof BaseActivity)) {

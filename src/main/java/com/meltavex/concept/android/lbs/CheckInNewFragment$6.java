@@ -6,6 +6,7 @@ import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.net.INetResponse;
+import com.meltavex.concept.android.R;
 
 class CheckInNewFragment$6 implements View.OnClickListener {
     final CheckInNewFragment owner;
@@ -21,11 +22,11 @@ class CheckInNewFragment$6 implements View.OnClickListener {
         // A name of only whitespace counts as empty: the field takes focus and shows an error.
         if (name.trim().length() == 0) {
             this.owner.nameEdit.requestFocus();
-            this.owner.nameEdit.setError(RenrenApplication.getApplication().getResources().getString(2131166369));
+            this.owner.nameEdit.setError(RenrenApplication.getApplication().getResources().getString(R.string.CreatePoiFragment_java_9));
         } else if (name.trim().length() > 256) {
-			Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166370) + 256 + RenrenApplication.getApplication().getResources().getString(2131166371), true);
+			Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.CreatePoiFragment_java_10) + 256 + RenrenApplication.getApplication().getResources().getString(R.string.CreatePoiFragment_java_11), true);
         } else if (address.trim().length() > 256) {
-			Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166372) + 256 + RenrenApplication.getApplication().getResources().getString(2131166371), true);
+			Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.CreatePoiFragment_java_12) + 256 + RenrenApplication.getApplication().getResources().getString(R.string.CreatePoiFragment_java_11), true);
         } else {
 		// The loading view is shown before the request and is dismissed by the response handlers.
 		if (this.owner.hasFlipperView()) {

@@ -34,7 +34,7 @@ public class CheckInNewFragment extends LbsBaseFragment {
      * Serves as the dialog title, and as poiTypeText once categories have loaded or the dialog
      * closes. It is read once when the class loads, so the application must already exist.
      */
-    static final String poiTypeTitle = RenrenApplication.getApplication().getResources().getString(2131166361);
+    static final String poiTypeTitle = RenrenApplication.getApplication().getResources().getString(R.string.CreatePoiFragment_java_1);
 
     /**
      * Static, so it is shared by every instance. A successful submit forwards its result under
@@ -94,14 +94,14 @@ public class CheckInNewFragment extends LbsBaseFragment {
      */
     @Override
     public final void onAnimationStart(Animation animation) {
-        poiTypeText.setText(RenrenApplication.getApplication().getResources().getString(2131166364));
+        poiTypeText.setText(RenrenApplication.getApplication().getResources().getString(R.string.CreatePoiFragment_java_4));
         ServiceProvider.getPoiCategory(new CheckInNewFragment$1(this), false);
     }
 
     @Override
     public final View createLeftView(Context context, ViewGroup parent) {
         TextView leftView = TitleBarUtils.createTitleTextView(context);
-        leftView.setText(context.getResources().getString(2131166362));
+        leftView.setText(context.getResources().getString(R.string.CreatePoiFragment_java_2));
         return leftView;
     }
 
@@ -109,8 +109,8 @@ public class CheckInNewFragment extends LbsBaseFragment {
     protected final View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.createContentView2(inflater, container, savedInstanceState);
 
-        FrameLayout root = (FrameLayout) inflater.inflate(2130903166, container, false);
-        contentView5 = inflater.inflate(2130903254, null);
+        FrameLayout root = (FrameLayout) inflater.inflate(R.layout.newsfeed_fragment_root, container, false);
+        contentView5 = inflater.inflate(R.layout.v5_0_1_create_poi, null);
 
         // getArguments must not be null here. Missing coordinates fall back to 255000000, which
         // LbsBaseFragment treats as unset, and a missing flag becomes 1.
@@ -124,10 +124,10 @@ public class CheckInNewFragment extends LbsBaseFragment {
         nameEdit = (EditText) contentView5.findViewById(R.id.lbs_name_edittext);
         addressEdit = (EditText) contentView5.findViewById(R.id.lbs_address_edittext);
         poiTypeText = (TextView) contentView5.findViewById(R.id.lbs_category_edittext);
-        nameEdit.setHint(RenrenApplication.getApplication().getResources().getString(2131166367));
+        nameEdit.setHint(RenrenApplication.getApplication().getResources().getString(R.string.CreatePoiFragment_java_7));
 
         nameEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        addressEdit.setHint(RenrenApplication.getApplication().getResources().getString(2131166368));
+        addressEdit.setHint(RenrenApplication.getApplication().getResources().getString(R.string.CreatePoiFragment_java_8));
         addressEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         poiTypeText.setClickable(true);
 
@@ -148,7 +148,7 @@ public class CheckInNewFragment extends LbsBaseFragment {
 
     @Override
     public final View createRightView(Context context, ViewGroup parent) {
-        TextView rightView = TitleBarUtils.createTextButton(context, context.getResources().getString(2131165537));
+        TextView rightView = TitleBarUtils.createTextButton(context, context.getResources().getString(R.string.contact_yes));
         // Tapping the right title button validates the form and submits it.
         rightView.setOnClickListener(submitListener);
         return rightView;
@@ -176,9 +176,9 @@ public class CheckInNewFragment extends LbsBaseFragment {
                 selectedPoiType = defaultPoiType;
                 new AlertDialog.Builder(hostActivity).setTitle(CheckInNewFragment.poiTypeTitle).setSingleChoiceItems(items, selected,
                         new CheckInNewFragment$5(this, items))
-                        .setPositiveButton(RenrenApplication.getApplication().getResources().getString(2131165537), new CheckInNewFragment$4(this))
+                        .setPositiveButton(RenrenApplication.getApplication().getResources().getString(R.string.contact_yes), new CheckInNewFragment$4(this))
                         .setOnCancelListener(new CheckInNewFragment$3(this))
-                        .setNegativeButton(RenrenApplication.getApplication().getResources().getString(2131166366), new CheckInNewFragment$2(this))
+                        .setNegativeButton(RenrenApplication.getApplication().getResources().getString(R.string.CreatePoiFragment_java_6), new CheckInNewFragment$2(this))
                         .show();
                 break;
             default:
@@ -187,7 +187,7 @@ public class CheckInNewFragment extends LbsBaseFragment {
     }
 
     private void resetLocation() {
-        poiTypeText.setText(RenrenApplication.getApplication().getResources().getString(2131166364));
+        poiTypeText.setText(RenrenApplication.getApplication().getResources().getString(R.string.CreatePoiFragment_java_4));
         ServiceProvider.getPoiCategory(new CheckInNewFragment$1(this), false);
     }
 
@@ -204,10 +204,10 @@ public class CheckInNewFragment extends LbsBaseFragment {
         nameEdit = (EditText) contentView5.findViewById(R.id.lbs_name_edittext);
         addressEdit = (EditText) contentView5.findViewById(R.id.lbs_address_edittext);
         poiTypeText = (TextView) contentView5.findViewById(R.id.lbs_category_edittext);
-        nameEdit.setHint(RenrenApplication.getApplication().getResources().getString(2131166367));
+        nameEdit.setHint(RenrenApplication.getApplication().getResources().getString(R.string.CreatePoiFragment_java_7));
 
         nameEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        addressEdit.setHint(RenrenApplication.getApplication().getResources().getString(2131166368));
+        addressEdit.setHint(RenrenApplication.getApplication().getResources().getString(R.string.CreatePoiFragment_java_8));
         addressEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         poiTypeText.setClickable(true);
 

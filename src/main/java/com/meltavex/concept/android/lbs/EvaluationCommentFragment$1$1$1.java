@@ -6,6 +6,7 @@ import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import com.meltavex.concept.android.R;
 
 /**
  * Runs on the UI thread with the result of a comment posted through handler message 0.
@@ -38,15 +39,15 @@ class EvaluationCommentFragment$1$1$1
         // Result 1 shows the first toast and marks the photo opened. Any other result shows the
         // second toast.
         int result = (int)jsonObject.getNum("result");
-        Methods.showToast(result == 1 ? RenrenApplication.getApplication().getResources().getString(2131166357)
-            : RenrenApplication.getApplication().getResources().getString(2131166358), false);
+        Methods.showToast(result == 1 ? RenrenApplication.getApplication().getResources().getString(R.string.CheckInCommentFragment_java_1)
+            : RenrenApplication.getApplication().getResources().getString(R.string.CheckInCommentFragment_java_2), false);
         if (result == 1)
           InputPublisherFragment.markPhotoOpened();
       }
     }
     else
     {
-      Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166358), true);
+      Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.CheckInCommentFragment_java_2), true);
     }
   }
 }

@@ -2,6 +2,7 @@ package com.meltavex.concept.android.lbs;
 
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.utils.json.JsonObject;
+import com.meltavex.concept.android.R;
 
 class EvaluationCommentFragment$4$2
   implements Runnable
@@ -32,8 +33,8 @@ class EvaluationCommentFragment$4$2
     else if (errorCode == 2001L)
     {
       this.callback.fragment.clearItems();
-      this.callback.fragment.emptyErrorView.showErrorRes(2130837880, 2131165716);
-      this.callback.fragment.listView.refreshError(RenrenApplication.getApplication().getResources().getString(2131166235));
+      this.callback.fragment.emptyErrorView.showErrorRes(R.drawable.common_ic_heimingdan, R.string.no_content_or_delete);
+      this.callback.fragment.listView.refreshError(RenrenApplication.getApplication().getResources().getString(R.string.BlogCommentFragment_java_4));
       this.callback.fragment.setFooterVisible(false);
     }
     this.callback.fragment.showItemsReversed(this.callback.fragment.commentItems);

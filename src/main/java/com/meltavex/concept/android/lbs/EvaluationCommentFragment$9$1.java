@@ -5,6 +5,7 @@ import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import com.meltavex.concept.android.R;
 
 class EvaluationCommentFragment$9$1
   implements Runnable
@@ -31,13 +32,13 @@ class EvaluationCommentFragment$9$1
       JsonObject jsonObject = (JsonObject)this.value;
       if (Methods.checkResponse(this.request, jsonObject))
       {
-        Methods.showToast((int)jsonObject.getNum("result") == 1 ? RenrenApplication.getApplication().getResources().getString(2131166357)
-            : RenrenApplication.getApplication().getResources().getString(2131166358), false);
+        Methods.showToast((int)jsonObject.getNum("result") == 1 ? RenrenApplication.getApplication().getResources().getString(R.string.CheckInCommentFragment_java_1)
+            : RenrenApplication.getApplication().getResources().getString(R.string.CheckInCommentFragment_java_2), false);
       }
     }
     else
     {
-      Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166358), true);
+      Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.CheckInCommentFragment_java_2), true);
     }
     // Loading is cleared on every result. A null or non-object value shows the
     // second toast.

@@ -42,6 +42,7 @@ import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
 
 import java.util.ArrayList;
+import com.meltavex.concept.android.R;
 
 /**
  * poi详情展示界面，根据poi类型使用不同的头部布局，下方列出本地动态与附近动态
@@ -247,7 +248,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 
 		// errorHint is read before any request is made, because the error toasts and the
 		// refresh-error text use it.
-		errorHint = hostActivity.getResources().getString(2131165712);
+		errorHint = hostActivity.getResources().getString(R.string.network_exception);
 
 		readArguments();
 	}
@@ -263,7 +264,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 	protected final View createContentView2(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.createContentView2(inflater, container, savedInstanceState);
-		rootView = (FrameLayout) inflater.inflate(2130903166, container, false);
+		rootView = (FrameLayout) inflater.inflate(R.layout.newsfeed_fragment_root, container, false);
 
 		// Restored coordinates override the ones readArguments took from the arguments in
 		// onCreate. The defaults are the same as there.
@@ -288,11 +289,11 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 	private void initViews(LayoutInflater inflater) {
 		//初始化listview的列表头的布局
 		if (poiType == 0) {
-			contentView7 = (LinearLayout) inflater.inflate(2130903324, null);
+			contentView7 = (LinearLayout) inflater.inflate(R.layout.v5_9_lbs_poi_detail, null);
 		} else if (poiType == 1) {
-			contentView7 = (LinearLayout) inflater.inflate(2130903325, null);
+			contentView7 = (LinearLayout) inflater.inflate(R.layout.v5_9_lbs_poi_detail_address, null);
 		} else if (poiType == 3 || poiType == 2) {
-			contentView7 = (LinearLayout) inflater.inflate(2130903326, null);
+			contentView7 = (LinearLayout) inflater.inflate(R.layout.v5_9_lbs_poi_detail_sell, null);
 		}
 
 		//初始化listview的两个分组
@@ -302,7 +303,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 		listView2.setFocusable(false);
 		listView2.setAddStatesFromChildren(true);
 		listView2.setFocusableInTouchMode(false);
-		listView2.setDivider(getResources2().getDrawable(2130838647));
+		listView2.setDivider(getResources2().getDrawable(R.drawable.v5_0_1_newsfeed_divider));
 		listView2.setCacheColorHint(0);
 		listView2.setVerticalFadingEdgeEnabled(false);
 		listView2.setFooterDividersEnabled(false);
@@ -317,7 +318,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 
 		localLoadMore = LoadMoreViewItem.create(hostActivity);
 
-		View loadview = localLoadMore.findViewById(2131493211);
+		View loadview = localLoadMore.findViewById(R.id.add_more_divider);
 		localLoadMore.removeView(loadview);
 		localLoadMore.setOnLoadListener(new LoadMoreViewItem.onLoadListener() {
 			public final void onLoad() {
@@ -328,7 +329,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 
 		nearbyLoadMore = LoadMoreViewItem.create(hostActivity);
 
-		View nearbyloadview = nearbyLoadMore.findViewById(2131493211);
+		View nearbyloadview = nearbyLoadMore.findViewById(R.id.add_more_divider);
 		nearbyLoadMore.removeView(nearbyloadview);
 		nearbyLoadMore.setOnLoadListener(new LoadMoreViewItem.onLoadListener() {
 			public final void onLoad() {
@@ -345,7 +346,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 
 		localFeedSection = new SectionListAdapter$ListSection(
 				RenrenApplication.getApplication().getResources().getString(
-						2131166398), null, localLoadMore, adapter);
+						R.string.PoiFragment_java_1), null, localLoadMore, adapter);
 
 		localFeedSection.setFooterVisible(false);
 		localFeedSection.setHeaderVisible(false);
@@ -356,7 +357,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 
 		nearbyFeedSection = new SectionListAdapter$ListSection(
 				RenrenApplication.getApplication().getResources().getString(
-						2131166399), null, nearbyLoadMore,
+						R.string.PoiFragment_java_2), null, nearbyLoadMore,
 				adapter);
 
 		nearbyFeedSection.setFooterVisible(false);
@@ -401,53 +402,53 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 
 	private void bindFullHeaderAndFeeds() {
 		ImageView IvPoiLogoImage = (ImageView) contentView7
-				.findViewById(2131494020);
+				.findViewById(R.id.poi_detail_map);
 
 		TextView TvPoiLogoName = (TextView) contentView7
-				.findViewById(2131494021);
+				.findViewById(R.id.poi_detial_address);
 
 		TextView TvPoiLogoAddress = (TextView) contentView7
-				.findViewById(2131494022);
+				.findViewById(R.id.poi_detial_phone);
 
 		TextView TvPoiLogoDistance = (TextView) contentView7
-				.findViewById(2131494023);
+				.findViewById(R.id.poi_detail_distance);
 
 		TextView TvPoiLogoVisitedNum = (TextView) contentView7
-				.findViewById(2131494025);
+				.findViewById(R.id.friend_visited_hint);
 
 		RelativeLayout RlPoiLogoVisitedUser = (RelativeLayout) contentView7
-				.findViewById(2131494026);
+				.findViewById(R.id.friend_visited_layout);
 
 		ImageView[] usersHead_PoiLogo2 = new ImageView[6];
 		usersHead_PoiLogo2[0] = (ImageView) contentView7
-				.findViewById(2131494027);
+				.findViewById(R.id.friend_portrait_0);
 		usersHead_PoiLogo2[1] = (ImageView) contentView7
-				.findViewById(2131494028);
+				.findViewById(R.id.friend_portrait_1);
 		usersHead_PoiLogo2[2] = (ImageView) contentView7
-				.findViewById(2131494029);
+				.findViewById(R.id.friend_portrait_2);
 		usersHead_PoiLogo2[3] = (ImageView) contentView7
-				.findViewById(2131494030);
+				.findViewById(R.id.friend_portrait_3);
 		usersHead_PoiLogo2[4] = (ImageView) contentView7
-				.findViewById(2131494031);
+				.findViewById(R.id.friend_portrait_4);
 		usersHead_PoiLogo2[5] = (ImageView) contentView7
-				.findViewById(2131494032);
+				.findViewById(R.id.friend_portrait_5);
 
 		LinearLayout LlPoiLogoFeeds = (LinearLayout) contentView7
-				.findViewById(2131494034);
+				.findViewById(R.id.poi_comment_layout);
 
 		RelativeLayout RlPoiLogoPhotosTitle = (RelativeLayout) contentView7
-				.findViewById(2131494038);
+				.findViewById(R.id.poi_localphoto_title_layout);
 
 		RelativeLayout RlPoiLogoPhotos = (RelativeLayout) contentView7
-				.findViewById(2131494041);
+				.findViewById(R.id.poi_localphoto_layout);
 
 		ImageView[] PoiLogo2PhotosImages = new ImageView[3];
 		PoiLogo2PhotosImages[0] = (ImageView) contentView7
-				.findViewById(2131494042);
+				.findViewById(R.id.local_photo_0);
 		PoiLogo2PhotosImages[1] = (ImageView) contentView7
-				.findViewById(2131494043);
+				.findViewById(R.id.local_photo_1);
 		PoiLogo2PhotosImages[2] = (ImageView) contentView7
-				.findViewById(2131494044);
+				.findViewById(R.id.local_photo_2);
 
 		// 头部信息填充
 		loadImageInto(IvPoiLogoImage, poiDetail.baseInfo.mapUrl,
@@ -545,13 +546,13 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 	private void bindHeaderOnly() {
 
 		ImageView IvPoiLogoImage = (ImageView) contentView7
-				.findViewById(2131494020);
+				.findViewById(R.id.poi_detail_map);
 
 		TextView TvPoiLogoName = (TextView) contentView7
-				.findViewById(2131494021);
+				.findViewById(R.id.poi_detial_address);
 
 		TextView TvPoiLogoDistance = (TextView) contentView7
-				.findViewById(2131494023);
+				.findViewById(R.id.poi_detail_distance);
 
 		// 头部信息填充
 		loadImageInto(IvPoiLogoImage, poiDetail.baseInfo.mapUrl,
@@ -568,66 +569,66 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 	}
 
 	private void bindContentViews() {
-		contentView7.findViewById(2131494064);
+		contentView7.findViewById(R.id.topic_gallery);
 
 		Button btnHomeMap = (Button) contentView7
-				.findViewById(2131494067);
+				.findViewById(R.id.poi_map_btn);
 
 		Button btnHomeMenu = (Button) contentView7
-				.findViewById(2131494068);
+				.findViewById(R.id.poi_call_btn);
 
 		Button btnHomeCheckin3 = (Button) contentView7
-				.findViewById(2131494069);
+				.findViewById(R.id.poi_follow_btn);
 		Button btnHomeCheckin4 = (Button) contentView7
-				.findViewById(2131494070);
+				.findViewById(R.id.poi_booking_btn);
 
-		contentView7.findViewById(2131494072);
-		contentView7.findViewById(2131494073);
-		contentView7.findViewById(2131494074);
+		contentView7.findViewById(R.id.poi_location_info);
+		contentView7.findViewById(R.id.poi_distance_info);
+		contentView7.findViewById(R.id.sell_poi_visited_title_layout);
 
 		LinearLayout LlPoiHomeVisitedUser = (LinearLayout) contentView7
-				.findViewById(2131494075);
+				.findViewById(R.id.sell_poi_visited_layout);
 
 		TextView TvPoiHomeVisitedNum = (TextView) contentView7
-				.findViewById(2131494025);
+				.findViewById(R.id.friend_visited_hint);
 
 		ImageView[] usersHead_PoiHome = new ImageView[6];
 		usersHead_PoiHome[0] = (ImageView) contentView7
-				.findViewById(2131494027);
+				.findViewById(R.id.friend_portrait_0);
 		usersHead_PoiHome[1] = (ImageView) contentView7
-				.findViewById(2131494028);
+				.findViewById(R.id.friend_portrait_1);
 		usersHead_PoiHome[2] = (ImageView) contentView7
-				.findViewById(2131494029);
+				.findViewById(R.id.friend_portrait_2);
 		usersHead_PoiHome[3] = (ImageView) contentView7
-				.findViewById(2131494030);
+				.findViewById(R.id.friend_portrait_3);
 		usersHead_PoiHome[4] = (ImageView) contentView7
-				.findViewById(2131494031);
+				.findViewById(R.id.friend_portrait_4);
 		usersHead_PoiHome[5] = (ImageView) contentView7
-				.findViewById(2131494032);
+				.findViewById(R.id.friend_portrait_5);
 
 		LinearLayout LlPoiHomeFeeds = (LinearLayout) contentView7
-				.findViewById(2131494076);
+				.findViewById(R.id.sell_poi_comment_layout);
 
-		contentView7.findViewById(2131494077);
-		contentView7.findViewById(2131494079);
-		contentView7.findViewById(2131494081);
-		contentView7.findViewById(2131494083);
-		contentView7.findViewById(2131494035);
-		contentView7.findViewById(2131494037);
+		contentView7.findViewById(R.id.sell_poi_basicinfo_title_layout);
+		contentView7.findViewById(R.id.sell_poi_basicinfo_layout);
+		contentView7.findViewById(R.id.star_name);
+		contentView7.findViewById(R.id.summary_detail);
+		contentView7.findViewById(R.id.poi_preferential_layout);
+		contentView7.findViewById(R.id.preferential_info);
 
 		RelativeLayout RlPoiHomePhotosTitle = (RelativeLayout) contentView7
-				.findViewById(2131494085);
+				.findViewById(R.id.sell_poi_localphoto_title_layout);
 
 		RelativeLayout RlPoiHomePhotos = (RelativeLayout) contentView7
-				.findViewById(2131494086);
+				.findViewById(R.id.sell_poi_localphoto_layout);
 
 		ImageView[] PoiHomePhotosImages = new ImageView[3];
 		PoiHomePhotosImages[0] = (ImageView) contentView7
-				.findViewById(2131494042);
+				.findViewById(R.id.local_photo_0);
 		PoiHomePhotosImages[1] = (ImageView) contentView7
-				.findViewById(2131494043);
+				.findViewById(R.id.local_photo_1);
 		PoiHomePhotosImages[2] = (ImageView) contentView7
-				.findViewById(2131494044);
+				.findViewById(R.id.local_photo_2);
 
 		// 头部信息填充
 		btnHomeMap.setOnClickListener(new View.OnClickListener() {
@@ -834,7 +835,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 								public void run() {
 
 									if (isFeedEmpty()) {
-										emptyView.showError(2130838668,
+										emptyView.showError(R.drawable.v5_0_1_places_empty_img,
 												"最近没有好友在附近活动");
 									}
 

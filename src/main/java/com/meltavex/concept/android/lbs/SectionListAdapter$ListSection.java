@@ -8,6 +8,7 @@ import com.meltavex.concept.android.lbs.parser.LbsFeedData;
 
 import java.util.Iterator;
 import java.util.Vector;
+import com.meltavex.concept.android.R;
 
 class SectionListAdapter$ListSection
 {
@@ -63,8 +64,8 @@ class SectionListAdapter$ListSection
         // A new title layout is inflated on every rebuild, and only when the section has items.
         if ((this.title != null) && (this.headerVisible) && (this.items.size() != 0))
         {
-            LinearLayout layout = (LinearLayout)this.adapter.activity2.getLayoutInflater().inflate(2130903276, null);
-            ((TextView)layout.findViewById(2131493821)).setText(this.title);
+            LinearLayout layout = (LinearLayout)this.adapter.activity2.getLayoutInflater().inflate(R.layout.v5_0_1_places_sub_title, null);
+            ((TextView)layout.findViewById(R.id.poi_sub_titile_text)).setText(this.title);
             target.add(layout);
         }
         if ((this.items != null) && (this.items.size() != 0))

@@ -21,6 +21,7 @@ import com.meltavex.concept.android.view.LoadMoreViewItem;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Vector;
+import com.meltavex.concept.android.R;
 
 /**
  * Flattens sections into items: per section an optional title view, its feed entries, and an
@@ -254,7 +255,7 @@ public class SectionListAdapter extends NewsfeedAdapter {
                 // and cacheTime with media values, so that mapping must stay first.
                 switch (feedData.dataType) {
                     case 701:
-                        feedItem.setPendingDesc(RenrenApplication.getApplication().getResources().getString(2131166418));
+                        feedItem.setPendingDesc(RenrenApplication.getApplication().getResources().getString(R.string.SectionListAdapter_java_1));
                         feedItem.setStartOffset(feedData.sourceId);
                         feedItem.setPendingImage(feedData.title);
                         feedItem.setPendingSummary(feedData.title);
@@ -271,10 +272,10 @@ public class SectionListAdapter extends NewsfeedAdapter {
                         feedItem.setCacheTime(feedData.mediaId);
                         break;
                     case 502:
-                        feedItem.setPendingDesc(RenrenApplication.getApplication().getResources().getString(2131165897));
+                        feedItem.setPendingDesc(RenrenApplication.getApplication().getResources().getString(R.string.news_constant_cnIn));
                         break;
                     case 1101:
-                        feedItem.setPendingDesc(RenrenApplication.getApplication().getResources().getString(2131165897));
+                        feedItem.setPendingDesc(RenrenApplication.getApplication().getResources().getString(R.string.news_constant_cnIn));
                         String commentBody;
                         if (feedData.statusText == null)
                             commentBody = "";
@@ -283,7 +284,7 @@ public class SectionListAdapter extends NewsfeedAdapter {
                         feedItem.setCommentBody(commentBody);
                         break;
                     case 1104:
-                        feedItem.setPendingDesc(RenrenApplication.getApplication().getResources().getString(2131165975));
+                        feedItem.setPendingDesc(RenrenApplication.getApplication().getResources().getString(R.string.publisher_appraise));
                         // Unlike 1101, statusText is passed here without the empty-string
                         // substitution.
                         feedItem.setCommentBody(feedData.statusText);

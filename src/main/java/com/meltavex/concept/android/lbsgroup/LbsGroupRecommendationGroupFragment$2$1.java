@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.lbsgroup;
 
+import com.meltavex.concept.android.R;
+
 /**
  * Shows the load error text inside the list. It runs on the UI thread because it touches the list
  * view.
@@ -13,6 +15,6 @@ class LbsGroupRecommendationGroupFragment$2$1 implements Runnable {
 
     @Override
     public void run() {
-        this.owner.fragment.listView.refreshError(this.owner.fragment.getResources2().getString(2131165712));
+        this.owner.fragment.listView.refreshError(this.owner.fragment.getResources2().getString(R.string.network_exception));
     }
 }

@@ -47,7 +47,7 @@ import java.util.List;
  * groups under a second header. Private groups appear as a full list on the user's own profile and
  * as a single placeholder row on anyone else's.
  */
-@ViewMapping(value = 2130903317)
+@ViewMapping(value = R.layout.v5_8_1_all_group)
 public class ProfileGroupListFragment extends BaseFragment {
     private static final String TAG = "ProfileGroupListFragment";
     Activity activity;
@@ -70,13 +70,13 @@ public class ProfileGroupListFragment extends BaseFragment {
     Handler handler;
     ProfileGroupAdapter adapter;
 
-    @ViewMapping(value = 2130903181)
+    @ViewMapping(value = R.layout.profile_group_separator_item)
     public static class SeparatorViewHolder {
         @ViewMapping(value = R.id.tv_group_type)
         TextView groupType;
     }
 
-    @ViewMapping(value = 2130903150)
+    @ViewMapping(value = R.layout.lbsgroup_near_groupitem)
     public static class ViewHolder {
         @ViewMapping(value = R.id.iv_group_head)
         ImageView groupHead;
@@ -90,7 +90,7 @@ public class ProfileGroupListFragment extends BaseFragment {
         TextView groupDesc;
     }
 
-    @ViewMapping(value = 2130903180)
+    @ViewMapping(value = R.layout.profile_group_private_item)
     public static class PrivateViewHolder {
     }
 
@@ -114,7 +114,7 @@ public class ProfileGroupListFragment extends BaseFragment {
             ViewHolder viewHolder = (ViewHolder) view.getTag();
             if (item != null) {
                 if (TextUtils.isEmpty(item.getImageUrl())) {
-                    viewHolder.groupHead.setImageResource(2130838781);
+                    viewHolder.groupHead.setImageResource(R.drawable.v6_0_1_freshman_group_head_default);
                 } else {
                     loadHeadImage(viewHolder.groupHead, item.getImageUrl());
                 }
@@ -127,10 +127,10 @@ public class ProfileGroupListFragment extends BaseFragment {
                 if (percent < 0.8F) {//小于80%
                     viewHolder.groupMemCount
                             .setTextColor(getResources2().getColor(
-                                    2131296295));
+                                    R.color.keyword_highlight_text));
                 } else {//大于等于80%
                     viewHolder.groupMemCount
-                            .setTextColor(getResources2().getColor(2131296555));
+                            .setTextColor(getResources2().getColor(R.color.group_list_count_text));
                 }
                 viewHolder.groupMemCount.setText(item.getMemberCount() + "/" + item.getMaxMemberCount());
                 viewHolder.distanceIcon.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class ProfileGroupListFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    viewHolder.groupDesc.setText(getResources2().getString(2131167132));
+                    viewHolder.groupDesc.setText(getResources2().getString(R.string.private_group_item_audit_ing));
                     view.setOnClickListener(null);
                 }
             }
@@ -217,7 +217,7 @@ public class ProfileGroupListFragment extends BaseFragment {
                 if (item != null) {
                     if (TextUtils.isEmpty(item.getImageUrl())) {
                         viewHolder.groupHead.setTag(R.id.iv_group_head, null);
-                        viewHolder.groupHead.setImageResource(2130838781);
+                        viewHolder.groupHead.setImageResource(R.drawable.v6_0_1_freshman_group_head_default);
                     } else {
                         loadHeadImage(viewHolder.groupHead, item.getImageUrl());
                     }
@@ -227,10 +227,10 @@ public class ProfileGroupListFragment extends BaseFragment {
                     if (percent < 0.8F) {//小于80%
                         viewHolder.groupMemCount
                                 .setTextColor(getResources2().getColor(
-                                        2131296295));
+                                        R.color.keyword_highlight_text));
                     } else {//大于等于80%
                         viewHolder.groupMemCount
-                                .setTextColor(getResources2().getColor(2131296555));
+                                .setTextColor(getResources2().getColor(R.color.group_list_count_text));
                     }
                     viewHolder.groupMemCount.setText(item.getMemberCount() + "/" + item.getMaxMemberCount());
                     viewHolder.distanceIcon.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class ProfileGroupListFragment extends BaseFragment {
                             }
                         });
                     } else {
-                        viewHolder.groupDesc.setText(getResources2().getString(2131167132));
+                        viewHolder.groupDesc.setText(getResources2().getString(R.string.private_group_item_audit_ing));
                         convertView.setOnClickListener(null);
                     }
                 }
@@ -288,11 +288,11 @@ public class ProfileGroupListFragment extends BaseFragment {
      */
     private void loadData() {
         List data = new ArrayList();
-        String groupListTitle = getResources2().getString(2131167130,
+        String groupListTitle = getResources2().getString(R.string.public_group_separator_title,
                 groupList.size() + auditGroups.size());
         // The user's own profile counts the private groups actually loaded. Other profiles use the
         // private_group_Num reported by the server.
-        String privateTitle = getResources2().getString(2131167131,
+        String privateTitle = getResources2().getString(R.string.private_group_separator_title,
                 isSelfProfile ? privateGroups.size() : privateGroupNum);
         if (groupList.size() > 0 || auditGroups.size() > 0) {
             ProfileGroupItem separator = new ProfileGroupItem(1);
@@ -317,7 +317,7 @@ public class ProfileGroupListFragment extends BaseFragment {
             data.add(privateSeparator);
 
             ProfileGroupItem privateGroup = new ProfileGroupItem(3);
-            privateGroup.setGroupName(getResources2().getString(2131167133));
+            privateGroup.setGroupName(getResources2().getString(R.string.private_group_item_title));
             data.add(privateGroup);
         }
 
@@ -326,9 +326,9 @@ public class ProfileGroupListFragment extends BaseFragment {
         // With no rows at all, the empty message replaces the list.
         if (adapter.getCount() == 0) {
             mListView.setFooterDividersEnabled(false);
-            emptyErrorView.showError(2130837892,
+            emptyErrorView.showError(R.drawable.common_ic_wuxinxiaoxi,
                     RenrenApplication.getApplication().getString(
-                            2131167128));
+                            R.string.all_lbsgroup_no_content));
         } else {
             mListView.setFooterDividersEnabled(false);
             emptyErrorView.hide();
@@ -433,9 +433,9 @@ public class ProfileGroupListFragment extends BaseFragment {
      */
     private List measureHeight() {
         List data = new ArrayList();
-        String groupListTitle = getResources2().getString(2131167130,
+        String groupListTitle = getResources2().getString(R.string.public_group_separator_title,
                 groupList.size() + auditGroups.size());
-        String privateTitle = getResources2().getString(2131167131,
+        String privateTitle = getResources2().getString(R.string.private_group_separator_title,
                 isSelfProfile ? privateGroups.size() : privateGroupNum);
 
         if (groupList.size() > 0 || auditGroups.size() > 0) {
@@ -461,7 +461,7 @@ public class ProfileGroupListFragment extends BaseFragment {
             data.add(privateSeparator);
 
             ProfileGroupItem privateGroup = new ProfileGroupItem(3);
-            privateGroup.setGroupName(getResources2().getString(2131167133));
+            privateGroup.setGroupName(getResources2().getString(R.string.private_group_item_title));
             data.add(privateGroup);
         }
         return data;
@@ -469,8 +469,8 @@ public class ProfileGroupListFragment extends BaseFragment {
 
     @Override
     public final String getTitleText() {
-        return getResources2().getString(2131167129,
-                isSelfProfile ? getResources2().getString(2131166826) : userName);
+        return getResources2().getString(R.string.view_all_group_title,
+                isSelfProfile ? getResources2().getString(R.string.vc_0_0_1_me) : userName);
     }
 
     @Override
@@ -624,7 +624,7 @@ public class ProfileGroupListFragment extends BaseFragment {
                 // Variables.cachedBitmap is non-null.
                 if (!hasDowngrade) {// 如果没有降级图
                     if (Variables.cachedBitmap != null) {
-                        view.setImageResource(2130838781);
+                        view.setImageResource(R.drawable.v6_0_1_freshman_group_head_default);
                     }
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import com.meltavex.concept.android.R;
 
 public class BroadcastLikeClickListener extends LikeClickListener {
 
@@ -30,7 +31,7 @@ public class BroadcastLikeClickListener extends LikeClickListener {
         if (context != null) {
             // 启动动画
             Animation animation = AnimationUtils.loadAnimation(context,
-                    2130968611);
+                    R.anim.vc_0_0_1_like_image_animation);
             animation.setAnimationListener(new Animation.AnimationListener() {
 
                 @Override

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.meltavex.concept.android.utils.Variables;
 
 import java.util.ArrayList;
+import com.meltavex.concept.android.R;
 
 /**
  * Layout container for a view hierarchy that can be scrolled by the user,
@@ -85,10 +86,10 @@ public class DirectorView extends ViewGroup implements View.OnTouchListener {
     private int panelHeight;
 
     // drawable resource ids
-    private static final int TOP_IMAGES[] = {2130837934, 2130837935, 2130837936,
-            2130837937, 2130837938};
-    private static final int BOTTOM_IMAGES[] = {2130837929, 2130837930,
-            2130837931, 2130837932, 2130837933};
+    private static final int TOP_IMAGES[] = {R.drawable.director_view01, R.drawable.director_view02, R.drawable.director_view03,
+            R.drawable.director_view04, R.drawable.director_view05};
+    private static final int BOTTOM_IMAGES[] = {R.drawable.director_text01, R.drawable.director_text02,
+            R.drawable.director_text03, R.drawable.director_text04, R.drawable.director_text05};
 
     public DirectorView(Context context) {
         super(context);
@@ -108,7 +109,7 @@ public class DirectorView extends ViewGroup implements View.OnTouchListener {
         leftViews = new ArrayList<ImageView>();
 
         background = new ImageView(this.context);
-        background.setImageResource(2130837922);
+        background.setImageResource(R.drawable.director_bottom);
         background.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT));
         background.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -3,6 +3,7 @@ package com.meltavex.concept.android.loginfree;
 import android.view.View;
 
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 final class RecommendAdapter$1 implements View.OnClickListener {
     private RecommendAdapter adapter;
@@ -16,9 +17,9 @@ final class RecommendAdapter$1 implements View.OnClickListener {
         // Only shows toasts: the first message while not loaded, otherwise the second while
         // nothing has been added. Once both flags are set, a click does nothing.
         if (!this.adapter.getHasLoaded()) {
-            Methods.showToast(this.adapter.activity.getResources().getString(2131166084), false);
+            Methods.showToast(this.adapter.activity.getResources().getString(R.string.v5_0_1_guide_reco_adapter_login_can_do), false);
         } else if (!this.adapter.getHasAdded()) {
-            Methods.showToast(this.adapter.activity.getResources().getString(2131166085), false);
+            Methods.showToast(this.adapter.activity.getResources().getString(R.string.v5_0_1_guide_reco_adapter_complete_info), false);
         }
     }
 }

@@ -42,7 +42,7 @@ class RecommendAdapter$5$1 implements Runnable {
 			// followed by the server's error_msg.
 			this.owner.item.friendState = 0;
 			this.owner.adapter.notifyDataSetChanged();
-			Methods.showToast(this.owner.adapter.activity.getResources().getString(2131165588), true);
+			Methods.showToast(this.owner.adapter.activity.getResources().getString(R.string.contact_getfriends_fail_try), true);
 			Methods.showToast(jsonObject.getString("error_msg"), false);
 		}
 	}

@@ -345,7 +345,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 	private void toggleLoginProgress(boolean show) {
 		if (loginProgressDialog == null) {
 			loginProgressDialog = new ProgressDialog(activity);
-			loginProgressDialog.setMessage(activity.getResources().getString(2131166076));
+			loginProgressDialog.setMessage(activity.getResources().getString(R.string.v5_0_1_guide_register_complete_info_person_info));
 			loginProgressDialog.setOnCancelListener(new RecommendFriendsFragment$16(this));
 		} else if (show) {
 			loginProgressDialog.show();

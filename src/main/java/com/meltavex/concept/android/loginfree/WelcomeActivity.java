@@ -682,7 +682,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
       phoneNumberExtra =  getInfoIntent.getStringExtra(PHONE_NUMBER_EXTRA_KEY);
     }
 
-    ((LinearLayout)findViewById(2131493766)).setOnClickListener(new View.OnClickListener(){
+    ((LinearLayout)findViewById(R.id.login_layout)).setOnClickListener(new View.OnClickListener(){
       @Override
       public void onClick(View arg0) {
       }
@@ -819,7 +819,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
    * 查找登陆面板中的控件
    */
   private void findViews() {
-    ((LinearLayout)findViewById(2131493766)).setOnClickListener(new View.OnClickListener(){
+    ((LinearLayout)findViewById(R.id.login_layout)).setOnClickListener(new View.OnClickListener(){
       @Override
       public void onClick(View arg0) {
       }
@@ -1180,8 +1180,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
       }
     });
 
-    passwordInput.setNextFocusDownId(2131493605);
-    passwordInput.setNextFocusRightId(2131493605);
+    passwordInput.setNextFocusDownId(R.id.login_button);
+    passwordInput.setNextFocusRightId(R.id.login_button);
     
     loginButton = (Button) findViewById(R.id.login_view);
     // 登陆操作

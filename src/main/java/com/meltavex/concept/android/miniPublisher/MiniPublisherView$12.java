@@ -9,6 +9,7 @@ import android.view.View;
 import com.meltavex.concept.android.music.ugc.audio.SoundRecorder;
 import com.meltavex.concept.android.soundUGCPublisher.Sound_Pic_Data;
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 /**
  * Hold-to-record panel. Down starts recording, move switches the cancel state over the cancel
@@ -37,14 +38,14 @@ class MiniPublisherView$12 implements View.OnTouchListener {
          if (!Environment.MEDIA_MOUNTED.equals(Environment
                .getExternalStorageState())) {
             Methods.showToast(owner.getContext().getResources()
-                  .getString(2131165507), false);
+                  .getString(R.string.sound56_sdcard_no_exit), false);
             return true;
          }
          // 初始化语音layout
          owner.recording = true;
          MiniPublisherView.showVoiceViewOf(owner);
          owner.soundMicView.startRecording();
-         owner.holdPanel.setBackgroundResource(2130838964);
+         owner.holdPanel.setBackgroundResource(R.drawable.vc_0_0_1_mini_hold_pressed);
          owner.holdLabel.setText("松开结束录音");
          break;
       case MotionEvent.ACTION_MOVE:

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.meltavex.concept.android.settingManager.SettingManager;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.emotion.common.EmotionComponent;
+import com.meltavex.concept.android.R;
 
 class MiniPublisherView$14$1 implements Runnable {
 
@@ -28,7 +29,7 @@ class MiniPublisherView$14$1 implements Runnable {
          if (context != null
                && (context instanceof BaseActivity)
                && ((BaseActivity) owner.owner.getContext()).showGuidePage(
-                     2130838087)) {
+                     R.drawable.guide_emotion_store)) {
             SettingManager.getInstance().setEmotionGuideShown(true);
 
          }

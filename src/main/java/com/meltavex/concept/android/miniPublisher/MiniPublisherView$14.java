@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.miniPublisher;
 
 import android.view.View;
+import com.meltavex.concept.android.R;
 
 /**
  * 表情按钮
@@ -22,7 +23,7 @@ class MiniPublisherView$14 implements View.OnClickListener {
       owner.hideAtBar();
       if (!owner.mode.textEnabled) {
          // 表情按钮背景
-         owner.emotionToggle.setImageResource(2130838578);
+         owner.emotionToggle.setImageResource(R.drawable.v5_0_1_chat_text_button);
          if (owner.topView != null) {
             owner.topView.setDispatchSwitch(true);
          }
@@ -33,7 +34,7 @@ class MiniPublisherView$14 implements View.OnClickListener {
          owner.sendButton.setVisibility(View.VISIBLE);
       } else {
          // 小表情背景
-         owner.emotionToggle.setImageResource(2130838340);
+         owner.emotionToggle.setImageResource(R.drawable.minipublisher_button_emotion_selector);
          // 表情布局设置为不可见
          owner.emotionPanel.setVisibility(View.GONE);
          // 显示键盘

@@ -13,6 +13,7 @@ import com.meltavex.concept.android.ui.base.fragment.FragmentManager;
 import com.meltavex.concept.android.utils.Methods;
 
 import java.util.ArrayList;
+import com.meltavex.concept.android.R;
 
 class MiniPublisherView$5 implements View.OnClickListener {
    private MiniPublisherView owner;
@@ -34,7 +35,7 @@ class MiniPublisherView$5 implements View.OnClickListener {
          if (pendingText != null) {
             if (PublisherEditText.countMentionChars(pendingText) > 140) {
                Methods.showToast(owner.appContext.getResources().getString(
-                     2131166699), false);
+                     R.string.mini_publisher_words_exceded), false);
                return;
             }
          }
@@ -60,12 +61,12 @@ class MiniPublisherView$5 implements View.OnClickListener {
          if (TextUtils.isEmpty(owner.mode.getContent())) {
             // 不能发空评论
             Methods.showToast(owner.appContext.getResources().getString(
-                  2131166698), false);
+                  R.string.mini_publisher_empty_text), false);
             owner.editText.setText("");
          } else {
             if (PublisherEditText.countMentionChars(owner.mode.getContent()) > 140) {
                Methods.showToast(owner.appContext.getResources().getString(
-                     2131166699), false);
+                     R.string.mini_publisher_words_exceded), false);
                return;
             }
             owner.topView.setDispatchSwitch(false);

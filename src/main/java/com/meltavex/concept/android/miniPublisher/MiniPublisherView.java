@@ -32,6 +32,7 @@ import com.meltavex.concept.android.ui.emotion.common.EmotionLayout;
 import com.meltavex.concept.android.utils.Methods;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.meltavex.concept.android.R;
 
 /**
  * Collapsible comment bar. Its state lives in a MiniPublisherMode. It adds a miniPublisherTopView
@@ -156,7 +157,7 @@ public class MiniPublisherView extends LinearLayout {
       if (topView == null) {
          LayoutInflater inflater = (LayoutInflater) getContext()
                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-         topView = (miniPublisherTopView) inflater.inflate(2130903158, null);
+         topView = (miniPublisherTopView) inflater.inflate(R.layout.mini_publisher_background_view, null);
          ViewGroup container = getContentGroup();
          if (container != null
                && !(container.getChildAt(container.getChildCount()) instanceof miniPublisherTopView)) {
@@ -326,7 +327,7 @@ public class MiniPublisherView extends LinearLayout {
          editText.setText("");
          pendingText = "";
       }
-      emotionToggle.setImageResource(2130838302);
+      emotionToggle.setImageResource(R.drawable.minipublisher_btn_expression_normal);
       emotionPanel.setVisibility(View.GONE);
       emotionContainer.setVisibility(View.GONE);
       mode.locked = false;
@@ -390,31 +391,31 @@ public class MiniPublisherView extends LinearLayout {
    }
 
    private void findViews() {
-      topBar = (RelativeLayout) findViewById(2131493235);
-      replyIcon = (ImageView) findViewById(2131493243);
-      backgroundIcon = (ImageView) findViewById(2131493234);
-      holdPanel = (RelativeLayout) findViewById(2131493252);
-      holdLabel = (TextView) findViewById(2131493253);
-      clearReplyButton = (ImageButton) findViewById(2131493254);
-      textPanel = (LinearLayout) findViewById(2131493244);
-      toggleIcon = (ImageView) findViewById(2131493248);
-      extraBar = (LinearLayout) findViewById(2131493249);
-      editText = (SelectionEditText) findViewById(2131493250);
-      limitText = (TextView) findViewById(2131493251);
-      sendButton = (Button) findViewById(2131493257);
-      cancelText = (TextView) findViewById(2131493236);
-      commentCountText = (TextView) findViewById(2131493240);
-      inputBar = (LinearLayout) findViewById(2131493245);
-      atButton = (ImageView) findViewById(2131493246);
-      emotionToggle = (ImageView) findViewById(2131493247);
-      likeCheck = (CheckBox) findViewById(2131493238);
-      likeCountText = (TextView) findViewById(2131493239);
-      findViewById(2131493237);
-      shareCountText = (TextView) findViewById(2131493242);
-      extraView = findViewById(2131493241);
-      hintIcon = (ImageView) findViewById(2131493256);
-      emotionContainer = (LinearLayout) findViewById(2131492974);
-      emotionPanel = (EmotionLayout) findViewById(2131493122);
+      topBar = (RelativeLayout) findViewById(R.id.mini_publisher_input_btns);
+      replyIcon = (ImageView) findViewById(R.id.vertical_divider);
+      backgroundIcon = (ImageView) findViewById(R.id.horizontal_divider);
+      holdPanel = (RelativeLayout) findViewById(R.id.mini_publisher_voice);
+      holdLabel = (TextView) findViewById(R.id.mini_publisher_voice_tip);
+      clearReplyButton = (ImageButton) findViewById(R.id.mini_cancel_reply);
+      textPanel = (LinearLayout) findViewById(R.id.mini_publisher_input_layout);
+      toggleIcon = (ImageView) findViewById(R.id.mini_publisher_voice_text_button);
+      extraBar = (LinearLayout) findViewById(R.id.mini_publisher_textInput_layout);
+      editText = (SelectionEditText) findViewById(R.id.mini_publisher_edittext_view);
+      limitText = (TextView) findViewById(R.id.mini_publisher_text_counter);
+      sendButton = (Button) findViewById(R.id.mini_publisher_send_button);
+      cancelText = (TextView) findViewById(R.id.mini_publisher_comment_count);
+      commentCountText = (TextView) findViewById(R.id.mini_publisher_show_input_btn);
+      inputBar = (LinearLayout) findViewById(R.id.mini_publisher_emotion_bar);
+      atButton = (ImageView) findViewById(R.id.mini_publisher_at_friend_btn);
+      emotionToggle = (ImageView) findViewById(R.id.mini_publisher_emotion_btn);
+      likeCheck = (CheckBox) findViewById(R.id.mini_publisher_like_checkbox);
+      likeCountText = (TextView) findViewById(R.id.mini_publisher_like_count);
+      findViewById(R.id.likelayout);
+      shareCountText = (TextView) findViewById(R.id.mini_publisher_share);
+      extraView = findViewById(R.id.sharelayout);
+      hintIcon = (ImageView) findViewById(R.id.mini_publisher_invisible_extra);
+      emotionContainer = (LinearLayout) findViewById(R.id.at_friend_layout);
+      emotionPanel = (EmotionLayout) findViewById(R.id.emontion_layout);
    }
 
    // 以下静态方法供各个监听器类调用
@@ -422,7 +423,7 @@ public class MiniPublisherView extends LinearLayout {
       if (view.soundMicView == null) {
          LayoutInflater inflater = (LayoutInflater) view.getContext()
                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-         view.soundMicView = (miniPublisherSoundMicView) inflater.inflate(2130903161, null);
+         view.soundMicView = (miniPublisherSoundMicView) inflater.inflate(R.layout.mini_publisher_voice_popup__layout, null);
          ViewGroup container = view.getContentGroup();
          if (container != null
                && !(container.getChildAt(container.getChildCount() - 1) instanceof miniPublisherSoundMicView)) {
@@ -484,7 +485,7 @@ public class MiniPublisherView extends LinearLayout {
          view.editText.setText("");
          view.pendingText = "";
       }
-      view.emotionToggle.setImageResource(2130838302);
+      view.emotionToggle.setImageResource(R.drawable.minipublisher_btn_expression_normal);
       view.emotionPanel.setVisibility(View.GONE);
       view.emotionContainer.setVisibility(View.GONE);
       view.mode.locked = false;
@@ -543,7 +544,7 @@ public class MiniPublisherView extends LinearLayout {
     */
    final void resetEmotionState() {
       // 图标设置为小表情
-      emotionToggle.setImageResource(2130838302);
+      emotionToggle.setImageResource(R.drawable.minipublisher_btn_expression_normal);
       // 表情布局设置为不可见
       emotionPanel.setVisibility(View.GONE);
       // mode表情布局设置为不可见
@@ -645,7 +646,7 @@ public class MiniPublisherView extends LinearLayout {
     * picEnabled=true marks text input for the toggle click and the keyboard-close handlers.
     */
    final void showTextInput(boolean postToss) {
-      toggleIcon.setImageResource(2130838961);
+      toggleIcon.setImageResource(R.drawable.vc_0_0_1_mi_voice_selector);
       mode.setTextMode(true);
       holdPanel.setVisibility(View.GONE);
 
@@ -689,7 +690,7 @@ public class MiniPublisherView extends LinearLayout {
     * cut, so "abcdefgh" shows as "abcde..".
     */
    final void showHoldHint() {
-      toggleIcon.setImageResource(2130838952);
+      toggleIcon.setImageResource(R.drawable.vc_0_0_1_mi_keyboard_selector);
       mode.setTextMode(false);
       voiceMode = true;
       prefs.edit().putBoolean("isVoice", true).commit();
@@ -922,7 +923,7 @@ public class MiniPublisherView extends LinearLayout {
     */
    private void prepareBackground() {
       if (mode.getType() != 101) {
-         backgroundIcon.setBackgroundResource(2130838989);
+         backgroundIcon.setBackgroundResource(R.drawable.vc_0_0_1_photo_horizontal_divider);
          backgroundIcon.getLayoutParams().height = -2;
          cancelText.setBackgroundDrawable(null);
          requestLayout();
@@ -970,7 +971,7 @@ public class MiniPublisherView extends LinearLayout {
                .getSystemService(
                      Context.LAYOUT_INFLATER_SERVICE);
          soundMicView = (miniPublisherSoundMicView) inflater.inflate(
-               2130903161, null);
+               R.layout.mini_publisher_voice_popup__layout, null);
          ViewGroup container = getContentGroup();
          if (container != null
                && !(container.getChildAt(container.getChildCount()) instanceof miniPublisherSoundMicView)) {
@@ -1031,31 +1032,31 @@ public class MiniPublisherView extends LinearLayout {
       if (isInEditMode()) {
          return;
       }
-      topBar = (RelativeLayout) findViewById(2131493235);
-      replyIcon = (ImageView) findViewById(2131493243);
-      backgroundIcon = (ImageView) findViewById(2131493234);
-      holdPanel = (RelativeLayout) findViewById(2131493252);
-      holdLabel = (TextView) findViewById(2131493253);
-      clearReplyButton = (ImageButton) findViewById(2131493254);
-      textPanel = (LinearLayout) findViewById(2131493244);
-      toggleIcon = (ImageView) findViewById(2131493248);
-      extraBar = (LinearLayout) findViewById(2131493249);
-      editText = (SelectionEditText) findViewById(2131493250);
-      limitText = (TextView) findViewById(2131493251);
-      sendButton = (Button) findViewById(2131493257);
-      cancelText = (TextView) findViewById(2131493236);
-      commentCountText = (TextView) findViewById(2131493240);
-      inputBar = (LinearLayout) findViewById(2131493245);
-      atButton = (ImageView) findViewById(2131493246);
-      emotionToggle = (ImageView) findViewById(2131493247);
-      likeCheck = (CheckBox) findViewById(2131493238);
-      likeCountText = (TextView) findViewById(2131493239);
-      findViewById(2131493237);
-      shareCountText = (TextView) findViewById(2131493242);
-      extraView = findViewById(2131493241);
-      hintIcon = (ImageView) findViewById(2131493256);
-      emotionContainer = (LinearLayout) findViewById(2131492974);
-      emotionPanel = (EmotionLayout) findViewById(2131493122);
+      topBar = (RelativeLayout) findViewById(R.id.mini_publisher_input_btns);
+      replyIcon = (ImageView) findViewById(R.id.vertical_divider);
+      backgroundIcon = (ImageView) findViewById(R.id.horizontal_divider);
+      holdPanel = (RelativeLayout) findViewById(R.id.mini_publisher_voice);
+      holdLabel = (TextView) findViewById(R.id.mini_publisher_voice_tip);
+      clearReplyButton = (ImageButton) findViewById(R.id.mini_cancel_reply);
+      textPanel = (LinearLayout) findViewById(R.id.mini_publisher_input_layout);
+      toggleIcon = (ImageView) findViewById(R.id.mini_publisher_voice_text_button);
+      extraBar = (LinearLayout) findViewById(R.id.mini_publisher_textInput_layout);
+      editText = (SelectionEditText) findViewById(R.id.mini_publisher_edittext_view);
+      limitText = (TextView) findViewById(R.id.mini_publisher_text_counter);
+      sendButton = (Button) findViewById(R.id.mini_publisher_send_button);
+      cancelText = (TextView) findViewById(R.id.mini_publisher_comment_count);
+      commentCountText = (TextView) findViewById(R.id.mini_publisher_show_input_btn);
+      inputBar = (LinearLayout) findViewById(R.id.mini_publisher_emotion_bar);
+      atButton = (ImageView) findViewById(R.id.mini_publisher_at_friend_btn);
+      emotionToggle = (ImageView) findViewById(R.id.mini_publisher_emotion_btn);
+      likeCheck = (CheckBox) findViewById(R.id.mini_publisher_like_checkbox);
+      likeCountText = (TextView) findViewById(R.id.mini_publisher_like_count);
+      findViewById(R.id.likelayout);
+      shareCountText = (TextView) findViewById(R.id.mini_publisher_share);
+      extraView = findViewById(R.id.sharelayout);
+      hintIcon = (ImageView) findViewById(R.id.mini_publisher_invisible_extra);
+      emotionContainer = (LinearLayout) findViewById(R.id.at_friend_layout);
+      emotionPanel = (EmotionLayout) findViewById(R.id.emontion_layout);
 
       inputManager = (InputMethodManager) getContext().getSystemService(
             Context.INPUT_METHOD_SERVICE);
@@ -1186,7 +1187,7 @@ public class MiniPublisherView extends LinearLayout {
          holdLabel.setText("按住评论");
          clearReplyButton.setVisibility(View.GONE);
       }
-      holdPanel.setBackgroundResource(2130838963);
+      holdPanel.setBackgroundResource(R.drawable.vc_0_0_1_mini_hold_default);
    }
 
 }

@@ -37,6 +37,7 @@ import com.meltavex.concept.android.video.VideoShareCommentFragment;
 import com.meltavex.concept.android.webview.PushWebViewFragment;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonParser;
+import com.meltavex.concept.android.R;
 
 public class CommonNewsPushReceiver extends BroadcastReceiver{
 	private static NotificationManager notificationManager;
@@ -100,9 +101,9 @@ public class CommonNewsPushReceiver extends BroadcastReceiver{
 								notificationIntent.putExtra("ownerName", ownerName);
 								notificationIntent.putExtra("title", feedTitle);
 								notificationIntent.setAction(System.currentTimeMillis()+"");
-								String contentTitle= context.getResources().getString(2131166130);
+								String contentTitle= context.getResources().getString(R.string.upload_photo_notification_layout_1);
 								NotificationHelper notificationHelper=new NotificationHelper(context);
-								notificationHelper.show(feedNotificationId,2130838654, 2130838653,contentTitle , feedText, feedText, true, true,notificationIntent,256);
+								notificationHelper.show(feedNotificationId,R.drawable.v5_0_1_notification_chat_small, R.drawable.v5_0_1_notification_chat,contentTitle , feedText, feedText, true, true,notificationIntent,256);
 							}
 							
 			                break;
@@ -125,9 +126,9 @@ public class CommonNewsPushReceiver extends BroadcastReceiver{
 			                 userNotificationIntent.putExtra("userId", Uid);
 			                 userNotificationIntent.putExtra("userName", userName);
 			                 userNotificationIntent.setAction(System.currentTimeMillis()+"");
-			                 String userContentTitle= context.getResources().getString(2131166130);
+			                 String userContentTitle= context.getResources().getString(R.string.upload_photo_notification_layout_1);
 			                 NotificationHelper userNotificationHelper=new NotificationHelper(RenrenApplication.getApplication());
-			                 userNotificationHelper.show(userNotificationId,2130838654, 2130838653, userContentTitle, userNotificationText, userNotificationText, true, true,userNotificationIntent,256);
+			                 userNotificationHelper.show(userNotificationId,R.drawable.v5_0_1_notification_chat_small, R.drawable.v5_0_1_notification_chat, userContentTitle, userNotificationText, userNotificationText, true, true,userNotificationIntent,256);
 			                 break;
 							
 			             case 60003: //跳转web
@@ -138,9 +139,9 @@ public class CommonNewsPushReceiver extends BroadcastReceiver{
 				                    notificationIntent.putExtra("model_type", modelTypeWeb);
 				                    notificationIntent.putExtra("url", url);
 				                    notificationIntent.setAction(System.currentTimeMillis()+"");
-				                    String webContentTitle= context.getResources().getString(2131166130);
+				                    String webContentTitle= context.getResources().getString(R.string.upload_photo_notification_layout_1);
 				                    NotificationHelper notificationHelper=new NotificationHelper(context);
-				                    notificationHelper.show(webNotificationId,2130838654, 2130838653, webContentTitle, title, title, true, true,notificationIntent,256);
+				                    notificationHelper.show(webNotificationId,R.drawable.v5_0_1_notification_chat_small, R.drawable.v5_0_1_notification_chat, webContentTitle, title, title, true, true,notificationIntent,256);
 			                 break;
 			             case 60005: //跳转page信息流
 			                 JsonObject pageJsonObject = (JsonObject) JsonParser.parse(text);
@@ -161,11 +162,11 @@ public class CommonNewsPushReceiver extends BroadcastReceiver{
 			                 pageNotificationIntent.putExtra("pageId", pageId);
 			                 pageNotificationIntent.putExtra("pageName", pageName);
 			                 pageNotificationIntent.setAction(System.currentTimeMillis()+"");
-			                 String pageContentTitle= context.getResources().getString(2131166130);
+			                 String pageContentTitle= context.getResources().getString(R.string.upload_photo_notification_layout_1);
 
 	
 			                 NotificationHelper pageNotificationHelper=new NotificationHelper(RenrenApplication.getApplication());
-			                 pageNotificationHelper.show(pageNotificationId,2130838654, 2130838653, pageContentTitle, pageNotificationText, pageNotificationText, true, true,pageNotificationIntent,256);
+			                 pageNotificationHelper.show(pageNotificationId,R.drawable.v5_0_1_notification_chat_small, R.drawable.v5_0_1_notification_chat, pageContentTitle, pageNotificationText, pageNotificationText, true, true,pageNotificationIntent,256);
 			               
 			                 break;
 							
@@ -194,9 +195,9 @@ public class CommonNewsPushReceiver extends BroadcastReceiver{
 			                 stypeNotificationIntent.putExtra("model_type", modelTypeStype);
 			                 stypeNotificationIntent.putExtra("stype", stype);
 			                 stypeNotificationIntent.setAction( System.currentTimeMillis()+"");
-			                 String contentTitle= context.getResources().getString(2131166130);
+			                 String contentTitle= context.getResources().getString(R.string.upload_photo_notification_layout_1);
 			                 NotificationHelper stypeNotificationHelper=new NotificationHelper(context);
-							 stypeNotificationHelper.show(stypeNotificationId,2130838654, 2130838653, contentTitle, statusNotificationText, statusNotificationText, true, true,stypeNotificationIntent,256);
+							 stypeNotificationHelper.show(stypeNotificationId,R.drawable.v5_0_1_notification_chat_small, R.drawable.v5_0_1_notification_chat, contentTitle, statusNotificationText, statusNotificationText, true, true,stypeNotificationIntent,256);
 			                 break;
 			             case 60006: //跳转好友界面
 			            	 JsonObject friendObject = (JsonObject) JsonParser.parse(text);
@@ -204,9 +205,9 @@ public class CommonNewsPushReceiver extends BroadcastReceiver{
 			                 Intent friendNotificationIntent=new Intent(context, CommonNewsPushReceiver.class);
 			                 friendNotificationIntent.putExtra("model_type", modelTypeFriend);
 			                 friendNotificationIntent.setAction( System.currentTimeMillis()+"");
-			                 String friendContentTitle= context.getResources().getString(2131166130);
+			                 String friendContentTitle= context.getResources().getString(R.string.upload_photo_notification_layout_1);
 			                 NotificationHelper friendNotificationHelper=new NotificationHelper(RenrenApplication.getApplication());
-			                 friendNotificationHelper.show(friendNotificationId,2130838654, 2130838653, friendContentTitle, friendPriorTitle, friendPriorTitle, true, true,friendNotificationIntent,256);
+			                 friendNotificationHelper.show(friendNotificationId,R.drawable.v5_0_1_notification_chat_small, R.drawable.v5_0_1_notification_chat, friendContentTitle, friendPriorTitle, friendPriorTitle, true, true,friendNotificationIntent,256);
 			            	 break;
 			             default:
 			            	 break;
@@ -418,9 +419,9 @@ public class CommonNewsPushReceiver extends BroadcastReceiver{
         stypeNotificationIntent.putExtra("model_type", modelTypeStype);
         stypeNotificationIntent.putExtra("stype", stype);
         stypeNotificationIntent.setAction( System.currentTimeMillis()+"");
-        String contentTitle= context.getResources().getString(2131166130);
+        String contentTitle= context.getResources().getString(R.string.upload_photo_notification_layout_1);
         NotificationHelper stypeNotificationHelper=new NotificationHelper(context);
-		 stypeNotificationHelper.show(stypeNotificationId,2130838654, 2130838653, contentTitle, statusNotificationText, statusNotificationText, true, true,stypeNotificationIntent,256);
+		 stypeNotificationHelper.show(stypeNotificationId,R.drawable.v5_0_1_notification_chat_small, R.drawable.v5_0_1_notification_chat, contentTitle, statusNotificationText, statusNotificationText, true, true,stypeNotificationIntent,256);
 	}
 	
 	/**
@@ -454,10 +455,10 @@ public class CommonNewsPushReceiver extends BroadcastReceiver{
 			notificationIntent.putExtra("ownerName", ownerName);
 			notificationIntent.putExtra("title", feedTitle);
 			notificationIntent.setAction(System.currentTimeMillis()+"");
-			String contentTitle= context.getResources().getString(2131166130);
+			String contentTitle= context.getResources().getString(R.string.upload_photo_notification_layout_1);
 		
 			NotificationHelper notificationHelper=new NotificationHelper(context);
-			notificationHelper.show(feedNotificationId,2130838654, 2130838653,contentTitle , feedText, feedText, true, true,notificationIntent,256);
+			notificationHelper.show(feedNotificationId,R.drawable.v5_0_1_notification_chat_small, R.drawable.v5_0_1_notification_chat,contentTitle , feedText, feedText, true, true,notificationIntent,256);
 		}
 	}
 
@@ -474,10 +475,10 @@ public class CommonNewsPushReceiver extends BroadcastReceiver{
             notificationIntent.putExtra("model_type", modelTypeWeb);
             notificationIntent.putExtra("url", url);
             notificationIntent.setAction(System.currentTimeMillis()+"");
-            String contentTitle= context.getResources().getString(2131166130);
+            String contentTitle= context.getResources().getString(R.string.upload_photo_notification_layout_1);
           
             NotificationHelper notificationHelper=new NotificationHelper(context);
-            notificationHelper.show(webNotificationId,2130838654, 2130838653, contentTitle, title, title, true, true,notificationIntent,256);
+            notificationHelper.show(webNotificationId,R.drawable.v5_0_1_notification_chat_small, R.drawable.v5_0_1_notification_chat, contentTitle, title, title, true, true,notificationIntent,256);
 	}
 	/**
 	 * 弹出对应user的通知
@@ -502,9 +503,9 @@ public class CommonNewsPushReceiver extends BroadcastReceiver{
          notificationIntent.putExtra("userId", Uid);
          notificationIntent.putExtra("userName", name);
          notificationIntent.setAction(System.currentTimeMillis()+"");
-         String contentTitle= context.getResources().getString(2131166130);
+         String contentTitle= context.getResources().getString(R.string.upload_photo_notification_layout_1);
          NotificationHelper notificationHelper=new NotificationHelper(RenrenApplication.getApplication());
-         notificationHelper.show(userNotificationId,2130838654, 2130838653, contentTitle, text1, text1, true, true,notificationIntent,256);
+         notificationHelper.show(userNotificationId,R.drawable.v5_0_1_notification_chat_small, R.drawable.v5_0_1_notification_chat, contentTitle, text1, text1, true, true,notificationIntent,256);
 	}
 	/**
 	 * 弹出对应page的通知
@@ -529,10 +530,10 @@ public class CommonNewsPushReceiver extends BroadcastReceiver{
          notificationIntent.putExtra("pageId", pageId);
          notificationIntent.putExtra("pageName", pageName);
          notificationIntent.setAction(System.currentTimeMillis()+"");
-         String contentTitle= context.getResources().getString(2131166130);
+         String contentTitle= context.getResources().getString(R.string.upload_photo_notification_layout_1);
          
          NotificationHelper notificationHelper=new NotificationHelper(RenrenApplication.getApplication());
-         notificationHelper.show(pageNotificationId,2130838654, 2130838653, contentTitle, text1, text1, true, true,notificationIntent,256);
+         notificationHelper.show(pageNotificationId,R.drawable.v5_0_1_notification_chat_small, R.drawable.v5_0_1_notification_chat, contentTitle, text1, text1, true, true,notificationIntent,256);
 		
 	}
 	/**
@@ -546,9 +547,9 @@ public class CommonNewsPushReceiver extends BroadcastReceiver{
          Intent friendNotificationIntent=new Intent(context, CommonNewsPushReceiver.class);
          friendNotificationIntent.putExtra("model_type", modelTypeFriend);
          friendNotificationIntent.setAction( System.currentTimeMillis()+"");
-         String friendContentTitle= context.getResources().getString(2131166130);
+         String friendContentTitle= context.getResources().getString(R.string.upload_photo_notification_layout_1);
          NotificationHelper friendNotificationHelper=new NotificationHelper(RenrenApplication.getApplication());
-         friendNotificationHelper.show(friendNotificationId,2130838654, 2130838653, friendContentTitle, friendPriorTitle, friendPriorTitle, true, true,friendNotificationIntent,256);
+         friendNotificationHelper.show(friendNotificationId,R.drawable.v5_0_1_notification_chat_small, R.drawable.v5_0_1_notification_chat, friendContentTitle, friendPriorTitle, friendPriorTitle, true, true,friendNotificationIntent,256);
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.news;
 
 import android.view.View;
+import com.meltavex.concept.android.R;
 
 /**
  * Row click: opens the owner's profile, then sets a background resource on the bound row.
@@ -19,6 +20,6 @@ class FriendsRequestAdapter$1 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         FriendsRequestAdapter.access$700(this.adapter, item);
-        this.view.setBackgroundResource(2130838644);
+        this.view.setBackgroundResource(R.drawable.v5_0_1_news_item_bg_seletor);
     }
 }

@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.news;
 
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 /**
  * Response failed checkResponse: same revert and toast as a result other than 1.
@@ -15,6 +16,6 @@ class FriendsRequestAdapter$8$3 implements Runnable {
     @Override
     public void run() {
         FriendsRequestAdapter.access$900(outer.adapter, false, outer.item, outer.primaryButton, outer.secondaryButton, outer.tertiaryButton);
-        Methods.showToastId(2131165873, false);
+        Methods.showToastId(R.string.news_friends_accept_error, false);
     }
 }

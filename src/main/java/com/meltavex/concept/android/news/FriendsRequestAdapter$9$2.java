@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.news;
 
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 /**
  * Result other than 1: reverts the item to state 0 and shows a toast.
@@ -15,6 +16,6 @@ class FriendsRequestAdapter$9$2 implements Runnable {
     @Override
     public void run() {
         FriendsRequestAdapter.access$900(outer.adapter, false, outer.item, outer.primaryButton, outer.secondaryButton, null);
-        Methods.showToastId(2131165875, false);
+        Methods.showToastId(R.string.news_friends_add_error, false);
     }
 }

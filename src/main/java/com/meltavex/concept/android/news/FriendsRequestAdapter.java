@@ -32,6 +32,7 @@ import com.meltavex.concept.utils.PinyinSearch;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.meltavex.concept.android.R;
 
 /**
  * Adapter for friend request news items. Each row shows a name, a common-friend count and a
@@ -203,13 +204,13 @@ public class FriendsRequestAdapter extends BaseAdapter {
 		final View view;
 		if (convertView == null) {
 			viewHolder = new FriendsRequestAdapter$ViewHolder(this, (byte) 0);
-			view = (LinearLayout) inflater.inflate(2130903271, null);
-			viewHolder.avatar = (ImageView) view.findViewById(2131493794);
-			viewHolder.nameView = (TextView) view.findViewById(2131493795);
-			viewHolder.statusView = (TextView) view.findViewById(2131493796);
-			viewHolder.commonFriendsView = (TextView) view.findViewById(2131493797);
-			viewHolder.addButton = (Button) view.findViewById(2131493798);
-			viewHolder.checkBox = (CheckBox) view.findViewById(2131493799);
+			view = (LinearLayout) inflater.inflate(R.layout.v5_0_1_news_friend, null);
+			viewHolder.avatar = (ImageView) view.findViewById(R.id.new_friend_head);
+			viewHolder.nameView = (TextView) view.findViewById(R.id.new_friend_name);
+			viewHolder.statusView = (TextView) view.findViewById(R.id.new_friend_reason);
+			viewHolder.commonFriendsView = (TextView) view.findViewById(R.id.new_friend_content);
+			viewHolder.addButton = (Button) view.findViewById(R.id.new_friend_btn);
+			viewHolder.checkBox = (CheckBox) view.findViewById(R.id.new_friend_checkbox);
 			viewHolder.ignoreButton = (Button) view.findViewById(com.meltavex.concept.android.R.id.new_friend_ignore_btn);
 			viewHolder.doneButton = (Button) view.findViewById(com.meltavex.concept.android.R.id.new_friend_done_btn);
 			viewHolder.arrow = (ImageView) view.findViewById(com.meltavex.concept.android.R.id.new_friend_arrow);
@@ -265,15 +266,15 @@ public class FriendsRequestAdapter extends BaseAdapter {
 			viewHolder.doneButton.setVisibility(View.VISIBLE);
 			if (item.getState() == -1) {
 				viewHolder.doneButton.setText(RenrenApplication.getApplication().getResources()
-						.getString(2131165871));
+						.getString(R.string.news_friends_deny));
 
 			} else if (item.getState() == 1) {
 				if (581 == item.getLevel()) {
 					viewHolder.doneButton.setText(RenrenApplication.getApplication()
-							.getResources().getString(2131165872));
+							.getResources().getString(R.string.news_friends_add_send));
 				} else {
 					viewHolder.doneButton.setText(RenrenApplication.getApplication()
-							.getResources().getString(2131165869));
+							.getResources().getString(R.string.news_friends_accept));
 				}
 			}
 		} else {
@@ -284,11 +285,11 @@ public class FriendsRequestAdapter extends BaseAdapter {
 				viewHolder.ignoreButton.setVisibility(View.VISIBLE);
 				if (item.getLevel() == 256) {
 					viewHolder.ignoreButton.setText(RenrenApplication.getApplication()
-							.getResources().getString(2131165864));
+							.getResources().getString(R.string.news_accept));
 					viewHolder.ignoreButton.setOnClickListener(new FriendsRequestAdapter$3(this, item, viewHolder));
 				} else if (item.getLevel() == 581) {
 					viewHolder.ignoreButton.setText(RenrenApplication.getApplication()
-							.getResources().getString(2131165865));
+							.getResources().getString(R.string.news_add));
 					viewHolder.ignoreButton.setOnClickListener(new FriendsRequestAdapter$4(this, item, viewHolder));
 				}
 			} else if (item.getState() == -1) {
@@ -296,17 +297,17 @@ public class FriendsRequestAdapter extends BaseAdapter {
 				viewHolder.ignoreButton.setVisibility(View.GONE);
 				viewHolder.doneButton.setVisibility(View.VISIBLE);
 				viewHolder.doneButton.setText(RenrenApplication.getApplication().getResources()
-						.getString(2131165871));
+						.getString(R.string.news_friends_deny));
 			} else if (item.getState() == 1) {
 				viewHolder.addButton.setVisibility(View.GONE);
 				viewHolder.ignoreButton.setVisibility(View.GONE);
 				viewHolder.doneButton.setVisibility(View.VISIBLE);
 				if (581 == item.getLevel()) {
 					viewHolder.doneButton.setText(RenrenApplication.getApplication()
-							.getResources().getString(2131165872));
+							.getResources().getString(R.string.news_friends_add_send));
 				} else {
 					viewHolder.doneButton.setText(RenrenApplication.getApplication()
-							.getResources().getString(2131165869));
+							.getResources().getString(R.string.news_friends_accept));
 				}
 			}
 		}
@@ -344,17 +345,17 @@ public class FriendsRequestAdapter extends BaseAdapter {
 					viewHolder.ignoreButton.setVisibility(View.GONE);
 					viewHolder.doneButton.setVisibility(View.VISIBLE);
 					viewHolder.doneButton.setText(RenrenApplication.getApplication().getResources()
-							.getString(2131165871));
+							.getString(R.string.news_friends_deny));
 				} else if (item.getState() == 1) {
 					viewHolder.addButton.setVisibility(View.GONE);
 					viewHolder.ignoreButton.setVisibility(View.GONE);
 					viewHolder.doneButton.setVisibility(View.VISIBLE);
 					if (581 == item.getLevel()) {
 						viewHolder.doneButton.setText(RenrenApplication.getApplication()
-								.getResources().getString(2131165872));
+								.getResources().getString(R.string.news_friends_add_send));
 					} else {
 						viewHolder.doneButton.setText(RenrenApplication.getApplication()
-								.getResources().getString(2131165869));
+								.getResources().getString(R.string.news_friends_accept));
 					}
 				}
 				viewHolder.checkBox.setVisibility(View.GONE);
@@ -428,15 +429,15 @@ public class FriendsRequestAdapter extends BaseAdapter {
 			viewHolder.doneButton.setVisibility(View.VISIBLE);
 			if (item.getState() == -1) {
 				viewHolder.doneButton.setText(RenrenApplication.getApplication().getResources()
-						.getString(2131165871));
+						.getString(R.string.news_friends_deny));
 
 			} else if (item.getState() == 1) {
 				if (581 == item.getLevel()) {
 					viewHolder.doneButton.setText(RenrenApplication.getApplication()
-							.getResources().getString(2131165872));
+							.getResources().getString(R.string.news_friends_add_send));
 				} else {
 					viewHolder.doneButton.setText(RenrenApplication.getApplication()
-							.getResources().getString(2131165869));
+							.getResources().getString(R.string.news_friends_accept));
 				}
 			}
 		} else {
@@ -445,11 +446,11 @@ public class FriendsRequestAdapter extends BaseAdapter {
 				viewHolder.ignoreButton.setVisibility(View.VISIBLE);
 				if (item.getLevel() == 256) {
 					viewHolder.ignoreButton.setText(RenrenApplication.getApplication()
-							.getResources().getString(2131165864));
+							.getResources().getString(R.string.news_accept));
 					viewHolder.ignoreButton.setOnClickListener(new FriendsRequestAdapter$3(this, item, viewHolder));
 				} else if (item.getLevel() == 581) {
 					viewHolder.ignoreButton.setText(RenrenApplication.getApplication()
-							.getResources().getString(2131165865));
+							.getResources().getString(R.string.news_add));
 					viewHolder.ignoreButton.setOnClickListener(new FriendsRequestAdapter$4(this, item, viewHolder));
 				}
 			} else if (item.getState() == -1) {
@@ -457,17 +458,17 @@ public class FriendsRequestAdapter extends BaseAdapter {
 				viewHolder.ignoreButton.setVisibility(View.GONE);
 				viewHolder.doneButton.setVisibility(View.VISIBLE);
 				viewHolder.doneButton.setText(RenrenApplication.getApplication().getResources()
-						.getString(2131165871));
+						.getString(R.string.news_friends_deny));
 			} else if (item.getState() == 1) {
 				viewHolder.addButton.setVisibility(View.GONE);
 				viewHolder.ignoreButton.setVisibility(View.GONE);
 				viewHolder.doneButton.setVisibility(View.VISIBLE);
 				if (581 == item.getLevel()) {
 					viewHolder.doneButton.setText(RenrenApplication.getApplication()
-							.getResources().getString(2131165872));
+							.getResources().getString(R.string.news_friends_add_send));
 				} else {
 					viewHolder.doneButton.setText(RenrenApplication.getApplication()
-							.getResources().getString(2131165869));
+							.getResources().getString(R.string.news_friends_accept));
 				}
 			}
 		}
@@ -499,17 +500,17 @@ public class FriendsRequestAdapter extends BaseAdapter {
 					viewHolder.ignoreButton.setVisibility(View.GONE);
 					viewHolder.doneButton.setVisibility(View.VISIBLE);
 					viewHolder.doneButton.setText(RenrenApplication.getApplication().getResources()
-							.getString(2131165871));
+							.getString(R.string.news_friends_deny));
 				} else if (item.getState() == 1) {
 					viewHolder.addButton.setVisibility(View.GONE);
 					viewHolder.ignoreButton.setVisibility(View.GONE);
 					viewHolder.doneButton.setVisibility(View.VISIBLE);
 					if (581 == item.getLevel()) {
 						viewHolder.doneButton.setText(RenrenApplication.getApplication()
-								.getResources().getString(2131165872));
+								.getResources().getString(R.string.news_friends_add_send));
 					} else {
 						viewHolder.doneButton.setText(RenrenApplication.getApplication()
-								.getResources().getString(2131165869));
+								.getResources().getString(R.string.news_friends_accept));
 					}
 				}
 				viewHolder.checkBox.setVisibility(View.GONE);
@@ -596,14 +597,14 @@ public class FriendsRequestAdapter extends BaseAdapter {
 				}
 				if (doneButton != null) {
 					doneButton.setVisibility(View.VISIBLE);
-					doneButton.setText(2131165869);
+					doneButton.setText(R.string.news_friends_accept);
 				}
 				item.setSelected(true);
 				item.setState(1);
 			} else {
 				if (ignoreButton != null) {
 					ignoreButton.setVisibility(View.VISIBLE);
-					ignoreButton.setText(2131165864);
+					ignoreButton.setText(R.string.news_accept);
 				}
 				if (addButton != null) {
 					addButton.setVisibility(View.GONE);
@@ -621,7 +622,7 @@ public class FriendsRequestAdapter extends BaseAdapter {
 				}
 				if (addButton != null) {
 					addButton.setVisibility(View.VISIBLE);
-					addButton.setText(2131165872);
+					addButton.setText(R.string.news_friends_add_send);
 				}
 				if (doneButton != null) {
 					doneButton.setVisibility(View.GONE);
@@ -631,7 +632,7 @@ public class FriendsRequestAdapter extends BaseAdapter {
 			} else {
 				if (ignoreButton != null) {
 					ignoreButton.setVisibility(View.VISIBLE);
-					ignoreButton.setText(2131165865);
+					ignoreButton.setText(R.string.news_add);
 				}
 				if (addButton != null) {
 					addButton.setVisibility(View.GONE);

@@ -266,8 +266,8 @@ public class GetNewsListHelper {
 
             content = pushType == 581 ? RenrenApplication.getApplication()
                     .getString(R.string.desktop_managing_live_update_notifiction) : content;
-            smallIconId = 2130838656;
-            tinyIconId = 2130838655;
+            smallIconId = R.drawable.v5_0_1_notification_friends_icon_small;
+            tinyIconId = R.drawable.v5_0_1_notification_friends_icon;
         } else if (pushType == 663 || pushType == 661) {
             if (Variables.currentFragmentName == "LBSGroupSysMsgContentFragment") {
                 Intent refresh = new Intent("com.meltavex.concept.android.lbsgroup.LBSGroupSysMsgContentFragment.refresh");
@@ -275,16 +275,16 @@ public class GetNewsListHelper {
             }
             NewsConstant.lbsGroupNotificationIds.add(notificationId);
 
-            smallIconId = 2130838654;
-            tinyIconId = 2130838653;
+            smallIconId = R.drawable.v5_0_1_notification_chat_small;
+            tinyIconId = R.drawable.v5_0_1_notification_chat;
 
             // toJsonString quotes string values, so the quotes are stripped: "abc" becomes abc.
             title = jsonObject.getJsonArray("user_name").get(0).toJsonString().replace("\"", "");
             content = jsonObject.getString("title");
         } else {
             NewsConstant.commonNotificationIds.add(notificationId);
-            smallIconId = 2130838660;
-            tinyIconId = 2130838659;
+            smallIconId = R.drawable.v5_0_1_notification_news_icon_small;
+            tinyIconId = R.drawable.v5_0_1_notification_news_icon;
         }
 
         Intent clickIntent = new Intent(context, NewsPushReceiver.class);

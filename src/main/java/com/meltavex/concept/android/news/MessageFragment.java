@@ -54,8 +54,8 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
     public static String SYNC_IS_DELETE_EXTRA = "concept_extra_synchronized_is_delete";
     public static boolean isActive = false;
     private static String NEWS_TYPES = "16,17,18,19,27,28,129,501,502,537,100001,100002,100003,100004,100005,100006,100007,100008,100009,100010,170,171,172,173,175,196,197,100011,100012,100013,100014,100015,100016,100017,100018,100019,100020,142,635,1031,1032,100060,100026";
-    public static String labelG = RenrenApplication.getApplication().getResources().getString(2131165886);
-    public static String labelH = RenrenApplication.getApplication().getResources().getString(2131165887);
+    public static String labelG = RenrenApplication.getApplication().getResources().getString(R.string.news_constant_status);
+    public static String labelH = RenrenApplication.getApplication().getResources().getString(R.string.news_constant_blog);
     public static String labelJ;
     public static String labelK;
     public static String labelL;
@@ -82,28 +82,28 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
     protected static NotificationManager notificationManager;
 
     static {
-        RenrenApplication.getApplication().getResources().getString(2131165888);
-        labelJ = RenrenApplication.getApplication().getResources().getString(2131165889);
-        labelK = RenrenApplication.getApplication().getResources().getString(2131165890);
-        labelL = RenrenApplication.getApplication().getResources().getString(2131165891);
-        labelM = RenrenApplication.getApplication().getResources().getString(2131165892);
-        labelN = RenrenApplication.getApplication().getResources().getString(2131165893);
-        labelO = RenrenApplication.getApplication().getResources().getString(2131165894);
-        labelP = RenrenApplication.getApplication().getResources().getString(2131165895);
-        labelQ = RenrenApplication.getApplication().getResources().getString(2131165896);
-        labelR = RenrenApplication.getApplication().getResources().getString(2131165897);
-        labelS = RenrenApplication.getApplication().getResources().getString(2131165898);
-        labelT = RenrenApplication.getApplication().getResources().getString(2131165899);
-        labelU = RenrenApplication.getApplication().getResources().getString(2131165900);
-        labelV = RenrenApplication.getApplication().getResources().getString(2131165903);
-        labelW = RenrenApplication.getApplication().getResources().getString(2131165904);
-        labelX = RenrenApplication.getApplication().getResources().getString(2131165905);
-        labelY = RenrenApplication.getApplication().getResources().getString(2131165910);
-        RenrenApplication.getApplication().getResources().getString(2131165917);
-        labelZ = RenrenApplication.getApplication().getResources().getString(2131165867);
-        RenrenApplication.getApplication().getResources().getString(2131165866);
-        labelA = RenrenApplication.getApplication().getResources().getString(2131165918);
-        RenrenApplication.getApplication().getResources().getString(2131165919);
+        RenrenApplication.getApplication().getResources().getString(R.string.news_constant_photo);
+        labelJ = RenrenApplication.getApplication().getResources().getString(R.string.news_constant_checkin);
+        labelK = RenrenApplication.getApplication().getResources().getString(R.string.news_constant_gossip);
+        labelL = RenrenApplication.getApplication().getResources().getString(R.string.news_constant_album);
+        labelM = RenrenApplication.getApplication().getResources().getString(R.string.news_constant_evaluatin);
+        labelN = RenrenApplication.getApplication().getResources().getString(R.string.news_constant_link);
+        labelO = RenrenApplication.getApplication().getResources().getString(R.string.news_constant_video);
+        labelP = RenrenApplication.getApplication().getResources().getString(R.string.news_constant_at);
+        labelQ = RenrenApplication.getApplication().getResources().getString(R.string.news_constant_cnComment);
+        labelR = RenrenApplication.getApplication().getResources().getString(R.string.news_constant_cnIn);
+        labelS = RenrenApplication.getApplication().getResources().getString(R.string.news_constant_cnReply);
+        labelT = RenrenApplication.getApplication().getResources().getString(R.string.news_constant_cnPhoto);
+        labelU = RenrenApplication.getApplication().getResources().getString(R.string.news_constant_friends);
+        labelV = RenrenApplication.getApplication().getResources().getString(R.string.news_constant_comment);
+        labelW = RenrenApplication.getApplication().getResources().getString(R.string.news_constant_you);
+        labelX = RenrenApplication.getApplication().getResources().getString(R.string.news_constant_voice_status);
+        labelY = RenrenApplication.getApplication().getResources().getString(R.string.news_constant_like);
+        RenrenApplication.getApplication().getResources().getString(R.string.news_constant_like_comment);
+        labelZ = RenrenApplication.getApplication().getResources().getString(R.string.news_del);
+        RenrenApplication.getApplication().getResources().getString(R.string.news_deny);
+        labelA = RenrenApplication.getApplication().getResources().getString(R.string.news_constant_connector_colon);
+        RenrenApplication.getApplication().getResources().getString(R.string.news_constant_voice_reply);
     }
 
     /*
@@ -568,28 +568,28 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
 
     private void loadStrings() {
         Resources resources = activity.getResources();
-        headerTitle = resources.getString(2131165712);
-        resources.getString(2131165864);
-        resources.getString(2131165866);
-        resources.getString(2131165867);
-        resources.getString(2131165868);
-        resources.getString(2131165869);
-        resources.getString(2131165871);
-        resources.getString(2131165865);
-        resources.getString(2131165872);
-        resources.getString(2131165873);
-        resources.getString(2131165874);
-        resources.getString(2131165875);
-        resources.getString(2131165876);
-        resources.getString(2131165877);
-        tabName0 = resources.getString(2131165878);
-        tabName1 = resources.getString(2131165879);
-        tabName2 = resources.getString(2131165880);
-        resources.getString(2131165881);
-        resources.getString(2131165882);
-        tabName0 = resources.getString(2131165878);
-        resources.getString(2131165883);
-        resources.getString(2131165884);
+        headerTitle = resources.getString(R.string.network_exception);
+        resources.getString(R.string.news_accept);
+        resources.getString(R.string.news_deny);
+        resources.getString(R.string.news_del);
+        resources.getString(R.string.news_read);
+        resources.getString(R.string.news_friends_accept);
+        resources.getString(R.string.news_friends_deny);
+        resources.getString(R.string.news_add);
+        resources.getString(R.string.news_friends_add_send);
+        resources.getString(R.string.news_friends_accept_error);
+        resources.getString(R.string.news_friends_deny_error);
+        resources.getString(R.string.news_friends_add_error);
+        resources.getString(R.string.news_acceptAll);
+        resources.getString(R.string.news_denyAll);
+        tabName0 = resources.getString(R.string.news_tab_newsAll);
+        tabName1 = resources.getString(R.string.news_tab_friends);
+        tabName2 = resources.getString(R.string.news_tab_friendsBirthday);
+        resources.getString(R.string.news_tittle_news);
+        resources.getString(R.string.news_tittle_edit);
+        tabName0 = resources.getString(R.string.news_tab_newsAll);
+        resources.getString(R.string.news_tittle_complete);
+        resources.getString(R.string.news_null_showToast);
         tabNames[0] = tabName0;
         tabNames[1] = tabName1;
         tabNames[2] = tabName2;
@@ -700,28 +700,28 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
         localMessageHelper.setRefreshListener(refreshListener);
 
         Resources resources = activity.getResources();
-        headerTitle = resources.getString(2131165712);
-        resources.getString(2131165864);
-        resources.getString(2131165866);
-        resources.getString(2131165867);
-        resources.getString(2131165868);
-        resources.getString(2131165869);
-        resources.getString(2131165871);
-        resources.getString(2131165865);
-        resources.getString(2131165872);
-        resources.getString(2131165873);
-        resources.getString(2131165874);
-        resources.getString(2131165875);
-        resources.getString(2131165876);
-        resources.getString(2131165877);
-        tabName0 = resources.getString(2131165878);
-        tabName1 = resources.getString(2131165879);
-        tabName2 = resources.getString(2131165880);
-        resources.getString(2131165881);
-        resources.getString(2131165882);
-        tabName0 = resources.getString(2131165878);
-        resources.getString(2131165883);
-        resources.getString(2131165884);
+        headerTitle = resources.getString(R.string.network_exception);
+        resources.getString(R.string.news_accept);
+        resources.getString(R.string.news_deny);
+        resources.getString(R.string.news_del);
+        resources.getString(R.string.news_read);
+        resources.getString(R.string.news_friends_accept);
+        resources.getString(R.string.news_friends_deny);
+        resources.getString(R.string.news_add);
+        resources.getString(R.string.news_friends_add_send);
+        resources.getString(R.string.news_friends_accept_error);
+        resources.getString(R.string.news_friends_deny_error);
+        resources.getString(R.string.news_friends_add_error);
+        resources.getString(R.string.news_acceptAll);
+        resources.getString(R.string.news_denyAll);
+        tabName0 = resources.getString(R.string.news_tab_newsAll);
+        tabName1 = resources.getString(R.string.news_tab_friends);
+        tabName2 = resources.getString(R.string.news_tab_friendsBirthday);
+        resources.getString(R.string.news_tittle_news);
+        resources.getString(R.string.news_tittle_edit);
+        tabName0 = resources.getString(R.string.news_tab_newsAll);
+        resources.getString(R.string.news_tittle_complete);
+        resources.getString(R.string.news_null_showToast);
 
         tabNames[0] = tabName0;
         tabNames[1] = tabName1;
@@ -834,12 +834,12 @@ public class MessageFragment extends BaseFragment implements MenuEvent.ReturnTop
                 switch (msg.what) {
                     // The two removal codes differ only in the flag passed to removeNewsItem. Code
                     // 2 updates the item instead of removing it.
-                    case 2131492920:
+                    case R.id.on_long_click_ingore:
                         notificationInfo = (NotificationInfo) msg.obj;
                         newsItem = notificationInfo.getItem();
                         LocalMessageHelper.getInstance().removeNewsItem(newsItem, false);
                         break;
-                    case 2131492921:
+                    case R.id.on_long_click_delete:
                         notificationInfo = (NotificationInfo) msg.obj;
                         newsItem = notificationInfo.getItem();
                         LocalMessageHelper.getInstance().removeNewsItem(newsItem, true);

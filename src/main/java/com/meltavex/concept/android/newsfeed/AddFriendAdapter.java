@@ -340,7 +340,7 @@ public class AddFriendAdapter extends BaseAdapter {
             holder.actionButton.setVisibility(0);
             holder.actionButton.setEnabled(false);
             holder.actionButton.setText((CharSequence)this.resources.getString(R.string.send_request_already_friend));
-            holder.actionButton.setTextColor(this.resources.getColor(2131296349));
+            holder.actionButton.setTextColor(this.resources.getColor(R.color.friend_action_button_done_text));
         } else if (friendInfo.getUserId() == Variables.userId) {
             holder.actionButton.setVisibility(8);
         } else {
@@ -355,19 +355,19 @@ public class AddFriendAdapter extends BaseAdapter {
                 case 0: {
                     holder.actionButton.setEnabled(true);
                     holder.actionButton.setText((CharSequence)this.resources.getString(R.string.send_request));
-                    holder.actionButton.setTextColor(this.resources.getColor(2131296339));
+                    holder.actionButton.setTextColor(this.resources.getColor(R.color.friend_action_button_text));
                     break;
                 }
                 case 1: {
                     holder.actionButton.setEnabled(false);
                     holder.actionButton.setText((CharSequence)this.resources.getString(R.string.send_request_already_friend));
-                    holder.actionButton.setTextColor(this.resources.getColor(2131296349));
+                    holder.actionButton.setTextColor(this.resources.getColor(R.color.friend_action_button_done_text));
                     break;
                 }
                 case 3: {
                     holder.actionButton.setEnabled(false);
                     holder.actionButton.setText((CharSequence)this.resources.getString(R.string.send_request_already_friend));
-                    holder.actionButton.setTextColor(this.resources.getColor(2131296349));
+                    holder.actionButton.setTextColor(this.resources.getColor(R.color.friend_action_button_done_text));
                 }
             }
         }
@@ -554,7 +554,7 @@ public class AddFriendAdapter extends BaseAdapter {
             holder.actionButton.setVisibility(0);
             holder.actionButton.setEnabled(false);
             holder.actionButton.setText((CharSequence)this.resources.getString(R.string.send_request_already_friend));
-            holder.actionButton.setTextColor(this.resources.getColor(2131296349));
+            holder.actionButton.setTextColor(this.resources.getColor(R.color.friend_action_button_done_text));
         } else if (friendInfo.getUserId() == Variables.userId) {
             holder.actionButton.setVisibility(8);
         } else {
@@ -568,19 +568,19 @@ public class AddFriendAdapter extends BaseAdapter {
                 case 0: {
                     holder.actionButton.setEnabled(true);
                     holder.actionButton.setText((CharSequence)this.resources.getString(R.string.send_request));
-                    holder.actionButton.setTextColor(this.resources.getColor(2131296339));
+                    holder.actionButton.setTextColor(this.resources.getColor(R.color.friend_action_button_text));
                     break;
                 }
                 case 1: {
                     holder.actionButton.setEnabled(false);
                     holder.actionButton.setText((CharSequence)this.resources.getString(R.string.send_request_already_friend));
-                    holder.actionButton.setTextColor(this.resources.getColor(2131296349));
+                    holder.actionButton.setTextColor(this.resources.getColor(R.color.friend_action_button_done_text));
                     break;
                 }
                 case 3: {
                     holder.actionButton.setEnabled(false);
                     holder.actionButton.setText((CharSequence)this.resources.getString(R.string.send_request_already_friend));
-                    holder.actionButton.setTextColor(this.resources.getColor(2131296349));
+                    holder.actionButton.setTextColor(this.resources.getColor(R.color.friend_action_button_done_text));
                 }
             }
         }

@@ -21,6 +21,7 @@ import com.meltavex.concept.utils.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.meltavex.concept.android.R;
 
 /**
  * The value names the method returnTopScroll below; renaming one means renaming the other.
@@ -62,9 +63,9 @@ public class AddFriendsFragement extends BaseSecondFragment {
 			ViewGroup container, Bundle savedInstanceState) {
 		mContext = getActivity();
 		mFLRootView = (FrameLayout) inflater.inflate(
-				2130903306, container, false);
+				R.layout.v5_7_recommend_mainsite_friends, container, false);
 		mListView = (ScrollOverListView) mFLRootView
-				.findViewById(2131493959);
+				.findViewById(R.id.result_listview);
 		mListView.setHideHeader();
 		mListView.setVerticalFadingEdgeEnabled(false);
 		mListView.setItemsCanFocus(true);

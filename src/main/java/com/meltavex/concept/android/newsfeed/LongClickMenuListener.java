@@ -7,6 +7,7 @@ import android.text.ClipboardManager;
 import android.view.View;
 
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 /**
  * Shows a one-item menu on long press. Choosing the item copies text to the clipboard and shows a
@@ -31,11 +32,11 @@ public class LongClickMenuListener implements View.OnLongClickListener {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-		builder.setTitle(context.getResources().getString(2131165829));
+		builder.setTitle(context.getResources().getString(R.string.newsfeed_menu));
 
 		AlertDialog diaog = builder.setItems(
 				new String[] { context.getResources().getString(
-						2131165825) },
+						R.string.newsfeed_text_copy) },
 				new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int which) {
@@ -45,7 +46,7 @@ public class LongClickMenuListener implements View.OnLongClickListener {
 						case 0:
 							clipboard.setText(text);
 							Methods.showToast(context.getResources().getString(
-									2131165826), false);
+									R.string.newsfeed_copy_to_clipboard), false);
 							break;
 
 						default:

@@ -13,6 +13,7 @@ import com.meltavex.concept.android.view.SplitViewAttrs.SplitStyle;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.meltavex.concept.android.R;
 
 /**
  * Styles the rows of one feed item held by a NewsfeedHolder as a card: primary rows get a split
@@ -119,7 +120,7 @@ public class NewsFeedAssembler {
 			if (hasAction) {
 				functions = holder.actionLayout.getFunctions();
 				functions.setSplitStyle(SplitViewAttrs.SplitStyle.BOTTOM);
-				functions.setBackgroundResource(2130838978);
+				functions.setBackgroundResource(R.drawable.vc_0_0_1_newsfeed_interaction_bt_unselected);
 				functions.setShadowType(Type.TYPE_NEWSFEED);
 				functions.setBorderWidth(Methods.dpToPx(1));
 				functions.setBorderColor(SplitViewAttrs.borderColor);
@@ -390,7 +391,7 @@ public class NewsFeedAssembler {
 				}
 			}
 			view.setPadding(left, top, right,
-					view.getId() == 2131493274 ? SplitViewAttrs.outerMargin : bottom);
+					view.getId() == R.id.page_bar ? SplitViewAttrs.outerMargin : bottom);
 		}
 	}
 
@@ -442,7 +443,7 @@ public class NewsFeedAssembler {
 			if (hasAction) {
 				functions = holder.actionLayout.getFunctions();
 				functions.setSplitStyle(SplitViewAttrs.SplitStyle.BOTTOM);
-				functions.setBackgroundResource(2130838978);
+				functions.setBackgroundResource(R.drawable.vc_0_0_1_newsfeed_interaction_bt_unselected);
 				functions.setShadowType(Type.TYPE_NEWSFEED);
 				functions.setBorderWidth(Methods.dpToPx(1));
 				functions.setBorderColor(SplitViewAttrs.borderColor);
@@ -774,7 +775,7 @@ public class NewsFeedAssembler {
 
 				// This view always ends with outerMargin bottom padding, overriding every value
 				// above.
-				if (view.getId() == 2131493274) {
+				if (view.getId() == R.id.page_bar) {
 					bottom = SplitViewAttrs.outerMargin;
 				}
 				view.setPadding(left, top, right, bottom);

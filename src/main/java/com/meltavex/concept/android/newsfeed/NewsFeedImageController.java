@@ -22,6 +22,7 @@ import com.meltavex.concept.android.utils.Variables;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import com.meltavex.concept.android.R;
 
 /**
  * Process-wide singleton. It turns the image mode setting and the current network into target
@@ -502,9 +503,9 @@ public class NewsFeedImageController {
 		if (show && imageMode == MODE_AUTO) {
 			RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(
 					activity);
-			builder.setTitle(activity.getString(2131166918))
+			builder.setTitle(activity.getString(R.string.vc_0_0_1_newsfeed_image_mode_tip))
 					.setPositiveButton(activity
-							.getString(2131166919),
+							.getString(R.string.vc_0_0_1_newsfeed_network_switch_tip_positive),
 							new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -514,7 +515,7 @@ public class NewsFeedImageController {
 							})
 
 					.setNegativeButton(activity
-							.getString(2131166920),
+							.getString(R.string.vc_0_0_1_newsfeed_network_switch_tip_negative),
 							(View.OnClickListener) null)
 					.create().show();
 		}

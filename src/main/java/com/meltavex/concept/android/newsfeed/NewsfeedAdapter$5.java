@@ -3,6 +3,7 @@ package com.meltavex.concept.android.newsfeed;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.meltavex.concept.android.R;
 
 class NewsfeedAdapter$5 implements View.OnClickListener {
     private NewsfeedAdapter adapter;
@@ -27,12 +28,12 @@ class NewsfeedAdapter$5 implements View.OnClickListener {
         if (!this.event.clickDisabled) {
             if (this.omitText.expanded) {
                 this.omitText.expanded = false;
-                this.iconCollapse.setImageResource(2130837995);
+                this.iconCollapse.setImageResource(R.drawable.feed_icon_readmore);
                 this.adapter.bindTextWithIcons(this.title, this.omitText.displayText, this.holder, this.event);
             }
             else {
                 this.omitText.expanded = true;
-                this.iconCollapse.setImageResource(2130837991);
+                this.iconCollapse.setImageResource(R.drawable.feed_icon_packup);
                 this.adapter.bindTextWithIcons(this.title, this.omitText.sourceText, this.holder, this.event);
             }
         }

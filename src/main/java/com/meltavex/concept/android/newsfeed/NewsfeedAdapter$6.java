@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 class NewsfeedAdapter$6 implements ViewTreeObserver.OnPreDrawListener {
     private NewsfeedAdapter adapter;
@@ -32,7 +33,7 @@ class NewsfeedAdapter$6 implements ViewTreeObserver.OnPreDrawListener {
         this.title.getViewTreeObserver().removeOnPreDrawListener((ViewTreeObserver.OnPreDrawListener)this);
         if (this.title.getLineCount() > this.omitText.maxLines) {
             this.iconCollapse.setVisibility(0);
-            this.iconCollapse.setImageResource(2130837995);
+            this.iconCollapse.setImageResource(R.drawable.feed_icon_readmore);
             final int lineCount = this.title.getLayout().getLineCount();
             final int lineEnd = this.title.getLayout().getLineEnd(this.omitText.minLines - 1);
             final int lineEnd2 = this.title.getLayout().getLineEnd(lineCount - 1);

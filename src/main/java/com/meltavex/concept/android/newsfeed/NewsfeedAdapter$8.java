@@ -3,6 +3,7 @@ package com.meltavex.concept.android.newsfeed;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import com.meltavex.concept.android.R;
 
 class NewsfeedAdapter$8 implements AdapterView.OnItemSelectedListener {
     private NewsfeedAdapter adapter;
@@ -21,9 +22,9 @@ class NewsfeedAdapter$8 implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(final AdapterView adapterView, final View view, final int n, final long n2) {
         for (int i = 0; i < this.dotCount; ++i) {
-            this.dots[i].setBackgroundResource(2130838742);
+            this.dots[i].setBackgroundResource(R.drawable.v5_7_rec_gray_point);
         }
-        this.dots[n].setBackgroundResource(2130838738);
+        this.dots[n].setBackgroundResource(R.drawable.v5_7_rec_blue_point);
         if (this.isFirstPager) {
             this.adapter.selectedFriendIndex = n;
         }

@@ -10,6 +10,7 @@ import com.meltavex.concept.android.like.LikeClickListener;
 import com.meltavex.concept.android.like.LikeData;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
+import com.meltavex.concept.android.R;
 
 public class NewsfeedAdapter$FeedLikeClickListener extends LikeClickListener {
     NewsfeedAdapter adapter;
@@ -35,13 +36,13 @@ public class NewsfeedAdapter$FeedLikeClickListener extends LikeClickListener {
     @Override
     public void onClick(final View view) {
         if (this.likeAnimation == null) {
-            this.likeAnimation = AnimationUtils.loadAnimation(this.activity, 2130968611);
+            this.likeAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.vc_0_0_1_like_image_animation);
             this.likeAnimation.setAnimationListener(new NewsfeedAdapter$FeedLikeClickListener$1(this));
         }
         // Ignore clicks until the previous like animation has finished
         if (this.clickable) {
             if (this.targetId != Variables.userId && this.eventType == 4) {
-                Methods.showToast(this.activity.getString(2131166428), false);
+                Methods.showToast(this.activity.getString(R.string.ProfileBlog_java_6), false);
             }
             else {
                 this.clickable = false;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.meltavex.concept.android.like.AbsLikeUiUpdater;
 import com.meltavex.concept.android.like.LikeData;
+import com.meltavex.concept.android.R;
 
 public class NewsfeedAdapter$LikeButtonUpdater extends AbsLikeUiUpdater {
     ImageView likeIcon;
@@ -19,8 +20,8 @@ public class NewsfeedAdapter$LikeButtonUpdater extends AbsLikeUiUpdater {
         super(likeData, view, activity);
         this.skinManager = NewsFeedSkinManager.getInstance();
         this.container = (LinearLayout)view;
-        this.likeIcon = (ImageView)this.container.findViewById(2131493347);
-        this.container.findViewById(2131493348);
+        this.likeIcon = (ImageView)this.container.findViewById(R.id.feed_like_icon);
+        this.container.findViewById(R.id.like_count);
     }
     
     @Override

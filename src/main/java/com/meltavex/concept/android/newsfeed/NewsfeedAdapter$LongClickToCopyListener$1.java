@@ -3,6 +3,7 @@ package com.meltavex.concept.android.newsfeed;
 import android.content.DialogInterface;
 
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 class NewsfeedAdapter$LongClickToCopyListener$1 implements DialogInterface.OnClickListener {
     private NewsfeedAdapter$LongClickToCopyListener listener;
@@ -17,7 +18,7 @@ class NewsfeedAdapter$LongClickToCopyListener$1 implements DialogInterface.OnCli
         switch (n) {
             case 0: {
                 this.listener.adapter.clipboardManager.setText((CharSequence)this.listener.text);
-                Methods.showToast(this.listener.adapter.activity.getResources().getString(2131165826), false);
+                Methods.showToast(this.listener.adapter.activity.getResources().getString(R.string.newsfeed_copy_to_clipboard), false);
                 break;
             }
             default: {

@@ -6,6 +6,7 @@ import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.net.INetResponse;
+import com.meltavex.concept.android.R;
 
 /**
  * 好友推荐 -- 加好友
@@ -35,11 +36,11 @@ class NewsfeedAdapter$RecFriendAdapter$4 implements View.OnClickListener {
                 String.valueOf(1209), String.valueOf(1));
         StatisticsManager.logAddFriend(1, String.valueOf(2), String.valueOf(model.getUserId()));
         model.setFriend(true);
-        holder.actionButton.setText(adapter.owner.resources.getString(2131165689));
-        holder.actionButton.setTextColor(adapter.owner.resources.getColor(2131296349));
+        holder.actionButton.setText(adapter.owner.resources.getString(R.string.friend_request_sent));
+        holder.actionButton.setTextColor(adapter.owner.resources.getColor(R.color.friend_action_button_done_text));
         holder.actionButton.setClickable(false);
         // The message comes from a format string resource filled with the current user's name.
-        ServiceProvider.requestFriend(model.getUserId(), adapter.owner.activity.getResources().getString(2131165931, Variables.userName)
+        ServiceProvider.requestFriend(model.getUserId(), adapter.owner.activity.getResources().getString(R.string.message_friend_request, Variables.userName)
                 , response, false, 0, 4, null);
     }
 }

@@ -38,7 +38,7 @@ class NewsfeedAdapter$RecFriendAdapter implements NewsfeedAdapter$RecGalleryAdap
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = View.inflate(this.owner.activity, 2130903302, null);
+            view = View.inflate(this.owner.activity, R.layout.v5_7_rec_friend_layout, null);
             NewsfeedAdapter$RecFriendAdapter$RecHolder newHolder = new NewsfeedAdapter$RecFriendAdapter$RecHolder(this);
             newHolder.avatar = (RecyclingImageView) view.findViewById(R.id.newsfeed_rec_item_avatar);
             newHolder.actionButton = (Button) view.findViewById(R.id.newsfeed_rec_item_add);
@@ -70,8 +70,8 @@ class NewsfeedAdapter$RecFriendAdapter implements NewsfeedAdapter$RecGalleryAdap
         holder.moreView.setVisibility(isLast ? 0 : 8);
         holder.actionButton.setVisibility(isLast ? 8 : 0);
         if (isLast) {
-            holder.moreView.setText(this.owner.resources.getString(2131165692));
-            holder.avatar.setImageResource(2130837863);
+            holder.moreView.setText(this.owner.resources.getString(R.string.more_friend));
+            holder.avatar.setImageResource(R.drawable.common_default_head);
             // One listener instance serves both the avatar and the more text.
             NewsfeedAdapter$RecFriendAdapter$1 moreListener = new NewsfeedAdapter$RecFriendAdapter$1(this);
             holder.avatar.setOnClickListener(moreListener);
@@ -89,9 +89,9 @@ class NewsfeedAdapter$RecFriendAdapter implements NewsfeedAdapter$RecGalleryAdap
             holder.subtitleView.setText(model.getNetwork());
 
             // 如果是好友则，显示已发送，否则显示加好友
-            holder.actionButton.setText(model.isFriend() ? this.owner.resources.getString(2131165689) : this.owner.resources.getString(2131165688));
+            holder.actionButton.setText(model.isFriend() ? this.owner.resources.getString(R.string.friend_request_sent) : this.owner.resources.getString(R.string.friend_add_but));
             // 同上
-            holder.actionButton.setTextColor(model.isFriend() ? this.owner.resources.getColor(2131296349) : this.owner.resources.getColor(2131296339));
+            holder.actionButton.setTextColor(model.isFriend() ? this.owner.resources.getColor(R.color.friend_action_button_done_text) : this.owner.resources.getColor(R.color.friend_action_button_text));
 
             // Click handlers are set only for a user id above 0 and a non-empty name. Other cells
             // show their text but get no new handlers.
@@ -138,8 +138,8 @@ class NewsfeedAdapter$RecFriendAdapter implements NewsfeedAdapter$RecGalleryAdap
         holder.moreView.setVisibility(isLast ? 0 : 8);
         holder.actionButton.setVisibility(isLast ? 8 : 0);
         if (isLast) {
-            holder.moreView.setText(this.owner.resources.getString(2131165692));
-            holder.avatar.setImageResource(2130837863);
+            holder.moreView.setText(this.owner.resources.getString(R.string.more_friend));
+            holder.avatar.setImageResource(R.drawable.common_default_head);
             NewsfeedAdapter$RecFriendAdapter$1 moreListener = new NewsfeedAdapter$RecFriendAdapter$1(this);
             holder.avatar.setOnClickListener(moreListener);
             holder.moreView.setOnClickListener(moreListener);
@@ -148,8 +148,8 @@ class NewsfeedAdapter$RecFriendAdapter implements NewsfeedAdapter$RecGalleryAdap
             NewsfeedAdapter.loadImage(holder.avatar, model.getTag(), true);
             holder.nameView.setText(model.getUserName());
             holder.subtitleView.setText(model.getNetwork());
-            holder.actionButton.setText(model.isFriend() ? this.owner.resources.getString(2131165689) : this.owner.resources.getString(2131165688));
-            holder.actionButton.setTextColor(model.isFriend() ? this.owner.resources.getColor(2131296349) : this.owner.resources.getColor(2131296339));
+            holder.actionButton.setText(model.isFriend() ? this.owner.resources.getString(R.string.friend_request_sent) : this.owner.resources.getString(R.string.friend_add_but));
+            holder.actionButton.setTextColor(model.isFriend() ? this.owner.resources.getColor(R.color.friend_action_button_done_text) : this.owner.resources.getColor(R.color.friend_action_button_text));
             if (model.getUserId() > 0L && !TextUtils.isEmpty(model.getUserName())) {
 
                 if (model.isFriend()) {

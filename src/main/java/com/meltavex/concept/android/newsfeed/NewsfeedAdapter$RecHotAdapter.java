@@ -37,7 +37,7 @@ class NewsfeedAdapter$RecHotAdapter implements NewsfeedAdapter$RecGalleryAdapter
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = View.inflate(this.owner.activity, 2130903304, null);
+            view = View.inflate(this.owner.activity, R.layout.v5_7_rec_hot_image_layout, null);
             NewsfeedAdapter$RecHotAdapter$RecHolder newHolder = new NewsfeedAdapter$RecHotAdapter$RecHolder(this);
             newHolder.photo = (RecyclingImageView) view.findViewById(R.id.newsfeed_rec_item_photo);
             newHolder.titleView = (TextView) view.findViewById(R.id.newsfeed_rec_item_title);
@@ -58,11 +58,11 @@ class NewsfeedAdapter$RecHotAdapter implements NewsfeedAdapter$RecGalleryAdapter
         holder.subtitleView.setVisibility(isLast ? 8 : 0);
         holder.badge.setVisibility(hasAudio ? 0 : 8);
         if (isLast) {
-            holder.photo.setImageResource(2130838739);
+            holder.photo.setImageResource(R.drawable.v5_7_rec_feed_more_pic);
             // The last position can still hold a model with audio, so the badge set above is
             // hidden again here.
             holder.badge.setVisibility(8);
-            holder.titleView.setText(this.owner.resources.getString(2131165693));
+            holder.titleView.setText(this.owner.resources.getString(R.string.more_hot_feed));
             NewsfeedAdapter$RecHotAdapter$1 moreListener = new NewsfeedAdapter$RecHotAdapter$1(this);
             holder.photo.setOnClickListener(moreListener);
             holder.titleView.setOnClickListener(moreListener);
@@ -94,9 +94,9 @@ class NewsfeedAdapter$RecHotAdapter implements NewsfeedAdapter$RecGalleryAdapter
         holder.subtitleView.setVisibility(isLast ? 8 : 0);
         holder.badge.setVisibility(hasAudio ? 0 : 8);
         if (isLast) {
-            holder.photo.setImageResource(2130838739);
+            holder.photo.setImageResource(R.drawable.v5_7_rec_feed_more_pic);
             holder.badge.setVisibility(8);
-            holder.titleView.setText(this.owner.resources.getString(2131165693));
+            holder.titleView.setText(this.owner.resources.getString(R.string.more_hot_feed));
             NewsfeedAdapter$RecHotAdapter$1 moreListener = new NewsfeedAdapter$RecHotAdapter$1(this);
             holder.photo.setOnClickListener(moreListener);
             holder.titleView.setOnClickListener(moreListener);

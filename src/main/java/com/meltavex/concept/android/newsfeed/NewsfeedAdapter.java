@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.meltavex.concept.android.R;
 
 @SuppressLint({"NewApi"})
 public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
@@ -192,7 +193,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         for (int i = 0; i < recommendationCount; ++i) {
             dotIndicators[i] = new ImageView(this.activity);
             dotIndicators[i].setLayoutParams(dotLayoutParams);
-            dotIndicators[i].setBackgroundResource(2130838742);
+            dotIndicators[i].setBackgroundResource(R.drawable.v5_7_rec_gray_point);
             specialFeedHolder.container.addView(dotIndicators[i]);
         }
         
@@ -222,7 +223,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         // Load the image with a loading placeholder when the URL is not empty
         if (!TextUtils.isEmpty(imageUrl)) {
             LoadOptions loadOptions = new LoadOptions();
-            loadOptions.loadingResId = 2130837863;
+            loadOptions.loadingResId = R.drawable.common_default_head;
             RecyclingImageLoader.displayImage(imageView, imageUrl, loadOptions, null);
         }
     }
@@ -348,11 +349,11 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
             // If we already have the short form, show the text matching the current state
             if (omitText.expanded) {
                 imageView.setVisibility(View.VISIBLE);
-                imageView.setImageResource(2130837991);
+                imageView.setImageResource(R.drawable.feed_icon_packup);
                 bindTextWithIcons(textView, omitText.sourceText, newsfeedHolder, newsfeedEvent);
             } else {
                 imageView.setVisibility(View.VISIBLE);
-                imageView.setImageResource(2130837995);
+                imageView.setImageResource(R.drawable.feed_icon_readmore);
                 bindTextWithIcons(textView, omitText.displayText, newsfeedHolder, newsfeedEvent);
             }
         } else {
@@ -628,7 +629,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 // highlight color. They are applied once per view rather than on every bind.
                 if (tag == null || !tag.equals("set")) {
                     newsfeedHolder.replyCount.setTextColor(this.skinManager.colorHighlight);
-                    newsfeedHolder.quoteLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(2130838971));
+                    newsfeedHolder.quoteLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.vc_0_0_1_newsfeed_button_background));
                     newsfeedHolder.quoteLayout.setTag("set");
                 }
                 NewsfeedAdapter$FeedLikeDataImpl feedLikeDataImpl = new NewsfeedAdapter$FeedLikeDataImpl(newsfeedEvent.getItem());
@@ -659,7 +660,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
             if (follow) {
                 Object tag2 = newsfeedHolder.quoteContainer.getTag();
                 if (tag2 == null || !tag2.equals("set")) {
-                    newsfeedHolder.quoteContainer.setBackgroundDrawable(this.activity.getResources().getDrawable(2130838971));
+                    newsfeedHolder.quoteContainer.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.vc_0_0_1_newsfeed_button_background));
                     newsfeedHolder.quoteText.setTextColor(this.skinManager.colorHighlight);
                     newsfeedHolder.quoteContainer.setTag("set");
                 }
@@ -675,7 +676,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
             if (share) {
                 Object tag3 = newsfeedHolder.repostLayout.getTag();
                 if (tag3 == null || !tag3.equals("set")) {
-                    newsfeedHolder.repostLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(2130838971));
+                    newsfeedHolder.repostLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.vc_0_0_1_newsfeed_button_background));
                     newsfeedHolder.repostText.setTextColor(this.skinManager.colorHighlight);
                     newsfeedHolder.repostLayout.setTag("set");
                 }
@@ -727,8 +728,8 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
             if (!TextUtils.isEmpty(imgUrl)) {
                 newsfeedHolder.attachPhoto.setTag(imgUrl);
                 LoadOptions loadOptions = new LoadOptions();
-                loadOptions.loadingResId = 2130837863;
-                loadOptions.failResId = 2130837863;
+                loadOptions.loadingResId = R.drawable.common_default_head;
+                loadOptions.failResId = R.drawable.common_default_head;
                 // Load attached pic
                 newsfeedHolder.attachPhoto.loadImage(imgUrl, loadOptions, null);
             }
@@ -830,9 +831,9 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                                 // The format string comes from resources and takes one integer. It
                                 // receives the item's like count for 709 and 2013, and a fixed 1
                                 // for 2038 and 701.
-                                layoutBuilder.append(String.format(activity.getString(2131166910), new Object[]{Integer.valueOf(newsfeedEvent.getItem().getLikeCount())}));
+                                layoutBuilder.append(String.format(activity.getString(R.string.vc_0_0_1_newsfeed_upload_photo_more), new Object[]{Integer.valueOf(newsfeedEvent.getItem().getLikeCount())}));
                             } else if (feedType == 2038 || feedType == 701) {
-                                layoutBuilder.append(String.format(activity.getString(2131166910), new Object[]{Integer.valueOf(1)}));
+                                layoutBuilder.append(String.format(activity.getString(R.string.vc_0_0_1_newsfeed_upload_photo_more), new Object[]{Integer.valueOf(1)}));
                             }
                             // Pinned or featured always holds in this branch, so bindTextWithIcons
                             // appends at least one icon and the builder is never empty when its
@@ -886,9 +887,9 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         // Determine badge icon based on page stamp type
         if (newsfeedEvent.getItem().getPageStamp() == NewsfeedEvent.feedRequestCode) {
             newsfeedHolder.badgeIcon.setVisibility(View.VISIBLE);
-            newsfeedHolder.badgeIcon.setImageResource(2130837987);
+            newsfeedHolder.badgeIcon.setImageResource(R.drawable.feed_icon_android);
         } else if (newsfeedEvent.getItem().getPageStamp() == NewsfeedEvent.commentRequestCode) {
-            newsfeedHolder.badgeIcon.setImageResource(2130837990);
+            newsfeedHolder.badgeIcon.setImageResource(R.drawable.feed_icon_iphone);
             newsfeedHolder.badgeIcon.setVisibility(View.VISIBLE);
         }
         // Only show the link text if it is not empty
@@ -930,10 +931,10 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
             int commentCount = newsfeedEvent.getCommentCount();
             // Example: 3 comments give the prefix; 1 or 2 comments give none.
             String countPrefix = (commentCount > 2)
-            ? RenrenApplication.getApplication().getResources().getString(2131166332)
+            ? RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedAdapter_java_5)
             : "";
             
-            String countLabel = RenrenApplication.getApplication().getResources().getString(2131166330);
+            String countLabel = RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedAdapter_java_3);
             newsfeedHolder.replyName.setText(
             (new StringBuilder()).append(countPrefix).append(Methods.formatCount(newsfeedEvent.getCommentCount())).append(countLabel).toString()
             );
@@ -1229,8 +1230,8 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 newsfeedHolder.photoView.setTag(photoUrl);
                 // Configure image loading options with placeholder and error images
                 LoadOptions loadOptions = new LoadOptions();
-                loadOptions.loadingResId = 2130837863;
-                loadOptions.failResId = 2130837863;
+                loadOptions.loadingResId = R.drawable.common_default_head;
+                loadOptions.failResId = R.drawable.common_default_head;
                 newsfeedHolder.photoView.loadImage(photoUrl, loadOptions, null);
             }
         }
@@ -1534,7 +1535,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         holder.summaryText.setVisibility(View.GONE);
         // Anonymous events show a fixed resource string in place of a summary.
         if (event.isAnonymous()) {
-            holder.summaryText.setText(RenrenApplication.getApplication().getResources().getString(2131166331));
+            holder.summaryText.setText(RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedAdapter_java_4));
             holder.summaryText.setVisibility(View.VISIBLE);
         }
     }
@@ -1549,11 +1550,11 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         // the same drawable. These are the same two conditions that force single-line text in
         // bindContentText.
         if (iconId == 4) {
-            holder.summaryIcon.setImageResource(2130838631);
+            holder.summaryIcon.setImageResource(R.drawable.v5_0_1_lock_red);
             holder.summaryIcon.setVisibility(View.VISIBLE);
         } else {
             if (isLiked) {
-                holder.summaryIcon.setImageResource(2130838631);
+                holder.summaryIcon.setImageResource(R.drawable.v5_0_1_lock_red);
                 holder.summaryIcon.setVisibility(View.VISIBLE);
                 holder.summaryLabel.setVisibility(View.VISIBLE);
             }
@@ -1723,8 +1724,8 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 if (!TextUtils.isEmpty(photoUrl)) {
                     newsfeedHolder.photoView.setTag(photoUrl);
                     LoadOptions loadOptions = new LoadOptions();
-                    loadOptions.loadingResId = 2130837863;
-                    loadOptions.failResId = 2130837863;
+                    loadOptions.loadingResId = R.drawable.common_default_head;
+                    loadOptions.failResId = R.drawable.common_default_head;
                     newsfeedHolder.photoView.loadImage(photoUrl, loadOptions, null);
                 }
             }
@@ -1801,9 +1802,9 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 // The prefix resource is prepended only above 2 comments. Example: 5 comments give
                 // prefix + formatCount(5) + label, while 2 give formatCount(2) + label.
                 if (newsfeedEvent.getCommentCount() > 2) {
-                    prefix = RenrenApplication.getApplication().getResources().getString(2131166332);
+                    prefix = RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedAdapter_java_5);
                 }
-                String reply = RenrenApplication.getApplication().getResources().getString(2131166330);
+                String reply = RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedAdapter_java_3);
                 newsfeedHolder.replyName.setText(new StringBuilder().append(prefix).append(Methods.formatCount(newsfeedEvent.getCommentCount())).append(reply).toString());
                 NewsfeedItem item = newsfeedEvent.getItem();
                 int commentCount = newsfeedEvent.getCommentCount();
@@ -1995,7 +1996,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 // One ImageSpan per flag is created lazily from the activity and shared by every
                 // row this adapter binds.
                 if (pinnedSpan == null) {
-                    pinnedSpan = new ImageSpan(activity, 2130837993, 0);
+                    pinnedSpan = new ImageSpan(activity, R.drawable.feed_icon_photolink, 0);
                 }
                 // The appended "a" is a placeholder character that the image span draws over. Flag
                 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, and the 0 in the ImageSpan constructor
@@ -2005,7 +2006,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
             }
             if (event.isFeatured()) {
                 if (featuredSpan == null) {
-                    featuredSpan = new ImageSpan(activity, 2130837997, 0);
+                    featuredSpan = new ImageSpan(activity, R.drawable.feed_icon_videolink, 0);
                 }
                 builder.append("a");
                 builder.setSpan(featuredSpan, builder.length() - 1, builder.length(), 33);
@@ -2101,11 +2102,11 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
             // A RelativeLayout root marks the recommendation layout and a LinearLayout root marks
             // the regular row. A convert view of the other kind is not reused.
             if ((convertView == null || !(convertView instanceof RelativeLayout))) {
-                specialFeedView = View.inflate(this.activity, 2130903301, null);
+                specialFeedView = View.inflate(this.activity, R.layout.v5_7_rec_feed_layout, null);
                 NewsfeedAdapter$SpecialFeedHolder specialFeedHolder = new NewsfeedAdapter$SpecialFeedHolder(this);
-                specialFeedHolder.titleView = (TextView) specialFeedView.findViewById(2131493934);
-                specialFeedHolder.gallery = (RecGallery) specialFeedView.findViewById(2131493935);
-                specialFeedHolder.container = (LinearLayout) specialFeedView.findViewById(2131493936);
+                specialFeedHolder.titleView = (TextView) specialFeedView.findViewById(R.id.rec_page_title);
+                specialFeedHolder.gallery = (RecGallery) specialFeedView.findViewById(R.id.rec_pager);
+                specialFeedHolder.container = (LinearLayout) specialFeedView.findViewById(R.id.rec_point_layout);
                 specialFeedView.setTag(specialFeedHolder);
                 // Galleries are tracked only through weak references, so this list does not keep
                 // them reachable. Entries stay in the list after their gallery is collected, and

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 
 import com.meltavex.concept.android.settingManager.SettingManager;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
+import com.meltavex.concept.android.R;
 
 /**
  * The filter button toggles the flipper. Opening it also updates the page-content row and the
@@ -32,9 +33,9 @@ class NewsfeedContentFragment$23 implements View.OnClickListener {
         if (this.fragment.sortPopup.getVisibility() != 0) {
             // The badge shows only when the unread count is positive.
             if (SettingManager.getInstance().getUnreadCount() > 0) {
-                ((LinearLayout) this.fragment.tabViews.get("pagecontent")).findViewById(2131493376).setVisibility(0);
+                ((LinearLayout) this.fragment.tabViews.get("pagecontent")).findViewById(R.id.img_bubble).setVisibility(0);
             } else {
-                ((LinearLayout) this.fragment.tabViews.get("pagecontent")).findViewById(2131493376).setVisibility(8);
+                ((LinearLayout) this.fragment.tabViews.get("pagecontent")).findViewById(R.id.img_bubble).setVisibility(8);
             }
             this.fragment.sortPopup.show();
             return;

@@ -609,17 +609,17 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		new RenrenConceptDialog.Builder(this.activity)
 				.setMessage(
 						getResources2().getString(
-								2131165801))
-				.setSingleButton(2131165804, null).create()
+								R.string.newsfeed_type_specialconcern_dailog_msg))
+				.setSingleButton(R.string.newsfeed_type_specialconcern_dailog_no, null).create()
 				.show();
 	}
 
 	private void showContactNotice() {
 		RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(this.activity);
 		builder.setOnCancelListener(new NewsfeedContentFragment$19(this));
-		builder.setMessage(getResources2().getString(2131165808));
-		builder.setNegativeButton(getResources2().getString(2131165805), new NewsfeedContentFragment$21(this))
-				.setPositiveButton(getResources2().getString(2131165806),
+		builder.setMessage(getResources2().getString(R.string.newsfeed_contact_upload_dialog_msg));
+		builder.setNegativeButton(getResources2().getString(R.string.newsfeed_contact_dailog_ok), new NewsfeedContentFragment$21(this))
+				.setPositiveButton(getResources2().getString(R.string.newsfeed_contact_dailog_no),
 						new NewsfeedContentFragment$20(this)).setCancelable(false).create().show();
 	}
 
@@ -670,7 +670,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		if (null == messageView) {
 			LayoutInflater inflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			messageView = inflater.inflate(2130903546, null);
+			messageView = inflater.inflate(R.layout.vc_0_0_1_titlebar_news_count, null);
 			messageBadgeView = messageView
 					.findViewById(R.id.new_title_imserver_badge_view);
 			messageCountText = (TextView) messageView
@@ -692,14 +692,14 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 			if (!TextUtils.isEmpty(msgStr)) {
 				messageCountText.setText(msgStr);
 				messageCountText
-						.setBackgroundResource(2130838753);
+						.setBackgroundResource(R.drawable.v5_9_chat_unread_num_bg_oval);
 			}
 		} else if (Variables.badgeCount > 0) {
 			messageCountText.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(Variables.badgeCount + "")) {
 				messageCountText.setText(Variables.badgeCount + "");
 				messageCountText
-						.setBackgroundResource(2130838752);
+						.setBackgroundResource(R.drawable.v5_9_chat_unread_num_bg);
 			}
 		} else {
 			if (Variables.pendingRequests > 0
@@ -898,19 +898,19 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 				feedListView.setHideFooter();
 				ensureEmptyView();
 				if (SPECIAL_TYPES.equals(feedType)) {
-					emptyErrorView.setEmptyContent(2130837890,
-							2131166915);
+					emptyErrorView.setEmptyContent(R.drawable.common_ic_wutebieguanzhu,
+							R.string.vc_0_0_1_newsfeed_error_no_special_feed_tip);
 					emptyErrorView.show();
 				} else {
 					int titleResId;
 					if (PAGE_TYPES.equals(feedType)) {
-						titleResId = 2131166916;
-						emptyErrorView.setDetail(2131166917);
+						titleResId = R.string.vc_0_0_1_newsfeed_error_no_page_feed_tip;
+						emptyErrorView.setDetail(R.string.vc_0_0_1_newsfeed_error_no_page_feed_button_text);
 					} else {
-						titleResId = 2131166912;
-						emptyErrorView.setDetail(2131166911);
+						titleResId = R.string.vc_0_0_1_newsfeed_error_no_friends_tip;
+						emptyErrorView.setDetail(R.string.vc_0_0_1_newsfeed_error_add_now);
 					}
-					emptyErrorView.setEmptyContent(2130837886,
+					emptyErrorView.setEmptyContent(R.drawable.common_ic_wuhaoyou,
 							titleResId);
 					emptyErrorView.showWithDetail();
 				}
@@ -1197,19 +1197,19 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		} else if (events.size() == 0) {
 			ensureEmptyView();
 			if (SPECIAL_TYPES.equals(feedType)) {
-				emptyErrorView.setEmptyContent(2130837890,
-						2131166915);
+				emptyErrorView.setEmptyContent(R.drawable.common_ic_wutebieguanzhu,
+						R.string.vc_0_0_1_newsfeed_error_no_special_feed_tip);
 				emptyErrorView.show();
 			} else {
 				int info;
 				if (PAGE_TYPES.equals(feedType)) {
-					info = 2131166916;
-					emptyErrorView.setDetail(2131166917);
+					info = R.string.vc_0_0_1_newsfeed_error_no_page_feed_tip;
+					emptyErrorView.setDetail(R.string.vc_0_0_1_newsfeed_error_no_page_feed_button_text);
 				} else {
-					info = 2131166912;
-					emptyErrorView.setDetail(2131166911);
+					info = R.string.vc_0_0_1_newsfeed_error_no_friends_tip;
+					emptyErrorView.setDetail(R.string.vc_0_0_1_newsfeed_error_add_now);
 				}
-				emptyErrorView.setEmptyContent(2130837886,
+				emptyErrorView.setEmptyContent(R.drawable.common_ic_wuhaoyou,
 						info);
 				emptyErrorView.showWithDetail();
 			}
@@ -1220,7 +1220,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 			emptyErrorView.hide();
 			Methods.showToast(RenrenApplication.getApplication()
 					.getResources().getString(
-							2131166333), true);
+							R.string.NewsfeedContentFragment_java_1), true);
 		}
 	}
 
@@ -1459,7 +1459,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 
 	private void initAdHeader() {
 		adHeaderView = layoutInflater.inflate(
-				2130903081, feedListView,
+				R.layout.feed_list_advertisement_header, feedListView,
 				false);
 		adWebView = (AdWebView) adHeaderView.findViewById(R.id.ad_webview);
 		adImageView = (ImageView) adHeaderView.findViewById(R.id.ad_image);
@@ -1509,7 +1509,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		// Created once. Later calls reset the existing view instead of adding another.
 		if (emptyErrorView == null) {
 			emptyErrorView = new EmptyErrorView(activity, contentFrame, feedListView);
-			emptyErrorView.setAction(2131166911, new NewsfeedContentFragment$12(this));
+			emptyErrorView.setAction(R.string.vc_0_0_1_newsfeed_error_add_now, new NewsfeedContentFragment$12(this));
 		} else {
 			emptyErrorView.reset();
 		}
@@ -1586,9 +1586,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		// Needs sortPopup, which createContentView inflates. Built once and then reused.
 		if (ignoreView == null) {
 			ignoreView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-					.inflate(2130903232, null);
-			sortIconA = (ImageView) ignoreView.findViewById(2131493628);
-			sortIconB = (ImageView) ignoreView.findViewById(2131493630);
+					.inflate(R.layout.titlebar_newsfeed_filter_layout, null);
+			sortIconA = (ImageView) ignoreView.findViewById(R.id.newsfeed_current_icon);
+			sortIconB = (ImageView) ignoreView.findViewById(R.id.newsfeed_notify_icon);
 			setupSortPopup();
 			ignoreView.setOnClickListener(new NewsfeedContentFragment$23(this));
 		}
@@ -1653,15 +1653,15 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		super.onCreate(bundle);
 		Activity hostActivity = getActivity();
 		Resources resources = hostActivity.getResources();
-		allTabTitle = resources.getString(2131165798);
-		friendsTabTitle = resources.getString(2131165799);
-		specialTabTitle = resources.getString(2131165800);
-		statusTabTitle = resources.getString(2131165809);
-		photoTabTitle = resources.getString(2131165810);
-		placeTabTitle = resources.getString(2131165811);
-		shareTabTitle = resources.getString(2131165812);
-		blogTabTitle = resources.getString(2131165813);
-		extraTitle = resources.getString(2131165712);
+		allTabTitle = resources.getString(R.string.newsfeed_type_all);
+		friendsTabTitle = resources.getString(R.string.newsfeed_type_friendcontent);
+		specialTabTitle = resources.getString(R.string.newsfeed_type_specialconcern);
+		statusTabTitle = resources.getString(R.string.newsfeed_type_status);
+		photoTabTitle = resources.getString(R.string.newsfeed_type_photo);
+		placeTabTitle = resources.getString(R.string.newsfeed_type_location);
+		shareTabTitle = resources.getString(R.string.newsfeed_type_share);
+		blogTabTitle = resources.getString(R.string.newsfeed_type_blog);
+		extraTitle = resources.getString(R.string.network_exception);
 		String firstTitle = allTabTitle;
 		tabTitles = new HashMap();
 		tabTitles.put(ALL_TYPES, allTabTitle);
@@ -1729,17 +1729,17 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 				}
 				if (tabName.equals(TAB_FRIENDS_NAME)) {
 					changeFeedType(FRIENDS_TYPES, refresh);
-					titleTextView.setTextRes(2131166905);
-					sortIconA.setImageResource(2130837825);
+					titleTextView.setTextRes(R.string.vc_0_0_1_newsfeed_popup_friends_content);
+					sortIconA.setImageResource(R.drawable.common_btn_haoyou);
 				} else if (tabName.equals(TAB_PAGE_NAME)) {
 					changeFeedType(PAGE_TYPES, refresh);
-					titleTextView.setTextRes(2131166906);
-					sortIconA.setImageResource(2130837823);
+					titleTextView.setTextRes(R.string.vc_0_0_1_newsfeed_popup_page_content);
+					sortIconA.setImageResource(R.drawable.common_btn_gonggongzhuye);
 				} else if (tabName.equals(TAB_SPECIAL_NAME)) {
 					specialConcernMode = true;
 					changeFeedType(SPECIAL_TYPES, refresh);
-					titleTextView.setTextRes(2131166907);
-					sortIconA.setImageResource(2130837835);
+					titleTextView.setTextRes(R.string.vc_0_0_1_newsfeed_popup_special_concern);
+					sortIconA.setImageResource(R.drawable.common_btn_tebieguanzhu);
 				}
 				this.currentTab = tabName;
 			}
@@ -1776,9 +1776,9 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	@Override
 	protected final View createContentView2(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
 		this.layoutInflater = inflater;
-		rootLayout = (LinearLayout) inflater.inflate(2130903167, group, false);
-		contentFrame = (FrameLayout) rootLayout.findViewById(2131493273);
-		sortPopup = (NewsfeedSortPopupWindow) inflater.inflate(2130903171, null);
+		rootLayout = (LinearLayout) inflater.inflate(R.layout.newsfeed_fragment_root_new, group, false);
+		contentFrame = (FrameLayout) rootLayout.findViewById(R.id.main_content);
+		sortPopup = (NewsfeedSortPopupWindow) inflater.inflate(R.layout.newsfeed_sort, null);
 		sortPopup.setVisibility(View.GONE);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
 		params.gravity = 51;
@@ -1953,6 +1953,6 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 
 	@Override
 	public final String getTitleText() {
-		return getActivity().getString(2131166905);
+		return getActivity().getString(R.string.vc_0_0_1_newsfeed_popup_friends_content);
 	}
 }

@@ -66,6 +66,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.regex.Pattern;
+import com.meltavex.concept.android.R;
 
 public abstract class NewsfeedEvent
   implements NewsfeedBaseItem, EmotionTools$InitStateListener
@@ -103,21 +104,21 @@ public abstract class NewsfeedEvent
   static
   {
     Resources localResources = RenrenApplication.getApplication().getResources();
-    nameColor = localResources.getColor(2131296269);
-    textColor = localResources.getColor(2131296388);
-    highlightColor = localResources.getColor(2131296410);
-    shareLabel = localResources.getString(2131166832);
-    commentLabel = localResources.getString(2131166833);
-    likeLabel = localResources.getString(2131166834);
-    localResources.getString(2131166338);
-    collectLabel = localResources.getString(2131166835);
+    nameColor = localResources.getColor(R.color.feed_name_text);
+    textColor = localResources.getColor(R.color.feed_content_text);
+    highlightColor = localResources.getColor(R.color.feed_highlight_text);
+    shareLabel = localResources.getString(R.string.vc_0_0_1_newsfeed_delete);
+    commentLabel = localResources.getString(R.string.vc_0_0_1_newsfeed_fav);
+    likeLabel = localResources.getString(R.string.vc_0_0_1_newsfeed_ban);
+    localResources.getString(R.string.NewsfeedHolder_java_2);
+    collectLabel = localResources.getString(R.string.vc_0_0_1_newsfeed_feed_to_talk);
     Pattern.compile("\\(\\d+?\\)");
   }
 
   public static SpannableString createPoiSpan()
   {
     SpannableString localSpannableString = new SpannableString("[poi]");
-    Drawable localDrawable = VarComponent.getResources().getDrawable(2130838648);
+    Drawable localDrawable = VarComponent.getResources().getDrawable(R.drawable.v5_0_1_newsfeed_lbs_icon);
     localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
     ImageSpan localImageSpan = new ImageSpan(localDrawable, 0);
     localSpannableString.setSpan(localImageSpan, 0, localSpannableString.length(), 33);
@@ -146,7 +147,7 @@ public abstract class NewsfeedEvent
           localSpannableStringBuilder1.append(trimAfterColon(str));
           if (i != j)
           {
-            localSpannableStringBuilder1.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(2131296388), null), i, j, 33);
+            localSpannableStringBuilder1.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_content_text), null), i, j, 33);
           }
           return localSpannableStringBuilder1;
         }
@@ -162,7 +163,7 @@ public abstract class NewsfeedEvent
       }
     }
     if (i != j)
-      localSpannableStringBuilder1.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(2131296388), null), i, j, 33);
+      localSpannableStringBuilder1.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_content_text), null), i, j, 33);
     return localSpannableStringBuilder1;
   }
 
@@ -170,7 +171,7 @@ public abstract class NewsfeedEvent
   {
     final RenrenConceptDialog localRenrenConceptDialog = new RenrenConceptDialog.Builder(paramContext).create();
     localRenrenConceptDialog.setTitleText("请输入密码");
-    localRenrenConceptDialog.setInputField("", "", 2130837881);
+    localRenrenConceptDialog.setInputField("", "", R.drawable.common_ic_lock);
     localRenrenConceptDialog.getInputView().setInputType(129);
     localRenrenConceptDialog.setCancelButton("取消", new View.OnClickListener()
     {
@@ -193,7 +194,7 @@ public abstract class NewsfeedEvent
         {
           JsonObject localJsonObject = (JsonObject)paramJsonValue;
           if (localJsonObject.getNum("result") == 1L)
-            Methods.showToast(RenrenApplication.getApplication().getString(2131165828), false);
+            Methods.showToast(RenrenApplication.getApplication().getString(R.string.newsfeed_ban_success), false);
         }
       }
     };
@@ -204,7 +205,7 @@ public abstract class NewsfeedEvent
   {
     if (this.item.getAudioBitrate() != 1L)
       return;
-    Drawable localDrawable = VarComponent.getResources().getDrawable(2130838663);
+    Drawable localDrawable = VarComponent.getResources().getDrawable(R.drawable.v5_0_1_page_checked_icon);
     localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
     ImageSpan localImageSpan = new ImageSpan(localDrawable, 0);
     int i = paramSpannableStringBuilder.length();
@@ -243,7 +244,7 @@ public abstract class NewsfeedEvent
       break;
     }
     if (!bool2)
-      Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166259), false);
+      Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.ChatContentFragment_java_5), false);
   }
 
   private void addOtherParam(JsonObject paramJsonObject)
@@ -432,7 +433,7 @@ public abstract class NewsfeedEvent
           localSpannableStringBuilder1.append(trimAfterColon(str));
           if (j != i)
           {
-            localSpannableStringBuilder1.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(2131296388), null), j, i, 33);
+            localSpannableStringBuilder1.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_content_text), null), j, i, 33);
           }
           return localSpannableStringBuilder1;
         }
@@ -448,7 +449,7 @@ public abstract class NewsfeedEvent
       }
     }
     if (j != i)
-      localSpannableStringBuilder1.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(2131296388), null), j, i, 33);
+      localSpannableStringBuilder1.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_content_text), null), j, i, 33);
     return localSpannableStringBuilder1;
   }
 
@@ -599,7 +600,7 @@ public abstract class NewsfeedEvent
           }
         }
       };
-      localSpannableStringBuilder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(2131296269), local5), 0, i, 33);
+      localSpannableStringBuilder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_name_text), local5), 0, i, 33);
     }
     return localSpannableStringBuilder;
   }
@@ -620,7 +621,7 @@ public abstract class NewsfeedEvent
             NameCardDialog.start(VarComponent.getActivity(), NewsfeedEvent.this.item.getModifyTime(), NewsfeedEvent.this.item.getModifyName(), 0);
         }
       };
-      localSpannableStringBuilder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(2131296320), local4), 0, i, 33);
+      localSpannableStringBuilder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_clickable_text), local4), 0, i, 33);
     }
     return localSpannableStringBuilder;
   }
@@ -728,7 +729,7 @@ public abstract class NewsfeedEvent
             SoundPlayer.getInstance().stop();
         }
       };
-      Methods.setClickableSpan(localSpannableString, VarComponent.getResources().getColor(2131296295), i, j, local2);
+      Methods.setClickableSpan(localSpannableString, VarComponent.getResources().getColor(R.color.keyword_highlight_text), i, j, local2);
     }
     return localSpannableString;
   }
@@ -808,7 +809,7 @@ public abstract class NewsfeedEvent
                 if ((int)localJsonObject.getNum("result") != 1)
                   return;
                 StatisticsManager.logDelete(1, String.valueOf(defaultPageSize), String.valueOf(item.getTime()), String.valueOf(item.getRetryCount()));
-                Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166335), false);
+                Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedEvent_java_2), false);
                 Intent localIntent = new Intent("com.meltavex.concept.android.DELETE_FEED_ACTION");
                 localIntent.putExtra("DELETE_FEED_ID", item.getTime());
                 localIntent.putExtra("PID", item.getBucketId());
@@ -902,7 +903,7 @@ public abstract class NewsfeedEvent
           return;
         }
         RenrenConceptDialog.Builder localBuilder = new RenrenConceptDialog.Builder(localContext);
-        localBuilder.setPositiveButton(localContext.getString(2131166008), new RenrenConceptDialog.BinderOnClickListener()
+        localBuilder.setPositiveButton(localContext.getString(R.string.dialog_positive), new RenrenConceptDialog.BinderOnClickListener()
         {
           @Override
           public final void onClick(RenrenConceptDialog.Binder paramBinder)
@@ -915,16 +916,16 @@ public abstract class NewsfeedEvent
             }
           }
         });
-        localBuilder.setNegativeButton(localContext.getString(2131166009), new View.OnClickListener()
+        localBuilder.setNegativeButton(localContext.getString(R.string.dialog_cancel), new View.OnClickListener()
         {
           public void onClick(View paramView)
           {
           }
         });
-        localBuilder.setCheckBoxText(localContext.getString(2131166830));
+        localBuilder.setCheckBoxText(localContext.getString(R.string.vc_0_0_1_ban_no_more_tips));
         localBuilder.setCancelable(false);
-        StringBuilder localStringBuilder = new StringBuilder(String.format(localContext.getResources().getString(2131165827), new Object[] { paramString }));
-        String str = localContext.getString(2131165833);
+        StringBuilder localStringBuilder = new StringBuilder(String.format(localContext.getResources().getString(R.string.newsfeed_ban_friend), new Object[] { paramString }));
+        String str = localContext.getString(R.string.newsfeed_ban_hint);
         localBuilder.setMessage(localStringBuilder.append("\n").append(str).toString());
         localBuilder.create().show();
       }
@@ -1264,7 +1265,7 @@ public abstract class NewsfeedEvent
     {
       String str1 = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity().getApplicationContext(), getPlainContent()).toString();
       String str2 = !TextUtils.isEmpty(str1) ? "//" + getNameSpan() + ":" + str1 : str1;
-      InputPublisherActivity.startSharePublisherWithContent(paramBaseActivity, paramString2, paramBaseActivity.getResources().getString(2131165962), str2, this.publishHandler, 1, paramBaseActivity.getResources().getString(2131165959), this.item.getTime(), 0L, 0, this.item.getRetryCount());
+      InputPublisherActivity.startSharePublisherWithContent(paramBaseActivity, paramString2, paramBaseActivity.getResources().getString(R.string.publisher_say_why_share), str2, this.publishHandler, 1, paramBaseActivity.getResources().getString(R.string.publisher_sending), this.item.getTime(), 0L, 0, this.item.getRetryCount());
     }
   }
 
@@ -1522,7 +1523,7 @@ public abstract class NewsfeedEvent
           {
             public void run()
             {
-              Methods.showToast(RenrenApplication.getApplication().getString(2131165815), false);
+              Methods.showToast(RenrenApplication.getApplication().getString(R.string.newsfeed_comment_success), false);
               int i = getFeedType();
               if ((i != 9000) && (i != 9001) && (i != 9008) && (i != 9003) && (i != 9004) && (i != 9007) && (i != 9005) && (i != 9006) && (i != 9002) && (i != 9009) && (i != 1621) && (i != 1620) && (i != 1622))
               {

@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.photo;
 
 import android.view.animation.AnimationUtils;
+import com.meltavex.concept.android.R;
 
 class PhotosNew$1
 implements Runnable
@@ -16,7 +17,7 @@ implements Runnable
         // Skipped when the loading bar is null; otherwise animates it out, then hides it (8 is
         // View.GONE).
         if (this.owner.loadingBar != null) {
-            this.owner.loadingBar.startAnimation(AnimationUtils.loadAnimation(this.owner, 2130968624));
+            this.owner.loadingBar.startAnimation(AnimationUtils.loadAnimation(this.owner, R.anim.view_disappear));
             this.owner.loadingBar.setVisibility(8);
         }
     }

@@ -3,6 +3,7 @@ package com.meltavex.concept.android.photo;
 import android.view.animation.AnimationUtils;
 
 import java.util.List;
+import com.meltavex.concept.android.R;
 
 class PhotosNew$2
 implements Runnable {
@@ -28,7 +29,7 @@ implements Runnable {
     public void run() {
         // The title is refreshed only when ids arrived, showing album name and photo count.
         if (this.photoIds != null) {
-            this.owner.titleView.setText(this.owner.dataHolder.albumName + "(" + this.owner.dataHolder.photosCount + this.owner.getResources().getString(2131166355) + ")");
+            this.owner.titleView.setText(this.owner.dataHolder.albumName + "(" + this.owner.dataHolder.photosCount + this.owner.getResources().getString(R.string.PhotosNew_java_1) + ")");
         }
         this.owner.updateAdapter(this.photoIds, this.thumbUrls, this.largeUrls, this.descriptions, this.extraInfos, this.direction);
         // direction 0 is the earlier page, 1 the later page, -1 the first load; other values only
@@ -60,7 +61,7 @@ implements Runnable {
             case -1: 
         }
         if (this.owner.loadingBar != null) {
-            this.owner.loadingBar.startAnimation(AnimationUtils.loadAnimation(this.owner, 2130968624));
+            this.owner.loadingBar.startAnimation(AnimationUtils.loadAnimation(this.owner, R.anim.view_disappear));
             this.owner.loadingBar.setVisibility(8);
         }
         String log = "Request current Success,currentHead=" + this.owner.dataHolder.firstPage + ",currentTail=" + this.owner.dataHolder.lastPage;

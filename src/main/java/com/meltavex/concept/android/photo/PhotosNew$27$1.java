@@ -5,6 +5,7 @@ import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import com.meltavex.concept.android.R;
 
 class PhotosNew$27$1
 implements Runnable {
@@ -25,7 +26,7 @@ implements Runnable {
         JsonObject json = (JsonObject)this.response;
         // An error_code of 200 shows its own toast and skips the result check.
         if ((int)json.getNum("error_code") == 200) {
-            Methods.showToast(this.callback.owner.getResources().getString(2131165859), false);
+            Methods.showToast(this.callback.owner.getResources().getString(R.string.photonew_comment_no_permission), false);
             return;
         }
         // Responses rejected by checkResponse show nothing here.
@@ -33,7 +34,7 @@ implements Runnable {
         // On result 1 the comment target id goes up by one, and a publisher mode from onHideInfo
         // is installed and enabled.
         if ((int)json.getNum("result") == 1) {
-            Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131165969), false);
+            Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.publisher_comment_success), false);
             PhotosNew owner = this.callback.owner;
             owner.commentTargetId = 1 + owner.commentTargetId;
             this.callback.owner.publisherMode = this.callback.owner.onHideInfo();
@@ -42,6 +43,6 @@ implements Runnable {
             return;
         }
         // Any other result shows a different toast.
-        Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131165970), false);
+        Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.publisher_comment_failed), false);
     }
 }

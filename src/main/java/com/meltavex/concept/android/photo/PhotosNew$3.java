@@ -2,6 +2,7 @@ package com.meltavex.concept.android.photo;
 
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
 import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
+import com.meltavex.concept.android.R;
 
 class PhotosNew$3 implements Runnable {
     final PhotosNew photosNew;
@@ -17,7 +18,7 @@ class PhotosNew$3 implements Runnable {
         RenrenConceptDialog conceptDialog = new RenrenConceptDialog.Builder(this.photosNew).create();
         conceptDialog.setCancelable(false);
         conceptDialog.setMessage("请输入密码");
-        conceptDialog.setInputField("", "", 2130837881);
+        conceptDialog.setInputField("", "", R.drawable.common_ic_lock);
         // text password input
         conceptDialog.getInputView().setInputType(129);
         conceptDialog.setPositiveButton("确定", new PhotosNew$3$1(this, conceptDialog));

@@ -14,6 +14,7 @@ import com.meltavex.concept.android.network.talk.xmpp.node.FeedTalk;
 import com.meltavex.concept.android.service.VarComponent;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 class PhotosNew$9 extends Handler {
     private PhotosNew photosNew;
@@ -31,7 +32,7 @@ class PhotosNew$9 extends Handler {
             case 0:
                 // When this returns true, only a toast is shown and no message is built.
                 if (this.photosNew.initAppState()) {
-                    Methods.showToast(RenrenApplication.instance.getResources().getString(2131166344), false);
+                    Methods.showToast(RenrenApplication.instance.getResources().getString(R.string.PhotoNew_java_1), false);
                     return;
                 }
                 // Both branches build the same message and open the same fragment. Keep them in
@@ -55,7 +56,7 @@ class PhotosNew$9 extends Handler {
                     // photoIds must hold at least one entry, or get(0) throws
                     // IndexOutOfBoundsException.
                     history.feedTalk.mediaId = Long.toString(((Long) this.photosNew.dataHolder.photoIds.get(0)).longValue());
-                    history.feedTalk.content = VarComponent.getResources().getString(2131165786, new Object[]{Integer.valueOf(this.photosNew.dataHolder.photosCount)});
+                    history.feedTalk.content = VarComponent.getResources().getString(R.string.feed2talk_dialog_hint_2, new Object[]{Integer.valueOf(this.photosNew.dataHolder.photosCount)});
                     history.feedTalk.isFoward = "0";
                     // likeDataList must be non-empty; all three like fields come from its first
                     // entry.
@@ -87,7 +88,7 @@ class PhotosNew$9 extends Handler {
                 history.feedTalk.title = this.photosNew.dataHolder.albumName;
                 history.feedTalk.mainUrl = this.photosNew.dataHolder.thumbUrls == null ? (String) this.photosNew.dataHolder.largeUrls.get(0) : this.photosNew.dataHolder.largeUrls == null ? (String) this.photosNew.dataHolder.thumbUrls.get(0) : TextUtils.isEmpty((CharSequence) this.photosNew.dataHolder.thumbUrls.get(0)) ? (String) this.photosNew.dataHolder.largeUrls.get(0) : (String) this.photosNew.dataHolder.thumbUrls.get(0);
                 history.feedTalk.mediaId = Long.toString(((Long) this.photosNew.dataHolder.photoIds.get(0)).longValue());
-                history.feedTalk.content = VarComponent.getResources().getString(2131165786, new Object[]{Integer.valueOf(this.photosNew.dataHolder.photosCount)});
+                history.feedTalk.content = VarComponent.getResources().getString(R.string.feed2talk_dialog_hint_2, new Object[]{Integer.valueOf(this.photosNew.dataHolder.photosCount)});
                 history.feedTalk.isFoward = "0";
                 history.feedTalk.goodId = ((LikeData) this.photosNew.dataHolder.likeDataList.get(0)).getLikeId();
                 history.feedTalk.likeCount = Integer.toString(((LikeData) this.photosNew.dataHolder.likeDataList.get(0)).getCount());

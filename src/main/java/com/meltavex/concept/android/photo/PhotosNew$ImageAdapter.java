@@ -13,6 +13,7 @@ import com.meltavex.concept.android.img.recycling.RecyclingImageView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.meltavex.concept.android.R;
 
 /**
  * Five parallel lists, aligned by index. Every setData call must grow or replace all of them
@@ -33,11 +34,11 @@ class PhotosNew$ImageAdapter extends BaseAdapter {
     private void bindItemView(View view, long photoId, String url, String mediaType, List ownerIds, List counters, int position) {
         this.photosNew.bindPhotoClick(view, photoId);
         view.setTag(url);
-        RecyclingImageView imageView = (RecyclingImageView) view.findViewById(2131493806);
+        RecyclingImageView imageView = (RecyclingImageView) view.findViewById(R.id.photos_item_img);
         this.photosNew.bindPhotoClick(imageView, photoId);
         imageView.setLayoutParams(new RelativeLayout.LayoutParams(this.photosNew.columnWidth, this.photosNew.columnWidth));
-        View ownerView = (ImageView) view.findViewById(2131493807);
-        View mediaView = (ImageView) view.findViewById(2131493808);
+        View ownerView = (ImageView) view.findViewById(R.id.photos_item_img_voice);
+        View mediaView = (ImageView) view.findViewById(R.id.photos_item_img_gif);
         // Views are reused through convertView, so both badges are reset to GONE (8) before being
         // shown (VISIBLE, 0) again.
         if (mediaView.getVisibility() == 0) {
@@ -53,7 +54,7 @@ class PhotosNew$ImageAdapter extends BaseAdapter {
             ownerView.setVisibility(0);
         }
         LoadOptions options = new LoadOptions();
-        options.failResId = 2130838044;
+        options.failResId = R.drawable.group_bg_album_image;
         // Decodes at the square cell size, columnWidth by columnWidth.
         options.setTargetSize(this.photosNew.columnWidth, this.photosNew.columnWidth);
         RecyclingImageLoader.displayImage(imageView, url, options, new PhotosNew$ImageAdapter$1(this));
@@ -117,7 +118,7 @@ class PhotosNew$ImageAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
         if (convertView == null) {
-            view = this.photosNew.inflater.inflate(2130903274, null);
+            view = this.photosNew.inflater.inflate(R.layout.v5_0_1_photos_item, null);
         } else {
             view = convertView;
         }

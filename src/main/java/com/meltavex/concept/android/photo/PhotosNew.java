@@ -194,7 +194,7 @@ public class PhotosNew extends BaseActivity {
 		// nothing happens, not even the access toast.
 		if (this.dataHolder.visible != -100) {
 			if (!this.albumAccessible) {
-				Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131165716), false);
+				Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.no_content_or_delete), false);
 			} else if (this.isSharePublisherMode()) {
 				ShareAlbumCommentFragment.startShareAlbumComment(this, this.shareAlbumComment);
 			} else {
@@ -253,14 +253,14 @@ public class PhotosNew extends BaseActivity {
 		// The same applies when hiding.
 		if (this.miniPublisher != null && this.miniPublisher.getVisibility() != View.VISIBLE) {
 			this.miniPublisher.setVisibility(View.VISIBLE);
-			this.miniPublisher.startAnimation(AnimationUtils.loadAnimation(this, 2130968623));
+			this.miniPublisher.startAnimation(AnimationUtils.loadAnimation(this, R.anim.view_appear));
 		}
 	}
 
 	void hideMiniPublisher() {
 		if (this.miniPublisher != null && this.miniPublisher.getVisibility() == View.VISIBLE) {
 			this.miniPublisher.setVisibility(View.GONE);
-			this.miniPublisher.startAnimation(AnimationUtils.loadAnimation(this, 2130968624));
+			this.miniPublisher.startAnimation(AnimationUtils.loadAnimation(this, R.anim.view_disappear));
 		}
 	}
 
@@ -307,7 +307,7 @@ public class PhotosNew extends BaseActivity {
 		TextPaint tp = textView.getPaint();
 		// The width left for the name is the short screen side, minus a scaled 120, minus five
 		// text-size widths. The suffix is appended after ellipsizing, so it is never cut.
-		return TextUtils.ellipsize(title, tp, Variables.screenShortSide - Methods.dpToPx(120) - tp.getTextSize() * 5.0F, TextUtils.TruncateAt.END) + RenrenApplication.getApplication().getResources().getString(2131166356);
+		return TextUtils.ellipsize(title, tp, Variables.screenShortSide - Methods.dpToPx(120) - tp.getTextSize() * 5.0F, TextUtils.TruncateAt.END) + RenrenApplication.getApplication().getResources().getString(R.string.PhotosNew_java_2);
 	}
 
 	public final void bindPhotoClick(View performView, long aid) {
@@ -319,7 +319,7 @@ public class PhotosNew extends BaseActivity {
 		PhotosNew$16 okHandler = new PhotosNew$16(this, feedId, replyUid);
 		if (this.dataHolder.visible != -100) {
 			if (!this.albumAccessible) {
-				Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131165716), false);
+				Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.no_content_or_delete), false);
 			} else {
 				// This changes dataHolder.visible for good. A value of 0 is treated as 99, and any
 				// non-empty password forces 4. Only 99 continues, so password-protected albums
@@ -333,9 +333,9 @@ public class PhotosNew extends BaseActivity {
 				}
 
 				if (this.dataHolder.visible != 99) {
-					Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166340), true);
+					Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.AlbumCommentFragment_java_2), true);
 				} else {
-					InputPublisherActivity.startSharePublisherWithContent(this, RenrenApplication.getApplication().getResources().getString(2131165954), RenrenApplication.getApplication().getResources().getString(2131165962), "", okHandler, 1, RenrenApplication.getApplication().getResources().getString(2131165960), 0L, 0L, 0, 0);
+					InputPublisherActivity.startSharePublisherWithContent(this, RenrenApplication.getApplication().getResources().getString(R.string.publisher_share), RenrenApplication.getApplication().getResources().getString(R.string.publisher_say_why_share), "", okHandler, 1, RenrenApplication.getApplication().getResources().getString(R.string.publisher_sharing), 0L, 0L, 0, 0);
 				}
 			}
 		}
@@ -563,7 +563,7 @@ public class PhotosNew extends BaseActivity {
 						loadType);
 				runOnUiThread(new PhotosNew$2(this, ids, headUrls, largeUrls, voiceIds, voiceUrls, loadType));
 			} else {
-				Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166345), true);
+				Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.PhotoNew_java_2), true);
 				runOnUiThread(new PhotosNew$1(this));
 				// An empty photo list still counts as accessible, so comment and share actions
 				// stay available.
@@ -698,7 +698,7 @@ public class PhotosNew extends BaseActivity {
 		Handler mh = new PhotosNew$17(this, feedId, replyUid);
 		if (this.dataHolder.visible != -100) {
 			if (!this.albumAccessible) {
-				Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131165716), false);
+				Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.no_content_or_delete), false);
 			} else {
 				if (this.dataHolder.visible == 0) {
 					this.dataHolder.visible = 99;
@@ -709,7 +709,7 @@ public class PhotosNew extends BaseActivity {
 				}
 
 				if (this.dataHolder.visible != 99) {
-					Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166341), true);
+					Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.AlbumCommentFragment_java_3), true);
 				} else {
 					Message msg = mh.obtainMessage();
 					msg.what = 0;
@@ -840,7 +840,7 @@ public class PhotosNew extends BaseActivity {
 		this.initialized = true;
 		this.titleView = (TextView) this.findViewById(R.id.album_name);
 		this.gridContainer = (RelativeLayout) this.findViewById(R.id.photos_grid_container);
-		ThemeManager.getInstance().applyToView(this.gridContainer, "setBackgroundDrawable", 2130837803, Drawable.class);
+		ThemeManager.getInstance().applyToView(this.gridContainer, "setBackgroundDrawable", R.drawable.common_bg_topbar, Drawable.class);
 		this.miniPublisher = (MiniPublisherView) this.findViewById(R.id.mini_publisher_in_photos);
 		this.miniPublisher.setPanelColor(Color.parseColor("#FF303237"));
 		this.miniPublisher.setVisibility(View.GONE);
@@ -1032,7 +1032,7 @@ public class PhotosNew extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903275);
+		setContentView(R.layout.v5_0_1_photos_new);
 		// UI相关
 		initViews();
 		moreButton.setOnClickListener(new PhotosNew$11(this));
@@ -1056,7 +1056,7 @@ public class PhotosNew extends BaseActivity {
 			loadAlbum();
 		} else {
 			loadAlbumInfo();
-			this.titleView.setText(this.dataHolder.albumName + "(" + this.dataHolder.photosCount + getResources().getString(2131166355) + ")");
+			this.titleView.setText(this.dataHolder.albumName + "(" + this.dataHolder.photosCount + getResources().getString(R.string.PhotosNew_java_1) + ")");
 			updateAdapter(this.dataHolder.photoIds, this.dataHolder.thumbUrls, this.dataHolder.largeUrls, this.dataHolder.voiceIds, this.dataHolder.voiceUrls, -1);
 		}
 

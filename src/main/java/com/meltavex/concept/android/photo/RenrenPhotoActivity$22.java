@@ -3,6 +3,7 @@ package com.meltavex.concept.android.photo;
 import android.view.View;
 
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
+import com.meltavex.concept.android.R;
 
 /**
  * Asks for a password before the photos can be fetched.
@@ -18,7 +19,7 @@ class RenrenPhotoActivity$22 implements Runnable {
     public void run() {
 	RenrenConceptDialog dialog = new RenrenConceptDialog.Builder(this.activity).create();
 	dialog.setMessage("请输入密码");
-	dialog.setInputField("", "", 2130837881);
+	dialog.setInputField("", "", R.drawable.common_ic_lock);
 	// Password input, text hidden
 	dialog.getInputView().setInputType(129);
 	dialog.setPositiveButton("确定", new RenrenPhotoActivity$22$1(this, dialog));

@@ -2,6 +2,7 @@ package com.meltavex.concept.android.photo;
 
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import com.meltavex.concept.android.R;
 
 class RenrenPhotoActivity$24 implements Runnable {
     private RenrenPhotoActivity activity;
@@ -16,7 +17,7 @@ class RenrenPhotoActivity$24 implements Runnable {
 	// it.
 	if (this.activity.progressBar.getVisibility() != 8) {
 	    this.activity.progressBar.startAnimation(AnimationUtils
-		    .loadAnimation(this.activity, 2130968624));
+		    .loadAnimation(this.activity, R.anim.view_disappear));
 	    this.activity.progressBar.setVisibility(View.GONE);
 	}
     }

@@ -5,6 +5,7 @@ import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import com.meltavex.concept.android.R;
 
 /**
  * Handles a forward response on the UI thread.
@@ -31,7 +32,7 @@ class RenrenPhotoActivity$28$1$1 implements Runnable {
 	int errorCode = (int) jsonObject.getNum("error_code");
 	if (errorCode == -99 || errorCode == -97) {
 	    Methods.showToast(this.parent.handler.activity.getResources().getString(
-		    2131165529), false);
+		    R.string.net_connect_fails), false);
 	    return;
 	}
 	if (Methods.checkResponse(this.request, jsonObject)) {
@@ -50,10 +51,10 @@ class RenrenPhotoActivity$28$1$1 implements Runnable {
 		}
 		InputPublisherFragment.markPhotoOpened();
 		Methods.showToast(this.parent.handler.activity.getResources().getString(
-			2131165969), true);
+			R.string.publisher_comment_success), true);
 	    } else {
 		Methods.showToast(this.parent.handler.activity.getResources().getString(
-			2131165970), true);
+			R.string.publisher_comment_failed), true);
 	    }
 	}
     }

@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.photo;
 
 import android.view.animation.AnimationUtils;
+import com.meltavex.concept.android.R;
 
 /**
  * Hides the progress bar with an animation, only if it is not already GONE, so the animation is
@@ -16,7 +17,7 @@ class RenrenPhotoActivity$3 implements Runnable {
    @Override
    public void run() {
       if (this.activity.progressBar.getVisibility() != 8) {
-         this.activity.progressBar.startAnimation(AnimationUtils.loadAnimation(this.activity, 2130968624));
+         this.activity.progressBar.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.view_disappear));
          this.activity.progressBar.setVisibility(8);
       }
 

@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.photo;
 
 import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.android.R;
 
 /**
  * Shows the comment count label. A count of zero leaves the view untouched, so it keeps its
@@ -18,7 +19,7 @@ class RenrenPhotoActivity$30 implements Runnable {
    @Override
    public void run() {
       if (this.commentCount != 0) {
-         this.activity.commentCountView.setText(this.commentCount + RenrenApplication.instance.getResources().getString(2131166242) + RenrenApplication.instance.getResources().getString(2131166241));
+         this.activity.commentCountView.setText(this.commentCount + RenrenApplication.instance.getResources().getString(R.string.BlogContentFragment_java_6) + RenrenApplication.instance.getResources().getString(R.string.BlogContentFragment_java_5));
          this.activity.commentCountView.setVisibility(0);
       }
 

@@ -14,6 +14,7 @@ import com.meltavex.concept.android.network.talk.xmpp.node.FeedTalk;
 import com.meltavex.concept.android.service.VarComponent;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 /**
  * Handles option actions by message code. 0 opens the publisher, 1 starts a download, 2 and 3 are
@@ -36,7 +37,7 @@ class RenrenPhotoActivity$31 extends Handler {
             // Until the last page has loaded, only a toast is shown. After that, a null or empty
             // photo list gets a different toast.
             if (!this.activity.isLastPage) {
-               Methods.showToast(RenrenApplication.instance.getResources().getString(2131165716), false);
+               Methods.showToast(RenrenApplication.instance.getResources().getString(R.string.no_content_or_delete), false);
             } else if (this.activity.picsData.photoIds != null && this.activity.picsData.photoIds.size() > 0) {
                int currentIndex = this.activity.getCurrentIndex();
                // Shared items take user and photo ids from sharePhotoCommentModel instead of the
@@ -47,18 +48,18 @@ class RenrenPhotoActivity$31 extends Handler {
                   this.activity.openPublisher(this.activity.picsData.userId, this.activity.picsData.photoIds.get(currentIndex), currentIndex);
                }
             } else {
-               Methods.showToast(RenrenApplication.instance.getResources().getString(2131166344), false);
+               Methods.showToast(RenrenApplication.instance.getResources().getString(R.string.PhotoNew_java_1), false);
             }
          }
          break;
       case 1:
          if (this.activity.picsData.visible != -100) {
             if (!this.activity.isLastPage) {
-               Methods.showToast(RenrenApplication.instance.getResources().getString(2131165716), false);
+               Methods.showToast(RenrenApplication.instance.getResources().getString(R.string.no_content_or_delete), false);
             } else if (this.activity.picsData.photoIds != null && this.activity.picsData.photoIds.size() > 0) {
                this.activity.startDownload();
             } else {
-               Methods.showToast(RenrenApplication.instance.getResources().getString(2131166344), false);
+               Methods.showToast(RenrenApplication.instance.getResources().getString(R.string.PhotoNew_java_1), false);
             }
          }
          break;
@@ -84,14 +85,14 @@ class RenrenPhotoActivity$31 extends Handler {
                   ex.printStackTrace();
                }
             } else {
-               Methods.showToast(RenrenApplication.instance.getResources().getString(2131165716), false);
+               Methods.showToast(RenrenApplication.instance.getResources().getString(R.string.no_content_or_delete), false);
             }
          }
          break;
       case 5:
          if (this.activity.picsData.visible != -100) {
             if (!this.activity.isLastPage) {
-               Methods.showToast(RenrenApplication.instance.getResources().getString(2131165716), false);
+               Methods.showToast(RenrenApplication.instance.getResources().getString(R.string.no_content_or_delete), false);
             } else if (this.activity.picsData.photoIds != null && this.activity.picsData.photoIds.size() > 0) {
                int currentIndex = this.activity.getCurrentIndex();
                if (this.activity.isSharedItem(currentIndex)) {
@@ -159,7 +160,7 @@ class RenrenPhotoActivity$31 extends Handler {
                   TerminalIAcitvity.startFragmentWithParams(VarComponent.getActivity(), RecentSessionContentFragment.class, bundle, null);
                }
             } else {
-               Methods.showToast(RenrenApplication.instance.getResources().getString(2131166344), false);
+               Methods.showToast(RenrenApplication.instance.getResources().getString(R.string.PhotoNew_java_1), false);
             }
          }
          break;

@@ -6,6 +6,7 @@ import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import com.meltavex.concept.android.R;
 
 /**
  * Album action reply. Only result 1 shows the confirmation and moves on to the next album.
@@ -22,13 +23,13 @@ class RenrenPhotoActivity$33 implements INetResponse {
       if (jsonValue instanceof JsonObject) {
          JsonObject jsonObject = (JsonObject)jsonValue;
          if (Methods.checkResponse(iNetRequest, jsonObject) && (int)jsonObject.getNum("result") == 1) {
-            Methods.showToastId(2131166018, false);
+            Methods.showToastId(R.string.photo_delete_success, false);
             // -1 leaves everything as is. 0 means no album remains, so data is reset and the
             // activity finishes. Any other value becomes the album whose detail is loaded.
             long nextAlbumId = this.activity.getNextAlbumId(1);
             if (nextAlbumId != -1L) {
                if (nextAlbumId == 0L) {
-                  Methods.showToastId(2131166345, true);
+                  Methods.showToastId(R.string.PhotoNew_java_2, true);
                   this.activity.picsData.reset();
                   this.activity.runOnUiThread(new RenrenPhotoActivity$33$1(this));
                } else {

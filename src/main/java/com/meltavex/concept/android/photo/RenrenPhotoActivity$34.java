@@ -5,6 +5,7 @@ import android.view.View;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 /**
  * Comment click. It skips type -100, and shows a toast until the last page loads or when there are
@@ -21,7 +22,7 @@ class RenrenPhotoActivity$34 implements View.OnClickListener {
    public void onClick(View view) {
       if (this.activity.picsData.visible != -100) {
          if (!this.activity.isLastPage) {
-            Methods.showToast(RenrenApplication.instance.getResources().getString(2131165716), false);
+            Methods.showToast(RenrenApplication.instance.getResources().getString(R.string.no_content_or_delete), false);
          } else if (this.activity.picsData.photoIds != null && this.activity.picsData.photoIds.size() > 0) {
             int currentIndex = this.activity.getCurrentIndex();
             if (this.activity.isSharedItem(currentIndex)) {
@@ -34,7 +35,7 @@ class RenrenPhotoActivity$34 implements View.OnClickListener {
                StatisticsManager.logShare(1, "280", String.valueOf(this.activity.picsData.photoIds.get(currentIndex)), "");
             }
          } else {
-            Methods.showToast(RenrenApplication.instance.getResources().getString(2131166344), false);
+            Methods.showToast(RenrenApplication.instance.getResources().getString(R.string.PhotoNew_java_1), false);
          }
       }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.meltavex.concept.android.R;
 
 /**
  * One tab of the horizontal menu. A header item's partner is its copy in the pinned bar, and the
@@ -110,11 +111,11 @@ public class BaseProfileFragmentV2$HMenuItem {
             // parent, so item and copy each inflate their own.
             if(this.container == null)
             {
-                this.container = (ViewGroup) this.inflater.inflate(2130903186, null);
-                this.iconView = (ImageView) this.container.findViewById(2131493439);
-                this.titleView = (TextView) this.container.findViewById(2131493440);
-                this.badgeView = (TextView) this.container.findViewById(2131493441);
-                this.markerView = (ImageView) this.container.findViewById(2131493442);
+                this.container = (ViewGroup) this.inflater.inflate(R.layout.profile_menu_item, null);
+                this.iconView = (ImageView) this.container.findViewById(R.id.menuicon);
+                this.titleView = (TextView) this.container.findViewById(R.id.menutext);
+                this.badgeView = (TextView) this.container.findViewById(R.id.bubble);
+                this.markerView = (ImageView) this.container.findViewById(R.id.divider);
             }
 
             return this.container;
@@ -146,11 +147,11 @@ public class BaseProfileFragmentV2$HMenuItem {
             int background;
             if(isSelected)
             {
-                background = 2130838995;
+                background = R.drawable.vc_0_0_1_profile_h_menu_press;
             }
             else
             {
-                background = 2130839092;
+                background = R.drawable.transparent;
             }
 
             this.container.setBackgroundResource(background);

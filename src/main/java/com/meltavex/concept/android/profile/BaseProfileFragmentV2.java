@@ -31,6 +31,7 @@ import com.meltavex.concept.android.utils.Variables;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.meltavex.concept.android.R;
 
 /**
  * Profile screen built around a ListViewForCover whose header holds the cover pager and a horizontal
@@ -244,10 +245,10 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
     }
 
     private void findFooterViews() {
-        this.bottomBar = (RelativeLayout) this.contentView8.findViewById(2131493402);
-        this.infoLayout = (LinearLayout) this.contentView8.findViewById(2131494662);
-        this.leftButton = (Button) this.contentView8.findViewById(2131493432);
-        this.rightButton = (Button) this.contentView8.findViewById(2131493433);
+        this.bottomBar = (RelativeLayout) this.contentView8.findViewById(R.id.bottomlayout);
+        this.infoLayout = (LinearLayout) this.contentView8.findViewById(R.id.mask);
+        this.leftButton = (Button) this.contentView8.findViewById(R.id.covercancel);
+        this.rightButton = (Button) this.contentView8.findViewById(R.id.coveruse);
         if (!this.showBottomBar.booleanValue()) {
             this.contentView8.removeView(this.bottomBar);
         }
@@ -255,7 +256,7 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
     }
 
     private void setupCoverList() {
-        this.coverListView = (ListViewForCover) this.contentView8.findViewById(2131493271);
+        this.coverListView = (ListViewForCover) this.contentView8.findViewById(R.id.listview);
         this.coverListView.setCoverListRefreshListener(this);
         this.coverListView.setItemsCanFocus(true);
         this.coverListView.setFocusable(false);
@@ -348,8 +349,8 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
         this.screenWidth = Variables.screenShortSide == 0 ? this.activity.getResources().getDisplayMetrics().widthPixels : Variables.screenShortSide;
         // The cast truncates: 48.7px becomes 48. While these sizes are 0, menu items get zero-size
         // params and no spreading is done.
-        this.menuItemWidth = (int) this.activity.getResources().getDimension(2131362004);
-        this.menuItemHeight = (int) this.activity.getResources().getDimension(2131362005);
+        this.menuItemWidth = (int) this.activity.getResources().getDimension(R.dimen.profile_menu_width);
+        this.menuItemHeight = (int) this.activity.getResources().getDimension(R.dimen.profile_menu_height);
         dataHelper = ProfileDataHelper.getInstance();
         // initData runs before the content view is built, so a subclass can set showBottomBar
         // here.
@@ -360,12 +361,12 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
     @Override
     protected final View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         inflater5 = inflater;
-        contentView8 = (FrameLayout) inflater5.inflate(2130903185, container, false);
+        contentView8 = (FrameLayout) inflater5.inflate(R.layout.profile_main, container, false);
         // initHeader reassigns menuScroll to a different view, replacing this lookup.
-        this.menuBar = (LinearLayout) this.contentView8.findViewById(2131493434);
-        this.menuScroll = (HorizontalScrollView) this.contentView8.findViewById(2131493416);
-        this.backButton = (ImageView) this.contentView8.findViewById(2131493094);
-        this.forwardButton = (ImageView) this.contentView8.findViewById(2131493095);
+        this.menuBar = (LinearLayout) this.contentView8.findViewById(R.id.pinnedtitlebar);
+        this.menuScroll = (HorizontalScrollView) this.contentView8.findViewById(R.id.menu);
+        this.backButton = (ImageView) this.contentView8.findViewById(R.id.pinnedback);
+        this.forwardButton = (ImageView) this.contentView8.findViewById(R.id.pinnedright);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -375,16 +376,16 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
         // Must come after contentView8 is inflated, because the pinned menu views are looked up
         // there. It also creates headerView, which the list needs below.
         initHeader();
-        this.bottomBar = (RelativeLayout) this.contentView8.findViewById(2131493402);
-        this.infoLayout = (LinearLayout) this.contentView8.findViewById(2131494662);
-        this.leftButton = (Button) this.contentView8.findViewById(2131493432);
-        this.rightButton = (Button) this.contentView8.findViewById(2131493433);
+        this.bottomBar = (RelativeLayout) this.contentView8.findViewById(R.id.bottomlayout);
+        this.infoLayout = (LinearLayout) this.contentView8.findViewById(R.id.mask);
+        this.leftButton = (Button) this.contentView8.findViewById(R.id.covercancel);
+        this.rightButton = (Button) this.contentView8.findViewById(R.id.coveruse);
         // After removal, bottomBar still refers to the detached view.
         if (!this.showBottomBar.booleanValue()) {
             this.contentView8.removeView(this.bottomBar);
         }
 
-        this.coverListView = (ListViewForCover) this.contentView8.findViewById(2131493271);
+        this.coverListView = (ListViewForCover) this.contentView8.findViewById(R.id.listview);
         this.coverListView.setCoverListRefreshListener(this);
         this.coverListView.setItemsCanFocus(true);
         this.coverListView.setFocusable(false);
@@ -403,7 +404,7 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
         // Registered after the header is added and the menus are built, because the listener reads
         // them on every scroll.
         this.coverListView.setOnScrollListener(new MenuBarScrollListener());
-        this.tipView = (TextView) this.contentView8.findViewById(2131493435);
+        this.tipView = (TextView) this.contentView8.findViewById(R.id.pinnedtitle);
         // tapping the tip scrolls the list back to the top
         this.tipView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -483,12 +484,12 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
     public void initHeader() {
         // Inflated with no parent, so the root's layout_ attributes take effect only once the list
         // adds it.
-        this.headerView = (ViewGroup) this.inflater5.inflate(2130903182, null);
-        this.avatarView = (ImageView) this.headerView.findViewById(2131493160);
-        this.coverImageView = (ImageView) this.headerView.findViewById(2131493416);
-        this.coverView = (CoverView) this.headerView.findViewById(2131493406);
-        this.coverPager = (ViewPager) this.headerView.findViewById(2131493414);
-        this.pageIndicator = (IconPageIndicator) this.headerView.findViewById(2131493417);
+        this.headerView = (ViewGroup) this.inflater5.inflate(R.layout.profile_header, null);
+        this.avatarView = (ImageView) this.headerView.findViewById(R.id.back);
+        this.coverImageView = (ImageView) this.headerView.findViewById(R.id.menu);
+        this.coverView = (CoverView) this.headerView.findViewById(R.id.cover);
+        this.coverPager = (ViewPager) this.headerView.findViewById(R.id.coverpager);
+        this.pageIndicator = (IconPageIndicator) this.headerView.findViewById(R.id.pageindicator);
         BaseProfileFragmentV2$CoverPagerAdapter adapter = this.createCoverAdapter();
         this.coverPager.setAdapter(adapter);
         // With a null adapter, the indicator is never bound to the pager.
@@ -496,12 +497,12 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
             this.pageIndicator.setViewPager(coverPager);
         }
 
-        this.headerScroll = (HorizontalScrollView) this.headerView.findViewById(2131493421);
-        this.menuHeaderLayout = (LinearLayout) this.headerView.findViewById(2131493422);
-        this.pinnedMenuLayout = (RelativeLayout) this.contentView8.findViewById(2131493436);
-        this.menuScroll = (HorizontalScrollView) this.contentView8.findViewById(2131493437);
-        this.menuTopLayout = (LinearLayout) this.contentView8.findViewById(2131493438);
-        this.progressBar = (ProgressBar) this.headerView.findViewById(2131493423);
+        this.headerScroll = (HorizontalScrollView) this.headerView.findViewById(R.id.header_menu);
+        this.menuHeaderLayout = (LinearLayout) this.headerView.findViewById(R.id.optionslayout);
+        this.pinnedMenuLayout = (RelativeLayout) this.contentView8.findViewById(R.id.pinnedmenulayout);
+        this.menuScroll = (HorizontalScrollView) this.contentView8.findViewById(R.id.pinned_menu);
+        this.menuTopLayout = (LinearLayout) this.contentView8.findViewById(R.id.pinnedoptionslayout);
+        this.progressBar = (ProgressBar) this.headerView.findViewById(R.id.profile_loading);
         // A null or empty list adds no views and leaves menuItemCopies empty.
         this.menuItemCopies.clear();
         this.menuItems = (ArrayList) this.getMenuItems();

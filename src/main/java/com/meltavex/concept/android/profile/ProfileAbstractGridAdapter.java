@@ -22,13 +22,13 @@ public abstract class ProfileAbstractGridAdapter extends BaseAdapter {
      * The id arrays are indexed by slot, with 0 and 3 as the row edges, and must keep four entries
      * to match the loops in getView.
      */
-    private static int[] itemLayoutIds = { 2131493457, 2131493460, 2131493463, 2131493467 };
-    private static int[] imageIds = { 2131493458, 2131493461, 2131493464, 2131493468 };
+    private static int[] itemLayoutIds = { R.id.columnone, R.id.columntwo, R.id.columnthree, R.id.columnfour };
+    private static int[] imageIds = { R.id.headone, R.id.headtwo, R.id.headthree, R.id.headfour };
 
     private static int[] titleIds = { R.id.profile_album_name_left, R.id.profile_album_name_right,
-            2131493465, 2131493469 };
+            R.id.namethree, R.id.namefour };
 
-    private static int[] subtitleIds = { 2131493459, 2131493462, 2131493466, 2131493470 };
+    private static int[] subtitleIds = { R.id.timeone, R.id.timetwo, R.id.timethree, R.id.timefour };
 
     private ArrayList items = new ArrayList();
     private LinearLayout.LayoutParams cellParams, imageParams;

@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.profile;
 
 import java.util.ArrayList;
+import com.meltavex.concept.android.R;
 
 class ProfileAlbumFragment$5$1 implements Runnable {
    private ProfileAlbumFragment$5 outer;
@@ -25,10 +26,10 @@ class ProfileAlbumFragment$5$1 implements Runnable {
          outer.fragment.topAdapter.setAlbums(outer.fragment.topAlbums);//更新适配器
          // The empty view shows only when the combined list is empty, not when one page is.
          if (outer.fragment.topAlbums.size() == 0) {
-            outer.fragment.topEmptyErrorView.showErrorRes(2130837893,2131165717);//无数据
+            outer.fragment.topEmptyErrorView.showErrorRes(R.drawable.common_ic_wuzhaopian,R.string.common_no_pics);//无数据
          }
       }else {
-         outer.fragment.topEmptyErrorView.showErrorRes(2130837893,2131165717);
+         outer.fragment.topEmptyErrorView.showErrorRes(R.drawable.common_ic_wuzhaopian,R.string.common_no_pics);
       }
       // One Runnable serves both refresh and load-more, so both indicators are stopped.
       if (outer.fragment.topList != null) {

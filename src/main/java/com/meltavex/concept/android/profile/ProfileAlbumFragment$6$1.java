@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.profile;
 
 import java.util.ArrayList;
+import com.meltavex.concept.android.R;
 
 class ProfileAlbumFragment$6$1 implements Runnable {
    private ProfileAlbumFragment$6 outer;
@@ -24,10 +25,10 @@ class ProfileAlbumFragment$6$1 implements Runnable {
          outer.fragment.bottomAdapter.notifyDataSetChanged();//更新适配器
          // The empty view shows only when no albums are loaded at all.
          if (outer.fragment.bottomPhotos.size() == 0) {//如果没有任何数据
-            outer.fragment.bottomEmptyErrorView.showErrorRes(2130837893,2131165717);
+            outer.fragment.bottomEmptyErrorView.showErrorRes(R.drawable.common_ic_wuzhaopian,R.string.common_no_pics);
          }
       }else {
-         outer.fragment.bottomEmptyErrorView.showErrorRes(2130837893,2131165717);//如果说整个bottomPhotos为空
+         outer.fragment.bottomEmptyErrorView.showErrorRes(R.drawable.common_ic_wuzhaopian,R.string.common_no_pics);//如果说整个bottomPhotos为空
       }
       // Stops both the refresh and load-more indicators, since this Runnable serves either.
       if (outer.fragment.bottomList != null) {

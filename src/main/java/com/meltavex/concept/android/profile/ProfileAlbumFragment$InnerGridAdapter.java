@@ -11,6 +11,7 @@ import com.meltavex.concept.android.img.recycling.AutoAttachRecyclingImageView;
 import com.meltavex.concept.android.img.recycling.LoadOptions;
 
 import java.util.ArrayList;
+import com.meltavex.concept.android.R;
 
 /**
  * The photo grid inside one album row. It shows at most maxCount cells, and the last allowed cell
@@ -70,9 +71,9 @@ public class ProfileAlbumFragment$InnerGridAdapter extends BaseAdapter {
       ProfileAlbumFragment$PhotoHolder holder;
       if(convertView == null) {//holder是一个view_tag
          holder = new ProfileAlbumFragment$PhotoHolder();
-         convertView = this.fragment.layoutInflater.inflate(2130903482, parent, false);
-         holder.container = (LinearLayout)convertView.findViewById(2131494694);
-         holder.imageView = (AutoAttachRecyclingImageView)convertView.findViewById(2131493406);
+         convertView = this.fragment.layoutInflater.inflate(R.layout.vc_0_0_1_profile_album_grid_item_v2, parent, false);
+         holder.container = (LinearLayout)convertView.findViewById(R.id.timelayout);
+         holder.imageView = (AutoAttachRecyclingImageView)convertView.findViewById(R.id.cover);
          convertView.setTag(holder);
       } else {
          holder = (ProfileAlbumFragment$PhotoHolder)convertView.getTag();
@@ -90,10 +91,10 @@ public class ProfileAlbumFragment$InnerGridAdapter extends BaseAdapter {
          holder.imageView.setImageDrawable(null);
          LoadOptions lo = new LoadOptions();
          lo.setTargetSize(this.fragment.itemWidth, this.fragment.itemWidth);
-         lo.loadingResId = 2130838044;
+         lo.loadingResId = R.drawable.group_bg_album_image;
          holder.imageView.loadImage("", lo, null);
          holder.imageView.setBackgroundColor(Color.parseColor("#EAEBEE"));
-         holder.imageView.setImageResource(2130838039);
+         holder.imageView.setImageResource(R.drawable.group_album_ic_more_big);
          holder.imageView.setScaleType(ImageView.ScaleType.CENTER);
          holder.container.setOnClickListener(new ProfileAlbumFragment$InnerGridAdapter$2(this, info));
       } else {
@@ -102,7 +103,7 @@ public class ProfileAlbumFragment$InnerGridAdapter extends BaseAdapter {
          holder.imageView.setBackgroundColor(-1);
          LoadOptions lo1 = new LoadOptions();
          lo1.setTargetSize(this.fragment.itemWidth, this.fragment.itemWidth);
-         lo1.loadingResId = 2130838044;
+         lo1.loadingResId = R.drawable.group_bg_album_image;
          holder.imageView.loadImage(info.mainImgUrl, lo1, null);
          holder.container.setOnClickListener(new ProfileAlbumFragment$InnerGridAdapter$1(this, info));//查看照片大图
       }

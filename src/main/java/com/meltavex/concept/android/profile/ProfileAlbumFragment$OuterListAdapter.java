@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.meltavex.concept.android.profile.model.HeadGridView;
 
 import java.util.Calendar;
+import com.meltavex.concept.android.R;
 
 /**
  * One row per TimeAlbum in the fragment's bottomPhotos. The list is read directly, so
@@ -41,11 +42,11 @@ public class ProfileAlbumFragment$OuterListAdapter extends BaseAdapter {
         ProfileAlbumFragment$OuterHolder holder;
         if (convertView == null) {//创建holderView
             holder = new ProfileAlbumFragment$OuterHolder();
-            convertView = this.fragment.layoutInflater.inflate(2130903481, parent, false);
-            holder.gridView = (HeadGridView) convertView.findViewById(2131494695);
-            holder.dayView = (TextView) convertView.findViewById(2131494513);
-            holder.monthView = (TextView) convertView.findViewById(2131494514);
-            holder.titleView = (TextView) convertView.findViewById(2131493409);
+            convertView = this.fragment.layoutInflater.inflate(R.layout.vc_0_0_1_profile_album_grid_item, parent, false);
+            holder.gridView = (HeadGridView) convertView.findViewById(R.id.contentgrid);
+            holder.dayView = (TextView) convertView.findViewById(R.id.day);
+            holder.monthView = (TextView) convertView.findViewById(R.id.date);
+            holder.titleView = (TextView) convertView.findViewById(R.id.name);
             convertView.setTag(holder);
         } else {
             holder = (ProfileAlbumFragment$OuterHolder) convertView.getTag();

@@ -30,6 +30,7 @@ import com.meltavex.concept.utils.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import com.meltavex.concept.android.R;
 
 @BackTop(value = "returnTop")
 public class ProfileAlbumFragment extends BaseFragment implements View.OnClickListener {
@@ -192,8 +193,8 @@ public class ProfileAlbumFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void inflateListLayouts(LayoutInflater inflater) {
-        topListLayout = (LinearLayout) inflater.inflate(2130903485, null);
-        bottomListLayout = (LinearLayout) inflater.inflate(2130903483, null);
+        topListLayout = (LinearLayout) inflater.inflate(R.layout.vc_0_0_1_profile_album_list, null);
+        bottomListLayout = (LinearLayout) inflater.inflate(R.layout.vc_0_0_1_profile_album_gridv2, null);
     }
 
     /**
@@ -202,7 +203,7 @@ public class ProfileAlbumFragment extends BaseFragment implements View.OnClickLi
     private static void loadThumbnail(AutoAttachRecyclingImageView imageView, String url, int size) {
         LoadOptions options = new LoadOptions();
         options.setTargetSize(size, size);
-        options.loadingResId = 2130838044;
+        options.loadingResId = R.drawable.group_bg_album_image;
         imageView.loadImage(url, options, null);
     }
 
@@ -211,7 +212,7 @@ public class ProfileAlbumFragment extends BaseFragment implements View.OnClickLi
      * onCreate has run.
      */
     private void initTopList() {
-        topList = (RenrenBaseListView) topListLayout.findViewById(2131494703);
+        topList = (RenrenBaseListView) topListLayout.findViewById(R.id.albumlist);
         topList.setOnPullDownListener(topPullListener);
         topList.setItemsCanFocus(true);
         topList.setFocusable(false);
@@ -231,7 +232,7 @@ public class ProfileAlbumFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void initBottomList() {
-        bottomList = (RenrenBaseListView) bottomListLayout.findViewById(2131494696);
+        bottomList = (RenrenBaseListView) bottomListLayout.findViewById(R.id.albumgrid);
         bottomList.setOnPullDownListener(bottomPullListener);
         bottomList.setItemsCanFocus(true);
         bottomList.setFocusable(false);
@@ -273,25 +274,25 @@ public class ProfileAlbumFragment extends BaseFragment implements View.OnClickLi
      */
     @Override
     protected final View createContentView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {//创建视图
-        View view = inflater.inflate(2130903486, null);
+        View view = inflater.inflate(R.layout.vc_0_0_1_profile_album_v2, null);
         //Fragment的部局，包含一个ViewPager和两个tab
 
-        viewPager      = (ViewPager) view.findViewById(2131494704);
-        firstTab       = (LinearLayout) view.findViewById(2131494705);
-        secondTab      = (LinearLayout) view.findViewById(2131494707);
+        viewPager      = (ViewPager) view.findViewById(R.id.pager);
+        firstTab       = (LinearLayout) view.findViewById(R.id.switchList);
+        secondTab      = (LinearLayout) view.findViewById(R.id.switchgrid);
 
-        firstTabCheck  = (CheckBox) view.findViewById(2131494706);
-        secondTabCheck = (CheckBox) view.findViewById(2131494708);
+        firstTabCheck  = (CheckBox) view.findViewById(R.id.checklist);
+        secondTabCheck = (CheckBox) view.findViewById(R.id.checkgrid);
 
         firstTab.setOnClickListener(this);
         secondTab.setOnClickListener(this);
 
         // Both pages are inflated before viewPager.setAdapter, because pagerAdapter hands back
         // these layouts when it instantiates a page.
-        topListLayout = (LinearLayout) inflater.inflate(2130903485, null);
-        bottomListLayout = (LinearLayout) inflater.inflate(2130903483, null);
+        topListLayout = (LinearLayout) inflater.inflate(R.layout.vc_0_0_1_profile_album_list, null);
+        bottomListLayout = (LinearLayout) inflater.inflate(R.layout.vc_0_0_1_profile_album_gridv2, null);
 
-        topList = (RenrenBaseListView) topListLayout.findViewById(2131494703);
+        topList = (RenrenBaseListView) topListLayout.findViewById(R.id.albumlist);
         topList.setOnPullDownListener(topPullListener);
         topList.setItemsCanFocus(true);
         topList.setFocusable(false);
@@ -309,7 +310,7 @@ public class ProfileAlbumFragment extends BaseFragment implements View.OnClickLi
         topList.setAdapter(topAdapter);
 
 
-        bottomList = (RenrenBaseListView) bottomListLayout.findViewById(2131494696);
+        bottomList = (RenrenBaseListView) bottomListLayout.findViewById(R.id.albumgrid);
         bottomList.setOnPullDownListener(bottomPullListener);
         bottomList.setItemsCanFocus(true);
         bottomList.setFocusable(false);
@@ -380,14 +381,14 @@ public class ProfileAlbumFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View view) {//两个选项卡点击事件
         switch (view.getId()) {
-        case 2131494705:
+        case R.id.switchList:
             if (!firstTabCheck.isChecked()) {
                 firstTabCheck.setChecked(true);
                 secondTabCheck.setChecked(false);
                 viewPager.setCurrentItem(0);
             }
             break;
-        case 2131494707:
+        case R.id.switchgrid:
             if (!secondTabCheck.isChecked()) {
                 secondTabCheck.setChecked(true);
                 firstTabCheck.setChecked(false);
@@ -415,6 +416,6 @@ public class ProfileAlbumFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public final String getTitleText() {
-        return this.getResources2().getString(2131165858);
+        return this.getResources2().getString(R.string.profile_fragment_ablum_title);
     }
 }

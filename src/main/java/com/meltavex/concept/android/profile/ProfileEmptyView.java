@@ -46,8 +46,8 @@ public class ProfileEmptyView extends EmptyErrorView {
      * subType.
      */
     public final void showTypeWithSubType(EmptyType type, EmptySubType subType) {
-        int showContainerId = 2131165713;
-        int emptyDrawableId = 2130837891;
+        int showContainerId = R.string.no_content;
+        int emptyDrawableId = R.drawable.common_ic_wuwangluo;
         switch (type) {
             case EMPTY:
             	// Each listed subtype replaces both the text and the drawable.
@@ -55,36 +55,36 @@ public class ProfileEmptyView extends EmptyErrorView {
             		switch (subType) {
 					case ALBUM_EMPTY:
 						showContainerId = R.string.profile_album_empty_text;
-						emptyDrawableId = 2130837893;
+						emptyDrawableId = R.drawable.common_ic_wuzhaopian;
 						break;
 					case SHARE_EMPTY:
 						showContainerId = R.string.profile_share_empty_text;
-						emptyDrawableId = 2130837884;
+						emptyDrawableId = R.drawable.common_ic_wufenxiang;
 						break;
 					case STATUS_EMPTY:
 						showContainerId = R.string.profile_status_empty_text;
-						emptyDrawableId = 2130837894;
+						emptyDrawableId = R.drawable.common_ic_wuzhuangtai;
 						break;
 					case PAGE_EMPTY:
 						showContainerId = R.string.profile_page_empty_text;
-						emptyDrawableId = 2130837885;
+						emptyDrawableId = R.drawable.common_ic_wugonggongzhuye;
 						break;
 					case COLLECTION_EMPTY:
 						showContainerId = R.string.profile_collection_empty_text;
-						emptyDrawableId = 2130837889;
+						emptyDrawableId = R.drawable.common_ic_wushoucang;
 						break;
 					case BLOG_EMPTY:
 						showContainerId = R.string.profile_blog_empty_text;
-						emptyDrawableId = 2130837888;
+						emptyDrawableId = R.drawable.common_ic_wurizhi;
 						break;
 					case FEED_EMPTY:
 						showContainerId = R.string.feed_empty_tips;
-						emptyDrawableId = 2130838972;
+						emptyDrawableId = R.drawable.vc_0_0_1_newsfeed_error_no_content;
 						break;
 					// Reached only for a subtype not listed above. It changes the drawable but
 					// keeps the default text.
 					default:
-						emptyDrawableId = 2130838554;
+						emptyDrawableId = R.drawable.v5_0_1_abslistview_empty;
 					}
             	}
             	// Text and drawable are passed as resource ids here, while the other error
@@ -92,10 +92,10 @@ public class ProfileEmptyView extends EmptyErrorView {
             	showErrorRes(emptyDrawableId, showContainerId);
                 break;
             case NOPERMISSION:
-                showErrorRes(2130837882, R.string.errorview_permission_denied_text);
+                showErrorRes(R.drawable.common_ic_quanxian, R.string.errorview_permission_denied_text);
                 break;
             case NETERROR:
-                showErrorRes(2130837891, 2131165712);
+                showErrorRes(R.drawable.common_ic_wuwangluo, R.string.network_exception);
                 break;
             case HIDE:
                 hide();

@@ -14,6 +14,7 @@ import com.meltavex.concept.android.utils.Methods;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.meltavex.concept.android.R;
 
 /**
  * Opens the gallery for one photo and passes the chosen file path to an OnGetCoverListener.
@@ -45,7 +46,7 @@ public class ProfileUpload implements PreferenceManager.OnActivityResultListener
 		// Without mounted external storage the gallery is not opened and a toast is shown.
 		if (!(Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED))) {
-			Methods.showResToast(2131166710);
+			Methods.showResToast(R.string.gallery_no_sd);
 			if (uploadFrom == 10) {
 				this.activity.finish();
 			}

@@ -22,6 +22,7 @@ import com.meltavex.concept.utils.json.JsonObject;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.meltavex.concept.android.R;
 
 /**
  * 共同好友的Fragment
@@ -69,7 +70,7 @@ public class SharedFriendsGridFragment extends BaseFragment implements OnPullDow
         activity = getActivity();
         // open() stores the id under "uid". Without that key, Bundle.getLong returns 0.
         userId = arguments.getLong("uid");
-        rootLayout = (FrameLayout) inflater.inflate(2130903506, container, false);
+        rootLayout = (FrameLayout) inflater.inflate(R.layout.vc_0_0_1_profile_visitor_container, container, false);
         listView = new RenrenBaseListView(activity);
         listView.setOnPullDownListener(this);
         listView.setItemsCanFocus(true);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 /**
  * 查看相册
@@ -23,7 +24,7 @@ class UserFragment$12   implements View.OnClickListener {
         // when access is granted, because uid is not checked.
         Methods.recordAction("6");
         if(!fragment.hasAccess) {
-            Methods.showToast(UserFragment.getResString(2131166443), false);
+            Methods.showToast(UserFragment.getResString(R.string.ProfileContentFragment_java_20), false);
         } else {
             Bundle bundle = new Bundle();
             bundle.putLong("uid", fragment.model.uid);

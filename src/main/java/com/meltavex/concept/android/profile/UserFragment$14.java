@@ -6,6 +6,7 @@ import android.view.View;
 import com.meltavex.concept.android.friends.ExpandableFriendsListFragment;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 /**
  * 查看好友
@@ -23,7 +24,7 @@ class UserFragment$14  implements View.OnClickListener {
         Methods.recordAction("5");
         // Gated on privacyType 3, not on hasAccess like the other sections.
         if (!fragment.hasAccess) {
-            Methods.showToast(UserFragment.getResString(2131166443), false);
+            Methods.showToast(UserFragment.getResString(R.string.ProfileContentFragment_java_20), false);
         } else {
             Bundle bundle = new Bundle();
             bundle.putLong("userId", fragment.model.uid);

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 // 状态
 class UserFragment$15  implements View.OnClickListener {
@@ -18,7 +19,7 @@ class UserFragment$15  implements View.OnClickListener {
         // Logged even when access is denied.
         Methods.recordAction("8");
         if(!fragment.hasAccess) {
-            Methods.showToast(UserFragment.getResString(2131166443), false);
+            Methods.showToast(UserFragment.getResString(R.string.ProfileContentFragment_java_20), false);
         } else {
             // The string picks the section; this one passes "profile_status".
             UserFragment.openSubFragmentFor(fragment, "profile_status");

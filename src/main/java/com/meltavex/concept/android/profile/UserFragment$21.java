@@ -3,6 +3,7 @@ package com.meltavex.concept.android.profile;
 import android.view.View;
 
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 /**
  * 大八卦,需要屏蔽访客
@@ -19,7 +20,7 @@ class UserFragment$21   implements View.OnClickListener {
     public void onClick(View v) {
         // Without access a toast is shown. Otherwise the section opens with "profile_gossip".
         if(!fragment.hasAccess) {
-            Methods.showToast(UserFragment.getResString(2131166443), false);
+            Methods.showToast(UserFragment.getResString(R.string.ProfileContentFragment_java_20), false);
         } else {
             UserFragment.openSubFragmentFor(fragment, "profile_gossip");
         }

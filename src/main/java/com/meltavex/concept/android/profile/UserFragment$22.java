@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 /**
  * 访客
@@ -21,7 +22,7 @@ class UserFragment$22  implements View.OnClickListener {
         // Without access a toast is shown. Otherwise the visitor page gets the uid and
         // visitorCount as "count".
         if(!fragment.hasAccess) {
-            Methods.showToast(UserFragment.getResString(2131166443), false);
+            Methods.showToast(UserFragment.getResString(R.string.ProfileContentFragment_java_20), false);
         } else {
             Bundle bundle = new Bundle();
             bundle.putLong("uid", fragment.model.uid);

@@ -3,6 +3,7 @@ package com.meltavex.concept.android.profile;
 import android.view.View;
 
 import com.meltavex.concept.android.img.recycling.LoadOptions;
+import com.meltavex.concept.android.R;
 
 /**
  * Fills the group row on the UI thread from the first group in the response.
@@ -38,10 +39,10 @@ class UserFragment$29$1   implements Runnable {
 	    // loading and on failure.
 	    LoadOptions options = new LoadOptions();
 	    int size = outer.fragment.activity.
-	    	getResources().getDimensionPixelSize(2131361798);
+	    	getResources().getDimensionPixelSize(R.dimen.vc_0_0_1_HEAD_SIZE_50);
 	    options.setTargetSize(size, size);
-	    options.loadingResId = 2130838781;
-	    options.failResId =  2130838781;
+	    options.loadingResId = R.drawable.v6_0_1_freshman_group_head_default;
+	    options.failResId =  R.drawable.v6_0_1_freshman_group_head_default;
 	    outer.fragment.headImage.loadImage(imageUrl, options, null);
 	    // 已加入的群组显示聊天，否则显示加入
 	    if (joinedState == 1) {

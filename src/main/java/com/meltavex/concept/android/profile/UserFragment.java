@@ -66,6 +66,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.meltavex.concept.android.R;
 
 /**
  * Profile screen for a user or a page, chosen by Methods.isLegacyUserId. It loads header parts and
@@ -261,26 +262,26 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      * overridden on every onResume.
      */
     private void bindOptionViews() {
-        albumEntry = (LinearLayout) headerView.findViewById(2131494751);
-        logEntry = (LinearLayout) headerView.findViewById(2131494759);
-        friendsEntry = (LinearLayout) headerView.findViewById(2131494753);
-        statusEntry = (LinearLayout) headerView.findViewById(2131494762);
-        shareEntry = (LinearLayout) headerView.findViewById(2131494765);
-        visitorEntry = (LinearLayout) headerView.findViewById(2131494771);
-        collectionEntry = (LinearLayout) headerView.findViewById(2131494768);
-        photoEntry = (LinearLayout) headerView.findViewById(2131494775);
-        photoArrow = (ImageView) headerView.findViewById(2131494774);
-        guestbookEntry = (LinearLayout) headerView.findViewById(2131494778);
-        pageEntry = (LinearLayout) headerView.findViewById(2131494757);
-        pageArrow = (ImageView) headerView.findViewById(2131494756);
-        logCount = (TextView) headerView.findViewById(2131494767);
-        albumCount = (TextView) headerView.findViewById(2131494761);
-        statusCount = (TextView) headerView.findViewById(2131494764);
-        collectionCount = (TextView) headerView.findViewById(2131494773);
-        friendCount = (TextView) headerView.findViewById(2131494755);
-        shareCount = (TextView) headerView.findViewById(2131494770);
-        guestbookCount = (TextView) headerView.findViewById(2131494777);
-        lastVisitView = (TextView) headerView.findViewById(2131494758);
+        albumEntry = (LinearLayout) headerView.findViewById(R.id.info);
+        logEntry = (LinearLayout) headerView.findViewById(R.id.album);
+        friendsEntry = (LinearLayout) headerView.findViewById(R.id.friend);
+        statusEntry = (LinearLayout) headerView.findViewById(R.id.status);
+        shareEntry = (LinearLayout) headerView.findViewById(R.id.blog);
+        visitorEntry = (LinearLayout) headerView.findViewById(R.id.collection);
+        collectionEntry = (LinearLayout) headerView.findViewById(R.id.share);
+        photoEntry = (LinearLayout) headerView.findViewById(R.id.gossip);
+        photoArrow = (ImageView) headerView.findViewById(R.id.gossipdivider);
+        guestbookEntry = (LinearLayout) headerView.findViewById(R.id.pagefriend);
+        pageEntry = (LinearLayout) headerView.findViewById(R.id.menuvisitorlayout);
+        pageArrow = (ImageView) headerView.findViewById(R.id.menuvisitordivider);
+        logCount = (TextView) headerView.findViewById(R.id.profile_blog_count);
+        albumCount = (TextView) headerView.findViewById(R.id.profile_album_count);
+        statusCount = (TextView) headerView.findViewById(R.id.profile_status_count);
+        collectionCount = (TextView) headerView.findViewById(R.id.profile_collection_count);
+        friendCount = (TextView) headerView.findViewById(R.id.profile_friend_count);
+        shareCount = (TextView) headerView.findViewById(R.id.profile_share_count);
+        guestbookCount = (TextView) headerView.findViewById(R.id.profile_gossip_count);
+        lastVisitView = (TextView) headerView.findViewById(R.id.profile_menuvisitor_count);
         if (isPage) {
             photoEntry.setVisibility(0);
             photoArrow.setVisibility(0);
@@ -402,14 +403,14 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     private void updateHeadImage() {
         if (model != null) {
             LoadOptions options = new LoadOptions();
-            int size = getResources2().getDimensionPixelSize(2131361799);
+            int size = getResources2().getDimensionPixelSize(R.dimen.vc_0_0_1_HEAD_SIZE_80);
             options.setTargetSize(size, size);
-            options.loadingResId = 2130837863;
-            options.failResId = 2130837863;
+            options.loadingResId = R.drawable.common_default_head;
+            options.failResId = R.drawable.common_default_head;
             if (isSelf) {
                 if (model.isDefaultHead == 1) {
                     avatarView.loadImage("", options, null);
-                    avatarView.setImageDrawable(getResources2().getDrawable(2130837864));
+                    avatarView.setImageDrawable(getResources2().getDrawable(R.drawable.common_default_head_upload));
                 } else {
                     avatarView.loadImage(model.headUrl, options, null);
                 }
@@ -451,14 +452,14 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         updateTitleText();
         if (model != null) {
             LoadOptions options = new LoadOptions();
-            int size = getResources2().getDimensionPixelSize(2131361799);
+            int size = getResources2().getDimensionPixelSize(R.dimen.vc_0_0_1_HEAD_SIZE_80);
             options.setTargetSize(size, size);
-            options.loadingResId = 2130837863;
-            options.failResId = 2130837863;
+            options.loadingResId = R.drawable.common_default_head;
+            options.failResId = R.drawable.common_default_head;
             if (isSelf) {
                 if (model.isDefaultHead == 1) {
                     avatarView.loadImage("", options, null);
-                    avatarView.setImageDrawable(getResources2().getDrawable(2130837864));
+                    avatarView.setImageDrawable(getResources2().getDrawable(R.drawable.common_default_head_upload));
                 } else {
                     avatarView.loadImage(model.headUrl, options, null);
                 }
@@ -649,7 +650,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     void setupUserButtons() {
         if (!isSelf) {
             chatLayout.setVisibility(0);
-            chatIcon.setImageResource(2130838054);
+            chatIcon.setImageResource(R.drawable.group_ic_chat);
             chatLabel.setText("\u804a\u5929");
             chatLayout.setOnClickListener(new UserFragment$36(this));
             followLayout.setEnabled(true);
@@ -660,7 +661,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 followLayout.setVisibility(0);
                 followLabel.setText("\u52a0\u4e3a\u597d\u53cb");
                 followLabel.setTextColor(-1);
-                followIcon.setImageResource(2130838052);
+                followIcon.setImageResource(R.drawable.group_ic_addgroup);
                 followLayout.setOnClickListener(new UserFragment$37(this));
             }
         }
@@ -674,14 +675,14 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         if (!isSelf && !model.isFriend) {
             followLayout.setVisibility(0);
             followLabel.setText("\u5173\u6ce8");
-            followIcon.setImageResource(2130837811);
+            followIcon.setImageResource(R.drawable.common_btn_addfreind);
             followLayout.setEnabled(true);
             followLayout.setOnClickListener(new UserFragment$38(this));
         }
         if (!isSelf) {
             chatLayout.setVisibility(0);
             chatLabel.setText("\u7559\u8a00");
-            chatIcon.setImageResource(2130838371);
+            chatIcon.setImageResource(R.drawable.profile_ic_xiaoliuyan);
             chatLayout.setOnClickListener(new UserFragment$39(this));
             if (model.isFriend) {
                 followLayout.setVisibility(8);
@@ -690,7 +691,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 followLayout.setVisibility(0);
                 followLabel.setTextColor(-1);
                 followLabel.setText("\u5173\u6ce8");
-                followIcon.setImageResource(2130837811);
+                followIcon.setImageResource(R.drawable.common_btn_addfreind);
                 followLayout.setOnClickListener(new UserFragment$40(this));
             }
         }
@@ -767,7 +768,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                     if (!TextUtils.isEmpty(schoolText)) {
                         infoLine.setVisibility(0);
                         infoLine.setText(schoolText);
-                        setDrawableWithTheme(infoLine, 2130838389);
+                        setDrawableWithTheme(infoLine, R.drawable.profile_xuexiao);
                     } else {
                         infoLine.setCompoundDrawables(null, null, null, null);
                         infoLine.setVisibility(8);
@@ -801,13 +802,13 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         if (!TextUtils.isEmpty(region.trim())) {
             regionText.setVisibility(0);
             regionText.setText(region.trim());
-            setDrawableWithTheme(regionText, 2130838387);
+            setDrawableWithTheme(regionText, R.drawable.profile_weizhi);
         } else {
             regionText.setVisibility(8);
         }
         if (!isSelf) {
             chatLayout.setVisibility(0);
-            chatIcon.setImageResource(2130838054);
+            chatIcon.setImageResource(R.drawable.group_ic_chat);
             chatLabel.setText("\u804a\u5929");
             chatLayout.setOnClickListener(new UserFragment$36(this));
             followLayout.setEnabled(true);
@@ -818,7 +819,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 followLayout.setVisibility(0);
                 followLabel.setText("\u52a0\u4e3a\u597d\u53cb");
                 followLabel.setTextColor(-1);
-                followIcon.setImageResource(2130838052);
+                followIcon.setImageResource(R.drawable.group_ic_addgroup);
                 followLayout.setOnClickListener(new UserFragment$37(this));
             }
         }
@@ -874,11 +875,11 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         nameView.setText(userName);
         ageRow.setVisibility(0);
         ageText.setText(formatCount(model.age));
-        setDrawableWithTheme(constellationText, 2130838367);
+        setDrawableWithTheme(constellationText, R.drawable.profile_ic_fans);
         String statusText = model.classification;
         if (!TextUtils.isEmpty(statusText)) {
             infoLine.setText(statusText);
-            setDrawableWithTheme(infoLine, 2130838369);
+            setDrawableWithTheme(infoLine, R.drawable.profile_ic_leixing);
             infoLine.setVisibility(0);
         } else {
             infoLine.setVisibility(8);
@@ -886,14 +887,14 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         if (!isSelf && !model.isFriend) {
             followLayout.setVisibility(0);
             followLabel.setText("\u5173\u6ce8");
-            followIcon.setImageResource(2130837811);
+            followIcon.setImageResource(R.drawable.common_btn_addfreind);
             followLayout.setEnabled(true);
             followLayout.setOnClickListener(new UserFragment$38(this));
         }
         if (!isSelf) {
             chatLayout.setVisibility(0);
             chatLabel.setText("\u7559\u8a00");
-            chatIcon.setImageResource(2130838371);
+            chatIcon.setImageResource(R.drawable.profile_ic_xiaoliuyan);
             chatLayout.setOnClickListener(new UserFragment$39(this));
             if (model.isFriend) {
                 followLayout.setVisibility(8);
@@ -902,7 +903,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 followLayout.setVisibility(0);
                 followLabel.setTextColor(-1);
                 followLabel.setText("\u5173\u6ce8");
-                followIcon.setImageResource(2130837811);
+                followIcon.setImageResource(R.drawable.common_btn_addfreind);
                 followLayout.setOnClickListener(new UserFragment$40(this));
             }
         }
@@ -919,7 +920,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      * Returns the same string resource for any titleType.
      */
     protected static String getDefaultTitle(int titleType) {
-        return RenrenApplication.getApplication().getResources().getString(2131166443);
+        return RenrenApplication.getApplication().getResources().getString(R.string.ProfileContentFragment_java_20);
     }
 
     /**
@@ -1236,7 +1237,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         // flag is saved only when showGuide reports it was displayed, so a failed attempt retries
         // on the next resume.
         if (isSelf && from != null && from.equals(desktopFrom) && !SettingManager.getInstance().isDesktopGuideShown()
-                && getActivity().showGuidePage(2130838091)) {
+                && getActivity().showGuidePage(R.drawable.guide_skin_setting)) {
             SettingManager.getInstance().setDesktopGuideShown(true);
         }
     }
@@ -1337,59 +1338,59 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         if (from.equals(desktopFrom)) {
             backImage.setVisibility(8);
         }
-        headerView = (ViewGroup) View.inflate(activity, 2130903500, null);
-        ThemeManager.getInstance().applyToView(headerView, "setBackgroundColor", 2131296377, Integer.TYPE);
-        coverView = (CoverViewV2) headerView.findViewById(2131493406);
-        editCancelView = headerView.findViewById(2131493432);
-        editConfirmView = headerView.findViewById(2131493433);
-        coverMenuButton = headerView.findViewById(2131493421);
-        tabScroll = (HorizontalScrollView) headerView.findViewById(2131494750);
-        avatarView = (RoundedImageView) headerView.findViewById(2131493408);
+        headerView = (ViewGroup) View.inflate(activity, R.layout.vc_0_0_1_profile_newcover_header, null);
+        ThemeManager.getInstance().applyToView(headerView, "setBackgroundColor", R.color.header_background, Integer.TYPE);
+        coverView = (CoverViewV2) headerView.findViewById(R.id.cover);
+        editCancelView = headerView.findViewById(R.id.covercancel);
+        editConfirmView = headerView.findViewById(R.id.coveruse);
+        coverMenuButton = headerView.findViewById(R.id.header_menu);
+        tabScroll = (HorizontalScrollView) headerView.findViewById(R.id.hmenu);
+        avatarView = (RoundedImageView) headerView.findViewById(R.id.head);
         // Placeholder avatar until the real head loads.
-        avatarView.setImageResource(2130837863);
-        nameView = (TextView) headerView.findViewById(2131493409);
-        blacklistLabel = (TextView) headerView.findViewById(2131494798);
-        infoLine = (TextView) headerView.findViewById(2131494803);
-        regionText = (TextView) headerView.findViewById(2131494802);
-        constellationText = (TextView) headerView.findViewById(2131494800);
-        ageText = (TextView) headerView.findViewById(2131494801);
-        ageRow = (LinearLayout) headerView.findViewById(2131494799);
-        signatureLayout = (LinearLayout) headerView.findViewById(2131494782);
-        followLayout = (LinearLayout) headerView.findViewById(2131493445);
-        chatLayout = (LinearLayout) headerView.findViewById(2131493448);
-        followIcon = (ImageView) headerView.findViewById(2131493446);
-        chatIcon = (ImageView) headerView.findViewById(2131493449);
-        followLabel = (TextView) headerView.findViewById(2131493447);
-        chatLabel = (TextView) headerView.findViewById(2131493450);
-        rightIcon = (ImageView) headerView.findViewById(2131493160);
-        leftIcon = (ImageView) headerView.findViewById(2131493416);
-        signatureView = (MoreTextView) headerView.findViewById(2131494542);
-        ImageView layoutImg = (ImageView) headerView.findViewById(2131494804);
-        ThemeManager.getInstance().applyToView(layoutImg, "setImageDrawable", 2130838380, Drawable.class);
-        progressBar = (ProgressBar) headerView.findViewById(2131493423);
-        sharedFriendsSection = (RelativeLayout) headerView.findViewById(2131494809);
-        sharedFriendsGrid = (EqualSpaceLayout) headerView.findViewById(2131494811);
-        sharedFriendsTitle = (TextView) headerView.findViewById(2131494810);
+        avatarView.setImageResource(R.drawable.common_default_head);
+        nameView = (TextView) headerView.findViewById(R.id.name);
+        blacklistLabel = (TextView) headerView.findViewById(R.id.relation);
+        infoLine = (TextView) headerView.findViewById(R.id.network);
+        regionText = (TextView) headerView.findViewById(R.id.region);
+        constellationText = (TextView) headerView.findViewById(R.id.deadvisit);
+        ageText = (TextView) headerView.findViewById(R.id.fanscount);
+        ageRow = (LinearLayout) headerView.findViewById(R.id.fanslayout);
+        signatureLayout = (LinearLayout) headerView.findViewById(R.id.siglayout);
+        followLayout = (LinearLayout) headerView.findViewById(R.id.leftActionLayout);
+        chatLayout = (LinearLayout) headerView.findViewById(R.id.rightActionLayout);
+        followIcon = (ImageView) headerView.findViewById(R.id.leftActionIcon);
+        chatIcon = (ImageView) headerView.findViewById(R.id.rightActionIcon);
+        followLabel = (TextView) headerView.findViewById(R.id.leftActionText);
+        chatLabel = (TextView) headerView.findViewById(R.id.rightActionText);
+        rightIcon = (ImageView) headerView.findViewById(R.id.back);
+        leftIcon = (ImageView) headerView.findViewById(R.id.menu);
+        signatureView = (MoreTextView) headerView.findViewById(R.id.signature);
+        ImageView layoutImg = (ImageView) headerView.findViewById(R.id.signature_icon);
+        ThemeManager.getInstance().applyToView(layoutImg, "setImageDrawable", R.drawable.profile_qianming, Drawable.class);
+        progressBar = (ProgressBar) headerView.findViewById(R.id.profile_loading);
+        sharedFriendsSection = (RelativeLayout) headerView.findViewById(R.id.strangesharedf);
+        sharedFriendsGrid = (EqualSpaceLayout) headerView.findViewById(R.id.strangersharedfg);
+        sharedFriendsTitle = (TextView) headerView.findViewById(R.id.stangersharedt);
         sharedFriendsAdapter = new SharedFriendsAdaper(sharedFriendsGrid, activity, model.uid);
-        friendsSectionHeader = (RelativeLayout) headerView.findViewById(2131494806);
-        titleText = (TextView) headerView.findViewById(2131494807);
-        latePhotoSection = (RelativeLayout) headerView.findViewById(2131494377);
+        friendsSectionHeader = (RelativeLayout) headerView.findViewById(R.id.visitedlayout);
+        titleText = (TextView) headerView.findViewById(R.id.visitorcount);
+        latePhotoSection = (RelativeLayout) headerView.findViewById(R.id.photolayout);
         if (isPage) {
-            headLayout = (LinearLayout) headerView.findViewById(2131494816);
-            headImage = (AutoAttachRecyclingImageView) headerView.findViewById(2131494817);
-            headName = (TextView) headerView.findViewById(2131493364);
-            headSubtitle = (TextView) headerView.findViewById(2131494819);
-            headButton = (Button) headerView.findViewById(2131494818);
+            headLayout = (LinearLayout) headerView.findViewById(R.id.page_chat_group_info);
+            headImage = (AutoAttachRecyclingImageView) headerView.findViewById(R.id.chat_group_head_img);
+            headName = (TextView) headerView.findViewById(R.id.group_name);
+            headSubtitle = (TextView) headerView.findViewById(R.id.group_intro);
+            headButton = (Button) headerView.findViewById(R.id.apply_in);
         } else {
-            visitorGrid = (EqualSpaceLayout) headerView.findViewById(2131494808);
+            visitorGrid = (EqualSpaceLayout) headerView.findViewById(R.id.visitors);
             visitorAdapter = new VisitorAdapter(visitorGrid, activity, model.uid);
-            latePhotoGrid = (EqualSpaceLayout) headerView.findViewById(2131494379);
+            latePhotoGrid = (EqualSpaceLayout) headerView.findViewById(R.id.photos);
             latePhotoAdapter = new LatePhotoAdapter(latePhotoGrid, activity, model.uid, model.userName);
-            groupSection = (RelativeLayout) headerView.findViewById(2131494812);
-            groupGrid = (EqualSpaceLayout) headerView.findViewById(2131494814);
+            groupSection = (RelativeLayout) headerView.findViewById(R.id.mygroupslayout);
+            groupGrid = (EqualSpaceLayout) headerView.findViewById(R.id.mygroup);
             groupsAdapter = new GroupsAdapter(groupGrid, activity, model.uid, model.userName);
-            groupTitle = (TextView) headerView.findViewById(2131494813);
-            groupsButton = (Button) headerView.findViewById(2131494815);
+            groupTitle = (TextView) headerView.findViewById(R.id.mygrouptext);
+            groupsButton = (Button) headerView.findViewById(R.id.groupbtn);
             groupsButton.setOnClickListener(new UserFragment$7(this));
         }
         // Own profile opened from the desktop shows menu icons in place of back. Own profile
@@ -1397,8 +1398,8 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         if (isSelf) {
             if (from.equals(desktopFrom)) {
                 rightIcon.setVisibility(8);
-                leftIcon.setImageResource(2130837833);
-                moreImage.setImageResource(2130837833);
+                leftIcon.setImageResource(R.drawable.common_btn_setting);
+                moreImage.setImageResource(R.drawable.common_btn_setting);
                 leftIcon.setOnClickListener(new UserFragment$8(this));
                 moreImage.setOnClickListener(new UserFragment$9(this));
             } else {
@@ -1411,27 +1412,27 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             leftIcon.setVisibility(0);
             rightIcon.setVisibility(0);
         }
-        coverView.setImageResource(2130838362);
-        albumEntry = (LinearLayout) headerView.findViewById(2131494751);
-        logEntry = (LinearLayout) headerView.findViewById(2131494759);
-        friendsEntry = (LinearLayout) headerView.findViewById(2131494753);
-        statusEntry = (LinearLayout) headerView.findViewById(2131494762);
-        shareEntry = (LinearLayout) headerView.findViewById(2131494765);
-        visitorEntry = (LinearLayout) headerView.findViewById(2131494771);
-        collectionEntry = (LinearLayout) headerView.findViewById(2131494768);
-        photoEntry = (LinearLayout) headerView.findViewById(2131494775);
-        photoArrow = (ImageView) headerView.findViewById(2131494774);
-        guestbookEntry = (LinearLayout) headerView.findViewById(2131494778);
-        pageEntry = (LinearLayout) headerView.findViewById(2131494757);
-        pageArrow = (ImageView) headerView.findViewById(2131494756);
-        logCount = (TextView) headerView.findViewById(2131494767);
-        albumCount = (TextView) headerView.findViewById(2131494761);
-        statusCount = (TextView) headerView.findViewById(2131494764);
-        collectionCount = (TextView) headerView.findViewById(2131494773);
-        friendCount = (TextView) headerView.findViewById(2131494755);
-        shareCount = (TextView) headerView.findViewById(2131494770);
-        guestbookCount = (TextView) headerView.findViewById(2131494777);
-        lastVisitView = (TextView) headerView.findViewById(2131494758);
+        coverView.setImageResource(R.drawable.profile_cover_default);
+        albumEntry = (LinearLayout) headerView.findViewById(R.id.info);
+        logEntry = (LinearLayout) headerView.findViewById(R.id.album);
+        friendsEntry = (LinearLayout) headerView.findViewById(R.id.friend);
+        statusEntry = (LinearLayout) headerView.findViewById(R.id.status);
+        shareEntry = (LinearLayout) headerView.findViewById(R.id.blog);
+        visitorEntry = (LinearLayout) headerView.findViewById(R.id.collection);
+        collectionEntry = (LinearLayout) headerView.findViewById(R.id.share);
+        photoEntry = (LinearLayout) headerView.findViewById(R.id.gossip);
+        photoArrow = (ImageView) headerView.findViewById(R.id.gossipdivider);
+        guestbookEntry = (LinearLayout) headerView.findViewById(R.id.pagefriend);
+        pageEntry = (LinearLayout) headerView.findViewById(R.id.menuvisitorlayout);
+        pageArrow = (ImageView) headerView.findViewById(R.id.menuvisitordivider);
+        logCount = (TextView) headerView.findViewById(R.id.profile_blog_count);
+        albumCount = (TextView) headerView.findViewById(R.id.profile_album_count);
+        statusCount = (TextView) headerView.findViewById(R.id.profile_status_count);
+        collectionCount = (TextView) headerView.findViewById(R.id.profile_collection_count);
+        friendCount = (TextView) headerView.findViewById(R.id.profile_friend_count);
+        shareCount = (TextView) headerView.findViewById(R.id.profile_share_count);
+        guestbookCount = (TextView) headerView.findViewById(R.id.profile_gossip_count);
+        lastVisitView = (TextView) headerView.findViewById(R.id.profile_menuvisitor_count);
         // Pages show the photo entry and hide friends. Other users' profiles show the page entry,
         // and the guestbook depends on the plugin. Visitors are listed only on the own profile.
         if (isPage) {
@@ -1510,14 +1511,14 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         updateTitleText();
         if (model != null) {
             LoadOptions options = new LoadOptions();
-            int size = getResources2().getDimensionPixelSize(2131361799);
+            int size = getResources2().getDimensionPixelSize(R.dimen.vc_0_0_1_HEAD_SIZE_80);
             options.setTargetSize(size, size);
-            options.loadingResId = 2130837863;
-            options.failResId = 2130837863;
+            options.loadingResId = R.drawable.common_default_head;
+            options.failResId = R.drawable.common_default_head;
             if (isSelf) {
                 if (model.isDefaultHead == 1) {
                     avatarView.loadImage("", options, null);
-                    avatarView.setImageDrawable(getResources2().getDrawable(2130837864));
+                    avatarView.setImageDrawable(getResources2().getDrawable(R.drawable.common_default_head_upload));
                 } else {
                     avatarView.loadImage(model.headUrl, options, null);
                 }
@@ -1557,11 +1558,11 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             nameView.setText(userName);
             ageRow.setVisibility(0);
             ageText.setText(formatCount(model.age));
-            setDrawableWithTheme(constellationText, 2130838367);
+            setDrawableWithTheme(constellationText, R.drawable.profile_ic_fans);
             String statusText = model.classification;
             if (!TextUtils.isEmpty(statusText)) {
                 infoLine.setText(statusText);
-                setDrawableWithTheme(infoLine, 2130838369);
+                setDrawableWithTheme(infoLine, R.drawable.profile_ic_leixing);
                 infoLine.setVisibility(0);
             } else {
                 infoLine.setVisibility(8);
@@ -1569,14 +1570,14 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             if (!isSelf && !model.isFriend) {
                 followLayout.setVisibility(0);
                 followLabel.setText("\u5173\u6ce8");
-                followIcon.setImageResource(2130837811);
+                followIcon.setImageResource(R.drawable.common_btn_addfreind);
                 followLayout.setEnabled(true);
                 followLayout.setOnClickListener(new UserFragment$38(this));
             }
             if (!isSelf) {
                 chatLayout.setVisibility(0);
                 chatLabel.setText("\u7559\u8a00");
-                chatIcon.setImageResource(2130838371);
+                chatIcon.setImageResource(R.drawable.profile_ic_xiaoliuyan);
                 chatLayout.setOnClickListener(new UserFragment$39(this));
                 if (model.isFriend) {
                     followLayout.setVisibility(8);
@@ -1585,7 +1586,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                     followLayout.setVisibility(0);
                     followLabel.setTextColor(-1);
                     followLabel.setText("\u5173\u6ce8");
-                    followIcon.setImageResource(2130837811);
+                    followIcon.setImageResource(R.drawable.common_btn_addfreind);
                     followLayout.setOnClickListener(new UserFragment$40(this));
                 }
             }
@@ -1610,7 +1611,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                         if (!TextUtils.isEmpty(schoolText)) {
                             infoLine.setVisibility(0);
                             infoLine.setText(schoolText);
-                            setDrawableWithTheme(infoLine, 2130838389);
+                            setDrawableWithTheme(infoLine, R.drawable.profile_xuexiao);
                         } else {
                             infoLine.setCompoundDrawables(null, null, null, null);
                             infoLine.setVisibility(8);
@@ -1640,13 +1641,13 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             if (!TextUtils.isEmpty(region.trim())) {
                 regionText.setVisibility(0);
                 regionText.setText(region.trim());
-                setDrawableWithTheme(regionText, 2130838387);
+                setDrawableWithTheme(regionText, R.drawable.profile_weizhi);
             } else {
                 regionText.setVisibility(8);
             }
             if (!isSelf) {
                 chatLayout.setVisibility(0);
-                chatIcon.setImageResource(2130838054);
+                chatIcon.setImageResource(R.drawable.group_ic_chat);
                 chatLabel.setText("\u804a\u5929");
                 chatLayout.setOnClickListener(new UserFragment$36(this));
                 followLayout.setEnabled(true);
@@ -1657,7 +1658,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                     followLayout.setVisibility(0);
                     followLabel.setText("\u52a0\u4e3a\u597d\u53cb");
                     followLabel.setTextColor(-1);
-                    followIcon.setImageResource(2130838052);
+                    followIcon.setImageResource(R.drawable.group_ic_addgroup);
                     followLayout.setOnClickListener(new UserFragment$37(this));
                 }
             }

@@ -150,10 +150,10 @@ public class InputPublisherActivity extends BaseActivity {
 		bundle.putInt("initlength", 0);
 		bundle.putInt("maxlength", statusMaxLength);
 		bundle.putString("hint", activity.getResources()
-				.getString(2131165938));
+				.getString(R.string.publisher_add_hint));
 		bundle.putString("tag", TAG_PHOTO);
 		bundle.putString("title",
-				activity.getResources().getString(2131165952));
+				activity.getResources().getString(R.string.publisher_publish_mergedImage));
 		// The path is read back from the bundle, so it is the same value put under "imagePath"
 		// above.
 		bundle = fillPhotoBundle(bundle, bundle.getString("imagePath"));
@@ -184,13 +184,13 @@ public class InputPublisherActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putString("tag", TAG_STATUS);
 		bundle.putString("title", activity.getResources().getString(
-				2131165950));
+				R.string.publisher_publish_status));
 		bundle.putString("hint", activity.getResources().getString(
-				2131165927));
+				R.string.publisher_status_hint));
 		bundle.putInt("initlength", 0);
 		bundle.putInt("maxlength", statusMaxLength);
 		bundle.putString("loadingmess", activity.getResources().getString(
-				2131165953));
+				R.string.publisher_newsfeed_publishing));
 		bundle.putInt("htf", 10105);
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
@@ -228,9 +228,9 @@ public class InputPublisherActivity extends BaseActivity {
 		bundle.putLong("lon", longitude);
         bundle.putString("time", time);
 		bundle.putString("title", activity.getResources().getString(
-				2131165949));
+				R.string.publisher_publish_photo));
 		bundle.putString("hint", activity.getResources().getString(
-				2131165938));
+				R.string.publisher_add_hint));
 		bundle.putInt("maxlength", statusMaxLength);
 		// With text, the initial length and cursor both sit at its end: "abc" gives 3 for each.
 		// Without text, neither "text" nor "focusPosition" is written.
@@ -300,9 +300,9 @@ public class InputPublisherActivity extends BaseActivity {
 		bundle.putInt("upload_type", uploadType);
 		bundle.putBoolean("is_photolist", true);
 		bundle.putString("title", activity.getResources().getString(
-				2131165949));
+				R.string.publisher_publish_photo));
 		bundle.putString("hint", activity.getResources().getString(
-				2131165938));
+				R.string.publisher_add_hint));
 		bundle.putInt("maxlength", statusMaxLength);
 		if (!TextUtils.isEmpty(text)) {
 			bundle.putString("text", text);
@@ -332,12 +332,12 @@ public class InputPublisherActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putString("tag", TAG_GROUP_STATUS);
 		bundle.putString("title", activity.getResources().getString(
-				2131165951));
+				R.string.publisher_publish_group));
 		bundle.putInt("maxlength", statusMaxLength);
 		bundle.putString("loadingmess", activity.getResources().getString(
-				2131165953));
+				R.string.publisher_newsfeed_publishing));
 		bundle.putString("hint", activity.getResources().getString(
-				2131165928));
+				R.string.publisher_group_status_hint));
 		bundle.putLong("groupid", groupId);
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
@@ -401,17 +401,17 @@ public class InputPublisherActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putString("tag", TAG_SHARE_STATUS);
 		bundle.putString("title", activity.getResources().getString(
-				2131165954));
+				R.string.publisher_share));
 		String strXiang = null;
 		// The prefilled text is the resource prefix plus userName, then ":" and the remark only
 		// when the remark is non-empty. A null userName is concatenated as "null".
 		if (userRemark != null && userRemark.length() > 0) {
 			strXiang = activity.getResources().getString(
-					2131165956)
+					R.string.publisher_forward_from)
 					+ userName + ":" + userRemark;
 		} else {
 			strXiang = activity.getResources().getString(
-					2131165956)
+					R.string.publisher_forward_from)
 					+ userName;
 		}
 		// A leading space is added unless one is already there. initlength below counts that
@@ -426,11 +426,11 @@ public class InputPublisherActivity extends BaseActivity {
 		bundle.putInt("maxlength", statusMaxLength);
 		bundle.putBoolean("check_blank", false);
 		bundle.putString("loadingmess", activity.getResources().getString(
-				2131165959));
+				R.string.publisher_sending));
 		bundle.putInt("whisper", texBoxControl);
 		// userName is passed as the format argument of this string resource.
 		bundle.putString("whisperText", activity.getResources()
-				.getString(2131165958, userName));
+				.getString(R.string.publisher_comment_to, userName));
 		bundle.putLong("forwardId", forwardId);
 		bundle.putLong("forwordOwner", forwordOwner);
 
@@ -455,12 +455,12 @@ public class InputPublisherActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putString("tag", TAG_SHARE);
 		bundle.putString("title", activity.getResources().getString(
-				2131165954));
+				R.string.publisher_share));
 		resultHandler=handler;
 		bundle.putInt("maxlength", shareMaxLength);
 		bundle.putBoolean("check_blank", false);
 		bundle.putString("loadingmess", activity.getResources().getString(
-				2131165959));
+				R.string.publisher_sending));
 
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
@@ -483,13 +483,13 @@ public class InputPublisherActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putString("tag", TAG_STATUS);
 		bundle.putString("title", activity.getResources().getString(
-				2131165950));
+				R.string.publisher_publish_status));
 		bundle.putString("hint", activity.getResources().getString(
-				2131165927));
+				R.string.publisher_status_hint));
 		bundle.putInt("initlength", 0);
 		bundle.putInt("maxlength", statusMaxLength);
 		bundle.putString("loadingmess", activity.getResources().getString(
-				2131165953));
+				R.string.publisher_newsfeed_publishing));
 		// text may be null and is stored as is, while initlength stays 0 and no cursor position is
 		// written.
 		bundle.putString("text", text);
@@ -728,10 +728,10 @@ public class InputPublisherActivity extends BaseActivity {
 		// Only the exact titles "分享" and "收藏" are replaced by resource strings. Any other title,
 		// including null, passes through unchanged.
 		if ("分享".equals(title)) {
-			title = activity.getResources().getString(2131165961);
+			title = activity.getResources().getString(R.string.publisher_share_images);
 		} else if ("收藏".equals(title)) {
 			title = activity.getResources().getString(
-					2131165965);
+					R.string.publisher_collect_images);
 		}
 		bundle.putString("title", title);
 		bundle.putString("hint", hint);
@@ -804,10 +804,10 @@ public class InputPublisherActivity extends BaseActivity {
 		bundle.putString("tag", TAG_SHARE);
 
 		if ("分享".equals(title)) {
-			title = activity.getResources().getString(2131165961);
+			title = activity.getResources().getString(R.string.publisher_share_images);
 		} else if ("收藏".equals(title)) {
 			title = activity.getResources().getString(
-					2131165965);
+					R.string.publisher_collect_images);
 		}
 
 		bundle.putString("title", title);
@@ -863,8 +863,8 @@ public class InputPublisherActivity extends BaseActivity {
 		if (isLeft) {
 			super.playTransition(isLeft);
 		} else {
-			this.overridePendingTransition(2130968602,
-					2130968593);
+			this.overridePendingTransition(R.anim.still_when_down,
+					R.anim.roll_down);
 		}
 	}
 
@@ -910,7 +910,7 @@ public class InputPublisherActivity extends BaseActivity {
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
 		FrameLayout layout = (FrameLayout) inflater.inflate(
-				2130903053, null);
+				R.layout.base, null);
 		layout.findViewById(R.id.h_view_ll);
 		setContentView(layout);
 		Intent intent = getIntent();
@@ -923,13 +923,13 @@ public class InputPublisherActivity extends BaseActivity {
 				bundle = new Bundle();
 				bundle.putString("tag", TAG_STATUS);
 				bundle.putString("title", getResources().getString(
-						2131165948));
+						R.string.publisher_publish_newsfeed));
 				bundle.putString("hint", getResources().getString(
-						2131165927));
+						R.string.publisher_status_hint));
 				bundle.putInt("initlength", 0);
 				bundle.putInt("maxlength", statusMaxLength);
 				bundle.putString("loadingmess", getResources().getString(
-						2131165953));
+						R.string.publisher_newsfeed_publishing));
 
 				if (android.content.Intent.ACTION_SEND.equals(intent
 						.getAction())) {
@@ -941,7 +941,7 @@ public class InputPublisherActivity extends BaseActivity {
 					}
 
 					String shareFrom = getResources().getString(
-							2131165954)
+							R.string.publisher_share)
 							+ ":";
 
 					// The shared text gets a prefix and ":". A missing EXTRA_TEXT adds nothing,

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.meltavex.concept.android.settingManager.SettingManager;
 import com.meltavex.concept.android.ui.base.BaseActivity;
+import com.meltavex.concept.android.R;
 
 class InputPublisherFragment$10 implements View.OnClickListener {
 	final InputPublisherFragment fragment;
@@ -19,7 +20,7 @@ class InputPublisherFragment$10 implements View.OnClickListener {
 		if (fragment.inputLocked)
 			return;
 		if (!fragment.emotionPanelShown) {
-			fragment.views.photoButton.setImageResource(0x7f02039e);
+			fragment.views.photoButton.setImageResource(R.drawable.publisher_icon_face_press);
 			fragment.hideKeyboard();
 			fragment.emotionPanelShown = true;
 			// The 80 ms and 160 ms delays let the keyboard hide before the panel shows and the
@@ -34,7 +35,7 @@ class InputPublisherFragment$10 implements View.OnClickListener {
 			if (fragment.isStatusOrPhotoMode() && fragment.emotionComponent.isVisible() && !SettingManager.getInstance().isEmotionGuideShown())
 		        if (fragment.activity != null && (fragment.activity instanceof BaseActivity)) {
 		            fragment.hideKeyboard();
-		            if (fragment.activity.showGuidePage(0x7f020247))
+		            if (fragment.activity.showGuidePage(R.drawable.guide_emotion_store))
 		                SettingManager.getInstance().setEmotionGuideShown(true);
 		        }    
 		} else {
@@ -44,7 +45,7 @@ class InputPublisherFragment$10 implements View.OnClickListener {
 			// Undoes the five-line limit and viewport fill set when the panel opened.
 			fragment.views.editText.setMaxLines(4);
 			fragment.views.emotionPanel.setVisibility(View.GONE);
-			fragment.views.photoButton.setImageResource(0x7f02039d);
+			fragment.views.photoButton.setImageResource(R.drawable.publisher_icon_face);
 			fragment.views.overlay.setVisibility(View.GONE);
 			fragment.views.panelHint.setVisibility(View.GONE);
 			fragment.views.editText.requestFocus();

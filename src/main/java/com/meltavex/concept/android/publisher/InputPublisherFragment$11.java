@@ -2,6 +2,7 @@ package com.meltavex.concept.android.publisher;
 
 import android.view.MotionEvent;
 import android.view.View;
+import com.meltavex.concept.android.R;
 
 class InputPublisherFragment$11 implements View.OnTouchListener {
 	
@@ -22,7 +23,7 @@ class InputPublisherFragment$11 implements View.OnTouchListener {
 			return false;
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			fragment.views.emotionPanel.setVisibility(View.GONE);
-			fragment.views.photoButton.setImageResource(0x7f02039d);
+			fragment.views.photoButton.setImageResource(R.drawable.publisher_icon_face);
 			fragment.views.overlay.setVisibility(View.GONE);
 		}
 		return false;

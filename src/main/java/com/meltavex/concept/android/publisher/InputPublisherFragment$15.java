@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.CompoundButton;
 
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 class InputPublisherFragment$15 implements CompoundButton.OnCheckedChangeListener {
 
@@ -30,14 +31,14 @@ class InputPublisherFragment$15 implements CompoundButton.OnCheckedChangeListene
 				} else {
 					fragment.views.soundButton.setClickable(false);
 					Methods.showToast(fragment.resources
-							.getString(2131165937), false);
+							.getString(R.string.publisher_visibility_at_disabled), false);
 				}
 			} else if ((isChecked)
 					&& (TextUtils.isEmpty(fragment.whisperText))) {
 				fragment.views.soundButton.setClickable(false);
 				Methods.showToast(
 						fragment.resources
-								.getString(2131165930), false);
+								.getString(R.string.message_no_at_friends), false);
 			} else if (!isChecked) {
 				fragment.views.soundButton.setClickable(true);
 			}
@@ -45,12 +46,12 @@ class InputPublisherFragment$15 implements CompoundButton.OnCheckedChangeListene
 			if (!isChecked) {
 				Methods.showToast(
 						fragment.resources
-								.getString(2131165937), false);
+								.getString(R.string.publisher_visibility_at_disabled), false);
 			}
 		} else if (isChecked) {
 			Methods.showToast(
 					fragment.resources
-							.getString(2131165930), false);
+							.getString(R.string.message_no_at_friends), false);
 		}
 		
 	}

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.meltavex.concept.android.ui.emotion.common.EmotionComponent.CoolEmotionSelectListener;
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 class InputPublisherFragment$2 implements
 		EmotionComponent.CoolEmotionSelectListener {
@@ -24,7 +25,7 @@ class InputPublisherFragment$2 implements
 		String msg = "select a big emotion: ( " + key + " )";
 		if (fragment.recentPhotoDisplayList != null
 				&& fragment.recentPhotoDisplayList.size() > 0) {
-			Methods.showToastId(0x7f07032e, false);
+			Methods.showToastId(R.string.publisher_big_emotion_confilict_image, false);
 		} else if (fragment.soundData == null && fragment.photoPathList.size() == 0) {
 			fragment.pendingKey = key;
 			if (!fragment.hasPendingKey && key != null) {
@@ -34,7 +35,7 @@ class InputPublisherFragment$2 implements
 			}
 			fragment.views.gifView.setEmotion(key, null);
 		} else {
-			Methods.showToastId(0x7f070118, false);
+			Methods.showToastId(R.string.search_bar_hint, false);
 		}
 	}
 }

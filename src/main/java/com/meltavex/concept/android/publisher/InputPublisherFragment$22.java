@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.publisher;
 
 import android.text.TextUtils;
+import com.meltavex.concept.android.R;
 
 /**
  * Applies one location state on the UI side: 1 failure, 2 refresh, 4 success, 5 a separate action;
@@ -23,11 +24,11 @@ class InputPublisherFragment$22 implements Runnable {
                 // Failure shows the error layout (GONE is 8, VISIBLE is 0) and a bar click opens
                 // the POI picker.
                 this.fragment.hasLocation = false;
-                this.fragment.locationName = this.fragment.getResources2().getString(2131165982);
+                this.fragment.locationName = this.fragment.getResources2().getString(R.string.publisher_loading_poi_info);
                 this.fragment.views.leftPanel.setVisibility(8);
                 this.fragment.views.rightPanel.setVisibility(0);
                 this.fragment.views.dividerLine.setOnClickListener(new InputPublisherFragment$OnPoiClickListener(this.fragment, (byte) 0));
-                this.fragment.views.locationIcon.setImageResource(2130838072);
+                this.fragment.views.locationIcon.setImageResource(R.drawable.group_ic_position);
                 this.fragment.views.locationIcon.setVisibility(0);
                 break;
             case 2:
@@ -42,7 +43,7 @@ class InputPublisherFragment$22 implements Runnable {
                 this.fragment.hasLocation = true;
                 this.fragment.views.leftPanel.setVisibility(0);
                 this.fragment.views.rightPanel.setVisibility(8);
-                this.fragment.views.locationIcon.setImageResource(2130838438);
+                this.fragment.views.locationIcon.setImageResource(R.drawable.publisher_icon_place);
                 this.fragment.views.locationIcon.setVisibility(0);
                 if (!TextUtils.isEmpty(this.fragment.poiName)) {
                     if (this.fragment.poiMatched) {
@@ -61,7 +62,7 @@ class InputPublisherFragment$22 implements Runnable {
                     break;
                 }
                 // With no POI name, a fixed label is used and both views share one listener.
-                this.fragment.locationName = this.fragment.getResources2().getString(2131165926);
+                this.fragment.locationName = this.fragment.getResources2().getString(R.string.publisher_no_address);
                 InputPublisherFragment$22$3 noPoiListener = new InputPublisherFragment$22$3(this);
                 this.fragment.views.leftPanel.setOnClickListener(noPoiListener);
                 this.fragment.views.dividerLine.setOnClickListener(noPoiListener);

@@ -9,6 +9,7 @@ import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import com.meltavex.concept.android.R;
 
 class InputPublisherFragment$25 implements INetResponse {
     final InputPublisherFragment fragment;
@@ -33,7 +34,7 @@ class InputPublisherFragment$25 implements INetResponse {
                 Methods.showToast(jsonObject.getString("summary"), true);
                 this.fragment.sendingFlag.set(false);
             } else if (Methods.checkResponse(iNetRequest, jsonObject)) {
-                Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166748), true);
+                Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.queue_message_status_success), true);
                 // The new entry's source_id is used to post the group feed message with the sent
                 // content.
                 JsonObject doing = jsonObject.getJsonObject("doing");

@@ -6,6 +6,7 @@ import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import com.meltavex.concept.android.R;
 
 class InputPublisherFragment$26 implements INetResponse {
     final InputPublisherFragment fragment;
@@ -18,7 +19,7 @@ class InputPublisherFragment$26 implements INetResponse {
     public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         this.fragment.activity.runOnUiThread(new InputPublisherFragment$26$1(this));
         if (jsonValue != null && (jsonValue instanceof JsonObject) && Methods.checkResponse(iNetRequest, (JsonObject) jsonValue)) {
-            Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166405), true);
+            Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.PoiFragment_java_9), true);
             InputPublisherFragment.access$3900(this.fragment, this.fragment.activity);
         }
     }

@@ -10,6 +10,7 @@ import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
 
 import java.io.File;
+import com.meltavex.concept.android.R;
 
 class InputPublisherFragment$28 implements Runnable {
     private InputPublisherFragment fragment;
@@ -28,7 +29,7 @@ class InputPublisherFragment$28 implements Runnable {
                 int quality;
                 if (Methods.getNetworkType((Context) this.fragment.activity) == 1) {
                     quality = 1;
-                } else if (SettingManager.getInstance().getUploadPhotoQuality() == 2131492895) {
+                } else if (SettingManager.getInstance().getUploadPhotoQuality() == R.id.id_upload_photo_high_definition) {
                     quality = 1;
                 } else {
                     quality = 2;

@@ -11,6 +11,7 @@ import com.meltavex.concept.android.settingManager.SettingManager;
 import com.meltavex.concept.android.utils.Methods;
 
 import java.io.File;
+import com.meltavex.concept.android.R;
 
 class InputPublisherFragment$29 implements Runnable {
     private InputPublisherFragment fragment;
@@ -30,7 +31,7 @@ class InputPublisherFragment$29 implements Runnable {
                 int quality;
                 if (Methods.getNetworkType((Context) this.fragment.activity) == 1) {
                     quality = 1;
-                } else if (SettingManager.getInstance().getUploadPhotoQuality() == 2131492895) {
+                } else if (SettingManager.getInstance().getUploadPhotoQuality() == R.id.id_upload_photo_high_definition) {
                     quality = 1;
                 } else {
                     quality = 2;

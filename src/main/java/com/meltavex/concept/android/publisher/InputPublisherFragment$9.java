@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.publisher;
 
 import android.view.View;
+import com.meltavex.concept.android.R;
 
 /**
  * Keyboard shown (100) or hidden (101). Showing it closes the emotion panel; hiding it opens the
@@ -23,7 +24,7 @@ class InputPublisherFragment$9 implements InputPublisherLayout.KeyboardChangeLis
             if (this.fragment.emotionPanelShown) {
                 this.fragment.emotionPanelShown = false;
                 this.fragment.views.emotionPanel.setVisibility(View.GONE);
-                this.fragment.views.photoButton.setImageResource(0x7f02039d);
+                this.fragment.views.photoButton.setImageResource(R.drawable.publisher_icon_face);
             }
         } else if (keycode == KEYBOARD_HIDE) {
             this.fragment.keyboardShown = false;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 /**
  * The SD card was taken out: the chosen photos and recordings live there, so the user is told
@@ -22,7 +23,7 @@ class InputPublisherFragment$SDBroadcastReceiver extends BroadcastReceiver {
         if (intent == null || !Intent.ACTION_MEDIA_EJECT.equals(intent.getAction())) {
             return;
         }
-        Methods.showResToast(2131166710);
+        Methods.showResToast(R.string.gallery_no_sd);
         if (this.fragment.activity != null && !this.fragment.activity.isFinishing()) {
             this.fragment.hideKeyboard();
             this.fragment.activity.finish();

@@ -440,7 +440,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.views.cameraButton.getLayoutParams();
             // Rule 1 is RIGHT_OF. If the button is not a child of topBar, updateViewLayout throws,
             // and the layout is left as it was.
-            layoutParams.addRule(1, 2131493034);
+            layoutParams.addRule(1, R.id.add_photo_btn);
             try {
                 this.views.topBar.updateViewLayout(this.views.cameraButton, layoutParams);
             } catch (IllegalArgumentException e) {
@@ -511,7 +511,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
 
         LayoutInflater inflater = this.activity.getLayoutInflater();
         if (this.uploadFromType != TYPE_FOUR) {
-            this.addPhotoFooter = inflater.inflate(2130903142, null);
+            this.addPhotoFooter = inflater.inflate(R.layout.input_publisher_add_button_foot_view, null);
             this.addPhotoFooter.setTag("add photo button");
             if (this.addPhotoFooter != null) {
                 this.views.mainList.addFooterView(this.addPhotoFooter);
@@ -633,7 +633,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         this.recentPhotoAdapter = new RecentPhotoAdapter(this.activity);
         LayoutInflater inflater = this.activity.getLayoutInflater();
         if (this.uploadFromType != TYPE_FOUR) {
-            this.addPhotoFooter = inflater.inflate(2130903142, null);
+            this.addPhotoFooter = inflater.inflate(R.layout.input_publisher_add_button_foot_view, null);
             this.addPhotoFooter.setTag("add photo button");
             if (this.addPhotoFooter != null) {
                 this.views.mainList.addFooterView(this.addPhotoFooter);
@@ -763,10 +763,10 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     }
 
     final void showNoLocationState() {
-        this.locationName = this.getActivity().getString(2131165984);
+        this.locationName = this.getActivity().getString(R.string.publisher_load_poi_failed);
         this.views.leftPanel.setVisibility(View.GONE);
         this.views.rightPanel.setVisibility(View.GONE);
-        this.views.locationIcon.setImageResource(2130838072);
+        this.views.locationIcon.setImageResource(R.drawable.group_ic_position);
         this.views.locationIcon.setVisibility(View.VISIBLE);
         this.hasLocation = false;
         this.views.dividerLine.setOnClickListener(new InputPublisherFragment$23(this));
@@ -778,7 +778,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      */
     private void resetLocationUi() {
         this.showNoLocationState();
-        this.locationName = this.getResources2().getString(2131165985);
+        this.locationName = this.getResources2().getString(R.string.publisher_cancel_loading_poi);
     }
 
     /**
@@ -786,7 +786,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      */
     static void access$2900(InputPublisherFragment inputPublisherFragment) {
         inputPublisherFragment.showNoLocationState();
-        inputPublisherFragment.locationName = inputPublisherFragment.getResources2().getString(2131165985);
+        inputPublisherFragment.locationName = inputPublisherFragment.getResources2().getString(R.string.publisher_cancel_loading_poi);
     }
 
     static NotificationManager access$3200(InputPublisherFragment inputPublisherFragment) {
@@ -1030,7 +1030,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         if (!this.sendingLocked && !this.views.recorderView.isShown()) {
             String text = this.views.editText.getText().toString().replace('\r', ' ').replace('\n', ' ').trim();
             if (LinkAndEmotionParserUtil.countEmotions(text) > 20) {
-                Methods.showToast(this.getResources2().getString(2131165933), true);
+                Methods.showToast(this.getResources2().getString(R.string.publisher_message_emotion_over_max), true);
                 this.uiHandler.sendEmptyMessageDelayed(1, 3000L);
             } else if (text.length() <= this.maxLength && !this.inputLocked) {
                 if (this.photoPathList != null && this.photoPathList.size() > 0) {
@@ -1046,10 +1046,10 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                     }
                     this.hideKeyboard();
                 } else {
-                    Methods.showToast(this.resources.getString(2131165943), true);
+                    Methods.showToast(this.resources.getString(R.string.publisher_wait_image_loading), true);
                 }
             } else {
-                Methods.showToast(this.getResources2().getString(2131165932, Integer.valueOf(this.maxLength)), true);
+                Methods.showToast(this.getResources2().getString(R.string.publisher_message_text_length_over_max, Integer.valueOf(this.maxLength)), true);
                 this.uiHandler.sendEmptyMessageDelayed(1, 3000L);
             }
         }
@@ -1088,14 +1088,14 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             // photoLoadFailed keeps the generic error toast from following the out-of-memory
             // toast.
             this.photoLoadFailed = true;
-            Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131165945), true);
+            Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.publisher_preview_failed_for_interval), true);
             this.clearEditorText();
             this.activity.finish();
             photoThumbList = null;
         } catch (Exception ex) {
             ex.printStackTrace();
             if (!this.photoLoadFailed) {
-                Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166462), false);
+                Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.UploadPhotoEdit_java_5), false);
             }
             this.clearEditorText();
             this.activity.finish();
@@ -1106,10 +1106,10 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
 
     private void showDiscardDialog() {
         RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(this.activity);
-        builder.setTitle(2131165990);
-        builder.setMessage(2131165991);
-        builder.setPositiveButton(2131165994, new InputPublisherFragment$30(this));
-        builder.setNegativeButton(2131165995, new InputPublisherFragment$31(this));
+        builder.setTitle(R.string.publisher_back_dialog_title);
+        builder.setMessage(R.string.publisher_back_dialog_message);
+        builder.setPositiveButton(R.string.publisher_back_dialog_yes_btn, new InputPublisherFragment$30(this));
+        builder.setNegativeButton(R.string.publisher_back_dialog_no_btn, new InputPublisherFragment$31(this));
         builder.create().show();
     }
 
@@ -1221,7 +1221,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             this.views.soundPanel.setVisibility(View.GONE);
             this.views.recordHint.setVisibility(View.VISIBLE);
             if (!this.isGroupMode()) {
-                this.setTitleRes(2131165950);
+                this.setTitleRes(R.string.publisher_publish_status);
                 this.setPublisherTag(InputPublisherActivity.TAG_STATUS);
             }
             this.views.layout.requestFocus();
@@ -1275,7 +1275,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             String soundPath = "soundPath" + this.soundData.getSoundPath();
             if (this.isStatusOrPhotoMode()) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.views.playerView.getLayoutParams();
-                params.addRule(1, 2131493034);
+                params.addRule(1, R.id.add_photo_btn);
                 try {
                     this.views.topBar.updateViewLayout(this.views.playerView, params);
                 } catch (IllegalArgumentException ignored) {
@@ -1355,9 +1355,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         if (this.removeSoundDialog == null) {
             this.removeSoundDialog = new RenrenConceptDialog.Builder(this.activity)
                     .setTitle((String) null)
-                    .setMessage(2131166000)
-                    .setPositiveButton(2131166691, new InputPublisherFragment$40(this))
-                    .setNegativeButton(2131166692, new InputPublisherFragment$39(this))
+                    .setMessage(R.string.publisher_big_emotion_will_be_cancel_if_multi_img)
+                    .setPositiveButton(R.string.add_friend_dialog_ok, new InputPublisherFragment$40(this))
+                    .setNegativeButton(R.string.add_friend_dialog_cancel, new InputPublisherFragment$39(this))
                     .create();
         }
         // A finishing activity skips the show but keeps the built dialog.
@@ -1373,9 +1373,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         if (this.removePhotoDialog == null) {
             this.removePhotoDialog = new RenrenConceptDialog.Builder(this.activity)
                     .setTitle((String) null)
-                    .setMessage(2131165999)
-                    .setPositiveButton(2131166691, new InputPublisherFragment$42(this))
-                    .setNegativeButton(2131166692, new InputPublisherFragment$41(this))
+                    .setMessage(R.string.publisher_mic_will_be_cancel_if_multi_img)
+                    .setPositiveButton(R.string.add_friend_dialog_ok, new InputPublisherFragment$42(this))
+                    .setNegativeButton(R.string.add_friend_dialog_cancel, new InputPublisherFragment$41(this))
                     .create();
         }
         if (this.activity.isFinishing()) {
@@ -1853,7 +1853,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         }
         if (InputPublisherActivity.TAG_GROUP_STATUS.equals(this.publisherTag)) {
             this.groupId = bundle.getLong("groupid");
-            this.defaultAlbumName = this.resources.getString(2131166188);
+            this.defaultAlbumName = this.resources.getString(R.string.v5_0_1_the_upload_photo_edited_layout_8);
         }
     }
 
@@ -1864,9 +1864,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         if (inputPublisherFragment.removeSoundDialog == null) {
             inputPublisherFragment.removeSoundDialog = new RenrenConceptDialog.Builder(inputPublisherFragment.activity)
                     .setTitle((String) null)
-                    .setMessage(2131166000)
-                    .setPositiveButton(2131166691, new InputPublisherFragment$40(inputPublisherFragment))
-                    .setNegativeButton(2131166692, new InputPublisherFragment$39(inputPublisherFragment))
+                    .setMessage(R.string.publisher_big_emotion_will_be_cancel_if_multi_img)
+                    .setPositiveButton(R.string.add_friend_dialog_ok, new InputPublisherFragment$40(inputPublisherFragment))
+                    .setNegativeButton(R.string.add_friend_dialog_cancel, new InputPublisherFragment$39(inputPublisherFragment))
                     .create();
         }
         if (!inputPublisherFragment.activity.isFinishing() && inputPublisherFragment.removeSoundDialog != null) {
@@ -1886,9 +1886,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         if (inputPublisherFragment.removePhotoDialog == null) {
             inputPublisherFragment.removePhotoDialog = new RenrenConceptDialog.Builder(inputPublisherFragment.activity)
                     .setTitle((String) null)
-                    .setMessage(2131165999)
-                    .setPositiveButton(2131166691, new InputPublisherFragment$42(inputPublisherFragment))
-                    .setNegativeButton(2131166692, new InputPublisherFragment$41(inputPublisherFragment))
+                    .setMessage(R.string.publisher_mic_will_be_cancel_if_multi_img)
+                    .setPositiveButton(R.string.add_friend_dialog_ok, new InputPublisherFragment$42(inputPublisherFragment))
+                    .setNegativeButton(R.string.add_friend_dialog_cancel, new InputPublisherFragment$41(inputPublisherFragment))
                     .create();
         }
         if (inputPublisherFragment.activity.isFinishing()) {
@@ -1962,7 +1962,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         this.hideKeyboard();
 
         if (!Environment.getExternalStorageState().equals("mounted")) {
-            Methods.showResToast(2131166710);
+            Methods.showResToast(R.string.gallery_no_sd);
         } else {
             this.pendingIdList.clear();
             this.pendingIdList.addAll(this.photoIdList);
@@ -2139,7 +2139,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     @Override
     public final void onPhotoSelected(int position) {
         ProgressDialog dialog = new ProgressDialog(this.activity);
-        dialog.setMessage(this.getResources2().getString(2131166813));
+        dialog.setMessage(this.getResources2().getString(R.string.multiupload_processing));
         dialog.setCancelable(false);
         dialog.setIndeterminate(true);
         dialog.show();
@@ -2306,7 +2306,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                         // Album type 3 is refused with a toast, and the current album stays
                         // selected.
                         if (3 == albumType) {
-                            Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166464), false);
+                            Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.UploadPhotoEdit_java_7), false);
                             break;
                         }
                         Variables.albumId = data.getLongExtra("id", -1L);
@@ -2662,7 +2662,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     public final void onResume() {
         if (this.isEmotionPanelShown()) {
             this.views.recordPanel.setVisibility(View.GONE);
-            this.views.photoButton.setImageResource(2130838429);
+            this.views.photoButton.setImageResource(R.drawable.publisher_icon_face);
             this.emotionPanelShown = false;
             this.views.editText.requestFocus();
             this.showKeyboard();
@@ -2772,10 +2772,10 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             // The blank check applies only while check_blank is on. It is read from the arguments
             // and is static, so the last value read wins for all instances.
             if (checkBlankEnabled && ("".equals(text) || text.length() == 0)) {
-                Methods.showToast(this.resources.getString(2131165941), true);
+                Methods.showToast(this.resources.getString(R.string.publisher_input_empty), true);
                 this.uiHandler.sendEmptyMessageDelayed(1, 3000L);
             } else if (LinkAndEmotionParserUtil.countEmotions(text) > 20) {
-                Methods.showToast(this.getResources2().getString(2131165933), true);
+                Methods.showToast(this.getResources2().getString(R.string.publisher_message_emotion_over_max), true);
                 this.uiHandler.sendEmptyMessageDelayed(1, 3000L);
             } else if (PublisherEditText.countMentionChars(text) <= this.maxLength && !this.inputLocked) {
                 String strippedText = EmotionTools.stripNestedParens(text);
@@ -2794,7 +2794,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                     this.uiHandler.sendEmptyMessage(0);
                 }
             } else {
-                Methods.showToast(this.getResources2().getString(2131165932, Integer.valueOf(this.maxLength)), true);
+                Methods.showToast(this.getResources2().getString(R.string.publisher_message_text_length_over_max, Integer.valueOf(this.maxLength)), true);
                 this.uiHandler.sendEmptyMessageDelayed(1, 3000L);
             }
         }
@@ -2814,7 +2814,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             }
             String text = this.views.editText.getText().toString().replace('\r', ' ').replace('\n', ' ').trim();
             if (LinkAndEmotionParserUtil.countEmotions(text) > 20) {
-                Methods.showToast(this.getResources2().getString(2131165933), true);
+                Methods.showToast(this.getResources2().getString(R.string.publisher_message_emotion_over_max), true);
                 this.uiHandler.sendEmptyMessageDelayed(1, 3000L);
             } else if (text.length() <= this.maxLength && !this.inputLocked) {
                 if (this.photoPathList != null && this.photoPathList.size() > 0) {
@@ -2830,19 +2830,19 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                     }
                     this.hideKeyboard();
                 } else {
-                    Methods.showToast(this.resources.getString(2131165943), true);
+                    Methods.showToast(this.resources.getString(R.string.publisher_wait_image_loading), true);
                 }
             } else {
-                Methods.showToast(this.getResources2().getString(2131165932, Integer.valueOf(this.maxLength)), true);
+                Methods.showToast(this.getResources2().getString(R.string.publisher_message_text_length_over_max, Integer.valueOf(this.maxLength)), true);
                 this.uiHandler.sendEmptyMessageDelayed(1, 3000L);
             }
         } else {
             String text = this.views.editText.getText().toString().replace('\r', ' ').replace('\n', ' ').trim();
             if (checkBlankEnabled && ("".equals(text) || text.length() == 0)) {
-                Methods.showToast(this.resources.getString(2131165941), true);
+                Methods.showToast(this.resources.getString(R.string.publisher_input_empty), true);
                 this.uiHandler.sendEmptyMessageDelayed(1, 3000L);
             } else if (LinkAndEmotionParserUtil.countEmotions(text) > 20) {
-                Methods.showToast(this.getResources2().getString(2131165933), true);
+                Methods.showToast(this.getResources2().getString(R.string.publisher_message_emotion_over_max), true);
                 this.uiHandler.sendEmptyMessageDelayed(1, 3000L);
             } else if (PublisherEditText.countMentionChars(text) <= this.maxLength && !this.inputLocked) {
                 String strippedText = EmotionTools.stripNestedParens(text);
@@ -2859,7 +2859,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                     this.uiHandler.sendEmptyMessage(0);
                 }
             } else {
-                Methods.showToast(this.getResources2().getString(2131165932, Integer.valueOf(this.maxLength)), true);
+                Methods.showToast(this.getResources2().getString(R.string.publisher_message_text_length_over_max, Integer.valueOf(this.maxLength)), true);
                 this.uiHandler.sendEmptyMessageDelayed(1, 3000L);
             }
         }
@@ -2875,7 +2875,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         } else {
             String text = this.views.editText.getText().toString().replace('\r', ' ').replace('\n', ' ').trim();
             if (LinkAndEmotionParserUtil.countEmotions(text) > 20) {
-                Methods.showToast(this.getResources2().getString(2131165933), true);
+                Methods.showToast(this.getResources2().getString(R.string.publisher_message_emotion_over_max), true);
                 this.uiHandler.sendEmptyMessageDelayed(1, 3000L);
             } else if (this.publisherTheme instanceof StatusPublisherTheme && checkBlankEnabled && ("".equals(text) || text.length() == 0)
                     && (!this.hasPendingKey || this.pendingKey == null)) {
@@ -2886,7 +2886,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                 // The check-in is refused, and the editor re-enabled, when the shown name differs
                 // from the held place.
                 if (!this.locationName.equals(this.gpsObject.getString("place_name"))) {
-                    Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166408), true);
+                    Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.PoiFragment_java_12), true);
                     this.views.editText.setEnabled(true);
                 } else {
                     if (this.gpsObject.getString("place_id") == null) {
@@ -2904,7 +2904,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                 }
             } else if (checkBlankEnabled && ("".equals(text) || text.length() == 0)
                     && (!this.hasPendingKey || this.pendingKey == null)) {
-                Methods.showToast(this.resources.getString(2131165941), true);
+                Methods.showToast(this.resources.getString(R.string.publisher_input_empty), true);
                 this.uiHandler.sendEmptyMessageDelayed(1, 3000L);
             } else if (text.length() <= this.maxLength && !this.inputLocked) {
                 this.hideKeyboard();
@@ -2947,7 +2947,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                 }
                 this.activity.finish();
             } else {
-                Methods.showToast(this.getResources2().getString(2131165932, Integer.valueOf(this.maxLength)), true);
+                Methods.showToast(this.getResources2().getString(R.string.publisher_message_text_length_over_max, Integer.valueOf(this.maxLength)), true);
                 this.uiHandler.sendEmptyMessageDelayed(1, 3000L);
             }
         }
@@ -2965,7 +2965,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         String text = this.views.editText.getText().toString().replace('\r', ' ').replace('\n', ' ').trim();
         // The same emoticon limit of 20 as the other submit paths.
         if (LinkAndEmotionParserUtil.countEmotions(text) > 20) {
-            Methods.showToast(this.getResources2().getString(2131165933), true);
+            Methods.showToast(this.getResources2().getString(R.string.publisher_message_emotion_over_max), true);
             this.uiHandler.sendEmptyMessageDelayed(1, 3000L);
         } else if (text.length() <= this.maxLength && !this.inputLocked) {
             if (this.soundData != null && this.photoPathList != null && this.photoPathList.size() == 1) {
@@ -2998,14 +2998,14 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                     // The keyboard is hidden even when a send was already in progress.
                     this.hideKeyboard();
                 } else {
-                    Methods.showToast(this.resources.getString(2131165943), true);
+                    Methods.showToast(this.resources.getString(R.string.publisher_wait_image_loading), true);
                 }
             } else {
                 this.submitStatusText();
             }
         } else {
             // The length message gets maxLength as its argument.
-            Methods.showToast(this.getResources2().getString(2131165932, Integer.valueOf(this.maxLength)), true);
+            Methods.showToast(this.getResources2().getString(R.string.publisher_message_text_length_over_max, Integer.valueOf(this.maxLength)), true);
             this.uiHandler.sendEmptyMessageDelayed(1, 3000L);
         }
     }

@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.meltavex.concept.android.R;
 
 /**
  * A queue entry that uploads a group of photos. createTime is the key for every stored row:
@@ -608,12 +609,12 @@ public class GroupRequestModel extends BaseRequestModel {
 		String str = "queue_notification_success_" + i2;
 		String str2 = "queue_notification_failed_" + i2;
 		if (!this.success) {
-			queue_notification_success_middle = context.getString(2131166737);
+			queue_notification_success_middle = context.getString(R.string.queue_message_lbs_photo_droped);
 			edit.commit();
 		} else if (this.status == 3) {
 			edit.remove(str);
 			edit.remove(str2);
-			queue_notification_success_middle = String.format(context.getString(2131166734), new Object[] {Integer.valueOf(getTotalCount())});
+			queue_notification_success_middle = String.format(context.getString(R.string.queue_message_success), new Object[] {Integer.valueOf(getTotalCount())});
 			edit.commit();
 		} else if (this.status == 1) {
 			edit.remove(str2);
@@ -625,7 +626,7 @@ public class GroupRequestModel extends BaseRequestModel {
 			}
 			if (sharedPreferences.getInt(str, -1) != i) {
 				edit.putInt(str, i).commit();
-				queue_notification_success_middle = String.format(context.getString(2131166733), new Object[] {Integer.valueOf(i), Integer.valueOf(getTotalCount())});
+				queue_notification_success_middle = String.format(context.getString(R.string.queue_message_sending), new Object[] {Integer.valueOf(i), Integer.valueOf(getTotalCount())});
 				edit.commit();
 			} else {
 				queue_notification_success_middle = null;
@@ -639,11 +640,11 @@ public class GroupRequestModel extends BaseRequestModel {
 			if (i3 != size) {
 				edit.putInt(str2, size);
 				if (!this.resendEnabled) {
-					queue_notification_success_middle = String.format(context.getString(2131166736), new Object[] {Integer.valueOf(size)});
+					queue_notification_success_middle = String.format(context.getString(R.string.queue_message_droped), new Object[] {Integer.valueOf(size)});
 				} else if (getTotalCount() - size == 0) {
-					queue_notification_success_middle = String.format(context.getString(2131166735), new Object[] {Integer.valueOf(size)});
+					queue_notification_success_middle = String.format(context.getString(R.string.queue_message_failed), new Object[] {Integer.valueOf(size)});
 				} else {
-					queue_notification_success_middle = String.format(context.getString(2131166738), new Object[] {Integer.valueOf((getTotalCount() - size) + 1), Integer.valueOf(getTotalCount())});
+					queue_notification_success_middle = String.format(context.getString(R.string.queue_message_interupt), new Object[] {Integer.valueOf((getTotalCount() - size) + 1), Integer.valueOf(getTotalCount())});
 				}
 				edit.commit();
 			} else {

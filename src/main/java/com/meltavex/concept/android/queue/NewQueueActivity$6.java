@@ -5,6 +5,7 @@ import com.meltavex.concept.android.ui.RenrenConceptDialog;
 import android.view.View;
 
 import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
+import com.meltavex.concept.android.R;
 
 class NewQueueActivity$6 implements View.OnClickListener {
     private NewQueueActivity activity;
@@ -25,9 +26,9 @@ class NewQueueActivity$6 implements View.OnClickListener {
             activity.dialog.dismiss();
         }
         activity.dialog = new RenrenConceptDialog.Builder(activity)
-                .setMessage(activity.getResources().getString(2131166742))
-                .setPositiveButton(2131166743, new NewQueueActivity$6$2(this))
-                .setNegativeButton(2131166744, new NewQueueActivity$6$1(this))
+                .setMessage(activity.getResources().getString(R.string.queue_dialog_del_one_message))
+                .setPositiveButton(R.string.queue_dialog_del_one_positive, new NewQueueActivity$6$2(this))
+                .setNegativeButton(R.string.queue_dialog_del_one_negative, new NewQueueActivity$6$1(this))
                 .create();
         activity.dialog.show();
     }

@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.queue;
 
+import com.meltavex.concept.android.R;
+
 /**
  * Data for one list row. imageUrl is a local path shown via the file scheme. imageUrls is a
  * comma-joined list of which only the first is shown. statusType is 0 or one of the three
@@ -7,12 +9,12 @@ package com.meltavex.concept.android.queue;
  */
 class NewQueueActivity$QueueItem {
 
-    private static int DEFAULT_TYPE_UPLOADING = 2131492903;
-    private static int DEFAULT_TYPE_FAILED = 2131492904;
-    private static int DEFAULT_TYPE_DONE = 2131492905;
+    private static int DEFAULT_TYPE_UPLOADING = R.id.tag_resend_btn;
+    private static int DEFAULT_TYPE_FAILED = R.id.tag_delete_btn;
+    private static int DEFAULT_TYPE_DONE = R.id.tag_upload_btn;
 
-    private static int ACTION_TYPE_RETRY = 2131492906;
-    private static int ACTION_TYPE_DELETE = 2131492907;
+    private static int ACTION_TYPE_RETRY = R.id.type_sound_request;
+    private static int ACTION_TYPE_DELETE = R.id.type_other_request;
     String title;
     String time;
     String imageUrl;

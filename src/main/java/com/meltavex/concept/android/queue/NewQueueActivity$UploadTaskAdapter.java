@@ -59,7 +59,7 @@ class NewQueueActivity$UploadTaskAdapter extends BaseAdapter {
         // Inflates once per recycled view and caches the child lookups in the tag.
         if (convertView == null) {
             NewQueueActivity$QueueItemViewHolder viewHolder = new NewQueueActivity$QueueItemViewHolder(activity);
-            convertView = this.inflater.inflate(2130903513, null);
+            convertView = this.inflater.inflate(R.layout.vc_0_0_1_queue_item, null);
             viewHolder.container = (LinearLayout) convertView.findViewById(R.id.queue_item_container);
             viewHolder.titleText = ((TextView) convertView.findViewById(R.id.queue_item_title));
             viewHolder.timeText = ((TextView) convertView.findViewById(R.id.queue_item_time));

@@ -110,23 +110,23 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
         switch (type) {
             case 1:
             case 20:
-                typeText = getResources().getString(2131166766);
+                typeText = getResources().getString(R.string.queue_share_type_message_blog);
                 break;
             case 2:
             case 22:
-                typeText = getResources().getString(2131166762);
+                typeText = getResources().getString(R.string.queue_share_type_message_photo);
                 break;
             case 6:
             case 21:
-                typeText = getResources().getString(2131166765);
+                typeText = getResources().getString(R.string.queue_share_type_message_link);
                 break;
             case 8:
             case 136:
-                typeText = getResources().getString(2131166763);
+                typeText = getResources().getString(R.string.queue_share_type_message_alumb);
                 break;
             case 10:
             case 23:
-                typeText = getResources().getString(2131166764);
+                typeText = getResources().getString(R.string.queue_share_type_message_video);
                 break;
             default:
                 break;
@@ -176,7 +176,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
     private void addRequestItem(BaseRequestModel requestModel) {
         // Starts as the DEFAULT_TYPE_UPLOADING value, and the status switch below may change it.
         // An unknown status gives 0, which matches no case in bindItemView.
-        int status = 2131492903;
+        int status = R.id.tag_resend_btn;
         if ((requestModel != null) && !scrolling) {
             long time = requestModel.getCreateTime();
             String imageUrls = "";
@@ -197,33 +197,33 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
             switch (requestModel.getStatus()) {
 
                 case 0: {
-                    title = getString(2131166732);
+                    title = getString(R.string.queue_message_wait);
                 }
                 break;
 
                 case 1: {
-                    status = 2131492905;
-                    title = String.format(getString(2131166733), currentCount, totalCount);
+                    status = R.id.tag_upload_btn;
+                    title = String.format(getString(R.string.queue_message_sending), currentCount, totalCount);
                 }
                 break;
 
                 case 2: {
 
                     if (!requestModel.isResendEnabled()) {
-                        title = String.format(getString(2131166736), requestModel.getRequests().size());
-                        status = 2131492904;
+                        title = String.format(getString(R.string.queue_message_droped), requestModel.getRequests().size());
+                        status = R.id.tag_delete_btn;
                     } else {
                         // status keeps its initial uploading value here, so bindItemView shows the
                         // retry button.
                         if (currentCount == 1) {
-                            title = String.format(getString(2131166735), requestModel.getRequests().size());
+                            title = String.format(getString(R.string.queue_message_failed), requestModel.getRequests().size());
                         } else {
                             if (currentCount == 1) {
-                                title = String.format(getString(2131166735), requestModel.getRequests().size());
+                                title = String.format(getString(R.string.queue_message_failed), requestModel.getRequests().size());
                             } else {
                                 // Same formula as currentCount: 5 in total with 2 left gives 4.
                                 int failedNum = totalCount - requestModel.getRequests().size() + 1;
-                                title = String.format(getString(2131166738), failedNum, totalCount);
+                                title = String.format(getString(R.string.queue_message_interupt), failedNum, totalCount);
                             }
                         }
                     }
@@ -277,7 +277,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                     if (TextUtils.isEmpty(shareResult)) {
                         shareResult = getTypeText(sourceType);
                     }
-                    title = getResources().getString(2131166746) + shareResult;
+                    title = getResources().getString(R.string.queue_message_prefix_share) + shareResult;
                     content = null;
                     imageUrl = null;
                 }
@@ -306,14 +306,14 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                     // The returned string becomes the entry's content, which bindItemView checks
                     // for a bracket emoticon.
                     content = model.getContent();
-                    title = getResources().getString(2131166745) + requestCount;
+                    title = getResources().getString(R.string.queue_message_prefix_status) + requestCount;
                     imageUrls = "";
                     imageUrl = null;
                 }
                 break;
                 case 26: {
                     String requestCount = ((StatusForwardRequestModel) requestModel).getContent();
-                    title = getResources().getString(2131166745) + requestCount;
+                    title = getResources().getString(R.string.queue_message_prefix_status) + requestCount;
                     imageUrls = "";
                     content = null;
                     imageUrl = null;
@@ -324,7 +324,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
             // Uses the device's default time zone and locale, with a two-digit year and minute
             // precision. The update time only labels the row.
             String timeStr = new SimpleDateFormat("yy-MM-dd HH:mm").format(timeTemp);
-            NewQueueActivity$QueueItem item = new NewQueueActivity$QueueItem(this, title, timeStr, imageUrl, status, 2131492907, imageUrls, content);
+            NewQueueActivity$QueueItem item = new NewQueueActivity$QueueItem(this, title, timeStr, imageUrl, status, R.id.type_other_request, imageUrls, content);
             // Keyed by create time, so two requests with the same create time collapse into one
             // entry.
             addItem(time, item);
@@ -336,7 +336,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
      * added but has no title, image or status.
      */
     private void addSoundItem(Sound_Pic_Data queueItem, int type, boolean isSuccess, long time) {
-        int status = 2131492903;
+        int status = R.id.tag_resend_btn;
         if (queueItem != null) {
             String imagePath;
             String title;
@@ -345,20 +345,20 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                 imagePath = queueItem.imagePath;
                 switch (type) {
                     case 1:
-                        title = this.getString(2131166761);
+                        title = this.getString(R.string.queue_sound_status_wait);
                         break;
                     case 2:
-                        status = 2131492905;
-                        title = this.getString(2131166756);
+                        status = R.id.tag_upload_btn;
+                        title = this.getString(R.string.queue_sound_status_sending);
                         break;
                     // Type 4 counts as failed unless isSuccess is true.
                     case 4:
                         if (!isSuccess) {
-                            status = 2131492904;
-                            title = this.getString(2131166759);
+                            status = R.id.tag_delete_btn;
+                            title = this.getString(R.string.queue_sound_status_droped);
                             break;
                         }
-                        title = this.getString(2131166760);
+                        title = this.getString(R.string.queue_sound_status_failed);
                         break;
                     default:
                         status = 0;
@@ -371,7 +371,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                 title = null;
             }
             String timeStr = new SimpleDateFormat("yy-MM-dd HH:mm").format(time);
-            NewQueueActivity$QueueItem queueItemLoadImage = new NewQueueActivity$QueueItem(this, title, timeStr, imagePath, status, 2131492906, null, null);
+            NewQueueActivity$QueueItem queueItemLoadImage = new NewQueueActivity$QueueItem(this, title, timeStr, imagePath, status, R.id.type_sound_request, null, null);
             addItem(time, queueItemLoadImage);
         }
     }
@@ -403,21 +403,21 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
 
                         switch (type) {
                             case 1:
-                                content = this.getString(2131166761);
-                                status = 2131492903;
+                                content = this.getString(R.string.queue_sound_status_wait);
+                                status = R.id.tag_resend_btn;
                                 break;
                             case 2:
-                                status = 2131492905;
-                                content = this.getString(2131166756);
+                                status = R.id.tag_upload_btn;
+                                content = this.getString(R.string.queue_sound_status_sending);
                                 break;
                             case 4:
                                 if (!isUploading) {
-                                    status = 2131492904;
-                                    content = this.getString(2131166759);
+                                    status = R.id.tag_delete_btn;
+                                    content = this.getString(R.string.queue_sound_status_droped);
                                     break;
                                 }
-                                content = this.getString(2131166760);
-                                status = 2131492903;
+                                content = this.getString(R.string.queue_sound_status_failed);
+                                status = R.id.tag_resend_btn;
                                 break;
                             default:
                                 content = null;
@@ -430,7 +430,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                     // The item id is both the map key and a millisecond time stamp for the row
                     // label.
                     String timeStr = new SimpleDateFormat("yy-MM-dd HH:mm").format(itemId);
-                    NewQueueActivity$QueueItem queueItemLoadImage = new NewQueueActivity$QueueItem(this, content, timeStr, imagePath, status, 2131492906, null, null);
+                    NewQueueActivity$QueueItem queueItemLoadImage = new NewQueueActivity$QueueItem(this, content, timeStr, imagePath, status, R.id.type_sound_request, null, null);
                     addItem(itemId, queueItemLoadImage);
                 }
             }
@@ -473,34 +473,34 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                     switch (requestModel.getStatus()) {
 
                         case 0: {
-                            status = 2131492903;
-                            title = getString(2131166732);
+                            status = R.id.tag_resend_btn;
+                            title = getString(R.string.queue_message_wait);
                         }
                         break;
 
                         case 1: {
-                            status = 2131492905;
-                            title = String.format(getString(2131166733), currentCount, totalCount);
+                            status = R.id.tag_upload_btn;
+                            title = String.format(getString(R.string.queue_message_sending), currentCount, totalCount);
                         }
                         break;
 
                         case 2: {
 
                             if (!requestModel.isResendEnabled()) {
-                                title = String.format(getString(2131166736), requestModel.getRequests().size());
-                                status = 2131492904;
+                                title = String.format(getString(R.string.queue_message_droped), requestModel.getRequests().size());
+                                status = R.id.tag_delete_btn;
                             } else {
                                 // Resendable failures take the DEFAULT_TYPE_UPLOADING value, which
                                 // makes bindItemView show the retry button.
-                                status = 2131492903;
+                                status = R.id.tag_resend_btn;
                                 if (currentCount == 1) {
-                                    title = String.format(getString(2131166735), requestModel.getRequests().size());
+                                    title = String.format(getString(R.string.queue_message_failed), requestModel.getRequests().size());
                                 } else {
                                     if (currentCount == 1) {
-                                        title = String.format(getString(2131166735), requestModel.getRequests().size());
+                                        title = String.format(getString(R.string.queue_message_failed), requestModel.getRequests().size());
                                     } else {
                                         int failedNum = totalCount - requestModel.getRequests().size() + 1;
-                                        title = String.format(getString(2131166738), failedNum, totalCount);
+                                        title = String.format(getString(R.string.queue_message_interupt), failedNum, totalCount);
                                     }
                                 }
                             }
@@ -548,7 +548,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                             if (TextUtils.isEmpty(shareResult)) {
                                 shareResult = getTypeText(sourceType);
                             }
-                            title = getResources().getString(2131166746) + shareResult;
+                            title = getResources().getString(R.string.queue_message_prefix_share) + shareResult;
                             imageUrl = null;
                         }
                         break;
@@ -568,14 +568,14 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                             StatusSetRequestModel model = (StatusSetRequestModel) requestModel;
                             String requestCount = model.getName();
                             content = model.getContent();
-                            title = getResources().getString(2131166745) + requestCount;
+                            title = getResources().getString(R.string.queue_message_prefix_status) + requestCount;
                             imageUrls = "";
                             imageUrl = null;
                         }
                         break;
                         case 26: {
                             String requestCount = ((StatusForwardRequestModel) requestModel).getContent();
-                            title = getResources().getString(2131166745) + requestCount;
+                            title = getResources().getString(R.string.queue_message_prefix_status) + requestCount;
                             imageUrls = "";
                             imageUrl = null;
                         }
@@ -583,7 +583,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                     }
                     long timeTemp = requestModel.getUpdateTime();
                     String timeStr = new SimpleDateFormat("yy-MM-dd HH:mm").format(timeTemp);
-                    NewQueueActivity$QueueItem item = new NewQueueActivity$QueueItem(this, title, timeStr, imageUrl, status, 2131492907, imageUrls, content);
+                    NewQueueActivity$QueueItem item = new NewQueueActivity$QueueItem(this, title, timeStr, imageUrl, status, R.id.type_other_request, imageUrls, content);
                     addItem(time, item);
                 }
             }
@@ -645,7 +645,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
     private final void onSearchStarted() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.ds_title_group);
         titleBar.setTitleBarListener(this);
-        setTitleText(getString(2131166730));
+        setTitleText(getString(R.string.queue_title));
     }
 
     /**
@@ -700,21 +700,21 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
 
                         switch (type) {
                             case 1:
-                                content = this.getString(2131166761);
-                                status = 2131492903;
+                                content = this.getString(R.string.queue_sound_status_wait);
+                                status = R.id.tag_resend_btn;
                                 break;
                             case 2:
-                                status = 2131492905;
-                                content = this.getString(2131166756);
+                                status = R.id.tag_upload_btn;
+                                content = this.getString(R.string.queue_sound_status_sending);
                                 break;
                             case 4:
                                 if (!isUploading) {
-                                    status = 2131492904;
-                                    content = this.getString(2131166759);
+                                    status = R.id.tag_delete_btn;
+                                    content = this.getString(R.string.queue_sound_status_droped);
                                     break;
                                 }
-                                content = this.getString(2131166760);
-                                status = 2131492903;
+                                content = this.getString(R.string.queue_sound_status_failed);
+                                status = R.id.tag_resend_btn;
                                 break;
                             default:
                                 status = 0;
@@ -727,7 +727,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                         content = null;
                     }
                     String timeStr = new SimpleDateFormat("yy-MM-dd HH:mm").format(itemId);
-                    NewQueueActivity$QueueItem queueItemLoadImage = new NewQueueActivity$QueueItem(this, content, timeStr, imagePath, status, 2131492906, null, null);
+                    NewQueueActivity$QueueItem queueItemLoadImage = new NewQueueActivity$QueueItem(this, content, timeStr, imagePath, status, R.id.type_sound_request, null, null);
                     addItem(itemId, queueItemLoadImage);
                 }
             }
@@ -789,7 +789,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903299);
+        setContentView(R.layout.v5_7_queue_activity);
         this.photoItems = new Vector();
         this.commandItems = new Vector();
         // Insertion-ordered, so itemKeys follows the order in which entries were added.
@@ -799,7 +799,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
         this.emptyLayout.setVisibility(View.GONE);
         TitleBar titleBar = (TitleBar) findViewById(R.id.ds_title_group);
         titleBar.setTitleBarListener(this);
-        setTitleText(getString(2131166730));
+        setTitleText(getString(R.string.queue_title));
         this.listView = ((ScrollOverListView) findViewById(R.id.ds_list));
         this.listView.setOnPullDownListener(this);
         this.listView.setHideHeader();
@@ -847,7 +847,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
     @Override
     public final View createRightView(Context context, ViewGroup viewGroup) {
         if (this.rightButton == null) {
-            this.rightButton = TitleBarUtils.createTextButton(context, this.getString(2131166731));
+            this.rightButton = TitleBarUtils.createTextButton(context, this.getString(R.string.queue_title_action));
             this.rightButton.setOnClickListener(new NewQueueActivity$4(this));
         }
         return this.rightButton;
@@ -912,21 +912,21 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
 
                         switch (type) {
                             case 1:
-                                content = this.getString(2131166761);
-                                status = 2131492903;
+                                content = this.getString(R.string.queue_sound_status_wait);
+                                status = R.id.tag_resend_btn;
                                 break;
                             case 2:
-                                status = 2131492905;
-                                content = this.getString(2131166756);
+                                status = R.id.tag_upload_btn;
+                                content = this.getString(R.string.queue_sound_status_sending);
                                 break;
                             case 4:
                                 if (!isUploading) {
-                                    status = 2131492904;
-                                    content = this.getString(2131166759);
+                                    status = R.id.tag_delete_btn;
+                                    content = this.getString(R.string.queue_sound_status_droped);
                                     break;
                                 }
-                                content = this.getString(2131166760);
-                                status = 2131492903;
+                                content = this.getString(R.string.queue_sound_status_failed);
+                                status = R.id.tag_resend_btn;
                                 break;
                             default:
                                 status = 0;
@@ -939,7 +939,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                         content = null;
                     }
                     String timeStr = new SimpleDateFormat("yy-MM-dd HH:mm").format(itemId);
-                    NewQueueActivity$QueueItem queueItemLoadImage = new NewQueueActivity$QueueItem(this, content, timeStr, imagePath, status, 2131492906, null, null);
+                    NewQueueActivity$QueueItem queueItemLoadImage = new NewQueueActivity$QueueItem(this, content, timeStr, imagePath, status, R.id.type_sound_request, null, null);
                     addItem(itemId, queueItemLoadImage);
                 }
             }
@@ -969,9 +969,9 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
     public final void bindItemView(int position, View itemView, NewQueueActivity$QueueItem item, long itemId, int count) {
         if (item != null) {
             NewQueueActivity$QueueItemViewHolder viewHolder = (NewQueueActivity$QueueItemViewHolder) itemView.getTag();
-            String[] name = {getResources().getString(2131166771)};
+            String[] name = {getResources().getString(R.string.queue_menu_text)};
             // Entries with the DEFAULT_TYPE_DONE value get no long-click menu.
-            if (item.statusType != 2131492905) {
+            if (item.statusType != R.id.tag_upload_btn) {
                 itemView.setOnLongClickListener(new NewQueueActivity$5(this, name, viewHolder, item, itemId));
             } else {
                 itemView.setOnLongClickListener(null);
@@ -984,25 +984,25 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
             viewHolder.emotionLayout.setVisibility(View.GONE);
             // The last row uses a different background from the others.
             if (position != count - 1) {
-                viewHolder.container.setBackgroundResource(2130838914);
+                viewHolder.container.setBackgroundResource(R.drawable.vc_0_0_1_common_cell_top_or_middle_bg);
             } else {
-                viewHolder.container.setBackgroundResource(2130838911);
+                viewHolder.container.setBackgroundResource(R.drawable.vc_0_0_1_common_cell_single_or_bottom_bg);
             }
             // Uploading shows retry, failed shows cancel, and done shows delete. Any other value
             // leaves the buttons as the recycled view had them.
             switch (item.statusType) {
 
-                case 2131492903:
+                case R.id.tag_resend_btn:
                     viewHolder.deleteButton.setVisibility(View.INVISIBLE);
                     viewHolder.cancelButton.setVisibility(View.INVISIBLE);
                     viewHolder.retryButton.setVisibility(View.VISIBLE);
                     break;
-                case 2131492904:
+                case R.id.tag_delete_btn:
                     viewHolder.cancelButton.setVisibility(View.VISIBLE);
                     viewHolder.retryButton.setVisibility(View.INVISIBLE);
                     viewHolder.deleteButton.setVisibility(View.INVISIBLE);
                     break;
-                case 2131492905:
+                case R.id.tag_upload_btn:
                     viewHolder.retryButton.setVisibility(View.INVISIBLE);
                     viewHolder.cancelButton.setVisibility(View.INVISIBLE);
                     viewHolder.deleteButton.setVisibility(View.VISIBLE);
@@ -1047,11 +1047,11 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
             // calls requestSendOne. For delete-action entries, cancel leads to a confirmed
             // deleteGroup and retry calls resendGroup.
             switch (item.actionType) {
-                case 2131492906:
+                case R.id.type_sound_request:
                     viewHolder.cancelButton.setOnClickListener(new NewQueueActivity$6(this, itemId));
                     viewHolder.retryButton.setOnClickListener(new NewQueueActivity$7(this, itemId));
                     break;
-                case 2131492907:
+                case R.id.type_other_request:
                     viewHolder.cancelButton.setOnClickListener(new NewQueueActivity$8(this, itemId));
                     viewHolder.retryButton.setOnClickListener(new NewQueueActivity$9(this, itemId));
                     break;
@@ -1067,26 +1067,26 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
      */
     void handleItemAction(NewQueueActivity$QueueItem item, long itemId) {
         switch (item.actionType) {
-            case 2131492906:
+            case R.id.type_sound_request:
                 if (this.dialog != null) {
                     dialog.dismiss();
                 }
                 this.dialog = new RenrenConceptDialog.Builder(this)
-                        .setMessage(getResources().getString(2131166742))
-                        .setPositiveButton(2131166743, new NewQueueActivity$11(this, itemId))
-                        .setNegativeButton(2131166744, new NewQueueActivity$10(this))
+                        .setMessage(getResources().getString(R.string.queue_dialog_del_one_message))
+                        .setPositiveButton(R.string.queue_dialog_del_one_positive, new NewQueueActivity$11(this, itemId))
+                        .setNegativeButton(R.string.queue_dialog_del_one_negative, new NewQueueActivity$10(this))
                         .create();
                 dialog.show();
                 break;
-            case 2131492907:
+            case R.id.type_other_request:
 
                 if (this.dialog != null) {
                     this.dialog.dismiss();
                 }
                 this.dialog = new RenrenConceptDialog.Builder(this)
-                        .setMessage(2131166742)
-                        .setPositiveButton(2131166743, new NewQueueActivity$13(this, itemId))
-                        .setNegativeButton(2131166744, new NewQueueActivity$12(this))
+                        .setMessage(R.string.queue_dialog_del_one_message)
+                        .setPositiveButton(R.string.queue_dialog_del_one_positive, new NewQueueActivity$13(this, itemId))
+                        .setNegativeButton(R.string.queue_dialog_del_one_negative, new NewQueueActivity$12(this))
                         .create();
                 this.dialog.show();
                 break;

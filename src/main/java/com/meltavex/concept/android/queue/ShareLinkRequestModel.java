@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.meltavex.concept.android.R;
 
 /**
  * Queued link share, stored through QueueShareLinkDAO. Its createTime is the group id that ties
@@ -175,12 +176,12 @@ public class ShareLinkRequestModel extends BaseRequestModel {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String successTimesKey = "queue_notification_success_" + groupId;
         String failedTimesKey = "queue_notification_failed_" + groupId;
-        String text = context.getString(2131166746);
+        String text = context.getString(R.string.queue_message_prefix_share);
         switch (this.status) {
             case 3:
                 editor.remove(successTimesKey);
                 editor.remove(failedTimesKey);
-                message = text + context.getString(2131166748);
+                message = text + context.getString(R.string.queue_message_status_success);
                 break;
             case 2:
                 editor.remove(successTimesKey);
@@ -196,15 +197,15 @@ public class ShareLinkRequestModel extends BaseRequestModel {
                 editor.putInt(failedTimesKey, t);
                 if (!this.resendEnabled) {
                     // 无需重试
-                    message = text + context.getString(2131166750);
+                    message = text + context.getString(R.string.queue_message_status_droped);
                 } else {
                     // 需要重试
-                    message = text + context.getString(2131166751);
+                    message = text + context.getString(R.string.queue_message_status_interupt);
                 }
                 break;
             case 1:
                 editor.remove(failedTimesKey);
-                message = text + context.getString(2131166749);
+                message = text + context.getString(R.string.queue_message_status_sending);
                 break;
 
         }
@@ -217,7 +218,7 @@ public class ShareLinkRequestModel extends BaseRequestModel {
     public final Bitmap getThumbnail() {
         // The resource must be a BitmapDrawable, or this cast throws.
         BitmapDrawable bitmapDrawable = (BitmapDrawable) context.getResources().getDrawable(
-                2130838967);
+                R.drawable.vc_0_0_1_news_type_share);
         return bitmapDrawable.getBitmap();
     }
 

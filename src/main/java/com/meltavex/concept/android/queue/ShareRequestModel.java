@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.meltavex.concept.android.R;
 
 /**
  * Queued share of an existing item, stored through QueueShareDAO, with createTime as its group id.
@@ -217,18 +218,18 @@ public class ShareRequestModel extends BaseRequestModel {
         String failedTimesKey = "queue_notification_failed_" + groupId;
         String text = "";
         if (this.enabled) {
-            text = context.getString(2131166746);
+            text = context.getString(R.string.queue_message_prefix_share);
         } else {
-            text = context.getString(2131166747);
+            text = context.getString(R.string.queue_message_prefix_collect);
         }
         switch (this.status) {
             case 3:
                 editor.remove(successTimesKey);
                 editor.remove(failedTimesKey);
                 if (this.enabled) {
-                    message = text + context.getString(2131166748);
+                    message = text + context.getString(R.string.queue_message_status_success);
                 } else {
-                    message = text + context.getString(2131166752);
+                    message = text + context.getString(R.string.queue_message_collection_status_success);
                 }
                 break;
             case 2:
@@ -246,25 +247,25 @@ public class ShareRequestModel extends BaseRequestModel {
                 if (!this.resendEnabled) {
                     // 无需重试
                     if (this.enabled) {
-                        message = text + context.getString(2131166750);
+                        message = text + context.getString(R.string.queue_message_status_droped);
                     } else {
-                        message = text + context.getString(2131166754);
+                        message = text + context.getString(R.string.queue_message_collection_status_droped);
                     }
                 } else {
                     // 需要重试
                     if (this.enabled) {
-                        message = text + context.getString(2131166751);
+                        message = text + context.getString(R.string.queue_message_status_interupt);
                     } else {
-                        message = text + context.getString(2131166755);
+                        message = text + context.getString(R.string.queue_message_collection_status_interupt);
                     }
                 }
                 break;
             case 1:
                 editor.remove(failedTimesKey);
                 if (this.enabled) {
-                    message = text + context.getString(2131166749);
+                    message = text + context.getString(R.string.queue_message_status_sending);
                 } else {
-                    message = text + context.getString(2131166753);
+                    message = text + context.getString(R.string.queue_message_collection_status_sending);
                 }
                 break;
 
@@ -278,7 +279,7 @@ public class ShareRequestModel extends BaseRequestModel {
     public final Bitmap getThumbnail() {
         // Throws if the resource is not a BitmapDrawable.
         BitmapDrawable bitmapDrawable = (BitmapDrawable) context.getResources().getDrawable(
-                2130838967);
+                R.drawable.vc_0_0_1_news_type_share);
         return bitmapDrawable.getBitmap();
     }
 

@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.meltavex.concept.android.R;
 
 /**
  * Queued status forward, stored through QueueStatusForwardDAO, with createTime as its group id. It
@@ -181,12 +182,12 @@ public class StatusForwardRequestModel extends BaseRequestModel {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String successTimesKey = "queue_notification_success_" + groupId;
         String failedTimesKey = "queue_notification_failed_" + groupId;
-        String text = context.getString(2131166745);
+        String text = context.getString(R.string.queue_message_prefix_status);
         switch (this.status) {
             case 3:
                 editor.remove(successTimesKey);
                 editor.remove(failedTimesKey);
-                message = text + context.getString(2131166748);
+                message = text + context.getString(R.string.queue_message_status_success);
                 break;
             case 2:
                 editor.remove(successTimesKey);
@@ -201,15 +202,15 @@ public class StatusForwardRequestModel extends BaseRequestModel {
                 editor.putInt(failedTimesKey, t);
                 if (!this.resendEnabled) {
                     // 无需重试
-                    message = text + context.getString(2131166750);
+                    message = text + context.getString(R.string.queue_message_status_droped);
                 } else {
                     // 需要重试
-                    message = text + context.getString(2131166751);
+                    message = text + context.getString(R.string.queue_message_status_interupt);
                 }
                 break;
             case 1:
                 editor.remove(failedTimesKey);
-                message = text + context.getString(2131166749);
+                message = text + context.getString(R.string.queue_message_status_sending);
                 break;
 
         }
@@ -221,7 +222,7 @@ public class StatusForwardRequestModel extends BaseRequestModel {
     public final Bitmap getThumbnail() {
         // Throws if this resource is not a BitmapDrawable.
         BitmapDrawable bitmapDrawable = (BitmapDrawable) context.getResources().getDrawable(
-                2130838968);
+                R.drawable.vc_0_0_1_news_type_status);
         return bitmapDrawable.getBitmap();
     }
 

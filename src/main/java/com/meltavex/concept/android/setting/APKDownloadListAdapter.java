@@ -85,16 +85,16 @@ public class APKDownloadListAdapter extends BaseAdapter {
         holder.progressBar.setProgress((int) task.progress);
         holder.actionButton.setClickable(true);
         if (!task.active) {
-            holder.actionButton.setText(2131167377);
+            holder.actionButton.setText(R.string.theme_download_progress_canceled);
             holder.actionButton.setClickable(false);
         } else if (task.state == 1) {
-            holder.actionButton.setText(2131167378);
+            holder.actionButton.setText(R.string.theme_download_progress_cancel);
         } else if (task.state == 0) {
-            holder.actionButton.setText(2131167376);
+            holder.actionButton.setText(R.string.theme_download_progress_wait);
         } else if (task.state == 2) {
-            holder.actionButton.setText(2131167379);
+            holder.actionButton.setText(R.string.theme_download_progress_error);
         } else if (task.state == 3) {
-            holder.actionButton.setText(2131167380);
+            holder.actionButton.setText(R.string.theme_download_progress_done);
         }
         LoadOptions loadOptions = new LoadOptions();
         loadOptions.loadingResId = R.drawable.list_icon_bg;

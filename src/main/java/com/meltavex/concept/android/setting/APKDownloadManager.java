@@ -18,6 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import com.meltavex.concept.android.R;
 
 public class APKDownloadManager {
     static String downloadDir = null;
@@ -79,7 +80,7 @@ public class APKDownloadManager {
         String str = "";
         Context context = createThemeContext(packageName);
         if (context != null) {
-            int resId = context.getResources().getIdentifier(RenrenApplication.getApplication().getResources().getResourceEntryName(2131167382), "string", packageName);
+            int resId = context.getResources().getIdentifier(RenrenApplication.getApplication().getResources().getResourceEntryName(R.string.market_code), "string", packageName);
             try {
                 str = context.getResources().getString(resId);
             } catch (Exception e) {

@@ -76,7 +76,7 @@ public class EmotionListAdapter extends BaseAdapter {
 	 * name. Returns 0 when the name is empty or remoteContext is null.
 	 */
 	private int findRemoteResource(String packageName, int id, String type) {
-		String name = this.getResourceName(2130838357);
+		String name = this.getResourceName(R.drawable.preview_banner);
 		int result = 0;
 		// remoteContext is whichever package context was created last, so getView creates it
 		// before calling this.
@@ -108,10 +108,10 @@ public class EmotionListAdapter extends BaseAdapter {
 			if (!((String) ((Map) this.emotionList.get(i)).get("package_name"))
 					.equals("com.meltavex.concept.android")) {
 				((Map) this.emotionList.get(i)).put("skin_choice",
-						Integer.valueOf(2130838489));
+						Integer.valueOf(R.drawable.s_box_delete));
 			} else {
 				((Map) this.emotionList.get(i)).put("skin_choice",
-						Integer.valueOf(2130838490));
+						Integer.valueOf(R.drawable.s_box_normal));
 			}
 
 			++i;
@@ -137,7 +137,7 @@ public class EmotionListAdapter extends BaseAdapter {
 		int i = 0;
 		while (i < this.emotionList.size()) {
 			((Map) this.emotionList.get(i)).put("skin_choice",
-					Integer.valueOf(2130838490));
+					Integer.valueOf(R.drawable.s_box_normal));
 			++i;
 		}
 
@@ -153,16 +153,16 @@ public class EmotionListAdapter extends BaseAdapter {
 		ArrayList list = new ArrayList();
 		HashMap map = new HashMap();
 		map.put("emotion_name", "小幺鸡");
-		map.put("emotion_banner_name", Integer.valueOf(2130838359));
+		map.put("emotion_banner_name", Integer.valueOf(R.drawable.preview_banner_xyj));
 		map.put("package_name", this.context.getPackageName());
-		map.put("skin_choice", Integer.valueOf(2130838490));
+		map.put("skin_choice", Integer.valueOf(R.drawable.s_box_normal));
 
 		list.add(map);
 		HashMap map1 = new HashMap();
 		map1.put("emotion_name", "象扑君");
-		map1.put("emotion_banner_name", Integer.valueOf(2130838358));
+		map1.put("emotion_banner_name", Integer.valueOf(R.drawable.preview_banner_sumo));
 		map1.put("package_name", this.context.getPackageName());
-		map1.put("skin_choice", Integer.valueOf(2130838490));
+		map1.put("skin_choice", Integer.valueOf(R.drawable.s_box_normal));
 		list.add(map1);
 		Iterator iterator = GifData.allEmotions.iterator();
 		while (iterator.hasNext()) {
@@ -181,8 +181,8 @@ public class EmotionListAdapter extends BaseAdapter {
 			// instead.
 			map2.put("emotion_name", this.remoteContext.getApplicationInfo().name);
 			map2.put("package_name", packageName);
-			map2.put("emotion_banner_name", Integer.valueOf(2130838357));
-			map2.put("skin_choice", Integer.valueOf(2130838490));
+			map2.put("emotion_banner_name", Integer.valueOf(R.drawable.preview_banner));
+			map2.put("skin_choice", Integer.valueOf(R.drawable.s_box_normal));
 			String customLogStr = "Custom package name is "
 					+ this.remoteContext.getPackageName();
 			customLogStr = "Custom name is "
@@ -226,10 +226,10 @@ public class EmotionListAdapter extends BaseAdapter {
 				if (!((String) ((Map) this.emotionList.get(i))
 						.get("package_name")).equals("com.meltavex.concept.android")) {
 					((Map) this.emotionList.get(i)).put("skin_choice",
-							Integer.valueOf(2130838489));
+							Integer.valueOf(R.drawable.s_box_delete));
 				} else {
 					((Map) this.emotionList.get(i)).put("skin_choice",
-							Integer.valueOf(2130838490));
+							Integer.valueOf(R.drawable.s_box_normal));
 				}
 				++i;
 			}
@@ -269,7 +269,7 @@ public class EmotionListAdapter extends BaseAdapter {
 			}
 			holder.icon.setImageDrawable(this.remoteContext.getResources()
 					.getDrawable(
-							findRemoteResource(pakageName, 2130838357,
+							findRemoteResource(pakageName, R.drawable.preview_banner,
 									"drawable")));
 			int state = (int) ((Integer) ((Map) this.emotionList.get(position)).get("skin_choice"))
 					.intValue();

@@ -24,8 +24,8 @@ public class ImageSettingFragment extends BaseFragment implements
 	 * OPTION_FIRST and OPTION_SECOND must keep the same values as the case literals in loadData,
 	 * which compares the stored option against them.
 	 */
-	private static int OPTION_FIRST = 2131492895;
-	private static int OPTION_SECOND = 2131492896;
+	private static int OPTION_FIRST = R.id.id_upload_photo_high_definition;
+	private static int OPTION_SECOND = R.id.id_upload_photo_common;
 	private Drawable checkDrawable;
 	private TextView firstOption, secondOption;
 	private ImageView icon1, icon2, icon3, icon4;
@@ -41,10 +41,10 @@ public class ImageSettingFragment extends BaseFragment implements
 		icon1.setOnClickListener(this);
 		// Each of these four views shares a case with one icon in onClick, so tapping either one
 		// stores the same level.
-		mContentView.findViewById(2131494914).setOnClickListener(this);
-		mContentView.findViewById(2131494916).setOnClickListener(this);
-		mContentView.findViewById(2131494918).setOnClickListener(this);
-		mContentView.findViewById(2131494920).setOnClickListener(this);
+		mContentView.findViewById(R.id.image_mode_auto_ly).setOnClickListener(this);
+		mContentView.findViewById(R.id.image_mode_big_ly).setOnClickListener(this);
+		mContentView.findViewById(R.id.image_mode_small_ly).setOnClickListener(this);
+		mContentView.findViewById(R.id.image_mode_none_ly).setOnClickListener(this);
 		firstOption = (TextView) mContentView.findViewById(R.id.one_text);
 		secondOption = (TextView) mContentView.findViewById(R.id.two_text);
 		firstOption.setOnClickListener(this);
@@ -61,11 +61,11 @@ public class ImageSettingFragment extends BaseFragment implements
 		int state = SettingManager.getInstance().getUploadPhotoQuality();
 		// A stored option matching neither value leaves both texts as they were.
 		switch (state) {
-		case 2131492895:
+		case R.id.id_upload_photo_high_definition:
 			firstOption.setCompoundDrawables(null, null, checkDrawable, null);
 			secondOption.setCompoundDrawables(null, null, null, null);
 			break;
-		case 2131492896:
+		case R.id.id_upload_photo_common:
 			secondOption.setCompoundDrawables(null, null, checkDrawable, null);
 			firstOption.setCompoundDrawables(null, null, null, null);
 			break;
@@ -118,10 +118,10 @@ public class ImageSettingFragment extends BaseFragment implements
 		icon3.setOnClickListener(this);
 		icon2.setOnClickListener(this);
 		icon1.setOnClickListener(this);
-		mContentView.findViewById(2131494914).setOnClickListener(this);
-		mContentView.findViewById(2131494916).setOnClickListener(this);
-		mContentView.findViewById(2131494918).setOnClickListener(this);
-		mContentView.findViewById(2131494920).setOnClickListener(this);
+		mContentView.findViewById(R.id.image_mode_auto_ly).setOnClickListener(this);
+		mContentView.findViewById(R.id.image_mode_big_ly).setOnClickListener(this);
+		mContentView.findViewById(R.id.image_mode_small_ly).setOnClickListener(this);
+		mContentView.findViewById(R.id.image_mode_none_ly).setOnClickListener(this);
 		firstOption = (TextView) mContentView.findViewById(R.id.one_text);
 		secondOption = (TextView) mContentView.findViewById(R.id.two_text);
 		firstOption.setOnClickListener(this);
@@ -152,22 +152,22 @@ public class ImageSettingFragment extends BaseFragment implements
 		switch (v.getId()) {
 		// The level is saved before redrawing because getProfileClickListener reads it back from
 		// SettingManager.
-		case 2131494920:
+		case R.id.image_mode_none_ly:
 		case R.id.icon1:
 			SettingManager.getInstance().setNewsfeedImageMode(1);
 			getProfileClickListener();
 			break;
-		case 2131494918:
+		case R.id.image_mode_small_ly:
 		case R.id.icon2:
 			SettingManager.getInstance().setNewsfeedImageMode(2);
 			getProfileClickListener();
 			break;
-		case 2131494916:
+		case R.id.image_mode_big_ly:
 		case R.id.icon3:
 			SettingManager.getInstance().setNewsfeedImageMode(3);
 			getProfileClickListener();
 			break;
-		case 2131494914:
+		case R.id.image_mode_auto_ly:
 		case R.id.icon4:
 			SettingManager.getInstance().setNewsfeedImageMode(4);
 			getProfileClickListener();

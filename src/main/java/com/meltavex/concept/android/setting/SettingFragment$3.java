@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.view.View;
 
 import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.android.R;
 
 final class SettingFragment$3 implements View.OnClickListener {
 	private SettingFragment fragment;
@@ -19,7 +20,7 @@ final class SettingFragment$3 implements View.OnClickListener {
 		// starts, and the task dismisses it when done.
 		ProgressDialog progressDialog = new ProgressDialog(fragment.activity);
 		progressDialog.setMessage(RenrenApplication.getApplication().getResources().getString(
-				2131166478));
+				R.string.clearing_cache));
 		progressDialog.show();
 		
 		new SettingFragment$ClearPicDaoAsyncTask(fragment, progressDialog).execute(new Void[]{null});

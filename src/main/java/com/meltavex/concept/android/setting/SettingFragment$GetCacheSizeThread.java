@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.setting;
 
+import com.meltavex.concept.android.R;
+
 class SettingFragment$GetCacheSizeThread extends Thread {
     private SettingFragment fragment;
     
@@ -22,7 +24,7 @@ class SettingFragment$GetCacheSizeThread extends Thread {
         // Assigned before the message is sent, so the handler reads the new value.
         fragment.cacheSizeText = SettingFragment.formatSize(totalSize);
         if(fragment.handler != null) {
-            fragment.handler.sendEmptyMessage(2131492897);
+            fragment.handler.sendEmptyMessage(R.id.id_refresh_cache_size_text);
         }
     }
 }

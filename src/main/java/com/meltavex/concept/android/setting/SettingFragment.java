@@ -58,7 +58,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     File cacheDir;
     File externalCacheDir;
     // what 值：缓存大小计算完成的消息
-    private static int cacheSizeMessage = 2131492897;
+    private static int cacheSizeMessage = R.id.id_refresh_cache_size_text;
 
     /**
      * Set true whenever the shortcut dialog opens; only its negative button sets it back to false.
@@ -246,8 +246,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     	url.append(Build.MODEL).append("-").append(Build.VERSION.SDK).append("-").append(Build.VERSION.RELEASE);
     	url.append("&ver=").append(Variables.versionName).append("&stage=client&device=android_concept");
     	Bundle bundle = new Bundle();
-    	bundle.putString("titleLeft", RenrenApplication.getApplication().getResources().getString(2131165860));
-    	bundle.putString("titleMiddle", RenrenApplication.getApplication().getResources().getString(2131166959));  
+    	bundle.putString("titleLeft", RenrenApplication.getApplication().getResources().getString(R.string.title_left_back_button));
+    	bundle.putString("titleMiddle", RenrenApplication.getApplication().getResources().getString(R.string.setting_feedback_title));  
         bundle.putString("url", url.toString());
         // The full URL is logged before navigating to the web page.
         Methods.recordActionWithArgs("FeedBackArgs", url.toString());
@@ -266,9 +266,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         }
         // The positive button starts clearing the cache; the negative button takes no action.
         dialog = new RenrenConceptDialog.Builder(activity)
-                .setTitle(2131166997)
-                .setPositiveButton(2131166008, new SettingFragment$3(this))
-                .setNegativeButton(2131166009, new SettingFragment$2(this)).create();
+                .setTitle(R.string.setting_dialog_message_clear_cache)
+                .setPositiveButton(R.string.dialog_positive, new SettingFragment$3(this))
+                .setNegativeButton(R.string.dialog_cancel, new SettingFragment$2(this)).create();
         dialog.show();
 
     }
@@ -288,9 +288,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             dialog.dismiss();
         }
         dialog = new RenrenConceptDialog.Builder(activity)
-                .setTitle(2131166479)
-                .setPositiveButton(2131165992, new SettingFragment$5(this))
-                .setNegativeButton(2131165993, new SettingFragment$4(this)).create();
+                .setTitle(R.string.confirm_logout)
+                .setPositiveButton(R.string.publisher_back_dialog_ok_btn, new SettingFragment$5(this))
+                .setNegativeButton(R.string.publisher_back_dialog_cancel_btn, new SettingFragment$4(this)).create();
         dialog.show();   
 	}
 	
@@ -300,9 +300,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             dialog.dismiss();
         }
         dialog = new RenrenConceptDialog.Builder(activity)
-                .setTitle(2131166479)
-                .setPositiveButton(2131165992, new SettingFragment$5(this))
-                .setNegativeButton(2131165993, new SettingFragment$4(this)).create();
+                .setTitle(R.string.confirm_logout)
+                .setPositiveButton(R.string.publisher_back_dialog_ok_btn, new SettingFragment$5(this))
+                .setNegativeButton(R.string.publisher_back_dialog_cancel_btn, new SettingFragment$4(this)).create();
         dialog.show();
 	}
 
@@ -320,9 +320,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             ViewGroup container, Bundle savedInstanceState) {
                 
         ViewGroup contentView = (ViewGroup) inflater.inflate(
-                2130903523, container, false);
+                R.layout.vc_0_0_1_setting, container, false);
         
-        ThemeManager.getInstance().applyToView(contentView, "setBackgroundColor", 2131296374, int.class);
+        ThemeManager.getInstance().applyToView(contentView, "setBackgroundColor", R.color.page_background, int.class);
 
         initViews(contentView);
         
@@ -459,7 +459,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public final String getTitleText() {
-		return getActivity().getResources().getString(2131166963);
+		return getActivity().getResources().getString(R.string.setting_fragment_title);
 	}
 
 

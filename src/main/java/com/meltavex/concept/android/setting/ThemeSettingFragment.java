@@ -102,14 +102,14 @@ public class ThemeSettingFragment extends BaseTabFragment implements View.OnClic
 			ThemeManager.getInstance().applyToView(
 					rootView,
 					"setBackgroundDrawable",
-					2130838547,
+					R.drawable.titlebar_tabs_background,
 					Drawable.class);
 			ThemeManager
 					.getInstance()
 					.applyToView(
 							themeBackgroundView,
 							"setBackgroundDrawable",
-							2130838492,
+							R.drawable.selector_tab_item_background,
 							Drawable.class);
 
 			mySkinTab = (TextView) rootView
@@ -166,7 +166,7 @@ public class ThemeSettingFragment extends BaseTabFragment implements View.OnClic
 			ThemeManager.getInstance().applyToView(
 					rootView,
 					"setBackgroundDrawable",
-					2130838547,
+					R.drawable.titlebar_tabs_background,
 					Drawable.class);
 		}
 		if (null != themeBackgroundView) {
@@ -175,7 +175,7 @@ public class ThemeSettingFragment extends BaseTabFragment implements View.OnClic
 					.applyToView(
 							themeBackgroundView,
 							"setBackgroundDrawable",
-							2130838492,
+							R.drawable.selector_tab_item_background,
 							Drawable.class);
 		}
 		

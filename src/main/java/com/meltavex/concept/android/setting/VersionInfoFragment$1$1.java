@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.setting;
 
 import android.text.TextUtils;
+import com.meltavex.concept.android.R;
 
 class VersionInfoFragment$1$1 implements Runnable {
    private VersionInfoFragment$1 outer;
@@ -19,11 +20,11 @@ class VersionInfoFragment$1$1 implements Runnable {
       // Same display rule as getProfileClickListener. 0 and 4 are View.VISIBLE and View.INVISIBLE.
       if(this.outer.fragment.hasUpdate && !TextUtils.isEmpty(this.outer.fragment.latestVersion)) {
          this.outer.fragment.versionStatusText.setText("有新版本 V" + this.outer.fragment.latestVersion);
-         this.outer.fragment.versionStatusText.setTextColor(this.outer.fragment.activity.getResources().getColor(2131296262));
+         this.outer.fragment.versionStatusText.setTextColor(this.outer.fragment.activity.getResources().getColor(R.color.version_info_new_version_text));
          this.outer.fragment.updateIcon.setVisibility(0);
       } else {
          this.outer.fragment.versionStatusText.setText("已是最新版本");
-         this.outer.fragment.versionStatusText.setTextColor(this.outer.fragment.activity.getResources().getColor(2131296340));
+         this.outer.fragment.versionStatusText.setTextColor(this.outer.fragment.activity.getResources().getColor(R.color.version_info_latest_text));
          this.outer.fragment.updateIcon.setVisibility(4);
       }
 

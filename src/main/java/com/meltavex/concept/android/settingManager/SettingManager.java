@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.newsfeed.NewsFeedImageController;
 import com.meltavex.concept.android.utils.Variables;
+import com.meltavex.concept.android.R;
 
 /**
  * Settings stored in the "setting" preferences. Keys come from string resources;
@@ -29,14 +30,14 @@ public class SettingManager {
 	}
 	
 	private void setSwitch281(boolean b) {
-		mEditor.putBoolean(context.getString(2131165281), b).commit();
+		mEditor.putBoolean(context.getString(R.string.bt_notify_led), b).commit();
 	}
 	
 	private static void emptyHook() {
 	}
 	
 	private String getText283() {
-		return mPreferences.getString(context.getString(2131165283),"");
+		return mPreferences.getString(context.getString(R.string.bt_notify_sound_uri),"");
 	}
 	
 	/**
@@ -63,152 +64,152 @@ public class SettingManager {
 	}
 	
 	private boolean isFlag297Marked() {
-		return mPreferences.getBoolean(context.getString(2131165297), false);
+		return mPreferences.getBoolean(context.getString(R.string.is_show_user_guide), false);
 	}
 	
 	private int getValue302() {
-		return mPreferences.getInt(context.getString(2131165302), 0);
+		return mPreferences.getInt(context.getString(R.string.profile_album_display), 0);
 	}
 	
 	private void setText283(String s) {
-		mEditor.putString(context.getString(2131165283), s).commit();	
+		mEditor.putString(context.getString(R.string.bt_notify_sound_uri), s).commit();	
 	}
 	
 	private void setValue302(int i) {	
-		mEditor.putInt(context.getString(2131165302), i).commit();		
+		mEditor.putInt(context.getString(R.string.profile_album_display), i).commit();		
 	}
 	
 	public final int getUserValue310() {
 		// A per-user key is the user id followed by the resource string. For example, user 1024
 		// and key string "k" give "1024k", so each user reads only its own copy and starts at the
 		// default 0.
-		return mPreferences.getInt(Variables.userId + context.getString(2131165310), 0);
+		return mPreferences.getInt(Variables.userId + context.getString(R.string.notify_news_count), 0);
 	}
 	
 	// Always stores true; the argument is ignored.
 	public final void setEmotionManagerGuideShown(boolean b) {
-		mEditor.putBoolean(Variables.userId + context.getString(2131165329), true).commit();
+		mEditor.putBoolean(Variables.userId + context.getString(R.string.guideshow_emotion_manager), true).commit();
 	}
 	
 	public final int getUserValue311() {
-		return mPreferences.getInt(Variables.userId + context.getString(2131165311), 0);
+		return mPreferences.getInt(Variables.userId + context.getString(R.string.friends_news_count), 0);
 	}
 	
 	public final void markFlag330(boolean b) {
-		mEditor.putBoolean(Variables.userId + context.getString(2131165330), true).commit();
+		mEditor.putBoolean(Variables.userId + context.getString(R.string.guideshow_skin_manager_flag), true).commit();
 	}
 	
 	public final int getUserValue313() {
-		return mPreferences.getInt(Variables.userId + context.getString(2131165313), 0);
+		return mPreferences.getInt(Variables.userId + context.getString(R.string.new_feed_count), 0);
 	}
 	
 	public final void setLoadNewsAlarmExist(boolean b) {
-		mEditor.putBoolean(Variables.userId + context.getString(2131165319), b).commit();
+		mEditor.putBoolean(Variables.userId + context.getString(R.string.is_load_news_alarm_exist), b).commit();
 	}
 	
 	public final int getUserValue314() {
-		return mPreferences.getInt(Variables.userId + context.getString(2131165314), 0);
+		return mPreferences.getInt(Variables.userId + context.getString(R.string.new_page_feed_count), 0);
 	}
 	
 	public final boolean isUserSwitch316On() {
 		// Defaults to true. The only write to this key is disableUserSwitch316, which turns it off
 		// for the current user.
-		return mPreferences.getBoolean(Variables.userId + context.getString(2131165316), true);
+		return mPreferences.getBoolean(Variables.userId + context.getString(R.string.is_first_launch), true);
 	}
 	
 	public final boolean isShowNotification() {
-		return mPreferences.getBoolean(Variables.userId + context.getString(2131165317), true);
+		return mPreferences.getBoolean(Variables.userId + context.getString(R.string.is_show_notification), true);
 	}
 	
 	public final boolean isNotificationAlertEnabled() {
-		return mPreferences.getBoolean(Variables.userId + context.getString(2131165318), true);
+		return mPreferences.getBoolean(Variables.userId + context.getString(R.string.is_show_notify_bubble), true);
 	}
 	
 	public final boolean isLoggedIn() {
-		return mPreferences.getBoolean(Variables.userId + context.getString(2131165298), false);
+		return mPreferences.getBoolean(Variables.userId + context.getString(R.string.login_state), false);
 	}
 	
 	public final boolean isFlag321Marked() {
-		return mPreferences.getBoolean(Variables.userId + context.getString(2131165321), false);
+		return mPreferences.getBoolean(Variables.userId + context.getString(R.string.guideshow_lbsgroup_search), false);
 	}
 	
 	public final boolean isEmotionGuideShown() {
-		return mPreferences.getBoolean(Variables.userId + context.getString(2131165322), false);
+		return mPreferences.getBoolean(Variables.userId + context.getString(R.string.guideshow_emotion_store), false);
 	}
 	
 	public final boolean isSkinSettingGuideShown() {
-		return mPreferences.getBoolean(Variables.userId + context.getString(2131165323), false);
+		return mPreferences.getBoolean(Variables.userId + context.getString(R.string.guideshow_skin_setting), false);
 	}
 	
 	public final boolean isFlag324Marked() {
-		return mPreferences.getBoolean(Variables.userId + context.getString(2131165324), false);
+		return mPreferences.getBoolean(Variables.userId + context.getString(R.string.guideshow_lbsgroup_plugin), false);
 	}
 	
 	public final boolean isFlag325Marked() {
-		return mPreferences.getBoolean(Variables.userId + context.getString(2131165325), false);
+		return mPreferences.getBoolean(Variables.userId + context.getString(R.string.guideshow_lbsgroup_create), false);
 	}
 	
 	public final boolean isBackTopGuideShown() {
-		return mPreferences.getBoolean(Variables.userId + context.getString(2131165326), false);
+		return mPreferences.getBoolean(Variables.userId + context.getString(R.string.guideshow_newsfeed_returntop), false);
 	}
 	
 	public final boolean isDesktopGuideShown() {
-		return mPreferences.getBoolean(Variables.userId + context.getString(2131165327), false);
+		return mPreferences.getBoolean(Variables.userId + context.getString(R.string.guideshow_profile_returntop), false);
 	}
 	
 	public final boolean isPhotoTooltipShown() {
-		return mPreferences.getBoolean(Variables.userId + context.getString(2131165328), false);
+		return mPreferences.getBoolean(Variables.userId + context.getString(R.string.guideshow_publisher_picture_edit), false);
 	}
 	
 	public final boolean isScrollTipShown() {
-		return mPreferences.getBoolean(Variables.userId + context.getString(2131165331), false);
+		return mPreferences.getBoolean(Variables.userId + context.getString(R.string.guideshow_newsfeed_filter), false);
 	}
 	
 	public final boolean isTitleBarTipShown() {
-		return mPreferences.getBoolean(Variables.userId + context.getString(2131165332), false);
+		return mPreferences.getBoolean(Variables.userId + context.getString(R.string.guideshow_pagebar_click), false);
 	}
 	
 	public final boolean isEmotionManagerGuideShown() {
-		return mPreferences.getBoolean(Variables.userId + context.getString(2131165329), false);
+		return mPreferences.getBoolean(Variables.userId + context.getString(R.string.guideshow_emotion_manager), false);
 	}
 	
 	public final boolean isFlag330Marked() {
-		return mPreferences.getBoolean(Variables.userId + context.getString(2131165330), false);
+		return mPreferences.getBoolean(Variables.userId + context.getString(R.string.guideshow_skin_manager_flag), false);
 	}
 	
 	/**
 	 * Reads false until setLoadNewsAlarmExist stores a value for the current user.
 	 */
 	public final boolean isLoadNewsAlarmExist() {
-		return mPreferences.getBoolean(Variables.userId + context.getString(2131165319), false);
+		return mPreferences.getBoolean(Variables.userId + context.getString(R.string.is_load_news_alarm_exist), false);
 	}
 	
 	public final long getLastLoginTime() {
-		return mPreferences.getLong(Variables.userId + context.getString(2131165333), 0L);
+		return mPreferences.getLong(Variables.userId + context.getString(R.string.logininfo_gettime), 0L);
 	}
 	
 	public final long getLastRecentPhotoTime() {
-		return mPreferences.getLong(context.getString(2131165334), 0L);
+		return mPreferences.getLong(context.getString(R.string.last_show_recent_photo_time_in_seconds), 0L);
 	}
 	
 	public final String getBarCodeUrl() {
-		return mPreferences.getString(Variables.userId + context.getString(2131165335), "");
+		return mPreferences.getString(Variables.userId + context.getString(R.string.my_barcode_image_url), "");
 	}
 	
 	public final void setStartHour(int i) {
-		mEditor.putInt(context.getString(2131165284), i).commit();
+		mEditor.putInt(context.getString(R.string.bt_notify_dont_disturb_hour_of_start_time), i).commit();
 	}
 	
 	public final void setUserLongA(long l) {
-		mEditor.putLong(Variables.userId + context.getString(2131165306), l).commit();
+		mEditor.putLong(Variables.userId + context.getString(R.string.common_news_start_nid), l).commit();
 	}
 	
 	public final void setLastVersion(String s) {
-		mEditor.putString(context.getString(2131165296), s).commit();
+		mEditor.putString(context.getString(R.string.current_version), s).commit();
 	}
 	
 	public final void setNewsEnabled(boolean b) {
-		mEditor.putBoolean(context.getString(2131165277), b).commit();
+		mEditor.putBoolean(context.getString(R.string.bt_notify), b).commit();
 	}
 	
 	/**
@@ -219,25 +220,25 @@ public class SettingManager {
 	 */
 	public final void saveIntArray(int[]pins) {
 		for(int i=0;i<pins.length;i++) {
-			mEditor.putInt(context.getString(2131165304, i), pins[i]);
+			mEditor.putInt(context.getString(R.string.tabhost_item_N_type, i), pins[i]);
 		}
 		mEditor.commit();
 	}
 	
 	public final void setStartMinute(int i) {
-		mEditor.putInt(context.getString(2131165285), i).commit();
+		mEditor.putInt(context.getString(R.string.bt_notify_dont_disturb_min_of_start_time), i).commit();
 	}
 	
 	public final void setUserLongB(long l) {
-		mEditor.putLong(Variables.userId + context.getString(2131165307), l).commit();
+		mEditor.putLong(Variables.userId + context.getString(R.string.friends_news_start_nid), l).commit();
 	}
 	
 	public final void setBarCodeUrl(String s) {
-		mEditor.putString(Variables.userId + context.getString(2131165335), s).commit();
+		mEditor.putString(Variables.userId + context.getString(R.string.my_barcode_image_url), s).commit();
 	}
 	
 	public final void setPushEnabled(boolean b) {
-		mEditor.putBoolean(context.getString(2131165278), b).commit();
+		mEditor.putBoolean(context.getString(R.string.bt_notify_receive), b).commit();
 	}
 	
 	/**
@@ -245,27 +246,27 @@ public class SettingManager {
 	 * false.
 	 */
 	public final boolean isNewsEnabled() {
-		return mPreferences.getBoolean(context.getString(2131165277), true);
+		return mPreferences.getBoolean(context.getString(R.string.bt_notify), true);
 	}
 	
 	public final void setEndHour(int i) {
-		mEditor.putInt(context.getString(2131165286), i).commit();
+		mEditor.putInt(context.getString(R.string.bt_notify_dont_disturb_hour_of_end_time), i).commit();
 	}
 	
 	public final void setUserLongC(long l) {
-		mEditor.putLong(Variables.userId + context.getString(2131165308), l).commit();
+		mEditor.putLong(Variables.userId + context.getString(R.string.lbs_group_news_start_nid), l).commit();
 	}
 	
 	public final void setQuietEnabled(boolean b) {
-		mEditor.putBoolean(context.getString(2131165279), b).commit();
+		mEditor.putBoolean(context.getString(R.string.bt_notify_sleep_mode), b).commit();
 	}
 	
 	public final boolean isPushEnabled() {
-		return mPreferences.getBoolean(context.getString(2131165278), true);
+		return mPreferences.getBoolean(context.getString(R.string.bt_notify_receive), true);
 	}
 	
 	public final void setEndMinute(int i) {
-		mEditor.putInt(context.getString(2131165287), i).commit();
+		mEditor.putInt(context.getString(R.string.bt_notify_dont_disturb_min_of_end_time), i).commit();
 	}
 	
 	// Only stored when a user id is set.
@@ -273,88 +274,88 @@ public class SettingManager {
 		// Writes nothing when the id is zero or negative, so the getter keeps returning the old
 		// value or 0. The other per-user setters have no such check.
 		if (Variables.userId > 0L) {
-			mEditor.putLong(Variables.userId + context.getString(2131165333), l).commit();
+			mEditor.putLong(Variables.userId + context.getString(R.string.logininfo_gettime), l).commit();
 		}
 	}
 	
 	public final void setVibrateEnabled(boolean b) {
-		mEditor.putBoolean(context.getString(2131165280), b).commit();
+		mEditor.putBoolean(context.getString(R.string.bt_notify_vibrate), b).commit();
 	}
 	
 	public final boolean isQuietEnabled() {
-		return mPreferences.getBoolean(context.getString(2131165279), false);
+		return mPreferences.getBoolean(context.getString(R.string.bt_notify_sleep_mode), false);
 	}
 	
 	public final int getStartHour() {
-		return mPreferences.getInt(context.getString(2131165284), 0);
+		return mPreferences.getInt(context.getString(R.string.bt_notify_dont_disturb_hour_of_start_time), 0);
 	}
 	
 	public final void setSavedImageMode(int i) {
-		mEditor.putInt(context.getString(2131165293), i).commit();
+		mEditor.putInt(context.getString(R.string.newsfeed_last_image_mode), i).commit();
 	}
 	
 	public final void setLastRecentPhotoTime(long l) {
-		mEditor.putLong(context.getString(2131165334), l).commit();
+		mEditor.putLong(context.getString(R.string.last_show_recent_photo_time_in_seconds), l).commit();
 	}
 	
 	public final void setSoundEnabled(boolean b) {
-		mEditor.putBoolean(context.getString(2131165282), b).commit();
+		mEditor.putBoolean(context.getString(R.string.bt_notify_sound), b).commit();
 	}
 	
 	public final int getStartMinute() {
-		return mPreferences.getInt(context.getString(2131165285), 0);
+		return mPreferences.getInt(context.getString(R.string.bt_notify_dont_disturb_min_of_start_time), 0);
 	}
 	
 	public final void setUploadPhotoQuality(int i) {
-		mEditor.putInt(context.getString(2131165301), i).commit();
+		mEditor.putInt(context.getString(R.string.upload_photo_quality), i).commit();
 	}
 	
 	public final void setSwitch292(boolean b) {
-		mEditor.putBoolean(context.getString(2131165292), b).commit();
+		mEditor.putBoolean(context.getString(R.string.bt_notify_special_attention), b).commit();
 	}
 	
 	public final int getEndHour() {
 		// Unlike the other int getters here, the default is 8 rather than 0.
-		return mPreferences.getInt(context.getString(2131165286), 8);
+		return mPreferences.getInt(context.getString(R.string.bt_notify_dont_disturb_hour_of_end_time), 8);
 	}
 	
 	public final void setNewsfeedImageMode(int i) {
 		// Persists first, then pushes the mode to the controller so the running feed follows it
 		// without rereading the preferences.
-		mEditor.putInt(context.getString(2131165299), i).commit();
+		mEditor.putInt(context.getString(R.string.feed_image_mode), i).commit();
 		NewsFeedImageController.getInstance().setImageMode(i);
 	}
 	
 	public final void setContactUploadAllowed(boolean b) {
-		mEditor.putBoolean(Variables.userId + context.getString(2131165288), b).commit();
+		mEditor.putBoolean(Variables.userId + context.getString(R.string.is_contact_upload), b).commit();
 	}
 	
 	public final int getEndMinute() {
-		return mPreferences.getInt(context.getString(2131165287), 0);
+		return mPreferences.getInt(context.getString(R.string.bt_notify_dont_disturb_min_of_end_time), 0);
 	}
 	
 	public final void setUserValue309(int i) {
-		mEditor.putInt(Variables.userId + context.getString(2131165309), i).commit();
+		mEditor.putInt(Variables.userId + context.getString(R.string.common_news_count), i).commit();
 	}
 	
 	public final void setContactSynced(boolean b) {
-		mEditor.putBoolean(Variables.userId + context.getString(2131165289), b).commit();
+		mEditor.putBoolean(Variables.userId + context.getString(R.string.is_has_upload_contact), b).commit();
 	}
 	
 	public final void setUserValue310(int i) {
-		mEditor.putInt(Variables.userId + context.getString(2131165310), i).commit();
+		mEditor.putInt(Variables.userId + context.getString(R.string.notify_news_count), i).commit();
 	}
 	
 	public final void setContactMatchOpened(boolean b) {
-		mEditor.putBoolean(Variables.userId + context.getString(2131165291), b).commit();
+		mEditor.putBoolean(Variables.userId + context.getString(R.string.is_contact_match_turn_on), b).commit();
 	}
 	
 	public final boolean isVibrateEnabled() {
-		return mPreferences.getBoolean(context.getString(2131165280), true);
+		return mPreferences.getBoolean(context.getString(R.string.bt_notify_vibrate), true);
 	}
 	
 	public final void setUserValue311(int i) {
-		mEditor.putInt(Variables.userId + context.getString(2131165311), i).commit();
+		mEditor.putInt(Variables.userId + context.getString(R.string.friends_news_count), i).commit();
 	}
 	
 	/**
@@ -362,82 +363,82 @@ public class SettingManager {
 	 * nothing in this class clears it.
 	 */
 	public final void setGuideShown(boolean b) {
-		mEditor.putBoolean(context.getString(2131165297), true).commit();
+		mEditor.putBoolean(context.getString(R.string.is_show_user_guide), true).commit();
 	}
 	
 	public final boolean isLightEnabled() {
-		return mPreferences.getBoolean(context.getString(2131165281), true);
+		return mPreferences.getBoolean(context.getString(R.string.bt_notify_led), true);
 	}
 	
 	public final void setUserValue313(int i) {
-		mEditor.putInt(Variables.userId + context.getString(2131165313), i).commit();
+		mEditor.putInt(Variables.userId + context.getString(R.string.new_feed_count), i).commit();
 	}
 	
 	// Always stores false; the argument is ignored.
 	public final void setHasManager(boolean b) {
-		mEditor.putBoolean(Variables.userId + context.getString(2131166831), false).commit();		
+		mEditor.putBoolean(Variables.userId + context.getString(R.string.vc_0_0_1_has_ban_tips), false).commit();		
 	}
 	
 	public final boolean isSoundEnabled() {
-		return mPreferences.getBoolean(context.getString(2131165282), true);
+		return mPreferences.getBoolean(context.getString(R.string.bt_notify_sound), true);
 	}
 	
 	public final void setUserValue314(int i) {
-		mEditor.putInt(Variables.userId + context.getString(2131165314), i).commit();
+		mEditor.putInt(Variables.userId + context.getString(R.string.new_page_feed_count), i).commit();
 	}
 	
 	public final void setPlugPageEnabled(boolean b) {
-		mEditor.putBoolean(Variables.userId + context.getString(2131165305), b).commit();
+		mEditor.putBoolean(Variables.userId + context.getString(R.string.plug_page_status), b).commit();
 	}
 	
 	public final boolean getFlagBValue() {
-		return mPreferences.getBoolean(context.getString(2131165292), true);
+		return mPreferences.getBoolean(context.getString(R.string.bt_notify_special_attention), true);
 	}
 	
 	// Defaults to the index itself.
 	public final int getIntArrayItem(int i) {
 		// Pins that were never saved read back as 0, 1, 2, ... in order.
-		return mPreferences.getInt(context.getString(2131165304, i), i);
+		return mPreferences.getInt(context.getString(R.string.tabhost_item_N_type, i), i);
 	}
 	
 	// Always stores false; the argument is ignored.
 	public final void disableUserSwitch316(boolean b) {
-		mEditor.putBoolean(Variables.userId + context.getString(2131165316), false).commit();
+		mEditor.putBoolean(Variables.userId + context.getString(R.string.is_first_launch), false).commit();
 	}
 	
 	// Returns true only on the first call, then clears the flag.
 	public final boolean checkFirstLaunch() {
 		// The default true means a fresh install, or cleared data, counts as a first launch.
-		boolean first = mPreferences.getBoolean(context.getString(2131165294), true);
+		boolean first = mPreferences.getBoolean(context.getString(R.string.newsfeed_notify_auto_switch_tip), true);
 		if (first) {
-			mEditor.putBoolean(context.getString(2131165294), false).commit();
+			mEditor.putBoolean(context.getString(R.string.newsfeed_notify_auto_switch_tip), false).commit();
 		}
 		return first;
 	}
 	
 	public final int getSavedImageMode() {
 		// The default is -1, not 0.
-		return mPreferences.getInt(context.getString(2131165293), -1);
+		return mPreferences.getInt(context.getString(R.string.newsfeed_last_image_mode), -1);
 	}
 	
 	public final void setUserSwitch317(boolean b) {
-		mEditor.putBoolean(Variables.userId + context.getString(2131165317), b).commit();
+		mEditor.putBoolean(Variables.userId + context.getString(R.string.is_show_notification), b).commit();
 	}
 	
 	public final void setUserSwitch318(boolean b) {
-		mEditor.putBoolean(Variables.userId + context.getString(2131165318), b).commit();
+		mEditor.putBoolean(Variables.userId + context.getString(R.string.is_show_notify_bubble), b).commit();
 	}
 	
 	public final boolean isContactUploadAllowed() {
-		return mPreferences.getBoolean(Variables.userId + context.getString(2131165288), false);
+		return mPreferences.getBoolean(Variables.userId + context.getString(R.string.is_contact_upload), false);
 	}
 	
 	public final void setLoggedIn(boolean b) {
-		mEditor.putBoolean(Variables.userId + context.getString(2131165298), b).commit();
+		mEditor.putBoolean(Variables.userId + context.getString(R.string.login_state), b).commit();
 	}
 	
 	public final boolean isContactSynced() {
-		return mPreferences.getBoolean(Variables.userId + context.getString(2131165289), false);
+		return mPreferences.getBoolean(Variables.userId + context.getString(R.string.is_has_upload_contact), false);
 	}
 	
 	/**
@@ -446,89 +447,89 @@ public class SettingManager {
 	 * same holds for the other markFlag methods.
 	 */
 	public final void markFlag321(boolean b) {
-		mEditor.putBoolean(Variables.userId + context.getString(2131165321), true).commit();
+		mEditor.putBoolean(Variables.userId + context.getString(R.string.guideshow_lbsgroup_search), true).commit();
 	}
 	
 	public final boolean isContactMatchOpened() {
-		return mPreferences.getBoolean(Variables.userId + context.getString(2131165291), false);
+		return mPreferences.getBoolean(Variables.userId + context.getString(R.string.is_contact_match_turn_on), false);
 	}
 	
 	public final String getLastVersion() {
 		// Returns "default" until setLastVersion stores a string. A stored null is handed back
 		// as null.
-		return mPreferences.getString(context.getString(2131165296), "default");
+		return mPreferences.getString(context.getString(R.string.current_version), "default");
 	}
 	
 	public final void setEmotionGuideShown(boolean b) {
-		mEditor.putBoolean(Variables.userId + context.getString(2131165322), true).commit();
+		mEditor.putBoolean(Variables.userId + context.getString(R.string.guideshow_emotion_store), true).commit();
 	}
 	
 	public final int getUploadPhotoQuality() {
 		// Returns this fixed default until setUploadPhotoQuality stores a value.
-		return mPreferences.getInt(context.getString(2131165301), 2131492896);
+		return mPreferences.getInt(context.getString(R.string.upload_photo_quality), R.id.id_upload_photo_common);
 	}
 	
 	public final void setSkinSettingGuideShown(boolean b) {
-		mEditor.putBoolean(Variables.userId + context.getString(2131165323), true).commit();
+		mEditor.putBoolean(Variables.userId + context.getString(R.string.guideshow_skin_setting), true).commit();
 	}
 	
 	public final int getNewsfeedImageMode() {
 		// Returns mode 4 until setNewsfeedImageMode stores one.
-		return mPreferences.getInt(context.getString(2131165299), 4);
+		return mPreferences.getInt(context.getString(R.string.feed_image_mode), 4);
 	}
 	
 	public final void markFlag324(boolean b) {
-		mEditor.putBoolean(Variables.userId + context.getString(2131165324), true).commit();
+		mEditor.putBoolean(Variables.userId + context.getString(R.string.guideshow_lbsgroup_plugin), true).commit();
 	}
 	
 	public final void markFlag325(boolean b) {
-		mEditor.putBoolean(Variables.userId + context.getString(2131165325), true).commit();
+		mEditor.putBoolean(Variables.userId + context.getString(R.string.guideshow_lbsgroup_create), true).commit();
 	}
 	
 	public final boolean gethasManager() {
 		// Defaults to true, and setHasManager only ever writes false. So this reads true until
 		// setHasManager runs for the current user, then false.
-		return mPreferences.getBoolean(Variables.userId + context.getString(2131166831), true);
+		return mPreferences.getBoolean(Variables.userId + context.getString(R.string.vc_0_0_1_has_ban_tips), true);
 	}
 	
 	public final void setBackTopGuideShown(boolean b) {
-		mEditor.putBoolean(Variables.userId + context.getString(2131165326), true).commit();
+		mEditor.putBoolean(Variables.userId + context.getString(R.string.guideshow_newsfeed_returntop), true).commit();
 	}
 	
 	public final boolean isPluginEnabled() {
-		return mPreferences.getBoolean(Variables.userId + context.getString(2131165305), true);
+		return mPreferences.getBoolean(Variables.userId + context.getString(R.string.plug_page_status), true);
 	}
 	
 	public final long getUserLongW() {
-		return mPreferences.getLong(Variables.userId + context.getString(2131165306), 0L);
+		return mPreferences.getLong(Variables.userId + context.getString(R.string.common_news_start_nid), 0L);
 	}
 	
 	public final void setDesktopGuideShown(boolean b) {
-		mEditor.putBoolean(Variables.userId + context.getString(2131165327), true).commit();
+		mEditor.putBoolean(Variables.userId + context.getString(R.string.guideshow_profile_returntop), true).commit();
 	}
 	
 	public final long getUserLongX() {
-		return mPreferences.getLong(Variables.userId + context.getString(2131165307), 0L);
+		return mPreferences.getLong(Variables.userId + context.getString(R.string.friends_news_start_nid), 0L);
 	}
 	
 	public final void setPhotoTooltipShown(boolean b) {
-		mEditor.putBoolean(Variables.userId + context.getString(2131165328), true).commit();
+		mEditor.putBoolean(Variables.userId + context.getString(R.string.guideshow_publisher_picture_edit), true).commit();
 	}
 	
 	public final long getUserLongY() {
-		return mPreferences.getLong(Variables.userId + context.getString(2131165308), 0L);
+		return mPreferences.getLong(Variables.userId + context.getString(R.string.lbs_group_news_start_nid), 0L);
 	}
 	
 	public final void setScrollTipShown(boolean b) {
-		mEditor.putBoolean(Variables.userId + context.getString(2131165331), true).commit();
+		mEditor.putBoolean(Variables.userId + context.getString(R.string.guideshow_newsfeed_filter), true).commit();
 	}
 	
 	public final int getUserValue309() {
-		return mPreferences.getInt(Variables.userId + context.getString(2131165309), 0);
+		return mPreferences.getInt(Variables.userId + context.getString(R.string.common_news_count), 0);
 	}
 	
 	public final void setTitleBarTipShown(boolean b) {
-		mEditor.putBoolean(Variables.userId + context.getString(2131165332), true).commit();
+		mEditor.putBoolean(Variables.userId + context.getString(R.string.guideshow_pagebar_click), true).commit();
 	}
 
 	/**
@@ -677,14 +678,14 @@ public class SettingManager {
 	 * written by setUserSwitch318.
 	 */
 	public final boolean getUserFlagG() {
-		return mPreferences.getBoolean(Variables.userId + context.getString(2131165318), true);
+		return mPreferences.getBoolean(Variables.userId + context.getString(R.string.is_show_notify_bubble), true);
 	}
 
 	/**
 	 * Marks the filter guide (guideshow_newsfeed_filter) as seen once the filter menu is opened.
 	 */
 	public final void onMenuButtonClick() {
-		mEditor.putBoolean(Variables.userId + context.getString(2131165331), true).commit();
+		mEditor.putBoolean(Variables.userId + context.getString(R.string.guideshow_newsfeed_filter), true).commit();
 	}
 
 	/**

@@ -68,7 +68,7 @@ import com.meltavex.concept.utils.json.JsonValue;
 import java.util.HashMap;
 
 @FlipperHeadMenu(titles = { "onHeadMenuClick2", "onHeadMenuClick3", "onHeadMenuClick4" }, ids = {
-		2131167010, 2131166014, 2131166013 })
+		R.string.head_menu_favorites, R.string.menu_return_top, R.string.menu_refresh })
 @BackTop(value = "backTop")
 public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 		MenuEvent.ExitCallback, MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback {
@@ -195,9 +195,9 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 			this.albumId = bundle.getLong("album_id", 0);
 			this.shareType = bundle.getInt("type", 0);
 			this.pendingText = RenrenApplication.getApplication().getResources()
-					.getString(2131165850);
+					.getString(R.string.profile_type_album);
 			this.handler = handler10;
-			this.setCustomTitle(RenrenApplication.getApplication().getResources().getString(2131165745));
+			this.setCustomTitle(RenrenApplication.getApplication().getResources().getString(R.string.user_action_comment));
 			// If the flag is missing, it defaults to true, and the fragment fetches the share
 			// itself.
 			this.fromMessage = bundle.getBoolean("from_message", true);
@@ -321,7 +321,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 		} else if (!TextUtils.isEmpty(forwardComment)) {
 			content = forwardComment;
 		} else {
-			content = getActivity().getString(2131166902);
+			content = getActivity().getString(R.string.vc_0_0_1_newsfeed_share_album);
 		}
         LinkAndEmotionParserUtil linkEmotionParser = LinkAndEmotionParserUtil.getInstance();
         Spanned spanContent = linkEmotionParser.parseText(hostActivity, content);
@@ -485,7 +485,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 						JsonObject jsonObject = (JsonObject) response;
 						if (Methods.checkResponse(request, jsonObject)) {
 							Context context = RenrenApplication.getApplication();
-							String str = replyTarget + context.getResources().getString(2131166232);
+							String str = replyTarget + context.getResources().getString(R.string.BlogCommentFragment_java_1);
 							Methods.showToast(str, true);
 							if (requestModel instanceof ShareRequestModel) {
 								// When getSourceType returns 1, the method returns
@@ -505,7 +505,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 							});
 						} else if ((int) jsonObject.getLong("error_code") == 20300) {
 							Context context = RenrenApplication.getApplication();
-							String str = context.getResources().getString(2131166342) + replyTarget;
+							String str = context.getResources().getString(R.string.PhotoCommentFragment_java_1) + replyTarget;
 							Methods.showToast(str, false);
 						}
 					}
@@ -530,7 +530,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 				Methods.showToast(hintText, false);
 			} else {
 				sendComment(RenrenApplication.getApplication().getResources()
-						.getString(2131165742));
+						.getString(R.string.user_action_share));
 			}
 		}
 	};
@@ -552,7 +552,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 	@Override
 	protected final ViewGroup createHeaderView() {
 		LayoutInflater layoutInflater = hostActivity.getLayoutInflater();
-		ViewGroup headView = (ViewGroup) layoutInflater.inflate(2130903168, null);
+		ViewGroup headView = (ViewGroup) layoutInflater.inflate(R.layout.newsfeed_item, null);
 		headView.setVisibility(View.INVISIBLE);
 		headController = new CommentHeadController(getActivity(), headView, this);
 		// 头像

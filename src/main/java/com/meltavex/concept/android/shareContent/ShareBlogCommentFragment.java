@@ -55,8 +55,9 @@ import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
 
 import java.util.HashMap;
+import com.meltavex.concept.android.R;
 
-@FlipperHeadMenu(ids = {2131167010, 2131166014, 2131166013},
+@FlipperHeadMenu(ids = {R.string.head_menu_favorites, R.string.menu_return_top, R.string.menu_refresh},
         titles = {"onHeadMenuClick2", "onHeadMenuClick3", "onHeadMenuClick4"})
 @BackTop(value = "backTop")
 public class ShareBlogCommentFragment extends ShareCommentFragment
@@ -258,7 +259,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
         // An empty or null share reason falls back to a string resource. That text also becomes
         // commentHint, which sendComment() quotes.
         if (TextUtils.isEmpty(title1)) {
-            title1 = getActivity().getString(2131166901);
+            title1 = getActivity().getString(R.string.vc_0_0_1_newsfeed_share_blog);
         }
 
         commentView.setVisibility(View.VISIBLE);
@@ -333,10 +334,10 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
 
     @Override
     protected final ViewGroup createHeaderView() {
-        ViewGroup view = (ViewGroup) hostActivity.getLayoutInflater().inflate(2130903168, null);
+        ViewGroup view = (ViewGroup) hostActivity.getLayoutInflater().inflate(R.layout.newsfeed_item, null);
         view.setVisibility(View.INVISIBLE);
         headController = new CommentHeadController(getActivity(), view, this);
-        headImage = (AutoAttachRecyclingImageView) view.findViewById(2131493277);
+        headImage = (AutoAttachRecyclingImageView) view.findViewById(R.id.image_view_head);
         headImage.setVisibility(View.VISIBLE);
         clearContextMenuListener((View) headImage);
         // Reads mShareBlogCommentModel.content. initArguments() creates a model whenever a Bundle
@@ -347,26 +348,26 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
             loadAvatar(headImage);
         }
 
-        nameView = (TextView) view.findViewById(2131493279);
+        nameView = (TextView) view.findViewById(R.id.text_view_user_name);
         if (authorName != null) {
             nameView.setText(authorName);
         }
         nameView.setVisibility(View.VISIBLE);
-        infoView = (TextView) view.findViewById(2131493361);
+        infoView = (TextView) view.findViewById(R.id.comment_icon_text);
         clearContextMenuListener(nameView);
 
-        commentView = (TextView) view.findViewById(2131493287);
+        commentView = (TextView) view.findViewById(R.id.text_view_share_reason);
 
 
-    	sourceNameView=(TextView) view.findViewById(2131493291);
-        titleView = (TextView) view.findViewById(2131493292);
+    	sourceNameView=(TextView) view.findViewById(R.id.text_view_owner_name);
+        titleView = (TextView) view.findViewById(R.id.text_view_title);
 
-        contentView10 = (TextView) view.findViewById(2131493307);
-        sourceInfoView=(TextView) view.findViewById(2131493284);
+        contentView10 = (TextView) view.findViewById(R.id.text_view_description);
+        sourceInfoView=(TextView) view.findViewById(R.id.text_view_time);
         sourceInfoView.setVisibility(View.VISIBLE);
-        picView = (ImageView) view.findViewById(2131493283);
+        picView = (ImageView) view.findViewById(R.id.origin_icon);
 
-        commentContainer = (LinearLayout) view.findViewById(2131493360);
+        commentContainer = (LinearLayout) view.findViewById(R.id.comment_icon_layout);
         commentContainer.setVisibility(View.VISIBLE);
 
         // For the types that skip loading, the header is bound at once from the launch arguments.
@@ -409,8 +410,8 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
             sourceOwnerId = bundle.getLong("fromId");
             sourceName = bundle.getString("fromName");
 
-            pendingText = RenrenApplication.getApplication().getResources().getString(2131165813);
-            String replyTitle = RenrenApplication.getApplication().getResources().getString(2131166019);
+            pendingText = RenrenApplication.getApplication().getResources().getString(R.string.newsfeed_type_blog);
+            String replyTitle = RenrenApplication.getApplication().getResources().getString(R.string.photo_user_action_comment);
 
             setCustomTitle(replyTitle);
 
@@ -439,7 +440,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
                 // While editable, the second click shows the hint and does not send.
                 Methods.showToast(hintText, false);
             } else {
-                String text = RenrenApplication.getApplication().getResources().getString(2131165742);
+                String text = RenrenApplication.getApplication().getResources().getString(R.string.user_action_share);
                 sendComment(text);
             }
         }
@@ -452,7 +453,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
         // sends. Any other text gives state 1, which also selects the second action label and flag
         // 4.
         int queryReplyState = 0;
-        if (text.equals(RenrenApplication.getApplication().getResources().getString(2131165742))) {
+        if (text.equals(RenrenApplication.getApplication().getResources().getString(R.string.user_action_share))) {
             queryReplyState = 0;
         } else {
             queryReplyState = 1;
@@ -475,8 +476,8 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
                 // give "//Ann:hi".
                 getComment = ("//" + authorName + ":" +  getComment);
             }
-            String actionInput = getResources2().getString(queryReplyState == 0 ? 2131165962 : 2131165963);
-            String btnText = getResources2().getString(2131165959);
+            String actionInput = getResources2().getString(queryReplyState == 0 ? R.string.publisher_say_why_share : R.string.publisher_say_why_collect);
+            String btnText = getResources2().getString(R.string.publisher_sending);
       
             int flag = 0;
             if (queryReplyState == 1) {
@@ -507,7 +508,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
                     // The state is recomputed from replyTarget, which sendComment() set before the
                     // message was posted. This rule must stay the same as the one in
                     // sendComment().
-                    if (replyTarget.equals(RenrenApplication.getApplication().getResources().getString(2131165742))) {
+                    if (replyTarget.equals(RenrenApplication.getApplication().getResources().getString(R.string.user_action_share))) {
                         queryReplyState = 0;
                     } else {
                         queryReplyState = 1;
@@ -519,7 +520,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
                             // The cast assumes the queue always answers with a JSON object.
                             JsonObject jsonObject = (JsonObject) response;
                             if (Methods.checkResponse(request, jsonObject)) {
-                                Methods.showToast(replyTarget + RenrenApplication.getApplication().getResources().getString(2131166232), true);
+                                Methods.showToast(replyTarget + RenrenApplication.getApplication().getResources().getString(R.string.BlogCommentFragment_java_1), true);
                                 // When a ShareRequestModel's getSourceType() returns 1,
                                 // the success toast still shows, but the share count is not
                                 // bumped.
@@ -546,7 +547,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
                                 // errors pass silently.
                                 if (errorCode == 200
                                         || errorCode == 20300) {
-                                    Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166233) + replyTarget, false);
+                                    Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.BlogCommentFragment_java_2) + replyTarget, false);
                                 }
                             }
                         }

@@ -346,7 +346,7 @@ public class ShareBlogContentFragment extends BlogContentFragment {
                                 final RenrenConceptDialog dialog = new RenrenConceptDialog.Builder(activity).create();
                                 dialog.setCancelable(false);
                                 dialog.setMessage("请输入密码");
-                                dialog.setInputField("", "", 0x7f020179);
+                                dialog.setInputField("", "", R.drawable.common_ic_lock);
                                 dialog.getInputView().setInputType(129);
                                 dialog.setPositiveButton("确定", new View.OnClickListener() {
                                     @Override
@@ -622,7 +622,7 @@ public class ShareBlogContentFragment extends BlogContentFragment {
                         fragment.visibility = 99;
                     }
                     if (fragment.visibility != 99) {
-                        Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166236), true);
+                        Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.BlogCommentFragment_java_5), true);
                     } else {
                         fragment.handleAction(RenrenApplication.getApplication().getResources().getString(R.string.profile_share));
                     }

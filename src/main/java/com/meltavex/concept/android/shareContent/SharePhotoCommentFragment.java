@@ -71,7 +71,7 @@ import java.util.HashMap;
 
 @BackTop(value = "backTop")
 @FlipperHeadMenu(
-        ids = {2131167010, 2131166014, 2131166013},
+        ids = {R.string.head_menu_favorites, R.string.menu_return_top, R.string.menu_refresh},
         titles = {"onHeadMenuClick2", "onHeadMenuClick3", "onHeadMenuClick4"}
 )
 
@@ -106,7 +106,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
             if (editable) {
                 Methods.showToast(hintText, false);
             } else {
-                sendComment(RenrenApplication.getApplication().getResources().getString(2131165742));
+                sendComment(RenrenApplication.getApplication().getResources().getString(R.string.user_action_share));
             }
         }
     };
@@ -125,7 +125,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
                     int Mode = 0;
                     // Mode is 0 when the reply target is the default resource text and 1
                     // otherwise. The same value goes to the request and to buildShareParams.
-                    if (replyTarget.equals(RenrenApplication.getApplication().getResources().getString(2131165742))) {
+                    if (replyTarget.equals(RenrenApplication.getApplication().getResources().getString(R.string.user_action_share))) {
                         Mode = 0;
                     } else {
                         Mode = 1;
@@ -144,7 +144,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
 
                                     JsonObject json = (JsonObject) result;
                                     if (Methods.checkResponse(request, json)) {
-                                        Methods.showToast(replyTarget + RenrenApplication.getApplication().getResources().getString(2131166232), true);
+                                        Methods.showToast(replyTarget + RenrenApplication.getApplication().getResources().getString(R.string.BlogCommentFragment_java_1), true);
                                         if ((requestModel instanceof ShareRequestModel)) {
                                             // When the request model counts completions, the first
                                             // completed response returns here without touching the
@@ -171,7 +171,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
                                         // Only error code 20300 shows a message to the user. Other
                                         // failures end silently.
                                         if ((int) json.getNum("error_code") == 20300) {
-                                            Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166342) + replyTarget, false);
+                                            Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.PhotoCommentFragment_java_1) + replyTarget, false);
                                         }
                                     }
                                 }
@@ -496,7 +496,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
         // empty; then the forward comment; then the default resource string.
         if (fromMessage || sharePhotoModel == null || TextUtils.isEmpty(sharePhotoModel.content)) {
             if (TextUtils.isEmpty(forwardComment)) {
-                commentContent = getActivity().getString(2131166900);
+                commentContent = getActivity().getString(R.string.vc_0_0_1_newsfeed_share_photo);
             } else {
                 commentContent = forwardComment;
             }
@@ -725,13 +725,13 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
             ownerId = args.getLong("owner_id", 0L);
             photoId = args.getLong("photo_id", 0L);
             shareType = args.getInt("type", 0);
-            pendingText = RenrenApplication.getApplication().getResources().getString(2131165810);
+            pendingText = RenrenApplication.getApplication().getResources().getString(R.string.newsfeed_type_photo);
             albumId = args.getLong("album_id", 0L);
             // fromMessage defaults to true when the key is absent. launchFromDetails never writes
             // it, so screens opened that way take the network path in refreshData and fill the
             // header from the share response.
             fromMessage = args.getBoolean("from_message", true);
-            setCustomTitle(RenrenApplication.getApplication().getResources().getString(2131165745));
+            setCustomTitle(RenrenApplication.getApplication().getResources().getString(R.string.user_action_comment));
 
             voiceId = args.getLong("voice_id");
             voiceUrl = args.getString("voice_url");
@@ -783,7 +783,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
 
     @Override
     protected final ViewGroup createHeaderView() {
-        ViewGroup ret = (ViewGroup) hostActivity.getLayoutInflater().inflate(2130903168, null);
+        ViewGroup ret = (ViewGroup) hostActivity.getLayoutInflater().inflate(R.layout.newsfeed_item, null);
         ret.setVisibility(View.INVISIBLE);
         headController = new CommentHeadController(getActivity(), ret, this);
         photoImage = (AutoAttachRecyclingImageView) ret.findViewById(R.id.second_profile_image);

@@ -16,6 +16,7 @@ import com.meltavex.concept.android.music.ugc.audio.SoundRecorder$SoundRecordLis
 
 import java.util.Timer;
 import java.util.TimerTask;
+import com.meltavex.concept.android.R;
 
 /**
  * Popup shown while recording. It counts seconds up to 90, shows the recorder level as volume and
@@ -146,27 +147,27 @@ public class RecordingPopView extends RelativeLayout {
 	}
 
 	private void setHintText(boolean phone_record) {
-		hintText.setText(getResources().getString(phone_record ? 0x7f07042d : 0x7f07042b));
+		hintText.setText(getResources().getString(phone_record ? R.string.AudioChatMic_java_3 : R.string.AudioChatMic_java_1));
 	}
 
 	private void findViews() {
-		micImage = (ImageView) findViewById(0x7f0c0209);
-		leftImage = (ImageView) findViewById(0x7f0c020a);
-		rightImage = (ImageView) findViewById(0x7f0c020b);
-		timeText = (TextView) findViewById(0x7f0c020d);
-		hintText = (TextView) findViewById(0x7f0c020e);
-		volumeBar = (ProgressBar) findViewById(0x7f0c020c);
+		micImage = (ImageView) findViewById(R.id.bg);
+		leftImage = (ImageView) findViewById(R.id.wave);
+		rightImage = (ImageView) findViewById(R.id.mic);
+		timeText = (TextView) findViewById(R.id.count);
+		hintText = (TextView) findViewById(R.id.tip);
+		volumeBar = (ProgressBar) findViewById(R.id.volume);
 	}
 
 	private void setPhoneRecordMode(boolean phone_record) {
-		micImage.setImageResource(phone_record ? 0x7f0203c8 : 0x7f0203c7);
+		micImage.setImageResource(phone_record ? R.drawable.recording_cancel_bg : R.drawable.recording_bg);
 		// 8 is View.GONE and 0 is View.VISIBLE. Phone mode hides the timer, the side images and
 		// the volume bar.
 		timeText.setVisibility(phone_record ? 8 : 0);
 		rightImage.setVisibility(phone_record ? 8 : 0);
 		leftImage.setVisibility(phone_record ? 8 : 0);
 		volumeBar.setVisibility(phone_record ? 8 : 0);
-		hintText.setText(getResources().getString(phone_record ? 0x7f07042d : 0x7f07042b));
+		hintText.setText(getResources().getString(phone_record ? R.string.AudioChatMic_java_3 : R.string.AudioChatMic_java_1));
 	}
 
 	private void initRecordListener() {
@@ -320,7 +321,7 @@ public class RecordingPopView extends RelativeLayout {
 	}
 
 	final void updateTimeText() {
-		timeText.setText(getResources().getString(0x7f07013c, new Object[] { Integer.valueOf(seconds) }));
+		timeText.setText(getResources().getString(R.string.sound56_record_time, new Object[] { Integer.valueOf(seconds) }));
 	}
 	
 	/**
@@ -382,12 +383,12 @@ public class RecordingPopView extends RelativeLayout {
 	@Override
 	protected void onFinishInflate() {
 		// The views exist only once inflation finishes. updateTimeText needs timeText to be set.
-		micImage = (ImageView) findViewById(0x7f0c0209);
-		leftImage = (ImageView) findViewById(0x7f0c020a);
-		rightImage = (ImageView) findViewById(0x7f0c020b);
-		timeText = (TextView) findViewById(0x7f0c020d);
-		hintText = (TextView) findViewById(0x7f0c020e);
-		volumeBar = (ProgressBar) findViewById(0x7f0c020c);
+		micImage = (ImageView) findViewById(R.id.bg);
+		leftImage = (ImageView) findViewById(R.id.wave);
+		rightImage = (ImageView) findViewById(R.id.mic);
+		timeText = (TextView) findViewById(R.id.count);
+		hintText = (TextView) findViewById(R.id.tip);
+		volumeBar = (ProgressBar) findViewById(R.id.volume);
 		updateTimeText();
 		if (recordListener == null)
 			recordListener = new SoundRecorder$SoundRecordListerner() {

@@ -42,6 +42,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
+import com.meltavex.concept.android.R;
 
 /**
  * Process-wide queue of sound-and-photo uploads. Requests live in requestDataMap, keyed by request
@@ -303,19 +304,19 @@ public class SoundQueueHelper implements NetMessageUpdata {
         Bitmap largeIcon = null;
         switch (status){
             case 2:
-                displayText = context.getResources().getString(2131165502);
-                smallIconId = 2130838836;
-                largeIcon = BitmapFactory.decodeResource(context.getResources(), 2130838835);
+                displayText = context.getResources().getString(R.string.sound56_uploadnotify_ing);
+                smallIconId = R.drawable.v_5_6_notify_sending_3_small;
+                largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.v_5_6_notify_sending_3_);
                 break;
             case 3:
-                displayText = context.getResources().getString(2131165503);
-                smallIconId = 2130838838;
-                largeIcon = BitmapFactory.decodeResource(context.getResources(), 2130838837);
+                displayText = context.getResources().getString(R.string.sound56_uploadnotify_sucess);
+                smallIconId = R.drawable.v_5_6_notify_sucess_3_small;
+                largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.v_5_6_notify_sucess_3_);
                 break;
             case 4:
-                displayText = context.getResources().getString(2131165504);
-                smallIconId = 2130838834;
-                largeIcon = BitmapFactory.decodeResource(context.getResources(), 2130838833);
+                displayText = context.getResources().getString(R.string.sound56_uploadnotify_fail);
+                smallIconId = R.drawable.v_5_6_notify_fail_3_small;
+                largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.v_5_6_notify_fail_3_);
                 break;
             case 5:
                 cancelNotification(Integer.valueOf((int)requestId));
@@ -339,7 +340,7 @@ public class SoundQueueHelper implements NetMessageUpdata {
                 .setWhen(flag)
                 .setAutoCancel(true)
                 .setContentIntent(deletePendingIntent)
-                .setContentTitle(context.getResources().getString(2131165516))
+                .setContentTitle(context.getResources().getString(R.string.widget_name))
                 .setContentInfo(displayText);
         if (largeIcon!=null){
             builder.setLargeIcon(largeIcon);

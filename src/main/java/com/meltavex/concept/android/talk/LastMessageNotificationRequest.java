@@ -75,7 +75,7 @@ class LastMessageNotificationRequest extends DBInUiRequest {
                     abbrev = RenrenApplication.getApplication().getString(R.string.notification_content_network_news);
                     break;
                 case READ_SECRET:
-                    abbrev = RenrenApplication.getApplication().getString(2131165367);
+                    abbrev = RenrenApplication.getApplication().getString(R.string.chat_secret_rec_destory);
                     break;
                 case CAPTURE_SREEN_SECRET:
                     abbrev = RenrenApplication.getApplication().getString(R.string.notification_capture_screen);
@@ -95,7 +95,7 @@ class LastMessageNotificationRequest extends DBInUiRequest {
                     break;
                 case LBS_GROUP_INVITE:
                     // An empty data5 falls back to a fixed string resource.
-                    abbrev = TextUtils.isEmpty(lastMessage.data5) ? RenrenApplication.getApplication().getString(2131167096) : lastMessage.data5;
+                    abbrev = TextUtils.isEmpty(lastMessage.data5) ? RenrenApplication.getApplication().getString(R.string.chat_lbs_invite_info) : lastMessage.data5;
                     break;
                 case LBS_GROUP_CREATE_ACTIVITY:
                     abbrev = TalkManager.getString(R.string.notification_content_activity_create, new Object[0]);

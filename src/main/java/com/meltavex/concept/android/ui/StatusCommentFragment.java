@@ -63,9 +63,10 @@ import com.meltavex.concept.utils.json.JsonValue;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.meltavex.concept.android.R;
 
 @BackTop("backTop")
-@FlipperHeadMenu(ids = { 2131166014, 2131166013 }, titles = {
+@FlipperHeadMenu(ids = { R.string.menu_return_top, R.string.menu_refresh }, titles = {
 		"onHeadMenuClick3", "onHeadMenuClick4" })
 public class StatusCommentFragment extends BaseCommentFragment implements CommentInterface, MenuEvent.ExitCallback,
 		MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback {
@@ -123,7 +124,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 					public final void onResponse(final BaseRequest request, JsonValue response, BaseRequestModel baseRequestModel) {
 						JsonObject json = (JsonObject) response;
 						if (Methods.checkResponse(request, json)) {
-							Methods.showToast(replyTarget + RenrenApplication.getApplication().getResources().getString(2131166232), true);
+							Methods.showToast(replyTarget + RenrenApplication.getApplication().getResources().getString(R.string.BlogCommentFragment_java_1), true);
 
 							// The share count grows on success except for a ShareRequestModel
 							// whose share type is 1.
@@ -221,7 +222,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 		titleText11.setVisibility(View.VISIBLE);
 		clearContextMenuListener(titleText11);
 		if (fromName == null) {
-			contentView12 = (TextView) rootView.findViewById(2131493292);
+			contentView12 = (TextView) rootView.findViewById(R.id.text_view_title);
 			contentView12.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(bigEmoticon)) {
 				coolEmotionLayout.setVisibility(View.VISIBLE);
@@ -237,9 +238,9 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 			contentView12.setOnLongClickListener(new LongClickMenuListener(hostActivity, theTitle));
 
 		} else {
-			hiddenContentView = (TextView) rootView.findViewById(2131493292);
+			hiddenContentView = (TextView) rootView.findViewById(R.id.text_view_title);
 			hiddenContentView.setVisibility(View.GONE);
-			contentView12 = (TextView) rootView.findViewById(2131493287);
+			contentView12 = (TextView) rootView.findViewById(R.id.text_view_share_reason);
 			contentView12.setVisibility(View.VISIBLE);
 			contentView12.setText(LinkAndEmotionParserUtil.getInstance().parseText(hostActivity, title));
 			contentView12.setMovementMethod(CustomLinkMovementMethod.getInstance());
@@ -330,7 +331,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 
 	@Override
 	protected final void onPreLoad() {
-		sendReply(RenrenApplication.getApplication().getResources().getString(2131165939), 0L, 0L, false);
+		sendReply(RenrenApplication.getApplication().getResources().getString(R.string.publisher_add_comment), 0L, 0L, false);
 	}
 
 	private View.OnClickListener retryClickListener = new View.OnClickListener() {
@@ -339,7 +340,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 			if (editable) {
 				Methods.showToast(hintText, false);
 			} else {
-				sendComment(RenrenApplication.getApplication().getResources().getString(2131165742));
+				sendComment(RenrenApplication.getApplication().getResources().getString(R.string.user_action_share));
 			}
 		}
 	};
@@ -399,7 +400,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 			fromName = data.getString("from_name");
 			bigEmoticon = data.getString("status_cool_emotion");
 			forwardBigEmoticon = data.getString("forward_status_cool_emotion");
-			setCustomTitle(RenrenApplication.getApplication().getResources().getString(2131166019));
+			setCustomTitle(RenrenApplication.getApplication().getResources().getString(R.string.photo_user_action_comment));
 			if ((data.getString("from_name") != null) && (!data.getString("from_name").equals(""))) {
 				fromName = data.getString("from_name");
 			}
@@ -430,7 +431,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 
 		// Only a failed upload start is reported here.
 		if (!success) {
-			Methods.showToast(getResources2().getString(2131166259), false);
+			Methods.showToast(getResources2().getString(R.string.ChatContentFragment_java_5), false);
 		}
 	}
 
@@ -449,17 +450,17 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 							// A result of 1 counts as success and ends the loading state.
 							if (errorCode == -99 || errorCode == -97) {
 								Methods.showToast(
-										getContext().getResources().getString(2131165529),
+										getContext().getResources().getString(R.string.net_connect_fails),
 										false);
 							} else {
 								if (Methods.checkResponse(req, jsonObject)) {
 									int result = (int) (jsonObject.getNum("result"));
 									if (result == 1) {
-										Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166357),
+										Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.CheckInCommentFragment_java_1),
 												false);
 										setLoadingState(false);
 									} else {
-										Methods.showToast(RenrenApplication.getApplication().getResources().getString(2131166358),
+										Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.CheckInCommentFragment_java_2),
 												false);
 									}
 								}
@@ -624,11 +625,11 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 									Methods.showDefaultNetError();
 								} else if (error == 20001) {
 									clearItems();
-									emptyView.showErrorRes(2130837880, 2131165716);
+									emptyView.showErrorRes(R.drawable.common_ic_heimingdan, R.string.no_content_or_delete);
 									// Setting editable makes retryClickListener show hintText as a
 									// toast instead of opening the share publisher.
 									editable = true;
-									listView.refreshError(RenrenApplication.getApplication().getResources().getString(2131166235));
+									listView.refreshError(RenrenApplication.getApplication().getResources().getString(R.string.BlogCommentFragment_java_4));
 									setFooterVisible(false);
 								}
 								if (hasFlipperView()) {
@@ -735,14 +736,14 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 
 	@Override
 	protected final ViewGroup createHeaderView() {
-		rootView = (ViewGroup) hostActivity.getLayoutInflater().inflate(2130903168, null);
+		rootView = (ViewGroup) hostActivity.getLayoutInflater().inflate(R.layout.newsfeed_item, null);
 		// Kept invisible at first; the header only becomes visible elsewhere.
 		rootView.setVisibility(View.INVISIBLE);
 		headController = new CommentHeadController(getActivity(), rootView, this);
 
-		getResources2().getColor(2131296269);
+		getResources2().getColor(R.color.feed_name_text);
 
-		avatarImage = (AutoAttachRecyclingImageView) rootView.findViewById(2131493277);
+		avatarImage = (AutoAttachRecyclingImageView) rootView.findViewById(R.id.image_view_head);
 		avatarImage.setVisibility(View.VISIBLE);
 		clearContextMenuListener((View) avatarImage);
 		// Share and forward entries show the model's image URL, and all others load the author
@@ -754,25 +755,25 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 		} else {
 			loadAvatar(avatarImage);
 		}
-		titleText11 = (TextView) rootView.findViewById(2131493279);
+		titleText11 = (TextView) rootView.findViewById(R.id.text_view_user_name);
 
-		hiddenImage = (ImageView) rootView.findViewById(2131493285);
+		hiddenImage = (ImageView) rootView.findViewById(R.id.image_button_action);
 		hiddenImage.setVisibility(View.GONE);
-		reasonText = (TextView) rootView.findViewById(2131493281);
-		reasonLayout = (LinearLayout) rootView.findViewById(2131493280);
-		timeText = (TextView) rootView.findViewById(2131493284);
+		reasonText = (TextView) rootView.findViewById(R.id.text_view_location);
+		reasonLayout = (LinearLayout) rootView.findViewById(R.id.position_layout);
+		timeText = (TextView) rootView.findViewById(R.id.text_view_time);
 		timeText.setVisibility(View.VISIBLE);
-		forwardImage = (ImageView) rootView.findViewById(2131493283);
+		forwardImage = (ImageView) rootView.findViewById(R.id.origin_icon);
 
-		commentCountText = (TextView) rootView.findViewById(2131493361);
-		commentCountLayout = (LinearLayout) rootView.findViewById(2131493360);
+		commentCountText = (TextView) rootView.findViewById(R.id.comment_icon_text);
+		commentCountLayout = (LinearLayout) rootView.findViewById(R.id.comment_icon_layout);
 		commentCountLayout.setVisibility(View.VISIBLE);
 
-		fromLayout = (LinearLayout) rootView.findViewById(2131493290);
-		fromNameView = (TextView) rootView.findViewById(2131493291);
-		commentContentView = (TextView) rootView.findViewById(2131493292);
-		coolEmotionLayout = (CoolEmotionLayout) rootView.findViewById(2131493296);
-		defaultTitle = hostActivity.getResources().getString(2131165712);
+		fromLayout = (LinearLayout) rootView.findViewById(R.id.layout_share_part);
+		fromNameView = (TextView) rootView.findViewById(R.id.text_view_owner_name);
+		commentContentView = (TextView) rootView.findViewById(R.id.text_view_title);
+		coolEmotionLayout = (CoolEmotionLayout) rootView.findViewById(R.id.status_coolemotion);
+		defaultTitle = hostActivity.getResources().getString(R.string.network_exception);
 		emptyView = new EmptyErrorView(hostActivity, rootView, listView, false);
 		// Must run last, since it uses every view found above and the head controller.
 		setupListView();
@@ -890,7 +891,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 		// A zero count shows the empty-state view and skips comment_list entirely, even if the
 		// list is present.
 		if (commentCount == 0) {
-			emptyView.showError(2130837887, "还没有评论，赶紧抢沙发吧");
+			emptyView.showError(R.drawable.common_ic_wupinglun, "还没有评论，赶紧抢沙发吧");
 			emptyView.setIconClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {

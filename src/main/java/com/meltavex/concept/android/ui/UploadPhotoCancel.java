@@ -9,6 +9,7 @@ import com.meltavex.concept.android.base.PhotoUploadLogic;
 import com.meltavex.concept.android.profile.UserFragment;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.utils.Variables;
+import com.meltavex.concept.android.R;
 
 /**
  * Opened from an upload notification. The "from" extra picks the success path or the failure path.
@@ -28,7 +29,7 @@ public class UploadPhotoCancel extends BaseActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903234);
+        setContentView(R.layout.upload_photo_cancel);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         final Intent intent = getIntent();
         final int nf_id = intent.getIntExtra("nf_id", -1);

@@ -64,7 +64,7 @@ import com.meltavex.concept.utils.json.JsonValue;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-@FlipperHeadMenu(ids = { 2131166014, 2131166013 }, titles = { "onHeadMenuClick3", "onHeadMenuClick4" })
+@FlipperHeadMenu(ids = { R.string.menu_return_top, R.string.menu_refresh }, titles = { "onHeadMenuClick3", "onHeadMenuClick4" })
 @BackTop(value = "backTop")
 public class VoiceStatusCommentFragment extends BaseCommentFragment implements CommentInterface, VoiceStatusStatiticsListener,
         MenuEvent.ExitCallback, MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback {

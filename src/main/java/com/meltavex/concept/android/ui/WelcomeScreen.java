@@ -43,6 +43,7 @@ import com.meltavex.concept.utils.json.JsonObject;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.meltavex.concept.android.R;
 
 /**
  * Startup screen. It may show an ad, loads the stored default account and logs in. Timer tasks
@@ -139,7 +140,7 @@ public class WelcomeScreen extends BaseActivity {
         // 登录
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(RenrenApplication.getApplication()
-                .getResources().getString(2131166045));
+                .getResources().getString(R.string.v5_0_1_guide_register_progress_login));
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setOnCancelListener(new WelcomeScreen$4(this));
         accountModel = new SyncRenRenAccountModel(context, loginListener);
@@ -165,7 +166,7 @@ public class WelcomeScreen extends BaseActivity {
     private void onFriendsLoaded() {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(RenrenApplication.getApplication()
-                .getResources().getString(2131166045));
+                .getResources().getString(R.string.v5_0_1_guide_register_progress_login));
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setOnCancelListener(new WelcomeScreen$4(this));
     }
@@ -188,11 +189,11 @@ public class WelcomeScreen extends BaseActivity {
     }
 
     private void onNetworkError() {
-        setContentView(2130903285);
+        setContentView(R.layout.v5_0_1_welcome_screen);
 
-        adImageView = (ImageView) findViewById(2131493853);
-        adSideView = (ImageView) findViewById(2131493854);
-        adBottomView = (ImageView) findViewById(2131493855);
+        adImageView = (ImageView) findViewById(R.id.image_welcome_bg);
+        adSideView = (ImageView) findViewById(R.id.welcome_logo);
+        adBottomView = (ImageView) findViewById(R.id.welcome_bottom_text);
         adSideView.setVisibility(View.GONE);
         adBottomView.setVisibility(View.GONE);
     }
@@ -400,11 +401,11 @@ public class WelcomeScreen extends BaseActivity {
         setAnimationEnabled(false);
 
         adFinished = false;
-        setContentView(2130903285);
+        setContentView(R.layout.v5_0_1_welcome_screen);
 
-        adImageView = (ImageView) findViewById(2131493853);
-        adSideView = (ImageView) findViewById(2131493854);
-        adBottomView = (ImageView) findViewById(2131493855);
+        adImageView = (ImageView) findViewById(R.id.image_welcome_bg);
+        adSideView = (ImageView) findViewById(R.id.welcome_logo);
+        adBottomView = (ImageView) findViewById(R.id.welcome_bottom_text);
         adSideView.setVisibility(View.GONE);
         adBottomView.setVisibility(View.GONE);
 
@@ -422,7 +423,7 @@ public class WelcomeScreen extends BaseActivity {
             adSideView.setVisibility(View.GONE);
             adBottomView.setVisibility(View.GONE);
         } else {
-            adImageView.setImageResource(2130839084);
+            adImageView.setImageResource(R.drawable.welcome_bg);
             adSideView.setVisibility(View.VISIBLE);
             adBottomView.setVisibility(View.VISIBLE);
         }
@@ -489,7 +490,7 @@ public class WelcomeScreen extends BaseActivity {
                     .getApplication()
                     .getResources()
                     .getString(
-                            2131166045));
+                            R.string.v5_0_1_guide_register_progress_login));
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnCancelListener(new WelcomeScreen$4(this));
             accountModel = new SyncRenRenAccountModel(context,

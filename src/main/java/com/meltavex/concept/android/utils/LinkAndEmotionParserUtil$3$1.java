@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.utils.json.JsonObject;
+import com.meltavex.concept.android.R;
 
 /**
  * Runs on the main handler. A code of 1 with a non-empty summary shows the summary; anything else
@@ -26,6 +27,6 @@ class LinkAndEmotionParserUtil$3$1 implements Runnable {
         if ((result1 == 1) && (!TextUtils.isEmpty(msg)))
             Methods.showToast(msg, false);
         else
-            Methods.showToast(RenrenApplication.getApplication().getString(2131165638), false);
+            Methods.showToast(RenrenApplication.getApplication().getString(R.string.groupchat_setting_report_fail), false);
     }
 }

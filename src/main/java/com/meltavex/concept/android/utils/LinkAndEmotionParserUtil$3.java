@@ -7,6 +7,7 @@ import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import com.meltavex.concept.android.R;
 
 /**
  * Handles the reply to a resend request.
@@ -35,7 +36,7 @@ class LinkAndEmotionParserUtil$3 implements INetResponse {
                 if (!TextUtils.isEmpty(msg))
                     Methods.showToast(msg, false);
                 else
-                    Methods.showToast(RenrenApplication.getApplication().getString(2131165638), false);
+                    Methods.showToast(RenrenApplication.getApplication().getString(R.string.groupchat_setting_report_fail), false);
             }
         }
     }

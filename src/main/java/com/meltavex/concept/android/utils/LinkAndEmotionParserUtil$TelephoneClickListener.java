@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import com.meltavex.concept.android.R;
 
 /**
  * One listener serves both the phone span tap and the items of its two dialogs.
@@ -28,9 +29,9 @@ public class LinkAndEmotionParserUtil$TelephoneClickListener
     {
         this.context = context;
         this.phoneNumber = phoneNumber;
-        title = this.context.getString(2131167360, this.phoneNumber);
-        callDialog = new AlertDialog.Builder(this.context).setTitle(title).setItems(2131427365, this).create();
-        contactDialog = new AlertDialog.Builder(this.context).setTitle(title).setItems(2131427366, this).create();
+        title = this.context.getString(R.string.chat_telephone_dialog_title, this.phoneNumber);
+        callDialog = new AlertDialog.Builder(this.context).setTitle(title).setItems(R.array.chat_telephone_operations, this).create();
+        contactDialog = new AlertDialog.Builder(this.context).setTitle(title).setItems(R.array.chat_telephone_save2contact_operations, this).create();
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.meltavex.concept.android.ui.emotion.EmotionTools;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.meltavex.concept.android.R;
 
 public class LinkAndEmotionParserUtil {
     private static final String               mentionRegex = "@([^@()]+?)\\(\\d+?\\)";
@@ -73,8 +74,8 @@ public class LinkAndEmotionParserUtil {
      * Received and sent messages use different color resources.
      */
     private static int getMessageColor(ChatMessageModel data) {
-        int resid = data.isReceived() ? 2131296488
-                                      : 2131296487;
+        int resid = data.isReceived() ? R.color.chat_received_link_text
+                                      : R.color.chat_sent_link_text;
         return resolveColor(resid);
     }
     
@@ -159,7 +160,7 @@ public class LinkAndEmotionParserUtil {
         TextViewClickableSpan urlSpan = new TextViewClickableSpan(
                 Color.WHITE, 
                 new LinkAndEmotionParserUtil$7(this, strs, context));
-        ImageSpan imageSpan = new ImageSpan(RenrenApplication.getApplication(),2130837998,ImageSpan.ALIGN_BOTTOM);
+        ImageSpan imageSpan = new ImageSpan(RenrenApplication.getApplication(),R.drawable.feed_icon_weblink,ImageSpan.ALIGN_BOTTOM);
         spannable.setSpan(urlSpan, srcStart, srcEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(imageSpan, srcStart, srcEnd,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         
@@ -170,11 +171,11 @@ public class LinkAndEmotionParserUtil {
      */
     private void showResendDialog(Context context, final short type, final String ext2, final ChatMessageModel msg) {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
-        alertBuilder.setMessage(context.getResources().getString(2131165637));
-        alertBuilder.setTitle(context.getResources().getString(2131165635));
-        alertBuilder.setPositiveButton(context.getResources().getString(2131165636),
+        alertBuilder.setMessage(context.getResources().getString(R.string.groupchat_setting_report_confirm_text));
+        alertBuilder.setTitle(context.getResources().getString(R.string.groupchat_setting_report_confirm_title));
+        alertBuilder.setPositiveButton(context.getResources().getString(R.string.groupchat_setting_report_yes),
             new LinkAndEmotionParserUtil$2(this, type, ext2, msg));
-        alertBuilder.setNegativeButton(context.getResources().getString(2131165639),
+        alertBuilder.setNegativeButton(context.getResources().getString(R.string.groupchat_setting_report_cancel),
             null);
         AlertDialog alertDialog = alertBuilder.create();
         alertDialog.setCanceledOnTouchOutside(false);
@@ -199,11 +200,11 @@ public class LinkAndEmotionParserUtil {
      */
     static void accessShowResendDialog(LinkAndEmotionParserUtil util, Context context, short type, String ext2, ChatMessageModel msg) {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
-        alertBuilder.setMessage(context.getResources().getString(2131165637));
-        alertBuilder.setTitle(context.getResources().getString(2131165635));
-        alertBuilder.setPositiveButton(context.getResources().getString(2131165636),
+        alertBuilder.setMessage(context.getResources().getString(R.string.groupchat_setting_report_confirm_text));
+        alertBuilder.setTitle(context.getResources().getString(R.string.groupchat_setting_report_confirm_title));
+        alertBuilder.setPositiveButton(context.getResources().getString(R.string.groupchat_setting_report_yes),
             new LinkAndEmotionParserUtil$2(util, (short) 5, null, msg));
-        alertBuilder.setNegativeButton(context.getResources().getString(2131165639),
+        alertBuilder.setNegativeButton(context.getResources().getString(R.string.groupchat_setting_report_cancel),
             null);
         AlertDialog alertDialog = alertBuilder.create();
         alertDialog.setCanceledOnTouchOutside(false);
@@ -250,7 +251,7 @@ public class LinkAndEmotionParserUtil {
                 String label = m.substring(atCount, mLength - uidLength - 2);
                 String uid = m.substring(mLength - uidLength - 1, mLength - 1).trim();
                 TextViewClickableSpan atSpan = new TextViewClickableSpan(label,
-                        VarComponent.getResources().getColor(2131296270),
+                        VarComponent.getResources().getColor(R.color.link_text),
                         new LinkAndEmotionParserUtil$MetionClickListenerImpl(this, uid, label.substring(1, label.length())));
                 // The shift is the number of characters removed so far. In "@Tom(42) @Ann(7)" (16
                 // chars) the second match is 9–16; after "(42)" is removed, addLength is 12, so it
@@ -280,7 +281,7 @@ public class LinkAndEmotionParserUtil {
     private void applyColoredLinkSpan(Context context, final String strs, SpannableStringBuilder spannable, int srcStart,
             int srcEnd) {
         TextViewClickableSpan urlSpan = new TextViewClickableSpan(
-                VarComponent.getResources().getColor(2131296320),
+                VarComponent.getResources().getColor(R.color.feed_clickable_text),
                 new LinkAndEmotionParserUtil$8(this, strs, context));
         spannable.setSpan(urlSpan, srcStart, srcEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
@@ -483,7 +484,7 @@ public class LinkAndEmotionParserUtil {
                     final String strs = urlMatcher.group();
                     if (!TextUtils.isEmpty(strs)) {
                     	String url = strs.startsWith("www") ? "http://" + strs : strs;
-                        int txtColor = resolveColor(2131296486);
+                        int txtColor = resolveColor(R.color.chat_link_text);
                         LinkAndEmotionParserUtil$5 listener = new LinkAndEmotionParserUtil$5(this, url, context);
                         TextViewClickableSpan urlSpan = new TextViewClickableSpan(txtColor, listener);
                         spannable.setSpan(urlSpan, urlMatcher.start(), urlMatcher.end(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -513,7 +514,7 @@ public class LinkAndEmotionParserUtil {
                     for(URLSpan span:urlSpans){
                         LinkAndEmotionParserUtil$6 listener = new LinkAndEmotionParserUtil$6(this, span, context);
                         TextViewClickableSpan clickableSpan = new TextViewClickableSpan(
-                            VarComponent.getResources().getColor(2131296320),
+                            VarComponent.getResources().getColor(R.color.feed_clickable_text),
                             listener);
                         // Start and end are read before removeSpan, since they return -1 after
                         // removal. The URLSpan is removed so only the new span handles the range.

@@ -83,6 +83,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.meltavex.concept.android.R;
 
 /**
  * Static helpers shared across the app. sessionKickAllowed and the action-log lock are global
@@ -436,7 +437,7 @@ public class Methods {
         }
         recycleBitmap((Bitmap) null);
         System.gc();
-        return BitmapFactory.decodeResource(RenrenApplication.getApplication().getResources(), 2130838666);
+        return BitmapFactory.decodeResource(RenrenApplication.getApplication().getResources(), R.drawable.v5_0_1_photo_load_error);
     }
 
     /**
@@ -1049,7 +1050,7 @@ public class Methods {
                 t.setPadding(5, 0, 5, 0);
                 // 17 is Gravity.CENTER.
                 t.setGravity(17);
-                t.setTextAppearance(ctx, 2131230786);
+                t.setTextAppearance(ctx, R.style.desktop_counter);
                 return t;
             }
         });
@@ -1074,7 +1075,7 @@ public class Methods {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166695), false, true);
+            showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.error_open_url_failue), false, true);
         }
     }
 
@@ -1100,7 +1101,7 @@ public class Methods {
      */
     public static boolean handleError(JsonObject jsonObject, boolean showErrorMsg) {
         if (jsonObject == null) {
-            showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166562), false, showErrorMsg);
+            showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.methods_noerror_null_response), false, showErrorMsg);
             return false;
         } else if (!jsonObject.containsKey("error_code")) {
             return true;
@@ -1110,7 +1111,7 @@ public class Methods {
             switch (errorCode) {
                 case -99:
                 case -97:
-                    showToastOptional(RenrenApplication.getApplication().getString(2131165712), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getString(R.string.network_exception), false, showErrorMsg);
                     return false;
                 // Codes -90, -9000, 10003 and 10006 fail without any toast.
                 case -90:
@@ -1118,19 +1119,19 @@ public class Methods {
                 case -9000:
                     return false;
                 case 1:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166509), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_5), false, showErrorMsg);
                     return false;
                 case 3:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166510), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_6), false, showErrorMsg);
                     return false;
                 case 4:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166508), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_4), false, showErrorMsg);
                     return false;
                 case 5:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166511), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_7), false, showErrorMsg);
                     return false;
                 case 6:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166512), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_8), false, showErrorMsg);
                     return false;
                 case 10:
                     // Code 10 and the default branch show the server's own error_msg text instead
@@ -1138,10 +1139,10 @@ public class Methods {
                     showToastOptional(errorMsg, false, showErrorMsg);
                     return false;
                 case 100:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166513), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_9), false, showErrorMsg);
                     return false;
                 case 101:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166514), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_10), false, showErrorMsg);
                     return false;
                 case 102:
                     // Session invalid: close every activity and send the user back to the desktop once
@@ -1150,7 +1151,7 @@ public class Methods {
                         // one redirect; it is set back to true inside the posted runnable, after
                         // the desktop has been started, or at once when no activity is left.
                         sessionKickAllowed = false;
-                        showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166515), false, showErrorMsg);
+                        showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_11), false, showErrorMsg);
                         int size = Variables.activityStack.size();
                         // Pops and finishes every activity except the bottom one, which is kept
                         // alive so it can start the desktop before finishing itself.
@@ -1180,219 +1181,219 @@ public class Methods {
                     }
                     return false;
                 case 103:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166516), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_12), false, showErrorMsg);
                     return false;
                 case 104:
                     // The only code whose toast uses the long duration.
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166517), true, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_13), true, showErrorMsg);
                     return false;
                 case 105:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166518), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_14), false, showErrorMsg);
                     return false;
                 case 200:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166331), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedAdapter_java_4), false, showErrorMsg);
                     return false;
                 case 452:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166519), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_15), false, showErrorMsg);
                     return false;
                 case 10000:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166520), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_16), false, showErrorMsg);
                     return false;
                 case 10001:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166521), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_17), false, showErrorMsg);
                     return false;
                 case 10002:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166522), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_18), false, showErrorMsg);
                     return false;
                 case 10003:
                     return false;
                 case 10004:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166523), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_20), false, showErrorMsg);
                     return false;
                 case 10005:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166524), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_21), false, showErrorMsg);
                     return false;
                 case 10006:
                     return false;
                 case 10110:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131167306), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.bound_phone_error_password), false, showErrorMsg);
                     return false;
                 case 10111:
                 case 10141:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131167307), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.bound_phone_error_no_account), false, showErrorMsg);
                     return false;
                 case 10112:
                 case 10142:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131167308), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.bound_phone_error_format), false, showErrorMsg);
                     return false;
                 case 10113:
                 case 10143:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166561), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_58), false, showErrorMsg);
                     return false;
                 case 10114:
                 case 10144:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131167310), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.bound_phone_error_bounded_other), false, showErrorMsg);
                     return false;
                 case 10115:
                 case 10145:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131167311), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.bound_phone_error_num_registra), false, showErrorMsg);
                     return false;
                 case 10116:
                 case 10146:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131167312), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.bound_phone_error_num_bounded), false, showErrorMsg);
                     return false;
                 case 10122:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131167313), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.bound_phone_error_num_or_id), false, showErrorMsg);
                     return false;
                 case 10123:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131167314), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.bound_phone_error_much_frequency), false, showErrorMsg);
                     return false;
                 case 10124:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131167315), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.bound_phone_error_much_quantity), false, showErrorMsg);
                     return false;
                 case 10125:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131167316), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.bound_phone_error_sms), false, showErrorMsg);
                     return false;
                 case 10126:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131167317), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.bound_phone_error_unknow), false, showErrorMsg);
                     return false;
                 case 10132:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131167318), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.bound_phone_error_params), false, showErrorMsg);
                     return false;
                 case 10133:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131167319), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.bound_phone_error_no_send_verify), false, showErrorMsg);
                     return false;
                 case 10134:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131167320), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.bound_phone_error_verify), false, showErrorMsg);
                     return false;
                 case 10135:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131167321), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.bound_phone_error_verify_too_much), false, showErrorMsg);
                     return false;
                 case 10136:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131167322), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.bound_phone_error_unknow_verify), false, showErrorMsg);
                     return false;
                 case 10201:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166525), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_22), false, showErrorMsg);
                     return false;
                 case 10202:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166526), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_23), false, showErrorMsg);
                     return false;
                 case 10204:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166527), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_24), false, showErrorMsg);
                     return false;
                 case 10205:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166528), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_25), false, showErrorMsg);
                     return false;
                 case 10206:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166529), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_26), false, showErrorMsg);
                     return false;
                 case 10207:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166530), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_27), false, showErrorMsg);
                     return false;
                 case 10403:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166531), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_28), false, showErrorMsg);
                     return false;
                 case 20001:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131165716), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.no_content_or_delete), false, showErrorMsg);
                     return false;
                 case 20002:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166532), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_29), false, showErrorMsg);
                     return false;
                 case 20003:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166507), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_3), false, showErrorMsg);
                     return false;
                 case 20004:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166533), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_30), false, showErrorMsg);
                     return false;
                 case 20006:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166534), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_31), false, showErrorMsg);
                     return false;
                 case 20007:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166535), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_32), false, showErrorMsg);
                     return false;
                 case 20008:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166536), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_33), false, showErrorMsg);
                     return false;
                 case 20100:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166537), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_34), false, showErrorMsg);
                     return false;
                 case 20101:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166538), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_35), false, showErrorMsg);
                     return false;
                 case 20102:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166539), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_36), false, showErrorMsg);
                     return false;
                 case 20103:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166540), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_37), false, showErrorMsg);
                     return false;
                 case 20105:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166506), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_2), false, showErrorMsg);
                     return false;
                 case 20106:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166541), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_38), false, showErrorMsg);
                     return false;
                 case 20107:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166542), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_39), false, showErrorMsg);
                     return false;
                 case 20109:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166543), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_40), false, showErrorMsg);
                     return false;
                 case 20110:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166544), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_41), false, showErrorMsg);
                     return false;
                 case 20200:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166545), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_42), false, showErrorMsg);
                     return false;
                 case 20201:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166546), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_43), false, showErrorMsg);
                     return false;
                 case 20202:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166547), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_44), false, showErrorMsg);
                     return false;
                 case 20203:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166548), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_45), false, showErrorMsg);
                     return false;
                 case 20300:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166534), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_31), false, showErrorMsg);
                     return false;
                 case 20301:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166549), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_46), false, showErrorMsg);
                     return false;
                 case 20400:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166550), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_47), false, showErrorMsg);
                     return false;
                 case 20401:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166551), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_48), false, showErrorMsg);
                     return false;
                 case 20500:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166552), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_49), false, showErrorMsg);
                     return false;
                 case 20501:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166553), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_50), false, showErrorMsg);
                     return false;
                 case 20502:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166554), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_51), false, showErrorMsg);
                     return false;
                 case 20503:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166555), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_52), false, showErrorMsg);
                     return false;
                 case 20504:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166556), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_53), false, showErrorMsg);
                     return false;
                 case 20601:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166557), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_54), false, showErrorMsg);
                     return false;
                 case 20701:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166505), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_1), false, showErrorMsg);
                     return false;
                 case 20901:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166558), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_55), false, showErrorMsg);
                     return false;
                 case 21101:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166559), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_56), false, showErrorMsg);
                     return false;
                 case 21102:
-                    showToastOptional(RenrenApplication.getApplication().getResources().getString(2131166560), false, showErrorMsg);
+                    showToastOptional(RenrenApplication.getApplication().getResources().getString(R.string.Methods_java_57), false, showErrorMsg);
                     return false;
                 default:
                     showToastOptional(errorMsg, false, showErrorMsg);
@@ -1418,7 +1419,7 @@ public class Methods {
         // so the limit also holds across calls from different screens; the -1 default lets the
         // first failure always show.
         if (isShowToast && now - pref.getLong("last_net_error_toast_time", -1) > 1000L) {
-            showToast(ctx.getResources().getString(2131165712), false);
+            showToast(ctx.getResources().getString(R.string.network_exception), false);
             pref.edit().putLong("last_net_error_toast_time", now).commit();
         }
         return false;
@@ -1436,7 +1437,7 @@ public class Methods {
     }
 
     public static void showDefaultNetError() {
-        showToast(RenrenApplication.getApplication().getResources().getString(2131165712), false);
+        showToast(RenrenApplication.getApplication().getResources().getString(R.string.network_exception), false);
     }
 
     private static String htmlEncodeSafe(String data) {

@@ -31,6 +31,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Stack;
+import com.meltavex.concept.android.R;
 
 /**
  * Process-wide mutable state shared through static fields. Nothing here synchronizes access to
@@ -284,11 +285,11 @@ public class Variables {
 		statusIconHeight = activity.getResources().getDrawable(android.R.drawable.stat_sys_phone_call).getIntrinsicHeight();
 		screenSizeText = new StringBuilder().append(displayMetrics.widthPixels).append("*").append(displayMetrics.heightPixels).toString();
 		
-		int feedCardMarginLeft = activity.getResources().getDimensionPixelSize(2131361899);
-		int icon_width = activity.getResources().getDimensionPixelSize(2131361900);
-		int feedCardMarginLeft2 = activity.getResources().getDimensionPixelSize(2131361901);
-		int createPhotoMarginLeft = activity.getResources().getDimensionPixelSize(2131361922);
-		int gridSpacing = activity.getResources().getDimensionPixelSize(2131361923);
+		int feedCardMarginLeft = activity.getResources().getDimensionPixelSize(R.dimen.vc_0_0_1_newsfeed_border_width);
+		int icon_width = activity.getResources().getDimensionPixelSize(R.dimen.vc_0_0_1_newsfeed_padding_content_width);
+		int feedCardMarginLeft2 = activity.getResources().getDimensionPixelSize(R.dimen.vc_0_0_1_newsfeed_padding_share_content_width);
+		int createPhotoMarginLeft = activity.getResources().getDimensionPixelSize(R.dimen.vc_0_0_1_newsfeed_like_head_text_width);
+		int gridSpacing = activity.getResources().getDimensionPixelSize(R.dimen.vc_0_0_1_newsfeed_multipicture_item_margin);
 		
 		// Example: short side 720, margin 20, spacing 10 gives (720 - 20 - 10) * 8 / 9 = 613.3, so
 		// 613.
@@ -343,25 +344,25 @@ public class Variables {
 		try {
 			cachedBitmap = BitmapFactory.decodeResource(
 				context.getResources(),
-				2130837863
+				R.drawable.common_default_head
 			);
 
 			clientFromId = Integer.parseInt(
-				context.getResources().getString(2131165358)
+				context.getResources().getString(R.string.from)
 			);
 			clientSubFromId = Integer.parseInt(
-				context.getResources().getString(2131165359)
+				context.getResources().getString(R.string.pubdate)
 			);
 			Integer.parseInt(
-				context.getResources().getString(2131165360)
+				context.getResources().getString(R.string.softid)
 			);
 			clientAppId = Integer.parseInt(
-				context.getResources().getString(2131165510)
+				context.getResources().getString(R.string.appid)
 			);
 
-			context.getResources().getString(2131165508);
-			context.getResources().getString(2131165509);
-			context.getResources().getString(2131165511);
+			context.getResources().getString(R.string.apikey);
+			context.getResources().getString(R.string.secretkey);
+			context.getResources().getString(R.string.subproperty);
 
 			// 获取应用版本名
 			versionName = packageManager.getPackageInfo(

@@ -55,7 +55,7 @@ import com.meltavex.concept.utils.json.JsonValue;
 import java.util.HashMap;
 
 @BackTop(value = "backTop")
-@FlipperHeadMenu(ids = {2131167010, 2131166014, 2131166013},
+@FlipperHeadMenu(ids = {R.string.head_menu_favorites, R.string.menu_return_top, R.string.menu_refresh},
 	 titles = {"onHeadMenuClick2", "onHeadMenuClick3", "onHeadMenuClick4"})
 public class VideoShareCommentFragment extends ShareCommentFragment
         implements MenuEvent.ExitCallback, MenuEvent.RefreshCallback, MenuEvent.ReturnTopCallback {
@@ -421,7 +421,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
         view.findViewById(R.id.ht_padding).setVisibility(
                 View.VISIBLE);
 
-        videoTitleView = (TextView)view.findViewById(2131493292);
+        videoTitleView = (TextView)view.findViewById(R.id.text_view_title);
         commentContainer = (LinearLayout)view.findViewById(R.id.comment_container );
         commentContainer.setVisibility(View.VISIBLE);
         footerTextView = (TextView)view.findViewById(R.id.footer_hint);

@@ -34,6 +34,7 @@ import com.meltavex.concept.android.utils.Variables;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.meltavex.concept.android.R;
 
 @SuppressLint(value={"NewApi"})
 public class FlipImageLayout
@@ -283,7 +284,7 @@ extends ViewGroup {
             iconImageView.setIconType(iconType);
         } else {
             iconImageView = new IconImageView(this.context, iconType);
-            iconImageView.setBackgroundColor(this.context.getResources().getColor(2131296414));
+            iconImageView.setBackgroundColor(this.context.getResources().getColor(R.color.image_placeholder_background));
             iconImageView.setClickable(true);
             this.imageViews.add(iconImageView);
             this.addView((View)iconImageView);
@@ -443,11 +444,11 @@ extends ViewGroup {
             loadOptions.setOfflineMode(this.useWebp);
             // Mode 1 shows the same placeholder while loading and on failure.
             if (this.mode == 1) {
-                loadOptions.loadingResId = 2130837863;
-                loadOptions.failResId = 2130837863;
+                loadOptions.loadingResId = R.drawable.common_default_head;
+                loadOptions.failResId = R.drawable.common_default_head;
             } else {
-                loadOptions.failResId = 2130837992;
-                loadOptions.loadingResId = 2130838976;
+                loadOptions.failResId = R.drawable.feed_icon_photo_wrong;
+                loadOptions.loadingResId = R.drawable.vc_0_0_1_newsfeed_image_default;
             }
             if (ImageLoaderUtils$CropType.CROP_HEAD.equals((Object)cropType)) {
                 loadOptions.setTargetSize(this.imageWidth, Variables.screenHeight);
@@ -518,7 +519,7 @@ extends ViewGroup {
         // This is read once at class load, so the application object must exist before this class
         // is first used.
         Context context = RenrenApplication.getApplication();
-        pageSpacing = context.getResources().getDimensionPixelSize(2131361923);
+        pageSpacing = context.getResources().getDimensionPixelSize(R.dimen.vc_0_0_1_newsfeed_multipicture_item_margin);
     }
 
     public FlipImageLayout(Context context, AttributeSet attributeSet) {

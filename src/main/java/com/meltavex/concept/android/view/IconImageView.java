@@ -11,6 +11,7 @@ import com.meltavex.concept.android.img.recycling.AutoAttachRecyclingImageView;
 import com.meltavex.concept.android.utils.Methods;
 
 import java.lang.ref.WeakReference;
+import com.meltavex.concept.android.R;
 
 public class IconImageView
 extends AutoAttachRecyclingImageView {
@@ -69,14 +70,14 @@ extends AutoAttachRecyclingImageView {
         this.iconType = iconType;
         if (IconType.GIF_ICON.equals((Object)iconType)) {
             if (gifIconRef == null || gifIconRef.get() == null) {
-                gifIconRef = new WeakReference((Object)((BitmapDrawable)this.context.getResources().getDrawable(2130837989)));
+                gifIconRef = new WeakReference((Object)((BitmapDrawable)this.context.getResources().getDrawable(R.drawable.feed_icon_gif)));
             }
             this.icon = (Drawable)gifIconRef.get();
             this.iconWidth = this.icon.getIntrinsicWidth();
             this.iconHeight = this.icon.getIntrinsicHeight();
         } else if (IconType.VIDEO_ICON.equals((Object)iconType)) {
             if (videoIconRef == null || videoIconRef.get() == null) {
-                videoIconRef = new WeakReference((Object)((StateListDrawable)this.context.getResources().getDrawable(2130838988)));
+                videoIconRef = new WeakReference((Object)((StateListDrawable)this.context.getResources().getDrawable(R.drawable.vc_0_0_1_newsfeed_video_button)));
             }
             this.icon = ((Drawable)videoIconRef.get()).getConstantState().newDrawable(this.context.getResources());
             this.iconWidth = this.icon.getIntrinsicWidth();
@@ -112,7 +113,7 @@ extends AutoAttachRecyclingImageView {
 
     private void loadGifIcon() {
         if (gifIconRef == null || gifIconRef.get() == null) {
-            gifIconRef = new WeakReference((Object)((BitmapDrawable)this.context.getResources().getDrawable(2130837989)));
+            gifIconRef = new WeakReference((Object)((BitmapDrawable)this.context.getResources().getDrawable(R.drawable.feed_icon_gif)));
         }
         this.icon = (Drawable)gifIconRef.get();
         this.iconWidth = this.icon.getIntrinsicWidth();
@@ -121,7 +122,7 @@ extends AutoAttachRecyclingImageView {
 
     private void loadVideoIcon() {
         if (videoIconRef == null || videoIconRef.get() == null) {
-            videoIconRef = new WeakReference((Object)((StateListDrawable)this.context.getResources().getDrawable(2130838988)));
+            videoIconRef = new WeakReference((Object)((StateListDrawable)this.context.getResources().getDrawable(R.drawable.vc_0_0_1_newsfeed_video_button)));
         }
         this.icon = (Drawable)videoIconRef.get();
         this.iconWidth = this.icon.getIntrinsicWidth();

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.meltavex.concept.android.ui.base.resources.ThemeManager;
+import com.meltavex.concept.android.R;
 
 /**
  * A two-state slide switch drawn from bitmaps that handles its own touches as its OnTouchListener.
@@ -33,20 +34,20 @@ public final class SlipButton extends View implements View.OnTouchListener {
     private SlipButton$OnChangedListener listener;
     
     private Bitmap backgroundBitmap;
-    private int backgroundResId = 2130837905;
+    private int backgroundResId = R.drawable.common_switch_bg_off;
     private Bitmap onBackgroundBitmap;
-    private int onBackgroundResId = 2130837906;
+    private int onBackgroundResId = R.drawable.common_switch_bg_on;
     private Bitmap slipBitmap;
     private Bitmap slipNormalBitmap;
-    private int slipNormalResId = 2130837907;
+    private int slipNormalResId = R.drawable.common_switch_btn;
     private Bitmap slipPressedBitmap;
-    private int slipPressedResId = 2130837907;
+    private int slipPressedResId = R.drawable.common_switch_btn;
     private Rect onRect, offRect;
     private Bitmap slipEdgeBitmap;
     private Bitmap slipEdgeNormalBitmap;
-    private int slipEdgeNormalResId = 2130837907;
+    private int slipEdgeNormalResId = R.drawable.common_switch_btn;
     private Bitmap slipEdgePressedBitmap;
-    private int slipEdgePressedResId = 2130837907;
+    private int slipEdgePressedResId = R.drawable.common_switch_btn;
     
     private BitmapDrawable backgroundDrawable;
     private BitmapDrawable onBackgroundDrawable;
@@ -66,19 +67,19 @@ public final class SlipButton extends View implements View.OnTouchListener {
         ThemeManager.getInstance().applyToView(
                 this, 
                 "setBackgroundBitmap", 
-                2130837905, 
+                R.drawable.common_switch_bg_off, 
                 Drawable.class);
         
         ThemeManager.getInstance().applyToView(
                 this, 
                 "setOnbackgroundBitmap", 
-                2130837906, 
+                R.drawable.common_switch_bg_on, 
                 Drawable.class);
         
         ThemeManager.getInstance().applyToView(
                 this, 
                 "setSlipBtnBitmap", 
-                2130837907, 
+                R.drawable.common_switch_btn, 
                 Drawable.class); 
     }
     
@@ -92,19 +93,19 @@ public final class SlipButton extends View implements View.OnTouchListener {
         ThemeManager.getInstance().applyToView(
                 this, 
                 "setBackgroundBitmap", 
-                2130837905, 
+                R.drawable.common_switch_bg_off, 
                 Drawable.class);
         
         ThemeManager.getInstance().applyToView(
                 this, 
                 "setOnbackgroundBitmap", 
-                2130837906, 
+                R.drawable.common_switch_bg_on, 
                 Drawable.class);
         
         ThemeManager.getInstance().applyToView(
                 this, 
                 "setSlipBtnBitmap", 
-                2130837907, 
+                R.drawable.common_switch_btn, 
                 Drawable.class);
     }
 

@@ -69,7 +69,7 @@ public class SplitFunctions {
     public final void setBackgroundResource(final int resId) {
         // Making splitColor transparent turns off the colour fill in draw. A null drawable keeps
         // the previous style.
-        Drawable drawable = RenrenApplication.getApplication().getResources().getDrawable(2130838978);
+        Drawable drawable = RenrenApplication.getApplication().getResources().getDrawable(R.drawable.vc_0_0_1_newsfeed_interaction_bt_unselected);
         if (drawable != null) {
             attrs.styleDrawable = drawable;
             attrs.splitColor = Color.TRANSPARENT;

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.fragment.FragmentManager;
+import com.meltavex.concept.android.R;
 
 /**
  * Hosts one AppWebViewFragment, which a background task adds after onCreate returns.
@@ -19,7 +20,7 @@ public class StartAppWebViewActivity extends BaseActivity
    * Must be a container view inside the layout set in onCreate, because the fragment is added into
    * it.
    */
-  int fragmentContainerId = 2131493834;
+  int fragmentContainerId = R.id.webview_fragment_container;
 
   private static void launch(Activity paramActivity, Bundle paramBundle)
   {
@@ -40,7 +41,7 @@ public class StartAppWebViewActivity extends BaseActivity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    setContentView(2130903280);
+    setContentView(R.layout.v5_0_1_start_app_layout);
     Bundle localBundle = getIntent().getBundleExtra("args");
     this.webViewFragment = new AppWebViewFragment();
     if (localBundle != null)

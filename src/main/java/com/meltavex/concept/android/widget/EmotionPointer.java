@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.meltavex.concept.android.utils.Methods;
 
 import java.util.ArrayList;
+import com.meltavex.concept.android.R;
 
 /**
  * Row of dot images in a LinearLayout, where exactly one dot shows the active bitmap.
@@ -23,7 +24,7 @@ public class EmotionPointer
 
   private EmotionPointer(Context paramContext, LinearLayout paramLinearLayout, int paramInt1, int paramInt2)
   {
-    this(paramContext, paramLinearLayout, paramInt1, paramInt2, 2130838840, 2130838841);
+    this(paramContext, paramLinearLayout, paramInt1, paramInt2, R.drawable.v_5_7_emotion_point, R.drawable.v_5_7_emotion_point_black);
   }
 
   /**
@@ -33,8 +34,8 @@ public class EmotionPointer
   {
     this.context = paramContext;
     this.container = paramLinearLayout;
-    this.activeBitmap = BitmapFactory.decodeResource(this.context.getResources(), 2130838841);
-    this.inactiveBitmap = BitmapFactory.decodeResource(this.context.getResources(), 2130838840);
+    this.activeBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.v_5_7_emotion_point_black);
+    this.inactiveBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.v_5_7_emotion_point);
     for (int i = 0; i < paramInt1; i++)
     {
       ImageView localImageView = new ImageView(this.context);

@@ -18,6 +18,7 @@ import com.meltavex.concept.utils.json.JsonValue;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.entity.ByteArrayEntity;
+import com.meltavex.concept.android.R;
 
 /**
  * 实现网络通信功能
@@ -160,7 +161,7 @@ public class HttpProviderWrapper implements INetProvider {
 						try {
 							JsonObject retMessage = new JsonObject();
 							retMessage.putLong("error_code", -90L);
-							retMessage.put("error_msg", logAndReturn(RenrenApplication.getApplication().getResources().getString(2131166564), t));
+							retMessage.put("error_msg", logAndReturn(RenrenApplication.getApplication().getResources().getString(R.string.HttpProviderWrapper_java_2), t));
 
 							// The listener is read from the request tag, which is the INetRequest
 							// given to setTag below. The tag must stay an INetRequest, or this
@@ -256,7 +257,7 @@ public class HttpProviderWrapper implements INetProvider {
 				if (response != null) {
 					JsonObject retMessage = new JsonObject();
 					retMessage.putLong("error_code", -99L);
-					retMessage.put("error_msg", RenrenApplication.getApplication().getResources().getString(2131166563));
+					retMessage.put("error_msg", RenrenApplication.getApplication().getResources().getString(R.string.HttpProviderWrapper_java_1));
 					response.onResponse(message, retMessage);
 				}
 			}
@@ -273,7 +274,7 @@ public class HttpProviderWrapper implements INetProvider {
 						try {
 							JsonObject retMessage = new JsonObject();
 							retMessage.putLong("error_code", -91L);
-							retMessage.put("error_msg", logAndReturn(RenrenApplication.getApplication().getResources().getString(2131166565), t));
+							retMessage.put("error_msg", logAndReturn(RenrenApplication.getApplication().getResources().getString(R.string.HttpProviderWrapper_java_3), t));
 
 							INetRequest msg = (INetRequest) getRequest().getTag();
 							if(msg != null && msg.getResponseListener() != null) {
@@ -320,7 +321,7 @@ public class HttpProviderWrapper implements INetProvider {
 				if (response != null) {
 					JsonObject retMessage = new JsonObject();
 					retMessage.putLong("error_code", -99L);
-					retMessage.put("error_msg", RenrenApplication.getApplication().getResources().getString(2131166563));
+					retMessage.put("error_msg", RenrenApplication.getApplication().getResources().getString(R.string.HttpProviderWrapper_java_1));
 					response.onResponse(message, retMessage);
 				}
 			}
@@ -380,7 +381,7 @@ public class HttpProviderWrapper implements INetProvider {
 				if (response != null) {
 					JsonObject retMessage = new JsonObject();
 					retMessage.putLong("error_code", -99L);
-					retMessage.put("error_msg", RenrenApplication.getApplication().getResources().getString(2131166563));
+					retMessage.put("error_msg", RenrenApplication.getApplication().getResources().getString(R.string.HttpProviderWrapper_java_1));
 					response.onResponse(message, retMessage);
 				}
 			}
@@ -403,7 +404,7 @@ public class HttpProviderWrapper implements INetProvider {
 						try {
 							JsonObject retMessage = new JsonObject();
 							retMessage.putLong("error_code", -99L);
-							retMessage.put("error_msg", logAndReturn( RenrenApplication.getApplication().getResources().getString(2131166204), t));
+							retMessage.put("error_msg", logAndReturn( RenrenApplication.getApplication().getResources().getString(R.string.ServiceProvider_java_1), t));
 
 							INetRequest msg = (INetRequest) getRequest().getTag();
 							if(msg != null && msg.getResponseListener() != null) {
@@ -462,7 +463,7 @@ public class HttpProviderWrapper implements INetProvider {
 				if (response != null) {
 					JsonObject retMessage = new JsonObject();
 					retMessage.putLong("error_code", -99L);
-					retMessage.put("error_msg", RenrenApplication.getApplication().getResources().getString(2131166563));
+					retMessage.put("error_msg", RenrenApplication.getApplication().getResources().getString(R.string.HttpProviderWrapper_java_1));
 					response.onResponse(message, retMessage);
 				}
 			}

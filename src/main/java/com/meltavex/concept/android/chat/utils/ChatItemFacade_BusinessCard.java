@@ -38,7 +38,7 @@ public class ChatItemFacade_BusinessCard extends ChatItemFacade {
 	@Override
 	protected final void bindContent(View v, final ChatMessageModel model, final ChatListAdapter adapter) {
 		final MessageHistory history = model.getHistory();
-		final ImageView icon = (ImageView) v.findViewById(2131494213);
+		final ImageView icon = (ImageView) v.findViewById(R.id.chat_businesscard_head);
 		View btn = v.findViewById(R.id.stream_card);
 		btn.setVisibility(View.VISIBLE);
 		// Received cards get the left bubble background and sent cards the right one.
@@ -47,10 +47,10 @@ public class ChatItemFacade_BusinessCard extends ChatItemFacade {
 		}else{
 			ThemeManager.getInstance().applyToView(btn, "setBackgroundDrawable", R.drawable.message_item_right_block_selector, Drawable.class);
 		}
-		TextView title = (TextView) v.findViewById(2131494214);
-		TextView content = (TextView) v.findViewById(2131494215);
+		TextView title = (TextView) v.findViewById(R.id.chat_businesscard_name);
+		TextView content = (TextView) v.findViewById(R.id.chat_businesscard_description);
 		ImageView feedIcon = (ImageView) v.findViewById(R.id.feed_show_icon);
-		TextView descr = (TextView) v.findViewById(2131494212);
+		TextView descr = (TextView) v.findViewById(R.id.chat_businesscard_tag_desc);
 		// This is reassigned on every bind. The response below reaches the icon only through its
 		// tag, never through this field.
 		imageLoader = ImageLoaderManager.getInstanceForContext(3, adapter.activity);

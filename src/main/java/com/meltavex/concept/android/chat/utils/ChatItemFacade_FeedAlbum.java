@@ -37,14 +37,14 @@ public class ChatItemFacade_FeedAlbum extends ChatItemFacade_FeedPhoto {
             ThemeManager.getInstance().applyToView(layout, "setBackgroundDrawable", R.drawable.message_item_right_block_selector, Drawable.class);
         }
         TextView sub_title = (TextView) layout
-                .findViewById(2131494220);
+                .findViewById(R.id.chat_feed_album_title);
         TextView title = (TextView) layout
-                .findViewById(2131494222);
+                .findViewById(R.id.chat_feed_album_name);
 
-        TextView descr = (TextView) layout.findViewById(2131494223);
+        TextView descr = (TextView) layout.findViewById(R.id.chat_feed_album_count);
 
         View feed_photo_cont = layout.findViewById(R.id.feed_photo_cont);
-        View feed_iv_icon = layout.findViewById(2131494216);
+        View feed_iv_icon = layout.findViewById(R.id.chat_feed_divider_share);
         // Exactly one of feed_photo_cont and feed_iv_icon is visible in each mode.
         if (model.isShowPreview()) {
             sub_title.setText(VarComponent.getResources().getString(R.string.photo_new_share_one_photo, model.getUserName()));
@@ -59,7 +59,7 @@ public class ChatItemFacade_FeedAlbum extends ChatItemFacade_FeedPhoto {
 
         }
         ImageView icon = (ImageView) layout
-                .findViewById(2131494221);
+                .findViewById(R.id.chat_feed_album_view);
         // Replaces the inherited loader for this facade, and loadImage uses it from here on.
         imageLoader = ImageLoaderManager.getInstanceForContext(3, adapter.activity);
         loadImage(icon, model.getMainUrl());

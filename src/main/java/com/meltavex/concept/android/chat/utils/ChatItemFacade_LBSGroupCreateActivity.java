@@ -119,7 +119,7 @@ public class ChatItemFacade_LBSGroupCreateActivity extends ChatItemFacade {
         ImageView imageView3 = (ImageView) itemView.findViewById(R.id.activity_rip_item_loc_icon);
         ImageView imageView4 = (ImageView) itemView.findViewById(R.id.activity_rip_item_comment_icon);
         ImageView imageView5 = (ImageView) itemView.findViewById(R.id.activity_rip_item_close_img);
-        ImageView imageView6 = (ImageView) itemView.findViewById(2131494394);
+        ImageView imageView6 = (ImageView) itemView.findViewById(R.id.chat_item_lbsgroup_activity_layout_canceled_img);
         // Cards for messages this user sent get a themed icon set and the feed title colour.
         // Received cards keep the layout's defaults.
         if (!chatMessageModel.isReceived()) {

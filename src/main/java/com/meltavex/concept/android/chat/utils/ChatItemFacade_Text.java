@@ -12,6 +12,7 @@ import com.meltavex.concept.android.ui.base.resources.RRResources;
 import com.meltavex.concept.android.ui.base.resources.ThemeManager;
 import com.meltavex.concept.android.utils.CustomLinkMovementMethod;
 import com.meltavex.concept.android.utils.LinkAndEmotionParserUtil;
+import com.meltavex.concept.android.R;
 
 /**
  * Binds a text chat message into its bubble. The style depends on direction, and the bubble gets
@@ -22,7 +23,7 @@ public class ChatItemFacade_Text extends ChatItemFacade
     @Override
     public final void bindContent(final View view, final ChatMessageModel model, ChatListAdapter adapter)
     {
-        TextView tv_content = (TextView) view.findViewById(2131494315);
+        TextView tv_content = (TextView) view.findViewById(R.id.chat_content);
 
         final ThemeManager tm = ThemeManager.getInstance();
         final RRResources resources = tm.getResources();
@@ -30,13 +31,13 @@ public class ChatItemFacade_Text extends ChatItemFacade
         // the style left by an earlier bind of this view.
         if (model.isReceived())
         {
-            tm.applyToView(tv_content, "setBackgroundDrawable", 2130838887, Drawable.class);
-            tv_content.setTextColor(resources.getColor2(2131296479));
+            tm.applyToView(tv_content, "setBackgroundDrawable", R.drawable.vc_0_0_1_chat_item_from, Drawable.class);
+            tv_content.setTextColor(resources.getColor2(R.color.chat_received_text));
         }
         else
         {
-            tm.applyToView(tv_content, "setBackgroundDrawable", 2130838899, Drawable.class);
-            tv_content.setTextColor(resources.getColor2(2131296481));
+            tm.applyToView(tv_content, "setBackgroundDrawable", R.drawable.vc_0_0_1_chat_item_to, Drawable.class);
+            tv_content.setTextColor(resources.getColor2(R.color.chat_sent_text));
         }
         (new Object[1])[0] = model.content;
         T.log();

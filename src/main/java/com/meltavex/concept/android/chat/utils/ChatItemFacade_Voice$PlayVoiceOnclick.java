@@ -15,6 +15,7 @@ import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.mobile.android.voice.VoiceManager;
 
 import java.io.File;
+import com.meltavex.concept.android.R;
 
 /**
  * Click handler for a voice bubble. It marks the message played, then plays, stops or downloads
@@ -62,7 +63,7 @@ public class ChatItemFacade_Voice$PlayVoiceOnclick implements
         }
         if (!ChatUtil.isExternalStorageMounted()) {
             String value = RenrenApplication.getApplication().getResources()
-                    .getString(2131166258);
+                    .getString(R.string.ChatContentFragment_java_4);
             Methods.showToast(value, true);
             model.failed = false;
             return;
@@ -100,7 +101,7 @@ public class ChatItemFacade_Voice$PlayVoiceOnclick implements
 
             // A zero-length file only shows a toast and does not play.
             Methods.showToast(RenrenApplication.getApplication()
-                    .getResources().getString(2131166287), false);
+                    .getResources().getString(R.string.ChatItemFacade_Voice_java_3), false);
         }
     }
 }

@@ -8,6 +8,7 @@ import com.meltavex.concept.android.chat.AudioChatTimeTextView;
 import com.meltavex.concept.android.chat.ChatListAdapter;
 import com.meltavex.concept.android.chat.ChatMessageModel;
 import com.meltavex.concept.android.ui.base.resources.ThemeManager;
+import com.meltavex.concept.android.R;
 
 /**
  * Binds a voice message: bubble background by direction, the unplayed mark, play state, and either
@@ -18,17 +19,17 @@ public class ChatItemFacade_Voice extends ChatItemFacade
     @Override
     protected final void bindContent(View view, ChatMessageModel model, ChatListAdapter adapter)
     {
-        View container = view.findViewById(2131494321);
-        ChatVoiceItemContainer bubble = (ChatVoiceItemContainer) container.findViewById(2131494322);
+        View container = view.findViewById(R.id.chat_voice_layout);
+        ChatVoiceItemContainer bubble = (ChatVoiceItemContainer) container.findViewById(R.id.chat_voice_container);
         container.setVisibility(View.VISIBLE);
 
         if(model.isReceived()){
-            ThemeManager.getInstance().applyToView(bubble, "setBackgroundDrawable", 2130838887, Drawable.class);
+            ThemeManager.getInstance().applyToView(bubble, "setBackgroundDrawable", R.drawable.vc_0_0_1_chat_item_from, Drawable.class);
         }else{
-            ThemeManager.getInstance().applyToView(bubble, "setBackgroundDrawable", 2130838899, Drawable.class);
+            ThemeManager.getInstance().applyToView(bubble, "setBackgroundDrawable", R.drawable.vc_0_0_1_chat_item_to, Drawable.class);
         }
 
-        View unPlayedMark = view.findViewById(2131494326);
+        View unPlayedMark = view.findViewById(R.id.chat_voice_unlisten);
         // The mark is optional in the layout. When present, it shows only while data1 is
         // "voice_unplayed".
         if(unPlayedMark!=null){
@@ -39,8 +40,8 @@ public class ChatItemFacade_Voice extends ChatItemFacade
             }
         }
 
-        AudioChatListButton voiceView = (AudioChatListButton)container.findViewById(2131494324);
-        AudioChatTimeTextView timeView = (AudioChatTimeTextView) container.findViewById(2131494323);
+        AudioChatListButton voiceView = (AudioChatListButton)container.findViewById(R.id.chat_voice_botton);
+        AudioChatTimeTextView timeView = (AudioChatTimeTextView) container.findViewById(R.id.chat_voice_time);
 
         voiceView.setState(model.state, model.getHistory().direction);
         // recorded play time
@@ -53,7 +54,7 @@ public class ChatItemFacade_Voice extends ChatItemFacade
         {
             // Only sent messages get their time text recoloured here.
             if(!model.isReceived()){
-                timeView.setTextColor(ThemeManager.getInstance().getResources().getColor2(2131296481));
+                timeView.setTextColor(ThemeManager.getInstance().getResources().getColor2(R.color.chat_sent_text));
             }
             // Idle display shows the recorded length after two spaces; 12 renders as "  12\"".
             String tag = "  "+recordtime +"\"";

@@ -20,6 +20,7 @@ import com.meltavex.concept.android.utils.Variables;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.meltavex.concept.android.R;
 
 /**
  * Builds the chat input panel: a pager of six-slot grids of actions, with one indicator dot per
@@ -38,15 +39,15 @@ public class ChatPublisherComponent {
      * Resolved once, when the class loads, from the application context. Later configuration
      * changes do not update them.
      */
-    static private String labelPhoto = RenrenApplication.getApplication().getString(2131166268);
-    static private String labelCamera = RenrenApplication.getApplication().getString(2131166269);
-    static private String labelLocation = RenrenApplication.getApplication().getString(2131166270);
-    static private String labelContact = RenrenApplication.getApplication().getString(2131166271);
-    static private String labelFile = RenrenApplication.getApplication().getString(2131166272);
-    static private String labelFavorite = RenrenApplication.getApplication().getString(2131166273);
-    static private String labelShare = RenrenApplication.getApplication().getString(2131167362);
-    static private String labelVoice = RenrenApplication.getApplication().getString(2131167363);
-    static private String labelRedPacket = RenrenApplication.getApplication().getString(2131167364);
+    static private String labelPhoto = RenrenApplication.getApplication().getString(R.string.ChatContentFragment_publisher_emotion_item);
+    static private String labelCamera = RenrenApplication.getApplication().getString(R.string.ChatContentFragment_publisher_pic_item);
+    static private String labelLocation = RenrenApplication.getApplication().getString(R.string.ChatContentFragment_publisher_camera_item);
+    static private String labelContact = RenrenApplication.getApplication().getString(R.string.ChatContentFragment_publisher_secretpic_item);
+    static private String labelFile = RenrenApplication.getApplication().getString(R.string.ChatContentFragment_publisher_lbsgroup_album_item);
+    static private String labelFavorite = RenrenApplication.getApplication().getString(R.string.ChatContentFragment_publisher_lbsgroup_activity_item);
+    static private String labelShare = RenrenApplication.getApplication().getString(R.string.ChatContentFragment_publisher_poi_item);
+    static private String labelVoice = RenrenApplication.getApplication().getString(R.string.ChatContentFragment_publisher_businesscard_item);
+    static private String labelRedPacket = RenrenApplication.getApplication().getString(R.string.ChatContentFragment_publisher_groupfeed_item);
 
     public ChatPublisherComponent(Context context,  ChatContentFragment$InputEvent inputListener) {
         items = new ArrayList();
@@ -94,9 +95,9 @@ public class ChatPublisherComponent {
             List sub_pages = (List) iterator1.next();
             // Inflated without a parent. Only the grid is kept, and the pager adapter detaches it
             // from pageRoot before adding it.
-            View pageRoot = layoutinflater.inflate(2130903057, null);
+            View pageRoot = layoutinflater.inflate(R.layout.chat_publisher_item_viewpager, null);
             GridView gridview = (GridView) pageRoot
-                    .findViewById(2131493011);
+                    .findViewById(R.id.chat_publisher_item_gridview);
             gridview.setAdapter(new ChatInputAdapter(sub_pages));
             gridview.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -145,7 +146,7 @@ public class ChatPublisherComponent {
                 layout.removeAllViews();
             for (int j = 0; j < i; j++) {
                 ImageView imageview = new ImageView(context);
-                imageview.setImageResource(2130838840);
+                imageview.setImageResource(R.drawable.v_5_7_emotion_point);
                 android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(
                         -2, -2);
                 // The 8dp gap is converted to pixels, so it is 16 px at density 2.0.
@@ -155,7 +156,7 @@ public class ChatPublisherComponent {
             }
 
             ((ImageView) layout.getChildAt(0))
-                    .setImageResource(2130838841);
+                    .setImageResource(R.drawable.v_5_7_emotion_point_black);
             // 0 is View.VISIBLE.
             indicatorLayout.setVisibility(0);
         }
@@ -164,13 +165,13 @@ public class ChatPublisherComponent {
     public final void selectIndicator(int i) {
         for (int j = 0; j < indicatorLayout.getChildCount(); j++)
             ((ImageView) indicatorLayout.getChildAt(j))
-                    .setImageResource(2130838840);
+                    .setImageResource(R.drawable.v_5_7_emotion_point);
 
         // getChildAt returns null for an index outside the children, so a page without a dot only
         // resets every dot.
         ImageView imageview = (ImageView) indicatorLayout.getChildAt(i);
         if (imageview != null)
-            imageview.setImageResource(2130838841);
+            imageview.setImageResource(R.drawable.v_5_7_emotion_point_black);
     }
 
     /**
@@ -180,44 +181,44 @@ public class ChatPublisherComponent {
     public final void setup(View view, MessageSource from, RoomType roomType) {
         items.clear();
         pages.clear();
-        pager = (ViewPager) view.findViewById(2131493013);
+        pager = (ViewPager) view.findViewById(R.id.chat_publisher_viewpagger);
         indicatorLayout = (LinearLayout) view
-                .findViewById(2131493014);
+                .findViewById(R.id.chat_publisher_switch_point_layout);
 
         ChatInputAdapter$ChatInputItem photoItem = new ChatInputAdapter$ChatInputItem(
-                2130838311,
+                R.drawable.minipublisher_btn_menu_emotion,
                 labelPhoto, inputListener.emojiToggleListener);
 
         ChatInputAdapter$ChatInputItem cameraItem = new ChatInputAdapter$ChatInputItem(
-                2130838325,
+                R.drawable.minipublisher_btn_menu_photo,
                 labelCamera, inputListener.cameraListener);
 
         ChatInputAdapter$ChatInputItem locationItem = new ChatInputAdapter$ChatInputItem(
-                2130838308,
+                R.drawable.minipublisher_btn_menu_camera,
                 labelLocation, inputListener.photoListener);
 
         ChatInputAdapter$ChatInputItem contactItem = new ChatInputAdapter$ChatInputItem(
-                2130838328,
+                R.drawable.minipublisher_btn_menu_secretphoto,
                 labelContact, inputListener.videoListener);
 
         ChatInputAdapter$ChatInputItem voiceItem = new ChatInputAdapter$ChatInputItem(
-                2130838324,
+                R.drawable.minipublisher_btn_menu_mingpian,
                 labelVoice, inputListener.friendsListener);
 
         ChatInputAdapter$ChatInputItem shareItem = new ChatInputAdapter$ChatInputItem(
-                2130838329,
+                R.drawable.minipublisher_btn_menu_weizhi,
                 labelShare, inputListener.poiListener);
 
         ChatInputAdapter$ChatInputItem favoriteItem = new ChatInputAdapter$ChatInputItem(
-                2130838319,
+                R.drawable.minipublisher_btn_menu_groupactivity,
                 labelFavorite, inputListener.groupActivitiesListener);
 
         new ChatInputAdapter$ChatInputItem(
-                2130838322,
+                R.drawable.minipublisher_btn_menu_groupalbum,
                 labelFile, inputListener.groupAlbumListener);
 
         ChatInputAdapter$ChatInputItem redPacketItem = new ChatInputAdapter$ChatInputItem(
-                2130838323,
+                R.drawable.minipublisher_btn_menu_groupfeed,
                 labelRedPacket, inputListener.publishListener);
 
         new ChatInputAdapter$ChatInputItem();
@@ -268,9 +269,9 @@ public class ChatPublisherComponent {
                 if (!iterator1.hasNext())
                     break;
                 List sub_pages = (List) iterator1.next();
-                View pageRoot = layoutinflater.inflate(2130903057, null);
+                View pageRoot = layoutinflater.inflate(R.layout.chat_publisher_item_viewpager, null);
                 GridView gridview = (GridView) pageRoot
-                        .findViewById(2131493011);
+                        .findViewById(R.id.chat_publisher_item_gridview);
                 gridview.setAdapter(new ChatInputAdapter(sub_pages));
                 gridview.setOnTouchListener(new View.OnTouchListener() {
                     @Override

@@ -7,6 +7,7 @@ import com.meltavex.concept.android.network.talk.db.MessageStatus;
 import com.meltavex.concept.android.network.talk.db.module.MessageHistory;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.mobile.android.voice.VoiceManager;
+import com.meltavex.concept.android.R;
 
 /**
  * Moves a voice model's state and view updates through its download, and continues with the next
@@ -55,7 +56,7 @@ public class ChatVoiceDownLoadImpl implements ChatVoiceDownLoadCallBack
         this.model.notifyProgress(11, 0);
         adapter.viewsUpdater.remove(this.model);
         Methods.showToast(RenrenApplication.getApplication().getResources()
-                .getString(2131166288), true);
+                .getString(R.string.ChatVoiceDownLoadImpl_java_1), true);
     }
 
     @Override

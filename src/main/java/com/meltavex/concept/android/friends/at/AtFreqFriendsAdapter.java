@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.meltavex.concept.android.R;
 
 public class AtFreqFriendsAdapter extends BaseAdapter {
 	private Context context;
@@ -84,12 +85,12 @@ public class AtFreqFriendsAdapter extends BaseAdapter {
 	public View getView(int arg0, View arg1, ViewGroup arg2) {
 		LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (arg1 == null) {
-			LinearLayout convertView = (LinearLayout) inflater.inflate(2130903082, null);
+			LinearLayout convertView = (LinearLayout) inflater.inflate(R.layout.freq_friend, null);
 			this.viewHolder = new AtFreqFriendsAdapter$ViewHolder(this);
 			AtFreqFriendsAdapter$ViewHolder holder = this.viewHolder;
-			holder.avatarView = (ImageView) convertView.findViewById(2131493127);
-			holder.checkView = (ImageView) convertView.findViewById(2131493128);
-			holder.nameView = (TextView) convertView.findViewById(2131493129);
+			holder.avatarView = (ImageView) convertView.findViewById(R.id.head_img_id);
+			holder.checkView = (ImageView) convertView.findViewById(R.id.select_img_id);
+			holder.nameView = (TextView) convertView.findViewById(R.id.name_id);
 			convertView.setTag(holder);
 			arg1 = convertView;
 		} else {
@@ -123,22 +124,22 @@ public class AtFreqFriendsAdapter extends BaseAdapter {
 					isChecked = (Boolean) this.selectedMap.get(firndItem2.getUserId());
 				}
 				if (isChecked == true) {
-					this.viewHolder.checkView.setImageResource(2130837757);
+					this.viewHolder.checkView.setImageResource(R.drawable.at_freq_friends_selected);
 				} else {
-					this.viewHolder.checkView.setImageResource(2130837758);
+					this.viewHolder.checkView.setImageResource(R.drawable.at_freq_friends_unselected);
 				}
 			} else if (arg0 == (this.friends.size() - 2)) {
-				this.viewHolder.avatarView.setImageResource(2130838400);
+				this.viewHolder.avatarView.setImageResource(R.drawable.publisher_all_friends_selector);
 				this.viewHolder.checkView.setVisibility(8);
 				this.viewHolder.nameView.setMaxWidth(Methods.dpToPx(48));
-				this.viewHolder.nameView.setText(this.context.getString(2131165677));
+				this.viewHolder.nameView.setText(this.context.getString(R.string.all_firend));
 				this.viewHolder.avatarView.setTag(Integer.valueOf(arg0));
 				this.viewHolder.avatarView.setOnClickListener(this.clickListener);
 			} else {
-				this.viewHolder.avatarView.setImageResource(2130838698);
+				this.viewHolder.avatarView.setImageResource(R.drawable.v5_10_publisher_all_pages_selector);
 				this.viewHolder.checkView.setVisibility(8);
 				this.viewHolder.nameView.setMaxWidth(Methods.dpToPx(48));
-				this.viewHolder.nameView.setText(this.context.getString(2131165677));
+				this.viewHolder.nameView.setText(this.context.getString(R.string.all_firend));
 				this.viewHolder.avatarView.setTag(Integer.valueOf(arg0));
 				this.viewHolder.avatarView.setOnClickListener(this.clickListener);
 			}

@@ -16,6 +16,7 @@ import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 import com.meltavex.concept.android.utils.Methods;
 
 import java.util.ArrayList;
+import com.meltavex.concept.android.R;
 
 /**
  * 常用联系人组件
@@ -160,17 +161,17 @@ public class AtFreqFriendsComponent implements View.OnClickListener {
 		boolean ret = false;
 		this.atCount = AtFreqFriendsTools.countAtMentions(this.inputView.getText().toString());
 		if (this.privacy == -1) {
-			Methods.showToast(this.context.getResources().getString(2131165712), false);
+			Methods.showToast(this.context.getResources().getString(R.string.network_exception), false);
 		} else if (this.atCount < 10 || ! canAddFriends) {
 			ret = true;
 		} else {
-			Methods.showToast(this.context.getResources().getString(2131165935), false);
+			Methods.showToast(this.context.getResources().getString(R.string.publisher_message_at_count_max), false);
 		}
 		return ret;
 	}
 	
 	private void findFriendList() {
-		this.friendList = (HListView) this.rootView.findViewById(2131492975);
+		this.friendList = (HListView) this.rootView.findViewById(R.id.at_list);
 	}
 
 	private void setRootView(View view) {
@@ -249,7 +250,7 @@ public class AtFreqFriendsComponent implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		switch(view.getId()) {
-			case 2131493127 : {
+			case R.id.head_img_id : {
 				int position = (Integer) view.getTag();
 				if (position < this.friendItems.size() - 1) {
 					String displayName = this.adapter.getFriend(position).getTitle2();
@@ -276,7 +277,7 @@ public class AtFreqFriendsComponent implements View.OnClickListener {
 				}
 				if (this.checkAtLimit(false)) {
 					if (this.privacy != 0 && this.privacy != 1) {
-						Methods.showToast(this.context.getResources().getString(2131165936), false);
+						Methods.showToast(this.context.getResources().getString(R.string.publisher_privacy_at_disabled), false);
 						break;
 					}
 					String str = this.inputView.getText().toString();
@@ -302,10 +303,10 @@ public class AtFreqFriendsComponent implements View.OnClickListener {
 				}
 				break;
 			}
-			case 2131493246 :
+			case R.id.mini_publisher_at_friend_btn :
 				if (this.checkAtLimit(false)) {
 					if (this.privacy != 0 && this.privacy != 1) {
-						Methods.showToast(this.context.getResources().getString(2131165936), false);
+						Methods.showToast(this.context.getResources().getString(R.string.publisher_privacy_at_disabled), false);
 						break;
 					}
 					String str = this.inputView.getText().toString();

@@ -35,6 +35,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.meltavex.concept.android.R;
 
 /**
  * 处理@最近好友的逻辑
@@ -77,7 +78,7 @@ public class AtFreqFriendsTools {
 
 					// 生成一个TextView的对象，然后准备替换 ImageSpan
 					TextView tv = new TextView(context);
-					tv.setBackgroundResource(2130839092);
+					tv.setBackgroundResource(R.drawable.transparent);
 					tv.setPadding(6, 0, 6, 0);
 					tv.setTextSize(14);
 					tv.setTextColor(0xff000000);
@@ -97,10 +98,10 @@ public class AtFreqFriendsTools {
 
 				// 生成一个TextView的对象，然后准备替换 ImageSpan
 				TextView tv = new TextView(context);
-				tv.setBackgroundResource(2130839092);
+				tv.setBackgroundResource(R.drawable.transparent);
 				tv.setPadding(6, 0, 6, 0);
 				tv.setTextSize(14);
-				tv.setTextColor(context.getResources().getColor(2131296418));
+				tv.setTextColor(context.getResources().getColor(R.color.chat_send_button_active));
 				tv.setGravity(Gravity.CENTER);
 				tv.setMaxLines(1);
 				// The label runs from '@' to the end of the name and leaves out "(id)". The span
@@ -363,7 +364,7 @@ public class AtFreqFriendsTools {
 		SpannableString ss = new SpannableString(text);
 		// 生成一个TextView的对象，然后准备替换 ImageSpan
 		TextView tv = new TextView(context);
-		tv.setBackgroundDrawable(context.getResources().getDrawable(2130839092));
+		tv.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.transparent));
 		tv.setPadding(12, 4, 12, 4);
 		tv.setTextSize(14);
 		tv.setTextColor(Color.BLUE);

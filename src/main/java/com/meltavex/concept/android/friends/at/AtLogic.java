@@ -334,12 +334,12 @@ public class AtLogic implements OnSelectionChangedListener {
 		// reached.
 		if (privacy == -1) {
 			Methods.showToast(context.getResources().getString(
-					2131165712), false);
+					R.string.network_exception), false);
 
 		} else if (atCount >= 10 && countJustOne) {
 
 			Methods.showToast(
-					context.getResources().getString(2131165935),
+					context.getResources().getString(R.string.publisher_message_at_count_max),
 					false);
 		} else {
 
@@ -392,7 +392,7 @@ public class AtLogic implements OnSelectionChangedListener {
 						} else {
 							Methods.showToast(
 									context.getResources().getString(
-											2131165936), false);
+											R.string.publisher_privacy_at_disabled), false);
 						}
 					}
 				}

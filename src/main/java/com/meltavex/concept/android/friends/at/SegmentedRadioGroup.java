@@ -3,6 +3,7 @@ package com.meltavex.concept.android.friends.at;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RadioGroup;
+import com.meltavex.concept.android.R;
 
 /**
  * A RadioGroup whose shown constructors and onFinishInflate add nothing beyond the base class.
@@ -30,7 +31,7 @@ public class SegmentedRadioGroup extends RadioGroup
 
             for (int i = 0; i < lastIndex; i++)
             {
-                super.getChildAt(i).setBackgroundResource(2130838120);
+                super.getChildAt(i).setBackgroundResource(R.drawable.idea_at_switch);
             }
         }
 

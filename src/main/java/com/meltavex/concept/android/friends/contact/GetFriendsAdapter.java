@@ -37,6 +37,7 @@ import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
 
 import java.util.ArrayList;
+import com.meltavex.concept.android.R;
 
 public class GetFriendsAdapter extends BaseAdapter {
 
@@ -132,7 +133,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 			}
 		});
 
-		final String message = mResources.getString(2131165931,
+		final String message = mResources.getString(R.string.message_friend_request,
 				Variables.userName);
 
 		INetResponse response = new INetResponse() {
@@ -156,7 +157,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 											notifyDataSetChanged();
 											Methods.showToast(
 													mResources
-															.getString(2131165587),
+															.getString(R.string.contact_getfriends_invite_successfully),
 													true);
 										}
 									} else {
@@ -165,20 +166,20 @@ public class GetFriendsAdapter extends BaseAdapter {
 											notifyDataSetChanged();
 											Methods.showToast(
 													mResources
-															.getString(2131165589),
+															.getString(R.string.contact_getfriends_invite_failed),
 													true);
 										}
 									}
 								} else if (!isSelf) {
 									friend.friendState = 0;
 									notifyDataSetChanged();
-									Methods.showToast(mResources.getString(2131165588), true);
+									Methods.showToast(mResources.getString(R.string.contact_getfriends_fail_try), true);
 								}
 							} else {
 								if (!isSelf) {
 									friend.friendState = 0;
 									notifyDataSetChanged();
-									Methods.showToast(mResources.getString(2131165588), true);
+									Methods.showToast(mResources.getString(R.string.contact_getfriends_fail_try), true);
 								}
 							}
 
@@ -236,13 +237,13 @@ public class GetFriendsAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new Holder();
 
-			convertView = mInflater.inflate(2130903417, null);
+			convertView = mInflater.inflate(R.layout.vc_0_0_1_common_friends_list_item, null);
 			holder.image = (RecyclingImageView) convertView
-					.findViewById(2131494400);
+					.findViewById(R.id.common_friends_item_head);
 			holder.title = (TextView) convertView
-					.findViewById(2131494401);
+					.findViewById(R.id.common_friends_item_name);
 			holder.button = (Button) convertView
-					.findViewById(2131494405);
+					.findViewById(R.id.common_friends_item_btn);
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
@@ -264,9 +265,9 @@ public class GetFriendsAdapter extends BaseAdapter {
 				case 0:
 					holder1.button.setEnabled(true);
 					if (item.getUserId() == 0)
-						holder1.button.setText(mResources.getText(2131165581));
+						holder1.button.setText(mResources.getText(R.string.contact_getfriends_invite_bt));
 					else
-						holder1.button.setText(mResources.getText(2131165580));
+						holder1.button.setText(mResources.getText(R.string.contact_getfriends_addfriend_btn));
 
 					holder1.button.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -284,7 +285,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 								sendIntent.setData(Uri.parse("smsto:"
 										+ item.getPhoneNumber()));
 								sendIntent.putExtra("sms_body", mResources.getString(
-										2131165582,
+										R.string.contact_getfriends_invite_content,
 										Variables.userName));
 								mContext.startActivity(sendIntent);
 							}
@@ -297,13 +298,13 @@ public class GetFriendsAdapter extends BaseAdapter {
 				case 1:
 					if (item.getUserId() != 0) {
 						holder1.button.setEnabled(false);
-						holder1.button.setText(mResources.getString(2131165586));
+						holder1.button.setText(mResources.getString(R.string.contact_getfriends_invited));
 					}
 					break;
 				case 3:
 					if (item.getUserId() != 0) {
 						holder1.button.setEnabled(false);
-						holder1.button.setText(mResources.getString(2131165586));
+						holder1.button.setText(mResources.getString(R.string.contact_getfriends_invited));
 					}
 					break;
 				default:
@@ -348,9 +349,9 @@ public class GetFriendsAdapter extends BaseAdapter {
 			case 0:
 				holder.button.setEnabled(true);
 				if (item.getUserId() == 0)
-					holder.button.setText(mResources.getText(2131165581));
+					holder.button.setText(mResources.getText(R.string.contact_getfriends_invite_bt));
 				else
-					holder.button.setText(mResources.getText(2131165580));
+					holder.button.setText(mResources.getText(R.string.contact_getfriends_addfriend_btn));
 
 				holder.button.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -368,7 +369,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 							sendIntent.setData(Uri.parse("smsto:"
 									+ item.getPhoneNumber()));
 							sendIntent.putExtra("sms_body", mResources.getString(
-									2131165582,
+									R.string.contact_getfriends_invite_content,
 									Variables.userName));
 							mContext.startActivity(sendIntent);
 						}
@@ -381,13 +382,13 @@ public class GetFriendsAdapter extends BaseAdapter {
 			case 1:
 				if (item.getUserId() != 0) {
 					holder.button.setEnabled(false);
-					holder.button.setText(mResources.getString(2131165586));
+					holder.button.setText(mResources.getString(R.string.contact_getfriends_invited));
 				}
 				break;
 			case 3:
 				if (item.getUserId() != 0) {
 					holder.button.setEnabled(false);
-					holder.button.setText(mResources.getString(2131165586));
+					holder.button.setText(mResources.getString(R.string.contact_getfriends_invited));
 				}
 				break;
 			default:
@@ -419,8 +420,8 @@ public class GetFriendsAdapter extends BaseAdapter {
 	private static void loadAvatar(RecyclingImageView image,
 			String headImageUrl) {
 		final LoadOptions loadOptions = new LoadOptions();
-		loadOptions.loadingResId = 2130837863;
-		loadOptions.failResId = 2130837863;
+		loadOptions.loadingResId = R.drawable.common_default_head;
+		loadOptions.failResId = R.drawable.common_default_head;
 		RecyclingImageLoader.displayImage(image, headImageUrl, loadOptions,
 				null);
 	}
@@ -445,7 +446,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 							GetFriendsAdapter.this.notifyDataSetChanged();
 							Methods.showToast(
 									mResources
-											.getString(2131165589),
+											.getString(R.string.contact_getfriends_invite_failed),
 									true);
 						}
 					});
@@ -461,7 +462,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 						GetFriendsAdapter.this.notifyDataSetChanged();
 						Methods.showToast(
 								mResources
-										.getString(2131165588),
+										.getString(R.string.contact_getfriends_fail_try),
 								true);
 					}
 				});
@@ -481,7 +482,7 @@ public class GetFriendsAdapter extends BaseAdapter {
 						GetFriendsAdapter.this.notifyDataSetChanged();
 						Methods.showToast(
 								mResources
-										.getString(2131165587),
+										.getString(R.string.contact_getfriends_invite_successfully),
 								true);
 					}
 				});

@@ -13,7 +13,7 @@ import com.meltavex.concept.utils.ViewMapping;
 /**
  * @Name: 附近的人的开通协议
  */
-@ViewMapping(value = 2130903291)
+@ViewMapping(value = R.layout.v5_10_nearby_users_agreement)
 public class NearbyUserAgreementFragment extends BaseNearbyUserFragment {
 
     /**

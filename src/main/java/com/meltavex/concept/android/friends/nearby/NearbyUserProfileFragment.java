@@ -39,7 +39,7 @@ import com.meltavex.concept.utils.json.JsonValue;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-@FlipperHeadMenu(ids = 2131166845, titles = "moveToBlacklist")
+@FlipperHeadMenu(ids = R.string.v5_10_nearby_user_profile_ban, titles = "moveToBlacklist")
 @ViewMapping(value = R.layout.p_nearby_user_profile_fragemnt_layout)
 public class NearbyUserProfileFragment extends BaseNearbyUserFragment {
     /**

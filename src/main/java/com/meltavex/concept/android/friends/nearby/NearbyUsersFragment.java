@@ -695,7 +695,7 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
 
     @Override
     public final String getTitleText() {
-        return this.getResources2().getString(2131165430);
+        return this.getResources2().getString(R.string.nearby_person_title_1);
     }
     /**
      * Built once. -1 is MATCH_PARENT for both sizes, so the popup covers the window, and a touch
@@ -763,15 +763,15 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
                                             .setSelected(false);
                                 }
                                 if(key==0){
-                                    setTitleRes(2131165430);
+                                    setTitleRes(R.string.nearby_person_title_1);
                                 	setFindAll();
                                 }
                                 else if(key == 1){
-                                    setTitleRes(2131165431);
+                                    setTitleRes(R.string.nearby_person_title_2);
                                 	setFindMale();
                                 }
                                 else if(key == 2){
-                                    setTitleRes(2131165432);
+                                    setTitleRes(R.string.nearby_person_title_3);
                                 	setFindFemale();
                                 }
                                 else if(key == 3){

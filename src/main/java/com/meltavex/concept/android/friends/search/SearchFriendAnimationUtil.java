@@ -7,11 +7,12 @@ import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 
 import java.util.List;
+import com.meltavex.concept.android.R;
 
 public class SearchFriendAnimationUtil {
     // Title bar height from a dimension resource
     private static int titleHeight = RenrenApplication.getApplication().getResources()
-            .getDimensionPixelSize(2131361825);
+            .getDimensionPixelSize(R.dimen.titlebar_height);
     private static long animationDuration = 150;
 
     /**

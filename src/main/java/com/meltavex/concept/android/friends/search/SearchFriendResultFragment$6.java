@@ -3,6 +3,7 @@ package com.meltavex.concept.android.friends.search;
 import android.text.TextUtils;
 
 import com.meltavex.concept.android.utils.Methods;
+import com.meltavex.concept.android.R;
 
 /**
  * Refreshes the views after every response: hides the flipper, fills the empty view, sets the
@@ -26,10 +27,10 @@ class SearchFriendResultFragment$6 implements Runnable {
         if (this.fragment.adapter.getCount() <= 0) {
             this.fragment.emptyView.setVisibility(0);
             if (this.fragment.hasError) {
-                this.fragment.emptyIcon.setImageResource(2130837891);
-                this.fragment.emptyText.setText(2131165712);
+                this.fragment.emptyIcon.setImageResource(R.drawable.common_ic_wuwangluo);
+                this.fragment.emptyText.setText(R.string.network_exception);
             } else {
-                this.fragment.emptyIcon.setImageResource(2130838972);
+                this.fragment.emptyIcon.setImageResource(R.drawable.vc_0_0_1_newsfeed_error_no_content);
                 this.fragment.showKeyword(this.fragment.searchKey);
             }
         }

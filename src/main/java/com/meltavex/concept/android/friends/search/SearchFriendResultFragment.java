@@ -23,6 +23,7 @@ import com.meltavex.concept.android.ui.base.fragment.BaseFragment;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 import com.meltavex.concept.android.view.ScrollOverListView;
 import com.meltavex.concept.android.view.ScrollOverListView.OnPullDownListener;
+import com.meltavex.concept.android.R;
 
 /**
  * Result list for one search, one page of 20 at a time. The mode comes from the arguments: 2
@@ -116,8 +117,8 @@ public class SearchFriendResultFragment extends BaseFragment implements ScrollOv
      * Builds the empty-state text as prefix string, quoted keyword, then suffix string.
      */
     void showKeyword(String keyword) {
-        String prefix = this.getResources2().getString(2131167041);
-        String suffix = this.getResources2().getString(2131167042);
+        String prefix = this.getResources2().getString(R.string.search_friend_empty_text_prefix);
+        String suffix = this.getResources2().getString(R.string.search_friend_empty_text_subfix);
         StringBuilder builder = new StringBuilder();
         builder.append(prefix).append(this.quote).append(keyword).append(this.quote).append(suffix);
         this.emptyText.setText(builder.toString());
@@ -154,10 +155,10 @@ public class SearchFriendResultFragment extends BaseFragment implements ScrollOv
     }
 
     private void getProfileClickListener() {
-        this.emptyView = this.layoutInflater.inflate(2130903520, (ViewGroup)null);
-        this.emptyIcon = (ImageView)this.emptyView.findViewById(2131494877);
-        this.emptyText = (TextView)this.emptyView.findViewById(2131494878);
-        this.actionButton = (Button)this.emptyView.findViewById(2131494879);
+        this.emptyView = this.layoutInflater.inflate(R.layout.vc_0_0_1_search_friend_empty_layout, (ViewGroup)null);
+        this.emptyIcon = (ImageView)this.emptyView.findViewById(R.id.search_friend_empty_icon);
+        this.emptyText = (TextView)this.emptyView.findViewById(R.id.search_friend_empty_text);
+        this.actionButton = (Button)this.emptyView.findViewById(R.id.search_friend_empty_btn);
         this.actionButton.setVisibility(8);
         this.emptyView.setVisibility(8);
         this.container.addView(this.emptyView, new LinearLayout.LayoutParams(-1, -1));
@@ -165,10 +166,10 @@ public class SearchFriendResultFragment extends BaseFragment implements ScrollOv
     }
 
     private void measureHeight() {
-        this.headerView = this.layoutInflater.inflate(2130903084, (ViewGroup)null);
-        this.headerIcon = (ImageView)this.headerView.findViewById(2131493130);
-        this.headerText = (TextView)this.headerView.findViewById(2131493131);
-        this.headerIcon.setImageResource(2130838025);
+        this.headerView = this.layoutInflater.inflate(R.layout.friends_common_tag_layout, (ViewGroup)null);
+        this.headerIcon = (ImageView)this.headerView.findViewById(R.id.friends_common_tag_icon);
+        this.headerText = (TextView)this.headerView.findViewById(R.id.friends_common_tag_text);
+        this.headerIcon.setImageResource(R.drawable.friends_search_result_tag_icon);
         switch(this.searchMode) {
             case 2:
                 this.headerText.setText("人人网上叫" + this.quote + this.searchKey + this.quote + "的人");
@@ -217,8 +218,8 @@ public class SearchFriendResultFragment extends BaseFragment implements ScrollOv
 
     @Override
     protected final View createContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedState) {
-        this.container = (FrameLayout)inflater.inflate(2130903083, parent, false);
-        this.container.setBackgroundColor(this.getResources2().getColor(2131296374));
+        this.container = (FrameLayout)inflater.inflate(R.layout.friend_fragment_root, parent, false);
+        this.container.setBackgroundColor(this.getResources2().getColor(R.color.page_background));
         this.listView = new ScrollOverListView(this.activity);
         this.listView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         this.listView.setItemsCanFocus(true);
@@ -228,10 +229,10 @@ public class SearchFriendResultFragment extends BaseFragment implements ScrollOv
         this.listView.setDivider(null);
         this.listView.setOnPullDownListener(this);
         this.listView.setHideHeader();
-        this.headerView = this.layoutInflater.inflate(2130903084, (ViewGroup)null);
-        this.headerIcon = (ImageView)this.headerView.findViewById(2131493130);
-        this.headerText = (TextView)this.headerView.findViewById(2131493131);
-        this.headerIcon.setImageResource(2130838025);
+        this.headerView = this.layoutInflater.inflate(R.layout.friends_common_tag_layout, (ViewGroup)null);
+        this.headerIcon = (ImageView)this.headerView.findViewById(R.id.friends_common_tag_icon);
+        this.headerText = (TextView)this.headerView.findViewById(R.id.friends_common_tag_text);
+        this.headerIcon.setImageResource(R.drawable.friends_search_result_tag_icon);
         // Modes other than 2, 3 and 4 leave the header text unset.
         switch(this.searchMode) {
             case 2:
@@ -252,10 +253,10 @@ public class SearchFriendResultFragment extends BaseFragment implements ScrollOv
         this.listView.enableAutoFetchMore(true, 1);
         this.container.addView(this.listView, new LinearLayout.LayoutParams(-1, -1));
         // It is added after the list, so the FrameLayout draws it on top once it is made visible.
-        this.emptyView = this.layoutInflater.inflate(2130903520, (ViewGroup)null);
-        this.emptyIcon = (ImageView)this.emptyView.findViewById(2131494877);
-        this.emptyText = (TextView)this.emptyView.findViewById(2131494878);
-        this.actionButton = (Button)this.emptyView.findViewById(2131494879);
+        this.emptyView = this.layoutInflater.inflate(R.layout.vc_0_0_1_search_friend_empty_layout, (ViewGroup)null);
+        this.emptyIcon = (ImageView)this.emptyView.findViewById(R.id.search_friend_empty_icon);
+        this.emptyText = (TextView)this.emptyView.findViewById(R.id.search_friend_empty_text);
+        this.actionButton = (Button)this.emptyView.findViewById(R.id.search_friend_empty_btn);
         // The button starts hidden. Its listener only acts in mode 4.
         this.actionButton.setVisibility(8);
         this.emptyView.setVisibility(8);
@@ -267,7 +268,7 @@ public class SearchFriendResultFragment extends BaseFragment implements ScrollOv
 
     @Override
     public final String getTitleText() {
-        return this.getResources2().getString(2131165559);
+        return this.getResources2().getString(R.string.search_result);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.meltavex.concept.android.network.talk.db.MessageSource;
 import com.meltavex.concept.android.notificationManager.NotificationHelper;
 import com.meltavex.concept.android.ui.base.CommonResizeActivity;
 import com.meltavex.concept.android.utils.Logger;
+import com.meltavex.concept.android.R;
 
 /**
  * 此类用于闹钟的接收器
@@ -58,7 +59,7 @@ public class CalendarReciever extends BroadcastReceiver {
         String ticketString = data.title;
         // 发送状态栏通知
         getNotificationHelper(context).show(200,
-                2130838658, 2130838657,
+                R.drawable.v5_0_1_notification_icon_small, R.drawable.v5_0_1_notification_icon,
                 "群活动提醒啦，亲，赶紧去看一下啊", "群活动提醒啦，亲，赶紧去看一下啊", ticketString, true, true,
                 intent, 257);
     }

@@ -313,7 +313,7 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
         subjectView = (TextView)view.findViewById(R.id.subject);
         summaryView = (TextView)view.findViewById(R.id.summary);
         beginTimeView = (TextView)view.findViewById(R.id.begin_time);
-        view.findViewById(2131494596);
+        view.findViewById(R.id.activity_time);
         locationView = (TextView)view.findViewById(R.id.location);
         enrollButton = (Button)view.findViewById(R.id.enroll);
         enrollHintView = (TextView)view.findViewById(R.id.enroll_hint);
@@ -327,17 +327,17 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
         joinedCountView = (TextView)view.findViewById(R.id.joined_count);
         rejectedCountView = (TextView)view.findViewById(R.id.rejected_count);
         ignoredCountView = (TextView)view.findViewById(R.id.ignored_count);
-        view.findViewById(2131494607);
-        view.findViewById(2131494614);
-        view.findViewById(2131494621);
-        view.findViewById(2131494606);
+        view.findViewById(R.id.activity_access_heads);
+        view.findViewById(R.id.activity_refuse_heads);
+        view.findViewById(R.id.activity_noanswer_heads);
+        view.findViewById(R.id.img_accessnums);
 
         joinMoreLayout = (LinearLayout)view.findViewById(R.id.join_more_layout);
         rejectMoreLayout = (LinearLayout)view.findViewById(R.id.reject_more_layout);
         ignoreMoreLayout = (LinearLayout)view.findViewById(R.id.ignore_more_layout);
 
-        view.findViewById(2131494613);
-        view.findViewById(2131494620);
+        view.findViewById(R.id.img_refusenum);
+        view.findViewById(R.id.img_noresponsenum);
         joinGrid = (GridView) view.findViewById(R.id.join_grid);
         rejectGrid = (GridView)view.findViewById(R.id.reject_grid);
         ignoreGrid = (GridView) view.findViewById(R.id.ignore_grid);

@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.lbsgroup.adapter;
 
+import com.meltavex.concept.android.R;
+
 /**
  * Shows the handled state: restyles the left button and hides the right one (8 is View.GONE).
  */
@@ -15,9 +17,9 @@ class LBSGroupSysMsgAdapter$3$1$2 implements Runnable
 	@Override
 	public void run()
 	{
-		callback.parent.holder.btnLeft.setTextAppearance(callback.parent.adapter.context, 2131230904);
-		callback.parent.holder.btnLeft.setBackgroundResource(2130837910);
-		callback.parent.holder.btnLeft.setText(2131167147);
+		callback.parent.holder.btnLeft.setTextAppearance(callback.parent.adapter.context, R.style.common_white_small_button);
+		callback.parent.holder.btnLeft.setBackgroundResource(R.drawable.common_white_button_bg_selector);
+		callback.parent.holder.btnLeft.setText(R.string.lbsgroup_sys_msg_item_btn_has_rejected);
 		callback.parent.holder.btnRight.setVisibility(8);
 	}
 }

@@ -527,7 +527,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
                     {
                         holder.btnLeft.setVisibility(View.VISIBLE);
                         holder.btnRight.setVisibility(View.GONE);
-                        holder.btnLeft.setText(2131167144);
+                        holder.btnLeft.setText(R.string.lbsgroup_sys_msg_item_btn_entergroup);
                         holder.btnLeft.setTextAppearance(context, R.style.lbs_group_sys_btn);
                         holder.btnLeft.setBackgroundResource(R.drawable.btn_valid_prs);
                         holder.btnLeft.setEnabled(true);
@@ -1113,7 +1113,7 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
     /**
      * [内部类]ViewHolder，加快效率
      */
-    @ViewMapping(id=2130903348)
+    @ViewMapping(id=R.layout.v6_0_3_lbsgroup_sys_msg_list_item)
     public static class ViewHolder {
 
         /**
@@ -1121,19 +1121,19 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
          * setContentView writes these fields. Each field is bound to the view with the annotated
          * id, so the ids must match the row layout.
          */
-        @ViewMapping(id=2131494178)
+        @ViewMapping(id=R.id.lbsgroup_sys_msg_item_linearlayout)
         View itemLayout; // 子项布局
-        @ViewMapping(id=2131494180)
+        @ViewMapping(id=R.id.lbsgroup_sys_msg_headphoto)
         ImageView headImg; // 标题头像
-        @ViewMapping(id=2131494181)
+        @ViewMapping(id=R.id.lbsgroup_sys_msg_title)
         TextView title; // 标题
-        @ViewMapping(id=2131494182)
+        @ViewMapping(id=R.id.lbsgroup_sys_msg_time)
         TextView time; // 时间
-        @ViewMapping(id=2131494183)
+        @ViewMapping(id=R.id.lbsgroup_sys_msg_msg_content)
         TextView msgContentTV; // 内容
-        @ViewMapping(id=2131494184)
+        @ViewMapping(id=R.id.lbsgroup_sys_msg_buttonLeft)
         Button btnLeft;
-        @ViewMapping(id=2131494185)
+        @ViewMapping(id=R.id.lbsgroup_sys_msg_buttonRight)
         Button btnRight;
     }
 

@@ -20,7 +20,7 @@ class LbsGroupActivitysAdapter$HeadHolder {
 	@SuppressWarnings("unused")
 	private LbsGroupActivitysAdapter$HeadHolder(LbsGroupActivitysAdapter adapter, View view) {
 		view.findViewById(R.id.activity_avatar);
-		nameView = ((TextView) view.findViewById(2131494656));
+		nameView = ((TextView) view.findViewById(R.id.hot_activity_name));
 		view.findViewById(R.id.activity_subtitle);
 	}
 

@@ -85,7 +85,7 @@ class LbsGroupActivitysAdapter$ItemHolder {
 				joinButton.setOnClickListener(joinClickListener);
 				joinButton.setBackgroundResource(R.drawable.lbs_activity_join_btn_bg);
 				joinButton.setCompoundDrawables(null, null, null, null);
-				joinButton.setTextColor(adapter.context.getResources().getColorStateList(2130837842));
+				joinButton.setTextColor(adapter.context.getResources().getColorStateList(R.drawable.common_button_text_white_selector));
 			} else if (this.data.userState == 1) {
 				statusIcon.setVisibility(0);
 				// setOnClickListener also makes the view clickable, so this branch needs no
@@ -94,7 +94,7 @@ class LbsGroupActivitysAdapter$ItemHolder {
 				joinButton.setOnClickListener(joinClickListener);
 				joinButton.setBackgroundResource(R.drawable.lbs_activity_join_btn_bg);
 				joinButton.setCompoundDrawables(null, null, null, null);
-				joinButton.setTextColor(adapter.context.getResources().getColorStateList(2130837842));
+				joinButton.setTextColor(adapter.context.getResources().getColorStateList(R.drawable.common_button_text_white_selector));
 			}
 		} else {
 			// 4 is View.INVISIBLE: the icon is hidden but keeps its space.

@@ -11,6 +11,7 @@ import com.meltavex.concept.android.network.talk.db.orm.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.meltavex.concept.android.R;
 
 /**
  * Row adapter: each row shows one TimeAlbumInfo with its date, title and a GridAdapter of its
@@ -32,11 +33,11 @@ public class LbsGroupAlbumTimeFragment$MyAdapter extends BaseAdapter {
 	 */
 	private View createItemView() {
 		final LbsGroupAlbumTimeFragment$MyAdapter$ViewHolder holder = new LbsGroupAlbumTimeFragment$MyAdapter$ViewHolder(this, (byte) 0);
-		View convertView = View.inflate(fragment.activity, 2130903441, null);
-		holder.dayView = (TextView) convertView.findViewById(2131494513);
-		holder.monthYearView = (TextView) convertView.findViewById(2131494514);
-		holder.titleView = (TextView) convertView.findViewById(2131493409);
-		holder.gridView = (LbsGroupAlbumTimeGridView) convertView.findViewById(2131494515);
+		View convertView = View.inflate(fragment.activity, R.layout.vc_0_0_1_lbs_group_album_time_item, null);
+		holder.dayView = (TextView) convertView.findViewById(R.id.day);
+		holder.monthYearView = (TextView) convertView.findViewById(R.id.date);
+		holder.titleView = (TextView) convertView.findViewById(R.id.name);
+		holder.gridView = (LbsGroupAlbumTimeGridView) convertView.findViewById(R.id.grid_photo);
 		holder.gridView.setNumColumns(fragment.columnCount);
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -113,14 +114,14 @@ public class LbsGroupAlbumTimeFragment$MyAdapter extends BaseAdapter {
 		if (convertView == null) {
 
 			final LbsGroupAlbumTimeFragment$MyAdapter$ViewHolder holder = new LbsGroupAlbumTimeFragment$MyAdapter$ViewHolder(this, (byte) 0);
-			convertView = View.inflate(fragment.activity, 2130903441, null);
-			holder.dayView = (TextView) convertView.findViewById(2131494513);
+			convertView = View.inflate(fragment.activity, R.layout.vc_0_0_1_lbs_group_album_time_item, null);
+			holder.dayView = (TextView) convertView.findViewById(R.id.day);
 			holder.monthYearView = (TextView) convertView
-					.findViewById(2131494514);
+					.findViewById(R.id.date);
 			holder.titleView = (TextView) convertView
-					.findViewById(2131493409);
+					.findViewById(R.id.name);
 			holder.gridView = (LbsGroupAlbumTimeGridView) convertView
-					.findViewById(2131494515);
+					.findViewById(R.id.grid_photo);
 			holder.gridView.setNumColumns(fragment.columnCount);
 			final LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,

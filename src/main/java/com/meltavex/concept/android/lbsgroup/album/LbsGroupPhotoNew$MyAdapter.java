@@ -14,6 +14,7 @@ import com.meltavex.concept.android.photo.RenrenPhotoImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.meltavex.concept.android.R;
 
 /**
  * Pager adapter with one FrameLayout per album entry. The photo view is child 0 and the loading
@@ -46,7 +47,7 @@ public class LbsGroupPhotoNew$MyAdapter extends PagerAdapter {
         }
         this.owner.onHideInfo();
         LoadOptions loadOptions = new LoadOptions();
-        loadOptions.failResId = 2130838762;
+        loadOptions.failResId = R.drawable.v5_9_photo_load_error;
         loadOptions.resetCrop();
         // largeUrl always loads. failResId is shown when it fails.
         renrenPhotoImageView.loadImage(((AlbumInfo) this.albumInfos.get(i)).largeUrl, loadOptions, new LbsGroupPhotoNew$MyAdapter$1(this, view));
@@ -60,7 +61,7 @@ public class LbsGroupPhotoNew$MyAdapter extends PagerAdapter {
     public final Object instantiateItem(ViewGroup container, int position) {
         new StringBuilder("instantiateItem,position =").append(position).toString();
         FrameLayout frameLayout = new FrameLayout(this.context);
-        View inflate = View.inflate(this.context, 2130903236, null);
+        View inflate = View.inflate(this.context, R.layout.v4_5_6_load_progressbar, null);
         RenrenPhotoImageView renrenPhotoImageView = new RenrenPhotoImageView(this.context);
         renrenPhotoImageView.setMinimumWidth((int) this.owner.screenWidth);
         renrenPhotoImageView.setMinimumHeight((int) this.owner.screenHeight);

@@ -182,7 +182,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
     }
     
     final String getErrorMessage() {
-    	return getResources().getString(2131165712);
+    	return getResources().getString(R.string.network_exception);
     }
     
     final void updateView() {
@@ -241,7 +241,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
             if (pagerAdapter == null) {
 
                 Methods.showToast(RenrenApplication.getApplication()
-                        .getResources().getString(2131166348), false);
+                        .getResources().getString(R.string.PhotoNew_java_5), false);
             } else {
                 // Reads the pager's item so the saved photo is the one on screen, not a stale
                 // currentIndex.
@@ -252,7 +252,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
                 switch (imageType) {
                 case -1:
                     Methods.showToast(RenrenApplication.getApplication()
-                            .getResources().getString(2131167289), false);
+                            .getResources().getString(R.string.PhotoNew_url_wrong_save_failed), false);
                     break;
                 case 1:
                     // handleMessage runs the handler synchronously on this thread; it does not
@@ -311,7 +311,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
                                     .getApplication()
                                     .getResources()
                                     .getString(
-                                            2131166349)
+                                            R.string.PhotoNew_java_6)
                                     + saveFile.getAbsolutePath(),
                                     true);
                         } else {
@@ -324,7 +324,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
                                 .getApplication()
                                 .getResources()
                                 .getString(
-                                        2131166350),
+                                        R.string.PhotoNew_java_7),
                                 false);
                         e.printStackTrace();
                     }
@@ -333,7 +333,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
             }
         } catch (Exception e) {
             Methods.showToast(RenrenApplication.getApplication()
-                    .getResources().getString(2131166350), false);
+                    .getResources().getString(R.string.PhotoNew_java_7), false);
             e.printStackTrace();
         }
     }
@@ -529,7 +529,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
         // The counter is written here only at item 0. It shows offset + 1 of totalCount, so offset
         // 30 with 120 photos reads as 31 of 120.
         if (currentIndex == 0) {
-            countText.setText(activity.getString(2131167087, new Object[] { Integer.valueOf(offset + 1),
+            countText.setText(activity.getString(R.string.lbs_group_album_photo_index, new Object[] { Integer.valueOf(offset + 1),
                             Integer.valueOf(totalCount) }));
         }
     }
@@ -876,23 +876,23 @@ public class LbsGroupPhotoNew extends BaseActivity {
             if (optionMap == null) {
                 optionMap = new HashMap();
                 optionMap.put(getResources().getString(
-                        2131166020), Integer.valueOf(0));
+                        R.string.photo_user_action_save), Integer.valueOf(0));
                 optionMap.put(getResources().getString(
-                        2131167290), Integer.valueOf(1));
-                optionMap.put(getResources().getString(2131167292),Integer.valueOf(2));
+                        R.string.photo_delete_pic), Integer.valueOf(1));
+                optionMap.put(getResources().getString(R.string.photo_user_action_go_to_albume),Integer.valueOf(2));
             }
 
             optionLabels = new ArrayList();
-            optionLabels.add(getResources().getString(2131166020));
-            optionLabels.add(getResources().getString(2131167292));
-            optionLabels.add(getResources().getString(2131167290));
+            optionLabels.add(getResources().getString(R.string.photo_user_action_save));
+            optionLabels.add(getResources().getString(R.string.photo_user_action_go_to_albume));
+            optionLabels.add(getResources().getString(R.string.photo_delete_pic));
 
             // The third option is dropped unless the current photo's ownerId equals
             // Variables.userId or allowRemove is set.
             if (((AlbumInfo) albumInfos.get(photoPager.getCurrentItem())).ownerId != Variables.userId
                     && !allowRemove) {
                 optionLabels.remove(getResources().getString(
-                        2131167290));
+                        R.string.photo_delete_pic));
             }
             String[] optionLabelArray = (String[]) optionLabels
                     .toArray(new String[optionLabels.size()]);
@@ -912,10 +912,10 @@ public class LbsGroupPhotoNew extends BaseActivity {
         if (optionMap == null) {
             optionMap = new HashMap();
             optionMap.put(getResources().getString(
-                    2131166020), Integer.valueOf(0));
+                    R.string.photo_user_action_save), Integer.valueOf(0));
             optionMap.put(getResources().getString(
-                    2131167290), Integer.valueOf(1));
-            optionMap.put(getResources().getString(2131167292),Integer.valueOf(2));
+                    R.string.photo_delete_pic), Integer.valueOf(1));
+            optionMap.put(getResources().getString(R.string.photo_user_action_go_to_albume),Integer.valueOf(2));
         }
 
     }
@@ -927,14 +927,14 @@ public class LbsGroupPhotoNew extends BaseActivity {
     private String[] buildOptionLabels() {
         optionLabels = new ArrayList();
         optionLabels.add(getResources().getString(
-                2131166020));
-        optionLabels.add(getResources().getString(2131167292));
-        optionLabels.add(getResources().getString(2131167290));
+                R.string.photo_user_action_save));
+        optionLabels.add(getResources().getString(R.string.photo_user_action_go_to_albume));
+        optionLabels.add(getResources().getString(R.string.photo_delete_pic));
 
         if (((AlbumInfo) albumInfos.get(photoPager.getCurrentItem())).ownerId != Variables.userId
                 && !allowRemove) {
             optionLabels.remove(getResources().getString(
-                    2131167290));
+                    R.string.photo_delete_pic));
         }
         String[] optionLabelArray = (String[]) optionLabels
                 .toArray(new String[optionLabels.size()]);
@@ -1087,7 +1087,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
         if (animation) {
             super.playTransition(animation);
         } else {
-            overridePendingTransition(0, 2130968577);
+            overridePendingTransition(0, R.anim.center_scale_out);
         }
     }
 
@@ -1147,7 +1147,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
         super.onCreate(savedInstanceState);
         activity = this;
         this.requestWindowFeature(1);
-        setContentView(2130903438);
+        setContentView(R.layout.vc_0_0_1_lbs_group_album_photo_layout);
 
         onConfigurationChanged(getResources().getConfiguration());
         this.photoPager = (ViewPager) findViewById(R.id.photos);

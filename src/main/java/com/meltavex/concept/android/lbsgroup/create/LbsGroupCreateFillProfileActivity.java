@@ -703,7 +703,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 	private void finishWithAnimation() {
 		finish();
 		Methods.hideSoftInput(mRootView);
-		overridePendingTransition(2130968602, 2130968593);
+		overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
 	}
     
 	@Override
@@ -827,7 +827,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
                     }
                 } else {
                 	rightButton.setClickable(true);
-                    Methods.showToast(getString(2131167258), false);
+                    Methods.showToast(getString(R.string.v6_1_0_lbsgroup_create_fill_profile_create_default_error), false);
                 }
           
             }

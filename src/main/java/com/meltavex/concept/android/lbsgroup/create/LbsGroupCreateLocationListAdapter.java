@@ -52,7 +52,7 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 	private View.OnClickListener moreClickListener = null;
 	int radius;
 	private String distanceUnit;
-	private final static int itemLayoutId = 2130903277;
+	private final static int itemLayoutId = R.layout.v5_0_1_poi_list_item;
 	static LbsGroupCreateLocationListAdapter.OnLocationSelectedListener selectedListener;
 	private String selectedCode;
 	String selectedName;
@@ -71,7 +71,7 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 		hasSearched = false;
 		moreClickListener = null;
 		this.radius = radius;
-		distanceUnit = activity.getString(2131166091);
+		distanceUnit = activity.getString(R.string.totalVisited);
 		hostActivity = activity;
 	}
 
@@ -327,23 +327,23 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 				if (i == 0) {
 					if (poimodel.poiName.equals(selectedName)) {
 						holder.e
-								.setImageResource(2130838670);
+								.setImageResource(R.drawable.v5_0_1_poi_list_icon_selected);
 						holder.c.setVisibility(8);
 						holder.d.setVisibility(View.GONE);
 					} else if (poimodel.pid.equals("")) {
 						holder.e
-								.setImageResource(2130838669);
+								.setImageResource(R.drawable.v5_0_1_poi_list_icon);
 						holder.c.setVisibility(8);
 						holder.d.setVisibility(View.GONE);
 					} else {
 						holder.e
-								.setImageResource(2130838669);
+								.setImageResource(R.drawable.v5_0_1_poi_list_icon);
 					}
 				} else if (i > 0 && poimodel.pid.equals(selectedCode)) {
 					holder.e
-							.setImageResource(2130838670);
+							.setImageResource(R.drawable.v5_0_1_poi_list_icon_selected);
 				} else if (i > 0) {
-					holder.e.setImageResource(2130838669);
+					holder.e.setImageResource(R.drawable.v5_0_1_poi_list_icon);
 				}
 				// The view found by divider_line is made INVISIBLE (4), not GONE, on the last POI
 				// row, so the row keeps its height.

@@ -32,6 +32,7 @@ import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.Md5;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import com.meltavex.concept.android.R;
 
 /**
  * Fragment for verifying the phone number during LBS group creation.
@@ -209,7 +210,7 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 							// When the server gives no message, a fixed resource text is shown
 							// instead.
 							if (TextUtils.isEmpty((CharSequence)any)) {
-								Methods.showResToast(2131166561);
+								Methods.showResToast(R.string.Methods_java_58);
 							} else {
 								Methods.showToast(any, false);
 							}
@@ -228,7 +229,7 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 	private void updateResendText(final int... array) {
 		final Activity hostActivity = this.getActivity();
 		if (hostActivity != null) {
-			String string = hostActivity.getString(2131166052);
+			String string = hostActivity.getString(R.string.v5_0_1_guide_register_retrieve_verifycode);
 			// With no argument, or a value of 0 or less, the button shows the plain label without
 			// a count.
 			if (array.length > 0) {
@@ -356,10 +357,10 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 	 * the SMS receiver.
 	 */
 	private void buildStateProfile() {
-		this.submitButton = (Button)this.rootView.findViewById(2131493980);
-		this.resendButton = (Button)this.rootView.findViewById(2131493979);
-		this.codeInput = (EditText)this.rootView.findViewById(2131493974);
-		this.phoneText = (TextView)this.rootView.findViewById(2131493977);
+		this.submitButton = (Button)this.rootView.findViewById(R.id.register_input_verfiycode_btn_next);
+		this.resendButton = (Button)this.rootView.findViewById(R.id.register_input_verfiycode_btn_resend);
+		this.codeInput = (EditText)this.rootView.findViewById(R.id.register_input_verfiycode_code);
+		this.phoneText = (TextView)this.rootView.findViewById(R.id.register_input_verfiycode_txt_phone);
 		this.phoneNumber = (String)this.arguments.get("input_phone_phone_number_arg_name");
 		this.phoneText.setText((CharSequence)maskPhone("+86" + this.phoneNumber));
 		this.resetCountdown();
@@ -462,7 +463,7 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 			}
 		}
 		if (!b2) {
-			Methods.showResToast(2131166781);
+			Methods.showResToast(R.string.v5_7_register_input_verfiycode_errmsg_5digit);
 		}
 		if (b2) {
 			// Bind mobile and open the qualify page
@@ -523,7 +524,7 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 			b = true;
 		} else {
 			b = false;
-			Methods.showResToast(2131166781);
+			Methods.showResToast(R.string.v5_7_register_input_verfiycode_errmsg_5digit);
 		}
 		return b;
 	}
@@ -562,11 +563,11 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 	@Override
 	public final View createContentView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
 		this.activity = this.getActivity();
-		this.rootView = layoutInflater.inflate(2130903312, viewGroup, false);
-		this.submitButton = (Button)this.rootView.findViewById(2131493980);
-		this.resendButton = (Button)this.rootView.findViewById(2131493979);
-		this.codeInput = (EditText)this.rootView.findViewById(2131493974);
-		this.phoneText = (TextView)this.rootView.findViewById(2131493977);
+		this.rootView = layoutInflater.inflate(R.layout.v5_7_register_input_verifycode, viewGroup, false);
+		this.submitButton = (Button)this.rootView.findViewById(R.id.register_input_verfiycode_btn_next);
+		this.resendButton = (Button)this.rootView.findViewById(R.id.register_input_verfiycode_btn_resend);
+		this.codeInput = (EditText)this.rootView.findViewById(R.id.register_input_verfiycode_code);
+		this.phoneText = (TextView)this.rootView.findViewById(R.id.register_input_verfiycode_txt_phone);
 		this.phoneNumber = (String)this.arguments.get("input_phone_phone_number_arg_name");
 		this.phoneText.setText((CharSequence)maskPhone("+86" + this.phoneNumber));
 		this.resetCountdown();

@@ -6,6 +6,7 @@ import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import com.meltavex.concept.android.R;
 
 class LbsPrivateGroupCreateFragment$5 implements INetResponse {
     final LbsPrivateGroupCreateFragment fragment;
@@ -29,6 +30,6 @@ class LbsPrivateGroupCreateFragment$5 implements INetResponse {
         }
         // A reply that isn't a JSON object re-enables submit and shows a generic error.
         fragment.submitView.setClickable(true);
-        Methods.showToast(fragment.activity.getString(2131167258), false);
+        Methods.showToast(fragment.activity.getString(R.string.v6_1_0_lbsgroup_create_fill_profile_create_default_error), false);
     }
 }

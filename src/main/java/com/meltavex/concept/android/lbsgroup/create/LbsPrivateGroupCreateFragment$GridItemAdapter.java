@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.meltavex.concept.android.R;
 
 /**
  * Grid of preset heads. Position i shows headResIds[i], and $3 relies on that order.
@@ -51,9 +52,9 @@ public class LbsPrivateGroupCreateFragment$GridItemAdapter extends BaseAdapter {
         // A new row is inflated only when no recycled view is passed in. Its holder is stored in
         // the tag, so reuse skips findViewById.
         if (view == null) {
-            view = this.inflater.inflate(2130903075, null);
+            view = this.inflater.inflate(R.layout.defautl_group_head_gridview, null);
             lbsPrivateGroupCreateFragment$GridItemAdapter$ViewHolder = new LbsPrivateGroupCreateFragment$GridItemAdapter$ViewHolder(this, (byte) 0);
-            lbsPrivateGroupCreateFragment$GridItemAdapter$ViewHolder.image = (ImageView) view.findViewById(2131493091);
+            lbsPrivateGroupCreateFragment$GridItemAdapter$ViewHolder.image = (ImageView) view.findViewById(R.id.image);
             view.setTag(lbsPrivateGroupCreateFragment$GridItemAdapter$ViewHolder);
         } else {
             lbsPrivateGroupCreateFragment$GridItemAdapter$ViewHolder = (LbsPrivateGroupCreateFragment$GridItemAdapter$ViewHolder) view.getTag();

@@ -33,6 +33,7 @@ import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
 
 import java.util.HashMap;
+import com.meltavex.concept.android.R;
 
 /**
  * Screen for creating a private group. The user picks a preset head or an uploaded photo, enters a
@@ -131,7 +132,7 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 	}
 
 	private void getProfileClickListener() {
-		headGrid = (GridView) rootView.findViewById(2131493395);
+		headGrid = (GridView) rootView.findViewById(R.id.private_group_default_head_gridview);
 		LbsPrivateGroupCreateFragment$GridItemAdapter adapter = new LbsPrivateGroupCreateFragment$GridItemAdapter(this,
 				headResIds, activity);
 		headGrid.setAdapter(adapter);
@@ -143,8 +144,8 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 	Boolean headChosen = false;
 	Boolean headPanelShown = false;
 	// Drawable ids of the preset group heads.
-	int[] headResIds = { 2130838095, 2130838096, 2130838097, 2130838098, 2130838099, 2130838100, 2130838101,
-			2130838102 };
+	int[] headResIds = { R.drawable.header_a, R.drawable.header_b, R.drawable.header_c, R.drawable.header_d, R.drawable.header_e, R.drawable.header_f, R.drawable.header_g,
+			R.drawable.header_h };
 
 	/**
 	 * Runs the same checks and upload as the submit branch of onClick.
@@ -154,16 +155,16 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 		groupName = removeSpaces(groupName);
 		groupName = groupName.replace("\n", "");
 		if (groupName.length() == 0) {
-			Toast.makeText(activity, getResources2().getString(2131167406), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, getResources2().getString(R.string.create_group_name__null), Toast.LENGTH_SHORT).show();
 			submitView.setClickable(true);
 			return;
 		} else if (groupName.length() < 4 || groupName.length() > 20) {
-			Toast.makeText(activity, getResources2().getString(2131167190), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, getResources2().getString(R.string.v6_0_freshman_group_name_edit_word_less), Toast.LENGTH_SHORT).show();
 			submitView.setClickable(true);
 			return;
 		}
 		if (!headChosen) {
-			Toast.makeText(activity, getResources2().getString(2131167405), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, getResources2().getString(R.string.group_header_choose_toast), Toast.LENGTH_SHORT).show();
 			submitView.setClickable(true);
 			return;
 		}
@@ -201,14 +202,14 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 
 	@Override
 	protected final View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = (ViewGroup) inflater.inflate(2130903176, container, false);
+		rootView = (ViewGroup) inflater.inflate(R.layout.private_group_create_layout, container, false);
 		activity = getActivity();
 		attachFlipperView(rootView);
-		headPanel = (RelativeLayout) rootView.findViewById(2131493393);
-		headImage = (ImageView) rootView.findViewById(2131493391);
-		nameInput = (EditText) rootView.findViewById(2131493397);
+		headPanel = (RelativeLayout) rootView.findViewById(R.id.choose_head_layout);
+		headImage = (ImageView) rootView.findViewById(R.id.private_group_head);
+		nameInput = (EditText) rootView.findViewById(R.id.private_group_create_edit_text);
 		imageLoader = ImageLoaderManager.getInstanceForContext(1, activity);
-		chooseButton = (Button) rootView.findViewById(2131493396);
+		chooseButton = (Button) rootView.findViewById(R.id.upload_private_group_head_button);
 		chooseButton.setOnClickListener(this);
 		headImage.setOnClickListener(this);
 		uploadReceiver = new LbsPrivateGroupCreateFragment$1(this);
@@ -221,7 +222,7 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 			activity.registerReceiver(uploadReceiver, chooseHeadFilter);
 		}
 		uploadHandler = new LbsPrivateGroupCreateFragment$2(this);
-		headGrid = (GridView) rootView.findViewById(2131493395);
+		headGrid = (GridView) rootView.findViewById(R.id.private_group_default_head_gridview);
 		LbsPrivateGroupCreateFragment$GridItemAdapter adapter = new LbsPrivateGroupCreateFragment$GridItemAdapter(this,
 				headResIds, activity);
 		headGrid.setAdapter(adapter);
@@ -288,16 +289,16 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 			groupName = groupName.replace("\n", "");
 
 			if (groupName.length() == 0) {
-				Toast.makeText(activity, getResources2().getString(2131167406), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, getResources2().getString(R.string.create_group_name__null), Toast.LENGTH_SHORT).show();
 				submitView.setClickable(true);
 				return;
 			} else if (groupName.length() < 4 || groupName.length() > 20) {
-				Toast.makeText(activity, getResources2().getString(2131167190), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, getResources2().getString(R.string.v6_0_freshman_group_name_edit_word_less), Toast.LENGTH_SHORT).show();
 				submitView.setClickable(true);
 				return;
 			}
 			if (!headChosen) {
-				Toast.makeText(activity, getResources2().getString(2131167405), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, getResources2().getString(R.string.group_header_choose_toast), Toast.LENGTH_SHORT).show();
 				submitView.setClickable(true);
 				return;
 			}
@@ -337,6 +338,6 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 
 	@Override
 	public final String getTitleText() {
-		return getActivity().getString(2131167228);
+		return getActivity().getString(R.string.v6_0_3_lbsgroup_create_qualify_title);
 	}
 }

@@ -15,6 +15,7 @@ import com.meltavex.concept.android.lbsgroup.model.GroupInfo;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.BaseSecondFragment;
 import com.meltavex.concept.android.ui.newui.TitleBarUtils;
+import com.meltavex.concept.android.R;
 
 /**
  * Screen shown after a private group is created; it offers inviting friends or opening the new
@@ -58,10 +59,10 @@ public class LbsPrivateGroupSuccessCreatedFragment extends BaseSecondFragment im
     @Override
     protected final View createContentView2(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         this.activity = this.getActivity();
-        this.rootView = layoutInflater.inflate(2130903177, viewGroup, false);
-        this.inviteButton = (Button) this.rootView.findViewById(2131493400);
+        this.rootView = layoutInflater.inflate(R.layout.private_group_create_sucess_layout, viewGroup, false);
+        this.inviteButton = (Button) this.rootView.findViewById(R.id.invate_friend_button);
         this.inviteButton.setOnClickListener(this);
-        this.feedButton = (Button) this.rootView.findViewById(2131493401);
+        this.feedButton = (Button) this.rootView.findViewById(R.id.into_group_home_button);
         this.feedButton.setOnClickListener(this);
         // groupId comes from the "group_id" argument; without arguments it stays 0.
         Bundle bundle = this.arguments;
@@ -105,7 +106,7 @@ public class LbsPrivateGroupSuccessCreatedFragment extends BaseSecondFragment im
 
     @Override
     public final String getTitleText() {
-        return this.getActivity().getString(2131167228);
+        return this.getActivity().getString(R.string.v6_0_3_lbsgroup_create_qualify_title);
     }
 
 

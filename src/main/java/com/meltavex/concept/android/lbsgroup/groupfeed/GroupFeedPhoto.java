@@ -28,6 +28,7 @@ import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import com.meltavex.concept.android.R;
 
 public class GroupFeedPhoto extends NewsfeedEvent {
     private NewsfeedHolder cachedHolder;
@@ -54,7 +55,7 @@ public class GroupFeedPhoto extends NewsfeedEvent {
                         // Success needs a JsonObject that passes checkResponse and has result ==
                         // 1; any other response is dropped without a toast.
                         if ((jsonValue instanceof JsonObject) && Methods.checkResponse(iNetRequest, (JsonObject) jsonValue) && ((JsonObject) jsonValue).getNum("result") == 1) {
-                            Methods.showToast(RenrenApplication.getApplication().getString(2131166335), false);
+                            Methods.showToast(RenrenApplication.getApplication().getString(R.string.NewsfeedEvent_java_2), false);
                             // Two broadcasts follow a delete: one carries the start offset as the
                             // deleted item id, the other flags that an album was deleted.
                             Intent intent = new Intent("group_feed_delete_action");
@@ -67,15 +68,15 @@ public class GroupFeedPhoto extends NewsfeedEvent {
                     }
                 };
                 RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(VarComponent.getSecondaryActivity());
-                builder.setMessage(2131167402);
-                builder.setPositiveButton(2131165805, new View.OnClickListener() {
+                builder.setMessage(R.string.group_feed_delete_dialog_message);
+                builder.setPositiveButton(R.string.newsfeed_contact_dailog_ok, new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view2) {
                         // The delete request is keyed by trigger time, trigger offset and start
                         // offset, the same values that identify this item elsewhere.
                         ServiceProvider.deleteGroupPhoto(GroupFeedPhoto.this.item.getTriggerTime(), GroupFeedPhoto.this.item.getTriggerOffset(), GroupFeedPhoto.this.item.getStartOffset(), iNetResponse, false);
                     }
-                }).setNegativeButton(2131165806, new View.OnClickListener() {
+                }).setNegativeButton(R.string.newsfeed_contact_dailog_no, new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view2) {
                     }

@@ -25,6 +25,7 @@ import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import com.meltavex.concept.android.R;
 
 /**
  * Newsfeed event for a group status item; wires delete, comments and replies.
@@ -58,7 +59,7 @@ public class GroupFeedStatus extends NewsfeedEvent {
                                 // offset as the deleted id. Unlike photos, no album broadcast is
                                 // sent. Any other code shows the server's summary text.
                                 if (code == 1) {
-                                    Methods.showToast(RenrenApplication.getApplication().getString(2131166335), false);
+                                    Methods.showToast(RenrenApplication.getApplication().getString(R.string.NewsfeedEvent_java_2), false);
                                     Intent intent = new Intent("group_feed_delete_action");
                                     intent.putExtra("deleted_item_id", GroupFeedStatus.this.item.getStartOffset());
                                     RenrenApplication.getApplication().sendBroadcast(intent);
@@ -70,15 +71,15 @@ public class GroupFeedStatus extends NewsfeedEvent {
                     }
                 };
                 RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(VarComponent.getSecondaryActivity());
-                builder.setMessage(2131167402);
-                builder.setPositiveButton(2131165805, new View.OnClickListener() {
+                builder.setMessage(R.string.group_feed_delete_dialog_message);
+                builder.setPositiveButton(R.string.newsfeed_contact_dailog_ok, new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view2) {
                         // The response handler is the first argument here, unlike
                         // deleteGroupPhoto.
                         ServiceProvider.deleteGroupDoing(iNetResponse, GroupFeedStatus.this.item.getTriggerTime(), GroupFeedStatus.this.item.getStartOffset(), false);
                     }
-                }).setNegativeButton(2131165806, new View.OnClickListener() {
+                }).setNegativeButton(R.string.newsfeed_contact_dailog_no, new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view2) {
                     }

@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.lbsgroup.groupfeed;
 
 import android.support.v4.view.ViewPager;
+import com.meltavex.concept.android.R;
 
 /**
  * Keeps the menu bar and divider background in step with the selected pager page.
@@ -19,10 +20,10 @@ class LbsGroupFeedFragment$15 implements ViewPager.OnPageChangeListener {
 		// Only pages 0 and 1 change the divider; any other page leaves it as it was.
 		if (selectedPage == 0) {
 			fragment.dividerView
-					.setBackgroundResource(2131296686);
+					.setBackgroundResource(R.color.group_feed_divider);
 		} else if (selectedPage == 1) {
 			fragment.dividerView
-					.setBackgroundResource(2131296687);
+					.setBackgroundResource(R.color.group_feed_divider_selected);
 		}
 	}
 

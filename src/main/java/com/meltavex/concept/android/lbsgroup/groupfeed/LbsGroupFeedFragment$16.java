@@ -8,6 +8,7 @@ import com.meltavex.concept.android.utils.Methods;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import com.meltavex.concept.android.R;
 
 /**
  * Confirms the cover edit: leaves edit mode, re-enables pull-to-refresh, then reads the chosen
@@ -31,7 +32,7 @@ class LbsGroupFeedFragment$16 implements View.OnClickListener {
 		fragment.coverListView.setEnabled(true);
 		fragment.coverModel = fragment.coverView.createCoverModel();
 		fragment.coverModel.toString();
-		fragment.showProgress(fragment.getResources2().getString(2131167331));
+		fragment.showProgress(fragment.getResources2().getString(R.string.lbs_profile_upload_cover));
 		try {
 			InputStream in = RenrenApplication.getApplication()
 					.getContentResolver()

@@ -10,6 +10,7 @@ import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import com.meltavex.concept.android.R;
 
 /**
  * Handles the group info reply; reload separates a refresh from the first load.
@@ -60,7 +61,7 @@ class LbsGroupFeedFragment$25 implements INetResponse {
 
 				break;
 			case NETWORKERROR:
-				Methods.showToastId(2131165712, false);
+				Methods.showToastId(R.string.network_exception, false);
 				fragment.reloadActivityData();
 				break;
 			case OTHERERROR:

@@ -5,6 +5,7 @@ import android.view.View;
 import com.meltavex.concept.android.img.recycling.LoadOptions;
 
 import java.util.ArrayList;
+import com.meltavex.concept.android.R;
 
 class LbsGroupFeedFragment$37 implements Runnable {
     final LbsGroupFeedFragment fragment;
@@ -48,10 +49,10 @@ class LbsGroupFeedFragment$37 implements Runnable {
         // image.
         if (this.fragment.groupInfo.imageUrl != null && this.fragment.groupAvatarView != null) {
             options = new LoadOptions();
-            int a = this.fragment.getResources2().getDimensionPixelSize(2131362006);
+            int a = this.fragment.getResources2().getDimensionPixelSize(R.dimen.groupprofile_head_size);
             options.setTargetSize(a, a);
-            options.failResId = 2130838050;
-            options.loadingResId = 2130838050;
+            options.failResId = R.drawable.group_head_default;
+            options.loadingResId = R.drawable.group_head_default;
             this.fragment.groupAvatarView.loadImage(this.fragment.groupInfo.imageUrl, options, null);
         }
     }

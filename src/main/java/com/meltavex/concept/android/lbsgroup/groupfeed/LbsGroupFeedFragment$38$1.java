@@ -3,6 +3,7 @@ package com.meltavex.concept.android.lbsgroup.groupfeed;
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
 
 import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
+import com.meltavex.concept.android.R;
 
 class LbsGroupFeedFragment$38$1 implements Runnable {
     private LbsGroupFeedFragment$38 host;
@@ -19,6 +20,6 @@ class LbsGroupFeedFragment$38$1 implements Runnable {
      */
     @Override
     public void run() {
-        new RenrenConceptDialog.Builder(this.host.fragment.activity).setMessage(this.message).setPositiveButton(2131165537, new LbsGroupFeedFragment$38$1$1(this)).setCancelable(false).create().show();
+        new RenrenConceptDialog.Builder(this.host.fragment.activity).setMessage(this.message).setPositiveButton(R.string.contact_yes, new LbsGroupFeedFragment$38$1$1(this)).setCancelable(false).create().show();
     }
 }

@@ -10,6 +10,7 @@ import com.meltavex.concept.android.network.talk.db.module.Room;
 import com.meltavex.concept.android.network.talk.db.module.Session;
 
 import java.util.ArrayList;
+import com.meltavex.concept.android.R;
 
 class LbsGroupFeedFragment$4 extends BroadcastReceiver {
     final LbsGroupFeedFragment fragment;
@@ -42,9 +43,9 @@ class LbsGroupFeedFragment$4 extends BroadcastReceiver {
             this.fragment.room = (Room) intent.getSerializableExtra("room");
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.activity);
-        builder.setMessage(2131167109);
-        builder.setPositiveButton(2131165674, new LbsGroupFeedFragment$4$1(this));
-        builder.setNegativeButton(2131165675, new LbsGroupFeedFragment$4$2(this));
+        builder.setMessage(R.string.lbsgroup_groupprofile_recommend_group_card_info);
+        builder.setPositiveButton(R.string.chatcontact_forward_message_dialog_ok, new LbsGroupFeedFragment$4$1(this));
+        builder.setNegativeButton(R.string.chatcontact_forward_message_dialog_no, new LbsGroupFeedFragment$4$2(this));
         builder.create().show();
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
+import com.meltavex.concept.android.R;
 
 class LbsGroupFeedFragment$41 implements View.OnClickListener {
     final LbsGroupFeedFragment fragment;
@@ -21,6 +22,6 @@ class LbsGroupFeedFragment$41 implements View.OnClickListener {
         // The choices come from a string-array resource; whichever index is tapped goes to the
         // listener created just above.
         new RenrenConceptDialog.Builder(fragment.activity).setItems(
-                RenrenApplication.getApplication().getResources().getStringArray(2131427367), listener).create().show();
+                RenrenApplication.getApplication().getResources().getStringArray(R.array.lbsgroup_cover_onclick), listener).create().show();
     }
 }

@@ -5,6 +5,7 @@ import com.meltavex.concept.android.ui.RenrenConceptDialog;
 import android.view.View;
 
 import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
+import com.meltavex.concept.android.R;
 
 class LbsGroupFeedFragment$8 implements View.OnLongClickListener {
     final LbsGroupFeedFragment fragment;
@@ -17,7 +18,7 @@ class LbsGroupFeedFragment$8 implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(fragment.activity);
 
-        String[] array = fragment.activity.getResources().getStringArray(2131427371);
+        String[] array = fragment.activity.getResources().getStringArray(R.array.groupprofile_groupid_longclick_items);
 
         LbsGroupFeedFragment$8$1 listener = new LbsGroupFeedFragment$8$1(this);
 

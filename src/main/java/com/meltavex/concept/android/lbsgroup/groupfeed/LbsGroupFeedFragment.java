@@ -55,6 +55,7 @@ import com.meltavex.concept.android.utils.Variables;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.meltavex.concept.android.R;
 
 /**
  * Group profile page with four tabs (feed, members, album, activity) on top of the shared profile
@@ -220,16 +221,16 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
     public final void initHeader() {
        // Both headers are inflated before super.initHeader(), so the base class sees these views
        // already populated.
-       this.headerView4 = this.inflater5.inflate(2130903451, null);
-       this.secondHeaderView = this.inflater5.inflate(2130903452, null);
-       this.groupAvatarView = (RoundedImageView)this.headerView4.findViewById(2131494569);
-       this.groupTitleView = (TextView)this.headerView4.findViewById(2131494570);
-       this.groupSubtitleView = (TextView)this.headerView4.findViewById(2131494571);
-       this.joinButtonView = this.headerView4.findViewById(2131494572);
-       this.joinStatusIcon = (ImageView)this.headerView4.findViewById(2131494573);
-       this.joinStatusText = (TextView)this.headerView4.findViewById(2131494574);
-       this.secondHeaderTitleView = (TextView)this.secondHeaderView.findViewById(2131494576);
-       this.secondHeaderSubtitleView = (TextView)this.secondHeaderView.findViewById(2131494577);
+       this.headerView4 = this.inflater5.inflate(R.layout.vc_0_0_1_lbs_group_profile_pager_first, null);
+       this.secondHeaderView = this.inflater5.inflate(R.layout.vc_0_0_1_lbs_group_profile_pager_second, null);
+       this.groupAvatarView = (RoundedImageView)this.headerView4.findViewById(R.id.lbsgroup_head_img);
+       this.groupTitleView = (TextView)this.headerView4.findViewById(R.id.lbsgroup_name_text);
+       this.groupSubtitleView = (TextView)this.headerView4.findViewById(R.id.lbsgroup_id_text);
+       this.joinButtonView = this.headerView4.findViewById(R.id.lbsgroup_chat_layout);
+       this.joinStatusIcon = (ImageView)this.headerView4.findViewById(R.id.lbsgroup_chat_img);
+       this.joinStatusText = (TextView)this.headerView4.findViewById(R.id.lbsgroup_chat_txt);
+       this.secondHeaderTitleView = (TextView)this.secondHeaderView.findViewById(R.id.lbsgroup_address_text);
+       this.secondHeaderSubtitleView = (TextView)this.secondHeaderView.findViewById(R.id.lbsgroup_info_text);
        this.groupSubtitleView.setOnLongClickListener(new LbsGroupFeedFragment$8(this));
        super.initHeader();
     }
@@ -258,12 +259,12 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	public final void layoutMenuBar(int i) {
 		for (int j = 0; j < this.indicatorLayout.getChildCount(); j++) {
 			ImageView imageView = (ImageView)this.indicatorLayout.getChildAt(j);
-			imageView.setImageResource(2130838373);
+			imageView.setImageResource(R.drawable.profile_indicator_black);
 		}
 		
 		ImageView temp = (ImageView)this.indicatorLayout.getChildAt(i);
 		if (temp != null) {
-   		    temp.setImageResource(2130838374);
+   		    temp.setImageResource(R.drawable.profile_indicator_white);
 		}
 	}
 	
@@ -370,20 +371,20 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
         attachFlipperView(this.contentView8);
         this.getAvatarView().setOnClickListener(this.titleClickListener);
         this.getBackButton().setOnClickListener(this.titleClickListener);
-        this.getCoverImageView().setImageResource(2130837833);
-        this.getForwardButton().setImageResource(2130837833);
+        this.getCoverImageView().setImageResource(R.drawable.common_btn_setting);
+        this.getForwardButton().setImageResource(R.drawable.common_btn_setting);
         this.getCoverImageView().setOnClickListener(this.arrowClickListener);
         this.getForwardButton().setOnClickListener(this.arrowClickListener);
         this.progressDialog2 = new RenrenConceptProgressDialog(this.activity);
-        this.loadingProgressBar = (ProgressBar)this.headerView.findViewById(2131493423);
-        this.tipView.setText(RenrenApplication.getApplication().getString(2131167158));
-        this.tabContainer = (LinearLayout)this.headerView.findViewById(2131493424);
-        this.pageIconView = (ImageView)this.headerView.findViewById(2131493425);
-        this.pageTitleView = (TextView)this.headerView.findViewById(2131493426);
-        this.coverArrowView = (ImageView)this.headerView.findViewById(2131493419);
-        this.indicatorLayout = (LinearLayout)this.headerView.findViewById(2131493418);
-        this.dividerView = this.headerView.findViewById(2131493413);
-        this.dividerView.setBackgroundResource(2131296686);
+        this.loadingProgressBar = (ProgressBar)this.headerView.findViewById(R.id.profile_loading);
+        this.tipView.setText(RenrenApplication.getApplication().getString(R.string.v6_0_freshman_profile_title_text));
+        this.tabContainer = (LinearLayout)this.headerView.findViewById(R.id.lbsgroup_operation_layout);
+        this.pageIconView = (ImageView)this.headerView.findViewById(R.id.lbsgroup_operation_img);
+        this.pageTitleView = (TextView)this.headerView.findViewById(R.id.lbsgroup_operation_txt);
+        this.coverArrowView = (ImageView)this.headerView.findViewById(R.id.lbsgroup_qrcode_img);
+        this.indicatorLayout = (LinearLayout)this.headerView.findViewById(R.id.lbs_profile_switch_point_layout);
+        this.dividerView = this.headerView.findViewById(R.id.coverfacade);
+        this.dividerView.setBackgroundResource(R.color.group_feed_divider);
         this.coverPager.setOnPageChangeListener(new LbsGroupFeedFragment$15(this));
         this.newsfeedAdapter = new NewsfeedAdapter(this.activity, this.coverListView, this);
         this.activitiesAdapter = new LbsGroupActivitysAdapter(this.activity, this.currentRoom, this.activityItems, this);
@@ -433,7 +434,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 		
 		for (int i = 0; i < count; i++) {
 		     ImageView dotView = new ImageView(this.activity);
-		     dotView.setImageResource(2130838373);
+		     dotView.setImageResource(R.drawable.profile_indicator_black);
 		     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		     // A 6 dp gap scaled to pixels, e.g. density 2.0 gives a 12 px right margin.
 		     layoutParams.rightMargin = ((int)(Variables.density * 6.0F));
@@ -442,7 +443,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 		}
 	    
 		ImageView first = (ImageView)layout.getChildAt(0);
-		first.setImageResource(2130838374);	
+		first.setImageResource(R.drawable.profile_indicator_white);	
 		// The indicatorLayout field is made visible, whatever layout was passed in.
 		this.indicatorLayout.setVisibility(0);
 	}
@@ -452,13 +453,13 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	   // The items are created in one order and listed in another: primary, fourth, third, second.
 	   // menuItems2 is not cleared here, so each call appends four more items.
 	   menuItemPrimary = new BaseProfileFragmentV2$HMenuItem(this, this.inflater5, 
-			2130838386, 2131167364, new LbsGroupFeedFragment$19(this), true);
+			R.drawable.profile_tab_groupfeed, R.string.ChatContentFragment_publisher_groupfeed_item, new LbsGroupFeedFragment$19(this), true);
 	   menuItemSecond = new BaseProfileFragmentV2$HMenuItem(this, this.inflater5, 
-			2130838384, 2131166273, new LbsGroupFeedFragment$20(this), true);
+			R.drawable.profile_tab_groupactivity, R.string.ChatContentFragment_publisher_lbsgroup_activity_item, new LbsGroupFeedFragment$20(this), true);
 	   menuItemThird = new BaseProfileFragmentV2$HMenuItem(this, this.inflater5, 
-			2130838385, 2131166272, new LbsGroupFeedFragment$21(this), true);
+			R.drawable.profile_tab_groupalbum, R.string.ChatContentFragment_publisher_lbsgroup_album_item, new LbsGroupFeedFragment$21(this), true);
 	   menuItemFourth = new BaseProfileFragmentV2$HMenuItem(this, this.inflater5, 
-			2130838366, 2131167106, new LbsGroupFeedFragment$22(this), true);
+			R.drawable.profile_haoyou, R.string.lbsgroup_groupprofile_groupmember, new LbsGroupFeedFragment$22(this), true);
 	   this.menuItems2.add(menuItemPrimary);
 	   this.menuItems2.add(menuItemFourth);
 	   this.menuItems2.add(menuItemThird);
@@ -519,7 +520,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 		    case 1:
 		    	 this.groupAvatarView.setClickable(true);
 		    	 this.groupAvatarView.setOnClickListener(new LbsGroupFeedFragment$30(this));
-		    	 this.updateJoinButton(true, this.getActivity().getResources().getString(2131167288));
+		    	 this.updateJoinButton(true, this.getActivity().getResources().getString(R.string.vc_0_0_1_lbsgroup_profile_go_to_chat));
 		    	 this.joinButtonView.setOnClickListener(new LbsGroupFeedFragment$31(this));
 		    	 this.coverView.setClickable(true);
 		    	 break;
@@ -527,7 +528,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 		    case 3:
 		    	 this.groupAvatarView.setClickable(true);
 		    	 this.groupAvatarView.setOnClickListener(new LbsGroupFeedFragment$32(this));
-		    	 this.updateJoinButton(true, this.getActivity().getResources().getString(2131167288));
+		    	 this.updateJoinButton(true, this.getActivity().getResources().getString(R.string.vc_0_0_1_lbsgroup_profile_go_to_chat));
 		    	 this.joinButtonView.setOnClickListener(new LbsGroupFeedFragment$33(this));
 		    	 this.coverView.setClickable(false);
 		    	 this.headerView4.setClickable(false);
@@ -544,10 +545,10 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 		    	 // one. Any other status leaves the button as it was.
 		    	 if (this.joinStatus != 1 && this.joinStatus != 2 && this.joinStatus != 3) {
 		    		if (this.joinStatus == 0) {
-		    		   this.updateJoinButton(true, this.getActivity().getResources().getString(2131167160));
+		    		   this.updateJoinButton(true, this.getActivity().getResources().getString(R.string.v6_0_freshman_profile_join_btn_text));
 		    		}
 		        } else {
-		    		this.updateJoinButton(false, this.getActivity().getResources().getString(2131167277));
+		    		this.updateJoinButton(false, this.getActivity().getResources().getString(R.string.v6_0_3_lbsgroup_join_group_btn));
 		    	}
 		    	this.joinButtonView.setOnClickListener(new LbsGroupFeedFragment$35(this));
 		    	// 8 is View.GONE.
@@ -722,12 +723,12 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 		// true gives the themed active background, false the fixed inactive one. Either way the
 		// button is made visible (0 is View.VISIBLE).
 		if (showJoinButton) {
-	        this.joinStatusIcon.setImageResource(2130838054);
+	        this.joinStatusIcon.setImageResource(R.drawable.group_ic_chat);
 		    ThemeManager.getInstance().applyToView(this.joinButtonView, 
-				    "setBackgroundDrawable", 2130837806, Drawable.class);
+				    "setBackgroundDrawable", R.drawable.common_blue_button_bg_selector, Drawable.class);
 		} else {
-    	    this.joinStatusIcon.setImageResource(2130838052);
-		    this.joinButtonView.setBackgroundResource(2130837876);
+    	    this.joinStatusIcon.setImageResource(R.drawable.group_ic_addgroup);
+		    this.joinButtonView.setBackgroundResource(R.drawable.common_green_button_bg_selector);
 		}
 		
 		this.joinStatusText.setText(buttonText);

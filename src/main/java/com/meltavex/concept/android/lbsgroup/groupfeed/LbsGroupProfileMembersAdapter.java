@@ -53,7 +53,7 @@ public class LbsGroupProfileMembersAdapter extends BaseAdapter {
     inflater =
         (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     loadOptions = new LoadOptions();
-    loadOptions.loadingResId = 2130837863;
+    loadOptions.loadingResId = R.drawable.common_default_head;
     mGridAdapter = new MembersGridAdapter();
   }
 
@@ -64,7 +64,7 @@ public class LbsGroupProfileMembersAdapter extends BaseAdapter {
     members.isEmpty();
     // The format arguments are memberCount then totalCount, in that order.
     holder.membersCount.setText(RenrenApplication.getApplication().getString(
-        2131167140, memberCount, totalCount));
+        R.string.lbsgroup_groupprofile_members_count, memberCount, totalCount));
 
     holder.moreBtn.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -133,7 +133,7 @@ public class LbsGroupProfileMembersAdapter extends BaseAdapter {
     MembersViewHolder holder = pair.first;
     members.isEmpty();
     holder.membersCount.setText(RenrenApplication.getApplication().getString(
-        2131167140, memberCount, totalCount));
+        R.string.lbsgroup_groupprofile_members_count, memberCount, totalCount));
 
     // The listener is set again on every bind because the row view may be recycled. It reads
     // groupId and sourceType at click time, so it always uses the latest setData values.
@@ -160,7 +160,7 @@ public class LbsGroupProfileMembersAdapter extends BaseAdapter {
     return pair.second;
   }
 
-  @ViewMapping(value = 2130903448)
+  @ViewMapping(value = R.layout.vc_0_0_1_lbs_group_profile_members)
   public static class MembersViewHolder {
     @ViewMapping(value = R.id.affected_members_layout)
     View membersLayou;
@@ -172,7 +172,7 @@ public class LbsGroupProfileMembersAdapter extends BaseAdapter {
     Button moreBtn;
   }
 
-  @ViewMapping(value = 2130903449)
+  @ViewMapping(value = R.layout.vc_0_0_1_lbs_group_profile_members_item)
   public static class MemberViewHolder {
     @ViewMapping(value = R.id.group_member_photo)
     AutoAttachRecyclingImageView head;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
+import com.meltavex.concept.android.R;
 
 /**
  * Handles the one-entry menu from showMemberActions, so the item index is ignored. A second
@@ -22,6 +23,6 @@ class ConfirmDialogListener implements AdapterView.OnItemClickListener {
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView adapterView, View view, int i1, long l) {
-        new RenrenConceptDialog.Builder(this.fragment.getActivity()).setMessage(2131167327).setPositiveButton(2131165537, new ConfirmDialogClickListener(this)).setCancelable(true).create().show();
+        new RenrenConceptDialog.Builder(this.fragment.getActivity()).setMessage(R.string.lbs_delete_member_note).setPositiveButton(R.string.contact_yes, new ConfirmDialogClickListener(this)).setCancelable(true).create().show();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.utils.json.JsonObject;
+import com.meltavex.concept.android.R;
 
 class DeleteMemberRunnable implements Runnable {
     private DeleteMemberResponse owner;
@@ -24,7 +25,7 @@ class DeleteMemberRunnable implements Runnable {
             // The action string must match the receiver that refreshes the group profile.
             intent.setAction("LbsGroupProfileFragment_refresh_action_tag");
             this.owner.fragment.getActivity().sendBroadcast(intent);
-            Methods.showResToast(2131167113);
+            Methods.showResToast(R.string.lbsgroup_groupprofile_remove_member_msg);
         }
     }
 }

@@ -15,6 +15,7 @@ import com.mapbar.android.maps.OverlayItem;
 import com.mapbar.android.maps.Projection;
 
 import java.util.ArrayList;
+import com.meltavex.concept.android.R;
 
 /**
  * Map overlay that draws a tip bubble with the item's title and snippet.
@@ -80,7 +81,7 @@ public class GroupLocationTipItemizedOverlay extends ItemizedOverlay {
     } else {
 
       this.tipIcon =
-          context.getResources().getDrawable(2130838781);
+          context.getResources().getDrawable(R.drawable.v6_0_1_freshman_group_head_default);
     }
     // Centers the icon on its origin. A 40x30 icon gets bounds (-20,-15,20,15), so draw
     // coordinates mark its middle.

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.meltavex.concept.android.lbsgroup.model.FreshmanMembersData;
+import com.meltavex.concept.android.R;
 
 class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
     private LbsGroupMembersFragment fragment;
@@ -27,9 +28,9 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
                 // Any other role gets no menu.
                 if (this.fragment.currentRole == 1) {
                     if (member.identity == 2) {
-                        this.fragment.dialogBuilder.setItems(this.fragment.getResources2().getStringArray(2131427370), new LbsGroupMembersFragment$DismissAdminListener(this.fragment, pisition));
+                        this.fragment.dialogBuilder.setItems(this.fragment.getResources2().getStringArray(R.array.lbs_member_group_del_admin), new LbsGroupMembersFragment$DismissAdminListener(this.fragment, pisition));
                     } else if (member.identity != 1) {
-                        this.fragment.dialogBuilder.setItems(this.fragment.getResources2().getStringArray(2131427369), new LbsGroupMembersFragment$SetManager(this.fragment, pisition));
+                        this.fragment.dialogBuilder.setItems(this.fragment.getResources2().getStringArray(R.array.lbs_member_group_set_admin), new LbsGroupMembersFragment$SetManager(this.fragment, pisition));
                     } else {
                         needToShowDialog = false;
                     }
@@ -38,7 +39,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
                 } else if (member.identity == 1 || member.identity == 2) {
                     needToShowDialog = false;
                 } else {
-                    this.fragment.dialogBuilder.setItems(this.fragment.getResources2().getStringArray(2131427368), new LbsGroupMembersFragment$DeleteMemberListener(this.fragment, pisition));
+                    this.fragment.dialogBuilder.setItems(this.fragment.getResources2().getStringArray(R.array.lbs_member_admin_delmember), new LbsGroupMembersFragment$DeleteMemberListener(this.fragment, pisition));
                 }
                 if (needToShowDialog) {
                     this.fragment.dialogBuilder.create().show();

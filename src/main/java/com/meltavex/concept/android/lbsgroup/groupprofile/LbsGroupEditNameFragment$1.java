@@ -65,7 +65,7 @@ class LbsGroupEditNameFragment$1 implements View.OnClickListener {
 			}
 			FreshmanGroupUtils.showDialog(fragment.activity,
 					fragment.errorMessage, true, fragment.getResources2()
-							.getString(2131167121),
+							.getString(R.string.lbsgroup_groupprofile_invitefriends_dialogbt_comfirm),
 					new LbsGroupEditNameFragment$1$1(this), false, null, null);
 		}
 	}

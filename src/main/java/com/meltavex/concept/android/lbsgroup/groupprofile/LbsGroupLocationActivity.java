@@ -122,7 +122,7 @@ public class LbsGroupLocationActivity extends MapActivity implements ITitleBar {
 	 * */
 	private void closeActivity() {
 		finish();
-		overridePendingTransition(2130968602, 2130968593);
+		overridePendingTransition(R.anim.still_when_down, R.anim.roll_down);
 	}
 
 	static class OverItemT extends ItemizedOverlay {

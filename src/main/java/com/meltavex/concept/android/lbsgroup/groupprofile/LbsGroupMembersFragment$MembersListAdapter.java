@@ -9,6 +9,7 @@ import com.meltavex.concept.android.img.recycling.LoadOptions;
 import com.meltavex.concept.android.lbsgroup.model.FreshmanMembersData;
 import com.meltavex.concept.android.lbsgroup.util.FreshmanMembersUtils;
 import com.meltavex.concept.utils.ViewMapUtil;
+import com.meltavex.concept.android.R;
 
 /**
  * Backed by displayedMembers; item ids are user ids.
@@ -26,10 +27,10 @@ class LbsGroupMembersFragment$MembersListAdapter extends BaseAdapter {
     private void bindMemberView(LbsGroupMembersFragment$FreshmanMembersItemHolder holder, FreshmanMembersData data, int position) {
         holder.position = position;
         LoadOptions options = new LoadOptions();
-        int avatarSize = this.fragment.getResources2().getDimensionPixelSize(2131361797);
+        int avatarSize = this.fragment.getResources2().getDimensionPixelSize(R.dimen.vc_0_0_1_HEAD_SIZE_40);
         options.setTargetSize(avatarSize, avatarSize);
-        options.loadingResId = 2130837863;
-        options.failResId = 2130837863;
+        options.loadingResId = R.drawable.common_default_head;
+        options.failResId = R.drawable.common_default_head;
         holder.headImage.loadImage(data.headUrl, options, null);
         holder.name.setText(data.userName);
         FreshmanMembersUtils.setStateIcon(holder.gender, data.gender);
@@ -38,10 +39,10 @@ class LbsGroupMembersFragment$MembersListAdapter extends BaseAdapter {
         // Badge for identity 1 or 2; hidden (GONE) otherwise, so recycled rows never keep a stale
         // badge.
         if (data.identity == 1) {
-            holder.distance.setImageResource(2130838154);
+            holder.distance.setImageResource(R.drawable.lbsgroup_member_group);
             holder.distance.setVisibility(0);
         } else if (data.identity == 2) {
-            holder.distance.setImageResource(2130838155);
+            holder.distance.setImageResource(R.drawable.lbsgroup_member_manager);
             holder.distance.setVisibility(0);
         } else {
             holder.distance.setVisibility(8);
@@ -72,20 +73,20 @@ class LbsGroupMembersFragment$MembersListAdapter extends BaseAdapter {
         FreshmanMembersData membersData = (FreshmanMembersData) this.fragment.displayedMembers.get(position);
         holder.position = position;
         LoadOptions loadOptions = new LoadOptions();
-        int drawableSize = this.fragment.getResources2().getDimensionPixelSize(2131361797);
+        int drawableSize = this.fragment.getResources2().getDimensionPixelSize(R.dimen.vc_0_0_1_HEAD_SIZE_40);
         loadOptions.setTargetSize(drawableSize, drawableSize);
         // The same placeholder is used while loading and on failure.
-        loadOptions.loadingResId = 2130837863;
-        loadOptions.failResId = 2130837863;
+        loadOptions.loadingResId = R.drawable.common_default_head;
+        loadOptions.failResId = R.drawable.common_default_head;
         holder.headImage.loadImage(membersData.headUrl, loadOptions, null);
         holder.name.setText(membersData.userName);
         FreshmanMembersUtils.setStateIcon(holder.gender, membersData.gender);
         holder.school.setText(membersData.universityName + " " + membersData.institutionName);
         if (membersData.identity == 1) {
-            holder.distance.setImageResource(2130838154);
+            holder.distance.setImageResource(R.drawable.lbsgroup_member_group);
             holder.distance.setVisibility(0);
         } else if (membersData.identity == 2) {
-            holder.distance.setImageResource(2130838155);
+            holder.distance.setImageResource(R.drawable.lbsgroup_member_manager);
             holder.distance.setVisibility(0);
         } else {
             holder.distance.setVisibility(8);

@@ -37,16 +37,17 @@ import com.meltavex.concept.utils.ViewMapping;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
+import com.meltavex.concept.android.R;
 
-@FlipperHeadMenu(ids = {2131167172, 2131167173, 2131167174}, titles = {"setFindAll", "setFindMale", "setFindFemale"})
-@ViewMapping(id = 2130903400)
+@FlipperHeadMenu(ids = {R.string.v6_0_freshman_members_check_all, R.string.v6_0_freshman_members_check_only_male, R.string.v6_0_freshman_members_check_only_female}, titles = {"setFindAll", "setFindMale", "setFindFemale"})
+@ViewMapping(id = R.layout.v6_0_freshman_members)
 public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements ScrollOverListView.OnPullDownListener {
     private static final int emptyNoticeCode = 5;
     RenrenConceptDialog.Builder dialogBuilder;
     private Activity mActivity;
     private View mRightButton;
 
-    @ViewMapping(id = 2131494346)
+    @ViewMapping(id = R.id.v6_0_freshman_members_list_view)
     ScrollOverListView mUserListView;
     private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
     private AdapterView.OnItemLongClickListener itemLongClickListener = new ItemLongClickListener(this);
@@ -110,23 +111,23 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
         // Builds the button and popup once. Later calls return the same view.
         if (this.mRightButton == null) {
             this.mRightButton = TitleBarUtils.createRightImageView(context);
-            ((ImageView) this.mRightButton).setImageResource(2130837822);
+            ((ImageView) this.mRightButton).setImageResource(R.drawable.common_btn_filter_funnel);
             if (this.filterPopup == null) {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-                LinearLayout popupLayout = (LinearLayout) inflater.inflate(2130903479, (ViewGroup) null);
+                LinearLayout popupLayout = (LinearLayout) inflater.inflate(R.layout.vc_0_0_1_newsfeed_sort, (ViewGroup) null);
                 if (popupLayout != null) {
-                    ImageView img3 = (ImageView) popupLayout.findViewById(2131493371);
-                    ImageView img2 = (ImageView) popupLayout.findViewById(2131493378);
-                    ImageView img1 = (ImageView) popupLayout.findViewById(2131493374);
-                    TextView txt3 = (TextView) popupLayout.findViewById(2131493372);
-                    TextView txt2 = (TextView) popupLayout.findViewById(2131493379);
-                    TextView txt1 = (TextView) popupLayout.findViewById(2131493375);
-                    img3.setImageResource(2130838059);
-                    img2.setImageResource(2130838058);
-                    img1.setImageResource(2130838057);
-                    txt3.setText(getActivity().getResources().getString(2131167173));
-                    txt2.setText(getActivity().getResources().getString(2131167174));
-                    txt1.setText(getActivity().getResources().getString(2131167172));
+                    ImageView img3 = (ImageView) popupLayout.findViewById(R.id.img_left);
+                    ImageView img2 = (ImageView) popupLayout.findViewById(R.id.img_middle);
+                    ImageView img1 = (ImageView) popupLayout.findViewById(R.id.img_right);
+                    TextView txt3 = (TextView) popupLayout.findViewById(R.id.txt_left);
+                    TextView txt2 = (TextView) popupLayout.findViewById(R.id.txt_middle);
+                    TextView txt1 = (TextView) popupLayout.findViewById(R.id.txt_right);
+                    img3.setImageResource(R.drawable.group_ic_filter_male);
+                    img2.setImageResource(R.drawable.group_ic_filter_female);
+                    img1.setImageResource(R.drawable.group_ic_filter_all);
+                    txt3.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_only_male));
+                    txt2.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_only_female));
+                    txt1.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_all));
                 }
                 int screenWidth = Variables.screenWidth;
                 // The popup fills the screen. popupWidth feeds the horizontal offset computed in
@@ -137,14 +138,14 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
                 this.filterPopup.setOutsideTouchable(true);
                 // A PopupWindow needs a background drawable before outside touches and the back
                 // key can dismiss it.
-                this.filterPopup.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(2131296662)));
+                this.filterPopup.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.filter_popup_background)));
                 // A touch anywhere on the popup outside an option row closes it.
                 popupLayout.setOnTouchListener(new FilterPopupTouchListener(this));
                 // Keys match the values FilterOptionClickListener maps to setFindMale,
                 // setFindFemale and setFindAll.
-                this.filterViews.put(1, (LinearLayout) popupLayout.findViewById(2131493370));
-                this.filterViews.put(2, (LinearLayout) popupLayout.findViewById(2131493377));
-                this.filterViews.put(0, (LinearLayout) popupLayout.findViewById(2131493373));
+                this.filterViews.put(1, (LinearLayout) popupLayout.findViewById(R.id.vc_0_0_1_newsfeed_popup_friends_content));
+                this.filterViews.put(2, (LinearLayout) popupLayout.findViewById(R.id.vc_0_0_1_newsfeed_special_focus));
+                this.filterViews.put(0, (LinearLayout) popupLayout.findViewById(R.id.vc_0_0_1_newsfeed_popup_page_content));
                 for (Integer actionId : (Set<Integer>) this.filterViews.keySet()) {
                     View potentialSelection = (View) this.filterViews.get(actionId);
                     potentialSelection.setTag(potentialSelection.getBackground());
@@ -213,7 +214,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
 
     @Override
     public final String getTitleText() {
-        return getActivity().getString(2131167177);
+        return getActivity().getString(R.string.v6_0_freshman_members_title_all);
     }
 
     // Title text for the current filter, or an empty string while not active. Any filterType other
@@ -221,13 +222,13 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
     final String measureHeight() {
         String text = "";
         if (this.isActive()) {
-            int menuTitleNotify = 2131167177;
+            int menuTitleNotify = R.string.v6_0_freshman_members_title_all;
             switch (this.filterType) {
                 case 1:
-                    menuTitleNotify = 2131167178;
+                    menuTitleNotify = R.string.v6_0_freshman_members_title_male;
                     break;
                 case 2:
-                    menuTitleNotify = 2131167179;
+                    menuTitleNotify = R.string.v6_0_freshman_members_title_female;
                     break;
             }
             text = getResources2().getString(menuTitleNotify);
@@ -248,31 +249,31 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
     private void initFilterPopup(Context context) {
         if (this.filterPopup == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-            LinearLayout popupLayout = (LinearLayout) inflater.inflate(2130903479, (ViewGroup) null);
+            LinearLayout popupLayout = (LinearLayout) inflater.inflate(R.layout.vc_0_0_1_newsfeed_sort, (ViewGroup) null);
             if (popupLayout != null) {
-                ImageView img3 = (ImageView) popupLayout.findViewById(2131493371);
-                ImageView img2 = (ImageView) popupLayout.findViewById(2131493378);
-                ImageView img1 = (ImageView) popupLayout.findViewById(2131493374);
-                TextView txt3 = (TextView) popupLayout.findViewById(2131493372);
-                TextView txt2 = (TextView) popupLayout.findViewById(2131493379);
-                TextView txt1 = (TextView) popupLayout.findViewById(2131493375);
-                img3.setImageResource(2130838059);
-                img2.setImageResource(2130838058);
-                img1.setImageResource(2130838057);
-                txt3.setText(getActivity().getResources().getString(2131167173));
-                txt2.setText(getActivity().getResources().getString(2131167174));
-                txt1.setText(getActivity().getResources().getString(2131167172));
+                ImageView img3 = (ImageView) popupLayout.findViewById(R.id.img_left);
+                ImageView img2 = (ImageView) popupLayout.findViewById(R.id.img_middle);
+                ImageView img1 = (ImageView) popupLayout.findViewById(R.id.img_right);
+                TextView txt3 = (TextView) popupLayout.findViewById(R.id.txt_left);
+                TextView txt2 = (TextView) popupLayout.findViewById(R.id.txt_middle);
+                TextView txt1 = (TextView) popupLayout.findViewById(R.id.txt_right);
+                img3.setImageResource(R.drawable.group_ic_filter_male);
+                img2.setImageResource(R.drawable.group_ic_filter_female);
+                img1.setImageResource(R.drawable.group_ic_filter_all);
+                txt3.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_only_male));
+                txt2.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_only_female));
+                txt1.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_all));
             }
             int screenWidth = Variables.screenWidth;
             this.filterPopup = new PopupWindow(popupLayout, -1, -1);
             this.popupWidth = screenWidth;
             this.filterPopup.setFocusable(true);
             this.filterPopup.setOutsideTouchable(true);
-            this.filterPopup.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(2131296662)));
+            this.filterPopup.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.filter_popup_background)));
             popupLayout.setOnTouchListener(new FilterPopupTouchListener(this));
-            this.filterViews.put(1, (LinearLayout) popupLayout.findViewById(2131493370));
-            this.filterViews.put(2, (LinearLayout) popupLayout.findViewById(2131493377));
-            this.filterViews.put(0, (LinearLayout) popupLayout.findViewById(2131493373));
+            this.filterViews.put(1, (LinearLayout) popupLayout.findViewById(R.id.vc_0_0_1_newsfeed_popup_friends_content));
+            this.filterViews.put(2, (LinearLayout) popupLayout.findViewById(R.id.vc_0_0_1_newsfeed_special_focus));
+            this.filterViews.put(0, (LinearLayout) popupLayout.findViewById(R.id.vc_0_0_1_newsfeed_popup_page_content));
             for (Integer actionId : (Set<Integer>) this.filterViews.keySet()) {
                 View potentialSelection = (View) this.filterViews.get(actionId);
                 potentialSelection.setTag(potentialSelection.getBackground());
@@ -288,23 +289,23 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
     private void bindFilterLabels(LinearLayout filterView) {
         // A null layout is skipped.
         if (filterView != null) {
-            ImageView img3 = (ImageView) filterView.findViewById(2131493371);
-            ImageView img2 = (ImageView) filterView.findViewById(2131493378);
-            ImageView img1 = (ImageView) filterView.findViewById(2131493374);
-            TextView txt3 = (TextView) filterView.findViewById(2131493372);
-            TextView txt2 = (TextView) filterView.findViewById(2131493379);
-            TextView txt1 = (TextView) filterView.findViewById(2131493375);
-            img3.setImageResource(2130838059);
-            img2.setImageResource(2130838058);
-            img1.setImageResource(2130838057);
-            txt3.setText(getActivity().getResources().getString(2131167173));
-            txt2.setText(getActivity().getResources().getString(2131167174));
-            txt1.setText(getActivity().getResources().getString(2131167172));
+            ImageView img3 = (ImageView) filterView.findViewById(R.id.img_left);
+            ImageView img2 = (ImageView) filterView.findViewById(R.id.img_middle);
+            ImageView img1 = (ImageView) filterView.findViewById(R.id.img_right);
+            TextView txt3 = (TextView) filterView.findViewById(R.id.txt_left);
+            TextView txt2 = (TextView) filterView.findViewById(R.id.txt_middle);
+            TextView txt1 = (TextView) filterView.findViewById(R.id.txt_right);
+            img3.setImageResource(R.drawable.group_ic_filter_male);
+            img2.setImageResource(R.drawable.group_ic_filter_female);
+            img1.setImageResource(R.drawable.group_ic_filter_all);
+            txt3.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_only_male));
+            txt2.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_only_female));
+            txt1.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_all));
         }
     }
 
     private void showMemberActions(FreshmanMembersData member, int memberPosition) {
-        String[] items = {getResources2().getString(2131167181)};
+        String[] items = {getResources2().getString(R.string.v6_0_freshman_members_delete_member_text)};
         // Recorded before the dialog opens because the confirm path removes by selectedUserId.
         this.selectedUserId = member.userId;
         new RenrenConceptDialog.Builder(getActivity()).setTitle("title").setItems(items, new ConfirmDialogListener(this, memberPosition)).setCancelable(true).create()
@@ -392,7 +393,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
     }
 
     private String getNetworkErrorText() {
-        return getResources2().getString(2131165712);
+        return getResources2().getString(R.string.network_exception);
     }
 
     // Shows the loading state first. With no network it hides it again, shows a toast and returns
@@ -402,7 +403,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
         showLoadingState();
         if (!Methods.isNetworkAvailable(getActivity(), true)) {
             hideLoadingState();
-            Methods.showToast(getResources2().getString(2131165712), false);
+            Methods.showToast(getResources2().getString(R.string.network_exception), false);
             return true;
         }
         return false;
@@ -410,7 +411,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
 
     private void showAddAdminDialog() {
         AddAdminClickListener dialogListener = new AddAdminClickListener(this);
-        new RenrenConceptDialog.Builder(getActivity()).setMessage(2131167111).setPositiveButton(2131167121, dialogListener).setNegativeButton(2131167122, null).create().show();
+        new RenrenConceptDialog.Builder(getActivity()).setMessage(R.string.lbsgroup_groupprofile_confirm_set_managers_msg).setPositiveButton(R.string.lbsgroup_groupprofile_invitefriends_dialogbt_comfirm, dialogListener).setNegativeButton(R.string.lbsgroup_groupprofile_invitefriends_dialogbt_cancel, null).create().show();
     }
 
     void addAdmin() {
@@ -422,7 +423,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
 
     private void showRemoveAdminDialog() {
         RemoveAdminClickListener dialogListener = new RemoveAdminClickListener(this);
-        new RenrenConceptDialog.Builder(getActivity()).setMessage(2131167112).setPositiveButton(2131167121, dialogListener).setNegativeButton(2131167122, null).create().show();
+        new RenrenConceptDialog.Builder(getActivity()).setMessage(R.string.lbsgroup_groupprofile_confirm_del_managers_msg).setPositiveButton(R.string.lbsgroup_groupprofile_invitefriends_dialogbt_comfirm, dialogListener).setNegativeButton(R.string.lbsgroup_groupprofile_invitefriends_dialogbt_cancel, null).create().show();
     }
 
     void removeAdmin() {
@@ -433,7 +434,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
 
     void showDeleteConfirm(int memberPosition) {
         RemoveMemberClickListener dialogListener = new RemoveMemberClickListener(this, memberPosition);
-        new RenrenConceptDialog.Builder(getActivity()).setMessage(2131167110).setPositiveButton(2131167121, dialogListener).setNegativeButton(2131167122, null).create().show();
+        new RenrenConceptDialog.Builder(getActivity()).setMessage(R.string.lbsgroup_groupprofile_confirm_remove_member_msg).setPositiveButton(R.string.lbsgroup_groupprofile_invitefriends_dialogbt_comfirm, dialogListener).setNegativeButton(R.string.lbsgroup_groupprofile_invitefriends_dialogbt_cancel, null).create().show();
     }
 
     // The server deletes selectedUserId. memberPosition is passed on so DeleteMemberRunnable can

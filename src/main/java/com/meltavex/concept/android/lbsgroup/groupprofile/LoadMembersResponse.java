@@ -10,6 +10,7 @@ import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import com.meltavex.concept.android.R;
 
 class LoadMembersResponse implements INetResponse {
     final LbsGroupMembersFragment fragment;
@@ -40,10 +41,10 @@ class LoadMembersResponse implements INetResponse {
                     if (this.fragment.displayedMembers.size() == 0) {
                         this.fragment.runOnUiThread2(new ShowDefaultErrorRunnable(this.fragment));
                     }
-                    this.fragment.mUserListView.refreshError(RenrenApplication.getApplication().getResources().getString(2131165712));
+                    this.fragment.mUserListView.refreshError(RenrenApplication.getApplication().getResources().getString(R.string.network_exception));
                     break;
                 default:
-                    this.fragment.mUserListView.refreshError(RenrenApplication.getApplication().getResources().getString(2131165713));
+                    this.fragment.mUserListView.refreshError(RenrenApplication.getApplication().getResources().getString(R.string.no_content));
                     break;
             }
         }

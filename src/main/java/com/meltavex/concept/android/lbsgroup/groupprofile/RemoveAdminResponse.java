@@ -5,6 +5,7 @@ import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import com.meltavex.concept.android.R;
 
 class RemoveAdminResponse implements INetResponse {
     private LbsGroupMembersFragment fragment;
@@ -20,7 +21,7 @@ class RemoveAdminResponse implements INetResponse {
         if ((response instanceof JsonObject) && Methods.checkResponse(request, (JsonObject) response)) {
             this.fragment.refreshing = true;
             this.fragment.setLoadingState(this.fragment.refreshing);
-            Methods.showResToast(2131167114);
+            Methods.showResToast(R.string.lbsgroup_groupprofile_remove_mamagers_msg);
         }
         this.fragment.hideLoadingState();
     }

@@ -13,6 +13,7 @@ import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 import com.meltavex.concept.android.network.talk.db.orm.util.Log;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.android.view.FeedImageView;
+import com.meltavex.concept.android.R;
 
 public final class FreshmanMembersUtils {
     /**
@@ -26,9 +27,9 @@ public final class FreshmanMembersUtils {
             }
             return;
         }
-        int iconResId = 2130838824;
+        int iconResId = R.drawable.v6_0_freshman_group_member_female;
         if (verifyIcon == 1) {
-            iconResId = 2130838825;
+            iconResId = R.drawable.v6_0_freshman_group_member_male;
         }
         stateIcon.setImageResource(iconResId);
         if (stateIcon.getVisibility() != View.VISIBLE) {
@@ -97,7 +98,7 @@ public final class FreshmanMembersUtils {
                     view.setImageBitmap(Variables.cachedBitmap);
                     break;
                 case 2:
-                    view.setImageBitmap(BitmapFactory.decodeResource(RenrenApplication.getApplication().getResources(), 2130838781));
+                    view.setImageBitmap(BitmapFactory.decodeResource(RenrenApplication.getApplication().getResources(), R.drawable.v6_0_1_freshman_group_head_default));
                     break;
                 default:
                     break;

@@ -29,22 +29,23 @@ import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
 
 import java.util.Arrays;
+import com.meltavex.concept.android.R;
 
 /**
  * 注册_填写学校Fragment
  */
-@ViewMapping(value = 2130903311)
+@ViewMapping(value = R.layout.v5_7_register_input_school)
 public class InputSchoolFragment extends BaseGetSchoolFragment implements TextWatcher, View.OnTouchListener,
         AbsListView.OnScrollListener, INetResponse {
     private View rootView;
 
-    @ViewMapping(value = 2131493065)
+    @ViewMapping(value = R.id.register_input_school_edittext)
     EditText mSchoolNameEt;
 
-    @ViewMapping(value = 2131493196)
+    @ViewMapping(value = R.id.register_input_school_list)
     ListView mSchoolList;
 
-    @ViewMapping(value = 2131493973)
+    @ViewMapping(value = R.id.register_select_school_go_to_select_year)
     Button nextBtn;
 
     private String schoolKeyword;
@@ -95,7 +96,7 @@ public class InputSchoolFragment extends BaseGetSchoolFragment implements TextWa
 
         mSchoolNameEt.requestFocus();
 
-        setTitleRes(2131166808);
+        setTitleRes(R.string.fillinfo_input_school_title);
 
         // Stays disabled until afterTextChanged sees at least one character.
         nextBtn.setEnabled(false);
@@ -217,12 +218,12 @@ public class InputSchoolFragment extends BaseGetSchoolFragment implements TextWa
         return null;
     }
 
-    @OnClick(value = 2131493973)
+    @OnClick(value = R.id.register_select_school_go_to_select_year)
     void goToSelectYear() {
         // Any text enables the button, but moving on still needs selectedSchoolName. Without it,
         // only a toast is shown.
         if (TextUtils.isEmpty(selectedSchoolName)) {
-            Methods.showToastId(2131166817, false);
+            Methods.showToastId(R.string.please_select_school_first, false);
         } else {
             createBuilder(SelectYearFragment.class).setSchoolName(selectedSchoolName).setUserName(searchText).setSchoolId(
                     selectedSchoolId).start();
@@ -246,7 +247,7 @@ public class InputSchoolFragment extends BaseGetSchoolFragment implements TextWa
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (v.getId()) {
-            case 2131493065:
+            case R.id.register_input_school_edittext:
                 mSchoolNameEt.requestFocus();
                 break;
         }

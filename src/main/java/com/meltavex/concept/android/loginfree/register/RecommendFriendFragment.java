@@ -19,14 +19,15 @@ import com.meltavex.concept.utils.ViewMapUtil;
 import com.meltavex.concept.utils.ViewMapping;
 
 import java.util.ArrayList;
+import com.meltavex.concept.android.R;
 
 /**
  * 注册_推荐可能认识的人Fragment
  */
 
-@ViewMapping(value = 2130903313)
+@ViewMapping(value = R.layout.v5_7_register_recommand_friends)
 public class RecommendFriendFragment extends BaseRegisterFragment {
-    @ViewMapping(value = 2131493981)
+    @ViewMapping(value = R.id.register_friend_list)
     ListView mRecommendFriends;
 
     /**
@@ -95,7 +96,7 @@ public class RecommendFriendFragment extends BaseRegisterFragment {
         friendsAdapter = new RecommendFriendFragment$FriendsAdapter(this);
         mRecommendFriends.setAdapter(friendsAdapter);
 
-        setTitleRes(2131166809);
+        setTitleRes(R.string.fillinfo_recommend_friends);
 
         return content;
     }
@@ -114,7 +115,7 @@ public class RecommendFriendFragment extends BaseRegisterFragment {
         return false;
     }
 
-    @OnClick(value = 2131493982)
+    @OnClick(value = R.id.next)
     public void next() {
         // 统计点击添加好友的数量
         ArrayList<Integer> requestList = new ArrayList<Integer>(checked.length);

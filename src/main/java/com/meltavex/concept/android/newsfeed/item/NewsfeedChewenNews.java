@@ -17,6 +17,7 @@ import com.meltavex.concept.android.shareContent.ShareLinkCommentFragment;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.TextViewClickableSpan;
 import com.meltavex.concept.net.INetResponse;
+import com.meltavex.concept.android.R;
 
 public class NewsfeedChewenNews extends NewsfeedEvent {
 
@@ -30,10 +31,10 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
             public void onClick(View v) {
                 // get placeholder
                 String placeholder = RenrenApplication.getApplication()
-                        .getResources().getString(2131166320);
+                        .getResources().getString(R.string.NewsfeedChewenNews_java_1);
                 // get title
                 String title = RenrenApplication.getApplication()
-                        .getResources().getString(2131165954);
+                        .getResources().getString(R.string.publisher_share);
                 openCommentInput(VarComponent.getActivity(), 6,
                         item.getStartOffset(), item.getCursor(),
                         item.getCommentText(), title);

@@ -14,6 +14,7 @@ import com.meltavex.concept.android.service.VarComponent;
 import com.meltavex.concept.android.utils.TextViewClickableSpan;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.net.INetResponse;
+import com.meltavex.concept.android.R;
 
 public class NewsfeedEDM extends NewsfeedEvent {
 
@@ -28,9 +29,9 @@ public class NewsfeedEDM extends NewsfeedEvent {
         views.quoteContainer.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String placeholder = RenrenApplication.getApplication()
-                        .getResources().getString(2131166320);
+                        .getResources().getString(R.string.NewsfeedChewenNews_java_1);
                 String title = RenrenApplication.getApplication()
-                        .getResources().getString(2131165954);
+                        .getResources().getString(R.string.publisher_share);
                 openCommentInput(VarComponent.getActivity(), 6,
                         item.getStartOffset(), item.getCursor(),
                         item.getPendingExtra(), title);

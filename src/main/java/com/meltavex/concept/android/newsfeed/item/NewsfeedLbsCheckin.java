@@ -24,6 +24,7 @@ import com.meltavex.concept.android.utils.LinkAndEmotionParserUtil;
 import com.meltavex.concept.android.utils.TextViewClickableSpan;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.net.INetResponse;
+import com.meltavex.concept.android.R;
 
 public class NewsfeedLbsCheckin extends NewsfeedEvent {
 
@@ -130,7 +131,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
 
         if (item.isFavorite()) {
             Drawable loveIcon = VarComponent.getResources().
-                    getDrawable(2130838631);
+                    getDrawable(R.drawable.v5_0_1_lock_red);
             loveIcon.setBounds(0, 0, loveIcon.getIntrinsicWidth(),
                     loveIcon.getIntrinsicHeight());
             ImageSpan icon = new ImageSpan(loveIcon,
@@ -158,7 +159,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
         super.bindViews(views, context);
 
         views.titleView.setVisibility(View.VISIBLE);
-        views.titleView.setText(2131165747);
+        views.titleView.setText(R.string.newsfeed_action_sign_in);
         views.contentRow.setVisibility(View.GONE);
 
         String strippedText = item.getStrippedText();

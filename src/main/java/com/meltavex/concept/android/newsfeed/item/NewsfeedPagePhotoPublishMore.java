@@ -29,6 +29,7 @@ import com.meltavex.concept.android.utils.LinkAndEmotionParserUtil;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.net.INetResponse;
+import com.meltavex.concept.android.R;
 
 /**
  * 用户多图分享的Newsfeed
@@ -62,7 +63,7 @@ public class NewsfeedPagePhotoPublishMore extends NewsfeedEvent {
 		messageHistory.feedTalk.mainUrl =	this.item.getTagIds()[0];
 		messageHistory.feedTalk.mediaId =	String.valueOf(this.item.getThumbnailIds()[0]);
 		// The comment count is the format argument of this string resource.
-		messageHistory.feedTalk.content =	VarComponent.getActivity().getString(2131165786, this.item.getCommentCount());
+		messageHistory.feedTalk.content =	VarComponent.getActivity().getString(R.string.feed2talk_dialog_hint_2, this.item.getCommentCount());
 		messageHistory.feedTalk.isFoward =	"0";
 		messageHistory.feedTalk.goodId =	this.item.getAudioUrl();
 		messageHistory.feedTalk.likeCount =	Integer.toString(this.item.getExpandState());
@@ -159,9 +160,9 @@ public class NewsfeedPagePhotoPublishMore extends NewsfeedEvent {
 				// Fewer than two thumbnails forwards type 22 with the first thumbnail id;
 				// otherwise it forwards type 136 with getStartOffset().
 				if (item.getThumbnailIds().length < 2) {
-					forward(VarComponent.getActivity(), 22, item.getThumbnailIds()[0], item.getCursor(), RenrenApplication.getApplication().getResources().getString(2131166324), "分享");
+					forward(VarComponent.getActivity(), 22, item.getThumbnailIds()[0], item.getCursor(), RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedPagePhotoPublish_java_1), "分享");
 				} else {
-					forward(VarComponent.getActivity(), 136, item.getStartOffset(), item.getCursor(), RenrenApplication.getApplication().getResources().getString(2131166325), "分享");
+					forward(VarComponent.getActivity(), 136, item.getStartOffset(), item.getCursor(), RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedPagePhotoPublish_java_2), "分享");
 				}
 			}
 		});
@@ -191,9 +192,9 @@ public class NewsfeedPagePhotoPublishMore extends NewsfeedEvent {
 				// This uses the same single-versus-album split as the repost handler, with its own
 				// resource strings.
 				if (item.getThumbnailIds().length < 2) {
-					forward(VarComponent.getActivity(), 22, item.getThumbnailIds()[0], item.getCursor(), RenrenApplication.getApplication().getResources().getString(2131166326), "收藏");
+					forward(VarComponent.getActivity(), 22, item.getThumbnailIds()[0], item.getCursor(), RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedPagePhotoPublish_java_3), "收藏");
 				} else {
-					forward(VarComponent.getActivity(), 136, item.getStartOffset(), item.getCursor(), RenrenApplication.getApplication().getResources().getString(2131166327), "收藏");
+					forward(VarComponent.getActivity(), 136, item.getStartOffset(), item.getCursor(), RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedPagePhotoPublish_java_4), "收藏");
 				}
 			}
 		});

@@ -30,6 +30,7 @@ import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.TextViewClickableSpan;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.net.INetResponse;
+import com.meltavex.concept.android.R;
 
 /**
  * Newsfeed entry for a shared album. The body is a bracketed title that opens the photos, and
@@ -74,7 +75,7 @@ public class NewsfeedPageShareAlbum extends NewsfeedEvent {
 	}
 	@Override
 	protected final SpannableStringBuilder buildExtraSpan(Context context) {
-		return new SpannableStringBuilder(context.getString(2131166902));
+		return new SpannableStringBuilder(context.getString(R.string.vc_0_0_1_newsfeed_share_album));
 	}
 	@Override
 	protected final void bindContent(NewsfeedHolder holder) {
@@ -242,7 +243,7 @@ public class NewsfeedPageShareAlbum extends NewsfeedEvent {
 		Resources res = VarComponent.getResources();
 		// The content is the resource string formatted with the item's comment count.
 		history.feedTalk.content = res.getString(
-				2131165786,
+				R.string.feed2talk_dialog_hint_2,
 				item.getCommentCount());
 		history.feedTalk.isFoward = "1";
 		history.feedTalk.goodId = item.getAudioUrl();

@@ -28,6 +28,7 @@ import com.meltavex.concept.android.utils.TextViewClickableSpan;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.DateFormat;
+import com.meltavex.concept.android.R;
 
 /**
  * Newsfeed entry for a shared blog. Tapping the body text opens the blog, and tapping the row
@@ -48,7 +49,7 @@ public class NewsfeedPageShareBlog extends NewsfeedEvent {
 	}
 	@Override
 	protected final SpannableStringBuilder buildExtraSpan(Context context) {
-		return new SpannableStringBuilder(context.getString(2131166901));
+		return new SpannableStringBuilder(context.getString(R.string.vc_0_0_1_newsfeed_share_blog));
 	}
 	@Override
 	protected final void bindContent(NewsfeedHolder holder) {

@@ -29,6 +29,7 @@ import com.meltavex.concept.android.video.VideoShareCommentFragment;
 import com.meltavex.concept.android.video.VideoShareCommentModel;
 import com.meltavex.concept.android.webview.VideoWebViewActivity;
 import com.meltavex.concept.net.INetResponse;
+import com.meltavex.concept.android.R;
 
 /**
  * Feed item for a shared video. Click behaviour is chosen by feedItem.getCommentLimit(): 0 opens
@@ -170,7 +171,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
 
     @Override
     protected final SpannableStringBuilder buildExtraSpan(Context context) {
-        return new SpannableStringBuilder(context.getString(2131166898));
+        return new SpannableStringBuilder(context.getString(R.string.vc_0_0_1_newsfeed_share_video));
     }
 
     @Override
@@ -182,7 +183,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                 long sourceId = item.getStartOffset();
                 long userId = item.getCursor();
                 String indicator = item.getCommentText();
-                RenrenApplication.getApplication().getResources().getString(2131166329);
+                RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedPageShareVideo_java_2);
                 openCommentInput(secondaryActivity, 23, sourceId, userId, indicator, "分享");
             }
         });
@@ -214,7 +215,7 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                 long sourceId = item.getStartOffset();
                 long userId = item.getCursor();
                 String indicator = item.getCommentText();
-                RenrenApplication.getApplication().getResources().getString(2131166328);
+                RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedPageShareVideo_java_1);
                 openCommentInput(secondaryActivity, 23, sourceId, userId, indicator, "收藏");
             }
         });

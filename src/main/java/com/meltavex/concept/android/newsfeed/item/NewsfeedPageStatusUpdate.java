@@ -26,6 +26,7 @@ import com.meltavex.concept.android.utils.LinkAndEmotionParserUtil;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.net.INetResponse;
+import com.meltavex.concept.android.R;
 
 /**
  * Feed item for a status update, possibly a forward. Whenever getDetailText() is non-empty, it
@@ -67,9 +68,9 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
         // Non-empty content is passed as the format argument of another.
         if (!TextUtils.isEmpty(getExtraText())) {
             if (TextUtils.isEmpty(messageHistory.feedTalk.content)) {
-                messageHistory.feedTalk.content = VarComponent.getResources().getString(2131165777);
+                messageHistory.feedTalk.content = VarComponent.getResources().getString(R.string.feed2talk_big_emotion);
             } else {
-                messageHistory.feedTalk.content = VarComponent.getResources().getString(2131165778, messageHistory.feedTalk.content);
+                messageHistory.feedTalk.content = VarComponent.getResources().getString(R.string.feed2talk_big_emotion_1, messageHistory.feedTalk.content);
             }
         }
 

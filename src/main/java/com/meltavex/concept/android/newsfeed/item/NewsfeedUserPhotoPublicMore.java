@@ -27,6 +27,7 @@ import com.meltavex.concept.android.utils.LinkAndEmotionParserUtil;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.net.INetResponse;
+import com.meltavex.concept.android.R;
 
 /**
  * 用户上传多张照片
@@ -131,7 +132,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
         // is read.
         aMessage.feedTalk.mainUrl = item.getTagIds()[0];
         aMessage.feedTalk.mediaId = String.valueOf(item.getThumbnailIds()[0]);
-        aMessage.feedTalk.content = VarComponent.getResources().getString(2131165786, item.getCommentCount());
+        aMessage.feedTalk.content = VarComponent.getResources().getString(R.string.feed2talk_dialog_hint_2, item.getCommentCount());
         aMessage.feedTalk.isFoward = "0";
         aMessage.feedTalk.goodId = item.getAudioUrl();
         aMessage.feedTalk.likeCount = Integer.toString(item.getExpandState());

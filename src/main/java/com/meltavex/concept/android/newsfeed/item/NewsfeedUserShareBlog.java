@@ -22,6 +22,7 @@ import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.TextViewClickableSpan;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.net.INetResponse;
+import com.meltavex.concept.android.R;
 
 /**
  * Feed card for a shared blog entry. It wires the card's click targets and the extra action
@@ -138,7 +139,7 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
 
    @Override
    protected final SpannableStringBuilder buildExtraSpan(Context context) {
-      return new SpannableStringBuilder(context.getString(2131166901));
+      return new SpannableStringBuilder(context.getString(R.string.vc_0_0_1_newsfeed_share_blog));
    }
 
    @Override

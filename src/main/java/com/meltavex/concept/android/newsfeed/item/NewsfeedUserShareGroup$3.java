@@ -5,6 +5,7 @@ import android.view.View;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.service.VarComponent;
 import com.meltavex.concept.android.ui.base.BaseActivity;
+import com.meltavex.concept.android.R;
 
 class NewsfeedUserShareGroup$3 implements View.OnClickListener {
 
@@ -24,7 +25,7 @@ class NewsfeedUserShareGroup$3 implements View.OnClickListener {
         BaseActivity activity = VarComponent.getActivity();
         long startOffset = group.item.getStartOffset();
         long cursor = group.item.getCursor();
-        RenrenApplication.getApplication().getResources().getString(2131166320);
-        target.openCommentInput(activity, 154, startOffset, cursor, null, RenrenApplication.getApplication().getResources().getString(2131165954));
+        RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedChewenNews_java_1);
+        target.openCommentInput(activity, 154, startOffset, cursor, null, RenrenApplication.getApplication().getResources().getString(R.string.publisher_share));
     }
 }

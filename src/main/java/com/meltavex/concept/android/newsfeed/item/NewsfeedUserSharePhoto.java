@@ -30,6 +30,7 @@ import com.meltavex.concept.android.utils.LinkAndEmotionParserUtil;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.net.INetResponse;
+import com.meltavex.concept.android.R;
 
 /**
  * Newsfeed event for a shared photo. It also listens for voice status changes to count plays of
@@ -47,7 +48,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 
     @Override
     protected final SpannableStringBuilder buildExtraSpan(Context context) {
-        return new SpannableStringBuilder(context.getString(2131166900));
+        return new SpannableStringBuilder(context.getString(R.string.vc_0_0_1_newsfeed_share_photo));
     }
 
     @Override

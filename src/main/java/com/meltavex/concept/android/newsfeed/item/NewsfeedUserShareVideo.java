@@ -26,6 +26,7 @@ import com.meltavex.concept.android.video.VideoShareCommentFragment;
 import com.meltavex.concept.android.video.VideoShareCommentModel;
 import com.meltavex.concept.android.webview.VideoWebViewActivity;
 import com.meltavex.concept.net.INetResponse;
+import com.meltavex.concept.android.R;
 
 /**
  * Newsfeed entry for a shared video. It builds the chat-forward record and the share model, and
@@ -180,7 +181,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
   @Override
   protected final SpannableStringBuilder buildExtraSpan(Context context)
   {
-    return new SpannableStringBuilder(context.getString(2131166898));
+    return new SpannableStringBuilder(context.getString(R.string.vc_0_0_1_newsfeed_share_video));
   }
 
   @Override

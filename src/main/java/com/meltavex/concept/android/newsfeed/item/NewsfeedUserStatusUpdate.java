@@ -25,6 +25,7 @@ import com.meltavex.concept.android.utils.LinkAndEmotionParserUtil;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.net.INetResponse;
+import com.meltavex.concept.android.R;
 
 /**
  * Newsfeed entry for a status update, which may quote another status through its modify and detail
@@ -79,9 +80,9 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
     if (!TextUtils.isEmpty(getExtraText()))
     {
       if (TextUtils.isEmpty(history.feedTalk.content))
-        history.feedTalk.content = VarComponent.getResources().getString(2131165777);
+        history.feedTalk.content = VarComponent.getResources().getString(R.string.feed2talk_big_emotion);
       else
-        history.feedTalk.content = VarComponent.getResources().getString(2131165778, history.feedTalk.content);
+        history.feedTalk.content = VarComponent.getResources().getString(R.string.feed2talk_big_emotion_1, history.feedTalk.content);
     }
     history.feedTalk.goodId = this.item.getAudioUrl();
     history.feedTalk.likeCount = Integer.toString(this.item.getExpandState());

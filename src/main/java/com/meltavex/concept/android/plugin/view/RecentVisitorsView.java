@@ -27,6 +27,7 @@ import com.meltavex.concept.android.utils.Variables;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.meltavex.concept.android.R;
 
 /**
  * Builds a row of up to four visitor avatars with names, sized to 90% of screen width. An arrow in
@@ -111,7 +112,7 @@ public class RecentVisitorsView
   private void loadAvatar(final ImageView iconImg, final String url)
   {
     if (TextUtils.isEmpty(url))
-      iconImg.setImageResource(2130837863);
+      iconImg.setImageResource(R.drawable.common_default_head);
     else {
       iconImg.setTag(url);
 
@@ -122,7 +123,7 @@ public class RecentVisitorsView
       if (cacheBitmap != null) {
         iconImg.setImageBitmap(cacheBitmap);
       } else {
-        iconImg.setImageResource(2130837863);
+        iconImg.setImageResource(R.drawable.common_default_head);
         imageLoader.loadWithoutView(request, new ImageLoader.TagResponse(url) {
           protected final void onTaggedBitmap(final Bitmap bitmap, Object object) {
             String str = (String)object;
@@ -145,16 +146,16 @@ public class RecentVisitorsView
 
   private void buildView()
   {
-    this.rootView = LayoutInflater.from(this.context).inflate(2130903541, null);
+    this.rootView = LayoutInflater.from(this.context).inflate(R.layout.vc_0_0_1_simi_recent_visitor_mainpage, null);
 
     this.visitorsContainer = ((LinearLayout)this.rootView
-      .findViewById(2131494970));
+      .findViewById(R.id.ll_recent_visitor_view));
 
     LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(this.width, -2);
     this.visitorsContainer.setLayoutParams(linearLayoutParams);
 
     TextView label = (TextView)this.rootView
-      .findViewById(2131494971);
+      .findViewById(R.id.recent_visitors_count);
 
     // Sizes scale from width against a 600-unit baseline. At width 648 the label text is 21 (21.6
     // truncated), names are 12 (12.96) and the arrow is 38 px (38.88). setTextSize takes sp.
@@ -168,7 +169,7 @@ public class RecentVisitorsView
     label.setLayoutParams(layoutParams);
 
     LinearLayout icons = (LinearLayout)this.rootView
-      .findViewById(2131494973);
+      .findViewById(R.id.recent_visitors_portrait_list);
 
     // At most four avatars are shown; an empty visitors list leaves the row empty.
     int visitorCount = (this.visitors.size() > 4) ? 4 : this.visitors.size();
@@ -201,7 +202,7 @@ public class RecentVisitorsView
       // With no url a placeholder is shown. Otherwise a cached bitmap is used at once, or the
       // placeholder stays until the download finishes.
       if (TextUtils.isEmpty(url)) {
-        iconImg.setImageResource(2130837863);
+        iconImg.setImageResource(R.drawable.common_default_head);
       } else {
         iconImg.setTag(url);
 
@@ -213,7 +214,7 @@ public class RecentVisitorsView
         if (cacheBitmap != null)
           iconImg.setImageBitmap(cacheBitmap);
         else {
-          iconImg.setImageResource(2130837863);
+          iconImg.setImageResource(R.drawable.common_default_head);
           imageLoader.loadWithoutView(request, new ImageLoader.TagResponse(url) {
             protected final void onTaggedBitmap(final Bitmap bitmap, Object object) {
               String str = (String)object;
@@ -256,7 +257,7 @@ public class RecentVisitorsView
     }
 
     ImageView arrowImg = (ImageView)this.rootView
-      .findViewById(2131494972);
+      .findViewById(R.id.iv_recent_visitors_more);
 
     int arrowSize = this.width * 36 / 600;
     RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(arrowSize, arrowSize);

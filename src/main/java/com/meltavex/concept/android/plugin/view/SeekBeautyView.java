@@ -11,6 +11,7 @@ import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.friends.AddFriendFragment;
 import com.meltavex.concept.android.plugin.natives.simi.utils.HandlerMessageBuilder;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
+import com.meltavex.concept.android.R;
 
 /**
  * Inflates a single text link that sends handler message 19 and opens the add-friend screen when
@@ -27,10 +28,10 @@ public class SeekBeautyView
     this.context = context;
     this.handler = handler;
     LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
-    this.view = inflater.inflate(2130903538, null);
+    this.view = inflater.inflate(R.layout.vc_0_0_1_simi_find_friend_view, null);
 
     TextView wrapTV = (TextView)this.view
-      .findViewById(2131494966);
+      .findViewById(R.id.tv_find_friend);
 
     wrapTV.setText("  主人，点击找人>>  ");
 
@@ -53,10 +54,10 @@ public class SeekBeautyView
   private void refreshView()
   {
     LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
-    this.view = inflater.inflate(2130903538, null);
+    this.view = inflater.inflate(R.layout.vc_0_0_1_simi_find_friend_view, null);
 
     TextView wrapTV = (TextView)this.view
-      .findViewById(2131494966);
+      .findViewById(R.id.tv_find_friend);
 
     wrapTV.setText("  主人，点击找人>>  ");
 

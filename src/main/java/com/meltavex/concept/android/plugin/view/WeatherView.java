@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.meltavex.concept.android.plugin.natives.simi.SimiVariables;
+import com.meltavex.concept.android.R;
 
 /**
  * Shows the given bitmap in a box 90% of screen width with a 2:1 ratio, centered horizontally.
@@ -30,8 +31,8 @@ public class WeatherView {
         this.height = this.width / 2;
 
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-        this.view = inflater.inflate(2130903542, null);
-        this.imageView = ((ImageView) this.view.findViewById(2131494974));
+        this.view = inflater.inflate(R.layout.vc_0_0_1_simi_weather_view, null);
+        this.imageView = ((ImageView) this.view.findViewById(R.id.iv_weather));
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.width, this.height);
         // Gravity 1 is CENTER_HORIZONTAL.
@@ -42,8 +43,8 @@ public class WeatherView {
 
     private void refreshView() {
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-        this.view = inflater.inflate(2130903542, null);
-        this.imageView = ((ImageView) this.view.findViewById(2131494974));
+        this.view = inflater.inflate(R.layout.vc_0_0_1_simi_weather_view, null);
+        this.imageView = ((ImageView) this.view.findViewById(R.id.iv_weather));
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.width, this.height);
         layoutParams.gravity = 1;

@@ -93,13 +93,13 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
      * not hold, which would leave that field null.
      */
     private void clearContextMenuListener(View view) {
-        this.nameView = (TextView) view.findViewById(2131493409);
-        this.birthdayView = (TextView) view.findViewById(2131494718);
-        this.homeCityView = (TextView) view.findViewById(2131494721);
-        this.regionView = (TextView) view.findViewById(2131494654);
-        this.genderGroup = (RadioGroup) view.findViewById(2131494715);
-        this.maleButton = (RadioButton) view.findViewById(2131493063);
-        this.femaleButton = (RadioButton) view.findViewById(2131493064);
+        this.nameView = (TextView) view.findViewById(R.id.name);
+        this.birthdayView = (TextView) view.findViewById(R.id.birth);
+        this.homeCityView = (TextView) view.findViewById(R.id.home);
+        this.regionView = (TextView) view.findViewById(R.id.position);
+        this.genderGroup = (RadioGroup) view.findViewById(R.id.gendergroup);
+        this.maleButton = (RadioButton) view.findViewById(R.id.radiomale);
+        this.femaleButton = (RadioButton) view.findViewById(R.id.radiofemale);
     }
 
     // Flags: 8 birthday, 16 gender, 32 home city, 2048 region

@@ -24,6 +24,7 @@ import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
 
 import java.util.HashMap;
+import com.meltavex.concept.android.R;
 
 /**
  * Lists the profile's schools. Tapping a row opens EditSchoolFillFragment for it, a long press
@@ -49,7 +50,7 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 
 	@Override
 	protected final View createContentView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-		rootView = arg0.inflate(2130903502, null);
+		rootView = arg0.inflate(R.layout.vc_0_0_1_profile_school_info, null);
 		clearContextMenuListener(rootView);
 	    return rootView;
 	}
@@ -131,7 +132,7 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 	 */
 	private void clearContextMenuListener(View v) {
 		listView = (InScrollListView) v
-				.findViewById(2131494788);
+				.findViewById(R.id.schoollist);
 		
 		adapter = new SectionInfoAdapter(this.getActivity(), 1);
 		listView.setOnItemClickListener(this);

@@ -23,6 +23,7 @@ import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
 
 import java.util.HashMap;
+import com.meltavex.concept.android.R;
 
 /**
  * Lists the profile's work entries. Tapping a row edits it, a long press offers deletion, and the
@@ -44,7 +45,7 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 
 	@Override
 	protected final View createContentView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-		rootView = arg0.inflate(2130903493, null);
+		rootView = arg0.inflate(R.layout.vc_0_0_1_profile_edit_works, null);
 		clearContextMenuListener(rootView);
 	    return rootView;
 	}
@@ -109,7 +110,7 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 	
 	private void clearContextMenuListener(View v) {
 		listView = (InScrollListView) v
-				.findViewById(2131494749);
+				.findViewById(R.id.worklist);
 		
 		adapter = new SectionInfoAdapter(this.getActivity(), 2);
 		

@@ -32,6 +32,7 @@ import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import com.meltavex.concept.android.R;
 
 public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStatiticsListener{
 
@@ -285,7 +286,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 
 	@Override
 	protected SpannableStringBuilder buildExtraSpan(Context context) {
-		return new SpannableStringBuilder(context.getString(2131166900));
+		return new SpannableStringBuilder(context.getString(R.string.vc_0_0_1_newsfeed_share_photo));
 	}
 
 	@Override
@@ -348,14 +349,14 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 				@Override
 				public void onClick(View v) {
 					RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(VarComponent.getSecondaryActivity());
-					builder.setMessage(2131166450);
-					builder.setPositiveButton(RenrenApplication.getApplication().getResources().getString(2131166008), new View.OnClickListener() {
+					builder.setMessage(R.string.share_content_delete_confirm);
+					builder.setPositiveButton(RenrenApplication.getApplication().getResources().getString(R.string.dialog_positive), new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							createMainHandler();
 						}
 					});
-					builder.setNegativeButton(RenrenApplication.getApplication().getResources().getString(2131166009), (View.OnClickListener) null);
+					builder.setNegativeButton(RenrenApplication.getApplication().getResources().getString(R.string.dialog_cancel), (View.OnClickListener) null);
 					builder.create().show();
 				}
 			});

@@ -29,6 +29,7 @@ import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import com.meltavex.concept.android.R;
 
 /**
  * Profile feed entry for a shared or collected video. The linkCount of 1 marks a share; any other
@@ -176,7 +177,7 @@ public class ProfileShareVideo extends NewsfeedEvent
   @Override
   protected final SpannableStringBuilder buildExtraSpan(Context paramContext)
   {
-    return new SpannableStringBuilder(paramContext.getString(2131166898));
+    return new SpannableStringBuilder(paramContext.getString(R.string.vc_0_0_1_newsfeed_share_video));
   }
 
   @Override
@@ -237,7 +238,7 @@ public class ProfileShareVideo extends NewsfeedEvent
         @Override
         public void onClick(View paramView)
         {
-          new RenrenConceptDialog.Builder(VarComponent.getSecondaryActivity()).setMessage(2131166450).setPositiveButton(RenrenApplication.getApplication().getResources().getString(2131166008), new View.OnClickListener()
+          new RenrenConceptDialog.Builder(VarComponent.getSecondaryActivity()).setMessage(R.string.share_content_delete_confirm).setPositiveButton(RenrenApplication.getApplication().getResources().getString(R.string.dialog_positive), new View.OnClickListener()
           {
             @Override
             public void onClick(View paramView)
@@ -245,7 +246,7 @@ public class ProfileShareVideo extends NewsfeedEvent
               // The delete request is sent only from the confirm button. Cancelling sends nothing.
               ProfileShareVideo.this.createMainHandler();
             }
-          }).setNegativeButton(RenrenApplication.getApplication().getResources().getString(2131166009), (View.OnClickListener)null).create().show();
+          }).setNegativeButton(RenrenApplication.getApplication().getResources().getString(R.string.dialog_cancel), (View.OnClickListener)null).create().show();
         }
       });
   }

@@ -29,6 +29,7 @@ import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import com.meltavex.concept.android.R;
 
 /**
  * Profile feed entry for a status update, with share, comment and delete actions.
@@ -188,7 +189,7 @@ public class ProfileStatus extends NewsfeedEvent
         @Override
         public void onClick(View paramView)
         {
-          new RenrenConceptDialog.Builder(VarComponent.getSecondaryActivity()).setMessage(2131166432).setPositiveButton(RenrenApplication.getApplication().getResources().getString(2131165992), new View.OnClickListener()
+          new RenrenConceptDialog.Builder(VarComponent.getSecondaryActivity()).setMessage(R.string.ProfileStatus_java_1).setPositiveButton(RenrenApplication.getApplication().getResources().getString(R.string.publisher_back_dialog_ok_btn), new View.OnClickListener()
           {
             @Override
             public void onClick(View paramView)
@@ -197,7 +198,7 @@ public class ProfileStatus extends NewsfeedEvent
               // dialog.
               deleteStatus();
             }
-          }).setNegativeButton(RenrenApplication.getApplication().getResources().getString(2131165993), (View.OnClickListener)null).create().show();
+          }).setNegativeButton(RenrenApplication.getApplication().getResources().getString(R.string.publisher_back_dialog_cancel_btn), (View.OnClickListener)null).create().show();
         }
 
         private void deleteStatus()
@@ -219,7 +220,7 @@ public class ProfileStatus extends NewsfeedEvent
               final boolean bool1 = localJsonObject.getLong("result") == 1L;
               if (bool1)
                 StatisticsManager.logDelete(1, String.valueOf(NewsfeedEvent.defaultPageSize), String.valueOf(ProfileStatus.this.item.getTime()), String.valueOf(ProfileStatus.this.item.getRetryCount()));
-              final String str1 = bool1 ? RenrenApplication.getApplication().getResources().getString(2131166334) : RenrenApplication.getApplication().getResources().getString(2131166435);
+              final String str1 = bool1 ? RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedEvent_java_1) : RenrenApplication.getApplication().getResources().getString(R.string.ProfileStatus_java_4);
               // The toast and the broadcast are run on the UI thread, because this response may
               // arrive on another thread.
               VarComponent.getActivity().runOnUiThread(new Runnable()
@@ -249,7 +250,7 @@ public class ProfileStatus extends NewsfeedEvent
             @Override
             public void run()
             {
-              Toast.makeText(VarComponent.getActivity(), RenrenApplication.getApplication().getResources().getString(2131166434), 0).show();
+              Toast.makeText(VarComponent.getActivity(), RenrenApplication.getApplication().getResources().getString(R.string.ProfileStatus_java_3), 0).show();
             }
           });
         }

@@ -21,6 +21,7 @@ import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import com.meltavex.concept.android.R;
 
 /**
  * Newsfeed event for a profile visitor. The display hooks below are empty, so this event draws no
@@ -78,7 +79,7 @@ public class ProfileVisitor extends NewsfeedEvent {
      */
     private void getTitleText() {
         StatisticsManager.logAddFriend(1, String.valueOf(1), String.valueOf(this.item.getCursor()));
-        String placesId = VarComponent.getActivity().getResources().getString(2131165931, Variables.userName);
+        String placesId = VarComponent.getActivity().getResources().getString(R.string.message_friend_request, Variables.userName);
         // Adapter notifications must run on the UI thread. The null check covers an event with no
         // adapter attached.
         VarComponent.getActivity().runOnUiThread(new Runnable() {

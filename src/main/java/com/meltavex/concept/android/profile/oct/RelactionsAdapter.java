@@ -17,6 +17,7 @@ import com.meltavex.concept.android.ui.EqualSpaceLayout;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 
 import java.util.ArrayList;
+import com.meltavex.concept.android.R;
 
 /**
  * Adapter for a list that always has two rows: position 0 (type 0) is inflated but never bound,
@@ -89,21 +90,21 @@ public class RelactionsAdapter extends BaseAdapter {
             localViewHolder = new ViewHolder();
             switch (i) {
                 case 0:
-                    paramView = View.inflate(this.activity, 2130903189, null);
-                    localViewHolder.titleView = (TextView) paramView.findViewById(2131493451);
-                    localViewHolder.listView = ((EqualSpaceLayout) paramView.findViewById(2131493452));
+                    paramView = View.inflate(this.activity, R.layout.profile_r_attention_item, null);
+                    localViewHolder.titleView = (TextView) paramView.findViewById(R.id.itemtitle);
+                    localViewHolder.listView = ((EqualSpaceLayout) paramView.findViewById(R.id.itemcontent));
                     break;
                 case 1:
                     Context localContext = paramViewGroup.getContext();
                     LayoutInflater localLayoutInflater = LayoutInflater.from(localContext);
-                    paramView = localLayoutInflater.inflate(2130903189, null);
+                    paramView = localLayoutInflater.inflate(R.layout.profile_r_attention_item, null);
                     // This cast requires the inflated layout's root to be a RelativeLayout;
                     // rootLayout stays null for type 0 rows.
                     RelativeLayout localRelativeLayout = (RelativeLayout) paramView;
                     localViewHolder.rootLayout = localRelativeLayout;
-                    TextView titleView1 = (TextView) paramView.findViewById(2131493451);
+                    TextView titleView1 = (TextView) paramView.findViewById(R.id.itemtitle);
                     localViewHolder.titleView = titleView1;
-                    EqualSpaceLayout listView = (EqualSpaceLayout) paramView.findViewById(2131493452);
+                    EqualSpaceLayout listView = (EqualSpaceLayout) paramView.findViewById(R.id.itemcontent);
                     localViewHolder.listView = listView;
                     break;
             }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import com.meltavex.concept.android.R;
 
 /**
  * Row of page marks under the cover pager: one dot per page, the current one opaque. Bound to a
@@ -33,7 +34,7 @@ public class IconPageIndicator extends HorizontalScrollView implements PageIndic
     public IconPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
-        iconsLayout = new IcsLinearLayout(context, 2130772034);
+        iconsLayout = new IcsLinearLayout(context, R.attr.vpiIconPageIndicatorStyle);
         addView(iconsLayout, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 

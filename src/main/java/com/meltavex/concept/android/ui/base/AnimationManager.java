@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.meltavex.concept.android.utils.Variables;
 
 import java.util.Map;
+import com.meltavex.concept.android.R;
 
 /**
  * 控制Activity之间切换的动画效果
@@ -97,40 +98,40 @@ public class AnimationManager {
         // overridePendingTransition.
         case RENREN_DEFAULT:
             if (enterAnim) {
-                animationIds[0] = 2130968607;
-                animationIds[1] = 2130968606;
+                animationIds[0] = R.anim.v4_right_enter;
+                animationIds[1] = R.anim.v4_left_exit;
             } else {
-                animationIds[0] = 2130968605;
-                animationIds[1] = 2130968608;
+                animationIds[0] = R.anim.v4_left_enter;
+                animationIds[1] = R.anim.v4_right_exit;
             }
             break;
         // RENREN_DEFAULT_BACK uses the same two pairs as RENREN_DEFAULT, with the enter and exit
         // cases swapped.
         case RENREN_DEFAULT_BACK:
             if (enterAnim) {
-                animationIds[0] = 2130968605;
-                animationIds[1] = 2130968608;
+                animationIds[0] = R.anim.v4_left_enter;
+                animationIds[1] = R.anim.v4_right_exit;
             } else {
-                animationIds[0] = 2130968607;
-                animationIds[1] = 2130968606;
+                animationIds[0] = R.anim.v4_right_enter;
+                animationIds[1] = R.anim.v4_left_exit;
             }
             break;
         case PUBLISHER_SHOW:
             if (enterAnim) {
-                animationIds[0] = 2130968594;
-                animationIds[1] = 2130968603;
+                animationIds[0] = R.anim.roll_up;
+                animationIds[1] = R.anim.still_when_up;
             } else {
-                animationIds[0] = 2130968602;
-                animationIds[1] = 2130968593;
+                animationIds[0] = R.anim.still_when_down;
+                animationIds[1] = R.anim.roll_down;
             }
             break;
         case PICTURE_SHOW:
             if (enterAnim) {
-                animationIds[0] = 2130968576;
-                animationIds[1] = 2130968603;
+                animationIds[0] = R.anim.center_scale_in;
+                animationIds[1] = R.anim.still_when_up;
             } else {
-                animationIds[0] = 2130968602;
-                animationIds[1] = 2130968577;
+                animationIds[0] = R.anim.still_when_down;
+                animationIds[1] = R.anim.center_scale_out;
             }
             break;
         }

@@ -6,6 +6,7 @@ import com.meltavex.concept.android.base.RenrenApplication;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.meltavex.concept.android.R;
 
 /**
  * Holds one array of three drawables for each DrawableType, looked up through getDrawables.
@@ -36,21 +37,21 @@ public class AudioButtonDrawableFactory {
      */
     private AudioButtonDrawableFactory() {
         Drawable[] drawables = {RenrenApplication.getApplication().getResources()
-                .getDrawable(2130837965),
+                .getDrawable(R.drawable.feed_btn_big_voice_speaking1),
                 RenrenApplication.getApplication().getResources()
-                        .getDrawable(2130837966),
+                        .getDrawable(R.drawable.feed_btn_big_voice_speaking2),
                 RenrenApplication.getApplication().getResources()
-                        .getDrawable(2130837964)};
+                        .getDrawable(R.drawable.feed_btn_big_voice_speaking)};
         
         this.drawableMap.put(DrawableType.AudioNormal, drawables);
         
         // newsfeed comment
         drawables = new Drawable[] {RenrenApplication.getApplication().getResources()
-                .getDrawable(2130837981),
+                .getDrawable(R.drawable.feed_btn_small_voice_speaking1),
                 RenrenApplication.getApplication().getResources()
-                        .getDrawable(2130837982),
+                        .getDrawable(R.drawable.feed_btn_small_voice_speaking2),
                 RenrenApplication.getApplication().getResources()
-                        .getDrawable(2130837980)};
+                        .getDrawable(R.drawable.feed_btn_small_voice_speaking)};
         
         // AudioNewsfeedComment and AudioTerminalComment are built from the same three resources.
         // AudioNormal and AudioTerminalPhoto share the other three. Each type still gets its own
@@ -59,19 +60,19 @@ public class AudioButtonDrawableFactory {
         
         // terminal comment
         drawables = new Drawable[] {RenrenApplication.getApplication().getResources()
-                .getDrawable(2130837981),
+                .getDrawable(R.drawable.feed_btn_small_voice_speaking1),
                 RenrenApplication.getApplication().getResources()
-                        .getDrawable(2130837982),
+                        .getDrawable(R.drawable.feed_btn_small_voice_speaking2),
                 RenrenApplication.getApplication().getResources()
-                        .getDrawable(2130837980)};
+                        .getDrawable(R.drawable.feed_btn_small_voice_speaking)};
         this.drawableMap.put(DrawableType.AudioTerminalComment, drawables);
         
         drawables = new Drawable[] {RenrenApplication.getApplication().getResources()
-                .getDrawable(2130837965),
+                .getDrawable(R.drawable.feed_btn_big_voice_speaking1),
                 RenrenApplication.getApplication().getResources()
-                        .getDrawable(2130837966),
+                        .getDrawable(R.drawable.feed_btn_big_voice_speaking2),
                 RenrenApplication.getApplication().getResources()
-                        .getDrawable(2130837964)};
+                        .getDrawable(R.drawable.feed_btn_big_voice_speaking)};
         
         this.drawableMap.put(DrawableType.AudioTerminalPhoto, drawables);
     }
@@ -96,32 +97,32 @@ public class AudioButtonDrawableFactory {
     private void loadDrawables() {
         Drawable[] drawables;
         drawables = new Drawable[] { RenrenApplication.getApplication().getResources()
-                .getDrawable(2130837965),
+                .getDrawable(R.drawable.feed_btn_big_voice_speaking1),
                 RenrenApplication.getApplication().getResources()
-                        .getDrawable(2130837966),
+                        .getDrawable(R.drawable.feed_btn_big_voice_speaking2),
                 RenrenApplication.getApplication().getResources()
-                        .getDrawable(2130837964) };
+                        .getDrawable(R.drawable.feed_btn_big_voice_speaking) };
         this.drawableMap.put(DrawableType.AudioNormal, drawables);
         drawables = new Drawable[] { RenrenApplication.getApplication().getResources()
-                .getDrawable(2130837981),
+                .getDrawable(R.drawable.feed_btn_small_voice_speaking1),
                 RenrenApplication.getApplication().getResources()
-                        .getDrawable(2130837982),
+                        .getDrawable(R.drawable.feed_btn_small_voice_speaking2),
                 RenrenApplication.getApplication().getResources()
-                        .getDrawable(2130837980) };
+                        .getDrawable(R.drawable.feed_btn_small_voice_speaking) };
         this.drawableMap.put(DrawableType.AudioNewsfeedComment, drawables);
         drawables = new Drawable[] { RenrenApplication.getApplication().getResources()
-                .getDrawable(2130837981),
+                .getDrawable(R.drawable.feed_btn_small_voice_speaking1),
                 RenrenApplication.getApplication().getResources()
-                        .getDrawable(2130837982),
+                        .getDrawable(R.drawable.feed_btn_small_voice_speaking2),
                 RenrenApplication.getApplication().getResources()
-                        .getDrawable(2130837980) };
+                        .getDrawable(R.drawable.feed_btn_small_voice_speaking) };
         this.drawableMap.put(DrawableType.AudioTerminalComment, drawables);
         drawables = new Drawable[] { RenrenApplication.getApplication().getResources()
-                .getDrawable(2130837965),
+                .getDrawable(R.drawable.feed_btn_big_voice_speaking1),
                 RenrenApplication.getApplication().getResources()
-                        .getDrawable(2130837966),
+                        .getDrawable(R.drawable.feed_btn_big_voice_speaking2),
                 RenrenApplication.getApplication().getResources()
-                        .getDrawable(2130837964) };
+                        .getDrawable(R.drawable.feed_btn_big_voice_speaking) };
         this.drawableMap.put(DrawableType.AudioTerminalPhoto, drawables);
     }
     

@@ -65,10 +65,10 @@ public class AudioComponentView extends RelativeLayout implements AudioObserver 
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        audioButton = (BaseAudioButton) findViewById(2131492980);
-        durationText = (TextView) findViewById(2131492977);
-        progressBar = (ProgressBar) findViewById(2131492979);
-        statusIcon = (ImageView) findViewById(2131492978);
+        audioButton = (BaseAudioButton) findViewById(R.id.audioBtn);
+        durationText = (TextView) findViewById(R.id.audioPlayTime);
+        progressBar = (ProgressBar) findViewById(R.id.audioProgressBar);
+        statusIcon = (ImageView) findViewById(R.id.audioPlayFlag);
     }
 
     /**
@@ -115,26 +115,26 @@ public class AudioComponentView extends RelativeLayout implements AudioObserver 
                     // to 3003 share one. Any other type shows the event's own message.
                     switch (errorEvent.getErrorType()) {
                     case 1000: {
-                        Methods.showToast(res.getString(2131166204), false);
+                        Methods.showToast(res.getString(R.string.ServiceProvider_java_1), false);
                         break;
                     }
                     case 1001: {
-                        Methods.showToast(res.getString(2131165821), false);
+                        Methods.showToast(res.getString(R.string.newsfeed_voice_download_failure), false);
                         break;
                     }
                     case 2000: {
-                        Methods.showToast(res.getString(2131165822), false);
+                        Methods.showToast(res.getString(R.string.newsfeed_voice_play_error), false);
                         break;
                     }
                     case 2001: {
-                        Methods.showToast(res.getString(2131165823), false);
+                        Methods.showToast(res.getString(R.string.newsfeed_voice_record_error), false);
                         break;
                     }
                     case 3000:
                     case 3001:
                     case 3002:
                     case 3003: {
-                        Methods.showToast(res.getString(2131165824), false);
+                        Methods.showToast(res.getString(R.string.newsfeed_voice_io_error), false);
                         break;
                     }
                     default: {
@@ -220,7 +220,7 @@ public class AudioComponentView extends RelativeLayout implements AudioObserver 
                 if (!TextUtils.isEmpty(key)) {
                     if (key.equals(pendingKey)) {
                         boolean autoPlayEnabled = autoPlay;
-                        AudioComponentView.this.audioButton.setImageResource(2130837964);
+                        AudioComponentView.this.audioButton.setImageResource(R.drawable.feed_btn_big_voice_speaking);
                     }
                 }
             }
@@ -272,7 +272,7 @@ public class AudioComponentView extends RelativeLayout implements AudioObserver 
      */
     private void showPlayButton() {
         boolean autoPlayEnabled = this.autoPlay;
-        this.audioButton.setImageResource(2130837964);
+        this.audioButton.setImageResource(R.drawable.feed_btn_big_voice_speaking);
         this.progressBar.setVisibility(View.INVISIBLE);
         this.audioButton.setVisibility(View.VISIBLE);
     }
@@ -287,26 +287,26 @@ public class AudioComponentView extends RelativeLayout implements AudioObserver 
                 Resources res = RenrenApplication.getApplication().getResources();
                 switch (errorEvent.getErrorType()) {
                 case 1000: {
-                    Methods.showToast(res.getString(2131166204), false);
+                    Methods.showToast(res.getString(R.string.ServiceProvider_java_1), false);
                     break;
                 }
                 case 1001: {
-                    Methods.showToast(res.getString(2131165821), false);
+                    Methods.showToast(res.getString(R.string.newsfeed_voice_download_failure), false);
                     break;
                 }
                 case 2000: {
-                    Methods.showToast(res.getString(2131165822), false);
+                    Methods.showToast(res.getString(R.string.newsfeed_voice_play_error), false);
                     break;
                 }
                 case 2001: {
-                    Methods.showToast(res.getString(2131165823), false);
+                    Methods.showToast(res.getString(R.string.newsfeed_voice_record_error), false);
                     break;
                 }
                 case 3000:
                 case 3001:
                 case 3002:
                 case 3003: {
-                    Methods.showToast(res.getString(2131165824), false);
+                    Methods.showToast(res.getString(R.string.newsfeed_voice_io_error), false);
                     break;
                 }
                 default: {

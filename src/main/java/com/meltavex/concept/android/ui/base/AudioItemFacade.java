@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.meltavex.concept.android.music.ugc.VoiceStatusController;
 import com.meltavex.concept.android.music.ugc.audio.SoundPlayer;
 import com.meltavex.concept.android.music.ugc.model.AudioModel;
+import com.meltavex.concept.android.R;
 
 public class AudioItemFacade {
     
@@ -56,11 +57,11 @@ public class AudioItemFacade {
      * state from audioModel, so a reused view shows the new item.
      */
     public static void bindAudioItem(View view, AudioModel audioModel) {
-        TextView durationText = (TextView) view.findViewById(2131492977);
+        TextView durationText = (TextView) view.findViewById(R.id.audioPlayTime);
 
-        BaseAudioButton audioButton = (BaseAudioButton) view.findViewById(2131492980);
-        ImageView statusIcon = (ImageView) view.findViewById(2131492978);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(2131492979);
+        BaseAudioButton audioButton = (BaseAudioButton) view.findViewById(R.id.audioBtn);
+        ImageView statusIcon = (ImageView) view.findViewById(R.id.audioPlayFlag);
+        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.audioProgressBar);
 
         // While loading, the total duration is shown beside the progress bar. While playing, the
         // played duration is shown with button state 2. Otherwise the total duration is shown with

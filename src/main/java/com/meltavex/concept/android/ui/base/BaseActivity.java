@@ -54,6 +54,7 @@ import com.meltavex.concept.utils.json.JsonObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.meltavex.concept.android.R;
 
 public abstract class BaseActivity extends Activity {
 
@@ -429,14 +430,14 @@ public abstract class BaseActivity extends Activity {
   public final boolean showTooltip(View positionOnScreen, int messageResId) {
     try {
       if (positionOnScreen != null) {
-        View v = LayoutInflater.from(this).inflate(0x7f03001b, null);
+        View v = LayoutInflater.from(this).inflate(R.layout.common_guide_tips, null);
         final PopupWindow p = new PopupWindow(v, -2, -2);
         v.setOnTouchListener(new BaseActivity$2(this, p));
         p.setBackgroundDrawable(new BitmapDrawable());
         p.setFocusable(true);
         p.setOutsideTouchable(true);
-        p.setAnimationStyle(0x7f080050);
-        TextView t = (TextView) v.findViewById(0x7f0c00b7);
+        p.setAnimationStyle(R.style.pop_animation_alpha);
+        TextView t = (TextView) v.findViewById(R.id.text_tips);
         t.setText(messageResId);
         int location[] = new int[2];
         positionOnScreen.getLocationOnScreen(location);
@@ -447,9 +448,9 @@ public abstract class BaseActivity extends Activity {
         // anchor at x=100, 200 wide, on a 1080-px screen has center 200 < 540, so it gets the
         // first one.
         if (location[0] + positionOnScreen.getWidth() / 2 < m.widthPixels / 2) {
-          t.setBackgroundResource(0x7f02024c);
+          t.setBackgroundResource(R.drawable.guide_tips_left);
         } else {
-          t.setBackgroundResource(0x7f02024d);
+          t.setBackgroundResource(R.drawable.guide_tips_middle);
         }
         // Spec 0,0 is UNSPECIFIED, giving the popup's natural size before it is shown.
         int measureSpec = android.view.View.MeasureSpec.makeMeasureSpec(0, 0);
@@ -477,15 +478,15 @@ public abstract class BaseActivity extends Activity {
         // The guide popup and pager are built once and reused; each call only swaps in new image
         // ids.
         if (guidePopup == null) {
-          View v = LayoutInflater.from(this).inflate(0x7f03001a, null);
-          guidePager = (ViewPager) v.findViewById(0x7f0c00b6);
+          View v = LayoutInflater.from(this).inflate(R.layout.common_guide_image_layout, null);
+          guidePager = (ViewPager) v.findViewById(R.id.pager_images);
           guideAdapter = new BaseActivity$GuidePageAdapter(this);
           guidePager.setAdapter(guideAdapter);
           guidePopup = new PopupWindow(v, -1, -1);
           guidePopup.setBackgroundDrawable(new BitmapDrawable());
           guidePopup.setFocusable(true);
           guidePopup.setOutsideTouchable(true);
-          guidePopup.setAnimationStyle(0x7f080050);
+          guidePopup.setAnimationStyle(R.style.pop_animation_alpha);
         }
         guideAdapter.setImageIds(ids);
         guideAdapter.loadImages();

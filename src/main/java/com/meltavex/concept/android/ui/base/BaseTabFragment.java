@@ -76,7 +76,7 @@ public abstract class BaseTabFragment extends BaseFragment implements StackLayou
 	public View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		View rootView = inflater.inflate(2130903407, container,
+		View rootView = inflater.inflate(R.layout.vc_0_0_1_base_tabfragment, container,
 				false);
 		stackLayout = (StackLayout) rootView.findViewById(containerId2);
         stackLayout.setViewAnimationSetListener(this);

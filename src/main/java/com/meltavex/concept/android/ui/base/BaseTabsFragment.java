@@ -85,8 +85,8 @@ public abstract class BaseTabsFragment extends BaseFragment {
 	private void addTab(String title, int defaultIconDrawable, int selectedIconDrawable, BaseFragment fragment) {
 		if (fragment != null) {
 			this.titles.add(title);
-			this.normalIcons.add(Integer.valueOf(2130838685));
-			this.selectedIcons.add(Integer.valueOf(2130838684));
+			this.normalIcons.add(Integer.valueOf(R.drawable.v5_0_1_tabsbar_selected_bg));
+			this.selectedIcons.add(Integer.valueOf(R.drawable.v5_0_1_tabsbar_bg));
 			this.fragmentList.add(fragment);
 		}
 	}
@@ -97,8 +97,8 @@ public abstract class BaseTabsFragment extends BaseFragment {
 	private void addTab(String paramString, BaseFragment paramFragment) {
 		if (paramFragment != null) {
 			this.titles.add(paramString);
-			this.normalIcons.add(Integer.valueOf(2130838685));
-			this.selectedIcons.add(Integer.valueOf(2130838684));
+			this.normalIcons.add(Integer.valueOf(R.drawable.v5_0_1_tabsbar_selected_bg));
+			this.selectedIcons.add(Integer.valueOf(R.drawable.v5_0_1_tabsbar_bg));
 			this.fragmentList.add(paramFragment);
 		}
 	}
@@ -200,7 +200,7 @@ public abstract class BaseTabsFragment extends BaseFragment {
 			buttons[i].setPadding(0, 0, 0, 0);
 			buttons[i].setBackgroundResource(selectedImages[i]);
 				
-			buttons[i].setTextColor(activity.getResources().getColor(2131296327));
+			buttons[i].setTextColor(activity.getResources().getColor(R.color.tab_button_text));
 			buttons[i].setTextSize(tabTextSize);
 			buttons[i].setGravity(Gravity.CENTER);
 			buttons[i].setTag("fillparent");
@@ -222,7 +222,7 @@ public abstract class BaseTabsFragment extends BaseFragment {
 	 
 	 @Override
 	 public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		 rootView = (ViewGroup) inflater.inflate(2130903239, container,false);
+		 rootView = (ViewGroup) inflater.inflate(R.layout.v5_0_1_base_tabs_fragment_root, container,false);
 		
 		 this.viewPager = (RenrenBaseViewPager) rootView.findViewById(R.id.vp_base_tabs_viewpager);
 		 // Keeps two pages on each side of the current one alive.
@@ -264,7 +264,7 @@ public abstract class BaseTabsFragment extends BaseFragment {
 				buttons[i].setPadding(0, 0, 0, 0);
 				buttons[i].setBackgroundResource(selectedImages[i]);
 				
-				buttons[i].setTextColor(activity.getResources().getColor(2131296327));
+				buttons[i].setTextColor(activity.getResources().getColor(R.color.tab_button_text));
 				buttons[i].setTextSize(tabTextSize);
 				buttons[i].setGravity(Gravity.CENTER);
 				buttons[i].setTag("fillparent");

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.meltavex.concept.android.base.RenrenApplication;
+import com.meltavex.concept.android.R;
 
 public class CommonAudioButton extends BaseAudioButton
 {
@@ -12,7 +13,7 @@ public class CommonAudioButton extends BaseAudioButton
    * Loaded once, when the class initialises, so RenrenApplication.instance must already exist by
    * then.
    */
-  private static Drawable defaultDrawable = RenrenApplication.instance.getResources().getDrawable(2130837964);
+  private static Drawable defaultDrawable = RenrenApplication.instance.getResources().getDrawable(R.drawable.feed_btn_big_voice_speaking);
   static Drawable[] frames = AudioButtonDrawableFactory.getInstance().getDrawables(AudioButtonDrawableFactory.DrawableType.AudioNormal);
   private String label;
 

@@ -129,7 +129,7 @@ public class WatermaskSDK {
 				resId = R.drawable.w_cloud;
 				break;
 			case 5:
-				resId = 2130839050;
+				resId = R.drawable.vc_0_0_1_simi_weather_rainsnow;
 				break;
 			case 6:
 			case 18:
@@ -164,7 +164,7 @@ public class WatermaskSDK {
 			case 21:
 			case 22:
 			case 24:
-				resId = 2130839060;
+				resId = R.drawable.vc_0_0_1_simi_weather_wind;
 				break;
 			case 23:
 				resId = R.drawable.w_small_hail;
@@ -187,7 +187,7 @@ public class WatermaskSDK {
 				resId = R.drawable.w_wuwu;
 				break;
 			case 36:
-				resId = 2130839048;
+				resId = R.drawable.vc_0_0_1_simi_weather_hot;
 				break;
 			case 37:
 			case 38:
@@ -432,7 +432,7 @@ public class WatermaskSDK {
 			resId = R.drawable.w_cloud;
 			break;
 		case 5:
-			resId = 2130839050;
+			resId = R.drawable.vc_0_0_1_simi_weather_rainsnow;
 			break;
 		case 6:
 		case 18:
@@ -467,7 +467,7 @@ public class WatermaskSDK {
 		case 21:
 		case 22:
 		case 24:
-			resId = 2130839060;
+			resId = R.drawable.vc_0_0_1_simi_weather_wind;
 			break;
 		case 23:
 			resId = R.drawable.w_small_hail;
@@ -490,7 +490,7 @@ public class WatermaskSDK {
 			resId = R.drawable.w_wuwu;
 			break;
 		case 36:
-			resId = 2130839048;
+			resId = R.drawable.vc_0_0_1_simi_weather_hot;
 			break;
 		case 37:
 		case 38:

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 import java.util.List;
+import com.meltavex.concept.android.R;
 
 /**
  * Wraps a FragmentManager. Every change takes the manager's lock first, then records one operation
@@ -18,7 +19,7 @@ public class FragmentHelper {
      * Default container resource id, used by startFragment, startFragmentWithFlag and
      * attachFragmentByTag.
      */
-    private static int containerId = 2131493159;
+    private static int containerId = R.id.container;
 
     public FragmentHelper(FragmentManager fm) {
         this.fragmentManager = fm;

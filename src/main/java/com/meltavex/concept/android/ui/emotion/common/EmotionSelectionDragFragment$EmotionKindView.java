@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.lang.ref.SoftReference;
+import com.meltavex.concept.android.R;
 
 /**
  * Row view for one pack. The pack icon is the background, an overlay shows the edit state, and
@@ -34,14 +35,14 @@ public class EmotionSelectionDragFragment$EmotionKindView extends LinearLayout {
 
 	private void inflateViews() {
 		View view = View.inflate(context,
-				2130903216, null);
+				R.layout.skin_list_view, null);
 		itemLayout = (LinearLayout) view
-				.findViewById(2131493569);
+				.findViewById(R.id.emotion_list_item_bk);
 		iconLayout = (RelativeLayout) view
-				.findViewById(2131493570);
-		iconView = (ImageView) view.findViewById(2131493574);
-		nameView = (TextView) view.findViewById(2131493571);
-		countView = (TextView) view.findViewById(2131493572);
+				.findViewById(R.id.emotion_list_item_image);
+		iconView = (ImageView) view.findViewById(R.id.emotion_list_item_edit);
+		nameView = (TextView) view.findViewById(R.id.emotion_list_item_name);
+		countView = (TextView) view.findViewById(R.id.emotion_list_item_count);
 		addView(view);
 	}
 
@@ -71,14 +72,14 @@ public class EmotionSelectionDragFragment$EmotionKindView extends LinearLayout {
 			// Set on every bind because recycled rows may still carry the edit-mode background of
 			// another pack.
 			itemLayout
-					.setBackgroundResource(2130839066);
+					.setBackgroundResource(R.drawable.vc_0_0_1_theme_item_background_normal);
 
 			if (kind.getName().equals("xiangpujun")) {
 				iconLayout
-						.setBackgroundResource(2130838358);
+						.setBackgroundResource(R.drawable.preview_banner_sumo);
 			} else if (kind.getName().equals("xiaoyaoji")) {
 				iconLayout
-						.setBackgroundResource(2130838359);
+						.setBackgroundResource(R.drawable.preview_banner_xyj);
 			} else {
 				Drawable iconDrawable = null;
 				// A cached icon avoids opening the pack context. A cleared soft reference falls
@@ -92,11 +93,11 @@ public class EmotionSelectionDragFragment$EmotionKindView extends LinearLayout {
 									.get()) != null) {
 						iconLayout.setBackgroundDrawable(iconDrawable);
 						if (kind.isDeletable()) {
-							iconView.setBackgroundResource(2130839067);
+							iconView.setBackgroundResource(R.drawable.vc_0_0_1_theme_item_edit);
 							itemLayout
-									.setBackgroundResource(2130839064);
+									.setBackgroundResource(R.drawable.vc_0_0_1_theme_item_background_delete);
 						} else {
-							iconView.setBackgroundResource(2130839068);
+							iconView.setBackgroundResource(R.drawable.vc_0_0_1_theme_item_normal);
 						}
 						return;
 					}
@@ -112,7 +113,7 @@ public class EmotionSelectionDragFragment$EmotionKindView extends LinearLayout {
 
 				 iconDrawable = fragment
 						.loadEmotionIcon(kind.getName(), packageContext,
-								2130838357);
+								R.drawable.preview_banner);
 
 				 fragment
 						.cacheEmotionIcon(kind.getName(),
@@ -122,15 +123,15 @@ public class EmotionSelectionDragFragment$EmotionKindView extends LinearLayout {
 				iconLayout.setBackgroundDrawable(iconDrawable);
 
 				if (kind.isDeletable()) {
-					iconView.setBackgroundResource(2130839067);
+					iconView.setBackgroundResource(R.drawable.vc_0_0_1_theme_item_edit);
 					itemLayout
-							.setBackgroundResource(2130839064);
+							.setBackgroundResource(R.drawable.vc_0_0_1_theme_item_background_delete);
 					return;
 				}
 			}
 
 			// Reached for the built-in names and for packs that aren't deletable.
-			iconView.setBackgroundResource(2130839068);
+			iconView.setBackgroundResource(R.drawable.vc_0_0_1_theme_item_normal);
 		}
 	}
 }

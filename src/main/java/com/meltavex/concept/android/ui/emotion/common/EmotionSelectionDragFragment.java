@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.meltavex.concept.android.R;
 
 /**
  * Screen listing the emotion packs in a drag-sortable list. The order is saved when the fragment
@@ -93,7 +94,7 @@ public class EmotionSelectionDragFragment extends BaseFragment implements
 		if (packageContext != null) {
 			String labelName = RenrenApplication.getApplication()
 					.getResources()
-					.getResourceEntryName(2131167381);
+					.getResourceEntryName(R.string.emotion_count);
 			int labelId = packageContext.getResources().getIdentifier(
 					labelName, "string", emotionPkg);
 			try {
@@ -457,8 +458,8 @@ public class EmotionSelectionDragFragment extends BaseFragment implements
         // Each new view starts outside edit mode; otherwise the static flag would carry over from
         // an earlier instance.
         editMode = false;
-        viewgroup = (ViewGroup)layoutinflater.inflate(2130903526, viewgroup, false);
-        listView = (EmotionDragListview)viewgroup.findViewById(2131494911);
+        viewgroup = (ViewGroup)layoutinflater.inflate(R.layout.vc_0_0_1_setting_emotion_selection, viewgroup, false);
+        listView = (EmotionDragListview)viewgroup.findViewById(R.id.emotionpackagelist);
         listView.setDividerHeight(0);
         editAdapter = new EmotionSelectionDragFragment$EditListAdapter(this);
         // Starts empty so getCount is 0 until the loader thread posts MSG_SET_ITEMS.
@@ -491,7 +492,7 @@ public class EmotionSelectionDragFragment extends BaseFragment implements
 		super.onAnimationStart(animation);
 		if (!SettingManager.getInstance().getGiveflag()
 				&& getActivity().showGuidePages(new int[] {
-						2130838085, 2130838086 })) {
+						R.drawable.guide_emotion_manager_1, R.drawable.guide_emotion_manager_2 })) {
 			SettingManager.getInstance().setShowGetAllowanceMenuGrayPoint(
 					true);
 		}

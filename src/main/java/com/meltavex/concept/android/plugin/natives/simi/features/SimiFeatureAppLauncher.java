@@ -18,6 +18,7 @@ import com.meltavex.concept.android.plugin.natives.simi.utils.SimiSoundPlayer;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import com.meltavex.concept.android.R;
 
 /**
  * Simi启动已安装app的能力
@@ -102,7 +103,7 @@ public class SimiFeatureAppLauncher implements SemanticTranslator$SemanticNode {
                 ComponentName cn = new ComponentName(packageName, className);
                 playIntent.setComponent(cn);
                 // 开始执行的声音
-                soundPlayer.playMedia(2131099652);
+                soundPlayer.playMedia(R.raw.vc_0_0_1_simi_app_launch_hint);
                 RenrenApplication.getApplication().startActivity(playIntent);
             }
         }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.meltavex.concept.android.plugin.natives.simi.CommonUtil;
 
 import java.util.ArrayList;
+import com.meltavex.concept.android.R;
 
 /**
  * Drives the floating window's frame animations and its slide to the nearest screen edge. Every
@@ -141,20 +142,20 @@ public class SimiAnimationController
     this.mImageView = paramImageView;
     this.configuration = this.context.getResources().getConfiguration();
     this.animationList = new ArrayList();
-    this.rightAnimation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837573));
-    this.leftAnimation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837572));
-    this.disAppearAnim = ((AnimationDrawable)this.context.getResources().getDrawable(2130837574));
-    this.appearAnim = ((AnimationDrawable)this.context.getResources().getDrawable(2130837509));
-    this.wavingAnimation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837675));
-    this.round1Animation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837656));
-    this.round2Animation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837666));
-    this.round3Animation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837725));
-    this.round4Animation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837553));
-    this.round5Animation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837743));
-    this.round6Animation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837612));
-    this.round7Animation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837734));
-    this.round8Animation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837617));
-    this.round9Animation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837646));
+    this.rightAnimation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_blink_right));
+    this.leftAnimation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_blink_left));
+    this.disAppearAnim = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_disappear));
+    this.appearAnim = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_appear));
+    this.wavingAnimation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_sleepy));
+    this.round1Animation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_listen));
+    this.round2Animation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_praise));
+    this.round3Animation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_think));
+    this.round4Animation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_bathe));
+    this.round5Animation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_wrong));
+    this.round6Animation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_drag));
+    this.round7Animation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_walk));
+    this.round8Animation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_eat));
+    this.round9Animation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_hi));
     this.animationList.add(this.wavingAnimation);
     this.animationList.add(this.round2Animation);
     this.animationList.add(this.round1Animation);
@@ -204,20 +205,20 @@ public class SimiAnimationController
    */
   private void loadAnimations()
   {
-    this.rightAnimation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837573));
-    this.leftAnimation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837572));
-    this.disAppearAnim = ((AnimationDrawable)this.context.getResources().getDrawable(2130837574));
-    this.appearAnim = ((AnimationDrawable)this.context.getResources().getDrawable(2130837509));
-    this.wavingAnimation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837675));
-    this.round1Animation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837656));
-    this.round2Animation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837666));
-    this.round3Animation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837725));
-    this.round4Animation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837553));
-    this.round5Animation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837743));
-    this.round6Animation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837612));
-    this.round7Animation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837734));
-    this.round8Animation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837617));
-    this.round9Animation = ((AnimationDrawable)this.context.getResources().getDrawable(2130837646));
+    this.rightAnimation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_blink_right));
+    this.leftAnimation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_blink_left));
+    this.disAppearAnim = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_disappear));
+    this.appearAnim = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_appear));
+    this.wavingAnimation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_sleepy));
+    this.round1Animation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_listen));
+    this.round2Animation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_praise));
+    this.round3Animation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_think));
+    this.round4Animation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_bathe));
+    this.round5Animation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_wrong));
+    this.round6Animation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_drag));
+    this.round7Animation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_walk));
+    this.round8Animation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_eat));
+    this.round9Animation = ((AnimationDrawable)this.context.getResources().getDrawable(R.drawable.anim_simi_hi));
     this.animationList.add(this.wavingAnimation);
     this.animationList.add(this.round2Animation);
     this.animationList.add(this.round1Animation);
@@ -282,7 +283,7 @@ public class SimiAnimationController
   {
     if (paramBoolean)
     {
-      this.mImageView.setImageResource(2130838506);
+      this.mImageView.setImageResource(R.drawable.simi_static);
       this.currentAnimation = null;
     }
     paramAnimationDrawable.stop();
@@ -340,14 +341,14 @@ public class SimiAnimationController
             // later. Sliding stops because animateWindow is not called again.
             if (SimiAnimationController.this.params.x <= 0)
             {
-              SimiAnimationController.this.mImageView.setImageResource(2130838506);
+              SimiAnimationController.this.mImageView.setImageResource(R.drawable.simi_static);
               SimiAnimationController.this.currentAnimation = SimiAnimationController.this.leftAnimation;
               if (!SimiAnimationController.this.paused)
                 SimiAnimationController.this.handler.postDelayed(SimiAnimationController.this.leftRunnable, 3000L);
             }
             else if (SimiAnimationController.this.params.x >= SimiAnimationController.this.max_x)
             {
-              SimiAnimationController.this.mImageView.setImageResource(2130838506);
+              SimiAnimationController.this.mImageView.setImageResource(R.drawable.simi_static);
               SimiAnimationController.this.currentAnimation = SimiAnimationController.this.rightAnimation;
               if (!SimiAnimationController.this.paused)
                 SimiAnimationController.this.handler.postDelayed(SimiAnimationController.this.rightRunnable, 3000L);

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.meltavex.concept.android.plugin.natives.simi.SimiChatListAdapter;
 import com.meltavex.concept.android.plugin.natives.simi.SimiVariables;
+import com.meltavex.concept.android.R;
 
 /**
  * Each send method appends one chat line to the adapter, then signals the handler with what 2001.
@@ -63,7 +64,7 @@ public class SimiInteractionHelper
   public final void sendNetworkError()
   {
     // The sound starts before the line is added.
-    this.soundPlayer.playMedia(2131099658);
+    this.soundPlayer.playMedia(R.raw.vc_0_0_1_simi_no_network_hint);
     this.adapter.addMessage(1, "主人，您正在使用2G网络，或者无网络了");
     Message localMessage = new Message();
     localMessage.what = 2001;

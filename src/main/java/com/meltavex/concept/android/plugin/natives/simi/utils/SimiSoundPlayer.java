@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import java.io.IOException;
 import java.util.HashMap;
+import com.meltavex.concept.android.R;
 
 /**
  * Plays two preloaded short clips through a SoundPool and resource clips through a MediaPlayer.
@@ -72,8 +73,8 @@ public class SimiSoundPlayer
     // Keys 1 and 2 map sound types to SoundPool sample ids. Loading is asynchronous, so a play
     // issued right after construction can return stream id 0.
     this.soundIds = new HashMap();
-    this.soundIds.put(Integer.valueOf(1), Integer.valueOf(this.soundPool.load(this.context, 2131099653, 0)));
-    this.soundIds.put(Integer.valueOf(2), Integer.valueOf(this.soundPool.load(this.context, 2131099654, 0)));
+    this.soundIds.put(Integer.valueOf(1), Integer.valueOf(this.soundPool.load(this.context, R.raw.vc_0_0_1_simi_begin_speak_sound, 0)));
+    this.soundIds.put(Integer.valueOf(2), Integer.valueOf(this.soundPool.load(this.context, R.raw.vc_0_0_1_simi_end_speak_sound, 0)));
   }
 
   private Uri getResourceUri(int resourceId)
@@ -86,8 +87,8 @@ public class SimiSoundPlayer
   }
 
   private void loadSounds() {
-    this.soundIds.put(Integer.valueOf(1), Integer.valueOf(this.soundPool.load(this.context, 2131099653, 0)));
-    this.soundIds.put(Integer.valueOf(2), Integer.valueOf(this.soundPool.load(this.context, 2131099654, 0)));
+    this.soundIds.put(Integer.valueOf(1), Integer.valueOf(this.soundPool.load(this.context, R.raw.vc_0_0_1_simi_begin_speak_sound, 0)));
+    this.soundIds.put(Integer.valueOf(2), Integer.valueOf(this.soundPool.load(this.context, R.raw.vc_0_0_1_simi_end_speak_sound, 0)));
   }
 
   private void abandonFailedPlayback() {
