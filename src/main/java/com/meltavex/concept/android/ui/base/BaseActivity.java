@@ -770,7 +770,7 @@ public abstract class BaseActivity extends Activity {
     try {
       super.onDestroy();
       if (fragmentManager != null) {
-        fragmentManager.destroyAllFragments();
+        fragmentManager.pauseAllFragments();
       }
     } catch (Exception exception) {
     }
@@ -865,7 +865,7 @@ public abstract class BaseActivity extends Activity {
     Variables.paused = false;
     sendBroadcast(new Intent("manual_reconnect_server"));
     if (fragmentManager != null) {
-      fragmentManager.pauseTopFragment();
+      fragmentManager.resumeTopFragment();
     }
 
     RecyclingLoadImageEngine.resume();
@@ -902,7 +902,7 @@ public abstract class BaseActivity extends Activity {
     registerReceiver(phoneReceiver, intentfilter);
 
     if (fragmentManager != null) {
-      fragmentManager.resumeTopFragment();
+      fragmentManager.startTopFragment();
     }
 
     // Cancels the check posted by onStop, so a restart within 3 s never marks the app active.

@@ -100,7 +100,7 @@ public abstract class BaseTabFragment extends BaseFragment implements StackLayou
 	@Override
 	public void onPause() {
 		super.onPause();
-		fragmentManager2.destroyAllFragments();
+		fragmentManager2.pauseAllFragments();
 	}
 	
 	@Override
@@ -217,7 +217,7 @@ public abstract class BaseTabFragment extends BaseFragment implements StackLayou
 	@Override
 	public void onResume() {
         super.onResume();
-        fragmentManager2.pauseTopFragment();
+        fragmentManager2.resumeTopFragment();
 	}
 	
 	@Override
@@ -229,13 +229,13 @@ public abstract class BaseTabFragment extends BaseFragment implements StackLayou
 	@Override
 	public final void onStart() {
 		super.onStart();
-		fragmentManager2.resumeTopFragment();
+		fragmentManager2.startTopFragment();
 	}
 	
 	@Override
 	public final void onLowMemory() {
 		super.onLowMemory();
-		fragmentManager2.startTopFragment();
+		fragmentManager2.notifyTopFragmentOfLowMemory();
 	}
 	
     @Override

@@ -678,7 +678,7 @@ public class FragmentManager implements FragmentHostInterface {
         }
     }
 
-    public final void resumeTopFragment() {
+    public final void startTopFragment() {
         // These methods each forward one callback to the top fragment only. An empty stack does
         // nothing.
         AbstractFragment topFragment = null;
@@ -690,7 +690,7 @@ public class FragmentManager implements FragmentHostInterface {
         }
     }
 
-    public final void pauseTopFragment() {
+    public final void resumeTopFragment() {
         AbstractFragment topFragment = null;
         if (this.fragmentStack.size() > 0) {
             topFragment = (AbstractFragment) this.fragmentStack.lastElement();
@@ -700,7 +700,7 @@ public class FragmentManager implements FragmentHostInterface {
         }
     }
 
-    public final void startTopFragment() {
+    public final void notifyTopFragmentOfLowMemory() {
         AbstractFragment topFragment = null;
         if (this.fragmentStack.size() > 0) {
             topFragment = (AbstractFragment) this.fragmentStack.lastElement();
@@ -720,7 +720,7 @@ public class FragmentManager implements FragmentHostInterface {
         }
     }
 
-    public final void destroyAllFragments() {
+    public final void pauseAllFragments() {
         // Calls onPause on every fragment and leaves the stack as it is.
         Iterator iterator = this.fragmentStack.iterator();
         while (iterator.hasNext()) {
