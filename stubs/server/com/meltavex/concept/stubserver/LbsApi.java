@@ -648,7 +648,7 @@ public final class LbsApi {
         return server.core.fileUrl(server, name);
     }
 
-    // ---- Issue 36, items 1-4: a group's feed tab, its album jobs, its cover and its settings.
+    // ---- A group's feed tab, its album jobs, its cover and its settings.
 
     /** The cover of each group, as uploadCover stored it (photo_id, user_id, img_xlarge, img_large, scales...). */
     public final Map<Long, Map<String, Object>> covers = new ConcurrentHashMap<Long, Map<String, Object>>();
@@ -1126,7 +1126,7 @@ public final class LbsApi {
         return reply;
     }
 
-    // ---- end of issue 36, items 1-4.
+    // ---- end of the group feed tab, album, cover and settings methods.
 
     Map<String, Object> memberPage(Map<String, Object> g, int offset, int limit) {
         long owner = (Long) g.get("owner_id");

@@ -69,7 +69,7 @@ public class ChatTabTest {
     }
 
     /**
-     * Bob shares another app's card (issue 45): the stanza is the one his app sends, the sending
+     * Bob shares another app's card: the stanza is the one his app sends, the sending
      * app's xml read by parseHistoryFromBundle, the uploaded thumbnail's URL in reslowurl (as
      * MultiImageUploadResponse sets it), written by getMessageNode. Alice's chat with him shows it.
      */
@@ -95,7 +95,7 @@ public class ChatTabTest {
     }
 
     /**
-     * Bob shares another app's text-only card with a link (type 1, issue 48), the stanza his app
+     * Bob shares another app's text-only card with a link (type 1), the stanza his app
      * sends: Alice's chat shows its title, description and source line on the left; a tap on its
      * bubble opens the web screen at the link.
      */
@@ -202,7 +202,7 @@ public class ChatTabTest {
     }
 
     /**
-     * Bob shares another app's picture-only card (issue 48): the low- and high-res pictures are
+     * Bob shares another app's picture-only card: the low- and high-res pictures are
      * uploaded files. Alice's chat shows its title, picture and source line on the left; a tap on
      * the bubble opens the high-res picture in the viewer.
      */
