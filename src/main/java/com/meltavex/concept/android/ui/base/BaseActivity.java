@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -249,7 +250,7 @@ public abstract class BaseActivity extends Activity {
         nightModeView.setBackgroundColor(0);
         nightModeView.setOnTouchListener(new BaseActivity$5(this));
         // -1, -1 is MATCH_PARENT, so the overlay covers the whole window.
-        nightModeView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        nightModeView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ((ViewGroup) loadViewGroup).addView(nightModeView);
       } else {
         nightModeView.setBackgroundColor(0);
@@ -260,7 +261,7 @@ public abstract class BaseActivity extends Activity {
         nightModeView = new View(this);
         nightModeView.setBackgroundColor(nightModeAlpha);
         nightModeView.setOnTouchListener(new BaseActivity$6(this));
-        nightModeView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        nightModeView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ((ViewGroup) loadViewGroup).addView(nightModeView);
       } else {
         nightModeView.setBackgroundColor(nightModeAlpha);
@@ -306,7 +307,7 @@ public abstract class BaseActivity extends Activity {
    */
   public void finishWithResult(int resultCode, Intent data) {
     if (fragmentHelper == null || fragmentHelper.getStackSize() <= 1) {
-      setResult(-1, data);
+      setResult(RESULT_OK, data);
       finish();
     } else {
       fragmentHelper.popFragmentWithResult(-1, data);
@@ -490,8 +491,7 @@ public abstract class BaseActivity extends Activity {
         }
         guideAdapter.setImageIds(ids);
         guideAdapter.loadImages();
-        // 17 is Gravity.CENTER.
-        guidePopup.showAtLocation(rootView, 17, 0, 0);
+        guidePopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
         flag = true;
       }
     } catch (Exception e) {

@@ -24,19 +24,19 @@ class BaseTabFragment$1
   @Override
   public void run()
   {
-    ((BaseTabFragment)this.owner).previousTab = this.owner.currentTab;
+    this.owner.previousTab = this.owner.currentTab;
     // previousTab was taken from currentTab just before this. mapAnimationType compares the two to
     // choose PUSH or POP.
     this.owner.currentTab = this.tabIndex;
-    BaseTabFragment$TabFragmentInfo info = (BaseTabFragment$TabFragmentInfo)((BaseTabFragment)this.owner).tabInfos.get(this.tabIndex);
+    BaseTabFragment$TabFragmentInfo info = (BaseTabFragment$TabFragmentInfo)this.owner.tabInfos.get(this.tabIndex);
     Bundle args = info.args;
     if (args == null)
       args = new Bundle();
     // When the tab has args, this writes into that stored Bundle itself, so the flag stays for
     // later selections.
     args.putBoolean("args_bool_show_titlebar", false);
-    ((BaseTabFragment)this.owner).fragmentHelper.startFragmentInContainer(info.fragmentClass, args, info.analyticsMap, BaseTabFragment.containerId2);
-    ((BaseTabFragment)this.owner).fragmentManager2.getTopFragment().setParentFragment(this.owner);
+    this.owner.fragmentHelper.startFragmentInContainer(info.fragmentClass, args, info.analyticsMap, BaseTabFragment.containerId2);
+    this.owner.fragmentManager2.getTopFragment().setParentFragment(this.owner);
     this.owner.onTabChanged(this.owner.currentTab, this.animate);
   }
 }

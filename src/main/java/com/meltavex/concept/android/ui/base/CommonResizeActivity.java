@@ -25,9 +25,9 @@ public class CommonResizeActivity extends TerminalIndependenceActivity
     intent.putExtra("is_start_activity_forresult", false);
     // Either source flag sets the same intent flag. setFlags replaces any flags set earlier.
     if (localBundle.getBoolean("is_com_from_timescape", false))
-      intent.setFlags(67108864);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     if (localBundle.getBoolean("is_from_friendStream", false))
-      intent.setFlags(67108864);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     context.startActivity(intent);
   }
 }

@@ -190,7 +190,7 @@ public class ThemeManager {
         removeStaleNodes();
         // 首先查询表中是否存在相同的节点
         if (nodes.containsKey(String.valueOf(targetView.hashCode() + methodName))) {
-            Node node = (Node) nodes.get(String.valueOf(targetView.hashCode() + methodName));
+            Node node = nodes.get(String.valueOf(targetView.hashCode() + methodName));
             node.setResourceId(resourceId);
             // false means the old view was collected and the node queued itself. The purge removes
             // that node, and a new node for this view takes the same key.
@@ -283,7 +283,7 @@ public class ThemeManager {
         int size = installedThemes.size();
         for (int i = 0; i < size; i++) {
             // Reflects the last scan done by loadThemes().
-            if (((PackageInfo) installedThemes.get(i)).packageName.equals(packageName)) {
+            if (installedThemes.get(i).packageName.equals(packageName)) {
                 return true;
             }
         }
