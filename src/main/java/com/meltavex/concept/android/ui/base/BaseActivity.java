@@ -527,9 +527,9 @@ public abstract class BaseActivity extends Activity {
     photoUploadLogic.startSourceAction(defaultSource);
   }
 
-  public void transitionIfEnabled(boolean isFinishing) {
+  public void transitionIfEnabled(boolean entering) {
     if (animationEnabled) {
-      playTransition(isFinishing);
+      playTransition(entering);
     }
   }
 
@@ -537,9 +537,9 @@ public abstract class BaseActivity extends Activity {
     animationEnabled = enabled;
   }
 
-  public void playTransition(boolean isFinishing) {
+  public void playTransition(boolean entering) {
     AnimationManager
-        .playActivityAnimation(this, isFinishing,
+        .playActivityAnimation(this, entering,
             AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
   }
 

@@ -112,11 +112,11 @@ public class TerminalIAcitvity extends BaseActivity {
     }
 
     @Override
-    public void playTransition(boolean isFinishing) {
-        if (!isFinishing && !finishWithAnimation) {
+    public void playTransition(boolean entering) {
+        if (!entering && !finishWithAnimation) {
             return;
         }
-        super.playTransition(isFinishing);
+        super.playTransition(entering);
     }
 
     public static void startFragment(Context context, Class fragmentClass, Bundle args) {
