@@ -94,22 +94,22 @@ public abstract class BaseTabsFragment extends BaseFragment {
 	/**
 	 * 添加tab
 	 */
-	private void addTab(String paramString, BaseFragment paramFragment) {
-		if (paramFragment != null) {
-			this.titles.add(paramString);
+	private void addTab(String title, BaseFragment fragment) {
+		if (fragment != null) {
+			this.titles.add(title);
 			this.normalIcons.add(Integer.valueOf(R.drawable.v5_0_1_tabsbar_selected_bg));
 			this.selectedIcons.add(Integer.valueOf(R.drawable.v5_0_1_tabsbar_bg));
-			this.fragmentList.add(paramFragment);
+			this.fragmentList.add(fragment);
 		}
 	}
 
-	private void setLoadingState(boolean paramBoolean) {
-		this.tabsEnabled = paramBoolean;
-		this.tabsBar.setTabsEnabled(paramBoolean);
+	private void setLoadingState(boolean enabled) {
+		this.tabsEnabled = enabled;
+		this.tabsBar.setTabsEnabled(enabled);
 	}
 
-	private void setSelectedTab(int paramInt) {
-		selectedTab = paramInt;
+	private void setSelectedTab(int index) {
+		selectedTab = index;
 	}
 
 	/**

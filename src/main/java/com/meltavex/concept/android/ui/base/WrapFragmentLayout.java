@@ -48,16 +48,16 @@ public class WrapFragmentLayout extends ViewGroup {
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 				float velocityY) {
 
-			// p1 is vertical distance and p2 horizontal. Only vertical-dominant flings faster than
+			// dy is vertical distance and dx horizontal. Only vertical-dominant flings faster than
 			// the threshold change state. Returning false never consumes the fling.
-			int p1 = (int) (e2.getY() - e1.getY());
-			int p2 = (int) (e2.getX() - e1.getX());
+			int dy = (int) (e2.getY() - e1.getY());
+			int dx = (int) (e2.getX() - e1.getX());
 
-			if (p1 > 0 && (Math.abs(p1) > Math.abs(p2))) {// swipe down
+			if (dy > 0 && (Math.abs(dy) > Math.abs(dx))) {// swipe down
 				if (Math.abs(velocityY) > flingVelocityThreshold) {
 					setTitleBarState(TitleBarState.STATE_SHOWING);
 				}
-			} else if (p1 < 0 && Math.abs(p1) > Math.abs(p2)) {// swipe up
+			} else if (dy < 0 && Math.abs(dy) > Math.abs(dx)) {// swipe up
 
 				if (Math.abs(velocityY) > flingVelocityThreshold) {
 					setTitleBarState(TitleBarState.STATE_HIDING);

@@ -43,15 +43,15 @@ public class WrapFragmentLinearLayout extends LinearLayout {
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 				float velocityY) {
-			// p1 is vertical distance and p2 horizontal. Only vertical-dominant flings faster than
+			// dy is vertical distance and dx horizontal. Only vertical-dominant flings faster than
 			// the threshold change state. Returning false never consumes the fling.
-			int p1 = (int) (e2.getY() - e1.getY());
-			int p2 = (int) (e2.getX() - e1.getX());
-			if (p1 > 0 && ((Math.abs(p1) > Math.abs(p2)))) {// 下滑
+			int dy = (int) (e2.getY() - e1.getY());
+			int dx = (int) (e2.getX() - e1.getX());
+			if (dy > 0 && ((Math.abs(dy) > Math.abs(dx)))) {// 下滑
 				if (Math.abs(velocityY) > flingVelocityThreshold) {
 					setTitleBarState(TitleBarState.STATE_SHOWING);
 				}
-			} else if (p1 < 0 && Math.abs(p1) > Math.abs(p2)) {// 上滑
+			} else if (dy < 0 && Math.abs(dy) > Math.abs(dx)) {// 上滑
 
 				if (Math.abs(velocityY) > flingVelocityThreshold) {
 					setTitleBarState(TitleBarState.STATE_HIDING);
