@@ -143,9 +143,9 @@ public class AddFriendAction {
     this.progressBar = ((ProgressBar) linearLayout.findViewById(R.id.headpic_progress));
     // The spinner starts VISIBLE (0) and the image GONE (8) until the captcha arrives;
     // toggleProgress swaps the two.
-    this.progressBar.setVisibility(0);
+    this.progressBar.setVisibility(View.VISIBLE);
     this.imageView = ((ImageView) linearLayout.findViewById(R.id.headImg));
-    this.imageView.setVisibility(8);
+    this.imageView.setVisibility(View.GONE);
     this.imageView.setImageBitmap(null);
     this.editText = ((EditText) linearLayout.findViewById(R.id.image_code));
     this.refreshButton = ((FrameLayout) linearLayout.findViewById(R.id.refresh_button));
@@ -198,9 +198,9 @@ public class AddFriendAction {
 	LayoutInflater factory = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     LinearLayout view = (LinearLayout) factory.inflate(R.layout.add_friend_captcha_dialog, null);
     this.progressBar = ((ProgressBar) view.findViewById(R.id.headpic_progress));
-    this.progressBar.setVisibility(0);
+    this.progressBar.setVisibility(View.VISIBLE);
     this.imageView = ((ImageView) view.findViewById(R.id.headImg));
-    this.imageView.setVisibility(8);
+    this.imageView.setVisibility(View.GONE);
     this.imageView.setImageBitmap(null);
     this.editText = ((EditText) view.findViewById(R.id.image_code));
     this.refreshButton = ((FrameLayout) view.findViewById(R.id.refresh_button));
@@ -277,12 +277,12 @@ public class AddFriendAction {
 
   final void toggleProgress() {
     // Flips whichever of spinner and image is visible; if neither is visible, nothing changes.
-    if ((this.progressBar != null) && (this.progressBar.getVisibility() == 0)) {
-      this.progressBar.setVisibility(8);
-      this.imageView.setVisibility(0);
-    } else if ((this.imageView != null) && (this.imageView.getVisibility() == 0)) {
-      this.imageView.setVisibility(8);
-      this.progressBar.setVisibility(0);
+    if ((this.progressBar != null) && (this.progressBar.getVisibility() == View.VISIBLE)) {
+      this.progressBar.setVisibility(View.GONE);
+      this.imageView.setVisibility(View.VISIBLE);
+    } else if ((this.imageView != null) && (this.imageView.getVisibility() == View.VISIBLE)) {
+      this.imageView.setVisibility(View.GONE);
+      this.progressBar.setVisibility(View.VISIBLE);
     }
     return;
   }

@@ -39,16 +39,16 @@ public class FriendSelectAdapter
         if (!TextUtils.isEmpty(str)) {
           holder.timeText.setText(str);
           // The raw values are View constants: 0 VISIBLE, 4 INVISIBLE, 8 GONE.
-          holder.timeText.setVisibility(0);
+          holder.timeText.setVisibility(View.VISIBLE);
         }
         else {
           // INVISIBLE keeps the letter column's space so names stay aligned.
-          holder.timeText.setVisibility(4);
+          holder.timeText.setVisibility(View.INVISIBLE);
         }
-        holder.moreButton.setVisibility(8);
-        holder.checkBox.setVisibility(0);
-        holder.infoText.setVisibility(8);
-        holder.actionButton.setVisibility(8);
+        holder.moreButton.setVisibility(View.GONE);
+        holder.checkBox.setVisibility(View.VISIBLE);
+        holder.infoText.setVisibility(View.GONE);
+        holder.actionButton.setVisibility(View.GONE);
 
         boolean flag = false;
         // A friend with no entry in friendCheckStates shows unchecked.
@@ -62,7 +62,7 @@ public class FriendSelectAdapter
 
         // For list type 13 the check box is hidden, even though it was just made visible.
         if (this.dataHolder.getListType() == 13) {
-          holder.checkBox.setVisibility(8);
+          holder.checkBox.setVisibility(View.GONE);
         }
 
         // A new listener on each bind, so a recycled row reports the friend it shows now.

@@ -109,7 +109,7 @@ public class NewFriendsAdapter extends BaseAdapter {
             if (position == getCount() - 1) {
                 holder.divider.setVisibility(View.INVISIBLE);
             } else {
-                holder.divider.setVisibility(0);
+                holder.divider.setVisibility(View.VISIBLE);
             }
             holder.nameText.setText(item.getTitle());
             String summary = item.getSummary();
@@ -484,9 +484,9 @@ public class NewFriendsAdapter extends BaseAdapter {
         if (item != null && !TextUtils.isEmpty(item.getTitle())) {
             // The last row hides its divider but keeps its space (INVISIBLE).
             if (position == getCount() - 1) {
-                currentHolder.divider.setVisibility(4);
+                currentHolder.divider.setVisibility(View.INVISIBLE);
             } else {
-                currentHolder.divider.setVisibility(0);
+                currentHolder.divider.setVisibility(View.VISIBLE);
             }
             currentHolder.nameText.setText(item.getTitle());
             String msg = item.getSummary();
@@ -512,16 +512,16 @@ public class NewFriendsAdapter extends BaseAdapter {
             }
             // In edit mode the checkbox replaces the action button and mirrors isLiked.
             if (this.editMode) {
-                holder.actionButton.setVisibility(8);
-                holder.checkBox.setVisibility(0);
+                holder.actionButton.setVisibility(View.GONE);
+                holder.checkBox.setVisibility(View.VISIBLE);
                 if (item.isLiked()) {
                     holder.checkBox.setChecked(true);
                 } else {
                     holder.checkBox.setChecked(false);
                 }
             } else {
-                holder.actionButton.setVisibility(0);
-                holder.checkBox.setVisibility(8);
+                holder.actionButton.setVisibility(View.VISIBLE);
+                holder.checkBox.setVisibility(View.GONE);
                 // Level 581 rows send a friend request. Other levels accept one, and switch to
                 // opening a chat once accepted.
                 if (item.getLevel() == 581) {

@@ -66,9 +66,9 @@ class PageDiscoveryFragment$PageDiscoveryListAdapter extends BaseCommonFriendsLi
         }
         // 8 is View.GONE and 0 is View.VISIBLE. Only the last row hides its arrow.
         if (i == getCount() - 1) {
-            commonPageItemViewHolder2.arrowView.setVisibility(8);
+            commonPageItemViewHolder2.arrowView.setVisibility(View.GONE);
         } else {
-            commonPageItemViewHolder2.arrowView.setVisibility(0);
+            commonPageItemViewHolder2.arrowView.setVisibility(View.VISIBLE);
         }
         String title2 = friendItem.getTitle2();
         int sharedCount = (int) friendItem.getSharedCount();
@@ -80,7 +80,7 @@ class PageDiscoveryFragment$PageDiscoveryListAdapter extends BaseCommonFriendsLi
         } else {
             commonPageItemViewHolder2.titleView.setText("");
         }
-        commonPageItemViewHolder2.iconView.setVisibility(0);
+        commonPageItemViewHolder2.iconView.setVisibility(View.VISIBLE);
         String string = this.fragment.getResources2().getString(R.string.common_page_children_count);
         Object[] objArr = new Object[]{Integer.valueOf(sharedCount)};
         string = String.format(string, objArr);
@@ -106,9 +106,9 @@ class PageDiscoveryFragment$PageDiscoveryListAdapter extends BaseCommonFriendsLi
         FriendItem friendItem = (FriendItem) getItem(i);
         if (commonPageItemViewHolder != null && friendItem != null) {
             if (i == getCount() - 1) {
-                commonPageItemViewHolder.arrowView.setVisibility(8);
+                commonPageItemViewHolder.arrowView.setVisibility(View.GONE);
             } else {
-                commonPageItemViewHolder.arrowView.setVisibility(0);
+                commonPageItemViewHolder.arrowView.setVisibility(View.VISIBLE);
             }
             String title2 = friendItem.getTitle2();
             int sharedCount = (int) friendItem.getSharedCount();
@@ -119,7 +119,7 @@ class PageDiscoveryFragment$PageDiscoveryListAdapter extends BaseCommonFriendsLi
             } else {
                 commonPageItemViewHolder.titleView.setText("");
             }
-            commonPageItemViewHolder.iconView.setVisibility(0);
+            commonPageItemViewHolder.iconView.setVisibility(View.VISIBLE);
             String string = this.fragment.getResources2().getString(R.string.common_page_children_count);
             Object[] objArr = new Object[]{Integer.valueOf(sharedCount)};
             string = String.format(string, objArr);

@@ -120,11 +120,11 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
             public void handleMessage(Message message) {
                 switch (message.what) {
                     case 0:
-                        menuBar.setVisibility(0);
+                        menuBar.setVisibility(View.VISIBLE);
                         break;
                     case 1:
                         // INVISIBLE rather than GONE, so the bar keeps its place in the layout.
-                        menuBar.setVisibility(4);
+                        menuBar.setVisibility(View.INVISIBLE);
                         break;
                     case 3:
                         // The pinned bar takes over the header menu's horizontal offset, so both
@@ -132,7 +132,7 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
                         int i = message.arg1;
                         menuScroll.scrollTo(i, 0);
                         isMenuPinned = true;
-                        pinnedMenuLayout.setVisibility(0);
+                        pinnedMenuLayout.setVisibility(View.VISIBLE);
                         break;
                     case 4:
                         // The header menu takes back the pinned bar's offset before it becomes the
@@ -140,7 +140,7 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
                         int i2 = message.arg1;
                         headerScroll.scrollTo(i2, 0);
                         isMenuPinned = false;
-                        pinnedMenuLayout.setVisibility(4);
+                        pinnedMenuLayout.setVisibility(View.INVISIBLE);
                         break;
                 }
 

@@ -123,8 +123,8 @@ public class ProfileVisitorFragment extends BaseFragment implements
 		this.runOnUiThread2(new Runnable() {
 			public void run() {
 				// 8 is View.GONE.
-				ProfileVisitorFragment.this.loadingText.setVisibility(8);
-				ProfileVisitorFragment.this.emptyFooterText.setVisibility(8);
+				ProfileVisitorFragment.this.loadingText.setVisibility(View.GONE);
+				ProfileVisitorFragment.this.emptyFooterText.setVisibility(View.GONE);
 			}
 		});
 	}
@@ -241,8 +241,8 @@ public class ProfileVisitorFragment extends BaseFragment implements
 		this.pageIndex = 1;
 		this.runOnUiThread2(new Runnable() {
 			public void run() {
-				ProfileVisitorFragment.this.loadingText.setVisibility(8);
-				ProfileVisitorFragment.this.emptyFooterText.setVisibility(8);
+				ProfileVisitorFragment.this.loadingText.setVisibility(View.GONE);
+				ProfileVisitorFragment.this.emptyFooterText.setVisibility(View.GONE);
 			}
 		});
 
@@ -263,7 +263,7 @@ public class ProfileVisitorFragment extends BaseFragment implements
 	 * 114 = 306 px of padding.
 	 */
 	protected final void loadData() {
-		this.loadingText.setVisibility(0);
+		this.loadingText.setVisibility(View.VISIBLE);
 
 		int count = this.adapter.getCount();
 		int itemHeight = this.adapter.getCellHeight();
@@ -277,7 +277,7 @@ public class ProfileVisitorFragment extends BaseFragment implements
 			layoutParams.height = blankHeight;
 
 			this.emptyFooterText.setLayoutParams(layoutParams);
-			this.emptyFooterText.setVisibility(0);
+			this.emptyFooterText.setVisibility(View.VISIBLE);
 		}
 
 	}

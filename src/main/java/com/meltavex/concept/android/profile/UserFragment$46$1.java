@@ -56,7 +56,7 @@ class UserFragment$46$1 implements Runnable {
       }
       // With no public or private groups, the whole section is hidden.
       if (groups.size() == 0) {
-        outer.fragment.groupSection.setVisibility(8);
+        outer.fragment.groupSection.setVisibility(View.GONE);
       } else if (groups.size() > 0) {
         // Sorted before being handed to the adapter, so the list shows in comparator order.
         Collections.sort(groups, new UserFragment$46$1$1(this));
@@ -71,7 +71,7 @@ class UserFragment$46$1 implements Runnable {
       }
     } else {
       // A failed response check hides the section, as an empty result does.
-      outer.fragment.groupSection.setVisibility(8);
+      outer.fragment.groupSection.setVisibility(View.GONE);
     }
   }
 }

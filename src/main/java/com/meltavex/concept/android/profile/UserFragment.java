@@ -283,20 +283,20 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         guestbookCount = (TextView) headerView.findViewById(R.id.profile_gossip_count);
         lastVisitView = (TextView) headerView.findViewById(R.id.profile_menuvisitor_count);
         if (isPage) {
-            photoEntry.setVisibility(0);
-            photoArrow.setVisibility(0);
-            friendsEntry.setVisibility(8);
+            photoEntry.setVisibility(View.VISIBLE);
+            photoArrow.setVisibility(View.VISIBLE);
+            friendsEntry.setVisibility(View.GONE);
         } else {
             if (!isSelf) {
-                pageArrow.setVisibility(0);
-                pageEntry.setVisibility(0);
+                pageArrow.setVisibility(View.VISIBLE);
+                pageEntry.setVisibility(View.VISIBLE);
             }
             if (isPluginEnabled()) {
-                guestbookEntry.setVisibility(0);
+                guestbookEntry.setVisibility(View.VISIBLE);
             }
         }
         if (!isSelf) {
-            visitorEntry.setVisibility(8);
+            visitorEntry.setVisibility(View.GONE);
         }
     }
 
@@ -346,17 +346,17 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         if (!isSelf) {
             if (model.relation == 3) {
                 if (sharedFriends.size() > 0) {
-                    sharedFriendsSection.setVisibility(0);
+                    sharedFriendsSection.setVisibility(View.VISIBLE);
                     sharedFriendsTitle.setText("\u5171\u540c\u597d\u53cb(" + model.shareFriendCount + ")");
                     sharedFriendsAdapter.setItems(sharedFriends);
                 } else {
-                    sharedFriendsSection.setVisibility(8);
+                    sharedFriendsSection.setVisibility(View.GONE);
                 }
             } else {
-                sharedFriendsSection.setVisibility(8);
+                sharedFriendsSection.setVisibility(View.GONE);
             }
         } else {
-            sharedFriendsSection.setVisibility(8);
+            sharedFriendsSection.setVisibility(View.GONE);
         }
     }
 
@@ -368,7 +368,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         if (!isSelf && model.relation != 2) {
             ServiceProvider.getMutualFriends(model.uid, 10, mutualResponse, false);
         } else {
-            sharedFriendsSection.setVisibility(8);
+            sharedFriendsSection.setVisibility(View.GONE);
         }
     }
 
@@ -501,12 +501,12 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     final void showSignature() {
         if (!TextUtils.isEmpty(signatureInfo.content)) {
             if (!isPage) {
-                signatureLayout.setVisibility(0);
+                signatureLayout.setVisibility(View.VISIBLE);
                 signatureView.setText(Html.fromHtml(signatureInfo.content).toString());
                 signatureView.setMaxLines(2);
             }
         } else {
-            signatureLayout.setVisibility(8);
+            signatureLayout.setVisibility(View.GONE);
         }
     }
 
@@ -649,16 +649,16 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      */
     void setupUserButtons() {
         if (!isSelf) {
-            chatLayout.setVisibility(0);
+            chatLayout.setVisibility(View.VISIBLE);
             chatIcon.setImageResource(R.drawable.group_ic_chat);
             chatLabel.setText("\u804a\u5929");
             chatLayout.setOnClickListener(new UserFragment$36(this));
             followLayout.setEnabled(true);
             if (model.relation == 2) {
-                followLayout.setVisibility(8);
+                followLayout.setVisibility(View.GONE);
                 ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
             } else if (model.relation == 3) {
-                followLayout.setVisibility(0);
+                followLayout.setVisibility(View.VISIBLE);
                 followLabel.setText("\u52a0\u4e3a\u597d\u53cb");
                 followLabel.setTextColor(-1);
                 followIcon.setImageResource(R.drawable.group_ic_addgroup);
@@ -673,22 +673,22 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      */
     private void setupPageButtons() {
         if (!isSelf && !model.isFriend) {
-            followLayout.setVisibility(0);
+            followLayout.setVisibility(View.VISIBLE);
             followLabel.setText("\u5173\u6ce8");
             followIcon.setImageResource(R.drawable.common_btn_addfreind);
             followLayout.setEnabled(true);
             followLayout.setOnClickListener(new UserFragment$38(this));
         }
         if (!isSelf) {
-            chatLayout.setVisibility(0);
+            chatLayout.setVisibility(View.VISIBLE);
             chatLabel.setText("\u7559\u8a00");
             chatIcon.setImageResource(R.drawable.profile_ic_xiaoliuyan);
             chatLayout.setOnClickListener(new UserFragment$39(this));
             if (model.isFriend) {
-                followLayout.setVisibility(8);
+                followLayout.setVisibility(View.GONE);
                 ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
             } else {
-                followLayout.setVisibility(0);
+                followLayout.setVisibility(View.VISIBLE);
                 followLabel.setTextColor(-1);
                 followLabel.setText("\u5173\u6ce8");
                 followIcon.setImageResource(R.drawable.common_btn_addfreind);
@@ -766,23 +766,23 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 if (schoolInfo.schools.size() > 0) {
                     String schoolText = schoolInfo.getFirstSchoolName();
                     if (!TextUtils.isEmpty(schoolText)) {
-                        infoLine.setVisibility(0);
+                        infoLine.setVisibility(View.VISIBLE);
                         infoLine.setText(schoolText);
                         setDrawableWithTheme(infoLine, R.drawable.profile_xuexiao);
                     } else {
                         infoLine.setCompoundDrawables(null, null, null, null);
-                        infoLine.setVisibility(8);
+                        infoLine.setVisibility(View.GONE);
                     }
                 } else {
-                    infoLine.setVisibility(8);
+                    infoLine.setVisibility(View.GONE);
                     infoLine.setCompoundDrawables(null, null, null, null);
                 }
             } else {
-                infoLine.setVisibility(8);
+                infoLine.setVisibility(View.GONE);
                 infoLine.setCompoundDrawables(null, null, null, null);
             }
         } else {
-            infoLine.setVisibility(0);
+            infoLine.setVisibility(View.VISIBLE);
             infoLine.setCompoundDrawables(null, null, null, null);
             infoLine.setText(description);
         }
@@ -800,23 +800,23 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             region = (model.homeProvince == null ? "" : model.homeProvince) + " " + (model.homeCity == null ? "" : model.homeCity);
         }
         if (!TextUtils.isEmpty(region.trim())) {
-            regionText.setVisibility(0);
+            regionText.setVisibility(View.VISIBLE);
             regionText.setText(region.trim());
             setDrawableWithTheme(regionText, R.drawable.profile_weizhi);
         } else {
-            regionText.setVisibility(8);
+            regionText.setVisibility(View.GONE);
         }
         if (!isSelf) {
-            chatLayout.setVisibility(0);
+            chatLayout.setVisibility(View.VISIBLE);
             chatIcon.setImageResource(R.drawable.group_ic_chat);
             chatLabel.setText("\u804a\u5929");
             chatLayout.setOnClickListener(new UserFragment$36(this));
             followLayout.setEnabled(true);
             if (model.relation == 2) {
-                followLayout.setVisibility(8);
+                followLayout.setVisibility(View.GONE);
                 ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
             } else if (model.relation == 3) {
-                followLayout.setVisibility(0);
+                followLayout.setVisibility(View.VISIBLE);
                 followLabel.setText("\u52a0\u4e3a\u597d\u53cb");
                 followLabel.setTextColor(-1);
                 followIcon.setImageResource(R.drawable.group_ic_addgroup);
@@ -829,19 +829,19 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         if (model.photoInfo != null && !isSelf) {
             if (model.relation == 2) {
                 if (model.photoInfo.photos.size() > 0) {
-                    latePhotoSection.setVisibility(0);
+                    latePhotoSection.setVisibility(View.VISIBLE);
                     latePhotoAdapter.setItems(model.photoInfo.photos);
                 }
             } else {
-                latePhotoSection.setVisibility(8);
+                latePhotoSection.setVisibility(View.GONE);
             }
         } else {
-            latePhotoSection.setVisibility(8);
+            latePhotoSection.setVisibility(View.GONE);
         }
         if (!isSelf && model.relation != 2) {
             ServiceProvider.getMutualFriends(model.uid, 10, mutualResponse, false);
         } else {
-            sharedFriendsSection.setVisibility(8);
+            sharedFriendsSection.setVisibility(View.GONE);
         }
     }
 
@@ -851,18 +851,18 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      */
     private void updateLatePhotos() {
         if (model.photoInfo == null) {
-            latePhotoSection.setVisibility(8);
+            latePhotoSection.setVisibility(View.GONE);
         } else if (!isSelf) {
             if (model.relation == 2) {
                 if (model.photoInfo.photos.size() > 0) {
-                    latePhotoSection.setVisibility(0);
+                    latePhotoSection.setVisibility(View.VISIBLE);
                     latePhotoAdapter.setItems(model.photoInfo.photos);
                 }
             } else {
-                latePhotoSection.setVisibility(8);
+                latePhotoSection.setVisibility(View.GONE);
             }
         } else {
-            latePhotoSection.setVisibility(8);
+            latePhotoSection.setVisibility(View.GONE);
         }
     }
 
@@ -873,34 +873,34 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     private void bindPageInfo() {
         String userName = model.userName;
         nameView.setText(userName);
-        ageRow.setVisibility(0);
+        ageRow.setVisibility(View.VISIBLE);
         ageText.setText(formatCount(model.age));
         setDrawableWithTheme(constellationText, R.drawable.profile_ic_fans);
         String statusText = model.classification;
         if (!TextUtils.isEmpty(statusText)) {
             infoLine.setText(statusText);
             setDrawableWithTheme(infoLine, R.drawable.profile_ic_leixing);
-            infoLine.setVisibility(0);
+            infoLine.setVisibility(View.VISIBLE);
         } else {
-            infoLine.setVisibility(8);
+            infoLine.setVisibility(View.GONE);
         }
         if (!isSelf && !model.isFriend) {
-            followLayout.setVisibility(0);
+            followLayout.setVisibility(View.VISIBLE);
             followLabel.setText("\u5173\u6ce8");
             followIcon.setImageResource(R.drawable.common_btn_addfreind);
             followLayout.setEnabled(true);
             followLayout.setOnClickListener(new UserFragment$38(this));
         }
         if (!isSelf) {
-            chatLayout.setVisibility(0);
+            chatLayout.setVisibility(View.VISIBLE);
             chatLabel.setText("\u7559\u8a00");
             chatIcon.setImageResource(R.drawable.profile_ic_xiaoliuyan);
             chatLayout.setOnClickListener(new UserFragment$39(this));
             if (model.isFriend) {
-                followLayout.setVisibility(8);
+                followLayout.setVisibility(View.GONE);
                 ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
             } else {
-                followLayout.setVisibility(0);
+                followLayout.setVisibility(View.VISIBLE);
                 followLabel.setTextColor(-1);
                 followLabel.setText("\u5173\u6ce8");
                 followIcon.setImageResource(R.drawable.common_btn_addfreind);
@@ -975,17 +975,17 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         if (!fragment.isSelf) {
             if (fragment.model.relation == 3) {
                 if (fragment.sharedFriends.size() > 0) {
-                    fragment.sharedFriendsSection.setVisibility(0);
+                    fragment.sharedFriendsSection.setVisibility(View.VISIBLE);
                     fragment.sharedFriendsTitle.setText("\u5171\u540c\u597d\u53cb(" + fragment.model.shareFriendCount + ")");
                     fragment.sharedFriendsAdapter.setItems(fragment.sharedFriends);
                 } else {
-                    fragment.sharedFriendsSection.setVisibility(8);
+                    fragment.sharedFriendsSection.setVisibility(View.GONE);
                 }
             } else {
-                fragment.sharedFriendsSection.setVisibility(8);
+                fragment.sharedFriendsSection.setVisibility(View.GONE);
             }
         } else {
-            fragment.sharedFriendsSection.setVisibility(8);
+            fragment.sharedFriendsSection.setVisibility(View.GONE);
         }
     }
 
@@ -1140,7 +1140,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        if (keyCode == 4 && bottomLayout.getVisibility() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && bottomLayout.getVisibility() == View.VISIBLE) {
             new RenrenConceptDialog.Builder(getActivity()).setMessage("\u662f\u5426\u53d6\u6d88\u7f16\u8f91")
                     .setPositiveButton("\u662f", new UserFragment$43(this))
                     .setNegativeButton("\u5426", new UserFragment$42(this)).create().show();
@@ -1214,7 +1214,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         setTitlebarVisible(false);
         if (getActivity() instanceof NewDesktopActivity) {
             boolean tabBarVisible;
-            if (bottomLayout != null && bottomLayout.getVisibility() == 0) {
+            if (bottomLayout != null && bottomLayout.getVisibility() == View.VISIBLE) {
                 tabBarVisible = false;
             } else {
                 tabBarVisible = true;
@@ -1229,9 +1229,9 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         // Guestbook visibility is decided again on every resume and is always hidden for pages,
         // whatever the header setup chose.
         if (isPluginEnabled() && !isPage) {
-            guestbookEntry.setVisibility(0);
+            guestbookEntry.setVisibility(View.VISIBLE);
         } else {
-            guestbookEntry.setVisibility(8);
+            guestbookEntry.setVisibility(View.GONE);
         }
         // The desktop guide is tried only on the own profile opened from the desktop. The shown
         // flag is saved only when showGuide reports it was displayed, so a failed attempt retries
@@ -1336,7 +1336,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
     @Override
     protected final void initTitleViews() {
         if (from.equals(desktopFrom)) {
-            backImage.setVisibility(8);
+            backImage.setVisibility(View.GONE);
         }
         headerView = (ViewGroup) View.inflate(activity, R.layout.vc_0_0_1_profile_newcover_header, null);
         ThemeManager.getInstance().applyToView(headerView, "setBackgroundColor", R.color.header_background, Integer.TYPE);
@@ -1397,20 +1397,20 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         // elsewhere shows back and the right icon; other profiles show both side icons.
         if (isSelf) {
             if (from.equals(desktopFrom)) {
-                rightIcon.setVisibility(8);
+                rightIcon.setVisibility(View.GONE);
                 leftIcon.setImageResource(R.drawable.common_btn_setting);
                 moreImage.setImageResource(R.drawable.common_btn_setting);
                 leftIcon.setOnClickListener(new UserFragment$8(this));
                 moreImage.setOnClickListener(new UserFragment$9(this));
             } else {
-                leftIcon.setVisibility(8);
-                moreImage.setVisibility(8);
-                rightIcon.setVisibility(0);
-                backImage.setVisibility(0);
+                leftIcon.setVisibility(View.GONE);
+                moreImage.setVisibility(View.GONE);
+                rightIcon.setVisibility(View.VISIBLE);
+                backImage.setVisibility(View.VISIBLE);
             }
         } else {
-            leftIcon.setVisibility(0);
-            rightIcon.setVisibility(0);
+            leftIcon.setVisibility(View.VISIBLE);
+            rightIcon.setVisibility(View.VISIBLE);
         }
         coverView.setImageResource(R.drawable.profile_cover_default);
         albumEntry = (LinearLayout) headerView.findViewById(R.id.info);
@@ -1436,20 +1436,20 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         // Pages show the photo entry and hide friends. Other users' profiles show the page entry,
         // and the guestbook depends on the plugin. Visitors are listed only on the own profile.
         if (isPage) {
-            photoEntry.setVisibility(0);
-            photoArrow.setVisibility(0);
-            friendsEntry.setVisibility(8);
+            photoEntry.setVisibility(View.VISIBLE);
+            photoArrow.setVisibility(View.VISIBLE);
+            friendsEntry.setVisibility(View.GONE);
         } else {
             if (!isSelf) {
-                pageArrow.setVisibility(0);
-                pageEntry.setVisibility(0);
+                pageArrow.setVisibility(View.VISIBLE);
+                pageEntry.setVisibility(View.VISIBLE);
             }
             if (isPluginEnabled()) {
-                guestbookEntry.setVisibility(0);
+                guestbookEntry.setVisibility(View.VISIBLE);
             }
         }
         if (!isSelf) {
-            visitorEntry.setVisibility(8);
+            visitorEntry.setVisibility(View.GONE);
         }
     }
 
@@ -1556,34 +1556,34 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
         if (isPage) {
             String userName = model.userName;
             nameView.setText(userName);
-            ageRow.setVisibility(0);
+            ageRow.setVisibility(View.VISIBLE);
             ageText.setText(formatCount(model.age));
             setDrawableWithTheme(constellationText, R.drawable.profile_ic_fans);
             String statusText = model.classification;
             if (!TextUtils.isEmpty(statusText)) {
                 infoLine.setText(statusText);
                 setDrawableWithTheme(infoLine, R.drawable.profile_ic_leixing);
-                infoLine.setVisibility(0);
+                infoLine.setVisibility(View.VISIBLE);
             } else {
-                infoLine.setVisibility(8);
+                infoLine.setVisibility(View.GONE);
             }
             if (!isSelf && !model.isFriend) {
-                followLayout.setVisibility(0);
+                followLayout.setVisibility(View.VISIBLE);
                 followLabel.setText("\u5173\u6ce8");
                 followIcon.setImageResource(R.drawable.common_btn_addfreind);
                 followLayout.setEnabled(true);
                 followLayout.setOnClickListener(new UserFragment$38(this));
             }
             if (!isSelf) {
-                chatLayout.setVisibility(0);
+                chatLayout.setVisibility(View.VISIBLE);
                 chatLabel.setText("\u7559\u8a00");
                 chatIcon.setImageResource(R.drawable.profile_ic_xiaoliuyan);
                 chatLayout.setOnClickListener(new UserFragment$39(this));
                 if (model.isFriend) {
-                    followLayout.setVisibility(8);
+                    followLayout.setVisibility(View.GONE);
                     ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
                 } else {
-                    followLayout.setVisibility(0);
+                    followLayout.setVisibility(View.VISIBLE);
                     followLabel.setTextColor(-1);
                     followLabel.setText("\u5173\u6ce8");
                     followIcon.setImageResource(R.drawable.common_btn_addfreind);
@@ -1609,23 +1609,23 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                     if (schoolInfo.schools.size() > 0) {
                         String schoolText = schoolInfo.getFirstSchoolName();
                         if (!TextUtils.isEmpty(schoolText)) {
-                            infoLine.setVisibility(0);
+                            infoLine.setVisibility(View.VISIBLE);
                             infoLine.setText(schoolText);
                             setDrawableWithTheme(infoLine, R.drawable.profile_xuexiao);
                         } else {
                             infoLine.setCompoundDrawables(null, null, null, null);
-                            infoLine.setVisibility(8);
+                            infoLine.setVisibility(View.GONE);
                         }
                     } else {
-                        infoLine.setVisibility(8);
+                        infoLine.setVisibility(View.GONE);
                         infoLine.setCompoundDrawables(null, null, null, null);
                     }
                 } else {
-                    infoLine.setVisibility(8);
+                    infoLine.setVisibility(View.GONE);
                     infoLine.setCompoundDrawables(null, null, null, null);
                 }
             } else {
-                infoLine.setVisibility(0);
+                infoLine.setVisibility(View.VISIBLE);
                 infoLine.setCompoundDrawables(null, null, null, null);
                 infoLine.setText(description);
             }
@@ -1639,23 +1639,23 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
                 region = (model.homeProvince == null ? "" : model.homeProvince) + " " + (model.homeCity == null ? "" : model.homeCity);
             }
             if (!TextUtils.isEmpty(region.trim())) {
-                regionText.setVisibility(0);
+                regionText.setVisibility(View.VISIBLE);
                 regionText.setText(region.trim());
                 setDrawableWithTheme(regionText, R.drawable.profile_weizhi);
             } else {
-                regionText.setVisibility(8);
+                regionText.setVisibility(View.GONE);
             }
             if (!isSelf) {
-                chatLayout.setVisibility(0);
+                chatLayout.setVisibility(View.VISIBLE);
                 chatIcon.setImageResource(R.drawable.group_ic_chat);
                 chatLabel.setText("\u804a\u5929");
                 chatLayout.setOnClickListener(new UserFragment$36(this));
                 followLayout.setEnabled(true);
                 if (model.relation == 2) {
-                    followLayout.setVisibility(8);
+                    followLayout.setVisibility(View.GONE);
                     ((LinearLayout.LayoutParams) chatLayout.getLayoutParams()).setMargins(0, 0, 0, Methods.dpToPx(10));
                 } else if (model.relation == 3) {
-                    followLayout.setVisibility(0);
+                    followLayout.setVisibility(View.VISIBLE);
                     followLabel.setText("\u52a0\u4e3a\u597d\u53cb");
                     followLabel.setTextColor(-1);
                     followIcon.setImageResource(R.drawable.group_ic_addgroup);
@@ -1665,19 +1665,19 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
             if (model.photoInfo != null && !isSelf) {
                 if (model.relation == 2) {
                     if (model.photoInfo.photos.size() > 0) {
-                        latePhotoSection.setVisibility(0);
+                        latePhotoSection.setVisibility(View.VISIBLE);
                         latePhotoAdapter.setItems(model.photoInfo.photos);
                     }
                 } else {
-                    latePhotoSection.setVisibility(8);
+                    latePhotoSection.setVisibility(View.GONE);
                 }
             } else {
-                latePhotoSection.setVisibility(8);
+                latePhotoSection.setVisibility(View.GONE);
             }
             if (!isSelf && model.relation != 2) {
                 ServiceProvider.getMutualFriends(model.uid, 10, mutualResponse, false);
             } else {
-                sharedFriendsSection.setVisibility(8);
+                sharedFriendsSection.setVisibility(View.GONE);
             }
         }
         // Same cover parsing as applyCover: an empty coverInfo or malformed JSON leaves the existing

@@ -117,7 +117,7 @@ public class AtFreqFriendsAdapter extends BaseAdapter {
 				holder.nameView.setText(nick);
 				holder.avatarView.setTag(Integer.valueOf(arg0));
 				holder.avatarView.setOnClickListener(this.clickListener);
-				holder.checkView.setVisibility(0);
+				holder.checkView.setVisibility(View.VISIBLE);
 				FriendItem firndItem2 = this.getFriend(arg0);
 				Boolean isChecked = false;
 				if (this.selectedMap != null) {
@@ -130,14 +130,14 @@ public class AtFreqFriendsAdapter extends BaseAdapter {
 				}
 			} else if (arg0 == (this.friends.size() - 2)) {
 				this.viewHolder.avatarView.setImageResource(R.drawable.publisher_all_friends_selector);
-				this.viewHolder.checkView.setVisibility(8);
+				this.viewHolder.checkView.setVisibility(View.GONE);
 				this.viewHolder.nameView.setMaxWidth(Methods.dpToPx(48));
 				this.viewHolder.nameView.setText(this.context.getString(R.string.all_firend));
 				this.viewHolder.avatarView.setTag(Integer.valueOf(arg0));
 				this.viewHolder.avatarView.setOnClickListener(this.clickListener);
 			} else {
 				this.viewHolder.avatarView.setImageResource(R.drawable.v5_10_publisher_all_pages_selector);
-				this.viewHolder.checkView.setVisibility(8);
+				this.viewHolder.checkView.setVisibility(View.GONE);
 				this.viewHolder.nameView.setMaxWidth(Methods.dpToPx(48));
 				this.viewHolder.nameView.setText(this.context.getString(R.string.all_firend));
 				this.viewHolder.avatarView.setTag(Integer.valueOf(arg0));

@@ -65,7 +65,7 @@ class PictureViewerAdapter extends BaseAdapter
     		convertView.setTag(holder);
 		}
     	// Both -1 values are MATCH_PARENT, so every page fills the whole gallery.
-    	convertView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+    	convertView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 
 		String url = (String)items.get(position);
     	PicHolder holder = (PicHolder) convertView.getTag();

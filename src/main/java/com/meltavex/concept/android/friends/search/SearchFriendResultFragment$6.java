@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.R;
+import android.view.View;
 
 /**
  * Refreshes the views after every response: hides the flipper, fills the empty view, sets the
@@ -25,7 +26,7 @@ class SearchFriendResultFragment$6 implements Runnable {
         // The empty view appears only when the adapter holds nothing. A failure on a later page
         // keeps the list and shows only the toast.
         if (this.fragment.adapter.getCount() <= 0) {
-            this.fragment.emptyView.setVisibility(0);
+            this.fragment.emptyView.setVisibility(View.VISIBLE);
             if (this.fragment.hasError) {
                 this.fragment.emptyIcon.setImageResource(R.drawable.common_ic_wuwangluo);
                 this.fragment.emptyText.setText(R.string.network_exception);

@@ -159,9 +159,9 @@ public class SearchFriendResultFragment extends BaseFragment implements ScrollOv
         this.emptyIcon = (ImageView)this.emptyView.findViewById(R.id.search_friend_empty_icon);
         this.emptyText = (TextView)this.emptyView.findViewById(R.id.search_friend_empty_text);
         this.actionButton = (Button)this.emptyView.findViewById(R.id.search_friend_empty_btn);
-        this.actionButton.setVisibility(8);
-        this.emptyView.setVisibility(8);
-        this.container.addView(this.emptyView, new LinearLayout.LayoutParams(-1, -1));
+        this.actionButton.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.GONE);
+        this.container.addView(this.emptyView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.actionButton.setOnClickListener(new SearchFriendResultFragment$1(this));
     }
 
@@ -221,7 +221,7 @@ public class SearchFriendResultFragment extends BaseFragment implements ScrollOv
         this.container = (FrameLayout)inflater.inflate(R.layout.friend_fragment_root, parent, false);
         this.container.setBackgroundColor(this.getResources2().getColor(R.color.page_background));
         this.listView = new ScrollOverListView(this.activity);
-        this.listView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this.listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.listView.setItemsCanFocus(true);
         this.listView.setAddStatesFromChildren(true);
         this.listView.setFocusableInTouchMode(true);
@@ -251,16 +251,16 @@ public class SearchFriendResultFragment extends BaseFragment implements ScrollOv
         this.listView.setAdapter(this.adapter);
         this.listView.setOnScrollListener(new ListViewScrollListener(this.adapter));
         this.listView.enableAutoFetchMore(true, 1);
-        this.container.addView(this.listView, new LinearLayout.LayoutParams(-1, -1));
+        this.container.addView(this.listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // It is added after the list, so the FrameLayout draws it on top once it is made visible.
         this.emptyView = this.layoutInflater.inflate(R.layout.vc_0_0_1_search_friend_empty_layout, (ViewGroup)null);
         this.emptyIcon = (ImageView)this.emptyView.findViewById(R.id.search_friend_empty_icon);
         this.emptyText = (TextView)this.emptyView.findViewById(R.id.search_friend_empty_text);
         this.actionButton = (Button)this.emptyView.findViewById(R.id.search_friend_empty_btn);
         // The button starts hidden. Its listener only acts in mode 4.
-        this.actionButton.setVisibility(8);
-        this.emptyView.setVisibility(8);
-        this.container.addView(this.emptyView, new LinearLayout.LayoutParams(-1, -1));
+        this.actionButton.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.GONE);
+        this.container.addView(this.emptyView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.actionButton.setOnClickListener(new SearchFriendResultFragment$1(this));
         this.attachFlipperView(this.container);
         return this.container;

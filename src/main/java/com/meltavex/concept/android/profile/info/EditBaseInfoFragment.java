@@ -435,7 +435,7 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key. When there are unsaved edits, the key is consumed and
         // confirmation is asked instead.
-        if (keyCode == 4 && !hasNoChanges()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !hasNoChanges()) {
             confirmDiscard();
             return true;
         }

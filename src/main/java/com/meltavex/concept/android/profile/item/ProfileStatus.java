@@ -228,7 +228,7 @@ public class ProfileStatus extends NewsfeedEvent
                 @Override
                 public void run()
                 {
-                  Toast.makeText(VarComponent.getActivity(), str1, 0).show();
+                  Toast.makeText(VarComponent.getActivity(), str1, Toast.LENGTH_SHORT).show();
                   if (bool1)
                   {
                     Intent localIntent = new Intent("com.meltavex.concept.android.DELETE_PROFILE_STATUS");
@@ -250,7 +250,7 @@ public class ProfileStatus extends NewsfeedEvent
             @Override
             public void run()
             {
-              Toast.makeText(VarComponent.getActivity(), RenrenApplication.getApplication().getResources().getString(R.string.ProfileStatus_java_3), 0).show();
+              Toast.makeText(VarComponent.getActivity(), RenrenApplication.getApplication().getResources().getString(R.string.ProfileStatus_java_3), Toast.LENGTH_SHORT).show();
             }
           });
         }

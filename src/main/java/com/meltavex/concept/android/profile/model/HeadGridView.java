@@ -16,6 +16,6 @@ public class HeadGridView extends GridView {
     public void onMeasure(int n, int n2) {
         // Measures height AT_MOST with a very large bound, so the grid takes the full height of
         // its rows instead of scrolling inside its parent.
-        super.onMeasure(n, View.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
+        super.onMeasure(n, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
     }
 }
