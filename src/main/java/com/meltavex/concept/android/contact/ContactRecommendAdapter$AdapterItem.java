@@ -44,7 +44,7 @@ class ContactRecommendAdapter$AdapterItem implements AddFriendState {
         if (contact.id != 0) {
             ServiceProvider.requestFriend(contact.id, hello, response, false, 593, 5, null);
         } else {
-            ServiceProvider.sendQuasiFriendRequest(((Contact$Phone) contact.getPhones().get(0)).getNumber(), response, false);
+            ServiceProvider.sendQuasiFriendRequest(contact.getPhones().get(0).getNumber(), response, false);
         }
         
     }

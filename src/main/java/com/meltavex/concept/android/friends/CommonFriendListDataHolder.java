@@ -50,7 +50,7 @@ public class CommonFriendListDataHolder
     {
       if (i >= paramArrayList.size())
         return;
-      if (((FriendItem)paramArrayList.get(i)).getTitle2() != null)
+      if (paramArrayList.get(i).getTitle2() != null)
         continue;
       paramArrayList.remove(i);
       i--;
@@ -77,13 +77,13 @@ public class CommonFriendListDataHolder
         {
           FriendItem localFriendItem3 = new FriendItem();
           localFriendItem3.markGroupFlag(1);
-          if (('a' <= ((FriendItem)paramArrayList.get(i)).getFirstLetter()) && (((FriendItem)paramArrayList.get(i)).getFirstLetter() <= 'z'))
-            localFriendItem3.setFirstLetter(Character.toUpperCase(((FriendItem)paramArrayList.get(i)).getFirstLetter()));
+          if (('a' <= paramArrayList.get(i).getFirstLetter()) && (paramArrayList.get(i).getFirstLetter() <= 'z'))
+            localFriendItem3.setFirstLetter(Character.toUpperCase(paramArrayList.get(i).getFirstLetter()));
           else
             localFriendItem3.setFirstLetter('#');
-          localFriendItem3.setFirstLetter(Character.toUpperCase(((FriendItem)paramArrayList.get(i)).getFirstLetter()));
+          localFriendItem3.setFirstLetter(Character.toUpperCase(paramArrayList.get(i).getFirstLetter()));
           // An item sorted under "@" still gets a header but no position or label entry.
-          if (!"@".equals(((FriendItem)paramArrayList.get(i)).getSubtitle()))
+          if (!"@".equals(paramArrayList.get(i).getSubtitle()))
           {
             this.sectionPositions.add("" + i);
             this.sectionLabels.add(String.valueOf(Character.toUpperCase(localFriendItem3.getFirstLetter())));
@@ -92,40 +92,40 @@ public class CommonFriendListDataHolder
           // Inserting at i shifts the friend to last, which is why the name is read from last
           // below.
           paramArrayList.add(i, localFriendItem3);
-          if (!"@".equals(((FriendItem)paramArrayList.get(last)).getSubtitle()))
+          if (!"@".equals(paramArrayList.get(last).getSubtitle()))
           {
-            String str5 = String.valueOf(((FriendItem)paramArrayList.get(last)).getTitle2().trim().charAt(0));
+            String str5 = String.valueOf(paramArrayList.get(last).getTitle2().trim().charAt(0));
             if (!this.groupLetters.containsValue(str5))
               this.groupLetters.put(last, str5);
           }
         }
         else
         {
-          if (('a' <= ((FriendItem)paramArrayList.get(i)).getFirstLetter()) && (((FriendItem)paramArrayList.get(i)).getFirstLetter() <= 'z'))
+          if (('a' <= paramArrayList.get(i).getFirstLetter()) && (paramArrayList.get(i).getFirstLetter() <= 'z'))
           {
             // Comparisons are always between two friends, never with a header, because the loop
             // skips past the friend that follows each inserted header.
-            if (((FriendItem)paramArrayList.get(i)).getFirstLetter() != ((FriendItem)paramArrayList.get(i - 1)).getFirstLetter())
+            if (paramArrayList.get(i).getFirstLetter() != paramArrayList.get(i - 1).getFirstLetter())
             {
               FriendItem localFriendItem2 = new FriendItem();
-              localFriendItem2.setFirstLetter(Character.toUpperCase(((FriendItem)paramArrayList.get(i)).getFirstLetter()));
+              localFriendItem2.setFirstLetter(Character.toUpperCase(paramArrayList.get(i).getFirstLetter()));
               localFriendItem2.markGroupFlag(1);
               TreeMap localTreeMap = new TreeMap(this.groupLetters);
               // Before the new section starts, a copy of the letters collected so far is filed
               // under the previous header's position.
-              this.sectionGroups.put(Integer.parseInt((String)this.sectionPositions.get(-1 + this.sectionPositions.size())), localTreeMap);
+              this.sectionGroups.put(Integer.parseInt(this.sectionPositions.get(-1 + this.sectionPositions.size())), localTreeMap);
               this.groupLetters.clear();
               this.sectionPositions.add("" + i);
               this.sectionLabels.add(String.valueOf(localFriendItem2.getFirstLetter()));
               last = i + 1;
               paramArrayList.add(i, localFriendItem2);
-              String str4 = String.valueOf(((FriendItem)paramArrayList.get(last)).getTitle2().trim().charAt(0));
+              String str4 = String.valueOf(paramArrayList.get(last).getTitle2().trim().charAt(0));
               if (!this.groupLetters.containsValue(str4))
                 this.groupLetters.put(last, str4);
               continue;
             }
             // Within a section, only the first index for each leading character is recorded.
-            String str3 = String.valueOf(((FriendItem)paramArrayList.get(i)).getTitle2().trim().charAt(0));
+            String str3 = String.valueOf(paramArrayList.get(i).getTitle2().trim().charAt(0));
             if (!this.groupLetters.containsValue(str3))
             {
               this.groupLetters.put(i, str3);
@@ -133,13 +133,13 @@ public class CommonFriendListDataHolder
               continue;
             }
           }
-          else if (('a' <= ((FriendItem)paramArrayList.get(i - 1)).getFirstLetter()) && (((FriendItem)paramArrayList.get(i - 1)).getFirstLetter() <= 'z'))
+          else if (('a' <= paramArrayList.get(i - 1).getFirstLetter()) && (paramArrayList.get(i - 1).getFirstLetter() <= 'z'))
           {
             FriendItem localFriendItem1 = new FriendItem();
             localFriendItem1.setFirstLetter('#');
             localFriendItem1.markGroupFlag(1);
             TreeMap localTreeMap = new TreeMap(this.groupLetters);
-            this.sectionGroups.put(Integer.parseInt((String)this.sectionPositions.get(-1 + this.sectionPositions.size())), localTreeMap);
+            this.sectionGroups.put(Integer.parseInt(this.sectionPositions.get(-1 + this.sectionPositions.size())), localTreeMap);
             this.groupLetters.clear();
             this.sectionPositions.add("" + i);
             this.sectionLabels.add(String.valueOf(Character.toUpperCase(localFriendItem1.getFirstLetter())));
@@ -152,10 +152,10 @@ public class CommonFriendListDataHolder
       }
       // The last section has no following header to trigger the copy, so its letters are collected
       // here. The working map itself is stored, not a copy.
-      int j = Integer.parseInt((String)this.sectionPositions.get(-1 + this.sectionPositions.size()));
+      int j = Integer.parseInt(this.sectionPositions.get(-1 + this.sectionPositions.size()));
       for (int k = j + 1; k < paramArrayList.size(); k++)
       {
-        String str6 = String.valueOf(((FriendItem)paramArrayList.get(k)).getTitle2().trim().charAt(0));
+        String str6 = String.valueOf(paramArrayList.get(k).getTitle2().trim().charAt(0));
         if (this.groupLetters.containsValue(str6))
           continue;
         this.groupLetters.put(k, str6);

@@ -803,7 +803,7 @@ public class ExpandableFriendsDataHolder {
 
         paramJsonArray.clear();
         for (int i = 0; i < localArrayList.size(); i++) {
-            friendItem = (FriendItem) localArrayList
+            friendItem = localArrayList
                     .get(i);
             PinyinUtils
                     .fillPinyin(

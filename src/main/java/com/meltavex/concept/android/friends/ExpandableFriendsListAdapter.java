@@ -218,7 +218,7 @@ SectionIndexer  {
                 .findViewById(R.id.tip_icon);
                 chatGroupHolder.countText = (TextView)convertView
                 .findViewById(R.id.member_count);
-                chatGroupHolder.divider = (View)convertView
+                chatGroupHolder.divider = convertView
                 .findViewById(R.id.group_divider);
                 chatGroupHolder.portraitView = (GroupChatPortraitView)convertView
                 .findViewById(R.id.child_polymerization_avatar_pic);

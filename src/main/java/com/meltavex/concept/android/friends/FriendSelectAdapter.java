@@ -53,7 +53,7 @@ public class FriendSelectAdapter
         boolean flag = false;
         // A friend with no entry in friendCheckStates shows unchecked.
         if (this.dataHolder.friendCheckStates.get(Long.valueOf(item.getUserId())) != null)
-          flag = ((Boolean)this.dataHolder.friendCheckStates.get(Long.valueOf(item.getUserId()))).booleanValue();
+          flag = this.dataHolder.friendCheckStates.get(Long.valueOf(item.getUserId())).booleanValue();
         if (flag)
           holder.checkBox.setChecked(true);
         else {

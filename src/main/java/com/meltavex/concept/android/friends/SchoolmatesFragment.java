@@ -80,12 +80,12 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
             for (int index = 0; index < length; ++index) {
                 JsonObject jsonObject = objects[index];
                 FriendItem friendItem = new FriendItem();
-                friendItem.setUserId((long) (int) jsonObject.getInt("uid"));
+                friendItem.setUserId((long) jsonObject.getInt("uid"));
                 friendItem.setTitle(jsonObject.getString("name"));
                 // head_url is stored through setDisplayName and place_info through setLetterIndex,
                 // so readers of FriendItem must take those values from those fields.
                 friendItem.setDisplayName(jsonObject.getString("head_url"));
-                friendItem.setSharedCount((long) (int) jsonObject.getInt("common_friends_count"));
+                friendItem.setSharedCount((long) jsonObject.getInt("common_friends_count"));
                 friendItem.setLetterIndex(jsonObject.getString("place_info"));
                 friendItem.setFriend(jsonObject.getBoolean("is_friend"));
                 this.schoolmates.add(friendItem);

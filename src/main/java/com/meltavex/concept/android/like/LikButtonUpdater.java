@@ -29,8 +29,8 @@ public class LikButtonUpdater extends AbsLikeUiUpdater {
             @Override
             public void run() {
                 CompoundButton btn = (CompoundButton) getView();
-                if (((CompoundButton) btn).isChecked() != flag) {
-                    ((CompoundButton) btn).setChecked(flag);
+                if (btn.isChecked() != flag) {
+                    btn.setChecked(flag);
                 }
             }
         });

@@ -147,7 +147,7 @@ public class ProcessFriendsNewsDataHelper {
 
 						}
 						NewsFriendItem item = ProcessFriendsNewsDataHelper
-						        .buildFriendItem((JsonObject) jsonNewsArr[i]);
+						        .buildFriendItem(jsonNewsArr[i]);
 						// Every 581 item is added to recommendItems, whether it turns out new or
 						// an update.
 						if (item.getLevel() == 581) {

@@ -130,7 +130,7 @@ public class CoverViewV2 extends AutoAttachRecyclingImageView {
             int height = drawable.getIntrinsicHeight();
 
             float s = 1;
-            s = Math.max((float) vWidth / width, (float) vHeight / height);
+            s = Math.max(vWidth / width, vHeight / height);
 
             drawMatrix = new Matrix();
             drawMatrix.postScale(s, s);

@@ -27,7 +27,7 @@ this.object=object;
 @Override
 public void run() {
 	  if(owner.helper.fragment!=null){
-		  if (Methods.checkResponse(request, (JsonObject) object)) {
+		  if (Methods.checkResponse(request, object)) {
 	          // On result 1, the local row is deleted and RESULT_OK is set for the caller. The
 	          // profile also becomes a stranger page, and age 1 keeps the blacklist entry out of
 	          // the rebuilt menu.

@@ -32,7 +32,7 @@ public void run() {
       {
         // On result 1, isFriend becomes true and the follow button is hidden. The trailing view's
         // left margin drops to 0, and the menu is rebuilt to offer unfollow.
-        if(((JsonObject)object).getLong("result")==1){
+        if(object.getLong("result")==1){
           Methods.showToast(owner.helper.getResourceString(R.string.profile_follow_succ),
             false);
           owner.helper.profile.isFriend=true;
@@ -48,7 +48,7 @@ public void run() {
 	        false);
       }else{
         // A failed check shows the server's error_msg, otherwise the follow-failure string.
-        MenuHelper.showResultError((JsonObject) object,owner.helper.getResourceString(R.string.profile_follow_fail));
+        MenuHelper.showResultError(object,owner.helper.getResourceString(R.string.profile_follow_fail));
       }
      owner.helper.fragment.dismissProgress();
 	  }

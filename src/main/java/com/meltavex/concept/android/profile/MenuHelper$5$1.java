@@ -28,10 +28,10 @@ this.object=object;
 @Override
 public void run() { 
 	  if(owner.helper.fragment!=null){
-		  if (Methods.checkResponse(request,(JsonObject)object)) 
+		  if (Methods.checkResponse(request,object)) 
       {
         // On result 1, isFriend becomes false, so the menu offers "关注" again.
-        if(((JsonObject)object).getLong("result")==1){
+        if(object.getLong("result")==1){
          Methods.showToast("取消关注成功", false);
           owner.helper.profile.isFriend = false;
           
@@ -53,7 +53,7 @@ public void run() {
             false);
         }
       }else{
-    	  MenuHelper.showResultError((JsonObject)object,owner.helper.getResourceString(R.string.profile_unfollow_fail));
+    	  MenuHelper.showResultError(object,owner.helper.getResourceString(R.string.profile_unfollow_fail));
       }
 		  // Progress closes on every outcome.
 		  owner.helper.fragment.dismissProgress();

@@ -92,7 +92,7 @@ public class ProfileUpload implements PreferenceManager.OnActivityResultListener
 			switch (resultCode) {
 			case Activity.RESULT_OK:
 				if (data != null) {
-					ArrayList<String> uri = (ArrayList<String>) data
+					ArrayList<String> uri = data
 							.getStringArrayListExtra("photo_list");
 					// Only exactly one returned path is used. An empty or multi-item list is
 					// ignored.

@@ -30,7 +30,7 @@ class UserFragment$14  implements View.OnClickListener {
             bundle.putLong("userId", fragment.model.uid);
             bundle.putString("userName", fragment.model.userName);
             // The cast keeps only the low 32 bits. A count above Integer.MAX_VALUE changes value.
-            bundle.putInt("shareCount", (int) fragment.model.shareCount);
+            bundle.putInt("shareCount", fragment.model.shareCount);
             fragment.activity.navigateTo(ExpandableFriendsListFragment.class, bundle, null);
         }
     }

@@ -812,7 +812,7 @@ public class AtLogic implements OnSelectionChangedListener {
 		}
 
 		protected void onPostExecute(Object obj) {
-			if (((Boolean) (Boolean) obj).booleanValue()) {
+			if (((Boolean) obj).booleanValue()) {
 				logic.friendList = loadedFriends;
 				logic.allFriends = loadedAll;
 				logic.friendsLoaded.set(true);

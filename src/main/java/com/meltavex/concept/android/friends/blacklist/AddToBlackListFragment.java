@@ -280,7 +280,7 @@ public class AddToBlackListFragment extends BaseCommonFriendListFragment impleme
         });
     }
     private void initEmptyView() {
-        emptyView = (View) rootView.findViewById(R.id.empty_view);
+        emptyView = rootView.findViewById(R.id.empty_view);
         emptyImage = (ImageView) rootView.findViewById(R.id.empty_image);
         emptyText = (TextView) rootView.findViewById(R.id.empty_text);
         emptyView.setVisibility(View.GONE);

@@ -256,7 +256,7 @@ public class BlackListFriendAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        View view = (View) paramView;
+        View view = paramView;
         // With no items getCount is 0, so the list does not normally ask for a view here.
         if (items == null) {
             // 在items尚未赋值前，不可绑定位置，否则容易出错

@@ -119,7 +119,7 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
                 int currentPostion = position - mUserListView.getHeaderViewsCount();
                 if (currentPostion >= 0 && currentPostion < userList.size()) {
                     NearbyUserData data = (NearbyUserData) userList.get(currentPostion);
-                    NameCardDialog.start((BaseActivity)getActivity(), data.id, data.name, 0);
+                    NameCardDialog.start(getActivity(), data.id, data.name, 0);
                 }
             }
         }

@@ -827,7 +827,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                 } else {
                     // From 1 km up the value goes back to kilometres, rounded half-up to two
                     // places, so "1.5" gives "1.50km".
-                    String dist = (double) (distance / 1000) + "";
+                    String dist = distance / 1000 + "";
                     BigDecimal bd = new BigDecimal(dist).setScale(2,
                             BigDecimal.ROUND_HALF_UP);
                     holder.distanceView.setText(bd.toPlainString() + "km");
@@ -1404,7 +1404,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                         BigDecimal bd = new BigDecimal(dist);
                         holder.distanceView.setText(bd.toPlainString() + "m");
                     } else {
-                        String dist = (double) (distance / 1000) + "";
+                        String dist = distance / 1000 + "";
                         BigDecimal bd = new BigDecimal(dist).setScale(2,
                                 BigDecimal.ROUND_HALF_UP);
                         holder.distanceView.setText(bd.toPlainString() + "km");

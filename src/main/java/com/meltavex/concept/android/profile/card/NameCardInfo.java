@@ -66,7 +66,7 @@ public class NameCardInfo
 		this.commonEvent = obj.getString("common_event");
 		this.commonFriends = obj.getString("common_friends");
 		
-		JsonObject sigObj = (JsonObject)obj.getJsonObject("signature");
+		JsonObject sigObj = obj.getJsonObject("signature");
 		if(sigObj != null)
 		{
 			this.signature = sigObj.getString("content");

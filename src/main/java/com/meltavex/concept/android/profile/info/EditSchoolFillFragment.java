@@ -447,7 +447,7 @@ public class EditSchoolFillFragment extends BaseFragment implements View.OnClick
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                String text = (String) departmentNames
+                                String text = departmentNames
                                         .get(which);
                                 departmentText.setText(text);
                             }
@@ -485,7 +485,7 @@ public class EditSchoolFillFragment extends BaseFragment implements View.OnClick
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                String text = (String) years.get(which);
+                                String text = years.get(which);
                                 yearText.setText(text);
                             }
                         }).show();

@@ -280,7 +280,7 @@ public class CoverView extends AutoAttachRecyclingImageView {
         bean.heightScale = defaultHeight/scaledHeight;
         bean.widthScale = ((float)getResources().getDisplayMetrics().widthPixels) / scaledWidth;
         // defaultHeight is truncated, then halved; for example, 601.5 gives 300.
-        bean.thumbWidth = (double)Math.ceil(((int)defaultHeight) >> 1);
+        bean.thumbWidth = Math.ceil(((int)defaultHeight) >> 1);
         return bean;
     }
 
