@@ -108,7 +108,7 @@ public class TestFragment extends BaseProfileFragmentV2 {
     @Override
     public void onLoadMore() {
         if (contentSwitcher != null) {
-            contentSwitcher.reloadCurrentTab();
+            contentSwitcher.loadMoreOfCurrentTab();
         }
     }
 

@@ -111,7 +111,7 @@ public class UserContentSwitcher {
         if (currentTab == TAB_TYPE.NEWSFEED) {
             feedPage = 1;
         }
-        reloadCurrentTab();
+        loadMoreOfCurrentTab();
     }
 
     private MoreOptiosAdapter moreOptionsAdapter;
@@ -188,7 +188,7 @@ public class UserContentSwitcher {
      * Only the newsfeed tab reloads, and it requests feedPage rather than page 1. After the first
      * page succeeds, feedPage is 2, so the reply is appended to the existing list.
      */
-    public final void reloadCurrentTab() {
+    public final void loadMoreOfCurrentTab() {
         switch (currentTab) {
             case TAB_TYPE.NEWSFEED:
                 //refresh newsfeed
