@@ -58,17 +58,17 @@ public class ExpandableFriendOnscrollListener extends ExpandableListViewScrollLi
     		if (i < listKeys.size() - 1) {
 	    		// Because i < size - 1 here, min always returns i + 1.
 	    		int minIndex1 = Math.min(i + 1, listKeys.size());
-		    	String str1 = (String)listKeys.get(i);
-		    	String str2 = (String)listKeys.get(minIndex1);
-    			if(!TextUtils.isEmpty(str1) && (value >= Integer.parseInt(str1))
-    					&& !TextUtils.isEmpty(str2) && (value < Integer.parseInt(str2))) {
+		    	String key = (String)listKeys.get(i);
+		    	String nextKey = (String)listKeys.get(minIndex1);
+    			if(!TextUtils.isEmpty(key) && (value >= Integer.parseInt(key))
+    					&& !TextUtils.isEmpty(nextKey) && (value < Integer.parseInt(nextKey))) {
     			    selectedIndex = Integer.parseInt((String)listKeys.get(i));
     				tempIndex = i;
     				break;
     			}
 	    	} else {
-		    	String str1 = (String)listKeys.get(i);
-    			if(!TextUtils.isEmpty(str1) && (value >= Integer.parseInt(str1))) {
+		    	String key = (String)listKeys.get(i);
+    			if(!TextUtils.isEmpty(key) && (value >= Integer.parseInt(key))) {
 	    			selectedIndex = Integer.parseInt((String)listKeys.get(i));
     				tempIndex = i;
     			}

@@ -98,9 +98,9 @@ public class FriendOnscrollListener extends ListViewScrollListener {
 				List<String> sectionKeys = ((CommonFriendListAdapter) listAdapter).sectionKeys;
 				for (int i = 0; i < sectionKeys.size(); i++) {
 				    if(i < sectionKeys.size()-1){
-				        int i1 = Math.min(i + 1, sectionKeys.size());
+				        int nextIndex = Math.min(i + 1, sectionKeys.size());
 				        String key1 = sectionKeys.get(i);
-				        String key2 = sectionKeys.get(i1);
+				        String key2 = sectionKeys.get(nextIndex);
 				        if(!TextUtils.isEmpty(key1)&& (index1 >= Integer.parseInt(key1)) 
 				                && !TextUtils.isEmpty(key2)&&index1 < Integer.parseInt(key2)){
 				            key = Integer.parseInt(sectionKeys.get(i));
@@ -230,9 +230,9 @@ public class FriendOnscrollListener extends ListViewScrollListener {
 		List<String> sectionKeys = ((CommonFriendListAdapter) listAdapter).sectionKeys;
 		for (int i = 0; i < sectionKeys.size(); i++) {
 		    if(i < sectionKeys.size()-1){
-		        int i1 = Math.min(i + 1, sectionKeys.size());
+		        int nextIndex = Math.min(i + 1, sectionKeys.size());
 		        String key1 = sectionKeys.get(i);
-		        String key2 = sectionKeys.get(i1);
+		        String key2 = sectionKeys.get(nextIndex);
 		        if(!TextUtils.isEmpty(key1)&&(visiblePosition >= Integer.parseInt(key1) )
 		                && !TextUtils.isEmpty(key2)&&visiblePosition < Integer.parseInt(key2) ){
 		            key = Integer.parseInt(sectionKeys.get(i));

@@ -85,33 +85,33 @@ public class FriendSelectAdapter
    * Type 0 is a friend row and type 1 a section header. Any other type returns the given view,
    * which is null if none was passed.
    */
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    int i = getItemViewType(paramInt);
-    if (paramView == null) {
-      switch (i)
+    int viewType = getItemViewType(position);
+    if (convertView == null) {
+      switch (viewType)
       {
       case 0:
-          paramView = this.inflater.inflate(R.layout.lst_item_common_friend_item, null);
+          convertView = this.inflater.inflate(R.layout.lst_item_common_friend_item, null);
           CommonFriendItemViewHolder temp = new CommonFriendItemViewHolder();
-          temp.bindViews(paramView);
-          paramView.setTag(temp);
+          temp.bindViews(convertView);
+          convertView.setTag(temp);
           break;
         case 1:
-            paramView = this.inflater.inflate(R.layout.lst_item_section_index_header, null);
+            convertView = this.inflater.inflate(R.layout.lst_item_section_index_header, null);
             // sectionHolder is shared on the adapter and must point at the header being bound. It
             // is set for both new and recycled views before bindSectionHeader.
             this.sectionHolder = new CommonFriendListAdapter$ViewHolderSeprator(this);
-            this.sectionHolder.bindViews(paramView);
-            paramView.setTag(this.sectionHolder);
+            this.sectionHolder.bindViews(convertView);
+            convertView.setTag(this.sectionHolder);
             break;
         default:
             break;
       }
     } else {
-        Object tag = paramView.getTag();
+        Object tag = convertView.getTag();
 
-        switch (i) {
+        switch (viewType) {
         case 1:
             if ((tag instanceof CommonFriendListAdapter$ViewHolderSeprator)) {
                 this.sectionHolder = (CommonFriendListAdapter$ViewHolderSeprator) tag;
@@ -121,18 +121,18 @@ public class FriendSelectAdapter
             break;
         }
     }
-    switch (i) {
+    switch (viewType) {
 default:
     break;
 case 0:
 
-    this.bindItemView(paramView, paramInt);
+    this.bindItemView(convertView, position);
     break;
 case 1:
-    this.bindSectionHeader(paramView, paramInt);
+    this.bindSectionHeader(convertView, position);
     break;
     }
-    return paramView;
+    return convertView;
   }
 
 }

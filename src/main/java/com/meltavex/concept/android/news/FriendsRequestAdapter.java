@@ -378,8 +378,8 @@ public class FriendsRequestAdapter extends BaseAdapter {
 			if (cacheBitmap != null) {
 				viewHolder.avatar.setImageBitmap(cacheBitmap);
 			} else {
-				boolean bool = imageLoader.loadForView((View) null, imageRequest, response);
-				if (!bool && Variables.cachedBitmap != null) {
+				boolean accepted = imageLoader.loadForView((View) null, imageRequest, response);
+				if (!accepted && Variables.cachedBitmap != null) {
 					viewHolder.avatar.setImageBitmap(Variables.cachedBitmap);
 				}
 			}
@@ -529,8 +529,8 @@ public class FriendsRequestAdapter extends BaseAdapter {
 			if (cacheBitmap != null) {
 				viewHolder.avatar.setImageBitmap(cacheBitmap);
 			} else {
-				boolean bool = imageLoader.loadForView((View) null, imageRequest, response);
-				if (!bool && Variables.cachedBitmap != null) {
+				boolean accepted = imageLoader.loadForView((View) null, imageRequest, response);
+				if (!accepted && Variables.cachedBitmap != null) {
 					viewHolder.avatar.setImageBitmap(Variables.cachedBitmap);
 				}
 			}
@@ -550,8 +550,8 @@ public class FriendsRequestAdapter extends BaseAdapter {
 			if (cacheBitmap != null) {
 				imageView.setImageBitmap(cacheBitmap);
 			} else {
-				boolean bool = imageLoader.loadForView(imageView, imageRequest, response);
-				if (!bool && Variables.cachedBitmap != null) {
+				boolean accepted = imageLoader.loadForView(imageView, imageRequest, response);
+				if (!accepted && Variables.cachedBitmap != null) {
 					imageView.setImageBitmap(Variables.cachedBitmap);
 				}
 			}

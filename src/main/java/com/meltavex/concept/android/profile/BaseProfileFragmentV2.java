@@ -129,16 +129,16 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
                     case 3:
                         // The pinned bar takes over the header menu's horizontal offset, so both
                         // show the same tabs.
-                        int i = message.arg1;
-                        menuScroll.scrollTo(i, 0);
+                        int menuScrollX = message.arg1;
+                        menuScroll.scrollTo(menuScrollX, 0);
                         isMenuPinned = true;
                         pinnedMenuLayout.setVisibility(View.VISIBLE);
                         break;
                     case 4:
                         // The header menu takes back the pinned bar's offset before it becomes the
                         // visible menu again.
-                        int i2 = message.arg1;
-                        headerScroll.scrollTo(i2, 0);
+                        int headerScrollX = message.arg1;
+                        headerScroll.scrollTo(headerScrollX, 0);
                         isMenuPinned = false;
                         pinnedMenuLayout.setVisibility(View.INVISIBLE);
                         break;

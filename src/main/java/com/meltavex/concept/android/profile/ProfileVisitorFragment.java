@@ -267,7 +267,7 @@ public class ProfileVisitorFragment extends BaseFragment implements
 
 		int count = this.adapter.getCount();
 		int itemHeight = this.adapter.getCellHeight();
-		int footerHeight = (int)TypedValue.applyDimension(1, 57, this.activity.getResources()
+		int footerHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 57, this.activity.getResources()
 				.getDisplayMetrics());
 		int blankHeight = this.listHeight - count * itemHeight - footerHeight;
 

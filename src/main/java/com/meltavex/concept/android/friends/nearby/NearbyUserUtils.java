@@ -26,12 +26,12 @@ public final class NearbyUserUtils {
      * true gives tiny URLs and false gives large URLs, in the same order and size, so indexes line
      * up. Null data or a null photo list gives an empty list.
      */
-    public static ArrayList getPhotoUrls(ProfileInfoResponseData dataObject, boolean bool) {
+    public static ArrayList getPhotoUrls(ProfileInfoResponseData dataObject, boolean tiny) {
         ArrayList arrayList;
         if (dataObject != null && dataObject.newPhotos != null) {
             arrayList = new ArrayList(dataObject.newPhotos.size());
             for (NewPhotoResponseData photo : (ArrayList<NewPhotoResponseData>) dataObject.newPhotos) {
-                if (bool) {
+                if (tiny) {
                     arrayList.add(photo.tinyUrl);
                 } else {
                     arrayList.add(photo.largeUrl);

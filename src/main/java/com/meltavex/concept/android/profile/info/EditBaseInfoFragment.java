@@ -81,11 +81,11 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
      * Joins two names unless they are equal, then trims. For example, ("Beijing", "Beijing") gives
      * "Beijing", and ("A ", "B") gives "A B".
      */
-    private static String mini(String str1, String str2) {
-        if (!str1.equals(str2)) {
-            str1 = str1 + str2;
+    private static String mini(String first, String second) {
+        if (!first.equals(second)) {
+            first = first + second;
         }
-        return str1.trim();
+        return first.trim();
     }
 
     /**

@@ -72,7 +72,7 @@ public abstract class CustomAdapter {
         // Adding 0.5 before the int cast rounds to the nearest pixel instead of truncating.
         itemSize = (int) ((float) 40 * dm.density + 0.5D);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 5 dp.
-        itemSpacing = (int) (TypedValue.applyDimension(1, 5,
+        itemSpacing = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5,
                 this.activity.getResources().getDisplayMetrics()) + 0.5);
         contentWidth = screenWithoutPaddings;
         columnCount = contentWidth / (itemSize + itemSpacing);

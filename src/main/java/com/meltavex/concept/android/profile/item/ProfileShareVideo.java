@@ -75,14 +75,14 @@ public class ProfileShareVideo extends NewsfeedEvent
             StatisticsManager.logDelete(1, String.valueOf(NewsfeedEvent.defaultPageSize), String.valueOf(ProfileShareVideo.this.item.getTime()), String.valueOf(ProfileShareVideo.this.item.getRetryCount()));
             Methods.showToast("删除成功", false);
             // shares and collections are announced through different broadcasts
-            String str = ProfileShareVideo.this.item.getLinkCount() == 1 ? "com.meltavex.concept.android.DELETE_PROFILE_SHARE" : "com.meltavex.concept.android.DELETE_PROFILE_COLLECTION";
-            String str1 = ProfileShareVideo.this.item.getLinkCount() == 1 ? "DELETE_PROFILE_SHARE_ID" : "DELETE_PROFILE_COLLECTION_ID";
-            Intent localIntent = new Intent(str);
+            String action = ProfileShareVideo.this.item.getLinkCount() == 1 ? "com.meltavex.concept.android.DELETE_PROFILE_SHARE" : "com.meltavex.concept.android.DELETE_PROFILE_COLLECTION";
+            String idExtraKey = ProfileShareVideo.this.item.getLinkCount() == 1 ? "DELETE_PROFILE_SHARE_ID" : "DELETE_PROFILE_COLLECTION_ID";
+            Intent intent = new Intent(action);
             // The feed time is the id receivers match on, and PID carries the bucket id. Both must
             // agree with what the profile list stored.
-            localIntent.putExtra(str1, ProfileShareVideo.this.item.getTime());
-            localIntent.putExtra("PID", ProfileShareVideo.this.item.getBucketId());
-            VarComponent.getActivity().sendBroadcast(localIntent);
+            intent.putExtra(idExtraKey, ProfileShareVideo.this.item.getTime());
+            intent.putExtra("PID", ProfileShareVideo.this.item.getBucketId());
+            VarComponent.getActivity().sendBroadcast(intent);
           }
         }
       }

@@ -79,14 +79,14 @@ public class BriefVisitorAdapter extends BaseAdapter {
         this.imageOptions = new LoadOptions();
         this.imageOptions.setTargetSize(this.itemSize, this.itemSize);
         this.imageOptions.loadingResId = R.drawable.common_default_head;
-        int n = displayMetrics.widthPixels;
+        int screenWidth = displayMetrics.widthPixels;
         // Unit 1 is COMPLEX_UNIT_DIP: a 30dp margin and a 48dp column, both rounded to pixels.
-        int n2 = (int) (TypedValue.applyDimension(1, 30.0f, displayMetrics) + 0.5);
-        int n3 = (int) (TypedValue.applyDimension(1, 48.0f, displayMetrics) + 0.5);
+        int margin = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, displayMetrics) + 0.5);
+        int columnWidth = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48.0f, displayMetrics) + 0.5);
         // One column fewer than fits. Width 1080 at density 3: (1080 - 90) / 144 = 6, minus 1 = 5
         // columns, gridWidth 720. Below two columns plus margin, the count is 0 or negative.
-        this.columnCount = (n - n2) / n3 - 1;
-        this.gridWidth = this.columnCount * n3;
+        this.columnCount = (screenWidth - margin) / columnWidth - 1;
+        this.gridWidth = this.columnCount * columnWidth;
         this.gridHeight = this.itemSize;
     }
 
@@ -130,11 +130,11 @@ public class BriefVisitorAdapter extends BaseAdapter {
      */
     private void updateColumns() {
         DisplayMetrics displayMetrics = this.activity.getResources().getDisplayMetrics();
-        int n = displayMetrics.widthPixels;
-        int n2 = (int) (TypedValue.applyDimension(1, 30.0f, displayMetrics) + 0.5);
-        int n3 = (int) (TypedValue.applyDimension(1, 48.0f, displayMetrics) + 0.5);
-        this.columnCount = (n - n2) / n3 - 1;
-        this.gridWidth = this.columnCount * n3;
+        int screenWidth = displayMetrics.widthPixels;
+        int margin = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, displayMetrics) + 0.5);
+        int columnWidth = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48.0f, displayMetrics) + 0.5);
+        this.columnCount = (screenWidth - margin) / columnWidth - 1;
+        this.gridWidth = this.columnCount * columnWidth;
         this.gridHeight = this.itemSize;
     }
 

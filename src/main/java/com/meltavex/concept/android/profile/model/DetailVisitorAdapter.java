@@ -21,7 +21,7 @@ public class DetailVisitorAdapter extends ProfileAbstractGridAdapter {
      * 8dp in pixels from the application's metrics, truncated rather than rounded: 12 at density
      * 1.5.
      */
-    private int gapSize = (int) TypedValue.applyDimension(1, 8.0f, RenrenApplication.getApplication().getResources().getDisplayMetrics());
+    private int gapSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, RenrenApplication.getApplication().getResources().getDisplayMetrics());
 
     public DetailVisitorAdapter(BaseActivity baseActivity, long userId) {
         super(baseActivity, userId);

@@ -116,12 +116,12 @@ public class StrangerSharedFAdapter extends BaseAdapter {
 
     private void updateColumns() {
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
-        int n = displayMetrics.widthPixels;
-        int n2 = (int) (TypedValue.applyDimension(1, 30.0f, displayMetrics) + 0.5);
-        int n3 = (int) (TypedValue.applyDimension(1, 48.0f, displayMetrics) + 0.5);
+        int screenWidth = displayMetrics.widthPixels;
+        int margin = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, displayMetrics) + 0.5);
+        int columnWidth = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48.0f, displayMetrics) + 0.5);
         // Width 720 at density 2: (720 - 60) / 96 = 6, minus 1 = 5 columns, gridWidth 480.
-        this.columnCount = (n - n2) / n3 - 1;
-        this.gridWidth = this.columnCount * n3;
+        this.columnCount = (screenWidth - margin) / columnWidth - 1;
+        this.gridWidth = this.columnCount * columnWidth;
         this.gridHeight = this.itemSize;
     }
 
