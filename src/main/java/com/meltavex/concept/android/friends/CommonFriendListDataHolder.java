@@ -44,107 +44,107 @@ public class CommonFriendListDataHolder
    * Removes items whose name is null, in place. After a removal i steps back so the element
    * shifted into slot i is also checked: [A, null, null, B] ends as [A, B].
    */
-  private static void removeUnnamed(ArrayList<FriendItem> paramArrayList)
+  private static void removeUnnamed(ArrayList<FriendItem> friends)
   {
     for (int i = 0; ; i++)
     {
-      if (i >= paramArrayList.size())
+      if (i >= friends.size())
         return;
-      if (paramArrayList.get(i).getTitle2() != null)
+      if (friends.get(i).getTitle2() != null)
         continue;
-      paramArrayList.remove(i);
+      friends.remove(i);
       i--;
     }
   }
 
   // Inserts a header item before each letter group and records the group positions and labels
-  private void buildSections(ArrayList<FriendItem> paramArrayList)
+  private void buildSections(ArrayList<FriendItem> friends)
   {
     // An empty list leaves the previous section data untouched.
-    if (paramArrayList.size() != 0)
+    if (friends.size() != 0)
     {
       this.sectionPositions.clear();
       this.sectionLabels.clear();
       this.sectionGroups.clear();
       this.groupLetters.clear();
-      Methods.trace("", "--mFriendItems.size begin" + paramArrayList.size());
+      Methods.trace("", "--mFriendItems.size begin" + friends.size());
       int last;
       // last is the index of the final element handled in this pass. When a header is inserted at
       // i, the friend moves to i + 1 and last points at it, so the next pass starts at i + 2.
-      for (int i = 0; i < paramArrayList.size(); i = last + 1)
+      for (int i = 0; i < friends.size(); i = last + 1)
       {
         if (i == 0)
         {
-          FriendItem localFriendItem3 = new FriendItem();
-          localFriendItem3.markGroupFlag(1);
-          if (('a' <= paramArrayList.get(i).getFirstLetter()) && (paramArrayList.get(i).getFirstLetter() <= 'z'))
-            localFriendItem3.setFirstLetter(Character.toUpperCase(paramArrayList.get(i).getFirstLetter()));
+          FriendItem header = new FriendItem();
+          header.markGroupFlag(1);
+          if (('a' <= friends.get(i).getFirstLetter()) && (friends.get(i).getFirstLetter() <= 'z'))
+            header.setFirstLetter(Character.toUpperCase(friends.get(i).getFirstLetter()));
           else
-            localFriendItem3.setFirstLetter('#');
-          localFriendItem3.setFirstLetter(Character.toUpperCase(paramArrayList.get(i).getFirstLetter()));
+            header.setFirstLetter('#');
+          header.setFirstLetter(Character.toUpperCase(friends.get(i).getFirstLetter()));
           // An item sorted under "@" still gets a header but no position or label entry.
-          if (!"@".equals(paramArrayList.get(i).getSubtitle()))
+          if (!"@".equals(friends.get(i).getSubtitle()))
           {
             this.sectionPositions.add("" + i);
-            this.sectionLabels.add(String.valueOf(Character.toUpperCase(localFriendItem3.getFirstLetter())));
+            this.sectionLabels.add(String.valueOf(Character.toUpperCase(header.getFirstLetter())));
           }
           last = i + 1;
           // Inserting at i shifts the friend to last, which is why the name is read from last
           // below.
-          paramArrayList.add(i, localFriendItem3);
-          if (!"@".equals(paramArrayList.get(last).getSubtitle()))
+          friends.add(i, header);
+          if (!"@".equals(friends.get(last).getSubtitle()))
           {
-            String str5 = String.valueOf(paramArrayList.get(last).getTitle2().trim().charAt(0));
-            if (!this.groupLetters.containsValue(str5))
-              this.groupLetters.put(last, str5);
+            String letter = String.valueOf(friends.get(last).getTitle2().trim().charAt(0));
+            if (!this.groupLetters.containsValue(letter))
+              this.groupLetters.put(last, letter);
           }
         }
         else
         {
-          if (('a' <= paramArrayList.get(i).getFirstLetter()) && (paramArrayList.get(i).getFirstLetter() <= 'z'))
+          if (('a' <= friends.get(i).getFirstLetter()) && (friends.get(i).getFirstLetter() <= 'z'))
           {
             // Comparisons are always between two friends, never with a header, because the loop
             // skips past the friend that follows each inserted header.
-            if (paramArrayList.get(i).getFirstLetter() != paramArrayList.get(i - 1).getFirstLetter())
+            if (friends.get(i).getFirstLetter() != friends.get(i - 1).getFirstLetter())
             {
-              FriendItem localFriendItem2 = new FriendItem();
-              localFriendItem2.setFirstLetter(Character.toUpperCase(paramArrayList.get(i).getFirstLetter()));
-              localFriendItem2.markGroupFlag(1);
-              TreeMap localTreeMap = new TreeMap(this.groupLetters);
+              FriendItem header = new FriendItem();
+              header.setFirstLetter(Character.toUpperCase(friends.get(i).getFirstLetter()));
+              header.markGroupFlag(1);
+              TreeMap lettersCopy = new TreeMap(this.groupLetters);
               // Before the new section starts, a copy of the letters collected so far is filed
               // under the previous header's position.
-              this.sectionGroups.put(Integer.parseInt(this.sectionPositions.get(-1 + this.sectionPositions.size())), localTreeMap);
+              this.sectionGroups.put(Integer.parseInt(this.sectionPositions.get(-1 + this.sectionPositions.size())), lettersCopy);
               this.groupLetters.clear();
               this.sectionPositions.add("" + i);
-              this.sectionLabels.add(String.valueOf(localFriendItem2.getFirstLetter()));
+              this.sectionLabels.add(String.valueOf(header.getFirstLetter()));
               last = i + 1;
-              paramArrayList.add(i, localFriendItem2);
-              String str4 = String.valueOf(paramArrayList.get(last).getTitle2().trim().charAt(0));
-              if (!this.groupLetters.containsValue(str4))
-                this.groupLetters.put(last, str4);
+              friends.add(i, header);
+              String letter = String.valueOf(friends.get(last).getTitle2().trim().charAt(0));
+              if (!this.groupLetters.containsValue(letter))
+                this.groupLetters.put(last, letter);
               continue;
             }
             // Within a section, only the first index for each leading character is recorded.
-            String str3 = String.valueOf(paramArrayList.get(i).getTitle2().trim().charAt(0));
-            if (!this.groupLetters.containsValue(str3))
+            String letter = String.valueOf(friends.get(i).getTitle2().trim().charAt(0));
+            if (!this.groupLetters.containsValue(letter))
             {
-              this.groupLetters.put(i, str3);
+              this.groupLetters.put(i, letter);
               last = i;
               continue;
             }
           }
-          else if (('a' <= paramArrayList.get(i - 1).getFirstLetter()) && (paramArrayList.get(i - 1).getFirstLetter() <= 'z'))
+          else if (('a' <= friends.get(i - 1).getFirstLetter()) && (friends.get(i - 1).getFirstLetter() <= 'z'))
           {
-            FriendItem localFriendItem1 = new FriendItem();
-            localFriendItem1.setFirstLetter('#');
-            localFriendItem1.markGroupFlag(1);
-            TreeMap localTreeMap = new TreeMap(this.groupLetters);
-            this.sectionGroups.put(Integer.parseInt(this.sectionPositions.get(-1 + this.sectionPositions.size())), localTreeMap);
+            FriendItem header = new FriendItem();
+            header.setFirstLetter('#');
+            header.markGroupFlag(1);
+            TreeMap lettersCopy = new TreeMap(this.groupLetters);
+            this.sectionGroups.put(Integer.parseInt(this.sectionPositions.get(-1 + this.sectionPositions.size())), lettersCopy);
             this.groupLetters.clear();
             this.sectionPositions.add("" + i);
-            this.sectionLabels.add(String.valueOf(Character.toUpperCase(localFriendItem1.getFirstLetter())));
+            this.sectionLabels.add(String.valueOf(Character.toUpperCase(header.getFirstLetter())));
             last = i + 1;
-            paramArrayList.add(i, localFriendItem1);
+            friends.add(i, header);
             continue;
           }
           last = i;
@@ -152,16 +152,16 @@ public class CommonFriendListDataHolder
       }
       // The last section has no following header to trigger the copy, so its letters are collected
       // here. The working map itself is stored, not a copy.
-      int j = Integer.parseInt(this.sectionPositions.get(-1 + this.sectionPositions.size()));
-      for (int k = j + 1; k < paramArrayList.size(); k++)
+      int lastHeaderPosition = Integer.parseInt(this.sectionPositions.get(-1 + this.sectionPositions.size()));
+      for (int k = lastHeaderPosition + 1; k < friends.size(); k++)
       {
-        String str6 = String.valueOf(paramArrayList.get(k).getTitle2().trim().charAt(0));
-        if (this.groupLetters.containsValue(str6))
+        String letter = String.valueOf(friends.get(k).getTitle2().trim().charAt(0));
+        if (this.groupLetters.containsValue(letter))
           continue;
-        this.groupLetters.put(k, str6);
+        this.groupLetters.put(k, letter);
       }
-      this.sectionGroups.put(j, this.groupLetters);
-      Methods.trace("", "--mFriendItems.size end" + paramArrayList.size());
+      this.sectionGroups.put(lastHeaderPosition, this.groupLetters);
+      Methods.trace("", "--mFriendItems.size end" + friends.size());
     }
   }
 
@@ -169,7 +169,7 @@ public class CommonFriendListDataHolder
    * Resets check state so every non-header item maps its user id to false. Duplicate ids collapse
    * into one entry, and a null list leaves the map empty.
    */
-  private void fillCheckStates(List<FriendItem> paramList)
+  private void fillCheckStates(List<FriendItem> friends)
   {
 	  synchronized (this.friendCheckStates) {
 		  if (this.friendCheckStates == null)
@@ -178,13 +178,13 @@ public class CommonFriendListDataHolder
 		  }
 		  this.friendCheckStates.clear();
 
-		  if (paramList != null)
-			  for (FriendItem localFriendItem : paramList)
+		  if (friends != null)
+			  for (FriendItem friend : friends)
 			  {
-				  if ((localFriendItem == null) || (localFriendItem.getGroupFlag() == 1))
+				  if ((friend == null) || (friend.getGroupFlag() == 1))
 					  continue;
 
-				  this.friendCheckStates.put(localFriendItem.getUserId(), Boolean.valueOf(false));
+				  this.friendCheckStates.put(friend.getUserId(), Boolean.valueOf(false));
 			  }
 	  }
   }
@@ -199,14 +199,14 @@ public class CommonFriendListDataHolder
     this.searchResult = paramArrayList;
   }
 
-  private void sortList(List<FriendItem> paramList)
+  private void sortList(List<FriendItem> friends)
   {
-    if (paramList.size() != 0)
-      Collections.sort(paramList, new Comparator()
+    if (friends.size() != 0)
+      Collections.sort(friends, new Comparator()
       {
-        public int compare(Object paramObject1, Object paramObject2)
+        public int compare(Object lhs, Object rhs)
         {
-          return PinyinSearch.compare((FriendItem)paramObject1, (FriendItem)paramObject2);
+          return PinyinSearch.compare((FriendItem)lhs, (FriendItem)rhs);
         }
       });
   }
@@ -242,39 +242,39 @@ public class CommonFriendListDataHolder
    * Returns null and installs an empty friend list when the array is null. Items whose first
    * letter is not a letter get '#' and the index "~".
    */
-  public final List parseFriends(JsonArray paramJsonArray, int paramInt)
+  public final List parseFriends(JsonArray jsonArray, int type)
   {
     int j = 0;
-    LinkedList localLinkedList;
-    if (paramJsonArray == null)
+    LinkedList friends;
+    if (jsonArray == null)
     {
       setFriends(new LinkedList());
-      localLinkedList = null;
+      friends = null;
     }
     else
     {
-      int i = paramJsonArray.size();
-      localLinkedList = new LinkedList();
-      for (int n = 0; n < i; n++)
+      int count = jsonArray.size();
+      friends = new LinkedList();
+      for (int n = 0; n < count; n++)
       {
-        FriendItem localFriendItem2 = FriendFactory.parseFriendByType((JsonObject)paramJsonArray.get(n), paramInt);
-        localLinkedList.add(localFriendItem2);
+        FriendItem friend = FriendFactory.parseFriendByType((JsonObject)jsonArray.get(n), type);
+        friends.add(friend);
       }
       // Empties the caller's array once every item has been parsed.
-      paramJsonArray.clear();
-      for (; j < i; j++)
+      jsonArray.clear();
+      for (; j < count; j++)
       {
-        FriendItem localFriendItem1 = (FriendItem)localLinkedList.get(j);
-        PinyinUtils.fillPinyin(localFriendItem1, localFriendItem1.getSubtitle(), localFriendItem1.getPinyinFull());
-        localFriendItem1.setPinyinFull(PinyinUtils.toPinyin(localFriendItem1.getSubtitle()));
-        if (!PinyinUtils.isLetter(localFriendItem1.getFirstLetter()))
+        FriendItem friend = (FriendItem)friends.get(j);
+        PinyinUtils.fillPinyin(friend, friend.getSubtitle(), friend.getPinyinFull());
+        friend.setPinyinFull(PinyinUtils.toPinyin(friend.getSubtitle()));
+        if (!PinyinUtils.isLetter(friend.getFirstLetter()))
         {
-          localFriendItem1.setFirstLetter('#');
-          localFriendItem1.setLetterIndex("~");
+          friend.setFirstLetter('#');
+          friend.setLetterIndex("~");
         }
       }
     }
-    return localLinkedList;
+    return friends;
   }
 
   public final void setListType(int paramInt)
@@ -298,9 +298,9 @@ public class CommonFriendListDataHolder
   /**
    * A query equal to "" ends search mode. Any other query fills the reused searchResult list.
    */
-  public final synchronized void searchFriend(CharSequence paramCharSequence)
+  public final synchronized void searchFriend(CharSequence query)
   {
-    if (paramCharSequence.equals(""))
+    if (query.equals(""))
     {
       this.searching = false;
       clearSearch();
@@ -310,8 +310,8 @@ public class CommonFriendListDataHolder
       this.searching = true;
       if (this.searchResult == null)
         this.searchResult = new ArrayList();
-      ArrayList localArrayList = PinyinSearch.search(paramCharSequence.toString(), this.allFriends, this.searchResult);
-      this.searchResult = localArrayList;
+      ArrayList result = PinyinSearch.search(query.toString(), this.allFriends, this.searchResult);
+      this.searchResult = result;
       String str = "CommonFriendListDataHolder.searchFriend resultSize = " + this.searchResult.size();
     }
   }
@@ -319,25 +319,25 @@ public class CommonFriendListDataHolder
   /**
    * Check state is built from the incoming list before unnamed items are dropped.
    */
-  public final void setFriends(List<FriendItem> paramList)
+  public final void setFriends(List<FriendItem> friends)
   {
     synchronized (this)
     {
-      fillCheckStates(paramList);
+      fillCheckStates(friends);
       // Sorts the caller's list in place. buildSections needs equal first letters to be adjacent.
-      if (paramList.size() != 0)
-        Collections.sort(paramList, new Comparator()
+      if (friends.size() != 0)
+        Collections.sort(friends, new Comparator()
         {
-          public int compare(Object paramObject1, Object paramObject2)
+          public int compare(Object lhs, Object rhs)
           {
-            return PinyinSearch.compare((FriendItem)paramObject1, (FriendItem)paramObject2);
+            return PinyinSearch.compare((FriendItem)lhs, (FriendItem)rhs);
           }
         });
-      ArrayList localArrayList = new ArrayList(paramList);
-      removeUnnamed(localArrayList);
-      buildSections(localArrayList);
-      this.allFriends = new ArrayList(localArrayList);
-      localArrayList.clear();
+      ArrayList namedFriends = new ArrayList(friends);
+      removeUnnamed(namedFriends);
+      buildSections(namedFriends);
+      this.allFriends = new ArrayList(namedFriends);
+      namedFriends.clear();
     }
   }
 
@@ -359,11 +359,11 @@ public class CommonFriendListDataHolder
    * Takes the list as given, with no sort and no header insertion. The section indexes from
    * MyFriendsDataManager only line up if the list already contains matching headers.
    */
-  public final void refreshFriends(List<FriendItem> paramList)
+  public final void refreshFriends(List<FriendItem> friends)
   {
     synchronized (this)
     {
-      fillCheckStates(paramList);
+      fillCheckStates(friends);
       this.sectionPositions.clear();
       this.sectionLabels.clear();
       this.sectionGroups.clear();
@@ -371,7 +371,7 @@ public class CommonFriendListDataHolder
       this.sectionPositions.addAll(MyFriendsDataManager.getInstance().getGroupStartIndexes());
       this.sectionLabels.addAll(MyFriendsDataManager.getInstance().getGroupTitles());
       this.sectionGroups.putAll(MyFriendsDataManager.getInstance().getGroupSections());
-      this.allFriends = new ArrayList(paramList);
+      this.allFriends = new ArrayList(friends);
     }
   }
 

@@ -41,11 +41,11 @@ public class RelactionsAdapter extends BaseAdapter {
      * A null list is ignored. Otherwise the elements are copied into this adapter's own list, so
      * later changes to the caller's list are not seen until the next call.
      */
-    public final void setData(ArrayList paramArrayList, int paramInt) {
-        if (paramArrayList != null) {
+    public final void setData(ArrayList visitorList, int visitorCount) {
+        if (visitorList != null) {
             this.visitors.clear();
-            this.visitors.addAll(paramArrayList);
-            this.count = paramInt;
+            this.visitors.addAll(visitorList);
+            this.count = visitorCount;
             notifyDataSetChanged();
         }
     }
@@ -57,20 +57,20 @@ public class RelactionsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public int getItemViewType(int paramInt) {
+    public int getItemViewType(int position) {
         // Must stay consistent with getViewTypeCount() (2). -1 is AdapterView's "ignore" type, but
         // positions above 1 never occur while getCount() is 2.
-        switch (paramInt) {
+        switch (position) {
             case 0:
                 return 0;
             case 1:
@@ -81,64 +81,64 @@ public class RelactionsAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        ViewHolder localViewHolder;
-        int i = getItemViewType(paramInt);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        int viewType = getItemViewType(position);
         // Recycled views carry their ViewHolder as a tag, so lookups and inflation happen once per
         // row view.
-        if (paramView == null) {
-            localViewHolder = new ViewHolder();
-            switch (i) {
+        if (convertView == null) {
+            holder = new ViewHolder();
+            switch (viewType) {
                 case 0:
-                    paramView = View.inflate(this.activity, R.layout.profile_r_attention_item, null);
-                    localViewHolder.titleView = (TextView) paramView.findViewById(R.id.itemtitle);
-                    localViewHolder.listView = ((EqualSpaceLayout) paramView.findViewById(R.id.itemcontent));
+                    convertView = View.inflate(this.activity, R.layout.profile_r_attention_item, null);
+                    holder.titleView = (TextView) convertView.findViewById(R.id.itemtitle);
+                    holder.listView = ((EqualSpaceLayout) convertView.findViewById(R.id.itemcontent));
                     break;
                 case 1:
-                    Context localContext = paramViewGroup.getContext();
-                    LayoutInflater localLayoutInflater = LayoutInflater.from(localContext);
-                    paramView = localLayoutInflater.inflate(R.layout.profile_r_attention_item, null);
+                    Context context = parent.getContext();
+                    LayoutInflater inflater = LayoutInflater.from(context);
+                    convertView = inflater.inflate(R.layout.profile_r_attention_item, null);
                     // This cast requires the inflated layout's root to be a RelativeLayout;
                     // rootLayout stays null for type 0 rows.
-                    RelativeLayout localRelativeLayout = (RelativeLayout) paramView;
-                    localViewHolder.rootLayout = localRelativeLayout;
-                    TextView titleView1 = (TextView) paramView.findViewById(R.id.itemtitle);
-                    localViewHolder.titleView = titleView1;
-                    EqualSpaceLayout listView = (EqualSpaceLayout) paramView.findViewById(R.id.itemcontent);
-                    localViewHolder.listView = listView;
+                    RelativeLayout rootLayout = (RelativeLayout) convertView;
+                    holder.rootLayout = rootLayout;
+                    TextView titleView1 = (TextView) convertView.findViewById(R.id.itemtitle);
+                    holder.titleView = titleView1;
+                    EqualSpaceLayout listView = (EqualSpaceLayout) convertView.findViewById(R.id.itemcontent);
+                    holder.listView = listView;
                     break;
             }
-            paramView.setTag(localViewHolder);
+            convertView.setTag(holder);
         } else {
-            localViewHolder = (ViewHolder) paramView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        switch (i) {
+        switch (viewType) {
             case 1:
                 // The strip's adapter is created once per row view and then reused. The cast
                 // assumes nothing else ever sets this layout's adapter.
-                InnerVisitor localInnerVisitor = (InnerVisitor) localViewHolder.listView.getAdapter();
-                if (localInnerVisitor == null) {
-                    localInnerVisitor = new InnerVisitor(localViewHolder.listView, this.activity, this.uid);
-                    localViewHolder.listView.setAdapter(localInnerVisitor);
+                InnerVisitor visitorAdapter = (InnerVisitor) holder.listView.getAdapter();
+                if (visitorAdapter == null) {
+                    visitorAdapter = new InnerVisitor(holder.listView, this.activity, this.uid);
+                    holder.listView.setAdapter(visitorAdapter);
                 }
                 // The count is shown only when there are visitors. For example, count 100 gives
                 // "最近来访(100)".
                 if (this.visitors.size() > 0) {
-                    StringBuilder localStringBuilder = new StringBuilder("最近来访(");
+                    StringBuilder titleBuilder = new StringBuilder("最近来访(");
                     int count1 = this.count;
                     String countString = String.valueOf(count1);
-                    String zhuijia = localStringBuilder.append(countString).append(")").toString();
+                    String zhuijia = titleBuilder.append(countString).append(")").toString();
                     String visitorString = zhuijia;
-                    localViewHolder.titleView.setText(visitorString);
+                    holder.titleView.setText(visitorString);
                 } else {
-                    localViewHolder.titleView.setText("最近来访");
+                    holder.titleView.setText("最近来访");
                 }
                 ArrayList<ProfileVisitor> items = this.visitors;
-                localInnerVisitor.setCount(this.count);
-                localInnerVisitor.setItems(items);
+                visitorAdapter.setCount(this.count);
+                visitorAdapter.setItems(items);
                 break;
         }
-        return paramView;
+        return convertView;
     }
 
     @Override
@@ -168,10 +168,10 @@ public class RelactionsAdapter extends BaseAdapter {
             this.uid = uid2;
         }
 
-        private static String getVisitorName(ProfileVisitor paramProfileVisitor) {
+        private static String getVisitorName(ProfileVisitor visitor) {
             String headUrl = "";
-            if (paramProfileVisitor != null) {
-                headUrl = paramProfileVisitor.headUrl;
+            if (visitor != null) {
+                headUrl = visitor.headUrl;
             }
             return headUrl;
         }
@@ -179,7 +179,7 @@ public class RelactionsAdapter extends BaseAdapter {
         private View.OnClickListener makeClickListener(ProfileVisitor t) {
             return new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View view) {
                     NameCardDialog.start(InnerVisitor.this.activity, t.userId, t.name, 0);
                 }
             };
@@ -189,11 +189,11 @@ public class RelactionsAdapter extends BaseAdapter {
          * Tapping a visitor opens the name card with that visitor's userId and name.
          */
         @Override
-        public final View.OnClickListener getItemClickListener(Object paramObject) {
-            final ProfileVisitor paramObject1 = (ProfileVisitor) paramObject;
+        public final View.OnClickListener getItemClickListener(Object item) {
+            final ProfileVisitor paramObject1 = (ProfileVisitor) item;
             return new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View view) {
                     NameCardDialog.start(InnerVisitor.this.activity, paramObject1.userId, paramObject1.name, 0);
                 }
             };
@@ -203,11 +203,11 @@ public class RelactionsAdapter extends BaseAdapter {
          * A null item yields an empty URL instead of throwing.
          */
         @Override
-        public final String getItemUrl(Object paramObject) {
+        public final String getItemUrl(Object item) {
             String headUrl = "";
-            ProfileVisitor paramObject1 = (ProfileVisitor) paramObject;
-            if (paramObject1 != null) {
-                headUrl = paramObject1.headUrl;
+            ProfileVisitor visitor = (ProfileVisitor) item;
+            if (visitor != null) {
+                headUrl = visitor.headUrl;
             }
             return headUrl;
         }
@@ -220,17 +220,17 @@ public class RelactionsAdapter extends BaseAdapter {
         public final View.OnClickListener getMoreClickListener() {
             return new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
-                    Bundle localBundle = new Bundle();
-                    localBundle.putLong("uid", uid);
-                    localBundle.putInt("count", InnerVisitor.this.count);
-                    InnerVisitor.this.activity.navigateTo(ProfileVisitorFragment.class, localBundle, null);
+                public void onClick(View view) {
+                    Bundle args = new Bundle();
+                    args.putLong("uid", uid);
+                    args.putInt("count", InnerVisitor.this.count);
+                    InnerVisitor.this.activity.navigateTo(ProfileVisitorFragment.class, args, null);
                 }
             };
         }
 
-        private void setCount(int paramInt) {
-            this.count = paramInt;
+        private void setCount(int visitorCount) {
+            this.count = visitorCount;
         }
     }
 }
