@@ -77,21 +77,21 @@ public class ExpandableFriendsDataHolder {
      * count is 0. The array must hold at least one element, and member_list must be non-empty
      * whenever count is non-zero, or indexing [0] throws.
      */
-    private static Long parseGroupAdminId(JsonArray paramJsonArray) {
-        JsonObject[] arrayOfJsonObject1 = new JsonObject[paramJsonArray.size()];
-        paramJsonArray.copyInto(arrayOfJsonObject1);
+    private static Long parseGroupAdminId(JsonArray jsonArray) {
+        JsonObject[] groupObjects = new JsonObject[jsonArray.size()];
+        jsonArray.copyInto(groupObjects);
 
-        long l = 0;
-        if (arrayOfJsonObject1[0].getNum("count") != 0) {
-            JsonArray localJsonArray1 = arrayOfJsonObject1[0].getJsonArray("member_list");
-            JsonObject[] arrayOfJsonObject2 = new JsonObject[localJsonArray1.size()];
-            localJsonArray1.copyInto(arrayOfJsonObject2);
-            l = arrayOfJsonObject2[0].getNum("user_id");
+        long adminId = 0;
+        if (groupObjects[0].getNum("count") != 0) {
+            JsonArray memberList = groupObjects[0].getJsonArray("member_list");
+            JsonObject[] members = new JsonObject[memberList.size()];
+            memberList.copyInto(members);
+            adminId = members[0].getNum("user_id");
 
         }
         String debugMsg = (new StringBuilder(
-                "ExpandableFriendsDataHolder - 获取群组管理员id = ")).append(l).toString();
-        return Long.valueOf(l);
+                "ExpandableFriendsDataHolder - 获取群组管理员id = ")).append(adminId).toString();
+        return Long.valueOf(adminId);
     }
 
     /**
@@ -100,21 +100,21 @@ public class ExpandableFriendsDataHolder {
      */
     public static List loadLbsGroups() {
        List list =new ArrayList();
-        List localList1 = LbsGroupDao
+        List rooms = LbsGroupDao
                 .getAllJoinedGroup(String.valueOf(Variables.userId));
 
-        String message = " - initLBSGroup - list = " + localList1;
-        if (localList1 != null) {
+        String message = " - initLBSGroup - list = " + rooms;
+        if (rooms != null) {
             message = (new StringBuilder(
                     " - initLBSGroup 从数据库读取LBS群组列表 - list.size = "))
-                    .append(localList1.size()).toString();
+                    .append(rooms.size()).toString();
         }
 
-        if (localList1 != null) {
-            if (!localList1.isEmpty()) {
-                for (Iterator localIterator = localList1.iterator(); localIterator
+        if (rooms != null) {
+            if (!rooms.isEmpty()) {
+                for (Iterator iterator = rooms.iterator(); iterator
                         .hasNext();) {
-                    Room room = (Room) localIterator.next();
+                    Room room = (Room) iterator.next();
                     FriendItem friendItem = new FriendItem();
                     friendItem.setViewType(0);
                     friendItem.setTitle(room.roomName);
@@ -137,89 +137,89 @@ public class ExpandableFriendsDataHolder {
      * NumberFormatException. Pinyin is filled only for non-empty titles.
      */
     public static List loadPublicAccounts() {
-        ArrayList localArrayList = new ArrayList();
-        List localList = Model.all(PublicAccount.class);
-        if (!localList.isEmpty()) {
-            Iterator localIterator = localList.iterator();
-            while (localIterator.hasNext()) {
-                PublicAccount publicAccount = (PublicAccount) localIterator
+        ArrayList items = new ArrayList();
+        List accounts = Model.all(PublicAccount.class);
+        if (!accounts.isEmpty()) {
+            Iterator iterator = accounts.iterator();
+            while (iterator.hasNext()) {
+                PublicAccount publicAccount = (PublicAccount) iterator
                         .next();
-                FriendItem localFriendItem = new FriendItem();
-                localFriendItem.setUserId(Long.parseLong(publicAccount.accountId));
-                localFriendItem.setViewType(0);
-                localFriendItem.setTitle(publicAccount.accountName);
-                localFriendItem.setDisplayName(publicAccount.headUrl);
-                localFriendItem.markInviteFlag(true);
-                if (!(TextUtils.isEmpty(localFriendItem.getTitle2())))
-                    PinyinUtils.fillPinyin(localFriendItem, null, null);
-                localArrayList.add(localFriendItem);
+                FriendItem item = new FriendItem();
+                item.setUserId(Long.parseLong(publicAccount.accountId));
+                item.setViewType(0);
+                item.setTitle(publicAccount.accountName);
+                item.setDisplayName(publicAccount.headUrl);
+                item.markInviteFlag(true);
+                if (!(TextUtils.isEmpty(item.getTitle2())))
+                    PinyinUtils.fillPinyin(item, null, null);
+                items.add(item);
             }
         }
 
-        return localArrayList;
+        return items;
     }
 
     /**
      * Null results from FriendFactory are skipped; a null array throws.
      */
-    public static List parseFriendList(JsonArray paramJsonArray) {
-        ArrayList localArrayList = new ArrayList();
-        JsonObject[] arrayOfJsonObject = new JsonObject[paramJsonArray.size()];
-        paramJsonArray.copyInto(arrayOfJsonObject);
+    public static List parseFriendList(JsonArray jsonArray) {
+        ArrayList items = new ArrayList();
+        JsonObject[] jsonObjects = new JsonObject[jsonArray.size()];
+        jsonArray.copyInto(jsonObjects);
         int i = 0;
-        for (int j = arrayOfJsonObject.length; i < j; ++i) {
-            FriendItem localFriendItem = FriendFactory.parseGroupRoom(
-                    arrayOfJsonObject[i], true);
-            if (localFriendItem == null)
+        for (int j = jsonObjects.length; i < j; ++i) {
+            FriendItem item = FriendFactory.parseGroupRoom(
+                    jsonObjects[i], true);
+            if (item == null)
                 continue;
-            localArrayList.add(localFriendItem);
+            items.add(item);
         }
 
-        return localArrayList;
+        return items;
     }
 
     /**
      * A null array gives null. The caller's array is cleared after parsing. Items whose first
      * letter is not a letter get '#' and subtitle "~".
      */
-    public static List parseFriends(JsonArray paramJsonArray) {
-        LinkedList localLinkedList;
-        ArrayList localArrayList;
-        int i;
+    public static List parseFriends(JsonArray jsonArray) {
+        LinkedList friends;
+        ArrayList result;
+        int count;
 
-        if (paramJsonArray == null)
-            localArrayList = null;
+        if (jsonArray == null)
+            result = null;
         else {
-            i = paramJsonArray.size();
-            localLinkedList = new LinkedList();
-            for (int j = 0; j < i; ++j) {
-                FriendItem localFriendItem = FriendFactory
+            count = jsonArray.size();
+            friends = new LinkedList();
+            for (int j = 0; j < count; ++j) {
+                FriendItem friend = FriendFactory
                         .parseFriendByType(
-                                ((JsonObject) paramJsonArray.get(j)),
+                                ((JsonObject) jsonArray.get(j)),
                                 0);
-                localLinkedList.add(localFriendItem);
+                friends.add(friend);
             }
-            paramJsonArray.clear();
-            for (int j = 0; j < i; ++j) {
-                FriendItem localFriendItem = (FriendItem) localLinkedList
+            jsonArray.clear();
+            for (int j = 0; j < count; ++j) {
+                FriendItem friend = (FriendItem) friends
                         .get(j);
-                PinyinUtils.fillPinyin(localFriendItem,
-                        localFriendItem.getSubtitle(),
-                        localFriendItem.getPinyinFull());
-                localFriendItem
+                PinyinUtils.fillPinyin(friend,
+                        friend.getSubtitle(),
+                        friend.getPinyinFull());
+                friend
                         .setPinyinFull(PinyinUtils
-                                .getFullPinyin(localFriendItem
+                                .getFullPinyin(friend
                                         .getSubtitle()));
                 if (PinyinUtils.isLetter(
-                        localFriendItem.getFirstLetter())) {
+                        friend.getFirstLetter())) {
                     continue;
                 }
-                localFriendItem.setFirstLetter('#');
-                localFriendItem.setSubtitle("~");
+                friend.setFirstLetter('#');
+                friend.setSubtitle("~");
             }
-            localArrayList = new ArrayList(localLinkedList);
+            result = new ArrayList(friends);
         }
-        return localArrayList;
+        return result;
 
     }
 
@@ -232,9 +232,9 @@ public class ExpandableFriendsDataHolder {
 
         ArrayList list = new ArrayList();
         if (!accountList.isEmpty()) {
-            Iterator localIterator = accountList.iterator();
-            while (localIterator.hasNext()) {
-                PublicAccount publicAccount = (PublicAccount) localIterator
+            Iterator iterator = accountList.iterator();
+            while (iterator.hasNext()) {
+                PublicAccount publicAccount = (PublicAccount) iterator
                         .next();
                 item = new FriendItem();
                 item.setUserId(Long.parseLong(publicAccount.accountId));
@@ -281,12 +281,12 @@ public class ExpandableFriendsDataHolder {
      * Each room also runs a member query through cacheDisGroupMembers.
      */
     public final List loadCommonGroups() {
-        ArrayList arraylist = new ArrayList();
+        ArrayList items = new ArrayList();
         List rooms = GroupDao.getCommonGroup();
         if (!rooms.isEmpty()) {
             FriendItem item;
             Room room;
-            for (Iterator iterator = rooms.iterator(); iterator.hasNext(); arraylist
+            for (Iterator iterator = rooms.iterator(); iterator.hasNext(); items
                     .add(item)) {
                 room = (Room) iterator.next();
                 item = new FriendItem();
@@ -302,7 +302,7 @@ public class ExpandableFriendsDataHolder {
 
         }
 
-        return arraylist;
+        return items;
     }
 
     /**
@@ -341,10 +341,10 @@ public class ExpandableFriendsDataHolder {
         return list;
     }
 
-    private static void removeUnnamed(ArrayList arraylist) {
-        for (int i = 0; i < arraylist.size(); i++) {
-            if (((FriendItem) arraylist.get(i)).getTitle2() == null) {
-                arraylist.remove(i);
+    private static void removeUnnamed(ArrayList friends) {
+        for (int i = 0; i < friends.size(); i++) {
+            if (((FriendItem) friends.get(i)).getTitle2() == null) {
+                friends.remove(i);
                 // Stepping back revisits the element that shifted into position i. Only null
                 // titles are dropped; empty titles stay.
                 i--;
@@ -360,45 +360,45 @@ public class ExpandableFriendsDataHolder {
      * non-blank character, because that first character is read. Only lowercase 'a'..'z' first
      * letters count as letters; every other value falls into the '#' section.
      */
-    private void buildSections(ArrayList arraylist) {
+    private void buildSections(ArrayList friends) {
         sectionIndexes.clear();
         sectionTitles.clear();
         sectionMap.clear();
         pendingSections.clear();
         // An empty list leaves all four section structures empty. Returning here also keeps the
         // read of the last section index below from running on an empty list.
-        if (arraylist.size() == 0) {
+        if (friends.size() == 0) {
             return;
         }
 
-        Methods.trace("", "--mFriendItems.size begin" + arraylist.size());
+        Methods.trace("", "--mFriendItems.size begin" + friends.size());
         // Worked example: items with first letters a, a, b, '#' get headers at 0 (A), 3 (B) and 5
         // (#). That gives sectionIndexes "0", "3", "5" and a final list of 7 entries.
-        for (int i = 0; i < arraylist.size(); i++) {
+        for (int i = 0; i < friends.size(); i++) {
 
-            TreeMap treemap;
+            TreeMap lettersCopy;
             boolean flag = i == 0;
             // The first item always opens a section, whatever its letter.
             if (flag) { // 假索引
-                FriendItem friendItem2 = new FriendItem();
-                friendItem2.markGroupFlag(1);
-                if ('a' <= ((FriendItem) arraylist.get(i)).getFirstLetter()
-                        && ((FriendItem) arraylist.get(i)).getFirstLetter() <= 'z') {
-                    friendItem2
+                FriendItem header = new FriendItem();
+                header.markGroupFlag(1);
+                if ('a' <= ((FriendItem) friends.get(i)).getFirstLetter()
+                        && ((FriendItem) friends.get(i)).getFirstLetter() <= 'z') {
+                    header
                             .setFirstLetter(Character
-                                    .toUpperCase(((FriendItem) arraylist.get(i))
+                                    .toUpperCase(((FriendItem) friends.get(i))
                                             .getFirstLetter()));
                 } else {
-                    friendItem2.setFirstLetter('#');
+                    header.setFirstLetter('#');
                 }
-                friendItem2
+                header
                         .setFirstLetter(Character
-                                .toUpperCase(friendItem2
+                                .toUpperCase(header
                                         .getFirstLetter()));
 
                 // 判断假索引未名字的首字母
-                if ("@".equals(((FriendItem) arraylist.get(i)).getSubtitle())) {
-                    friendItem2.setFirstLetter('@');
+                if ("@".equals(((FriendItem) friends.get(i)).getSubtitle())) {
+                    header.setFirstLetter('@');
                     sectionIndexes.add("" + i);
                     sectionTitles
                             .add(context.getResources().getString(
@@ -406,16 +406,16 @@ public class ExpandableFriendsDataHolder {
                 } else {
                     sectionIndexes.add("" + i);
                     sectionTitles.add(""
-                            + Character.toUpperCase(friendItem2
+                            + Character.toUpperCase(header
                             .getFirstLetter()));
                 }
                 // Inserting at i shifts the real item to i + 1. This ++i and the loop's own
                 // increment step past both, so the next comparison with i - 1 is always against a
                 // real item, never a header.
-                arraylist.add(i, friendItem2);
+                friends.add(i, header);
                 ++i;
-                if (!"@".equals(((FriendItem) arraylist.get(i)).getSubtitle())) {
-                    Character c = ((FriendItem) arraylist.get(i)).getTitle2()
+                if (!"@".equals(((FriendItem) friends.get(i)).getSubtitle())) {
+                    Character c = ((FriendItem) friends.get(i)).getTitle2()
                             .trim().charAt(0);
                     // pendingSections maps a list position to the first character of that item's
                     // trimmed title. Within one section it keeps only the first position seen for
@@ -429,34 +429,34 @@ public class ExpandableFriendsDataHolder {
             // A new lettered section starts only when the letter differs from the previous item's.
             // The input must already be grouped by first letter, or one letter produces several
             // sections.
-            if (('a' <= ((FriendItem) arraylist.get(i)).getFirstLetter() && ((FriendItem) arraylist
+            if (('a' <= ((FriendItem) friends.get(i)).getFirstLetter() && ((FriendItem) friends
                     .get(i)).getFirstLetter() <= 'z')
-                    && (((FriendItem) arraylist.get(i)).getFirstLetter() != ((FriendItem) arraylist
+                    && (((FriendItem) friends.get(i)).getFirstLetter() != ((FriendItem) friends
                     .get(i - 1)).getFirstLetter())) {
                 // 如果是字母，且索引不相同，增加索引
 
-                FriendItem friendItem1 = new FriendItem();
-                friendItem1.setFirstLetter(Character
-                        .toUpperCase(((FriendItem) arraylist.get(i))
+                FriendItem header = new FriendItem();
+                header.setFirstLetter(Character
+                        .toUpperCase(((FriendItem) friends.get(i))
                                 .getFirstLetter()));
-                friendItem1.markGroupFlag(1);
+                header.markGroupFlag(1);
 
                 // The collected characters belong to the section that just ended. They are stored
                 // as a copy under that section's start index, then pendingSections is cleared for
                 // the new section.
-                treemap = new TreeMap(pendingSections);
+                lettersCopy = new TreeMap(pendingSections);
                 sectionMap
                         .put(Integer
                                 .parseInt((String) sectionIndexes
                                         .get(sectionIndexes.size() - 1)),
-                                treemap);
+                                lettersCopy);
                 pendingSections.clear();
 
                 sectionIndexes.add("" + i);
-                sectionTitles.add("" + friendItem1.getFirstLetter());
-                arraylist.add(i, friendItem1);
+                sectionTitles.add("" + header.getFirstLetter());
+                friends.add(i, header);
                 i++;
-                Character character = ((FriendItem) arraylist.get(i))
+                Character character = ((FriendItem) friends.get(i))
                         .getTitle2().trim().charAt(0);
                 if (!pendingSections.containsValue(String.valueOf(character))) {
                     pendingSections.put(i, String.valueOf(character));
@@ -464,10 +464,10 @@ public class ExpandableFriendsDataHolder {
                 continue;
             }
 
-            if ('a' <= ((FriendItem) arraylist.get(i)).getFirstLetter()
-                    && ((FriendItem) arraylist.get(i)).getFirstLetter() <= 'z') {
+            if ('a' <= ((FriendItem) friends.get(i)).getFirstLetter()
+                    && ((FriendItem) friends.get(i)).getFirstLetter() <= 'z') {
 
-                Character character2 = ((FriendItem) arraylist.get(i))
+                Character character2 = ((FriendItem) friends.get(i))
                         .getTitle2().trim().charAt(0);
                 if (!pendingSections.containsValue(String.valueOf(character2))) {
                     pendingSections.put(i, String.valueOf(character2));
@@ -476,24 +476,24 @@ public class ExpandableFriendsDataHolder {
                 // A non-letter item that follows a lettered one opens the '#' section. Further
                 // non-letters add no header, since their predecessor is no longer a letter, and
                 // here they add nothing to pendingSections.
-                if ('a' <= ((FriendItem) arraylist.get(i - 1)).getFirstLetter()
-                        && ((FriendItem) arraylist.get(i - 1))
+                if ('a' <= ((FriendItem) friends.get(i - 1)).getFirstLetter()
+                        && ((FriendItem) friends.get(i - 1))
                         .getFirstLetter() <= 'z') {
-                    FriendItem friendItem2 = new FriendItem();
-                    friendItem2.setFirstLetter('#');
-                    friendItem2.markGroupFlag(1);
+                    FriendItem header = new FriendItem();
+                    header.setFirstLetter('#');
+                    header.markGroupFlag(1);
 
-                    treemap = new TreeMap(pendingSections);
+                    lettersCopy = new TreeMap(pendingSections);
                     sectionMap.put(
                             Integer.parseInt((String) sectionIndexes
-                                    .get(sectionIndexes.size() - 1)), treemap);
+                                    .get(sectionIndexes.size() - 1)), lettersCopy);
                     pendingSections.clear();
 
                     sectionIndexes.add("" + i);
                     sectionTitles.add(""
-                            + Character.toUpperCase(friendItem2
+                            + Character.toUpperCase(header
                             .getFirstLetter()));
-                    arraylist.add(i, friendItem2);
+                    friends.add(i, header);
                     ++i;
 
                 }
@@ -505,8 +505,8 @@ public class ExpandableFriendsDataHolder {
         int start = Integer
                 .parseInt((String) sectionIndexes.get(sectionIndexes.size() - 1));
 
-        for (int j = start + 1; j < arraylist.size(); j++) {
-            Character character = ((FriendItem) arraylist.get(j)).getTitle2()
+        for (int j = start + 1; j < friends.size(); j++) {
+            Character character = ((FriendItem) friends.get(j)).getTitle2()
                     .trim().charAt(0);
             if (!pendingSections.containsValue(String.valueOf(character))) {
                 pendingSections.put(j, String.valueOf(character));
@@ -514,12 +514,12 @@ public class ExpandableFriendsDataHolder {
         }
 
         sectionMap.put(start, pendingSections);
-        Methods.trace("", "--mFriendItems.size end" + arraylist.size());
+        Methods.trace("", "--mFriendItems.size end" + friends.size());
     }
 
-    public final ExpandableFriendGroupModel getGroup(int paramInt) {
+    public final ExpandableFriendGroupModel getGroup(int groupPosition) {
         synchronized (this.groupModels) {
-            return (ExpandableFriendGroupModel) this.groupModels.get(paramInt);
+            return (ExpandableFriendGroupModel) this.groupModels.get(groupPosition);
         }
     }
 
@@ -529,10 +529,10 @@ public class ExpandableFriendsDataHolder {
         }
     }
 
-    private FriendItem getChildItem(int paramInt1, int paramInt2) {
+    private FriendItem getChildItem(int groupPosition, int childPosition) {
         synchronized (this.groupModels) {
             return ((ExpandableFriendGroupModel) this.groupModels
-                    .get(paramInt1)).getMember(paramInt2);
+                    .get(groupPosition)).getMember(childPosition);
         }
     }
 
@@ -565,12 +565,12 @@ public class ExpandableFriendsDataHolder {
     private ExpandableFriendGroupModel findCommonGroupModel() {
         synchronized (this.groupModels) {
             if (getGroupCount() > 0) {
-                Iterator localIterator = this.groupModels.iterator();
-                while (localIterator.hasNext()) {
-                    ExpandableFriendGroupModel localExpandableFriendGroupModel = (ExpandableFriendGroupModel) localIterator
+                Iterator iterator = this.groupModels.iterator();
+                while (iterator.hasNext()) {
+                    ExpandableFriendGroupModel groupModel = (ExpandableFriendGroupModel) iterator
                             .next();
-                    if (localExpandableFriendGroupModel.getType() == 2)
-                        return localExpandableFriendGroupModel;
+                    if (groupModel.getType() == 2)
+                        return groupModel;
                 }
             }
             return null;
@@ -593,17 +593,17 @@ public class ExpandableFriendsDataHolder {
                 }
             } else {
                 sortItems(itemlist);
-                ArrayList arraylist = new ArrayList(
+                ArrayList members = new ArrayList(
                         itemlist);
-                removeUnnamed(arraylist);
+                removeUnnamed(members);
                 removeGroup(2);
                 ExpandableFriendGroupModel friendGroupModel = new ExpandableFriendGroupModel(
                         2);
-                friendGroupModel.setCount(arraylist.size());
-                sortItems(arraylist);
-                friendGroupModel.setMembers(arraylist);
+                friendGroupModel.setCount(members.size());
+                sortItems(members);
+                friendGroupModel.setMembers(members);
                 this.groupModels.add(friendGroupModel);
-                arraylist.clear();
+                members.clear();
             }
 
         }
@@ -614,10 +614,10 @@ public class ExpandableFriendsDataHolder {
      * from MyFriendsDataManager instead of buildSections, and the count is the manager's friend
      * count, not the list size.
      */
-    public final void setManagedFriendGroup(List paramList,
+    public final void setManagedFriendGroup(List members,
                                             boolean paramBoolean) {
         synchronized (groupModels) {
-            if ((paramBoolean) || (paramList == null)) {
+            if ((paramBoolean) || (members == null)) {
                 if (!(hasGroup(2))) {
                     ExpandableFriendGroupModel friendGroupModel = new ExpandableFriendGroupModel(
                             2);
@@ -636,7 +636,7 @@ public class ExpandableFriendsDataHolder {
                 ExpandableFriendGroupModel friendGroupModel = new ExpandableFriendGroupModel(
                         2);
                 friendGroupModel.setCount(MyFriendsDataManager.getInstance().getTotalCount());
-                friendGroupModel.setMembers(paramList);
+                friendGroupModel.setMembers(members);
                 this.groupModels.add(friendGroupModel);
             }
         }
@@ -646,48 +646,48 @@ public class ExpandableFriendsDataHolder {
      * Type 0 always goes to position 0. Passing true or a null list only ensures an empty type 0
      * group exists; an existing one keeps its items.
      */
-    public final void setLeadingGroup(List paramList,
+    public final void setLeadingGroup(List members,
                                       boolean paramBoolean) {
         synchronized (this.groupModels) {
-            if ((paramBoolean) || (paramList == null)) {
+            if ((paramBoolean) || (members == null)) {
                 if (!(hasGroup(0))) {
-                    ExpandableFriendGroupModel localExpandableFriendGroupModel = new ExpandableFriendGroupModel(
+                    ExpandableFriendGroupModel groupModel = new ExpandableFriendGroupModel(
                             0);
-                    this.groupModels.add(0, localExpandableFriendGroupModel);
+                    this.groupModels.add(0, groupModel);
                 }
             } else {
                 removeGroup(0);
-                ExpandableFriendGroupModel localExpandableFriendGroupModel = new ExpandableFriendGroupModel(
+                ExpandableFriendGroupModel groupModel = new ExpandableFriendGroupModel(
                         0);
-                localExpandableFriendGroupModel.setCount(paramList.size());
-                localExpandableFriendGroupModel.setMembers(paramList);
-                this.groupModels.add(0, localExpandableFriendGroupModel);
+                groupModel.setCount(members.size());
+                groupModel.setMembers(members);
+                this.groupModels.add(0, groupModel);
             }
         }
     }
 
-    public final void setSecondGroup(List paramList,
+    public final void setSecondGroup(List members,
                                      boolean paramBoolean) {
         synchronized (groupModels) {
-            if ((paramBoolean) || (paramList == null)) {
+            if ((paramBoolean) || (members == null)) {
                 if (!(hasGroup(1))) {
-                    ExpandableFriendGroupModel localExpandableFriendGroupModel = new ExpandableFriendGroupModel(1);
+                    ExpandableFriendGroupModel groupModel = new ExpandableFriendGroupModel(1);
                     if ((this.groupModels.size() > 0)
                             && (getGroup(0).getType() == 0))
-                        this.groupModels.add(1, localExpandableFriendGroupModel);
+                        this.groupModels.add(1, groupModel);
                     else
-                        this.groupModels.add(0, localExpandableFriendGroupModel);
+                        this.groupModels.add(0, groupModel);
                 }
             } else {
                 removeGroup(1);
-                ExpandableFriendGroupModel localExpandableFriendGroupModel = new ExpandableFriendGroupModel(1);
-                localExpandableFriendGroupModel.setCount(paramList.size());
-                localExpandableFriendGroupModel.setMembers(paramList);
+                ExpandableFriendGroupModel groupModel = new ExpandableFriendGroupModel(1);
+                groupModel.setCount(members.size());
+                groupModel.setMembers(members);
                 if ((this.groupModels.size() > 0)
                         && (getGroup(0).getType() == 0))
-                    this.groupModels.add(1, localExpandableFriendGroupModel);
+                    this.groupModels.add(1, groupModel);
                 else
-                    this.groupModels.add(0, localExpandableFriendGroupModel);
+                    this.groupModels.add(0, groupModel);
             }
         }
     }
@@ -697,34 +697,34 @@ public class ExpandableFriendsDataHolder {
      * appended last by setSortedFriendGroup, so type 3 ends up before it whichever of the two is
      * set first.
      */
-    public final void setSortedGroupBeforeFriends(List paramList,
+    public final void setSortedGroupBeforeFriends(List members,
                                                   boolean paramBoolean) {
         synchronized (this.groupModels) {
-            if ((paramBoolean) || (paramList == null)) {
+            if ((paramBoolean) || (members == null)) {
                 if (!(hasGroup(3))) {
-                    ExpandableFriendGroupModel localExpandableFriendGroupModel = new ExpandableFriendGroupModel(3);
+                    ExpandableFriendGroupModel groupModel = new ExpandableFriendGroupModel(3);
                     if ((this.groupModels.size() > 0)
                             && (2 == getGroup(this.groupModels.size() - 1)
                             .getType()))
                         this.groupModels.add(this.groupModels.size() - 1,
-                                localExpandableFriendGroupModel);
+                                groupModel);
                     else
-                        this.groupModels.add(localExpandableFriendGroupModel);
+                        this.groupModels.add(groupModel);
                 }
             } else {
                 // Sorts the caller's list in place.
-                sortItems(paramList);
+                sortItems(members);
                 removeGroup(3);
-                ExpandableFriendGroupModel localExpandableFriendGroupModel = new ExpandableFriendGroupModel(3);
-                localExpandableFriendGroupModel.setCount(paramList.size());
-                localExpandableFriendGroupModel.setMembers(paramList);
+                ExpandableFriendGroupModel groupModel = new ExpandableFriendGroupModel(3);
+                groupModel.setCount(members.size());
+                groupModel.setMembers(members);
                 if ((this.groupModels.size() > 0)
                         && (2 == getGroup(this.groupModels.size() - 1)
                         .getType()))
                     this.groupModels.add(this.groupModels.size() - 1,
-                            localExpandableFriendGroupModel);
+                            groupModel);
                 else
-                    this.groupModels.add(localExpandableFriendGroupModel);
+                    this.groupModels.add(groupModel);
             }
         }
     }
@@ -732,13 +732,13 @@ public class ExpandableFriendsDataHolder {
     /**
      * Holds no lock of its own; callers hold the groupModels lock.
      */
-    private boolean hasGroup(int paramInt) {
+    private boolean hasGroup(int type) {
         if (this.groupModels != null && this.groupModels.size() > 0)
-            for (Iterator localIterator = this.groupModels.iterator(); localIterator
+            for (Iterator iterator = this.groupModels.iterator(); iterator
                     .hasNext();) {
-                ExpandableFriendGroupModel localExpandableFriendGroupModel = (ExpandableFriendGroupModel) localIterator
+                ExpandableFriendGroupModel groupModel = (ExpandableFriendGroupModel) iterator
                         .next();
-                if (paramInt == localExpandableFriendGroupModel.getType())
+                if (type == groupModel.getType())
                     return true;
             }
         return false;
@@ -748,19 +748,19 @@ public class ExpandableFriendsDataHolder {
      * Holds no lock of its own; callers hold the groupModels lock. Removes at most one group, the
      * last match found, and returns whether one was removed.
      */
-    private boolean removeGroup(int paramInt) {
+    private boolean removeGroup(int type) {
         if (this.groupModels != null && this.groupModels.size() > 0) {
-            int i = -1;
-            for (Iterator localIterator = this.groupModels.iterator(); localIterator
+            int index = -1;
+            for (Iterator iterator = this.groupModels.iterator(); iterator
                     .hasNext();) {
-                ExpandableFriendGroupModel localExpandableFriendGroupModel = (ExpandableFriendGroupModel) localIterator
+                ExpandableFriendGroupModel groupModel = (ExpandableFriendGroupModel) iterator
                         .next();
 
-                i = (paramInt == localExpandableFriendGroupModel.getType()) ? this.groupModels
-                        .indexOf(localExpandableFriendGroupModel) : i;
+                index = (type == groupModel.getType()) ? this.groupModels
+                        .indexOf(groupModel) : index;
             }
-            if (i >= 0) {
-                this.groupModels.remove(i);
+            if (index >= 0) {
+                this.groupModels.remove(index);
 
                 return true;
             }
@@ -769,14 +769,14 @@ public class ExpandableFriendsDataHolder {
         return false;
     }
 
-    private void sortItems(List paramList) {
-        if (paramList.size() == 0)
+    private void sortItems(List members) {
+        if (members.size() == 0)
             return;
-        Collections.sort(paramList, new Comparator() {
+        Collections.sort(members, new Comparator() {
             @Override
-            public int compare(Object paramObject1, Object paramObject2) {
-                return PinyinSearch.compare((FriendItem) paramObject1,
-                        (FriendItem) paramObject2);
+            public int compare(Object lhs, Object rhs) {
+                return PinyinSearch.compare((FriendItem) lhs,
+                        (FriendItem) rhs);
             }
         });
     }
@@ -785,25 +785,25 @@ public class ExpandableFriendsDataHolder {
      * A null array gives null. Null results are skipped, the caller's array is cleared, and
      * non-letter items get '#' and subtitle "~".
      */
-    private static ArrayList parseSortedFriends(JsonArray paramJsonArray)
+    private static ArrayList parseSortedFriends(JsonArray jsonArray)
     {
         FriendItem friendItem;
-        if (paramJsonArray == null)
+        if (jsonArray == null)
             return null;
-        JsonObject[] object1 = new JsonObject[paramJsonArray.size()];
-        paramJsonArray.copyInto(object1);
-        ArrayList<FriendItem> localArrayList = new ArrayList<FriendItem>();
-        for (JsonObject anObject1 : object1) {
+        JsonObject[] jsonObjects = new JsonObject[jsonArray.size()];
+        jsonArray.copyInto(jsonObjects);
+        ArrayList<FriendItem> friends = new ArrayList<FriendItem>();
+        for (JsonObject jsonObject : jsonObjects) {
             friendItem = FriendFactory
-                    .parseDescribedPage(anObject1);
+                    .parseDescribedPage(jsonObject);
             if (friendItem == null)
                 continue;
-            localArrayList.add(friendItem);
+            friends.add(friendItem);
         }
 
-        paramJsonArray.clear();
-        for (int i = 0; i < localArrayList.size(); i++) {
-            friendItem = localArrayList
+        jsonArray.clear();
+        for (int i = 0; i < friends.size(); i++) {
+            friendItem = friends
                     .get(i);
             PinyinUtils
                     .fillPinyin(
@@ -822,7 +822,7 @@ public class ExpandableFriendsDataHolder {
         }
 
         return new ArrayList(
-                localArrayList);
+                friends);
     }
 
     private void loadFromManager() {
@@ -856,11 +856,11 @@ public class ExpandableFriendsDataHolder {
      * A null array changes nothing, lbsGroups included. Otherwise lbsGroups is cleared before the
      * request is sent and refilled room by room inside dbOperation.
      */
-    private void saveLbsGroups(JsonArray paramJsonArray) {
-        if (paramJsonArray != null) {
+    private void saveLbsGroups(JsonArray jsonArray) {
+        if (jsonArray != null) {
             // Copied into a final array so the anonymous request can read it.
-            final JsonObject[] arrayOfJsonObject = new JsonObject[paramJsonArray.size()];
-            paramJsonArray.copyInto(arrayOfJsonObject);
+            final JsonObject[] arrayOfJsonObject = new JsonObject[jsonArray.size()];
+            jsonArray.copyInto(arrayOfJsonObject);
             this.lbsGroups.clear();
 
             DBEvent.sendRequest(new SampleDBUIRequest() {
@@ -872,28 +872,28 @@ public class ExpandableFriendsDataHolder {
                                     new Object[]{RoomType.FRESH_MAN_GROUP})
                             .execute();
                     JsonObject[] groupObjects = arrayOfJsonObject;
-                    int i = groupObjects.length;
+                    int count = groupObjects.length;
                     int j = 0;
-                    while (j < i) {
-                        JsonObject localJsonObject = groupObjects[j];
+                    while (j < count) {
+                        JsonObject groupObject = groupObjects[j];
                         Room room = new Room();
-                        room.roomName = localJsonObject.getString("group_name");
+                        room.roomName = groupObject.getString("group_name");
                         room.groupId = ""
-                                + localJsonObject.getNum("group_id");
+                                + groupObject.getNum("group_id");
 
-                        room.groupMemberCount = ((int) localJsonObject.getNum("group_members_count"));
-                        room.groupHeadUrl = localJsonObject.getString("group_img_url");
-                        room.groupDescription = localJsonObject.getString("group_description");
+                        room.groupMemberCount = ((int) groupObject.getNum("group_members_count"));
+                        room.groupHeadUrl = groupObject.getString("group_img_url");
+                        room.groupDescription = groupObject.getString("group_description");
                         // For these rooms roomId and groupId hold the same string.
                         room.roomId = room.groupId;
-                        room.maxMemberCount = ((int) localJsonObject.getNum("max_member_count"));
-                        room.groupOwnerName = localJsonObject.getString("group_owner_name");
-                        room.notifyType = ((int) localJsonObject.getNum("notify_type"));
+                        room.maxMemberCount = ((int) groupObject.getNum("max_member_count"));
+                        room.groupOwnerName = groupObject.getString("group_owner_name");
+                        room.notifyType = ((int) groupObject.getNum("notify_type"));
                         // Becomes "0" when the first admin entry has a count of 0. An empty
                         // group_admin_list array throws inside parseGroupAdminId.
                         room.groupOwnerId = (""
                                 + String.valueOf(ExpandableFriendsDataHolder
-                                                        .parseGroupAdminId(localJsonObject.getJsonArray("group_admin_list"))));
+                                                        .parseGroupAdminId(groupObject.getJsonArray("group_admin_list"))));
                         boolean notifyFlag = true;
                         // Only notify_type 2 turns the flag off; 1 and every other value leave it
                         // true.
@@ -905,10 +905,10 @@ public class ExpandableFriendsDataHolder {
                                 notifyFlag = false;
                         }
 
-                        room.latitude = localJsonObject.getDouble("latitude");
-                        room.longitude = localJsonObject.getDouble("longitude");
-                        room.poiName = localJsonObject.getString("poi_name");
-                        room.groupType = ((int) localJsonObject.getNum("group_type"));
+                        room.latitude = groupObject.getDouble("latitude");
+                        room.longitude = groupObject.getDouble("longitude");
+                        room.poiName = groupObject.getString("poi_name");
+                        room.groupType = ((int) groupObject.getNum("group_type"));
                         String message = "网络拉取的LBSGROUP信息插入到数据库， resultGi = "
                                 + room.toString();
                         // The owner flag is 0 when the admin id equals Variables.userId,
@@ -970,10 +970,10 @@ public class ExpandableFriendsDataHolder {
     /**
      * An index past the end returns false; a negative index reaches getGroup and throws.
      */
-    public final boolean isCommonGroup(int paramInt) {
+    public final boolean isCommonGroup(int groupPosition) {
         synchronized (this.groupModels) {
-            if ((paramInt < getGroupCount())
-                    && (getGroup(paramInt).getType() == 2)) {
+            if ((groupPosition < getGroupCount())
+                    && (getGroup(groupPosition).getType() == 2)) {
                 return true;
             }
 
@@ -985,24 +985,24 @@ public class ExpandableFriendsDataHolder {
      * Replaces the cached entry for the part of the sender before '@', e.g. "42@host" gives key
      * "42". count is the full item count, including members whose avatar is not kept.
      */
-    public final void updateDisGroupMembers(Iq paramIq) {
+    public final void updateDisGroupMembers(Iq iq) {
         synchronized (this.disGroupMemberMap) {
-            String str;
+            String roomId;
             ExpandableFriendsDataHolder.DisGroupMemberItem memberItem;
             List items;
-            str = paramIq.from.split("[@]")[0];
+            roomId = iq.from.split("[@]")[0];
             memberItem = (ExpandableFriendsDataHolder.DisGroupMemberItem) this.disGroupMemberMap
-                    .get(str);
+                    .get(roomId);
             if (memberItem != null)
-                this.disGroupMemberMap.remove(str);
+                this.disGroupMemberMap.remove(roomId);
             memberItem = new ExpandableFriendsDataHolder.DisGroupMemberItem();
-            memberItem.count = paramIq.query.items.size();
-            items = paramIq.query.items;
-            Iterator localIterator = items.iterator();
-            while (localIterator.hasNext()) {
-                Item localItem = (Item) localIterator.next();
-                String uid = localItem.uid;
-                String portrait = localItem.portrait != null ? localItem.portrait.getValue() : null;
+            memberItem.count = iq.query.items.size();
+            items = iq.query.items;
+            Iterator iterator = items.iterator();
+            while (iterator.hasNext()) {
+                Item item = (Item) iterator.next();
+                String uid = item.uid;
+                String portrait = item.portrait != null ? item.portrait.getValue() : null;
                 // A missing portrait triggers a contact fetch, and the URL from Utils.getHeadUrl
                 // is used in its place. The uid must parse as a long.
                 if (TextUtils.isEmpty(portrait)) {
@@ -1024,16 +1024,16 @@ public class ExpandableFriendsDataHolder {
                     + memberItem.count + " urls = "
                     + memberItem.headUrls.size();
 
-            this.disGroupMemberMap.put(str, memberItem);
+            this.disGroupMemberMap.put(roomId, memberItem);
 
         }
     }
 
     public final ExpandableFriendsDataHolder.DisGroupMemberItem getDisGroupMember(
-            String paramString) {
+            String roomId) {
         synchronized (this.disGroupMemberMap) {
             return ((ExpandableFriendsDataHolder.DisGroupMemberItem) this.disGroupMemberMap
-                    .get(paramString));
+                    .get(roomId));
         }
     }
 
