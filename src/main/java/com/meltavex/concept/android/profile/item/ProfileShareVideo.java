@@ -56,21 +56,21 @@ public class ProfileShareVideo extends NewsfeedEvent
    */
   private void createMainHandler()
   {
-    INetResponse local2 = new INetResponse()
+    INetResponse deleteResponse = new INetResponse()
     {
       @Override
-      public final void onResponse(INetRequest paramINetRequest, JsonValue paramJsonValue)
+      public final void onResponse(INetRequest request, JsonValue value)
       {
-        if ((paramJsonValue instanceof JsonObject))
+        if ((value instanceof JsonObject))
         {
-          JsonObject localJsonObject = (JsonObject)paramJsonValue;
+          JsonObject json = (JsonObject)value;
           // A failed check is passed to the activity's generic handler, and nothing else happens.
-          if (!Methods.checkResponse(paramINetRequest, localJsonObject))
+          if (!Methods.checkResponse(request, json))
           {
-            VarComponent.getActivity().handleResponse(localJsonObject);
+            VarComponent.getActivity().handleResponse(json);
             return;
           }
-          if ((int)localJsonObject.getLong("result") == 1)
+          if ((int)json.getLong("result") == 1)
           {
             StatisticsManager.logDelete(1, String.valueOf(NewsfeedEvent.defaultPageSize), String.valueOf(ProfileShareVideo.this.item.getTime()), String.valueOf(ProfileShareVideo.this.item.getRetryCount()));
             Methods.showToast("删除成功", false);
@@ -89,8 +89,8 @@ public class ProfileShareVideo extends NewsfeedEvent
     };
     // Type flag for deleteShare: 0 for a share (linkCount 1), 1 otherwise. It must match the share
     // or collection choice made for the broadcast in the response.
-    int i = this.item.getLinkCount() == 1 ? 0 : 1;
-    ServiceProvider.deleteShare(this.item.getStartOffset(), i, local2, false);
+    int deleteType = this.item.getLinkCount() == 1 ? 0 : 1;
+    ServiceProvider.deleteShare(this.item.getStartOffset(), deleteType, deleteResponse, false);
   }
 
   @Override
@@ -105,53 +105,53 @@ public class ProfileShareVideo extends NewsfeedEvent
       str = this.item.getPendingUrl();
       l = this.item.getCursor();
     }
-    String[] arrayOfString = getDisplayUrls();
-    XiangPhotoInfo localXiangPhotoInfo = null;
+    String[] displayUrls = getDisplayUrls();
+    XiangPhotoInfo photoInfo = null;
     // Stays null when there are no image URLs, so the model carries no photo part.
-    if (arrayOfString != null)
-      localXiangPhotoInfo = new XiangPhotoInfo(arrayOfString);
-    XiangVideoInfo localXiangVideoInfo = new XiangVideoInfo(this.item.getCommentText(), this.item.getCommentHint(), this.item.getCommentLimit());
-    return new XiangShareVideoModel(System.currentTimeMillis(), str, l, null, this.item.getPendingImage(), localXiangVideoInfo, localXiangPhotoInfo);
+    if (displayUrls != null)
+      photoInfo = new XiangPhotoInfo(displayUrls);
+    XiangVideoInfo videoInfo = new XiangVideoInfo(this.item.getCommentText(), this.item.getCommentHint(), this.item.getCommentLimit());
+    return new XiangShareVideoModel(System.currentTimeMillis(), str, l, null, this.item.getPendingImage(), videoInfo, photoInfo);
   }
 
   @Override
-  public final void requestComment(Message paramMessage, INetResponse paramINetResponse)
+  public final void requestComment(Message message, INetResponse response)
   {
     // The cursor is passed twice on purpose, for two separate id slots of addShareComment.
-    ServiceProvider.addShareComment(this.item.getCursor(), this.item.getCursor(), this.item.getStartOffset(), paramMessage.obj.toString(), paramINetResponse, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog(paramMessage.obj.toString()));
+    ServiceProvider.addShareComment(this.item.getCursor(), this.item.getCursor(), this.item.getStartOffset(), message.obj.toString(), response, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog(message.obj.toString()));
   }
 
   @Override
-  public final void onHolderBound(NewsfeedHolder paramNewsfeedHolder)
+  public final void onHolderBound(NewsfeedHolder holder)
   {
     // Image 0 of the photo panel plays or opens the video. The body and the whole row open the
     // comment page.
-    paramNewsfeedHolder.flipImage.setImageViewOnClickListener(0, getSecondaryClickListener());
-    View.OnClickListener local1 = new View.OnClickListener()
+    holder.flipImage.setImageViewOnClickListener(0, getSecondaryClickListener());
+    View.OnClickListener commentClickListener = new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
         // This argument list is repeated in getSecondaryClickListener and has to be changed in
         // both places. It assumes getTagNames() has at least one element.
-        VideoShareCommentModel localVideoShareCommentModel = new VideoShareCommentModel(ProfileShareVideo.this.item.getTitle(), ProfileShareVideo.this.item.getPendingUrl(), 0, false, ProfileShareVideo.this.getTimeSpan(), ProfileShareVideo.this.item.getPageStamp(), ProfileShareVideo.this.item.getPendingCount(), ProfileShareVideo.this.item.getDisplayCount(), 0, ProfileShareVideo.this.item.getStatusTag(), ProfileShareVideo.this.item.getModifyName(), ProfileShareVideo.this.item.getCommentLimit(), ProfileShareVideo.this.item.getCommentHint(), ProfileShareVideo.this.item.getCommentText(), ProfileShareVideo.this.item.getPendingImage(), ProfileShareVideo.this.item.getTagNames()[0], ProfileShareVideo.this.item.getLinkCount(), ProfileShareVideo.this.item.getStartOffset(), ProfileShareVideo.this.item.getCursor(), ProfileShareVideo.this.item.getModifyTime(), 1, false, ProfileShareVideo.this.item.getRetryCount());
-        NewsfeedItem localNewsfeedItem = ProfileShareVideo.this.getItem();
-        localVideoShareCommentModel.setLikeInfo(localNewsfeedItem.getAudioUrl(), localNewsfeedItem.isExpanded(), localNewsfeedItem.getExpandState(), localNewsfeedItem.getCursor(), localNewsfeedItem.getTagTexts(), localNewsfeedItem.getLabelTexts(), localNewsfeedItem.getTagLongIds());
-        localVideoShareCommentModel.setPhotoCount(localNewsfeedItem.getPhotoCount());
-        localVideoShareCommentModel.setPhotoTotal(localNewsfeedItem.getPhotoTotal());
-        localVideoShareCommentModel.setFooterText(localNewsfeedItem.getFooterText());
-        VideoShareCommentFragment.launch(VarComponent.getActivity(), localVideoShareCommentModel);
+        VideoShareCommentModel commentModel = new VideoShareCommentModel(ProfileShareVideo.this.item.getTitle(), ProfileShareVideo.this.item.getPendingUrl(), 0, false, ProfileShareVideo.this.getTimeSpan(), ProfileShareVideo.this.item.getPageStamp(), ProfileShareVideo.this.item.getPendingCount(), ProfileShareVideo.this.item.getDisplayCount(), 0, ProfileShareVideo.this.item.getStatusTag(), ProfileShareVideo.this.item.getModifyName(), ProfileShareVideo.this.item.getCommentLimit(), ProfileShareVideo.this.item.getCommentHint(), ProfileShareVideo.this.item.getCommentText(), ProfileShareVideo.this.item.getPendingImage(), ProfileShareVideo.this.item.getTagNames()[0], ProfileShareVideo.this.item.getLinkCount(), ProfileShareVideo.this.item.getStartOffset(), ProfileShareVideo.this.item.getCursor(), ProfileShareVideo.this.item.getModifyTime(), 1, false, ProfileShareVideo.this.item.getRetryCount());
+        NewsfeedItem newsfeedItem = ProfileShareVideo.this.getItem();
+        commentModel.setLikeInfo(newsfeedItem.getAudioUrl(), newsfeedItem.isExpanded(), newsfeedItem.getExpandState(), newsfeedItem.getCursor(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
+        commentModel.setPhotoCount(newsfeedItem.getPhotoCount());
+        commentModel.setPhotoTotal(newsfeedItem.getPhotoTotal());
+        commentModel.setFooterText(newsfeedItem.getFooterText());
+        VideoShareCommentFragment.launch(VarComponent.getActivity(), commentModel);
       }
     };
-    paramNewsfeedHolder.contentLayout.setOnClickListener(local1);
-    paramNewsfeedHolder.itemView.setOnClickListener(local1);
+    holder.contentLayout.setOnClickListener(commentClickListener);
+    holder.itemView.setOnClickListener(commentClickListener);
   }
 
   @Override
-  public final void bindViews(NewsfeedHolder paramNewsfeedHolder, Context paramContext)
+  public final void bindViews(NewsfeedHolder holder, Context context)
   {
-    super.bindViews(paramNewsfeedHolder, paramContext);
-    paramNewsfeedHolder.commentText.setTextColor(highlightColor);
+    super.bindViews(holder, context);
+    holder.commentText.setTextColor(highlightColor);
   }
 
   @Override
@@ -175,45 +175,45 @@ public class ProfileShareVideo extends NewsfeedEvent
   }
 
   @Override
-  protected final SpannableStringBuilder buildExtraSpan(Context paramContext)
+  protected final SpannableStringBuilder buildExtraSpan(Context context)
   {
-    return new SpannableStringBuilder(paramContext.getString(R.string.vc_0_0_1_newsfeed_share_video));
+    return new SpannableStringBuilder(context.getString(R.string.vc_0_0_1_newsfeed_share_video));
   }
 
   @Override
-  protected final void bindContent(NewsfeedHolder paramNewsfeedHolder)
+  protected final void bindContent(NewsfeedHolder holder)
   {
-    paramNewsfeedHolder.repostLayout.setOnClickListener(new View.OnClickListener()
+    holder.repostLayout.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
         // Opens comment input in mode 10, labelled with the share caption.
         openCommentInput(VarComponent.getActivity(), 10, ProfileShareVideo.this.item.getStartOffset(), ProfileShareVideo.this.item.getCursor(), ProfileShareVideo.this.item.getCommentText(), "分享");
       }
     });
-    View.OnClickListener local2 = new View.OnClickListener()
+    View.OnClickListener quoteClickListener = new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
         // The comment button always uses this mode and passes false. This differs from
         // ProfileStatus, which also checks whether the host fragment is attached.
-        MiniPublisherMode localMiniPublisherMode = new MiniPublisherMode(true, 100, false, true, null, false, -1, -1);
-        ProfileShareVideo.this.publishWithMode(localMiniPublisherMode, false);
+        MiniPublisherMode publisherMode = new MiniPublisherMode(true, 100, false, true, null, false, -1, -1);
+        ProfileShareVideo.this.publishWithMode(publisherMode, false);
       }
     };
-    paramNewsfeedHolder.quoteContainer.setOnClickListener(local2);
+    holder.quoteContainer.setOnClickListener(quoteClickListener);
   }
 
   @Override
   public final SpannableStringBuilder buildBodyText()
   {
-    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
+    SpannableStringBuilder builder = new SpannableStringBuilder();
     // The body comes from getPendingImage, parsed for links and emotions. Nothing else is
     // appended.
-    localSpannableStringBuilder.append(LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getPendingImage()));
-    return localSpannableStringBuilder;
+    builder.append(LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getPendingImage()));
+    return builder;
   }
 
   @Override
@@ -225,7 +225,7 @@ public class ProfileShareVideo extends NewsfeedEvent
       this.extraMap.put(commentLabel, new View.OnClickListener()
       {
         @Override
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
           openCommentInput(VarComponent.getActivity(), 10, ProfileShareVideo.this.item.getStartOffset(), ProfileShareVideo.this.item.getCursor(), ProfileShareVideo.this.item.getCommentText(), "收藏");
         }
@@ -236,12 +236,12 @@ public class ProfileShareVideo extends NewsfeedEvent
       this.extraMap.put(shareLabel, new View.OnClickListener()
       {
         @Override
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
           new RenrenConceptDialog.Builder(VarComponent.getSecondaryActivity()).setMessage(R.string.share_content_delete_confirm).setPositiveButton(RenrenApplication.getApplication().getResources().getString(R.string.dialog_positive), new View.OnClickListener()
           {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View view)
             {
               // The delete request is sent only from the confirm button. Cancelling sends nothing.
               ProfileShareVideo.this.createMainHandler();
@@ -258,7 +258,7 @@ public class ProfileShareVideo extends NewsfeedEvent
       this.videoClickListener = new View.OnClickListener()
       {
         @Override
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
           // 0 plays the video in a web view, 1 opens the comment page
           if (ProfileShareVideo.this.item.getCommentLimit() == 0)
@@ -268,13 +268,13 @@ public class ProfileShareVideo extends NewsfeedEvent
           }
           else if (ProfileShareVideo.this.item.getCommentLimit() == 1)
           {
-            VideoShareCommentModel localVideoShareCommentModel = new VideoShareCommentModel(ProfileShareVideo.this.item.getTitle(), ProfileShareVideo.this.item.getPendingUrl(), 0, false, ProfileShareVideo.this.getTimeSpan(), ProfileShareVideo.this.item.getPageStamp(), ProfileShareVideo.this.item.getPendingCount(), ProfileShareVideo.this.item.getDisplayCount(), 0, ProfileShareVideo.this.item.getStatusTag(), ProfileShareVideo.this.item.getModifyName(), ProfileShareVideo.this.item.getCommentLimit(), ProfileShareVideo.this.item.getCommentHint(), ProfileShareVideo.this.item.getCommentText(), ProfileShareVideo.this.item.getPendingImage(), ProfileShareVideo.this.item.getTagNames()[0], ProfileShareVideo.this.item.getLinkCount(), ProfileShareVideo.this.item.getStartOffset(), ProfileShareVideo.this.item.getCursor(), ProfileShareVideo.this.item.getModifyTime(), 1, false, ProfileShareVideo.this.item.getRetryCount());
-            NewsfeedItem localNewsfeedItem = ProfileShareVideo.this.getItem();
-            localVideoShareCommentModel.setLikeInfo(localNewsfeedItem.getAudioUrl(), localNewsfeedItem.isExpanded(), localNewsfeedItem.getExpandState(), localNewsfeedItem.getCursor(), localNewsfeedItem.getTagTexts(), localNewsfeedItem.getLabelTexts(), localNewsfeedItem.getTagLongIds());
-            localVideoShareCommentModel.setPhotoCount(localNewsfeedItem.getPhotoCount());
-            localVideoShareCommentModel.setPhotoTotal(localNewsfeedItem.getPhotoTotal());
-            localVideoShareCommentModel.setFooterText(localNewsfeedItem.getFooterText());
-            VideoShareCommentFragment.launch(VarComponent.getActivity(), localVideoShareCommentModel);
+            VideoShareCommentModel commentModel = new VideoShareCommentModel(ProfileShareVideo.this.item.getTitle(), ProfileShareVideo.this.item.getPendingUrl(), 0, false, ProfileShareVideo.this.getTimeSpan(), ProfileShareVideo.this.item.getPageStamp(), ProfileShareVideo.this.item.getPendingCount(), ProfileShareVideo.this.item.getDisplayCount(), 0, ProfileShareVideo.this.item.getStatusTag(), ProfileShareVideo.this.item.getModifyName(), ProfileShareVideo.this.item.getCommentLimit(), ProfileShareVideo.this.item.getCommentHint(), ProfileShareVideo.this.item.getCommentText(), ProfileShareVideo.this.item.getPendingImage(), ProfileShareVideo.this.item.getTagNames()[0], ProfileShareVideo.this.item.getLinkCount(), ProfileShareVideo.this.item.getStartOffset(), ProfileShareVideo.this.item.getCursor(), ProfileShareVideo.this.item.getModifyTime(), 1, false, ProfileShareVideo.this.item.getRetryCount());
+            NewsfeedItem newsfeedItem = ProfileShareVideo.this.getItem();
+            commentModel.setLikeInfo(newsfeedItem.getAudioUrl(), newsfeedItem.isExpanded(), newsfeedItem.getExpandState(), newsfeedItem.getCursor(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
+            commentModel.setPhotoCount(newsfeedItem.getPhotoCount());
+            commentModel.setPhotoTotal(newsfeedItem.getPhotoTotal());
+            commentModel.setFooterText(newsfeedItem.getFooterText());
+            VideoShareCommentFragment.launch(VarComponent.getActivity(), commentModel);
           }
         }
       };

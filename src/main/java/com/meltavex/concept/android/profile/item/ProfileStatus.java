@@ -79,60 +79,60 @@ public class ProfileStatus extends NewsfeedEvent
   }
 
   @Override
-  public final void onMessageReceived(Message paramMessage)
+  public final void onMessageReceived(Message message)
   {
     // arg1 equal to 1 turns the flag on, and any other value turns it off. obj must be a String.
-    boolean bool = paramMessage.arg1 == 1;
-    String str = (String)paramMessage.obj;
+    boolean bool = message.arg1 == 1;
+    String str = (String)message.obj;
     // A new model is built for every message, so each send carries the current time.
     ServiceProvider.sendInBackground(getXiangModel().toJson().toString(), str, this.item.getStartOffset(), this.item.getCursor(), bool, false, null, false, this.shareListener, buildShareLog(0));
   }
 
   @Override
-  public final void requestComment(Message paramMessage, INetResponse paramINetResponse)
+  public final void requestComment(Message message, INetResponse response)
   {
     // The third id is always 0 for a status comment.
-    ServiceProvider.addStatusComment(this.item.getTime(), this.item.getCursor(), 0L, paramMessage.obj.toString(), paramINetResponse, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog(paramMessage.obj.toString()));
+    ServiceProvider.addStatusComment(this.item.getTime(), this.item.getCursor(), 0L, message.obj.toString(), response, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog(message.obj.toString()));
   }
 
   @Override
-  public final void onHolderBound(NewsfeedHolder paramNewsfeedHolder)
+  public final void onHolderBound(NewsfeedHolder holder)
   {
-    View.OnClickListener local1 = new View.OnClickListener()
+    View.OnClickListener commentClickListener = new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
-        StatusCommentModel localStatusCommentModel = new StatusCommentModel(ProfileStatus.this.item.getTitle(), ProfileStatus.this.item.getPendingUrl(), 0, false, ProfileStatus.this.getTimeSpan(), ProfileStatus.this.item.getPageStamp(), ProfileStatus.this.item.getPendingCount(), ProfileStatus.this.item.getDisplayCount(), 0, ProfileStatus.this.item.getPendingImage(), ProfileStatus.this.item.getModifyName(), ProfileStatus.this.item.getDetailText(), ProfileStatus.this.item.getStrippedText(), ProfileStatus.this.item.getCommentAvatar(), ProfileStatus.this.item.getCommentAuthor(), ProfileStatus.this.item.getCursor(), ProfileStatus.this.item.getModifyTime(), ProfileStatus.this.item.getTime(), ProfileStatus.this.item.getCommentWindow(), ProfileStatus.this.item.getCommentTimeMs(), ProfileStatus.this.item.getCommentEndTime(), 1, StatusCommentModel.FROM_NEWSFEED, ProfileStatus.this.item.getRetryCount(), ProfileStatus.this.item.getPendingLink(), ProfileStatus.this.item.getPendingSource());
-        NewsfeedItem localNewsfeedItem = ProfileStatus.this.getItem();
-        localStatusCommentModel.setLikeInfo(localNewsfeedItem.getAudioUrl(), localNewsfeedItem.isExpanded(), localNewsfeedItem.getExpandState(), localNewsfeedItem.getCursor(), localNewsfeedItem.getTagTexts(), localNewsfeedItem.getLabelTexts(), localNewsfeedItem.getTagLongIds());
-        StatusCommentFragment.launch(VarComponent.getActivity(), localStatusCommentModel);
+        StatusCommentModel commentModel = new StatusCommentModel(ProfileStatus.this.item.getTitle(), ProfileStatus.this.item.getPendingUrl(), 0, false, ProfileStatus.this.getTimeSpan(), ProfileStatus.this.item.getPageStamp(), ProfileStatus.this.item.getPendingCount(), ProfileStatus.this.item.getDisplayCount(), 0, ProfileStatus.this.item.getPendingImage(), ProfileStatus.this.item.getModifyName(), ProfileStatus.this.item.getDetailText(), ProfileStatus.this.item.getStrippedText(), ProfileStatus.this.item.getCommentAvatar(), ProfileStatus.this.item.getCommentAuthor(), ProfileStatus.this.item.getCursor(), ProfileStatus.this.item.getModifyTime(), ProfileStatus.this.item.getTime(), ProfileStatus.this.item.getCommentWindow(), ProfileStatus.this.item.getCommentTimeMs(), ProfileStatus.this.item.getCommentEndTime(), 1, StatusCommentModel.FROM_NEWSFEED, ProfileStatus.this.item.getRetryCount(), ProfileStatus.this.item.getPendingLink(), ProfileStatus.this.item.getPendingSource());
+        NewsfeedItem newsfeedItem = ProfileStatus.this.getItem();
+        commentModel.setLikeInfo(newsfeedItem.getAudioUrl(), newsfeedItem.isExpanded(), newsfeedItem.getExpandState(), newsfeedItem.getCursor(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
+        StatusCommentFragment.launch(VarComponent.getActivity(), commentModel);
       }
     };
-    paramNewsfeedHolder.contentLayout.setOnClickListener(local1);
+    holder.contentLayout.setOnClickListener(commentClickListener);
     // The status text gets no listener of its own here. Only the content area and the row open the
     // comment page.
-    paramNewsfeedHolder.leftText.setOnClickListener(null);
-    paramNewsfeedHolder.itemView.setOnClickListener(local1);
+    holder.leftText.setOnClickListener(null);
+    holder.itemView.setOnClickListener(commentClickListener);
   }
 
   @Override
-  public final void bindViews(NewsfeedHolder paramNewsfeedHolder, Context paramContext)
+  public final void bindViews(NewsfeedHolder holder, Context context)
   {
-    super.bindViews(paramNewsfeedHolder, paramContext);
+    super.bindViews(holder, context);
     // The title is highlighted only when detail text exists. That is the same condition
     // buildBodyText uses to choose its text.
     if (!TextUtils.isEmpty(this.item.getDetailText()))
-      paramNewsfeedHolder.commentText.setTextColor(highlightColor);
+      holder.commentText.setTextColor(highlightColor);
   }
 
   @Override
-  protected final void bindContent(NewsfeedHolder paramNewsfeedHolder)
+  protected final void bindContent(NewsfeedHolder holder)
   {
-    paramNewsfeedHolder.repostLayout.setOnClickListener(new View.OnClickListener()
+    holder.repostLayout.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
         int i;
         // The tag check comes first. tagCount 1 with badgeCount 2 gives 1, badgeCount 1 or 2
@@ -147,26 +147,26 @@ public class ProfileStatus extends NewsfeedEvent
       }
     });
 
-    View.OnClickListener local28 = new View.OnClickListener()
+    View.OnClickListener quoteClickListener = new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
         // The choice of mode and of the flag passed to publishWithMode depends on whether the host
         // fragment is still attached.
         if (Methods.isAttached(ProfileStatus.this.publishFragment))
         {
-          MiniPublisherMode localMiniPublisherMode = new MiniPublisherMode(true, 100, false, true, null, false, -1, -1);
-          ProfileStatus.this.publishWithMode(localMiniPublisherMode, false);
+          MiniPublisherMode publisherMode = new MiniPublisherMode(true, 100, false, true, null, false, -1, -1);
+          ProfileStatus.this.publishWithMode(publisherMode, false);
         }
         else
         {
-          MiniPublisherMode localMiniPublisherMode = new MiniPublisherMode(false, 100, false, true, null, false, -1, -1);
-          ProfileStatus.this.publishWithMode(localMiniPublisherMode, true);
+          MiniPublisherMode publisherMode = new MiniPublisherMode(false, 100, false, true, null, false, -1, -1);
+          ProfileStatus.this.publishWithMode(publisherMode, true);
         }
       }
     };
-    paramNewsfeedHolder.quoteContainer.setOnClickListener(local28);
+    holder.quoteContainer.setOnClickListener(quoteClickListener);
   }
 
   @Override
@@ -187,12 +187,12 @@ public class ProfileStatus extends NewsfeedEvent
       this.extraMap.put(shareLabel, new View.OnClickListener()
       {
         @Override
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
           new RenrenConceptDialog.Builder(VarComponent.getSecondaryActivity()).setMessage(R.string.ProfileStatus_java_1).setPositiveButton(RenrenApplication.getApplication().getResources().getString(R.string.publisher_back_dialog_ok_btn), new View.OnClickListener()
           {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View view)
             {
               // Deletion starts only after the user confirms. The negative button just closes the
               // dialog.
@@ -206,18 +206,18 @@ public class ProfileStatus extends NewsfeedEvent
           INetResponse local1 = new INetResponse()
           {
             @Override
-            public final void onResponse(INetRequest paramINetRequest, JsonValue paramJsonValue)
+            public final void onResponse(INetRequest request, JsonValue value)
             {
-              assert paramJsonValue instanceof JsonObject;
-              JsonObject localJsonObject = (JsonObject)paramJsonValue;
-              if (!Methods.checkResponse(paramINetRequest, localJsonObject))
+              assert value instanceof JsonObject;
+              JsonObject json = (JsonObject)value;
+              if (!Methods.checkResponse(request, json))
               {
-                VarComponent.getActivity().handleResponse(localJsonObject);
+                VarComponent.getActivity().handleResponse(json);
                 return;
               }
               // Any result other than 1 counts as failure. The failure string is shown and no
               // broadcast is sent.
-              final boolean bool1 = localJsonObject.getLong("result") == 1L;
+              final boolean bool1 = json.getLong("result") == 1L;
               if (bool1)
                 StatisticsManager.logDelete(1, String.valueOf(NewsfeedEvent.defaultPageSize), String.valueOf(ProfileStatus.this.item.getTime()), String.valueOf(ProfileStatus.this.item.getRetryCount()));
               final String str1 = bool1 ? RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedEvent_java_1) : RenrenApplication.getApplication().getResources().getString(R.string.ProfileStatus_java_4);
@@ -231,12 +231,12 @@ public class ProfileStatus extends NewsfeedEvent
                   Toast.makeText(VarComponent.getActivity(), str1, Toast.LENGTH_SHORT).show();
                   if (bool1)
                   {
-                    Intent localIntent = new Intent("com.meltavex.concept.android.DELETE_PROFILE_STATUS");
+                    Intent intent = new Intent("com.meltavex.concept.android.DELETE_PROFILE_STATUS");
                     // Receivers identify the removed status by feed time, with the bucket id in
                     // PID.
-                    localIntent.putExtra("DELETE_PROFILE_STATUS_ID", ProfileStatus.this.item.getTime());
-                    localIntent.putExtra("PID", ProfileStatus.this.item.getBucketId());
-                    VarComponent.getActivity().sendBroadcast(localIntent);
+                    intent.putExtra("DELETE_PROFILE_STATUS_ID", ProfileStatus.this.item.getTime());
+                    intent.putExtra("PID", ProfileStatus.this.item.getBucketId());
+                    VarComponent.getActivity().sendBroadcast(intent);
                   }
                 }
               });
