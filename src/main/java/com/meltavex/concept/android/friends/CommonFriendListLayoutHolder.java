@@ -36,16 +36,16 @@ public class CommonFriendListLayoutHolder
   public LinearLayout stickyHeaderLayout;
   public RelativeLayout.LayoutParams headerLayoutParams;
 
-  public final void bindViews(View paramView)
+  public final void bindViews(View rootView)
   {
-    paramView.findViewById(R.id.common_friend_list_layout);
-    this.friendListView = ((CommonFriendListView)paramView.findViewById(R.id.common_friend_list_view));
-    this.stickyHeaderLayout = ((LinearLayout)paramView.findViewById(R.id.common_friend_child_title_layout));
-    this.searchResultLayout = ((LinearLayout)paramView.findViewById(R.id.title_right_layout));
-    this.clearIcon = ((ImageView)paramView.findViewById(R.id.friend_item_open_icon));
-    this.firstNameGrid = ((GridView)paramView.findViewById(R.id.grid));
-    this.noResultView = ((TextView)paramView.findViewById(R.id.textSeparator));
-    this.letterListView = ((MyLetterListView)paramView.findViewById(R.id.common_friend_letter_bar));
+    rootView.findViewById(R.id.common_friend_list_layout);
+    this.friendListView = ((CommonFriendListView)rootView.findViewById(R.id.common_friend_list_view));
+    this.stickyHeaderLayout = ((LinearLayout)rootView.findViewById(R.id.common_friend_child_title_layout));
+    this.searchResultLayout = ((LinearLayout)rootView.findViewById(R.id.title_right_layout));
+    this.clearIcon = ((ImageView)rootView.findViewById(R.id.friend_item_open_icon));
+    this.firstNameGrid = ((GridView)rootView.findViewById(R.id.grid));
+    this.noResultView = ((TextView)rootView.findViewById(R.id.textSeparator));
+    this.letterListView = ((MyLetterListView)rootView.findViewById(R.id.common_friend_letter_bar));
     // This cast holds only when the header's parent is a RelativeLayout. CommonFriendListView
     // moves the header by editing this object's top margin.
     this.headerLayoutParams = ((RelativeLayout.LayoutParams)this.stickyHeaderLayout.getLayoutParams());
@@ -57,10 +57,10 @@ public class CommonFriendListLayoutHolder
   /**
    * bindViews must run first, or the grid and list fields are still null.
    */
-  public final void setupAdapters(BaseActivity paramBaseActivity, CommonFriendListAdapter paramCommonFriendListAdapter)
+  public final void setupAdapters(BaseActivity activity, CommonFriendListAdapter adapter)
   {
-    this.firstNameAdapter = new CommonFirstNameAdapter(paramBaseActivity, paramCommonFriendListAdapter);
+    this.firstNameAdapter = new CommonFirstNameAdapter(activity, adapter);
     this.firstNameGrid.setAdapter(this.firstNameAdapter);
-    this.friendListView.setAdapter(paramCommonFriendListAdapter);
+    this.friendListView.setAdapter(adapter);
   }
 }

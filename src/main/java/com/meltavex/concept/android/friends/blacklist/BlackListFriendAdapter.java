@@ -255,8 +255,8 @@ public class BlackListFriendAdapter extends BaseAdapter {
      * 用来绑定数据、设置事件的入口，产生或复用界面已生成的View
      */
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        View view = paramView;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
         // With no items getCount is 0, so the list does not normally ask for a view here.
         if (items == null) {
             // 在items尚未赋值前，不可绑定位置，否则容易出错
@@ -264,15 +264,15 @@ public class BlackListFriendAdapter extends BaseAdapter {
         }
         // A new view gets a holder stored as its tag. A recycled view reuses the holder from its
         // tag.
-        if (paramView == null) {
+        if (convertView == null) {
             BlackListFriendAdapter$BlackListFriendHolder holder = new BlackListFriendAdapter$BlackListFriendHolder(this);
             view = holder.root;
             view.setTag(holder);
         } else {
-            paramView.getTag();
+            convertView.getTag();
         }
         // 给指定位置的Item绑定数据
-        final BlackListFriendMode entry = (BlackListFriendMode) this.items.get(paramInt);
+        final BlackListFriendMode entry = (BlackListFriendMode) this.items.get(position);
         BlackListFriendAdapter$BlackListFriendHolder holder = (BlackListFriendAdapter$BlackListFriendHolder) view.getTag();
         //单行显示
         holder.title.setSingleLine();
@@ -381,7 +381,7 @@ public class BlackListFriendAdapter extends BaseAdapter {
         });
 
         // Only the last row uses the bottom background, as in bindItem.
-        if (paramInt != getCount() - 1) {
+        if (position != getCount() - 1) {
             holder.leftContainer.setBackgroundResource(R.drawable.common_cell_middle_plain_I);
         } else {
             holder.leftContainer.setBackgroundResource(R.drawable.common_cell_bottom_plain_I);
@@ -403,16 +403,16 @@ public class BlackListFriendAdapter extends BaseAdapter {
      * 重写getItem 方法，返回指定位置的好友
      */
     @Override
-    public Object getItem(int paramInt) {
-        return this.items == null ? null : (BlackListFriendMode) this.items.get(paramInt);
+    public Object getItem(int position) {
+        return this.items == null ? null : (BlackListFriendMode) this.items.get(position);
     }
 
     /**
      * 重写getItemId 方法，返回位置作为id
      */
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         // Ids are positions, so they change when a row above is removed.
-        return paramInt;
+        return position;
     }
 }
