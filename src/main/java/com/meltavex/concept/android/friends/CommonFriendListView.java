@@ -61,21 +61,21 @@ private CommonFriendListLayoutHolder layoutHolder;
    * margin is the overlap, clamped to minus the header height. Example: header 40 px, row top at
    * 15, margin -25. Otherwise it is 0, and nothing changes when the list has no children.
    */
-  protected final void updateHeaderOffset(CommonFriendListView paramByTypeFriendListView)
+  protected final void updateHeaderOffset(CommonFriendListView listView)
   {
-    if (paramByTypeFriendListView.getChildAt(0) != null)
+    if (listView.getChildAt(0) != null)
     {
-      int i = paramByTypeFriendListView.getPositionForView(getChildAt(0));
+      int i = listView.getPositionForView(getChildAt(0));
       // stickyPosition - i is the child index of the row, so only rows after the first visible one
       // count.
       if ((this.stickyPosition > i) && (this.stickyPosition - i < getChildCount()))
       {
-        View localView = getChildAt(this.stickyPosition - i);
-        int j = layoutHolder.stickyHeaderLayout.getHeight();
-        if (localView.getTop() < j)
+        View stickyRow = getChildAt(this.stickyPosition - i);
+        int headerHeight = layoutHolder.stickyHeaderLayout.getHeight();
+        if (stickyRow.getTop() < headerHeight)
         {
-          this.headerOffset = (localView.getTop() - j);
-          this.headerOffset = Math.max(this.headerOffset, -j);
+          this.headerOffset = (stickyRow.getTop() - headerHeight);
+          this.headerOffset = Math.max(this.headerOffset, -headerHeight);
         }
         else
         {
@@ -91,13 +91,13 @@ private CommonFriendListLayoutHolder layoutHolder;
     }
   }
 
-  protected void dispatchDraw(Canvas paramCanvas)
+  protected void dispatchDraw(Canvas canvas)
   {
-    super.dispatchDraw(paramCanvas);
+    super.dispatchDraw(canvas);
   }
 
-  public void setFriendsListLayoutHolder(CommonFriendListLayoutHolder paramFriendsListLayoutHolder)
+  public void setFriendsListLayoutHolder(CommonFriendListLayoutHolder holder)
   {
-	  this.layoutHolder = paramFriendsListLayoutHolder;
+	  this.layoutHolder = holder;
   }
 }

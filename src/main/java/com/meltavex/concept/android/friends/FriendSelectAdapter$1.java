@@ -20,7 +20,7 @@ class FriendSelectAdapter$1
   /**
    * Taps are dropped while no item select listener is set.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (adapter.itemSelectListener != null)
       adapter.itemSelectListener.onFriendItemSelected(this.item);

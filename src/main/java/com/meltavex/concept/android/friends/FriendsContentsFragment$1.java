@@ -18,7 +18,7 @@ class FriendsContentsFragment$1
     this.fragment=paramFriendsContentsFragment;
   }
 
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     fragment.getProfileClickListener();
   }

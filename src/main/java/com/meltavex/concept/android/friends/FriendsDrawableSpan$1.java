@@ -14,7 +14,7 @@ class FriendsDrawableSpan$1
   /**
    * Only writes a trace line; the click has no other effect.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     Methods.trace("", "--onclick ");
   }

@@ -138,10 +138,10 @@ public class NewsPushService extends Service {
 
 		};
 
-		IntentFilter localIntentFilter = new IntentFilter(manualReconnectAction);
-		localIntentFilter.addAction(manualSendQueueAction);
-		localIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		registerReceiver(connectivityReceiver, localIntentFilter);
+		IntentFilter filter = new IntentFilter(manualReconnectAction);
+		filter.addAction(manualSendQueueAction);
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		registerReceiver(connectivityReceiver, filter);
 
 		// Runs on the main looper. message.what is always copied as the update type. Only types 0,
 		// 2 and 3 add extras; any other type is broadcast with the type alone.

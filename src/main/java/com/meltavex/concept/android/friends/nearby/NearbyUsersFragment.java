@@ -745,11 +745,11 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
                 ((View) filterViews.get(findType))
                         .setSelected(true);
             }
-            Iterator localIterator = filterViews.keySet().iterator();
+            Iterator iterator = filterViews.keySet().iterator();
 
-            while (localIterator.hasNext()) {
+            while (iterator.hasNext()) {
                 // Copied into a final local so each listener keeps its own key.
-                final int key = ((Integer) localIterator.next()).intValue();
+                final int key = ((Integer) iterator.next()).intValue();
                 ((View) this.filterViews.get(key)).setOnClickListener(
                         new View.OnClickListener() {
                             @Override

@@ -260,10 +260,10 @@ public class PublicAccountBarcodeFragment extends BaseSecondFragment {
 	}
 
 	@Override
-	protected View createContentView2(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		rootView = ((ViewGroup) paramLayoutInflater.inflate(
-				R.layout.public_account_barcode, paramViewGroup, false));
+	protected View createContentView2(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		rootView = ((ViewGroup) inflater.inflate(
+				R.layout.public_account_barcode, container, false));
 		barcodeContainer = ((LinearLayout) rootView
 				.findViewById(R.id.barcode_container));
 		barcodeView = ((ImageView) rootView.findViewById(R.id.barcodeView));
@@ -369,8 +369,8 @@ public class PublicAccountBarcodeFragment extends BaseSecondFragment {
 	}
 
 	@Override
-	public View createRightView(Context paramContext, ViewGroup paramViewGroup) {
-		ImageView imageView = TitleBarUtils.createImageView(paramContext,
+	public View createRightView(Context context, ViewGroup parent) {
+		ImageView imageView = TitleBarUtils.createImageView(context,
 				R.drawable.common_actionbar_save);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			
