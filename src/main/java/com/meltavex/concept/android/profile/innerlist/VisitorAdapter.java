@@ -44,7 +44,7 @@ public class VisitorAdapter extends CustomAdapter {
 			}
 		};
 	}
-	private static String getVisitorName(ProfileVisitor visitor) {
+	private static String getVisitorHeadUrl(ProfileVisitor visitor) {
 		return visitor == null ? "" : visitor.headUrl;
 	}
 

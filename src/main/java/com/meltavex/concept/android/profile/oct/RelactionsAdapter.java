@@ -168,7 +168,7 @@ public class RelactionsAdapter extends BaseAdapter {
             this.uid = uid2;
         }
 
-        private static String getVisitorName(ProfileVisitor visitor) {
+        private static String getVisitorHeadUrl(ProfileVisitor visitor) {
             String headUrl = "";
             if (visitor != null) {
                 headUrl = visitor.headUrl;
