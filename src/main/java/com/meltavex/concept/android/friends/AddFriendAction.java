@@ -139,7 +139,7 @@ public class AddFriendAction {
 
   private void showInputDialog() {
     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity).setTitle(RenrenApplication.getApplication().getResources().getString(R.string.dialog_title_add_friend_badcode));
-    LinearLayout linearLayout = (LinearLayout) ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.add_friend_captcha_dialog, null);
+    LinearLayout linearLayout = (LinearLayout) ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.add_friend_captcha_dialog, null);
     this.progressBar = ((ProgressBar) linearLayout.findViewById(R.id.headpic_progress));
     // The spinner starts VISIBLE (0) and the image GONE (8) until the captcha arrives;
     // toggleProgress swaps the two.

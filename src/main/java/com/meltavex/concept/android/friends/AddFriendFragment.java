@@ -96,7 +96,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 		this.activity = getActivity();
 		this.resources = getResources2();
 		// Mode 0 is Context.MODE_PRIVATE.
-		preferences =  activity.getSharedPreferences("MY_PREF", 0);
+		preferences =  activity.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
 		rootLayout = (LinearLayout) inflater.inflate(R.layout.addfriendfragment, container, false);
 		headerLayout=(LinearLayout)inflater.inflate(R.layout.commonfriendfragment, null);
 		contactsView=headerLayout.findViewById(R.id.add_friend_conract_layout);

@@ -76,7 +76,7 @@ public abstract class BaseCommonFriendsListAdapter extends BaseAdapter {
 	 */
 	public final void openChat(String userName, long userId) {
 		// 通过标示判断是否打开聊天的按钮
-		boolean isEnaled = context.getSharedPreferences("setting", 0)
+		boolean isEnaled = context.getSharedPreferences("setting", Context.MODE_PRIVATE)
 				.getBoolean("bt_switch_chat", true);
 		// A missing "bt_switch_chat" key counts as enabled, because the default is true.
 		if (isEnaled) {

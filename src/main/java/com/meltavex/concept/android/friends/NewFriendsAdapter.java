@@ -66,7 +66,7 @@ public class NewFriendsAdapter extends BaseAdapter {
     public NewFriendsAdapter(Context context, ListView listView) {
         this.context = context;
         this.handler = new Handler();
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ImageLoaderManager.getInstanceForContext(1, context);
         // With a null list view no scroll listener is attached, and the adapter still works as a
         // plain adapter.

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.meltavex.concept.android.R;
+import android.content.Context;
 
 /**
  * Inflates one row and keeps its child views, so recycled rows skip findViewById. The inflater
@@ -23,7 +24,7 @@ public  class ShiledFriendAdapter$FriendHolder
   
   public ShiledFriendAdapter$FriendHolder(ShiledFriendAdapter adapter)
   {
-    this.inflater = ((LayoutInflater)adapter.context.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)adapter.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     // Inflating with a null parent means the row root's layout parameters from XML are not applied
     // here.
     this.rootView = ((LinearLayout)this.inflater.inflate(R.layout.v5_8_shield_friend_listitem, null));

@@ -285,7 +285,7 @@ public class SearchFriendResultFragment extends BaseFragment implements ScrollOv
     public final void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         this.activity = this.getActivity();
-        this.layoutInflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+        this.layoutInflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         IntentFilter filter = new IntentFilter("com.meltavex.concept.android.ui.becomepagefan");
         this.activity.registerReceiver(this.pageFanReceiver, filter);
         Bundle args = this.arguments;

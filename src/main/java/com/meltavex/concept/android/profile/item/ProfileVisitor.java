@@ -22,6 +22,7 @@ import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
 import com.meltavex.concept.android.R;
+import android.content.Context;
 
 /**
  * Newsfeed event for a profile visitor. The display hooks below are empty, so this event draws no
@@ -67,7 +68,7 @@ public class ProfileVisitor extends NewsfeedEvent {
         long cursor = this.item.getCursor();
         this.item.getTitle();
         // Mode 0 is Context.MODE_PRIVATE.
-        if (VarComponent.getActivity().getSharedPreferences("setting", 0).getBoolean("bt_switch_chat", true)) {
+        if (VarComponent.getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("bt_switch_chat", true)) {
             ChatContentFragment.startChat(VarComponent.getActivity(), cursor, pendingUrl, MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
         }
     }
