@@ -10,6 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
+import android.text.Spanned;
 
 /**
  * TextView that truncates its text to the current max lines and appends a highlighted suffix.
@@ -66,7 +67,7 @@ public class MoreTextView extends TextView implements View.OnClickListener {
 		spannableString.length();
 		int j = string.indexOf("查看更多");
 		// The span covers the four marker characters. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
-		spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#136ebb")), j, j + 4, 18);
+		spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#136ebb")), j, j + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		return spannableString;
 	}
 
@@ -118,7 +119,7 @@ public class MoreTextView extends TextView implements View.OnClickListener {
 					spannable.length();
 					spannable.length();
 					int i = text.indexOf("查看更多");
-					spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#136ebb")), i, i + 4, 18);
+					spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#136ebb")), i, i + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
 					setText(spannable);
 				}
@@ -191,7 +192,7 @@ public class MoreTextView extends TextView implements View.OnClickListener {
 						spannable.length();
 						spannable.length();
 						int i = text.indexOf("查看更多");
-						spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#136ebb")), i, i + 4, 18);
+						spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#136ebb")), i, i + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
 						setText(spannable);
 					}

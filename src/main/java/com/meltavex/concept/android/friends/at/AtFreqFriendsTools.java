@@ -81,7 +81,7 @@ public class AtFreqFriendsTools {
 					tv.setBackgroundResource(R.drawable.transparent);
 					tv.setPadding(6, 0, 6, 0);
 					tv.setTextSize(14);
-					tv.setTextColor(0xff000000);
+					tv.setTextColor(Color.BLACK);
 					tv.setGravity(Gravity.CENTER);
 					tv.setMaxLines(1);
 					tv.setText(replayMather.group(0));
