@@ -583,9 +583,9 @@ public class ExpandableFriendsDataHolder {
      * null-titled items becomes the group, with the copy's size as its count.
      */
     public final void setSortedFriendGroup(List itemlist,
-                                           boolean paramBoolean) {
+                                           boolean placeholderOnly) {
         synchronized (groupModels) {
-            if ((paramBoolean) || (itemlist == null)) {
+            if ((placeholderOnly) || (itemlist == null)) {
                 if (!(hasGroup(2))) {
                     ExpandableFriendGroupModel friendGroupModel = new ExpandableFriendGroupModel(
                             2);
@@ -615,9 +615,9 @@ public class ExpandableFriendsDataHolder {
      * count, not the list size.
      */
     public final void setManagedFriendGroup(List members,
-                                            boolean paramBoolean) {
+                                            boolean placeholderOnly) {
         synchronized (groupModels) {
-            if ((paramBoolean) || (members == null)) {
+            if ((placeholderOnly) || (members == null)) {
                 if (!(hasGroup(2))) {
                     ExpandableFriendGroupModel friendGroupModel = new ExpandableFriendGroupModel(
                             2);
@@ -647,9 +647,9 @@ public class ExpandableFriendsDataHolder {
      * group exists; an existing one keeps its items.
      */
     public final void setLeadingGroup(List members,
-                                      boolean paramBoolean) {
+                                      boolean placeholderOnly) {
         synchronized (this.groupModels) {
-            if ((paramBoolean) || (members == null)) {
+            if ((placeholderOnly) || (members == null)) {
                 if (!(hasGroup(0))) {
                     ExpandableFriendGroupModel groupModel = new ExpandableFriendGroupModel(
                             0);
@@ -667,9 +667,9 @@ public class ExpandableFriendsDataHolder {
     }
 
     public final void setSecondGroup(List members,
-                                     boolean paramBoolean) {
+                                     boolean placeholderOnly) {
         synchronized (groupModels) {
-            if ((paramBoolean) || (members == null)) {
+            if ((placeholderOnly) || (members == null)) {
                 if (!(hasGroup(1))) {
                     ExpandableFriendGroupModel groupModel = new ExpandableFriendGroupModel(1);
                     if ((this.groupModels.size() > 0)
@@ -698,9 +698,9 @@ public class ExpandableFriendsDataHolder {
      * set first.
      */
     public final void setSortedGroupBeforeFriends(List members,
-                                                  boolean paramBoolean) {
+                                                  boolean placeholderOnly) {
         synchronized (this.groupModels) {
-            if ((paramBoolean) || (members == null)) {
+            if ((placeholderOnly) || (members == null)) {
                 if (!(hasGroup(3))) {
                     ExpandableFriendGroupModel groupModel = new ExpandableFriendGroupModel(3);
                     if ((this.groupModels.size() > 0)

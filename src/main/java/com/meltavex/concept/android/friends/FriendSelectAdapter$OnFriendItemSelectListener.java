@@ -5,5 +5,5 @@ package com.meltavex.concept.android.friends;
  */
 public  interface FriendSelectAdapter$OnFriendItemSelectListener
 {
-  public abstract void onFriendItemSelected(FriendItem paramFriendItem);
+  public abstract void onFriendItemSelected(FriendItem item);
 }

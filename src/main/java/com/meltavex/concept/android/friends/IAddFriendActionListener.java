@@ -17,6 +17,6 @@ public abstract interface IAddFriendActionListener
 
   public abstract void onRequestStarted();
 
-  public abstract void onRequestSucceeded(JsonObject paramJsonObject);
+  public abstract void onRequestSucceeded(JsonObject response);
 
 }

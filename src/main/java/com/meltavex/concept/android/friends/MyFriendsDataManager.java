@@ -336,14 +336,14 @@ public class MyFriendsDataManager {
 	 */
 	final boolean loadFriendsFromLocal() {
 		boolean result = false;
-		JsonArray localFriendList = null;
+		JsonArray friendsJson = null;
 		try {
-			localFriendList = getFriendsDAO().getFriends(getContext(), "nameindex, username ASC", false);
+			friendsJson = getFriendsDAO().getFriends(getContext(), "nameindex, username ASC", false);
 		} catch (NotFoundDAOException e) {
 			e.printStackTrace();
 		}
-		if (localFriendList != null && localFriendList.size() > 0) {
-			List friendList = parseFriends(localFriendList);
+		if (friendsJson != null && friendsJson.size() > 0) {
+			List friendList = parseFriends(friendsJson);
 			if (friendList != null && friendList.size() > 0) {
 				setFriendList(friendList);
 				result = true;

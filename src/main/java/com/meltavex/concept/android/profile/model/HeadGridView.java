@@ -13,9 +13,9 @@ public class HeadGridView extends GridView {
     }
 
     @Override
-    public void onMeasure(int n, int n2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Measures height AT_MOST with a very large bound, so the grid takes the full height of
         // its rows instead of scrolling inside its parent.
-        super.onMeasure(n, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
     }
 }
