@@ -256,8 +256,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
 
         };
 
-        INetRequest request = ServiceProvider.getBlog(feedId, userId, ownerKey, 0, 1, listener, true, true);
-        return request;
+        return ServiceProvider.getBlog(feedId, userId, ownerKey, 0, 1, listener, true, true);
     }
 
     // Binds the header from title, content and the model. A null title or a null or empty content

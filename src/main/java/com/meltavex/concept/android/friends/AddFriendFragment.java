@@ -333,8 +333,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 	}
 	@Override
 	public final String getTitleText() {
-		String title = getActivity().getString(R.string.find_friend_title);
-		return title;
+		return getActivity().getString(R.string.find_friend_title);
 	}
 
 	@Override

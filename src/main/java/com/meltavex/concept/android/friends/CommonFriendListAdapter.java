@@ -134,8 +134,7 @@ public abstract class CommonFriendListAdapter extends BaseCommonFriendsListAdapt
     private Map getGroupMap(int index) {
         int mapIndex = index ;
         // The int is boxed to Integer, so non-Integer keys are never found and null is returned.
-        Map result = (Map) groups.get(mapIndex);
-        return result;
+        return (Map) groups.get(mapIndex);
 
     }
 

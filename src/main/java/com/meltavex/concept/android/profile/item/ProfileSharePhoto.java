@@ -109,8 +109,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 		// No voice info is attached when getAudioLength() is 0.
 		XiangVoiceInfo VoiceInfo = item.getAudioLength() != 0?new XiangVoiceInfo(item.getAudioLength(),item.getAudioTitle(),item.getAudioBitrate(),item.getAudioSize(),item.getAudioChannel(),item.getAudioSampleRate()):null;
 
-		XiangSharePhotoModel model = new XiangSharePhotoModel(shareId,text,uid,photoInfo,null,VoiceInfo);
-		return model;
+		return new XiangSharePhotoModel(shareId,text,uid,photoInfo,null,VoiceInfo);
 	}
 
 	@Override

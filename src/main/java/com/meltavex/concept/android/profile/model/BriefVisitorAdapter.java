@@ -116,8 +116,7 @@ public class BriefVisitorAdapter extends BaseAdapter {
 
     private int[] getImageSize() {
         // Grid width and height in pixels, in that order.
-        int[] arrn = new int[]{this.gridWidth, this.gridHeight};
-        return arrn;
+        return new int[]{this.gridWidth, this.gridHeight};
     }
 
     private int getColumnCount() {

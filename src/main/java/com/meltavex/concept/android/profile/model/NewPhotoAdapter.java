@@ -103,8 +103,7 @@ public class NewPhotoAdapter extends BaseAdapter {
     }
 
     private int[] getImageSize() {
-        int[] arrn = new int[]{this.gridWidth, this.gridHeight};
-        return arrn;
+        return new int[]{this.gridWidth, this.gridHeight};
     }
 
     private int getColumnCount() {

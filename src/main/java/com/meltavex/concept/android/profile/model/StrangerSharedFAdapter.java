@@ -106,8 +106,7 @@ public class StrangerSharedFAdapter extends BaseAdapter {
     }
 
     private int[] getImageSize() {
-        int[] arrn = new int[]{this.gridWidth, this.gridHeight};
-        return arrn;
+        return new int[]{this.gridWidth, this.gridHeight};
     }
 
     private int getColumnCount() {
