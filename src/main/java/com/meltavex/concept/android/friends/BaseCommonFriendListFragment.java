@@ -63,15 +63,15 @@ public abstract class BaseCommonFriendListFragment extends BaseFragment
 	}
 
 	@Override
-	public final void onTouchingLetterChanged(int s) {
-		int position = getFriendAdapter().getPositionForSection(s);
+	public final void onTouchingLetterChanged(int section) {
+		int position = getFriendAdapter().getPositionForSection(section);
 		// -1 means no section for this letter. The header count is added so the selection lands
 		// past the list headers.
 		if (position != -1) {
 			getLayoutHolder().friendListView.setSelection(getLayoutHolder().friendListView.getHeaderViewsCount()
 					+ position);
-			FriendItem friends2 = getFriendAdapter().getFriend(position);
-			String selectTitle = String.valueOf(friends2.getFirstLetter());
+			FriendItem friend = getFriendAdapter().getFriend(position);
+			String selectTitle = String.valueOf(friend.getFirstLetter());
 			// 在overlay中显示所关注的首字母
 			if (overlayView2 != null) {
 				overlayView2.setText(selectTitle.toUpperCase());

@@ -297,7 +297,7 @@ public abstract class CommonFriendListAdapter extends BaseCommonFriendsListAdapt
     }
 
     @Override
-    public int getSectionForPosition(int arg0) {
+    public int getSectionForPosition(int position) {
         return 0;
     }
 

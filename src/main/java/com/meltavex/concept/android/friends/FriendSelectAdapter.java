@@ -70,9 +70,9 @@ public class FriendSelectAdapter
         // Cleared first so a recycled row never keeps the previous avatar. It stays blank when the
         // title is empty.
         holder.clearAvatar();
-        String s = item.getTitle();
-        if (!TextUtils.isEmpty(s))
-          loadImage(holder.avatar, s);
+        String title = item.getTitle();
+        if (!TextUtils.isEmpty(title))
+          loadImage(holder.avatar, title);
       }
     }
 

@@ -72,19 +72,19 @@ public class AtFreqFriendsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return this.getFriend(arg0);
+	public Object getItem(int position) {
+		return this.getFriend(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View rowView, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		if (arg1 == null) {
+		if (rowView == null) {
 			LinearLayout convertView = (LinearLayout) inflater.inflate(R.layout.freq_friend, null);
 			this.viewHolder = new AtFreqFriendsAdapter$ViewHolder(this);
 			AtFreqFriendsAdapter$ViewHolder holder = this.viewHolder;
@@ -92,13 +92,13 @@ public class AtFreqFriendsAdapter extends BaseAdapter {
 			holder.checkView = (ImageView) convertView.findViewById(R.id.select_img_id);
 			holder.nameView = (TextView) convertView.findViewById(R.id.name_id);
 			convertView.setTag(holder);
-			arg1 = convertView;
+			rowView = convertView;
 		} else {
-			this.viewHolder = (AtFreqFriendsAdapter$ViewHolder) arg1.getTag();
+			this.viewHolder = (AtFreqFriendsAdapter$ViewHolder) rowView.getTag();
 		}
 		if (this.friends == null || this.friends.size() > 0) {
-			FriendItem listItem = (FriendItem) this.friends.get(arg0);
-			if (arg0 < (this.friends.size() - 1)) {
+			FriendItem listItem = (FriendItem) this.friends.get(position);
+			if (position < (this.friends.size() - 1)) {
 				String headUrl = listItem.getTitle();
 				String nick = listItem.getTitle2();
 				AtFreqFriendsAdapter$ViewHolder holder = this.viewHolder;
@@ -115,10 +115,10 @@ public class AtFreqFriendsAdapter extends BaseAdapter {
 					}
 				}
 				holder.nameView.setText(nick);
-				holder.avatarView.setTag(Integer.valueOf(arg0));
+				holder.avatarView.setTag(Integer.valueOf(position));
 				holder.avatarView.setOnClickListener(this.clickListener);
 				holder.checkView.setVisibility(View.VISIBLE);
-				FriendItem firndItem2 = this.getFriend(arg0);
+				FriendItem firndItem2 = this.getFriend(position);
 				Boolean isChecked = false;
 				if (this.selectedMap != null) {
 					isChecked = (Boolean) this.selectedMap.get(firndItem2.getUserId());
@@ -128,23 +128,23 @@ public class AtFreqFriendsAdapter extends BaseAdapter {
 				} else {
 					this.viewHolder.checkView.setImageResource(R.drawable.at_freq_friends_unselected);
 				}
-			} else if (arg0 == (this.friends.size() - 2)) {
+			} else if (position == (this.friends.size() - 2)) {
 				this.viewHolder.avatarView.setImageResource(R.drawable.publisher_all_friends_selector);
 				this.viewHolder.checkView.setVisibility(View.GONE);
 				this.viewHolder.nameView.setMaxWidth(Methods.dpToPx(48));
 				this.viewHolder.nameView.setText(this.context.getString(R.string.all_firend));
-				this.viewHolder.avatarView.setTag(Integer.valueOf(arg0));
+				this.viewHolder.avatarView.setTag(Integer.valueOf(position));
 				this.viewHolder.avatarView.setOnClickListener(this.clickListener);
 			} else {
 				this.viewHolder.avatarView.setImageResource(R.drawable.v5_10_publisher_all_pages_selector);
 				this.viewHolder.checkView.setVisibility(View.GONE);
 				this.viewHolder.nameView.setMaxWidth(Methods.dpToPx(48));
 				this.viewHolder.nameView.setText(this.context.getString(R.string.all_firend));
-				this.viewHolder.avatarView.setTag(Integer.valueOf(arg0));
+				this.viewHolder.avatarView.setTag(Integer.valueOf(position));
 				this.viewHolder.avatarView.setOnClickListener(this.clickListener);
 			}
 		}
-		return arg1;
+		return rowView;
 	}
 
 	private void loadAvatar(ImageView imageView, String headUrl) {

@@ -502,8 +502,8 @@ public class AtFreqFriendsTools {
 			editor.commit();
 		} else {
 			GregorianCalendar later = new GregorianCalendar();
-			long l = later.getTimeInMillis() - lastDownlodeAtList;
-			if (l > 24 * 60 * 60 * 1000) {
+			long elapsedMillis = later.getTimeInMillis() - lastDownlodeAtList;
+			if (elapsedMillis > 24 * 60 * 60 * 1000) {
 				shouldDownloadToday = true;
 			}
 			if (shouldDownloadToday) {

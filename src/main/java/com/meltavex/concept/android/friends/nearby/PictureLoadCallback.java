@@ -17,17 +17,17 @@ class PictureLoadCallback extends TagResponse {
     final ImageView imageView;
     final ProgressBar progressBar;
 
-    PictureLoadCallback(String s, ImageView imageview, ProgressBar progressbar) {
-        super(s);        
+    PictureLoadCallback(String url, ImageView imageview, ProgressBar progressbar) {
+        super(url);        
         this.imageView = imageview;
         this.progressBar = progressbar;
     }
 
-    private void showBitmap(Bitmap bitmap, String s) {
-        // Gallery views are recycled. The bitmap is applied only while the view's tag still equals
+    private void showBitmap(Bitmap bitmap, String url) {
+        // Gallery views are recycled. The bitmap is applied only while the view'url tag still equals
         // this url, so a late result never lands on a page now showing another url. A null bitmap
         // is dropped.
-        if(bitmap != null && s.equals(imageView.getTag()))
+        if(bitmap != null && url.equals(imageView.getTag()))
             RenrenApplication.getHandler().post(new SetBitmapTask(this, bitmap));
     }
 
@@ -39,7 +39,7 @@ class PictureLoadCallback extends TagResponse {
 
     @Override
     protected final void onTaggedBitmap(Bitmap bitmap, Object obj) {
-        String s = (String)obj;
-        showBitmap(bitmap, s);
+        String url = (String)obj;
+        showBitmap(bitmap, url);
     }
 }
