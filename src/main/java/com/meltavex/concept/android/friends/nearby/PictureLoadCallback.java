@@ -24,7 +24,7 @@ class PictureLoadCallback extends TagResponse {
     }
 
     private void showBitmap(Bitmap bitmap, String url) {
-        // Gallery views are recycled. The bitmap is applied only while the view'url tag still equals
+        // Gallery views are recycled. The bitmap is applied only while the view's tag still equals
         // this url, so a late result never lands on a page now showing another url. A null bitmap
         // is dropped.
         if(bitmap != null && url.equals(imageView.getTag()))
