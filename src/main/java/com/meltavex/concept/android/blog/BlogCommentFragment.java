@@ -690,8 +690,8 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
     }
 
     @Override
-    public final void onViewCreated(View arg0, Bundle arg1) {
-        super.onViewCreated(arg0, arg1);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         RenrenApplication.getApplication().getResources().getString(R.string.publisher_say_some_comments);
     }
 

@@ -44,8 +44,8 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 	private int dataVersion = 0;
 
 	@Override
-	protected final View createContentView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-		rootView = arg0.inflate(R.layout.vc_0_0_1_profile_edit_works, null);
+	protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.vc_0_0_1_profile_edit_works, null);
 		clearContextMenuListener(rootView);
 	    return rootView;
 	}
@@ -67,15 +67,15 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 	}
 
 	@Override
-	public final View createLeftView(Context arg0, ViewGroup arg1) {
-		TextView leftview = TitleBarUtils.createTitleTextView(arg0);
+	public final View createLeftView(Context context, ViewGroup parent) {
+		TextView leftview = TitleBarUtils.createTitleTextView(context);
 		leftview.setText("工作信息");
 		return leftview;
 	}
 
 	@Override
-	public final View createRightView(Context arg0, ViewGroup arg1) {
-		View right = TitleBarUtils.createTextButton(arg0, "添加");
+	public final View createRightView(Context context, ViewGroup parent) {
+		View right = TitleBarUtils.createTextButton(context, "添加");
 		right.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -155,23 +155,23 @@ public class SectionInfoAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		Object obj = null;
 		switch(type){
 			case 0: case 3: case 4: case 5: case 6:
 				if(baseList != null){
-					String[] parts = ((String)baseList.get(arg0)).split(":");
+					String[] parts = ((String)baseList.get(position)).split(":");
 					obj = parts.length > 1 ? parts[1] : null;
 				}
 				break;
 			case 1:
 				if(schoolList != null){
-					obj = (NewSchool)schoolList.get(arg0);
+					obj = (NewSchool)schoolList.get(position);
 				}
 				break;
 			case 2:
 				if(workList != null){
-					obj = (NewWork)workList.get(arg0);
+					obj = (NewWork)workList.get(position);
 				}
 				break;
 		}
@@ -179,12 +179,12 @@ public class SectionInfoAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		SectionInfoAdapter$ViewHolder holder = null;
 		String title = "";
 		String value = "";
@@ -202,7 +202,7 @@ public class SectionInfoAdapter extends BaseAdapter {
 			// Only the text between the first and second colon is kept, then HTML-decoded, so
 			// "a:b:c" shows "b". An entry with no colon shows the fixed placeholder.
 			case 0: case 3: case 4:
-				String temp = (String)this.baseList.get(arg0);
+				String temp = (String)this.baseList.get(position);
 				String[] tips = temp.split(":");
 				title = tips[0];
 				if(tips.length == 1){
@@ -212,7 +212,7 @@ public class SectionInfoAdapter extends BaseAdapter {
 				}
 				break;
 			case 1:
-				NewSchool school = (NewSchool)this.schoolList.get(arg0);
+				NewSchool school = (NewSchool)this.schoolList.get(position);
 				// University rows use the full description and the other school types use the
 				// short one. Unknown types give an empty row.
 				switch (school.schoolType) {
@@ -243,7 +243,7 @@ public class SectionInfoAdapter extends BaseAdapter {
 	            }
 				break;
 			case 2:
-				NewWork work = (NewWork)this.workList.get(arg0);
+				NewWork work = (NewWork)this.workList.get(position);
 				title = "公司";
 				// The name is trimmed before HTML decoding, and the period goes on a second line.
 				value = Html.fromHtml(work.workplaceName.trim()).toString() + "\n" + work.formatPeriod();
@@ -251,7 +251,7 @@ public class SectionInfoAdapter extends BaseAdapter {
 			// Here everything after the first colon is kept, so "a:b:c" shows "b:c". ":" splits to
 			// an empty array, which gives a blank row.
 			case 5: case 6:
-				String entry = (String)baseList.get(arg0);
+				String entry = (String)baseList.get(position);
 				String[] entryTips = entry.split(":");
 				if(entryTips.length == 0){
 					title = "";

@@ -10,16 +10,16 @@ class WorkInfo$1 implements Comparator {
 		this.info = info;
 	}
 
-	private int compareWorks(NewWork arg0, NewWork arg1) {
-		String leftStart=String.valueOf(arg0.startYear)
-				   +WorkInfo.formatTwoDigits(arg0.startMonth);
-		String leftEnd=WorkInfo.formatYearValue(arg0.quitYear)
-				   +WorkInfo.formatTwoDigits(arg0.quitMonth);
+	private int compareWorks(NewWork left, NewWork right) {
+		String leftStart=String.valueOf(left.startYear)
+				   +WorkInfo.formatTwoDigits(left.startMonth);
+		String leftEnd=WorkInfo.formatYearValue(left.quitYear)
+				   +WorkInfo.formatTwoDigits(left.quitMonth);
 		
-		String rightStart=String.valueOf(arg1.startYear)
-				+WorkInfo.formatTwoDigits(arg1.startMonth);
-		String rightEnd=WorkInfo.formatYearValue(arg1.quitYear)
-				   +WorkInfo.formatTwoDigits(arg1.quitMonth);
+		String rightStart=String.valueOf(right.startYear)
+				+WorkInfo.formatTwoDigits(right.startMonth);
+		String rightEnd=WorkInfo.formatYearValue(right.quitYear)
+				   +WorkInfo.formatTwoDigits(right.quitMonth);
 		int endCompare=leftEnd.compareTo(rightEnd);
 		int startCompare=leftStart.compareTo(rightStart);
 		if(endCompare==0){
@@ -34,9 +34,9 @@ class WorkInfo$1 implements Comparator {
 	 * "201203". The results are negated so the latest comes first.
 	 */
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		NewWork left=(NewWork)arg0;
-		NewWork right=(NewWork)arg1;
+	public int compare(Object lhs, Object rhs) {
+		NewWork left=(NewWork)lhs;
+		NewWork right=(NewWork)rhs;
 		String leftStart=String.valueOf(left.startYear)
 						   +WorkInfo.formatTwoDigits(left.startMonth);
 		String leftEnd=WorkInfo.formatYearValue(left.quitYear)
