@@ -555,7 +555,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
             errorView.setIconClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     openPublisher();
                 }
 

@@ -106,7 +106,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 		searchTextView.setText(R.string.contacts_user_search);
 		searchTextView.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pendingSearch=true;
 				SearchFriendManager.getInstance().setSearchHint(getResources2().getString(R.string.contacts_user_search));
 				// pendingSearch is set before sliding out, so that onResume knows it has to slide
@@ -116,7 +116,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 		});
 		contactsView.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {				
+			public void onClick(View v) {				
 				//跳出授权页面。
 				if(SettingManager.getInstance().isContactMatchOpened()){
 					GetFriendsFragment.start(getActivity());
@@ -127,7 +127,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 		});
 		schoolmatesView.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {		
+			public void onClick(View v) {		
 				getActivity().navigateTo(SchoolmatesFragment.class, null, null);
 			}
 		});
@@ -156,7 +156,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 		searchTextView.setText(R.string.contacts_user_search);
 		searchTextView.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pendingSearch=true;
 				SearchFriendManager.getInstance().setSearchHint(getResources2().getString(R.string.contacts_user_search));
 				SearchFriendAnimationUtil.slideOutWithList(getActivity(),getView(), contentView, 2, null);
@@ -164,7 +164,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 		});
 		contactsView.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {				
+			public void onClick(View v) {				
 				if(SettingManager.getInstance().isContactMatchOpened()){
 					GetFriendsFragment.start(getActivity());
 				}else{
@@ -174,7 +174,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 		});
 		schoolmatesView.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {		
+			public void onClick(View v) {		
 				getActivity().navigateTo(SchoolmatesFragment.class, null, null);
 			}
 		});

@@ -268,7 +268,7 @@ SectionIndexer  {
                 // at this position.
                 convertView.setOnClickListener( new View.OnClickListener(){
 
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Checked in order: select mode first, then LBS forward mode, otherwise
                         // the name card.
                         if(selectMode) {
@@ -412,7 +412,7 @@ SectionIndexer  {
                     String pname = "commonGroup + " + childPosition;
                     convertView.setOnClickListener( new View.OnClickListener(){
 
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             if(item.room != null) {
                                 String monitor =  "commonGroup   click," + item.room.roomId;
                                 // roomId is parsed as a long, and a non-numeric id throws
@@ -460,7 +460,7 @@ SectionIndexer  {
         // bound as public accounts.
         convertView.setOnClickListener( new View.OnClickListener(){
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(selectMode) {
                     // Select mode passes type 1000 and the item's description.
                     ChatContentFragment.sendBusinessCardBroadcast(item.getUserId(),item.getTitle2(),item.getTitle(), item.getDescription(), 1000, 0);
@@ -634,7 +634,7 @@ SectionIndexer  {
 
                 convertView.setOnClickListener( new View.OnClickListener(){
 
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Expanding also scrolls the group to the top through setSelectedGroup.
                         // Collapsing does not scroll.
                         if(listView.isGroupExpanded( groupPosition ) ) {
@@ -688,7 +688,7 @@ SectionIndexer  {
 
                 groupView.setOnClickListener( new View.OnClickListener(){
 
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if(listView.isGroupExpanded( groupPosition ) ) {
                             listView.collapseGroup(groupPosition);
                             tag.expandIcon.setImageResource(R.drawable.expand_icon);
@@ -771,7 +771,7 @@ SectionIndexer  {
             holder.actionButton.setVisibility(View.GONE);
             itemView.setOnClickListener( new View.OnClickListener(){
 
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if(selectMode) {
                         int type =  Methods.isLegacyUserId(item.getUserId()) ? 10 : 0;
                         ChatContentFragment.sendBusinessCardBroadcast( item.getUserId(), item.getTitle2(),
@@ -819,7 +819,7 @@ SectionIndexer  {
 
                 childView.setOnClickListener(new View.OnClickListener(){
 
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if(item.groupRoom != null) {
                             if(selectMode) {
                                 // groupId is parsed as a long, and a non-numeric id throws on
@@ -877,7 +877,7 @@ SectionIndexer  {
                 String pname = "commonGroup + " + childPosition;
                 childView.setOnClickListener( new View.OnClickListener(){
 
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if(item.room != null) {
                             String monitor =  "commonGroup   click," + item.room.roomId;
                             ChatContentFragment.startChat(context, Long.parseLong(item.room.roomId),
@@ -914,7 +914,7 @@ SectionIndexer  {
             }
         childView.setOnClickListener( new View.OnClickListener(){
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(selectMode) {
                     ChatContentFragment.sendBusinessCardBroadcast(item.getUserId(),item.getTitle2(),item.getTitle(), item.getDescription(), 1000, 0);
                     ((BaseActivity)context).goBack();
@@ -1176,7 +1176,7 @@ SectionIndexer  {
             this.item = item;
         }
 
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             if (item.groupRoom != null) {
                 if(selectMode) {
                     ChatContentFragment.sendBusinessCardBroadcast(Long.parseLong(item.groupRoom.groupId), item.getTitle2(),

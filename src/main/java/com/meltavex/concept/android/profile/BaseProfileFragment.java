@@ -172,19 +172,19 @@ public abstract class BaseProfileFragment extends BaseSecondFragment implements 
 			translationAnimator.addListener(new Animator.AnimatorListener() {
 
 				@Override
-				public final void onAnimationRepeat(Animator arg0) {
+				public final void onAnimationRepeat(Animator animation) {
 				}
 
 				@Override
-				public final void onAnimationCancel(Animator arg0) {
+				public final void onAnimationCancel(Animator animation) {
 				}
 
 				@Override
-				public final void onAnimationEnd(Animator arg0) {
+				public final void onAnimationEnd(Animator animation) {
 				}
 
 				@Override
-				public final void onAnimationStart(Animator arg0) {
+				public final void onAnimationStart(Animator animation) {
 				}
 			});
 		} else if (titleBarState == TitleBarState.STATE_EXPANDED) {
@@ -193,19 +193,19 @@ public abstract class BaseProfileFragment extends BaseSecondFragment implements 
 			translationAnimator.addListener(new Animator.AnimatorListener() {
 
 				@Override
-				public final void onAnimationRepeat(Animator arg0) {
+				public final void onAnimationRepeat(Animator animation) {
 				}
 
 				@Override
-				public final void onAnimationCancel(Animator arg0) {
+				public final void onAnimationCancel(Animator animation) {
 				}
 
 				@Override
-				public final void onAnimationEnd(Animator arg0) {
+				public final void onAnimationEnd(Animator animation) {
 				}
 
 				@Override
-				public final void onAnimationStart(Animator arg0) {
+				public final void onAnimationStart(Animator animation) {
 				}
 			});
 		}

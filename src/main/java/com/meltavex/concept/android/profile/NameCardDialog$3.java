@@ -12,7 +12,7 @@ class NameCardDialog$3 implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
         // Dismiss taps are detached while the frame moves, so a half-expanded card cannot start
         // the reverse animation.
         this.dialog.backButton.setOnClickListener(null);
@@ -20,11 +20,11 @@ class NameCardDialog$3 implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         this.dialog.backButton.setOnClickListener(this.dialog);
         this.dialog.backgroundView.setOnClickListener(this.dialog);
         // Turns the visual shift into a real position. clearAnimation drops the fill-after

@@ -12,15 +12,15 @@ class NameCardDialog$4 implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         // The final panel margin is panelTopMargin plus panelHeight. The layout shifts by the same
         // amount, replacing the cleared translation.
         int topMargin = this.dialog.panelTopMargin + this.offset;

@@ -842,7 +842,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
             convertView.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // 进入瀑布流
                     final Bundle bundle = new Bundle();
                     // The room is loaded on the database side in dbOperation. The fragment starts
@@ -1419,7 +1419,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                 convertView.setOnClickListener(new OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // 进入瀑布流
                         final Bundle bundle = new Bundle();
                         // The bundle is filled on the database side before the fragment starts in

@@ -8,7 +8,7 @@ class GroupsAdapter$1 implements View.OnClickListener {
 	private GroupsAdapter adapter;
 	private ProfileGroups groups;
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Groups of type 3 open only for the owner. For anyone else the click does nothing.
 		if(groups.groupType!=3 || adapter.isOwner){
 			LbsGroupFeedFragment.openGroupFeed(adapter.activity, groups.groupId, null);

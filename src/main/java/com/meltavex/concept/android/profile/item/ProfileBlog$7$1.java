@@ -11,7 +11,7 @@ final class ProfileBlog$7$1 implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Sends the delete request. The result is handled by ProfileBlog$8.
 		ProfileBlog.access$4700(owner.blog);
 	}

@@ -220,7 +220,7 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 		if (item.isEnabled()) {
 			extraMap.put(shareLabel, new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Deletion runs only after the user confirms. The cancel button passes no
 					// listener.
 					new RenrenConceptDialog.Builder(VarComponent.getSecondaryActivity()).setMessage(R.string.delete_confirm_str)

@@ -207,7 +207,7 @@ public class ProfileShareBlog extends NewsfeedEvent {
 		if (item.isEnabled()) {
 			extraMap.put(shareLabel, new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					new RenrenConceptDialog.Builder(VarComponent.getSecondaryActivity()).setMessage(R.string.delete_confirm_str)
 							.setPositiveButton(RenrenApplication.getApplication().getResources().getString(R.string.common_ok), new View.OnClickListener() {
 								@Override
