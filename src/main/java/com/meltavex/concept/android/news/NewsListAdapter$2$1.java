@@ -16,7 +16,7 @@ class NewsListAdapter$2$1 implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// With a null item, nothing is sent.
 		if(owner.item != null ){
 			Message msg = new Message();

@@ -158,8 +158,8 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 		String[] itmes = { "删除该学校信息" };
 		RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(this.getActivity());
 		builder.setItems(itmes, new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int which, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int which, long id) {
 				// The dialog has a single item, so only index 0 triggers the delete.
 				if (which == 0) {
 					saveSchoolInfo(index);
@@ -172,7 +172,7 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id)
 	{
 		if (adapter != null) {
 			// The list position is passed as "index", along with the school's type. The edit

@@ -133,7 +133,7 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id)
 	{
 		if (adapter != null) {
 			Bundle params = new Bundle();
@@ -149,8 +149,8 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 		String[] itmes = { "删除该工作经历" };
 		RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(this.getActivity());
 		builder.setItems(itmes, new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int which, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int which, long id) {
 				if (which == 0) {
 					// The item is removed before the request so that workInfo.toString()
 					// serialises the list without it. The item and index are kept so a failure can
