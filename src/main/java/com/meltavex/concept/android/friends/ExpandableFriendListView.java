@@ -161,20 +161,20 @@ public class ExpandableFriendListView extends ScrollOverExpandableListView {
 
         if (pos == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
             //group
-            int i = ExpandableListView.getPackedPositionGroup(packPos);
-            if (isGroupExpanded(i)) {
+            int groupPosition = ExpandableListView.getPackedPositionGroup(packPos);
+            if (isGroupExpanded(groupPosition)) {
                 layoutHolder.headerLayout.setVisibility(View.VISIBLE);
             }else{
                 layoutHolder.headerLayout.setVisibility(View.GONE);
             }
 
-            bindGroupHeader(i);
+            bindGroupHeader(groupPosition);
         } else if (pos == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
             //child
             layoutHolder.headerLayout.setVisibility(View.VISIBLE);
 
-            int i = ExpandableListView.getPackedPositionGroup(packPos);
-            bindGroupHeader(i);
+            int groupPosition = ExpandableListView.getPackedPositionGroup(packPos);
+            bindGroupHeader(groupPosition);
         }else{
             layoutHolder.headerLayout.setVisibility(View.GONE);
         }

@@ -1085,9 +1085,9 @@ SectionIndexer  {
 
                 // A header that has not been laid out yet reports height 0, so the standard
                 // section header height is used instead.
-                int y = layoutHolder.stickyHeaderLayout.getHeight();
-                if (y == 0) {
-                    y = CommonFriendListLayoutHolder.SECTION_HEADER_HEIGHT;
+                int headerHeight = layoutHolder.stickyHeaderLayout.getHeight();
+                if (headerHeight == 0) {
+                    headerHeight = CommonFriendListLayoutHolder.SECTION_HEADER_HEIGHT;
                 }
                 logLine = "--on click setSelectionFromTop selection = " + selection ;
 
@@ -1099,8 +1099,8 @@ SectionIndexer  {
 
                 // The offset includes the header height plus the letter bar, so the target row
                 // lands below both.
-                listView.setSelectionFromTop(flatPosition, y + CommonFriendListLayoutHolder.LETTER_BAR_WIDTH);
-                logLine = "--from top y==" + y;
+                listView.setSelectionFromTop(flatPosition, headerHeight + CommonFriendListLayoutHolder.LETTER_BAR_WIDTH);
+                logLine = "--from top y==" + headerHeight;
 
                 // A 1-pixel smooth scroll follows the jump.
                 listView.smoothScrollBy(1, 0);

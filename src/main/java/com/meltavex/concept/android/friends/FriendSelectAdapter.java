@@ -35,9 +35,9 @@ public class FriendSelectAdapter
       {
         FriendItem item = getFriend(arg);
         holder.nameText.setText(PinyinSearch.getDisplayName(item));
-        String str = item.getLetterIndex();
-        if (!TextUtils.isEmpty(str)) {
-          holder.timeText.setText(str);
+        String letterIndex = item.getLetterIndex();
+        if (!TextUtils.isEmpty(letterIndex)) {
+          holder.timeText.setText(letterIndex);
           // The raw values are View constants: 0 VISIBLE, 4 INVISIBLE, 8 GONE.
           holder.timeText.setVisibility(View.VISIBLE);
         }

@@ -221,15 +221,15 @@ public class MyFriendsDataManager {
 			
 		}
 		// Group start indexes are kept as decimal strings and parsed back here.
-		int m = Integer.parseInt(groupStartIndexes.get(groupStartIndexes.size() - 1).toString());
-		for(int j = (m + 1);j<mFriendItems.size();j++)
+		int lastGroupStart = Integer.parseInt(groupStartIndexes.get(groupStartIndexes.size() - 1).toString());
+		for(int j = (lastGroupStart + 1);j<mFriendItems.size();j++)
 		{
 			string = String.valueOf(((FriendItem) mFriendItems.get(j)).getTitle2().trim().charAt(0));
 			if (!currentSection.containsValue(string)) {
 				currentSection.put(j, string);
 			}
 		}
-		groupSections.put(m, currentSection);
+		groupSections.put(lastGroupStart, currentSection);
 		Methods.trace("","--mFriendItems.size end"+ mFriendItems.size());	
 		
         

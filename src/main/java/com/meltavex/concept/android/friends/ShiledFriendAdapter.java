@@ -55,11 +55,11 @@ public class ShiledFriendAdapter extends BaseAdapter {
 		holder.nameView.setEllipsize(TextUtils.TruncateAt.END);
 		String tinyUrl;
 		if (compact) {
-			int i = (int) (145F * Variables.density + 0.5F);
-			holder.nameView.setMaxWidth(i);
+			int maxWidth = (int) (145F * Variables.density + 0.5F);
+			holder.nameView.setMaxWidth(maxWidth);
 		} else {
-			int i = (int) (275F * Variables.density + 0.5F);
-			holder.nameView.setMaxWidth(i);
+			int maxWidth = (int) (275F * Variables.density + 0.5F);
+			holder.nameView.setMaxWidth(maxWidth);
 		}
 		holder.nameView.setText(filterFriendBean.getName());
 		ImageView imgview = holder.avatarView;

@@ -58,9 +58,9 @@ public class SideBar extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		super.onTouchEvent(event);
-		int i = (int) event.getY();
+		int y = (int) event.getY();
 		// Touch row = y / 29, clamped to 0..25; y = 100 gives 3 ('D').
-		int index = i / 29;
+		int index = y / 29;
 		if (index >= letters.length) {
 			index = letters.length - 1;
 		} else if (index < 0) {
