@@ -165,10 +165,10 @@ public class AddFriendAction {
       }
     }).setPositiveButton(RenrenApplication.getApplication().getResources().getString(R.string.add_friend_dialog_ok), new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int which) {
-        String str = AddFriendAction.this.editText.getText().toString();
+        String requestMessage = AddFriendAction.this.editText.getText().toString();
         // Reuses the user id, token and type stored by the last sendRequest, with fromSource -1
         // and no extra info.
-        AddFriendAction.this.sendRequest(AddFriendAction.this.userId, AddFriendAction.this.sourceToken, AddFriendAction.this.requestType, str, -1, null);
+        AddFriendAction.this.sendRequest(AddFriendAction.this.userId, AddFriendAction.this.sourceToken, AddFriendAction.this.requestType, requestMessage, -1, null);
         AddFriendAction.this.dismissDialog();
       }
     }).setCancelable(true).setOnCancelListener(new DialogInterface.OnCancelListener() {

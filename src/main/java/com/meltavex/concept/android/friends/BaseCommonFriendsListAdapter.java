@@ -137,7 +137,7 @@ public abstract class BaseCommonFriendsListAdapter extends BaseAdapter {
 	 * on a non-1 result or a failed check.
 	 */
 	public final void requestFriend(FriendItem item, String EntranceName) {
-		String str = context.getResources().getString(
+		String requestMessage = context.getResources().getString(
 				R.string.message_friend_request, Variables.userName);
 		INetResponse response = new INetResponse() {
 
@@ -186,7 +186,7 @@ public abstract class BaseCommonFriendsListAdapter extends BaseAdapter {
 				});
 			}
 		};
-		ServiceProvider.requestFriend(item.getUserId(), str, response, false,
+		ServiceProvider.requestFriend(item.getUserId(), requestMessage, response, false,
 				595, 6, EntranceName);
 		// When called on handler's thread, the posted response code cannot run before this add, so
 		// the rollback finds the id.

@@ -303,10 +303,10 @@ SectionIndexer  {
                         .getTag();
                 final FriendItem item = getChildItem(groupPosition,
                         childPosition);
-                char char1 = item.getFirstLetter();
+                char firstLetter = item.getFirstLetter();
 
-                String str = String.valueOf(char1);
-                holder.letterText.setText(str);
+                String letter = String.valueOf(firstLetter);
+                holder.letterText.setText(letter);
                 holder.gridView.setVisibility(View.VISIBLE);
                 // The section map is keyed by the separator's child position.
                 Map map = getFirstNameMap(childPosition);
@@ -1020,10 +1020,10 @@ SectionIndexer  {
                     .getTag();
             final FriendItem item = getChildItem(groupPosition,
                     childPosition);
-            char char1 = item.getFirstLetter();
+            char firstLetter = item.getFirstLetter();
 
-            String str = String.valueOf(char1);
-            holder.letterText.setText(str);
+            String letter = String.valueOf(firstLetter);
+            holder.letterText.setText(letter);
             holder.gridView.setVisibility(View.VISIBLE);
             Map map = getFirstNameMap(childPosition);
 

@@ -280,10 +280,10 @@ public class AtFreqFriendsComponent implements View.OnClickListener {
 						Methods.showToast(this.context.getResources().getString(R.string.publisher_privacy_at_disabled), false);
 						break;
 					}
-					String str = this.inputView.getText().toString();
+					String inputText = this.inputView.getText().toString();
 					this.idArray = new long[14];
 					this.nameList.clear();
-					AtFreqFriendsTools.parseAtNamesAndIds(str, 
+					AtFreqFriendsTools.parseAtNamesAndIds(inputText, 
 							this.idArray, this.nameList);
 					Bundle extras = new Bundle();
 					extras.putLong("userId", this.userId);
@@ -309,10 +309,10 @@ public class AtFreqFriendsComponent implements View.OnClickListener {
 						Methods.showToast(this.context.getResources().getString(R.string.publisher_privacy_at_disabled), false);
 						break;
 					}
-					String str = this.inputView.getText().toString();
+					String inputText = this.inputView.getText().toString();
 					this.idArray = new long[14];
 					this.nameList.clear();
-					AtFreqFriendsTools.parseAtNamesAndIds(str, 
+					AtFreqFriendsTools.parseAtNamesAndIds(inputText, 
 							this.idArray, this.nameList);
 					Bundle extras = new Bundle();
 					extras.putLong("userId", this.userId);
