@@ -65,9 +65,9 @@ public class MoreTextView extends TextView implements View.OnClickListener {
 		SpannableString spannableString = new SpannableString(string);
 		spannableString.length();
 		spannableString.length();
-		int j = string.indexOf("查看更多");
+		int markerStart = string.indexOf("查看更多");
 		// The span covers the four marker characters. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
-		spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#136ebb")), j, j + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+		spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#136ebb")), markerStart, markerStart + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		return spannableString;
 	}
 
@@ -118,8 +118,8 @@ public class MoreTextView extends TextView implements View.OnClickListener {
 					SpannableString spannable = new SpannableString(text);
 					spannable.length();
 					spannable.length();
-					int i = text.indexOf("查看更多");
-					spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#136ebb")), i, i + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+					int markerStart = text.indexOf("查看更多");
+					spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#136ebb")), markerStart, markerStart + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
 					setText(spannable);
 				}
@@ -191,8 +191,8 @@ public class MoreTextView extends TextView implements View.OnClickListener {
 						SpannableString spannable = new SpannableString(text);
 						spannable.length();
 						spannable.length();
-						int i = text.indexOf("查看更多");
-						spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#136ebb")), i, i + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+						int markerStart = text.indexOf("查看更多");
+						spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#136ebb")), markerStart, markerStart + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
 						setText(spannable);
 					}

@@ -48,17 +48,17 @@ public class UserContentView implements CardContentView
 		}
 		else if (count < HUNDRED_THOUSAND && count >= TEN_THOUSAND)
 		{
-			int f = count / THOUSAND;
+			int thousands = count / THOUSAND;
 
-			int i = f % 10;
-			int j = f / 10;
-			if (i == 0)
+			int thousandsDigit = thousands % 10;
+			int tenThousands = thousands / 10;
+			if (thousandsDigit == 0)
 			{
-				temp = j + "w";
+				temp = tenThousands + "w";
 			}
 			else
 			{
-				temp = j + "." + i + "w";
+				temp = tenThousands + "." + thousandsDigit + "w";
 			}
 		}
 		else if (count >= HUNDRED_THOUSAND && count <= 99 * TEN_THOUSAND)

@@ -228,9 +228,9 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
         if (!TextUtils.isEmpty(this.model.regionInfo)) {
             this.regionInfo = new RegionInfo();
             this.regionInfo.parseString(this.model.regionInfo);
-            String s = this.regionInfo.cityName;
-            TextUtils.isEmpty(s);
-            this.regionView.setText(s);
+            String cityName = this.regionInfo.cityName;
+            TextUtils.isEmpty(cityName);
+            this.regionView.setText(cityName);
             this.regionProvince = this.regionInfo.provinceName;
             this.regionCity = this.regionInfo.cityName;
             this.regionId = this.regionInfo.regionId;
@@ -394,9 +394,9 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
         if (!TextUtils.isEmpty(this.model.regionInfo)) {
             this.regionInfo = new RegionInfo();
             this.regionInfo.parseString(this.model.regionInfo);
-            String s = this.regionInfo.cityName;
-            TextUtils.isEmpty(s);
-            this.regionView.setText(s);
+            String cityName = this.regionInfo.cityName;
+            TextUtils.isEmpty(cityName);
+            this.regionView.setText(cityName);
             this.regionProvince = this.regionInfo.provinceName;
             this.regionCity = this.regionInfo.cityName;
             this.regionId = this.regionInfo.regionId;

@@ -134,8 +134,8 @@ public class NewPhotoAdapter extends BaseAdapter {
             Methods.ignoreMessage("setItems " + list.toString() + "  " + list.size());
             this.photos.clear();
             this.photoUrls.clear();
-            int n = list.size() > this.columnCount ? this.columnCount : list.size();
-            for (int i = 0; i < n; ++i) {
+            int shownCount = list.size() > this.columnCount ? this.columnCount : list.size();
+            for (int i = 0; i < shownCount; ++i) {
                 NewPhoto newPhoto = (NewPhoto) list.get(i);
                 this.photos.add(newPhoto);
                 this.photoUrls.add(newPhoto.largeUrl);

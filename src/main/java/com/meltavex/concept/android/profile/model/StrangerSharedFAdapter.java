@@ -135,8 +135,8 @@ public class StrangerSharedFAdapter extends BaseAdapter {
     public final void setFriends(ArrayList list) {
         if (list != null) {
             this.friends.clear();
-            int n = list.size() > this.columnCount ? this.columnCount : list.size();
-            for (int i = 0; i < n; ++i) {
+            int shownCount = list.size() > this.columnCount ? this.columnCount : list.size();
+            for (int i = 0; i < shownCount; ++i) {
                 this.friends.add(list.get(i));
             }
             this.notifyDataSetChanged();
