@@ -156,26 +156,26 @@ public class SectionInfoAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		Object obj = null;
+		Object item = null;
 		switch(type){
 			case 0: case 3: case 4: case 5: case 6:
 				if(baseList != null){
 					String[] parts = ((String)baseList.get(position)).split(":");
-					obj = parts.length > 1 ? parts[1] : null;
+					item = parts.length > 1 ? parts[1] : null;
 				}
 				break;
 			case 1:
 				if(schoolList != null){
-					obj = (NewSchool)schoolList.get(position);
+					item = (NewSchool)schoolList.get(position);
 				}
 				break;
 			case 2:
 				if(workList != null){
-					obj = (NewWork)workList.get(position);
+					item = (NewWork)workList.get(position);
 				}
 				break;
 		}
-		return obj;
+		return item;
 	}
 
 	@Override

@@ -95,10 +95,10 @@ public abstract class CustomAdapter {
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setVisibility(View.VISIBLE);
 
-            Object obj = items.get(i);
+            Object item = items.get(i);
             layout.addView(image);
-            image.setOnClickListener(getItemClickListener(obj));
-            loadImage(image, getItemUrl(obj));
+            image.setOnClickListener(getItemClickListener(item));
+            loadImage(image, getItemUrl(item));
         }
 
         CustomImageView more = new CustomImageView(activity);
@@ -160,10 +160,10 @@ public abstract class CustomAdapter {
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 image.setVisibility(View.VISIBLE);
 
-                Object obj = this.items.get(i);
+                Object item = this.items.get(i);
                 layout.addView(image);
-                image.setOnClickListener(getItemClickListener(obj));
-                loadImage(image, getItemUrl(obj));
+                image.setOnClickListener(getItemClickListener(item));
+                loadImage(image, getItemUrl(item));
             }
 
             // The "more" tile always comes after the images and is padded by itemSpacing on every
