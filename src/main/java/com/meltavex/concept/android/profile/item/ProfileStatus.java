@@ -203,7 +203,7 @@ public class ProfileStatus extends NewsfeedEvent
 
         private void deleteStatus()
         {
-          INetResponse local1 = new INetResponse()
+          INetResponse removeResponse = new INetResponse()
           {
             @Override
             public final void onResponse(INetRequest request, JsonValue value)
@@ -242,7 +242,7 @@ public class ProfileStatus extends NewsfeedEvent
               });
             }
           };
-          ServiceProvider.removeStatus(ProfileStatus.this.item.getTime(), local1, false);
+          ServiceProvider.removeStatus(ProfileStatus.this.item.getTime(), removeResponse, false);
           // This toast appears right after the request is queued, before any reply. The success or
           // failure toast follows later.
           VarComponent.getActivity().runOnUiThread(new Runnable()
