@@ -100,9 +100,9 @@ public class ProcessCommonNewsDataHelper {
 						JsonArray numArr = newsObj.getJsonArray("id");
 						if (numArr.size() > 1) {
 							for (int j = 1; j < numArr.size(); j++) {
-								long l = Long.parseLong(numArr.get(j).toString());
-								newsIds.append(l).append(",");
-								commonNewsIds.add(l);
+								long newsId = Long.parseLong(numArr.get(j).toString());
+								newsIds.append(newsId).append(",");
+								commonNewsIds.add(newsId);
 							}
 						}
 

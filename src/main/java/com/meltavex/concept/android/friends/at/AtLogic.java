@@ -357,15 +357,15 @@ public class AtLogic implements OnSelectionChangedListener {
 				@Override
 				public void onClick(View v) {
 
-					String s = editText.getText().toString();
-					if (checkAtLimit(s, false)) {
+					String inputText = editText.getText().toString();
+					if (checkAtLimit(inputText, false)) {
 						if (privacy == 0 || privacy == 1) {
 
 							// The id array has 14 slots, filled from the mentions already in the
 							// text.
 							atUserIds = new long[14];
 							atNames.clear();
-							AtFreqFriendsTools.parseAtNamesAndIds(s, atUserIds,
+							AtFreqFriendsTools.parseAtNamesAndIds(inputText, atUserIds,
 									atNames);
 							Bundle bundle = new Bundle();
 							bundle.putLong("userId", userId);
@@ -452,10 +452,10 @@ public class AtLogic implements OnSelectionChangedListener {
 
 		if (count == 1) {
 			// insert one, possibly "@"
-			int i = (start + count) - 1;
+			int insertedIndex = (start + count) - 1;
 
-			if (i >= 0) {
-				char c = data.charAt(i);
+			if (insertedIndex >= 0) {
+				char c = data.charAt(insertedIndex);
 
 				// "@" opens a mention only while the popup is hidden. Line breaks, tabs and NUL
 				// neither end a mention nor join the keyword. Any other character is appended to
@@ -463,7 +463,7 @@ public class AtLogic implements OnSelectionChangedListener {
 				if ('@' == c || c == '\n' || c == '\t' || c == '\r' || c == 0) {
 					if ('@' == c && popupLayout != null
 							&& popupLayout.getVisibility() != View.VISIBLE) {
-						atStartIndex = i;
+						atStartIndex = insertedIndex;
 						atKeyword = new StringBuilder();
 						// Posted, so the adapter is updated after this text callback returns.
 						editText.post(new Runnable() {
@@ -575,10 +575,10 @@ public class AtLogic implements OnSelectionChangedListener {
 				// As many keyword characters as were deleted are dropped from its end.
 				if (atStartIndex >= 0) {
 
-					int j = Math.max(atKeyword.length() - count, 0);
+					int keptLength = Math.max(atKeyword.length() - count, 0);
 				
-					if (j < atKeyword.length()) {
-						atKeyword.delete(j, atKeyword.length());
+					if (keptLength < atKeyword.length()) {
+						atKeyword.delete(keptLength, atKeyword.length());
 						if (friendsLoaded.get())
 							filterFriends(atKeyword.toString());
 
