@@ -256,8 +256,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
 
         };
 
-        INetRequest request = ServiceProvider.getBlog(feedId, userId, ownerKey, 0, 1, listener, true, true);
-        return request;
+        return ServiceProvider.getBlog(feedId, userId, ownerKey, 0, 1, listener, true, true);
     }
 
     // Binds the header from title, content and the model. A null title or a null or empty content
@@ -556,7 +555,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
             errorView.setIconClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     openPublisher();
                 }
 
@@ -691,8 +690,8 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
     }
 
     @Override
-    public final void onViewCreated(View arg0, Bundle arg1) {
-        super.onViewCreated(arg0, arg1);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         RenrenApplication.getApplication().getResources().getString(R.string.publisher_say_some_comments);
     }
 

@@ -139,13 +139,13 @@ public class AddFriendAction {
 
   private void showInputDialog() {
     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity).setTitle(RenrenApplication.getApplication().getResources().getString(R.string.dialog_title_add_friend_badcode));
-    LinearLayout linearLayout = (LinearLayout) ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.add_friend_captcha_dialog, null);
+    LinearLayout linearLayout = (LinearLayout) ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.add_friend_captcha_dialog, null);
     this.progressBar = ((ProgressBar) linearLayout.findViewById(R.id.headpic_progress));
     // The spinner starts VISIBLE (0) and the image GONE (8) until the captcha arrives;
     // toggleProgress swaps the two.
-    this.progressBar.setVisibility(0);
+    this.progressBar.setVisibility(View.VISIBLE);
     this.imageView = ((ImageView) linearLayout.findViewById(R.id.headImg));
-    this.imageView.setVisibility(8);
+    this.imageView.setVisibility(View.GONE);
     this.imageView.setImageBitmap(null);
     this.editText = ((EditText) linearLayout.findViewById(R.id.image_code));
     this.refreshButton = ((FrameLayout) linearLayout.findViewById(R.id.refresh_button));
@@ -165,10 +165,10 @@ public class AddFriendAction {
       }
     }).setPositiveButton(RenrenApplication.getApplication().getResources().getString(R.string.add_friend_dialog_ok), new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int which) {
-        String str = AddFriendAction.this.editText.getText().toString();
+        String requestMessage = AddFriendAction.this.editText.getText().toString();
         // Reuses the user id, token and type stored by the last sendRequest, with fromSource -1
         // and no extra info.
-        AddFriendAction.this.sendRequest(AddFriendAction.this.userId, AddFriendAction.this.sourceToken, AddFriendAction.this.requestType, str, -1, null);
+        AddFriendAction.this.sendRequest(AddFriendAction.this.userId, AddFriendAction.this.sourceToken, AddFriendAction.this.requestType, requestMessage, -1, null);
         AddFriendAction.this.dismissDialog();
       }
     }).setCancelable(true).setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -198,9 +198,9 @@ public class AddFriendAction {
 	LayoutInflater factory = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     LinearLayout view = (LinearLayout) factory.inflate(R.layout.add_friend_captcha_dialog, null);
     this.progressBar = ((ProgressBar) view.findViewById(R.id.headpic_progress));
-    this.progressBar.setVisibility(0);
+    this.progressBar.setVisibility(View.VISIBLE);
     this.imageView = ((ImageView) view.findViewById(R.id.headImg));
-    this.imageView.setVisibility(8);
+    this.imageView.setVisibility(View.GONE);
     this.imageView.setImageBitmap(null);
     this.editText = ((EditText) view.findViewById(R.id.image_code));
     this.refreshButton = ((FrameLayout) view.findViewById(R.id.refresh_button));
@@ -277,12 +277,12 @@ public class AddFriendAction {
 
   final void toggleProgress() {
     // Flips whichever of spinner and image is visible; if neither is visible, nothing changes.
-    if ((this.progressBar != null) && (this.progressBar.getVisibility() == 0)) {
-      this.progressBar.setVisibility(8);
-      this.imageView.setVisibility(0);
-    } else if ((this.imageView != null) && (this.imageView.getVisibility() == 0)) {
-      this.imageView.setVisibility(8);
-      this.progressBar.setVisibility(0);
+    if ((this.progressBar != null) && (this.progressBar.getVisibility() == View.VISIBLE)) {
+      this.progressBar.setVisibility(View.GONE);
+      this.imageView.setVisibility(View.VISIBLE);
+    } else if ((this.imageView != null) && (this.imageView.getVisibility() == View.VISIBLE)) {
+      this.imageView.setVisibility(View.GONE);
+      this.progressBar.setVisibility(View.VISIBLE);
     }
     return;
   }

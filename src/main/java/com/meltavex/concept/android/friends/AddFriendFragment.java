@@ -96,7 +96,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 		this.activity = getActivity();
 		this.resources = getResources2();
 		// Mode 0 is Context.MODE_PRIVATE.
-		preferences =  activity.getSharedPreferences("MY_PREF", 0);
+		preferences =  activity.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
 		rootLayout = (LinearLayout) inflater.inflate(R.layout.addfriendfragment, container, false);
 		headerLayout=(LinearLayout)inflater.inflate(R.layout.commonfriendfragment, null);
 		contactsView=headerLayout.findViewById(R.id.add_friend_conract_layout);
@@ -106,7 +106,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 		searchTextView.setText(R.string.contacts_user_search);
 		searchTextView.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pendingSearch=true;
 				SearchFriendManager.getInstance().setSearchHint(getResources2().getString(R.string.contacts_user_search));
 				// pendingSearch is set before sliding out, so that onResume knows it has to slide
@@ -116,7 +116,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 		});
 		contactsView.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {				
+			public void onClick(View v) {				
 				//跳出授权页面。
 				if(SettingManager.getInstance().isContactMatchOpened()){
 					GetFriendsFragment.start(getActivity());
@@ -127,7 +127,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 		});
 		schoolmatesView.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {		
+			public void onClick(View v) {		
 				getActivity().navigateTo(SchoolmatesFragment.class, null, null);
 			}
 		});
@@ -156,7 +156,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 		searchTextView.setText(R.string.contacts_user_search);
 		searchTextView.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pendingSearch=true;
 				SearchFriendManager.getInstance().setSearchHint(getResources2().getString(R.string.contacts_user_search));
 				SearchFriendAnimationUtil.slideOutWithList(getActivity(),getView(), contentView, 2, null);
@@ -164,7 +164,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 		});
 		contactsView.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {				
+			public void onClick(View v) {				
 				if(SettingManager.getInstance().isContactMatchOpened()){
 					GetFriendsFragment.start(getActivity());
 				}else{
@@ -174,7 +174,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 		});
 		schoolmatesView.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {		
+			public void onClick(View v) {		
 				getActivity().navigateTo(SchoolmatesFragment.class, null, null);
 			}
 		});
@@ -333,8 +333,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 	}
 	@Override
 	public final String getTitleText() {
-		String title = getActivity().getString(R.string.find_friend_title);
-		return title;
+		return getActivity().getString(R.string.find_friend_title);
 	}
 
 	@Override

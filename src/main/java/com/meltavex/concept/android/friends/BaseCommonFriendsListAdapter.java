@@ -76,7 +76,7 @@ public abstract class BaseCommonFriendsListAdapter extends BaseAdapter {
 	 */
 	public final void openChat(String userName, long userId) {
 		// 通过标示判断是否打开聊天的按钮
-		boolean isEnaled = context.getSharedPreferences("setting", 0)
+		boolean isEnaled = context.getSharedPreferences("setting", Context.MODE_PRIVATE)
 				.getBoolean("bt_switch_chat", true);
 		// A missing "bt_switch_chat" key counts as enabled, because the default is true.
 		if (isEnaled) {
@@ -137,7 +137,7 @@ public abstract class BaseCommonFriendsListAdapter extends BaseAdapter {
 	 * on a non-1 result or a failed check.
 	 */
 	public final void requestFriend(FriendItem item, String EntranceName) {
-		String str = context.getResources().getString(
+		String requestMessage = context.getResources().getString(
 				R.string.message_friend_request, Variables.userName);
 		INetResponse response = new INetResponse() {
 
@@ -186,7 +186,7 @@ public abstract class BaseCommonFriendsListAdapter extends BaseAdapter {
 				});
 			}
 		};
-		ServiceProvider.requestFriend(item.getUserId(), str, response, false,
+		ServiceProvider.requestFriend(item.getUserId(), requestMessage, response, false,
 				595, 6, EntranceName);
 		// When called on handler's thread, the posted response code cannot run before this add, so
 		// the rollback finds the id.

@@ -218,7 +218,7 @@ SectionIndexer  {
                 .findViewById(R.id.tip_icon);
                 chatGroupHolder.countText = (TextView)convertView
                 .findViewById(R.id.member_count);
-                chatGroupHolder.divider = (View)convertView
+                chatGroupHolder.divider = convertView
                 .findViewById(R.id.group_divider);
                 chatGroupHolder.portraitView = (GroupChatPortraitView)convertView
                 .findViewById(R.id.child_polymerization_avatar_pic);
@@ -268,7 +268,7 @@ SectionIndexer  {
                 // at this position.
                 convertView.setOnClickListener( new View.OnClickListener(){
 
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Checked in order: select mode first, then LBS forward mode, otherwise
                         // the name card.
                         if(selectMode) {
@@ -303,10 +303,10 @@ SectionIndexer  {
                         .getTag();
                 final FriendItem item = getChildItem(groupPosition,
                         childPosition);
-                char char1 = item.getFirstLetter();
+                char firstLetter = item.getFirstLetter();
 
-                String str = String.valueOf(char1);
-                holder.letterText.setText(str);
+                String letter = String.valueOf(firstLetter);
+                holder.letterText.setText(letter);
                 holder.gridView.setVisibility(View.VISIBLE);
                 // The section map is keyed by the separator's child position.
                 Map map = getFirstNameMap(childPosition);
@@ -412,7 +412,7 @@ SectionIndexer  {
                     String pname = "commonGroup + " + childPosition;
                     convertView.setOnClickListener( new View.OnClickListener(){
 
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             if(item.room != null) {
                                 String monitor =  "commonGroup   click," + item.room.roomId;
                                 // roomId is parsed as a long, and a non-numeric id throws
@@ -460,7 +460,7 @@ SectionIndexer  {
         // bound as public accounts.
         convertView.setOnClickListener( new View.OnClickListener(){
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(selectMode) {
                     // Select mode passes type 1000 and the item's description.
                     ChatContentFragment.sendBusinessCardBroadcast(item.getUserId(),item.getTitle2(),item.getTitle(), item.getDescription(), 1000, 0);
@@ -634,7 +634,7 @@ SectionIndexer  {
 
                 convertView.setOnClickListener( new View.OnClickListener(){
 
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Expanding also scrolls the group to the top through setSelectedGroup.
                         // Collapsing does not scroll.
                         if(listView.isGroupExpanded( groupPosition ) ) {
@@ -688,7 +688,7 @@ SectionIndexer  {
 
                 groupView.setOnClickListener( new View.OnClickListener(){
 
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if(listView.isGroupExpanded( groupPosition ) ) {
                             listView.collapseGroup(groupPosition);
                             tag.expandIcon.setImageResource(R.drawable.expand_icon);
@@ -771,7 +771,7 @@ SectionIndexer  {
             holder.actionButton.setVisibility(View.GONE);
             itemView.setOnClickListener( new View.OnClickListener(){
 
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if(selectMode) {
                         int type =  Methods.isLegacyUserId(item.getUserId()) ? 10 : 0;
                         ChatContentFragment.sendBusinessCardBroadcast( item.getUserId(), item.getTitle2(),
@@ -819,7 +819,7 @@ SectionIndexer  {
 
                 childView.setOnClickListener(new View.OnClickListener(){
 
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if(item.groupRoom != null) {
                             if(selectMode) {
                                 // groupId is parsed as a long, and a non-numeric id throws on
@@ -877,7 +877,7 @@ SectionIndexer  {
                 String pname = "commonGroup + " + childPosition;
                 childView.setOnClickListener( new View.OnClickListener(){
 
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if(item.room != null) {
                             String monitor =  "commonGroup   click," + item.room.roomId;
                             ChatContentFragment.startChat(context, Long.parseLong(item.room.roomId),
@@ -914,7 +914,7 @@ SectionIndexer  {
             }
         childView.setOnClickListener( new View.OnClickListener(){
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(selectMode) {
                     ChatContentFragment.sendBusinessCardBroadcast(item.getUserId(),item.getTitle2(),item.getTitle(), item.getDescription(), 1000, 0);
                     ((BaseActivity)context).goBack();
@@ -1020,10 +1020,10 @@ SectionIndexer  {
                     .getTag();
             final FriendItem item = getChildItem(groupPosition,
                     childPosition);
-            char char1 = item.getFirstLetter();
+            char firstLetter = item.getFirstLetter();
 
-            String str = String.valueOf(char1);
-            holder.letterText.setText(str);
+            String letter = String.valueOf(firstLetter);
+            holder.letterText.setText(letter);
             holder.gridView.setVisibility(View.VISIBLE);
             Map map = getFirstNameMap(childPosition);
 
@@ -1085,9 +1085,9 @@ SectionIndexer  {
 
                 // A header that has not been laid out yet reports height 0, so the standard
                 // section header height is used instead.
-                int y = layoutHolder.stickyHeaderLayout.getHeight();
-                if (y == 0) {
-                    y = CommonFriendListLayoutHolder.SECTION_HEADER_HEIGHT;
+                int headerHeight = layoutHolder.stickyHeaderLayout.getHeight();
+                if (headerHeight == 0) {
+                    headerHeight = CommonFriendListLayoutHolder.SECTION_HEADER_HEIGHT;
                 }
                 logLine = "--on click setSelectionFromTop selection = " + selection ;
 
@@ -1099,8 +1099,8 @@ SectionIndexer  {
 
                 // The offset includes the header height plus the letter bar, so the target row
                 // lands below both.
-                listView.setSelectionFromTop(flatPosition, y + CommonFriendListLayoutHolder.LETTER_BAR_WIDTH);
-                logLine = "--from top y==" + y;
+                listView.setSelectionFromTop(flatPosition, headerHeight + CommonFriendListLayoutHolder.LETTER_BAR_WIDTH);
+                logLine = "--from top y==" + headerHeight;
 
                 // A 1-pixel smooth scroll follows the jump.
                 listView.smoothScrollBy(1, 0);
@@ -1176,7 +1176,7 @@ SectionIndexer  {
             this.item = item;
         }
 
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             if (item.groupRoom != null) {
                 if(selectMode) {
                     ChatContentFragment.sendBusinessCardBroadcast(Long.parseLong(item.groupRoom.groupId), item.getTitle2(),

@@ -35,25 +35,25 @@ public class FriendSelectAdapter
       {
         FriendItem item = getFriend(arg);
         holder.nameText.setText(PinyinSearch.getDisplayName(item));
-        String str = item.getLetterIndex();
-        if (!TextUtils.isEmpty(str)) {
-          holder.timeText.setText(str);
+        String letterIndex = item.getLetterIndex();
+        if (!TextUtils.isEmpty(letterIndex)) {
+          holder.timeText.setText(letterIndex);
           // The raw values are View constants: 0 VISIBLE, 4 INVISIBLE, 8 GONE.
-          holder.timeText.setVisibility(0);
+          holder.timeText.setVisibility(View.VISIBLE);
         }
         else {
           // INVISIBLE keeps the letter column's space so names stay aligned.
-          holder.timeText.setVisibility(4);
+          holder.timeText.setVisibility(View.INVISIBLE);
         }
-        holder.moreButton.setVisibility(8);
-        holder.checkBox.setVisibility(0);
-        holder.infoText.setVisibility(8);
-        holder.actionButton.setVisibility(8);
+        holder.moreButton.setVisibility(View.GONE);
+        holder.checkBox.setVisibility(View.VISIBLE);
+        holder.infoText.setVisibility(View.GONE);
+        holder.actionButton.setVisibility(View.GONE);
 
         boolean flag = false;
         // A friend with no entry in friendCheckStates shows unchecked.
         if (this.dataHolder.friendCheckStates.get(Long.valueOf(item.getUserId())) != null)
-          flag = ((Boolean)this.dataHolder.friendCheckStates.get(Long.valueOf(item.getUserId()))).booleanValue();
+          flag = this.dataHolder.friendCheckStates.get(Long.valueOf(item.getUserId())).booleanValue();
         if (flag)
           holder.checkBox.setChecked(true);
         else {
@@ -62,7 +62,7 @@ public class FriendSelectAdapter
 
         // For list type 13 the check box is hidden, even though it was just made visible.
         if (this.dataHolder.getListType() == 13) {
-          holder.checkBox.setVisibility(8);
+          holder.checkBox.setVisibility(View.GONE);
         }
 
         // A new listener on each bind, so a recycled row reports the friend it shows now.
@@ -70,9 +70,9 @@ public class FriendSelectAdapter
         // Cleared first so a recycled row never keeps the previous avatar. It stays blank when the
         // title is empty.
         holder.clearAvatar();
-        String s = item.getTitle();
-        if (!TextUtils.isEmpty(s))
-          loadImage(holder.avatar, s);
+        String title = item.getTitle();
+        if (!TextUtils.isEmpty(title))
+          loadImage(holder.avatar, title);
       }
     }
 
@@ -85,33 +85,33 @@ public class FriendSelectAdapter
    * Type 0 is a friend row and type 1 a section header. Any other type returns the given view,
    * which is null if none was passed.
    */
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    int i = getItemViewType(paramInt);
-    if (paramView == null) {
-      switch (i)
+    int viewType = getItemViewType(position);
+    if (convertView == null) {
+      switch (viewType)
       {
       case 0:
-          paramView = this.inflater.inflate(R.layout.lst_item_common_friend_item, null);
+          convertView = this.inflater.inflate(R.layout.lst_item_common_friend_item, null);
           CommonFriendItemViewHolder temp = new CommonFriendItemViewHolder();
-          temp.bindViews(paramView);
-          paramView.setTag(temp);
+          temp.bindViews(convertView);
+          convertView.setTag(temp);
           break;
         case 1:
-            paramView = this.inflater.inflate(R.layout.lst_item_section_index_header, null);
+            convertView = this.inflater.inflate(R.layout.lst_item_section_index_header, null);
             // sectionHolder is shared on the adapter and must point at the header being bound. It
             // is set for both new and recycled views before bindSectionHeader.
             this.sectionHolder = new CommonFriendListAdapter$ViewHolderSeprator(this);
-            this.sectionHolder.bindViews(paramView);
-            paramView.setTag(this.sectionHolder);
+            this.sectionHolder.bindViews(convertView);
+            convertView.setTag(this.sectionHolder);
             break;
         default:
             break;
       }
     } else {
-        Object tag = paramView.getTag();
+        Object tag = convertView.getTag();
 
-        switch (i) {
+        switch (viewType) {
         case 1:
             if ((tag instanceof CommonFriendListAdapter$ViewHolderSeprator)) {
                 this.sectionHolder = (CommonFriendListAdapter$ViewHolderSeprator) tag;
@@ -121,18 +121,18 @@ public class FriendSelectAdapter
             break;
         }
     }
-    switch (i) {
+    switch (viewType) {
 default:
     break;
 case 0:
 
-    this.bindItemView(paramView, paramInt);
+    this.bindItemView(convertView, position);
     break;
 case 1:
-    this.bindSectionHeader(paramView, paramInt);
+    this.bindSectionHeader(convertView, position);
     break;
     }
-    return paramView;
+    return convertView;
   }
 
 }

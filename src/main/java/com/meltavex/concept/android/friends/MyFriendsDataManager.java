@@ -221,15 +221,15 @@ public class MyFriendsDataManager {
 			
 		}
 		// Group start indexes are kept as decimal strings and parsed back here.
-		int m = Integer.parseInt(groupStartIndexes.get(groupStartIndexes.size() - 1).toString());
-		for(int j = (m + 1);j<mFriendItems.size();j++)
+		int lastGroupStart = Integer.parseInt(groupStartIndexes.get(groupStartIndexes.size() - 1).toString());
+		for(int j = (lastGroupStart + 1);j<mFriendItems.size();j++)
 		{
 			string = String.valueOf(((FriendItem) mFriendItems.get(j)).getTitle2().trim().charAt(0));
 			if (!currentSection.containsValue(string)) {
 				currentSection.put(j, string);
 			}
 		}
-		groupSections.put(m, currentSection);
+		groupSections.put(lastGroupStart, currentSection);
 		Methods.trace("","--mFriendItems.size end"+ mFriendItems.size());	
 		
         
@@ -336,14 +336,14 @@ public class MyFriendsDataManager {
 	 */
 	final boolean loadFriendsFromLocal() {
 		boolean result = false;
-		JsonArray localFriendList = null;
+		JsonArray friendsJson = null;
 		try {
-			localFriendList = getFriendsDAO().getFriends(getContext(), "nameindex, username ASC", false);
+			friendsJson = getFriendsDAO().getFriends(getContext(), "nameindex, username ASC", false);
 		} catch (NotFoundDAOException e) {
 			e.printStackTrace();
 		}
-		if (localFriendList != null && localFriendList.size() > 0) {
-			List friendList = parseFriends(localFriendList);
+		if (friendsJson != null && friendsJson.size() > 0) {
+			List friendList = parseFriends(friendsJson);
 			if (friendList != null && friendList.size() > 0) {
 				setFriendList(friendList);
 				result = true;

@@ -120,27 +120,27 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
             public void handleMessage(Message message) {
                 switch (message.what) {
                     case 0:
-                        menuBar.setVisibility(0);
+                        menuBar.setVisibility(View.VISIBLE);
                         break;
                     case 1:
                         // INVISIBLE rather than GONE, so the bar keeps its place in the layout.
-                        menuBar.setVisibility(4);
+                        menuBar.setVisibility(View.INVISIBLE);
                         break;
                     case 3:
                         // The pinned bar takes over the header menu's horizontal offset, so both
                         // show the same tabs.
-                        int i = message.arg1;
-                        menuScroll.scrollTo(i, 0);
+                        int menuScrollX = message.arg1;
+                        menuScroll.scrollTo(menuScrollX, 0);
                         isMenuPinned = true;
-                        pinnedMenuLayout.setVisibility(0);
+                        pinnedMenuLayout.setVisibility(View.VISIBLE);
                         break;
                     case 4:
                         // The header menu takes back the pinned bar's offset before it becomes the
                         // visible menu again.
-                        int i2 = message.arg1;
-                        headerScroll.scrollTo(i2, 0);
+                        int headerScrollX = message.arg1;
+                        headerScroll.scrollTo(headerScrollX, 0);
                         isMenuPinned = false;
-                        pinnedMenuLayout.setVisibility(4);
+                        pinnedMenuLayout.setVisibility(View.INVISIBLE);
                         break;
                 }
 

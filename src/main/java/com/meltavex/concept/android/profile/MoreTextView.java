@@ -10,6 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
+import android.text.Spanned;
 
 /**
  * TextView that truncates its text to the current max lines and appends a highlighted suffix.
@@ -64,9 +65,9 @@ public class MoreTextView extends TextView implements View.OnClickListener {
 		SpannableString spannableString = new SpannableString(string);
 		spannableString.length();
 		spannableString.length();
-		int j = string.indexOf("查看更多");
+		int markerStart = string.indexOf("查看更多");
 		// The span covers the four marker characters. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
-		spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#136ebb")), j, j + 4, 18);
+		spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#136ebb")), markerStart, markerStart + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		return spannableString;
 	}
 
@@ -117,8 +118,8 @@ public class MoreTextView extends TextView implements View.OnClickListener {
 					SpannableString spannable = new SpannableString(text);
 					spannable.length();
 					spannable.length();
-					int i = text.indexOf("查看更多");
-					spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#136ebb")), i, i + 4, 18);
+					int markerStart = text.indexOf("查看更多");
+					spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#136ebb")), markerStart, markerStart + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
 					setText(spannable);
 				}
@@ -190,8 +191,8 @@ public class MoreTextView extends TextView implements View.OnClickListener {
 						SpannableString spannable = new SpannableString(text);
 						spannable.length();
 						spannable.length();
-						int i = text.indexOf("查看更多");
-						spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#136ebb")), i, i + 4, 18);
+						int markerStart = text.indexOf("查看更多");
+						spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#136ebb")), markerStart, markerStart + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
 						setText(spannable);
 					}

@@ -827,7 +827,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                 } else {
                     // From 1 km up the value goes back to kilometres, rounded half-up to two
                     // places, so "1.5" gives "1.50km".
-                    String dist = (double) (distance / 1000) + "";
+                    String dist = distance / 1000 + "";
                     BigDecimal bd = new BigDecimal(dist).setScale(2,
                             BigDecimal.ROUND_HALF_UP);
                     holder.distanceView.setText(bd.toPlainString() + "km");
@@ -842,7 +842,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
             convertView.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // 进入瀑布流
                     final Bundle bundle = new Bundle();
                     // The room is loaded on the database side in dbOperation. The fragment starts
@@ -1404,7 +1404,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                         BigDecimal bd = new BigDecimal(dist);
                         holder.distanceView.setText(bd.toPlainString() + "m");
                     } else {
-                        String dist = (double) (distance / 1000) + "";
+                        String dist = distance / 1000 + "";
                         BigDecimal bd = new BigDecimal(dist).setScale(2,
                                 BigDecimal.ROUND_HALF_UP);
                         holder.distanceView.setText(bd.toPlainString() + "km");
@@ -1419,7 +1419,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                 convertView.setOnClickListener(new OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // 进入瀑布流
                         final Bundle bundle = new Bundle();
                         // The bundle is filled on the database side before the fragment starts in

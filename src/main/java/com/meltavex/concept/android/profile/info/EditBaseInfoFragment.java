@@ -81,11 +81,11 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
      * Joins two names unless they are equal, then trims. For example, ("Beijing", "Beijing") gives
      * "Beijing", and ("A ", "B") gives "A B".
      */
-    private static String mini(String str1, String str2) {
-        if (!str1.equals(str2)) {
-            str1 = str1 + str2;
+    private static String mini(String first, String second) {
+        if (!first.equals(second)) {
+            first = first + second;
         }
-        return str1.trim();
+        return first.trim();
     }
 
     /**
@@ -228,9 +228,9 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
         if (!TextUtils.isEmpty(this.model.regionInfo)) {
             this.regionInfo = new RegionInfo();
             this.regionInfo.parseString(this.model.regionInfo);
-            String s = this.regionInfo.cityName;
-            TextUtils.isEmpty(s);
-            this.regionView.setText(s);
+            String cityName = this.regionInfo.cityName;
+            TextUtils.isEmpty(cityName);
+            this.regionView.setText(cityName);
             this.regionProvince = this.regionInfo.provinceName;
             this.regionCity = this.regionInfo.cityName;
             this.regionId = this.regionInfo.regionId;
@@ -394,9 +394,9 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
         if (!TextUtils.isEmpty(this.model.regionInfo)) {
             this.regionInfo = new RegionInfo();
             this.regionInfo.parseString(this.model.regionInfo);
-            String s = this.regionInfo.cityName;
-            TextUtils.isEmpty(s);
-            this.regionView.setText(s);
+            String cityName = this.regionInfo.cityName;
+            TextUtils.isEmpty(cityName);
+            this.regionView.setText(cityName);
             this.regionProvince = this.regionInfo.provinceName;
             this.regionCity = this.regionInfo.cityName;
             this.regionId = this.regionInfo.regionId;
@@ -435,7 +435,7 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key. When there are unsaved edits, the key is consumed and
         // confirmation is asked instead.
-        if (keyCode == 4 && !hasNoChanges()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !hasNoChanges()) {
             confirmDiscard();
             return true;
         }

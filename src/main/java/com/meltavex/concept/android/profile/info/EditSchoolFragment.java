@@ -49,8 +49,8 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 	private int dataVersion = 0;
 
 	@Override
-	protected final View createContentView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-		rootView = arg0.inflate(R.layout.vc_0_0_1_profile_school_info, null);
+	protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.vc_0_0_1_profile_school_info, null);
 		clearContextMenuListener(rootView);
 	    return rootView;
 	}
@@ -80,15 +80,15 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 	}
 
 	@Override
-	public final View createLeftView(Context arg0, ViewGroup arg1) {
-		TextView leftview = TitleBarUtils.createTitleTextView(arg0);
+	public final View createLeftView(Context context, ViewGroup parent) {
+		TextView leftview = TitleBarUtils.createTitleTextView(context);
 		leftview.setText("学校信息");
 		return leftview;
 	}
 
 	@Override
-	public final View createRightView(Context arg0, ViewGroup arg1) {
-		View right = TitleBarUtils.createTextButton(arg0, "添加");
+	public final View createRightView(Context context, ViewGroup parent) {
+		View right = TitleBarUtils.createTextButton(context, "添加");
 		right.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -158,8 +158,8 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 		String[] itmes = { "删除该学校信息" };
 		RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(this.getActivity());
 		builder.setItems(itmes, new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int which, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int which, long id) {
 				// The dialog has a single item, so only index 0 triggers the delete.
 				if (which == 0) {
 					saveSchoolInfo(index);
@@ -172,7 +172,7 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id)
 	{
 		if (adapter != null) {
 			// The list position is passed as "index", along with the school's type. The edit

@@ -72,7 +72,7 @@ public abstract class CustomAdapter {
         // Adding 0.5 before the int cast rounds to the nearest pixel instead of truncating.
         itemSize = (int) ((float) 40 * dm.density + 0.5D);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 5 dp.
-        itemSpacing = (int) (TypedValue.applyDimension(1, 5,
+        itemSpacing = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5,
                 this.activity.getResources().getDisplayMetrics()) + 0.5);
         contentWidth = screenWithoutPaddings;
         columnCount = contentWidth / (itemSize + itemSpacing);
@@ -95,10 +95,10 @@ public abstract class CustomAdapter {
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setVisibility(View.VISIBLE);
 
-            Object obj = items.get(i);
+            Object item = items.get(i);
             layout.addView(image);
-            image.setOnClickListener(getItemClickListener(obj));
-            loadImage(image, getItemUrl(obj));
+            image.setOnClickListener(getItemClickListener(item));
+            loadImage(image, getItemUrl(item));
         }
 
         CustomImageView more = new CustomImageView(activity);
@@ -160,10 +160,10 @@ public abstract class CustomAdapter {
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 image.setVisibility(View.VISIBLE);
 
-                Object obj = this.items.get(i);
+                Object item = this.items.get(i);
                 layout.addView(image);
-                image.setOnClickListener(getItemClickListener(obj));
-                loadImage(image, getItemUrl(obj));
+                image.setOnClickListener(getItemClickListener(item));
+                loadImage(image, getItemUrl(item));
             }
 
             // The "more" tile always comes after the images and is padded by itemSpacing on every

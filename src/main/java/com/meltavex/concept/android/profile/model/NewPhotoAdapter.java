@@ -103,8 +103,7 @@ public class NewPhotoAdapter extends BaseAdapter {
     }
 
     private int[] getImageSize() {
-        int[] arrn = new int[]{this.gridWidth, this.gridHeight};
-        return arrn;
+        return new int[]{this.gridWidth, this.gridHeight};
     }
 
     private int getColumnCount() {
@@ -117,11 +116,11 @@ public class NewPhotoAdapter extends BaseAdapter {
      */
     private void updateColumns() {
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
-        int n = displayMetrics.widthPixels;
-        int n2 = (int) (TypedValue.applyDimension(1, 30.0f, displayMetrics) + 0.5);
-        int n3 = (int) (TypedValue.applyDimension(1, 48.0f, displayMetrics) + 0.5);
-        this.columnCount = (n - n2) / n3 - 1;
-        this.gridWidth = this.columnCount * n3;
+        int screenWidth = displayMetrics.widthPixels;
+        int margin = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, displayMetrics) + 0.5);
+        int columnWidth = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48.0f, displayMetrics) + 0.5);
+        this.columnCount = (screenWidth - margin) / columnWidth - 1;
+        this.gridWidth = this.columnCount * columnWidth;
         this.gridHeight = this.itemSize;
     }
 
@@ -135,8 +134,8 @@ public class NewPhotoAdapter extends BaseAdapter {
             Methods.ignoreMessage("setItems " + list.toString() + "  " + list.size());
             this.photos.clear();
             this.photoUrls.clear();
-            int n = list.size() > this.columnCount ? this.columnCount : list.size();
-            for (int i = 0; i < n; ++i) {
+            int shownCount = list.size() > this.columnCount ? this.columnCount : list.size();
+            for (int i = 0; i < shownCount; ++i) {
                 NewPhoto newPhoto = (NewPhoto) list.get(i);
                 this.photos.add(newPhoto);
                 this.photoUrls.add(newPhoto.largeUrl);
