@@ -2,6 +2,7 @@ package com.meltavex.concept.android.publisher;
 
 import android.text.TextUtils;
 import com.meltavex.concept.android.R;
+import android.view.View;
 
 /**
  * Applies one location state on the UI side: 1 failure, 2 refresh, 4 success, 5 a separate action;
@@ -25,11 +26,11 @@ class InputPublisherFragment$22 implements Runnable {
                 // the POI picker.
                 this.fragment.hasLocation = false;
                 this.fragment.locationName = this.fragment.getResources2().getString(R.string.publisher_loading_poi_info);
-                this.fragment.views.leftPanel.setVisibility(8);
-                this.fragment.views.rightPanel.setVisibility(0);
+                this.fragment.views.leftPanel.setVisibility(View.GONE);
+                this.fragment.views.rightPanel.setVisibility(View.VISIBLE);
                 this.fragment.views.dividerLine.setOnClickListener(new InputPublisherFragment$OnPoiClickListener(this.fragment, (byte) 0));
                 this.fragment.views.locationIcon.setImageResource(R.drawable.group_ic_position);
-                this.fragment.views.locationIcon.setVisibility(0);
+                this.fragment.views.locationIcon.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 this.fragment.showNoLocationState();
@@ -41,10 +42,10 @@ class InputPublisherFragment$22 implements Runnable {
                     break;
                 }
                 this.fragment.hasLocation = true;
-                this.fragment.views.leftPanel.setVisibility(0);
-                this.fragment.views.rightPanel.setVisibility(8);
+                this.fragment.views.leftPanel.setVisibility(View.VISIBLE);
+                this.fragment.views.rightPanel.setVisibility(View.GONE);
                 this.fragment.views.locationIcon.setImageResource(R.drawable.publisher_icon_place);
-                this.fragment.views.locationIcon.setVisibility(0);
+                this.fragment.views.locationIcon.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(this.fragment.poiName)) {
                     if (this.fragment.poiMatched) {
                         // A null saved name keeps the current label.

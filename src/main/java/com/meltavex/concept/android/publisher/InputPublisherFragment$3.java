@@ -14,7 +14,7 @@ class InputPublisherFragment$3 implements View.OnClickListener {
         if (this.fragment.hasPendingKey) {
             this.fragment.hasPendingKey = false;
             this.fragment.pendingKey = null;
-            this.fragment.views.mediaFrame.setVisibility(8);
+            this.fragment.views.mediaFrame.setVisibility(View.GONE);
             this.fragment.updateSendButtonState();
         }
     }

@@ -871,7 +871,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      * -1 is RESULT_OK. The draft is cleared before finish so it is not saved again.
      */
     private void finishWithResult(Activity activity) {
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         this.clearEditorText();
         activity.finish();
     }
@@ -932,7 +932,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      * Same steps as finishWithResult, taking the fragment as a parameter.
      */
     static void access$3900(InputPublisherFragment inputPublisherFragment, Activity activity) {
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         inputPublisherFragment.clearEditorText();
         activity.finish();
     }
@@ -2188,7 +2188,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         // 128 is the place-picker result. Only RESULT_OK with data is handled.
         if (requestCode == 128) {
             switch (resultCode) {
-                case -1:
+                case Activity.RESULT_OK:
                     if (data != null) {
                         // The previous choice is cleared before the new place is parsed, so a
                         // failed parse leaves no place selected.
@@ -2229,7 +2229,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         } else if (requestCode == 100) {
             // Gallery selection result
             switch (resultCode) {
-                case -1:
+                case Activity.RESULT_OK:
                     if (data != null) {
                         this.photoThumbsDirty = true;
                         // These extras must be present, or the loop and the copies below throw
@@ -2299,7 +2299,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             }
         } else if (requestCode == 1) {
             switch (resultCode) {
-                case -1:
+                case Activity.RESULT_OK:
                     if (data != null) {
                         int albumType = data.getIntExtra("type", -1);
                         Methods.ignoreMessage("album_type:" + albumType);
@@ -2347,7 +2347,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             // Photo edit result
             String logStr = "UPLOAD_PHOTO_EDIT" + resultCode + data;
             // photoPathList must be non-null, because the lists are pruned in place.
-            if (resultCode == -1 && data != null && this.photoPathList != null) {
+            if (resultCode == Activity.RESULT_OK && data != null && this.photoPathList != null) {
                 this.photoThumbsDirty = true;
                 ArrayList<String> photoIds = data.getStringArrayListExtra("photo_id_list");
                 if (photoIds != null) {
@@ -2927,7 +2927,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                     }
                 } else if (this.forwardId != 0L && this.forwardOwner != 0L) {
                     // Visibility 0 is View.VISIBLE.
-                    boolean isChecked = this.views.anonymousCheck.getVisibility() == 0 && this.views.anonymousCheck.isChecked();
+                    boolean isChecked = this.views.anonymousCheck.getVisibility() == View.VISIBLE && this.views.anonymousCheck.isChecked();
                     Message msg = new Message();
                     msg.what = 1;
                     msg.obj = text;

@@ -37,9 +37,9 @@ class PublisherPopupWindow$7
   public void onAnimationStart(Animation animation)
   {
     if (this.entering) {
-      this.targetView.setVisibility(0);
+      this.targetView.setVisibility(View.VISIBLE);
     } else {
-      this.targetView.setVisibility(4);
+      this.targetView.setVisibility(View.INVISIBLE);
     }
     this.targetView.startAnimation((Animation)this.animations.get(1 + this.index));
   }

@@ -134,11 +134,11 @@ public class PublisherPopupWindow
     {
       // Only item 0 is started here; the chained listeners show and start items 1 and 2. 0 is
       // View.VISIBLE.
-      this.itemViews[0].setVisibility(0);
+      this.itemViews[0].setVisibility(View.VISIBLE);
       this.itemViews[0].startAnimation((Animation)this.enterAnimations.get(0));
       return;
     }
-    this.menuLayout.setVisibility(0);
+    this.menuLayout.setVisibility(View.VISIBLE);
     this.menuLayout.startAnimation(this.enterAnimation);
   }
   
@@ -176,11 +176,11 @@ public class PublisherPopupWindow
       // The animation starts before the view turns invisible (4); a view with a running animation
       // is still drawn.
       this.itemViews[0].startAnimation((Animation)this.exitAnimations.get(0));
-      this.itemViews[0].setVisibility(4);
+      this.itemViews[0].setVisibility(View.INVISIBLE);
       return;
     }
     this.menuLayout.startAnimation(this.exitAnimation);
-    this.menuLayout.setVisibility(4);
+    this.menuLayout.setVisibility(View.INVISIBLE);
   }
   
   /**
@@ -192,21 +192,21 @@ public class PublisherPopupWindow
     if (ThemeManager.getInstance().isDefaultTheme())
     {
       this.layoutMode = 0;
-      this.menuLayout.setVisibility(4);
-      this.firstItem.setVisibility(0);
-      this.secondItem.setVisibility(0);
-      this.thirdItem.setVisibility(0);
-      this.firstOverlay.setVisibility(0);
-      this.secondOverlay.setVisibility(0);
+      this.menuLayout.setVisibility(View.INVISIBLE);
+      this.firstItem.setVisibility(View.VISIBLE);
+      this.secondItem.setVisibility(View.VISIBLE);
+      this.thirdItem.setVisibility(View.VISIBLE);
+      this.firstOverlay.setVisibility(View.VISIBLE);
+      this.secondOverlay.setVisibility(View.VISIBLE);
       return;
     }
     this.layoutMode = 1;
-    this.menuLayout.setVisibility(0);
-    this.firstItem.setVisibility(4);
-    this.secondItem.setVisibility(4);
-    this.thirdItem.setVisibility(4);
-    this.firstOverlay.setVisibility(8);
-    this.secondOverlay.setVisibility(8);
+    this.menuLayout.setVisibility(View.VISIBLE);
+    this.firstItem.setVisibility(View.INVISIBLE);
+    this.secondItem.setVisibility(View.INVISIBLE);
+    this.thirdItem.setVisibility(View.INVISIBLE);
+    this.firstOverlay.setVisibility(View.GONE);
+    this.secondOverlay.setVisibility(View.GONE);
   }
   
   @Override

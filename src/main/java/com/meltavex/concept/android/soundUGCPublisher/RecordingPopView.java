@@ -17,6 +17,7 @@ import com.meltavex.concept.android.music.ugc.audio.SoundRecorder$SoundRecordLis
 import java.util.Timer;
 import java.util.TimerTask;
 import com.meltavex.concept.android.R;
+import android.view.View;
 
 /**
  * Popup shown while recording. It counts seconds up to 90, shows the recorder level as volume and
@@ -163,10 +164,10 @@ public class RecordingPopView extends RelativeLayout {
 		micImage.setImageResource(phone_record ? R.drawable.recording_cancel_bg : R.drawable.recording_bg);
 		// 8 is View.GONE and 0 is View.VISIBLE. Phone mode hides the timer, the side images and
 		// the volume bar.
-		timeText.setVisibility(phone_record ? 8 : 0);
-		rightImage.setVisibility(phone_record ? 8 : 0);
-		leftImage.setVisibility(phone_record ? 8 : 0);
-		volumeBar.setVisibility(phone_record ? 8 : 0);
+		timeText.setVisibility(phone_record ? View.GONE : View.VISIBLE);
+		rightImage.setVisibility(phone_record ? View.GONE : View.VISIBLE);
+		leftImage.setVisibility(phone_record ? View.GONE : View.VISIBLE);
+		volumeBar.setVisibility(phone_record ? View.GONE : View.VISIBLE);
 		hintText.setText(getResources().getString(phone_record ? R.string.AudioChatMic_java_3 : R.string.AudioChatMic_java_1));
 	}
 

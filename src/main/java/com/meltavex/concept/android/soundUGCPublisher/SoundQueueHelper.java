@@ -382,7 +382,7 @@ public class SoundQueueHelper implements NetMessageUpdata {
                             Intent intent = new Intent(app1, NewDesktopActivity.class);
                             intent.putExtra("is_session_key_failure", true);
 
-                            intent.addFlags(335544320);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             app1.startActivity(intent);
                         }
                     };
@@ -400,7 +400,7 @@ public class SoundQueueHelper implements NetMessageUpdata {
             Handler localHandler = new Handler(Looper.getMainLooper());
             Runnable localRunnable = new Runnable() {
                 public void run() {
-                    Toast.makeText(app, errorMsg, 1).show();
+                    Toast.makeText(app, errorMsg, Toast.LENGTH_LONG).show();
                 }
             };
             localHandler.post(localRunnable);
@@ -497,7 +497,7 @@ public class SoundQueueHelper implements NetMessageUpdata {
                             Intent intent = new Intent(app1, NewDesktopActivity.class);
                             intent.putExtra("is_session_key_failure", true);
 
-                            intent.addFlags(335544320);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             app1.startActivity(intent);
                         }
                     };

@@ -28,6 +28,7 @@ import com.meltavex.concept.android.utils.Variables;
 import java.util.ArrayList;
 import java.util.List;
 import com.meltavex.concept.android.R;
+import android.view.Gravity;
 
 /**
  * Builds a row of up to four visitor avatars with names, sized to 90% of screen width. An arrow in
@@ -92,7 +93,7 @@ public class RecentVisitorsView
           NameCardDialog.class);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because the start comes from the
         // application context, not an Activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtras(bundle);
 
         RenrenApplication.getApplication().startActivity(intent);
@@ -164,7 +165,7 @@ public class RecentVisitorsView
 
     label.setTextSize(textSize);
 
-    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.setMargins(10, 0, 0, 0);
     label.setLayoutParams(layoutParams);
 
@@ -180,14 +181,14 @@ public class RecentVisitorsView
 
     for (int i = 0; i < visitorCount; i++) {
       final LinearLayout linearLayout = new LinearLayout(RenrenApplication.getApplication());
-      LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       if (i == 0)
         params1.setMargins(10, 0, 0, 0);
       else {
         params1.setMargins(this.iconSize * 1 / 2, 0, 0, 0);
       }
 
-      params1.gravity = 1;
+      params1.gravity = Gravity.CENTER_HORIZONTAL;
       linearLayout.setLayoutParams(params1);
       linearLayout.setOrientation(1);
 
@@ -244,7 +245,7 @@ public class RecentVisitorsView
       params2.gravity = 1;
       params2.setMargins(0, 7, 0, 0);
       nameView.setLayoutParams(params2);
-      nameView.setGravity(17);
+      nameView.setGravity(Gravity.CENTER);
       nameView.setTextSize(this.width * 12 / 600);
       // -16777216 is opaque black (0xFF000000).
       nameView.setTextColor(-16777216);
@@ -275,7 +276,7 @@ public class RecentVisitorsView
         argument.putInt("count", RecentVisitorsView.this.visitCount);
         TerminalIAcitvity.WrapIntent wrapIntent = new TerminalIAcitvity.WrapIntent(SimiVariables.appContext, 
           ProfileVisitorFragment.class, argument, null);
-        wrapIntent.getIntent().setFlags(268435456);
+        wrapIntent.getIntent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         wrapIntent.setActivityAnimation(AnimationManager.ActivityAnimationType.RENREN_DEFAULT);
         wrapIntent.startActivity();
       }

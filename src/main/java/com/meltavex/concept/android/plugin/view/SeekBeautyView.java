@@ -12,6 +12,7 @@ import com.meltavex.concept.android.friends.AddFriendFragment;
 import com.meltavex.concept.android.plugin.natives.simi.utils.HandlerMessageBuilder;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 import com.meltavex.concept.android.R;
+import android.content.Intent;
 
 /**
  * Inflates a single text link that sends handler message 19 and opens the add-friend screen when
@@ -45,7 +46,7 @@ public class SeekBeautyView
           AddFriendFragment.class, argument, null);
         // The start comes from the application context, so FLAG_ACTIVITY_NEW_TASK (268435456) is
         // set on the wrapped intent.
-        wrapIntent.getIntent().setFlags(268435456);
+        wrapIntent.getIntent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         wrapIntent.startActivity();
       }
     });
@@ -67,7 +68,7 @@ public class SeekBeautyView
         Bundle argument = new Bundle();
         TerminalIAcitvity.WrapIntent wrapIntent = new TerminalIAcitvity.WrapIntent(RenrenApplication.getApplication(), AddFriendFragment.class, 
           argument, null);
-        wrapIntent.getIntent().setFlags(268435456);
+        wrapIntent.getIntent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         wrapIntent.startActivity();
       }
     });

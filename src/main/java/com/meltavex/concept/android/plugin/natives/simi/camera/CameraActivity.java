@@ -290,9 +290,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
     boolean bool = true;
     // 24 and 25 are the volume-up and volume-down key codes. Both take a picture and consume the
     // event.
-    if (keyCode == 24) {
+    if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
       takePicture();
-    } else if (keyCode == 25) {
+    } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
       takePicture();
     } else {
       bool = super.onKeyDown(keyCode, event);
