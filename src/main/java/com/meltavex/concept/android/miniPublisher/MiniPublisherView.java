@@ -33,6 +33,7 @@ import com.meltavex.concept.android.utils.Methods;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import com.meltavex.concept.android.R;
+import android.graphics.Color;
 
 /**
  * Collapsible comment bar. Its state lives in a MiniPublisherMode. It adds a miniPublisherTopView
@@ -300,7 +301,7 @@ public class MiniPublisherView extends LinearLayout {
          sendButton.setTextColor(getResources().getColor(com.meltavex.concept.android.R.color.mini_publisher_send_idle_text));
       } else {
          sendButton.setBackgroundColor(getResources().getColor(com.meltavex.concept.android.R.color.mini_publisher_send_active_bg));
-         sendButton.setTextColor(-1);
+         sendButton.setTextColor(Color.WHITE);
       }
    }
 
@@ -924,7 +925,7 @@ public class MiniPublisherView extends LinearLayout {
    private void prepareBackground() {
       if (mode.getType() != 101) {
          backgroundIcon.setBackgroundResource(R.drawable.vc_0_0_1_photo_horizontal_divider);
-         backgroundIcon.getLayoutParams().height = -2;
+         backgroundIcon.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
          cancelText.setBackgroundDrawable(null);
          requestLayout();
       }

@@ -80,6 +80,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.view.WindowManager;
 
 /**
  * One editor for status, comment, photo, share, message, check-in and group status, chosen by
@@ -324,7 +325,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      */
     private void restoreStatusDraft() {
         if (this.publisherTheme instanceof StatusPublisherTheme || this.restoredFromBundle) {
-            this.statusPrefs = this.activity.getSharedPreferences("status_edit", 0);
+            this.statusPrefs = this.activity.getSharedPreferences("status_edit", Context.MODE_PRIVATE);
             SharedPreferences sp = this.statusPrefs;
             this.draftLon = sp.getLong(Variables.userId + "gps_lon", 255000000L);
             this.draftLat = sp.getLong(Variables.userId + "gps_lat", 255000000L);
@@ -406,7 +407,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      */
     private void clearStatusDraft() {
         if (this.statusPrefs == null) {
-            this.statusPrefs = this.activity.getSharedPreferences("status_edit", 0);
+            this.statusPrefs = this.activity.getSharedPreferences("status_edit", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = this.statusPrefs.edit();
         editor.putString(Variables.userId + "status_content", null);
@@ -426,11 +427,11 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     private void setupViews() {
         sSkipPhotoFlag = false;
         sSkipLocationFlag = false;
-        this.defaultPositionPrefs = this.activity.getSharedPreferences("default_position", 0);
-        this.exifPreferences = this.activity.getSharedPreferences("default_position_with_exif", 0);
+        this.defaultPositionPrefs = this.activity.getSharedPreferences("default_position", Context.MODE_PRIVATE);
+        this.exifPreferences = this.activity.getSharedPreferences("default_position_with_exif", Context.MODE_PRIVATE);
         this.setTitleText(this.title);
         this.views.editText.setHint(this.hint);
-        this.inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (!TextUtils.isEmpty(this.initialText)) {
             SpannableString content = AtFreqFriendsTools.buildSpannableText(this.activity, this.initialText);
             this.views.editText.setText(content);
@@ -595,7 +596,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         }
         // Orientation 2 is landscape. Unit 1 is dp, so both panels get 207 dp.
         if (this.getResources2().getConfiguration().orientation == 2) {
-            int panelHeight = (int) TypedValue.applyDimension(1, 207.0F, this.activity.getResources().getDisplayMetrics());
+            int panelHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 207.0F, this.activity.getResources().getDisplayMetrics());
             this.views.recordPanel.getLayoutParams().height = panelHeight;
             this.views.recordPanel.requestLayout();
             this.views.atPanel.getLayoutParams().height = panelHeight;
@@ -2457,9 +2458,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         super.onConfigurationChanged(newConfig);
         int panelHeight = 0;
         if (this.getResources2().getConfiguration().orientation == 2) {
-            panelHeight = (int) TypedValue.applyDimension(1, 207.0F, this.activity.getResources().getDisplayMetrics());
+            panelHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 207.0F, this.activity.getResources().getDisplayMetrics());
         } else if (this.getResources2().getConfiguration().orientation == 1) {
-            panelHeight = (int) TypedValue.applyDimension(1, 207.0F, this.activity.getResources().getDisplayMetrics());
+            panelHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 207.0F, this.activity.getResources().getDisplayMetrics());
         }
         this.views.recordPanel.getLayoutParams().height = panelHeight;
         this.views.recordPanel.requestLayout();
@@ -2586,9 +2587,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      */
     public final void setSoftInputVisible(boolean visible) {
         if (visible) {
-            this.getActivity().getWindow().setSoftInputMode(21);
+            this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         } else {
-            this.getActivity().getWindow().setSoftInputMode(18);
+            this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
     }
 

@@ -67,7 +67,7 @@ public class NetTask extends MyTask {
 
 	// 判断网络是否可用
 	private boolean isNetworkAvailable() {
-		ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		return connectivitymanager.getActiveNetworkInfo() == null ? false : connectivitymanager.getActiveNetworkInfo().isAvailable();
 	}
 
@@ -102,7 +102,7 @@ public class NetTask extends MyTask {
 	// 5. 通知更新网络数据状态
 	@Override
 	public final void execute() {
-		ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// active ends up true when there is no active network or it is not available. That case
 		// reports tag 1.

@@ -6,6 +6,8 @@ import com.meltavex.concept.android.network.talk.utils.T;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
+import android.media.AudioFormat;
+import android.media.MediaRecorder;
 
 /**
  * This is one shared thread. A Thread can start only once, so start() is guarded and later
@@ -78,7 +80,7 @@ public final class RecordThread extends Thread
   
   private void createRecorder()
   {
-    this.recorder = new AudioRecord(1, 8000, 16, 2, AudioParams.getBufferSize(8000));
+    this.recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, AudioParams.getBufferSize(8000));
   }
 
   private void releaseRecorder(){

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.meltavex.concept.android.R;
 import android.view.Gravity;
+import android.graphics.Color;
 
 /**
  * Builds a row of up to four visitor avatars with names, sized to 90% of screen width. An arrow in
@@ -152,7 +153,7 @@ public class RecentVisitorsView
     this.visitorsContainer = ((LinearLayout)this.rootView
       .findViewById(R.id.ll_recent_visitor_view));
 
-    LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(this.width, -2);
+    LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(this.width, LinearLayout.LayoutParams.WRAP_CONTENT);
     this.visitorsContainer.setLayoutParams(linearLayoutParams);
 
     TextView label = (TextView)this.rootView
@@ -190,7 +191,7 @@ public class RecentVisitorsView
 
       params1.gravity = Gravity.CENTER_HORIZONTAL;
       linearLayout.setLayoutParams(params1);
-      linearLayout.setOrientation(1);
+      linearLayout.setOrientation(LinearLayout.VERTICAL);
 
       final ImageView iconImg = new ImageView(RenrenApplication.getApplication());
       // i indexes viewIds, so it must stay below that array's length; the cap of four keeps it in
@@ -241,14 +242,14 @@ public class RecentVisitorsView
       TextView nameView = new TextView(RenrenApplication.getApplication());
 
       LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
-        this.iconSize, -2);
-      params2.gravity = 1;
+        this.iconSize, LinearLayout.LayoutParams.WRAP_CONTENT);
+      params2.gravity = Gravity.CENTER_HORIZONTAL;
       params2.setMargins(0, 7, 0, 0);
       nameView.setLayoutParams(params2);
       nameView.setGravity(Gravity.CENTER);
       nameView.setTextSize(this.width * 12 / 600);
       // -16777216 is opaque black (0xFF000000).
-      nameView.setTextColor(-16777216);
+      nameView.setTextColor(Color.BLACK);
       nameView.setText(((Visitor)this.visitors.get(i)).name);
       nameView.setSingleLine(true);
 

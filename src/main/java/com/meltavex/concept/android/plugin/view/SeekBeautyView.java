@@ -28,7 +28,7 @@ public class SeekBeautyView
   {
     this.context = context;
     this.handler = handler;
-    LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+    LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     this.view = inflater.inflate(R.layout.vc_0_0_1_simi_find_friend_view, null);
 
     TextView wrapTV = (TextView)this.view
@@ -54,7 +54,7 @@ public class SeekBeautyView
 
   private void refreshView()
   {
-    LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+    LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     this.view = inflater.inflate(R.layout.vc_0_0_1_simi_find_friend_view, null);
 
     TextView wrapTV = (TextView)this.view

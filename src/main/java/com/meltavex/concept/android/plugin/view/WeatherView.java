@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.meltavex.concept.android.plugin.natives.simi.SimiVariables;
 import com.meltavex.concept.android.R;
+import android.view.Gravity;
 
 /**
  * Shows the given bitmap in a box 90% of screen width with a 2:1 ratio, centered horizontally.
@@ -30,24 +31,24 @@ public class WeatherView {
         this.width = (SimiVariables.screenWidth * 9 / 10);
         this.height = this.width / 2;
 
-        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.view = inflater.inflate(R.layout.vc_0_0_1_simi_weather_view, null);
         this.imageView = ((ImageView) this.view.findViewById(R.id.iv_weather));
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.width, this.height);
         // Gravity 1 is CENTER_HORIZONTAL.
-        layoutParams.gravity = 1;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         this.imageView.setLayoutParams(layoutParams);
         this.imageView.setImageBitmap(this.image);
     }
 
     private void refreshView() {
-        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.view = inflater.inflate(R.layout.vc_0_0_1_simi_weather_view, null);
         this.imageView = ((ImageView) this.view.findViewById(R.id.iv_weather));
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.width, this.height);
-        layoutParams.gravity = 1;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         this.imageView.setLayoutParams(layoutParams);
         this.imageView.setImageBitmap(this.image);
     }

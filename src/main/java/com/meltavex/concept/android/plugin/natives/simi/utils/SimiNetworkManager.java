@@ -5,6 +5,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.meltavex.concept.android.plugin.natives.simi.SimiVariables;
+import android.content.Context;
 
 public class SimiNetworkManager
 {
@@ -17,7 +18,7 @@ public class SimiNetworkManager
    */
   public static int getNetworkType2()
   {
-    ConnectivityManager localConnectivityManager = (ConnectivityManager)SimiVariables.appContext.getSystemService("connectivity");
+    ConnectivityManager localConnectivityManager = (ConnectivityManager)SimiVariables.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
     int i;
     if (localNetworkInfo != null)
@@ -26,7 +27,7 @@ public class SimiNetworkManager
         i = 3;
       else
       {
-        int networkType = ((TelephonyManager)SimiVariables.appContext.getSystemService("phone")).getNetworkType();
+        int networkType = ((TelephonyManager)SimiVariables.appContext.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
         if ((networkType == 4) || (networkType == 2) || (networkType == 1))
           i = 1;
         else

@@ -66,7 +66,7 @@ public class SimiSoundPlayer
       {
       }
     });
-    this.audioManager = ((AudioManager)this.context.getSystemService("audio"));
+    this.audioManager = ((AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE));
 
     this.playingStreams = new HashMap();
 
