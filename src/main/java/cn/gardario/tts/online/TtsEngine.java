@@ -57,7 +57,7 @@ public class TtsEngine {
 	}
 
 	private void applyParam(String key, short value) {
-		ttsParams.setServer(new String(key), (short) value);
+		ttsParams.setServer(new String(key), value);
 
 	}
 

@@ -86,10 +86,10 @@ class MiniPublisherView$5 implements View.OnClickListener {
                }
                String pageCode = null;
                if (fragment != null) {
-                  pageCode = (String) FragmentStatisticsMap.PAGE_CODES.get(fragment.getClass()
+                  pageCode = FragmentStatisticsMap.PAGE_CODES.get(fragment.getClass()
                         .getSimpleName());
                } else {
-                  pageCode = (String) FragmentStatisticsMap.PAGE_CODES.get(((BaseActivity) owner
+                  pageCode = FragmentStatisticsMap.PAGE_CODES.get(((BaseActivity) owner
                         .getContext()).getClass().getSimpleName());
                }
                if (pageCode != null) {

@@ -297,7 +297,7 @@ public class PhotoShowList extends RelativeLayout {
 		playerView = fragment.getViews().playerView;
 		recorderView = fragment.getViews().recorderView;
 		
-		soundButton = (ImageView) fragment.getViews().cameraButton;
+		soundButton = fragment.getViews().cameraButton;
 		
 		removeAllViews();
 		this.photos = photos;

@@ -97,8 +97,8 @@ public class PublisherUtil {
 	 */
 	private static void recycleViewGroup(ViewGroup viewGroup,
 			boolean isRecycleBackground) {
-		for (int i = 0; i < ((ViewGroup) viewGroup).getChildCount(); i++) {
-			View v = ((ViewGroup) viewGroup).getChildAt(i);
+		for (int i = 0; i < viewGroup.getChildCount(); i++) {
+			View v = viewGroup.getChildAt(i);
 			if (v instanceof ViewGroup) {
 				recycleViewGroup(((ViewGroup) v), isRecycleBackground);
 			} else if (v instanceof ImageView) {

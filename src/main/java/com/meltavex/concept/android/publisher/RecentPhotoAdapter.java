@@ -118,7 +118,7 @@ public class RecentPhotoAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.recent_photo_item, null);
 			holder = new DataHolder();
-			holder.imageView = ((ImageView) (ImageView) convertView
+			holder.imageView = ((ImageView) convertView
 					.findViewById(R.id.recent_photo_item_img));
 			// -1 keeps the layout's own size. The size is applied only when a row is first
 			// inflated, so recycled rows keep the earlier size.

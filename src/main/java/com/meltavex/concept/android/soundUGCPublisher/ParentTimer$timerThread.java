@@ -33,7 +33,7 @@ public class ParentTimer$timerThread extends Thread {
 					continue;
 				}
 				idle = false;
-				int index = ((ParentTimer)timer).firstInFirstOut ? 0 : timer.getTaskCount() - 1;
+				int index = timer.firstInFirstOut ? 0 : timer.getTaskCount() - 1;
 				mytask = (MyTask)timer.tasks.get(index);
 				// Cancelled tasks are dropped here without execute() or release().
 				if (mytask.isCanceled()) {

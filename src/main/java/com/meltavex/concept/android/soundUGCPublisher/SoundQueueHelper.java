@@ -851,7 +851,7 @@ public class SoundQueueHelper implements NetMessageUpdata {
     public final void startPendingUploads() {
         this.queueLock.readLock().lock();
         for (int i = 0; i < requestIds.size(); i++) {
-            long requestId = ((Long) requestIds.get(i)).longValue();
+            long requestId = requestIds.get(i).longValue();
             Http_RequestData requestData = (Http_RequestData) this.requestDataMap.get(requestId);
             if ((requestData != null) && (requestData.isSendable()) && ((requestData.getStatus() == STATUS_PENDING) || (requestData.getStatus() == STATUS_FAILED))) {
                 startUpload(requestId);
@@ -868,7 +868,7 @@ public class SoundQueueHelper implements NetMessageUpdata {
             if (this.requestDataMap != null) {
                 this.queueLock.readLock().lock();
                 for (int i = 0; i < this.requestIds.size(); i++) {
-                    Http_RequestData requestData = (Http_RequestData)this.requestDataMap.get((Long) requestIds.get(i));
+                    Http_RequestData requestData = (Http_RequestData)this.requestDataMap.get(requestIds.get(i));
                     if (requestData == null) {
                         continue;
                     }

@@ -59,7 +59,7 @@ public class CommonMessageAction extends Action {
 						.getInstance().isShowNotification())) {
 			// msg.type must be a decimal integer; otherwise Integer.parseInt throws
 			// NumberFormatException, which leaves this method before the ack is sent.
-			for (PushMessage msg : (ArrayList<PushMessage>) body.pushMessages) {
+			for (PushMessage msg : body.pushMessages) {
 				Variables.commonNewsHolder.addModel(
 						Integer.parseInt(msg.type), msg.getValue());
 				CommonNewsPushReceiver.sendPendingNotifications(RenrenApplication

@@ -28,8 +28,8 @@ public class LatestUserMsg extends BaseIqResponseActionHandler {
 	}
 	
 	private static void saveHistory(Iq iq) {
-		for (Item i : (List<Item>) iq.query.items){
-			for(MessageHistory mh : (List<MessageHistory>) MessageHistory
+		for (Item i : iq.query.items){
+			for(MessageHistory mh : MessageHistory
 					.getModulesFromNode(i.message)){
 				mh.save();
 			}
@@ -41,8 +41,8 @@ public class LatestUserMsg extends BaseIqResponseActionHandler {
 		Iq iq = (Iq)node;
 		// Every message under every returned item is converted and saved; an empty item list saves
 		// nothing. The casts assume the response carries a query with items.
-		for (Item i : (List<Item>) iq.query.items){
-			for(MessageHistory mh : (List<MessageHistory>) MessageHistory
+		for (Item i : iq.query.items){
+			for(MessageHistory mh : MessageHistory
 					.getModulesFromNode(i.message)){
 				mh.save();
 			}

@@ -1030,7 +1030,7 @@ public final class MessageHistory extends Model implements IObtainHistory,
 		// A row counts as a duplicate when localId, direction and location all match. A duplicate
 		// outgoing row overwrites the stored one by reusing its Id; a duplicate incoming row is
 		// dropped. Both cases return false.
-		MessageHistory template = (MessageHistory) new Select()
+		MessageHistory template = new Select()
 				.from(MessageHistory.class)
 				.where("local_id = ? and direction = ? and location = ?",
 						this.localId, this.direction, this.location)
