@@ -23,12 +23,12 @@ public class SimiNetworkManager
     int i;
     if (localNetworkInfo != null)
     {
-      if (localNetworkInfo.getType() == 1)
+      if (localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI)
         i = 3;
       else
       {
         int networkType = ((TelephonyManager)SimiVariables.appContext.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
-        if ((networkType == 4) || (networkType == 2) || (networkType == 1))
+        if ((networkType == TelephonyManager.NETWORK_TYPE_CDMA) || (networkType == TelephonyManager.NETWORK_TYPE_EDGE) || (networkType == TelephonyManager.NETWORK_TYPE_GPRS))
           i = 1;
         else
           i = 2;
