@@ -13,7 +13,6 @@ import com.meltavex.concept.android.settingManager.SettingManager;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
 
-import java.util.ArrayList;
 
 public class CommonMessageAction extends Action {
 

@@ -7,7 +7,6 @@ import com.meltavex.concept.android.network.talk.xmpp.node.Iq;
 import com.meltavex.concept.android.network.talk.xmpp.node.Item;
 import com.meltavex.concept.android.network.talk.xmpp.node.Query;
 
-import java.util.List;
 
 public class LatestUserMsg extends BaseIqResponseActionHandler {
 	
