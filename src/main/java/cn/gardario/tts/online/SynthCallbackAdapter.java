@@ -14,19 +14,19 @@ class SynthCallbackAdapter implements TtsCallback {
 	}
 
 	@Override
-	public final void onError(int paramInt) {
-		TtsEngine.messageHandler.postEvent(12, Integer.valueOf(paramInt));
+	public final void onError(int errorCode) {
+		TtsEngine.messageHandler.postEvent(12, Integer.valueOf(errorCode));
 
 	}
 
 	@Override
-	public final void onResult(TtsRequest paramTtsRequest) {
+	public final void onResult(TtsRequest request) {
 		// The same request object goes to the handler and to the player queue, so neither side
 		// should change it.
-		TtsEngine.messageHandler.postEvent(11, paramTtsRequest);
+		TtsEngine.messageHandler.postEvent(11, request);
 		// Null unless an EventListener was set when speak ran.
 		if (engine.playerThread != null) {
-			engine.playerThread.enqueueItem(paramTtsRequest);
+			engine.playerThread.enqueueItem(request);
 		}
 	}
 }

@@ -221,7 +221,7 @@ public class TtsEngine {
 
 	}
 
-	protected final void onError(Object paramObject) {
+	protected final void onError(Object errorCode) {
 		resultText = "";
 		if (cloudSynthesizer != null) {
 			// Left empty when no synthesizer exists.
@@ -229,7 +229,7 @@ public class TtsEngine {
 		}
 		EventListener eventListener = statusListener;
 		if (eventListener != null) {
-			((Integer) paramObject).intValue();
+			((Integer) errorCode).intValue();
 			eventListener.onFailure();
 		}
 	}
@@ -242,8 +242,8 @@ public class TtsEngine {
 
 	}
 
-	protected final void onProgress(Object paramObject) {
-		notifyStatus(((Integer) paramObject).intValue());
+	protected final void onProgress(Object status) {
+		notifyStatus(((Integer) status).intValue());
 
 	}
 

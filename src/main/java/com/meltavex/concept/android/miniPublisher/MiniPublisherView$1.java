@@ -5,8 +5,8 @@ import android.view.View;
 //监听评论
 class MiniPublisherView$1 implements View.OnClickListener {
    private MiniPublisherView owner;
-   MiniPublisherView$1(MiniPublisherView paramMiniPublisherView) {
-      owner = paramMiniPublisherView;
+   MiniPublisherView$1(MiniPublisherView miniPublisherView) {
+      owner = miniPublisherView;
    }
 
    /**
@@ -14,7 +14,7 @@ class MiniPublisherView$1 implements View.OnClickListener {
     * input with the keyboard.
     */
    @Override
-   public void onClick(View paramView) {
+   public void onClick(View view) {
       if (owner.mode.atEnabled) {
          owner.showPublishState();
       } else {

@@ -5,8 +5,8 @@ import android.view.View;
 
 class MiniPublisherView$11 implements View.OnTouchListener {
    private MiniPublisherView owner;
-   MiniPublisherView$11(MiniPublisherView paramMiniPublisherView) {
-      owner = paramMiniPublisherView;
+   MiniPublisherView$11(MiniPublisherView miniPublisherView) {
+      owner = miniPublisherView;
    }
 
    /**
@@ -14,8 +14,8 @@ class MiniPublisherView$11 implements View.OnTouchListener {
     * emotion and at panels so typing continues in the editor.
     */
    @Override
-   public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-      switch (paramMotionEvent.getAction()) {
+   public boolean onTouch(View view, MotionEvent event) {
+      switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
          owner.showKeyboard();
          owner.editText.requestFocus();

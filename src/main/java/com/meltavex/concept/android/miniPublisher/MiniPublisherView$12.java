@@ -18,8 +18,8 @@ import com.meltavex.concept.android.R;
 class MiniPublisherView$12 implements View.OnTouchListener {
    final MiniPublisherView owner;
 
-   MiniPublisherView$12(MiniPublisherView paramMiniPublisherView) {
-      owner = paramMiniPublisherView;
+   MiniPublisherView$12(MiniPublisherView miniPublisherView) {
+      owner = miniPublisherView;
    }
 
    @Override

@@ -16,10 +16,10 @@ class MiniPublisherView$13 implements EmotionComponent.CoolEmotionSelectListener
     * the draft goes back to the save listener without line breaks.
     */
    @Override
-   public final void onEmotionSelected(String paramString) {
+   public final void onEmotionSelected(String emotion) {
       if (owner.sendCoolEmotionListener != null) {
          String tempMessage = owner.mode.getContent();
-         owner.mode.setContent(paramString);
+         owner.mode.setContent(emotion);
          owner.sendCoolEmotionListener.onSendCoolEmotion(owner.mode);
          MiniPublisherView.resetToIdleOf(owner, true);
          MiniPublisherView.saveTextOf(owner, tempMessage);

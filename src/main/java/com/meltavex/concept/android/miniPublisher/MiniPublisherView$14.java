@@ -9,8 +9,8 @@ import com.meltavex.concept.android.R;
 class MiniPublisherView$14 implements View.OnClickListener {
    final MiniPublisherView owner;
 
-   MiniPublisherView$14(MiniPublisherView paramMiniPublisherView) {
-      owner = paramMiniPublisherView;
+   MiniPublisherView$14(MiniPublisherView miniPublisherView) {
+      owner = miniPublisherView;
    }
 
    /**

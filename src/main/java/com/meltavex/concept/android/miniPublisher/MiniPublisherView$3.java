@@ -6,8 +6,8 @@ class MiniPublisherView$3 implements View.OnClickListener {
 
    private MiniPublisherView owner;
 
-   MiniPublisherView$3(MiniPublisherView paramMiniPublisherView) {
-      owner = paramMiniPublisherView;
+   MiniPublisherView$3(MiniPublisherView miniPublisherView) {
+      owner = miniPublisherView;
    }
 
    /**

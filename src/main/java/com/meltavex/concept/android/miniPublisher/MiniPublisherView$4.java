@@ -5,8 +5,8 @@ import android.view.View;
 
 class MiniPublisherView$4 implements View.OnClickListener {
    private MiniPublisherView owner;
-   MiniPublisherView$4(MiniPublisherView paramMiniPublisherView) {
-      owner = paramMiniPublisherView;
+   MiniPublisherView$4(MiniPublisherView miniPublisherView) {
+      owner = miniPublisherView;
    }
 
    /**
@@ -14,7 +14,7 @@ class MiniPublisherView$4 implements View.OnClickListener {
     * the editor.
     */
    @Override
-   public void onClick(View paramView) {
+   public void onClick(View view) {
       if (!TextUtils.isEmpty(owner.mode.getReplyPrefix())) {
          owner.mode.setReplyPrefix("");
          owner.clearReplyButton.setVisibility(View.GONE);

@@ -18,8 +18,8 @@ import com.meltavex.concept.android.R;
 class MiniPublisherView$5 implements View.OnClickListener {
    private MiniPublisherView owner;
 
-   MiniPublisherView$5(MiniPublisherView paramMiniPublisherView) {
-      owner = paramMiniPublisherView;
+   MiniPublisherView$5(MiniPublisherView miniPublisherView) {
+      owner = miniPublisherView;
    }
 
    /**
@@ -27,7 +27,7 @@ class MiniPublisherView$5 implements View.OnClickListener {
     * after line breaks are replaced and reply formatting is applied.
     */
    @Override
-   public void onClick(View paramView) {
+   public void onClick(View view) {
    // 发送文本
       if (owner.sendTextListener != null) {
          //判断字数如果大于140，不可以继续提交

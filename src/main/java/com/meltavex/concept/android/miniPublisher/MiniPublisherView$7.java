@@ -7,8 +7,8 @@ package com.meltavex.concept.android.miniPublisher;
 class MiniPublisherView$7 implements miniPublisherTopView.OnSoftInputOpenListener {
    final MiniPublisherView owner;
 
-   MiniPublisherView$7(MiniPublisherView paramMiniPublisherView) {
-      owner = paramMiniPublisherView;
+   MiniPublisherView$7(MiniPublisherView miniPublisherView) {
+      owner = miniPublisherView;
    }
 
    @Override

@@ -4,8 +4,8 @@ class MiniPublisherView$8 implements miniPublisherTopView.onClickOutsideListener
 
    final MiniPublisherView owner;
 
-   MiniPublisherView$8(MiniPublisherView paramMiniPublisherView) {
-      owner = paramMiniPublisherView;
+   MiniPublisherView$8(MiniPublisherView miniPublisherView) {
+      owner = miniPublisherView;
    }
 
    /**

@@ -8,9 +8,9 @@ class MiniPublisherView$9 implements Runnable
   private MiniPublisherView view;
   private boolean visible;
   
-    MiniPublisherView$9(MiniPublisherView paramMiniPublisherView, boolean paramBoolean)
+    MiniPublisherView$9(MiniPublisherView miniPublisherView, boolean paramBoolean)
     {
-      view = paramMiniPublisherView;
+      view = miniPublisherView;
       visible = paramBoolean;
     }
     

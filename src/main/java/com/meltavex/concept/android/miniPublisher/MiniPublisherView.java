@@ -236,18 +236,18 @@ public class MiniPublisherView extends LinearLayout {
 
    // 阻塞监听键盘按键事件
    @Override
-   public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
+   public boolean dispatchKeyEvent(KeyEvent event) {
       // The superclass result is ignored. While a voice view exists every key is reported as
       // handled. Otherwise keys go to the overlay only when it is the top child of the content
       // frame.
-      super.dispatchKeyEvent(paramKeyEvent);
+      super.dispatchKeyEvent(event);
       boolean isHandle = false;
-      if (paramKeyEvent != null) {
+      if (event != null) {
          if (soundMicView != null) {
             isHandle = true;
          } else {
             if (isTopViewFront() && topView != null) {
-               isHandle = topView.dispatchKeyEvent(paramKeyEvent);
+               isHandle = topView.dispatchKeyEvent(event);
             }
          }
       }
@@ -274,7 +274,7 @@ public class MiniPublisherView extends LinearLayout {
    }
 
    @Override
-   public boolean dispatchKeyEventPreIme(KeyEvent paramKeyEvent) {
+   public boolean dispatchKeyEventPreIme(KeyEvent event) {
       // Keys reach the overlay before the IME only while the soft keyboard is open. With the
       // keyboard closed, normal pre-IME dispatch applies.
       if (!isTopViewFront()) {
@@ -285,9 +285,9 @@ public class MiniPublisherView extends LinearLayout {
          return true;
       }
       if (topView == null || !softInputOpen) {
-         return super.dispatchKeyEventPreIme(paramKeyEvent);
+         return super.dispatchKeyEventPreIme(event);
       } else {
-         return topView.dispatchKeyEvent(paramKeyEvent);
+         return topView.dispatchKeyEvent(event);
       }
    }
 
@@ -1121,11 +1121,11 @@ public class MiniPublisherView extends LinearLayout {
     * A null mode is ignored and the previous mode stays. A new mode is applied with the keyboard
     * requested.
     */
-   public void setMiniPublisherMode(MiniPublisherMode paramMiniPublisherMode) {
-      if (paramMiniPublisherMode == null) {
+   public void setMiniPublisherMode(MiniPublisherMode newMode) {
+      if (newMode == null) {
          return;
       }
-      mode = paramMiniPublisherMode;
+      mode = newMode;
       setupPublisher(true);
    }
 

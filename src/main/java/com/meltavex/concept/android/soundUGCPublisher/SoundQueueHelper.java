@@ -103,33 +103,33 @@ public class SoundQueueHelper implements NetMessageUpdata {
      * URL, api key, data, session key, signing secret, client info and request id. The id is
      * reused only when positive.
      */
-    private Http_RequestData buildUploadRequest(String paramString1, String paramString2, Sound_Pic_Data paramSound_Pic_Data, String paramString3, String paramString4, String paramString5, long paramLong) {
-        String str1 = paramString1 + "/photos/uploadbin";
-        String str2 = paramSound_Pic_Data.getVoicePath();
+    private Http_RequestData buildUploadRequest(String baseUrl, String apiKey, Sound_Pic_Data soundPicData, String sessionKey, String secretKey, String clientInfoText, long requestId) {
+        String uploadUrl = baseUrl + "/photos/uploadbin";
+        String voicePath = soundPicData.getVoicePath();
         // Without a voice path, voice_size is sent as "-1".
-        long l1 = -1L;
-        if (str2 != null) {
-            File localFile = new File(str2);
-            l1 = localFile.length();
+        long voiceSize = -1L;
+        if (voicePath != null) {
+            File voiceFile = new File(voicePath);
+            voiceSize = voiceFile.length();
         }
         // Names and values are parallel arrays of 18 entries. "sig" must stay last, because the
         // signing step skips the last slot and then writes the signature into it.
-        String[] arrayOfString1 = {"api_key", "call_id", "session_key", "format", "aid", "caption", "upload_type", "v", "client_info", "misc", "place_data", "default_album_switch", "voice_length", "voice_size", "voice_rate", "htf", "watermarkinfo", "sig"};
-        String[] arrayOfString2 = new String[18];
-        arrayOfString2[0] = paramString2;
+        String[] fieldNames = {"api_key", "call_id", "session_key", "format", "aid", "caption", "upload_type", "v", "client_info", "misc", "place_data", "default_album_switch", "voice_length", "voice_size", "voice_rate", "htf", "watermarkinfo", "sig"};
+        String[] fieldValues = new String[18];
+        fieldValues[0] = apiKey;
         // call_id is the current time in milliseconds, so every rebuild, including one in
         // resumeQueue, gives a new value and a new signature.
-        arrayOfString2[1] = String.valueOf(System.currentTimeMillis());
-        arrayOfString2[2] = paramString3;
-        arrayOfString2[3] = "JSON";
-        arrayOfString2[4] = "";
-        String caption = paramSound_Pic_Data.content != null ? paramSound_Pic_Data.content: "";
-        arrayOfString2[5] = caption;
-        arrayOfString2[6] = "1";
-        arrayOfString2[7] = "1.0";
-        arrayOfString2[8] = paramString5;
-        int netType = paramSound_Pic_Data.htf;
-        int timeout = paramSound_Pic_Data.voiceLength;
+        fieldValues[1] = String.valueOf(System.currentTimeMillis());
+        fieldValues[2] = sessionKey;
+        fieldValues[3] = "JSON";
+        fieldValues[4] = "";
+        String caption = soundPicData.content != null ? soundPicData.content: "";
+        fieldValues[5] = caption;
+        fieldValues[6] = "1";
+        fieldValues[7] = "1.0";
+        fieldValues[8] = clientInfoText;
+        int netType = soundPicData.htf;
+        int voiceLength = soundPicData.voiceLength;
         StringBuilder clientInfo = new StringBuilder();
         String misc = clientInfo.append(netType).append(",").append(isNetworkAvailable() ? "0,": "1,").toString();
         ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -139,55 +139,55 @@ public class SoundQueueHelper implements NetMessageUpdata {
         // For htf 3, an available network, Wi-Fi and a voice length of 12, misc becomes
         // "3,0,1,1:12". The third field is "1" when Wi-Fi is active or there is no active network,
         // and "2" otherwise.
-        String format = misc + (isWifiConnected ? "1,": "2,") + "1:" + timeout;
+        String format = misc + (isWifiConnected ? "1,": "2,") + "1:" + voiceLength;
 
-        arrayOfString2[9] = format;
+        fieldValues[9] = format;
         String str11 = "";
-        arrayOfString2[10] = str11;
+        fieldValues[10] = str11;
         String str12 = "2";
-        arrayOfString2[11] = str12;
-        String str13 = "" + paramSound_Pic_Data.voiceLength;
-        arrayOfString2[12] = str13;
-        String str14 = "" + l1;
-        arrayOfString2[13] = str14;
-        String str15 = "" + paramSound_Pic_Data.voiceRate;
-        arrayOfString2[14] = str15;
-        String str16 = "" + paramSound_Pic_Data.htf;
-        arrayOfString2[15] = str16;
-        String str17 = paramSound_Pic_Data.watermarkInfo != null ? paramSound_Pic_Data.watermarkInfo: "";
-        arrayOfString2[16] = str17;
+        fieldValues[11] = str12;
+        String str13 = "" + soundPicData.voiceLength;
+        fieldValues[12] = str13;
+        String str14 = "" + voiceSize;
+        fieldValues[13] = str14;
+        String str15 = "" + soundPicData.voiceRate;
+        fieldValues[14] = str15;
+        String str16 = "" + soundPicData.htf;
+        fieldValues[15] = str16;
+        String str17 = soundPicData.watermarkInfo != null ? soundPicData.watermarkInfo: "";
+        fieldValues[16] = str17;
         String str18 = "";
-        arrayOfString2[17] = str18;
+        fieldValues[17] = str18;
         // Only the first 17 name=value pairs are signed, so "sig" is never part of its own input.
         // Each value is cut to its first 50 characters for signing only; the form still carries
         // the full value. An 80-character caption is signed by its first 50 characters.
-        String[] arrayOfString3 = new String[arrayOfString1.length - 1];
-        for (int i = 0; i < arrayOfString3.length; i++) {
-            String str = arrayOfString2[i];
+        String[] signedPairs = new String[fieldNames.length - 1];
+        for (int i = 0; i < signedPairs.length; i++) {
+            String str = fieldValues[i];
             if ((str != null) && (str.length() > 50))
-                str = arrayOfString2[i].substring(0, 50);
-            arrayOfString3[i] = (arrayOfString1[i] + "=" + str);
+                str = fieldValues[i].substring(0, 50);
+            signedPairs[i] = (fieldNames[i] + "=" + str);
         }
-        String str9 = ServiceProvider.md5Sign(arrayOfString3, paramString4);
+        String signature = ServiceProvider.md5Sign(signedPairs, secretKey);
         // The signature is written into the last slot after signing, so the form's sig field
         // matches the 17 pairs signed above.
-        arrayOfString2[(-1 + arrayOfString2.length)] = str9;
+        fieldValues[(-1 + fieldValues.length)] = signature;
         Multipart_Form multipart_Form = Multipart_Form.create("UTF-8", context);
-        for (int j = 0; j < arrayOfString1.length; j++)
-            multipart_Form.addField(arrayOfString1[j], arrayOfString2[j]);
+        for (int j = 0; j < fieldNames.length; j++)
+            multipart_Form.addField(fieldNames[j], fieldValues[j]);
         // The photo is always attached as "data". Voice is attached as an mp3 only when a voice
         // path exists.
-        multipart_Form.addFile("data", paramSound_Pic_Data.imagePath, "image/jpg", null);
-        if (paramSound_Pic_Data.getVoicePath()!= null)
-            multipart_Form.addFile("voicedata", paramSound_Pic_Data.getVoicePath(), "audio/mpeg", ".mp3");
+        multipart_Form.addFile("data", soundPicData.imagePath, "image/jpg", null);
+        if (soundPicData.getVoicePath()!= null)
+            multipart_Form.addFile("voicedata", soundPicData.getVoicePath(), "audio/mpeg", ".mp3");
         multipart_Form.finish();
         Http_RequestData http_RequestData = new Http_RequestData();
         Message message = Message.obtain();
         message.what = 10;
-        message.obj = paramSound_Pic_Data;
-        if (paramLong > 0L)
-            http_RequestData.setRequestId(paramLong);
-        http_RequestData.setRequest(str1, multipart_Form, 1, message, paramSound_Pic_Data);
+        message.obj = soundPicData;
+        if (requestId > 0L)
+            http_RequestData.setRequestId(requestId);
+        http_RequestData.setRequest(uploadUrl, multipart_Form, 1, message, soundPicData);
         return http_RequestData;
 
     }
@@ -200,13 +200,13 @@ public class SoundQueueHelper implements NetMessageUpdata {
     /**
      * Gives the same format as misc in buildUploadRequest: "type,avail,net,1:length".
      */
-    private String buildClientInfo(int paramInt1, int paramInt2, boolean paramBoolean) {
+    private String buildClientInfo(int netType, int voiceLength, boolean paramBoolean) {
         StringBuilder clientInfo = new StringBuilder();
-        String misc = clientInfo.append(paramInt1).append(",").append(isNetworkAvailable() ? "0,": "1,").toString();
+        String misc = clientInfo.append(netType).append(",").append(isNetworkAvailable() ? "0,": "1,").toString();
         ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         boolean isWifiConnected = networkInfo != null && networkInfo.getType() != ConnectivityManager.TYPE_WIFI? false: true;
-        return misc + (isWifiConnected ? "1,": "2,") + "1:" + paramInt2;
+        return misc + (isWifiConnected ? "1,": "2,") + "1:" + voiceLength;
 
     }
 
@@ -361,13 +361,13 @@ public class SoundQueueHelper implements NetMessageUpdata {
         }
     }
 
-    private void handleUploadResponse(NetTask netTask,boolean isVoice,JsonObject paramObj,boolean broadcastVoice,long requestId){
+    private void handleUploadResponse(NetTask netTask,boolean isVoice,JsonObject response,boolean broadcastVoice,long requestId){
         final Application app = RenrenApplication.instance;
         boolean isError = true;
-        if (paramObj!=null){
+        if (response!=null){
             final Application app1 = RenrenApplication.instance;
-            final int errorCode = (int)paramObj.getNum("error_code");
-            String errorMsg = paramObj.getString("error_msg");
+            final int errorCode = (int)response.getNum("error_code");
+            String errorMsg = response.getString("error_msg");
             // Success needs error_code to be 0 and no error_msg. A null response object always
             // counts as an error but shows no toast.
             if ((errorCode ==0) && (errorMsg == null)){
@@ -389,28 +389,28 @@ public class SoundQueueHelper implements NetMessageUpdata {
 
                     handler.post(runnable);
                 }else{
-                    Methods.unpackResult(paramObj);
+                    Methods.unpackResult(response);
                 }
             }
         }
         // The toast shows the raw JSON text of the error response. It is posted to the main looper
         // because this method may run off the UI thread.
-        if ((showErrorToast) && (isError) && (paramObj != null)) {
-            final String errorMsg = paramObj.toString();
-            Handler localHandler = new Handler(Looper.getMainLooper());
-            Runnable localRunnable = new Runnable() {
+        if ((showErrorToast) && (isError) && (response != null)) {
+            final String errorMsg = response.toString();
+            Handler mainHandler = new Handler(Looper.getMainLooper());
+            Runnable toastRunnable = new Runnable() {
                 public void run() {
                     Toast.makeText(app, errorMsg, Toast.LENGTH_LONG).show();
                 }
             };
-            localHandler.post(localRunnable);
+            mainHandler.post(toastRunnable);
         }
         if (isError) {
             showNotification(netTask.getRequestData(), STATUS_FAILED, requestId);
         }else{
             String detail = "";
-            if (paramObj.containsKey("img_large")) {
-                detail = paramObj.getString("img_large");
+            if (response.containsKey("img_large")) {
+                detail = response.getString("img_large");
             }
             if ((netTask != null) && (netTask.getRequestData() != null) && (netTask.getRequestData().getSoundPicData() != null) && (!TextUtils.isEmpty(detail))) {
                 netTask.getRequestData().getSoundPicData().setImageUrl(detail);
@@ -439,9 +439,9 @@ public class SoundQueueHelper implements NetMessageUpdata {
                 // With isVoice, voice_id is read at the top level. Otherwise it is read from the
                 // nested "voice" object. Only a positive id is broadcast.
                 if (!isVoice) {
-                    voiceId = paramObj.getJsonObject("voice").getNum("voice_id");
+                    voiceId = response.getJsonObject("voice").getNum("voice_id");
                 } else {
-                    voiceId = paramObj.getNum("voice_id");
+                    voiceId = response.getNum("voice_id");
                 }
                 if (voiceId > 0)
                     GetVoiceIdReceiver.broadcastVoiceId(app, voiceId);
@@ -480,13 +480,13 @@ public class SoundQueueHelper implements NetMessageUpdata {
      * Applies the same success rule and error handling as handleUploadResponse and returns true
      * for a null object.
      */
-    private boolean isResponseError(JsonObject paramObj) {
+    private boolean isResponseError(JsonObject response) {
 
         boolean isError = true;
-        if (paramObj!=null){
+        if (response!=null){
             final Application app1 = RenrenApplication.instance;
-            final int errorCode = (int)paramObj.getNum("error_code");
-            String errorMsg = paramObj.getString("error_msg");
+            final int errorCode = (int)response.getNum("error_code");
+            String errorMsg = response.getString("error_msg");
             if ((errorCode ==0) && (errorMsg == null)){
                 isError = false;
             }else{
@@ -504,7 +504,7 @@ public class SoundQueueHelper implements NetMessageUpdata {
 
                     handler.post(runnable);
                 }else{
-                    Methods.unpackResult(paramObj);
+                    Methods.unpackResult(response);
                 }
             }
         }
@@ -599,9 +599,9 @@ public class SoundQueueHelper implements NetMessageUpdata {
     /**
      * Returns a request only if its id is in requestIds, otherwise null.
      */
-    public final Http_RequestData getRequestData(long paramLong) {
-        if (this.requestIds.contains(Long.valueOf(paramLong)))
-            return (Http_RequestData)requestDataMap.get(Long.valueOf(paramLong));
+    public final Http_RequestData getRequestData(long requestId) {
+        if (this.requestIds.contains(Long.valueOf(requestId)))
+            return (Http_RequestData)requestDataMap.get(Long.valueOf(requestId));
         return null;
     }
 
@@ -611,12 +611,12 @@ public class SoundQueueHelper implements NetMessageUpdata {
      * with a fresh signature but keeps its stored request id, so its database row and notification
      * id stay the same. The extra keys are read exactly as spelled.
      */
-    public final void resumeQueue(Intent paramIntent) {
-        String url = paramIntent.getStringExtra("url");
-        String apikey = paramIntent.getStringExtra("apikey");
-        String secrctkey = paramIntent.getStringExtra("secrctkey");
-        String sessionkey = paramIntent.getStringExtra("sessionkey");
-        String clientinfo = paramIntent.getStringExtra("clientinfo");
+    public final void resumeQueue(Intent intent) {
+        String url = intent.getStringExtra("url");
+        String apikey = intent.getStringExtra("apikey");
+        String secrctkey = intent.getStringExtra("secrctkey");
+        String sessionkey = intent.getStringExtra("sessionkey");
+        String clientinfo = intent.getStringExtra("clientinfo");
         if ((this.requestDataMap != null) && (this.requestDataMap.size() > 0)) {
             startPendingUploads();
             return;
@@ -632,8 +632,8 @@ public class SoundQueueHelper implements NetMessageUpdata {
                 Http_RequestData requestData = (Http_RequestData)iterator.next();
                 if (requestData != null) {
                     long requestId = requestData.getRequestId();
-                    Sound_Pic_Data paramSound_Pic_Data = requestData.getSoundPicData();
-                    Http_RequestData sendData = buildUploadRequest(url, apikey, paramSound_Pic_Data, sessionkey, secrctkey, clientinfo, requestId);
+                    Sound_Pic_Data soundPicData = requestData.getSoundPicData();
+                    Http_RequestData sendData = buildUploadRequest(url, apikey, soundPicData, sessionkey, secrctkey, clientinfo, requestId);
                     enqueue(sendData);
                 }
             }
@@ -653,14 +653,14 @@ public class SoundQueueHelper implements NetMessageUpdata {
     }
 
     @Override
-    public final void update(Http_ResponseData paramHttp_ResponseData, NetTask paramNetTask, Object paramObject) {
+    public final void update(Http_ResponseData responseData, NetTask netTask, Object paramObject) {
         // paramObject must be a Message whose obj is a Sound_Pic_Data, as buildUploadRequest sets
         // up. Any other type fails at these casts.
         final Message message = (Message) paramObject;
         Sound_Pic_Data sound_Pic_Data = (Sound_Pic_Data) message.obj;
 
         String netExceptionMsg = null;
-        switch (paramHttp_ResponseData.code) {
+        switch (responseData.code) {
             case 1:
                 netExceptionMsg = null;
                 break;
@@ -679,36 +679,36 @@ public class SoundQueueHelper implements NetMessageUpdata {
                 netExceptionMsg = "已经cancel";
                 break;
             default:
-                paramHttp_ResponseData.code = 5;
+                responseData.code = 5;
 
                 netExceptionMsg = null;
                 break;
         }
-        if ((netExceptionMsg != null) || (paramHttp_ResponseData.code != 3)) {
-            showNotification(paramNetTask.getRequestData(), STATUS_FAILED, paramHttp_ResponseData.requestId);
+        if ((netExceptionMsg != null) || (responseData.code != 3)) {
+            showNotification(netTask.getRequestData(), STATUS_FAILED, responseData.requestId);
             return;
         }
 
-        byte[] arrayOfByte = (byte[]) paramHttp_ResponseData.body;
+        byte[] body = (byte[]) responseData.body;
         // If decompression throws, the body is used exactly as received, so plain bodies still
         // parse.
         try {
-            arrayOfByte = GZIP.decompress(arrayOfByte);
+            body = GZIP.decompress(body);
         } catch (Exception localException1) {
         }
 
-        String str4 = null;
+        String responseText = null;
         try {
-            str4 = new String(arrayOfByte, "UTF-8");
+            responseText = new String(body, "UTF-8");
         } catch (UnsupportedEncodingException localException2) {
-            str4 = new String(arrayOfByte);
+            responseText = new String(body);
         } catch (OutOfMemoryError localOutOfMemoryError) {
             sound_Pic_Data.recycle();
-            showNotification(paramNetTask.getRequestData(), STATUS_FAILED, paramHttp_ResponseData.requestId);
+            showNotification(netTask.getRequestData(), STATUS_FAILED, responseData.requestId);
             return;
         }
-        Methods.ignoreMessage(str4);
-        JsonValue localJsonValue = JsonParser.parse(str4);
+        Methods.ignoreMessage(responseText);
+        JsonValue jsonValue = JsonParser.parse(responseText);
 
         boolean isVoice = false;
         // what 20 is a voice-only upload (voice_id at the top level); what 10, as
@@ -717,10 +717,10 @@ public class SoundQueueHelper implements NetMessageUpdata {
 
             isVoice = true;
         }
-        JsonObject localJsonObject = (JsonObject) localJsonValue;
+        JsonObject jsonObject = (JsonObject) jsonValue;
 
         boolean broadcastVoice = ((message.what == 10)||( isVoice ));
-        handleUploadResponse(paramNetTask, isVoice, localJsonObject, broadcastVoice, paramHttp_ResponseData.requestId);
+        handleUploadResponse(netTask, isVoice, jsonObject, broadcastVoice, responseData.requestId);
     }
     public final void setFeedListener(SoundQueueHelper$SoundFateFeedListener eventFeedListener) {
         this.feedListener = eventFeedListener;
@@ -907,23 +907,23 @@ public class SoundQueueHelper implements NetMessageUpdata {
      * Counts persisted rows, not the in-memory queue. A null or empty result gives 0.
      */
     public final int getQueueLength(long paramLong) {
-        Vector localVector = loadQueueItems();
-        if ((localVector == null) || ((localVector != null) && (localVector.size() == 0)))
+        Vector queueItems = loadQueueItems();
+        if ((queueItems == null) || ((queueItems != null) && (queueItems.size() == 0)))
             return 0;
-        return localVector.size();
+        return queueItems.size();
     }
 
     /**
      * Returns an empty vector when the DAO cannot be found.
      */
     public final Vector loadQueueItems() {
-        Vector<Http_RequestData> localVector = new Vector();
+        Vector<Http_RequestData> queueItems = new Vector();
         try{
-            localVector = ((QueueSoundPhotoDAO) DAOFactory.getInstance().getDAO(DAOTYPE.QUEUE_SOUND_PHOTO)).getQueueSoundPhotoItems(this.context);
+            queueItems = ((QueueSoundPhotoDAO) DAOFactory.getInstance().getDAO(DAOTYPE.QUEUE_SOUND_PHOTO)).getQueueSoundPhotoItems(this.context);
         }catch (NotFoundDAOException e) {
             e.printStackTrace();
         }
 
-        return localVector;
+        return queueItems;
     }
 }

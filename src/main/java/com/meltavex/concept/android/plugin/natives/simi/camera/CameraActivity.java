@@ -287,7 +287,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    boolean bool = true;
+    boolean handled = true;
     // 24 and 25 are the volume-up and volume-down key codes. Both take a picture and consume the
     // event.
     if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
@@ -295,9 +295,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
     } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
       takePicture();
     } else {
-      bool = super.onKeyDown(keyCode, event);
+      handled = super.onKeyDown(keyCode, event);
     }
-    return bool;
+    return handled;
   }
 
   @Override

@@ -170,33 +170,33 @@ public class SimiAnimationController
   /**
    * Removing first keeps at most one idle callback pending.
    */
-  private void scheduleIdle(long paramLong)
+  private void scheduleIdle(long delayMs)
   {
     this.handler.removeCallbacks(this.idleRunnable);
-    this.handler.postDelayed(this.idleRunnable, paramLong);
+    this.handler.postDelayed(this.idleRunnable, delayMs);
   }
 
   /**
    * Sums the frame durations in ms. For example, 3 frames of 100 ms give 300, and a drawable with
    * no frames gives 0. This total is the delay used to stop a one-shot after its last frame.
    */
-  public static long getAnimationDuration(AnimationDrawable paramAnimationDrawable)
+  public static long getAnimationDuration(AnimationDrawable animation)
   {
-    long l = 0L;
-    int i = paramAnimationDrawable.getNumberOfFrames();
-    for (int j = 0; ; j++)
+    long totalDuration = 0L;
+    int frameCount = animation.getNumberOfFrames();
+    for (int frame = 0; ; frame++)
     {
-      if (j >= i)
+      if (frame >= frameCount)
       {
-        return l;
+        return totalDuration;
       }
-      l += paramAnimationDrawable.getDuration(j);
+      totalDuration += animation.getDuration(frame);
     }
   }
 
-  private void playAnimation(AnimationDrawable paramAnimationDrawable)
+  private void playAnimation(AnimationDrawable animation)
   {
-    startAnimation(paramAnimationDrawable, true, true);
+    startAnimation(animation, true, true);
   }
 
   /**
@@ -269,9 +269,9 @@ public class SimiAnimationController
     this.handler.postDelayed(this.idleRunnable, 30000L);
   }
 
-  public final void stopAnimation(AnimationDrawable paramAnimationDrawable)
+  public final void stopAnimation(AnimationDrawable animation)
   {
-    stopAnimation(paramAnimationDrawable, true);
+    stopAnimation(animation, true);
   }
 
   /**
@@ -359,15 +359,15 @@ public class SimiAnimationController
               // takes this branch because it is tested first. Steps are not clamped, so x can pass
               // max_x by up to 39 px; the >= test still ends the slide. For example, from 440 to
               // max 880 takes 11 steps.
-              SimiAnimationController localSimiAnimationController2 = SimiAnimationController.this;
-              localSimiAnimationController2.params.x = (40 + localSimiAnimationController2.params.x);
+              SimiAnimationController controller = SimiAnimationController.this;
+              controller.params.x = (40 + controller.params.x);
               SimiAnimationController.this.animateWindow();
             }
             else if (SimiAnimationController.this.params.x <= SimiAnimationController.this.center_x)
             {
               // Left of center, the window moves 40 px left per step until x <= 0.
-              SimiAnimationController localSimiAnimationController1 = SimiAnimationController.this;
-              localSimiAnimationController1.params.x = (-40 + localSimiAnimationController1.params.x);
+              SimiAnimationController controller = SimiAnimationController.this;
+              controller.params.x = (-40 + controller.params.x);
               SimiAnimationController.this.animateWindow();
             }
             // Runs for every branch, so the position reached at an edge is applied too.

@@ -48,17 +48,17 @@ public class SimiInteractionHelper
   public final void sendGreeting()
   {
     this.adapter.addMessage(0, SimiVariables.recognizedText);
-    Message localMessage = new Message();
-    localMessage.what = 2001;
-    this.handler.sendMessage(localMessage);
+    Message message = new Message();
+    message.what = 2001;
+    this.handler.sendMessage(message);
   }
 
   public final void sendReply()
   {
     this.adapter.addMessage(1, SimiVariables.userQuestion);
-    Message localMessage = new Message();
-    localMessage.what = 2001;
-    this.handler.sendMessage(localMessage);
+    Message message = new Message();
+    message.what = 2001;
+    this.handler.sendMessage(message);
   }
 
   public final void sendNetworkError()
@@ -66,24 +66,24 @@ public class SimiInteractionHelper
     // The sound starts before the line is added.
     this.soundPlayer.playMedia(R.raw.vc_0_0_1_simi_no_network_hint);
     this.adapter.addMessage(1, "主人，您正在使用2G网络，或者无网络了");
-    Message localMessage = new Message();
-    localMessage.what = 2001;
-    this.handler.sendMessage(localMessage);
+    Message message = new Message();
+    message.what = 2001;
+    this.handler.sendMessage(message);
   }
 
   public final void sendCannotHear()
   {
     this.adapter.addMessage(1, "主人，我听不到你在说什么，可能是网络问题哦");
-    Message localMessage = new Message();
-    localMessage.what = 2001;
-    this.handler.sendMessage(localMessage);
+    Message message = new Message();
+    message.what = 2001;
+    this.handler.sendMessage(message);
   }
 
   public final void sendSick()
   {
     this.adapter.addMessage(1, "主人，我生病了，我听不到您在说什么了，让我休息休息吧！");
-    Message localMessage = new Message();
-    localMessage.what = 2001;
-    this.handler.sendMessage(localMessage);
+    Message message = new Message();
+    message.what = 2001;
+    this.handler.sendMessage(message);
   }
 }

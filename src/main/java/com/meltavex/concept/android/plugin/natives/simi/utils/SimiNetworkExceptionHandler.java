@@ -43,12 +43,12 @@ public class SimiNetworkExceptionHandler
    * it still fires. Only types 11, 12 and 13 start a 5000 ms timer; any other value only records
    * the type and handler.
    */
-  public static void startOvertimeMonitor(int paramInt, Handler paramHandler)
+  public static void startOvertimeMonitor(int type, Handler handler)
   {
-    String str = "开始 监测网络请求超时异常, 代号：" + paramInt;
-    overtimeType = paramInt;
-    overtimeHandler = paramHandler;
-    switch (paramInt)
+    String str = "开始 监测网络请求超时异常, 代号：" + type;
+    overtimeType = type;
+    overtimeHandler = handler;
+    switch (type)
     {
     case 11:
       timer = new Timer();
@@ -72,18 +72,18 @@ public class SimiNetworkExceptionHandler
     }
   }
 
-  public static void sendNetworkErrorMessage(Handler paramHandler)
+  public static void sendNetworkErrorMessage(Handler handler)
   {
-    paramHandler.sendMessage(HandlerMessageBuilder.buildMessage(1, 11, 21));
+    handler.sendMessage(HandlerMessageBuilder.buildMessage(1, 11, 21));
   }
 
   /**
    * The handler receives arg 12 before arg 31.
    */
-  public static void sendOvertimeMessages(Handler paramHandler)
+  public static void sendOvertimeMessages(Handler handler)
   {
-    paramHandler.sendMessage(HandlerMessageBuilder.buildMessage(1, 11, 12));
-    paramHandler.sendMessage(HandlerMessageBuilder.buildMessage(1, 11, 31));
+    handler.sendMessage(HandlerMessageBuilder.buildMessage(1, 11, 12));
+    handler.sendMessage(HandlerMessageBuilder.buildMessage(1, 11, 31));
   }
 
   // true only when the network is neither absent nor 2G

@@ -18,25 +18,25 @@ public class SimiNetworkManager
    */
   public static int getNetworkType2()
   {
-    ConnectivityManager localConnectivityManager = (ConnectivityManager)SimiVariables.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-    NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-    int i;
-    if (localNetworkInfo != null)
+    ConnectivityManager connectivityManager = (ConnectivityManager)SimiVariables.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+    int result;
+    if (networkInfo != null)
     {
-      if (localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI)
-        i = 3;
+      if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI)
+        result = 3;
       else
       {
         int networkType = ((TelephonyManager)SimiVariables.appContext.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
         if ((networkType == TelephonyManager.NETWORK_TYPE_CDMA) || (networkType == TelephonyManager.NETWORK_TYPE_EDGE) || (networkType == TelephonyManager.NETWORK_TYPE_GPRS))
-          i = 1;
+          result = 1;
         else
-          i = 2;
+          result = 2;
       }
     }
     else
-      i = 0;
-    return i;
+      result = 0;
+    return result;
   }
 
   public class SimiNetworkType
