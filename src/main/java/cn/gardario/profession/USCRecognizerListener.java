@@ -9,7 +9,7 @@ import cn.gardario.common.USCError;
 public abstract interface USCRecognizerListener extends
 		BasicRecognizerListener {
 
-	public abstract void onError(USCError paramUSCError);
+	public abstract void onError(USCError error);
 
 	public abstract void onEnd();
 

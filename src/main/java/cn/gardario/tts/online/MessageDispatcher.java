@@ -5,8 +5,8 @@ import android.os.Message;
 class MessageDispatcher implements MessageCallback {
 	private TtsEngine engine;
 
-	MessageDispatcher(TtsEngine paramTtsEngine) {
-		engine = paramTtsEngine;
+	MessageDispatcher(TtsEngine ttsEngine) {
+		engine = ttsEngine;
 	}
 
 	@Override

@@ -7,7 +7,7 @@ package cn.gardario.tts.online;
 class PlayerCallbackAdapter implements PlayerCallback {
 	private TtsEngine engine;
 
-	PlayerCallbackAdapter(TtsEngine paramTtsEngine) {
+	PlayerCallbackAdapter(TtsEngine ttsEngine) {
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package cn.gardario.tts.online;
 class SynthCallbackAdapter implements TtsCallback {
 	private TtsEngine engine;
 
-	SynthCallbackAdapter(TtsEngine paramTtsEngine) {
-		engine = paramTtsEngine;
+	SynthCallbackAdapter(TtsEngine ttsEngine) {
+		engine = ttsEngine;
 	}
 
 	@Override

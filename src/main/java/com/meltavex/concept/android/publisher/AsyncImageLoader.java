@@ -72,17 +72,17 @@ public class AsyncImageLoader {
 		this.callback = callback;
 	}
 
-	final Bitmap decodeThumbnail(InputPublisherFragment$PhotoInfoStructure obj) {
+	final Bitmap decodeThumbnail(InputPublisherFragment$PhotoInfoStructure photoInfo) {
 		Bitmap bitmap = null;
 		try {
 			// Falls back to decoding the file when the media store gives no thumbnail. Any error,
 			// including running out of memory, yields null.
 			bitmap = MediaStore.Images.Thumbnails.getThumbnail(
-					context.getContentResolver(), obj.id, 3, null);
+					context.getContentResolver(), photoInfo.id, 3, null);
 			if (bitmap == null)
-				bitmap = ImageUtil.decodeBitmap(obj.path, -1, 0x4000);
+				bitmap = ImageUtil.decodeBitmap(photoInfo.path, -1, 0x4000);
 			if (bitmap != null) {
-				bitmap = ImageUtil.adjustOrientation(obj.path, bitmap);
+				bitmap = ImageUtil.adjustOrientation(photoInfo.path, bitmap);
 			}
 		} catch (OutOfMemoryError e) {
 

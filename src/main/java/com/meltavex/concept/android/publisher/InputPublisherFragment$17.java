@@ -10,10 +10,10 @@ class InputPublisherFragment$17 implements AdapterView.OnItemClickListener {
 		fragment = ip;
 	}
 
-	public void onItemClick(AdapterView parent, View view, int i, long l) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The last cell counts as the add button only if its tag says so; it reloads recent
 		// photos, or requests adding sound when no loader exists.
-		if (i == fragment.views.mainList.getCount() - 1
+		if (position == fragment.views.mainList.getCount() - 1
 				&& view.getTag().toString().equals("add photo button")) {
 			if (fragment.soundData != null) {
 				fragment.activity.runOnUiThread(new InputPublisherFragment$17$1(
@@ -23,11 +23,11 @@ class InputPublisherFragment$17 implements AdapterView.OnItemClickListener {
 		} else {
 			// Any other cell drops its bitmap from the cache and removes its photo.
 			InputPublisherFragment$RecentPhotoInfo photoInfo = (InputPublisherFragment$RecentPhotoInfo) fragment.recentPhotoDisplayList
-					.get(i);
+					.get(position);
 			InputPublisherFragment.bitmapCache.remove(Long
 					.valueOf(photoInfo.photoId));
 			if (photoInfo != null)
-				fragment.onPhotoSelected(i);
+				fragment.onPhotoSelected(position);
 		}
 	}
 

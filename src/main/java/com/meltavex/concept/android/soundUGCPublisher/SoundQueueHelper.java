@@ -694,15 +694,15 @@ public class SoundQueueHelper implements NetMessageUpdata {
         // parse.
         try {
             body = GZIP.decompress(body);
-        } catch (Exception localException1) {
+        } catch (Exception e) {
         }
 
         String responseText = null;
         try {
             responseText = new String(body, "UTF-8");
-        } catch (UnsupportedEncodingException localException2) {
+        } catch (UnsupportedEncodingException e) {
             responseText = new String(body);
-        } catch (OutOfMemoryError localOutOfMemoryError) {
+        } catch (OutOfMemoryError e) {
             sound_Pic_Data.recycle();
             showNotification(netTask.getRequestData(), STATUS_FAILED, responseData.requestId);
             return;

@@ -51,7 +51,7 @@ public final class RecordThread extends Thread
 
       return;
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException e)
     {
     }
   }

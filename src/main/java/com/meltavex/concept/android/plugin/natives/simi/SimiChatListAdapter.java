@@ -100,17 +100,17 @@ public class SimiChatListAdapter extends BaseAdapter {
         	   3;
     }
 
-    public View getView(int pos, View model, ViewGroup parent) {
+    public View getView(int pos, View convertView, ViewGroup parent) {
     	String tag = "count = " + getCount();
     	tag = "position = "+pos;
     	tag = "type = "+ ((Map)messages.get(pos)).get("type");
-    	Object obj = null;
-    	View v = model;
+    	Object value = null;
+    	View v = convertView;
     	SimiChatListAdapter$ViewHolder holder;
     	
     	// Views are inflated and looked up only when no recycled view is offered; otherwise the
     	// cached holder is reused.
-    	if (model == null){
+    	if (convertView == null){
     		holder = new SimiChatListAdapter$ViewHolder(this);
     		v = inflater.inflate(R.layout.chatlist_item, null);
     		holder.leftText = (TextView) v.findViewById(R.id.leftText);
@@ -118,7 +118,7 @@ public class SimiChatListAdapter extends BaseAdapter {
     		holder.container = (LinearLayout) v.findViewById(R.id.container);
     		v.setTag(holder);
     	}else{
-    		holder = (SimiChatListAdapter$ViewHolder) model.getTag();
+    		holder = (SimiChatListAdapter$ViewHolder) convertView.getTag();
     	}
     	
     	// Types 0 and 1 turn the row into a right or left text bubble. Types 2 to 4 return the
@@ -128,16 +128,16 @@ public class SimiChatListAdapter extends BaseAdapter {
     		holder.rightText.setVisibility(View.VISIBLE);
     		holder.leftText.setVisibility(View.GONE);
     		holder.container.setVisibility(View.GONE);
-    		obj = ((Map) messages.get(pos)).get("value");
-    		holder.rightText.setText((String)obj);
+    		value = ((Map) messages.get(pos)).get("value");
+    		holder.rightText.setText((String)value);
     		holder.rightText.setMaxWidth(maxBubbleWidth);
     		break;
     	case 1:
     		holder.leftText.setVisibility(View.VISIBLE);
     		holder.rightText.setVisibility(View.GONE);
     		holder.container.setVisibility(View.GONE);
-    		obj = ((Map) messages.get(pos)).get("value");
-    		holder.leftText.setText((String)obj);
+    		value = ((Map) messages.get(pos)).get("value");
+    		holder.leftText.setText((String)value);
     		holder.leftText.setMaxWidth(maxBubbleWidth);
     		break;
     	case 2:

@@ -61,8 +61,8 @@ public class AudioFilterTask implements BlockingQueueTreator, Runnable {
                 // Interruption ends the loop, but what was collected so far is still forwarded.
                 Object object = queue.take();
                 element = (PCMShort) object;
-            } catch (InterruptedException localInterruptedException) {
-                localInterruptedException.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
                 break;
             }
             // A null element or a length of -1000 or -1 closes the stream.
@@ -83,17 +83,17 @@ public class AudioFilterTask implements BlockingQueueTreator, Runnable {
             if (isEnd) {
                 // On end, drain what the filter still holds into bufferSize-sized chunks. Then
                 // pass the marker itself on so the player also stops.
-                short[] arrayOfShort = new short[bufferSize];
+                short[] samples = new short[bufferSize];
                 int availableSamples = -1;
 
                 while (true) {
                     availableSamples = soundFilter
-                            .processSamples(arrayOfShort, 0, bufferSize * 2);
+                            .processSamples(samples, 0, bufferSize * 2);
                     if (availableSamples <= 0) {
                         break;
                     }
-                    addPending(toPcm(arrayOfShort, availableSamples));
-                    arrayOfShort = new short[bufferSize];
+                    addPending(toPcm(samples, availableSamples));
+                    samples = new short[bufferSize];
                 }
 
                 addPending(element);
@@ -121,17 +121,17 @@ public class AudioFilterTask implements BlockingQueueTreator, Runnable {
 
                 // A fresh array is needed for each chunk because toPcm keeps a reference to it
                 // instead of copying it.
-                short[] arrayOfShort = new short[bufferSize];
+                short[] samples = new short[bufferSize];
                 int availableSamples = -1;
 
                 while (true) {
                     availableSamples = soundFilter
-                            .readSamples(arrayOfShort, 0, bufferSize * 2);
+                            .readSamples(samples, 0, bufferSize * 2);
                     if (availableSamples <= 0) {
                         break;
                     }
-                    addPending(toPcm(arrayOfShort, availableSamples));
-                    arrayOfShort = new short[bufferSize];
+                    addPending(toPcm(samples, availableSamples));
+                    samples = new short[bufferSize];
                 }
             }
         }
@@ -171,15 +171,15 @@ public class AudioFilterTask implements BlockingQueueTreator, Runnable {
                 PCMShort tmp = (PCMShort) pendingList.pop();
                 next.process(tmp);
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    private static PCMShort toPcm(short[] paramArrayOfShort, int paramInt) {
+    private static PCMShort toPcm(short[] samples, int length) {
         PCMShort pcm = new PCMShort();
-        pcm.samples = paramArrayOfShort;
-        pcm.length = paramInt;
+        pcm.samples = samples;
+        pcm.length = length;
         return pcm;
     }
 

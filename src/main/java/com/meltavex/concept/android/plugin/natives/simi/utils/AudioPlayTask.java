@@ -110,10 +110,10 @@ public class AudioPlayTask implements BlockingQueueTreator, Runnable {
      * Little-endian split, low byte first: 0x1234 gives {0x34, 0x12}.
      */
     private static byte[] toBytes(short s) {
-        byte[] arrayOfByte = new byte[2];
-        arrayOfByte[0] = ((byte) (s & 0xFF));
-        arrayOfByte[1] = ((byte) (s >>> 8 & 0xFF));
-        return arrayOfByte;
+        byte[] bytes = new byte[2];
+        bytes[0] = ((byte) (s & 0xFF));
+        bytes[1] = ((byte) (s >>> 8 & 0xFF));
+        return bytes;
     }
 
     @Override
@@ -127,8 +127,8 @@ public class AudioPlayTask implements BlockingQueueTreator, Runnable {
             try {
                 Object object1 = queue.take();
                 element = (PCMShort) object1;
-            } catch (InterruptedException localInterruptedException1) {
-                localInterruptedException1.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
                 break;
             }
             if (!isInit && !isEndMarker(element)) {

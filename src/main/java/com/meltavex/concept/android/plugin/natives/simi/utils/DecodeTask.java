@@ -60,8 +60,8 @@ public class DecodeTask implements BlockingQueueTreator, Runnable {
                 if (object.length > 0) {
                     processedBytes += object.length;
                 }
-            } catch (InterruptedException localInterruptedException1) {
-                localInterruptedException1.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
                 break;
             }
 

@@ -89,8 +89,8 @@ public class SimiNetworkExceptionHandler
   // true only when the network is neither absent nor 2G
   public static boolean isNetworkConnected()
   {
-    int i = SimiNetworkManager.getNetworkType2();
-    return i != 0 && 1 != i;
+    int networkType = SimiNetworkManager.getNetworkType2();
+    return networkType != 0 && 1 != networkType;
   }
 
   /**
