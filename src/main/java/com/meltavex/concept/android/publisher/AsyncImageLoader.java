@@ -78,7 +78,7 @@ public class AsyncImageLoader {
 			// Falls back to decoding the file when the media store gives no thumbnail. Any error,
 			// including running out of memory, yields null.
 			bitmap = MediaStore.Images.Thumbnails.getThumbnail(
-					context.getContentResolver(), photoInfo.id, 3, null);
+					context.getContentResolver(), photoInfo.id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
 			if (bitmap == null)
 				bitmap = ImageUtil.decodeBitmap(photoInfo.path, -1, 0x4000);
 			if (bitmap != null) {

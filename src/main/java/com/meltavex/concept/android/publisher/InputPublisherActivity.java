@@ -946,7 +946,7 @@ public class InputPublisherActivity extends BaseActivity {
 
 					// The shared text gets a prefix and ":". A missing EXTRA_TEXT adds nothing,
 					// and initlength counts the whole text.
-					String sharedText = intent.getStringExtra("android.intent.extra.TEXT");
+					String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
 					String shareText = shareFrom + (sharedText == null ? "" : sharedText);
 					bundle.putString("text", shareText);
 					bundle.putInt("initlength", shareText.length());

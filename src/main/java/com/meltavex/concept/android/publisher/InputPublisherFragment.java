@@ -2478,7 +2478,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         super.onCreate(savedInstanceState);
         clearOrgPhotoCache();
         this.activity = (InputPublisherActivity) this.getActivity();
-        IntentFilter filter = new IntentFilter("android.intent.action.MEDIA_EJECT");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_EJECT);
         // Media-eject broadcasts carry a file: data URI. Without this scheme the filter matches
         // nothing.
         filter.addDataScheme("file");

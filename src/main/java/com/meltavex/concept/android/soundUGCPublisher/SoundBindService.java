@@ -316,7 +316,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		am.cancel(pi);
 		if (!uploading) {
-			am.set(0, System.currentTimeMillis() + 5000, pi);
+			am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 5000, pi);
 		}
 	}
 
@@ -998,7 +998,7 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		am.cancel(pi);
 		if (!doAlarm) {
-			am.set(0, System.currentTimeMillis() + 5000, pi);
+			am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 5000, pi);
 		}
 		String text = null;
 		int iconResId = 0;

@@ -297,7 +297,7 @@ public class SoundQueueHelper implements NetMessageUpdata {
         if (allDone == false){
             // Alarm type 0 is RTC_WAKEUP, so the trigger is wall-clock time: 5 seconds from now.
             // The alarm is set only when allDone is false, which happens only for STATUS_SUCCESS.
-            alarmManager.set(0, System.currentTimeMillis() + 5000, pendingIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 5000, pendingIntent);
         }
         String displayText = null;
         int smallIconId = 0;
@@ -472,7 +472,7 @@ public class SoundQueueHelper implements NetMessageUpdata {
         AlarmManager alarmManager = (AlarmManager) RenrenApplication.getApplication().getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
         if (allDone == false) {
-            alarmManager.set(0, System.currentTimeMillis() + 5000, pendingIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 5000, pendingIntent);
         }
     }
 

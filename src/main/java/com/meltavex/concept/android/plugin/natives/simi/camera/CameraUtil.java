@@ -11,11 +11,11 @@ public class CameraUtil {
      * True from API level 10 onward, since the check is strictly greater than 9.
      */
     public static boolean hasSdkAboveNine() {
-        return Build.VERSION.SDK_INT > 9;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD;
     }
 
     public static boolean isIcsOrLater() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     @SuppressWarnings("deprecation")

@@ -128,7 +128,7 @@ public class SimiSoundPlayer
     // Requests permanent focus (1) on the music stream (3). Playback proceeds only when the
     // request returns granted (1).
     if (this.audioManager
-      .requestAudioFocus(this.focusListener, 3, 1) == 1) {
+      .requestAudioFocus(this.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
       // Releases any previous player first, so at most one MediaPlayer is held at a time.
       stopAll();
       try
@@ -162,7 +162,7 @@ public class SimiSoundPlayer
   public final void playSound(int soundType, float leftVolume, float rightVolume, int streamType, int loop, float rate)
   {
     // Requests transient focus (2) on the music stream; only a granted result (1) plays anything.
-    if (this.audioManager.requestAudioFocus(this.focusListener, 3, 2) == 1) {
+    if (this.audioManager.requestAudioFocus(this.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
       stopAll();
 
       switch (soundType)
