@@ -52,8 +52,8 @@ class InputPublisherFragment$22 implements Runnable {
                         if (this.fragment.draftPoi != null) {
                             this.fragment.locationName = this.fragment.draftPoi;
                         }
-                        InputPublisherFragment.access$9300(this.fragment, null);
-                        InputPublisherFragment.access$9700(this.fragment, true);
+                        InputPublisherFragment.clearDraftPoiOf(this.fragment, null);
+                        InputPublisherFragment.blockSendingOf(this.fragment, true);
                     } else {
                         this.fragment.locationName = this.fragment.poiName;
                     }
@@ -71,7 +71,7 @@ class InputPublisherFragment$22 implements Runnable {
                 this.fragment.views.rightPanel.invalidate();
                 break;
             case 5:
-                InputPublisherFragment.access$2900(this.fragment);
+                InputPublisherFragment.resetLocationUiOf(this.fragment);
                 break;
             default:
                 break;

@@ -17,6 +17,6 @@ class InputPublisherFragment$23 implements View.OnClickListener {
         this.fragment.locationRequested = true;
         this.fragment.startLocationCheck();
         Methods.ignoreMessage("checkLocation");
-        InputPublisherFragment.access$8200(this.fragment, 1);
+        InputPublisherFragment.postLocationStateOf(this.fragment, 1);
     }
 }

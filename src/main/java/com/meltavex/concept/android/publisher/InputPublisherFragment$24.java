@@ -20,7 +20,7 @@ class InputPublisherFragment$24 extends BroadcastReceiver {
         int notificationId = intent.getIntExtra("nf_id", -1);
         if (notificationId != -1) {
             HttpProviderWrapper.getInstance().cancelAll();
-            InputPublisherFragment.access$3200(this.fragment).cancel(notificationId);
+            InputPublisherFragment.notificationManagerOf(this.fragment).cancel(notificationId);
         }
     }
 }

@@ -40,7 +40,7 @@ class InputPublisherFragment$25 implements INetResponse {
                 JsonObject doing = jsonObject.getJsonObject("doing");
                 ChatMessageModel.sendGroupFeed(String.valueOf(this.fragment.groupId), String.valueOf(doing.getNum("source_id")), this.content);
                 LbsGroupFeedFragment.sendRefreshBroadcast(this.fragment.getActivity());
-                InputPublisherFragment.access$3900(this.fragment, this.fragment.activity);
+                InputPublisherFragment.finishWithResultOf(this.fragment, this.fragment.activity);
             }
         }
     }

@@ -20,7 +20,7 @@ class InputPublisherFragment$26 implements INetResponse {
         this.fragment.activity.runOnUiThread(new InputPublisherFragment$26$1(this));
         if (jsonValue != null && (jsonValue instanceof JsonObject) && Methods.checkResponse(iNetRequest, (JsonObject) jsonValue)) {
             Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.PoiFragment_java_9), true);
-            InputPublisherFragment.access$3900(this.fragment, this.fragment.activity);
+            InputPublisherFragment.finishWithResultOf(this.fragment, this.fragment.activity);
         }
     }
 }

@@ -38,9 +38,9 @@ class InputPublisherFragment$27 implements QueueCommend.OnResponseListener {
             } catch (NotFoundDAOException e) {
                 e.printStackTrace();
             }
-            InputPublisherFragment.access$3900(this.fragment, this.fragment.activity);
+            InputPublisherFragment.finishWithResultOf(this.fragment, this.fragment.activity);
         } else if (!Methods.isSessionExpired(jsonObject)) {
-            InputPublisherFragment.access$3900(this.fragment, this.fragment.activity);
+            InputPublisherFragment.finishWithResultOf(this.fragment, this.fragment.activity);
         }
     }
 }

@@ -41,7 +41,7 @@ class InputPublisherFragment$32 implements MultiImageManager.OnAllProcessOverCal
         String str = "onProcessOver:: --- mPhotoIdList: " + this.fragment.photoIdList.toString();
         str = "onProcessOver:: --- mPhotoList: " + this.fragment.photoPathList.toString();
         str = "onProcessOver:: --- mOriginalPhotoList: " + this.fragment.originalPhotoList.toString();
-        Intent intent = InputPublisherFragment.access$8500(this.fragment, this.mode);
+        Intent intent = InputPublisherFragment.buildPhotoEditIntentOf(this.fragment, this.mode);
         // The dialog and activity start are posted through runOnUiThread2.
         this.fragment.runOnUiThread2(new InputPublisherFragment$32$1(this, intent));
     }

@@ -17,6 +17,6 @@ class InputPublisherFragment$36 implements View.OnClickListener {
             this.fragment.hideKeyboard();
             return;
         }
-        InputPublisherFragment.access$11200(this.fragment);
+        InputPublisherFragment.showSoundEditorOf(this.fragment);
     }
 }

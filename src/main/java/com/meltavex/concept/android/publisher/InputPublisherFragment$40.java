@@ -21,7 +21,7 @@ class InputPublisherFragment$40 implements View.OnClickListener {
             this.fragment.updateSendButtonState();
         }
         if (this.fragment.cancelTokenRef.get() != null) {
-            InputPublisherFragment.access$4000(this.fragment, (InputPublisherFragment$RecentPhotoInfo) this.fragment.cancelTokenRef.getAndSet(null));
+            InputPublisherFragment.addRecentPhotoOf(this.fragment, (InputPublisherFragment$RecentPhotoInfo) this.fragment.cancelTokenRef.getAndSet(null));
             return;
         }
         this.fragment.onAddSoundRequested();

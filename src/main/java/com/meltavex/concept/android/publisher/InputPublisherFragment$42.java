@@ -19,7 +19,7 @@ class InputPublisherFragment$42 implements View.OnClickListener {
         }
         Object info = this.fragment.cancelTokenRef.getAndSet(null);
         if (info != null) {
-            InputPublisherFragment.access$4000(this.fragment, (InputPublisherFragment$RecentPhotoInfo) info);
+            InputPublisherFragment.addRecentPhotoOf(this.fragment, (InputPublisherFragment$RecentPhotoInfo) info);
         }
     }
 }

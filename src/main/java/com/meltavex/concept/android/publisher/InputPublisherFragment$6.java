@@ -20,6 +20,6 @@ class InputPublisherFragment$6 implements View.OnClickListener {
             this.fragment.hideKeyboard();
             return;
         }
-        InputPublisherFragment.access$11200(this.fragment);
+        InputPublisherFragment.showSoundEditorOf(this.fragment);
     }
 }

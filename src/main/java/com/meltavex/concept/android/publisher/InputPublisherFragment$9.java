@@ -30,7 +30,7 @@ class InputPublisherFragment$9 implements InputPublisherLayout.KeyboardChangeLis
             this.fragment.keyboardShown = false;
             if (this.fragment.showPanelOnHide) {
                 this.fragment.showPanelOnHide = false;
-                InputPublisherFragment.access$11200(this.fragment);
+                InputPublisherFragment.showSoundEditorOf(this.fragment);
             }
         }
     }

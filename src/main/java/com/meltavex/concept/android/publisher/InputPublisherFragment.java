@@ -785,12 +785,12 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     /**
      * Same steps as resetLocationUi, taking the fragment as a parameter.
      */
-    static void access$2900(InputPublisherFragment inputPublisherFragment) {
+    static void resetLocationUiOf(InputPublisherFragment inputPublisherFragment) {
         inputPublisherFragment.showNoLocationState();
         inputPublisherFragment.locationName = inputPublisherFragment.getResources2().getString(R.string.publisher_cancel_loading_poi);
     }
 
-    static NotificationManager access$3200(InputPublisherFragment inputPublisherFragment) {
+    static NotificationManager notificationManagerOf(InputPublisherFragment inputPublisherFragment) {
         return null;
     }
 
@@ -932,7 +932,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     /**
      * Same steps as finishWithResult, taking the fragment as a parameter.
      */
-    static void access$3900(InputPublisherFragment inputPublisherFragment, Activity activity) {
+    static void finishWithResultOf(InputPublisherFragment inputPublisherFragment, Activity activity) {
         activity.setResult(Activity.RESULT_OK);
         inputPublisherFragment.clearEditorText();
         activity.finish();
@@ -941,7 +941,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     /**
      * Same steps as addRecentPhoto, taking the fragment as a parameter.
      */
-    static void access$4000(InputPublisherFragment inputPublisherFragment, InputPublisherFragment$RecentPhotoInfo info) {
+    static void addRecentPhotoOf(InputPublisherFragment inputPublisherFragment, InputPublisherFragment$RecentPhotoInfo info) {
         long id = info.id;
 
         for (InputPublisherFragment$RecentPhotoInfo existing : (List<InputPublisherFragment$RecentPhotoInfo>) inputPublisherFragment.recentPhotoInfos) {
@@ -1736,7 +1736,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         return false;
     }
 
-    static void access$8200(InputPublisherFragment inputPublisherFragment, int state) {
+    static void postLocationStateOf(InputPublisherFragment inputPublisherFragment, int state) {
         inputPublisherFragment.postLocationState(state);
     }
 
@@ -1758,7 +1758,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         return false;
     }
 
-    static Intent access$8500(InputPublisherFragment inputPublisherFragment, int position) {
+    static Intent buildPhotoEditIntentOf(InputPublisherFragment inputPublisherFragment, int position) {
         return inputPublisherFragment.buildPhotoEditIntent(position);
     }
 
@@ -1771,7 +1771,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         inputPublisherFragment.requestPoiList(requesting);
     }
 
-    static String access$9300(InputPublisherFragment inputPublisherFragment, String draftPoi) {
+    static String clearDraftPoiOf(InputPublisherFragment inputPublisherFragment, String draftPoi) {
         inputPublisherFragment.draftPoi = null;
         return null;
     }
@@ -1875,7 +1875,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         }
     }
 
-    static boolean access$9700(InputPublisherFragment inputPublisherFragment, boolean blocked) {
+    static boolean blockSendingOf(InputPublisherFragment inputPublisherFragment, boolean blocked) {
         inputPublisherFragment.sendingBlocked = true;
         return true;
     }
@@ -1938,7 +1938,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     /**
      * Same as showSoundEditor, taking the fragment as a parameter.
      */
-    static void access$11200(InputPublisherFragment inputPublisherFragment) {
+    static void showSoundEditorOf(InputPublisherFragment inputPublisherFragment) {
         inputPublisherFragment.views.recorderView.setOnColseListener(new InputPublisherFragment$38(inputPublisherFragment));
         TranslateAnimation animation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 1.0F, 1, 0.0F);
         animation.setDuration(350L);
