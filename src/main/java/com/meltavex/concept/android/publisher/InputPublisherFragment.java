@@ -595,7 +595,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             this.views.anonymousCheck.setEnabled(true);
         }
         // Orientation 2 is landscape. Unit 1 is dp, so both panels get 207 dp.
-        if (this.getResources2().getConfiguration().orientation == 2) {
+        if (this.getResources2().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             int panelHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 207.0F, this.activity.getResources().getDisplayMetrics());
             this.views.recordPanel.getLayoutParams().height = panelHeight;
             this.views.recordPanel.requestLayout();
@@ -1340,7 +1340,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         this.views.recorderView.setOnColseListener(new InputPublisherFragment$38(this));
         // Type 1 is RELATIVE_TO_SELF. The recorder slides from one full height below to its place
         // in 350 ms.
-        TranslateAnimation animation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 1.0F, 1, 0.0F);
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         animation.setDuration(350L);
         this.views.recorderView.startAnimation(animation);
         this.views.recorderView.setVisibility(View.VISIBLE);
@@ -1940,7 +1940,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      */
     static void showSoundEditorOf(InputPublisherFragment inputPublisherFragment) {
         inputPublisherFragment.views.recorderView.setOnColseListener(new InputPublisherFragment$38(inputPublisherFragment));
-        TranslateAnimation animation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 1.0F, 1, 0.0F);
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         animation.setDuration(350L);
         inputPublisherFragment.views.recorderView.startAnimation(animation);
         inputPublisherFragment.views.recorderView.setVisibility(View.VISIBLE);
@@ -2457,9 +2457,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         int panelHeight = 0;
-        if (this.getResources2().getConfiguration().orientation == 2) {
+        if (this.getResources2().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             panelHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 207.0F, this.activity.getResources().getDisplayMetrics());
-        } else if (this.getResources2().getConfiguration().orientation == 1) {
+        } else if (this.getResources2().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             panelHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 207.0F, this.activity.getResources().getDisplayMetrics());
         }
         this.views.recordPanel.getLayoutParams().height = panelHeight;

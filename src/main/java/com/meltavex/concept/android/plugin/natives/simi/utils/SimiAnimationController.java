@@ -385,13 +385,13 @@ public class SimiAnimationController
    */
   public final void updateBounds()
   {
-    if (this.configuration.orientation == 1)
+    if (this.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
     {
       this.min_x = 0;
       this.max_x = (this.context.getResources().getDisplayMetrics().widthPixels - this.mView.getWidth());
       this.center_x = (this.context.getResources().getDisplayMetrics().widthPixels / 2 - this.mView.getWidth() / 2);
     }
-    else if (this.configuration.orientation == 2)
+    else if (this.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
       this.min_x = 0;
       this.max_x = (this.context.getResources().getDisplayMetrics().widthPixels - this.mView.getWidth());
