@@ -1148,13 +1148,13 @@ public class MiniPublisherView extends LinearLayout {
     * A count of zero or below clears the text but leaves the mode's stored count unchanged.
     */
    public void setCommentCount(int count) {
-      String s = "";
+      String countText = "";
       if (count > 0) {
          mode.setCommentCount(count);
-         s = Methods.formatCount(count);
+         countText = Methods.formatCount(count);
       }
       if (commentCountText != null) {
-         commentCountText.setText(s.trim());
+         commentCountText.setText(countText.trim());
       }
    }
 
@@ -1162,12 +1162,12 @@ public class MiniPublisherView extends LinearLayout {
     * Updates only the label; the mode's share count is not written.
     */
    public void setShareCount(int count) {
-      String s = "";
+      String countText = "";
       if (count > 0) {
-         s = Methods.formatCount(count);
+         countText = Methods.formatCount(count);
       }
       if (shareCountText != null) {
-         shareCountText.setText(s.trim());
+         shareCountText.setText(countText.trim());
       }
    }
 

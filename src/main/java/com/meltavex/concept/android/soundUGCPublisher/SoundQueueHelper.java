@@ -324,7 +324,7 @@ public class SoundQueueHelper implements NetMessageUpdata {
             default:
                 break;
         }
-        long flag = System.currentTimeMillis();
+        long when = System.currentTimeMillis();
         Intent clearAllIntent = new Intent(context, QueueBroadcastReceiver.class);
         if (status==STATUS_SUCCESS){
             clearAllIntent.putExtra("isSendSuccess", true);
@@ -337,7 +337,7 @@ public class SoundQueueHelper implements NetMessageUpdata {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(smallIconId)
                 .setContentText(displayText)
-                .setWhen(flag)
+                .setWhen(when)
                 .setAutoCancel(true)
                 .setContentIntent(deletePendingIntent)
                 .setContentTitle(context.getResources().getString(R.string.widget_name))

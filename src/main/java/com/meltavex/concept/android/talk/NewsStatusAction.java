@@ -142,25 +142,25 @@ public class NewsStatusAction extends Action {
      * Deletes each id from both tables; the first non-numeric id ends the loop through the outer
      * catch.
      */
-    private void deleteNews(String as[])
+    private void deleteNews(String newsIds[])
     {
         try
         {
             NewsFriendDAO newsfrienddao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
             NewsDAO newsdao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
-            int i = as.length;
-            int j = 0;
+            int count = newsIds.length;
+            int index = 0;
             do
             {
-                if(j >= i)
+                if(index >= count)
                     break;
-                long l = Long.parseLong(as[j]);
-                if(newsfrienddao.deleteNewsFriendByNewsIdForSync(RenrenApplication.getApplication(), l) > 0)
-                    broadcastNewsCancel(l);
-                if(newsdao.deleteNewsByNewsId(RenrenApplication.getApplication(), l) > 0)
-                    broadcastNewsFriendCancel(l);
+                long newsId = Long.parseLong(newsIds[index]);
+                if(newsfrienddao.deleteNewsFriendByNewsIdForSync(RenrenApplication.getApplication(), newsId) > 0)
+                    broadcastNewsCancel(newsId);
+                if(newsdao.deleteNewsByNewsId(RenrenApplication.getApplication(), newsId) > 0)
+                    broadcastNewsFriendCancel(newsId);
                 
-                j++;
+                index++;
             } while(true);
         }
         catch(NotFoundDAOException notfounddaoexception)
@@ -177,32 +177,32 @@ public class NewsStatusAction extends Action {
      * Marks each id read in both tables; a non-numeric id is caught per item, so the rest still
      * run.
      */
-    private void markNewsRead(String as[])
+    private void markNewsRead(String newsIds[])
     {
         try
         {
             NewsFriendDAO newsfrienddao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
             NewsDAO newsdao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
-            int i = as.length;
-            int j = 0;
+            int count = newsIds.length;
+            int index = 0;
             do
             {
-                if(j >= i)
+                if(index >= count)
                     break;
                 try
                 {
-                    long l = Long.parseLong(as[j]);
-                    if(newsfrienddao.setHasReadByNewsId(RenrenApplication.getApplication(), l) > 0)
-                        broadcastNewsFriendCancel(l);
-                    if(newsdao.setHasReadByNewsId(RenrenApplication.getApplication(), l) > 0)
-                        broadcastNewsCancel(l);
+                    long newsId = Long.parseLong(newsIds[index]);
+                    if(newsfrienddao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0)
+                        broadcastNewsFriendCancel(newsId);
+                    if(newsdao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0)
+                        broadcastNewsCancel(newsId);
                 }
                 catch(NumberFormatException numberformatexception)
                 {
                     numberformatexception.printStackTrace();
                 }
                 
-                j++;
+                index++;
             } while(true);
         }
         catch(NotFoundDAOException notfounddaoexception)

@@ -124,14 +124,14 @@ public class SoundRecorder$RecordingTask implements Runnable {
 			// The ID3v2 tag bytes are written into the buffer and returns their count. If more than 4096
 			// are needed, it is called again with a buffer of that size.
 			byte[] buffer = new byte[4096];// 默认大小，用户返回初始化结果的时候的参数的
-			int s = encoder.getId3V2Tag(buffer);
-			Methods.ignoreMessage("size:" + s);
-			if (s > buffer.length) {
-				buffer = new byte[s];
+			int tagSize = encoder.getId3V2Tag(buffer);
+			Methods.ignoreMessage("size:" + tagSize);
+			if (tagSize > buffer.length) {
+				buffer = new byte[tagSize];
 				encoder.getId3V2Tag(buffer);
 			}
 			try {
-				dataStream.write(buffer, 0, s);
+				dataStream.write(buffer, 0, tagSize);
 			} catch (IOException e) {
 				try {
 					outputStream.close();
@@ -180,9 +180,9 @@ public class SoundRecorder$RecordingTask implements Runnable {
 
 		private boolean flushEncoder() {
 			try {
-				int i = encoder.flushEncoder(flushBuffer, recorder.minBufferSize);
-				if (i > 0) {
-					dataStream.write(flushBuffer, 0, i);
+				int flushedBytes = encoder.flushEncoder(flushBuffer, recorder.minBufferSize);
+				if (flushedBytes > 0) {
+					dataStream.write(flushBuffer, 0, flushedBytes);
 					dataStream.flush();
 				}
 			} catch (Exception e) {
@@ -219,20 +219,20 @@ public class SoundRecorder$RecordingTask implements Runnable {
 				return 0;
 			}
 			// Samples are 16-bit little-endian, two bytes each; an odd trailing byte is ignored.
-			final int m = n / 2;
+			final int sampleCount = n / 2;
 
-			if (m == 0) {
+			if (sampleCount == 0) {
 				return 0; // prevent NaN
 			} else {
 
 				double sum = 0;
-				for (int i = 0; i < m; i++) {
+				for (int i = 0; i < sampleCount; i++) {
 					short s = (short) (((data[i * 2] & 0xFF)) | ((data[i * 2 + 1] & 0xFF) << 8));
 					sum += s * s;
 				}
 				// dB of the root of the summed squares divided by the sample count, then ×3 + 15,
 				// clamped to 0–200. Example: a value of 100 gives 20 dB and a level of 75.
-				double dbAmp = 10 * Math.log10((int) (Math.sqrt(sum) / m));
+				double dbAmp = 10 * Math.log10((int) (Math.sqrt(sum) / sampleCount));
 
 				int intensity = (dbAmp > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) dbAmp) * 3 + 15;
 				intensity = intensity > 200 ? 200

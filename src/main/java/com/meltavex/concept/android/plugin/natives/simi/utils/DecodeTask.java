@@ -158,16 +158,16 @@ public class DecodeTask implements BlockingQueueTreator, Runnable {
      * Accepts only MP3 channel counts of 1 (mono) and 2 (stereo).
      */
     private static boolean isSupportedMode(int mode) {
-        boolean flag = true;
+        boolean supported = true;
         switch (mode) {
             default:
-                flag = false;
+                supported = false;
                 break;
             case 1:
             case 2:
                 break;
         }
-        return flag;
+        return supported;
     }
 
     private void emit(short[] resultShorts, int length) {
