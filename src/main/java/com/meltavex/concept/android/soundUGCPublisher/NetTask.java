@@ -34,21 +34,21 @@ public class NetTask extends MyTask {
 	}
 
 	private InputStream getContentStream(HttpResponse response) {
-		InputStream inputstream = null;
+		InputStream inputStream = null;
 		// A cancelled task returns no stream. notifyUpdate would drop the result anyway.
 		if (canceled)
 			return null;
-		HttpEntity httpentity = response.getEntity();
-		if (httpentity != null) {
+		HttpEntity entity = response.getEntity();
+		if (entity != null) {
 			try {
-				inputstream = httpentity.getContent();
-			} catch (IllegalStateException illegalstateexception) {
-			} catch (IOException ioexception) {}
+				inputStream = entity.getContent();
+			} catch (IllegalStateException e) {
+			} catch (IOException e) {}
 			// Kept so that cancel() can still close the stream after it has been handed to the
 			// updater.
-			contentStream = inputstream;
+			contentStream = inputStream;
 		}
-		return inputstream;
+		return inputStream;
 	}
 
 	// 任务执行完毕后 通知更新的方法
@@ -67,8 +67,8 @@ public class NetTask extends MyTask {
 
 	// 判断网络是否可用
 	private boolean isNetworkAvailable() {
-		ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return connectivitymanager.getActiveNetworkInfo() == null ? false : connectivitymanager.getActiveNetworkInfo().isAvailable();
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		return connectivityManager.getActiveNetworkInfo() == null ? false : connectivityManager.getActiveNetworkInfo().isAvailable();
 	}
 
 	// 取消该任务
@@ -81,7 +81,7 @@ public class NetTask extends MyTask {
 		if (contentStream != null)
 			try {
 				contentStream.close();
-			} catch (Exception exception) {}
+			} catch (Exception e) {}
 		contentStream = null;
 		notifyUpdate(6, null);
 		super.cancel();
@@ -102,16 +102,16 @@ public class NetTask extends MyTask {
 	// 5. 通知更新网络数据状态
 	@Override
 	public final void execute() {
-		ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// active ends up true when there is no active network or it is not available. That case
 		// reports tag 1.
 		boolean active = false;
-		if (connectivitymanager.getActiveNetworkInfo() == null)
+		if (connectivityManager.getActiveNetworkInfo() == null)
 			active = true;
 		else
 			// 仍旧不可用
-			active = connectivitymanager.getActiveNetworkInfo().isAvailable() ? false : true;
+			active = connectivityManager.getActiveNetworkInfo().isAvailable() ? false : true;
 	
 		
 		if (active)
@@ -123,20 +123,20 @@ public class NetTask extends MyTask {
 				notifyUpdate(2, null);
 			else {
 				httpManager = HttpManager.getInstance(context);
-				HttpResponse httpresponse = null;
+				HttpResponse httpResponse = null;
 				// Only method 3 sends anything. Any other method leaves the response null and
 				// reports tag 4.
 				switch (requestData.method) {
 					case 3:
 						// post 操作
-						httpresponse = httpManager.post(requestData.url, (Multipart_Form) requestData.body);
+						httpResponse = httpManager.post(requestData.url, (Multipart_Form) requestData.body);
 						break;
 				}
 				
 				int responseCode = 0;
 				// With no response, tag 4 is reported, the manager is released and the thread
 				// pauses 500 ms before its next task.
-				if (httpresponse == null) {
+				if (httpResponse == null) {
 					notifyUpdate(4, null);
 					release();
 					try {
@@ -146,7 +146,7 @@ public class NetTask extends MyTask {
 				}
 				
 				Methods.ignoreMessage((new StringBuilder("开始取响应码:")).append(System.currentTimeMillis()).toString());
-				responseCode = httpresponse.getStatusLine().getStatusCode();
+				responseCode = httpResponse.getStatusLine().getStatusCode();
 				Methods.ignoreMessage((new StringBuilder("开始响应码获取 完:")).append(System.currentTimeMillis()).toString());
 				Methods.ignoreMessage((new StringBuilder("网络请求url:")).append(requestData.url).toString());
 				Methods.ignoreMessage((new StringBuilder(" responseCode:")).append(responseCode).toString());
@@ -166,8 +166,8 @@ public class NetTask extends MyTask {
 							try {
 								// Reads the whole body into memory. An exception or
 								// OutOfMemoryError leaves buffer null, which reports tag 5.
-								buffer = EntityUtils.toByteArray(httpresponse.getEntity());
-							} catch (Exception exception) {} catch (OutOfMemoryError outofmemoryerror) {}
+								buffer = EntityUtils.toByteArray(httpResponse.getEntity());
+							} catch (Exception e) {} catch (OutOfMemoryError e) {}
 							if (canceled)
 								return;
 							if (buffer == null)
@@ -178,7 +178,7 @@ public class NetTask extends MyTask {
 						case 2: // inputstream
 							// update() runs synchronously on this thread. release() of the manager
 							// follows once execute() returns.
-							InputStream inputStream = getContentStream(httpresponse);
+							InputStream inputStream = getContentStream(httpResponse);
 							if (inputStream == null)
 								notifyUpdate(5, null);
 							else

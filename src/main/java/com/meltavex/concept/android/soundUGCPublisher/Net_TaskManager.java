@@ -34,9 +34,9 @@ public class Net_TaskManager {
 
 	// 添加一个新的task
 	public final synchronized NetTask addTask(NetMessageUpdata updatter, Http_RequestData request_data) {
-		NetTask nettask = new NetTask(updatter, request_data, context);
-		timer.addTask(nettask);
-		return nettask;
+		NetTask netTask = new NetTask(updatter, request_data, context);
+		timer.addTask(netTask);
+		return netTask;
 	}
 
 	// 停止执行任务的线程

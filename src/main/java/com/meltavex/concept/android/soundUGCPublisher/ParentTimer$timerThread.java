@@ -16,7 +16,7 @@ public class ParentTimer$timerThread extends Thread {
 	@Override
 	public void run() {
 		while (!stopped) {
-			MyTask mytask = null;
+			MyTask task = null;
 			synchronized(timer.lock) {
 				if (timer.isEmpty()) {
 					// 队列为空且已空等过一次时结束线程
@@ -34,19 +34,19 @@ public class ParentTimer$timerThread extends Thread {
 				}
 				idle = false;
 				int index = timer.firstInFirstOut ? 0 : timer.getTaskCount() - 1;
-				mytask = (MyTask)timer.tasks.get(index);
+				task = (MyTask)timer.tasks.get(index);
 				// Cancelled tasks are dropped here without execute() or release().
-				if (mytask.isCanceled()) {
+				if (task.isCanceled()) {
 					timer.tasks.remove(index);
 					continue;
 				}
 				// An executeTime of 0 means due now. For example, a time 5000 ms ahead waits 5000
 				// ms, and the queue is re-checked if enqueue wakes the thread early.
-				long wait_time = mytask.getExecuteTime() > 0L ? mytask.getExecuteTime() - System.currentTimeMillis() : 0L;
+				long wait_time = task.getExecuteTime() > 0L ? task.getExecuteTime() - System.currentTimeMillis() : 0L;
 				if (wait_time > 0L) {
 					try {
 						timer.lock.wait(wait_time);
-					} catch (InterruptedException interruptedexception) {}
+					} catch (InterruptedException e) {}
 					continue;
 				}
 				// The task is removed only when due, so an early wake-up picks by index again and
@@ -55,25 +55,25 @@ public class ParentTimer$timerThread extends Thread {
 			}
 			try {
 				// Lets MyTask.cancel() interrupt this thread while the task runs.
-				mytask.setThread(this);
-				mytask.execute();
-				mytask.reset();
+				task.setThread(this);
+				task.execute();
+				task.reset();
 			} catch (Exception exception) {
 				Exception error = new Exception("张三的线程网络数据解析异常");
 				// onError is called only for tasks that were not cancelled. release() runs in
 				// finally in every case.
-				if (!mytask.isCanceled())
-					mytask.onError();
+				if (!task.isCanceled())
+					task.onError();
 				error.printStackTrace();
 				exception.printStackTrace();
-			} catch (OutOfMemoryError outofmemoryerror) {
+			} catch (OutOfMemoryError e) {
 				Exception error = new Exception("张三的线程网络数据解析异常");
-				if (!mytask.isCanceled())
-					mytask.onError();
+				if (!task.isCanceled())
+					task.onError();
 				error.printStackTrace();
-				outofmemoryerror.printStackTrace();
+				e.printStackTrace();
 			} finally {
-				mytask.release();
+				task.release();
 			}
 		}
 		

@@ -25,8 +25,8 @@ public class RenrenImageButton extends ImageButton {
 		Drawable drawable = getDrawable();
 		if (drawable != null) {
 			if (drawable instanceof BitmapDrawable) {
-				BitmapDrawable bitmapdrawable = (BitmapDrawable) drawable;
-				if (bitmapdrawable.getBitmap() == null || bitmapdrawable.getBitmap().isRecycled())
+				BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
+				if (bitmapDrawable.getBitmap() == null || bitmapDrawable.getBitmap().isRecycled())
 					return;
 			}
 

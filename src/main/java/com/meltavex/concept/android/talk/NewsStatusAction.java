@@ -27,41 +27,41 @@ public class NewsStatusAction extends Action {
     {
         for(Iterator iterator = body.newsStatuses.iterator(); iterator.hasNext(); )
         {
-            NewsStatus newsstatus = (NewsStatus)iterator.next();
-            String r = newsstatus.msgKeys.text.getValue();
+            NewsStatus newsStatus = (NewsStatus)iterator.next();
+            String r = newsStatus.msgKeys.text.getValue();
             String newsIds[] = r.split(",");
             // Status "1" marks each id read in both tables. A bad id is caught per item, so later
             // ids still apply; an empty text splits to one empty string, which is caught the same
             // way.
-            if("1".equals(newsstatus.status))
+            if("1".equals(newsStatus.status))
             {
                 try
                 {
-                    NewsFriendDAO newsfrienddao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
-                    NewsDAO newsdao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
+                    NewsFriendDAO newsFriendDao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
+                    NewsDAO newsDao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
                     for(String newsIdText : newsIds)
                     {
                         try
                         {
                             long newsId = Long.parseLong(newsIdText);
-                            if(newsfrienddao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0)
+                            if(newsFriendDao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0)
                                 broadcastNewsFriendCancel(newsId);
-                            if(newsdao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0)
+                            if(newsDao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0)
                                 broadcastNewsCancel(newsId);
                         }
-                        catch(NumberFormatException numberformatexception)
+                        catch(NumberFormatException e)
                         {
-                            numberformatexception.printStackTrace();
+                            e.printStackTrace();
                         }
                     }
                 }
-                catch(NotFoundDAOException notfounddaoexception)
+                catch(NotFoundDAOException e)
                 {
-                    notfounddaoexception.printStackTrace();
+                    e.printStackTrace();
                 }
-                catch(NumberFormatException numberformatexception)
+                catch(NumberFormatException e)
                 {
-                    numberformatexception.printStackTrace();
+                    e.printStackTrace();
                 }
                 // Sent with the unsplit id text even when the DAO lookup failed.
                 broadcastReadStatus(r, false);
@@ -69,28 +69,28 @@ public class NewsStatusAction extends Action {
             }
             // Status "2" deletes. Here the parse is outside any per-item catch, so the first
             // non-numeric id ends the loop and later ids stay. Other status values are skipped.
-            if("2".equals(newsstatus.status))
+            if("2".equals(newsStatus.status))
             {
                 try
                 {
-                    NewsFriendDAO newsfrienddao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
-                    NewsDAO newsdao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
+                    NewsFriendDAO newsFriendDao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
+                    NewsDAO newsDao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
                     for(String newsIdText : newsIds)
                     {
                         long newsId = Long.parseLong(newsIdText);
-                        if(newsfrienddao.deleteNewsFriendByNewsIdForSync(RenrenApplication.getApplication(), newsId) > 0)
+                        if(newsFriendDao.deleteNewsFriendByNewsIdForSync(RenrenApplication.getApplication(), newsId) > 0)
                             broadcastNewsFriendCancel(newsId);
-                        if(newsdao.deleteNewsByNewsId(RenrenApplication.getApplication(), newsId) > 0)
+                        if(newsDao.deleteNewsByNewsId(RenrenApplication.getApplication(), newsId) > 0)
                             broadcastNewsCancel(newsId);
                     }
                 }
-                catch(NotFoundDAOException notfounddaoexception)
+                catch(NotFoundDAOException e)
                 {
-                    notfounddaoexception.printStackTrace();
+                    e.printStackTrace();
                 }
-                catch(NumberFormatException numberformatexception)
+                catch(NumberFormatException e)
                 {
-                    numberformatexception.printStackTrace();
+                    e.printStackTrace();
                 }
                 broadcastReadStatus(r, true);
             }
@@ -146,8 +146,8 @@ public class NewsStatusAction extends Action {
     {
         try
         {
-            NewsFriendDAO newsfrienddao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
-            NewsDAO newsdao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
+            NewsFriendDAO newsFriendDao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
+            NewsDAO newsDao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
             int count = newsIds.length;
             int index = 0;
             do
@@ -155,21 +155,21 @@ public class NewsStatusAction extends Action {
                 if(index >= count)
                     break;
                 long newsId = Long.parseLong(newsIds[index]);
-                if(newsfrienddao.deleteNewsFriendByNewsIdForSync(RenrenApplication.getApplication(), newsId) > 0)
+                if(newsFriendDao.deleteNewsFriendByNewsIdForSync(RenrenApplication.getApplication(), newsId) > 0)
                     broadcastNewsCancel(newsId);
-                if(newsdao.deleteNewsByNewsId(RenrenApplication.getApplication(), newsId) > 0)
+                if(newsDao.deleteNewsByNewsId(RenrenApplication.getApplication(), newsId) > 0)
                     broadcastNewsFriendCancel(newsId);
                 
                 index++;
             } while(true);
         }
-        catch(NotFoundDAOException notfounddaoexception)
+        catch(NotFoundDAOException e)
         {
-            notfounddaoexception.printStackTrace();
+            e.printStackTrace();
         }
-        catch(NumberFormatException numberformatexception)
+        catch(NumberFormatException e)
         {
-            numberformatexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -181,8 +181,8 @@ public class NewsStatusAction extends Action {
     {
         try
         {
-            NewsFriendDAO newsfrienddao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
-            NewsDAO newsdao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
+            NewsFriendDAO newsFriendDao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
+            NewsDAO newsDao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
             int count = newsIds.length;
             int index = 0;
             do
@@ -192,26 +192,26 @@ public class NewsStatusAction extends Action {
                 try
                 {
                     long newsId = Long.parseLong(newsIds[index]);
-                    if(newsfrienddao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0)
+                    if(newsFriendDao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0)
                         broadcastNewsFriendCancel(newsId);
-                    if(newsdao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0)
+                    if(newsDao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0)
                         broadcastNewsCancel(newsId);
                 }
-                catch(NumberFormatException numberformatexception)
+                catch(NumberFormatException e)
                 {
-                    numberformatexception.printStackTrace();
+                    e.printStackTrace();
                 }
                 
                 index++;
             } while(true);
         }
-        catch(NotFoundDAOException notfounddaoexception)
+        catch(NotFoundDAOException e)
         {
-            notfounddaoexception.printStackTrace();
+            e.printStackTrace();
         }
-        catch(NumberFormatException numberformatexception)
+        catch(NumberFormatException e)
         {
-            numberformatexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -231,61 +231,61 @@ public class NewsStatusAction extends Action {
      * empty status list sends only the ack.
      */
     @Override
-    public final void handleNode(XMPPNode xmppnode)
+    public final void handleNode(XMPPNode node)
     {
-        Body body = (Body) xmppnode;
+        Body body = (Body) node;
         for(Iterator iterator = body.newsStatuses.iterator(); iterator.hasNext();
             ) {
-            NewsStatus newsstatus = (NewsStatus) iterator.next();
-            String r = newsstatus.msgKeys.text.getValue();
+            NewsStatus newsStatus = (NewsStatus) iterator.next();
+            String r = newsStatus.msgKeys.text.getValue();
             String as[] = r.split(",");
             // A parse failure is caught per id, so one bad id does not stop the others.
-            if ("1".equals(newsstatus.status)) {
+            if ("1".equals(newsStatus.status)) {
                 try {
-                    NewsFriendDAO newsfrienddao = (NewsFriendDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
-                    NewsDAO newsdao = (NewsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
+                    NewsFriendDAO newsFriendDao = (NewsFriendDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
+                    NewsDAO newsDao = (NewsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
                     for (String newsIdText : as)
                     {
                         try {
                             long newsId = Long.parseLong(newsIdText);
-                            if (newsfrienddao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0) {
+                            if (newsFriendDao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0) {
                                 broadcastNewsFriendCancel(newsId);
                             }
 
-                            if (newsdao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0) {
+                            if (newsDao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0) {
                                 broadcastNewsCancel(newsId);
                             }
-                        } catch (NumberFormatException numberformatexception) {
-                            numberformatexception.printStackTrace();
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
                         }
                     }
-                } catch (NotFoundDAOException notfounddaoexception) {
-                    notfounddaoexception.printStackTrace();
-                } catch (NumberFormatException numberformatexception) {
-                    numberformatexception.printStackTrace();
+                } catch (NotFoundDAOException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
                 broadcastReadStatus(r, false);
                 continue;
             }
             // A non-numeric id reaches the outer catch and stops the remaining deletes for this
             // entry.
-            if ("2".equals(newsstatus.status)) {
+            if ("2".equals(newsStatus.status)) {
                 try {
-                    NewsFriendDAO newsfrienddao = (NewsFriendDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
-                    NewsDAO newsdao = (NewsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
+                    NewsFriendDAO newsFriendDao = (NewsFriendDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
+                    NewsDAO newsDao = (NewsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
                     for (String newsIdText : as) {
                         long newsId = Long.parseLong(newsIdText);
-                        if (newsfrienddao.deleteNewsFriendByNewsIdForSync(RenrenApplication.getApplication(), newsId) > 0) {
+                        if (newsFriendDao.deleteNewsFriendByNewsIdForSync(RenrenApplication.getApplication(), newsId) > 0) {
                             broadcastNewsFriendCancel(newsId);
                         }
-                        if (newsdao.deleteNewsByNewsId(RenrenApplication.getApplication(), newsId) > 0) {
+                        if (newsDao.deleteNewsByNewsId(RenrenApplication.getApplication(), newsId) > 0) {
                             broadcastNewsCancel(newsId);
                         }
                     }
-                } catch (NotFoundDAOException notfounddaoexception) {
-                    notfounddaoexception.printStackTrace();
-                } catch (NumberFormatException numberformatexception) {
-                    numberformatexception.printStackTrace();
+                } catch (NotFoundDAOException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
                 broadcastReadStatus(r, true);
             }
@@ -297,10 +297,10 @@ public class NewsStatusAction extends Action {
     }
 
     @Override
-    public final boolean canHandle(XMPPNode xmppnode)
+    public final boolean canHandle(XMPPNode node)
     {
         // A null type throws NullPointerException instead of returning false.
-        return ((Body)xmppnode).type.equals("newsstatus");
+        return ((Body)node).type.equals("newsstatus");
     }
     
 }
