@@ -777,8 +777,8 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 	}
 
 	// Format: "<htf>,<0 if network available else 1>,<1 on wifi or no network else 2>,<1|0>:<length>"
-	private String buildRequestMisc(int f, int t, boolean ss) {
-		String misc = f + ",";
+	private String buildRequestMisc(int htf, int voiceLength, boolean isSourceSound) {
+		String misc = htf + ",";
 		if (isNetworkAvailable()) {
 			misc += "0,";
 		} else {
@@ -797,11 +797,11 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 		} else {
 			misc += "2,";
 		}
-		if (ss)
+		if (isSourceSound)
 			misc += "1:";
 		else
 			misc += "0:";
-		misc += t;
+		misc += voiceLength;
 		return misc;
 	}
 
@@ -809,9 +809,9 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 	public final void update(final Http_ResponseData res, NetTask task,
 			Object attachment) {
 		String error = null;
-		Message m = (Message) attachment;
+		Message message = (Message) attachment;
 		final Sound_Pic_Data data =
-				(Sound_Pic_Data) m.obj;
+				(Sound_Pic_Data) message.obj;
 		if (data != null) {
 			data.uploading = false;
 			data.release(true);
@@ -837,26 +837,26 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 				body = GZIP.decompress(body);
 			} catch (Exception e) {
 			}
-			String temp = null;
+			String responseText = null;
 			try {
-				temp = new String(body, "UTF-8");
+				responseText = new String(body, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
-				temp = new String(body);
+				responseText = new String(body);
 			} catch (OutOfMemoryError e) {
 				data.deleteFiles();
 				showUploadNotification(4);
 				return;
 			}
-			Methods.ignoreMessage(temp);
-			JsonValue result = JsonParser.parse(temp);
-			int what = m.what;
-			boolean SoundUpload = (what == 20 ? true : false);
-			JsonObject eo = (JsonObject) result;
+			Methods.ignoreMessage(responseText);
+			JsonValue result = JsonParser.parse(responseText);
+			int what = message.what;
+			boolean isSoundUpload = (what == 20 ? true : false);
+			JsonObject response = (JsonObject) result;
 			boolean getVoiceId = (what == 20 || what == 10 ? true : false);
-			boolean bug = false;
-			if (eo != null) {
-				int errorCode = (int) eo.getLong("error_code");
-				String errorMsg = eo.getString("error_msg");
+			boolean failed = false;
+			if (response != null) {
+				int errorCode = (int) response.getLong("error_code");
+				String errorMsg = response.getString("error_msg");
 				if (errorCode != 0 || errorMsg != null) {
 					if (errorCode == 102) {
 						new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -869,15 +869,15 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 							}
 						});
 					} else {
-						Methods.unpackResult(eo);
+						Methods.unpackResult(response);
 					}
-					bug = true;
+					failed = true;
 				}
 			} else {
-				bug = true;
+				failed = true;
 			}
-			if (bug) {
-				final String t = String.valueOf(eo);
+			if (failed) {
+				final String t = String.valueOf(response);
 				System.out.println("上传错误了===" + t);
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
@@ -886,14 +886,14 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 					}
 				});
 			}
-			if (bug) {
+			if (failed) {
 				showUploadNotification(4);
 			} else {
 				data.deleteFiles();
 				showUploadNotification(3);
 				if (getVoiceId) {
-					JsonObject voiceObject = (SoundUpload) ?
-							eo : eo.getObject("voice");
+					JsonObject voiceObject = (isSoundUpload) ?
+							response : response.getObject("voice");
 					long voiceId = voiceObject.getLong("voice_id");
 					if (voiceId > 0) {
 						GetVoiceIdReceiver.broadcastVoiceId(SoundBindService.this, voiceId);
@@ -906,14 +906,14 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 		}
 	}
 
-	private void handleUploadResult(boolean soundUpload, JsonObject eo, Sound_Pic_Data data,
+	private void handleUploadResult(boolean soundUpload, JsonObject response, Sound_Pic_Data data,
 			boolean getVoiceId) {
-		boolean bug;
-		if (eo != null) {
-			int errorCode = (int) eo.getLong("error_code");
-			String errorMsg = eo.getString("error_msg");
+		boolean failed;
+		if (response != null) {
+			int errorCode = (int) response.getLong("error_code");
+			String errorMsg = response.getString("error_msg");
 			if (errorCode == 0 && errorMsg == null) {
-				bug = false;
+				failed = false;
 			} else {
 				if (errorCode == 102) {
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -926,15 +926,15 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 						}
 					});
 				} else {
-					Methods.unpackResult(eo);
+					Methods.unpackResult(response);
 				}
-				bug = true;
+				failed = true;
 			}
 		} else {
-			bug = true;
+			failed = true;
 		}
-		if (bug) {
-			final String t = eo.toString();
+		if (failed) {
+			final String t = response.toString();
 			System.out.println("上传错误了===" + t);
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
@@ -943,13 +943,13 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 				}
 			});
 		}
-		if (bug) {
+		if (failed) {
 			showUploadNotification(4);
 		} else {
 			data.deleteFiles();
 			showUploadNotification(3);
 			if (getVoiceId) {
-				JsonObject voiceObject = soundUpload ? eo : eo.getObject("voice");
+				JsonObject voiceObject = soundUpload ? response : response.getObject("voice");
 				long voiceId = voiceObject.getLong("voice_id");
 				if (voiceId > 0) {
 					GetVoiceIdReceiver.broadcastVoiceId(this, voiceId);
@@ -958,13 +958,13 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 		}
 	}
 
-	private boolean hasResponseError(JsonObject eo) {
-		boolean bug = true;
-		if (eo != null) {
-			int errorCode = (int) eo.getLong("error_code");
-			String errorMsg = eo.getString("error_msg");
+	private boolean hasResponseError(JsonObject response) {
+		boolean hasError = true;
+		if (response != null) {
+			int errorCode = (int) response.getLong("error_code");
+			String errorMsg = response.getString("error_msg");
 			if (errorCode == 0 && errorMsg == null) {
-				bug = false;
+				hasError = false;
 			} else if (errorCode == 102) {
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
@@ -976,10 +976,10 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 					}
 				});
 			} else {
-				Methods.unpackResult(eo);
+				Methods.unpackResult(response);
 			}
 		}
-		return bug;
+		return hasError;
 	}
 
 	// status: 2 uploading, 3 succeeded, 4 failed
