@@ -89,7 +89,7 @@ public class SimiNetworkExceptionHandler
   // true only when the network is neither absent nor 2G
   public static boolean isNetworkConnected()
   {
-    int networkType = SimiNetworkManager.getNetworkType2();
+    int networkType = SimiNetworkManager.getSimiNetworkType();
     return networkType != 0 && 1 != networkType;
   }
 

@@ -16,7 +16,7 @@ public class SimiNetworkManager
    * Mobile types 1, 2 and 4 give 1 (GPRS, EDGE and CDMA), and every other mobile type, including
    * unknown, gives 2. These values match SimiNetworkType.
    */
-  public static int getNetworkType2()
+  public static int getSimiNetworkType()
   {
     ConnectivityManager connectivityManager = (ConnectivityManager)SimiVariables.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
