@@ -806,7 +806,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         return bitmap;
     }
 
-    static Sound_Pic_Data access$3600(InputPublisherFragment inputPublisherFragment, Sound_Pic_Data soundData) {
+    static Sound_Pic_Data clearSoundDataOf(InputPublisherFragment inputPublisherFragment, Sound_Pic_Data soundData) {
         inputPublisherFragment.soundData = null;
         return null;
     }
@@ -977,7 +977,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         }
     }
 
-    static void access$4100(InputPublisherFragment inputPublisherFragment, JsonObject jsonObject) {
+    static void parsePoiDataOf(InputPublisherFragment inputPublisherFragment, JsonObject jsonObject) {
         inputPublisherFragment.parsePoiData(jsonObject);
     }
 
@@ -1018,7 +1018,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         return distance >= 0L && distance <= 500L;
     }
 
-    static boolean access$4200(InputPublisherFragment inputPublisherFragment, long lat, long lon, long otherLat, long otherLon) {
+    static boolean updateLbsLocationOf(InputPublisherFragment inputPublisherFragment, long lat, long lon, long otherLat, long otherLon) {
         return updateLbsLocation(lat, lon, otherLat, otherLon);
     }
 
@@ -1560,7 +1560,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     /**
      * Same handling as handleSubmitError, taking the fragment as a parameter.
      */
-    static void access$7300(InputPublisherFragment inputPublisherFragment, JsonObject jsonObject) {
+    static void handleSubmitErrorOf(InputPublisherFragment inputPublisherFragment, JsonObject jsonObject) {
         int errorCode = (int) jsonObject.getNum("error_code");
         String errorMsg = jsonObject.getString("error_msg");
 
@@ -1762,12 +1762,12 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         return inputPublisherFragment.buildPhotoEditIntent(position);
     }
 
-    static JsonObject access$8600(InputPublisherFragment inputPublisherFragment, JsonObject jsonObject) {
+    static JsonObject clearSelectedPoiOf(InputPublisherFragment inputPublisherFragment, JsonObject jsonObject) {
         inputPublisherFragment.selectedPoi = null;
         return null;
     }
 
-    static void access$9100(InputPublisherFragment inputPublisherFragment, boolean requesting) {
+    static void requestPoiListOf(InputPublisherFragment inputPublisherFragment, boolean requesting) {
         inputPublisherFragment.requestPoiList(requesting);
     }
 
@@ -1861,7 +1861,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     /**
      * Same as showRemoveSoundDialog, taking the fragment as a parameter.
      */
-    static void access$9600(InputPublisherFragment inputPublisherFragment) {
+    static void showRemoveSoundDialogOf(InputPublisherFragment inputPublisherFragment) {
         if (inputPublisherFragment.removeSoundDialog == null) {
             inputPublisherFragment.removeSoundDialog = new RenrenConceptDialog.Builder(inputPublisherFragment.activity)
                     .setTitle((String) null)
@@ -1883,7 +1883,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     /**
      * Same as showRemovePhotoDialog, taking the fragment as a parameter.
      */
-    static void access$10000(InputPublisherFragment inputPublisherFragment) {
+    static void showRemovePhotoDialogOf(InputPublisherFragment inputPublisherFragment) {
         if (inputPublisherFragment.removePhotoDialog == null) {
             inputPublisherFragment.removePhotoDialog = new RenrenConceptDialog.Builder(inputPublisherFragment.activity)
                     .setTitle((String) null)
@@ -1907,7 +1907,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     /**
      * Same as saveLocateOnPref, taking the fragment as a parameter.
      */
-    static void access$10400(InputPublisherFragment inputPublisherFragment, boolean locateOn) {
+    static void saveLocateOnPrefOf(InputPublisherFragment inputPublisherFragment, boolean locateOn) {
         if (inputPublisherFragment.defaultPositionPrefs != null) {
             SharedPreferences.Editor editor = inputPublisherFragment.defaultPositionPrefs.edit();
             editor.putBoolean("locateOn", locateOn);
@@ -1918,7 +1918,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     /**
      * Same as postDelayedKeyboardShow, taking the fragment as a parameter.
      */
-    static void access$10800(InputPublisherFragment inputPublisherFragment) {
+    static void postDelayedKeyboardShowOf(InputPublisherFragment inputPublisherFragment) {
         if (!inputPublisherFragment.isStatusOrPhotoMode() && !inputPublisherFragment.isGroupMode()) {
             inputPublisherFragment.views.layout.postDelayed(new InputPublisherFragment$34(inputPublisherFragment), 100L);
         }
