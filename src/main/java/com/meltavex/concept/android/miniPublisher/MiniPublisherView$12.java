@@ -23,13 +23,13 @@ class MiniPublisherView$12 implements View.OnTouchListener {
    }
 
    @Override
-   public boolean onTouch(View arg0, MotionEvent arg1) {
+   public boolean onTouch(View view, MotionEvent event) {
       boolean handled = false;
-      if (arg1 == null) {
+      if (event == null) {
          return handled;
       }
       Rect sendVoiceRect = new Rect();
-      switch (arg1.getAction()) {
+      switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
          // 清除上次语音回复
          Methods.stopSoundIfPlaying();
@@ -51,7 +51,7 @@ class MiniPublisherView$12 implements View.OnTouchListener {
       case MotionEvent.ACTION_MOVE:
 
          // Multi-touch moves are consumed without changing the state.
-         if (arg1.getPointerCount() > 1) {
+         if (event.getPointerCount() > 1) {
             return true;
          }
          if (owner.soundMicView == null || owner.soundMicView.cancelView == null) {
@@ -60,7 +60,7 @@ class MiniPublisherView$12 implements View.OnTouchListener {
          owner.soundMicView.cancelView.getGlobalVisibleRect(sendVoiceRect);
          // Raw coordinates and the global visible rect are both screen coordinates, so they can be
          // compared directly.
-         if (sendVoiceRect.contains((int) arg1.getRawX(), (int) arg1.getRawY())) {
+         if (sendVoiceRect.contains((int) event.getRawX(), (int) event.getRawY())) {
             owner.soundMicView.showCancelState();
          } else {
             // Once the duration passes 89, the limit tip replaces the recording state.
@@ -112,8 +112,8 @@ class MiniPublisherView$12 implements View.OnTouchListener {
          }
          // Releasing over the cancel view deletes the file, clears the sound data and reports a
          // cancel.
-         if (sendVoiceRect.contains((int) arg1.getRawX(),
-               (int) arg1.getRawY())) {
+         if (sendVoiceRect.contains((int) event.getRawX(),
+               (int) event.getRawY())) {
             // 取消录音，清空录音文件
             SoundRecorder.getInstance().deleteFile(owner.mode.getSoundData().soundPath);
             owner.mode.setSoundData((Sound_Pic_Data) null);

@@ -19,7 +19,7 @@ class MiniPublisherView$14 implements View.OnClickListener {
     * again.
     */
    @Override
-   public void onClick(View arg0) {
+   public void onClick(View view) {
       owner.hideAtBar();
       if (!owner.mode.textEnabled) {
          // 表情按钮背景

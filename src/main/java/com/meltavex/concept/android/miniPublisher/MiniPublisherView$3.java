@@ -15,7 +15,7 @@ class MiniPublisherView$3 implements View.OnClickListener {
     * switches to text with the keyboard.
     */
    @Override
-   public void onClick(View arg0) {
+   public void onClick(View view) {
       if (owner.mode.picEnabled) {
          owner.showHoldHint();
       } else {

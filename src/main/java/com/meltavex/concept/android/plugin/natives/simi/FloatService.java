@@ -400,7 +400,7 @@ public class FloatService extends Service implements View.OnTouchListener {
 		}
 	}
 	
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return binder;
 	}
 	
