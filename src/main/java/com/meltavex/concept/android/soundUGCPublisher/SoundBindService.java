@@ -655,11 +655,11 @@ public class SoundBindService extends Service implements NetMessageUpdata {
 				sig};
 		String[] params = new String[keys.length - 1];
 		for (int i = 0; i < params.length; i++) {
-			String v1 = values[i];
-			if (v1 != null && v1.length() > 50) {
-				v1 = values[i].substring(0, 50);
+			String value = values[i];
+			if (value != null && value.length() > 50) {
+				value = values[i].substring(0, 50);
 			}
-			params[i] = keys[i] + "=" + v1;
+			params[i] = keys[i] + "=" + value;
 		}
 		sig = ServiceProvider.md5Sign(params, secrctKey);
 		values[values.length - 1] = sig;
