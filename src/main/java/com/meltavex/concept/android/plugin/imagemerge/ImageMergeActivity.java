@@ -197,8 +197,7 @@ public class ImageMergeActivity extends Activity implements OnClickListener {
 			imageList.add(BitmapFactory.decodeResource(getResources(),
 					sampleImages[i]));
 		}
-		ImageMergeViewFree freeView = new ImageMergeViewFree(this, imageList);
-		return freeView;
+		return new ImageMergeViewFree(this, imageList);
 	}
 
 

@@ -29,8 +29,7 @@ public final class ImageLoader {
 		opts.inDither = false;
 		opts.inJustDecodeBounds = false;
 
-		Bitmap result = decodeWithRetry(path, opts);
-		return result;
+		return decodeWithRetry(path, opts);
 	}
 
 	/**
