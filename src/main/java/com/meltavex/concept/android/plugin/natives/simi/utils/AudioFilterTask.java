@@ -59,8 +59,8 @@ public class AudioFilterTask implements BlockingQueueTreator, Runnable {
             PCMShort element = null;
             try {
                 // Interruption ends the loop, but what was collected so far is still forwarded.
-                Object object = queue.take();
-                element = (PCMShort) object;
+                Object item = queue.take();
+                element = (PCMShort) item;
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 break;
@@ -168,8 +168,8 @@ public class AudioFilterTask implements BlockingQueueTreator, Runnable {
             while (true) {
                 // pop() throws NoSuchElementException on an empty list, and that exception is what
                 // ends this loop.
-                PCMShort tmp = (PCMShort) pendingList.pop();
-                next.process(tmp);
+                PCMShort pcm = (PCMShort) pendingList.pop();
+                next.process(pcm);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -125,8 +125,8 @@ public class AudioPlayTask implements BlockingQueueTreator, Runnable {
             queue.size();
 
             try {
-                Object object1 = queue.take();
-                element = (PCMShort) object1;
+                Object item = queue.take();
+                element = (PCMShort) item;
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 break;

@@ -54,11 +54,11 @@ public class DecodeTask implements BlockingQueueTreator, Runnable {
     public void run() {
         boolean isHead = true;
         while (true) {
-            MP3Byte object = null;
+            MP3Byte chunk = null;
             try {
-                object = (MP3Byte) queue.take();
-                if (object.length > 0) {
-                    processedBytes += object.length;
+                chunk = (MP3Byte) queue.take();
+                if (chunk.length > 0) {
+                    processedBytes += chunk.length;
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -67,25 +67,25 @@ public class DecodeTask implements BlockingQueueTreator, Runnable {
 
             // Chunks are consumed without decoding until metadata parses. A channel count other
             // than 1 or 2 aborts the stream, and only an end marker is sent.
-            if (isHead && object.length != -1 && object.length != -1000) {
-                MP3MetaData meta = decoder.decodeHeader(object.data, object.length);
+            if (isHead && chunk.length != -1 && chunk.length != -1000) {
+                MP3MetaData meta = decoder.decodeHeader(chunk.data, chunk.length);
                 if (meta != null) {
-                    PcmHead objectPcmHead = toPcmHead(meta);
-                    if (objectPcmHead != null) {
+                    PcmHead pcmHead = toPcmHead(meta);
+                    if (pcmHead != null) {
                         isHead = false;
-                        forward(objectPcmHead);
+                        forward(pcmHead);
                     } else {
                         break;
                     }
                 }
             } else {
                 boolean isEnd = false;
-                if (object != null) {
+                if (chunk != null) {
                     // -1000 stops without draining; -1 drains the decoder and then sends an end
                     // marker.
-                    switch (object.length) {
+                    switch (chunk.length) {
                         default:
-                            isEnd = handleControlMessage(object);
+                            isEnd = handleControlMessage(chunk);
                             break;
                         case -1000://FLUSH
                             isEnd = true;
@@ -107,9 +107,9 @@ public class DecodeTask implements BlockingQueueTreator, Runnable {
 
 				/* let decode */
                 if (!isEnd) {
-                    short[] tmp = decoder.decode(object.data, object.length);
-                    if (tmp != null) {
-                        emit(tmp, tmp.length);
+                    short[] pcm = decoder.decode(chunk.data, chunk.length);
+                    if (pcm != null) {
+                        emit(pcm, pcm.length);
                     }
                     continue;
                 }

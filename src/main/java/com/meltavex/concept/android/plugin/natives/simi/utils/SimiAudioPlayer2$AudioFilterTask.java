@@ -160,7 +160,7 @@ public class SimiAudioPlayer2$AudioFilterTask implements Runnable, SimiAudioPlay
 	private void dumpToWaveFile() {
 		LinkedList<byte[]> byteList = new LinkedList<byte[]>();
 		SimiAudioPlayer2$PCMShort pcm = null;
-		byte[] temp = null;
+		byte[] pcmBytes = null;
 		SimiAudioPlayer2$WaveHeader header = null;
 		int totalSize = 0;
 		try {
@@ -175,9 +175,9 @@ public class SimiAudioPlayer2$AudioFilterTask implements Runnable, SimiAudioPlay
 				// the file.
 				if (null != pcm) {
 					if (null != pcm.samples) {
-						temp = SimiAudioPlayer2.shortsToBytes(pcm.samples);
-						totalSize += temp.length;
-						byteList.add(temp);
+						pcmBytes = SimiAudioPlayer2.shortsToBytes(pcm.samples);
+						totalSize += pcmBytes.length;
+						byteList.add(pcmBytes);
 					} else {
 						/*maybe its a message*/
 					}

@@ -74,10 +74,10 @@ public class SimiAudioPlayer2$AudioPlayTask implements Runnable, SimiAudioPlayer
 					}
 				}
 			} else {
-				short[] temp = pcm.samples;
-				if (temp != null) {
+				short[] samples = pcm.samples;
+				if (samples != null) {
 					// The whole array is written; pcm.length is not consulted.
-					audioTrack.write(temp, 0, temp.length);
+					audioTrack.write(samples, 0, samples.length);
 				}
 			}
 		}

@@ -33,7 +33,7 @@ public class SimiAudioPlayer2$DecodeTask implements Runnable, SimiAudioPlayer2$B
 		SimiAudioPlayer2$PcmHead pcmHead;
 		boolean pcmHeadEmited = false;
 		boolean handled = false;
-		short[] temp;
+		short[] samples;
 		while (true) {
 			try {
 				SimiAudioPlayer2$MP3Byte cFrame = (SimiAudioPlayer2$MP3Byte) inputQueue.take();
@@ -64,9 +64,9 @@ public class SimiAudioPlayer2$DecodeTask implements Runnable, SimiAudioPlayer2$B
 				} else {
 					handled = handleMarker(cFrame);
 					if (!handled) {
-						temp = decoder.decode(cFrame.data, cFrame.length);
-						if (null != temp) {
-							emitPcm(temp, temp.length);
+						samples = decoder.decode(cFrame.data, cFrame.length);
+						if (null != samples) {
+							emitPcm(samples, samples.length);
 						}
 					} else {
 						break;
@@ -142,9 +142,9 @@ public class SimiAudioPlayer2$DecodeTask implements Runnable, SimiAudioPlayer2$B
 	}
 	
 	private void drainDecoder() {
-		short[] temp = decoder.drainPcm();
-		if (null != temp) {
-			emitPcm(temp, temp.length);
+		short[] samples = decoder.drainPcm();
+		if (null != samples) {
+			emitPcm(samples, samples.length);
 		}
 	}
 	
