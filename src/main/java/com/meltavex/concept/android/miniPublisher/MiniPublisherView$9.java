@@ -8,10 +8,10 @@ class MiniPublisherView$9 implements Runnable
   private MiniPublisherView view;
   private boolean visible;
   
-    MiniPublisherView$9(MiniPublisherView miniPublisherView, boolean paramBoolean)
+    MiniPublisherView$9(MiniPublisherView miniPublisherView, boolean hidden)
     {
       view = miniPublisherView;
-      visible = paramBoolean;
+      visible = hidden;
     }
     
     /**

@@ -1097,9 +1097,9 @@ public class MiniPublisherView extends LinearLayout {
       }
    }
 
-   private void showVisibility(boolean show) {
+   private void showVisibility(boolean hidden) {
       if (handler != null) {
-         handler.post(new MiniPublisherView$9(this, show));
+         handler.post(new MiniPublisherView$9(this, hidden));
       }
    }
 

@@ -114,12 +114,12 @@ public class ImageMergeViewFree extends View{
 		for(int k = bmpCount-1; k >= 0; k--) { 
 			mappedFirst = mapToLocal(new float[]{event.getX(), event.getY()}, Bmp.getByLayer(items, k).centerX, Bmp.getByLayer(items, k).centerY, Bmp.getByLayer(items, k).matrix);
 			if(Math.abs(Bmp.getByLayer(items, k).getPosition(1) - mappedFirst[0])<Bmp.getByLayer(items, k).width/2 && Math.abs(Bmp.getByLayer(items, k).getPosition(2) - mappedFirst[1])<Bmp.getByLayer(items, k).height/2){
-				Bmp temp = Bmp.getByLayer(items, k);
+				Bmp touched = Bmp.getByLayer(items, k);
 				for(Bmp item : items){
 					if(item.getLayer() > Bmp.getByLayer(items, k).getLayer())
 						item.layer--;
 				}
-				temp.setLayer(bmpCount-1);
+				touched.setLayer(bmpCount-1);
 				dragging=true;
 				return;
 			}
@@ -198,15 +198,15 @@ public class ImageMergeViewFree extends View{
 	   float angle = 0;
 
 	   if((event.getX(0) - event.getX(1))* (event.getY(0) - event.getY(1))>0){
-	    float temp = Math.abs(event.getX(0) - event.getX(1))
+	    float cosine = Math.abs(event.getX(0) - event.getX(1))
 	      / spacing(event);
-	    angle = (float) Math.acos(temp);
+	    angle = (float) Math.acos(cosine);
 	    angle = (float) (angle / Math.PI * 180);
 	   }
 	   else if((event.getX(0) - event.getX(1))* (event.getY(0) - event.getY(1))<0){
-	    float temp = (-Math.abs(event.getX(0) - event.getX(1)))
+	    float cosine = (-Math.abs(event.getX(0) - event.getX(1)))
 	      / spacing(event);
-	    angle = (float) Math.acos(temp);
+	    angle = (float) Math.acos(cosine);
 	    angle = (float) (angle / Math.PI * 180);
 	   }
 
@@ -270,12 +270,12 @@ public class ImageMergeViewFree extends View{
     			mappedFirst = mapToLocal(new float[]{event.getX(), event.getY()}, Bmp.getByLayer(items, k).centerX, Bmp.getByLayer(items, k).centerY, Bmp.getByLayer(items, k).matrix);
     			// 逐层判断触点是否落在图片内，width、height 初始是bitmap的宽高
     			if(Math.abs(Bmp.getByLayer(items, k).getPosition(1) - mappedFirst[0])<Bmp.getByLayer(items, k).width/2 && Math.abs(Bmp.getByLayer(items, k).getPosition(2) - mappedFirst[1])<Bmp.getByLayer(items, k).height/2){
-    				Bmp temp = Bmp.getByLayer(items, k);
+    				Bmp touched = Bmp.getByLayer(items, k);
     				for(Bmp item : items){
     					if(item.getLayer() > Bmp.getByLayer(items, k).getLayer())
     						item.layer--;
     				}
-    				temp.setLayer(bmpCount-1);
+    				touched.setLayer(bmpCount-1);
     				dragging=true;
     				break;
     			}
