@@ -18,15 +18,15 @@ class InputPublisherFragment$9 implements InputPublisherLayout.KeyboardChangeLis
     }
 
     @Override
-    public void onKeyboardChanged(int keycode) {
-        if (keycode == KEYBOARD_SHOW) {
+    public void onKeyboardChanged(int keyboardState) {
+        if (keyboardState == KEYBOARD_SHOW) {
             this.fragment.keyboardShown = true;
             if (this.fragment.emotionPanelShown) {
                 this.fragment.emotionPanelShown = false;
                 this.fragment.views.emotionPanel.setVisibility(View.GONE);
                 this.fragment.views.photoButton.setImageResource(R.drawable.publisher_icon_face);
             }
-        } else if (keycode == KEYBOARD_HIDE) {
+        } else if (keyboardState == KEYBOARD_HIDE) {
             this.fragment.keyboardShown = false;
             if (this.fragment.showPanelOnHide) {
                 this.fragment.showPanelOnHide = false;
