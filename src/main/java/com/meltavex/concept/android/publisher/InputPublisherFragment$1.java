@@ -28,9 +28,9 @@ class InputPublisherFragment$1 implements RecognizerDialogListener {
 		for (Iterator iterator = results.iterator(); iterator.hasNext();) {
 			RecognizerResult result = (RecognizerResult) iterator.next();
 			sb.append(result.text);
-			Iterator iterator1 = result.semanteme.iterator();
-			while (iterator1.hasNext()) {
-				for (Iterator iterator2 = ((HashMap) iterator1.next()).values().iterator(); iterator2.hasNext(); sb.append((String) iterator2.next()))
+			Iterator semantemeIterator = result.semanteme.iterator();
+			while (semantemeIterator.hasNext()) {
+				for (Iterator valueIterator = ((HashMap) semantemeIterator.next()).values().iterator(); valueIterator.hasNext(); sb.append((String) valueIterator.next()))
 					;
 			}
 

@@ -31,10 +31,10 @@ class InputPublisherFragment$32 implements MultiImageManager.OnAllProcessOverCal
             this.fragment.photoPathList.add(path);
             String originalPath = MultiImageManager.getImagePath(photoId, "_org");
             File file = new File(path);
-            File file2 = new File(originalPath);
+            File originalFile = new File(originalPath);
             // keep a copy of the processed photo as the original
-            if (!file2.exists()) {
-                Methods.copyFile(file.getPath(), file2.getPath(), false);
+            if (!originalFile.exists()) {
+                Methods.copyFile(file.getPath(), originalFile.getPath(), false);
             }
             this.fragment.originalPhotoList.add(originalPath);
         }

@@ -50,11 +50,11 @@ public class PublisherEditText extends EditText {
 		}
 		Methods.ignoreMessage("index:" + index);
 
-		Pattern pattern1 = Pattern.compile("@{1}([^@]+?)\\(\\d+?\\)");
-		Matcher matcher1 = pattern1.matcher(text);
-		while (matcher1.find()) {
-			int mstart = matcher1.start();
-			int mend = matcher1.end();
+		Pattern mentionPattern = Pattern.compile("@{1}([^@]+?)\\(\\d+?\\)");
+		Matcher mentionMatcher = mentionPattern.matcher(text);
+		while (mentionMatcher.find()) {
+			int mstart = mentionMatcher.start();
+			int mend = mentionMatcher.end();
 			if (index > mstart && index < mend) {
 				Methods.ignoreMessage("mstart:" + mstart + " mend:" + mend);
 				setSelection(mend);
@@ -62,11 +62,11 @@ public class PublisherEditText extends EditText {
 			}
 		}
 		
-		Pattern pattern2 = Pattern.compile("\\([\\w\\d]{1,7}\\)");
-		Matcher matcher2 = pattern2.matcher(text);
-		while (matcher2.find()) {
-			int mstart = matcher2.start();
-			int mend = matcher2.end();
+		Pattern tokenPattern = Pattern.compile("\\([\\w\\d]{1,7}\\)");
+		Matcher tokenMatcher = tokenPattern.matcher(text);
+		while (tokenMatcher.find()) {
+			int mstart = tokenMatcher.start();
+			int mend = tokenMatcher.end();
 			if (index > mstart && index < mend) {
 				Methods.ignoreMessage("mstart:" + mstart + " mend:" + mend);
 				setSelection(mend);

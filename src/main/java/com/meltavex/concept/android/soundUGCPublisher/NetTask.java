@@ -141,7 +141,7 @@ public class NetTask extends MyTask {
 					release();
 					try {
 						Thread.sleep(500L);
-					} catch (Exception exception1) {}
+					} catch (Exception e) {}
 					return;
 				}
 				
