@@ -9,8 +9,8 @@ import com.meltavex.concept.android.R;
 class MiniPublisherView$14 implements View.OnClickListener {
    final MiniPublisherView owner;
 
-   MiniPublisherView$14(MiniPublisherView paramMiniPublisherView) {
-      owner = paramMiniPublisherView;
+   MiniPublisherView$14(MiniPublisherView miniPublisherView) {
+      owner = miniPublisherView;
    }
 
    /**
@@ -19,7 +19,7 @@ class MiniPublisherView$14 implements View.OnClickListener {
     * again.
     */
    @Override
-   public void onClick(View arg0) {
+   public void onClick(View view) {
       owner.hideAtBar();
       if (!owner.mode.textEnabled) {
          // 表情按钮背景

@@ -33,6 +33,7 @@ import com.meltavex.concept.android.utils.Methods;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import com.meltavex.concept.android.R;
+import android.graphics.Color;
 
 /**
  * Collapsible comment bar. Its state lives in a MiniPublisherMode. It adds a miniPublisherTopView
@@ -235,18 +236,18 @@ public class MiniPublisherView extends LinearLayout {
 
    // 阻塞监听键盘按键事件
    @Override
-   public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
+   public boolean dispatchKeyEvent(KeyEvent event) {
       // The superclass result is ignored. While a voice view exists every key is reported as
       // handled. Otherwise keys go to the overlay only when it is the top child of the content
       // frame.
-      super.dispatchKeyEvent(paramKeyEvent);
+      super.dispatchKeyEvent(event);
       boolean isHandle = false;
-      if (paramKeyEvent != null) {
+      if (event != null) {
          if (soundMicView != null) {
             isHandle = true;
          } else {
             if (isTopViewFront() && topView != null) {
-               isHandle = topView.dispatchKeyEvent(paramKeyEvent);
+               isHandle = topView.dispatchKeyEvent(event);
             }
          }
       }
@@ -273,7 +274,7 @@ public class MiniPublisherView extends LinearLayout {
    }
 
    @Override
-   public boolean dispatchKeyEventPreIme(KeyEvent paramKeyEvent) {
+   public boolean dispatchKeyEventPreIme(KeyEvent event) {
       // Keys reach the overlay before the IME only while the soft keyboard is open. With the
       // keyboard closed, normal pre-IME dispatch applies.
       if (!isTopViewFront()) {
@@ -284,9 +285,9 @@ public class MiniPublisherView extends LinearLayout {
          return true;
       }
       if (topView == null || !softInputOpen) {
-         return super.dispatchKeyEventPreIme(paramKeyEvent);
+         return super.dispatchKeyEventPreIme(event);
       } else {
-         return topView.dispatchKeyEvent(paramKeyEvent);
+         return topView.dispatchKeyEvent(event);
       }
    }
 
@@ -300,7 +301,7 @@ public class MiniPublisherView extends LinearLayout {
          sendButton.setTextColor(getResources().getColor(com.meltavex.concept.android.R.color.mini_publisher_send_idle_text));
       } else {
          sendButton.setBackgroundColor(getResources().getColor(com.meltavex.concept.android.R.color.mini_publisher_send_active_bg));
-         sendButton.setTextColor(-1);
+         sendButton.setTextColor(Color.WHITE);
       }
    }
 
@@ -924,7 +925,7 @@ public class MiniPublisherView extends LinearLayout {
    private void prepareBackground() {
       if (mode.getType() != 101) {
          backgroundIcon.setBackgroundResource(R.drawable.vc_0_0_1_photo_horizontal_divider);
-         backgroundIcon.getLayoutParams().height = -2;
+         backgroundIcon.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
          cancelText.setBackgroundDrawable(null);
          requestLayout();
       }
@@ -1096,9 +1097,9 @@ public class MiniPublisherView extends LinearLayout {
       }
    }
 
-   private void showVisibility(boolean show) {
+   private void showVisibility(boolean hidden) {
       if (handler != null) {
-         handler.post(new MiniPublisherView$9(this, show));
+         handler.post(new MiniPublisherView$9(this, hidden));
       }
    }
 
@@ -1120,11 +1121,11 @@ public class MiniPublisherView extends LinearLayout {
     * A null mode is ignored and the previous mode stays. A new mode is applied with the keyboard
     * requested.
     */
-   public void setMiniPublisherMode(MiniPublisherMode paramMiniPublisherMode) {
-      if (paramMiniPublisherMode == null) {
+   public void setMiniPublisherMode(MiniPublisherMode newMode) {
+      if (newMode == null) {
          return;
       }
-      mode = paramMiniPublisherMode;
+      mode = newMode;
       setupPublisher(true);
    }
 
@@ -1147,13 +1148,13 @@ public class MiniPublisherView extends LinearLayout {
     * A count of zero or below clears the text but leaves the mode's stored count unchanged.
     */
    public void setCommentCount(int count) {
-      String s = "";
+      String countText = "";
       if (count > 0) {
          mode.setCommentCount(count);
-         s = Methods.formatCount(count);
+         countText = Methods.formatCount(count);
       }
       if (commentCountText != null) {
-         commentCountText.setText(s.trim());
+         commentCountText.setText(countText.trim());
       }
    }
 
@@ -1161,12 +1162,12 @@ public class MiniPublisherView extends LinearLayout {
     * Updates only the label; the mode's share count is not written.
     */
    public void setShareCount(int count) {
-      String s = "";
+      String countText = "";
       if (count > 0) {
-         s = Methods.formatCount(count);
+         countText = Methods.formatCount(count);
       }
       if (shareCountText != null) {
-         shareCountText.setText(s.trim());
+         shareCountText.setText(countText.trim());
       }
    }
 

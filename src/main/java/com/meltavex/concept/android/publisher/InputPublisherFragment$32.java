@@ -31,17 +31,17 @@ class InputPublisherFragment$32 implements MultiImageManager.OnAllProcessOverCal
             this.fragment.photoPathList.add(path);
             String originalPath = MultiImageManager.getImagePath(photoId, "_org");
             File file = new File(path);
-            File file2 = new File(originalPath);
+            File originalFile = new File(originalPath);
             // keep a copy of the processed photo as the original
-            if (!file2.exists()) {
-                Methods.copyFile(file.getPath(), file2.getPath(), false);
+            if (!originalFile.exists()) {
+                Methods.copyFile(file.getPath(), originalFile.getPath(), false);
             }
             this.fragment.originalPhotoList.add(originalPath);
         }
         String str = "onProcessOver:: --- mPhotoIdList: " + this.fragment.photoIdList.toString();
         str = "onProcessOver:: --- mPhotoList: " + this.fragment.photoPathList.toString();
         str = "onProcessOver:: --- mOriginalPhotoList: " + this.fragment.originalPhotoList.toString();
-        Intent intent = InputPublisherFragment.access$8500(this.fragment, this.mode);
+        Intent intent = InputPublisherFragment.buildPhotoEditIntentOf(this.fragment, this.mode);
         // The dialog and activity start are posted through runOnUiThread2.
         this.fragment.runOnUiThread2(new InputPublisherFragment$32$1(this, intent));
     }

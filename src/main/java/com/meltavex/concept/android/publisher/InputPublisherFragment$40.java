@@ -17,11 +17,11 @@ class InputPublisherFragment$40 implements View.OnClickListener {
         if (this.fragment.hasPendingKey) {
             this.fragment.hasPendingKey = false;
             this.fragment.pendingKey = null;
-            this.fragment.views.mediaFrame.setVisibility(8);
+            this.fragment.views.mediaFrame.setVisibility(View.GONE);
             this.fragment.updateSendButtonState();
         }
         if (this.fragment.cancelTokenRef.get() != null) {
-            InputPublisherFragment.access$4000(this.fragment, (InputPublisherFragment$RecentPhotoInfo) this.fragment.cancelTokenRef.getAndSet(null));
+            InputPublisherFragment.addRecentPhotoOf(this.fragment, (InputPublisherFragment$RecentPhotoInfo) this.fragment.cancelTokenRef.getAndSet(null));
             return;
         }
         this.fragment.onAddSoundRequested();

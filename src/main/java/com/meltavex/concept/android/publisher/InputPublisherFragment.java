@@ -80,6 +80,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.view.WindowManager;
 
 /**
  * One editor for status, comment, photo, share, message, check-in and group status, chosen by
@@ -324,7 +325,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      */
     private void restoreStatusDraft() {
         if (this.publisherTheme instanceof StatusPublisherTheme || this.restoredFromBundle) {
-            this.statusPrefs = this.activity.getSharedPreferences("status_edit", 0);
+            this.statusPrefs = this.activity.getSharedPreferences("status_edit", Context.MODE_PRIVATE);
             SharedPreferences sp = this.statusPrefs;
             this.draftLon = sp.getLong(Variables.userId + "gps_lon", 255000000L);
             this.draftLat = sp.getLong(Variables.userId + "gps_lat", 255000000L);
@@ -406,7 +407,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      */
     private void clearStatusDraft() {
         if (this.statusPrefs == null) {
-            this.statusPrefs = this.activity.getSharedPreferences("status_edit", 0);
+            this.statusPrefs = this.activity.getSharedPreferences("status_edit", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = this.statusPrefs.edit();
         editor.putString(Variables.userId + "status_content", null);
@@ -426,11 +427,11 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     private void setupViews() {
         sSkipPhotoFlag = false;
         sSkipLocationFlag = false;
-        this.defaultPositionPrefs = this.activity.getSharedPreferences("default_position", 0);
-        this.exifPreferences = this.activity.getSharedPreferences("default_position_with_exif", 0);
+        this.defaultPositionPrefs = this.activity.getSharedPreferences("default_position", Context.MODE_PRIVATE);
+        this.exifPreferences = this.activity.getSharedPreferences("default_position_with_exif", Context.MODE_PRIVATE);
         this.setTitleText(this.title);
         this.views.editText.setHint(this.hint);
-        this.inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (!TextUtils.isEmpty(this.initialText)) {
             SpannableString content = AtFreqFriendsTools.buildSpannableText(this.activity, this.initialText);
             this.views.editText.setText(content);
@@ -594,8 +595,8 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             this.views.anonymousCheck.setEnabled(true);
         }
         // Orientation 2 is landscape. Unit 1 is dp, so both panels get 207 dp.
-        if (this.getResources2().getConfiguration().orientation == 2) {
-            int panelHeight = (int) TypedValue.applyDimension(1, 207.0F, this.activity.getResources().getDisplayMetrics());
+        if (this.getResources2().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            int panelHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 207.0F, this.activity.getResources().getDisplayMetrics());
             this.views.recordPanel.getLayoutParams().height = panelHeight;
             this.views.recordPanel.requestLayout();
             this.views.atPanel.getLayoutParams().height = panelHeight;
@@ -784,12 +785,12 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     /**
      * Same steps as resetLocationUi, taking the fragment as a parameter.
      */
-    static void access$2900(InputPublisherFragment inputPublisherFragment) {
+    static void resetLocationUiOf(InputPublisherFragment inputPublisherFragment) {
         inputPublisherFragment.showNoLocationState();
         inputPublisherFragment.locationName = inputPublisherFragment.getResources2().getString(R.string.publisher_cancel_loading_poi);
     }
 
-    static NotificationManager access$3200(InputPublisherFragment inputPublisherFragment) {
+    static NotificationManager notificationManagerOf(InputPublisherFragment inputPublisherFragment) {
         return null;
     }
 
@@ -805,7 +806,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         return bitmap;
     }
 
-    static Sound_Pic_Data access$3600(InputPublisherFragment inputPublisherFragment, Sound_Pic_Data soundData) {
+    static Sound_Pic_Data clearSoundDataOf(InputPublisherFragment inputPublisherFragment, Sound_Pic_Data soundData) {
         inputPublisherFragment.soundData = null;
         return null;
     }
@@ -871,7 +872,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      * -1 is RESULT_OK. The draft is cleared before finish so it is not saved again.
      */
     private void finishWithResult(Activity activity) {
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         this.clearEditorText();
         activity.finish();
     }
@@ -931,8 +932,8 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     /**
      * Same steps as finishWithResult, taking the fragment as a parameter.
      */
-    static void access$3900(InputPublisherFragment inputPublisherFragment, Activity activity) {
-        activity.setResult(-1);
+    static void finishWithResultOf(InputPublisherFragment inputPublisherFragment, Activity activity) {
+        activity.setResult(Activity.RESULT_OK);
         inputPublisherFragment.clearEditorText();
         activity.finish();
     }
@@ -940,7 +941,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     /**
      * Same steps as addRecentPhoto, taking the fragment as a parameter.
      */
-    static void access$4000(InputPublisherFragment inputPublisherFragment, InputPublisherFragment$RecentPhotoInfo info) {
+    static void addRecentPhotoOf(InputPublisherFragment inputPublisherFragment, InputPublisherFragment$RecentPhotoInfo info) {
         long id = info.id;
 
         for (InputPublisherFragment$RecentPhotoInfo existing : (List<InputPublisherFragment$RecentPhotoInfo>) inputPublisherFragment.recentPhotoInfos) {
@@ -976,7 +977,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         }
     }
 
-    static void access$4100(InputPublisherFragment inputPublisherFragment, JsonObject jsonObject) {
+    static void parsePoiDataOf(InputPublisherFragment inputPublisherFragment, JsonObject jsonObject) {
         inputPublisherFragment.parsePoiData(jsonObject);
     }
 
@@ -1017,7 +1018,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         return distance >= 0L && distance <= 500L;
     }
 
-    static boolean access$4200(InputPublisherFragment inputPublisherFragment, long lat, long lon, long otherLat, long otherLon) {
+    static boolean updateLbsLocationOf(InputPublisherFragment inputPublisherFragment, long lat, long lon, long otherLat, long otherLon) {
         return updateLbsLocation(lat, lon, otherLat, otherLon);
     }
 
@@ -1339,7 +1340,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         this.views.recorderView.setOnColseListener(new InputPublisherFragment$38(this));
         // Type 1 is RELATIVE_TO_SELF. The recorder slides from one full height below to its place
         // in 350 ms.
-        TranslateAnimation animation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 1.0F, 1, 0.0F);
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         animation.setDuration(350L);
         this.views.recorderView.startAnimation(animation);
         this.views.recorderView.setVisibility(View.VISIBLE);
@@ -1559,7 +1560,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     /**
      * Same handling as handleSubmitError, taking the fragment as a parameter.
      */
-    static void access$7300(InputPublisherFragment inputPublisherFragment, JsonObject jsonObject) {
+    static void handleSubmitErrorOf(InputPublisherFragment inputPublisherFragment, JsonObject jsonObject) {
         int errorCode = (int) jsonObject.getNum("error_code");
         String errorMsg = jsonObject.getString("error_msg");
 
@@ -1735,7 +1736,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         return false;
     }
 
-    static void access$8200(InputPublisherFragment inputPublisherFragment, int state) {
+    static void postLocationStateOf(InputPublisherFragment inputPublisherFragment, int state) {
         inputPublisherFragment.postLocationState(state);
     }
 
@@ -1757,20 +1758,20 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         return false;
     }
 
-    static Intent access$8500(InputPublisherFragment inputPublisherFragment, int position) {
+    static Intent buildPhotoEditIntentOf(InputPublisherFragment inputPublisherFragment, int position) {
         return inputPublisherFragment.buildPhotoEditIntent(position);
     }
 
-    static JsonObject access$8600(InputPublisherFragment inputPublisherFragment, JsonObject jsonObject) {
+    static JsonObject clearSelectedPoiOf(InputPublisherFragment inputPublisherFragment, JsonObject jsonObject) {
         inputPublisherFragment.selectedPoi = null;
         return null;
     }
 
-    static void access$9100(InputPublisherFragment inputPublisherFragment, boolean requesting) {
+    static void requestPoiListOf(InputPublisherFragment inputPublisherFragment, boolean requesting) {
         inputPublisherFragment.requestPoiList(requesting);
     }
 
-    static String access$9300(InputPublisherFragment inputPublisherFragment, String draftPoi) {
+    static String clearDraftPoiOf(InputPublisherFragment inputPublisherFragment, String draftPoi) {
         inputPublisherFragment.draftPoi = null;
         return null;
     }
@@ -1860,7 +1861,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     /**
      * Same as showRemoveSoundDialog, taking the fragment as a parameter.
      */
-    static void access$9600(InputPublisherFragment inputPublisherFragment) {
+    static void showRemoveSoundDialogOf(InputPublisherFragment inputPublisherFragment) {
         if (inputPublisherFragment.removeSoundDialog == null) {
             inputPublisherFragment.removeSoundDialog = new RenrenConceptDialog.Builder(inputPublisherFragment.activity)
                     .setTitle((String) null)
@@ -1874,7 +1875,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         }
     }
 
-    static boolean access$9700(InputPublisherFragment inputPublisherFragment, boolean blocked) {
+    static boolean blockSendingOf(InputPublisherFragment inputPublisherFragment, boolean blocked) {
         inputPublisherFragment.sendingBlocked = true;
         return true;
     }
@@ -1882,7 +1883,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     /**
      * Same as showRemovePhotoDialog, taking the fragment as a parameter.
      */
-    static void access$10000(InputPublisherFragment inputPublisherFragment) {
+    static void showRemovePhotoDialogOf(InputPublisherFragment inputPublisherFragment) {
         if (inputPublisherFragment.removePhotoDialog == null) {
             inputPublisherFragment.removePhotoDialog = new RenrenConceptDialog.Builder(inputPublisherFragment.activity)
                     .setTitle((String) null)
@@ -1906,7 +1907,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     /**
      * Same as saveLocateOnPref, taking the fragment as a parameter.
      */
-    static void access$10400(InputPublisherFragment inputPublisherFragment, boolean locateOn) {
+    static void saveLocateOnPrefOf(InputPublisherFragment inputPublisherFragment, boolean locateOn) {
         if (inputPublisherFragment.defaultPositionPrefs != null) {
             SharedPreferences.Editor editor = inputPublisherFragment.defaultPositionPrefs.edit();
             editor.putBoolean("locateOn", locateOn);
@@ -1917,7 +1918,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     /**
      * Same as postDelayedKeyboardShow, taking the fragment as a parameter.
      */
-    static void access$10800(InputPublisherFragment inputPublisherFragment) {
+    static void postDelayedKeyboardShowOf(InputPublisherFragment inputPublisherFragment) {
         if (!inputPublisherFragment.isStatusOrPhotoMode() && !inputPublisherFragment.isGroupMode()) {
             inputPublisherFragment.views.layout.postDelayed(new InputPublisherFragment$34(inputPublisherFragment), 100L);
         }
@@ -1937,9 +1938,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     /**
      * Same as showSoundEditor, taking the fragment as a parameter.
      */
-    static void access$11200(InputPublisherFragment inputPublisherFragment) {
+    static void showSoundEditorOf(InputPublisherFragment inputPublisherFragment) {
         inputPublisherFragment.views.recorderView.setOnColseListener(new InputPublisherFragment$38(inputPublisherFragment));
-        TranslateAnimation animation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 1.0F, 1, 0.0F);
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         animation.setDuration(350L);
         inputPublisherFragment.views.recorderView.startAnimation(animation);
         inputPublisherFragment.views.recorderView.setVisibility(View.VISIBLE);
@@ -2188,7 +2189,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         // 128 is the place-picker result. Only RESULT_OK with data is handled.
         if (requestCode == 128) {
             switch (resultCode) {
-                case -1:
+                case Activity.RESULT_OK:
                     if (data != null) {
                         // The previous choice is cleared before the new place is parsed, so a
                         // failed parse leaves no place selected.
@@ -2229,7 +2230,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         } else if (requestCode == 100) {
             // Gallery selection result
             switch (resultCode) {
-                case -1:
+                case Activity.RESULT_OK:
                     if (data != null) {
                         this.photoThumbsDirty = true;
                         // These extras must be present, or the loop and the copies below throw
@@ -2299,7 +2300,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             }
         } else if (requestCode == 1) {
             switch (resultCode) {
-                case -1:
+                case Activity.RESULT_OK:
                     if (data != null) {
                         int albumType = data.getIntExtra("type", -1);
                         Methods.ignoreMessage("album_type:" + albumType);
@@ -2347,7 +2348,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
             // Photo edit result
             String logStr = "UPLOAD_PHOTO_EDIT" + resultCode + data;
             // photoPathList must be non-null, because the lists are pruned in place.
-            if (resultCode == -1 && data != null && this.photoPathList != null) {
+            if (resultCode == Activity.RESULT_OK && data != null && this.photoPathList != null) {
                 this.photoThumbsDirty = true;
                 ArrayList<String> photoIds = data.getStringArrayListExtra("photo_id_list");
                 if (photoIds != null) {
@@ -2456,10 +2457,10 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         int panelHeight = 0;
-        if (this.getResources2().getConfiguration().orientation == 2) {
-            panelHeight = (int) TypedValue.applyDimension(1, 207.0F, this.activity.getResources().getDisplayMetrics());
-        } else if (this.getResources2().getConfiguration().orientation == 1) {
-            panelHeight = (int) TypedValue.applyDimension(1, 207.0F, this.activity.getResources().getDisplayMetrics());
+        if (this.getResources2().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            panelHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 207.0F, this.activity.getResources().getDisplayMetrics());
+        } else if (this.getResources2().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            panelHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 207.0F, this.activity.getResources().getDisplayMetrics());
         }
         this.views.recordPanel.getLayoutParams().height = panelHeight;
         this.views.recordPanel.requestLayout();
@@ -2477,7 +2478,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
         super.onCreate(savedInstanceState);
         clearOrgPhotoCache();
         this.activity = (InputPublisherActivity) this.getActivity();
-        IntentFilter filter = new IntentFilter("android.intent.action.MEDIA_EJECT");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_EJECT);
         // Media-eject broadcasts carry a file: data URI. Without this scheme the filter matches
         // nothing.
         filter.addDataScheme("file");
@@ -2586,9 +2587,9 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
      */
     public final void setSoftInputVisible(boolean visible) {
         if (visible) {
-            this.getActivity().getWindow().setSoftInputMode(21);
+            this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         } else {
-            this.getActivity().getWindow().setSoftInputMode(18);
+            this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
     }
 
@@ -2927,7 +2928,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
                     }
                 } else if (this.forwardId != 0L && this.forwardOwner != 0L) {
                     // Visibility 0 is View.VISIBLE.
-                    boolean isChecked = this.views.anonymousCheck.getVisibility() == 0 && this.views.anonymousCheck.isChecked();
+                    boolean isChecked = this.views.anonymousCheck.getVisibility() == View.VISIBLE && this.views.anonymousCheck.isChecked();
                     Message msg = new Message();
                     msg.what = 1;
                     msg.obj = text;

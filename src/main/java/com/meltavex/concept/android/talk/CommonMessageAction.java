@@ -13,7 +13,6 @@ import com.meltavex.concept.android.settingManager.SettingManager;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.Variables;
 
-import java.util.ArrayList;
 
 public class CommonMessageAction extends Action {
 
@@ -59,7 +58,7 @@ public class CommonMessageAction extends Action {
 						.getInstance().isShowNotification())) {
 			// msg.type must be a decimal integer; otherwise Integer.parseInt throws
 			// NumberFormatException, which leaves this method before the ack is sent.
-			for (PushMessage msg : (ArrayList<PushMessage>) body.pushMessages) {
+			for (PushMessage msg : body.pushMessages) {
 				Variables.commonNewsHolder.addModel(
 						Integer.parseInt(msg.type), msg.getValue());
 				CommonNewsPushReceiver.sendPendingNotifications(RenrenApplication

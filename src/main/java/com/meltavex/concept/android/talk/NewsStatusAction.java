@@ -27,41 +27,41 @@ public class NewsStatusAction extends Action {
     {
         for(Iterator iterator = body.newsStatuses.iterator(); iterator.hasNext(); )
         {
-            NewsStatus newsstatus = (NewsStatus)iterator.next();
-            String r = newsstatus.msgKeys.text.getValue();
+            NewsStatus newsStatus = (NewsStatus)iterator.next();
+            String r = newsStatus.msgKeys.text.getValue();
             String newsIds[] = r.split(",");
             // Status "1" marks each id read in both tables. A bad id is caught per item, so later
             // ids still apply; an empty text splits to one empty string, which is caught the same
             // way.
-            if("1".equals(newsstatus.status))
+            if("1".equals(newsStatus.status))
             {
                 try
                 {
-                    NewsFriendDAO newsfrienddao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
-                    NewsDAO newsdao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
+                    NewsFriendDAO newsFriendDao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
+                    NewsDAO newsDao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
                     for(String newsIdText : newsIds)
                     {
                         try
                         {
                             long newsId = Long.parseLong(newsIdText);
-                            if(newsfrienddao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0)
+                            if(newsFriendDao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0)
                                 broadcastNewsFriendCancel(newsId);
-                            if(newsdao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0)
+                            if(newsDao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0)
                                 broadcastNewsCancel(newsId);
                         }
-                        catch(NumberFormatException numberformatexception)
+                        catch(NumberFormatException e)
                         {
-                            numberformatexception.printStackTrace();
+                            e.printStackTrace();
                         }
                     }
                 }
-                catch(NotFoundDAOException notfounddaoexception)
+                catch(NotFoundDAOException e)
                 {
-                    notfounddaoexception.printStackTrace();
+                    e.printStackTrace();
                 }
-                catch(NumberFormatException numberformatexception)
+                catch(NumberFormatException e)
                 {
-                    numberformatexception.printStackTrace();
+                    e.printStackTrace();
                 }
                 // Sent with the unsplit id text even when the DAO lookup failed.
                 broadcastReadStatus(r, false);
@@ -69,28 +69,28 @@ public class NewsStatusAction extends Action {
             }
             // Status "2" deletes. Here the parse is outside any per-item catch, so the first
             // non-numeric id ends the loop and later ids stay. Other status values are skipped.
-            if("2".equals(newsstatus.status))
+            if("2".equals(newsStatus.status))
             {
                 try
                 {
-                    NewsFriendDAO newsfrienddao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
-                    NewsDAO newsdao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
+                    NewsFriendDAO newsFriendDao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
+                    NewsDAO newsDao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
                     for(String newsIdText : newsIds)
                     {
                         long newsId = Long.parseLong(newsIdText);
-                        if(newsfrienddao.deleteNewsFriendByNewsIdForSync(RenrenApplication.getApplication(), newsId) > 0)
+                        if(newsFriendDao.deleteNewsFriendByNewsIdForSync(RenrenApplication.getApplication(), newsId) > 0)
                             broadcastNewsFriendCancel(newsId);
-                        if(newsdao.deleteNewsByNewsId(RenrenApplication.getApplication(), newsId) > 0)
+                        if(newsDao.deleteNewsByNewsId(RenrenApplication.getApplication(), newsId) > 0)
                             broadcastNewsCancel(newsId);
                     }
                 }
-                catch(NotFoundDAOException notfounddaoexception)
+                catch(NotFoundDAOException e)
                 {
-                    notfounddaoexception.printStackTrace();
+                    e.printStackTrace();
                 }
-                catch(NumberFormatException numberformatexception)
+                catch(NumberFormatException e)
                 {
-                    numberformatexception.printStackTrace();
+                    e.printStackTrace();
                 }
                 broadcastReadStatus(r, true);
             }
@@ -142,34 +142,34 @@ public class NewsStatusAction extends Action {
      * Deletes each id from both tables; the first non-numeric id ends the loop through the outer
      * catch.
      */
-    private void deleteNews(String as[])
+    private void deleteNews(String newsIds[])
     {
         try
         {
-            NewsFriendDAO newsfrienddao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
-            NewsDAO newsdao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
-            int i = as.length;
-            int j = 0;
+            NewsFriendDAO newsFriendDao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
+            NewsDAO newsDao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
+            int count = newsIds.length;
+            int index = 0;
             do
             {
-                if(j >= i)
+                if(index >= count)
                     break;
-                long l = Long.parseLong(as[j]);
-                if(newsfrienddao.deleteNewsFriendByNewsIdForSync(RenrenApplication.getApplication(), l) > 0)
-                    broadcastNewsCancel(l);
-                if(newsdao.deleteNewsByNewsId(RenrenApplication.getApplication(), l) > 0)
-                    broadcastNewsFriendCancel(l);
+                long newsId = Long.parseLong(newsIds[index]);
+                if(newsFriendDao.deleteNewsFriendByNewsIdForSync(RenrenApplication.getApplication(), newsId) > 0)
+                    broadcastNewsCancel(newsId);
+                if(newsDao.deleteNewsByNewsId(RenrenApplication.getApplication(), newsId) > 0)
+                    broadcastNewsFriendCancel(newsId);
                 
-                j++;
+                index++;
             } while(true);
         }
-        catch(NotFoundDAOException notfounddaoexception)
+        catch(NotFoundDAOException e)
         {
-            notfounddaoexception.printStackTrace();
+            e.printStackTrace();
         }
-        catch(NumberFormatException numberformatexception)
+        catch(NumberFormatException e)
         {
-            numberformatexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -177,41 +177,41 @@ public class NewsStatusAction extends Action {
      * Marks each id read in both tables; a non-numeric id is caught per item, so the rest still
      * run.
      */
-    private void markNewsRead(String as[])
+    private void markNewsRead(String newsIds[])
     {
         try
         {
-            NewsFriendDAO newsfrienddao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
-            NewsDAO newsdao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
-            int i = as.length;
-            int j = 0;
+            NewsFriendDAO newsFriendDao = (NewsFriendDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
+            NewsDAO newsDao = (NewsDAO)DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
+            int count = newsIds.length;
+            int index = 0;
             do
             {
-                if(j >= i)
+                if(index >= count)
                     break;
                 try
                 {
-                    long l = Long.parseLong(as[j]);
-                    if(newsfrienddao.setHasReadByNewsId(RenrenApplication.getApplication(), l) > 0)
-                        broadcastNewsFriendCancel(l);
-                    if(newsdao.setHasReadByNewsId(RenrenApplication.getApplication(), l) > 0)
-                        broadcastNewsCancel(l);
+                    long newsId = Long.parseLong(newsIds[index]);
+                    if(newsFriendDao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0)
+                        broadcastNewsFriendCancel(newsId);
+                    if(newsDao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0)
+                        broadcastNewsCancel(newsId);
                 }
-                catch(NumberFormatException numberformatexception)
+                catch(NumberFormatException e)
                 {
-                    numberformatexception.printStackTrace();
+                    e.printStackTrace();
                 }
                 
-                j++;
+                index++;
             } while(true);
         }
-        catch(NotFoundDAOException notfounddaoexception)
+        catch(NotFoundDAOException e)
         {
-            notfounddaoexception.printStackTrace();
+            e.printStackTrace();
         }
-        catch(NumberFormatException numberformatexception)
+        catch(NumberFormatException e)
         {
-            numberformatexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -231,61 +231,61 @@ public class NewsStatusAction extends Action {
      * empty status list sends only the ack.
      */
     @Override
-    public final void handleNode(XMPPNode xmppnode)
+    public final void handleNode(XMPPNode node)
     {
-        Body body = (Body) xmppnode;
+        Body body = (Body) node;
         for(Iterator iterator = body.newsStatuses.iterator(); iterator.hasNext();
             ) {
-            NewsStatus newsstatus = (NewsStatus) iterator.next();
-            String r = newsstatus.msgKeys.text.getValue();
+            NewsStatus newsStatus = (NewsStatus) iterator.next();
+            String r = newsStatus.msgKeys.text.getValue();
             String as[] = r.split(",");
             // A parse failure is caught per id, so one bad id does not stop the others.
-            if ("1".equals(newsstatus.status)) {
+            if ("1".equals(newsStatus.status)) {
                 try {
-                    NewsFriendDAO newsfrienddao = (NewsFriendDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
-                    NewsDAO newsdao = (NewsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
+                    NewsFriendDAO newsFriendDao = (NewsFriendDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
+                    NewsDAO newsDao = (NewsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
                     for (String newsIdText : as)
                     {
                         try {
                             long newsId = Long.parseLong(newsIdText);
-                            if (newsfrienddao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0) {
+                            if (newsFriendDao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0) {
                                 broadcastNewsFriendCancel(newsId);
                             }
 
-                            if (newsdao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0) {
+                            if (newsDao.setHasReadByNewsId(RenrenApplication.getApplication(), newsId) > 0) {
                                 broadcastNewsCancel(newsId);
                             }
-                        } catch (NumberFormatException numberformatexception) {
-                            numberformatexception.printStackTrace();
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
                         }
                     }
-                } catch (NotFoundDAOException notfounddaoexception) {
-                    notfounddaoexception.printStackTrace();
-                } catch (NumberFormatException numberformatexception) {
-                    numberformatexception.printStackTrace();
+                } catch (NotFoundDAOException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
                 broadcastReadStatus(r, false);
                 continue;
             }
             // A non-numeric id reaches the outer catch and stops the remaining deletes for this
             // entry.
-            if ("2".equals(newsstatus.status)) {
+            if ("2".equals(newsStatus.status)) {
                 try {
-                    NewsFriendDAO newsfrienddao = (NewsFriendDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
-                    NewsDAO newsdao = (NewsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
+                    NewsFriendDAO newsFriendDao = (NewsFriendDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS_FRIEND);
+                    NewsDAO newsDao = (NewsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
                     for (String newsIdText : as) {
                         long newsId = Long.parseLong(newsIdText);
-                        if (newsfrienddao.deleteNewsFriendByNewsIdForSync(RenrenApplication.getApplication(), newsId) > 0) {
+                        if (newsFriendDao.deleteNewsFriendByNewsIdForSync(RenrenApplication.getApplication(), newsId) > 0) {
                             broadcastNewsFriendCancel(newsId);
                         }
-                        if (newsdao.deleteNewsByNewsId(RenrenApplication.getApplication(), newsId) > 0) {
+                        if (newsDao.deleteNewsByNewsId(RenrenApplication.getApplication(), newsId) > 0) {
                             broadcastNewsCancel(newsId);
                         }
                     }
-                } catch (NotFoundDAOException notfounddaoexception) {
-                    notfounddaoexception.printStackTrace();
-                } catch (NumberFormatException numberformatexception) {
-                    numberformatexception.printStackTrace();
+                } catch (NotFoundDAOException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
                 broadcastReadStatus(r, true);
             }
@@ -297,10 +297,10 @@ public class NewsStatusAction extends Action {
     }
 
     @Override
-    public final boolean canHandle(XMPPNode xmppnode)
+    public final boolean canHandle(XMPPNode node)
     {
         // A null type throws NullPointerException instead of returning false.
-        return ((Body)xmppnode).type.equals("newsstatus");
+        return ((Body)node).type.equals("newsstatus");
     }
     
 }

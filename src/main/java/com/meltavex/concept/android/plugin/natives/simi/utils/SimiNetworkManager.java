@@ -5,6 +5,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.meltavex.concept.android.plugin.natives.simi.SimiVariables;
+import android.content.Context;
 
 public class SimiNetworkManager
 {
@@ -15,27 +16,27 @@ public class SimiNetworkManager
    * Mobile types 1, 2 and 4 give 1 (GPRS, EDGE and CDMA), and every other mobile type, including
    * unknown, gives 2. These values match SimiNetworkType.
    */
-  public static int getNetworkType2()
+  public static int getSimiNetworkType()
   {
-    ConnectivityManager localConnectivityManager = (ConnectivityManager)SimiVariables.appContext.getSystemService("connectivity");
-    NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-    int i;
-    if (localNetworkInfo != null)
+    ConnectivityManager connectivityManager = (ConnectivityManager)SimiVariables.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+    int result;
+    if (networkInfo != null)
     {
-      if (localNetworkInfo.getType() == 1)
-        i = 3;
+      if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI)
+        result = 3;
       else
       {
-        int networkType = ((TelephonyManager)SimiVariables.appContext.getSystemService("phone")).getNetworkType();
-        if ((networkType == 4) || (networkType == 2) || (networkType == 1))
-          i = 1;
+        int networkType = ((TelephonyManager)SimiVariables.appContext.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
+        if ((networkType == TelephonyManager.NETWORK_TYPE_CDMA) || (networkType == TelephonyManager.NETWORK_TYPE_EDGE) || (networkType == TelephonyManager.NETWORK_TYPE_GPRS))
+          result = 1;
         else
-          i = 2;
+          result = 2;
       }
     }
     else
-      i = 0;
-    return i;
+      result = 0;
+    return result;
   }
 
   public class SimiNetworkType
