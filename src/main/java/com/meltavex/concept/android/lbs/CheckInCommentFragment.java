@@ -134,7 +134,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 
 	final void setupListView(){//LBS评论下的内容
 		if (!TextUtils.isEmpty(content)) {
-            contentView4.setVisibility(0);
+            contentView4.setVisibility(View.VISIBLE);
             SpannableStringBuilder spannableStringBuilder = LinkAndEmotionParserUtil.getInstance().parseText(hostActivity,
                     content);
             contentView4

@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.lbs;
 
 import com.meltavex.concept.android.utils.Methods;
+import android.view.View;
 
 class CheckInListFragment$7 implements Runnable {
     private CheckInListFragment fragment;
@@ -24,7 +25,7 @@ class CheckInListFragment$7 implements Runnable {
         if (!refresh) {
             if (fragment.isFlipperShowing()) {
                 fragment.hideFlipperView();
-                fragment.emptyView.setVisibility(8);
+                fragment.emptyView.setVisibility(View.GONE);
             } else {
                 fragment.resultList.refreshError(fragment.errorText);
             }

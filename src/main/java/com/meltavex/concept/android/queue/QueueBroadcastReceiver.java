@@ -21,7 +21,7 @@ public class QueueBroadcastReceiver extends BroadcastReceiver {
 			return;
 		}
 		Intent queueIntent = new Intent(context, NewQueueActivity.class);
-		queueIntent.setFlags(335544320);
+		queueIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		queueIntent.setData(intent.getData());
 		context.startActivity(queueIntent);
 	}

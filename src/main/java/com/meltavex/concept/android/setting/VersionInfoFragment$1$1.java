@@ -2,6 +2,7 @@ package com.meltavex.concept.android.setting;
 
 import android.text.TextUtils;
 import com.meltavex.concept.android.R;
+import android.view.View;
 
 class VersionInfoFragment$1$1 implements Runnable {
    private VersionInfoFragment$1 outer;
@@ -17,15 +18,15 @@ class VersionInfoFragment$1$1 implements Runnable {
          this.outer.fragment.hideFlipperView();
       }
 
-      // Same display rule as getProfileClickListener. 0 and 4 are View.VISIBLE and View.INVISIBLE.
+      // Same display rule as getProfileClickListener.
       if(this.outer.fragment.hasUpdate && !TextUtils.isEmpty(this.outer.fragment.latestVersion)) {
          this.outer.fragment.versionStatusText.setText("有新版本 V" + this.outer.fragment.latestVersion);
          this.outer.fragment.versionStatusText.setTextColor(this.outer.fragment.activity.getResources().getColor(R.color.version_info_new_version_text));
-         this.outer.fragment.updateIcon.setVisibility(0);
+         this.outer.fragment.updateIcon.setVisibility(View.VISIBLE);
       } else {
          this.outer.fragment.versionStatusText.setText("已是最新版本");
          this.outer.fragment.versionStatusText.setTextColor(this.outer.fragment.activity.getResources().getColor(R.color.version_info_latest_text));
-         this.outer.fragment.updateIcon.setVisibility(4);
+         this.outer.fragment.updateIcon.setVisibility(View.INVISIBLE);
       }
 
    }

@@ -84,6 +84,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.meltavex.concept.android.R;
+import android.view.Gravity;
 
 /**
  * Static helpers shared across the app. sessionKickAllowed and the action-log lock are global
@@ -1048,8 +1049,7 @@ public class Methods {
             public final View makeView() {
                 TextView t = new TextView(ctx);
                 t.setPadding(5, 0, 5, 0);
-                // 17 is Gravity.CENTER.
-                t.setGravity(17);
+                t.setGravity(Gravity.CENTER);
                 t.setTextAppearance(ctx, R.style.desktop_counter);
                 return t;
             }
@@ -1167,8 +1167,7 @@ public class Methods {
                                     public void run() {
                                         Intent intent = new Intent(activity2, NewDesktopActivity.class);
                                         intent.putExtra("is_session_key_failure", true);
-                                        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                                        intent.addFlags(67108864);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         activity2.startActivity(intent);
                                         activity2.finish();
                                         sessionKickAllowed = true;
@@ -1470,7 +1469,7 @@ public class Methods {
                 @Override
                 public final void run() {
                     if (Variables.toast == null && RenrenApplication.getApplication() != null) {
-                        Variables.toast = Toast.makeText(RenrenApplication.getApplication().getApplicationContext(), "", 1);
+                        Variables.toast = Toast.makeText(RenrenApplication.getApplication().getApplicationContext(), "", Toast.LENGTH_LONG);
                     }
                     if (Variables.toast != null) {
                         if (text == null) {
@@ -1732,7 +1731,7 @@ public class Methods {
     }
 
     /**
-     * 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which a non-activity context needs in order to
+     * Intent.FLAG_ACTIVITY_NEW_TASK is the flag which a non-activity context needs in order to
      * start an activity. If no app handles the URL, startActivity throws.
      */
     public static void openInBrowser(String url, Context context) {
@@ -1741,7 +1740,7 @@ public class Methods {
             return;
         }
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -3,6 +3,7 @@ package com.meltavex.concept.android.webview;
 import android.os.Environment;
 import android.webkit.DownloadListener;
 import android.widget.Toast;
+import android.view.Gravity;
 
 class BaseWebViewFragment$APKDownLoadListener implements DownloadListener
 {
@@ -18,8 +19,8 @@ class BaseWebViewFragment$APKDownLoadListener implements DownloadListener
   {
     if (!Environment.getExternalStorageState().equals("mounted"))
     {
-      Toast toast = Toast.makeText(this.fragment.activity, "需要SD卡", 1);
-      toast.setGravity(17, 0, 0);
+      Toast toast = Toast.makeText(this.fragment.activity, "需要SD卡", Toast.LENGTH_LONG);
+      toast.setGravity(Gravity.CENTER, 0, 0);
       toast.show();
     }
   }

@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.webview;
 
+import android.view.View;
+
 class BaseWebViewFragment$stoploading implements Runnable
 {
   BaseWebViewFragment$stoploading(BaseWebViewFragment paramNewsHubWebViewFragment)
@@ -11,7 +13,7 @@ class BaseWebViewFragment$stoploading implements Runnable
   public void run()
   {
     if (this.fragment.progressBar != null)
-      this.fragment.progressBar.setVisibility(8);
+      this.fragment.progressBar.setVisibility(View.GONE);
   }
 
   private BaseWebViewFragment fragment;
