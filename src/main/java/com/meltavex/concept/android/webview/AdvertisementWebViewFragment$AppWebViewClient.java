@@ -87,7 +87,7 @@ public class AdvertisementWebViewFragment$AppWebViewClient extends BaseWebViewFr
                 String isDownString = this.fragment.downloadDir + "/"
                         + this.fragment.apkFileName;
                 File file = new File(isDownString);
-                if (file.exists() && this.fragment.isNetworkAvailable()) {
+                if (file.exists() && this.fragment.installIfDownloaded()) {
                     return;
                 }
                 if ((AppWebViewFragment.downloadingUrls == null || AppWebViewFragment.downloadingUrls.size() <= 0)
@@ -173,7 +173,7 @@ public class AdvertisementWebViewFragment$AppWebViewClient extends BaseWebViewFr
                 }
                 String isDownString = this.fragment.downloadDir + "/" + this.fragment.apkFileName;
                 File file = new File(isDownString);
-                if (file.exists() && this.fragment.isNetworkAvailable())
+                if (file.exists() && this.fragment.installIfDownloaded())
                 {
                     return true;
                 }

@@ -101,7 +101,7 @@ public class AdvertisementWebViewFragment extends BaseWebViewFragment
      * 可以确保只下载全新的安装包，且文件已经下载
      * 完毕时直接打开安装程序进行安装.
      */
-    final boolean isNetworkAvailable() {
+    final boolean installIfDownloaded() {
         String isDownString = downloadDir + "/" + apkFileName;
         File file = new File(isDownString);
         if (file.exists()) {

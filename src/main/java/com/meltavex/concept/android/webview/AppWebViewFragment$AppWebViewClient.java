@@ -104,7 +104,7 @@ BaseWebViewFragment$RenRenWebViewClient {
       //download apk package file 
       String filePath = fragment.downloadDir + "/" + fragment.apkName;
       File apkPackageFile = new File(filePath);
-      if (apkPackageFile.exists() && fragment.isNetworkAvailable()) {
+      if (apkPackageFile.exists() && fragment.installIfDownloaded()) {
         return;
       } else {
         if (AppWebViewFragment.downloadingUrls == null
@@ -179,7 +179,7 @@ BaseWebViewFragment$RenRenWebViewClient {
         //download apk package file 
         String filePath = fragment.downloadDir + "/" + fragment.apkName;
         File apkPackageFile = new File(filePath);
-        if (apkPackageFile.exists() && fragment.isNetworkAvailable()) {
+        if (apkPackageFile.exists() && fragment.installIfDownloaded()) {
           return true;
         } else {
           if (AppWebViewFragment.downloadingUrls == null

@@ -163,7 +163,7 @@ public class AppWebViewFragment extends BaseWebViewFragment {
   /**
    * 已下载的apk若有效则启动安装, 正在下载或已安装时返回true
    */
-  final boolean isNetworkAvailable() {
+  final boolean installIfDownloaded() {
     String filePath = downloadDir + "/" + apkName;
     File apkFile = new File(filePath);
     boolean installed;
