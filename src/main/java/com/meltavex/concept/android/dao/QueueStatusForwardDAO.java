@@ -362,7 +362,7 @@ public class QueueStatusForwardDAO implements DAO {
                 
                 v.add(v1);
             // The Vector always holds exactly one ContentValues, so each call inserts one row.
-            ContentValues[] values = (ContentValues[]) ((Vector) v).toArray(new ContentValues[v.size()]);
+            ContentValues[] values = (ContentValues[]) v.toArray(new ContentValues[v.size()]);
             context.getContentResolver().bulkInsert(QueueStatusForwardModel.getInstance().getUri(), values);
             Methods.trace("", "----bulkInsert time=="
                     + (System.currentTimeMillis() - t));

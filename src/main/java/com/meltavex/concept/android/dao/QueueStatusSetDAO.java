@@ -321,7 +321,7 @@ public class QueueStatusSetDAO implements DAO {
             
             v.add(v1);
             // Exactly one ContentValues is in the Vector, so each call inserts one row.
-            ContentValues[] values = (ContentValues[])((Vector)v).toArray(new ContentValues[v.size()]);
+            ContentValues[] values = (ContentValues[])v.toArray(new ContentValues[v.size()]);
             context.getContentResolver().bulkInsert(QueueStatusSetModel
                     .getInstance().getUri(), values);
             Methods.trace("", "----bulkInsert time=="

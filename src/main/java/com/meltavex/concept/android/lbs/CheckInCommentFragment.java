@@ -269,7 +269,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 			JsonArray jsonArr = jsonObj.getJsonArray("reply_list");
 			if (jsonArr != null) {
 				CommentItem checkInItem = null;
-				int count = (int) jsonArr.size();
+				int count = jsonArr.size();
 				if (count > 0) {
 					JsonObject contents[] = new JsonObject[count];
 					// Every element of reply_list is treated as a JsonObject.

@@ -177,7 +177,7 @@ public class GroupRequestModel extends BaseRequestModel {
 	 * path and requestJson to name. setStatus also persists the status.
 	 */
 	private void init(long id, int requestCount, String imagePaths2, String owerId, int statusCode, String requestJson) {
-		this.createTime = (long) id;
+		this.createTime = id;
 		setStatus(statusCode);
 		this.totalCount = requestCount;
 		this.filter = imagePaths2;

@@ -45,10 +45,10 @@ public class GroupRequestStatisticsModel {
 		int size = arrayList.size();
 		String str = "";
 		for (int i = 0; i < size - 1; i++) {
-			str = str + ((String) arrayList.get(i)) + ",";
+			str = str + arrayList.get(i) + ",";
 		}
 		if (size > 0) {
-			str = str + ((String) arrayList.get(size - 1));
+			str = str + arrayList.get(size - 1);
 		}
 		return str;
 	}

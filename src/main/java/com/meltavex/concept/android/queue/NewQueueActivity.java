@@ -1019,7 +1019,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
                     list.add(imageSmallUrls[i]);
                 }
                 if (list.size() > 0) {
-                    String url = (String) list.get(0);
+                    String url = list.get(0);
                     viewHolder.imageView.setVisibility(View.VISIBLE);
                     viewHolder.imageView.loadImageUrl(url);
                 }

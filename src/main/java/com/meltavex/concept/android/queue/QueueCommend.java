@@ -253,7 +253,7 @@ public class QueueCommend {
 															.onFeedFailed(model);
 												}
 												
-												Methods.showToast(((JsonObject)result).getString("error_msg"), true);
+												Methods.showToast(result.getString("error_msg"), true);
 											}
 											
 										}
@@ -291,7 +291,7 @@ public class QueueCommend {
 															&& null != feedListener) {
 														feedListener
 																.onFeedSent(model);
-														JsonArray mData = (JsonArray) result
+														JsonArray mData = result
 																.getJsonArray("group_photo_list");
 														JsonObject ob;
 														Photo photo;
@@ -540,7 +540,7 @@ public class QueueCommend {
 																				.onFeedFailed(model2);
 																	}
 																	
-																	Methods.showToast(((JsonObject)result).getString("error_msg"), true);
+																	Methods.showToast(result.getString("error_msg"), true);
 																}
 																
 															}
@@ -568,7 +568,7 @@ public class QueueCommend {
 																				&& null != feedListener) {
 																			feedListener
 																					.onFeedSent(model2);
-																			JsonArray mData = (JsonArray) result
+																			JsonArray mData = result
 																					.getJsonArray("group_photo_list");
 																			JsonObject ob;
 																			Photo photo;
@@ -859,7 +859,7 @@ public class QueueCommend {
 			if (pcontent != null&&pcontent.getJsonParams()!=null) {
 				// Every submitted request carries the model's create time as qid, plus its photo
 				// total.
-				pcontent.getJsonParams().put("qid",((BaseRequestModel)model).getCreateTime());
+				pcontent.getJsonParams().put("qid",model.getCreateTime());
 				pcontent.getJsonParams().put("photo_total", model.getPhotoTotal());
 				Methods.trace("QueueCommendLog","send request id = " + content.getId());
 				HttpProviderWrapper.getInstance().submit(pcontent);

@@ -271,19 +271,19 @@ public class EmotionListAdapter extends BaseAdapter {
 					.getDrawable(
 							findRemoteResource(pakageName, R.drawable.preview_banner,
 									"drawable")));
-			int state = (int) ((Integer) ((Map) this.emotionList.get(position)).get("skin_choice"))
+			int state = ((Integer) ((Map) this.emotionList.get(position)).get("skin_choice"))
 					.intValue();
 			// skin_choice holds a drawable resource id and is applied directly.
 			holder.check.setImageResource(state);
 		} else {
 			// emotion_banner_name holds a local drawable resource id.
-			i = (int) (((Integer) ((Map) this.emotionList.get(position))
+			i = (((Integer) ((Map) this.emotionList.get(position))
 					.get("emotion_banner_name")).intValue());
 			holder.icon.setImageDrawable(this.context.getResources()
 					.getDrawable(i));
 			holder.name.setText(((String) (((Map) this.emotionList.get(position))
 					.get("emotion_name"))));
-			int state1 = (int) (((Integer) (((Map) this.emotionList.get(position))
+			int state1 = (((Integer) (((Map) this.emotionList.get(position))
 					.get("skin_choice"))).intValue());
 			holder.check.setImageResource(state1);
 		}

@@ -187,7 +187,7 @@ public class SkinListAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final Theme theme = (Theme) themes.get(position);
+		final Theme theme = themes.get(position);
         if(!theme.getPackageName().equals("com.meltavex.concept.android")){
 	        try {
 	            themeContext = context.createPackageContext(theme.getPackageName(),Context.CONTEXT_IGNORE_SECURITY);

@@ -55,7 +55,7 @@ public class ThemeSelectionFragment extends BaseFragment implements View.OnClick
 		for (int i = 0; i < len; i++) {
 			data.add(((PackageInfo)installedPackages.get(i)).versionName);
 		}
-		return (List) data;
+		return data;
 	}
 	
 	@Override

@@ -129,7 +129,7 @@ public class ShareBlogContentFragment extends BlogContentFragment {
                 message.obj = "";
                 shareHandler2.sendMessage(message);
             } else {
-                InputPublisherActivity.startSharePublisherWithContent((BaseActivity) activity, shareAction,
+                InputPublisherActivity.startSharePublisherWithContent(activity, shareAction,
                         getResources2().getString(mDescriptionVisibility == 0 ? R.string.profile_default_content : R.string.profile_default_content_forward),
                         shareChain, shareHandler2, 1,
                         getResources2().getString(R.string.publisher_blog), blogId, userId, mDescriptionVisibility == 1 ? 4 : 0, feedType);
@@ -270,7 +270,7 @@ public class ShareBlogContentFragment extends BlogContentFragment {
                             // dialog below. Every other code falls through to checkResponse.
                             if (errorCode != 20701 && errorCode != 20003) {
                                 if (errorCode == 200) {
-                                    ((BaseActivity) activity).goBack();
+                                    activity.goBack();
                                 } else if (Methods.isSessionExpired(response)) {
                                     Methods.showDefaultNetError();
                                 } else if (errorCode == 20001) {
@@ -367,7 +367,7 @@ public class ShareBlogContentFragment extends BlogContentFragment {
                                 dialog.setNegativeButton("取消", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        ((BaseActivity) activity).goBack();
+                                        activity.goBack();
                                     }
                                 });
                                 dialog.show();
@@ -396,7 +396,7 @@ public class ShareBlogContentFragment extends BlogContentFragment {
     protected final void startPublish() {
         if (active) {
             shareAction = getResources2().getString(R.string.share_blog_abstract);
-            InputPublisherActivity.startCommentPublisher((BaseActivity) activity, getResources2().getString(R.string.share_blog_abstract), getResources2().getString(R.string.share_default_content),
+            InputPublisherActivity.startCommentPublisher(activity, getResources2().getString(R.string.share_blog_abstract), getResources2().getString(R.string.share_default_content),
                     0, InputPublisherActivity.messageMaxLength, publishHandler2, 1, getResources2().getString(R.string.publisher_blog), blogId, userId, (userId == Variables.userId && blogType == 1) ? 4 : 0);
         }
     }
@@ -457,7 +457,7 @@ public class ShareBlogContentFragment extends BlogContentFragment {
                 // The source page gets this share's content as its description and the
                 // isViewSource flag.
                 args.putBoolean("isViewSource", true);
-                ((BaseActivity) activity).navigateTo(BlogContentFragment.class, args, null);
+                activity.navigateTo(BlogContentFragment.class, args, null);
             }
         }
     }
@@ -469,7 +469,7 @@ public class ShareBlogContentFragment extends BlogContentFragment {
             if (sourceOwnerId == 0 || sourceOwnerName == null || sourceOwnerName.equals("")) {
                 Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.comment_message_nonsupport), true);
             } else {
-                UserFragment.show((BaseActivity) activity, sourceOwnerId, sourceOwnerName);
+                UserFragment.show(activity, sourceOwnerId, sourceOwnerName);
             }
         }
     }

@@ -537,7 +537,7 @@ public class Methods {
     private static void recycleBitmaps(List<Bitmap> list) {
         if (list != null && list.size() > 0) {
             for (int ii = 0; ii < list.size(); ii++) {
-                Bitmap bitmap = (Bitmap) list.get(ii);
+                Bitmap bitmap = list.get(ii);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
@@ -1653,7 +1653,7 @@ public class Methods {
         StringBuffer log = new StringBuffer("{");
         synchronized (actionLogLock) {
             for (Map.Entry<String, ?> entry : sp.getAll().entrySet()) {
-                log.append("\"").append((String) entry.getKey()).append("\"");
+                log.append("\"").append(entry.getKey()).append("\"");
                 log.append(":").append(entry.getValue()).append(",");
             }
         }

@@ -605,7 +605,7 @@ extends ViewGroup {
 
     public void setImageViewOnClickListener(int n, View.OnClickListener onClickListener) {
         if (n < this.imageViews.size()) {
-            ((IconImageView)this.imageViews.get((int)n)).setOnClickListener(onClickListener);
+            ((IconImageView)this.imageViews.get(n)).setOnClickListener(onClickListener);
         }
     }
 

@@ -38,7 +38,7 @@ class InputSchoolFragment$SchoolAdaper extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         Pair<InputSchoolFragment$ViewHolder, View> holderAndView = ViewMapUtil.obtainHolder(InputSchoolFragment$ViewHolder.class, convertView);
         InputSchoolFragment$ViewHolder holder = holderAndView.first;
-        String college = (String) fragment.schoolNames.get(position);
+        String college = fragment.schoolNames.get(position);
         holder.mCollegeName.setText(college);
         return holderAndView.second;
     }

@@ -96,12 +96,12 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
                         .findViewById(R.id.recommend_listview_item_checkbox);
                 if (registerSecondCb.isChecked()) {
                     registerSecondCb.setChecked(false);
-                    selectedItems.remove((RecomendAndFriendsInfo) recommendItems
+                    selectedItems.remove(recommendItems
                             .get(pos));
                     checkedFlags.set(pos, false);
                 } else {
                     registerSecondCb.setChecked(true);
-                    selectedItems.add((RecomendAndFriendsInfo) recommendItems
+                    selectedItems.add(recommendItems
                             .get(pos));
                     checkedFlags.set(pos, true);
                 }
