@@ -7,16 +7,16 @@ final class ScanResultParser$10
 {
     private CaptureActivity activity;
 
-    ScanResultParser$10(CaptureActivity paramCaptureActivity)
+    ScanResultParser$10(CaptureActivity captureActivity)
     {
-        this.activity = paramCaptureActivity;
+        this.activity = captureActivity;
     }
 
     /**
      * Negative button of the email dialog; reports cancellation through onResultCanceled.
      */
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.onResultCanceled();
     }

@@ -9,10 +9,10 @@ final class ScanResultParser$11
     private CaptureActivity activity;
     private String text;
 
-    ScanResultParser$11(CaptureActivity paramCaptureActivity, String paramString)
+    ScanResultParser$11(CaptureActivity captureActivity, String scannedText)
     {
-        this.activity = paramCaptureActivity;
-        this.text = paramString;
+        this.activity = captureActivity;
+        this.text = scannedText;
     }
 
     /**
@@ -20,7 +20,7 @@ final class ScanResultParser$11
      * Nothing is opened.
      */
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         ((ClipboardManager)this.activity.getSystemService("clipboard")).setText(this.text);
         this.activity.finish();

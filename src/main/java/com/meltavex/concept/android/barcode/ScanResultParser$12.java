@@ -7,16 +7,16 @@ final class ScanResultParser$12
 {
     private CaptureActivity activity;
 
-    ScanResultParser$12(CaptureActivity paramCaptureActivity)
+    ScanResultParser$12(CaptureActivity captureActivity)
     {
-        this.activity = paramCaptureActivity;
+        this.activity = captureActivity;
     }
 
     /**
      * Negative button of the plain-text dialog; reports cancellation through onResultCanceled.
      */
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.onResultCanceled();
     }

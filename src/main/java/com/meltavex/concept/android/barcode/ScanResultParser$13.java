@@ -11,22 +11,22 @@ final class ScanResultParser$13
     private String text;
     private CaptureActivity activity;
 
-    ScanResultParser$13(String paramString, CaptureActivity paramCaptureActivity)
+    ScanResultParser$13(String scannedText, CaptureActivity captureActivity)
     {
-        this.text = paramString;
-        this.activity = paramCaptureActivity;
+        this.text = scannedText;
+        this.activity = captureActivity;
     }
 
     /**
      * The scheme of the geo text is lower-cased before parsing, so it matches in any case.
      */
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         int i = this.text.indexOf(':');
-        Uri localUri = Uri.parse(i < 0 ? this.text : this.text.substring(0, i).toLowerCase(Locale.ROOT) + this.text.substring(i));
-        Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-        this.activity.startActivity(localIntent);
+        Uri uri = Uri.parse(i < 0 ? this.text : this.text.substring(0, i).toLowerCase(Locale.ROOT) + this.text.substring(i));
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        this.activity.startActivity(intent);
         this.activity.finish();
     }
 }

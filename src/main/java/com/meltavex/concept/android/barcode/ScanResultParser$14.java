@@ -7,16 +7,16 @@ final class ScanResultParser$14
 {
     private CaptureActivity activity;
 
-    ScanResultParser$14(CaptureActivity paramCaptureActivity)
+    ScanResultParser$14(CaptureActivity captureActivity)
     {
-        this.activity = paramCaptureActivity;
+        this.activity = captureActivity;
     }
 
     /**
      * Negative button of the geo dialog; reports cancellation through onResultCanceled.
      */
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.onResultCanceled();
     }

@@ -7,16 +7,16 @@ final class ScanResultParser$2
 {
     private CaptureActivity activity;
 
-    ScanResultParser$2(CaptureActivity paramCaptureActivity)
+    ScanResultParser$2(CaptureActivity captureActivity)
     {
-        this.activity = paramCaptureActivity;
+        this.activity = captureActivity;
     }
 
     /**
      * Negative button of the web dialog; reports cancellation through onResultCanceled.
      */
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.onResultCanceled();
     }

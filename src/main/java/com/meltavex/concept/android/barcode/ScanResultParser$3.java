@@ -10,10 +10,10 @@ final class ScanResultParser$3
     private String text;
     private CaptureActivity activity;
 
-    ScanResultParser$3(String paramString, CaptureActivity paramCaptureActivity)
+    ScanResultParser$3(String scannedText, CaptureActivity captureActivity)
     {
-        this.text = paramString;
-        this.activity = paramCaptureActivity;
+        this.text = scannedText;
+        this.activity = captureActivity;
     }
 
     /**
@@ -21,11 +21,11 @@ final class ScanResultParser$3
      * actions, it keeps the original case.
      */
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        Uri localUri = Uri.parse(this.text);
-        Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-        this.activity.startActivity(localIntent);
+        Uri uri = Uri.parse(this.text);
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        this.activity.startActivity(intent);
         this.activity.finish();
     }
 }

@@ -7,16 +7,16 @@ final class ScanResultParser$4
 {
     private CaptureActivity activity;
 
-    ScanResultParser$4(CaptureActivity paramCaptureActivity)
+    ScanResultParser$4(CaptureActivity captureActivity)
     {
-        this.activity = paramCaptureActivity;
+        this.activity = captureActivity;
     }
 
     /**
      * Negative button of the market dialog; reports cancellation through onResultCanceled.
      */
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.onResultCanceled();
     }

@@ -7,16 +7,16 @@ final class ScanResultParser$6
 {
     private CaptureActivity activity;
 
-    ScanResultParser$6(CaptureActivity paramCaptureActivity)
+    ScanResultParser$6(CaptureActivity captureActivity)
     {
-        this.activity = paramCaptureActivity;
+        this.activity = captureActivity;
     }
 
     /**
      * Negative button of the SMS dialog; reports cancellation through onResultCanceled.
      */
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.onResultCanceled();
     }

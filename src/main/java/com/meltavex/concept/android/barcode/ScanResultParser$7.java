@@ -10,10 +10,10 @@ final class ScanResultParser$7
     private String text;
     private CaptureActivity activity;
 
-    ScanResultParser$7(String paramString, CaptureActivity paramCaptureActivity)
+    ScanResultParser$7(String scannedText, CaptureActivity captureActivity)
     {
-        this.text = paramString;
-        this.activity = paramCaptureActivity;
+        this.text = scannedText;
+        this.activity = captureActivity;
     }
 
     /**
@@ -21,11 +21,11 @@ final class ScanResultParser$7
      * ACTION_VIEW, and the activity finishes.
      */
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        Uri localUri = Uri.parse(this.text.toLowerCase());
-        Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-        this.activity.startActivity(localIntent);
+        Uri uri = Uri.parse(this.text.toLowerCase());
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        this.activity.startActivity(intent);
         this.activity.finish();
     }
 }

@@ -7,16 +7,16 @@ final class ScanResultParser$8
 {
     private CaptureActivity activity;
 
-    ScanResultParser$8(CaptureActivity paramCaptureActivity)
+    ScanResultParser$8(CaptureActivity captureActivity)
     {
-        this.activity = paramCaptureActivity;
+        this.activity = captureActivity;
     }
 
     /**
      * Negative button of the tel dialog; reports cancellation through onResultCanceled.
      */
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.onResultCanceled();
     }

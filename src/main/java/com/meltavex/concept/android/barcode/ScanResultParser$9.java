@@ -11,10 +11,10 @@ final class ScanResultParser$9
     private String text;
     private CaptureActivity activity;
 
-    ScanResultParser$9(String paramString, CaptureActivity paramCaptureActivity)
+    ScanResultParser$9(String scannedText, CaptureActivity captureActivity)
     {
-        this.text = paramString;
-        this.activity = paramCaptureActivity;
+        this.text = scannedText;
+        this.activity = captureActivity;
     }
 
     /**
@@ -22,12 +22,12 @@ final class ScanResultParser$9
      * first.
      */
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         int i = this.text.indexOf(':');
-        Uri localUri = Uri.parse(i < 0 ? this.text : this.text.substring(0, i).toLowerCase(Locale.ROOT) + this.text.substring(i));
-        Intent localIntent = new Intent("android.intent.action.SENDTO", localUri);
-        this.activity.startActivity(localIntent);
+        Uri uri = Uri.parse(i < 0 ? this.text : this.text.substring(0, i).toLowerCase(Locale.ROOT) + this.text.substring(i));
+        Intent intent = new Intent("android.intent.action.SENDTO", uri);
+        this.activity.startActivity(intent);
         this.activity.finish();
     }
 }

@@ -25,132 +25,132 @@ public class ScanResultParser
      */
     public static String resultType = "normal";
 
-    public static long getUid(String paramString)
+    public static long getUid(String text)
     {
-        StringBuilder localStringBuilder1 = new StringBuilder(" .ScanResultParser.getUid result = ").append(paramString);
+        StringBuilder resultLog = new StringBuilder(" .ScanResultParser.getUid result = ").append(text);
         // segments: scheme, empty, host, "qr", kind, id...
-        String[] arrayOfString1 = paramString.split("/");
-        if (arrayOfString1 != null)
+        String[] segments = text.split("/");
+        if (segments != null)
         {
-            String[] arrayOfString3 = arrayOfString1;
-            int j = arrayOfString3.length;
-            for (int k = 0; k < j; k++)
+            String[] segmentsToLog = segments;
+            int count = segmentsToLog.length;
+            for (int i = 0; i < count; i++)
             {
-                String str4 = arrayOfString3[k];
-                StringBuilder localStringBuilder5 = new StringBuilder(" result s = ").append(str4);
+                String segment = segmentsToLog[i];
+                StringBuilder segmentLog = new StringBuilder(" result s = ").append(segment);
             }
             // The forms are tried in order, and a failed parse falls through to the next check.
             // split drops trailing empty strings, so ".../qr/profile/" has only five segments and
             // is rejected.
-            if ((arrayOfString1.length >= 6) && (arrayOfString1[2].equals("m.social.example")) && (arrayOfString1[3].equals("qr")) && (arrayOfString1[4].equals("profile")))
+            if ((segments.length >= 6) && (segments[2].equals("m.social.example")) && (segments[3].equals("qr")) && (segments[4].equals("profile")))
                 try
                 {
-                    long l2 = Long.valueOf(arrayOfString1[5]).longValue();
+                    long id = Long.valueOf(segments[5]).longValue();
                     resultType = "profile";
-                    return l2;
+                    return id;
                 }
-                catch (NumberFormatException localNumberFormatException3)
+                catch (NumberFormatException e)
                 {
-                    localNumberFormatException3.printStackTrace();
+                    e.printStackTrace();
                 }
-            if ((arrayOfString1.length >= 6) && (arrayOfString1[2].equals("m.social.example")) && (arrayOfString1[3].equals("qr")) && (arrayOfString1[4].equals("group")))
+            if ((segments.length >= 6) && (segments[2].equals("m.social.example")) && (segments[3].equals("qr")) && (segments[4].equals("group")))
                 try
                 {
-                    long l1 = Long.valueOf(arrayOfString1[5]).longValue();
+                    long id = Long.valueOf(segments[5]).longValue();
                     resultType = "group";
-                    return l1;
+                    return id;
                 }
-                catch (NumberFormatException localNumberFormatException2)
+                catch (NumberFormatException e)
                 {
-                    localNumberFormatException2.printStackTrace();
+                    e.printStackTrace();
                 }
             // The wall form needs "activity" at index 6 and reads the id from the last segment.
             // For example, ".../qr/wall/7/activity/42" yields 42, while a seven-segment link
             // ending in "activity" fails to parse.
-            if ((arrayOfString1.length >= 7) && ("m.social.example".equals(arrayOfString1[2])) && ("qr".equals(arrayOfString1[3])) && ("wall".equals(arrayOfString1[4])) && ("activity".equals(arrayOfString1[6])))
+            if ((segments.length >= 7) && ("m.social.example".equals(segments[2])) && ("qr".equals(segments[3])) && ("wall".equals(segments[4])) && ("activity".equals(segments[6])))
                 try
                 {
-                    long l3 = Long.parseLong(arrayOfString1[(-1 + arrayOfString1.length)]);
+                    long id = Long.parseLong(segments[(-1 + segments.length)]);
                     resultType = "publicaccount";
-                    return l3;
+                    return id;
                 }
-                catch (NumberFormatException localNumberFormatException1)
+                catch (NumberFormatException e)
                 {
-                    localNumberFormatException1.printStackTrace();
+                    e.printStackTrace();
                 }
             // resultType is assigned before parsing here, so it stays "publicaccount2" even when
             // the id is not a number.
-            if ((arrayOfString1.length >= 6) && ("m.social.example".equals(arrayOfString1[2])) && ("qr".equals(arrayOfString1[3])) && ("account".equals(arrayOfString1[4])))
+            if ((segments.length >= 6) && ("m.social.example".equals(segments[2])) && ("qr".equals(segments[3])) && ("account".equals(segments[4])))
                 try
                 {
                     resultType = "publicaccount2";
-                    long l5 = Long.parseLong(arrayOfString1[5]);
-                    return l5;
+                    long id = Long.parseLong(segments[5]);
+                    return id;
                 }
-                catch (NumberFormatException localNumberFormatException4)
+                catch (NumberFormatException e)
                 {
-                    localNumberFormatException4.printStackTrace();
+                    e.printStackTrace();
                 }
         }
         long l4 = -1L;
         return l4;
     }
 
-    private static ParsedResult parseResult(Result paramResult)
+    private static ParsedResult parseResult(Result result)
     {
-        return ResultParser.parseResult(paramResult);
+        return ResultParser.parseResult(result);
     }
 
     /**
      * Returns null when ZXing cannot parse the result, or when a URI's scheme is not http, https,
      * ftp, market or mailto. Every non-URI type gets a dialog, with plain text as the fallback.
      */
-    public static RenrenConceptDialog buildDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog.Builder paramBuilder, Result paramResult)
+    public static RenrenConceptDialog buildDialog(CaptureActivity activity, RenrenConceptDialog.Builder builder, Result result)
     {
-        ParsedResult localParsedResult = ResultParser.parseResult(paramResult);
-        if (localParsedResult != null)
+        ParsedResult parsedResult = ResultParser.parseResult(result);
+        if (parsedResult != null)
         {
-            ParsedResultType localParsedResultType = localParsedResult.getType();
+            ParsedResultType type = parsedResult.getType();
             // The raw scanned text, not the parsed fields, is both shown and handed to the
             // buttons; only a mail code without a mailto scheme becomes a mailto link to its
             // first address, and a URI's scheme is lower-cased.
-            String str = paramResult.getText();
-            if (ParsedResultType.URI != localParsedResultType)
+            String str = result.getText();
+            if (ParsedResultType.URI != type)
             {
-                if (ParsedResultType.SMS == localParsedResultType)
+                if (ParsedResultType.SMS == type)
                 {
-                    paramBuilder.setMessage(str);
-                    paramBuilder.setPositiveButton(R.string.result_open, new ScanResultParser$5(str, paramCaptureActivity));
-                    paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$6(paramCaptureActivity));
-                    return paramBuilder.create();
+                    builder.setMessage(str);
+                    builder.setPositiveButton(R.string.result_open, new ScanResultParser$5(str, activity));
+                    builder.setNegativeButton(R.string.cancel, new ScanResultParser$6(activity));
+                    return builder.create();
                 }
-                if (ParsedResultType.TEL == localParsedResultType)
+                if (ParsedResultType.TEL == type)
                 {
-                    paramBuilder.setMessage(str);
-                    paramBuilder.setPositiveButton(R.string.result_open, new ScanResultParser$7(str, paramCaptureActivity));
-                    paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$8(paramCaptureActivity));
-                    return paramBuilder.create();
+                    builder.setMessage(str);
+                    builder.setPositiveButton(R.string.result_open, new ScanResultParser$7(str, activity));
+                    builder.setNegativeButton(R.string.cancel, new ScanResultParser$8(activity));
+                    return builder.create();
                 }
-                if (ParsedResultType.GEO == localParsedResultType)
+                if (ParsedResultType.GEO == type)
                 {
-                    paramBuilder.setMessage(str);
-                    paramBuilder.setPositiveButton(R.string.result_open, new ScanResultParser$13(str, paramCaptureActivity));
-                    paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$14(paramCaptureActivity));
-                    return paramBuilder.create();
+                    builder.setMessage(str);
+                    builder.setPositiveButton(R.string.result_open, new ScanResultParser$13(str, activity));
+                    builder.setNegativeButton(R.string.cancel, new ScanResultParser$14(activity));
+                    return builder.create();
                 }
-                if (ParsedResultType.EMAIL_ADDRESS == localParsedResultType)
+                if (ParsedResultType.EMAIL_ADDRESS == type)
                 {
                     if (!str.regionMatches(true, 0, "mailto:", 0, 7))
-                        str = "mailto:" + ((EmailAddressParsedResult) localParsedResult).getTos()[0];
-                    return buildEmailDialog(paramCaptureActivity, paramBuilder, str);
+                        str = "mailto:" + ((EmailAddressParsedResult) parsedResult).getTos()[0];
+                    return buildEmailDialog(activity, builder, str);
                 }
                 // any other content is offered for copying as plain text
-                paramBuilder.setMessage(str);
+                builder.setMessage(str);
                 // Only this case uses a different positive label, because its action copies
                 // instead of opening.
-                paramBuilder.setPositiveButton(R.string.result_copy, new ScanResultParser$11(paramCaptureActivity, str));
-                paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$12(paramCaptureActivity));
-                return paramBuilder.create();
+                builder.setPositiveButton(R.string.result_copy, new ScanResultParser$11(activity, str));
+                builder.setNegativeButton(R.string.cancel, new ScanResultParser$12(activity));
+                return builder.create();
             }
             String scheme = Uri.parse(str).getScheme();
             if (scheme != null)
@@ -160,22 +160,22 @@ public class ScanResultParser
             }
             if ("http".equals(scheme) || "https".equals(scheme) || "ftp".equals(scheme))
             {
-                paramBuilder.setMessage(str);
-                paramBuilder.setPositiveButton(R.string.result_open, new ScanResultParser$1(str, paramCaptureActivity));
-                paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$2(paramCaptureActivity));
-                return paramBuilder.create();
+                builder.setMessage(str);
+                builder.setPositiveButton(R.string.result_open, new ScanResultParser$1(str, activity));
+                builder.setNegativeButton(R.string.cancel, new ScanResultParser$2(activity));
+                return builder.create();
             }
             if ("market".equals(scheme))
             {
-                paramBuilder.setMessage(str);
-                paramBuilder.setPositiveButton(R.string.result_open, new ScanResultParser$3(str, paramCaptureActivity));
-                paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$4(paramCaptureActivity));
-                return paramBuilder.create();
+                builder.setMessage(str);
+                builder.setPositiveButton(R.string.result_open, new ScanResultParser$3(str, activity));
+                builder.setNegativeButton(R.string.cancel, new ScanResultParser$4(activity));
+                return builder.create();
             }
             if ("mailto".equals(scheme))
             {
                 // mailto URIs share the email dialog with EMAIL_ADDRESS results.
-                return buildEmailDialog(paramCaptureActivity, paramBuilder, str);
+                return buildEmailDialog(activity, builder, str);
             }
         }
         return null;
@@ -184,74 +184,74 @@ public class ScanResultParser
     /**
      * Same button wiring as the http, https and ftp branch of buildDialog.
      */
-    private static RenrenConceptDialog buildWebDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog.Builder paramBuilder, String paramString)
+    private static RenrenConceptDialog buildWebDialog(CaptureActivity activity, RenrenConceptDialog.Builder builder, String text)
     {
-        paramBuilder.setMessage(paramString);
-        paramBuilder.setPositiveButton(R.string.result_open, new ScanResultParser$1(paramString, paramCaptureActivity));
-        paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$2(paramCaptureActivity));
-        return paramBuilder.create();
+        builder.setMessage(text);
+        builder.setPositiveButton(R.string.result_open, new ScanResultParser$1(text, activity));
+        builder.setNegativeButton(R.string.cancel, new ScanResultParser$2(activity));
+        return builder.create();
     }
 
     /**
      * Same wiring as the market branch of buildDialog.
      */
-    private static RenrenConceptDialog buildMarketDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog.Builder paramBuilder, String paramString)
+    private static RenrenConceptDialog buildMarketDialog(CaptureActivity activity, RenrenConceptDialog.Builder builder, String text)
     {
-        paramBuilder.setMessage(paramString);
-        paramBuilder.setPositiveButton(R.string.result_open, new ScanResultParser$3(paramString, paramCaptureActivity));
-        paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$4(paramCaptureActivity));
-        return paramBuilder.create();
+        builder.setMessage(text);
+        builder.setPositiveButton(R.string.result_open, new ScanResultParser$3(text, activity));
+        builder.setNegativeButton(R.string.cancel, new ScanResultParser$4(activity));
+        return builder.create();
     }
 
     /**
      * Same wiring as the SMS branch of buildDialog.
      */
-    private static RenrenConceptDialog buildSmsDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog.Builder paramBuilder, String paramString)
+    private static RenrenConceptDialog buildSmsDialog(CaptureActivity activity, RenrenConceptDialog.Builder builder, String text)
     {
-        paramBuilder.setMessage(paramString);
-        paramBuilder.setPositiveButton(R.string.result_open, new ScanResultParser$5(paramString, paramCaptureActivity));
-        paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$6(paramCaptureActivity));
-        return paramBuilder.create();
+        builder.setMessage(text);
+        builder.setPositiveButton(R.string.result_open, new ScanResultParser$5(text, activity));
+        builder.setNegativeButton(R.string.cancel, new ScanResultParser$6(activity));
+        return builder.create();
     }
 
     /**
      * Same wiring as the TEL branch of buildDialog.
      */
-    private static RenrenConceptDialog buildTelDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog.Builder paramBuilder, String paramString)
+    private static RenrenConceptDialog buildTelDialog(CaptureActivity activity, RenrenConceptDialog.Builder builder, String text)
     {
-        paramBuilder.setMessage(paramString);
-        paramBuilder.setPositiveButton(R.string.result_open, new ScanResultParser$7(paramString, paramCaptureActivity));
-        paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$8(paramCaptureActivity));
-        return paramBuilder.create();
+        builder.setMessage(text);
+        builder.setPositiveButton(R.string.result_open, new ScanResultParser$7(text, activity));
+        builder.setNegativeButton(R.string.cancel, new ScanResultParser$8(activity));
+        return builder.create();
     }
 
-    private static RenrenConceptDialog buildEmailDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog.Builder paramBuilder, String paramString)
+    private static RenrenConceptDialog buildEmailDialog(CaptureActivity activity, RenrenConceptDialog.Builder builder, String text)
     {
-        paramBuilder.setMessage(paramString);
-        paramBuilder.setPositiveButton(R.string.result_open, new ScanResultParser$9(paramString, paramCaptureActivity));
-        paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$10(paramCaptureActivity));
-        return paramBuilder.create();
+        builder.setMessage(text);
+        builder.setPositiveButton(R.string.result_open, new ScanResultParser$9(text, activity));
+        builder.setNegativeButton(R.string.cancel, new ScanResultParser$10(activity));
+        return builder.create();
     }
 
     /**
      * Same wiring as the plain-text fallback in buildDialog.
      */
-    private static RenrenConceptDialog buildTextDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog.Builder paramBuilder, String paramString)
+    private static RenrenConceptDialog buildTextDialog(CaptureActivity activity, RenrenConceptDialog.Builder builder, String text)
     {
-        paramBuilder.setMessage(paramString);
-        paramBuilder.setPositiveButton(R.string.result_copy, new ScanResultParser$11(paramCaptureActivity, paramString));
-        paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$12(paramCaptureActivity));
-        return paramBuilder.create();
+        builder.setMessage(text);
+        builder.setPositiveButton(R.string.result_copy, new ScanResultParser$11(activity, text));
+        builder.setNegativeButton(R.string.cancel, new ScanResultParser$12(activity));
+        return builder.create();
     }
 
     /**
      * Same wiring as the GEO branch of buildDialog.
      */
-    private static RenrenConceptDialog buildGeoDialog(CaptureActivity paramCaptureActivity, RenrenConceptDialog.Builder paramBuilder, String paramString)
+    private static RenrenConceptDialog buildGeoDialog(CaptureActivity activity, RenrenConceptDialog.Builder builder, String text)
     {
-        paramBuilder.setMessage(paramString);
-        paramBuilder.setPositiveButton(R.string.result_open, new ScanResultParser$13(paramString, paramCaptureActivity));
-        paramBuilder.setNegativeButton(R.string.cancel, new ScanResultParser$14(paramCaptureActivity));
-        return paramBuilder.create();
+        builder.setMessage(text);
+        builder.setPositiveButton(R.string.result_open, new ScanResultParser$13(text, activity));
+        builder.setNegativeButton(R.string.cancel, new ScanResultParser$14(activity));
+        return builder.create();
     }
 }
