@@ -12,14 +12,14 @@ final class ViewfinderResultPointCallback
 {
     private final ViewfinderView viewfinder;
 
-    ViewfinderResultPointCallback(ViewfinderView paramViewfinderView)
+    ViewfinderResultPointCallback(ViewfinderView viewfinderView)
     {
-        this.viewfinder = paramViewfinderView;
+        this.viewfinder = viewfinderView;
     }
 
     @Override
-    public final void foundPossibleResultPoint(ResultPoint paramResultPoint)
+    public final void foundPossibleResultPoint(ResultPoint point)
     {
-        this.viewfinder.addPossibleResultPoint(paramResultPoint);
+        this.viewfinder.addPossibleResultPoint(point);
     }
 }

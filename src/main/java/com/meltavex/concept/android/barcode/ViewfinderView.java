@@ -61,23 +61,23 @@ public final class ViewfinderView extends View
         arrayOfInt[7] = 64;
     }
 
-    public ViewfinderView(Context paramContext, AttributeSet paramAttributeSet)
+    public ViewfinderView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         this.paint = new Paint();
-        Resources localResources = getResources();
-        this.maskColor = localResources.getColor(R.color.barcode_mask);
-        this.frameColor = localResources.getColor(R.color.barcode_frame);
-        localResources.getColor(R.color.barcode_corner);
-        localResources.getColor(R.color.barcode_label_text);
-        this.resultPointColor = localResources.getColor(R.color.barcode_result_point);
-        this.laserColor = localResources.getColor(R.color.barcode_laser);
+        Resources resources = getResources();
+        this.maskColor = resources.getColor(R.color.barcode_mask);
+        this.frameColor = resources.getColor(R.color.barcode_frame);
+        resources.getColor(R.color.barcode_corner);
+        resources.getColor(R.color.barcode_label_text);
+        this.resultPointColor = resources.getColor(R.color.barcode_result_point);
+        this.laserColor = resources.getColor(R.color.barcode_laser);
         this.paintAlpha = 128;
         this.possibleResultPoints = new HashSet(5);
-        this.laserDrawable = localResources.getDrawable(R.drawable.vc_0_0_1_capture_scan_middle);
+        this.laserDrawable = resources.getDrawable(R.drawable.vc_0_0_1_capture_scan_middle);
         // The scan line's height comes from the drawable's minimum height.
         this.lineHeight = this.laserDrawable.getMinimumHeight();
-        StringBuilder localStringBuilder = new StringBuilder(" mLineHeight = ").append(this.lineHeight);
+        StringBuilder lineHeightLog = new StringBuilder(" mLineHeight = ").append(this.lineHeight);
     }
 
     public final void clearResultBitmap()
@@ -86,59 +86,59 @@ public final class ViewfinderView extends View
         invalidate();
     }
 
-    public final void setResultBitmap(Bitmap paramBitmap)
+    public final void setResultBitmap(Bitmap bitmap)
     {
-        this.resultBitmap = paramBitmap;
+        this.resultBitmap = bitmap;
         invalidate();
     }
 
-    public final void addPossibleResultPoint(ResultPoint paramResultPoint)
+    public final void addPossibleResultPoint(ResultPoint point)
     {
         // This locks the set instance it read, not the field. onDraw iterates that same instance
         // under the same lock after swapping, so an add can never overlap the iteration.
         synchronized (this.possibleResultPoints)
         {
-            this.possibleResultPoints.add(paramResultPoint);
+            this.possibleResultPoints.add(point);
         }
     }
 
     @Override
-    public final void onDraw(Canvas paramCanvas)
+    public final void onDraw(Canvas canvas)
     {
         // Nothing is drawn until the camera manager supplies a framing rectangle.
-        Rect localRect = CameraManager.get().getFramingRect();
-        if (localRect != null)
+        Rect frame = CameraManager.get().getFramingRect();
+        if (frame != null)
         {
-            int i = paramCanvas.getWidth();
-            int j = paramCanvas.getHeight();
+            int width = canvas.getWidth();
+            int height = canvas.getHeight();
             // While a result bitmap is shown, the surround uses frameColor instead of maskColor.
             this.paint.setColor(this.resultBitmap != null ? this.frameColor : this.maskColor);
-            paramCanvas.drawRect(0.0F, 0.0F, i, localRect.top, this.paint);
+            canvas.drawRect(0.0F, 0.0F, width, frame.top, this.paint);
             // The side and bottom bands start one pixel past right and bottom, which leaves that
             // column and row unmasked.
-            paramCanvas.drawRect(0.0F, localRect.top, localRect.left, 1 + localRect.bottom, this.paint);
-            paramCanvas.drawRect(1 + localRect.right, localRect.top, i, 1 + localRect.bottom, this.paint);
-            paramCanvas.drawRect(0.0F, 1 + localRect.bottom, i, j, this.paint);
+            canvas.drawRect(0.0F, frame.top, frame.left, 1 + frame.bottom, this.paint);
+            canvas.drawRect(1 + frame.right, frame.top, width, 1 + frame.bottom, this.paint);
+            canvas.drawRect(0.0F, 1 + frame.bottom, width, height, this.paint);
             if (this.resultBitmap != null)
             {
                 this.paint.setAlpha(255);
                 // A null source rectangle means the whole bitmap is scaled into the framing
                 // rectangle.
-                paramCanvas.drawBitmap(this.resultBitmap, null, localRect, this.paint);
+                canvas.drawBitmap(this.resultBitmap, null, frame, this.paint);
             }
             else
             {
                 this.paint.setColor(this.laserColor);
                 this.paint.setAlpha(this.paintAlpha);
                 // corner brackets around the framing rectangle
-                paramCanvas.drawRect(localRect.left - 10, localRect.top - 10, -5 + localRect.left, 20 + localRect.top, this.paint);
-                paramCanvas.drawRect(-5 + localRect.left, localRect.top - 10, 20 + localRect.left, -5 + localRect.top, this.paint);
-                paramCanvas.drawRect(-20 + localRect.right, localRect.top - 10, 5 + localRect.right, -5 + localRect.top, this.paint);
-                paramCanvas.drawRect(5 + localRect.right, -10 + localRect.top, 10 + localRect.right, 20 + localRect.top, this.paint);
-                paramCanvas.drawRect(localRect.left - 10, -20 + localRect.bottom, -5 + localRect.left, 10 + localRect.bottom, this.paint);
-                paramCanvas.drawRect(-5 + localRect.left, 5 + localRect.bottom, 20 + localRect.left, 10 + localRect.bottom, this.paint);
-                paramCanvas.drawRect(-20 + localRect.right, localRect.bottom + 5, 5 + localRect.right, 10 + localRect.bottom, this.paint);
-                paramCanvas.drawRect(5 + localRect.right, -20 + localRect.bottom, 10 + localRect.right, 10 + localRect.bottom, this.paint);
+                canvas.drawRect(frame.left - 10, frame.top - 10, -5 + frame.left, 20 + frame.top, this.paint);
+                canvas.drawRect(-5 + frame.left, frame.top - 10, 20 + frame.left, -5 + frame.top, this.paint);
+                canvas.drawRect(-20 + frame.right, frame.top - 10, 5 + frame.right, -5 + frame.top, this.paint);
+                canvas.drawRect(5 + frame.right, -10 + frame.top, 10 + frame.right, 20 + frame.top, this.paint);
+                canvas.drawRect(frame.left - 10, -20 + frame.bottom, -5 + frame.left, 10 + frame.bottom, this.paint);
+                canvas.drawRect(-5 + frame.left, 5 + frame.bottom, 20 + frame.left, 10 + frame.bottom, this.paint);
+                canvas.drawRect(-20 + frame.right, frame.bottom + 5, 5 + frame.right, 10 + frame.bottom, this.paint);
+                canvas.drawRect(5 + frame.right, -20 + frame.bottom, 10 + frame.right, 10 + frame.bottom, this.paint);
                 // The first frame only sets the flag, so the line first appears on the second
                 // draw.
                 if (this.scanLineStarted)
@@ -147,28 +147,28 @@ public final class ViewfinderView extends View
                     // lies fully above the rectangle. The offset advances 5 px per frame and wraps
                     // to 0 once it passes the height. For example, a 250 px tall rectangle takes
                     // 50 frames, about 5 s at 100 ms per frame.
-                    int n = -this.lineHeight + localRect.top + this.scanLineOffset;
-                    this.laserDrawable.setBounds(localRect.left, n, localRect.right, n + this.lineHeight);
-                    this.laserDrawable.draw(paramCanvas);
+                    int lineTop = -this.lineHeight + frame.top + this.scanLineOffset;
+                    this.laserDrawable.setBounds(frame.left, lineTop, frame.right, lineTop + this.lineHeight);
+                    this.laserDrawable.draw(canvas);
                     this.scanLineOffset = (5 + this.scanLineOffset);
-                    if (this.scanLineOffset > localRect.height())
+                    if (this.scanLineOffset > frame.height())
                         this.scanLineOffset = 0;
                 }
                 else
                 {
                     this.scanLineStarted = true;
                 }
-                Rect localRect1 = CameraManager.get().getFramingRectInPreview();
+                Rect previewFrame = CameraManager.get().getFramingRectInPreview();
                 // Scales preview coordinates to view coordinates. For example, a 600 px wide
                 // framing rectangle over a 300 px preview rectangle gives 2, so a point at x 40 is
                 // drawn at left plus 80.
-                float f1 = (float)localRect.width() / localRect1.width();
-                float f2 = (float)localRect.height() / localRect1.height();
-                Collection localCollection1 = this.possibleResultPoints;
-                Collection localCollection2 = this.lastPossibleResultPoints;
+                float scaleX = (float)frame.width() / previewFrame.width();
+                float scaleY = (float)frame.height() / previewFrame.height();
+                Collection currentPoints = this.possibleResultPoints;
+                Collection lastPoints = this.lastPossibleResultPoints;
                 // With no new points, the previous ones are dropped, so each point lingers for
                 // exactly one extra frame.
-                if (localCollection1.isEmpty())
+                if (currentPoints.isEmpty())
                 {
                     this.lastPossibleResultPoints = null;
                 }
@@ -177,42 +177,42 @@ public final class ViewfinderView extends View
                     // The set is swapped before iterating, so points added during drawing land in
                     // the new set.
                     this.possibleResultPoints = new HashSet(5);
-                    this.lastPossibleResultPoints = localCollection1;
+                    this.lastPossibleResultPoints = currentPoints;
                     // Current points are drawn at full alpha with radius 6; the previous frame's
                     // points at alpha 127 with radius 3.
                     this.paint.setAlpha(255);
                     this.paint.setColor(this.resultPointColor);
-                    synchronized (localCollection1)
+                    synchronized (currentPoints)
                     {
-                        Iterator localIterator1 = localCollection1.iterator();
-                        while (localIterator1.hasNext())
+                        Iterator iterator = currentPoints.iterator();
+                        while (iterator.hasNext())
                         {
-                            ResultPoint localResultPoint1 = (ResultPoint)localIterator1.next();
-                            float f3 = localRect.left + (int)(f1 * localResultPoint1.getX());
-                            int i1 = localRect.top;
-                            paramCanvas.drawCircle(f3, i1 + (int)(f2 * localResultPoint1.getY()), 6.0F, this.paint);
+                            ResultPoint point = (ResultPoint)iterator.next();
+                            float x = frame.left + (int)(scaleX * point.getX());
+                            int top = frame.top;
+                            canvas.drawCircle(x, top + (int)(scaleY * point.getY()), 6.0F, this.paint);
                         }
                     }
                 }
-                if (localCollection2 != null)
+                if (lastPoints != null)
                 {
                     this.paint.setAlpha(127);
                     this.paint.setColor(this.resultPointColor);
-                    synchronized (localCollection2)
+                    synchronized (lastPoints)
                     {
-                        Iterator localIterator2 = localCollection2.iterator();
-                        while (localIterator2.hasNext())
+                        Iterator iterator = lastPoints.iterator();
+                        while (iterator.hasNext())
                         {
-                            ResultPoint localResultPoint2 = (ResultPoint)localIterator2.next();
-                            float f4 = localRect.left + (int)(f1 * localResultPoint2.getX());
-                            int i2 = localRect.top;
-                            paramCanvas.drawCircle(f4, i2 + (int)(f2 * localResultPoint2.getY()), 3.0F, this.paint);
+                            ResultPoint point = (ResultPoint)iterator.next();
+                            float x = frame.left + (int)(scaleX * point.getX());
+                            int top = frame.top;
+                            canvas.drawCircle(x, top + (int)(scaleY * point.getY()), 3.0F, this.paint);
                         }
                     }
                 }
                 // Only the framing rectangle is redrawn, every 100 ms. The result-bitmap branch
                 // posts nothing, so the animation stops once a bitmap is set.
-                postInvalidateDelayed(100L, localRect.left, localRect.top, localRect.right, localRect.bottom);
+                postInvalidateDelayed(100L, frame.left, frame.top, frame.right, frame.bottom);
             }
         }
     }

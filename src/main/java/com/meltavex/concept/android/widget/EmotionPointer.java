@@ -22,32 +22,32 @@ public class EmotionPointer
   private Bitmap activeBitmap;
   private Bitmap inactiveBitmap;
 
-  private EmotionPointer(Context paramContext, LinearLayout paramLinearLayout, int paramInt1, int paramInt2)
+  private EmotionPointer(Context paramContext, LinearLayout dotContainer, int dotCount, int selectedIndex)
   {
-    this(paramContext, paramLinearLayout, paramInt1, paramInt2, R.drawable.v_5_7_emotion_point, R.drawable.v_5_7_emotion_point_black);
+    this(paramContext, dotContainer, dotCount, selectedIndex, R.drawable.v_5_7_emotion_point, R.drawable.v_5_7_emotion_point_black);
   }
 
   /**
-   * paramInt2 must be in 0..paramInt1-1, or dots.get throws; with zero dots it always throws.
+   * selectedIndex must be in 0..dotCount-1, or dots.get throws; with zero dots it always throws.
    */
-  private EmotionPointer(Context paramContext, LinearLayout paramLinearLayout, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  private EmotionPointer(Context paramContext, LinearLayout dotContainer, int dotCount, int selectedIndex, int inactiveDrawableId, int activeDrawableId)
   {
     this.context = paramContext;
-    this.container = paramLinearLayout;
+    this.container = dotContainer;
     this.activeBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.v_5_7_emotion_point_black);
     this.inactiveBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.v_5_7_emotion_point);
-    for (int i = 0; i < paramInt1; i++)
+    for (int i = 0; i < dotCount; i++)
     {
-      ImageView localImageView = new ImageView(this.context);
+      ImageView dot = new ImageView(this.context);
       // The same padding is on both sides, so the gap between two neighbouring dots is twice this
       // value.
-      int j = Methods.scaleByDisplayHeight(3);
-      localImageView.setPadding(j, 0, j, 0);
-      this.dots.add(localImageView);
-      this.container.addView(localImageView);
+      int padding = Methods.scaleByDisplayHeight(3);
+      dot.setPadding(padding, 0, padding, 0);
+      this.dots.add(dot);
+      this.container.addView(dot);
     }
-    ((ImageView)this.dots.get(paramInt2)).setImageBitmap(this.activeBitmap);
-    deselectOthers(paramInt2);
+    ((ImageView)this.dots.get(selectedIndex)).setImageBitmap(this.activeBitmap);
+    deselectOthers(selectedIndex);
   }
 
   private LinearLayout getContainer()
@@ -56,21 +56,21 @@ public class EmotionPointer
   }
 
   /**
-   * The dot at paramInt is skipped and keeps whatever bitmap it already had.
+   * The dot at selectedIndex is skipped and keeps whatever bitmap it already had.
    */
-  private void deselectOthers(int paramInt)
+  private void deselectOthers(int selectedIndex)
   {
     for (int i = 0; i < this.dots.size(); i++)
-      if (paramInt != i)
+      if (selectedIndex != i)
         ((ImageView)this.dots.get(i)).setImageBitmap(this.inactiveBitmap);
   }
 
   /**
-   * paramInt must index a dot created in the constructor.
+   * dotIndex must index a dot created in the constructor.
    */
-  private void selectDot(int paramInt)
+  private void selectDot(int dotIndex)
   {
-    deselectOthers(paramInt);
-    ((ImageView)this.dots.get(paramInt)).setImageBitmap(this.activeBitmap);
+    deselectOthers(dotIndex);
+    ((ImageView)this.dots.get(dotIndex)).setImageBitmap(this.activeBitmap);
   }
 }

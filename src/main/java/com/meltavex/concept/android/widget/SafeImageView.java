@@ -13,38 +13,38 @@ public class SafeImageView extends ImageView
 {
   private Bitmap currentBitmap;
 
-  public SafeImageView(Context paramContext)
+  public SafeImageView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public SafeImageView(Context paramContext, AttributeSet paramAttributeSet)
+  public SafeImageView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public SafeImageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public SafeImageView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
   }
 
   @Override
-  public void setImageBitmap(Bitmap paramBitmap)
+  public void setImageBitmap(Bitmap bitmap)
   {
     // Set first, so the view stops showing the old bitmap before it is recycled.
-    super.setImageBitmap(paramBitmap);
-    if (this.currentBitmap != null && this.currentBitmap != paramBitmap)
+    super.setImageBitmap(bitmap);
+    if (this.currentBitmap != null && this.currentBitmap != bitmap)
     {
       try
       {
         this.currentBitmap.recycle();
         this.currentBitmap = null;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
     // Runs even when recycle throws, so the new bitmap is always the one tracked.
-    this.currentBitmap = paramBitmap;
+    this.currentBitmap = bitmap;
   }
 }
