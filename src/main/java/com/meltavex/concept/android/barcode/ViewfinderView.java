@@ -121,7 +121,7 @@ public final class ViewfinderView extends View
             canvas.drawRect(0.0F, 1 + frame.bottom, width, height, this.paint);
             if (this.resultBitmap != null)
             {
-                this.paint.setAlpha(255);
+                this.paint.setAlpha(opaqueAlpha);
                 // A null source rectangle means the whole bitmap is scaled into the framing
                 // rectangle.
                 canvas.drawBitmap(this.resultBitmap, null, frame, this.paint);
@@ -180,7 +180,7 @@ public final class ViewfinderView extends View
                     this.lastPossibleResultPoints = currentPoints;
                     // Current points are drawn at full alpha with radius 6; the previous frame's
                     // points at alpha 127 with radius 3.
-                    this.paint.setAlpha(255);
+                    this.paint.setAlpha(opaqueAlpha);
                     this.paint.setColor(this.resultPointColor);
                     synchronized (currentPoints)
                     {
@@ -212,7 +212,7 @@ public final class ViewfinderView extends View
                 }
                 // Only the framing rectangle is redrawn, every 100 ms. The result-bitmap branch
                 // posts nothing, so the animation stops once a bitmap is set.
-                postInvalidateDelayed(100L, frame.left, frame.top, frame.right, frame.bottom);
+                postInvalidateDelayed(animationDelay, frame.left, frame.top, frame.right, frame.bottom);
             }
         }
     }

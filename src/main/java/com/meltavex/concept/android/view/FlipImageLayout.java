@@ -162,7 +162,7 @@ extends ViewGroup {
         int n = MotionEventCompat.getActionMasked(motionEvent);
         boolean bl = false;
         switch (n) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.lastRawX = (int)motionEvent.getRawX();
                 this.lastRawY = (int)motionEvent.getRawY();
                 // The down event is passed on here so the GestureDetector sees the start of the
@@ -172,7 +172,7 @@ extends ViewGroup {
                 break;
             }
             default: {
-                if (n == 3 || n == 1) {
+                if (n == MotionEvent.ACTION_CANCEL || n == MotionEvent.ACTION_UP) {
                     this.dragOffset = 0.0f;
                     if (this.pageCount > 1) {
                         // Only multi-page strips took interception away from the parent in the
@@ -185,7 +185,7 @@ extends ViewGroup {
                     this.lastRawY = -1.0f;
                     break;
                 }
-                if (n == 2) {
+                if (n == MotionEvent.ACTION_MOVE) {
                     // Once a horizontal drag is claimed, every further move is intercepted and
                     // goes to onTouchEvent.
                     if (this.dragging) {

@@ -54,9 +54,9 @@ public class StartAppWebViewActivity extends BaseActivity
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    // 4 is KeyEvent.KEYCODE_BACK; back always finishes this activity instead of using the default
+    // Back always finishes this activity instead of using the default
     // handling.
-    if (paramInt == 4)
+    if (paramInt == KeyEvent.KEYCODE_BACK)
     {
       finish();
       return true;
