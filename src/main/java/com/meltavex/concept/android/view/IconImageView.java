@@ -37,20 +37,20 @@ extends AutoAttachRecyclingImageView {
             return;
         }
         Rect rect = new Rect();
-        int n = this.iconWidth;
-        int n2 = this.iconHeight;
+        int width = this.iconWidth;
+        int height = this.iconHeight;
         if (iconType.equals((Object)IconType.VIDEO_ICON)) {
             // Example: a 340 by 340 view with a 60 pixel icon gives bounds 140, 140, 200, 200.
-            int n4 = (int)(0.5 + (double)((this.viewWidth - n) / 2));
-            int n6 = (int)(0.5 + (double)((this.viewHeight - n2) / 2));
-            rect.set(n4, n6, n4 + n, n6 + n2);
+            int left = (int)(0.5 + (double)((this.viewWidth - width) / 2));
+            int top = (int)(0.5 + (double)((this.viewHeight - height) / 2));
+            rect.set(left, top, left + width, top + height);
             this.icon.setBounds(rect);
         } else if (iconType.equals((Object)IconType.GIF_ICON)) {
             // The right edge sits the scaled 5 px inset from the view edge, and the left edge
             // sits the icon width further in, so the drawn icon keeps its full width.
-            int n7 = this.viewWidth - Methods.dpToPx(5);
-            int n8 = Methods.dpToPx(5);
-            rect.set(n7 - n, n8, n7, n8 + n2);
+            int right = this.viewWidth - Methods.dpToPx(5);
+            int top = Methods.dpToPx(5);
+            rect.set(right - width, top, right, top + height);
             this.icon.setBounds(rect);
         }
     }

@@ -6,7 +6,7 @@ import android.os.Message;
 class BaseWebViewFragment$1 extends Handler {
   private BaseWebViewFragment fragment;
 
-  BaseWebViewFragment$1(BaseWebViewFragment paramNewsHubWebViewFragment) {}
+  BaseWebViewFragment$1(BaseWebViewFragment hostFragment) {}
   
   @Override
   public void handleMessage(Message msg) {}

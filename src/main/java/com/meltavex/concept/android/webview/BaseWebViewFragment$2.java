@@ -3,8 +3,8 @@ package com.meltavex.concept.android.webview;
 import android.view.View;
 
 class BaseWebViewFragment$2 implements View.OnClickListener {
-  BaseWebViewFragment$2(BaseWebViewFragment paramNewsHubWebViewFragment) {
-    this.fragment = paramNewsHubWebViewFragment;
+  BaseWebViewFragment$2(BaseWebViewFragment hostFragment) {
+    this.fragment = hostFragment;
   }
 
   @Override

@@ -3,8 +3,8 @@ package com.meltavex.concept.android.webview;
 import android.view.View;
 
 class BaseWebViewFragment$3 implements View.OnClickListener {
-  BaseWebViewFragment$3(BaseWebViewFragment paramNewsHubWebViewFragment) {
-    this.fragment = paramNewsHubWebViewFragment;
+  BaseWebViewFragment$3(BaseWebViewFragment hostFragment) {
+    this.fragment = hostFragment;
   }
 
   @Override

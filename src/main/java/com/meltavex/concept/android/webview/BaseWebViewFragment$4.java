@@ -3,8 +3,8 @@ package com.meltavex.concept.android.webview;
 import android.view.View;
 
 class BaseWebViewFragment$4 implements View.OnClickListener {
-  BaseWebViewFragment$4(BaseWebViewFragment paramNewsHubWebViewFragment) {
-    this.fragment = paramNewsHubWebViewFragment;
+  BaseWebViewFragment$4(BaseWebViewFragment hostFragment) {
+    this.fragment = hostFragment;
   }
 
   @Override

@@ -9,9 +9,9 @@ class BaseWebViewFragment$APKDownLoadListener implements DownloadListener
 {
   private BaseWebViewFragment fragment;
 
-  BaseWebViewFragment$APKDownLoadListener(BaseWebViewFragment paramNewsHubWebViewFragment)
+  BaseWebViewFragment$APKDownLoadListener(BaseWebViewFragment hostFragment)
   {
-    this.fragment = paramNewsHubWebViewFragment;
+    this.fragment = hostFragment;
   }
 
   @Override

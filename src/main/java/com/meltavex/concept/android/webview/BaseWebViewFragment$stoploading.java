@@ -4,9 +4,9 @@ import android.view.View;
 
 class BaseWebViewFragment$stoploading implements Runnable
 {
-  BaseWebViewFragment$stoploading(BaseWebViewFragment paramNewsHubWebViewFragment)
+  BaseWebViewFragment$stoploading(BaseWebViewFragment hostFragment)
   {
-    this.fragment = paramNewsHubWebViewFragment;
+    this.fragment = hostFragment;
   }
 
   @Override
