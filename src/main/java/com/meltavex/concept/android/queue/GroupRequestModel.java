@@ -263,27 +263,27 @@ public class GroupRequestModel extends BaseRequestModel {
 		try {
 			String requestJson = getRequestJson();
 			if (!TextUtils.isEmpty(requestJson)) {
-				JSONArray jSONArray2 = new JSONArray(requestJson);
-				for (int i = 0; i < jSONArray2.length(); i++) {
-					JSONObject jSONObject = (JSONObject) jSONArray2.get(i);
-					Long valueOf = Long.valueOf(jSONObject.getLong("id"));
-					Long valueOf2 = Long.valueOf(jSONObject.getLong("group_id"));
-					String string = jSONObject.getString("path");
-					String string2 = jSONObject.getString("url");
-					int i2 = jSONObject.getInt("priority");
-					int i3 = jSONObject.getInt("type");
-					String string3 = jSONObject.getString("size");
-					String string4 = jSONObject.getString("filter");
-					GroupRequest uploadPhotoRequest = ServiceProvider.uploadPhotoRequest(valueOf.longValue());
-					uploadPhotoRequest.setId(valueOf.longValue());
-					uploadPhotoRequest.setGroupId(valueOf2.longValue());
-					uploadPhotoRequest.setSize(string3);
-					uploadPhotoRequest.setFilter(string4);
-					uploadPhotoRequest.setLocalPath(string);
-					uploadPhotoRequest.setUrl(string2);
-					uploadPhotoRequest.setPriority(i2);
+				JSONArray items = new JSONArray(requestJson);
+				for (int i = 0; i < items.length(); i++) {
+					JSONObject item = (JSONObject) items.get(i);
+					Long requestId = Long.valueOf(item.getLong("id"));
+					Long groupId = Long.valueOf(item.getLong("group_id"));
+					String localPath = item.getString("path");
+					String url = item.getString("url");
+					int priority = item.getInt("priority");
+					int requestType = item.getInt("type");
+					String size = item.getString("size");
+					String photoFilter = item.getString("filter");
+					GroupRequest uploadPhotoRequest = ServiceProvider.uploadPhotoRequest(requestId.longValue());
+					uploadPhotoRequest.setId(requestId.longValue());
+					uploadPhotoRequest.setGroupId(groupId.longValue());
+					uploadPhotoRequest.setSize(size);
+					uploadPhotoRequest.setFilter(photoFilter);
+					uploadPhotoRequest.setLocalPath(localPath);
+					uploadPhotoRequest.setUrl(url);
+					uploadPhotoRequest.setPriority(priority);
 					uploadPhotoRequest.setServerUrl(this.serverUrl);
-					uploadPhotoRequest.setRequestType(i3);
+					uploadPhotoRequest.setRequestType(requestType);
 					uploadPhotoRequest.setResponseListener(response);
 					this.requests.add(uploadPhotoRequest);
 				}
@@ -603,42 +603,42 @@ public class GroupRequestModel extends BaseRequestModel {
 		int i = 0;
 		Context context = RenrenApplication.instance;
 		// The cast keeps only the low 32 bits of createTime for the preference keys.
-		int i2 = (int) this.createTime;
+		int keySuffix = (int) this.createTime;
 		SharedPreferences sharedPreferences = RenrenApplication.getApplication().getSharedPreferences("queue", 0);
 		SharedPreferences.Editor edit = sharedPreferences.edit();
-		String str = "queue_notification_success_" + i2;
-		String str2 = "queue_notification_failed_" + i2;
+		String successKey = "queue_notification_success_" + keySuffix;
+		String failedKey = "queue_notification_failed_" + keySuffix;
 		if (!this.success) {
 			queue_notification_success_middle = context.getString(R.string.queue_message_lbs_photo_droped);
 			edit.commit();
 		} else if (this.status == 3) {
-			edit.remove(str);
-			edit.remove(str2);
+			edit.remove(successKey);
+			edit.remove(failedKey);
 			queue_notification_success_middle = String.format(context.getString(R.string.queue_message_success), new Object[] {Integer.valueOf(getTotalCount())});
 			edit.commit();
 		} else if (this.status == 1) {
-			edit.remove(str2);
+			edit.remove(failedKey);
 			if (this.requests.size() > 0) {
 				// Current position: for example, a total of 5 with 3 still queued gives 3.
 				i = getTotalCount() - this.requests.size() + 1;
 			} else {
 				i = getTotalCount();
 			}
-			if (sharedPreferences.getInt(str, -1) != i) {
-				edit.putInt(str, i).commit();
+			if (sharedPreferences.getInt(successKey, -1) != i) {
+				edit.putInt(successKey, i).commit();
 				queue_notification_success_middle = String.format(context.getString(R.string.queue_message_sending), new Object[] {Integer.valueOf(i), Integer.valueOf(getTotalCount())});
 				edit.commit();
 			} else {
 				queue_notification_success_middle = null;
 			}
 		} else if (this.status == 2) {
-			edit.remove(str);
-			int i3 = sharedPreferences.getInt(str2, -1);
+			edit.remove(successKey);
+			int storedRemaining = sharedPreferences.getInt(failedKey, -1);
 			int size = this.requests.size();
 			// The stored value tracks how many requests remain. A new message is built only when
 			// that count changes.
-			if (i3 != size) {
-				edit.putInt(str2, size);
+			if (storedRemaining != size) {
+				edit.putInt(failedKey, size);
 				if (!this.resendEnabled) {
 					queue_notification_success_middle = String.format(context.getString(R.string.queue_message_droped), new Object[] {Integer.valueOf(size)});
 				} else if (getTotalCount() - size == 0) {

@@ -39,9 +39,9 @@ public class StatisticsModel extends BaseModel
     {
         // IF NOT EXISTS lets this run on every open without failing when the table already exists.
         // Column names here must match the strings in Statistics.
-        String str = "CREATE TABLE IF NOT EXISTS " + tableName + "(_id INTEGER PRIMARY KEY,time LONG,identifier TEXT,sample INTEGER,value INTEGER,extra1 TEXT,extra2 TEXT,extra3 TEXT,extra4 TEXT,extra5 TEXT,expand TEXT);";
-        String str2 = "Create Table cmd" + str;
-        return str;
+        String sql = "CREATE TABLE IF NOT EXISTS " + tableName + "(_id INTEGER PRIMARY KEY,time LONG,identifier TEXT,sample INTEGER,value INTEGER,extra1 TEXT,extra2 TEXT,extra3 TEXT,extra4 TEXT,extra5 TEXT,expand TEXT);";
+        String sqlLog = "Create Table cmd" + sql;
+        return sql;
     }
     
     /**

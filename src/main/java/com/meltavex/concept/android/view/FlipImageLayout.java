@@ -77,8 +77,8 @@ extends ViewGroup {
     private boolean useWebp = false;
 
     @Override
-    protected void onMeasure(int n, int n2) {
-        super.onMeasure(n, n2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         this.viewWidth = this.getMeasuredWidth();
         // Until setImageAt has given an image size, the view keeps the size from super and its
         // children stay unmeasured. Once sizes exist, imageUrls must already be set by
@@ -93,8 +93,8 @@ extends ViewGroup {
         // Example: viewWidth 1080, leftMargin 30, spacing 10 and imageWidth 340 fit (1080 - 30 +
         // 10) / 350 = 3 pages, so 5 images give maxPage 2.
         this.maxPage = this.imageUrls.length - (this.viewWidth - this.leftMargin + pageSpacing) / (this.imageWidth + pageSpacing);
-        int n3 = this.getChildCount();
-        for (int i = 0; i < n3; ++i) {
+        int childCount = this.getChildCount();
+        for (int i = 0; i < childCount; ++i) {
             // Plain pixel sizes are passed rather than MeasureSpecs; IconImageView.onMeasure keeps
             // these arguments as its width and height for placing its icon.
             this.getChildAt(i).measure(this.imageWidth, this.imageHeight);
@@ -102,16 +102,16 @@ extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean bl, int n, int n2, int n3, int n4) {
-        int n5 = this.leftMargin;
-        int n6 = this.getChildCount();
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        int childLeft = this.leftMargin;
+        int childCount = this.getChildCount();
         // This is the strip width without the trailing gap, e.g. 5 children of 340 with spacing 10
         // give 1740. onScroll and onFling do nothing while this fits within viewWidth.
-        this.contentWidth = n6 * (this.imageWidth + pageSpacing) - pageSpacing;
-        for (int i = 0; i < n6; ++i) {
+        this.contentWidth = childCount * (this.imageWidth + pageSpacing) - pageSpacing;
+        for (int i = 0; i < childCount; ++i) {
             View view = this.getChildAt(i);
-            view.layout(n5, 0, n5 + this.imageWidth, this.viewHeight);
-            n5 = n5 + this.imageWidth + pageSpacing;
+            view.layout(childLeft, 0, childLeft + this.imageWidth, this.viewHeight);
+            childLeft = childLeft + this.imageWidth + pageSpacing;
         }
         // Images are loaded only on the first layout after setImageCountAndMode, once widths are
         // known for working out the page window.
@@ -124,14 +124,14 @@ extends ViewGroup {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-            int n;
+            int previousPage;
             if (this.userScrolling) {
-                n = this.currentPage;
-                int n3 = this.getScrollX() - this.leftMargin;
-                this.currentPage = n3 / (pageSpacing + this.imageWidth);
-                int n4 = n3 % (pageSpacing + this.imageWidth);
+                previousPage = this.currentPage;
+                int scrollOffset = this.getScrollX() - this.leftMargin;
+                this.currentPage = scrollOffset / (pageSpacing + this.imageWidth);
+                int pageOffset = scrollOffset % (pageSpacing + this.imageWidth);
                 // Snap forward once the partially shown page passes 30% (right) or 70% (left) of its width
-                this.currentPage = this.flipDirection == 2 ? (n4 > (int)(0.3f * (float)this.imageWidth) ? this.currentPage + 1 : this.currentPage) : (n4 > (int)(0.7f * (float)this.imageWidth) ? this.currentPage + 1 : this.currentPage);
+                this.currentPage = this.flipDirection == 2 ? (pageOffset > (int)(0.3f * (float)this.imageWidth) ? this.currentPage + 1 : this.currentPage) : (pageOffset > (int)(0.7f * (float)this.imageWidth) ? this.currentPage + 1 : this.currentPage);
                 if (this.currentPage > this.maxPage) {
                     this.currentPage = this.maxPage;
                 }
@@ -141,7 +141,7 @@ extends ViewGroup {
                 // The duration is the page distance divided by durationFactor, e.g. half a page at
                 // 0.003 gives about 166 ms.
                 this.moveToPage(this.currentPage, (int)(Math.abs(this.getCurrentPosition() - (float)this.currentPage) / this.durationFactor), true);
-                if (n != this.currentPage) {
+                if (previousPage != this.currentPage) {
                     this.pageChanged = true;
                 }
             }
@@ -159,9 +159,9 @@ extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        int n = MotionEventCompat.getActionMasked(motionEvent);
-        boolean bl = false;
-        switch (n) {
+        int action = MotionEventCompat.getActionMasked(motionEvent);
+        boolean intercepted = false;
+        switch (action) {
             case MotionEvent.ACTION_DOWN: {
                 this.lastRawX = (int)motionEvent.getRawX();
                 this.lastRawY = (int)motionEvent.getRawY();
@@ -172,7 +172,7 @@ extends ViewGroup {
                 break;
             }
             default: {
-                if (n == MotionEvent.ACTION_CANCEL || n == MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
                     this.dragOffset = 0.0f;
                     if (this.pageCount > 1) {
                         // Only multi-page strips took interception away from the parent in the
@@ -185,50 +185,50 @@ extends ViewGroup {
                     this.lastRawY = -1.0f;
                     break;
                 }
-                if (n == MotionEvent.ACTION_MOVE) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     // Once a horizontal drag is claimed, every further move is intercepted and
                     // goes to onTouchEvent.
                     if (this.dragging) {
-                        bl = true;
+                        intercepted = true;
                         break;
                     }
-                    float f = this.computeDelta(motionEvent, 2);
-                    float f2 = this.computeDelta(motionEvent, 1);
+                    float deltaY = this.computeDelta(motionEvent, 2);
+                    float deltaX = this.computeDelta(motionEvent, 1);
                     if (this.dragOffset < (float)this.touchSlop) {
                         // Horizontal travel gathered before the drag is claimed; onScroll adds it
                         // to its first step and then clears it.
-                        this.dragOffset += f2;
+                        this.dragOffset += deltaX;
                     }
                     // Take over the gesture once it is mainly horizontal and beyond the touch slop
-                    if (Math.abs(f) < Math.abs(f2) && Math.abs(this.dragOffset) >= (float)this.touchSlop) {
+                    if (Math.abs(deltaY) < Math.abs(deltaX) && Math.abs(this.dragOffset) >= (float)this.touchSlop) {
                         this.dragging = true;
                         if (this.pageCount > 1) {
                             this.getParent().requestDisallowInterceptTouchEvent(true);
                             WrapFragmentLayout.setDisallowInterceptForParent(this.getParent(), true);
                         }
-                        bl = true;
+                        intercepted = true;
                     }
                 }
             }
         }
-        return bl;
+        return intercepted;
     }
 
     // n == 1 reads the horizontal axis and anything else the vertical one; only the axis read
     // advances its last position. After a reset, the first call records both axes and returns 0.
-    private float computeDelta(MotionEvent motionEvent, int n) {
-        float f = 0.0f;
+    private float computeDelta(MotionEvent motionEvent, int axis) {
+        float delta = 0.0f;
         if (this.lastRawX == -1.0f || this.lastRawY == -1.0f) {
             this.lastRawX = motionEvent.getRawX();
             this.lastRawY = motionEvent.getRawY();
-        } else if (n == 1) {
-            f = motionEvent.getRawX() - this.lastRawX;
+        } else if (axis == 1) {
+            delta = motionEvent.getRawX() - this.lastRawX;
             this.lastRawX = motionEvent.getRawX();
         } else {
-            f = motionEvent.getRawY() - this.lastRawY;
+            delta = motionEvent.getRawY() - this.lastRawY;
             this.lastRawY = motionEvent.getRawY();
         }
-        return f;
+        return delta;
     }
 
     private void scrollByPixels(int n) {

@@ -10,18 +10,18 @@ class StartAppWebViewActivity$PushAsyncTask extends AsyncTask
 {
     private StartAppWebViewActivity activity;
 
-    private StartAppWebViewActivity$PushAsyncTask(StartAppWebViewActivity paramStartAppWebViewActivity)
+    private StartAppWebViewActivity$PushAsyncTask(StartAppWebViewActivity hostActivity)
     {
-        activity = paramStartAppWebViewActivity;
+        activity = hostActivity;
     }
 
     /**
      * The byte argument is ignored; it gives the outer activity a constructor it can call while
      * the one-argument constructor stays private.
      */
-    StartAppWebViewActivity$PushAsyncTask(StartAppWebViewActivity paramStartAppWebViewActivity, byte paramByte)
+    StartAppWebViewActivity$PushAsyncTask(StartAppWebViewActivity hostActivity, byte unused)
     {
-        this(paramStartAppWebViewActivity);
+        this(hostActivity);
     }
 
     private Void pushData()
@@ -39,14 +39,14 @@ class StartAppWebViewActivity$PushAsyncTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object[] paramArrayOfObject)
+    protected Object doInBackground(Object[] params)
     {
         return null;
 	}
 
     /** The fragment builds its views, so it is added on the main thread. */
     @Override
-    protected void onPostExecute(Object paramObject)
+    protected void onPostExecute(Object result)
     {
         pushData();
         clearAnimation();

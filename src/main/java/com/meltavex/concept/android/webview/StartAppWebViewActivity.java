@@ -22,12 +22,12 @@ public class StartAppWebViewActivity extends BaseActivity
    */
   int fragmentContainerId = R.id.webview_fragment_container;
 
-  private static void launch(Activity paramActivity, Bundle paramBundle)
+  private static void launch(Activity activity, Bundle args)
   {
-    Intent localIntent = new Intent(paramActivity, StartAppWebViewActivity.class);
+    Intent intent = new Intent(activity, StartAppWebViewActivity.class);
     // The key "args" must match the key onCreate reads.
-    localIntent.putExtra("args", paramBundle);
-    paramActivity.startActivity(localIntent);
+    intent.putExtra("args", args);
+    activity.startActivity(intent);
   }
 
   /** The web view fragment goes into this activity's own fragment stack. */
@@ -38,29 +38,29 @@ public class StartAppWebViewActivity extends BaseActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.v5_0_1_start_app_layout);
-    Bundle localBundle = getIntent().getBundleExtra("args");
+    Bundle args = getIntent().getBundleExtra("args");
     this.webViewFragment = new AppWebViewFragment();
-    if (localBundle != null)
-      this.webViewFragment.setArguments(localBundle);
+    if (args != null)
+      this.webViewFragment.setArguments(args);
     // Set before the task starts, since the task reads this field.
     this.fragmentManager3 = this.fragmentManager;
     new StartAppWebViewActivity$PushAsyncTask(this, (byte) 0).execute(new Void[0]);
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Back always finishes this activity instead of using the default
     // handling.
-    if (paramInt == KeyEvent.KEYCODE_BACK)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       finish();
       return true;
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 }

@@ -559,11 +559,11 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
                     int num = memberIds.size() % length;
                     int dgs = num == 0 ? memberIds.size() / length : memberIds.size()/ length + 1;
                     String log = "size " + dgs;
-                    for (int i1 = 0; i1 < dgs; i1++) {
-                        int temp = i1 * length;
+                    for (int slice = 0; slice < dgs; slice++) {
+                        int temp = slice * length;
                         // Only the final slice uses num as its length, and only when the size is
                         // not a multiple of 15, so subList never reads past the end.
-                        ArrayList<Integer> tempList = (dgs == i1 + 1 && num != 0) ? new ArrayList<Integer>(
+                        ArrayList<Integer> tempList = (dgs == slice + 1 && num != 0) ? new ArrayList<Integer>(
                                 memberIds.subList(temp, temp + num))
                                 : new ArrayList<Integer>(memberIds.subList(
                                         temp, temp + length));
