@@ -324,48 +324,48 @@ public class QueueStatusForwardDAO implements DAO {
     public void insertQueue(StatusForwardRequestModel model, Context context) {
         // A null model writes nothing.
         if (null != model) {
-            long t = System.currentTimeMillis();
-            Vector v = new Vector();
-                ContentValues v1 = new ContentValues();
+            long startTime = System.currentTimeMillis();
+            Vector rows = new Vector();
+                ContentValues row = new ContentValues();
                 // These keys must match the column names read back by both query methods.
-                v1.put("groupId", model.getCreateTime());
-                v1.put("publishTime", model.getUpdateTime());
+                row.put("groupId", model.getCreateTime());
+                row.put("publishTime", model.getUpdateTime());
                 if (model.getExtraJson() != null) {
-                    v1.put("location",
+                    row.put("location",
                             model.getExtraJson().toJsonString());
                 } else {
                     // A missing extra JSON is stored as an empty string, not as SQL NULL.
-                    v1.put("location", "");
+                    row.put("location", "");
                 }
-                v1.put("sendStatus", model.getStatus());
-                v1.put("totalCount",
+                row.put("sendStatus", model.getStatus());
+                row.put("totalCount",
                         model.getTotalCount());
-                v1.put("failCount",
+                row.put("failCount",
                         model.getCompletedCount());
                 // Stored as 1 or 0; the readers treat only 1 as true.
-                v1.put("resendEnable",
+                row.put("resendEnable",
                         model.isResendEnabled() ? 1 : 0);
-                v1.put("requestType", model.getPriority());
+                row.put("requestType", model.getPriority());
                 
-                v1.put("forwardReason",
+                row.put("forwardReason",
                         model.getContent());
-                v1.put("forwardId",
+                row.put("forwardId",
                         model.getSourceId());
-                v1.put("forwardOwnerId",
+                row.put("forwardOwnerId",
                         model.getTargetId());
-                v1.put("isCommentOwner",
+                row.put("isCommentOwner",
                         model.isPublic() ? 1 : 0);
-                v1.put("isCommentOriginal",
+                row.put("isCommentOriginal",
                         model.isAnonymous() ? 1 : 0);
-                v1.put("requestList", model.getRequestJson());
-                v1.put("fakeFeed", model.getPath());
+                row.put("requestList", model.getRequestJson());
+                row.put("fakeFeed", model.getPath());
                 
-                v.add(v1);
+                rows.add(row);
             // The Vector always holds exactly one ContentValues, so each call inserts one row.
-            ContentValues[] values = (ContentValues[]) v.toArray(new ContentValues[v.size()]);
+            ContentValues[] values = (ContentValues[]) rows.toArray(new ContentValues[rows.size()]);
             context.getContentResolver().bulkInsert(QueueStatusForwardModel.getInstance().getUri(), values);
             Methods.trace("", "----bulkInsert time=="
-                    + (System.currentTimeMillis() - t));
+                    + (System.currentTimeMillis() - startTime));
         }
     }
     

@@ -293,39 +293,39 @@ public class QueueStatusSetDAO implements DAO {
     public void insertQueue(StatusSetRequestModel model, Context context) {
         // A null model writes nothing.
         if (null != model) {
-            long t = System.currentTimeMillis();
-            Vector v = new Vector();
-            ContentValues v1 = new ContentValues();
+            long startTime = System.currentTimeMillis();
+            Vector rows = new Vector();
+            ContentValues row = new ContentValues();
             // These keys must match the column names read by both query methods.
-            v1.put("groupId", model.getCreateTime());
-            v1.put("publishTime", model.getUpdateTime());
+            row.put("groupId", model.getCreateTime());
+            row.put("publishTime", model.getUpdateTime());
             if (model.getExtraJson() != null) {
-                v1.put("location", model.getExtraJson().toJsonString());
+                row.put("location", model.getExtraJson().toJsonString());
             } else {
                 // A missing extra JSON is stored as an empty string, not as SQL NULL.
-                v1.put("location", "");
+                row.put("location", "");
             }
-            v1.put("sendStatus", model.getStatus());
-            v1.put("totalCount", model.getTotalCount());
-            v1.put("failCount", model.getCompletedCount());
+            row.put("sendStatus", model.getStatus());
+            row.put("totalCount", model.getTotalCount());
+            row.put("failCount", model.getCompletedCount());
             // Stored as 1 or 0; the readers treat only 1 as true.
-            v1.put("resendEnable", model.isResendEnabled() ? 1 : 0);
-            v1.put("requestType", model.getPriority());
+            row.put("resendEnable", model.isResendEnabled() ? 1 : 0);
+            row.put("requestType", model.getPriority());
             
-            v1.put("statusText",
+            row.put("statusText",
                     model.getName());
-            v1.put("coolEmotion",
+            row.put("coolEmotion",
                     model.getContent());
-            v1.put("requestList", model.getRequestJson());
-            v1.put("fakeFeed", model.getPath());
+            row.put("requestList", model.getRequestJson());
+            row.put("fakeFeed", model.getPath());
             
-            v.add(v1);
+            rows.add(row);
             // Exactly one ContentValues is in the Vector, so each call inserts one row.
-            ContentValues[] values = (ContentValues[])v.toArray(new ContentValues[v.size()]);
+            ContentValues[] values = (ContentValues[])rows.toArray(new ContentValues[rows.size()]);
             context.getContentResolver().bulkInsert(QueueStatusSetModel
                     .getInstance().getUri(), values);
             Methods.trace("", "----bulkInsert time=="
-                    + (System.currentTimeMillis() - t));
+                    + (System.currentTimeMillis() - startTime));
         }
     }
     

@@ -698,13 +698,13 @@ public class GroupRequestModel extends BaseRequestModel {
 	 */
 	@Override
 	public final String buildRequestJson() {
-		JSONArray jSONArray = new JSONArray();
+		JSONArray array = new JSONArray();
 		for (int i = 0; i < this.requests.size(); i++) {
-			JSONObject jSONObject = new JSONObject();
-			fillJson((GroupRequest) this.requests.get(i), jSONObject);
-			jSONArray.put(jSONObject);
+			JSONObject item = new JSONObject();
+			fillJson((GroupRequest) this.requests.get(i), item);
+			array.put(item);
 		}
-		this.requestJson = jSONArray.toString();
+		this.requestJson = array.toString();
 		return this.requestJson;
 	}
 
