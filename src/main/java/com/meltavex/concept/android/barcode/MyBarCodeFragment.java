@@ -213,7 +213,7 @@ public class MyBarCodeFragment extends BaseFragment{
     }
 
     @Override
-    public void onAnimationStart(Animation paramAnimation) {
+    public void onAnimationStart(Animation animation) {
         if (hasFlipperView()) {
             showFlipperView();
         }

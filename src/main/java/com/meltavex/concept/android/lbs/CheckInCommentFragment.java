@@ -173,7 +173,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 		headController.updateHeadState(false, NewsFeedAssembler.PictureType.NONE_PICTURE_EVENT);
 	}
 
-	public static void start(Activity paramActivity, CheckInCommentModel model) {
+	public static void start(Activity activity, CheckInCommentModel model) {
 		Bundle params = new Bundle();//bundle提供参数
 		// The keys must match those read in initArguments: "ownerId" becomes feedId and "sourceId"
 		// becomes userId there.
@@ -191,13 +191,13 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 		
 		
 		// Any other kind of Activity gets no navigation, and the call silently does nothing.
-		if (paramActivity instanceof BaseActivity) {
-			((BaseActivity) paramActivity).navigateTo(
+		if (activity instanceof BaseActivity) {
+			((BaseActivity) activity).navigateTo(
 					CheckInCommentFragment.class, params, models);
 		}
 	}
 
-	private void sendReply(MiniPublisherMode paramMiniPublisherMode,long replyId) {
+	private void sendReply(MiniPublisherMode mode,long replyId) {
 		INetResponse listener = new INetResponse(){
 
 			public final void onResponse(com.meltavex.concept.net.INetRequest paramINetRequest, final com.meltavex.concept.utils.json.JsonValue paramJsonValue)
@@ -230,12 +230,12 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 		String replyStr;
 		// A null or empty reply target means plain text. Otherwise the target is prepended, so "@A
 		// " plus "hi" becomes "@A hi".
-		if ((paramMiniPublisherMode.getReplyTarget() != null)
-				&& (!paramMiniPublisherMode.getReplyTarget().equals(""))) {
-			replyStr = paramMiniPublisherMode.getReplyTarget()
-					+ paramMiniPublisherMode.getText();
+		if ((mode.getReplyTarget() != null)
+				&& (!mode.getReplyTarget().equals(""))) {
+			replyStr = mode.getReplyTarget()
+					+ mode.getText();
 		} else {
-			replyStr = paramMiniPublisherMode.getText();
+			replyStr = mode.getText();
 		}
 
 		ServiceProvider.addCheckinComment(this.userId, this.feedId, replyId,
@@ -326,21 +326,21 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 	}
 
 	@Override
-	protected final void initArguments(Bundle paramBundle) {
+	protected final void initArguments(Bundle args) {
 
-		if (paramBundle != null) {
-			feedId = paramBundle.getLong("ownerId", 0L);
-			userId = paramBundle.getLong("sourceId", 0L);
-			setAuthorName(paramBundle.getString("userName"));
+		if (args != null) {
+			feedId = args.getLong("ownerId", 0L);
+			userId = args.getLong("sourceId", 0L);
+			setAuthorName(args.getString("userName"));
 			// totalCount is taken from the "feedType" key that start fills from ownerType.
-			totalCount = paramBundle.getInt("feedType");
-			content = paramBundle.getString("content");
-			poiName = paramBundle.getString("poiName");
-			pid = paramBundle.getString("pid");
+			totalCount = args.getInt("feedType");
+			content = args.getString("content");
+			poiName = args.getString("poiName");
+			pid = args.getString("pid");
 			// Without a "time" entry this stays 0, and setupListView then leaves the time text as
 			// it is.
-			time = paramBundle.getLong("time", 0L);
-			fromType = paramBundle.getInt("fromType");
+			time = args.getLong("time", 0L);
+			fromType = args.getInt("fromType");
 			
 			
 			pendingText = RenrenApplication.getApplication().getResources().getString(R.string.common_publisher_pending);
@@ -461,10 +461,10 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 								// The message is queued, so setupListView runs only after this
 								// whole Runnable finishes, after addImageSizeParam and
 								// onLoadFinished have run.
-								Message localMessage = handler4
+								Message message = handler4
 										.obtainMessage();
-								localMessage.what = 1;//setupListView()
-								localMessage.sendToTarget();
+								message.what = 1;//setupListView()
+								message.sendToTarget();
 							}
 							emptyView.hide();
 							clearItems();

@@ -315,18 +315,18 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
     // Writes no from_message or voice keys. The screen therefore runs in message mode, with
     // voiceId 0 until the server returns a voice.
     private static void launchFromDetails(Activity context, String userName, long uid, long feedId, long uid1, long pid, String photoTile, String time, int type) {
-        Bundle localBundle = new Bundle();
-        localBundle.putLong("uid", uid);
-        localBundle.putLong("sourceId", feedId);
-        localBundle.putString("title", photoTile);
-        localBundle.putString("user_name", userName);
-        localBundle.putString("time", time);
-        localBundle.putLong("owner_id", uid1);
-        localBundle.putLong("photo_id", pid);
-        localBundle.putInt("type", type);
+        Bundle args = new Bundle();
+        args.putLong("uid", uid);
+        args.putLong("sourceId", feedId);
+        args.putString("title", photoTile);
+        args.putString("user_name", userName);
+        args.putString("time", time);
+        args.putLong("owner_id", uid1);
+        args.putLong("photo_id", pid);
+        args.putInt("type", type);
 
         if(context instanceof BaseActivity){
-            ((BaseActivity)context).navigateTo(SharePhotoCommentFragment.class,localBundle,null);
+            ((BaseActivity)context).navigateTo(SharePhotoCommentFragment.class,args,null);
         }
 
 
