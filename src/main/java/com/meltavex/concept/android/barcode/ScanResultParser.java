@@ -92,8 +92,7 @@ public class ScanResultParser
                     e.printStackTrace();
                 }
         }
-        long l4 = -1L;
-        return l4;
+        return -1L;
     }
 
     private static ParsedResult parseResult(Result result)

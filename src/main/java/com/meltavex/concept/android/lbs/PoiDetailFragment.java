@@ -1036,8 +1036,7 @@ public class PoiDetailFragment extends LbsBaseFragment implements
 
 		Methods.trace((Object) null,
 				"=====local feed page==" + poiId + " page = " + localPage);
-		INetRequest req = ServiceProvider.getFeedsByPid(poiId, localPage, response, noCache);
-		return req;
+		return ServiceProvider.getFeedsByPid(poiId, localPage, response, noCache);
 
 	}
 

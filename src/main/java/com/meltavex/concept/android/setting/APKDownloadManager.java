@@ -134,8 +134,7 @@ public class APKDownloadManager {
     }
 
     private static boolean isApkUrl(String url) {
-        boolean z = url.contains("picUrl") || url.contains("bigURL") || url.contains("intrudct");
-        return z;
+        return url.contains("picUrl") || url.contains("bigURL") || url.contains("intrudct");
     }
 
     public final int startDownload(String originUrl) {

@@ -611,7 +611,6 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 					mShareAlbumModel.getDescription(), mShareAlbumModel.getAlbumId(), 
 					mShareAlbumModel.getThumbUrls() != null ? mShareAlbumModel.getThumbUrls()[0] : null, mShareAlbumModel.photoSizes, mShareAlbumModel.layoutIds);
 		}
-		XiangModel xiangModel = new XiangShareAlbumModel(System.currentTimeMillis(), ownerName, ownerId, xiangInfo, null);
-		return xiangModel;
+		return new XiangShareAlbumModel(System.currentTimeMillis(), ownerName, ownerId, xiangInfo, null);
 	}
 }
