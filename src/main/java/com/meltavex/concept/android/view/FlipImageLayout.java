@@ -231,56 +231,56 @@ extends ViewGroup {
         return delta;
     }
 
-    private void scrollByPixels(int n) {
-        int n2 = this.getScrollX() + n;
+    private void scrollByPixels(int dx) {
+        int newScrollX = this.getScrollX() + dx;
         // A step that would leave the range 0 to maxPage * stride is dropped whole, not clamped,
         // so a fast drag stops short of the edge. With stride 350 and maxPage 2 the range is 0 to
         // 700.
-        if (n2 < 0 || n2 > this.maxPage * (pageSpacing + this.imageWidth)) {
+        if (newScrollX < 0 || newScrollX > this.maxPage * (pageSpacing + this.imageWidth)) {
             return;
         }
-        this.scrollBy(n, 0);
+        this.scrollBy(dx, 0);
         this.notifyScroll();
     }
 
-    private void smoothScrollTo(int n, int n2) {
-        if (n < 0) {
-            this.flinger.startFling(0, n2);
+    private void smoothScrollTo(int x, int duration) {
+        if (x < 0) {
+            this.flinger.startFling(0, duration);
         } else {
-            this.flinger.startFling(n, n2);
+            this.flinger.startFling(x, duration);
         }
     }
 
     // Clamps to 0..maxPage. No scroll, userScrolling reset or image refresh happens when the
     // target already equals the current scroll.
-    private void moveToPage(int n, int n2, boolean bl) {
-        if (n > this.maxPage) {
-            n = this.maxPage;
+    private void moveToPage(int page, int duration, boolean refresh) {
+        if (page > this.maxPage) {
+            page = this.maxPage;
         }
-        if (n < 0) {
-            n = 0;
+        if (page < 0) {
+            page = 0;
         }
-        this.currentPage = n;
-        int n3 = n * (pageSpacing + this.imageWidth);
-        if (n3 != this.getScrollX()) {
-            this.smoothScrollTo(n3, n2);
+        this.currentPage = page;
+        int targetX = page * (pageSpacing + this.imageWidth);
+        if (targetX != this.getScrollX()) {
+            this.smoothScrollTo(targetX, duration);
             this.userScrolling = false;
-            if (bl) {
+            if (refresh) {
                 this.refreshImages();
             }
         }
     }
 
-    private void setImageAt(String string, int n, IconImageView.IconType iconType, int n2, int n3, ImageView.ScaleType scaleType) {
-        if (n >= this.imageUrls.length) {
+    private void setImageAt(String url, int index, IconImageView.IconType iconType, int width, int height, ImageView.ScaleType scaleType) {
+        if (index >= this.imageUrls.length) {
             return;
         }
-        this.imageUrls[n] = string;
+        this.imageUrls[index] = url;
         IconImageView iconImageView = null;
         // New views are appended, so indices must be filled in order for view i to belong to URL
         // i.
-        if (n < this.imageViews.size()) {
-            iconImageView = (IconImageView)this.imageViews.get(n);
+        if (index < this.imageViews.size()) {
+            iconImageView = (IconImageView)this.imageViews.get(index);
             iconImageView.setIconType(iconType);
         } else {
             iconImageView = new IconImageView(this.context, iconType);
@@ -291,12 +291,12 @@ extends ViewGroup {
         }
         iconImageView.setScaleType(scaleType);
         // One size is shared by all pages; the last call decides it.
-        this.imageWidth = n2;
-        this.imageHeight = n3;
+        this.imageWidth = width;
+        this.imageHeight = height;
     }
 
-    private void flipPages(int n) {
-        this.currentPage += n;
+    private void flipPages(int step) {
+        this.currentPage += step;
         if (this.currentPage < 0) {
             this.currentPage = 0;
         }
@@ -319,11 +319,11 @@ extends ViewGroup {
     }
 
     private void snapToNearestPage() {
-        int n = this.currentPage;
-        int n2 = this.getScrollX() - this.leftMargin;
-        this.currentPage = n2 / (pageSpacing + this.imageWidth);
-        int n3 = n2 % (pageSpacing + this.imageWidth);
-        this.currentPage = this.flipDirection == 2 ? (n3 > (int)(0.3f * (float)this.imageWidth) ? ++this.currentPage : this.currentPage) : (n3 > (int)(0.7f * (float)this.imageWidth) ? ++this.currentPage : this.currentPage);
+        int previousPage = this.currentPage;
+        int scrollOffset = this.getScrollX() - this.leftMargin;
+        this.currentPage = scrollOffset / (pageSpacing + this.imageWidth);
+        int pageOffset = scrollOffset % (pageSpacing + this.imageWidth);
+        this.currentPage = this.flipDirection == 2 ? (pageOffset > (int)(0.3f * (float)this.imageWidth) ? ++this.currentPage : this.currentPage) : (pageOffset > (int)(0.7f * (float)this.imageWidth) ? ++this.currentPage : this.currentPage);
         if (this.currentPage > this.maxPage) {
             this.currentPage = this.maxPage;
         }
@@ -331,7 +331,7 @@ extends ViewGroup {
             this.currentPage = 0;
         }
         this.moveToPage(this.currentPage, (int)(Math.abs(this.getCurrentPosition() - (float)this.currentPage) / this.durationFactor), true);
-        if (n != this.currentPage) {
+        if (previousPage != this.currentPage) {
             this.pageChanged = true;
         }
     }
@@ -339,9 +339,9 @@ extends ViewGroup {
     final float getCurrentPosition() {
         // This is a fractional page index clamped to 0..length, e.g. scrollX 555 with leftMargin
         // 30 and stride 350 gives 1.5.
-        float f = (float)(this.getScrollX() - this.leftMargin) / (float)(pageSpacing + this.imageWidth);
-        f = f < 0.0f ? 0.0f : f;
-        return f > (float)this.imageUrls.length ? (float)this.imageUrls.length : f;
+        float position = (float)(this.getScrollX() - this.leftMargin) / (float)(pageSpacing + this.imageWidth);
+        position = position < 0.0f ? 0.0f : position;
+        return position > (float)this.imageUrls.length ? (float)this.imageUrls.length : position;
     }
 
     private void flipToAdjacent() {
@@ -365,30 +365,30 @@ extends ViewGroup {
     // 350 and scrollX 400, the last page shown past 30% is 3, and 3 + 1 - 1060 / 350, rounded up,
     // gives 1.
     private int computeTargetPage() {
-        int n = 0;
-        int n2 = this.getScrollX() - this.leftMargin;
+        int page = 0;
+        int scrollOffset = this.getScrollX() - this.leftMargin;
         if (this.flipDirection == 2) {
-            int n3 = n2 + this.viewWidth;
-            int n4 = n3 % (pageSpacing + this.imageWidth);
-            n = n3 / (pageSpacing + this.imageWidth);
-            if ((float)n4 < 0.3f * (float)this.imageWidth) {
-                --n;
+            int rightEdge = scrollOffset + this.viewWidth;
+            int edgeOffset = rightEdge % (pageSpacing + this.imageWidth);
+            page = rightEdge / (pageSpacing + this.imageWidth);
+            if ((float)edgeOffset < 0.3f * (float)this.imageWidth) {
+                --page;
             }
-            float f = (float)(n + 1) - (float)(this.viewWidth + pageSpacing - this.leftMargin) / (float)(this.imageWidth + pageSpacing);
-            n = f > (float)((int)f) ? (int)f + 1 : (int)f;
-            if (n < 0) {
-                n = 0;
+            float firstPage = (float)(page + 1) - (float)(this.viewWidth + pageSpacing - this.leftMargin) / (float)(this.imageWidth + pageSpacing);
+            page = firstPage > (float)((int)firstPage) ? (int)firstPage + 1 : (int)firstPage;
+            if (page < 0) {
+                page = 0;
             }
         } else {
-            n = n2 / (pageSpacing + this.imageWidth);
-            if (n2 % (pageSpacing + this.imageWidth) > (int)(0.7f * (float)this.imageWidth)) {
-                ++n;
+            page = scrollOffset / (pageSpacing + this.imageWidth);
+            if (scrollOffset % (pageSpacing + this.imageWidth) > (int)(0.7f * (float)this.imageWidth)) {
+                ++page;
             }
-            if (n > this.maxPage) {
-                n = this.maxPage;
+            if (page > this.maxPage) {
+                page = this.maxPage;
             }
         }
-        return n;
+        return page;
     }
 
     private int computeNearestPage() {
@@ -417,27 +417,27 @@ extends ViewGroup {
     private synchronized void loadVisibleIcons() {
         Iterator iterator = this.visiblePages.iterator();
         while (iterator.hasNext()) {
-            int n = ((Integer)iterator.next()).intValue();
+            int page = ((Integer)iterator.next()).intValue();
             // Pages with an empty or null URL keep whatever drawable they already have.
-            if (TextUtils.isEmpty((CharSequence)this.imageUrls[n])) continue;
-            IconImageView iconImageView = (IconImageView)this.imageViews.get(n);
-            String string = this.imageUrls[n];
+            if (TextUtils.isEmpty((CharSequence)this.imageUrls[page])) continue;
+            IconImageView iconImageView = (IconImageView)this.imageViews.get(page);
+            String url = this.imageUrls[page];
             final ImageView.ScaleType scaleType = iconImageView.getScaleType();
             ImageLoaderUtils$CropType cropType = iconImageView.getScaleType().equals((Object)ImageView.ScaleType.MATRIX) ? ImageLoaderUtils$CropType.CROP_HEAD : null;
-            String[] arrstring;
+            String[] urls;
             // Anything not starting with "http" is loaded as a local file path.
-            if (!string.startsWith("http")) {
-                arrstring = new String[]{RecyclingUtils$Scheme.FILE.wrap(string)};
+            if (!url.startsWith("http")) {
+                urls = new String[]{RecyclingUtils$Scheme.FILE.wrap(url)};
             } else {
                 // Candidate URLs in order: the original, its secondary form, then the fallbacks
-                List list = this.imageController.buildAllSizeUrls(string);
-                int n3 = list == null ? 0 : list.size();
-                arrstring = new String[n3 + 2];
-                arrstring[0] = string;
-                arrstring[1] = this.imageController.stripSizeSuffix(string);
-                // The second bound also stops the copy if the list is shorter than n3.
-                for (int i = 2; i < n3 + 2 && list.size() > i - 2; ++i) {
-                    arrstring[i] = (String)list.get(i - 2);
+                List list = this.imageController.buildAllSizeUrls(url);
+                int sizeCount = list == null ? 0 : list.size();
+                urls = new String[sizeCount + 2];
+                urls[0] = url;
+                urls[1] = this.imageController.stripSizeSuffix(url);
+                // The second bound also stops the copy if the list is shorter than sizeCount.
+                for (int i = 2; i < sizeCount + 2 && list.size() > i - 2; ++i) {
+                    urls[i] = (String)list.get(i - 2);
                 }
             }
             final LoadOptions loadOptions = new LoadOptions();
@@ -459,7 +459,7 @@ extends ViewGroup {
                 loadOptions.cropType = cropType;
             }
             final IconImageView iconImageView2 = iconImageView;
-            iconImageView2.loadImages(arrstring, loadOptions, new BaseImageLoadingListener(){
+            iconImageView2.loadImages(urls, loadOptions, new BaseImageLoadingListener(){
 
                 @Override
                 public final void onLoadFailed(String string, RecyclingImageView recyclingImageView, LoadOptions loadOptions2, FailReason failReason) {
@@ -495,18 +495,18 @@ extends ViewGroup {
 
     // Keeps the pages from one view width before to two view widths after the current page
     private synchronized void updateVisiblePages() {
-        int n = this.currentPage * (this.imageWidth + pageSpacing);
+        int pageLeft = this.currentPage * (this.imageWidth + pageSpacing);
         // Example with 10 URLs, viewWidth 1080, stride 350 and currentPage 2: (700 + 2160) / 350 =
         // 8, and (700 - 1080) / 350 truncates to -1, which is clamped to 0. Pages 0 to 8 are kept.
-        int n2 = (n + this.viewWidth * 2) / (pageSpacing + this.imageWidth);
-        int n3 = (n - this.viewWidth) / (pageSpacing + this.imageWidth);
-        n2 = n2 > this.imageUrls.length - 1 ? this.imageUrls.length - 1 : n2;
-        n3 = n3 < 0 ? 0 : n3;
+        int lastPage = (pageLeft + this.viewWidth * 2) / (pageSpacing + this.imageWidth);
+        int firstPage = (pageLeft - this.viewWidth) / (pageSpacing + this.imageWidth);
+        lastPage = lastPage > this.imageUrls.length - 1 ? this.imageUrls.length - 1 : lastPage;
+        firstPage = firstPage < 0 ? 0 : firstPage;
         this.visiblePages.clear();
-        int n4 = n3;
-        while (n4 <= n2) {
-            this.visiblePages.add(n4);
-            ++n4;
+        int page = firstPage;
+        while (page <= lastPage) {
+            this.visiblePages.add(page);
+            ++page;
         }
         return;
     }
@@ -539,20 +539,20 @@ extends ViewGroup {
         return this.currentPage;
     }
 
-    public final void setImageUrl(int n, String string) {
-        if (n < this.imageViews.size()) {
-            this.imageUrls[n] = string;
+    public final void setImageUrl(int index, String url) {
+        if (index < this.imageViews.size()) {
+            this.imageUrls[index] = url;
             this.pendingLayout = true;
         }
         this.refresh();
     }
 
-    public final void setImage(String string, int n, IconImageView.IconType iconType, int n2, int n3) {
-        this.setImageAt(string, n, iconType, n2, n3, ImageView.ScaleType.CENTER_CROP);
+    public final void setImage(String url, int index, IconImageView.IconType iconType, int width, int height) {
+        this.setImageAt(url, index, iconType, width, height, ImageView.ScaleType.CENTER_CROP);
     }
 
-    public final void setImageFromSetting(String string, int n, IconImageView.IconType iconType, ImageViewSetting imageViewSetting) {
-        this.setImageAt(string, n, iconType, imageViewSetting.targetWidth, imageViewSetting.targetHeight, imageViewSetting.scaleType);
+    public final void setImageFromSetting(String url, int index, IconImageView.IconType iconType, ImageViewSetting imageViewSetting) {
+        this.setImageAt(url, index, iconType, imageViewSetting.targetWidth, imageViewSetting.targetHeight, imageViewSetting.scaleType);
     }
 
     public final void refresh() {
@@ -567,12 +567,12 @@ extends ViewGroup {
         }
     }
 
-    public void setImageCountAndMode(int n, int n2, Object object, boolean bl) {
-        this.mode = n2;
+    public void setImageCountAndMode(int count, int displayMode, Object tag, boolean fastAnimation) {
+        this.mode = displayMode;
         // All URLs become null until they are set again by setImageAt.
-        this.imageUrls = new String[n];
+        this.imageUrls = new String[count];
         this.pendingLayout = true;
-        this.pageCount = n;
+        this.pageCount = count;
         // The left margin is dropped only for a single page; otherwise the value from
         // setLeftMargin stays.
         if (this.pageCount == 1) {
@@ -580,41 +580,41 @@ extends ViewGroup {
         }
         // The listener is cleared on every call, so setOnFlipListener must come after this.
         this.flipListener = null;
-        int n3 = this.imageViews.size();
+        int viewCount = this.imageViews.size();
         // Surplus views are removed from the end; missing ones are created later by setImageAt.
-        if (n3 > n) {
+        if (viewCount > count) {
             do {
-                this.removeView((View)this.imageViews.remove(--n3));
-            } while ((n3 = this.imageViews.size()) > n);
+                this.removeView((View)this.imageViews.remove(--viewCount));
+            } while ((viewCount = this.imageViews.size()) > count);
         }
         this.networkType = NewsFeedImageController.getInstance().getCurrentImageMode();
         // A larger factor means a shorter animation: half a page takes about 384 ms at 0.0013 and
         // 166 ms at 0.003. Passing true forces 0.003; other network types keep the previous
         // factor.
-        if (this.networkType == 3 && !bl) {
+        if (this.networkType == 3 && !fastAnimation) {
             this.durationFactor = 0.0013f;
-        } else if (this.networkType == 2 || bl) {
+        } else if (this.networkType == 2 || fastAnimation) {
             this.durationFactor = 0.003f;
         }
         // A new tag restarts at page 0; the same tag keeps the current page when rebinding.
-        if (this.pageTag == null || !this.pageTag.equals(object)) {
+        if (this.pageTag == null || !this.pageTag.equals(tag)) {
             this.currentPage = 0;
-            this.pageTag = object;
+            this.pageTag = tag;
         }
     }
 
-    public void setImageViewOnClickListener(int n, View.OnClickListener onClickListener) {
-        if (n < this.imageViews.size()) {
-            ((IconImageView)this.imageViews.get(n)).setOnClickListener(onClickListener);
+    public void setImageViewOnClickListener(int index, View.OnClickListener onClickListener) {
+        if (index < this.imageViews.size()) {
+            ((IconImageView)this.imageViews.get(index)).setOnClickListener(onClickListener);
         }
     }
 
-    public void setLeftMargin(int n) {
-        this.leftMargin = n;
+    public void setLeftMargin(int margin) {
+        this.leftMargin = margin;
     }
 
-    public void setNeedWebp(boolean bl) {
-        this.useWebp = bl;
+    public void setNeedWebp(boolean needWebp) {
+        this.useWebp = needWebp;
     }
 
     public void setOnFlipListener(OnFlipListener onFlipListener) {
