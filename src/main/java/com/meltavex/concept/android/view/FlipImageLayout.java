@@ -131,7 +131,7 @@ extends ViewGroup {
                 this.currentPage = scrollOffset / (pageSpacing + this.imageWidth);
                 int pageOffset = scrollOffset % (pageSpacing + this.imageWidth);
                 // Snap forward once the partially shown page passes 30% (right) or 70% (left) of its width
-                this.currentPage = this.flipDirection == 2 ? (pageOffset > (int)(0.3f * (float)this.imageWidth) ? this.currentPage + 1 : this.currentPage) : (pageOffset > (int)(0.7f * (float)this.imageWidth) ? this.currentPage + 1 : this.currentPage);
+                this.currentPage = this.flipDirection == DIRECTION_RIGHT ? (pageOffset > (int)(0.3f * (float)this.imageWidth) ? this.currentPage + 1 : this.currentPage) : (pageOffset > (int)(0.7f * (float)this.imageWidth) ? this.currentPage + 1 : this.currentPage);
                 if (this.currentPage > this.maxPage) {
                     this.currentPage = this.maxPage;
                 }
@@ -309,7 +309,7 @@ extends ViewGroup {
     }
 
     private int getDirectionSign(int n) {
-        return this.flipDirection == 2 ? 1 : -1;
+        return this.flipDirection == DIRECTION_RIGHT ? 1 : -1;
     }
 
     final void notifyScroll() {
@@ -323,7 +323,7 @@ extends ViewGroup {
         int scrollOffset = this.getScrollX() - this.leftMargin;
         this.currentPage = scrollOffset / (pageSpacing + this.imageWidth);
         int pageOffset = scrollOffset % (pageSpacing + this.imageWidth);
-        this.currentPage = this.flipDirection == 2 ? (pageOffset > (int)(0.3f * (float)this.imageWidth) ? ++this.currentPage : this.currentPage) : (pageOffset > (int)(0.7f * (float)this.imageWidth) ? ++this.currentPage : this.currentPage);
+        this.currentPage = this.flipDirection == DIRECTION_RIGHT ? (pageOffset > (int)(0.3f * (float)this.imageWidth) ? ++this.currentPage : this.currentPage) : (pageOffset > (int)(0.7f * (float)this.imageWidth) ? ++this.currentPage : this.currentPage);
         if (this.currentPage > this.maxPage) {
             this.currentPage = this.maxPage;
         }
@@ -348,7 +348,7 @@ extends ViewGroup {
         // Skipped when the release snap already moved to another page. Direction 2 steps forward
         // and 1 steps back.
         if (!this.pageChanged) {
-            this.currentPage += this.flipDirection == 2 ? 1 : -1;
+            this.currentPage += this.flipDirection == DIRECTION_RIGHT ? 1 : -1;
             if (this.currentPage < 0) {
                 this.currentPage = 0;
             }
@@ -367,7 +367,7 @@ extends ViewGroup {
     private int computeTargetPage() {
         int page = 0;
         int scrollOffset = this.getScrollX() - this.leftMargin;
-        if (this.flipDirection == 2) {
+        if (this.flipDirection == DIRECTION_RIGHT) {
             int rightEdge = scrollOffset + this.viewWidth;
             int edgeOffset = rightEdge % (pageSpacing + this.imageWidth);
             page = rightEdge / (pageSpacing + this.imageWidth);
@@ -394,7 +394,7 @@ extends ViewGroup {
     private int computeNearestPage() {
         int n = 0;
         n = this.getScrollX() - this.leftMargin;
-        n = this.flipDirection == 2 ? (n % (pageSpacing + this.imageWidth) > (int)(0.3f * (float)this.imageWidth) ? n / (pageSpacing + this.imageWidth) + 1 : n / (pageSpacing + this.imageWidth)) : (n % (pageSpacing + this.imageWidth) > (int)(0.7f * (float)this.imageWidth) ? n / (pageSpacing + this.imageWidth) + 1 : n / (pageSpacing + this.imageWidth));
+        n = this.flipDirection == DIRECTION_RIGHT ? (n % (pageSpacing + this.imageWidth) > (int)(0.3f * (float)this.imageWidth) ? n / (pageSpacing + this.imageWidth) + 1 : n / (pageSpacing + this.imageWidth)) : (n % (pageSpacing + this.imageWidth) > (int)(0.7f * (float)this.imageWidth) ? n / (pageSpacing + this.imageWidth) + 1 : n / (pageSpacing + this.imageWidth));
         if (n > this.maxPage) {
             n = this.maxPage;
         }
@@ -708,7 +708,7 @@ extends ViewGroup {
         private int getFlingDirection(MotionEvent motionEvent, MotionEvent motionEvent2) {
             // Returns 1 when the finger moved right, toward earlier pages, and 2 for left or no
             // movement, toward later pages.
-            return motionEvent2.getRawX() - motionEvent.getRawX() > 0.0f ? 1 : 2;
+            return motionEvent2.getRawX() - motionEvent.getRawX() > 0.0f ? DIRECTION_LEFT : DIRECTION_RIGHT;
         }
 
         @Override
