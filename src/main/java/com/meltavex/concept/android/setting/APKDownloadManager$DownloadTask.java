@@ -43,14 +43,14 @@ public class APKDownloadManager$DownloadTask implements Runnable {
         }
     }
 
-    private void downloadTo(String str, String filePath) {
-        Log.i(APKDownloadManager.logTag, "DeckerRrrrrrrrrrrrrrrrrrrrURL" + str);
-        this.request = HttpManager.createDownloadRequest(str, filePath, new APKDownloadManager$DownloadTask$1(this));
+    private void downloadTo(String url, String filePath) {
+        Log.i(APKDownloadManager.logTag, "DeckerRrrrrrrrrrrrrrrrrrrrURL" + url);
+        this.request = HttpManager.createDownloadRequest(url, filePath, new APKDownloadManager$DownloadTask$1(this));
         this.request.setPriority(HttpRequestWrapper.HttpPriority.Foreground);
     }
 
     static boolean installApk(String path) {
-        boolean z = false;
+        boolean started = false;
         if (new File(path).exists()) {
             PackageChangedReceiver.pendingApkPath = path;
             Intent intent = new Intent();
@@ -59,9 +59,9 @@ public class APKDownloadManager$DownloadTask implements Runnable {
             intent.setDataAndType(Uri.parse("file://" + path), "application/vnd.android.package-archive");
             new StringBuilder("APK install path:").append(path);
             RenrenApplication.getApplication().startActivity(intent);
-            z = true;
+            started = true;
         }
-        return z;
+        return started;
     }
 
     public APKDownloadManager$DownloadTask(SkinFeature feature) {
