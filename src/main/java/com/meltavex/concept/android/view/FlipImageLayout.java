@@ -635,29 +635,30 @@ extends ViewGroup {
         }
 
         /**
-         * Scrolls from the current position to n over n2 ms; an n2 of 0 jumps in a single frame.
+         * Scrolls from the current position to targetX over duration ms; a duration of 0 jumps in
+         * a single frame.
          */
-        final void startFling(int n, int n2) {
+        final void startFling(int targetX, int duration) {
             this.lastScrollX = this.target.getScrollX();
-            this.scroller.startScroll(this.target.getScrollX(), 0, n - this.target.getScrollX(), 0, n2);
+            this.scroller.startScroll(this.target.getScrollX(), 0, targetX - this.target.getScrollX(), 0, duration);
             this.target.post((Runnable)this);
         }
 
         @Override
         public void run() {
             if (!this.scroller.isFinished()) {
-                boolean bl = this.scroller.computeScrollOffset();
-                int n = this.scroller.getCurrX();
+                boolean moving = this.scroller.computeScrollOffset();
+                int currX = this.scroller.getCurrX();
                 // Applies only the change since the previous frame, so scrolls made elsewhere
                 // during the animation are added to, not undone.
-                int n2 = n - this.lastScrollX;
-                if (n2 != 0) {
-                    this.target.scrollBy(n2, 0);
-                    this.lastScrollX = n;
+                int deltaX = currX - this.lastScrollX;
+                if (deltaX != 0) {
+                    this.target.scrollBy(deltaX, 0);
+                    this.lastScrollX = currX;
                     this.layout.notifyScroll();
                 }
                 // Reposts itself each frame while computeScrollOffset reports motion.
-                if (bl) {
+                if (moving) {
                     this.target.post((Runnable)this);
                 }
             }
@@ -684,7 +685,7 @@ extends ViewGroup {
         }
 
         @Override
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
             // Nothing scrolls while all pages fit in the view, but the event is still consumed.
             if (this.layout.contentWidth <= this.layout.viewWidth) {
                 return true;
@@ -697,11 +698,11 @@ extends ViewGroup {
             }
             this.layout.flipDirection = this.getFlingDirection(motionEvent, motionEvent2);
             if (!this.layout.userScrolling) {
-                f += this.layout.dragOffset;
+                distanceX += this.layout.dragOffset;
                 this.layout.dragOffset = 0.0f;
             }
             this.layout.userScrolling = true;
-            this.view.scrollByPixels((int)f);
+            this.view.scrollByPixels((int)distanceX);
             return true;
         }
 
@@ -721,7 +722,7 @@ extends ViewGroup {
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
             if (this.layout.contentWidth <= this.layout.viewWidth) {
                 return false;
             }
