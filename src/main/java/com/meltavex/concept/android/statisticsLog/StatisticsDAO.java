@@ -56,16 +56,16 @@ public class StatisticsDAO implements DAO {
     }
 
     /**
-     * Removes and returns the oldest n records.
+     * Removes and returns the oldest maxCount records.
      */
-    public static ArrayList pollItems(int n, Context context) {
+    public static ArrayList pollItems(int maxCount, Context context) {
         ArrayList items = new ArrayList();
         Cursor cursor = null;
         long lastId = -1;
         try {
             cursor = context.getContentResolver().query(StatisticsModel.getInstance().getUri(),
                     COLUMNS, null, null, "_id ASC");
-            while (cursor != null && cursor.moveToNext() && items.size() < n) {
+            while (cursor != null && cursor.moveToNext() && items.size() < maxCount) {
                 lastId = cursor.getLong(0);
                 items.add(new StatisticsItem.Builder(cursor.getLong(1), cursor.getString(2))
                         .setSample(cursor.getInt(3)).setValue(cursor.getInt(4))

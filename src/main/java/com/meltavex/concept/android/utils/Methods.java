@@ -1575,28 +1575,28 @@ public class Methods {
      * Counts how often each action key occurs; the first occurrence stores 1 and later ones
      * increment it.
      */
-    private static void recordActionLocal(String string, Context context) {
+    private static void recordActionLocal(String action, Context context) {
         // actionLogLock is a string literal, and Java interns literals, so any other code that
         // synchronizes on the same "lock" literal shares this monitor.
         synchronized (actionLogLock) {
             SharedPreferences sp = context.getSharedPreferences("action_logs", 0);
-            if (sp.contains(string)) {
-                int num = sp.getInt(string, 0) + 1;
-                sp.edit().putInt(string, num).commit();
+            if (sp.contains(action)) {
+                int num = sp.getInt(action, 0) + 1;
+                sp.edit().putInt(action, num).commit();
             } else {
-                sp.edit().putInt(string, 1).commit();
+                sp.edit().putInt(action, 1).commit();
             }
         }
     }
 
-    public static void recordAction(String string) {
+    public static void recordAction(String action) {
         synchronized (actionLogLock) {
             SharedPreferences sp = RenrenApplication.getApplication().getSharedPreferences("action_logs", 0);
-            if (sp.contains(string)) {
-                int num = sp.getInt(string, 0) + 1;
-                sp.edit().putInt(string, num).commit();
+            if (sp.contains(action)) {
+                int num = sp.getInt(action, 0) + 1;
+                sp.edit().putInt(action, num).commit();
             } else {
-                sp.edit().putInt(string, 1).commit();
+                sp.edit().putInt(action, 1).commit();
             }
         }
     }
@@ -1604,14 +1604,14 @@ public class Methods {
     /**
      * Adds number to the stored count, or stores number when the key is new.
      */
-    public static void recordActionBy(String string, int number) {
+    public static void recordActionBy(String action, int number) {
         SharedPreferences sp = RenrenApplication.getApplication().getSharedPreferences("action_logs", 0);
         synchronized (actionLogLock) {
             synchronized (actionLogLock) {
-                if (sp.contains(string)) {
-                    sp.edit().putInt(string, sp.getInt(string, 0) + number).commit();
+                if (sp.contains(action)) {
+                    sp.edit().putInt(action, sp.getInt(action, 0) + number).commit();
                 } else {
-                    sp.edit().putInt(string, number).commit();
+                    sp.edit().putInt(action, number).commit();
                 }
             }
         }

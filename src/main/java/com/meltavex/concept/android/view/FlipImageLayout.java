@@ -560,9 +560,9 @@ extends ViewGroup {
         this.moveToPage(this.currentPage, 0, false);
     }
 
-    public void setIconForImageByIndex(IconImageView.IconType iconType, int n) {
-        if (n < this.imageViews.size()) {
-            IconImageView iconImageView = (IconImageView)this.imageViews.get(n);
+    public void setIconForImageByIndex(IconImageView.IconType iconType, int index) {
+        if (index < this.imageViews.size()) {
+            IconImageView iconImageView = (IconImageView)this.imageViews.get(index);
             iconImageView.setIconType(iconType);
         }
     }

@@ -102,12 +102,12 @@ extends AutoAttachRecyclingImageView {
     }
 
     @Override
-    protected void onMeasure(int n, int n2) {
-        super.onMeasure(n, n2);
+    protected void onMeasure(int width, int height) {
+        super.onMeasure(width, height);
         // The raw arguments are kept as sizes; FlipImageLayout passes plain pixel widths here
         // rather than MeasureSpecs.
-        this.viewWidth = n;
-        this.viewHeight = n2;
+        this.viewWidth = width;
+        this.viewHeight = height;
         this.layoutIcon(this.iconType);
     }
 
