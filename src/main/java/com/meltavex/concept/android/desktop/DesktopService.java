@@ -315,7 +315,7 @@ public class DesktopService {
                                 lastTag = jo.getString("lastTag");
 
                                 SharedPreferences.Editor editor = context
-                                        .getSharedPreferences("setting", 0).edit();
+                                        .getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
                                 editor.putString("last_tag", lastTag);
                                 editor.commit();
 
@@ -371,7 +371,7 @@ public class DesktopService {
         };
         // The stored last_tag is sent with the request, or "" before any response has been saved.
         return ServiceProvider.getUpdateInfo(1, response, context
-                .getSharedPreferences("setting", 0).getString("last_tag", ""), true);
+                .getSharedPreferences("setting", Context.MODE_PRIVATE).getString("last_tag", ""), true);
     }
 
     @SuppressLint("SdCardPath")
@@ -382,7 +382,7 @@ public class DesktopService {
         stopSoundBindService();
 
         // This runs on every call, even when cacheTimestamp is 0.
-        SharedPreferences.Editor spe = context.getSharedPreferences("setting", 0).edit();
+        SharedPreferences.Editor spe = context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
         spe.putLong("multi_list_last_sync", 0L);
         spe.commit();
 
@@ -393,7 +393,7 @@ public class DesktopService {
             // The directory is named after cacheTimestamp: a value of 1234 deletes
             // "/sdcard/Renren/account/1234/".
             FileUtils.deleteDir(new File("/sdcard/Renren/account/" + Variables.userId + "/"));
-            SharedPreferences sp = context.getSharedPreferences("MY_PREF", 0);
+            SharedPreferences sp = context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
             // The key is built before Variables.clearSessionState() runs, so it reads
             // currentUserId as it was at logout.
             String key = "freq_friend_fristlogin" + Variables.userId;
@@ -523,7 +523,7 @@ public class DesktopService {
                     // as an int.
                     if (jo.getString("regex_msg") != null && jo.getString("regex_msg").length() > 0) {
                         int regex_msg = Integer.valueOf(jo.getString("regex_msg"));
-                        SharedPreferences prefs = context.getSharedPreferences("speaker_phone_state", 0);
+                        SharedPreferences prefs = context.getSharedPreferences("speaker_phone_state", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putInt("phone_type", regex_msg);
                         editor.commit();
@@ -554,7 +554,7 @@ public class DesktopService {
                 notificationManager.cancel(R.layout.v5_0_1_download_success_notification);
                 MultiImageManager.checkAndFlushQueue();
                 clearReadNews();
-                SharedPreferences sp = context.getSharedPreferences("setting", 0);
+                SharedPreferences sp = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
                 // bt_notify defaults to true, so the push service keeps running unless the user
                 // has switched it off.
                 if (!sp.getBoolean("bt_notify", true)) {

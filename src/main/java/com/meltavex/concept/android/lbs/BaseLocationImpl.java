@@ -109,7 +109,7 @@ public class BaseLocationImpl implements BaseLocation {
      * Must run before resetTimeout, which writes through prefs. Without it prefs is null.
      */
     public final void loadPrefs() {
-        prefs = context.getSharedPreferences("MY_PREF", 0);
+        prefs = context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
         // Falls back to DEFAULT_TIMEOUT when "edittimeout" has never been stored.
         timeout = prefs.getInt("edittimeout", DEFAULT_TIMEOUT);
     }

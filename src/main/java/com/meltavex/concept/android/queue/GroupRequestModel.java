@@ -604,7 +604,7 @@ public class GroupRequestModel extends BaseRequestModel {
 		Context context = RenrenApplication.instance;
 		// The cast keeps only the low 32 bits of createTime for the preference keys.
 		int keySuffix = (int) this.createTime;
-		SharedPreferences sharedPreferences = RenrenApplication.getApplication().getSharedPreferences("queue", 0);
+		SharedPreferences sharedPreferences = RenrenApplication.getApplication().getSharedPreferences("queue", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sharedPreferences.edit();
 		String successKey = "queue_notification_success_" + keySuffix;
 		String failedKey = "queue_notification_failed_" + keySuffix;

@@ -1412,7 +1412,7 @@ public class Methods {
         if (netinfo != null && netinfo.isAvailable()) {
             return true;
         }
-        SharedPreferences pref = RenrenApplication.getApplication().getSharedPreferences("MY_PREF", 0);
+        SharedPreferences pref = RenrenApplication.getApplication().getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
         long now = System.currentTimeMillis();
         // Limits the "no network" toast to one per second. The time is kept in SharedPreferences,
         // so the limit also holds across calls from different screens; the -1 default lets the
@@ -1579,7 +1579,7 @@ public class Methods {
         // actionLogLock is a string literal, and Java interns literals, so any other code that
         // synchronizes on the same "lock" literal shares this monitor.
         synchronized (actionLogLock) {
-            SharedPreferences sp = context.getSharedPreferences("action_logs", 0);
+            SharedPreferences sp = context.getSharedPreferences("action_logs", Context.MODE_PRIVATE);
             if (sp.contains(action)) {
                 int num = sp.getInt(action, 0) + 1;
                 sp.edit().putInt(action, num).commit();
@@ -1591,7 +1591,7 @@ public class Methods {
 
     public static void recordAction(String action) {
         synchronized (actionLogLock) {
-            SharedPreferences sp = RenrenApplication.getApplication().getSharedPreferences("action_logs", 0);
+            SharedPreferences sp = RenrenApplication.getApplication().getSharedPreferences("action_logs", Context.MODE_PRIVATE);
             if (sp.contains(action)) {
                 int num = sp.getInt(action, 0) + 1;
                 sp.edit().putInt(action, num).commit();
@@ -1605,7 +1605,7 @@ public class Methods {
      * Adds number to the stored count, or stores number when the key is new.
      */
     public static void recordActionBy(String action, int number) {
-        SharedPreferences sp = RenrenApplication.getApplication().getSharedPreferences("action_logs", 0);
+        SharedPreferences sp = RenrenApplication.getApplication().getSharedPreferences("action_logs", Context.MODE_PRIVATE);
         synchronized (actionLogLock) {
             synchronized (actionLogLock) {
                 if (sp.contains(action)) {
@@ -1624,7 +1624,7 @@ public class Methods {
         if (RenrenApplication.getApplication() == null) {
             return true;
         }
-        SharedPreferences sp = RenrenApplication.getApplication().getSharedPreferences("action_logs", 0);
+        SharedPreferences sp = RenrenApplication.getApplication().getSharedPreferences("action_logs", Context.MODE_PRIVATE);
         boolean isEmpty = true;
         try {
             if (sp.getAll().size() != 0) {
@@ -1637,7 +1637,7 @@ public class Methods {
     }
 
     private static void clearActionLogs() {
-        SharedPreferences sp = RenrenApplication.getApplication().getSharedPreferences("action_logs", 0);
+        SharedPreferences sp = RenrenApplication.getApplication().getSharedPreferences("action_logs", Context.MODE_PRIVATE);
         synchronized (actionLogLock) {
             sp.edit().clear().commit();
         }
@@ -1649,7 +1649,7 @@ public class Methods {
      * opening brace and returns just "}".
      */
     private static String buildActionLogJson() {
-        SharedPreferences sp = RenrenApplication.getApplication().getSharedPreferences("action_logs", 0);
+        SharedPreferences sp = RenrenApplication.getApplication().getSharedPreferences("action_logs", Context.MODE_PRIVATE);
         StringBuffer log = new StringBuffer("{");
         synchronized (actionLogLock) {
             for (Map.Entry<String, ?> entry : sp.getAll().entrySet()) {
