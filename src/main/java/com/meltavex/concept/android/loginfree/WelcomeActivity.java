@@ -684,7 +684,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
     ((LinearLayout)findViewById(R.id.login_layout)).setOnClickListener(new View.OnClickListener(){
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
       }
     });
 
@@ -698,7 +698,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     forgotPasswordLink = (TextView)findViewById(R.id.forgot_password_link);
     forgotPasswordLink.setOnClickListener(new View.OnClickListener(){
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         uri = Uri.parse(resetPasswordUrl);
         startActivity(new Intent(Intent.ACTION_VIEW, uri));
       }
@@ -726,22 +726,22 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     
     accountInput.setOnItemClickListener(new OnItemClickListener(){
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-            long arg3) {
+        public void onItemClick(AdapterView<?> parent, View itemView, int position,
+            long rowId) {
         }
     });
     accountInput.addTextChangedListener(new TextWatcher(){
       @Override
-      public void afterTextChanged(Editable arg0) {
+      public void afterTextChanged(Editable s) {
       }
 
       @Override
-      public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-          int arg3) {
+      public void beforeTextChanged(CharSequence s, int start, int count,
+          int after) {
       }
 
       @Override
-      public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
         
     });
@@ -821,7 +821,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
   private void findViews() {
     ((LinearLayout)findViewById(R.id.login_layout)).setOnClickListener(new View.OnClickListener(){
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
       }
     });
     setTitle(R.string.title_login);
@@ -833,7 +833,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     forgotPasswordLink = (TextView)findViewById(R.id.forgot_password_link);
     forgotPasswordLink.setOnClickListener(new View.OnClickListener(){
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         uri = Uri.parse(resetPasswordUrl);
         startActivity(new Intent(Intent.ACTION_VIEW, uri));
       }
@@ -1165,7 +1165,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     // 点击帐号框的事件
     accountInput.setOnClickListener(new View.OnClickListener(){
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         // Showing the keyboard needs a window token. Before the view is attached, the click is ignored.
         if (accountInput.getWindowToken() != null) {
           InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

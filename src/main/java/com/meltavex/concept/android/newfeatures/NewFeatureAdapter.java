@@ -190,9 +190,9 @@ public class NewFeatureAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final boolean isViewFromObject(View arg0, Object arg1) {
+	public final boolean isViewFromObject(View view, Object object) {
 		// Identity holds because instantiateItem returns the page view itself.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

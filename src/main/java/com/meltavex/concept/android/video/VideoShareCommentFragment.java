@@ -511,7 +511,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
             Methods.setClickableSpanFromStart(ss, 0, fromName.length(),
                     new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             NameCardDialog.start(activity, fromId, fromName, 0);
                         }
                     });
@@ -630,7 +630,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
 		Methods.setClickableSpanFromStart(ss, 0, fromName.length(),
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// fromId and fromName are fields, so a tap uses the values set by the
 						// latest bind, not the ones set when this span was made.
 						NameCardDialog.start(activity, fromId, fromName, 0);
