@@ -266,7 +266,7 @@ public class MyBarCodeFragment extends BaseFragment{
             TextView tv = TitleBarUtils.createTextView(context, "取消");
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     getActivity().finishActivity(false);
                     AnimationManager.playActivityAnimation(getActivity(), false,
                             AnimationManager.ActivityAnimationType.PUBLISHER_SHOW);

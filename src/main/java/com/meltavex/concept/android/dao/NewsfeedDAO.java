@@ -523,8 +523,8 @@ public class NewsfeedDAO implements DAO {
 								voice_ids_loop_index[i]=cursor.getColumnIndexOrThrow("voice_of_comment"+i);
 							}
 							for (int i = 0; i < voices.length; i++) {
-								String string=cursor.getString(voice_ids_loop_index[i]);
-								voices[i] =string;
+								String voice=cursor.getString(voice_ids_loop_index[i]);
+								voices[i] =voice;
 							}
 							
 						}
@@ -564,9 +564,9 @@ public class NewsfeedDAO implements DAO {
 						}
 						String[] main_urls = new String[loop_count_of_main_url];
 						for (int i = 0; i < main_urls.length; i++) {
-							String string = cursor
+							String mainUrl = cursor
 									.getString(main_url_indexs[i]);
-							main_urls[i] = string;
+							main_urls[i] = mainUrl;
 						}
 
 						// large url
@@ -582,9 +582,9 @@ public class NewsfeedDAO implements DAO {
 						}
 						String[] largeurls = new String[loop_count_of_largeurl];
 						for (int i = 0; i < largeurls.length; i++) {
-							String string = cursor
+							String largeUrl = cursor
 									.getString(largeurl_indexs[i]);
-							largeurls[i] = string;
+							largeurls[i] = largeUrl;
 						}
 						// types
 						int table_type_size = cursor.getInt(tempTypeSizeIndex);
@@ -598,9 +598,9 @@ public class NewsfeedDAO implements DAO {
 						}
 						String[] typeurls = new String[loop_count_of_typeurl];
 						for (int i = 0; i < typeurls.length; i++) {
-							String string = cursor
+							String typeUrl = cursor
 									.getString(typeurl_indexs[i]);
-							typeurls[i] = string;
+							typeurls[i] = typeUrl;
 						}
 
 						// src
@@ -615,9 +615,9 @@ public class NewsfeedDAO implements DAO {
 						}
 						String[] srcurls = new String[loop_count_of_srcurl];
 						for (int i = 0; i < srcurls.length; i++) {
-							String string = cursor
+							String srcUrl = cursor
 									.getString(srcurl_indexs[i]);
-							srcurls[i] = string;
+							srcurls[i] = srcUrl;
 						}
 
 						// digest
@@ -633,9 +633,9 @@ public class NewsfeedDAO implements DAO {
 						}
 						String[] digests = new String[loop_count_of_digest];
 						for (int i = 0; i < digests.length; i++) {
-							String string = cursor
+							String digest = cursor
 									.getString(digest_indexs[i]);
-							digests[i] = string;
+							digests[i] = digest;
 						}
 						// mediaid
 						int table_mediaid_size = cursor
@@ -650,8 +650,8 @@ public class NewsfeedDAO implements DAO {
 						}
 						long[] mediaids = new long[loop_count_of_mediaid];
 						for (int i = 0; i < mediaids.length; i++) {
-							long long1 = cursor.getLong(mediaid_indexs[i]);
-							mediaids[i] = long1;
+							long mediaId = cursor.getLong(mediaid_indexs[i]);
+							mediaids[i] = mediaId;
 						}
 						// ownerid
 						int table_ownerid_size = cursor
@@ -666,9 +666,9 @@ public class NewsfeedDAO implements DAO {
 						}
 						long[] ownerids = new long[loop_count_of_ownerid];
 						for (int i = 0; i < ownerids.length; i++) {
-							long long1 = cursor
+							long ownerId = cursor
 									.getLong(ownerid_indexs[i]);
-							ownerids[i] = long1;
+							ownerids[i] = ownerId;
 						}
 						// is_gif
 						int table_is_gif_size = cursor
@@ -683,9 +683,9 @@ public class NewsfeedDAO implements DAO {
 						}
 						int[] is_gifs = new int[loop_count_of_is_gif];
 						for (int i = 0; i < is_gifs.length; i++) {
-							int long1 = cursor
+							int isGif = cursor
 									.getInt(is_gif_indexs[i]);
-							is_gifs[i] = long1;
+							is_gifs[i] = isGif;
 						}
 						// image_width
 						int table_image_width_size = cursor
@@ -700,9 +700,9 @@ public class NewsfeedDAO implements DAO {
 						}
 						int[] image_width = new int[loop_count_of_image_width];
 						for (int i = 0; i < image_width.length; i++) {
-							int long1 = cursor
+							int width = cursor
 									.getInt(image_width_indexs[i]);
-							image_width[i] = long1;
+							image_width[i] = width;
 						}
 						// image_height
 						int table_image_height_size = cursor
@@ -717,9 +717,9 @@ public class NewsfeedDAO implements DAO {
 						}
 						int[] image_height = new int[loop_count_of_image_height];
 						for (int i = 0; i < image_height.length; i++) {
-							int long1 = cursor
+							int height = cursor
 									.getInt(image_height_indexs[i]);
-							image_height[i] = long1;
+							image_height[i] = height;
 						}
 						
 						
