@@ -59,8 +59,8 @@ public class ThemeProgressFragment extends BaseFragment implements View.OnClickL
         button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String string = button.getText().toString();
-				if (string.equals("取消下载")) {
+				String buttonLabel = button.getText().toString();
+				if (buttonLabel.equals("取消下载")) {
 					cancelled = true;
 					buttonText = "已取消下载";
 				}

@@ -48,11 +48,11 @@ BaseWebViewFragment$RenRenWebViewClient {
         Methods.showToastOptional(prompt1, false, true);
         fragment.loadingLayout.setVisibility(View.GONE);
         int i = 0;
-        int n = Variables.activityStack.size();
-        while (i < n) {
-          Activity obj = (Activity) Variables.activityStack.pop();
-          if (obj.getClass() != fragment.activity.getClass()) {
-            obj.finish();
+        int stackSize = Variables.activityStack.size();
+        while (i < stackSize) {
+          Activity stackedActivity = (Activity) Variables.activityStack.pop();
+          if (stackedActivity.getClass() != fragment.activity.getClass()) {
+            stackedActivity.finish();
           }
           i++;
         }
