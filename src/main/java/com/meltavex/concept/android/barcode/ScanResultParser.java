@@ -84,8 +84,7 @@ public class ScanResultParser
                 try
                 {
                     resultType = "publicaccount2";
-                    long id = Long.parseLong(segments[5]);
-                    return id;
+                    return Long.parseLong(segments[5]);
                 }
                 catch (NumberFormatException e)
                 {

@@ -29,9 +29,7 @@ public class ThemeMarketWebViewFragment extends BaseWebViewFragment{
 	@Override
 	protected final View createContentView2(LayoutInflater inflater, ViewGroup parent,
 			Bundle savedInstanceState) {
-		View retView = super.createContentView2(inflater, parent, savedInstanceState);
-		
-		return retView;
+		return super.createContentView2(inflater, parent, savedInstanceState);
 	}
 
 	@Override
