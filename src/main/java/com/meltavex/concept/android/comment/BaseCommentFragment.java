@@ -72,6 +72,7 @@ import com.meltavex.concept.utils.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import android.text.InputType;
 
 /**
  * Base for comment pages. It shows a pull-to-refresh list whose single header row holds the
@@ -958,7 +959,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
             RenrenConceptDialog dialog = new RenrenConceptDialog.Builder(hostActivity).create();
             dialog.setMessage("\u8bf7\u8f93\u5165\u5bc6\u7801");
             dialog.setInputField("", "", R.drawable.common_ic_lock);
-            dialog.getInputView().setInputType(129);
+            dialog.getInputView().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             dialog.setPositiveButton("\u786e\u5b9a", new BaseCommentFragment$3(this, dialog));
             dialog.setNegativeButton("\u53d6\u6d88", new BaseCommentFragment$4(this, dialog));
             dialog.setCancelable(true);

@@ -41,6 +41,7 @@ import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.DateFormat;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import android.text.InputType;
 
 /**
  * Share page for a blog, opened through startShareBlog. The ids and titles lists in the head menu
@@ -347,7 +348,7 @@ public class ShareBlogContentFragment extends BlogContentFragment {
                                 dialog.setCancelable(false);
                                 dialog.setMessage("请输入密码");
                                 dialog.setInputField("", "", R.drawable.common_ic_lock);
-                                dialog.getInputView().setInputType(129);
+                                dialog.getInputView().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                                 dialog.setPositiveButton("确定", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {

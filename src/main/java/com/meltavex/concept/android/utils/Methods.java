@@ -85,6 +85,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.meltavex.concept.android.R;
 import android.view.Gravity;
+import android.content.pm.ActivityInfo;
 
 /**
  * Static helpers shared across the app. sessionKickAllowed and the action-log lock are global
@@ -283,7 +284,7 @@ public class Methods {
      */
     public static void unlockOrientation(Activity activity) {
         if (activity != null) {
-            activity.setRequestedOrientation(-1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
     }
 
@@ -1061,7 +1062,7 @@ public class Methods {
     }
 
     private static void resetOrientation(Activity act, boolean delay) {
-        act.setRequestedOrientation(-1);
+        act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     /**
@@ -1509,16 +1510,16 @@ public class Methods {
             int angle = getRotationAngle(activity);
             switch (angle) {
                 case 0:
-                    activity.setRequestedOrientation(1);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     return;
                 case 90:
-                    activity.setRequestedOrientation(0);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     return;
                 case 180:
-                    activity.setRequestedOrientation(9);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                     return;
                 case 270:
-                    activity.setRequestedOrientation(8);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     return;
                 default:
                     return;
@@ -1531,16 +1532,16 @@ public class Methods {
         int angle = getRotationAngle(activity);
         switch (angle) {
             case 0:
-                activity.setRequestedOrientation(1);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 return;
             case 90:
-                activity.setRequestedOrientation(0);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 return;
             case 180:
-                activity.setRequestedOrientation(9);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                 return;
             case 270:
-                activity.setRequestedOrientation(8);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 return;
             default:
                 return;
@@ -1677,7 +1678,7 @@ public class Methods {
     }
 
     public static void releaseOrientation(Activity act) {
-        act.setRequestedOrientation(-1);
+        act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     /**
