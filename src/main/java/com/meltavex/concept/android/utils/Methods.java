@@ -84,6 +84,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.meltavex.concept.android.R;
+import android.view.Gravity;
+import android.content.pm.ActivityInfo;
 
 /**
  * Static helpers shared across the app. sessionKickAllowed and the action-log lock are global
@@ -282,7 +284,7 @@ public class Methods {
      */
     public static void unlockOrientation(Activity activity) {
         if (activity != null) {
-            activity.setRequestedOrientation(-1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
     }
 
@@ -536,7 +538,7 @@ public class Methods {
     private static void recycleBitmaps(List<Bitmap> list) {
         if (list != null && list.size() > 0) {
             for (int ii = 0; ii < list.size(); ii++) {
-                Bitmap bitmap = (Bitmap) list.get(ii);
+                Bitmap bitmap = list.get(ii);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
@@ -1048,8 +1050,7 @@ public class Methods {
             public final View makeView() {
                 TextView t = new TextView(ctx);
                 t.setPadding(5, 0, 5, 0);
-                // 17 is Gravity.CENTER.
-                t.setGravity(17);
+                t.setGravity(Gravity.CENTER);
                 t.setTextAppearance(ctx, R.style.desktop_counter);
                 return t;
             }
@@ -1061,7 +1062,7 @@ public class Methods {
     }
 
     private static void resetOrientation(Activity act, boolean delay) {
-        act.setRequestedOrientation(-1);
+        act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     /**
@@ -1167,8 +1168,7 @@ public class Methods {
                                     public void run() {
                                         Intent intent = new Intent(activity2, NewDesktopActivity.class);
                                         intent.putExtra("is_session_key_failure", true);
-                                        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                                        intent.addFlags(67108864);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         activity2.startActivity(intent);
                                         activity2.finish();
                                         sessionKickAllowed = true;
@@ -1413,7 +1413,7 @@ public class Methods {
         if (netinfo != null && netinfo.isAvailable()) {
             return true;
         }
-        SharedPreferences pref = RenrenApplication.getApplication().getSharedPreferences("MY_PREF", 0);
+        SharedPreferences pref = RenrenApplication.getApplication().getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
         long now = System.currentTimeMillis();
         // Limits the "no network" toast to one per second. The time is kept in SharedPreferences,
         // so the limit also holds across calls from different screens; the -1 default lets the
@@ -1470,7 +1470,7 @@ public class Methods {
                 @Override
                 public final void run() {
                     if (Variables.toast == null && RenrenApplication.getApplication() != null) {
-                        Variables.toast = Toast.makeText(RenrenApplication.getApplication().getApplicationContext(), "", 1);
+                        Variables.toast = Toast.makeText(RenrenApplication.getApplication().getApplicationContext(), "", Toast.LENGTH_LONG);
                     }
                     if (Variables.toast != null) {
                         if (text == null) {
@@ -1510,16 +1510,16 @@ public class Methods {
             int angle = getRotationAngle(activity);
             switch (angle) {
                 case 0:
-                    activity.setRequestedOrientation(1);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     return;
                 case 90:
-                    activity.setRequestedOrientation(0);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     return;
                 case 180:
-                    activity.setRequestedOrientation(9);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                     return;
                 case 270:
-                    activity.setRequestedOrientation(8);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     return;
                 default:
                     return;
@@ -1532,16 +1532,16 @@ public class Methods {
         int angle = getRotationAngle(activity);
         switch (angle) {
             case 0:
-                activity.setRequestedOrientation(1);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 return;
             case 90:
-                activity.setRequestedOrientation(0);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 return;
             case 180:
-                activity.setRequestedOrientation(9);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                 return;
             case 270:
-                activity.setRequestedOrientation(8);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 return;
             default:
                 return;
@@ -1576,28 +1576,28 @@ public class Methods {
      * Counts how often each action key occurs; the first occurrence stores 1 and later ones
      * increment it.
      */
-    private static void recordActionLocal(String string, Context context) {
+    private static void recordActionLocal(String action, Context context) {
         // actionLogLock is a string literal, and Java interns literals, so any other code that
         // synchronizes on the same "lock" literal shares this monitor.
         synchronized (actionLogLock) {
-            SharedPreferences sp = context.getSharedPreferences("action_logs", 0);
-            if (sp.contains(string)) {
-                int num = sp.getInt(string, 0) + 1;
-                sp.edit().putInt(string, num).commit();
+            SharedPreferences sp = context.getSharedPreferences("action_logs", Context.MODE_PRIVATE);
+            if (sp.contains(action)) {
+                int num = sp.getInt(action, 0) + 1;
+                sp.edit().putInt(action, num).commit();
             } else {
-                sp.edit().putInt(string, 1).commit();
+                sp.edit().putInt(action, 1).commit();
             }
         }
     }
 
-    public static void recordAction(String string) {
+    public static void recordAction(String action) {
         synchronized (actionLogLock) {
-            SharedPreferences sp = RenrenApplication.getApplication().getSharedPreferences("action_logs", 0);
-            if (sp.contains(string)) {
-                int num = sp.getInt(string, 0) + 1;
-                sp.edit().putInt(string, num).commit();
+            SharedPreferences sp = RenrenApplication.getApplication().getSharedPreferences("action_logs", Context.MODE_PRIVATE);
+            if (sp.contains(action)) {
+                int num = sp.getInt(action, 0) + 1;
+                sp.edit().putInt(action, num).commit();
             } else {
-                sp.edit().putInt(string, 1).commit();
+                sp.edit().putInt(action, 1).commit();
             }
         }
     }
@@ -1605,14 +1605,14 @@ public class Methods {
     /**
      * Adds number to the stored count, or stores number when the key is new.
      */
-    public static void recordActionBy(String string, int number) {
-        SharedPreferences sp = RenrenApplication.getApplication().getSharedPreferences("action_logs", 0);
+    public static void recordActionBy(String action, int number) {
+        SharedPreferences sp = RenrenApplication.getApplication().getSharedPreferences("action_logs", Context.MODE_PRIVATE);
         synchronized (actionLogLock) {
             synchronized (actionLogLock) {
-                if (sp.contains(string)) {
-                    sp.edit().putInt(string, sp.getInt(string, 0) + number).commit();
+                if (sp.contains(action)) {
+                    sp.edit().putInt(action, sp.getInt(action, 0) + number).commit();
                 } else {
-                    sp.edit().putInt(string, number).commit();
+                    sp.edit().putInt(action, number).commit();
                 }
             }
         }
@@ -1625,7 +1625,7 @@ public class Methods {
         if (RenrenApplication.getApplication() == null) {
             return true;
         }
-        SharedPreferences sp = RenrenApplication.getApplication().getSharedPreferences("action_logs", 0);
+        SharedPreferences sp = RenrenApplication.getApplication().getSharedPreferences("action_logs", Context.MODE_PRIVATE);
         boolean isEmpty = true;
         try {
             if (sp.getAll().size() != 0) {
@@ -1638,7 +1638,7 @@ public class Methods {
     }
 
     private static void clearActionLogs() {
-        SharedPreferences sp = RenrenApplication.getApplication().getSharedPreferences("action_logs", 0);
+        SharedPreferences sp = RenrenApplication.getApplication().getSharedPreferences("action_logs", Context.MODE_PRIVATE);
         synchronized (actionLogLock) {
             sp.edit().clear().commit();
         }
@@ -1650,11 +1650,11 @@ public class Methods {
      * opening brace and returns just "}".
      */
     private static String buildActionLogJson() {
-        SharedPreferences sp = RenrenApplication.getApplication().getSharedPreferences("action_logs", 0);
+        SharedPreferences sp = RenrenApplication.getApplication().getSharedPreferences("action_logs", Context.MODE_PRIVATE);
         StringBuffer log = new StringBuffer("{");
         synchronized (actionLogLock) {
             for (Map.Entry<String, ?> entry : sp.getAll().entrySet()) {
-                log.append("\"").append((String) entry.getKey()).append("\"");
+                log.append("\"").append(entry.getKey()).append("\"");
                 log.append(":").append(entry.getValue()).append(",");
             }
         }
@@ -1678,7 +1678,7 @@ public class Methods {
     }
 
     public static void releaseOrientation(Activity act) {
-        act.setRequestedOrientation(-1);
+        act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     /**
@@ -1732,7 +1732,7 @@ public class Methods {
     }
 
     /**
-     * 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which a non-activity context needs in order to
+     * Intent.FLAG_ACTIVITY_NEW_TASK is the flag which a non-activity context needs in order to
      * start an activity. If no app handles the URL, startActivity throws.
      */
     public static void openInBrowser(String url, Context context) {
@@ -1741,7 +1741,7 @@ public class Methods {
             return;
         }
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

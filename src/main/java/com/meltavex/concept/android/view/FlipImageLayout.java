@@ -77,8 +77,8 @@ extends ViewGroup {
     private boolean useWebp = false;
 
     @Override
-    protected void onMeasure(int n, int n2) {
-        super.onMeasure(n, n2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         this.viewWidth = this.getMeasuredWidth();
         // Until setImageAt has given an image size, the view keeps the size from super and its
         // children stay unmeasured. Once sizes exist, imageUrls must already be set by
@@ -93,8 +93,8 @@ extends ViewGroup {
         // Example: viewWidth 1080, leftMargin 30, spacing 10 and imageWidth 340 fit (1080 - 30 +
         // 10) / 350 = 3 pages, so 5 images give maxPage 2.
         this.maxPage = this.imageUrls.length - (this.viewWidth - this.leftMargin + pageSpacing) / (this.imageWidth + pageSpacing);
-        int n3 = this.getChildCount();
-        for (int i = 0; i < n3; ++i) {
+        int childCount = this.getChildCount();
+        for (int i = 0; i < childCount; ++i) {
             // Plain pixel sizes are passed rather than MeasureSpecs; IconImageView.onMeasure keeps
             // these arguments as its width and height for placing its icon.
             this.getChildAt(i).measure(this.imageWidth, this.imageHeight);
@@ -102,16 +102,16 @@ extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean bl, int n, int n2, int n3, int n4) {
-        int n5 = this.leftMargin;
-        int n6 = this.getChildCount();
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        int childLeft = this.leftMargin;
+        int childCount = this.getChildCount();
         // This is the strip width without the trailing gap, e.g. 5 children of 340 with spacing 10
         // give 1740. onScroll and onFling do nothing while this fits within viewWidth.
-        this.contentWidth = n6 * (this.imageWidth + pageSpacing) - pageSpacing;
-        for (int i = 0; i < n6; ++i) {
+        this.contentWidth = childCount * (this.imageWidth + pageSpacing) - pageSpacing;
+        for (int i = 0; i < childCount; ++i) {
             View view = this.getChildAt(i);
-            view.layout(n5, 0, n5 + this.imageWidth, this.viewHeight);
-            n5 = n5 + this.imageWidth + pageSpacing;
+            view.layout(childLeft, 0, childLeft + this.imageWidth, this.viewHeight);
+            childLeft = childLeft + this.imageWidth + pageSpacing;
         }
         // Images are loaded only on the first layout after setImageCountAndMode, once widths are
         // known for working out the page window.
@@ -123,15 +123,15 @@ extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
-            int n;
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+            int previousPage;
             if (this.userScrolling) {
-                n = this.currentPage;
-                int n3 = this.getScrollX() - this.leftMargin;
-                this.currentPage = n3 / (pageSpacing + this.imageWidth);
-                int n4 = n3 % (pageSpacing + this.imageWidth);
+                previousPage = this.currentPage;
+                int scrollOffset = this.getScrollX() - this.leftMargin;
+                this.currentPage = scrollOffset / (pageSpacing + this.imageWidth);
+                int pageOffset = scrollOffset % (pageSpacing + this.imageWidth);
                 // Snap forward once the partially shown page passes 30% (right) or 70% (left) of its width
-                this.currentPage = this.flipDirection == 2 ? (n4 > (int)(0.3f * (float)this.imageWidth) ? this.currentPage + 1 : this.currentPage) : (n4 > (int)(0.7f * (float)this.imageWidth) ? this.currentPage + 1 : this.currentPage);
+                this.currentPage = this.flipDirection == DIRECTION_RIGHT ? (pageOffset > (int)(0.3f * (float)this.imageWidth) ? this.currentPage + 1 : this.currentPage) : (pageOffset > (int)(0.7f * (float)this.imageWidth) ? this.currentPage + 1 : this.currentPage);
                 if (this.currentPage > this.maxPage) {
                     this.currentPage = this.maxPage;
                 }
@@ -141,7 +141,7 @@ extends ViewGroup {
                 // The duration is the page distance divided by durationFactor, e.g. half a page at
                 // 0.003 gives about 166 ms.
                 this.moveToPage(this.currentPage, (int)(Math.abs(this.getCurrentPosition() - (float)this.currentPage) / this.durationFactor), true);
-                if (n != this.currentPage) {
+                if (previousPage != this.currentPage) {
                     this.pageChanged = true;
                 }
             }
@@ -159,10 +159,10 @@ extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        int n = MotionEventCompat.getActionMasked(motionEvent);
-        boolean bl = false;
-        switch (n) {
-            case 0: {
+        int action = MotionEventCompat.getActionMasked(motionEvent);
+        boolean intercepted = false;
+        switch (action) {
+            case MotionEvent.ACTION_DOWN: {
                 this.lastRawX = (int)motionEvent.getRawX();
                 this.lastRawY = (int)motionEvent.getRawY();
                 // The down event is passed on here so the GestureDetector sees the start of the
@@ -172,7 +172,7 @@ extends ViewGroup {
                 break;
             }
             default: {
-                if (n == 3 || n == 1) {
+                if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
                     this.dragOffset = 0.0f;
                     if (this.pageCount > 1) {
                         // Only multi-page strips took interception away from the parent in the
@@ -185,102 +185,102 @@ extends ViewGroup {
                     this.lastRawY = -1.0f;
                     break;
                 }
-                if (n == 2) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     // Once a horizontal drag is claimed, every further move is intercepted and
                     // goes to onTouchEvent.
                     if (this.dragging) {
-                        bl = true;
+                        intercepted = true;
                         break;
                     }
-                    float f = this.computeDelta(motionEvent, 2);
-                    float f2 = this.computeDelta(motionEvent, 1);
+                    float deltaY = this.computeDelta(motionEvent, 2);
+                    float deltaX = this.computeDelta(motionEvent, 1);
                     if (this.dragOffset < (float)this.touchSlop) {
                         // Horizontal travel gathered before the drag is claimed; onScroll adds it
                         // to its first step and then clears it.
-                        this.dragOffset += f2;
+                        this.dragOffset += deltaX;
                     }
                     // Take over the gesture once it is mainly horizontal and beyond the touch slop
-                    if (Math.abs(f) < Math.abs(f2) && Math.abs(this.dragOffset) >= (float)this.touchSlop) {
+                    if (Math.abs(deltaY) < Math.abs(deltaX) && Math.abs(this.dragOffset) >= (float)this.touchSlop) {
                         this.dragging = true;
                         if (this.pageCount > 1) {
                             this.getParent().requestDisallowInterceptTouchEvent(true);
                             WrapFragmentLayout.setDisallowInterceptForParent(this.getParent(), true);
                         }
-                        bl = true;
+                        intercepted = true;
                     }
                 }
             }
         }
-        return bl;
+        return intercepted;
     }
 
     // n == 1 reads the horizontal axis and anything else the vertical one; only the axis read
     // advances its last position. After a reset, the first call records both axes and returns 0.
-    private float computeDelta(MotionEvent motionEvent, int n) {
-        float f = 0.0f;
+    private float computeDelta(MotionEvent motionEvent, int axis) {
+        float delta = 0.0f;
         if (this.lastRawX == -1.0f || this.lastRawY == -1.0f) {
             this.lastRawX = motionEvent.getRawX();
             this.lastRawY = motionEvent.getRawY();
-        } else if (n == 1) {
-            f = motionEvent.getRawX() - this.lastRawX;
+        } else if (axis == 1) {
+            delta = motionEvent.getRawX() - this.lastRawX;
             this.lastRawX = motionEvent.getRawX();
         } else {
-            f = motionEvent.getRawY() - this.lastRawY;
+            delta = motionEvent.getRawY() - this.lastRawY;
             this.lastRawY = motionEvent.getRawY();
         }
-        return f;
+        return delta;
     }
 
-    private void scrollByPixels(int n) {
-        int n2 = this.getScrollX() + n;
+    private void scrollByPixels(int dx) {
+        int newScrollX = this.getScrollX() + dx;
         // A step that would leave the range 0 to maxPage * stride is dropped whole, not clamped,
         // so a fast drag stops short of the edge. With stride 350 and maxPage 2 the range is 0 to
         // 700.
-        if (n2 < 0 || n2 > this.maxPage * (pageSpacing + this.imageWidth)) {
+        if (newScrollX < 0 || newScrollX > this.maxPage * (pageSpacing + this.imageWidth)) {
             return;
         }
-        this.scrollBy(n, 0);
+        this.scrollBy(dx, 0);
         this.notifyScroll();
     }
 
-    private void smoothScrollTo(int n, int n2) {
-        if (n < 0) {
-            this.flinger.startFling(0, n2);
+    private void smoothScrollTo(int x, int duration) {
+        if (x < 0) {
+            this.flinger.startFling(0, duration);
         } else {
-            this.flinger.startFling(n, n2);
+            this.flinger.startFling(x, duration);
         }
     }
 
     // Clamps to 0..maxPage. No scroll, userScrolling reset or image refresh happens when the
     // target already equals the current scroll.
-    private void moveToPage(int n, int n2, boolean bl) {
-        if (n > this.maxPage) {
-            n = this.maxPage;
+    private void moveToPage(int page, int duration, boolean refresh) {
+        if (page > this.maxPage) {
+            page = this.maxPage;
         }
-        if (n < 0) {
-            n = 0;
+        if (page < 0) {
+            page = 0;
         }
-        this.currentPage = n;
-        int n3 = n * (pageSpacing + this.imageWidth);
-        if (n3 != this.getScrollX()) {
-            this.smoothScrollTo(n3, n2);
+        this.currentPage = page;
+        int targetX = page * (pageSpacing + this.imageWidth);
+        if (targetX != this.getScrollX()) {
+            this.smoothScrollTo(targetX, duration);
             this.userScrolling = false;
-            if (bl) {
+            if (refresh) {
                 this.refreshImages();
             }
         }
     }
 
-    private void setImageAt(String string, int n, IconImageView.IconType iconType, int n2, int n3, ImageView.ScaleType scaleType) {
-        if (n >= this.imageUrls.length) {
+    private void setImageAt(String url, int index, IconImageView.IconType iconType, int width, int height, ImageView.ScaleType scaleType) {
+        if (index >= this.imageUrls.length) {
             return;
         }
-        this.imageUrls[n] = string;
+        this.imageUrls[index] = url;
         IconImageView iconImageView = null;
         // New views are appended, so indices must be filled in order for view i to belong to URL
         // i.
-        if (n < this.imageViews.size()) {
-            iconImageView = (IconImageView)this.imageViews.get(n);
+        if (index < this.imageViews.size()) {
+            iconImageView = (IconImageView)this.imageViews.get(index);
             iconImageView.setIconType(iconType);
         } else {
             iconImageView = new IconImageView(this.context, iconType);
@@ -291,12 +291,12 @@ extends ViewGroup {
         }
         iconImageView.setScaleType(scaleType);
         // One size is shared by all pages; the last call decides it.
-        this.imageWidth = n2;
-        this.imageHeight = n3;
+        this.imageWidth = width;
+        this.imageHeight = height;
     }
 
-    private void flipPages(int n) {
-        this.currentPage += n;
+    private void flipPages(int step) {
+        this.currentPage += step;
         if (this.currentPage < 0) {
             this.currentPage = 0;
         }
@@ -309,7 +309,7 @@ extends ViewGroup {
     }
 
     private int getDirectionSign(int n) {
-        return this.flipDirection == 2 ? 1 : -1;
+        return this.flipDirection == DIRECTION_RIGHT ? 1 : -1;
     }
 
     final void notifyScroll() {
@@ -319,11 +319,11 @@ extends ViewGroup {
     }
 
     private void snapToNearestPage() {
-        int n = this.currentPage;
-        int n2 = this.getScrollX() - this.leftMargin;
-        this.currentPage = n2 / (pageSpacing + this.imageWidth);
-        int n3 = n2 % (pageSpacing + this.imageWidth);
-        this.currentPage = this.flipDirection == 2 ? (n3 > (int)(0.3f * (float)this.imageWidth) ? ++this.currentPage : this.currentPage) : (n3 > (int)(0.7f * (float)this.imageWidth) ? ++this.currentPage : this.currentPage);
+        int previousPage = this.currentPage;
+        int scrollOffset = this.getScrollX() - this.leftMargin;
+        this.currentPage = scrollOffset / (pageSpacing + this.imageWidth);
+        int pageOffset = scrollOffset % (pageSpacing + this.imageWidth);
+        this.currentPage = this.flipDirection == DIRECTION_RIGHT ? (pageOffset > (int)(0.3f * (float)this.imageWidth) ? ++this.currentPage : this.currentPage) : (pageOffset > (int)(0.7f * (float)this.imageWidth) ? ++this.currentPage : this.currentPage);
         if (this.currentPage > this.maxPage) {
             this.currentPage = this.maxPage;
         }
@@ -331,7 +331,7 @@ extends ViewGroup {
             this.currentPage = 0;
         }
         this.moveToPage(this.currentPage, (int)(Math.abs(this.getCurrentPosition() - (float)this.currentPage) / this.durationFactor), true);
-        if (n != this.currentPage) {
+        if (previousPage != this.currentPage) {
             this.pageChanged = true;
         }
     }
@@ -339,16 +339,16 @@ extends ViewGroup {
     final float getCurrentPosition() {
         // This is a fractional page index clamped to 0..length, e.g. scrollX 555 with leftMargin
         // 30 and stride 350 gives 1.5.
-        float f = (float)(this.getScrollX() - this.leftMargin) / (float)(pageSpacing + this.imageWidth);
-        f = f < 0.0f ? 0.0f : f;
-        return f > (float)this.imageUrls.length ? (float)this.imageUrls.length : f;
+        float position = (float)(this.getScrollX() - this.leftMargin) / (float)(pageSpacing + this.imageWidth);
+        position = position < 0.0f ? 0.0f : position;
+        return position > (float)this.imageUrls.length ? (float)this.imageUrls.length : position;
     }
 
     private void flipToAdjacent() {
         // Skipped when the release snap already moved to another page. Direction 2 steps forward
         // and 1 steps back.
         if (!this.pageChanged) {
-            this.currentPage += this.flipDirection == 2 ? 1 : -1;
+            this.currentPage += this.flipDirection == DIRECTION_RIGHT ? 1 : -1;
             if (this.currentPage < 0) {
                 this.currentPage = 0;
             }
@@ -365,36 +365,36 @@ extends ViewGroup {
     // 350 and scrollX 400, the last page shown past 30% is 3, and 3 + 1 - 1060 / 350, rounded up,
     // gives 1.
     private int computeTargetPage() {
-        int n = 0;
-        int n2 = this.getScrollX() - this.leftMargin;
-        if (this.flipDirection == 2) {
-            int n3 = n2 + this.viewWidth;
-            int n4 = n3 % (pageSpacing + this.imageWidth);
-            n = n3 / (pageSpacing + this.imageWidth);
-            if ((float)n4 < 0.3f * (float)this.imageWidth) {
-                --n;
+        int page = 0;
+        int scrollOffset = this.getScrollX() - this.leftMargin;
+        if (this.flipDirection == DIRECTION_RIGHT) {
+            int rightEdge = scrollOffset + this.viewWidth;
+            int edgeOffset = rightEdge % (pageSpacing + this.imageWidth);
+            page = rightEdge / (pageSpacing + this.imageWidth);
+            if ((float)edgeOffset < 0.3f * (float)this.imageWidth) {
+                --page;
             }
-            float f = (float)(n + 1) - (float)(this.viewWidth + pageSpacing - this.leftMargin) / (float)(this.imageWidth + pageSpacing);
-            n = f > (float)((int)f) ? (int)f + 1 : (int)f;
-            if (n < 0) {
-                n = 0;
+            float firstPage = (float)(page + 1) - (float)(this.viewWidth + pageSpacing - this.leftMargin) / (float)(this.imageWidth + pageSpacing);
+            page = firstPage > (float)((int)firstPage) ? (int)firstPage + 1 : (int)firstPage;
+            if (page < 0) {
+                page = 0;
             }
         } else {
-            n = n2 / (pageSpacing + this.imageWidth);
-            if (n2 % (pageSpacing + this.imageWidth) > (int)(0.7f * (float)this.imageWidth)) {
-                ++n;
+            page = scrollOffset / (pageSpacing + this.imageWidth);
+            if (scrollOffset % (pageSpacing + this.imageWidth) > (int)(0.7f * (float)this.imageWidth)) {
+                ++page;
             }
-            if (n > this.maxPage) {
-                n = this.maxPage;
+            if (page > this.maxPage) {
+                page = this.maxPage;
             }
         }
-        return n;
+        return page;
     }
 
     private int computeNearestPage() {
         int n = 0;
         n = this.getScrollX() - this.leftMargin;
-        n = this.flipDirection == 2 ? (n % (pageSpacing + this.imageWidth) > (int)(0.3f * (float)this.imageWidth) ? n / (pageSpacing + this.imageWidth) + 1 : n / (pageSpacing + this.imageWidth)) : (n % (pageSpacing + this.imageWidth) > (int)(0.7f * (float)this.imageWidth) ? n / (pageSpacing + this.imageWidth) + 1 : n / (pageSpacing + this.imageWidth));
+        n = this.flipDirection == DIRECTION_RIGHT ? (n % (pageSpacing + this.imageWidth) > (int)(0.3f * (float)this.imageWidth) ? n / (pageSpacing + this.imageWidth) + 1 : n / (pageSpacing + this.imageWidth)) : (n % (pageSpacing + this.imageWidth) > (int)(0.7f * (float)this.imageWidth) ? n / (pageSpacing + this.imageWidth) + 1 : n / (pageSpacing + this.imageWidth));
         if (n > this.maxPage) {
             n = this.maxPage;
         }
@@ -417,27 +417,27 @@ extends ViewGroup {
     private synchronized void loadVisibleIcons() {
         Iterator iterator = this.visiblePages.iterator();
         while (iterator.hasNext()) {
-            int n = ((Integer)iterator.next()).intValue();
+            int page = ((Integer)iterator.next()).intValue();
             // Pages with an empty or null URL keep whatever drawable they already have.
-            if (TextUtils.isEmpty((CharSequence)this.imageUrls[n])) continue;
-            IconImageView iconImageView = (IconImageView)this.imageViews.get(n);
-            String string = this.imageUrls[n];
+            if (TextUtils.isEmpty((CharSequence)this.imageUrls[page])) continue;
+            IconImageView iconImageView = (IconImageView)this.imageViews.get(page);
+            String url = this.imageUrls[page];
             final ImageView.ScaleType scaleType = iconImageView.getScaleType();
             ImageLoaderUtils$CropType cropType = iconImageView.getScaleType().equals((Object)ImageView.ScaleType.MATRIX) ? ImageLoaderUtils$CropType.CROP_HEAD : null;
-            String[] arrstring;
+            String[] urls;
             // Anything not starting with "http" is loaded as a local file path.
-            if (!string.startsWith("http")) {
-                arrstring = new String[]{RecyclingUtils$Scheme.FILE.wrap(string)};
+            if (!url.startsWith("http")) {
+                urls = new String[]{RecyclingUtils$Scheme.FILE.wrap(url)};
             } else {
                 // Candidate URLs in order: the original, its secondary form, then the fallbacks
-                List list = this.imageController.buildAllSizeUrls(string);
-                int n3 = list == null ? 0 : list.size();
-                arrstring = new String[n3 + 2];
-                arrstring[0] = string;
-                arrstring[1] = this.imageController.stripSizeSuffix(string);
-                // The second bound also stops the copy if the list is shorter than n3.
-                for (int i = 2; i < n3 + 2 && list.size() > i - 2; ++i) {
-                    arrstring[i] = (String)list.get(i - 2);
+                List list = this.imageController.buildAllSizeUrls(url);
+                int sizeCount = list == null ? 0 : list.size();
+                urls = new String[sizeCount + 2];
+                urls[0] = url;
+                urls[1] = this.imageController.stripSizeSuffix(url);
+                // The second bound also stops the copy if the list is shorter than sizeCount.
+                for (int i = 2; i < sizeCount + 2 && list.size() > i - 2; ++i) {
+                    urls[i] = (String)list.get(i - 2);
                 }
             }
             final LoadOptions loadOptions = new LoadOptions();
@@ -459,7 +459,7 @@ extends ViewGroup {
                 loadOptions.cropType = cropType;
             }
             final IconImageView iconImageView2 = iconImageView;
-            iconImageView2.loadImages(arrstring, loadOptions, new BaseImageLoadingListener(){
+            iconImageView2.loadImages(urls, loadOptions, new BaseImageLoadingListener(){
 
                 @Override
                 public final void onLoadFailed(String string, RecyclingImageView recyclingImageView, LoadOptions loadOptions2, FailReason failReason) {
@@ -495,18 +495,18 @@ extends ViewGroup {
 
     // Keeps the pages from one view width before to two view widths after the current page
     private synchronized void updateVisiblePages() {
-        int n = this.currentPage * (this.imageWidth + pageSpacing);
+        int pageLeft = this.currentPage * (this.imageWidth + pageSpacing);
         // Example with 10 URLs, viewWidth 1080, stride 350 and currentPage 2: (700 + 2160) / 350 =
         // 8, and (700 - 1080) / 350 truncates to -1, which is clamped to 0. Pages 0 to 8 are kept.
-        int n2 = (n + this.viewWidth * 2) / (pageSpacing + this.imageWidth);
-        int n3 = (n - this.viewWidth) / (pageSpacing + this.imageWidth);
-        n2 = n2 > this.imageUrls.length - 1 ? this.imageUrls.length - 1 : n2;
-        n3 = n3 < 0 ? 0 : n3;
+        int lastPage = (pageLeft + this.viewWidth * 2) / (pageSpacing + this.imageWidth);
+        int firstPage = (pageLeft - this.viewWidth) / (pageSpacing + this.imageWidth);
+        lastPage = lastPage > this.imageUrls.length - 1 ? this.imageUrls.length - 1 : lastPage;
+        firstPage = firstPage < 0 ? 0 : firstPage;
         this.visiblePages.clear();
-        int n4 = n3;
-        while (n4 <= n2) {
-            this.visiblePages.add(n4);
-            ++n4;
+        int page = firstPage;
+        while (page <= lastPage) {
+            this.visiblePages.add(page);
+            ++page;
         }
         return;
     }
@@ -539,20 +539,20 @@ extends ViewGroup {
         return this.currentPage;
     }
 
-    public final void setImageUrl(int n, String string) {
-        if (n < this.imageViews.size()) {
-            this.imageUrls[n] = string;
+    public final void setImageUrl(int index, String url) {
+        if (index < this.imageViews.size()) {
+            this.imageUrls[index] = url;
             this.pendingLayout = true;
         }
         this.refresh();
     }
 
-    public final void setImage(String string, int n, IconImageView.IconType iconType, int n2, int n3) {
-        this.setImageAt(string, n, iconType, n2, n3, ImageView.ScaleType.CENTER_CROP);
+    public final void setImage(String url, int index, IconImageView.IconType iconType, int width, int height) {
+        this.setImageAt(url, index, iconType, width, height, ImageView.ScaleType.CENTER_CROP);
     }
 
-    public final void setImageFromSetting(String string, int n, IconImageView.IconType iconType, ImageViewSetting imageViewSetting) {
-        this.setImageAt(string, n, iconType, imageViewSetting.targetWidth, imageViewSetting.targetHeight, imageViewSetting.scaleType);
+    public final void setImageFromSetting(String url, int index, IconImageView.IconType iconType, ImageViewSetting imageViewSetting) {
+        this.setImageAt(url, index, iconType, imageViewSetting.targetWidth, imageViewSetting.targetHeight, imageViewSetting.scaleType);
     }
 
     public final void refresh() {
@@ -560,19 +560,19 @@ extends ViewGroup {
         this.moveToPage(this.currentPage, 0, false);
     }
 
-    public void setIconForImageByIndex(IconImageView.IconType iconType, int n) {
-        if (n < this.imageViews.size()) {
-            IconImageView iconImageView = (IconImageView)this.imageViews.get(n);
+    public void setIconForImageByIndex(IconImageView.IconType iconType, int index) {
+        if (index < this.imageViews.size()) {
+            IconImageView iconImageView = (IconImageView)this.imageViews.get(index);
             iconImageView.setIconType(iconType);
         }
     }
 
-    public void setImageCountAndMode(int n, int n2, Object object, boolean bl) {
-        this.mode = n2;
+    public void setImageCountAndMode(int count, int displayMode, Object tag, boolean fastAnimation) {
+        this.mode = displayMode;
         // All URLs become null until they are set again by setImageAt.
-        this.imageUrls = new String[n];
+        this.imageUrls = new String[count];
         this.pendingLayout = true;
-        this.pageCount = n;
+        this.pageCount = count;
         // The left margin is dropped only for a single page; otherwise the value from
         // setLeftMargin stays.
         if (this.pageCount == 1) {
@@ -580,41 +580,41 @@ extends ViewGroup {
         }
         // The listener is cleared on every call, so setOnFlipListener must come after this.
         this.flipListener = null;
-        int n3 = this.imageViews.size();
+        int viewCount = this.imageViews.size();
         // Surplus views are removed from the end; missing ones are created later by setImageAt.
-        if (n3 > n) {
+        if (viewCount > count) {
             do {
-                this.removeView((View)this.imageViews.remove(--n3));
-            } while ((n3 = this.imageViews.size()) > n);
+                this.removeView((View)this.imageViews.remove(--viewCount));
+            } while ((viewCount = this.imageViews.size()) > count);
         }
         this.networkType = NewsFeedImageController.getInstance().getCurrentImageMode();
         // A larger factor means a shorter animation: half a page takes about 384 ms at 0.0013 and
         // 166 ms at 0.003. Passing true forces 0.003; other network types keep the previous
         // factor.
-        if (this.networkType == 3 && !bl) {
+        if (this.networkType == 3 && !fastAnimation) {
             this.durationFactor = 0.0013f;
-        } else if (this.networkType == 2 || bl) {
+        } else if (this.networkType == 2 || fastAnimation) {
             this.durationFactor = 0.003f;
         }
         // A new tag restarts at page 0; the same tag keeps the current page when rebinding.
-        if (this.pageTag == null || !this.pageTag.equals(object)) {
+        if (this.pageTag == null || !this.pageTag.equals(tag)) {
             this.currentPage = 0;
-            this.pageTag = object;
+            this.pageTag = tag;
         }
     }
 
-    public void setImageViewOnClickListener(int n, View.OnClickListener onClickListener) {
-        if (n < this.imageViews.size()) {
-            ((IconImageView)this.imageViews.get((int)n)).setOnClickListener(onClickListener);
+    public void setImageViewOnClickListener(int index, View.OnClickListener onClickListener) {
+        if (index < this.imageViews.size()) {
+            ((IconImageView)this.imageViews.get(index)).setOnClickListener(onClickListener);
         }
     }
 
-    public void setLeftMargin(int n) {
-        this.leftMargin = n;
+    public void setLeftMargin(int margin) {
+        this.leftMargin = margin;
     }
 
-    public void setNeedWebp(boolean bl) {
-        this.useWebp = bl;
+    public void setNeedWebp(boolean needWebp) {
+        this.useWebp = needWebp;
     }
 
     public void setOnFlipListener(OnFlipListener onFlipListener) {
@@ -635,29 +635,30 @@ extends ViewGroup {
         }
 
         /**
-         * Scrolls from the current position to n over n2 ms; an n2 of 0 jumps in a single frame.
+         * Scrolls from the current position to targetX over duration ms; a duration of 0 jumps in
+         * a single frame.
          */
-        final void startFling(int n, int n2) {
+        final void startFling(int targetX, int duration) {
             this.lastScrollX = this.target.getScrollX();
-            this.scroller.startScroll(this.target.getScrollX(), 0, n - this.target.getScrollX(), 0, n2);
+            this.scroller.startScroll(this.target.getScrollX(), 0, targetX - this.target.getScrollX(), 0, duration);
             this.target.post((Runnable)this);
         }
 
         @Override
         public void run() {
             if (!this.scroller.isFinished()) {
-                boolean bl = this.scroller.computeScrollOffset();
-                int n = this.scroller.getCurrX();
+                boolean moving = this.scroller.computeScrollOffset();
+                int currX = this.scroller.getCurrX();
                 // Applies only the change since the previous frame, so scrolls made elsewhere
                 // during the animation are added to, not undone.
-                int n2 = n - this.lastScrollX;
-                if (n2 != 0) {
-                    this.target.scrollBy(n2, 0);
-                    this.lastScrollX = n;
+                int deltaX = currX - this.lastScrollX;
+                if (deltaX != 0) {
+                    this.target.scrollBy(deltaX, 0);
+                    this.lastScrollX = currX;
                     this.layout.notifyScroll();
                 }
                 // Reposts itself each frame while computeScrollOffset reports motion.
-                if (bl) {
+                if (moving) {
                     this.target.post((Runnable)this);
                 }
             }
@@ -684,7 +685,7 @@ extends ViewGroup {
         }
 
         @Override
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
             // Nothing scrolls while all pages fit in the view, but the event is still consumed.
             if (this.layout.contentWidth <= this.layout.viewWidth) {
                 return true;
@@ -697,18 +698,18 @@ extends ViewGroup {
             }
             this.layout.flipDirection = this.getFlingDirection(motionEvent, motionEvent2);
             if (!this.layout.userScrolling) {
-                f += this.layout.dragOffset;
+                distanceX += this.layout.dragOffset;
                 this.layout.dragOffset = 0.0f;
             }
             this.layout.userScrolling = true;
-            this.view.scrollByPixels((int)f);
+            this.view.scrollByPixels((int)distanceX);
             return true;
         }
 
         private int getFlingDirection(MotionEvent motionEvent, MotionEvent motionEvent2) {
             // Returns 1 when the finger moved right, toward earlier pages, and 2 for left or no
             // movement, toward later pages.
-            return motionEvent2.getRawX() - motionEvent.getRawX() > 0.0f ? 1 : 2;
+            return motionEvent2.getRawX() - motionEvent.getRawX() > 0.0f ? DIRECTION_LEFT : DIRECTION_RIGHT;
         }
 
         @Override
@@ -721,7 +722,7 @@ extends ViewGroup {
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
             if (this.layout.contentWidth <= this.layout.viewWidth) {
                 return false;
             }

@@ -48,11 +48,11 @@ BaseWebViewFragment$RenRenWebViewClient {
         Methods.showToastOptional(prompt1, false, true);
         fragment.loadingLayout.setVisibility(View.GONE);
         int i = 0;
-        int n = Variables.activityStack.size();
-        while (i < n) {
-          Activity obj = (Activity) Variables.activityStack.pop();
-          if (obj.getClass() != fragment.activity.getClass()) {
-            obj.finish();
+        int stackSize = Variables.activityStack.size();
+        while (i < stackSize) {
+          Activity stackedActivity = (Activity) Variables.activityStack.pop();
+          if (stackedActivity.getClass() != fragment.activity.getClass()) {
+            stackedActivity.finish();
           }
           i++;
         }
@@ -104,7 +104,7 @@ BaseWebViewFragment$RenRenWebViewClient {
       //download apk package file 
       String filePath = fragment.downloadDir + "/" + fragment.apkName;
       File apkPackageFile = new File(filePath);
-      if (apkPackageFile.exists() && fragment.isNetworkAvailable()) {
+      if (apkPackageFile.exists() && fragment.installIfDownloaded()) {
         return;
       } else {
         if (AppWebViewFragment.downloadingUrls == null
@@ -179,7 +179,7 @@ BaseWebViewFragment$RenRenWebViewClient {
         //download apk package file 
         String filePath = fragment.downloadDir + "/" + fragment.apkName;
         File apkPackageFile = new File(filePath);
-        if (apkPackageFile.exists() && fragment.isNetworkAvailable()) {
+        if (apkPackageFile.exists() && fragment.installIfDownloaded()) {
           return true;
         } else {
           if (AppWebViewFragment.downloadingUrls == null

@@ -1,17 +1,19 @@
 package com.meltavex.concept.android.webview;
 
+import android.view.View;
+
 class BaseWebViewFragment$stoploading implements Runnable
 {
-  BaseWebViewFragment$stoploading(BaseWebViewFragment paramNewsHubWebViewFragment)
+  BaseWebViewFragment$stoploading(BaseWebViewFragment hostFragment)
   {
-    this.fragment = paramNewsHubWebViewFragment;
+    this.fragment = hostFragment;
   }
 
   @Override
   public void run()
   {
     if (this.fragment.progressBar != null)
-      this.fragment.progressBar.setVisibility(8);
+      this.fragment.progressBar.setVisibility(View.GONE);
   }
 
   private BaseWebViewFragment fragment;
