@@ -11,6 +11,7 @@ import com.meltavex.concept.utils.json.JsonArray;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
 import com.meltavex.concept.android.R;
+import android.content.Context;
 
  /**
   * Counts group activities with ids above the last one read and shows a notice with that count.
@@ -40,7 +41,7 @@ import com.meltavex.concept.android.R;
             }
         
             //从最后读取过的活动id算起来
-            SharedPreferences sharedPreferences = fragment.getActivity().getSharedPreferences(ChatContentFragment.NEWEST_ACTIVITIES_KEY, 0);
+            SharedPreferences sharedPreferences = fragment.getActivity().getSharedPreferences(ChatContentFragment.NEWEST_ACTIVITIES_KEY, Context.MODE_PRIVATE);
             // 0 when nothing is stored yet, so every listed activity with a positive id counts as
             // new.
             long lastReadActivityId = sharedPreferences.getLong("activityid", 0);

@@ -2,6 +2,7 @@ package com.meltavex.concept.android.chat;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Runs on the looper of the thread that created it. Code 2 always shows the input bar, and codes
@@ -22,13 +23,13 @@ final class ChatContentFragment$1 extends Handler
                 break;
 
             case 2:
-                owner.inputBarLayout.setVisibility(0);
+                owner.inputBarLayout.setVisibility(View.VISIBLE);
                 break;
 
             // When the keyboard hides, the bar reappears only if the chat panel is the main view (isInputPanelShown).
             case 3:
                 if (owner.isInputPanelShown()) {
-                    owner.inputBarLayout.setVisibility(0);
+                    owner.inputBarLayout.setVisibility(View.VISIBLE);
                 }
 
                 break;

@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.R;
+import android.graphics.Color;
 
 /**
  * Keeps the send button's look and the isHidden flag in step with the text. isHidden true means
@@ -35,7 +36,7 @@ class ChatContentFragment$ChatEvent$1 implements TextWatcher {
                 // Colors are repainted only on the off-to-on change, not on every keystroke.
                 if (!this.event.fragment.isHidden) {
                     this.event.fragment.sendButton.setBackgroundColor(this.event.fragment.getResources2().getColor(R.color.chat_send_button_active));
-                    this.event.fragment.sendButton.setTextColor(-1);
+                    this.event.fragment.sendButton.setTextColor(Color.WHITE);
                 }
 
                 this.event.fragment.isHidden = true;

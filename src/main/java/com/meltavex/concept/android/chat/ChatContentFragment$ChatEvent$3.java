@@ -17,7 +17,7 @@ class ChatContentFragment$ChatEvent$3 implements View.OnClickListener {
         if (!this.event.fragment.loadData()) {
             this.event.fragment.inputEditText.requestFocus();
             this.event.fragment.inputEditText.setSelection(this.event.fragment.scrollPosition);
-            this.event.fragment.inputBarLayout.setVisibility(0);
+            this.event.fragment.inputBarLayout.setVisibility(View.VISIBLE);
             if (this.event.fragment.isInputPanelShown()) {
                 this.event.fragment.keyboardButton.setImageResource(R.drawable.v5_0_1_chat_talk_button);
             }
@@ -28,9 +28,9 @@ class ChatContentFragment$ChatEvent$3 implements View.OnClickListener {
         } else {
             // If the emotion panel is open, it is closed and the method returns early, leaving
             // hiddenPanel as it was.
-            if (this.event.fragment.emotionPanel.getVisibility() == 0) {
-                this.event.fragment.emotionPanel.setVisibility(8);
-                this.event.fragment.bottomPanel.setVisibility(0);
+            if (this.event.fragment.emotionPanel.getVisibility() == View.VISIBLE) {
+                this.event.fragment.emotionPanel.setVisibility(View.GONE);
+                this.event.fragment.bottomPanel.setVisibility(View.VISIBLE);
                 this.event.fragment.emotionButton.setImageResource(R.drawable.v5_0_1_chat_text_button);
                 return;
             }
@@ -42,6 +42,6 @@ class ChatContentFragment$ChatEvent$3 implements View.OnClickListener {
             this.event.fragment.inputMethodManager.toggleSoftInput(0, 2);
         }
 
-        this.event.fragment.hiddenPanel.setVisibility(8);
+        this.event.fragment.hiddenPanel.setVisibility(View.GONE);
     }
 }

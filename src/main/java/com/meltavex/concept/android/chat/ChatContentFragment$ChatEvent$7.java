@@ -15,7 +15,7 @@ class ChatContentFragment$ChatEvent$7 implements View.OnClickListener {
      */
     public void onClick(View view) {
         this.event.fragment.hideBottomPanels();
-        this.event.fragment.bottomPanel.setVisibility(8);
+        this.event.fragment.bottomPanel.setVisibility(View.GONE);
         this.event.fragment.clearInput();
     }
 }

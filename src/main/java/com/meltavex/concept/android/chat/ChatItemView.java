@@ -55,13 +55,13 @@ public class ChatItemView extends LinearLayout implements CObserver {
             case 2:
                 imageView = (ImageView) findViewById(R.id.chat_item_voice_unreadicon);
                 if (imageView != null) {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                 }
                 break;
             case 3:
                 imageView = (ImageView) findViewById(R.id.chat_item_voice_unreadicon);
                 if (imageView != null) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 }
                 break;
             // Code 4 sizes the voice bubble from i2 and then falls through to code 5, which writes
@@ -80,10 +80,10 @@ public class ChatItemView extends LinearLayout implements CObserver {
                 imageView = (ImageView) findViewById(R.id.image_send_status);
                 progressBar = (ProgressBar) findViewById(R.id.progress_send);
                 if (imageView != null) {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                 }
                 if (progressBar != null) {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 }
                 break;
             case 7:
@@ -91,10 +91,10 @@ public class ChatItemView extends LinearLayout implements CObserver {
                 imageView = (ImageView) findViewById(R.id.image_send_status);
                 progressBar = (ProgressBar) findViewById(R.id.progress_send);
                 if (imageView != null) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 }
                 if (progressBar != null) {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 }
                 break;
             case 8:
@@ -102,10 +102,10 @@ public class ChatItemView extends LinearLayout implements CObserver {
                 imageView = (ImageView) findViewById(R.id.image_send_status);
                 progressBar = (ProgressBar) findViewById(R.id.progress_send);
                 if (imageView != null) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 }
                 if (progressBar != null) {
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
                 break;
             // Code 9 shows the unavailable-resource text and hides both send indicators. The text
@@ -115,16 +115,16 @@ public class ChatItemView extends LinearLayout implements CObserver {
                 textView = (TextView) findViewById(R.id.chat_secret_send_text);
                 String string = RenrenApplication.getApplication().getResources().getString(R.string.chat_resource_is_unavailable);
                 if (!(imageView == null || string == null)) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                     textView.setText(string);
                 }
                 ImageView imageView2 = (ImageView) findViewById(R.id.image_send_status);
                 progressBar = (ProgressBar) findViewById(R.id.progress_send);
                 if (imageView2 != null) {
-                    imageView2.setVisibility(8);
+                    imageView2.setVisibility(View.GONE);
                 }
                 if (progressBar != null) {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 }
                 break;
             // Code 10 shows the countdown background and the progress bar and hides the unread
@@ -134,23 +134,23 @@ public class ChatItemView extends LinearLayout implements CObserver {
                 progressBar = (ProgressBar) findViewById(R.id.progress_send);
                 imageView = (ImageView) findViewById(R.id.chat_item_voice_unreadicon);
                 if (imageView != null) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 }
                 if (findViewById != null) {
-                    findViewById.setVisibility(0);
+                    findViewById.setVisibility(View.VISIBLE);
                 }
                 if (progressBar != null) {
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
                 break;
             case 11:
                 findViewById = findViewById(R.id.chat_picture_countdown_bg);
                 View progressView = findViewById(R.id.progress_send);
                 if (findViewById != null) {
-                    findViewById.setVisibility(8);
+                    findViewById.setVisibility(View.GONE);
                 }
                 if (progressView != null) {
-                    progressView.setVisibility(8);
+                    progressView.setVisibility(View.GONE);
                 }
                 break;
             default:

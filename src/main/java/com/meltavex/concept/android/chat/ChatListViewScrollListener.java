@@ -55,8 +55,8 @@ public class ChatListViewScrollListener implements View.OnTouchListener, AbsList
         } else if (!ChatContentFragment.sIsTyping) {
             new StringBuilder("chatlistview--motionevent--").append(motionEvent.getAction());
             Methods.hideSoftInput(this.f.inputEditText);
-            this.f.bottomPanel.setVisibility(8);
-            this.f.emotionPanel.setVisibility(8);
+            this.f.bottomPanel.setVisibility(View.GONE);
+            this.f.emotionPanel.setVisibility(View.GONE);
             GifEmotionPool.getInstance();
             GifEmotionPool.releaseAll();
             this.f.emotionButton.setImageResource(R.drawable.chat_icon_selector_selector);

@@ -92,14 +92,14 @@ public class ChatMainFragment extends BaseTabFragment implements View.OnClickLis
         }
         if (i == this.chatTabIndex) {
             this.chatIcon.setImageResource(R.drawable.chat_color_session_title_light);
-            this.chatIcon.setVisibility(0);
-            this.addFriendIcon.setVisibility(8);
+            this.chatIcon.setVisibility(View.VISIBLE);
+            this.addFriendIcon.setVisibility(View.GONE);
             if (z) {
                 slideOut(this.background, this.chatTabButton, this.friendsTabButton);
             }
         } else if (i == this.friendsTabIndex) {
-            this.addFriendIcon.setVisibility(0);
-            this.chatIcon.setVisibility(8);
+            this.addFriendIcon.setVisibility(View.VISIBLE);
+            this.chatIcon.setVisibility(View.GONE);
             if (z) {
                 slideIn(this.background, this.chatTabButton, this.friendsTabButton);
             }
@@ -185,7 +185,7 @@ public class ChatMainFragment extends BaseTabFragment implements View.OnClickLis
                         ChatMainFragment.this.getActivity().navigateTo(AddFriendFragment.class, null, null);
                     }
                 });
-                this.addFriendIcon.setVisibility(8);
+                this.addFriendIcon.setVisibility(View.GONE);
             }
             this.titleContainer.addView(this.chatIcon);
             this.titleContainer.addView(this.addFriendIcon);

@@ -21,6 +21,6 @@ class ChatSettingFragment$7$2 implements Runnable {
         // retried. Toast duration 0 is LENGTH_SHORT.
         owner.fragment.mGroupSaveLayout.setEnabled(true);
         owner.fragment.mGroupSaveTextView.setEnabled(true);
-        Toast.makeText(owner.fragment.activity, iq.getErrorMsg(), 0).show();
+        Toast.makeText(owner.fragment.activity, iq.getErrorMsg(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -83,21 +83,21 @@ class ChatSettingFragment$GroupMembersAdapter extends BaseAdapter {
         }
 
         if (mode == 0 && item.getType() != 4) {
-            holder.image.setVisibility(0);
-            holder.userName.setVisibility(0);
-            holder.deleteIcon.setVisibility(4);
+            holder.image.setVisibility(View.VISIBLE);
+            holder.userName.setVisibility(View.VISIBLE);
+            holder.deleteIcon.setVisibility(View.INVISIBLE);
         } else if (mode == 1 && item.getType() == 1) { // 用户为删除状态下均可见 而成员添加等不触发删除状态
-            holder.image.setVisibility(0);
-            holder.userName.setVisibility(0);
-            holder.deleteIcon.setVisibility(0);
+            holder.image.setVisibility(View.VISIBLE);
+            holder.userName.setVisibility(View.VISIBLE);
+            holder.deleteIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.image.setVisibility(4);
-            holder.userName.setVisibility(4);
-            holder.deleteIcon.setVisibility(4);
+            holder.image.setVisibility(View.INVISIBLE);
+            holder.userName.setVisibility(View.INVISIBLE);
+            holder.deleteIcon.setVisibility(View.INVISIBLE);
         }
 
         if (item.getUserId() == Variables.userId) {
-            holder.deleteIcon.setVisibility(8);
+            holder.deleteIcon.setVisibility(View.GONE);
         }
     }
 
@@ -228,23 +228,23 @@ class ChatSettingFragment$GroupMembersAdapter extends BaseAdapter {
         // Normal mode shows every non-placeholder cell. Delete mode shows only member cells, with
         // the delete icon. All other cells are INVISIBLE (4), which keeps their grid slot.
         if (mode == 0 && item.getType() != 4) {
-            viewHolder.image.setVisibility(0);
-            viewHolder.userName.setVisibility(0);
-            viewHolder.deleteIcon.setVisibility(4);
+            viewHolder.image.setVisibility(View.VISIBLE);
+            viewHolder.userName.setVisibility(View.VISIBLE);
+            viewHolder.deleteIcon.setVisibility(View.INVISIBLE);
         } else if (mode == 1 && item.getType() == 1) { // 用户为删除状态下均可见 而成员添加等不触发删除状态
-            viewHolder.image.setVisibility(0);
-            viewHolder.userName.setVisibility(0);
-            viewHolder.deleteIcon.setVisibility(0);
+            viewHolder.image.setVisibility(View.VISIBLE);
+            viewHolder.userName.setVisibility(View.VISIBLE);
+            viewHolder.deleteIcon.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.image.setVisibility(4);
-            viewHolder.userName.setVisibility(4);
-            viewHolder.deleteIcon.setVisibility(4);
+            viewHolder.image.setVisibility(View.INVISIBLE);
+            viewHolder.userName.setVisibility(View.INVISIBLE);
+            viewHolder.deleteIcon.setVisibility(View.INVISIBLE);
         }
 
         // The cell whose user id equals Variables.userId never has a delete icon, and GONE
         // (8) frees its space.
         if (item.getUserId() == Variables.userId) {
-            viewHolder.deleteIcon.setVisibility(8);
+            viewHolder.deleteIcon.setVisibility(View.GONE);
         }
 
         return (View) viewHolderPair.second;

@@ -37,6 +37,7 @@ import com.meltavex.concept.android.utils.Variables;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import android.view.WindowManager;
 
 /**
  * Share preview dialog for a feed item. One of the three set*Target methods must be called before
@@ -395,7 +396,7 @@ public class FeedShareDialog extends Dialog {
         this.sendButton.setOnClickListener(new FeedShareDialogSendListener(this));
         // 18 = SOFT_INPUT_ADJUST_RESIZE (16) | SOFT_INPUT_STATE_HIDDEN (2). The window resizes for
         // the keyboard, which drives the layout-change messages, and the keyboard starts hidden.
-        getWindow().setSoftInputMode(18);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
 
     /**

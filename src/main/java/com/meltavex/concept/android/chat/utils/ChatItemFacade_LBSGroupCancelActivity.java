@@ -71,17 +71,17 @@ public class ChatItemFacade_LBSGroupCancelActivity extends ChatItemFacade
       ThemeManager.getInstance().applyToView(statusPic, "setImageDrawable", R.drawable.i_lbs_activity_and_group, Drawable.class);
     // 0 is View.VISIBLE and 8 is View.GONE. The cancelled marker, the time icon and the second
     // address icon show; the subject, location and second time icons hide.
-    canceledView.setVisibility(0);
+    canceledView.setVisibility(View.VISIBLE);
     subjectText.setText(subject);
-    subjectIcon.setVisibility(8);
-    locationIcon.setVisibility(8);
-    timeIcon.setVisibility(0);
+    subjectIcon.setVisibility(View.GONE);
+    locationIcon.setVisibility(View.GONE);
+    timeIcon.setVisibility(View.VISIBLE);
     timeText.setText(time);
-    timeIcon2.setVisibility(8);
-    addressIcon2.setVisibility(0);
+    timeIcon2.setVisibility(View.GONE);
+    addressIcon2.setVisibility(View.VISIBLE);
     addressText.setText(location);
-    layout.setVisibility(0);
-    statusPic.setVisibility(0);
+    layout.setVisibility(View.VISIBLE);
+    statusPic.setVisibility(View.VISIBLE);
     // Overrides the text set above: an empty location shows a fixed text instead of a blank
     // address.
     if (TextUtils.isEmpty(location))

@@ -133,21 +133,21 @@ public class ChatItemFacade_LBSGroupCreateActivity extends ChatItemFacade {
         }
         // Visibility is set on every bind because list rows are reused; 0 is VISIBLE and 8 is
         // GONE.
-        commentArea.setVisibility(0);
+        commentArea.setVisibility(View.VISIBLE);
         textView.setText(data1);
-        imageView.setVisibility(0);
-        imageView2.setVisibility(0);
-        imageView3.setVisibility(8);
+        imageView.setVisibility(View.VISIBLE);
+        imageView2.setVisibility(View.VISIBLE);
+        imageView3.setVisibility(View.GONE);
         textView2.setText(data2);
-        imageView4.setVisibility(0);
-        imageView5.setVisibility(8);
-        imageView6.setVisibility(8);
+        imageView4.setVisibility(View.VISIBLE);
+        imageView5.setVisibility(View.GONE);
+        imageView6.setVisibility(View.GONE);
         // An empty or null summary shows a fixed placeholder, so the summary line is never blank.
         if (TextUtils.isEmpty(data5)) {
             textView3.setText("无");
         } else {
             textView3.setText(data5);
         }
-        itemView.setVisibility(0);
+        itemView.setVisibility(View.VISIBLE);
     }
 }

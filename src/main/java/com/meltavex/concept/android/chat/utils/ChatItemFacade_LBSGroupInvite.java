@@ -51,7 +51,7 @@ public class ChatItemFacade_LBSGroupInvite extends ChatItemFacade {
     public final void bindContent(View view, ChatMessageModel chatMessageModel, final ChatListAdapter chatListAdapter) {
         this.imgLoader = ImageLoaderManager.getInstanceForContext(3, chatListAdapter.activity);
         View cardView = view.findViewById(R.id.chat_lbs_from_layout);
-        cardView.setVisibility(0);
+        cardView.setVisibility(View.VISIBLE);
         if (chatMessageModel.isReceived()) {
             ThemeManager.getInstance().applyToView(cardView, "setBackgroundDrawable", R.drawable.chat_create_group_activity_bg, Drawable.class);
         } else {

@@ -45,7 +45,7 @@ public class ChatItemFacade_LBSGroupUploadPhoto extends ChatItemFacade {
         // The first layout uses whatever width was stored before; the listener lays the photos out
         // again once this card is measured.
         photoImage.setMessage(history);
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {

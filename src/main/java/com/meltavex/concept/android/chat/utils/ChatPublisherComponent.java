@@ -104,7 +104,7 @@ public class ChatPublisherComponent {
                 public boolean onTouch(View view, MotionEvent motionevent) {
                     // Action 2 is ACTION_MOVE. Consuming moves stops the grid itself from
                     // scrolling.
-                    return 2 == motionevent.getAction();
+                    return MotionEvent.ACTION_MOVE == motionevent.getAction();
                 }
             });
             list1.add(gridview);
@@ -158,7 +158,7 @@ public class ChatPublisherComponent {
             ((ImageView) layout.getChildAt(0))
                     .setImageResource(R.drawable.v_5_7_emotion_point_black);
             // 0 is View.VISIBLE.
-            indicatorLayout.setVisibility(0);
+            indicatorLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -276,7 +276,7 @@ public class ChatPublisherComponent {
                 gridview.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionevent) {
-                        return 2 == motionevent.getAction();
+                        return MotionEvent.ACTION_MOVE == motionevent.getAction();
                     }
                 });
                 list1.add(gridview);

@@ -9,6 +9,7 @@ import com.meltavex.concept.android.chat.ChatMessageModel;
 import com.meltavex.concept.android.service.VarComponent;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.utils.Methods;
+import android.view.Gravity;
 
 /**
  * Progress is 8 at start, 7 on success and 6 on failure. Success shows a centered toast, and
@@ -30,8 +31,8 @@ public class FeedToTalkSendImpl implements MessageSendCallBack {
         View layout = activity.getLayoutInflater().inflate(R.layout.toast_send, (ViewGroup) activity.findViewById(R.id.layout_root));
         Toast toast = new Toast(activity);
         toast.setView(layout);
-        toast.setDuration(0);
-        toast.setGravity(17, 0, 0);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 

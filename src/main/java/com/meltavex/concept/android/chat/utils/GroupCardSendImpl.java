@@ -8,6 +8,7 @@ import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.chat.ChatMessageModel;
 import com.meltavex.concept.android.service.VarComponent;
 import com.meltavex.concept.android.ui.base.BaseActivity;
+import android.view.Gravity;
 
 /**
  * Progress is 8 at start, 7 on success and 6 on failure. The same toast is shown on both success
@@ -29,8 +30,8 @@ public class GroupCardSendImpl implements MessageSendCallBack {
         View layout = activity.getLayoutInflater().inflate(R.layout.toast_send, (ViewGroup) activity.findViewById(R.id.layout_root));
         Toast toast = new Toast(activity);
         toast.setView(layout);
-        toast.setDuration(0);
-        toast.setGravity(17, 0, 0);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
