@@ -53,7 +53,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * The annotation names returnTopScroll, which scrolls the friend list back to its first row.
@@ -871,7 +870,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 			hideFlipperView();
 		}
 		this.dataHolder.clearSearch();
-		for (Map.Entry<Long, Boolean> entry : (Set<Map.Entry<Long, Boolean>>) this.dataHolder.friendCheckStates
+		for (Map.Entry<Long, Boolean> entry : this.dataHolder.friendCheckStates
 				.entrySet()) {
 			entry.setValue(false);
 		}

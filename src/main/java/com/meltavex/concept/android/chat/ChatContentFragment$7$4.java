@@ -25,9 +25,9 @@ class ChatContentFragment$7$4 implements View.OnClickListener {
      */
     public void onClick(View view) {
         NotificationEvent.onNoticeClicked();
-        if (((ChatContentFragment)this.outer.fragment).room == null) {
+        if (this.outer.fragment.room == null) {
             return;
         }
-        LbsGroupFeedFragment.openGroupTabFromChat(this.outer.fragment.getActivity(), Long.valueOf(((ChatContentFragment)this.outer.fragment).room.groupId), true, StatisticsEnum.ClickTypeToGroupProfile.chat, LbsGroupTab.GROUP_FEED);
+        LbsGroupFeedFragment.openGroupTabFromChat(this.outer.fragment.getActivity(), Long.valueOf(this.outer.fragment.room.groupId), true, StatisticsEnum.ClickTypeToGroupProfile.chat, LbsGroupTab.GROUP_FEED);
     }
 }

@@ -19,16 +19,16 @@ class ChatContentFragment$7$6 implements View.OnClickListener {
      */
     public void onClick(View view) {
         NotificationEvent.onNoticeClicked();
-        if (((ChatContentFragment)this.outer.fragment).room == null) {
+        if (this.outer.fragment.room == null) {
             return;
         }
         Bundle bundle = new Bundle();
         GroupInfo info = new GroupInfo();
-        info.groupId = Long.valueOf(((ChatContentFragment)this.outer.fragment).room.groupId);
-        info.groupType = ((ChatContentFragment)this.outer.fragment).room.groupType;
-        info.groupName = ((ChatContentFragment)this.outer.fragment).room.roomName;
-        info.description = ((ChatContentFragment)this.outer.fragment).room.groupDescription;
-        info.imageUrl = ((ChatContentFragment)this.outer.fragment).room.groupHeadUrl;
+        info.groupId = Long.valueOf(this.outer.fragment.room.groupId);
+        info.groupType = this.outer.fragment.room.groupType;
+        info.groupName = this.outer.fragment.room.roomName;
+        info.description = this.outer.fragment.room.groupDescription;
+        info.imageUrl = this.outer.fragment.room.groupHeadUrl;
         bundle.putSerializable("group_info", info);
         LbsInviteFrientsFragment.start(this.outer.fragment.getActivity(), bundle);
     }

@@ -18,14 +18,14 @@ class ChatContentFragment$7$8 implements View.OnClickListener {
      */
     public void onClick(View view) {
         NotificationEvent.onNoticeClicked();
-        if (((ChatContentFragment)this.outer.fragment).room == null) {
+        if (this.outer.fragment.room == null) {
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putLong("group_id", Long.valueOf(((ChatContentFragment)this.outer.fragment).room.groupId));
-        bundle.putString("group_name", ((ChatContentFragment)this.outer.fragment).room.roomName);
-        bundle.putString("group_head_img_url", ((ChatContentFragment)this.outer.fragment).room.groupHeadUrl);
-        bundle.putString("group_number", ((ChatContentFragment)this.outer.fragment).room.groupNumber);
+        bundle.putLong("group_id", Long.valueOf(this.outer.fragment.room.groupId));
+        bundle.putString("group_name", this.outer.fragment.room.roomName);
+        bundle.putString("group_head_img_url", this.outer.fragment.room.groupHeadUrl);
+        bundle.putString("group_number", this.outer.fragment.room.groupNumber);
         LbsGroupManageBarcodeFragment.launch(this.outer.fragment.getActivity(), bundle);
     }
 }

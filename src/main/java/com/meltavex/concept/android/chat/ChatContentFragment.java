@@ -839,14 +839,14 @@ public class ChatContentFragment extends BaseFragment
         touchArea.setOnTouchListener(touchListener);
         rootLayout.setSizeChangeCallBack(new ChatContentFragment$15(this));
         // 恢复草稿
-        String draft = (String) sDraftMap.get(sessionId + chatAction.name());
+        String draft = sDraftMap.get(sessionId + chatAction.name());
         if (draft != null) {
             int selectionStart = inputEditText.getSelectionStart();
             SpannableString content = EmotionTools.toSpannableString(draft);
             inputEditText.getText().insert(selectionStart, content);
         }
         if (sEmotionVisibilityMap.get(sessionId + chatAction.name()) != null
-                && !(Boolean) sEmotionVisibilityMap.get(sessionId + chatAction.name())) {
+                && !sEmotionVisibilityMap.get(sessionId + chatAction.name())) {
             inputBarLayout.setVisibility(View.GONE);
             hiddenPanel.setVisibility(View.VISIBLE);
             keyboardButton.setImageResource(R.drawable.v5_0_1_chat_text_button);

@@ -46,7 +46,7 @@ class ChatListAdapter$3 extends DBInUiRequest {
             break;
         case GROUP:
             // Group chats are stored by room, so the room is loaded by chatId first.
-            Room room = (Room) Model.load(Room.class, "room_id=?",
+            Room room = Model.load(Room.class, "room_id=?",
                     adapter.chatId);
             if (room != null) {
                 history = GroupDao.getLastMessageByUid(room, 15);

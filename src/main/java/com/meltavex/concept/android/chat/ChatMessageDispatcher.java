@@ -78,11 +78,11 @@ public class ChatMessageDispatcher {
             private Object updateUnreadCount(Boolean bool) {
                 if (bool.booleanValue()) {
                     if (MessageSource.GROUP.equals(messageHistory.source)) {
-                        Room room = (Room) Model.load(Room.class, "room_id=?", messageHistory.sessionId);
+                        Room room = Model.load(Room.class, "room_id=?", messageHistory.sessionId);
                         room.unreadCount = 0;
                         room.save();
                     } else if (MessageSource.SINGLE.equals(messageHistory.source)) {
-                        Contact contact = (Contact) Model.load(Contact.class, "userid=?", messageHistory.sessionId);
+                        Contact contact = Model.load(Contact.class, "userid=?", messageHistory.sessionId);
                         contact.unreadCount = 0;
                         contact.save();
                     }
@@ -108,11 +108,11 @@ public class ChatMessageDispatcher {
                 Boolean bool = (Boolean) obj;
                 if (bool.booleanValue()) {
                     if (MessageSource.GROUP.equals(messageHistory.source)) {
-                        Room room = (Room) Model.load(Room.class, "room_id=?", messageHistory.sessionId);
+                        Room room = Model.load(Room.class, "room_id=?", messageHistory.sessionId);
                         room.unreadCount = 0;
                         room.save();
                     } else if (MessageSource.SINGLE.equals(messageHistory.source)) {
-                        Contact contact = (Contact) Model.load(Contact.class, "userid=?", messageHistory.sessionId);
+                        Contact contact = Model.load(Contact.class, "userid=?", messageHistory.sessionId);
                         contact.unreadCount = 0;
                         contact.save();
                     }

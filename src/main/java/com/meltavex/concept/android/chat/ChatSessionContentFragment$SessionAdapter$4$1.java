@@ -11,7 +11,6 @@ import com.meltavex.concept.android.network.talk.db.ContactType;
 import com.meltavex.concept.android.network.talk.db.MessageType;
 import com.meltavex.concept.android.network.talk.db.RoomType;
 import com.meltavex.concept.android.profile.UserFragment;
-import com.meltavex.concept.android.ui.base.BaseActivity;
 
 /**
  * Handles a pick from the long-press menu built by the outer listener. The position is the index
@@ -42,7 +41,7 @@ class ChatSessionContentFragment$SessionAdapter$4$1 implements AdapterView.OnIte
                         PublicServiceSettingFragment.start(this.longClickListener.adapter.fragment.activity, String.valueOf(this.longClickListener.session.sid), false);
                         return;
                     } else {
-                        UserFragment.show((BaseActivity) this.longClickListener.adapter.fragment.activity, Long.parseLong(this.longClickListener.session.sid), this.longClickListener.name);
+                        UserFragment.show(this.longClickListener.adapter.fragment.activity, Long.parseLong(this.longClickListener.session.sid), this.longClickListener.name);
                         return;
                     }
                 case GROUP:

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.meltavex.concept.android.profile.UserFragment;
-import com.meltavex.concept.android.ui.base.BaseActivity;
 
 /**
  * Handles a pick from the simpler long-press menu. There is no group system message shift, so
@@ -23,7 +22,7 @@ class ChatSessionContentFragment$SessionAdapter$6$1 implements AdapterView.OnIte
         if (position == 0) {
             switch (this.longClickListener.session.source) {
                 case SINGLE:
-                    UserFragment.show((BaseActivity) this.longClickListener.adapter.fragment.activity, Long.parseLong(this.longClickListener.session.sid), this.longClickListener.session.name);
+                    UserFragment.show(this.longClickListener.adapter.fragment.activity, Long.parseLong(this.longClickListener.session.sid), this.longClickListener.session.name);
                     return;
                 default:
                     return;

@@ -147,7 +147,7 @@ public class FeedShareDialog extends Dialog {
         // is shown.
         progressView.setOnTouchListener(new FeedShareDialogTouchListener(this));
 
-        headerView = (View) findViewById(R.id.share_header);
+        headerView = findViewById(R.id.share_header);
         photoGroupView = findViewById(R.id.photo_group);
         titleGroupView = findViewById(R.id.title_group);
         singleImageView = findViewById(R.id.single_image);
@@ -437,8 +437,8 @@ public class FeedShareDialog extends Dialog {
         float width = bitmap.getWidth();
         float height = bitmap.getHeight();
 
-        float ratio = (float) (largeImageSize / width);
-        float ratio2 = (float) (largeImageSize / height);
+        float ratio = largeImageSize / width;
+        float ratio2 = largeImageSize / height;
         float realW, realH;
         // Beyond 5:3 in either direction, a fixed large-by-small box is used and CENTER_CROP trims
         // the excess. For example, 600x300 gives 268x161 at density 2.

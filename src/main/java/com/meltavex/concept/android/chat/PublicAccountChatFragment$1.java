@@ -19,7 +19,7 @@ class PublicAccountChatFragment$1 extends SampleDBUIRequest {
 	public void dbOperation()
     {
         // Written to the fragment field that the title click listener polls for.
-        fragment.publicAccount = (PublicAccount) Model.load(PublicAccount.class, "account_id=?", Long.valueOf(fragment.sessionId));
+        fragment.publicAccount = Model.load(PublicAccount.class, "account_id=?", Long.valueOf(fragment.sessionId));
     }
 
 	@Override

@@ -14,7 +14,7 @@ class PublicServiceSettingFragment$1 extends SampleDBUIRequest {
     @Override
     public void dbOperation() {
         // Looks up the row whose account_id equals the id taken from the arguments.
-        fragment.account = (PublicAccount) Model.load(PublicAccount.class, "account_id=?", fragment.accountId);
+        fragment.account = Model.load(PublicAccount.class, "account_id=?", fragment.accountId);
     }
 
     @Override

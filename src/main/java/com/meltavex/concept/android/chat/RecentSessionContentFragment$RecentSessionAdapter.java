@@ -50,7 +50,7 @@ public class RecentSessionContentFragment$RecentSessionAdapter extends BaseAdapt
 			holder.avatarView.setTag(null);
 			holder.avatarView.setImageResource(R.drawable.common_default_head);
 			fragment.loadHeadImage(holder.avatarView,
-					sessionItem.headUrls.size() > 0 ? (String) sessionItem.headUrls.get(0) : null);
+					sessionItem.headUrls.size() > 0 ? sessionItem.headUrls.get(0) : null);
 		} else if (sessionItem.source == MessageSource.GROUP) {// group,包括LBS群组和普通群组
 			if (sessionItem.roomType == RoomType.DISCUESSION_GROUP) {
 				// 普通群组
@@ -74,7 +74,7 @@ public class RecentSessionContentFragment$RecentSessionAdapter extends BaseAdapt
 					holder.avatarView.setImageResource(R.drawable.chat_lbs_group_system_msg);
 				} else {
 					if (sessionItem.headUrls.size() > 0) {
-						fragment.loadHeadImage(holder.avatarView, (String) sessionItem.headUrls.get(0));
+						fragment.loadHeadImage(holder.avatarView, sessionItem.headUrls.get(0));
 					}
 				}
 			}
@@ -166,7 +166,7 @@ public class RecentSessionContentFragment$RecentSessionAdapter extends BaseAdapt
 			holder.avatarView.setTag(null);
 			holder.avatarView.setImageResource(R.drawable.common_default_head);
 			fragment.loadHeadImage(holder.avatarView,
-					sessionItem.headUrls.size() > 0 ? (String) sessionItem.headUrls.get(0) : null);
+					sessionItem.headUrls.size() > 0 ? sessionItem.headUrls.get(0) : null);
 		} else if (sessionItem.source == MessageSource.GROUP) {// group,包括LBS群组和普通群组
 			// The composite portrait gets urls only when there are at least two. Otherwise it gets
 			// null.
@@ -194,7 +194,7 @@ public class RecentSessionContentFragment$RecentSessionAdapter extends BaseAdapt
 					holder.avatarView.setImageResource(R.drawable.chat_lbs_group_system_msg);
 				} else {
 					if (sessionItem.headUrls.size() > 0) {
-						fragment.loadHeadImage(holder.avatarView, (String) sessionItem.headUrls.get(0));
+						fragment.loadHeadImage(holder.avatarView, sessionItem.headUrls.get(0));
 					}
 				}
 			}

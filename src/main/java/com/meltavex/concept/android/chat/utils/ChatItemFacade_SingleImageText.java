@@ -79,10 +79,10 @@ public class ChatItemFacade_SingleImageText extends ChatItemFacade {
         
         // Only the first item is read. model.newsItems must hold at least one Item whose urlNode,
         // title, digest and cover nodes are all set.
-        this.imageUrl = ((Item)model.newsItems.get(0)).urlNode.getValue();
-        this.title = ((Item)model.newsItems.get(0)).title.getValue();
-        digest = ((Item)model.newsItems.get(0)).digest.getValue();
-        this.coverUrl = ((Item)model.newsItems.get(0)).cover.getValue();
+        this.imageUrl = model.newsItems.get(0).urlNode.getValue();
+        this.title = model.newsItems.get(0).title.getValue();
+        digest = model.newsItems.get(0).digest.getValue();
+        this.coverUrl = model.newsItems.get(0).cover.getValue();
         
         Display mDisplay = ((WindowManager)adapter.getActivity().getSystemService("window")).getDefaultDisplay();
         // Width is the screen width minus 30dp. Height is 160/265 of that width minus 26dp, with
