@@ -27,7 +27,7 @@ class ChatContentFragment$18 implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Every event is stored, including those rejected below.
         owner.lastMotionEvent = motionEvent;
-        int i = motionEvent.getAction();
+        int action = motionEvent.getAction();
         // With no external storage or too little space, every event outside a recording is
         // consumed and only a toast is shown.
         if (!owner.isRecording && (!ChatUtil.isExternalStorageMounted()
@@ -39,7 +39,7 @@ class ChatContentFragment$18 implements View.OnTouchListener {
         }
         int rawX = (int) motionEvent.getRawX();
         int rawY = (int) motionEvent.getRawY();
-        switch (i) {
+        switch (action) {
             case MotionEvent.ACTION_DOWN: {
                 // 时间间隔过短则不录音
                 if (System.currentTimeMillis() - owner.lastSendTime <= 500) {
@@ -56,7 +56,7 @@ class ChatContentFragment$18 implements View.OnTouchListener {
                 owner.parentGroup.setBackgroundResource(R.drawable.g_feed_tips_white_normal);
                 owner.audioMic.setState(1);
                 // Forwards code 0 so that recording starts.
-                owner.workHandler.sendEmptyMessage(i);
+                owner.workHandler.sendEmptyMessage(action);
                 break;
             }
             case MotionEvent.ACTION_UP:
@@ -100,7 +100,7 @@ class ChatContentFragment$18 implements View.OnTouchListener {
                 // The release code is forwarded after sendingInProgress is set, because
                 // onEncodeEnd reads that value.
                 owner.audioMic.finishRecording();
-                owner.workHandler.sendEmptyMessage(i);
+                owner.workHandler.sendEmptyMessage(action);
                 break;
             }
             case MotionEvent.ACTION_MOVE: {

@@ -33,36 +33,36 @@ public class ChatInputAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // This cast throws ClassCastException if the list holds any other type.
-        ChatInputAdapter$ChatInputItem chatInputItem = (ChatInputAdapter$ChatInputItem) this.items.get(i);
-        Log.v("dev", "position  " + i + "  size   " + this.items.size());
+        ChatInputAdapter$ChatInputItem chatInputItem = (ChatInputAdapter$ChatInputItem) this.items.get(position);
+        Log.v("dev", "position  " + position + "  size   " + this.items.size());
         // Recycled views come back as they were, so both branches below must overwrite the text
         // and the icon, or a reused cell shows the previous item.
         if (view == null) {
             view = ((LayoutInflater) RenrenApplication.getApplication().getSystemService("layout_inflater")).inflate(R.layout.chat_plus, null);
         }
-        View findViewById = view.findViewById(R.id.iconContainer);
+        View iconContainer = view.findViewById(R.id.iconContainer);
         ImageView imageView = (ImageView) view.findViewById(R.id.icon);
         TextView textView = (TextView) view.findViewById(R.id.tv_name);
         if (chatInputItem.state == STATE_NORMAL) {
             textView.setText(chatInputItem.text);
             imageView.setImageResource(chatInputItem.iconRes);
-            findViewById.setOnClickListener(chatInputItem.clickListener);
+            iconContainer.setOnClickListener(chatInputItem.clickListener);
         } else {
             textView.setText("");
             imageView.setImageBitmap(null);
-            findViewById.setOnClickListener(null);
+            iconContainer.setOnClickListener(null);
         }
         return view;
     }

@@ -45,7 +45,7 @@ public class ChatItemView extends LinearLayout implements CObserver {
     @Override
     public final void onProgressChanged(int i, int i2) {
         TextView textView;
-        View findViewById;
+        View countdownBackground;
         ProgressBar progressBar;
         ImageView imageView;
         switch (i) {
@@ -118,10 +118,10 @@ public class ChatItemView extends LinearLayout implements CObserver {
                     imageView.setVisibility(View.GONE);
                     textView.setText(string);
                 }
-                ImageView imageView2 = (ImageView) findViewById(R.id.image_send_status);
+                ImageView sendStatusImage = (ImageView) findViewById(R.id.image_send_status);
                 progressBar = (ProgressBar) findViewById(R.id.progress_send);
-                if (imageView2 != null) {
-                    imageView2.setVisibility(View.GONE);
+                if (sendStatusImage != null) {
+                    sendStatusImage.setVisibility(View.GONE);
                 }
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
@@ -130,24 +130,24 @@ public class ChatItemView extends LinearLayout implements CObserver {
             // Code 10 shows the countdown background and the progress bar and hides the unread
             // icon. Code 11 hides the background and the progress bar again.
             case 10:
-                findViewById = findViewById(R.id.chat_picture_countdown_bg);
+                countdownBackground = findViewById(R.id.chat_picture_countdown_bg);
                 progressBar = (ProgressBar) findViewById(R.id.progress_send);
                 imageView = (ImageView) findViewById(R.id.chat_item_voice_unreadicon);
                 if (imageView != null) {
                     imageView.setVisibility(View.GONE);
                 }
-                if (findViewById != null) {
-                    findViewById.setVisibility(View.VISIBLE);
+                if (countdownBackground != null) {
+                    countdownBackground.setVisibility(View.VISIBLE);
                 }
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
                 break;
             case 11:
-                findViewById = findViewById(R.id.chat_picture_countdown_bg);
+                countdownBackground = findViewById(R.id.chat_picture_countdown_bg);
                 View progressView = findViewById(R.id.progress_send);
-                if (findViewById != null) {
-                    findViewById.setVisibility(View.GONE);
+                if (countdownBackground != null) {
+                    countdownBackground.setVisibility(View.GONE);
                 }
                 if (progressView != null) {
                     progressView.setVisibility(View.GONE);
@@ -163,11 +163,11 @@ public class ChatItemView extends LinearLayout implements CObserver {
      * the audio button together with the direction.
      */
     @Override
-    public final void onMessageDirection(int i, MessageDirection messageDirection) {
-        if (i == 7) {
+    public final void onMessageDirection(int state, MessageDirection messageDirection) {
+        if (state == 7) {
             findViewById(R.id.image_gif).performClick();
         } else {
-            ((AudioChatListButton) findViewById(R.id.view_item_content_audio_chat_list_button)).setState(i, messageDirection);
+            ((AudioChatListButton) findViewById(R.id.view_item_content_audio_chat_list_button)).setState(state, messageDirection);
         }
     }
 

@@ -14,8 +14,8 @@ public class ChatListView extends ScrollOverListView {
         super(context, attributeSet);
     }
 
-    public ChatListView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ChatListView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
     }
 
     /**
@@ -23,8 +23,8 @@ public class ChatListView extends ScrollOverListView {
      * selector highlight is hidden.
      */
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         if (getAdapter() != null) {
             setSelection(getAdapter().getCount());
         }

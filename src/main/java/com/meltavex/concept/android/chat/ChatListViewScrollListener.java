@@ -27,14 +27,14 @@ public class ChatListViewScrollListener implements View.OnTouchListener, AbsList
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (absListView instanceof ScrollOverListView) {
-            ((ScrollOverListView) absListView).setFirstItemIndex(i);
-            new StringBuilder("first--").append(i).append("---visibleItemCount--").append(i2).append("---total--").append(i3);
+            ((ScrollOverListView) absListView).setFirstItemIndex(firstVisibleItem);
+            new StringBuilder("first--").append(firstVisibleItem).append("---visibleItemCount--").append(visibleItemCount).append("---total--").append(totalItemCount);
             // Auto-scroll stays on while the last visible row is within four rows of the end. For
             // example, first 10 with 6 visible and 20 total gives 16 < 16, which is false, so it
             // is on; with 21 total it is 16 < 17, so it is off.
-            if (i + i2 < i3 - 4) {
+            if (firstVisibleItem + visibleItemCount < totalItemCount - 4) {
                 this.adapter.autoScroll = false;
             } else {
                 this.adapter.autoScroll = true;
@@ -43,7 +43,7 @@ public class ChatListViewScrollListener implements View.OnTouchListener, AbsList
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
     }
 
     @Override

@@ -56,14 +56,14 @@ public class ChatMainFragment extends BaseTabFragment implements View.OnClickLis
             if (!TextUtils.isEmpty(arguments.getString("showlbsmessage"))) {
                 getActivity().navigateTo(LBSGroupSysMsgContentFragment.class, null, null);
             } else {
-                String string = arguments.getString("messagesource");
-                String string2 = arguments.getString("username");
-                String string3 = arguments.getString("uid");
-                String string4 = arguments.getString("chataction");
+                String messageSource = arguments.getString("messagesource");
+                String userName = arguments.getString("username");
+                String uid = arguments.getString("uid");
+                String chatAction = arguments.getString("chataction");
                 // All four keys must be non-empty. uid must parse as a long, and messagesource and
                 // chataction must name enum constants, or these calls throw.
-                if (!(TextUtils.isEmpty(string) || TextUtils.isEmpty(string2) || TextUtils.isEmpty(string3) || TextUtils.isEmpty(string4))) {
-                    ChatContentFragment.startChat(getActivity(), Long.parseLong(string3), string2, MessageSource.valueOf(string), ChatAction.valueOf(string4));
+                if (!(TextUtils.isEmpty(messageSource) || TextUtils.isEmpty(userName) || TextUtils.isEmpty(uid) || TextUtils.isEmpty(chatAction))) {
+                    ChatContentFragment.startChat(getActivity(), Long.parseLong(uid), userName, MessageSource.valueOf(messageSource), ChatAction.valueOf(chatAction));
                 }
             }
         }
@@ -79,25 +79,25 @@ public class ChatMainFragment extends BaseTabFragment implements View.OnClickLis
      * animated instead.
      */
     @Override
-    public final void onTabChanged(int i, boolean z) {
-        boolean z2 = true;
-        super.onTabChanged(i, z);
+    public final void onTabChanged(int tabIndex, boolean z) {
+        boolean friendsTabSelected = true;
+        super.onTabChanged(tabIndex, z);
         if (!z) {
-            this.chatTabButton.setSelected(i == this.chatTabIndex);
+            this.chatTabButton.setSelected(tabIndex == this.chatTabIndex);
             View view = this.friendsTabButton;
-            if (i != this.friendsTabIndex) {
-                z2 = false;
+            if (tabIndex != this.friendsTabIndex) {
+                friendsTabSelected = false;
             }
-            view.setSelected(z2);
+            view.setSelected(friendsTabSelected);
         }
-        if (i == this.chatTabIndex) {
+        if (tabIndex == this.chatTabIndex) {
             this.chatIcon.setImageResource(R.drawable.chat_color_session_title_light);
             this.chatIcon.setVisibility(View.VISIBLE);
             this.addFriendIcon.setVisibility(View.GONE);
             if (z) {
                 slideOut(this.background, this.chatTabButton, this.friendsTabButton);
             }
-        } else if (i == this.friendsTabIndex) {
+        } else if (tabIndex == this.friendsTabIndex) {
             this.addFriendIcon.setVisibility(View.VISIBLE);
             this.chatIcon.setVisibility(View.GONE);
             if (z) {
