@@ -18,12 +18,12 @@ import com.meltavex.concept.android.view.ScrollOverListView;
 public class ChatListViewScrollListener implements View.OnTouchListener, AbsListView.OnScrollListener {
     private ChatListAdapter adapter;
     private Handler handler;
-    private ChatContentFragment f;
+    private ChatContentFragment fragment;
 
     public ChatListViewScrollListener(ChatListAdapter chatListAdapter, ChatContentFragment chatContentFragment) {
         new Handler(Looper.getMainLooper());
         this.adapter = chatListAdapter;
-        this.f = chatContentFragment;
+        this.fragment = chatContentFragment;
     }
 
     @Override
@@ -54,12 +54,12 @@ public class ChatListViewScrollListener implements View.OnTouchListener, AbsList
             ChatContentFragment.sIsTyping = false;
         } else if (!ChatContentFragment.sIsTyping) {
             new StringBuilder("chatlistview--motionevent--").append(motionEvent.getAction());
-            Methods.hideSoftInput(this.f.inputEditText);
-            this.f.bottomPanel.setVisibility(View.GONE);
-            this.f.emotionPanel.setVisibility(View.GONE);
+            Methods.hideSoftInput(this.fragment.inputEditText);
+            this.fragment.bottomPanel.setVisibility(View.GONE);
+            this.fragment.emotionPanel.setVisibility(View.GONE);
             GifEmotionPool.getInstance();
             GifEmotionPool.releaseAll();
-            this.f.emotionButton.setImageResource(R.drawable.chat_icon_selector_selector);
+            this.fragment.emotionButton.setImageResource(R.drawable.chat_icon_selector_selector);
         }
         // Returning false lets the list still handle the touch for scrolling.
         return false;
