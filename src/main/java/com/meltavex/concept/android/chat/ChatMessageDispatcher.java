@@ -33,12 +33,12 @@ public class ChatMessageDispatcher {
     }
 
     public final void dispatchMessage(final MessageHistory messageHistory) {
-        String str;
+        String action;
         // Messages for this session id only broadcast data0 and skip every later step. sessionId
         // must be non-null.
         if (messageHistory.sessionId.equals("322400185")) {
-            str = "xiao_huang_ji_give_a_answer";
-            Intent intent = new Intent(str);
+            action = "xiao_huang_ji_give_a_answer";
+            Intent intent = new Intent(action);
             intent.putExtra("xiao_huang_ji_answer", messageHistory.data0);
             RenrenApplication.getApplication().sendBroadcast(intent);
             return;
@@ -68,15 +68,15 @@ public class ChatMessageDispatcher {
             return;
         }
         // The session-changed broadcast goes out before the database request is queued.
-        str = ChatSessionContentFragment.ACTION_SESSION_CHANGED;
+        action = ChatSessionContentFragment.ACTION_SESSION_CHANGED;
         Intent intent2 = new Intent();
-        intent2.setAction(str);
+        intent2.setAction(action);
         RenrenApplication.getApplication().sendBroadcast(intent2);
         final ChatMessageModel chatMessageModel = new ChatMessageModel(messageHistory);
         // z2 is the request argument and arrives as obj in dbOperation.
         DBEvent.sendDbRequest(new DBInUiRequest(Boolean.valueOf(z2)) {
-            private Object updateUnreadCount(Boolean bool) {
-                if (bool.booleanValue()) {
+            private Object updateUnreadCount(Boolean chatOpen) {
+                if (chatOpen.booleanValue()) {
                     if (MessageSource.GROUP.equals(messageHistory.source)) {
                         Room room = Model.load(Room.class, "room_id=?", messageHistory.sessionId);
                         room.unreadCount = 0;
@@ -86,7 +86,7 @@ public class ChatMessageDispatcher {
                         contact.unreadCount = 0;
                         contact.save();
                     }
-                    ChatMessageModel.sendReceipt(messageHistory.source, messageHistory.sessionId, bool.booleanValue());
+                    ChatMessageModel.sendReceipt(messageHistory.source, messageHistory.sessionId, chatOpen.booleanValue());
                 }
                 return null;
             }
@@ -105,8 +105,8 @@ public class ChatMessageDispatcher {
 
             @Override
             public Object dbOperation(Object obj) {
-                Boolean bool = (Boolean) obj;
-                if (bool.booleanValue()) {
+                Boolean chatOpen = (Boolean) obj;
+                if (chatOpen.booleanValue()) {
                     if (MessageSource.GROUP.equals(messageHistory.source)) {
                         Room room = Model.load(Room.class, "room_id=?", messageHistory.sessionId);
                         room.unreadCount = 0;
@@ -116,7 +116,7 @@ public class ChatMessageDispatcher {
                         contact.unreadCount = 0;
                         contact.save();
                     }
-                    ChatMessageModel.sendReceipt(messageHistory.source, messageHistory.sessionId, bool.booleanValue());
+                    ChatMessageModel.sendReceipt(messageHistory.source, messageHistory.sessionId, chatOpen.booleanValue());
                 }
                 return null;
             }

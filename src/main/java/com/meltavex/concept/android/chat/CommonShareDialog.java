@@ -461,8 +461,8 @@ public class CommonShareDialog extends Dialog {
 		final DBInUiRequest  dbInUiRequest= new DBInUiRequest(null) {
 			
 			@Override
-			public void onDbOperationFinishInUI(Object arg0, Object arg1) {
-				final ChatMessageModel[] models = (ChatMessageModel[]) arg1;
+			public void onDbOperationFinishInUI(Object arg0, Object result) {
+				final ChatMessageModel[] models = (ChatMessageModel[]) result;
 				final DBRequest runRequest = new DBRequest(null) {
 					
 					@Override
@@ -477,8 +477,8 @@ public class CommonShareDialog extends Dialog {
 					}
 					
 					@Override
-					public void onDbOperationFinish(Object arg0, Object arg1) {
-						final ChatMessageModel[] models = (ChatMessageModel[]) arg1;
+					public void onDbOperationFinish(Object arg0, Object result) {
+						final ChatMessageModel[] models = (ChatMessageModel[]) result;
 						switch (dataModel.type) {
 						case ONLY_TEXT:
 							//只是文本消息

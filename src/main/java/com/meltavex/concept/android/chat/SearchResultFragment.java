@@ -70,7 +70,7 @@ public class SearchResultFragment extends BaseFragment {
 	 * @see BaseFragment#createContentView
 	 */
 	@Override
-	public final View createContentView(LayoutInflater inflater, ViewGroup root, Bundle arg2) {
+	public final View createContentView(LayoutInflater inflater, ViewGroup root, Bundle bundle) {
 		// Inflated without attaching, and returned for the base fragment to place.
 		rootView = (ViewGroup)inflater.inflate(R.layout.list_no_cursor, root, false);
 

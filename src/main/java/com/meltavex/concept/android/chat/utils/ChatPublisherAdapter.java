@@ -34,9 +34,9 @@ public  class ChatPublisherAdapter extends PagerAdapter
     }
 
     @Override
-    public final void destroyItem(ViewGroup viewGroup, int i, Object obj)
+    public final void destroyItem(ViewGroup viewGroup, int index, Object obj)
     {
-        viewGroup.removeView((View)pages.get(i));
+        viewGroup.removeView((View)pages.get(index));
     }
 
     @Override

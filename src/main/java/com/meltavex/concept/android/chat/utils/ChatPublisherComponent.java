@@ -79,8 +79,8 @@ public class ChatPublisherComponent {
         // The last partial page is padded with empty items up to six, so 2 items get 4 blanks. An
         // empty items list yields no pages.
         if (!list.isEmpty()) {
-            int j = list.size();
-            for (int k = 0; k < 6 - j; k++)
+            int itemCount = list.size();
+            for (int k = 0; k < 6 - itemCount; k++)
                 list.add(new ChatInputAdapter$ChatInputItem());
 
             pages.add(list);
@@ -118,17 +118,17 @@ public class ChatPublisherComponent {
         addIndicators(indicatorLayout, adapter.getCount());
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int j) {
+            public void onPageScrolled(int position, float f, int j) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps the highlighted dot in step with the visible page.
-                selectIndicator(i);
+                selectIndicator(position);
             }
 
         });
@@ -138,13 +138,13 @@ public class ChatPublisherComponent {
      * Rebuilds one dot per page and highlights the first. With 0 or 1 page, any old dots are
      * removed.
      */
-    private void addIndicators(LinearLayout layout, int i) {
-        if (i == 0 || i == 1)
+    private void addIndicators(LinearLayout layout, int pageCount) {
+        if (pageCount == 0 || pageCount == 1)
             layout.removeAllViews();
-        if (i != 0 && i != 1) {
+        if (pageCount != 0 && pageCount != 1) {
             if (layout.getChildCount() != 0)
                 layout.removeAllViews();
-            for (int j = 0; j < i; j++) {
+            for (int j = 0; j < pageCount; j++) {
                 ImageView imageview = new ImageView(context);
                 imageview.setImageResource(R.drawable.v_5_7_emotion_point);
                 android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(
@@ -162,14 +162,14 @@ public class ChatPublisherComponent {
         }
     }
 
-    public final void selectIndicator(int i) {
+    public final void selectIndicator(int pageIndex) {
         for (int j = 0; j < indicatorLayout.getChildCount(); j++)
             ((ImageView) indicatorLayout.getChildAt(j))
                     .setImageResource(R.drawable.v_5_7_emotion_point);
 
         // getChildAt returns null for an index outside the children, so a page without a dot only
         // resets every dot.
-        ImageView imageview = (ImageView) indicatorLayout.getChildAt(i);
+        ImageView imageview = (ImageView) indicatorLayout.getChildAt(pageIndex);
         if (imageview != null)
             imageview.setImageResource(R.drawable.v_5_7_emotion_point_black);
     }
@@ -255,8 +255,8 @@ public class ChatPublisherComponent {
                 list.add(item);
             } while (true);
             if (!list.isEmpty()) {
-                int j = list.size();
-                for (int k = 0; k < 6 - j; k++)
+                int itemCount = list.size();
+                for (int k = 0; k < 6 - itemCount; k++)
                     list.add(new ChatInputAdapter$ChatInputItem());
 
                 pages.add(list);
@@ -288,16 +288,16 @@ public class ChatPublisherComponent {
             addIndicators(indicatorLayout, adapter.getCount());
             pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void onPageScrolled(int i, float f, int j) {
+                public void onPageScrolled(int position, float f, int j) {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    selectIndicator(i);
+                public void onPageSelected(int position) {
+                    selectIndicator(position);
                 }
 
             });
