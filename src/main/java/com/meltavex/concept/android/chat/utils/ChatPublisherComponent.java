@@ -148,7 +148,7 @@ public class ChatPublisherComponent {
                 ImageView imageview = new ImageView(context);
                 imageview.setImageResource(R.drawable.v_5_7_emotion_point);
                 android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(
-                        -2, -2);
+                        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // The 8dp gap is converted to pixels, so it is 16 px at density 2.0.
                 layoutparams.rightMargin = (int) (8F * Variables.density);
                 imageview.setLayoutParams(layoutparams);
