@@ -20,7 +20,7 @@ class SendChatStatusReceiver$FlipperHeadModeStrategy$1 implements View.OnClickLi
         this.activity = paramActivity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (ChatUtil.isNetworkAvailable(activity))
             activity.sendBroadcast(new Intent("manual_reconnect_server"));
         else

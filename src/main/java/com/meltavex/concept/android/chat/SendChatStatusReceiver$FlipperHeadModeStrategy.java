@@ -37,7 +37,7 @@ public class SendChatStatusReceiver$FlipperHeadModeStrategy {
 		SendChatStatusReceiver$FlipperHeadModeStrategy.connectionState = connectionState;
 		String.valueOf(new StringBuilder().append("mConnectionState=")
 				.append(connectionState));
-		Resources localResources = activity.getResources();
+		Resources resources = activity.getResources();
 
 		// State 0 and any unknown value take the default branch and show statusMessage as given.
 		switch (connectionState) {
@@ -47,13 +47,13 @@ public class SendChatStatusReceiver$FlipperHeadModeStrategy {
 			this.statusText.setOnClickListener(null);
 			return;
 		case 1:
-			this.statusText.setText(localResources
+			this.statusText.setText(resources
 					.getString(R.string.status_in_progress));
 			this.statusText.setOnClickListener(null);
 			this.pg.setVisibility(View.VISIBLE);
 			return;
 		case 2:
-			this.statusText.setText(localResources
+			this.statusText.setText(resources
 					.getString(R.string.status_success));
 			this.statusText.setOnClickListener(null);
 			this.pg.setVisibility(View.GONE);
@@ -66,7 +66,7 @@ public class SendChatStatusReceiver$FlipperHeadModeStrategy {
 			}
 			return;
 		case 3:
-			this.statusText.setText(localResources
+			this.statusText.setText(resources
 					.getString(R.string.status_failure));
 			this.pg.setVisibility(View.GONE);
 			// Only the failure state makes the text clickable, and every other state clears the

@@ -38,18 +38,18 @@ public class SendChatStatusReceiver extends BroadcastReceiver {
      * In progress gives 1, success 2, failure 3, and any other action 0. On success, onConnected
      * runs before onConnectionStateChanged. A listener must be set before any broadcast arrives.
      */
-    public void onReceive(Context paramContext, Intent intent) {
-        int i = 1;
-        String str = intent.getAction();
-        String.valueOf("intent.getAction()=" + str);
-        if (!"connection_in_progress".equals(str))
-            if ("connection_success".equals(str)) {
+    public void onReceive(Context context, Intent intent) {
+        int state = 1;
+        String intentAction = intent.getAction();
+        String.valueOf("intent.getAction()=" + intentAction);
+        if (!"connection_in_progress".equals(intentAction))
+            if ("connection_success".equals(intentAction)) {
                 new Message().what = 1;
                 listener.onConnected();
-                i = 2;
+                state = 2;
             } else {
-                i = "connection_failure".equals(str) ? 3 : 0;
+                state = "connection_failure".equals(intentAction) ? 3 : 0;
             }
-        listener.onConnectionStateChanged(i);
+        listener.onConnectionStateChanged(state);
     }
 }

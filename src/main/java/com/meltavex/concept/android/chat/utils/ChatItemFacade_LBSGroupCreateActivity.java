@@ -103,9 +103,9 @@ public class ChatItemFacade_LBSGroupCreateActivity extends ChatItemFacade {
                 ServiceProvider.getGroupActivityDetail(activityDataWapper.groupId, (int) activityDataWapper.activityId, 1, iNetResponse);
             }
         });
-        TextView textView = (TextView) itemView.findViewById(R.id.activity_rip_item_title);
-        TextView textView2 = (TextView) itemView.findViewById(R.id.activity_rip_item_subtitle);
-        TextView textView3 = (TextView) itemView.findViewById(R.id.activity_rip_item_comment_or_notice_summary);
+        TextView titleView = (TextView) itemView.findViewById(R.id.activity_rip_item_title);
+        TextView subtitleView = (TextView) itemView.findViewById(R.id.activity_rip_item_subtitle);
+        TextView summaryView = (TextView) itemView.findViewById(R.id.activity_rip_item_comment_or_notice_summary);
         ((ImageView) itemView.findViewById(R.id.activity_rip_jump_to_more_comments)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
@@ -115,38 +115,38 @@ public class ChatItemFacade_LBSGroupCreateActivity extends ChatItemFacade {
         });
         View commentArea = itemView.findViewById(R.id.activity_rip_item_comment_area);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.activity_rip_item_imageview0);
-        ImageView imageView2 = (ImageView) itemView.findViewById(R.id.activity_rip_item_imageview_expand);
-        ImageView imageView3 = (ImageView) itemView.findViewById(R.id.activity_rip_item_loc_icon);
-        ImageView imageView4 = (ImageView) itemView.findViewById(R.id.activity_rip_item_comment_icon);
-        ImageView imageView5 = (ImageView) itemView.findViewById(R.id.activity_rip_item_close_img);
-        ImageView imageView6 = (ImageView) itemView.findViewById(R.id.chat_item_lbsgroup_activity_layout_canceled_img);
+        ImageView expandIcon = (ImageView) itemView.findViewById(R.id.activity_rip_item_imageview_expand);
+        ImageView locationIcon = (ImageView) itemView.findViewById(R.id.activity_rip_item_loc_icon);
+        ImageView commentIcon = (ImageView) itemView.findViewById(R.id.activity_rip_item_comment_icon);
+        ImageView closeImage = (ImageView) itemView.findViewById(R.id.activity_rip_item_close_img);
+        ImageView canceledImage = (ImageView) itemView.findViewById(R.id.chat_item_lbsgroup_activity_layout_canceled_img);
         // Cards for messages this user sent get a themed icon set and the feed title colour.
         // Received cards keep the layout's defaults.
         if (!chatMessageModel.isReceived()) {
-            ThemeManager.getInstance().applyToView(imageView2, "setImageDrawable", R.drawable.chat_ui_create_group_activity_expand_normal, Drawable.class);
-            ThemeManager.getInstance().applyToView(imageView4, "setImageDrawable", R.drawable.chat_group_activity_location_icon, Drawable.class);
+            ThemeManager.getInstance().applyToView(expandIcon, "setImageDrawable", R.drawable.chat_ui_create_group_activity_expand_normal, Drawable.class);
+            ThemeManager.getInstance().applyToView(commentIcon, "setImageDrawable", R.drawable.chat_group_activity_location_icon, Drawable.class);
             ThemeManager.getInstance().applyToView(imageView, "setImageDrawable", R.drawable.chat_group_activity_comment_icon, Drawable.class);
             int textColor = ThemeManager.getInstance().getResources().getColor2(R.color.common_feed_title);
-            textView.setTextColor(textColor);
-            textView2.setTextColor(textColor);
-            textView3.setTextColor(textColor);
+            titleView.setTextColor(textColor);
+            subtitleView.setTextColor(textColor);
+            summaryView.setTextColor(textColor);
         }
         // Visibility is set on every bind because list rows are reused; 0 is VISIBLE and 8 is
         // GONE.
         commentArea.setVisibility(View.VISIBLE);
-        textView.setText(data1);
+        titleView.setText(data1);
         imageView.setVisibility(View.VISIBLE);
-        imageView2.setVisibility(View.VISIBLE);
-        imageView3.setVisibility(View.GONE);
-        textView2.setText(data2);
-        imageView4.setVisibility(View.VISIBLE);
-        imageView5.setVisibility(View.GONE);
-        imageView6.setVisibility(View.GONE);
+        expandIcon.setVisibility(View.VISIBLE);
+        locationIcon.setVisibility(View.GONE);
+        subtitleView.setText(data2);
+        commentIcon.setVisibility(View.VISIBLE);
+        closeImage.setVisibility(View.GONE);
+        canceledImage.setVisibility(View.GONE);
         // An empty or null summary shows a fixed placeholder, so the summary line is never blank.
         if (TextUtils.isEmpty(data5)) {
-            textView3.setText("无");
+            summaryView.setText("无");
         } else {
-            textView3.setText(data5);
+            summaryView.setText(data5);
         }
         itemView.setVisibility(View.VISIBLE);
     }
