@@ -23,6 +23,7 @@ import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import android.app.ProgressDialog;
 
 /**
  * Renders a chat card for a group activity and, on tap, fetches the activity's current state
@@ -51,7 +52,7 @@ public class ChatItemFacade_LBSGroupCreateActivity extends ChatItemFacade {
             @Override
             public void onClick(View view2) {
                 final RotateProgressDialog dialog = ChatItemFacade_LBSGroupCreateActivity.this.progressDialog = new RotateProgressDialog(chatListAdapter.activity);
-                ChatItemFacade_LBSGroupCreateActivity.this.progressDialog.setProgressStyle(0);
+                ChatItemFacade_LBSGroupCreateActivity.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 ChatItemFacade_LBSGroupCreateActivity.this.progressDialog.setIndeterminate(false);
                 ChatItemFacade_LBSGroupCreateActivity.this.progressDialog.setCancelable(true);
                 ChatItemFacade_LBSGroupCreateActivity.this.progressDialog.show();
