@@ -18,9 +18,9 @@ public class ChatInputAdapter$ChatInputItem {
     /**
      * Builds a visible entry in the normal state.
      */
-    public ChatInputAdapter$ChatInputItem(int i, String str, View.OnClickListener onClickListener) {
-        this.iconRes = i;
-        this.text = str;
+    public ChatInputAdapter$ChatInputItem(int iconResId, String label, View.OnClickListener onClickListener) {
+        this.iconRes = iconResId;
+        this.text = label;
         this.clickListener = onClickListener;
         this.state = ChatInputAdapter.STATE_NORMAL;
     }

@@ -58,11 +58,11 @@ public class ChatItemFacade_LBSGroupInvite extends ChatItemFacade {
             ThemeManager.getInstance().applyToView(cardView, "setBackgroundDrawable", R.drawable.chat_create_group_activity_bg_mine, Drawable.class);
         }
         final ImageView imageView = (ImageView) view.findViewById(R.id.invite_image);
-        TextView textView = (TextView) view.findViewById(R.id.invite_title);
-        TextView textView2 = (TextView) view.findViewById(R.id.invite_content);
+        TextView titleView = (TextView) view.findViewById(R.id.invite_title);
+        TextView contentView = (TextView) view.findViewById(R.id.invite_content);
         final MessageHistory history = chatMessageModel.getHistory();
-        textView.setText(history.data2);
-        textView2.setText(history.data3);
+        titleView.setText(history.data2);
+        contentView.setText(history.data3);
         String logText = "data4 " + history.data4;
         String data4 = history.data4;
         // With no image url the view is cleared to the default head and its tag is dropped.
