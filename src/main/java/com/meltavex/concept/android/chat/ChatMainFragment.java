@@ -132,8 +132,8 @@ public class ChatMainFragment extends BaseTabFragment implements View.OnClickLis
     }
 
     @Override
-    public final void onHiddenChanged(boolean z, Bundle bundle) {
-        super.onHiddenChanged(z, bundle);
+    public final void onHiddenChanged(boolean hidden, Bundle bundle) {
+        super.onHiddenChanged(hidden, bundle);
         loadDataAfterCommit();
     }
 

@@ -19,8 +19,8 @@ class ChatSettingFragment$11$2 extends ResponsableNodeMessage {
     }
 
     @Override
-    public void onStatusChanged(int i) {
-        switch (i) {
+    public void onStatusChanged(int status) {
+        switch (status) {
         case 3:
         case 5:
             RenrenApplication.getHandler().post(new ChatSettingFragment$11$2$1(this));

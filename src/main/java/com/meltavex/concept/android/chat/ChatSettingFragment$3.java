@@ -12,7 +12,7 @@ class ChatSettingFragment$3 implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapter, View view, int i, long l) {
+    public void onItemClick(AdapterView adapter, View view, int position, long id) {
         // The grid adapter is always ChatSettingFragment$GroupMembersAdapter.
         ChatSettingFragment$GroupMembersAdapter adapter1 = (ChatSettingFragment$GroupMembersAdapter) this.fragment.mGridView
                 .getAdapter();
@@ -20,7 +20,7 @@ class ChatSettingFragment$3 implements AdapterView.OnItemClickListener {
         // placeholder cell and leaves delete mode.
         if (adapter1.getMode() == 1)
             // 点到空栏，退出删除模式
-            if (i >= adapter1.getMemberCount()) {
+            if (position >= adapter1.getMemberCount()) {
                 adapter1.setMode(0);
                 adapter1.notifyDataSetChanged();
             }

@@ -18,8 +18,8 @@ class ChatSettingFragment$8 extends ResponsableNodeMessage {
     }
 
     @Override
-    public void onStatusChanged(int i) {
-        switch (i) {
+    public void onStatusChanged(int status) {
+        switch (status) {
         case 3:
         case 5:
             fragment.runOnUiThread2(new ChatSettingFragment$8$1(this));

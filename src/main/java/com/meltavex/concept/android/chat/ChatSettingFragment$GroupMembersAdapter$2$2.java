@@ -19,9 +19,9 @@ class ChatSettingFragment$GroupMembersAdapter$2$2 extends ResponsableNodeMessage
      * show a fixed toast on the main thread.
      */
     @Override
-    public void onStatusChanged(int i) {
-        super.onStatusChanged(i);
-        switch (i) {
+    public void onStatusChanged(int status) {
+        super.onStatusChanged(status);
+        switch (status) {
         case 3:
         case 5:
             RenrenApplication.getHandler().post(new ChatSettingFragment$GroupMembersAdapter$2$2$1(this));

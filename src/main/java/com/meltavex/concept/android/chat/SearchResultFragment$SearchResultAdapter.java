@@ -148,16 +148,16 @@ class SearchResultFragment$SearchResultAdapter extends BaseAdapter {
         return this.items.size();
     }
 
-    public Object getItem(int i) {
-        return getFriendItem(i);
+    public Object getItem(int position) {
+        return getFriendItem(position);
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0.
         return 0;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         View linearLayout;
         // A new row gets a ViewHolder stored as its tag, and a reused row keeps its own.
         if (view == null) {
@@ -175,7 +175,7 @@ class SearchResultFragment$SearchResultAdapter extends BaseAdapter {
             view.getTag();
         }
        SearchResultFragment$ViewHolder holder = (SearchResultFragment$ViewHolder)linearLayout.getTag();
-       final FriendItem item = getFriendItem(i);
+       final FriendItem item = getFriendItem(position);
         holder.nameText.setText(PinyinSearch.getNameText(item));
         // Reset, because a reused row may still show another row type's layout.
         holder.avatar.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ class SearchResultFragment$SearchResultAdapter extends BaseAdapter {
             }
         }else{
             // The contact row listener captures the position, so the click reads the current list.
-            linearLayout.setOnClickListener(new SearchResultFragment$SearchResultAdapter$1(this, i));
+            linearLayout.setOnClickListener(new SearchResultFragment$SearchResultAdapter$1(this, position));
              holder.nameText.setText(PinyinSearch.getNameText(item));
                 holder.subtitleText.setVisibility(View.VISIBLE);
                 holder.subtitleText.setText(item.getLetterIndex());
