@@ -251,7 +251,7 @@ public class FeedShareDialog extends Dialog {
             else
                 bodyText.setText(this.history.feedTalk.content);
         }
-        String str;
+        String imageUrl;
         if ((this.shareType == 701) ||
           (this.shareType == 2038)) {
             this.singleImageView.setVisibility(View.VISIBLE);
@@ -266,8 +266,8 @@ public class FeedShareDialog extends Dialog {
             this.imageLoader = ImageLoaderManager.getInstanceForContext(
               3, getOwnerActivity());
 
-            str = this.history.feedTalk.mainUrl;
-            loadImageIntoView(singleImage, str);
+            imageUrl = this.history.feedTalk.mainUrl;
+            loadImageIntoView(singleImage, imageUrl);
         }
         if ((this.shareType == 103) ||
           (this.shareType == 2036) ||
@@ -281,8 +281,8 @@ public class FeedShareDialog extends Dialog {
             ImageView singleImage = (ImageView) findViewById(R.id.share_single_image_block);
             this.imageLoader = ImageLoaderManager.getInstanceForContext(
               3, getOwnerActivity());
-            str = this.history.feedTalk.mainUrl;
-            loadImageIntoView(singleImage, str);
+            imageUrl = this.history.feedTalk.mainUrl;
+            loadImageIntoView(singleImage, imageUrl);
         }
 
         if ((this.shareType == 709) ||
@@ -299,8 +299,8 @@ public class FeedShareDialog extends Dialog {
             this.imageLoader = ImageLoaderManager.getInstanceForContext(
               3, getOwnerActivity());
 
-            str = this.history.feedTalk.mainUrl;
-            loadImageIntoView(multiImage, str);
+            imageUrl = this.history.feedTalk.mainUrl;
+            loadImageIntoView(multiImage, imageUrl);
             title.setText(this.history.feedTalk.title);
             content.setText(this.history.feedTalk.content);
         }
@@ -319,8 +319,8 @@ public class FeedShareDialog extends Dialog {
             this.imageLoader = ImageLoaderManager.getInstanceForContext(
               3, getOwnerActivity());
 
-            str = this.history.feedTalk.mainUrl;
-            loadImageIntoView(multiImage, str);
+            imageUrl = this.history.feedTalk.mainUrl;
+            loadImageIntoView(multiImage, imageUrl);
             title.setText(this.history.feedTalk.title);
             content.setText(this.history.feedTalk.content);
         }
@@ -338,8 +338,8 @@ public class FeedShareDialog extends Dialog {
             this.imageLoader = ImageLoaderManager.getInstanceForContext(
               3, getOwnerActivity());
 
-            str = this.history.feedTalk.mainUrl;
-            loadImageIntoView(groupImage, str);
+            imageUrl = this.history.feedTalk.mainUrl;
+            loadImageIntoView(groupImage, imageUrl);
 
             SpannableStringBuilder from = LinkAndEmotionParserUtil.getInstance()
               .parseTextWithoutMentions(getContext(), this.history.feedTalk.content);
@@ -360,8 +360,8 @@ public class FeedShareDialog extends Dialog {
             this.imageLoader = ImageLoaderManager.getInstanceForContext(
               3, getOwnerActivity());
 
-            str = this.history.feedTalk.mainUrl;
-            loadImageIntoView(videoImage, str);
+            imageUrl = this.history.feedTalk.mainUrl;
+            loadImageIntoView(videoImage, imageUrl);
 
             SpannableStringBuilder from = LinkAndEmotionParserUtil.getInstance()
               .parseTextWithoutMentions(getContext(), this.history.feedTalk.content);
@@ -384,8 +384,8 @@ public class FeedShareDialog extends Dialog {
             this.imageLoader = ImageLoaderManager.getInstanceForContext(
               3, getOwnerActivity());
 
-            str = this.history.feedTalk.mainUrl;
-            loadImageIntoView(videoImage, str);
+            imageUrl = this.history.feedTalk.mainUrl;
+            loadImageIntoView(videoImage, imageUrl);
 
             EditText commemtEdit = (EditText) findViewById(R.id.edt_add_title);
             commemtEdit.setVisibility(View.GONE);

@@ -138,17 +138,17 @@ public class PublicAccountChatFragment extends ChatContentFragment {
 	@Override
 	protected final void clearInput() {
 		if(isSpecialAccount){
-			String string = inputEditText.getText().toString();
+			String input = inputEditText.getText().toString();
 			// Example: "ab#topic#rest" becomes "#topic#" with the cursor at the end. With fewer
 			// than two #, the second indexOf gives -1 or is skipped, and the default handling
 			// runs.
-			int postion1 = string.indexOf("#");
+			int postion1 = input.indexOf("#");
 			int position = 0;
 			if (postion1 >= 0) {
-				position = string.indexOf("#", postion1+1);
+				position = input.indexOf("#", postion1+1);
 			}
 			if(postion1 >= 0 && position > postion1){
-				String temp = string.substring(postion1, position + 1);
+				String temp = input.substring(postion1, position + 1);
 				inputEditText.setText(temp);
 				inputEditText.setSelection(temp.length());
 			}else{

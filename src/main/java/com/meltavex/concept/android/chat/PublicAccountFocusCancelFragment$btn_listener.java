@@ -13,8 +13,8 @@ public class PublicAccountFocusCancelFragment$btn_listener implements View.OnCli
 	public void onClick(View v){		
 		// The cast assumes the button text is a String. Only the exact label "取消关注" starts the
 		// unfollow; any other label does nothing.
-		String str = (String) this.fragment.actionButton.getText();
-		if(str.equals("取消关注")){
+		String label = (String) this.fragment.actionButton.getText();
+		if(label.equals("取消关注")){
 			this.fragment.onLoadMore();
 		}
 	}

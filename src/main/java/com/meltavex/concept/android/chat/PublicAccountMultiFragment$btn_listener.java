@@ -13,8 +13,8 @@ class PublicAccountMultiFragment$btn_listener implements View.OnClickListener{
 	public void onClick(View v){		
 		// Goes through the static accessor because actionButton is private to the fragment. Only
 		// the label "取消下载" is matched.
-		String str = (String) PublicAccountMultiFragment.getActionButton(this.fragment).getText();
-		if(str.equals("取消下载")){
+		String label = (String) PublicAccountMultiFragment.getActionButton(this.fragment).getText();
+		if(label.equals("取消下载")){
 			
 		}
 	}
