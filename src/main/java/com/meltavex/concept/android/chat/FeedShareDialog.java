@@ -634,9 +634,9 @@ public class FeedShareDialog extends Dialog {
         private FeedShareDialog dialog;
         private int size = 0;
 
-        public FeedShareDialogLayoutChangeListener(FeedShareDialog dialog, int i) {
+        public FeedShareDialogLayoutChangeListener(FeedShareDialog dialog, int initialSize) {
             this.dialog = dialog;
-            this.size = i;
+            this.size = initialSize;
         }
 
         public final int getSize() {

@@ -16,9 +16,9 @@ class SearchResultFragment$SearchResultAdapter$1 implements View.OnClickListener
      * Keeps the row position, not the item, so the item is looked up from the adapter's current
      * list at click time.
      */
-    SearchResultFragment$SearchResultAdapter$1(SearchResultFragment$SearchResultAdapter searchResultAdapter, int i) {
+    SearchResultFragment$SearchResultAdapter$1(SearchResultFragment$SearchResultAdapter searchResultAdapter, int rowPosition) {
         this.adapter = searchResultAdapter;
-        this.position = i;
+        this.position = rowPosition;
     }
 
     public void onClick(View view) {
