@@ -28,9 +28,7 @@ class ImageMessageTask extends DBInUiRequest
 
     private MessageHistory createHistory()
     {
-        MessageHistory history = null;
-        history = fragment.buildMessageHistory(fragment.sessionId, "", MessageType.IMAGE, 0,fragment.sessionSource);
-        return history;
+        return fragment.buildMessageHistory(fragment.sessionId, "", MessageType.IMAGE, 0,fragment.sessionSource);
 
     }
 

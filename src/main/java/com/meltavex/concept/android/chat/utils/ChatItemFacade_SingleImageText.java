@@ -41,8 +41,7 @@ public class ChatItemFacade_SingleImageText extends ChatItemFacade {
     private String coverUrl;
 
     private View.OnClickListener createClickListener() {
-        final View.OnClickListener onClickListener = new ChatItemFacade_SingleImageText$2(this);
-        return onClickListener;
+        return new ChatItemFacade_SingleImageText$2(this);
     }
 
     private void loadCoverImage(ImageView coverImage, String cover) {
