@@ -32,6 +32,6 @@ final class ChatContentFragment$12$1 extends SampleDBUIRequest {
      * previous sessionName stays.
      */
     public void onDbOperationFinishInUI() {
-        owner.owner.titleText3.setText(owner.owner.sessionName);
+        owner.owner.sessionTitleView.setText(owner.owner.sessionName);
     }
 }

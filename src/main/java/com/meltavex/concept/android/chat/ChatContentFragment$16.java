@@ -44,7 +44,7 @@ final class ChatContentFragment$16 extends DBInUiRequest {
         // Skips the UI update when the user has since left this session.
         if (ChatUtil.isChatting(owner.sessionId)) {
             owner.updateTitleIcons();
-            owner.titleText3.setText(owner.sessionName);
+            owner.sessionTitleView.setText(owner.sessionName);
         }
     }
 }

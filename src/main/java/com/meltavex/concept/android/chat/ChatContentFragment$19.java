@@ -62,8 +62,8 @@ final class ChatContentFragment$19 extends SampleDBUIRequest {
         owner.chatAdapter.messages.clear();
         owner.chatAdapter.prependMessages(models);
         owner.chatListView.setSelection(owner.chatAdapter.getCount());
-        if (owner.titleText3 != null) {
-            owner.titleText3.setText(owner.sessionName);
+        if (owner.sessionTitleView != null) {
+            owner.sessionTitleView.setText(owner.sessionName);
         }
         owner.updateTitleIcons();
         if (owner.toSendMessage != null && owner.chatAction == ChatAction.FORWARD_MESSAGE) {

@@ -180,7 +180,7 @@ public class ChatContentFragment extends BaseFragment
     private SendChatStatusReceiver statusReceiver;
     EmotionComponent emotionComponent;
     private LinearLayout titleBarLayout;
-    TextView titleText3;
+    TextView sessionTitleView;
 
     View titleRightView;
     private View rightBarView;
@@ -1092,7 +1092,7 @@ public class ChatContentFragment extends BaseFragment
     @Override
     public final void bindTitleBar(ViewGroup titleBar) {
         if (flipperHeadStrategy == null) {
-            flipperHeadStrategy = new SendChatStatusReceiver$FlipperHeadModeStrategy(titleText3, titleRightView);
+            flipperHeadStrategy = new SendChatStatusReceiver$FlipperHeadModeStrategy(sessionTitleView, titleRightView);
             flipperHeadStrategy.applyState(activity, SendChatStatusReceiver$FlipperHeadModeStrategy.CUSTOM_MODE,
                     sessionName, uiHandler);
         }
@@ -1142,8 +1142,8 @@ public class ChatContentFragment extends BaseFragment
     @Override
     public final View createTitleView(Context context, ViewGroup container) {
         if (titleBarLayout == null) {
-            if (titleText3 == null) {
-                titleText3 = TitleBarUtils.createTitleTextView(context);
+            if (sessionTitleView == null) {
+                sessionTitleView = TitleBarUtils.createTitleTextView(context);
             }
             if (titleRightView == null) {
                 titleRightView = TitleBarUtils.createTextView(context);
@@ -1154,7 +1154,7 @@ public class ChatContentFragment extends BaseFragment
             titleBarLayout.setLayoutParams(params);
             titleBarLayout.setGravity(Gravity.CENTER_VERTICAL);
             titleBarLayout.setOrientation(LinearLayout.HORIZONTAL);
-            titleBarLayout.addView(titleText3);
+            titleBarLayout.addView(sessionTitleView);
             titleBarLayout.addView(titleRightView);
         }
         return titleBarLayout;

@@ -90,7 +90,7 @@ public class RecentSessionContentFragment extends BaseFragment {
 	protected TextView shadowView;
 	private ScrollView scrollView;
 	private ListView listView;
-	private String titleText5;
+	private String selectTitle;
 	private int remainingCount = defaultMaxCount;
 	private String headUrl;
 	private String accountName;
@@ -343,15 +343,15 @@ public class RecentSessionContentFragment extends BaseFragment {
 		// Types 5 and 7 share the "share to" title. All other types use the plain title.
 		switch (actionType) {
 			case 5:
-				titleText5 = activity.getResources().getString(
+				selectTitle = activity.getResources().getString(
 						R.string.chat_session_contentfragment_title_select_a_person_share_to);
 				break;
 			case 7:
-				titleText5 = activity.getResources().getString(
+				selectTitle = activity.getResources().getString(
 						R.string.chat_session_contentfragment_title_select_a_person_share_to);
 				break;
 			default:
-				titleText5 = activity.getResources().getString(
+				selectTitle = activity.getResources().getString(
 						R.string.chat_session_contentfragment_title_select_a_person);
 				break;
 		}
@@ -414,7 +414,7 @@ public class RecentSessionContentFragment extends BaseFragment {
 
 	@Override
 	public final String getTitleText() {
-		return titleText5;
+		return selectTitle;
 	}
 
 	@Override

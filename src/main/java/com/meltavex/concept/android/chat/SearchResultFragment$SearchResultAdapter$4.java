@@ -12,7 +12,7 @@ import com.meltavex.concept.android.img.ImageLoader.TagResponse;
  * Image loader callback for one row avatar.
  */
 class SearchResultFragment$SearchResultAdapter$4 extends ImageLoader.TagResponse {
-    private String tag2;
+    private String expectedUrl;
     final ImageView imageView;
     private SearchResultFragment$SearchResultAdapter adapter;
 
@@ -21,12 +21,12 @@ class SearchResultFragment$SearchResultAdapter$4 extends ImageLoader.TagResponse
      */
     SearchResultFragment$SearchResultAdapter$4(SearchResultFragment$SearchResultAdapter searchResultAdapter, String tag, String url, ImageView imageView) {
         super(tag);
-        this.tag2 = url;
+        this.expectedUrl = url;
         this.imageView = imageView;
     }
 
     private void setBitmapIfMatches(Bitmap bitmap, String tag) {
-        if (tag.equals(this.tag2) && tag.equals(this.imageView.getTag()) && bitmap != null) {
+        if (tag.equals(this.expectedUrl) && tag.equals(this.imageView.getTag()) && bitmap != null) {
             RenrenApplication.getHandler().post(new SearchResultFragment$SearchResultAdapter$4$1(this, bitmap));
         }
     }
@@ -41,7 +41,7 @@ class SearchResultFragment$SearchResultAdapter$4 extends ImageLoader.TagResponse
         // The bitmap is applied only if it is for the requested URL and the view still carries
         // that URL as its tag. A reused row showing something else is left alone. Null bitmaps are
         // ignored, and obj must be a String.
-        if (str.equals(this.tag2) && str.equals(this.imageView.getTag()) && bitmap != null) {
+        if (str.equals(this.expectedUrl) && str.equals(this.imageView.getTag()) && bitmap != null) {
             RenrenApplication.getHandler().post(new SearchResultFragment$SearchResultAdapter$4$1(this, bitmap));
         }
     }

@@ -15,8 +15,8 @@ class TitleResetRunnable implements Runnable
     public void run()
     {
         // Either title view may be null, so each is checked on its own.
-        if(fragment.titleText3 != null){
-            fragment.titleText3.setText(fragment.sessionName);
+        if(fragment.sessionTitleView != null){
+            fragment.sessionTitleView.setText(fragment.sessionName);
         }
         
         if(fragment.titleRightView != null)
