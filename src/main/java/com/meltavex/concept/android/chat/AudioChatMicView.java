@@ -221,8 +221,8 @@ public class AudioChatMicView extends PopupWindow {
 		this.rootView.setBackgroundColor(alertColor);
 	}
 
-	public final void startRecordTimer(int i) {
-		this.timeText.setSunTime(i);
+	public final void startRecordTimer(int time) {
+		this.timeText.setSunTime(time);
 
 	}
 
