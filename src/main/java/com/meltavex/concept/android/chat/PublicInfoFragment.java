@@ -52,7 +52,7 @@ public class PublicInfoFragment extends BaseFragment implements View.OnClickList
 
     public static long downloadedBytes = 0;
 
-    private static String titleText4 = "";
+    private static String pageTitle = "";
 
     /**
      * progressHandler and progressRunnable compare this text with "已取消下载".
@@ -168,7 +168,7 @@ public class PublicInfoFragment extends BaseFragment implements View.OnClickList
          * 第二步：显示标题
          */
         TextView mTitle = (TextView) mContentView.findViewById(R.id.public_title);
-        mTitle.setText(titleText4);
+        mTitle.setText(pageTitle);
 
         /**
          * 第三步：显示账号简介
