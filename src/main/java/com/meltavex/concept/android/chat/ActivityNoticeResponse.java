@@ -47,13 +47,13 @@ import android.content.Context;
             long lastReadActivityId = sharedPreferences.getLong("activityid", 0);
                 String newestIdLog = "newestid " + lastReadActivityId;
             
-            JsonObject obj = (JsonObject) value;
+            JsonObject jsonObject = (JsonObject) value;
             
             // Reset to the stored id first, so closing with no new activities stores the same id
             // again.
             fragment.lastMessageTime=lastReadActivityId;
             
-            JsonArray arr=obj.getJsonArray("group_activity_id_list");
+            JsonArray arr=jsonObject.getJsonArray("group_activity_id_list");
             if(null==arr){
                 return;
             }

@@ -53,7 +53,7 @@ final class ChatContentFragment$17$1 implements RecordThread$OnRecordListenner {
 
     @Override
     public final void onEncodeEnd(final String voicePath, final byte[] voiceData, boolean flag) {
-        String str = "onEncodeEnd---recordSeconds---" + recordSeconds;
+        String logMsg = "onEncodeEnd---recordSeconds---" + recordSeconds;
         // toSeconds truncates, so 999 ms gives 0 and the clip is dropped below.
         recordSeconds = getRecodingSeconds();
         // Sends only with at least one whole second, a path, non-empty data, the encoder flag set,

@@ -520,7 +520,7 @@ public class ChatMessageModel implements CSubject, FeedToTalkType, Serializable 
 	            @Override
 	            public void onResponse(INetRequest request, JsonValue json) {
 	                Methods.traceDetailed(null , "chat" , json.toJsonString());
-	                String str = "json " + json.toJsonString();
+	                String logMsg = "json " + json.toJsonString();
 	            }
 	        }, videoId);
 	    }

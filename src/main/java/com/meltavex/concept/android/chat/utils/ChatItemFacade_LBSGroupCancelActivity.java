@@ -25,7 +25,7 @@ public class ChatItemFacade_LBSGroupCancelActivity extends ChatItemFacade
    */
   private static void sendCancelBroadcast(long activityId, String subject, Context context)
   {
-    String str = "sendCancleBroadCast " + activityId;
+    String logMsg = "sendCancleBroadCast " + activityId;
     Intent intent = new Intent("com.meltavex.lbsgroup.activity");
     intent.putExtra("activityid", activityId);
     intent.putExtra("activitysubject", subject);
