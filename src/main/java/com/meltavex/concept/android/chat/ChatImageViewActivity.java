@@ -495,8 +495,8 @@ public class ChatImageViewActivity extends BaseActivity implements ITitleBar {
 		// 显示图片数量 位置
 		TextView numText = TitleBarUtils.createTextView(context);
 		// This screen always shows exactly one image.
-		String string = "1/1";
-		numText.setText(string);
+		String countText = "1/1";
+		numText.setText(countText);
 		return numText;
 	}
 	

@@ -52,13 +52,13 @@ public class ChatItemFacade_LBSGroupUploadPhoto extends ChatItemFacade {
                 LbsGroupPhotosNewFragment.startByGroupId(chatListAdapter.activity, chatListAdapter.chatId, history.data0, history.data1);
             }
         });
-        TextView textView = (TextView) linearLayout.findViewById(R.id.chat_upload_photo_textview);
-        String string = RenrenApplication.getApplication().getString(R.string.chat_lbs_group_upload_photo, history.data2, history.data1);
+        TextView messageView = (TextView) linearLayout.findViewById(R.id.chat_upload_photo_textview);
+        String message = RenrenApplication.getApplication().getString(R.string.chat_lbs_group_upload_photo, history.data2, history.data1);
         // Only cards for messages this user sent get the feed title colour; received cards keep
         // the layout's colour.
         if (!chatMessageModel.isReceived()) {
-            textView.setTextColor(ThemeManager.getInstance().getResources().getColor2(R.color.common_feed_title));
+            messageView.setTextColor(ThemeManager.getInstance().getResources().getColor2(R.color.common_feed_title));
         }
-        textView.setText(string);
+        messageView.setText(message);
     }
 }
