@@ -69,9 +69,9 @@ public class ChatMessageDispatcher {
         }
         // The session-changed broadcast goes out before the database request is queued.
         action = ChatSessionContentFragment.ACTION_SESSION_CHANGED;
-        Intent intent2 = new Intent();
-        intent2.setAction(action);
-        RenrenApplication.getApplication().sendBroadcast(intent2);
+        Intent sessionChangedIntent = new Intent();
+        sessionChangedIntent.setAction(action);
+        RenrenApplication.getApplication().sendBroadcast(sessionChangedIntent);
         final ChatMessageModel chatMessageModel = new ChatMessageModel(messageHistory);
         // z2 is the request argument and arrives as obj in dbOperation.
         DBEvent.sendDbRequest(new DBInUiRequest(Boolean.valueOf(z2)) {

@@ -18,8 +18,8 @@ class ChatSettingFragment$11$1$1 implements Runnable {
         Intent intent = new Intent("com.meltavex.concept.android.notify_commongroup_change");
         owner.owner.fragment.activity.sendBroadcast(intent);
         owner.owner.fragment.activity.finish();
-        Intent intent2 = new Intent("chatcontentfragment_finish_self_action");
-        owner.owner.fragment.activity.sendBroadcast(intent2);
+        Intent finishIntent = new Intent("chatcontentfragment_finish_self_action");
+        owner.owner.fragment.activity.sendBroadcast(finishIntent);
 
     }
 }

@@ -87,14 +87,14 @@ class SendButtonClickListener implements View.OnClickListener {
 			}
 			break;
 		case 7:
-			Intent intent2 = new Intent(PublicAccountFocusFragment.RECOMMEND_ACTION);
-			intent2.putExtra("account_name", fragment.accountName);
-			intent2.putExtra("account_head_url", fragment.accountHeadUrl);
-			intent2.putExtra("account_uid", fragment.accountUid);
-			intent2.putExtra("account_intro", fragment.accountIntro);
-			intent2.putExtra("receiver_type", "friend");
-			intent2.putExtra("contact", fragment.selectedContacts);
-			fragment.activity.sendBroadcast(intent2);
+			Intent recommendIntent = new Intent(PublicAccountFocusFragment.RECOMMEND_ACTION);
+			recommendIntent.putExtra("account_name", fragment.accountName);
+			recommendIntent.putExtra("account_head_url", fragment.accountHeadUrl);
+			recommendIntent.putExtra("account_uid", fragment.accountUid);
+			recommendIntent.putExtra("account_intro", fragment.accountIntro);
+			recommendIntent.putExtra("receiver_type", "friend");
+			recommendIntent.putExtra("contact", fragment.selectedContacts);
+			fragment.activity.sendBroadcast(recommendIntent);
 			fragment.activity.sendBroadcast(new Intent("chatcontact_finish_self_action"));
 			if (fragment.activity != null) {
 				fragment.activity.finish();

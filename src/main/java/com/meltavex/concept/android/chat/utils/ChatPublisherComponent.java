@@ -87,12 +87,12 @@ public class ChatPublisherComponent {
         }
         android.view.LayoutInflater layoutinflater = (LayoutInflater) RenrenApplication
                 .getApplication().getSystemService("layout_inflater");
-        List list1 = new ArrayList();
-        Iterator iterator1 = pages.iterator();
+        List gridViews = new ArrayList();
+        Iterator pageIterator = pages.iterator();
         do {
-            if (!iterator1.hasNext())
+            if (!pageIterator.hasNext())
                 break;
-            List sub_pages = (List) iterator1.next();
+            List sub_pages = (List) pageIterator.next();
             // Inflated without a parent. Only the grid is kept, and the pager adapter detaches it
             // from pageRoot before adding it.
             View pageRoot = layoutinflater.inflate(R.layout.chat_publisher_item_viewpager, null);
@@ -107,12 +107,12 @@ public class ChatPublisherComponent {
                     return MotionEvent.ACTION_MOVE == motionevent.getAction();
                 }
             });
-            list1.add(gridview);
+            gridViews.add(gridview);
         } while (true);
         // Old page views are cleared before the new adapter is set.
         pager.removeAllViews();
         com.meltavex.concept.android.chat.utils.ChatPublisherAdapter adapter = new com.meltavex.concept.android.chat.utils.ChatPublisherAdapter(
-                list1);
+                gridViews);
         pager.setAdapter(adapter);
         // Dots are added only when there are two or more pages.
         addIndicators(indicatorLayout, adapter.getCount());
@@ -263,12 +263,12 @@ public class ChatPublisherComponent {
             }
             android.view.LayoutInflater layoutinflater = (LayoutInflater) RenrenApplication
                     .getApplication().getSystemService("layout_inflater");
-            List list1 = new ArrayList();
-            Iterator iterator1 = pages.iterator();
+            List gridViews = new ArrayList();
+            Iterator pageIterator = pages.iterator();
             do {
-                if (!iterator1.hasNext())
+                if (!pageIterator.hasNext())
                     break;
-                List sub_pages = (List) iterator1.next();
+                List sub_pages = (List) pageIterator.next();
                 View pageRoot = layoutinflater.inflate(R.layout.chat_publisher_item_viewpager, null);
                 GridView gridview = (GridView) pageRoot
                         .findViewById(R.id.chat_publisher_item_gridview);
@@ -279,11 +279,11 @@ public class ChatPublisherComponent {
                         return MotionEvent.ACTION_MOVE == motionevent.getAction();
                     }
                 });
-                list1.add(gridview);
+                gridViews.add(gridview);
             } while (true);
             pager.removeAllViews();
             com.meltavex.concept.android.chat.utils.ChatPublisherAdapter adapter = new com.meltavex.concept.android.chat.utils.ChatPublisherAdapter(
-                    list1);
+                    gridViews);
             pager.setAdapter(adapter);
             addIndicators(indicatorLayout, adapter.getCount());
             pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
