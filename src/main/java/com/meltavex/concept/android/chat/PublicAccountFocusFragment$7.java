@@ -13,9 +13,9 @@ class PublicAccountFocusFragment$7 implements INetResponse {
     final PublicAccountFocusFragment fragment;
     final boolean wantFollow;
 
-    PublicAccountFocusFragment$7(PublicAccountFocusFragment fragment, boolean z) {
+    PublicAccountFocusFragment$7(PublicAccountFocusFragment fragment, boolean follow) {
         this.fragment = fragment;
-        this.wantFollow = z;
+        this.wantFollow = follow;
     }
 
     @Override
