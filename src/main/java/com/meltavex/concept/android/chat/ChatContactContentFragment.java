@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.graphics.Color;
 
 /**
  * The annotation names returnTopScroll, which scrolls the friend list back to its first row.
@@ -485,7 +486,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 		selectedGrid.setClickable(false);
 		selectedGrid.setAddStatesFromChildren(true);
 		selectedGrid.setVerticalFadingEdgeEnabled(false);
-		selectedGrid.setCacheColorHint(0);
+		selectedGrid.setCacheColorHint(Color.TRANSPARENT);
 		selectedGrid.setScrollingCacheEnabled(false);
 		selectedGrid.setDrawingCacheEnabled(false);
 		selectedGrid.setAlwaysDrawnWithCacheEnabled(false);
@@ -813,7 +814,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 		selectedGrid.setClickable(false);
 		selectedGrid.setAddStatesFromChildren(true);
 		selectedGrid.setVerticalFadingEdgeEnabled(false);
-		selectedGrid.setCacheColorHint(0);
+		selectedGrid.setCacheColorHint(Color.TRANSPARENT);
 		selectedGrid.setScrollingCacheEnabled(false);
 		selectedGrid.setDrawingCacheEnabled(false);
 		selectedGrid.setAlwaysDrawnWithCacheEnabled(false);
