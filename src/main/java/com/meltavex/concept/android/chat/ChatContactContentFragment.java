@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
+import android.graphics.Color;
 
 /**
  * The annotation names returnTopScroll, which scrolls the friend list back to its first row.
@@ -486,7 +486,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 		selectedGrid.setClickable(false);
 		selectedGrid.setAddStatesFromChildren(true);
 		selectedGrid.setVerticalFadingEdgeEnabled(false);
-		selectedGrid.setCacheColorHint(0);
+		selectedGrid.setCacheColorHint(Color.TRANSPARENT);
 		selectedGrid.setScrollingCacheEnabled(false);
 		selectedGrid.setDrawingCacheEnabled(false);
 		selectedGrid.setAlwaysDrawnWithCacheEnabled(false);
@@ -814,7 +814,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 		selectedGrid.setClickable(false);
 		selectedGrid.setAddStatesFromChildren(true);
 		selectedGrid.setVerticalFadingEdgeEnabled(false);
-		selectedGrid.setCacheColorHint(0);
+		selectedGrid.setCacheColorHint(Color.TRANSPARENT);
 		selectedGrid.setScrollingCacheEnabled(false);
 		selectedGrid.setDrawingCacheEnabled(false);
 		selectedGrid.setAlwaysDrawnWithCacheEnabled(false);
@@ -871,7 +871,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 			hideFlipperView();
 		}
 		this.dataHolder.clearSearch();
-		for (Map.Entry<Long, Boolean> entry : (Set<Map.Entry<Long, Boolean>>) this.dataHolder.friendCheckStates
+		for (Map.Entry<Long, Boolean> entry : this.dataHolder.friendCheckStates
 				.entrySet()) {
 			entry.setValue(false);
 		}

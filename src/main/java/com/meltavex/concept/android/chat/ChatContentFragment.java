@@ -180,7 +180,7 @@ public class ChatContentFragment extends BaseFragment
     private SendChatStatusReceiver statusReceiver;
     EmotionComponent emotionComponent;
     private LinearLayout titleBarLayout;
-    TextView titleText3;
+    TextView sessionTitleView;
 
     View titleRightView;
     private View rightBarView;
@@ -839,14 +839,14 @@ public class ChatContentFragment extends BaseFragment
         touchArea.setOnTouchListener(touchListener);
         rootLayout.setSizeChangeCallBack(new ChatContentFragment$15(this));
         // 恢复草稿
-        String draft = (String) sDraftMap.get(sessionId + chatAction.name());
+        String draft = sDraftMap.get(sessionId + chatAction.name());
         if (draft != null) {
             int selectionStart = inputEditText.getSelectionStart();
             SpannableString content = EmotionTools.toSpannableString(draft);
             inputEditText.getText().insert(selectionStart, content);
         }
         if (sEmotionVisibilityMap.get(sessionId + chatAction.name()) != null
-                && !(Boolean) sEmotionVisibilityMap.get(sessionId + chatAction.name())) {
+                && !sEmotionVisibilityMap.get(sessionId + chatAction.name())) {
             inputBarLayout.setVisibility(View.GONE);
             hiddenPanel.setVisibility(View.VISIBLE);
             keyboardButton.setImageResource(R.drawable.v5_0_1_chat_text_button);
@@ -1092,7 +1092,7 @@ public class ChatContentFragment extends BaseFragment
     @Override
     public final void bindTitleBar(ViewGroup titleBar) {
         if (flipperHeadStrategy == null) {
-            flipperHeadStrategy = new SendChatStatusReceiver$FlipperHeadModeStrategy(titleText3, titleRightView);
+            flipperHeadStrategy = new SendChatStatusReceiver$FlipperHeadModeStrategy(sessionTitleView, titleRightView);
             flipperHeadStrategy.applyState(activity, SendChatStatusReceiver$FlipperHeadModeStrategy.CUSTOM_MODE,
                     sessionName, uiHandler);
         }
@@ -1142,8 +1142,8 @@ public class ChatContentFragment extends BaseFragment
     @Override
     public final View createTitleView(Context context, ViewGroup container) {
         if (titleBarLayout == null) {
-            if (titleText3 == null) {
-                titleText3 = TitleBarUtils.createTitleTextView(context);
+            if (sessionTitleView == null) {
+                sessionTitleView = TitleBarUtils.createTitleTextView(context);
             }
             if (titleRightView == null) {
                 titleRightView = TitleBarUtils.createTextView(context);
@@ -1154,7 +1154,7 @@ public class ChatContentFragment extends BaseFragment
             titleBarLayout.setLayoutParams(params);
             titleBarLayout.setGravity(Gravity.CENTER_VERTICAL);
             titleBarLayout.setOrientation(LinearLayout.HORIZONTAL);
-            titleBarLayout.addView(titleText3);
+            titleBarLayout.addView(sessionTitleView);
             titleBarLayout.addView(titleRightView);
         }
         return titleBarLayout;

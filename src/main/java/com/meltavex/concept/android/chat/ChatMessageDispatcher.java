@@ -33,12 +33,12 @@ public class ChatMessageDispatcher {
     }
 
     public final void dispatchMessage(final MessageHistory messageHistory) {
-        String str;
+        String action;
         // Messages for this session id only broadcast data0 and skip every later step. sessionId
         // must be non-null.
         if (messageHistory.sessionId.equals("322400185")) {
-            str = "xiao_huang_ji_give_a_answer";
-            Intent intent = new Intent(str);
+            action = "xiao_huang_ji_give_a_answer";
+            Intent intent = new Intent(action);
             intent.putExtra("xiao_huang_ji_answer", messageHistory.data0);
             RenrenApplication.getApplication().sendBroadcast(intent);
             return;
@@ -68,25 +68,25 @@ public class ChatMessageDispatcher {
             return;
         }
         // The session-changed broadcast goes out before the database request is queued.
-        str = ChatSessionContentFragment.ACTION_SESSION_CHANGED;
-        Intent intent2 = new Intent();
-        intent2.setAction(str);
-        RenrenApplication.getApplication().sendBroadcast(intent2);
+        action = ChatSessionContentFragment.ACTION_SESSION_CHANGED;
+        Intent sessionChangedIntent = new Intent();
+        sessionChangedIntent.setAction(action);
+        RenrenApplication.getApplication().sendBroadcast(sessionChangedIntent);
         final ChatMessageModel chatMessageModel = new ChatMessageModel(messageHistory);
         // z2 is the request argument and arrives as obj in dbOperation.
         DBEvent.sendDbRequest(new DBInUiRequest(Boolean.valueOf(z2)) {
-            private Object updateUnreadCount(Boolean bool) {
-                if (bool.booleanValue()) {
+            private Object updateUnreadCount(Boolean chatOpen) {
+                if (chatOpen.booleanValue()) {
                     if (MessageSource.GROUP.equals(messageHistory.source)) {
-                        Room room = (Room) Model.load(Room.class, "room_id=?", messageHistory.sessionId);
+                        Room room = Model.load(Room.class, "room_id=?", messageHistory.sessionId);
                         room.unreadCount = 0;
                         room.save();
                     } else if (MessageSource.SINGLE.equals(messageHistory.source)) {
-                        Contact contact = (Contact) Model.load(Contact.class, "userid=?", messageHistory.sessionId);
+                        Contact contact = Model.load(Contact.class, "userid=?", messageHistory.sessionId);
                         contact.unreadCount = 0;
                         contact.save();
                     }
-                    ChatMessageModel.sendReceipt(messageHistory.source, messageHistory.sessionId, bool.booleanValue());
+                    ChatMessageModel.sendReceipt(messageHistory.source, messageHistory.sessionId, chatOpen.booleanValue());
                 }
                 return null;
             }
@@ -105,18 +105,18 @@ public class ChatMessageDispatcher {
 
             @Override
             public Object dbOperation(Object obj) {
-                Boolean bool = (Boolean) obj;
-                if (bool.booleanValue()) {
+                Boolean chatOpen = (Boolean) obj;
+                if (chatOpen.booleanValue()) {
                     if (MessageSource.GROUP.equals(messageHistory.source)) {
-                        Room room = (Room) Model.load(Room.class, "room_id=?", messageHistory.sessionId);
+                        Room room = Model.load(Room.class, "room_id=?", messageHistory.sessionId);
                         room.unreadCount = 0;
                         room.save();
                     } else if (MessageSource.SINGLE.equals(messageHistory.source)) {
-                        Contact contact = (Contact) Model.load(Contact.class, "userid=?", messageHistory.sessionId);
+                        Contact contact = Model.load(Contact.class, "userid=?", messageHistory.sessionId);
                         contact.unreadCount = 0;
                         contact.save();
                     }
-                    ChatMessageModel.sendReceipt(messageHistory.source, messageHistory.sessionId, bool.booleanValue());
+                    ChatMessageModel.sendReceipt(messageHistory.source, messageHistory.sessionId, chatOpen.booleanValue());
                 }
                 return null;
             }

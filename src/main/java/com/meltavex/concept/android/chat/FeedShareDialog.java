@@ -37,6 +37,7 @@ import com.meltavex.concept.android.utils.Variables;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import android.view.WindowManager;
 
 /**
  * Share preview dialog for a feed item. One of the three set*Target methods must be called before
@@ -146,7 +147,7 @@ public class FeedShareDialog extends Dialog {
         // is shown.
         progressView.setOnTouchListener(new FeedShareDialogTouchListener(this));
 
-        headerView = (View) findViewById(R.id.share_header);
+        headerView = findViewById(R.id.share_header);
         photoGroupView = findViewById(R.id.photo_group);
         titleGroupView = findViewById(R.id.title_group);
         singleImageView = findViewById(R.id.single_image);
@@ -250,7 +251,7 @@ public class FeedShareDialog extends Dialog {
             else
                 bodyText.setText(this.history.feedTalk.content);
         }
-        String str;
+        String imageUrl;
         if ((this.shareType == 701) ||
           (this.shareType == 2038)) {
             this.singleImageView.setVisibility(View.VISIBLE);
@@ -265,8 +266,8 @@ public class FeedShareDialog extends Dialog {
             this.imageLoader = ImageLoaderManager.getInstanceForContext(
               3, getOwnerActivity());
 
-            str = this.history.feedTalk.mainUrl;
-            loadImageIntoView(singleImage, str);
+            imageUrl = this.history.feedTalk.mainUrl;
+            loadImageIntoView(singleImage, imageUrl);
         }
         if ((this.shareType == 103) ||
           (this.shareType == 2036) ||
@@ -280,8 +281,8 @@ public class FeedShareDialog extends Dialog {
             ImageView singleImage = (ImageView) findViewById(R.id.share_single_image_block);
             this.imageLoader = ImageLoaderManager.getInstanceForContext(
               3, getOwnerActivity());
-            str = this.history.feedTalk.mainUrl;
-            loadImageIntoView(singleImage, str);
+            imageUrl = this.history.feedTalk.mainUrl;
+            loadImageIntoView(singleImage, imageUrl);
         }
 
         if ((this.shareType == 709) ||
@@ -298,8 +299,8 @@ public class FeedShareDialog extends Dialog {
             this.imageLoader = ImageLoaderManager.getInstanceForContext(
               3, getOwnerActivity());
 
-            str = this.history.feedTalk.mainUrl;
-            loadImageIntoView(multiImage, str);
+            imageUrl = this.history.feedTalk.mainUrl;
+            loadImageIntoView(multiImage, imageUrl);
             title.setText(this.history.feedTalk.title);
             content.setText(this.history.feedTalk.content);
         }
@@ -318,8 +319,8 @@ public class FeedShareDialog extends Dialog {
             this.imageLoader = ImageLoaderManager.getInstanceForContext(
               3, getOwnerActivity());
 
-            str = this.history.feedTalk.mainUrl;
-            loadImageIntoView(multiImage, str);
+            imageUrl = this.history.feedTalk.mainUrl;
+            loadImageIntoView(multiImage, imageUrl);
             title.setText(this.history.feedTalk.title);
             content.setText(this.history.feedTalk.content);
         }
@@ -337,8 +338,8 @@ public class FeedShareDialog extends Dialog {
             this.imageLoader = ImageLoaderManager.getInstanceForContext(
               3, getOwnerActivity());
 
-            str = this.history.feedTalk.mainUrl;
-            loadImageIntoView(groupImage, str);
+            imageUrl = this.history.feedTalk.mainUrl;
+            loadImageIntoView(groupImage, imageUrl);
 
             SpannableStringBuilder from = LinkAndEmotionParserUtil.getInstance()
               .parseTextWithoutMentions(getContext(), this.history.feedTalk.content);
@@ -359,8 +360,8 @@ public class FeedShareDialog extends Dialog {
             this.imageLoader = ImageLoaderManager.getInstanceForContext(
               3, getOwnerActivity());
 
-            str = this.history.feedTalk.mainUrl;
-            loadImageIntoView(videoImage, str);
+            imageUrl = this.history.feedTalk.mainUrl;
+            loadImageIntoView(videoImage, imageUrl);
 
             SpannableStringBuilder from = LinkAndEmotionParserUtil.getInstance()
               .parseTextWithoutMentions(getContext(), this.history.feedTalk.content);
@@ -383,8 +384,8 @@ public class FeedShareDialog extends Dialog {
             this.imageLoader = ImageLoaderManager.getInstanceForContext(
               3, getOwnerActivity());
 
-            str = this.history.feedTalk.mainUrl;
-            loadImageIntoView(videoImage, str);
+            imageUrl = this.history.feedTalk.mainUrl;
+            loadImageIntoView(videoImage, imageUrl);
 
             EditText commemtEdit = (EditText) findViewById(R.id.edt_add_title);
             commemtEdit.setVisibility(View.GONE);
@@ -395,7 +396,7 @@ public class FeedShareDialog extends Dialog {
         this.sendButton.setOnClickListener(new FeedShareDialogSendListener(this));
         // 18 = SOFT_INPUT_ADJUST_RESIZE (16) | SOFT_INPUT_STATE_HIDDEN (2). The window resizes for
         // the keyboard, which drives the layout-change messages, and the keyboard starts hidden.
-        getWindow().setSoftInputMode(18);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
 
     /**
@@ -436,8 +437,8 @@ public class FeedShareDialog extends Dialog {
         float width = bitmap.getWidth();
         float height = bitmap.getHeight();
 
-        float ratio = (float) (largeImageSize / width);
-        float ratio2 = (float) (largeImageSize / height);
+        float ratio = largeImageSize / width;
+        float ratio2 = largeImageSize / height;
         float realW, realH;
         // Beyond 5:3 in either direction, a fixed large-by-small box is used and CENTER_CROP trims
         // the excess. For example, 600x300 gives 268x161 at density 2.
@@ -633,9 +634,9 @@ public class FeedShareDialog extends Dialog {
         private FeedShareDialog dialog;
         private int size = 0;
 
-        public FeedShareDialogLayoutChangeListener(FeedShareDialog dialog, int i) {
+        public FeedShareDialogLayoutChangeListener(FeedShareDialog dialog, int initialSize) {
             this.dialog = dialog;
-            this.size = i;
+            this.size = initialSize;
         }
 
         public final int getSize() {

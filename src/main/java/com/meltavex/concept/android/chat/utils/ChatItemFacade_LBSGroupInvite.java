@@ -51,18 +51,18 @@ public class ChatItemFacade_LBSGroupInvite extends ChatItemFacade {
     public final void bindContent(View view, ChatMessageModel chatMessageModel, final ChatListAdapter chatListAdapter) {
         this.imgLoader = ImageLoaderManager.getInstanceForContext(3, chatListAdapter.activity);
         View cardView = view.findViewById(R.id.chat_lbs_from_layout);
-        cardView.setVisibility(0);
+        cardView.setVisibility(View.VISIBLE);
         if (chatMessageModel.isReceived()) {
             ThemeManager.getInstance().applyToView(cardView, "setBackgroundDrawable", R.drawable.chat_create_group_activity_bg, Drawable.class);
         } else {
             ThemeManager.getInstance().applyToView(cardView, "setBackgroundDrawable", R.drawable.chat_create_group_activity_bg_mine, Drawable.class);
         }
         final ImageView imageView = (ImageView) view.findViewById(R.id.invite_image);
-        TextView textView = (TextView) view.findViewById(R.id.invite_title);
-        TextView textView2 = (TextView) view.findViewById(R.id.invite_content);
+        TextView titleView = (TextView) view.findViewById(R.id.invite_title);
+        TextView contentView = (TextView) view.findViewById(R.id.invite_content);
         final MessageHistory history = chatMessageModel.getHistory();
-        textView.setText(history.data2);
-        textView2.setText(history.data3);
+        titleView.setText(history.data2);
+        contentView.setText(history.data3);
         String logText = "data4 " + history.data4;
         String data4 = history.data4;
         // With no image url the view is cleared to the default head and its tag is dropped.

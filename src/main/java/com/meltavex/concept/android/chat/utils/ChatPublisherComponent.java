@@ -79,20 +79,20 @@ public class ChatPublisherComponent {
         // The last partial page is padded with empty items up to six, so 2 items get 4 blanks. An
         // empty items list yields no pages.
         if (!list.isEmpty()) {
-            int j = list.size();
-            for (int k = 0; k < 6 - j; k++)
+            int itemCount = list.size();
+            for (int k = 0; k < 6 - itemCount; k++)
                 list.add(new ChatInputAdapter$ChatInputItem());
 
             pages.add(list);
         }
         android.view.LayoutInflater layoutinflater = (LayoutInflater) RenrenApplication
                 .getApplication().getSystemService("layout_inflater");
-        List list1 = new ArrayList();
-        Iterator iterator1 = pages.iterator();
+        List gridViews = new ArrayList();
+        Iterator pageIterator = pages.iterator();
         do {
-            if (!iterator1.hasNext())
+            if (!pageIterator.hasNext())
                 break;
-            List sub_pages = (List) iterator1.next();
+            List sub_pages = (List) pageIterator.next();
             // Inflated without a parent. Only the grid is kept, and the pager adapter detaches it
             // from pageRoot before adding it.
             View pageRoot = layoutinflater.inflate(R.layout.chat_publisher_item_viewpager, null);
@@ -104,31 +104,31 @@ public class ChatPublisherComponent {
                 public boolean onTouch(View view, MotionEvent motionevent) {
                     // Action 2 is ACTION_MOVE. Consuming moves stops the grid itself from
                     // scrolling.
-                    return 2 == motionevent.getAction();
+                    return MotionEvent.ACTION_MOVE == motionevent.getAction();
                 }
             });
-            list1.add(gridview);
+            gridViews.add(gridview);
         } while (true);
         // Old page views are cleared before the new adapter is set.
         pager.removeAllViews();
         com.meltavex.concept.android.chat.utils.ChatPublisherAdapter adapter = new com.meltavex.concept.android.chat.utils.ChatPublisherAdapter(
-                list1);
+                gridViews);
         pager.setAdapter(adapter);
         // Dots are added only when there are two or more pages.
         addIndicators(indicatorLayout, adapter.getCount());
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int j) {
+            public void onPageScrolled(int position, float f, int j) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps the highlighted dot in step with the visible page.
-                selectIndicator(i);
+                selectIndicator(position);
             }
 
         });
@@ -138,17 +138,17 @@ public class ChatPublisherComponent {
      * Rebuilds one dot per page and highlights the first. With 0 or 1 page, any old dots are
      * removed.
      */
-    private void addIndicators(LinearLayout layout, int i) {
-        if (i == 0 || i == 1)
+    private void addIndicators(LinearLayout layout, int pageCount) {
+        if (pageCount == 0 || pageCount == 1)
             layout.removeAllViews();
-        if (i != 0 && i != 1) {
+        if (pageCount != 0 && pageCount != 1) {
             if (layout.getChildCount() != 0)
                 layout.removeAllViews();
-            for (int j = 0; j < i; j++) {
+            for (int j = 0; j < pageCount; j++) {
                 ImageView imageview = new ImageView(context);
                 imageview.setImageResource(R.drawable.v_5_7_emotion_point);
                 android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(
-                        -2, -2);
+                        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // The 8dp gap is converted to pixels, so it is 16 px at density 2.0.
                 layoutparams.rightMargin = (int) (8F * Variables.density);
                 imageview.setLayoutParams(layoutparams);
@@ -158,18 +158,18 @@ public class ChatPublisherComponent {
             ((ImageView) layout.getChildAt(0))
                     .setImageResource(R.drawable.v_5_7_emotion_point_black);
             // 0 is View.VISIBLE.
-            indicatorLayout.setVisibility(0);
+            indicatorLayout.setVisibility(View.VISIBLE);
         }
     }
 
-    public final void selectIndicator(int i) {
+    public final void selectIndicator(int pageIndex) {
         for (int j = 0; j < indicatorLayout.getChildCount(); j++)
             ((ImageView) indicatorLayout.getChildAt(j))
                     .setImageResource(R.drawable.v_5_7_emotion_point);
 
         // getChildAt returns null for an index outside the children, so a page without a dot only
         // resets every dot.
-        ImageView imageview = (ImageView) indicatorLayout.getChildAt(i);
+        ImageView imageview = (ImageView) indicatorLayout.getChildAt(pageIndex);
         if (imageview != null)
             imageview.setImageResource(R.drawable.v_5_7_emotion_point_black);
     }
@@ -255,20 +255,20 @@ public class ChatPublisherComponent {
                 list.add(item);
             } while (true);
             if (!list.isEmpty()) {
-                int j = list.size();
-                for (int k = 0; k < 6 - j; k++)
+                int itemCount = list.size();
+                for (int k = 0; k < 6 - itemCount; k++)
                     list.add(new ChatInputAdapter$ChatInputItem());
 
                 pages.add(list);
             }
             android.view.LayoutInflater layoutinflater = (LayoutInflater) RenrenApplication
                     .getApplication().getSystemService("layout_inflater");
-            List list1 = new ArrayList();
-            Iterator iterator1 = pages.iterator();
+            List gridViews = new ArrayList();
+            Iterator pageIterator = pages.iterator();
             do {
-                if (!iterator1.hasNext())
+                if (!pageIterator.hasNext())
                     break;
-                List sub_pages = (List) iterator1.next();
+                List sub_pages = (List) pageIterator.next();
                 View pageRoot = layoutinflater.inflate(R.layout.chat_publisher_item_viewpager, null);
                 GridView gridview = (GridView) pageRoot
                         .findViewById(R.id.chat_publisher_item_gridview);
@@ -276,28 +276,28 @@ public class ChatPublisherComponent {
                 gridview.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionevent) {
-                        return 2 == motionevent.getAction();
+                        return MotionEvent.ACTION_MOVE == motionevent.getAction();
                     }
                 });
-                list1.add(gridview);
+                gridViews.add(gridview);
             } while (true);
             pager.removeAllViews();
             com.meltavex.concept.android.chat.utils.ChatPublisherAdapter adapter = new com.meltavex.concept.android.chat.utils.ChatPublisherAdapter(
-                    list1);
+                    gridViews);
             pager.setAdapter(adapter);
             addIndicators(indicatorLayout, adapter.getCount());
             pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void onPageScrolled(int i, float f, int j) {
+                public void onPageScrolled(int position, float f, int j) {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    selectIndicator(i);
+                public void onPageSelected(int position) {
+                    selectIndicator(position);
                 }
 
             });
