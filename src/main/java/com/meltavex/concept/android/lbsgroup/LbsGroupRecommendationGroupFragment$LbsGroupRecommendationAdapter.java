@@ -84,9 +84,9 @@ class LbsGroupRecommendationGroupFragment$LbsGroupRecommendationAdapter extends 
 		}
 		holder.memberCountText.setText(new StringBuilder().append(memberCount).append("/").append(maxMemberCount).toString());
 		if (groupInfo.subtitle.equals("")) {
-			holder.descText.setVisibility(8);
+			holder.descText.setVisibility(View.GONE);
 		} else {
-			holder.descText.setVisibility(0);
+			holder.descText.setVisibility(View.VISIBLE);
 			holder.descText.setText(groupInfo.subtitle);
 		}
 	}
@@ -164,9 +164,9 @@ class LbsGroupRecommendationGroupFragment$LbsGroupRecommendationAdapter extends 
 		viewHolder.memberCountText.setText(new StringBuilder().append(memberCount).append("/").append(maxMemberCount).toString());
 		// An empty subtitle hides the description line. Visibility 8 is GONE and 0 is VISIBLE.
 		if (groupInfo.subtitle.equals("")) {
-			viewHolder.descText.setVisibility(8);
+			viewHolder.descText.setVisibility(View.GONE);
 		} else {
-			viewHolder.descText.setVisibility(0);
+			viewHolder.descText.setVisibility(View.VISIBLE);
 			viewHolder.descText.setText(groupInfo.subtitle);
 		}
 		// A new listener is set on every bind, so a recycled row opens its current position rather

@@ -73,11 +73,11 @@ public class LbsGroupRecommendationGroupFragment extends BaseFragment implements
 	@Override
 	public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.container = new FrameLayout(this.context);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		LinearLayout content = new LinearLayout(this.context);
-		content.setOrientation(1);
+		content.setOrientation(LinearLayout.VERTICAL);
 		this.listView = new ScrollOverListView(this.context);
-		this.listView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		this.listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		this.listView.setOnPullDownListener(this);
 		this.listView.setFooterDividersEnabled(false);
 		this.listView.setDivider(this.context.getResources().getDrawable(R.drawable.common_line_from_zhuanti9));

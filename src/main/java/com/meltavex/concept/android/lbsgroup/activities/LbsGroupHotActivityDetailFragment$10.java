@@ -21,6 +21,6 @@ class LbsGroupHotActivityDetailFragment$10 implements View.OnClickListener {
       StatisticsManager.logGActivity(String.valueOf(3));
       this.holder.joinAdapter.setItems(holder.joinedItems);
       this.holder.joinAdapter.notifyDataSetChanged();
-      holder.joinMoreLayout.setVisibility(4);
+      holder.joinMoreLayout.setVisibility(View.INVISIBLE);
    }
 }

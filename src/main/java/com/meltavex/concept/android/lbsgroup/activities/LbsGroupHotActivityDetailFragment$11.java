@@ -17,6 +17,6 @@ class LbsGroupHotActivityDetailFragment$11 implements View.OnClickListener {
    public void onClick(View view) {
       holder.rejectAdapter.setItems(holder.rejectedItems);
       holder.rejectAdapter.notifyDataSetChanged();
-      holder.rejectMoreLayout.setVisibility(4);
+      holder.rejectMoreLayout.setVisibility(View.INVISIBLE);
    }
 }

@@ -14,6 +14,6 @@ class LbsGroupHotActivityDetailFragment$12 implements View.OnClickListener {
    public void onClick(View view) {
       holder.ignoreAdapter.setItems(holder.ignoredItems);
       holder.ignoreAdapter.notifyDataSetChanged();
-      holder.ignoreMoreLayout.setVisibility(4);
+      holder.ignoreMoreLayout.setVisibility(View.INVISIBLE);
    }
 }

@@ -65,7 +65,7 @@ class LbsGroupActivitysAdapter$ItemHolder {
 			// A userState other than 0, 1 or 2 leaves the button as the row's previous binding set
 			// it.
 			if (this.data.userState == 0) {
-				statusIcon.setVisibility(0);
+				statusIcon.setVisibility(View.VISIBLE);
 				// Resource 0 removes the background.
 				joinButton.setBackgroundResource(0);
 				joinButton.setText("已报名");
@@ -79,7 +79,7 @@ class LbsGroupActivitysAdapter$ItemHolder {
 				joinButton.setTextAppearance(adapter.context,
 						R.style.lbs_activity_btn_disable);
 			} else if (this.data.userState == 2) {
-				statusIcon.setVisibility(0);
+				statusIcon.setVisibility(View.VISIBLE);
 				joinButton.setClickable(true);
 				joinButton.setText("参加");
 				joinButton.setOnClickListener(joinClickListener);
@@ -87,7 +87,7 @@ class LbsGroupActivitysAdapter$ItemHolder {
 				joinButton.setCompoundDrawables(null, null, null, null);
 				joinButton.setTextColor(adapter.context.getResources().getColorStateList(R.drawable.common_button_text_white_selector));
 			} else if (this.data.userState == 1) {
-				statusIcon.setVisibility(0);
+				statusIcon.setVisibility(View.VISIBLE);
 				// setOnClickListener also makes the view clickable, so this branch needs no
 				// setClickable(true).
 				joinButton.setText("参加");
@@ -98,7 +98,7 @@ class LbsGroupActivitysAdapter$ItemHolder {
 			}
 		} else {
 			// 4 is View.INVISIBLE: the icon is hidden but keeps its space.
-			statusIcon.setVisibility(4);
+			statusIcon.setVisibility(View.INVISIBLE);
 			joinButton.setBackgroundResource(0);
 			joinButton.setText("已结束");
 			joinButton.setClickable(false);

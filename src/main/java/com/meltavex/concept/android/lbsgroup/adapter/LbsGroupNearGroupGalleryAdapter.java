@@ -59,7 +59,7 @@ public class LbsGroupNearGroupGalleryAdapter extends BaseAdapter {
 
 	// Endless gallery: report a huge count and wrap positions around the data
 	public int getCount() {
-		return items != null && items.size() != 0 ? 0x7fffffff : 0;
+		return items != null && items.size() != 0 ? Integer.MAX_VALUE : 0;
 	}
 
 	/**

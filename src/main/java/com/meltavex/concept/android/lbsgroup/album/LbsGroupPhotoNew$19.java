@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.lbsgroup.album;
 
+import android.view.View;
+
 /**
  * Hides the indicator with View.GONE. A null indicatorLayout is skipped.
  */
@@ -13,7 +15,7 @@ class LbsGroupPhotoNew$19 implements Runnable {
     @Override
     public void run() {
         if (this.owner.indicatorLayout != null) {
-            this.owner.indicatorLayout.setVisibility(8);
+            this.owner.indicatorLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.lbsgroup.album;
 
+import android.view.View;
+
 /**
  * Hides the download overlay with View.GONE after the completion delay.
  */
@@ -12,6 +14,6 @@ class LbsGroupPhotoNew$25$1 implements Runnable {
 
     @Override
     public void run() {
-        this.handler.owner.overlayLayout.setVisibility(8);
+        this.handler.owner.overlayLayout.setVisibility(View.GONE);
     }
 }

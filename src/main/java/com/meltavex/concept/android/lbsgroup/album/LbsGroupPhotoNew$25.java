@@ -6,6 +6,7 @@ import android.os.Message;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.utils.Methods;
+import android.view.View;
 
 /**
  * Download progress handler. 0 starts, 1 sets arg1 as the percent out of 100, 2 completes, 3
@@ -26,7 +27,7 @@ class LbsGroupPhotoNew$25 extends Handler {
                 // clears it.
                 this.owner.consumeBack = true;
                 this.owner.wasHidden = false;
-                this.owner.overlayLayout.setVisibility(0);
+                this.owner.overlayLayout.setVisibility(View.VISIBLE);
                 this.owner.loadingBar.setMax(100);
                 this.owner.loadingBar.setProgress(0);
                 return;
@@ -43,7 +44,7 @@ class LbsGroupPhotoNew$25 extends Handler {
                 return;
             case 3:
                 this.owner.consumeBack = false;
-                this.owner.overlayLayout.setVisibility(8);
+                this.owner.overlayLayout.setVisibility(View.GONE);
                 Methods.showToast(RenrenApplication.instance.getResources().getString(R.string.download_failed), false);
                 return;
             case 4:

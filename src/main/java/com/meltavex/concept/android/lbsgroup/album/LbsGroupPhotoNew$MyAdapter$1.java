@@ -24,19 +24,19 @@ class LbsGroupPhotoNew$MyAdapter$1 extends BaseImageLoadingListener {
     public final void onLoadComplete(String imageUri, RecyclingImageView view, LoadOptions options, RecyclingBitmapDrawable loadedBitmap) {
         super.onLoadComplete(imageUri, view, options, loadedBitmap);
         // 8 is View.GONE. Both success and failure hide the loading view.
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     @Override
     public final void onLoadFailed(String imageUri, RecyclingImageView view, LoadOptions options, FailReason failInfo) {
         super.onLoadFailed(imageUri, view, options, failInfo);
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     @Override
     public final void onLoadCancelled(String imageUri, RecyclingImageView view, LoadOptions options) {
         super.onLoadCancelled(imageUri, view, options);
         // 0 is View.VISIBLE, so a cancelled load leaves the loading view showing.
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
     }
 }

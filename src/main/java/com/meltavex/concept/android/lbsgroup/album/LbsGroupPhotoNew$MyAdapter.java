@@ -66,7 +66,7 @@ public class LbsGroupPhotoNew$MyAdapter extends PagerAdapter {
         renrenPhotoImageView.setMinimumWidth((int) this.owner.screenWidth);
         renrenPhotoImageView.setMinimumHeight((int) this.owner.screenHeight);
         // The loading view starts shown and only the load listener changes it.
-        inflate.setVisibility(0);
+        inflate.setVisibility(View.VISIBLE);
         // The add order fixes the photo view as child 0.
         frameLayout.addView(renrenPhotoImageView);
         frameLayout.addView(inflate);

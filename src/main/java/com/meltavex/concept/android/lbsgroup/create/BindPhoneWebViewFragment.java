@@ -190,7 +190,7 @@ public class BindPhoneWebViewFragment extends BaseFragment{
         }
 
         Intent intent = new Intent();
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.intent.action.VIEW");
         intent.setDataAndType(Uri.parse("file://" + fileName), "application/vnd.android.package-archive");
         startActivityForResult2(intent, -1);

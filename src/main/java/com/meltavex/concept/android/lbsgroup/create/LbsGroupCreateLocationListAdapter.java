@@ -110,9 +110,9 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 				.findViewById(R.id.id_item_select_image);
 		// 8 is View.GONE and 0 is View.VISIBLE, so a new row starts with the view found by
 		// id_location_icon hidden and both text views shown.
-		viewholder.d.setVisibility(8);
-		viewholder.b.setVisibility(0);
-		viewholder.c.setVisibility(0);
+		viewholder.d.setVisibility(View.GONE);
+		viewholder.b.setVisibility(View.VISIBLE);
+		viewholder.c.setVisibility(View.VISIBLE);
 		// The holder is stored as the tag so getView can reuse it on a recycled row.
 		view.setTag(viewholder);
 		return viewholder;
@@ -316,24 +316,24 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 				
 				setText(holder.c, (new StringBuilder()).append(
 						poimodel.totalVisited).append(distanceUnit).toString());
-				holder.c.setVisibility(0);
+				holder.c.setVisibility(View.VISIBLE);
 
 				if (poimodel.selfCheckin == 0L)
-					holder.d.setVisibility(8);
+					holder.d.setVisibility(View.GONE);
 				else
-					holder.d.setVisibility(0);
+					holder.d.setVisibility(View.VISIBLE);
 				// Row 0 is matched against selectedName. Later rows are matched by pid against
 				// selectedCode.
 				if (i == 0) {
 					if (poimodel.poiName.equals(selectedName)) {
 						holder.e
 								.setImageResource(R.drawable.v5_0_1_poi_list_icon_selected);
-						holder.c.setVisibility(8);
+						holder.c.setVisibility(View.GONE);
 						holder.d.setVisibility(View.GONE);
 					} else if (poimodel.pid.equals("")) {
 						holder.e
 								.setImageResource(R.drawable.v5_0_1_poi_list_icon);
-						holder.c.setVisibility(8);
+						holder.c.setVisibility(View.GONE);
 						holder.d.setVisibility(View.GONE);
 					} else {
 						holder.e
@@ -348,7 +348,7 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 				// The view found by divider_line is made INVISIBLE (4), not GONE, on the last POI
 				// row, so the row keeps its height.
 				if (i == j - 1)
-					holder.a.setVisibility(4);
+					holder.a.setVisibility(View.INVISIBLE);
 				else
 					holder.a.setVisibility(View.VISIBLE);
 			}

@@ -130,7 +130,7 @@ public class LbsGroupCreateLocationListBaseFragment extends BaseSecondFragment {
 
 		listView = new ScrollOverListView(activity);
 		LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(
-				-1, -1);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		listView.setLayoutParams(layoutparams1);
 		listView.setAddStatesFromChildren(true);
 		listView.setItemsCanFocus(true);

@@ -2,6 +2,7 @@ package com.meltavex.concept.android.lbsgroup.create;
 
 import com.meltavex.concept.android.errorMessage.ErrorMessageUtils;
 import com.meltavex.concept.android.utils.Methods;
+import android.view.View;
 
 /**
  * Shows the default error state. It then updates the flipper or footer for a fresh load, or the
@@ -23,7 +24,7 @@ class LbsGroupCreateLocationListFragment$7 implements Runnable {
             if (this.fragment.isFlipperShowing()) {
                 this.fragment.hideFlipperView();
                 // The empty view is GONE (8) while the flipper content is refreshed.
-                this.fragment.emptyView.setVisibility(8);
+                this.fragment.emptyView.setVisibility(View.GONE);
             } else {
                 this.fragment.listView.addFooterView(this.fragment.footerView);
             }

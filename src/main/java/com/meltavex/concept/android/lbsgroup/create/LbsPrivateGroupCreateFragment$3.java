@@ -22,11 +22,11 @@ class LbsPrivateGroupCreateFragment$3 implements AdapterView.OnItemClickListener
         this.fragment.selectedHeadRes = this.fragment.headResIds[i];
         if (this.fragment.headPanelShown) {
             // 8 is View.GONE and 0 is View.VISIBLE. The pick toggles the panel.
-            this.fragment.headPanel.setVisibility(8);
+            this.fragment.headPanel.setVisibility(View.GONE);
             this.fragment.headPanelShown = false;
             return;
         }
-        this.fragment.headPanel.setVisibility(0);
+        this.fragment.headPanel.setVisibility(View.VISIBLE);
         this.fragment.headPanelShown = true;
     }
 }

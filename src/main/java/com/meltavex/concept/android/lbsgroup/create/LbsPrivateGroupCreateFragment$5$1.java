@@ -36,7 +36,7 @@ class LbsPrivateGroupCreateFragment$5$1 implements Runnable {
             }
             this.callback.fragment.submitView.setClickable(true);
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.callback.fragment.activity, summary, 0).show();
+            Toast.makeText(this.callback.fragment.activity, summary, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.lbsgroup.create;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 class LbsPrivateGroupCreateFragment$6$1 implements Runnable {
     private Bitmap bitmap;
@@ -20,11 +21,11 @@ class LbsPrivateGroupCreateFragment$6$1 implements Runnable {
         this.callback.fragment.headChosen = true;
         // Toggles the panel the same way a grid pick does.
         if (this.callback.fragment.headPanelShown) {
-            this.callback.fragment.headPanel.setVisibility(8);
+            this.callback.fragment.headPanel.setVisibility(View.GONE);
             this.callback.fragment.headPanelShown = false;
             return;
         }
-        this.callback.fragment.headPanel.setVisibility(0);
+        this.callback.fragment.headPanel.setVisibility(View.VISIBLE);
         this.callback.fragment.headPanelShown = true;
     }
 }

@@ -23,7 +23,7 @@ class LbsGroupFeedFragment$37 implements Runnable {
         this.fragment.postGroupUpdate();
         ArrayList<View> views = new ArrayList<View>();
         // 4 is View.INVISIBLE, so the footer keeps its space while hidden.
-        this.fragment.bottomBar.setVisibility(4);
+        this.fragment.bottomBar.setVisibility(View.INVISIBLE);
         views.add(this.fragment.headerView4);
         views.add(this.fragment.secondHeaderView);
         // With joinStatus 3 the pager gets only the first header page, so it has one page instead
@@ -35,7 +35,7 @@ class LbsGroupFeedFragment$37 implements Runnable {
         this.fragment.coverPagerAdapterImpl.notifyDataSetChanged();
         // The dots are built after setItems and the refresh, so their count matches the pages: 1 or 2.
         this.fragment.buildIndicatorDots(this.fragment.indicatorLayout, this.fragment.coverPagerAdapterImpl.getCount());
-        this.fragment.loadingProgressBar.setVisibility(8);
+        this.fragment.loadingProgressBar.setVisibility(View.GONE);
         this.fragment.groupTitleView.setText(this.fragment.groupInfo.groupName);
         this.fragment.groupSubtitleView.setText(this.fragment.groupInfo.groupNumber);
         this.fragment.coverArrowView.setOnClickListener(new LbsGroupFeedFragment$37$1(this));

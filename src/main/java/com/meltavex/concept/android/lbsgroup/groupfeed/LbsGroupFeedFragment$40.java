@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.meltavex.concept.android.img.recycling.LoadOptions;
+import android.view.View;
 import com.meltavex.concept.android.img.recycling.RecyclingUtils$Scheme;
 
 class LbsGroupFeedFragment$40 extends Handler {
@@ -29,16 +30,16 @@ class LbsGroupFeedFragment$40 extends Handler {
                 options.setTargetSize(1024, 1024);
                 this.fragment.coverView.loadImage(uri, options, null);
                 this.fragment.coverView.setOnClickListener(null);
-                this.fragment.bottomBar.setVisibility(0);
+                this.fragment.bottomBar.setVisibility(View.VISIBLE);
                 this.fragment.coverListView.setSelection(0);
                 this.fragment.coverListView.setEnabled(false);
-                this.fragment.infoLayout.setVisibility(0);
+                this.fragment.infoLayout.setVisibility(View.VISIBLE);
                 return;
             // Undoes case 8. It restores the header listener, clears the chosen cover, re-enables
             // the list and closes the progress dialog.
             case 9:
-                this.fragment.bottomBar.setVisibility(8);
-                this.fragment.infoLayout.setVisibility(8);
+                this.fragment.bottomBar.setVisibility(View.GONE);
+                this.fragment.infoLayout.setVisibility(View.GONE);
                 this.fragment.coverView.setEditable(false);
                 this.fragment.coverView.setOnClickListener(this.fragment.headerClickListener);
                 this.fragment.coverView.clearCover();

@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import com.meltavex.concept.android.R;
+import android.app.Activity;
 
 /**
  * Group profile page with four tabs (feed, members, album, activity) on top of the shared profile
@@ -274,7 +275,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 		switch (requestCode) {
 		    case 7:
 		    	// -1 is Activity.RESULT_OK.
-		    	if (resultCode == -1 && data != null) {
+		    	if (resultCode == Activity.RESULT_OK && data != null) {
 		    		if (data.getBooleanExtra("finishMeAndParent", false)) {
 		    			// When opened from chat, the chat screen is asked by broadcast to close
 		    			// itself. Otherwise this screen goes back. In both cases the settings
@@ -445,7 +446,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 		ImageView first = (ImageView)layout.getChildAt(0);
 		first.setImageResource(R.drawable.profile_indicator_white);	
 		// The indicatorLayout field is made visible, whatever layout was passed in.
-		this.indicatorLayout.setVisibility(0);
+		this.indicatorLayout.setVisibility(View.VISIBLE);
 	}
     
 	@Override
@@ -552,8 +553,8 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 		    	}
 		    	this.joinButtonView.setOnClickListener(new LbsGroupFeedFragment$35(this));
 		    	// 8 is View.GONE.
-		    	this.getCoverImageView().setVisibility(8);
-		    	this.getForwardButton().setVisibility(8);
+		    	this.getCoverImageView().setVisibility(View.GONE);
+		    	this.getForwardButton().setVisibility(View.GONE);
 		    	break;
 		    default:
 		    	break;
@@ -732,7 +733,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 		}
 		
 		this.joinStatusText.setText(buttonText);
-		this.joinButtonView.setVisibility(0);		
+		this.joinButtonView.setVisibility(View.VISIBLE);		
 	}
 
 	@Override

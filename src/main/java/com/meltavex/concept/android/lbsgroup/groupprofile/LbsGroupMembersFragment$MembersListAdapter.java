@@ -40,12 +40,12 @@ class LbsGroupMembersFragment$MembersListAdapter extends BaseAdapter {
         // badge.
         if (data.identity == 1) {
             holder.distance.setImageResource(R.drawable.lbsgroup_member_group);
-            holder.distance.setVisibility(0);
+            holder.distance.setVisibility(View.VISIBLE);
         } else if (data.identity == 2) {
             holder.distance.setImageResource(R.drawable.lbsgroup_member_manager);
-            holder.distance.setVisibility(0);
+            holder.distance.setVisibility(View.VISIBLE);
         } else {
-            holder.distance.setVisibility(8);
+            holder.distance.setVisibility(View.GONE);
         }
     }
 
@@ -84,12 +84,12 @@ class LbsGroupMembersFragment$MembersListAdapter extends BaseAdapter {
         holder.school.setText(membersData.universityName + " " + membersData.institutionName);
         if (membersData.identity == 1) {
             holder.distance.setImageResource(R.drawable.lbsgroup_member_group);
-            holder.distance.setVisibility(0);
+            holder.distance.setVisibility(View.VISIBLE);
         } else if (membersData.identity == 2) {
             holder.distance.setImageResource(R.drawable.lbsgroup_member_manager);
-            holder.distance.setVisibility(0);
+            holder.distance.setVisibility(View.VISIBLE);
         } else {
-            holder.distance.setVisibility(8);
+            holder.distance.setVisibility(View.GONE);
         }
         return (View) viewAndHolder.second;
     }

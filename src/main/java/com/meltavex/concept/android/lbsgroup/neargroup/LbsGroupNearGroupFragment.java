@@ -163,9 +163,9 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
 
                     @Override
                     public void run() {
-                        LbsGroupNearGroupFragment.this.listView.setVisibility(0);
-                        LbsGroupNearGroupFragment.this.containerView.setVisibility(8);
-                        LbsGroupNearGroupFragment.this.emptyView.setVisibility(8);
+                        LbsGroupNearGroupFragment.this.listView.setVisibility(View.VISIBLE);
+                        LbsGroupNearGroupFragment.this.containerView.setVisibility(View.GONE);
+                        LbsGroupNearGroupFragment.this.emptyView.setVisibility(View.GONE);
                     }
                 });
                 return;
@@ -175,9 +175,9 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
 
                     @Override
                     public void run() {
-                        LbsGroupNearGroupFragment.this.listView.setVisibility(8);
-                        LbsGroupNearGroupFragment.this.containerView.setVisibility(8);
-                        LbsGroupNearGroupFragment.this.emptyView.setVisibility(0);
+                        LbsGroupNearGroupFragment.this.listView.setVisibility(View.GONE);
+                        LbsGroupNearGroupFragment.this.containerView.setVisibility(View.GONE);
+                        LbsGroupNearGroupFragment.this.emptyView.setVisibility(View.VISIBLE);
                     }
                 });
                 return;
@@ -187,9 +187,9 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
 
                     @Override
                     public void run() {
-                        LbsGroupNearGroupFragment.this.listView.setVisibility(8);
-                        LbsGroupNearGroupFragment.this.containerView.setVisibility(0);
-                        LbsGroupNearGroupFragment.this.emptyView.setVisibility(8);
+                        LbsGroupNearGroupFragment.this.listView.setVisibility(View.GONE);
+                        LbsGroupNearGroupFragment.this.containerView.setVisibility(View.VISIBLE);
+                        LbsGroupNearGroupFragment.this.emptyView.setVisibility(View.GONE);
                     }
                 });
                 return;
@@ -356,7 +356,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
         this.emptyView = rootView.findViewById(R.id.empty_layout);
         this.containerView = rootView.findViewById(R.id.container_layout);
         View galleryView = this.containerView.findViewById(R.id.container);
-        galleryView.setVisibility(0);
+        galleryView.setVisibility(View.VISIBLE);
         this.containerGallery = (LbsGroupNearGroupGallery)galleryView.findViewById(R.id.gallery_view);
         this.containerIndicators = (RadioGroup)galleryView.findViewById(R.id.indicators);
         this.containerTitle = (TextView)galleryView.findViewById(R.id.item_title);
@@ -631,7 +631,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
                                         iv.setPadding(4, 0, 0, 0);
                                         LbsGroupNearGroupFragment.this.headerIndicators.addView(iv);
                                     }
-                                    LbsGroupNearGroupFragment.this.headerView.setVisibility(0);
+                                    LbsGroupNearGroupFragment.this.headerView.setVisibility(View.VISIBLE);
                                 }
                             });
                             return;
@@ -835,7 +835,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
         this.emptyView = rootView.findViewById(R.id.empty_layout);
         this.containerView = rootView.findViewById(R.id.container_layout);
         View galleryView = this.containerView.findViewById(R.id.container);
-        galleryView.setVisibility(0);
+        galleryView.setVisibility(View.VISIBLE);
         this.containerGallery = (LbsGroupNearGroupGallery)galleryView.findViewById(R.id.gallery_view);
         this.containerIndicators = (RadioGroup)galleryView.findViewById(R.id.indicators);
         this.containerTitle = (TextView)galleryView.findViewById(R.id.item_title);
@@ -1043,7 +1043,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
                                         iv.setPadding(4, 0, 0, 0);
                                         LbsGroupNearGroupFragment.this.headerIndicators.addView(iv);
                                     }
-                                    LbsGroupNearGroupFragment.this.headerView.setVisibility(0);
+                                    LbsGroupNearGroupFragment.this.headerView.setVisibility(View.VISIBLE);
                                 }
                             });
                             return;
@@ -1204,7 +1204,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
         }
         // Still at the initial coordinates while the list is visible means no position has been
         // stored, so locating is tried again.
-        if (this.latitude == 2.55E08 && this.longitude == 2.55E08 && this.listView.getVisibility() == 0) {
+        if (this.latitude == 2.55E08 && this.longitude == 2.55E08 && this.listView.getVisibility() == View.VISIBLE) {
             Methods.refreshFragment(this.fragment, true);
             this.measureHeight();
         }
