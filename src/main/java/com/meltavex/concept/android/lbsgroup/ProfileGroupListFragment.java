@@ -200,7 +200,7 @@ public class ProfileGroupListFragment extends BaseFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             ProfileGroupItem item = (ProfileGroupItem) items.get(position);
             if (convertView == null) {
-                convertView = (View) (getItemViewType(position) == 1 ? ViewMapUtil
+                convertView = (getItemViewType(position) == 1 ? ViewMapUtil
                         .obtainHolder(SeparatorViewHolder.class, null)
                         : (getItemViewType(position) == 3 ? ViewMapUtil
                         .obtainHolder(PrivateViewHolder.class, null) : ViewMapUtil

@@ -246,7 +246,7 @@ public class LbsGroupAcitivityListScreen implements LbsGroupActivitysAdapter$IRe
 		// No request is sent once canLoadMoreGroup is false.
 		if (canLoadMoreGroup)
 		{
-			ServiceProvider.getGroupActivityList(groupId, (int) offset, PAGE_SIZE, response, false);
+			ServiceProvider.getGroupActivityList(groupId, offset, PAGE_SIZE, response, false);
 		}
 	}
 
@@ -337,7 +337,7 @@ public class LbsGroupAcitivityListScreen implements LbsGroupActivitysAdapter$IRe
 						// The count response uses the key "group_activity_count", while the group
 						// list response carries its total in "all_activity_count".
 						myActivityTotal = (int) json.getNum("group_activity_count");
-						ServiceProvider.getMyActivityList(groupId, (int) offset, PAGE_SIZE, responseActivityList);
+						ServiceProvider.getMyActivityList(groupId, offset, PAGE_SIZE, responseActivityList);
 					}
 				}
 			}
@@ -351,7 +351,7 @@ public class LbsGroupAcitivityListScreen implements LbsGroupActivitysAdapter$IRe
 		{
 			if (myActivityTotal != 0)
 			{
-				ServiceProvider.getMyActivityList(groupId, (int) offset, PAGE_SIZE, responseActivityList);
+				ServiceProvider.getMyActivityList(groupId, offset, PAGE_SIZE, responseActivityList);
 			}
 			else
 			{

@@ -33,7 +33,7 @@ class LBSGroupSysMsgAdapter$26 extends SampleDBUIRequest{
 
 	@Override
 	public void dbOperation() {
-		List<LBSGroupSystemMessageDao> daoList = (List<LBSGroupSystemMessageDao>)new Select().from(LBSGroupSystemMessageDao.class).where("group_id = ? and " + "user_id" + " = ? and " + "group_msg_type" + " = ?", 
+		List<LBSGroupSystemMessageDao> daoList = new Select().from(LBSGroupSystemMessageDao.class).where("group_id = ? and " + "user_id" + " = ? and " + "group_msg_type" + " = ?", 
 				new Object[] { this.groupId, this.userId, Integer.valueOf(this.msgType) }).execute();
 		// If no row matches, nothing is updated and no message reaches the adapter handler.
 		if (daoList != null && daoList.size() != 0) {

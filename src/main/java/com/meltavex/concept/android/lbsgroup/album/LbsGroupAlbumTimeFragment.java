@@ -628,12 +628,12 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
         {
             //横屏  
             columnCount = 8;
-            imageWidth = (int)((screenW - (4 * px2dpParam * columnCount)) / columnCount);
+            imageWidth = (screenW - (4 * px2dpParam * columnCount)) / columnCount;
         }else if (getResources2().getConfiguration().orientation ==  Configuration.ORIENTATION_PORTRAIT)
         {
             //竖屏
             columnCount = 3;
-            imageWidth = (int)((screenW - (4 * px2dpParam * columnCount)) / columnCount);
+            imageWidth = (screenW - (4 * px2dpParam * columnCount)) / columnCount;
         }
         Log.d("yj", "ImageViewWidth =" + imageWidth);
         super.onConfigurationChanged(newConfig);

@@ -140,8 +140,8 @@ public class LbsGroupCreateBindPhoneFragment extends BaseFragment {
     }
     
     private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) ((Activity) activity).getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(((Activity) activity).getCurrentFocus().getWindowToken(),
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
     

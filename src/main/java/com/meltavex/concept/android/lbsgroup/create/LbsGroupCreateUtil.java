@@ -32,7 +32,7 @@ public class LbsGroupCreateUtil {
 				}
 				final JsonObject globalData = (JsonObject) json;
 				Methods.ignoreMessage(json.toJsonString());
-				if (!Methods.checkResponse(req, (JsonObject)globalData)) {
+				if (!Methods.checkResponse(req, globalData)) {
 					return;
 				}
 				saveQualification(globalData);

@@ -348,7 +348,7 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 		// Login is attempted only when both phone and token are non-empty. A missing phone
 		// argument skips it silently.
 		if (Variables.account != null && Variables.account.length() > 0 && Variables.password != null && Variables.password.length() > 0) {
-			ServiceProvider.loginUser(Variables.account, Variables.password, 1, this.verifyCode, this.getActivity(), (LoginStatusListener)this.loginListener);
+			ServiceProvider.loginUser(Variables.account, Variables.password, 1, this.verifyCode, this.getActivity(), this.loginListener);
 		}
 	}
 
@@ -482,7 +482,7 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 					}
 				}
 			};
-			ServiceProvider.bindMobile((INetResponse)netResponse, this.verifyCode, false);
+			ServiceProvider.bindMobile(netResponse, this.verifyCode, false);
 			// The qualify page opens only after the bind request succeeds.
 		}
 	}
@@ -503,7 +503,7 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 				}
 			}
         };
-		ServiceProvider.bindMobile((INetResponse)netResponse, this.verifyCode, false);
+		ServiceProvider.bindMobile(netResponse, this.verifyCode, false);
 	}
 
 	/**

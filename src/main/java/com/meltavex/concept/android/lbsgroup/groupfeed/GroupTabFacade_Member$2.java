@@ -37,7 +37,7 @@ class GroupTabFacade_Member$2 implements INetResponse{
 
 				// member_list is read from the payload in result.second, not from the raw
 				// response.
-				JsonArray array = (JsonArray) result.second
+				JsonArray array = result.second
 						.getJsonArray("member_list");
 
 				for (int i = 0; i < array.size(); ++i) {

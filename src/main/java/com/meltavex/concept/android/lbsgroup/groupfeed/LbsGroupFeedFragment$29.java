@@ -24,12 +24,12 @@ class LbsGroupFeedFragment$29 extends SampleDBUIRequest {
 	 */
 	@Override
 	public void dbOperation() {
-		Contact contact = (Contact) Model.load(Contact.class, "userid=?",
+		Contact contact = Model.load(Contact.class, "userid=?",
 				Long.toString(fragment.currentUserId));
 		// If the contact or room is missing, memberFlag keeps its previous value.
 		if (contact != null && room != null) {
 
-			RoomContactRelation relation = (RoomContactRelation) Model.load(
+			RoomContactRelation relation = Model.load(
 					RoomContactRelation.class,
 					"room=? and contact=?",
 					room.getId(), contact.getId());

@@ -600,7 +600,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                                             // because its contact relations are deleted by Room
                                             // reference afterwards. Loading it after the delete
                                             // would find nothing and leave those relations behind.
-                                            Room room = (Room) Model.load(Room.class, "room_id=?", groupInfo.groupId);
+                                            Room room = Model.load(Room.class, "room_id=?", groupInfo.groupId);
                                             new Delete().from(Room.class).where("room_id = ?",
                                                     groupInfo.groupId).execute();
                                             GroupDao
@@ -863,7 +863,7 @@ public class LbsGroupProfileSettingFragment extends BaseFragment implements Slip
                                                 LbsGroupDao.LeaveGroup(
                                                         Long.toString(0l),
                                                         Long.toString(groupInfo.groupId), false);
-                                                Room room = (Room) Model.load(Room.class, "room_id=?", groupInfo.groupId);
+                                                Room room = Model.load(Room.class, "room_id=?", groupInfo.groupId);
                                                 new Delete().from(Room.class).where("room_id = ?",
                                                         groupInfo.groupId).execute();
                                                 GroupDao.deleteRoomMessage(Long.toString(groupInfo.groupId));

@@ -200,7 +200,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                 }
                 sendInvites();
                 for (Map.Entry<Long, Boolean> entry : dataHolder.friendCheckStates.entrySet()) {
-                    if ((Boolean) entry.getValue()) {
+                    if (entry.getValue()) {
                         dataHolder.friendCheckStates.put(entry.getKey(), false);
                         selectedIds.remove(entry.getKey());
                     }
@@ -716,7 +716,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                 // Keys of friendCheckStates are user ids. Every checked entry is unchecked and its
                 // id dropped from selectedIds, so the list and the selection strip stay in step.
                 for (Map.Entry<Long, Boolean> entry : dataHolder.friendCheckStates.entrySet()) {
-                    if ((Boolean) entry.getValue()) {
+                    if (entry.getValue()) {
                         dataHolder.friendCheckStates.put(entry.getKey(), false);
                         selectedIds.remove(entry.getKey());
                     }
