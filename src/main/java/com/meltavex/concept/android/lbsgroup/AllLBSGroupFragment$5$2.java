@@ -38,13 +38,13 @@ class AllLBSGroupFragment$5$2 extends DBInUiRequest {
     }
 
     @Override
-    public void onDbOperationFinishInUI(final Object o, final Object o2) {
-        final List list = (List)o2;
-        final Message obtainMessage = this.handler.fragment.uiHandler.obtainMessage();
-        obtainMessage.what = 0;
+    public void onDbOperationFinishInUI(final Object o, final Object result) {
+        final List list = (List)result;
+        final Message message = this.handler.fragment.uiHandler.obtainMessage();
+        message.what = 0;
         // uiHandler does not read arg1.
-        obtainMessage.arg1 = 1;// 1表示Room
-        obtainMessage.obj = list;
-        this.handler.fragment.uiHandler.sendMessage(obtainMessage);
+        message.arg1 = 1;// 1表示Room
+        message.obj = list;
+        this.handler.fragment.uiHandler.sendMessage(message);
     }
 }

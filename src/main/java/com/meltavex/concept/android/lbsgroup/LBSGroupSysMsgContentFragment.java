@@ -355,7 +355,7 @@ public class LBSGroupSysMsgContentFragment extends BaseSecondFragment implements
 		};
 		// load LBSGROUP的系统消息
 		long id = SettingManager.getInstance().getUserLongY();
-		String str3 = TAG + " - 获取LBSGROUP系统消息 - nid = " + id;
+		String logMessage = TAG + " - 获取LBSGROUP系统消息 - nid = " + id;
 		// The id comes from getUserLongY, while saved ids go to setUserLongC. The sync time is the
 		// one last written by saveLastMsgInfo.
 		ServiceProvider.loadNewsList(loadSystemMessagesResponse, "661, 663",

@@ -974,8 +974,8 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
         if (null != bitmap) {
             headView.setImageBitmap(bitmap);
         } else {
-            boolean flag = imageLoader.loadWithoutView(httpImageRequest, callback);
-            if (!flag) {
+            boolean loadStarted = imageLoader.loadWithoutView(httpImageRequest, callback);
+            if (!loadStarted) {
                 // 显示默认图片
                 if (Variables.defaultHeadBitmap != null) {
                     headView.setImageBitmap(Variables.defaultHeadBitmap);
@@ -997,20 +997,20 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
         JsonArray mJsonArrGroupAdministrators = jsonValue.getJsonArray("group_admin_list");
 
         JsonObject[] arr = new JsonObject[mJsonArrGroupAdministrators.size()];
-        JsonObject obj2 = null;
+        JsonObject adminGroup = null;
         mJsonArrGroupAdministrators.copyInto(arr);
-        obj2 = arr[0];
+        adminGroup = arr[0];
 
-        if (obj2.getNum("count") != 0) {
-            JsonArray mJsonArrGroupAdministratorsMember = obj2.getJsonArray("member_list");
+        if (adminGroup.getNum("count") != 0) {
+            JsonArray mJsonArrGroupAdministratorsMember = adminGroup.getJsonArray("member_list");
 
             JsonObject[] arr1 = new JsonObject[mJsonArrGroupAdministratorsMember.size()];
-            JsonObject obj3 = null;
+            JsonObject firstAdmin = null;
             mJsonArrGroupAdministratorsMember.copyInto(arr1);
-            obj3 = arr1[0];
+            firstAdmin = arr1[0];
 
-            mGroupInfo.adminUserId = obj3.getNum("user_id");
-            mGroupInfo.adminName = obj3.getString("user_name");
+            mGroupInfo.adminUserId = firstAdmin.getNum("user_id");
+            mGroupInfo.adminName = firstAdmin.getString("user_name");
         }
 
         mGroupInfo.groupId = jsonValue.getNum("group_id");

@@ -139,22 +139,22 @@ public class BoundPhoneFragment extends BaseFragment implements View.OnClickList
     private void getProfileClickListener() {
         phone = phoneInput.getText().toString();
         password = passwordInput.getText().toString();
-        boolean flag = false;
+        boolean phoneValid = false;
         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password)) {
             // Accepts exactly 11 digits starting with 1. The anchors make find() match the whole
             // string or nothing.
             Pattern pattern = Pattern.compile("^1\\d{10}$");
             Matcher matcher = pattern.matcher(phone);
             while (matcher.find()) {
-                flag = true;
+                phoneValid = true;
             }
-            if (!flag) {
+            if (!phoneValid) {
                 Methods.showToast(getResources2().getString(R.string.source_des_error), false);
             }
         } else {
             Methods.showToast(getResources2().getString(R.string.source_des_null), false);
         }
-        if (flag) {
+        if (phoneValid) {
             setLoadingState(true);
             ServiceProvider.verifyMobileBind(new INetResponse() {
                 @Override
@@ -182,20 +182,20 @@ public class BoundPhoneFragment extends BaseFragment implements View.OnClickList
     }
 
     private boolean measureHeight() {
-        boolean flag = false;
+        boolean phoneValid = false;
         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password)) {
             Pattern pattern = Pattern.compile("^1\\d{10}$");
             Matcher matcher = pattern.matcher(phone);
             while (matcher.find()) {
-                flag = true;
+                phoneValid = true;
             }
-            if (!flag) {
+            if (!phoneValid) {
                 Methods.showToast(getResources2().getString(R.string.source_des_error), false);
             }
         } else {
             Methods.showToast(getResources2().getString(R.string.source_des_null), false);
         }
-        return flag;
+        return phoneValid;
     }
 
 

@@ -125,18 +125,18 @@ public class LbsGroupCreateBindPhoneFragment extends BaseFragment {
     
     // Accepts only an 11-digit number starting with '1'; otherwise shows an error toast.
     private boolean measureHeight() {
-        boolean bool = true;
-        String str = getPhoneNumber();
+        boolean valid = true;
+        String phoneNumber = getPhoneNumber();
         // After trimming, "12345678901" passes, while " 1234567890" trims to 10 characters and
         // fails.
-        if(str != null && str.length() == 11 &&
-        		str.charAt(0) == '1'  && Methods.isDigitsOnly(str)) {
-        	bool = true;
+        if(phoneNumber != null && phoneNumber.length() == 11 &&
+        		phoneNumber.charAt(0) == '1'  && Methods.isDigitsOnly(phoneNumber)) {
+        	valid = true;
         } else {
         	Methods.showResToast(R.string.auth_get_passwd_error_illegal_phone);
-        	bool = false;
+        	valid = false;
         }
-        return bool;
+        return valid;
     }
     
     private void hideKeyboard() {

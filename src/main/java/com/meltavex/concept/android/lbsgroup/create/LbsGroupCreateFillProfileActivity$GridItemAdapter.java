@@ -44,8 +44,8 @@ public class LbsGroupCreateFillProfileActivity$GridItemAdapter extends BaseAdapt
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

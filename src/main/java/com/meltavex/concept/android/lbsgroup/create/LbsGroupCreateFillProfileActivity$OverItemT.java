@@ -54,7 +54,7 @@ class LbsGroupCreateFillProfileActivity$OverItemT extends ItemizedOverlay {
 	}
 	
     @Override
-     protected final boolean onTap(int arg0) {
+     protected final boolean onTap(int index) {
         	Bundle extras = new Bundle();
 
 			extras.putLong("paramLat", activity.gpsLatitude);

@@ -127,24 +127,24 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 		// hidden, visible] POIs, i = 1 returns the third element. An index past the shown items
 		// gives null.
 		for (int j = 0, pos = -1; j < items.size();) {
-			Object obj1 = items.elementAt(j);
-			boolean flag;
+			Object item = items.elementAt(j);
+			boolean matches;
 
-			if (obj1 instanceof PoiItemDataModel) {
-				PoiItemDataModel model = (PoiItemDataModel) obj1;
+			if (item instanceof PoiItemDataModel) {
+				PoiItemDataModel model = (PoiItemDataModel) item;
 				if (model.visible) {
 					pos++;
-					flag = pos == i;
+					matches = pos == i;
 				} else {
-					flag = false;
+					matches = false;
 				}
 			} else {
 				pos++;
-				flag = pos == i;
+				matches = pos == i;
 			}
 
-			if (flag) {
-				return obj1;
+			if (matches) {
+				return item;
 			}
 
 			j++;

@@ -42,10 +42,10 @@ class LbsGroupCreateLocationListFragment$15 implements INetResponse {
                         ArrayList results = new ArrayList();
                         int length = poiArray.length;
                         int i = 0;
-                        for (int i2 = 0; i2 < length; i2++) {
-                            JsonObject poiJsonObject = poiArray[i2];
-                            i = i2 + 1;
-                            results.add(i2, PoiItemDataModel.parse(poiJsonObject));
+                        for (int index = 0; index < length; index++) {
+                            JsonObject poiJsonObject = poiArray[index];
+                            i = index + 1;
+                            results.add(index, PoiItemDataModel.parse(poiJsonObject));
                         }
                         this.fragment.handler.post(new LbsGroupCreateLocationListFragment$15$1(this, results));
                         // i ends equal to the array length, so this is the same count as size().

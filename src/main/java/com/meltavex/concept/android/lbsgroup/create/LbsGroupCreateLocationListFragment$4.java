@@ -44,16 +44,16 @@ class LbsGroupCreateLocationListFragment$4 implements INetResponse {
                     if (jsonArray != null) {
                         JsonObject[] array = new JsonObject[jsonArray.size()];
                         jsonArray.copyInto(array);
-                        ArrayList localList = new ArrayList();
+                        ArrayList poiItems = new ArrayList();
                         for (JsonObject parse : array) {
-                            localList.add(PoiItemDataModel.parse(parse));
+                            poiItems.add(PoiItemDataModel.parse(parse));
                         }
                         // The saved POI is put at index 0 only on a fresh load, so it appears
                         // once, at the top of page one. It is not checked against the list.
                         if (!TextUtils.isEmpty(this.fragment.savedPoiJson) && !this.loadMore) {
-                            localList.add(0, PoiItemDataModel.parse((JsonObject) JsonParser.parse(this.fragment.savedPoiJson)));
+                            poiItems.add(0, PoiItemDataModel.parse((JsonObject) JsonParser.parse(this.fragment.savedPoiJson)));
                         }
-                        this.fragment.handler.post(new LbsGroupCreateLocationListFragment$4$1(this, localList));
+                        this.fragment.handler.post(new LbsGroupCreateLocationListFragment$4$1(this, poiItems));
                     }
                     // The items, then the empty state, then the header are posted in this order on
                     // the same handler, and they run in that order.

@@ -176,13 +176,13 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 		final int n = s.length() - 1;
 		if (n > 1) {
 			final char[] charArray = s.toCharArray();
-			int n2;
-			if ((n2 = n - 4) < 0) {
-				n2 = 0;
+			int maskIndex;
+			if ((maskIndex = n - 4) < 0) {
+				maskIndex = 0;
 			}
-			while (n2 < n) {
-				charArray[n2] = '*';
-				++n2;
+			while (maskIndex < n) {
+				charArray[maskIndex] = '*';
+				++maskIndex;
 			}
 			return String.valueOf(charArray);
 		}
@@ -249,40 +249,40 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 	 */
 	private void onSmsReceived(final Intent intent) {
 		if (intent.getAction().equals(smsReceivedAction)) {
-			final StringBuilder sb = new StringBuilder();
-			final StringBuilder sb2 = new StringBuilder();
+			final StringBuilder bodyBuilder = new StringBuilder();
+			final StringBuilder senderBuilder = new StringBuilder();
 			final Bundle extras = intent.getExtras();
 			if (extras != null) {
 				// Each PDU is one part of a possibly multi-part message. Bodies are joined in
 				// order.
-				final Object[] array = (Object[])extras.get("pdus");
-				final SmsMessage[] array2 = new SmsMessage[array.length];
-				for (int i = 0; i < array.length; ++i) {
-					array2[i] = SmsMessage.createFromPdu((byte[])array[i]);
+				final Object[] pdus = (Object[])extras.get("pdus");
+				final SmsMessage[] messages = new SmsMessage[pdus.length];
+				for (int i = 0; i < pdus.length; ++i) {
+					messages[i] = SmsMessage.createFromPdu((byte[])pdus[i]);
 				}
-				for (int length = array2.length, j = 0; j < length; ++j) {
-					final SmsMessage smsMessage = array2[j];
-					sb.append(smsMessage.getDisplayMessageBody());
+				for (int length = messages.length, j = 0; j < length; ++j) {
+					final SmsMessage smsMessage = messages[j];
+					bodyBuilder.append(smsMessage.getDisplayMessageBody());
 					if (j == 0) {
-						sb2.append(smsMessage.getDisplayOriginatingAddress());
+						senderBuilder.append(smsMessage.getDisplayOriginatingAddress());
 					}
 				}
-				final String string = sb.toString();
-				final String s = sb2.toString();
-				String substring = s;
+				final String messageBody = bodyBuilder.toString();
+				final String originatingAddress = senderBuilder.toString();
+				String sender = originatingAddress;
 				// If "+86" occurs anywhere, the first three characters are dropped, wherever it
 				// occurs. For example "+86100000000000" becomes "100000000000".
-				if ((substring = s).contains("+86")) {
-					substring = s.substring(3);
+				if ((sender = originatingAddress).contains("+86")) {
+					sender = originatingAddress.substring(3);
 				}
 				// The message body holds the verification code, so only the sender is logged
-				Methods.traceDetailed(this, "onSmsReceived", substring);
-				final String substring2 = substring;
-				// This literal must stay equal to smsSenderNumber. The sender string must match it
+				Methods.traceDetailed(this, "onSmsReceived", sender);
+				final String senderNumber = sender;
+				// This literal must stay equal to smsSenderNumber. The sender messageBody must match it
 				// exactly after the "+86" strip; only the address of the first part is used, as
 				// all parts of one message share the same sender.
-				if ("100000000000".equals(substring2)) {
-					final char[] charArray = string.toCharArray();
+				if ("100000000000".equals(senderNumber)) {
+					final char[] charArray = messageBody.toCharArray();
 					final StringBuilder verifyCode = new StringBuilder();
 					// The first run of exactly 5 digits in the body is taken as the code. For
 					// example "code 12345, valid 10 min" yields "12345".
@@ -309,7 +309,7 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 						}
 					});
 					// This toast shows the full SMS body, not just the extracted digits.
-					Methods.showToast(string, false);
+					Methods.showToast(messageBody, false);
 				}
 			}
 		}
@@ -449,23 +449,23 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 	 */
 	private void submitVerifyCode() {
 		this.verifyCode = this.codeInput.getText().toString().trim();
-		boolean b2;
-		final boolean b = b2 = false;
+		boolean codeValid;
+		final boolean b = codeValid = false;
 		if (this.verifyCode != null) {
-			b2 = b;
+			codeValid = b;
 			// A code is accepted only when it is exactly 5 digits after trimming.
 			// validateCodeInput applies the same rule, so keep the two in step.
 			if (this.verifyCode.length() == 5) {
-				b2 = b;
+				codeValid = b;
 				if (Methods.isDigitsOnly(this.verifyCode)) {
-					b2 = true;
+					codeValid = true;
 				}
 			}
 		}
-		if (!b2) {
+		if (!codeValid) {
 			Methods.showResToast(R.string.v5_7_register_input_verfiycode_errmsg_5digit);
 		}
-		if (b2) {
+		if (codeValid) {
 			// Bind mobile and open the qualify page
 			final INetResponse netResponse = new INetResponse() {
 				@Override

@@ -74,12 +74,12 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 
 	// Drops every space character, then trims the rest.
 	private static String removeSpaces(String str) {
-		char[] arrayOfChar = str.toCharArray();
-		char[] ch2 = new char[arrayOfChar.length];
+		char[] chars = str.toCharArray();
+		char[] ch2 = new char[chars.length];
 		int k = 0;
-		for (int i = 0; i < arrayOfChar.length; i++) {
-			if (arrayOfChar[i] != ' ') {
-				ch2[k] = arrayOfChar[i];
+		for (int i = 0; i < chars.length; i++) {
+			if (chars[i] != ' ') {
+				ch2[k] = chars[i];
 				k++;
 			}
 		}

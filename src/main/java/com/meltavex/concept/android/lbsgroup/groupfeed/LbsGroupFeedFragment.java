@@ -193,23 +193,23 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
        this.dataLoadTask = new LbsGroupFeedFragment$DataLoadTask(this);
        this.profileUpload = new ProfileUpload(this.activity);
        this.profileUpload.setOnGetCoverListener(this);
-       Bundle localBundle = this.arguments;
-       if (localBundle != null) {
-          this.fromChat = localBundle.getBoolean("fromChat", false);
+       Bundle args = this.arguments;
+       if (args != null) {
+          this.fromChat = args.getBoolean("fromChat", false);
           // A missing "group_id" reads as 0.
-          this.groupInfo.groupId = localBundle.getLong("group_id");
-          this.currentRoom = ((Room)localBundle.getSerializable("mCurrentRoom"));
-          String str = localBundle.getString("show_tab");
+          this.groupInfo.groupId = args.getLong("group_id");
+          this.currentRoom = ((Room)args.getSerializable("mCurrentRoom"));
+          String showTab = args.getString("show_tab");
           LbsGroupTab temp = LbsGroupTab.GROUP_FEED;
           // "show_tab" must be the name of an LbsGroupTab constant, or valueOf throws
           // IllegalArgumentException. Missing or empty falls back to GROUP_FEED.
-          this.currentTab = LbsGroupTab.valueOf((!TextUtils.isEmpty(str) ? str : temp.name()));
-          if (!TextUtils.isEmpty(localBundle.getString("click_type0"))) {
+          this.currentTab = LbsGroupTab.valueOf((!TextUtils.isEmpty(showTab) ? showTab : temp.name()));
+          if (!TextUtils.isEmpty(args.getString("click_type0"))) {
         	 // Like valueOf below, an unknown name throws IllegalArgumentException.
-        	 StatisticsEnum.ClickTypeToGroupProfile.valueOf(localBundle.getString("click_type0"));
+        	 StatisticsEnum.ClickTypeToGroupProfile.valueOf(args.getString("click_type0"));
           }
-          if (!TextUtils.isEmpty(localBundle.getString("click_type1"))) {
-        	  this.clickTypeApplyToGroup = StatisticsEnum.ClickTypeApplyToGroup.valueOf(localBundle.getString("click_type1"));
+          if (!TextUtils.isEmpty(args.getString("click_type1"))) {
+        	  this.clickTypeApplyToGroup = StatisticsEnum.ClickTypeApplyToGroup.valueOf(args.getString("click_type1"));
           }
           // Without a room in the arguments, the room is looked up through a DB request.
           if (this.currentRoom == null) {
@@ -347,19 +347,19 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	 * uploader.
 	 */
 	private void bindScrollListener() {
-		Bundle localBundle = this.arguments;
-	    if (localBundle != null) {
-		   this.fromChat = localBundle.getBoolean("fromChat", false);
-	       this.groupInfo.groupId = localBundle.getLong("group_id");
-	       this.currentRoom = ((Room)localBundle.getSerializable("mCurrentRoom"));
-	       String str = localBundle.getString("show_tab");
+		Bundle args = this.arguments;
+	    if (args != null) {
+		   this.fromChat = args.getBoolean("fromChat", false);
+	       this.groupInfo.groupId = args.getLong("group_id");
+	       this.currentRoom = ((Room)args.getSerializable("mCurrentRoom"));
+	       String showTab = args.getString("show_tab");
 	       LbsGroupTab temp = LbsGroupTab.GROUP_FEED;
-	       this.currentTab = LbsGroupTab.valueOf((!TextUtils.isEmpty(str) ? str : temp.name()));
-	       if (!TextUtils.isEmpty(localBundle.getString("click_type0"))) {
-	    	   StatisticsEnum.ClickTypeToGroupProfile.valueOf(localBundle.getString("click_type0"));
+	       this.currentTab = LbsGroupTab.valueOf((!TextUtils.isEmpty(showTab) ? showTab : temp.name()));
+	       if (!TextUtils.isEmpty(args.getString("click_type0"))) {
+	    	   StatisticsEnum.ClickTypeToGroupProfile.valueOf(args.getString("click_type0"));
 	       }
-	       if (!TextUtils.isEmpty(localBundle.getString("click_type1"))) {
-	    	   this.clickTypeApplyToGroup = StatisticsEnum.ClickTypeApplyToGroup.valueOf(localBundle.getString("click_type1"));
+	       if (!TextUtils.isEmpty(args.getString("click_type1"))) {
+	    	   this.clickTypeApplyToGroup = StatisticsEnum.ClickTypeApplyToGroup.valueOf(args.getString("click_type1"));
 	       }
 	       if (this.currentRoom == null) {
 	    	   DBEvent.sendRequest(new LbsGroupFeedFragment$7(this));

@@ -22,7 +22,7 @@ class ConfirmDialogListener implements AdapterView.OnItemClickListener {
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView adapterView, View view, int i1, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int itemPosition, long id) {
         new RenrenConceptDialog.Builder(this.fragment.getActivity()).setMessage(R.string.lbs_delete_member_note).setPositiveButton(R.string.contact_yes, new ConfirmDialogClickListener(this)).setCancelable(true).create().show();
     }
 }

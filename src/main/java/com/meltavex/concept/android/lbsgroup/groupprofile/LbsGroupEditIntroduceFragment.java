@@ -111,14 +111,14 @@ public class LbsGroupEditIntroduceFragment extends BaseFragment implements
 	public final View createContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		activity = getActivity();
-		LayoutInflater localLayoutInflater = getActivity()
+		LayoutInflater layoutInflater = getActivity()
 				.getLayoutInflater();
 		FrameLayout frameLayout = new FrameLayout(activity);
 		frameLayout.setLayoutParams(new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));
 
-		rootView = localLayoutInflater.inflate(
+		rootView = layoutInflater.inflate(
 				R.layout.layout_ui_easy_introduce, null);
 
 		introduceEdit = (EditText) rootView

@@ -7,9 +7,9 @@ class LbsGroupManageBarcodeFragment$4$1 implements Runnable {
 
 	private JsonObject json;
 
-	LbsGroupManageBarcodeFragment$4$1(LbsGroupManageBarcodeFragment$4 outer, JsonObject paramJsonObject) {
+	LbsGroupManageBarcodeFragment$4$1(LbsGroupManageBarcodeFragment$4 outer, JsonObject jsonObject) {
 		this.outer = outer;
-		json = paramJsonObject;
+		json = jsonObject;
 	}
 
 	@Override

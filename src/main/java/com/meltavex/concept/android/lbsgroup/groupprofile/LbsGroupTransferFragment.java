@@ -90,9 +90,9 @@ public class LbsGroupTransferFragment extends BaseFragment implements View.OnCli
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView arg0, View arg1, int arg2,
-                    long arg3) {
-                selectedMember = (FreshmanMembersData) adapter.getItem((int) arg3);
+            public void onItemClick(AdapterView parent, View view, int position,
+                    long id) {
+                selectedMember = (FreshmanMembersData) adapter.getItem((int) id);
                 // Admins cannot be selected
                 if (selectedMember.groupAdminFlag == 1) {
                     return;

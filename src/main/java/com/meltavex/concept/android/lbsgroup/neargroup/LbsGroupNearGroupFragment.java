@@ -656,7 +656,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
      * requestPoiPage(true), the empty state, or a network error on the list.
      */
     private void measureHeight() {
-        BaseLocationImpl localLocationImpl = this.locator;
+        BaseLocationImpl locationImpl = this.locator;
         BaseLocationImpl.LocateStatusListener locStatusListener = new BaseLocationImpl.LocateStatusListener() {
 
             @Override
@@ -762,7 +762,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
                 onLocateFailed();
             }
         };
-        localLocationImpl.locate(false, locStatusListener);
+        locationImpl.locate(false, locStatusListener);
     }
 
     /**
