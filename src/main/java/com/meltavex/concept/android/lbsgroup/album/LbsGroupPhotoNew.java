@@ -557,9 +557,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
                     ((AlbumInfo) albumInfos.get(calCurrentIndex)).tinyUrl,
                     getSampleSize());
         }
-        File resultFile = RecyclingUtils.saveImageToCache(imageUrl, key, true);
-
-        return resultFile;
+        return RecyclingUtils.saveImageToCache(imageUrl, key, true);
     }
 
     /**
@@ -608,9 +606,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
             break;
         }
         }
-        File saveFile = new File(savePath, fileName);
-
-        return saveFile;
+        return new File(savePath, fileName);
     }
 
     private void findViews() {
