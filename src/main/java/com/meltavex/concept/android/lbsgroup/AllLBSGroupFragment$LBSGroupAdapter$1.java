@@ -66,12 +66,12 @@ class AllLBSGroupFragment$LBSGroupAdapter$1 implements View.OnClickListener
         else if (this.adapter.fragment.action == ChatAction.GROUP_CARD) {
             // Carries the group card to receivers of this action; group_info and is_from_chat come
             // from the arguments.
-            final Intent intent2 = new Intent("com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupFeedFragment.group.card.dialog.action");
-            intent2.putExtra("group_info", this.adapter.fragment.groupInfo);
-            intent2.putExtra("receiver_type", "lbsGroup");
-            intent2.putExtra("is_from_chat", this.adapter.fragment.isFromChat);
-            intent2.putExtra("room", this.room);
-            this.adapter.fragment.activity.sendBroadcast(intent2);
+            final Intent cardIntent = new Intent("com.meltavex.concept.android.lbsgroup.groupfeed.LbsGroupFeedFragment.group.card.dialog.action");
+            cardIntent.putExtra("group_info", this.adapter.fragment.groupInfo);
+            cardIntent.putExtra("receiver_type", "lbsGroup");
+            cardIntent.putExtra("is_from_chat", this.adapter.fragment.isFromChat);
+            cardIntent.putExtra("room", this.room);
+            this.adapter.fragment.activity.sendBroadcast(cardIntent);
             this.adapter.fragment.activity.sendBroadcast(new Intent("chatcontact_finish_self_action"));
             if (this.adapter.fragment.activity != null) {
                 this.adapter.fragment.activity.finish();

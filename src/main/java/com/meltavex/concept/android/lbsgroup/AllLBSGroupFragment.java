@@ -141,11 +141,11 @@ public class AllLBSGroupFragment extends BaseFragment {
 
             JsonArray array_memberList = object.getJsonArray("member_list");
 
-            JsonObject[] list2 = new JsonObject[array_memberList.size()];
-            array_memberList.copyInto(list2);
+            JsonObject[] members = new JsonObject[array_memberList.size()];
+            array_memberList.copyInto(members);
 
-            JsonObject object1 = list2[0];
-            adminId = object1.getNum("user_id");
+            JsonObject firstMember = members[0];
+            adminId = firstMember.getNum("user_id");
 
         }
         Log.d("MARK", "AllLBSGroupFragment - 获取群组管理员id = " + adminId);

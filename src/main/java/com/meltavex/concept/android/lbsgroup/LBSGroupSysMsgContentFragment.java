@@ -173,7 +173,7 @@ public class LBSGroupSysMsgContentFragment extends BaseSecondFragment implements
 		// 设置msg time
 		model.setMsgTime(String.valueOf(JO.getNum("time")));
 
-		String string2 = "PARSED SYS MSG MODEL = " + model.toString();
+		String logMessage = "PARSED SYS MSG MODEL = " + model.toString();
 
 		return model;
 	}

@@ -163,22 +163,22 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 
 	// Counts the POI items that are currently shown.
 	private int countSelected() {
-		int i;
+		int visibleCount;
 		if (items != null) {
-			i = 0;
+			visibleCount = 0;
 			for (int j = 0; j < items.size(); j++) {
-				Object obj = items.elementAt(j);
-				if (obj instanceof PoiItemDataModel
-						&& ((PoiItemDataModel) obj).visible) {
-					i++;
+				Object item = items.elementAt(j);
+				if (item instanceof PoiItemDataModel
+						&& ((PoiItemDataModel) item).visible) {
+					visibleCount++;
 				}
 			}
 
 		} else {
 
-			i = 0;
+			visibleCount = 0;
 		}
-		return i;
+		return visibleCount;
 	}
 
 	public final void refresh() {
@@ -227,15 +227,15 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 
 		if (items != null) {
 			for (int i = 0; i < items.size(); i++) {
-				Object obj = items.elementAt(i);
-				if (obj instanceof PoiItemDataModel)
-					((PoiItemDataModel) obj).visible = false;
+				Object item = items.elementAt(i);
+				if (item instanceof PoiItemDataModel)
+					((PoiItemDataModel) item).visible = false;
 			}
 
 			for (int i = 0; i < items.size(); i++) {
-				Object obj = items.elementAt(i);
-				if (obj instanceof PoiItemDataModel) {
-					PoiItemDataModel model = (PoiItemDataModel) obj;
+				Object item = items.elementAt(i);
+				if (item instanceof PoiItemDataModel) {
+					PoiItemDataModel model = (PoiItemDataModel) item;
 					if (keyword != null
 							&& !TextUtils.isEmpty(model.poiName)
 							&& model.poiName.contains(keyword))
@@ -309,9 +309,9 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 				}
 			}
 
-			Object obj = getItemAt(i);
-			if (obj instanceof PoiItemDataModel) {
-				PoiItemDataModel poimodel = (PoiItemDataModel) obj;
+			Object item = getItemAt(i);
+			if (item instanceof PoiItemDataModel) {
+				PoiItemDataModel poimodel = (PoiItemDataModel) item;
 				setSpannedText(holder.b, Html.fromHtml(poimodel.poiName));
 				
 				setText(holder.c, (new StringBuilder()).append(
@@ -359,10 +359,10 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 				public void onClick(View view) {
 					// The item is looked up again at click time, so it reflects the filter in
 					// force when the row is clicked.
-					Object obj = getItemAt(i);
-					if (obj instanceof PoiItemDataModel) {
+					Object item = getItemAt(i);
+					if (item instanceof PoiItemDataModel) {
 						String s;
-						PoiItemDataModel poimodel = (PoiItemDataModel) obj;
+						PoiItemDataModel poimodel = (PoiItemDataModel) item;
 						// The counters are read for the string before they are reset to 0 below.
 						s = formatParams(radius, pageOffset,
 								requestCount, 20, items.size(), i);
@@ -404,18 +404,18 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i,
-			long l) {
-		System.out.println((new StringBuilder()).append("position: ").append(i)
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		System.out.println((new StringBuilder()).append("position: ").append(position)
 				.toString());
 		System.out
 				.println((new StringBuilder()).append("size: ")
 						.append(getCount()).toString());
-		int j = getCount();
+		int itemCount = getCount();
 
-		if (i == j - 1 && (view instanceof LoadMoreViewItem)) {
+		if (position == itemCount - 1 && (view instanceof LoadMoreViewItem)) {
 			((LoadMoreViewItem) view).startLoading();
-		} else if (i == j && moreClickListener != null) {
+		} else if (position == itemCount && moreClickListener != null) {
 			moreClickListener.onClick(view);
 		}
 	}

@@ -27,16 +27,16 @@ class LbsGroupCreateLocationListFragment$15$1 implements Runnable {
             PoiItemDataModel poiItem = (PoiItemDataModel) it.next();
             // Skip results whose pid is already shown in the list
             boolean isDupe = false;
-            Iterator it2 = listItems.iterator();
+            Iterator shownIt = listItems.iterator();
             while (true) {
                 boolean isDupe2 = isDupe;
-                if (!it2.hasNext()) {
+                if (!shownIt.hasNext()) {
                     isDupe = isDupe2;
                     break;
                 }
-                Object obj = it2.next();
-                if ((obj instanceof PoiItemDataModel)) {
-                    PoiItemDataModel tempPoiItem = (PoiItemDataModel) obj;
+                Object shownItem = shownIt.next();
+                if ((shownItem instanceof PoiItemDataModel)) {
+                    PoiItemDataModel tempPoiItem = (PoiItemDataModel) shownItem;
                     if (!(tempPoiItem.pid == null || poiItem.pid == null || !tempPoiItem.pid.equals(poiItem.pid))) {
                         isDupe = true;
                         break;

@@ -61,9 +61,9 @@ public class GroupFeedPhoto extends NewsfeedEvent {
                             Intent intent = new Intent("group_feed_delete_action");
                             intent.putExtra("deleted_item_id", GroupFeedPhoto.this.item.getStartOffset());
                             RenrenApplication.getApplication().sendBroadcast(intent);
-                            Intent intent2 = new Intent("group_delete_album_feed_action");
-                            intent2.putExtra("is_delete_album", true);
-                            RenrenApplication.getApplication().sendBroadcast(intent2);
+                            Intent albumIntent = new Intent("group_delete_album_feed_action");
+                            albumIntent.putExtra("is_delete_album", true);
+                            RenrenApplication.getApplication().sendBroadcast(albumIntent);
                         }
                     }
                 };

@@ -49,8 +49,8 @@ class LbsGroupFeedFragment$37 implements Runnable {
         // image.
         if (this.fragment.groupInfo.imageUrl != null && this.fragment.groupAvatarView != null) {
             options = new LoadOptions();
-            int a = this.fragment.getResources2().getDimensionPixelSize(R.dimen.groupprofile_head_size);
-            options.setTargetSize(a, a);
+            int headSize = this.fragment.getResources2().getDimensionPixelSize(R.dimen.groupprofile_head_size);
+            options.setTargetSize(headSize, headSize);
             options.failResId = R.drawable.group_head_default;
             options.loadingResId = R.drawable.group_head_default;
             this.fragment.groupAvatarView.loadImage(this.fragment.groupInfo.imageUrl, options, null);
