@@ -9,6 +9,7 @@ import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
+import android.content.Context;
 
 /**
  * Handles the join reply for the row reached through itemHolder.holder.
@@ -26,7 +27,7 @@ class LbsGroupActivitysAdapter$ItemHolder$1$1 implements INetResponse {
 		// failure toast.
 		if (response instanceof JsonObject && Methods.checkResponse(req, (JsonObject) response)) {
 			Methods.showToast("参加成功", false);
-			SharedPreferences chatContentSp = itemHolder.holder.adapter.context.getSharedPreferences(ChatContentFragment.NEWEST_ACTIVITIES_KEY, 0);
+			SharedPreferences chatContentSp = itemHolder.holder.adapter.context.getSharedPreferences(ChatContentFragment.NEWEST_ACTIVITIES_KEY, Context.MODE_PRIVATE);
 			// A missing key reads as 0. The file keeps only the highest joined activity id, and
 			// clear() drops every other key before it is written.
 			if (chatContentSp.getLong("activityid", 0) < itemHolder.holder.data.activityId) {

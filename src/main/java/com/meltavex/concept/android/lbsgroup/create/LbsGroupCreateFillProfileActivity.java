@@ -563,7 +563,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 	}
 	
 	private void initViews() {
-		preferences = mActivity.getSharedPreferences("default_position", 0);
+		preferences = mActivity.getSharedPreferences("default_position", Context.MODE_PRIVATE);
 		mRootView = (ViewGroup) findViewById(R.id.root_view);
 		mEditName = (EditText) mRootView.findViewById(R.id.edit_profile);
 		 mEditAnnouceMent = (EditText) mRootView.findViewById(R.id.edit_development);
