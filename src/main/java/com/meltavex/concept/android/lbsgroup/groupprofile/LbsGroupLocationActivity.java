@@ -34,6 +34,7 @@ import com.meltavex.concept.android.ui.newui.TitleBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.graphics.Color;
 
 /**
  * Shows one group's position on a Mapbar map, with a pin that combines the group head, title and
@@ -217,7 +218,7 @@ public class LbsGroupLocationActivity extends MapActivity implements ITitleBar {
 				TypedValue.COMPLEX_UNIT_DIP, 7F, getResources()
 						.getDisplayMetrics());
 		canvas.drawBitmap(icon, iconLeft, iconTop, paint);
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		int titleSize = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 16F, getResources()
 						.getDisplayMetrics());
@@ -229,7 +230,7 @@ public class LbsGroupLocationActivity extends MapActivity implements ITitleBar {
 						.getDisplayMetrics());
 		paint.setTextSize(titleSize);
 		canvas.drawText(title, titleLeft, titleTop, paint);
-		paint.setColor(0xff888888);
+		paint.setColor(Color.GRAY);
 		int iconSize = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 14F, getResources()
 						.getDisplayMetrics());
@@ -256,7 +257,7 @@ public class LbsGroupLocationActivity extends MapActivity implements ITitleBar {
 		Canvas canvas = new Canvas(bitmap);
 		Paint paint = new Paint();
 		canvas.drawBitmap(size, 0, 0, paint);
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		int fontSize = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 16F, getResources()
 						.getDisplayMetrics());
