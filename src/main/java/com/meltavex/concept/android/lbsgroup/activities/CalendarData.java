@@ -36,33 +36,33 @@ public class CalendarData implements Parcelable {
         // leaves every field unchanged.
         if (param.contains("#")) {
 
-            int k = param.indexOf("#");
-            String st = param.substring(0, k);
-            logger.log(" st " + st);
-            if (TextUtils.isDigitsOnly(st)) {
+            int timeEnd = param.indexOf("#");
+            String timeText = param.substring(0, timeEnd);
+            logger.log(" st " + timeText);
+            if (TextUtils.isDigitsOnly(timeText)) {
 
-                remindTime = Long.parseLong(st);
-                String laststring1 = param.substring(k + 1);
-                logger.log(" laststring1  " + laststring1);
-                int k1 = laststring1.indexOf("#");
-                title = laststring1.substring(0, k1);
+                remindTime = Long.parseLong(timeText);
+                String afterTime = param.substring(timeEnd + 1);
+                logger.log(" laststring1  " + afterTime);
+                int titleEnd = afterTime.indexOf("#");
+                title = afterTime.substring(0, titleEnd);
                 logger.log(" title  " + title);
 
-                String laststring2 = laststring1.substring(k1 + 1);
-                logger.log(" laststring2  " + laststring2);
-                int k2 = laststring2.indexOf("#");
-                content = laststring2.substring(0, k2);
+                String afterTitle = afterTime.substring(titleEnd + 1);
+                logger.log(" laststring2  " + afterTitle);
+                int contentEnd = afterTitle.indexOf("#");
+                content = afterTitle.substring(0, contentEnd);
                 logger.log(" content  " + content);
 
-                String laststring3 = laststring2.substring(k2 + 1);
-                int k3 = laststring3.indexOf("#");
-                String gid = laststring3.substring(0, k3);
+                String afterContent = afterTitle.substring(contentEnd + 1);
+                int gidEnd = afterContent.indexOf("#");
+                String gid = afterContent.substring(0, gidEnd);
                 logger.log(" gid  " + gid);
 
-                String aid = laststring3.substring(k3 + 1);
-                int k4 = aid.indexOf("#");
-                if (k4 >= 0) {
-                    aid = aid.substring(0, k4);
+                String aid = afterContent.substring(gidEnd + 1);
+                int aidEnd = aid.indexOf("#");
+                if (aidEnd >= 0) {
+                    aid = aid.substring(0, aidEnd);
                 }
                 logger.log(" aid  " + gid);
 

@@ -360,9 +360,9 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 		mLocation.clearPendingResult(beCached);
 		final INetResponse listener = new INetResponse() {
 			@Override
-			public final void onResponse(INetRequest request, JsonValue o) {
-				if (o != null && o instanceof JsonObject) {
-					JsonObject obj = (JsonObject) o;
+			public final void onResponse(INetRequest request, JsonValue response) {
+				if (response != null && response instanceof JsonObject) {
+					JsonObject obj = (JsonObject) response;
 			    	JsonArray rawList = obj.getJsonArray("poi_list");
 			    	JsonObject selectedData = obj.getJsonObject("info");
 					if (!locating) {
@@ -380,7 +380,7 @@ public class LbsGroupCreateFillProfileActivity extends MapActivity implements Vi
 				
 					poiData = obj.toJsonString();
 					
-					JsonObject jsonObject = (JsonObject) o;
+					JsonObject jsonObject = (JsonObject) response;
 					if (Methods.handleError(jsonObject, false)) {
 						gpsLatitude = jsonObject.optNum("lat_gps", DEFAULT_LATITUDE);   //纬度
 						gpsLongitude = jsonObject.optNum("lon_gps", DEFAULT_LONGITUDE);  //经度
