@@ -341,7 +341,7 @@ public class ProfileGroupListFragment extends BaseFragment {
      * thread. On a failed check or a non-object response, the old lists are kept and only the
      * refresh indicator is ended.
      */
-    private void getProfileClickListener() {
+    private void fetchJoinedGroups() {
         ServiceProvider.getJoinedGroups(new INetResponse() {
 
             @Override
@@ -431,7 +431,7 @@ public class ProfileGroupListFragment extends BaseFragment {
      * Builds the same row list as loadData but only returns it, without touching the adapter or
      * views.
      */
-    private List measureHeight() {
+    private List buildRowList() {
         List data = new ArrayList();
         String groupListTitle = getResources2().getString(R.string.public_group_separator_title,
                 groupList.size() + auditGroups.size());
@@ -527,7 +527,7 @@ public class ProfileGroupListFragment extends BaseFragment {
                                 mListView.refresh();
                             }
                         });
-                        getProfileClickListener();
+                        fetchJoinedGroups();
                         break;
                 }
             }

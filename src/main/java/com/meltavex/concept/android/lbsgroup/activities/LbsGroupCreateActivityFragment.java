@@ -202,7 +202,7 @@ public class LbsGroupCreateActivityFragment extends BaseNearbyUserFragment
 		});
 	}
 
-	private void getProfileClickListener()
+	private void readRoomArgument()
 	{
 		Bundle bundle = this.arguments;
 		if (bundle != null)

@@ -26,7 +26,7 @@ class LbsGroupHotActivityDetailFragment$2 implements Runnable {
           fragment.cancelButton.setVisibility(View.VISIBLE);
           // The same button reads "cancel activity" for the owner and "registered" for other
           // members. $7 checks ownership again on click.
-          if (fragment.getProfileClickListener()) {
+          if (fragment.isRoomOwner()) {
               fragment.logger.log("111 ");
               fragment.cancelButton.setText("取消活动");
           } else {

@@ -26,7 +26,7 @@ class LbsGroupHotActivityDetailFragment$5$1 implements INetResponse {
       // Only on success: the details are reloaded and other screens are told to refresh.
       if(Methods.checkResponse(req, (JsonObject)res)){
          Methods.showToast("拒绝成功",false);
-         holder.fragment.measureHeight();
+         holder.fragment.requestActivityDetail();
          Intent intent = new Intent("com.meltavex.activity.refresh");
          holder.fragment.getActivity().sendBroadcast(intent);
       }

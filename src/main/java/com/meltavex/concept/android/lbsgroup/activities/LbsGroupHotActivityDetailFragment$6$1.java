@@ -31,7 +31,7 @@ class LbsGroupHotActivityDetailFragment$6$1 implements INetResponse {
          Intent intent = new Intent("com.meltavex.activity.refresh");
          holder.fragment.getActivity().sendBroadcast(intent);
          holder.fragment.getActivity().runOnUiThread(new LbsGroupHotActivityDetailFragment$6$1$1(this));
-         holder.fragment.measureHeight();
+         holder.fragment.requestActivityDetail();
       }
    }
 }

@@ -24,7 +24,7 @@ class LbsGroupHotActivityDetailFragment$7$4$1 implements INetResponse {
          Methods.showToast("退出成功",false);
          Intent intent = new Intent("com.meltavex.activity.refresh");
          holder.holder.fragment.getActivity().sendBroadcast(intent);
-         holder.holder.fragment.measureHeight();
+         holder.holder.fragment.requestActivityDetail();
       }
    }
 }

@@ -20,7 +20,7 @@ class LbsGroupHotActivityDetailFragment$7 implements View.OnClickListener {
     */
    @Override
    public void onClick(View view) {
-     if(fragment.getProfileClickListener() == true){
+     if(fragment.isRoomOwner() == true){
         new RenrenConceptDialog.Builder(fragment.getActivity())
                .setMessage("是否确定要取消该活动?")
                .setPositiveButton("确定", new LbsGroupHotActivityDetailFragment$7$2(this))

@@ -31,7 +31,7 @@ class LbsGroupHotActivityDetailFragment$8$1 implements INetResponse {
          Methods.showToast("参加成功",false);
          Intent intent = new Intent("com.meltavex.activity.refresh");
          holder.fragment.getActivity().sendBroadcast(intent);
-         holder.fragment.measureHeight();
+         holder.fragment.requestActivityDetail();
       }
    }
 }

@@ -131,7 +131,7 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
         String logMsg = " setHeadImage  url " + headUrl + " state " + state;
         // Hides the owner-only sections from everyone except the group owner. This runs for every
         // head, so room must already be set.
-        if(getProfileClickListener() == false){
+        if(isRoomOwner() == false){
              ownerOnlyViewTop.setVisibility(View.GONE);
              ownerOnlyViewBottom.setVisibility(View.GONE);
         }
@@ -245,7 +245,7 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
     }
 
     /**
-     * The views must be bound before loadData and measureHeight run, because their posted
+     * The views must be bound before loadData and requestActivityDetail run, because their posted
      * runnables touch the buttons and grids. Missing arguments read as 0 or null.
      */
     @Override
@@ -361,11 +361,11 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
         cancelButton.setOnClickListener(new LbsGroupHotActivityDetailFragment$7(this));
 
         acceptButton.setOnClickListener(new LbsGroupHotActivityDetailFragment$8(this));
-        // loadData only sets the buttons from the argument states. measureHeight fetches fresh
+        // loadData only sets the buttons from the argument states. requestActivityDetail fetches fresh
         // data, and $9 calls loadData again once that data arrives.
         loadData();
         String msg2 = "userState "+userState;
-        measureHeight();
+        requestActivityDetail();
         loadData();
         return view;
     }
@@ -406,7 +406,7 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
     }
 
     // requests the activity detail with its member lists and refreshes the page
-    final void measureHeight() {
+    final void requestActivityDetail() {
         getActivity().runOnUiThread(new LbsGroupHotActivityDetailFragment$14(this));
     }
 
@@ -424,7 +424,7 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
      * NullPointerException, and a non-numeric owner id makes Long.valueOf throw
      * NumberFormatException.
      */
-    final boolean getProfileClickListener(){
+    final boolean isRoomOwner(){
         logger.log("userid  "+Variables.userId +" oWnerid "+room.groupOwnerId);
         // An empty or null owner id counts as not the owner.
         if(TextUtils.isEmpty(room.groupOwnerId))

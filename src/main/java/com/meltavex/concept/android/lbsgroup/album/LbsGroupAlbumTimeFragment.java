@@ -307,7 +307,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
     /**
      * Starts the list's own pull-down refresh on the UI thread.
      */
-    private void getProfileClickListener() {
+    private void startListRefresh() {
         runOnUiThread2(
                 new Runnable(){
 
@@ -321,7 +321,7 @@ public class LbsGroupAlbumTimeFragment extends BaseFragment implements MenuEvent
     /**
      * Builds the same refresh and load-more handlers that onViewCreated assigns.
      */
-    private void measureHeight() {
+    private void createResponses() {
        
         refreshResponse = new INetResponse() {
 

@@ -100,7 +100,7 @@ public class BoundPhoneFragment extends BaseFragment implements View.OnClickList
         });
     }
 
-    private void loadData() {
+    private void addPhoneInputWatcher() {
         phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -136,7 +136,7 @@ public class BoundPhoneFragment extends BaseFragment implements View.OnClickList
      * Checks that both inputs are filled and the number is well formed, toasting the matching
      * error otherwise. Only then does it send the request, with the MD5 of the password.
      */
-    private void getProfileClickListener() {
+    private void submitPhoneBinding() {
         phone = phoneInput.getText().toString();
         password = passwordInput.getText().toString();
         boolean phoneValid = false;
@@ -181,7 +181,7 @@ public class BoundPhoneFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private boolean measureHeight() {
+    private boolean isPhoneInputValid() {
         boolean phoneValid = false;
         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password)) {
             Pattern pattern = Pattern.compile("^1\\d{10}$");
@@ -244,7 +244,7 @@ public class BoundPhoneFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         if (v == submitButton) {
             Methods.hideSoftInput(rootView);
-            getProfileClickListener();
+            submitPhoneBinding();
         }
     }
 }

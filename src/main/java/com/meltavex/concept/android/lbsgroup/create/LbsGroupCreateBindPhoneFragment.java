@@ -89,7 +89,7 @@ public class LbsGroupCreateBindPhoneFragment extends BaseFragment {
 				// The keyboard is hidden before validation, so it stays down even when the number
 				// is rejected.
 				Methods.hideSoftInput(rootView);
-                if (measureHeight()) {
+                if (isPhoneNumberValid()) {
                 	requestVerifyCode();
                 }
 			}
@@ -124,7 +124,7 @@ public class LbsGroupCreateBindPhoneFragment extends BaseFragment {
     }
     
     // Accepts only an 11-digit number starting with '1'; otherwise shows an error toast.
-    private boolean measureHeight() {
+    private boolean isPhoneNumberValid() {
         boolean valid = true;
         String phoneNumber = getPhoneNumber();
         // After trimming, "12345678901" passes, while " 1234567890" trims to 10 characters and

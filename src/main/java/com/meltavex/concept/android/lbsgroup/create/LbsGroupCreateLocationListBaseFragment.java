@@ -87,7 +87,7 @@ public class LbsGroupCreateLocationListBaseFragment extends BaseSecondFragment {
 					(int) json.getNumber("need2deflect"));
 	}
 
-	private void getProfileClickListener() {
+	private void resetLocation() {
 		latGps = 255000000L;
 		lonGps = 255000000L;
 		jsonData = null;

@@ -35,7 +35,7 @@ import com.meltavex.concept.utils.json.JsonValue;
  */
 public class LbsGroupCreateQualifyFragment extends BaseSecondFragment{
 	/**
-	 * Static, so it outlives this instance. It is registered in measureHeight and re-fetches
+	 * Static, so it outlives this instance. It is registered in registerBindPhoneListener and re-fetches
 	 * qualification once a phone has been bound.
 	 */
 	private static BindPhoneWebViewFragment.OnBindPhoneListener bindPhoneListener;
@@ -136,7 +136,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment{
 
 	}
 
-	private void getProfileClickListener(){
+	private void bindViews(){
 		rootView.findViewById(R.id.profile_complete);
 		profileLayout = (RelativeLayout) rootView.findViewById(R.id.telephone_account);
 		profileImage = (ImageView) rootView.findViewById(R.id.image_profile);
@@ -150,7 +150,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment{
 		String buttonState = "can_create "+ canCreate;
 	}
 
-	private void measureHeight(){
+	private void registerBindPhoneListener(){
 		bindPhoneListener = new BindPhoneWebViewFragment.OnBindPhoneListener() {
 			@Override
 			public void onBindPhoneComplete() {
@@ -319,7 +319,7 @@ public class LbsGroupCreateQualifyFragment extends BaseSecondFragment{
 
 		String buttonState = "can_create "+ canCreate;
 		// Registers the bind-phone listener so that a successful binding refreshes qualification.
-		measureHeight();
+		registerBindPhoneListener();
 
 
 		String clickState = " can click " + createButton.isEnabled();

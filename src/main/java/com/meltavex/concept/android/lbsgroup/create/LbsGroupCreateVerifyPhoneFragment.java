@@ -399,7 +399,7 @@ public class LbsGroupCreateVerifyPhoneFragment extends BaseFragment {
 	 * Refreshes the phone text and restarts the countdown without posting a new tick or rebinding
 	 * clicks.
 	 */
-	private void measureHeight() {
+	private void refreshPhoneAndCountdown() {
 		this.phoneNumber = (String)this.arguments.get("input_phone_phone_number_arg_name");
 		final String maskPhone = maskPhone("+86" + this.phoneNumber);
 		this.phoneText.setText((CharSequence)maskPhone);

@@ -131,7 +131,7 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 		}
 	}
 
-	private void getProfileClickListener() {
+	private void initHeadGrid() {
 		headGrid = (GridView) rootView.findViewById(R.id.private_group_default_head_gridview);
 		LbsPrivateGroupCreateFragment$GridItemAdapter adapter = new LbsPrivateGroupCreateFragment$GridItemAdapter(this,
 				headResIds, activity);
@@ -150,7 +150,7 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 	/**
 	 * Runs the same checks and upload as the submit branch of onClick.
 	 */
-	private void measureHeight() {
+	private void validateAndSubmit() {
 		groupName = nameInput.getText().toString();
 		groupName = removeSpaces(groupName);
 		groupName = groupName.replace("\n", "");

@@ -15,6 +15,6 @@ class LbsGroupFeedFragment$12 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.getProfileClickListener();
+		fragment.shareToCurrentRoom();
 	}
 }

@@ -15,7 +15,7 @@ class LbsGroupFeedFragment$14 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.findFooterViews();
+		fragment.openRecentSessionScreen();
 	}
 
 }

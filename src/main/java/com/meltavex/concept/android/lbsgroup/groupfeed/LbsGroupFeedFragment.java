@@ -236,7 +236,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
        super.initHeader();
     }
     
-    final void getProfileClickListener() {
+    final void shareToCurrentRoom() {
     	getActivity().shareToRoom(this, this.currentRoom);
     }
     
@@ -346,7 +346,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	 * Repeats the argument parsing of initData, without creating the load task or the cover
 	 * uploader.
 	 */
-	private void bindScrollListener() {
+	private void readArguments() {
 		Bundle args = this.arguments;
 	    if (args != null) {
 		   this.fromChat = args.getBoolean("fromChat", false);
@@ -701,7 +701,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 		((GroupTabFacade)this.tabFacades.get(LbsGroupTab.GROUP_ACTIVITY)).onShow();
 	}
 	
-	public final void findFooterViews() {
+	public final void openRecentSessionScreen() {
 		Bundle bundle = new Bundle();
 		bundle.putInt("action_type", 6);
 		bundle.putInt("type", 7);

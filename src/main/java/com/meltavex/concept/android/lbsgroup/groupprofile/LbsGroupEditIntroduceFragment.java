@@ -77,7 +77,7 @@ public class LbsGroupEditIntroduceFragment extends BaseFragment implements
 	/**
 	 * rootView must be inflated first. Each call adds one more watcher to the same field.
 	 */
-	private void getProfileClickListener() {
+	private void bindIntroduceViews() {
 		introduceEdit = (EditText) rootView
 				.findViewById(R.id.group_profile_intro_content_edit);
 		introduceEdit.addTextChangedListener(this);
@@ -90,7 +90,7 @@ public class LbsGroupEditIntroduceFragment extends BaseFragment implements
 	 * Sends groupDescription as it stands, without the newline removal, trim and 10 to 100 length
 	 * check that the confirm button applies.
 	 */
-	private void measureHeight() {
+	private void sendProfileUpdate() {
 		if (!Methods.isNetworkAvailable(activity, true)) {
 			scheduleRetry();
 		} else {

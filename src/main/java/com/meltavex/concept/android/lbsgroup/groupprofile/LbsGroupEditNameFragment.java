@@ -88,7 +88,7 @@ public class LbsGroupEditNameFragment extends BaseFragment implements
 		}
 	}
 
-	private void getProfileClickListener() {
+	private void bindNameEdit() {
 		nameEdit = (EditText) rootView
 				.findViewById(R.id.group_profile_name_content_edit);
 		nameEdit.addTextChangedListener(this);
@@ -98,7 +98,7 @@ public class LbsGroupEditNameFragment extends BaseFragment implements
 	 * Sends groupName as it stands, without the space stripping and length check of the confirm
 	 * button. When offline it only hides the loading view.
 	 */
-	private void measureHeight() {
+	private void sendProfileUpdate() {
 		if (!Methods.isNetworkAvailable(activity, true)) {
 			runOnUiThread2(new LbsGroupEditNameFragment$2(this));
 		} else {

@@ -72,7 +72,7 @@ public class LbsGroupJoinReasonFragment extends BaseFragment implements TextWatc
 
     // Entry points for the listener classes to submit the request and hide the progress view.
     static void access$900(LbsGroupJoinReasonFragment fragment) {
-        fragment.measureHeight();
+        fragment.sendJoinRequest();
     }
 
     static void access$1200(LbsGroupJoinReasonFragment fragment) {
@@ -100,7 +100,7 @@ public class LbsGroupJoinReasonFragment extends BaseFragment implements TextWatc
         }
     }
 
-    private void getProfileClickListener() {
+    private void requestApplyHint() {
         ServiceProvider.getApplyGroupHint(new LbsGroupJoinReasonFragment$2(this), false);
     }
 
@@ -108,7 +108,7 @@ public class LbsGroupJoinReasonFragment extends BaseFragment implements TextWatc
      * Sends the join request with the reason stored by the confirm click. A null clickType is
      * reported under the homepage tracking name.
      */
-    private void measureHeight() {
+    private void sendJoinRequest() {
         final LbsGroupJoinReasonFragment$3 getCreateGroupListener = new LbsGroupJoinReasonFragment$3(this);
         if (clickType == null) {
             ServiceProvider.applyToJoinGroup(getCreateGroupListener, groupId, reason,
@@ -163,7 +163,7 @@ public class LbsGroupJoinReasonFragment extends BaseFragment implements TextWatc
     @Override
     public final void onAnimationStart(Animation animation) {
         // The hint is fetched when the enter animation starts, not when the view is created.
-        getProfileClickListener();
+        requestApplyHint();
         super.onAnimationStart(animation);
     }
 

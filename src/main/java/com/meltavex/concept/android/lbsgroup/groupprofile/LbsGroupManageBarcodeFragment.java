@@ -117,7 +117,7 @@ public class LbsGroupManageBarcodeFragment extends BaseFragment {
 
 		// Arguments must be read before the name and number views are filled below, otherwise they
 		// show the empty defaults.
-		getProfileClickListener();
+		readArguments();
 
 		barcodeLayout = (LinearLayout) rootView
 				.findViewById(R.id.barcode_layout);
@@ -149,7 +149,7 @@ public class LbsGroupManageBarcodeFragment extends BaseFragment {
 	/**
 	 * 从上级界面接收数据，采用arguments来接收
 	 */
-	private void getProfileClickListener() {
+	private void readArguments() {
 		// With no arguments, groupId stays 0 and the strings keep their empty defaults.
 		Bundle bundle = arguments;
 		if (bundle != null) {
@@ -176,7 +176,7 @@ public class LbsGroupManageBarcodeFragment extends BaseFragment {
 	/**
 	 * 查找并初始化页面中的各个视图
 	 */
-	private void measureHeight() {
+	private void findViews() {
 		barcodeLayout = (LinearLayout) rootView
 				.findViewById(R.id.barcode_layout);
 		barcodeLayout.setDrawingCacheEnabled(true);

@@ -62,7 +62,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
     // When true, the next page that arrives replaces both member lists instead of appending to
     // them.
     boolean refreshing = false;
-    // Stays -1 until a filter is picked. measureHeight shows the default title for any value other
+    // Stays -1 until a filter is picked. getFilterTitle shows the default title for any value other
     // than 1 or 2.
     private int filterType = -1;
     // The filtered view of allMembers. The adapter and all list positions refer to this list.
@@ -219,7 +219,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
 
     // Title text for the current filter, or an empty string while not active. Any filterType other
     // than 1 or 2 uses the same string as getTitleText.
-    final String measureHeight() {
+    final String getFilterTitle() {
         String text = "";
         if (this.isActive()) {
             int menuTitleNotify = R.string.v6_0_freshman_members_title_all;
@@ -236,7 +236,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
         return text;
     }
 
-    private void getProfileClickListener() {
+    private void readArguments() {
         Bundle bundle = this.arguments;
         if (bundle != null) {
             this.groupId = bundle.getLong("group_id");
@@ -334,7 +334,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
         this.genderFilter = 0;
         this.filterType = this.genderFilter;
         applyFilter();
-        showProgress(measureHeight());
+        showProgress(getFilterTitle());
     }
 
     @ProguardKeep
@@ -342,7 +342,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
         this.genderFilter = 1;
         this.filterType = this.genderFilter;
         applyFilter();
-        showProgress(measureHeight());
+        showProgress(getFilterTitle());
     }
 
     @ProguardKeep
@@ -350,7 +350,7 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
         this.genderFilter = 2;
         this.filterType = this.genderFilter;
         applyFilter();
-        showProgress(measureHeight());
+        showProgress(getFilterTitle());
     }
 
     // Rebuilds displayedMembers from allMembers. 0 keeps everyone; 1 or 2 keeps exact gender

@@ -134,7 +134,7 @@ public class LbsGroupTransferFragment extends BaseFragment implements View.OnCli
      * call time. If Methods.isNetworkAvailable returns false, progress is cleared and nothing is
      * sent.
      */
-    private void getProfileClickListener() {
+    private void sendTransfer() {
         Methods.refreshFragment(progressTarget, true);
         if (!Methods.isNetworkAvailable(activity, true)) {
             Methods.refreshFragment(progressTarget, false);
@@ -192,7 +192,7 @@ public class LbsGroupTransferFragment extends BaseFragment implements View.OnCli
             }
         }, groupId, adapter.currentUserId, false);
     }
-    private void measureHeight() {
+    private void loadMembers() {
         ServiceProvider.getGroupMembers(new INetResponse() {
             @Override
             public final void onResponse(INetRequest request, JsonValue response) {
@@ -421,7 +421,7 @@ public class LbsGroupTransferFragment extends BaseFragment implements View.OnCli
 
                         @Override
                         public void onClick(View arg0) {
-                            getProfileClickListener();
+                            sendTransfer();
                         }
                     })
                     .setCancelable(true).create().show();

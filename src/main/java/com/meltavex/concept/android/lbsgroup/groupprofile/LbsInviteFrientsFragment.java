@@ -516,7 +516,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
 
     }
 
-    private void getProfileClickListener() {
+    private void loadStrings() {
         title = activity.getResources().getString(R.string.lbs_group_profile_unsubscribe_question);
         inviteSentMsg = activity.getResources().getString(R.string.lbs_invite_invite_has_sent);
         limitMsg = activity.getResources().getString(R.string.lbs_group_invite_limit);
@@ -542,7 +542,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
 
         // Loads the title, toast, limit and dialog button strings. The title field is what
         // getTitleText returns.
-        getProfileClickListener();
+        loadStrings();
         imageLoader = ImageLoaderManager.getInstanceForContext(1, activity);
 
 

@@ -38,7 +38,7 @@ class LoadMembersRunnable implements Runnable {
         }
         // Rebuilds displayedMembers from allMembers under the current gender filter.
         this.owner.fragment.applyFilter();
-        this.owner.fragment.showProgress(this.owner.fragment.measureHeight());
+        this.owner.fragment.showProgress(this.owner.fragment.getFilterTitle());
         this.owner.fragment.mUserListView.refreshComplete();
         // The footer shows only after a full page. A last page of exactly pageSize keeps it, and
         // the next load returns 0.

@@ -475,11 +475,11 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
             this.totalCount = 0;
         }
         // Load-more must not locate again: it continues from pageIndex using the last coordinates.
-        // Any other load goes through measureHeight, which requests page 0 with isRefresh = true.
+        // Any other load goes through locateAndLoadPois, which requests page 0 with isRefresh = true.
         if (this.loadingMore) {
             this.requestPoiPage(false);
         } else {
-            this.measureHeight();
+            this.locateAndLoadPois();
         }
     }
 
@@ -605,7 +605,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
      * added per reported count and the header is shown. Any other outcome removes the header view
      * from the list.
      */
-    private void getProfileClickListener() {
+    private void loadHotGroups() {
         ServiceProvider.getHotGroups(new INetResponse(){
 
             @Override
@@ -655,7 +655,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
      * Asks the locator for a position, then requests the first POI page. Every path ends in
      * requestPoiPage(true), the empty state, or a network error on the list.
      */
-    private void measureHeight() {
+    private void locateAndLoadPois() {
         BaseLocationImpl locationImpl = this.locator;
         BaseLocationImpl.LocateStatusListener locStatusListener = new BaseLocationImpl.LocateStatusListener() {
 
@@ -997,7 +997,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
         // request starts.
         this.fragment = this;
         this.activity = this.getActivity();
-        // Locator options are set once here. measureHeight relies on them for every later locate.
+        // Locator options are set once here. locateAndLoadPois relies on them for every later locate.
         this.locator = new BaseLocationImpl(this.activity, LbsGroupNearGroupFragment.class.getSimpleName());
         this.locator.loadPrefs();
         this.locator.setLocateOptions(true, false);
@@ -1206,7 +1206,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
         // stored, so locating is tried again.
         if (this.latitude == 2.55E08 && this.longitude == 2.55E08 && this.listView.getVisibility() == View.VISIBLE) {
             Methods.refreshFragment(this.fragment, true);
-            this.measureHeight();
+            this.locateAndLoadPois();
         }
     }
 
