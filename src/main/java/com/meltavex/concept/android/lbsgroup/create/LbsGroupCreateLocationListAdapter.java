@@ -29,11 +29,11 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 		implements AdapterView.OnItemClickListener {
 	static class ViewHolder {
 
-		public View a;
-		public TextView b;
-		public TextView c;
-		public ImageView d;
-		public ImageView e;
+		public View divider;
+		public TextView nameText;
+		public TextView countText;
+		public ImageView locationIcon;
+		public ImageView selectImage;
 		private LbsGroupCreateLocationListAdapter f;
 
 		ViewHolder(LbsGroupCreateLocationListAdapter adapter) {
@@ -99,20 +99,20 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 
 	private ViewHolder createViewHolder(View view) {
 		ViewHolder viewholder = new ViewHolder(this);
-		viewholder.a = view.findViewById(R.id.divider_line);
-		viewholder.b = (TextView) view
+		viewholder.divider = view.findViewById(R.id.divider_line);
+		viewholder.nameText = (TextView) view
 				.findViewById(R.id.id_item_select_name);
-		viewholder.c = (TextView) view
+		viewholder.countText = (TextView) view
 				.findViewById(R.id.id_item_select_count);
-		viewholder.d = (ImageView) view
+		viewholder.locationIcon = (ImageView) view
 				.findViewById(R.id.id_location_icon);
-		viewholder.e = (ImageView) view
+		viewholder.selectImage = (ImageView) view
 				.findViewById(R.id.id_item_select_image);
 		// 8 is View.GONE and 0 is View.VISIBLE, so a new row starts with the view found by
 		// id_location_icon hidden and both text views shown.
-		viewholder.d.setVisibility(View.GONE);
-		viewholder.b.setVisibility(View.VISIBLE);
-		viewholder.c.setVisibility(View.VISIBLE);
+		viewholder.locationIcon.setVisibility(View.GONE);
+		viewholder.nameText.setVisibility(View.VISIBLE);
+		viewholder.countText.setVisibility(View.VISIBLE);
 		// The holder is stored as the tag so getView can reuse it on a recycled row.
 		view.setTag(viewholder);
 		return viewholder;
@@ -312,45 +312,45 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 			Object item = getItemAt(i);
 			if (item instanceof PoiItemDataModel) {
 				PoiItemDataModel poimodel = (PoiItemDataModel) item;
-				setSpannedText(holder.b, Html.fromHtml(poimodel.poiName));
+				setSpannedText(holder.nameText, Html.fromHtml(poimodel.poiName));
 				
-				setText(holder.c, (new StringBuilder()).append(
+				setText(holder.countText, (new StringBuilder()).append(
 						poimodel.totalVisited).append(distanceUnit).toString());
-				holder.c.setVisibility(View.VISIBLE);
+				holder.countText.setVisibility(View.VISIBLE);
 
 				if (poimodel.selfCheckin == 0L)
-					holder.d.setVisibility(View.GONE);
+					holder.locationIcon.setVisibility(View.GONE);
 				else
-					holder.d.setVisibility(View.VISIBLE);
+					holder.locationIcon.setVisibility(View.VISIBLE);
 				// Row 0 is matched against selectedName. Later rows are matched by pid against
 				// selectedCode.
 				if (i == 0) {
 					if (poimodel.poiName.equals(selectedName)) {
-						holder.e
+						holder.selectImage
 								.setImageResource(R.drawable.v5_0_1_poi_list_icon_selected);
-						holder.c.setVisibility(View.GONE);
-						holder.d.setVisibility(View.GONE);
+						holder.countText.setVisibility(View.GONE);
+						holder.locationIcon.setVisibility(View.GONE);
 					} else if (poimodel.pid.equals("")) {
-						holder.e
+						holder.selectImage
 								.setImageResource(R.drawable.v5_0_1_poi_list_icon);
-						holder.c.setVisibility(View.GONE);
-						holder.d.setVisibility(View.GONE);
+						holder.countText.setVisibility(View.GONE);
+						holder.locationIcon.setVisibility(View.GONE);
 					} else {
-						holder.e
+						holder.selectImage
 								.setImageResource(R.drawable.v5_0_1_poi_list_icon);
 					}
 				} else if (i > 0 && poimodel.pid.equals(selectedCode)) {
-					holder.e
+					holder.selectImage
 							.setImageResource(R.drawable.v5_0_1_poi_list_icon_selected);
 				} else if (i > 0) {
-					holder.e.setImageResource(R.drawable.v5_0_1_poi_list_icon);
+					holder.selectImage.setImageResource(R.drawable.v5_0_1_poi_list_icon);
 				}
 				// The view found by divider_line is made INVISIBLE (4), not GONE, on the last POI
 				// row, so the row keeps its height.
 				if (i == j - 1)
-					holder.a.setVisibility(View.INVISIBLE);
+					holder.divider.setVisibility(View.INVISIBLE);
 				else
-					holder.a.setVisibility(View.VISIBLE);
+					holder.divider.setVisibility(View.VISIBLE);
 			}
 
 			view.setOnClickListener(new View.OnClickListener() {
