@@ -283,7 +283,7 @@ public class LbsGroupHotActivityDetailFragment extends BaseFragment {
         // Keeps only the highest activity id opened. clear() drops every other key in that
         // preferences file before the write. Example: with 40 stored, opening 42 stores 42;
         // opening 41 afterwards leaves 42.
-        SharedPreferences settings = getActivity().getSharedPreferences(ChatContentFragment.NEWEST_ACTIVITIES_KEY, 0);
+        SharedPreferences settings = getActivity().getSharedPreferences(ChatContentFragment.NEWEST_ACTIVITIES_KEY, Context.MODE_PRIVATE);
         long latestId = settings.getLong("activityid", 0);
 
         if (latestId < activityId) {
