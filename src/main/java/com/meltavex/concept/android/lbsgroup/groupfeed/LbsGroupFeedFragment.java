@@ -200,10 +200,10 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
           this.groupInfo.groupId = args.getLong("group_id");
           this.currentRoom = ((Room)args.getSerializable("mCurrentRoom"));
           String showTab = args.getString("show_tab");
-          LbsGroupTab temp = LbsGroupTab.GROUP_FEED;
+          LbsGroupTab defaultTab = LbsGroupTab.GROUP_FEED;
           // "show_tab" must be the name of an LbsGroupTab constant, or valueOf throws
           // IllegalArgumentException. Missing or empty falls back to GROUP_FEED.
-          this.currentTab = LbsGroupTab.valueOf((!TextUtils.isEmpty(showTab) ? showTab : temp.name()));
+          this.currentTab = LbsGroupTab.valueOf((!TextUtils.isEmpty(showTab) ? showTab : defaultTab.name()));
           if (!TextUtils.isEmpty(args.getString("click_type0"))) {
         	 // Like valueOf below, an unknown name throws IllegalArgumentException.
         	 StatisticsEnum.ClickTypeToGroupProfile.valueOf(args.getString("click_type0"));
@@ -263,9 +263,9 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 			imageView.setImageResource(R.drawable.profile_indicator_black);
 		}
 		
-		ImageView temp = (ImageView)this.indicatorLayout.getChildAt(i);
-		if (temp != null) {
-   		    temp.setImageResource(R.drawable.profile_indicator_white);
+		ImageView selectedIndicator = (ImageView)this.indicatorLayout.getChildAt(i);
+		if (selectedIndicator != null) {
+   		    selectedIndicator.setImageResource(R.drawable.profile_indicator_white);
 		}
 	}
 	
@@ -353,8 +353,8 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	       this.groupInfo.groupId = args.getLong("group_id");
 	       this.currentRoom = ((Room)args.getSerializable("mCurrentRoom"));
 	       String showTab = args.getString("show_tab");
-	       LbsGroupTab temp = LbsGroupTab.GROUP_FEED;
-	       this.currentTab = LbsGroupTab.valueOf((!TextUtils.isEmpty(showTab) ? showTab : temp.name()));
+	       LbsGroupTab defaultTab = LbsGroupTab.GROUP_FEED;
+	       this.currentTab = LbsGroupTab.valueOf((!TextUtils.isEmpty(showTab) ? showTab : defaultTab.name()));
 	       if (!TextUtils.isEmpty(args.getString("click_type0"))) {
 	    	   StatisticsEnum.ClickTypeToGroupProfile.valueOf(args.getString("click_type0"));
 	       }
@@ -636,8 +636,8 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	}
 	
 	public static void openGroupFeed(Context context, long groupId, StatisticsEnum.ClickTypeToGroupProfile clickType) {
-		LbsGroupTab temp = LbsGroupTab.GROUP_FEED;
-		openGroupTab(context, groupId, false, clickType, null, temp);
+		LbsGroupTab defaultTab = LbsGroupTab.GROUP_FEED;
+		openGroupTab(context, groupId, false, clickType, null, defaultTab);
 	}
 
 	/**
@@ -665,8 +665,8 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	}
 	
 	public static void openGroupFeedFromCard(Context context, long groupId, StatisticsEnum.ClickTypeToGroupProfile statis) {
-		LbsGroupTab temp = LbsGroupTab.GROUP_FEED;
-		openGroupTabPrivate(context, groupId, false, statis, null, temp);
+		LbsGroupTab defaultTab = LbsGroupTab.GROUP_FEED;
+		openGroupTabPrivate(context, groupId, false, statis, null, defaultTab);
 	}
 
 	/**

@@ -109,12 +109,12 @@ public class LbsGroupJoinReasonFragment extends BaseFragment implements TextWatc
      * reported under the homepage tracking name.
      */
     private void sendJoinRequest() {
-        final LbsGroupJoinReasonFragment$3 getCreateGroupListener = new LbsGroupJoinReasonFragment$3(this);
+        final LbsGroupJoinReasonFragment$3 joinResponse = new LbsGroupJoinReasonFragment$3(this);
         if (clickType == null) {
-            ServiceProvider.applyToJoinGroup(getCreateGroupListener, groupId, reason,
+            ServiceProvider.applyToJoinGroup(joinResponse, groupId, reason,
                     StatisticsEnum.ClickTypeApplyToGroup.homepage.trackingName, false);
         } else {
-            ServiceProvider.applyToJoinGroup(getCreateGroupListener, groupId, reason, clickType.trackingName, false);
+            ServiceProvider.applyToJoinGroup(joinResponse, groupId, reason, clickType.trackingName, false);
         }
 
     }
