@@ -294,16 +294,16 @@ public class LBSGroupSysMsgContentFragment extends BaseSecondFragment implements
 			@Override
 			public final void onResponse(INetRequest request, JsonValue response) {
 				if (response instanceof JsonObject) {
-					JsonObject response1 = (JsonObject) response;
+					JsonObject result = (JsonObject) response;
 					// On a failed response, the error code is not acted on. The stored messages
 					// are shown instead, as in every other non-success branch below.
-					if (!Methods.checkResponse(request, response1)) {
-						long errorCode = response1.getNum("error_code");
+					if (!Methods.checkResponse(request, result)) {
+						long errorCode = result.getNum("error_code");
 						loadMessagesFromDb();
 						return;
 					}
 
-					JsonArray array = response1
+					JsonArray array = result
 							.getJsonArray("news_list");
 					if (array != null) {
 						if(array.size() > 0) {
@@ -559,10 +559,10 @@ public class LBSGroupSysMsgContentFragment extends BaseSecondFragment implements
 		}
 
 		// After onPause, displayList is null, and uiHandler shows that as the error view.
-		Message msg1 = new Message();
-		msg1.what = 0;
-		msg1.obj = displayList;
-		uiHandler.sendMessage(msg1);
+		Message message = new Message();
+		message.what = 0;
+		message.obj = displayList;
+		uiHandler.sendMessage(message);
 	}
 
 	@Override

@@ -1004,10 +1004,10 @@ public class LBSGroupSysMsgAdapter extends BaseAdapter {
         if (adminGroup.getNum("count") != 0) {
             JsonArray mJsonArrGroupAdministratorsMember = adminGroup.getJsonArray("member_list");
 
-            JsonObject[] arr1 = new JsonObject[mJsonArrGroupAdministratorsMember.size()];
+            JsonObject[] adminMembers = new JsonObject[mJsonArrGroupAdministratorsMember.size()];
             JsonObject firstAdmin = null;
-            mJsonArrGroupAdministratorsMember.copyInto(arr1);
-            firstAdmin = arr1[0];
+            mJsonArrGroupAdministratorsMember.copyInto(adminMembers);
+            firstAdmin = adminMembers[0];
 
             mGroupInfo.adminUserId = firstAdmin.getNum("user_id");
             mGroupInfo.adminName = firstAdmin.getString("user_name");

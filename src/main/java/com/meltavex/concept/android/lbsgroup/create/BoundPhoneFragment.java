@@ -76,10 +76,10 @@ public class BoundPhoneFragment extends BaseFragment implements View.OnClickList
                     Drawable drawable = getActivity().getResources().getDrawable(R.drawable.login_input);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 
-                    Drawable drawable2 = getActivity().getResources().getDrawable(R.drawable.ic_popview_arrow);
-                    drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
+                    Drawable arrowDrawable = getActivity().getResources().getDrawable(R.drawable.ic_popview_arrow);
+                    arrowDrawable.setBounds(0, 0, arrowDrawable.getMinimumWidth(), arrowDrawable.getMinimumHeight());
 
-                    phoneInput.setCompoundDrawables(drawable, null, drawable2, null);
+                    phoneInput.setCompoundDrawables(drawable, null, arrowDrawable, null);
                 } else {
                     Drawable drawable = getActivity().getResources().getDrawable(R.drawable.login_input);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -108,10 +108,10 @@ public class BoundPhoneFragment extends BaseFragment implements View.OnClickList
                     Drawable drawable = getActivity().getResources().getDrawable(R.drawable.login_input);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 
-                    Drawable drawable2 = getActivity().getResources().getDrawable(R.drawable.ic_popview_arrow);
-                    drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
+                    Drawable arrowDrawable = getActivity().getResources().getDrawable(R.drawable.ic_popview_arrow);
+                    arrowDrawable.setBounds(0, 0, arrowDrawable.getMinimumWidth(), arrowDrawable.getMinimumHeight());
 
-                    phoneInput.setCompoundDrawables(drawable, null, drawable2, null);
+                    phoneInput.setCompoundDrawables(drawable, null, arrowDrawable, null);
                 } else {
                     Drawable drawable = getActivity().getResources().getDrawable(R.drawable.login_input);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

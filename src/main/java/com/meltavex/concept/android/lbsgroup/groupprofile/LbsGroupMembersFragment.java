@@ -116,18 +116,18 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
                 LinearLayout popupLayout = (LinearLayout) inflater.inflate(R.layout.vc_0_0_1_newsfeed_sort, (ViewGroup) null);
                 if (popupLayout != null) {
-                    ImageView img3 = (ImageView) popupLayout.findViewById(R.id.img_left);
-                    ImageView img2 = (ImageView) popupLayout.findViewById(R.id.img_middle);
-                    ImageView img1 = (ImageView) popupLayout.findViewById(R.id.img_right);
-                    TextView txt3 = (TextView) popupLayout.findViewById(R.id.txt_left);
-                    TextView txt2 = (TextView) popupLayout.findViewById(R.id.txt_middle);
-                    TextView txt1 = (TextView) popupLayout.findViewById(R.id.txt_right);
-                    img3.setImageResource(R.drawable.group_ic_filter_male);
-                    img2.setImageResource(R.drawable.group_ic_filter_female);
-                    img1.setImageResource(R.drawable.group_ic_filter_all);
-                    txt3.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_only_male));
-                    txt2.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_only_female));
-                    txt1.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_all));
+                    ImageView leftImage = (ImageView) popupLayout.findViewById(R.id.img_left);
+                    ImageView middleImage = (ImageView) popupLayout.findViewById(R.id.img_middle);
+                    ImageView rightImage = (ImageView) popupLayout.findViewById(R.id.img_right);
+                    TextView leftText = (TextView) popupLayout.findViewById(R.id.txt_left);
+                    TextView middleText = (TextView) popupLayout.findViewById(R.id.txt_middle);
+                    TextView rightText = (TextView) popupLayout.findViewById(R.id.txt_right);
+                    leftImage.setImageResource(R.drawable.group_ic_filter_male);
+                    middleImage.setImageResource(R.drawable.group_ic_filter_female);
+                    rightImage.setImageResource(R.drawable.group_ic_filter_all);
+                    leftText.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_only_male));
+                    middleText.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_only_female));
+                    rightText.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_all));
                 }
                 int screenWidth = Variables.screenWidth;
                 // The popup fills the screen. popupWidth feeds the horizontal offset computed in
@@ -251,18 +251,18 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
             LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
             LinearLayout popupLayout = (LinearLayout) inflater.inflate(R.layout.vc_0_0_1_newsfeed_sort, (ViewGroup) null);
             if (popupLayout != null) {
-                ImageView img3 = (ImageView) popupLayout.findViewById(R.id.img_left);
-                ImageView img2 = (ImageView) popupLayout.findViewById(R.id.img_middle);
-                ImageView img1 = (ImageView) popupLayout.findViewById(R.id.img_right);
-                TextView txt3 = (TextView) popupLayout.findViewById(R.id.txt_left);
-                TextView txt2 = (TextView) popupLayout.findViewById(R.id.txt_middle);
-                TextView txt1 = (TextView) popupLayout.findViewById(R.id.txt_right);
-                img3.setImageResource(R.drawable.group_ic_filter_male);
-                img2.setImageResource(R.drawable.group_ic_filter_female);
-                img1.setImageResource(R.drawable.group_ic_filter_all);
-                txt3.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_only_male));
-                txt2.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_only_female));
-                txt1.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_all));
+                ImageView leftImage = (ImageView) popupLayout.findViewById(R.id.img_left);
+                ImageView middleImage = (ImageView) popupLayout.findViewById(R.id.img_middle);
+                ImageView rightImage = (ImageView) popupLayout.findViewById(R.id.img_right);
+                TextView leftText = (TextView) popupLayout.findViewById(R.id.txt_left);
+                TextView middleText = (TextView) popupLayout.findViewById(R.id.txt_middle);
+                TextView rightText = (TextView) popupLayout.findViewById(R.id.txt_right);
+                leftImage.setImageResource(R.drawable.group_ic_filter_male);
+                middleImage.setImageResource(R.drawable.group_ic_filter_female);
+                rightImage.setImageResource(R.drawable.group_ic_filter_all);
+                leftText.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_only_male));
+                middleText.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_only_female));
+                rightText.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_all));
             }
             int screenWidth = Variables.screenWidth;
             this.filterPopup = new PopupWindow(popupLayout, -1, -1);
@@ -289,18 +289,18 @@ public class LbsGroupMembersFragment extends BaseNearbyUserFragment implements S
     private void bindFilterLabels(LinearLayout filterView) {
         // A null layout is skipped.
         if (filterView != null) {
-            ImageView img3 = (ImageView) filterView.findViewById(R.id.img_left);
-            ImageView img2 = (ImageView) filterView.findViewById(R.id.img_middle);
-            ImageView img1 = (ImageView) filterView.findViewById(R.id.img_right);
-            TextView txt3 = (TextView) filterView.findViewById(R.id.txt_left);
-            TextView txt2 = (TextView) filterView.findViewById(R.id.txt_middle);
-            TextView txt1 = (TextView) filterView.findViewById(R.id.txt_right);
-            img3.setImageResource(R.drawable.group_ic_filter_male);
-            img2.setImageResource(R.drawable.group_ic_filter_female);
-            img1.setImageResource(R.drawable.group_ic_filter_all);
-            txt3.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_only_male));
-            txt2.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_only_female));
-            txt1.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_all));
+            ImageView leftImage = (ImageView) filterView.findViewById(R.id.img_left);
+            ImageView middleImage = (ImageView) filterView.findViewById(R.id.img_middle);
+            ImageView rightImage = (ImageView) filterView.findViewById(R.id.img_right);
+            TextView leftText = (TextView) filterView.findViewById(R.id.txt_left);
+            TextView middleText = (TextView) filterView.findViewById(R.id.txt_middle);
+            TextView rightText = (TextView) filterView.findViewById(R.id.txt_right);
+            leftImage.setImageResource(R.drawable.group_ic_filter_male);
+            middleImage.setImageResource(R.drawable.group_ic_filter_female);
+            rightImage.setImageResource(R.drawable.group_ic_filter_all);
+            leftText.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_only_male));
+            middleText.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_only_female));
+            rightText.setText(getActivity().getResources().getString(R.string.v6_0_freshman_members_check_all));
         }
     }
 
