@@ -80,14 +80,14 @@ class AllLBSGroupFragment$LBSGroupAdapter$1 implements View.OnClickListener
         else if (this.adapter.fragment.action == ChatAction.PUBLIC_ACCOUNT) {
             // Carries the public account details and the chosen room to receivers of
             // RECOMMEND_ACTION.
-            final Intent intent3 = new Intent(PublicAccountFocusFragment.RECOMMEND_ACTION);
-            intent3.putExtra("account_name", this.adapter.fragment.accountName);
-            intent3.putExtra("account_intro", this.adapter.fragment.accountIntro);
-            intent3.putExtra("account_head_url", this.adapter.fragment.accountHeadUrl);
-            intent3.putExtra("account_uid", this.adapter.fragment.accountUid);
-            intent3.putExtra("receiver_type", "lbsGroup");
-            intent3.putExtra("room", this.room);
-            this.adapter.fragment.activity.sendBroadcast(intent3);
+            final Intent recommendIntent = new Intent(PublicAccountFocusFragment.RECOMMEND_ACTION);
+            recommendIntent.putExtra("account_name", this.adapter.fragment.accountName);
+            recommendIntent.putExtra("account_intro", this.adapter.fragment.accountIntro);
+            recommendIntent.putExtra("account_head_url", this.adapter.fragment.accountHeadUrl);
+            recommendIntent.putExtra("account_uid", this.adapter.fragment.accountUid);
+            recommendIntent.putExtra("receiver_type", "lbsGroup");
+            recommendIntent.putExtra("room", this.room);
+            this.adapter.fragment.activity.sendBroadcast(recommendIntent);
         }
         else {
             // Default and fallback path: open the group chat directly.

@@ -176,9 +176,9 @@ public class BindPhoneWebViewFragment extends BaseFragment{
             String fileNameFromList = (String) AppWebViewFragment.downloadingUrls.get(0);
             if (fileNameFromList != null && fileNameFromList.indexOf(".apk") >= 0) {
                 String[] fileArray = fileNameFromList.split("/");
-                String fileNameFromList2 = fileArray[fileArray.length - 1];
-                fileNameFromList2 = fileNameFromList2.substring(0, fileNameFromList2.indexOf(".apk") + 4);
-                if (this.apkFileName.compareTo(fileNameFromList2) == 0) {
+                String listedApkName = fileArray[fileArray.length - 1];
+                listedApkName = listedApkName.substring(0, listedApkName.indexOf(".apk") + 4);
+                if (this.apkFileName.compareTo(listedApkName) == 0) {
                     return true;
                 }
             }

@@ -143,12 +143,12 @@ public class GroupFeedPhoto extends NewsfeedEvent {
                     // Unlike the photo case, the album model gets the whole thumbnail array plus
                     // image widths and heights.
                     AlbumCommentModel albumCommentModel = new AlbumCommentModel(GroupFeedPhoto.this.item.getTitle(), GroupFeedPhoto.this.item.getPendingUrl(), 0, false, GroupFeedPhoto.this.getTimeSpan(), GroupFeedPhoto.this.item.getPageStamp(), GroupFeedPhoto.this.item.getPendingCount(), GroupFeedPhoto.this.item.getDisplayCount(), 0, GroupFeedPhoto.this.item.getPendingImage(), GroupFeedPhoto.this.item.getTagUrls(), GroupFeedPhoto.this.item.getImageUrls(), GroupFeedPhoto.this.item.getLikeCount(), GroupFeedPhoto.this.item.getCommentWindow(), GroupFeedPhoto.this.item.getCommentAuthor(), GroupFeedPhoto.this.item.getStrippedText(), GroupFeedPhoto.this.item.getCommentAvatar(), GroupFeedPhoto.this.item.getCommentTimeMs(), GroupFeedPhoto.this.item.getCommentEndTime(), GroupFeedPhoto.this.item.getCursor(), GroupFeedPhoto.this.item.getTriggerOffset(), null, GroupFeedPhoto.this.item.getThumbnailIds(), GroupFeedPhoto.this.item.hasAudio(), false, GroupFeedPhoto.this.item.getRetryCount(), GroupFeedPhoto.this.item.getImageWidths(), GroupFeedPhoto.this.item.getImageHeights());
-                    NewsfeedItem item2 = GroupFeedPhoto.this.getItem();
-                    albumCommentModel.setLikeInfo(item2.getAudioUrl(), item2.isExpanded(), item2.getExpandState(), item2.getCursor(), item2.getTagTexts(), item2.getLabelTexts(), item2.getTagLongIds());
-                    albumCommentModel.setPageIndex(item2.getPhotoCount());
-                    albumCommentModel.setTotal(item2.getPhotoTotal());
-                    albumCommentModel.setCursor(item2.getFooterText());
-                    albumCommentModel.setTagIds(item2.getPictureSizes());
+                    NewsfeedItem feedItem = GroupFeedPhoto.this.getItem();
+                    albumCommentModel.setLikeInfo(feedItem.getAudioUrl(), feedItem.isExpanded(), feedItem.getExpandState(), feedItem.getCursor(), feedItem.getTagTexts(), feedItem.getLabelTexts(), feedItem.getTagLongIds());
+                    albumCommentModel.setPageIndex(feedItem.getPhotoCount());
+                    albumCommentModel.setTotal(feedItem.getPhotoTotal());
+                    albumCommentModel.setCursor(feedItem.getFooterText());
+                    albumCommentModel.setTagIds(feedItem.getPictureSizes());
                     PhotoGroupFeedCommentFragment.launch(VarComponent.getActivity(), albumCommentModel, GroupFeedPhoto.this.item.getTriggerTime(), GroupFeedPhoto.this.item.getStartOffset());
                 }
             }

@@ -47,14 +47,14 @@ class LbsGroupFeedFragment$3 extends BroadcastReceiver {
                         String[] actorNames = null;
                         String[] commentContents = null;
                         long[] commentTimes = null;
-                        String[] actorNames1 = event.getItem().getImageNames();
-                        String[] commentContents1 = event.getItem().getImageTags();
-                        long[] commentTimes1 = event.getItem().getImageLongs();
+                        String[] existingNames = event.getItem().getImageNames();
+                        String[] existingContents = event.getItem().getImageTags();
+                        long[] existingTimes = event.getItem().getImageLongs();
                         // keep the first existing comment and append the new one after it
-                        if (actorNames1 != null && actorNames1.length > 0 && commentContents1 != null && commentContents1.length > 0 && commentTimes1 != null && commentTimes1.length > 0) {
-                            String firstName = actorNames1[0];
-                            String firstContent = commentContents1[0];
-                            long firstTime = commentTimes1[0];
+                        if (existingNames != null && existingNames.length > 0 && existingContents != null && existingContents.length > 0 && existingTimes != null && existingTimes.length > 0) {
+                            String firstName = existingNames[0];
+                            String firstContent = existingContents[0];
+                            long firstTime = existingTimes[0];
                             // The result holds at most two entries. Existing [A, B, C] plus new X
                             // becomes [A, X], and B and C are dropped.
                             actorNames = new String[2];
