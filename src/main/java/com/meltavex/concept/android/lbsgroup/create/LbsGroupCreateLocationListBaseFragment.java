@@ -136,7 +136,7 @@ public class LbsGroupCreateLocationListBaseFragment extends BaseSecondFragment {
 		listView.setItemsCanFocus(true);
 		// setOverScrollMode exists from API 9. Mode 2 is OVER_SCROLL_NEVER.
 		if (Methods.isSdkVersionAtLeast(9))
-			listView.setOverScrollMode(2);
+			listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		listView.setDivider(null);
 		listView.setFocusableInTouchMode(false);
 		listView.setCacheColorHint(0);
