@@ -13,6 +13,7 @@ import com.meltavex.concept.android.ui.base.BaseSecondFragment;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.view.ScrollOverListView;
 import com.meltavex.concept.utils.json.JsonObject;
+import android.graphics.Color;
 
 /**
  * Base fragment that holds the last location fix and the list view for the location picker.
@@ -139,7 +140,7 @@ public class LbsGroupCreateLocationListBaseFragment extends BaseSecondFragment {
 			listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		listView.setDivider(null);
 		listView.setFocusableInTouchMode(false);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setFadingEdgeLength(0);
 		return null;
 	}

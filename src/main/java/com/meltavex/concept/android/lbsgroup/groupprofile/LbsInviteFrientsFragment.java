@@ -70,6 +70,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import android.graphics.Color;
 
 public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment implements FriendSelectAdapter$OnFriendItemSelectListener, OnPullDownListener {
 
@@ -219,7 +220,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
         selectedGrid.setClickable(false);
         selectedGrid.setAddStatesFromChildren(true);
         selectedGrid.setVerticalFadingEdgeEnabled(false);
-        selectedGrid.setCacheColorHint(0);
+        selectedGrid.setCacheColorHint(Color.TRANSPARENT);
         selectedGrid.setScrollingCacheEnabled(false);
         selectedGrid.setDrawingCacheEnabled(false);
         selectedGrid.setAlwaysDrawnWithCacheEnabled(false);
@@ -735,7 +736,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
         selectedGrid.setClickable(false);
         selectedGrid.setAddStatesFromChildren(true);
         selectedGrid.setVerticalFadingEdgeEnabled(false);
-        selectedGrid.setCacheColorHint(0);
+        selectedGrid.setCacheColorHint(Color.TRANSPARENT);
         selectedGrid.setScrollingCacheEnabled(false);
         selectedGrid.setDrawingCacheEnabled(false);
         selectedGrid.setAlwaysDrawnWithCacheEnabled(false);
