@@ -447,10 +447,10 @@ public class LbsGroupPhotosNewFragment extends BaseFragment
      * start.
      */
     public static void notifyRefresh() {
-        Intent i = new Intent(
+        Intent intent = new Intent(
                 "LBSGROUPPHOTOSNEWFRAGMENT_DELETE_COMPLETE_REFRESH_TAG");
         RenrenApplication.instance
-                .sendBroadcast(i);
+                .sendBroadcast(intent);
     }
 
     private void readArguments() {

@@ -130,7 +130,7 @@ public class LbsGroupCreateLocationListBaseFragment extends BaseSecondFragment {
 		locationHelper.setCacheCheck(false);
 
 		listView = new ScrollOverListView(activity);
-		LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		listView.setLayoutParams(layoutparams1);
 		listView.setAddStatesFromChildren(true);
