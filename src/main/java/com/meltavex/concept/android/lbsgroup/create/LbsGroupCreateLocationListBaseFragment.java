@@ -132,7 +132,7 @@ public class LbsGroupCreateLocationListBaseFragment extends BaseSecondFragment {
 		listView = new ScrollOverListView(activity);
 		LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		listView.setLayoutParams(layoutparams1);
+		listView.setLayoutParams(listParams);
 		listView.setAddStatesFromChildren(true);
 		listView.setItemsCanFocus(true);
 		// setOverScrollMode exists from API 9. Mode 2 is OVER_SCROLL_NEVER.
