@@ -76,10 +76,10 @@ public class BoundPhoneFragment extends BaseFragment implements View.OnClickList
                     Drawable drawable = getActivity().getResources().getDrawable(R.drawable.login_input);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 
-                    Drawable drawable2 = getActivity().getResources().getDrawable(R.drawable.ic_popview_arrow);
-                    drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
+                    Drawable arrowDrawable = getActivity().getResources().getDrawable(R.drawable.ic_popview_arrow);
+                    arrowDrawable.setBounds(0, 0, arrowDrawable.getMinimumWidth(), arrowDrawable.getMinimumHeight());
 
-                    phoneInput.setCompoundDrawables(drawable, null, drawable2, null);
+                    phoneInput.setCompoundDrawables(drawable, null, arrowDrawable, null);
                 } else {
                     Drawable drawable = getActivity().getResources().getDrawable(R.drawable.login_input);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -100,7 +100,7 @@ public class BoundPhoneFragment extends BaseFragment implements View.OnClickList
         });
     }
 
-    private void loadData() {
+    private void addPhoneInputWatcher() {
         phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -108,10 +108,10 @@ public class BoundPhoneFragment extends BaseFragment implements View.OnClickList
                     Drawable drawable = getActivity().getResources().getDrawable(R.drawable.login_input);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 
-                    Drawable drawable2 = getActivity().getResources().getDrawable(R.drawable.ic_popview_arrow);
-                    drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
+                    Drawable arrowDrawable = getActivity().getResources().getDrawable(R.drawable.ic_popview_arrow);
+                    arrowDrawable.setBounds(0, 0, arrowDrawable.getMinimumWidth(), arrowDrawable.getMinimumHeight());
 
-                    phoneInput.setCompoundDrawables(drawable, null, drawable2, null);
+                    phoneInput.setCompoundDrawables(drawable, null, arrowDrawable, null);
                 } else {
                     Drawable drawable = getActivity().getResources().getDrawable(R.drawable.login_input);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -136,25 +136,25 @@ public class BoundPhoneFragment extends BaseFragment implements View.OnClickList
      * Checks that both inputs are filled and the number is well formed, toasting the matching
      * error otherwise. Only then does it send the request, with the MD5 of the password.
      */
-    private void getProfileClickListener() {
+    private void submitPhoneBinding() {
         phone = phoneInput.getText().toString();
         password = passwordInput.getText().toString();
-        boolean flag = false;
+        boolean phoneValid = false;
         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password)) {
             // Accepts exactly 11 digits starting with 1. The anchors make find() match the whole
             // string or nothing.
             Pattern pattern = Pattern.compile("^1\\d{10}$");
             Matcher matcher = pattern.matcher(phone);
             while (matcher.find()) {
-                flag = true;
+                phoneValid = true;
             }
-            if (!flag) {
+            if (!phoneValid) {
                 Methods.showToast(getResources2().getString(R.string.source_des_error), false);
             }
         } else {
             Methods.showToast(getResources2().getString(R.string.source_des_null), false);
         }
-        if (flag) {
+        if (phoneValid) {
             setLoadingState(true);
             ServiceProvider.verifyMobileBind(new INetResponse() {
                 @Override
@@ -181,21 +181,21 @@ public class BoundPhoneFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private boolean measureHeight() {
-        boolean flag = false;
+    private boolean isPhoneInputValid() {
+        boolean phoneValid = false;
         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password)) {
             Pattern pattern = Pattern.compile("^1\\d{10}$");
             Matcher matcher = pattern.matcher(phone);
             while (matcher.find()) {
-                flag = true;
+                phoneValid = true;
             }
-            if (!flag) {
+            if (!phoneValid) {
                 Methods.showToast(getResources2().getString(R.string.source_des_error), false);
             }
         } else {
             Methods.showToast(getResources2().getString(R.string.source_des_null), false);
         }
-        return flag;
+        return phoneValid;
     }
 
 
@@ -244,7 +244,7 @@ public class BoundPhoneFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         if (v == submitButton) {
             Methods.hideSoftInput(rootView);
-            getProfileClickListener();
+            submitPhoneBinding();
         }
     }
 }

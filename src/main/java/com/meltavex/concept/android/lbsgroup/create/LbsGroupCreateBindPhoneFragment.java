@@ -89,7 +89,7 @@ public class LbsGroupCreateBindPhoneFragment extends BaseFragment {
 				// The keyboard is hidden before validation, so it stays down even when the number
 				// is rejected.
 				Methods.hideSoftInput(rootView);
-                if (measureHeight()) {
+                if (isPhoneNumberValid()) {
                 	requestVerifyCode();
                 }
 			}
@@ -124,24 +124,24 @@ public class LbsGroupCreateBindPhoneFragment extends BaseFragment {
     }
     
     // Accepts only an 11-digit number starting with '1'; otherwise shows an error toast.
-    private boolean measureHeight() {
-        boolean bool = true;
-        String str = getPhoneNumber();
+    private boolean isPhoneNumberValid() {
+        boolean valid = true;
+        String phoneNumber = getPhoneNumber();
         // After trimming, "12345678901" passes, while " 1234567890" trims to 10 characters and
         // fails.
-        if(str != null && str.length() == 11 &&
-        		str.charAt(0) == '1'  && Methods.isDigitsOnly(str)) {
-        	bool = true;
+        if(phoneNumber != null && phoneNumber.length() == 11 &&
+        		phoneNumber.charAt(0) == '1'  && Methods.isDigitsOnly(phoneNumber)) {
+        	valid = true;
         } else {
         	Methods.showResToast(R.string.auth_get_passwd_error_illegal_phone);
-        	bool = false;
+        	valid = false;
         }
-        return bool;
+        return valid;
     }
     
     private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) ((Activity) activity).getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(((Activity) activity).getCurrentFocus().getWindowToken(),
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
     

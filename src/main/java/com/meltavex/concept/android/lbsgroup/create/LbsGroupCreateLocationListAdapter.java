@@ -29,11 +29,11 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 		implements AdapterView.OnItemClickListener {
 	static class ViewHolder {
 
-		public View a;
-		public TextView b;
-		public TextView c;
-		public ImageView d;
-		public ImageView e;
+		public View divider;
+		public TextView nameText;
+		public TextView countText;
+		public ImageView locationIcon;
+		public ImageView selectImage;
 		private LbsGroupCreateLocationListAdapter f;
 
 		ViewHolder(LbsGroupCreateLocationListAdapter adapter) {
@@ -99,20 +99,20 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 
 	private ViewHolder createViewHolder(View view) {
 		ViewHolder viewholder = new ViewHolder(this);
-		viewholder.a = view.findViewById(R.id.divider_line);
-		viewholder.b = (TextView) view
+		viewholder.divider = view.findViewById(R.id.divider_line);
+		viewholder.nameText = (TextView) view
 				.findViewById(R.id.id_item_select_name);
-		viewholder.c = (TextView) view
+		viewholder.countText = (TextView) view
 				.findViewById(R.id.id_item_select_count);
-		viewholder.d = (ImageView) view
+		viewholder.locationIcon = (ImageView) view
 				.findViewById(R.id.id_location_icon);
-		viewholder.e = (ImageView) view
+		viewholder.selectImage = (ImageView) view
 				.findViewById(R.id.id_item_select_image);
 		// 8 is View.GONE and 0 is View.VISIBLE, so a new row starts with the view found by
 		// id_location_icon hidden and both text views shown.
-		viewholder.d.setVisibility(8);
-		viewholder.b.setVisibility(0);
-		viewholder.c.setVisibility(0);
+		viewholder.locationIcon.setVisibility(View.GONE);
+		viewholder.nameText.setVisibility(View.VISIBLE);
+		viewholder.countText.setVisibility(View.VISIBLE);
 		// The holder is stored as the tag so getView can reuse it on a recycled row.
 		view.setTag(viewholder);
 		return viewholder;
@@ -127,24 +127,24 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 		// hidden, visible] POIs, i = 1 returns the third element. An index past the shown items
 		// gives null.
 		for (int j = 0, pos = -1; j < items.size();) {
-			Object obj1 = items.elementAt(j);
-			boolean flag;
+			Object item = items.elementAt(j);
+			boolean matches;
 
-			if (obj1 instanceof PoiItemDataModel) {
-				PoiItemDataModel model = (PoiItemDataModel) obj1;
+			if (item instanceof PoiItemDataModel) {
+				PoiItemDataModel model = (PoiItemDataModel) item;
 				if (model.visible) {
 					pos++;
-					flag = pos == i;
+					matches = pos == i;
 				} else {
-					flag = false;
+					matches = false;
 				}
 			} else {
 				pos++;
-				flag = pos == i;
+				matches = pos == i;
 			}
 
-			if (flag) {
-				return obj1;
+			if (matches) {
+				return item;
 			}
 
 			j++;
@@ -163,22 +163,22 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 
 	// Counts the POI items that are currently shown.
 	private int countSelected() {
-		int i;
+		int visibleCount;
 		if (items != null) {
-			i = 0;
+			visibleCount = 0;
 			for (int j = 0; j < items.size(); j++) {
-				Object obj = items.elementAt(j);
-				if (obj instanceof PoiItemDataModel
-						&& ((PoiItemDataModel) obj).visible) {
-					i++;
+				Object item = items.elementAt(j);
+				if (item instanceof PoiItemDataModel
+						&& ((PoiItemDataModel) item).visible) {
+					visibleCount++;
 				}
 			}
 
 		} else {
 
-			i = 0;
+			visibleCount = 0;
 		}
-		return i;
+		return visibleCount;
 	}
 
 	public final void refresh() {
@@ -227,15 +227,15 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 
 		if (items != null) {
 			for (int i = 0; i < items.size(); i++) {
-				Object obj = items.elementAt(i);
-				if (obj instanceof PoiItemDataModel)
-					((PoiItemDataModel) obj).visible = false;
+				Object item = items.elementAt(i);
+				if (item instanceof PoiItemDataModel)
+					((PoiItemDataModel) item).visible = false;
 			}
 
 			for (int i = 0; i < items.size(); i++) {
-				Object obj = items.elementAt(i);
-				if (obj instanceof PoiItemDataModel) {
-					PoiItemDataModel model = (PoiItemDataModel) obj;
+				Object item = items.elementAt(i);
+				if (item instanceof PoiItemDataModel) {
+					PoiItemDataModel model = (PoiItemDataModel) item;
 					if (keyword != null
 							&& !TextUtils.isEmpty(model.poiName)
 							&& model.poiName.contains(keyword))
@@ -309,48 +309,48 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 				}
 			}
 
-			Object obj = getItemAt(i);
-			if (obj instanceof PoiItemDataModel) {
-				PoiItemDataModel poimodel = (PoiItemDataModel) obj;
-				setSpannedText(holder.b, Html.fromHtml(poimodel.poiName));
+			Object item = getItemAt(i);
+			if (item instanceof PoiItemDataModel) {
+				PoiItemDataModel poimodel = (PoiItemDataModel) item;
+				setSpannedText(holder.nameText, Html.fromHtml(poimodel.poiName));
 				
-				setText(holder.c, (new StringBuilder()).append(
+				setText(holder.countText, (new StringBuilder()).append(
 						poimodel.totalVisited).append(distanceUnit).toString());
-				holder.c.setVisibility(0);
+				holder.countText.setVisibility(View.VISIBLE);
 
 				if (poimodel.selfCheckin == 0L)
-					holder.d.setVisibility(8);
+					holder.locationIcon.setVisibility(View.GONE);
 				else
-					holder.d.setVisibility(0);
+					holder.locationIcon.setVisibility(View.VISIBLE);
 				// Row 0 is matched against selectedName. Later rows are matched by pid against
 				// selectedCode.
 				if (i == 0) {
 					if (poimodel.poiName.equals(selectedName)) {
-						holder.e
+						holder.selectImage
 								.setImageResource(R.drawable.v5_0_1_poi_list_icon_selected);
-						holder.c.setVisibility(8);
-						holder.d.setVisibility(View.GONE);
+						holder.countText.setVisibility(View.GONE);
+						holder.locationIcon.setVisibility(View.GONE);
 					} else if (poimodel.pid.equals("")) {
-						holder.e
+						holder.selectImage
 								.setImageResource(R.drawable.v5_0_1_poi_list_icon);
-						holder.c.setVisibility(8);
-						holder.d.setVisibility(View.GONE);
+						holder.countText.setVisibility(View.GONE);
+						holder.locationIcon.setVisibility(View.GONE);
 					} else {
-						holder.e
+						holder.selectImage
 								.setImageResource(R.drawable.v5_0_1_poi_list_icon);
 					}
 				} else if (i > 0 && poimodel.pid.equals(selectedCode)) {
-					holder.e
+					holder.selectImage
 							.setImageResource(R.drawable.v5_0_1_poi_list_icon_selected);
 				} else if (i > 0) {
-					holder.e.setImageResource(R.drawable.v5_0_1_poi_list_icon);
+					holder.selectImage.setImageResource(R.drawable.v5_0_1_poi_list_icon);
 				}
 				// The view found by divider_line is made INVISIBLE (4), not GONE, on the last POI
 				// row, so the row keeps its height.
 				if (i == j - 1)
-					holder.a.setVisibility(4);
+					holder.divider.setVisibility(View.INVISIBLE);
 				else
-					holder.a.setVisibility(View.VISIBLE);
+					holder.divider.setVisibility(View.VISIBLE);
 			}
 
 			view.setOnClickListener(new View.OnClickListener() {
@@ -359,10 +359,10 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 				public void onClick(View view) {
 					// The item is looked up again at click time, so it reflects the filter in
 					// force when the row is clicked.
-					Object obj = getItemAt(i);
-					if (obj instanceof PoiItemDataModel) {
+					Object item = getItemAt(i);
+					if (item instanceof PoiItemDataModel) {
 						String s;
-						PoiItemDataModel poimodel = (PoiItemDataModel) obj;
+						PoiItemDataModel poimodel = (PoiItemDataModel) item;
 						// The counters are read for the string before they are reset to 0 below.
 						s = formatParams(radius, pageOffset,
 								requestCount, 20, items.size(), i);
@@ -404,18 +404,18 @@ public class LbsGroupCreateLocationListAdapter extends RBaseAdapter
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i,
-			long l) {
-		System.out.println((new StringBuilder()).append("position: ").append(i)
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		System.out.println((new StringBuilder()).append("position: ").append(position)
 				.toString());
 		System.out
 				.println((new StringBuilder()).append("size: ")
 						.append(getCount()).toString());
-		int j = getCount();
+		int itemCount = getCount();
 
-		if (i == j - 1 && (view instanceof LoadMoreViewItem)) {
+		if (position == itemCount - 1 && (view instanceof LoadMoreViewItem)) {
 			((LoadMoreViewItem) view).startLoading();
-		} else if (i == j && moreClickListener != null) {
+		} else if (position == itemCount && moreClickListener != null) {
 			moreClickListener.onClick(view);
 		}
 	}

@@ -13,6 +13,7 @@ import com.meltavex.concept.android.ui.base.BaseSecondFragment;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.view.ScrollOverListView;
 import com.meltavex.concept.utils.json.JsonObject;
+import android.graphics.Color;
 
 /**
  * Base fragment that holds the last location fix and the list view for the location picker.
@@ -87,7 +88,7 @@ public class LbsGroupCreateLocationListBaseFragment extends BaseSecondFragment {
 					(int) json.getNumber("need2deflect"));
 	}
 
-	private void getProfileClickListener() {
+	private void resetLocation() {
 		latGps = 255000000L;
 		lonGps = 255000000L;
 		jsonData = null;
@@ -129,17 +130,17 @@ public class LbsGroupCreateLocationListBaseFragment extends BaseSecondFragment {
 		locationHelper.setCacheCheck(false);
 
 		listView = new ScrollOverListView(activity);
-		LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(
-				-1, -1);
-		listView.setLayoutParams(layoutparams1);
+		LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		listView.setLayoutParams(listParams);
 		listView.setAddStatesFromChildren(true);
 		listView.setItemsCanFocus(true);
 		// setOverScrollMode exists from API 9. Mode 2 is OVER_SCROLL_NEVER.
 		if (Methods.isSdkVersionAtLeast(9))
-			listView.setOverScrollMode(2);
+			listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		listView.setDivider(null);
 		listView.setFocusableInTouchMode(false);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setFadingEdgeLength(0);
 		return null;
 	}

@@ -74,12 +74,12 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 
 	// Drops every space character, then trims the rest.
 	private static String removeSpaces(String str) {
-		char[] arrayOfChar = str.toCharArray();
-		char[] ch2 = new char[arrayOfChar.length];
+		char[] chars = str.toCharArray();
+		char[] ch2 = new char[chars.length];
 		int k = 0;
-		for (int i = 0; i < arrayOfChar.length; i++) {
-			if (arrayOfChar[i] != ' ') {
-				ch2[k] = arrayOfChar[i];
+		for (int i = 0; i < chars.length; i++) {
+			if (chars[i] != ' ') {
+				ch2[k] = chars[i];
 				k++;
 			}
 		}
@@ -131,7 +131,7 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 		}
 	}
 
-	private void getProfileClickListener() {
+	private void initHeadGrid() {
 		headGrid = (GridView) rootView.findViewById(R.id.private_group_default_head_gridview);
 		LbsPrivateGroupCreateFragment$GridItemAdapter adapter = new LbsPrivateGroupCreateFragment$GridItemAdapter(this,
 				headResIds, activity);
@@ -150,7 +150,7 @@ public class LbsPrivateGroupCreateFragment extends BaseSecondFragment implements
 	/**
 	 * Runs the same checks and upload as the submit branch of onClick.
 	 */
-	private void measureHeight() {
+	private void validateAndSubmit() {
 		groupName = nameInput.getText().toString();
 		groupName = removeSpaces(groupName);
 		groupName = groupName.replace("\n", "");

@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import com.meltavex.concept.android.R;
+import android.app.Activity;
 
 /**
  * Group profile page with four tabs (feed, members, album, activity) on top of the shared profile
@@ -192,23 +193,23 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
        this.dataLoadTask = new LbsGroupFeedFragment$DataLoadTask(this);
        this.profileUpload = new ProfileUpload(this.activity);
        this.profileUpload.setOnGetCoverListener(this);
-       Bundle localBundle = this.arguments;
-       if (localBundle != null) {
-          this.fromChat = localBundle.getBoolean("fromChat", false);
+       Bundle args = this.arguments;
+       if (args != null) {
+          this.fromChat = args.getBoolean("fromChat", false);
           // A missing "group_id" reads as 0.
-          this.groupInfo.groupId = localBundle.getLong("group_id");
-          this.currentRoom = ((Room)localBundle.getSerializable("mCurrentRoom"));
-          String str = localBundle.getString("show_tab");
-          LbsGroupTab temp = LbsGroupTab.GROUP_FEED;
+          this.groupInfo.groupId = args.getLong("group_id");
+          this.currentRoom = ((Room)args.getSerializable("mCurrentRoom"));
+          String showTab = args.getString("show_tab");
+          LbsGroupTab defaultTab = LbsGroupTab.GROUP_FEED;
           // "show_tab" must be the name of an LbsGroupTab constant, or valueOf throws
           // IllegalArgumentException. Missing or empty falls back to GROUP_FEED.
-          this.currentTab = LbsGroupTab.valueOf((!TextUtils.isEmpty(str) ? str : temp.name()));
-          if (!TextUtils.isEmpty(localBundle.getString("click_type0"))) {
+          this.currentTab = LbsGroupTab.valueOf((!TextUtils.isEmpty(showTab) ? showTab : defaultTab.name()));
+          if (!TextUtils.isEmpty(args.getString("click_type0"))) {
         	 // Like valueOf below, an unknown name throws IllegalArgumentException.
-        	 StatisticsEnum.ClickTypeToGroupProfile.valueOf(localBundle.getString("click_type0"));
+        	 StatisticsEnum.ClickTypeToGroupProfile.valueOf(args.getString("click_type0"));
           }
-          if (!TextUtils.isEmpty(localBundle.getString("click_type1"))) {
-        	  this.clickTypeApplyToGroup = StatisticsEnum.ClickTypeApplyToGroup.valueOf(localBundle.getString("click_type1"));
+          if (!TextUtils.isEmpty(args.getString("click_type1"))) {
+        	  this.clickTypeApplyToGroup = StatisticsEnum.ClickTypeApplyToGroup.valueOf(args.getString("click_type1"));
           }
           // Without a room in the arguments, the room is looked up through a DB request.
           if (this.currentRoom == null) {
@@ -235,7 +236,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
        super.initHeader();
     }
     
-    final void getProfileClickListener() {
+    final void shareToCurrentRoom() {
     	getActivity().shareToRoom(this, this.currentRoom);
     }
     
@@ -262,9 +263,9 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 			imageView.setImageResource(R.drawable.profile_indicator_black);
 		}
 		
-		ImageView temp = (ImageView)this.indicatorLayout.getChildAt(i);
-		if (temp != null) {
-   		    temp.setImageResource(R.drawable.profile_indicator_white);
+		ImageView selectedIndicator = (ImageView)this.indicatorLayout.getChildAt(i);
+		if (selectedIndicator != null) {
+   		    selectedIndicator.setImageResource(R.drawable.profile_indicator_white);
 		}
 	}
 	
@@ -274,7 +275,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 		switch (requestCode) {
 		    case 7:
 		    	// -1 is Activity.RESULT_OK.
-		    	if (resultCode == -1 && data != null) {
+		    	if (resultCode == Activity.RESULT_OK && data != null) {
 		    		if (data.getBooleanExtra("finishMeAndParent", false)) {
 		    			// When opened from chat, the chat screen is asked by broadcast to close
 		    			// itself. Otherwise this screen goes back. In both cases the settings
@@ -345,20 +346,20 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	 * Repeats the argument parsing of initData, without creating the load task or the cover
 	 * uploader.
 	 */
-	private void bindScrollListener() {
-		Bundle localBundle = this.arguments;
-	    if (localBundle != null) {
-		   this.fromChat = localBundle.getBoolean("fromChat", false);
-	       this.groupInfo.groupId = localBundle.getLong("group_id");
-	       this.currentRoom = ((Room)localBundle.getSerializable("mCurrentRoom"));
-	       String str = localBundle.getString("show_tab");
-	       LbsGroupTab temp = LbsGroupTab.GROUP_FEED;
-	       this.currentTab = LbsGroupTab.valueOf((!TextUtils.isEmpty(str) ? str : temp.name()));
-	       if (!TextUtils.isEmpty(localBundle.getString("click_type0"))) {
-	    	   StatisticsEnum.ClickTypeToGroupProfile.valueOf(localBundle.getString("click_type0"));
+	private void readArguments() {
+		Bundle args = this.arguments;
+	    if (args != null) {
+		   this.fromChat = args.getBoolean("fromChat", false);
+	       this.groupInfo.groupId = args.getLong("group_id");
+	       this.currentRoom = ((Room)args.getSerializable("mCurrentRoom"));
+	       String showTab = args.getString("show_tab");
+	       LbsGroupTab defaultTab = LbsGroupTab.GROUP_FEED;
+	       this.currentTab = LbsGroupTab.valueOf((!TextUtils.isEmpty(showTab) ? showTab : defaultTab.name()));
+	       if (!TextUtils.isEmpty(args.getString("click_type0"))) {
+	    	   StatisticsEnum.ClickTypeToGroupProfile.valueOf(args.getString("click_type0"));
 	       }
-	       if (!TextUtils.isEmpty(localBundle.getString("click_type1"))) {
-	    	   this.clickTypeApplyToGroup = StatisticsEnum.ClickTypeApplyToGroup.valueOf(localBundle.getString("click_type1"));
+	       if (!TextUtils.isEmpty(args.getString("click_type1"))) {
+	    	   this.clickTypeApplyToGroup = StatisticsEnum.ClickTypeApplyToGroup.valueOf(args.getString("click_type1"));
 	       }
 	       if (this.currentRoom == null) {
 	    	   DBEvent.sendRequest(new LbsGroupFeedFragment$7(this));
@@ -445,7 +446,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 		ImageView first = (ImageView)layout.getChildAt(0);
 		first.setImageResource(R.drawable.profile_indicator_white);	
 		// The indicatorLayout field is made visible, whatever layout was passed in.
-		this.indicatorLayout.setVisibility(0);
+		this.indicatorLayout.setVisibility(View.VISIBLE);
 	}
     
 	@Override
@@ -552,8 +553,8 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 		    	}
 		    	this.joinButtonView.setOnClickListener(new LbsGroupFeedFragment$35(this));
 		    	// 8 is View.GONE.
-		    	this.getCoverImageView().setVisibility(8);
-		    	this.getForwardButton().setVisibility(8);
+		    	this.getCoverImageView().setVisibility(View.GONE);
+		    	this.getForwardButton().setVisibility(View.GONE);
 		    	break;
 		    default:
 		    	break;
@@ -635,8 +636,8 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	}
 	
 	public static void openGroupFeed(Context context, long groupId, StatisticsEnum.ClickTypeToGroupProfile clickType) {
-		LbsGroupTab temp = LbsGroupTab.GROUP_FEED;
-		openGroupTab(context, groupId, false, clickType, null, temp);
+		LbsGroupTab defaultTab = LbsGroupTab.GROUP_FEED;
+		openGroupTab(context, groupId, false, clickType, null, defaultTab);
 	}
 
 	/**
@@ -664,8 +665,8 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	}
 	
 	public static void openGroupFeedFromCard(Context context, long groupId, StatisticsEnum.ClickTypeToGroupProfile statis) {
-		LbsGroupTab temp = LbsGroupTab.GROUP_FEED;
-		openGroupTabPrivate(context, groupId, false, statis, null, temp);
+		LbsGroupTab defaultTab = LbsGroupTab.GROUP_FEED;
+		openGroupTabPrivate(context, groupId, false, statis, null, defaultTab);
 	}
 
 	/**
@@ -700,7 +701,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 		((GroupTabFacade)this.tabFacades.get(LbsGroupTab.GROUP_ACTIVITY)).onShow();
 	}
 	
-	public final void findFooterViews() {
+	public final void openRecentSessionScreen() {
 		Bundle bundle = new Bundle();
 		bundle.putInt("action_type", 6);
 		bundle.putInt("type", 7);
@@ -732,7 +733,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 		}
 		
 		this.joinStatusText.setText(buttonText);
-		this.joinButtonView.setVisibility(0);		
+		this.joinButtonView.setVisibility(View.VISIBLE);		
 	}
 
 	@Override

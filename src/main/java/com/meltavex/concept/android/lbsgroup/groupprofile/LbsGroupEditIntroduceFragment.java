@@ -77,7 +77,7 @@ public class LbsGroupEditIntroduceFragment extends BaseFragment implements
 	/**
 	 * rootView must be inflated first. Each call adds one more watcher to the same field.
 	 */
-	private void getProfileClickListener() {
+	private void bindIntroduceViews() {
 		introduceEdit = (EditText) rootView
 				.findViewById(R.id.group_profile_intro_content_edit);
 		introduceEdit.addTextChangedListener(this);
@@ -90,7 +90,7 @@ public class LbsGroupEditIntroduceFragment extends BaseFragment implements
 	 * Sends groupDescription as it stands, without the newline removal, trim and 10 to 100 length
 	 * check that the confirm button applies.
 	 */
-	private void measureHeight() {
+	private void sendProfileUpdate() {
 		if (!Methods.isNetworkAvailable(activity, true)) {
 			scheduleRetry();
 		} else {
@@ -111,14 +111,14 @@ public class LbsGroupEditIntroduceFragment extends BaseFragment implements
 	public final View createContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		activity = getActivity();
-		LayoutInflater localLayoutInflater = getActivity()
+		LayoutInflater layoutInflater = getActivity()
 				.getLayoutInflater();
 		FrameLayout frameLayout = new FrameLayout(activity);
 		frameLayout.setLayoutParams(new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));
 
-		rootView = localLayoutInflater.inflate(
+		rootView = layoutInflater.inflate(
 				R.layout.layout_ui_easy_introduce, null);
 
 		introduceEdit = (EditText) rootView

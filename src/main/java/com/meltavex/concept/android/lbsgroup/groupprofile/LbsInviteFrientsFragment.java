@@ -70,6 +70,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import android.graphics.Color;
 
 public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment implements FriendSelectAdapter$OnFriendItemSelectListener, OnPullDownListener {
 
@@ -200,7 +201,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                 }
                 sendInvites();
                 for (Map.Entry<Long, Boolean> entry : dataHolder.friendCheckStates.entrySet()) {
-                    if ((Boolean) entry.getValue()) {
+                    if (entry.getValue()) {
                         dataHolder.friendCheckStates.put(entry.getKey(), false);
                         selectedIds.remove(entry.getKey());
                     }
@@ -219,7 +220,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
         selectedGrid.setClickable(false);
         selectedGrid.setAddStatesFromChildren(true);
         selectedGrid.setVerticalFadingEdgeEnabled(false);
-        selectedGrid.setCacheColorHint(0);
+        selectedGrid.setCacheColorHint(Color.TRANSPARENT);
         selectedGrid.setScrollingCacheEnabled(false);
         selectedGrid.setDrawingCacheEnabled(false);
         selectedGrid.setAlwaysDrawnWithCacheEnabled(false);
@@ -516,7 +517,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
 
     }
 
-    private void getProfileClickListener() {
+    private void loadStrings() {
         title = activity.getResources().getString(R.string.lbs_group_profile_unsubscribe_question);
         inviteSentMsg = activity.getResources().getString(R.string.lbs_invite_invite_has_sent);
         limitMsg = activity.getResources().getString(R.string.lbs_group_invite_limit);
@@ -542,7 +543,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
 
         // Loads the title, toast, limit and dialog button strings. The title field is what
         // getTitleText returns.
-        getProfileClickListener();
+        loadStrings();
         imageLoader = ImageLoaderManager.getInstanceForContext(1, activity);
 
 
@@ -716,7 +717,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
                 // Keys of friendCheckStates are user ids. Every checked entry is unchecked and its
                 // id dropped from selectedIds, so the list and the selection strip stay in step.
                 for (Map.Entry<Long, Boolean> entry : dataHolder.friendCheckStates.entrySet()) {
-                    if ((Boolean) entry.getValue()) {
+                    if (entry.getValue()) {
                         dataHolder.friendCheckStates.put(entry.getKey(), false);
                         selectedIds.remove(entry.getKey());
                     }
@@ -735,7 +736,7 @@ public class LbsInviteFrientsFragment extends BaseCommonFriendListFragment imple
         selectedGrid.setClickable(false);
         selectedGrid.setAddStatesFromChildren(true);
         selectedGrid.setVerticalFadingEdgeEnabled(false);
-        selectedGrid.setCacheColorHint(0);
+        selectedGrid.setCacheColorHint(Color.TRANSPARENT);
         selectedGrid.setScrollingCacheEnabled(false);
         selectedGrid.setDrawingCacheEnabled(false);
         selectedGrid.setAlwaysDrawnWithCacheEnabled(false);

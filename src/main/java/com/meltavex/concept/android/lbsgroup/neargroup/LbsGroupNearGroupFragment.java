@@ -163,9 +163,9 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
 
                     @Override
                     public void run() {
-                        LbsGroupNearGroupFragment.this.listView.setVisibility(0);
-                        LbsGroupNearGroupFragment.this.containerView.setVisibility(8);
-                        LbsGroupNearGroupFragment.this.emptyView.setVisibility(8);
+                        LbsGroupNearGroupFragment.this.listView.setVisibility(View.VISIBLE);
+                        LbsGroupNearGroupFragment.this.containerView.setVisibility(View.GONE);
+                        LbsGroupNearGroupFragment.this.emptyView.setVisibility(View.GONE);
                     }
                 });
                 return;
@@ -175,9 +175,9 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
 
                     @Override
                     public void run() {
-                        LbsGroupNearGroupFragment.this.listView.setVisibility(8);
-                        LbsGroupNearGroupFragment.this.containerView.setVisibility(8);
-                        LbsGroupNearGroupFragment.this.emptyView.setVisibility(0);
+                        LbsGroupNearGroupFragment.this.listView.setVisibility(View.GONE);
+                        LbsGroupNearGroupFragment.this.containerView.setVisibility(View.GONE);
+                        LbsGroupNearGroupFragment.this.emptyView.setVisibility(View.VISIBLE);
                     }
                 });
                 return;
@@ -187,9 +187,9 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
 
                     @Override
                     public void run() {
-                        LbsGroupNearGroupFragment.this.listView.setVisibility(8);
-                        LbsGroupNearGroupFragment.this.containerView.setVisibility(0);
-                        LbsGroupNearGroupFragment.this.emptyView.setVisibility(8);
+                        LbsGroupNearGroupFragment.this.listView.setVisibility(View.GONE);
+                        LbsGroupNearGroupFragment.this.containerView.setVisibility(View.VISIBLE);
+                        LbsGroupNearGroupFragment.this.emptyView.setVisibility(View.GONE);
                     }
                 });
                 return;
@@ -356,7 +356,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
         this.emptyView = rootView.findViewById(R.id.empty_layout);
         this.containerView = rootView.findViewById(R.id.container_layout);
         View galleryView = this.containerView.findViewById(R.id.container);
-        galleryView.setVisibility(0);
+        galleryView.setVisibility(View.VISIBLE);
         this.containerGallery = (LbsGroupNearGroupGallery)galleryView.findViewById(R.id.gallery_view);
         this.containerIndicators = (RadioGroup)galleryView.findViewById(R.id.indicators);
         this.containerTitle = (TextView)galleryView.findViewById(R.id.item_title);
@@ -475,11 +475,11 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
             this.totalCount = 0;
         }
         // Load-more must not locate again: it continues from pageIndex using the last coordinates.
-        // Any other load goes through measureHeight, which requests page 0 with isRefresh = true.
+        // Any other load goes through locateAndLoadPois, which requests page 0 with isRefresh = true.
         if (this.loadingMore) {
             this.requestPoiPage(false);
         } else {
-            this.measureHeight();
+            this.locateAndLoadPois();
         }
     }
 
@@ -605,7 +605,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
      * added per reported count and the header is shown. Any other outcome removes the header view
      * from the list.
      */
-    private void getProfileClickListener() {
+    private void loadHotGroups() {
         ServiceProvider.getHotGroups(new INetResponse(){
 
             @Override
@@ -631,7 +631,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
                                         iv.setPadding(4, 0, 0, 0);
                                         LbsGroupNearGroupFragment.this.headerIndicators.addView(iv);
                                     }
-                                    LbsGroupNearGroupFragment.this.headerView.setVisibility(0);
+                                    LbsGroupNearGroupFragment.this.headerView.setVisibility(View.VISIBLE);
                                 }
                             });
                             return;
@@ -655,8 +655,8 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
      * Asks the locator for a position, then requests the first POI page. Every path ends in
      * requestPoiPage(true), the empty state, or a network error on the list.
      */
-    private void measureHeight() {
-        BaseLocationImpl localLocationImpl = this.locator;
+    private void locateAndLoadPois() {
+        BaseLocationImpl locationImpl = this.locator;
         BaseLocationImpl.LocateStatusListener locStatusListener = new BaseLocationImpl.LocateStatusListener() {
 
             @Override
@@ -762,7 +762,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
                 onLocateFailed();
             }
         };
-        localLocationImpl.locate(false, locStatusListener);
+        locationImpl.locate(false, locStatusListener);
     }
 
     /**
@@ -835,7 +835,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
         this.emptyView = rootView.findViewById(R.id.empty_layout);
         this.containerView = rootView.findViewById(R.id.container_layout);
         View galleryView = this.containerView.findViewById(R.id.container);
-        galleryView.setVisibility(0);
+        galleryView.setVisibility(View.VISIBLE);
         this.containerGallery = (LbsGroupNearGroupGallery)galleryView.findViewById(R.id.gallery_view);
         this.containerIndicators = (RadioGroup)galleryView.findViewById(R.id.indicators);
         this.containerTitle = (TextView)galleryView.findViewById(R.id.item_title);
@@ -997,7 +997,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
         // request starts.
         this.fragment = this;
         this.activity = this.getActivity();
-        // Locator options are set once here. measureHeight relies on them for every later locate.
+        // Locator options are set once here. locateAndLoadPois relies on them for every later locate.
         this.locator = new BaseLocationImpl(this.activity, LbsGroupNearGroupFragment.class.getSimpleName());
         this.locator.loadPrefs();
         this.locator.setLocateOptions(true, false);
@@ -1043,7 +1043,7 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
                                         iv.setPadding(4, 0, 0, 0);
                                         LbsGroupNearGroupFragment.this.headerIndicators.addView(iv);
                                     }
-                                    LbsGroupNearGroupFragment.this.headerView.setVisibility(0);
+                                    LbsGroupNearGroupFragment.this.headerView.setVisibility(View.VISIBLE);
                                 }
                             });
                             return;
@@ -1204,9 +1204,9 @@ public class LbsGroupNearGroupFragment extends BaseFragment implements View.OnCl
         }
         // Still at the initial coordinates while the list is visible means no position has been
         // stored, so locating is tried again.
-        if (this.latitude == 2.55E08 && this.longitude == 2.55E08 && this.listView.getVisibility() == 0) {
+        if (this.latitude == 2.55E08 && this.longitude == 2.55E08 && this.listView.getVisibility() == View.VISIBLE) {
             Methods.refreshFragment(this.fragment, true);
-            this.measureHeight();
+            this.locateAndLoadPois();
         }
     }
 
