@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.gallery;
 
 import android.view.View;
+import android.app.Activity;
 
 /**
  * Positive button of the discard dialog. It cancels the result, clears the selection and finishes.
@@ -30,7 +31,7 @@ class GalleryActivity$11
           MultiImageManager.deleteIfInCacheDir(str);
       }
     }
-    this.activity.setResult(0);
+    this.activity.setResult(Activity.RESULT_CANCELED);
     this.activity.selectedIds.clear();
     this.activity.selectedPaths.clear();
     this.activity.filterList.clear();

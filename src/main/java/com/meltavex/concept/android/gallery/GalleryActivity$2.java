@@ -3,6 +3,7 @@ package com.meltavex.concept.android.gallery;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.app.Activity;
 
 /**
  * Receives the album choice from the list dialog. Index 0 or 1 is returned as
@@ -28,7 +29,7 @@ class GalleryActivity$2 extends Handler
       localIntent.putExtra("photo_id_list", this.activity.selectedIds);
       localIntent.putExtra("photo_list", this.activity.selectedPaths);
       localIntent.putExtra("upload_from", this.activity.uploadFrom);
-      this.activity.setResult(-1, localIntent);
+      this.activity.setResult(Activity.RESULT_OK, localIntent);
       this.activity.finishActivity(false);
     }
   }

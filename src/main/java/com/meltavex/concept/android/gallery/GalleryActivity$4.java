@@ -3,6 +3,7 @@ package com.meltavex.concept.android.gallery;
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
 import com.meltavex.concept.android.ui.RenrenConceptDialog.Binder;
 import com.meltavex.concept.android.ui.RenrenConceptDialog.BinderOnClickListener;
+import android.app.Activity;
 
 /**
  * Cancel button of the album-choice dialog: finish with RESULT_CANCELED.
@@ -20,7 +21,7 @@ class GalleryActivity$4
   @Override
   public final void onClick(RenrenConceptDialog.Binder paramBinder)
   {
-    this.activity.setResult(0);
+    this.activity.setResult(Activity.RESULT_CANCELED);
     this.activity.finishActivity(false);
   }
 }

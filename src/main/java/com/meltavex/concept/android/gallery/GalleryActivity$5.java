@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.gallery;
 
 import android.view.View;
+import android.app.Activity;
 
 /**
  * Title-bar back button, also reached through the hardware back key.
@@ -32,7 +33,7 @@ class GalleryActivity$5
     }
     else
     {
-      this.activity.setResult(0);
+      this.activity.setResult(Activity.RESULT_CANCELED);
       this.activity.finish();
     }
   }

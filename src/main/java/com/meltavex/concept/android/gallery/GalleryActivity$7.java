@@ -2,6 +2,7 @@ package com.meltavex.concept.android.gallery;
 
 import android.graphics.Color;
 import com.meltavex.concept.android.R;
+import android.view.View;
 
 /**
  * Updates the done button and the count badge for a new selection size. It runs on the UI thread.
@@ -30,14 +31,14 @@ class GalleryActivity$7 implements Runnable {
     if (!this.activity.isSinglePhoto) {
       if (this.count > 0) {
         this.activity.selectedCountText.setText(this.count + "");
-        this.activity.selectedCountText.setVisibility(0);
+        this.activity.selectedCountText.setVisibility(View.VISIBLE);
         // Example: with maxPhotoCount 9, the ninth selection turns canSelectMore off.
         if (this.count < GalleryActivity.maxPhotoCount)
           this.activity.canSelectMore = true;
         else
           this.activity.canSelectMore = false;
       } else {
-        this.activity.selectedCountText.setVisibility(8);
+        this.activity.selectedCountText.setVisibility(View.GONE);
         this.activity.canSelectMore = true;
       }
     }

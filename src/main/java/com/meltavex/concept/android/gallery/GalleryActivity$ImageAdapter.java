@@ -107,7 +107,7 @@ public class GalleryActivity$ImageAdapter extends BaseAdapter
     {
       localViewHolder.checkIcon.setImageResource(R.drawable.publisher_checkbox_select);
       if (localViewHolder.badgeIcon.getVisibility() == 8)
-        localViewHolder.badgeIcon.setVisibility(0);
+        localViewHolder.badgeIcon.setVisibility(View.VISIBLE);
       if (this.activity.isSinglePhoto)
       {
         this.activity.singleItem = localGalleryItem;
@@ -119,7 +119,7 @@ public class GalleryActivity$ImageAdapter extends BaseAdapter
     {
       localViewHolder.checkIcon.setImageResource(R.drawable.publisher_checkbox_default_select);
       if (localViewHolder.badgeIcon.getVisibility() == 0)
-        localViewHolder.badgeIcon.setVisibility(8);
+        localViewHolder.badgeIcon.setVisibility(View.GONE);
     }
     try
     {

@@ -1,5 +1,7 @@
 package com.meltavex.concept.android.gallery;
 
+import android.view.View;
+
 /**
  * Shows the empty view when nothing was loaded, otherwise the grid.
  */
@@ -18,14 +20,14 @@ class GalleryActivity$LoadImageGalleryTask$6
   {
     if (this.task.activity.loadedCount <= 0)
     {
-      this.task.activity.gridView.setVisibility(8);
-      this.task.activity.dateText.setVisibility(8);
-      this.task.activity.emptyView.setVisibility(0);
+      this.task.activity.gridView.setVisibility(View.GONE);
+      this.task.activity.dateText.setVisibility(View.GONE);
+      this.task.activity.emptyView.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.task.activity.emptyView.setVisibility(8);
-      this.task.activity.gridView.setVisibility(0);
+      this.task.activity.emptyView.setVisibility(View.GONE);
+      this.task.activity.gridView.setVisibility(View.VISIBLE);
     }
   }
 }

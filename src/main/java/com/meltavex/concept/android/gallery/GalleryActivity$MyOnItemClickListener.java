@@ -60,7 +60,7 @@ class GalleryActivity$MyOnItemClickListener
           activity.selectedIds.remove(str1);
           localImageView.setImageResource(R.drawable.publisher_checkbox_default_select);
           if (localViewHolder.badgeIcon.getVisibility() == 0)
-            localViewHolder.badgeIcon.setVisibility(8);
+            localViewHolder.badgeIcon.setVisibility(View.GONE);
           localGalleryItem.setSelected(false);
         }
         String str7 = localGalleryItem.getAlbumId();
@@ -98,8 +98,8 @@ class GalleryActivity$MyOnItemClickListener
           {
             activity.currentCheckImage.setImageResource(R.drawable.publisher_checkbox_default_select);
             if ((activity.currentBadgeImage != null) && (activity.currentBadgeImage.getVisibility() == 0))
-              activity.currentBadgeImage.setVisibility(8);
-            activity.currentCheckImage.setVisibility(0);
+              activity.currentBadgeImage.setVisibility(View.GONE);
+            activity.currentCheckImage.setVisibility(View.VISIBLE);
             activity.currentCheckImage.invalidate();
             // The check-icon id stores the grid position of the previous pick.
             this.lastPosition = activity.currentCheckImage.getId();
@@ -116,7 +116,7 @@ class GalleryActivity$MyOnItemClickListener
         activity.selectedPaths.add(localGalleryItem.getPath());
         localImageView.setImageResource(R.drawable.publisher_checkbox_select);
         if (localViewHolder.badgeIcon.getVisibility() == 8)
-          localViewHolder.badgeIcon.setVisibility(0);
+          localViewHolder.badgeIcon.setVisibility(View.VISIBLE);
         localGalleryItem.setSelected(true);
         String str3 = localGalleryItem.getAlbumId();
         AlbumItem localAlbumItem1 = (AlbumItem)activity.albumMap.get(str3);
@@ -144,7 +144,7 @@ class GalleryActivity$MyOnItemClickListener
         activity.selectedPaths.add(localGalleryItem.getPath());
         localImageView.setImageResource(R.drawable.publisher_checkbox_select);
         if (localViewHolder.badgeIcon.getVisibility() == 8)
-          localViewHolder.badgeIcon.setVisibility(0);
+          localViewHolder.badgeIcon.setVisibility(View.VISIBLE);
         localGalleryItem.setSelected(true);
         String str4 = localGalleryItem.getAlbumId();
         AlbumItem localAlbumItem3 = (AlbumItem)activity.albumMap.get(str4);

@@ -49,6 +49,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import com.meltavex.concept.android.R;
+import android.app.Activity;
 
 /**
  * Photo picker screen. It lists MediaStore images in a grid and returns the chosen ids and paths,
@@ -299,7 +300,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 			startActivityForResult(intent, editRequestCode);
 		} else if (selectedPaths.size() <= 0 && requestCode != -100) {
 			// Empty selection: finish with RESULT_CANCELED (0) and no data.
-			setResult(0);
+			setResult(Activity.RESULT_CANCELED);
 			finish();
 		} else {
 			// uploadFrom 13 returns through onFriendsLoaded, which may ask for an album choice
@@ -322,7 +323,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 			intent.putExtra("text", text);
 
 			// RESULT_OK (-1) with every parallel list, so the caller can rebuild the selection.
-			setResult(-1, intent);
+			setResult(Activity.RESULT_OK, intent);
 			finishActivity(false);
 			if (requestCode == -100) {
 				AnimationManager.playActivityAnimation(this, true,
@@ -918,7 +919,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 			intent.putExtra("photo_list", selectedPaths);
 			intent.putExtra("upload_from", uploadFrom);
 
-			setResult(-1, intent);
+			setResult(Activity.RESULT_OK, intent);
 			finishActivity(false);
 		} else {
 
@@ -955,7 +956,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 		}
 		if (requestCode == 102) {// 拍照
 			switch (resultCode) {
-			case -1: // 成功
+			case RESULT_OK: // 成功
 				ContentValues values = new ContentValues();
 				if (captureUri != null) {
 					values.put(MediaStore.Images.Media.DATA, captureUri.getPath());
@@ -1014,7 +1015,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 							intent.putExtra("lon_lat_source_list",
 									lonLatSourceList);
 
-							setResult(-1, intent);
+							setResult(Activity.RESULT_OK, intent);
 							finish();
 							return;
 						}
@@ -1034,7 +1035,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 
 							Intent intent = new Intent();
 							intent.putExtra("photo_list", selectedPaths);
-							setResult(-1, intent);
+							setResult(Activity.RESULT_OK, intent);
 							finish();
 
 							return;
@@ -1052,7 +1053,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 							intent.putExtra("text", text);
 							intent.putExtra("lon_lat_source_list",
 									lonLatSourceList);
-							setResult(-1, intent);
+							setResult(Activity.RESULT_OK, intent);
 							finish();
 							return;
 						}
@@ -1085,7 +1086,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 					break;
 				}
 				break;
-			case 0: // 取消
+			case RESULT_CANCELED: // 取消
 				break;
 			default:
 				Methods.showToast(getString(R.string.PhotoUploadLogic_java_5), false);
@@ -1095,7 +1096,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 			// Result from the editor started with code 101. Both OK and cancel finish this screen;
 			// other result codes keep it open.
 			switch (resultCode) {
-			case -1:
+			case RESULT_OK:
 				selectedPaths = data.getStringArrayListExtra("photo_list");
 				selectedIds = data.getStringArrayListExtra("photo_id_list");
 				exifList = data.getStringArrayListExtra("exif_list");
@@ -1117,9 +1118,9 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 				intent.putExtra("upload_from", uploadFrom);
 				intent.putExtra("text", text);
 
-				setResult(-1, intent);
+				setResult(Activity.RESULT_OK, intent);
 				break;
-			case 0:
+			case RESULT_CANCELED:
 				break;
 			default:
 				return;
@@ -1131,7 +1132,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 		* */
 		else if (requestCode == editRequestCode) {
 			switch (resultCode) {
-			case -1:
+			case RESULT_OK:
 
 				Intent intent = new Intent();
 				intent.putExtra("photo_id_list", selectedIds);
@@ -1145,7 +1146,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 				intent.putExtra("text", text);
 
 				// The editor's own result data is forwarded unchanged.
-				setResult(-1, data);
+				setResult(Activity.RESULT_OK, data);
 				finish();
 
 				break;
@@ -1155,7 +1156,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 			}
 		} else if (requestCode == albumRequestCode) {
 			switch (resultCode) {
-			case -1:
+			case RESULT_OK:
 				/* 此处获取unselectedAlbumId */
 				if (data != null && !resumed) {
 					// The album picker writes its choice to storage, so the hidden list is read

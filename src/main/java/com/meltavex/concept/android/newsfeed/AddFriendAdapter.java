@@ -331,20 +331,20 @@ public class AddFriendAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty((CharSequence)friendInfo.getLetterIndex())) {
             String string2 = friendInfo.getLetterIndex();
             holder.subtitleView.setText((CharSequence)string2);
-            holder.subtitleView.setVisibility(0);
+            holder.subtitleView.setVisibility(View.VISIBLE);
         } else {
-            holder.subtitleView.setVisibility(8);
+            holder.subtitleView.setVisibility(View.GONE);
         }
         // An existing friend always gets a disabled button, whatever the item's ordinal.
         if (friendInfo.isFriend()) {
-            holder.actionButton.setVisibility(0);
+            holder.actionButton.setVisibility(View.VISIBLE);
             holder.actionButton.setEnabled(false);
             holder.actionButton.setText((CharSequence)this.resources.getString(R.string.send_request_already_friend));
             holder.actionButton.setTextColor(this.resources.getColor(R.color.friend_action_button_done_text));
         } else if (friendInfo.getUserId() == Variables.userId) {
-            holder.actionButton.setVisibility(8);
+            holder.actionButton.setVisibility(View.GONE);
         } else {
-            holder.actionButton.setVisibility(0);
+            holder.actionButton.setVisibility(View.VISIBLE);
             // Ordinal 0 shows an enabled send button. Ordinals 1 (pending) and 3 (sent) show it
             // disabled. Any other value leaves enabled state, text and color as the recycled view
             // last had them.
@@ -375,10 +375,10 @@ public class AddFriendAdapter extends BaseAdapter {
         this.loadImage(holder.avatar, friendInfo.getTitle());
         // The last row hides its divider with INVISIBLE, so the row keeps its height.
         if (n == this.getCount() - 1) {
-            holder.divider.setVisibility(4);
+            holder.divider.setVisibility(View.INVISIBLE);
             return;
         }
-        holder.divider.setVisibility(0);
+        holder.divider.setVisibility(View.VISIBLE);
     }
 
     private void loadImage(ImageView imageView, String string2) {
@@ -522,7 +522,7 @@ public class AddFriendAdapter extends BaseAdapter {
         FriendItem friendInfo = (FriendItem)this.items.get(n);
         view.setOnClickListener(null);
         holder.nameView.setText(null);
-        holder.actionButton.setVisibility(8);
+        holder.actionButton.setVisibility(View.GONE);
         holder.actionButton.setOnClickListener(null);
         // A null item or one without a name returns without further binding. The row's name,
         // button and listeners are cleared first so nothing from the recycled view remains.
@@ -546,19 +546,19 @@ public class AddFriendAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty((CharSequence)friendInfo.getLetterIndex())) {
             String letter = friendInfo.getLetterIndex();
             holder.subtitleView.setText((CharSequence)letter);
-            holder.subtitleView.setVisibility(0);
+            holder.subtitleView.setVisibility(View.VISIBLE);
         } else {
-            holder.subtitleView.setVisibility(8);
+            holder.subtitleView.setVisibility(View.GONE);
         }
         if (friendInfo.isFriend()) {
-            holder.actionButton.setVisibility(0);
+            holder.actionButton.setVisibility(View.VISIBLE);
             holder.actionButton.setEnabled(false);
             holder.actionButton.setText((CharSequence)this.resources.getString(R.string.send_request_already_friend));
             holder.actionButton.setTextColor(this.resources.getColor(R.color.friend_action_button_done_text));
         } else if (friendInfo.getUserId() == Variables.userId) {
-            holder.actionButton.setVisibility(8);
+            holder.actionButton.setVisibility(View.GONE);
         } else {
-            holder.actionButton.setVisibility(0);
+            holder.actionButton.setVisibility(View.VISIBLE);
             // Ordinal 0 enables sending. Ordinals 1 and 3 show a disabled button. Other values
             // keep the recycled button state unchanged.
             switch (friendInfo.ordinal) {
@@ -590,10 +590,10 @@ public class AddFriendAdapter extends BaseAdapter {
         this.loadImage(holder.avatar, friendInfo.getTitle());
         // The last row's divider is INVISIBLE rather than GONE, so all rows keep the same height.
         if (n == this.getCount() - 1) {
-            holder.divider.setVisibility(4);
+            holder.divider.setVisibility(View.INVISIBLE);
             return view;
         }
-        holder.divider.setVisibility(0);
+        holder.divider.setVisibility(View.VISIBLE);
         return view;
     }
 }

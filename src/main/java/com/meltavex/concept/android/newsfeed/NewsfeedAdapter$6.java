@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.R;
+import android.view.View;
 
 class NewsfeedAdapter$6 implements ViewTreeObserver.OnPreDrawListener {
     private NewsfeedAdapter adapter;
@@ -32,7 +33,7 @@ class NewsfeedAdapter$6 implements ViewTreeObserver.OnPreDrawListener {
     public boolean onPreDraw() {
         this.title.getViewTreeObserver().removeOnPreDrawListener((ViewTreeObserver.OnPreDrawListener)this);
         if (this.title.getLineCount() > this.omitText.maxLines) {
-            this.iconCollapse.setVisibility(0);
+            this.iconCollapse.setVisibility(View.VISIBLE);
             this.iconCollapse.setImageResource(R.drawable.feed_icon_readmore);
             final int lineCount = this.title.getLayout().getLineCount();
             final int lineEnd = this.title.getLayout().getLineEnd(this.omitText.minLines - 1);
@@ -57,7 +58,7 @@ class NewsfeedAdapter$6 implements ViewTreeObserver.OnPreDrawListener {
         }
         else {
             this.omitText.collapsed = false;
-            this.iconCollapse.setVisibility(8);
+            this.iconCollapse.setVisibility(View.GONE);
         }
         return false;
     }

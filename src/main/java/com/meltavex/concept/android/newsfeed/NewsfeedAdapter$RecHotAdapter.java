@@ -61,7 +61,7 @@ class NewsfeedAdapter$RecHotAdapter implements NewsfeedAdapter$RecGalleryAdapter
             holder.photo.setImageResource(R.drawable.v5_7_rec_feed_more_pic);
             // The last position can still hold a model with audio, so the badge set above is
             // hidden again here.
-            holder.badge.setVisibility(8);
+            holder.badge.setVisibility(View.GONE);
             holder.titleView.setText(this.owner.resources.getString(R.string.more_hot_feed));
             NewsfeedAdapter$RecHotAdapter$1 moreListener = new NewsfeedAdapter$RecHotAdapter$1(this);
             holder.photo.setOnClickListener(moreListener);
@@ -95,7 +95,7 @@ class NewsfeedAdapter$RecHotAdapter implements NewsfeedAdapter$RecGalleryAdapter
         holder.badge.setVisibility(hasAudio ? 0 : 8);
         if (isLast) {
             holder.photo.setImageResource(R.drawable.v5_7_rec_feed_more_pic);
-            holder.badge.setVisibility(8);
+            holder.badge.setVisibility(View.GONE);
             holder.titleView.setText(this.owner.resources.getString(R.string.more_hot_feed));
             NewsfeedAdapter$RecHotAdapter$1 moreListener = new NewsfeedAdapter$RecHotAdapter$1(this);
             holder.photo.setOnClickListener(moreListener);

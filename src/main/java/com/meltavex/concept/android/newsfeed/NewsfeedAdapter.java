@@ -58,6 +58,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import com.meltavex.concept.android.R;
+import android.view.Gravity;
 
 @SuppressLint({"NewApi"})
 public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
@@ -274,7 +275,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
             applyAlphaAnimation(newsfeedHolder, 0.0f);
         }
         // Position the indicator in the bottom-left corner with mode-specific margins
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2, 83);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.BOTTOM);
         if (3 == imageMode) {
             layoutParams.leftMargin = leftMargin + Methods.dpToPx(10);
             layoutParams.bottomMargin = Methods.dpToPx(10);
@@ -1518,7 +1519,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 applyAlphaAnimation(holder, 0.0f);
             }
             // Set layout parameters based on display mode
-            FrameLayout.LayoutParams newLayoutParams = new FrameLayout.LayoutParams(-2, -2, 83);
+            FrameLayout.LayoutParams newLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.BOTTOM);
             if (3 == mode) {
                 newLayoutParams.leftMargin = leftMargin + Methods.dpToPx(10);
                 newLayoutParams.bottomMargin = Methods.dpToPx(10);

@@ -22,20 +22,20 @@ class NewsfeedContentFragment$23 implements View.OnClickListener {
     public void onClick(View v) {
         StatisticsManager.logFilter();
         // Visibility 8 is GONE and 0 is VISIBLE.
-        this.fragment.sortIconB.setVisibility(8);
+        this.fragment.sortIconB.setVisibility(View.GONE);
         if (SettingManager.getInstance().isPluginEnabled()) {
-            ((LinearLayout) this.fragment.tabViews.get("pagecontent")).setVisibility(0);
+            ((LinearLayout) this.fragment.tabViews.get("pagecontent")).setVisibility(View.VISIBLE);
         } else {
-            ((LinearLayout) this.fragment.tabViews.get("pagecontent")).setVisibility(8);
+            ((LinearLayout) this.fragment.tabViews.get("pagecontent")).setVisibility(View.GONE);
         }
         // Any state other than VISIBLE, including INVISIBLE, counts as closed, so the click opens
         // the flipper.
         if (this.fragment.sortPopup.getVisibility() != 0) {
             // The badge shows only when the unread count is positive.
             if (SettingManager.getInstance().getUnreadCount() > 0) {
-                ((LinearLayout) this.fragment.tabViews.get("pagecontent")).findViewById(R.id.img_bubble).setVisibility(0);
+                ((LinearLayout) this.fragment.tabViews.get("pagecontent")).findViewById(R.id.img_bubble).setVisibility(View.VISIBLE);
             } else {
-                ((LinearLayout) this.fragment.tabViews.get("pagecontent")).findViewById(R.id.img_bubble).setVisibility(8);
+                ((LinearLayout) this.fragment.tabViews.get("pagecontent")).findViewById(R.id.img_bubble).setVisibility(View.GONE);
             }
             this.fragment.sortPopup.show();
             return;

@@ -1780,7 +1780,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		contentFrame = (FrameLayout) rootLayout.findViewById(R.id.main_content);
 		sortPopup = (NewsfeedSortPopupWindow) inflater.inflate(R.layout.newsfeed_sort, null);
 		sortPopup.setVisibility(View.GONE);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = 51;
 		contentFrame.addView(sortPopup, params);
 		initListView();

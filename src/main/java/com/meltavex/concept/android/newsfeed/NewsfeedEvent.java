@@ -67,6 +67,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.regex.Pattern;
 import com.meltavex.concept.android.R;
+import android.text.InputType;
 
 public abstract class NewsfeedEvent
   implements NewsfeedBaseItem, EmotionTools$InitStateListener
@@ -172,7 +173,7 @@ public abstract class NewsfeedEvent
     final RenrenConceptDialog localRenrenConceptDialog = new RenrenConceptDialog.Builder(paramContext).create();
     localRenrenConceptDialog.setTitleText("请输入密码");
     localRenrenConceptDialog.setInputField("", "", R.drawable.common_ic_lock);
-    localRenrenConceptDialog.getInputView().setInputType(129);
+    localRenrenConceptDialog.getInputView().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     localRenrenConceptDialog.setCancelButton("取消", new View.OnClickListener()
     {
       public final void onClick(View paramView)
@@ -1106,8 +1107,8 @@ public abstract class NewsfeedEvent
   public void bindViews(NewsfeedHolder paramNewsfeedHolder, Context paramContext)
   {
     ((AudioComponentView)paramNewsfeedHolder.photoDivider).onRelease();
-    paramNewsfeedHolder.headerLayout.setVisibility(8);
-    paramNewsfeedHolder.tailLayout.setVisibility(8);
+    paramNewsfeedHolder.headerLayout.setVisibility(View.GONE);
+    paramNewsfeedHolder.tailLayout.setVisibility(View.GONE);
     paramNewsfeedHolder.contentText.setTextColor(textColor);
   }
 

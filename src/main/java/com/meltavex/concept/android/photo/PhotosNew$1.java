@@ -2,6 +2,7 @@ package com.meltavex.concept.android.photo;
 
 import android.view.animation.AnimationUtils;
 import com.meltavex.concept.android.R;
+import android.view.View;
 
 class PhotosNew$1
 implements Runnable
@@ -18,7 +19,7 @@ implements Runnable
         // View.GONE).
         if (this.owner.loadingBar != null) {
             this.owner.loadingBar.startAnimation(AnimationUtils.loadAnimation(this.owner, R.anim.view_disappear));
-            this.owner.loadingBar.setVisibility(8);
+            this.owner.loadingBar.setVisibility(View.GONE);
         }
     }
 }

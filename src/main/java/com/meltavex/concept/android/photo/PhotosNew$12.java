@@ -3,6 +3,7 @@ package com.meltavex.concept.android.photo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.app.Activity;
 
 class PhotosNew$12
 implements View.OnClickListener {
@@ -21,7 +22,7 @@ implements View.OnClickListener {
             this.owner.dataHolder.selectMode = -1;
             bundle.putParcelable("pics_data_holder", this.owner.dataHolder);
             intent.putExtras(bundle);
-            this.owner.setResult(-1, intent);
+            this.owner.setResult(Activity.RESULT_OK, intent);
         }
         // Finishes in every mode; only select mode 1 sets a result.
         this.owner.finish();

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.utils.Methods;
+import android.app.Activity;
 
 class PhotosNew$18
 implements View.OnClickListener {
@@ -40,7 +41,7 @@ implements View.OnClickListener {
         bundle.putParcelable("pics_data_holder", this.owner.dataHolder);
         bundle.putBoolean("load_source", true);
         intent.putExtras(bundle);
-        this.owner.setResult(-1, intent);
+        this.owner.setResult(Activity.RESULT_OK, intent);
         this.owner.finish();
     }
 }

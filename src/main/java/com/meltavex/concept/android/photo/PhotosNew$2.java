@@ -4,6 +4,7 @@ import android.view.animation.AnimationUtils;
 
 import java.util.List;
 import com.meltavex.concept.android.R;
+import android.view.View;
 
 class PhotosNew$2
 implements Runnable {
@@ -62,7 +63,7 @@ implements Runnable {
         }
         if (this.owner.loadingBar != null) {
             this.owner.loadingBar.startAnimation(AnimationUtils.loadAnimation(this.owner, R.anim.view_disappear));
-            this.owner.loadingBar.setVisibility(8);
+            this.owner.loadingBar.setVisibility(View.GONE);
         }
         String log = "Request current Success,currentHead=" + this.owner.dataHolder.firstPage + ",currentTail=" + this.owner.dataHolder.lastPage;
     }

@@ -3,6 +3,7 @@ package com.meltavex.concept.android.photo;
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
 import com.meltavex.concept.android.ui.RenrenConceptDialog.Builder;
 import com.meltavex.concept.android.R;
+import android.text.InputType;
 
 class PhotosNew$3 implements Runnable {
     final PhotosNew photosNew;
@@ -20,7 +21,7 @@ class PhotosNew$3 implements Runnable {
         conceptDialog.setMessage("请输入密码");
         conceptDialog.setInputField("", "", R.drawable.common_ic_lock);
         // text password input
-        conceptDialog.getInputView().setInputType(129);
+        conceptDialog.getInputView().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         conceptDialog.setPositiveButton("确定", new PhotosNew$3$1(this, conceptDialog));
         conceptDialog.setNegativeButton("取消", new PhotosNew$3$2(this));
         conceptDialog.show();

@@ -42,16 +42,16 @@ class PhotosNew$ImageAdapter extends BaseAdapter {
         // Views are reused through convertView, so both badges are reset to GONE (8) before being
         // shown (VISIBLE, 0) again.
         if (mediaView.getVisibility() == 0) {
-            mediaView.setVisibility(8);
+            mediaView.setVisibility(View.GONE);
         }
         if (RenrenPhotoAdapter.getMediaType(mediaType) == 1) {
-            mediaView.setVisibility(0);
+            mediaView.setVisibility(View.VISIBLE);
         }
         if (ownerView.getVisibility() == 0) {
-            ownerView.setVisibility(8);
+            ownerView.setVisibility(View.GONE);
         }
         if (PhotosNew.isValidAt(ownerIds, counters, position)) {
-            ownerView.setVisibility(0);
+            ownerView.setVisibility(View.VISIBLE);
         }
         LoadOptions options = new LoadOptions();
         options.failResId = R.drawable.group_bg_album_image;

@@ -1080,7 +1080,7 @@ public class PhotosNew extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-			case 4:
+			case KeyEvent.KEYCODE_BACK:
 				// When this screen was opened through launchForResult, the possibly extended
 				// holder goes back with fromSecond reset to -1. The -1 result code is RESULT_OK,
 				// which onActivityResult requires.
@@ -1090,7 +1090,7 @@ public class PhotosNew extends BaseActivity {
 					dataHolder.fromSecond = -1;
 					bundle.putParcelable("pics_data_holder", dataHolder);
 					intent.putExtras(bundle);
-					PhotosNew.this.setResult(-1, intent);
+					PhotosNew.this.setResult(Activity.RESULT_OK, intent);
 				}
 
 				this.finish();

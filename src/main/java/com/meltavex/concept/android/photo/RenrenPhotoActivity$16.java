@@ -3,6 +3,7 @@ package com.meltavex.concept.android.photo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.app.Activity;
 
 /**
  * Closes the viewer, first returning the current photo when a result is expected.
@@ -26,7 +27,7 @@ class RenrenPhotoActivity$16 implements View.OnClickListener {
 	    bundle.putParcelable("pics_data_holder", this.activity.picsData);
 	    intent.putExtras(bundle);
 	    // -1 is Activity.RESULT_OK.
-	    this.activity.setResult(-1, intent);
+	    this.activity.setResult(Activity.RESULT_OK, intent);
 	}
 	this.activity.closeViewer();
     }

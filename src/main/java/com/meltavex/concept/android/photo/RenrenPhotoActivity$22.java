@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
 import com.meltavex.concept.android.R;
+import android.text.InputType;
 
 /**
  * Asks for a password before the photos can be fetched.
@@ -21,7 +22,7 @@ class RenrenPhotoActivity$22 implements Runnable {
 	dialog.setMessage("请输入密码");
 	dialog.setInputField("", "", R.drawable.common_ic_lock);
 	// Password input, text hidden
-	dialog.getInputView().setInputType(129);
+	dialog.getInputView().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 	dialog.setPositiveButton("确定", new RenrenPhotoActivity$22$1(this, dialog));
 	dialog.setNegativeButton("取消", new RenrenPhotoActivity$22$2(this));
 	// A finishing activity cannot show a dialog.

@@ -2,6 +2,7 @@ package com.meltavex.concept.android.photo;
 
 import android.view.animation.AnimationUtils;
 import com.meltavex.concept.android.R;
+import android.view.View;
 
 /**
  * Hides the progress bar with an animation, only if it is not already GONE, so the animation is
@@ -18,7 +19,7 @@ class RenrenPhotoActivity$3 implements Runnable {
    public void run() {
       if (this.activity.progressBar.getVisibility() != 8) {
          this.activity.progressBar.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.view_disappear));
-         this.activity.progressBar.setVisibility(8);
+         this.activity.progressBar.setVisibility(View.GONE);
       }
 
    }

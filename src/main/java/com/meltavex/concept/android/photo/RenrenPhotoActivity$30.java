@@ -2,6 +2,7 @@ package com.meltavex.concept.android.photo;
 
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.R;
+import android.view.View;
 
 /**
  * Shows the comment count label. A count of zero leaves the view untouched, so it keeps its
@@ -20,7 +21,7 @@ class RenrenPhotoActivity$30 implements Runnable {
    public void run() {
       if (this.commentCount != 0) {
          this.activity.commentCountView.setText(this.commentCount + RenrenApplication.instance.getResources().getString(R.string.BlogContentFragment_java_6) + RenrenApplication.instance.getResources().getString(R.string.BlogContentFragment_java_5));
-         this.activity.commentCountView.setVisibility(0);
+         this.activity.commentCountView.setVisibility(View.VISIBLE);
       }
 
    }

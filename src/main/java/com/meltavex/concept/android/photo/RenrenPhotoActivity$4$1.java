@@ -2,6 +2,7 @@ package com.meltavex.concept.android.photo;
 
 import android.view.animation.AnimationUtils;
 import com.meltavex.concept.android.R;
+import android.view.View;
 
 /**
  * Shows the info panel with an animation. This is skipped while exiting or when the panel is
@@ -17,7 +18,7 @@ class RenrenPhotoActivity$4$1 implements Runnable {
    @Override
    public void run() {
       if (!this.outer.activity.isExiting && this.outer.activity.infoPanel.getVisibility() != 0) {
-         this.outer.activity.infoPanel.setVisibility(0);
+         this.outer.activity.infoPanel.setVisibility(View.VISIBLE);
          this.outer.activity.infoPanel.startAnimation(AnimationUtils.loadAnimation(this.outer.activity, R.anim.view_show));
       }
 

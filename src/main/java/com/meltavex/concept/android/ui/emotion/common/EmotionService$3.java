@@ -10,6 +10,6 @@ class EmotionService$3 implements View.OnTouchListener {
 
   @Override
   public boolean onTouch(View view, MotionEvent event) {
-    return 2 == event.getAction();
+    return MotionEvent.ACTION_MOVE == event.getAction();
   }
 }
