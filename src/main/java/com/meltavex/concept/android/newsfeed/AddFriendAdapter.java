@@ -327,7 +327,7 @@ public class AddFriendAdapter extends BaseAdapter {
         // 145 * 1.5 + 0.5 = 218px. At density 2.0, 275 * 2.0 + 0.5 = 550.5, which becomes 550px.
         int n2 = this.narrowLayout ? ((int)(145.0f * Variables.density + 0.5f)) : ((int)(275.0f * Variables.density + 0.5f));
         holder.nameView.setMaxWidth(n2);
-        holder.nameView.setText((CharSequence)PinyinSearch.getDisplayName((com.meltavex.concept.android.friends.FriendItem)friendInfo));
+        holder.nameView.setText((CharSequence)PinyinSearch.getDisplayName(friendInfo));
         if (!TextUtils.isEmpty((CharSequence)friendInfo.getLetterIndex())) {
             String string2 = friendInfo.getLetterIndex();
             holder.subtitleView.setText((CharSequence)string2);

@@ -650,7 +650,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 				.findViewById(R.id.fragment_sortpanel_tab_pagecontent));
 		tabViews.put(TAB_SPECIAL_NAME, (LinearLayout) sortPopup
 				.findViewById(R.id.fragment_sortpanel_tab_specialconcern));
-		Iterator iterator = ((Set) tabViews.keySet()).iterator();
+		Iterator iterator = tabViews.keySet().iterator();
 		while (iterator.hasNext()) {
 			String key = (String) iterator.next();
 			View view = (View) tabViews.get(key);

@@ -86,12 +86,12 @@ public class NewsfeedFactory {
                 final FeedRecModel recModel = new FeedRecModel();
                 // The two-argument getLong passes 0 for a missing user_id; the same default
                 // applies to photo_id below.
-                recModel.setUserId(((long) object.getNumOrDefault("user_id", 0)));
+                recModel.setUserId(object.getNumOrDefault("user_id", 0));
                 recModel.setUserName(object.getString("user_name"));
                 recModel.setHeadUrl(object.getString("tiny_url"));
                 recModel.setTag(object.getString("main_url"));
                 recModel.setNetwork(object.getString("explain"));
-                recModel.setTimestamp(((long) object.getNumOrDefault("photo_id", 0)));
+                recModel.setTimestamp(object.getNumOrDefault("photo_id", 0));
                 recModel.setRemark(object.getString("img_thumb"));
                 recModel.setCreateTime(object.getLong("album_id"));
                 recModel.setTitle(object.getString("album_name"));

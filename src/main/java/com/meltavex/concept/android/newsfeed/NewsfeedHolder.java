@@ -159,9 +159,9 @@ public class NewsfeedHolder {
 	    this.bodyLayout = (SplitLinearLayout)this.itemView.findViewById(R.id.layout_share_part);
 	    this.badgeIcon = (ImageView)this.itemView.findViewById(R.id.origin_icon);
 	    this.photoGrid = (SplitLinearLayout)this.itemView.findViewById(R.id.voice_status_layout);
-	    this.photoDivider = (View)this.itemView.findViewById(R.id.voice_status_controller);
-	    this.rowDivider = (View)this.itemView.findViewById(R.id.voice_pic_status_controller_below);
-	    this.bottomDivider = (View)this.itemView.findViewById(R.id.voice_pic_status_controller_above);
+	    this.photoDivider = this.itemView.findViewById(R.id.voice_status_controller);
+	    this.rowDivider = this.itemView.findViewById(R.id.voice_pic_status_controller_below);
+	    this.bottomDivider = this.itemView.findViewById(R.id.voice_pic_status_controller_above);
 	    this.shareLayout = (SplitLinearLayout)this.itemView.findViewById(R.id.layout_thumbnail);
 	    this.flipImage = (FlipImageLayout)this.itemView.findViewById(R.id.feed_image);
 	    this.leftText = (SplitTextView)this.itemView.findViewById(R.id.text_view_description);
@@ -193,14 +193,14 @@ public class NewsfeedHolder {
 	    this.slotTwoText = (TextView)this.itemView.findViewById(R.id.text_view_reply_comment_content_1);
 	    this.slotOneEmotion = (CoolEmotionLayout)this.itemView.findViewById(R.id.layout_coolemotion_comment_1);
 	    this.slotTwoEmotion = (CoolEmotionLayout)this.itemView.findViewById(R.id.layout_coolemotion_reply_comment_1);
-	    this.slotOneDivider = (View)this.itemView.findViewById(R.id.voice_comment_1);
-	    this.slotTwoDivider = (View)this.itemView.findViewById(R.id.voice_reply_comment_1);
+	    this.slotOneDivider = this.itemView.findViewById(R.id.voice_comment_1);
+	    this.slotTwoDivider = this.itemView.findViewById(R.id.voice_reply_comment_1);
 	    this.slotThreeText = (TextView)this.itemView.findViewById(R.id.text_view_comment_content_2);
 	    this.slotFourText = (TextView)this.itemView.findViewById(R.id.text_view_reply_comment_content_2);
 	    this.slotThreeEmotion = (CoolEmotionLayout)this.itemView.findViewById(R.id.layout_coolemotion_comment_2);
 	    this.slotFourEmotion = (CoolEmotionLayout)this.itemView.findViewById(R.id.layout_coolemotion_reply_comment_2);
-	    this.slotThreeDivider = (View)this.itemView.findViewById(R.id.voice_comment_2);
-	    this.slotFourDivider = (View)this.itemView.findViewById(R.id.voice_reply_comment_2);
+	    this.slotThreeDivider = this.itemView.findViewById(R.id.voice_comment_2);
+	    this.slotFourDivider = this.itemView.findViewById(R.id.voice_reply_comment_2);
 	    this.summaryText = (SplitTextView)this.itemView.findViewById(R.id.news_item_nopermissontip);
 	    this.summaryIcon = (ImageView)this.itemView.findViewById(R.id.news_item_lock);
 	    this.summaryLabel = (TextView)this.itemView.findViewById(R.id.news_item_privcyT);
@@ -209,8 +209,8 @@ public class NewsfeedHolder {
 	    moreMenuIcon = (ImageView)this.itemView.findViewById(R.id.image_button_action);
 	    // The drawable is set here and the icon is also registered in registerSkinViews.
 	    moreMenuIcon.setImageDrawable(skinManager.getDrawable("key_drawable_more_menu"));
-	    this.footerDivider = (View)this.itemView.findViewById(R.id.newsfeed_interaction_button_seperator1);
-	    this.footerBar = (View)this.itemView.findViewById(R.id.newsfeed_interaction_button_seperator2);
+	    this.footerDivider = this.itemView.findViewById(R.id.newsfeed_interaction_button_seperator1);
+	    this.footerBar = this.itemView.findViewById(R.id.newsfeed_interaction_button_seperator2);
 	    this.topBarLayout = (SplitLinearLayout)this.itemView.findViewById(R.id.page_bar);
 	    this.headerIcon = (ImageView)this.topBarLayout.findViewById(R.id.page_bar_new_icon);
 	    this.headerLayout = (SplitRelativeLayout)this.itemView.findViewById(R.id.newsfeed_head_region);

@@ -16,7 +16,7 @@ implements Runnable {
         do {
             if (index >= this.owner.dataHolder.photoIds.size()) return;
             // The Long is unboxed, so ids compare by value; the first match wins.
-            if ((Long)this.owner.dataHolder.photoIds.get(index) == this.owner.dataHolder.photoId) {
+            if (this.owner.dataHolder.photoIds.get(index) == this.owner.dataHolder.photoId) {
                 // Focus is taken in the way that suits touch mode before moving the selection.
                 if (this.owner.photoGrid.isInTouchMode()) {
                     this.owner.photoGrid.requestFocusFromTouch();

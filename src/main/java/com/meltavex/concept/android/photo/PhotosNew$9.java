@@ -52,17 +52,17 @@ class PhotosNew$9 extends Handler {
                     // use thumbUrls[0]. Otherwise use thumbUrls[0] unless it is empty. E.g. thumbUrls
                     // [""] and largeUrls ["b.jpg"] give "b.jpg". If both lists are null this
                     // throws NullPointerException.
-                    history.feedTalk.mainUrl = this.photosNew.dataHolder.thumbUrls == null ? (String) this.photosNew.dataHolder.largeUrls.get(0) : this.photosNew.dataHolder.largeUrls == null ? (String) this.photosNew.dataHolder.thumbUrls.get(0) : TextUtils.isEmpty((CharSequence) this.photosNew.dataHolder.thumbUrls.get(0)) ? (String) this.photosNew.dataHolder.largeUrls.get(0) : (String) this.photosNew.dataHolder.thumbUrls.get(0);
+                    history.feedTalk.mainUrl = this.photosNew.dataHolder.thumbUrls == null ? this.photosNew.dataHolder.largeUrls.get(0) : this.photosNew.dataHolder.largeUrls == null ? this.photosNew.dataHolder.thumbUrls.get(0) : TextUtils.isEmpty((CharSequence) this.photosNew.dataHolder.thumbUrls.get(0)) ? this.photosNew.dataHolder.largeUrls.get(0) : this.photosNew.dataHolder.thumbUrls.get(0);
                     // photoIds must hold at least one entry, or get(0) throws
                     // IndexOutOfBoundsException.
-                    history.feedTalk.mediaId = Long.toString(((Long) this.photosNew.dataHolder.photoIds.get(0)).longValue());
+                    history.feedTalk.mediaId = Long.toString(this.photosNew.dataHolder.photoIds.get(0).longValue());
                     history.feedTalk.content = VarComponent.getResources().getString(R.string.feed2talk_dialog_hint_2, new Object[]{Integer.valueOf(this.photosNew.dataHolder.photosCount)});
                     history.feedTalk.isFoward = "0";
                     // likeDataList must be non-empty; all three like fields come from its first
                     // entry.
-                    history.feedTalk.goodId = ((LikeData) this.photosNew.dataHolder.likeDataList.get(0)).getLikeId();
-                    history.feedTalk.likeCount = Integer.toString(((LikeData) this.photosNew.dataHolder.likeDataList.get(0)).getCount());
-                    history.feedTalk.isLike = ((LikeData) this.photosNew.dataHolder.likeDataList.get(0)).isLiked() ? "0" : "1";
+                    history.feedTalk.goodId = this.photosNew.dataHolder.likeDataList.get(0).getLikeId();
+                    history.feedTalk.likeCount = Integer.toString(this.photosNew.dataHolder.likeDataList.get(0).getCount());
+                    history.feedTalk.isLike = this.photosNew.dataHolder.likeDataList.get(0).isLiked() ? "0" : "1";
                     bundle = new Bundle();
                     bundle.putInt("action_type", 5);
                     bundle.putInt("type", 7);
@@ -86,13 +86,13 @@ class PhotosNew$9 extends Handler {
                 history.feedTalk.sourceId = Long.toString(this.photosNew.getParentAlbumId());
                 history.feedTalk.userName = this.photosNew.dataHolder.userName;
                 history.feedTalk.title = this.photosNew.dataHolder.albumName;
-                history.feedTalk.mainUrl = this.photosNew.dataHolder.thumbUrls == null ? (String) this.photosNew.dataHolder.largeUrls.get(0) : this.photosNew.dataHolder.largeUrls == null ? (String) this.photosNew.dataHolder.thumbUrls.get(0) : TextUtils.isEmpty((CharSequence) this.photosNew.dataHolder.thumbUrls.get(0)) ? (String) this.photosNew.dataHolder.largeUrls.get(0) : (String) this.photosNew.dataHolder.thumbUrls.get(0);
-                history.feedTalk.mediaId = Long.toString(((Long) this.photosNew.dataHolder.photoIds.get(0)).longValue());
+                history.feedTalk.mainUrl = this.photosNew.dataHolder.thumbUrls == null ? this.photosNew.dataHolder.largeUrls.get(0) : this.photosNew.dataHolder.largeUrls == null ? this.photosNew.dataHolder.thumbUrls.get(0) : TextUtils.isEmpty((CharSequence) this.photosNew.dataHolder.thumbUrls.get(0)) ? this.photosNew.dataHolder.largeUrls.get(0) : this.photosNew.dataHolder.thumbUrls.get(0);
+                history.feedTalk.mediaId = Long.toString(this.photosNew.dataHolder.photoIds.get(0).longValue());
                 history.feedTalk.content = VarComponent.getResources().getString(R.string.feed2talk_dialog_hint_2, new Object[]{Integer.valueOf(this.photosNew.dataHolder.photosCount)});
                 history.feedTalk.isFoward = "0";
-                history.feedTalk.goodId = ((LikeData) this.photosNew.dataHolder.likeDataList.get(0)).getLikeId();
-                history.feedTalk.likeCount = Integer.toString(((LikeData) this.photosNew.dataHolder.likeDataList.get(0)).getCount());
-                history.feedTalk.isLike = ((LikeData) this.photosNew.dataHolder.likeDataList.get(0)).isLiked() ? "0" : "1";
+                history.feedTalk.goodId = this.photosNew.dataHolder.likeDataList.get(0).getLikeId();
+                history.feedTalk.likeCount = Integer.toString(this.photosNew.dataHolder.likeDataList.get(0).getCount());
+                history.feedTalk.isLike = this.photosNew.dataHolder.likeDataList.get(0).isLiked() ? "0" : "1";
                 bundle = new Bundle();
                 bundle.putInt("action_type", 5);
                 bundle.putInt("type", 7);

@@ -159,10 +159,10 @@ public class PhotosNew extends BaseActivity {
 			String[] bigPlusUrls = new String[picSize];
 			long[] pids = new long[picSize];
 			for (int i = 0; i < picSize; ++i) {
-				bigPlusUrls[i] = (String) this.dataHolder.largeUrls.get(i);
+				bigPlusUrls[i] = this.dataHolder.largeUrls.get(i);
 				// pids must hold at least as many entries as largeUrls, because both are read by
 				// the same index.
-				pids[i] = (Long) this.dataHolder.photoIds.get(i);
+				pids[i] = this.dataHolder.photoIds.get(i);
 			}
 
 			int[] countList = new int[picSize];
@@ -170,8 +170,8 @@ public class PhotosNew extends BaseActivity {
 			if (this.dataHolder.commentCounts != null && this.dataHolder.commentCounts.size() == picSize
 					&& this.dataHolder.shareCounts != null && this.dataHolder.shareCounts.size() == picSize) {
 				for (int i = 0; i < picSize; ++i) {
-					countList[i] = (Integer) this.dataHolder.commentCounts.get(i);
-					shareCountList[i] = (Integer) this.dataHolder.shareCounts.get(i);
+					countList[i] = this.dataHolder.commentCounts.get(i);
+					shareCountList[i] = this.dataHolder.shareCounts.get(i);
 				}
 			} else {
 				for (int i = 0; i < picSize; ++i) {
@@ -182,7 +182,7 @@ public class PhotosNew extends BaseActivity {
 
 			// Only the first photo's caption is passed on, so photoCaptions must not be empty
 			// here.
-			XiangPhotoInfo photoInfo = new XiangPhotoInfo(bigPlusUrls, pids, this.dataHolder.albumName, this.dataHolder.albumId, (String) this.dataHolder.captions.get(0), countList, shareCountList);
+			XiangPhotoInfo photoInfo = new XiangPhotoInfo(bigPlusUrls, pids, this.dataHolder.albumName, this.dataHolder.albumId, this.dataHolder.captions.get(0), countList, shareCountList);
 			return new XiangShareAlbumModel(0L, this.dataHolder.userName, this.dataHolder.userId, photoInfo, null);
 		} else {
 			return null;
@@ -651,7 +651,7 @@ public class PhotosNew extends BaseActivity {
 		// 首次加载时滚动到指定的图片
 		if (loadType == -1 && this.dataHolder.photoId > 0L && this.dataHolder.photoIds != null) {
 			for (int index = 0; index < this.dataHolder.photoIds.size(); index++) {
-				if (((Long) this.dataHolder.photoIds.get(index)).longValue() == this.dataHolder.photoId) {
+				if (this.dataHolder.photoIds.get(index).longValue() == this.dataHolder.photoId) {
 					if (this.photoGrid.isInTouchMode()) {
 						this.photoGrid.requestFocusFromTouch();
 					} else {

@@ -22,8 +22,8 @@ class RenrenPhotoActivity$16 implements View.OnClickListener {
 	    Bundle bundle = new Bundle();
 	    // resultMode is set to -1 before parceling, so the returned holder carries -1.
 	    this.activity.picsData.selectMode = -1;
-	    this.activity.picsData.photoId = ((Long) this.activity.picsData.photoIds
-		    .get(this.activity.viewPager.getCurrentIndex())).longValue();
+	    this.activity.picsData.photoId = this.activity.picsData.photoIds
+		    .get(this.activity.viewPager.getCurrentIndex()).longValue();
 	    bundle.putParcelable("pics_data_holder", this.activity.picsData);
 	    intent.putExtras(bundle);
 	    // -1 is Activity.RESULT_OK.

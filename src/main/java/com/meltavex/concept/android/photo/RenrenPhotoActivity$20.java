@@ -24,13 +24,13 @@ class RenrenPhotoActivity$20 extends Handler {
 	// The index must be valid for photoIds and all six voice lists, which are read in parallel.
 	int i = message.what;
 	AudioModel audioModel = new AudioModel(
-		((Long) this.activity.picsData.photoIds.get(i)).longValue(),
-		(String) this.activity.picsData.voiceUrls.get(i),
-		((Long) this.activity.picsData.voiceIds.get(i)).longValue(),
-		(Integer) this.activity.picsData.voiceLens.get(i),
-		(Integer) this.activity.picsData.voiceSizes.get(i),
-		(Integer) this.activity.picsData.voiceRates.get(i),
-		(Integer) this.activity.picsData.voicePlayCounts.get(i), 0, false);
+		this.activity.picsData.photoIds.get(i).longValue(),
+		this.activity.picsData.voiceUrls.get(i),
+		this.activity.picsData.voiceIds.get(i).longValue(),
+		this.activity.picsData.voiceLens.get(i),
+		this.activity.picsData.voiceSizes.get(i),
+		this.activity.picsData.voiceRates.get(i),
+		this.activity.picsData.voicePlayCounts.get(i), 0, false);
 	this.activity.audioView.setTagId(audioModel.hashCode());
 	audioModel.bindView(this.activity.audioView);
 	// Clears the previous playing state before the new model is bound to the view.
@@ -39,7 +39,7 @@ class RenrenPhotoActivity$20 extends Handler {
 	audioModel.setActivity(this.activity);
 	// Read state is keyed by the voice id, not the photo id.
 	boolean isRead = VoiceStatusController.getInstance().isRead(
-		((Long) this.activity.picsData.voiceIds.get(i)).longValue());
+		this.activity.picsData.voiceIds.get(i).longValue());
 	this.activity.audioView.setAudioStatusFlag(isRead);
 	this.activity.audioView.setVisibility(View.VISIBLE);
     }

@@ -35,8 +35,8 @@ class RenrenPhotoActivity$26 extends Handler {
 		    this);
 	    // noVoice is true when the voice id is zero or negative. The index must be valid for
 	    // voiceIds.
-	    boolean noVoice = ((Long) this.activity.picsData.voiceIds
-		    .get(this.index)).longValue() <= 0;
+	    boolean noVoice = this.activity.picsData.voiceIds
+		    .get(this.index).longValue() <= 0;
 	    // With no Xiang model, null is sent in place of its JSON.
 	    XiangModel xiangModel = RenrenPhotoActivity.getXiangModel(this.activity);
 	    ServiceProvider.sendInBackgroundWithTag(xiangModel != null ? xiangModel.toJson()

@@ -41,8 +41,8 @@ class RenrenPhotoActivity$27 extends Handler {
 	    ServiceProvider.sendInBackgroundWithTag(null, this.sourceId, this.ownerId, 2, 1, str,
 		    null, 0, 0, null, false, Methods.buildStatParamsWithFlag(
 			    VarComponent.getActivity(), 0,
-			    ((Long) this.activity.picsData.voiceIds
-				    .get(this.index)).longValue() <= 0, 0),
+			    this.activity.picsData.voiceIds
+				    .get(this.index).longValue() <= 0, 0),
 		    listener, this.activity.buildShareParams(1));
 	    return;
 	default:

@@ -44,9 +44,9 @@ class RenrenPhotoActivity$28$1$1 implements Runnable {
 			&& this.parent.handler.activity.picsData.commentCounts.size() > 0) {
 		    this.parent.handler.activity.picsData.commentCounts.set(this.parent.handler.activity
 			    .getCurrentIndex(),
-			    Integer.valueOf(((Integer) this.parent.handler.activity.picsData.commentCounts
+			    Integer.valueOf(this.parent.handler.activity.picsData.commentCounts
 				    .get(this.parent.handler.activity
-					    .getCurrentIndex()))
+					    .getCurrentIndex())
 				    .intValue() + 1));
 		}
 		InputPublisherFragment.markPhotoOpened();

@@ -140,15 +140,15 @@ class RenrenPhotoActivity$31 extends Handler {
                   messageHistory.feedTalk.userId = Long.toString(this.activity.picsData.userId);
                   messageHistory.feedTalk.sourceId = Long.toString(this.activity.picsData.photoIds.get(currentIndex));
                   messageHistory.feedTalk.userName = this.activity.picsData.userName;
-                  messageHistory.feedTalk.content = (String)this.activity.picsData.captions.get(currentIndex);
+                  messageHistory.feedTalk.content = this.activity.picsData.captions.get(currentIndex);
                   // The thumbnail URL is preferred, and an empty one falls back to the full image
                   // URL.
-                  messageHistory.feedTalk.mainUrl = TextUtils.isEmpty((CharSequence)this.activity.picsData.thumbUrls.get(currentIndex)) ? this.activity.picsData.largeUrls.get(currentIndex) : (String)this.activity.picsData.thumbUrls.get(currentIndex);
+                  messageHistory.feedTalk.mainUrl = TextUtils.isEmpty((CharSequence)this.activity.picsData.thumbUrls.get(currentIndex)) ? this.activity.picsData.largeUrls.get(currentIndex) : this.activity.picsData.thumbUrls.get(currentIndex);
                   messageHistory.feedTalk.mediaId = Long.toString(this.activity.picsData.photoIds.get(currentIndex));
                   messageHistory.feedTalk.isFoward = "0";
-                  messageHistory.feedTalk.goodId = ((LikeData)this.activity.picsData.likeDataList.get(currentIndex)).getLikeId();
-                  messageHistory.feedTalk.likeCount = Integer.toString(((LikeData)this.activity.picsData.likeDataList.get(currentIndex)).getCount());
-                  messageHistory.feedTalk.isLike = ((LikeData)this.activity.picsData.likeDataList.get(currentIndex)).isLiked() ? "0" : "1";
+                  messageHistory.feedTalk.goodId = this.activity.picsData.likeDataList.get(currentIndex).getLikeId();
+                  messageHistory.feedTalk.likeCount = Integer.toString(this.activity.picsData.likeDataList.get(currentIndex).getCount());
+                  messageHistory.feedTalk.isLike = this.activity.picsData.likeDataList.get(currentIndex).isLiked() ? "0" : "1";
                   Bundle bundle = new Bundle();
                   bundle.putInt("action_type", 5);
                   bundle.putInt("type", 7);

@@ -885,7 +885,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 	// CommentItem with optional voice data and a name-plus-content rich text.
 	private void addImageSizeParam(JsonObject json) {
 		commentCount = (int) json.getNum("count");
-		publisher.setCommentCount((int) commentCount);
+		publisher.setCommentCount(commentCount);
 		commentCountText.setText(getCountText());
 		commentCountLayout.setVisibility(View.VISIBLE);
 		// A zero count shows the empty-state view and skips comment_list entirely, even if the

@@ -82,16 +82,16 @@ public class StampView extends RelativeLayout implements View.OnTouchListener {
 
 		int x = (int) (left + offsetX);
 		if (x < (float) (0))
-			x = (int) (0);
+			x = 0;
 		else if (x > (getWidth() - width)) {
-			x = (int) (getWidth() - width);
+			x = getWidth() - width;
 		}
 
 		int y = (int) (top + offsetY);
 		if (y < (float) (0))
-			y = (int) (0);
+			y = 0;
 		else if (y > (getHeight() - height)) {
-			y = (int) (getHeight() - height);
+			y = getHeight() - height;
 		}
 		// 重新布局
 		stampImage.layout(x, y, x + width, y + height);
@@ -134,8 +134,8 @@ public class StampView extends RelativeLayout implements View.OnTouchListener {
 				float currentX = event.getRawX();
 				float currentY = event.getRawY();
 
-				moveStamp((float) (currentX - lastX),
-						(float) (currentY - lastY));
+				moveStamp(currentX - lastX,
+						currentY - lastY);
 
 				// The reference point is reset after each move, so every delta covers only the
 				// last step, not the whole drag.

@@ -268,7 +268,7 @@ public class NewDesktopTabHost extends ViewGroup {
             ThemeManager.getInstance().applyToView(profileItem.getProfileIcon(),
                     "setImageDrawable",
                     R.drawable.tab_new_selected_profile_state, Drawable.class);
-            ((RoundedImageView) profileItem.getAvatar())
+            profileItem.getAvatar()
                     .setBorderColor(getResources().getColor(R.color.white));
             break;
         default:
