@@ -6,8 +6,8 @@ package com.meltavex.concept.android.gallery;
 class GalleryActivity$1 implements Runnable {
   private GalleryActivity activity;
 
-  GalleryActivity$1(GalleryActivity paramGalleryActivity) {
-    this.activity = paramGalleryActivity;
+  GalleryActivity$1(GalleryActivity activity) {
+    this.activity = activity;
   }
 
   @Override

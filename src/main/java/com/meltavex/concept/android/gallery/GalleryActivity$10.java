@@ -10,12 +10,12 @@ class GalleryActivity$10
 {
   private GalleryActivity activity;
 
-  GalleryActivity$10(GalleryActivity paramGalleryActivity)
+  GalleryActivity$10(GalleryActivity activity)
   {
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
   }
 }

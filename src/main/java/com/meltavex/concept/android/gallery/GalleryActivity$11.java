@@ -11,24 +11,24 @@ class GalleryActivity$11
 {
   private GalleryActivity activity;
 
-  GalleryActivity$11(GalleryActivity paramGalleryActivity)
+  GalleryActivity$11(GalleryActivity activity)
   {
-    this.activity = paramGalleryActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (!this.activity.isSinglePhoto)
     {
       for (int i = 0; i < this.activity.selectedIds.size(); i++)
       {
-        int j = Integer.valueOf((String)this.activity.selectedIds.get(i)).intValue();
-        String str = MultiImageManager.getImagePath(j);
+        int imageId = Integer.valueOf((String)this.activity.selectedIds.get(i)).intValue();
+        String path = MultiImageManager.getImagePath(imageId);
         // Paths that were passed in are never deleted; any other path recorded for a selected id
         // goes to deleteIfInCacheDir.
-        if (!this.activity.originalPaths.contains(str))
-          MultiImageManager.deleteIfInCacheDir(str);
+        if (!this.activity.originalPaths.contains(path))
+          MultiImageManager.deleteIfInCacheDir(path);
       }
     }
     this.activity.setResult(Activity.RESULT_CANCELED);

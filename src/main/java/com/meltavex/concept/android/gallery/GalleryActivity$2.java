@@ -13,23 +13,23 @@ class GalleryActivity$2 extends Handler
 {
   private GalleryActivity activity;
 
-  GalleryActivity$2(GalleryActivity paramGalleryActivity)
+  GalleryActivity$2(GalleryActivity activity)
   {
-    this.activity = paramGalleryActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // Any other index is ignored, and the screen stays open.
-    if (paramMessage.what < 2)
+    if (msg.what < 2)
     {
-      Intent localIntent = new Intent();
-      localIntent.putExtra("lbsgroup_album_selection", paramMessage.what);
-      localIntent.putExtra("photo_id_list", this.activity.selectedIds);
-      localIntent.putExtra("photo_list", this.activity.selectedPaths);
-      localIntent.putExtra("upload_from", this.activity.uploadFrom);
-      this.activity.setResult(Activity.RESULT_OK, localIntent);
+      Intent intent = new Intent();
+      intent.putExtra("lbsgroup_album_selection", msg.what);
+      intent.putExtra("photo_id_list", this.activity.selectedIds);
+      intent.putExtra("photo_list", this.activity.selectedPaths);
+      intent.putExtra("upload_from", this.activity.uploadFrom);
+      this.activity.setResult(Activity.RESULT_OK, intent);
       this.activity.finishActivity(false);
     }
   }

@@ -12,15 +12,15 @@ class GalleryActivity$3 implements AdapterView.OnItemClickListener {
   private GalleryActivity activity;
   private Handler handler;
 
-  GalleryActivity$3(GalleryActivity paramGalleryActivity, Handler paramHandler) {
-    this.handler = paramHandler;
+  GalleryActivity$3(GalleryActivity activity, Handler handler) {
+    this.handler = handler;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Only the first two items are forwarded.
-    if (paramInt < 2)
-      this.handler.sendEmptyMessage(paramInt);
+    if (position < 2)
+      this.handler.sendEmptyMessage(position);
   }
 }

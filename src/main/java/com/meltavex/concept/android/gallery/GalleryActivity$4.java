@@ -13,13 +13,13 @@ class GalleryActivity$4
 {
   private GalleryActivity activity;
 
-  GalleryActivity$4(GalleryActivity paramGalleryActivity)
+  GalleryActivity$4(GalleryActivity activity)
   {
-    this.activity = paramGalleryActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(RenrenConceptDialog.Binder paramBinder)
+  public final void onClick(RenrenConceptDialog.Binder binder)
   {
     this.activity.setResult(Activity.RESULT_CANCELED);
     this.activity.finishActivity(false);

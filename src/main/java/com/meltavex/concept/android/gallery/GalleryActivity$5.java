@@ -11,13 +11,13 @@ class GalleryActivity$5
 {
   private GalleryActivity activity;
 
-  GalleryActivity$5(GalleryActivity paramGalleryActivity)
+  GalleryActivity$5(GalleryActivity activity)
   {
-    this.activity = paramGalleryActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // When opened from the publisher, finish without setting a result.
     if (this.activity.isFromPublisher)

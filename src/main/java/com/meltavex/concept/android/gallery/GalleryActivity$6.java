@@ -18,13 +18,13 @@ class GalleryActivity$6
 {
   private GalleryActivity activity;
 
-  GalleryActivity$6(GalleryActivity paramGalleryActivity)
+  GalleryActivity$6(GalleryActivity activity)
   {
-    this.activity = paramGalleryActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // albumsAvailable is false once any image had no bucket id. Album filtering is then refused.
     if (!this.activity.albumsAvailable)
@@ -37,22 +37,22 @@ class GalleryActivity$6
     {
       // The picker's choice is read back from storage when its result arrives.
       this.activity.unselectedAlbumIds.clear();
-      Intent localIntent = new Intent(this.activity, AlbumActivity.class);
-      Bundle localBundle = new Bundle();
-      ArrayList localArrayList = new ArrayList();
-      for (AlbumItem localAlbumItem : (Collection<AlbumItem>) this.activity.albumMap.values())
+      Intent intent = new Intent(this.activity, AlbumActivity.class);
+      Bundle bundle = new Bundle();
+      ArrayList albums = new ArrayList();
+      for (AlbumItem album : (Collection<AlbumItem>) this.activity.albumMap.values())
       {
         // Each album is prepared before being put into the bundle.
-        localAlbumItem.prepareForTransfer();
-        localArrayList.add(localAlbumItem);
+        album.prepareForTransfer();
+        albums.add(album);
       }
-      localBundle.putParcelableArrayList("album_list", localArrayList);
-      localBundle.putStringArrayList("photo_id_list", this.activity.selectedIds);
-      localBundle.putBoolean("first_in", this.activity.firstIn);
-      localBundle.putBoolean("first_in_all_check", this.activity.firstInAllChecked);
-      localIntent.putExtra("data", localBundle);
-      localIntent.putExtra("text", this.activity.text);
-      this.activity.startActivityForResult(localIntent, GalleryActivity.albumRequestCode);
+      bundle.putParcelableArrayList("album_list", albums);
+      bundle.putStringArrayList("photo_id_list", this.activity.selectedIds);
+      bundle.putBoolean("first_in", this.activity.firstIn);
+      bundle.putBoolean("first_in_all_check", this.activity.firstInAllChecked);
+      intent.putExtra("data", bundle);
+      intent.putExtra("text", this.activity.text);
+      this.activity.startActivityForResult(intent, GalleryActivity.albumRequestCode);
     }
   }
 }

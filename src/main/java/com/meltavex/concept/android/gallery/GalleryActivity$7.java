@@ -11,9 +11,9 @@ class GalleryActivity$7 implements Runnable {
   private GalleryActivity activity;
   private int count;
 
-  GalleryActivity$7(GalleryActivity paramGalleryActivity, int paramInt) {
-    this.activity = paramGalleryActivity;
-    this.count = paramInt;
+  GalleryActivity$7(GalleryActivity activity, int count) {
+    this.activity = activity;
+    this.count = count;
   }
 
   @Override

@@ -6,8 +6,8 @@ package com.meltavex.concept.android.gallery;
 class GalleryActivity$8 implements Runnable {
   private GalleryActivity activity;
 
-  GalleryActivity$8(GalleryActivity paramGalleryActivity) {
-    this.activity = paramGalleryActivity;
+  GalleryActivity$8(GalleryActivity activity) {
+    this.activity = activity;
   }
 
   @Override

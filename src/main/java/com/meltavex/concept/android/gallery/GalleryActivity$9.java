@@ -12,9 +12,9 @@ class GalleryActivity$9 implements Runnable {
   private GalleryActivity activity;
   private Intent intent;
 
-  GalleryActivity$9(GalleryActivity paramGalleryActivity, Intent paramIntent) {
-    this.activity = paramGalleryActivity;
-    this.intent = paramIntent;
+  GalleryActivity$9(GalleryActivity activity, Intent intent) {
+    this.activity = activity;
+    this.intent = intent;
   }
 
   @Override

@@ -48,106 +48,106 @@ public class GalleryActivity$ImageAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.activity.galleryItems.get(paramInt);
+    return this.activity.galleryItems.get(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    GalleryActivity$ViewHolder localViewHolder;
-    if (paramView == null) {
-      localViewHolder = new GalleryActivity$ViewHolder(this.activity);
-      paramView = this.inflater.inflate(R.layout.v5_7_gallery_item, null);
-      localViewHolder.thumbnail = ((ImageView)paramView.findViewById(R.id.thumbImage));
-      localViewHolder.checkIcon = ((ImageView)paramView.findViewById(R.id.itemCheckBox));
-      localViewHolder.badgeIcon = ((ImageView)paramView.findViewById(R.id.shadowImage));
-      paramView.setTag(localViewHolder);
+    GalleryActivity$ViewHolder holder;
+    if (convertView == null) {
+      holder = new GalleryActivity$ViewHolder(this.activity);
+      convertView = this.inflater.inflate(R.layout.v5_7_gallery_item, null);
+      holder.thumbnail = ((ImageView)convertView.findViewById(R.id.thumbImage));
+      holder.checkIcon = ((ImageView)convertView.findViewById(R.id.itemCheckBox));
+      holder.badgeIcon = ((ImageView)convertView.findViewById(R.id.shadowImage));
+      convertView.setTag(holder);
     } else {
-      localViewHolder = (GalleryActivity$ViewHolder)paramView.getTag();
+      holder = (GalleryActivity$ViewHolder)convertView.getTag();
       // The thumbnail id stores the cell's last position. A recycled cell shown at a new position
       // drops the old bitmap.
-      if (localViewHolder.thumbnail.getId() != paramInt)
-        localViewHolder.thumbnail.setImageBitmap(null);
+      if (holder.thumbnail.getId() != position)
+        holder.thumbnail.setImageBitmap(null);
     }
     // A check-icon id of -1 marks a cell that cannot be picked; the click listener tests for it.
-    localViewHolder.checkIcon.setId(paramInt);
-    localViewHolder.thumbnail.setId(paramInt);
-    GalleryItem localGalleryItem = (GalleryItem)this.activity.galleryItems.get(paramInt);
+    holder.checkIcon.setId(position);
+    holder.thumbnail.setId(position);
+    GalleryItem item = (GalleryItem)this.activity.galleryItems.get(position);
     // Items without an id are resolved from their path. If that fails, the cell is left blank and
     // unpickable, and sized by the inflated layout.
-    if (localGalleryItem.getId() == -1)
+    if (item.getId() == -1)
     {
-      int i = MultiImageManager.getImageId(this.activity, localGalleryItem.getPath());
-      if (i == -1)
+      int imageId = MultiImageManager.getImageId(this.activity, item.getPath());
+      if (imageId == -1)
       {
-        if (localViewHolder.thumbnail.getId() == paramInt)
+        if (holder.thumbnail.getId() == position)
         {
-          localViewHolder.checkIcon.setId(-1);
-          localViewHolder.thumbnail.setImageBitmap(null);
+          holder.checkIcon.setId(-1);
+          holder.thumbnail.setImageBitmap(null);
         }
-        return paramView;
+        return convertView;
       }
-      localGalleryItem.setId(i);
+      item.setId(imageId);
       // The whole grid is redrawn once an id has been resolved.
       this.activity.adapter.notifyDataSetChanged();
     }
     // Each cell is a thumbnailSize square, computed in onStart.
-    paramView.setLayoutParams(new AbsListView.LayoutParams(this.activity.thumbnailSize, this.activity.thumbnailSize));
-    localViewHolder.thumbnail.setLayoutParams(new FrameLayout.LayoutParams(this.activity.thumbnailSize, this.activity.thumbnailSize));
-    String str = String.valueOf(localGalleryItem.getId());
-    if (localGalleryItem.isSelected())
+    convertView.setLayoutParams(new AbsListView.LayoutParams(this.activity.thumbnailSize, this.activity.thumbnailSize));
+    holder.thumbnail.setLayoutParams(new FrameLayout.LayoutParams(this.activity.thumbnailSize, this.activity.thumbnailSize));
+    String itemId = String.valueOf(item.getId());
+    if (item.isSelected())
     {
-      localViewHolder.checkIcon.setImageResource(R.drawable.publisher_checkbox_select);
-      if (localViewHolder.badgeIcon.getVisibility() == 8)
-        localViewHolder.badgeIcon.setVisibility(View.VISIBLE);
+      holder.checkIcon.setImageResource(R.drawable.publisher_checkbox_select);
+      if (holder.badgeIcon.getVisibility() == 8)
+        holder.badgeIcon.setVisibility(View.VISIBLE);
       if (this.activity.isSinglePhoto)
       {
-        this.activity.singleItem = localGalleryItem;
-        this.activity.currentCheckImage = localViewHolder.checkIcon;
-        this.activity.currentBadgeImage = localViewHolder.badgeIcon;
+        this.activity.singleItem = item;
+        this.activity.currentCheckImage = holder.checkIcon;
+        this.activity.currentBadgeImage = holder.badgeIcon;
       }
     }
     else
     {
-      localViewHolder.checkIcon.setImageResource(R.drawable.publisher_checkbox_default_select);
-      if (localViewHolder.badgeIcon.getVisibility() == 0)
-        localViewHolder.badgeIcon.setVisibility(View.GONE);
+      holder.checkIcon.setImageResource(R.drawable.publisher_checkbox_default_select);
+      if (holder.badgeIcon.getVisibility() == 0)
+        holder.badgeIcon.setVisibility(View.GONE);
     }
     try
     {
       // Preselected ids load with the false flag, all others with true.
-      if (this.activity.pendingIds.contains(str))
-        this.activity.imageWorker.loadImage(localGalleryItem, localViewHolder.thumbnail, false);
+      if (this.activity.pendingIds.contains(itemId))
+        this.activity.imageWorker.loadImage(item, holder.thumbnail, false);
       else
-        this.activity.imageWorker.loadImage(localGalleryItem, localViewHolder.thumbnail, true);
+        this.activity.imageWorker.loadImage(item, holder.thumbnail, true);
     }
-    catch (OutOfMemoryError localOutOfMemoryError)
+    catch (OutOfMemoryError error)
     {
       // Running out of memory while loading closes the screen after a toast.
-      localOutOfMemoryError.printStackTrace();
-      Methods.printStackTraceToStdErr(localOutOfMemoryError);
+      error.printStackTrace();
+      Methods.printStackTraceToStdErr(error);
       Methods.showToast(this.activity.getString(R.string.publisher_read_failed_upload), false);
       this.activity.finish();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      Methods.printStackTraceToStdErr(localException);
+      e.printStackTrace();
+      Methods.printStackTraceToStdErr(e);
       // Other load errors leave the cell blank and unpickable.
-      if (localViewHolder.thumbnail.getId() == paramInt)
+      if (holder.thumbnail.getId() == position)
       {
-        localViewHolder.checkIcon.setId(-1);
-        localViewHolder.thumbnail.setImageBitmap(null);
+        holder.checkIcon.setId(-1);
+        holder.thumbnail.setImageBitmap(null);
       }
     }
-    return paramView;
+    return convertView;
   }
 }

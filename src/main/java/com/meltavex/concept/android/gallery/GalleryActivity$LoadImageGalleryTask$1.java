@@ -11,7 +11,7 @@ class GalleryActivity$LoadImageGalleryTask$1 implements GalleryActivity$SelectPi
   }
 
   @Override
-  public final void onSelectCountChanged(int paramInt) {
-    this.task.activity.updateSelectedCount(paramInt);
+  public final void onSelectCountChanged(int count) {
+    this.task.activity.updateSelectedCount(count);
   }
 }

@@ -15,28 +15,28 @@ class GalleryActivity$LoadImageGalleryTask$2
 {
   private GalleryActivity$LoadImageGalleryTask task;
 
-  GalleryActivity$LoadImageGalleryTask$2(GalleryActivity$LoadImageGalleryTask paramLoadImageGalleryTask)
+  GalleryActivity$LoadImageGalleryTask$2(GalleryActivity$LoadImageGalleryTask task)
   {
-    this.task = paramLoadImageGalleryTask;
+    this.task = task;
   }
 
   @Override
-  public final void onPositionChanged(int paramInt)
+  public final void onPositionChanged(int position)
   {
     if (this.task.activity.galleryItems.size() > 0)
     {
       int i;
       // The position is clamped to the last item. Example: 50 items and position 57 shows item 49.
-      if (this.task.activity.galleryItems.size() - 1 < paramInt)
+      if (this.task.activity.galleryItems.size() - 1 < position)
         i = this.task.activity.galleryItems.size() - 1;
       else
-        i = paramInt;
-      long l = ((GalleryItem)this.task.activity.galleryItems.get(i)).getDateTaken();
+        i = position;
+      long dateTaken = ((GalleryItem)this.task.activity.galleryItems.get(i)).getDateTaken();
       // Dates of 0 or less, including the -1 given to future dates, show the fallback text.
-      if (l > 0L)
+      if (dateTaken > 0L)
       {
-        String str = DateFormat.format("yyyy/MM/dd", l).toString();
-        this.task.activity.dateText.setText(str);
+        String date = DateFormat.format("yyyy/MM/dd", dateTaken).toString();
+        this.task.activity.dateText.setText(date);
       }
       else
       {

@@ -10,25 +10,25 @@ class GalleryActivity$LoadImageGalleryTask$3
 {
   private GalleryActivity$LoadImageGalleryTask task;
 
-  GalleryActivity$LoadImageGalleryTask$3(GalleryActivity$LoadImageGalleryTask paramLoadImageGalleryTask)
+  GalleryActivity$LoadImageGalleryTask$3(GalleryActivity$LoadImageGalleryTask task)
   {
-    this.task = paramLoadImageGalleryTask;
+    this.task = task;
   }
 
   @Override
-  public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
   }
 
   @Override
-  public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public final void onScrollStateChanged(AbsListView view, int scrollState)
   {
     if (this.task.activity.adapter == null)
       return;
     // With 20 items or fewer, loading is never paused.
     if (this.task.activity.loadedCount > 20)
     {
-      switch (paramInt)
+      switch (scrollState)
       {
       case 0:
         this.task.activity.imageWorker.setPauseWork(false);

@@ -10,13 +10,13 @@ class GalleryActivity$LoadImageGalleryTask$4
 {
   private GalleryActivity$LoadImageGalleryTask task;
 
-  GalleryActivity$LoadImageGalleryTask$4(GalleryActivity$LoadImageGalleryTask paramLoadImageGalleryTask)
+  GalleryActivity$LoadImageGalleryTask$4(GalleryActivity$LoadImageGalleryTask task)
   {
-    this.task = paramLoadImageGalleryTask;
+    this.task = task;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.task.activity.takePicture(102);
   }

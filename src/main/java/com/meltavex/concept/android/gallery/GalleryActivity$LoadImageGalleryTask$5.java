@@ -13,12 +13,12 @@ import com.meltavex.concept.android.R;
 class GalleryActivity$LoadImageGalleryTask$5 implements View.OnClickListener {
   final GalleryActivity$LoadImageGalleryTask task;
 
-  GalleryActivity$LoadImageGalleryTask$5(GalleryActivity$LoadImageGalleryTask paramLoadImageGalleryTask) {
-    this.task = paramLoadImageGalleryTask;
+  GalleryActivity$LoadImageGalleryTask$5(GalleryActivity$LoadImageGalleryTask task) {
+    this.task = task;
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // Without usable storage the screen closes.
     if (!MultiImageManager.isStorageAvailable()) {
       Methods.showToast(this.task.activity.getString(R.string.gallery_space_error), false);

@@ -10,9 +10,9 @@ class GalleryActivity$LoadImageGalleryTask$6
 {
   private GalleryActivity$LoadImageGalleryTask task;
 
-  GalleryActivity$LoadImageGalleryTask$6(GalleryActivity$LoadImageGalleryTask paramLoadImageGalleryTask)
+  GalleryActivity$LoadImageGalleryTask$6(GalleryActivity$LoadImageGalleryTask task)
   {
-    this.task = paramLoadImageGalleryTask;
+    this.task = task;
   }
 
   @Override

@@ -94,17 +94,17 @@ class GalleryActivity$LoadImageGalleryTask extends AsyncTask<Void, Void, Void>
    * being filled.
    */
   @Override
-  protected void onPostExecute(Void paramVoid) {
-    super.onPostExecute(paramVoid);
-    GalleryActivity$LoadImageGalleryTask$1 localSelectPictureCallback = new GalleryActivity$LoadImageGalleryTask$1(this);
-    this.activity.adapter = new GalleryActivity$ImageAdapter(this.activity, localSelectPictureCallback);
+  protected void onPostExecute(Void result) {
+    super.onPostExecute(result);
+    GalleryActivity$LoadImageGalleryTask$1 selectCallback = new GalleryActivity$LoadImageGalleryTask$1(this);
+    this.activity.adapter = new GalleryActivity$ImageAdapter(this.activity, selectCallback);
     this.activity.gridView.setAdapter(this.activity.adapter);
     this.activity.gridView.setSelector(R.color.gallery_grid_selector);
     this.activity.floatTextLayout.setSettextListener(new GalleryActivity$LoadImageGalleryTask$2(this));
 
     this.activity.floatTextLayout.setOnScrollListenerCallback(new GalleryActivity$LoadImageGalleryTask$3(this));
 
-    this.activity.gridView.setOnItemClickListener(new GalleryActivity$MyOnItemClickListener(this.activity, localSelectPictureCallback));
+    this.activity.gridView.setOnItemClickListener(new GalleryActivity$MyOnItemClickListener(this.activity, selectCallback));
     if (this.cursor != null)
       this.cursor.close();
     if (this.activity.progressDialog != null)
@@ -116,127 +116,127 @@ class GalleryActivity$LoadImageGalleryTask extends AsyncTask<Void, Void, Void>
    * thread.
    */
   @Override
-  protected Void doInBackground(Void... paramArrayOfVoid)
+  protected Void doInBackground(Void... params)
   {
     this.cursor = this.cursorLoader.loadInBackground();
     if (this.cursor != null)
     {
       this.idColumn = this.cursor.getColumnIndex("_id");
-      int i = this.cursor.getColumnIndex("_data");
-      int j = this.cursor.getColumnIndex("datetaken");
+      int dataColumn = this.cursor.getColumnIndex("_data");
+      int dateTakenColumn = this.cursor.getColumnIndex("datetaken");
 
-      int k = this.cursor.getColumnIndex("bucket_id");
-      int m = this.cursor.getColumnIndex("bucket_display_name");
+      int bucketIdColumn = this.cursor.getColumnIndex("bucket_id");
+      int bucketNameColumn = this.cursor.getColumnIndex("bucket_display_name");
 
-      ArrayList localArrayList1 = new ArrayList();
-      LinkedList localLinkedList1 = new LinkedList();
-      LinkedList localLinkedList2 = new LinkedList();
+      ArrayList outsideDcimAlbumIds = new ArrayList();
+      LinkedList allItems = new LinkedList();
+      LinkedList allItemIds = new LinkedList();
 
-      int n = this.cursor.getCount();
-      Methods.noopDebug("imagecursor count: " + n);
+      int count = this.cursor.getCount();
+      Methods.noopDebug("imagecursor count: " + count);
 
-      for (int i1 = 0; i1 < n; i1++)
+      for (int position = 0; position < count; position++)
       {
-        this.cursor.moveToPosition(i1);
-        int i2 = this.cursor.getInt(this.idColumn);
-        String str1 = this.cursor.getString(i);
-        long l = this.cursor.getLong(j);
+        this.cursor.moveToPosition(position);
+        int imageId = this.cursor.getInt(this.idColumn);
+        String path = this.cursor.getString(dataColumn);
+        long dateTaken = this.cursor.getLong(dateTakenColumn);
         // A taken date later than now is stored as -1.
-        if (l > System.currentTimeMillis())
-          l = -1L;
-        String str2 = this.cursor.getString(k);
-        String str3 = this.cursor.getString(m);
+        if (dateTaken > System.currentTimeMillis())
+          dateTaken = -1L;
+        String albumId = this.cursor.getString(bucketIdColumn);
+        String albumName = this.cursor.getString(bucketNameColumn);
 
         // Rows whose file is gone from disk are skipped entirely.
-        if ((str1 != null) && (!new File(str1).exists()))
+        if ((path != null) && (!new File(path).exists()))
           continue;
-        GalleryItem localGalleryItem = new GalleryItem();
-        localGalleryItem.setId(i2);
-        localGalleryItem.setDateTaken(l);
+        GalleryItem item = new GalleryItem();
+        item.setId(imageId);
+        item.setDateTaken(dateTaken);
         // One row without a bucket id turns off album grouping and filtering for every later row.
-        if (str2 != null)
-          localGalleryItem.setAlbumId(str2);
+        if (albumId != null)
+          item.setAlbumId(albumId);
         else
           activity.albumsAvailable = false;
         // A preselected item keeps the caller's path. lastIndexOf picks the last match if an id
         // appears twice.
-        if (activity.selectedIds.contains(String.valueOf(i2)))
+        if (activity.selectedIds.contains(String.valueOf(imageId)))
         {
-          int i3 = activity.selectedIds.lastIndexOf(String.valueOf(i2));
-          String str4 = (String)activity.selectedPaths.get(i3);
-          localGalleryItem.setSelected(true);
-          localGalleryItem.setPath(str4);
+          int index = activity.selectedIds.lastIndexOf(String.valueOf(imageId));
+          String selectedPath = (String)activity.selectedPaths.get(index);
+          item.setSelected(true);
+          item.setPath(selectedPath);
           if (activity.isSinglePhoto)
-            activity.singleItem = localGalleryItem;
+            activity.singleItem = item;
         }
-        else if (str1 != null)
+        else if (path != null)
         {
-          localGalleryItem.setPath(str1);
+          item.setPath(path);
         }
         else
         {
-          localGalleryItem.setId(-1);
+          item.setId(-1);
         }
 
         // Album counts include every row, even rows hidden by the filters below.
         if (activity.albumsAvailable)
         {
-          if (activity.albumMap.containsKey(str2) == false)
+          if (activity.albumMap.containsKey(albumId) == false)
           {
-            String str7 = (str1 != null) ? new File(str1).getParent() : null;
-            AlbumItem localAlbumItem2 = new AlbumItem(str2, str3, str7, i2, str1);
-            localAlbumItem2.increasePhotoCount();
-            if (localGalleryItem.isSelected())
+            String folder = (path != null) ? new File(path).getParent() : null;
+            AlbumItem album = new AlbumItem(albumId, albumName, folder, imageId, path);
+            album.increasePhotoCount();
+            if (item.isSelected())
             {
-              localAlbumItem2.increaseSelectedCount();
-              localAlbumItem2.addSelectedId(String.valueOf(i2));
+              album.increaseSelectedCount();
+              album.addSelectedId(String.valueOf(imageId));
             }
-            activity.albumMap.put(str2, localAlbumItem2);
+            activity.albumMap.put(albumId, album);
           }
           else
           {
-            AlbumItem localAlbumItem1 = (AlbumItem)activity.albumMap.get(str2);
-            localAlbumItem1.increasePhotoCount();
-            if (localGalleryItem.isSelected())
+            AlbumItem album = (AlbumItem)activity.albumMap.get(albumId);
+            album.increasePhotoCount();
+            if (item.isSelected())
             {
-              localAlbumItem1.increaseSelectedCount();
-              localAlbumItem1.addSelectedId(String.valueOf(i2));
+              album.increaseSelectedCount();
+              album.addSelectedId(String.valueOf(imageId));
             }
           }
           // On first entry every item is also kept in a fallback list, in case the filter hides
           // them all.
           if (activity.firstIn)
           {
-            localLinkedList1.add(localGalleryItem);
-            localLinkedList2.add(Integer.valueOf(i2));
+            allItems.add(item);
+            allItemIds.add(Integer.valueOf(imageId));
             // 首次加载去除非系统相册内容
-            if ((str1 != null) && (!str1.toLowerCase().startsWith(this.dcimPath)))
+            if ((path != null) && (!path.toLowerCase().startsWith(this.dcimPath)))
             {
               // Albums outside DCIM are added to the hidden list once each, and their photos are
               // left out of the grid.
-              if (!activity.unselectedAlbumIds.contains(str2))
-                activity.unselectedAlbumIds.add(str2);
-              if (!localArrayList1.contains(str2))
-                localArrayList1.add(str2);
+              if (!activity.unselectedAlbumIds.contains(albumId))
+                activity.unselectedAlbumIds.add(albumId);
+              if (!outsideDcimAlbumIds.contains(albumId))
+                outsideDcimAlbumIds.add(albumId);
               continue;
             }
           }
-          else if (activity.unselectedAlbumIds.contains(str2))
+          else if (activity.unselectedAlbumIds.contains(albumId))
           {
             // A photo in a hidden album is dropped from the selection, from both parallel lists at
             // the same index.
-            if (activity.selectedIds.contains(String.valueOf(i2)))
+            if (activity.selectedIds.contains(String.valueOf(imageId)))
             {
-              int i3 = activity.selectedIds.indexOf(String.valueOf(i2));
-              activity.selectedIds.remove(i3);
-              activity.selectedPaths.remove(i3);
+              int index = activity.selectedIds.indexOf(String.valueOf(imageId));
+              activity.selectedIds.remove(index);
+              activity.selectedPaths.remove(index);
             }
             continue;
           }
         }
 
-        activity.galleryItems.add(localGalleryItem);
-        activity.itemIds.add(Integer.valueOf(i2));
+        activity.galleryItems.add(item);
+        activity.itemIds.add(Integer.valueOf(imageId));
       }
       activity.loadedCount = activity.galleryItems.size();
       // If the first-entry filter hid every photo, all photos are shown and firstInAllChecked is
@@ -244,9 +244,9 @@ class GalleryActivity$LoadImageGalleryTask extends AsyncTask<Void, Void, Void>
       if ((activity.firstIn) && (activity.loadedCount <= 0))
       {
         activity.firstInAllChecked = true;
-        activity.galleryItems = localLinkedList1;
-        activity.itemIds = localLinkedList2;
-        activity.loadedCount = localLinkedList1.size();
+        activity.galleryItems = allItems;
+        activity.itemIds = allItemIds;
+        activity.loadedCount = allItems.size();
       }
 
       this.cursor.close();

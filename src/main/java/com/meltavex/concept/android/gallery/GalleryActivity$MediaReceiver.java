@@ -15,21 +15,21 @@ class GalleryActivity$MediaReceiver extends BroadcastReceiver
 {
   private GalleryActivity activity;
 
-  GalleryActivity$MediaReceiver(GalleryActivity paramGalleryActivity)
+  GalleryActivity$MediaReceiver(GalleryActivity activity)
   {
-    this.activity = paramGalleryActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     // The grid is redrawn after a media scan finishes.
-    if (paramIntent.getAction().equals("android.intent.action.MEDIA_SCANNER_FINISHED"))
+    if (intent.getAction().equals("android.intent.action.MEDIA_SCANNER_FINISHED"))
     {
       if (activity.adapter != null)
         activity.adapter.notifyDataSetChanged();
     }
-    else if (paramIntent.getAction().equals("android.intent.action.MEDIA_EJECT")
+    else if (intent.getAction().equals("android.intent.action.MEDIA_EJECT")
         && !Environment.getExternalStorageState().equals("mounted"))
     {
       // A warning is shown only when storage is actually no longer mounted after an eject.

@@ -22,67 +22,67 @@ class GalleryActivity$MyOnItemClickListener
   private GalleryActivity activity;
   private GalleryActivity$SelectPictureCallback callback;
 
-  public GalleryActivity$MyOnItemClickListener(GalleryActivity paramGalleryActivity, GalleryActivity$SelectPictureCallback paramSelectPictureCallback)
+  public GalleryActivity$MyOnItemClickListener(GalleryActivity galleryActivity, GalleryActivity$SelectPictureCallback callback)
   {
-    activity = paramGalleryActivity;
-    this.callback = paramSelectPictureCallback;
+    activity = galleryActivity;
+    this.callback = callback;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    GalleryActivity$ViewHolder localViewHolder = (GalleryActivity$ViewHolder)paramView.getTag();
-    GalleryItem localGalleryItem = (GalleryItem)activity.galleryItems.get(paramInt);
-    String str1 = String.valueOf(localGalleryItem.getId());
-    ImageView localImageView = localViewHolder.checkIcon;
+    GalleryActivity$ViewHolder holder = (GalleryActivity$ViewHolder)view.getTag();
+    GalleryItem item = (GalleryItem)activity.galleryItems.get(position);
+    String itemId = String.valueOf(item.getId());
+    ImageView checkIcon = holder.checkIcon;
     // Cells whose image failed to resolve or has not drawn yet cannot be picked.
-    if (localImageView.getId() == -1)
+    if (checkIcon.getId() == -1)
     {
       Methods.showToast(activity.getString(R.string.gallery_image_error), false);
     }
-    else if (localViewHolder.thumbnail.getDrawable() == null)
+    else if (holder.thumbnail.getDrawable() == null)
     {
       Methods.showToast(activity.getString(R.string.gallery_image_error), false);
     }
     else
     {
-      if (localGalleryItem.isSelected())
+      if (item.isSelected())
       {
         // In single mode tapping the picked photo keeps it picked and only refreshes the album
         // record.
         if (!activity.isSinglePhoto)
         {
           // The path is looked up by the id's index, so both lists lose the same photo.
-          int j = activity.selectedIds.indexOf(str1);
-          String str5 = (String)activity.selectedPaths.get(j);
-          String str6 = "mfilterlist" + activity.filterList.size() + j;
-          activity.selectedPaths.remove(str5);
-          activity.selectedIds.remove(str1);
-          localImageView.setImageResource(R.drawable.publisher_checkbox_default_select);
-          if (localViewHolder.badgeIcon.getVisibility() == 0)
-            localViewHolder.badgeIcon.setVisibility(View.GONE);
-          localGalleryItem.setSelected(false);
+          int index = activity.selectedIds.indexOf(itemId);
+          String path = (String)activity.selectedPaths.get(index);
+          String filterKey = "mfilterlist" + activity.filterList.size() + index;
+          activity.selectedPaths.remove(path);
+          activity.selectedIds.remove(itemId);
+          checkIcon.setImageResource(R.drawable.publisher_checkbox_default_select);
+          if (holder.badgeIcon.getVisibility() == 0)
+            holder.badgeIcon.setVisibility(View.GONE);
+          item.setSelected(false);
         }
-        String str7 = localGalleryItem.getAlbumId();
-        AlbumItem localAlbumItem4 = (AlbumItem)activity.albumMap.get(str7);
-        if (localAlbumItem4 != null)
+        String albumId = item.getAlbumId();
+        AlbumItem album = (AlbumItem)activity.albumMap.get(albumId);
+        if (album != null)
         {
           if (activity.isSinglePhoto)
           {
-            localAlbumItem4.setSingleSelected();
-            localAlbumItem4.addSelectedId(str1);
+            album.setSingleSelected();
+            album.addSelectedId(itemId);
           }
           else
           {
-            localAlbumItem4.decreaseSelectedCount();
-            localAlbumItem4.removeSelectedId(str1);
+            album.decreaseSelectedCount();
+            album.removeSelectedId(itemId);
           }
         }
       }
       else if (activity.isSinglePhoto)
       {
         // A photo whose file has gone cannot be picked.
-        if (!new File(localGalleryItem.getPath()).exists())
+        if (!new File(item.getPath()).exists())
         {
           Methods.showToast(activity.getString(R.string.gallery_image_not_exist_error), false);
           return;
@@ -104,54 +104,54 @@ class GalleryActivity$MyOnItemClickListener
             // The check-icon id stores the grid position of the previous pick.
             this.lastPosition = activity.currentCheckImage.getId();
           }
-          String str2 = activity.singleItem.getAlbumId();
-          AlbumItem localAlbumItem2 = (AlbumItem)activity.albumMap.get(str2);
-          if (localAlbumItem2 != null)
+          String previousAlbumId = activity.singleItem.getAlbumId();
+          AlbumItem previousAlbum = (AlbumItem)activity.albumMap.get(previousAlbumId);
+          if (previousAlbum != null)
           {
-            localAlbumItem2.clearSingleSelected();
-            localAlbumItem2.removeSelectedId(String.valueOf(activity.singleItem.getId()));
+            previousAlbum.clearSingleSelected();
+            previousAlbum.removeSelectedId(String.valueOf(activity.singleItem.getId()));
           }
         }
-        activity.selectedIds.add(str1);
-        activity.selectedPaths.add(localGalleryItem.getPath());
-        localImageView.setImageResource(R.drawable.publisher_checkbox_select);
-        if (localViewHolder.badgeIcon.getVisibility() == 8)
-          localViewHolder.badgeIcon.setVisibility(View.VISIBLE);
-        localGalleryItem.setSelected(true);
-        String str3 = localGalleryItem.getAlbumId();
-        AlbumItem localAlbumItem1 = (AlbumItem)activity.albumMap.get(str3);
-        if (localAlbumItem1 != null)
+        activity.selectedIds.add(itemId);
+        activity.selectedPaths.add(item.getPath());
+        checkIcon.setImageResource(R.drawable.publisher_checkbox_select);
+        if (holder.badgeIcon.getVisibility() == 8)
+          holder.badgeIcon.setVisibility(View.VISIBLE);
+        item.setSelected(true);
+        String albumId = item.getAlbumId();
+        AlbumItem album = (AlbumItem)activity.albumMap.get(albumId);
+        if (album != null)
         {
-          localAlbumItem1.setSingleSelected();
-          localAlbumItem1.addSelectedId(str1);
+          album.setSingleSelected();
+          album.addSelectedId(itemId);
         }
-        activity.singleItem = localGalleryItem;
-        activity.currentCheckImage = localImageView;
-        activity.currentBadgeImage = localViewHolder.badgeIcon;
+        activity.singleItem = item;
+        activity.currentCheckImage = checkIcon;
+        activity.currentBadgeImage = holder.badgeIcon;
         // When the previous pick was at position 0, or there was none, the whole grid is redrawn.
         if (this.lastPosition == 0)
           activity.adapter.notifyDataSetChanged();
       }
       else if (activity.canSelectMore)
       {
-        if (!new File(localGalleryItem.getPath()).exists())
+        if (!new File(item.getPath()).exists())
         {
           Methods.showToast(activity.getString(R.string.gallery_image_not_exist_error), false);
           return;
         }
         // Both lists grow together, which keeps them parallel.
-        activity.selectedIds.add(str1);
-        activity.selectedPaths.add(localGalleryItem.getPath());
-        localImageView.setImageResource(R.drawable.publisher_checkbox_select);
-        if (localViewHolder.badgeIcon.getVisibility() == 8)
-          localViewHolder.badgeIcon.setVisibility(View.VISIBLE);
-        localGalleryItem.setSelected(true);
-        String str4 = localGalleryItem.getAlbumId();
-        AlbumItem localAlbumItem3 = (AlbumItem)activity.albumMap.get(str4);
-        if (localAlbumItem3 != null)
+        activity.selectedIds.add(itemId);
+        activity.selectedPaths.add(item.getPath());
+        checkIcon.setImageResource(R.drawable.publisher_checkbox_select);
+        if (holder.badgeIcon.getVisibility() == 8)
+          holder.badgeIcon.setVisibility(View.VISIBLE);
+        item.setSelected(true);
+        String albumId = item.getAlbumId();
+        AlbumItem album = (AlbumItem)activity.albumMap.get(albumId);
+        if (album != null)
         {
-          localAlbumItem3.increaseSelectedCount();
-          localAlbumItem3.addSelectedId(str1);
+          album.increaseSelectedCount();
+          album.addSelectedId(itemId);
         }
       }
       else

@@ -5,5 +5,5 @@ package com.meltavex.concept.android.gallery;
  */
 public interface GalleryActivity$SelectPictureCallback
 {
-  void onSelectCountChanged(int paramInt);
+  void onSelectCountChanged(int count);
 }

@@ -7,7 +7,7 @@ public class GalleryActivity$UncaughtExceptionHandler
 {
   private GalleryActivity activity;
 
-  private GalleryActivity$UncaughtExceptionHandler(GalleryActivity paramGalleryActivity)
+  private GalleryActivity$UncaughtExceptionHandler(GalleryActivity activity)
   {
   }
 
@@ -15,10 +15,10 @@ public class GalleryActivity$UncaughtExceptionHandler
    * Prints the trace and ends the process with exit status 10.
    */
   @Override
-  public void uncaughtException(Thread paramThread, Throwable paramThrowable)
+  public void uncaughtException(Thread thread, Throwable throwable)
   {
-    paramThrowable.printStackTrace();
-    Methods.printStackTraceToStdErr(paramThrowable);
+    throwable.printStackTrace();
+    Methods.printStackTraceToStdErr(throwable);
     System.exit(10);
   }
 }

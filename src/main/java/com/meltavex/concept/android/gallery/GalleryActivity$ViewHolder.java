@@ -12,7 +12,7 @@ class GalleryActivity$ViewHolder
   ImageView badgeIcon;
   private GalleryActivity activity;
 
-  GalleryActivity$ViewHolder(GalleryActivity paramGalleryActivity)
+  GalleryActivity$ViewHolder(GalleryActivity activity)
   {
   }
 }
