@@ -106,7 +106,7 @@ public class GalleryActivity$ImageAdapter extends BaseAdapter
     if (item.isSelected())
     {
       holder.checkIcon.setImageResource(R.drawable.publisher_checkbox_select);
-      if (holder.badgeIcon.getVisibility() == 8)
+      if (holder.badgeIcon.getVisibility() == View.GONE)
         holder.badgeIcon.setVisibility(View.VISIBLE);
       if (this.activity.isSinglePhoto)
       {
@@ -118,7 +118,7 @@ public class GalleryActivity$ImageAdapter extends BaseAdapter
     else
     {
       holder.checkIcon.setImageResource(R.drawable.publisher_checkbox_default_select);
-      if (holder.badgeIcon.getVisibility() == 0)
+      if (holder.badgeIcon.getVisibility() == View.VISIBLE)
         holder.badgeIcon.setVisibility(View.GONE);
     }
     try

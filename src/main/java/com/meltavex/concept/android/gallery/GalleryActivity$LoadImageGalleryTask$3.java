@@ -30,13 +30,13 @@ class GalleryActivity$LoadImageGalleryTask$3
     {
       switch (scrollState)
       {
-      case 0:
+      case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
         this.task.activity.imageWorker.setPauseWork(false);
         break;
-      case 1:
+      case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
         this.task.activity.imageWorker.setPauseWork(false);
         break;
-      case 2:
+      case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
         // State 2 is SCROLL_STATE_FLING; idle (0) and touch scroll (1) keep loading.
         this.task.activity.imageWorker.setPauseWork(true);
         break;

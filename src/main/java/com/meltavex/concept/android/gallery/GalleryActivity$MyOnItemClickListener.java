@@ -59,7 +59,7 @@ class GalleryActivity$MyOnItemClickListener
           activity.selectedPaths.remove(path);
           activity.selectedIds.remove(itemId);
           checkIcon.setImageResource(R.drawable.publisher_checkbox_default_select);
-          if (holder.badgeIcon.getVisibility() == 0)
+          if (holder.badgeIcon.getVisibility() == View.VISIBLE)
             holder.badgeIcon.setVisibility(View.GONE);
           item.setSelected(false);
         }
@@ -97,7 +97,7 @@ class GalleryActivity$MyOnItemClickListener
           if (activity.currentCheckImage != null)
           {
             activity.currentCheckImage.setImageResource(R.drawable.publisher_checkbox_default_select);
-            if ((activity.currentBadgeImage != null) && (activity.currentBadgeImage.getVisibility() == 0))
+            if ((activity.currentBadgeImage != null) && (activity.currentBadgeImage.getVisibility() == View.VISIBLE))
               activity.currentBadgeImage.setVisibility(View.GONE);
             activity.currentCheckImage.setVisibility(View.VISIBLE);
             activity.currentCheckImage.invalidate();
@@ -115,7 +115,7 @@ class GalleryActivity$MyOnItemClickListener
         activity.selectedIds.add(itemId);
         activity.selectedPaths.add(item.getPath());
         checkIcon.setImageResource(R.drawable.publisher_checkbox_select);
-        if (holder.badgeIcon.getVisibility() == 8)
+        if (holder.badgeIcon.getVisibility() == View.GONE)
           holder.badgeIcon.setVisibility(View.VISIBLE);
         item.setSelected(true);
         String albumId = item.getAlbumId();
@@ -143,7 +143,7 @@ class GalleryActivity$MyOnItemClickListener
         activity.selectedIds.add(itemId);
         activity.selectedPaths.add(item.getPath());
         checkIcon.setImageResource(R.drawable.publisher_checkbox_select);
-        if (holder.badgeIcon.getVisibility() == 8)
+        if (holder.badgeIcon.getVisibility() == View.GONE)
           holder.badgeIcon.setVisibility(View.VISIBLE);
         item.setSelected(true);
         String albumId = item.getAlbumId();

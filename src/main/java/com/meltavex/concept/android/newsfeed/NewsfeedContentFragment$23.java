@@ -30,7 +30,7 @@ class NewsfeedContentFragment$23 implements View.OnClickListener {
         }
         // Any state other than VISIBLE, including INVISIBLE, counts as closed, so the click opens
         // the flipper.
-        if (this.fragment.sortPopup.getVisibility() != 0) {
+        if (this.fragment.sortPopup.getVisibility() != View.VISIBLE) {
             // The badge shows only when the unread count is positive.
             if (SettingManager.getInstance().getUnreadCount() > 0) {
                 ((LinearLayout) this.fragment.tabViews.get("pagecontent")).findViewById(R.id.img_bubble).setVisibility(View.VISIBLE);

@@ -20,10 +20,10 @@ implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 10dp in pixels
-        int threshold = (int)TypedValue.applyDimension(1, 10.0f, this.owner.getResources().getDisplayMetrics());
+        int threshold = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, this.owner.getResources().getDisplayMetrics());
         // 0, 1 and 2 are the AbsListView idle, touch-scroll and fling states.
         switch (scrollState) {
-            case 0: {
+            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: {
                 this.owner.loadingFlag = false;
                 // Idle at the very top (first child within 10dp of the top) shows the bottom bar
                 // once; initialized records that it is shown.
@@ -42,7 +42,7 @@ implements AbsListView.OnScrollListener {
                 }
                 break;
             }
-            case 1: {
+            case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL: {
                 // Pending HTTP requests are cancelled whenever scrolling starts.
                 HttpProviderWrapper.getInstance().cancelAll();
                 if (this.owner.initialized) {
@@ -52,7 +52,7 @@ implements AbsListView.OnScrollListener {
                 this.owner.loadingFlag = true;
                 break;
             }
-            case 2: {
+            case AbsListView.OnScrollListener.SCROLL_STATE_FLING: {
                 this.owner.scrollPosition = view.getFirstVisiblePosition();
                 HttpProviderWrapper.getInstance().cancelAll();
                 if (this.owner.initialized) {

@@ -41,13 +41,13 @@ class PhotosNew$ImageAdapter extends BaseAdapter {
         View mediaView = (ImageView) view.findViewById(R.id.photos_item_img_gif);
         // Views are reused through convertView, so both badges are reset to GONE (8) before being
         // shown (VISIBLE, 0) again.
-        if (mediaView.getVisibility() == 0) {
+        if (mediaView.getVisibility() == View.VISIBLE) {
             mediaView.setVisibility(View.GONE);
         }
         if (RenrenPhotoAdapter.getMediaType(mediaType) == 1) {
             mediaView.setVisibility(View.VISIBLE);
         }
-        if (ownerView.getVisibility() == 0) {
+        if (ownerView.getVisibility() == View.VISIBLE) {
             ownerView.setVisibility(View.GONE);
         }
         if (PhotosNew.isValidAt(ownerIds, counters, position)) {

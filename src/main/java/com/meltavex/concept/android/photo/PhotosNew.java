@@ -1011,7 +1011,7 @@ public class PhotosNew extends BaseActivity {
 		// "six" is 1 dp in pixels. Landscape (2) uses 5 columns with 8 dp of margin, and portrait
 		// (1) uses 3 columns with 4 dp. For example, at 720 px wide and density 2, portrait gives
 		// (720 - 8) / 3 = 237. Other orientations keep the previous columnWidth.
-		int six = (int) TypedValue.applyDimension(1, 1.0f, getResources().getDisplayMetrics());
+		int six = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, getResources().getDisplayMetrics());
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int width = dm.widthPixels;

@@ -15,7 +15,7 @@ class RenrenPhotoActivity$24 implements Runnable {
     public void run() {
 	// 8 is View.GONE. The fade runs only while the bar still shows, so repeated runs do not replay
 	// it.
-	if (this.activity.progressBar.getVisibility() != 8) {
+	if (this.activity.progressBar.getVisibility() != View.GONE) {
 	    this.activity.progressBar.startAnimation(AnimationUtils
 		    .loadAnimation(this.activity, R.anim.view_disappear));
 	    this.activity.progressBar.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ class RenrenPhotoActivity$25 implements Runnable {
     @Override
     public void run() {
 	// 8 is View.GONE. Only a bar that still shows is faded out and hidden.
-	if (this.activity.progressBar.getVisibility() != 8) {
+	if (this.activity.progressBar.getVisibility() != View.GONE) {
 	    this.activity.progressBar.startAnimation(AnimationUtils
 		    .loadAnimation(this.activity, R.anim.view_disappear));
 	    this.activity.progressBar.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ class RenrenPhotoActivity$3 implements Runnable {
 
    @Override
    public void run() {
-      if (this.activity.progressBar.getVisibility() != 8) {
+      if (this.activity.progressBar.getVisibility() != View.GONE) {
          this.activity.progressBar.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.view_disappear));
          this.activity.progressBar.setVisibility(View.GONE);
       }

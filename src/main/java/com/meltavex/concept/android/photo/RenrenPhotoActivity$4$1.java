@@ -17,7 +17,7 @@ class RenrenPhotoActivity$4$1 implements Runnable {
 
    @Override
    public void run() {
-      if (!this.outer.activity.isExiting && this.outer.activity.infoPanel.getVisibility() != 0) {
+      if (!this.outer.activity.isExiting && this.outer.activity.infoPanel.getVisibility() != View.VISIBLE) {
          this.outer.activity.infoPanel.setVisibility(View.VISIBLE);
          this.outer.activity.infoPanel.startAnimation(AnimationUtils.loadAnimation(this.outer.activity, R.anim.view_show));
       }
