@@ -104,79 +104,79 @@ public abstract class NewsfeedEvent
 
   static
   {
-    Resources localResources = RenrenApplication.getApplication().getResources();
-    nameColor = localResources.getColor(R.color.feed_name_text);
-    textColor = localResources.getColor(R.color.feed_content_text);
-    highlightColor = localResources.getColor(R.color.feed_highlight_text);
-    shareLabel = localResources.getString(R.string.vc_0_0_1_newsfeed_delete);
-    commentLabel = localResources.getString(R.string.vc_0_0_1_newsfeed_fav);
-    likeLabel = localResources.getString(R.string.vc_0_0_1_newsfeed_ban);
-    localResources.getString(R.string.NewsfeedHolder_java_2);
-    collectLabel = localResources.getString(R.string.vc_0_0_1_newsfeed_feed_to_talk);
+    Resources resources = RenrenApplication.getApplication().getResources();
+    nameColor = resources.getColor(R.color.feed_name_text);
+    textColor = resources.getColor(R.color.feed_content_text);
+    highlightColor = resources.getColor(R.color.feed_highlight_text);
+    shareLabel = resources.getString(R.string.vc_0_0_1_newsfeed_delete);
+    commentLabel = resources.getString(R.string.vc_0_0_1_newsfeed_fav);
+    likeLabel = resources.getString(R.string.vc_0_0_1_newsfeed_ban);
+    resources.getString(R.string.NewsfeedHolder_java_2);
+    collectLabel = resources.getString(R.string.vc_0_0_1_newsfeed_feed_to_talk);
     Pattern.compile("\\(\\d+?\\)");
   }
 
   public static SpannableString createPoiSpan()
   {
-    SpannableString localSpannableString = new SpannableString("[poi]");
-    Drawable localDrawable = VarComponent.getResources().getDrawable(R.drawable.v5_0_1_newsfeed_lbs_icon);
-    localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
-    ImageSpan localImageSpan = new ImageSpan(localDrawable, 0);
-    localSpannableString.setSpan(localImageSpan, 0, localSpannableString.length(), 33);
-    return localSpannableString;
+    SpannableString span = new SpannableString("[poi]");
+    Drawable icon = VarComponent.getResources().getDrawable(R.drawable.v5_0_1_newsfeed_lbs_icon);
+    icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+    ImageSpan imageSpan = new ImageSpan(icon, 0);
+    span.setSpan(imageSpan, 0, span.length(), 33);
+    return span;
   }
 
-  private SpannableStringBuilder buildFirstLine(boolean paramBoolean)
+  private SpannableStringBuilder buildFirstLine(boolean withAudio)
   {
-    SpannableStringBuilder localSpannableStringBuilder1 = new SpannableStringBuilder();
-    int i = 0;
-    int j = 0;
+    SpannableStringBuilder builder = new SpannableStringBuilder();
+    int nameStart = 0;
+    int nameEnd = 0;
     this.item.setPlainText(null);
     if ((this.item.getImageNames() != null) && (this.item.getImageNames().length > 0) && (!TextUtils.isEmpty(this.item.getImageNames()[0])))
     {
-      i = localSpannableStringBuilder1.length();
-      localSpannableStringBuilder1.append(this.item.getImageNames()[0]).append(": ");
-      j = localSpannableStringBuilder1.length() - 1;
+      nameStart = builder.length();
+      builder.append(this.item.getImageNames()[0]).append(": ");
+      nameEnd = builder.length() - 1;
     }
     if ((this.item.getImageTags() != null) && (this.item.getImageTags().length > 0))
     {
-      String str = this.item.getImageTags()[0];
-      if (!TextUtils.isEmpty(str))
+      String tag = this.item.getImageTags()[0];
+      if (!TextUtils.isEmpty(tag))
       {
-        if (paramBoolean)
+        if (withAudio)
         {
-          localSpannableStringBuilder1.append(trimAfterColon(str));
-          if (i != j)
+          builder.append(trimAfterColon(tag));
+          if (nameStart != nameEnd)
           {
-            localSpannableStringBuilder1.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_content_text), null), i, j, 33);
+            builder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_content_text), null), nameStart, nameEnd, 33);
           }
-          return localSpannableStringBuilder1;
+          return builder;
         }
-        int k = Methods.indexAfterColon(str);
-        String str2 = str.substring(k);
-        if (Methods.isBracketEmoticon(str2))
+        int colonIndex = Methods.indexAfterColon(tag);
+        String afterColon = tag.substring(colonIndex);
+        if (Methods.isBracketEmoticon(afterColon))
         {
-          this.item.setPlainText(str.substring(k));
-          str = str.substring(0, k);
+          this.item.setPlainText(tag.substring(colonIndex));
+          tag = tag.substring(0, colonIndex);
         }
-        SpannableStringBuilder localSpannableStringBuilder3 = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), str);
-        localSpannableStringBuilder1.append(localSpannableStringBuilder3);
+        SpannableStringBuilder parsedTag = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), tag);
+        builder.append(parsedTag);
       }
     }
-    if (i != j)
-      localSpannableStringBuilder1.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_content_text), null), i, j, 33);
-    return localSpannableStringBuilder1;
+    if (nameStart != nameEnd)
+      builder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_content_text), null), nameStart, nameEnd, 33);
+    return builder;
   }
 
-  public static RenrenConceptDialog createPasswordDialog(Context paramContext)
+  public static RenrenConceptDialog createPasswordDialog(Context context)
   {
-    final RenrenConceptDialog localRenrenConceptDialog = new RenrenConceptDialog.Builder(paramContext).create();
+    final RenrenConceptDialog localRenrenConceptDialog = new RenrenConceptDialog.Builder(context).create();
     localRenrenConceptDialog.setTitleText("请输入密码");
     localRenrenConceptDialog.setInputField("", "", R.drawable.common_ic_lock);
     localRenrenConceptDialog.getInputView().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     localRenrenConceptDialog.setCancelButton("取消", new View.OnClickListener()
     {
-      public final void onClick(View paramView)
+      public final void onClick(View view)
       {
         localRenrenConceptDialog.dismiss();
       }
@@ -184,123 +184,123 @@ public abstract class NewsfeedEvent
     return localRenrenConceptDialog;
   }
 
-  private void requestDetail(long paramLong)
+  private void requestDetail(long userId)
   {
-    INetResponse local10 = new INetResponse()
+    INetResponse response = new INetResponse()
     {
       @Override
-      public final void onResponse(INetRequest paramINetRequest, JsonValue paramJsonValue)
+      public final void onResponse(INetRequest request, JsonValue result)
       {
-        if (((paramJsonValue instanceof JsonObject)) && (Methods.checkResponse(paramINetRequest, (JsonObject)paramJsonValue)))
+        if (((result instanceof JsonObject)) && (Methods.checkResponse(request, (JsonObject)result)))
         {
-          JsonObject localJsonObject = (JsonObject)paramJsonValue;
-          if (localJsonObject.getNum("result") == 1L)
+          JsonObject json = (JsonObject)result;
+          if (json.getNum("result") == 1L)
             Methods.showToast(RenrenApplication.getApplication().getString(R.string.newsfeed_ban_success), false);
         }
       }
     };
-    ServiceProvider.banFriend(String.valueOf(paramLong), local10, false);
+    ServiceProvider.banFriend(String.valueOf(userId), response, false);
   }
 
-  private void appendSoundIcon(SpannableStringBuilder paramSpannableStringBuilder)
+  private void appendSoundIcon(SpannableStringBuilder builder)
   {
     if (this.item.getAudioBitrate() != 1L)
       return;
-    Drawable localDrawable = VarComponent.getResources().getDrawable(R.drawable.v5_0_1_page_checked_icon);
-    localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
-    ImageSpan localImageSpan = new ImageSpan(localDrawable, 0);
-    int i = paramSpannableStringBuilder.length();
-    paramSpannableStringBuilder.append(" ");
-    paramSpannableStringBuilder.setSpan(localImageSpan, i, i + 1, 17);
+    Drawable icon = VarComponent.getResources().getDrawable(R.drawable.v5_0_1_page_checked_icon);
+    icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+    ImageSpan imageSpan = new ImageSpan(icon, 0);
+    int start = builder.length();
+    builder.append(" ");
+    builder.setSpan(imageSpan, start, start + 1, 17);
   }
 
-  private void sendSoundPublish(MiniPublisherMode paramMiniPublisherMode)
+  private void sendSoundPublish(MiniPublisherMode mode)
   {
-    boolean bool1;
+    boolean isSourceSound;
     if ((this.item.getAudioTitle() != null) && (!"".equals(this.item.getCommentHint())) && (this.item.getAudioStatus() != 0))
-      bool1 = true;
+      isSourceSound = true;
     else
-      bool1 = false;
-    boolean bool2 = false;
+      isSourceSound = false;
+    boolean sent = false;
     switch (this.item.getRetryCount())
     {
     case 103:
     case 2036:
     case 9005:
-      bool2 = UploadSoundDataTools.uploadVoiceComment(RenrenApplication.getApplication(), paramMiniPublisherMode.getSoundPicData(), this.item.getStartOffset(), this.item.getCursor(), null, this.item.getCursor(), bool1);
+      sent = UploadSoundDataTools.uploadVoiceComment(RenrenApplication.getApplication(), mode.getSoundPicData(), this.item.getStartOffset(), this.item.getCursor(), null, this.item.getCursor(), isSourceSound);
       break;
     case 502:
     case 9002:
-      bool2 = UploadSoundDataTools.uploadVoiceComment(RenrenApplication.getApplication(), paramMiniPublisherMode.getSoundPicData(), this.item.getCursor(), this.item.getStartOffset(), -1L, null, bool1);
+      sent = UploadSoundDataTools.uploadVoiceComment(RenrenApplication.getApplication(), mode.getSoundPicData(), this.item.getCursor(), this.item.getStartOffset(), -1L, null, isSourceSound);
       break;
     case 504:
-      bool2 = UploadSoundDataTools.uploadVoiceComment(RenrenApplication.getApplication(), paramMiniPublisherMode.getSoundPicData(), this.item.getCursor(), null, this.item.getAudioLength(), -1L, bool1);
+      sent = UploadSoundDataTools.uploadVoiceComment(RenrenApplication.getApplication(), mode.getSoundPicData(), this.item.getCursor(), null, this.item.getAudioLength(), -1L, isSourceSound);
       break;
     case 701:
     case 2013:
     case 2038:
-      bool2 = UploadSoundDataTools.uploadVoiceReply(RenrenApplication.getApplication(), paramMiniPublisherMode.getSoundPicData(), this.item.getCursor(), 0L, this.item.getThumbnailIds()[0], null, this.item.getCursor(), paramMiniPublisherMode.isEnabled(), bool1);
+      sent = UploadSoundDataTools.uploadVoiceReply(RenrenApplication.getApplication(), mode.getSoundPicData(), this.item.getCursor(), 0L, this.item.getThumbnailIds()[0], null, this.item.getCursor(), mode.isEnabled(), isSourceSound);
       break;
     default:
       break;
     }
-    if (!bool2)
+    if (!sent)
       Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.ChatContentFragment_java_5), false);
   }
 
-  private void addOtherParam(JsonObject paramJsonObject)
+  private void addOtherParam(JsonObject json)
   {
     if ((isTextOnly()) || (canLoadMore()) || (this.item.getRetryCount() == 9007) || (this.item.getRetryCount() == 107) || (this.item.getRetryCount() == 2005))
     {
-      String str = null;
-      int i = NewsFeedImageController.getInstance().getCurrentImageMode();
-      if (3 == i)
-        str = "big";
-      else if (2 == i)
-        str = "small";
-      else if (1 == i)
-        str = "none";
-      if (str != null)
-        paramJsonObject.put("other", str);
+      String imageModeName = null;
+      int imageMode = NewsFeedImageController.getInstance().getCurrentImageMode();
+      if (3 == imageMode)
+        imageModeName = "big";
+      else if (2 == imageMode)
+        imageModeName = "small";
+      else if (1 == imageMode)
+        imageModeName = "none";
+      if (imageModeName != null)
+        json.put("other", imageModeName);
     }
   }
 
-  private void addSourceAction(JsonObject paramJsonObject, String paramString)
+  private void addSourceAction(JsonObject json, String prefix)
   {
-    String str = paramString + getSourceName();
-    paramJsonObject.put("source", str);
-    paramJsonObject.put("action", "click");
+    String source = prefix + getSourceName();
+    json.put("source", source);
+    json.put("action", "click");
   }
 
-  private static void stopSecondAudioIfPlaying(AudioModel[] paramArrayOfAudioModel)
+  private static void stopSecondAudioIfPlaying(AudioModel[] audioModels)
   {
-    if ((paramArrayOfAudioModel == null) || (paramArrayOfAudioModel.length < 2))
+    if ((audioModels == null) || (audioModels.length < 2))
       return;
-    AudioModel localAudioModel = paramArrayOfAudioModel[1];
-    if ((localAudioModel == null) || (localAudioModel.getVoiceId() == null) || (!localAudioModel.getVoiceId().equals(AudioModel.getPlayingVoiceId())))
+    AudioModel secondModel = audioModels[1];
+    if ((secondModel == null) || (secondModel.getVoiceId() == null) || (!secondModel.getVoiceId().equals(AudioModel.getPlayingVoiceId())))
       return;
     Methods.stopSoundIfPlaying();
   }
 
-  public static boolean isSoundType(NewsfeedItem paramNewsfeedItem)
+  public static boolean isSoundType(NewsfeedItem feedItem)
   {
-    return (2013 == paramNewsfeedItem.getRetryCount()) || (701 == paramNewsfeedItem.getRetryCount()) || (709 == paramNewsfeedItem.getRetryCount()) || (2004 == paramNewsfeedItem.getRetryCount()) || (103 == paramNewsfeedItem.getRetryCount()) || (9005 == paramNewsfeedItem.getRetryCount()) || (2036 == paramNewsfeedItem.getRetryCount()) || (2038 == paramNewsfeedItem.getRetryCount());
+    return (2013 == feedItem.getRetryCount()) || (701 == feedItem.getRetryCount()) || (709 == feedItem.getRetryCount()) || (2004 == feedItem.getRetryCount()) || (103 == feedItem.getRetryCount()) || (9005 == feedItem.getRetryCount()) || (2036 == feedItem.getRetryCount()) || (2038 == feedItem.getRetryCount());
   }
 
   private Handler createMainHandler()
   {
     return new Handler(RenrenApplication.getApplication().getMainLooper())
     {
-      public void handleMessage(Message paramMessage)
+      public void handleMessage(Message msg)
       {
-        switch (paramMessage.what)
+        switch (msg.what)
         {
         default:
           return;
         case 0:
           InputPublisherFragment.markGalleryOpened();
-          CommentResponse localCommentResponse = new CommentResponse((String)paramMessage.obj);
-          requestComment(paramMessage, localCommentResponse);
+          CommentResponse response = new CommentResponse((String)msg.obj);
+          requestComment(msg, response);
           InputPublisherFragment.markPhotoOpened();
           return;
         }
@@ -335,21 +335,21 @@ public abstract class NewsfeedEvent
 
   private SpannableStringBuilder buildContentText()
   {
-    String str;
+    String summary;
     if (isSoundType(this.item))
-      str = null;
+      summary = null;
     else
-      str = this.item.getPendingSummary();
-    if (str == null)
+      summary = this.item.getPendingSummary();
+    if (summary == null)
       return null;
-    int i = this.item.getRetryCount();
-    if ((i != 102) && (i != 601) && (i != 2012) && (i != 2032) && (i != 2003) && (i != 9004) && (i != 9001) && (i != 107) && (i != 2005) && (i != 9007))
+    int type = this.item.getRetryCount();
+    if ((type != 102) && (type != 601) && (type != 2012) && (type != 2032) && (type != 2003) && (type != 9004) && (type != 9001) && (type != 107) && (type != 2005) && (type != 9007))
     {
       if (isSoundType(this.item))
-        return new SpannableStringBuilder(str);
-      return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), str);
+        return new SpannableStringBuilder(summary);
+      return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), summary);
     }
-    return new SpannableStringBuilder(str);
+    return new SpannableStringBuilder(summary);
   }
 
   private boolean hasAudio()
@@ -381,17 +381,17 @@ public abstract class NewsfeedEvent
 
   private void openChatFromFeed()
   {
-    MessageHistory localMessageHistory = getChatHistory();
-    if (localMessageHistory == null)
+    MessageHistory history = getChatHistory();
+    if (history == null)
       return;
-    Bundle localBundle = new Bundle();
-    localBundle.putInt("action_type", 5);
-    localBundle.putInt("type", 7);
-    localBundle.putLong("userId", 0L);
-    localBundle.putString("source_filter", "com.meltavex.concept.android.FEED_TO_TALK_ACTION");
-    localBundle.putLong("feed_id", this.item.getTime());
-    localBundle.putSerializable("feed_message", localMessageHistory);
-    TerminalIAcitvity.startFragmentWithParams(VarComponent.getActivity(), RecentSessionContentFragment.class, localBundle, null);
+    Bundle args = new Bundle();
+    args.putInt("action_type", 5);
+    args.putInt("type", 7);
+    args.putLong("userId", 0L);
+    args.putString("source_filter", "com.meltavex.concept.android.FEED_TO_TALK_ACTION");
+    args.putLong("feed_id", this.item.getTime());
+    args.putSerializable("feed_message", history);
+    TerminalIAcitvity.startFragmentWithParams(VarComponent.getActivity(), RecentSessionContentFragment.class, args, null);
   }
 
   private MiniPublishFragment getPublishFragment()
@@ -401,149 +401,149 @@ public abstract class NewsfeedEvent
 
   private String getSourceName()
   {
-    String str = null;
+    String source = null;
     if (this.publishFragment == null)
       return null;
     if ((this.publishFragment instanceof NewsfeedContentFragment))
-      str = "list";
+      source = "list";
     while ((!(this.publishFragment instanceof ProfileSubFragment)) && (!(this.publishFragment instanceof BaseProfileFragment)))
-      return str;
-    str = "personal";
-    return str;
+      return source;
+    source = "personal";
+    return source;
   }
 
-  private SpannableStringBuilder buildSecondLine(boolean paramBoolean)
+  private SpannableStringBuilder buildSecondLine(boolean withAudio)
   {
-    SpannableStringBuilder localSpannableStringBuilder1 = new SpannableStringBuilder();
-    int i = 0;
-    int j = 0;
+    SpannableStringBuilder builder = new SpannableStringBuilder();
+    int nameEnd = 0;
+    int nameStart = 0;
     this.item.setPlainSummary(null);
     if ((this.item.getImageNames() != null) && (this.item.getImageNames().length > 1) && (!TextUtils.isEmpty(this.item.getImageNames()[1])))
     {
-      j = localSpannableStringBuilder1.length();
-      localSpannableStringBuilder1.append(this.item.getImageNames()[1] + ": ");
-      i = localSpannableStringBuilder1.length() - 1;
+      nameStart = builder.length();
+      builder.append(this.item.getImageNames()[1] + ": ");
+      nameEnd = builder.length() - 1;
     }
     if ((this.item.getImageTags() != null) && (this.item.getImageTags().length > 1))
     {
-      String str = this.item.getImageTags()[1];
-      if (!TextUtils.isEmpty(str))
+      String tag = this.item.getImageTags()[1];
+      if (!TextUtils.isEmpty(tag))
       {
-        if (paramBoolean)
+        if (withAudio)
         {
-          localSpannableStringBuilder1.append(trimAfterColon(str));
-          if (j != i)
+          builder.append(trimAfterColon(tag));
+          if (nameStart != nameEnd)
           {
-            localSpannableStringBuilder1.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_content_text), null), j, i, 33);
+            builder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_content_text), null), nameStart, nameEnd, 33);
           }
-          return localSpannableStringBuilder1;
+          return builder;
         }
-        int k = Methods.indexAfterColon(str);
-        String str2 = str.substring(k);
-        if (Methods.isBracketEmoticon(str2))
+        int colonIndex = Methods.indexAfterColon(tag);
+        String afterColon = tag.substring(colonIndex);
+        if (Methods.isBracketEmoticon(afterColon))
         {
-          this.item.setPlainSummary(str.substring(k));
-          str = str.substring(0, k);
+          this.item.setPlainSummary(tag.substring(colonIndex));
+          tag = tag.substring(0, colonIndex);
         }
-        SpannableStringBuilder localSpannableStringBuilder3 = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), str);
-        localSpannableStringBuilder1.append(localSpannableStringBuilder3);
+        SpannableStringBuilder parsedTag = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), tag);
+        builder.append(parsedTag);
       }
     }
-    if (j != i)
-      localSpannableStringBuilder1.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_content_text), null), j, i, 33);
-    return localSpannableStringBuilder1;
+    if (nameStart != nameEnd)
+      builder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_content_text), null), nameStart, nameEnd, 33);
+    return builder;
   }
 
-  public static void openInDesktop(String paramString)
+  public static void openInDesktop(String url)
   {
-    if (paramString == null)
+    if (url == null)
       return;
-    String str = paramString;
+    String finalUrl = url;
     // A link whose need-sid flag already added the session id does not get it twice.
-    if (isRenrenUrl(paramString) && !paramString.contains("?sid=") && !paramString.contains("&sid="))
+    if (isRenrenUrl(url) && !url.contains("?sid=") && !url.contains("&sid="))
     {
       // The session id goes before a "#" fragment, which the server never receives.
-      int i = paramString.indexOf('#');
-      String str1 = i < 0 ? "" : paramString.substring(i);
-      paramString = i < 0 ? paramString : paramString.substring(0, i);
-      if (paramString.contains("?"))
-        str = paramString + "&sid=" + ServiceProvider.sessionKey + str1;
+      int hashIndex = url.indexOf('#');
+      String fragment = hashIndex < 0 ? "" : url.substring(hashIndex);
+      url = hashIndex < 0 ? url : url.substring(0, hashIndex);
+      if (url.contains("?"))
+        finalUrl = url + "&sid=" + ServiceProvider.sessionKey + fragment;
       else
-        str = paramString + "?sid=" + ServiceProvider.sessionKey + str1;
+        finalUrl = url + "?sid=" + ServiceProvider.sessionKey + fragment;
     }
-    BaseActivity localBaseActivity = VarComponent.getActivity();
-    if ((localBaseActivity != null) && ((localBaseActivity instanceof NewDesktopActivity)))
-      ((NewDesktopActivity)localBaseActivity).openAdvertisement(str);
+    BaseActivity activity = VarComponent.getActivity();
+    if ((activity != null) && ((activity instanceof NewDesktopActivity)))
+      ((NewDesktopActivity)activity).openAdvertisement(finalUrl);
   }
 
-  private static boolean isRenrenUrl(String paramString)
+  private static boolean isRenrenUrl(String url)
   {
-    String str = paramString.contains("://") ? paramString : "http://" + paramString;
-    String host = Uri.parse(str).getHost();
+    String fullUrl = url.contains("://") ? url : "http://" + url;
+    String host = Uri.parse(fullUrl).getHost();
     if (host == null)
       return false;
     host = host.toLowerCase(Locale.ENGLISH);
     return (host.equals("meltavex.com")) || (host.endsWith(".meltavex.com"));
   }
 
-  private static String trimAfterColon(String paramString)
+  private static String trimAfterColon(String text)
   {
-    int i = paramString.lastIndexOf(":");
-    if (i != -1)
-      return paramString.substring(0, i) + ": ";
+    int colonIndex = text.lastIndexOf(":");
+    if (colonIndex != -1)
+      return text.substring(0, colonIndex) + ": ";
     return "";
   }
 
-  public NewsfeedEvent(NewsfeedItem paramNewsfeedItem, MiniPublishFragment paramMiniPublishFragment)
+  public NewsfeedEvent(NewsfeedItem feedItem, MiniPublishFragment fragment)
   {
     NewsFeedImageController.getInstance();
     this.publishHandler = new Handler(RenrenApplication.getApplication().getMainLooper())
     {
-      public void handleMessage(Message paramMessage)
+      public void handleMessage(Message msg)
       {
-        switch (paramMessage.what)
+        switch (msg.what)
         {
         default:
           return;
         case 0:
           InputPublisherFragment.markGalleryOpened();
-          String str1 = (String)paramMessage.obj;
-          sendShare(null, str1, shareListener);
+          String text = (String)msg.obj;
+          sendShare(null, text, shareListener);
           InputPublisherFragment.markPhotoOpened();
           return;
         case 1:
         }
         InputPublisherFragment.markGalleryOpened();
-        onMessageReceived(paramMessage);
+        onMessageReceived(msg);
         InputPublisherFragment.markPhotoOpened();
       }
     };
     this.shareListener = new QueueCommend.OnResponseListener()
     {
       @Override
-      public final void onResponse(BaseRequest paramBaseRequest, JsonValue paramJsonValue, BaseRequestModel paramBaseRequestModel)
+      public final void onResponse(BaseRequest request, JsonValue result, BaseRequestModel requestModel)
       {
-        if ((paramJsonValue instanceof JsonObject))
+        if ((result instanceof JsonObject))
         {
-          JsonObject localJsonObject = (JsonObject)paramJsonValue;
-          if (Methods.checkResponse(paramBaseRequest, localJsonObject))
+          JsonObject json = (JsonObject)result;
+          if (Methods.checkResponse(request, json))
           {
-            if ((!(paramBaseRequestModel instanceof ShareRequestModel)) || (((ShareRequestModel)paramBaseRequestModel).getSourceType() != 1))
+            if ((!(requestModel instanceof ShareRequestModel)) || (((ShareRequestModel)requestModel).getSourceType() != 1))
             {
               NewsfeedEvent.this.item.incrementDisplayCount(1);
-              int i = NewsfeedEvent.this.item.getRetryCount();
-              if ((i != 9000) && (i != 9001) && (i != 9008) && (i != 9003) && (i != 9004) && (i != 9007) && (i != 9005) && (i != 9006) && (i != 9002) && (i != 9009))
+              int type = NewsfeedEvent.this.item.getRetryCount();
+              if ((type != 9000) && (type != 9001) && (type != 9008) && (type != 9003) && (type != 9004) && (type != 9007) && (type != 9005) && (type != 9006) && (type != 9002) && (type != 9009))
               {
-                Intent localIntent = new Intent("com.meltavex.concept.android.UPDATE_FEED_ACTION");
-                localIntent.putExtra("UPDATE_FEED_ID", NewsfeedEvent.this.item.getTime());
-                localIntent.putExtra("UPDATE_FEED_SHARE_COUNT", NewsfeedEvent.this.item.getDisplayCount());
-                long l;
+                Intent intent = new Intent("com.meltavex.concept.android.UPDATE_FEED_ACTION");
+                intent.putExtra("UPDATE_FEED_ID", NewsfeedEvent.this.item.getTime());
+                intent.putExtra("UPDATE_FEED_SHARE_COUNT", NewsfeedEvent.this.item.getDisplayCount());
+                long photoId;
                 if (NewsfeedEvent.this.item.getBucketId() == 0L)
-                  l = NewsfeedEvent.this.item.getCursor();
+                  photoId = NewsfeedEvent.this.item.getCursor();
                 else
-                  l = NewsfeedEvent.this.item.getBucketId();
-                localIntent.putExtra("PID", l);
-                VarComponent.getActivity().sendBroadcast(localIntent);
+                  photoId = NewsfeedEvent.this.item.getBucketId();
+                intent.putExtra("PID", photoId);
+                VarComponent.getActivity().sendBroadcast(intent);
                 NewsfeedEvent.stopSecondAudioIfPlaying(NewsfeedEvent.this.item.getAudioModels());
               }
               else
@@ -552,7 +552,7 @@ public abstract class NewsfeedEvent
               }
             }
           }
-          else if (Methods.isSessionExpired(localJsonObject))
+          else if (Methods.isSessionExpired(json))
           {
             Methods.showDefaultNetError();
           }
@@ -560,14 +560,14 @@ public abstract class NewsfeedEvent
       }
     };
     this.extraMap = new LinkedHashMap();
-    this.item = paramNewsfeedItem;
-    this.publishFragment = paramMiniPublishFragment;
+    this.item = feedItem;
+    this.publishFragment = fragment;
     refreshContent();
   }
 
-  public NewsfeedEvent(NewsfeedItem paramNewsfeedItem)
+  public NewsfeedEvent(NewsfeedItem feedItem)
   {
-    this(paramNewsfeedItem, null);
+    this(feedItem, null);
   }
 
   public final SpannableStringBuilder getContentSpan()
@@ -577,77 +577,77 @@ public abstract class NewsfeedEvent
 
   public final SpannableStringBuilder getNameSpan()
   {
-    SpannableStringBuilder localSpannableStringBuilder = null;
-    String str = this.item.getPendingUrl();
-    if (!TextUtils.isEmpty(str))
+    SpannableStringBuilder builder = null;
+    String name = this.item.getPendingUrl();
+    if (!TextUtils.isEmpty(name))
     {
-      localSpannableStringBuilder = new SpannableStringBuilder(str);
-      int i = 0 + str.length();
-      View.OnClickListener local5 = new View.OnClickListener()
+      builder = new SpannableStringBuilder(name);
+      int end = 0 + name.length();
+      View.OnClickListener nameClickListener = new View.OnClickListener()
       {
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
           if (NewsfeedEvent.this.item.getCursor() != 0L)
           {
             NameCardDialog.start(VarComponent.getActivity(), NewsfeedEvent.this.item.getCursor(), NewsfeedEvent.this.item.getPendingUrl(), 0);
             return;
           }
-          String str = NewsfeedEvent.this.item.getPendingTitle();
-          if (!TextUtils.isEmpty(str))
+          String url = NewsfeedEvent.this.item.getPendingTitle();
+          if (!TextUtils.isEmpty(url))
           {
             if (1L == NewsfeedEvent.this.item.getTimestamp())
-              str = str + "&sid=" + ServiceProvider.sessionKey;
-            NewsfeedEvent.openInDesktop(str);
+              url = url + "&sid=" + ServiceProvider.sessionKey;
+            NewsfeedEvent.openInDesktop(url);
           }
         }
       };
-      localSpannableStringBuilder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_name_text), local5), 0, i, 33);
+      builder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_name_text), nameClickListener), 0, end, 33);
     }
-    return localSpannableStringBuilder;
+    return builder;
   }
 
   public final SpannableStringBuilder getSubtitleSpan()
   {
-    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
-    String str = this.item.getModifyName();
-    if (!TextUtils.isEmpty(str))
+    SpannableStringBuilder builder = new SpannableStringBuilder();
+    String name = this.item.getModifyName();
+    if (!TextUtils.isEmpty(name))
     {
-      localSpannableStringBuilder = new SpannableStringBuilder(str);
-      int i = 0 + str.length();
-      View.OnClickListener local4 = new View.OnClickListener()
+      builder = new SpannableStringBuilder(name);
+      int end = 0 + name.length();
+      View.OnClickListener nameClickListener = new View.OnClickListener()
       {
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
           if (!clickDisabled)
             NameCardDialog.start(VarComponent.getActivity(), NewsfeedEvent.this.item.getModifyTime(), NewsfeedEvent.this.item.getModifyName(), 0);
         }
       };
-      localSpannableStringBuilder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_clickable_text), local4), 0, i, 33);
+      builder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_clickable_text), nameClickListener), 0, end, 33);
     }
-    return localSpannableStringBuilder;
+    return builder;
   }
 
   public SpannableStringBuilder getPlaceSpan()
   {
-    SpannableStringBuilder localSpannableStringBuilder = null;
-    String str = this.item.getStrippedText();
-    if (!TextUtils.isEmpty(str))
+    SpannableStringBuilder builder = null;
+    String place = this.item.getStrippedText();
+    if (!TextUtils.isEmpty(place))
     {
-      localSpannableStringBuilder = new SpannableStringBuilder();
-      int i = localSpannableStringBuilder.length();
-      localSpannableStringBuilder.append(str);
-      int j = i + str.length();
-      View.OnClickListener local3 = new View.OnClickListener()
+      builder = new SpannableStringBuilder();
+      int start = builder.length();
+      builder.append(place);
+      int end = start + place.length();
+      View.OnClickListener placeClickListener = new View.OnClickListener()
       {
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
           if (!clickDisabled)
             PoiDetailFragment.startPoiDetailWithName(VarComponent.getActivity(), NewsfeedEvent.this.item.getCommentAuthor(), NewsfeedEvent.this.item.getStrippedText(), NewsfeedEvent.this.item.getCommentWindow(), NewsfeedEvent.this.item.getCommentEndTime(), NewsfeedEvent.this.item.getCommentTimeMs(), 0, 393);
         }
       };
-      localSpannableStringBuilder.setSpan(new TextViewClickableSpan(local3), i, j, 33);
+      builder.setSpan(new TextViewClickableSpan(placeClickListener), start, end, 33);
     }
-    return localSpannableStringBuilder;
+    return builder;
   }
 
   public final long[] getIdList()
@@ -697,42 +697,42 @@ public abstract class NewsfeedEvent
 
   public final SpannableString getTimeSpan()
   {
-    String str1 = DateFormat.formatListTime(this.item.getPendingTime());
-    String str2 = this.item.getPageToken();
-    String str3 = str1;
-    if ((str2 != null) && (!str2.equals("")))
-      str3 = str1 + " " + str2;
-    SpannableString localSpannableString = new SpannableString(str3);
-    if ((str2 != null) && (!str2.equals("")))
+    String time = DateFormat.formatListTime(this.item.getPendingTime());
+    String source = this.item.getPageToken();
+    String text = time;
+    if ((source != null) && (!source.equals("")))
+      text = time + " " + source;
+    SpannableString span = new SpannableString(text);
+    if ((source != null) && (!source.equals("")))
     {
-      int i = str1.length() + 1;
-      int j = str2.length() + i;
-      View.OnClickListener local2 = new View.OnClickListener()
+      int start = time.length() + 1;
+      int end = source.length() + start;
+      View.OnClickListener sourceClickListener = new View.OnClickListener()
       {
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
           if (clickDisabled)
             return;
-          long l = item.getPageStamp();
-          String str = item.getUserName();
-          if (l != 0L)
+          long pageId = item.getPageStamp();
+          String url = item.getUserName();
+          if (pageId != 0L)
           {
             NameCardDialog.start(VarComponent.getActivity(), item.getPageStamp(), "", 0);
           }
           else
           {
-            if (TextUtils.isEmpty(str))
+            if (TextUtils.isEmpty(url))
               return;
-            Methods.openInnerWebView(str, VarComponent.getActivity());
+            Methods.openInnerWebView(url, VarComponent.getActivity());
           }
-          SoundPlayer$State localState = SoundPlayer.getInstance().getState();
-          if ((localState == SoundPlayer$State.PLAYING) || (localState == SoundPlayer$State.SUSPENDED) || (localState == SoundPlayer$State.LOADING))
+          SoundPlayer$State state = SoundPlayer.getInstance().getState();
+          if ((state == SoundPlayer$State.PLAYING) || (state == SoundPlayer$State.SUSPENDED) || (state == SoundPlayer$State.LOADING))
             SoundPlayer.getInstance().stop();
         }
       };
-      Methods.setClickableSpan(localSpannableString, VarComponent.getResources().getColor(R.color.keyword_highlight_text), i, j, local2);
+      Methods.setClickableSpan(span, VarComponent.getResources().getColor(R.color.keyword_highlight_text), start, end, sourceClickListener);
     }
-    return localSpannableString;
+    return span;
   }
 
   public String getExtraText()
@@ -742,33 +742,33 @@ public abstract class NewsfeedEvent
 
   public final SpannableStringBuilder getMainContent()
   {
-    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
+    SpannableStringBuilder builder = new SpannableStringBuilder();
     if (!TextUtils.isEmpty(this.item.getStatusTag()))
     {
-      localSpannableStringBuilder.append(LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getStatusTag()));
+      builder.append(LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getStatusTag()));
     }
     else if ((TextUtils.isEmpty(this.item.getDetailText())) && (TextUtils.isEmpty(this.item.getPendingSource())))
     {
       if (!TextUtils.isEmpty(this.item.getStatusText()))
-        localSpannableStringBuilder.append(LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getStatusText()));
+        builder.append(LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getStatusText()));
     }
     else
     {
-      localSpannableStringBuilder.append(LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getPendingImage()));
+      builder.append(LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getPendingImage()));
     }
-    return localSpannableStringBuilder;
+    return builder;
   }
 
   public final String getPlainContent()
   {
-    String str = "";
+    String content = "";
     if (!TextUtils.isEmpty(this.item.getStatusTag()))
-      str = this.item.getStatusTag();
+      content = this.item.getStatusTag();
     else if (!TextUtils.isEmpty(this.item.getDetailText()))
-      str = this.item.getPendingImage();
+      content = this.item.getPendingImage();
     else if (!TextUtils.isEmpty(this.item.getStatusText()))
-      str = this.item.getStatusText();
-    return str;
+      content = this.item.getStatusText();
+    return content;
   }
 
   public boolean canSetFlag()
@@ -795,42 +795,42 @@ public abstract class NewsfeedEvent
   {
     return new View.OnClickListener()
     {
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
-        INetResponse local6 = new INetResponse()
+        INetResponse response = new INetResponse()
         {
           @Override
-          public final void onResponse(INetRequest paramINetRequest, JsonValue paramJsonValue)
+          public final void onResponse(INetRequest request, JsonValue result)
           {
-            if ((paramJsonValue instanceof JsonObject))
+            if ((result instanceof JsonObject))
             {
-              JsonObject localJsonObject = (JsonObject)paramJsonValue;
-              if (Methods.checkResponse(paramINetRequest, localJsonObject))
+              JsonObject json = (JsonObject)result;
+              if (Methods.checkResponse(request, json))
               {
-                if ((int)localJsonObject.getNum("result") != 1)
+                if ((int)json.getNum("result") != 1)
                   return;
                 StatisticsManager.logDelete(1, String.valueOf(defaultPageSize), String.valueOf(item.getTime()), String.valueOf(item.getRetryCount()));
                 Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedEvent_java_2), false);
-                Intent localIntent = new Intent("com.meltavex.concept.android.DELETE_FEED_ACTION");
-                localIntent.putExtra("DELETE_FEED_ID", item.getTime());
-                localIntent.putExtra("PID", item.getBucketId());
-                VarComponent.getActivity().sendBroadcast(localIntent);
+                Intent intent = new Intent("com.meltavex.concept.android.DELETE_FEED_ACTION");
+                intent.putExtra("DELETE_FEED_ID", item.getTime());
+                intent.putExtra("PID", item.getBucketId());
+                VarComponent.getActivity().sendBroadcast(intent);
                 if (AudioModel.getPlayingVoiceId() != null)
                 {
-                  AudioModel localAudioModel = item.getAudioModel();
-                  if ((localAudioModel != null) && (localAudioModel.getVoiceId().equals(AudioModel.getPlayingVoiceId())))
+                  AudioModel audioModel = item.getAudioModel();
+                  if ((audioModel != null) && (audioModel.getVoiceId().equals(AudioModel.getPlayingVoiceId())))
                   {
                     SoundPlayer.getInstance().stop();
                     return;
                   }
-                  AudioModel[] arrayOfAudioModel = item.getAudioModels();
-                  if (arrayOfAudioModel != null)
+                  AudioModel[] audioModels = item.getAudioModels();
+                  if (audioModels != null)
                   {
-                    int i = arrayOfAudioModel.length;
-                    for (int j = 0; j < i; j++)
+                    int count = audioModels.length;
+                    for (int j = 0; j < count; j++)
                     {
-                      AudioModel localAudioModel2 = arrayOfAudioModel[j];
-                      if ((localAudioModel2 != null) && (localAudioModel2.getVoiceId().equals(AudioModel.getPlayingVoiceId())))
+                      AudioModel model = audioModels[j];
+                      if ((model != null) && (model.getVoiceId().equals(AudioModel.getPlayingVoiceId())))
                       {
                         SoundPlayer.getInstance().stop();
                         return;
@@ -840,13 +840,13 @@ public abstract class NewsfeedEvent
                 }
                 return;
               }
-              if (Methods.isSessionExpired(localJsonObject))
+              if (Methods.isSessionExpired(json))
                 Methods.showDefaultNetError();
             }
           }
         };
-        int i = item.getLoadedFlag() != 1 ? 0 : 1;
-        ServiceProvider.deleteFeed(item.getTime(), local6, i, false);
+        int deleteType = item.getLoadedFlag() != 1 ? 0 : 1;
+        ServiceProvider.deleteFeed(item.getTime(), response, deleteType, false);
       }
     };
   }
@@ -860,28 +860,28 @@ public abstract class NewsfeedEvent
   {
     return new View.OnClickListener()
     {
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
-        MessageHistory localMessageHistory = getChatHistory();
-        if (localMessageHistory == null)
+        MessageHistory history = getChatHistory();
+        if (history == null)
           return;
-        Bundle localBundle = new Bundle();
-        localBundle.putInt("action_type", 5);
-        localBundle.putInt("type", 7);
-        localBundle.putLong("userId", 0L);
+        Bundle args = new Bundle();
+        args.putInt("action_type", 5);
+        args.putInt("type", 7);
+        args.putLong("userId", 0L);
         if (item.isRead)
         {
-          localBundle.putString("source_filter", "com.meltavex.concept.android.MINI_FEED_TO_TALK_ACTION");
-          localBundle.putInt("model", ((UserFragment)publishFragment).getModelHash());
+          args.putString("source_filter", "com.meltavex.concept.android.MINI_FEED_TO_TALK_ACTION");
+          args.putInt("model", ((UserFragment)publishFragment).getModelHash());
         }
         else
         {
-          localBundle.putString("source_filter", "com.meltavex.concept.android.FEED_TO_TALK_ACTION");
-          localBundle.putInt("model", 0);
+          args.putString("source_filter", "com.meltavex.concept.android.FEED_TO_TALK_ACTION");
+          args.putInt("model", 0);
         }
-        localBundle.putLong("feed_id", item.getTime());
-        localBundle.putSerializable("feed_message", localMessageHistory);
-        TerminalIAcitvity.startFragmentWithParams(VarComponent.getActivity(), RecentSessionContentFragment.class, localBundle, null);
+        args.putLong("feed_id", item.getTime());
+        args.putSerializable("feed_message", history);
+        TerminalIAcitvity.startFragmentWithParams(VarComponent.getActivity(), RecentSessionContentFragment.class, args, null);
       }
     };
   }
@@ -895,40 +895,40 @@ public abstract class NewsfeedEvent
   {
     return new View.OnClickListener()
     {
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
-        final Context localContext = VarComponent.getActivity();
+        final Context context = VarComponent.getActivity();
         if (!SettingManager.getInstance().getUserFlagU())
         {
           requestDetail(paramLong);
           return;
         }
-        RenrenConceptDialog.Builder localBuilder = new RenrenConceptDialog.Builder(localContext);
-        localBuilder.setPositiveButton(localContext.getString(R.string.dialog_positive), new RenrenConceptDialog.BinderOnClickListener()
+        RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(context);
+        builder.setPositiveButton(context.getString(R.string.dialog_positive), new RenrenConceptDialog.BinderOnClickListener()
         {
           @Override
-          public final void onClick(RenrenConceptDialog.Binder paramBinder)
+          public final void onClick(RenrenConceptDialog.Binder binder)
           {
             requestDetail(paramLong);
-            if (paramBinder.isChecked())
+            if (binder.isChecked())
             {
-              SettingManager localSettingManager = SettingManager.getInstance();
-              localSettingManager.setUserFlagK(false);
+              SettingManager settings = SettingManager.getInstance();
+              settings.setUserFlagK(false);
             }
           }
         });
-        localBuilder.setNegativeButton(localContext.getString(R.string.dialog_cancel), new View.OnClickListener()
+        builder.setNegativeButton(context.getString(R.string.dialog_cancel), new View.OnClickListener()
         {
-          public void onClick(View paramView)
+          public void onClick(View view)
           {
           }
         });
-        localBuilder.setCheckBoxText(localContext.getString(R.string.vc_0_0_1_ban_no_more_tips));
-        localBuilder.setCancelable(false);
-        StringBuilder localStringBuilder = new StringBuilder(String.format(localContext.getResources().getString(R.string.newsfeed_ban_friend), new Object[] { paramString }));
-        String str = localContext.getString(R.string.newsfeed_ban_hint);
-        localBuilder.setMessage(localStringBuilder.append("\n").append(str).toString());
-        localBuilder.create().show();
+        builder.setCheckBoxText(context.getString(R.string.vc_0_0_1_ban_no_more_tips));
+        builder.setCancelable(false);
+        StringBuilder message = new StringBuilder(String.format(context.getResources().getString(R.string.newsfeed_ban_friend), new Object[] { paramString }));
+        String hint = context.getString(R.string.newsfeed_ban_hint);
+        builder.setMessage(message.append("\n").append(hint).toString());
+        builder.create().show();
       }
     };
   }
@@ -939,18 +939,18 @@ public abstract class NewsfeedEvent
     return this.item.getTitle();
   }
 
-  public void onMessageReceived(Message paramMessage)
+  public void onMessageReceived(Message msg)
   {
   }
 
-  public abstract void requestComment(Message paramMessage, INetResponse paramINetResponse);
+  public abstract void requestComment(Message msg, INetResponse response);
 
-  public final void publishWithMode(MiniPublisherMode paramMiniPublisherMode, boolean paramBoolean)
+  public final void publishWithMode(MiniPublisherMode publisherMode, boolean voiceEnabled)
   {
-    if (paramMiniPublisherMode == null)
+    if (publisherMode == null)
       throw new NullPointerException();
     final MiniPublisherDraftDAO localDraftDAO = new MiniPublisherDraftDAO();
-    paramMiniPublisherMode.setOnSendTextListener(new MiniPublisherMode.onSendTextListener()
+    publisherMode.setOnSendTextListener(new MiniPublisherMode.onSendTextListener()
     {
       @Override
       public final void onSendText()
@@ -958,37 +958,37 @@ public abstract class NewsfeedEvent
       }
 
       @Override
-      public final void onSendTextWithMode(MiniPublisherMode paramMode)
+      public final void onSendTextWithMode(MiniPublisherMode mode)
       {
         if (!Methods.isNetworkAvailable(RenrenApplication.getApplication(), true))
         {
-          localDraftDAO.insertDraft(RenrenApplication.getApplication(), getDraftKey(), paramMode.getText());
+          localDraftDAO.insertDraft(RenrenApplication.getApplication(), getDraftKey(), mode.getText());
           return;
         }
-        Message localMessage = new Message();
-        localMessage.obj = paramMode.getText();
-        localMessage.arg1 = paramMode.isEnabled() ? 1 : 0;
-        CommentResponse localCommentResponse = new CommentResponse((String)localMessage.obj);
-        requestComment(localMessage, localCommentResponse);
+        Message msg = new Message();
+        msg.obj = mode.getText();
+        msg.arg1 = mode.isEnabled() ? 1 : 0;
+        CommentResponse response = new CommentResponse((String)msg.obj);
+        requestComment(msg, response);
         publishFragment.dismiss();
       }
     });
-    paramMiniPublisherMode.setOnSendCoolEmotionListener(new MiniPublisherMode.onSendCoolEmotionListener()
+    publisherMode.setOnSendCoolEmotionListener(new MiniPublisherMode.onSendCoolEmotionListener()
     {
       @Override
-      public final void onSendCoolEmotion(MiniPublisherMode paramMode)
+      public final void onSendCoolEmotion(MiniPublisherMode mode)
       {
-        Message localMessage = new Message();
-        localMessage.obj = paramMode.getText();
-        localMessage.arg1 = paramMode.isEnabled() ? 1 : 0;
-        CommentResponse localCommentResponse = new CommentResponse((String)localMessage.obj);
-        requestComment(localMessage, localCommentResponse);
+        Message msg = new Message();
+        msg.obj = mode.getText();
+        msg.arg1 = mode.isEnabled() ? 1 : 0;
+        CommentResponse response = new CommentResponse((String)msg.obj);
+        requestComment(msg, response);
         publishFragment.dismiss();
       }
     });
-    if (paramBoolean)
+    if (voiceEnabled)
     {
-      paramMiniPublisherMode.setOnSendVoiceListener(new MiniPublisherMode.onSendVoiceListener()
+      publisherMode.setOnSendVoiceListener(new MiniPublisherMode.onSendVoiceListener()
       {
         @Override
         public final void onSendVoice()
@@ -996,22 +996,22 @@ public abstract class NewsfeedEvent
         }
 
         @Override
-        public final void onSendVoiceWithMode(MiniPublisherMode paramMode)
+        public final void onSendVoiceWithMode(MiniPublisherMode mode)
         {
-          sendSoundPublish(paramMode);
+          sendSoundPublish(mode);
           publishFragment.dismiss();
         }
       });
     }
-    paramMiniPublisherMode.setOnSaveModeListener(new MiniPublisherMode.onSaveModeListener()
+    publisherMode.setOnSaveModeListener(new MiniPublisherMode.onSaveModeListener()
     {
       @Override
-      public final void onSaveMode(String paramString)
+      public final void onSaveMode(String text)
       {
-        localDraftDAO.insertDraft(RenrenApplication.getApplication(), getDraftKey(), paramString);
+        localDraftDAO.insertDraft(RenrenApplication.getApplication(), getDraftKey(), text);
       }
     });
-    paramMiniPublisherMode.setOnCancelReplyListener(new MiniPublisherMode.onCancelReplyListener()
+    publisherMode.setOnCancelReplyListener(new MiniPublisherMode.onCancelReplyListener()
     {
       @Override
       public final void onCancelReply()
@@ -1019,13 +1019,13 @@ public abstract class NewsfeedEvent
         publishFragment.dismiss();
       }
     });
-    String str = localDraftDAO.getDraftByKey(RenrenApplication.getApplication(), getDraftKey());
-    if ((str != null) && (!"".equals(str)))
-      paramMiniPublisherMode.setText(str);
-    int i = getAtFriendType();
-    if (i != 0)
-      paramMiniPublisherMode.setAtFriendsInfo(new AtFriendsInfo(this.item.getCursor(), this.item.getStartOffset(), i));
-    this.publishFragment.setMode(paramMiniPublisherMode);
+    String draft = localDraftDAO.getDraftByKey(RenrenApplication.getApplication(), getDraftKey());
+    if ((draft != null) && (!"".equals(draft)))
+      publisherMode.setText(draft);
+    int atFriendType = getAtFriendType();
+    if (atFriendType != 0)
+      publisherMode.setAtFriendsInfo(new AtFriendsInfo(this.item.getCursor(), this.item.getStartOffset(), atFriendType));
+    this.publishFragment.setMode(publisherMode);
     // enabling binds the publisher's send and @ buttons (the feed's publisher is never enabled otherwise)
     this.publishFragment.setPublisherEnabled(true);
     this.publishFragment.show2();
@@ -1087,120 +1087,120 @@ public abstract class NewsfeedEvent
     return getItemClickListener();
   }
 
-  protected void onBindStatus(NewsfeedHolder paramNewsfeedHolder)
+  protected void onBindStatus(NewsfeedHolder holder)
   {
   }
 
-  protected void onBindActions(NewsfeedHolder paramNewsfeedHolder, Context paramContext)
+  protected void onBindActions(NewsfeedHolder holder, Context context)
   {
   }
 
-  public final void setAdapter(NewsfeedAdapter paramNewsfeedAdapter)
+  public final void setAdapter(NewsfeedAdapter adapter)
   {
-    this.adapter = paramNewsfeedAdapter;
+    this.adapter = adapter;
   }
 
-  public void onHolderBound(NewsfeedHolder paramNewsfeedHolder)
+  public void onHolderBound(NewsfeedHolder holder)
   {
   }
 
-  public void bindViews(NewsfeedHolder paramNewsfeedHolder, Context paramContext)
+  public void bindViews(NewsfeedHolder holder, Context context)
   {
-    ((AudioComponentView)paramNewsfeedHolder.photoDivider).onRelease();
-    paramNewsfeedHolder.headerLayout.setVisibility(View.GONE);
-    paramNewsfeedHolder.tailLayout.setVisibility(View.GONE);
-    paramNewsfeedHolder.contentText.setTextColor(textColor);
+    ((AudioComponentView)holder.photoDivider).onRelease();
+    holder.headerLayout.setVisibility(View.GONE);
+    holder.tailLayout.setVisibility(View.GONE);
+    holder.contentText.setTextColor(textColor);
   }
 
-  public final void forward(BaseActivity paramBaseActivity, int paramInt, long paramLong1, long paramLong2, String paramString1, String paramString2)
+  public final void forward(BaseActivity activity, int sourceIndex, long ownerId, long feedId, String sourceTag, String actionType)
   {
-    openCommentInput(paramBaseActivity, paramInt, paramLong1, paramLong2, null, paramString2);
+    openCommentInput(activity, sourceIndex, ownerId, feedId, null, actionType);
   }
 
-  public final void sendShare(INetResponse paramINetResponse, String paramString, QueueCommend.OnResponseListener paramOnResponseListener)
+  public final void sendShare(INetResponse response, String content, QueueCommend.OnResponseListener listener)
   {
-    int i = 0;
+    int shareType = 0;
     if (!this.actionType.equals("分享"))
-      i = 1;
-    XiangModel localXiangModel = getXiangModel();
-    String str = null;
-    if (localXiangModel != null)
-      str = localXiangModel.toJson().toString();
-    ServiceProvider.sendInBackgroundWithTag(str, this.feedOwnerId, this.feedId, this.sourceIndex, i, paramString, this.sourceTag, 0L, 0L, null, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, this.item.getAudioLength() == 0L, 0), paramOnResponseListener, buildShareLog(i));
+      shareType = 1;
+    XiangModel xiangModel = getXiangModel();
+    String xiangJson = null;
+    if (xiangModel != null)
+      xiangJson = xiangModel.toJson().toString();
+    ServiceProvider.sendInBackgroundWithTag(xiangJson, this.feedOwnerId, this.feedId, this.sourceIndex, shareType, content, this.sourceTag, 0L, 0L, null, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, this.item.getAudioLength() == 0L, 0), listener, buildShareLog(shareType));
   }
 
-  public final void openUrl(String paramString)
+  public final void openUrl(String url)
   {
-    if ((paramString != null) && (!paramString.equals("")))
+    if ((url != null) && (!url.equals("")))
     {
-      if (isRenrenUrl(paramString))
+      if (isRenrenUrl(url))
       {
-        int i = paramString.indexOf('#');
-        String str = i < 0 ? "" : paramString.substring(i);
-        paramString = i < 0 ? paramString : paramString.substring(0, i);
-        if (paramString.contains("?"))
-          paramString = paramString + "&sid=" + ServiceProvider.sessionKey + str;
+        int hashIndex = url.indexOf('#');
+        String fragment = hashIndex < 0 ? "" : url.substring(hashIndex);
+        url = hashIndex < 0 ? url : url.substring(0, hashIndex);
+        if (url.contains("?"))
+          url = url + "&sid=" + ServiceProvider.sessionKey + fragment;
         else
-          paramString = paramString + "?sid=" + ServiceProvider.sessionKey + str;
+          url = url + "?sid=" + ServiceProvider.sessionKey + fragment;
       }
-      BaseWebViewFragment.launch(VarComponent.getActivity(), this.item.getPendingImage(), paramString);
+      BaseWebViewFragment.launch(VarComponent.getActivity(), this.item.getPendingImage(), url);
     }
   }
 
-  protected boolean matchesEvent(NewsfeedEvent paramNewsfeedEvent)
+  protected boolean matchesEvent(NewsfeedEvent event)
   {
     return false;
   }
 
   @SuppressLint("DefaultLocale")
-  protected final boolean isContentMatch(String paramString1, String paramString2)
+  protected final boolean isContentMatch(String realContent, String fakeContent)
   {
-    boolean bool = false;
-    if ((TextUtils.isEmpty(paramString1)) && (TextUtils.isEmpty(paramString2)))
+    boolean matched = false;
+    if ((TextUtils.isEmpty(realContent)) && (TextUtils.isEmpty(fakeContent)))
     {
-      bool = true;
+      matched = true;
     }
-    else if ((!TextUtils.isEmpty(paramString1)) && (TextUtils.isEmpty(paramString2)))
+    else if ((!TextUtils.isEmpty(realContent)) && (TextUtils.isEmpty(fakeContent)))
     {
-      String str = getClass().getSimpleName() + " Url or Title match fail:real content = " + paramString1 + ",fake content = " + paramString2;
+      String message = getClass().getSimpleName() + " Url or Title match fail:real content = " + realContent + ",fake content = " + fakeContent;
     }
-    else if ((TextUtils.isEmpty(paramString1)) && (!TextUtils.isEmpty(paramString2)))
+    else if ((TextUtils.isEmpty(realContent)) && (!TextUtils.isEmpty(fakeContent)))
     {
-      String str = getClass().getSimpleName() + " Url or Title match fail:real content = " + paramString1 + ",fake content = " + paramString2;
+      String message = getClass().getSimpleName() + " Url or Title match fail:real content = " + realContent + ",fake content = " + fakeContent;
     }
     else
     {
       // compare both texts with blanks and links removed
-      bool = paramString1.replace(" ", "").toLowerCase().replaceAll(URL_REGEX, "").equals(paramString2.replace(" ", "").toLowerCase().replaceAll(URL_REGEX, ""));
-      if (!bool)
+      matched = realContent.replace(" ", "").toLowerCase().replaceAll(URL_REGEX, "").equals(fakeContent.replace(" ", "").toLowerCase().replaceAll(URL_REGEX, ""));
+      if (!matched)
       {
-        String str = getClass().getSimpleName() + " Url or Title match fail:real content = " + paramString1 + ",fake content = " + paramString2;
+        String message = getClass().getSimpleName() + " Url or Title match fail:real content = " + realContent + ",fake content = " + fakeContent;
       }
     }
-    return bool;
+    return matched;
   }
 
   public final String getTimeText()
   {
-    String str1 = DateFormat.formatListTime(this.item.getPendingTime());
-    String str2 = this.item.getPageToken();
-    if (!TextUtils.isEmpty(str2))
-      return str1 + " " + str2;
-    return str1;
+    String time = DateFormat.formatListTime(this.item.getPendingTime());
+    String source = this.item.getPageToken();
+    if (!TextUtils.isEmpty(source))
+      return time + " " + source;
+    return time;
   }
 
   public final String[] getDisplayUrls()
   {
-    String[] arrayOfString = null;
+    String[] urls = null;
     if ((this.item.getTagUrls() != null) && (!TextUtils.isEmpty(this.item.getTagUrls()[0])))
-      arrayOfString = this.item.getTagUrls();
+      urls = this.item.getTagUrls();
     else if ((this.item.getTagIds() != null) && (!TextUtils.isEmpty(this.item.getTagIds()[0])))
-      arrayOfString = this.item.getTagIds();
+      urls = this.item.getTagIds();
     else if ((this.item.getFooterText() != null) && (!TextUtils.isEmpty(this.item.getFooterText())))
-      arrayOfString = new String[] { this.item.getFooterText() };
+      urls = new String[] { this.item.getFooterText() };
     else if ((this.item.getTagNames() != null) && (this.item.getTagNames().length > 0) && (this.item.getTagLabels() != null) && (this.item.getTagLabels().length > 0) && (this.item.getTagLabels()[0].equals("photo")) && (!TextUtils.isEmpty(this.item.getTagNames()[0])))
-      arrayOfString = this.item.getTagNames();
-    return arrayOfString;
+      urls = this.item.getTagNames();
+    return urls;
   }
 
   protected boolean canLoadMore()
@@ -1236,37 +1236,37 @@ public abstract class NewsfeedEvent
     return this.item.getTime();
   }
 
-  protected SpannableStringBuilder buildExtraSpan(Context paramContext)
+  protected SpannableStringBuilder buildExtraSpan(Context context)
   {
     return null;
   }
 
-  public final void setFlag(int paramInt)
+  public final void setFlag(int flag)
   {
     this.item.setCommentState(1);
   }
 
-  protected abstract void bindContent(NewsfeedHolder paramNewsfeedHolder);
+  protected abstract void bindContent(NewsfeedHolder holder);
 
-  public final void openCommentInput(BaseActivity paramBaseActivity, int paramInt, long paramLong1, long paramLong2, String paramString1, String paramString2)
+  public final void openCommentInput(BaseActivity activity, int sourceIndex, long ownerId, long feedId, String sourceTag, String actionType)
   {
-    this.feedOwnerId = paramLong1;
-    this.feedId = paramLong2;
-    this.sourceIndex = paramInt;
-    this.sourceTag = paramString1;
-    this.actionType = paramString2;
-    if (!paramString2.equals("分享"))
+    this.feedOwnerId = ownerId;
+    this.feedId = feedId;
+    this.sourceIndex = sourceIndex;
+    this.sourceTag = sourceTag;
+    this.actionType = actionType;
+    if (!actionType.equals("分享"))
     {
-      Message localMessage = this.publishHandler.obtainMessage();
-      localMessage.what = 0;
-      localMessage.obj = "";
-      this.publishHandler.sendMessage(localMessage);
+      Message msg = this.publishHandler.obtainMessage();
+      msg.what = 0;
+      msg.obj = "";
+      this.publishHandler.sendMessage(msg);
     }
     else
     {
-      String str1 = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity().getApplicationContext(), getPlainContent()).toString();
-      String str2 = !TextUtils.isEmpty(str1) ? "//" + getNameSpan() + ":" + str1 : str1;
-      InputPublisherActivity.startSharePublisherWithContent(paramBaseActivity, paramString2, paramBaseActivity.getResources().getString(R.string.publisher_say_why_share), str2, this.publishHandler, 1, paramBaseActivity.getResources().getString(R.string.publisher_sending), this.item.getTime(), 0L, 0, this.item.getRetryCount());
+      String content = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity().getApplicationContext(), getPlainContent()).toString();
+      String shareText = !TextUtils.isEmpty(content) ? "//" + getNameSpan() + ":" + content : content;
+      InputPublisherActivity.startSharePublisherWithContent(activity, actionType, activity.getResources().getString(R.string.publisher_say_why_share), shareText, this.publishHandler, 1, activity.getResources().getString(R.string.publisher_sending), this.item.getTime(), 0L, 0, this.item.getRetryCount());
     }
   }
 
@@ -1276,100 +1276,100 @@ public abstract class NewsfeedEvent
     return 0;
   }
 
-  protected final JsonObject buildCommentLog(String paramString)
+  protected final JsonObject buildCommentLog(String comment)
   {
-    JsonObject localJsonObject;
+    JsonObject log;
     if (getSourceName() == null)
     {
-      localJsonObject = null;
+      log = null;
     }
     else
     {
-      localJsonObject = new JsonObject();
-      addSourceAction(localJsonObject, !Methods.isBracketEmoticon(paramString.substring(Methods.indexAfterColon(paramString))) ? "comment-" : "ecomment-");
-      addOtherParam(localJsonObject);
+      log = new JsonObject();
+      addSourceAction(log, !Methods.isBracketEmoticon(comment.substring(Methods.indexAfterColon(comment))) ? "comment-" : "ecomment-");
+      addOtherParam(log);
     }
-    return localJsonObject;
+    return log;
   }
 
-  public final void setItemState(int paramInt)
+  public final void setItemState(int state)
   {
-    this.item.setState(paramInt);
+    this.item.setState(state);
   }
 
-  public final void enableItemClick(NewsfeedHolder paramNewsfeedHolder)
+  public final void enableItemClick(NewsfeedHolder holder)
   {
     if ((!this.clickDisabled) && (getItemClickListener() != null))
     {
-      for (Split localSplit : (ArrayList<Split>)paramNewsfeedHolder.primaryViews)
+      for (Split split : (ArrayList<Split>)holder.primaryViews)
       {
-        if (localSplit.getViewAttrs().getType() == 0)
-          localSplit.getView().setOnClickListener(getItemClickListener());
+        if (split.getViewAttrs().getType() == 0)
+          split.getView().setOnClickListener(getItemClickListener());
       }
-      paramNewsfeedHolder.contentLayout.setOnClickListener(getItemClickListener());
+      holder.contentLayout.setOnClickListener(getItemClickListener());
     }
   }
 
   public abstract SpannableStringBuilder buildBodyText();
 
-  public final void disableItemClick(NewsfeedHolder paramNewsfeedHolder)
+  public final void disableItemClick(NewsfeedHolder holder)
   {
     if (!this.clickDisabled)
     {
-      for (Split localSplit : (ArrayList<Split>)paramNewsfeedHolder.primaryViews)
+      for (Split split : (ArrayList<Split>)holder.primaryViews)
       {
-        if (localSplit.getViewAttrs().getType() == 0)
+        if (split.getViewAttrs().getType() == 0)
         {
-          localSplit.getView().setOnClickListener(null);
-          localSplit.getView().setClickable(false);
+          split.getView().setOnClickListener(null);
+          split.getView().setClickable(false);
         }
       }
-      paramNewsfeedHolder.contentLayout.setOnClickListener(null);
-      paramNewsfeedHolder.contentLayout.setClickable(false);
+      holder.contentLayout.setOnClickListener(null);
+      holder.contentLayout.setClickable(false);
     }
   }
 
-  public final boolean hasColonAt(int paramInt)
+  public final boolean hasColonAt(int index)
   {
-    String[] arrayOfString = this.item.getImageTags();
-    return (arrayOfString != null) && (arrayOfString.length > paramInt) && (arrayOfString[paramInt].lastIndexOf(":") != -1);
+    String[] tags = this.item.getImageTags();
+    return (tags != null) && (tags.length > index) && (tags[index].lastIndexOf(":") != -1);
   }
 
   protected void onPrepare()
   {
   }
 
-  public final boolean hasAudioAt(int paramInt)
+  public final boolean hasAudioAt(int index)
   {
-    boolean bool = false;
-    if ((paramInt <= 1) && (this.item.getAudioModels() != null) && (this.item.getImageTags() != null) && (this.item.getImageTags().length > paramInt) && (this.item.getAudioModels().length > paramInt))
+    boolean playable = false;
+    if ((index <= 1) && (this.item.getAudioModels() != null) && (this.item.getImageTags() != null) && (this.item.getImageTags().length > index) && (this.item.getAudioModels().length > index))
     {
-      AudioModel localAudioModel = this.item.getAudioModels()[paramInt];
-      if (localAudioModel != null)
+      AudioModel audioModel = this.item.getAudioModels()[index];
+      if (audioModel != null)
       {
-        boolean hasUrl = (localAudioModel.getVoiceUrl() != null) && (!"".equals(localAudioModel.getVoiceUrl()));
-        boolean hasLength = localAudioModel.getVoiceLength() != 0;
+        boolean hasUrl = (audioModel.getVoiceUrl() != null) && (!"".equals(audioModel.getVoiceUrl()));
+        boolean hasLength = audioModel.getVoiceLength() != 0;
         if ((hasUrl) && (hasLength))
-          bool = true;
+          playable = true;
       }
     }
-    return bool;
+    return playable;
   }
 
-  protected final JsonObject buildShareLog(int paramInt)
+  protected final JsonObject buildShareLog(int shareType)
   {
-    JsonObject localJsonObject;
+    JsonObject log;
     if (getSourceName() == null)
     {
-      localJsonObject = null;
+      log = null;
     }
     else
     {
-      localJsonObject = new JsonObject();
-      addSourceAction(localJsonObject, paramInt == 0 ? "share-" : "collection-");
-      addOtherParam(localJsonObject);
+      log = new JsonObject();
+      addSourceAction(log, shareType == 0 ? "share-" : "collection-");
+      addOtherParam(log);
     }
-    return localJsonObject;
+    return log;
   }
 
   protected boolean isTextOnly()
@@ -1489,7 +1489,7 @@ public abstract class NewsfeedEvent
 
   public final boolean isFolded()
   {
-    NewsfeedItem localNewsfeedItem = this.item;
+    NewsfeedItem feedItem = this.item;
     return false;
   }
 
@@ -1503,20 +1503,20 @@ public abstract class NewsfeedEvent
     {
     }
 
-    public CommentResponse(String paramString)
+    public CommentResponse(String comment)
     {
-      this.comment = paramString;
+      this.comment = comment;
     }
 
     @Override
-    public final void onResponse(INetRequest paramINetRequest, JsonValue paramJsonValue)
+    public final void onResponse(INetRequest request, JsonValue result)
     {
-      final JsonObject localJsonObject = (JsonObject)paramJsonValue;
+      final JsonObject localJsonObject = (JsonObject)result;
       final int i = NewsfeedEvent.this.item.getRetryCount();
-      if (Methods.checkResponse(paramINetRequest, localJsonObject))
+      if (Methods.checkResponse(request, localJsonObject))
       {
-        long l = localJsonObject.getNum("comment_id");
-        if ((1L == localJsonObject.getNum("result")) || (l != 0L) || (1L == localJsonObject.getNum("code")) || ("SUCCESS".equals(localJsonObject.getString("code"))))
+        long commentId = localJsonObject.getNum("comment_id");
+        if ((1L == localJsonObject.getNum("result")) || (commentId != 0L) || (1L == localJsonObject.getNum("code")) || ("SUCCESS".equals(localJsonObject.getString("code"))))
         {
           if (NewsfeedEvent.this.canSetFlag())
             NewsfeedEvent.this.setFlag(1);
@@ -1528,18 +1528,18 @@ public abstract class NewsfeedEvent
               int i = getFeedType();
               if ((i != 9000) && (i != 9001) && (i != 9008) && (i != 9003) && (i != 9004) && (i != 9007) && (i != 9005) && (i != 9006) && (i != 9002) && (i != 9009) && (i != 1621) && (i != 1620) && (i != 1622))
               {
-                Intent localIntent = new Intent("com.meltavex.concept.android.UPDATE_FEED_ACTION");
-                localIntent.putExtra("UPDATE_FEED_COMMENT_CONTENT", CommentResponse.this.comment);
-                localIntent.putExtra("UPDATE_FEED_TIME", System.currentTimeMillis());
-                localIntent.putExtra("UPDATE_FEED_ID", item.getTime());
-                localIntent.putExtra("UPDATE_FEED_COMMENT_COUNT", item.getPendingCount());
-                long l;
+                Intent intent = new Intent("com.meltavex.concept.android.UPDATE_FEED_ACTION");
+                intent.putExtra("UPDATE_FEED_COMMENT_CONTENT", CommentResponse.this.comment);
+                intent.putExtra("UPDATE_FEED_TIME", System.currentTimeMillis());
+                intent.putExtra("UPDATE_FEED_ID", item.getTime());
+                intent.putExtra("UPDATE_FEED_COMMENT_COUNT", item.getPendingCount());
+                long photoId;
                 if (item.getBucketId() == 0L)
-                  l = item.getCursor();
+                  photoId = item.getCursor();
                 else
-                  l = item.getBucketId();
-                localIntent.putExtra("PID", l);
-                VarComponent.getActivity().sendBroadcast(localIntent);
+                  photoId = item.getBucketId();
+                intent.putExtra("PID", photoId);
+                VarComponent.getActivity().sendBroadcast(intent);
                 NewsfeedEvent.stopSecondAudioIfPlaying(item.getAudioModels());
                 return;
               }
@@ -1548,12 +1548,12 @@ public abstract class NewsfeedEvent
                 VarComponent.getActivity().sendBroadcast(new Intent("com.meltavex.concept.android.REFRESH_FEED_ACTION"));
                 return;
               }
-              Intent localIntent2 = new Intent("group_feed_update_action");
-              localIntent2.putExtra("UPDATE_FEED_COMMENT_CONTENT", CommentResponse.this.comment);
-              localIntent2.putExtra("UPDATE_FEED_TIME", System.currentTimeMillis());
-              localIntent2.putExtra("UPDATE_FEED_ID", item.getStartOffset());
-              localIntent2.putExtra("UPDATE_FEED_COMMENT_COUNT", item.getPendingCount());
-              RenrenApplication.getApplication().sendBroadcast(localIntent2);
+              Intent groupIntent = new Intent("group_feed_update_action");
+              groupIntent.putExtra("UPDATE_FEED_COMMENT_CONTENT", CommentResponse.this.comment);
+              groupIntent.putExtra("UPDATE_FEED_TIME", System.currentTimeMillis());
+              groupIntent.putExtra("UPDATE_FEED_ID", item.getStartOffset());
+              groupIntent.putExtra("UPDATE_FEED_COMMENT_COUNT", item.getPendingCount());
+              RenrenApplication.getApplication().sendBroadcast(groupIntent);
             }
           });
           return;
