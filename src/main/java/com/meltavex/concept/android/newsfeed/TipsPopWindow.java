@@ -212,24 +212,24 @@ public abstract class TipsPopWindow {
 		}
 		shown = true;
 		// 检查参数是否合法
-		boolean paramCheck = true;
+		boolean paramsValid = true;
 		// bounds is required, and every hole must lie inside it.
 		if (bounds == null) {
-			paramCheck = false;
+			paramsValid = false;
 		} else {
 			if (innerRect != null) {
-				paramCheck &= bounds.contains(innerRect);
+				paramsValid &= bounds.contains(innerRect);
 			}
 
 			if (ovalRect != null) {
-				paramCheck &= ovalRect.left >= bounds.left
+				paramsValid &= ovalRect.left >= bounds.left
 						&& ovalRect.top >= bounds.top
 						&& ovalRect.right <= bounds.right
 						&& ovalRect.bottom <= bounds.bottom;
 			}
 		}
 
-		if (!paramCheck) {
+		if (!paramsValid) {
 			return;
 		}
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
@@ -28,16 +29,16 @@ public class PhotoGalleryNew extends Gallery {
         Methods.scaleByDisplayHeight(20);
     }
 
-    public PhotoGalleryNew(Context paramContext) {
-        super(paramContext);
+    public PhotoGalleryNew(Context context) {
+        super(context);
     }
 
-    public PhotoGalleryNew(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public PhotoGalleryNew(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public PhotoGalleryNew(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public PhotoGalleryNew(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     private TranslateStateListener getTransStateListener() {
@@ -45,116 +46,116 @@ public class PhotoGalleryNew extends Gallery {
     }
 
     @Override
-    public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
-    	if ((paramMotionEvent1 == null) || (paramMotionEvent2 == null))
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+    	if ((e1 == null) || (e2 == null))
     	{
     		return false;
     	}
     	// A mostly vertical fling animates the image with velocityY. A fresh listener per fling
     	// lets onScroll stop that animation.
-    	if ((imageView != null) && (Math.abs(paramFloat1) < Math.abs(paramFloat2))) 
+    	if ((imageView != null) && (Math.abs(velocityX) < Math.abs(velocityY))) 
     	{
     		this.translateStateListener = new TranslateStateListener();
     		translateStateListener.setTranslating(true);
-    		imageView.animateTranslate(0.0F, paramFloat2, 1000.0F, translateStateListener);
+    		imageView.animateTranslate(0.0F, velocityY, 1000.0F, translateStateListener);
     		return true;
     	}
     	else
     	{
     		// Horizontal travel must exceed 40dp. Codes 21 and 22 are KEYCODE_DPAD_LEFT and
     		// KEYCODE_DPAD_RIGHT, so a rightward swipe shows the previous photo.
-    		int i = (int)(paramMotionEvent2.getX() - paramMotionEvent1.getX());
-    		if (i > RenrenPhotoActivity.dp40InPixels)
-    	    	return onKeyDown(21, null);
-    		if (i <= -RenrenPhotoActivity.dp40InPixels)
-    	    	return onKeyDown(22, null);
+    		int deltaX = (int)(e2.getX() - e1.getX());
+    		if (deltaX > RenrenPhotoActivity.dp40InPixels)
+    	    	return onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
+    		if (deltaX <= -RenrenPhotoActivity.dp40InPixels)
+    	    	return onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
     		return false;
     	}
     }
 
     @Override
-    protected void onFocusChanged(boolean paramBoolean, int paramInt, Rect paramRect) {
-        super.onFocusChanged(paramBoolean, paramInt, paramRect);
+    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
     }
 
     @Override
-    public boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
-        double d1 = 800.0D;
-        double d2 = 480.0D;
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        double screenHeight = 800.0D;
+        double screenWidth = 480.0D;
         // Screen size is cached in static fields on the first scroll. The fallback is 800x480.
         // Otherwise the long side is reduced by a system drawable's height, e.g. 854 - 38 = 816.
         if ((RenrenPhotoActivity.screenHeight == 0.0F) || (RenrenPhotoActivity.screenWidth == 0.0F))
         {
 	      if ((Variables.screenLongSide != 0) && (Variables.screenShortSide != 0))
 	      {
-		  int i = getResources().getDrawable(android.R.drawable.stat_sys_phone_call).getIntrinsicHeight();
-		  d2 = Variables.screenShortSide;
-		  d1 = Variables.screenLongSide - i;	    
+		  int iconHeight = getResources().getDrawable(android.R.drawable.stat_sys_phone_call).getIntrinsicHeight();
+		  screenWidth = Variables.screenShortSide;
+		  screenHeight = Variables.screenLongSide - iconHeight;	    
 	      }
-	      RenrenPhotoActivity.screenHeight = (float)d1;
-	      RenrenPhotoActivity.screenWidth = (float)d2;
+	      RenrenPhotoActivity.screenHeight = (float)screenHeight;
+	      RenrenPhotoActivity.screenWidth = (float)screenWidth;
         }
         else
         {
-          d1 = RenrenPhotoActivity.screenHeight;
-          d2 = RenrenPhotoActivity.screenWidth;
+          screenHeight = RenrenPhotoActivity.screenHeight;
+          screenWidth = RenrenPhotoActivity.screenWidth;
         }    
-        String str1 = "distanceX" + paramFloat1 + "distancey" + paramFloat2;
+        String str1 = "distanceX" + distanceX + "distancey" + distanceY;
     
-        View localView = getSelectedView();
-        String str2 = "layout is :" + localView;
-        if (localView == null)
+        View selectedView = getSelectedView();
+        String str2 = "layout is :" + selectedView;
+        if (selectedView == null)
           return true;
-  	    ImageView localImageView = (ImageView)localView.findViewById(R.id.photo_content);
+  	    ImageView contentView = (ImageView)selectedView.findViewById(R.id.photo_content);
     	
-        if ((localImageView != null) && ((localImageView instanceof RenrenPhotoImageView))) 
+        if ((contentView != null) && ((contentView instanceof RenrenPhotoImageView))) 
         { 
-	      this.imageView = ((RenrenPhotoImageView)localImageView);
-	      float[] arrayOfFloat = new float[9];
-	      Matrix localMatrix = this.imageView.getImageMatrix();
-	      localMatrix.getValues(arrayOfFloat);
+	      this.imageView = ((RenrenPhotoImageView)contentView);
+	      float[] matrixValues = new float[9];
+	      Matrix matrix = this.imageView.getImageMatrix();
+	      matrix.getValues(matrixValues);
 	      // Displayed size is the current scale times the image size.
-	      float f3 = this.imageView.getCurrentScale() * this.imageView.getImageWidth();
-	      float f4 = this.imageView.getCurrentScale() * this.imageView.getImageHeight();
-	      float f5 = f3;
-	      float f6 = f4;
-	      float f7 = (float)d2;
-	      float f8 = (float)d1;
-	      int f9 = Variables.screenShortSide;
-	      int f10 = Variables.screenLongSide;
-	      String str4 = "width" + f5 + ",height:" + f6 + ",sWidth" + f7 + ",sHeight" + f8 + ",vWidth" + f9 + ",vHeight" + f10;     
+	      float scaledWidth = this.imageView.getCurrentScale() * this.imageView.getImageWidth();
+	      float scaledHeight = this.imageView.getCurrentScale() * this.imageView.getImageHeight();
+	      float width = scaledWidth;
+	      float height = scaledHeight;
+	      float sWidth = (float)screenWidth;
+	      float sHeight = (float)screenHeight;
+	      int vWidth = Variables.screenShortSide;
+	      int vHeight = Variables.screenLongSide;
+	      String str4 = "width" + width + ",height:" + height + ",sWidth" + sWidth + ",sHeight" + sHeight + ",vWidth" + vWidth + ",vHeight" + vHeight;     
 	      // The image fits the screen, so vertical drags move it and horizontal drags page.
-	      if (((int)f3 <= d2) && ((int)f4 <= d1))
+	      if (((int)scaledWidth <= screenWidth) && ((int)scaledHeight <= screenHeight))
 	      {
-		      if ((Math.abs(paramFloat2) >= Math.abs(paramFloat1)))
+		      if ((Math.abs(distanceY) >= Math.abs(distanceX)))
 		      {
-		          this.imageView.translateCentered(0, -paramFloat2);
+		          this.imageView.translateCentered(0, -distanceY);
 			      return true;
 		      }
 	      	  else
-	      	  	return super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);	    
+	      	  	return super.onScroll(e1, e2, distanceX, distanceY);	    
 	      }
 	      else
 	      {
-	    	  String str5 = "PhotoGalleryNew onScroll----------------->3 distanceX " + paramFloat1 + "distanceY" + paramFloat2;
-	    	  // Matrix entries 2 and 5 are the x and y translation, i.e. the image's left and top
-	    	  // edges. f13 and f14 are its bottom and right edges.
-	    	  float f11 = arrayOfFloat[2];
-          	  float f12 = arrayOfFloat[5];
-		      float f13 = f12 + f4;
-		      float f14 = f11 + f3;
-		      Rect localRect = new Rect();
-		      this.imageView.getGlobalVisibleRect(localRect);
-		      if (Math.abs(paramFloat2) >= Math.abs(paramFloat1)) 
+	    	  String str5 = "PhotoGalleryNew onScroll----------------->3 distanceX " + distanceX + "distanceY" + distanceY;
+	    	  // Matrix entries 2 and 5 are the x and y translation, iconHeight.e. the image's left and top
+	    	  // edges. imageBottom and imageRight are its bottom and right edges.
+	    	  float imageLeft = matrixValues[Matrix.MTRANS_X];
+          	  float imageTop = matrixValues[Matrix.MTRANS_Y];
+		      float imageBottom = imageTop + scaledHeight;
+		      float imageRight = imageLeft + scaledWidth;
+		      Rect visibleRect = new Rect();
+		      this.imageView.getGlobalVisibleRect(visibleRect);
+		      if (Math.abs(distanceY) >= Math.abs(distanceX)) 
 		      {
 		    	  // While a fling animation runs, the first drag only stops it.
 		    	  if (translateStateListener == null)
-		    		  this.imageView.translateCentered(0, -paramFloat2);
+		    		  this.imageView.translateCentered(0, -distanceY);
 		    	  else 
 		    	  {
 		    		  if (translateStateListener.canTranslate())
 		    		  {
-		    			this.imageView.translateCentered(0, -paramFloat2);
+		    			this.imageView.translateCentered(0, -distanceY);
 		    		  }
 		    		else
 		    		{
@@ -164,55 +165,55 @@ public class PhotoGalleryNew extends Gallery {
 		    	  }
    	        return true;
 		      }		    
-		      else if (paramFloat1 > 0.0F)
+		      else if (distanceX > 0.0F)
 			  {
-		          String str9 = "向左移动distanceX" + paramFloat1;
+		          String str9 = "向左移动distanceX" + distanceX;
 			      // A positive distanceX means the finger moves left. If the right edge is already
 			      // on screen, the image is re-centred and the gallery pages.
-			      if ((double)f14 <= d2) 
+			      if ((double)imageRight <= screenWidth) 
 			      {
 					  this.imageView.center(true, false);
-			    	  return super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+			    	  return super.onScroll(e1, e2, distanceX, distanceY);
 			      }
-			      else if (localRect.left > 0)
-			      	  return super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+			      else if (visibleRect.left > 0)
+			      	  return super.onScroll(e1, e2, distanceX, distanceY);
 			      else
 			      {
 			          // Pans horizontally. Vertical movement is added only when the image is
 			          // taller than the screen and the edge in that direction has not been
 			          // reached.
-			          if (f4 < f8)
-			          	this.imageView.translateCentered(-paramFloat1, 0);
-			          else if ((paramFloat2 > 0.0F) && ((double)f13 <= d1))
-			        	this.imageView.translateCentered(-paramFloat1, 0);
-	        		  else if ((paramFloat2 < 0.0F) && (f12 >= 0.0F))
-	        		  	this.imageView.translateCentered(-paramFloat1, 0);
+			          if (scaledHeight < sHeight)
+			          	this.imageView.translateCentered(-distanceX, 0);
+			          else if ((distanceY > 0.0F) && ((double)imageBottom <= screenHeight))
+			        	this.imageView.translateCentered(-distanceX, 0);
+	        		  else if ((distanceY < 0.0F) && (imageTop >= 0.0F))
+	        		  	this.imageView.translateCentered(-distanceX, 0);
 	        		  else
-	        			this.imageView.translateCentered(-paramFloat1, -paramFloat2); 
+	        			this.imageView.translateCentered(-distanceX, -distanceY); 
 	        		  return true;
 			      }
 		      }
-		      else if (paramFloat1 < 0.0F)
+		      else if (distanceX < 0.0F)
 	    	  {
-				  String str10 = "向右移动distanceX" + paramFloat1;
+				  String str10 = "向右移动distanceX" + distanceX;
 	        	  // The finger moves right. If the left edge is already on screen, the gallery
 	        	  // pages.
-	        	  if (f11 >= 0.0F )
-	        		  return super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);	    			  
+	        	  if (imageLeft >= 0.0F )
+	        		  return super.onScroll(e1, e2, distanceX, distanceY);	    			  
 	        	  else
 	        	  {
-			          if (localRect.right < d2)
-			          	return super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+			          if (visibleRect.right < screenWidth)
+			          	return super.onScroll(e1, e2, distanceX, distanceY);
 			          else
 			          {
-			        	  if (f4 < f8)
-			        		this.imageView.translateCentered(-paramFloat1, 0);
-			        	  else if ((paramFloat2 > 0.0F) && ((double)f13 <= d1))
-			        		 this.imageView.translateCentered(-paramFloat1, 0);
-			        	  else if ((paramFloat2 < 0.0F) && (f12 >= 0.0F))
-			        		 this.imageView.translateCentered(-paramFloat1, 0);
+			        	  if (scaledHeight < sHeight)
+			        		this.imageView.translateCentered(-distanceX, 0);
+			        	  else if ((distanceY > 0.0F) && ((double)imageBottom <= screenHeight))
+			        		 this.imageView.translateCentered(-distanceX, 0);
+			        	  else if ((distanceY < 0.0F) && (imageTop >= 0.0F))
+			        		 this.imageView.translateCentered(-distanceX, 0);
 			        	  else
-			        		  this.imageView.translateCentered(-paramFloat1, -paramFloat2); 
+			        		  this.imageView.translateCentered(-distanceX, -distanceY); 
 			        	  return true;
 			          }    			  
 	        	  }
@@ -222,10 +223,10 @@ public class PhotoGalleryNew extends Gallery {
 	      }	        	 
         }
         else
-        	return super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);	  
+        	return super.onScroll(e1, e2, distanceX, distanceY);	  
     }
 
-    public void setTransStateLisnter(TranslateStateListener paramTranslateStateListener) {
-        this.translateStateListener = paramTranslateStateListener;
+    public void setTransStateLisnter(TranslateStateListener listener) {
+        this.translateStateListener = listener;
     }
 }

@@ -333,7 +333,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
     }
 
     @Override
-    public final void onStatusChanged(final int paramInt) {
+    public final void onStatusChanged(final int status) {
         this.playCount += 1;
         int oldCount = this.playCount;
         ServiceProvider.reportVoicePlay(feedId, voiceId, 1, null);

@@ -210,36 +210,36 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 
     @Override
     protected final MessageHistory getChatHistory() {
-        MessageHistory localMessageHistory = new MessageHistory();
-        localMessageHistory.type = MessageType.FEED_TO_TALK;
-        localMessageHistory.feedTalk = new FeedTalk();
-        localMessageHistory.feedTalk.type = Integer.toString(item
+        MessageHistory history = new MessageHistory();
+        history.type = MessageType.FEED_TO_TALK;
+        history.feedTalk = new FeedTalk();
+        history.feedTalk.type = Integer.toString(item
                 .getRetryCount());
-        localMessageHistory.data0 = FeedTalk.class.getName();
-        localMessageHistory.feedTalk.feedId = Long.toString(item
+        history.data0 = FeedTalk.class.getName();
+        history.feedTalk.feedId = Long.toString(item
                 .getTime());
-        localMessageHistory.feedTalk.userId = Long.toString(item
+        history.feedTalk.userId = Long.toString(item
                 .getCursor());
-        localMessageHistory.feedTalk.sourceId = Long.toString(item
+        history.feedTalk.sourceId = Long.toString(item
                 .getStartOffset());
-        localMessageHistory.feedTalk.userName = item
+        history.feedTalk.userName = item
                 .getPendingUrl();
-        localMessageHistory.feedTalk.content = item
+        history.feedTalk.content = item
                 .getImageUrls()[0];
         // Prefers the first tag id and falls back to the first tag url only when that id is empty.
-        localMessageHistory.feedTalk.mainUrl = TextUtils.isEmpty(item.getTagIds()[0]) ?
+        history.feedTalk.mainUrl = TextUtils.isEmpty(item.getTagIds()[0]) ?
                 item.getTagUrls()[0] : item.getTagIds()[0];
-        localMessageHistory.feedTalk.mediaId = String.valueOf(item
+        history.feedTalk.mediaId = String.valueOf(item
                 .getThumbnailIds()[0]);
         // Always marked as forwarded for this event type.
-        localMessageHistory.feedTalk.isFoward = "1";
-        localMessageHistory.feedTalk.goodId = item.getAudioUrl();
-        localMessageHistory.feedTalk.likeCount = Integer.toString(item
+        history.feedTalk.isFoward = "1";
+        history.feedTalk.goodId = item.getAudioUrl();
+        history.feedTalk.likeCount = Integer.toString(item
                 .getExpandState());
         // The flag is "0" when the item is expanded and "1" otherwise.
-        localMessageHistory.feedTalk.isLike = (item.isExpanded()) ? "0"
+        history.feedTalk.isLike = (item.isExpanded()) ? "0"
                 : "1";
-        return localMessageHistory;
+        return history;
     }
 
     @Override

@@ -81,9 +81,9 @@ public class EmotionService {
 
   public final List createEmotionPages(List pageList) {
     List viewList = new ArrayList();
-    Iterator localIterator = pageList.iterator();
-    while (localIterator.hasNext()) {
-      List emotionList = (List) localIterator.next();
+    Iterator iterator = pageList.iterator();
+    while (iterator.hasNext()) {
+      List emotionList = (List) iterator.next();
       View emotionView = this.inflater.inflate(R.layout.emotion_layout, null);
       if (emotionList.size() == 20)
         emotionList.add(new Emotion("test"));
@@ -135,7 +135,7 @@ public class EmotionService {
   public final void flushRecent() {
     long start = System.currentTimeMillis();
     if ((this.recentEmotions != null) && (this.recentEmotions.size() > 0)) {
-      for (Iterator localIterator = this.recentEmotions.iterator(); localIterator.hasNext(); ) { Emotion emotion = (Emotion)localIterator.next();
+      for (Iterator iterator = this.recentEmotions.iterator(); iterator.hasNext(); ) { Emotion emotion = (Emotion)iterator.next();
         List emotions = this.emotionDao.emotions;
         if (emotions == null)
           emotions = this.emotionDao.loadEmotions();
@@ -207,7 +207,7 @@ public class EmotionService {
       return;
     }
     List result2 = this.renRenEmotionDao.loadEmotionSummaries();
-    for (Iterator localIterator = result1.iterator(); localIterator.hasNext(); ) { Emotion emotion = (Emotion)localIterator.next();
+    for (Iterator iterator = result1.iterator(); iterator.hasNext(); ) { Emotion emotion = (Emotion)iterator.next();
       if (!result2.contains(emotion)) {
         this.emotionDao.deleteEmotion(emotion);
       }

@@ -22,22 +22,22 @@ class GifEmotionPool$1 implements INetResponse {
     private String emotionName;
     private GifEmotionPool emotionPool;
 
-    GifEmotionPool$1(GifEmotionPool paramVipEmotionPool, GifView.EmotionDownListener paramEmotionDownListener, String paramString) {
-        this.emotionPool = paramVipEmotionPool;
-        this.emotionDownLoaded = paramEmotionDownListener;
-        this.emotionName = paramString;
+    GifEmotionPool$1(GifEmotionPool pool, GifView.EmotionDownListener listener, String name) {
+        this.emotionPool = pool;
+        this.emotionDownLoaded = listener;
+        this.emotionName = name;
     }
 
     @Override
-    public final void onResponse(INetRequest paramINetRequest, JsonValue paramJsonValue) {
+    public final void onResponse(INetRequest request, JsonValue result) {
         String response = null;
         String errorCode = "";
         JsonObject json = null;
         
         // A non-object response returns without notifying the listener.
-        if (!(paramJsonValue instanceof JsonObject))
+        if (!(result instanceof JsonObject))
             return;
-        json = (JsonObject)paramJsonValue;
+        json = (JsonObject)result;
         try {
             String html = json.getString("html").trim();
             response = html;

@@ -18,48 +18,48 @@ class GifEmotionPool$2 extends FileHttpResponseHandler {
     private String emotionName;
     private GifEmotionPool emotionPool;
 
-    GifEmotionPool$2(GifEmotionPool paramVipEmotionPool, GifView.EmotionDownListener paramEmotionDownListener, String paramString) {
-        this.emotionPool = paramVipEmotionPool;
-    	this.emotionDownLoad = paramEmotionDownListener;
-        this.emotionName = paramString;
+    GifEmotionPool$2(GifEmotionPool pool, GifView.EmotionDownListener listener, String name) {
+        this.emotionPool = pool;
+    	this.emotionDownLoad = listener;
+        this.emotionName = name;
     }
 
-    private void onFileReceived(File paramObject) {
-        if ((this.contentLength > 0L) && (this.contentLength == paramObject.length())) {
-          Gif localGif = new Gif(paramObject.getAbsolutePath());
+    private void onFileReceived(File file) {
+        if ((this.contentLength > 0L) && (this.contentLength == file.length())) {
+          Gif gif = new Gif(file.getAbsolutePath());
           if (this.emotionDownLoad != null) {	
-        	  this.emotionDownLoad.onEmotionDownloaded(localGif, this.emotionName);
+        	  this.emotionDownLoad.onEmotionDownloaded(gif, this.emotionName);
           }
          
-          GifEmotionPool.cacheGif(this.emotionPool, emotionName, localGif);
-          this.emotionPool.copyFileToCache(this.emotionName, paramObject);
+          GifEmotionPool.cacheGif(this.emotionPool, emotionName, gif);
+          this.emotionPool.copyFileToCache(this.emotionName, file);
           return;
         }
         if (this.emotionDownLoad != null)
         	this.emotionDownLoad.onEmotionDownloaded(null, this.emotionName);
       }
     
-    private void onFileFailed(Throwable paramThrowable, File paramFile) {
-      super.onFailure(paramThrowable, paramFile);
+    private void onFileFailed(Throwable error, File file) {
+      super.onFailure(error, file);
       if (this.emotionDownLoad != null)
     	  this.emotionDownLoad.onEmotionDownloaded(null, this.emotionName);
     }
     
     @Override
-    public final void onSuccess(Object paramObject) {
-    File paramFile = (File) paramObject;
+    public final void onSuccess(Object result) {
+    File file = (File) result;
       // A contentLength of 0, meaning unknown or onStart not called, always rejects the file. This
       // rejects truncated downloads.
-      if ((this.contentLength > 0L) && (this.contentLength == paramFile.length())) {
-        Gif localGif = new Gif(paramFile.getAbsolutePath());
+      if ((this.contentLength > 0L) && (this.contentLength == file.length())) {
+        Gif gif = new Gif(file.getAbsolutePath());
         // The listener is told before caching, so it gets the Gif even if copyFileToCache returns
         // early.
         if (this.emotionDownLoad != null) {
-        	this.emotionDownLoad.onEmotionDownloaded(localGif, this.emotionName);
+        	this.emotionDownLoad.onEmotionDownloaded(gif, this.emotionName);
         }
         
-        GifEmotionPool.cacheGif(this.emotionPool, emotionName, localGif);
-        this.emotionPool.copyFileToCache(this.emotionName, paramFile);
+        GifEmotionPool.cacheGif(this.emotionPool, emotionName, gif);
+        this.emotionPool.copyFileToCache(this.emotionName, file);
         return;
       }
       if (this.emotionDownLoad != null)
@@ -67,9 +67,9 @@ class GifEmotionPool$2 extends FileHttpResponseHandler {
     }
 
     @Override
-    public final void onFailure(Throwable paramThrowable, Object paramObject) {
-    File paramFile = (File) paramObject;
-      super.onFailure(paramThrowable, paramFile);
+    public final void onFailure(Throwable error, Object result) {
+    File file = (File) result;
+      super.onFailure(error, file);
       if (this.emotionDownLoad != null)
     	this.emotionDownLoad.onEmotionDownloaded(null, this.emotionName);
     }
@@ -78,8 +78,8 @@ class GifEmotionPool$2 extends FileHttpResponseHandler {
      * Records the expected length for the size check in onSuccess.
      */
     @Override
-    public final boolean onContentLength(int paramInt, long paramLong) {
-      this.contentLength = paramLong;
-      return super.onContentLength(paramInt, paramLong);
+    public final boolean onContentLength(int statusCode, long length) {
+      this.contentLength = length;
+      return super.onContentLength(statusCode, length);
     }
 }

@@ -22,8 +22,8 @@ public class GifEmotionPool$GifNode {
     private boolean started = false;
     private int width;
 
-    public GifEmotionPool$GifNode(GifEmotionPool gifEmotionPool, Gif paramGif){
-      this.gif = paramGif;
+    public GifEmotionPool$GifNode(GifEmotionPool gifEmotionPool, Gif gif){
+      this.gif = gif;
       this.nextFrame = 0;
       this.width = this.gif.getWidth();
       this.height = this.gif.getHeight();
@@ -73,11 +73,11 @@ public class GifEmotionPool$GifNode {
     }
 
     // Renders the next frame only when the requested index is the current one
-    public final Bitmap getFrame(boolean paramBoolean, int NO) {
+    public final Bitmap getFrame(boolean paramBoolean, int requestedIndex) {
       // Pass the index last read from getFrameIndex to advance. Any other value returns the last
       // drawn bitmap unchanged. The first call with 0 draws frame 0, and the next call with 0
       // draws frame 1.
-      if ((NO == this.frameIndex) && (this.gif != null))
+      if ((requestedIndex == this.frameIndex) && (this.gif != null))
       {
           if (this.bitmap == null)
           {

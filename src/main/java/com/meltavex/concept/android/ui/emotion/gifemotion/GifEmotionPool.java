@@ -253,8 +253,8 @@ public class GifEmotionPool
 			res = out.toByteArray();
 			out.close();
 			String sizeMessage = "bitmap send size:" + res.length / 1024 + " KB";
-		} catch (FileNotFoundException localFileNotFoundException) {
-			localFileNotFoundException.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
