@@ -59,6 +59,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import com.meltavex.concept.android.R;
 import android.view.Gravity;
+import android.text.Spanned;
 
 @SuppressLint({"NewApi"})
 public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
@@ -1997,20 +1998,20 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 // One ImageSpan per flag is created lazily from the activity and shared by every
                 // row this adapter binds.
                 if (pinnedSpan == null) {
-                    pinnedSpan = new ImageSpan(activity, R.drawable.feed_icon_photolink, 0);
+                    pinnedSpan = new ImageSpan(activity, R.drawable.feed_icon_photolink, ImageSpan.ALIGN_BOTTOM);
                 }
                 // The appended "a" is a placeholder character that the image span draws over. Flag
                 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, and the 0 in the ImageSpan constructor
                 // is bottom alignment.
                 builder.append("a");
-                builder.setSpan(pinnedSpan, builder.length() - 1, builder.length(), 33);
+                builder.setSpan(pinnedSpan, builder.length() - 1, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (event.isFeatured()) {
                 if (featuredSpan == null) {
-                    featuredSpan = new ImageSpan(activity, R.drawable.feed_icon_videolink, 0);
+                    featuredSpan = new ImageSpan(activity, R.drawable.feed_icon_videolink, ImageSpan.ALIGN_BOTTOM);
                 }
                 builder.append("a");
-                builder.setSpan(featuredSpan, builder.length() - 1, builder.length(), 33);
+                builder.setSpan(featuredSpan, builder.length() - 1, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             // The clickable span covers only the last character: the featured icon if present,
             // else the pinned icon, else the last character of the text. The builder must not be
@@ -2019,7 +2020,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 new TextViewClickableSpan(event.getTitleClickListener()),
                 builder.length() - 1,
                 builder.length(),
-                33
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             );
             view.setText(builder, TextView.BufferType.SPANNABLE);
         } else {

@@ -68,6 +68,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 import com.meltavex.concept.android.R;
 import android.text.InputType;
+import android.text.Spanned;
 
 public abstract class NewsfeedEvent
   implements NewsfeedBaseItem, EmotionTools$InitStateListener
@@ -121,8 +122,8 @@ public abstract class NewsfeedEvent
     SpannableString span = new SpannableString("[poi]");
     Drawable icon = VarComponent.getResources().getDrawable(R.drawable.v5_0_1_newsfeed_lbs_icon);
     icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
-    ImageSpan imageSpan = new ImageSpan(icon, 0);
-    span.setSpan(imageSpan, 0, span.length(), 33);
+    ImageSpan imageSpan = new ImageSpan(icon, ImageSpan.ALIGN_BOTTOM);
+    span.setSpan(imageSpan, 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     return span;
   }
 
@@ -148,7 +149,7 @@ public abstract class NewsfeedEvent
           builder.append(trimAfterColon(tag));
           if (nameStart != nameEnd)
           {
-            builder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_content_text), null), nameStart, nameEnd, 33);
+            builder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_content_text), null), nameStart, nameEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
           }
           return builder;
         }
@@ -164,7 +165,7 @@ public abstract class NewsfeedEvent
       }
     }
     if (nameStart != nameEnd)
-      builder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_content_text), null), nameStart, nameEnd, 33);
+      builder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_content_text), null), nameStart, nameEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     return builder;
   }
 
@@ -208,10 +209,10 @@ public abstract class NewsfeedEvent
       return;
     Drawable icon = VarComponent.getResources().getDrawable(R.drawable.v5_0_1_page_checked_icon);
     icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
-    ImageSpan imageSpan = new ImageSpan(icon, 0);
+    ImageSpan imageSpan = new ImageSpan(icon, ImageSpan.ALIGN_BOTTOM);
     int start = builder.length();
     builder.append(" ");
-    builder.setSpan(imageSpan, start, start + 1, 17);
+    builder.setSpan(imageSpan, start, start + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
   }
 
   private void sendSoundPublish(MiniPublisherMode mode)
@@ -434,7 +435,7 @@ public abstract class NewsfeedEvent
           builder.append(trimAfterColon(tag));
           if (nameStart != nameEnd)
           {
-            builder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_content_text), null), nameStart, nameEnd, 33);
+            builder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_content_text), null), nameStart, nameEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
           }
           return builder;
         }
@@ -450,7 +451,7 @@ public abstract class NewsfeedEvent
       }
     }
     if (nameStart != nameEnd)
-      builder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_content_text), null), nameStart, nameEnd, 33);
+      builder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_content_text), null), nameStart, nameEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     return builder;
   }
 
@@ -601,7 +602,7 @@ public abstract class NewsfeedEvent
           }
         }
       };
-      builder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_name_text), nameClickListener), 0, end, 33);
+      builder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_name_text), nameClickListener), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
     return builder;
   }
@@ -622,7 +623,7 @@ public abstract class NewsfeedEvent
             NameCardDialog.start(VarComponent.getActivity(), NewsfeedEvent.this.item.getModifyTime(), NewsfeedEvent.this.item.getModifyName(), 0);
         }
       };
-      builder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_clickable_text), nameClickListener), 0, end, 33);
+      builder.setSpan(new TextViewClickableSpan(VarComponent.getResources().getColor(R.color.feed_clickable_text), nameClickListener), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
     return builder;
   }
@@ -645,7 +646,7 @@ public abstract class NewsfeedEvent
             PoiDetailFragment.startPoiDetailWithName(VarComponent.getActivity(), NewsfeedEvent.this.item.getCommentAuthor(), NewsfeedEvent.this.item.getStrippedText(), NewsfeedEvent.this.item.getCommentWindow(), NewsfeedEvent.this.item.getCommentEndTime(), NewsfeedEvent.this.item.getCommentTimeMs(), 0, 393);
         }
       };
-      builder.setSpan(new TextViewClickableSpan(placeClickListener), start, end, 33);
+      builder.setSpan(new TextViewClickableSpan(placeClickListener), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
     return builder;
   }

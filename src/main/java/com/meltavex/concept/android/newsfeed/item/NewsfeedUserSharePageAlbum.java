@@ -27,6 +27,7 @@ import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.android.utils.TextViewClickableSpan;
 import com.meltavex.concept.android.utils.Variables;
 import com.meltavex.concept.net.INetResponse;
+import android.text.Spanned;
 
 /**
  * Feed event for a shared page album. The bracketed title opens the album's photos, and so does
@@ -101,7 +102,7 @@ public class NewsfeedUserSharePageAlbum extends NewsfeedEvent {
 		int endPosition = spannableStringBuilder.length();
 		// 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not made
 		// clickable.
-		spannableStringBuilder.setSpan(new TextViewClickableSpan(highlightColor, getSecondaryClickListener()), startPosition, endPosition, 33);
+		spannableStringBuilder.setSpan(new TextViewClickableSpan(highlightColor, getSecondaryClickListener()), startPosition, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return spannableStringBuilder;
 	}
 
