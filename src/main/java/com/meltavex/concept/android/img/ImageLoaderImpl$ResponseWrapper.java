@@ -28,15 +28,15 @@ class ImageLoaderImpl$ResponseWrapper extends ImageLoader.Response {
     }
 
     @Override
-    public final void deliver(ImageLoaderUtils$BitmapCache bitmapcache, int i) {
+    public final void deliver(ImageLoaderUtils$BitmapCache bitmapcache, int state) {
         // Only a nonzero code stores the bitmap in the memory cache.
-        if (i != 0) {
+        if (state != 0) {
             String s = ImageLoaderImpl.getTempFilePath(request);
             if (!TextUtils.isEmpty(s) && bitmapcache.bitmap != null && !bitmapcache.bitmap.isRecycled()) {
                 loaderImpl.memoryCache.put(s, bitmapcache);
             }
         }
-        super.deliver(bitmapcache, i);
+        super.deliver(bitmapcache, state);
     }
 
     @Override

@@ -258,20 +258,20 @@ public class AddFriendAdapter extends BaseAdapter {
         }
 
         @Override
-        protected final void onTaggedBitmap(Bitmap bitmap, Object obj) {
-            String str = (String) obj;
+        protected final void onTaggedBitmap(Bitmap bitmap, Object tag) {
+            String tagUrl = (String) tag;
             // Only applies the bitmap if this response's URL still matches the view's tag. A row
             // recycled for another user has a newer tag, so a late avatar for the old row is
             // dropped instead of overwriting the new one.
-            if (str.equals(this.url) && str.equals(this.imageView.getTag()) && bitmap != null) {
+            if (tagUrl.equals(this.url) && tagUrl.equals(this.imageView.getTag()) && bitmap != null) {
                 // Posts to the application handler because the bitmap may arrive off the UI thread
                 // and views may only be touched on it.
                 RenrenApplication.getHandler().post(new BitmapUpdater(this, bitmap));
             }
         }
 
-        private void applyBitmap(Bitmap bitmap, String str) {
-            if (str.equals(this.url) && str.equals(this.imageView.getTag()) && bitmap != null) {
+        private void applyBitmap(Bitmap bitmap, String tagUrl) {
+            if (tagUrl.equals(this.url) && tagUrl.equals(this.imageView.getTag()) && bitmap != null) {
                 RenrenApplication.getHandler().post(new BitmapUpdater(this, bitmap));
             }
         }

@@ -290,7 +290,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         newsfeedHolder.flipImage.setOnFlipListener(new NewsfeedAdapter$11(this, newsfeedHolder, imageMode, leftMargin));
     }
     
-    private void bindAudio(NewsfeedHolder newsfeedHolder, NewsfeedEvent newsfeedEvent, int i) {
+    private void bindAudio(NewsfeedHolder newsfeedHolder, NewsfeedEvent newsfeedEvent, int targetWidth) {
         // Picks the audio view depending on the image mode:
         //    - rowDivider: image mode 2 or single item
         //    - bottomDivider: otherwise
@@ -318,9 +318,9 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
             AudioComponentView audioComponentView = (AudioComponentView) dividerView;
             if (dividerView == newsfeedHolder.bottomDivider) {
                 FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(Variables.audioViewWidth, Variables.audioViewHeight, 83);
-                // Centers the audio view within a width of i pixels, rounding half up. Example: i
+                // Centers the audio view within a width of targetWidth pixels, rounding half up. Example: targetWidth
                 // = 600 with an audio width of 400 gives 100.5, stored as 100.
-                frameLayoutParams.leftMargin = (int) (((float) (i - frameLayoutParams.width)) / 2.0f + 0.5);
+                frameLayoutParams.leftMargin = (int) (((float) (targetWidth - frameLayoutParams.width)) / 2.0f + 0.5);
                 frameLayoutParams.bottomMargin = Methods.dpToPx(15);
                 dividerView.setLayoutParams(frameLayoutParams);
             } else {

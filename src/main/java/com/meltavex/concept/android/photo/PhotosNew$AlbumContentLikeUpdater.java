@@ -17,9 +17,9 @@ public class PhotosNew$AlbumContentLikeUpdater extends AbsLikeUiUpdater {
     }
 
     @Override
-    public final void setLiked(boolean z) {
+    public final void setLiked(boolean liked) {
         // Superclass bookkeeping runs first, then the button refresh is posted.
-        super.setLiked(z);
+        super.setLiked(liked);
         runOnUiThread(new PhotosNew$AlbumContentLikeUpdater$1(this));
     }
 }

@@ -14,35 +14,35 @@ class RenrenPhotoActivity$19 implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void onPageSelected(int i) {
-	this.activity.viewPager.setCurrentIndex(i);
+    public final void onPageSelected(int position) {
+	this.activity.viewPager.setCurrentIndex(position);
 	// Near either end of the loaded list, load more photos in that direction
-	if (RenrenPhotoActivity.isNearHead(this.activity, i)) {
+	if (RenrenPhotoActivity.isNearHead(this.activity, position)) {
 	    // Head and tail loads exclude each other: the tail is checked only when the page is not
 	    // near the head.
 	    if (RenrenPhotoActivity.canLoadHead(this.activity, this.activity.picsData.firstPage)) {
-		String s = "in to head = " + i;
+		String s = "in to head = " + position;
 		RenrenPhotoActivity.loadMore(this.activity, 0);
 	    }
-	} else if (RenrenPhotoActivity.isNearTail(this.activity, i)
+	} else if (RenrenPhotoActivity.isNearTail(this.activity, position)
 		&& RenrenPhotoActivity.canLoadTail(this.activity, this.activity.picsData.lastPage)) {
-	    String s = "in to tail = " + i;
+	    String s = "in to tail = " + position;
 	    RenrenPhotoActivity.loadMore(this.activity, 1);
 	}
 	// Pending what=1 messages are removed first. During fast swiping, only the last page is
 	// handled, 200 ms after selection.
 	Message message = new Message();
 	message.what = 1;
-	message.arg1 = i;
+	message.arg1 = position;
 	this.activity.autoHideHandler.removeMessages(message.what);
 	this.activity.autoHideHandler.sendMessageDelayed(message, 200);
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int i2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

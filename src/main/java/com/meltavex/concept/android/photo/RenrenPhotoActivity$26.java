@@ -17,13 +17,13 @@ class RenrenPhotoActivity$26 extends Handler {
     final int index;
     final RenrenPhotoActivity activity;
 
-    RenrenPhotoActivity$26(RenrenPhotoActivity renrenPhotoActivity, int i, long j,
-	    long j2) {
+    RenrenPhotoActivity$26(RenrenPhotoActivity activity, int index, long sourceId,
+	    long ownerId) {
 	super();
-	this.activity = renrenPhotoActivity;
-	this.index = i;
-	this.sourceId = j;
-	this.ownerId = j2;
+	this.activity = activity;
+	this.index = index;
+	this.sourceId = sourceId;
+	this.ownerId = ownerId;
     }
 
     @Override

@@ -21,13 +21,13 @@ class RenrenPhotoActivity$27 extends Handler {
      * Argument order is sourceId, ownerId, index, unlike the share handler, which takes the index
      * first.
      */
-    RenrenPhotoActivity$27(RenrenPhotoActivity renrenPhotoActivity, long j,
-	    long j2, int i) {
+    RenrenPhotoActivity$27(RenrenPhotoActivity activity, long sourceId,
+	    long ownerId, int index) {
 	super();
-	this.activity = renrenPhotoActivity;
-	this.sourceId = j;
-	this.ownerId = j2;
-	this.index = i;
+	this.activity = activity;
+	this.sourceId = sourceId;
+	this.ownerId = ownerId;
+	this.index = index;
     }
 
     @Override
