@@ -317,7 +317,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
             // throws a ClassCastException.
             AudioComponentView audioComponentView = (AudioComponentView) dividerView;
             if (dividerView == newsfeedHolder.bottomDivider) {
-                FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(Variables.audioViewWidth, Variables.audioViewHeight, 83);
+                FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(Variables.audioViewWidth, Variables.audioViewHeight, Gravity.LEFT | Gravity.BOTTOM);
                 // Centers the audio view within a width of targetWidth pixels, rounding half up. Example: targetWidth
                 // = 600 with an audio width of 400 gives 100.5, stored as 100.
                 frameLayoutParams.leftMargin = (int) (((float) (targetWidth - frameLayoutParams.width)) / 2.0f + 0.5);

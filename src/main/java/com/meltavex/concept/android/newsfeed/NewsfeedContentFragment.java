@@ -74,6 +74,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.Timer;
+import android.view.Gravity;
 
 @BackTop("returnTop")
 public class NewsfeedContentFragment extends MiniPublishFragment implements
@@ -1781,7 +1782,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		sortPopup = (NewsfeedSortPopupWindow) inflater.inflate(R.layout.newsfeed_sort, null);
 		sortPopup.setVisibility(View.GONE);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		params.gravity = 51;
+		params.gravity = Gravity.TOP | Gravity.LEFT;
 		contentFrame.addView(sortPopup, params);
 		initListView();
 		events = getEventsForType();
