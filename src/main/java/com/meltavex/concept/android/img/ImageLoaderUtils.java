@@ -282,8 +282,7 @@ public class ImageLoaderUtils {
      * Twice the screen's short side, or 2048 when that is not yet known.
      */
     private static int getMaxBitmapSize() {
-        int maxSize = Variables.screenShortSide > 0?Variables.screenShortSide * 2:2048;
-        return maxSize;
+        return Variables.screenShortSide > 0?Variables.screenShortSide * 2:2048;
     }
 
     /**

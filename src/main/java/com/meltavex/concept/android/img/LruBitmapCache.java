@@ -8,8 +8,7 @@ public class LruBitmapCache extends LruMemoryCache {
     }
 
     private static int bitmapSize(ImageLoaderUtils$BitmapCache bitmapCache) {
-        int size = bitmapCache == null || bitmapCache.bitmap == null?0:bitmapCache.bitmap.getRowBytes() * bitmapCache.bitmap.getHeight();
-        return size;
+        return bitmapCache == null || bitmapCache.bitmap == null?0:bitmapCache.bitmap.getRowBytes() * bitmapCache.bitmap.getHeight();
     }
 
     /**
@@ -19,7 +18,6 @@ public class LruBitmapCache extends LruMemoryCache {
     @Override
     protected final int sizeOf(String key, Object value) {
         ImageLoaderUtils$BitmapCache cache = (ImageLoaderUtils$BitmapCache)value;
-        int size = cache == null || cache.bitmap == null?0:cache.bitmap.getRowBytes() * cache.bitmap.getHeight();
-        return size;
+        return cache == null || cache.bitmap == null?0:cache.bitmap.getRowBytes() * cache.bitmap.getHeight();
     }
 }

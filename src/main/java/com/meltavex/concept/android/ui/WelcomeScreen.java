@@ -113,8 +113,7 @@ public class WelcomeScreen extends BaseActivity {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         v.buildDrawingCache();
-        Bitmap bitmap = v.getDrawingCache();
-        return bitmap;
+        return v.getDrawingCache();
     }
 
     /**
@@ -129,8 +128,7 @@ public class WelcomeScreen extends BaseActivity {
                 overlayView.getMeasuredHeight());
         overlayView.buildDrawingCache();
         Bitmap bitmap = overlayView.getDrawingCache();
-        Drawable drawable = new BitmapDrawable(bitmap);
-        return drawable;
+        return new BitmapDrawable(bitmap);
     }
 
     /**

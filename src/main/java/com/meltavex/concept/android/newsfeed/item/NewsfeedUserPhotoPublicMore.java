@@ -56,8 +56,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
         XiangPhotoInfo aPhotoInfo = new XiangPhotoInfo(item.getTagUrls(), item.getThumbnailIds(), item.getPendingImage(),
                 item.getStartOffset(), item.getImageUrls()!=null && item.getImageUrls().length > 0 ? item.getImageUrls()[0] : null, item.getImageWidths(), item.getImageHeights());
 
-        XiangModel aShareModel = new XiangShareAlbumModel(System.currentTimeMillis(), aUID, aID, aPhotoInfo, null);
-        return aShareModel;
+        return new XiangShareAlbumModel(System.currentTimeMillis(), aUID, aID, aPhotoInfo, null);
     }
 
     /**

@@ -533,8 +533,7 @@ public class EmotionTools {
 					image.getWidth(), image.getHeight(), matrix, true);
 			d = new BitmapDrawable(scaleBitmap);
 			d.setBounds(0, 0, scaleBitmap.getWidth(), scaleBitmap.getHeight());
-			ImageSpan newspan = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
-			return newspan;
+			return new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
 		}
 		return null;
 	}
