@@ -29,7 +29,7 @@ class GalleryActivity$5
     {
       // A selection made on this screen, with nothing preselected, asks for confirmation before it
       // is thrown away.
-      this.activity.initAppState();
+      this.activity.showDiscardDialog();
     }
     else
     {

@@ -1,7 +1,7 @@
 package com.meltavex.concept.android.gallery;
 
 /**
- * Runs onFriendsLoaded after the capture handler's 500 ms delay.
+ * Runs returnSelection after the capture handler's 500 ms delay.
  */
 class GalleryActivity$8 implements Runnable {
   private GalleryActivity activity;
@@ -13,6 +13,6 @@ class GalleryActivity$8 implements Runnable {
   @Override
   public void run()
   {
-    this.activity.onFriendsLoaded();
+    this.activity.returnSelection();
   }
 }

@@ -28,7 +28,7 @@ class GalleryActivity$LoadImageGalleryTask$5$1$1
     if (activity.loadingDialog != null)
     {
       activity.loadingDialog.dismiss();
-      activity.onHideInfo();
+      activity.onSelectionDone();
     }
   }
 }

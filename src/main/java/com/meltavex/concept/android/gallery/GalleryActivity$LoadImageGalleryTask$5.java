@@ -36,7 +36,7 @@ class GalleryActivity$LoadImageGalleryTask$5 implements View.OnClickListener {
       // processing.
       if ((this.task.activity.requestCode != 101010) && ((this.task.activity.selectedPaths.size() != 1) || (this.task.activity.uploadFrom == 5)) && (this.task.activity.uploadFrom != 13)) {
         this.task.activity.loadExifInfo(this.task.activity.selectedPaths);
-        this.task.activity.onHideInfo();
+        this.task.activity.onSelectionDone();
       } else {
         // The processing path shows a blocking dialog; the completion callback closes it.
         this.task.activity.loadingDialog.show();

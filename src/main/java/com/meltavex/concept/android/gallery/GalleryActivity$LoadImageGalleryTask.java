@@ -57,7 +57,7 @@ class GalleryActivity$LoadImageGalleryTask extends AsyncTask<Void, Void, Void>
   {
     super.onPreExecute();
 
-    activity.onLoadFailed();
+    activity.initTitleBar();
 
     if (activity.cameraDisabled)
       activity.cameraButton.setVisibility(View.INVISIBLE);
@@ -256,7 +256,7 @@ class GalleryActivity$LoadImageGalleryTask extends AsyncTask<Void, Void, Void>
     }
 
     // Thumbnail paths are filled even when the query returned no cursor.
-    activity.onNetworkError();
+    activity.loadThumbnailPaths();
 
     // The empty-or-grid switch runs on the main thread.
     RenrenApplication.getHandler().post(new GalleryActivity$LoadImageGalleryTask$6(this));

@@ -267,7 +267,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 	/*
 	 * 完成选择后的处理
 	 */
-	final void onHideInfo() {
+	final void onSelectionDone() {
 		// Pads filterList with "0" until it is as long as selectedPaths. Example: 2 filters and 5
 		// paths adds three "0" entries.
 		String dbt = "doneLogic " + filterList;
@@ -303,10 +303,10 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 			setResult(Activity.RESULT_CANCELED);
 			finish();
 		} else {
-			// uploadFrom 13 returns through onFriendsLoaded, which may ask for an album choice
+			// uploadFrom 13 returns through returnSelection, which may ask for an album choice
 			// first.
 			if (uploadFrom == 13) {
-				onFriendsLoaded();
+				returnSelection();
 				return;
 			}
 
@@ -676,7 +676,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 	 * Registers this activity as the title-bar provider and sets the title. It runs before every
 	 * gallery load.
 	 */
-	final void onLoadFailed() {
+	final void initTitleBar() {
 		((TitleBar) findViewById(R.id.titlebar)).setTitleBarListener(this);
 		setTitleText(getString(R.string.gallery_title));
 	}
@@ -685,7 +685,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 	 * Confirmation dialog shown when backing out with a selection. The positive button discards
 	 * the selection.
 	 */
-	final void initAppState() {
+	final void showDiscardDialog() {
 
 		RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(
 				this);
@@ -702,7 +702,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 	 * Fills each gallery item's thumbnail path from the MediaStore thumbnails table by image id.
 	 * Items with no thumbnail row get null.
 	 */
-	final void onNetworkError() {
+	final void loadThumbnailPaths() {
 		HashMap thumbimages = new HashMap();
 
 		Cursor cursor = null;
@@ -908,7 +908,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 	/**
 	 * Makes the window visible again after the capture handler hid it.
 	 */
-	final void onFriendsLoaded() {
+	final void returnSelection() {
 		setVisible(true);
 
 		// With an album id already set, return at once; otherwise ask the user to choose one of
@@ -976,7 +976,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 					// An empty or missing capture is not added. An empty file is deleted below.
 					if (photoFile.exists() && photoFile.length() > 0) {
 
-						// The window stays hidden while the result is handed on; onFriendsLoaded
+						// The window stays hidden while the result is handed on; returnSelection
 						// shows it again.
 						setVisible(false);
 

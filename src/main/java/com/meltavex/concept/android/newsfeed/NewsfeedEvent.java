@@ -185,7 +185,7 @@ public abstract class NewsfeedEvent
     return localRenrenConceptDialog;
   }
 
-  private void requestDetail(long userId)
+  private void banFriend(long userId)
   {
     INetResponse response = new INetResponse()
     {
@@ -901,7 +901,7 @@ public abstract class NewsfeedEvent
         final Context context = VarComponent.getActivity();
         if (!SettingManager.getInstance().getUserFlagU())
         {
-          requestDetail(paramLong);
+          banFriend(paramLong);
           return;
         }
         RenrenConceptDialog.Builder builder = new RenrenConceptDialog.Builder(context);
@@ -910,7 +910,7 @@ public abstract class NewsfeedEvent
           @Override
           public final void onClick(RenrenConceptDialog.Binder binder)
           {
-            requestDetail(paramLong);
+            banFriend(paramLong);
             if (binder.isChecked())
             {
               SettingManager settings = SettingManager.getInstance();
