@@ -37,15 +37,15 @@ class NewsfeedAdapter$6 implements ViewTreeObserver.OnPreDrawListener {
             this.iconCollapse.setImageResource(R.drawable.feed_icon_readmore);
             final int lineCount = this.title.getLayout().getLineCount();
             final int lineEnd = this.title.getLayout().getLineEnd(this.omitText.minLines - 1);
-            final int lineEnd2 = this.title.getLayout().getLineEnd(lineCount - 1);
+            final int lastLineEnd = this.title.getLayout().getLineEnd(lineCount - 1);
             try {
                 // Cut the text after the collapsed lines and append an ellipsis
                 final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder((CharSequence)this.omitText.sourceText);
                 if (this.isHide) {
-                    spannableStringBuilder.delete(lineEnd - 3, lineEnd2 - 1);
+                    spannableStringBuilder.delete(lineEnd - 3, lastLineEnd - 1);
                 }
                 else {
-                    spannableStringBuilder.delete(lineEnd - 3, lineEnd2);
+                    spannableStringBuilder.delete(lineEnd - 3, lastLineEnd);
                 }
                 spannableStringBuilder.append((CharSequence)"......");
                 this.adapter.bindTextWithIcons(this.title, spannableStringBuilder, this.item, this.event);

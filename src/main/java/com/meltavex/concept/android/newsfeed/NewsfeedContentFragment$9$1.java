@@ -35,46 +35,46 @@ class NewsfeedContentFragment$9$1 implements INetResponse {
             if (Methods.checkResponse(iNetRequest, jsonObject)) {
                 JsonArray feedList = jsonObject.getJsonArray("feed_list");
                 List list = NewsfeedContentFragment.access$1500(this.timerTask.fragment, feedList);
-                List arrayList = new ArrayList();
-                // A null or empty list from access$1500 leaves arrayList empty, so no key matches,
+                List freshEvents = new ArrayList();
+                // A null or empty list from access$1500 leaves freshEvents empty, so no key matches,
                 // but the cache rewrite below still runs.
                 if (list != null && list.size() > 0) {
                     for (NewsfeedItem newsfeedItem : (List<NewsfeedItem>) list) {
                         // The returned instance is unused because createEvent is static.
                         NewsfeedEventWrapper.getInstance();
-                        arrayList.add(NewsfeedEventWrapper.createEvent(newsfeedItem, this.timerTask.fragment));
+                        freshEvents.add(NewsfeedEventWrapper.createEvent(newsfeedItem, this.timerTask.fragment));
                     }
                 }
                 Set keySet = this.timerTask.fragment.queuedEvents.keySet();
-                ArrayList arrayList2 = new ArrayList();
-                ArrayList arrayList3 = new ArrayList();
-                ArrayList arrayList4 = new ArrayList();
+                ArrayList toRemoveKeys = new ArrayList();
+                ArrayList matchedItems = new ArrayList();
+                ArrayList matchedEvents = new ArrayList();
                 // Match fresh events against the ones already shown; matched keys are replaced later
-                for (NewsfeedEvent newsfeedEvent : (List<NewsfeedEvent>) arrayList) {
-                    for (Object next : keySet) {
-                        NewsfeedEvent newsfeedEvent2 = (NewsfeedEvent) this.timerTask.fragment.queuedEvents.get(next);
+                for (NewsfeedEvent newsfeedEvent : (List<NewsfeedEvent>) freshEvents) {
+                    for (Object key : keySet) {
+                        NewsfeedEvent queuedEvent = (NewsfeedEvent) this.timerTask.fragment.queuedEvents.get(key);
                         // A key is claimed at most once, and the break stops a fresh event after
-                        // its first match, so pairs are one-to-one. arrayList3 gets the item and
-                        // arrayList4 gets the event, in the same order.
-                        if (!arrayList2.contains(next) && newsfeedEvent.matchesEvent(newsfeedEvent2)) {
-                            arrayList2.add(next);
-                            arrayList3.add(newsfeedEvent.getItem());
-                            arrayList4.add(newsfeedEvent);
+                        // its first match, so pairs are one-to-one. matchedItems gets the item and
+                        // matchedEvents gets the event, in the same order.
+                        if (!toRemoveKeys.contains(key) && newsfeedEvent.matchesEvent(queuedEvent)) {
+                            toRemoveKeys.add(key);
+                            matchedItems.add(newsfeedEvent.getItem());
+                            matchedEvents.add(newsfeedEvent);
                             break;
                         } else {
                             StringBuilder stringBuilder = new StringBuilder("!toRemoveKeys.contains(key) ---> ");
-                            stringBuilder.append(!arrayList2.contains(next)).append(",event.equal4Xiang(xiangEvent) --->").append(newsfeedEvent.matchesEvent(newsfeedEvent2)).append(",toRemoveKeys size ==").append(arrayList2.size()).toString();
+                            stringBuilder.append(!toRemoveKeys.contains(key)).append(",event.equal4Xiang(xiangEvent) --->").append(newsfeedEvent.matchesEvent(queuedEvent)).append(",toRemoveKeys size ==").append(toRemoveKeys.size()).toString();
                         }
                     }
                 }
                 try {
                     // Saved order is matched fresh items first, then the previously cached items.
                     // The clear and save below must use the same owner id and type string, or old
-                    // rows survive next to the rewritten ones.
+                    // rows survive key to the rewritten ones.
                     List cachedItems = NewsfeedContentFragment.access$1500(this.timerTask.fragment, ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_FRIENDCONTENT)).getNewsfeed(this.timerTask.fragment.activity, "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2009,1217", false));
-                    arrayList3.addAll(cachedItems);
+                    matchedItems.addAll(cachedItems);
                     ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_FRIENDCONTENT)).clearNewsfeed(this.timerTask.fragment.activity, "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2009,1217", false);
-                    ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_FRIENDCONTENT)).saveNewsfeed(arrayList3, this.timerTask.fragment.activity, "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2009,1217", false);
+                    ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_FRIENDCONTENT)).saveNewsfeed(matchedItems, this.timerTask.fragment.activity, "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2009,1217", false);
                 } catch (NotFoundDAOException e) {
                     // If the DAO is missing, the cache stays as it was, but the UI update below
                     // still runs.
@@ -82,7 +82,7 @@ class NewsfeedContentFragment$9$1 implements INetResponse {
                 }
                 // Only the matched keys and events are passed on. queuedEvents itself is not changed
                 // on this thread.
-                this.timerTask.fragment.activity.runOnUiThread(new NewsfeedContentFragment$9$1$1(this, arrayList2, arrayList4));
+                this.timerTask.fragment.activity.runOnUiThread(new NewsfeedContentFragment$9$1$1(this, toRemoveKeys, matchedEvents));
             }
         }
     }

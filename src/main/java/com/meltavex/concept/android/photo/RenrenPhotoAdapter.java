@@ -528,19 +528,19 @@ public class RenrenPhotoAdapter extends RenrenPhotoBasePagerAdapter {
      * -1 gives an empty URL, 0 the resized photo URL, and GIF or any other type the resized
      * thumbnail URL. The GIF itself is opened from the icon in GifViewerActivity.
      */
-    private String resolveUrl(int currentPosition2) {
+    private String resolveUrl(int position) {
         String currentUrl = null;
-        switch (getMediaType((String) photoUrls.get(currentPosition2))) {
+        switch (getMediaType((String) photoUrls.get(position))) {
 
             case -1:
                 currentUrl = "";
                 break;
             case 0:
-                currentUrl = ServiceProvider.getSizedImageUrl((String) photoUrls.get(currentPosition2), getImageQuality());
+                currentUrl = ServiceProvider.getSizedImageUrl((String) photoUrls.get(position), getImageQuality());
                 break;
             case 1:
             default:
-                currentUrl = ServiceProvider.getSizedImageUrl((String) thumbUrls.get(currentPosition2), getImageQuality());
+                currentUrl = ServiceProvider.getSizedImageUrl((String) thumbUrls.get(position), getImageQuality());
                 break;
         }
         return currentUrl;

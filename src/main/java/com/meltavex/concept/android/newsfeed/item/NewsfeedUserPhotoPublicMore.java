@@ -70,23 +70,23 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
             return false;   //类型不同,必定不相等
         }
 
-        String[] aUrls1 = getSmallUrls();
-        String[] aUrls2 = other.getSmallUrls();
+        String[] realUrls = getSmallUrls();
+        String[] fakeUrls = other.getSmallUrls();
 
         // If either URL list is null the events never match, even when the feed types agree.
-        if (aUrls1 != null && aUrls2 != null) {
-            for (int i = 0; i < aUrls1.length; i++) {
-                for (int j = 0; j < aUrls2.length; j++) {
-                    if (aUrls1[i].equals(aUrls2[j])) {
+        if (realUrls != null && fakeUrls != null) {
+            for (int i = 0; i < realUrls.length; i++) {
+                for (int j = 0; j < fakeUrls.length; j++) {
+                    if (realUrls[i].equals(fakeUrls[j])) {
                         Methods.trace("FakeFeedMatcher", "equal4Xiang return : true");
                         return true;
                     }
-                    Log.e("FakeFeedMatcher", getClass().getSimpleName() + " url match fail:,real url" + aUrls1[i] + ",fake url:" + aUrls2[j]);
+                    Log.e("FakeFeedMatcher", getClass().getSimpleName() + " url match fail:,real url" + realUrls[i] + ",fake url:" + fakeUrls[j]);
                 }
             }
             Methods.trace("FakeFeedMatcher", "equal4Xiang return : false  其它原因");
         } else {
-            Log.e("FakeFeedMatcher", getClass().getSimpleName() + " urls match fail:" + (aUrls1 == null ? "real urls == null," : "," ) + (aUrls2 == null ? "xiangUrls urls == null" : ""));
+            Log.e("FakeFeedMatcher", getClass().getSimpleName() + " urls match fail:" + (realUrls == null ? "real urls == null," : "," ) + (fakeUrls == null ? "xiangUrls urls == null" : ""));
         }
         return false;
     }
