@@ -14,8 +14,8 @@ class PhotosNew$ImageAdapter$1 extends BaseImageLoadingListener {
     }
 
     @Override
-    public final void onLoadCancelled(String str, RecyclingImageView recyclingImageView, LoadOptions loadOptions) {
-        super.onLoadCancelled(str, recyclingImageView, loadOptions);
+    public final void onLoadCancelled(String cacheKey, RecyclingImageView recyclingImageView, LoadOptions loadOptions) {
+        super.onLoadCancelled(cacheKey, recyclingImageView, loadOptions);
         // Clears the view on cancel, so a recycled cell does not keep showing an earlier photo.
         recyclingImageView.setImageDrawable(null);
     }

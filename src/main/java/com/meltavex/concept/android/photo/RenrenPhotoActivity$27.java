@@ -34,11 +34,11 @@ class RenrenPhotoActivity$27 extends Handler {
     public void handleMessage(Message message) {
 	switch (message.what) {
 	case 0:
-	    String str = (String) message.obj;
+	    String comment = (String) message.obj;
 	    RenrenPhotoActivity$27$1 listener = new RenrenPhotoActivity$27$1(
 		    this);
 	    // The voice flag is true when the voice id at index is zero or negative.
-	    ServiceProvider.sendInBackgroundWithTag(null, this.sourceId, this.ownerId, 2, 1, str,
+	    ServiceProvider.sendInBackgroundWithTag(null, this.sourceId, this.ownerId, 2, 1, comment,
 		    null, 0, 0, null, false, Methods.buildStatParamsWithFlag(
 			    VarComponent.getActivity(), 0,
 			    this.activity.picsData.voiceIds

@@ -28,12 +28,12 @@ class RenrenPhotoActivity$28 extends Handler {
    public void handleMessage(Message message) {
       switch(message.what) {
       case 0:
-         String str = (String)message.obj;
-         if (str != null) {
+         String comment = (String)message.obj;
+         if (comment != null) {
             RenrenPhotoActivity$28$1 listener = new RenrenPhotoActivity$28$1(this);
             // Text comes in obj and arg1 is passed through unchanged. A null text sends nothing.
             // The extra flag is true when this photo's flag is zero or negative.
-            ServiceProvider.addPhotoComment(0L, this.photoId, this.userId, 0L, str, message.arg1, listener, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, this.activity.picsData.voiceIds.get(this.index) <= 0L, 0), this.activity.buildCommentParams(str));
+            ServiceProvider.addPhotoComment(0L, this.photoId, this.userId, 0L, comment, message.arg1, listener, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, this.activity.picsData.voiceIds.get(this.index) <= 0L, 0), this.activity.buildCommentParams(comment));
          }
       default:
       }

@@ -15,7 +15,7 @@ class RenrenPhotoActivity$37 implements MiniPublisherMode.onSaveModeListener {
    }
 
    @Override
-   public final void onSaveMode(String s) {
-      this.activity.saveDraft(s, this.index);
+   public final void onSaveMode(String draft) {
+      this.activity.saveDraft(draft, this.index);
    }
 }

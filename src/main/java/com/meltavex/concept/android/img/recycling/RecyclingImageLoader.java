@@ -281,8 +281,8 @@ public class RecyclingImageLoader {
     /**
      * A null view routes the load to the single-thread executor.
      */
-    private static void preloadImage(String s) {
-        displayImage(null ,s,null,null);
+    private static void preloadImage(String url) {
+        displayImage(null ,url,null,null);
     }
 
     public static void putIntoMemoryCache(String key, RecyclingBitmapDrawable bitmapDrawable) {

@@ -49,7 +49,7 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
     }
 
     @Override
-    public final void onStatusChanged(int i)
+    public final void onStatusChanged(int status)
     {
         final int incCount = 1;
         new StringBuilder("dev, @onStartDownloadVoice, incCount=" + incCount).toString();

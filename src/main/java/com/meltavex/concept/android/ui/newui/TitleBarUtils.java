@@ -90,15 +90,15 @@ public class TitleBarUtils {
         return text;
     }
 
-    public static TextView createTextView(Context context, String s) {
+    public static TextView createTextView(Context context, String label) {
         TextView text = createTextView(context);
-        text.setText(s);
+        text.setText(label);
         return text;
     }
 
     /** A clickable text button (for example "完成") on the right side. */
-    public static TextView createTextButton(Context context, String s) {
-        TextView button = createTextView(context, s);
+    public static TextView createTextButton(Context context, String label) {
+        TextView button = createTextView(context, label);
         button.setClickable(true);
         return button;
     }
