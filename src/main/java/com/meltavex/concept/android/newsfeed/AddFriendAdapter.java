@@ -83,7 +83,7 @@ public class AddFriendAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(View paramView) {
+        public void onClick(View view) {
             NameCardDialog.start(adapter.context, Long.valueOf(item.getUserId()),
                     item.getTitle2(), 0);
         }
@@ -99,7 +99,7 @@ public class AddFriendAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(View paramView) {
+        public void onClick(View view) {
             // The request is sent only while the network is reported available.
             if (Methods.isNetworkAvailable(adapter.context, true)) {
                 adapter.addFriend(item, null);
@@ -138,12 +138,12 @@ public class AddFriendAdapter extends BaseAdapter {
                                     Methods.showToast(
                                             owner.resources.getString(R.string.send_request_success),
                                             true);
-                                    Intent localIntent = new Intent(
+                                    Intent intent = new Intent(
                                             AddFriendAdapter.friendStatusAction);
-                                    localIntent.putExtra("request_send_uid",
+                                    intent.putExtra("request_send_uid",
                                             item.getUserId());
                                     VarComponent.getActivity().sendBroadcast(
-                                            localIntent);
+                                            intent);
                                 } else {
                                     item.ordinal = 0;
                                     owner.notifyDataSetChanged();
@@ -236,9 +236,9 @@ public class AddFriendAdapter extends BaseAdapter {
                 }
             });
             // The broadcast is sent from the calling thread, not from inside the UI runnables.
-            Intent localIntent = new Intent(AddFriendAdapter.friendStatusAction);
-            localIntent.putExtra("request_send_uid", item.getUserId());
-            VarComponent.getActivity().sendBroadcast(localIntent);
+            Intent intent = new Intent(AddFriendAdapter.friendStatusAction);
+            intent.putExtra("request_send_uid", item.getUserId());
+            VarComponent.getActivity().sendBroadcast(intent);
         }
 
         @Override

@@ -143,8 +143,8 @@ public class NewsfeedPageSharePhoto extends NewsfeedEvent {
 				    // The bitmap currently shown in the tapped view is stored on the application
 				    // object before the photo activity starts. The view itself is also passed to
 				    // show().
-				    Bitmap localBitmap = Methods.getBitmapFromImageView(v);
-						((RenrenApplication)VarComponent.getActivity().getApplication()).setCachedBitmap(localBitmap);
+				    Bitmap viewBitmap = Methods.getBitmapFromImageView(v);
+						((RenrenApplication)VarComponent.getActivity().getApplication()).setCachedBitmap(viewBitmap);
 						
 						// This 28-argument model is built the same way in three places: here, in
 						// the tail listener and in getSecondaryClickListener. Any change to the
