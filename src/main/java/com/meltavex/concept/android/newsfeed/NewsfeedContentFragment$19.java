@@ -3,6 +3,7 @@ package com.meltavex.concept.android.newsfeed;
 import android.content.DialogInterface;
 
 import com.meltavex.concept.android.base.RenrenApplication;
+import android.content.Context;
 
 /**
  * Cancelling the contact notice hides it and stamps contactChangedTime. Upload and observe
@@ -18,6 +19,6 @@ class NewsfeedContentFragment$19 implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         this.fragment.preferences.edit().putBoolean("isContactNoticeShow", false).commit();
-        RenrenApplication.getApplication().getSharedPreferences("setting", 0).edit().putLong("contactChangedTime", System.currentTimeMillis()).commit();
+        RenrenApplication.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putLong("contactChangedTime", System.currentTimeMillis()).commit();
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.settingManager.SettingManager;
+import android.content.Context;
 
 /**
  * Declining the contact notice hides it and stamps contactChangedTime in the private "setting"
@@ -19,7 +20,7 @@ class NewsfeedContentFragment$20 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.fragment.preferences.edit().putBoolean("isContactNoticeShow", false).commit();
-        RenrenApplication.getApplication().getSharedPreferences("setting", 0).edit().putLong("contactChangedTime", System.currentTimeMillis()).commit();
+        RenrenApplication.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putLong("contactChangedTime", System.currentTimeMillis()).commit();
         SettingManager.getInstance().setContactUploadAllowed(false);
         SettingManager.getInstance().setContactObserveEnabled(false);
     }

@@ -7,6 +7,7 @@ import com.meltavex.concept.android.contact.ContactManager;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.settingManager.SettingManager;
 import com.meltavex.concept.android.statisticsLog.StatisticsManager;
+import android.content.Context;
 
 /**
  * Accepting the contact notice hides it, stamps contactChangedTime, and allows upload. It then
@@ -22,7 +23,7 @@ class NewsfeedContentFragment$21 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.fragment.preferences.edit().putBoolean("isContactNoticeShow", false).commit();
-        RenrenApplication.getApplication().getSharedPreferences("setting", 0).edit().putLong("contactChangedTime", System.currentTimeMillis()).commit();
+        RenrenApplication.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putLong("contactChangedTime", System.currentTimeMillis()).commit();
         SettingManager.getInstance().setContactUploadAllowed(true);
         NewsfeedContentFragment.access$600(this.fragment);
         // The sync outcome is never acted on, because its callback ignores the response.

@@ -1676,7 +1676,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		refreshing = false;
 		loadingMore = false;
 		lastRequestTime = 0L;
-		preferences = activity.getSharedPreferences("MY_PREF", 0);
+		preferences = activity.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
 		lastRefreshTime = preferences.getLong("refreshFeedTime", 0L);
 		Bundle arguments = this.arguments;
 		// The constructor always puts the all type in arguments, so this branch runs unless args were

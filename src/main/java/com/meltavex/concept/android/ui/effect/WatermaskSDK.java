@@ -401,7 +401,7 @@ public class WatermaskSDK {
 	public static void refreshWeatherIfStale() {
 		long prevGetWeatherTime = RenrenApplication
 				.getApplication()
-				.getSharedPreferences("get_weather_info", 0)
+				.getSharedPreferences("get_weather_info", Context.MODE_PRIVATE)
 				.getLong(lastWeatherTimeKey, 0);
 		// Weather is stale after two hours, or when the clock reads earlier than the saved time
 		// (negative difference), so a clock set backwards still triggers a refresh.
@@ -667,7 +667,7 @@ public class WatermaskSDK {
 	public final void loadWeatherInfo() {
 		String weatherJson = RenrenApplication
 				.getApplication()
-				.getSharedPreferences("get_weather_info", 0)
+				.getSharedPreferences("get_weather_info", Context.MODE_PRIVATE)
 				.getString(weatherJsonKey, null);
 		if (weatherJson != null) {
 			try {
@@ -740,7 +740,7 @@ public class WatermaskSDK {
 					// staleness check retries.
 					RenrenApplication
 							.getApplication()
-							.getSharedPreferences("get_weather_info", 0)
+							.getSharedPreferences("get_weather_info", Context.MODE_PRIVATE)
 							.edit()
 							.putString(weatherJsonKey, jsonObject.toString())
 							.putLong(lastWeatherTimeKey,

@@ -459,16 +459,16 @@ public class EmotionComponent {
 		new Thread() {
 			public void run() {
 				emotionTypes.clear();
-				EmotionType eType = new EmotionType("renrenEmtion", true);
-				emotionTypes.add(eType);
+				EmotionType renrenType = new EmotionType("renrenEmtion", true);
+				emotionTypes.add(renrenType);
 				for (int i = 0; i < emotionKinds.size(); i++) {
-					EmotionSelectionDragFragment$EmotionKind eKind = (EmotionSelectionDragFragment$EmotionKind) emotionKinds
+					EmotionSelectionDragFragment$EmotionKind kind = (EmotionSelectionDragFragment$EmotionKind) emotionKinds
 							.get(i);
-					EmotionType eType1 = new EmotionType(eKind.getName(), false);
-					emotionTypes.add(eType1);
+					EmotionType packType = new EmotionType(kind.getName(), false);
+					emotionTypes.add(packType);
 				}
-				EmotionType eType2 = new EmotionType("emotionStore", true);
-				emotionTypes.add(eType2);
+				EmotionType storeType = new EmotionType("emotionStore", true);
+				emotionTypes.add(storeType);
 				Message msg = messageHandler.obtainMessage();
 				msg.what = MSG_RESET_GRID;
 				messageHandler.sendMessage(msg);

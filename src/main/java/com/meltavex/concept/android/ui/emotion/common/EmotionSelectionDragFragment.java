@@ -114,7 +114,7 @@ public class EmotionSelectionDragFragment extends BaseFragment implements
 	private static List loadEmotionKinds(PackageManager packageManager) {
 		List list = null;
 		SharedPreferences sharedpreferences = RenrenApplication.instance
-				.getSharedPreferences("emotion", 0);
+				.getSharedPreferences("emotion", Context.MODE_PRIVATE);
 		String s = sharedpreferences.getString("emotionList", null);
 		if (s != null && !"".equals(s.trim())) {
 			String[] as = s.split(",");
@@ -166,38 +166,38 @@ public class EmotionSelectionDragFragment extends BaseFragment implements
 		if (emotionKinds == null || emotionKinds.size() <= 0) {
 
 			emotionKinds = new ArrayList();
-			EmotionSelectionDragFragment$EmotionKind EmotionKind = new EmotionSelectionDragFragment$EmotionKind();
-			EmotionKind.setName("xiangpujun");
-			EmotionKind.setVersion("象扑君");
-			EmotionKind.setCount("8");
-			EmotionKind.setDeletable(false);
+			EmotionSelectionDragFragment$EmotionKind xiangpujunKind = new EmotionSelectionDragFragment$EmotionKind();
+			xiangpujunKind.setName("xiangpujun");
+			xiangpujunKind.setVersion("象扑君");
+			xiangpujunKind.setCount("8");
+			xiangpujunKind.setDeletable(false);
 
-			EmotionSelectionDragFragment$EmotionKind EmotionKind1 = new EmotionSelectionDragFragment$EmotionKind();
-			EmotionKind1.setName("xiaoyaoji");
-			EmotionKind1.setVersion("小幺鸡");
-			EmotionKind1.setCount("9");
-			EmotionKind1.setDeletable(false);
+			EmotionSelectionDragFragment$EmotionKind xiaoyaojiKind = new EmotionSelectionDragFragment$EmotionKind();
+			xiaoyaojiKind.setName("xiaoyaoji");
+			xiaoyaojiKind.setVersion("小幺鸡");
+			xiaoyaojiKind.setCount("9");
+			xiaoyaojiKind.setDeletable(false);
 
 			// This sets the default order on screen: xiaoyaoji first, then xiangpujun.
-			emotionKinds.add(EmotionKind1);
-			emotionKinds.add(EmotionKind);
+			emotionKinds.add(xiaoyaojiKind);
+			emotionKinds.add(xiangpujunKind);
 
 			for (int i = 0; i < GifData.allEmotions.size(); i++) {
 				try {
-					EmotionSelectionDragFragment$EmotionKind EmotionKind2 = new EmotionSelectionDragFragment$EmotionKind();
+					EmotionSelectionDragFragment$EmotionKind kind = new EmotionSelectionDragFragment$EmotionKind();
 
-					EmotionKind2.setName((String) GifData.allEmotions.get(i));
+					kind.setName((String) GifData.allEmotions.get(i));
 					String versionName = pm.getPackageInfo(
 							(String) GifData.allEmotions.get(i),
 							PackageManager.GET_UNINSTALLED_PACKAGES).versionName;
 
 					String emotionCount = getEmotionLabel((String) GifData.allEmotions
 							.get(i));
-					EmotionKind2.setCount(emotionCount);
+					kind.setCount(emotionCount);
 
-					EmotionKind2.setVersion(versionName);
-					EmotionKind2.setDeletable(false);
-					emotionKinds.add(EmotionKind2);
+					kind.setVersion(versionName);
+					kind.setDeletable(false);
+					emotionKinds.add(kind);
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -210,8 +210,8 @@ public class EmotionSelectionDragFragment extends BaseFragment implements
 				Iterator iterator = emotionKinds.iterator();
 				
 				while(iterator.hasNext()){
-					EmotionSelectionDragFragment$EmotionKind EmotionKind3 = (EmotionSelectionDragFragment$EmotionKind) iterator.next();
-					if(version.equals(EmotionKind3.getName())){
+					EmotionSelectionDragFragment$EmotionKind savedKind = (EmotionSelectionDragFragment$EmotionKind) iterator.next();
+					if(version.equals(savedKind.getName())){
 						flag = true;
 						break;
 					}
@@ -220,18 +220,18 @@ public class EmotionSelectionDragFragment extends BaseFragment implements
 				if (!flag) {
 					
 					try {
-						EmotionSelectionDragFragment$EmotionKind EmotionKind2 = new EmotionSelectionDragFragment$EmotionKind();
+						EmotionSelectionDragFragment$EmotionKind kind = new EmotionSelectionDragFragment$EmotionKind();
 
-						EmotionKind2.setName(version);
+						kind.setName(version);
 						String versionName = pm.getPackageInfo(version,
 								PackageManager.GET_UNINSTALLED_PACKAGES).versionName;
 
 						String emotionCount = getEmotionLabel(version);
-						EmotionKind2.setCount(emotionCount);
+						kind.setCount(emotionCount);
 
-						EmotionKind2.setVersion(versionName);
-						EmotionKind2.setDeletable(false);
-						emotionKinds.add(EmotionKind2);
+						kind.setVersion(versionName);
+						kind.setDeletable(false);
+						emotionKinds.add(kind);
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -291,9 +291,9 @@ public class EmotionSelectionDragFragment extends BaseFragment implements
 
 				if (enable) {
 					try {
-						EmotionSelectionDragFragment$EmotionKind EmotionKind2 = new EmotionSelectionDragFragment$EmotionKind();
-						EmotionKind2.setDeletable(editMode);
-						EmotionKind2.setName(emotion);
+						EmotionSelectionDragFragment$EmotionKind kind = new EmotionSelectionDragFragment$EmotionKind();
+						kind.setDeletable(editMode);
+						kind.setName(emotion);
 						String versionName = RenrenApplication
 								.instance
 								.getPackageManager()
@@ -301,12 +301,12 @@ public class EmotionSelectionDragFragment extends BaseFragment implements
 										PackageManager.GET_UNINSTALLED_PACKAGES).versionName;
 
 						String emotionCount = getEmotionLabel(emotion);
-						EmotionKind2.setCount(emotionCount);
+						kind.setCount(emotionCount);
 
-						EmotionKind2.setVersion(versionName);
+						kind.setVersion(versionName);
 
 						if (emotionKinds != null) {
-							emotionKinds.add(EmotionKind2);
+							emotionKinds.add(kind);
 						}
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
@@ -338,20 +338,20 @@ public class EmotionSelectionDragFragment extends BaseFragment implements
 	 */
 	private static void saveEmotionList(List list) {
 		SharedPreferences share = RenrenApplication.instance
-				.getSharedPreferences("emotion", 0);
+				.getSharedPreferences("emotion", Context.MODE_PRIVATE);
 		StringBuffer sb = new StringBuffer();
 		// Names are joined with "," and no trailing comma, e.g. [a, b, c] -> "a,b,c".
 		// loadEmotionKinds splits on the same separator. An empty list stores "", which loading
 		// treats as no saved order.
 		for (int i = 0; i < list.size(); i++) {
 			if (i == list.size() - 1) {
-				EmotionSelectionDragFragment$EmotionKind EmotionKind = (EmotionSelectionDragFragment$EmotionKind) list
+				EmotionSelectionDragFragment$EmotionKind kind = (EmotionSelectionDragFragment$EmotionKind) list
 						.get(i);
-				sb.append(EmotionKind.getName());
+				sb.append(kind.getName());
 			} else {
-				EmotionSelectionDragFragment$EmotionKind EmotionKind = (EmotionSelectionDragFragment$EmotionKind) list
+				EmotionSelectionDragFragment$EmotionKind kind = (EmotionSelectionDragFragment$EmotionKind) list
 						.get(i);
-				sb.append(EmotionKind.getName());
+				sb.append(kind.getName());
 				sb.append(",");
 			}
 		}
@@ -426,14 +426,14 @@ public class EmotionSelectionDragFragment extends BaseFragment implements
 
 						if (!flag) {
 
-							EmotionSelectionDragFragment$EmotionKind EmotionKind = new EmotionSelectionDragFragment$EmotionKind();
-							EmotionKind.setName((String) GifData.allEmotions
+							EmotionSelectionDragFragment$EmotionKind kind = new EmotionSelectionDragFragment$EmotionKind();
+							kind.setName((String) GifData.allEmotions
 									.get(i));
-							EmotionKind.setVersion(pm.getPackageInfo(
+							kind.setVersion(pm.getPackageInfo(
 									(String) GifData.allEmotions.get(i),
 									PackageManager.GET_UNINSTALLED_PACKAGES).versionName);
-							EmotionKind.setDeletable(editMode);
-							emotionKinds.add(EmotionKind);
+							kind.setDeletable(editMode);
+							emotionKinds.add(kind);
 						}
 
 						// Reset for the next pack. A lookup failure only happens in the !flag
