@@ -41,7 +41,7 @@ public class NewsfeedFactory {
         item.setPendingUrl(jsonObject.getString("user_name"));
         item.setPendingTitle(jsonObject.getString("user_url"));
         item.setContentUrl(jsonObject.getString("head_url"));
-        item.setShareUrl2(jsonObject.getString("head_link"));
+        item.setHeadLink(jsonObject.getString("head_link"));
         item.setPendingDesc(jsonObject.getString("prefix"));
         final String stateText = jsonObject.getString("title");
         final String emoticon = jsonObject.getString("big_emoticon");

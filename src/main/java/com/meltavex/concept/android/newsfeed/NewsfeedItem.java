@@ -1260,11 +1260,11 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 	/**
 	 * The author's head_link.
 	 */
-	public final String getShareUrl2() {
+	public final String getHeadLink() {
 		return headLink;
 	}
 
-	public final void setShareUrl2(String headLink) {
+	public final void setHeadLink(String headLink) {
 		this.headLink = headLink;
 	}
 
