@@ -5,7 +5,7 @@ import com.meltavex.concept.android.settingManager.SettingManager;
 
 /**
  * Login callbacks. Start and success record whether login is still needed, then let the screen
- * move on through onLoadFailed.
+ * move on through markLoadingDone.
  */
 class WelcomeScreen$1 implements LoginStatusListener {
     final WelcomeScreen screen;
@@ -20,7 +20,7 @@ class WelcomeScreen$1 implements LoginStatusListener {
         // false leads removeNightModeOverlay to the desktop task; the true set on failure leads to
         // the welcome task.
         screen.needsLogin = false;
-        screen.onLoadFailed();
+        screen.markLoadingDone();
         
         // runOnUiThread runs this at once when already on the UI thread, otherwise it posts it.
         screen.runOnUiThread(new WelcomeScreen$1$1(this));
@@ -31,7 +31,7 @@ class WelcomeScreen$1 implements LoginStatusListener {
     @Override
     public final void onLoginFailed(long errorCode, String errorMessage, String clickUrl) {
         screen.needsLogin = true;
-        screen.onLoadFailed();
+        screen.markLoadingDone();
         if(screen.progressDialog != null) {
             screen.progressDialog.dismiss();
          }

@@ -18,6 +18,6 @@ class WelcomeScreen$4 implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         HttpProviderWrapper.getInstance().shutdown();
-        screen.onLoadFailed();
+        screen.markLoadingDone();
      }
 }

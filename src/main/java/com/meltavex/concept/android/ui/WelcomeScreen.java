@@ -134,7 +134,7 @@ public class WelcomeScreen extends BaseActivity {
     /**
      * Same login start as in onCreate. The dialog shows only when a default account loads.
      */
-    private void onHideInfo() {
+    private void startLogin() {
         // 登录
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(RenrenApplication.getApplication()
@@ -154,14 +154,14 @@ public class WelcomeScreen extends BaseActivity {
             }
             accountModel.loginWithStoredAccount();
         } else {
-            onLoadFailed();
+            markLoadingDone();
         }
     }
 
     /**
      * Only prepares the dialog; it is neither shown nor used to start a login.
      */
-    private void onFriendsLoaded() {
+    private void prepareLoginDialog() {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(RenrenApplication.getApplication()
                 .getResources().getString(R.string.v5_0_1_guide_register_progress_login));
@@ -173,7 +173,7 @@ public class WelcomeScreen extends BaseActivity {
      * Marks loading as done. The screen moves on here only when no ad is timing (adDelay <= 0);
      * otherwise the ad's onShowEnd does it.
      */
-    final void onLoadFailed() {
+    final void markLoadingDone() {
 
         adFinished = true;
         if (adDelay <= 0) {
@@ -182,11 +182,11 @@ public class WelcomeScreen extends BaseActivity {
     }
 
     @SuppressWarnings("unused")
-    private void initAppState() {
+    private void createAdListener() {
         adListener = new WelcomeScreen$5(this);
     }
 
-    private void onNetworkError() {
+    private void initContentView() {
         setContentView(R.layout.v5_0_1_welcome_screen);
 
         adImageView = (ImageView) findViewById(R.id.image_welcome_bg);
@@ -285,7 +285,7 @@ public class WelcomeScreen extends BaseActivity {
                 } catch (final NotFoundDAOException e) {
                     e.printStackTrace();
                 }
-                // A default account without perfect_code 1 skips login, so onLoadFailed schedules
+                // A default account without perfect_code 1 skips login, so markLoadingDone schedules
                 // the desktop task.
                 needsLogin = false;
             }
@@ -504,10 +504,10 @@ public class WelcomeScreen extends BaseActivity {
                 }
                 accountModel.loginWithStoredAccount();
             } else {
-                onLoadFailed();
+                markLoadingDone();
             }
         } else {
-            onLoadFailed();
+            markLoadingDone();
         }
     }
 

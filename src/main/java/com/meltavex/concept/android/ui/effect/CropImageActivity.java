@@ -102,7 +102,7 @@ public class CropImageActivity extends BaseActivity {
 		}
 	}
 
-	private void onHideInfo() {
+	private void initViews() {
 		cropView = (ScaleImageView) findViewById(R.id.crop_view);
 
 		cancelButton = findViewById(R.id.cancel_button);
@@ -111,7 +111,7 @@ public class CropImageActivity extends BaseActivity {
 		confirmButton.setOnClickListener(clickListener);
 	}
 
-	private void onFriendsLoaded() {
+	private void saveCroppedImage() {
 		String path = MultiImageManager.getImageDir() + "crop_"
 				+ System.currentTimeMillis() + ".jpg";
 		Methods.ignoreMessage("path:" + path);
@@ -162,7 +162,7 @@ public class CropImageActivity extends BaseActivity {
 		setContentView(R.layout.crop_image);
 		readIntent(getIntent());
 
-		onHideInfo();
+		initViews();
 	}
 
 	@Override
