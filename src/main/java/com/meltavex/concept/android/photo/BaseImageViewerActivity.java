@@ -98,7 +98,7 @@ public abstract class BaseImageViewerActivity extends BaseActivity implements IM
      * Adds view to the left area of the title bar. Every view added this way shares the one static
      * wrap-content params object.
      */
-    private void scrollToTop(final View view) {
+    private void addTitleLeftView(final View view) {
         view.setLayoutParams(TITLE_LAYOUT_PARAMS);
         mTitleLeftLayout.addView(view);
     }
@@ -117,7 +117,7 @@ public abstract class BaseImageViewerActivity extends BaseActivity implements IM
     
     public abstract void saveState(Bundle out);
     
-    public abstract ArrayList onFriendsLoaded();
+    public abstract ArrayList loadImageUrls();
     
     @Override
     @OnClick(id = R.id.mode_title_bar_back_button)
@@ -139,7 +139,7 @@ public abstract class BaseImageViewerActivity extends BaseActivity implements IM
         final Intent intent = getIntent();
         // imageUrls must be non-null before the adapter and the title are set up, since both call
         // size().
-        imageUrls = onFriendsLoaded();
+        imageUrls = loadImageUrls();
         if (savedInstanceState != null) {
             switchOn = savedInstanceState.getBoolean(SWITCH_KEY);
             // After a restore, switchOn holds the opposite of the saved value.

@@ -296,7 +296,7 @@ public class MultiUploadImageViewer extends BaseImageViewerActivity {
 
 
     @Override
-    public final ArrayList onFriendsLoaded() {
+    public final ArrayList loadImageUrls() {
 	return getIntent().getStringArrayListExtra("urls");
     }
 

@@ -14,9 +14,9 @@ implements MiniPublisherMode.onSendTextListener {
     @Override
     public final void onSendTextWithMode(MiniPublisherMode miniPublisherMode) {
         // Logs the reply with fixed codes 260 and 0 plus album and owner ids, then calls
-        // onFriendsLoaded.
+        // sendAlbumComment.
         StatisticsManager.logReply(1, 1, String.valueOf(260), String.valueOf(this.owner.dataHolder.albumId), String.valueOf(0), String.valueOf(this.owner.dataHolder.userId));
-        this.owner.onFriendsLoaded();
+        this.owner.sendAlbumComment();
     }
 
     /**

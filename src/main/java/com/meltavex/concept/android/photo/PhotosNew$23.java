@@ -16,6 +16,6 @@ implements MiniPublisherMode.onSendCoolEmotionListener {
         // Same logging as text replies, so emotion replies are counted alike: codes 260 and 0 with
         // album and owner ids.
         StatisticsManager.logReply(1, 1, String.valueOf(260), String.valueOf(this.owner.dataHolder.albumId), String.valueOf(0), String.valueOf(this.owner.dataHolder.userId));
-        this.owner.onFriendsLoaded();
+        this.owner.sendAlbumComment();
     }
 }

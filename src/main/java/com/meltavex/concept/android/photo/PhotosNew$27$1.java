@@ -31,13 +31,13 @@ implements Runnable {
         }
         // Responses rejected by checkResponse show nothing here.
         if (!Methods.checkResponse(this.request, json)) return;
-        // On result 1 the comment target id goes up by one, and a publisher mode from onHideInfo
+        // On result 1 the comment target id goes up by one, and a publisher mode from createPublisherMode
         // is installed and enabled.
         if ((int)json.getNum("result") == 1) {
             Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.publisher_comment_success), false);
             PhotosNew owner = this.callback.owner;
             owner.commentTargetId = 1 + owner.commentTargetId;
-            this.callback.owner.publisherMode = this.callback.owner.onHideInfo();
+            this.callback.owner.publisherMode = this.callback.owner.createPublisherMode();
             this.callback.owner.miniPublisher.setMiniPublisherMode(this.callback.owner.publisherMode);
             this.callback.owner.miniPublisher.setMiniPublisherEnabled(true);
             return;

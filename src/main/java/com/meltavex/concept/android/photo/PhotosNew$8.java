@@ -28,7 +28,7 @@ class PhotosNew$8 implements INetResponse {
             }
             PhotosNew.parseLikeData(jsonObject, this.photosNew.likeData);
             // Set before posting, so the Runnable reads the new mode.
-            this.photosNew.publisherMode = this.photosNew.onHideInfo();
+            this.photosNew.publisherMode = this.photosNew.createPublisherMode();
             this.photosNew.runOnUiThread(new PhotosNew$8$1(this));
         }
     }

@@ -31,7 +31,7 @@ class PhotosNew$9 extends Handler {
         switch (message.what) {
             case 0:
                 // When this returns true, only a toast is shown and no message is built.
-                if (this.photosNew.initAppState()) {
+                if (this.photosNew.hasNoImageUrls()) {
                     Methods.showToast(RenrenApplication.instance.getResources().getString(R.string.PhotoNew_java_1), false);
                     return;
                 }

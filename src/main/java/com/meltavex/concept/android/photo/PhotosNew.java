@@ -290,7 +290,7 @@ public class PhotosNew extends BaseActivity {
 
 	private JsonObject buildCommentJson(String text) {
 		String sourceType = null;
-		// The same emoticon rule as onFriendsLoaded. text must be non-null.
+		// The same emoticon rule as sendAlbumComment. text must be non-null.
 		if (!Methods.isBracketEmoticon(text.substring(Methods.indexAfterColon(text)))) {
 			sourceType = "comment-";
 		} else {
@@ -363,7 +363,7 @@ public class PhotosNew extends BaseActivity {
 			}
 
 			// The draft key is the decimal album id followed by the uid. For example, album 12 and
-			// user 345 give "12345". onHideInfo reads with the same key.
+			// user 345 give "12345". createPublisherMode reads with the same key.
 			String key = String.valueOf(this.dataHolder.albumId) + String.valueOf(this.dataHolder.userId);
 			this.draftDao.insertDraft(this, key, mini.getText());
 		}
@@ -754,7 +754,7 @@ public class PhotosNew extends BaseActivity {
 		return this.shareAlbumComment != null;
 	}
 
-	boolean initAppState() {
+	boolean hasNoImageUrls() {
 		return (this.dataHolder.thumbUrls == null || this.dataHolder.thumbUrls.size() <= 0) && (this.dataHolder.largeUrls == null || this.dataHolder.largeUrls.size() <= 0);
 	}
 
@@ -765,7 +765,7 @@ public class PhotosNew extends BaseActivity {
 	/**
 	 * Replaces all four response handlers with fresh instances.
 	 */
-	private void onNetworkError() {
+	private void resetResponseHandlers() {
 		this.firstPageResponse = new PhotosNew$5(this);
 		this.prevPageResponse = new PhotosNew$6(this);
 		this.nextPageResponse = new PhotosNew$7(this);
@@ -926,7 +926,7 @@ public class PhotosNew extends BaseActivity {
 		}
 	}
 
-	protected final void onFriendsLoaded() {
+	protected final void sendAlbumComment() {
 		INetResponse response = new PhotosNew$27(this);
 		// Reply mode sends isReply 1. A non-empty reply target is prefixed to the text.
 		int isReply = this.publisherMode.isEnabled() ? 1 : 0;
@@ -952,7 +952,7 @@ public class PhotosNew extends BaseActivity {
 				response, false, null, json);
 	}
 
-	protected final MiniPublisherMode onHideInfo() {
+	protected final MiniPublisherMode createPublisherMode() {
 		MiniPublisherMode model;
 		// Only uids that are not legacy get @-friend support (AtFriendsInfo with type 3).
 		if (!Methods.isLegacyUserId(this.dataHolder.userId)) {
