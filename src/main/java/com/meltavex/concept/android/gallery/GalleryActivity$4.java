@@ -3,6 +3,7 @@ package com.meltavex.concept.android.gallery;
 import com.meltavex.concept.android.ui.RenrenConceptDialog;
 import com.meltavex.concept.android.ui.RenrenConceptDialog.Binder;
 import com.meltavex.concept.android.ui.RenrenConceptDialog.BinderOnClickListener;
+import android.app.Activity;
 
 /**
  * Cancel button of the album-choice dialog: finish with RESULT_CANCELED.
@@ -12,15 +13,15 @@ class GalleryActivity$4
 {
   private GalleryActivity activity;
 
-  GalleryActivity$4(GalleryActivity paramGalleryActivity)
+  GalleryActivity$4(GalleryActivity activity)
   {
-    this.activity = paramGalleryActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(RenrenConceptDialog.Binder paramBinder)
+  public final void onClick(RenrenConceptDialog.Binder binder)
   {
-    this.activity.setResult(0);
+    this.activity.setResult(Activity.RESULT_CANCELED);
     this.activity.finishActivity(false);
   }
 }

@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.gallery;
 
 import android.view.View;
+import android.app.Activity;
 
 /**
  * Title-bar back button, also reached through the hardware back key.
@@ -10,13 +11,13 @@ class GalleryActivity$5
 {
   private GalleryActivity activity;
 
-  GalleryActivity$5(GalleryActivity paramGalleryActivity)
+  GalleryActivity$5(GalleryActivity activity)
   {
-    this.activity = paramGalleryActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // When opened from the publisher, finish without setting a result.
     if (this.activity.isFromPublisher)
@@ -28,11 +29,11 @@ class GalleryActivity$5
     {
       // A selection made on this screen, with nothing preselected, asks for confirmation before it
       // is thrown away.
-      this.activity.initAppState();
+      this.activity.showDiscardDialog();
     }
     else
     {
-      this.activity.setResult(0);
+      this.activity.setResult(Activity.RESULT_CANCELED);
       this.activity.finish();
     }
   }

@@ -10,33 +10,33 @@ class GalleryActivity$LoadImageGalleryTask$3
 {
   private GalleryActivity$LoadImageGalleryTask task;
 
-  GalleryActivity$LoadImageGalleryTask$3(GalleryActivity$LoadImageGalleryTask paramLoadImageGalleryTask)
+  GalleryActivity$LoadImageGalleryTask$3(GalleryActivity$LoadImageGalleryTask task)
   {
-    this.task = paramLoadImageGalleryTask;
+    this.task = task;
   }
 
   @Override
-  public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
   }
 
   @Override
-  public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public final void onScrollStateChanged(AbsListView view, int scrollState)
   {
     if (this.task.activity.adapter == null)
       return;
     // With 20 items or fewer, loading is never paused.
     if (this.task.activity.loadedCount > 20)
     {
-      switch (paramInt)
+      switch (scrollState)
       {
-      case 0:
+      case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
         this.task.activity.imageWorker.setPauseWork(false);
         break;
-      case 1:
+      case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
         this.task.activity.imageWorker.setPauseWork(false);
         break;
-      case 2:
+      case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
         // State 2 is SCROLL_STATE_FLING; idle (0) and touch scroll (1) keep loading.
         this.task.activity.imageWorker.setPauseWork(true);
         break;

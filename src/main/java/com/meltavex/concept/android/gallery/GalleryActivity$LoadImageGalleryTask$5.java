@@ -13,12 +13,12 @@ import com.meltavex.concept.android.R;
 class GalleryActivity$LoadImageGalleryTask$5 implements View.OnClickListener {
   final GalleryActivity$LoadImageGalleryTask task;
 
-  GalleryActivity$LoadImageGalleryTask$5(GalleryActivity$LoadImageGalleryTask paramLoadImageGalleryTask) {
-    this.task = paramLoadImageGalleryTask;
+  GalleryActivity$LoadImageGalleryTask$5(GalleryActivity$LoadImageGalleryTask task) {
+    this.task = task;
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // Without usable storage the screen closes.
     if (!MultiImageManager.isStorageAvailable()) {
       Methods.showToast(this.task.activity.getString(R.string.gallery_space_error), false);
@@ -36,7 +36,7 @@ class GalleryActivity$LoadImageGalleryTask$5 implements View.OnClickListener {
       // processing.
       if ((this.task.activity.requestCode != 101010) && ((this.task.activity.selectedPaths.size() != 1) || (this.task.activity.uploadFrom == 5)) && (this.task.activity.uploadFrom != 13)) {
         this.task.activity.loadExifInfo(this.task.activity.selectedPaths);
-        this.task.activity.onHideInfo();
+        this.task.activity.onSelectionDone();
       } else {
         // The processing path shows a blocking dialog; the completion callback closes it.
         this.task.activity.loadingDialog.show();

@@ -83,7 +83,7 @@ public class AddFriendAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(View paramView) {
+        public void onClick(View view) {
             NameCardDialog.start(adapter.context, Long.valueOf(item.getUserId()),
                     item.getTitle2(), 0);
         }
@@ -99,7 +99,7 @@ public class AddFriendAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(View paramView) {
+        public void onClick(View view) {
             // The request is sent only while the network is reported available.
             if (Methods.isNetworkAvailable(adapter.context, true)) {
                 adapter.addFriend(item, null);
@@ -138,12 +138,12 @@ public class AddFriendAdapter extends BaseAdapter {
                                     Methods.showToast(
                                             owner.resources.getString(R.string.send_request_success),
                                             true);
-                                    Intent localIntent = new Intent(
+                                    Intent intent = new Intent(
                                             AddFriendAdapter.friendStatusAction);
-                                    localIntent.putExtra("request_send_uid",
+                                    intent.putExtra("request_send_uid",
                                             item.getUserId());
                                     VarComponent.getActivity().sendBroadcast(
-                                            localIntent);
+                                            intent);
                                 } else {
                                     item.ordinal = 0;
                                     owner.notifyDataSetChanged();
@@ -236,9 +236,9 @@ public class AddFriendAdapter extends BaseAdapter {
                 }
             });
             // The broadcast is sent from the calling thread, not from inside the UI runnables.
-            Intent localIntent = new Intent(AddFriendAdapter.friendStatusAction);
-            localIntent.putExtra("request_send_uid", item.getUserId());
-            VarComponent.getActivity().sendBroadcast(localIntent);
+            Intent intent = new Intent(AddFriendAdapter.friendStatusAction);
+            intent.putExtra("request_send_uid", item.getUserId());
+            VarComponent.getActivity().sendBroadcast(intent);
         }
 
         @Override
@@ -258,20 +258,20 @@ public class AddFriendAdapter extends BaseAdapter {
         }
 
         @Override
-        protected final void onTaggedBitmap(Bitmap bitmap, Object obj) {
-            String str = (String) obj;
+        protected final void onTaggedBitmap(Bitmap bitmap, Object tag) {
+            String tagUrl = (String) tag;
             // Only applies the bitmap if this response's URL still matches the view's tag. A row
             // recycled for another user has a newer tag, so a late avatar for the old row is
             // dropped instead of overwriting the new one.
-            if (str.equals(this.url) && str.equals(this.imageView.getTag()) && bitmap != null) {
+            if (tagUrl.equals(this.url) && tagUrl.equals(this.imageView.getTag()) && bitmap != null) {
                 // Posts to the application handler because the bitmap may arrive off the UI thread
                 // and views may only be touched on it.
                 RenrenApplication.getHandler().post(new BitmapUpdater(this, bitmap));
             }
         }
 
-        private void applyBitmap(Bitmap bitmap, String str) {
-            if (str.equals(this.url) && str.equals(this.imageView.getTag()) && bitmap != null) {
+        private void applyBitmap(Bitmap bitmap, String tagUrl) {
+            if (tagUrl.equals(this.url) && tagUrl.equals(this.imageView.getTag()) && bitmap != null) {
                 RenrenApplication.getHandler().post(new BitmapUpdater(this, bitmap));
             }
         }
@@ -327,24 +327,24 @@ public class AddFriendAdapter extends BaseAdapter {
         // 145 * 1.5 + 0.5 = 218px. At density 2.0, 275 * 2.0 + 0.5 = 550.5, which becomes 550px.
         int n2 = this.narrowLayout ? ((int)(145.0f * Variables.density + 0.5f)) : ((int)(275.0f * Variables.density + 0.5f));
         holder.nameView.setMaxWidth(n2);
-        holder.nameView.setText((CharSequence)PinyinSearch.getDisplayName((com.meltavex.concept.android.friends.FriendItem)friendInfo));
+        holder.nameView.setText((CharSequence)PinyinSearch.getDisplayName(friendInfo));
         if (!TextUtils.isEmpty((CharSequence)friendInfo.getLetterIndex())) {
             String string2 = friendInfo.getLetterIndex();
             holder.subtitleView.setText((CharSequence)string2);
-            holder.subtitleView.setVisibility(0);
+            holder.subtitleView.setVisibility(View.VISIBLE);
         } else {
-            holder.subtitleView.setVisibility(8);
+            holder.subtitleView.setVisibility(View.GONE);
         }
         // An existing friend always gets a disabled button, whatever the item's ordinal.
         if (friendInfo.isFriend()) {
-            holder.actionButton.setVisibility(0);
+            holder.actionButton.setVisibility(View.VISIBLE);
             holder.actionButton.setEnabled(false);
             holder.actionButton.setText((CharSequence)this.resources.getString(R.string.send_request_already_friend));
             holder.actionButton.setTextColor(this.resources.getColor(R.color.friend_action_button_done_text));
         } else if (friendInfo.getUserId() == Variables.userId) {
-            holder.actionButton.setVisibility(8);
+            holder.actionButton.setVisibility(View.GONE);
         } else {
-            holder.actionButton.setVisibility(0);
+            holder.actionButton.setVisibility(View.VISIBLE);
             // Ordinal 0 shows an enabled send button. Ordinals 1 (pending) and 3 (sent) show it
             // disabled. Any other value leaves enabled state, text and color as the recycled view
             // last had them.
@@ -375,10 +375,10 @@ public class AddFriendAdapter extends BaseAdapter {
         this.loadImage(holder.avatar, friendInfo.getTitle());
         // The last row hides its divider with INVISIBLE, so the row keeps its height.
         if (n == this.getCount() - 1) {
-            holder.divider.setVisibility(4);
+            holder.divider.setVisibility(View.INVISIBLE);
             return;
         }
-        holder.divider.setVisibility(0);
+        holder.divider.setVisibility(View.VISIBLE);
     }
 
     private void loadImage(ImageView imageView, String string2) {
@@ -522,7 +522,7 @@ public class AddFriendAdapter extends BaseAdapter {
         FriendItem friendInfo = (FriendItem)this.items.get(n);
         view.setOnClickListener(null);
         holder.nameView.setText(null);
-        holder.actionButton.setVisibility(8);
+        holder.actionButton.setVisibility(View.GONE);
         holder.actionButton.setOnClickListener(null);
         // A null item or one without a name returns without further binding. The row's name,
         // button and listeners are cleared first so nothing from the recycled view remains.
@@ -546,19 +546,19 @@ public class AddFriendAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty((CharSequence)friendInfo.getLetterIndex())) {
             String letter = friendInfo.getLetterIndex();
             holder.subtitleView.setText((CharSequence)letter);
-            holder.subtitleView.setVisibility(0);
+            holder.subtitleView.setVisibility(View.VISIBLE);
         } else {
-            holder.subtitleView.setVisibility(8);
+            holder.subtitleView.setVisibility(View.GONE);
         }
         if (friendInfo.isFriend()) {
-            holder.actionButton.setVisibility(0);
+            holder.actionButton.setVisibility(View.VISIBLE);
             holder.actionButton.setEnabled(false);
             holder.actionButton.setText((CharSequence)this.resources.getString(R.string.send_request_already_friend));
             holder.actionButton.setTextColor(this.resources.getColor(R.color.friend_action_button_done_text));
         } else if (friendInfo.getUserId() == Variables.userId) {
-            holder.actionButton.setVisibility(8);
+            holder.actionButton.setVisibility(View.GONE);
         } else {
-            holder.actionButton.setVisibility(0);
+            holder.actionButton.setVisibility(View.VISIBLE);
             // Ordinal 0 enables sending. Ordinals 1 and 3 show a disabled button. Other values
             // keep the recycled button state unchanged.
             switch (friendInfo.ordinal) {
@@ -590,10 +590,10 @@ public class AddFriendAdapter extends BaseAdapter {
         this.loadImage(holder.avatar, friendInfo.getTitle());
         // The last row's divider is INVISIBLE rather than GONE, so all rows keep the same height.
         if (n == this.getCount() - 1) {
-            holder.divider.setVisibility(4);
+            holder.divider.setVisibility(View.INVISIBLE);
             return view;
         }
-        holder.divider.setVisibility(0);
+        holder.divider.setVisibility(View.VISIBLE);
         return view;
     }
 }

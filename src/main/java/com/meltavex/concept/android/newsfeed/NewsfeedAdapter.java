@@ -58,6 +58,8 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import com.meltavex.concept.android.R;
+import android.view.Gravity;
+import android.text.Spanned;
 
 @SuppressLint({"NewApi"})
 public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
@@ -274,7 +276,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
             applyAlphaAnimation(newsfeedHolder, 0.0f);
         }
         // Position the indicator in the bottom-left corner with mode-specific margins
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2, 83);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.BOTTOM);
         if (3 == imageMode) {
             layoutParams.leftMargin = leftMargin + Methods.dpToPx(10);
             layoutParams.bottomMargin = Methods.dpToPx(10);
@@ -288,7 +290,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         newsfeedHolder.flipImage.setOnFlipListener(new NewsfeedAdapter$11(this, newsfeedHolder, imageMode, leftMargin));
     }
     
-    private void bindAudio(NewsfeedHolder newsfeedHolder, NewsfeedEvent newsfeedEvent, int i) {
+    private void bindAudio(NewsfeedHolder newsfeedHolder, NewsfeedEvent newsfeedEvent, int targetWidth) {
         // Picks the audio view depending on the image mode:
         //    - rowDivider: image mode 2 or single item
         //    - bottomDivider: otherwise
@@ -315,10 +317,10 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
             // throws a ClassCastException.
             AudioComponentView audioComponentView = (AudioComponentView) dividerView;
             if (dividerView == newsfeedHolder.bottomDivider) {
-                FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(Variables.audioViewWidth, Variables.audioViewHeight, 83);
-                // Centers the audio view within a width of i pixels, rounding half up. Example: i
+                FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(Variables.audioViewWidth, Variables.audioViewHeight, Gravity.LEFT | Gravity.BOTTOM);
+                // Centers the audio view within a width of targetWidth pixels, rounding half up. Example: targetWidth
                 // = 600 with an audio width of 400 gives 100.5, stored as 100.
-                frameLayoutParams.leftMargin = (int) (((float) (i - frameLayoutParams.width)) / 2.0f + 0.5);
+                frameLayoutParams.leftMargin = (int) (((float) (targetWidth - frameLayoutParams.width)) / 2.0f + 0.5);
                 frameLayoutParams.bottomMargin = Methods.dpToPx(15);
                 dividerView.setLayoutParams(frameLayoutParams);
             } else {
@@ -1518,7 +1520,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 applyAlphaAnimation(holder, 0.0f);
             }
             // Set layout parameters based on display mode
-            FrameLayout.LayoutParams newLayoutParams = new FrameLayout.LayoutParams(-2, -2, 83);
+            FrameLayout.LayoutParams newLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.BOTTOM);
             if (3 == mode) {
                 newLayoutParams.leftMargin = leftMargin + Methods.dpToPx(10);
                 newLayoutParams.bottomMargin = Methods.dpToPx(10);
@@ -1996,20 +1998,20 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 // One ImageSpan per flag is created lazily from the activity and shared by every
                 // row this adapter binds.
                 if (pinnedSpan == null) {
-                    pinnedSpan = new ImageSpan(activity, R.drawable.feed_icon_photolink, 0);
+                    pinnedSpan = new ImageSpan(activity, R.drawable.feed_icon_photolink, ImageSpan.ALIGN_BOTTOM);
                 }
                 // The appended "a" is a placeholder character that the image span draws over. Flag
                 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, and the 0 in the ImageSpan constructor
                 // is bottom alignment.
                 builder.append("a");
-                builder.setSpan(pinnedSpan, builder.length() - 1, builder.length(), 33);
+                builder.setSpan(pinnedSpan, builder.length() - 1, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (event.isFeatured()) {
                 if (featuredSpan == null) {
-                    featuredSpan = new ImageSpan(activity, R.drawable.feed_icon_videolink, 0);
+                    featuredSpan = new ImageSpan(activity, R.drawable.feed_icon_videolink, ImageSpan.ALIGN_BOTTOM);
                 }
                 builder.append("a");
-                builder.setSpan(featuredSpan, builder.length() - 1, builder.length(), 33);
+                builder.setSpan(featuredSpan, builder.length() - 1, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             // The clickable span covers only the last character: the featured icon if present,
             // else the pinned icon, else the last character of the text. The builder must not be
@@ -2018,7 +2020,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 new TextViewClickableSpan(event.getTitleClickListener()),
                 builder.length() - 1,
                 builder.length(),
-                33
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             );
             view.setText(builder, TextView.BufferType.SPANNABLE);
         } else {

@@ -74,6 +74,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.Timer;
+import android.view.Gravity;
 
 @BackTop("returnTop")
 public class NewsfeedContentFragment extends MiniPublishFragment implements
@@ -650,7 +651,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 				.findViewById(R.id.fragment_sortpanel_tab_pagecontent));
 		tabViews.put(TAB_SPECIAL_NAME, (LinearLayout) sortPopup
 				.findViewById(R.id.fragment_sortpanel_tab_specialconcern));
-		Iterator iterator = ((Set) tabViews.keySet()).iterator();
+		Iterator iterator = tabViews.keySet().iterator();
 		while (iterator.hasNext()) {
 			String key = (String) iterator.next();
 			View view = (View) tabViews.get(key);
@@ -1675,7 +1676,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		refreshing = false;
 		loadingMore = false;
 		lastRequestTime = 0L;
-		preferences = activity.getSharedPreferences("MY_PREF", 0);
+		preferences = activity.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
 		lastRefreshTime = preferences.getLong("refreshFeedTime", 0L);
 		Bundle arguments = this.arguments;
 		// The constructor always puts the all type in arguments, so this branch runs unless args were
@@ -1780,8 +1781,8 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		contentFrame = (FrameLayout) rootLayout.findViewById(R.id.main_content);
 		sortPopup = (NewsfeedSortPopupWindow) inflater.inflate(R.layout.newsfeed_sort, null);
 		sortPopup.setVisibility(View.GONE);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-		params.gravity = 51;
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		params.gravity = Gravity.TOP | Gravity.LEFT;
 		contentFrame.addView(sortPopup, params);
 		initListView();
 		events = getEventsForType();

@@ -41,17 +41,17 @@ class PhotosNew$ImageAdapter extends BaseAdapter {
         View mediaView = (ImageView) view.findViewById(R.id.photos_item_img_gif);
         // Views are reused through convertView, so both badges are reset to GONE (8) before being
         // shown (VISIBLE, 0) again.
-        if (mediaView.getVisibility() == 0) {
-            mediaView.setVisibility(8);
+        if (mediaView.getVisibility() == View.VISIBLE) {
+            mediaView.setVisibility(View.GONE);
         }
         if (RenrenPhotoAdapter.getMediaType(mediaType) == 1) {
-            mediaView.setVisibility(0);
+            mediaView.setVisibility(View.VISIBLE);
         }
-        if (ownerView.getVisibility() == 0) {
-            ownerView.setVisibility(8);
+        if (ownerView.getVisibility() == View.VISIBLE) {
+            ownerView.setVisibility(View.GONE);
         }
         if (PhotosNew.isValidAt(ownerIds, counters, position)) {
-            ownerView.setVisibility(0);
+            ownerView.setVisibility(View.VISIBLE);
         }
         LoadOptions options = new LoadOptions();
         options.failResId = R.drawable.group_bg_album_image;

@@ -159,10 +159,10 @@ public class PhotosNew extends BaseActivity {
 			String[] bigPlusUrls = new String[picSize];
 			long[] pids = new long[picSize];
 			for (int i = 0; i < picSize; ++i) {
-				bigPlusUrls[i] = (String) this.dataHolder.largeUrls.get(i);
+				bigPlusUrls[i] = this.dataHolder.largeUrls.get(i);
 				// pids must hold at least as many entries as largeUrls, because both are read by
 				// the same index.
-				pids[i] = (Long) this.dataHolder.photoIds.get(i);
+				pids[i] = this.dataHolder.photoIds.get(i);
 			}
 
 			int[] countList = new int[picSize];
@@ -170,8 +170,8 @@ public class PhotosNew extends BaseActivity {
 			if (this.dataHolder.commentCounts != null && this.dataHolder.commentCounts.size() == picSize
 					&& this.dataHolder.shareCounts != null && this.dataHolder.shareCounts.size() == picSize) {
 				for (int i = 0; i < picSize; ++i) {
-					countList[i] = (Integer) this.dataHolder.commentCounts.get(i);
-					shareCountList[i] = (Integer) this.dataHolder.shareCounts.get(i);
+					countList[i] = this.dataHolder.commentCounts.get(i);
+					shareCountList[i] = this.dataHolder.shareCounts.get(i);
 				}
 			} else {
 				for (int i = 0; i < picSize; ++i) {
@@ -182,7 +182,7 @@ public class PhotosNew extends BaseActivity {
 
 			// Only the first photo's caption is passed on, so photoCaptions must not be empty
 			// here.
-			XiangPhotoInfo photoInfo = new XiangPhotoInfo(bigPlusUrls, pids, this.dataHolder.albumName, this.dataHolder.albumId, (String) this.dataHolder.captions.get(0), countList, shareCountList);
+			XiangPhotoInfo photoInfo = new XiangPhotoInfo(bigPlusUrls, pids, this.dataHolder.albumName, this.dataHolder.albumId, this.dataHolder.captions.get(0), countList, shareCountList);
 			return new XiangShareAlbumModel(0L, this.dataHolder.userName, this.dataHolder.userId, photoInfo, null);
 		} else {
 			return null;
@@ -290,7 +290,7 @@ public class PhotosNew extends BaseActivity {
 
 	private JsonObject buildCommentJson(String text) {
 		String sourceType = null;
-		// The same emoticon rule as onFriendsLoaded. text must be non-null.
+		// The same emoticon rule as sendAlbumComment. text must be non-null.
 		if (!Methods.isBracketEmoticon(text.substring(Methods.indexAfterColon(text)))) {
 			sourceType = "comment-";
 		} else {
@@ -363,7 +363,7 @@ public class PhotosNew extends BaseActivity {
 			}
 
 			// The draft key is the decimal album id followed by the uid. For example, album 12 and
-			// user 345 give "12345". onHideInfo reads with the same key.
+			// user 345 give "12345". createPublisherMode reads with the same key.
 			String key = String.valueOf(this.dataHolder.albumId) + String.valueOf(this.dataHolder.userId);
 			this.draftDao.insertDraft(this, key, mini.getText());
 		}
@@ -651,7 +651,7 @@ public class PhotosNew extends BaseActivity {
 		// 首次加载时滚动到指定的图片
 		if (loadType == -1 && this.dataHolder.photoId > 0L && this.dataHolder.photoIds != null) {
 			for (int index = 0; index < this.dataHolder.photoIds.size(); index++) {
-				if (((Long) this.dataHolder.photoIds.get(index)).longValue() == this.dataHolder.photoId) {
+				if (this.dataHolder.photoIds.get(index).longValue() == this.dataHolder.photoId) {
 					if (this.photoGrid.isInTouchMode()) {
 						this.photoGrid.requestFocusFromTouch();
 					} else {
@@ -754,7 +754,7 @@ public class PhotosNew extends BaseActivity {
 		return this.shareAlbumComment != null;
 	}
 
-	boolean initAppState() {
+	boolean hasNoImageUrls() {
 		return (this.dataHolder.thumbUrls == null || this.dataHolder.thumbUrls.size() <= 0) && (this.dataHolder.largeUrls == null || this.dataHolder.largeUrls.size() <= 0);
 	}
 
@@ -765,7 +765,7 @@ public class PhotosNew extends BaseActivity {
 	/**
 	 * Replaces all four response handlers with fresh instances.
 	 */
-	private void onNetworkError() {
+	private void resetResponseHandlers() {
 		this.firstPageResponse = new PhotosNew$5(this);
 		this.prevPageResponse = new PhotosNew$6(this);
 		this.nextPageResponse = new PhotosNew$7(this);
@@ -926,7 +926,7 @@ public class PhotosNew extends BaseActivity {
 		}
 	}
 
-	protected final void onFriendsLoaded() {
+	protected final void sendAlbumComment() {
 		INetResponse response = new PhotosNew$27(this);
 		// Reply mode sends isReply 1. A non-empty reply target is prefixed to the text.
 		int isReply = this.publisherMode.isEnabled() ? 1 : 0;
@@ -952,7 +952,7 @@ public class PhotosNew extends BaseActivity {
 				response, false, null, json);
 	}
 
-	protected final MiniPublisherMode onHideInfo() {
+	protected final MiniPublisherMode createPublisherMode() {
 		MiniPublisherMode model;
 		// Only uids that are not legacy get @-friend support (AtFriendsInfo with type 3).
 		if (!Methods.isLegacyUserId(this.dataHolder.userId)) {
@@ -1011,7 +1011,7 @@ public class PhotosNew extends BaseActivity {
 		// "six" is 1 dp in pixels. Landscape (2) uses 5 columns with 8 dp of margin, and portrait
 		// (1) uses 3 columns with 4 dp. For example, at 720 px wide and density 2, portrait gives
 		// (720 - 8) / 3 = 237. Other orientations keep the previous columnWidth.
-		int six = (int) TypedValue.applyDimension(1, 1.0f, getResources().getDisplayMetrics());
+		int six = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, getResources().getDisplayMetrics());
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int width = dm.widthPixels;
@@ -1080,7 +1080,7 @@ public class PhotosNew extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-			case 4:
+			case KeyEvent.KEYCODE_BACK:
 				// When this screen was opened through launchForResult, the possibly extended
 				// holder goes back with fromSecond reset to -1. The -1 result code is RESULT_OK,
 				// which onActivityResult requires.
@@ -1090,7 +1090,7 @@ public class PhotosNew extends BaseActivity {
 					dataHolder.fromSecond = -1;
 					bundle.putParcelable("pics_data_holder", dataHolder);
 					intent.putExtras(bundle);
-					PhotosNew.this.setResult(-1, intent);
+					PhotosNew.this.setResult(Activity.RESULT_OK, intent);
 				}
 
 				this.finish();

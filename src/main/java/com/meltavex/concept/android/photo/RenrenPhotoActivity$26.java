@@ -17,13 +17,13 @@ class RenrenPhotoActivity$26 extends Handler {
     final int index;
     final RenrenPhotoActivity activity;
 
-    RenrenPhotoActivity$26(RenrenPhotoActivity renrenPhotoActivity, int i, long j,
-	    long j2) {
+    RenrenPhotoActivity$26(RenrenPhotoActivity activity, int index, long sourceId,
+	    long ownerId) {
 	super();
-	this.activity = renrenPhotoActivity;
-	this.index = i;
-	this.sourceId = j;
-	this.ownerId = j2;
+	this.activity = activity;
+	this.index = index;
+	this.sourceId = sourceId;
+	this.ownerId = ownerId;
     }
 
     @Override
@@ -35,8 +35,8 @@ class RenrenPhotoActivity$26 extends Handler {
 		    this);
 	    // noVoice is true when the voice id is zero or negative. The index must be valid for
 	    // voiceIds.
-	    boolean noVoice = ((Long) this.activity.picsData.voiceIds
-		    .get(this.index)).longValue() <= 0;
+	    boolean noVoice = this.activity.picsData.voiceIds
+		    .get(this.index).longValue() <= 0;
 	    // With no Xiang model, null is sent in place of its JSON.
 	    XiangModel xiangModel = RenrenPhotoActivity.getXiangModel(this.activity);
 	    ServiceProvider.sendInBackgroundWithTag(xiangModel != null ? xiangModel.toJson()

@@ -21,28 +21,28 @@ class RenrenPhotoActivity$27 extends Handler {
      * Argument order is sourceId, ownerId, index, unlike the share handler, which takes the index
      * first.
      */
-    RenrenPhotoActivity$27(RenrenPhotoActivity renrenPhotoActivity, long j,
-	    long j2, int i) {
+    RenrenPhotoActivity$27(RenrenPhotoActivity activity, long sourceId,
+	    long ownerId, int index) {
 	super();
-	this.activity = renrenPhotoActivity;
-	this.sourceId = j;
-	this.ownerId = j2;
-	this.index = i;
+	this.activity = activity;
+	this.sourceId = sourceId;
+	this.ownerId = ownerId;
+	this.index = index;
     }
 
     @Override
     public void handleMessage(Message message) {
 	switch (message.what) {
 	case 0:
-	    String str = (String) message.obj;
+	    String comment = (String) message.obj;
 	    RenrenPhotoActivity$27$1 listener = new RenrenPhotoActivity$27$1(
 		    this);
 	    // The voice flag is true when the voice id at index is zero or negative.
-	    ServiceProvider.sendInBackgroundWithTag(null, this.sourceId, this.ownerId, 2, 1, str,
+	    ServiceProvider.sendInBackgroundWithTag(null, this.sourceId, this.ownerId, 2, 1, comment,
 		    null, 0, 0, null, false, Methods.buildStatParamsWithFlag(
 			    VarComponent.getActivity(), 0,
-			    ((Long) this.activity.picsData.voiceIds
-				    .get(this.index)).longValue() <= 0, 0),
+			    this.activity.picsData.voiceIds
+				    .get(this.index).longValue() <= 0, 0),
 		    listener, this.activity.buildShareParams(1));
 	    return;
 	default:
