@@ -345,7 +345,7 @@ public class MyBarCodeFragment extends BaseFragment{
     /**
      * Repeats the request sequence of onAnimationStart.
      */
-    private void measureHeight() {
+    private void loadUserInfoAndBarCode() {
 
         INetRequest[] batch = null;
         if (isFromCapture) {

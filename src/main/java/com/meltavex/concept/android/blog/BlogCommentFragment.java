@@ -216,7 +216,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
     // Builds, but does not send, the blog detail request. Fields are parsed on the callback thread
     // and only the view binding is posted to the UI thread. share_count goes to the data mode and
     // view_count to the source type.
-    private INetRequest correctListScroll() {
+    private INetRequest buildBlogDetailRequest() {
         INetResponse listener = new INetResponse() {
             @Override
             public final void onResponse(INetRequest request, final JsonValue value) {
@@ -460,7 +460,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
             // The batch array is kept in a field so onRelease can drop it.
             netRequests = new INetRequest[2];
             netRequests[0] = setupListView();
-            netRequests[1] = correctListScroll();
+            netRequests[1] = buildBlogDetailRequest();
             ServiceProvider.runBatch(netRequests);
         }
     }
@@ -898,7 +898,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
     public final void onDialogConfirm() {
         netRequests = new INetRequest[2];
         netRequests[0] = setupListView();
-        netRequests[1] = correctListScroll();
+        netRequests[1] = buildBlogDetailRequest();
         ServiceProvider.runBatch(netRequests);
     }
 

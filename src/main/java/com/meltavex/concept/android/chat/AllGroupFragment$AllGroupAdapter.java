@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Rows are rooms; heads and counts come separately from measureHeight and are used only when their
+ * Rows are rooms; heads and counts come separately from loadRoomHeadsAndCounts and are used only when their
  * size matches the room count.
  */
 class AllGroupFragment$AllGroupAdapter extends BaseAdapter {
@@ -36,10 +36,10 @@ class AllGroupFragment$AllGroupAdapter extends BaseAdapter {
 
     private void bindView(AllGroupFragment$ViewHolder holder, final Room room,
             int position) {
-        // If heads and rooms differ in size, e.g. before measureHeight finishes, the row shows
+        // If heads and rooms differ in size, e.g. before loadRoomHeadsAndCounts finishes, the row shows
         // only the name with no portrait or count.
         if (heads != null && heads.size() == getCount()) {
-            // The cast holds because measureHeight builds each entry as an ArrayList.
+            // The cast holds because loadRoomHeadsAndCounts builds each entry as an ArrayList.
             holder.groupHead.setUrls((ArrayList<String>) heads
                     .get(position));
             holder.groupName.setText(room.roomName);

@@ -85,7 +85,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
      * Runs on the DB thread and builds head URLs and member counts per room, indexed like the
      * adapter rows.
      */
-    private void measureHeight() {
+    private void loadRoomHeadsAndCounts() {
         DBEvent.sendDbRequest(new DBInUiRequest(null) {
 
             @SuppressWarnings({ "rawtypes", "unchecked" })
@@ -473,7 +473,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
                     break;
                 }
                 case TASK_GET_HEAD_AND_COUNT: {
-                    measureHeight();
+                    loadRoomHeadsAndCounts();
                     break;
                 }
                 }

@@ -407,7 +407,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 		getLayoutHolder().setupAdapters(activity, getFriendAdapter());
 		layoutHolder.friendListView.setOnPullDownListener(this);
 		initOverlay();
-		measureHeight();
+		registerLetterIndexListener();
 		addSearchWatcher();
 		layoutHolder.searchEditText = searchEdit;
 		searchEdit.setHint(R.string.search_friend_select_friend_hint);

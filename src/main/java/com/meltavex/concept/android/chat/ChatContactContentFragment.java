@@ -826,7 +826,7 @@ public class ChatContactContentFragment extends BaseCommonFriendListFragment imp
 				getFriendAdapter());
 		this.layoutHolder.friendListView.setOnPullDownListener(this);
 		updateLetters();
-		measureHeight();
+		registerLetterIndexListener();
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 		this.layoutHolder.searchEditText = this.searchEdit;
 		searchEdit.setHint(R.string.search_friend_hint);

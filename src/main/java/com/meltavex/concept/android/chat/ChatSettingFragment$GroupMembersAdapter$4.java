@@ -13,7 +13,7 @@ class ChatSettingFragment$GroupMembersAdapter$4 implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         // The settings cell switches the grid to delete mode. ChatSettingFragment$3 and
-        // measureHeight switch it back.
+        // exitDeleteMode switch it back.
         adapter.fragment.membersAdapter.setMode(1);
         adapter.fragment.membersAdapter.notifyDataSetChanged();
     }

@@ -239,7 +239,7 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
      * Leaves member delete mode (mode 0) and redraws the grid. Every settings action calls it
      * first, so the grid never stays in delete mode.
      */
-    private void measureHeight() {
+    private void exitDeleteMode() {
         ChatSettingFragment$GroupMembersAdapter adapter = (ChatSettingFragment$GroupMembersAdapter) mGridView.getAdapter();
         if (adapter == null) {
             return;
@@ -251,7 +251,7 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
     @OnClick(id = R.id.groupchat_name_layout)
     private void changeGroupName() {
 
-        measureHeight();
+        exitDeleteMode();
         // The room name may change in the editor, so it is reloaded on return.
         needsReload = true;
         GroupChatNameEditorFragment.launch(activity, room);
@@ -260,7 +260,7 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
     @OnClick(id = R.id.groupchat_saveToList_layout)
     private void saveGroupToList() {
 
-        measureHeight();
+        exitDeleteMode();
         ChatSettingFragment$7 saveRequest = new ChatSettingFragment$7(this, room);
         ChatSettingFragment$8 saveMessage = new ChatSettingFragment$8(this,
                 NotifyGroupConfig.createNode(room.roomId, CommonGroupFlag.COMMON), saveRequest);
@@ -276,7 +276,7 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
     @OnClick(id = R.id.exit_group_btn)
     private void exitGroupChat() {
 
-        measureHeight();
+        exitDeleteMode();
         new RenrenConceptDialog.Builder(activity).setMessage(R.string.groupchat_setting_exitgroup_dialog_message)
                 .setPositiveButton(R.string.publisher_back_dialog_ok_btn, new ChatSettingFragment$11(this))
                 .setNegativeButton(R.string.publisher_back_dialog_cancel_btn, null).create().show();
@@ -285,7 +285,7 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
     @OnClick(id = R.id.groupchat_clearHistory_layout)
     private void clearChatHistory() {
 
-        measureHeight();
+        exitDeleteMode();
         new RenrenConceptDialog.Builder(activity).setMessage(R.string.groupchat_setting_clearhistory_dialog_message)
                 .setPositiveButton(R.string.publisher_back_dialog_ok_btn, new ChatSettingFragment$10(this))
                 .setNegativeButton(R.string.publisher_back_dialog_cancel_btn, null).create().show();
@@ -294,7 +294,7 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
     @Override
     public final void onCheckedChanged(View checkBox, boolean isChecked) {
 
-        measureHeight();
+        exitDeleteMode();
         if (checkBox == mNameShowCheckBox) {
             this.nameShowEnabled = isChecked;
             this.setLoadingState(this.nameShowEnabled);

@@ -312,7 +312,7 @@ public class RecentSessionContentFragment extends BaseFragment {
 		emptyView.setOnClickListener(new RecentSessionContentFragment$4(this));
 	}
 
-	private void measureHeight() {
+	private void initSearchEditText() {
 		// Caps the search text at 20 characters.
 		searchEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
 		searchEditText.addTextChangedListener(new RecentSessionContentFragment$5(this));
@@ -393,7 +393,7 @@ public class RecentSessionContentFragment extends BaseFragment {
 		}
 
 		getProfileClickListener();
-		measureHeight();
+		initSearchEditText();
 		return v;
 	}
 

@@ -82,7 +82,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 	/**
 	 * Returns shareType; isBitOneSet is the matching setter.
 	 */
-	public final int correctListScroll() {
+	public final int getShareType() {
 		return shareType;
 	}
 

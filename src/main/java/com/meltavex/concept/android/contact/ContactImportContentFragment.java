@@ -128,7 +128,7 @@ public class ContactImportContentFragment extends BaseSecondFragment {
 	 * Selects every contact; the import button shows the count, e.g. 12 contacts give the label
 	 * plus "(12)".
 	 */
-	private void measureHeight() {
+	private void selectAllContacts() {
 		if (selected == null || selected.length == 0) {
 			return;
 		}
@@ -276,7 +276,7 @@ public class ContactImportContentFragment extends BaseSecondFragment {
 			public void onClick(View view) {
 				//全选
 				if(toggleButton.getText().equals(resources.getString(R.string.sync_select_all))){
-					measureHeight();
+					selectAllContacts();
 				}else{//反选
 					getProfileClickListener();
 				}

@@ -184,7 +184,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 	 * Despite the name, this requests one page of recommendations (page, pageSize) and applies the
 	 * response on the UI thread.
 	 */
-	private void measureHeight() {
+	private void loadRecommendedFriends() {
 		ServiceProvider.getMayKnows(new INetResponse() {
 
 			@Override
@@ -371,7 +371,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 	public final void onAnimationStart(Animation animation) {
 		// The first page is requested when the fragment's animation starts. refreshing is already
 		// true at that point, from onViewCreated.
-		measureHeight();	
+		loadRecommendedFriends();	
 	}
 
 	/**
@@ -386,7 +386,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 		// Advance the page before requesting it, and turn refreshing off so the results append.
 		page++;
 		refreshing=false;
-		measureHeight();	
+		loadRecommendedFriends();	
 	}
 	@Override
 	public final void onResume() {
@@ -399,7 +399,7 @@ public class AddFriendFragment extends BaseFragment implements OnPullDownListene
 			listView.setAdapter(adapter);
 			page = 1;
 			refreshing = true;
-			measureHeight();
+			loadRecommendedFriends();
 		}
 		if (pendingSearch) {
 			pendingSearch = false;

@@ -43,7 +43,7 @@ public abstract class BaseCommonFriendListFragment extends BaseFragment
 		initOverlay();
 
 		// Despite the name, this only registers this fragment as the letter-index listener.
-		measureHeight();
+		registerLetterIndexListener();
 
 	}
 
@@ -85,7 +85,7 @@ public abstract class BaseCommonFriendListFragment extends BaseFragment
 		}
 	}
 
-	protected final void measureHeight() {
+	protected final void registerLetterIndexListener() {
 		this.getLayoutHolder().letterListView.setOnTouchingLetterChangedListener(this);
 	}
 

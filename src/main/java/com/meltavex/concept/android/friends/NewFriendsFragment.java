@@ -347,7 +347,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 			showFlipperView();
 		}
 
-		measureHeight();
+		refreshNewsFriends();
 	}
 
 	private void saveUpdateTime(long updateTime) {
@@ -452,7 +452,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 
 	@Override
 	public final void onRefresh() {
-		measureHeight();
+		refreshNewsFriends();
 	}
 
 	@Override
@@ -542,11 +542,11 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 		if (hasFlipperView()) {
 			showFlipperView();
 		}
-		measureHeight();
+		refreshNewsFriends();
 
 	}
 
-	private void measureHeight() {
+	private void refreshNewsFriends() {
 
 		// The local database is read only on the first call; every call then asks the server.
 		if (this.needsInit) {

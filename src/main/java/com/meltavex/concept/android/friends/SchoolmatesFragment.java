@@ -310,7 +310,7 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
     /**
      * Switches to type 1, sets its title and refreshes the list.
      */
-    private void measureHeight() {
+    private void showMaleSchoolmates() {
         schoolmateType = 1;
         setTitleRes(R.string.schoolmates_title_male);
         listView.refresh();

@@ -184,9 +184,9 @@ public class ShiledFriendFragement extends BaseFragment implements ScrollOverLis
 	public final void onAnimationStart(Animation animation) {
 		super.onAnimationStart(animation);
 		// Starts the first ban-list request.
-		measureHeight();
+		loadBannedFriends();
 	}
-	private void measureHeight() {
+	private void loadBannedFriends() {
 		// Requests from the current offset; the response is handled on the UI thread.
 		ServiceProvider.loadBanFriends(new INetResponse() {
 			@Override
@@ -303,7 +303,7 @@ public class ShiledFriendFragement extends BaseFragment implements ScrollOverLis
 		// Pull-down: the next response replaces the list.
 		refreshing = true;
 		offset = 0;
-		measureHeight();
+		loadBannedFriends();
 	}
 
 	// 滚动到底部加载更多
@@ -311,7 +311,7 @@ public class ShiledFriendFragement extends BaseFragment implements ScrollOverLis
 	public final void onLoadMore() {
 		// Bottom reached: the next response is appended.
 		refreshing = false;
-		measureHeight();
+		loadBannedFriends();
 	}
 	
 	protected final void updateEmptyState() {

@@ -147,7 +147,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements Co
     }
 
     // Ignores clicks while noPoi is true.
-    private View.OnClickListener correctListScroll() {
+    private View.OnClickListener createPoiClickListener() {
         return new EvaluationCommentFragment$3(this);
     }
 

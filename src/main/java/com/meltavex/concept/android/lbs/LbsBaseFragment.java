@@ -168,7 +168,7 @@ public class LbsBaseFragment extends BaseSecondFragment {
     /**
      * Copies the helper's current result, pending flag and locate state into this fragment.
      */
-    public final void measureHeight() {
+    public final void copyLocationState() {
         this.locationData = locationHelper.getLocationResult();
         this.hasLocation = locationHelper.isPendingResult();
         this.needDeflect = locationHelper.getLocateState();

@@ -40,7 +40,7 @@ import com.meltavex.concept.utils.json.JsonValue;
 						outer.fragment.setLoadingState(isLoadNewPage);
 						JsonArray userArray = obj.getJsonArray("friend_list");
 						if (userArray != null && userArray.size() > 0) {
-							RecommendFriendsFragment.access$2000(outer.fragment, userArray);
+							RecommendFriendsFragment.addRecommendedFriendsOf(outer.fragment, userArray);
 						} else {
 							outer.fragment.errorView.showErrorRes(R.drawable.search_no_result,
 									R.string.empty_no_recommand_friend);
@@ -56,7 +56,7 @@ import com.meltavex.concept.utils.json.JsonValue;
 						}
 					}
 					// Runs after every JsonObject response. Any other response type is ignored.
-					RecommendFriendsFragment.access$2100(outer.fragment, false);
+					RecommendFriendsFragment.hideLoadingFooterOf(outer.fragment, false);
 				}
 	}
 

@@ -32,6 +32,6 @@ class RecommendFriendsFragment$15 implements View.OnClickListener {
 		if (fragment.popupWindow != null && fragment.popupWindow.isShowing()) {
 			fragment.popupWindow.dismiss();
 		}
-		RecommendFriendsFragment.access$1400(fragment);
+		RecommendFriendsFragment.requestUserInfoOf(fragment);
 	}
 }

@@ -18,6 +18,6 @@ class RecommendFriendsFragment$17 implements DatePickerDialog.OnDateSetListener 
 		fragment.year = year;
 		fragment.month = monthOfYear;
 		fragment.day = dayOfMonth;
-		RecommendFriendsFragment.access$1200(fragment);
+		RecommendFriendsFragment.updateBirthdayTextOf(fragment);
 	}
 }

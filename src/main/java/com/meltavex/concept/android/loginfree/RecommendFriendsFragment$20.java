@@ -29,7 +29,7 @@ class RecommendFriendsFragment$20 implements INetResponse {
 	@Override
 	public final void onResponse(INetRequest request, JsonValue response) {
 		if (!(response instanceof JsonObject)) {
-			RecommendFriendsFragment.access$2500(fragment, false);
+			RecommendFriendsFragment.postProgressStateOf(fragment, false);
 			return;
 		}
 		final JsonObject obj = (JsonObject) response;
@@ -44,7 +44,7 @@ class RecommendFriendsFragment$20 implements INetResponse {
 				}
 			});
 		} else {
-			RecommendFriendsFragment.access$2500(fragment, false);
+			RecommendFriendsFragment.postProgressStateOf(fragment, false);
 			Methods.showToast(obj.getString("error_msg"), false);
 		}
 	}

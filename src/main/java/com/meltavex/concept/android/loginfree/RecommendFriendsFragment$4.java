@@ -30,7 +30,7 @@ class RecommendFriendsFragment$4 implements INetResponse {
 					if (Methods.checkResponse(request, obj)) {
 						JsonArray users = obj.getJsonArray("friend_list");
 						if (users != null && users.size() > 0 && fragment.friendList != null) {
-							RecommendFriendsFragment.access$2000(fragment, users);
+							RecommendFriendsFragment.addRecommendedFriendsOf(fragment, users);
 						} else {
 							fragment.errorView.showErrorRes(R.drawable.search_no_result,
 									R.string.empty_no_recommand_friend);
@@ -44,7 +44,7 @@ class RecommendFriendsFragment$4 implements INetResponse {
 						}
 					}
 				}
-				RecommendFriendsFragment.access$2100(fragment, false);
+				RecommendFriendsFragment.hideLoadingFooterOf(fragment, false);
 				fragment.notifyFriendsLoaded();
 			}
 		});

@@ -139,26 +139,26 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 	}
 
 	/* 供监听类调用的访问方法 */
-	static void access$1200(RecommendFriendsFragment fragment) {
+	static void updateBirthdayTextOf(RecommendFriendsFragment fragment) {
 		fragment.updateBirthdayText();
 	}
 
-	static void access$1400(RecommendFriendsFragment fragment) {
+	static void requestUserInfoOf(RecommendFriendsFragment fragment) {
 		fragment.requestUserInfo();
 	}
 
-	static void access$2000(RecommendFriendsFragment fragment, JsonArray array) {
+	static void addRecommendedFriendsOf(RecommendFriendsFragment fragment, JsonArray array) {
 		fragment.addRecommendedFriends(array);
 	}
 
 	/**
 	 * Always posts false, whatever show is.
 	 */
-	static void access$2100(RecommendFriendsFragment fragment, boolean show) {
+	static void hideLoadingFooterOf(RecommendFriendsFragment fragment, boolean show) {
 		fragment.postLoadingState(false);
 	}
 
-	static void access$2500(RecommendFriendsFragment fragment, boolean show) {
+	static void postProgressStateOf(RecommendFriendsFragment fragment, boolean show) {
 		fragment.postProgressState(show);
 	}
 
@@ -395,7 +395,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 		switch (where) {
 			case 1:
 				Methods.traceDetailed(this, "tag", "手机号注册");
-				measureHeight();
+				requestContactFriends();
 				break;
 			case 3:
 				Methods.traceDetailed(this, "tag", "免登录推荐好友");
@@ -434,7 +434,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 	 * Requests one page of contact friends. The contacts are uploaded only once, through listener
 	 * $2 and the requested flag. Every other call sends null.
 	 */
-	private void measureHeight() {
+	private void requestContactFriends() {
 		Methods.traceDetailed(this, "tag","request getRegContactFriends");
 		adapter.setHasLoaded(true);
 		postLoadingState(true);
@@ -493,7 +493,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 	public final void onLoadMore() {
 		if(where == STATE_PHONE){
 			pageIndex++;
-			measureHeight();
+			requestContactFriends();
 		}
 	}
 	String selectedGender;

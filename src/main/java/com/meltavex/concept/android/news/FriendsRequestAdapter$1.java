@@ -19,7 +19,7 @@ class FriendsRequestAdapter$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FriendsRequestAdapter.access$700(this.adapter, item);
+        FriendsRequestAdapter.openProfileOf(this.adapter, item);
         this.view.setBackgroundResource(R.drawable.v5_0_1_news_item_bg_seletor);
     }
 }

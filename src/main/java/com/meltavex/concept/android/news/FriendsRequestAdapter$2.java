@@ -16,6 +16,6 @@ class FriendsRequestAdapter$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FriendsRequestAdapter.access$700(this.adapter, item);
+        FriendsRequestAdapter.openProfileOf(this.adapter, item);
     }
 }

@@ -22,10 +22,10 @@ class FriendsRequestAdapter$5 implements View.OnClickListener {
     public void onClick(View v) {
         if (!checkBox.isChecked()) {
             checkBox.setChecked(true);
-            FriendsRequestAdapter.access$800(this.adapter, this.item, true);
+            FriendsRequestAdapter.setCheckedOf(this.adapter, this.item, true);
         } else {
             checkBox.setChecked(false);
-            FriendsRequestAdapter.access$800(this.adapter, this.item, false);
+            FriendsRequestAdapter.setCheckedOf(this.adapter, this.item, false);
         }
     }
 }

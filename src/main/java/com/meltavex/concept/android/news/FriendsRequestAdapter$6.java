@@ -19,9 +19,9 @@ class FriendsRequestAdapter$6 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (((CheckBox)v).isChecked()) {
-            FriendsRequestAdapter.access$800(adapter, item, true);
+            FriendsRequestAdapter.setCheckedOf(adapter, item, true);
         } else {
-            FriendsRequestAdapter.access$800(adapter, item, false);
+            FriendsRequestAdapter.setCheckedOf(adapter, item, false);
         }
     }
 }

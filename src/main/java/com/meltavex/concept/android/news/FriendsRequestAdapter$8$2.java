@@ -15,7 +15,7 @@ class FriendsRequestAdapter$8$2 implements Runnable {
 
     @Override
     public void run() {
-        FriendsRequestAdapter.access$900(outer.adapter, false, outer.item, outer.primaryButton, outer.secondaryButton, outer.tertiaryButton);
+        FriendsRequestAdapter.updateButtonsOf(outer.adapter, false, outer.item, outer.primaryButton, outer.secondaryButton, outer.tertiaryButton);
         Methods.showToastId(R.string.news_friends_accept_error, false);
     }
 }

@@ -12,6 +12,6 @@ class FriendsRequestAdapter$9$1 implements Runnable {
 
     @Override
     public void run() {
-        FriendsRequestAdapter.access$900(outer.adapter, true, outer.item, outer.primaryButton, outer.secondaryButton, null);
+        FriendsRequestAdapter.updateButtonsOf(outer.adapter, true, outer.item, outer.primaryButton, outer.secondaryButton, null);
     }
 }

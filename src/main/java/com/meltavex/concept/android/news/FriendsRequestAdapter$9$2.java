@@ -15,7 +15,7 @@ class FriendsRequestAdapter$9$2 implements Runnable {
 
     @Override
     public void run() {
-        FriendsRequestAdapter.access$900(outer.adapter, false, outer.item, outer.primaryButton, outer.secondaryButton, null);
+        FriendsRequestAdapter.updateButtonsOf(outer.adapter, false, outer.item, outer.primaryButton, outer.secondaryButton, null);
         Methods.showToastId(R.string.news_friends_add_error, false);
     }
 }

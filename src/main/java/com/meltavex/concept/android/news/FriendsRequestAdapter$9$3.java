@@ -16,7 +16,7 @@ class FriendsRequestAdapter$9$3 implements Runnable {
 
     @Override
     public void run() {
-        FriendsRequestAdapter.access$900(outer.adapter, false, outer.item, outer.primaryButton, outer.secondaryButton, null);
+        FriendsRequestAdapter.updateButtonsOf(outer.adapter, false, outer.item, outer.primaryButton, outer.secondaryButton, null);
         Methods.showToast(message, false);
     }
 }

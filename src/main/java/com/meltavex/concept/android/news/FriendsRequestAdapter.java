@@ -156,7 +156,7 @@ public class FriendsRequestAdapter extends BaseAdapter {
 	 * Opens the owner's profile for the row and arrow listeners. The context must be a
 	 * BaseActivity or the cast fails.
 	 */
-	static void access$700(FriendsRequestAdapter adapter, NewsFriendItem item) {
+	static void openProfileOf(FriendsRequestAdapter adapter, NewsFriendItem item) {
 		UserFragment.openProfile((BaseActivity) adapter.context, item.getOwnerId(), item.getTitle());
 	}
 
@@ -164,7 +164,7 @@ public class FriendsRequestAdapter extends BaseAdapter {
 	 * Stores the flag and moves the shared count by one. Pass a new state only when it changes;
 	 * passing true twice for one row counts that row twice.
 	 */
-	static void access$800(FriendsRequestAdapter adapter, NewsFriendItem item, boolean checked) {
+	static void setCheckedOf(FriendsRequestAdapter adapter, NewsFriendItem item, boolean checked) {
 		adapter.checkedItems.put(item, checked);
 		if (checked) {
 			if (++checkedCount == adapter.checkedItems.size()) {
@@ -179,13 +179,13 @@ public class FriendsRequestAdapter extends BaseAdapter {
 	 * Gives the network callbacks access to updateButtons. Call it on the main thread, because it
 	 * changes views.
 	 */
-	static void access$900(FriendsRequestAdapter adapter, boolean updateDB, NewsFriendItem item,
+	static void updateButtonsOf(FriendsRequestAdapter adapter, boolean updateDB, NewsFriendItem item,
 			Button ignoreButton, Button addButton, Button doneButton) {
 		updateButtons(updateDB, item, ignoreButton, addButton, doneButton);
 	}
 
 	/**
-	 * Same bookkeeping as access$800.
+	 * Same bookkeeping as setCheckedOf.
 	 */
 	private void setChecked(NewsFriendItem item, boolean checked) {
 		checkedItems.put(item, checked);

@@ -54,7 +54,7 @@ public class NotifyMessageFragment extends BaseFragment implements ITitleBar {
 
 	/**
 	 * Callbacks from LocalMessageHelper can arrive off the UI thread, so each one that reacts goes
-	 * through setLoadingState or measureHeight, and both post their work with runOnUiThread2.
+	 * through setLoadingState or refreshNotifyList, and both post their work with runOnUiThread2.
 	 * Common-list and item-changed events are ignored here.
 	 */
 	private LocalMessageHelper.RefreshListener refreshListener = new LocalMessageHelper.RefreshListener() {
@@ -68,7 +68,7 @@ public class NotifyMessageFragment extends BaseFragment implements ITitleBar {
 		@Override
 		public void onNotifyListUpdated() {
 
-			measureHeight();
+			refreshNotifyList();
 		}
 
 		@Override
@@ -84,7 +84,7 @@ public class NotifyMessageFragment extends BaseFragment implements ITitleBar {
 		@Override
 		public void onNewsItemUpdated(NewsItem item, boolean deleted) {
 
-			measureHeight();
+			refreshNotifyList();
 		}
 
 	};
@@ -129,7 +129,7 @@ public class NotifyMessageFragment extends BaseFragment implements ITitleBar {
 						setLoadingState(isEmpty());
 						LocalMessageHelper.getInstance().loadNewsFromDb();
 						LocalMessageHelper.getInstance().loadNewsCache();
-						measureHeight();
+						refreshNotifyList();
 					}
 				}
 
@@ -166,7 +166,7 @@ public class NotifyMessageFragment extends BaseFragment implements ITitleBar {
 	 * notify list to the adapter, then refreshes the empty view and the clear button, all on the
 	 * UI thread.
 	 */
-	final void measureHeight() {
+	final void refreshNotifyList() {
 		runOnUiThread2(new Runnable() {
 			@Override
 			public void run() {
@@ -232,7 +232,7 @@ public class NotifyMessageFragment extends BaseFragment implements ITitleBar {
 		public void run() {
 			LocalMessageHelper.getInstance().loadNewsFromDb();
 			LocalMessageHelper.getInstance().loadNewsCache();
-			fragment.measureHeight();
+			fragment.refreshNotifyList();
 		}
 	}
 
@@ -301,7 +301,7 @@ public class NotifyMessageFragment extends BaseFragment implements ITitleBar {
 						setLoadingState(isEmpty());
 						LocalMessageHelper.getInstance().loadNewsFromDb();
 						LocalMessageHelper.getInstance().loadNewsCache();
-						measureHeight();
+						refreshNotifyList();
 					}
 				}
 
@@ -354,7 +354,7 @@ public class NotifyMessageFragment extends BaseFragment implements ITitleBar {
 		adapter = new NewsListAdapter(null, null, null, activity, listView, 0,
 		        messageHandler);
 		listView.setAdapter(adapter);
-		// When offline with a non-null, empty list, the default error is shown. measureHeight
+		// When offline with a non-null, empty list, the default error is shown. refreshNotifyList
 		// below then applies the empty state again on the UI thread.
 		if (Methods.isNetworkAvailable(NotifyMessageFragment.this.getActivity(),
 		        false)) {
@@ -368,7 +368,7 @@ public class NotifyMessageFragment extends BaseFragment implements ITitleBar {
 			}
 		}
 
-		measureHeight();
+		refreshNotifyList();
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public class AddFriendsFragement extends BaseSecondFragment {
 		super.onPause();
 	}
 
-	private ListView measureHeight() {
+	private ListView getListView() {
 		return mListView;
 	}
 

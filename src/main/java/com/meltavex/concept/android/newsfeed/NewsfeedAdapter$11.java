@@ -29,6 +29,6 @@ class NewsfeedAdapter$11 implements FlipImageLayout.OnFlipListener {
         if (n3 > 1.0f) {
             n4 = 1.0f;
         }
-        NewsfeedAdapter.access$800(this.adapter, this.holder, n4, this.wIcon, this.hIcon);
+        NewsfeedAdapter.applyAlphaAnimationOf(this.adapter, this.holder, n4, this.wIcon, this.hIcon);
     }
 }

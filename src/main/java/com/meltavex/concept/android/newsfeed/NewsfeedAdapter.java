@@ -230,7 +230,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         }
     }
 
-    static void access$800(NewsfeedAdapter adapter, NewsfeedHolder holder, float alpha, int mode, int leftMargin) {
+    static void applyAlphaAnimationOf(NewsfeedAdapter adapter, NewsfeedHolder holder, float alpha, int mode, int leftMargin) {
         // Delegates to applyAlphaAnimation. The adapter, mode and margin arguments are not used.
         applyAlphaAnimation(holder, alpha);
     }

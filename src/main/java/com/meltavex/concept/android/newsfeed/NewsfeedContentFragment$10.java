@@ -20,7 +20,7 @@ class NewsfeedContentFragment$10 extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1010:
-                this.fragment.messageView = NewsfeedContentFragment.access$1100(this.fragment, this.fragment.activity);
+                this.fragment.messageView = NewsfeedContentFragment.messageViewOf(this.fragment, this.fragment.activity);
                 break;
             // Any other message code is dropped.
             default:

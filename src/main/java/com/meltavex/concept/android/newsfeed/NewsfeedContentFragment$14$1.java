@@ -12,9 +12,9 @@ class NewsfeedContentFragment$14$1 implements Runnable {
     @Override
     public void run() {
         // A zero timestamp means none has been recorded yet. Only a change from a known earlier
-        // value triggers access$3700.
+        // value triggers clearAllListsOf.
         if (!(this.task.fragment.timestamp == 0 || this.task.fragment.timestamp == Variables.userId)) {
-            NewsfeedContentFragment.access$3700(this.task.fragment);
+            NewsfeedContentFragment.clearAllListsOf(this.task.fragment);
         }
         this.task.fragment.timestamp = Variables.userId;
         // Skipped while a refresh is already running, so refreshes are not stacked, and while

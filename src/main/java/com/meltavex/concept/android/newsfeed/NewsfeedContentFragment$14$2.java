@@ -11,7 +11,7 @@ class NewsfeedContentFragment$14$2 implements Runnable {
     public void run() {
         // Both checks read the flags when this runs, not when it was posted.
         if (!this.task.fragment.loadingMore) {
-            NewsfeedContentFragment.access$1800(this.task.fragment, false);
+            NewsfeedContentFragment.updateRefreshingOf(this.task.fragment, false);
         }
         // The flipper view appears only when no load or refresh is in progress.
         if (!this.task.fragment.loadingMore && this.task.fragment.hasFlipperView() && !this.task.fragment.refreshing) {

@@ -23,13 +23,13 @@ class NewsfeedContentFragment$14$3 implements Runnable {
         } else {
             this.task.fragment.setLoadingState(false);
         }
-        // Cached data still goes through access$1400 with the response. The early return skips
-        // access$1800.
+        // Cached data still goes through loadFeedListOf with the response. The early return skips
+        // updateRefreshingOf.
         if (this.task.fragment.refreshOnStart) {
-            NewsfeedContentFragment.access$2300(this.task.fragment, false);
-            NewsfeedContentFragment.access$1400(this.task.fragment, this.task.response);
+            NewsfeedContentFragment.clearRefreshOnStartOf(this.task.fragment, false);
+            NewsfeedContentFragment.loadFeedListOf(this.task.fragment, this.task.response);
             return;
         }
-        NewsfeedContentFragment.access$1800(this.task.fragment, true);
+        NewsfeedContentFragment.updateRefreshingOf(this.task.fragment, true);
     }
 }

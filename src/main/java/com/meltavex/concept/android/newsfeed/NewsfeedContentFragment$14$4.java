@@ -20,7 +20,7 @@ class NewsfeedContentFragment$14$4 implements Runnable {
 
     @Override
     public void run() {
-        NewsfeedContentFragment.access$1700(this.task.fragment, this.items);
+        NewsfeedContentFragment.appendEventsOf(this.task.fragment, this.items);
         if (this.task.fragment.isFlipperShowing()) {
             this.task.fragment.hideFlipperView();
         }
@@ -32,10 +32,10 @@ class NewsfeedContentFragment$14$4 implements Runnable {
             this.task.fragment.setLoadingState(false);
         }
         if (this.task.fragment.refreshOnStart) {
-            NewsfeedContentFragment.access$2300(this.task.fragment, false);
-            NewsfeedContentFragment.access$1400(this.task.fragment, this.task.response);
+            NewsfeedContentFragment.clearRefreshOnStartOf(this.task.fragment, false);
+            NewsfeedContentFragment.loadFeedListOf(this.task.fragment, this.task.response);
             return;
         }
-        NewsfeedContentFragment.access$1800(this.task.fragment, true);
+        NewsfeedContentFragment.updateRefreshingOf(this.task.fragment, true);
     }
 }

@@ -47,7 +47,7 @@ class NewsfeedContentFragment$14 implements Runnable {
             JsonArray feedArray = this.fragment.loadFromDb();
             if (feedArray != null && feedArray.size() > 0) {
                 this.fragment.skipFilter = true;
-                List<NewsfeedItem> newsfeeds = NewsfeedContentFragment.access$1500(this.fragment, feedArray);
+                List<NewsfeedItem> newsfeeds = NewsfeedContentFragment.parseEventsOf(this.fragment, feedArray);
                 List events = new ArrayList<>();
                 if (newsfeeds != null && newsfeeds.size() > 0) {
                     for (NewsfeedItem item : newsfeeds) {
@@ -56,11 +56,11 @@ class NewsfeedContentFragment$14 implements Runnable {
                 }
                 this.fragment.activity.runOnUiThread(new NewsfeedContentFragment$14$4(this, events, feedArray));
                 // Uses the stored last-load time, not the current time.
-                NewsfeedContentFragment.access$2100(this.fragment, this.fragment.getPullTime());
+                NewsfeedContentFragment.checkTypeFlagsOf(this.fragment, this.fragment.getPullTime());
                 return;
             }
         }
-        NewsfeedContentFragment.access$1400(this.fragment, this.response);
+        NewsfeedContentFragment.loadFeedListOf(this.fragment, this.response);
         // pageType must equal this whole string; matching a single code is not enough.
         if (this.fragment.feedType.equals("102,103,104,107,110,501,502,504,601,701,709,1101,1209,1213,2003,2004,2005,2006,2008,2009,2012,2013,2015,2032,2035,2036,2038")
                 && !this.fragment.loadingMore) {

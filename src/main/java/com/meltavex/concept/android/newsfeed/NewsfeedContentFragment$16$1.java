@@ -21,10 +21,10 @@ class NewsfeedContentFragment$16$1 implements Runnable {
     @Override
     public void run() {
         if (this.holder.fragment.refreshing) {
-            // During a refresh, access$4700 runs before the new events are handed over.
-            NewsfeedContentFragment.access$4700(this.holder.fragment);
+            // During a refresh, clearListsAndAdapterOf runs before the new events are handed over.
+            NewsfeedContentFragment.clearListsAndAdapterOf(this.holder.fragment);
         }
-        NewsfeedContentFragment.access$1700(this.holder.fragment, this.items);
+        NewsfeedContentFragment.appendEventsOf(this.holder.fragment, this.items);
         String hasMoreText = "has more\uff1a " + this.json.getNum("has_more");
         // Only has_more equal to 1 keeps loading enabled. Zero or any other value turns it off.
         this.holder.fragment.setLoadingState(this.json.getNum("has_more") == 1L);

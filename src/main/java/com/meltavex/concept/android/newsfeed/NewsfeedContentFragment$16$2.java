@@ -14,7 +14,7 @@ class NewsfeedContentFragment$16$2 implements Runnable {
     @Override
     public void run() {
         if (!this.holder.fragment.refreshing) {
-            NewsfeedContentFragment.access$1800(this.holder.fragment, true);
+            NewsfeedContentFragment.updateRefreshingOf(this.holder.fragment, true);
         }
         this.holder.fragment.feedListView.notifyLoadMoreComplete();
         String costText = "loadData cost " + (System.currentTimeMillis() - this.holder.fragment.beginTime);
@@ -22,7 +22,7 @@ class NewsfeedContentFragment$16$2 implements Runnable {
             this.holder.fragment.hideFlipperView();
         }
         if (!this.holder.fragment.refreshing) {
-            NewsfeedContentFragment.access$1800(this.holder.fragment, true);
+            NewsfeedContentFragment.updateRefreshingOf(this.holder.fragment, true);
         }
         // refreshComplete applies to a refresh only, so it is skipped while more items are
         // loading.

@@ -22,7 +22,7 @@ class NewsfeedContentFragment$16$3 implements Runnable {
             if (this.holder.fragment.isFlipperShowing()) {
                 this.holder.fragment.hideFlipperView();
             }
-            NewsfeedContentFragment.access$1800(this.holder.fragment, true);
+            NewsfeedContentFragment.updateRefreshingOf(this.holder.fragment, true);
             this.holder.fragment.feedListView.refreshError(this.holder.fragment.feedType);
             // A load-more failure keeps loading enabled, so the next scroll can try again.
             if (this.holder.fragment.loadingMore) {

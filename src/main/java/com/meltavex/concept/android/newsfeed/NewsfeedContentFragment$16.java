@@ -26,10 +26,10 @@ class NewsfeedContentFragment$16 implements INetResponse {
     public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
         // The slot is cleared first, so it is free even when this response is dropped below.
         this.fragment.requests[0] = null;
-        NewsfeedContentFragment.access$2900(this.fragment, false);
-        // When access$1900 rejects the request, nothing further happens: no statistics and no UI
+        NewsfeedContentFragment.clearFromTabClickOf(this.fragment, false);
+        // When matchesRequestOf rejects the request, nothing further happens: no statistics and no UI
         // update.
-        if (NewsfeedContentFragment.access$1900(this.fragment, iNetRequest)) {
+        if (NewsfeedContentFragment.matchesRequestOf(this.fragment, iNetRequest)) {
             this.fragment.requests[0] = null;
             // Non-object JSON is dropped without any error shown.
             if (jsonValue instanceof JsonObject) {
@@ -39,10 +39,10 @@ class NewsfeedContentFragment$16 implements INetResponse {
                     // marks a refresh and "2" anything else.
                     StatisticsManager.logNewsfeedSync(1, (int) (System.currentTimeMillis() - this.fragment.lastRequestTime), String.valueOf(20), this.fragment.refreshing ? "1" : "2");
                     // The page advances only after the response passes checkResponse.
-                    NewsfeedContentFragment.access$1600(this.fragment, this.fragment.getPageCursor() + 1);
+                    NewsfeedContentFragment.setPageCursorOf(this.fragment, this.fragment.getPageCursor() + 1);
                     JsonArray jsonArray = jsonObject.getJsonArray("feed_list");
                     this.fragment.skipFilter = false;
-                    List<NewsfeedItem> items = NewsfeedContentFragment.access$1500(this.fragment, jsonArray);
+                    List<NewsfeedItem> items = NewsfeedContentFragment.parseEventsOf(this.fragment, jsonArray);
                     List events = new ArrayList<>();
                     // A missing or empty feed_list clears displayItems. The empty event list is
                     // still passed on.
@@ -53,16 +53,16 @@ class NewsfeedContentFragment$16 implements INetResponse {
                             events.add(NewsfeedEventWrapper.getInstance().createEvent(item, this.fragment));
                         }
                     }
-                    NewsfeedContentFragment.access$2200(this.fragment, events);
+                    NewsfeedContentFragment.mergeCachedEventsOf(this.fragment, events);
                     this.fragment.activity.runOnUiThread(new NewsfeedContentFragment$16$1(this, events, jsonObject));
                     // Timestamps and follow-up steps apply to a first page or refresh, never to
                     // load-more.
                     if (!this.fragment.loadingMore) {
                         Long lastFeedTime = Long.valueOf(new Date().getTime());
-                        NewsfeedContentFragment.access$2100(this.fragment, lastFeedTime.longValue());
-                        NewsfeedContentFragment.access$4800(this.fragment);
-                        NewsfeedContentFragment.access$4900(this.fragment);
-                        NewsfeedContentFragment.access$2600(this.fragment, lastFeedTime.longValue());
+                        NewsfeedContentFragment.checkTypeFlagsOf(this.fragment, lastFeedTime.longValue());
+                        NewsfeedContentFragment.clearFromDbOf(this.fragment);
+                        NewsfeedContentFragment.saveToDbOf(this.fragment);
+                        NewsfeedContentFragment.updatePullTimeOf(this.fragment, lastFeedTime.longValue());
                     }
                     this.fragment.activity.runOnUiThread(new NewsfeedContentFragment$16$2(this));
                     return;

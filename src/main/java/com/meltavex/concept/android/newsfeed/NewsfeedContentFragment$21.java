@@ -25,7 +25,7 @@ class NewsfeedContentFragment$21 implements View.OnClickListener {
         this.fragment.preferences.edit().putBoolean("isContactNoticeShow", false).commit();
         RenrenApplication.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putLong("contactChangedTime", System.currentTimeMillis()).commit();
         SettingManager.getInstance().setContactUploadAllowed(true);
-        NewsfeedContentFragment.access$600(this.fragment);
+        NewsfeedContentFragment.loadFromServerOf(this.fragment);
         // The sync outcome is never acted on, because its callback ignores the response.
         ServiceProvider.incrementalSyncContacts(ContactManager.getInstance(RenrenApplication.getApplication()).getContacts(), new NewsfeedContentFragment$21$1(this), 0);
         StatisticsManager.logSquare("2");

@@ -34,9 +34,9 @@ class NewsfeedContentFragment$9$1 implements INetResponse {
             JsonObject jsonObject = (JsonObject) jsonValue;
             if (Methods.checkResponse(iNetRequest, jsonObject)) {
                 JsonArray feedList = jsonObject.getJsonArray("feed_list");
-                List list = NewsfeedContentFragment.access$1500(this.timerTask.fragment, feedList);
+                List list = NewsfeedContentFragment.parseEventsOf(this.timerTask.fragment, feedList);
                 List freshEvents = new ArrayList();
-                // A null or empty list from access$1500 leaves freshEvents empty, so no key matches,
+                // A null or empty list from parseEventsOf leaves freshEvents empty, so no key matches,
                 // but the cache rewrite below still runs.
                 if (list != null && list.size() > 0) {
                     for (NewsfeedItem newsfeedItem : (List<NewsfeedItem>) list) {
@@ -71,7 +71,7 @@ class NewsfeedContentFragment$9$1 implements INetResponse {
                     // Saved order is matched fresh items first, then the previously cached items.
                     // The clear and save below must use the same owner id and type string, or old
                     // rows survive key to the rewritten ones.
-                    List cachedItems = NewsfeedContentFragment.access$1500(this.timerTask.fragment, ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_FRIENDCONTENT)).getNewsfeed(this.timerTask.fragment.activity, "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2009,1217", false));
+                    List cachedItems = NewsfeedContentFragment.parseEventsOf(this.timerTask.fragment, ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_FRIENDCONTENT)).getNewsfeed(this.timerTask.fragment.activity, "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2009,1217", false));
                     matchedItems.addAll(cachedItems);
                     ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_FRIENDCONTENT)).clearNewsfeed(this.timerTask.fragment.activity, "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2009,1217", false);
                     ((NewsfeedDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWSFEED_FRIENDCONTENT)).saveNewsfeed(matchedItems, this.timerTask.fragment.activity, "102,103,104,107,110,501,502,504,601,701,709,1101,2003,2004,2009,1217", false);

@@ -10,9 +10,9 @@ class NewsfeedContentFragment$AdvertisementListener$1 implements Runnable {
     @Override
     public void run() {
         // 2 is Configuration.ORIENTATION_LANDSCAPE. Only this exact type string in a non-landscape
-        // orientation calls access$3100 with true and clears adRendered.
+        // orientation calls setAdLayoutOf with true and clears adRendered.
         if (this.listener.fragment.feedType.equals("102,103,104,107,110,501,502,504,601,701,709,1101,1209,1213,2003,2004,2005,2006,2008,2009,2012,2013,2015,2032,2035,2036,2038") && this.listener.fragment.activity.getResources().getConfiguration().orientation != 2) {
-            NewsfeedContentFragment.access$3100(this.listener.fragment, true);
+            NewsfeedContentFragment.setAdLayoutOf(this.listener.fragment, true);
             NewsfeedContentFragment.adRendered = false;
         }
     }

@@ -10,7 +10,7 @@ class NewsfeedContentFragment$AdvertisementListener$2 implements Runnable {
     @Override
     public void run() {
         // Runs for every finished page, whatever the feed type or orientation.
-        NewsfeedContentFragment.access$3100(this.listener.fragment, false);
+        NewsfeedContentFragment.setAdLayoutOf(this.listener.fragment, false);
         NewsfeedContentFragment.adRendered = true;
     }
 }

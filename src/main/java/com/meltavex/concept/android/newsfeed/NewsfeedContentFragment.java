@@ -303,7 +303,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		return sourceSet;
 	}
 
-	static void access$600(NewsfeedContentFragment fragment) {
+	static void loadFromServerOf(NewsfeedContentFragment fragment) {
 		fragment.loadFromServer();
 	}
 
@@ -712,11 +712,11 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		return messageView;
 	}
 
-	static View access$1100(NewsfeedContentFragment fragment, Context context) {
+	static View messageViewOf(NewsfeedContentFragment fragment, Context context) {
 		return fragment.getMessageView(context);
 	}
 
-	static INetRequest access$1400(NewsfeedContentFragment fragment, JsonObject source) {
+	static INetRequest loadFeedListOf(NewsfeedContentFragment fragment, JsonObject source) {
 		return fragment.loadFeedList(source);
 	}
 
@@ -735,7 +735,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 	long lastRefreshTime;
 	long lastRequestTime;
 
-	static List access$1500(NewsfeedContentFragment fragment, JsonArray jsonArray) {
+	static List parseEventsOf(NewsfeedContentFragment fragment, JsonArray jsonArray) {
 		return fragment.parseEvents(jsonArray);
 	}
 
@@ -982,16 +982,16 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		typeChangerListeners.add(new WeakReference(listener));
 	}
 
-	static void access$1600(NewsfeedContentFragment fragment, int id) {
+	static void setPageCursorOf(NewsfeedContentFragment fragment, int id) {
 		fragment.setPageCursor(id);
 	}
 
-	static void access$1700(NewsfeedContentFragment fragment,
+	static void appendEventsOf(NewsfeedContentFragment fragment,
 			List tempNewsfeedEvents) {
 		fragment.appendEvents(tempNewsfeedEvents);
 	}
 
-	static void access$1800(NewsfeedContentFragment fragment, boolean clear) {
+	static void updateRefreshingOf(NewsfeedContentFragment fragment, boolean clear) {
 		fragment.updateRefreshing(clear);
 	}
 
@@ -1030,7 +1030,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		}
 	}
 
-	static boolean access$1900(NewsfeedContentFragment fragment, INetRequest request) {
+	static boolean matchesRequestOf(NewsfeedContentFragment fragment, INetRequest request) {
 		return fragment.matchesRequest(request);
 	}
 
@@ -1110,11 +1110,11 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		return null;
 	}
 
-	static void access$2100(NewsfeedContentFragment fragment, long newsfeedId) {
+	static void checkTypeFlagsOf(NewsfeedContentFragment fragment, long newsfeedId) {
 		fragment.checkTypeFlags(newsfeedId);
 	}
 
-	static void access$2200(NewsfeedContentFragment fragment, List dataList) {
+	static void mergeCachedEventsOf(NewsfeedContentFragment fragment, List dataList) {
 		fragment.mergeCachedEvents(dataList);
 	}
 
@@ -1241,7 +1241,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		return false;
 	}
 
-	static boolean access$2300(NewsfeedContentFragment fragment, boolean flag) {
+	static boolean clearRefreshOnStartOf(NewsfeedContentFragment fragment, boolean flag) {
 		fragment.refreshOnStart = false;
 		return false;
 	}
@@ -1260,7 +1260,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		feedType.equals(BLOG_TYPES);
 	}
 
-	static void access$2600(NewsfeedContentFragment fragment, long timeMillis) {
+	static void updatePullTimeOf(NewsfeedContentFragment fragment, long timeMillis) {
 		fragment.updatePullTime(timeMillis);
 	}
 
@@ -1331,16 +1331,16 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		}
 	}
 
-	static void access$2800(NewsfeedContentFragment fragment) {
+	static void scheduleTimerOf(NewsfeedContentFragment fragment) {
 		fragment.scheduleTimer();
 	}
 
-	static boolean access$2900(NewsfeedContentFragment fragment, boolean flag) {
+	static boolean clearFromTabClickOf(NewsfeedContentFragment fragment, boolean flag) {
 		fragment.fromTabClick = false;
 		return false;
 	}
 
-	static void access$3100(NewsfeedContentFragment fragment, boolean showAdView) {
+	static void setAdLayoutOf(NewsfeedContentFragment fragment, boolean showAdView) {
 		fragment.setAdLayout(showAdView);
 	}
 
@@ -1361,7 +1361,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		adImageView.requestLayout();
 	}
 
-	static void access$3700(NewsfeedContentFragment fragment) {
+	static void clearAllListsOf(NewsfeedContentFragment fragment) {
 		fragment.clearAllLists();
 	}
 
@@ -1502,7 +1502,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		feedListView.addHeaderView(adHeaderView);
 	}
 
-	static void access$4700(NewsfeedContentFragment fragment) {
+	static void clearListsAndAdapterOf(NewsfeedContentFragment fragment) {
 		fragment.clearListsAndAdapter();
 	}
 
@@ -1516,7 +1516,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		}
 	}
 
-	static void access$4800(NewsfeedContentFragment fragment) {
+	static void clearFromDbOf(NewsfeedContentFragment fragment) {
 		fragment.clearFromDb();
 	}
 
@@ -1524,7 +1524,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 		feedListView.refresh();
 	}
 
-	static void access$4900(NewsfeedContentFragment fragment) {
+	static void saveToDbOf(NewsfeedContentFragment fragment) {
 		fragment.saveToDb();
 	}
 

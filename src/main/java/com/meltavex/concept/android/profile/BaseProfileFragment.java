@@ -214,7 +214,7 @@ public abstract class BaseProfileFragment extends BaseSecondFragment implements 
 	/**
 	 * 测量headerview高度等用于动画的值
 	 */
-	protected abstract void measureHeight();
+	protected abstract void initScrollListener();
 
 	/**
 	 * 验证主页插件是否开启
@@ -253,7 +253,7 @@ public abstract class BaseProfileFragment extends BaseSecondFragment implements 
 	@Override
 	protected final View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Order matters here. titleView must be found before initTitleViews. headerView must
-		// already be assigned, because initListView adds it as the list header. measureHeight runs
+		// already be assigned, because initListView adds it as the list header. initScrollListener runs
 		// once the header is in the list.
 		rootView = (FrameLayout) inflater.inflate(R.layout.base_profile, container, false);
 		titleBarLayout = (LinearLayout) rootView.findViewById(R.id.profile_titlebar_layout);
@@ -271,7 +271,7 @@ public abstract class BaseProfileFragment extends BaseSecondFragment implements 
 		initTitleViews();
 		initOptionViews();
 		initListView();
-		measureHeight();
+		initScrollListener();
 		initListeners();
 		// 绑定标题栏的标题，保证点击标题栏时列表滚回顶部
 		titleView.setOnClickListener(new OnClickListener() {

@@ -415,7 +415,7 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
             }
         });
         // Subclass hook, called once every view above has been found.
-        measureHeight();
+        initContentViews();
         return contentView8;
     }
 
@@ -536,7 +536,7 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
 
     }
 
-    protected abstract void measureHeight();
+    protected abstract void initContentViews();
 
     protected abstract List getMenuItems();
 

@@ -142,7 +142,7 @@ public class ProfileSubFragment extends BaseSecondFragment implements
         }
     }
 
-    private void measureHeight() {
+    private void updateEmptySubType() {
         if (!type.equals("profile_gossip")) {
             if (type.equals("profile_status")) {
                 emptySubType = ProfileEmptyView.EmptySubType.STATUS_EMPTY;

@@ -40,7 +40,7 @@ public class TestFragment extends BaseProfileFragmentV2 {
     }
 
     @Override
-    protected void measureHeight() {
+    protected void initContentViews() {
         attachFlipperView(this.contentView8);
         contentSwitcher = new UserContentSwitcher(uid, this, this.activity, this.coverListView);
         // The switcher starts with no tab selected, so this call builds the newsfeed tab.

@@ -1325,7 +1325,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      * Scroll handling is attached here rather than in view setup.
      */
     @Override
-    protected final void measureHeight() {
+    protected final void initScrollListener() {
         listView.setOnScrollListener(new UserFragment$41(this));
     }
 

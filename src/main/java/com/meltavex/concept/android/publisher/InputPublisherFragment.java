@@ -2717,7 +2717,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     /**
      * Locating is turned off here before any check, and state 5 is posted.
      */
-    public final void measureHeight() {
+    public final void turnOffLocation() {
         this.needLocate = false;
         if (this.needLocate) {
             Methods.recordAction("424");

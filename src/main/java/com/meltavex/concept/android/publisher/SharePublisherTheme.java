@@ -24,7 +24,7 @@ public class SharePublisherTheme extends PublisherTheme {
 		fragment = inpubFragment;
 
 		if (inpubFragment.getProfileClickListener()) {
-			inpubFragment.measureHeight();
+			inpubFragment.turnOffLocation();
 		}
 
 		if (fragment.contentType == 4) {

@@ -27,7 +27,7 @@ public class StatusPublisherTheme extends PublisherTheme {
 		// container, it stays out.
 		views.photoPanel.setVisibility(View.VISIBLE);
 		if (inpubFragment.getProfileClickListener()) {
-			inpubFragment.measureHeight();
+			inpubFragment.turnOffLocation();
 		}
 		views.soundButton.setVisibility(View.VISIBLE);
 	}

@@ -47,7 +47,7 @@ View.OnClickListener {
 	// Sends the chosen state; the response refreshes the check marks on success.
 	private void loadData() {
 		ApplyFriendsControlFragment$1 reponse = new ApplyFriendsControlFragment$1(this);
-		// getPrivacy in measureHeight passes the same first argument, 1.
+		// getPrivacy in loadPrivacyState passes the same first argument, 1.
 		ServiceProvider.setPrivacy(
 				1, controlState, reponse);
 	}
@@ -72,7 +72,7 @@ View.OnClickListener {
 	}
 
 	// Requests the current state from the server.
-	private void measureHeight() {
+	private void loadPrivacyState() {
 		ApplyFriendsControlFragment$2 netResponse = new ApplyFriendsControlFragment$2(this);
 		ServiceProvider.getPrivacy(1, netResponse);
 	}
@@ -99,7 +99,7 @@ View.OnClickListener {
 		super.onAnimationStart(animation);
 		// The current state is fetched when the enter animation starts. Until the reply arrives,
 		// neither option is checked.
-		measureHeight();
+		loadPrivacyState();
 	}
 
 	@Override

@@ -116,7 +116,7 @@ public class NewsTimePickerFragment extends BaseFragment implements View.OnClick
 	/**
 	 * 弹出时间选择（开始）
 	 */
-	private void measureHeight() {
+	private void showStartPicker() {
 		Calendar c = Calendar.getInstance();
 		NewsTimePickerFragment$1 listener = new NewsTimePickerFragment$1(this);
 		timeDialog = new TimePickerDialog(activity, listener, c.get(Calendar.HOUR_OF_DAY),
@@ -195,7 +195,7 @@ public class NewsTimePickerFragment extends BaseFragment implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.start_row : // 开始时间
-				measureHeight();
+				showStartPicker();
 				break;
 			case R.id.end_row : // 结束时间
 				showEndPicker();
@@ -209,7 +209,7 @@ public class NewsTimePickerFragment extends BaseFragment implements View.OnClick
 		// the whole gesture.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (v.getId() == R.id.start_time) {
-				measureHeight();
+				showStartPicker();
 			} else if (v.getId() == R.id.end_time) {
 				showEndPicker();
 			}

@@ -276,7 +276,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     /**
      * 打开调试工具页面
      */
-    private void measureHeight() {
+    private void openDebugTools() {
     	getActivity().startActivity(new Intent(getActivity(), DebugManagerActivity.class));
     }
     
@@ -448,7 +448,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			activity.navigateTo(VersionInfoFragment.class, null, null);
 			break;
 		case R.id.debug_mode_layout:
-			measureHeight();
+			openDebugTools();
 			break;
 		case R.id.createDesktopIconLayout:
 			Methods.recordAction("10127");

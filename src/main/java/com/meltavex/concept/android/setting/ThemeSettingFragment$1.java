@@ -14,14 +14,14 @@ class ThemeSettingFragment$1 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // The cast throws ClassCastException if measureHeight() returns anything other than a
+      // The cast throws ClassCastException if getTopFragment() returns anything other than a
       // ThemeSelectionFragment.
       if(this.fragment.editing) {
-         ((ThemeSelectionFragment)this.fragment.measureHeight()).adapter.exitEditMode();
+         ((ThemeSelectionFragment)this.fragment.getTopFragment()).adapter.exitEditMode();
          this.fragment.editing = false;
          this.fragment.editButton.setText("编辑");
       } else {
-         ((ThemeSelectionFragment)this.fragment.measureHeight()).adapter.enterEditMode();
+         ((ThemeSelectionFragment)this.fragment.getTopFragment()).adapter.enterEditMode();
          this.fragment.editing = true;
          this.fragment.editButton.setText("完成");
       }

@@ -297,7 +297,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
                     // For author "Ann" and reason "nice", focus is "//Ann:nice".
                     String focus = "//" + getAuthorName() + ":" + shareReason;
                     ShareBlogContentFragment.startShareBlog((BaseActivity) hostActivity,
-                            getFeedId(), getAuthorName(), getUserId(), title, content, getCursor(), correctListScroll(), focus, getTotalCount());
+                            getFeedId(), getAuthorName(), getUserId(), title, content, getCursor(), getShareType(), focus, getTotalCount());
                 }
             });
             contentView10.setText(content);
@@ -326,7 +326,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
             public void onClick(View v) {
                 String focus = "//" + getAuthorName() + ":" + shareReason;
                 ShareBlogContentFragment.startShareBlog((BaseActivity) hostActivity,
-                        getFeedId(), getAuthorName(), getUserId(), title, content, getCursor(), correctListScroll(), focus, getTotalCount());
+                        getFeedId(), getAuthorName(), getUserId(), title, content, getCursor(), getShareType(), focus, getTotalCount());
 
             }
         };

@@ -601,7 +601,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 								// On the first page, any sound still playing is stopped after the
 								// list is rebuilt.
 								if (isFirstPage) {
-									correctListScroll();
+									stopPlayingSound();
 								}
 
 								if (hasFlipperView()) {
@@ -818,12 +818,12 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 	@Override
 	public final void markDetached() {
 		// Stops any active sound before the base class detaches.
-		correctListScroll();
+		stopPlayingSound();
 		super.markDetached();
 	}
 
 	// Stops the sound player while it is playing, suspended or loading.
-	static void correctListScroll() {
+	static void stopPlayingSound() {
 		SoundPlayer$State state = SoundPlayer.getInstance().getState();
 		if (state == SoundPlayer$State.PLAYING
 				|| state == SoundPlayer$State.SUSPENDED

@@ -154,7 +154,7 @@ public class BaseWebViewFragment extends BaseSecondFragment {
         return true;
     }
 
-    private void measureHeight() {
+    private void enableJavaScript() {
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -128,7 +128,7 @@ public class GetFriendsFragment extends BaseSecondFragment implements OnPullDown
 	/**
 	 * This repeats the view lookups and the agree-button setup done in createContentView2.
 	 */
-	private void measureHeight() {
+	private void bindContentViews() {
 		
 		contentLayout = (RelativeLayout)rootView.findViewById(R.id.contain);
 		listView = (ScrollOverListView)rootView.findViewById(R.id.list);

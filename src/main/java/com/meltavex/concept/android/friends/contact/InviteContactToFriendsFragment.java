@@ -119,7 +119,7 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
         }
     }
 
-    private void measureHeight() {
+    private void loadContactFriends() {
 
         INetResponse friendsListener = new INetResponse() {
             @Override
@@ -280,7 +280,7 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
         super.onAnimationStart(animation);
 
         if (Methods.isNetworkAvailable(activity, false)) {
-            measureHeight();
+            loadContactFriends();
         }
     }
 
@@ -404,7 +404,7 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
         // Cleared before the request so that the response appends this page instead of clearing
         // the list.
         refreshing = false;
-        measureHeight();
+        loadContactFriends();
     }
 
     public final ListView getListView(){

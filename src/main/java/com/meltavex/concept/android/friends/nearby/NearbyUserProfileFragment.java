@@ -422,7 +422,7 @@ public class NearbyUserProfileFragment extends BaseNearbyUserFragment {
     /**
      * Fetches the server profile for userId and binds it.
      */
-    private void measureHeight() {
+    private void loadProfile() {
         if (userId != -1) {
             INetResponse getProfileInfoResponse = new INetResponse() {
                 @Override
@@ -494,7 +494,7 @@ public class NearbyUserProfileFragment extends BaseNearbyUserFragment {
      */
     @Override
     public final void onAnimationStart(Animation animation) {
-        measureHeight();
+        loadProfile();
     }
 
     /**

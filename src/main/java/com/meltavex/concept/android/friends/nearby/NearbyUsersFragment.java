@@ -356,7 +356,7 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
                                     showNetworkError();
                                 }
                                 // The progress text is the title for the current filter.
-                                showProgress(measureHeight());
+                                showProgress(getFilterTitle());
                             }
                         });
                         break;
@@ -414,7 +414,7 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
     /**
      * 更改title内容
      */
-    private String measureHeight() {
+    private String getFilterTitle() {
         if (!this.active) {
             return "";
         }

@@ -165,7 +165,7 @@ public class SearchFriendResultFragment extends BaseFragment implements ScrollOv
         this.actionButton.setOnClickListener(new SearchFriendResultFragment$1(this));
     }
 
-    private void measureHeight() {
+    private void addResultHeaderView() {
         this.headerView = this.layoutInflater.inflate(R.layout.friends_common_tag_layout, (ViewGroup)null);
         this.headerIcon = (ImageView)this.headerView.findViewById(R.id.friends_common_tag_icon);
         this.headerText = (TextView)this.headerView.findViewById(R.id.friends_common_tag_text);

@@ -45,7 +45,7 @@ public class GroupFeedPhoto extends NewsfeedEvent {
      * Builds the delete handler. The confirm dialog cannot be cancelled, so the user must pick a
      * button, and the negative button only closes it.
      */
-    private View.OnClickListener createMainHandler() {
+    private View.OnClickListener createGroupFeedDeleteListener() {
         return new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
@@ -199,7 +199,7 @@ public class GroupFeedPhoto extends NewsfeedEvent {
         // unchanged.
         if (Variables.userId == this.item.getTriggerDelay() || Variables.userId == this.item.getCursor() || this.item.isCompleted()) {
             if (this.item.getTriggerTime() != -1) {
-                this.extraMap.put(shareLabel, createMainHandler());
+                this.extraMap.put(shareLabel, createGroupFeedDeleteListener());
                 return;
             }
             return;

@@ -42,7 +42,7 @@ public class GroupFeedStatus extends NewsfeedEvent {
     /**
      * Builds the delete handler behind a confirm dialog that cannot be cancelled.
      */
-    private View.OnClickListener createMainHandler() {
+    private View.OnClickListener createGroupFeedDeleteListener() {
         return new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
@@ -160,7 +160,7 @@ public class GroupFeedStatus extends NewsfeedEvent {
         if (Variables.userId != this.item.getTriggerDelay() && Variables.userId != this.item.getCursor() && !this.item.isCompleted()) {
             this.extraMap.clear();
         } else if (this.item.getTriggerTime() != -1) {
-            this.extraMap.put(shareLabel, createMainHandler());
+            this.extraMap.put(shareLabel, createGroupFeedDeleteListener());
         }
     }
 }

@@ -165,7 +165,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
     @Override
 	public final void onResume() {
         // Only the members and album tabs get their adapter re-attached here. The feed tab keeps
-        // the animated adapter set in measureHeight.
+        // the animated adapter set in initContentViews.
         if (this.currentTab == LbsGroupTab.GROUP_MEMBERS) {
      	  this.coverListView.setAdapter(this.membersAdapter);
      	  this.membersAdapter.notifyDataSetChanged();
@@ -368,7 +368,7 @@ public class LbsGroupFeedFragment extends BaseProfileFragmentV2 implements
 	}
 
 	@Override
-	protected final void measureHeight() {
+	protected final void initContentViews() {
         attachFlipperView(this.contentView8);
         this.getAvatarView().setOnClickListener(this.titleClickListener);
         this.getBackButton().setOnClickListener(this.titleClickListener);

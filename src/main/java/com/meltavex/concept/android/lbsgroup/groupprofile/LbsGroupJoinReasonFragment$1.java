@@ -31,12 +31,12 @@ class LbsGroupJoinReasonFragment$1 implements View.OnClickListener {
 	            return;
 	        }
 
-	        // Shown before the request and dismissed through access$1200 when the response
+	        // Shown before the request and dismissed through hideFlipperViewOf when the response
 	        // arrives.
 	        if (fragment.hasFlipperView()) {
 	            fragment.showFlipperView();
 	        }
-	        LbsGroupJoinReasonFragment.access$900(fragment);
+	        LbsGroupJoinReasonFragment.sendJoinRequestOf(fragment);
 
 	        Methods.hideSoftInput(fragment.rootView);
 	}

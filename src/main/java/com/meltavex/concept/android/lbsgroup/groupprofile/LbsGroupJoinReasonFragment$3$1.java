@@ -19,7 +19,7 @@ import com.meltavex.concept.utils.json.JsonObject;
 			// Toasts the server summary and dismisses the flipper. Only code 1 closes the screen;
 			// any other code leaves the reason open for another try.
 			Methods.showToast(json.getString("summary"), false);
-            LbsGroupJoinReasonFragment.access$1200(owner.fragment);
+            LbsGroupJoinReasonFragment.hideFlipperViewOf(owner.fragment);
             if (code == 1) {
             	owner.fragment.activity.goBack();
             }

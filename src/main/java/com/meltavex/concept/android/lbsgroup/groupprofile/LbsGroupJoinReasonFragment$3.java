@@ -26,7 +26,7 @@ class LbsGroupJoinReasonFragment$3 implements INetResponse {
                 int grouId = (int) result.getNum("code");
                RenrenApplication.getHandler().post(new LbsGroupJoinReasonFragment$3$1(this,result,grouId));
             } else {
-                LbsGroupJoinReasonFragment.access$1200(fragment);
+                LbsGroupJoinReasonFragment.hideFlipperViewOf(fragment);
             }
         }
 	}

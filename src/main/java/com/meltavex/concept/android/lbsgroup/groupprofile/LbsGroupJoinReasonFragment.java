@@ -71,12 +71,12 @@ public class LbsGroupJoinReasonFragment extends BaseFragment implements TextWatc
     }
 
     // Entry points for the listener classes to submit the request and hide the progress view.
-    static void access$900(LbsGroupJoinReasonFragment fragment) {
+    static void sendJoinRequestOf(LbsGroupJoinReasonFragment fragment) {
         fragment.sendJoinRequest();
     }
 
-    static void access$1200(LbsGroupJoinReasonFragment fragment) {
-        fragment.runDeferredCheck();
+    static void hideFlipperViewOf(LbsGroupJoinReasonFragment fragment) {
+        fragment.hideFlipperOnUiThread();
     }
 
     private void restoreState(Bundle savedState) {
@@ -123,7 +123,7 @@ public class LbsGroupJoinReasonFragment extends BaseFragment implements TextWatc
      * Posts the flipper dismissal to the UI thread, so the response listeners can call this from
      * their callbacks.
      */
-    private void runDeferredCheck() {
+    private void hideFlipperOnUiThread() {
         runOnUiThread2(new LbsGroupJoinReasonFragment$4(this));
     }
 
@@ -154,7 +154,7 @@ public class LbsGroupJoinReasonFragment extends BaseFragment implements TextWatc
         if (groupType == 3) {
             hintView.setVisibility(View.GONE);
         }
-        // Registers the progress flipper that the confirm click shows and runDeferredCheck
+        // Registers the progress flipper that the confirm click shows and hideFlipperOnUiThread
         // dismisses.
         attachFlipperView(rootView);
         return rootView;

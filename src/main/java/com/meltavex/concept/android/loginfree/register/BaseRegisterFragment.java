@@ -56,13 +56,13 @@ public abstract class BaseRegisterFragment extends BaseFragment {
      * Whether the step may be left backwards: true shows the title bar's back arrow. The steps
      * after the school (recommended friends and groups) return false.
      */
-    boolean measureHeight() {
+    boolean isBackAllowed() {
         return true;
     }
 
     @Override
     public View createLeftView(Context context, ViewGroup bar) {
-        return measureHeight() ? super.createLeftView(context, bar) : null;
+        return isBackAllowed() ? super.createLeftView(context, bar) : null;
     }
 
     /**

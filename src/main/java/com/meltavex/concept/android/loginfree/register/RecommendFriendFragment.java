@@ -111,7 +111,7 @@ public class RecommendFriendFragment extends BaseRegisterFragment {
     }
 
     @Override
-    public final boolean measureHeight() {
+    public final boolean isBackAllowed() {
         return false;
     }
 

@@ -863,7 +863,7 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
     }
 
     @Override
-    final boolean measureHeight() {
+    final boolean isBackAllowed() {
         return false;
     }
 }

@@ -242,7 +242,7 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
         this.regionView.setOnClickListener(this);
     }
 
-    private void measureHeight() {
+    private void showBirthdayDialog() {
         this.birthdayDialog.show();
     }
 

@@ -437,7 +437,7 @@ public class EditSchoolFillFragment extends BaseFragment implements View.OnClick
     /**
      * Shows the same department picker as message 0 of the handler.
      */
-    private void measureHeight() {
+    private void showDepartmentDialog() {
         if (departmentNames.size() == 0) {
             departmentNames.add("其它院系");
         }

@@ -636,7 +636,7 @@ public class ProfileSubInfoFragment extends BaseFragment{
 
 	};
 
-	private void measureHeight() {
+	private void attachEditListeners() {
 		// This attaches the edit listeners built for the viewer's own profile; for other users
 		// nothing is attached.
 		if(isSelf) {

@@ -29,11 +29,11 @@ final class ProfileBlog$4 implements View.OnClickListener {
 			// the true mode.
 			if (Methods.isLegacyUserId(blog.item.getCursor())) {
 				MiniPublisherMode mode = new MiniPublisherMode(true, 100, false, true, null, false, -1, -1);
-                ProfileBlog.access$3300(blog, mode, false);
+                ProfileBlog.publishWithLegacyModeOf(blog, mode, false);
 			} else {
 				MiniPublisherMode mode = (isPersonal) ? new MiniPublisherMode(true, 100, false, true, null, false, -1, -1)
 		                : new MiniPublisherMode(true, 100, true, true, null, false, -1, -1);
-		        ProfileBlog.access$5300(blog, mode, false);
+		        ProfileBlog.publishWithModeOf(blog, mode, false);
 			}
 		}
 	}

@@ -13,6 +13,6 @@ final class ProfileBlog$7$1 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Sends the delete request. The result is handled by ProfileBlog$8.
-		ProfileBlog.access$4700(owner.blog);
+		ProfileBlog.deleteBlogOf(owner.blog);
 	}
 }

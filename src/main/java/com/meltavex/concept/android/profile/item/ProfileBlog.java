@@ -30,7 +30,7 @@ public class ProfileBlog extends NewsfeedEvent {
 	}
 
 	// Lets the listener classes reach the inherited publishing and delete calls
-	static void access$3300(ProfileBlog blog, MiniPublisherMode mode, boolean z) {
+	static void publishWithLegacyModeOf(ProfileBlog blog, MiniPublisherMode mode, boolean z) {
 		blog.publishWithMode(mode, false);
 	}
 
@@ -38,12 +38,12 @@ public class ProfileBlog extends NewsfeedEvent {
 	 * Deletes the blog keyed by the item's start offset. ProfileBlog$8 handles the reply and
 	 * broadcasts the removal only on success.
 	 */
-	static void access$4700(ProfileBlog blog) {
+	static void deleteBlogOf(ProfileBlog blog) {
 		ProfileBlog$8 res = new ProfileBlog$8(blog);
 		ServiceProvider.deleteBlog(blog.item.getStartOffset(), res, false);
 	}
 
-	static void access$5300(ProfileBlog blog, MiniPublisherMode mode, boolean z) {
+	static void publishWithModeOf(ProfileBlog blog, MiniPublisherMode mode, boolean z) {
 		blog.publishWithMode(mode, false);
 	}
 
@@ -98,7 +98,7 @@ public class ProfileBlog extends NewsfeedEvent {
 		}
 	}
 
-	private void createMainHandler() {
+	private void deleteBlog() {
 		ProfileBlog$8 res = new ProfileBlog$8(this);
 		ServiceProvider.deleteBlog(item.getStartOffset(), res, false);
 	}

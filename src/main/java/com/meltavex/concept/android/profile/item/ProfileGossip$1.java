@@ -18,6 +18,6 @@ final class ProfileGossip$1 implements View.OnClickListener {
 		MiniPublisherMode mode = (gossip.item.getTagCount() == 1) ? new MiniPublisherMode(true, 100, false, true, null, false, -1, -1)
                 : (gossip.item.isPinned()) ? new MiniPublisherMode(true, 100, true, true, null, true, -1, -1)
                 : new MiniPublisherMode(true, 100, true, true, null, false, -1, -1);
-        ProfileGossip.access$700(gossip, mode, false);
+        ProfileGossip.publishWithModeOf(gossip, mode, false);
 	}
 }

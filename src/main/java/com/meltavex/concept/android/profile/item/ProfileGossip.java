@@ -28,7 +28,7 @@ public class ProfileGossip extends NewsfeedEvent {
 	}
 
 	// Lets the listener class reach the inherited publishing call
-	static void access$700(ProfileGossip gossip, MiniPublisherMode mode, boolean z) {
+	static void publishWithModeOf(ProfileGossip gossip, MiniPublisherMode mode, boolean z) {
 		gossip.publishWithMode(mode, false);
 	}
 

@@ -43,7 +43,7 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 		super(entry, fragment);
 	}
 	
-	private void createMainHandler() {
+	private void deleteShare() {
 		INetResponse delagentionnResponse = new INetResponse() {
 			@Override
 			public final void onResponse(INetRequest request, JsonValue jsonValue) {
@@ -227,7 +227,7 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 							.setPositiveButton(RenrenApplication.getApplication().getResources().getString(R.string.common_ok), new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									createMainHandler();
+									deleteShare();
 								}
 							}).setNegativeButton(RenrenApplication.getApplication().getResources().getString(R.string.common_cancel),
 									(View.OnClickListener) null).create().show();

@@ -42,7 +42,7 @@ public class ProfileShareBlog extends NewsfeedEvent {
 		super(entry, fragment);
 	}
 	
-	private void createMainHandler() {
+	private void deleteShare() {
 		/**
 		 * 主业务逻辑部分，回调对象为删除分享与删除收藏
 		 */
@@ -214,7 +214,7 @@ public class ProfileShareBlog extends NewsfeedEvent {
 								public void onClick(View v) {
 									// Deletion runs only after the user confirms. The cancel
 									// button passes no listener.
-									createMainHandler();
+									deleteShare();
 								}
 							}).setNegativeButton(RenrenApplication.getApplication().getResources().getString(R.string.common_cancel),
 									(View.OnClickListener) null).create().show();

@@ -55,7 +55,7 @@ public class ProfileShareLink extends NewsfeedEvent {
      * The listener is built once and reused. It reads the link URL when clicked, not when created,
      * so it always opens the current item's URL.
      */
-    private View.OnClickListener createMainHandler() {
+    private View.OnClickListener getLinkClickListener() {
         if (linkClickListener == null) {
             linkClickListener = new View.OnClickListener() {
                 @Override
@@ -269,10 +269,10 @@ public class ProfileShareLink extends NewsfeedEvent {
 
     @Override
     protected final OnClickListener getItemClickListener() {
-        // This caches the same instance that createMainHandler keeps, so both fields hold one
+        // This caches the same instance that getLinkClickListener keeps, so both fields hold one
         // listener.
         if (defaultClickListener == null) {
-            defaultClickListener = createMainHandler();
+            defaultClickListener = getLinkClickListener();
         }
         return defaultClickListener;
     }

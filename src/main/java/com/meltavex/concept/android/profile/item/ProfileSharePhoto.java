@@ -45,7 +45,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 		super(item, fragment);
 	}
 
-	private void createMainHandler(){
+	private void deleteShare(){
 		INetResponse response = new INetResponse() {
 			@Override
 			public void onResponse(INetRequest request, JsonValue response) {
@@ -352,7 +352,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 					builder.setPositiveButton(RenrenApplication.getApplication().getResources().getString(R.string.dialog_positive), new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							createMainHandler();
+							deleteShare();
 						}
 					});
 					builder.setNegativeButton(RenrenApplication.getApplication().getResources().getString(R.string.dialog_cancel), (View.OnClickListener) null);

@@ -54,7 +54,7 @@ public class ProfileShareVideo extends NewsfeedEvent
    * Sends the delete request for this entry. The entry is announced as removed only when the
    * server reports result 1; any other result gives no toast and no broadcast.
    */
-  private void createMainHandler()
+  private void deleteShare()
   {
     INetResponse deleteResponse = new INetResponse()
     {
@@ -244,7 +244,7 @@ public class ProfileShareVideo extends NewsfeedEvent
             public void onClick(View view)
             {
               // The delete request is sent only from the confirm button. Cancelling sends nothing.
-              ProfileShareVideo.this.createMainHandler();
+              ProfileShareVideo.this.deleteShare();
             }
           }).setNegativeButton(RenrenApplication.getApplication().getResources().getString(R.string.dialog_cancel), (View.OnClickListener)null).create().show();
         }

@@ -63,7 +63,7 @@ public class ProfileVisitor extends NewsfeedEvent {
      * Opens a single chat with the user whose id is the item's cursor. The "bt_switch_chat" flag
      * in the "setting" preferences defaults to true, so chat opens unless it was switched off.
      */
-    private void createMainHandler() {
+    private void openVisitorChat() {
         String pendingUrl = this.item.getPendingUrl();
         long cursor = this.item.getCursor();
         this.item.getTitle();

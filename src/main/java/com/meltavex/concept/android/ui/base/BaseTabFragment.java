@@ -259,7 +259,7 @@ public abstract class BaseTabFragment extends BaseFragment implements StackLayou
     	return currentTab;
     }
     
-    public final BaseFragment measureHeight() {
+    public final BaseFragment getTopFragment() {
 		return (BaseFragment) fragmentManager2.getTopFragment();
 	}
     

@@ -131,7 +131,7 @@ public abstract class BaseTabsFragment extends BaseFragment {
 	protected static void loadData(){
 	}
 	
-	private int measureHeight() {
+	private int getCurrentPosition() {
 		return this.currentPosition;
 	}
 	

@@ -173,7 +173,7 @@ public abstract class AbstractFragment {
 		resumed.set(true);
 	}
 	
-	private void measureHeight() {
+	private void markNotResumed() {
 		resumed.set(false);
 	}
 	
