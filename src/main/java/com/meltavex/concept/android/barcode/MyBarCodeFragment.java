@@ -333,7 +333,7 @@ public class MyBarCodeFragment extends BaseFragment{
     /**
      * Recomputes the title with the same rule as onViewCreated.
      */
-    private void getProfileClickListener() {
+    private void updateTitle() {
         if (!TextUtils.isEmpty(userName) && uid != Variables.userId) {
             title = userName+titleSuffix;
         } else {

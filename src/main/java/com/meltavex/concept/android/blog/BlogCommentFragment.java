@@ -150,7 +150,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
     // Builds, but does not send, the request for one page of 20 comments; the caller runs it in a
     // batch. isRequesting is set before sending and cleared after every response, including
     // non-object values.
-    private INetRequest setupListView() {
+    private INetRequest createBlogCommentsRequest() {
         INetResponse listener = new INetResponse() {
             @Override
             public final void onResponse(INetRequest request, final JsonValue value) {
@@ -459,7 +459,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
         } else {
             // The batch array is kept in a field so onRelease can drop it.
             netRequests = new INetRequest[2];
-            netRequests[0] = setupListView();
+            netRequests[0] = createBlogCommentsRequest();
             netRequests[1] = buildBlogDetailRequest();
             ServiceProvider.runBatch(netRequests);
         }
@@ -785,7 +785,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
         sendReply(RenrenApplication.getApplication().getResources().getString(R.string.region_4), 0, 0, false);
     }
 
-    // Loads the first comment page directly rather than in a batch. Unlike setupListView, a
+    // Loads the first comment page directly rather than in a batch. Unlike createBlogCommentsRequest, a
     // successful response does not call showDefaultError before reloading.
     @Override
     public final void onRefreshFinished() {
@@ -856,7 +856,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
 
         avatarImage = (AutoAttachRecyclingImageView) header.findViewById(R.id.header_image);
         avatarImage.setVisibility(View.VISIBLE);
-        clearContextMenuListener(avatarImage);
+        setAuthorClickListener(avatarImage);
         if (avatarImage != null && (fromType == BlogCommentModel.TYPE_TEXT || fromType == BlogCommentModel.TYPE_SHARE)) {
             loadImageWithOptions(avatarImage, mBlogCommentModel.content);
         } else {
@@ -866,7 +866,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
         nameText.setVisibility(View.VISIBLE);
         nameText.setText(authorName);
         nameText.setVisibility(View.VISIBLE);
-        clearContextMenuListener(nameText);
+        setAuthorClickListener(nameText);
         titleText2 = (TextView) header.findViewById(R.id.header_title10);
         titleText2.setVisibility(View.VISIBLE);
         contentText = (TextView) header.findViewById(R.id.header_title2);
@@ -897,7 +897,7 @@ public class BlogCommentFragment extends BaseCommentFragment implements CommentI
     @Override
     public final void onDialogConfirm() {
         netRequests = new INetRequest[2];
-        netRequests[0] = setupListView();
+        netRequests[0] = createBlogCommentsRequest();
         netRequests[1] = buildBlogDetailRequest();
         ServiceProvider.runBatch(netRequests);
     }

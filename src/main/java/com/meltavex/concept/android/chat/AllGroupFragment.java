@@ -55,7 +55,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
     AllGroupFragment$AllGroupAdapter adapter;
     Activity activity;
     /**
-     * Room-info queries still unanswered; getProfileClickListener finishes loading only when this
+     * Room-info queries still unanswered; finishLoadingWhenQueriesDone finishes loading only when this
      * reads zero.
      */
     AtomicInteger pendingCount = new AtomicInteger(0);
@@ -160,14 +160,14 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
             public void onSuccess(Iq iq) {
                 super.onSuccess(iq);
                 pendingCount.decrementAndGet();
-                getProfileClickListener();
+                finishLoadingWhenQueriesDone();
             }
 
             @Override
             public void onRecvErrorNode(XMPPNode node) {
                 super.onRecvErrorNode((Iq) node);
                 pendingCount.decrementAndGet();
-                getProfileClickListener();
+                finishLoadingWhenQueriesDone();
             }
         };
 
@@ -180,7 +180,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
                     pendingCount.decrementAndGet();
                     // falls through
                 case 3: {
-                    getProfileClickListener();
+                    finishLoadingWhenQueriesDone();
                     break;
                 }
                 default:
@@ -332,7 +332,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
                 // Set to the number of rooms just queried, so each answered query can count down
                 // to zero.
                 pendingCount = new AtomicInteger(roomsAll.size());
-                getProfileClickListener();
+                finishLoadingWhenQueriesDone();
             }
         };
         ResponsableNodeMessage message = new ResponsableNodeMessage(
@@ -342,7 +342,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
                 switch (status) {
                 case 3:
                 case 5: {
-                    getProfileClickListener();
+                    finishLoadingWhenQueriesDone();
                     break;
                 }
                 default:
@@ -358,7 +358,7 @@ public class AllGroupFragment extends BaseSecondFragment implements ScrollOverLi
      * recomputes heads and counts.
      */
     @SuppressWarnings({ "unchecked", "rawtypes" })
-    private void getProfileClickListener() {
+    private void finishLoadingWhenQueriesDone() {
         if (pendingCount.get() == 0) {
             mListView.notifyLoadMoreComplete();
             Message msg = uiHandler.obtainMessage();

@@ -102,7 +102,7 @@ public class ChatContactCardFragment extends BaseCommonFriendListFragment
 		}
 	}
 
-	private void getProfileClickListener() {
+	private void resetSearchAndReload() {
 		runOnUiThread2(new Runnable() {
 			@Override
 			public void run() {

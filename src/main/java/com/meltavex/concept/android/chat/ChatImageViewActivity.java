@@ -306,24 +306,24 @@ public class ChatImageViewActivity extends BaseActivity implements ITitleBar {
 						if (null != bitmap) {
 							preloadImageView.setImageBitmap(bitmap);
 						}
-						initAppState();
+						setupTitleBarAndLoadImage();
 					}
 				});
 			}
 
 			@Override
 			public final void onFailure() {
-				initAppState();
+				setupTitleBarAndLoadImage();
 			}
 		};
 		// A cached small image is shown at once. Otherwise it loads asynchronously, and
-		// initAppState runs when the bitmap arrives or the load fails. A null bitmap in
-		// onTaggedBitmap still reaches initAppState.
+		// setupTitleBarAndLoadImage runs when the bitmap arrives or the load fails. A null bitmap in
+		// onTaggedBitmap still reaches setupTitleBarAndLoadImage.
 		Bitmap btmp = imageLoader.fetchBitmap(request);
 		if (btmp != null) {
 			Methods.traceDetailed(null, "jdoe", "set bitmap for CACHE");
 			preloadImageView.setImageBitmap(btmp);
-			initAppState();
+			setupTitleBarAndLoadImage();
 		} else {
 			imageLoader.loadWithoutView(request, tagBitmap);
 		}
@@ -331,7 +331,7 @@ public class ChatImageViewActivity extends BaseActivity implements ITitleBar {
 	}
 	
 	
-	 final void initAppState() {
+	 final void setupTitleBarAndLoadImage() {
 		titleBar.setTitleBarListener(this);
 		if (titleHidden) {
 			titleBar.setVisibility(View.GONE);

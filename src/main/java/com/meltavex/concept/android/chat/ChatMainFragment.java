@@ -194,15 +194,15 @@ public class ChatMainFragment extends BaseTabFragment implements View.OnClickLis
     }
 
     /**
-     * Tab indexes follow the order of addSecondFragment and stay -1 until this runs.
+     * Tab indexes follow the order of addTab and stay -1 until this runs.
      */
     @Override
     protected final void onLoadMore() {
-        this.chatTabIndex = addSecondFragment(ChatSessionContentFragment.class, null, null);
+        this.chatTabIndex = addTab(ChatSessionContentFragment.class, null, null);
         Bundle bundle = new Bundle();
         // The friends list is told it is hosted as a tab.
         bundle.putBoolean("is_from_tab", true);
-        this.friendsTabIndex = addSecondFragment(ExpandableFriendsListFragment.class, bundle, null);
+        this.friendsTabIndex = addTab(ExpandableFriendsListFragment.class, bundle, null);
     }
 
     /**

@@ -26,7 +26,7 @@ class ChatSettingFragment$2$1 extends SampleDBUIRequest {
     @Override
     public void onDbOperationFinishInUI() {
         outer.fragment.loadData();
-        outer.fragment.getProfileClickListener();
+        outer.fragment.updateSubtitle();
         outer.fragment.needsReload = false;
     }
 

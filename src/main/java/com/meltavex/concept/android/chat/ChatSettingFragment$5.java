@@ -32,7 +32,7 @@ class ChatSettingFragment$5 extends SampleDBUIRequest {
     @Override
     public void onDbOperationFinishInUI() {
         fragment.loadData();
-        fragment.getProfileClickListener();
+        fragment.updateSubtitle();
         // Cleared only after loadData, so that call still reads members from the database.
         fragment.needsReload = false;
     }

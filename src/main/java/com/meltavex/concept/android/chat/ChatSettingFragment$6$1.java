@@ -16,6 +16,6 @@ class ChatSettingFragment$6$1 implements Runnable {
         owner.fragment.mGridView.setAdapter(owner.fragment.membersAdapter);
         owner.fragment.membersAdapter.notifyDataSetChanged();
         // and the title counts the members just read
-        owner.fragment.getProfileClickListener();
+        owner.fragment.updateSubtitle();
     }
 }

@@ -222,7 +222,7 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
      * Updates the title bar text: the member count for groups, a fixed title for single chats.
      * Does nothing until createLeftView has made subtitleView.
      */
-    final void getProfileClickListener() {
+    final void updateSubtitle() {
 
         if (subtitleView != null) {
 
@@ -319,7 +319,7 @@ public class ChatSettingFragment extends BaseFragment implements SlipButton$OnCh
         if (this.subtitleView == null) {
             this.subtitleView = TitleBarUtils.createTitleTextView(context);
         }
-        this.getProfileClickListener();
+        this.updateSubtitle();
         return this.subtitleView;
 
     }

@@ -114,7 +114,7 @@ public class GroupChatInfoFragment extends BaseSecondFragment {
      * Loads the room's members through a DB request and fills the grid with them. imageLoader must
      * already exist, because the adapter reads it while binding.
      */
-    private void getProfileClickListener() {
+    private void loadGroupMembers() {
         mGridView.setVisibility(View.VISIBLE);
         final GroupChatInfoFragment.GroupMembersAdapter adapter = new GroupChatInfoFragment.GroupMembersAdapter(this);
         final ArrayList<GroupMemberItem> contacts = new ArrayList<GroupMemberItem>();
@@ -303,7 +303,7 @@ public class GroupChatInfoFragment extends BaseSecondFragment {
         // Wires @OnClick methods such as enterChat to their views.
         ClickMapping.bindClicks(view, this);
 
-        getProfileClickListener();
+        loadGroupMembers();
 
         // The action string has to match the broadcast sent by the chat content page.
         IntentFilter filter = new IntentFilter("chatcontentfragment_finish_self_action");

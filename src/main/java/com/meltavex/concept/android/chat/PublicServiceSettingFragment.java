@@ -101,7 +101,7 @@ public class PublicServiceSettingFragment extends BaseSecondFragment {
         fromChat = bundle.getBoolean("from_chat");
     }
 
-    private void getProfileClickListener() {
+    private void loadAccount() {
 
         // account stays null until this request finishes, so startChat and onResume skip the parts
         // that need it.
@@ -134,10 +134,10 @@ public class PublicServiceSettingFragment extends BaseSecondFragment {
         imageLoader = ImageLoaderManager.getInstanceForContext(3, activity);
         View view = ViewMapUtil.inflateMappedView(this, inflater, null);
         ClickMapping.bindClicks(view, this);
-        // Must run before getProfileClickListener, because the query filters on accountId.
+        // Must run before loadAccount, because the query filters on accountId.
         restoreState(this.arguments);
 
-        getProfileClickListener();
+        loadAccount();
         return view;
     }
 

@@ -307,7 +307,7 @@ public class RecentSessionContentFragment extends BaseFragment {
 	/**
 	 * 点击后跳转到联系人选择页面
 	 */
-	private void getProfileClickListener() {
+	private void setEmptyViewClickListener() {
 		// Tapping the empty view opens the contact picker without finishing this page.
 		emptyView.setOnClickListener(new RecentSessionContentFragment$4(this));
 	}
@@ -392,7 +392,7 @@ public class RecentSessionContentFragment extends BaseFragment {
 			runOnUiThread2(new RecentSessionContentFragment$2(this, list));
 		}
 
-		getProfileClickListener();
+		setEmptyViewClickListener();
 		initSearchEditText();
 		return v;
 	}

@@ -181,7 +181,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
     /**
      * 点击时打开名片并停止播放声音
      */
-    protected final void clearContextMenuListener(View v) {
+    protected final void setAuthorClickListener(View v) {
     	// Replaces any click listener already set on v.
     	v.setOnClickListener(new BaseCommentFragment$6(this));
     }
@@ -710,7 +710,7 @@ public abstract class BaseCommentFragment extends BaseSecondFragment implements 
         super.onAnimationStart(animation);
     }
     
-    protected final LayoutInflater getProfileClickListener() {
+    protected final LayoutInflater getHostLayoutInflater() {
         return this.hostActivity.getLayoutInflater();
     }
 

@@ -230,7 +230,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 		}
 	}
 
-    protected final void setupListView() {
+    protected final void loadLikeUsers() {
         INetResponse responseListener = new INetResponse() {
             @Override
             public final void onResponse(INetRequest req, final JsonValue response) {
@@ -300,7 +300,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 					if (Methods.handleError(result, false)) {
 							setCursor(DateFormat.formatRelativeTime(result.getNum("time")));
 							// The model is replaced with one built from the detail response, so
-							// anything holding the old model no longer sees updates. setupListView
+							// anything holding the old model no longer sees updates. loadLikeUsers
 							// below must run after this line to use the new like id.
 							mStatusCommentModel=new StatusCommentModel(result.getString("head_url"),
 									result.getString("user_name"), 0, false,
@@ -320,7 +320,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 							
 							// This fetches like users for the new model's like id. It runs on the
 							// network callback thread, before the UI work posted below.
-							setupListView();
+							loadLikeUsers();
 							
 							final JsonArray comments = result.getJsonArray("comment_list");
 							final int total = (int)result.getNum("comment_count");
@@ -647,7 +647,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
     final void getSourceType() {
         titleView.setText(mStatusCommentModel.userName);
         titleView.setVisibility(View.VISIBLE);
-        clearContextMenuListener(titleView);
+        setAuthorClickListener(titleView);
         
         contentView2 = (TextView) contentContainer.findViewById(R.id.feed_detail_title);
         contentView2.setVisibility(View.VISIBLE);
@@ -901,7 +901,7 @@ public class GroupFeedCommentFragment extends BaseCommentFragment implements Com
 
         avatarView = (AutoAttachRecyclingImageView) contentContainer.findViewById(R.id.feed_detail_image);
         avatarView.setVisibility(View.VISIBLE);
-        clearContextMenuListener(avatarView);
+        setAuthorClickListener(avatarView);
         // Feed types A and B show the model's imageUrl, and every other type shows the regular
         // avatar.
         if (avatarView != null && (fromType == StatusCommentModel.TYPE_FEED_A || fromType == StatusCommentModel.TYPE_FEED_B)) {

@@ -140,7 +140,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 	public final void setExtraInfo(String extraInfo){
 	   this.commentHint = extraInfo;
 	}
-	protected abstract void setupListView();
+	protected abstract void showCommentCount();
 
 	/**
 	 * Sets refreshing before sending. The response handler clears it on every reply, including one
@@ -175,7 +175,7 @@ public abstract class ShareCommentFragment extends BaseCommentFragment {
 		commentContainer.setVisibility(View.VISIBLE);
 		commentCount = (int) jsonObject.getNum("count");
 		publisher.setCommentCount(commentCount);
-		setupListView();
+		showCommentCount();
 		if (commentCount == 0) {
 			emptyErrorView.showError(R.drawable.common_icon_talk_image, "\u8fd8\u6ca1\u6709\u8bc4\u8bba\uff0c\u8d76\u7d27\u62a2\u6c99\u53d1\u5427");
 			emptyErrorView.setIconClickListener(new ShareCommentFragment$2(this));

@@ -111,7 +111,7 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
         }
     }
 
-    private void getDraftText() {
+    private void loadCommentsAndShareInfo() {
         if (loadFromService) {
             pendingRequests[0] = loadComments();
             pendingRequests[1] = ServiceProvider.getShare(userId, feedId, shareType, 
@@ -122,7 +122,7 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
         }
     }
 
-    private INetRequest getDraftExtra() {
+    private INetRequest createShareInfoRequest() {
         return ServiceProvider.getShare(userId, feedId, shareType, 
                1, -1, -1, -1, new GroupInfoResponse(this), true, true);
     }
@@ -133,7 +133,7 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
     final void bindHeader() {
         nameText.setText(mShareGroupCommentModel.authorName);
         nameText.setVisibility(ViewGroup.VISIBLE);
-        clearContextMenuListener(nameText);
+        setAuthorClickListener(nameText);
         myShareTitle = (TextView) rootView.findViewById(R.id.mySharetitle);
         myShareTitle.setVisibility(ViewGroup.VISIBLE);
         String comment = mShareGroupCommentModel.shareTitle;
@@ -226,7 +226,7 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
     };
 
     @Override
-    protected final void setupListView() {
+    protected final void showCommentCount() {
         commentContainer.setVisibility(View.VISIBLE);
         statusText.setText(getCountText());
     }
@@ -389,7 +389,7 @@ public class ShareGroupCommentFragment extends ShareCommentFragment implements
         headImage = (AutoAttachRecyclingImageView) rootView
                 .findViewById(R.id.head_image);
         headImage.setVisibility(View.VISIBLE);
-        clearContextMenuListener(headImage);
+        setAuthorClickListener(headImage);
         if (headImage != null) {
             // fromType 1 or 4 loads the head image from model content, which GroupInfoResponse
             // fills from head_url. Any other type loads the avatar using the uid narrowed to int.

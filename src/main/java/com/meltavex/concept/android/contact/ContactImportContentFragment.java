@@ -110,7 +110,7 @@ public class ContactImportContentFragment extends BaseSecondFragment {
 	 * Clears every selection and resets both buttons. Does nothing when there is no selection
 	 * array or it is empty.
 	 */
-	private void getProfileClickListener() {
+	private void deselectAllContacts() {
 		if (selected == null || selected.length <= 0) {
 			return;
 		}
@@ -278,7 +278,7 @@ public class ContactImportContentFragment extends BaseSecondFragment {
 				if(toggleButton.getText().equals(resources.getString(R.string.sync_select_all))){
 					selectAllContacts();
 				}else{//反选
-					getProfileClickListener();
+					deselectAllContacts();
 				}
 			}
 		});

@@ -48,7 +48,7 @@ public class ContactRecommendFragment extends BaseSecondFragment {
         activity.navigateTo(ContactRecommendFragment.class, bundle, null);
     }
 
-    private void getProfileClickListener() {
+    private void closeActivity() {
         activity.finish();
     }
 

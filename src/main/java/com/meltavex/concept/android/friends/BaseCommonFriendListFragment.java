@@ -106,7 +106,7 @@ public abstract class BaseCommonFriendListFragment extends BaseFragment
 
 	@Override
 	public void onDestroyView() {
-		getProfileClickListener();
+		removeOverlay();
 		super.onDestroyView();
 	}
 
@@ -137,7 +137,7 @@ public abstract class BaseCommonFriendListFragment extends BaseFragment
 		}
 	}
 
-	private void getProfileClickListener() {
+	private void removeOverlay() {
 		if (overlayView2 != null) {
 			if ((Boolean) overlayView2.getTag()) {
 				// 清空overlay

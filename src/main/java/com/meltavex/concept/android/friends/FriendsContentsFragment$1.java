@@ -20,6 +20,6 @@ class FriendsContentsFragment$1
 
   public void onReceive(Context context, Intent intent)
   {
-    fragment.getProfileClickListener();
+    fragment.updateNewFriendCount();
   }
 }

@@ -85,7 +85,7 @@ public class FriendsContentsFragment extends BaseFragment implements android.vie
 	 * Only refreshes the new-friend badge: it shows the count when above zero and hides otherwise.
 	 * Skipped until the badge view is bound.
 	 */
-	final void getProfileClickListener() {
+	final void updateNewFriendCount() {
         if(this.newFriendCountView != null) { 
             if(Variables.notifyCount > 0) {
                 this.newFriendCountView.setText(String.valueOf(Variables.notifyCount));
@@ -183,7 +183,7 @@ public class FriendsContentsFragment extends BaseFragment implements android.vie
 	        }    
         }
 		// Reads the badge count directly as well as on broadcast.
-		getProfileClickListener();
+		updateNewFriendCount();
 		if (searchAnimationPending) {
 			searchAnimationPending = false;
 			SearchFriendAnimationUtil.slideInView(getActivity(), view, container);

@@ -279,7 +279,7 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
         }
     }
 
-    private void getProfileClickListener() {
+    private void loadPages() {
         new Thread() {
             @Override
             public void run() {
@@ -430,7 +430,7 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
             showFlipperView();
         }
         // The load starts with the enter animation, not in onCreate or onResume.
-        getProfileClickListener();
+        loadPages();
     }
 
     public final void showRequestError(final JsonObject object) {
@@ -462,7 +462,7 @@ public class PageContentFragment extends BaseCommonFriendListFragment implements
     public final void onRefresh() {
         // Marks that this and all later loads bypass the cache, then reloads.
         forceNetwork = true;
-        getProfileClickListener();
+        loadPages();
     }
 
     @Override

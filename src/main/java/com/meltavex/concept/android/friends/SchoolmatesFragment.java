@@ -301,7 +301,7 @@ public class SchoolmatesFragment extends BaseFragment implements ScrollOverListV
     /**
      * Switches to type 0, sets its title and refreshes the list.
      */
-    private void getProfileClickListener() {
+    private void showAllSchoolmates() {
         schoolmateType = 0;
         setTitleRes(R.string.schoolmates_title_all);
         listView.refresh();

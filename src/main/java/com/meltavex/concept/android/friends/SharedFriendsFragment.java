@@ -56,11 +56,11 @@ public class SharedFriendsFragment extends BaseCommonFriendListFragment implemen
 			showFlipperView();
 			layoutHolder.letterListView.setVisibility(View.INVISIBLE);
 		}
-		getProfileClickListener();
+		requestSharedFriends();
 	}
 
 	// Requests the friends shared with the given user
-	private void getProfileClickListener() {
+	private void requestSharedFriends() {
 		SharedFriendsFragment$GetSharedFriendsINetResponse response = new SharedFriendsFragment$GetSharedFriendsINetResponse(this, (byte) 0);
 		ServiceProvider.getSharedFriends(userId, 2000, response, false);
 	}
@@ -113,7 +113,7 @@ public class SharedFriendsFragment extends BaseCommonFriendListFragment implemen
 			showFlipperView();
 			layoutHolder.letterListView.setVisibility(View.INVISIBLE);
 		}
-		getProfileClickListener();
+		requestSharedFriends();
 	}
 
 	public final void applyFriendList(JsonArray items) {
@@ -147,7 +147,7 @@ public class SharedFriendsFragment extends BaseCommonFriendListFragment implemen
 	public final void onRefresh() {
 		// Set before the request so that the response calls refreshComplete().
 		refreshing = true;
-		getProfileClickListener();
+		requestSharedFriends();
 		if (layoutHolder.friendListView != null) {
 			layoutHolder.friendListView.setSelection(0);
 		}

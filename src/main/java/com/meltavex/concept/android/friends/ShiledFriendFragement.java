@@ -95,7 +95,7 @@ public class ShiledFriendFragement extends BaseFragment implements ScrollOverLis
 		adapter.setItems(friendList);
 
 	}
-	private void getProfileClickListener() {
+	private void scrollListToTop() {
 		if (listView != null) {
 			listView.setSelection(0);
 		}

@@ -453,13 +453,13 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 	 * Recursively detaches background drawable callbacks and removes child views, so the destroyed
 	 * view tree can be released.
 	 */
-	private final void scrollToTop(View view) {
+	private final void unbindDrawables(View view) {
 		if (view.getBackground() != null) {
 			view.getBackground().setCallback(null);
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				scrollToTop(((ViewGroup) view).getChildAt(i));
+				unbindDrawables(((ViewGroup) view).getChildAt(i));
 			}
 			// AdapterView does not support removeAllViews, so adapter views keep their children.
 			if (!(view instanceof AdapterView<?>)) {
@@ -583,7 +583,7 @@ public class GalleryActivity extends BaseActivity implements ITitleBar {
 		}
 
 		// Tears down the root layout view tree.
-		scrollToTop(findViewById(R.id.gallery_layout));
+		unbindDrawables(findViewById(R.id.gallery_layout));
 		RecyclingImageLoader.clearMemoryCache();
 
 		System.gc();

@@ -125,14 +125,14 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 				},false, buildCommentParams(photoStr));
 				break;
 			case 1:
-				setupListView();//LBS评论下的内容
+				bindHeader();//LBS评论下的内容
 				break;
 			}
 
 		}
 	};
 
-	final void setupListView(){//LBS评论下的内容
+	final void bindHeader(){//LBS评论下的内容
 		if (!TextUtils.isEmpty(content)) {
             contentView4.setVisibility(View.VISIBLE);
             SpannableStringBuilder spannableStringBuilder = LinkAndEmotionParserUtil.getInstance().parseText(hostActivity,
@@ -337,7 +337,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 			content = args.getString("content");
 			poiName = args.getString("poiName");
 			pid = args.getString("pid");
-			// Without a "time" entry this stays 0, and setupListView then leaves the time text as
+			// Without a "time" entry this stays 0, and bindHeader then leaves the time text as
 			// it is.
 			time = args.getLong("time", 0L);
 			fromType = args.getInt("fromType");
@@ -458,12 +458,12 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 								time = pciJson.getNum("time");
 								poiName = pciJson.getString("poi_name");
 								pid = pciJson.getString("pid");
-								// The message is queued, so setupListView runs only after this
+								// The message is queued, so bindHeader runs only after this
 								// whole Runnable finishes, after addImageSizeParam and
 								// onLoadFinished have run.
 								Message message = handler4
 										.obtainMessage();
-								message.what = 1;//setupListView()
+								message.what = 1;//bindHeader()
 								message.sendToTarget();
 							}
 							emptyView.hide();
@@ -518,7 +518,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 		//评论头
 		rootView = (ViewGroup) hostActivity.getLayoutInflater().inflate(R.layout.comment_head_checkin, null);
 		
-		// The header stays invisible here. setupListView and the later load fill it in.
+		// The header stays invisible here. bindHeader and the later load fill it in.
 		rootView.setVisibility(View.INVISIBLE);
 		headController = new CommentHeadController(getContext(),
 				rootView, this);
@@ -527,7 +527,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 		headImageView = (AutoAttachRecyclingImageView) rootView
 				.findViewById(R.id.checkin_imageviewheadICON);
 		headImageView.setVisibility(View.VISIBLE);
-		clearContextMenuListener(headImageView);
+		setAuthorClickListener(headImageView);
 
 		// A remote image is loaded only for from-types other than secondary and default. Those two
 		// get the avatar.
@@ -543,7 +543,7 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 		titleView.setVisibility(View.VISIBLE);
 		titleView.setText(authorName);
 		titleView.setVisibility(View.VISIBLE);
-		clearContextMenuListener(titleView);
+		setAuthorClickListener(titleView);
 		Object subTitleView = (TextView) rootView
 				.findViewById(R.id.checkin_textviewsubtitle);
 		((TextView) subTitleView).setText(R.string.comment_checkin_subtitle);
@@ -573,9 +573,9 @@ public class CheckInCommentFragment extends BaseCommentFragment implements
 		
 		
 
-		// This must come after every view lookup above, because setupListView dereferences
+		// This must come after every view lookup above, because bindHeader dereferences
 		// contentView4, timeView and rootView.
-		setupListView();//LBS评论下的内容
+		bindHeader();//LBS评论下的内容
 		return rootView;
 		
 	}

@@ -30,7 +30,7 @@ class EvaluationCommentFragment$1 extends Handler
       break;
     case 1:
       this.fragment.noPoi = false;
-      this.fragment.setupListView();
+      this.fragment.bindHeader();
       break;
     default:
       break;

@@ -107,7 +107,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements Co
 
     // Can run twice: from onLoadMore and again from handler message 1. Content is shown or hidden
     // each time, but a shown poi line is never hidden again.
-    final void setupListView() {
+    final void bindHeader() {
         // 用评价内容、地点和时间填充头部
         if (!TextUtils.isEmpty(evaluationContent)) {
             contentText.setVisibility(View.VISIBLE);
@@ -333,7 +333,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements Co
 
     @Override
     protected final ViewGroup createHeaderView() {
-        // Must run before setupListView and before any response, because both use these views and
+        // Must run before bindHeader and before any response, because both use these views and
         // emptyErrorView.
         headView = (ViewGroup) hostActivity.getLayoutInflater().inflate(R.layout.evaluation_comment_head, null);
         linkColor = getResources2().getColor(R.color.list_author_name_color);
@@ -341,7 +341,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements Co
         avatarImage = (AutoAttachRecyclingImageView) headView.findViewById(R.id.evaluation_new_feed_content_image);
         avatarImage.setVisibility(View.VISIBLE);
 
-        clearContextMenuListener(avatarImage);
+        setAuthorClickListener(avatarImage);
         // Other sources load the model's avatarUrl. Comment and plain sources use loadAvatar.
         if (avatarImage != null && fromType != EvaluationCommentModel.FROM_TYPE_COMMENT
                 && fromType != EvaluationCommentModel.FROM_TYPE_PLAIN) {
@@ -356,7 +356,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements Co
 
         titleText.setTextColor(linkColor);
         titleText.setVisibility(View.VISIBLE);
-        clearContextMenuListener(titleText);
+        setAuthorClickListener(titleText);
 
         arrowImage = (ImageView) headView.findViewById(R.id.title_arrow);
         arrowImage.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class EvaluationCommentFragment extends BaseCommentFragment implements Co
 
         contentText.setOnCreateContextMenuListener(this);
 
-        setupListView();
+        bindHeader();
         return headView;
     }
 

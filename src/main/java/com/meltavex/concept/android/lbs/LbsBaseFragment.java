@@ -161,7 +161,7 @@ public class LbsBaseFragment extends BaseSecondFragment {
         locationHelper.refreshLocation();
     }
 
-    public final ScrollOverListView getProfileClickListener() {
+    public final ScrollOverListView getScrollListView() {
         return listView;
     }
 

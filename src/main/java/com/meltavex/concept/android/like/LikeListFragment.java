@@ -151,7 +151,7 @@ public class LikeListFragment extends BaseFragment implements OnPullDownListener
 			int cellHeight = adapter.getCellHeight();
 			int footHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 19 * 3,
 			        activity.getResources().getDisplayMetrics());
-			// listHeight is zero until getProfileClickListener has run.
+			// listHeight is zero until measureListHeight has run.
 			int emptyHeight = listHeight - count * cellHeight - footHeight;
 			if (emptyHeight > 0) {
 				ViewGroup.LayoutParams params = footerLabel.getLayoutParams();
@@ -180,7 +180,7 @@ public class LikeListFragment extends BaseFragment implements OnPullDownListener
 	/**
 	 * Sets listHeight to screen height minus the container's top offset on screen.
 	 */
-	private void getProfileClickListener() {
+	private void measureListHeight() {
 		int x[] = new int[2];
 		container.getLocationOnScreen(x);
 		int statusBarHeight = x[1];
@@ -195,7 +195,7 @@ public class LikeListFragment extends BaseFragment implements OnPullDownListener
 	public final void onAnimationStart(Animation animation) {
 		refreshing.set( true );
 		showFlipperView();
-		getProfileClickListener();
+		measureListHeight();
 		loadData4();
 	}
 

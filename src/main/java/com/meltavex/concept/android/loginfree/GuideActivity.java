@@ -62,7 +62,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
         // checks stop each callback from restarting or re-cancelling the animation.
         if (diff <= -80) {
             if (animatedImage.isShown()) {
-                initAppState();
+                cancelImageAnimation();
             }
         } else {
             if (!animatedImage.isShown()) {
@@ -217,7 +217,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
         super.onPause();
 
         // Stops the hint animation while paused. onResume restarts it if still on the first page.
-        initAppState();
+        cancelImageAnimation();
     }
 
     @Override
@@ -292,7 +292,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
      * Acts only if an animation is attached. Clearing the image and using GONE makes isShown
      * false, so onScrolled can show it again.
      */
-    private void initAppState() {
+    private void cancelImageAnimation() {
 
         Animation animation;
         if ((animation = animatedImage.getAnimation()) != null) {

@@ -162,7 +162,7 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 		fragment.postProgressState(show);
 	}
 
-	private static void getProfileClickListener(){}
+	private static void doNothing(){}
 	private BroadcastReceiver finishReceiver ;
 	private Resources res;
 	EmptyErrorView errorView;

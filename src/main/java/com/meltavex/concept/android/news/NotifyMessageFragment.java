@@ -144,7 +144,7 @@ public class NotifyMessageFragment extends BaseFragment implements ITitleBar {
 		activity.registerReceiver(pushReceiver, pushFilter);
 	}
 
-	private void getProfileClickListener() {
+	private void initListAdapter() {
 		adapter = new NewsListAdapter(null, null, null, activity, listView, 0,
 				messageHandler);
 		listView.setAdapter(adapter);

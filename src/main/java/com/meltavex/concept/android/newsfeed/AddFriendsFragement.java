@@ -144,7 +144,7 @@ public class AddFriendsFragement extends BaseSecondFragment {
 		}
 	}
 
-	private void getProfileClickListener() {
+	private void scrollListToTop() {
 		if (mListView != null) {
 			mListView.setSelection(0);
 		}

@@ -113,12 +113,12 @@ public class AlbumCommentFragment extends BaseCommentFragment {
         headController = new CommentHeadController(getActivity(), header, this);
         headImage = (AutoAttachRecyclingImageView) header.findViewById(R.id.second_profile_image);
         headImage.setVisibility(View.VISIBLE);
-        clearContextMenuListener(headImage);
+        setAuthorClickListener(headImage);
         loadAvatar(headImage);
         nameText = (TextView) header.findViewById(R.id.second_profile_name1);
         nameText.setText(authorName);
         nameText.setVisibility(View.VISIBLE);
-        clearContextMenuListener(nameText);
+        setAuthorClickListener(nameText);
         contentText = (TextView) header.findViewById(R.id.contentText);
         countText = (TextView) header.findViewById(R.id.comments_count);
         commentContainer = (LinearLayout) header.findViewById(R.id.comments_container);

@@ -185,7 +185,7 @@ public class MultiUploadImageViewer extends BaseImageViewerActivity {
      * have their count reset to 0, so a later run won't rotate them twice. HashMap order decides
      * which files are saved before a failure.
      */
-    final void initAppState() {
+    final void saveRotatedBitmaps() {
 	reversing.set(true);
 	ArrayList<String> reversedPathes = new ArrayList();
 	@SuppressWarnings("unchecked")
@@ -320,7 +320,7 @@ public class MultiUploadImageViewer extends BaseImageViewerActivity {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-	    viewer.initAppState();
+	    viewer.saveRotatedBitmaps();
 	    return null;
 	}
 

@@ -13,6 +13,6 @@ implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Scrolls the grid back to the top.
-        this.owner.removeNightModeOverlay();
+        this.owner.scrollGridToTop();
     }
 }

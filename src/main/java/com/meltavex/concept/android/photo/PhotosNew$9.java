@@ -116,7 +116,7 @@ class PhotosNew$9 extends Handler {
                 this.photosNew.openUserProfile();
                 return;
             case 3:
-                this.photosNew.removeNightModeOverlay();
+                this.photosNew.scrollGridToTop();
                 return;
             default:
         }

@@ -807,7 +807,7 @@ public class PhotosNew extends BaseActivity {
 		ServiceProvider.getAlbumsWithPassword(this.dataHolder.albumId, this.dataHolder.userId, -1, -1, this.dataHolder.password, this.albumInfoResponse, false, false);
 	}
 
-	void removeNightModeOverlay() {
+	void scrollGridToTop() {
 		if (this.photoGrid != null) {
 			this.photoGrid.requestFocus();
 			this.photoGrid.setSelection(0);

@@ -237,16 +237,16 @@ public abstract class BaseProfileFragment extends BaseSecondFragment implements 
 	/**
 	 * 获取页面点击事件监听
 	 */
-	protected abstract void getProfileClickListener();
+	protected abstract void initProfileState();
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// activity is set before initData and getProfileClickListener, so those hooks can use it.
+		// activity is set before initData and initProfileState, so those hooks can use it.
 		activity = getActivity();
 		dataHelper = ProfileDataHelper.getInstance();
 		initData();
-		getProfileClickListener();
+		initProfileState();
 		progressDialog = new RenrenConceptProgressDialog(activity);
 	}
 

@@ -216,7 +216,7 @@ public abstract class BaseProfileFragmentV2 extends BaseSecondFragment implement
         this.menuBar.layout(0, offset, this.cachedWidth, offset + this.cachedHeight);
     }
 
-    private void getProfileClickListener() {
+    private void addMenuItems() {
         this.menuItems = (ArrayList) this.getMenuItems();
         if (this.menuItems != null) {
             int size = this.menuItems.size();

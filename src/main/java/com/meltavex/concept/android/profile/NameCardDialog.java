@@ -378,7 +378,7 @@ public class NameCardDialog extends BaseActivity implements View.OnClickListener
     /**
      * Same type-to-body mapping as onCreate, and null for any type other than 0, 1 or 2.
      */
-    private CardContentView initAppState() {
+    private CardContentView createCardContentView() {
         if (contentType == 0 || contentType == 1) {
             return new UserContentView(this, userId, userName);
         } else if (contentType == 2) {

@@ -128,7 +128,7 @@ public class ProfileSubFragment extends BaseSecondFragment implements
      * Sets emptySubType from type. For gossip or an unknown type it stays unchanged, which is null
      * unless it was set earlier.
      */
-    private void getProfileClickListener() {
+    private void initEmptySubType() {
         if (!type.equals("profile_gossip")) {
             if (type.equals("profile_status")) {
                 emptySubType = ProfileEmptyView.EmptySubType.STATUS_EMPTY;
@@ -308,7 +308,7 @@ public class ProfileSubFragment extends BaseSecondFragment implements
         // argument; that decides the "我" title and the enabled flag on each item.
         self = Variables.userId == uid;
         model = (ProfileModel) arguments.getSerializable("model");
-        getProfileClickListener();
+        initEmptySubType();
     }
 
     @Override

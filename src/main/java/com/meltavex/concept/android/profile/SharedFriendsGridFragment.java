@@ -131,7 +131,7 @@ public class SharedFriendsGridFragment extends BaseFragment implements OnPullDow
         int screenHeight = getResources2().getDisplayMetrics().heightPixels;
     }
 
-    private void getProfileClickListener() {
+    private void readArguments() {
         activity = getActivity();
         userId = arguments.getLong("uid");
     }

@@ -1300,7 +1300,7 @@ public class UserFragment extends BaseProfileFragment implements NewsFeedImageCo
      * this runs. The upload-effect receiver is registered only for the own profile.
      */
     @Override
-    protected final void getProfileClickListener() {
+    protected final void initProfileState() {
         isSelf = Variables.userId == model.uid;
         isPage = Methods.isLegacyUserId(model.uid);
         profileUpload = new ProfileUpload(activity);

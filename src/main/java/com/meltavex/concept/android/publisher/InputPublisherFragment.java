@@ -2710,7 +2710,7 @@ public class InputPublisherFragment extends BaseFragment implements PhotoShowLis
     /**
      * Returns sendingBlocked, which restoreStatusDraft sets when no draft text was restored.
      */
-    public final boolean getProfileClickListener() {
+    public final boolean isSendingBlocked() {
         return this.sendingBlocked;
     }
 

@@ -23,7 +23,7 @@ public class SharePublisherTheme extends PublisherTheme {
 		views = inpubFragment.getViews();
 		fragment = inpubFragment;
 
-		if (inpubFragment.getProfileClickListener()) {
+		if (inpubFragment.isSendingBlocked()) {
 			inpubFragment.turnOffLocation();
 		}
 

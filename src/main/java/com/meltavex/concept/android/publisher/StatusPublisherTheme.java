@@ -26,7 +26,7 @@ public class StatusPublisherTheme extends PublisherTheme {
 		// The panel is only made visible, not re-added. If another theme removed it from the
 		// container, it stays out.
 		views.photoPanel.setVisibility(View.VISIBLE);
-		if (inpubFragment.getProfileClickListener()) {
+		if (inpubFragment.isSendingBlocked()) {
 			inpubFragment.turnOffLocation();
 		}
 		views.soundButton.setVisibility(View.VISIBLE);

@@ -665,7 +665,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
             itemKeys.clear();
         }
 
-        this.photoItems = this.removeNightModeOverlay();
+        this.photoItems = this.loadQueueSoundPhotoItems();
         this.commandItems = QueueCommend.getInstance().getModels();
 
         // Counts are reset and retaken before the adding loop, because addItem compares against
@@ -757,7 +757,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
      * Returns the DAO's items, or an empty Vector if the DAO is not found. The DAO's own result
      * may still be null, which callers check.
      */
-    private Vector removeNightModeOverlay() {
+    private Vector loadQueueSoundPhotoItems() {
         Vector vector = new Vector();
         try {
             QueueSoundPhotoDAO dao = (QueueSoundPhotoDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.QUEUE_SOUND_PHOTO);
@@ -877,7 +877,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
         }
 
         // Fresh Vectors replace the cleared ones. Either source may yield null, which counts as 0.
-        this.photoItems = this.removeNightModeOverlay();
+        this.photoItems = this.loadQueueSoundPhotoItems();
         this.commandItems = QueueCommend.getInstance().getModels();
 
         totalCount = 0;

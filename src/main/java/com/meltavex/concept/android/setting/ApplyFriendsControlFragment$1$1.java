@@ -29,7 +29,7 @@ class ApplyFriendsControlFragment$1$1 implements Runnable {
 			JsonObject jsonObject = (JsonObject) this.response;
 			if (Methods.checkResponse(this.request, jsonObject)) {
 				if ((int) jsonObject.getLong("result") == 1) {
-					this.owner.fragment.getProfileClickListener();
+					this.owner.fragment.showControlState();
 				}
 			} else {
 				// Shown only when checkResponse rejects the reply, not when "result" is other than

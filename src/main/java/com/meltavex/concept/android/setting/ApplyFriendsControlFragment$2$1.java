@@ -31,7 +31,7 @@ class ApplyFriendsControlFragment$2$1 implements Runnable {
 				// unmarked.
 				this.owner.fragment.controlState = (int) jsonObject
 						.getLong("req_friend_cnf");
-				this.owner.fragment.getProfileClickListener();
+				this.owner.fragment.showControlState();
 			} else {
 				Methods.showToast(jsonObject.getString("error_msg"), true);
 			}

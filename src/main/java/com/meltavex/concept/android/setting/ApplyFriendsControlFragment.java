@@ -22,7 +22,7 @@ View.OnClickListener {
 	private TextView allowView, denyView;
 	/**
 	 * STATE_ALLOW and STATE_DENY must keep the same values as the literal cases 99 and 3 in
-	 * getProfileClickListener.
+	 * showControlState.
 	 */
 	private static final int STATE_ALLOW = 99;
 	private static final int STATE_DENY = 3;
@@ -41,7 +41,7 @@ View.OnClickListener {
 				R.drawable.common_check_icon_blue);
 		arrowDrawable.setBounds(0, 0, arrowDrawable.getMinimumWidth(),
 				arrowDrawable.getMinimumHeight());
-		getProfileClickListener();
+		showControlState();
 	}
 
 	// Sends the chosen state; the response refreshes the check marks on success.
@@ -53,7 +53,7 @@ View.OnClickListener {
 	}
 
 	// Puts the check mark next to the option matching the current state.
-	final void getProfileClickListener() {
+	final void showControlState() {
 		// Any value other than 3 or 99 leaves the current marks as they are, and the first call
 		// leaves both blank.
 		switch (controlState) {
@@ -90,7 +90,7 @@ View.OnClickListener {
 				R.drawable.common_check_icon_blue);
 		arrowDrawable.setBounds(0, 0, arrowDrawable.getMinimumWidth(),
 				arrowDrawable.getMinimumHeight());
-		getProfileClickListener();
+		showControlState();
 		return contentView;
 	}
 

@@ -73,7 +73,7 @@ public class ImageSettingFragment extends BaseFragment implements
 	}
 
 	// Shows only the icon of the stored level.
-	private void getProfileClickListener() {
+	private void showImageModeIcon() {
 		// A level outside 1 to 4 leaves all four icons' visibility unchanged.
 		switch (SettingManager.getInstance().getNewsfeedImageMode()) {
 		case 4:
@@ -133,7 +133,7 @@ public class ImageSettingFragment extends BaseFragment implements
 		// Both markers are drawn from the stored settings before the view is returned, so the
 		// screen opens showing the saved choices.
 		loadData();
-		getProfileClickListener();
+		showImageModeIcon();
 		return mContentView;
 	}
 
@@ -150,27 +150,27 @@ public class ImageSettingFragment extends BaseFragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// The level is saved before redrawing because getProfileClickListener reads it back from
+		// The level is saved before redrawing because showImageModeIcon reads it back from
 		// SettingManager.
 		case R.id.image_mode_none_ly:
 		case R.id.icon1:
 			SettingManager.getInstance().setNewsfeedImageMode(1);
-			getProfileClickListener();
+			showImageModeIcon();
 			break;
 		case R.id.image_mode_small_ly:
 		case R.id.icon2:
 			SettingManager.getInstance().setNewsfeedImageMode(2);
-			getProfileClickListener();
+			showImageModeIcon();
 			break;
 		case R.id.image_mode_big_ly:
 		case R.id.icon3:
 			SettingManager.getInstance().setNewsfeedImageMode(3);
-			getProfileClickListener();
+			showImageModeIcon();
 			break;
 		case R.id.image_mode_auto_ly:
 		case R.id.icon4:
 			SettingManager.getInstance().setNewsfeedImageMode(4);
-			getProfileClickListener();
+			showImageModeIcon();
 			break;
 		case R.id.one_text:
 			// loadData reads the option back from SettingManager, so the setter must run first.

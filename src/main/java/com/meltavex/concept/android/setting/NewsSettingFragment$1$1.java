@@ -13,6 +13,6 @@ class NewsSettingFragment$1$1 implements Runnable {
 
     @Override
     public void run() {
-        this.outer.fragment.getProfileClickListener();
+        this.outer.fragment.updateSettingViews();
     }
 }

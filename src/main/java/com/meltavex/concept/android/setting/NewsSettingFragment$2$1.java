@@ -21,7 +21,7 @@ class NewsSettingFragment$2$1 implements Runnable {
         // and a message is shown.
         if (!this.parent.fragment.requestFailed) {
             this.parent.fragment.replyEnabledPending = (!this.parent.enabled);
-            this.parent.fragment.getProfileClickListener();
+            this.parent.fragment.updateSettingViews();
             // Error codes -99 and -97 get the default network error. Any other code gets the
             // generic "operation failed" toast.
             if (this.parent.fragment.errorCode == -99 || this.parent.fragment.errorCode == -97) {

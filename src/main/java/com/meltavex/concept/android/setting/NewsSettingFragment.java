@@ -39,7 +39,7 @@ public class NewsSettingFragment extends BaseFragment implements View.OnClickLis
 	private TextView rangeText;
 	private LinearLayout detailLayout;
 	/**
-	 * These flags mirror SettingManager. onStart reloads them, and getProfileClickListener draws
+	 * These flags mirror SettingManager. onStart reloads them, and updateSettingViews draws
 	 * the icons and switches from them.
 	 */
 	private boolean newsEnabled = true;
@@ -127,7 +127,7 @@ public class NewsSettingFragment extends BaseFragment implements View.OnClickLis
 		rangeText
 				.setText(builder.toString()
 						+ getActivity().getResources().getString(R.string.setting_time_exec));
-		getProfileClickListener();
+		updateSettingViews();
 		NewsSettingFragment$1 staetResponseListner = new NewsSettingFragment$1(this);
 		ServiceProvider.getPush(staetResponseListner);
 		if (newsEnabled) {
@@ -140,7 +140,7 @@ public class NewsSettingFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * 更新setting状态
 	 */
-	final void getProfileClickListener() {
+	final void updateSettingViews() {
 		if (newsEnabled) {
 			enabledIcon.setVisibility(View.VISIBLE);
 		} else {
@@ -247,12 +247,12 @@ public class NewsSettingFragment extends BaseFragment implements View.OnClickLis
 				replyEnabledPending = checked;
 				// Redraw before the request so the switch shows the new value while the reply is
 				// pending.
-				getProfileClickListener();// 设置状态
+				updateSettingViews();// 设置状态
 				setLoadingState(replyEnabledPending);
 				break;
 		}
 		// Runs after every case, including ids not listed, so the UI always matches the fields.
-		getProfileClickListener();
+		updateSettingViews();
 	}
 
 	/*
@@ -295,7 +295,7 @@ public class NewsSettingFragment extends BaseFragment implements View.OnClickLis
 						+ getActivity().getResources().getString(R.string.setting_time_exec));
 		// Draws the locally cached push state first, then asks the server. The getPush reply
 		// redraws via runOnUiThread2.
-		getProfileClickListener();
+		updateSettingViews();
 		NewsSettingFragment$1 staetResponseListner = new NewsSettingFragment$1(this);
 		ServiceProvider.getPush(staetResponseListner);
 		// The detail section is shown only while new-message alerts are on.
@@ -358,6 +358,6 @@ public class NewsSettingFragment extends BaseFragment implements View.OnClickLis
 				break;
 		}
 		// Shared redraw for every click, after the field has been toggled.
-		getProfileClickListener();
+		updateSettingViews();
 	}
 }

@@ -106,7 +106,7 @@ public class NewsTimePickerFragment extends BaseFragment implements View.OnClick
 	/**
 	 * 设置数据
 	 */
-	private static void getProfileClickListener() {
+	private static void saveTimeRange() {
 		SettingManager.getInstance().setStartHour(startHour);
 		SettingManager.getInstance().setStartMinute(startMinute);
 		SettingManager.getInstance().setEndHour(endHour);
@@ -173,7 +173,7 @@ public class NewsTimePickerFragment extends BaseFragment implements View.OnClick
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Saved before the base class handles the key, which may leave this screen.
-		getProfileClickListener();
+		saveTimeRange();
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -181,7 +181,7 @@ public class NewsTimePickerFragment extends BaseFragment implements View.OnClick
 	public final void onStop() {
 		super.onStop();
 		// Saves on every stop, so NewsSettingFragment.onStart reads the new range when it returns.
-		getProfileClickListener();
+		saveTimeRange();
 	}
 
 	/*

@@ -258,7 +258,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     /**
      * 清除缓存的确认对话框
      */
-    private void getProfileClickListener() {
+    private void showClearCacheDialog() {
 
         // Only one dialog is kept; any earlier one is dismissed before the reference is replaced.
         if (dialog != null) {
@@ -437,7 +437,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			break;
 
 		case R.id.cachesizelayout:
-			getProfileClickListener();
+			showClearCacheDialog();
 			break;
 			
 		case R.id.feedback_layout:

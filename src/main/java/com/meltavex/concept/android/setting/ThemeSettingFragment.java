@@ -26,7 +26,7 @@ public class ThemeSettingFragment extends BaseTabFragment implements View.OnClic
 	private TextView skinStoreTab;
 	TextView editButton;
 	/**
-	 * Both indices stay -1 until onLoadMore assigns them from addSecondFragment. Until then no tab
+	 * Both indices stay -1 until onLoadMore assigns them from addTab. Until then no tab
 	 * index matches either one.
 	 */
 	private int selectionTabIndex = -1;
@@ -152,9 +152,9 @@ public class ThemeSettingFragment extends BaseTabFragment implements View.OnClic
 	protected final void onLoadMore() {
 		// The order of these calls fixes both indices, which onClick and onTabChanged compare
 		// against.
-		selectionTabIndex = addSecondFragment(ThemeSelectionFragment.class,
+		selectionTabIndex = addTab(ThemeSelectionFragment.class,
 				null, null);
-		marketTabIndex = addSecondFragment(ThemeMarketWebViewFragment.class,
+		marketTabIndex = addTab(ThemeMarketWebViewFragment.class,
 				null, null);
 
 	}

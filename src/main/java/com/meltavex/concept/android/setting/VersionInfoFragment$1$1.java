@@ -18,7 +18,7 @@ class VersionInfoFragment$1$1 implements Runnable {
          this.outer.fragment.hideFlipperView();
       }
 
-      // Same display rule as getProfileClickListener.
+      // Same display rule as showVersionStatus.
       if(this.outer.fragment.hasUpdate && !TextUtils.isEmpty(this.outer.fragment.latestVersion)) {
          this.outer.fragment.versionStatusText.setText("有新版本 V" + this.outer.fragment.latestVersion);
          this.outer.fragment.versionStatusText.setTextColor(this.outer.fragment.activity.getResources().getColor(R.color.version_info_new_version_text));

@@ -84,7 +84,7 @@ public class VersionInfoFragment extends BaseFragment implements View.OnClickLis
 	 * is non-empty. Otherwise the text shows "latest" in gray. INVISIBLE hides the icon but keeps
 	 * its space.
 	 */
-	private void getProfileClickListener() {
+	private void showVersionStatus() {
 		if (hasUpdate && !TextUtils.isEmpty(latestVersion)) {
 			versionStatusText.setText("有新版本 V" + latestVersion);
 			versionStatusText.setTextColor(activity.getResources().getColor(

@@ -106,7 +106,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 	}
 	
 	@Override
-	protected final void setupListView() {
+	protected final void showCommentCount() {
 		commentContainer.setVisibility(View.VISIBLE);
 		extraTextView.setText(getCountText());
 	}
@@ -133,9 +133,9 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 		if (fromMessage) {
 			// 请求第一页评论和转发的内容
 			requests[0] = loadComments();
-			requests[1] = getDraftText();
+			requests[1] = createShareDetailRequest();
 			ServiceProvider.runBatch(requests);
-			getDraftText();
+			createShareDetailRequest();
 		} else {
 			onRefreshFinished();
 		}
@@ -201,7 +201,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 			// If the flag is missing, it defaults to true, and the fragment fetches the share
 			// itself.
 			this.fromMessage = bundle.getBoolean("from_message", true);
-			// This placeholder keeps mShareAlbumModel non-null. getDraftExtra and getXiangModel
+			// This placeholder keeps mShareAlbumModel non-null. bindHeader and getXiangModel
 			// dereference it without a check.
 			if (mShareAlbumModel == null) {
 				mShareAlbumModel = new ShareAlbumCommentModel("", authorName, 0, false, null, 0, 0, 0, 0, null, null,
@@ -215,15 +215,15 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 		if (fromMessage) {
 			// 请求第一页评论和转发的内容
 			requests[0] = loadComments();
-			requests[1] = getDraftText();
+			requests[1] = createShareDetailRequest();
 			ServiceProvider.runBatch(requests);
-			getDraftText();
+			createShareDetailRequest();
 		} else {
 			onRefreshFinished();
 		}
 	}
 
-	private INetRequest getDraftText() {
+	private INetRequest createShareDetailRequest() {
 		// 获取当前分享的内容
 		INetResponse response = new INetResponse() {
 
@@ -287,10 +287,10 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 									}
 								}
 
-								// getDraftExtra runs last so the header reads the tag names and
+								// bindHeader runs last so the header reads the tag names and
 								// fields set just above.
 								parseLikeData(json, mShareAlbumModel);
-								getDraftExtra();
+								bindHeader();
 							}
 						}
 					});
@@ -301,15 +301,15 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 		return ServiceProvider.getShare(userId, feedId, shareType, 1, -1, -1, -1, response, true, true);
 	}
 
-	final void getDraftExtra() {
+	final void bindHeader() {
 		// On the message path, header text comes from fragment fields filled by the server
 		// response. Otherwise it comes from the passed model.
 		if (fromMessage || mShareAlbumModel == null) {
 			userNameView.setText(authorName);
-			clearContextMenuListener(userNameView);
+			setAuthorClickListener(userNameView);
 		} else {
 			userNameView.setText(mShareAlbumModel.authorName);
-			clearContextMenuListener(userNameView);
+			setAuthorClickListener(userNameView);
 		}
 
 		// 正文
@@ -557,8 +557,8 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 		headController = new CommentHeadController(getActivity(), headView, this);
 		// 头像
 		thumbnailView = (AutoAttachRecyclingImageView) headView.findViewById(R.id.feed_head_icon);
-		// clearContextMenuListener runs before the null check on thumbnailView.
-		clearContextMenuListener(thumbnailView);
+		// setAuthorClickListener runs before the null check on thumbnailView.
+		setAuthorClickListener(thumbnailView);
 		if (thumbnailView != null) {
 			thumbnailView.setVisibility(View.VISIBLE);
 			if (fromMessage || mShareAlbumModel == null) {
@@ -570,7 +570,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 		userNameView = (TextView) headView.findViewById(R.id.feed_head_name);
 		if (authorName != null) {
 			userNameView.setText(authorName);
-			clearContextMenuListener(userNameView);
+			setAuthorClickListener(userNameView);
 		}
 		userNameView.setVisibility(View.VISIBLE);
 		contentView9 = (TextView) headView.findViewById(R.id.share_content);
@@ -588,7 +588,7 @@ public class ShareAlbumCommentFragment extends ShareCommentFragment implements
 		extraTextView = (TextView) headView.findViewById(R.id.feed_comment_extra_text);
 		commentContainer.setVisibility(View.VISIBLE);
 		if (!fromMessage) {
-			getDraftExtra();
+			bindHeader();
 		}
 		emptyErrorView = new EmptyErrorView(hostActivity, headView, listView, false);
 		return headView;

@@ -117,7 +117,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
     }
 
     @Override
-    protected final void setupListView() {
+    protected final void showCommentCount() {
         commentContainer.setVisibility(View.VISIBLE);
         infoView.setText(getCountText());
     }
@@ -159,7 +159,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
 
     private void loadData5() {
         // TYPE_1 and TYPE_4 make no network call. Their header is filled from the launch arguments
-        // by getDraftExtra() in createHeaderView(), so this only ends the refresh.
+        // by bindHeader() in createHeaderView(), so this only ends the refresh.
         if (fromType == ShareBlogCommentModel.TYPE_1 || fromType == ShareBlogCommentModel.TYPE_4) {
             onRefreshFinished();
         } else {
@@ -172,7 +172,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
                 public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
                     final JsonValue jv = jsonValue;
                     // Responses that are not JSON objects are dropped without any UI change. The
-                    // rest hops to the UI thread because it writes fields that getDraftExtra()
+                    // rest hops to the UI thread because it writes fields that bindHeader()
                     // binds into views.
                     if (jv instanceof JsonObject) {
                         runOnUiThread2(new Runnable() {
@@ -198,9 +198,9 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
                                     parseLikeData(jsonObject, mShareBlogCommentModel);
 
                                     // This must run after every field above is set, because
-                                    // getDraftExtra() reads title, sourceName, shareReason and
+                                    // bindHeader() reads title, sourceName, shareReason and
                                     // content.
-                                    getDraftExtra();
+                                    bindHeader();
 
                                 }
 
@@ -216,7 +216,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
     }
 
 
-    private INetRequest getDraftText() {
+    private INetRequest createShareDetailRequest() {
         return ServiceProvider.getShare(userId, feedId, shareType, 1, 0, 0, 1, new INetResponse() {
             @Override
             public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
@@ -240,7 +240,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
 
                                 parseLikeData(jsonObject, mShareBlogCommentModel);
 
-                                getDraftExtra();
+                                bindHeader();
 
                             }
 
@@ -254,7 +254,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
 
     // Binds the header views found in createHeaderView(), so it must not run before that. title and
     // sourceName must be non-null, since their length() is taken.
-    final void getDraftExtra() {
+    final void bindHeader() {
         String title1 = shareReason;
         // An empty or null share reason falls back to a string resource. That text also becomes
         // commentHint, which sendComment() quotes.
@@ -339,7 +339,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
         headController = new CommentHeadController(getActivity(), view, this);
         headImage = (AutoAttachRecyclingImageView) view.findViewById(R.id.image_view_head);
         headImage.setVisibility(View.VISIBLE);
-        clearContextMenuListener((View) headImage);
+        setAuthorClickListener((View) headImage);
         // Reads mShareBlogCommentModel.content. initArguments() creates a model whenever a Bundle
         // is present, so this is not null there.
         if (headImage != null && (fromType==ShareBlogCommentModel.TYPE_1||fromType==ShareBlogCommentModel.TYPE_4)) {
@@ -354,7 +354,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
         }
         nameView.setVisibility(View.VISIBLE);
         infoView = (TextView) view.findViewById(R.id.comment_icon_text);
-        clearContextMenuListener(nameView);
+        setAuthorClickListener(nameView);
 
         commentView = (TextView) view.findViewById(R.id.text_view_share_reason);
 
@@ -372,7 +372,7 @@ public class ShareBlogCommentFragment extends ShareCommentFragment
 
         // For the types that skip loading, the header is bound at once from the launch arguments.
         if (fromType==ShareBlogCommentModel.TYPE_1||fromType==ShareBlogCommentModel.TYPE_4) {
-            getDraftExtra();
+            bindHeader();
         } 
 
         emptyErrorView = new EmptyErrorView(hostActivity, view, listView, false);

@@ -170,7 +170,7 @@ public class ShareBlogContentFragment extends BlogContentFragment {
 
     // Builds the source-blog model, stamped with the current time, whose JSON is the share
     // payload. sourceOwnerName is still null if the load had no blog_info.
-    private XiangModel getProfileClickListener() {
+    private XiangModel createSourceBlogModel() {
         XiangModel model = new XiangShareBolgModel(System.currentTimeMillis(),
                 sourceOwnerName, sourceOwnerId, sourceId, title, content, null);
         return model;
@@ -594,10 +594,10 @@ public class ShareBlogContentFragment extends BlogContentFragment {
                     // The index is 0 only when the action equals the profile_share label, and 1
                     // otherwise. The same value picks the share kind and the stat info.
                     int i = fragment.shareAction.equals(RenrenApplication.getApplication().getResources().getString(R.string.profile_share)) ? 0 : 1;
-                    // The payload is the source-blog model from getProfileClickListener, sent
+                    // The payload is the source-blog model from createSourceBlogModel, sent
                     // against shareId and userId3 from the last load. Before a load those ids are
                     // 0, which is why handleAction refuses while sourceOwnerId is 0.
-                    ServiceProvider.sendInBackground(fragment.getProfileClickListener().toJson().toString(), fragment.shareId, fragment.userId3, 1, i, postContent, null, 0, 0, null, false, responseListener, fragment.buildShareStatInfo(i));
+                    ServiceProvider.sendInBackground(fragment.createSourceBlogModel().toJson().toString(), fragment.shareId, fragment.userId3, 1, i, postContent, null, 0, 0, null, false, responseListener, fragment.buildShareStatInfo(i));
                 default:
             }
         }

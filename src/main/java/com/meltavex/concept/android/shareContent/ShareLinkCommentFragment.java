@@ -167,7 +167,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 	}
 
 	@Override
-	protected final void setupListView() {
+	protected final void showCommentCount() {
 		commentContainer.setVisibility(View.VISIBLE);
 		// Relies on infoView and commentContainer bound in createHeaderView.
 		infoView.setText(getCountText());
@@ -230,7 +230,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 		headImage = (AutoAttachRecyclingImageView) headerView
 				.findViewById(R.id.link_comment_fragment_head_image);
 		headImage.setVisibility(View.VISIBLE);
-		clearContextMenuListener((View) headImage);
+		setAuthorClickListener((View) headImage);
 
 		// The head image is loaded from the model only outside the message mode; otherwise it
 		// keeps the default style.
@@ -244,7 +244,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 				.findViewById(R.id.link_comment_fragment_share_title);
 		if (getAuthorName() != null) {
 			titleView.setText(getAuthorName());
-			clearContextMenuListener(titleView);
+			setAuthorClickListener(titleView);
 		}
 		titleView.setVisibility(View.VISIBLE);
 
@@ -279,7 +279,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 		// Outside the message mode the header is filled right away from mLinkModel. In the message
 		// mode it is filled only after the server response.
 		if (fromMessage == false) {
-			getDraftExtra();
+			bindHeader();
 		}
 
 		emptyErrorView = new EmptyErrorView(hostActivity, headerView,
@@ -315,7 +315,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 								final INetRequest request,
 								final JsonValue response) {
 							if (response instanceof JsonObject) {
-								// The response is handled on the main thread because getDraftExtra
+								// The response is handled on the main thread because bindHeader
 								// updates views.
 								runOnUiThread2(new Runnable() {
 									@Override
@@ -367,7 +367,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 													mLinkModel);
 											// Redraws the header last, so it shows every field
 											// updated above.
-											getDraftExtra();
+											bindHeader();
 										}
 									}
 								});
@@ -384,13 +384,13 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 
 	// Fills the header text, image and link views. Outside the message mode the values come from
 	// mLinkModel; otherwise they come from fields set by the server response.
-	final void getDraftExtra() {
+	final void bindHeader() {
 		if (fromMessage == false) {
 			titleView.setText(mLinkModel.authorName);
-			clearContextMenuListener(titleView);
+			setAuthorClickListener(titleView);
 		} else {
 			titleView.setText(getAuthorName());
-			clearContextMenuListener(titleView);
+			setAuthorClickListener(titleView);
 		}
 		String commentString;
 		if (fromMessage == false) {
@@ -648,7 +648,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 											parseLikeData(
 													result,
 													mLinkModel);
-											getDraftExtra();
+											bindHeader();
 										}
 									}
 								});
@@ -662,7 +662,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 	/**
 	 * 向服务器请求分享链接
 	 */
-	private INetRequest getDraftText() {
+	private INetRequest createShareDetailRequest() {
 
 		// Builds the share-detail request with the same response handling as onAnimationStart and
 		// returns it to the caller.
@@ -703,7 +703,7 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 								}
 
 								parseLikeData(result, mLinkModel);
-								getDraftExtra();
+								bindHeader();
 							}
 						}
 					});

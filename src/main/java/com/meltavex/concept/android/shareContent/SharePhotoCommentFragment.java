@@ -208,7 +208,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
     // The comment container is shown and the count text is refreshed every time the list is set
     // up.
     @Override
-    protected final void setupListView() {
+    protected final void showCommentCount() {
         commentContainer.setVisibility(View.VISIBLE);
         countText.setText(getCountText());
     }
@@ -392,11 +392,11 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
                                                 voiceRate = (int) voice.getNum("voice_rate");
                                             }
                                             // The order matters here. The fields above must be
-                                            // filled before getDraftExtra reads them, and the
+                                            // filled before bindHeader reads them, and the
                                             // publisher opens only after the header has been
                                             // bound.
                                             parseLikeData(object, sharePhotoModel, false);
-                                            getDraftExtra();
+                                            bindHeader();
                                             openPublisher();
                                         }
                                     }
@@ -423,7 +423,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
 
     // Builds the same share-details request that refreshData sends, but returns it without running
     // it.
-    private INetRequest getDraftText() {
+    private INetRequest createShareDetailRequest() {
         return ServiceProvider.getShare(userId, feedId, shareType,
                 1, -1, -1,
                 -1, new INetResponse() {
@@ -469,7 +469,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
                                             voiceRate = (int) voice.getNum("voice_rate");
                                         }
                                         parseLikeData(object, sharePhotoModel, false);
-                                        getDraftExtra();
+                                        bindHeader();
                                         openPublisher();
                                     }
                                 }
@@ -482,13 +482,13 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
     // Binds the header from one of two sources. In non-message mode it uses sharePhotoModel and
     // runs from createHeaderView. In message mode it uses the fields filled from the share
     // response and runs from that response's callback.
-    final void getDraftExtra() {
+    final void bindHeader() {
         if (!fromMessage) {
             userNameText.setText(sharePhotoModel.authorName);
-            clearContextMenuListener(userNameText);
+            setAuthorClickListener(userNameText);
         } else {
             userNameText.setText(authorName);
-            clearContextMenuListener(userNameText);
+            setAuthorClickListener(userNameText);
         }
 
         String commentContent;
@@ -740,7 +740,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
             voiceSize = args.getInt("voice_size");
             voiceRate = args.getInt("voice_rate");
             // If no model was passed in through the object map, a placeholder is built from the
-            // arguments. getDraftExtra, createPublisherMode and getXiangModel all read
+            // arguments. bindHeader, createPublisherMode and getXiangModel all read
             // sharePhotoModel without a null check.
             if (sharePhotoModel == null) {
                 sharePhotoModel = new SharePhotoCommentModel(
@@ -787,7 +787,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
         ret.setVisibility(View.INVISIBLE);
         headController = new CommentHeadController(getActivity(), ret, this);
         photoImage = (AutoAttachRecyclingImageView) ret.findViewById(R.id.second_profile_image);
-        clearContextMenuListener(photoImage);
+        setAuthorClickListener(photoImage);
         if (photoImage != null) {
             photoImage.setVisibility(View.VISIBLE);
             if (!fromMessage) {
@@ -799,7 +799,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
         userNameText = (TextView) ret.findViewById(R.id.second_profile_name1);
         if (authorName != null) {
             userNameText.setText(authorName);
-            clearContextMenuListener(userNameText);
+            setAuthorClickListener(userNameText);
         }
         userNameText.setVisibility(View.VISIBLE);
         ownerNameText = (TextView) ret.findViewById(R.id.second_profile_name2);
@@ -820,7 +820,7 @@ public class SharePhotoCommentFragment extends ShareCommentFragment implements
         }
         // Non-message mode already has its data in the model, so the header is bound right away.
         if (!fromMessage) {
-            getDraftExtra();
+            bindHeader();
         }
         emptyErrorView = new EmptyErrorView(hostActivity, ret, listView, false);
         return ret;

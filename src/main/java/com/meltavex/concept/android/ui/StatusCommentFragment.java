@@ -217,10 +217,10 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 	// Fills the header from the current fields. A null fromName means an original status shown in
 	// one text view. Otherwise it is a forward, showing the title plus the original author's name
 	// and content.
-	final void setupListView() {
+	final void bindHeader() {
 		titleText11.setText(authorName);
 		titleText11.setVisibility(View.VISIBLE);
-		clearContextMenuListener(titleText11);
+		setAuthorClickListener(titleText11);
 		if (fromName == null) {
 			contentView12 = (TextView) rootView.findViewById(R.id.text_view_title);
 			contentView12.setVisibility(View.VISIBLE);
@@ -594,7 +594,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 								notifyRefreshComplete();
 								clearItems();
 								addImageSizeParam(json);
-								setupListView();
+								bindHeader();
 								if (listView != null) {
 									listView.refreshComplete();
 								}
@@ -674,7 +674,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 							bigEmoticon = json.getString("big_emoticon");
 							JsonObject origin = json.getJsonObject("origin");
 							// A non-empty origin object marks a forwarded status. Setting fromName
-							// here switches setupListView and getXiangModel to the forwarded
+							// here switches bindHeader and getXiangModel to the forwarded
 							// layout.
 							if (origin != null && origin.size() > 0) {
 								fromName = origin.getString("user_name");
@@ -720,7 +720,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 			};
 			// The status request sits at index 0 and the comment request at index 1 of the batch.
 			// The status response only fills fields such as time, title, fromName and placeName;
-			// it is the comment response that calls setupListView to show them.
+			// it is the comment response that calls bindHeader to show them.
 			INetRequest[] requests = new INetRequest[2];
 			requests[1] = ServiceProvider.getStatusComments(feedId, userId, pageIndex, 20, withStatus, 0,
 					commentResponse, true);
@@ -745,7 +745,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 
 		avatarImage = (AutoAttachRecyclingImageView) rootView.findViewById(R.id.image_view_head);
 		avatarImage.setVisibility(View.VISIBLE);
-		clearContextMenuListener((View) avatarImage);
+		setAuthorClickListener((View) avatarImage);
 		// Share and forward entries show the model's image URL, and all others load the author
 		// avatar.
 		if (avatarImage != null
@@ -776,7 +776,7 @@ public class StatusCommentFragment extends BaseCommentFragment implements Commen
 		defaultTitle = hostActivity.getResources().getString(R.string.network_exception);
 		emptyView = new EmptyErrorView(hostActivity, rootView, listView, false);
 		// Must run last, since it uses every view found above and the head controller.
-		setupListView();
+		bindHeader();
 		return rootView;
 	}
 

@@ -713,7 +713,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
 
         avatarView = (AutoAttachRecyclingImageView) rootView.findViewById(R.id.voice_status_avatar);
         avatarView.setVisibility(View.VISIBLE);
-        this.clearContextMenuListener(avatarView);
+        this.setAuthorClickListener(avatarView);
         if ((null == avatarView)
                 || (this.fromType != VoiceStatusCommentModel.FROM_FEED && this.fromType != VoiceStatusCommentModel.FROM_PROFILE)) {
             loadAvatar(avatarView);
@@ -724,7 +724,7 @@ public class VoiceStatusCommentFragment extends BaseCommentFragment implements C
         nameView = (TextView) rootView.findViewById(R.id.voice_status_source_name);
         nameView.setText(authorName);
         nameView.setVisibility(View.VISIBLE);
-        this.clearContextMenuListener(nameView);
+        this.setAuthorClickListener(nameView);
 
         extraIcon = (ImageView) rootView.findViewById(R.id.voice_status_extra_icon);
         extraIcon.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ class WelcomeScreen$1 implements LoginStatusListener {
 
     @Override
     public final void onLoginSucceeded() {
-        // false leads removeNightModeOverlay to the desktop task; the true set on failure leads to
+        // false leads scheduleNextScreen to the desktop task; the true set on failure leads to
         // the welcome task.
         screen.needsLogin = false;
         screen.markLoadingDone();

@@ -1,7 +1,7 @@
 package com.meltavex.concept.android.ui;
 
 /**
- * Calls removeNightModeOverlay on the UI thread once the ad ends.
+ * Calls scheduleNextScreen on the UI thread once the ad ends.
  */
 class WelcomeScreen$5$1 implements Runnable {
     private WelcomeScreen$5 listener;
@@ -13,6 +13,6 @@ class WelcomeScreen$5$1 implements Runnable {
 
     @Override
     public void run() {
-        listener.screen.removeNightModeOverlay();
+        listener.screen.scheduleNextScreen();
     }
 }

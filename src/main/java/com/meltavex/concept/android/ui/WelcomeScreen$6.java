@@ -12,6 +12,6 @@ class WelcomeScreen$6 implements Runnable {
 
     @Override
     public void run() {
-        screen.removeNightModeOverlay();
+        screen.scheduleNextScreen();
      }
 }

@@ -72,7 +72,7 @@ public class WelcomeScreen extends BaseActivity {
 
     private Timer timer = new Timer();
     /**
-     * True once welcomeActivityTask was cancelled. The next removeNightModeOverlay call then
+     * True once welcomeActivityTask was cancelled. The next scheduleNextScreen call then
      * schedules nothing and resets this flag.
      */
     private boolean timerCancelled = false;
@@ -83,7 +83,7 @@ public class WelcomeScreen extends BaseActivity {
     private long adDelay = -1;
     private boolean adFinished = false;
     /**
-     * Makes removeNightModeOverlay schedule a task at most once. A TimerTask scheduled twice
+     * Makes scheduleNextScreen schedule a task at most once. A TimerTask scheduled twice
      * throws IllegalStateException.
      */
     private boolean isScheduled = false;
@@ -108,7 +108,7 @@ public class WelcomeScreen extends BaseActivity {
      * Measuring with UNSPECIFIED and laying out first gives the view its natural size, so the
      * drawing cache is not empty. The bitmap returned is the view's own cache.
      */
-    private static Bitmap scrollToTop(View v) {
+    private static Bitmap renderViewToBitmap(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
@@ -117,7 +117,7 @@ public class WelcomeScreen extends BaseActivity {
     }
 
     /**
-     * Same render as scrollToTop, wrapped in a BitmapDrawable built without Resources, so the
+     * Same render as renderViewToBitmap, wrapped in a BitmapDrawable built without Resources, so the
      * bitmap is not density-scaled.
      */
     private Drawable createDrawableFromLayout(int layoutId) {
@@ -177,7 +177,7 @@ public class WelcomeScreen extends BaseActivity {
 
         adFinished = true;
         if (adDelay <= 0) {
-            removeNightModeOverlay();
+            scheduleNextScreen();
         }
     }
 
@@ -298,7 +298,7 @@ public class WelcomeScreen extends BaseActivity {
      * Moves on once loading is done. Until then it re-checks every 500 ms. After that it schedules
      * the welcome task if login is still needed, otherwise the desktop task.
      */
-    final void removeNightModeOverlay() {
+    final void scheduleNextScreen() {
         if (!isScheduled) {
             if (!adFinished) {
                 adImageView.postDelayed(new WelcomeScreen$6(this), 500);
@@ -555,7 +555,7 @@ public class WelcomeScreen extends BaseActivity {
             welcomeActivityTask = new WelcomeScreen$2(this);
             timerCancelled = false;
             isScheduled = false;
-            removeNightModeOverlay();
+            scheduleNextScreen();
         }
     }
 }

@@ -303,12 +303,12 @@ public class VideoShareCommentFragment extends ShareCommentFragment
                                         parseLikeData(response, mVideoModel);
                                         // If the source details are still missing, the follow-up
                                         // request runs without a loading indicator and its
-                                        // callback calls getDraftExtra. Otherwise the header is
+                                        // callback calls bindHeader. Otherwise the header is
                                         // filled right away, so it is built once on either path.
                                         if(!videoData.isDataLoaded()){
                                             requestSourceInfo(false);
                                         }else{
-                                            getDraftExtra();
+                                            bindHeader();
                                         	
                                         }
 
@@ -336,7 +336,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
                             // The header is rebuilt for any JSON object reply, even one that fails
                             // checkResponse, and then it uses whatever videoData already holds. A
                             // reply that is not an object leaves the header as it was.
-                            getDraftExtra();
+                            bindHeader();
                         }
                     }
                 });
@@ -346,7 +346,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
     }
 
     @Override
-    protected void setupListView() {
+    protected void showCommentCount() {
         // footerTextView is assigned in createHeaderView, so the header has to be built before
         // this runs.
         commentContainer.setVisibility(View.VISIBLE);
@@ -402,12 +402,12 @@ public class VideoShareCommentFragment extends ShareCommentFragment
                 loadAvatar(coverImageView);
             }
         }
-        clearContextMenuListener(coverImageView);
+        setAuthorClickListener(coverImageView);
 
         titleView = (TextView)view.findViewById(R.id.text_view_user_name);
         if (authorName != null) {
             titleView.setText(authorName);
-            clearContextMenuListener(titleView);
+            setAuthorClickListener(titleView);
         }
         titleView.setVisibility(View.VISIBLE);
 
@@ -473,9 +473,9 @@ public class VideoShareCommentFragment extends ShareCommentFragment
 
 
         // This must stay after every findViewById above and after clickListeners is filled,
-        // because getDraftExtra writes to those views and reads clickListeners[0] when the video
+        // because bindHeader writes to those views and reads clickListeners[0] when the video
         // type is 1.
-        getDraftExtra();
+        bindHeader();
 
 
         emptyErrorView = new EmptyErrorView(activity, view, listView, false);
@@ -485,7 +485,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
 
     private void bindHeaderInfo() {
         titleView.setText(authorName);
-        clearContextMenuListener(titleView);
+        setAuthorClickListener(titleView);
 
         if (!videoData.isForward()) {
             if (mVideoModel.fromName != null && !mVideoModel.fromName.equals("")) {
@@ -520,7 +520,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
         }
 
         String content = null;
-        // The same description priority as in getDraftExtra; the chosen text also becomes the
+        // The same description priority as in bindHeader; the chosen text also becomes the
         // comment hint.
         if (!fromMessage && mVideoModel != null && !TextUtils.isEmpty(mVideoModel.description)) {
             content = mVideoModel.description;
@@ -550,7 +550,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
         commentView.setVisibility(View.VISIBLE);
     }
 
-    final void getDraftExtra() {
+    final void bindHeader() {
         String videoTitle = "";
         if (videoData.getVideoType() == 1) {
             String action = String.valueOf(2);
@@ -603,7 +603,7 @@ public class VideoShareCommentFragment extends ShareCommentFragment
 
 
         titleView.setText(authorName);
-        clearContextMenuListener(titleView);
+        setAuthorClickListener(titleView);
         
         // From-name priority. For a non-forward item, use the model's fromName with ownerId. For a
         // forward, use shareContent with feedId2 when both are set, or else userName with userId.

@@ -208,7 +208,7 @@ BaseWebViewFragment$RenRenWebViewClient {
           new LoginStatusListener() {
             @Override
             public void onLoginSucceeded() {
-              fragment.getProfileClickListener();
+              fragment.reloadDownloadPage();
             }
 
             @Override

@@ -265,7 +265,7 @@ public class AppWebViewFragment extends BaseWebViewFragment {
     url = getUrl();
   }
 
-  public final void getProfileClickListener() {
+  public final void reloadDownloadPage() {
     webView.loadUrl(bindBackButton());
  
   }

@@ -130,7 +130,7 @@ public class BaseWebViewFragment extends BaseSecondFragment {
         fragment.updateNavButtons();
     }
 
-    private boolean getProfileClickListener() {
+    private boolean installDownloadedApk() {
         String apkPath = this.downloadDir + "/" + this.apkFileName;
         File installFile = new File(apkPath);
         if (!installFile.exists()) {

@@ -393,7 +393,7 @@ public class AtFriendsFragment extends BaseCommonFriendListFragment implements R
     /**
      * @Description: 滚动列表到顶部
      */
-    private void getProfileClickListener() {
+    private void scrollListToTop() {
         if (layoutHolder.friendListView != null) {
             layoutHolder.friendListView.setSelection(0);
         }

@@ -201,14 +201,14 @@ public class AddToBlackListFragment extends BaseCommonFriendListFragment impleme
         // onAnimationStart does not load a second time or show the flipper.
         if (MyFriendsDataManager.getInstance().hasCachedFriends(null)) {
             autoLoad = false;
-            getProfileClickListener();
+            loadDataOnUiThread();
         }
     }
     /**
      * Loads the friend list on the UI thread. The flipper is shown only for an automatic first
      * load, never during a pull-down refresh.
      */
-    private void getProfileClickListener() {
+    private void loadDataOnUiThread() {
         runOnUiThread2(new Runnable() {
             public void run() {
                 if (hasFlipperView() && !refreshing && autoLoad) {
@@ -301,7 +301,7 @@ public class AddToBlackListFragment extends BaseCommonFriendListFragment impleme
     public final void onAnimationStart(Animation anim) {
         // Deferred to the end of the page animation when no cache was available at view creation.
         if (autoLoad) {
-            getProfileClickListener();
+            loadDataOnUiThread();
         }
     }
     // 根据搜索条件显示页面
@@ -501,7 +501,7 @@ public class AddToBlackListFragment extends BaseCommonFriendListFragment impleme
         selectedItems.clear();
         updateSelectedView();
 
-        getProfileClickListener();
+        loadDataOnUiThread();
     }
 
     /** {@inheritDoc} */

@@ -119,7 +119,7 @@ public class GetFriendsFragment extends BaseSecondFragment implements OnPullDown
 	/**
 	 * When a list exists, this only scrolls it to the first row.
 	 */
-	private void getProfileClickListener() {
+	private void scrollListToTop() {
 
         if (listView != null) listView.setSelection(0);
 

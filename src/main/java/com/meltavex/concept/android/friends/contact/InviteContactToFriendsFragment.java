@@ -113,7 +113,7 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
 
     }
 
-    private void getProfileClickListener() {
+    private void scrollListToTop() {
         if (listView != null) {
             listView.setSelection(0);
         }

@@ -53,7 +53,7 @@ public class BaseNearbyUserFragment extends BaseSecondFragment {
         showLoadingState();
     }
 
-    private View getProfileClickListener() {
+    private View getMainContentView() {
         return contentView3;
     }
 

@@ -35,7 +35,7 @@ public class NearbyUserAgreementFragment extends BaseNearbyUserFragment {
         SharedPrefHelper.writeInt(ALLOW_AGREEMENT_KEY, agreedValue);
     }
 
-    private static boolean getProfileClickListener() {
+    private static boolean hasAgreed() {
         // Only the exact value 1 counts as agreed; any other stored value does not.
         return SharedPrefHelper.readInt(ALLOW_AGREEMENT_KEY, flag) == agreedValue;
     }

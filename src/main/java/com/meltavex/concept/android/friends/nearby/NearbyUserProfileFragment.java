@@ -395,7 +395,7 @@ public class NearbyUserProfileFragment extends BaseNearbyUserFragment {
      * Reads the arguments, fills the header from list data if present, and disables the add button
      * if a request was already recorded for this viewer and target.
      */
-    private void getProfileClickListener() {
+    private void bindUserFromArguments() {
         // Does nothing while the fragment is not active, so userId stays -1.
         if (!active) {
             return;
@@ -484,7 +484,7 @@ public class NearbyUserProfileFragment extends BaseNearbyUserFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.imageLoader = ImageLoaderManager.getInstanceForContext(1, getActivity());
-        getProfileClickListener();
+        bindUserFromArguments();
     }
 
 

@@ -157,7 +157,7 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
     }
 
     /**
-     * Stores the agreement flag, 1 for true and 0 for false, which getProfileClickListener reads
+     * Stores the agreement flag, 1 for true and 0 for false, which hasAgreed reads
      * back.
      */
     public static void setLoadingState(boolean load) {
@@ -185,7 +185,7 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
      */
     @Override
     public final void onAnimationStart(Animation animation) {
-        if (getProfileClickListener()) {
+        if (hasAgreed()) {
             loadUsers(true);
         }
     }
@@ -217,7 +217,7 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
                 mUserListView);
 
         // 判断是否同意声明
-        if (!getProfileClickListener() && mainView instanceof ViewGroup) {
+        if (!hasAgreed() && mainView instanceof ViewGroup) {
             ViewGroup mMainView = (ViewGroup) mainView;
             addAgreementView(inflater, mMainView);
         }
@@ -243,7 +243,7 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
             }
         });
         // Stays hidden until the agree button makes it visible.
-        if (!getProfileClickListener()) {
+        if (!hasAgreed()) {
             titleBarIcon.setVisibility(View.GONE);
         }
         return titleBarIcon;
@@ -406,7 +406,7 @@ public class NearbyUsersFragment extends BaseNearbyUserFragment implements OnPul
     /**
      * True only when the stored value is exactly 1.
      */
-    private static boolean getProfileClickListener() {
+    private static boolean hasAgreed() {
         int result = SharedPrefHelper.readInt(agreementKey, 0);
         return (result == 1) ? true : false;
     }

@@ -154,7 +154,7 @@ public class SearchFriendResultFragment extends BaseFragment implements ScrollOv
 
     }
 
-    private void getProfileClickListener() {
+    private void addEmptyView() {
         this.emptyView = this.layoutInflater.inflate(R.layout.vc_0_0_1_search_friend_empty_layout, (ViewGroup)null);
         this.emptyIcon = (ImageView)this.emptyView.findViewById(R.id.search_friend_empty_icon);
         this.emptyText = (TextView)this.emptyView.findViewById(R.id.search_friend_empty_text);

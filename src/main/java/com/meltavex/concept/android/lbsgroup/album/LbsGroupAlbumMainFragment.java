@@ -127,9 +127,9 @@ public class LbsGroupAlbumMainFragment extends BaseTabFragment implements View.O
 		bundle.putString("click_type", clickType.name());
 		// Adding order fixes the positions: time first, classic second. onTabChanged and onClick
 		// depend on these returned indexes.
-		timePosition = addSecondFragment(LbsGroupAlbumTimeFragment.class, bundle, null);
+		timePosition = addTab(LbsGroupAlbumTimeFragment.class, bundle, null);
 		
-		classicPosition = addSecondFragment(LbsGroupAlbumClassicFragment.class, bundle, null);
+		classicPosition = addTab(LbsGroupAlbumClassicFragment.class, bundle, null);
 	}
 
 	@Override

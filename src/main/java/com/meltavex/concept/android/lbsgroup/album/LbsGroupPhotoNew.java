@@ -804,7 +804,7 @@ public class LbsGroupPhotoNew extends BaseActivity {
      * The cached bitmap, when present, is shown full screen at once while the album pages load.
      * The requests start in both branches.
      */
-    private void removeNightModeOverlay() {
+    private void showSinglePhotoPreview() {
         RecyclingBitmapDrawable drawable = getPreviewDrawable();
         if (drawable == null) {
             onSearchStarted();

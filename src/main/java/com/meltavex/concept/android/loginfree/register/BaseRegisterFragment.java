@@ -21,7 +21,7 @@ import com.meltavex.concept.android.utils.Variables;
  */
 public abstract class BaseRegisterFragment extends BaseFragment {
     /**
-     * Asks whether to skip the remaining steps; yes ends registration (getProfileClickListener).
+     * Asks whether to skip the remaining steps; yes ends registration (finishRegistration).
      */
     protected RenrenConceptDialog confirmDialog;
 
@@ -37,7 +37,7 @@ public abstract class BaseRegisterFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         confirmDialog.dismiss();
-                        getProfileClickListener();
+                        finishRegistration();
                     }
                 })
                 .setNegativeButton(R.string.no, new View.OnClickListener() {
@@ -69,7 +69,7 @@ public abstract class BaseRegisterFragment extends BaseFragment {
      * Ends registration: the desktop opens for the new account and the registration and login
      * screens close.
      */
-    final void getProfileClickListener() {
+    final void finishRegistration() {
         Intent desktop = new Intent(getActivity(), NewDesktopActivity.class);
         desktop.putExtra("autoLogin", true);
         desktop.putExtra("from_login", true);

@@ -261,7 +261,7 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
         }
         // With nothing to recommend, this takes the same path as confirming with no selection.
         if (recommendItems.size() == 0) {
-            getProfileClickListener();
+            finishRegistration();
         } else {
             runOnUiThread2(new Runnable() {
                 @Override
@@ -352,7 +352,7 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
             }
         }
         if (recommendItems.size() == 0) {
-            getProfileClickListener();
+            finishRegistration();
         } else {
             runOnUiThread2(new Runnable() {
                 @Override
@@ -441,7 +441,7 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
 
                 // Confirming with no selected rows skips sending and moves straight on.
                 if (selectedItems == null || selectedItems.size() <= 0) {
-                    getProfileClickListener();
+                    finishRegistration();
                 } else {
                     sendInvitations();
                 }
@@ -603,7 +603,7 @@ public class RecommendGroupsFragment extends BaseGetSchoolFragment {
         if (i == selectedItems.size() && i != 0) {
             Toast.makeText(getActivity(), "邀请已经发送,等待审核", Toast.LENGTH_SHORT).show();
             selectedItems.clear();
-            getProfileClickListener();
+            finishRegistration();
         }
     }
 

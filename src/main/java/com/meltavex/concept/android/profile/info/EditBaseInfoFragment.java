@@ -92,7 +92,7 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
      * Binds the view fields from the given root. findViewById returns null for an id the root does
      * not hold, which would leave that field null.
      */
-    private void clearContextMenuListener(View view) {
+    private void findInfoViews(View view) {
         this.nameView = (TextView) view.findViewById(R.id.name);
         this.birthdayView = (TextView) view.findViewById(R.id.birth);
         this.homeCityView = (TextView) view.findViewById(R.id.home);
@@ -166,7 +166,7 @@ public class EditBaseInfoFragment extends BaseFragment implements DatePickerDial
      * Fills the fields and views from the model, the same way createContentView does. The views
      * must already be bound, or setText fails.
      */
-    private void getProfileClickListener() {
+    private void showBaseInfo() {
         this.name = this.model.userName;
         this.nameView.setText(this.name);
         this.gender = this.model.gender;

@@ -60,6 +60,6 @@ public class EditContactFragment extends BaseFragment {
         });
     }
 
-    private static void getProfileClickListener() {
+    private static void doNothing() {
     }
 }

@@ -59,7 +59,7 @@ public class EditSchoolFillFragment extends BaseFragment implements View.OnClick
     @Override
     protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.show_edit_school_fill_fragment, null);
-        clearContextMenuListener(v);
+        bindSchoolViews(v);
         // A non-negative index means an existing entry is being edited, and its values pre-fill
         // the fields. For a new entry the fields stay empty.
         if (schoolIndex >= 0) {
@@ -78,7 +78,7 @@ public class EditSchoolFillFragment extends BaseFragment implements View.OnClick
      * Assigns the view fields and wires their clicks. It must run before createContentView sets
      * any text on them.
      */
-    private void clearContextMenuListener(View v) {
+    private void bindSchoolViews(View v) {
         schoolNameText = (TextView) v.findViewById(R.id.edit_school_name_text);
         yearText = (TextView) v.findViewById(R.id.edit_profile_year);
         schoolNameText.setOnClickListener(this);

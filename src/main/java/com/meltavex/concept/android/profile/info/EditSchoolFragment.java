@@ -51,7 +51,7 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 	@Override
 	protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.vc_0_0_1_profile_school_info, null);
-		clearContextMenuListener(rootView);
+		setupSchoolList(rootView);
 	    return rootView;
 	}
 
@@ -130,7 +130,7 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 	 * Binds the list view, creates the adapter, wires click and long-click, and fills the list
 	 * with the schools parsed so far.
 	 */
-	private void clearContextMenuListener(View v) {
+	private void setupSchoolList(View v) {
 		listView = (InScrollListView) v
 				.findViewById(R.id.schoollist);
 		
@@ -270,7 +270,7 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 
 			// The dialog is shown before the request is sent, so it is already up when the
 			// response handler dismisses it.
-			getProfileClickListener();
+			showProgressDialog();
 			ServiceProvider.updateInfo(requestType, baseParams, response);
 		}
 	}
@@ -278,7 +278,7 @@ public class EditSchoolFragment extends BaseFragment implements AdapterView.OnIt
 	/**
 	 * Shows the progress dialog, and does nothing if it is already showing.
 	 */
-	private void getProfileClickListener() {
+	private void showProgressDialog() {
 		if (progressDialog != null && !progressDialog.isShowing()) {
 			progressDialog.setMessage("处理中，请稍后...");
 			progressDialog.show();

@@ -46,7 +46,7 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 	@Override
 	protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.vc_0_0_1_profile_edit_works, null);
-		clearContextMenuListener(rootView);
+		setupWorkList(rootView);
 	    return rootView;
 	}
 
@@ -108,7 +108,7 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 		}
 	}
 	
-	private void clearContextMenuListener(View v) {
+	private void setupWorkList(View v) {
 		listView = (InScrollListView) v
 				.findViewById(R.id.worklist);
 		
@@ -204,12 +204,12 @@ public class EditWorkFragment extends BaseFragment implements AdapterView.OnItem
 			}
 		};
 
-		getProfileClickListener();
+		showProgressDialog();
 		// Work saves always use request type 2.
 		ServiceProvider.updateInfo(2, baseParams, response);
 	}
 
-	private void getProfileClickListener() {
+	private void showProgressDialog() {
 		if (progressDialog != null && !progressDialog.isShowing()) {
 			progressDialog.setMessage("处理中，请稍后...");
 			progressDialog.show();

@@ -277,7 +277,7 @@ public class ProfileSubInfoFragment extends BaseFragment{
 		TerminalIAcitvity.startFragment(context, ProfileSubInfoFragment.class, args);
 	}
 
-	private void clearContextMenuListener(View contextView) {
+	private void setupBarCodeRow(View contextView) {
 		contextView.findViewById(R.id.go_to_person);
 		barCodeLayout=(RelativeLayout)contextView.findViewById(R.id.show_bar_code);
 		barCodeLayout.setOnClickListener(new View.OnClickListener() {
@@ -347,7 +347,7 @@ public class ProfileSubInfoFragment extends BaseFragment{
 		
 
 		// 添加条形码		
-		clearContextMenuListener(scrollRoot);
+		setupBarCodeRow(scrollRoot);
 		
 		// 非自己不响应事件
 		if (isSelf) {
@@ -398,7 +398,7 @@ public class ProfileSubInfoFragment extends BaseFragment{
 			scrollDetailListView.setAdapter(scrollDetailAdapter);
 			// 添加条形码
 			
-			clearContextMenuListener(newLayout);
+			setupBarCodeRow(newLayout);
 			
 		} else {
 			// 当前走简洁布局
@@ -454,7 +454,7 @@ public class ProfileSubInfoFragment extends BaseFragment{
 			signatureText = ((TextView) this.scrollView.findViewById(R.id.signature_text));
 			
 			// 添加条形码
-			clearContextMenuListener(this.scrollView);
+			setupBarCodeRow(this.scrollView);
 			
 			// 非自己不响应事件
 			if (isSelf) {
@@ -547,7 +547,7 @@ public class ProfileSubInfoFragment extends BaseFragment{
 		
 
 		
-		clearContextMenuListener(scrollRoot);
+		setupBarCodeRow(scrollRoot);
 	}
 	
 	
@@ -859,7 +859,7 @@ public class ProfileSubInfoFragment extends BaseFragment{
 
 	}
 	
-	private void getProfileClickListener(){
+	private void initEditListeners(){
 		if (isSelf) {
 			basicEditListener = new View.OnClickListener() {
 				

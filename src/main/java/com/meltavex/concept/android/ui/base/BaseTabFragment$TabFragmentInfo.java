@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.HashMap;
 
 /**
- * One entry per tab added through addSecondFragment. The constructor keeps no reference to the
+ * One entry per tab added through addTab. The constructor keeps no reference to the
  * fragment passed in.
  */
 public class BaseTabFragment$TabFragmentInfo

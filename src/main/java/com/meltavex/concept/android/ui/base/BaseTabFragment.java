@@ -61,7 +61,7 @@ public abstract class BaseTabFragment extends BaseFragment implements StackLayou
 	 * 添加二级界面，二级界面统统是fragment
 	 * 传入的analytics_map不会被保存
 	 */
-	protected final int addSecondFragment(Class clss, Bundle args, HashMap analytics_map) {
+	protected final int addTab(Class clss, Bundle args, HashMap analytics_map) {
 		BaseTabFragment$TabFragmentInfo info = new BaseTabFragment$TabFragmentInfo(this);
         info.fragmentClass = clss;
         info.args = args;
@@ -255,7 +255,7 @@ public abstract class BaseTabFragment extends BaseFragment implements StackLayou
     	}
     }
     
-    public final int getProfileClickListener() {
+    public final int getCurrentTab() {
     	return currentTab;
     }
     

@@ -29,7 +29,7 @@ public abstract class MiniPublishFragment extends BaseFragment {
 
 	private View bottomView = null;
 
-	private void clearContextMenuListener(View v) {
+	private void setBottomView(View v) {
 		bottomView = v;
 	}
 	

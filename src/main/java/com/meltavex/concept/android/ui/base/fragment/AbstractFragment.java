@@ -169,7 +169,7 @@ public abstract class AbstractFragment {
 		}
 	}
 	
-	private void getProfileClickListener() {
+	private void markResumed() {
 		resumed.set(true);
 	}
 	

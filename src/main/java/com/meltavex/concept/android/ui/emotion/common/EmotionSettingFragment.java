@@ -93,8 +93,8 @@ public class EmotionSettingFragment extends BaseTabFragment implements View.OnCl
 
   @Override
   protected final void onLoadMore() {
-    this.myTabIndex = addSecondFragment(EmotionSelectionDragFragment.class, null, null);
-    this.marketTabIndex = addSecondFragment(EmotionMarketWebViewFragment.class, null, null);
+    this.myTabIndex = addTab(EmotionSelectionDragFragment.class, null, null);
+    this.marketTabIndex = addTab(EmotionMarketWebViewFragment.class, null, null);
   }
 
   @Override
