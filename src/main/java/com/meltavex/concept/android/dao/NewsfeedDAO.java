@@ -997,14 +997,14 @@ public class NewsfeedDAO implements DAO {
 
 			Vector<ContentValues> vector = new Vector<ContentValues>();
 			for (NewsfeedItem item : newsfeedItem) {
-				// Items whose getRetryCount() is one of these five values are left out of the
+				// Items whose getType() is one of these five values are left out of the
 				// cache entirely. For every other item, that same value is what gets stored in the
 				// type column below.
-				if (item.getRetryCount() == 1209
-						|| item.getRetryCount() == 1213
-						|| item.getRetryCount() == 1215
-						|| item.getRetryCount() == 8197
-						|| item.getRetryCount() == 1221) {
+				if (item.getType() == 1209
+						|| item.getType() == 1213
+						|| item.getType() == 1215
+						|| item.getType() == 8197
+						|| item.getType() == 1221) {
 
 				} else {
 
@@ -1017,15 +1017,15 @@ public class NewsfeedDAO implements DAO {
 					cv.put("url", item.getTitle());
 					cv.put("id", item.getTime());
 					cv.put("type", item
-									.getRetryCount());
+									.getType());
 					cv
 							.put("source_id",
-									item.getStartOffset());
-					cv.put("actor_id", item.getCursor());
-					cv.put("actor_name",item.getPendingUrl());
+									item.getSourceId());
+					cv.put("actor_id", item.getActorId());
+					cv.put("actor_name",item.getActorName());
 					cv.put("head_url", item.getTitle());
 					cv.put("head_link",item.getShareUrl());
-					cv.put("prefix", item.getPendingDesc());
+					cv.put("prefix", item.getPrefix());
 					cv.put("title", item.getPendingImage());
 					cv.put("status_cool_emotion",
 							item.getPendingLink());
@@ -1053,52 +1053,52 @@ public class NewsfeedDAO implements DAO {
 							item.getPendingSummary());
 					cv.put("time", item.getPendingTime());
 					cv.put("comment_count",
-							item.getPendingCount());
+							item.getCommentCount());
 					cv.put("share_count",
 							item.getDisplayCount());
-					cv.put("origin_type", item.getPageSize());
+					cv.put("origin_type", item.getOriginType());
 					cv
 							.put("origin_title",
-									item.getPageToken());
-					cv.put("origin_image",item.getPageNext());
+									item.getOriginTitle());
+					cv.put("origin_image",item.getOriginImage());
 					cv
 							.put("origin_page_id",
-									item.getPageStamp());
+									item.getOriginPageId());
 					cv.put("origin_url", item.getUserName());
 					cv
 							.put("is_checked",
-									item.getSourceId());
+									item.getPageChecked());
 
 					cv
 							.put("voice_id",
-									item.getAudioLength());
-					cv.put("voice_url",item.getAudioTitle());
+									item.getVoiceId());
+					cv.put("voice_url",item.getVoiceUrl());
 					cv
 							.put("voice_length",
-									item.getAudioBitrate());
+									item.getVoiceLength());
 					cv
 							.put("voice_size",
-									item.getAudioChannel());
+									item.getVoiceSize());
 					cv
 							.put("rate", item
-									.getAudioSampleRate());
+									.getVoiceRate());
 					cv
 							.put("view_count", item
-									.getAudioSize());
+									.getVoiceCount());
 
-					cv.put("page_image_url",item.getHeadline());
-					cv.put("comment_by_share",item.getStatusText());
+					cv.put("page_image_url",item.getPageImageUrl());
+					cv.put("comment_by_share",item.getShareComment());
 					//for forward comment 
-					cv.put("forward_comment",item.getStatusTag());
+					cv.put("forward_comment",item.getForwardComment());
 					
 					//VIP
 					cv.put("vip_level",item.getCreateTime());
-					cv.put("vip_icon_url", item.getSummaryText());
+					cv.put("vip_icon_url", item.getVipIconUrl());
 					//for photo multi
-					cv.put("photo_count", item.getLikeCount());
-					cv.put("actor_url", item.getPendingTitle());
+					cv.put("photo_count", item.getPhotoCount());
+					cv.put("actor_url", item.getActorUrl());
 					//album
-					cv.put("album_count", item.getCommentCount());
+					cv.put("album_count", item.getAlbumCount());
 				
 					//init the comment array 
 					if (item.getImageNames() != null) {
@@ -1330,14 +1330,14 @@ public class NewsfeedDAO implements DAO {
 						}
 					}
 					// single image size
-					cv.put("single_image_width", item.getPhotoCount());
-					cv.put("single_image_height", item.getPhotoTotal());
+					cv.put("single_image_width", item.getSingleImageWidth());
+					cv.put("single_image_height", item.getSingleImageHeight());
 					
 					//like
-					cv.put("like_gid", item.getAudioUrl());
+					cv.put("like_gid", item.getLikeGid());
 					// Stored as 1 or 0 and returned as the numeric is_like field.
 					cv.put("is_like", item.isExpanded() ? 1 : 0);
-					cv.put("like_count", item.getExpandState());
+					cv.put("like_count", item.getLikeCount());
                     if(item.getTagTexts() != null) {
                     	int like_count_name = item.getTagTexts().length;
                     	if(like_count_name > 9) {
@@ -1387,21 +1387,21 @@ public class NewsfeedDAO implements DAO {
 					cv.put("from_name", item.getModifyName());
 					cv.put("url_by_share", item.getCommentText());
 					//for video url
-					cv.put("video_url", item.getCommentHint());
+					cv.put("video_url", item.getVideoUrl());
 				    //for embedable
-					cv.put("vide_support", item.getCommentLimit());
+					cv.put("vide_support", item.getVideoSupport());
 					//forward
-					cv.put("forward_status", item.getDetailText());
+					cv.put("forward_status", item.getForwardStatus());
 					cv.put("owner_source_id", item.getEndOffset());
 					//for place
-					cv.put("id_by_poi", item.getCommentWindow());
-					cv.put("pid_by_poi", item.getCommentAuthor());
-					cv.put("name_by_poi", item.getStrippedText());
-					cv.put("address_by_poi", item.getCommentAvatar());
-					cv.put("comment_by_poi", item.getCommentBody());
-					cv.put("url_by_poi", item.getCommentDate());
-					cv.put("long_itude", item.getCommentTimeMs());
-					cv.put("lat_itude", item.getCommentEndTime());
+					cv.put("id_by_poi", item.getPoiId());
+					cv.put("pid_by_poi", item.getPoiPid());
+					cv.put("name_by_poi", item.getPoiName());
+					cv.put("address_by_poi", item.getPoiAddress());
+					cv.put("comment_by_poi", item.getPoiComment());
+					cv.put("url_by_poi", item.getPoiUrl());
+					cv.put("long_itude", item.getLongitude());
+					cv.put("lat_itude", item.getLatitude());
 
 					vector.addElement(cv);
 				}

@@ -186,13 +186,13 @@ public class SectionListAdapter extends NewsfeedAdapter {
                 LbsFeedData feedData = (LbsFeedData) entry;
                 // String fields are copied with null replaced by an empty string.
                 NewsfeedItem feedItem = new NewsfeedItem();
-                feedItem.setRetryCount(feedData.dataType);
+                feedItem.setType(feedData.dataType);
                 String userName;
                 if (feedData.userName == null)
                     userName = "";
                 else
                     userName = feedData.userName;
-                feedItem.setPendingUrl(userName);
+                feedItem.setActorName(userName);
                 String statusText;
                 if (feedData.statusText == null)
                     statusText = "";
@@ -204,47 +204,47 @@ public class SectionListAdapter extends NewsfeedAdapter {
                     poiAddress = "";
                 else
                     poiAddress = feedData.poiAddress;
-                feedItem.setCommentAvatar(poiAddress);
+                feedItem.setPoiAddress(poiAddress);
                 String poiName;
                 if (feedData.poiName == null)
                     poiName = "";
                 else
                     poiName = feedData.poiName;
-                feedItem.setStrippedText(poiName);
+                feedItem.setPoiName(poiName);
                 String pid;
                 if (feedData.pid == null)
                     pid = "";
                 else
                     pid = feedData.pid;
-                feedItem.setCommentAuthor(pid);
-                feedItem.setCursor(feedData.userId);
+                feedItem.setPoiPid(pid);
+                feedItem.setActorId(feedData.userId);
                 feedItem.setPendingTime(feedData.addTime);
-                feedItem.setCommentEndTime(feedData.latitudePoi);
-                feedItem.setCommentTimeMs(feedData.longitudePoi);
+                feedItem.setLatitude(feedData.latitudePoi);
+                feedItem.setLongitude(feedData.longitudePoi);
                 String userNameCopy;
                 if (feedData.userName == null)
                     userNameCopy = "";
                 else
                     userNameCopy = feedData.userName;
-                feedItem.setPendingUrl(userNameCopy);
+                feedItem.setActorName(userNameCopy);
                 String tinyUrl;
                 if (feedData.tinyUrl == null)
                     tinyUrl = "";
                 else
                     tinyUrl = feedData.tinyUrl;
                 feedItem.setContentUrl(tinyUrl);
-                feedItem.setStartOffset(feedData.sourceId);
+                feedItem.setSourceId(feedData.sourceId);
                 feedItem.setCacheTime(feedData.sourceId);
                 String originTitle;
                 if (feedData.originTitle == null)
                     originTitle = "";
                 else
                     originTitle = feedData.originTitle;
-                feedItem.setPageToken(originTitle);
+                feedItem.setOriginTitle(originTitle);
                 feedItem.setModifyName(feedData.forwardOwnerName);
-                feedItem.setDetailText(feedData.forwardStatus);
+                feedItem.setForwardStatus(feedData.forwardStatus);
                 // Truncates counts beyond the int range.
-                feedItem.setPendingCount((int) feedData.replyCount);
+                feedItem.setCommentCount((int) feedData.replyCount);
                 feedItem.hideHeader(false);
                 // Privacy 0 maps to favorite true; any other value maps to false.
                 if (feedData.privacy == 0L)
@@ -255,8 +255,8 @@ public class SectionListAdapter extends NewsfeedAdapter {
                 // and cacheTime with media values, so that mapping must stay first.
                 switch (feedData.dataType) {
                     case 701:
-                        feedItem.setPendingDesc(RenrenApplication.getApplication().getResources().getString(R.string.SectionListAdapter_java_1));
-                        feedItem.setStartOffset(feedData.sourceId);
+                        feedItem.setPrefix(RenrenApplication.getApplication().getResources().getString(R.string.SectionListAdapter_java_1));
+                        feedItem.setSourceId(feedData.sourceId);
                         feedItem.setPendingImage(feedData.title);
                         feedItem.setPendingSummary(feedData.title);
                         feedItem.setImageUrls(new String[]{
@@ -272,22 +272,22 @@ public class SectionListAdapter extends NewsfeedAdapter {
                         feedItem.setCacheTime(feedData.mediaId);
                         break;
                     case 502:
-                        feedItem.setPendingDesc(RenrenApplication.getApplication().getResources().getString(R.string.news_constant_cnIn));
+                        feedItem.setPrefix(RenrenApplication.getApplication().getResources().getString(R.string.news_constant_cnIn));
                         break;
                     case 1101:
-                        feedItem.setPendingDesc(RenrenApplication.getApplication().getResources().getString(R.string.news_constant_cnIn));
+                        feedItem.setPrefix(RenrenApplication.getApplication().getResources().getString(R.string.news_constant_cnIn));
                         String commentBody;
                         if (feedData.statusText == null)
                             commentBody = "";
                         else
                             commentBody = feedData.statusText;
-                        feedItem.setCommentBody(commentBody);
+                        feedItem.setPoiComment(commentBody);
                         break;
                     case 1104:
-                        feedItem.setPendingDesc(RenrenApplication.getApplication().getResources().getString(R.string.publisher_appraise));
+                        feedItem.setPrefix(RenrenApplication.getApplication().getResources().getString(R.string.publisher_appraise));
                         // Unlike 1101, statusText is passed here without the empty-string
                         // substitution.
-                        feedItem.setCommentBody(feedData.statusText);
+                        feedItem.setPoiComment(feedData.statusText);
                         break;
 
                     default:
@@ -295,9 +295,9 @@ public class SectionListAdapter extends NewsfeedAdapter {
                 }
                 // An lbsId of 0 falls back to sourceId.
                 if (feedData.lbsId == 0L)
-                    feedItem.setCommentWindow(feedData.sourceId);
+                    feedItem.setPoiId(feedData.sourceId);
                 else
-                    feedItem.setCommentWindow(feedData.lbsId);
+                    feedItem.setPoiId(feedData.lbsId);
                 NewsfeedEventWrapper.getInstance();
                 NewsfeedEvent event = NewsfeedEventWrapper.createEvent(feedItem, this.publishFragment);
                 bindHolder(holder, event);

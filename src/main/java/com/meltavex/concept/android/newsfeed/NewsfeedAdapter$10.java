@@ -32,12 +32,12 @@ class NewsfeedAdapter$10 implements View.OnClickListener {
             }
             String modifyName;
             if (TextUtils.isEmpty((CharSequence)this.event.item.getModifyName())) {
-                modifyName = this.event.item.getPendingUrl();
+                modifyName = this.event.item.getActorName();
             }
             else {
                 modifyName = this.event.item.getModifyName();
             }
-            RenrenPhotoActivity.launchPhotoWithTitle(VarComponent.getActivity(), n, modifyName, this.event.getUserId(), this.event.getPageName(), this.event.getIdList()[this.position], 0, this.event.getItem().getPageToken(), view);
+            RenrenPhotoActivity.launchPhotoWithTitle(VarComponent.getActivity(), n, modifyName, this.event.getUserId(), this.event.getPageName(), this.event.getIdList()[this.position], 0, this.event.getItem().getOriginTitle(), view);
         }
     }
 }

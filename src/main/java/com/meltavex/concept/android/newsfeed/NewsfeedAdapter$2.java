@@ -23,11 +23,11 @@ class NewsfeedAdapter$2 implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         if ((!(this.adapter.fragment instanceof UserFragment) || ((UserFragment)this.adapter.fragment).getUid() != this.event.getPageId()) && (!(this.adapter.fragment instanceof ProfileSubFragment) || ((ProfileSubFragment)this.adapter.fragment).getUid() != this.event.getPageId())) {
-            if (this.event.getItem().getCursor() != 0L) {
-                NameCardDialog.start(VarComponent.getActivity(), this.event.getItem().getCursor(), this.event.getItem().getPendingUrl(), 0);
+            if (this.event.getItem().getActorId() != 0L) {
+                NameCardDialog.start(VarComponent.getActivity(), this.event.getItem().getActorId(), this.event.getItem().getActorName(), 0);
             }
             else {
-                final String pendingTitle = this.event.getItem().getPendingTitle();
+                final String pendingTitle = this.event.getItem().getActorUrl();
                 if (!TextUtils.isEmpty((CharSequence)pendingTitle)) {
                     String s;
                     if (1L == this.event.getItem().getTimestamp()) {

@@ -20,10 +20,10 @@ class NewsfeedAdapter$7 implements View.OnClickListener {
     
     @Override
     public void onClick(final View view) {
-        final long pageStamp = this.event.getItem().getPageStamp();
+        final long pageStamp = this.event.getItem().getOriginPageId();
         final String userName = this.event.getItem().getUserName();
         if (pageStamp != 0L) {
-            NameCardDialog.start(VarComponent.getActivity(), this.event.getItem().getPageStamp(), "", 0);
+            NameCardDialog.start(VarComponent.getActivity(), this.event.getItem().getOriginPageId(), "", 0);
         }
         else {
             if (TextUtils.isEmpty((CharSequence)userName)) {

@@ -20,13 +20,13 @@ class NewsfeedAdapter$9 implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         if ((!(this.adapter.fragment instanceof UserFragment) || ((UserFragment)this.adapter.fragment).getUid() != this.event.getPageId()) && (!(this.adapter.fragment instanceof ProfileSubFragment) || ((ProfileSubFragment)this.adapter.fragment).getUid() != this.event.getPageId())) {
-            if (this.event.getItem().getCursor() != 0L) {
+            if (this.event.getItem().getActorId() != 0L) {
                 if (this.adapter.activity instanceof BaseActivity) {
-                    NameCardDialog.start(this.adapter.activity, this.event.getPageId(), this.event.getItem().getPendingUrl(), 0);
+                    NameCardDialog.start(this.adapter.activity, this.event.getPageId(), this.event.getItem().getActorName(), 0);
                 }
             }
             else {
-                this.event.openUrl(this.event.getItem().getPendingTitle());
+                this.event.openUrl(this.event.getItem().getActorUrl());
             }
         }
     }

@@ -30,7 +30,7 @@ public class NewsfeedAdapter$FeedLikeClickListener extends LikeClickListener {
         this.likeImage = holder.quoteIcon;
         this.holder = holder;
         this.eventType = newsfeedEvent.getLikeCount();
-        this.targetId = newsfeedEvent.getItem().getCursor();
+        this.targetId = newsfeedEvent.getItem().getActorId();
     }
     
     @Override

@@ -12,22 +12,22 @@ public class NewsfeedAdapter$FeedLikeDataImpl implements LikeData {
     
     @Override
     public final String getLikeId() {
-        return this.item.getAudioUrl();
+        return this.item.getLikeGid();
     }
     
     @Override
     public final void setCount(final int expandState) {
-        this.item.setExpandState(expandState);
+        this.item.setLikeCount(expandState);
     }
     
     @Override
     public final void setTargetId(final long cursor) {
-        this.item.setCursor(cursor);
+        this.item.setActorId(cursor);
     }
     
     @Override
     public final void setLikeKey(final String audioUrl) {
-        this.item.setAudioUrl(audioUrl);
+        this.item.setLikeGid(audioUrl);
     }
     
     @Override
@@ -57,12 +57,12 @@ public class NewsfeedAdapter$FeedLikeDataImpl implements LikeData {
     
     @Override
     public final int getCount() {
-        return this.item.getExpandState();
+        return this.item.getLikeCount();
     }
     
     @Override
     public final long getTargetId() {
-        return this.item.getCursor();
+        return this.item.getActorId();
     }
     
     @Override

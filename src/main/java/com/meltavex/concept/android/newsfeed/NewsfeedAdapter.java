@@ -174,7 +174,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         // The count is one more than getRecommendCount(). The dots, the selection listener and
         // both gallery adapters all receive this enlarged value. Example: a recommend count of 4
         // with 4 models yields 5 dots.
-        int recommendationCount = newsfeedEvent.getItem().getRepostCount() + 1;
+        int recommendationCount = newsfeedEvent.getItem().getRecommendShowCount() + 1;
         
         // The guard compares the raw recommend count (count - 1) with the model array, so 4 models
         // allow a recommend count of at most 4. On an early return the title may already be
@@ -207,8 +207,8 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         // Set the gallery adapter with the recommendation items
         // One for friend recommendations and another for hot recommendations
         SpinnerAdapter gallerySpinnerAdapter = isFriendRecommendation
-                ? new NewsfeedAdapter$RecFriendAdapter(this, newsfeedEvent.getItem().getStartOffset(), recommendationCount, feedRecommendations)
-                : new NewsfeedAdapter$RecHotAdapter(this, newsfeedEvent.getItem().getStartOffset(), recommendationCount, feedRecommendations);
+                ? new NewsfeedAdapter$RecFriendAdapter(this, newsfeedEvent.getItem().getSourceId(), recommendationCount, feedRecommendations)
+                : new NewsfeedAdapter$RecHotAdapter(this, newsfeedEvent.getItem().getSourceId(), recommendationCount, feedRecommendations);
         
         specialFeedHolder.gallery.setAdapter(gallerySpinnerAdapter);
         
@@ -371,14 +371,14 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
             audioModel.bindView(audioComponentView);
             AudioModel.refreshPlayState();
             AudioItemFacade.bindAudioItem(audioComponentView, audioModel);
-            long cursor = newsfeedItem.getCursor();
-            long startOffset = newsfeedItem.getStartOffset();
+            long cursor = newsfeedItem.getActorId();
+            long startOffset = newsfeedItem.getSourceId();
             long duration = audioModel.getDuration();
             int iSourceType;
             // The switch is on the item's retry count, not on the feed type. 502 and 9002 map to
             // 1, 103 and 9005 to 2, 504 to 3, 701 to 4, and anything else to 0. getAudioSourceType
             // holds the same table, and the two must stay in step.
-            switch (newsfeedItem.getRetryCount()) {
+            switch (newsfeedItem.getType()) {
                 case 502:
                 case 9002:
                     iSourceType = 1;
@@ -435,7 +435,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
     // give 2, 504 gives 3, 701 gives 4, and anything else gives 0.
     private static int getAudioSourceType(NewsfeedItem newsfeedItem) {
         int sourceType;
-        switch (newsfeedItem.getRetryCount()) {
+        switch (newsfeedItem.getType()) {
             case 103:
             case 9005:
                 sourceType = 2;
@@ -599,9 +599,9 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
             // added in the static block.
             boolean follow = COMMENT_TYPES.contains(feedType);
             boolean share = SHARE_TYPES.contains(feedType);
-            boolean showLike = !TextUtils.isEmpty(newsfeedEvent.getItem().getAudioUrl());
+            boolean showLike = !TextUtils.isEmpty(newsfeedEvent.getItem().getLikeGid());
             // The topic check reads the item's retry count, not the feed type.
-            boolean isTopic = newsfeedEvent.getItem().getRetryCount() == 1217;
+            boolean isTopic = newsfeedEvent.getItem().getType() == 1217;
             // For 9008, only ownership decides. The comment button is shown when the owner is not
             // the current user, whatever the set contains.
             if (feedType == 9008) {
@@ -615,7 +615,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
             newsfeedHolder.footerBar.setVisibility(share ? View.VISIBLE : View.GONE);
             newsfeedHolder.repostLayout.setVisibility(share ? View.VISIBLE : View.GONE);
             // A trigger time other than -1 hides the share bar and button, even for share types.
-            if (newsfeedEvent.item.getTriggerTime() != -1) {
+            if (newsfeedEvent.item.getGroupId() != -1) {
                 newsfeedHolder.footerBar.setVisibility(View.GONE);
                 newsfeedHolder.repostLayout.setVisibility(View.GONE);
             }
@@ -641,8 +641,8 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 // shows a like button.
                 LikeManager.getInstance().register(likeData);
                 NewsfeedAdapter$FeedLikeClickListener feedLikeClickListener = new NewsfeedAdapter$FeedLikeClickListener(this.activity, likeData, this, newsfeedEvent, newsfeedHolder);
-                if (newsfeedEvent.getItem().getTriggerTime() != -1) {
-                    feedLikeClickListener.setOwnerId(newsfeedEvent.getItem().getTriggerTime());
+                if (newsfeedEvent.getItem().getGroupId() != -1) {
+                    feedLikeClickListener.setOwnerId(newsfeedEvent.getItem().getGroupId());
                 }
                 if (this.fragment != null) {
                     if (this.fragment instanceof NewsfeedContentFragment) {
@@ -754,7 +754,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
 
     private void bindTitle(NewsfeedHolder newsfeedHolder, NewsfeedEvent newsfeedEvent) {
         newsfeedHolder.nameView.setVisibility(View.GONE);
-        String pendingUrl = newsfeedEvent.getItem().getPendingUrl();
+        String pendingUrl = newsfeedEvent.getItem().getActorName();
         if (!TextUtils.isEmpty(pendingUrl)) {
             newsfeedHolder.nameView.setVisibility(View.VISIBLE);
             newsfeedHolder.nameView.setText(pendingUrl);
@@ -833,7 +833,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                                 // The format string comes from resources and takes one integer. It
                                 // receives the item's like count for 709 and 2013, and a fixed 1
                                 // for 2038 and 701.
-                                layoutBuilder.append(String.format(activity.getString(R.string.vc_0_0_1_newsfeed_upload_photo_more), new Object[]{Integer.valueOf(newsfeedEvent.getItem().getLikeCount())}));
+                                layoutBuilder.append(String.format(activity.getString(R.string.vc_0_0_1_newsfeed_upload_photo_more), new Object[]{Integer.valueOf(newsfeedEvent.getItem().getPhotoCount())}));
                             } else if (feedType == 2038 || feedType == 701) {
                                 layoutBuilder.append(String.format(activity.getString(R.string.vc_0_0_1_newsfeed_upload_photo_more), new Object[]{Integer.valueOf(1)}));
                             }
@@ -884,13 +884,13 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         newsfeedHolder.badgeIcon.setVisibility(View.GONE);
         newsfeedHolder.countText.setOnClickListener(null);
         // Get required data for binding
-        String actionUrl = newsfeedEvent.getItem().getPageToken();
+        String actionUrl = newsfeedEvent.getItem().getOriginTitle();
         String linkText = newsfeedEvent.getExtraText();
         // Determine badge icon based on page stamp type
-        if (newsfeedEvent.getItem().getPageStamp() == NewsfeedEvent.feedRequestCode) {
+        if (newsfeedEvent.getItem().getOriginPageId() == NewsfeedEvent.feedRequestCode) {
             newsfeedHolder.badgeIcon.setVisibility(View.VISIBLE);
             newsfeedHolder.badgeIcon.setImageResource(R.drawable.feed_icon_android);
-        } else if (newsfeedEvent.getItem().getPageStamp() == NewsfeedEvent.commentRequestCode) {
+        } else if (newsfeedEvent.getItem().getOriginPageId() == NewsfeedEvent.commentRequestCode) {
             newsfeedHolder.badgeIcon.setImageResource(R.drawable.feed_icon_iphone);
             newsfeedHolder.badgeIcon.setVisibility(View.VISIBLE);
         }
@@ -1244,7 +1244,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
      * hiding the tag layout when there is no text.
      */
     private static void bindSubtitleExtra(NewsfeedHolder newsfeedHolder, NewsfeedEvent newsfeedEvent) {
-        String strippedText = newsfeedEvent.getItem().getStrippedText();
+        String strippedText = newsfeedEvent.getItem().getPoiName();
         newsfeedEvent.getItem();
         // Only show tag layout if we have valid text
         if (!TextUtils.isEmpty(strippedText)) {
@@ -1410,8 +1410,8 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                                   : !TextUtils.isEmpty(event.getSingleUrl()) ? event.getSingleUrl() : "";
                                   
                 ImageViewSetting setting = this.imageController.getViewSetting(
-                                               event.getItem().getPhotoCount(),
-                                               event.getItem().getPhotoTotal(),
+                                               event.getItem().getSingleImageWidth(),
+                                               event.getItem().getSingleImageHeight(),
                                                objectAttached,
                                                event.isSingleItem()
                                            );
@@ -1419,7 +1419,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 imageUrl = NewsFeedImageController.getImageUrl(
                                event.getFeedType(),
                                imageUrl,
-                               event.getItem().getPhotoCount(),
+                               event.getItem().getSingleImageWidth(),
                                setting.targetWidth
                            );
                 holder.flipImage.setImageFromSetting(imageUrl, 0, IconImageView.IconType.NO_ICON, setting);
@@ -1447,15 +1447,15 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                                   : (event.getSmallUrls() != null && !TextUtils.isEmpty(event.getSmallUrls()[0])) ? event.getSmallUrls()[0]
                                   : !TextUtils.isEmpty(event.getSingleUrl()) ? event.getSingleUrl() : "";
                 ImageViewSetting setting = this.imageController.getViewSetting(
-                                               event.getItem().getPhotoCount(),
-                                               event.getItem().getPhotoTotal(),
+                                               event.getItem().getSingleImageWidth(),
+                                               event.getItem().getSingleImageHeight(),
                                                objectAttached,
                                                event.isSingleItem());
                 // Load the image
                 imageUrl = NewsFeedImageController.getImageUrl(
                                event.getFeedType(),
                                imageUrl,
-                               event.getItem().getPhotoCount(),
+                               event.getItem().getSingleImageWidth(),
                                setting.targetWidth
                            );
                 holder.flipImage.setImageFromSetting(imageUrl, 0, IconImageView.IconType.NO_ICON, setting);
@@ -1467,20 +1467,20 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 // The count and mode are set even when the headline is empty. In that case the
                 // views stay hidden and imageCount stays 0.
                 holder.flipImage.setImageCountAndMode(1, 2, event, event.isSingleItem());
-                if (item != null && !TextUtils.isEmpty(item.getHeadline())) {
+                if (item != null && !TextUtils.isEmpty(item.getPageImageUrl())) {
                     holder.shareLayout.setVisibility(View.VISIBLE);
                     holder.flipImage.setVisibility(View.VISIBLE);
                     imageCount = 1;
                     ImageViewSetting setting = this.imageController.getViewSetting(
-                                                   event.getItem().getPhotoCount(),
-                                                   event.getItem().getPhotoTotal(),
+                                                   event.getItem().getSingleImageWidth(),
+                                                   event.getItem().getSingleImageHeight(),
                                                    objectAttached,
                                                    event.isSingleItem()
                                                );
                     holder.flipImage.setImageFromSetting(
                         NewsFeedImageController.getImageUrl(event.getFeedType(),
-                                item.getHeadline(),
-                                event.getItem().getPhotoCount(),
+                                item.getPageImageUrl(),
+                                event.getItem().getSingleImageWidth(),
                                 setting.targetWidth),
                         0, IconImageView.IconType.NO_ICON, setting);
                 }
@@ -1638,14 +1638,14 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                     : ((event.getSmallUrls() != null && !TextUtils.isEmpty(event.getSmallUrls()[0])) ? event.getSmallUrls()[0]
                     :  !TextUtils.isEmpty(event.getSingleUrl()) ? event.getSingleUrl() : ""));
                 ImageViewSetting settings = this.imageController.getViewSetting(
-                                                event.getItem().getPhotoCount(),
-                                                event.getItem().getPhotoTotal(),
+                                                event.getItem().getSingleImageWidth(),
+                                                event.getItem().getSingleImageHeight(),
                                                 objectAttached,
                                                 event.isSingleItem());
                 imageUrl = NewsFeedImageController.getImageUrl(
                                event.getFeedType(),
                                imageUrl,
-                               event.getItem().getPhotoCount(),
+                               event.getItem().getSingleImageWidth(),
                                settings.targetWidth
                            );
                 finalUrl = imageUrl;
@@ -1660,11 +1660,11 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                     : ((event.getSmallUrls() != null && !TextUtils.isEmpty(event.getSmallUrls()[0])) ? event.getSmallUrls()[0]
                     : !TextUtils.isEmpty(event.getSingleUrl()) ? event.getSingleUrl() : finalUrl));
                 ImageViewSetting settings = this.imageController.getViewSetting(
-                                                event.getItem().getPhotoCount(),
-                                                event.getItem().getPhotoTotal(),
+                                                event.getItem().getSingleImageWidth(),
+                                                event.getItem().getSingleImageHeight(),
                                                 objectAttached,
                                                 event.isSingleItem());
-                imageUrl = NewsFeedImageController.getImageUrl(event.getFeedType(), imageUrl, event.getItem().getPhotoCount(), settings.targetWidth);
+                imageUrl = NewsFeedImageController.getImageUrl(event.getFeedType(), imageUrl, event.getItem().getSingleImageWidth(), settings.targetWidth);
                 finalUrl = imageUrl;
                 String name = options.isOfflineMode() + ":" + finalUrl;
                 Methods.ignoreMessage(name);
@@ -1673,16 +1673,16 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
                 NewsfeedItem item = event.getItem();
                 // If the headline is empty, finalUrl stays an empty string and is still handed to
                 // the loader below.
-                if (item != null && !TextUtils.isEmpty(item.getHeadline())) {
+                if (item != null && !TextUtils.isEmpty(item.getPageImageUrl())) {
                     NewsFeedImageController controller = this.imageController;
-                    float photoCount = event.getItem().getPhotoCount();
-                    float photoTotal = event.getItem().getPhotoTotal();
+                    float photoCount = event.getItem().getSingleImageWidth();
+                    float photoTotal = event.getItem().getSingleImageHeight();
                     NewsFeedAssembler.EventSource source = NewsFeedAssembler.EventSource.FROM_NEWSFEED;
                     ImageViewSetting settings = controller.getViewSetting(photoCount, photoTotal, objectAttached, event.isSingleItem());
                     finalUrl = NewsFeedImageController.getImageUrl(
                                    event.getFeedType(),
-                                   item.getHeadline(),
-                                   event.getItem().getPhotoCount(),
+                                   item.getPageImageUrl(),
+                                   event.getItem().getSingleImageWidth(),
                                    settings.targetWidth
                                );
                 }
@@ -1734,7 +1734,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         }
         {
             newsfeedHolder.nameView.setVisibility(View.GONE);
-            String pendingUrl = newsfeedEvent.getItem().getPendingUrl();
+            String pendingUrl = newsfeedEvent.getItem().getActorName();
             if (!TextUtils.isEmpty(pendingUrl)) {
                 newsfeedHolder.nameView.setVisibility(View.VISIBLE);
                 newsfeedHolder.nameView.setText(pendingUrl);
@@ -1754,7 +1754,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
         }
         {
             // SubtitleExtra
-            String strippedText = newsfeedEvent.getItem().getStrippedText();
+            String strippedText = newsfeedEvent.getItem().getPoiName();
             newsfeedEvent.getItem();
             if (!TextUtils.isEmpty(strippedText)) {
                 newsfeedHolder.tagLayout.setVisibility(View.VISIBLE);
@@ -1957,7 +1957,7 @@ public class NewsfeedAdapter extends BaseAdapter implements NewsfeedType {
     }
 
     public void incrementVisitCount(NewsfeedItem item) {
-        item.setPendingCount(item.getPendingCount() + 1);
+        item.setCommentCount(item.getCommentCount() + 1);
     }
 
     public final void setEventsAndNotify(List events) {

@@ -119,7 +119,7 @@ class NewsfeedContentFragment$3 extends BroadcastReceiver {
 						event.getItem().setDisplayCount((int) shareCount);
 					}
 					if (commentCount != -1) {
-						event.getItem().setPendingCount((int) commentCount);
+						event.getItem().setCommentCount((int) commentCount);
 					}
 					
 					event.refreshContent();
@@ -160,7 +160,7 @@ class NewsfeedContentFragment$3 extends BroadcastReceiver {
 						NewsfeedDAO dao2 = (NewsfeedDAO) daos.getDAO(daoType);
 						dao2.updateNewsfeedComments(fragment.activity, types, false, event.getTime(), 
 								event.getItem().getImageNames(), event.getItem().getImageTags(),event.getItem().getImageLongs(),
-								event.getItem().getPendingCount(),
+								event.getItem().getCommentCount(),
 								event.getItem().getAudioModels(),event.getItem().getDisplayCount());
 					} catch (Exception e) {
 						e.printStackTrace();

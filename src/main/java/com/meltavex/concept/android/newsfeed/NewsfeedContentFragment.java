@@ -757,7 +757,7 @@ public class NewsfeedContentFragment extends MiniPublishFragment implements
 				// types are always dropped. Everything else is returned even if it is not cached
 				// below.
 				if (item.isCached() && !flagV
-						|| !NewsfeedFactory.isKnownType(item.getRetryCount())) {
+						|| !NewsfeedFactory.isKnownType(item.getType())) {
 					continue;
 				}
 				newsFeedEvents.add(item);

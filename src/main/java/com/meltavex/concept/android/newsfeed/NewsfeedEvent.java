@@ -205,7 +205,7 @@ public abstract class NewsfeedEvent
 
   private void appendSoundIcon(SpannableStringBuilder builder)
   {
-    if (this.item.getAudioBitrate() != 1L)
+    if (this.item.getVoiceLength() != 1L)
       return;
     Drawable icon = VarComponent.getResources().getDrawable(R.drawable.v5_0_1_page_checked_icon);
     icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
@@ -218,29 +218,29 @@ public abstract class NewsfeedEvent
   private void sendSoundPublish(MiniPublisherMode mode)
   {
     boolean isSourceSound;
-    if ((this.item.getAudioTitle() != null) && (!"".equals(this.item.getCommentHint())) && (this.item.getAudioStatus() != 0))
+    if ((this.item.getVoiceUrl() != null) && (!"".equals(this.item.getVideoUrl())) && (this.item.getAudioStatus() != 0))
       isSourceSound = true;
     else
       isSourceSound = false;
     boolean sent = false;
-    switch (this.item.getRetryCount())
+    switch (this.item.getType())
     {
     case 103:
     case 2036:
     case 9005:
-      sent = UploadSoundDataTools.uploadVoiceComment(RenrenApplication.getApplication(), mode.getSoundPicData(), this.item.getStartOffset(), this.item.getCursor(), null, this.item.getCursor(), isSourceSound);
+      sent = UploadSoundDataTools.uploadVoiceComment(RenrenApplication.getApplication(), mode.getSoundPicData(), this.item.getSourceId(), this.item.getActorId(), null, this.item.getActorId(), isSourceSound);
       break;
     case 502:
     case 9002:
-      sent = UploadSoundDataTools.uploadVoiceComment(RenrenApplication.getApplication(), mode.getSoundPicData(), this.item.getCursor(), this.item.getStartOffset(), -1L, null, isSourceSound);
+      sent = UploadSoundDataTools.uploadVoiceComment(RenrenApplication.getApplication(), mode.getSoundPicData(), this.item.getActorId(), this.item.getSourceId(), -1L, null, isSourceSound);
       break;
     case 504:
-      sent = UploadSoundDataTools.uploadVoiceComment(RenrenApplication.getApplication(), mode.getSoundPicData(), this.item.getCursor(), null, this.item.getAudioLength(), -1L, isSourceSound);
+      sent = UploadSoundDataTools.uploadVoiceComment(RenrenApplication.getApplication(), mode.getSoundPicData(), this.item.getActorId(), null, this.item.getVoiceId(), -1L, isSourceSound);
       break;
     case 701:
     case 2013:
     case 2038:
-      sent = UploadSoundDataTools.uploadVoiceReply(RenrenApplication.getApplication(), mode.getSoundPicData(), this.item.getCursor(), 0L, this.item.getThumbnailIds()[0], null, this.item.getCursor(), mode.isEnabled(), isSourceSound);
+      sent = UploadSoundDataTools.uploadVoiceReply(RenrenApplication.getApplication(), mode.getSoundPicData(), this.item.getActorId(), 0L, this.item.getThumbnailIds()[0], null, this.item.getActorId(), mode.isEnabled(), isSourceSound);
       break;
     default:
       break;
@@ -251,7 +251,7 @@ public abstract class NewsfeedEvent
 
   private void addOtherParam(JsonObject json)
   {
-    if ((isTextOnly()) || (canLoadMore()) || (this.item.getRetryCount() == 9007) || (this.item.getRetryCount() == 107) || (this.item.getRetryCount() == 2005))
+    if ((isTextOnly()) || (canLoadMore()) || (this.item.getType() == 9007) || (this.item.getType() == 107) || (this.item.getType() == 2005))
     {
       String imageModeName = null;
       int imageMode = NewsFeedImageController.getInstance().getCurrentImageMode();
@@ -285,7 +285,7 @@ public abstract class NewsfeedEvent
 
   public static boolean isSoundType(NewsfeedItem feedItem)
   {
-    return (2013 == feedItem.getRetryCount()) || (701 == feedItem.getRetryCount()) || (709 == feedItem.getRetryCount()) || (2004 == feedItem.getRetryCount()) || (103 == feedItem.getRetryCount()) || (9005 == feedItem.getRetryCount()) || (2036 == feedItem.getRetryCount()) || (2038 == feedItem.getRetryCount());
+    return (2013 == feedItem.getType()) || (701 == feedItem.getType()) || (709 == feedItem.getType()) || (2004 == feedItem.getType()) || (103 == feedItem.getType()) || (9005 == feedItem.getType()) || (2036 == feedItem.getType()) || (2038 == feedItem.getType());
   }
 
   private Handler createMainHandler()
@@ -311,12 +311,12 @@ public abstract class NewsfeedEvent
 
   private String getTitleText()
   {
-    return this.item.getStatusText();
+    return this.item.getShareComment();
   }
 
   private String getBodyText()
   {
-    return this.item.getStatusTag();
+    return this.item.getForwardComment();
   }
 
   private long[] getIdArray()
@@ -326,7 +326,7 @@ public abstract class NewsfeedEvent
 
   private int getRepostCount()
   {
-    return this.item.getAudioSize();
+    return this.item.getVoiceCount();
   }
 
   private long getFeedTimeMillis()
@@ -343,7 +343,7 @@ public abstract class NewsfeedEvent
       summary = this.item.getPendingSummary();
     if (summary == null)
       return null;
-    int type = this.item.getRetryCount();
+    int type = this.item.getType();
     if ((type != 102) && (type != 601) && (type != 2012) && (type != 2032) && (type != 2003) && (type != 9004) && (type != 9001) && (type != 107) && (type != 2005) && (type != 9007))
     {
       if (isSoundType(this.item))
@@ -365,7 +365,7 @@ public abstract class NewsfeedEvent
 
   private int getAtFriendType()
   {
-    switch (this.item.getRetryCount())
+    switch (this.item.getType())
     {
     case 709:
     case 9000:
@@ -532,7 +532,7 @@ public abstract class NewsfeedEvent
             if ((!(requestModel instanceof ShareRequestModel)) || (((ShareRequestModel)requestModel).getSourceType() != 1))
             {
               NewsfeedEvent.this.item.incrementDisplayCount(1);
-              int type = NewsfeedEvent.this.item.getRetryCount();
+              int type = NewsfeedEvent.this.item.getType();
               if ((type != 9000) && (type != 9001) && (type != 9008) && (type != 9003) && (type != 9004) && (type != 9007) && (type != 9005) && (type != 9006) && (type != 9002) && (type != 9009))
               {
                 Intent intent = new Intent("com.meltavex.concept.android.UPDATE_FEED_ACTION");
@@ -540,7 +540,7 @@ public abstract class NewsfeedEvent
                 intent.putExtra("UPDATE_FEED_SHARE_COUNT", NewsfeedEvent.this.item.getDisplayCount());
                 long photoId;
                 if (NewsfeedEvent.this.item.getBucketId() == 0L)
-                  photoId = NewsfeedEvent.this.item.getCursor();
+                  photoId = NewsfeedEvent.this.item.getActorId();
                 else
                   photoId = NewsfeedEvent.this.item.getBucketId();
                 intent.putExtra("PID", photoId);
@@ -579,7 +579,7 @@ public abstract class NewsfeedEvent
   public final SpannableStringBuilder getNameSpan()
   {
     SpannableStringBuilder builder = null;
-    String name = this.item.getPendingUrl();
+    String name = this.item.getActorName();
     if (!TextUtils.isEmpty(name))
     {
       builder = new SpannableStringBuilder(name);
@@ -588,12 +588,12 @@ public abstract class NewsfeedEvent
       {
         public void onClick(View view)
         {
-          if (NewsfeedEvent.this.item.getCursor() != 0L)
+          if (NewsfeedEvent.this.item.getActorId() != 0L)
           {
-            NameCardDialog.start(VarComponent.getActivity(), NewsfeedEvent.this.item.getCursor(), NewsfeedEvent.this.item.getPendingUrl(), 0);
+            NameCardDialog.start(VarComponent.getActivity(), NewsfeedEvent.this.item.getActorId(), NewsfeedEvent.this.item.getActorName(), 0);
             return;
           }
-          String url = NewsfeedEvent.this.item.getPendingTitle();
+          String url = NewsfeedEvent.this.item.getActorUrl();
           if (!TextUtils.isEmpty(url))
           {
             if (1L == NewsfeedEvent.this.item.getTimestamp())
@@ -631,7 +631,7 @@ public abstract class NewsfeedEvent
   public SpannableStringBuilder getPlaceSpan()
   {
     SpannableStringBuilder builder = null;
-    String place = this.item.getStrippedText();
+    String place = this.item.getPoiName();
     if (!TextUtils.isEmpty(place))
     {
       builder = new SpannableStringBuilder();
@@ -643,7 +643,7 @@ public abstract class NewsfeedEvent
         public void onClick(View view)
         {
           if (!clickDisabled)
-            PoiDetailFragment.startPoiDetailWithName(VarComponent.getActivity(), NewsfeedEvent.this.item.getCommentAuthor(), NewsfeedEvent.this.item.getStrippedText(), NewsfeedEvent.this.item.getCommentWindow(), NewsfeedEvent.this.item.getCommentEndTime(), NewsfeedEvent.this.item.getCommentTimeMs(), 0, 393);
+            PoiDetailFragment.startPoiDetailWithName(VarComponent.getActivity(), NewsfeedEvent.this.item.getPoiPid(), NewsfeedEvent.this.item.getPoiName(), NewsfeedEvent.this.item.getPoiId(), NewsfeedEvent.this.item.getLatitude(), NewsfeedEvent.this.item.getLongitude(), 0, 393);
         }
       };
       builder.setSpan(new TextViewClickableSpan(placeClickListener), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -693,13 +693,13 @@ public abstract class NewsfeedEvent
 
   public final long getUserId()
   {
-    return this.item.getStartOffset();
+    return this.item.getSourceId();
   }
 
   public final SpannableString getTimeSpan()
   {
     String time = DateFormat.formatListTime(this.item.getPendingTime());
-    String source = this.item.getPageToken();
+    String source = this.item.getOriginTitle();
     String text = time;
     if ((source != null) && (!source.equals("")))
       text = time + " " + source;
@@ -714,11 +714,11 @@ public abstract class NewsfeedEvent
         {
           if (clickDisabled)
             return;
-          long pageId = item.getPageStamp();
+          long pageId = item.getOriginPageId();
           String url = item.getUserName();
           if (pageId != 0L)
           {
-            NameCardDialog.start(VarComponent.getActivity(), item.getPageStamp(), "", 0);
+            NameCardDialog.start(VarComponent.getActivity(), item.getOriginPageId(), "", 0);
           }
           else
           {
@@ -744,14 +744,14 @@ public abstract class NewsfeedEvent
   public final SpannableStringBuilder getMainContent()
   {
     SpannableStringBuilder builder = new SpannableStringBuilder();
-    if (!TextUtils.isEmpty(this.item.getStatusTag()))
+    if (!TextUtils.isEmpty(this.item.getForwardComment()))
     {
-      builder.append(LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getStatusTag()));
+      builder.append(LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getForwardComment()));
     }
-    else if ((TextUtils.isEmpty(this.item.getDetailText())) && (TextUtils.isEmpty(this.item.getPendingSource())))
+    else if ((TextUtils.isEmpty(this.item.getForwardStatus())) && (TextUtils.isEmpty(this.item.getPendingSource())))
     {
-      if (!TextUtils.isEmpty(this.item.getStatusText()))
-        builder.append(LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getStatusText()));
+      if (!TextUtils.isEmpty(this.item.getShareComment()))
+        builder.append(LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getShareComment()));
     }
     else
     {
@@ -763,12 +763,12 @@ public abstract class NewsfeedEvent
   public final String getPlainContent()
   {
     String content = "";
-    if (!TextUtils.isEmpty(this.item.getStatusTag()))
-      content = this.item.getStatusTag();
-    else if (!TextUtils.isEmpty(this.item.getDetailText()))
+    if (!TextUtils.isEmpty(this.item.getForwardComment()))
+      content = this.item.getForwardComment();
+    else if (!TextUtils.isEmpty(this.item.getForwardStatus()))
       content = this.item.getPendingImage();
-    else if (!TextUtils.isEmpty(this.item.getStatusText()))
-      content = this.item.getStatusText();
+    else if (!TextUtils.isEmpty(this.item.getShareComment()))
+      content = this.item.getShareComment();
     return content;
   }
 
@@ -810,7 +810,7 @@ public abstract class NewsfeedEvent
               {
                 if ((int)json.getNum("result") != 1)
                   return;
-                StatisticsManager.logDelete(1, String.valueOf(defaultPageSize), String.valueOf(item.getTime()), String.valueOf(item.getRetryCount()));
+                StatisticsManager.logDelete(1, String.valueOf(defaultPageSize), String.valueOf(item.getTime()), String.valueOf(item.getType()));
                 Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedEvent_java_2), false);
                 Intent intent = new Intent("com.meltavex.concept.android.DELETE_FEED_ACTION");
                 intent.putExtra("DELETE_FEED_ID", item.getTime());
@@ -1025,7 +1025,7 @@ public abstract class NewsfeedEvent
       publisherMode.setText(draft);
     int atFriendType = getAtFriendType();
     if (atFriendType != 0)
-      publisherMode.setAtFriendsInfo(new AtFriendsInfo(this.item.getCursor(), this.item.getStartOffset(), atFriendType));
+      publisherMode.setAtFriendsInfo(new AtFriendsInfo(this.item.getActorId(), this.item.getSourceId(), atFriendType));
     this.publishFragment.setMode(publisherMode);
     // enabling binds the publisher's send and @ buttons (the feed's publisher is never enabled otherwise)
     this.publishFragment.setPublisherEnabled(true);
@@ -1040,7 +1040,7 @@ public abstract class NewsfeedEvent
 
   public boolean isAnonymous()
   {
-    return TextUtils.isEmpty(this.item.getPendingUrl());
+    return TextUtils.isEmpty(this.item.getActorName());
   }
 
   public boolean isCommentHidden()
@@ -1127,7 +1127,7 @@ public abstract class NewsfeedEvent
     String xiangJson = null;
     if (xiangModel != null)
       xiangJson = xiangModel.toJson().toString();
-    ServiceProvider.sendInBackgroundWithTag(xiangJson, this.feedOwnerId, this.feedId, this.sourceIndex, shareType, content, this.sourceTag, 0L, 0L, null, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, this.item.getAudioLength() == 0L, 0), listener, buildShareLog(shareType));
+    ServiceProvider.sendInBackgroundWithTag(xiangJson, this.feedOwnerId, this.feedId, this.sourceIndex, shareType, content, this.sourceTag, 0L, 0L, null, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, this.item.getVoiceId() == 0L, 0), listener, buildShareLog(shareType));
   }
 
   public final void openUrl(String url)
@@ -1184,7 +1184,7 @@ public abstract class NewsfeedEvent
   public final String getTimeText()
   {
     String time = DateFormat.formatListTime(this.item.getPendingTime());
-    String source = this.item.getPageToken();
+    String source = this.item.getOriginTitle();
     if (!TextUtils.isEmpty(source))
       return time + " " + source;
     return time;
@@ -1267,7 +1267,7 @@ public abstract class NewsfeedEvent
     {
       String content = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity().getApplicationContext(), getPlainContent()).toString();
       String shareText = !TextUtils.isEmpty(content) ? "//" + getNameSpan() + ":" + content : content;
-      InputPublisherActivity.startSharePublisherWithContent(activity, actionType, activity.getResources().getString(R.string.publisher_say_why_share), shareText, this.publishHandler, 1, activity.getResources().getString(R.string.publisher_sending), this.item.getTime(), 0L, 0, this.item.getRetryCount());
+      InputPublisherActivity.startSharePublisherWithContent(activity, actionType, activity.getResources().getString(R.string.publisher_say_why_share), shareText, this.publishHandler, 1, activity.getResources().getString(R.string.publisher_sending), this.item.getTime(), 0L, 0, this.item.getType());
     }
   }
 
@@ -1430,27 +1430,27 @@ public abstract class NewsfeedEvent
 
   public final int getFeedType()
   {
-    return this.item.getRetryCount();
+    return this.item.getType();
   }
 
   public final String getTitle3()
   {
-    return this.item.getDetailText();
+    return this.item.getForwardStatus();
   }
 
   public final int getCommentCount()
   {
-    return this.item.getPendingCount();
+    return this.item.getCommentCount();
   }
 
   public final long getSourceFeedId()
   {
-    return this.item.getAudioLength();
+    return this.item.getVoiceId();
   }
 
   public final String getSourceTitle()
   {
-    return this.item.getAudioTitle();
+    return this.item.getVoiceUrl();
   }
 
   public final AudioModel getAudio()
@@ -1465,7 +1465,7 @@ public abstract class NewsfeedEvent
 
   public final long getPageId()
   {
-    return this.item.getCursor();
+    return this.item.getActorId();
   }
 
   public final int getLikeCount()
@@ -1513,7 +1513,7 @@ public abstract class NewsfeedEvent
     public final void onResponse(INetRequest request, JsonValue result)
     {
       final JsonObject localJsonObject = (JsonObject)result;
-      final int i = NewsfeedEvent.this.item.getRetryCount();
+      final int i = NewsfeedEvent.this.item.getType();
       if (Methods.checkResponse(request, localJsonObject))
       {
         long commentId = localJsonObject.getNum("comment_id");
@@ -1533,10 +1533,10 @@ public abstract class NewsfeedEvent
                 intent.putExtra("UPDATE_FEED_COMMENT_CONTENT", CommentResponse.this.comment);
                 intent.putExtra("UPDATE_FEED_TIME", System.currentTimeMillis());
                 intent.putExtra("UPDATE_FEED_ID", item.getTime());
-                intent.putExtra("UPDATE_FEED_COMMENT_COUNT", item.getPendingCount());
+                intent.putExtra("UPDATE_FEED_COMMENT_COUNT", item.getCommentCount());
                 long photoId;
                 if (item.getBucketId() == 0L)
-                  photoId = item.getCursor();
+                  photoId = item.getActorId();
                 else
                   photoId = item.getBucketId();
                 intent.putExtra("PID", photoId);
@@ -1552,8 +1552,8 @@ public abstract class NewsfeedEvent
               Intent groupIntent = new Intent("group_feed_update_action");
               groupIntent.putExtra("UPDATE_FEED_COMMENT_CONTENT", CommentResponse.this.comment);
               groupIntent.putExtra("UPDATE_FEED_TIME", System.currentTimeMillis());
-              groupIntent.putExtra("UPDATE_FEED_ID", item.getStartOffset());
-              groupIntent.putExtra("UPDATE_FEED_COMMENT_COUNT", item.getPendingCount());
+              groupIntent.putExtra("UPDATE_FEED_ID", item.getSourceId());
+              groupIntent.putExtra("UPDATE_FEED_COMMENT_COUNT", item.getCommentCount());
               RenrenApplication.getApplication().sendBroadcast(groupIntent);
             }
           });

@@ -48,7 +48,7 @@ import com.meltavex.concept.android.profile.item.ProfileVisitor;
 import com.meltavex.concept.android.ui.base.MiniPublishFragment;
 
 /**
- * Turns a NewsfeedItem into the NewsfeedEvent subclass chosen by the code from getRetryCount. The
+ * Turns a NewsfeedItem into the NewsfeedEvent subclass chosen by the code from getType. The
  * single instance is built eagerly and holds no state.
  */
 public class NewsfeedEventWrapper implements NewsfeedType {
@@ -64,7 +64,7 @@ public class NewsfeedEventWrapper implements NewsfeedType {
         // Case order has no effect, since each code maps to exactly one class. Adding a case does
         // not make a type get fetched: the request in NewsfeedContentFragment$9 lists its codes
         // separately. A requested code with no case here still becomes a NewsfeedEDM.
-        switch (newsfeedItem.getRetryCount()) {
+        switch (newsfeedItem.getType()) {
             case 502:
                 newsfeedEDM = new NewsfeedUserStatusUpdate(newsfeedItem, miniPublishFragment);
                 break;

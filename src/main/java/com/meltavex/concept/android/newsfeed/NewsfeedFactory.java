@@ -33,16 +33,16 @@ public class NewsfeedFactory {
         final NewsfeedItem item = new NewsfeedItem();
         item.setCached(jsonObject.getLong("feed_tag") == 1L);
         item.setCacheTime(jsonObject.getLong("id"));
-        // The feed type is stored through setRetryCount. The cast to int keeps only the low 32
+        // The feed type is stored through setType. The cast to int keeps only the low 32
         // bits of the value read.
-        item.setRetryCount((int) jsonObject.getLong("type"));
-        item.setStartOffset(jsonObject.getLong("source_id"));
-        item.setCursor(jsonObject.getLong("user_id"));
-        item.setPendingUrl(jsonObject.getString("user_name"));
-        item.setPendingTitle(jsonObject.getString("user_url"));
+        item.setType((int) jsonObject.getLong("type"));
+        item.setSourceId(jsonObject.getLong("source_id"));
+        item.setActorId(jsonObject.getLong("user_id"));
+        item.setActorName(jsonObject.getString("user_name"));
+        item.setActorUrl(jsonObject.getString("user_url"));
         item.setContentUrl(jsonObject.getString("head_url"));
         item.setHeadLink(jsonObject.getString("head_link"));
-        item.setPendingDesc(jsonObject.getString("prefix"));
+        item.setPrefix(jsonObject.getString("prefix"));
         final String stateText = jsonObject.getString("title");
         final String emoticon = jsonObject.getString("big_emoticon");
         item.setPendingImage(stateText);
@@ -59,20 +59,20 @@ public class NewsfeedFactory {
         item.setPendingExtra(jsonObject.getString("url"));
         item.setPendingSummary(jsonObject.getString("description"));
         item.setPendingTime(jsonObject.getLong("time"));
-        item.setPendingCount((int) jsonObject.getLong("comment_count"));
+        item.setCommentCount((int) jsonObject.getLong("comment_count"));
         item.setDisplayCount((int) jsonObject.getLong("share_count"));
-        item.setHeadline(jsonObject.getString("page_image_url"));
-        item.setPageSize((int) jsonObject.getLong("origin_type"));
-        item.setPageToken(jsonObject.getString("origin_title"));
-        item.setPageNext(jsonObject.getString("origin_img"));
-        item.setPageStamp(jsonObject.getLong("origin_page_id"));
+        item.setPageImageUrl(jsonObject.getString("page_image_url"));
+        item.setOriginType((int) jsonObject.getLong("origin_type"));
+        item.setOriginTitle(jsonObject.getString("origin_title"));
+        item.setOriginImage(jsonObject.getString("origin_img"));
+        item.setOriginPageId(jsonObject.getLong("origin_page_id"));
         item.setUserName(jsonObject.getString("origin_url"));
-        item.setSourceId(jsonObject.getLong("page_checked"));
+        item.setPageChecked(jsonObject.getLong("page_checked"));
         item.setCreateTime(jsonObject.getLong("vip_level"));
-        item.setSummaryText(jsonObject.getString("vip_icon_url"));
-        item.setLikeCount((int) jsonObject.getLong("photo_count"));
-        item.setCommentCount((int) jsonObject.getLong("album_count"));
-        item.setRepostCount((int) jsonObject.getLong("rec_show_count"));
+        item.setVipIconUrl(jsonObject.getString("vip_icon_url"));
+        item.setPhotoCount((int) jsonObject.getLong("photo_count"));
+        item.setAlbumCount((int) jsonObject.getLong("album_count"));
+        item.setRecommendShowCount((int) jsonObject.getLong("rec_show_count"));
 
         final JsonArray rec_list = jsonObject.getJsonArray("rec_list");
         // A missing or empty rec_list leaves the item's recommendation models unset, not set to an
@@ -120,9 +120,9 @@ public class NewsfeedFactory {
 
         final JsonObject like = jsonObject.getJsonObject("like");
         if (null != like) {
-            item.setAudioUrl(like.getString("gid"));
+            item.setLikeGid(like.getString("gid"));
             item.setExpanded(((int) like.getLong("is_like")) != 0);
-            item.setExpandState((int) like.getLong("like_count"));
+            item.setLikeCount((int) like.getLong("like_count"));
 
             final JsonArray like_user = like.getJsonArray("like_user");
             if (null != like_user && like_user.size() > 0) {
@@ -186,8 +186,8 @@ public class NewsfeedFactory {
                 // with width and height defaulting to 0. The later attachments contribute only to
                 // the arrays.
                 if (i == 0) {
-                    item.setPhotoCount((int) objects[0].getNumOrDefault("big_width", 0));
-                    item.setPhotoTotal((int) objects[0].getNumOrDefault("big_height", 0));
+                    item.setSingleImageWidth((int) objects[0].getNumOrDefault("big_width", 0));
+                    item.setSingleImageHeight((int) objects[0].getNumOrDefault("big_height", 0));
                     item.setFooterText(objects[0].getString("compress_url"));
                 }
             }
@@ -265,11 +265,11 @@ public class NewsfeedFactory {
             final String video_url = share.getString("video_url");
             final int video_support = (int) share.getLong("video_support");
 
-            item.setStatusText(content);
-            item.setStatusTag(forward_comment);
+            item.setShareComment(content);
+            item.setForwardComment(forward_comment);
             item.setCommentText(forward_url);
-            item.setCommentHint(video_url);
-            item.setCommentLimit(video_support);
+            item.setVideoUrl(video_url);
+            item.setVideoSupport(video_support);
         }
 
         // This block runs after the share block and writes the same modify time and modify name.
@@ -278,13 +278,13 @@ public class NewsfeedFactory {
         if (null != status_forward && status_forward.size() > 0) {
             final String msg = status_forward.getString("status");
             final String no = status_forward.getString("big_emoticon");
-            item.setDetailText(msg);
+            item.setForwardStatus(msg);
             item.setPendingSource(no);
 
             // The forwarded status text is blanked after being stored when it was auto-filled. The
             // forwarded emoticon is kept either way.
             if ((int) status_forward.getLong("is_auto_add_content") == 1) {
-                item.setDetailText("");
+                item.setForwardStatus("");
             }
 
             item.setEndOffset(status_forward.getLong("source_id"));
@@ -295,14 +295,14 @@ public class NewsfeedFactory {
         final JsonObject place = jsonObject.getJsonObject("place");
         // Place longitude and latitude are read as longs, so any fractional part is not kept.
         if (null != place && place.size() > 0) {
-            item.setCommentWindow(place.getLong("id"));
-            item.setCommentAuthor(place.getString("pid"));
-            item.setStrippedText(place.getString("pname"));
-            item.setCommentAvatar(place.getString("address"));
-            item.setCommentBody(place.getString("comment"));
-            item.setCommentDate(place.getString("url"));
-            item.setCommentTimeMs(place.getLong("longitude"));
-            item.setCommentEndTime(place.getLong("latitude"));
+            item.setPoiId(place.getLong("id"));
+            item.setPoiPid(place.getString("pid"));
+            item.setPoiName(place.getString("pname"));
+            item.setPoiAddress(place.getString("address"));
+            item.setPoiComment(place.getString("comment"));
+            item.setPoiUrl(place.getString("url"));
+            item.setLongitude(place.getLong("longitude"));
+            item.setLatitude(place.getLong("latitude"));
         }
 
         final JsonObject voice = jsonObject.getJsonObject("voice");
@@ -339,9 +339,9 @@ public class NewsfeedFactory {
 
         // group_id and album_id default to -1 when absent, which separates "no value" from an id
         // of 0.
-        item.setTriggerTime(jsonObject.getNumOrDefault("group_id", -1));
+        item.setGroupId(jsonObject.getNumOrDefault("group_id", -1));
 
-        item.setTriggerOffset(jsonObject.getNumOrDefault("album_id", -1));
+        item.setAlbumId(jsonObject.getNumOrDefault("album_id", -1));
 
         return item;
     }
@@ -364,13 +364,13 @@ public class NewsfeedFactory {
             default:
                 break;
         }
-        item.setStatusTag(jsonObject.getString("forward_comment"));
-        item.setPendingCount((int) jsonObject.getLong("comment_count"));
+        item.setForwardComment(jsonObject.getString("forward_comment"));
+        item.setCommentCount((int) jsonObject.getLong("comment_count"));
         item.setDisplayCount((int) jsonObject.getLong("share_count"));
         // Width and height default to 0 when absent. They are read before the type switch, so
         // every type gets them.
-        item.setPhotoCount((int) jsonObject.getNumOrDefault("big_width", 0));
-        item.setPhotoTotal((int) jsonObject.getNumOrDefault("big_height", 0));
+        item.setSingleImageWidth((int) jsonObject.getNumOrDefault("big_width", 0));
+        item.setSingleImageHeight((int) jsonObject.getNumOrDefault("big_height", 0));
         item.setFeedType(feedType);
 
         long longs[] = new long[1];
@@ -385,10 +385,10 @@ public class NewsfeedFactory {
                 item.setPendingTime(jsonObject.getLong("time"));
 
                 item.setCacheTime(jsonObject.getLong("id"));
-                item.setStartOffset(jsonObject.getLong("id"));
+                item.setSourceId(jsonObject.getLong("id"));
 
-                item.setPendingDesc(actionText);
-                item.setRetryCount(9004);
+                item.setPrefix(actionText);
+                item.setType(9004);
                 item.setLastSeen(jsonObject.getLong("source_id"));
                 item.setModifyTime(jsonObject.getLong("source_owner_id"));
                 item.setModifyName(jsonObject.getString("source_owner_name"));
@@ -402,16 +402,16 @@ public class NewsfeedFactory {
                 item.setPendingTime(jsonObject.getLong("time"));
 
                 item.setCacheTime(jsonObject.getLong("id"));
-                item.setStartOffset(jsonObject.getLong("id"));
+                item.setSourceId(jsonObject.getLong("id"));
 
-                item.setPendingDesc(actionText);
+                item.setPrefix(actionText);
                 // The photo case stores its single source id and gif flag in one-element arrays,
                 // matching the array shape that parseFeed produces for attachments.
                 longs[0] = jsonObject.getLong("source_id");
                 ints[0] = (int) jsonObject.getNumOrDefault("is_gif", 0);
                 item.setThumbnailIds(longs);
                 item.setPictureSizes(ints);
-                item.setRetryCount(9005);
+                item.setType(9005);
                 item.setModifyTime(jsonObject.getLong("source_owner_id"));
                 item.setModifyName(jsonObject.getString("source_owner_name"));
 
@@ -443,16 +443,16 @@ public class NewsfeedFactory {
                 item.setPendingTime(jsonObject.getLong("time"));
 
                 item.setCacheTime(jsonObject.getLong("id"));
-                item.setStartOffset(jsonObject.getLong("id"));
+                item.setSourceId(jsonObject.getLong("id"));
 
                 item.setLastSeen(jsonObject.getLong("source_id"));
-                item.setRetryCount(9007);
+                item.setType(9007);
                 item.setModifyTime(jsonObject.getLong("source_owner_id"));
                 item.setModifyName(jsonObject.getString("source_owner_name"));
                 item.setPendingImage(jsonObject.getString("title"));
                 // Here the action label is set after the owner fields. In the other cases it comes
                 // earlier, but nothing in between reads it, so the order has no effect.
-                item.setPendingDesc(actionText);
+                item.setPrefix(actionText);
                 item.setCommentText(jsonObject.getString("url"));
                 item.setPendingSummary(jsonObject.getString("description"));
                 item.setTagNames(new String[]{jsonObject.getString("photo")});
@@ -465,10 +465,10 @@ public class NewsfeedFactory {
                 item.setPendingTime(jsonObject.getLong("time"));
 
                 item.setCacheTime(jsonObject.getLong("id"));
-                item.setStartOffset(jsonObject.getLong("id"));
+                item.setSourceId(jsonObject.getLong("id"));
 
-                item.setPendingDesc(actionText);
-                item.setRetryCount(9003);
+                item.setPrefix(actionText);
+                item.setType(9003);
                 item.setLastSeen(jsonObject.getLong("source_id"));
                 item.setModifyTime(jsonObject.getLong("source_owner_id"));
                 item.setModifyName(jsonObject.getString("source_owner_name"));
@@ -482,21 +482,21 @@ public class NewsfeedFactory {
             case 9006:
                 item.setPendingTime(jsonObject.getLong("time"));
 
-                item.setRetryCount(9006);
+                item.setType(9006);
                 item.setCacheTime(jsonObject.getLong("id"));
-                item.setStartOffset(jsonObject.getLong("id"));
+                item.setSourceId(jsonObject.getLong("id"));
 
                 item.setLastSeen(jsonObject.getLong("source_id"));
-                item.setPendingDesc(actionText);
+                item.setPrefix(actionText);
                 item.setModifyTime(jsonObject.getLong("source_owner_id"));
                 item.setModifyName(jsonObject.getString("source_owner_name"));
                 item.setPendingImage(jsonObject.getString("title"));
                 item.setTagNames(new String[]{jsonObject.getString("photo")});
                 item.setTagLabels(new String[]{"photo"});
                 item.setCommentText(jsonObject.getString("url"));
-                item.setCommentHint(jsonObject.getString("video_url"));
-                item.setCommentLimit((int) jsonObject.getLong("video_support"));
-                item.setPendingUrl(jsonObject.getString("user_name"));
+                item.setVideoUrl(jsonObject.getString("video_url"));
+                item.setVideoSupport((int) jsonObject.getLong("video_support"));
+                item.setActorName(jsonObject.getString("user_name"));
 
                 break;
             default:
@@ -505,9 +505,9 @@ public class NewsfeedFactory {
         // The like summary is read for every type, including types the switch does not recognise.
         final JsonObject like = jsonObject.getJsonObject("like");
         if (null != like) {
-            item.setAudioUrl(like.getString("gid"));
+            item.setLikeGid(like.getString("gid"));
             item.setExpanded(((int) like.getLong("is_like")) != 0);
-            item.setExpandState((int) like.getLong("like_count"));
+            item.setLikeCount((int) like.getLong("like_count"));
         }
 
         return item;
@@ -538,10 +538,10 @@ public class NewsfeedFactory {
     public static NewsfeedItem parseNotice(JsonObject json) {
         final NewsfeedItem item = new NewsfeedItem();
 
-        item.setRetryCount(9001);
-        item.setPendingDesc("");
+        item.setType(9001);
+        item.setPrefix("");
         item.setCacheTime(json.getLong("id"));
-        item.setStartOffset(json.getLong("id"));
+        item.setSourceId(json.getLong("id"));
         item.setShareUrl(json.getString("cate"));
         item.setPendingImage(json.getString("title"));
         item.setPendingSummary(json.getString("content"));
@@ -553,14 +553,14 @@ public class NewsfeedFactory {
         if (item.getExpireTime() == 0)
             item.setExpireTime(99);
 
-        item.setPendingCount((int) json.getLong("comment_count"));
+        item.setCommentCount((int) json.getLong("comment_count"));
         item.setDisplayCount((int) json.getLong("share_count"));
 
         final JsonObject like = json.getJsonObject("like");
         if (null != like) {
-            item.setAudioUrl(like.getString("gid"));
+            item.setLikeGid(like.getString("gid"));
             item.setExpanded(((int) like.getLong("is_like")) != 0);
-            item.setExpandState((int) like.getLong("like_count"));
+            item.setLikeCount((int) like.getLong("like_count"));
         }
 
         return item;
@@ -571,11 +571,11 @@ public class NewsfeedFactory {
      */
     public static NewsfeedItem parseWhisper(JsonObject json) {
         final NewsfeedItem item = new NewsfeedItem();
-        item.setRetryCount(9008);
-        item.setPendingUrl(json.getString("user_name"));
-        item.setCursor(json.getLong("user_id"));
+        item.setType(9008);
+        item.setActorName(json.getString("user_name"));
+        item.setActorId(json.getLong("user_id"));
         item.setCacheTime(json.getLong("id"));
-        item.setStartOffset(json.getLong("id"));
+        item.setSourceId(json.getLong("id"));
         item.setPendingSummary(json.getString("content"));
         item.setContentUrl(json.getString("head_url"));
 
@@ -584,9 +584,9 @@ public class NewsfeedFactory {
 
         final JsonObject like = json.getJsonObject("like");
         if (null != like) {
-            item.setAudioUrl(like.getString("gid"));
+            item.setLikeGid(like.getString("gid"));
             item.setExpanded(((int) like.getLong("is_like")) != 0);
-            item.setExpandState((int) like.getLong("like_count"));
+            item.setLikeCount((int) like.getLong("like_count"));
         }
 
         return item;
@@ -598,9 +598,9 @@ public class NewsfeedFactory {
     public static NewsfeedItem parseStatus(JsonObject json) {
         final NewsfeedItem item = new NewsfeedItem();
         item.setCacheTime(json.getLong("id"));
-        item.setStartOffset(json.getLong("id"));
-        item.setCursor(json.getLong("user_id"));
-        item.setPendingUrl(json.getString("user_name"));
+        item.setSourceId(json.getLong("id"));
+        item.setActorId(json.getLong("user_id"));
+        item.setActorName(json.getString("user_name"));
 
         final String stateText = json.getString("content");
         final String emoticon = json.getString("big_emoticon");
@@ -623,33 +623,33 @@ public class NewsfeedFactory {
 
             final String msg = origin.getString("content");
             final String no = origin.getString("big_emoticon");
-            item.setDetailText(msg);
+            item.setForwardStatus(msg);
             item.setPendingSource(no);
 
             if ((int) origin.getLong("is_auto_add_content") == 1) {
-                item.setDetailText("");
+                item.setForwardStatus("");
             }
         }
 
         final JsonObject lbs_data = json.getJsonObject("lbs_data");
         if (null != lbs_data) {
-            item.setStrippedText(lbs_data.getString("pname"));
-            item.setCommentTimeMs(lbs_data.getLong("longitude"));
-            item.setCommentEndTime(lbs_data.getLong("latitude"));
-            item.setCommentWindow(lbs_data.getLong("id"));
-            item.setCommentAuthor(lbs_data.getString("pid"));
+            item.setPoiName(lbs_data.getString("pname"));
+            item.setLongitude(lbs_data.getLong("longitude"));
+            item.setLatitude(lbs_data.getLong("latitude"));
+            item.setPoiId(lbs_data.getLong("id"));
+            item.setPoiPid(lbs_data.getString("pid"));
         }
 
-        item.setRetryCount(9002);
+        item.setType(9002);
         item.setPendingTime(json.getLong("time"));
-        item.setPendingCount((int) json.getLong("comment_count"));
+        item.setCommentCount((int) json.getLong("comment_count"));
         item.setDisplayCount((int) json.getLong("share_count"));
 
         final JsonObject like = json.getJsonObject("like");
         if (null != like) {
-            item.setAudioUrl(like.getString("gid"));
+            item.setLikeGid(like.getString("gid"));
             item.setExpanded(((int) like.getLong("is_like")) != 0);
-            item.setExpandState((int) like.getLong("like_count"));
+            item.setLikeCount((int) like.getLong("like_count"));
         }
 
         return item;
@@ -662,13 +662,13 @@ public class NewsfeedFactory {
     private static NewsfeedItem parseAlbum(JsonObject json) {
         NewsfeedItem item = new NewsfeedItem();
         item.setCacheTime(json.getLong("id"));
-        item.setStartOffset(json.getLong("id"));
-        item.setCursor(json.getLong("user_id"));
+        item.setSourceId(json.getLong("id"));
+        item.setActorId(json.getLong("user_id"));
         item.setSortWeight((int) json.getLong("size"));
-        item.setPendingDesc("");
+        item.setPrefix("");
         item.setPendingImage(json.getString("title"));
         item.setPendingTime(json.getLong("create_time"));
-        item.setRetryCount(9000);
+        item.setType(9000);
         item.setPlayCount(json.getLong("has_password"));
         item.setLastUpdate(json.getLong("visible"));
 
@@ -709,17 +709,17 @@ public class NewsfeedFactory {
         item.setThumbnailIds(tag_longs);
         item.setPictureSizes(tag_ints);
 
-        item.setPendingCount((int) json.getLong("comment_count"));
+        item.setCommentCount((int) json.getLong("comment_count"));
         item.setDisplayCount((int) json.getLong("share_count"));
 
-        item.setPhotoCount(((int) json.getNumOrDefault("big_width", 0)));
-        item.setPhotoTotal(((int) json.getNumOrDefault("big_height", 0)));
+        item.setSingleImageWidth(((int) json.getNumOrDefault("big_width", 0)));
+        item.setSingleImageHeight(((int) json.getNumOrDefault("big_height", 0)));
 
         JsonObject like = json.getJsonObject("like");
         if (like != null) {
-            item.setAudioUrl(like.getString("gid"));
+            item.setLikeGid(like.getString("gid"));
             item.setExpanded(((int) like.getLong("is_like")) != 0);
-            item.setExpandState((int) like.getLong("like_count"));
+            item.setLikeCount((int) like.getLong("like_count"));
         }
 
         return item;
@@ -730,26 +730,26 @@ public class NewsfeedFactory {
      */
     private static NewsfeedItem parseUserInfo(JsonObject json) {
         final NewsfeedItem item = new NewsfeedItem();
-        item.setCursor(json.getLong("user_id"));
-        item.setPendingUrl(json.getString("user_name"));
+        item.setActorId(json.getLong("user_id"));
+        item.setActorName(json.getString("user_name"));
         item.setPendingTime(json.getLong("time"));
 
-        item.setRank((int) json.getLong("gender"));
+        item.setGender((int) json.getLong("gender"));
         item.setHighlighted(json.getLong("is_friend") == 1);
         // The cache time is the hash of the user id and time joined as decimal text. For example,
         // user 123 at time 456 hashes "123456". User 12 at time 3456 gives the same text, so those
         // two entries get the same value.
-        item.setCacheTime((long)("" + item.getCursor() + item.getPendingTime()).hashCode());
+        item.setCacheTime((long)("" + item.getActorId() + item.getPendingTime()).hashCode());
         item.setContentUrl(json.getString("user_head"));
 
         // share_friends_count is read only when the user id differs from Variables.userId
         // and the user is not flagged as a friend. In every other case, priority keeps its
         // default.
-        if (item.getCursor() != Variables.userId && (!item.isHighlighted())) {
+        if (item.getActorId() != Variables.userId && (!item.isHighlighted())) {
             item.setPriority((int)json.getLong("share_friends_count"));
         }
 
-        item.setRetryCount(9009);
+        item.setType(9009);
         return  item;
     }
 

@@ -7,7 +7,7 @@ import com.meltavex.concept.android.music.ugc.model.AudioModel;
 
 /**
  * One newsfeed entry holding server fields and list display state. No setter validates or
- * transforms its input, except setStrippedText, so nulls, negatives and empty values are stored as
+ * transforms its input, except setPoiName, so nulls, negatives and empty values are stored as
  * given.
  */
 public class NewsfeedItem implements NewsfeedBaseItem{
@@ -161,7 +161,7 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 	 */
 	private boolean showHeader = true;
 	/**
-	 * -1 until setRank is called, which separates an unset rank from rank 0.
+	 * -1 until setGender is called, which separates an unset rank from rank 0.
 	 */
 	private int rank = -1;
 	private boolean selected = false;
@@ -221,11 +221,11 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.layoutType = layoutType;
 	}
 
-	public final String getSummaryText() {
+	public final String getVipIconUrl() {
 		return summaryText;
 	}
 
-	public final void setSummaryText(String summaryText) {
+	public final void setVipIconUrl(String summaryText) {
 		this.summaryText = summaryText;
 	}
 
@@ -237,11 +237,11 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.createTime = createTime;
 	}
 
-	public final String getHeadline() {
+	public final String getPageImageUrl() {
 		return headline;
 	}
 
-	public final void setHeadline(String headline) {
+	public final void setPageImageUrl(String headline) {
 		this.headline = headline;
 	}
 
@@ -277,27 +277,27 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.shareTitle = shareTitle;
 	}
 
-	public final int getLikeCount() {
+	public final int getPhotoCount() {
 		return likeCount;
 	}
 
-	public final void setLikeCount(int likeCount) {
+	public final void setPhotoCount(int likeCount) {
 		this.likeCount = likeCount;
 	}
 
-	public final int getCommentCount() {
+	public final int getAlbumCount() {
 		return commentCount;
 	}
 
-	public final void setCommentCount(int commentCount) {
+	public final void setAlbumCount(int commentCount) {
 		this.commentCount = commentCount;
 	}
 
-	public final int getRepostCount() {
+	public final int getRecommendShowCount() {
 		return repostCount;
 	}
 
-	public final void setRepostCount(int repostCount) {
+	public final void setRecommendShowCount(int repostCount) {
 		this.repostCount = repostCount;
 	}
 
@@ -381,19 +381,19 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.thumbIds = thumbIds;
 	}
 
-	public final int getPhotoCount() {
+	public final int getSingleImageWidth() {
 		return photoCount;
 	}
 
-	public final void setPhotoCount(int photoCount) {
+	public final void setSingleImageWidth(int photoCount) {
 		this.photoCount = photoCount;
 	}
 
-	public final int getPhotoTotal() {
+	public final int getSingleImageHeight() {
 		return photoTotal;
 	}
 
-	public final void setPhotoTotal(int photoTotal) {
+	public final void setSingleImageHeight(int photoTotal) {
 		this.photoTotal = photoTotal;
 	}
 
@@ -441,27 +441,27 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 	 * The feed voice's fields, read from audioModel. With no audio model these readers return 0,
 	 * or null for the URL. A caller cannot tell a missing model from a real zero.
 	 */
-	public final long getAudioLength() {
+	public final long getVoiceId() {
 		return audioModel == null ? 0L : audioModel.getVoiceId();
 	}
 
-	public final String getAudioTitle() {
+	public final String getVoiceUrl() {
 		return audioModel == null ? null : audioModel.getVoiceUrl();
 	}
 
-	public final int getAudioBitrate() {
+	public final int getVoiceLength() {
 		return audioModel == null ? 0 : audioModel.getVoiceLength();
 	}
 
-	public final int getAudioChannel() {
+	public final int getVoiceSize() {
 		return audioModel == null ? 0 : audioModel.getVoiceSize();
 	}
 
-	public final int getAudioSampleRate() {
+	public final int getVoiceRate() {
 		return audioModel == null ? 0 : audioModel.getVoiceRate();
 	}
 
-	public final int getAudioSize() {
+	public final int getVoiceCount() {
 		return audioModel == null ? 0 : audioModel.getVoiceCount();
 	}
 
@@ -472,11 +472,11 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 	/**
 	 * The like gid of this feed (like.gid).
 	 */
-	public final String getAudioUrl() {
+	public final String getLikeGid() {
 		return mediaUrl;
 	}
 
-	public final void setAudioUrl(String mediaUrl) {
+	public final void setLikeGid(String mediaUrl) {
 		this.mediaUrl = mediaUrl;
 	}
 
@@ -488,11 +488,11 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.isFavorite = isFavorite;
 	}
 
-	public final int getExpandState() {
+	public final int getLikeCount() {
 		return expandState;
 	}
 
-	public final void setExpandState(int expandState) {
+	public final void setLikeCount(int expandState) {
 		this.expandState = expandState;
 	}
 
@@ -656,11 +656,11 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.footerText = footerText;
 	}
 
-	public final long getStartOffset() {
+	public final long getSourceId() {
 		return startOffset;
 	}
 
-	public final void setStartOffset(long startOffset) {
+	public final void setSourceId(long startOffset) {
 		this.startOffset = startOffset;
 	}
 
@@ -728,27 +728,27 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.shareUrl = link;
 	}
 
-	public final String getPendingUrl() {
+	public final String getActorName() {
 		return pendingUrl;
 	}
 
-	public final void setPendingUrl(String pendingUrl) {
+	public final void setActorName(String pendingUrl) {
 		this.pendingUrl = pendingUrl;
 	}
 
-	public final String getPendingTitle() {
+	public final String getActorUrl() {
 		return pendingTitle;
 	}
 
-	public final void setPendingTitle(String pendingTitle) {
+	public final void setActorUrl(String pendingTitle) {
 		this.pendingTitle = pendingTitle;
 	}
 
-	public final String getPendingDesc() {
+	public final String getPrefix() {
 		return pendingDesc;
 	}
 
-	public final void setPendingDesc(String pendingDesc) {
+	public final void setPrefix(String pendingDesc) {
 		this.pendingDesc = pendingDesc;
 	}
 
@@ -768,11 +768,11 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.lastUpdate = time;
 	}
 
-	public final String getPageToken() {
+	public final String getOriginTitle() {
 		return pageToken;
 	}
 
-	public final void setPageToken(String pageToken) {
+	public final void setOriginTitle(String pageToken) {
 		this.pageToken = pageToken;
 	}
 
@@ -784,19 +784,19 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.expireTime = time;
 	}
 
-	public final String getPageNext() {
+	public final String getOriginImage() {
 		return pageNext;
 	}
 
-	public final void setPageNext(String pageNext) {
+	public final void setOriginImage(String pageNext) {
 		this.pageNext = pageNext;
 	}
 
-	public final int getPageSize() {
+	public final int getOriginType() {
 		return pageSize;
 	}
 
-	public final void setPageSize(int pageSize) {
+	public final void setOriginType(int pageSize) {
 		this.pageSize = pageSize;
 	}
 
@@ -824,11 +824,11 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.feedType = type;
 	}
 
-	public final long getSourceId() {
+	public final long getPageChecked() {
 		return this.sourceId;
 	}
 
-	public final void setSourceId(long anId) {
+	public final void setPageChecked(long anId) {
 		this.sourceId = anId;
 	}
 
@@ -856,19 +856,19 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.actionLabel = label;
 	}
 
-	public final String getStatusText() {
+	public final String getShareComment() {
 		return statusText;
 	}
 
-	public final void setStatusText(String statusText) {
+	public final void setShareComment(String statusText) {
 		this.statusText = statusText;
 	}
 
-	public final String getStatusTag() {
+	public final String getForwardComment() {
 		return statusTag;
 	}
 
-	public final void setStatusTag(String tag) {
+	public final void setForwardComment(String tag) {
 		statusTag = tag;
 	}
 
@@ -880,27 +880,27 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		commentText = comment;
 	}
 
-	public final String getCommentHint() {
+	public final String getVideoUrl() {
 		return commentHint;
 	}
 
-	public final void setCommentHint(String hint) {
+	public final void setVideoUrl(String hint) {
 		commentHint = hint;
 	}
 
-	public final String getDetailText() {
+	public final String getForwardStatus() {
 		return detailText;
 	}
 
-	public final void setDetailText(String detail) {
+	public final void setForwardStatus(String detail) {
 		detailText = detail;
 	}
 
-	public final String getCommentAuthor() {
+	public final String getPoiPid() {
 		return commentAuthor;
 	}
 
-	public final void setCommentAuthor(String author) {
+	public final void setPoiPid(String author) {
 		commentAuthor = author;
 	}
 
@@ -920,11 +920,11 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.lastSeen = lastSeen;
 	}
 
-	public final int getPendingCount() {
+	public final int getCommentCount() {
 		return pendingCount;
 	}
 
-	public final void setPendingCount(int pendingCount) {
+	public final void setCommentCount(int pendingCount) {
 		this.pendingCount = pendingCount;
 	}
 
@@ -932,7 +932,7 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 	 * A negative count subtracts. There is no bound, so the int wraps: Integer.MAX_VALUE plus 1
 	 * gives Integer.MIN_VALUE.
 	 */
-	public final void addPendingCount(int count) {
+	public final void addCommentCount(int count) {
 		this.pendingCount += count;
 	}
 
@@ -949,11 +949,11 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.displayCount++;
 	}
 
-	public final int getCommentLimit() {
+	public final int getVideoSupport() {
 		return commentLimit;
 	}
 
-	public final void setCommentLimit(int limit) {
+	public final void setVideoSupport(int limit) {
 		commentLimit = limit;
 	}
 
@@ -981,11 +981,11 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.pendingTime = pendingTime;
 	}
 
-	public final long getPageStamp() {
+	public final long getOriginPageId() {
 		return pageStamp;
 	}
 
-	public final void setPageStamp(long pageStamp) {
+	public final void setOriginPageId(long pageStamp) {
 		this.pageStamp = pageStamp;
 	}
 
@@ -998,60 +998,60 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.loadedFlag = 1;
 	}
 
-	public final long getCommentWindow() {
+	public final long getPoiId() {
 		return commentWindow;
 	}
 
-	public final void setCommentWindow(long sinceTime) {
+	public final void setPoiId(long sinceTime) {
 		commentWindow = sinceTime;
 	}
 
-	public final String getCommentAvatar() {
+	public final String getPoiAddress() {
 		return commentAvatar;
 	}
 
-	public final void setCommentAvatar(String commentAvatar) {
+	public final void setPoiAddress(String commentAvatar) {
 		this.commentAvatar = commentAvatar;
 	}
 
-	public final String getCommentBody() {
+	public final String getPoiComment() {
 		return commentBody;
 	}
 
-	public final void setCommentBody(String commentBody) {
+	public final void setPoiComment(String commentBody) {
 		this.commentBody = commentBody;
 	}
 
-	public final int getRetryCount() {
+	public final int getType() {
 		return retryCount;
 	}
 
-	public final void setRetryCount(int retryCount) {
+	public final void setType(int retryCount) {
 		this.retryCount = retryCount;
 	}
 
-	public final long getCommentTimeMs() {
+	public final long getLongitude() {
 		return commentTimeMs;
 	}
 
-	public final void setCommentTimeMs(long commentTimeMs) {
+	public final void setLongitude(long commentTimeMs) {
 		this.commentTimeMs = commentTimeMs;
 	}
 
-	public final String getCommentDate() {
+	public final String getPoiUrl() {
 		return commentDate;
 	}
 
-	public final void setCommentDate(String commentDate) {
+	public final void setPoiUrl(String commentDate) {
 		this.commentDate = commentDate;
 	}
 
-	public final String getStrippedText() {
+	public final String getPoiName() {
 		return strippedText;
 	}
 
 	// strips HTML markup, null or empty input gives ""
-	public final void setStrippedText(String html) {
+	public final void setPoiName(String html) {
 		// Html.fromHtml also turns entities into characters, so "a&amp;b" is stored as "a&b".
 		this.strippedText = html != null && !"".equals(html) ? Html.fromHtml(html).toString() : "";
 	}
@@ -1080,19 +1080,19 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.pendingSummary = pendingSummary;
 	}
 
-	public final long getCommentEndTime() {
+	public final long getLatitude() {
 		return commentEndTime;
 	}
 
-	public final void setCommentEndTime(long commentEndTime) {
+	public final void setLatitude(long commentEndTime) {
 		this.commentEndTime = commentEndTime;
 	}
 
-	public final long getCursor() {
+	public final long getActorId() {
 		return cursor;
 	}
 
-	public final void setCursor(long cursor) {
+	public final void setActorId(long cursor) {
 		this.cursor = cursor;
 	}
 
@@ -1121,11 +1121,11 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.showHeader = false;
 	}
 
-	public final int getRank() {
+	public final int getGender() {
 		return rank;
 	}
 
-	public final void setRank(int rank) {
+	public final void setGender(int rank) {
 		this.rank = rank;
 	}
 
@@ -1213,19 +1213,19 @@ public class NewsfeedItem implements NewsfeedBaseItem{
 		this.bucketId = bucketId;
 	}
 
-	public final long getTriggerTime() {
+	public final long getGroupId() {
 		return triggerTime;
 	}
 
-	public final void setTriggerTime(long time) {
+	public final void setGroupId(long time) {
 		this.triggerTime = time;
 	}
 
-	public final long getTriggerOffset() {
+	public final long getAlbumId() {
 		return triggerOffset;
 	}
 
-	public final void setTriggerOffset(long offset) {
+	public final void setAlbumId(long offset) {
 		this.triggerOffset = offset;
 	}
 

@@ -209,9 +209,9 @@ public class ProfileSubFragment extends BaseSecondFragment implements
                 //pageEnd
                 object.setBadgeCount(model.pageEnd);
                 //uid
-                object.setCursor(model.uid);
-                object.setPendingUrl(item.getString("user_name"));
-                object.setPendingUrl(model.userName);
+                object.setActorId(model.uid);
+                object.setActorName(item.getString("user_name"));
+                object.setActorName(model.userName);
                 object.setBucketId(model.uid);
                 object.setContentUrl(model.headUrl);
             } else if ("profile_gossip".equals(type)) {
@@ -232,8 +232,8 @@ public class ProfileSubFragment extends BaseSecondFragment implements
                 //pageEnd
                 object.setBadgeCount(model.pageEnd);
                 object.setLinkCount(1);
-                object.setCursor(model.uid);
-                object.setPendingUrl(model.userName);
+                object.setActorId(model.uid);
+                object.setActorName(model.userName);
                 object.setBucketId((int) model.uid);
                 object.setContentUrl(model.headUrl);
             } else if ("profile_collection".equals(type)) {
@@ -244,13 +244,13 @@ public class ProfileSubFragment extends BaseSecondFragment implements
                 //pageEnd
                 object.setBadgeCount(model.pageEnd);
                 object.setLinkCount(2);
-                object.setCursor(model.uid);
-                object.setPendingUrl(model.userName);
+                object.setActorId(model.uid);
+                object.setActorName(model.userName);
                 object.setBucketId((int) model.uid);
                 object.setContentUrl(model.headUrl);
             } else if ("profile_status".equals(type)) {
                 object = NewsfeedFactory.parseStatus(item);
-                object.setRetryCount(9002);
+                object.setType(9002);
                 object.setTagCount(model.friendCount);
                 object.setRead(false);
                 object.setDeleted(true);
@@ -258,7 +258,7 @@ public class ProfileSubFragment extends BaseSecondFragment implements
                 //pageEnd
                 object.setBadgeCount(model.pageEnd);
                 //uid
-                object.setCursor(model.uid);
+                object.setActorId(model.uid);
                 object.setBucketId((int) model.uid);
                 object.setContentUrl(model.headUrl);
             } else {
@@ -266,7 +266,7 @@ public class ProfileSubFragment extends BaseSecondFragment implements
             }
             // Only items with a non-zero retry count become events. The status branch sets its
             // count explicitly; for the other types, the value the factory returns decides.
-            if (object != null && object.getRetryCount() != 0) {
+            if (object != null && object.getType() != 0) {
                 NewsfeedEvent event = NewsfeedEventWrapper.getInstance()
                         .createEvent(object, this);
                 items.add(event);

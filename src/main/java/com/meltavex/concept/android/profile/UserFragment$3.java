@@ -67,7 +67,7 @@ class UserFragment$3 extends BroadcastReceiver {
                     }
                     // 回复评论
                     if (commentCount != -1) {
-                        newsfeedEvent.getItem().setPendingCount((int) commentCount);
+                        newsfeedEvent.getItem().setCommentCount((int) commentCount);
                     }
                     // 回复转发
                     if (shareCount != -1) {

@@ -59,7 +59,7 @@ public class GroupFeedPhoto extends NewsfeedEvent {
                             // Two broadcasts follow a delete: one carries the start offset as the
                             // deleted item id, the other flags that an album was deleted.
                             Intent intent = new Intent("group_feed_delete_action");
-                            intent.putExtra("deleted_item_id", GroupFeedPhoto.this.item.getStartOffset());
+                            intent.putExtra("deleted_item_id", GroupFeedPhoto.this.item.getSourceId());
                             RenrenApplication.getApplication().sendBroadcast(intent);
                             Intent albumIntent = new Intent("group_delete_album_feed_action");
                             albumIntent.putExtra("is_delete_album", true);
@@ -74,7 +74,7 @@ public class GroupFeedPhoto extends NewsfeedEvent {
                     public void onClick(View view2) {
                         // The delete request is keyed by trigger time, trigger offset and start
                         // offset, the same values that identify this item elsewhere.
-                        ServiceProvider.deleteGroupPhoto(GroupFeedPhoto.this.item.getTriggerTime(), GroupFeedPhoto.this.item.getTriggerOffset(), GroupFeedPhoto.this.item.getStartOffset(), iNetResponse, false);
+                        ServiceProvider.deleteGroupPhoto(GroupFeedPhoto.this.item.getGroupId(), GroupFeedPhoto.this.item.getAlbumId(), GroupFeedPhoto.this.item.getSourceId(), iNetResponse, false);
                     }
                 }).setNegativeButton(R.string.newsfeed_contact_dailog_no, new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
@@ -96,8 +96,8 @@ public class GroupFeedPhoto extends NewsfeedEvent {
                 AlbumInfo albumInfo = new AlbumInfo();
                 // Trigger offset and thumbnail id are narrowed from long to int, so values outside
                 // int range are truncated.
-                albumInfo.albumId = (int) GroupFeedPhoto.this.item.getTriggerOffset();
-                albumInfo.groupId = GroupFeedPhoto.this.item.getTriggerTime();
+                albumInfo.albumId = (int) GroupFeedPhoto.this.item.getAlbumId();
+                albumInfo.groupId = GroupFeedPhoto.this.item.getGroupId();
                 albumInfo.photoId = (int) GroupFeedPhoto.this.item.getThumbnailIds()[i];
                 if (GroupFeedPhoto.this.item.getTagIds() != null) {
                     albumInfo.mainUrl = GroupFeedPhoto.this.item.getTagIds()[i];
@@ -118,7 +118,7 @@ public class GroupFeedPhoto extends NewsfeedEvent {
     public final void requestComment(Message message, INetResponse iNetResponse) {
         // The comment text is read from message.obj, which must be a String. The 2 and 0L are
         // passed as fixed values.
-        ServiceProvider.requestGroupPhotoComment(this.item.getTriggerTime(), this.item.getTriggerOffset(), this.item.getStartOffset(), 2, this.item.getCursor(), (String) message.obj, 0L, iNetResponse, false);
+        ServiceProvider.requestGroupPhotoComment(this.item.getGroupId(), this.item.getAlbumId(), this.item.getSourceId(), 2, this.item.getActorId(), (String) message.obj, 0L, iNetResponse, false);
     }
 
     @Override // com.meltavex.concept.android.newsfeed.NewsfeedEvent
@@ -128,28 +128,28 @@ public class GroupFeedPhoto extends NewsfeedEvent {
             public void onClick(View view) {
                 // The retry count picks the model. 1621 builds a photo comment model, 1622 an
                 // album comment model, and any other value makes the click do nothing.
-                if (GroupFeedPhoto.this.item.getRetryCount() == 1621) {
+                if (GroupFeedPhoto.this.item.getType() == 1621) {
                     // Only the first thumbnail id is passed, so the thumbnail array must not be
                     // empty.
-                    PhotoCommentModel photoCommentModel = new PhotoCommentModel(GroupFeedPhoto.this.item.getTitle(), GroupFeedPhoto.this.item.getPendingUrl(), GroupFeedPhoto.this.item.getCursor(), 0, false, GroupFeedPhoto.this.getTimeSpan(), GroupFeedPhoto.this.item.getPageStamp(), GroupFeedPhoto.this.item.getPendingCount(), GroupFeedPhoto.this.item.getDisplayCount(), 0, GroupFeedPhoto.this.item.getImageUrls(), GroupFeedPhoto.this.item.getTagUrls(), GroupFeedPhoto.this.item.getTagNames(), GroupFeedPhoto.this.item.getThumbnailIds()[0], null, GroupFeedPhoto.this.item.getPendingImage(), GroupFeedPhoto.this.item.getCommentWindow(), GroupFeedPhoto.this.item.getCommentAuthor(), GroupFeedPhoto.this.item.getStrippedText(), GroupFeedPhoto.this.item.getCommentAvatar(), GroupFeedPhoto.this.item.getCommentTimeMs(), GroupFeedPhoto.this.item.getCommentEndTime(), GroupFeedPhoto.this.item.getTriggerOffset(), false, GroupFeedPhoto.this.item.getRetryCount());
+                    PhotoCommentModel photoCommentModel = new PhotoCommentModel(GroupFeedPhoto.this.item.getTitle(), GroupFeedPhoto.this.item.getActorName(), GroupFeedPhoto.this.item.getActorId(), 0, false, GroupFeedPhoto.this.getTimeSpan(), GroupFeedPhoto.this.item.getOriginPageId(), GroupFeedPhoto.this.item.getCommentCount(), GroupFeedPhoto.this.item.getDisplayCount(), 0, GroupFeedPhoto.this.item.getImageUrls(), GroupFeedPhoto.this.item.getTagUrls(), GroupFeedPhoto.this.item.getTagNames(), GroupFeedPhoto.this.item.getThumbnailIds()[0], null, GroupFeedPhoto.this.item.getPendingImage(), GroupFeedPhoto.this.item.getPoiId(), GroupFeedPhoto.this.item.getPoiPid(), GroupFeedPhoto.this.item.getPoiName(), GroupFeedPhoto.this.item.getPoiAddress(), GroupFeedPhoto.this.item.getLongitude(), GroupFeedPhoto.this.item.getLatitude(), GroupFeedPhoto.this.item.getAlbumId(), false, GroupFeedPhoto.this.item.getType());
                     NewsfeedItem item = GroupFeedPhoto.this.getItem();
-                    photoCommentModel.setLikeInfo(item.getAudioUrl(), item.isExpanded(), item.getExpandState(), item.getCursor(), item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
-                    photoCommentModel.setSelectedIndex(item.getPhotoCount());
-                    photoCommentModel.setPageIndex(item.getPhotoTotal());
+                    photoCommentModel.setLikeInfo(item.getLikeGid(), item.isExpanded(), item.getLikeCount(), item.getActorId(), item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
+                    photoCommentModel.setSelectedIndex(item.getSingleImageWidth());
+                    photoCommentModel.setPageIndex(item.getSingleImageHeight());
                     photoCommentModel.setExtraInfo(item.getFooterText());
                     photoCommentModel.setTagIds(item.getPictureSizes());
-                    PhotoGroupFeedCommentFragment.launch(VarComponent.getActivity(), photoCommentModel, GroupFeedPhoto.this.item.getTriggerTime(), GroupFeedPhoto.this.item.getStartOffset());
-                } else if (GroupFeedPhoto.this.item.getRetryCount() == 1622) {
+                    PhotoGroupFeedCommentFragment.launch(VarComponent.getActivity(), photoCommentModel, GroupFeedPhoto.this.item.getGroupId(), GroupFeedPhoto.this.item.getSourceId());
+                } else if (GroupFeedPhoto.this.item.getType() == 1622) {
                     // Unlike the photo case, the album model gets the whole thumbnail array plus
                     // image widths and heights.
-                    AlbumCommentModel albumCommentModel = new AlbumCommentModel(GroupFeedPhoto.this.item.getTitle(), GroupFeedPhoto.this.item.getPendingUrl(), 0, false, GroupFeedPhoto.this.getTimeSpan(), GroupFeedPhoto.this.item.getPageStamp(), GroupFeedPhoto.this.item.getPendingCount(), GroupFeedPhoto.this.item.getDisplayCount(), 0, GroupFeedPhoto.this.item.getPendingImage(), GroupFeedPhoto.this.item.getTagUrls(), GroupFeedPhoto.this.item.getImageUrls(), GroupFeedPhoto.this.item.getLikeCount(), GroupFeedPhoto.this.item.getCommentWindow(), GroupFeedPhoto.this.item.getCommentAuthor(), GroupFeedPhoto.this.item.getStrippedText(), GroupFeedPhoto.this.item.getCommentAvatar(), GroupFeedPhoto.this.item.getCommentTimeMs(), GroupFeedPhoto.this.item.getCommentEndTime(), GroupFeedPhoto.this.item.getCursor(), GroupFeedPhoto.this.item.getTriggerOffset(), null, GroupFeedPhoto.this.item.getThumbnailIds(), GroupFeedPhoto.this.item.hasAudio(), false, GroupFeedPhoto.this.item.getRetryCount(), GroupFeedPhoto.this.item.getImageWidths(), GroupFeedPhoto.this.item.getImageHeights());
+                    AlbumCommentModel albumCommentModel = new AlbumCommentModel(GroupFeedPhoto.this.item.getTitle(), GroupFeedPhoto.this.item.getActorName(), 0, false, GroupFeedPhoto.this.getTimeSpan(), GroupFeedPhoto.this.item.getOriginPageId(), GroupFeedPhoto.this.item.getCommentCount(), GroupFeedPhoto.this.item.getDisplayCount(), 0, GroupFeedPhoto.this.item.getPendingImage(), GroupFeedPhoto.this.item.getTagUrls(), GroupFeedPhoto.this.item.getImageUrls(), GroupFeedPhoto.this.item.getPhotoCount(), GroupFeedPhoto.this.item.getPoiId(), GroupFeedPhoto.this.item.getPoiPid(), GroupFeedPhoto.this.item.getPoiName(), GroupFeedPhoto.this.item.getPoiAddress(), GroupFeedPhoto.this.item.getLongitude(), GroupFeedPhoto.this.item.getLatitude(), GroupFeedPhoto.this.item.getActorId(), GroupFeedPhoto.this.item.getAlbumId(), null, GroupFeedPhoto.this.item.getThumbnailIds(), GroupFeedPhoto.this.item.hasAudio(), false, GroupFeedPhoto.this.item.getType(), GroupFeedPhoto.this.item.getImageWidths(), GroupFeedPhoto.this.item.getImageHeights());
                     NewsfeedItem feedItem = GroupFeedPhoto.this.getItem();
-                    albumCommentModel.setLikeInfo(feedItem.getAudioUrl(), feedItem.isExpanded(), feedItem.getExpandState(), feedItem.getCursor(), feedItem.getTagTexts(), feedItem.getLabelTexts(), feedItem.getTagLongIds());
-                    albumCommentModel.setPageIndex(feedItem.getPhotoCount());
-                    albumCommentModel.setTotal(feedItem.getPhotoTotal());
+                    albumCommentModel.setLikeInfo(feedItem.getLikeGid(), feedItem.isExpanded(), feedItem.getLikeCount(), feedItem.getActorId(), feedItem.getTagTexts(), feedItem.getLabelTexts(), feedItem.getTagLongIds());
+                    albumCommentModel.setPageIndex(feedItem.getSingleImageWidth());
+                    albumCommentModel.setTotal(feedItem.getSingleImageHeight());
                     albumCommentModel.setCursor(feedItem.getFooterText());
                     albumCommentModel.setTagIds(feedItem.getPictureSizes());
-                    PhotoGroupFeedCommentFragment.launch(VarComponent.getActivity(), albumCommentModel, GroupFeedPhoto.this.item.getTriggerTime(), GroupFeedPhoto.this.item.getStartOffset());
+                    PhotoGroupFeedCommentFragment.launch(VarComponent.getActivity(), albumCommentModel, GroupFeedPhoto.this.item.getGroupId(), GroupFeedPhoto.this.item.getSourceId());
                 }
             }
         };
@@ -197,8 +197,8 @@ public class GroupFeedPhoto extends NewsfeedEvent {
         // delay or the cursor, or the item is completed, and the trigger time is not -1. If none
         // of the three hold, extraMap is cleared. A match with trigger time -1 leaves the map
         // unchanged.
-        if (Variables.userId == this.item.getTriggerDelay() || Variables.userId == this.item.getCursor() || this.item.isCompleted()) {
-            if (this.item.getTriggerTime() != -1) {
+        if (Variables.userId == this.item.getTriggerDelay() || Variables.userId == this.item.getActorId() || this.item.isCompleted()) {
+            if (this.item.getGroupId() != -1) {
                 this.extraMap.put(shareLabel, createGroupFeedDeleteListener());
                 return;
             }

@@ -61,7 +61,7 @@ public class GroupFeedStatus extends NewsfeedEvent {
                                 if (code == 1) {
                                     Methods.showToast(RenrenApplication.getApplication().getString(R.string.NewsfeedEvent_java_2), false);
                                     Intent intent = new Intent("group_feed_delete_action");
-                                    intent.putExtra("deleted_item_id", GroupFeedStatus.this.item.getStartOffset());
+                                    intent.putExtra("deleted_item_id", GroupFeedStatus.this.item.getSourceId());
                                     RenrenApplication.getApplication().sendBroadcast(intent);
                                     return;
                                 }
@@ -77,7 +77,7 @@ public class GroupFeedStatus extends NewsfeedEvent {
                     public void onClick(View view2) {
                         // The response handler is the first argument here, unlike
                         // deleteGroupPhoto.
-                        ServiceProvider.deleteGroupDoing(iNetResponse, GroupFeedStatus.this.item.getTriggerTime(), GroupFeedStatus.this.item.getStartOffset(), false);
+                        ServiceProvider.deleteGroupDoing(iNetResponse, GroupFeedStatus.this.item.getGroupId(), GroupFeedStatus.this.item.getSourceId(), false);
                     }
                 }).setNegativeButton(R.string.newsfeed_contact_dailog_no, new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
@@ -92,7 +92,7 @@ public class GroupFeedStatus extends NewsfeedEvent {
     public final void requestComment(Message message, INetResponse iNetResponse) {
         // The comment text is read from message.obj, which must be a String. The 3 is passed as a
         // fixed value.
-        ServiceProvider.requestGroupStatusComment(this.item.getTriggerTime(), this.item.getStartOffset(), 3, this.item.getCursor(), (String) message.obj, 0L, iNetResponse, false);
+        ServiceProvider.requestGroupStatusComment(this.item.getGroupId(), this.item.getSourceId(), 3, this.item.getActorId(), (String) message.obj, 0L, iNetResponse, false);
     }
 
     @Override // com.meltavex.concept.android.newsfeed.NewsfeedEvent
@@ -105,10 +105,10 @@ public class GroupFeedStatus extends NewsfeedEvent {
                     return;
                 }
                 // The last two model arguments are passed as empty strings.
-                StatusCommentModel statusCommentModel = new StatusCommentModel(GroupFeedStatus.this.item.getTitle(), GroupFeedStatus.this.item.getPendingUrl(), 0, false, GroupFeedStatus.this.getTimeSpan(), GroupFeedStatus.this.item.getPageStamp(), GroupFeedStatus.this.item.getPendingCount(), GroupFeedStatus.this.item.getDisplayCount(), 0, GroupFeedStatus.this.item.getPendingImage(), GroupFeedStatus.this.item.getModifyName(), GroupFeedStatus.this.item.getDetailText(), GroupFeedStatus.this.item.getStrippedText(), GroupFeedStatus.this.item.getCommentAvatar(), GroupFeedStatus.this.item.getCommentAuthor(), GroupFeedStatus.this.item.getCursor(), GroupFeedStatus.this.item.getModifyTime(), GroupFeedStatus.this.item.getStartOffset(), GroupFeedStatus.this.item.getCommentWindow(), GroupFeedStatus.this.item.getCommentTimeMs(), GroupFeedStatus.this.item.getCommentEndTime(), 0, StatusCommentModel.DEFAULT_TYPE, GroupFeedStatus.this.item.getRetryCount(), "", "");
+                StatusCommentModel statusCommentModel = new StatusCommentModel(GroupFeedStatus.this.item.getTitle(), GroupFeedStatus.this.item.getActorName(), 0, false, GroupFeedStatus.this.getTimeSpan(), GroupFeedStatus.this.item.getOriginPageId(), GroupFeedStatus.this.item.getCommentCount(), GroupFeedStatus.this.item.getDisplayCount(), 0, GroupFeedStatus.this.item.getPendingImage(), GroupFeedStatus.this.item.getModifyName(), GroupFeedStatus.this.item.getForwardStatus(), GroupFeedStatus.this.item.getPoiName(), GroupFeedStatus.this.item.getPoiAddress(), GroupFeedStatus.this.item.getPoiPid(), GroupFeedStatus.this.item.getActorId(), GroupFeedStatus.this.item.getModifyTime(), GroupFeedStatus.this.item.getSourceId(), GroupFeedStatus.this.item.getPoiId(), GroupFeedStatus.this.item.getLongitude(), GroupFeedStatus.this.item.getLatitude(), 0, StatusCommentModel.DEFAULT_TYPE, GroupFeedStatus.this.item.getType(), "", "");
                 NewsfeedItem item = GroupFeedStatus.this.getItem();
-                statusCommentModel.setLikeInfo(item.getAudioUrl(), item.isExpanded(), item.getExpandState(), item.getCursor(), item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
-                GroupFeedCommentFragment.launch(VarComponent.getSecondaryActivity(), statusCommentModel, GroupFeedStatus.this.item.getTriggerTime());
+                statusCommentModel.setLikeInfo(item.getLikeGid(), item.isExpanded(), item.getLikeCount(), item.getActorId(), item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
+                GroupFeedCommentFragment.launch(VarComponent.getSecondaryActivity(), statusCommentModel, GroupFeedStatus.this.item.getGroupId());
             }
         };
         // The same listener serves the tail, the left text and the whole item view.
@@ -122,7 +122,7 @@ public class GroupFeedStatus extends NewsfeedEvent {
         super.bindViews(newsfeedHolder, context);
         // Runs after super.bindViews so the highlight color overrides it. Without detail text the
         // color is left as super set it.
-        if (!TextUtils.isEmpty(this.item.getDetailText())) {
+        if (!TextUtils.isEmpty(this.item.getForwardStatus())) {
             newsfeedHolder.commentText.setTextColor(this.highlightColor);
         }
     }
@@ -145,10 +145,10 @@ public class GroupFeedStatus extends NewsfeedEvent {
     public final SpannableStringBuilder buildBodyText() {
         SpannableStringBuilder parseText;
         // The body uses the detail text when present, otherwise the pending image field.
-        if (TextUtils.isEmpty(this.item.getDetailText())) {
+        if (TextUtils.isEmpty(this.item.getForwardStatus())) {
             parseText = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getPendingImage());
         } else {
-            parseText = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getDetailText());
+            parseText = LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getForwardStatus());
         }
         return parseText;
     }
@@ -157,9 +157,9 @@ public class GroupFeedStatus extends NewsfeedEvent {
     protected final void onPrepare() {
         // Same rule as for photos: clear extraMap unless the timestamp matches or the item is
         // completed, then add delete only when trigger time is not -1.
-        if (Variables.userId != this.item.getTriggerDelay() && Variables.userId != this.item.getCursor() && !this.item.isCompleted()) {
+        if (Variables.userId != this.item.getTriggerDelay() && Variables.userId != this.item.getActorId() && !this.item.isCompleted()) {
             this.extraMap.clear();
-        } else if (this.item.getTriggerTime() != -1) {
+        } else if (this.item.getGroupId() != -1) {
             this.extraMap.put(shareLabel, createGroupFeedDeleteListener());
         }
     }

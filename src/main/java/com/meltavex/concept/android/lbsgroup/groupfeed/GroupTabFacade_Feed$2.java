@@ -49,7 +49,7 @@ class GroupTabFacade_Feed$2 implements INetResponse{
 				for (NewsfeedItem item : (List<NewsfeedItem>)list) {
 					// Each item gets the room id, parsed as a long, and the group admin id. The
 					// members reply also writes that admin id.
-					item.setTriggerTime(Long.parseLong(facade.fragment.currentRoom.roomId));
+					item.setGroupId(Long.parseLong(facade.fragment.currentRoom.roomId));
 					item.setTriggerDelay(facade.fragment.groupInfo.adminUserId);
 					// In view mode 2, every item is marked read-only.
 					if (facade.fragment.viewMode == 2) {

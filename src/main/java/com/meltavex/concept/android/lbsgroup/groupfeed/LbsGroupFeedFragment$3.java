@@ -81,7 +81,7 @@ class LbsGroupFeedFragment$3 extends BroadcastReceiver {
                         event.getItem().setImageLongs(commentTimes);
                     }
                     if (comment_count != -1) {
-                        event.getItem().setPendingCount((int) comment_count);
+                        event.getItem().setCommentCount((int) comment_count);
                     }
                     event.refreshContent();
                     break;

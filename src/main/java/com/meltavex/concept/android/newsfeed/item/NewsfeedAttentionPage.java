@@ -35,7 +35,7 @@ public class NewsfeedAttentionPage extends NewsfeedEvent {
         View.OnClickListener onClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NameCardDialog.start(VarComponent.getActivity(), item.getStartOffset(),
+                NameCardDialog.start(VarComponent.getActivity(), item.getSourceId(),
                         item.getPendingImage(), 0);
             }
         };
@@ -47,13 +47,13 @@ public class NewsfeedAttentionPage extends NewsfeedEvent {
     @Override
     protected final void onPrepare() {
         if (!item.isRead()) {
-            if (item.getCursor() != Variables.userId) {
+            if (item.getActorId() != Variables.userId) {
                 extraMap.put(likeLabel,
-                        createUserBlockListener(getPageId(), item.getPendingUrl()));
+                        createUserBlockListener(getPageId(), item.getActorName()));
             }
         }
         if (item.isEnabled()) {
-            if (item.getCursor() == Variables.userId) {
+            if (item.getActorId() == Variables.userId) {
                 extraMap.put(shareLabel, createDeleteListener());
             }
         }
@@ -64,7 +64,7 @@ public class NewsfeedAttentionPage extends NewsfeedEvent {
         View.OnClickListener onClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NameCardDialog.start(VarComponent.getActivity(), item.getStartOffset(),
+                NameCardDialog.start(VarComponent.getActivity(), item.getSourceId(),
                         item.getPendingImage(), 0);
             }
         };

@@ -36,7 +36,7 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
                 String title = RenrenApplication.getApplication()
                         .getResources().getString(R.string.publisher_share);
                 openCommentInput(VarComponent.getActivity(), 6,
-                        item.getStartOffset(), item.getCursor(),
+                        item.getSourceId(), item.getActorId(),
                         item.getCommentText(), title);
             }
         });
@@ -85,15 +85,15 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
             @Override
             public void onClick(View v) {
                 ShareLinkCommentModel model = new ShareLinkCommentModel(item.getTitle(),
-                        item.getPendingUrl(), 0, false,
-                        getTimeSpan(), item.getPageStamp(), item.getPendingCount(),
+                        item.getActorName(), 0, false,
+                        getTimeSpan(), item.getOriginPageId(), item.getCommentCount(),
                         item.getDisplayCount(), 0, getMainContent().toString(),
-                        item.getStatusText(), item.getPendingImage(), item.getTagNames(),
-                        item.getPendingSummary(), item.getCursor(), item.getStartOffset(),
-                        item.getCommentText(), 0, false, item.getRetryCount());
+                        item.getShareComment(), item.getPendingImage(), item.getTagNames(),
+                        item.getPendingSummary(), item.getActorId(), item.getSourceId(),
+                        item.getCommentText(), 0, false, item.getType());
                 NewsfeedItem item = getItem();
-                model.setLikeInfo(item.getAudioUrl(), item.isExpanded(),
-                        item.getExpandState(), item.getCursor(),
+                model.setLikeInfo(item.getLikeGid(), item.isExpanded(),
+                        item.getLikeCount(), item.getActorId(),
                         item.getTagTexts(), item.getLabelTexts(),
                         item.getTagLongIds());
                 ShareLinkCommentFragment.startShareLink(VarComponent.getActivity(), model);
@@ -107,10 +107,10 @@ public class NewsfeedChewenNews extends NewsfeedEvent {
     @Override
     public final void requestComment(Message msg,
                                      INetResponse netResponse) {
-        ServiceProvider.sendComment(item.getCursor(),
-                item.getCursor(), item.getStartOffset(),
+        ServiceProvider.sendComment(item.getActorId(),
+                item.getActorId(), item.getSourceId(),
                 (String) msg.obj, netResponse,
-                Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, (item.getAudioLength() == 0),
+                Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, (item.getVoiceId() == 0),
                         0), buildCommentLog((String) msg.obj));
     }
 }

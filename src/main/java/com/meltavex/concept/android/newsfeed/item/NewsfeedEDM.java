@@ -33,7 +33,7 @@ public class NewsfeedEDM extends NewsfeedEvent {
                 String title = RenrenApplication.getApplication()
                         .getResources().getString(R.string.publisher_share);
                 openCommentInput(VarComponent.getActivity(), 6,
-                        item.getStartOffset(), item.getCursor(),
+                        item.getSourceId(), item.getActorId(),
                         item.getPendingExtra(), title);
             }
         });

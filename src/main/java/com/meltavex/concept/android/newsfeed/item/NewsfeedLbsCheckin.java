@@ -52,7 +52,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
     @Override
     public final SpannableStringBuilder buildBodyText() {
         SpannableStringBuilder body = new SpannableStringBuilder();
-        String feedBody = item.getCommentBody();
+        String feedBody = item.getPoiComment();
         if (!TextUtils.isEmpty(feedBody)) {
             return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), feedBody);
         }
@@ -62,13 +62,13 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
     @Override
     protected final void onPrepare() {
         if (!item.isRead()) {
-            if (item.getCursor() != Variables.userId) {
+            if (item.getActorId() != Variables.userId) {
                 extraMap.put(likeLabel,
-                        createUserBlockListener(getPageId(), item.getPendingUrl()));
+                        createUserBlockListener(getPageId(), item.getActorName()));
             }
         }
         if (item.isEnabled()) {
-            if (item.getCursor() == Variables.userId) {
+            if (item.getActorId() == Variables.userId) {
                 extraMap.put(shareLabel, createDeleteListener());
             }
         }
@@ -80,22 +80,22 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
             @Override
             public void onClick(View v) {
                 if (!clickDisabled) {
-                    String feedBody = item.getCommentBody();
+                    String feedBody = item.getPoiComment();
                     if (feedBody == null) {
                         feedBody = "";
                     }
                     CheckInCommentModel model = new CheckInCommentModel(item.getTitle(),
-                            item.getPendingUrl(), 0, false,
-                            getTimeSpan(), item.getPageStamp(), item.getPendingCount(),
+                            item.getActorName(), 0, false,
+                            getTimeSpan(), item.getOriginPageId(), item.getCommentCount(),
                             item.getDisplayCount(), 0, feedBody,
-                            item.getStrippedText(), item.getCommentAvatar(),
-                            item.getCommentAuthor(), item.getCommentTimeMs(), item.getCommentEndTime(),
-                            item.getCursor(), item.getStartOffset(),
+                            item.getPoiName(), item.getPoiAddress(),
+                            item.getPoiPid(), item.getLongitude(), item.getLatitude(),
+                            item.getActorId(), item.getSourceId(),
                             CheckInCommentModel.TYPE_PLACE,
-                            item.getRetryCount()/* retry count */);
+                            item.getType()/* retry count */);
                     NewsfeedItem item = getItem();
-                    model.setLikeInfo(item.getAudioUrl(), item.isExpanded(),
-                            item.getExpandState(), item.getCursor(),
+                    model.setLikeInfo(item.getLikeGid(), item.isExpanded(),
+                            item.getLikeCount(), item.getActorId(),
                             item.getTagTexts(), item.getLabelTexts(),
                             item.getTagLongIds());
                     CheckInCommentFragment.start(VarComponent.getActivity(), model);
@@ -113,7 +113,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
         SpannableStringBuilder place = new SpannableStringBuilder();
         int pos = 0;
         pos = place.length();
-        String strippedText = item.getStrippedText();
+        String strippedText = item.getPoiName();
         if (!TextUtils.isEmpty(strippedText)) {
             place.append(strippedText);
             place.setSpan(new TextViewClickableSpan(new View.OnClickListener() {
@@ -121,9 +121,9 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
                 public void onClick(View v) {
                     if (!clickDisabled) {
                         PoiDetailFragment.startPoiDetailWithName(VarComponent.getActivity(),
-                                item.getCommentAuthor(), item.getStrippedText(),
-                                item.getCommentWindow(), item.getCommentEndTime(),
-                                item.getCommentTimeMs(), 0, 393);
+                                item.getPoiPid(), item.getPoiName(),
+                                item.getPoiId(), item.getLatitude(),
+                                item.getLongitude(), 0, 393);
                     }
                 }
             }), pos, place.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -147,10 +147,10 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
     @Override
     public final void requestComment(Message msg,
                                      INetResponse netResponse) {
-        ServiceProvider.sendComment(item.getCommentWindow(),
-                item.getCursor(), 0L, (String) msg.obj, netResponse,
+        ServiceProvider.sendComment(item.getPoiId(),
+                item.getActorId(), 0L, (String) msg.obj, netResponse,
                 Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0,
-                        (item.getAudioLength() == 0), 0),
+                        (item.getVoiceId() == 0), 0),
                 buildCommentLog((String) msg.obj));
     }
 
@@ -162,7 +162,7 @@ public class NewsfeedLbsCheckin extends NewsfeedEvent {
         views.titleView.setText(R.string.newsfeed_action_sign_in);
         views.contentRow.setVisibility(View.GONE);
 
-        String strippedText = item.getStrippedText();
+        String strippedText = item.getPoiName();
         if (!TextUtils.isEmpty(strippedText)) {
             views.tagLayout.setVisibility(View.VISIBLE);
             views.dateText.setText(strippedText);

@@ -36,7 +36,7 @@ public class NewsfeedLbsEvaluation extends NewsfeedEvent {
     public final void requestComment(Message msg, INetResponse response) {
         // msg.obj carries the comment text and must be a String, or the cast throws. msg.arg1 is
         // passed on unchanged.
-        ServiceProvider.sendLbsEvaluationComment(item.getCursor(), item.getCommentWindow(),
+        ServiceProvider.sendLbsEvaluationComment(item.getActorId(), item.getPoiId(),
                 (String) msg.obj, msg.arg1, response, false);
     }
 
@@ -47,13 +47,13 @@ public class NewsfeedLbsEvaluation extends NewsfeedEvent {
             public void onClick(View v) {
                 // The model is built on each click, so the page gets the item's values at tap
                 // time, not at bind time.
-                EvaluationCommentModel data = new EvaluationCommentModel(item.getTitle(), item.getPendingUrl(), 0, false,
-                        getTimeSpan(), item.getPageStamp(), item.getPendingCount(),
-                        item.getDisplayCount(), 0, item.getCommentBody(), item.getStrippedText(), item.getCommentAvatar(), item.getCommentAuthor(),
-                        item.getCommentTimeMs(), item.getCommentEndTime(), item.getCursor(), item.getStartOffset(),
-                        EvaluationCommentModel.TYPE_TEXT, item.getRetryCount());
+                EvaluationCommentModel data = new EvaluationCommentModel(item.getTitle(), item.getActorName(), 0, false,
+                        getTimeSpan(), item.getOriginPageId(), item.getCommentCount(),
+                        item.getDisplayCount(), 0, item.getPoiComment(), item.getPoiName(), item.getPoiAddress(), item.getPoiPid(),
+                        item.getLongitude(), item.getLatitude(), item.getActorId(), item.getSourceId(),
+                        EvaluationCommentModel.TYPE_TEXT, item.getType());
                 NewsfeedItem newsfeedItem = getItem();
-                data.setLikeInfo(newsfeedItem.getAudioUrl(), newsfeedItem.isExpanded(), newsfeedItem.getExpandState(), newsfeedItem.getCursor(),
+                data.setLikeInfo(newsfeedItem.getLikeGid(), newsfeedItem.isExpanded(), newsfeedItem.getLikeCount(), newsfeedItem.getActorId(),
                         newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
                 EvaluationCommentFragment.start(VarComponent.getActivity(), data);
             }
@@ -80,7 +80,7 @@ public class NewsfeedLbsEvaluation extends NewsfeedEvent {
     @Override
     public final SpannableStringBuilder buildBodyText() {
         SpannableStringBuilder span = new SpannableStringBuilder();
-        String body = item.getCommentBody();
+        String body = item.getPoiComment();
         // A null or empty body returns an empty builder, never null.
         if (!TextUtils.isEmpty(body)) {
             span = LinkAndEmotionParserUtil.getInstance().parseText(

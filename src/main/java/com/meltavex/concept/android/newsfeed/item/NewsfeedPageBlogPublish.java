@@ -51,8 +51,8 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
     @Override
     public final XiangModel getXiangModel() {
         // The timestamp is read at call time, so every call gives a model with a new time.
-        XiangModel model = new XiangShareBolgModel(System.currentTimeMillis(), item.getPendingUrl(), item.getCursor(),
-                item.getStartOffset(), item.getPendingImage(), item.getPendingSummary(), null);
+        XiangModel model = new XiangShareBolgModel(System.currentTimeMillis(), item.getActorName(), item.getActorId(),
+                item.getSourceId(), item.getPendingImage(), item.getPendingSummary(), null);
         return model;
     }
 
@@ -63,17 +63,17 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
         final MessageHistory messageHistory = new MessageHistory();
         messageHistory.type = MessageType.FEED_TO_TALK;
         messageHistory.feedTalk = new FeedTalk();
-        messageHistory.feedTalk.type = Integer.toString(item.getRetryCount());
+        messageHistory.feedTalk.type = Integer.toString(item.getType());
         messageHistory.feedTalk.feedId = Long.toString(item.getTime());
-        messageHistory.feedTalk.userId = Long.toString(item.getCursor());
-        messageHistory.feedTalk.sourceId = Long.toString(item.getStartOffset());
-        messageHistory.feedTalk.userName = item.getPendingUrl();
+        messageHistory.feedTalk.userId = Long.toString(item.getActorId());
+        messageHistory.feedTalk.sourceId = Long.toString(item.getSourceId());
+        messageHistory.feedTalk.userName = item.getActorName();
         messageHistory.feedTalk.title = item.getPendingImage();
         messageHistory.feedTalk.content = item.getPendingSummary();
         // Chat shares from this item are always marked as not a forward.
         messageHistory.feedTalk.isFoward = "0";
-        messageHistory.feedTalk.goodId = item.getAudioUrl();
-        messageHistory.feedTalk.likeCount = Integer.toString(item.getExpandState());
+        messageHistory.feedTalk.goodId = item.getLikeGid();
+        messageHistory.feedTalk.likeCount = Integer.toString(item.getLikeCount());
         messageHistory.feedTalk.isLike = item.isExpanded() ? "0" : "1";
         return messageHistory;
     }
@@ -81,7 +81,7 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
     @Override
     public final void requestComment(Message msg, INetResponse response) {
         // The comment log is built from the same text that is sent, so the two always match.
-        ServiceProvider.sendBlogComment(item.getStartOffset(), item.getCursor(), 0L,
+        ServiceProvider.sendBlogComment(item.getSourceId(), item.getActorId(), 0L,
                 (String) msg.obj, msg.arg1, response, false, buildCommentLog((String) msg.obj));
     }
 
@@ -95,8 +95,8 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
             public void onClick(View v) {
                 forward(VarComponent.getActivity(),
                         20,
-                        item.getStartOffset(),
-                        item.getCursor(),
+                        item.getSourceId(),
+                        item.getActorId(),
                         RenrenApplication.getApplication().getResources().getString(R.string.newsfeed_blog_forward),
                         "\u6536\u85cf");
             }
@@ -104,13 +104,13 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
 
         // The like entry is added only for unread items whose cursor differs from
         // Variables.userId. Otherwise the key stays absent from extraMap.
-        if (!item.isRead() && item.getCursor() != Variables.userId) {
-            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
+        if (!item.isRead() && item.getActorId() != Variables.userId) {
+            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getActorName()));
         }
 
         // The delete listener is registered under the share label only when the item is enabled
         // and shows its header.
-        if (item.isEnabled() && item.getCursor() == Variables.userId) {
+        if (item.isEnabled() && item.getActorId() == Variables.userId) {
             extraMap.put(shareLabel, createDeleteListener());
         }
     }
@@ -131,12 +131,12 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
                     // String concatenation turns the formatted date into a String. A null result
                     // becomes the text "null".
                     BlogContentFragment.launch(VarComponent.getActivity(),
-                            item.getCursor(),
-                            item.getPendingUrl(),
-                            item.getStartOffset(),
+                            item.getActorId(),
+                            item.getActorName(),
+                            item.getSourceId(),
                             item.getPendingImage(),
                             item.getPendingSummary(),
-                            "" + DateFormat.formatRelativeTime(item.getPendingTime()), item.getRetryCount());
+                            "" + DateFormat.formatRelativeTime(item.getPendingTime()), item.getType());
                 }
             }
         });
@@ -149,13 +149,13 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
 						StatisticsManager.logHorizNews();
 					}
                     // The model is built on each click, so it reflects the item at tap time.
-                    BlogCommentModel data = new BlogCommentModel(item.getTitle(), item.getPendingUrl(), 0,
-                            false, getTimeSpan(), item.getPageStamp(), item.getPendingCount(),
+                    BlogCommentModel data = new BlogCommentModel(item.getTitle(), item.getActorName(), 0,
+                            false, getTimeSpan(), item.getOriginPageId(), item.getCommentCount(),
                             item.getDisplayCount(), 0, item.getPendingImage(),
-                            item.getPendingSummary(), item.getLastReadTime(), null, item.getStartOffset(), item.getCursor(),
-                            BlogCommentModel.TYPE_TEXT, item.getRetryCount());
+                            item.getPendingSummary(), item.getLastReadTime(), null, item.getSourceId(), item.getActorId(),
+                            BlogCommentModel.TYPE_TEXT, item.getType());
                     NewsfeedItem newsfeedItem = getItem();
-                    data.setLikeInfo(newsfeedItem.getAudioUrl(), newsfeedItem.isExpanded(), newsfeedItem.getExpandState(), newsfeedItem.getCursor(),
+                    data.setLikeInfo(newsfeedItem.getLikeGid(), newsfeedItem.isExpanded(), newsfeedItem.getLikeCount(), newsfeedItem.getActorId(),
                             newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
                     BlogCommentFragment.start(VarComponent.getActivity(), data);
                 }
@@ -186,8 +186,8 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
                     // default text resource and the final label string.
                     forward(VarComponent.getActivity(),
                             20,
-                            item.getStartOffset(),
-                            item.getCursor(),
+                            item.getSourceId(),
+                            item.getActorId(),
                             RenrenApplication.getApplication().getResources().getString(R.string.newsfeed_blog_default_replay03),
                             "\u5206\u4eab");
                 }
@@ -210,12 +210,12 @@ public class NewsfeedPageBlogPublish extends NewsfeedEvent {
             public void onClick(View v) {
                 if (!clickDisabled) {
                     BlogContentFragment.launch(VarComponent.getActivity(),
-                            item.getCursor(),
-                            item.getPendingUrl(),
-                            item.getStartOffset(),
+                            item.getActorId(),
+                            item.getActorName(),
+                            item.getSourceId(),
                             item.getPendingImage(),
                             item.getPendingSummary(),
-                            "" + DateFormat.formatRelativeTime(item.getPendingTime()), item.getRetryCount());
+                            "" + DateFormat.formatRelativeTime(item.getPendingTime()), item.getType());
                 }
             }
         }), st, ed, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -57,10 +57,10 @@ public class NewsfeedPageHeadPhotoUpdate extends NewsfeedEvent {
 
     @Override
     protected final void onPrepare() {
-        if (!item.isRead() && item.getCursor() != Variables.userId) {
-            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
+        if (!item.isRead() && item.getActorId() != Variables.userId) {
+            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getActorName()));
         }
-        if (item.isEnabled() && item.getCursor() == Variables.userId) {
+        if (item.isEnabled() && item.getActorId() == Variables.userId) {
             extraMap.put(shareLabel, createDeleteListener());
         }
     }
@@ -81,8 +81,8 @@ public class NewsfeedPageHeadPhotoUpdate extends NewsfeedEvent {
                     if (!clickDisabled) {
                         ((RenrenApplication) VarComponent.getActivity().getApplication()).setCachedBitmap(Methods
                                 .getBitmapFromImageView(view));
-                        RenrenPhotoActivity.launchPhoto(VarComponent.getActivity(), item.getCursor(),
-                                item.getPendingUrl(), 0L, null, item.getThumbnailIds()[0], 0, view);
+                        RenrenPhotoActivity.launchPhoto(VarComponent.getActivity(), item.getActorId(),
+                                item.getActorName(), 0L, null, item.getThumbnailIds()[0], 0, view);
                     }
                 }
             };

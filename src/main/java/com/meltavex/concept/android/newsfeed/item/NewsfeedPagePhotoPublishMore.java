@@ -51,22 +51,22 @@ public class NewsfeedPagePhotoPublishMore extends NewsfeedEvent {
 		MessageHistory messageHistory = new MessageHistory();
 		messageHistory.type = MessageType.FEED_TO_TALK;
 		messageHistory.feedTalk = new FeedTalk();
-		messageHistory.feedTalk.type =		Integer.toString(this.item.getRetryCount());
+		messageHistory.feedTalk.type =		Integer.toString(this.item.getType());
 		messageHistory.data0 =				FeedTalk.class.getName();		
 		messageHistory.feedTalk.feedId =	Long.toString(this.item.getTime());
-		messageHistory.feedTalk.userId =	Long.toString(this.item.getCursor());
-		messageHistory.feedTalk.sourceId =	Long.toString(this.item.getStartOffset());
-		messageHistory.feedTalk.userName =	this.item.getPendingUrl();
+		messageHistory.feedTalk.userId =	Long.toString(this.item.getActorId());
+		messageHistory.feedTalk.sourceId =	Long.toString(this.item.getSourceId());
+		messageHistory.feedTalk.userName =	this.item.getActorName();
 		messageHistory.feedTalk.title =		this.item.getPendingImage();
 		// Reads element 0 of getTagIds() and getThumbnailIds(), so both arrays must be non-empty
 		// here.
 		messageHistory.feedTalk.mainUrl =	this.item.getTagIds()[0];
 		messageHistory.feedTalk.mediaId =	String.valueOf(this.item.getThumbnailIds()[0]);
 		// The comment count is the format argument of this string resource.
-		messageHistory.feedTalk.content =	VarComponent.getActivity().getString(R.string.feed2talk_dialog_hint_2, this.item.getCommentCount());
+		messageHistory.feedTalk.content =	VarComponent.getActivity().getString(R.string.feed2talk_dialog_hint_2, this.item.getAlbumCount());
 		messageHistory.feedTalk.isFoward =	"0";
-		messageHistory.feedTalk.goodId =	this.item.getAudioUrl();
-		messageHistory.feedTalk.likeCount =	Integer.toString(this.item.getExpandState());
+		messageHistory.feedTalk.goodId =	this.item.getLikeGid();
+		messageHistory.feedTalk.likeCount =	Integer.toString(this.item.getLikeCount());
 		// isLike is "0" when the item is expanded and "1" otherwise.
 		messageHistory.feedTalk.isLike =	this.item.isExpanded() ? "0" : "1";
 		return messageHistory;
@@ -74,31 +74,31 @@ public class NewsfeedPagePhotoPublishMore extends NewsfeedEvent {
 	
 	@Override
 	public final XiangModel getXiangModel() {
-		final String author = this.item.getPendingUrl();
-		final long authorID = this.item.getCursor();
+		final String author = this.item.getActorName();
+		final long authorID = this.item.getActorId();
 
 		// A null getImageUrls() passes a null caption instead of failing.
 		final XiangPhotoInfo info = new XiangPhotoInfo(this.item.getTagUrls(), this.item.getThumbnailIds(), this.item.getPendingImage(),
-			this.item.getStartOffset(), this.item.getImageUrls() != null ? this.item.getImageUrls()[0] : null, this.item.getImageWidths(), this.item.getImageHeights());
+			this.item.getSourceId(), this.item.getImageUrls() != null ? this.item.getImageUrls()[0] : null, this.item.getImageWidths(), this.item.getImageHeights());
 		// More than one thumbnail id gives an album model with no voice; one id, or none, gives a
 		// single-photo model that may carry a voice clip.
 		if (this.item.getThumbnailIds().length > 1) {
 			return new XiangShareAlbumModel(System.currentTimeMillis(), author, authorID, info, null);
 		} else {
 			// Voice info is attached only when the audio length is non-zero.
-			final XiangVoiceInfo voice = this.item.getAudioLength() != 0 ? new XiangVoiceInfo(this.item.getAudioLength(), this.item.getAudioTitle(),
-				this.item.getAudioBitrate(), this.item.getAudioSize(), this.item.getAudioChannel(), this.item.getAudioSampleRate()) : null;
+			final XiangVoiceInfo voice = this.item.getVoiceId() != 0 ? new XiangVoiceInfo(this.item.getVoiceId(), this.item.getVoiceUrl(),
+				this.item.getVoiceLength(), this.item.getVoiceCount(), this.item.getVoiceSize(), this.item.getVoiceRate()) : null;
 			return new XiangSharePhotoModel(System.currentTimeMillis(), author, authorID, info, null, voice);
 		}
 	}
 	
 	@Override
 	public final void requestComment(final Message message, final INetResponse callBack) {
-		// The album is addressed by getStartOffset() as the first id with 0 as the second. The
+		// The album is addressed by getSourceId() as the first id with 0 as the second. The
 		// stat flag is true only when there is no audio.
-		ServiceProvider.addPhotoComment(this.item.getStartOffset(), 0, this.item.getCursor(), 0, (String) message.obj, message.arg1, 
+		ServiceProvider.addPhotoComment(this.item.getSourceId(), 0, this.item.getActorId(), 0, (String) message.obj, message.arg1, 
 				callBack, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 
-					0, this.item.getAudioLength() == 0, this.item.getAudioBitrate()), 
+					0, this.item.getVoiceId() == 0, this.item.getVoiceLength()), 
 				this.buildCommentLog((String) message.obj));
 	}
 	
@@ -113,22 +113,22 @@ public class NewsfeedPagePhotoPublishMore extends NewsfeedEvent {
 					if (item.isCached()) {
 						StatisticsManager.logHorizNews();
 					}
-					final AlbumCommentModel commentModel = new AlbumCommentModel(item.getTitle(), item.getPendingUrl(), 0, 
-							Boolean.valueOf(false), getTimeSpan(), item.getPageStamp(), item.getPendingCount(), 
+					final AlbumCommentModel commentModel = new AlbumCommentModel(item.getTitle(), item.getActorName(), 0, 
+							Boolean.valueOf(false), getTimeSpan(), item.getOriginPageId(), item.getCommentCount(), 
 							item.getDisplayCount(), 0, item.getPendingImage(), item.getTagUrls(), 
-							item.getImageUrls(), item.getLikeCount(), item.getCommentWindow(), 
-							item.getCommentAuthor(), item.getStrippedText(), item.getCommentAvatar(),
-							item.getCommentTimeMs(), item.getCommentEndTime(), item.getCursor(), 
-							item.getStartOffset(), null, item.getThumbnailIds(), item.hasAudio(), false, 
-							item.getRetryCount(), item.getImageWidths(), item.getImageHeights());
+							item.getImageUrls(), item.getPhotoCount(), item.getPoiId(), 
+							item.getPoiPid(), item.getPoiName(), item.getPoiAddress(),
+							item.getLongitude(), item.getLatitude(), item.getActorId(), 
+							item.getSourceId(), null, item.getThumbnailIds(), item.hasAudio(), false, 
+							item.getType(), item.getImageWidths(), item.getImageHeights());
 					// From here on `item` means getItem(), which shadows the field that supplied
 					// the constructor arguments above.
 					final NewsfeedItem item = getItem();
-					commentModel.setLikeInfo(item.getAudioUrl(), item.isExpanded(), 
-							item.getExpandState(), item.getCursor(), 
+					commentModel.setLikeInfo(item.getLikeGid(), item.isExpanded(), 
+							item.getLikeCount(), item.getActorId(), 
 							item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
-					commentModel.setPageIndex(item.getPhotoCount());
-					commentModel.setTotal(item.getPhotoTotal());
+					commentModel.setPageIndex(item.getSingleImageWidth());
+					commentModel.setTotal(item.getSingleImageHeight());
 					commentModel.setCursor(item.getFooterText());
 					commentModel.setTagIds(item.getPictureSizes());
 					AlbumCommentFragment.startFromModel(VarComponent.getActivity(), commentModel);
@@ -158,11 +158,11 @@ public class NewsfeedPagePhotoPublishMore extends NewsfeedEvent {
 			@Override
 			public final void onClick(final View view) {
 				// Fewer than two thumbnails forwards type 22 with the first thumbnail id;
-				// otherwise it forwards type 136 with getStartOffset().
+				// otherwise it forwards type 136 with getSourceId().
 				if (item.getThumbnailIds().length < 2) {
-					forward(VarComponent.getActivity(), 22, item.getThumbnailIds()[0], item.getCursor(), RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedPagePhotoPublish_java_1), "分享");
+					forward(VarComponent.getActivity(), 22, item.getThumbnailIds()[0], item.getActorId(), RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedPagePhotoPublish_java_1), "分享");
 				} else {
-					forward(VarComponent.getActivity(), 136, item.getStartOffset(), item.getCursor(), RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedPagePhotoPublish_java_2), "分享");
+					forward(VarComponent.getActivity(), 136, item.getSourceId(), item.getActorId(), RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedPagePhotoPublish_java_2), "分享");
 				}
 			}
 		});
@@ -192,20 +192,20 @@ public class NewsfeedPagePhotoPublishMore extends NewsfeedEvent {
 				// This uses the same single-versus-album split as the repost handler, with its own
 				// resource strings.
 				if (item.getThumbnailIds().length < 2) {
-					forward(VarComponent.getActivity(), 22, item.getThumbnailIds()[0], item.getCursor(), RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedPagePhotoPublish_java_3), "收藏");
+					forward(VarComponent.getActivity(), 22, item.getThumbnailIds()[0], item.getActorId(), RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedPagePhotoPublish_java_3), "收藏");
 				} else {
-					forward(VarComponent.getActivity(), 136, item.getStartOffset(), item.getCursor(), RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedPagePhotoPublish_java_4), "收藏");
+					forward(VarComponent.getActivity(), 136, item.getSourceId(), item.getActorId(), RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedPagePhotoPublish_java_4), "收藏");
 				}
 			}
 		});
 		
-		// The block-user action is offered only for unread items whose getCursor() differs from
+		// The block-user action is offered only for unread items whose getActorId() differs from
 		// Variables.userId.
-		if (!item.isRead() && item.getCursor() != Variables.userId) {
-			this.extraMap.put(likeLabel, this.createUserBlockListener(getPageId(), item.getPendingUrl()));
+		if (!item.isRead() && item.getActorId() != Variables.userId) {
+			this.extraMap.put(likeLabel, this.createUserBlockListener(getPageId(), item.getActorName()));
 		}
 		// The delete action needs both isEnabled() and the item being the user's own.
-		if (item.isEnabled() && item.getCursor() == Variables.userId) {
+		if (item.isEnabled() && item.getActorId() == Variables.userId) {
 			this.extraMap.put(shareLabel, this.createDeleteListener());
 		}
 	}
@@ -226,13 +226,13 @@ public class NewsfeedPagePhotoPublishMore extends NewsfeedEvent {
 					if (!clickDisabled) {
 						((RenrenApplication) VarComponent.getActivity().getApplication()).setCachedBitmap(Methods.getBitmapFromImageView(view));
 						// A modify time of 0 falls back to getPageId(), and an empty modify name
-						// falls back to getPendingUrl().
+						// falls back to getActorName().
 						RenrenPhotoActivity.launchPhotoWithTitle(
 							VarComponent.getActivity(),
 							item.getModifyTime() != 0 ? item.getModifyTime() : getPageId(),
-							TextUtils.isEmpty(item.getModifyName()) ? item.getPendingUrl() : item.getModifyName(),
+							TextUtils.isEmpty(item.getModifyName()) ? item.getActorName() : item.getModifyName(),
 							getUserId(), getPageName(), getIdList()[0], 
-							0, item.getPageToken(), view);
+							0, item.getOriginTitle(), view);
 					}
 				}
 			};

@@ -50,40 +50,40 @@ public class NewsfeedPagePhotoPublishOne extends NewsfeedEvent implements VoiceS
 		MessageHistory messageHistory = new MessageHistory();
 		messageHistory.type = MessageType.FEED_TO_TALK;
 		messageHistory.feedTalk = new FeedTalk();
-		messageHistory.feedTalk.type = Integer.toString(this.item.getRetryCount());
+		messageHistory.feedTalk.type = Integer.toString(this.item.getType());
 		messageHistory.data0 = FeedTalk.class.getName();		
 		messageHistory.feedTalk.feedId = Long.toString(this.item.getTime());
-		messageHistory.feedTalk.userId = Long.toString(this.item.getCursor());
+		messageHistory.feedTalk.userId = Long.toString(this.item.getActorId());
 		// sourceId and mediaId both take the first thumbnail id, so getThumbnailIds() must be
 		// non-empty.
 		messageHistory.feedTalk.sourceId = String.valueOf(this.item.getThumbnailIds()[0]);
-		messageHistory.feedTalk.userName = this.item.getPendingUrl();
+		messageHistory.feedTalk.userName = this.item.getActorName();
 		// content is the raw first image-url entry, not a formatted resource string.
 		messageHistory.feedTalk.content = this.item.getImageUrls()[0];
 		messageHistory.feedTalk.mainUrl = this.item.getTagIds()[0];
 		messageHistory.feedTalk.mediaId = String.valueOf(this.item.getThumbnailIds()[0]);
 		messageHistory.feedTalk.isFoward = "0";
-		messageHistory.feedTalk.goodId = this.item.getAudioUrl();
-		messageHistory.feedTalk.likeCount = Integer.toString(this.item.getExpandState());
+		messageHistory.feedTalk.goodId = this.item.getLikeGid();
+		messageHistory.feedTalk.likeCount = Integer.toString(this.item.getLikeCount());
 		messageHistory.feedTalk.isLike = this.item.isExpanded() ? "0" : "1";
 		return messageHistory;
 	}
 	
 	@Override
 	public final XiangModel getXiangModel() {
-		final String author = this.item.getPendingUrl();
-		final long authorID = this.item.getCursor();
+		final String author = this.item.getActorName();
+		final long authorID = this.item.getActorId();
 
 		final XiangPhotoInfo info = new XiangPhotoInfo(this.item.getTagUrls(), this.item.getThumbnailIds(), 
-				this.item.getPendingImage(), this.item.getStartOffset(), this.item.getImageUrls() != null ? 
+				this.item.getPendingImage(), this.item.getSourceId(), this.item.getImageUrls() != null ? 
 				this.item.getImageUrls()[0] : null,this.item.getImageWidths(), this.item.getImageHeights());
 
 		// Voice info is built only when the audio length is non-zero; otherwise the model gets
 		// null.
-		final XiangVoiceInfo voice = this.item.getAudioLength() != 0 ? 
-				new XiangVoiceInfo(this.item.getAudioLength(), this.item.getAudioTitle(), 
-						this.item.getAudioBitrate(), this.item.getAudioSize(), 
-						this.item.getAudioChannel(), this.item.getAudioSampleRate()) : null;
+		final XiangVoiceInfo voice = this.item.getVoiceId() != 0 ? 
+				new XiangVoiceInfo(this.item.getVoiceId(), this.item.getVoiceUrl(), 
+						this.item.getVoiceLength(), this.item.getVoiceCount(), 
+						this.item.getVoiceSize(), this.item.getVoiceRate()) : null;
 		return new XiangSharePhotoModel(System.currentTimeMillis(), author, authorID, info, null, voice);
 	}
 	
@@ -102,9 +102,9 @@ public class NewsfeedPagePhotoPublishOne extends NewsfeedEvent implements VoiceS
 				Intent intent = new Intent(
 						"UPDATE_FEED_VOICE_COUNT_ACTION");
 				// Receivers filter on the action string and read these two extras: the feed id
-				// from getTime() and the count from getAudioSize().
+				// from getTime() and the count from getVoiceCount().
 				intent.putExtra("UPDATE_FEED_ID", item.getTime());
-				intent.putExtra("UPDATE_FEED_VOICE_COUNT", item.getAudioSize());
+				intent.putExtra("UPDATE_FEED_VOICE_COUNT", item.getVoiceCount());
 				VarComponent.getActivity().sendBroadcast(intent);
 			}
 		});
@@ -113,7 +113,7 @@ public class NewsfeedPagePhotoPublishOne extends NewsfeedEvent implements VoiceS
 		final long[] voiceID = this.item.getAttachmentSizes();
 		if (voiceID != null && voiceID.length > 0) {
 			ServiceProvider.reportVoicePlay(voiceID[0], 
-					this.item.getAudioLength(), incCount,
+					this.item.getVoiceId(), incCount,
 					null);
 		}
 	}
@@ -128,10 +128,10 @@ public class NewsfeedPagePhotoPublishOne extends NewsfeedEvent implements VoiceS
 		// A single photo is addressed by its thumbnail id as the second argument, with 0 as the
 		// first. The bitrate stat argument is fixed at 0.
 		ServiceProvider.addPhotoComment(0, this.item.getThumbnailIds()[0], 
-				this.item.getCursor(), 0, (String) message.obj, message.arg1,
+				this.item.getActorId(), 0, (String) message.obj, message.arg1,
 				callBack, false, Methods.buildStatParamsWithFlag(
 						VarComponent.getActivity(), 0, 
-						this.item.getAudioLength() == 0, 0),
+						this.item.getVoiceId() == 0, 0),
 						this.buildCommentLog((String) message.obj));
 	}
 
@@ -144,29 +144,29 @@ public class NewsfeedPagePhotoPublishOne extends NewsfeedEvent implements VoiceS
 					if (item.isCached()) {
 						StatisticsManager.logHorizNews();
 					}
-					final PhotoCommentModel model = new PhotoCommentModel(item.getTitle(), item.getPendingUrl(), item.getCursor(),
-						0, Boolean.valueOf(false), getTimeSpan(), item.getPageStamp(), item.getPendingCount(), item.getDisplayCount(), 0,
+					final PhotoCommentModel model = new PhotoCommentModel(item.getTitle(), item.getActorName(), item.getActorId(),
+						0, Boolean.valueOf(false), getTimeSpan(), item.getOriginPageId(), item.getCommentCount(), item.getDisplayCount(), 0,
 						item.getImageUrls(), item.getTagUrls(), item.getTagNames(), item.getThumbnailIds()[0], null, 
-						item.getPendingImage(), item.getCommentWindow(), item.getCommentAuthor(), item.getStrippedText(), 
-						item.getCommentAvatar(), item.getCommentTimeMs(), item.getCommentEndTime(), item.getStartOffset(), 
-						false, item.getRetryCount());
+						item.getPendingImage(), item.getPoiId(), item.getPoiPid(), item.getPoiName(), 
+						item.getPoiAddress(), item.getLongitude(), item.getLatitude(), item.getSourceId(), 
+						false, item.getType());
 					// The voice needs both a non-zero length and a non-empty title here. This is
 					// stricter than getXiangModel, which checks only the length.
-					if (item.getAudioLength() != 0 && item.getAudioTitle() != null && !"".equals(item.getAudioTitle())) {
-						model.setOwnerInfo(item.getAudioLength(), item.getAudioTitle(), item.getAudioBitrate(), item.getAudioSize(), item.getAudioChannel(), item.getAudioSampleRate());
+					if (item.getVoiceId() != 0 && item.getVoiceUrl() != null && !"".equals(item.getVoiceUrl())) {
+						model.setOwnerInfo(item.getVoiceId(), item.getVoiceUrl(), item.getVoiceLength(), item.getVoiceCount(), item.getVoiceSize(), item.getVoiceRate());
 					}
 					// From here on `item` means getItem(), which shadows the field that supplied
 					// the constructor arguments above.
 					final NewsfeedItem item = getItem();
-					model.setLikeInfo(item.getAudioUrl(), item.isExpanded(), 
-							item.getExpandState(), 
-							item.getCursor(), 
+					model.setLikeInfo(item.getLikeGid(), item.isExpanded(), 
+							item.getLikeCount(), 
+							item.getActorId(), 
 							item.getTagTexts(),
 							item.getLabelTexts(),
 							item.getTagLongIds());
 					
-					model.setSelectedIndex(item.getPhotoCount());
-					model.setPageIndex(item.getPhotoTotal());
+					model.setSelectedIndex(item.getSingleImageWidth());
+					model.setPageIndex(item.getSingleImageHeight());
 					model.setExtraInfo(item.getFooterText());
 					model.setTagIds(item.getPictureSizes());
 					
@@ -208,7 +208,7 @@ public class NewsfeedPagePhotoPublishOne extends NewsfeedEvent implements VoiceS
 				// count.
 				forward(VarComponent.getActivity(), 2,
 						item.getThumbnailIds()[0],
-						item.getCursor(), "分享照片", "分享");
+						item.getActorId(), "分享照片", "分享");
 			}
 		});
 		
@@ -239,16 +239,16 @@ public class NewsfeedPagePhotoPublishOne extends NewsfeedEvent implements VoiceS
 			public final void onClick(final View view) {
 				// The collect action forwards the same photo id and type as the repost handler.
 				forward(VarComponent.getActivity(), 2, item.getThumbnailIds()[0], 
-						item.getCursor(), "收藏照片", "收藏");
+						item.getActorId(), "收藏照片", "收藏");
 			}
 		});
 		
-		// The block-user action is offered only for unread items whose getCursor() differs from
+		// The block-user action is offered only for unread items whose getActorId() differs from
 		// Variables.userId.
-		if (!item.isRead() && item.getCursor() != Variables.userId) {
-			this.extraMap.put(likeLabel, this.createUserBlockListener(this.getPageId(), this.item.getPendingUrl()));
+		if (!item.isRead() && item.getActorId() != Variables.userId) {
+			this.extraMap.put(likeLabel, this.createUserBlockListener(this.getPageId(), this.item.getActorName()));
 		}
-		if (item.isEnabled() && item.getCursor() == Variables.userId) {
+		if (item.isEnabled() && item.getActorId() == Variables.userId) {
 			this.extraMap.put(shareLabel, this.createDeleteListener());
 		}
 	}
@@ -269,10 +269,10 @@ public class NewsfeedPagePhotoPublishOne extends NewsfeedEvent implements VoiceS
 					RenrenPhotoActivity.launchPhotoWithTitle(
 						VarComponent.getActivity(),
 						item.getModifyTime() != 0 ? item.getModifyTime() : getPageId(),
-						TextUtils.isEmpty(item.getModifyName()) ? item.getPendingUrl() : item.getModifyName(),
+						TextUtils.isEmpty(item.getModifyName()) ? item.getActorName() : item.getModifyName(),
 						getUserId(), 
 						getPageName(), getIdList()[0], 
-						0, item.getPageToken(), view);
+						0, item.getOriginTitle(), view);
 				}
 			}
 		};

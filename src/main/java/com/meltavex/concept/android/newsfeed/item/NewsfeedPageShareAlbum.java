@@ -58,14 +58,14 @@ public class NewsfeedPageShareAlbum extends NewsfeedEvent {
 		extraMap.put(commentLabel, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				forward(VarComponent.getActivity(), 136, item.getStartOffset(), item.getCursor(), "收藏相册", "收藏");
+				forward(VarComponent.getActivity(), 136, item.getSourceId(), item.getActorId(), "收藏相册", "收藏");
 			}
 		});
 		// Skipped for read items and when the cursor equals Variables.userId.
-		if (!item.isRead() && item.getCursor() != Variables.userId) {
-			extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
+		if (!item.isRead() && item.getActorId() != Variables.userId) {
+			extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getActorName()));
 		}
-		if (item.isEnabled() && item.getCursor() == Variables.userId) {
+		if (item.isEnabled() && item.getActorId() == Variables.userId) {
 			extraMap.put(shareLabel, createDeleteListener());
 		}
 	}
@@ -89,7 +89,7 @@ public class NewsfeedPageShareAlbum extends NewsfeedEvent {
 		holder.repostLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				forward(VarComponent.getActivity(), 136, item.getStartOffset(), item.getCursor(), "分享相册", "分享");
+				forward(VarComponent.getActivity(), 136, item.getSourceId(), item.getActorId(), "分享相册", "分享");
 			}
 		});
 	}
@@ -128,9 +128,9 @@ public class NewsfeedPageShareAlbum extends NewsfeedEvent {
 		// message.obj must be a String, or the cast throws. The cursor is passed as both the first
 		// and second argument.
 		ServiceProvider.addShareComment(
-				item.getCursor(),
-				item.getCursor(),
-				item.getStartOffset(),
+				item.getActorId(),
+				item.getActorId(),
+				item.getSourceId(),
 				(String) message.obj,
 				response,
 				Methods.buildStatParamsWithFlag(VarComponent.getActivity(),
@@ -165,12 +165,12 @@ public class NewsfeedPageShareAlbum extends NewsfeedEvent {
 					}
 					ShareAlbumCommentModel model = new ShareAlbumCommentModel(
 							item.getTitle(),
-							item.getPendingUrl(),
+							item.getActorName(),
 							0,
 							false,
 							getTimeSpan(),
-							item.getPageStamp(),
-							item.getPendingCount(),
+							item.getOriginPageId(),
+							item.getCommentCount(),
 							item.getDisplayCount(),
 							0,
 							getPlainContent()
@@ -180,21 +180,21 @@ public class NewsfeedPageShareAlbum extends NewsfeedEvent {
 							getDisplayUrls(),
 							item.getImageUrls(),
 							0,
-							item.getCursor(), // user id
-							item.getStartOffset(),
+							item.getActorId(), // user id
+							item.getSourceId(),
 							item.getModifyTime(),
 							item.getLastSeen(),
 							0,
-							false, item.getRetryCount(),item.getImageWidths(),item.getImageHeights());
+							false, item.getType(),item.getImageWidths(),item.getImageHeights());
 					// Like, selection, page, footer and photo id data are set on the model after
 					// construction, taken from getItem().
 					NewsfeedItem model2 = getItem();
-					model.setLikeInfo(model2.getAudioUrl(),
-							model2.isExpanded(), model2.getExpandState(),
-							model2.getCursor(), model2.getTagTexts(),
+					model.setLikeInfo(model2.getLikeGid(),
+							model2.isExpanded(), model2.getLikeCount(),
+							model2.getActorId(), model2.getTagTexts(),
 							model2.getLabelTexts(), model2.getTagLongIds());
-					model.setSelectedIndex(model2.getPhotoCount());
-					model.setPageIndex(model2.getPhotoTotal());
+					model.setSelectedIndex(model2.getSingleImageWidth());
+					model.setPageIndex(model2.getSingleImageHeight());
 					model.setExtraInfo(model2.getFooterText());
 					model.setPhotoIds(item.getThumbnailIds());
 					ShareAlbumCommentFragment.startShareAlbumComment(VarComponent.getActivity(), model);
@@ -225,12 +225,12 @@ public class NewsfeedPageShareAlbum extends NewsfeedEvent {
 		MessageHistory history = new MessageHistory();
 		history.type = MessageType.FEED_TO_TALK;
 		history.feedTalk = new FeedTalk();
-		history.feedTalk.type = Integer.toString(item.getRetryCount());
+		history.feedTalk.type = Integer.toString(item.getType());
 		history.data0 = FeedTalk.class.getName(); // classname
 		history.feedTalk.feedId = Long.toString(item.getTime());
-		history.feedTalk.userId = Long.toString(item.getCursor());
-		history.feedTalk.sourceId = Long.toString(item.getStartOffset());
-		history.feedTalk.userName = item.getPendingUrl();
+		history.feedTalk.userId = Long.toString(item.getActorId());
+		history.feedTalk.sourceId = Long.toString(item.getSourceId());
+		history.feedTalk.userName = item.getActorName();
 		history.feedTalk.title = item.getPendingImage(); // album title
 		// A null or empty tag id falls back to the first tag URL. Both arrays, and
 		// getThumbnailIds(), must be non-null and non-empty, or indexing throws.
@@ -244,10 +244,10 @@ public class NewsfeedPageShareAlbum extends NewsfeedEvent {
 		// The content is the resource string formatted with the item's comment count.
 		history.feedTalk.content = res.getString(
 				R.string.feed2talk_dialog_hint_2,
-				item.getCommentCount());
+				item.getAlbumCount());
 		history.feedTalk.isFoward = "1";
-		history.feedTalk.goodId = item.getAudioUrl();
-		history.feedTalk.likeCount = Integer.toString(item.getExpandState());
+		history.feedTalk.goodId = item.getLikeGid();
+		history.feedTalk.likeCount = Integer.toString(item.getLikeCount());
 		// Encoded inverted: "0" when expanded, "1" otherwise.
 		history.feedTalk.isLike = item.isExpanded() ? "0" : "1";
 		return history;

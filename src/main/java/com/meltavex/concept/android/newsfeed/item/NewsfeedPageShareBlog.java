@@ -63,7 +63,7 @@ public class NewsfeedPageShareBlog extends NewsfeedEvent {
 		holder.repostLayout.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View view){
-				forward(VarComponent.getActivity(), 20, item.getStartOffset(), item.getCursor(), "分享日志", "分享");
+				forward(VarComponent.getActivity(), 20, item.getSourceId(), item.getActorId(), "分享日志", "分享");
 			}
 		});
 	}
@@ -85,14 +85,14 @@ public class NewsfeedPageShareBlog extends NewsfeedEvent {
 		extraMap.put(commentLabel, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				forward(VarComponent.getActivity(), 20, item.getStartOffset(), item.getCursor(), "收藏日志", "收藏");
+				forward(VarComponent.getActivity(), 20, item.getSourceId(), item.getActorId(), "收藏日志", "收藏");
 			}
 		});
 		// Skipped for read items and when the cursor equals Variables.userId.
-		if(!item.isRead() && item.getCursor() != Variables.userId) {
-			extraMap.put(this.likeLabel, this.createUserBlockListener(this.getPageId(), item.getPendingUrl()));
+		if(!item.isRead() && item.getActorId() != Variables.userId) {
+			extraMap.put(this.likeLabel, this.createUserBlockListener(this.getPageId(), item.getActorName()));
 		}
-		if (item.isEnabled() && item.getCursor() == Variables.userId) {
+		if (item.isEnabled() && item.getActorId() == Variables.userId) {
 			extraMap.put(this.shareLabel, this.createDeleteListener());
 		}
 	}
@@ -107,7 +107,7 @@ public class NewsfeedPageShareBlog extends NewsfeedEvent {
 					if (!clickDisabled) {
 						// The last text argument joins the name span and main content. For
 						// example, name "A" and content "text" give "//A:text".
-						ShareBlogContentFragment.startShareBlog(VarComponent.getActivity(), item.getCursor(), item.getPendingUrl(), item.getStartOffset(), item.getPendingImage(), item.getPendingSummary(), DateFormat.formatRelativeTime(item.getPendingTime()), 0, "//" + getNameSpan() + ":" + getMainContent().toString(), item.getRetryCount());
+						ShareBlogContentFragment.startShareBlog(VarComponent.getActivity(), item.getActorId(), item.getActorName(), item.getSourceId(), item.getPendingImage(), item.getPendingSummary(), DateFormat.formatRelativeTime(item.getPendingTime()), 0, "//" + getNameSpan() + ":" + getMainContent().toString(), item.getType());
 					}
 				}
 			};
@@ -120,9 +120,9 @@ public class NewsfeedPageShareBlog extends NewsfeedEvent {
 		// message.obj must be a String, or the cast throws. The cursor is passed as both the first
 		// and second argument.
 		ServiceProvider.addShareComment(
-				item.getCursor(),
-				item.getCursor(),
-				item.getStartOffset(),
+				item.getActorId(),
+				item.getActorId(),
+				item.getSourceId(),
 				(String) message.obj,
 				response,
 				Methods.buildStatParamsWithFlag(VarComponent.getActivity(),
@@ -143,12 +143,12 @@ public class NewsfeedPageShareBlog extends NewsfeedEvent {
 					}
 					ShareBlogCommentModel mBlogCommentModel = new ShareBlogCommentModel(
 							item.getTitle(),
-							item.getPendingUrl(),
+							item.getActorName(),
 							0,
 							false,
 							getTimeSpan(),
-							item.getPageStamp(),
-							item.getPendingCount(),
+							item.getOriginPageId(),
+							item.getCommentCount(),
 							item.getDisplayCount(),
 							0,
 							getPlainContent()
@@ -157,16 +157,16 @@ public class NewsfeedPageShareBlog extends NewsfeedEvent {
 							item.getModifyTime(),
 							item.getPendingImage(),
 							item.getPendingSummary(),
-							item.getStartOffset(),
-							item.getCursor(), // user id
-							item.getPendingCount(),
+							item.getSourceId(),
+							item.getActorId(), // user id
+							item.getCommentCount(),
 							0,
-							ShareBlogCommentModel.TYPE_1, item.getRetryCount());
+							ShareBlogCommentModel.TYPE_1, item.getType());
 					// Like data is copied from getItem() onto the comment model after it is built.
 					NewsfeedItem model = getItem();
-					mBlogCommentModel.setLikeInfo(model.getAudioUrl(),
-							model.isExpanded(), model.getExpandState(),
-							model.getCursor(), model.getTagTexts(),
+					mBlogCommentModel.setLikeInfo(model.getLikeGid(),
+							model.isExpanded(), model.getLikeCount(),
+							model.getActorId(), model.getTagTexts(),
 							model.getLabelTexts(), model.getTagLongIds());
 					ShareBlogCommentFragment.launch(VarComponent.getActivity(), mBlogCommentModel);
 				}
@@ -191,16 +191,16 @@ public class NewsfeedPageShareBlog extends NewsfeedEvent {
 		history.type = MessageType.FEED_TO_TALK;
 		history.feedTalk = new FeedTalk();
 		// No data0 class name is set on this history, only the feedTalk fields.
-		history.feedTalk.type = Integer.toString(item.getRetryCount());
+		history.feedTalk.type = Integer.toString(item.getType());
 		history.feedTalk.feedId = Long.toString(item.getTime());
-		history.feedTalk.userId = Long.toString(item.getCursor());
-		history.feedTalk.sourceId = Long.toString(item.getStartOffset());
-		history.feedTalk.userName = item.getPendingUrl();
+		history.feedTalk.userId = Long.toString(item.getActorId());
+		history.feedTalk.sourceId = Long.toString(item.getSourceId());
+		history.feedTalk.userName = item.getActorName();
 		history.feedTalk.title = item.getPendingImage(); // blog title
 		history.feedTalk.content = item.getPendingSummary(); // blog content
 		history.feedTalk.isFoward = "1";
-		history.feedTalk.goodId = item.getAudioUrl();
-		history.feedTalk.likeCount = Integer.toString(item.getExpandState());
+		history.feedTalk.goodId = item.getLikeGid();
+		history.feedTalk.likeCount = Integer.toString(item.getLikeCount());
 		// Encoded inverted: "0" when expanded, "1" otherwise.
 		history.feedTalk.isLike = item.isExpanded() ? "0" : "1";
 		return history;

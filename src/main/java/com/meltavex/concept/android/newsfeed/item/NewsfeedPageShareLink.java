@@ -92,12 +92,12 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
         MessageHistory temp = new MessageHistory();
         temp.type = MessageType.FEED_TO_TALK;
         temp.feedTalk = new FeedTalk();
-        temp.feedTalk.type = Integer.toString(item.getRetryCount());
+        temp.feedTalk.type = Integer.toString(item.getType());
         temp.data0 = FeedTalk.class.getName();
         temp.feedTalk.feedId = Long.toString(item.getTime());
-        temp.feedTalk.userId = Long.toString(item.getCursor());
-        temp.feedTalk.sourceId = Long.toString(item.getStartOffset());
-        temp.feedTalk.userName = item.getPendingUrl();
+        temp.feedTalk.userId = Long.toString(item.getActorId());
+        temp.feedTalk.sourceId = Long.toString(item.getSourceId());
+        temp.feedTalk.userName = item.getActorName();
         temp.feedTalk.title = item.getPendingImage();
         // Only the first tag name is used. A null or empty array sets mainUrl to null instead of
         // throwing.
@@ -112,8 +112,8 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
         temp.feedTalk.isFoward = "1";
 
         // 点赞
-        temp.feedTalk.goodId = item.getAudioUrl();
-        temp.feedTalk.likeCount = Integer.toString(item.getExpandState());
+        temp.feedTalk.goodId = item.getLikeGid();
+        temp.feedTalk.likeCount = Integer.toString(item.getLikeCount());
         // isExpanded() true is written as "0" and false as "1"; this is a string, not a boolean.
         temp.feedTalk.isLike = item.isExpanded() ? "0" : "1";
 
@@ -138,7 +138,7 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
     public final void requestComment(Message msg, INetResponse netResponse) {
         // The cursor value fills both of the first two id arguments. msg.obj must hold the comment
         // text as a String; any other type throws ClassCastException.
-        ServiceProvider.addShareComment(item.getCursor(), item.getCursor(), item.getStartOffset(), (String)msg.obj,
+        ServiceProvider.addShareComment(item.getActorId(), item.getActorId(), item.getSourceId(), (String)msg.obj,
                 netResponse, Methods.buildStatParamsWithFlag(VarComponent.getActivity(),
                                                              0, true, 0), buildCommentLog((String)msg.obj));
     }
@@ -156,17 +156,17 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
                         StatisticsManager.logHorizNews();
                     }
                     ShareLinkCommentModel commentModel = new ShareLinkCommentModel(
-                            item.getTitle(), item.getPendingUrl(), 0,
-                            false, getTimeSpan(), item.getPageStamp(),
-                            item.getPendingCount(), item.getDisplayCount(), 0,
-                            getPlainContent().toString(), item.getStatusText(), item.getPendingImage(),
-                            item.getTagNames(), item.getPendingSummary(), item.getCursor(), item.getStartOffset(),
+                            item.getTitle(), item.getActorName(), 0,
+                            false, getTimeSpan(), item.getOriginPageId(),
+                            item.getCommentCount(), item.getDisplayCount(), 0,
+                            getPlainContent().toString(), item.getShareComment(), item.getPendingImage(),
+                            item.getTagNames(), item.getPendingSummary(), item.getActorId(), item.getSourceId(),
                             item.getCommentText(), 0,
-                            false, item.getRetryCount());
+                            false, item.getType());
 
                     NewsfeedItem xItem = getItem();
-                    commentModel.setLikeInfo(xItem.getAudioUrl(), xItem.isExpanded(),
-                            xItem.getExpandState(), xItem.getCursor(), xItem.getTagTexts(),
+                    commentModel.setLikeInfo(xItem.getLikeGid(), xItem.isExpanded(),
+                            xItem.getLikeCount(), xItem.getActorId(), xItem.getTagTexts(),
                             xItem.getLabelTexts(), xItem.getTagLongIds());
                     ShareLinkCommentFragment.startShareLink(VarComponent.getActivity(), commentModel);
                 }
@@ -261,8 +261,8 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
             @Override
             public final void onClick(View v) {
                 // 分享链接
-                openCommentInput(VarComponent.getActivity(), 21, item.getStartOffset(),
-                        item.getCursor(), item.getCommentText(), "分享");
+                openCommentInput(VarComponent.getActivity(), 21, item.getSourceId(),
+                        item.getActorId(), item.getCommentText(), "分享");
             }
         });
         holder.quoteContainer.setOnClickListener(new View.OnClickListener() {
@@ -300,13 +300,13 @@ public class NewsfeedPageShareLink extends NewsfeedEvent {
         extraMap.put(commentLabel, new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                openCommentInput(VarComponent.getActivity(), 21, item.getStartOffset(), item.getCursor(), item.getCommentText(), "收藏");
+                openCommentInput(VarComponent.getActivity(), 21, item.getSourceId(), item.getActorId(), item.getCommentText(), "收藏");
             }
         });
-        if (!item.isRead() && item.getCursor() != Variables.userId) {
-            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
+        if (!item.isRead() && item.getActorId() != Variables.userId) {
+            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getActorName()));
         }
-        if (item.isEnabled() && item.getCursor() == Variables.userId) {
+        if (item.isEnabled() && item.getActorId() == Variables.userId) {
             extraMap.put(shareLabel, createDeleteListener());
         }
     }

@@ -55,12 +55,12 @@ public class NewsfeedPageSharePhoto extends NewsfeedEvent {
 		messageHistory.type = MessageType.FEED_TO_TALK;
 		messageHistory.feedTalk = new FeedTalk();
 		
-		messageHistory.feedTalk.type = Integer.toString(item.getRetryCount());
+		messageHistory.feedTalk.type = Integer.toString(item.getType());
 		messageHistory.data0 = FeedTalk.class.getName();
 		messageHistory.feedTalk.feedId = Long.toString(item.getTime());
-		messageHistory.feedTalk.userId = Long.toString(item.getCursor());
-		messageHistory.feedTalk.sourceId = Long.toString(item.getStartOffset());
-		messageHistory.feedTalk.userName = item.getPendingUrl();
+		messageHistory.feedTalk.userId = Long.toString(item.getActorId());
+		messageHistory.feedTalk.sourceId = Long.toString(item.getSourceId());
+		messageHistory.feedTalk.userName = item.getActorName();
 		
 		// Element [0] of the image url, tag id, tag url and thumbnail id arrays is read without
 		// checks here and in every click handler. Each array must be non-null and non-empty, or an
@@ -78,8 +78,8 @@ public class NewsfeedPageSharePhoto extends NewsfeedEvent {
 		messageHistory.feedTalk.isFoward = "1";
 		
 		//点赞
-		messageHistory.feedTalk.goodId = item.getAudioUrl();
-		messageHistory.feedTalk.likeCount = Integer.toString(item.getExpandState());
+		messageHistory.feedTalk.goodId = item.getLikeGid();
+		messageHistory.feedTalk.likeCount = Integer.toString(item.getLikeCount());
 		messageHistory.feedTalk.isLike = item.isExpanded() ? "0" : "1";
 		
 		return messageHistory;
@@ -93,10 +93,10 @@ public class NewsfeedPageSharePhoto extends NewsfeedEvent {
 		XiangPhotoInfo photoInfo = null;
 		
 		// Voice info is attached only when the audio length is non-zero.
-		if (item.getAudioLength() != 0) {
-			voiceInfo = new XiangVoiceInfo(item.getAudioLength(), item.getAudioTitle(),
-					                item.getAudioBitrate(), item.getAudioSize(), 
-					                item.getAudioChannel(), item.getAudioSampleRate());
+		if (item.getVoiceId() != 0) {
+			voiceInfo = new XiangVoiceInfo(item.getVoiceId(), item.getVoiceUrl(),
+					                item.getVoiceLength(), item.getVoiceCount(), 
+					                item.getVoiceSize(), item.getVoiceRate());
 		}
 		String[] imageUrls = getDisplayUrls();
 		String imageUrl = null;
@@ -117,15 +117,15 @@ public class NewsfeedPageSharePhoto extends NewsfeedEvent {
 	public final void requestComment(Message message, INetResponse iNetResponse) {
 		// The stat flag is true only when there is no audio, that is, when the audio length is 0.
 		ServiceProvider.addShareComment(
-				item.getCursor(), 
-				item.getCursor(),
-				item.getStartOffset(),
+				item.getActorId(), 
+				item.getActorId(),
+				item.getSourceId(),
 				(String) message.obj, 
 				iNetResponse, 
 				Methods.buildStatParamsWithFlag(
 						VarComponent.getActivity(), 
 						0, 
-						(item.getAudioLength() == 0) ? true : false, 0),
+						(item.getVoiceId() == 0) ? true : false, 0),
 				buildCommentLog((String) message.obj)
 		);
 	}
@@ -151,12 +151,12 @@ public class NewsfeedPageSharePhoto extends NewsfeedEvent {
 						// argument list has to be copied to all three.
 						final SharePhotoCommentModel model = 
 								new SharePhotoCommentModel(item.getTitle(), 
-										item.getPendingUrl(), 
+										item.getActorName(), 
 										0, 
 										false, 
 										getTimeSpan(), 
-										item.getPageStamp(), 
-										item.getPendingCount(), 
+										item.getOriginPageId(), 
+										item.getCommentCount(), 
 										item.getDisplayCount(), 
 										0, 
 										getPlainContent().toString(), 
@@ -164,29 +164,29 @@ public class NewsfeedPageSharePhoto extends NewsfeedEvent {
 										(item.getImageUrls())[0], 
 										(item.getTagUrls())[0], 
 										item.getPendingImage(), 
-										item.getCursor(), 
-										item.getStartOffset(), 
+										item.getActorId(), 
+										item.getSourceId(), 
 										item.getModifyTime(), 
 										(item.getThumbnailIds())[0], 
 										item.getLastSeen(), 
-										item.getCommentWindow(), 
-										item.getCommentAuthor(), 
-										item.getStrippedText(), 
-										item.getCommentAvatar(), 
-										item.getCommentTimeMs(), 
-										item.getCommentEndTime(), 
+										item.getPoiId(), 
+										item.getPoiPid(), 
+										item.getPoiName(), 
+										item.getPoiAddress(), 
+										item.getLongitude(), 
+										item.getLatitude(), 
 										0,false,
-										item.getRetryCount());
+										item.getType());
 						
 						NewsfeedItem xItem = getItem();
-						model.setLikeInfo(xItem.getAudioUrl(), xItem.isExpanded(),
-				                xItem.getExpandState(), xItem.getCursor(), xItem.getTagTexts(),
+						model.setLikeInfo(xItem.getLikeGid(), xItem.isExpanded(),
+				                xItem.getLikeCount(), xItem.getActorId(), xItem.getTagTexts(),
 				                xItem.getLabelTexts(), xItem.getTagLongIds());
 						
 						// Photo count, total, footer and sizes are added after the like info, on
 						// top of the constructor arguments.
-						model.setImgLargeWidth(xItem.getPhotoCount());
-						model.setImgLargeHeight(xItem.getPhotoTotal());
+						model.setImgLargeWidth(xItem.getSingleImageWidth());
+						model.setImgLargeHeight(xItem.getSingleImageHeight());
 						model.setFooterText(xItem.getFooterText());
 						model.setPictureSizes(xItem.getPictureSizes());
 						
@@ -206,13 +206,13 @@ public class NewsfeedPageSharePhoto extends NewsfeedEvent {
 		View.OnClickListener listener = new View.OnClickListener() {
 			public final void onClick(View v) {
 				if (!clickDisabled) {
-						SharePhotoCommentModel commentModel = new SharePhotoCommentModel(item.getTitle(), item.getPendingUrl(), 0, false, getTimeSpan(), item.getPageStamp(), item.getPendingCount(), item.getDisplayCount(), 0, getPlainContent().toString(), getSubtitleSpan().toString(), (item.getImageUrls())[0], (item.getTagUrls())[0], item.getPendingImage(), item.getCursor(), item.getStartOffset(), item.getModifyTime(), (item.getThumbnailIds())[0], item.getLastSeen(), item.getCommentWindow(), item.getCommentAuthor(), item.getStrippedText(), item.getCommentAvatar(), item.getCommentTimeMs(),
-								item.getCommentEndTime(), 0, false, item.getRetryCount());
+						SharePhotoCommentModel commentModel = new SharePhotoCommentModel(item.getTitle(), item.getActorName(), 0, false, getTimeSpan(), item.getOriginPageId(), item.getCommentCount(), item.getDisplayCount(), 0, getPlainContent().toString(), getSubtitleSpan().toString(), (item.getImageUrls())[0], (item.getTagUrls())[0], item.getPendingImage(), item.getActorId(), item.getSourceId(), item.getModifyTime(), (item.getThumbnailIds())[0], item.getLastSeen(), item.getPoiId(), item.getPoiPid(), item.getPoiName(), item.getPoiAddress(), item.getLongitude(),
+								item.getLatitude(), 0, false, item.getType());
 						
 						NewsfeedItem feedItem = NewsfeedPageSharePhoto.this.getItem();
-						commentModel.setLikeInfo(feedItem.getAudioUrl(), feedItem.isExpanded(), feedItem.getExpandState(), feedItem.getCursor(), feedItem.getTagTexts(), feedItem.getLabelTexts(), feedItem.getTagLongIds());
-						commentModel.setImgLargeWidth(feedItem.getPhotoCount());
-  				    	commentModel.setImgLargeHeight(feedItem.getPhotoTotal());
+						commentModel.setLikeInfo(feedItem.getLikeGid(), feedItem.isExpanded(), feedItem.getLikeCount(), feedItem.getActorId(), feedItem.getTagTexts(), feedItem.getLabelTexts(), feedItem.getTagLongIds());
+						commentModel.setImgLargeWidth(feedItem.getSingleImageWidth());
+  				    	commentModel.setImgLargeHeight(feedItem.getSingleImageHeight());
  					   	commentModel.setFooterText(feedItem.getFooterText());
  					   	commentModel.setPictureSizes(feedItem.getPictureSizes());
 						SharePhotoCommentFragment.launchFromModel(VarComponent.getActivity(),
@@ -252,7 +252,7 @@ public class NewsfeedPageSharePhoto extends NewsfeedEvent {
 		// 22 with "收藏照片"/"收藏".
 		holder.repostLayout.setOnClickListener(new View.OnClickListener() {
 			public final void onClick(View v){
-				NewsfeedPageSharePhoto.this.forward(VarComponent.getActivity(), 22, item.getStartOffset(), item.getCursor(), "分享照片", "分享");
+				NewsfeedPageSharePhoto.this.forward(VarComponent.getActivity(), 22, item.getSourceId(), item.getActorId(), "分享照片", "分享");
 			}
 		});
 		holder.quoteContainer.setOnClickListener(new View.OnClickListener() {
@@ -281,15 +281,15 @@ public class NewsfeedPageSharePhoto extends NewsfeedEvent {
 		this.extraMap.put(this.collectLabel, createChatListener());
 		this.extraMap.put(this.commentLabel, new View.OnClickListener() {
 			public final void onClick(View v) {
-				NewsfeedPageSharePhoto.this.forward(VarComponent.getActivity(), 22, item.getStartOffset(), item.getCursor(), "收藏照片", "收藏");
+				NewsfeedPageSharePhoto.this.forward(VarComponent.getActivity(), 22, item.getSourceId(), item.getActorId(), "收藏照片", "收藏");
 			}
 		});
 		// Same rules as the link card: like only when the item is unread and its cursor differs
 		// from the cache timestamp, and the delete listener only when it is enabled and shows its
 		// header.
-		if ((!item.isRead()) && (item.getCursor() != Variables.userId)){
-			extraMap.put(likeLabel, createUserBlockListener(getPageId(),item.getPendingUrl())); } 
-		if ((item.isEnabled()) && (item.getCursor() == Variables.userId)) {
+		if ((!item.isRead()) && (item.getActorId() != Variables.userId)){
+			extraMap.put(likeLabel, createUserBlockListener(getPageId(),item.getActorName())); } 
+		if ((item.isEnabled()) && (item.getActorId() == Variables.userId)) {
 			this.extraMap.put(shareLabel, createDeleteListener());
 		}
 	}
@@ -314,12 +314,12 @@ public class NewsfeedPageSharePhoto extends NewsfeedEvent {
 						app.setCachedBitmap(bitmap);
 						final SharePhotoCommentModel commentModel = new SharePhotoCommentModel(
 								item.getTitle(),
-								item.getPendingUrl(), 
+								item.getActorName(), 
 								0, 
 								false, 
 								getTimeSpan(), 
-								item.getPageStamp(),
-								item.getPendingCount(), 
+								item.getOriginPageId(),
+								item.getCommentCount(), 
 								item.getDisplayCount(), 
 								0, 
 								getPlainContent().toString(),
@@ -327,29 +327,29 @@ public class NewsfeedPageSharePhoto extends NewsfeedEvent {
 								(item.getImageUrls())[0],
 								(item.getTagUrls())[0], 
 								item.getPendingImage(),
-								item.getCursor(), 
-								item.getStartOffset(),
+								item.getActorId(), 
+								item.getSourceId(),
 								item.getModifyTime(), 
 								(item.getThumbnailIds())[0], 
 								item.getLastSeen(), 
-								item.getCommentWindow(),
-								item.getCommentAuthor(), 
-								item.getStrippedText(),
-								item.getCommentAvatar(), 
-								item.getCommentTimeMs(), 
-								item.getCommentEndTime(), 
+								item.getPoiId(),
+								item.getPoiPid(), 
+								item.getPoiName(),
+								item.getPoiAddress(), 
+								item.getLongitude(), 
+								item.getLatitude(), 
 								0, 
 								false, 
-								item.getRetryCount()
+								item.getType()
 								);
 						
 						NewsfeedItem xItem = getItem();
-						commentModel.setLikeInfo(xItem.getAudioUrl(), xItem.isExpanded(),
-				                xItem.getExpandState(), xItem.getCursor(), xItem.getTagTexts(),
+						commentModel.setLikeInfo(xItem.getLikeGid(), xItem.isExpanded(),
+				                xItem.getLikeCount(), xItem.getActorId(), xItem.getTagTexts(),
 				                xItem.getLabelTexts(), xItem.getTagLongIds());
 						
-						commentModel.setImgLargeWidth(xItem.getPhotoCount());
-						commentModel.setImgLargeHeight(xItem.getPhotoTotal());
+						commentModel.setImgLargeWidth(xItem.getSingleImageWidth());
+						commentModel.setImgLargeHeight(xItem.getSingleImageHeight());
 						commentModel.setFooterText(xItem.getFooterText());
 						commentModel.setPictureSizes(xItem.getPictureSizes());
 						

@@ -32,7 +32,7 @@ import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.android.R;
 
 /**
- * Feed item for a shared video. Click behaviour is chosen by feedItem.getCommentLimit(): 0 opens
+ * Feed item for a shared video. Click behaviour is chosen by feedItem.getVideoSupport(): 0 opens
  * the web player, 1 opens the share comment page, any other value does nothing.
  */
 public class NewsfeedPageShareVideo extends NewsfeedEvent {
@@ -53,21 +53,21 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
         messageHistory.feedTalk = new FeedTalk();
         // Every getter mapped here is also read by getXiangModel and the click listeners. Change a
         // mapping in all of them together.
-        messageHistory.feedTalk.type = Integer.toString(item.getRetryCount());
+        messageHistory.feedTalk.type = Integer.toString(item.getType());
         messageHistory.data0 = FeedTalk.class.getName();
         messageHistory.feedTalk.feedId = Long.toString(item.getTime());
-        messageHistory.feedTalk.userId = Long.toString(item.getCursor());
-        messageHistory.feedTalk.sourceId = Long.toString(item.getStartOffset());
-        messageHistory.feedTalk.userName = item.getPendingUrl();
+        messageHistory.feedTalk.userId = Long.toString(item.getActorId());
+        messageHistory.feedTalk.sourceId = Long.toString(item.getSourceId());
+        messageHistory.feedTalk.userName = item.getActorName();
         // getTagNames() must hold at least one element. The click listeners index [0] the same
         // way.
         messageHistory.feedTalk.mainUrl = item.getTagNames()[0];
-        messageHistory.feedTalk.videoUrl = item.getCommentHint();
+        messageHistory.feedTalk.videoUrl = item.getVideoUrl();
         messageHistory.feedTalk.content = item.getPendingImage();
         // A shared video is always sent as a forward.
         messageHistory.feedTalk.isFoward = "1";
-        messageHistory.feedTalk.goodId = item.getAudioUrl();
-        messageHistory.feedTalk.likeCount = Integer.toString(item.getExpandState());
+        messageHistory.feedTalk.goodId = item.getLikeGid();
+        messageHistory.feedTalk.likeCount = Integer.toString(item.getLikeCount());
         // The value is inverted: isExpanded() true becomes "0", false becomes "1".
         messageHistory.feedTalk.isLike = item.isExpanded() ? "0" : "1";
         return messageHistory;
@@ -79,11 +79,11 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
         String actorName = item.getModifyName();
         long actorId = item.getModifyTime();
         // Both the modify name and a non-zero modify time are needed to credit that actor. If
-        // either is missing, both fall back to getPendingUrl/getCursor, so name and id always come
+        // either is missing, both fall back to getActorName/getActorId, so name and id always come
         // from the same source.
         if (actorName == null || actorId == 0) {
-            actorName = item.getPendingUrl();
-            actorId = item.getCursor();
+            actorName = item.getActorName();
+            actorId = item.getActorId();
         }
         String[] sharedPhotoUrls = getDisplayUrls();
         // A null URL array gives a model without photo info; it does not give an empty
@@ -93,15 +93,15 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
         } else {
             xiangPhotoInfo = new XiangPhotoInfo(sharedPhotoUrls);
         }
-        XiangVideoInfo xiangVideoInfo = new XiangVideoInfo(item.getCommentText(), item.getCommentHint(), item.getCommentLimit());
+        XiangVideoInfo xiangVideoInfo = new XiangVideoInfo(item.getCommentText(), item.getVideoUrl(), item.getVideoSupport());
         return new XiangShareVideoModel(System.currentTimeMillis(), actorName, actorId, null, item.getPendingImage(), xiangVideoInfo, xiangPhotoInfo);
     }
 
     @Override
     public final void requestComment(Message message, INetResponse iNetResponse) {
         // message.obj must be the comment String. Any other type throws ClassCastException here.
-        // getCursor() fills both of the first two arguments.
-        ServiceProvider.addShareComment(item.getCursor(), item.getCursor(), item.getStartOffset(), (String) message.obj, iNetResponse, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog((String) message.obj));
+        // getActorId() fills both of the first two arguments.
+        ServiceProvider.addShareComment(item.getActorId(), item.getActorId(), item.getSourceId(), (String) message.obj, iNetResponse, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog((String) message.obj));
     }
 
     @Override
@@ -124,11 +124,11 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                 }
                 // The same model is built in getSecondaryClickListener for commentLimit == 1. Keep
                 // the argument lists in step.
-                VideoShareCommentModel spamReportInfo = new VideoShareCommentModel(item.getTitle(), item.getPendingUrl(), 0, false, getTimeSpan(), item.getPageStamp(), item.getPendingCount(), item.getDisplayCount(), 0, getMainContent().toString(), item.getModifyName(), item.getCommentLimit(), item.getCommentHint(), item.getCommentText(), item.getPendingImage(), item.getTagNames()[0], item.getLinkCount(), item.getStartOffset(), item.getCursor(), item.getModifyTime(), 1, false, item.getRetryCount());
+                VideoShareCommentModel spamReportInfo = new VideoShareCommentModel(item.getTitle(), item.getActorName(), 0, false, getTimeSpan(), item.getOriginPageId(), item.getCommentCount(), item.getDisplayCount(), 0, getMainContent().toString(), item.getModifyName(), item.getVideoSupport(), item.getVideoUrl(), item.getCommentText(), item.getPendingImage(), item.getTagNames()[0], item.getLinkCount(), item.getSourceId(), item.getActorId(), item.getModifyTime(), 1, false, item.getType());
                 NewsfeedItem newsfeedItem = getItem();
-                spamReportInfo.setLikeInfo(newsfeedItem.getAudioUrl(), newsfeedItem.isExpanded(), newsfeedItem.getExpandState(), newsfeedItem.getCursor(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
-                spamReportInfo.setPhotoCount(newsfeedItem.getPhotoCount());
-                spamReportInfo.setPhotoTotal(newsfeedItem.getPhotoTotal());
+                spamReportInfo.setLikeInfo(newsfeedItem.getLikeGid(), newsfeedItem.isExpanded(), newsfeedItem.getLikeCount(), newsfeedItem.getActorId(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
+                spamReportInfo.setPhotoCount(newsfeedItem.getSingleImageWidth());
+                spamReportInfo.setPhotoTotal(newsfeedItem.getSingleImageHeight());
                 spamReportInfo.setFooterText(newsfeedItem.getFooterText());
                 VideoShareCommentFragment.launch(VarComponent.getActivity(), spamReportInfo);
             }
@@ -180,8 +180,8 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
             @Override
             public void onClick(View v) {
                 BaseActivity secondaryActivity = VarComponent.getActivity();
-                long sourceId = item.getStartOffset();
-                long userId = item.getCursor();
+                long sourceId = item.getSourceId();
+                long userId = item.getActorId();
                 String indicator = item.getCommentText();
                 RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedPageShareVideo_java_2);
                 openCommentInput(secondaryActivity, 23, sourceId, userId, indicator, "分享");
@@ -212,8 +212,8 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
             @Override
             public void onClick(View v) {
                 BaseActivity secondaryActivity = VarComponent.getActivity();
-                long sourceId = item.getStartOffset();
-                long userId = item.getCursor();
+                long sourceId = item.getSourceId();
+                long userId = item.getActorId();
                 String indicator = item.getCommentText();
                 RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedPageShareVideo_java_1);
                 openCommentInput(secondaryActivity, 23, sourceId, userId, indicator, "收藏");
@@ -221,11 +221,11 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
         });
         // The like-label entry needs both conditions: the item is unread, and its cursor differs
         // from Variables.userId.
-        if (!item.isRead() && item.getCursor() != Variables.userId) {
-            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
+        if (!item.isRead() && item.getActorId() != Variables.userId) {
+            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getActorName()));
         }
         // The share-label entry needs both isEnabled() and the item being the user's own.
-        if (item.isEnabled() && item.getCursor() == Variables.userId) {
+        if (item.isEnabled() && item.getActorId() == Variables.userId) {
             extraMap.put(shareLabel, createDeleteListener());
         }
     }
@@ -242,14 +242,14 @@ public class NewsfeedPageShareVideo extends NewsfeedEvent {
                         return;
                     }
                     // 0 plays the video in a web view, 1 opens the share comment page
-                    if (item.getCommentLimit() == 0) {
-                        VideoWebViewActivity.startVideoActivityWithShare(VarComponent.getActivity(), "返回", item.getPendingImage(), item.getCommentHint(), item.getTagNames()[0], item.getCommentText(), false);
-                    } else if (item.getCommentLimit() == 1) {
-                        VideoShareCommentModel commentModel = new VideoShareCommentModel(item.getTitle(), item.getPendingUrl(), 0, false, getTimeSpan(), item.getPageStamp(), item.getPendingCount(), item.getDisplayCount(), 0, getMainContent().toString(), item.getModifyName(), item.getCommentLimit(), item.getCommentHint(), item.getCommentText(), item.getPendingImage(), item.getTagNames()[0], item.getLinkCount(), item.getStartOffset(), item.getCursor(), item.getModifyTime(), 1, false, item.getRetryCount());
+                    if (item.getVideoSupport() == 0) {
+                        VideoWebViewActivity.startVideoActivityWithShare(VarComponent.getActivity(), "返回", item.getPendingImage(), item.getVideoUrl(), item.getTagNames()[0], item.getCommentText(), false);
+                    } else if (item.getVideoSupport() == 1) {
+                        VideoShareCommentModel commentModel = new VideoShareCommentModel(item.getTitle(), item.getActorName(), 0, false, getTimeSpan(), item.getOriginPageId(), item.getCommentCount(), item.getDisplayCount(), 0, getMainContent().toString(), item.getModifyName(), item.getVideoSupport(), item.getVideoUrl(), item.getCommentText(), item.getPendingImage(), item.getTagNames()[0], item.getLinkCount(), item.getSourceId(), item.getActorId(), item.getModifyTime(), 1, false, item.getType());
                         NewsfeedItem newsfeedItem = getItem();
-                        commentModel.setLikeInfo(newsfeedItem.getAudioUrl(), newsfeedItem.isExpanded(), newsfeedItem.getExpandState(), newsfeedItem.getCursor(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
-                        commentModel.setPhotoCount(newsfeedItem.getPhotoCount());
-                        commentModel.setPhotoTotal(newsfeedItem.getPhotoTotal());
+                        commentModel.setLikeInfo(newsfeedItem.getLikeGid(), newsfeedItem.isExpanded(), newsfeedItem.getLikeCount(), newsfeedItem.getActorId(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
+                        commentModel.setPhotoCount(newsfeedItem.getSingleImageWidth());
+                        commentModel.setPhotoTotal(newsfeedItem.getSingleImageHeight());
                         commentModel.setFooterText(newsfeedItem.getFooterText());
                         VideoShareCommentFragment.launch(VarComponent.getActivity(), commentModel);
                     }

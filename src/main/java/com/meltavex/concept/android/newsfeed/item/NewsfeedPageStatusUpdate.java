@@ -29,7 +29,7 @@ import com.meltavex.concept.net.INetResponse;
 import com.meltavex.concept.android.R;
 
 /**
- * Feed item for a status update, possibly a forward. Whenever getDetailText() is non-empty, it
+ * Feed item for a status update, possibly a forward. Whenever getForwardStatus() is non-empty, it
  * replaces getPendingImage() as the shown text.
  */
 public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
@@ -47,17 +47,17 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
         MessageHistory messageHistory = new MessageHistory();
         messageHistory.type = MessageType.FEED_TO_TALK;
         messageHistory.feedTalk = new FeedTalk();
-        messageHistory.feedTalk.type = Integer.toString(item.getRetryCount());
+        messageHistory.feedTalk.type = Integer.toString(item.getType());
         messageHistory.feedTalk.feedId = Long.toString(item.getTime());
-        messageHistory.feedTalk.userId = Long.toString(item.getCursor());
-        messageHistory.feedTalk.sourceId = Long.toString(item.getStartOffset());
-        messageHistory.feedTalk.userName = item.getPendingUrl();
+        messageHistory.feedTalk.userId = Long.toString(item.getActorId());
+        messageHistory.feedTalk.sourceId = Long.toString(item.getSourceId());
+        messageHistory.feedTalk.userName = item.getActorName();
         messageHistory.feedTalk.content = item.getPendingImage();
 
         // A non-empty detail text replaces the content set above and marks the message as a
         // forward. A null or empty detail text keeps getPendingImage() and sends "0".
-        if (item.getDetailText() != null && item.getDetailText().length() > 0) {
-            messageHistory.feedTalk.content = item.getDetailText();
+        if (item.getForwardStatus() != null && item.getForwardStatus().length() > 0) {
+            messageHistory.feedTalk.content = item.getForwardStatus();
             messageHistory.feedTalk.isFoward = "1";
         } else {
             messageHistory.feedTalk.isFoward = "0";
@@ -74,8 +74,8 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
             }
         }
 
-        messageHistory.feedTalk.goodId = item.getAudioUrl();
-        messageHistory.feedTalk.likeCount = Integer.toString(item.getExpandState());
+        messageHistory.feedTalk.goodId = item.getLikeGid();
+        messageHistory.feedTalk.likeCount = Integer.toString(item.getLikeCount());
         messageHistory.feedTalk.isLike = item.isExpanded() ? "0" : "1";
         return messageHistory;
     }
@@ -88,15 +88,15 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
         String modifyName = item.getModifyName();
         long modifyTime = item.getModifyTime();
         // Name and id fall back together, and so does the text. The modify pair goes with
-        // getDetailText(). The fallback pair goes with getPendingImage().
+        // getForwardStatus(). The fallback pair goes with getPendingImage().
         if (modifyName == null || modifyTime == 0) {
-            actorName = item.getPendingUrl();
-            actorId = item.getCursor();
+            actorName = item.getActorName();
+            actorId = item.getActorId();
             sharedText = item.getPendingImage();
         } else {
             actorName = modifyName;
             actorId = modifyTime;
-            sharedText = item.getDetailText();
+            sharedText = item.getForwardStatus();
         }
         return new XiangPublishStatusModel(System.currentTimeMillis(), actorName, actorId, null, sharedText, getExtraText());
     }
@@ -108,14 +108,14 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
         String comment = (String) message.obj;
         // The Xiang model is rebuilt per send, so its timestamp is the send time, not the bind
         // time.
-        ServiceProvider.sendInBackground(getXiangModel().toJson().toString(), comment, item.getStartOffset(), item.getCursor(), isAttach, false, null, false, shareListener, buildShareLog(0));
+        ServiceProvider.sendInBackground(getXiangModel().toJson().toString(), comment, item.getSourceId(), item.getActorId(), isAttach, false, null, false, shareListener, buildShareLog(0));
     }
 
     @Override
     public final void requestComment(Message message, INetResponse iNetResponse) {
-        // The argument order here is getStartOffset(), then getCursor(), then 0. message.obj must
+        // The argument order here is getSourceId(), then getActorId(), then 0. message.obj must
         // be a String.
-        ServiceProvider.addStatusComment(item.getStartOffset(), item.getCursor(), 0, (String) message.obj, iNetResponse, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog((String) message.obj));
+        ServiceProvider.addStatusComment(item.getSourceId(), item.getActorId(), 0, (String) message.obj, iNetResponse, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog((String) message.obj));
     }
 
     @Override
@@ -132,9 +132,9 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
                 if (item.isCached()) {
                     StatisticsManager.logHorizNews();
                 }
-                StatusCommentModel spamReportInfo = new StatusCommentModel(item.getTitle(), item.getPendingUrl(), 0, false, getTimeSpan(), item.getPageStamp(), item.getPendingCount(), item.getDisplayCount(), 0, item.getPendingImage(), item.getModifyName(), item.getDetailText(), item.getStrippedText(), item.getCommentAvatar(), item.getCommentAuthor(), item.getCursor(), item.getModifyTime(), item.getStartOffset(), item.getCommentWindow(), item.getCommentTimeMs(), item.getCommentEndTime(), 0, StatusCommentModel.DEFAULT_TYPE, item.getRetryCount(), item.getPendingLink(), item.getPendingSource());
+                StatusCommentModel spamReportInfo = new StatusCommentModel(item.getTitle(), item.getActorName(), 0, false, getTimeSpan(), item.getOriginPageId(), item.getCommentCount(), item.getDisplayCount(), 0, item.getPendingImage(), item.getModifyName(), item.getForwardStatus(), item.getPoiName(), item.getPoiAddress(), item.getPoiPid(), item.getActorId(), item.getModifyTime(), item.getSourceId(), item.getPoiId(), item.getLongitude(), item.getLatitude(), 0, StatusCommentModel.DEFAULT_TYPE, item.getType(), item.getPendingLink(), item.getPendingSource());
                 NewsfeedItem item = getItem();
-                spamReportInfo.setLikeInfo(item.getAudioUrl(), item.isExpanded(), item.getExpandState(), item.getCursor(), item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
+                spamReportInfo.setLikeInfo(item.getLikeGid(), item.isExpanded(), item.getLikeCount(), item.getActorId(), item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
                 StatusCommentFragment.launch(VarComponent.getActivity(), spamReportInfo);
             }
         };
@@ -147,7 +147,7 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
         super.bindViews(newsfeedHolder, context);
         // Highlighted only when buildBodyText shows the detail text. Keep the two conditions the
         // same.
-        if (!TextUtils.isEmpty(item.getDetailText())) {
+        if (!TextUtils.isEmpty(item.getForwardStatus())) {
             newsfeedHolder.contentText.setTextColor(highlightColor);
         }
     }
@@ -164,7 +164,7 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
             public void onClick(View v) {
                 // getMainContent and getXiangModel are evaluated on each click, so the publisher
                 // gets the item's current state.
-                InputPublisherActivity.startShareStatusPublisher(VarComponent.getActivity(), item.getStartOffset(), item.getCursor(), item.getPendingUrl(), getMainContent().toString(), 1, getXiangModel().toJson().toString(), publishHandler);
+                InputPublisherActivity.startShareStatusPublisher(VarComponent.getActivity(), item.getSourceId(), item.getActorId(), item.getActorName(), getMainContent().toString(), 1, getXiangModel().toJson().toString(), publishHandler);
             }
         });
         newsfeedHolder.quoteContainer.setOnClickListener(new View.OnClickListener() {
@@ -178,7 +178,7 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
 
     @Override
     public final SpannableStringBuilder buildBodyText() {
-        return TextUtils.isEmpty(item.getDetailText()) ? LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), item.getPendingImage()) : LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), item.getDetailText());
+        return TextUtils.isEmpty(item.getForwardStatus()) ? LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), item.getPendingImage()) : LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), item.getForwardStatus());
     }
 
     @Override
@@ -187,11 +187,11 @@ public class NewsfeedPageStatusUpdate extends NewsfeedEvent {
         // Both conditions must hold, as in the other feed items: unread, and cursor not equal to
         // Variables.userId.
         if (!item.isRead()) {
-            if (item.getCursor() != Variables.userId) {
-                extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
+            if (item.getActorId() != Variables.userId) {
+                extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getActorName()));
             }
         }
-        if (item.isEnabled() && item.getCursor() == Variables.userId) {
+        if (item.isEnabled() && item.getActorId() == Variables.userId) {
             extraMap.put(shareLabel, createDeleteListener());
         }
     }

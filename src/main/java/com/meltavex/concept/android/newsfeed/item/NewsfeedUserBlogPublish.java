@@ -60,8 +60,8 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
             public void onClick(View v) {
                 // forward receives the start offset and cursor together with a title string and a
                 // button label string. The collect action in onPrepare uses the same form.
-                forward(VarComponent.getActivity(), 1, item.getStartOffset(), item
-                        .getCursor(), "分享日志", "分享");
+                forward(VarComponent.getActivity(), 1, item.getSourceId(), item
+                        .getActorId(), "分享日志", "分享");
             }
         });
     }
@@ -69,7 +69,7 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
     @Override
     public final XiangModel getXiangModel() {
         return new XiangShareBolgModel(System.currentTimeMillis(),
-                item.getPendingUrl(), item.getCursor(), item.getStartOffset(),
+                item.getActorName(), item.getActorId(), item.getSourceId(),
                 item.getPendingImage(), item.getPendingSummary(), null);
     }
 
@@ -80,17 +80,17 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
         history.feedTalk = new FeedTalk();
         // FeedTalk fields are all Strings, so every numeric value is converted with toString
         // before it is assigned.
-        history.feedTalk.type = Integer.toString(item.getRetryCount());
+        history.feedTalk.type = Integer.toString(item.getType());
         history.feedTalk.feedId = Long.toString(item.getTime());
-        history.feedTalk.userId = Long.toString(item.getCursor());
-        history.feedTalk.sourceId = Long.toString(item.getStartOffset());
-        history.feedTalk.userName = item.getPendingUrl();
+        history.feedTalk.userId = Long.toString(item.getActorId());
+        history.feedTalk.sourceId = Long.toString(item.getSourceId());
+        history.feedTalk.userName = item.getActorName();
         history.feedTalk.title = item.getPendingImage();
         history.feedTalk.content = item.getPendingSummary();
         // A blog shared to chat is always marked as not forwarded.
         history.feedTalk.isFoward = "0";
-        history.feedTalk.goodId = item.getAudioUrl();
-        history.feedTalk.likeCount = Integer.toString(item.getExpandState());
+        history.feedTalk.goodId = item.getLikeGid();
+        history.feedTalk.likeCount = Integer.toString(item.getLikeCount());
         history.feedTalk.isLike = (item.isExpanded()) ? "0" : "1";
         return history;
     }
@@ -104,10 +104,10 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
                 // buildBodyText, so changes to its arguments must be made in both places.
                 if (!clickDisabled) {
                 BlogContentFragment.launch(VarComponent.getActivity(),
-                        item.getCursor(), item.getPendingUrl(), item
-                                .getStartOffset(), item.getPendingImage(),
+                        item.getActorId(), item.getActorName(), item
+                                .getSourceId(), item.getPendingImage(),
                         item.getPendingSummary(), ""
-                                + DateFormat.formatRelativeTime(item.getPendingTime()),item.getRetryCount());
+                                + DateFormat.formatRelativeTime(item.getPendingTime()),item.getType());
                 }
             }
         });
@@ -118,14 +118,14 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
             public void onClick(View v) {
                 if (!clickDisabled) {
                 BlogCommentModel model = new BlogCommentModel(item
-                        .getTitle(), item.getPendingUrl(), 0, false,  getTimeSpan(), item.getPageStamp(), item
-                        .getPendingCount(), item.getDisplayCount(), 0, item
+                        .getTitle(), item.getActorName(), 0, false,  getTimeSpan(), item.getOriginPageId(), item
+                        .getCommentCount(), item.getDisplayCount(), 0, item
                         .getPendingImage(), item.getPendingSummary(), item
-                        .getLastReadTime(), null, item.getStartOffset(), item
-                        .getCursor(), BlogCommentModel.TYPE_TEXT,item.getRetryCount());
+                        .getLastReadTime(), null, item.getSourceId(), item
+                        .getActorId(), BlogCommentModel.TYPE_TEXT,item.getType());
                 NewsfeedItem item = getItem();
-                model.setLikeInfo(item.getAudioUrl(), item.isExpanded(), item
-                        .getExpandState(), item.getCursor(), item.getTagTexts(),
+                model.setLikeInfo(item.getLikeGid(), item.isExpanded(), item
+                        .getLikeCount(), item.getActorId(), item.getTagTexts(),
                         item.getLabelTexts(), item.getTagLongIds());
                 BlogCommentFragment.start(VarComponent.getActivity(), model);
                 }
@@ -145,18 +145,18 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
 
             @Override
             public void onClick(View v) {
-                forward(VarComponent.getActivity(), 1, item.getStartOffset(), item.getCursor(), "收藏日志", "收藏");
+                forward(VarComponent.getActivity(), 1, item.getSourceId(), item.getActorId(), "收藏日志", "收藏");
                 
             }
         });
         
         // The block action is added only when the item is unread and its cursor differs from
         // Variables.userId.
-        if (!item.isRead() && item.getCursor() != Variables.userId) {
-            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
+        if (!item.isRead() && item.getActorId() != Variables.userId) {
+            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getActorName()));
         }
         // The delete action needs both isEnabled and the item being the user's own.
-        if (item.isEnabled() && item.getCursor() == Variables.userId) {
+        if (item.isEnabled() && item.getActorId() == Variables.userId) {
             extraMap.put(shareLabel, createDeleteListener());
         }
         
@@ -168,8 +168,8 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
     public final void requestComment(Message msg, INetResponse response) {
         // msg.obj is cast to String for both the text and the log, so a non-String obj throws
         // ClassCastException. msg.arg1 is passed through unchanged.
-        ServiceProvider.addBlogComment(item.getStartOffset(),
-                item.getCursor(), 0L, (String) msg.obj, msg.arg1,
+        ServiceProvider.addBlogComment(item.getSourceId(),
+                item.getActorId(), 0L, (String) msg.obj, msg.arg1,
                 response, false, buildCommentLog((String) msg.obj));
     }
     
@@ -188,10 +188,10 @@ public class NewsfeedUserBlogPublish extends NewsfeedEvent {
             public void onClick(View v) {
                 if (!clickDisabled) {
                 BlogContentFragment.launch(VarComponent.getActivity(),
-                        item.getCursor(), item.getPendingUrl(), item
-                                .getStartOffset(), item.getPendingImage(),
+                        item.getActorId(), item.getActorName(), item
+                                .getSourceId(), item.getPendingImage(),
                         item.getPendingSummary(), ""
-                                + DateFormat.formatRelativeTime(item.getPendingTime()),item.getRetryCount());
+                                + DateFormat.formatRelativeTime(item.getPendingTime()),item.getType());
                 }
             }
         };

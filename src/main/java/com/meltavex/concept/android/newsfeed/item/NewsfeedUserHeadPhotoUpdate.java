@@ -65,22 +65,22 @@ public class NewsfeedUserHeadPhotoUpdate extends NewsfeedEvent {
                     // getThumbnailIds() must contain at least one element, otherwise index 0
                     // throws ArrayIndexOutOfBoundsException.
                     PhotoCommentModel model = new PhotoCommentModel(item
-                            .getTitle(), item.getPendingUrl(), item.getCursor(),
-                            0, false,  getTimeSpan(), item.getPageStamp(), item
-                                    .getPendingCount(), item.getDisplayCount(), 0,
+                            .getTitle(), item.getActorName(), item.getActorId(),
+                            0, false,  getTimeSpan(), item.getOriginPageId(), item
+                                    .getCommentCount(), item.getDisplayCount(), 0,
                             item.getImageUrls(), item.getTagUrls(), item
                                     .getTagNames(), item.getThumbnailIds()[0],
                             null, item.getPendingImage(), item
-                                    .getCommentWindow(), item.getCommentAuthor(),
-                            item.getStrippedText(), item.getCommentAvatar(),
-                            item.getCommentTimeMs(), item.getCommentEndTime(),
-                            item.getStartOffset(), false, item.getRetryCount());
+                                    .getPoiId(), item.getPoiPid(),
+                            item.getPoiName(), item.getPoiAddress(),
+                            item.getLongitude(), item.getLatitude(),
+                            item.getSourceId(), false, item.getType());
                     NewsfeedItem item = getItem();
-                    model.setLikeInfo(item.getAudioUrl(), item.isExpanded(), item
-                            .getExpandState(), item.getCursor(), item.getTagTexts(),
+                    model.setLikeInfo(item.getLikeGid(), item.isExpanded(), item
+                            .getLikeCount(), item.getActorId(), item.getTagTexts(),
                             item.getLabelTexts(), item.getTagLongIds());
-                    model.setSelectedIndex(item.getPhotoCount());
-                    model.setPageIndex(item.getPhotoTotal());
+                    model.setSelectedIndex(item.getSingleImageWidth());
+                    model.setPageIndex(item.getSingleImageHeight());
                     model.setExtraInfo(item.getFooterText());
                     model.setTagIds(item.getPictureSizes());
 
@@ -109,11 +109,11 @@ public class NewsfeedUserHeadPhotoUpdate extends NewsfeedEvent {
     protected final void onPrepare() {
         // Same rule as the blog item: the block action is offered only for unread items whose
         // cursor is not Variables.userId.
-        if (!item.isRead() && item.getCursor() != Variables.userId) {
-            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
+        if (!item.isRead() && item.getActorId() != Variables.userId) {
+            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getActorName()));
         }
 
-        if (item.isEnabled() && item.getCursor() == Variables.userId) {
+        if (item.isEnabled() && item.getActorId() == Variables.userId) {
             extraMap.put(shareLabel, createDeleteListener());
         }
     }
@@ -127,8 +127,8 @@ public class NewsfeedUserHeadPhotoUpdate extends NewsfeedEvent {
                 public void onClick(View v) {
                     if (!clickDisabled) {
                     ((RenrenApplication) VarComponent.getActivity().getApplication()).setCachedBitmap(Methods.getBitmapFromImageView(v));
-                    RenrenPhotoActivity.launchPhoto(VarComponent.getActivity(), item.getCursor(),
-                            item.getPendingUrl(), 0L, null, item.getThumbnailIds()[0], 0, v);
+                    RenrenPhotoActivity.launchPhoto(VarComponent.getActivity(), item.getActorId(),
+                            item.getActorName(), 0L, null, item.getThumbnailIds()[0], 0, v);
                     }
                 }
             };

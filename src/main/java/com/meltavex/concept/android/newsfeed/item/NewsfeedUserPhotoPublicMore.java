@@ -49,12 +49,12 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
 
     @Override
     public final XiangModel getXiangModel() {
-        String aUID = item.getPendingUrl();
-        long aID = item.getCursor();
+        String aUID = item.getActorName();
+        long aID = item.getActorId();
         // Only the first image URL is passed on, and null is passed when there is no image URL
         // array.
         XiangPhotoInfo aPhotoInfo = new XiangPhotoInfo(item.getTagUrls(), item.getThumbnailIds(), item.getPendingImage(),
-                item.getStartOffset(), item.getImageUrls()!=null && item.getImageUrls().length > 0 ? item.getImageUrls()[0] : null, item.getImageWidths(), item.getImageHeights());
+                item.getSourceId(), item.getImageUrls()!=null && item.getImageUrls().length > 0 ? item.getImageUrls()[0] : null, item.getImageWidths(), item.getImageHeights());
 
         return new XiangShareAlbumModel(System.currentTimeMillis(), aUID, aID, aPhotoInfo, null);
     }
@@ -98,19 +98,19 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
     	extraMap.put(commentLabel, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-			    forward(VarComponent.getActivity(), 8, item.getStartOffset(), item.getCursor(), 
+			    forward(VarComponent.getActivity(), 8, item.getSourceId(), item.getActorId(), 
 			            "收藏相册", "收藏");
 			}
 		});
     	
     	// The like listener is registered only for unread items whose cursor differs from
     	// Variables.userId; other items get no listener under likeLabel.
-    	if(!item.isRead() && item.getCursor() != Variables.userId) {
-    		extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));	
+    	if(!item.isRead() && item.getActorId() != Variables.userId) {
+    		extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getActorName()));	
     	}
     	
     	// The share entry needs both conditions: the item is enabled and its header is shown.
-    	if (item.isEnabled() && item.getCursor() == Variables.userId) {
+    	if (item.isEnabled() && item.getActorId() == Variables.userId) {
     		extraMap.put(shareLabel, createDeleteListener());
     	}
     }
@@ -120,21 +120,21 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
         MessageHistory aMessage = new MessageHistory();
         aMessage.type = MessageType.FEED_TO_TALK;
         aMessage.feedTalk = new FeedTalk();
-        aMessage.feedTalk.type = Integer.toString(item.getRetryCount());
+        aMessage.feedTalk.type = Integer.toString(item.getType());
         aMessage.data0 = FeedTalk.class.getName();
         aMessage.feedTalk.feedId = Long.toString(item.getTime());
-        aMessage.feedTalk.userId = Long.toString(item.getCursor());
-        aMessage.feedTalk.sourceId = Long.toString(item.getStartOffset());
-        aMessage.feedTalk.userName = item.getPendingUrl();
+        aMessage.feedTalk.userId = Long.toString(item.getActorId());
+        aMessage.feedTalk.sourceId = Long.toString(item.getSourceId());
+        aMessage.feedTalk.userName = item.getActorName();
         aMessage.feedTalk.title = item.getPendingImage();
         // Both tag IDs and thumbnail IDs must have at least one element here, because only index 0
         // is read.
         aMessage.feedTalk.mainUrl = item.getTagIds()[0];
         aMessage.feedTalk.mediaId = String.valueOf(item.getThumbnailIds()[0]);
-        aMessage.feedTalk.content = VarComponent.getResources().getString(R.string.feed2talk_dialog_hint_2, item.getCommentCount());
+        aMessage.feedTalk.content = VarComponent.getResources().getString(R.string.feed2talk_dialog_hint_2, item.getAlbumCount());
         aMessage.feedTalk.isFoward = "0";
-        aMessage.feedTalk.goodId = item.getAudioUrl();
-        aMessage.feedTalk.likeCount = Integer.toString(item.getExpandState());
+        aMessage.feedTalk.goodId = item.getLikeGid();
+        aMessage.feedTalk.likeCount = Integer.toString(item.getLikeCount());
         // The flag is inverted: an expanded item is sent as "0" and a collapsed one as "1".
         aMessage.feedTalk.isLike = item.isExpanded() ? "0" : "1";
 
@@ -184,7 +184,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
         holder.repostLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                forward(VarComponent.getActivity(), 8, item.getStartOffset(), item.getCursor(), 
+                forward(VarComponent.getActivity(), 8, item.getSourceId(), item.getActorId(), 
                         "分享相册", "分享");
             }
         });
@@ -204,9 +204,9 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
                 // A nonzero modify time takes the place of the page ID, and a non-empty modify
                 // name takes the place of the pending URL.
                 RenrenPhotoActivity.launchPhotoWithModel(VarComponent.getActivity(), item.getModifyTime()!= 0 ? item.getModifyTime() : getPageId(),
-                		TextUtils.isEmpty(item.getModifyName()) ? item.getPendingUrl() : item.getModifyName(),
+                		TextUtils.isEmpty(item.getModifyName()) ? item.getActorName() : item.getModifyName(),
                         getUserId(),
-                        getPageName(), getIdList()[0], 0, item.getPageToken(), v);
+                        getPageName(), getIdList()[0], 0, item.getOriginTitle(), v);
             }
         };
     }
@@ -216,7 +216,7 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
 
     	// msg.obj carries the comment text, which is used both for the request and for the comment
     	// log. msg.arg1 is passed through unchanged.
-    	ServiceProvider.addPhotoComment(item.getStartOffset(), 0,item.getCursor(), 0,
+    	ServiceProvider.addPhotoComment(item.getSourceId(), 0,item.getActorId(), 0,
                 (String)msg.obj, msg.arg1, listener, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(),
                         0, true, 0), buildCommentLog((String)msg.obj));
     }
@@ -231,17 +231,17 @@ public class NewsfeedUserPhotoPublicMore extends NewsfeedEvent {
 					return ;
 				}
 				
-				AlbumCommentModel model = new AlbumCommentModel(item.getTitle(), item.getPendingUrl(), 0, false, getTimeSpan(), item.getPageStamp(), item.getPendingCount(), item.getDisplayCount(), 0, item.getPendingImage(), item.getTagUrls(), item.getImageUrls(),
-						item.getLikeCount(), item.getCommentWindow(), item.getCommentAuthor(), item.getStrippedText(),
-						item.getCommentAvatar(), item.getCommentTimeMs(), item.getCommentEndTime(),
-						item.getCursor(), item.getStartOffset(), null, item.getThumbnailIds(), item.hasAudio(), false,
-				        item.getRetryCount(), item.getImageWidths(), item.getImageHeights());
+				AlbumCommentModel model = new AlbumCommentModel(item.getTitle(), item.getActorName(), 0, false, getTimeSpan(), item.getOriginPageId(), item.getCommentCount(), item.getDisplayCount(), 0, item.getPendingImage(), item.getTagUrls(), item.getImageUrls(),
+						item.getPhotoCount(), item.getPoiId(), item.getPoiPid(), item.getPoiName(),
+						item.getPoiAddress(), item.getLongitude(), item.getLatitude(),
+						item.getActorId(), item.getSourceId(), null, item.getThumbnailIds(), item.hasAudio(), false,
+				        item.getType(), item.getImageWidths(), item.getImageHeights());
 				// Like, paging, total and tag details are read from getItem() after the model is
 				// built, instead of from feedItem.
 				NewsfeedItem item = getItem();
-				model.setLikeInfo(item.getAudioUrl(), item.isExpanded(), item.getExpandState(), item.getCursor(), item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
-				model.setPageIndex(item.getPhotoCount());
-				model.setTotal(item.getPhotoTotal());
+				model.setLikeInfo(item.getLikeGid(), item.isExpanded(), item.getLikeCount(), item.getActorId(), item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
+				model.setPageIndex(item.getSingleImageWidth());
+				model.setTotal(item.getSingleImageHeight());
 				model.setCursor(item.getFooterText());
 				model.setTagIds(item.getPictureSizes());
 				AlbumCommentFragment.show(VarComponent.getActivity(), model);

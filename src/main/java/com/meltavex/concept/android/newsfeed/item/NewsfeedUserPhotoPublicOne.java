@@ -49,20 +49,20 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
         MessageHistory messageHistory = new MessageHistory();
         messageHistory.type = MessageType.FEED_TO_TALK;
         messageHistory.feedTalk = new FeedTalk();
-        messageHistory.feedTalk.type = Integer.toString(item.getRetryCount());
+        messageHistory.feedTalk.type = Integer.toString(item.getType());
         messageHistory.data0 = FeedTalk.class.getName();
         messageHistory.feedTalk.feedId = Long.toString(item.getTime());
-        messageHistory.feedTalk.userId = Long.toString(item.getCursor());
+        messageHistory.feedTalk.userId = Long.toString(item.getActorId());
         // getThumbnailIds(), getImageUrls() and getTagIds() are indexed at 0 without checks in
         // this method. Each must be non-null and non-empty, or this method throws.
         messageHistory.feedTalk.sourceId = String.valueOf(item.getThumbnailIds()[0]);
-        messageHistory.feedTalk.userName = item.getPendingUrl();
+        messageHistory.feedTalk.userName = item.getActorName();
         messageHistory.feedTalk.content = item.getImageUrls()[0];
         messageHistory.feedTalk.mainUrl = item.getTagIds()[0];
         messageHistory.feedTalk.mediaId = String.valueOf(item.getThumbnailIds()[0]);
         messageHistory.feedTalk.isFoward = "0";
-        messageHistory.feedTalk.goodId = item.getAudioUrl();
-        messageHistory.feedTalk.likeCount = Integer.toString(item.getExpandState());
+        messageHistory.feedTalk.goodId = item.getLikeGid();
+        messageHistory.feedTalk.likeCount = Integer.toString(item.getLikeCount());
         // The mapping is inverted: isExpanded() true gives "0", false gives "1".
         messageHistory.feedTalk.isLike = item.isExpanded() ? "0" : "1";
         return messageHistory;
@@ -70,20 +70,20 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
 
     @Override
     public final XiangModel getXiangModel() {
-        String name = item.getPendingUrl();
-        long id = item.getCursor();
+        String name = item.getActorName();
+        long id = item.getActorId();
         // Only the first image URL is passed, and null is passed when getImageUrls() is null.
         XiangPhotoInfo photo = new XiangPhotoInfo(item.getTagUrls(), item
-                .getThumbnailIds(), item.getPendingImage(), item.getStartOffset(), (item.getImageUrls() != null) ? item
+                .getThumbnailIds(), item.getPendingImage(), item.getSourceId(), (item.getImageUrls() != null) ? item
                 .getImageUrls()[0] : null, item.getImageWidths(), item.getImageHeights());
         // An audio length of 0 means no voice attachment, so the model carries null instead of a
         // voice info.
-        XiangVoiceInfo voice = (item.getAudioLength() != 0) ? new XiangVoiceInfo(item.getAudioLength(),
-                item.getAudioTitle(),
-                item.getAudioBitrate(),
-                item.getAudioSize(),
-                item.getAudioChannel(),
-                item.getAudioSampleRate()) : null;
+        XiangVoiceInfo voice = (item.getVoiceId() != 0) ? new XiangVoiceInfo(item.getVoiceId(),
+                item.getVoiceUrl(),
+                item.getVoiceLength(),
+                item.getVoiceCount(),
+                item.getVoiceSize(),
+                item.getVoiceRate()) : null;
         // The model is timestamped when it is built, so each call gives a new time.
         return new XiangSharePhotoModel(System.currentTimeMillis(), name, id, photo, null, voice);
     }
@@ -98,10 +98,10 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
             public void run() {
                 setItemState(1);
                 // The action string and extra keys must match the receiver that listens for them.
-                // The feed id here is getTime() and the count is getAudioSize().
+                // The feed id here is getTime() and the count is getVoiceCount().
                 Intent intent = new Intent("UPDATE_FEED_VOICE_COUNT_ACTION");
                 intent.putExtra("UPDATE_FEED_ID", item.getTime());
-                intent.putExtra("UPDATE_FEED_VOICE_COUNT", item.getAudioSize());
+                intent.putExtra("UPDATE_FEED_VOICE_COUNT", item.getVoiceCount());
                 VarComponent.getActivity().sendBroadcast(intent);
             }
         });
@@ -109,7 +109,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
         // empty array skips the request.
         long[] vids = item.getAttachmentSizes();
         if (vids != null && vids.length > 0) {
-            ServiceProvider.reportVoicePlay(vids[0], item.getAudioLength(), 1, null);
+            ServiceProvider.reportVoicePlay(vids[0], item.getVoiceId(), 1, null);
         }
     }
 
@@ -117,9 +117,9 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
     public final void requestComment(Message msg, INetResponse response) {
         // msg.obj must hold the comment text as a String. The stat flag is true only when the item
         // has no audio.
-        ServiceProvider.addPhotoComment(0L, item.getThumbnailIds()[0], item.getCursor(), 0L,
+        ServiceProvider.addPhotoComment(0L, item.getThumbnailIds()[0], item.getActorId(), 0L,
                 (String) msg.obj, msg.arg1, response, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(),
-                        0, item.getAudioLength() == 0, 0),
+                        0, item.getVoiceId() == 0, 0),
                 buildCommentLog((String) msg.obj));
     }
 
@@ -131,45 +131,45 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
                 // Clicks are ignored while clickDisabled is set.
                 if (!clickDisabled) {
                     PhotoCommentModel model = new PhotoCommentModel(item
-                            .getTitle(), item.getPendingUrl(), item.getCursor(),
+                            .getTitle(), item.getActorName(), item.getActorId(),
                             0, Boolean
                             .valueOf(false), getTimeSpan(),
-                            item.getPageStamp(), item
-                            .getPendingCount(), item
+                            item.getOriginPageId(), item
+                            .getCommentCount(), item
                             .getDisplayCount(),
                             0,
                             item.getImageUrls(), item.getTagUrls(),
                             item.getTagNames(), item.getThumbnailIds()[0],
                             null, item.getPendingImage(), item
-                            .getCommentWindow(), item
-                            .getCommentAuthor(), item
-                            .getStrippedText(), item
-                            .getCommentAvatar(), item
-                            .getCommentTimeMs(), item
-                            .getCommentEndTime(), item.getStartOffset(),
+                            .getPoiId(), item
+                            .getPoiPid(), item
+                            .getPoiName(), item
+                            .getPoiAddress(), item
+                            .getLongitude(), item
+                            .getLatitude(), item.getSourceId(),
                             false,
-                            item.getRetryCount()
+                            item.getType()
                     );
                     // Owner audio info is attached only when the audio length is nonzero and the
                     // title is non-empty.
-                    if (item.getAudioLength() != 0 && item.getAudioTitle() != null
-                            && !"".equals(item.getAudioTitle())) {
-                        model.setOwnerInfo(item.getAudioLength(),
-                                item.getAudioTitle(),
-                                item.getAudioBitrate(),
-                                item.getAudioSize(),
-                                item.getAudioChannel(),
-                                item.getAudioSampleRate());
+                    if (item.getVoiceId() != 0 && item.getVoiceUrl() != null
+                            && !"".equals(item.getVoiceUrl())) {
+                        model.setOwnerInfo(item.getVoiceId(),
+                                item.getVoiceUrl(),
+                                item.getVoiceLength(),
+                                item.getVoiceCount(),
+                                item.getVoiceSize(),
+                                item.getVoiceRate());
                     }
                     // From here on the local item shadows the field. Like, index and tag data come
                     // from getItem(), while the model above was built from the field.
                     NewsfeedItem item = getItem();
-                    model.setLikeInfo(item.getAudioUrl(), item.isExpanded(),
-                            item.getExpandState(), item.getCursor(), item
+                    model.setLikeInfo(item.getLikeGid(), item.isExpanded(),
+                            item.getLikeCount(), item.getActorId(), item
                             .getTagTexts(), item.getLabelTexts(),
                             item.getTagLongIds());
-                    model.setSelectedIndex(item.getPhotoCount());
-                    model.setPageIndex(item.getPhotoTotal());
+                    model.setSelectedIndex(item.getSingleImageWidth());
+                    model.setPageIndex(item.getSingleImageHeight());
                     model.setExtraInfo(item.getFooterText());
                     model.setTagIds(item.getPictureSizes());
                     PhotoCommentFragment.startFromModel(VarComponent.getActivity(), model);
@@ -233,7 +233,7 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
         holder.repostLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                forward(VarComponent.getActivity(), 2, item.getThumbnailIds()[0], item.getCursor(), "分享照片", "分享");
+                forward(VarComponent.getActivity(), 2, item.getThumbnailIds()[0], item.getActorId(), "分享照片", "分享");
             }
         });
     }
@@ -259,16 +259,16 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
             public void onClick(View v) {
                 // This uses the same forward type 2 and photo id as the repost button; only the
                 // label strings differ.
-                forward(VarComponent.getActivity(), 2, item.getThumbnailIds()[0], item.getCursor(), "收藏照片", "收藏");
+                forward(VarComponent.getActivity(), 2, item.getThumbnailIds()[0], item.getActorId(), "收藏照片", "收藏");
             }
         });
         // The block listener is added only for unread items whose cursor differs from
         // Variables.userId.
-        if (!item.isRead() && (item.getCursor() != Variables.userId)) {
-            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
+        if (!item.isRead() && (item.getActorId() != Variables.userId)) {
+            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getActorName()));
         }
         // The delete listener needs both isEnabled() and the item being the user's own.
-        if (item.isEnabled() && item.getCursor() == Variables.userId) {
+        if (item.isEnabled() && item.getActorId() == Variables.userId) {
             extraMap.put(shareLabel, createDeleteListener());
         }
     }
@@ -288,8 +288,8 @@ public class NewsfeedUserPhotoPublicOne extends NewsfeedEvent implements VoiceSt
                             setCachedBitmap(Methods.getBitmapFromImageView(v));
                     RenrenPhotoActivity.launchPhotoWithTitle(VarComponent.getActivity(),
                             (item.getModifyTime() != 0L) ? item.getModifyTime() : getPageId(),
-                            TextUtils.isEmpty(item.getModifyName()) ? item.getPendingUrl() : item.getModifyName(),
-                            getUserId(), getPageName(), getIdList()[0], 0, item.getPageToken(), v);
+                            TextUtils.isEmpty(item.getModifyName()) ? item.getActorName() : item.getModifyName(),
+                            getUserId(), getPageName(), getIdList()[0], 0, item.getOriginTitle(), v);
                 }
             }
         };

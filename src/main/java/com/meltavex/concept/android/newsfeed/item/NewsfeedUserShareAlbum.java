@@ -48,24 +48,24 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
         MessageHistory messageHistory = new MessageHistory();
         messageHistory.type = MessageType.FEED_TO_TALK;
         messageHistory.feedTalk = new FeedTalk();
-        messageHistory.feedTalk.type = Integer.toString(item.getRetryCount());
+        messageHistory.feedTalk.type = Integer.toString(item.getType());
         messageHistory.data0 = FeedTalk.class.getName();
         messageHistory.feedTalk.feedId = Long.toString(item.getTime());
-        messageHistory.feedTalk.userId = Long.toString(item.getCursor());
-        // Unlike the single-photo feed, sourceId is getStartOffset(), content is the formatted
+        messageHistory.feedTalk.userId = Long.toString(item.getActorId());
+        // Unlike the single-photo feed, sourceId is getSourceId(), content is the formatted
         // comment count, and isFoward is "1".
-        messageHistory.feedTalk.sourceId = Long.toString(item.getStartOffset());
-        messageHistory.feedTalk.userName = item.getPendingUrl();
+        messageHistory.feedTalk.sourceId = Long.toString(item.getSourceId());
+        messageHistory.feedTalk.userName = item.getActorName();
         messageHistory.feedTalk.title = item.getPendingImage();
         // getTagIds() and getThumbnailIds() are indexed at 0 without checks, so both must be
         // non-null and non-empty.
         messageHistory.feedTalk.mainUrl = item.getTagIds()[0];
         messageHistory.feedTalk.mediaId = String.valueOf(item.getThumbnailIds()[0]);
         messageHistory.feedTalk.content = VarComponent.getResources().getString(
-                R.string.newsfeed_contact_comment_count, item.getCommentCount());
+                R.string.newsfeed_contact_comment_count, item.getAlbumCount());
         messageHistory.feedTalk.isFoward = "1";
-        messageHistory.feedTalk.goodId = item.getAudioUrl();
-        messageHistory.feedTalk.likeCount = Integer.toString(item.getExpandState());
+        messageHistory.feedTalk.goodId = item.getLikeGid();
+        messageHistory.feedTalk.likeCount = Integer.toString(item.getLikeCount());
         messageHistory.feedTalk.isLike = item.isExpanded() ? "0" : "1";
         return messageHistory;
     }
@@ -86,7 +86,7 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
     @Override
     public final void requestComment(Message msg, INetResponse response) {
         // The cursor fills both of the first two arguments, and the stat flag is always true here.
-        ServiceProvider.addShareComment(item.getCursor(), item.getCursor(), item.getStartOffset(),
+        ServiceProvider.addShareComment(item.getActorId(), item.getActorId(), item.getSourceId(),
                 (String) msg.obj, response, Methods.buildStatParamsWithFlag(VarComponent.getActivity(),
                         0, true, 0), buildCommentLog((String) msg.obj));
     }
@@ -106,17 +106,17 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
                     // This model is built from the field item, before the local shadow below is
                     // declared.
                     ShareAlbumCommentModel model = new ShareAlbumCommentModel(item.getTitle(),
-                            item.getPendingUrl(), 0, false, getTimeSpan(), item.getPageStamp(),
-                            item.getPendingCount(), item.getDisplayCount(), 0,
+                            item.getActorName(), 0, false, getTimeSpan(), item.getOriginPageId(),
+                            item.getCommentCount(), item.getDisplayCount(), 0,
                             getPlainContent(), getSubtitleSpan().toString(), item.getPendingImage(), getDisplayUrls(),
-                            item.getImageUrls(), 0, item.getCursor(), item.getStartOffset(), item.getModifyTime(), item
-                            .getLastSeen(), 0, false, item.getRetryCount(), item.getImageWidths(), item.getImageHeights());
+                            item.getImageUrls(), 0, item.getActorId(), item.getSourceId(), item.getModifyTime(), item
+                            .getLastSeen(), 0, false, item.getType(), item.getImageWidths(), item.getImageHeights());
                     NewsfeedItem item = getItem();
-                    model.setLikeInfo(item.getAudioUrl(), item.isExpanded(),
-                            item.getExpandState(), item.getCursor(), item.
+                    model.setLikeInfo(item.getLikeGid(), item.isExpanded(),
+                            item.getLikeCount(), item.getActorId(), item.
                             getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
-                    model.setSelectedIndex(item.getPhotoCount());
-                    model.setPageIndex(item.getPhotoTotal());
+                    model.setSelectedIndex(item.getSingleImageWidth());
+                    model.setPageIndex(item.getSingleImageHeight());
                     model.setExtraInfo(item.getFooterText());
                     // The local item declared above shadows the field, so the outer instance is
                     // named here to take photo ids from the field.
@@ -164,10 +164,10 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
         holder.repostLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Forward type 8 passes getStartOffset() as its id, the same as the collect action
+                // Forward type 8 passes getSourceId() as its id, the same as the collect action
                 // in onPrepare.
-                forward(VarComponent.getActivity(), 8, item.getStartOffset(),
-                        item.getCursor(), "分享相册", "分享");
+                forward(VarComponent.getActivity(), 8, item.getSourceId(),
+                        item.getActorId(), "分享相册", "分享");
             }
         });
     }
@@ -192,15 +192,15 @@ public class NewsfeedUserShareAlbum extends NewsfeedEvent {
         extraMap.put(commentLabel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                forward(VarComponent.getActivity(), 8, item.getStartOffset(), item.getCursor(), "收藏相册", "收藏");
+                forward(VarComponent.getActivity(), 8, item.getSourceId(), item.getActorId(), "收藏相册", "收藏");
             }
         });
         // Same rules as the photo feed: block only for unread items whose cursor differs from
         // Variables.userId, and delete only when enabled and the user's own.
-        if (!item.isRead() && (item.getCursor() != Variables.userId)) {
-            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
+        if (!item.isRead() && (item.getActorId() != Variables.userId)) {
+            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getActorName()));
         }
-        if (item.isEnabled() && item.getCursor() == Variables.userId) {
+        if (item.isEnabled() && item.getActorId() == Variables.userId) {
             extraMap.put(shareLabel, createDeleteListener());
         }
     }

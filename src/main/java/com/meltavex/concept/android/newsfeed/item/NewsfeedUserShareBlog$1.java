@@ -23,20 +23,20 @@ class NewsfeedUserShareBlog$1 implements View.OnClickListener {
     public void onClick(View view) {
         if (!this.owner.clickDisabled) {
             NewsfeedUserShareBlog blog = this.owner;
-            // getPendingCount is passed twice, and literal zeros and false sit in fixed slots. The
+            // getCommentCount is passed twice, and literal zeros and false sit in fixed slots. The
             // argument order must match the ShareBlogCommentModel constructor exactly.
             ShareBlogCommentModel model = new ShareBlogCommentModel(blog.item.getTitle(),
-            blog.item.getPendingUrl(), 0, false, blog.getTimeSpan(),
-            blog.item.getPageStamp(), blog.item.getPendingCount(),
+            blog.item.getActorName(), 0, false, blog.getTimeSpan(),
+            blog.item.getOriginPageId(), blog.item.getCommentCount(),
             blog.item.getDisplayCount(), 0, blog.getPlainContent(),
             blog.item.getModifyName(), blog.item.getModifyTime(),
             blog.item.getPendingImage(), blog.item.getPendingSummary(),
-            blog.item.getStartOffset(), blog.item.getCursor(),
-            blog.item.getPendingCount(), 0, ShareBlogCommentModel.TYPE_1, blog.item.getRetryCount());
+            blog.item.getSourceId(), blog.item.getActorId(),
+            blog.item.getCommentCount(), 0, ShareBlogCommentModel.TYPE_1, blog.item.getType());
             NewsfeedItem feedItem = blog.getItem();
             // Like state is attached after construction rather than through the constructor.
-            model.setLikeInfo(feedItem.getAudioUrl(), feedItem.isExpanded(),
-            feedItem.getExpandState(), feedItem.getCursor(), feedItem.getTagTexts(),
+            model.setLikeInfo(feedItem.getLikeGid(), feedItem.isExpanded(),
+            feedItem.getLikeCount(), feedItem.getActorId(), feedItem.getTagTexts(),
             feedItem.getLabelTexts(), feedItem.getTagLongIds());
             ShareBlogCommentFragment.launch(VarComponent.getActivity(), model);
         }

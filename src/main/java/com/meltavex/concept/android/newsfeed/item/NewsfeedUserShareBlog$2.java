@@ -22,7 +22,7 @@ class NewsfeedUserShareBlog$2 implements View.OnClickListener {
         if (!blog.clickDisabled)
         {
             // The quote text is "//" + name + ":" + plain content, for example "//Name:hello".
-            ShareBlogContentFragment.startShareBlog(VarComponent.getActivity(), blog.item.getCursor(), blog.item.getPendingUrl(), blog.item.getStartOffset(), blog.item.getPendingImage(), blog.item.getPendingSummary(), DateFormat.formatListTime(blog.item.getPendingTime()), 0, (new StringBuilder("//")).append(blog.getNameSpan()).append(":").append(blog.getPlainContent()).toString(), blog.item.getRetryCount());
+            ShareBlogContentFragment.startShareBlog(VarComponent.getActivity(), blog.item.getActorId(), blog.item.getActorName(), blog.item.getSourceId(), blog.item.getPendingImage(), blog.item.getPendingSummary(), DateFormat.formatListTime(blog.item.getPendingTime()), 0, (new StringBuilder("//")).append(blog.getNameSpan()).append(":").append(blog.getPlainContent()).toString(), blog.item.getType());
         }
     }
 }

@@ -18,6 +18,6 @@ class NewsfeedUserShareBlog$3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        blog.forward(VarComponent.getActivity(), 1, blog.item.getStartOffset(), blog.item.getCursor(), "\u5206\u4eab\u65e5\u5fd7", "\u5206\u4eab");
+        blog.forward(VarComponent.getActivity(), 1, blog.item.getSourceId(), blog.item.getActorId(), "\u5206\u4eab\u65e5\u5fd7", "\u5206\u4eab");
     }
 }

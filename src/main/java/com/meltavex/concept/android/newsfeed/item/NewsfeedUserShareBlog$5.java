@@ -18,6 +18,6 @@ class NewsfeedUserShareBlog$5 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        blog.forward(VarComponent.getActivity(), 1, blog.item.getStartOffset(), blog.item.getCursor(), "\u6536\u85cf\u65e5\u5fd7", "\u6536\u85cf");
+        blog.forward(VarComponent.getActivity(), 1, blog.item.getSourceId(), blog.item.getActorId(), "\u6536\u85cf\u65e5\u5fd7", "\u6536\u85cf");
     }
 }

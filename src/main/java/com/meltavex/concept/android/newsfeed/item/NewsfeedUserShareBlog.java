@@ -53,16 +53,16 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
       MessageHistory msg = new MessageHistory();
       msg.type = MessageType.FEED_TO_TALK;
       msg.feedTalk = new FeedTalk();
-      msg.feedTalk.type = Integer.toString(item.getRetryCount());
+      msg.feedTalk.type = Integer.toString(item.getType());
       msg.feedTalk.feedId = Long.toString(item.getTime());
-      msg.feedTalk.userId = Long.toString(item.getCursor());
-      msg.feedTalk.sourceId = Long.toString(item.getStartOffset());
-      msg.feedTalk.userName = item.getPendingUrl();
+      msg.feedTalk.userId = Long.toString(item.getActorId());
+      msg.feedTalk.sourceId = Long.toString(item.getSourceId());
+      msg.feedTalk.userName = item.getActorName();
       msg.feedTalk.title = item.getPendingImage();
       msg.feedTalk.content = item.getPendingSummary();
       msg.feedTalk.isFoward = "1";
-      msg.feedTalk.goodId = item.getAudioUrl();
-      msg.feedTalk.likeCount = Integer.toString(item.getExpandState());
+      msg.feedTalk.goodId = item.getLikeGid();
+      msg.feedTalk.likeCount = Integer.toString(item.getLikeCount());
       // isLike is the inverse of isExpanded: "0" when expanded, "1" otherwise.
       String like;
       if(item.isExpanded()) {
@@ -87,12 +87,12 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
    }
 
    /**
-    * Both id arguments come from getCursor. message.obj must be a String, or the cast throws
+    * Both id arguments come from getActorId. message.obj must be a String, or the cast throws
     * ClassCastException.
     */
    @Override
    public final void requestComment(Message message, INetResponse response) {
-      ServiceProvider.addShareComment(item.getCursor(), item.getCursor(), item.getStartOffset(), (String)message.obj, response, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), this.buildCommentLog((String)message.obj));
+      ServiceProvider.addShareComment(item.getActorId(), item.getActorId(), item.getSourceId(), (String)message.obj, response, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), this.buildCommentLog((String)message.obj));
    }
 
    /**
@@ -169,10 +169,10 @@ public class NewsfeedUserShareBlog extends NewsfeedEvent {
    protected final void onPrepare() {
       extraMap.put(collectLabel, createChatListener());
       extraMap.put(commentLabel, new NewsfeedUserShareBlog$5(this));
-      if(!item.isRead() && item.getCursor() != Variables.userId) {
-         extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
+      if(!item.isRead() && item.getActorId() != Variables.userId) {
+         extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getActorName()));
       }
-      if (item.isEnabled() && item.getCursor() == Variables.userId) {
+      if (item.isEnabled() && item.getActorId() == Variables.userId) {
          extraMap.put(shareLabel, createDeleteListener());
       }
    }

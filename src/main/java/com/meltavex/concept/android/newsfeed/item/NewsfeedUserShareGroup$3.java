@@ -23,8 +23,8 @@ class NewsfeedUserShareGroup$3 implements View.OnClickListener {
     public void onClick(View view) {
         NewsfeedUserShareGroup target = group;
         BaseActivity activity = VarComponent.getActivity();
-        long startOffset = group.item.getStartOffset();
-        long cursor = group.item.getCursor();
+        long startOffset = group.item.getSourceId();
+        long cursor = group.item.getActorId();
         RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedChewenNews_java_1);
         target.openCommentInput(activity, 154, startOffset, cursor, null, RenrenApplication.getApplication().getResources().getString(R.string.publisher_share));
     }

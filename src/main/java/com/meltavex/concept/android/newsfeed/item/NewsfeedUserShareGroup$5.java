@@ -15,6 +15,6 @@ class NewsfeedUserShareGroup$5 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Forwards with type 154 instead of the blog card's 1, plus fixed title and label strings.
-        group.forward(VarComponent.getActivity(), 154, group.item.getStartOffset(), group.item.getCursor(), "\u6536\u85cf\u65b0\u9c9c\u4e8b", "\u6536\u85cf");
+        group.forward(VarComponent.getActivity(), 154, group.item.getSourceId(), group.item.getActorId(), "\u6536\u85cf\u65b0\u9c9c\u4e8b", "\u6536\u85cf");
     }
 }

@@ -42,9 +42,9 @@ public class NewsfeedUserShareGroup extends NewsfeedEvent {
 
    @Override
    public final void requestComment(Message message, INetResponse response) {
-      // As in the blog card, both id arguments come from getCursor, and message.obj must be a
+      // As in the blog card, both id arguments come from getActorId, and message.obj must be a
       // String.
-      ServiceProvider.addShareComment(this.item.getCursor(),this.item.getCursor(), this.item.getStartOffset(), (String)message.obj, response, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), this.buildCommentLog((String)message.obj));
+      ServiceProvider.addShareComment(this.item.getActorId(),this.item.getActorId(), this.item.getSourceId(), (String)message.obj, response, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), this.buildCommentLog((String)message.obj));
    }
 
    /**
@@ -81,11 +81,11 @@ public class NewsfeedUserShareGroup extends NewsfeedEvent {
    protected final void onPrepare() {
       extraMap.put(commentLabel, new NewsfeedUserShareGroup$5(this));
 
-      if (!item.isRead() && item.getCursor() != Variables.userId) {
-         extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
+      if (!item.isRead() && item.getActorId() != Variables.userId) {
+         extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getActorName()));
       }
 
-      if (item.isEnabled() && item.getCursor() == Variables.userId) {
+      if (item.isEnabled() && item.getActorId() == Variables.userId) {
          extraMap.put(shareLabel, createDeleteListener());
       }
    }

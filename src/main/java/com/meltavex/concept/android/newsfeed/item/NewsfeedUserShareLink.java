@@ -82,12 +82,12 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
         MessageHistory history = new MessageHistory();
 		history.type = MessageType.FEED_TO_TALK;
         history.feedTalk = new FeedTalk();
-        history.feedTalk.type = Integer.toString(this.item.getRetryCount());
+        history.feedTalk.type = Integer.toString(this.item.getType());
         history.data0 = FeedTalk.class.getName();
         history.feedTalk.feedId = Long.toString(this.item.getTime());
-        history.feedTalk.userId = Long.toString(this.item.getCursor());
-        history.feedTalk.sourceId = Long.toString(this.item.getStartOffset());
-        history.feedTalk.userName = this.item.getPendingUrl();
+        history.feedTalk.userId = Long.toString(this.item.getActorId());
+        history.feedTalk.sourceId = Long.toString(this.item.getSourceId());
+        history.feedTalk.userName = this.item.getActorName();
         history.feedTalk.title = this.item.getPendingImage();
         // mainUrl takes the first tag name. A null or empty array leaves it null instead of
         // throwing.
@@ -102,8 +102,8 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
         history.feedTalk.shareUrl = this.item.getCommentText();
         history.feedTalk.content = this.item.getPendingImage();
         history.feedTalk.isFoward = "1";
-        history.feedTalk.goodId = this.item.getAudioUrl();
-        history.feedTalk.likeCount = Integer.toString(this.item.getExpandState());
+        history.feedTalk.goodId = this.item.getLikeGid();
+        history.feedTalk.likeCount = Integer.toString(this.item.getLikeCount());
         history.feedTalk.isLike = this.item.isExpanded() ? "0" : "1";
         return history;
 	}
@@ -144,7 +144,7 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
 	{
 		// The cursor is passed as both of the first two arguments. msg.obj must hold a String, or
 		// the cast throws ClassCastException.
-		ServiceProvider.addShareComment(this.item.getCursor(), this.item.getCursor(), this.item.getStartOffset(), (String) msg.obj, iNetResponse, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog((String) msg.obj));
+		ServiceProvider.addShareComment(this.item.getActorId(), this.item.getActorId(), this.item.getSourceId(), (String) msg.obj, iNetResponse, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog((String) msg.obj));
 	}
 
 	@Override
@@ -184,19 +184,19 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
                     return;
                 }
                 ShareLinkCommentModel model = new ShareLinkCommentModel(NewsfeedUserShareLink.this.item.getTitle(),
-                        NewsfeedUserShareLink.this.item.getPendingUrl(), 0,
+                        NewsfeedUserShareLink.this.item.getActorName(), 0,
                         false, NewsfeedUserShareLink.this.getTimeSpan(),
-                        NewsfeedUserShareLink.this.item.getPageStamp(), NewsfeedUserShareLink.this.item.getPendingCount(),
+                        NewsfeedUserShareLink.this.item.getOriginPageId(), NewsfeedUserShareLink.this.item.getCommentCount(),
                         NewsfeedUserShareLink.this.item.getDisplayCount(), 0, NewsfeedUserShareLink.this.getPlainContent(),
-                        NewsfeedUserShareLink.this.item.getStatusText(),
+                        NewsfeedUserShareLink.this.item.getShareComment(),
                         NewsfeedUserShareLink.this.item.getPendingImage(), NewsfeedUserShareLink.this.item.getTagNames(),
-                        NewsfeedUserShareLink.this.item.getPendingSummary(), NewsfeedUserShareLink.this.item.getCursor(),
-                        NewsfeedUserShareLink.this.item.getStartOffset(), NewsfeedUserShareLink.this.item.getCommentText(),
-                        0, false, NewsfeedUserShareLink.this.item.getRetryCount());
+                        NewsfeedUserShareLink.this.item.getPendingSummary(), NewsfeedUserShareLink.this.item.getActorId(),
+                        NewsfeedUserShareLink.this.item.getSourceId(), NewsfeedUserShareLink.this.item.getCommentText(),
+                        0, false, NewsfeedUserShareLink.this.item.getType());
                 // Like info is read through getItem(). The model's other fields read the item
                 // field directly.
                 NewsfeedItem item = NewsfeedUserShareLink.this.getItem();
-                model.setLikeInfo(item.getAudioUrl(), item.isExpanded(), item.getExpandState(), item.getCursor(),
+                model.setLikeInfo(item.getLikeGid(), item.isExpanded(), item.getLikeCount(), item.getActorId(),
                         item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
                 ShareLinkCommentFragment.startShareLink(VarComponent.getActivity(), model);
             }
@@ -307,8 +307,8 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
 			{
                 // Comment input opens with type 6. The start offset comes before the cursor in
                 // this call.
-                openCommentInput(VarComponent.getActivity(), 6, NewsfeedUserShareLink.this.item.getStartOffset(),
-                        NewsfeedUserShareLink.this.item.getCursor(), NewsfeedUserShareLink.this.item.getCommentText(), "\u5206\u4eab");
+                openCommentInput(VarComponent.getActivity(), 6, NewsfeedUserShareLink.this.item.getSourceId(),
+                        NewsfeedUserShareLink.this.item.getActorId(), NewsfeedUserShareLink.this.item.getCommentText(), "\u5206\u4eab");
 			}
 		});
 		holder.quoteContainer.setOnClickListener(new View.OnClickListener()
@@ -347,17 +347,17 @@ public class NewsfeedUserShareLink extends NewsfeedEvent {
 			@Override
 			public void onClick(View v)
 			{
-                openCommentInput(VarComponent.getActivity(), 6, NewsfeedUserShareLink.this.item.getStartOffset(),
-                        NewsfeedUserShareLink.this.item.getCursor(), NewsfeedUserShareLink.this.item.getCommentText(), "\u6536\u85cf");
+                openCommentInput(VarComponent.getActivity(), 6, NewsfeedUserShareLink.this.item.getSourceId(),
+                        NewsfeedUserShareLink.this.item.getActorId(), NewsfeedUserShareLink.this.item.getCommentText(), "\u6536\u85cf");
 			}
 		});
 		// The block entry is added only for unread items whose cursor differs from
 		// Variables.userId.
-		if (!this.item.isRead() && this.item.getCursor() != Variables.userId) {
-			this.extraMap.put(likeLabel, createUserBlockListener(this.getPageId(), this.item.getPendingUrl()));
+		if (!this.item.isRead() && this.item.getActorId() != Variables.userId) {
+			this.extraMap.put(likeLabel, createUserBlockListener(this.getPageId(), this.item.getActorName()));
 		}
         // The delete entry is added only when the item is enabled and shows its header.
-        if (this.item.isEnabled() && this.item.getCursor() == Variables.userId)
+        if (this.item.isEnabled() && this.item.getActorId() == Variables.userId)
         {
             this.extraMap.put(shareLabel, createDeleteListener());
         }

@@ -55,12 +55,12 @@ public class NewsfeedUserSharePageAlbum extends NewsfeedEvent {
         MessageHistory history = new MessageHistory();
 		history.type = MessageType.FEED_TO_TALK;
         history.feedTalk = new FeedTalk();
-        history.feedTalk.type = Integer.toString(this.item.getRetryCount());
+        history.feedTalk.type = Integer.toString(this.item.getType());
         history.data0 = FeedTalk.class.getName();
         history.feedTalk.feedId = Long.toString(this.item.getTime());
-        history.feedTalk.userId = Long.toString(this.item.getCursor());
-        history.feedTalk.sourceId = Long.toString(this.item.getStartOffset());
-        history.feedTalk.userName = this.item.getPendingUrl();
+        history.feedTalk.userId = Long.toString(this.item.getActorId());
+        history.feedTalk.sourceId = Long.toString(this.item.getSourceId());
+        history.feedTalk.userName = this.item.getActorName();
         history.feedTalk.title = this.item.getPendingImage();
         // mainUrl falls back in order: footer text, then the first tag id, then the first tag URL.
         // Each step runs only when the value so far is null or empty. Whichever array is reached
@@ -77,10 +77,10 @@ public class NewsfeedUserSharePageAlbum extends NewsfeedEvent {
         // getThumbnailIds() must be non-empty here, since its first element becomes mediaId.
         history.feedTalk.mediaId = String.valueOf(this.item.getThumbnailIds()[0]);
         // Content is the share_page_album_count string formatted with the comment count.
-        history.feedTalk.content = VarComponent.getResources().getString(R.string.share_page_album_count, this.item.getCommentCount());
+        history.feedTalk.content = VarComponent.getResources().getString(R.string.share_page_album_count, this.item.getAlbumCount());
         history.feedTalk.isFoward = "1";
-        history.feedTalk.goodId = this.item.getAudioUrl();
-        history.feedTalk.likeCount = Integer.toString(this.item.getExpandState());
+        history.feedTalk.goodId = this.item.getLikeGid();
+        history.feedTalk.likeCount = Integer.toString(this.item.getLikeCount());
         history.feedTalk.isLike = this.item.isExpanded() ? "0" : "1";
         return history;
 	}
@@ -125,7 +125,7 @@ public class NewsfeedUserSharePageAlbum extends NewsfeedEvent {
 	@Override
     public final void requestComment(Message msg, INetResponse iNetResponse)
 	{
-		ServiceProvider.addShareComment(this.item.getCursor(), this.item.getCursor(), this.item.getStartOffset(), (String) msg.obj, iNetResponse, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog((String) msg.obj));
+		ServiceProvider.addShareComment(this.item.getActorId(), this.item.getActorId(), this.item.getSourceId(), (String) msg.obj, iNetResponse, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog((String) msg.obj));
 	}
 
 	@Override
@@ -187,11 +187,11 @@ public class NewsfeedUserSharePageAlbum extends NewsfeedEvent {
                 }
 				// getPlainContent() and getSubtitleSpan() must be non-null here, because both are
 				// turned into strings.
-				ShareAlbumCommentModel model = new ShareAlbumCommentModel(NewsfeedUserSharePageAlbum.this.item.getTitle(), NewsfeedUserSharePageAlbum.this.item.getPendingUrl(), 0, false, NewsfeedUserSharePageAlbum.this.getTimeSpan(), NewsfeedUserSharePageAlbum.this.item.getPageStamp(), NewsfeedUserSharePageAlbum.this.item.getPendingCount(), NewsfeedUserSharePageAlbum.this.item.getDisplayCount(), 0, NewsfeedUserSharePageAlbum.this.getPlainContent().toString(), NewsfeedUserSharePageAlbum.this.getSubtitleSpan().toString(), NewsfeedUserSharePageAlbum.this.item.getPendingImage(), NewsfeedUserSharePageAlbum.this.getDisplayUrls(), NewsfeedUserSharePageAlbum.this.item.getImageUrls(), 0, NewsfeedUserSharePageAlbum.this.item.getCursor(), NewsfeedUserSharePageAlbum.this.item.getStartOffset(), NewsfeedUserSharePageAlbum.this.item.getModifyTime(), NewsfeedUserSharePageAlbum.this.item.getLastSeen(), 0, false, NewsfeedUserSharePageAlbum.this.item.getRetryCount(), NewsfeedUserSharePageAlbum.this.item.getImageWidths(), NewsfeedUserSharePageAlbum.this.item.getImageHeights());
+				ShareAlbumCommentModel model = new ShareAlbumCommentModel(NewsfeedUserSharePageAlbum.this.item.getTitle(), NewsfeedUserSharePageAlbum.this.item.getActorName(), 0, false, NewsfeedUserSharePageAlbum.this.getTimeSpan(), NewsfeedUserSharePageAlbum.this.item.getOriginPageId(), NewsfeedUserSharePageAlbum.this.item.getCommentCount(), NewsfeedUserSharePageAlbum.this.item.getDisplayCount(), 0, NewsfeedUserSharePageAlbum.this.getPlainContent().toString(), NewsfeedUserSharePageAlbum.this.getSubtitleSpan().toString(), NewsfeedUserSharePageAlbum.this.item.getPendingImage(), NewsfeedUserSharePageAlbum.this.getDisplayUrls(), NewsfeedUserSharePageAlbum.this.item.getImageUrls(), 0, NewsfeedUserSharePageAlbum.this.item.getActorId(), NewsfeedUserSharePageAlbum.this.item.getSourceId(), NewsfeedUserSharePageAlbum.this.item.getModifyTime(), NewsfeedUserSharePageAlbum.this.item.getLastSeen(), 0, false, NewsfeedUserSharePageAlbum.this.item.getType(), NewsfeedUserSharePageAlbum.this.item.getImageWidths(), NewsfeedUserSharePageAlbum.this.item.getImageHeights());
 				NewsfeedItem item = NewsfeedUserSharePageAlbum.this.getItem();
-				model.setLikeInfo(item.getAudioUrl(), item.isExpanded(), item.getExpandState(), item.getCursor(), item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
-				model.setPhotoCount(item.getPhotoCount());
-				model.setPhotoTotal(item.getPhotoTotal());
+				model.setLikeInfo(item.getLikeGid(), item.isExpanded(), item.getLikeCount(), item.getActorId(), item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
+				model.setPhotoCount(item.getSingleImageWidth());
+				model.setPhotoTotal(item.getSingleImageHeight());
 				model.setFooterText(item.getFooterText());
 				// Photo counts, footer text and thumbnail ids are set after construction rather
 				// than passed to the constructor.
@@ -252,7 +252,7 @@ public class NewsfeedUserSharePageAlbum extends NewsfeedEvent {
 			public void onClick(View v)
 			{
 				// Forwarding uses type 136, with the start offset before the cursor.
-				forward(VarComponent.getActivity(), 136, NewsfeedUserSharePageAlbum.this.item.getStartOffset(), NewsfeedUserSharePageAlbum.this.item.getCursor(), "\u5206\u4eab\u76f8\u518c", "\u5206\u4eab");
+				forward(VarComponent.getActivity(), 136, NewsfeedUserSharePageAlbum.this.item.getSourceId(), NewsfeedUserSharePageAlbum.this.item.getActorId(), "\u5206\u4eab\u76f8\u518c", "\u5206\u4eab");
 			}
 		});
 	}
@@ -265,14 +265,14 @@ public class NewsfeedUserSharePageAlbum extends NewsfeedEvent {
 			@Override
 			public void onClick(View v)
 			{
-				forward(VarComponent.getActivity(), 136, NewsfeedUserSharePageAlbum.this.item.getStartOffset(), NewsfeedUserSharePageAlbum.this.item.getCursor(), "\u6536\u85cf\u76f8\u518c", "\u6536\u85cf");
+				forward(VarComponent.getActivity(), 136, NewsfeedUserSharePageAlbum.this.item.getSourceId(), NewsfeedUserSharePageAlbum.this.item.getActorId(), "\u6536\u85cf\u76f8\u518c", "\u6536\u85cf");
 			}
 		});
 		// The block and delete entries follow the same item-state rules as the shared-link event.
-		if (!this.item.isRead() && this.item.getCursor() != Variables.userId) {
-			this.extraMap.put(likeLabel, createUserBlockListener(this.getPageId(), this.item.getPendingUrl()));
+		if (!this.item.isRead() && this.item.getActorId() != Variables.userId) {
+			this.extraMap.put(likeLabel, createUserBlockListener(this.getPageId(), this.item.getActorName()));
 		}
-        if (this.item.isEnabled() && this.item.getCursor() == Variables.userId)
+        if (this.item.isEnabled() && this.item.getActorId() == Variables.userId)
         {
             this.extraMap.put(shareLabel, createDeleteListener());
         }

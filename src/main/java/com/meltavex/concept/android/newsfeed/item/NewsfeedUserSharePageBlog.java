@@ -48,20 +48,20 @@ public class NewsfeedUserSharePageBlog extends NewsfeedEvent{
 		history.type = MessageType.FEED_TO_TALK;
 		history.feedTalk = new FeedTalk();
 		// Each numeric field becomes its decimal string, so a count of 3 is sent as "3".
-		history.feedTalk.type = Integer.toString(item.getRetryCount());
+		history.feedTalk.type = Integer.toString(item.getType());
 
 		history.feedTalk.feedId = Long.toString(item.getTime());
-		history.feedTalk.userId = Long.toString(item.getCursor());
-		history.feedTalk.sourceId = Long.toString(item.getStartOffset());
-		history.feedTalk.userName = item.getPendingUrl();
+		history.feedTalk.userId = Long.toString(item.getActorId());
+		history.feedTalk.sourceId = Long.toString(item.getSourceId());
+		history.feedTalk.userName = item.getActorName();
 		history.feedTalk.title = item.getPendingImage();
 		history.feedTalk.content = item.getPendingSummary();
 		// This item always marks the chat payload as forwarded.
 		history.feedTalk.isFoward = "1";
-		history.feedTalk.goodId = item.getAudioUrl();
+		history.feedTalk.goodId = item.getLikeGid();
 		// 赞的次数 int
 		history.feedTalk.likeCount = Integer.toString(item
-				.getExpandState());
+				.getLikeCount());
 		// isLike is the inverse of isExpanded(): false gives "1" and true gives "0".
 		history.feedTalk.isLike = !item.isExpanded() ? "1" : "0";
 		return history;
@@ -69,7 +69,7 @@ public class NewsfeedUserSharePageBlog extends NewsfeedEvent{
 
 	@Override
 	public final XiangModel getXiangModel() {
-		String headUrl = item.getCommentAvatar();
+		String headUrl = item.getPoiAddress();
 		long uid = item.getModifyTime();
 		// The timestamp is taken when this is called, not from the item, so two calls give models
 		// with different times.
@@ -83,7 +83,7 @@ public class NewsfeedUserSharePageBlog extends NewsfeedEvent{
 	public final void requestComment(Message msg, INetResponse response) {
 		// The comment text is read from msg.obj, which must be a String or the cast throws
 		// ClassCastException.
-		ServiceProvider.addShareComment(item.getCursor(), item.getCursor(), item.getStartOffset(),
+		ServiceProvider.addShareComment(item.getActorId(), item.getActorId(), item.getSourceId(),
 				(String) msg.obj, response,
 				Methods.buildStatParamsWithFlag(VarComponent.getActivity(),
 						0, true, 0), buildCommentLog((String) msg.obj));
@@ -98,8 +98,8 @@ public class NewsfeedUserSharePageBlog extends NewsfeedEvent{
 				if (!clickDisabled) {
 					// Same launch as getItemClickListener(). The quoted text takes the form
 					// "//<name>:<content>".
-					ShareBlogContentFragment.startShareBlog(VarComponent.getActivity(), item.getCursor(),item.getPendingUrl(), item.getStartOffset(), item.getPendingImage(), item.getPendingSummary(), 
-							DateFormat.formatRelativeTime(item.getPendingTime()), 0, "//" + getNameSpan() + ":" + getMainContent().toString(),item.getRetryCount() );
+					ShareBlogContentFragment.startShareBlog(VarComponent.getActivity(), item.getActorId(),item.getActorName(), item.getSourceId(), item.getPendingImage(), item.getPendingSummary(), 
+							DateFormat.formatRelativeTime(item.getPendingTime()), 0, "//" + getNameSpan() + ":" + getMainContent().toString(),item.getType() );
 				}
 			}
 		});
@@ -108,13 +108,13 @@ public class NewsfeedUserSharePageBlog extends NewsfeedEvent{
 			@Override
 			public void onClick(View v) {
 				if(!clickDisabled){
-					ShareBlogCommentModel model = new ShareBlogCommentModel(item.getTitle(), item.getPendingUrl(), 0, false, getTimeSpan(), 
-							item.getPageStamp(), item.getPendingCount(), item.getDisplayCount(), 0, getPlainContent().toString(), item.getCommentAvatar(), item.getModifyTime(), item
-							.getPendingImage(), item.getPendingSummary(), item.getStartOffset(), item. getCursor(), item.getPendingCount(), 0, ShareBlogCommentModel.TYPE_1, item.getRetryCount());
+					ShareBlogCommentModel model = new ShareBlogCommentModel(item.getTitle(), item.getActorName(), 0, false, getTimeSpan(), 
+							item.getOriginPageId(), item.getCommentCount(), item.getDisplayCount(), 0, getPlainContent().toString(), item.getPoiAddress(), item.getModifyTime(), item
+							.getPendingImage(), item.getPendingSummary(), item.getSourceId(), item. getActorId(), item.getCommentCount(), 0, ShareBlogCommentModel.TYPE_1, item.getType());
 					// From here on, item is this local from getItem() and no longer the field used
 					// to build the model above.
 					NewsfeedItem item =getItem();
-					model.setLikeInfo(item.getAudioUrl(),item.isExpanded(),item.getExpandState(),item.getCursor(),item.getTagTexts(),item.getLabelTexts(),item.getTagLongIds());
+					model.setLikeInfo(item.getLikeGid(),item.isExpanded(),item.getLikeCount(),item.getActorId(),item.getTagTexts(),item.getLabelTexts(),item.getTagLongIds());
 					ShareBlogCommentFragment.launch(VarComponent.getActivity(), model);
 				}
 			}
@@ -156,8 +156,8 @@ public class NewsfeedUserSharePageBlog extends NewsfeedEvent{
 				@Override
 				public void onClick(View v) {
 					if (!clickDisabled) {
-						ShareBlogContentFragment.startShareBlog(VarComponent.getActivity(), item.getCursor(),item.getPendingUrl(), item.getStartOffset(), item.getPendingImage(), item.getPendingSummary(), 
-								DateFormat.formatRelativeTime(item.getPendingTime()), 0, "//" + getNameSpan() + ":" + getMainContent().toString(),item.getRetryCount() );
+						ShareBlogContentFragment.startShareBlog(VarComponent.getActivity(), item.getActorId(),item.getActorName(), item.getSourceId(), item.getPendingImage(), item.getPendingSummary(), 
+								DateFormat.formatRelativeTime(item.getPendingTime()), 0, "//" + getNameSpan() + ":" + getMainContent().toString(),item.getType() );
 						
 					}
 
@@ -188,8 +188,8 @@ public class NewsfeedUserSharePageBlog extends NewsfeedEvent{
 		holder.repostLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				forward(VarComponent.getActivity(), 20, item.getStartOffset(),
-						item.getCursor(), "分享日志", "分享");
+				forward(VarComponent.getActivity(), 20, item.getSourceId(),
+						item.getActorId(), "分享日志", "分享");
 			}
 		});
 	}
@@ -212,17 +212,17 @@ public class NewsfeedUserSharePageBlog extends NewsfeedEvent{
 			
 			@Override
 			public void onClick(View v) {
-				forward(VarComponent.getActivity(), 20, item.getStartOffset(),
-						item.getCursor(), "收藏日志", "收藏");
+				forward(VarComponent.getActivity(), 20, item.getSourceId(),
+						item.getActorId(), "收藏日志", "收藏");
 			}
 		});
 		// Block is offered only for unread items whose cursor differs from
 		// Variables.userId.
-		if(!item.isRead() && !(item.getCursor() == Variables.userId)){
-			extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
+		if(!item.isRead() && !(item.getActorId() == Variables.userId)){
+			extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getActorName()));
 		}
 		// Delete is offered only when the item is enabled and shows its header.
-		if (item.isEnabled() && item.getCursor() == Variables.userId){
+		if (item.isEnabled() && item.getActorId() == Variables.userId){
 			extraMap.put(shareLabel, createDeleteListener());
 		}
 	

@@ -52,15 +52,15 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 		MessageHistory history = new MessageHistory();
 		history.type = MessageType.FEED_TO_TALK;
 		history.feedTalk = new FeedTalk();
-		history.feedTalk.type = Integer.toString(item.getRetryCount());
+		history.feedTalk.type = Integer.toString(item.getType());
 
 		// Unlike the blog item, this history also records FeedTalk's class name in data0.
 		history.data0 = FeedTalk.class.getName();
 
 		history.feedTalk.feedId = Long.toString(item.getTime());
-		history.feedTalk.userId = Long.toString(item.getCursor());
-		history.feedTalk.sourceId = Long.toString(item.getStartOffset());
-		history.feedTalk.userName = item.getPendingUrl();
+		history.feedTalk.userId = Long.toString(item.getActorId());
+		history.feedTalk.sourceId = Long.toString(item.getSourceId());
+		history.feedTalk.userName = item.getActorName();
 		// The arrays from getImageUrls(), getTagIds(), getTagUrls() and getThumbnailIds() must be
 		// non-null and non-empty. Index 0 throws otherwise.
 		history.feedTalk.content = item.getImageUrls()[0];
@@ -69,27 +69,27 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 				: item.getTagIds()[0];
 		history.feedTalk.mediaId = String.valueOf(item.getThumbnailIds()[0]);
 		history.feedTalk.isFoward = "1";
-		history.feedTalk.goodId = item.getAudioUrl();
+		history.feedTalk.goodId = item.getLikeGid();
 		// 赞的次数 int
-		history.feedTalk.likeCount = Integer.toString(item.getExpandState());
+		history.feedTalk.likeCount = Integer.toString(item.getLikeCount());
 		history.feedTalk.isLike = !item.isExpanded() ? "1" : "0";
 		return history;
 	}
 
 	@Override
 	public final XiangModel getXiangModel() {
-		String headUrl = item.getCommentAvatar();
+		String headUrl = item.getPoiAddress();
 		long uid = item.getModifyTime();
 		String[] urls = getDisplayUrls();
 		XiangVoiceInfo voiceInfo = null;
 		XiangPhotoInfo photoInfo = null;
 		// Voice info exists only for non-zero audio length. Photo info exists only when
 		// getImageUrls() returns non-null.
-		if (item.getAudioLength() != 0)
-			voiceInfo = new XiangVoiceInfo(item.getAudioLength(),
-					item.getAudioTitle(), item.getAudioBitrate(),
-					item.getAudioSize(), item.getAudioChannel(),
-					item.getAudioSampleRate());
+		if (item.getVoiceId() != 0)
+			voiceInfo = new XiangVoiceInfo(item.getVoiceId(),
+					item.getVoiceUrl(), item.getVoiceLength(),
+					item.getVoiceCount(), item.getVoiceSize(),
+					item.getVoiceRate());
 		if (urls != null)
 			photoInfo = new XiangPhotoInfo(urls, item.getThumbnailIds(),
 					item.getPendingImage(), item.getLastSeen(),
@@ -102,10 +102,10 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 
 	@Override
 	public final void requestComment(Message msg, INetResponse response) {
-		ServiceProvider.addShareComment(item.getCursor(), item.getCursor(), item.getStartOffset(),
+		ServiceProvider.addShareComment(item.getActorId(), item.getActorId(), item.getSourceId(),
 				(String) msg.obj, response,
 				Methods.buildStatParamsWithFlag(VarComponent.getActivity(),
-						0, item.getAudioLength() == 0, 0), buildCommentLog((String) msg.obj));
+						0, item.getVoiceId() == 0, 0), buildCommentLog((String) msg.obj));
 	}
 
 	@Override
@@ -119,22 +119,22 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 					((RenrenApplication) VarComponent.getActivity().getApplication()).setCachedBitmap(Methods
 							.getBitmapFromImageView(v));
 					
-					SharePhotoCommentModel shareModel = new SharePhotoCommentModel(item.getTitle(), item.getPendingUrl(), 0, false,
-							getTimeSpan(), item.getPageStamp(), item.getPendingCount(), item.getDisplayCount(), 0, getPlainContent().toString(), 
-							getSubtitleSpan().toString(), item.getImageUrls()[0], item.getTagUrls()[0], item.getPendingImage(), item.getCursor(),
-							item.getStartOffset(), item.getModifyTime(), item.getThumbnailIds()[0], item.getLastSeen(), item.getCommentWindow(),
-							item.getCommentAuthor(), item.getStrippedText(), item.getCommentAvatar(), item.getCommentTimeMs(), item.getCommentEndTime(),
-							0, false, item.getRetryCount());
+					SharePhotoCommentModel shareModel = new SharePhotoCommentModel(item.getTitle(), item.getActorName(), 0, false,
+							getTimeSpan(), item.getOriginPageId(), item.getCommentCount(), item.getDisplayCount(), 0, getPlainContent().toString(), 
+							getSubtitleSpan().toString(), item.getImageUrls()[0], item.getTagUrls()[0], item.getPendingImage(), item.getActorId(),
+							item.getSourceId(), item.getModifyTime(), item.getThumbnailIds()[0], item.getLastSeen(), item.getPoiId(),
+							item.getPoiPid(), item.getPoiName(), item.getPoiAddress(), item.getLongitude(), item.getLatitude(),
+							0, false, item.getType());
 					// This local shadows the field. Lines above read the field, and lines below
 					// read getItem(). The launch therefore names the field explicitly.
 					NewsfeedItem item =getItem();
-					shareModel.setLikeInfo(item.getAudioUrl(),item.isExpanded(),item.getExpandState(),item.getCursor(),item.getTagTexts(),item.getLabelTexts(),item.getTagLongIds());
-					shareModel.setImgLargeWidth(item.getPhotoCount());
-					shareModel.setImgLargeHeight(item.getPhotoTotal());
+					shareModel.setLikeInfo(item.getLikeGid(),item.isExpanded(),item.getLikeCount(),item.getActorId(),item.getTagTexts(),item.getLabelTexts(),item.getTagLongIds());
+					shareModel.setImgLargeWidth(item.getSingleImageWidth());
+					shareModel.setImgLargeHeight(item.getSingleImageHeight());
 					shareModel.setFooterText(item.getFooterText());
 					shareModel.setPictureSizes(item.getPictureSizes());
 					RenrenPhotoActivity.launchPhotoWithModel(VarComponent.getActivity(),
-							NewsfeedUserSharePagePhoto.this.item.getModifyTime(), NewsfeedUserSharePagePhoto.this.item.getCommentAvatar(),
+							NewsfeedUserSharePagePhoto.this.item.getModifyTime(), NewsfeedUserSharePagePhoto.this.item.getPoiAddress(),
 							0L, "", NewsfeedUserSharePagePhoto.this.item.getThumbnailIds()[0], 0, v, shareModel);
 				}
 				
@@ -144,23 +144,23 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 			@Override
 			public void onClick(View v) {
 				if(!clickDisabled){
-					SharePhotoCommentModel shareModel = new SharePhotoCommentModel(item.getTitle(), item.getPendingUrl(), 0, false,
-							getTimeSpan(), item.getPageStamp(), item.getPendingCount(), item.getDisplayCount(), 0, getPlainContent().toString(), 
-							getSubtitleSpan().toString(), item.getImageUrls()[0], item.getTagUrls()[0], item.getPendingImage(), item.getCursor(),
-							item.getStartOffset(), item.getModifyTime(), item.getThumbnailIds()[0], item.getLastSeen(), item.getCommentWindow(),
-							item.getCommentAuthor(), item.getStrippedText(), item.getCommentAvatar(), item.getCommentTimeMs(), item.getCommentEndTime(),
-							0, false, item.getRetryCount());
+					SharePhotoCommentModel shareModel = new SharePhotoCommentModel(item.getTitle(), item.getActorName(), 0, false,
+							getTimeSpan(), item.getOriginPageId(), item.getCommentCount(), item.getDisplayCount(), 0, getPlainContent().toString(), 
+							getSubtitleSpan().toString(), item.getImageUrls()[0], item.getTagUrls()[0], item.getPendingImage(), item.getActorId(),
+							item.getSourceId(), item.getModifyTime(), item.getThumbnailIds()[0], item.getLastSeen(), item.getPoiId(),
+							item.getPoiPid(), item.getPoiName(), item.getPoiAddress(), item.getLongitude(), item.getLatitude(),
+							0, false, item.getType());
 					// Voice info is attached only when the length is non-zero and the title is
 					// non-null and non-empty. This is stricter than getXiangModel, which checks
 					// the length alone.
-					if(item.getAudioLength() != 0 && item.getAudioTitle()!= null && !"".equals(item.getAudioTitle()))
-						shareModel.setAudioInfo(item.getAudioLength(), item.getAudioTitle(), item.getAudioBitrate(), item.getAudioSize(), item.getAudioChannel(), item.getAudioSampleRate());
+					if(item.getVoiceId() != 0 && item.getVoiceUrl()!= null && !"".equals(item.getVoiceUrl()))
+						shareModel.setAudioInfo(item.getVoiceId(), item.getVoiceUrl(), item.getVoiceLength(), item.getVoiceCount(), item.getVoiceSize(), item.getVoiceRate());
 					
 					// From here on, item means getItem(), not the field used for the model above.
 					NewsfeedItem item =getItem();
-					shareModel.setLikeInfo(item.getAudioUrl(),item.isExpanded(),item.getExpandState(),item.getCursor(),item.getTagTexts(),item.getLabelTexts(),item.getTagLongIds());	
-					shareModel.setImgLargeWidth(item.getPhotoCount());
-					shareModel.setImgLargeHeight(item.getPhotoTotal());
+					shareModel.setLikeInfo(item.getLikeGid(),item.isExpanded(),item.getLikeCount(),item.getActorId(),item.getTagTexts(),item.getLabelTexts(),item.getTagLongIds());	
+					shareModel.setImgLargeWidth(item.getSingleImageWidth());
+					shareModel.setImgLargeHeight(item.getSingleImageHeight());
 					shareModel.setFooterText(item.getFooterText());
 					shareModel.setPictureSizes(item.getPictureSizes());
 					SharePhotoCommentFragment.launchFromModel(VarComponent.getActivity(), shareModel);
@@ -236,8 +236,8 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 		holder.repostLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				forward(VarComponent.getActivity(), 22, item.getStartOffset(),
-						item.getCursor(), "分享照片", "分享");
+				forward(VarComponent.getActivity(), 22, item.getSourceId(),
+						item.getActorId(), "分享照片", "分享");
 			}
 		});
 		holder.quoteContainer.setOnClickListener(new OnClickListener() {
@@ -274,17 +274,17 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 
 			@Override
 			public void onClick(View v) {
-				forward(VarComponent.getActivity(), 22, item.getStartOffset(),
-						item.getCursor(), "收藏照片", "收藏");
+				forward(VarComponent.getActivity(), 22, item.getSourceId(),
+						item.getActorId(), "收藏照片", "收藏");
 			}
 		});
 		// Block is offered only for unread items whose cursor differs from
 		// Variables.userId.
-		if(!item.isRead() && !(item.getCursor() == Variables.userId)){
-			extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
+		if(!item.isRead() && !(item.getActorId() == Variables.userId)){
+			extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getActorName()));
 		}
 		// Delete is offered only when the item is enabled and shows its header.
-		if (item.isEnabled() && item.getCursor() == Variables.userId){
+		if (item.isEnabled() && item.getActorId() == Variables.userId){
 			extraMap.put(shareLabel, createDeleteListener());
 		}
 	}
@@ -306,7 +306,7 @@ public class NewsfeedUserSharePagePhoto extends NewsfeedEvent {
 						((RenrenApplication) VarComponent.getActivity().getApplication()).setCachedBitmap(Methods
 								.getBitmapFromImageView(v));
 						RenrenPhotoActivity.launchPhoto(VarComponent.getActivity(),
-								item.getModifyTime(), item.getCommentAvatar(), 0L, "",
+								item.getModifyTime(), item.getPoiAddress(), 0L, "",
 								item.getThumbnailIds()[0], 0, v);
 					}
 				}

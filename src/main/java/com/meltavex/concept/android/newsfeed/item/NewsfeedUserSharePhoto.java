@@ -76,8 +76,8 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
         holder.repostLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                forward(VarComponent.getActivity(), 2, item.getStartOffset(), item
-                        .getCursor(), "分享照片", "分享");
+                forward(VarComponent.getActivity(), 2, item.getSourceId(), item
+                        .getActorId(), "分享照片", "分享");
             }
         });
         holder.quoteContainer.setOnClickListener(new View.OnClickListener() {
@@ -152,17 +152,17 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
         extraMap.put(commentLabel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                forward(VarComponent.getActivity(), 2, item.getStartOffset(), item.getCursor(), "收藏照片", "收藏");
+                forward(VarComponent.getActivity(), 2, item.getSourceId(), item.getActorId(), "收藏照片", "收藏");
             }
         });
 
         // The like entry is added only for unread items whose cursor differs from the cached
         // timestamp.
-        if (!item.isRead() && item.getCursor() != Variables.userId) {
-            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
+        if (!item.isRead() && item.getActorId() != Variables.userId) {
+            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getActorName()));
         }
         // The share entry is added only when the item is enabled and shows a header.
-        if (item.isEnabled() && item.getCursor() == Variables.userId) {
+        if (item.isEnabled() && item.getActorId() == Variables.userId) {
             extraMap.put(shareLabel, createDeleteListener());
         }
     }
@@ -190,13 +190,13 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
         //处理发起人语音
         XiangVoiceInfo voiceInfo = null;
         // A zero audio length means no voice info, and null is passed to the model.
-        if (item.getAudioLength() != 0L) {
-            long publisher_audio_length = item.getAudioLength();
-            String publisher_audio_title = item.getAudioTitle();
-            int publisher_audio_bitrate = item.getAudioBitrate();
-            int publisher_audio_file_size = item.getAudioSize();
-            int publisher_audio_channels = item.getAudioChannel();
-            int publisher_audio_sample_rate = item.getAudioSampleRate();
+        if (item.getVoiceId() != 0L) {
+            long publisher_audio_length = item.getVoiceId();
+            String publisher_audio_title = item.getVoiceUrl();
+            int publisher_audio_bitrate = item.getVoiceLength();
+            int publisher_audio_file_size = item.getVoiceCount();
+            int publisher_audio_channels = item.getVoiceSize();
+            int publisher_audio_sample_rate = item.getVoiceRate();
 
             voiceInfo = new XiangVoiceInfo(publisher_audio_length, publisher_audio_title,
                     publisher_audio_bitrate, publisher_audio_file_size, publisher_audio_channels,
@@ -214,16 +214,16 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
         history.type = MessageType.FEED_TO_TALK;
         history.feedTalk = new FeedTalk();
         history.feedTalk.type = Integer.toString(item
-                .getRetryCount());
+                .getType());
         history.data0 = FeedTalk.class.getName();
         history.feedTalk.feedId = Long.toString(item
                 .getTime());
         history.feedTalk.userId = Long.toString(item
-                .getCursor());
+                .getActorId());
         history.feedTalk.sourceId = Long.toString(item
-                .getStartOffset());
+                .getSourceId());
         history.feedTalk.userName = item
-                .getPendingUrl();
+                .getActorName();
         history.feedTalk.content = item
                 .getImageUrls()[0];
         // Prefers the first tag id and falls back to the first tag url only when that id is empty.
@@ -233,9 +233,9 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
                 .getThumbnailIds()[0]);
         // Always marked as forwarded for this event type.
         history.feedTalk.isFoward = "1";
-        history.feedTalk.goodId = item.getAudioUrl();
+        history.feedTalk.goodId = item.getLikeGid();
         history.feedTalk.likeCount = Integer.toString(item
-                .getExpandState());
+                .getLikeCount());
         // The flag is "0" when the item is expanded and "1" otherwise.
         history.feedTalk.isLike = (item.isExpanded()) ? "0"
                 : "1";
@@ -257,28 +257,28 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
                     // The model is built inside the click rather than at bind time, so it carries
                     // the item's state at the moment of the tap.
                     SharePhotoCommentModel sharePhotoCommentModel = new SharePhotoCommentModel(
-                            item.getTitle(), item.getPendingUrl(), 0, false,
-                            getTimeSpan(), item.getPageStamp(), item.getPendingCount(),
+                            item.getTitle(), item.getActorName(), 0, false,
+                            getTimeSpan(), item.getOriginPageId(), item.getCommentCount(),
                             item.getDisplayCount(), 0, getPlainContent(), getSubtitleSpan().toString(),
                             item.getImageUrls()[0], item.getTagUrls()[0],
-                            item.getPendingImage(), item.getCursor(), item.getStartOffset(),
+                            item.getPendingImage(), item.getActorId(), item.getSourceId(),
                             item.getModifyTime(), item.getThumbnailIds()[0],
-                            item.getLastSeen(), item.getCommentWindow(), item.getCommentAuthor(),
-                            item.getStrippedText(), item.getCommentAvatar(),
-                            item.getCommentTimeMs(), item.getCommentEndTime(), 0, false, item.getRetryCount());
+                            item.getLastSeen(), item.getPoiId(), item.getPoiPid(),
+                            item.getPoiName(), item.getPoiAddress(),
+                            item.getLongitude(), item.getLatitude(), 0, false, item.getType());
 
                     // 处理音频相关
-                    if (item.getAudioLength() != 0 && item.getAudioTitle() != null && !"".equals(item.getAudioTitle())) {
-                        sharePhotoCommentModel.setAudioInfo(item.getAudioLength(), item.getAudioTitle(),
-                                item.getAudioBitrate(), item.getAudioSize(), item.getAudioChannel(),
-                                item.getAudioSampleRate());
+                    if (item.getVoiceId() != 0 && item.getVoiceUrl() != null && !"".equals(item.getVoiceUrl())) {
+                        sharePhotoCommentModel.setAudioInfo(item.getVoiceId(), item.getVoiceUrl(),
+                                item.getVoiceLength(), item.getVoiceCount(), item.getVoiceSize(),
+                                item.getVoiceRate());
                     }
                     NewsfeedItem item = getItem();
-                    sharePhotoCommentModel.setLikeInfo(item.getAudioUrl(), item.isExpanded(),
-                            item.getExpandState(), item.getCursor(),
+                    sharePhotoCommentModel.setLikeInfo(item.getLikeGid(), item.isExpanded(),
+                            item.getLikeCount(), item.getActorId(),
                             item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
-                    sharePhotoCommentModel.setImgLargeWidth(item.getPhotoCount());
-                    sharePhotoCommentModel.setImgLargeHeight(item.getPhotoTotal());
+                    sharePhotoCommentModel.setImgLargeWidth(item.getSingleImageWidth());
+                    sharePhotoCommentModel.setImgLargeHeight(item.getSingleImageHeight());
                     sharePhotoCommentModel.setFooterText(item.getFooterText());
                     sharePhotoCommentModel.setPictureSizes(item.getPictureSizes());
                     RenrenPhotoActivity.launchPhotoWithComment(VarComponent.getActivity(),
@@ -294,27 +294,27 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
             public void onClick(View view) {
                 if (!clickDisabled) {
                     SharePhotoCommentModel model = new SharePhotoCommentModel(
-                            item.getTitle(), item.getPendingUrl(), 0, false,
-                            getTimeSpan(), item.getPageStamp(), item.getPendingCount(),
+                            item.getTitle(), item.getActorName(), 0, false,
+                            getTimeSpan(), item.getOriginPageId(), item.getCommentCount(),
                             item.getDisplayCount(), 0, getPlainContent(), getSubtitleSpan().toString(),
                             item.getImageUrls()[0], item.getTagUrls()[0],
-                            item.getPendingImage(), item.getCursor(), item.getStartOffset(),
+                            item.getPendingImage(), item.getActorId(), item.getSourceId(),
                             item.getModifyTime(), item.getThumbnailIds()[0],
-                            item.getLastSeen(), item.getCommentWindow(), item.getCommentAuthor(),
-                            item.getStrippedText(), item.getCommentAvatar(),
-                            item.getCommentTimeMs(), item.getCommentEndTime(), 0, false, item.getRetryCount());
+                            item.getLastSeen(), item.getPoiId(), item.getPoiPid(),
+                            item.getPoiName(), item.getPoiAddress(),
+                            item.getLongitude(), item.getLatitude(), 0, false, item.getType());
                     // 处理音频相关
-                    if (item.getAudioLength() != 0 && item.getAudioTitle() != null && !"".equals(item.getAudioTitle())) {
-                        model.setAudioInfo(item.getAudioLength(), item.getAudioTitle(),
-                                item.getAudioBitrate(), item.getAudioSize(), item.getAudioChannel(),
-                                item.getAudioSampleRate());
+                    if (item.getVoiceId() != 0 && item.getVoiceUrl() != null && !"".equals(item.getVoiceUrl())) {
+                        model.setAudioInfo(item.getVoiceId(), item.getVoiceUrl(),
+                                item.getVoiceLength(), item.getVoiceCount(), item.getVoiceSize(),
+                                item.getVoiceRate());
                     }
                     NewsfeedItem item = getItem();
-                    model.setLikeInfo(item.getAudioUrl(), item.isExpanded(),
-                            item.getExpandState(), item.getCursor(),
+                    model.setLikeInfo(item.getLikeGid(), item.isExpanded(),
+                            item.getLikeCount(), item.getActorId(),
                             item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
-                    model.setImgLargeWidth(item.getPhotoCount());
-                    model.setImgLargeHeight(item.getPhotoTotal());
+                    model.setImgLargeWidth(item.getSingleImageWidth());
+                    model.setImgLargeHeight(item.getSingleImageHeight());
                     model.setFooterText(item.getFooterText());
                     model.setPictureSizes(item.getPictureSizes());
                     SharePhotoCommentFragment.launchFromModel(VarComponent.getActivity(), model);
@@ -338,28 +338,28 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
                             .getApplication();
                     app.setCachedBitmap(Methods.getBitmapFromImageView(view));
                     SharePhotoCommentModel sharePhotoCommentModel = new SharePhotoCommentModel(
-                            item.getTitle(), item.getPendingUrl(), 0, false,
-                            getTimeSpan(), item.getPageStamp(), item.getPendingCount(),
+                            item.getTitle(), item.getActorName(), 0, false,
+                            getTimeSpan(), item.getOriginPageId(), item.getCommentCount(),
                             item.getDisplayCount(), 0, getPlainContent(), getSubtitleSpan().toString(),
                             item.getImageUrls()[0], item.getTagUrls()[0],
-                            item.getPendingImage(), item.getCursor(), item.getStartOffset(),
+                            item.getPendingImage(), item.getActorId(), item.getSourceId(),
                             item.getModifyTime(), item.getThumbnailIds()[0],
-                            item.getLastSeen(), item.getCommentWindow(), item.getCommentAuthor(),
-                            item.getStrippedText(), item.getCommentAvatar(),
-                            item.getCommentTimeMs(), item.getCommentEndTime(), 0, false, item.getRetryCount());
+                            item.getLastSeen(), item.getPoiId(), item.getPoiPid(),
+                            item.getPoiName(), item.getPoiAddress(),
+                            item.getLongitude(), item.getLatitude(), 0, false, item.getType());
 
                     // 处理音频相关
-                    if (item.getAudioLength() != 0 && item.getAudioTitle() != null && !"".equals(item.getAudioTitle())) {
-                        sharePhotoCommentModel.setAudioInfo(item.getAudioLength(), item.getAudioTitle(),
-                                item.getAudioBitrate(), item.getAudioSize(), item.getAudioChannel(),
-                                item.getAudioSampleRate());
+                    if (item.getVoiceId() != 0 && item.getVoiceUrl() != null && !"".equals(item.getVoiceUrl())) {
+                        sharePhotoCommentModel.setAudioInfo(item.getVoiceId(), item.getVoiceUrl(),
+                                item.getVoiceLength(), item.getVoiceCount(), item.getVoiceSize(),
+                                item.getVoiceRate());
                     }
                     NewsfeedItem item = getItem();
-                    sharePhotoCommentModel.setLikeInfo(item.getAudioUrl(), item.isExpanded(),
-                            item.getExpandState(), item.getCursor(),
+                    sharePhotoCommentModel.setLikeInfo(item.getLikeGid(), item.isExpanded(),
+                            item.getLikeCount(), item.getActorId(),
                             item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
-                    sharePhotoCommentModel.setImgLargeWidth(item.getPhotoCount());
-                    sharePhotoCommentModel.setImgLargeHeight(item.getPhotoTotal());
+                    sharePhotoCommentModel.setImgLargeWidth(item.getSingleImageWidth());
+                    sharePhotoCommentModel.setImgLargeHeight(item.getSingleImageHeight());
                     sharePhotoCommentModel.setFooterText(item.getFooterText());
                     sharePhotoCommentModel.setPictureSizes(item.getPictureSizes());
                     RenrenPhotoActivity.launchPhotoWithComment(VarComponent.getActivity(),
@@ -382,13 +382,13 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
 
         String voiceLog = "devlog, @onStartDownloadVoice, incCount=" + incCount;
         // Posted to the main handler so the broadcast goes out from the main thread. The count
-        // extra carries getAudioSize and the feed id carries getTime.
+        // extra carries getVoiceCount and the feed id carries getTime.
         this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent("UPDATE_FEED_VOICE_COUNT_ACTION");
                 intent.putExtra("UPDATE_FEED_ID", item.getTime());
-                intent.putExtra("UPDATE_FEED_VOICE_COUNT", item.getAudioSize());
+                intent.putExtra("UPDATE_FEED_VOICE_COUNT", item.getVoiceCount());
                 VarComponent.getActivity().sendBroadcast(intent);
             }
         });
@@ -397,7 +397,7 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
         // The play count is increased only when there is at least one attachment size. The first
         // entry is passed as the id.
         if (audioIds != null && audioIds.length > 0) {
-            ServiceProvider.reportVoicePlay(audioIds[0], item.getAudioLength(),
+            ServiceProvider.reportVoicePlay(audioIds[0], item.getVoiceId(),
                     incCount, null);
         }
     }
@@ -406,8 +406,8 @@ public class NewsfeedUserSharePhoto extends NewsfeedEvent implements VoiceStatus
     public final void requestComment(Message msg, INetResponse response) {
         // The cursor fills both of the first two arguments. msg.obj must hold the comment text as
         // a String, and the flag to getCommentExtra is true when the item has no audio.
-        ServiceProvider.addShareComment(item.getCursor(), item.getCursor(), item.getStartOffset(),
+        ServiceProvider.addShareComment(item.getActorId(), item.getActorId(), item.getSourceId(),
                 (String) msg.obj, response, Methods.buildStatParamsWithFlag(VarComponent.getActivity(),
-                        0, item.getAudioLength() == 0, 0), buildCommentLog((String) msg.obj));
+                        0, item.getVoiceId() == 0, 0), buildCommentLog((String) msg.obj));
     }
 }

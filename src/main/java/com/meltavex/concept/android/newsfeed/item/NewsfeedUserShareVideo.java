@@ -53,21 +53,21 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
     MessageHistory history = new MessageHistory();
     history.type = MessageType.FEED_TO_TALK;
     history.feedTalk = new FeedTalk();
-    history.feedTalk.type = Integer.toString(this.item.getRetryCount());
+    history.feedTalk.type = Integer.toString(this.item.getType());
     history.data0 = FeedTalk.class.getName();
     history.feedTalk.feedId = Long.toString(this.item.getTime());
-    history.feedTalk.userId = Long.toString(this.item.getCursor());
-    history.feedTalk.sourceId = Long.toString(this.item.getStartOffset());
-    history.feedTalk.userName = this.item.getPendingUrl();
+    history.feedTalk.userId = Long.toString(this.item.getActorId());
+    history.feedTalk.sourceId = Long.toString(this.item.getSourceId());
+    history.feedTalk.userName = this.item.getActorName();
     // Index 0 is read without a check, so the item must carry at least one tag name. The same
     // holds in both click handlers.
     history.feedTalk.mainUrl = this.item.getTagNames()[0];
-    history.feedTalk.videoUrl = this.item.getCommentHint();
+    history.feedTalk.videoUrl = this.item.getVideoUrl();
     history.feedTalk.content = this.item.getPendingImage();
     // Always "1" for this feed type. A status update sets "0" when it has no detail text.
     history.feedTalk.isFoward = "1";
-    history.feedTalk.goodId = this.item.getAudioUrl();
-    history.feedTalk.likeCount = Integer.toString(this.item.getExpandState());
+    history.feedTalk.goodId = this.item.getLikeGid();
+    history.feedTalk.likeCount = Integer.toString(this.item.getLikeCount());
     // Inverted mapping: isExpanded() true gives "0", false gives "1".
     history.feedTalk.isLike = this.item.isExpanded() ? "0" : "1";
     return history;
@@ -80,14 +80,14 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
     long id = this.item.getModifyTime();
     if ((name == null) || (id == 0L))
     {
-      name = this.item.getPendingUrl();
-      id = this.item.getCursor();
+      name = this.item.getActorName();
+      id = this.item.getActorId();
     }
     String[] imageUrls = getDisplayUrls();
     // Photo info is attached only when getImageUrls() returns an array. Otherwise the model gets
     // null.
     XiangPhotoInfo photoInfo = imageUrls != null ? new XiangPhotoInfo(imageUrls) : null;
-    XiangVideoInfo videoInfo = new XiangVideoInfo(this.item.getCommentText(), this.item.getCommentHint(), this.item.getCommentLimit());
+    XiangVideoInfo videoInfo = new XiangVideoInfo(this.item.getCommentText(), this.item.getVideoUrl(), this.item.getVideoSupport());
     return new XiangShareVideoModel(System.currentTimeMillis(), name, id, null, this.item.getPendingImage(), videoInfo, photoInfo);
   }
 
@@ -96,13 +96,13 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
   {
     // message.obj must be a String, both for the comment text and for the log. Any other type
     // fails the cast.
-    ServiceProvider.addShareComment(this.item.getCursor(), this.item.getCursor(), this.item.getStartOffset(), (String)message.obj, response, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog((String)message.obj));
+    ServiceProvider.addShareComment(this.item.getActorId(), this.item.getActorId(), this.item.getSourceId(), (String)message.obj, response, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog((String)message.obj));
   }
 
   @Override
   public final void onHolderBound(NewsfeedHolder holder)
   {
-    // The flip image gets the cached item listener, which branches on getCommentLimit(). The row
+    // The flip image gets the cached item listener, which branches on getVideoSupport(). The row
     // and tail below always open the comment page.
     holder.flipImage.setImageViewOnClickListener(0, getItemClickListener());
     View.OnClickListener clickListener = new View.OnClickListener()
@@ -114,9 +114,9 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
         {
           System.out.println("test--------------------------");
           // Same argument list as the model built in getItemClickListener. Keep the two in step.
-          VideoShareCommentModel model = new VideoShareCommentModel(NewsfeedUserShareVideo.this.item.getTitle(), NewsfeedUserShareVideo.this.item.getPendingUrl(), 0, false, getTimeSpan(), NewsfeedUserShareVideo.this.item.getPageStamp(), NewsfeedUserShareVideo.this.item.getPendingCount(), NewsfeedUserShareVideo.this.item.getDisplayCount(), 0, getPlainContent(), NewsfeedUserShareVideo.this.item.getModifyName(), NewsfeedUserShareVideo.this.item.getCommentLimit(), NewsfeedUserShareVideo.this.item.getCommentHint(), NewsfeedUserShareVideo.this.item.getCommentText(), NewsfeedUserShareVideo.this.item.getPendingImage(), NewsfeedUserShareVideo.this.item.getTagNames()[0], NewsfeedUserShareVideo.this.item.getLinkCount(), NewsfeedUserShareVideo.this.item.getStartOffset(), NewsfeedUserShareVideo.this.item.getCursor(), NewsfeedUserShareVideo.this.item.getModifyTime(), 1, false, NewsfeedUserShareVideo.this.item.getRetryCount());
+          VideoShareCommentModel model = new VideoShareCommentModel(NewsfeedUserShareVideo.this.item.getTitle(), NewsfeedUserShareVideo.this.item.getActorName(), 0, false, getTimeSpan(), NewsfeedUserShareVideo.this.item.getOriginPageId(), NewsfeedUserShareVideo.this.item.getCommentCount(), NewsfeedUserShareVideo.this.item.getDisplayCount(), 0, getPlainContent(), NewsfeedUserShareVideo.this.item.getModifyName(), NewsfeedUserShareVideo.this.item.getVideoSupport(), NewsfeedUserShareVideo.this.item.getVideoUrl(), NewsfeedUserShareVideo.this.item.getCommentText(), NewsfeedUserShareVideo.this.item.getPendingImage(), NewsfeedUserShareVideo.this.item.getTagNames()[0], NewsfeedUserShareVideo.this.item.getLinkCount(), NewsfeedUserShareVideo.this.item.getSourceId(), NewsfeedUserShareVideo.this.item.getActorId(), NewsfeedUserShareVideo.this.item.getModifyTime(), 1, false, NewsfeedUserShareVideo.this.item.getType());
           NewsfeedItem feedItem = NewsfeedUserShareVideo.this.getItem();
-          model.setLikeInfo(feedItem.getAudioUrl(), feedItem.isExpanded(), feedItem.getExpandState(), feedItem.getCursor(), feedItem.getTagTexts(), feedItem.getLabelTexts(), feedItem.getTagLongIds());
+          model.setLikeInfo(feedItem.getLikeGid(), feedItem.isExpanded(), feedItem.getLikeCount(), feedItem.getActorId(), feedItem.getTagTexts(), feedItem.getLabelTexts(), feedItem.getTagLongIds());
           model.setAudioModel(feedItem.getAudioModel());
           model.setAudioModels(feedItem.getAudioModels());
           model.setShouldShowHeader(feedItem.shouldShowHeader());
@@ -149,7 +149,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
     {
       String message = getClass().getSimpleName() + " FromId match fail:real FromId() = " + this.item.getModifyTime() + ",fake FromId() = " + event.getItem().getModifyTime();
     }
-    else if ((isContentMatch(this.item.getCommentText(), event.getItem().getCommentText())) && (isContentMatch(this.item.getCommentHint(), event.getItem().getCommentHint())))
+    else if ((isContentMatch(this.item.getCommentText(), event.getItem().getCommentText())) && (isContentMatch(this.item.getVideoUrl(), event.getItem().getVideoUrl())))
     {
       matched = true;
     }
@@ -193,7 +193,7 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
       {
         // Opens comment input in mode 10 for this item. The collect action passes the same
         // arguments and differs only in the final label.
-        NewsfeedUserShareVideo.this.openCommentInput(VarComponent.getActivity(), 10, NewsfeedUserShareVideo.this.item.getStartOffset(), NewsfeedUserShareVideo.this.item.getCursor(), NewsfeedUserShareVideo.this.item.getCommentText(), "分享");
+        NewsfeedUserShareVideo.this.openCommentInput(VarComponent.getActivity(), 10, NewsfeedUserShareVideo.this.item.getSourceId(), NewsfeedUserShareVideo.this.item.getActorId(), NewsfeedUserShareVideo.this.item.getCommentText(), "分享");
       }
     });
     holder.quoteContainer.setOnClickListener(new View.OnClickListener()
@@ -226,14 +226,14 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
     {
       public final void onClick(View view)
       {
-        NewsfeedUserShareVideo.this.openCommentInput(VarComponent.getActivity(), 10, NewsfeedUserShareVideo.this.item.getStartOffset(), NewsfeedUserShareVideo.this.item.getCursor(), NewsfeedUserShareVideo.this.item.getCommentText(), "收藏");
+        NewsfeedUserShareVideo.this.openCommentInput(VarComponent.getActivity(), 10, NewsfeedUserShareVideo.this.item.getSourceId(), NewsfeedUserShareVideo.this.item.getActorId(), NewsfeedUserShareVideo.this.item.getCommentText(), "收藏");
       }
     });
     // no hide action for the current user's own feeds
-    if ((!this.item.isRead()) && (this.item.getCursor() != Variables.userId))
-      this.extraMap.put(likeLabel, createUserBlockListener(getPageId(), this.item.getPendingUrl()));
+    if ((!this.item.isRead()) && (this.item.getActorId() != Variables.userId))
+      this.extraMap.put(likeLabel, createUserBlockListener(getPageId(), this.item.getActorName()));
     // Delete is offered only when deletion is enabled and the item is the user's own.
-    if ((this.item.isEnabled()) && (this.item.getCursor() == Variables.userId))
+    if ((this.item.isEnabled()) && (this.item.getActorId() == Variables.userId))
       this.extraMap.put(shareLabel, createDeleteListener());
   }
 
@@ -249,17 +249,17 @@ public class NewsfeedUserShareVideo extends NewsfeedEvent
         {
           if (NewsfeedUserShareVideo.this.clickDisabled)
             return;
-          // getCommentLimit() 0 opens the web view and 1 opens the comment page. Any other value
+          // getVideoSupport() 0 opens the web view and 1 opens the comment page. Any other value
           // makes the tap do nothing.
-          if (NewsfeedUserShareVideo.this.item.getCommentLimit() == 0)
+          if (NewsfeedUserShareVideo.this.item.getVideoSupport() == 0)
           {
-            VideoWebViewActivity.startVideoActivityWithShare(VarComponent.getActivity(), "返回", NewsfeedUserShareVideo.this.item.getPendingImage(), NewsfeedUserShareVideo.this.item.getCommentHint(), NewsfeedUserShareVideo.this.item.getTagNames()[0], NewsfeedUserShareVideo.this.item.getCommentText(), false);
+            VideoWebViewActivity.startVideoActivityWithShare(VarComponent.getActivity(), "返回", NewsfeedUserShareVideo.this.item.getPendingImage(), NewsfeedUserShareVideo.this.item.getVideoUrl(), NewsfeedUserShareVideo.this.item.getTagNames()[0], NewsfeedUserShareVideo.this.item.getCommentText(), false);
           }
-          else if (NewsfeedUserShareVideo.this.item.getCommentLimit() == 1)
+          else if (NewsfeedUserShareVideo.this.item.getVideoSupport() == 1)
           {
-            VideoShareCommentModel model = new VideoShareCommentModel(NewsfeedUserShareVideo.this.item.getTitle(), NewsfeedUserShareVideo.this.item.getPendingUrl(), 0, false, getTimeSpan(), NewsfeedUserShareVideo.this.item.getPageStamp(), NewsfeedUserShareVideo.this.item.getPendingCount(), NewsfeedUserShareVideo.this.item.getDisplayCount(), 0, getPlainContent(), NewsfeedUserShareVideo.this.item.getModifyName(), NewsfeedUserShareVideo.this.item.getCommentLimit(), NewsfeedUserShareVideo.this.item.getCommentHint(), NewsfeedUserShareVideo.this.item.getCommentText(), NewsfeedUserShareVideo.this.item.getPendingImage(), NewsfeedUserShareVideo.this.item.getTagNames()[0], NewsfeedUserShareVideo.this.item.getLinkCount(), NewsfeedUserShareVideo.this.item.getStartOffset(), NewsfeedUserShareVideo.this.item.getCursor(), NewsfeedUserShareVideo.this.item.getModifyTime(), 1, false, NewsfeedUserShareVideo.this.item.getRetryCount());
+            VideoShareCommentModel model = new VideoShareCommentModel(NewsfeedUserShareVideo.this.item.getTitle(), NewsfeedUserShareVideo.this.item.getActorName(), 0, false, getTimeSpan(), NewsfeedUserShareVideo.this.item.getOriginPageId(), NewsfeedUserShareVideo.this.item.getCommentCount(), NewsfeedUserShareVideo.this.item.getDisplayCount(), 0, getPlainContent(), NewsfeedUserShareVideo.this.item.getModifyName(), NewsfeedUserShareVideo.this.item.getVideoSupport(), NewsfeedUserShareVideo.this.item.getVideoUrl(), NewsfeedUserShareVideo.this.item.getCommentText(), NewsfeedUserShareVideo.this.item.getPendingImage(), NewsfeedUserShareVideo.this.item.getTagNames()[0], NewsfeedUserShareVideo.this.item.getLinkCount(), NewsfeedUserShareVideo.this.item.getSourceId(), NewsfeedUserShareVideo.this.item.getActorId(), NewsfeedUserShareVideo.this.item.getModifyTime(), 1, false, NewsfeedUserShareVideo.this.item.getType());
             NewsfeedItem feedItem = NewsfeedUserShareVideo.this.getItem();
-            model.setLikeInfo(feedItem.getAudioUrl(), feedItem.isExpanded(), feedItem.getExpandState(), feedItem.getCursor(), feedItem.getTagTexts(), feedItem.getLabelTexts(), feedItem.getTagLongIds());
+            model.setLikeInfo(feedItem.getLikeGid(), feedItem.isExpanded(), feedItem.getLikeCount(), feedItem.getActorId(), feedItem.getTagTexts(), feedItem.getLabelTexts(), feedItem.getTagLongIds());
             model.setAudioModel(feedItem.getAudioModel());
             model.setAudioModels(feedItem.getAudioModels());
             model.setShouldShowHeader(feedItem.shouldShowHeader());

@@ -57,18 +57,18 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
     MessageHistory history = new MessageHistory();
     history.type = MessageType.FEED_TO_TALK;
     history.feedTalk = new FeedTalk();
-    history.feedTalk.type = Integer.toString(this.item.getRetryCount());
+    history.feedTalk.type = Integer.toString(this.item.getType());
     history.data0 = FeedTalk.class.getName();
     history.feedTalk.feedId = Long.toString(this.item.getTime());
-    history.feedTalk.userId = Long.toString(this.item.getCursor());
-    history.feedTalk.sourceId = Long.toString(this.item.getStartOffset());
-    history.feedTalk.userName = this.item.getPendingUrl();
+    history.feedTalk.userId = Long.toString(this.item.getActorId());
+    history.feedTalk.sourceId = Long.toString(this.item.getSourceId());
+    history.feedTalk.userName = this.item.getActorName();
     history.feedTalk.content = this.item.getPendingImage();
     // Non-empty detail text replaces the content and marks the record as a forward. Otherwise the
     // poster's own text stays and isFoward is "0".
-    if ((this.item.getDetailText() != null) && (this.item.getDetailText().length() > 0))
+    if ((this.item.getForwardStatus() != null) && (this.item.getForwardStatus().length() > 0))
     {
-      history.feedTalk.content = this.item.getDetailText();
+      history.feedTalk.content = this.item.getForwardStatus();
       history.feedTalk.isFoward = "1";
     }
     else
@@ -84,8 +84,8 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
       else
         history.feedTalk.content = VarComponent.getResources().getString(R.string.feed2talk_big_emotion_1, history.feedTalk.content);
     }
-    history.feedTalk.goodId = this.item.getAudioUrl();
-    history.feedTalk.likeCount = Integer.toString(this.item.getExpandState());
+    history.feedTalk.goodId = this.item.getLikeGid();
+    history.feedTalk.likeCount = Integer.toString(this.item.getLikeCount());
     history.feedTalk.isLike = (this.item.isExpanded() ? "0" : "1");
     return history;
   }
@@ -100,12 +100,12 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
     // Otherwise the poster's own name, id and getPendingImage() text are used.
     if ((name != null) && (id != 0L))
     {
-      content = this.item.getDetailText();
+      content = this.item.getForwardStatus();
     }
     else
     {
-      name = this.item.getPendingUrl();
-      id = this.item.getCursor();
+      name = this.item.getActorName();
+      id = this.item.getActorId();
       content = this.item.getPendingImage();
     }
     return new XiangPublishStatusModel(System.currentTimeMillis(), name, id, null, content, getExtraText());
@@ -119,13 +119,13 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
     boolean enabled = message.arg1 == 1;
     String text = (String)message.obj;
     // getXiangModel() builds a fresh model stamped with the current time on every call.
-    ServiceProvider.sendInBackground(getXiangModel().toJson().toString(), text, this.item.getStartOffset(), this.item.getCursor(), enabled, false, null, false, this.shareListener, buildShareLog(0));
+    ServiceProvider.sendInBackground(getXiangModel().toJson().toString(), text, this.item.getSourceId(), this.item.getActorId(), enabled, false, null, false, this.shareListener, buildShareLog(0));
   }
 
   @Override
   public final void requestComment(Message message, INetResponse response)
   {
-    ServiceProvider.addStatusComment(this.item.getStartOffset(), this.item.getCursor(), 0L, (String)message.obj, response, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog((String)message.obj));
+    ServiceProvider.addStatusComment(this.item.getSourceId(), this.item.getActorId(), 0L, (String)message.obj, response, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog((String)message.obj));
   }
 
   @Override
@@ -138,9 +138,9 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
         // Checked at click time, so disabling after binding still blocks the tap.
         if (NewsfeedUserStatusUpdate.this.clickDisabled)
           return;
-        StatusCommentModel model = new StatusCommentModel(NewsfeedUserStatusUpdate.this.item.getTitle(), NewsfeedUserStatusUpdate.this.item.getPendingUrl(), 0, false, getTimeSpan(), NewsfeedUserStatusUpdate.this.item.getPageStamp(), NewsfeedUserStatusUpdate.this.item.getPendingCount(), NewsfeedUserStatusUpdate.this.item.getDisplayCount(), 0, NewsfeedUserStatusUpdate.this.item.getPendingImage(), NewsfeedUserStatusUpdate.this.item.getModifyName(), NewsfeedUserStatusUpdate.this.item.getDetailText(), NewsfeedUserStatusUpdate.this.item.getStrippedText(), NewsfeedUserStatusUpdate.this.item.getCommentAvatar(), NewsfeedUserStatusUpdate.this.item.getCommentAuthor(), NewsfeedUserStatusUpdate.this.item.getCursor(), NewsfeedUserStatusUpdate.this.item.getModifyTime(), NewsfeedUserStatusUpdate.this.item.getStartOffset(), NewsfeedUserStatusUpdate.this.item.getCommentWindow(), NewsfeedUserStatusUpdate.this.item.getCommentTimeMs(), NewsfeedUserStatusUpdate.this.item.getCommentEndTime(), 0, StatusCommentModel.FROM_NEWSFEED, NewsfeedUserStatusUpdate.this.item.getRetryCount(), NewsfeedUserStatusUpdate.this.item.getPendingLink(), NewsfeedUserStatusUpdate.this.item.getPendingSource());
+        StatusCommentModel model = new StatusCommentModel(NewsfeedUserStatusUpdate.this.item.getTitle(), NewsfeedUserStatusUpdate.this.item.getActorName(), 0, false, getTimeSpan(), NewsfeedUserStatusUpdate.this.item.getOriginPageId(), NewsfeedUserStatusUpdate.this.item.getCommentCount(), NewsfeedUserStatusUpdate.this.item.getDisplayCount(), 0, NewsfeedUserStatusUpdate.this.item.getPendingImage(), NewsfeedUserStatusUpdate.this.item.getModifyName(), NewsfeedUserStatusUpdate.this.item.getForwardStatus(), NewsfeedUserStatusUpdate.this.item.getPoiName(), NewsfeedUserStatusUpdate.this.item.getPoiAddress(), NewsfeedUserStatusUpdate.this.item.getPoiPid(), NewsfeedUserStatusUpdate.this.item.getActorId(), NewsfeedUserStatusUpdate.this.item.getModifyTime(), NewsfeedUserStatusUpdate.this.item.getSourceId(), NewsfeedUserStatusUpdate.this.item.getPoiId(), NewsfeedUserStatusUpdate.this.item.getLongitude(), NewsfeedUserStatusUpdate.this.item.getLatitude(), 0, StatusCommentModel.FROM_NEWSFEED, NewsfeedUserStatusUpdate.this.item.getType(), NewsfeedUserStatusUpdate.this.item.getPendingLink(), NewsfeedUserStatusUpdate.this.item.getPendingSource());
         NewsfeedItem feedItem = NewsfeedUserStatusUpdate.this.getItem();
-        model.setLikeInfo(feedItem.getAudioUrl(), feedItem.isExpanded(), feedItem.getExpandState(), feedItem.getCursor(), feedItem.getTagTexts(), feedItem.getLabelTexts(), feedItem.getTagLongIds());
+        model.setLikeInfo(feedItem.getLikeGid(), feedItem.isExpanded(), feedItem.getLikeCount(), feedItem.getActorId(), feedItem.getTagTexts(), feedItem.getLabelTexts(), feedItem.getTagLongIds());
         StatusCommentFragment.launch(VarComponent.getActivity(), model);
       }
     };
@@ -155,7 +155,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
   {
     super.bindViews(holder, context);
     // Highlighted only when there is detail text, which marks a forwarded status.
-    if (!TextUtils.isEmpty(this.item.getDetailText()))
+    if (!TextUtils.isEmpty(this.item.getForwardStatus()))
       holder.commentText.setTextColor(this.highlightColor);
   }
 
@@ -167,7 +167,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
     {
       String message = getClass().getSimpleName() + " type match fail:real type = " + getFeedType() + ",fake type = " + event.getFeedType();
     }
-    else if (((!TextUtils.isEmpty(this.item.getModifyName())) || (isContentMatch(getPageName(), event.getPageName()))) && (isContentMatch(this.item.getStrippedText(), event.getItem().getStrippedText())))
+    else if (((!TextUtils.isEmpty(this.item.getModifyName())) || (isContentMatch(getPageName(), event.getPageName()))) && (isContentMatch(this.item.getPoiName(), event.getItem().getPoiName())))
     {
       if (!TextUtils.isEmpty(this.item.getModifyName()))
       {
@@ -204,7 +204,7 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
         // HTML in the plain content is flattened to text before it goes to the publisher, together
         // with the serialized share model.
         String content = LinkAndEmotionParserUtil.getInstance().parseHtmlText(VarComponent.getSecondaryActivity().getApplicationContext(), getPlainContent()).toString();
-        InputPublisherActivity.startShareStatusPublisher(VarComponent.getActivity(), NewsfeedUserStatusUpdate.this.item.getStartOffset(), NewsfeedUserStatusUpdate.this.item.getCursor(), NewsfeedUserStatusUpdate.this.item.getPendingUrl(), content, 2, NewsfeedUserStatusUpdate.this.getXiangModel().toJson().toString(), NewsfeedUserStatusUpdate.this.publishHandler);
+        InputPublisherActivity.startShareStatusPublisher(VarComponent.getActivity(), NewsfeedUserStatusUpdate.this.item.getSourceId(), NewsfeedUserStatusUpdate.this.item.getActorId(), NewsfeedUserStatusUpdate.this.item.getActorName(), content, 2, NewsfeedUserStatusUpdate.this.getXiangModel().toJson().toString(), NewsfeedUserStatusUpdate.this.publishHandler);
       }
     });
   }
@@ -214,9 +214,9 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
   {
     // Pending image text is shown only when detail text and pending source are both empty. If only
     // the source is set, the empty detail text is parsed.
-    if ((TextUtils.isEmpty(this.item.getDetailText())) && (TextUtils.isEmpty(this.item.getPendingSource())))
+    if ((TextUtils.isEmpty(this.item.getForwardStatus())) && (TextUtils.isEmpty(this.item.getPendingSource())))
       return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getPendingImage());
-    return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getDetailText());
+    return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getForwardStatus());
   }
 
   @Override
@@ -224,10 +224,10 @@ public class NewsfeedUserStatusUpdate extends NewsfeedEvent
   {
     this.extraMap.put(collectLabel, createChatListener());
     // no hide action for the current user's own feeds
-    if ((!this.item.isRead()) && (this.item.getCursor() != Variables.userId))
-      this.extraMap.put(likeLabel, createUserBlockListener(getPageId(), this.item.getPendingUrl()));
+    if ((!this.item.isRead()) && (this.item.getActorId() != Variables.userId))
+      this.extraMap.put(likeLabel, createUserBlockListener(getPageId(), this.item.getActorName()));
     // Delete is offered only when deletion is enabled and the item is the user's own.
-    if ((this.item.isEnabled()) && (this.item.getCursor() == Variables.userId))
+    if ((this.item.isEnabled()) && (this.item.getActorId() == Variables.userId))
       this.extraMap.put(shareLabel, createDeleteListener());
   }
 }

@@ -63,13 +63,13 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
                 setItemState(1);
                 Intent intent = new Intent("UPDATE_FEED_VOICE_COUNT_ACTION");
                 intent.putExtra("UPDATE_FEED_ID", item.getTime());
-                intent.putExtra("UPDATE_FEED_VOICE_COUNT", item.getAudioSize());
+                intent.putExtra("UPDATE_FEED_VOICE_COUNT", item.getVoiceCount());
                 VarComponent.getActivity().sendBroadcast(intent);
             }
         });
         // Each status change adds exactly incCount (1) to the play count. No response callback is
         // passed.
-        ServiceProvider.reportVoicePlay(item.getCursor(), item.getAudioLength(), incCount, null);
+        ServiceProvider.reportVoicePlay(item.getActorId(), item.getVoiceId(), incCount, null);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
     {
         // message.obj must hold the comment text as a String; any other type throws
         // ClassCastException. The same text is used for the comment log.
-        ServiceProvider.createVoiceComment(item.getAudioLength(), item.getCursor(), 0L, (String)message.obj,
+        ServiceProvider.createVoiceComment(item.getVoiceId(), item.getActorId(), 0L, (String)message.obj,
                 iNetResponse, false,
                 Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, false, 0), buildCommentLog((String)message.obj));
     }
@@ -103,18 +103,18 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
                 if (!clickDisabled)
                 {
                     VoiceStatusCommentModel commentModel = new VoiceStatusCommentModel(
-                            item.getTitle(), item.getPendingUrl(), 0, false, getTimeSpan(),
-                            item.getPageStamp(), item.getPendingCount(), item.getDisplayCount(), 0,
-                            item.getCursor(), item.getStartOffset(), 1, item.getAudioLength(),
-                            item.getAudioTitle(), item.getAudioBitrate(), item.getAudioSize(),
-                            item.getAudioChannel(), item.getAudioSampleRate(), item.getPendingImage(),
-                            item.getRetryCount());
+                            item.getTitle(), item.getActorName(), 0, false, getTimeSpan(),
+                            item.getOriginPageId(), item.getCommentCount(), item.getDisplayCount(), 0,
+                            item.getActorId(), item.getSourceId(), 1, item.getVoiceId(),
+                            item.getVoiceUrl(), item.getVoiceLength(), item.getVoiceCount(),
+                            item.getVoiceSize(), item.getVoiceRate(), item.getPendingImage(),
+                            item.getType());
                     NewsfeedItem item = getItem();
                     commentModel
-                            .setLikeInfo(item.getAudioUrl(),
+                            .setLikeInfo(item.getLikeGid(),
                                     item.isExpanded(),
-                                    item.getExpandState(),
-                                    item.getCursor(),
+                                    item.getLikeCount(),
+                                    item.getActorId(),
                                     item.getTagTexts(),
                                     item.getLabelTexts(),
                                     item.getTagLongIds());
@@ -148,12 +148,12 @@ public class NewsfeedUserVoiceStatus extends NewsfeedEvent implements VoiceStatu
         // The like entry is added only for unread items whose cursor differs from
         // Variables.userId. Items filled by XiangModel.fillNewsfeedItem take their cursor
         // from that same variable, so they skip this while it is unchanged.
-        if (!item.isRead() && item.getCursor() != Variables.userId)
+        if (!item.isRead() && item.getActorId() != Variables.userId)
         {
-            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getPendingUrl()));
+            extraMap.put(likeLabel, createUserBlockListener(getPageId(), item.getActorName()));
         }
         // The delete listener is offered only when the item is enabled and shows its header.
-        if (item.isEnabled() && item.getCursor() == Variables.userId)
+        if (item.isEnabled() && item.getActorId() == Variables.userId)
         {
             extraMap.put(shareLabel, createDeleteListener());
         }

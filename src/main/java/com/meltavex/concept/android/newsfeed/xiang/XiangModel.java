@@ -328,8 +328,8 @@ public abstract class XiangModel extends JSONModel implements NewsfeedType
     {
         // The cursor comes from Variables.userId, which event classes such as
         // NewsfeedUserVoiceStatus.onPrepare compare against.
-        newsfeedItem.setCursor(Variables.userId);
-        newsfeedItem.setPendingUrl(Variables.userName);
+        newsfeedItem.setActorId(Variables.userId);
+        newsfeedItem.setActorName(Variables.userName);
         newsfeedItem.setContentUrl(Variables.headUrl);
         newsfeedItem.setPendingTime(mTime);
         newsfeedItem.setModifyTime(mFromId);
@@ -337,11 +337,11 @@ public abstract class XiangModel extends JSONModel implements NewsfeedType
         // Without location info none of the location setters run, and the item keeps its defaults.
         if (mLocationInfo != null)
         {
-            newsfeedItem.setCommentWindow(mLocationInfo.mIdByPoi);
-            newsfeedItem.setCommentAuthor(mLocationInfo.mPidByPoi);
-            newsfeedItem.setStrippedText(mLocationInfo.mNameByPoi);
-            newsfeedItem.setCommentTimeMs(mLocationInfo.mLongitude);
-            newsfeedItem.setCommentEndTime(mLocationInfo.mLatitude);
+            newsfeedItem.setPoiId(mLocationInfo.mIdByPoi);
+            newsfeedItem.setPoiPid(mLocationInfo.mPidByPoi);
+            newsfeedItem.setPoiName(mLocationInfo.mNameByPoi);
+            newsfeedItem.setLongitude(mLocationInfo.mLongitude);
+            newsfeedItem.setLatitude(mLocationInfo.mLatitude);
         }
     }
 

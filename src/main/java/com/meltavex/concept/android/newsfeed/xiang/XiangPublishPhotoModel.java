@@ -109,14 +109,14 @@ public class XiangPublishPhotoModel extends XiangModel
             newsfeedItem.setTagUrls(mPhotoInfo.mUrls);
             newsfeedItem.setTagLabels(new String[]{"photo"});
             newsfeedItem.setPendingImage(mPhotoInfo.mAlbumName);
-            newsfeedItem.setStartOffset(mPhotoInfo.mAlbumId);
+            newsfeedItem.setSourceId(mPhotoInfo.mAlbumId);
             newsfeedItem.setImageUrls(new String[]{mPhotoInfo.mDescription});
             newsfeedItem.setThumbnailIds(new long[]{1L});
-            newsfeedItem.setLikeCount(1);
+            newsfeedItem.setPhotoCount(1);
             newsfeedItem.setImageWidths(mPhotoInfo.mWidths);
             newsfeedItem.setImageHeights(mPhotoInfo.mHeights);
         }
-        newsfeedItem.setRetryCount(701);
+        newsfeedItem.setType(701);
 
         if (mVoiceInfo != null)
         {

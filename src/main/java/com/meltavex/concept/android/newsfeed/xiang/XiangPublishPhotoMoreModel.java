@@ -76,9 +76,9 @@ public class XiangPublishPhotoMoreModel extends XiangModel {
                 resultArrayLong[i] = 1;
             }
             item.setTagLabels(photoIds);
-            item.setPhotoCount(length);
+            item.setSingleImageWidth(length);
             item.setPendingImage(mPhotoInfo.mAlbumName);
-            item.setTriggerOffset(mPhotoInfo.mAlbumId);
+            item.setAlbumId(mPhotoInfo.mAlbumId);
             item.setAttachmentNames(new String[] {
                 mPhotoInfo.mDescription
             });
@@ -87,7 +87,7 @@ public class XiangPublishPhotoMoreModel extends XiangModel {
             item.setImageHeights(mPhotoInfo.mHeights);
         }
         // The type is set even when there is no photo info.
-        item.setRetryCount(709);
+        item.setType(709);
     }
 
     @Override

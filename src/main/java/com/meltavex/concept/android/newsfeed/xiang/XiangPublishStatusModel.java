@@ -75,10 +75,10 @@ public class XiangPublishStatusModel extends XiangModel {
             item.setPendingLink(mBigEmotion);
         } else {
             item.setPendingImage(mShareReason);
-            item.setDetailText(mContent);
+            item.setForwardStatus(mContent);
             item.setPendingSource(mBigEmotion);
         }
-        item.setRetryCount(502);
+        item.setType(502);
     }
 
     @Override

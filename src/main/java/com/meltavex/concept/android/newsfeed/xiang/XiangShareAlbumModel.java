@@ -44,10 +44,10 @@ public class XiangShareAlbumModel extends XiangModel {
         // forward-comment setter, so all three must stay in step.
         boolean isObsoleteUser = Methods.isLegacyUserId(item.getModifyTime());
         if (isObsoleteUser) {
-            item.setRetryCount(2009);
+            item.setType(2009);
 
         } else {
-            item.setRetryCount(104);
+            item.setType(104);
         }
 
         if (mPhotoInfo != null && mPhotoInfo.mUrls != null) {
@@ -66,19 +66,19 @@ public class XiangShareAlbumModel extends XiangModel {
             }
             item.setTagLabels(photoIds);
             item.setPendingImage(mPhotoInfo.mAlbumName);
-            item.setSourceId(mPhotoInfo.mAlbumId);
+            item.setPageChecked(mPhotoInfo.mAlbumId);
 
             item.setThumbnailIds(mPhotoInfo.mPids);
-            item.setPhotoCount(len);
-            item.setPhotoCount(mPhotoInfo.mBigWidth);
-            item.setPhotoTotal(mPhotoInfo.mBigHeight);
+            item.setSingleImageWidth(len);
+            item.setSingleImageWidth(mPhotoInfo.mBigWidth);
+            item.setSingleImageHeight(mPhotoInfo.mBigHeight);
             item.setImageWidths(mPhotoInfo.mWidths);
             item.setImageHeights(mPhotoInfo.mHeights);
         }
         if (isObsoleteUser) {
-            item.setStatusText(mForwardComment);
+            item.setShareComment(mForwardComment);
         } else {
-            item.setStatusTag(mForwardComment);
+            item.setForwardComment(mForwardComment);
         }
 
     }

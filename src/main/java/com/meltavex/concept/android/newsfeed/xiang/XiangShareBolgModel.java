@@ -42,14 +42,14 @@ public class XiangShareBolgModel extends XiangModel {
         super.fillNewsfeedItem(item);
         item.setPendingImage(mTitle);
         item.setPendingSummary(mDescription);
-        item.setSourceId(mSourceId);
-        item.setStatusTag(mForwardComment);
+        item.setPageChecked(mSourceId);
+        item.setForwardComment(mForwardComment);
         // Obsolete items use type 2003 and others use 102. Title, description, source id and
         // forward comment are set the same way in both cases.
         if (Methods.isLegacyUserId(item.getModifyTime())) {
-            item.setRetryCount(2003);
+            item.setType(2003);
         } else {
-            item.setRetryCount(102);
+            item.setType(102);
         }
     }
 

@@ -39,8 +39,8 @@ public class XiangShareLinkModel extends XiangModel {
     @Override
     protected final void fillNewsfeedItem(NewsfeedItem item) {
         super.fillNewsfeedItem(item);
-        item.setRetryCount(107);
-        item.setStatusTag(mForwardComment);
+        item.setType(107);
+        item.setForwardComment(mForwardComment);
         item.setShareUrl(mUrlByShare);
         item.setPendingImage(mTitle);
         item.setPendingSummary(mDescription);

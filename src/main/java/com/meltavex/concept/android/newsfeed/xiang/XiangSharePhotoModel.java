@@ -36,9 +36,9 @@ public class XiangSharePhotoModel extends XiangModel {
         super.fillNewsfeedItem(item);
         // Obsolete items use type 2004 and others use 103.
         if (Methods.isLegacyUserId(item.getModifyTime())) {
-            item.setRetryCount(2004);
+            item.setType(2004);
         } else {
-            item.setRetryCount(103);
+            item.setType(103);
         }
         if (mPhotoInfo != null && mPhotoInfo.mUrls != null) {
             item.setTagNames(mPhotoInfo.mUrls);
@@ -48,15 +48,15 @@ public class XiangSharePhotoModel extends XiangModel {
                 "photo"
             });
             item.setPendingImage(mPhotoInfo.mAlbumName);
-            item.setSourceId(mPhotoInfo.mAlbumId);
+            item.setPageChecked(mPhotoInfo.mAlbumId);
 
             item.setAttachmentNames(new String[]{
                 mPhotoInfo.mDescription
             });
             item.setThumbnailIds(mPhotoInfo.mPids);
-            item.setPhotoCount(1);
-            item.setPhotoCount(mPhotoInfo.mBigWidth);
-            item.setPhotoTotal(mPhotoInfo.mBigHeight);
+            item.setSingleImageWidth(1);
+            item.setSingleImageWidth(mPhotoInfo.mBigWidth);
+            item.setSingleImageHeight(mPhotoInfo.mBigHeight);
             item.setImageWidths(mPhotoInfo.mWidths);
             item.setImageHeights(mPhotoInfo.mHeights);
         }
@@ -76,7 +76,7 @@ public class XiangSharePhotoModel extends XiangModel {
                     false));
         }
 
-        item.setStatusTag(mForwardComment);
+        item.setForwardComment(mForwardComment);
 
     }
 

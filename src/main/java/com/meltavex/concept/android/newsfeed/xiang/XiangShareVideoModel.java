@@ -35,7 +35,7 @@ public class XiangShareVideoModel extends XiangModel {
     @Override
     protected final void fillNewsfeedItem(NewsfeedItem item) {
         super.fillNewsfeedItem(item);
-        item.setRetryCount(110);
+        item.setType(110);
         // Cover photo URLs are shown as images with a single "photo" media type.
         if (mPhotoInfo != null && mPhotoInfo.mUrls != null) {
             item.setImageUrls(mPhotoInfo.mUrls);
@@ -48,10 +48,10 @@ public class XiangShareVideoModel extends XiangModel {
         // Forward comment, share URL, video URL and support flag are set only when video info
         // exists.
         if (mVideoInfo != null) {
-            item.setStatusTag(mForwardComment);
+            item.setForwardComment(mForwardComment);
             item.setShareUrl(mVideoInfo.mUrl);
-            item.setCommentHint(mVideoInfo.mVideoUrl);
-            item.setCommentLimit(mVideoInfo.mVideoSupport);
+            item.setVideoUrl(mVideoInfo.mVideoUrl);
+            item.setVideoSupport(mVideoInfo.mVideoSupport);
         }
 
     }

@@ -52,13 +52,13 @@ public class ProfileAlbum extends NewsfeedEvent {
 				boolean isAlbumExpire = item.getExpireTime() == 4;
 				boolean isPrivate = item.isEnabled();
 				if (!isAlbumExpire || isPrivate) {
-					if (Methods.isLegacyUserId(item.getCursor())) {
+					if (Methods.isLegacyUserId(item.getActorId())) {
 						Methods.traceDetailed("null", "jz", "============jin-ru-zhu-zhan-xiang-ce");
 					}
 					MiniPublisherMode mode;
 					// The three modes differ only in the third argument. It is true only for a
 					// non-legacy cursor on an item that is not enabled.
-					if(!Methods.isLegacyUserId(item.getCursor())){
+					if(!Methods.isLegacyUserId(item.getActorId())){
 						if(isPrivate){
 							mode = new MiniPublisherMode(true, 100, false, true, null, false, -1, -1);
 						}else{
@@ -94,7 +94,7 @@ public class ProfileAlbum extends NewsfeedEvent {
 					return;
 				}
 				forward(VarComponent.getActivity(),
-						8, item.getStartOffset(), item.getCursor(), RenrenApplication.getApplication().getResources().getString(R.string.newsfeed_feed_pic), RenrenApplication.getApplication().getResources().getString(R.string.newsfeed_rebroadcast_pic));
+						8, item.getSourceId(), item.getActorId(), RenrenApplication.getApplication().getResources().getString(R.string.newsfeed_feed_pic), RenrenApplication.getApplication().getResources().getString(R.string.newsfeed_rebroadcast_pic));
 			}
 		});
 
@@ -104,7 +104,7 @@ public class ProfileAlbum extends NewsfeedEvent {
 	public final void requestComment(Message msg, INetResponse listener) {
 		// msg.obj must be non-null. Its string form becomes the comment text, and msg.arg1 is
 		// passed through unchanged.
-		ServiceProvider.addPhotoCommentSimple(item.getTime(), item.getCursor(), 0L, msg.obj.toString(), msg.arg1, listener, false);
+		ServiceProvider.addPhotoCommentSimple(item.getTime(), item.getActorId(), 0L, msg.obj.toString(), msg.arg1, listener, false);
 	}
 
 	@Override
@@ -134,16 +134,16 @@ public class ProfileAlbum extends NewsfeedEvent {
 							dialog.dismiss();
 							// The password path passes 1 and the entered text. The direct path
 							// below passes 0 and null in the same positions.
-							PhotosNew.launchPhotos(VarComponent.getActivity(), item.getCursor(), item
-									.getPendingUrl(), item.getStartOffset(), -1, item
+							PhotosNew.launchPhotos(VarComponent.getActivity(), item.getActorId(), item
+									.getActorName(), item.getSourceId(), -1, item
 									.getPendingImage(), null, null, null, null, null, null, null, 1, pwd, 0, 0, -100);
 						}
 					});
 					dialog.show();
 				} else {
 
-					PhotosNew.launchPhotos(VarComponent.getActivity(), item.getCursor(), item.getPendingUrl(), item
-							.getStartOffset(), 0, item.getPendingImage(), null, null, null, null, null, null, null, 0, null, 0, 0, -100);
+					PhotosNew.launchPhotos(VarComponent.getActivity(), item.getActorId(), item.getActorName(), item
+							.getSourceId(), 0, item.getPendingImage(), null, null, null, null, null, null, null, 0, null, 0, 0, -100);
 				}
 			}
 		};
@@ -167,23 +167,23 @@ public class ProfileAlbum extends NewsfeedEvent {
 				// Keep the three argument lists in step.
 				if (item.getBadgeCount() == -1) {
 					AlbumCommentModel albumModel = new AlbumCommentModel(item.getTitle(), item
-							.getPendingUrl(), 0, false, getTimeSpan(), item
-							.getPageStamp(), item.getPendingCount(), item
+							.getActorName(), 0, false, getTimeSpan(), item
+							.getOriginPageId(), item.getCommentCount(), item
 							.getDisplayCount(), 0, item.getPendingImage(), item
 							.getTagNames(), item.getImageUrls(), 0, item
-							.getCommentWindow(), item.getCommentAuthor(), item
-							.getStrippedText(), item.getCommentAvatar(), item
-							.getCommentTimeMs(), item.getCommentEndTime(), item
-							.getCursor(), item.getStartOffset(), "1", item.getThumbnailIds(), item.hasAudio(),false,item.getRetryCount(),item.getImageWidths(),item.getImageHeights());
+							.getPoiId(), item.getPoiPid(), item
+							.getPoiName(), item.getPoiAddress(), item
+							.getLongitude(), item.getLatitude(), item
+							.getActorId(), item.getSourceId(), "1", item.getThumbnailIds(), item.hasAudio(),false,item.getType(),item.getImageWidths(),item.getImageHeights());
 					// Like info, page index, total and cursor come from getItem(), not from item.
 					NewsfeedItem realItem = getItem();
-					albumModel.setLikeInfo(realItem.getAudioUrl(), realItem
+					albumModel.setLikeInfo(realItem.getLikeGid(), realItem
 							.isExpanded(),
-							realItem.getExpandState(), realItem.getCursor(),
+							realItem.getLikeCount(), realItem.getActorId(),
 							realItem.getTagTexts(), realItem.getLabelTexts(),
 							realItem.getTagLongIds());
-					albumModel.setPageIndex(realItem.getPhotoCount());
-					albumModel.setTotal(realItem.getPhotoTotal());
+					albumModel.setPageIndex(realItem.getSingleImageWidth());
+					albumModel.setTotal(realItem.getSingleImageHeight());
 					albumModel.setCursor(realItem.getFooterText());
 					AlbumCommentFragment.open(VarComponent.getActivity(),
 							albumModel);
@@ -210,18 +210,18 @@ public class ProfileAlbum extends NewsfeedEvent {
 							dialog.dismiss();
 							AlbumCommentModel albumModel = new AlbumCommentModel(
 									item.getTitle(),
-									item.getPendingUrl(), 0, false,
-									getTimeSpan(), item.getPageStamp(),
-									item.getPendingCount(), item.getDisplayCount(), 0, item.getPendingImage(),
-									item.getTagNames(), item.getImageUrls(), 0, item.getCommentWindow(), item.getCommentAuthor(),
-									item.getStrippedText(), item.getCommentAvatar(),
-									item.getCommentTimeMs(),
-									item.getCommentEndTime(), item.getCursor(), item.getStartOffset(), pwd, item.getThumbnailIds(),item.hasAudio(),false,item.getRetryCount(),item.getImageWidths(),item.getImageHeights());
+									item.getActorName(), 0, false,
+									getTimeSpan(), item.getOriginPageId(),
+									item.getCommentCount(), item.getDisplayCount(), 0, item.getPendingImage(),
+									item.getTagNames(), item.getImageUrls(), 0, item.getPoiId(), item.getPoiPid(),
+									item.getPoiName(), item.getPoiAddress(),
+									item.getLongitude(),
+									item.getLatitude(), item.getActorId(), item.getSourceId(), pwd, item.getThumbnailIds(),item.hasAudio(),false,item.getType(),item.getImageWidths(),item.getImageHeights());
 							NewsfeedItem realItem = getItem();
-							albumModel.setLikeInfo(realItem.getAudioUrl(), realItem.isExpanded(), realItem.getExpandState(), realItem.getCursor(),
+							albumModel.setLikeInfo(realItem.getLikeGid(), realItem.isExpanded(), realItem.getLikeCount(), realItem.getActorId(),
 									realItem.getTagTexts(), realItem.getLabelTexts(), realItem.getTagLongIds());
-							albumModel.setPageIndex(realItem.getPhotoCount());
-							albumModel.setTotal(realItem.getPhotoTotal());
+							albumModel.setPageIndex(realItem.getSingleImageWidth());
+							albumModel.setTotal(realItem.getSingleImageHeight());
 							albumModel.setCursor(realItem.getFooterText());
 							AlbumCommentFragment.open(VarComponent.getActivity(),
 									albumModel);
@@ -232,21 +232,21 @@ public class ProfileAlbum extends NewsfeedEvent {
 				} else {
 					AlbumCommentModel albumModel = new AlbumCommentModel(
 							item.getTitle(),
-							item.getPendingUrl(), 0, false,
-							getTimeSpan(), item.getPageStamp(),
-							item.getPendingCount(), item.getDisplayCount(), 0, item.getPendingImage(),
-							item.getTagNames(), item.getImageUrls(), 0, item.getCommentWindow(), item.getCommentAuthor(),
-							item.getStrippedText(), item.getCommentAvatar(),
-							item.getCommentTimeMs(),
-							item.getCommentEndTime(), item.getCursor(), item.getStartOffset(), null, item.getThumbnailIds(),item.hasAudio(),false,item.getRetryCount(),item.getImageWidths(),item.getImageHeights());
+							item.getActorName(), 0, false,
+							getTimeSpan(), item.getOriginPageId(),
+							item.getCommentCount(), item.getDisplayCount(), 0, item.getPendingImage(),
+							item.getTagNames(), item.getImageUrls(), 0, item.getPoiId(), item.getPoiPid(),
+							item.getPoiName(), item.getPoiAddress(),
+							item.getLongitude(),
+							item.getLatitude(), item.getActorId(), item.getSourceId(), null, item.getThumbnailIds(),item.hasAudio(),false,item.getType(),item.getImageWidths(),item.getImageHeights());
 					NewsfeedItem realItem = getItem();
-					albumModel.setLikeInfo(realItem.getAudioUrl(), realItem
+					albumModel.setLikeInfo(realItem.getLikeGid(), realItem
 							.isExpanded(),
-							realItem.getExpandState(), realItem.getCursor(),
+							realItem.getLikeCount(), realItem.getActorId(),
 							realItem.getTagTexts(), realItem.getLabelTexts(),
 							realItem.getTagLongIds());
-					albumModel.setPageIndex(realItem.getPhotoCount());
-					albumModel.setTotal(realItem.getPhotoTotal());
+					albumModel.setPageIndex(realItem.getSingleImageWidth());
+					albumModel.setTotal(realItem.getSingleImageHeight());
 					albumModel.setCursor(realItem.getFooterText());
 					AlbumCommentFragment.open(VarComponent.getActivity(),
 							albumModel);

@@ -35,11 +35,11 @@ final class ProfileBlog$1$1 implements View.OnClickListener {
 			// Unlike the direct open in ProfileBlog$1, this call keys the blog by start offset and
 			// passes a literal 1 plus the typed key.
 			BlogContentFragment.launchWithPassword(VarComponent.getActivity(),
-					owner.blog.item.getCursor(), owner.blog.item.getPendingUrl(),
-					owner.blog.item.getStartOffset(), owner.blog.item.getPendingImage(),
+					owner.blog.item.getActorId(), owner.blog.item.getActorName(),
+					owner.blog.item.getSourceId(), owner.blog.item.getPendingImage(),
 					owner.blog.item.getPendingSummary(), ""
 							+ DateFormat.formatRelativeTime(owner.blog.item.getPendingTime()),
-					null, 1, key, owner.blog.item.getRetryCount());
+					null, 1, key, owner.blog.item.getType());
 		}
 	}
 }

@@ -30,10 +30,10 @@ final class ProfileBlog$1 implements View.OnClickListener {
 			// This path keys the blog by item time, while the password path in ProfileBlog$1$1
 			// keys it by start offset.
 			BlogContentFragment.launch(VarComponent.getActivity(), blog.item
-					.getCursor(), blog.item.getPendingUrl(), blog.item.getTime(),
+					.getActorId(), blog.item.getActorName(), blog.item.getTime(),
 					blog.item.getPendingImage(), blog.item.getPendingSummary(),
 					DateFormat.formatRelativeTime(blog.item.getPendingTime()),
-					blog.item.getRetryCount());
+					blog.item.getType());
 		}
 	}
 }

@@ -37,19 +37,19 @@ final class ProfileBlog$2$1 implements View.OnClickListener {
 			// These are the same arguments as in ProfileBlog$2, except that the typed key replaces
 			// the null password. A change to either constructor call has to be made in both.
 			BlogCommentModel model = new BlogCommentModel(owner.blog.item.getTitle(),
-					owner.blog.item.getPendingUrl(), 0, false,
-					owner.blog.getTimeSpan(), owner.blog.item.getPageStamp(), owner.blog.item
-							.getPendingCount(), owner.blog.item.getDisplayCount(), 0,
+					owner.blog.item.getActorName(), 0, false,
+					owner.blog.getTimeSpan(), owner.blog.item.getOriginPageId(), owner.blog.item
+							.getCommentCount(), owner.blog.item.getDisplayCount(), 0,
 					owner.blog.item.getPendingImage(), owner.blog.item.getPendingSummary(),
 					owner.blog.item.getLastReadTime(), key, owner.blog.item
-							.getStartOffset(), owner.blog.item.getCursor(),
-					BlogCommentModel.TYPE_SHARE, owner.blog.item.getRetryCount());
+							.getSourceId(), owner.blog.item.getActorId(),
+					BlogCommentModel.TYPE_SHARE, owner.blog.item.getType());
 			// The feed info is read through getItem(), while the model fields above read the item
 			// field directly.
 			NewsfeedItem item = owner.blog.getItem();
-			model.setLikeInfo(item.getAudioUrl(), item
-					.isExpanded(), item.getExpandState(), item
-					.getCursor(), item.getTagTexts(), item
+			model.setLikeInfo(item.getLikeGid(), item
+					.isExpanded(), item.getLikeCount(), item
+					.getActorId(), item.getTagTexts(), item
 					.getLabelTexts(), item.getTagLongIds());
 			BlogCommentFragment.start(VarComponent.getActivity(), model);
 		}

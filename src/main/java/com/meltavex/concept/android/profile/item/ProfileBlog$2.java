@@ -31,23 +31,23 @@ final class ProfileBlog$2 implements View.OnClickListener {
 			// The password slot is null here. ProfileBlog$2$1 builds the same model with the typed
 			// key in that slot, so both must stay in step.
 			BlogCommentModel model = new BlogCommentModel(
-					blog.item.getTitle(), blog.item.getPendingUrl(), 0,
+					blog.item.getTitle(), blog.item.getActorName(), 0,
 					false, blog.getTimeSpan(),
-					blog.item.getPageStamp(),
-					blog.item.getPendingCount(),
+					blog.item.getOriginPageId(),
+					blog.item.getCommentCount(),
 					blog.item.getDisplayCount(), 0,
 					blog.item.getPendingImage(),
 					blog.item.getPendingSummary(),
 					blog.item.getLastReadTime(), null,
-					blog.item.getStartOffset(), blog.item
-							.getCursor(),
+					blog.item.getSourceId(), blog.item
+							.getActorId(),
 					BlogCommentModel.TYPE_SHARE,
-					blog.item.getRetryCount());
+					blog.item.getType());
 			NewsfeedItem item = blog.getItem();
-			model.setLikeInfo(item.getAudioUrl(),
+			model.setLikeInfo(item.getLikeGid(),
 					item.isExpanded(),
-					item.getExpandState(),
-					item.getCursor(),
+					item.getLikeCount(),
+					item.getActorId(),
 					item.getTagTexts(),
 					item.getLabelTexts(),
 					item.getTagLongIds());

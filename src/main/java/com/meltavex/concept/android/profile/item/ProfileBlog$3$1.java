@@ -34,11 +34,11 @@ final class ProfileBlog$3$1 implements View.OnClickListener {
 			// Keyed by start offset with a literal 1 and the typed key, the same as
 			// ProfileBlog$1$1.
 			BlogContentFragment.launchWithPassword(VarComponent.getActivity(),
-					owner.blog.item.getCursor(), owner.blog.item.getPendingUrl(),
-					owner.blog.item.getStartOffset(), owner.blog.item.getPendingImage(),
+					owner.blog.item.getActorId(), owner.blog.item.getActorName(),
+					owner.blog.item.getSourceId(), owner.blog.item.getPendingImage(),
 					owner.blog.item.getPendingSummary(), ""
 							+ DateFormat.formatRelativeTime(owner.blog.item.getPendingTime()),
-					null, 1, key, owner.blog.item.getRetryCount());
+					null, 1, key, owner.blog.item.getType());
 		}
 	}
 }

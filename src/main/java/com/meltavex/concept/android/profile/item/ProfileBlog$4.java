@@ -27,7 +27,7 @@ final class ProfileBlog$4 implements View.OnClickListener {
 			// Legacy user ids and enabled items get the mode whose third flag is false; all
 			// remaining items get true. For example, a non-legacy item that is not enabled uses
 			// the true mode.
-			if (Methods.isLegacyUserId(blog.item.getCursor())) {
+			if (Methods.isLegacyUserId(blog.item.getActorId())) {
 				MiniPublisherMode mode = new MiniPublisherMode(true, 100, false, true, null, false, -1, -1);
                 ProfileBlog.publishWithLegacyModeOf(blog, mode, false);
 			} else {

@@ -27,8 +27,8 @@ final class ProfileBlog$5 implements View.OnClickListener {
 			blog.forward(
 					VarComponent.getActivity(),
 					1,
-					blog.item.getStartOffset(),
-					blog.item.getCursor(),
+					blog.item.getSourceId(),
+					blog.item.getActorId(),
 					RenrenApplication.getApplication().getResources().getString(R.string.newsfeed_kaixin_title),
 					RenrenApplication.getApplication().getResources()
 							.getString(R.string.newsfeed_kaixin_title_detail));

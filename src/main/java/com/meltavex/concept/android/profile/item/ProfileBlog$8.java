@@ -37,7 +37,7 @@ final class ProfileBlog$8 implements INetResponse {
 				StatisticsManager.logDelete(1,
 						String.valueOf(NewsfeedEvent.defaultPageSize),
 						String.valueOf(blog.item.getTime()),
-						String.valueOf(blog.item.getRetryCount()));
+						String.valueOf(blog.item.getType()));
 				Methods.showToast(RenrenApplication.getApplication().getResources().getString(R.string.newsfeed_profile_delete_result_success), false);
 				// Receivers match this exact action string. They read the blog id from item time
 				// and the PID from bucket id.

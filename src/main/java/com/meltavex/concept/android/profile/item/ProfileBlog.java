@@ -40,7 +40,7 @@ public class ProfileBlog extends NewsfeedEvent {
 	 */
 	static void deleteBlogOf(ProfileBlog blog) {
 		ProfileBlog$8 res = new ProfileBlog$8(blog);
-		ServiceProvider.deleteBlog(blog.item.getStartOffset(), res, false);
+		ServiceProvider.deleteBlog(blog.item.getSourceId(), res, false);
 	}
 
 	static void publishWithModeOf(ProfileBlog blog, MiniPublisherMode mode, boolean z) {
@@ -51,7 +51,7 @@ public class ProfileBlog extends NewsfeedEvent {
 	public final void requestComment(Message message, INetResponse response) {
 		// The comment is posted against the item's time and cursor. The message text in
 		// message.obj is used both as the comment and for the comment log.
-		ServiceProvider.addBlogComment(item.getTime(), item.getCursor(), 0L,
+		ServiceProvider.addBlogComment(item.getTime(), item.getActorId(), 0L,
 				message.obj.toString(), message.arg1, response,
 				false, this.buildCommentLog(message.obj.toString()));
 	}
@@ -100,17 +100,17 @@ public class ProfileBlog extends NewsfeedEvent {
 
 	private void deleteBlog() {
 		ProfileBlog$8 res = new ProfileBlog$8(this);
-		ServiceProvider.deleteBlog(item.getStartOffset(), res, false);
+		ServiceProvider.deleteBlog(item.getSourceId(), res, false);
 	}
 
 	@Override
 	public final XiangModel getXiangModel() {
 		// The share model takes the current time plus the blog's url, cursor, start offset, image
 		// and summary. The last argument is null.
-		final String pendingUrl = item.getPendingUrl();
-		final long cursor = item.getCursor();
+		final String pendingUrl = item.getActorName();
+		final long cursor = item.getActorId();
 		final XiangShareBolgModel model = new XiangShareBolgModel(
-				System.currentTimeMillis(), pendingUrl, cursor, item.getStartOffset(),
+				System.currentTimeMillis(), pendingUrl, cursor, item.getSourceId(),
 				item.getPendingImage(), item.getPendingSummary(), null);
 		return model;
 	}

@@ -38,9 +38,9 @@ public class ProfileGossip extends NewsfeedEvent {
 		// message. For url "abc" and message "hi", "abc:hi" follows the prefix.
 		ServiceProvider.postGossip(
 				item.getBucketId(),
-				item.getCursor(),
+				item.getActorId(),
 						RenrenApplication.getApplication().getResources().getString(R.string.newsfeed_profile_comment_content)
-								+ item.getPendingUrl() + ":" + message.obj.toString(),
+								+ item.getActorName() + ":" + message.obj.toString(),
 				message.arg1, response);
 	}
 

@@ -55,7 +55,7 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 						// before comparing.
 						if ((int) outerObject.getLong("result") == 1) {
 							StatisticsManager.logDelete(1, String.valueOf(NewsfeedEvent.defaultPageSize), String.valueOf(item.getTime()),
-									String.valueOf(item.getRetryCount()));
+									String.valueOf(item.getType()));
 							String msg = "删除成功";
 							Methods.showToast(msg, false);
 							// The action and the extra key both switch on getLinkCount() == 1, so
@@ -82,7 +82,7 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 		// This uses the same linkCount test as the broadcast in the callback: 1 sends id type 0,
 		// anything else sends 1. The deleted kind and the announced kind must stay in step.
 		int idType = item.getLinkCount() == 1 ? 0 : 1;
-		ServiceProvider.deleteShare(item.getStartOffset(), idType, delagentionnResponse, false);
+		ServiceProvider.deleteShare(item.getSourceId(), idType, delagentionnResponse, false);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 	@Override
 	public final void requestComment(Message msg, INetResponse response) {
 		// The cursor is passed for both of the first two ids. The comment text comes from msg.obj.
-		ServiceProvider.postShareComment(item.getCursor(), item.getCursor(), item.getStartOffset(), msg.obj.toString(), 
+		ServiceProvider.postShareComment(item.getActorId(), item.getActorId(), item.getSourceId(), msg.obj.toString(), 
 				response, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), 
 				buildCommentLog(msg.obj.toString()));
 	}
@@ -124,17 +124,17 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 			@Override
 			public void onClick(View v) {
 				ShareAlbumCommentModel mShareAlbumCommentModel = new ShareAlbumCommentModel(item.getTitle(),
-						item.getPendingUrl(), 0, false, getTimeSpan(), item.getPageStamp(), item.getPendingCount(),
+						item.getActorName(), 0, false, getTimeSpan(), item.getOriginPageId(), item.getCommentCount(),
 						item.getDisplayCount(), 0, getPlainContent().toString(), getSubtitleSpan().toString(),
-						item.getPendingImage(), item.getTagNames(), item.getImageUrls(), 0, item.getCursor(), item.getStartOffset(),
-						item.getModifyTime(), item.getLastSeen(), 0, false, item.getRetryCount(), item.getImageWidths(),
+						item.getPendingImage(), item.getTagNames(), item.getImageUrls(), 0, item.getActorId(), item.getSourceId(),
+						item.getModifyTime(), item.getLastSeen(), 0, false, item.getType(), item.getImageWidths(),
 						item.getImageHeights());
 				final NewsfeedItem entry = getItem();
-				mShareAlbumCommentModel.setLikeInfo(entry.getAudioUrl(), entry.isExpanded(), 
-						entry.getExpandState(), entry.getCursor(), entry.getTagTexts(), entry.getLabelTexts(), 
+				mShareAlbumCommentModel.setLikeInfo(entry.getLikeGid(), entry.isExpanded(), 
+						entry.getLikeCount(), entry.getActorId(), entry.getTagTexts(), entry.getLabelTexts(), 
 						entry.getTagLongIds());
-				mShareAlbumCommentModel.setSelectedIndex(entry.getPhotoCount());
-				mShareAlbumCommentModel.setPageIndex(entry.getPhotoTotal());
+				mShareAlbumCommentModel.setSelectedIndex(entry.getSingleImageWidth());
+				mShareAlbumCommentModel.setPageIndex(entry.getSingleImageHeight());
 				mShareAlbumCommentModel.setExtraInfo(entry.getFooterText());
 				ShareAlbumCommentFragment.startShareAlbumComment(VarComponent.getActivity(), mShareAlbumCommentModel);
 			}
@@ -184,7 +184,7 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 		holder.repostLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				forward(VarComponent.getActivity(), 8, item.getStartOffset(), item.getCursor(), "分享相册", "分享");
+				forward(VarComponent.getActivity(), 8, item.getSourceId(), item.getActorId(), "分享相册", "分享");
 			}
 		});
 	}
@@ -212,7 +212,7 @@ public class ProfileShareAlbum extends NewsfeedEvent {
 			extraMap.put(commentLabel, new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					forward(VarComponent.getActivity(), 8, item.getStartOffset(), item.getCursor(), "收藏相册", "收藏");
+					forward(VarComponent.getActivity(), 8, item.getSourceId(), item.getActorId(), "收藏相册", "收藏");
 				}
 			});
 		}

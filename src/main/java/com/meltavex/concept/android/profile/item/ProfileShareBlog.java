@@ -56,7 +56,7 @@ public class ProfileShareBlog extends NewsfeedEvent {
 						// checkResponse gives no toast and no broadcast.
 						if ((int) outerObject.getLong("result") == 1) {
 							StatisticsManager.logDelete(1, String.valueOf(NewsfeedEvent.defaultPageSize), String.valueOf(item.getTime()),
-									String.valueOf(item.getRetryCount()));
+									String.valueOf(item.getType()));
 							final String msg = "删除成功";
 							Methods.showToast(msg, false);
 							
@@ -85,7 +85,7 @@ public class ProfileShareBlog extends NewsfeedEvent {
 		 * 删除目标类型，0：分享，1：收藏
 		 */
 		int idType = item.getLinkCount() == 1 ? 0 : 1;
-		ServiceProvider.deleteShare(item.getStartOffset(), idType, delagentionnResponse, false);
+		ServiceProvider.deleteShare(item.getSourceId(), idType, delagentionnResponse, false);
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class ProfileShareBlog extends NewsfeedEvent {
 
 	@Override
 	public final void requestComment(Message msg, INetResponse response) {
-		ServiceProvider.postShareComment(item.getCursor(), item.getCursor(), item.getStartOffset(), msg.obj.toString(), 
+		ServiceProvider.postShareComment(item.getActorId(), item.getActorId(), item.getSourceId(), msg.obj.toString(), 
 				response, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), 
 				buildCommentLog(msg.obj.toString()));
 	}
@@ -113,14 +113,14 @@ public class ProfileShareBlog extends NewsfeedEvent {
 				// other value gives 1.
 				int cmFlag = item.getLinkCount() == 1 ? 0 : 1;
 				ShareBlogCommentModel mShareBlogCommentModel = new ShareBlogCommentModel(item.getTitle(),
-						item.getPendingUrl(), 0, false, getTimeSpan(), item.getPageStamp(), item.getPendingCount(),
+						item.getActorName(), 0, false, getTimeSpan(), item.getOriginPageId(), item.getCommentCount(),
 						item.getDisplayCount(), 0, getPlainContent().toString(), item.getModifyName(), item.getModifyTime(),
 						item.getPendingImage(), item.getPendingSummary(),
-						item.getStartOffset(), item.getCursor(), item.getPendingCount(),
-						cmFlag, ShareBlogCommentModel.TYPE_1, item.getRetryCount());
+						item.getSourceId(), item.getActorId(), item.getCommentCount(),
+						cmFlag, ShareBlogCommentModel.TYPE_1, item.getType());
 				final NewsfeedItem entry = getItem();
-				mShareBlogCommentModel.setLikeInfo(entry.getAudioUrl(), entry.isExpanded(), entry.getExpandState(),
-						entry.getCursor(), entry.getTagTexts(), entry.getLabelTexts(), entry.getTagLongIds());
+				mShareBlogCommentModel.setLikeInfo(entry.getLikeGid(), entry.isExpanded(), entry.getLikeCount(),
+						entry.getActorId(), entry.getTagTexts(), entry.getLabelTexts(), entry.getTagLongIds());
 				ShareBlogCommentFragment.launch(VarComponent.getActivity(), mShareBlogCommentModel);
 			}
 		};
@@ -144,10 +144,10 @@ public class ProfileShareBlog extends NewsfeedEvent {
 				public void onClick(View view) {
 					int cmFlag = item.getLinkCount() == 1 ? 0 : 1;
 					ShareBlogContentFragment.startShareBlog(VarComponent.getActivity(),
-							item.getCursor(), item.getPendingUrl(), item.getStartOffset(),
+							item.getActorId(), item.getActorName(), item.getSourceId(),
 							item.getPendingImage(), item.getPendingSummary(), 
 							DateFormat.formatRelativeTime(item.getPendingTime()),
-							cmFlag, "//" + getNameSpan() + ":" + getMainContent().toString(), item.getRetryCount());
+							cmFlag, "//" + getNameSpan() + ":" + getMainContent().toString(), item.getType());
 				}
 			};
 		}
@@ -164,7 +164,7 @@ public class ProfileShareBlog extends NewsfeedEvent {
 		holder.repostLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				forward(VarComponent.getActivity(), 1, item.getStartOffset(), item.getCursor(), "分享日志", "分享");
+				forward(VarComponent.getActivity(), 1, item.getSourceId(), item.getActorId(), "分享日志", "分享");
 			}
 		});
 		
@@ -199,7 +199,7 @@ public class ProfileShareBlog extends NewsfeedEvent {
 			extraMap.put(commentLabel, new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					forward(VarComponent.getActivity(), 1, item.getStartOffset(), item.getCursor(), "收藏日志", "收藏");
+					forward(VarComponent.getActivity(), 1, item.getSourceId(), item.getActorId(), "收藏日志", "收藏");
 				}
 			});
 		}

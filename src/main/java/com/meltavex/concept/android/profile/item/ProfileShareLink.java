@@ -78,7 +78,7 @@ public class ProfileShareLink extends NewsfeedEvent {
                 @Override
                 public void onClick(final View v) {
                     openCommentInput(VarComponent.getActivity(),
-                            6, item.getStartOffset(), item.getCursor(), item.getCommentText(), "收藏");
+                            6, item.getSourceId(), item.getActorId(), item.getCommentText(), "收藏");
                 }
             });
         }
@@ -159,7 +159,7 @@ public class ProfileShareLink extends NewsfeedEvent {
         } else {
             inFeedType = 1;
         }
-        ServiceProvider.deleteShare(item.getStartOffset(), inFeedType, response, false);
+        ServiceProvider.deleteShare(item.getSourceId(), inFeedType, response, false);
 
     }
 
@@ -171,7 +171,7 @@ public class ProfileShareLink extends NewsfeedEvent {
             @Override
             public void onClick(View v) {
                 openCommentInput(VarComponent.getActivity(), 6,
-                        item.getStartOffset(), item.getCursor(), item.getCommentText(), "分享");
+                        item.getSourceId(), item.getActorId(), item.getCommentText(), "分享");
             }
         });
 
@@ -246,13 +246,13 @@ public class ProfileShareLink extends NewsfeedEvent {
             @Override
             public void onClick(View v) {
                 ShareLinkCommentModel model = new ShareLinkCommentModel(item.getTitle(),
-                        item.getPendingUrl(), 0, false, getTimeSpan(), item.getPageStamp(),
-                        item.getPendingCount(), item.getDisplayCount(), 0, getPlainContent(),
+                        item.getActorName(), 0, false, getTimeSpan(), item.getOriginPageId(),
+                        item.getCommentCount(), item.getDisplayCount(), 0, getPlainContent(),
                         item.getShareTitle(), item.getPendingImage(), item.getTagNames(),
-                        item.getPendingSummary(), item.getCursor(), item.getStartOffset(),
-                        item.getCommentText(), 0, false, item.getRetryCount());
+                        item.getPendingSummary(), item.getActorId(), item.getSourceId(),
+                        item.getCommentText(), 0, false, item.getType());
                 NewsfeedItem item = getItem();
-                model.setLikeInfo(item.getAudioUrl(), item.isExpanded(), item.getExpandState(), item.getCursor(),
+                model.setLikeInfo(item.getLikeGid(), item.isExpanded(), item.getLikeCount(), item.getActorId(),
                         item.getTagTexts(), item.getLabelTexts(), item.getTagLongIds());
                 ShareLinkCommentFragment.startShareLink(VarComponent.getActivity(), model);
             }
@@ -312,9 +312,9 @@ public class ProfileShareLink extends NewsfeedEvent {
     public final void requestComment(Message msg, INetResponse callback) {
         // The owner id is passed for both of the first two parameters. The message object's text
         // is used as both the comment body and the comment log entry.
-        ServiceProvider.addShareComment(item.getCursor(),
-                item.getCursor(),
-                item.getStartOffset(),
+        ServiceProvider.addShareComment(item.getActorId(),
+                item.getActorId(),
+                item.getSourceId(),
                 msg.obj.toString(), callback,
                 Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0),
                 buildCommentLog(msg.obj.toString())

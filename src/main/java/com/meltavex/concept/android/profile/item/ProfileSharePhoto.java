@@ -70,7 +70,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 				// and no broadcast.
 				if (result == 1) {
 
-					StatisticsManager.logDelete(1,""+NewsfeedEvent.defaultPageSize,""+item.getTime(),""+item.getRetryCount());
+					StatisticsManager.logDelete(1,""+NewsfeedEvent.defaultPageSize,""+item.getTime(),""+item.getType());
 					Methods.showToast("删除成功",false);
 
 					// A getLinkCount() of exactly 1 selects the share action and extra key. Any
@@ -91,7 +91,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 		// Deletes the share once the user confirms. The second argument is 0 when getLinkCount()
 		// is 1 and 1 otherwise, the same split that picks the broadcast action in the response
 		// handler. The handler is built first because the request takes it as its callback.
-		ServiceProvider.deleteShare(item.getStartOffset(), item.getLinkCount() == 1 ? 0 : 1, response, false);
+		ServiceProvider.deleteShare(item.getSourceId(), item.getLinkCount() == 1 ? 0 : 1, response, false);
 	}
 
 	@Override
@@ -106,8 +106,8 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 
 		XiangPhotoInfo photoInfo = new XiangPhotoInfo(tags,item.getThumbnailIds(),item.getPendingImage(),item.getLastSeen(),item.getImageUrls() != null ?item.getImageUrls()[0]:null,item.getImageWidths(),item.getImageHeights());
 
-		// No voice info is attached when getAudioLength() is 0.
-		XiangVoiceInfo VoiceInfo = item.getAudioLength() != 0?new XiangVoiceInfo(item.getAudioLength(),item.getAudioTitle(),item.getAudioBitrate(),item.getAudioSize(),item.getAudioChannel(),item.getAudioSampleRate()):null;
+		// No voice info is attached when getVoiceId() is 0.
+		XiangVoiceInfo VoiceInfo = item.getVoiceId() != 0?new XiangVoiceInfo(item.getVoiceId(),item.getVoiceUrl(),item.getVoiceLength(),item.getVoiceCount(),item.getVoiceSize(),item.getVoiceRate()):null;
 
 		return new XiangSharePhotoModel(shareId,text,uid,photoInfo,null,VoiceInfo);
 	}
@@ -124,7 +124,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 
 				Intent intent = new Intent("UPDATE_FEED_VOICE_COUNT_ACTION");
 				intent.putExtra("UPDATE_FEED_ID", item.getTime());
-				intent.putExtra("UPDATE_FEED_VOICE_COUNT", item.getAudioSize() );
+				intent.putExtra("UPDATE_FEED_VOICE_COUNT", item.getVoiceCount() );
 				VarComponent.getActivity().sendBroadcast(intent);	
 			}				
 		});
@@ -132,17 +132,17 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 		// skips the play-count request.
 		long[] ids = item.getAttachmentSizes();
 		if(ids!=null&&ids.length>0){
-			ServiceProvider.reportVoicePlay(ids[0],item.getAudioLength(),1,null);
+			ServiceProvider.reportVoicePlay(ids[0],item.getVoiceId(),1,null);
 		}
 	}
 
 	@Override
 	public void requestComment(Message msg, INetResponse callback) 
 	{
-		// getCursor() fills both of the first two arguments. The stat flag is true only when the
+		// getActorId() fills both of the first two arguments. The stat flag is true only when the
 		// audio length is 0.
-		ServiceProvider.sendComment(item.getCursor(), item.getCursor(), item.getStartOffset(), msg.obj.toString(), callback, 
-				Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, item.getAudioLength() == 0 ? true : false, 0), buildCommentLog(msg.obj.toString()));
+		ServiceProvider.sendComment(item.getActorId(), item.getActorId(), item.getSourceId(), msg.obj.toString(), callback, 
+				Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, item.getVoiceId() == 0 ? true : false, 0), buildCommentLog(msg.obj.toString()));
 	}
 
 	@Override
@@ -165,12 +165,12 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 				// changes. The [0] lookups expect each array to hold at least one element.
 				SharePhotoCommentModel model = new SharePhotoCommentModel(
 						item.getTitle(),
-						item.getPendingUrl(),
+						item.getActorName(),
 						0,
 						false,
 						getTimeSpan(),
-						item.getPageStamp(),
-						item.getPendingCount(),
+						item.getOriginPageId(),
+						item.getCommentCount(),
 						item.getDisplayCount(),
 						0,
 						getPlainContent().toString(),
@@ -178,33 +178,33 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 						item.getImageUrls()[0],
 						item.getTagNames()[0],
 						item.getPendingImage(),
-						item.getCursor(),
-						item.getStartOffset(),
+						item.getActorId(),
+						item.getSourceId(),
 						item.getModifyTime(),
 						item.getThumbnailIds()[0],
 						item.getLastSeen(),
-						item.getCommentWindow(),
-						item.getCommentAuthor(),
-						item.getStrippedText(),
-						item.getCommentAvatar(),
-						item.getCommentTimeMs(),
-						item.getCommentEndTime(),
+						item.getPoiId(),
+						item.getPoiPid(),
+						item.getPoiName(),
+						item.getPoiAddress(),
+						item.getLongitude(),
+						item.getLatitude(),
 						liked,
 						false,
-						item.getRetryCount());
+						item.getType());
 				// Voice info needs a non-zero length and a non-null, non-empty title. This is
 				// stricter than getXiangModel, which checks the length alone.
-				if (item.getAudioLength() != 0
-						&& item.getAudioTitle() != null
-						&& !"".equals(item.getAudioTitle())) {
-					model.setAudioInfo(item.getAudioLength(), item.getAudioTitle(), item.getAudioBitrate(), item.getAudioSize(),item.getAudioChannel(), item.getAudioSampleRate());
+				if (item.getVoiceId() != 0
+						&& item.getVoiceUrl() != null
+						&& !"".equals(item.getVoiceUrl())) {
+					model.setAudioInfo(item.getVoiceId(), item.getVoiceUrl(), item.getVoiceLength(), item.getVoiceCount(),item.getVoiceSize(), item.getVoiceRate());
 				}
 
 				NewsfeedItem newsfeedItem = getItem();
-				model.setLikeInfo(newsfeedItem.getAudioUrl(),newsfeedItem.isExpanded(), newsfeedItem.getExpandState(),
-						newsfeedItem.getCursor(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
-				model.setImgLargeWidth(newsfeedItem.getPhotoCount());
-				model.setImgLargeHeight(newsfeedItem.getPhotoTotal());
+				model.setLikeInfo(newsfeedItem.getLikeGid(),newsfeedItem.isExpanded(), newsfeedItem.getLikeCount(),
+						newsfeedItem.getActorId(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
+				model.setImgLargeWidth(newsfeedItem.getSingleImageWidth());
+				model.setImgLargeHeight(newsfeedItem.getSingleImageHeight());
 				model.setFooterText(newsfeedItem.getFooterText());
 				model.setPictureSizes(newsfeedItem.getPictureSizes());
 				RenrenPhotoActivity.launchPhotoWithComment(
@@ -229,12 +229,12 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 
 				SharePhotoCommentModel model = new SharePhotoCommentModel(
 						item.getTitle(),
-						item.getPendingUrl(),
+						item.getActorName(),
 						0,
 						false,
 						getTimeSpan(),
-						item.getPageStamp(),
-						item.getPendingCount(),
+						item.getOriginPageId(),
+						item.getCommentCount(),
 						item.getDisplayCount(),
 						0,
 						getPlainContent().toString(),
@@ -242,31 +242,31 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 						item.getImageUrls()[0],
 						item.getTagNames()[0],
 						item.getPendingImage(),
-						item.getCursor(),
-						item.getStartOffset(),
+						item.getActorId(),
+						item.getSourceId(),
 						item.getModifyTime(),
 						item.getThumbnailIds()[0],
 						item.getLastSeen(),
-						item.getCommentWindow(),
-						item.getCommentAuthor(),
-						item.getStrippedText(),
-						item.getCommentAvatar(),
-						item.getCommentTimeMs(),
-						item.getCommentEndTime(),
+						item.getPoiId(),
+						item.getPoiPid(),
+						item.getPoiName(),
+						item.getPoiAddress(),
+						item.getLongitude(),
+						item.getLatitude(),
 						liked,
 						false,
-						item.getRetryCount());
-				if (item.getAudioLength() != 0
-						&& item.getAudioTitle() != null
-						&& !"".equals(item.getAudioTitle())) {
-					model.setAudioInfo(item.getAudioLength(), item.getAudioTitle(), item.getAudioBitrate(), item.getAudioSize(),item.getAudioChannel(), item.getAudioSampleRate());
+						item.getType());
+				if (item.getVoiceId() != 0
+						&& item.getVoiceUrl() != null
+						&& !"".equals(item.getVoiceUrl())) {
+					model.setAudioInfo(item.getVoiceId(), item.getVoiceUrl(), item.getVoiceLength(), item.getVoiceCount(),item.getVoiceSize(), item.getVoiceRate());
 				}
 
 				NewsfeedItem newsfeedItem = getItem();
-				model.setLikeInfo(newsfeedItem.getAudioUrl(),newsfeedItem.isExpanded(), newsfeedItem.getExpandState(),
-						newsfeedItem.getCursor(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
-				model.setImgLargeWidth(newsfeedItem.getPhotoCount());
-				model.setImgLargeHeight(newsfeedItem.getPhotoTotal());
+				model.setLikeInfo(newsfeedItem.getLikeGid(),newsfeedItem.isExpanded(), newsfeedItem.getLikeCount(),
+						newsfeedItem.getActorId(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
+				model.setImgLargeWidth(newsfeedItem.getSingleImageWidth());
+				model.setImgLargeHeight(newsfeedItem.getSingleImageHeight());
 				model.setFooterText(newsfeedItem.getFooterText());
 				model.setPictureSizes(newsfeedItem.getPictureSizes());
 				SharePhotoCommentFragment.launchFromModel(VarComponent.getActivity(), model);
@@ -294,7 +294,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 		holder.repostLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				forward(VarComponent.getActivity(), 2, item.getStartOffset(),item.getCursor(),"分享照片","分享");
+				forward(VarComponent.getActivity(), 2, item.getSourceId(),item.getActorId(),"分享照片","分享");
 			}
 		});
 		OnClickListener listener = new OnClickListener() {
@@ -336,7 +336,7 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 			extraMap.put(commentLabel,new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					forward(VarComponent.getActivity(), 2, item.getStartOffset(),item.getCursor(),"收藏照片","收藏");
+					forward(VarComponent.getActivity(), 2, item.getSourceId(),item.getActorId(),"收藏照片","收藏");
 				}
 			});
 		}
@@ -379,12 +379,12 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 
 				SharePhotoCommentModel model = new SharePhotoCommentModel(
 						item.getTitle(),
-						item.getPendingUrl(),
+						item.getActorName(),
 						0,
 						false,
 						getTimeSpan(),
-						item.getPageStamp(),
-						item.getPendingCount(),
+						item.getOriginPageId(),
+						item.getCommentCount(),
 						item.getDisplayCount(),
 						0,
 						getPlainContent().toString(),
@@ -392,32 +392,32 @@ public class ProfileSharePhoto extends NewsfeedEvent implements VoiceStatusStati
 						item.getImageUrls()[0],
 						item.getTagNames()[0],
 						item.getPendingImage(),
-						item.getCursor(),
-						item.getStartOffset(),
+						item.getActorId(),
+						item.getSourceId(),
 						item.getModifyTime(),
 						item.getThumbnailIds()[0],
 						item.getLastSeen(),
-						item.getCommentWindow(),
-						item.getCommentAuthor(),
-						item.getStrippedText(),
-						item.getCommentAvatar(),
-						item.getCommentTimeMs(),
-						item.getCommentEndTime(),
+						item.getPoiId(),
+						item.getPoiPid(),
+						item.getPoiName(),
+						item.getPoiAddress(),
+						item.getLongitude(),
+						item.getLatitude(),
 						liked,
 						false,
-						item.getRetryCount());
+						item.getType());
 
-				if (item.getAudioLength() != 0
-						&& item.getAudioTitle() != null
-						&& !"".equals(item.getAudioTitle())) {
-					model.setAudioInfo(item.getAudioLength(), item.getAudioTitle(), item.getAudioBitrate(), item.getAudioSize(),item.getAudioChannel(), item.getAudioSampleRate());
+				if (item.getVoiceId() != 0
+						&& item.getVoiceUrl() != null
+						&& !"".equals(item.getVoiceUrl())) {
+					model.setAudioInfo(item.getVoiceId(), item.getVoiceUrl(), item.getVoiceLength(), item.getVoiceCount(),item.getVoiceSize(), item.getVoiceRate());
 				}
 
 				NewsfeedItem newsfeedItem = getItem();
-				model.setLikeInfo(newsfeedItem.getAudioUrl(),newsfeedItem.isExpanded(), newsfeedItem.getExpandState(),
-						newsfeedItem.getCursor(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
-				model.setImgLargeWidth(newsfeedItem.getPhotoCount());
-				model.setImgLargeHeight(newsfeedItem.getPhotoTotal());
+				model.setLikeInfo(newsfeedItem.getLikeGid(),newsfeedItem.isExpanded(), newsfeedItem.getLikeCount(),
+						newsfeedItem.getActorId(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
+				model.setImgLargeWidth(newsfeedItem.getSingleImageWidth());
+				model.setImgLargeHeight(newsfeedItem.getSingleImageHeight());
 				model.setFooterText(newsfeedItem.getFooterText());
 				model.setPictureSizes(newsfeedItem.getPictureSizes());
 				RenrenPhotoActivity.launchPhotoWithComment(

@@ -72,7 +72,7 @@ public class ProfileShareVideo extends NewsfeedEvent
           }
           if ((int)json.getLong("result") == 1)
           {
-            StatisticsManager.logDelete(1, String.valueOf(NewsfeedEvent.defaultPageSize), String.valueOf(ProfileShareVideo.this.item.getTime()), String.valueOf(ProfileShareVideo.this.item.getRetryCount()));
+            StatisticsManager.logDelete(1, String.valueOf(NewsfeedEvent.defaultPageSize), String.valueOf(ProfileShareVideo.this.item.getTime()), String.valueOf(ProfileShareVideo.this.item.getType()));
             Methods.showToast("删除成功", false);
             // shares and collections are announced through different broadcasts
             String action = ProfileShareVideo.this.item.getLinkCount() == 1 ? "com.meltavex.concept.android.DELETE_PROFILE_SHARE" : "com.meltavex.concept.android.DELETE_PROFILE_COLLECTION";
@@ -90,7 +90,7 @@ public class ProfileShareVideo extends NewsfeedEvent
     // Type flag for deleteShare: 0 for a share (linkCount 1), 1 otherwise. It must match the share
     // or collection choice made for the broadcast in the response.
     int deleteType = this.item.getLinkCount() == 1 ? 0 : 1;
-    ServiceProvider.deleteShare(this.item.getStartOffset(), deleteType, deleteResponse, false);
+    ServiceProvider.deleteShare(this.item.getSourceId(), deleteType, deleteResponse, false);
   }
 
   @Override
@@ -102,15 +102,15 @@ public class ProfileShareVideo extends NewsfeedEvent
     // pending URL and cursor. This keeps name and id from the same source.
     if ((str == null) || (l == 0L))
     {
-      str = this.item.getPendingUrl();
-      l = this.item.getCursor();
+      str = this.item.getActorName();
+      l = this.item.getActorId();
     }
     String[] displayUrls = getDisplayUrls();
     XiangPhotoInfo photoInfo = null;
     // Stays null when there are no image URLs, so the model carries no photo part.
     if (displayUrls != null)
       photoInfo = new XiangPhotoInfo(displayUrls);
-    XiangVideoInfo videoInfo = new XiangVideoInfo(this.item.getCommentText(), this.item.getCommentHint(), this.item.getCommentLimit());
+    XiangVideoInfo videoInfo = new XiangVideoInfo(this.item.getCommentText(), this.item.getVideoUrl(), this.item.getVideoSupport());
     return new XiangShareVideoModel(System.currentTimeMillis(), str, l, null, this.item.getPendingImage(), videoInfo, photoInfo);
   }
 
@@ -118,7 +118,7 @@ public class ProfileShareVideo extends NewsfeedEvent
   public final void requestComment(Message message, INetResponse response)
   {
     // The cursor is passed twice on purpose, for two separate id slots of addShareComment.
-    ServiceProvider.addShareComment(this.item.getCursor(), this.item.getCursor(), this.item.getStartOffset(), message.obj.toString(), response, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog(message.obj.toString()));
+    ServiceProvider.addShareComment(this.item.getActorId(), this.item.getActorId(), this.item.getSourceId(), message.obj.toString(), response, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog(message.obj.toString()));
   }
 
   @Override
@@ -134,11 +134,11 @@ public class ProfileShareVideo extends NewsfeedEvent
       {
         // This argument list is repeated in getSecondaryClickListener and has to be changed in
         // both places. It assumes getTagNames() has at least one element.
-        VideoShareCommentModel commentModel = new VideoShareCommentModel(ProfileShareVideo.this.item.getTitle(), ProfileShareVideo.this.item.getPendingUrl(), 0, false, ProfileShareVideo.this.getTimeSpan(), ProfileShareVideo.this.item.getPageStamp(), ProfileShareVideo.this.item.getPendingCount(), ProfileShareVideo.this.item.getDisplayCount(), 0, ProfileShareVideo.this.item.getStatusTag(), ProfileShareVideo.this.item.getModifyName(), ProfileShareVideo.this.item.getCommentLimit(), ProfileShareVideo.this.item.getCommentHint(), ProfileShareVideo.this.item.getCommentText(), ProfileShareVideo.this.item.getPendingImage(), ProfileShareVideo.this.item.getTagNames()[0], ProfileShareVideo.this.item.getLinkCount(), ProfileShareVideo.this.item.getStartOffset(), ProfileShareVideo.this.item.getCursor(), ProfileShareVideo.this.item.getModifyTime(), 1, false, ProfileShareVideo.this.item.getRetryCount());
+        VideoShareCommentModel commentModel = new VideoShareCommentModel(ProfileShareVideo.this.item.getTitle(), ProfileShareVideo.this.item.getActorName(), 0, false, ProfileShareVideo.this.getTimeSpan(), ProfileShareVideo.this.item.getOriginPageId(), ProfileShareVideo.this.item.getCommentCount(), ProfileShareVideo.this.item.getDisplayCount(), 0, ProfileShareVideo.this.item.getForwardComment(), ProfileShareVideo.this.item.getModifyName(), ProfileShareVideo.this.item.getVideoSupport(), ProfileShareVideo.this.item.getVideoUrl(), ProfileShareVideo.this.item.getCommentText(), ProfileShareVideo.this.item.getPendingImage(), ProfileShareVideo.this.item.getTagNames()[0], ProfileShareVideo.this.item.getLinkCount(), ProfileShareVideo.this.item.getSourceId(), ProfileShareVideo.this.item.getActorId(), ProfileShareVideo.this.item.getModifyTime(), 1, false, ProfileShareVideo.this.item.getType());
         NewsfeedItem newsfeedItem = ProfileShareVideo.this.getItem();
-        commentModel.setLikeInfo(newsfeedItem.getAudioUrl(), newsfeedItem.isExpanded(), newsfeedItem.getExpandState(), newsfeedItem.getCursor(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
-        commentModel.setPhotoCount(newsfeedItem.getPhotoCount());
-        commentModel.setPhotoTotal(newsfeedItem.getPhotoTotal());
+        commentModel.setLikeInfo(newsfeedItem.getLikeGid(), newsfeedItem.isExpanded(), newsfeedItem.getLikeCount(), newsfeedItem.getActorId(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
+        commentModel.setPhotoCount(newsfeedItem.getSingleImageWidth());
+        commentModel.setPhotoTotal(newsfeedItem.getSingleImageHeight());
         commentModel.setFooterText(newsfeedItem.getFooterText());
         VideoShareCommentFragment.launch(VarComponent.getActivity(), commentModel);
       }
@@ -189,7 +189,7 @@ public class ProfileShareVideo extends NewsfeedEvent
       public void onClick(View view)
       {
         // Opens comment input in mode 10, labelled with the share caption.
-        openCommentInput(VarComponent.getActivity(), 10, ProfileShareVideo.this.item.getStartOffset(), ProfileShareVideo.this.item.getCursor(), ProfileShareVideo.this.item.getCommentText(), "分享");
+        openCommentInput(VarComponent.getActivity(), 10, ProfileShareVideo.this.item.getSourceId(), ProfileShareVideo.this.item.getActorId(), ProfileShareVideo.this.item.getCommentText(), "分享");
       }
     });
     View.OnClickListener quoteClickListener = new View.OnClickListener()
@@ -227,7 +227,7 @@ public class ProfileShareVideo extends NewsfeedEvent
         @Override
         public void onClick(View view)
         {
-          openCommentInput(VarComponent.getActivity(), 10, ProfileShareVideo.this.item.getStartOffset(), ProfileShareVideo.this.item.getCursor(), ProfileShareVideo.this.item.getCommentText(), "收藏");
+          openCommentInput(VarComponent.getActivity(), 10, ProfileShareVideo.this.item.getSourceId(), ProfileShareVideo.this.item.getActorId(), ProfileShareVideo.this.item.getCommentText(), "收藏");
         }
       });
     // Only enabled items get the entry under shareLabel, and it deletes the share after a
@@ -261,18 +261,18 @@ public class ProfileShareVideo extends NewsfeedEvent
         public void onClick(View view)
         {
           // 0 plays the video in a web view, 1 opens the comment page
-          if (ProfileShareVideo.this.item.getCommentLimit() == 0)
+          if (ProfileShareVideo.this.item.getVideoSupport() == 0)
           {
             // Assumes getTagNames() has at least one element.
-            VideoWebViewActivity.startVideoActivityWithShare(VarComponent.getActivity(), "返回", ProfileShareVideo.this.item.getPendingImage(), ProfileShareVideo.this.item.getCommentHint(), ProfileShareVideo.this.item.getTagNames()[0], ProfileShareVideo.this.item.getCommentText(), false);
+            VideoWebViewActivity.startVideoActivityWithShare(VarComponent.getActivity(), "返回", ProfileShareVideo.this.item.getPendingImage(), ProfileShareVideo.this.item.getVideoUrl(), ProfileShareVideo.this.item.getTagNames()[0], ProfileShareVideo.this.item.getCommentText(), false);
           }
-          else if (ProfileShareVideo.this.item.getCommentLimit() == 1)
+          else if (ProfileShareVideo.this.item.getVideoSupport() == 1)
           {
-            VideoShareCommentModel commentModel = new VideoShareCommentModel(ProfileShareVideo.this.item.getTitle(), ProfileShareVideo.this.item.getPendingUrl(), 0, false, ProfileShareVideo.this.getTimeSpan(), ProfileShareVideo.this.item.getPageStamp(), ProfileShareVideo.this.item.getPendingCount(), ProfileShareVideo.this.item.getDisplayCount(), 0, ProfileShareVideo.this.item.getStatusTag(), ProfileShareVideo.this.item.getModifyName(), ProfileShareVideo.this.item.getCommentLimit(), ProfileShareVideo.this.item.getCommentHint(), ProfileShareVideo.this.item.getCommentText(), ProfileShareVideo.this.item.getPendingImage(), ProfileShareVideo.this.item.getTagNames()[0], ProfileShareVideo.this.item.getLinkCount(), ProfileShareVideo.this.item.getStartOffset(), ProfileShareVideo.this.item.getCursor(), ProfileShareVideo.this.item.getModifyTime(), 1, false, ProfileShareVideo.this.item.getRetryCount());
+            VideoShareCommentModel commentModel = new VideoShareCommentModel(ProfileShareVideo.this.item.getTitle(), ProfileShareVideo.this.item.getActorName(), 0, false, ProfileShareVideo.this.getTimeSpan(), ProfileShareVideo.this.item.getOriginPageId(), ProfileShareVideo.this.item.getCommentCount(), ProfileShareVideo.this.item.getDisplayCount(), 0, ProfileShareVideo.this.item.getForwardComment(), ProfileShareVideo.this.item.getModifyName(), ProfileShareVideo.this.item.getVideoSupport(), ProfileShareVideo.this.item.getVideoUrl(), ProfileShareVideo.this.item.getCommentText(), ProfileShareVideo.this.item.getPendingImage(), ProfileShareVideo.this.item.getTagNames()[0], ProfileShareVideo.this.item.getLinkCount(), ProfileShareVideo.this.item.getSourceId(), ProfileShareVideo.this.item.getActorId(), ProfileShareVideo.this.item.getModifyTime(), 1, false, ProfileShareVideo.this.item.getType());
             NewsfeedItem newsfeedItem = ProfileShareVideo.this.getItem();
-            commentModel.setLikeInfo(newsfeedItem.getAudioUrl(), newsfeedItem.isExpanded(), newsfeedItem.getExpandState(), newsfeedItem.getCursor(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
-            commentModel.setPhotoCount(newsfeedItem.getPhotoCount());
-            commentModel.setPhotoTotal(newsfeedItem.getPhotoTotal());
+            commentModel.setLikeInfo(newsfeedItem.getLikeGid(), newsfeedItem.isExpanded(), newsfeedItem.getLikeCount(), newsfeedItem.getActorId(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
+            commentModel.setPhotoCount(newsfeedItem.getSingleImageWidth());
+            commentModel.setPhotoTotal(newsfeedItem.getSingleImageHeight());
             commentModel.setFooterText(newsfeedItem.getFooterText());
             VideoShareCommentFragment.launch(VarComponent.getActivity(), commentModel);
           }

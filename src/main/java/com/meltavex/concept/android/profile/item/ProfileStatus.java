@@ -67,12 +67,12 @@ public class ProfileStatus extends NewsfeedEvent
     String str1;
     if ((str != null) && (l != 0L))
     {
-      str1 = this.item.getDetailText();
+      str1 = this.item.getForwardStatus();
     }
     else
     {
-      str = this.item.getPendingUrl();
-      l = this.item.getCursor();
+      str = this.item.getActorName();
+      l = this.item.getActorId();
       str1 = this.item.getPendingImage();
     }
     return new XiangPublishStatusModel(System.currentTimeMillis(), str, l, null, str1, getExtraText());
@@ -85,14 +85,14 @@ public class ProfileStatus extends NewsfeedEvent
     boolean bool = message.arg1 == 1;
     String str = (String)message.obj;
     // A new model is built for every message, so each send carries the current time.
-    ServiceProvider.sendInBackground(getXiangModel().toJson().toString(), str, this.item.getStartOffset(), this.item.getCursor(), bool, false, null, false, this.shareListener, buildShareLog(0));
+    ServiceProvider.sendInBackground(getXiangModel().toJson().toString(), str, this.item.getSourceId(), this.item.getActorId(), bool, false, null, false, this.shareListener, buildShareLog(0));
   }
 
   @Override
   public final void requestComment(Message message, INetResponse response)
   {
     // The third id is always 0 for a status comment.
-    ServiceProvider.addStatusComment(this.item.getTime(), this.item.getCursor(), 0L, message.obj.toString(), response, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog(message.obj.toString()));
+    ServiceProvider.addStatusComment(this.item.getTime(), this.item.getActorId(), 0L, message.obj.toString(), response, false, Methods.buildStatParamsWithFlag(VarComponent.getActivity(), 0, true, 0), buildCommentLog(message.obj.toString()));
   }
 
   @Override
@@ -103,9 +103,9 @@ public class ProfileStatus extends NewsfeedEvent
       @Override
       public void onClick(View view)
       {
-        StatusCommentModel commentModel = new StatusCommentModel(ProfileStatus.this.item.getTitle(), ProfileStatus.this.item.getPendingUrl(), 0, false, ProfileStatus.this.getTimeSpan(), ProfileStatus.this.item.getPageStamp(), ProfileStatus.this.item.getPendingCount(), ProfileStatus.this.item.getDisplayCount(), 0, ProfileStatus.this.item.getPendingImage(), ProfileStatus.this.item.getModifyName(), ProfileStatus.this.item.getDetailText(), ProfileStatus.this.item.getStrippedText(), ProfileStatus.this.item.getCommentAvatar(), ProfileStatus.this.item.getCommentAuthor(), ProfileStatus.this.item.getCursor(), ProfileStatus.this.item.getModifyTime(), ProfileStatus.this.item.getTime(), ProfileStatus.this.item.getCommentWindow(), ProfileStatus.this.item.getCommentTimeMs(), ProfileStatus.this.item.getCommentEndTime(), 1, StatusCommentModel.FROM_NEWSFEED, ProfileStatus.this.item.getRetryCount(), ProfileStatus.this.item.getPendingLink(), ProfileStatus.this.item.getPendingSource());
+        StatusCommentModel commentModel = new StatusCommentModel(ProfileStatus.this.item.getTitle(), ProfileStatus.this.item.getActorName(), 0, false, ProfileStatus.this.getTimeSpan(), ProfileStatus.this.item.getOriginPageId(), ProfileStatus.this.item.getCommentCount(), ProfileStatus.this.item.getDisplayCount(), 0, ProfileStatus.this.item.getPendingImage(), ProfileStatus.this.item.getModifyName(), ProfileStatus.this.item.getForwardStatus(), ProfileStatus.this.item.getPoiName(), ProfileStatus.this.item.getPoiAddress(), ProfileStatus.this.item.getPoiPid(), ProfileStatus.this.item.getActorId(), ProfileStatus.this.item.getModifyTime(), ProfileStatus.this.item.getTime(), ProfileStatus.this.item.getPoiId(), ProfileStatus.this.item.getLongitude(), ProfileStatus.this.item.getLatitude(), 1, StatusCommentModel.FROM_NEWSFEED, ProfileStatus.this.item.getType(), ProfileStatus.this.item.getPendingLink(), ProfileStatus.this.item.getPendingSource());
         NewsfeedItem newsfeedItem = ProfileStatus.this.getItem();
-        commentModel.setLikeInfo(newsfeedItem.getAudioUrl(), newsfeedItem.isExpanded(), newsfeedItem.getExpandState(), newsfeedItem.getCursor(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
+        commentModel.setLikeInfo(newsfeedItem.getLikeGid(), newsfeedItem.isExpanded(), newsfeedItem.getLikeCount(), newsfeedItem.getActorId(), newsfeedItem.getTagTexts(), newsfeedItem.getLabelTexts(), newsfeedItem.getTagLongIds());
         StatusCommentFragment.launch(VarComponent.getActivity(), commentModel);
       }
     };
@@ -122,7 +122,7 @@ public class ProfileStatus extends NewsfeedEvent
     super.bindViews(holder, context);
     // The title is highlighted only when detail text exists. That is the same condition
     // buildBodyText uses to choose its text.
-    if (!TextUtils.isEmpty(this.item.getDetailText()))
+    if (!TextUtils.isEmpty(this.item.getForwardStatus()))
       holder.commentText.setTextColor(highlightColor);
   }
 
@@ -143,7 +143,7 @@ public class ProfileStatus extends NewsfeedEvent
           i = 2;
         else
           i = 3;
-        InputPublisherActivity.startShareStatusPublisher(VarComponent.getActivity(), ProfileStatus.this.item.getStartOffset(), ProfileStatus.this.item.getCursor(), ProfileStatus.this.item.getPendingUrl(), ProfileStatus.this.getPlainContent(), i, ProfileStatus.this.getXiangModel().toJson().toString(), ProfileStatus.this.publishHandler);
+        InputPublisherActivity.startShareStatusPublisher(VarComponent.getActivity(), ProfileStatus.this.item.getSourceId(), ProfileStatus.this.item.getActorId(), ProfileStatus.this.item.getActorName(), ProfileStatus.this.getPlainContent(), i, ProfileStatus.this.getXiangModel().toJson().toString(), ProfileStatus.this.publishHandler);
       }
     });
 
@@ -174,9 +174,9 @@ public class ProfileStatus extends NewsfeedEvent
   {
     // The detail text is preferred, and the pending image text is used only when the detail text
     // is empty.
-    if (TextUtils.isEmpty(this.item.getDetailText()))
+    if (TextUtils.isEmpty(this.item.getForwardStatus()))
       return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getPendingImage());
-    return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getDetailText());
+    return LinkAndEmotionParserUtil.getInstance().parseText(VarComponent.getSecondaryActivity(), this.item.getForwardStatus());
   }
 
   @Override
@@ -219,7 +219,7 @@ public class ProfileStatus extends NewsfeedEvent
               // broadcast is sent.
               final boolean bool1 = json.getLong("result") == 1L;
               if (bool1)
-                StatisticsManager.logDelete(1, String.valueOf(NewsfeedEvent.defaultPageSize), String.valueOf(ProfileStatus.this.item.getTime()), String.valueOf(ProfileStatus.this.item.getRetryCount()));
+                StatisticsManager.logDelete(1, String.valueOf(NewsfeedEvent.defaultPageSize), String.valueOf(ProfileStatus.this.item.getTime()), String.valueOf(ProfileStatus.this.item.getType()));
               final String str1 = bool1 ? RenrenApplication.getApplication().getResources().getString(R.string.NewsfeedEvent_java_1) : RenrenApplication.getApplication().getResources().getString(R.string.ProfileStatus_java_4);
               // The toast and the broadcast are run on the UI thread, because this response may
               // arrive on another thread.

@@ -64,8 +64,8 @@ public class ProfileVisitor extends NewsfeedEvent {
      * in the "setting" preferences defaults to true, so chat opens unless it was switched off.
      */
     private void openVisitorChat() {
-        String pendingUrl = this.item.getPendingUrl();
-        long cursor = this.item.getCursor();
+        String pendingUrl = this.item.getActorName();
+        long cursor = this.item.getActorId();
         this.item.getTitle();
         // Mode 0 is Context.MODE_PRIVATE.
         if (VarComponent.getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("bt_switch_chat", true)) {
@@ -79,7 +79,7 @@ public class ProfileVisitor extends NewsfeedEvent {
      * not wait for the response.
      */
     private void getTitleText() {
-        StatisticsManager.logAddFriend(1, String.valueOf(1), String.valueOf(this.item.getCursor()));
+        StatisticsManager.logAddFriend(1, String.valueOf(1), String.valueOf(this.item.getActorId()));
         String placesId = VarComponent.getActivity().getResources().getString(R.string.message_friend_request, Variables.userName);
         // Adapter notifications must run on the UI thread. The null check covers an event with no
         // adapter attached.
@@ -117,7 +117,7 @@ public class ProfileVisitor extends NewsfeedEvent {
         };
         // Same call as sendRequest, except the second argument is the formatted resource string
         // built above.
-        ServiceProvider.requestFriend(this.item.getCursor(), placesId, iNetResponse, false, 590, 2, null);
+        ServiceProvider.requestFriend(this.item.getActorId(), placesId, iNetResponse, false, 590, 2, null);
     }
 
     /**
@@ -144,7 +144,7 @@ public class ProfileVisitor extends NewsfeedEvent {
                 });
             }
         };
-        ServiceProvider.requestFriend(this.item.getCursor(), domain, iNetResponse, false, 590, 2, null);
+        ServiceProvider.requestFriend(this.item.getActorId(), domain, iNetResponse, false, 590, 2, null);
     }
 
     /**
@@ -191,7 +191,7 @@ public class ProfileVisitor extends NewsfeedEvent {
             public final void onRequestFinished() {
             }
         };
-        new AddFriendAction(iAddFriendActionListener, VarComponent.getActivity()).sendRequest(this.item.getCursor(), domain, 590, null, 2, null);
+        new AddFriendAction(iAddFriendActionListener, VarComponent.getActivity()).sendRequest(this.item.getActorId(), domain, 590, null, 2, null);
     }
 
 }
