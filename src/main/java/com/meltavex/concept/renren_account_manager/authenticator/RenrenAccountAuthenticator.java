@@ -119,6 +119,7 @@ public class RenrenAccountAuthenticator extends AbstractAccountAuthenticator {
 			} else {
 				Intent accountIntent = new Intent(
 						"com.meltavex.concept.renren_account_manager.RENREN_MOBILE_LOGIN_FOR_AM_ACTION");
+				accountIntent.setPackage(context.getPackageName());
 				accountIntent.putExtra("key_from_am_boolean", true);
 				accountIntent.putExtra("key_am_mode_int", 1);
 				accountIntent
@@ -222,6 +223,7 @@ public class RenrenAccountAuthenticator extends AbstractAccountAuthenticator {
 			Account account, String authTokenType, Bundle options) {
 		Config.initialize();
 		Intent accountIntent = new Intent("com.meltavex.concept.renren_account_manager.RENREN_MOBILE_VERIFY_FOR_AM_ACTION");
+		accountIntent.setPackage(this.context.getPackageName());
 		accountIntent.putExtra("key_from_am_boolean", true);
 		accountIntent.putExtra("key_am_mode_int", 2);
 		accountIntent.putExtra("key_am_account_name_string", account.name);

@@ -1,6 +1,7 @@
 package com.meltavex.concept.renren_account_manager.authenticator;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountAuthenticatorResponse;
@@ -81,5 +82,19 @@ public class AccountAuthenticatorAppTest {
 
         Intent second = authenticator.addAccount(systemResponse(), TYPE, null, null, null).getParcelable(AccountManager.KEY_INTENT);
         assertEquals(AddMoreAccountRejectActivity.class.getName(), second.getComponent().getClassName());
+    }
+
+    /** The login screen asked for and the re-verify broadcast, both carrying the system's response, go to this app only. */
+    @Test
+    public void loginAndVerifyRequestsGoToThisAppOnly() throws Exception {
+        RenrenAccountAuthenticator authenticator = new RenrenAccountAuthenticator(run.app);
+        Intent ask = authenticator.addAccount(systemResponse(), TYPE, null, null, null).getParcelable(AccountManager.KEY_INTENT);
+        assertEquals(run.app.getPackageName(), ask.getPackage());
+
+        authenticator.updateCredentials(systemResponse(), new Account("alice@example.com", TYPE), null, null);
+        List<Intent> sent = shadowOf(run.app).getBroadcastIntents();
+        Intent verify = sent.get(sent.size() - 1);
+        assertEquals("alice@example.com", verify.getStringExtra("key_am_account_name_string"));
+        assertEquals(run.app.getPackageName(), verify.getPackage());
     }
 }
