@@ -725,7 +725,7 @@ public class EmotionComponent {
 	public final EmotionPageAdapter getEmotionAdapter() {
 		if (emojiAdapter != null) {
 			savedCount = context.getSharedPreferences("emotion",
-					Context.MODE_WORLD_WRITEABLE).getInt("count", 0);
+					Context.MODE_PRIVATE).getInt("count", 0);
 			if (savedCount < 4) {
 				emojiAdapter = null;
 				emojiPages = emotionService.createEmotionPages(emotionService
