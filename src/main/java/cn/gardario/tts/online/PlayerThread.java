@@ -182,11 +182,6 @@ public class PlayerThread extends Thread implements MediaPlayer.OnBufferingUpdat
 				mp.reset();
 				mp.setDataSource(url.toString());
 
-				// Copied to a local because stopPlayback can clear the field from another thread.
-				PlayerCallback callback = playerCallback;
-				if (callback != null) {
-					callback.sendComplete();
-				}
 				mp.setAudioStreamType(streamType);
 				logMessage("prepare");
 				// Blocks this thread until the stream is ready. A failure lands in the catch
@@ -202,7 +197,8 @@ public class PlayerThread extends Thread implements MediaPlayer.OnBufferingUpdat
 					player = mp;
 					mp = null;
 				}
-				callback = playerCallback;
+				// Copied to a local because stopPlayback can clear the field from another thread.
+				PlayerCallback callback = playerCallback;
 				if (callback != null) {
 					callback.sendStart();
 				}
@@ -238,6 +234,7 @@ public class PlayerThread extends Thread implements MediaPlayer.OnBufferingUpdat
 		PlayerCallback callback = playerCallback;
 		if (callback != null) {
 			callback.sendStop();
+			callback.sendComplete();
 		}
 
 	}
@@ -250,7 +247,8 @@ public class PlayerThread extends Thread implements MediaPlayer.OnBufferingUpdat
 			callback.sendError(101);
 		}
 
-		// Returning false makes MediaPlayer also call onCompletion, so sendStop follows sendError.
+		// Returning false makes MediaPlayer also call onCompletion, so sendStop and sendComplete follow
+		// sendError.
 		return false;
 	}
 

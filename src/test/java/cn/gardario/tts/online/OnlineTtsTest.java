@@ -14,7 +14,11 @@ import cn.gardario.tts.online.profession.TtsListener;
 
 import com.meltavex.concept.stubserver.SpeechServer;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The assistant's answers are synthesized by the cloud service (here its local stand-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +98,37 @@ public class OnlineTtsTest {
         assertEquals(100, error.code);
         assertNull(audio);
         server = new SpeechServer();
+    }
+
+    /** The player reports the start of playback first, and its completion only when the stream ends. */
+    @Test
+    public void playerReportsStartBeforeCompletion() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+        PlayerThread player = new PlayerThread(new TtsServer());
+        player.setPlayerCallback(new PlayerCallback() {
+            public void sendStart() {
+                events.add("start");
+            }
+
+            public void sendStop() {
+                events.add("stop");
+            }
+
+            public void sendComplete() {
+                events.add("complete");
+            }
+
+            public void sendError(int errorCode) {
+                events.add("error");
+            }
+        });
+        player.play("天气");
+        player.join(5000);
+        assertEquals("start", events.get(0));
+        for (int i = 0; i < 50 && !events.contains("complete"); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("complete", events.get(events.size() - 1));
     }
 }
