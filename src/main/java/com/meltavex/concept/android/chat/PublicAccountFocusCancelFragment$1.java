@@ -21,7 +21,7 @@ final class PublicAccountFocusCancelFragment$1 extends DBInUiRequest {
 
     private ChatMessageModel buildAndSend()
     {
-        final MessageHistory msg_history = PublicAccountFocusCancelFragment.prepareHistory(null, feedOwnerId, source);
+        final MessageHistory msg_history = PublicAccountFocusCancelFragment.prepareHistory(PublicAccountFocusCancelFragment.history, feedOwnerId, source);
         msg_history.save();
         final ChatMessageModel chatModel = new ChatMessageModel(msg_history);
         chatModel.setSendCallBack(new FeedToTalkSendImpl(chatModel));
@@ -36,7 +36,7 @@ final class PublicAccountFocusCancelFragment$1 extends DBInUiRequest {
     @Override
     public final Object dbOperation(Object params)
     {
-        final MessageHistory msg_history = PublicAccountFocusCancelFragment.prepareHistory(null, feedOwnerId, source);
+        final MessageHistory msg_history = PublicAccountFocusCancelFragment.prepareHistory(PublicAccountFocusCancelFragment.history, feedOwnerId, source);
         // Saved before the model is built and send2 is called, so the stored row exists before
         // sending starts.
         msg_history.save();
