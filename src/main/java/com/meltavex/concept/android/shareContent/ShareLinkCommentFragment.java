@@ -133,6 +133,8 @@ public class ShareLinkCommentFragment extends ShareCommentFragment implements
 		if (bundle != null) {
 			setAuthorName(bundle.getString("user_name"));
 			ownerId = bundle.getLong("uid", 0L);
+			// As on the other share pages, feedId carries the sharer's uid for the name card.
+			feedId = ownerId;
 			userId = bundle.getLong("sourceId", 0L);
 			setExtraInfo(bundle.getString("time"));
 			shareSource = bundle.getString("share_url");

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
+import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.lbsgroup.Groups;
 import com.meltavex.concept.android.shareContent.ShareAlbumCommentFragment;
 import com.meltavex.concept.android.shareContent.ShareBlogCommentFragment;
@@ -69,6 +70,15 @@ public class ShareCommentScreenTest {
         assertTrue(AppRun.tree(page), CommentPages.shown(run, page).contains("Thanks Bob"));
         CommentPages.post(run, page, "On my list");
         assertEquals(Arrays.asList("Thanks Bob", "On my list"), run.api.feed.commentTexts(share));
+    }
+
+    @Test
+    public void linkPageSharersHeadOpensTheSharersNameCard() throws Exception {
+        run.api.feed.addShareLink(1002, "http://127.0.0.1/lake", "Lake guide", "Worth a read");
+        View page = CommentPages.open(run, CommentPages.firstCard(run), ShareLinkCommentFragment.class);
+        AppRun.tap(page.findViewById(R.id.link_comment_fragment_head_image));
+        Activity card = run.follow((Activity) page.getContext());
+        assertEquals(1002L, card.getIntent().getLongExtra("uid", -1));
     }
 
     @Test
