@@ -20,7 +20,7 @@ public class CommentItem implements NewsfeedBaseItem {
 	private int status;
 	private AudioModel audio;
 	/**
-	 * False until markDeletable is called.
+	 * False until markDeletable(true) is called.
 	 */
 	private boolean deletable = false;
 
@@ -52,7 +52,7 @@ public class CommentItem implements NewsfeedBaseItem {
 	}
 
 	public final void markDeletable(boolean b) {
-		deletable = true;
+		deletable = b;
 	}
 	@Override
 	public final long getTime() {
