@@ -35,9 +35,8 @@ public class ShareGroupCommentModel extends ShareCommentModel {
             String authorHead, String shareTitle, int shareType, long groupId,
             String groupName, String image, long memberCount, long maxMember, String description,
             int fromType, long sourceId) {
-        // fromUid and lastCommentId are not passed on; the superclass always gets 0 for both.
-        super(content, authorName, 0, isFriend, styledContent, createTime,
-                poolIndex, flags, 0, authorHead, shareTitle, shareType);
+        super(content, authorName, fromUid, isFriend, styledContent, createTime,
+                poolIndex, flags, lastCommentId, authorHead, shareTitle, shareType);
 
         this.groupId = groupId;
         this.groupName = groupName;

@@ -12,9 +12,8 @@ public class ShareLinkCommentModel extends ShareCommentModel {
     public ShareLinkCommentModel(String content, String authorName, int fromUid, Boolean isFriend, SpannableString styledContent, long createTime, int poolIndex, int flags,
             int lastCommentId, String authorHead, String shareTitle, String url, String[] imageUrls, 
             String thumbnailUrl, long viewCount, long likeCount, String title, int linkKind, boolean flagged, int shareType) {
-        // As in the group model, fromUid and lastCommentId reach the superclass as 0.
-        super(content, authorName, 0, isFriend, styledContent, createTime, poolIndex,
-                flags, 0, authorHead, shareTitle, shareType);
+        super(content, authorName, fromUid, isFriend, styledContent, createTime, poolIndex,
+                flags, lastCommentId, authorHead, shareTitle, shareType);
         this.url = url;
         this.imageUrls = imageUrls;
         this.thumbnailUrl = thumbnailUrl;
