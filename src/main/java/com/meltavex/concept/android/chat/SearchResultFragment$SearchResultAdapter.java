@@ -79,11 +79,11 @@ class SearchResultFragment$SearchResultAdapter extends BaseAdapter {
 
     /**
      * The URL is put in the view's tag before loading so the callback can tell whether the row has
-     * been reused since. An empty URL leaves both image and tag unchanged.
+     * been reused since. An empty URL still replaces the tag, so an earlier row's load is dropped.
      */
     private void loadImage(final ImageView imageView, final String imgUrl) {
+        imageView.setTag(imgUrl);
         if (!TextUtils.isEmpty(imgUrl)) {
-            imageView.setTag(imgUrl);
             ImageLoader.HttpImageRequest httpImageRequest = new ImageLoader.HttpImageRequest(imgUrl, ImageLoader.enabled);
             SearchResultFragment$SearchResultAdapter$4 response = new SearchResultFragment$SearchResultAdapter$4(this, imgUrl, imgUrl, imageView);
             Bitmap fetchBitmap = this.imageLoader.fetchBitmap(httpImageRequest);
@@ -114,6 +114,7 @@ class SearchResultFragment$SearchResultAdapter extends BaseAdapter {
         searchResultFragment$ViewHolder.subtitleText.setVisibility(View.VISIBLE);
         searchResultFragment$ViewHolder.subtitleText.setText(friendItem.getLetterIndex());
         // The contact's avatar URL comes from getTitle().
+        searchResultFragment$ViewHolder.avatar.setImageResource(R.drawable.common_default_head);
         loadImage(searchResultFragment$ViewHolder.avatar,friendItem.getTitle());
     }
 
@@ -207,6 +208,7 @@ class SearchResultFragment$SearchResultAdapter extends BaseAdapter {
              holder.nameText.setText(PinyinSearch.getNameText(item));
                 holder.subtitleText.setVisibility(View.VISIBLE);
                 holder.subtitleText.setText(item.getLetterIndex());
+                holder.avatar.setImageResource(R.drawable.common_default_head);
                 loadImage(holder.avatar,item.getTitle());
         }
         return linearLayout;
