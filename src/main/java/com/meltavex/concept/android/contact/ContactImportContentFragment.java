@@ -188,10 +188,9 @@ public class ContactImportContentFragment extends BaseSecondFragment {
 	}
 
 	@Override
-	public final void onPause() {
-		// Drops the data and list before the superclass pauses; afterwards getCount returns 0.
+	public final void onDestroy() {
+		// Drops the data and list once the page is left for good; afterwards getCount returns 0.
 		buildState();
-		super.onPause();
 	}
 
 	//设置加载时的状态
@@ -642,8 +641,12 @@ public class ContactImportContentFragment extends BaseSecondFragment {
 					importButton.setVisibility(View.VISIBLE);
 					// The bar is reset to 0 within the same post that set it to 100.
 					progressBar.setProgress(0);
-					removeImported(selectedList);
-					ContactImportContentFragment.this.setLoadingState(true);
+					// The page was left while the import ran (buildState dropped the list): only
+					// the toast below remains to show.
+					if (listView != null) {
+						removeImported(selectedList);
+						ContactImportContentFragment.this.setLoadingState(true);
+					}
 					importing = false;
 					Methods.showToast(resources.getString(R.string.import_completed), false);
 				}

@@ -115,6 +115,34 @@ public class ContactImportTest {
     }
 
     @Test
+    public void contactsPickedBeforeThePagePausesAreStillListedAndImportedAfterItResumes() throws Exception {
+        run = new AppRun();
+        BaseActivity desktop = (BaseActivity) run.loginToDesktop("alice@example.com", "alice-pass");
+        PhoneBook.phones.add(new String[] { "Dora", "555-0101" });
+        PhoneBook.phones.add(new String[] { "Evan", "555-0102" });
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        ContactImportContentFragment.launch(desktop, false, ContactManager.getInstance(run.app).getContacts(), new Contact[0]);
+        run.pump(1000);
+        Activity screen = run.follow(desktop);
+        screen = screen == null ? desktop : screen;
+        run.pump(1000);
+        AppRun.tap(AppRun.byText(screen, screen.getString(R.string.sync_select_all)));
+        // the screen turns off and on again
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> c : run.started) {
+            if (c.get() == screen) {
+                c.pause().resume();
+            }
+        }
+        run.pump(1000);
+        assertTrue(AppRun.texts(screen.getWindow().getDecorView()).contains("Dora"));
+        AppRun.tap(screen.findViewById(R.id.import_btn));
+        for (int i = 0; i < 20 && PhoneBook.savedNames.size() < 2; i++) {
+            run.pump(500);
+        }
+        assertEquals("[Dora, Evan]", PhoneBook.savedNames.toString());
+    }
+
+    @Test
     public void recommendedPersonFromThePhoneIsAskedAsFriend() throws Exception {
         run = new AppRun();
         BaseActivity desktop = (BaseActivity) run.loginToDesktop("bob@example.com", "bob-pass");
