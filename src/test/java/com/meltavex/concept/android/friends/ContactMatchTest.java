@@ -117,6 +117,27 @@ public class ContactMatchTest {
     }
 
     @Test
+    public void matchedContactsStayListedWhenTheScreenTurnsOffWhileTheyLoad() throws Exception {
+        phoneBook("Carol Mobile", "13800000003");
+        Activity add = addFriends("bob@example.com");
+        com.meltavex.concept.android.settingManager.SettingManager.getInstance().setContactMatchOpened(true);
+        Activity friends = open(add, R.id.add_friend_conract_layout);
+        AppRun.tap(friends.findViewById(R.id.agree_button));
+        // the answer comes while the screen turns off, and the screen turns on again
+        Thread.sleep(2000);
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> c : run.started) {
+            if (c.get() == friends) {
+                c.pause();
+                run.pump(500);
+                c.resume();
+            }
+        }
+        run.pump(1000);
+        List<String> texts = AppRun.texts(friends.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Carol"));
+    }
+
+    @Test
     public void theFeedsNoticeUploadsTheBookAndMatchingBindsAPhoneThenInvitesAContactWhoIsNoUser() throws Exception {
         ShellMethods shell = ShellMethods.install(run.api);
         phoneBook("Carol Mobile", "13800000003", "Dan Plumber", "13900000009");

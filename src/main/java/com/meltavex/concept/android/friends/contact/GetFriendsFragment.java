@@ -426,11 +426,10 @@ public class GetFriendsFragment extends BaseSecondFragment implements OnPullDown
     }
 	
 	@Override
-    public final void onPause() {
-        // buildState runs before super.onPause. After it, friends is empty, listView, contacts and
+    public final void onDestroy() {
+        // Runs once the page is left for good. After it, friends is empty, listView, contacts and
         // accessToken are null, and the adapter is released.
         buildState();
-        super.onPause();
     }
 	
 	@Override
