@@ -33,6 +33,9 @@ class AppWebViewFragment$JSObject {
    */
   @JavascriptInterface
   public boolean closeActivity() {
+    if (!fragment.isOwnPage()) {
+      return false;
+    }
     boolean success = true;
     try {
       fragment.activity.finish();
@@ -44,6 +47,9 @@ class AppWebViewFragment$JSObject {
   
   @JavascriptInterface
   public boolean isAppInstalled(String packageName) {
+    if (!fragment.isOwnPage()) {
+      return false;
+    }
     if (installedPackages == null) {
       installedPackages = new HashSet();
     } else {
@@ -94,6 +100,9 @@ class AppWebViewFragment$JSObject {
   @JavascriptInterface
   public boolean startApp(String packageName, String accessToken,
       String scope, String appId, String expire) {
+    if (!fragment.isOwnPage()) {
+      return false;
+    }
     boolean success = true;
     try {
       if (fragment.getActivity() == null) {

@@ -24,6 +24,7 @@ import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.loginfree.WelcomeActivity;
 import com.meltavex.concept.android.service.PackageChangedReceiver;
+import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.base.BaseSecondFragment;
 import com.meltavex.concept.android.utils.Methods;
@@ -196,6 +197,14 @@ public class BaseWebViewFragment extends BaseSecondFragment {
         return this.url;
     }
 
+    // Whether the page shown is one of the app's own: on the API server's host or on the site's
+    // domain (the links the feed hands the session). The JS bridges answer only these pages.
+    boolean isOwnPage() {
+        String host = this.pageUrl == null ? null : Uri.parse(this.pageUrl).getHost();
+        return host != null && (host.equals(Uri.parse(ServiceProvider.apiBaseUrl).getHost())
+                || host.equals("meltavex.com") || host.endsWith(".meltavex.com"));
+    }
+
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivity = (ConnectivityManager) this.activity.getSystemService("connectivity");
         NetworkInfo info = connectivity.getActiveNetworkInfo();
@@ -308,6 +317,7 @@ public class BaseWebViewFragment extends BaseSecondFragment {
         NetworkInfo info = connectivity.getActiveNetworkInfo();
         if (info != null && info.isAvailable()) {
             if (!TextUtils.isEmpty(url)) {
+                this.pageUrl = url;
                 this.webView.loadUrl(url);
             }
         } else {

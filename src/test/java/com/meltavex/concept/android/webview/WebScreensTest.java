@@ -1,6 +1,7 @@
 package com.meltavex.concept.android.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,5 +136,20 @@ public class WebScreensTest {
         assertTrue(bridge.isAppInstalled(web.getPackageName()));
         assertTrue(bridge.closeActivity());
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void appCentreBridgeAnswersNoPageOfAnotherSite() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("url", page);
+        args.putString("start_url", page);
+        TerminalIAcitvity.startFragmentWithParams(home, AppWebViewFragment.class, args, null);
+        Activity web = run.follow(home);
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        shadowOf(view).getWebViewClient().onPageStarted(view, page.replace("127.0.0.1", "localhost"), null);
+        AppWebViewFragment$JSObject bridge = (AppWebViewFragment$JSObject) shadowOf(view).getJavascriptInterface("android");
+        assertFalse(bridge.isAppInstalled(web.getPackageName()));
+        assertFalse(bridge.closeActivity());
+        assertFalse(web.isFinishing());
     }
 }
