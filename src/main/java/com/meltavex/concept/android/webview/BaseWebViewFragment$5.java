@@ -16,6 +16,9 @@ class BaseWebViewFragment$5 {
   @ProguardKeep
   @JavascriptInterface
   public void showPublisher(int type, String action) {
+    if (!fragment.isOwnPage()) {
+      return;
+    }
     switch (type) {
       case 0:
           InputPublisherActivity.startImagePublisher(VarComponent.getSecondaryActivity(), action, 0);
@@ -32,6 +35,9 @@ class BaseWebViewFragment$5 {
   @ProguardKeep
   @JavascriptInterface
   public void showWelcomer() {
+    if (!fragment.isOwnPage()) {
+      return;
+    }
     Intent intent = new Intent(VarComponent.getSecondaryActivity(), WelcomeActivity.class);
     fragment.startActivity2(intent);
   }

@@ -352,7 +352,7 @@ public class BaseWebViewFragment extends BaseSecondFragment {
             RenRenWebPluginSetting.apply(settings);
         }
 
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
         settings.setBuiltInZoomControls(false);
         settings.setDomStorageEnabled(true);
         this.webView.addJavascriptInterface(new BaseWebViewFragment$5(this), "android");

@@ -2,6 +2,7 @@ package com.meltavex.concept.android.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.loginfree.WelcomeActivity;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
@@ -151,5 +153,20 @@ public class WebScreensTest {
         assertFalse(bridge.isAppInstalled(web.getPackageName()));
         assertFalse(bridge.closeActivity());
         assertFalse(web.isFinishing());
+    }
+
+    @Test
+    public void browserBridgeOpensLoginForTheAppsPageOnlyNotAnotherSite() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("url", page);
+        TerminalIAcitvity.startFragmentWithParams(home, BaseWebViewFragment.class, args, null);
+        Activity web = run.follow(home);
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        BaseWebViewFragment$5 bridge = (BaseWebViewFragment$5) shadowOf(view).getJavascriptInterface("android");
+        bridge.showWelcomer();
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(view).getWebViewClient().onPageStarted(view, page.replace("127.0.0.1", "localhost"), null);
+        bridge.showWelcomer();
+        assertNull(shadowOf(web).getNextStartedActivity());
     }
 }

@@ -144,7 +144,7 @@ public class BindPhoneWebViewFragment extends BaseFragment{
             RenRenWebPluginSetting.apply(settings);
         }
 
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
         settings.setBuiltInZoomControls(false);
         settings.setDomStorageEnabled(true);
         webView.addJavascriptInterface(new JsBridge(this), "android");
@@ -231,7 +231,7 @@ public class BindPhoneWebViewFragment extends BaseFragment{
             RenRenWebPluginSetting.apply(settings);
         }
 
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
         settings.setBuiltInZoomControls(false);
         settings.setDomStorageEnabled(true);
         webView.addJavascriptInterface(new JsBridge(this), "android");
