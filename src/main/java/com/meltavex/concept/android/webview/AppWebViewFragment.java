@@ -148,7 +148,7 @@ public class AppWebViewFragment extends BaseWebViewFragment {
     if (loginState == STATE_NEW_ACCOUNT_LOGIN) {
       return String.format(loginUrl()
               + "email=%s&password=%s&password_type=md5",
-              Variables.account, Variables.password);
+              Uri.encode(Variables.account), Uri.encode(Variables.password));
     } else {
       return String.format(loginUrl()
         + "from=."

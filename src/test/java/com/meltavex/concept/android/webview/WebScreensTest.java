@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -168,5 +169,18 @@ public class WebScreensTest {
         shadowOf(view).getWebViewClient().onPageStarted(view, page.replace("127.0.0.1", "localhost"), null);
         bridge.showWelcomer();
         assertNull(shadowOf(web).getNextStartedActivity());
+    }
+
+    @Test
+    public void appPageLogsInAnAccountHoldingAPlus() throws Exception {
+        run.api.users.get(1001L).put("account", "alice+web@example.com");
+        home = run.login(run.open(new Intent(run.app, WelcomeActivity.class)), "alice+web@example.com", "alice-pass");
+        Bundle args = new Bundle();
+        args.putString("url", page);
+        args.putString("start_url", page);
+        TerminalIAcitvity.startFragmentWithParams(home, AppWebViewFragment.class, args, null);
+        Activity web = run.follow(home);
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        assertEquals("alice+web@example.com", Uri.parse(shadowOf(view).getLastLoadedUrl()).getQueryParameter("email"));
     }
 }
