@@ -1,6 +1,8 @@
 package com.meltavex.concept.android.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -17,6 +20,7 @@ import android.widget.ListView;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.loginfree.WelcomeActivity;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.ui.base.BaseActivity;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
@@ -135,5 +139,48 @@ public class WebScreensTest {
         assertTrue(bridge.isAppInstalled(web.getPackageName()));
         assertTrue(bridge.closeActivity());
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void appCentreBridgeAnswersNoPageOfAnotherSite() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("url", page);
+        args.putString("start_url", page);
+        TerminalIAcitvity.startFragmentWithParams(home, AppWebViewFragment.class, args, null);
+        Activity web = run.follow(home);
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        shadowOf(view).getWebViewClient().onPageStarted(view, page.replace("127.0.0.1", "localhost"), null);
+        AppWebViewFragment$JSObject bridge = (AppWebViewFragment$JSObject) shadowOf(view).getJavascriptInterface("android");
+        assertFalse(bridge.isAppInstalled(web.getPackageName()));
+        assertFalse(bridge.closeActivity());
+        assertFalse(web.isFinishing());
+    }
+
+    @Test
+    public void browserBridgeOpensLoginForTheAppsPageOnlyNotAnotherSite() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("url", page);
+        TerminalIAcitvity.startFragmentWithParams(home, BaseWebViewFragment.class, args, null);
+        Activity web = run.follow(home);
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        BaseWebViewFragment$5 bridge = (BaseWebViewFragment$5) shadowOf(view).getJavascriptInterface("android");
+        bridge.showWelcomer();
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(view).getWebViewClient().onPageStarted(view, page.replace("127.0.0.1", "localhost"), null);
+        bridge.showWelcomer();
+        assertNull(shadowOf(web).getNextStartedActivity());
+    }
+
+    @Test
+    public void appPageLogsInAnAccountHoldingAPlus() throws Exception {
+        run.api.users.get(1001L).put("account", "alice+web@example.com");
+        home = run.login(run.open(new Intent(run.app, WelcomeActivity.class)), "alice+web@example.com", "alice-pass");
+        Bundle args = new Bundle();
+        args.putString("url", page);
+        args.putString("start_url", page);
+        TerminalIAcitvity.startFragmentWithParams(home, AppWebViewFragment.class, args, null);
+        Activity web = run.follow(home);
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        assertEquals("alice+web@example.com", Uri.parse(shadowOf(view).getLastLoadedUrl()).getQueryParameter("email"));
     }
 }
