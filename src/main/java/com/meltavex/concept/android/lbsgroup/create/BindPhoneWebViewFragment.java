@@ -332,8 +332,13 @@ public class BindPhoneWebViewFragment extends BaseFragment{
     }
 
     @Override
-    public final void onPause() {
+    public final void onDestroy() {
+        // Released once the page is left for good; a pause keeps it for the resume.
         webView.destroy();
+    }
+
+    @Override
+    public final void onPause() {
         if (fromUnloginPush) {
 			//未登录状态下从推送进入时，跳转至欢迎页
         	Intent intent = new Intent(activity, WelcomeActivity.class);
