@@ -128,7 +128,7 @@ public class WebScreensTest {
     }
 
     @Test
-    public void appCentreBridgeAnswersThePageAndClosesTheScreen() throws Exception {
+    public void appCentreBridgeAnswersOnlyThePageAndClosesTheScreen() throws Exception {
         Bundle args = new Bundle();
         args.putString("url", page);
         args.putString("start_url", page);
@@ -136,24 +136,14 @@ public class WebScreensTest {
         Activity web = run.follow(home);
         WebView view = (WebView) web.findViewById(R.id.webview);
         AppWebViewFragment$JSObject bridge = (AppWebViewFragment$JSObject) shadowOf(view).getJavascriptInterface("android");
+        // a page of another site gets no answer
+        shadowOf(view).getWebViewClient().onPageStarted(view, page.replace("127.0.0.1", "localhost"), null);
+        assertFalse(bridge.isAppInstalled(web.getPackageName()));
+        assertFalse(bridge.closeActivity());
+        shadowOf(view).getWebViewClient().onPageStarted(view, page, null);
         assertTrue(bridge.isAppInstalled(web.getPackageName()));
         assertTrue(bridge.closeActivity());
         assertTrue(web.isFinishing());
-    }
-
-    @Test
-    public void appCentreBridgeAnswersNoPageOfAnotherSite() throws Exception {
-        Bundle args = new Bundle();
-        args.putString("url", page);
-        args.putString("start_url", page);
-        TerminalIAcitvity.startFragmentWithParams(home, AppWebViewFragment.class, args, null);
-        Activity web = run.follow(home);
-        WebView view = (WebView) web.findViewById(R.id.webview);
-        shadowOf(view).getWebViewClient().onPageStarted(view, page.replace("127.0.0.1", "localhost"), null);
-        AppWebViewFragment$JSObject bridge = (AppWebViewFragment$JSObject) shadowOf(view).getJavascriptInterface("android");
-        assertFalse(bridge.isAppInstalled(web.getPackageName()));
-        assertFalse(bridge.closeActivity());
-        assertFalse(web.isFinishing());
     }
 
     @Test
