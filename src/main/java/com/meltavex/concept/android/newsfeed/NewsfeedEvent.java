@@ -477,7 +477,7 @@ public abstract class NewsfeedEvent
       ((NewDesktopActivity)activity).openAdvertisement(finalUrl);
   }
 
-  private static boolean isRenrenUrl(String url)
+  public static boolean isRenrenUrl(String url)
   {
     String fullUrl = url.contains("://") ? url : "http://" + url;
     String host = Uri.parse(fullUrl).getHost();

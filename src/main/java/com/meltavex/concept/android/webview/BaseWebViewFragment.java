@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.base.RenrenApplication;
 import com.meltavex.concept.android.loginfree.WelcomeActivity;
+import com.meltavex.concept.android.newsfeed.NewsfeedEvent;
 import com.meltavex.concept.android.service.PackageChangedReceiver;
 import com.meltavex.concept.android.service.ServiceProvider;
 import com.meltavex.concept.android.ui.base.BaseActivity;
@@ -200,9 +201,8 @@ public class BaseWebViewFragment extends BaseSecondFragment {
     // Whether the page shown is one of the app's own: on the API server's host or on the site's
     // domain (the links the feed hands the session). The JS bridges answer only these pages.
     boolean isOwnPage() {
-        String host = this.pageUrl == null ? null : Uri.parse(this.pageUrl).getHost();
-        return host != null && (host.equals(Uri.parse(ServiceProvider.apiBaseUrl).getHost())
-                || host.equals("meltavex.com") || host.endsWith(".meltavex.com"));
+        return this.pageUrl != null && (NewsfeedEvent.isRenrenUrl(this.pageUrl)
+                || Uri.parse(ServiceProvider.apiBaseUrl).getHost().equals(Uri.parse(this.pageUrl).getHost()));
     }
 
     private boolean isNetworkAvailable() {
