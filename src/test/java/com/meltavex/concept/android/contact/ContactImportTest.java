@@ -88,7 +88,7 @@ public class ContactImportTest {
     }
 
     @Test
-    public void phoneContactsPickedAllAreImported() throws Exception {
+    public void phoneContactsPickedAllAreImportedAfterThePagePauses() throws Exception {
         run = new AppRun();
         BaseActivity desktop = (BaseActivity) run.loginToDesktop("alice@example.com", "alice-pass");
         PhoneBook.phones.add(new String[] { "Dora", "555-0101" });
@@ -103,31 +103,7 @@ public class ContactImportTest {
         List<String> texts = AppRun.texts(screen.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Dora") && texts.contains("555-0102"));
         AppRun.tap(AppRun.byText(screen, screen.getString(R.string.sync_select_all)));
-        Button importButton = (Button) screen.findViewById(R.id.import_btn);
-        assertEquals(screen.getString(R.string.import_now) + "(2)", importButton.getText().toString());
-        run.pump(300);
-        AppRun.png(screen, "contact_import");
-        AppRun.tap(importButton);
-        for (int i = 0; i < 20 && PhoneBook.savedNames.size() < 2; i++) {
-            run.pump(500);
-        }
-        assertEquals("[Dora, Evan]", PhoneBook.savedNames.toString());
-    }
-
-    @Test
-    public void contactsPickedBeforeThePagePausesAreStillListedAndImportedAfterItResumes() throws Exception {
-        run = new AppRun();
-        BaseActivity desktop = (BaseActivity) run.loginToDesktop("alice@example.com", "alice-pass");
-        PhoneBook.phones.add(new String[] { "Dora", "555-0101" });
-        PhoneBook.phones.add(new String[] { "Evan", "555-0102" });
-        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        ContactImportContentFragment.launch(desktop, false, ContactManager.getInstance(run.app).getContacts(), new Contact[0]);
-        run.pump(1000);
-        Activity screen = run.follow(desktop);
-        screen = screen == null ? desktop : screen;
-        run.pump(1000);
-        AppRun.tap(AppRun.byText(screen, screen.getString(R.string.sync_select_all)));
-        // the screen turns off and on again
+        // the screen turns off and on again: the picked contacts stay listed
         for (org.robolectric.android.controller.ActivityController<? extends Activity> c : run.started) {
             if (c.get() == screen) {
                 c.pause().resume();
@@ -135,7 +111,11 @@ public class ContactImportTest {
         }
         run.pump(1000);
         assertTrue(AppRun.texts(screen.getWindow().getDecorView()).contains("Dora"));
-        AppRun.tap(screen.findViewById(R.id.import_btn));
+        Button importButton = (Button) screen.findViewById(R.id.import_btn);
+        assertEquals(screen.getString(R.string.import_now) + "(2)", importButton.getText().toString());
+        run.pump(300);
+        AppRun.png(screen, "contact_import");
+        AppRun.tap(importButton);
         for (int i = 0; i < 20 && PhoneBook.savedNames.size() < 2; i++) {
             run.pump(500);
         }
