@@ -1097,8 +1097,10 @@ public class QueueCommend {
 				for (int i = 0; i < modelMap.size(); i++) {
 					BaseRequestModel m = (BaseRequestModel) modelMap
 							.get(modelOrder.get(i));
+					lock.readLock().unlock();
 					synchronized (m) {
 						if (m.getStatus() != 1) {
+							lock.readLock().lock();
 							continue;
 						}
 						if (m.getRequests().size() > 0) {
@@ -1108,6 +1110,7 @@ public class QueueCommend {
 						}
 					}
 
+					lock.readLock().lock();
 					break;
 				}
 
@@ -1268,8 +1271,8 @@ public class QueueCommend {
 	}
 	/**
 	 * Walks the queue in order and starts each resendable waiting or stopped model until
-	 * maxConcurrent models are sending, then sets queueFull. It runs under the read lock, which
-	 * can't be upgraded, so nothing reached from sendModel on this thread may take the write lock.
+	 * maxConcurrent models are sending, then sets queueFull. It walks under the read lock but lets
+	 * go of it around sendModel, so no model monitor is taken while the lock is held.
 	 * A key missing from the map ends the walk.
 	 */
 	final void sendQueueRequests() {
@@ -1304,7 +1307,9 @@ public class QueueCommend {
 					&& (model.getStatus() == 0 || model
 							.getStatus() == 2)) {
 				
+				lock.readLock().unlock();
 				sendModel(groupId);
+				lock.readLock().lock();
 				
 			}
 		}

@@ -132,7 +132,7 @@ public class TextParser {
 			case 2:
 				state = 6;
 				currentToken.setEndPos(position - 1);
-				currentToken = new EmojiToken(((StringToken) null).getText());
+				currentToken = new EmojiToken();
 				currentToken.setStartPos(position);
 				currentToken.appendChar(ch);
 				tokens.add(currentToken);
@@ -140,7 +140,7 @@ public class TextParser {
 			case 3:
 				state = 2;
 				currentToken.setEndPos(position - 1);
-				currentToken = new AtToken(((StringToken) null).getText());
+				currentToken = new AtToken();
 				currentToken.setStartPos(position);
 				currentToken.appendChar(ch);
 				tokens.add(currentToken);
@@ -320,7 +320,7 @@ public class TextParser {
 				case 2:
 					state = 6;
 					currentToken.setEndPos(position - 1);
-					currentToken = new EmojiToken(((StringToken) null).getText());
+					currentToken = new EmojiToken();
 					currentToken.setStartPos(position);
 					currentToken.appendChar(ch);
 					tokens.add(currentToken);
@@ -328,7 +328,7 @@ public class TextParser {
 				case 3:
 					state = 2;
 					currentToken.setEndPos(position - 1);
-					currentToken = new AtToken(((StringToken) null).getText());
+					currentToken = new AtToken();
 					currentToken.setStartPos(position);
 					currentToken.appendChar(ch);
 					tokens.add(currentToken);
@@ -489,7 +489,7 @@ public class TextParser {
 				case 2:
 					state = 6;
 					currentToken.setEndPos(position - 1);
-					currentToken = new EmojiToken(((StringToken) null).getText());
+					currentToken = new EmojiToken();
 					currentToken.setStartPos(position);
 					currentToken.appendChar(ch);
 					tokens.add(currentToken);
@@ -497,7 +497,7 @@ public class TextParser {
 				case 3:
 					state = 2;
 					currentToken.setEndPos(position - 1);
-					currentToken = new AtToken(((StringToken) null).getText());
+					currentToken = new AtToken();
 					currentToken.setStartPos(position);
 					currentToken.appendChar(ch);
 					tokens.add(currentToken);
