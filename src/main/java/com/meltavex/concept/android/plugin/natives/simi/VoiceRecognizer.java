@@ -69,7 +69,7 @@ public class VoiceRecognizer {
 	 */
 	public final void release() {
 		commandManager = null;
-		recognizer.stop();
+		recognizer.cancel();
 		recognizer = null;
 		listener = null;
 	}

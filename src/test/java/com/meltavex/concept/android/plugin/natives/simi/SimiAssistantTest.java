@@ -113,10 +113,16 @@ public class SimiAssistantTest {
             run.pump(250);
         }
         assertTrue(shows(chat, 1)); // the weather card's view type
-        // switched off, the service stops
-        run.tap(page, "\u505c\u7528");
+        // switched off while it listens, the service stops and what it was hearing is dropped
+        run.speech.setRecognizedText("hello.");
+        AppRun.tap(service.get().micView);
+        run.pump(500);
+        AppRun.tap(AppRun.byText(page, "\u505c\u7528"));
+        run.pump(200);
         assertEquals(FloatService.class.getName(), shadowOf(run.app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
+        run.pump(3000);
+        assertEquals(null, heard());
     }
 
     @Test
