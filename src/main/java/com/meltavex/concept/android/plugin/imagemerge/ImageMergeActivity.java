@@ -71,7 +71,7 @@ public class ImageMergeActivity extends Activity implements OnClickListener {
 		{R.drawable.merge_template_9_01, R.drawable.merge_template_9_02,R.drawable.merge_template_9_03,R.drawable.merge_template_9_04,R.drawable.merge_template_9_05,R.drawable.merge_template_9_06,R.drawable.merge_template_9_07,R.drawable.merge_template_9_08},
 	};
 
-	private static int[] sampleImages = {
+	static int[] sampleImages = {
 			R.drawable.image_01,
 			R.drawable.image_02,
 			R.drawable.image_03,

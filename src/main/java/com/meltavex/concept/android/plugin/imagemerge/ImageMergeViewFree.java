@@ -2,6 +2,7 @@ package com.meltavex.concept.android.plugin.imagemerge;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -72,11 +73,13 @@ public class ImageMergeViewFree extends View{
 		
 		int bitmapCount = bmpCount;
 		bmpItems = new Bmp[bitmapCount];
+		// The constructors without a list leave it empty; a list shorter than bmpCount is filled up
+		// with the bundled sample images.
+		for(int i=sourceBitmaps.size(); i<bitmapCount; i++)
+			sourceBitmaps.add(BitmapFactory.decodeResource(getResources(), ImageMergeActivity.sampleImages[i]));
 		if(bitmaps != null && bitmaps.size() == 0)
 			// 添加传递进来的图片，调整大小之后添加进来
 			for(int i=0; i<bitmapCount; i++){
-				// sourceBitmaps must hold at least bmpCount bitmaps. The constructors without a
-				// list leave it empty, so get(0) throws.
 				bitmaps.add(i, Bitmap.createScaledBitmap((Bitmap) sourceBitmaps.get(i), 120, 120, false));
 			}
 		
