@@ -27,11 +27,11 @@ class DisplayView$2 implements Runnable {
         float curX = this.owner.getMatrixValue(this.animateFrom, Matrix.MTRANS_X) + (this.animateStep[Matrix.MTRANS_X] * curStep);
         float curY = this.owner.getMatrixValue(this.animateFrom, Matrix.MTRANS_Y) + (this.animateStep[Matrix.MTRANS_Y] * curStep);
         float curScale = this.owner.getMatrixValue(this.animateFrom, Matrix.MSCALE_X) + (this.animateStep[Matrix.MSCALE_X] * curStep);
-        // Translation comes before scale, so the scale also multiplies the offset; e.g.
-        // translating by 10 and then scaling by 2 places the offset at 20.
+        // Scale comes before translation, as in animateFrom and animateTo, so the scale does not
+        // multiply the offset again; e.g. scale 2 and offset 10 place the offset at 10.
         this.owner.userMatrix.reset();
-        this.owner.userMatrix.postTranslate(curX, curY);
         this.owner.userMatrix.postScale(curScale, curScale);
+        this.owner.userMatrix.postTranslate(curX, curY);
         this.owner.updateDisplayMatrix();
         this.owner.invalidate();
         if (curStep < this.duration) {
