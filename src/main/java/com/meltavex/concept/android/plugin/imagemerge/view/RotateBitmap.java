@@ -12,7 +12,7 @@ public class RotateBitmap {
   private boolean recyclable = false;
 
   public RotateBitmap(Bitmap bitmap) {
-    this(null, 0, false);
+    this(bitmap, 0, false);
   }
 
   private RotateBitmap(Bitmap bitmap, int rotation, boolean recyclable) {
