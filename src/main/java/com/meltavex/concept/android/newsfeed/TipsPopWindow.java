@@ -54,10 +54,10 @@ public abstract class TipsPopWindow {
 			float offsetY, boolean autoDismiss) {
 		this.activity = activity;
 		this.imageResId = imageResId;
-		this.offsetX = -1;
-		this.offsetY = -1;
+		this.offsetX = offsetX;
+		this.offsetY = offsetY;
 		this.shown = false;
-		this.autoDismiss = false;
+		this.autoDismiss = autoDismiss;
 	}
 
 	private void setOffsetX(float offsetX) {

@@ -76,7 +76,7 @@ public class XiangPublishPhotoMoreModel extends XiangModel {
                 resultArrayLong[i] = 1;
             }
             item.setTagLabels(photoIds);
-            item.setSingleImageWidth(length);
+            item.setPhotoCount(length);
             item.setPendingImage(mPhotoInfo.mAlbumName);
             item.setAlbumId(mPhotoInfo.mAlbumId);
             item.setAttachmentNames(new String[] {

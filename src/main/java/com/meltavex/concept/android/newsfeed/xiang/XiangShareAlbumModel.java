@@ -69,7 +69,7 @@ public class XiangShareAlbumModel extends XiangModel {
             item.setPageChecked(mPhotoInfo.mAlbumId);
 
             item.setThumbnailIds(mPhotoInfo.mPids);
-            item.setSingleImageWidth(len);
+            item.setPhotoCount(len);
             item.setSingleImageWidth(mPhotoInfo.mBigWidth);
             item.setSingleImageHeight(mPhotoInfo.mBigHeight);
             item.setImageWidths(mPhotoInfo.mWidths);

@@ -54,7 +54,7 @@ public class XiangSharePhotoModel extends XiangModel {
                 mPhotoInfo.mDescription
             });
             item.setThumbnailIds(mPhotoInfo.mPids);
-            item.setSingleImageWidth(1);
+            item.setPhotoCount(1);
             item.setSingleImageWidth(mPhotoInfo.mBigWidth);
             item.setSingleImageHeight(mPhotoInfo.mBigHeight);
             item.setImageWidths(mPhotoInfo.mWidths);
