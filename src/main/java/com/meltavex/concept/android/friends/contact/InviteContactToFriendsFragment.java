@@ -230,11 +230,10 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
     }
 
     @Override
-    public final void onPause() {
-        // buildState releases the list and adapter and nulls listView, so code running after a
-        // pause has to handle a null listView.
+    public final void onDestroy() {
+        // Runs once the page is left for good. buildState releases the list and adapter and nulls
+        // listView.
         buildState();
-        super.onPause();
     }
 
     @Override
@@ -413,7 +412,7 @@ public class InviteContactToFriendsFragment extends BaseSecondFragment implement
 
     @ProguardKeep
     public void returnTopScroll(){
-        // listView is null after buildState, so this does nothing once the fragment is paused.
+        // listView is null after buildState, so this does nothing once the page is left for good.
         if (listView != null){
             listView.scrollToTop();
         }
