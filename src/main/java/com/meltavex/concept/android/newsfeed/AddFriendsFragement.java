@@ -94,11 +94,10 @@ public class AddFriendsFragement extends BaseSecondFragment {
 	}
 
 	@Override
-	public final void onPause() {
-		// Clears the data and detaches the list before the base pause runs. mListView is null
+	public final void onDestroy() {
+		// Clears the data and detaches the list once the page is left for good. mListView is null
 		// afterwards, so returnTopScroll does nothing until the view is created again.
 		buildState();
-		super.onPause();
 	}
 
 	private ListView getListView() {
@@ -190,7 +189,7 @@ public class AddFriendsFragement extends BaseSecondFragment {
 
 	@ProguardKeep
 	public void returnTopScroll() {
-		// Null after buildState, so a back-to-top request after pause does nothing.
+		// Null after buildState, so a back-to-top request after the page is left does nothing.
 		if (mListView != null) {
 			mListView.scrollToTop();
 		}
