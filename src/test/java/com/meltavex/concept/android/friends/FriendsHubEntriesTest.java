@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.AppTestRunner;
 import com.meltavex.concept.android.R;
+import com.meltavex.concept.android.friends.search.SearchFriendManager;
 import com.meltavex.concept.android.lbs.LocationServiceTest;
 import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 
@@ -298,9 +299,16 @@ public class FriendsHubEntriesTest {
         run.pump(2000);
         AppRun.tap(pages.findViewById(R.id.action_text));
         run.pump(1500);
-        Activity search = run.follow(pages);
-        run.pump(3000);
-        assertEquals(1, calls(run, "mobile.getOnlineFriends"));
+        // The friends the server sends wait while a filter holds the list.
+        SearchFriendManager manager = SearchFriendManager.getInstance();
+        Activity search;
+        synchronized (manager) {
+            search = run.follow(pages);
+            run.pump(3000);
+            assertEquals(1, calls(run, "mobile.getOnlineFriends"));
+            assertTrue(manager.isFriendListEmpty());
+        }
+        run.pump(1000);
         EditText box = (EditText) search.findViewById(R.id.keywordEt);
         box.requestFocus();
         box.setText("carol");

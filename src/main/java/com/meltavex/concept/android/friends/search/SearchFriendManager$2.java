@@ -27,7 +27,9 @@ class SearchFriendManager$2 implements INetResponse {
                 final JsonArray friends = result.getJsonArray("friend_list");
                 final List parsedFriends = SearchFriendManager.parseFriends(friends);
                 if (parsedFriends != null) {
-                    this.manager.friends.addAll(parsedFriends);
+                    synchronized (this.manager) {
+                        this.manager.friends.addAll(parsedFriends);
+                    }
                     if (manager.loadListener != null) {
 						manager.loadListener.onFriendsLoaded();
 					}

@@ -363,7 +363,9 @@ public class SearchFriendManager {
             List list = parseFriends(((FriendsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.FRIENDS))
                     .getFriends(RenrenApplication.getApplication(), "nameindex, username ASC", false));
             if (list != null) {
-                friends.addAll(list);
+                synchronized (this) {
+                    friends.addAll(list);
+                }
                 if (loadListener != null) {
                     loadListener.onFriendsLoaded();
                 }
@@ -395,7 +397,9 @@ public class SearchFriendManager {
             List list = parseFriends(((FriendsDAO) DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.FRIENDS))
                     .getFriends(RenrenApplication.getApplication(), "nameindex, username ASC", false));
             if (list != null) {
-                manager.friends.addAll(list);
+                synchronized (manager) {
+                    manager.friends.addAll(list);
+                }
                 if (manager.loadListener != null) {
                     manager.loadListener.onFriendsLoaded();
                 }
