@@ -92,6 +92,14 @@ public class RegistrationTest {
         ((EditText) school.findViewById(R.id.register_input_school_edittext)).setText("Riverside");
         run.pump(1500);
         ListView schools = (ListView) school.findViewById(R.id.register_input_school_list);
+        assertEquals(2, schools.getCount());
+        // A narrower search's reply comes while the UI thread is busy: the shown list and its
+        // adapter still agree until the UI thread takes the reply.
+        ((EditText) school.findViewById(R.id.register_input_school_edittext)).setText("Riverside U");
+        Thread.sleep(1500);
+        assertEquals(schools.getCount(), schools.getAdapter().getCount());
+        run.pump(500);
+        assertEquals(1, schools.getCount());
         AppRun.tapRow(schools, 0);
         AppRun.tap(school.findViewById(R.id.register_select_school_go_to_select_year));
         Activity year = run.open(shadowOf(school).getNextStartedActivity());

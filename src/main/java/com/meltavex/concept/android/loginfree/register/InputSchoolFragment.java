@@ -28,7 +28,6 @@ import com.meltavex.concept.utils.ViewMapping;
 import com.meltavex.concept.utils.json.JsonObject;
 import com.meltavex.concept.utils.json.JsonValue;
 
-import java.util.Arrays;
 import com.meltavex.concept.android.R;
 
 /**
@@ -147,15 +146,8 @@ public class InputSchoolFragment extends BaseGetSchoolFragment implements TextWa
                     }
                 }
 
-                // Both lists are replaced together, so that index i in each refers to the same
-                // school.
-                schoolNames.clear();
-                schoolIds.clear();
-                schoolNames.addAll(Arrays.asList(names));
-                schoolIds.addAll(Arrays.asList(ids));
-
-                // Shows the list and refreshes the adapter on the UI thread.
-                getActivity().runOnUiThread(new InputSchoolFragment$1(this));
+                // Replaces both lists, shows the list and refreshes the adapter on the UI thread.
+                getActivity().runOnUiThread(new InputSchoolFragment$1(this, names, ids));
             }
         }
     }
