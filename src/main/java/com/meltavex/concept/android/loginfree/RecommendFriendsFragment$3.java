@@ -2,7 +2,7 @@ package com.meltavex.concept.android.loginfree;
 
 /**
  * Posted by postLoadingState: shows or hides the list footer ("loading more"). The list may
- * already be released when the fragment pauses, so a missing list is skipped.
+ * already be released when the page is left for good, so a missing list is skipped.
  */
 class RecommendFriendsFragment$3 implements Runnable {
 	private final RecommendFriendsFragment fragment;

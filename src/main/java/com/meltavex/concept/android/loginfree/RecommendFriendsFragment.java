@@ -64,12 +64,12 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 	private static int STATE_NO_ACCOUNT = 3;
 	/**
 	 * Action for the receiver that registerFinishReceiver registers in createContentView and
-	 * onPause unregisters.
+	 * onDestroy unregisters.
 	 */
 	public static String FINISH_ACTION ="com.meltavex.concept.android.FINISH_RECO4UNREG";
 	private Handler uiHandler =new Handler();
 	/**
-	 * Holds every page loaded so far. releaseFriendList sets it to null during onPause, and
+	 * Holds every page loaded so far. releaseFriendList sets it to null during onDestroy, and
 	 * clearFriendList checks for that null.
 	 */
 	ArrayList friendList = new ArrayList<>();
@@ -539,10 +539,9 @@ public class RecommendFriendsFragment extends BaseSecondFragment implements OnPu
 	}
 
 	@Override
-	public final void onPause() {
+	public final void onDestroy() {
 		releaseViews();
 			buildState();
-			super.onPause();
 			if(activity != null && finishReceiver != null)
 			activity.unregisterReceiver(finishReceiver);
 		}

@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
@@ -71,6 +72,14 @@ public class RegistrationTest {
         run.pump(1500);
         assertTrue(((BaseActivity) recommend).getCurrentFragment() instanceof RecommendFriendsFragment);
         // (the grid cuts names to four letters)
+        assertTrue(AppRun.describe(recommend), AppRun.texts(recommend.getWindow().getDecorView()).toString().contains("Caro"));
+        // Leaving the app and coming back keeps them.
+        for (ActivityController<? extends Activity> c : run.started) {
+            if (c.get() == recommend) {
+                c.pause().resume();
+            }
+        }
+        run.pump(1000);
         assertTrue(AppRun.describe(recommend), AppRun.texts(recommend.getWindow().getDecorView()).toString().contains("Caro"));
 
         // The new account has no name yet: the next start asks for it.
