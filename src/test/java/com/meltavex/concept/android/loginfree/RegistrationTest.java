@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
@@ -72,6 +73,14 @@ public class RegistrationTest {
         assertTrue(((BaseActivity) recommend).getCurrentFragment() instanceof RecommendFriendsFragment);
         // (the grid cuts names to four letters)
         assertTrue(AppRun.describe(recommend), AppRun.texts(recommend.getWindow().getDecorView()).toString().contains("Caro"));
+        // Leaving the app and coming back keeps them.
+        for (ActivityController<? extends Activity> c : run.started) {
+            if (c.get() == recommend) {
+                c.pause().resume();
+            }
+        }
+        run.pump(1000);
+        assertTrue(AppRun.describe(recommend), AppRun.texts(recommend.getWindow().getDecorView()).toString().contains("Caro"));
 
         // The new account has no name yet: the next start asks for it.
         Activity splash = run.launch();
@@ -92,6 +101,14 @@ public class RegistrationTest {
         ((EditText) school.findViewById(R.id.register_input_school_edittext)).setText("Riverside");
         run.pump(1500);
         ListView schools = (ListView) school.findViewById(R.id.register_input_school_list);
+        assertEquals(2, schools.getCount());
+        // A narrower search's reply comes while the UI thread is busy: the shown list and its
+        // adapter still agree until the UI thread takes the reply.
+        ((EditText) school.findViewById(R.id.register_input_school_edittext)).setText("Riverside U");
+        Thread.sleep(1500);
+        assertEquals(schools.getCount(), schools.getAdapter().getCount());
+        run.pump(500);
+        assertEquals(1, schools.getCount());
         AppRun.tapRow(schools, 0);
         AppRun.tap(school.findViewById(R.id.register_select_school_go_to_select_year));
         Activity year = run.open(shadowOf(school).getNextStartedActivity());
