@@ -31,8 +31,8 @@ class CheckInListFragment$4 implements INetResponse {
     }
 
     /**
-     * Ignored once detached. A null or non-object value skips everything except ending the
-     * load-more spinner, and leaves the loading flag as it was.
+     * Ignored once detached. A null or non-object value skips everything except clearing the
+     * loading flag and ending the load-more spinner.
      */
     public final void onResponse(INetRequest request, JsonValue value) {
         if (fragment.getActivity() == null) {
@@ -79,9 +79,9 @@ class CheckInListFragment$4 implements INetResponse {
             } else {
                 CheckInListFragment.handleResponseError(fragment, jsonObject, loadMore);
             }
-            // Loading is cleared after both success and a handled error.
-            CheckInListFragment.setLoading(fragment, false);
         }
+        // Loading is cleared after success, a handled error and an unparsed value alike.
+        CheckInListFragment.setLoading(fragment, false);
         // Runs even when the response was not parsed, so the spinner always stops.
         if (loadMore && fragment.pullRefresh != null) {
             fragment.hostActivity.runOnUiThread(new CheckInListFragment$4$5(this));

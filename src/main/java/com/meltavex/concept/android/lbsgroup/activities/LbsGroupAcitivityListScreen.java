@@ -114,7 +114,7 @@ public class LbsGroupAcitivityListScreen implements LbsGroupActivitysAdapter$IRe
 
 	/**
 	 * Unregisters the alarm receiver registered when the screen was built; the host fragment calls
-	 * this from onPause. A second call does nothing.
+	 * this from onDestroy. A second call does nothing.
 	 */
 	public void releaseReceiver() {
 		if (calendarReciever != null) {

@@ -73,6 +73,10 @@ public class LbsGroupActivitiesFragment extends BaseFragment {
 			getActivity().unregisterReceiver(refreshReceiver);
 			receiverRegistered = false;
 		}
+	}
+
+	@Override
+	public final void onDestroy() {
 		listScreen.releaseReceiver();
 	}
 

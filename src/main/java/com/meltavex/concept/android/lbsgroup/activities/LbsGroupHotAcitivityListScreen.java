@@ -187,7 +187,7 @@ public class LbsGroupHotAcitivityListScreen implements
 	private CalendarReciever calendarReciever;
 	/**
 	 * Unregisters the alarm receiver registered when the screen was built; the host fragment calls
-	 * this from onPause. A second call does nothing.
+	 * this from onDestroy. A second call does nothing.
 	 */
 	public void releaseReceiver() {
 		if (calendarReciever != null) {

@@ -191,6 +191,10 @@ public class LbsGroupHotActivitiesFragment extends BaseFragment {
     public final void onPause() {
         super.onPause();
         getActivity().unregisterReceiver(refreshReceiver);
+    }
+
+    @Override
+    public final void onDestroy() {
         listScreen.releaseReceiver();
     }
 

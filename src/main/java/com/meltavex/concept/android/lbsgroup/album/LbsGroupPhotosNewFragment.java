@@ -587,11 +587,11 @@ public class LbsGroupPhotosNewFragment extends BaseFragment
     }
 
     @Override
-    public final void onPause() {
+    public final void onStop() {
         // These receivers are registered in onStart.
         activity.unregisterReceiver(resultReceiver);
         activity.unregisterReceiver(refreshReceiver);
-        super.onPause();
+        super.onStop();
     }
 
     @Override

@@ -70,10 +70,9 @@ class LbsGroupCreateLocationListFragment$4 implements INetResponse {
                 } else {
                     LbsGroupCreateLocationListFragment.handleLoadFailure(this.fragment, jsonObject, this.loadMore);
                 }
-                // Reached for any object response, success or failure. A null or non-object
-                // response leaves the loading flag as it was.
-                LbsGroupCreateLocationListFragment.setLoading(this.fragment, false);
             }
+            // Reached for any response, success, failure, null or non-object.
+            LbsGroupCreateLocationListFragment.setLoading(this.fragment, false);
             // The load-more spinner stops after every load-more response, including failed and
             // null ones.
             if (this.loadMore && this.fragment.localLoadMore != null) {

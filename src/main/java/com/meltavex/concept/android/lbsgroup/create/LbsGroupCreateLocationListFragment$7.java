@@ -30,8 +30,8 @@ class LbsGroupCreateLocationListFragment$7 implements Runnable {
             }
         }
         if (this.isLoadMore) {
-            // On load-more, the localLoadMore spinner runs and footerView is hidden.
-            this.fragment.localLoadMore.startLoading();
+            // On load-more, the localLoadMore spinner stops and footerView is hidden.
+            this.fragment.localLoadMore.stopLoading();
             Methods.setViewVisible(this.fragment.footerView, false);
         }
     }

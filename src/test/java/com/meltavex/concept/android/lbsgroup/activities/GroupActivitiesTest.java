@@ -265,7 +265,10 @@ public class GroupActivitiesTest {
         return at[1];
     }
 
-    /** The activities list survives being left and resumed twice, and still reloads on a refresh. */
+    /**
+     * The activities list survives being left and resumed twice, and still reloads on a refresh and
+     * shows a reminder that comes due.
+     */
     @Test
     public void theActivitiesListStillRefreshesAfterTwoPauses() throws Exception {
         seedActivity(run);
@@ -288,6 +291,23 @@ public class GroupActivitiesTest {
         list.sendBroadcast(new Intent("com.meltavex.activity.refresh"));
         run.pump(3000);
         assertTrue(AppRun.texts(list.getWindow().getDecorView()).contains("Evening swim"));
+
+        // A reminder that comes due while the list is back on screen still shows.
+        CalendarData swimReminder = new CalendarData();
+        swimReminder.groupId = 900L;
+        swimReminder.activityId = 2L;
+        swimReminder.groupName = "Lake Runners";
+        swimReminder.title = "Evening swim";
+        swimReminder.remindTime = System.currentTimeMillis() + 60000L;
+        RenCalendar.scheduleAlarm(swimReminder);
+        shadowOf((AlarmManager) run.app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
+        run.pump(1000);
+        NotificationManager nm = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        int reminders = 0;
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            reminders += "Evening swim".equals(n.extras.getString(Notification.EXTRA_INFO_TEXT)) ? 1 : 0;
+        }
+        assertEquals(1, reminders);
     }
 
     /** Joining two activities from their pages, each with a reminder: both reminders stay set. */

@@ -102,6 +102,18 @@ public class GroupAlbumsTest {
         LbsGroupPhotosNewFragment.start(desktop, info, room);
         Activity photos = GroupListsTest.shown(run, desktop);
         assertEquals(2, ((GridView) photos.findViewById(R.id.grid_view)).getAdapter().getCount());
+
+        // A dialog over the grid pauses it twice without stopping it; an upload's result still shows.
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> c : run.started) {
+            if (c.get() == photos) {
+                c.pause().resume().pause().resume();
+            }
+        }
+        android.content.Intent uploaded = new android.content.Intent(LbsGroupPhotosNewFragment.class.getName());
+        uploaded.putExtra("success_count", 1);
+        photos.sendBroadcast(uploaded);
+        run.pump(500);
+        assertTrue(AppRun.texts(photos.getWindow().getDecorView()).toString().contains("1 photos uploaded to"));
     }
 
     /** A photo of the album's grid opens the viewer on that photo, its caption and place in the album. */
