@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,12 +106,12 @@ public class GroupAlbumsTest {
         assertEquals(2, ((GridView) photos.findViewById(R.id.grid_view)).getAdapter().getCount());
 
         // A dialog over the grid pauses it twice without stopping it; an upload's result still shows.
-        for (org.robolectric.android.controller.ActivityController<? extends Activity> c : run.started) {
+        for (ActivityController<? extends Activity> c : run.started) {
             if (c.get() == photos) {
                 c.pause().resume().pause().resume();
             }
         }
-        android.content.Intent uploaded = new android.content.Intent(LbsGroupPhotosNewFragment.class.getName());
+        Intent uploaded = new Intent(LbsGroupPhotosNewFragment.class.getName());
         uploaded.putExtra("success_count", 1);
         photos.sendBroadcast(uploaded);
         run.pump(500);
