@@ -114,14 +114,19 @@ public class WebScreensTest {
         assertEquals(page + "?sid=" + ServiceProvider.sessionKey, shadowOf(view).getLastLoadedUrl());
     }
 
-    @Test
-    public void appPageWhoseStartUrlHoldsAnEncodedCharacterLoadsAfterLogin() throws Exception {
-        String start = page + "?q=a%2Fb";
+    /** Opens the app page screen on the test page, starting at start. */
+    private Activity openAppPage(String start) throws Exception {
         Bundle args = new Bundle();
         args.putString("url", page);
         args.putString("start_url", start);
         TerminalIAcitvity.startFragmentWithParams(home, AppWebViewFragment.class, args, null);
-        Activity web = run.follow(home);
+        return run.follow(home);
+    }
+
+    @Test
+    public void appPageWhoseStartUrlHoldsAnEncodedCharacterLoadsAfterLogin() throws Exception {
+        String start = page + "?q=a%2Fb";
+        Activity web = openAppPage(start);
         WebView view = (WebView) web.findViewById(R.id.webview);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, page);
         assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(start + "&client_info="));
@@ -129,11 +134,7 @@ public class WebScreensTest {
 
     @Test
     public void appCentreBridgeAnswersOnlyThePageAndClosesTheScreen() throws Exception {
-        Bundle args = new Bundle();
-        args.putString("url", page);
-        args.putString("start_url", page);
-        TerminalIAcitvity.startFragmentWithParams(home, AppWebViewFragment.class, args, null);
-        Activity web = run.follow(home);
+        Activity web = openAppPage(page);
         WebView view = (WebView) web.findViewById(R.id.webview);
         AppWebViewFragment$JSObject bridge = (AppWebViewFragment$JSObject) shadowOf(view).getJavascriptInterface("android");
         // a page of another site gets no answer
@@ -165,11 +166,7 @@ public class WebScreensTest {
     public void appPageLogsInAnAccountHoldingAPlus() throws Exception {
         run.api.users.get(1001L).put("account", "alice+web@example.com");
         home = run.login(run.open(new Intent(run.app, WelcomeActivity.class)), "alice+web@example.com", "alice-pass");
-        Bundle args = new Bundle();
-        args.putString("url", page);
-        args.putString("start_url", page);
-        TerminalIAcitvity.startFragmentWithParams(home, AppWebViewFragment.class, args, null);
-        Activity web = run.follow(home);
+        Activity web = openAppPage(page);
         WebView view = (WebView) web.findViewById(R.id.webview);
         assertEquals("alice+web@example.com", Uri.parse(shadowOf(view).getLastLoadedUrl()).getQueryParameter("email"));
     }

@@ -165,12 +165,7 @@ public class GroupActivitiesTest {
         assertEquals("com.meltavex.concept.android.AlARM", shadowOf(alarm.operation).getSavedIntent().getAction());
         alarm.operation.send();
         run.pump(1000);
-        NotificationManager nm = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        int reminders = 0;
-        for (Notification n : shadowOf(nm).getAllNotifications()) {
-            reminders += "Evening swim".equals(n.extras.getString(Notification.EXTRA_INFO_TEXT)) ? 1 : 0;
-        }
-        assertEquals(1, reminders);
+        assertEquals(1, reminders(run, "Evening swim"));
     }
     /**
      * From the group chat's group page, an activity's row opens its page, where a member who has
@@ -265,6 +260,16 @@ public class GroupActivitiesTest {
         return at[1];
     }
 
+    /** The notifications shown for the activity with this title. */
+    static int reminders(AppRun run, String title) {
+        NotificationManager nm = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        int reminders = 0;
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            reminders += title.equals(n.extras.getString(Notification.EXTRA_INFO_TEXT)) ? 1 : 0;
+        }
+        return reminders;
+    }
+
     /**
      * The activities list survives being left and resumed twice, and still reloads on a refresh and
      * shows a reminder that comes due.
@@ -302,12 +307,7 @@ public class GroupActivitiesTest {
         RenCalendar.scheduleAlarm(swimReminder);
         shadowOf((AlarmManager) run.app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
         run.pump(1000);
-        NotificationManager nm = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        int reminders = 0;
-        for (Notification n : shadowOf(nm).getAllNotifications()) {
-            reminders += "Evening swim".equals(n.extras.getString(Notification.EXTRA_INFO_TEXT)) ? 1 : 0;
-        }
-        assertEquals(1, reminders);
+        assertEquals(1, reminders(run, "Evening swim"));
     }
 
     /** Joining two activities from their pages, each with a reminder: both reminders stay set. */
