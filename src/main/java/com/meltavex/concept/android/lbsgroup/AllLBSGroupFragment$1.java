@@ -31,7 +31,7 @@ class AllLBSGroupFragment$1 extends Handler
                 if (list != null) {
                     this.fragment.adapter.setRooms(list);
                 }
-                this.fragment.showPlaceholderProgress();
+                this.fragment.showPlaceholderContent();
                 // An empty result hides the footer divider and shows error type 4.
                 if (this.fragment.adapter.getCount() == 0) {
                     this.fragment.mListView.setFooterDividersEnabled(false);

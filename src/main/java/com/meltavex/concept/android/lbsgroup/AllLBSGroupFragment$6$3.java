@@ -10,7 +10,7 @@ class AllLBSGroupFragment$6$3 implements Runnable {
     @Override
     public void run() {
         // A non-object response only ends the spinner and pull state; the rows stay as they are.
-        this.holder.fragment.showPlaceholderProgress();
+        this.holder.fragment.showPlaceholderContent();
         this.holder.fragment.mListView.refreshComplete();
     }
 }

@@ -71,6 +71,18 @@ public class GroupListsTest {
         assertTrue(AppRun.texts(page.getWindow().getDecorView()).contains("100900"));
     }
 
+    /** Once my groups have loaded, the title bar's refresh mark shows again, not the spinner. */
+    @Test
+    public void myGroupsEndTheSpinnerOnceLoaded() throws Exception {
+        Groups.seed(run, 900L, "Lake Runners", 1001L);
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        ((BaseActivity) desktop).navigateTo(AllLBSGroupFragment.class, new Bundle(), null);
+        Activity list = shown(run, desktop);
+        assertTrue(AppRun.texts(list.getWindow().getDecorView()).contains("Lake Runners"));
+        assertFalse(list.findViewById(R.id.progressLayout).isShown());
+        assertTrue(list.findViewById(R.id.no_xml_tips_layout).isShown());
+    }
+
     @Test
     public void aUsersGroupListShowsTheirGroups() throws Exception {
         Groups.seed(run, 901L, "Chess Club", 1002L);
