@@ -85,6 +85,9 @@ public class DirectorView extends ViewGroup implements View.OnTouchListener {
 
     private int panelHeight;
 
+    /** The auto-slip loop that scheduleAutoSlip last posted. */
+    private Runnable autoSlip;
+
     // drawable resource ids
     private static final int TOP_IMAGES[] = {R.drawable.director_view01, R.drawable.director_view02, R.drawable.director_view03,
             R.drawable.director_view04, R.drawable.director_view05};
@@ -230,7 +233,7 @@ public class DirectorView extends ViewGroup implements View.OnTouchListener {
     }
 
     private void scheduleAutoSlip(final int time) {
-        postDelayed(new Runnable() {
+        postDelayed(autoSlip = new Runnable() {
             public void run() {
                 if (width != 0 && height != 0) {
                     if (!animating && !touching) {
@@ -242,8 +245,7 @@ public class DirectorView extends ViewGroup implements View.OnTouchListener {
                         snapToPage();
                     }
                 }
-                // Reposts unconditionally, so the loop never stops, and each scheduleAutoSlip call
-                // adds another loop.
+                // Reposts until setAutoSlipping removes it.
                 postDelayed(this, time);
             }
         }, time);
@@ -471,6 +473,7 @@ public class DirectorView extends ViewGroup implements View.OnTouchListener {
     }
 
     public void setAutoSlipping(boolean scheduled) {
+        removeCallbacks(autoSlip);
         if (scheduled) {
             scheduleAutoSlip(3000);
         }
