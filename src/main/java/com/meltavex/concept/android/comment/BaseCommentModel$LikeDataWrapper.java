@@ -47,8 +47,9 @@ class BaseCommentModel$LikeDataWrapper implements LikeData {
 
     @Override
     public final void setUserIds(long[] ids) {
-        // Does not update extraCount, which decides whether these arrays are parcelled.
+        // extraCount decides whether the like arrays are parcelled; it follows userIds as in setLikeInfo.
         this.model.likeUserIds = ids;
+        this.model.extraCount = ids == null ? 0 : ids.length;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class BaseCommentModel implements Parcelable {
     public int flags;
     private int sourceType;
     public int ownerType;
-    private int extraCount;
+    int extraCount;
     String likeId;
     boolean liked;
     int likeCount;
@@ -143,8 +143,8 @@ public class BaseCommentModel implements Parcelable {
         dest.writeInt(ownerType);
         dest.writeInt(extraCount);
 
-        // Wrapper setters leave extraCount alone, so arrays set only through them are written just
-        // when extraCount is already above zero.
+        // The wrapper's setUserIds sets extraCount as setLikeInfo does, so arrays set through it
+        // are written too.
         if (extraCount > 0) {
             dest.writeStringArray(likeUserNames);
             dest.writeStringArray(likeUserUrls);
