@@ -315,9 +315,10 @@ public class AddFriendAction {
     this.userId = userId;
     this.sourceToken = sourceToken;
     this.requestType = type;
+    this.listener.onRequestStarted();
     ServiceProvider.requestFriend(userId, sourceToken, new INetResponse() {
       public final void onResponse(INetRequest request, JsonValue response) {
-        AddFriendAction.this.listener.onRequestStarted();
+        AddFriendAction.this.listener.onRequestFinished();
         // A null or non-object reply counts as a failure.
         if ((response == null) || ((response != null) && (!(response instanceof JsonObject)))) {
           AddFriendAction.this.listener.onRequestFailed();
@@ -347,7 +348,5 @@ public class AddFriendAction {
         }
       }
     }, false, type, fromSource, extraInfo);
-    // Called as soon as requestFriend returns, not from the response callback.
-    this.listener.onRequestFinished();
   }
 }
