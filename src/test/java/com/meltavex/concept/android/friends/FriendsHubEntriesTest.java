@@ -282,8 +282,8 @@ public class FriendsHubEntriesTest {
         assertTrue(texts(gossip).toString(), texts(gossip).contains("great set last night"));
     }
 
-    @Test
-    public void friendRequestsOnThePageScreenSearchTheFriendsFromTheServer() throws Exception {
+    /** The profile's page screen, after its "Friend requests" was tapped to open the friend search. */
+    private Activity pageScreen() throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         run.tap(desktop, "Me");
         run.pump(2000);
@@ -299,6 +299,12 @@ public class FriendsHubEntriesTest {
         run.pump(2000);
         AppRun.tap(pages.findViewById(R.id.action_text));
         run.pump(1500);
+        return pages;
+    }
+
+    @Test
+    public void friendRequestsOnThePageScreenSearchTheFriendsFromTheServer() throws Exception {
+        Activity pages = pageScreen();
         // The friends the server sends wait while a filter holds the list.
         SearchFriendManager manager = SearchFriendManager.getInstance();
         Activity search;
@@ -316,5 +322,32 @@ public class FriendsHubEntriesTest {
         AppRun.png(search, "page_friend_search");
         assertTrue(texts(search).toString(), texts(search).contains("Carol"));
         assertEquals(0, calls(run, "mobile.searchFriends"));
+    }
+
+    @Test
+    public void friendSearchLeftAndReturnedToWhileFriendsLoadListsEachFriendOnce() throws Exception {
+        Activity pages = pageScreen();
+        SearchFriendManager manager = SearchFriendManager.getInstance();
+        Activity search;
+        synchronized (manager) {
+            search = run.follow(pages);
+            run.pump(3000);
+            // Leaving the app and coming back before the friends have arrived loads them again.
+            for (org.robolectric.android.controller.ActivityController<? extends Activity> c : run.started) {
+                if (c.get() == search) {
+                    c.pause().stop().restart().resume();
+                }
+            }
+            run.pump(3000);
+            assertTrue(manager.isFriendListEmpty());
+        }
+        run.pump(2000);
+        assertTrue(calls(run, "mobile.getOnlineFriends") > 1);
+        EditText box = (EditText) search.findViewById(R.id.keywordEt);
+        box.requestFocus();
+        box.setText("carol");
+        run.pump(2000);
+        List<String> texts = texts(search);
+        assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "Carol"));
     }
 }

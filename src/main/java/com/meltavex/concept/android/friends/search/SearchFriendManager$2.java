@@ -28,7 +28,10 @@ class SearchFriendManager$2 implements INetResponse {
                 final List parsedFriends = SearchFriendManager.parseFriends(friends);
                 if (parsedFriends != null) {
                     synchronized (this.manager) {
-                        this.manager.friends.addAll(parsedFriends);
+                        // A load started again before this one ended finds the rows already there.
+                        if (this.manager.isFriendListEmpty()) {
+                            this.manager.friends.addAll(parsedFriends);
+                        }
                     }
                     if (manager.loadListener != null) {
 						manager.loadListener.onFriendsLoaded();

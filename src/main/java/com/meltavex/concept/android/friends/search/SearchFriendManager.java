@@ -398,7 +398,10 @@ public class SearchFriendManager {
                     .getFriends(RenrenApplication.getApplication(), "nameindex, username ASC", false));
             if (list != null) {
                 synchronized (manager) {
-                    manager.friends.addAll(list);
+                    // A load started again before this one ended finds the rows already there.
+                    if (manager.isFriendListEmpty()) {
+                        manager.friends.addAll(list);
+                    }
                 }
                 if (manager.loadListener != null) {
                     manager.loadListener.onFriendsLoaded();
