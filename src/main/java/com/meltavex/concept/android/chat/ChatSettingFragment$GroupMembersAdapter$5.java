@@ -10,7 +10,8 @@ import com.meltavex.concept.android.img.ImageLoader.TagResponse;
 
 /**
  * Load callback for one avatar. Views may only be touched on the UI thread, so bitmaps are set
- * through the main handler. Failures and null bitmaps leave the current image.
+ * through the main handler. Failures, null bitmaps and cells rebound to another member leave the
+ * current image.
  */
 class ChatSettingFragment$GroupMembersAdapter$5 extends ImageLoader.TagResponse {
 
@@ -34,7 +35,8 @@ class ChatSettingFragment$GroupMembersAdapter$5 extends ImageLoader.TagResponse 
 
     @Override
     protected final void onTaggedBitmap(Bitmap bitmap, Object tag) {
-        if (bitmap != null) {
+        // Set only while the cell still shows the member it was requested for.
+        if (bitmap != null && tag.equals(this.imageView.getTag())) {
             RenrenApplication.getHandler().post(new ChatSettingFragment$GroupMembersAdapter$5$1(this, bitmap));
         }
     }

@@ -59,6 +59,8 @@ class ChatSettingFragment$GroupMembersAdapter extends BaseAdapter {
 
     private void bindItem(final ChatSettingFragment$ViewHolder holder, final GroupMemberItem item) {
 
+        // The cell's avatar load checks this tag, so a load for its former member is dropped.
+        holder.image.setTag(item.getHeadUrl());
         switch (item.getType()) {
         case 1: // 用户图标
             String avatarUrl = item.getHeadUrl();
@@ -201,6 +203,8 @@ class ChatSettingFragment$GroupMembersAdapter extends BaseAdapter {
         GroupMemberItem item = (GroupMemberItem) this.items.get(position);
         Pair viewHolderPair = ViewMapUtil.mapViewHolder(ChatSettingFragment$ViewHolder.class, convertView);
         ChatSettingFragment$ViewHolder viewHolder = (ChatSettingFragment$ViewHolder) viewHolderPair.first;
+        // The cell's avatar load checks this tag, so a load for its former member is dropped.
+        viewHolder.image.setTag(item.getHeadUrl());
 
         switch (item.getType()) {
         case 1: // 用户图标
