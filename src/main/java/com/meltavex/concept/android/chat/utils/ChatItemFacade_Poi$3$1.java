@@ -3,7 +3,8 @@ package com.meltavex.concept.android.chat.utils;
 import android.graphics.Bitmap;
 
  /**
-  * Replaces the placeholder with the rounded snapshot.
+  * Replaces the placeholder with the rounded snapshot, unless the view has since been rebound to
+  * another message.
   */
  class ChatItemFacade_Poi$3$1 implements Runnable {
 	ChatItemFacade_Poi$3$1(ChatItemFacade_Poi$3 poi1, Bitmap bitmap) {
@@ -12,6 +13,9 @@ import android.graphics.Bitmap;
 	}
 	@Override
 	public void run() {
+		if (!this.owner.url.equals(this.owner.imageView.getTag())) {
+			return;
+		}
 		this.owner.imageView.setImageBitmap(this.bitmap);
 	}
 	private ChatItemFacade_Poi$3 owner;

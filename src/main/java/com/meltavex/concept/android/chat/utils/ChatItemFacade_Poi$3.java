@@ -18,9 +18,10 @@ import com.meltavex.concept.utils.json.JsonValue;
 	implements INetResponse
 {
 
-	ChatItemFacade_Poi$3(ChatItemFacade_Poi poi, ImageView imageView1)
+	ChatItemFacade_Poi$3(ChatItemFacade_Poi poi, ImageView imageView1, String url1)
 	{
 		this.imageView = imageView1;
+		this.url = url1;
 	}
 
 	@Override
@@ -46,4 +47,5 @@ import com.meltavex.concept.utils.json.JsonValue;
 
 	private ChatItemFacade_Poi poi;
 	final ImageView imageView;
+	final String url;
 }

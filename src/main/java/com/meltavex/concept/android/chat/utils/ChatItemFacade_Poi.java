@@ -64,8 +64,10 @@ public class ChatItemFacade_Poi extends ChatItemFacade {
 	}
 
 	private void loadPoiImage(final ImageView imageView, String url) {
-		final ChatItemFacade_Poi$3 responseObserver = new ChatItemFacade_Poi$3(this, imageView);
+		final ChatItemFacade_Poi$3 responseObserver = new ChatItemFacade_Poi$3(this, imageView, url);
 		
+		// The snapshot checks this tag, so a late one for a row's former message is dropped.
+		imageView.setTag(url);
 		// Only a null URL skips the request. An empty string is still sent.
 		if(url != null) {
 			ServiceProvider.loadImageUrl(url,
