@@ -2,8 +2,12 @@ package com.meltavex.concept.android.ui.emotion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,6 +56,36 @@ public class EmotionSettingAppTest {
         run.pump(1000);
         List<String> texts = AppRun.texts(settings.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("我的表情") && texts.contains("表情商城"));
+    }
+
+    @Test
+    public void anEmptyPackInstalledWhileTheChatsPanelIsOpenJoinsItsKindsAndLeavesTheOthersWorking() throws Exception {
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        ChatContentFragment.startChat(desktop, 1002L, "Bob", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
+        Activity chat = run.follow(desktop);
+        run.pump(1000);
+        AppRun.tap(chat.findViewById(R.id.emotion_button));
+        run.pump(500);
+        AppRun.tap(((View) AppRun.byText(chat, chat.getString(R.string.ChatContentFragment_publisher_emotion_item)).getParent()).findViewById(R.id.iconContainer));
+        run.pump(1000);
+        // a pack with no emotions in it is installed while the panel is open
+        PackageInfo pack = new PackageInfo();
+        pack.packageName = "com.meltavex.concept.android.emotion.empty";
+        pack.versionName = "1.0";
+        shadowOf(chat.getPackageManager()).installPackage(pack);
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pack.packageName));
+        for (android.content.BroadcastReceiver r : shadowOf(run.app).getReceiversForIntent(added)) {
+            r.onReceive(run.app, added);
+        }
+        run.pump(1000);
+        GridView kinds = (GridView) chat.findViewById(R.id.emotion_type_grid); // emoji, xiangpujun, xiaoyaoji, the pack, store
+        assertEquals(5, kinds.getChildCount());
+        AppRun.tap(kinds.getChildAt(3).findViewById(R.id.emotion_type_grid_button));
+        run.pump(1000);
+        AppRun.tap(kinds.getChildAt(2).findViewById(R.id.emotion_type_grid_button)); // xiaoyaoji
+        run.pump(1000);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.emotionpagers_toolbar_1).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.emotionpagers_pre).getVisibility());
     }
 
     @Test

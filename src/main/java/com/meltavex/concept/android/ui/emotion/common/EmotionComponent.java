@@ -826,6 +826,8 @@ public class EmotionComponent {
 									msg.what = MSG_SET_EMOTIONS;
 									msg.obj = items;
 									messageHandler.sendMessage(msg);
+								} else {
+									switching = false;
 								}
 
 							}

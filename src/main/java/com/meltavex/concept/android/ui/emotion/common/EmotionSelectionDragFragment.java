@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,11 +44,11 @@ public class EmotionSelectionDragFragment extends BaseFragment implements
 	static boolean editMode;
 	EmotionDragListview listView;
 	/**
-	 * This handler is bound to the looper of the thread that first initializes the class. Worker
+	 * This handler is bound to the main looper, whichever thread first initializes the class. Worker
 	 * threads post here to reach the adapter. MSG_SET_ITEMS hands the shared list to the adapter.
 	 * MSG_NOTIFY_CHANGED only redraws, and is ignored while no adapter exists.
 	 */
-	static Handler handler = new Handler() {
+	static Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public final void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -306,21 +307,30 @@ public class EmotionSelectionDragFragment extends BaseFragment implements
 						kind.setVersion(versionName);
 
 						if (emotionKinds != null) {
-							emotionKinds.add(kind);
+							// the list the adapter reads changes on the main thread only
+							handler.post(new Runnable() {
+								public void run() {
+									emotionKinds.add(kind);
+								}
+							});
 						}
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}
 				} else {
-					if (null != emotionKinds) {
+					handler.post(new Runnable() {
+						public void run() {
+							if (null != emotionKinds) {
 
-						for (int i = 0; i < emotionKinds.size(); i++) {
-							if (((EmotionSelectionDragFragment$EmotionKind) emotionKinds.get(i)).getName()
-									.equals(emotion)) {
-								emotionKinds.remove(i);
+								for (int i = 0; i < emotionKinds.size(); i++) {
+									if (((EmotionSelectionDragFragment$EmotionKind) emotionKinds.get(i)).getName()
+											.equals(emotion)) {
+										emotionKinds.remove(i);
+									}
+								}
 							}
 						}
-					}
+					});
 				}
 
 				Message msg1 = handler.obtainMessage();
