@@ -50,7 +50,8 @@ public class ApkDownloader extends AsyncTask<URL, Void, Void> {
 
 	private File downloadedFile;
 
-	private ApkDownloader(Context context, Callback callback) {
+	public ApkDownloader(Context context, Callback callback) {
+		this.context = context;
 		this.callback = callback;
 	}
 
