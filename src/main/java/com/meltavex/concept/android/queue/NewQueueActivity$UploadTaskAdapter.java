@@ -20,6 +20,7 @@ import com.meltavex.concept.android.ui.CoolEmotionLayout;
 class NewQueueActivity$UploadTaskAdapter extends BaseAdapter {
     final NewQueueActivity activity;
     private LayoutInflater inflater;
+    final QueueCommend.SendingStatusChangedCallback statusCallback;
 
     public NewQueueActivity$UploadTaskAdapter(NewQueueActivity newQueueActivity) {
         super();
@@ -28,10 +29,10 @@ class NewQueueActivity$UploadTaskAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Each adapter registers one status callback, and every status change triggers a full
-        // reload.
+        // reload. The activity unregisters it at destroy.
         QueueManager.getInstance();
-        QueueManager.addSendingStatusCallback(
-                new NewQueueActivity$UploadTaskAdapter$1(this, newQueueActivity));
+        statusCallback = new NewQueueActivity$UploadTaskAdapter$1(this, newQueueActivity);
+        QueueManager.addSendingStatusCallback(statusCallback);
     }
 
     public final void setScrolling(boolean scrolling) {

@@ -820,6 +820,7 @@ public class NewQueueActivity extends BaseActivity implements ITitleBar, ScrollO
     @Override
     protected void onDestroy() {
         this.getContentResolver().unregisterContentObserver(contentObserver);
+        QueueCommend.getInstance().removeSendingStatusChangedCallback(this.uploadAdapter.statusCallback);
         super.onDestroy();
     }
 

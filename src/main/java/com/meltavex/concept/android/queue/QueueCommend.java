@@ -1165,6 +1165,13 @@ public class QueueCommend {
 		this.sendingCallback = callback;
 	}
 
+	public final void removeSendingStatusChangedCallback(
+			SendingStatusChangedCallback callback) {
+		if (this.sendingCallback == callback) {
+			this.sendingCallback = null;
+		}
+	}
+
 	/**
 	 * Pauses the queue so nothing new is submitted while each head model is dropped in turn. The
 	 * loop ends only because dropGroupRequest removes the head key. paused is restored even when a

@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.meltavex.concept.android.AppRun;
 import com.meltavex.concept.android.R;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.meltavex.concept.android.AppTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -164,6 +167,26 @@ public class UploadQueueTest {
         AppRun.tap(yes);
         run.pump(1000);
         assertEquals(0, QueueManager.getPendingCount());
+    }
+
+    @Test
+    public void queueScreenLeftIsNoLongerReloadedWhenTheQueueChanges() throws Exception {
+        Activity desktop = failedStatus("first words", false);
+        Activity queue = queueFromNotification(desktop);
+        ListView list = (ListView) queue.findViewById(R.id.ds_list);
+        int rows = list.getAdapter().getCount();
+        // the user goes back from the queue screen, which is then destroyed
+        ActivityController<? extends Activity> screen = run.started.get(run.started.size() - 1);
+        queue.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.pause().stop().destroy();
+        run.pump(300);
+
+        Activity publisher = StatusPublishTest.openFromMenu(run, desktop);
+        ((EditText) publisher.findViewById(R.id.input_publisher_edit)).setText("second words");
+        AppRun.tap(AppRun.byText(publisher, "\u53d1\u9001"));
+        run.pump(3000);
+        assertEquals(2, QueueManager.getPendingCount());
+        assertEquals(rows, list.getAdapter().getCount());
     }
 
     @Test
