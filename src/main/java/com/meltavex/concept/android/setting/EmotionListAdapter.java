@@ -11,6 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.service.PackageChangedReceiver;
@@ -237,6 +239,9 @@ public class EmotionListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new EmotionListAdapter$ViewHolder(this);
 			convertView = this.inflater.inflate(R.layout.element_emotion_package, null);
+			holder.icon = (ImageView) convertView.findViewById(R.id.emotion_list_item_image);
+			holder.name = (TextView) convertView.findViewById(R.id.emotion_list_item_name);
+			holder.check = (ImageView) convertView.findViewById(R.id.emotion_list_item_edit);
 			convertView.setTag(holder);
 		} else {
 			holder = (EmotionListAdapter$ViewHolder) convertView.getTag();
