@@ -552,33 +552,6 @@ public class StatisticsManager {
 
             @Override
             public void onResponse(INetRequest request, JsonValue response) {
-                JsonArray jsonResult = new JsonArray();
-                // The flags switched on come from this fixed list, not from the reply. The reply's
-                // "identifier" array is only read to build a log string. Identifiers missing here,
-                // such as "newsfeedrefresh" or "search", are never enabled by this callback.
-                // "namecard" and "personal" have no flag, and the repeated "newsfeedrender" does
-                // no harm.
-                String[] strArr = new String[]{
-                        "push", "addFriend",
-                        "pageDispatch", "notify",
-                        "reply", "share",
-                        "store", "delete", "at",
-                        "friendFeedClick", "hotFeedClick",
-                        "newsfeedrender", "newsfeedrender",
-                        "loadImage",
-                        "relationBar", "register",
-                        "uploadPics",
-                        "publishPhotoClick", "publishAddClick",
-                        "namecard", "personal",
-                        "square",
-                        "settings",
-                        "gpage", "galbum",
-                        "recommandphoto",
-                        "filter",
-                        "horizbar", "horiznews"};
-                for (String i : strArr) {
-                    jsonResult.add(i);
-                }
                 // This is the same in-flight flag the upload loops use, so a config reply also
                 // lets a waiting upload loop send its next batch.
                 uploading = false;
@@ -586,13 +559,14 @@ public class StatisticsManager {
                 if (response instanceof JsonObject) {
                     JsonObject InformedJson = (JsonObject) response;
                     try {
-                        // If the reply has no usable "identifier" array, this throws. The empty
-                        // catch swallows it and loadIdentifierFlags is skipped, so every flag
-                        // keeps its previous value.
+                        // The flags switched on are those named in the reply's "identifier" array.
+                        // If the reply has no usable array, this throws. The empty catch swallows
+                        // it and loadIdentifierFlags is skipped, so every flag keeps its previous
+                        // value.
                         String str = LOG_FETCH_PARAS + InformedJson.getJsonArray("identifier").toJsonString();
 
                         // deserialize
-                        loadIdentifierFlags(jsonResult);
+                        loadIdentifierFlags(InformedJson.getJsonArray("identifier"));
                     } catch (Exception e) {
                     }
 

@@ -25,6 +25,7 @@ import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 /** What the logged-in app stores: per-user tables, images, settings and statistics. */
 @RunWith(AppTestRunner.class)
@@ -88,6 +89,18 @@ public class StorageAppTest {
         int before = StatisticsDAO.getCount(run.app);
         for (int i = 0; i < 10; i++) {
             StatisticsManager.logShare(1, "id" + i, "nt", "e");
+        }
+        assertEquals(before + 10, StatisticsDAO.getCount(run.app));
+    }
+
+    @Test
+    public void statisticsSwitchesAreTheOnesTheServerNames() {
+        run.api.seed.put("statistic_identifiers", Arrays.asList("search"));
+        StatisticsManager.registerConfigCallback();
+        run.pump(1500);
+        int before = StatisticsDAO.getCount(run.app);
+        for (int i = 0; i < 10; i++) {
+            StatisticsManager.logSearch(1, "bob" + i);
         }
         assertEquals(before + 10, StatisticsDAO.getCount(run.app));
     }
