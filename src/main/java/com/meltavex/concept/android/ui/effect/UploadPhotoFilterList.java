@@ -156,8 +156,10 @@ public class UploadPhotoFilterList extends LinearLayout implements
 						R.layout.upload_photo_filter_item_top, null);
 		topView.setVisibility(View.GONE);
 		addView(topView, index, layoutParams);
-		// selectedIndex is not reset, so the marker returns to the previous position. That
-		// position must be below the new child count.
+		// The marker returns to the previous position, or to the first one when the new list has
+		// fewer filter views.
+		if (selectedIndex >= index)
+			selectedIndex = 0;
 		getChildAt(selectedIndex).findViewById(R.id.item_selected).setVisibility(View.VISIBLE);
 		requestLayout();
 		invalidate();
