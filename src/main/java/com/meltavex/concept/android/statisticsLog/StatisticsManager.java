@@ -552,6 +552,30 @@ public class StatisticsManager {
 
             @Override
             public void onResponse(INetRequest request, JsonValue response) {
+                JsonArray jsonResult = new JsonArray();
+                // A fixed list of known identifiers. The flags switched on come from the reply's
+                // "identifier" array below, not from this list.
+                String[] strArr = new String[]{
+                        "push", "addFriend",
+                        "pageDispatch", "notify",
+                        "reply", "share",
+                        "store", "delete", "at",
+                        "friendFeedClick", "hotFeedClick",
+                        "newsfeedrender", "newsfeedrender",
+                        "loadImage",
+                        "relationBar", "register",
+                        "uploadPics",
+                        "publishPhotoClick", "publishAddClick",
+                        "namecard", "personal",
+                        "square",
+                        "settings",
+                        "gpage", "galbum",
+                        "recommandphoto",
+                        "filter",
+                        "horizbar", "horiznews"};
+                for (String i : strArr) {
+                    jsonResult.add(i);
+                }
                 // This is the same in-flight flag the upload loops use, so a config reply also
                 // lets a waiting upload loop send its next batch.
                 uploading = false;
