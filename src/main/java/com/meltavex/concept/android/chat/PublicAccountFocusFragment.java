@@ -564,11 +564,20 @@ public class PublicAccountFocusFragment extends BaseFragment implements
 	}
 
 	/**
+	 * The receiver is kept while paused, so a pick made in the recent chats, which cover this page,
+	 * still arrives. It is released in onDestroy.
+	 */
+	@Override
+	public final void onPause() {
+	}
+
+	/**
 	 * Counterpart of the registration in onCreate. The null check skips it when onCreate never set
 	 * activity.
 	 */
 	@Override
-	public final void onPause() {
+	public final void onDestroy() {
+		super.onDestroy();
 		if(activity!=null)
 		activity.unregisterReceiver(shareReceiver);
 	}

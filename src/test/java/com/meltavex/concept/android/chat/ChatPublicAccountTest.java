@@ -136,6 +136,57 @@ public class ChatPublicAccountTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.public_follow).getVisibility());
     }
 
+    @Test
+    public void accountPageOpenedAgainRecommendsOnce() throws Exception {
+        run.api.chat.fans.put(1001L, new HashSet<Long>(Collections.singleton(600002L)));
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        Stanza hi = new Stanza("message").attr("from", "1002@talk.m.example").attr("to", "1001@talk.m.example")
+                .attr("type", "chat").attr("fname", "Bob").attr("msgkey", 1).attr("lastmsgkey", 0).attr("time", System.currentTimeMillis());
+        hi.add("richbody").attr("type", "dialog").attr("localid", "b1").add("font").text("hi Alice");
+        run.chat.push("1001", hi);
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_third));
+        run.pump(1000);
+        AppRun.tap(desktop.findViewById(R.id.friends_frames_public_account));
+        run.pump(3000);
+        Activity hub = run.follow(desktop);
+        hub = hub == null ? desktop : hub;
+        // the account's page, back to the list, and the page again
+        for (int i = 0; i < 2; i++) {
+            View row = ChatForwardTest.withText(hub.getWindow().getDecorView(), "City News");
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            AppRun.tap(row);
+            run.pump(3000);
+            if (i == 0) {
+                hub.onBackPressed();
+                run.pump(1000);
+            }
+        }
+        AppRun.tap(hub.findViewById(R.id.btn_public_account_recommend));
+        run.pump(1000);
+        Activity recent = run.follow(hub);
+        run.pump(1500);
+        ActivityController<? extends Activity> shown = null;
+        for (ActivityController<? extends Activity> c : run.started) {
+            shown = c.get() == hub ? c : shown;
+        }
+        shown.pause();
+        int before = ShadowDialog.getShownDialogs().size();
+        run.tap(recent, "Bob");
+        shown.resume();
+        run.pump(500);
+        // one confirmation; confirming every one shown sends the card once
+        List<android.app.Dialog> all = ShadowDialog.getShownDialogs();
+        List<android.app.Dialog> asked = new java.util.ArrayList<android.app.Dialog>(all.subList(before, all.size()));
+        for (android.app.Dialog dialog : asked) {
+            AppRun.tap(dialog.getWindow().getDecorView().findViewById(android.R.id.button1));
+        }
+        run.pump(2500);
+        assertEquals(1, run.chat.messagesOf("1002").size());
+        assertEquals(1, asked.size());
+    }
+
     private boolean called(String method) {
         for (Map<String, String> call : run.api.calls()) {
             if (method.equals(call.get("method"))) {

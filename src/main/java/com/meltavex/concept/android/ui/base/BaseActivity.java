@@ -964,6 +964,22 @@ public abstract class BaseActivity extends Activity {
     return intent;
   }
 
+  public Intent registerReceiver(BroadcastReceiver broadcastreceiver,
+      IntentFilter intentfilter, int flags) {
+    // Recorded as the two-argument form is, so unregisterReceiver and onDestroy release it too.
+    if (registeredReceivers == null) {
+      registeredReceivers = new ArrayList();
+    }
+    registeredReceivers.add(broadcastreceiver);
+    Intent intent = null;
+    try {
+      intent = super.registerReceiver(broadcastreceiver, intentfilter, flags);
+    } catch (IllegalArgumentException illegalargumentexception) {
+      illegalargumentexception.printStackTrace();
+    }
+    return intent;
+  }
+
   public void startActivity(Intent intent) {
     super.startActivity(intent);
     transitionIfEnabled(true);
