@@ -56,20 +56,8 @@ public class ChatPublicAccountTest {
     @Test
     public void accountPickedInTheListIsFollowed() throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        // the desktop's Friends tab, then its public-account entry
-        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_third));
-        run.pump(1000);
-        AppRun.tap(desktop.findViewById(R.id.friends_frames_public_account));
-        run.pump(3000);
-        Activity hub = run.follow(desktop);
-        hub = hub == null ? desktop : hub;
-        View row = ChatForwardTest.withText(hub.getWindow().getDecorView(), "City News");
-        assertTrue(AppRun.texts(hub.getWindow().getDecorView()).toString(), row != null);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        AppRun.tap(row);
-        run.pump(3000);
+        Activity hub = accountList(desktop);
+        tapCityNews(hub);
         AppRun.tap(hub.findViewById(R.id.public_follow));
         run.pump(3000);
         assertEquals(Collections.singleton(600002L), run.api.chat.fans.get(1001L));
@@ -144,20 +132,10 @@ public class ChatPublicAccountTest {
                 .attr("type", "chat").attr("fname", "Bob").attr("msgkey", 1).attr("lastmsgkey", 0).attr("time", System.currentTimeMillis());
         hi.add("richbody").attr("type", "dialog").attr("localid", "b1").add("font").text("hi Alice");
         run.chat.push("1001", hi);
-        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_third));
-        run.pump(1000);
-        AppRun.tap(desktop.findViewById(R.id.friends_frames_public_account));
-        run.pump(3000);
-        Activity hub = run.follow(desktop);
-        hub = hub == null ? desktop : hub;
+        Activity hub = accountList(desktop);
         // the account's page, back to the list, and the page again
         for (int i = 0; i < 2; i++) {
-            View row = ChatForwardTest.withText(hub.getWindow().getDecorView(), "City News");
-            while (!row.hasOnClickListeners()) {
-                row = (View) row.getParent();
-            }
-            AppRun.tap(row);
-            run.pump(3000);
+            tapCityNews(hub);
             if (i == 0) {
                 hub.onBackPressed();
                 run.pump(1000);
@@ -185,6 +163,27 @@ public class ChatPublicAccountTest {
         run.pump(2500);
         assertEquals(1, run.chat.messagesOf("1002").size());
         assertEquals(1, asked.size());
+    }
+
+    /** The desktop's Friends tab, then its public-account entry: the list of accounts. */
+    private Activity accountList(Activity desktop) throws Exception {
+        AppRun.tap(desktop.findViewById(R.id.desktop_tab_bar_third));
+        run.pump(1000);
+        AppRun.tap(desktop.findViewById(R.id.friends_frames_public_account));
+        run.pump(3000);
+        Activity hub = run.follow(desktop);
+        return hub == null ? desktop : hub;
+    }
+
+    /** Opens City News's page from the account list. */
+    private void tapCityNews(Activity hub) {
+        View row = ChatForwardTest.withText(hub.getWindow().getDecorView(), "City News");
+        assertTrue(AppRun.texts(hub.getWindow().getDecorView()).toString(), row != null);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        AppRun.tap(row);
+        run.pump(3000);
     }
 
     private boolean called(String method) {
