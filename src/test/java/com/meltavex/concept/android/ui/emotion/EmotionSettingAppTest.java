@@ -58,16 +58,22 @@ public class EmotionSettingAppTest {
         assertTrue(texts.toString(), texts.contains("我的表情") && texts.contains("表情商城"));
     }
 
-    @Test
-    public void anEmptyPackInstalledWhileTheChatsPanelIsOpenJoinsItsKindsAndLeavesTheOthersWorking() throws Exception {
+    /** Alice's chat with Bob, with the emotion panel open: the more panel, then its emotion item. */
+    private Activity chatsEmotionPanel() throws Exception {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         ChatContentFragment.startChat(desktop, 1002L, "Bob", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
         Activity chat = run.follow(desktop);
         run.pump(1000);
-        AppRun.tap(chat.findViewById(R.id.emotion_button));
+        AppRun.tap(chat.findViewById(R.id.emotion_button)); // the chat's more panel, its emotion item
         run.pump(500);
         AppRun.tap(((View) AppRun.byText(chat, chat.getString(R.string.ChatContentFragment_publisher_emotion_item)).getParent()).findViewById(R.id.iconContainer));
         run.pump(1000);
+        return chat;
+    }
+
+    @Test
+    public void anEmptyPackInstalledWhileTheChatsPanelIsOpenJoinsItsKindsAndLeavesTheOthersWorking() throws Exception {
+        Activity chat = chatsEmotionPanel();
         // a pack with no emotions in it is installed while the panel is open
         PackageInfo pack = new PackageInfo();
         pack.packageName = "com.meltavex.concept.android.emotion.empty";
@@ -90,14 +96,7 @@ public class EmotionSettingAppTest {
 
     @Test
     public void storeButtonOfTheChatsPanelOpensMyPacksWhoseDraggedOrderIsSaved() throws Exception {
-        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
-        ChatContentFragment.startChat(desktop, 1002L, "Bob", MessageSource.SINGLE, ChatAction.NORMAL_MESSAGE);
-        Activity chat = run.follow(desktop);
-        run.pump(1000);
-        AppRun.tap(chat.findViewById(R.id.emotion_button)); // the chat's more panel, its emotion item
-        run.pump(500);
-        AppRun.tap(((View) AppRun.byText(chat, chat.getString(R.string.ChatContentFragment_publisher_emotion_item)).getParent()).findViewById(R.id.iconContainer));
-        run.pump(1000);
+        Activity chat = chatsEmotionPanel();
         GridView kinds = (GridView) chat.findViewById(R.id.emotion_type_grid); // the last kind is the store
         AppRun.tap(kinds.getChildAt(kinds.getChildCount() - 1).findViewById(R.id.emotion_type_grid_button));
         Activity settings = run.follow(chat);
