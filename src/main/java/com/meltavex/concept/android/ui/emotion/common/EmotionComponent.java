@@ -216,22 +216,27 @@ public class EmotionComponent {
 								EmotionSelectionDragFragment.updateEmotion(
 										pkgName, true);
 							}
-							boolean flag = false;
-							for (int i = 0; i < emotionTypes.size(); i++) {
-								EmotionType type = (EmotionType) emotionTypes
-										.get(i);
-								if (type.getName().equals(pkgName)) {
-									flag = true;
-									break;
+							// the type bar's grid reads emotionTypes, so the list changes on the main thread only
+							messageHandler.post(new Runnable() {
+								public void run() {
+									boolean flag = false;
+									for (int i = 0; i < emotionTypes.size(); i++) {
+										EmotionType type = (EmotionType) emotionTypes
+												.get(i);
+										if (type.getName().equals(pkgName)) {
+											flag = true;
+											break;
+										}
+									}
+									if (!flag) {
+										// 先删掉末尾的"表情商店"，加完新表情后再放回末尾
+										emotionTypes.remove(emotionTypes.size() - 1);
+										emotionTypes.add(new EmotionType(pkgName, flag));
+										emotionTypes.add(new EmotionType(
+												"emotionStore", false));
+									}
 								}
-							}
-							if (!flag) {
-								// 先删掉末尾的"表情商店"，加完新表情后再放回末尾
-								emotionTypes.remove(emotionTypes.size() - 1);
-								emotionTypes.add(new EmotionType(pkgName, flag));
-								emotionTypes.add(new EmotionType(
-										"emotionStore", false));
-							}
+							});
 
 							// 刷新表情小图标显示
 							Message msg = messageHandler.obtainMessage();
@@ -246,13 +251,17 @@ public class EmotionComponent {
 							if (GifData.allEmotions.contains(pkgName)) {
 								GifData.allEmotions.remove(pkgName);
 							}
-							for (int i = 0; i < emotionTypes.size(); i++) {
-								EmotionType type = (EmotionType) emotionTypes
-										.get(i);
-								if (type.getName().equals(pkgName)) {
-									emotionTypes.remove(i);
+							messageHandler.post(new Runnable() {
+								public void run() {
+									for (int i = 0; i < emotionTypes.size(); i++) {
+										EmotionType type = (EmotionType) emotionTypes
+												.get(i);
+										if (type.getName().equals(pkgName)) {
+											emotionTypes.remove(i);
+										}
+									}
 								}
-							}
+							});
 
 							// 重置表情栏
 							Message msg = messageHandler.obtainMessage();
@@ -456,7 +465,8 @@ public class EmotionComponent {
 	}
 
 	private void resetEmotionList(final List emotionKinds) {
-		new Thread() {
+		// the type bar's grid reads emotionTypes, so the list changes on the main thread only
+		messageHandler.post(new Runnable() {
 			public void run() {
 				emotionTypes.clear();
 				EmotionType renrenType = new EmotionType("renrenEmtion", true);
@@ -473,7 +483,7 @@ public class EmotionComponent {
 				msg.what = MSG_RESET_GRID;
 				messageHandler.sendMessage(msg);
 			}
-		}.start();
+		});
 
 	}
 
@@ -617,20 +627,24 @@ public class EmotionComponent {
 					}
 					loadPackageEmotions(pi.packageName);
 				}
-				// 过滤已卸载的小表情
-				List<EmotionType> garbageList = new ArrayList<EmotionType>();
-				for (EmotionType e : (List<EmotionType>) emotionTypes) {
-					if (!GifData.allEmotions.contains(e.getName())
-							&& !e.getName().equals("xiangpujun")
-							&& !e.getName().equals("xiaoyaoji")
-							&& !e.getName().equals("emotionStore")
-							&& !e.getName().equals("renrenEmtion")) {
-						garbageList.add(e);
+				// 过滤已卸载的小表情, on the main thread, where the type bar's grid reads emotionTypes
+				messageHandler.post(new Runnable() {
+					public void run() {
+						List<EmotionType> garbageList = new ArrayList<EmotionType>();
+						for (EmotionType e : (List<EmotionType>) emotionTypes) {
+							if (!GifData.allEmotions.contains(e.getName())
+									&& !e.getName().equals("xiangpujun")
+									&& !e.getName().equals("xiaoyaoji")
+									&& !e.getName().equals("emotionStore")
+									&& !e.getName().equals("renrenEmtion")) {
+								garbageList.add(e);
+							}
+						}
+						for (EmotionType e : garbageList) {
+							emotionTypes.remove(e);
+						}
 					}
-				}
-				for (EmotionType e : garbageList) {
-					emotionTypes.remove(e);
-				}
+				});
 				Message msg = Message.obtain();
 				msg.what = MSG_UPDATE_ITEMS;
 				messageHandler.sendMessage(msg);
