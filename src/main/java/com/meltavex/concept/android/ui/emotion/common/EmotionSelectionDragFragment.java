@@ -489,11 +489,14 @@ public class EmotionSelectionDragFragment extends BaseFragment implements
 	@Override
 	public final void onPause() {
 
-		// The listener receives the current order before it is saved.
-		if (dragListener != null) {
-			dragListener.onEmotionsDragged(emotionKinds);
+		// The listener receives the current order before it is saved. Until the loader thread has
+		// handed the list to the adapter there is no order to pass on or save.
+		if (editAdapter.getCount() > 0) {
+			if (dragListener != null) {
+				dragListener.onEmotionsDragged(emotionKinds);
+			}
+			saveEmotionList(emotionKinds);
 		}
-		saveEmotionList(emotionKinds);
 		super.onPause();
 	}
 
