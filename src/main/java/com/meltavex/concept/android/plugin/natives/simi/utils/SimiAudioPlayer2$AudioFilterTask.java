@@ -120,6 +120,8 @@ public class SimiAudioPlayer2$AudioFilterTask implements Runnable, SimiAudioPlay
 							String str2 = "FilterTask Receiving data from filter ___size:" + filteredSize;
 							String str3 = "FilterTask Receiving data from filter ___Length:" + filteredSamples.length;
 							enqueueOutput(wrapPCMShort(filteredSamples, filteredSize / 16));
+							// the item keeps this array, so the next read needs a fresh one
+							filteredSamples = new short[minBufferSize];
 						} else {
 							break;
 						}
@@ -135,6 +137,7 @@ public class SimiAudioPlayer2$AudioFilterTask implements Runnable, SimiAudioPlay
 						filteredSize = mSoundFilter.processSamples(filteredSamples, 0, minBufferSize * 2);
 						if (0 < filteredSize) {
 							enqueueOutput(wrapPCMShort(filteredSamples, filteredSize));
+							filteredSamples = new short[minBufferSize];
 						}
 					} while (0 < filteredSize);
 					enqueueOutput(pcm);
