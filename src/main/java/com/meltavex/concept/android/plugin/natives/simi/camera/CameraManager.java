@@ -45,6 +45,8 @@ public class CameraManager implements SensorEventListener {
 	String label; // "simi_"
 
 	private Camera camera = null;
+	// the facing of the open camera (Camera.CameraInfo.CAMERA_FACING_*)
+	private int cameraFacing;
 	private Camera.Size previewSize;
 	private Camera.Size pictureSize;
 	public FrameLayout.LayoutParams previewLayoutParams;
@@ -113,6 +115,7 @@ public class CameraManager implements SensorEventListener {
 		// and startPreview skips the start if previewing is already true.
 		if (null == camera) {
 			camera = Camera.open(CameraUtil.getCameraIdByFacing(cameraId));
+			cameraFacing = cameraId;
 			camera.setPreviewDisplay(holder);
 
 			// 按指定规则选择预览分辨率 & 相片输出分辨率
@@ -841,6 +844,18 @@ public class CameraManager implements SensorEventListener {
 				// 将屏幕坐标映射到 (-1000, -1000) ~ (1000, 1000) 的对焦坐标系
 				int ax = (int) (2000 * e.getRawX() / this.context.getResources().getDisplayMetrics().widthPixels - 1000);
 				int ay = (int) (2000 * e.getRawY() / this.context.getResources().getDisplayMetrics().heightPixels - 1000);
+				// Focus areas are in sensor coordinates. In portrait the preview shows the sensor image
+				// turned 90 degrees (applyParamsAndStart): the screen's y runs along the sensor's x and
+				// its x against the sensor's y.
+				if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+					int screenX = ax;
+					ax = ay;
+					ay = -screenX;
+				}
+				// The front camera's preview is mirrored along the sensor's x.
+				if (this.cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+					ax = -ax;
+				}
 				CommonUtil.logStringPair("FocusAreas", new StringBuilder("ax:").append(ax).append(",ay:").append(ay).toString());
 
 				// A 20-unit square around the point. At the screen edge it reaches past ±1000,
@@ -904,6 +919,7 @@ public class CameraManager implements SensorEventListener {
 		// always recomputed, unlike openCamera.
 		this.closeCamera();
 		this.camera = Camera.open(CameraUtil.getCameraIdByFacing(cameraFacing));
+		this.cameraFacing = cameraFacing;
 		this.camera.setPreviewDisplay(holder);
 
 		// 按指定规则选择预览分辨率 & 相片输出分辨率
