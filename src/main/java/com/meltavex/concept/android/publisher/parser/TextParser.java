@@ -161,10 +161,12 @@ public class TextParser {
 			default:
 				state = 1;
 				String text = currentToken.getText();
-				// remove() with no argument takes the queue head. peek then returns the new head,
-				// which receives the folded text and this char.
-				tokens.remove();
-				currentToken = (StringToken) tokens.peek();
+				// The '@' token is replaced, at the end of the queue, by a plain token that starts
+				// where it started and receives its text and this char.
+				tokens.remove(currentToken);
+				currentToken = new StringToken();
+				currentToken.setStartPos(position - text.length());
+				tokens.add(currentToken);
 				currentToken.appendText(text);
 				currentToken.appendChar(ch);
 			}
@@ -224,10 +226,11 @@ public class TextParser {
 			default:
 				state = 1;
 				String text = currentToken.getText();
-				// Unlike the '@' branches, this removes the current token itself rather than the
-				// queue head.
+				// As in the '@' branches, a plain token takes the place of the current token.
 				tokens.remove(currentToken);
-				currentToken = (StringToken) tokens.peek();
+				currentToken = new StringToken();
+				currentToken.setStartPos(position - text.length());
+				tokens.add(currentToken);
 				currentToken.appendText(text);
 				currentToken.appendChar(ch);
 			}
@@ -265,8 +268,10 @@ public class TextParser {
 			default:
 				state = 1;
 				String text = currentToken.getText();
-				tokens.remove();
-				currentToken = (StringToken) tokens.peek();
+				tokens.remove(currentToken);
+				currentToken = new StringToken();
+				currentToken.setStartPos(position - text.length());
+				tokens.add(currentToken);
 				currentToken.appendText(text);
 				currentToken.appendChar(ch);
 			}
@@ -347,8 +352,10 @@ public class TextParser {
 				default:
 					state = 1;
 					String text = currentToken.getText();
-					tokens.remove();
-					currentToken = (StringToken) tokens.peek();
+					tokens.remove(currentToken);
+					currentToken = new StringToken();
+					currentToken.setStartPos(position - text.length());
+					tokens.add(currentToken);
 					currentToken.appendText(text);
 					currentToken.appendChar(ch);
 				}
@@ -403,7 +410,9 @@ public class TextParser {
 					state = 1;
 					String text = currentToken.getText();
 					tokens.remove(currentToken);
-					currentToken = (StringToken) tokens.peek();
+					currentToken = new StringToken();
+					currentToken.setStartPos(position - text.length());
+					tokens.add(currentToken);
 					currentToken.appendText(text);
 					currentToken.appendChar(ch);
 				}
@@ -437,8 +446,10 @@ public class TextParser {
 				default:
 					state = 1;
 					String text = currentToken.getText();
-					tokens.remove();
-					currentToken = (StringToken) tokens.peek();
+					tokens.remove(currentToken);
+					currentToken = new StringToken();
+					currentToken.setStartPos(position - text.length());
+					tokens.add(currentToken);
 					currentToken.appendText(text);
 					currentToken.appendChar(ch);
 				}
@@ -516,8 +527,10 @@ public class TextParser {
 				default:
 					state = 1;
 					String text = currentToken.getText();
-					tokens.remove();
-					currentToken = (StringToken) tokens.peek();
+					tokens.remove(currentToken);
+					currentToken = new StringToken();
+					currentToken.setStartPos(position - text.length());
+					tokens.add(currentToken);
 					currentToken.appendText(text);
 					currentToken.appendChar(ch);
 				}
@@ -572,7 +585,9 @@ public class TextParser {
 					state = 1;
 					String text = currentToken.getText();
 					tokens.remove(currentToken);
-					currentToken = (StringToken) tokens.peek();
+					currentToken = new StringToken();
+					currentToken.setStartPos(position - text.length());
+					tokens.add(currentToken);
 					currentToken.appendText(text);
 					currentToken.appendChar(ch);
 				}
@@ -606,8 +621,10 @@ public class TextParser {
 				default:
 					state = 1;
 					String text = currentToken.getText();
-					tokens.remove();
-					currentToken = (StringToken) tokens.peek();
+					tokens.remove(currentToken);
+					currentToken = new StringToken();
+					currentToken.setStartPos(position - text.length());
+					tokens.add(currentToken);
 					currentToken.appendText(text);
 					currentToken.appendChar(ch);
 				}
