@@ -48,6 +48,11 @@ public class MultiUploadImageViewer extends BaseImageViewerActivity {
      */
     HashMap reverseCounts;
     ArrayList filters;
+    /**
+     * The saved state after a recreation, else the launch extras. Both hold the three lists under
+     * the same keys, so deleted images stay deleted.
+     */
+    private Bundle lists;
     @ViewMapping(R.id.photo_reverse_selected)
     View mReverseBtn;
     @ViewMapping(R.id.multi_filter_selected)
@@ -70,6 +75,8 @@ public class MultiUploadImageViewer extends BaseImageViewerActivity {
     @Override
     public final void saveState(Bundle bundle) {
 	bundle.putStringArrayList("urls", imageUrls);
+	bundle.putStringArrayList("image_indexes", indexes);
+	bundle.putStringArrayList("image_filters", filters);
     }
 
     @SuppressWarnings("unused")
@@ -227,13 +234,14 @@ public class MultiUploadImageViewer extends BaseImageViewerActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+	lists = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
 	super.onCreate(savedInstanceState);
 	findViewById(R.id.multi_filter_selected).setVisibility(View.GONE);
 	mMultiUploadLeft.setVisibility(View.VISIBLE);
 	mMultiUploadBottom.setVisibility(View.VISIBLE);
 
-	indexes = getIntent().getStringArrayListExtra("image_indexes");
-	filters = getIntent().getStringArrayListExtra("image_filters");
+	indexes = lists.getStringArrayList("image_indexes");
+	filters = lists.getStringArrayList("image_filters");
 	reverseCounts = new HashMap();
 	Iterator<String> iterator = imageUrls.iterator();
 	while (iterator.hasNext()) {
@@ -297,7 +305,7 @@ public class MultiUploadImageViewer extends BaseImageViewerActivity {
 
     @Override
     public final ArrayList loadImageUrls() {
-	return getIntent().getStringArrayListExtra("urls");
+	return lists.getStringArrayList("urls");
     }
 
     /**

@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -34,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import com.meltavex.concept.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -224,19 +228,29 @@ public class PhotoAppTest {
         assertArrayEquals(HILLS, Files.readAllBytes(saved[0].toPath()));
     }
 
-    @Test
-    public void multiUploadPreviewRotatesAPickedPhotoAndHandsBackTheList() throws Exception {
-        ArrayList<String> urls = new ArrayList<String>();
+    /** The multi-upload preview's launch intent for urls, with lists of its own. */
+    private Intent previewIntent(ArrayList<String> urls) {
+        return new Intent(desktop, MultiUploadImageViewer.class).putStringArrayListExtra("urls", new ArrayList<String>(urls))
+                .putStringArrayListExtra("image_indexes", new ArrayList<String>(Arrays.asList("0", "1")))
+                .putStringArrayListExtra("image_filters", new ArrayList<String>(Arrays.asList("", "")));
+    }
+
+    /** The multi-upload preview of two picked photos, whose paths go into urls. */
+    private Activity openPreview(ArrayList<String> urls) throws Exception {
         for (File file : DevicePhotos.install(2, 40, 20)) {
             urls.add(file.getPath());
         }
-        Intent intent = new Intent(desktop, MultiUploadImageViewer.class).putStringArrayListExtra("urls", urls)
-                .putStringArrayListExtra("image_indexes", new ArrayList<String>(Arrays.asList("0", "1")))
-                .putStringArrayListExtra("image_filters", new ArrayList<String>(Arrays.asList("", "")));
         // No control opens this preview: its only way in, BaseImageViewerActivity's builder, is private and unused.
-        BaseImageViewerActivity$Usage.MULTI_IMAGE_LOAD.launch(desktop, intent);
+        BaseImageViewerActivity$Usage.MULTI_IMAGE_LOAD.launch(desktop, previewIntent(urls));
         Activity preview = run.follow(desktop);
         run.pump(1000);
+        return preview;
+    }
+
+    @Test
+    public void multiUploadPreviewRotatesAPickedPhotoAndHandsBackTheList() throws Exception {
+        ArrayList<String> urls = new ArrayList<String>();
+        Activity preview = openPreview(urls);
         AppRun.png(preview, "multi_upload_preview");
         assertEquals("1/2", ((TextView) preview.findViewById(R.id.mode_title_text)).getText().toString());
         AppRun.tap(preview.findViewById(R.id.photo_reverse_selected));
@@ -247,5 +261,24 @@ public class PhotoAppTest {
         assertEquals(40, rotated.getHeight());
         assertTrue(preview.isFinishing());
         assertEquals(urls, shadowOf(preview).getResultIntent().getStringArrayListExtra("urls"));
+    }
+
+    @Test
+    public void aPhotoDeletedInThePreviewStaysDeletedWhenThePreviewIsRestored() throws Exception {
+        ArrayList<String> urls = new ArrayList<String>();
+        Activity preview = openPreview(urls);
+        AppRun.tap(preview.findViewById(R.id.top_left));
+        run.pump(500);
+        AppRun.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        run.pump(500);
+        Bundle state = new Bundle();
+        run.started.get(run.started.size() - 1).saveInstanceState(state);
+        // the app's process ends in the background; back in it, the system hands the launch intent and the saved state to a new preview
+        run.started.add(Robolectric.buildActivity(MultiUploadImageViewer.class, previewIntent(urls)).setup(state));
+        preview = run.started.get(run.started.size() - 1).get();
+        run.pump(1000);
+        assertEquals("1/1", ((TextView) preview.findViewById(R.id.mode_title_text)).getText().toString());
+        Intent result = shadowOf(preview).getResultIntent();
+        assertEquals("[" + urls.get(1) + "] [1]", result.getStringArrayListExtra("urls") + " " + result.getStringArrayListExtra("image_indexes"));
     }
 }
