@@ -78,9 +78,9 @@ public class UploadPhotoFilterList extends LinearLayout implements
 			if (newData == null)
 				return;
 
-			// The index comes from the list, not from the child views. The two only match when no
-			// filter was skipped in setData.
-			final int newIndex = filters.indexOf(newData);
+			// The index is the tapped child's, as the marker and the hidden top view are children;
+			// a filter skipped in setData has no child, so list indexes can differ.
+			final int newIndex = indexOfChild(v);
 			if (selectedIndex == newIndex)
 				return;
 
