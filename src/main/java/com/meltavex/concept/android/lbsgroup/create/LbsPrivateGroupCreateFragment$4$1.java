@@ -1,5 +1,6 @@
 package com.meltavex.concept.android.lbsgroup.create;
 
+import com.meltavex.concept.android.R;
 import com.meltavex.concept.android.utils.Methods;
 import com.meltavex.concept.net.INetRequest;
 import com.meltavex.concept.utils.json.JsonObject;
@@ -37,6 +38,10 @@ class LbsPrivateGroupCreateFragment$4$1 implements Runnable {
             // Shows the server's error text and re-enables submit so the user can retry.
             Methods.showToast(jsonObject.getString("error_msg"), false);
             this.callback.fragment.submitView.setClickable(true);
+            return;
         }
+        // A reply that isn't a JSON object re-enables submit and shows a generic error.
+        Methods.showToast(this.callback.fragment.activity.getString(R.string.v6_1_0_lbsgroup_create_fill_profile_create_default_error), false);
+        this.callback.fragment.submitView.setClickable(true);
     }
 }

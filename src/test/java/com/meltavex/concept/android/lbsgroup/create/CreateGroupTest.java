@@ -18,6 +18,7 @@ import com.meltavex.concept.android.ui.newui.TerminalIAcitvity;
 import com.meltavex.concept.android.lbs.LocationServiceTest;
 import com.mapbar.android.maps.ItemizedOverlay;
 import com.mapbar.android.maps.MapView;
+import com.meltavex.concept.stubserver.ApiServer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Creating a group: pick a type, name it, pick a head; the server keeps the group. */
 @RunWith(AppTestRunner.class)
@@ -73,6 +75,30 @@ public class CreateGroupTest {
         assertEquals(1001L, group.get("owner_id"));
         assertEquals(9L, group.get("sub_type"));
         assertTrue(String.valueOf(group.get("group_img_url")).endsWith("/files/" + run.api.chat.images.get(0)));
+    }
+
+    /** The head upload answers no JSON object: the form says so and submit can be tapped again. */
+    @Test
+    public void aHeadUploadAnsweringNoObjectLeavesSubmitTappable() throws Exception {
+        run.api.register("mobile.uploadPhotoOnly", new ApiServer.Method() {
+            public Object call(ApiServer.Call call) {
+                return new java.util.ArrayList<Object>();
+            }
+        });
+        run.api.users.get(1001L).put("mobile", "13800000001");
+        Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
+        LbsGroupCreateChooseTypeFragment.show(desktop, new Bundle());
+        Activity screen = GroupListsTest.shown(run, desktop);
+        AppRun.tapRow((GridView) screen.findViewById(R.id.public_square_find_group_snsnews_left_header_item_gridview), 2);
+        run.pump(1500);
+        AppRun.tap(screen.findViewById(R.id.private_group_head));
+        run.pump(500);
+        AppRun.tapRow((GridView) screen.findViewById(R.id.private_group_default_head_gridview), 0);
+        ((EditText) screen.findViewById(R.id.private_group_create_edit_text)).setText("Room 204");
+        AppRun.tap(AppRun.byText(screen, "提交"));
+        run.pump(3000);
+        assertTrue(AppRun.byText(screen, "提交").isClickable());
+        assertEquals("Could not create the group", ShadowToast.getTextOfLatestToast());
     }
 
     /** A public group: the map shows the place nearest the user, where the server puts the group. */
