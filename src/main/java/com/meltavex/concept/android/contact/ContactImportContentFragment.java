@@ -150,7 +150,7 @@ public class ContactImportContentFragment extends BaseSecondFragment {
 	}
 
 	private void importSelected() {
-		if (selectedCount == 0) {
+		if (selectedCount == 0 || importing) {
 			return;
 		}
 		// When Methods.isNetworkAvailable returns false, nothing is imported.
@@ -170,6 +170,9 @@ public class ContactImportContentFragment extends BaseSecondFragment {
 		ContactManager manager = ContactManager.getInstance(activity);
 
 		if (selectedArr != null && selectedArr.length > 0) {
+			// Set on the UI thread before the worker starts; a second tap on import, openRecommend
+			// and the Done button check it, so none acts while an import runs.
+			importing = true;
 			new ImportContactsThread(selectedArr, manager).start();
 		}
 	}
@@ -587,9 +590,6 @@ public class ContactImportContentFragment extends BaseSecondFragment {
 		@Override
 		public void run() {
 
-			// Set on this worker thread; openRecommend and the Done button check it, so neither
-			// acts while an import runs.
-			importing = true;
 			// run() executes off the thread that created handler, so every view change goes
 			// through handler.post.
 			handler.post(new Runnable() {

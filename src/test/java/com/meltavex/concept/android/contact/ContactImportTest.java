@@ -122,6 +122,23 @@ public class ContactImportTest {
         assertEquals("[Dora, Evan]", PhoneBook.savedNames.toString());
     }
 
+    /** Import tapped twice quickly: each picked contact is written once. */
+    @Test
+    public void aQuickSecondTapOnImportWritesNoContactTwice() throws Exception {
+        run = new AppRun();
+        BaseActivity desktop = (BaseActivity) run.loginToDesktop("alice@example.com", "alice-pass");
+        PhoneBook.phones.add(new String[] { "Dora", "555-0101" });
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        ContactImportContentFragment.launch(desktop, false, ContactManager.getInstance(run.app).getContacts(), new Contact[0]);
+        run.pump(1000);
+        AppRun.tap(AppRun.byText(desktop, desktop.getString(R.string.sync_select_all)));
+        Button importButton = (Button) desktop.findViewById(R.id.import_btn);
+        AppRun.tap(importButton);
+        AppRun.tap(importButton);
+        run.pump(3000);
+        assertEquals("[Dora]", PhoneBook.savedNames.toString());
+    }
+
     @Test
     public void recommendedPersonFromThePhoneIsAskedAsFriend() throws Exception {
         run = new AppRun();
