@@ -8,7 +8,7 @@ import com.meltavex.concept.utils.json.JsonValue;
 
 /**
  * Handles the delete request result. Only result == 1 counts as success; any other value toasts
- * the server's error_msg and changes nothing.
+ * the server's error_msg and changes nothing, and a reply that isn't a JSON object changes nothing.
  */
 class LbsGroupPhotoNew$1$1 implements INetResponse {
     final LbsGroupPhotoNew$1 handler;
@@ -19,6 +19,9 @@ class LbsGroupPhotoNew$1$1 implements INetResponse {
 
     @Override
     public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
+        if (!(jsonValue instanceof JsonObject)) {
+            return;
+        }
         JsonObject jsonObject = (JsonObject) jsonValue;
         if (((int) jsonObject.getNum("result")) == 1) {
             this.handler.owner.needsRefresh = true;
