@@ -6,19 +6,18 @@ import com.meltavex.concept.android.R;
 class ProfileAlbumFragment$6$1 implements Runnable {
    private ProfileAlbumFragment$6 outer;
    private ArrayList albums;
+   private boolean hasMore;
 
-   ProfileAlbumFragment$6$1(ProfileAlbumFragment$6 outer, ArrayList albums) {
+   ProfileAlbumFragment$6$1(ProfileAlbumFragment$6 outer, ArrayList albums, boolean hasMore) {
       this.outer = outer;
       this.albums = albums;
+      this.hasMore = hasMore;
    }
 
    @Override
    public void run() {
       if (outer.fragment.bottomRefreshing && outer.fragment.bottomPhotos != null) outer.fragment.bottomPhotos.clear();//刷新时先清空当前适配器中存在的内容
       outer.fragment.bottomPage++;//底部当前页数
-      // Example: 8 albums shows the load-more footer; 7 hides it. Only albums kept after the
-      // password filter are counted.
-      final boolean hasMore = this.albums.size() >= 8;//每页请求8个相册
       if (outer.fragment.bottomPhotos != null) {
          outer.fragment.bottomPhotos.addAll(albums);
          outer.fragment.setBottomFooter(hasMore);//根据hasMore设置加载更多

@@ -23,19 +23,22 @@ class ProfileAlbumFragment$6 implements INetResponse {
 
       if (Methods.checkResponse(request, json)) {//如果返回结果正确
          ArrayList albums = new ArrayList();
+         boolean hasMore = false;
          if (json != null) {
             JsonArray albumArray = json.getJsonArray("album_list");
             // A null or empty album_list still posts an empty list, so the indicators stop and the
             // empty view can appear.
             if (albumArray != null && albumArray.size() != 0) {//相册不为空
+               // A full page of 8 from the server means more may follow, whatever the filter keeps.
+               hasMore = albumArray.size() >= 8;//每页请求8个相册
                for (int i = 0, length = albumArray.size(); i < length; ++i) {//第一层遍历获取相册信息
                   JsonObject json2 = (JsonObject) albumArray.get(i);
 
                   ProfileAlbumFragment$TimeAlbum timeline = new ProfileAlbumFragment$TimeAlbum(fragment);
                   timeline.fillFromJson(json2);
                   // A password album (hasPassword == 1) is dropped unless the profile is the
-                  // user's own. A page of 8 albums from the server can therefore yield fewer, and
-                  // the has-more check in ProfileAlbumFragment$6$1 counts only the kept ones.
+                  // user's own. A page of 8 albums from the server can therefore yield fewer, so
+                  // the has-more check above counts the server's albums, not the kept ones.
                   if (fragment.isSelf || timeline.hasPassword != 1) {//获取完相册信息后，开始获取相片信息
                      JsonArray photoArray = json2.getJsonArray("photo_list");
                      for (int j = 0, length_ = photoArray.size(); j < length_; ++j) {//第二层遍历获取照片信息
@@ -55,7 +58,7 @@ class ProfileAlbumFragment$6 implements INetResponse {
             }
          }
          // Posted even for an empty list; the Runnable advances bottomPage and updates the footer.
-         RenrenApplication.getHandler().post(new ProfileAlbumFragment$6$1(this, albums));
+         RenrenApplication.getHandler().post(new ProfileAlbumFragment$6$1(this, albums, hasMore));
       } else {
          // json is passed along so the Runnable can check for an expired session.
          RenrenApplication.getHandler().post(new ProfileAlbumFragment$6$2(this, json));

@@ -265,7 +265,7 @@ public class ProfileAlbumFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void loadBottomAlbums() {
-        // The 8 here must match the has-more threshold of 8 in ProfileAlbumFragment$6$1.
+        // The 8 here must match the has-more threshold of 8 in ProfileAlbumFragment$6.
         dataHelper.requestProfileFeed(userId, bottomPage, 8, 6, bottomResponse, false);
     }
 

@@ -293,6 +293,21 @@ public class ProfileScreenTest {
     }
 
     @Test
+    public void anotherUsersAlbumsLoadTheNextPageAfterAFullPageWithALockedAlbum() throws Exception {
+        for (int i = 1; i <= 9; i++) {
+            run.api.media.addAlbum(900L + i, 1002L, "Album " + i, i == 2 ? "secret" : "");
+        }
+        Activity profile = openProfile("alice@example.com", 1002, "Bob");
+        openTile(profile, R.id.album);
+        ListView byTime = (ListView) profile.findViewById(R.id.albumgrid);
+        byTime.setSelection(byTime.getCount() - 1); // the end of the 7 shown albums loads the next page
+        run.pump(3000);
+        byTime.setSelection(byTime.getCount() - 1);
+        run.pump(500);
+        assertTrue(AppRun.texts(byTime).toString(), AppRun.texts(byTime).contains("Album 9"));
+    }
+
+    @Test
     public void ownProfileListsDeleteAStatusABlogAndAShareAndCollectAShareAndTakeItOut() throws Exception {
         run.api.feed.addStatus(1001L, "Keep this one");
         long gone = run.api.feed.addStatus(1001L, "Remove this one");
