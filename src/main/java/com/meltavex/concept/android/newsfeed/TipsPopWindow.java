@@ -253,7 +253,7 @@ public abstract class TipsPopWindow {
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setAnimationStyle(R.style.fade);
 		popupWindow.showAtLocation(activity.getWindow().getDecorView(),
-				Gravity.CENTER, bounds.left, bounds.top);
+				Gravity.LEFT | Gravity.TOP, bounds.left, bounds.top);
 
 		// 创建图片
 		Bitmap bmp = createMaskBitmap();
@@ -283,10 +283,16 @@ public abstract class TipsPopWindow {
 
 				@Override
 				public void run() {
-					if (popupWindow != null && popupWindow.isShowing()) {
-						popupWindow.dismiss();
-						TipsPopWindow.this.dismiss();
-					}
+					// The popup belongs to the main thread, so the timer hands the closing to it.
+					mask.post(new Runnable() {
+						@Override
+						public void run() {
+							if (popupWindow != null && popupWindow.isShowing()) {
+								popupWindow.dismiss();
+								TipsPopWindow.this.dismiss();
+							}
+						}
+					});
 				}
 			}, 3000);
 		}
