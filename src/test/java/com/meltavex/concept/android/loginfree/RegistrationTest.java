@@ -110,6 +110,14 @@ public class RegistrationTest {
         run.pump(500);
         assertEquals(1, schools.getCount());
         AppRun.tapRow(schools, 0);
+        // One letter in place of the picked name drops the pick: next opens nothing.
+        EditText schoolName = (EditText) school.findViewById(R.id.register_input_school_edittext);
+        schoolName.setText("R");
+        AppRun.tap(school.findViewById(R.id.register_select_school_go_to_select_year));
+        assertNull(shadowOf(school).getNextStartedActivity());
+        schoolName.setText("Riverside U");
+        run.pump(1500);
+        AppRun.tapRow(schools, 0);
         AppRun.tap(school.findViewById(R.id.register_select_school_go_to_select_year));
         Activity year = run.open(shadowOf(school).getNextStartedActivity());
         ((EditText) year.findViewById(R.id.register_input_year_editText)).setText("2010");

@@ -166,7 +166,8 @@ public class InputSchoolFragment extends BaseGetSchoolFragment implements TextWa
     public void afterTextChanged(Editable s) {
         if (!ignoreTextChange) {
             String cur = s.toString();
-            // Empty text disables next. One character hides and empties the list without a search.
+            // Empty text disables next. One character drops the selection and hides and empties the
+            // list without a search.
             // Two or more characters search again on every change.
             switch (s.length()) {
                 case 0:
@@ -174,6 +175,8 @@ public class InputSchoolFragment extends BaseGetSchoolFragment implements TextWa
                     break;
                 case 1:
                     nextBtn.setEnabled(true);
+                    selectedSchoolName = null;
+                    selectedSchoolId = 0;
                     mSchoolList.setVisibility(View.INVISIBLE);
                     schoolNames.clear();
                     schoolIds.clear();
