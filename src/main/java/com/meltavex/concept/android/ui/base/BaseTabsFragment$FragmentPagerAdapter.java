@@ -26,6 +26,13 @@ public class BaseTabsFragment$FragmentPagerAdapter extends PagerAdapter
   }
 
   @Override
+  public final void destroyItem(ViewGroup container, int position, Object object)
+  {
+    // Takes the page's view out of the pager; the fragment itself stays in fragments.
+    container.removeView(((BaseFragment)object).getView());
+  }
+
+  @Override
   public final boolean isViewFromObject(View view, Object object)
   {
     // A page matches only the view of the fragment returned by instantiateItem.
