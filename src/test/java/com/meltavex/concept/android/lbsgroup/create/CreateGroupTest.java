@@ -59,15 +59,8 @@ public class CreateGroupTest {
         run.tap(near, "Create a group");
         Activity screen = GroupListsTest.shown(run, near);
         AppRun.png(screen, "create-group-chooser");
-        GridView types = (GridView) screen.findViewById(R.id.public_square_find_group_snsnews_left_header_item_gridview);
-        AppRun.tapRow(types, 2);
-        run.pump(1500);
-        AppRun.tap(screen.findViewById(R.id.private_group_head));
-        run.pump(500);
-        AppRun.tapRow((GridView) screen.findViewById(R.id.private_group_default_head_gridview), 0);
-        ((EditText) screen.findViewById(R.id.private_group_create_edit_text)).setText("Room 204");
-        AppRun.tap(AppRun.byText(screen, "提交"));
-        run.pump(4000);
+        submitRoom204(screen);
+        run.pump(1000);
         // The next step offers to open the new group or invite friends to it.
         assertTrue(AppRun.texts(screen.getWindow().getDecorView()).contains("Invite friends"));
         Map<String, Object> group = run.api.lbs.groups.values().iterator().next();
@@ -75,6 +68,18 @@ public class CreateGroupTest {
         assertEquals(1001L, group.get("owner_id"));
         assertEquals(9L, group.get("sub_type"));
         assertTrue(String.valueOf(group.get("group_img_url")).endsWith("/files/" + run.api.chat.images.get(0)));
+    }
+
+    /** On the type chooser: picks the third private type, the first default head and the name "Room 204", then submits. */
+    private void submitRoom204(Activity screen) throws Exception {
+        AppRun.tapRow((GridView) screen.findViewById(R.id.public_square_find_group_snsnews_left_header_item_gridview), 2);
+        run.pump(1500);
+        AppRun.tap(screen.findViewById(R.id.private_group_head));
+        run.pump(500);
+        AppRun.tapRow((GridView) screen.findViewById(R.id.private_group_default_head_gridview), 0);
+        ((EditText) screen.findViewById(R.id.private_group_create_edit_text)).setText("Room 204");
+        AppRun.tap(AppRun.byText(screen, "提交"));
+        run.pump(3000);
     }
 
     /** The head upload answers no JSON object: the form says so and submit can be tapped again. */
@@ -89,14 +94,7 @@ public class CreateGroupTest {
         Activity desktop = run.loginToDesktop("alice@example.com", "alice-pass");
         LbsGroupCreateChooseTypeFragment.show(desktop, new Bundle());
         Activity screen = GroupListsTest.shown(run, desktop);
-        AppRun.tapRow((GridView) screen.findViewById(R.id.public_square_find_group_snsnews_left_header_item_gridview), 2);
-        run.pump(1500);
-        AppRun.tap(screen.findViewById(R.id.private_group_head));
-        run.pump(500);
-        AppRun.tapRow((GridView) screen.findViewById(R.id.private_group_default_head_gridview), 0);
-        ((EditText) screen.findViewById(R.id.private_group_create_edit_text)).setText("Room 204");
-        AppRun.tap(AppRun.byText(screen, "提交"));
-        run.pump(3000);
+        submitRoom204(screen);
         assertTrue(AppRun.byText(screen, "提交").isClickable());
         assertEquals("Could not create the group", ShadowToast.getTextOfLatestToast());
     }
